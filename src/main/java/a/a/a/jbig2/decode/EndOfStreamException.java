@@ -1,0 +1,9 @@
+package a.a.a.jbig2.decode;
+
+final class EndOfStreamException extends FaxCodecException
+{
+	EndOfStreamException()
+	{
+		super("End of stream");
+	}
+}

@@ -1,0 +1,143 @@
+package a.a.a.jbig2.decode;
+
+import app.convert.SystemException2;
+import app.value.ValueConverter;
+
+final class HalftoneRegionDecoder extends FaxRegion {
+	private int flags6;
+	private boolean mmr;
+	private int template;
+	private boolean tpgdEnabled;
+	private int grayBits;
+	private boolean enableSkip;
+	private int gridWidth;
+	private int gridHeight;
+	private int xStep;
+	private int yStep;
+
+	private int scratchA = 0;
+	private int scratchB = 0;
+
+	HalftoneRegionDecoder(RegionDecoder.SegmentHeader header) {
+		super(header);
+	}
+
+	@Override
+	protected final void parseData() {
+		super.parseData();
+
+		flags6 = context.readBits(1);
+
+		mmr = (flags6 & 1) != 0;
+		template = (flags6 >> 1) & 3;
+		tpgdEnabled = ((flags6 >> 3) & 1) != 0;
+		grayBits = (flags6 >> 4) & 7;
+		enableSkip = ((flags6 >> 7) & 1) != 0;
+
+		gridWidth = context.readBits(4);
+		gridHeight = context.readBits(4);
+		xStep = context.readBits(4);
+		yStep = context.readBits(4);
+		xStep = context.readBits(2);
+		yStep = context.readBits(2);
+	}
+
+	@Override
+	protected final Bitmap2 createDecoder() {
+		if (getReferredSegments().length != 1)
+			throw new SystemException2("Invalid count of referred segments");
+
+		RegionDecoder segment = context.findSegment(getReferredSegments()[0]);
+
+		if (!(segment instanceof PatternDictSegment))
+			throw new SystemException2("Referred segment is not pattern dictionary");
+
+		if (gridWidth < 0 || gridHeight < 0 || (long) gridWidth * gridHeight > Integer.MAX_VALUE)
+			throw new SystemException2("Invalid halftone grid size");
+
+		PatternDictSegment patternDict = ValueConverter.coerceTo(segment, PatternDictSegment.class);
+		int patternWidth = patternDict.getPatternWidth();
+		int patternHeight = patternDict.getPatternHeight();
+		Bitmap2 bitmap = new Bitmap2(getWidth(), getHeight());
+		Bitmap2 skip = null;
+
+		if (!mmr) {
+			context.setWidthTable(this.template, null);
+			context.getArithDecoder().initDecoder();
+		}
+
+		if (enableSkip)
+			bitmap.setAll();
+		else
+			bitmap.clear();
+
+		// number of bit planes needed to index every pattern
+		int p = 1;
+		int bitCount = 0;
+
+		while (p < patternDict.getPatternCount()) {
+			p <<= 1;
+			bitCount += 1;
+		}
+
+		int gridXO = 0;
+		int gridYO = 0;
+
+		if (tpgdEnabled) {
+			skip = new Bitmap2(gridWidth, gridHeight);
+
+			for (int rowIndex = 0; rowIndex < gridHeight; rowIndex++) {
+				for (int colIndex = 0; colIndex < gridWidth; colIndex++) {
+					int x = (gridXO + (rowIndex * yStep) + (colIndex * xStep)) >> 8;
+					int y = (gridYO + (rowIndex * xStep) - (colIndex * yStep)) >> 8;
+
+					if (((x + patternWidth) <= 0) || (x >= patternWidth) || ((y + patternHeight) <= 0) || (y >= patternHeight))
+						skip.setPixelValue(x, y, true);
+					else
+						skip.setPixelValue(x, y, false);
+				}
+			}
+		}
+
+		int[][] grayScaleValues = new int[gridHeight][gridWidth];
+
+		final byte atX[] = new byte[] { 3, -3, 2, -2 };
+		final byte atY[] = new byte[] { -1, -1, -2, -2 };
+
+		for (int bitsIndex = bitCount - 1; bitsIndex >= 0; --bitsIndex) {
+			final Bitmap2 grayBitmap = GenericRegionDecoder.decodeBitmap(context, mmr, gridWidth, gridHeight, template, false, tpgdEnabled, skip, atX, atY, -1);
+
+			for (int rowIndex = 0; rowIndex < gridHeight; rowIndex++) {
+				for (int colIndex = 0; colIndex < gridWidth; colIndex++) {
+					int grayScaleValue = grayScaleValues[rowIndex][colIndex];
+
+					grayScaleValue = (grayScaleValue << 1) | (grayBitmap.getPixel(colIndex, rowIndex) ^ (grayScaleValue & 1));
+
+					grayScaleValues[rowIndex][colIndex] = grayScaleValue;
+				}
+			}
+		}
+
+		// Draw patterns into bitmap
+		for (int rowIndex = 0; rowIndex < gridHeight; rowIndex++) {
+			for (int colIndex = 0; colIndex < gridWidth; colIndex++) {
+				int x = (gridXO + (rowIndex * yStep) + (colIndex * xStep)) >> 8;
+				int y = (gridYO + (rowIndex * xStep) - (colIndex * yStep)) >> 8;
+
+				if (!tpgdEnabled || (skip.getPixel(colIndex, rowIndex) == 0)) {
+					final int patternIndex = grayScaleValues[rowIndex][colIndex];
+
+					if (patternIndex < 0 || patternIndex >= patternDict.getPatternCount())
+						throw new SystemException2("Invalid pattern index");
+
+					final Bitmap2 patternBitmap = patternDict.getPattern(patternIndex);
+
+					bitmap.combine(patternBitmap, x, y, grayBits);
+				}
+			}
+		}
+
+		return bitmap;
+	}
+
+}

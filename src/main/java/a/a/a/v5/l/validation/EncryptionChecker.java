@@ -1,0 +1,94 @@
+package a.a.a.v5.l.validation;
+
+import app.forms.OperatorList;
+import app.crypto.EncryptionWriter;
+import a.a.a.v5.pdfobject.Node2;
+import a.a.a.v5.pdfobject.PdfDictionary;
+import a.a.a.v5.pdfobject.PdfObject;
+import app.pdf.core.engine.structure.DocumentUtil;
+import pdf.structure.Updatable;
+import app.font.cid.FontRegistry2;
+import app.pdf.objects2.PdfObjectFactory;
+import app.crypto2.PdfEncryptor;
+import app.convert.StringUtil;
+import app.io4.MemoryStream;
+
+/**
+ * Base for checkers that work only on document objects. processPage is empty, so processAllPages
+ * leaves content streams unchanged.
+ */
+public abstract class EncryptionChecker extends ComplianceChecker
+{
+    @Override
+    protected final void processPage(OperatorList operators)
+    {
+    }
+
+    /**
+     * Does nothing unless the document has both a security handler and an encryption dictionary. A
+     * matching revision is always reported as convertable, even in read-only runs.
+     */
+    protected final void upgradeEncryption(int revision, int encryptionType, String message)
+    {
+        if (this.document.getSecurityHandler() != null && this.document.getEncryptDictionary() != null) {
+            PdfDictionary encrypt = this.document.getEncryptDictionary();
+            PdfObject revisionEntry = encrypt.getEntryByName("R");
+            if (!revisionEntry.isIndirect()) {
+                this.reportProblem("Error", (String)null, (String)null, (String)null, "Encryption dictionary does not contain 'Revision'", false);
+                return;
+            }
+
+            // Only the low 8 bits of R are compared, so an R of 260 matches revision 4.
+            if ((byte)revisionEntry.asNumber().getIntValue() == revision) {
+                if (this.canFix()) {
+                    // Permissions, user password and O are read before encryption is switched off
+                    // and the old dictionary is dropped.
+                    int permissions = encrypt.getItem("P").asNumber().getIntValue();
+                    String userPassword = this.getPdfDocument().getCryptContext().getUserPassword();
+                    String ownerPassword = StringUtil.EMPTY;
+                    String ownerEntry = encrypt.getItem("O").toString();
+                    this.getPdfDocument().getCryptContext().setEnabled(false);
+                    FontRegistry2.getInstance(this.document.getLayout()).clearUnused();
+                    if (this.getPdfDocument().getCanvas().hasName("Encrypt")) {
+                        // The old Encrypt object is removed from the xref table as well as from
+                        // the trailer.
+                        this.getPdfDocument().getXRefTable().removeObject(this.getPdfDocument().getCanvas().getItem("Encrypt").getRoot());
+                        this.getPdfDocument().getCanvas().remove("Encrypt");
+                    }
+
+                    // write the unencrypted document once into a scratch buffer
+                    MemoryStream buffer = new MemoryStream();
+
+                    try {
+                        Updatable writer = PdfObjectFactory.createSeekableStream(buffer, this.document);
+
+                        try {
+                            writer.flushContent();
+                        } finally {
+                            writer.dispose();
+                        }
+                    } finally {
+                        buffer.close();
+                    }
+
+                    // Creates the ID entry if it is missing. Its first element, hex-decoded, feeds
+                    // the new encryption. The owner password is empty.
+                    EncryptionWriter.ensureId(this.getPdfDocument().getCanvas());
+                    byte[] documentId = DocumentUtil.hexToBytes(this.getPdfDocument().getCanvas().getEntryByName("ID").toArray().getObjectAt(0).asStringObject().toString());
+                    PdfDictionary newEncrypt = (new PdfEncryptor(this.getPdfDocument(), documentId, encryptionType)).newEncryption(userPassword, ownerPassword, permissions, false);
+                    // Registered under the next free object number so the trailer can point to it.
+                    Node2 reference = PdfObjectFactory.createReferenceFromValue(this.getPdfDocument(), this.getPdfDocument().getXRefTable().getNextObjectNumber(), 0, newEncrypt);
+                    this.getPdfDocument().getXRefTable().addObject(reference);
+                    this.getPdfDocument().getCanvas().putEntry("Encrypt", reference);
+                    // Encryption is switched back on with the same user password.
+                    this.getPdfDocument().getCryptContext().setUserPassword(userPassword);
+                    this.getPdfDocument().getCryptContext().setEnabled(true);
+                    encrypt.replaceEntry("O", PdfObjectFactory.createPdfObject(2, this.getPdfDocument(), ownerEntry));
+                }
+
+                this.reportProblem("Error", (String) null, (String) null, (String) null, message, true);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,64 @@
+package a.a.a.v5.pdfobject;
+
+import pdf.syntax.ObjectWriter;
+import app.io4.SeekableStream;
+
+/**
+ * Base interface for every object kind. It provides parent and root links, state flags, value
+ * access, and a serializer used for writing.
+ */
+public interface PdfObject {
+	NumberObject asNumber();
+
+	PdfComment asDictionary();
+
+	PdfStream asStream();
+
+	boolean isIndirect();
+
+	boolean isModified();
+
+	boolean isEmpty();
+
+	boolean isNull();
+
+	boolean isReference();
+
+	ObjectWriter getSerializer();
+
+	Node2 getParent();
+
+	Object getValue();
+
+	boolean isCached();
+
+	boolean isParsed();
+
+	boolean isChanged();
+
+	TextObject asStringObject();
+
+	boolean isArray();
+
+	boolean isSealed();
+
+	PdfObject deepCopy();
+
+	Flagged asList();
+
+	Token asToken();
+
+	void setValue(Object value);
+
+	ObjectTree toArray();
+
+	Node2 getRoot();
+
+	PdfDictionary getHandler2();
+
+	void setParent(Node2 parent);
+
+	SeekableStream getStream();
+
+	Named asNamed();
+}

@@ -1,0 +1,936 @@
+package a.a.a.v5.pdfobject;
+
+import app.collections3.ElementCollection;
+import app.collections3.GrowableArrayList;
+import app.value.ValueConverter;
+import lib.pdf.core.base.common.io.DataStream;
+import app.convert.ClassType;
+import lib.pdf.core.base.common.lang.CoreException;
+import app.convert.IntegerOps;
+import app.convert.InvalidOperationException;
+import app.convert.StringUtil;
+import app.pdf.objects2.PdfObjectFactory;
+import lib.pdf.core.base.stream.StreamSettings;
+import pdf.xref.registry.XRefEntry;
+import pdf.xref.registry.XRefTable;
+import lib.pdf.core.errors.CorruptDocumentException;
+import app.crypto.CryptHandler;
+import pdf.structure.DocumentContext;
+import lib.pdf.core.model.io.ParseUtil;
+import pdf.syntax.ObjectReader;
+import lib.pdf.core.model.io.serial.ObjectSerializer;
+import pdf.syntax.SerializationException;
+import app.stream.filter.TokenReader;
+import app.stream.filter.TokenWriter;
+import lib.pdf.core.model.registry.XrefEntryRegistry;
+import lib.pdf.core.util.TextUtil;
+
+import java.util.Iterator;
+
+public final class PdfXrefDocument extends PdfBaseObject implements Container2, ObjectReader {
+   private static int maxGenerationNumber = 65535;
+   private static ClassType classicRefType = ValueConverter.getTypeInfo(ClassicXrefWriter.class);
+   private static ClassType streamRefType = ValueConverter.getTypeInfo(StreamXrefWriter.class);
+   private CryptHandler cryptHandler;
+   private boolean xrefStreamFlag;
+   private PdfReference xrefStreamReference;
+   private long xrefOffset;
+   private long entriesOffset;
+   private long offsetBase;
+   private long startXref = -1L;
+   private GrowableArrayList entries;
+   private PdfDictionary trailer;
+   private PdfDocument document;
+   private XRefTable objectTable;
+
+   public PdfXrefDocument(PdfDocument documentContext) {
+      this(documentContext.getObjectTable(), documentContext);
+   }
+
+   public PdfXrefDocument(ElementCollection entryCollection, PdfDictionary trailerDict, DocumentContext context) {
+      super(context);
+      this.entries = new GrowableArrayList(entryCollection);
+      this.trailer = trailerDict;
+      this.document = context;
+      this.objectTable = context.getObjectTable();
+      this.setXrefStream(trailerDict.containsKey("XRef"));
+   }
+
+   public PdfXrefDocument(XRefTable table, PdfDocument context) {
+      super(context);
+      this.objectTable = table;
+      this.trailer = (PdfDictionary) PdfObjectFactory.createPdfObject(7, context);
+      this.document = context;
+      this.entries = new GrowableArrayList();
+   }
+
+   static PdfStream.Content buildXrefStream(GrowableArrayList entryList, PdfDictionary trailerDict, long base) {
+      XRefEntry head = new XRefEntry();
+      head.setEntryType(1);
+      head.setObjectNumber(0);
+      head.setOffset(0L);
+      head.setGeneration(maxGenerationNumber);
+      entryList.addItem(head);
+      Iterator iterator = entryList.iterator();
+      long maxGeneration = 0L;
+      long maxOffset = 0L;
+      while (iterator.hasNext()) {
+         XRefEntry entry = (XRefEntry) iterator.next();
+         if (entry.getGeneration() > maxGeneration) {
+            maxGeneration = entry.getGeneration();
+         }
+         if (base > 0L && entry.getObjectNumber() > 0) {
+            entry.setOffset(entry.getOffset() + base);
+         }
+         if (entry.getOffset() > maxOffset) {
+            maxOffset = entry.getOffset();
+         }
+      }
+      entryList.sort(new XRefEntry.ObjectNumberComparator());
+      int size = ((XRefEntry) entryList.getItem(entryList.size() - 1)).getObjectNumber() + 1;
+      PdfArray index = (PdfArray) PdfObjectFactory.createPdfObject(6, trailerDict);
+      PdfArray widths = (PdfArray) PdfObjectFactory.createPdfObject(6, trailerDict);
+      // smallest byte counts that hold the largest generation and offset
+      int generationWidth;
+      for (generationWidth = 1; maxGeneration >> generationWidth * 8 > 0L; generationWidth++) {}
+      int offsetWidth;
+      for (offsetWidth = 1; maxOffset >> offsetWidth * 8 > 0L; offsetWidth++) {}
+      widths.add(PdfObjectFactory.createPdfObject(10, 1));
+      widths.add(PdfObjectFactory.createPdfObject(10, offsetWidth));
+      widths.add(PdfObjectFactory.createPdfObject(10, generationWidth));
+      // one (first, count) pair per run of consecutive object numbers
+      int firstNumber = ((XRefEntry) entryList.getItem(0)).getObjectNumber();
+      int count = 1;
+      for (int n = 1; n < entryList.size(); n++) {
+         XRefEntry previous = (XRefEntry) entryList.getItem(n - 1);
+         XRefEntry current = (XRefEntry) entryList.getItem(n);
+         if (previous.getObjectNumber() != current.getObjectNumber() - 1) {
+            index.add(PdfObjectFactory.createPdfObject(10, firstNumber));
+            index.add(PdfObjectFactory.createPdfObject(10, count));
+            firstNumber = current.getObjectNumber();
+            count = 1;
+         } else {
+            count++;
+         }
+      }
+      index.add(PdfObjectFactory.createPdfObject(10, firstNumber));
+      index.add(PdfObjectFactory.createPdfObject(10, count));
+      byte[] data = new byte[(generationWidth + offsetWidth + 1) * entryList.size()];
+      Iterator rows = entryList.iterator();
+      int position = 0;
+      while (rows.hasNext()) {
+         byte[] row = ((XRefEntry) rows.next()).toStreamBytes(generationWidth, offsetWidth);
+         for (int k = 0; k < row.length; k++) {
+            data[position] = row[k];
+            position++;
+         }
+      }
+      PdfDictionary dictionary = (PdfDictionary) PdfObjectFactory.createPdfObject(7, trailerDict);
+      for (String key : (ElementCollection<String>) trailerDict.getKeys()) {
+         if (!"W".equals(key) && !"Index".equals(key) && !"Size".equals(key) && !"DecodeParms".equals(key)
+               && !"Filter".equals(key)) {
+            dictionary.put(key, trailerDict.get(key));
+         }
+      }
+      dictionary.put("W", widths);
+      dictionary.put("Index", index);
+      dictionary.put("Size", PdfObjectFactory.createPdfObject(10, size));
+      return PdfObjectFactory.createStream(StreamSettings.of(0), dictionary, TextUtil.getFilter(0).encode(data, dictionary));
+   }
+
+   static String buildXrefTable(GrowableArrayList entryList, long base, int[] firstLineEnd) {
+      StringBuilder builder = new StringBuilder();
+      XRefEntry head = new XRefEntry();
+      boolean firstSection = true;
+      head.setEntryType(1);
+      head.setObjectNumber(0);
+      head.setOffset(0L);
+      head.setGeneration(maxGenerationNumber);
+      entryList.addItem(head);
+      entryList.sort(new XRefEntry.ObjectNumberComparator());
+      GrowableArrayList sections = new GrowableArrayList();
+      sections.addItem(new GrowableArrayList());
+      int n = 0;
+      int section = 0;
+      int nextFree = 0;
+      while (n < entryList.size()) {
+         GrowableArrayList current = (GrowableArrayList) sections.getItem(section);
+         XRefEntry entry = (XRefEntry) entryList.getItem(n);
+         current.addItem(entry);
+         // free entries are chained through their offset field
+         if (entry.getEntryType() == 1) {
+            entry.setOffset(nextFree);
+            nextFree = entry.getObjectNumber();
+         }
+         n++;
+         if (n < entryList.size() && entry.getObjectNumber() + 1 != ((XRefEntry) entryList.getItem(n)).getObjectNumber()) {
+            section++;
+            sections.addItem(new GrowableArrayList());
+            nextFree = 0;
+         }
+      }
+      firstLineEnd[0] = 0;
+      for (GrowableArrayList current : (Iterable<GrowableArrayList>) sections) {
+         builder.append(IntegerOps.format(((XRefEntry) current.getItem(0)).getObjectNumber()));
+         builder.append(" ");
+         builder.append(current.size());
+         if (firstSection) {
+            firstLineEnd[0] = builder.length();
+            firstSection = false;
+         }
+         builder.append("\r\n");
+         for (XRefEntry entry : (Iterable<XRefEntry>) current) {
+            builder.append(entry.getObjectNumber() > 0 ? entry.toTableLine(base) : entry.toFreeHeadLine());
+         }
+      }
+      entryList.removeItem(head);
+      return builder.toString();
+   }
+
+   private static void registerCompressedObjects(PdfXrefDocument xref, GrowableArrayList streamNumbers) {
+      Iterator iterator = streamNumbers.iterator();
+      while (iterator.hasNext()) {
+         int number = (Integer) iterator.next();
+         if (xref.getObjectTable().getObject(number) == null) {
+            try {
+               PdfReference reference = xref.getObjectTable().getReference(number, 0);
+               if (reference != null) {
+                  PdfObjectEntry entry = PdfObjectFactory.createObjectEntry(reference);
+                  xref.getObjectTable().addObject(entry);
+               }
+            } catch (Exception ignored) {
+               // object streams that cannot be resolved are skipped
+            }
+         }
+      }
+   }
+
+   static void readXref(TokenReader reader, PdfObject target) {
+      try {
+         try {
+            long position = reader.getPosition();
+            reader.getContext().setEnabled(false);
+            reader.skipWhitespace();
+            PdfXrefDocument xref = (PdfXrefDocument) target;
+            xref.setOffsetBase(0L);
+            xref.xrefOffset = reader.getPosition();
+            xref.entriesOffset = reader.getPosition();
+            ObjectSerializer serializer = PdfObjectFactory.getObjectSerializer();
+            long objectPosition = reader.getPosition();
+            GrowableArrayList visitedOffsets = null;
+            if (reader.getContext().getCount() > 0) {
+               visitedOffsets = ValueConverter.convert(reader.getContext().getItem(0).getTag(), GrowableArrayList.class);
+               reader.getContext().pop();
+            }
+            // look around the given offset for a misplaced "xref" keyword
+            if (!"xref".equals(reader.peekString(4))) {
+               long from = reader.getPosition() - 300L > 1L ? reader.getPosition() - 300L : 1L;
+               long upper = reader.getPosition() + 100L;
+               long length = reader.getLength();
+               long keywordLength = 4;
+               long to = upper > length - keywordLength ? reader.getLength() - keywordLength : reader.getPosition() + 100L;
+               for (; from < to; from += 1L) {
+                  reader.seek(from, 0);
+                  if ("startxref".equals(reader.peekString(9))) {
+                     break;
+                  }
+                  if ("xref".equals(reader.peekString(4))) {
+                     objectPosition = from;
+                     break;
+                  }
+               }
+               reader.seek(objectPosition, 0);
+            }
+            if ("xref".equals(reader.peekString(4)) && (visitedOffsets == null || !visitedOffsets.contains(reader.getPosition()))) {
+               readXrefTable(reader, xref);
+            } else {
+               PdfObject streamObject = PdfObjectFactory.createPdfObject(8, ValueConverter.convert(xref, PdfDocument.class));
+               boolean isStream = true;
+               try {
+                  objectPosition = reader.getPosition();
+                  PdfObject[] holder = {streamObject};
+                  serializer.read(reader, holder);
+                  streamObject = holder[0];
+               } catch (RuntimeException e) {
+                  if (!"Wrong object format.".equals(e.getMessage())) {
+                     throw e;
+                  }
+                  // recovery: search for another cross-reference section
+                  reader.seek(objectPosition, 0);
+                  long limit = reader.getLength() < reader.getPosition() + 400L ? reader.getLength() - 9 : reader.getPosition() + 400L;
+                  if (!findXref(reader, position, limit, 1L, visitedOffsets)) {
+                     findXref(reader, position, reader.getLength() - 9, limit, visitedOffsets);
+                  }
+                  if ("xref".equals(reader.peekString(4))) {
+                     xref.xrefOffset = reader.getPosition();
+                     readXrefTable(reader, xref);
+                     isStream = false;
+                  } else if (!new ObjectHeaderParser().parse(reader, true, new int[]{0}, new int[]{0})) {
+                     xref.getObjectTable().rebuild();
+                     if (xref.getObjectTable().getRegistry().size() <= 2) {
+                        throw new CorruptDocumentException("Cross reference table or cross refference stream not found");
+                     }
+                     reader.seek((xref.xrefOffset = position) - 4, 0);
+                     readXrefTable(reader, xref);
+                     isStream = false;
+                  } else {
+                     xref.xrefOffset = reader.getPosition();
+                     reader.getPosition();
+                     PdfObject[] holder = {streamObject};
+                     serializer.read(reader, holder);
+                     streamObject = holder[0];
+                  }
+               }
+               if (isStream) {
+                  xref.xrefStreamReference = (PdfReference) streamObject;
+                  IndirectObject indirectObject = streamObject.getIndirectObject();
+                  indirectObject.getStream();
+                  try {
+                     PdfObject id = xref.trailer.find("ID");
+                     if (!(xref.trailer = indirectObject.getStream().getDictionary()).containsKey("ID") && id != null) {
+                        xref.trailer.put("ID", id);
+                     }
+                     int length = (int) indirectObject.getStream().getDecodedStream().getLength();
+                     byte[] data = new byte[length];
+                     DataStream dataStream = indirectObject.getStream().getDecodedStream();
+                     long row = 0L;
+                     dataStream.seek(0L, 0);
+                     indirectObject.getStream().getDecodedStream().read(data, 0, (int) indirectObject.getStream().getDecodedStream().getLength());
+                     PdfDictionary streamDictionary = indirectObject.getStream().getDictionary();
+                     int size = ((PdfNumber) streamDictionary.get("Size")).intValue();
+                     PdfArray index;
+                     if (streamDictionary.containsKey("Index")) {
+                        index = (PdfArray) streamDictionary.get("Index");
+                     } else {
+                        index = (PdfArray) PdfObjectFactory.createPdfObject(6, streamDictionary);
+                        index.add(PdfObjectFactory.createPdfObject(10, 0));
+                        index.add(PdfObjectFactory.createPdfObject(10, size));
+                     }
+                     PdfArray widths = (PdfArray) streamDictionary.get("W");
+                     if (widths.getCount() > 3) {
+                        throw new CorruptDocumentException("Invalid W entry of the cross reference stream");
+                     }
+                     long rowLength = 0L;
+                     for (int field = 0; field < widths.getCount(); field++) {
+                        int width = ((PdfNumber) widths.get(field)).intValue();
+                        if (width < 0) {
+                           throw new CorruptDocumentException("Invalid W entry of the cross reference stream");
+                        }
+                        rowLength += width;
+                     }
+                     if (rowLength <= 0L) {
+                        throw new CorruptDocumentException("Invalid W entry of the cross reference stream");
+                     }
+                     // decode the big-endian fields of each row as given by /W
+                     long[][] rows = new long[(int) (length / rowLength)][];
+                     int dataPosition = 0;
+                     while (dataPosition + rowLength <= length) {
+                        long[] fields = new long[3];
+                        for (int field = 0; field < widths.getCount(); field++) {
+                           int width = ((PdfNumber) widths.get(field)).intValue();
+                           int b = 1;
+                           while (b <= width) {
+                              fields[field] += (long) ((data[dataPosition] & 0xff) << (width - b << 3));
+                              b++;
+                              dataPosition++;
+                           }
+                        }
+                        rows[(int) row] = fields;
+                        row += 1L;
+                     }
+                     GrowableArrayList readEntries = new GrowableArrayList();
+                     int rowIndex = 0;
+                     int pair = 0;
+                     while (pair + 1 < index.getCount()) {
+                        int objectNumber = ((PdfNumber) index.get(pair)).intValue();
+                        int count = ((PdfNumber) index.get(pair + 1)).intValue();
+                        if (count < 0) {
+                           throw new CorruptDocumentException("Invalid Index entry of the cross reference stream");
+                        }
+                        int end = (int) Math.min((long) count + rowIndex, (long) rows.length);
+                        while (rowIndex < end) {
+                           XRefEntry entry = new XRefEntry();
+                           int type = (int) rows[rowIndex][0];
+                           if (type != 0) {
+                              if (type != 1) {
+                                 if (type == 2) {
+                                    entry.setEntryType(0);
+                                    entry.setCompressed(true);
+                                    entry.setObjectStreamNumber((int) rows[rowIndex][1]);
+                                    entry.setIndexInStream((int) rows[rowIndex][2]);
+                                 }
+                              } else {
+                                 entry.setEntryType(0);
+                                 entry.setOffset((int) rows[rowIndex][1]);
+                                 entry.setGeneration((int) rows[rowIndex][2]);
+                              }
+                           } else {
+                              entry.setEntryType(1);
+                              entry.setNextFreeObject((int) rows[rowIndex][1]);
+                              entry.setGeneration((int) rows[rowIndex][2]);
+                           }
+                           int nextNumber = objectNumber + 1;
+                           entry.setObjectNumber(objectNumber);
+                           if (entry.getObjectNumber() != 0) {
+                              readEntries.addItem(entry);
+                           }
+                           rowIndex++;
+                           objectNumber = nextNumber;
+                        }
+                        pair += 2;
+                        rowIndex = end;
+                     }
+                     GrowableArrayList streamNumbers = new GrowableArrayList();
+                     XrefEntryRegistry registry = xref.getObjectTable().getRegistry();
+                     GrowableArrayList knownEntries = new GrowableArrayList();
+                     for (int n = 0; n < readEntries.size(); n++) {
+                        if (registry.contains((XRefEntry) readEntries.getItem(n))) {
+                           knownEntries.addItem(readEntries.getItem(n));
+                        }
+                     }
+                     for (int n = 0; n < knownEntries.size(); n++) {
+                        int streamNumber = ((XRefEntry) knownEntries.getItem(n)).getObjectStreamNumber();
+                        if (streamNumber != 0 && !streamNumbers.contains(streamNumber)) {
+                           streamNumbers.addItem(streamNumber);
+                        }
+                        readEntries.removeItem(knownEntries.getItem(n));
+                     }
+                     // renumber the entries of each affected object stream
+                     Iterator iterator = streamNumbers.iterator();
+                     while (iterator.hasNext()) {
+                        int number = (Integer) iterator.next();
+                        int indexInStream = 0;
+                        for (int n = 0; n < readEntries.size(); n++) {
+                           XRefEntry entry = (XRefEntry) readEntries.getItem(n);
+                           if (entry.getObjectStreamNumber() == number) {
+                              entry.setIndexInStream(indexInStream);
+                              indexInStream++;
+                           }
+                        }
+                     }
+                     xref.getObjectTable().getRegistry().addAll(readEntries);
+                     registerCompressedObjects(xref, streamNumbers);
+                     xref.entries.addRange(readEntries);
+                  } finally {
+                     if (indirectObject.getStream() != null) {
+                        indirectObject.getStream().dispose();
+                     }
+                  }
+                  xref.setXrefStream(true);
+               }
+            }
+            xref.getCryptHandler();
+            xref.getEncryptDictionary();
+         } catch (ClassCastException e) {
+            throw new SerializationException(e.getMessage());
+         } finally {
+            reader.getContext().setEnabled(true);
+         }
+      } catch (Throwable thrown) {
+         throw sneakyThrow(thrown);
+      }
+   }
+
+   private static void readXrefTable(TokenReader reader, PdfXrefDocument xref) {
+      ObjectSerializer serializer = PdfObjectFactory.getObjectSerializer();
+      reader.skipWhitespace();
+      reader.readChars(new char[4], 0, 4);
+      reader.skipWhitespace();
+      while (!"trailer".equals(reader.peekString(7)) && reader.getPosition() != reader.getLength()) {
+         long position = reader.getPosition();
+         PdfObject firstPlaceholder = PdfObjectFactory.createPlaceholder(10);
+         PdfObject countPlaceholder = PdfObjectFactory.createPlaceholder(10);
+         ObjectSerializer numberSerializer = PdfObjectFactory.getObjectSerializer();
+         PdfObject[] firstHolder = {firstPlaceholder};
+         numberSerializer.read(reader, firstHolder);
+         PdfObject firstValue = firstHolder[0];
+         PdfObject[] countHolder = {countPlaceholder};
+         numberSerializer.read(reader, countHolder);
+         PdfObject countValue = countHolder[0];
+         reader.skipWhitespace();
+         int entryCount = ((PdfNumber) countValue).intValue();
+         int firstNumber = ((PdfNumber) firstValue).intValue();
+         xref.entriesOffset = reader.getPosition();
+         for (int n = 0; n < entryCount; n++) {
+            long linePosition = reader.getPosition();
+            char[] line = new char[18];
+            reader.readChars(line, 0, 18);
+            reader.skipWhitespace();
+            XRefEntry entry = new XRefEntry();
+            int objectNumber = firstNumber + n;
+            try {
+               entry.parse(line, objectNumber);
+            } catch (RuntimeException e) {
+               reader.seek(linePosition, 0);
+               break;
+            }
+            if (entry.getObjectNumber() != 0) {
+               addTableEntry(entry, xref);
+            }
+         }
+         reader.skipWhitespace();
+         // entries beyond the declared count of the subsection
+         char[] chars = StringUtil.toCharArray(reader.peekString(18));
+         if (isTableEntry(chars)) {
+            while (true) {
+               long linePosition = reader.getPosition();
+               reader.skipWhitespace();
+               XRefEntry entry = new XRefEntry();
+               try {
+                  entry.parse(chars, entryCount);
+               } catch (CoreException e) {
+                  reader.seek(linePosition, 0);
+                  break;
+               }
+               addTableEntry(entry, xref);
+               reader.seek(18L, 1);
+               reader.skipWhitespace();
+               chars = StringUtil.toCharArray(reader.peekString(18));
+               if (!isTableEntry(chars)) {
+                  break;
+               }
+               if (entry.getObjectNumber() != 0) {
+                  entryCount++;
+               }
+            }
+         }
+         if (reader.getPosition() == position) {
+            reader.readByte();
+         }
+      }
+      reader.readChars(new char[7], 0, 7);
+      PdfDictionary trailerDict = xref.trailer;
+      PdfObject trailerObject = trailerDict;
+      PdfObject id = trailerDict.find("ID");
+      if (reader.getPosition() != reader.getLength()) {
+         PdfObject[] holder = {trailerObject};
+         serializer.read(reader, holder);
+         trailerObject = holder[0];
+      }
+      PdfDictionary dictionary = trailerObject.asDictionary();
+      if (!dictionary.containsKey("ID") && id != null) {
+         dictionary.put("ID", id);
+      } else if (trailerObject.asDictionary().containsKey("ID") && id != null) {
+         // replace an empty ID with the one known before
+         PdfArray ids = dictionary.get("ID").toArray();
+         if (ParseUtil.isBlank(ids.getCount() > 0 ? ids.get(0).asString().getText() : "")) {
+            dictionary.set("ID", id);
+         }
+      }
+      xref.setXrefStream(false);
+   }
+
+   private static void addTableEntry(XRefEntry entry, PdfXrefDocument xref) {
+      GrowableArrayList streamNumbers = new GrowableArrayList();
+      boolean known;
+      if (xref.getObjectTable().getRegistry().contains(entry)) {
+         int streamNumber = entry.getObjectStreamNumber();
+         if (streamNumber != 0 && !streamNumbers.contains(streamNumber)) {
+            streamNumbers.addItem(streamNumber);
+         }
+         known = true;
+      } else {
+         known = false;
+      }
+      Iterator iterator = streamNumbers.iterator();
+      while (iterator.hasNext()) {
+         int number = (Integer) iterator.next();
+         if (entry.getObjectStreamNumber() == number) {
+            entry.setIndexInStream(0);
+         }
+      }
+      if (!known) {
+         xref.getObjectTable().getRegistry().add(entry);
+      }
+      registerCompressedObjects(xref, streamNumbers);
+      if (!known) {
+         try {
+            xref.entries.add(entry);
+         } catch (OutOfMemoryError e) {
+            OutOfMemoryError error = new OutOfMemoryError(xref.entries.size() + " ");
+            error.setStackTrace(e.getStackTrace());
+            throw error;
+         }
+      }
+   }
+
+   // scans backwards from "from" down to "to" for a usable cross-reference section
+   private static boolean findXref(TokenReader reader, long excludedOffset, long from, long to, GrowableArrayList visitedOffsets) {
+      ObjectSerializer serializer = PdfObjectFactory.getObjectSerializer();
+      long position = reader.getPosition();
+      boolean found;
+      while (true) {
+         if (from <= to) {
+            found = false;
+            break;
+         }
+         reader.seek(from, 0);
+         byte current = reader.currentByte();
+         check: {
+            // 's'
+            if (current == 115 && "startxref".equals(reader.peekString(9))) {
+               reader.seek(reader.getPosition() + 9 + 1L, 0);
+               PdfObject[] holder = {PdfObjectFactory.createPlaceholder(10)};
+               serializer.read(reader, holder);
+               long offset = holder[0].asNumber().longValue();
+               if (offset > reader.getLength() || offset == excludedOffset || containsOffset(visitedOffsets, offset)
+                     || offset >= reader.getLength() || offset < 0L) {
+                  break check;
+               }
+               reader.seek(offset, 0);
+               if ("xref".equals(reader.peekString(4))) {
+                  position = offset;
+                  found = true;
+                  break;
+               }
+            }
+            // 'x'
+            if (current == 120 && "xref".equals(reader.peekString(4))) {
+               if (containsOffset(visitedOffsets, reader.getPosition())) {
+                  break check;
+               }
+               reader.seek(reader.getPosition() - 5L, 0);
+               if (!"startxref".equals(reader.peekString(9))) {
+                  position = from;
+                  found = true;
+                  break;
+               }
+            }
+            // '/'
+            if (current == 47 && StringUtil.concat("/", "XRef").equals(reader.peekString(5))) {
+               ObjectHeaderParser parser = new ObjectHeaderParser();
+               found = false;
+               boolean visited = false;
+               int objectNumber = 0;
+               int generation = 0;
+               while (!found && !visited) {
+                  reader.seek(-1L, 1);
+                  if (ParseUtil.isWhitespace(reader.peek())) {
+                     long headerPosition = reader.getPosition();
+                     reader.skipWhitespace();
+                     int[] objectNumberHolder = {objectNumber};
+                     int[] generationHolder = {generation};
+                     boolean parsed = parser.parse(reader, true, objectNumberHolder, generationHolder);
+                     objectNumber = objectNumberHolder[0];
+                     generation = generationHolder[0];
+                     if (parsed) {
+                        if (containsOffset(visitedOffsets, reader.getPosition())) {
+                           visited = true;
+                        } else {
+                           position = reader.getPosition();
+                           found = true;
+                        }
+                     } else {
+                        reader.seek(headerPosition, 0);
+                     }
+                  }
+               }
+               break;
+            }
+         }
+         from -= 1L;
+      }
+      reader.seek(position, 0);
+      return found;
+   }
+
+   private static boolean containsOffset(GrowableArrayList offsets, long offset) {
+      if (offsets == null) {
+         return false;
+      }
+      Iterator iterator = offsets.iterator();
+      boolean contains = false;
+      while (iterator.hasNext()) {
+         if (((Long) iterator.next()).longValue() == offset) {
+            contains = true;
+         }
+      }
+      return contains;
+   }
+
+   private static boolean isDigits(char[] chars, int[] position, int count) {
+      for (int n = 0; n < count; n++) {
+         char c = chars[position[0]++];
+         if (c < '0' || c > '9') {
+            return false;
+         }
+      }
+      return true;
+   }
+
+   // checks for the "nnnnnnnnnn ggggg " layout of a table line
+   private static boolean isTableEntry(char[] chars) {
+      int[] position = {0};
+      boolean notOffset = !isDigits(chars, position, 10);
+      int afterOffset = position[0];
+      if (notOffset) {
+         return false;
+      }
+      int next = afterOffset + 1;
+      if (chars[afterOffset] != ' ') {
+         return false;
+      }
+      position[0] = next;
+      boolean notGeneration = !isDigits(chars, position, 5);
+      int afterGeneration = position[0];
+      if (notGeneration) {
+         return false;
+      }
+      return chars[afterGeneration] == ' ';
+   }
+
+   private void setXrefStream(boolean value) {
+      xrefStreamFlag = value;
+      if (value && !trailer.containsKey("Type")) {
+         trailer.put("Type", PdfObjectFactory.createName("XRef"));
+         return;
+      }
+      if (!xrefStreamFlag) {
+         trailer.remove("Type");
+      }
+   }
+
+   @Override
+   public final PdfDictionary getDictionary() {
+      return trailer;
+   }
+
+   @Override
+   public final PdfDictionary getEncryptDictionary() {
+      if (getDictionary().containsKey("Encrypt")) {
+         PdfObject encrypt = ObjectResolver.resolve(getDictionary().get("Encrypt"));
+         if (encrypt != null) {
+            return encrypt.asDictionary();
+         }
+      }
+      return null;
+   }
+
+   @Override
+   public final PdfDocument getOwnerDocument() {
+      return this;
+   }
+
+   @Override
+   public final XRefTable getObjectTable() {
+      return objectTable;
+   }
+
+   @Override
+   public final ObjectSerializer getSerializer() {
+      if (!isXrefStream()) {
+         return new ClassicXrefWriter();
+      }
+      return new StreamXrefWriter();
+   }
+
+   @Override
+   public final int getObjectKind() {
+      return 11;
+   }
+
+   @Override
+   public final int getTypeCode() {
+      return 11;
+   }
+
+   @Override
+   public final boolean isEndMarker(byte[] bytes) {
+      if (ParseUtil.startsWith(bytes, "%%EOF")) {
+         return true;
+      }
+      return false;
+   }
+
+   @Override
+   protected final PdfObject createInstance() {
+      return new PdfXrefDocument(this);
+   }
+
+   @Override
+   public final boolean isAtEnd(TokenReader reader) {
+      return isEndMarker(reader.peekBytes(5));
+   }
+
+   public final PdfReference getXrefStreamReference() {
+      return xrefStreamReference;
+   }
+
+   public final long getStartXref() {
+      return startXref;
+   }
+
+   public final long getOffsetBase() {
+      return offsetBase;
+   }
+
+   @Override
+   public final Object getValue() {
+      return trailer;
+   }
+
+   public final boolean isXrefStream() {
+      return xrefStreamFlag;
+   }
+
+   @Override
+   public final ClassType getSerializerType() {
+      if (!isXrefStream()) {
+         return classicRefType;
+      }
+      return streamRefType;
+   }
+
+   @Override
+   public final CryptHandler getCryptHandler() {
+      if (cryptHandler == null) {
+         cryptHandler = PdfObjectFactory.createCryptHandler(document, getDictionary(), null);
+      }
+      return cryptHandler;
+   }
+
+   @Override
+   public final void setValue(Object value) {
+      trailer = (PdfDictionary) value;
+   }
+
+   @Override
+   public final long getXrefOffset() {
+      return xrefOffset;
+   }
+
+   final void setEntriesOffset(long offset) {
+      entriesOffset = offset;
+   }
+
+   public final void setOffsetBase(long base) {
+      offsetBase = base;
+   }
+
+   final void setXrefOffset(long offset) {
+      xrefOffset = offset;
+   }
+
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      throw (T) thrown;
+   }
+
+   public static class ClassicXrefWriter implements ObjectSerializer {
+      @Override
+      public void write(TokenWriter writer, PdfObject object) {
+         writeSection(writer, object, false, new long[]{0L});
+      }
+
+      @Override
+      public void read(TokenReader reader, PdfObject[] holder) {
+         try {
+            reader.getContext().setEnabled(false);
+            PdfXrefDocument.readXref(reader, holder[0]);
+         } finally {
+            reader.getContext().setEnabled(true);
+         }
+      }
+
+      @Override
+      public void writeWithOffset(TokenWriter writer, PdfObject object, long[] offset) {
+         offset[0] = 0L;
+         writeSection(writer, object, true, offset);
+      }
+
+      public void writeSection(TokenWriter writer, PdfObject object, boolean withOffset, long[] offset) {
+         try {
+            writer.getContext().setEnabled(false);
+            PdfXrefDocument xref = (PdfXrefDocument) object;
+            ObjectSerializer serializer = PdfObjectFactory.getObjectSerializer();
+            String lineBreak = TextUtil.repeat('\n', 1);
+            xref.setXrefOffset(writer.getPosition());
+            writer.write(StringUtil.concat("xref", lineBreak));
+            int[] firstLineEnd = {0};
+            String table = PdfXrefDocument.buildXrefTable(xref.entries, xref.getOffsetBase(), firstLineEnd);
+            int firstLineLength = firstLineEnd[0];
+            xref.setEntriesOffset(writer.getPosition() + firstLineLength);
+            writer.write(table);
+            writer.write(TextUtil.concat("trailer", lineBreak));
+            xref.getDictionary().set("Size", PdfObjectFactory.createNumber(xref.getObjectTable().getHighestObjectNumber() + 1));
+            serializer.write(writer, (PdfObject) xref.getValue());
+            writer.write(TextUtil.concat(lineBreak, "startxref", lineBreak));
+            serializer.write(writer, xref.getStartXref() < 0L ? PdfObjectFactory.createPdfObject(10, Long.valueOf(xref.getXrefOffset()))
+                  : PdfObjectFactory.createPdfObject(10, Long.valueOf(xref.getStartXref())));
+            writer.write(TextUtil.concat(lineBreak, "%%EOF", lineBreak));
+            if (withOffset) {
+               offset[0] = xref.getXrefOffset();
+            }
+         } catch (ClassCastException e) {
+            throw new SerializationException(e.getMessage());
+         } finally {
+            writer.getContext().setEnabled(true);
+         }
+      }
+   }
+
+   static class StreamXrefWriter implements ObjectSerializer {
+      private StreamXrefWriter() {}
+
+      private static void writeStream(TokenWriter writer, PdfObject object, boolean withOffset, long[] offset) {
+         try {
+            PdfXrefDocument xref = (PdfXrefDocument) object;
+            ObjectSerializer serializer = PdfObjectFactory.getObjectSerializer();
+            String lineBreak = TextUtil.repeat('\n', 1);
+            writer.write("\r\n");
+            XRefEntry entry = new XRefEntry();
+            entry.setEntryType(0);
+            entry.setObjectNumber(xref.getObjectTable().nextObjectNumber());
+            entry.setGeneration(0);
+            xref.xrefStreamReference = PdfObjectFactory.createReference(xref.document, entry.getObjectNumber(), entry.getGeneration());
+            xref.document.getObjectTable().setXrefStreamReference(xref.getXrefStreamReference());
+            entry.setOffset(writer.getPosition());
+            xref.entries.addItem(entry);
+            PdfStreamObject stream = (PdfStreamObject) PdfObjectFactory.createPdfObject(9, ValueConverter.convert(xref, PdfDocument.class));
+            PdfDictionary trailerDict = xref.getDictionary();
+            stream.setValue(PdfXrefDocument.buildXrefStream(xref.entries, trailerDict, xref.getOffsetBase()));
+            xref.getXrefStreamReference().setValue(stream);
+            writer.getContext().setEnabled(false);
+            long[] written = {0L};
+            serializer.writeWithOffset(writer, xref.getXrefStreamReference(), written);
+            xref.setXrefOffset(written[0]);
+            xref.setEntriesOffset(xref.getXrefOffset());
+            entry.setOffset(entry.getOffset() - xref.getOffsetBase());
+            if (xref.getXrefOffset() != entry.getOffset()) {
+               throw new InvalidOperationException("Offset of the trailer is changed after serialization.");
+            }
+            writer.write(TextUtil.concat("startxref", lineBreak));
+            serializer.write(writer, xref.getStartXref() < 0L ? PdfObjectFactory.createPdfObject(10, Long.valueOf(xref.getXrefOffset()))
+                  : PdfObjectFactory.createPdfObject(10, Long.valueOf(xref.getStartXref())));
+            writer.write(TextUtil.concat(lineBreak, "%%EOF"));
+            if (withOffset) {
+               offset[0] = xref.getXrefOffset();
+            }
+         } catch (CoreException e) {
+            throw new CoreRuntimeException(e);
+         } finally {
+            writer.getContext().setEnabled(true);
+         }
+      }
+
+      @Override
+      public void write(TokenWriter writer, PdfObject object) {
+         writeStream(writer, object, false, new long[]{0L});
+      }
+
+      @Override
+      public void read(TokenReader reader, PdfObject[] holder) {
+         try {
+            reader.getContext().setEnabled(false);
+            PdfXrefDocument.readXref(reader, holder[0]);
+         } finally {
+            reader.getContext().setEnabled(true);
+         }
+      }
+
+      @Override
+      public void writeWithOffset(TokenWriter writer, PdfObject object, long[] offset) {
+         offset[0] = 0L;
+         writeStream(writer, object, true, offset);
+      }
+   }
+}

@@ -1,0 +1,106 @@
+package a.a.a.x5.b.a.array;
+
+import com.lib.port.compat.system.runtime.exceptions.ArgumentException;
+import com.lib.port.compat.system.runtime.exceptions.ArgumentOutOfRangeException;
+import com.lib.port.compat.system.runtime.exceptions.NullArgumentException;
+import com.lib.port.compat.system.runtime.access.ArrayView;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+
+public class ArrayHelper {
+
+    /**
+     * Counts elements across all dimensions and multiplies by the primitive element size. For
+     * example, 6 elements of size 4 give 24. Object elements throw ArgumentException.
+     */
+    public static int getByteLength(SystemArray systemArray) {
+        if (systemArray == null) {
+            throw new NullArgumentException("array");
+        }
+        Object array = SystemArray.unwrap(systemArray);
+        Class baseElementType = array.getClass();
+        // Nested arrays are unwrapped down to their innermost component type.
+        while (baseElementType.isArray()) {
+            baseElementType = baseElementType.getComponentType();
+        }
+        ArrayView.ElementKind baseElementKind = ArrayView.kindOf(baseElementType);
+        int byteSize;
+        if (baseElementKind == ArrayView.ElementKind.Object) {
+            byteSize = -1;
+        } else {
+            byteSize = systemArray.getTotalLength() * ArrayView.elementSize(baseElementKind);
+        }
+        if (byteSize < 0) {
+            throw new ArgumentException("Object must be an array of primitives.");
+        }
+        return byteSize;
+    }
+
+    /**
+     * Offsets and count are in bytes, not elements; copyPrimitive divides them by the element
+     * size.
+     */
+    public static void copyElements(SystemArray src, int srcOffset, SystemArray dst, int dstOffset, int count) {
+        if (src == null) {
+            throw new NullArgumentException("src");
+        }
+        if (dst == null) {
+            throw new NullArgumentException("dst");
+        }
+        if (srcOffset < 0) {
+            throw new ArgumentOutOfRangeException("srcOffset", "Non-negative number required.");
+        }
+        if (dstOffset < 0) {
+            throw new ArgumentOutOfRangeException("dstOffset", "Non-negative number required.");
+        }
+        if (count < 0) {
+            throw new ArgumentOutOfRangeException("count", "Non-negative number required.");
+        }
+        // A zero count returns before any unwrapping or range check.
+        if (count == 0) {
+            return;
+        }
+
+        Object srcArray = SystemArray.unwrap(src);
+        Object dstArray = SystemArray.unwrap(dst);
+
+        Class srcElemClass = ArrayView.elementClassOf(srcArray);
+        Class dstElemClass = ArrayView.elementClassOf(dstArray);
+        ArrayView.ElementKind srcElemKind = ArrayView.kindOf(srcElemClass);
+        ArrayView.ElementKind dstElemKind = ArrayView.kindOf(dstElemClass);
+        int srcElemSize = ArrayView.elementSize(srcElemKind);
+        int dstElemSize = ArrayView.elementSize(dstElemKind);
+
+        if (srcElemKind.equals(dstElemKind)) {
+            // The direct copy needs the same element kind and, unless the elements are bytes,
+            // offsets and count that are multiples of the element size. For example, with size 4,
+            // offset 4 and count 8, two elements are copied starting at index 1.
+            if (srcElemKind.equals(ArrayView.ElementKind.ByteObject) || srcElemKind.equals(ArrayView.ElementKind.BytePrimitive) || ((srcOffset % srcElemSize == 0) && (dstOffset % dstElemSize == 0) && (count % srcElemSize == 0) && (count % dstElemSize == 0))) {
+                copyPrimitive(srcArray, srcOffset, dstArray, dstOffset, count, srcElemSize);
+                return;
+            }
+        }
+
+        // In every other case bytes are copied one at a time. Each buffer is positioned relative
+        // to its own view's offset.
+        ArrayView srcView = ArrayView.wrap(srcArray, srcOffset, count, srcElemKind, srcElemSize);
+        ArrayView dstView = ArrayView.wrap(dstArray, dstOffset, count, dstElemKind, dstElemSize);
+        ByteBuffer srcBuf = srcView.getBuffer();
+        ByteBuffer dstBuf = dstView.getBuffer();
+        ((Buffer) dstBuf).position(dstOffset - dstView.getOffset());
+        ((Buffer) srcBuf).position(srcOffset - srcView.getOffset());
+        for (int i = 0; i < count; i++) {
+            dstBuf.put(srcBuf.get());
+        }
+
+        dstView.release();
+    }
+
+    private static void copyPrimitive(Object src, int srcOffset, Object dst, int dstOffset, int count, int elemSize) {
+        ArrayView.checkRange(src, srcOffset, count, elemSize);
+        ArrayView.checkRange(dst, dstOffset, count, elemSize);
+        // These divisions are exact, because the caller checked alignment unless the element size
+        // is 1.
+        System.arraycopy(src, srcOffset / elemSize, dst, dstOffset / elemSize, count / elemSize);
+    }
+}

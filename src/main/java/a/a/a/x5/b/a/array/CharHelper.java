@@ -1,0 +1,33 @@
+package a.a.a.x5.b.a.array;
+
+import com.lib.port.compat.system.runtime.exceptions.InvalidStreamPositionException;
+import a.a.a.x5.b.a.calendar.NumberFormatData;
+import com.lib.port.compat.system.runtime.access.CharParser;
+import array.access.NumberFormatter;
+
+public final class CharHelper {
+    
+    public static int parseChar(String str, int startIndex, ParseContext parseCtx) {
+        return CharParser.parseAt(str, startIndex, parseCtx);
+    }
+
+    public static String toCharString(int value, String format) {
+        checkCharRange(value);
+        return NumberFormatter.formatChar(format, value, NumberFormatData.getCurrent());
+    }
+
+    public static String charToString(int c) {
+        checkCharRange(c);
+        return NumberFormatter.formatChar(null, c, NumberFormatData.getCurrent());
+    }
+
+    /**
+     * Accepts 0 through 0xFFFF, the range of one UTF-16 code unit. Anything outside throws
+     * InvalidStreamPositionException.
+     */
+    private static void checkCharRange(int value) {
+        if (value > 0xFFFF || value < 0) {
+            throw new InvalidStreamPositionException();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package a.a.a.x5.b.a.array;
+
+import array.access.LongParser;
+
+public final class LongUtil {
+    /**
+     * Range, behaviour and failures come from LongParser.parseLongAt; offset indexes into text.
+     */
+    public static long parseLongAt(String text, int offset, ParseContext ctx) {
+        return LongParser.parseLongAt(text, offset, ctx);
+    }
+}

@@ -1,0 +1,64 @@
+package a.a.a.x5.b.a.asn1;
+
+import app.engine.core.lib.shared.base.exceptions.ArgumentException;
+import app.engine.core.lib.shared.base.exceptions.NullArgumentException;
+import app.engine.core.lib.shared.base.exceptions.system.security.InvalidStateException;
+import a.a.a.x5.b.a.convert.StringIndexMap;
+import a.a.a.x5.b.a.convert.ValueConverter;
+import crypto.dsa.BlockCipher;
+import crypto.dsa.DsaKeyBase;
+import crypto.dsa.KeyParameter;
+import app.engine.core.lib.shared.base.crypto.SignerBase;
+
+/**
+ * Provides a signature of RSA encrypted data.
+ *
+ */
+public class RsaSigner extends SignerBase
+{
+	/**
+	 * Only the name at index 0 in this map selects DefaultHash; every other name goes to
+	 * BlockCipher.forName.
+	 */
+	private static final StringIndexMap md5Sha1Id = new StringIndexMap("MD5SHA1");
+
+	private KeyParameter privateKey;
+	private BlockCipher hash;
+
+	public RsaSigner(DsaKeyBase key)
+	{
+		setKey(key);
+	}
+
+	public void setKey(DsaKeyBase key)
+	{
+		// Other key types are rejected before coercion, so privateKey only ever holds a
+		// KeyParameter.
+		if (!ValueConverter.isInstanceOfType(key, KeyParameter.class))
+			throw new ArgumentException("Specfied key is not an RSA key");
+
+		privateKey = ValueConverter.coerce(key, KeyParameter.class);
+	}
+
+	public void setHashAlgorithm(String hashAlgorithmName)
+	{
+		if (md5Sha1Id.indexOf(hashAlgorithmName) == 0)
+			hash = new DefaultHash();
+		else
+			hash = BlockCipher.forName(hashAlgorithmName);
+	}
+
+	public byte[] sign(byte[] rgbHash)
+	{
+		// The constructor sets only the key, so sign throws until setHashAlgorithm has been
+		// called.
+		if (privateKey == null)
+			throw new InvalidStateException("The key is a null reference");
+		if (hash == null)
+			throw new InvalidStateException("The hash algorithm is a null reference.");
+		if (rgbHash == null)
+			throw new NullArgumentException("The rgbHash parameter is a null reference.");
+
+		return RsaSignatureUtil.sign(privateKey, hash, rgbHash);
+	}
+}

@@ -1,0 +1,13 @@
+package a.a.a.x5.b.a.buffer;
+
+public final class NumberConversions {
+
+    /**
+     * The narrowing cast keeps the low 16 bits, so 70000 becomes 4464.
+     */
+    public static short toShort(final int value) {
+        final short result = (short) value;
+        return result;
+    }
+
+}

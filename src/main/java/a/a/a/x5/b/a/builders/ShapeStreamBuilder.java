@@ -1,0 +1,198 @@
+package a.a.a.x5.b.a.builders;
+
+import xfa.geometry.Box;
+import xfa.geometry.CellGroup;
+import xfa.geometry.FieldInfo;
+import xfa.geometry.Margins;
+import xfa.geometry.Record;
+import app.imaging.FloatRect;
+import app.imaging.Transform2D;
+import app.core.gfx.engine.internal.impl.cache.ColorTransformCache;
+import a.a.a.x5.b.a.convert.ValueConverter;
+import app.core.gfx.engine.internal.impl.model.ShapeRecord;
+import model.StyleRecord;
+import app.collections.ObjectStack;
+import xmp.model2.DocumentNode;
+import xmp.model2.ParentNode;
+import xmp.model2.PropertyHolder;
+import xmp.model2.ResourceNode;
+import xmp.model2.SettingsNode;
+import xmp.model2.SettingsRecord;
+import xmp.model2.TypedNode;
+import app.model.Frame;
+import app.model.Sample;
+
+/**
+ * Builds a node tree from a stream of calls. Each pending writer is flushed into the container
+ * that is current at that moment. So every call that changes the container calls flushWriter
+ * first, or the writer would land under the wrong parent.
+ */
+public class ShapeStreamBuilder {
+    private final PropertyHolder header;
+    private final ObjectStack stack;
+    private final ColorTransformCache context;
+    private ResourceNode currentWriter;
+    private SettingsNode pendingGroup;
+    private TypedNode currentShape;
+    private Frame pendingPaint;
+    private Sample pendingFill;
+    private SettingsRecord currentItem;
+
+    public ShapeStreamBuilder(ColorTransformCache context) {
+        this.context = context;
+        this.header = context.register(new PropertyHolder());
+        this.stack = new ObjectStack();
+    }
+
+    /**
+     * A pending group takes precedence over the stack top. With neither one present, this returns
+     * null.
+     */
+    private ParentNode currentContainer() {
+        var currentGroup = pendingGroup;
+        if (currentGroup != null)
+            return currentGroup;
+        if (this.stack.size() == 0)
+            return null;
+        return ValueConverter.coerce(this.stack.peek(), ParentNode.class);
+    }
+
+    private void flushWriter() {
+        if (this.currentWriter == null)
+            return;
+        // A pending writer needs a container at this point.
+        currentContainer().getChildren().addItem(this.currentWriter);
+        this.currentWriter = null;
+    }
+
+    public final PropertyHolder getHeader() {
+        // Flushes any pending writer first so it is attached before the header is handed out.
+        flushWriter();
+        return this.header;
+    }
+
+    public final void addShapeAttributes(StyleRecord attributes) {
+        flushWriter();
+        var info = new TypedNode();
+        info.setLabel(attributes.getName());
+        // Keeps the low 16 bits: 0x12345 becomes 0x2345.
+        info.setFlags(attributes.getCount() & 0xffff);
+        info.setTimestamp(attributes.getOffset());
+        info.setEnabled(attributes.isVisible());
+        // Needs currentItem from addFillRecord; clearShape sets it back to null.
+        this.currentItem.getChildren().addItem(info);
+        this.currentShape = (TypedNode) this.currentItem.getChildren().getItem(this.currentItem.getChildren().size() - 1);
+        // The shape becomes the stack top until resetPath pops it.
+        this.stack.push(this.currentShape);
+    }
+
+    public final void addFillRecord(ShapeRecord record) {
+        flushWriter();
+        var item = new SettingsRecord();
+        item.setOffset(record.getTimestamp());
+        item.setSettings(record.getBuffer());
+        // Keeps the low 16 bits: 0x12345 becomes 0x2345.
+        item.setCount(record.getKind() & 0xffff);
+        item.setScale(record.getScaleX());
+        item.setRatio(record.getScaleY());
+        this.header.getEntries().addItem(item);
+        this.currentItem = (SettingsRecord) this.header.getEntries().getItem(this.header.getEntries().size() - 1);
+    }
+
+    /**
+     * This and the add*Command, setFont and setMatrix methods need a writer from startWriter. They
+     * do not flush.
+     */
+    public final void addElement(Transform2D matrix) {
+        this.currentWriter.getSource().setTransform(matrix);
+    }
+
+    public final void setGroup(FloatRect bounds) {
+        flushWriter();
+        var group = new SettingsNode();
+        group.setSettings(bounds);
+        // Used as the container until takeGroup clears it.
+        this.pendingGroup = this.context.register(group);
+    }
+
+    public final void addPaintCommand(Box block) {
+        this.currentWriter.addCommand(block);
+    }
+
+    public final void addStrokeCommand(Record image) {
+        this.currentWriter.addCommand(image);
+    }
+
+    public final void addFillCommand(CellGroup group) {
+        this.currentWriter.addCommand(group);
+    }
+
+    public final void addClipCommand(Margins margins) {
+        this.currentWriter.addCommand(margins);
+    }
+
+    public final void addTextCommand(FieldInfo text) {
+        if (this.currentWriter == null) {
+            // Read before startWriter, which clears both pending values.
+            var paint = this.pendingPaint;
+            var fill = this.pendingFill;
+            startWriter();
+            this.currentWriter.setPaint(paint);
+            this.currentWriter.setFill(fill);
+        }
+        this.currentWriter.addCommand(text);
+        // A text command always ends its writer, including a writer that was already open.
+        flushWriter();
+    }
+
+    public final void setFont(Frame paint) {
+        this.pendingPaint = paint;
+        this.currentWriter.setPaint(paint);
+    }
+
+    public final void setMatrix(Sample fill) {
+        this.pendingFill = fill;
+        this.currentWriter.setFill(fill);
+    }
+
+    public final void clearShape() {
+        flushWriter();
+        this.currentItem = null;
+    }
+
+    public final void addGroupRecord(FloatRect settings) {
+        flushWriter();
+        var node = new DocumentNode();
+        node.setSettings(settings);
+        currentContainer().getChildren().addItem(node);
+        // The new node becomes the stack top until resetRecords pops it.
+        this.stack.push((DocumentNode) currentContainer().getChildren().getItem(currentContainer().getChildren().size() - 1));
+    }
+
+    public final SettingsNode takeGroup() {
+        flushWriter();
+        var group = this.pendingGroup;
+        this.pendingGroup = null;
+        // Null when setGroup has not been called since the last take.
+        return group;
+    }
+
+    public final void resetPath() {
+        flushWriter();
+        this.currentShape = null;
+        this.stack.pop();
+    }
+
+    public final void resetRecords() {
+        flushWriter();
+        this.stack.pop();
+    }
+
+    public final void startWriter() {
+        flushWriter();
+        // The previous writer is flushed first, so writers are attached in start order.
+        this.currentWriter = new ResourceNode();
+        this.pendingFill = null;
+        this.pendingPaint = null;
+    }
+}

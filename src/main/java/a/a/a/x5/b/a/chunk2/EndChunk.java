@@ -1,0 +1,22 @@
+package a.a.a.x5.b.a.chunk2;
+
+import app.core.lib.media.formats.ImageFormatException;
+import j2k.header.BigEndianStream;
+
+final class EndChunk extends Chunk {
+	// region Hooks
+	@Override
+	public final int type() {
+		return 1229278788; // IEND
+	}
+
+	@Override
+	protected final app.core.lib.media.internal.impl.chunk.Chunk parse(final BigEndianStream stream) {
+		if (this.length != 0) {
+			throw new ImageFormatException("Invalid end of image marker.");
+		}
+
+		return new app.chunk.EmptyChunk();
+	}
+	// endregion
+}

@@ -1,0 +1,17 @@
+package a.a.a.x5.b.a.chunk2;
+
+import j2k.header.BigEndianStream;
+
+final class SrgbChunk extends Chunk {
+	// region Hooks
+	@Override
+	public final int type() {
+		return 1933723988; // sRGB
+	}
+
+	@Override
+	protected final app.core.lib.media.internal.impl.chunk.Chunk parse(final BigEndianStream stream) {
+		return null;
+	}
+	// endregion
+}

@@ -1,0 +1,46 @@
+package a.a.a.x5.b.a.cipher;
+
+import a.a.a.x5.b.a.addressing.CertificateList;
+
+public class ClientConnectionState extends ProtocolState
+{
+
+	private Connection connection;
+
+	private short cipherSuite;
+
+
+
+
+	public ClientConnectionState(Connection connection, int version, String name, CertificateList chain)
+	{
+		super(version);
+		this.connection = connection;
+		getHandshake().setParams(chain);
+		getHandshake().setProtocolName(name);
+	}
+
+	@Override
+	public void reset()
+	{
+		this.cipherSuite = 0;
+		super.reset();
+	}
+
+
+	public Connection getConnection()
+	{
+		return this.connection;
+	}
+
+	public void setCipherSuite(short value)
+	{
+		this.cipherSuite = value;
+	}
+
+	public short getCipherSuite()
+	{
+		return this.cipherSuite;
+	}
+
+}

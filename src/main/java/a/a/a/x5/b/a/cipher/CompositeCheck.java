@@ -1,0 +1,39 @@
+package a.a.a.x5.b.a.cipher;
+
+import a.a.a.x5.b.a.addressing.Certificate;
+import a.a.a.x5.b.a.convert.ValueConverter;
+
+import java.util.Iterator;
+
+final class CompositeCheck extends CipherSuiteFilter
+{
+    private Group handlers;
+
+	CompositeCheck(Group handlers)
+	{
+		super();
+		this.handlers = handlers;
+	}
+
+
+	@Override
+	public final boolean acceptCipherSuite(Certificate certificate, int[] cipherSuites)
+	{
+		boolean b = (ValueConverter.castNonNull(
+				ValueConverter.newDefault(boolean.class),
+				boolean.class)).booleanValue();
+		
+		// Every handler is called; the last one decides the result
+		Iterator e = this.handlers.items.iterator();
+		while (e.hasNext())
+		{
+			CipherSuiteFilter h = (CipherSuiteFilter)(e.next());
+
+			b = h.acceptCipherSuite(certificate, cipherSuites);
+
+		}
+
+		return b;
+	}
+
+}

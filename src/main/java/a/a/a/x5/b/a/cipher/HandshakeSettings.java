@@ -1,0 +1,59 @@
+package a.a.a.x5.b.a.cipher;
+
+import a.a.a.x5.b.a.addressing.Certificate;
+import a.a.a.x5.b.a.addressing.CertificateList;
+import vendor.shared.toolkit.runtime.ported.platform.keys.HashSelector;
+import a.a.a.x5.b.a.asn1.SignatureVerifier;
+import a.a.a.x5.b.a.array.StringUtils2;
+
+/**
+ * Holds the local certificate and its derived verifier. The verifier is rebuilt on every
+ * certificate change.
+ */
+public final class HandshakeSettings {
+    private Certificate certificate;
+    private SignatureVerifier verifier;
+    private CertificateList params = new CertificateList();
+    private String protocolName = StringUtils2.EMPTY;
+
+    public final String getProtocolName() {
+        return this.protocolName;
+    }
+
+    /**
+     * Setting null also clears the verifier.
+     */
+    public final void setCertificate(Certificate certificate) {
+        this.certificate = certificate;
+        rebuildVerifier();
+    }
+
+    public final void setParams(CertificateList certificateList) {
+        this.params = certificateList;
+    }
+
+    public final void setProtocolName(String str) {
+        this.protocolName = str;
+    }
+
+    public final CertificateList getParams() {
+        return this.params;
+    }
+
+    public final Certificate getCertificate() {
+        return this.certificate;
+    }
+
+    /**
+     * The key length and key spec both come from the certificate's subject key.
+     */
+    public final void rebuildVerifier() {
+        if (this.certificate == null) {
+            this.verifier = null;
+            return;
+        }
+        HashSelector hashSelector = new HashSelector(this.certificate.getSubjectKey());
+        this.verifier = new SignatureVerifier(hashSelector.getSpec().getKeyLength());
+        this.verifier.init(hashSelector.getSpec().withFormat(false).build());
+    }
+}

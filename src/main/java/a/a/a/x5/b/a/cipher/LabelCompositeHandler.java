@@ -1,0 +1,36 @@
+package a.a.a.x5.b.a.cipher;
+
+import a.a.a.x5.b.a.addressing.Certificate;
+import crypto.dsa.DsaKeyBase;
+
+import java.util.Iterator;
+
+final class LabelCompositeHandler extends CertificateLookupBase
+{
+	private ExtensionHandlerList owner;
+
+	LabelCompositeHandler(ExtensionHandlerList owner)
+	{
+		super();
+		this.owner = owner;
+	}
+
+
+	@Override
+	public final DsaKeyBase findKey(Certificate certificate, String name)
+	{
+		DsaKeyBase k = null;
+
+		Iterator e = this.owner.items.iterator();
+		while (e.hasNext())
+		{
+			CertificateLookupBase h = (CertificateLookupBase)(e.next());
+
+			k = h.findKey(certificate, name);
+
+		}
+
+		return k;
+	}
+
+}

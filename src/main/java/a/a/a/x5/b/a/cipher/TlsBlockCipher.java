@@ -1,0 +1,133 @@
+package a.a.a.x5.b.a.cipher;
+
+import crypto.dsa.BlockCipher;
+import a.a.a.x5.b.a.convert.ValueConverter;
+import a.a.a.x5.b.a.array.ArrayHelper;
+import a.a.a.x5.b.a.array.SystemArray;
+
+/**
+ * Record cipher that derives its key block with labelled key derivation and computes a MAC over a
+ * 13-byte record header followed by the record data.
+ */
+final class TlsBlockCipher extends AbstractCipher {
+    private byte[] seqBuffer;
+    private final Object lock = new Object();
+
+    public TlsBlockCipher(short code, String name, int firstType, int secondType, int thirdType, boolean firstFlag, boolean secondFlag, byte firstSize, byte secondSize, short bitCount, byte thirdSize, byte fourthSize) {
+        super(code, name, firstType, secondType, thirdType, firstFlag, secondFlag, firstSize, secondSize, bitCount, thirdSize, fourthSize);
+    }
+
+    @Override
+    public final void reset() {
+        byte[] keyBlock = deriveKeyMaterial(getOwner().getClientWriteKey(), "key expansion", getOwner().getKeyBlock(), getComputedLength());
+        HandshakeStream handshakeStream = new HandshakeStream(keyBlock);
+        getOwner().getKeyMaterial().setClientKey(handshakeStream.readBytes(getDigestLength()));
+        getOwner().getKeyMaterial().setServerKey(handshakeStream.readBytes(getDigestLength()));
+        getOwner().setServerWriteKeyBytes(handshakeStream.readBytes(ValueConverter.toIntByType(getPrefix(), 6)));
+        getOwner().setClientMacBytes(handshakeStream.readBytes(ValueConverter.toIntByType(getPrefix(), 6)));
+        // When isShortened() is false, every key and IV comes straight from the key block. When it
+        // is true, the write keys and IVs are derived again from the server random.
+        if (!isShortened()) {
+            // A pad length of zero gives both IVs the shared empty array instead of reading zero
+            // bytes.
+            if (ValueConverter.toIntByType(Byte.valueOf(getPadLength()), 6) != 0) {
+                getOwner().setServerMacBytes(handshakeStream.readBytes(ValueConverter.toIntByType(getPadLength(), 6)));
+                getOwner().setSessionIdBytes(handshakeStream.readBytes(ValueConverter.toIntByType(getPadLength(), 6)));
+            } else {
+                getOwner().setServerMacBytes(AbstractCipher.emptyBytes);
+                getOwner().setSessionIdBytes(AbstractCipher.emptyBytes);
+            }
+        } else {
+            byte[] clientWriteKey = deriveKeyMaterial(getOwner().getServerWriteKey(), "client write key", getOwner().getServerRandom(), ValueConverter.toIntByType(getTagLength(), 6));
+            byte[] serverWriteKey = deriveKeyMaterial(getOwner().getClientMac(), "server write key", getOwner().getServerRandom(), ValueConverter.toIntByType(getTagLength(), 6));
+            getOwner().setServerWriteKeyBytes(clientWriteKey);
+            getOwner().setClientMacBytes(serverWriteKey);
+            // The IV block is twice the pad length and is split in half. Example: a pad length of
+            // 8 derives 16 bytes; bytes 0-7 go to the server MAC and bytes 8-15 go to the session
+            // id.
+            if (ValueConverter.toIntByType(getPadLength(), 6) > 0) {
+                byte[] ivBlock = deriveKeyMaterial(AbstractCipher.emptyBytes, "IV block", getOwner().getServerRandom(), ValueConverter.toIntByType(getPadLength(), 6) << 1);
+                getOwner().setServerMacBytes(new byte[getPadLength()]);
+                ArrayHelper.copyElements(SystemArray.wrapVector(ivBlock), 0, SystemArray.wrapVector(getOwner().getServerMac()), 0, getOwner().getServerMac().length);
+                getOwner().setSessionIdBytes(new byte[getPadLength()]);
+                ArrayHelper.copyElements(SystemArray.wrapVector(ivBlock), ValueConverter.toIntByType(getPadLength(), 6), SystemArray.wrapVector(getOwner().getSessionIdBytes()), 0, getOwner().getSessionIdBytes().length);
+            } else {
+                getOwner().setServerMacBytes(AbstractCipher.emptyBytes);
+                getOwner().setSessionIdBytes(AbstractCipher.emptyBytes);
+            }
+        }
+        // The stream is cleared only after the session cache has seen the new key material.
+        SessionCache.restoreSession(getOwner());
+        handshakeStream.resetLimits();
+    }
+
+    /**
+     * Derives the 48-byte master secret from the given secret and the server random, and stores it
+     * as the client write key.
+     */
+    @Override
+    public final void processBlock(byte[] secret) {
+        getOwner().setClientWriteKeyBytes(new byte[secret.length]);
+        getOwner().setClientWriteKeyBytes(deriveKeyMaterial(secret, "master secret", getOwner().getServerRandom(), 48));
+    }
+
+    /**
+     * The header buffer is shared with decrypt, so it is filled and hashed under the lock. A
+     * client state uses getTimestamp here and getSequence in decrypt; a server state does the
+     * reverse.
+     */
+    @Override
+    public final byte[] transform(byte contentType, byte[] data) {
+        long sequenceNumber;
+        synchronized (this.lock) {
+            if (this.seqBuffer == null) {
+                this.seqBuffer = new byte[13];
+            }
+            if (ValueConverter.isInstanceOfType(getOwner(), ClientConnectionState.class)) {
+                sequenceNumber = getOwner().getTimestamp();
+            } else {
+                sequenceNumber = getOwner().getSequence();
+            }
+            // Header layout: bytes 0-7 are the sequence number, byte 8 the content type, bytes
+            // 9-10 the version and bytes 11-12 the data length.
+            AbstractCipher.writeLong(this.seqBuffer, 0, sequenceNumber);
+            byte[] buffer = this.seqBuffer;
+            buffer[8] = contentType;
+            AbstractCipher.writeShort(buffer, 9, getOwner().getPreferredVersion());
+            AbstractCipher.writeShort(this.seqBuffer, 11, ValueConverter.toShortByType(data.length, 9));
+            BlockCipher decryptCipher = getDecryptCipher();
+            byte[] header = this.seqBuffer;
+            // The header is fed before the data, so the result covers header then data.
+            decryptCipher.processBytes(header, 0, header.length, header, 0);
+            decryptCipher.processBytes(data, 0, data.length, data, 0);
+            decryptCipher.update(AbstractCipher.emptyBytes, 0, 0);
+            return decryptCipher.finish();
+        }
+    }
+
+    @Override
+    public final byte[] decrypt(byte contentType, byte[] data) {
+        long sequenceNumber;
+        synchronized (this.lock) {
+            if (this.seqBuffer == null) {
+                this.seqBuffer = new byte[13];
+            }
+            if (ValueConverter.isInstanceOfType(getOwner(), ClientConnectionState.class)) {
+                sequenceNumber = getOwner().getSequence();
+            } else {
+                sequenceNumber = getOwner().getTimestamp();
+            }
+            AbstractCipher.writeLong(this.seqBuffer, 0, sequenceNumber);
+            byte[] buffer = this.seqBuffer;
+            buffer[8] = contentType;
+            AbstractCipher.writeShort(buffer, 9, getOwner().getPreferredVersion());
+            AbstractCipher.writeShort(this.seqBuffer, 11, ValueConverter.toShortByType(data.length, 9));
+            BlockCipher encryptCipher = getEncryptCipher();
+            byte[] header = this.seqBuffer;
+            encryptCipher.processBytes(header, 0, header.length, header, 0);
+            encryptCipher.processBytes(data, 0, data.length, data, 0);
+            encryptCipher.update(AbstractCipher.emptyBytes, 0, 0);
+            return encryptCipher.finish();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package a.a.a.x5.b.a.codec;
+
+final class ChunkReaderC extends LongRangeReaderBase {
+
+    /**
+     * Only the second reader is kept, and every read goes to it.
+     */
+    ChunkReaderC(TableReader outer, TableReader copyFromA) {
+        this.owner = copyFromA;
+    }
+    
+    private TableReader owner;
+
+    /**
+     * Passes the range unchanged to the owner and returns its result.
+     */
+    @Override
+    public final boolean readChunk(GlyphRecord record, byte[] data, long start, long end) {
+        return TableReader.access$8400(this.owner, record, data, start, end);
+    }
+}

@@ -1,0 +1,20 @@
+package a.a.a.x5.b.a.codec;
+
+/**
+ * Routes readRange to IndexHost.checkSpanA, using the host passed as the second constructor
+ * argument.
+ */
+final class IntSpanFilterA extends RangeReaderBase {
+
+    private IndexHost owner;
+
+    IntSpanFilterA(final IndexHost first, final IndexHost owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean readRange(final DecodeContext context, final byte[] data, final int start, final int end) {
+        return IndexHost.checkSpanA(owner, context, data, start, end);
+    }
+}

@@ -1,0 +1,20 @@
+package a.a.a.x5.b.a.codec;
+
+final class LongRangeReaderB extends LongRangeReaderBase {
+
+    private TableReader owner;
+
+    /**
+     * Only owner is kept; outer is accepted but never stored.
+     */
+    LongRangeReaderB( final TableReader outer, final TableReader owner )
+    {
+      this.owner = owner;
+    }
+
+    @Override
+    public final boolean readLongRange( final GlyphRecord record, final byte[] data, final long pos, final long len )
+    {
+      return owner.readLongRangeB( record, data, pos, len );
+    }
+  }

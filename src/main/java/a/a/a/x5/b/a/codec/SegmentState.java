@@ -1,0 +1,70 @@
+package a.a.a.x5.b.a.codec;
+
+import a.a.a.x5.b.a.alloc.AllocatorFactory;
+
+public class SegmentState {
+    public int getBucketCount() {
+        return bucketCount;
+    }
+
+    public void setBucketCount(int bucketCount) {
+        this.bucketCount = bucketCount;
+    }
+
+    private int bucketCount;
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    /**
+     * The array is kept by reference, not copied.
+     */
+    public void setSegments(RankException[] segments) {
+        this.segments = segments;
+    }
+
+    public RankException[] getSegments() {
+        return segments;
+    }
+
+    public int getRows() {
+        return rows;
+    }
+
+    public void setRows(int rows) {
+        this.rows = rows;
+    }
+
+    public int getCols() {
+        return cols;
+    }
+
+    public void setCols(int cols) {
+        this.cols = cols;
+    }
+
+    public int getLayers() {
+        return layers;
+    }
+
+    public void setLayers(int layers) {
+        this.layers = layers;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    /**
+     * Each instance allocates a 100-element double array through AllocatorFactory. The cast throws
+     * ClassCastException if the allocator returns any other type.
+     */
+    private double[] weights = (double[]) AllocatorFactory.forType(1).allocate(double.class, 100L);
+
+    private int rows;
+    private int cols;
+    private int layers;
+    private long duration;
+    private RankException[] segments;
+}

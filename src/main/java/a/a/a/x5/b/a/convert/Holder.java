@@ -1,0 +1,17 @@
+package a.a.a.x5.b.a.convert;
+
+/**
+ * Variable holder
+ */
+public class Holder<E> {
+    public Object value;
+    
+    public Holder(Object value)
+    {
+    	this.value = value;
+    }
+    
+    public String toString() {
+		return value != null ? value.toString() : null;
+	}
+}

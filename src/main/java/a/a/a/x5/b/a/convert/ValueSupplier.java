@@ -1,0 +1,6 @@
+package a.a.a.x5.b.a.convert;
+
+public interface ValueSupplier<T>
+{
+	Object get();
+}

@@ -1,0 +1,61 @@
+package a.a.a.x5.b.a.cssconv;
+
+import lib.document.model.html.style.css.exceptions.ArgumentException;
+import a.a.a.x5.b.a.array.StringUtils2;
+import a.a.a.x5.b.a.convert.BitFlags;
+import a.a.a.x5.b.a.convert.StringIndexMap;
+import lib.document.model.html.style.css.values.CssFloatValue;
+
+/**
+ * Converts CssFloatValue and the float keywords "left", "none" and "right".
+ */
+final class FloatKeyword extends AbstractKeyStrategy
+{
+    private static final StringIndexMap KEYWORDS = new StringIndexMap(
+        "left",
+        "none",
+        "right");
+
+
+    @Override
+    public final String toCss(BitFlags value)
+    {
+        // Bits 1 give "right" and 2 give "none", unlike KEYWORDS, where "none" is position 1.
+        switch (((CssFloatValue)value).getBits())
+        {
+            case 0:
+                return "left";
+
+            case 1:
+                return "right";
+
+            case 2:
+                return "none";
+        }
+
+        throw new ArgumentException("value");
+    }
+
+    @Override
+    public final boolean fromCss(String css, BitFlags[] resultBuf)
+    {
+        CssFloatValue[] result = (CssFloatValue[])resultBuf;
+        // These cases are KEYWORDS positions mapped by name, not bits; unknown keywords throw.
+        switch (KEYWORDS.indexOf(StringUtils2.toLowerCurrent(css)))
+        {
+            case 0:
+                result[0] = CssFloatValue.LEFT;
+                return true;
+
+            case 1:
+                result[0] = CssFloatValue.NONE;
+                return true;
+
+            case 2:
+                result[0] = CssFloatValue.RIGHT;
+                return true;
+        }
+
+        throw new ArgumentException("value");
+    }
+}

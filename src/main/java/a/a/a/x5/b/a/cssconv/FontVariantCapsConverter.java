@@ -1,0 +1,84 @@
+package a.a.a.x5.b.a.cssconv;
+
+import web.engine.core.render.style.model.exceptions.ArgumentException;
+import a.a.a.x5.b.a.array.StringUtils2;
+import a.a.a.x5.b.a.convert.BitFlags;
+import a.a.a.x5.b.a.convert.StringIndexMap;
+import web.engine.core.render.style.model.codes2.FontVariantCaps;
+
+/**
+ * Converts font-variant-caps keywords to and from FontVariantCaps values.
+ */
+final class FontVariantCapsConverter extends KeywordMapperBase {
+	
+	/**
+	 * Each of the seven keyword positions equals its bit code 0..6 in toCss, so add a new keyword
+	 * to both switches at the same number.
+	 */
+	private static final StringIndexMap keywords = new StringIndexMap(
+		"normal", 
+		"small-caps", 
+		"all-small-caps", 
+		"petite-caps", 
+		"all-petite-caps", 
+		"titling-caps", 
+		"unicase");
+
+	@Override
+	public final String toCss(final BitFlags value) {
+		// Codes outside 0..6 throw ArgumentException.
+		switch (((FontVariantCaps)value).getBits()) {
+			case 0:
+				return "normal";
+			case 1:
+				return "small-caps";
+			case 2:
+				return "all-small-caps";
+			case 3:
+				return "petite-caps";
+			case 4:
+				return "all-petite-caps";
+			case 5:
+				return "titling-caps";
+			case 6:
+				return "unicase";
+			default:
+				throw new ArgumentException("value");
+		}
+	}
+
+	@Override
+	public final boolean parseCss(final String cssToken, final BitFlags[] flags) {
+		// flags must be a FontVariantCaps[] at runtime with at least one element, and the result
+		// overwrites flags[0].
+		final FontVariantCaps[] arr = (FontVariantCaps[])flags;
+		String v = StringUtils2.toLowerCurrent(cssToken);
+		// The lookup uses the lowercased token. Unknown keywords throw, so the method never
+		// returns false.
+		switch (keywords.indexOf(v)) {
+			case 0:
+				arr[0] = FontVariantCaps.NORMAL;
+				return true;
+			case 1:
+				arr[0] = FontVariantCaps.SMALL_CAPS;				
+				return true;
+			case 2:
+				arr[0] = FontVariantCaps.ALL_SMALL_CAPS;
+				return true;
+			case 3:
+				arr[0] = FontVariantCaps.PETITE_CAPS;
+				return true;
+			case 4:
+				arr[0] = FontVariantCaps.ALL_PETITE_CAPS;				
+				return true;
+			case 5:
+				arr[0] = FontVariantCaps.TITLING_CAPS;
+				return true;
+			case 6:
+				arr[0] = FontVariantCaps.UNICASE;	
+				return true;
+			default:
+				throw new ArgumentException("value");
+		}
+	}	
+}

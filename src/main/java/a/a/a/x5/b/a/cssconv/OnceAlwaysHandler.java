@@ -1,0 +1,46 @@
+package a.a.a.x5.b.a.cssconv;
+
+import a.a.a.x5.b.a.array.StringUtils2;
+import app.core.view.html.style.css.codes.RepeatCountValue;
+import a.a.a.x5.b.a.convert.BitFlags;
+import a.a.a.x5.b.a.convert.StringIndexMap;
+import app.core.view.html.style.css.error.ArgumentException;
+
+/**
+ * "once" is index 0 and bits 0, and "always" is index 1 and bits 1, so both directions agree.
+ */
+final class OnceAlwaysHandler extends KeywordMapperBase {
+    
+    final private static StringIndexMap ONCE_ALWAYS_KEYWORDS = new StringIndexMap(
+        "once",
+        "always"
+    );
+
+    @Override
+	public final String toCssValue(final BitFlags i_value) {
+		switch (((RepeatCountValue)i_value).getBits()) {
+            case 0:
+                return "once";
+            case 1:
+                return "always";
+            default:
+                throw new ArgumentException("value");
+		}
+	}
+
+    @Override
+	public final boolean fromCssValue(final String i_cssValue, final BitFlags[] o_emitValue) {
+		final RepeatCountValue[] emitValue = (RepeatCountValue[])o_emitValue;
+		final int token = ONCE_ALWAYS_KEYWORDS.indexOf(StringUtils2.toLowerCurrent(i_cssValue));
+        switch (token) {
+        case 0:
+            emitValue[0] = RepeatCountValue.ONCE;
+            return true;
+        case 1:
+            emitValue[0] = RepeatCountValue.ALWAYS;
+            return true;
+        default:
+            throw new ArgumentException("token");
+		}
+	}
+}

@@ -1,0 +1,53 @@
+package a.a.a.x5.b.a.cssconv;
+
+import lib.document.model.html.style.css.exceptions.ArgumentException;
+import a.a.a.x5.b.a.array.StringUtils2;
+import a.a.a.x5.b.a.convert.BitFlags;
+import a.a.a.x5.b.a.convert.StringIndexMap;
+import lib.document.model.html.style.css.values.OverflowWrapValue;
+
+/**
+ * Maps OverflowWrapValue bits 0 and 1 to "normal" and "break-word", matching KEYWORDS order.
+ */
+final class OverflowWrapKeyword extends AbstractKeyStrategy
+{
+    private static final StringIndexMap KEYWORDS = new StringIndexMap(
+        "normal",
+        "break-word");
+
+
+    @Override
+    public final String toCss(BitFlags value)
+    {
+        switch (((OverflowWrapValue)value).getBits())
+        {
+            case 0:
+                return "normal";
+
+            case 1:
+                return "break-word";
+        }
+
+        throw new ArgumentException("value");
+    }
+
+    @Override
+    public final boolean fromCss(String css, BitFlags[] resultBuf)
+    {
+        // The array must really be OverflowWrapValue[] or this cast throws; only element 0 is set.
+        OverflowWrapValue[] result = (OverflowWrapValue[])resultBuf;
+        // Input is lowered before lookup; any other keyword throws.
+        switch (KEYWORDS.indexOf(StringUtils2.toLowerCurrent(css)))
+        {
+            case 0:
+                result[0] = OverflowWrapValue.NORMAL;
+                return true;
+
+            case 1:
+                result[0] = OverflowWrapValue.BREAK_WORD;
+                return true;
+        }
+
+        throw new ArgumentException("value");
+    }
+}

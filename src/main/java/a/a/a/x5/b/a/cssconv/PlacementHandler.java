@@ -1,0 +1,52 @@
+package a.a.a.x5.b.a.cssconv;
+
+import lib.doc.layout.markup.style.css.errors.ArgumentException;
+import a.a.a.x5.b.a.array.StringUtils2;
+import a.a.a.x5.b.a.convert.BitFlags;
+import a.a.a.x5.b.a.convert.StringIndexMap;
+import lib.doc.layout.markup.style.css.codes.PlacementCode;
+
+/**
+ * Maps before, after, inter-character and inline to PlacementCode 0 to 3 by list position.
+ */
+final class PlacementHandler extends KeywordMapperBase
+{
+  /**
+   * Entries are matched as whole lower-cased tokens, so hyphenated names must be spelled exactly.
+   */
+  private final static StringIndexMap keywords
+    = new StringIndexMap("before", "after", "inter-character", "inline");
+
+  @Override
+  public final boolean parse(String css, BitFlags[] out)
+  {
+    // out must be a PlacementCode array of length at least one.
+    PlacementCode[] ret_flags = (PlacementCode[])out;
+    switch(keywords.indexOf(StringUtils2.toLowerCurrent(css)))
+    {
+      case 0: ret_flags[0] = PlacementCode.VALUE_0; return(true);
+      case 1: ret_flags[0] = PlacementCode.VALUE_1; return(true);
+      case 2: ret_flags[0] = PlacementCode.VALUE_2; return(true);
+      case 3: ret_flags[0] = PlacementCode.VALUE_3; return(true);
+    }
+    // Unmatched tokens throw.
+    throw new ArgumentException("token");
+  }
+
+
+  @Override
+  public final String format(BitFlags flags)
+  {
+    // PlacementCode
+    int v = ((PlacementCode)flags).getBits();
+    switch(v)
+    {
+      case 0: return("before");
+      case 1: return("after");
+      case 2: return("inter-character");
+      case 3: return("inline");
+    }
+    throw new ArgumentException("value");
+  }
+
+}

@@ -1,0 +1,53 @@
+package a.a.a.x5.b.a.cssconv;
+
+import app.engine.core.web.render.style.errors.ArgumentException;
+import app.engine.core.web.render.style.text.TextHelper;
+import a.a.a.x5.b.a.convert.StringIndexMap;
+import app.engine.core.web.render.style.values.VoiceGenderKind;
+
+/**
+ * Maps child/female/male to VoiceGenderKind. format handles bits 0 to 2 only and throws otherwise.
+ */
+final class VoiceGender extends KeywordMapperBase<VoiceGenderKind>
+{
+    private static final StringIndexMap KEYWORDS = new StringIndexMap("child", "female", "male");
+
+    @Override
+    public final String format(VoiceGenderKind value)
+    {
+        switch (value.getBits())
+        {
+            case 0:
+                return "male";
+            case 1:
+                return "female";
+            case 2:
+                return "child";
+            default:
+                throw new ArgumentException("value");
+        }
+    }
+
+    @Override
+    public final boolean parseInto(String token, VoiceGenderKind[] value)
+    {
+        // The index in KEYWORDS picks VALUE_n directly, so the order of the list fixes which
+        // result each name parses to.
+        switch (KEYWORDS.indexOf(TextHelper.toLowerCurrent(token)))
+        {
+            case 0:
+                value[0] = VoiceGenderKind.VALUE_0;
+                return true;
+            case 1:
+                value[0] = VoiceGenderKind.VALUE_1;
+                return true;
+            case 2:
+                value[0] = VoiceGenderKind.VALUE_2;
+                return true;
+            default:
+                // Unknown tokens throw with "token" as the argument, and parseInto never returns
+                // false.
+                throw new ArgumentException("token");
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package a.a.a.x5.b.a.decode;
+
+public class TileSettings {}

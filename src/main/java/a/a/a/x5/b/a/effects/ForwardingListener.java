@@ -1,0 +1,22 @@
+package a.a.a.x5.b.a.effects;
+
+import a.a.a.x5.b.a.array.DefaultHolder;
+import app.graphics.engine.core.layer.style.array.Observer;
+
+/**
+ * Sends every event it receives to PaintEffect.dispatchEvent, together with the PaintEffect passed
+ * to the constructor.
+ */
+final class ForwardingListener extends Observer {
+    private PaintEffect target;
+
+    ForwardingListener(PaintEffect target) {
+        super();
+        this.target = target;
+    }
+
+    @Override
+    public final void forwardEvent(Object obj, DefaultHolder event) {
+        PaintEffect.dispatchEvent(this.target, obj, event);
+    }
+}

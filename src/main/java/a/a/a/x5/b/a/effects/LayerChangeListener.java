@@ -1,0 +1,20 @@
+package a.a.a.x5.b.a.effects;
+
+import a.a.a.x5.b.a.array.DefaultHolder;
+import app.lib.core.imaging.engine.impl.array.EventObserver;
+
+/**
+ * Passes every event on to SimpleEffect.handleEvent together with the effect it was created for.
+ */
+final class LayerChangeListener extends EventObserver {
+    private SimpleEffect owner;
+
+    LayerChangeListener(SimpleEffect owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void forwardEvent(Object sender, DefaultHolder args) {
+        SimpleEffect.handleEvent(this.owner, sender, args);
+    }
+}

@@ -1,0 +1,24 @@
+package a.a.a.x5.b.a.effects;
+
+import a.a.a.x5.b.a.array.DefaultHolder;
+import lib.imaging.core.psd.shared.support.util.Observer;
+
+final class ObserverForwarder
+  extends Observer
+{
+  private ObserverHolder owner;
+  
+  ObserverForwarder(ObserverHolder paramObserverHolder)
+  {
+    this.owner = paramObserverHolder;
+  }
+  
+  @Override
+  public final void forwardEvent(Object paramObject, DefaultHolder paramDefaultHolder)
+  {
+    // Forwards each event to every registered observer, in list order.
+    for (Observer observer : this.owner.items) {
+      observer.forwardEvent(paramObject, paramDefaultHolder);
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package a.a.a.x5.b.a.effects;
+
+/**
+ * A stroke shape that passes each pixel batch to EdgeBlurRenderer.applyStroke with its renderer.
+ */
+final class PartialMapLoader extends EdgeBlurRenderer.StrokeShape {
+
+    private EdgeBlurRenderer loader;
+
+    PartialMapLoader(EdgeBlurRenderer renderer) {
+        super((byte) 0);
+        this.loader = renderer;
+    }
+
+    @Override
+    public final String getDescription() {
+        // The identity hash prefix makes the description differ per instance.
+        return System.identityHashCode(this) + "com.aspose.pdf.internal.imaging.FileFormats.Psd.Layers.LayerResources.Lfx2Resources.StrokeFillMapPartialLoader.OutsideProcess(System.Int32[],int)";
+    }
+
+    @Override
+    public final void applyTo(int[] pixels, int length) {
+        EdgeBlurRenderer.applyStroke(this.loader, pixels, length);
+    }
+}

@@ -1,0 +1,21 @@
+package a.a.a.x5.b.a.handlers;
+
+import a.a.a.x5.b.a.convert.ValueConverter;
+import layout.page.RenderContext;
+import app.sdk.core.lib.model.PointElement;
+import app.image.composite.FrameNode;
+
+/**
+ * Only moves the current position to the location of the element bounds; nothing is drawn.
+ */
+public class ArcHandler extends ShapeHandler {
+
+    @Override
+    protected final void visitShape(final RenderContext renderContext, final FrameNode node) {
+        final PointElement elem = ValueConverter.coerce(node, PointElement.class);
+        if (elem == null) {
+            return;
+        }
+        renderContext.getPage().getContext().setPosition(elem.getBounds().location());
+    }
+}

@@ -1,0 +1,10 @@
+package a.a.a.x5.b.a.icc;
+
+import imaging.core.graphics.color.engine.internal.exceptions.BaseColorException;
+
+/**
+ * Indicates a condition of the ICC color profile which prevents it from being
+ * used.
+ */
+public class ColorProfileException extends BaseColorException {
+}

@@ -1,0 +1,16 @@
+package a.a.a.x5.b.a.inflate;
+
+import app.fax.tasks.BitFlags;
+
+public final class NumberTypeRegistry extends BitFlags
+{
+    /**
+     * There are no instances; registration happens once, during class initialization.
+     */
+    private NumberTypeRegistry() {
+    }
+    
+    static {
+        BitFlags.register(new ArgumentNullException(NumberTypeRegistry.class, Integer.class));
+    }
+}

@@ -1,0 +1,21 @@
+package a.a.a.x5.b.a.operands;
+
+import app.render2.LayerContext;
+import app.metafile.render.Metafile;
+import app.core.graphics.imaging.metafile.parser.error.BlockException;
+
+/**
+ * Opcode 25 applies the decoded RGB color through the context's hard-light composite.
+ */
+public final class ColorOp25 extends ColorOperand {
+
+    @Override
+    protected final void execute(LayerContext context, Metafile metafile, int index) throws BlockException {
+        context.hardLightComposite(this.color);
+    }
+
+    @Override
+    public final int getOpcode() {
+        return 25;
+    }
+}

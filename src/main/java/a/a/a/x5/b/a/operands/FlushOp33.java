@@ -1,0 +1,22 @@
+package a.a.a.x5.b.a.operands;
+
+import app.core.graphics.imaging.metafile.parser.base.NoOperandOperator;
+import app.render2.LayerContext;
+import app.metafile.render.Metafile;
+import app.core.graphics.imaging.metafile.parser.error.BlockException;
+
+/**
+ * Opcode 33 has no operands and saves the context state, which opcode 34 later restores.
+ */
+public final class FlushOp33 extends NoOperandOperator {
+
+    @Override
+    protected final void execute(LayerContext context, Metafile metafile, int index) throws BlockException {
+        context.saveState();
+    }
+
+    @Override
+    public final int getOpcode() {
+        return 33;
+    }
+}

@@ -1,0 +1,23 @@
+package a.a.a.x5.b.a.operands;
+
+import app.core.graphics.imaging.metafile.parser.base.PointOperator;
+import app.render2.LayerContext;
+import app.metafile.render.Metafile;
+import app.core.graphics.imaging.metafile.parser.error.BlockException;
+
+/**
+ * Opcode 12 hands the whole decoded point to the context as the region origin.
+ */
+public final class Op12 extends PointOperator {
+
+
+    @Override
+    protected final void execute(LayerContext context, Metafile metafile, int index) throws BlockException {
+        context.setRegionOrigin(this.point);
+    }
+
+    @Override
+    public final int getOpcode() {
+        return 12;
+    }
+}

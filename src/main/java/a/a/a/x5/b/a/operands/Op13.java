@@ -1,0 +1,22 @@
+package a.a.a.x5.b.a.operands;
+
+import app.core.graphics.imaging.metafile.parser.base.PointOperator;
+import app.render2.LayerContext;
+import app.metafile.render.Metafile;
+import app.core.graphics.imaging.metafile.parser.error.BlockException;
+
+/**
+ * Opcode 13 passes the point's x and y separately as the maximum region size.
+ */
+public final class Op13 extends PointOperator {
+
+    @Override
+    protected final void execute(LayerContext context, Metafile metafile, int index) throws BlockException {
+        context.maxRegionSize(this.point.x, this.point.y);
+    }
+
+    @Override
+    public final int getOpcode() {
+        return 13;
+    }
+}

@@ -1,0 +1,22 @@
+package a.a.a.x5.b.a.operands;
+
+import app.core.graphics.imaging.metafile.parser.base.ValueOperator;
+import app.render2.LayerContext;
+import app.metafile.render.Metafile;
+import app.core.graphics.imaging.metafile.parser.error.BlockException;
+
+/**
+ * Opcode 18 hands the single value from ValueOperator to the context as the text mode.
+ */
+public final class Op18 extends ValueOperator {
+
+    @Override
+    protected final void execute(LayerContext context, Metafile metafile, int index) throws BlockException {
+        context.setTextMode(this.value);
+    }
+
+    @Override
+    public final int getOpcode() {
+        return 18;
+    }
+}

@@ -1,0 +1,22 @@
+package a.a.a.x5.b.a.operands;
+
+import app.core.graphics.imaging.metafile.parser.base.ValueOperator;
+import app.render2.LayerContext;
+import app.metafile.render.Metafile;
+import app.core.graphics.imaging.metafile.parser.error.BlockException;
+
+/**
+ * Opcode 19 passes the value operand straight to the context as the line end.
+ */
+public final class Op19 extends ValueOperator {
+
+    @Override
+    protected final void execute(LayerContext context, Metafile metafile, int index) throws BlockException {
+        context.setLineEnd(this.value);
+    }
+
+    @Override
+    public final int getOpcode() {
+        return 19;
+    }
+}

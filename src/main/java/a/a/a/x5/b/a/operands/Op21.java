@@ -1,0 +1,13 @@
+package a.a.a.x5.b.a.operands;
+
+import app.core.graphics.imaging.metafile.parser.base.ValueOperator;
+
+/**
+ * Opcode 21 has one value operand, and this class adds no execute step.
+ */
+public final class Op21 extends ValueOperator {
+    @Override
+    public final int getOpcode() {
+        return 21;
+    }
+}

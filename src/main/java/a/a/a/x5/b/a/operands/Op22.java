@@ -1,0 +1,22 @@
+package a.a.a.x5.b.a.operands;
+
+import app.core.graphics.imaging.metafile.parser.base.ValueOperator;
+import app.render2.LayerContext;
+import app.metafile.render.Metafile;
+import app.core.graphics.imaging.metafile.parser.error.BlockException;
+
+/**
+ * Opcode 22 passes the value operand straight to the context as the horizontal units.
+ */
+public final class Op22 extends ValueOperator {
+
+    @Override
+    protected final void execute(LayerContext context, Metafile metafile, int index) throws BlockException {
+        context.horizontalUnits(this.value);
+    }
+
+    @Override
+    public final int getOpcode() {
+        return 22;
+    }
+}

@@ -1,0 +1,14 @@
+package a.a.a.x5.b.a.operands;
+
+import app.core.graphics.imaging.metafile.parser.base.ValueOperator;
+
+/**
+ * Opcode 98 has one value operand, and this class adds no execute step.
+ */
+public final class Op98 extends ValueOperator {
+
+    @Override
+    public final int getOpcode() {
+        return 98;
+    }
+}

@@ -1,0 +1,22 @@
+package a.a.a.x5.b.a.operands;
+
+import app.core.graphics.imaging.metafile.parser.base.PointDrawOperator;
+import app.render2.LayerContext;
+import app.metafile.render.Metafile;
+import app.core.graphics.imaging.metafile.parser.error.BlockException;
+
+/**
+ * Opcode 27 sets the context's current position from the point decoded by PointDrawOperator.
+ */
+public final class PairDrawOp27 extends PointDrawOperator {
+
+    @Override
+    protected final void execute(LayerContext context, Metafile metafile, int index) throws BlockException {
+        context.moveTo(this.point.x, this.point.y);
+    }
+
+    @Override
+    public final int getOpcode() {
+        return 27;
+    }
+}

@@ -1,0 +1,38 @@
+package a.a.a.x5.b.a.paint;
+
+public final class FontFactory {
+	/**
+	 * Each call builds a new FontSpec; the family is read once when the class loads.
+	 */
+	public static FontSpec captionFont() {
+		return new FontSpec(fontFamily, 11.0f, "CaptionFont");
+	}
+
+	public static FontSpec defaultFont() {
+		// This is the only size below 11.
+		return new FontSpec(fontFamily, 8.25f, "DefaultFont");
+	}
+
+	public static FontSpec iconTitleFont() {
+		return new FontSpec(fontFamily, 11.0f, "IconTitleFont");
+	}
+
+	public static FontSpec menuFont() {
+		return new FontSpec(fontFamily, 11.0f, "MenuFont");
+	}
+
+	public static FontSpec messageBoxFont() {
+		return new FontSpec(fontFamily, 11.0f, "MessageBoxFont");
+	}
+
+	public static FontSpec smallCaptionFont() {
+		return new FontSpec(fontFamily, 11.0f, "SmallCaptionFont");
+	}
+
+	public static FontSpec statusFont() {
+		return new FontSpec(fontFamily, 11.0f, "StatusFont");
+	}
+
+	private static final String fontFamily =
+		FontFamily.getDefaultFamily().getFamilyName();
+}

@@ -1,0 +1,17 @@
+package a.a.a.x5.b.a.paint;
+
+import app.pdf.graphics.MetafileImage;
+import app.imaging.engine.core.system.drawing.graphics.RenderHint;
+import app.metafile.render.MetafileRecord;
+
+final class RunApplier extends GraphicsContext.DrawFilter {
+
+    RunApplier(ImageDrawer drawer) {
+    }
+
+    @Override public final boolean accepts(MetafileImage owner, MetafileRecord record, GraphicsContext e, RenderHint hint) {
+        // Every record is handed to the owner and accepted; the hint is not consulted.
+        owner.processRecord(record.getRecordType(), record, e);
+        return true;
+    }
+}

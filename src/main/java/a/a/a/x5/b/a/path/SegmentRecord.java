@@ -1,0 +1,14 @@
+package a.a.a.x5.b.a.path;
+
+public class SegmentRecord {
+	
+    public final SegmentType type;
+    public final float[] firstCoords;
+    public final float[] secondCoords;
+
+    public SegmentRecord(SegmentType type, float[] firstCoords, float[] secondCoords) {
+        this.type = type;
+        this.firstCoords = firstCoords;
+        this.secondCoords = secondCoords;
+    }
+}

@@ -1,0 +1,10 @@
+package a.a.a.x5.b.a.path;
+
+public enum SegmentType {
+	
+    LINE, QUAD, CURVE;
+
+    public static SegmentType[] copyValues() {
+        return (SegmentType[]) SegmentType.values().clone();
+    }
+}

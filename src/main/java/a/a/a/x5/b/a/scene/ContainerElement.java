@@ -1,0 +1,30 @@
+package a.a.a.x5.b.a.scene;
+
+import app.tree.node.AbstractTreeNode;
+import app.fax.tasks.Annotation2;
+
+@Annotation2
+public class ContainerElement extends AbstractTreeNode {
+    private Clip clip;
+
+    /**
+     * Calls visitMarker before the children and endVisitMarker after them, so a visitor can hold
+     * state for exactly this subtree. An invisible container skips its whole subtree.
+     */
+    @Override
+    public void accept(Visitor visitor) {
+        if (isVisible()) {
+            visitor.visitMarker(this);
+            super.accept(visitor);
+            visitor.endVisitMarker(this);
+        }
+    }
+
+    public Clip getClip() {
+        return this.clip;
+    }
+
+    public void setClip(Clip clip2) {
+        this.clip = clip2;
+    }
+}

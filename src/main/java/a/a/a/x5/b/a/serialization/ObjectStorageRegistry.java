@@ -1,0 +1,61 @@
+package a.a.a.x5.b.a.serialization;
+
+import a.a.a.x5.b.a.alloc.LockedMap;
+import app.pdf.graphics.GraphicsState;
+import com.graphics.imaging.api.internal.core.codecs.Codec;
+import com.graphics.imaging.api.internal.core.codecs.FieldSpec;
+import com.graphics.imaging.api.internal.core.codecs.ReadState;
+import com.graphics.imaging.api.internal.core.codecs.SerializationContext;
+import com.graphics.imaging.api.internal.core.registry.RegistryBase;
+import a.a.a.x5.b.a.convert.ValueConverter;
+import a.a.a.x5.b.a.array.Guid;
+import a.a.a.x5.b.a.array.StringUtils2;
+
+public class ObjectStorageRegistry extends RegistryBase {
+	
+	public ObjectStorageRegistry() {
+		registerCodec(GraphicsState.class, new ObjectStorageSerializer());
+	}
+
+	/**
+	 * GraphicsState objects stay in a static in-process map and only a generated key goes into the
+	 * context, so read must run in the same process as write.
+	 */
+	static final class ObjectStorageSerializer implements Codec {
+
+		private static LockedMap<String, GraphicsState> storage = new LockedMap<String, GraphicsState>();
+
+		// region Codec Implementation
+
+		@Override
+		public final void write(Object value, SerializationContext serializationContext, FieldSpec fieldInfo) {
+			GraphicsState state = ValueConverter.coerce(value,
+					GraphicsState.class);
+			if (state == null) {
+				return;
+			}
+			String key = Guid.newGuid().toString();
+			// If tryPut rejects the entry, no key is put and a later read returns null.
+			if(storage.tryPut(key, (GraphicsState) state.copy()))
+			{
+				serializationContext.put("StorageKey", key);
+			}
+		}
+
+		@Override
+		public final Object read(Object value, SerializationContext serializationContext, FieldSpec fieldInfo, ReadState state) {
+
+			String key = serializationContext.getString("StorageKey");
+			if(StringUtils2.isNullOrEmpty(key))
+			{
+				return null;
+			}
+			// The entry is removed once read, so each stored state is handed out once and the map
+			// does not keep it.
+			GraphicsState result = (GraphicsState) storage.get(key);
+			storage.remove(key);
+			return result;
+		}
+		// endregion
+	}
+}

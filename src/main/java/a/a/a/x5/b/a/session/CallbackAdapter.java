@@ -1,0 +1,23 @@
+package a.a.a.x5.b.a.session;
+
+import app.util.thread.Job;
+
+final class CallbackAdapter
+    extends Job {
+
+    private Dispatcher target;
+
+    CallbackAdapter(Dispatcher callback) {
+        target = callback;
+    }
+
+    @Override
+    public final void execute(Object response) {
+        // Runtime exceptions from dispatch are discarded so they never leave the job. Errors that
+        // are not RuntimeExceptions still propagate.
+        try {
+            Dispatcher.submit(target, response);
+        } catch (RuntimeException ignored) {
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package a.a.a.x5.b.a.session;
+
+import app.lib.core.runtime.compat.system.exceptions.EncodingException;
+import app.fax.tasks.ActionNode;
+import app.fax.tasks.Result;
+
+final class ReadCallback extends ActionNode
+{
+  private Http1ReadOperation parent;
+  
+  ReadCallback(Http1ReadOperation parent)
+  {
+    this.parent = parent;
+  }
+  
+  @Override
+  public final void run(Result result)
+  {
+    // Decoding runs once the read finishes; success completes the parent task with retryable
+    // false.
+    try
+    {
+      Http1Interaction interaction = this.parent.interaction;
+      interaction.result = interaction.reader.decode(this.parent.interaction.input, false, result);
+      this.parent.task.complete(false);
+      return;
+    }
+    catch (EncodingException error)
+    {
+      // A decode error fails the task with the same false flag.
+      this.parent.task.fail(false, error);
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package a.a.a.x5.b.a.session;
+
+/**
+ * Arrays are stored as passed. Only the addresses are read back.
+ */
+public class ResolvedAddresses {
+
+    private String serverName;
+    private ParseContext[] addresses;
+    private String[] hostNames;
+
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
+    }
+
+    public void setAddresses(ParseContext[] addresses) {
+        this.addresses = addresses;
+    }
+
+    public void setHostNames(String[] hostNames) {
+        this.hostNames = hostNames;
+    }
+
+    public ParseContext[] getAddresses() {
+        return addresses;
+    }
+}

@@ -1,0 +1,15 @@
+package a.a.a.x5.b.a.session;
+
+/**
+ * Abstract route that is both transportable and disposable and exposes its headers.
+ */
+@app.fax.tasks.Annotation2
+public abstract class Route implements app.lib.core.runtime.base.system.transport.Transportable, a.a.a.x5.b.a.array.Disposable2
+{
+	protected Route()
+	{
+		super();
+	}
+
+	public abstract Headers getRoute();
+}

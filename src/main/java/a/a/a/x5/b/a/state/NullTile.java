@@ -1,0 +1,6 @@
+package a.a.a.x5.b.a.state;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class NullTile {}

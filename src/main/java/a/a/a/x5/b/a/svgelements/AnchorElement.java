@@ -1,0 +1,17 @@
+package a.a.a.x5.b.a.svgelements;
+
+import app.css.values.Element2;
+import lib.office.sdk.graphics.internal.common.values.PrimitiveValues;
+
+public class AnchorElement extends IntAttrElement {
+	/**
+	 * With no value given, the number zero is used.
+	 */
+	public AnchorElement(String n) {
+		super(n, PrimitiveValues.NUMBER_ZERO);
+	}
+
+	public AnchorElement(String n, Element2 v) {
+		super(n, v);
+	}
+}

@@ -1,0 +1,16 @@
+package a.a.a.x5.b.a.wmf;
+
+import io.records.EmptyRecord;
+
+/**
+ * A record that contributes no bytes.
+ */
+public final class WmfRecordStub extends EmptyRecord {
+	/**
+	 * Always reports size 0.
+	 */
+	@Override
+	public final int getRecordSize() {
+		return 0;
+	}
+}

@@ -1,0 +1,18 @@
+package a.a.a.x5.c.a.reflect;
+
+import app.convert.Filter;
+
+/**
+ * Keeps only public methods whose names start with get_. The lookup passed in is not stored, and a
+ * non-RuntimeMethod argument fails the cast.
+ */
+final class GetterFilter extends Filter<RuntimeMethod> {
+    GetterFilter(MemberLookup lookup) {
+    }
+
+    @Override
+    public final boolean accepts(Object arg) {
+        RuntimeMethod candidate = (RuntimeMethod) arg;
+        return candidate.isPublic() && candidate.getter;
+    }
+}

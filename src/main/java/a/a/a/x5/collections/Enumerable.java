@@ -1,0 +1,10 @@
+package a.a.a.x5.collections;
+
+import app.collections.Traversable;
+
+/**
+ * Implementations here return this same enumerator from iterator().
+ */
+public interface Enumerable<T> extends Traversable<T> {
+    Enumerator<T> openEnumerator();
+}

@@ -1,0 +1,12 @@
+package a.a.a.x5.collections;
+
+import app.runtime.lib.system.platform.core.array.Disposable;
+import app.runtime.lib.system.platform.core.collections.Cursor;
+
+/**
+ * Implementations here advance in hasNext, and next returns the already loaded element.
+ */
+public interface Enumerator<T> extends Disposable, Cursor<T> {
+    @Override
+    Object next();
+}

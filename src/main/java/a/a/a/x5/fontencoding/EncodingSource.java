@@ -1,0 +1,15 @@
+package a.a.a.x5.fontencoding;
+
+import a.a.a.v5.pdfobject.TextObject;
+import app.text.encoding.StringMapper;
+import pdf.toolkit.core.engine.fontfile.GlyphEntry;
+
+/**
+ * Built by initialize; getCodes turns a text object into glyph entries.
+ */
+public interface EncodingSource extends StringMapper
+{
+    void initialize();
+
+    GlyphEntry[] getCodes(final TextObject text);
+}

@@ -1,0 +1,31 @@
+package a.a.a.x5.gif;
+
+import lib.imaging.sdk.core.base.common.exceptions.NullArgumentException;
+import lib.imaging.sdk.core.base.common.codec.DataEncoder;
+import app.io.files.Stream;
+import app.text.buffer.Encoding;
+import image.gif.block.AbstractBlock;
+
+public final class CommentExtension extends AbstractBlock {
+    private String comment = " ";
+
+    /**
+     * The " " default is always replaced here.
+     */
+    public CommentExtension(String comment) {
+        this.comment = comment;
+    }
+
+    @Override
+    public final void writeTo(Stream stream) {
+        if (stream == null) {
+            throw new NullArgumentException("stream");
+        }
+        // 0x21 extension introducer and 0xFE comment label. The encoded text follows as mode 0
+        // data.
+        stream.writeByte((byte) 33);
+        stream.writeByte((byte) -2);
+        byte[] bytes = Encoding.instance().getBytes(this.comment);
+        DataEncoder.forMode(0).write(bytes, stream);
+    }
+}

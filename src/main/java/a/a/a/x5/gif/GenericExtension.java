@@ -1,0 +1,32 @@
+package a.a.a.x5.gif;
+
+import lib.imaging.sdk.core.base.common.exceptions.NullArgumentException;
+import lib.imaging.sdk.core.base.common.codec.DataEncoder;
+import app.io.files.Stream;
+import image.gif.block.AbstractBlock;
+
+public final class GenericExtension extends AbstractBlock {
+    private byte[] data;
+    private byte label;
+
+    public GenericExtension(byte label, byte[] data) {
+        this.label = label;
+        this.data = data;
+    }
+
+    @Override
+    public final void writeTo(Stream stream) {
+        if (stream == null) {
+            throw new NullArgumentException("stream");
+        }
+        stream.writeByte((byte) 33);
+        stream.writeByte(this.label);
+        // With null data only a zero-length terminator is written, giving an extension with a
+        // label and no data.
+        if (this.data != null) {
+            DataEncoder.forMode(0).write(this.data, stream);
+        } else {
+            stream.writeByte((byte) 0);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package a.a.a.x5.model;
+
+/**
+ * Container2 holding a byte array, stored as given without copying.
+ */
+public final class Bytes2 extends Container2
+{
+	private byte[] payload;
+	public final byte[] getPayload()
+	{
+		return payload;
+	}
+	public final void setPayload(byte[] value)
+	{
+		payload = value;
+	}
+}

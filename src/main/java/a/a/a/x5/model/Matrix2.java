@@ -1,0 +1,8 @@
+package a.a.a.x5.model;
+
+/**
+ * Element2 subtype that adds no fields or methods of its own.
+ */
+public final class Matrix2 extends Element2
+{
+}

@@ -1,0 +1,13 @@
+package a.a.a.x5.tags;
+
+import app.fax.tasks.BitFlags;
+
+public final class FieldTypeTag extends BitFlags {
+	  static {
+	    // Runs once, when this class is first initialized, and registers the value names.
+	    BitFlags.register(new a.a.a.x5.tags.FieldTypeValues(
+	      FieldTypeTag.class, Integer.class));
+	  }
+	  private FieldTypeTag() {
+	  }
+	}

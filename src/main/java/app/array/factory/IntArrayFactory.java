@@ -1,0 +1,18 @@
+package app.array.factory;
+
+import java.util.Arrays;
+
+final class IntArrayFactory implements ArrayFactory.ArrayCreator {
+
+    @Override
+    public final Object newArray(int count, Object fillIn) {
+        int[] array = new int[count];
+        // Only an Integer fills; a Long or Short leaves the array zeroed.
+        if(fillIn instanceof Integer){
+            if((int)fillIn != (int)0){
+                Arrays.fill(array, (int)fillIn);
+            }
+        }
+        return array;
+    }
+}

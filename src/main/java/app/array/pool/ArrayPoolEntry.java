@@ -1,0 +1,15 @@
+package app.array.pool;
+
+import app.fax.tasks.BitFlags;
+
+final class ArrayPoolEntry
+    extends BitFlags.WideFlags
+{
+    ArrayPoolEntry(Class<?> enumType, Class<?> flagsType)
+    {
+        super(enumType, flagsType);
+
+        addValue("ExactSize", 0L);
+        addValue("ExactOrGreaterSize", 1L);
+    }
+}

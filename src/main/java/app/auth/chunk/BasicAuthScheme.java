@@ -1,0 +1,48 @@
+package app.auth.chunk;
+
+import app.convert.Awaitable;
+import app.convert.StringUtil;
+import app.value.ValueConverter;
+
+final class BasicAuthScheme implements AuthScheme {
+	/**
+	 * Returns null on every path that does not throw. Credentials are consulted only when context
+	 * is an AuthRequest.
+	 */
+	private static AuthResult buildChallenge(Awaitable context, CredentialProvider credentials) {
+		AuthRequest session = ValueConverter.tryCast(context, AuthRequest.class);
+		if ((session != null) && (credentials != null)) {
+			// a matching credential fails with a NullPointerException
+			if (credentials.getCredential(session.getHost(), "basic") != null) {
+				throw null;
+			}
+			return null;
+		}
+
+		return null;
+	}
+
+	@Override
+	public final AuthResult authenticate(String authenticate, Awaitable context, CredentialProvider credentials) {
+		if ((credentials == null) || (authenticate == null)) {
+			return null;
+		}
+		// Trims and lower-cases the header before comparing it with "basic". Any result other than
+		// -1 goes on to buildChallenge.
+		if (StringUtil.compareIgnoreCase(StringUtil.toLowerInvariant(StringUtil.trim(authenticate)), "basic",
+				(short) 4) != -1) {
+			return buildChallenge(context, credentials);
+		}
+		return null;
+	}
+
+	@Override
+	public final String getName() {
+		return "Basic";
+	}
+
+	@Override
+	public final AuthResult authenticateDirect(Awaitable context, CredentialProvider credentials) {
+		return buildChallenge(context, credentials);
+	}
+}

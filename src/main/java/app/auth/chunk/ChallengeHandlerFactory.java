@@ -1,0 +1,15 @@
+package app.auth.chunk;
+
+import app.convert.SchemeNames;
+
+/**
+ * Every call returns a new SchemeRequest, so no request object is shared between values.
+ */
+final class ChallengeHandlerFactory implements ChallengeHandlerProvider
+{
+	@Override
+	public final WebRequest create(SchemeNames value)
+	{
+		return new SchemeRequest(value);
+	}
+}

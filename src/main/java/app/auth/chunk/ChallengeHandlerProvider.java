@@ -1,0 +1,11 @@
+package app.auth.chunk;
+
+import app.convert.SchemeNames;
+
+/**
+ * ChallengeHandlerFactory implements this by wrapping the value in a new SchemeRequest.
+ */
+public interface ChallengeHandlerProvider
+{
+    WebRequest create(SchemeNames value);
+}

@@ -1,0 +1,34 @@
+package app.auth.chunk;
+
+import app.security.ntlm.NtlmProvider;
+
+/**
+ * Exposes NtlmProvider under the name "NTLM". Only create forwards to it; createResponse always
+ * returns null.
+ */
+final class NtlmAuthenticator implements AuthChallenge
+{
+    private AuthChallenge delegate;
+
+    public NtlmAuthenticator() {
+        this.delegate = new NtlmProvider();
+    }
+
+    @Override
+    public final TypedRecord create(final String str, final WebRequest request, final Credentials credentials) {
+        if (this.delegate == null) {
+            return null;
+        }
+        return this.delegate.create(str, request, credentials);
+    }
+
+    @Override
+    public final String getName() {
+        return "NTLM";
+    }
+
+    @Override
+    public final TypedRecord createResponse(final WebRequest request, final Credentials credentials) {
+        return null;
+    }
+}

@@ -1,0 +1,71 @@
+package app.calendar.format;
+
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.DateTime;
+import globalization.culture.data.CalendarData;
+import globalization.culture.data.CalendarDataSource;
+
+/**
+ * Thai Buddhist calendar whose dates and eras all come from CalendarData built on the thaiBuddhist
+ * source.
+ */
+public class ThaiBuddhistCalendar extends CalendarBase {
+    private CalendarData calendarData = new CalendarData(this, CalendarDataSource.thaiBuddhist());
+
+    @Override
+    public int getDayOfMonth(DateTime dateTime) {
+        return this.calendarData.getDayOfMonth(dateTime);
+    }
+    @Override
+    public int getDayOfWeek(DateTime dateTime) {
+        return this.calendarData.getDayOfWeek(dateTime);
+    }
+    @Override
+    public int getEra(DateTime dateTime) {
+        return this.calendarData.getEra(dateTime);
+    }
+    @Override
+    public int[] getEras() {
+        return this.calendarData.getEras();
+    }
+    @Override
+    public DateTime getMaxDate() {
+        // Both date limits are fresh copies on each call, so callers never share an instance.
+        return DateTime.maxValue.copy();
+    }
+    @Override
+    public DateTime getMinDate() {
+        return DateTime.minValue.copy();
+    }
+    @Override
+    public int getMonth(DateTime dateTime) {
+        return this.calendarData.getMonth(dateTime);
+    }
+    @Override
+    public int getYear(DateTime dateTime) {
+        return this.calendarData.getYear(dateTime);
+    }
+    public int getTwoDigitYearMax() {
+        // -1 means unset, and the default 2572 is stored on first read.
+        if (twoDigitYearMax == -1) {
+            twoDigitYearMax = 2572;
+        }
+        return twoDigitYearMax;
+    }
+    public void setTwoDigitYearMax(int value) {
+        super.verifyWritable();
+        // The upper bound comes from the calendar data, so it follows that source's maximum year.
+        if (value < 99 || value > this.calendarData.getMaxYear()) {
+            throw new ArgumentOutOfRangeException("year");
+        }
+        this.twoDigitYearMax = value;
+    }
+    @Override
+    public Object clone() {
+        // Only twoDigitYearMax carries over. The clone builds its own CalendarData and passes the
+        // value through the setter checks.
+        ThaiBuddhistCalendar thaiBuddhistCalendar = new ThaiBuddhistCalendar();
+        thaiBuddhistCalendar.setTwoDigitYearMax(getTwoDigitYearMax());
+        return thaiBuddhistCalendar;
+    }
+}

@@ -1,0 +1,3 @@
+package app.canvas;
+
+abstract class BaseRecord extends DrawOp{};

@@ -1,0 +1,6 @@
+package app.canvas;
+
+import java.awt.CompositeContext;
+
+abstract class CompositeContextBase implements CompositeContext {
+}

@@ -1,0 +1,3 @@
+package app.canvas;
+
+final class DrawRecordBase extends CompositeContextBase {}

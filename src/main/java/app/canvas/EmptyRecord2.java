@@ -1,0 +1,5 @@
+package app.canvas;
+
+final class EmptyRecord2 extends CompositeContextBase
+{
+}

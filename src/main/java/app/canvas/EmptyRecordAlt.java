@@ -1,0 +1,5 @@
+package app.canvas;
+
+final class EmptyRecordAlt extends CompositeContextBase
+{
+}

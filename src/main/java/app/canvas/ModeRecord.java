@@ -1,0 +1,21 @@
+package app.canvas;
+
+import app.error.DecodeException;
+
+final class ModeRecord extends RectPairRecord{
+    public ModeRecord(){
+        // intentionally left blank
+    }
+
+    @Override
+    public final int opcode(){
+        return 9;
+    }
+
+    @Override
+    public final void execute(VectorCanvas canvas, EmfMetafile metafile,
+            int recordNumber) throws DecodeException{
+        canvas.setDeviceSize(size);
+        super.execute(canvas, metafile, recordNumber);
+    }
+}

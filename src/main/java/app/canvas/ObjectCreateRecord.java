@@ -1,0 +1,22 @@
+package app.canvas;
+
+import app.error.DecodeException;
+
+@SuppressWarnings("javadoc")
+final class ObjectCreateRecord extends PointsRecordBase
+{
+  @Override
+  public int opcode ()
+  {
+    return 2;
+  }
+
+  @Override
+  public void execute (VectorCanvas canvas, EmfMetafile emf, int pos) throws DecodeException
+  {
+    // Draws the record's points as a Bezier curve, then runs the base step.
+    canvas.polyBezier (points);
+
+    super.execute (canvas, emf, pos);
+  }
+}

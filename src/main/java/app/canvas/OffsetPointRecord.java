@@ -1,0 +1,21 @@
+package app.canvas;
+
+import app.error.DecodeException;
+
+final class OffsetPointRecord extends PointRecord {
+	public OffsetPointRecord() {}
+	
+	@Override
+	public final void apply(VectorCanvas canvas, WmfImage image, int recNum)
+	throws DecodeException
+	{
+		// Draws to one unit left of and above the stored point. Function id 0x020B.
+		canvas.lineTo(pos.x - 1, pos.y - 1);
+		super.apply(canvas, image, recNum);
+	}
+
+	@Override
+	public final short getFunctionId() {
+		return (short)0x020B;
+	}
+}

@@ -1,0 +1,4 @@
+package app.canvas;
+
+final class PlaceholderRecord extends CompositeContextBase{
+}

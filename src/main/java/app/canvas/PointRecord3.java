@@ -1,0 +1,28 @@
+package app.canvas;
+
+import app.error.DecodeException;
+import java.awt.Point;
+
+/**
+ * Opcode 0x36. Passes the stored point to lineTo, then runs the base step.
+ */
+final class PointRecord3 extends PointRecordBase {
+
+	public PointRecord3() {}
+	
+	public PointRecord3(int x, int y) {
+		pos = new Point(x, y);
+	}
+	
+	@Override
+	public final int opcode() {
+		return 0x36;
+	}
+
+	@Override
+	public final void execute(VectorCanvas canvas, EmfMetafile metafile,
+			int recNum) throws DecodeException {
+		canvas.lineTo(pos.x, pos.y);
+		super.execute(canvas, metafile, recNum);
+	}
+}

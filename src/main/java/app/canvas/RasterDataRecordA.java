@@ -1,0 +1,7 @@
+package app.canvas;
+
+/**
+ * Adds no members; all behaviour comes from CompositeContextBase.
+ */
+final class RasterDataRecordA extends CompositeContextBase {
+}

@@ -1,0 +1,8 @@
+package app.canvas;
+
+/**
+ * Base definition for a vector image record.
+ */
+public abstract class RecordBase extends Record
+{
+}

@@ -1,0 +1,8 @@
+package app.canvas;
+
+final class RenderException extends Exception
+{
+	public RenderException()
+	{
+	}
+}

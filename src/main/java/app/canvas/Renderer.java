@@ -1,0 +1,10 @@
+package app.canvas;
+
+abstract class Renderer
+{
+	abstract void render(VectorCanvas canvas);
+
+	Renderer()
+	{
+	}
+}

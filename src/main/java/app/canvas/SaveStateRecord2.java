@@ -1,0 +1,19 @@
+package app.canvas;
+
+import app.error.DecodeException;
+
+final class SaveStateRecord2 extends RectRecordBase {
+   public SaveStateRecord2() {
+   }
+
+   @Override
+   public final int opcode() {
+      return 64;
+   }
+
+   @Override
+   public final void execute(VectorCanvas canvas, EmfMetafile metafile, int index) throws DecodeException {
+      canvas.strokePath();
+      super.execute(canvas, metafile, index);
+   }
+}

@@ -1,0 +1,19 @@
+package app.canvas;
+
+import app.error.DecodeException;
+
+final class SetRegionRecord extends PairRecord2
+{
+	@Override
+	public final short getFunctionId()
+	{
+		return 0x20e;
+	}
+
+	@Override
+	public final void apply(VectorCanvas canvas, WmfImage image, int recNum) throws DecodeException
+	{
+		canvas.setPageSize(size);
+		super.apply(canvas, image, recNum);
+	}
+}

@@ -1,0 +1,23 @@
+package app.canvas;
+
+import app.error.DecodeException;
+
+final class TextRecord2 extends PolyPolygonRecord3
+{
+	public TextRecord2()
+	{
+	}
+
+	@Override
+	public final int opcode()
+	{
+		return 91;
+	}
+
+	@Override
+	public final void execute(VectorCanvas canvas, EmfMetafile image, int wmfState) throws DecodeException
+	{
+		canvas.drawPolyPolygon(this.polygons);
+		super.execute(canvas, image, wmfState);
+	}
+}

@@ -1,0 +1,7 @@
+package app.chart.settings;
+
+/**
+ * Represents settings for a chart.  
+ */
+public class PlainSettings extends Settings {
+}

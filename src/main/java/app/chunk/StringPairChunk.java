@@ -1,0 +1,32 @@
+package app.chunk;
+
+import app.lib.core.engine.formats.shared.array.StringUtil;
+import app.lib.core.engine.formats.shared.bytes.UnicodeEncoding;
+import app.geometry.util.BigEndianCodec;
+
+public class StringPairChunk extends Chunk {
+    private String text1;
+    private String text2;
+
+    @Override
+    protected final byte[] toBytes() {
+        int length2 = this.text2.length() << 1;
+        int length1 = this.text1.length() << 1;
+        byte[] chunk = new byte[4 + length2 + 1 + length1];
+        BigEndianCodec.writeIntFromLong(1950701684, chunk, 0);
+        UnicodeEncoding encoding = UnicodeEncoding.INSTANCE;
+        encoding.encodeChars(StringUtil.toCharArray(this.text2), 0, chunk, 4, length2);
+        // zero separator between the two texts
+        chunk[4 + length2] = 0;
+        encoding.encodeChars(StringUtil.toCharArray(this.text1), 0, chunk, 4 + length2 + 1, length1);
+        return chunk;
+    }
+
+    public void setText1(String text1) {
+        this.text1 = text1;
+    }
+
+    public void setText2(String text2) {
+        this.text2 = text2;
+    }
+}

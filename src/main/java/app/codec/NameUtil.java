@@ -1,0 +1,30 @@
+package app.codec;
+
+import app.lib.core.engine.common.impl.array.StringUtil;
+import app.xml.XmlElement;
+
+public final class NameUtil {
+
+	/**
+	 * When the check passes, the first ':' part is dropped and the rest are joined without
+	 * separators. For example, "xmlns:a:b" becomes "ab".
+	 */
+	public static String stripPrefix(String name) {
+		if (StringUtil.equalsCurrent(name, "xmlns:")) {
+			String[] parts = StringUtil.split(name, ':');
+			String result = StringUtil.EMPTY;
+			for (int i = 1; i < parts.length; i++) {
+				result = StringUtil.concatNullSafe(result, parts[i]);
+			}
+			return result;
+		}
+		return name;
+	}
+
+	/**
+	 * xmlSpace is ignored.
+	 */
+	public static String escapeName(String name, boolean xmlSpace) {
+		return XmlElement.escape(name);
+	}
+}

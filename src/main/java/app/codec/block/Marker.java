@@ -1,0 +1,7 @@
+package app.codec.block;
+
+/**
+ * Empty type with no fields or behaviour.
+ */
+public class Marker {
+}

@@ -1,0 +1,12 @@
+package app.codec.entropy;
+
+/**
+ * Cost function backed by PixelPredictors.highCost, with arguments passed unchanged.
+ */
+final class CostLookupHigh extends CostFunction {
+  @Override
+  public final int apply(int value, int[] data, int ptrIndex) {
+    int ret = PixelPredictors.highCost(value, data, ptrIndex);
+    return ret;
+  }
+}

@@ -1,0 +1,12 @@
+package app.codec.entropy;
+
+/**
+ * Strategy that delegates to the pixel predictor selected by the mode.
+ */
+final class DelegatingCoder extends AbstractKeyStrategy {
+
+  @Override
+  public final int apply(int predictionMode, int[] src, int pos) {
+    return PixelPredictors.applyPredictor(predictionMode, src, pos);
+  }
+}

@@ -1,0 +1,31 @@
+package app.codec.handlers;
+
+import app.lib.core.engine.formats.shared.belvatra.BaseRecordHandler;
+import image.region.Cursor2;
+import image.region.TileCache;
+import a.a.a.x5.b.a.convert.ValueConverter;
+import app.io.BinaryReader;
+import app.io.BinaryWriter;
+import app.fax.records.IntHolder;
+import app.fax.records.RecordBase;
+
+public class IntegerCodec extends BaseRecordHandler {
+    public IntegerCodec() {
+    }
+
+    @Override
+    public void write(RecordBase entry, BinaryWriter writer,
+                      Cursor2 cursor) {
+        final var entryInt = ValueConverter.coerce(entry, IntHolder.class);
+        writer.writeInt32(entryInt.getValue());
+    }
+
+    @Override
+    public boolean read(RecordBase[] out, BinaryReader reader,
+                        TileCache tileCache) {
+        final var intval = new IntHolder(out[0]);
+        intval.setValue(reader.readInt32());
+        out[0] = intval;
+        return true;
+    }
+}

@@ -1,0 +1,28 @@
+package app.codec.handlers;
+
+import app.lib.core.engine.formats.shared.belvatra.BaseRecordHandler;
+import image.region.Cursor2;
+import image.region.TileCache;
+import app.io.BinaryReader;
+import app.io.BinaryWriter;
+import app.fax.records.ArrowCap;
+import app.fax.records.RecordBase;
+
+public class MarkerCodec extends BaseRecordHandler {
+    public MarkerCodec() {
+    }
+
+    @Override
+    public void write(RecordBase entry, BinaryWriter writer,
+                      Cursor2 cursor) {
+    }
+
+    @Override
+    public boolean read(RecordBase[] out, BinaryReader reader,
+                        TileCache tileCache) {
+        final var arrow = new ArrowCap(out[0]);
+
+        out[0] = arrow;
+        return true;
+    }
+}

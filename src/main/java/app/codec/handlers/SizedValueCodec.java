@@ -1,0 +1,26 @@
+package app.codec.handlers;
+
+import app.lib.core.engine.formats.shared.belvatra.BaseRecordHandler;
+import a.a.a.x5.b.a.convert.ValueConverter;
+import app.fax.records.CountRecord;
+import app.fax.records.RecordBase;
+import app.io.BinaryReader;
+import app.io.BinaryWriter;
+import image.region.Cursor2;
+import image.region.TileCache;
+
+// Codec that writes and reads a single int32 count record.
+public class SizedValueCodec extends BaseRecordHandler {
+    @Override
+    public void write(RecordBase record, BinaryWriter writer, Cursor2 cursor) {
+        writer.writeInt32(ValueConverter.coerce(record, CountRecord.class).getCount());
+    }
+
+    @Override
+    public boolean read(RecordBase[] recordList, BinaryReader reader, TileCache tileCache) {
+        RecordBase record = new CountRecord(recordList[0]);
+        ((CountRecord) record).setCount(reader.readInt32());
+        recordList[0] = record;
+        return true;
+    }
+}

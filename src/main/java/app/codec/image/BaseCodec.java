@@ -1,0 +1,91 @@
+package app.codec.image;
+
+import app.core.exceptions.ArgumentOutOfRangeException;
+import app.core.exceptions.NotSupportedException;
+import app.buffer.api.PositionResolver;
+import app.chart.settings.ImageOptions;
+import app.geometry.util.IccProfiles;
+import app.geometry.util.StreamUtils;
+import app.imaging.ByteRectVisitor;
+import app.imaging.ColorModel2;
+import app.imaging.ContentState;
+import app.imaging.IntPoint;
+import app.imaging.IntRect;
+import app.imaging.RowWriter;
+import app.io.files.Stream;
+import image.color.IccCmykConverter;
+import image.color.IccRgbToCmykConverter;
+import image.color.RgbPacker;
+import image.color.YccToRgbConverter;
+import image.color.YccToRgbFixedConverter;
+
+/**
+ * Abstract base class.
+ */
+public abstract class BaseCodec implements PositionResolver, RowWriter, ByteRectVisitor {
+	protected ByteRectVisitor delegate;
+	protected ColorModel2 frameInfo;
+
+	public static BaseCodec create(ByteRectVisitor renderer, ImageOptions model) {
+		int version = (model.getVersion() == 4) && (model.getOverride() != null) ? 1 : model.getVersion();
+
+		switch (version) {
+		case 0:
+			return new YccToRgbConverter(renderer);
+		case 1:
+			return new YccToRgbFixedConverter(renderer);
+		case 2: {
+			setDefaultTables(model);
+
+			Stream from = model.getSourceProfile() == null ? null : StreamUtils.readAllBytes(model.getSourceProfile().getData(), true);
+			Stream to = model.getTargetProfile() == null ? null : StreamUtils.readAllBytes(model.getTargetProfile().getData(), true);
+
+			return new IccRgbToCmykConverter(renderer, from, to);
+		}
+		case 3: {
+			setDefaultTables(model);
+
+			Stream from = model.getSourceProfile() == null ? null : StreamUtils.readAllBytes(model.getSourceProfile().getData(), true);
+			Stream to = model.getTargetProfile() == null ? null : StreamUtils.readAllBytes(model.getTargetProfile().getData(), true);
+
+			return new IccCmykConverter(renderer, from, to);
+		}
+		case 4:
+			return new RgbPacker(renderer);
+		default:
+			throw new ArgumentOutOfRangeException();
+		}
+	}
+
+	private static void setDefaultTables(ImageOptions model) {
+		if (model.getSourceProfile() == null) {
+			model.setSourceProfile(IccProfiles.loadSrgbProfile());
+		}
+
+		if (model.getTargetProfile() == null) {
+			model.setTargetProfile(IccProfiles.loadSwopProfile());
+		}
+	}
+
+	@Override
+	public void visitBytes(IntRect region, byte[] rows, IntPoint start, IntPoint end) {
+		this.delegate.visitBytes(region, rows, start, end);
+	}
+
+	@Override
+	public void writeRows(IntRect destRect, int[] rows, IntPoint start, IntPoint end) {
+		this.delegate.visitBytes(destRect, this.toBytes(rows), start, end);
+	}
+
+	protected abstract byte[] toBytes(int[] rows);
+
+	@Override
+	public long resolve(long tag) {
+		return tag * (this.frameInfo.getChannelCount() + 3);
+	}
+
+	@Override
+	public void visitBytesWith(IntRect region, byte[] rows, IntPoint start, IntPoint end, ContentState state) {
+		throw new NotSupportedException();
+	}
+}

@@ -1,0 +1,393 @@
+package app.codec.pixels;
+
+import xmp.error.XmpIoException;
+import a.a.a.x5.b.a.array.MathOps;
+import a.a.a.x5.b.a.convert.ValueConverter;
+import app.codec.core.graphics.impl.shared.errors.UnsupportedFormatException;
+import xmp.core.geometry.FrameState;
+import a.a.a.x5.b.a.paint.ColorValue;
+import app.codec.core.graphics.impl.shared.paint.FloatPoint;
+import a.a.a.x5.b.a.paint.FloatSize;
+import app.codec.core.graphics.impl.shared.paint.IntPoint;
+import a.a.a.x5.b.a.paint.IntSize;
+import app.engine.drawing.StateHolder;
+import app.draw.style.Transform;
+import xmp.model.ByteRecord;
+import xmp.model.FileHeader;
+import xmp.model.IntPair;
+import xmp.model.ShortRecord;
+import xmp.model.TableInfo;
+import app.codec.core.graphics.primitives.PointF;
+import document.render.CopyableState;
+
+public final class DeviceContext extends StateHolder implements Cloneable {
+
+   private DeviceContext.Point2 point2;
+   private Metadata metadata;
+   private IntPoint basePoint;
+   private int pageHeight;
+   private ShortRecord shortRecord;
+   private IntPair[] pairs;
+   private int type;
+   private int tileSize;
+   private IntSize scaleSize;
+   private IntSize size;
+   private boolean hasSize;
+   private int anchorY;
+   private float unitX;
+   private int depth;
+   private DeviceContext.Options options;
+   private int fillMode;
+   private int anchorX;
+   private float scaleY;
+   private IntPoint offset;
+   private int angle;
+   private float unitY;
+   private float scaleX;
+   private int pageWidth;
+   private FloatPoint origin;
+   private ByteRecord byteRecord;
+   private int backgroundColor;
+   private TableInfo tableInfo;
+   private int color;
+
+
+   public DeviceContext(CopyableState copy, StateHolder.StateHolderConfig config) {
+      super(config);
+      this.size = new IntSize();
+      this.scaleSize = new IntSize();
+      this.basePoint = new IntPoint();
+      this.offset = new IntPoint();
+      this.origin = new FloatPoint();
+      FileHeader header = ValueConverter.coerce(copy, FileHeader.class);
+      if (header != null) {
+         header.getSecondaryBuffer().getRight();
+         header.getPrimaryBuffer().getRight();
+         header.getSecondaryBuffer().getBottom();
+         header.getPrimaryBuffer().getBottom();
+         // Example: first table width 200 and second table width 100 give scaleX 2.0. Float
+         // division means a zero width gives Infinity or NaN, not an exception.
+         this.scaleX = (float)header.getFirstTable().getWidth() / (float)header.getSecondTable().getWidth();
+         this.scaleY = (float)header.getFirstTable().getHeight() / (float)header.getSecondTable().getHeight();
+         this.unitX = (float)header.getSecondTable().getWidth() / 25.4F / (float)header.getFirstTable().getWidth();
+         this.unitY = (float)header.getSecondTable().getHeight() / 25.4F / (float)header.getFirstTable().getHeight();
+      } else {
+         FrameState frameState = ValueConverter.coerce(copy, FrameState.class);
+         if (frameState == null) {
+            // The input must coerce to either FileHeader or FrameState.
+            throw new XmpIoException("Read header error!");
+         }
+
+         frameState.getMetrics().getScale();
+         this.unitX = frameState.getMetrics().getScale();
+         this.unitY = frameState.getMetrics().getScale();
+      }
+
+      // reset() runs last. It replaces size, scaleSize, basePoint and offset with defaults, sets
+      // type back to 1 and clears hasSize. scaleX/scaleY and unitX/unitY set above are kept.
+      this.reset();
+   }
+
+   private Object cloneUnchecked() {
+      try {
+         return this.clone();
+      } catch (CloneNotSupportedException e) {
+         throw new IllegalStateException(e);
+      }
+   }
+
+   public final void setSize(IntSize size) {
+      // Copies into the owned instance, so the caller's IntSize can be reused. These fields feed
+      // createTransform, which is why invalidate() is called.
+      size.copyTo(this.size);
+      this.invalidate();
+      this.hasSize = true;
+   }
+
+   public final void setBasePoint(IntPoint point) {
+      point.copyTo(this.basePoint);
+      this.invalidate();
+   }
+
+   public final void setOrigin(FloatPoint origin) {
+      this.origin = origin.copy();
+   }
+
+   public final void setMetadata(Metadata metadata) {
+      this.metadata = metadata;
+   }
+
+   public final void setPoint2(DeviceContext.Point2 point2) {
+      this.point2 = point2;
+   }
+
+   public final void setTableInfo(TableInfo tableInfo) {
+      this.tableInfo = tableInfo;
+   }
+
+   public final void setByteRecord(ByteRecord byteRecord) {
+      this.byteRecord = byteRecord;
+   }
+
+   public final void setShortRecord(ShortRecord shortRecord) {
+      this.shortRecord = shortRecord;
+   }
+
+   public final void setPairs(IntPair[] pairs) {
+      this.pairs = pairs;
+   }
+
+   public final void setPageWidth(int pageWidth) {
+      this.pageWidth = pageWidth;
+   }
+
+   public final void setPageHeight(int pageHeight) {
+      this.pageHeight = pageHeight;
+   }
+
+   public final void setBackgroundColor(int backgroundColor) {
+      this.backgroundColor = backgroundColor;
+   }
+
+   public final void setType(int type) {
+      this.type = type;
+      this.invalidate();
+      // setType clears hasSize, so setType must be called before setSize or type 7 ignores the
+      // size.
+      this.hasSize = false;
+   }
+
+   public final DeviceContext.Options getOptions() {
+      return this.options;
+   }
+
+   public final void setScaleSize(IntSize scaleSize) {
+      scaleSize.copyTo(this.scaleSize);
+      this.invalidate();
+   }
+
+   public final void setOffset(IntPoint offset) {
+      offset.copyTo(this.offset);
+      this.invalidate();
+   }
+
+   public final int getColor() {
+      // At depth 1 only the low 24 bits are returned. Example: 0xFF123456 becomes 0x123456.
+      return this.depth == 1 ? this.color & 16777215 : this.color;
+   }
+
+   public final int getDepth() {
+      return this.depth;
+   }
+
+   public final int getFillMode() {
+      return this.fillMode;
+   }
+
+   public final void setColor(int color) {
+      this.color = color;
+   }
+
+   public final void addOffset(IntPoint other) {
+      IntPoint point = this.offset.copy();
+      point.translate(other.getX(), other.getY());
+      // Goes through setOffset so invalidate() runs.
+      this.setOffset(point.copy());
+   }
+
+   public final int getPageWidth() {
+      return this.pageWidth;
+   }
+
+   public final int getPageHeight() {
+      return this.pageHeight;
+   }
+
+   public final int getBackgroundColor() {
+      return this.backgroundColor;
+   }
+
+   public final IntSize getSize() {
+      return this.size;
+   }
+
+   public final IntSize getScaleSize() {
+      return this.scaleSize;
+   }
+
+   public final void setDepth(int depth) {
+      this.depth = depth;
+   }
+
+   @Override
+   protected final Object clone() throws CloneNotSupportedException {
+      // The four value fields are copied so that copyTo in the setters cannot write into the
+      // original. origin and the other reference fields, including pairs, are shared.
+      DeviceContext dc = (DeviceContext)super.clone();
+      dc.scaleSize = dc.scaleSize.copy();
+      dc.size = dc.size.copy();
+      dc.offset = dc.offset.copy();
+      dc.basePoint = dc.basePoint.copy();
+      return dc;
+   }
+
+   public final void addBasePoint(IntPoint other) {
+      IntPoint point = this.basePoint.copy();
+      point.translate(other.getX(), other.getY());
+      this.setBasePoint(point.copy());
+   }
+
+   public final boolean usesImageScale() {
+      int t = this.type;
+      // These are the only types whose transform depends on size and scaleSize.
+      return t == 7 || t == 8;
+   }
+
+   public final void clearTableInfo() {
+      this.tableInfo = null;
+   }
+
+   public final DeviceContext copyDevice() {
+      DeviceContext copy = (DeviceContext)this.cloneUnchecked();
+      // clone() copies only this class's fields. Base StateHolder state is copied separately.
+      this.copyStateTo(copy);
+      return copy;
+   }
+
+   public final void setFillMode(int fillMode) {
+      this.fillMode = fillMode;
+   }
+
+   public final void setTileSize(int tileSize) {
+      this.tileSize = tileSize;
+   }
+
+   public final void setAnchorX(int anchorX) {
+      this.anchorX = anchorX;
+   }
+
+   public final void setAnchorY(int anchorY) {
+      this.anchorY = anchorY;
+   }
+
+   @Override
+   protected final void reset() {
+      super.reset();
+      this.type = 1;
+      this.size = new IntSize(1, 1);
+      this.scaleSize = new IntSize(1, 1);
+      this.basePoint = new IntPoint(0, 0);
+      this.offset = new IntPoint(0, 0);
+      this.hasSize = false;
+      this.depth = 2;
+      this.color = 0x00FFFFFF;
+      this.backgroundColor = ColorValue.getDefault().toArgb();
+      this.angle = 13;
+      this.setMode(0);
+      this.setStyle(1);
+      this.setPosition(new PointF(0.0F, 0.0F));
+   }
+
+   public final void setAngle(int angle) {
+      this.angle = angle;
+   }
+
+   @Override
+   protected final Transform createTransform() {
+      Transform t = new Transform();
+      float deltaScaleX = 0.0F;
+      float deltaScaleY = 0.0F;
+      switch (this.type) {
+         case 1:
+            return t;
+         case 2:
+            // The fixed-scale types negate y, so the y axis is flipped.
+            t.scale(0.28346458F, -0.28346458F, 0);
+            return t;
+         case 3:
+            t.scale(this.scaleX * 0.01F, -this.scaleY * 0.01F, 0);
+            return t;
+         case 4:
+            t.scale(0.71999997F, -0.71999997F, 0);
+            return t;
+         case 5:
+            t.scale(0.072000004F, -0.072000004F, 0);
+            return t;
+         case 6:
+            t.scale(0.05F, -0.05F, 0);
+            return t;
+         case 7:
+            if (this.hasSize) {
+               IntSize size = this.size;
+               // both axes use the smaller absolute extent, keeping the aspect ratio
+               float minLength = MathOps.absInt(size.getWidth());
+               float otherLength = MathOps.absInt(size.getHeight());
+               if (!(minLength < otherLength)) {
+                  minLength = otherLength;
+               }
+               FloatSize scaledSize = new FloatSize(
+                  MathOps.signInt(size.getWidth()) * minLength, MathOps.signInt(size.getHeight()) * minLength
+               );
+               // A scale size of 1 on an axis counts as unset, and the device size is used for
+               // that axis instead. reset() puts both axes at 1.
+               float width = (float)(this.scaleSize.getWidth() == 1 ? this.size : this.scaleSize).getWidth();
+               float height = (float)(this.scaleSize.getHeight() == 1 ? this.size : this.scaleSize).getHeight();
+               if (scaledSize.getWidth() != 0.0F) {
+                  deltaScaleX = width / scaledSize.getWidth();
+               }
+
+               if (scaledSize.getHeight() != 0.0F) {
+                  deltaScaleY = height / scaledSize.getHeight();
+               }
+            } else {
+               // Type 7 without an explicit setSize falls back to the same fixed scale as type 2.
+               t.scale(0.28346458F, -0.28346458F, 0);
+               return t;
+            }
+            break;
+         case 8:
+            // Example: size 400x300 and scale size 800x150 give deltaScale (2, 0.5). A zero size
+            // axis leaves its factor at 0.
+            float width = (float)(this.scaleSize.getWidth() == 1 ? this.size : this.scaleSize).getWidth();
+            float height = (float)(this.scaleSize.getHeight() == 1 ? this.size : this.scaleSize).getHeight();
+            if (this.size.getWidth() != 0) {
+               deltaScaleX = width / (float)this.size.getWidth();
+            }
+
+            if (this.size.getHeight() != 0) {
+               deltaScaleY = height / (float)this.size.getHeight();
+            }
+            break;
+         default:
+            // setType does not check its value, so an unknown type fails only here.
+            throw new UnsupportedFormatException();
+      }
+
+      // The base point is scaled by the same factors as the drawing, and the offset is added
+      // unscaled. Example: base (10,20), deltaScale 2, offset (5,0) gives an x shift of -20+5 =
+      // -15.
+      t.translate(
+         (float)(-this.basePoint.getX()) * deltaScaleX + (float)this.offset.getX(),
+         (float)(-this.basePoint.getY()) * deltaScaleY + (float)this.offset.getY(),
+         0
+      );
+      t.scale(deltaScaleX, deltaScaleY, 0);
+      return t;
+   }
+
+   public static class Options {
+   }
+
+   public static final class Point2 {
+      private int x;
+      private int y;
+
+      public final void setX(int x) {
+         this.x = x;
+      }
+
+      public final void setY(int y) {
+         this.y = y;
+      }
+   }
+}

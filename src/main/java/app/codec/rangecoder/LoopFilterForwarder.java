@@ -1,0 +1,18 @@
+package app.codec.rangecoder;
+
+/**
+ * Routes LzCopyOp calls to target.filterLoop with arguments unchanged; the first constructor
+ * argument isn't kept.
+ */
+final class LoopFilterForwarder extends LzWindow.LzCopyOp {
+    private LzWindow target;
+
+    LoopFilterForwarder(LzWindow lzWindow, LzWindow target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void apply(byte[] buf, int offset1, int stride1, byte[] buf2, int offset2, int stride2, int edgeILimit, int edgeIILimit, int hev) {
+        this.target.filterLoop(buf, offset1, stride1, buf2, offset2, stride2, edgeILimit, edgeIILimit, hev);
+    }
+}

@@ -1,0 +1,18 @@
+package app.codec.rangecoder;
+
+/**
+ * Binds the LzCopyOp callback to outer.win_reflect_nooverlap, passing every argument through
+ * unchanged.
+ */
+final class LzWindowDelegate11 extends LzWindow.LzCopyOp {
+	private LzWindow outer;
+
+	LzWindowDelegate11(LzWindow owner, LzWindow outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public final void f(byte[] src, int srcOffset, int srcStride, byte[] dst, int dstOffset, int dstStride, int width, int height, int pixelSize) {
+		outer.win_reflect_nooverlap(src, srcOffset, srcStride, dst, dstOffset, dstStride, width, height, pixelSize);
+	}
+}

@@ -1,0 +1,17 @@
+package app.codec.rangecoder;
+
+/**
+ * Binds the CopyOp callback to outer.reflect2, passing arguments through unchanged.
+ */
+final class MatchWindowDelegate2 extends MatchWindow.CopyOp {
+	private MatchWindow outer;
+
+	MatchWindowDelegate2(MatchWindow owner, MatchWindow outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public final void f(byte[] buffer, int offset, int length) {
+		outer.reflect2(buffer, offset, length);
+	}
+}

@@ -1,0 +1,18 @@
+package app.codec.rangecoder;
+
+/**
+ * Passes all nine copy arguments unchanged to owner.forwardD1. The outer constructor argument is
+ * not kept.
+ */
+final class PipelineForwardD1 extends BlockCoder.LzCopyOp {
+    private BlockCoder owner;
+
+    PipelineForwardD1(BlockCoder outer, BlockCoder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void copy(byte[] source, int sourceOffset, int sourceCount, byte[] target, int targetOffset, int columns, int rows, int sourceStride, int targetStride) {
+        this.owner.forwardD1(source, sourceOffset, sourceCount, target, targetOffset, columns, rows, sourceStride, targetStride);
+    }
+}

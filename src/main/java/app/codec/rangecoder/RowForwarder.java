@@ -1,0 +1,17 @@
+package app.codec.rangecoder;
+
+/**
+ * Routes RunCopyOp calls to target.copyRun; only target is kept.
+ */
+final class RowForwarder extends MatchWindow.RunCopyOp {
+    private MatchWindow target;
+
+    RowForwarder(MatchWindow matchWindow, MatchWindow target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void apply(byte[] buf, int offset, int stride) {
+        this.target.copyRun(buf, offset, stride);
+    }
+}

@@ -1,0 +1,17 @@
+package app.codec.rangecoder;
+
+/**
+ * Passes arguments unchanged to owner.forwardC2 and ignores the outer argument.
+ */
+final class SegmentForwardC2 extends SegmentCoder.RunCopyOp {
+    private SegmentCoder owner;
+
+    SegmentForwardC2(SegmentCoder outer, SegmentCoder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void copy(byte[] data, int offset, int count) {
+        this.owner.forwardC2(data, offset, count);
+    }
+}

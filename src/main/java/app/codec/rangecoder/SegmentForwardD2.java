@@ -1,0 +1,17 @@
+package app.codec.rangecoder;
+
+/**
+ * Passes arguments unchanged to owner.forwardD2 and ignores the outer argument.
+ */
+final class SegmentForwardD2 extends SegmentCoder.LiteralCopyOp {
+    private SegmentCoder owner;
+
+    SegmentForwardD2(SegmentCoder outer, SegmentCoder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void copy(byte[] data, int offset, int count) {
+        this.owner.forwardD2(data, offset, count);
+    }
+}

@@ -1,0 +1,17 @@
+package app.codec.rangecoder;
+
+/**
+ * Passes arguments unchanged to owner.forwardE1 and ignores the outer argument.
+ */
+final class SegmentForwardE1 extends SegmentCoder.LiteralCopyOp {
+    private SegmentCoder owner;
+
+    SegmentForwardE1(SegmentCoder outer, SegmentCoder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void copy(byte[] data, int offset, int count) {
+        this.owner.forwardE1(data, offset, count);
+    }
+}

@@ -1,0 +1,17 @@
+package app.codec.rangecoder;
+
+/**
+ * Passes arguments unchanged to owner.forwardE2 and ignores the outer argument.
+ */
+final class SegmentForwardE2 extends SegmentCoder.RunCopyOp {
+    private SegmentCoder owner;
+
+    SegmentForwardE2(SegmentCoder outer, SegmentCoder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void copy(byte[] data, int offset, int count) {
+        this.owner.forwardE2(data, offset, count);
+    }
+}

@@ -1,0 +1,17 @@
+package app.codec.rangecoder;
+
+/**
+ * Passes arguments unchanged to owner.forwardF2 and ignores the outer argument.
+ */
+final class SegmentForwardF2 extends SegmentCoder.RunCopyOp {
+    private SegmentCoder owner;
+
+    SegmentForwardF2(SegmentCoder outer, SegmentCoder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void copy(byte[] data, int offset, int count) {
+        this.owner.forwardF2(data, offset, count);
+    }
+}

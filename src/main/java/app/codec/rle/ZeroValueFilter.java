@@ -1,0 +1,24 @@
+package app.codec.rle;
+
+import app.geometry.util.TaggedBuffer;
+import a.a.a.x5.b.a.array.ObjectFilter;
+
+/**
+ * Matches TaggedBuffer items of length 0. A non-TaggedBuffer item throws ClassCastException.
+ */
+final class ZeroValueFilter extends ObjectFilter<TaggedBuffer> {
+   ZeroValueFilter(StripReader.ChunkyStripReader reader) {
+   }
+
+   @Override
+   public final boolean matches(Object item) {
+      boolean result;
+      if(((TaggedBuffer)item).length == 0) {
+         result = true;
+      } else {
+         result = false;
+      }
+
+      return result;
+   }
+}

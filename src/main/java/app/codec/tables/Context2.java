@@ -1,0 +1,21 @@
+package app.codec.tables;
+
+final class Context2 {
+    /**
+     * counts, sums, sizes and offsets each have exactly three slots, all starting at zero.
+     */
+    public int[] counts = { 0, 0, 0 };
+    public int[] sums = { 0, 0, 0 };
+    public int[] sizes = { 0, 0, 0 };
+    public int[] offsets = { 0, 0, 0 };
+    public long bytePosition = 0;
+    public long byteLimit = 0;
+    public int tileHeight = 0;
+    public int tileWidth = 0;
+    public int depth = 0;
+    public int componentCount = 0;
+    public Level2[] levels = null;
+
+    public Context2() {
+    }
+}

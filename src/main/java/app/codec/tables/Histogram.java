@@ -1,0 +1,12 @@
+package app.codec.tables;
+
+/**
+ * Each instance owns a fresh SegmentInfo; binCount starts at zero.
+ */
+final class Histogram {
+    public SegmentInfo segment = new SegmentInfo();
+    public int binCount = 0;
+
+    public Histogram() {
+    }
+}

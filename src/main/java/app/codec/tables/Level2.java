@@ -1,0 +1,11 @@
+package app.codec.tables;
+
+/**
+ * Plain holder; blocks stays null until a caller assigns it.
+ */
+final class Level2 {
+    public Block[] blocks;
+
+    public Level2() {
+    }
+}

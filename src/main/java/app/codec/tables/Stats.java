@@ -1,0 +1,13 @@
+package app.codec.tables;
+
+/**
+ * Each Stats creates its own Histogram, so instances never share one.
+ */
+final class Stats {
+    public int sampleCount = 0;
+    public int errorCount = 0;
+    public Histogram histogram = new Histogram();
+
+    public Stats() {
+    }
+}

@@ -1,0 +1,12 @@
+package app.codec.tables;
+
+/**
+ * Mutable holder; a new instance is inactive with value zero.
+ */
+final class Symbol {
+    public boolean active = false;
+    public int value = 0;
+
+    public Symbol() {
+    }
+}

@@ -1,0 +1,14 @@
+package app.codec.tables;
+
+/**
+ * The three arrays stay null until assigned; size starts at zero.
+ */
+final class Tree {
+    public int[] nodeKeys;
+    public int[] leftIndex;
+    public int[] rightIndex;
+    public int size = 0;
+
+    public Tree() {
+    }
+}

@@ -1,0 +1,33 @@
+package app.codec.wmf;
+
+import a.a.a.x5.b.a.array.ArrayUtil;
+import a.a.a.x5.b.a.array.StringUtils2;
+import a.a.a.x5.b.a.convert.ValueConverter;
+import app.codec.errors.ArgumentException;
+import app.pdf.stream2.BinaryReader;
+import app.pdf.stream2.RecordWriter;
+import app.protocol.records.TimestampRecord;
+import app.records.WmfDummyRecord;
+import app.protocol.records.WmfRecord;
+
+public class SkipCodec extends RecordCodec {
+    @Override
+    public void read(WmfRecord baseObject, BinaryReader reader, TimestampRecord stream) {
+        WmfDummyRecord skip = ValueConverter.coerce(baseObject, WmfDummyRecord.class);
+        if (skip == null) {
+            throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't read object ", ArrayUtil.describe(baseObject).getName()));
+        }
+        long count = stream.getTimestamp() - 3;
+        if (count > 0) {
+            reader.readShorts((int) count);
+        }
+    }
+
+    @Override
+    public void write(WmfRecord baseObject, RecordWriter recordWriter) {
+        WmfDummyRecord skip = ValueConverter.coerce(baseObject, WmfDummyRecord.class);
+        if (skip == null) {
+            throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
+        }
+    }
+}

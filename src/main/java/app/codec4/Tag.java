@@ -1,0 +1,7 @@
+package app.codec4;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Tag {
+}

@@ -1,0 +1,22 @@
+package app.codes2;
+
+import a.a.a.x5.b.a.convert.BitFlags;
+
+public final class Choice extends BitFlags<Choice> {
+
+    private Choice(int bits) {
+        super(bits);
+    }
+
+    public static final Choice VALUE_0 = new Choice(0);
+
+    public static final Choice VALUE_1 = new Choice(1);
+
+    static {
+        // Both constants are already assigned when this runs, by source order.
+        nameStaticFields(Choice.class);
+    }
+
+    protected Choice() {
+    }
+}

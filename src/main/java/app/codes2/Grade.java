@@ -1,0 +1,31 @@
+package app.codes2;
+
+import a.a.a.x5.b.a.convert.BitFlags;
+
+public final class Grade extends BitFlags<Grade> {
+
+    private Grade(int bits) {
+        super(bits);
+    }
+
+    public static final Grade VALUE_0 = new Grade(0);
+
+    public static final Grade VALUE_1 = new Grade(1);
+
+    public static final Grade VALUE_2 = new Grade(2);
+
+    public static final Grade VALUE_3 = new Grade(3);
+
+    public static final Grade VALUE_4 = new Grade(4);
+
+    static {
+        // Must follow the five constants, since Java runs static initializers top to bottom.
+        nameStaticFields(Grade.class);
+    }
+
+    /**
+     * Public, so code outside app.codes2 can build one without giving a code.
+     */
+    public Grade() {
+    }
+}

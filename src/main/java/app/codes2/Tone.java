@@ -1,0 +1,25 @@
+package app.codes2;
+
+import a.a.a.x5.b.a.convert.BitFlags;
+
+public final class Tone extends BitFlags<Tone> {
+
+    private Tone(int bits) {
+        super(bits);
+    }
+
+    public static final Tone VALUE_0 = new Tone(0);
+
+    public static final Tone VALUE_1 = new Tone(1);
+
+    public static final Tone VALUE_2 = new Tone(2);
+
+    static {
+        // Stays below the constants. Java runs static initializers in source order, so all three
+        // are assigned here.
+        nameStaticFields(Tone.class);
+    }
+
+    protected Tone() {
+    }
+}

@@ -1,0 +1,20 @@
+package app.collections;
+
+/**
+ * Key/value collection whose cursor walks entries rather than bare keys.
+ */
+public interface KeyedCollection extends Buffer2 {
+    boolean containsKey(Object obj);
+
+    Object removeAt(Object obj);
+
+    void put(Object obj, Object obj2);
+
+    Buffer2 keySet();
+
+    EntryCursor cursor();
+
+    void replace(Object obj, Object obj2);
+
+    void removeKey(Object obj);
+}

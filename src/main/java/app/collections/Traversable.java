@@ -1,0 +1,8 @@
+package app.collections;
+
+/**
+ * Iterable that also exposes its iterator as the Cursor2 type.
+ */
+public interface Traversable<T> extends Iterable<T> {
+    Cursor2<T> cursor();
+}

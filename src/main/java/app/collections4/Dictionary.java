@@ -1,0 +1,12 @@
+package app.collections4;
+
+public interface Dictionary<TKey, TValue> extends Collection2<KeyValuePair<TKey, TValue>> {
+
+    /**
+     * HashDictionary throws KeyNotFoundException for an absent key and ArgumentNullException for
+     * null.
+     */
+    public Object get(Object key);
+
+    public boolean containsKey(Object key);
+}

@@ -1,0 +1,7 @@
+package app.color.transform;
+
+import app.convert.ApplicationException;
+
+public final class ColorProfileTag extends ApplicationException
+{
+}

@@ -1,0 +1,22 @@
+package app.content.ops.geometry;
+
+import app.pdf.objects2.PdfObjectFactory;
+import app.pdf.content.ContentOperators;
+import app.script.command.AbstractCommand;
+import app.script.command.PdfEntry;
+
+public class OffsetOperator extends AbstractCommand {
+  public OffsetOperator() {
+    super(ContentOperators.MOVE_TEXT_SET_LEADING, false);
+  }
+
+  /**
+   * Operands are added in call order, x then y, so x sits at index 0. The no-argument form adds
+   * none.
+   */
+  public OffsetOperator(double x, double y) {
+    this();
+    addParameter(new PdfEntry("x", PdfObjectFactory.createDoubleNumber(x)));
+    addParameter(new PdfEntry("y", PdfObjectFactory.createDoubleNumber(y)));
+  }
+}

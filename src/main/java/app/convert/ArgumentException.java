@@ -1,0 +1,35 @@
+package app.convert;
+
+public class ArgumentException extends SystemException {
+    private String paramName;
+
+    public ArgumentException() {
+        super("Value does not fall within the expected range.");
+    }
+
+    public ArgumentException(String s) {
+        super(s);
+    }
+
+    /**
+     * The second string is the parameter name, not a message.
+     */
+    public ArgumentException(String s, String paramName) {
+        super(s);
+        this.paramName = paramName;
+    }
+
+    public ArgumentException(String message, Throwable innerException) {
+        super(message, innerException);
+    }
+
+    @Override
+    public String getMessage() {
+        String paramName = this.paramName;
+        // The parameter line is added only for a non-empty name, e.g. "msg\nParameter name: x".
+        if (paramName == null || paramName.length() <= 0) {
+            return super.getMessage();
+        }
+        return super.getMessage() + "\n" + StringUtil.format("Parameter name: {0}", this.paramName);
+    }
+}

@@ -1,0 +1,14 @@
+package app.convert;
+
+class ForwardingHandler implements ArrayView.Swapper {
+    private ArrayView owner;
+
+    ForwardingHandler(ArrayView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void swap(int startIndex, int endIndex) {
+        owner.compileStreamFromOptions(startIndex, endIndex);
+    }
+}

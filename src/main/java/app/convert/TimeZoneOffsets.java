@@ -1,0 +1,14 @@
+package app.convert;
+
+import java.util.TimeZone;
+
+public final class TimeZoneOffsets {
+    public static TimeSpan getOffset(TimeZone timeZone, DateTime time) {
+        if (timeZone != null) {
+            // Kind 1 always gives a zero offset; other kinds ask the zone for its offset at that
+            // instant.
+            return TimeSpan.fromMilliseconds((double) (time.getKind() == 1 ? 0 : timeZone.getOffset(time.toUnixMilliseconds())));
+        }
+        throw new NullReferenceException();
+    }
+}

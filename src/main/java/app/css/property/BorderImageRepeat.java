@@ -1,0 +1,51 @@
+package app.css.property;
+
+import a.a.a.x5.b.a.css.PropertyId;
+import app.core.keyword.KeywordMap;
+import css.color.parse.KeywordOrInitialParser;
+import app.css.value.Term;
+import app.css.values.CssValues;
+import app.css.values.CssValue;
+import app.css.values.ElementList;
+import app.style.css.ParseContext;
+
+/**
+ * Parses each term of the value as a single repeat keyword and returns a list.
+ */
+public class BorderImageRepeat extends KeywordOrInitialParser {
+    private static KeywordMap<CssValue> borderImageRepeatKeywords = new KeywordMap<>();
+    static {
+        borderImageRepeatKeywords.put("stretch", CssValues.STRETCH);
+        borderImageRepeatKeywords.put("repeat", CssValues.REPEAT);
+        borderImageRepeatKeywords.put("round", CssValues.ROUND);
+        borderImageRepeatKeywords.put("space", CssValues.SPACE);
+    }
+
+    @Override
+    public CssValue parseValue(Term t, ParseContext parser) {
+        // Terms are parsed one by one and added in order, so "round stretch" yields two elements.
+        // A null term gives an empty list, and the count is not capped here.
+        ElementList valueList = new ElementList();
+        while (t != null) {
+            CssValue v = super.parseValue(t, parser);
+            valueList.add(v);
+            t = t.next();
+        }
+        return valueList;
+    }
+
+    @Override
+    public String getName() {
+        return "border-image-repeat";
+    }
+
+    @Override
+    public PropertyId getValueType() {
+        return PropertyId.BORDER_IMAGE_REPEAT;
+    }
+
+    @Override
+    public KeywordMap<CssValue> getKeywords() {
+        return borderImageRepeatKeywords;
+    }
+}

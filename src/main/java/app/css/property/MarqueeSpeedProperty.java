@@ -1,0 +1,44 @@
+package app.css.property;
+
+import app.core.web.engine.style.css.lookup.KeywordMap;
+import a.a.a.x5.b.a.css.PropertyId;
+import css.color.parse.KeywordOrInitialParser;
+import app.css.values.CssValues;
+import app.core.web.engine.style.css.values.Element;
+
+/**
+ * Keyword-only parser for marquee-speed accepting slow, normal and fast. All parsing is inherited.
+ */
+public class MarqueeSpeedProperty extends KeywordOrInitialParser
+{
+
+    /**
+     * Static table shared by all instances, filled once at class load.
+     */
+    private static KeywordMap<Element> keywordValues = new KeywordMap<Element>();
+
+    static
+    {
+        keywordValues.put("slow", CssValues.SLOW);
+        keywordValues.put("normal", CssValues.NORMAL);
+        keywordValues.put("fast", CssValues.FAST);
+    }
+
+    @Override
+    public String getName()
+    {
+        return "marquee-speed";
+    }
+
+    @Override
+    public PropertyId getValueType()
+    {
+        return PropertyId.MARQUEE_SPEED;
+    }
+
+    @Override
+    public KeywordMap<Element> getKeywords()
+    {
+        return keywordValues;
+    }
+}

@@ -1,0 +1,42 @@
+package app.css.property;
+
+import app.core.web.engine.style.css.lookup.KeywordMap;
+import a.a.a.x5.b.a.css.PropertyId;
+import css.color.parse.KeywordOrInitialParser;
+import app.css.values.CssValues;
+import app.core.web.engine.style.css.values.Element;
+
+/**
+ * Keyword-only parser for speak accepting normal, none and spell-out. "none" maps to the same NONE
+ * value other properties use.
+ */
+public class SpeakProperty extends KeywordOrInitialParser
+{
+
+    private static KeywordMap<Element> keywordValues = new KeywordMap<Element>();
+
+    static
+    {
+        keywordValues.put("normal", CssValues.NORMAL);
+        keywordValues.put("none", CssValues.NONE);
+        keywordValues.put("spell-out", CssValues.SPELL_OUT);
+    }
+
+    @Override
+    public String getName()
+    {
+        return "speak";
+    }
+
+    @Override
+    public PropertyId getValueType()
+    {
+        return PropertyId.SPEAK;
+    }
+
+    @Override
+    public KeywordMap<Element> getKeywords()
+    {
+        return keywordValues;
+    }
+}

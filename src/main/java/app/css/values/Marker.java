@@ -1,0 +1,6 @@
+package app.css.values;
+
+/**
+ * Declares no members.
+ */
+public interface Marker {}

@@ -1,0 +1,10 @@
+package app.css.values;
+
+/**
+ * Provides an {@link OffsetSource}.
+ */
+public interface SpecProvider
+{
+    /** Gets the source. */
+    OffsetSource getSpec();
+}

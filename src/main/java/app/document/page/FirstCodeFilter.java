@@ -1,0 +1,18 @@
+package app.document.page;
+
+import app.geometry.util.Predicate;
+import djvu.chunk.DjvuChunkId;
+import dom.element.Element2;
+
+/**
+ * Matches elements whose numeric type code equals the DIRM chunk id.
+ */
+final class FirstCodeFilter extends Predicate<Element2> {
+    FirstCodeFilter(MultiPageDocument multiPageDocument) {
+    }
+
+    @Override
+    public final boolean test(Object t) {
+        return ((Element2) t).getType() == DjvuChunkId.DIRM.intValue();
+    }
+}

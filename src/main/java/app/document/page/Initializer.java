@@ -1,0 +1,18 @@
+package app.document.page;
+
+import app.fax.tasks.TaskHandler;
+import app.fax.tasks.ObjectList;
+
+final class Initializer extends ObjectList<TaskHandler>
+{
+   private MultiPageDocument owner;
+
+   Initializer(MultiPageDocument owner)
+   {
+      this.owner = owner;
+      
+      // Building this list also installs a broadcast listener on the owner, replacing whatever was
+      // there.
+      owner.listener = new ListenerBroadcast(this);
+   }
+}

@@ -1,0 +1,18 @@
+package app.draw2;
+
+import app.record.PathRecordBase;
+import app.error.BlockException;
+import app.metafile.render.Metafile;
+import app.render2.LayerContext;
+
+public final class DrawShapeCommand extends PathRecordBase {
+	@Override
+	protected final void render(LayerContext context, Metafile metafile, int index) throws BlockException {
+		context.fillShape(this.path);
+	}
+
+	@Override
+	public final int typeCode() {
+		return 74;
+	}
+}

@@ -1,0 +1,18 @@
+package app.draw2;
+
+import app.record.PointRecordBase;
+import app.error.BlockException;
+import app.metafile.render.Metafile;
+import app.render2.LayerContext;
+
+public final class MoveToCommand extends PointRecordBase {
+	@Override
+	protected final void render(LayerContext context, Metafile metafile, int index) throws BlockException {
+		context.moveTo((double) this.point.x, (double) this.point.y);
+	}
+
+	@Override
+	public final int typeCode() {
+		return 54;
+	}
+}

@@ -1,0 +1,67 @@
+package app.draw2;
+
+import app.record.BinaryRecord;
+import app.error.BlockException;
+import codec.bytes.BinaryIo;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.io.IOException;
+
+// Points stored as two 16-bit values each
+public abstract class PointsBase extends BinaryRecord {
+	Rectangle bounds;
+	Point[] points;
+
+	@Override
+	public int writeTo(byte[] data, int offset) {
+		int count = 0;
+		if (this.points != null) {
+			count = this.points.length;
+		}
+
+		BinaryIo.writeRectInts(data, offset, this.bounds);
+		offset += 16;
+		BinaryIo.writeInt(data, offset, count);
+		offset += 4;
+
+		for (int i = 0; i < count; ++i) {
+			Point point = this.points[i];
+			BinaryIo.writePointShortsXY(data, offset, point);
+			offset += 4;
+		}
+
+		return offset;
+	}
+
+	@Override
+	public void readFrom(byte[] source, int offset, int size) throws BlockException, IOException {
+		this.bounds = BinaryIo.readRectInts(source, offset);
+		offset += 16;
+		int pointCount = BinaryIo.readInt(source, offset);
+		offset += 4;
+		if (pointCount << 2 > size - 20) {
+			throw new IOException("Error reading points");
+		} else {
+			this.points = new Point[pointCount];
+
+			for (int i = 0; i < pointCount; ++i) {
+				Point point = BinaryIo.readPointShorts(source, offset);
+				this.points[i] = point;
+				offset += 4;
+			}
+
+		}
+	}
+
+	@Override
+	public int sizeOf() {
+		int size = 20;
+		int pointCount = 0;
+		if (this.points != null) {
+			pointCount = this.points.length;
+		}
+
+		size += pointCount << 2;
+		return size;
+	}
+}

@@ -1,0 +1,17 @@
+package app.draw2;
+
+import app.error.BlockException;
+import app.metafile.render.Metafile;
+import app.render2.LayerContext;
+
+public final class PolyPathCommand extends PointsBase8 {
+	@Override
+	protected final void render(LayerContext context, Metafile metafile, int index) throws BlockException {
+		context.drawPoints(this.points);
+	}
+
+	@Override
+	public final int typeCode() {
+		return 3;
+	}
+}

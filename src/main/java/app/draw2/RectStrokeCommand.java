@@ -1,0 +1,22 @@
+package app.draw2;
+
+import app.record.ShapeRecordBase;
+import app.error.BlockException;
+import app.metafile.render.Metafile;
+import app.render2.LayerContext;
+
+public final class RectStrokeCommand extends ShapeRecordBase {
+	@Override
+	protected final void render(LayerContext context, Metafile metafile, int index) throws BlockException {
+		context.fillShape(this.shape);
+		if (context.isStrokeEnabled()) {
+			context.strokeShape(this.shape);
+		}
+
+	}
+
+	@Override
+	public final int typeCode() {
+		return 43;
+	}
+}

@@ -1,0 +1,30 @@
+package app.emf.plus.codec;
+
+import a.a.a.x5.model.Switch2;
+import app.io.BinaryReader;
+import app.io.BinaryWriter;
+import image.region.Cursor2;
+
+public final class PenCodec {
+
+    public static Switch2 readPen(int size, BinaryReader reader) {
+        Switch2 root = new Switch2();
+        long offset = reader.getBaseStream().position();
+        root.setInfo(PngBasicInfoCodec.readBasicInfo(reader));
+        root.setKind(reader.readInt32());
+        root.setInner(ImageAttributesCodec.readImageAttributes(reader));
+        int otherSize = size - (int) (reader.getBaseStream().position() - offset);
+        root.setOther(SwitchOtherCodec.read(otherSize, reader));
+        return root;
+    }
+
+    public static void writePen(Switch2 data, BinaryWriter target, Cursor2 table) {
+        PngBasicInfoCodec.writeBasicInfo(data.getInfo(), target);
+        target.writeInt32(data.getType());
+        ImageAttributesCodec.writeImageAttributes(data.getInner(), target);
+        SwitchOtherCodec.write(data.getOther(), target, table);
+    }
+
+    private PenCodec() {
+    }
+}

@@ -1,0 +1,25 @@
+package app.encoder.factory;
+
+import app.codes.CodeTable;
+import app.codes.DefaultCodeTable;
+import app.codes.ExtendedCodeTable;
+import app.core.lib.media.internal.impl.codes.FallbackCodeTable;
+import app.core.lib.media.internal.impl.exceptions.NullArgumentException;
+import app.chart.settings.ImageFileDirectory;
+
+public final class PredictorFactory {
+    /**
+     * Maps the render mode to a code table: 0 gives the default, 1 the extended, and any other
+     * value, negatives included, the fallback table.
+     */
+    public static CodeTable createPredictor(final ImageFileDirectory options) {
+        if (options == null)
+            throw new NullArgumentException("options");
+
+        switch (options.getRenderMode()) {
+            case 0: return new DefaultCodeTable();
+            case 1: return new ExtendedCodeTable();
+            default: return new FallbackCodeTable();
+        }
+    }
+}

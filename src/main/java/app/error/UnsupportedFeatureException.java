@@ -1,0 +1,12 @@
+package app.error;
+
+import app.base.system.exceptions.EncodingException;
+
+/**
+ * Extends EncodingException, so handlers for that type also catch this one.
+ */
+public final class UnsupportedFeatureException extends EncodingException {
+    public UnsupportedFeatureException(String message) {
+        super(message);
+    }
+}

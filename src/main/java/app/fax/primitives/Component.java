@@ -1,0 +1,7 @@
+package app.fax.primitives;
+
+/**
+ * Empty abstract root type that declares no members of its own.
+ */
+public abstract class Component {
+}

@@ -1,0 +1,24 @@
+package app.fax.records;
+
+import pdf.markers.errors.ArgumentOutOfRangeException;
+
+public final class FlagSetB extends ValueRecord {
+	public FlagSetB(RecordBase rb) {
+		super(rb);
+		// The type is fixed here, and setFlags accepts only 0.
+		setType((short) 16388);
+	}
+
+	@Override
+	public final short getFlags() {
+		return super.getFlags();
+	}
+
+	@Override
+	public final void setFlags(short value) {
+		if (value != 0) {
+			throw new ArgumentOutOfRangeException("value");
+		}
+		super.setFlags(value);
+	}
+}

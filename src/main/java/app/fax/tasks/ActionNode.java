@@ -1,0 +1,12 @@
+package app.fax.tasks;
+
+import app.fax.base.lang.work.TaskQueue;
+
+public abstract class ActionNode extends Node2 {
+    public final Result schedule(Result task, ActionNode nod, Object state) {
+        // The node submits itself; the queued task later calls run with the given task.
+        return TaskQueue.submit(new ActionTask(this, this, null, null, task));
+    }
+
+    public abstract void run(Result arg);
+}

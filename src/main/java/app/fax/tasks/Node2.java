@@ -1,0 +1,12 @@
+package app.fax.tasks;
+
+import app.fax.base.lang.core.ObjectBase;
+
+public abstract class Node2 extends ObjectBase {
+    /**
+     * No key by default, so ObjectList.removeElement removes such nodes by equals.
+     */
+    public String getKey() {
+        return null;
+    }
+}

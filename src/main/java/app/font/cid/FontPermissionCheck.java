@@ -1,0 +1,33 @@
+package app.font.cid;
+
+import font.table.FontFlags;
+
+final class FontPermissionCheck implements Checkable {
+    private final app.pdf.core.model.table.TrueTypeFont font;
+
+    public FontPermissionCheck(app.pdf.core.model.table.TrueTypeFont font) {
+        this.font = font;
+    }
+
+    @Override
+    public final boolean isEmpty() {
+
+        FontFlags fontHeader = font.table.FontUtil.getFontHeader(font);
+
+        boolean result = false;
+        // True only for a non-default header that has flags 2 and 512 clear and either flag 8 set
+        // or flag 4 clear.
+        if (!fontHeader.isDefault()) {
+            if (fontHeader.hasFlag2())
+            result = false;
+            else
+            {
+                if (fontHeader.hasFlag512())
+                result = false;
+                else
+                result = fontHeader.hasFlag8()  || !fontHeader.hasFlag4();
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,79 @@
+package app.font.cid;
+
+import a.a.a.x5.fontencoding.EncodingSource;
+import font.table.FontNames;
+import font.table.FontProgram;
+import a.a.a.v5.pdfobject.Named;
+import a.a.a.v5.pdfobject.Node2;
+import a.a.a.v5.pdfobject.ParseContext;
+import a.a.a.v5.pdfobject.TextObject;
+
+/**
+ * Values come from the font dictionary this node wraps. FontRegistry2.clearUnused calls load on
+ * every cached font whose isUsed returns true.
+ */
+public interface PdfFont extends Node2
+{
+    void load();
+
+    void reset();
+
+    boolean matchesPattern(String name, TextObject[] patterns);
+
+    double computeWidth(TextObject text, double size);
+
+    double computeGlyphAdvance(TextObject text, int startIndex, int glyphCount, double size,
+            Rectangle2[][] pathResult);
+
+    boolean isUsed();
+
+    FontProgram getWidthsTable();
+
+    double scaleWidth(double width);
+
+    boolean isSymbolic();
+
+    FontNames getEncodingMap();
+
+    FontDescriptor getDescriptor();
+
+    boolean isCidKeyed();
+
+    boolean isVertical();
+
+    void setVertical(boolean vertical);
+
+    String getEncodingName();
+
+    boolean isEmbedded();
+
+    Named getFontType();
+
+    String getBaseFont();
+
+    FontNames getUnicodeMap();
+
+    /**
+     * FontRegistry2.getFontEntry calls this once, right after creating a font for a subset
+     * request. Cache hits do not call it again.
+     */
+    void prepareSubset();
+
+    EncodingSource getFontProgram();
+
+    Named getDescriptorType();
+
+    boolean isItalic();
+
+    FontProgram getCidFont();
+
+    double measureText(String text, double size);
+
+    Named getType();
+
+    double toTextSpace(double pointX);
+
+    @Override
+    ParseContext getContext();
+
+}

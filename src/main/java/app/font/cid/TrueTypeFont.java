@@ -1,0 +1,126 @@
+package app.font.cid;
+
+public final class TrueTypeFont extends SimpleFont {
+    public TrueTypeFont(a.a.a.v5.pdfobject.Node2 node) {
+        super(node);
+    }
+
+    /**
+     * The font program's encoding is assigned only when the element has none, and it stays on the
+     * element for later calls.
+     */
+    private double getGlyphRunWidth(a.a.a.v5.pdfobject.TextObject element, int index, int count, double fontSize, Rectangle2[] dimensions) {
+        if (getFontProgram() != null && element.getEncoding() == null) {
+            element.setEncoding(getFontProgram());
+        }
+        return measureWidth(element.getRawString(), element.getText(), index, count, fontSize, dimensions);
+    }
+
+    /**
+     * count is the last index, inclusive, not a length. With Widths, code c maps to Widths[c -
+     * FirstChar]. For example, with FirstChar 32, code 65 reads Widths[33], and a width of 600 at
+     * size 10 gives 6. Codes of 0, codes below FirstChar and codes past the array use the
+     * descriptor value, or 0.
+     */
+    private double measureWidth(String encoded, String decoded, int index, int count, double fontSize, Rectangle2[] dimensions) {
+        double width = 0;
+        app.collections3.GrowableArrayList widths = getWidths();
+        if (widths != null) {
+            int firstChar = getFirstChar();
+
+            for (int i = index; i <= count; i++) {
+                double curWidth;
+                a.a.a.v5.pdfobject.PdfObject obj;
+                if (encoded.charAt(i) != 0 && encoded.charAt(i) >= firstChar && widths.size() > encoded.charAt(i) - firstChar) {
+                    obj = (a.a.a.v5.pdfobject.PdfObject) widths.itemAt(encoded.charAt(i) - firstChar);
+                    curWidth = obj.asNumber().getRealValue();
+                } else {
+                    if (getDescriptor() != null && getDescriptor().getXHeight() != null && !getDescriptor().getXHeight().isChanged()) {
+                        obj = getDescriptor().getXHeight();
+                        curWidth = obj.asNumber().getRealValue();
+                    } else {
+                        curWidth = 0;
+                    }
+                }
+                curWidth = curWidth * fontSize / 1000.0;
+                width += curWidth;
+                if (dimensions != null) {
+                    dimensions[i - index] = new Rectangle2(curWidth, fontSize);
+                }
+            }
+        } else if (getCidFont() != null && ((app.pdf.core.model.table.TrueTypeFont) getCidFont()).getTableDirectory().getCmapTable() != null) {
+            for (int i = index; i <= count; i++) {
+                app.pdf.core.model.table.GlyphEntry glyph = getCidFont().getCharMap().lookupGlyph(decoded.charAt(i));
+                double curWidth = getCidFont().getMetrics().getGlyphWidth(glyph) / (getCidFont().getMetrics().getUnitsPerEm() & 0xffffffffL) * 1000.0 * fontSize / 1000.0;
+                width += curWidth;
+                if (dimensions != null) {
+                    dimensions[i - index] = new Rectangle2(curWidth, fontSize);
+                }
+            }
+        }
+        return width;
+    }
+
+    @Override
+    public final void setFontFile(a.a.a.v5.pdfobject.Node2 stream) {
+        // Without a descriptor, nothing is written. A previous FontFile2 object is removed before
+        // the entry is replaced.
+        if (getDescriptor() != null) {
+            a.a.a.v5.pdfobject.PdfDictionary dictionary = getDescriptor().getHandler2();
+
+            if (dictionary.hasName("FontFile2")) {
+                a.a.a.v5.pdfobject.Node2 prevFont = dictionary.getEntryByName("FontFile2").getRoot();
+                if (prevFont != null) {
+                    this.getEncryption().removeObject(prevFont);
+                }
+                dictionary.replaceEntry("FontFile2", stream);
+            } else {
+                dictionary.putEntry("FontFile2", stream);
+            }
+        }
+    }
+
+    @Override
+    public final double scaleWidth(double fontSize) {
+        double scaled = super.scaleWidth(fontSize);
+        // Used only when the base result is 0. For example, ascender 1854 with unitsPerEm 2048 at
+        // size 10 gives about 9.05.
+        if (scaled == 0 && getCidFont() instanceof app.pdf.core.model.table.TrueTypeFont) {
+            app.pdf.core.model.table.TrueTypeFont font = (app.pdf.core.model.table.TrueTypeFont) getCidFont();
+            scaled = (double) font.getTableDirectory().getHorizontalMetrics().getAscender() / (double) (font.getTableDirectory().getHeader().getUnitsPerEm() & 0xffffffffL) * fontSize;
+        }
+        return scaled;
+    }
+
+    @Override
+    public final double computeWidth(a.a.a.v5.pdfobject.TextObject text, double fontSize) {
+        return getGlyphRunWidth(text, 0, text.getText().length() - 1, fontSize, null);
+    }
+
+    @Override
+    public final double measureText(String text, double fontSize) {
+        String encoded = text;
+        if (getFontProgram() != null) {
+            encoded = getFontProgram().encode(text);
+        }
+        return measureWidth(encoded, text, 0, text.length() - 1, fontSize, null);
+    }
+
+    @Override
+    public final double computeGlyphAdvance(a.a.a.v5.pdfobject.TextObject text, int first, int last, double fontSize, Rectangle2[][] glyphBBoxes) {
+        // One slot is allocated per glyph from first to last inclusive.
+        glyphBBoxes[0] = app.convert.ArrayUtils.newArray(Rectangle2.class, last - first + 1);
+        return getGlyphRunWidth(text, first, last, fontSize, glyphBBoxes[0]);
+    }
+
+    @Override
+    public final double toTextSpace(double fontSize) {
+        double scaled = super.toTextSpace(fontSize);
+        // The same fallback as scaleWidth, using the descender, so the result is usually negative.
+        if (scaled == 0 && getCidFont() instanceof app.pdf.core.model.table.TrueTypeFont) {
+            app.pdf.core.model.table.TrueTypeFont font = (app.pdf.core.model.table.TrueTypeFont) getCidFont();
+            scaled = (double) font.getTableDirectory().getHorizontalMetrics().getDescender() / (double) (font.getTableDirectory().getHeader().getUnitsPerEm() & 0xffffffffL) * fontSize;
+        }
+        return scaled;
+    }
+}

@@ -1,0 +1,16 @@
+package app.fonts.render;
+
+import a.a.a.x5.b.a.array.DoubleUtil;
+
+/**
+ * Numeric helpers.
+ */
+public final class NumberUtil {
+
+    /**
+     * Converts a double to an int.
+     */
+    public static int roundToInt(double value) {
+        return DoubleUtil.doubleHash(value);
+    }
+}

@@ -1,0 +1,28 @@
+package app.forms;
+
+import app.convert.StringUtil;
+import a.a.a.v5.pdfobject.ObjectTree;
+
+/** 
+ Explicit destination of type FitB.
+*/
+public final class FitBAction extends ExplicitDestination
+{
+
+	FitBAction(ObjectTree documentRoot)
+	{
+		super(documentRoot);
+	}
+
+	/** 
+	 Returns a string that represents the current destination.
+	
+	 @return A string that represents the current destination.
+	*/
+	@Override
+	public final String toString()
+	{
+		// Formats as the target followed by " FitB", using formatProvider.
+		return StringUtil.formatWith(formatProvider, "{0} FitB", getTarget());
+	}
+}

@@ -1,0 +1,16 @@
+package app.forms;
+
+import app.forms.core.system.base.StringUtil;
+import a.a.a.v5.pdfobject.ObjectTree;
+
+public final class FitDestination extends ExplicitDestination {
+	FitDestination(ObjectTree tree) {
+		super(tree);
+	}
+
+	@Override
+	public final String toString() {
+		// Formats as the page followed by the word Fit.
+		return StringUtil.format(formatProvider, "{0} Fit", getPage());
+	}
+}

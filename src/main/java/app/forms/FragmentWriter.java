@@ -1,0 +1,86 @@
+package app.forms;
+
+import app.forms.common.core.convert.ArgumentException;
+import app.chart.layout.ChartLayout;
+import app.forms.common.layout.TextItem;
+
+public final class FragmentWriter
+{
+	private DocumentCore document;
+	private int fragmentCount;
+
+	public final ChartLayout getCanvas()
+	{
+		return this.canvas;
+	}
+
+	private ChartLayout canvas;
+	private OpList source;
+
+	public FragmentWriter(PageContentWriter renderer, OpList source)
+	{
+		this.document = (DocumentCore)renderer.renderer;
+		this.source = source;
+		this.canvas = new ChartLayout(renderer, source);
+	}
+
+	private void addFragment(PdfPageContent what, boolean selectable)
+	{
+		// The limit is checked before the count is incremented.
+		if (DocumentCore.exceedsLimit(this.document, this.fragmentCount))
+		{
+			throw new ArgumentException("At most 4 text fragments can be added in evaluation mode.");
+		}
+		fragmentCount++;
+		// Selectable is set both on the default options and on each added item.
+		getCanvas().getResult().getDefaultOptions().selectable = selectable;
+		try
+		{
+			getCanvas().getResult().beginGroup();
+			for (TextSegment segment : (Iterable<TextSegment>) what.getItems())
+			{
+				TextItem item = getCanvas().getResult().addItem();
+				item.getOptions().selectable = selectable;
+				segment.attach(item);
+			}
+			what.attachSource(getCanvas());
+		}
+		finally
+		{
+			// In finally, so beginGroup and endGroup stay paired when an item fails.
+			getCanvas().getResult().endGroup();
+		}
+	}
+
+	public final void addText(TextLayout2 value)
+	{
+		this.addTextAt(value, 0);
+	}
+
+	/**
+	 * Counts once here, and each line counts again in addFragment, so a two-line layout adds
+	 * three.
+	 */
+	public final void addTextAt(TextLayout2 value, int pos)
+	{
+		if (DocumentCore.exceedsLimit(this.document, this.fragmentCount))
+		{
+			throw new ArgumentException("At most 4 text fragments can be added in evaluation mode.");
+		}
+		fragmentCount++;
+		getCanvas().getResult().beginGroup();
+		try
+		{
+			for (PdfPageContent fragment : (Iterable<PdfPageContent>) value.getLines())
+			{
+				addFragment(fragment, false);
+			}
+			value.setStyle(getCanvas());
+		}
+		finally
+		{
+			getCanvas().getResult().endGroup();
+		}
+	}
+
+}

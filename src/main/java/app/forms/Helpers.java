@@ -1,0 +1,176 @@
+package app.forms;
+
+import java.util.HashMap;
+import app.font.cid.PdfFont;
+import app.forms.core.licensing.License;
+import app.map.ObjectMap;
+import app.convert.DateTime;
+import app.collections3.ExtendedList;
+import app.collections3.GrowableArrayList;
+import xml.schema.model.DocumentNode;
+import xml.schema.model.TreeNode;
+import app.forms.core.system.base.xml.XmlElement;
+import app.forms.core.system.base.xml.XmlObject;
+import a.a.a.v5.pdfobject.Context2;
+
+/**
+ * Static pass-throughs that give access to members of other classes. Most add no logic of their
+ * own.
+ */
+public class Helpers {
+	public static QualifiedName createName(String localName, String namespaceUri, String prefix, Object parent) {
+		return new QualifiedName(localName, namespaceUri, prefix, parent);
+	}
+
+	public static void applyElementStyle(BaseElement element, PageContentWriter style, Rectangle3 bounds) {
+		element.applyStyle(style, bounds);
+	}
+
+	/**
+	 * Only the cast has an effect. It throws ClassCastException when the owner is not a
+	 * DocumentCore, and the other arguments are not used.
+	 */
+	public static void castOwner(ResourceCache resourceCache, PdfFont pageScope, PdfFont rootParent, Context2 ctx) {
+		DocumentCore doc = (DocumentCore) resourceCache.getOwner();
+	}
+
+	public static void enforceLimit(DocumentCore doc, int limit) {
+		DocumentCore.enforceLimit(doc, limit);
+	}
+
+	public static void enforceEntryLimit(DocumentCore doc, HashMap limit) {
+		DocumentCore.enforceLimitForEntries(doc, limit);
+	}
+
+	public static boolean isLimitExceeded(DocumentCore doc, int limit) {
+		return DocumentCore.exceedsLimit(doc, limit);
+	}
+
+	public static int computeSteps(long limit) {
+		return MemoryBudget.computeSteps(limit);
+	}
+
+	/**
+	 * Only drawing is forwarded. The other flags and counts are ignored in favour of the fixed
+	 * values true, 2, 2, true.
+	 */
+	public static TextLayout2 createLayout(PdfPageContent drawing, Rectangle3 bounds, PageContentWriter layout,
+			boolean sanitize, int steps, int limit, boolean debug) {
+		return FormLayout.createPageLayout(drawing, bounds, true, 2, 2, true);
+	}
+
+	/**
+	 * Tests the bit worth 4; for example, code 5 gives true here and in hasBitOne.
+	 */
+	public static boolean hasBitFour(StreamContext item) {
+		return (item.getCode() & 4) != 0;
+	}
+
+	public static boolean hasBitOne(StreamContext item) {
+		return (item.getCode() & 1) != 0;
+	}
+
+	/**
+	 * Does nothing with any argument.
+	 */
+	public static void noOp(StreamContext item, XmlObject node, DocumentContext context, boolean value) {
+	}
+
+	public static DateTime getDateTime(XmpValue value) {
+		return value.getXmpObject();
+	}
+
+	public static QualifiedName getStructValue(XmpValue value) {
+		return value.getStructValue();
+	}
+
+	public static QualifiedName[] getArrayValues(XmpValue result) {
+		return result.getArrayValues();
+	}
+
+	public static void addStreamName(StreamContext sb, String value) {
+		sb.addName(value);
+	}
+
+	public static void assignCoordinate(BaseElement element, double[] first, double[] second, double x, double y,
+			boolean flag) {
+		BaseElement.assignCoordinate(first, second, x, y, flag);
+	}
+
+	public static void fixNameTree(EmbeddedFiles i) {
+		i.fixNameTree();
+	}
+
+	public static XmlElement createRdfDescription(DocumentNode document) {
+		return XmpSchema.createRdfDescription(document);
+	}
+
+	public static XmlElement createPdfaDescription(DocumentNode document) {
+		return XmpSchema.createPdfaDescription(document);
+	}
+
+	public static ObjectMap<String, XmpSchema> parseExtensionSchemas(TreeNode node) {
+		return XmpSchema.parseExtensionSchemas(node);
+	}
+
+	public static void trimPageList(DocumentCore doc, ExtendedList pageList) {
+		DocumentCore.trimPageList(doc, pageList);
+	}
+
+	/**
+	 * The last argument passed on is always 0; i is not forwarded.
+	 */
+	public static void drawBorders(GraphicsStateSet path, Point2 pt0, Point2 pt1, GrowableArrayList map, int i) {
+		Table.drawBorders(path, pt0, pt1, map, 0);
+	}
+
+	public static DocumentContext ownerOf(ResourceCache image) {
+		return image.getOwner();
+	}
+
+	/**
+	 * Throws ClassCastException when the owner is not a DocumentCore.
+	 */
+	public static boolean hasSection(ResourceCache base) {
+		return ((DocumentCore) base.getOwner()).hasSection();
+	}
+
+	public static XmlElement buildElement(XmpSchema schema, DocumentNode document) {
+		return schema.buildXmlElement(document);
+	}
+
+	public static void writeProperties(XmpSchema schema, DocumentNode document, XmlElement packet) {
+		schema.writeProperties(document, packet);
+	}
+
+	/**
+	 * Throws ClassCastException when base is not a DocumentCore.
+	 */
+	public static License licenseOf(DocumentContext base) {
+		return ((DocumentCore) base).getLicense();
+	}
+
+	public static void updatePropertyValues(TreeNode node, XmpSchema schema) {
+		XmpSchema.updatePropertyValues(node, schema);
+	}
+
+	/**
+	 * Always returns false, but the cast still throws when base is not a DocumentCore.
+	 */
+	public static boolean isDisabled(DocumentContext base) {
+		DocumentCore doc = (DocumentCore) base;
+		return false;
+	}
+
+	public static QualifiedName extendValue(QualifiedName name, XmpValue result) {
+		return new QualifiedName(name, result);
+	}
+
+	public static QualifiedName extendObject(QualifiedName name, Object result) {
+		return new QualifiedName(name, result);
+	}
+
+	public static QualifiedName createNamed(String name, String xmlns, String prefix, XmpValue result) {
+		return new QualifiedName(name, xmlns, prefix, result);
+	}
+}

@@ -1,0 +1,17 @@
+package app.forms;
+
+import app.convert.ValueSetter;
+import app.pdf.forms.internal.system.value.HandlerList;
+
+/**
+ * Handler list for content changes. Creating it installs the owner's changeEvent, which fans out
+ * to this list.
+ */
+final class Listeners extends HandlerList<ValueSetter> {
+    private PdfPageContent owner;
+
+    Listeners(PdfPageContent content) {
+        this.owner = content;
+        this.owner.changeEvent = new Broadcaster(this);
+    }
+}

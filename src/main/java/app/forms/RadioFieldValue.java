@@ -1,0 +1,78 @@
+package app.forms;
+
+import app.collections3.ElementCollection;
+import a.a.a.v5.pdfobject.ObjectTree;
+import a.a.a.v5.pdfobject.PdfDictionary;
+import a.a.a.v5.pdfobject.PdfObject;
+
+final class RadioFieldValue extends FieldDescriptor
+{
+	RadioFieldValue(PdfDictionary dict, int kidIndex, FormField2 parent)
+	{
+		super(dict, kidIndex, parent);
+	}
+
+	@Override
+	public final int getPosition()
+	{
+		return index;
+	}
+
+	@Override
+	public final String getName2()
+	{
+		return findOnValue(dictionary, index);
+	}
+
+	/**
+	 * index is the 1-based position in Kids. Returns the first normal-appearance key other than
+	 * "Off", or "" when there is none.
+	 */
+	static String findOnValue(PdfDictionary dict, int index)
+	{
+		PdfObject appearanceDict = dict.getItem("Kids").toArray().getObjectAt(index - 1).getHandler2().getItem("AP");
+		if (appearanceDict != null && appearanceDict.isEmpty())
+		{
+			PdfObject normalAppearance = appearanceDict.getHandler2().getItem("N");
+			if (normalAppearance.isEmpty())
+			{
+				for (String key : (ElementCollection<String>) normalAppearance.getHandler2().getValues())
+				{
+					if (!("Off".equals(key)))
+					{
+						return key;
+					}
+				}
+			}
+		}
+		return "";
+	}
+
+	/**
+	 * True only when the kid at this field's position, index - 1 in Kids, has an AS state other
+	 * than "Off".
+	 */
+	@Override
+	public final boolean isRequired()
+	{
+		ObjectTree kidArray = dictionary.getItem("Kids").toArray();
+		boolean result = false;
+
+		for (int i = 0; i < kidArray.getCount(); i++)
+		{
+			PdfObject kid = kidArray.getObjectAt(i).getHandler2().getItem("AS");
+			if (kid != null && kid.isReference())
+			{
+				if (!("Off".equals(kid.asNamed().getName())))
+				{
+					if ((index - 1) == i)
+					{
+						result = true;
+					}
+				}
+			}
+		}
+
+		return result;
+	}
+}

@@ -1,0 +1,19 @@
+package app.geometry.util;
+
+/**
+ * Kernel whose apply delegates to ImagePacker.Surface.applyOperatorA. The surface argument is
+ * unused.
+ */
+final class DoubleOperatorA extends ImagePacker.Surface.Kernel
+{
+  DoubleOperatorA(ImagePacker.Surface surface)
+  {
+    super((byte) 0);
+  }
+
+  @Override
+  public final double apply(double left, double right)
+  {
+    return ImagePacker.Surface.applyOperatorA(left, right);
+  }
+}

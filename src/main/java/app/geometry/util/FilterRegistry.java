@@ -1,0 +1,13 @@
+package app.geometry.util;
+
+final class FilterRegistry extends FilterList {
+    /**
+     * Adds three entries in this fixed order.
+     */
+    FilterRegistry() {
+        add(new DefaultBytes());
+        add(new BuiltInFilter());
+        add(new ObjectUtil());
+    }
+
+}

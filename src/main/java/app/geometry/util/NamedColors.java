@@ -1,0 +1,324 @@
+package app.geometry.util;
+
+/**
+ * Maps ids 0x1B through 0xA7, 141 entries, to ARGB values and to names.
+ */
+public final class NamedColors {
+
+  /**
+   * Returns 0 for an unknown id. No table value is 0, so 0 always means unknown.
+   */
+  public final static int getColor(int colorId) {
+    Integer[] result = new Integer[] {0};
+    boolean found = colorsById.tryGetValue(colorId, result);
+    int color = result[0];
+    return found ? color : 0;
+  }
+
+  /**
+   * Returns null for an unknown id.
+   */
+  public final static String getName(int colorId) {
+    String[] result = new String[] {null};
+    return namesById.tryGetValue(colorId, result) ? result[0] : null;
+  }
+
+
+  private static final a.a.a.x5.collections.HashDictionary<java.lang.Integer, java.lang.String> namesById;
+  private static final a.a.a.x5.collections.HashDictionary<java.lang.Integer, java.lang.Integer> colorsById;
+
+  static {
+    // Both tables are filled once during class initialization and share the same id set. Add or
+    // remove ids in both.
+    namesById = new a.a.a.x5.collections.HashDictionary<java.lang.Integer, java.lang.String>();
+    colorsById = new a.a.a.x5.collections.HashDictionary<java.lang.Integer, java.lang.Integer>();
+    // This entry has alpha 0 and white RGB, not 0. It therefore never clashes with the unknown-id
+    // result of getColor.
+    colorsById.set(Integer.valueOf(0x1B), Integer.valueOf(0x00FFFFFF));
+    colorsById.set(Integer.valueOf(0x1C), Integer.valueOf(0xFFF0F8FF));
+    colorsById.set(Integer.valueOf(0x1D), Integer.valueOf(0xFFFAEBD7));
+    // Same value as 0x30 ("Cyan"). Lookup by value cannot tell the two apart.
+    colorsById.set(Integer.valueOf(0x1E), Integer.valueOf(0xFF00FFFF));
+    colorsById.set(Integer.valueOf(0x1F), Integer.valueOf(0xFF7FFFD4));
+    colorsById.set(Integer.valueOf(0x20), Integer.valueOf(0xFFF0FFFF));
+    colorsById.set(Integer.valueOf(0x21), Integer.valueOf(0xFFF5F5DC));
+    colorsById.set(Integer.valueOf(0x22), Integer.valueOf(0xFFFFE4C4));
+    colorsById.set(Integer.valueOf(0x23), Integer.valueOf(0xFF000000));
+    colorsById.set(Integer.valueOf(0x24), Integer.valueOf(0xFFFFEBCD));
+    colorsById.set(Integer.valueOf(0x25), Integer.valueOf(0xFF0000FF));
+    colorsById.set(Integer.valueOf(0x26), Integer.valueOf(0xFF8A2BE2));
+    colorsById.set(Integer.valueOf(0x27), Integer.valueOf(0xFFA52A2A));
+    colorsById.set(Integer.valueOf(0x28), Integer.valueOf(0xFFDEB887));
+    colorsById.set(Integer.valueOf(0x29), Integer.valueOf(0xFF5F9EA0));
+    colorsById.set(Integer.valueOf(0x2A), Integer.valueOf(0xFF7FFF00));
+    colorsById.set(Integer.valueOf(0x2B), Integer.valueOf(0xFFD2691E));
+    colorsById.set(Integer.valueOf(0x2C), Integer.valueOf(0xFFFF7F50));
+    colorsById.set(Integer.valueOf(0x2D), Integer.valueOf(0xFF6495ED));
+    colorsById.set(Integer.valueOf(0x2E), Integer.valueOf(0xFFFFF8DC));
+    colorsById.set(Integer.valueOf(0x2F), Integer.valueOf(0xFFDC143C));
+    colorsById.set(Integer.valueOf(0x30), Integer.valueOf(0xFF00FFFF));
+    colorsById.set(Integer.valueOf(0x31), Integer.valueOf(0xFF00008B));
+    colorsById.set(Integer.valueOf(0x32), Integer.valueOf(0xFF008B8B));
+    colorsById.set(Integer.valueOf(0x33), Integer.valueOf(0xFFB8860B));
+    colorsById.set(Integer.valueOf(0x34), Integer.valueOf(0xFFA9A9A9));
+    colorsById.set(Integer.valueOf(0x35), Integer.valueOf(0xFF006400));
+    colorsById.set(Integer.valueOf(0x36), Integer.valueOf(0xFFBDB76B));
+    colorsById.set(Integer.valueOf(0x37), Integer.valueOf(0xFF8B008B));
+    colorsById.set(Integer.valueOf(0x38), Integer.valueOf(0xFF556B2F));
+    colorsById.set(Integer.valueOf(0x39), Integer.valueOf(0xFFFF8C00));
+    colorsById.set(Integer.valueOf(0x3A), Integer.valueOf(0xFF9932CC));
+    colorsById.set(Integer.valueOf(0x3B), Integer.valueOf(0xFF8B0000));
+    colorsById.set(Integer.valueOf(0x3C), Integer.valueOf(0xFFE9967A));
+    colorsById.set(Integer.valueOf(0x3D), Integer.valueOf(0xFF8FBC8B));
+    colorsById.set(Integer.valueOf(0x3E), Integer.valueOf(0xFF483D8B));
+    colorsById.set(Integer.valueOf(0x3F), Integer.valueOf(0xFF2F4F4F));
+    colorsById.set(Integer.valueOf(0x40), Integer.valueOf(0xFF00CED1));
+    colorsById.set(Integer.valueOf(0x41), Integer.valueOf(0xFF9400D3));
+    colorsById.set(Integer.valueOf(0x42), Integer.valueOf(0xFFFF1493));
+    colorsById.set(Integer.valueOf(0x43), Integer.valueOf(0xFF00BFFF));
+    colorsById.set(Integer.valueOf(0x44), Integer.valueOf(0xFF696969));
+    colorsById.set(Integer.valueOf(0x45), Integer.valueOf(0xFF1E90FF));
+    colorsById.set(Integer.valueOf(0x46), Integer.valueOf(0xFFB22222));
+    colorsById.set(Integer.valueOf(0x47), Integer.valueOf(0xFFFFFAF0));
+    colorsById.set(Integer.valueOf(0x48), Integer.valueOf(0xFF228B22));
+    // Same value as 0x6B ("Magenta").
+    colorsById.set(Integer.valueOf(0x49), Integer.valueOf(0xFFFF00FF));
+    colorsById.set(Integer.valueOf(0x4A), Integer.valueOf(0xFFDCDCDC));
+    colorsById.set(Integer.valueOf(0x4B), Integer.valueOf(0xFFF8F8FF));
+    colorsById.set(Integer.valueOf(0x4C), Integer.valueOf(0xFFFFD700));
+    colorsById.set(Integer.valueOf(0x4D), Integer.valueOf(0xFFDAA520));
+    colorsById.set(Integer.valueOf(0x4E), Integer.valueOf(0xFF808080));
+    colorsById.set(Integer.valueOf(0x4F), Integer.valueOf(0xFF008000));
+    colorsById.set(Integer.valueOf(0x50), Integer.valueOf(0xFFADFF2F));
+    colorsById.set(Integer.valueOf(0x51), Integer.valueOf(0xFFF0FFF0));
+    colorsById.set(Integer.valueOf(0x52), Integer.valueOf(0xFFFF69B4));
+    colorsById.set(Integer.valueOf(0x53), Integer.valueOf(0xFFCD5C5C));
+    colorsById.set(Integer.valueOf(0x54), Integer.valueOf(0xFF4B0082));
+    colorsById.set(Integer.valueOf(0x55), Integer.valueOf(0xFFFFFFF0));
+    colorsById.set(Integer.valueOf(0x56), Integer.valueOf(0xFFF0E68C));
+    colorsById.set(Integer.valueOf(0x57), Integer.valueOf(0xFFE6E6FA));
+    colorsById.set(Integer.valueOf(0x58), Integer.valueOf(0xFFFFF0F5));
+    colorsById.set(Integer.valueOf(0x59), Integer.valueOf(0xFF7CFC00));
+    colorsById.set(Integer.valueOf(0x5A), Integer.valueOf(0xFFFFFACD));
+    colorsById.set(Integer.valueOf(0x5B), Integer.valueOf(0xFFADD8E6));
+    colorsById.set(Integer.valueOf(0x5C), Integer.valueOf(0xFFF08080));
+    colorsById.set(Integer.valueOf(0x5D), Integer.valueOf(0xFFE0FFFF));
+    colorsById.set(Integer.valueOf(0x5E), Integer.valueOf(0xFFFAFAD2));
+    colorsById.set(Integer.valueOf(0x5F), Integer.valueOf(0xFFD3D3D3));
+    colorsById.set(Integer.valueOf(0x60), Integer.valueOf(0xFF90EE90));
+    colorsById.set(Integer.valueOf(0x61), Integer.valueOf(0xFFFFB6C1));
+    colorsById.set(Integer.valueOf(0x62), Integer.valueOf(0xFFFFA07A));
+    colorsById.set(Integer.valueOf(0x63), Integer.valueOf(0xFF20B2AA));
+    colorsById.set(Integer.valueOf(0x64), Integer.valueOf(0xFF87CEFA));
+    colorsById.set(Integer.valueOf(0x65), Integer.valueOf(0xFF778899));
+    colorsById.set(Integer.valueOf(0x66), Integer.valueOf(0xFFB0C4DE));
+    colorsById.set(Integer.valueOf(0x67), Integer.valueOf(0xFFFFFFE0));
+    colorsById.set(Integer.valueOf(0x68), Integer.valueOf(0xFF00FF00));
+    colorsById.set(Integer.valueOf(0x69), Integer.valueOf(0xFF32CD32));
+    colorsById.set(Integer.valueOf(0x6A), Integer.valueOf(0xFFFAF0E6));
+    colorsById.set(Integer.valueOf(0x6B), Integer.valueOf(0xFFFF00FF));
+    colorsById.set(Integer.valueOf(0x6C), Integer.valueOf(0xFF800000));
+    colorsById.set(Integer.valueOf(0x6D), Integer.valueOf(0xFF66CDAA));
+    colorsById.set(Integer.valueOf(0x6E), Integer.valueOf(0xFF0000CD));
+    colorsById.set(Integer.valueOf(0x6F), Integer.valueOf(0xFFBA55D3));
+    colorsById.set(Integer.valueOf(0x70), Integer.valueOf(0xFF9370DB));
+    colorsById.set(Integer.valueOf(0x71), Integer.valueOf(0xFF3CB371));
+    colorsById.set(Integer.valueOf(0x72), Integer.valueOf(0xFF7B68EE));
+    colorsById.set(Integer.valueOf(0x73), Integer.valueOf(0xFF00FA9A));
+    colorsById.set(Integer.valueOf(0x74), Integer.valueOf(0xFF48D1CC));
+    colorsById.set(Integer.valueOf(0x75), Integer.valueOf(0xFFC71585));
+    colorsById.set(Integer.valueOf(0x76), Integer.valueOf(0xFF191970));
+    colorsById.set(Integer.valueOf(0x77), Integer.valueOf(0xFFF5FFFA));
+    colorsById.set(Integer.valueOf(0x78), Integer.valueOf(0xFFFFE4E1));
+    colorsById.set(Integer.valueOf(0x79), Integer.valueOf(0xFFFFE4B5));
+    colorsById.set(Integer.valueOf(0x7A), Integer.valueOf(0xFFFFDEAD));
+    colorsById.set(Integer.valueOf(0x7B), Integer.valueOf(0xFF000080));
+    colorsById.set(Integer.valueOf(0x7C), Integer.valueOf(0xFFFDF5E6));
+    colorsById.set(Integer.valueOf(0x7D), Integer.valueOf(0xFF808000));
+    colorsById.set(Integer.valueOf(0x7E), Integer.valueOf(0xFF6B8E23));
+    colorsById.set(Integer.valueOf(0x7F), Integer.valueOf(0xFFFFA500));
+    colorsById.set(Integer.valueOf(0x80), Integer.valueOf(0xFFFF4500));
+    colorsById.set(Integer.valueOf(0x81), Integer.valueOf(0xFFDA70D6));
+    colorsById.set(Integer.valueOf(0x82), Integer.valueOf(0xFFEEE8AA));
+    colorsById.set(Integer.valueOf(0x83), Integer.valueOf(0xFF98FB98));
+    colorsById.set(Integer.valueOf(0x84), Integer.valueOf(0xFFAFEEEE));
+    colorsById.set(Integer.valueOf(0x85), Integer.valueOf(0xFFDB7093));
+    colorsById.set(Integer.valueOf(0x86), Integer.valueOf(0xFFFFEFD5));
+    colorsById.set(Integer.valueOf(0x87), Integer.valueOf(0xFFFFDAB9));
+    colorsById.set(Integer.valueOf(0x88), Integer.valueOf(0xFFCD853F));
+    colorsById.set(Integer.valueOf(0x89), Integer.valueOf(0xFFFFC0CB));
+    colorsById.set(Integer.valueOf(0x8A), Integer.valueOf(0xFFDDA0DD));
+    colorsById.set(Integer.valueOf(0x8B), Integer.valueOf(0xFFB0E0E6));
+    colorsById.set(Integer.valueOf(0x8C), Integer.valueOf(0xFF800080));
+    colorsById.set(Integer.valueOf(0x8D), Integer.valueOf(0xFFFF0000));
+    colorsById.set(Integer.valueOf(0x8E), Integer.valueOf(0xFFBC8F8F));
+    colorsById.set(Integer.valueOf(0x8F), Integer.valueOf(0xFF4169E1));
+    colorsById.set(Integer.valueOf(0x90), Integer.valueOf(0xFF8B4513));
+    colorsById.set(Integer.valueOf(0x91), Integer.valueOf(0xFFFA8072));
+    colorsById.set(Integer.valueOf(0x92), Integer.valueOf(0xFFF4A460));
+    colorsById.set(Integer.valueOf(0x93), Integer.valueOf(0xFF2E8B57));
+    colorsById.set(Integer.valueOf(0x94), Integer.valueOf(0xFFFFF5EE));
+    colorsById.set(Integer.valueOf(0x95), Integer.valueOf(0xFFA0522D));
+    colorsById.set(Integer.valueOf(0x96), Integer.valueOf(0xFFC0C0C0));
+    colorsById.set(Integer.valueOf(0x97), Integer.valueOf(0xFF87CEEB));
+    colorsById.set(Integer.valueOf(0x98), Integer.valueOf(0xFF6A5ACD));
+    colorsById.set(Integer.valueOf(0x99), Integer.valueOf(0xFF708090));
+    colorsById.set(Integer.valueOf(0x9A), Integer.valueOf(0xFFFFFAFA));
+    colorsById.set(Integer.valueOf(0x9B), Integer.valueOf(0xFF00FF7F));
+    colorsById.set(Integer.valueOf(0x9C), Integer.valueOf(0xFF4682B4));
+    colorsById.set(Integer.valueOf(0x9D), Integer.valueOf(0xFFD2B48C));
+    colorsById.set(Integer.valueOf(0x9E), Integer.valueOf(0xFF008080));
+    colorsById.set(Integer.valueOf(0x9F), Integer.valueOf(0xFFD8BFD8));
+    colorsById.set(Integer.valueOf(0xA0), Integer.valueOf(0xFFFF6347));
+    colorsById.set(Integer.valueOf(0xA1), Integer.valueOf(0xFF40E0D0));
+    colorsById.set(Integer.valueOf(0xA2), Integer.valueOf(0xFFEE82EE));
+    colorsById.set(Integer.valueOf(0xA3), Integer.valueOf(0xFFF5DEB3));
+    colorsById.set(Integer.valueOf(0xA4), Integer.valueOf(0xFFFFFFFF));
+    colorsById.set(Integer.valueOf(0xA5), Integer.valueOf(0xFFF5F5F5));
+    colorsById.set(Integer.valueOf(0xA6), Integer.valueOf(0xFFFFFF00));
+    colorsById.set(Integer.valueOf(0xA7), Integer.valueOf(0xFF9ACD32));
+
+    // Names use the same ids as colorsById, one name per color entry.
+    namesById.set(Integer.valueOf(0x1B), "Transparent");
+    namesById.set(Integer.valueOf(0x1C), "AliceBlue");
+    namesById.set(Integer.valueOf(0x1D), "AntiqueWhite");
+    namesById.set(Integer.valueOf(0x1E), "Aqua");
+    namesById.set(Integer.valueOf(0x1F), "Aquamarine");
+    namesById.set(Integer.valueOf(0x20), "Azure");
+    namesById.set(Integer.valueOf(0x21), "Beige");
+    namesById.set(Integer.valueOf(0x22), "Bisque");
+    namesById.set(Integer.valueOf(0x23), "Black");
+    namesById.set(Integer.valueOf(0x24), "BlanchedAlmond");
+    namesById.set(Integer.valueOf(0x25), "Blue");
+    namesById.set(Integer.valueOf(0x26), "BlueViolet");
+    namesById.set(Integer.valueOf(0x27), "Brown");
+    namesById.set(Integer.valueOf(0x28), "BurlyWood");
+    namesById.set(Integer.valueOf(0x29), "CadetBlue");
+    namesById.set(Integer.valueOf(0x2A), "Chartreuse");
+    namesById.set(Integer.valueOf(0x2B), "Chocolate");
+    namesById.set(Integer.valueOf(0x2C), "Coral");
+    namesById.set(Integer.valueOf(0x2D), "CornflowerBlue");
+    namesById.set(Integer.valueOf(0x2E), "Cornsilk");
+    namesById.set(Integer.valueOf(0x2F), "Crimson");
+    namesById.set(Integer.valueOf(0x30), "Cyan");
+    namesById.set(Integer.valueOf(0x31), "DarkBlue");
+    namesById.set(Integer.valueOf(0x32), "DarkCyan");
+    namesById.set(Integer.valueOf(0x33), "DarkGoldenrod");
+    namesById.set(Integer.valueOf(0x34), "DarkGray");
+    namesById.set(Integer.valueOf(0x35), "DarkGreen");
+    namesById.set(Integer.valueOf(0x36), "DarkKhaki");
+    namesById.set(Integer.valueOf(0x37), "DarkMagenta");
+    namesById.set(Integer.valueOf(0x38), "DarkOliveGreen");
+    namesById.set(Integer.valueOf(0x39), "DarkOrange");
+    namesById.set(Integer.valueOf(0x3A), "DarkOrchid");
+    namesById.set(Integer.valueOf(0x3B), "DarkRed");
+    namesById.set(Integer.valueOf(0x3C), "DarkSalmon");
+    namesById.set(Integer.valueOf(0x3D), "DarkSeaGreen");
+    namesById.set(Integer.valueOf(0x3E), "DarkSlateBlue");
+    namesById.set(Integer.valueOf(0x3F), "DarkSlateGray");
+    namesById.set(Integer.valueOf(0x40), "DarkTurquoise");
+    namesById.set(Integer.valueOf(0x41), "DarkViolet");
+    namesById.set(Integer.valueOf(0x42), "DeepPink");
+    namesById.set(Integer.valueOf(0x43), "DeepSkyBlue");
+    namesById.set(Integer.valueOf(0x44), "DimGray");
+    namesById.set(Integer.valueOf(0x45), "DodgerBlue");
+    namesById.set(Integer.valueOf(0x46), "Firebrick");
+    namesById.set(Integer.valueOf(0x47), "FloralWhite");
+    namesById.set(Integer.valueOf(0x48), "ForestGreen");
+    namesById.set(Integer.valueOf(0x49), "Fuchsia");
+    namesById.set(Integer.valueOf(0x4A), "Gainsboro");
+    namesById.set(Integer.valueOf(0x4B), "GhostWhite");
+    namesById.set(Integer.valueOf(0x4C), "Gold");
+    namesById.set(Integer.valueOf(0x4D), "Goldenrod");
+    namesById.set(Integer.valueOf(0x4E), "Gray");
+    namesById.set(Integer.valueOf(0x4F), "Green");
+    namesById.set(Integer.valueOf(0x50), "GreenYellow");
+    namesById.set(Integer.valueOf(0x51), "Honeydew");
+    namesById.set(Integer.valueOf(0x52), "HotPink");
+    namesById.set(Integer.valueOf(0x53), "IndianRed");
+    namesById.set(Integer.valueOf(0x54), "Indigo");
+    namesById.set(Integer.valueOf(0x55), "Ivory");
+    namesById.set(Integer.valueOf(0x56), "Khaki");
+    namesById.set(Integer.valueOf(0x57), "Lavender");
+    namesById.set(Integer.valueOf(0x58), "LavenderBlush");
+    namesById.set(Integer.valueOf(0x59), "LawnGreen");
+    namesById.set(Integer.valueOf(0x5A), "LemonChiffon");
+    namesById.set(Integer.valueOf(0x5B), "LightBlue");
+    namesById.set(Integer.valueOf(0x5C), "LightCoral");
+    namesById.set(Integer.valueOf(0x5D), "LightCyan");
+    namesById.set(Integer.valueOf(0x5E), "LightGoldenrodYellow");
+    namesById.set(Integer.valueOf(0x5F), "LightGray");
+    namesById.set(Integer.valueOf(0x60), "LightGreen");
+    namesById.set(Integer.valueOf(0x61), "LightPink");
+    namesById.set(Integer.valueOf(0x62), "LightSalmon");
+    namesById.set(Integer.valueOf(0x63), "LightSeaGreen");
+    namesById.set(Integer.valueOf(0x64), "LightSkyBlue");
+    namesById.set(Integer.valueOf(0x65), "LightSlateGray");
+    namesById.set(Integer.valueOf(0x66), "LightSteelBlue");
+    namesById.set(Integer.valueOf(0x67), "LightYellow");
+    namesById.set(Integer.valueOf(0x68), "Lime");
+    namesById.set(Integer.valueOf(0x69), "LimeGreen");
+    namesById.set(Integer.valueOf(0x6A), "Linen");
+    namesById.set(Integer.valueOf(0x6B), "Magenta");
+    namesById.set(Integer.valueOf(0x6C), "Maroon");
+    namesById.set(Integer.valueOf(0x6D), "MediumAquamarine");
+    namesById.set(Integer.valueOf(0x6E), "MediumBlue");
+    namesById.set(Integer.valueOf(0x6F), "MediumOrchid");
+    namesById.set(Integer.valueOf(0x70), "MediumPurple");
+    namesById.set(Integer.valueOf(0x71), "MediumSeaGreen");
+    namesById.set(Integer.valueOf(0x72), "MediumSlateBlue");
+    namesById.set(Integer.valueOf(0x73), "MediumSpringGreen");
+    namesById.set(Integer.valueOf(0x74), "MediumTurquoise");
+    namesById.set(Integer.valueOf(0x75), "MediumVioletRed");
+    namesById.set(Integer.valueOf(0x76), "MidnightBlue");
+    namesById.set(Integer.valueOf(0x77), "MintCream");
+    namesById.set(Integer.valueOf(0x78), "MistyRose");
+    namesById.set(Integer.valueOf(0x79), "Moccasin");
+    namesById.set(Integer.valueOf(0x7A), "NavajoWhite");
+    namesById.set(Integer.valueOf(0x7B), "Navy");
+    namesById.set(Integer.valueOf(0x7C), "OldLace");
+    namesById.set(Integer.valueOf(0x7D), "Olive");
+    namesById.set(Integer.valueOf(0x7E), "OliveDrab");
+    namesById.set(Integer.valueOf(0x7F), "Orange");
+    namesById.set(Integer.valueOf(0x80), "OrangeRed");
+    namesById.set(Integer.valueOf(0x81), "Orchid");
+    namesById.set(Integer.valueOf(0x82), "PaleGoldenrod");
+    namesById.set(Integer.valueOf(0x83), "PaleGreen");
+    namesById.set(Integer.valueOf(0x84), "PaleTurquoise");
+    namesById.set(Integer.valueOf(0x85), "PaleVioletRed");
+    namesById.set(Integer.valueOf(0x86), "PapayaWhip");
+    namesById.set(Integer.valueOf(0x87), "PeachPuff");
+    namesById.set(Integer.valueOf(0x88), "Peru");
+    namesById.set(Integer.valueOf(0x89), "Pink");
+    namesById.set(Integer.valueOf(0x8A), "Plum");
+    namesById.set(Integer.valueOf(0x8B), "PowderBlue");
+    namesById.set(Integer.valueOf(0x8C), "Purple");
+    namesById.set(Integer.valueOf(0x8D), "Red");
+    namesById.set(Integer.valueOf(0x8E), "RosyBrown");
+    namesById.set(Integer.valueOf(0x8F), "RoyalBlue");
+    namesById.set(Integer.valueOf(0x90), "SaddleBrown");
+    namesById.set(Integer.valueOf(0x91), "Salmon");
+    namesById.set(Integer.valueOf(0x92), "SandyBrown");
+    namesById.set(Integer.valueOf(0x93), "SeaGreen");
+    namesById.set(Integer.valueOf(0x94), "SeaShell");
+    namesById.set(Integer.valueOf(0x95), "Sienna");
+    namesById.set(Integer.valueOf(0x96), "Silver");
+    namesById.set(Integer.valueOf(0x97), "SkyBlue");
+    namesById.set(Integer.valueOf(0x98), "SlateBlue");
+    namesById.set(Integer.valueOf(0x99), "SlateGray");
+    namesById.set(Integer.valueOf(0x9A), "Snow");
+    namesById.set(Integer.valueOf(0x9B), "SpringGreen");
+    namesById.set(Integer.valueOf(0x9C), "SteelBlue");
+    namesById.set(Integer.valueOf(0x9D), "Tan");
+    namesById.set(Integer.valueOf(0x9E), "Teal");
+    namesById.set(Integer.valueOf(0x9F), "Thistle");
+    namesById.set(Integer.valueOf(0xA0), "Tomato");
+    namesById.set(Integer.valueOf(0xA1), "Turquoise");
+    namesById.set(Integer.valueOf(0xA2), "Violet");
+    namesById.set(Integer.valueOf(0xA3), "Wheat");
+    namesById.set(Integer.valueOf(0xA4), "White");
+    namesById.set(Integer.valueOf(0xA5), "WhiteSmoke");
+    namesById.set(Integer.valueOf(0xA6), "Yellow");
+    namesById.set(Integer.valueOf(0xA7), "YellowGreen");
+  }
+}

@@ -1,0 +1,27 @@
+package app.image;
+
+import app.base.lib.engine.imaging.FloatPoint;
+import app.imaging.IntPoint;
+import app.base.lib.engine.render.impl.paint.FloatDimension;
+
+public final class PointConverter {
+
+	public static FloatDimension toDimension(IntPoint p) {
+		return new FloatDimension(p.getX(), p.getY());
+	}
+
+	/**
+	 * The result is one longer than points: index 0 is a copy of where. Empty input gives a
+	 * one-element array.
+	 */
+	public static FloatPoint[] toPoints(IntPoint[] points, FloatPoint where) {
+		FloatPoint[] results = new FloatPoint[points.length + 1];
+		results[0] = where.copy64();
+		for (int i = 0; i < points.length; i++) {
+			results[i + 1] = new FloatPoint(points[i].getX(), points[i].getY());
+		}
+		return results;
+
+	}
+	
+}

@@ -1,0 +1,37 @@
+package app.image.codec;
+
+import app.imaging.RowWriter;
+import j2k.header.CodingParams;
+
+public class Gray16Decoder extends PixelDecoder {
+
+	public Gray16Decoder(RowWriter sink, CodingParams params) {
+		super(sink, params);
+	}
+
+	@Override
+	protected final int[] decode(final byte[] b) {
+		// Takes 2 bytes per pixel, gray then alpha. The gray byte is copied into R, G and B.
+		int[] image = new int[b.length >> 1];
+		for (int x = 0, j = 0; x < b.length; x += 2) {
+			// accessRAa
+			image[j++] = ((b[x + 1] & 0xFF) << 24) | ((b[x] & 0xFF) << 16) | ((b[x] & 0xFF) << 8) | (b[x] & 0xFF);
+		}
+		return image;
+	}
+
+	@Override
+	protected final long[] decode64(final byte[] b) {
+		int n = b.length;
+		// Takes 4 bytes per pixel. For example, 00 FF 12 34 gives 0x00FF_1234_1234_1234.
+		long[] image64 = new long[b.length / 4];
+		for (int x = 0, j = 0; x < n; x += 4) {
+			// first 16-bit value goes to the top word, second to all three channels
+			long b0 = (b[x] & 0xFF) << 8 | b[x + 1] & 0xFF;
+			long b1 = (b[x + 2] & 0xFF) << 8 | b[x + 3] & 0xFF;
+			image64[j++] = b0 << 48 | (b1 << 32 | b1 << 16 | b1);
+		}
+		return image64;
+	}
+
+}

@@ -1,0 +1,22 @@
+package app.image.de;
+
+import java.awt.image.Raster;
+
+/**
+ * An instance copies samples from a raster to the target frame.
+ */
+final class RasterSampleWriter implements RasterFrame.SampleCallback {
+	private OneBitEncoder unlocker;
+	private Raster imageData;
+
+	RasterSampleWriter(OneBitEncoder unlocker, Raster imageData) {
+		this.unlocker = unlocker;
+		this.imageData = imageData;
+	}
+
+	@Override public final void apply(int i, int j, int x, int y, ByteStream sinkFrame) {
+		// Only band 0 is read; i and j are ignored, and x, y address the source raster.
+		int sample = imageData.getSample(x, y, 0);
+		unlocker.writePixel(sample, sinkFrame);
+	}
+}

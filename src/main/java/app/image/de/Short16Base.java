@@ -1,0 +1,27 @@
+package app.image.de;
+
+/**
+ * The basic class for unlockers that copy short samples.
+ * A short sample has the size 16 bits, or 2 bytes.
+ */
+abstract class Short16Base extends DirectEncoder {
+	/**
+	 * Initializes a new instance of the Short16Base class.
+	 * @param image A image that is copied.
+     * @param source A region of the image to be copied.
+	 * @param csu The color information.
+	 */
+	protected Short16Base(Bitmap image, LockRegion source, ColorInfo csu) {
+		super(image, source, csu);
+	}
+
+	@Override protected final int readSample(ByteStream imageData) {
+		int a = (int)imageData.readByte() & 0xff;
+		int b = (int)imageData.readByte() & 0xff;
+		// Samples are little-endian: the bytes 0x34, 0x12 give 0x1234. Masking with 0xff stops
+		// sign extension of bytes above 127.
+		return (b << 8) | a;
+	}
+
+	@Override protected final PixelPacker createPacker() {return new ShortWriter(this);}
+}

@@ -1,0 +1,19 @@
+package app.image.link;
+
+import a.a.a.x5.b.a.convert.ValueConverter;
+import app.shapes.RoundRectShape;
+import app.decode.svg.SvgShapeUtil;
+import app.image.composite.FrameNode;
+import app.schema.validate.Node3;
+
+public class RoundRectHandler extends StyledElementHandler {
+    @Override
+    protected final void processElement(FrameNode bnd, Node3 node) {
+        RoundRectShape rs = (RoundRectShape) ValueConverter
+                           .coerce(bnd, RoundRectShape.class);
+        if (rs == null) return;
+        if (node == null) return;
+        rs.setRadius(SvgShapeUtil.readFloatAttr(node.getAttributes(),
+            "draw:corner-radius", "cm") * 39.4f);
+    }
+}

@@ -1,0 +1,4 @@
+package app.image.link;
+
+public class SubArcHandler extends ArcAngleHandler {
+}

@@ -1,0 +1,16 @@
+package app.image.paged;
+
+import app.lib.media.core.layout.Dimensioned;
+import xmp.model2.SettingsRecord;
+
+/**
+ * Represents image components that provide page-level information
+ */
+public interface PageSource extends Dimensioned {
+	/**
+	 * Gets the image frame corresponding to this page.
+	 * 
+	 * @return image frame
+	 */
+	SettingsRecord getFrame();
+}

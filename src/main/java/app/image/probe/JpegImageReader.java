@@ -1,0 +1,686 @@
+package app.image.probe;
+
+import app.codec.image.AdobeMarker;
+import app.codec.image.BufferedInput;
+import app.codec.image.FrameHeader;
+import app.codec.image.FrameHeader2;
+import app.codec.image.ImageEncoder;
+import app.codec.image.IccProfileReader;
+import app.codec.image.ScanHeader;
+import app.codec.image.ScanState;
+import app.codec.StreamCodec;
+import app.debug.Log2;
+import app.fax.tasks.BitFlags;
+import app.geometry.util.IccProfiles;
+import app.geometry.util.StreamHolder;
+import app.image.decoder.JpegLsDecoder;
+import app.image.decoder.LosslessDecoder;
+import app.image.decoder.ProgressiveScanDecoder;
+import app.imaging.ColorModel2;
+import app.imaging.ColorSpaceTypes;
+import app.imaging.ContentState;
+import app.imaging.ImageFactory;
+import app.imaging.RasterImage;
+import app.imaging.RenderSettings;
+import app.imaging.SeekableStream;
+import app.io.files.ByteArraySource;
+import app.io.files.Stream;
+import jpeg.marker.MarkerRegistry;
+import app.document.DocumentPages;
+import app.document.LinearizedDocument;
+import app.veldevan.IntList;
+import app.psd.stream.ScratchStreamSource;
+import app.rdf.RdfDocument;
+import app.text.buffer.Encoding;
+import a.a.a.x5.b.a.alloc.MemoryScope;
+import a.a.a.x5.b.a.alloc.Slot;
+import a.a.a.x5.b.a.array.IntConversions;
+import a.a.a.x5.b.a.array.StringUtils2;
+import app.util.TypeUtils;
+import a.a.a.x5.b.a.slots.SlotTable;
+import app.exceptions.ArgumentOutOfRangeException;
+import app.exceptions.EncodingException;
+import app.exceptions.UnsupportedFormatException;
+import a.a.a.x5.collections.HashDictionary;
+import image.jpeg.JpegColorModelException;
+import a.a.a.x5.decode.JfifThumbnail;
+import a.a.a.x5.decode.Encoder;
+import a.a.a.x5.decode.Thresholds;
+import xmp.error.XmpBaseException;
+import xmp.error.XmpIoException;
+import app.exif.ExifContainer;
+import app.exif.ExifTiffContainer;
+import app.stream.InsufficientDataException;
+import app.xmp.XmpPacketParser;
+
+public class JpegImageReader implements Slot, ImageFactory {
+  private MemoryScope colorSpace;
+  private static final Object cacheLock = new Object();
+  private static HashDictionary<Byte,IntList>
+  segmentCache = new HashDictionary<>();
+
+  // Maps the color type of the load options to the internal color mode.
+  private static int mapSampleFormat(int sampleFormat)
+   {
+   switch (sampleFormat)
+    {
+    case 0:               return 0;
+    case 1:               return 3;
+    case 2:               return 4;
+    case 3:               return 5;
+    case 4:               return 2;
+    default:              return 1;
+    }
+  }
+
+  private static int detectColorMode(FrameHeader2 frame,
+    AdobeMarker adobeMarker, JfifThumbnail thumbnail,
+    Stream icc, DocumentPages tables, RdfDocument signals)
+   {
+   FrameHeader[] frames = frame.getComponents();
+   int fc = frame.getComponents().length;
+   if (thumbnail != null)
+    {
+    if (fc == 1)
+     return 0;
+    if (fc == 3)
+     return 3;
+    }
+   if (adobeMarker != null)
+    {
+    if ((int)(adobeMarker.getTransform() & 255) == 2 && fc == 4)
+     return 5;
+    if ((int)(adobeMarker.getTransform() & 255) == 1 && fc == 3)
+     return 3;
+    if ((int)(adobeMarker.getTransform() & 255) == 0)
+     {
+     if (fc == 1)
+      return 0;
+     if (fc == 3)
+      return 2;
+     if (fc == 4)
+      return 4;
+     }
+    throw new JpegColorModelException
+     (frame,icc,adobeMarker,thumbnail,tables,signals);
+    }
+   if (fc == 1)
+    return 0;
+   if (fc == 3)
+    {
+    if ((int)(frames[0].getId() & 255) == 1
+     && (int)(frames[1].getId() & 255) == 2
+     && (int)(frames[2].getId() & 255) == 3)
+     return 3;
+    if ((int)(frames[0].getId() & 255) == 82
+     && (int)(frames[1].getId() & 255) == 71
+     && (int)(frames[2].getId() & 255) == 66)
+     return 2;
+    }
+   boolean hs = false;
+   for (int i = 0; i < fc; i++)
+    {
+    if ((int)(frames[i].getHorizontalFactor() & 255) > 1 || (int)(frames[i].getVerticalFactor() & 255) > 1)
+     {
+     hs = true;
+     break;
+     }
+    }
+   if (hs)
+    {
+    if (fc == 3)
+     return 3;
+    if (fc == 4)
+     return 5;
+    }
+   else
+    {
+    if (fc == 3)
+     return 2;
+    if (fc == 4)
+     return 4;
+    }
+   throw new JpegColorModelException
+    (frame,icc,adobeMarker,thumbnail,tables,signals);
+   }
+
+  public static DecodeState readJpegData(SeekableStream stream, ContentState options, MemoryScope scope)
+   {
+   DecodeState state = new DecodeState();
+   HashDictionary<Byte,IntList> segments = new HashDictionary<>();
+   IccProfileReader iccReader = new IccProfileReader();
+   synchronized (stream.getSyncRoot())
+    {
+    stream.seek(0L,0);
+    if (!isJpegHeader(stream))
+     {
+     XmpIoException cause = new XmpIoException("Not a jpeg data.");
+     throw new XmpBaseException("Cannot parse file.",cause);
+     }
+    BufferedInput input = new BufferedInput(stream);
+    ScanState scan = new ScanState(input);
+    scan.setTransform(TypeUtils.as(options,SlotTable.class));
+    scan.setBuffer2(iccReader.getBuffer());
+    boolean be = false;
+    AdobeMarker adobeMarker = null;
+    JfifThumbnail jfifThumb = null;
+    LinearizedDocument layoutTables = null;
+    RdfDocument metadata = null;
+    byte[] iccData = null;
+    while (!be)
+     {
+     int position = input.getPosition();
+     byte mk = input.readMarker();
+     IntList[] holder = new IntList[]{null};
+     boolean missing = !segments.tryGetValue(Byte.valueOf(mk),holder);
+     IntList positions = holder[0];
+     if (missing)
+      {
+      positions = new IntList();
+      segments.add(Byte.valueOf(mk),positions);
+      }
+     positions.add(position);
+     switch (mk)
+      {
+      case -39: // EOI
+       {
+       InsufficientDataException cause = new InsufficientDataException("Not enough data in stream.",1);
+       cause.setComponents(scan.getMode().getComponents());
+       throw new XmpBaseException("Cannot parse file.",cause);
+       }
+      case -38: // SOS
+       {
+       byte frameType = scan.getMode().getFrameType();
+       if (frameType == -9)
+        scan.setScanHeader(ScanHeader.read(input,scan.getMode()));
+       be = true;
+       break;
+       }
+      case -18: // APP14 (Adobe)
+       {
+       adobeMarker = AdobeMarker.read(input);
+       break;
+       }
+      case -2: // COM
+       {
+       int[] lengthHolder = new int[]{0};
+       input.readUInt16(lengthHolder);
+       int length = lengthHolder[0] - 2;
+       if (length < 0)
+        {
+        XmpIoException cause = new XmpIoException("Invalid segment length.");
+        throw new XmpBaseException("Cannot parse file.",cause);
+        }
+       iccData = new byte[length];
+       for (int i = 0; i < length; i++)
+        {
+        int[] value = new int[]{0};
+        input.readByte(value);
+        iccData[i] = (byte)value[0];
+        }
+       break;
+       }
+      case -9: // SOF55 (JPEG-LS)
+       {
+       scan.setMode(FrameHeader2.read(input,(byte)-9));
+       state.setWidth(scan.getMode().getWidth() & 65535);
+       state.setHeight(scan.getMode().getHeight() & 65535);
+       SlotTable colorOptions = TypeUtils.as(options,SlotTable.class);
+       int cm;
+       if (colorOptions != null)
+        cm = mapSampleFormat(colorOptions.getColorType());
+       else
+        cm = detectColorMode
+         (scan.getMode(),adobeMarker,jfifThumb,scan.getIccStream(),layoutTables,metadata);
+       byte ps = scan.getMode().getPrecision();
+       ColorModel2 ic;
+       switch (cm)
+        {
+        case 0:          {    ic = ColorModel2.getGrayscale(ps & 255); break; }
+        case 1: case 2:  {    ic = ColorModel2.getRgb(ps & 255); cm = 1; break; }
+        case 3:          {    ic = ColorModel2.getYCbCr(ps & 255); break; }
+        case 4:          {    ic = ColorModel2.getCmyk(ps & 255); break; }
+        case 5:          {    ic = ColorModel2.getYcck(ps & 255); break; }
+        default:         {    throw new ArgumentOutOfRangeException();    }
+        }
+       JpegLsDecoder decoder = new JpegLsDecoder();
+       decoder.setMemoryScope(scope);
+       decoder.setScanState(scan);
+       decoder.setColorMode(cm);
+       decoder.setRenderSettings(new RenderSettings());
+       decoder.getRenderSettings().setPalette(null);
+       decoder.getRenderSettings().setDithering(0);
+       decoder.getRenderSettings().setColorConverter(null);
+       decoder.getRenderSettings().setLineSize((scan.getMode().getPrecision() & 255) * scan.getMode().getComponents().length
+        * (scan.getMode().getWidth() & 65535));
+       decoder.getRenderSettings().setPixelFormat(ic);
+       state.setImageEncoder(new ImageEncoder(decoder,colorOptions));
+       state.getContext().setValue(scope);
+       state.setOffset(cm);
+       if (scan.getIccStream().getLength() > 0L)
+        {
+        scan.getIccStream().seek(0L,0);
+        state.setProfileSource(new ScratchStreamSource(scan.getIccStream()));
+        state.setProfile(IccProfiles.getDefault());
+        }
+       break;
+       }
+      case -8: // LSE
+       {
+       input.skip(2);
+       int[] typeHolder = new int[]{0};
+       input.readByte(typeHolder);
+       int lseType = typeHolder[0];
+       if (lseType == 1)
+        {
+        Thresholds thresholds = new Thresholds();
+        int[] value = new int[]{0};
+        input.readUInt16(value);
+        thresholds.setMaxValue(value[0]);
+        input.readUInt16(value);
+        thresholds.setT1(value[0]);
+        input.readUInt16(value);
+        thresholds.setT2(value[0]);
+        input.readUInt16(value);
+        thresholds.setT3(value[0]);
+        input.readUInt16(value);
+        thresholds.setReset(value[0]);
+        scan.setThresholds(thresholds);
+        }
+       else
+        {
+        String message = StringUtils2.concat
+         ("Unknown/unsupported LSE type ",IntConversions.toText(lseType),
+          " encountered. Only X'01' is supported.");
+        throw new XmpBaseException(message);
+        }
+       break;
+       }
+      case -64: case -63: // SOF0, SOF1
+       {
+       scan.setMode(FrameHeader2.read(input,(byte)-64));
+       readDctFrame(state,options,scan,adobeMarker,jfifThumb,layoutTables,metadata,scope);
+       break;
+       }
+      case -62: // SOF2
+       {
+       scan.setMode(FrameHeader2.read(input,(byte)-62));
+       readDctFrame(state,options,scan,adobeMarker,jfifThumb,layoutTables,metadata,scope);
+       break;
+       }
+      case -61: // SOF3 (lossless)
+       {
+       scan.setMode(FrameHeader2.read(input,(byte)-61));
+       state.setWidth(scan.getMode().getWidth() & 65535);
+       state.setHeight(scan.getMode().getHeight() & 65535);
+       SlotTable colorOptions = TypeUtils.as(options,SlotTable.class);
+       int cm;
+       if (colorOptions != null)
+        cm = mapSampleFormat(colorOptions.getColorType());
+       else
+        cm = detectColorMode
+         (scan.getMode(),adobeMarker,jfifThumb,scan.getIccStream(),layoutTables,metadata);
+       byte ps = scan.getMode().getPrecision();
+       ColorModel2 ic;
+       switch (cm)
+        {
+        case 0:          {    ic = ColorModel2.getGrayscale(ps & 255); break; }
+        case 1: case 2:  {    ic = ColorModel2.getRgb(ps & 255); cm = 1; break; }
+        case 3:          {    ic = ColorModel2.getYCbCr(ps & 255); break; }
+        case 4:          {    ic = ColorModel2.getCmyk(ps & 255); break; }
+        case 5:          {    ic = ColorModel2.getYcck(ps & 255); break; }
+        default:
+         {
+         String message = StringUtils2.concat(new String[]
+          {BitFlags.getName(ColorSpaceTypes.class,cm)," color format is not supported yet."});
+         throw new ArgumentOutOfRangeException(message);
+         }
+        }
+       LosslessDecoder decoder = new LosslessDecoder();
+       decoder.setMemoryScope(scope);
+       decoder.setScanState(scan);
+       decoder.setColorMode(cm);
+       decoder.setRenderSettings(new RenderSettings());
+       decoder.getRenderSettings().setPalette(null);
+       decoder.getRenderSettings().setDithering(0);
+       decoder.getRenderSettings().setColorConverter(null);
+       decoder.getRenderSettings().setLineSize((scan.getMode().getPrecision() & 255) * scan.getMode().getComponents().length
+        * (scan.getMode().getWidth() & 65535));
+       decoder.getRenderSettings().setPixelFormat(ic);
+       state.setImageEncoder(new ImageEncoder(decoder,colorOptions));
+       state.getContext().setValue(scope);
+       state.setOffset(cm);
+       if (scan.getIccStream().getLength() > 0L)
+        {
+        scan.getIccStream().seek(0L,0);
+        state.setProfileSource(new ScratchStreamSource(scan.getIccStream()));
+        state.setProfile(IccProfiles.getDefault());
+        }
+       break;
+       }
+      case -59: case -58: case -57:
+      case -55: case -54: case -53:
+      case -51: case -50: case -49:
+       {
+       Object[] args = new Object[]{BitFlags.getName(MarkerRegistry.class,mk)};
+       String message = StringUtils2.format("Format {0} is not supported",args);
+       throw new XmpBaseException(message,new UnsupportedFormatException());
+       }
+      case -32: // APP0 (JFIF)
+       {
+       if (jfifThumb != null)
+        skipSegment(input);
+       else
+        {
+        jfifThumb = JfifThumbnail.read(input);
+        }
+       break;
+       }
+      case -31: // APP1 (Exif or XMP)
+       {
+       try
+        {
+        if (layoutTables != null && metadata != null)
+         skipSegment(input);
+        else
+         {
+         LinearizedDocument[] exifHolder = new LinearizedDocument[]{layoutTables};
+         RdfDocument[] xmpHolder = new RdfDocument[]{metadata};
+         int[] lengthHolder = new int[]{0};
+         input.readUInt16(lengthHolder);
+         lengthHolder[0] -= 2;
+         ByteArraySource segment = new ByteArraySource();
+         int remaining = lengthHolder[0];
+         while (remaining > 0)
+          {
+          byte[] chunk = new byte[lengthHolder[0]];
+          boolean exhausted = !input.canRead();
+          if (exhausted)
+           {
+           XmpIoException cause = new XmpIoException("Not enough data in stream.");
+           throw new XmpBaseException("Cannot parse file.",cause);
+           }
+          int count = input.read(chunk,0,remaining);
+          segment.write(chunk,0,count);
+          remaining -= count;
+          }
+         segment.seek(0L,0);
+         int mb;
+         long segmentLength = segment.getLength();
+         if ((int)segmentLength > 29)
+          mb = 29;
+         else
+          mb = 6;
+         byte[] header = new byte[mb];
+         segment.read(header,0,mb);
+         String cd = Encoding.getDefault().getString(header,0,mb);
+         if (StringUtils2.startsWith(cd,"Exif"))
+          {
+          try
+           {
+           ExifContainer exif = ExifReader.parseExif(segment.toArray(),6);
+           exifHolder[0] = ExifReader.createDocument(exif);
+           if (exifHolder[0] != null)
+            TypeUtils.cast(exif,ExifTiffContainer.class);
+           }
+          catch (RuntimeException e2)
+           {
+           Log2.warn("Exception on JpegLoader.GetMetadata: " + e2.toString());
+           }
+          }
+         if (StringUtils2.startsWith(cd,"http://ns.adobe.com/xap/1.0/"))
+          {
+          int dl2 = 29;
+          int mvl;
+          StreamCodec codec = new StreamCodec(Encoding.getDefault());
+          segment.seek(dl2,0);
+          int mb3 = (int)segment.getLength();
+          mvl = mb3 - dl2;
+          String xmp = codec.readString(segment,mvl);
+          XmpPacketParser parser = new XmpPacketParser(xmp);
+          xmpHolder[0] = parser.parse();
+          }
+         layoutTables = exifHolder[0];
+         metadata = xmpHolder[0];
+         }
+        }
+       catch (RuntimeException e)
+        {
+        Log2.error("Error!");
+        Log2.exception(e);
+        }
+       break;
+       }
+      case -30: // APP2 (ICC profile)
+       {
+       iccReader.read(input);
+       break;
+       }
+      default:
+       {
+       skipSegment(input);
+       break;
+       }
+      }
+     }
+    state.setCache(segments);
+    state.setThumbnail(jfifThumb);
+    state.setExifData(layoutTables);
+    state.setXmpData(metadata);
+    if (iccData != null)
+     {
+      Encoding enc = Encoding.getDefault();
+      String temp = enc.decode(iccData);
+      state.setComment(temp);
+     }
+    return state;
+    }
+   }
+
+  public static IntList getSegmentTable
+   (byte marker, HashDictionary<Byte,IntList> cache)
+   {
+   IntList[] holder = new IntList[]{null};
+   cache.tryGetValue(marker,holder);
+   return holder[0];
+   }
+
+  private static void readDctFrame(DecodeState state, ContentState options,
+   ScanState scan,
+   AdobeMarker adobeMarker, JfifThumbnail thumbnail, DocumentPages tables, RdfDocument signals, MemoryScope scope)
+   {
+   state.setWidth(scan.getMode().getWidth() & 65535);
+   state.setHeight(scan.getMode().getHeight() & 65535);
+   SlotTable colorOptions = TypeUtils.as(options,SlotTable.class);
+   int cm;
+   if (colorOptions != null)
+    {
+    cm = mapSampleFormat(colorOptions.getColorType());
+    }
+   else
+    {
+    cm = detectColorMode
+     (scan.getMode(),adobeMarker,thumbnail,scan.getIccStream(),tables,signals);
+    }
+   byte ps = scan.getMode().getPrecision();
+   ColorModel2 ic;
+   switch (cm)
+    {
+    case 0:          {    ic = ColorModel2.getGrayscale(ps & 255); break; }
+    case 1: case 2:  {    ic = ColorModel2.getRgb(ps & 255); cm = 1; break; }
+    case 3:          {    ic = ColorModel2.getYCbCr(ps & 255); break; }
+    case 4:          {    ic = ColorModel2.getCmyk(ps & 255); break; }
+    case 5:          {    ic = ColorModel2.getYcck(ps & 255); break; }
+    default:         {    throw new ArgumentOutOfRangeException();    }
+    }
+   ProgressiveScanDecoder decoder = new ProgressiveScanDecoder();
+   decoder.setScanState(scan);
+   decoder.setColorMode(cm);
+   decoder.setRenderSettings(new RenderSettings());
+   decoder.getRenderSettings().setPalette(null);
+   decoder.getRenderSettings().setDithering(0);
+   decoder.getRenderSettings().setColorConverter(null);
+   int lineSize = ((ps & 255) * scan.getMode().getComponents().length * (65535 & scan.getMode().getWidth()) + 7) / 8;
+   decoder.getRenderSettings().setLineSize(lineSize);
+   decoder.getRenderSettings().setPixelFormat(ic);
+   state.setImageEncoder(new ImageEncoder(decoder,colorOptions));
+   state.getContext().setValue(scope);
+   state.setOffset(cm);
+   if (scan.getIccStream().getLength() > 0L)
+    {
+    scan.getIccStream().seek(0L,0);
+    state.setProfileSource(new ScratchStreamSource(scan.getIccStream()));
+    state.setProfile(IccProfiles.getDefault());
+    }
+   }
+
+  static boolean isJpegHeader(SeekableStream stream)
+   {
+   int first = stream.readByte();
+   int second = stream.readByte();
+   if (first != 255)
+    return false;
+   return (second == 216);
+   }
+
+  // Skips marker segments until a start-of-scan marker is reached.
+  static boolean seekEndMarker(SeekableStream stream)
+   {
+   while (true)
+    {
+    boolean be = stream.getPosition() >= stream.getLength();
+    if (be)
+     return false;
+    byte mk = 0;
+    byte[] buf = new byte[]{0};
+    boolean failed = !readByte(stream,buf);
+    byte value = buf[0];
+   read:
+    if (!failed)
+     {
+     while ((int)(value & 255) != 255)
+      {
+      boolean bad = !readByte(stream,buf);
+      value = buf[0];
+      if (bad)
+       break read;
+      }
+     while (true)
+      {
+      boolean bad = !readByte(stream,buf);
+      value = buf[0];
+      if (bad)
+       break read;
+      if (value != -1)
+       break;
+      }
+     if (BitFlags.isDefined(TypeUtils.typeOf(MarkerRegistry.class),value))
+      mk = value;
+     }
+    if (mk == -38)
+     return true;
+    if (stream.getPosition() >= stream.getLength())
+     break;
+    int length = (stream.readByte() << 8) | stream.readByte();
+    stream.seek(length - 2,1);
+    }
+   throw new EncodingException("Incorrect file format");
+   }
+
+  private static Encoder decodeImage
+   (SeekableStream stream, ContentState options, MemoryScope scope)
+   {
+   DecodeState state = readJpegData(stream,options,scope);
+   Encoder image = Encoder.create
+    (state.getImageEncoder(),state.getWidth(),state.getHeight(),state.getContext());
+   state.getContext().setHolder(new ImageAdapter2(image));
+   synchronized (cacheLock)
+    {
+    segmentCache = state.getCache();
+    }
+   image.setProfileSource(state.getProfileSource());
+   image.setProfile(state.getProfile());
+   image.setThumbnail(state.getThumbnail());
+   image.setExifData(state.getExifData());
+   image.setXmpData(state.getXmpData());
+   image.setComment(state.getComment());
+   if (options != null && options.getSettings() != null)
+    image.applySettings(options.getSettings());
+   return image;
+   }
+
+  public static HashDictionary<Byte,IntList> getSegmentCache()
+   {
+   return segmentCache;
+   }
+
+  private static boolean readByte(SeekableStream stream, byte[] buf)
+   {
+   int b = stream.readByte();
+   if (b == -1)
+    {
+    buf[0] = (byte)0;
+    return false;
+    }
+   else
+    {
+    buf[0] = (byte)b;
+    }
+   return true;
+   }
+
+  private static void skipSegment(BufferedInput input)
+   {
+   int[] lengthHolder = new int[]{0};
+   input.readUInt16(lengthHolder);
+   input.skip(lengthHolder[0] - 2);
+   }
+
+  @Override
+  public final void setValue(MemoryScope scope)
+   {
+   colorSpace = scope;
+   }
+
+  @Override
+  public final RasterImage createImage(SeekableStream stream, ContentState options)
+   {
+   return decodeImage(stream,options,getValue());
+   }
+
+  @Override
+  public final MemoryScope getValue()
+   {
+   if (colorSpace != null)
+    return colorSpace;
+   return MemoryScope.DEFAULT;
+   }
+
+  static final class ImageAdapter2 implements StreamHolder
+   {
+   private Encoder image;
+
+   ImageAdapter2(Encoder image)
+    {
+    this.image = image;
+    }
+
+   @Override
+   public final ScratchStreamSource getSource()
+    {
+    return image.getSource();
+    }
+
+   @Override
+   public final boolean isClosed()
+    {
+    return image.isClosed();
+    }
+
+   @Override
+   public final ScratchStreamSource getStream()
+    {
+    return image.getStream();
+    }
+   }
+  }

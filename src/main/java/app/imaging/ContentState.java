@@ -1,0 +1,76 @@
+package app.imaging;
+
+import state.Source;
+
+/**
+ * Mutable state holder. getSettings returns the parent from setParent, null until it is set.
+ */
+public class ContentState implements Source
+{
+    private Object data;
+
+    private int level = 0;
+
+    private ImageFilter parent;
+
+    private ParseContext style = ParseContext.fromKnownIndex164();
+    private boolean visible = false;
+    private int mode;
+    private boolean enabled = true;
+
+    public Object getData()
+    {
+        return data;
+    }
+
+    public void setData(Object data)
+    {
+        this.data = data;
+    }
+
+    public void setVisible(boolean visible)
+    {
+        this.visible = visible;
+    }
+
+    public boolean isVisible()
+    {
+        return visible;
+    }
+
+    public final int getLevel()
+    {
+        return level;
+    }
+
+    @Override
+    public final ImageFilter getSettings()
+    {
+        return parent;
+    }
+
+    public ParseContext getStyle()
+    {
+        return style;
+    }
+
+    public int getMode()
+    {
+        return mode;
+    }
+
+    public boolean isEnabled()
+    {
+        return enabled;
+    }
+
+    public final void setLevel(int level)
+    {
+        this.level = level;
+    }
+
+    public final void setParent(ImageFilter parent)
+    {
+        this.parent = parent;
+    }
+}

@@ -1,0 +1,11 @@
+package app.imaging;
+
+/**
+ * Reports through canEncode whether given options can be encoded, and supplies the encoder.
+ */
+public interface ImageCodec extends Revisioned
+{
+   LayoutFactory getEncoder();
+
+   boolean canEncode(ImageOptions options);
+}

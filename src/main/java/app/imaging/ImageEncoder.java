@@ -1,0 +1,11 @@
+package app.imaging;
+
+/**
+ * getWriter supplies the writer, and encode answers for a given image and options.
+ */
+public interface ImageEncoder extends Revisioned
+{
+   ImageWriter2 getWriter();
+
+   boolean encode(RasterImage image, ImageOptions options);
+}

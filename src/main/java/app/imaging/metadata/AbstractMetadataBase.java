@@ -1,0 +1,7 @@
+package app.imaging.metadata;
+
+/**
+ * Package-private, so only classes in app.imaging.metadata can extend it.
+ */
+abstract class AbstractMetadataBase extends AbstractMetadata {
+}

@@ -1,0 +1,9 @@
+package app.imaging.metadata;
+
+public class MetadataNode extends AbstractMetadataBase {
+
+	public int getLength() {
+		// throw null throws NullPointerException, so every call fails.
+		throw null;
+	}
+}

@@ -1,0 +1,50 @@
+package app.io;
+
+import a.a.a.x5.b.a.array.DateTime;
+import app.array.StringUtil;
+import app.errors.ArgumentException;
+import app.errors.NullArgumentException;
+import app.fax.tasks.Annotation2;
+
+@Annotation2
+public abstract class FilePath 
+{
+    private static DateTime epoch;
+    protected String fileName;
+    private boolean disposed = false;
+    protected String absolutePath = null;
+
+    static {
+        FilePath.epoch = new DateTime(1601, 1, 1);
+    }
+
+    protected FilePath() 
+    {
+    }
+
+    /**
+     * Null throws NullArgumentException and whitespace-only throws ArgumentException; subclasses
+     * call this before storing a name.
+     */
+    protected static void validatePath(final String path) {
+        if (path == null) {
+            throw new NullArgumentException("path");
+        }
+        if (StringUtil.trim(path).length() == 0) {
+            throw new ArgumentException("An empty file name is not valid.");
+        }
+    }
+
+    public String getAbsolutePath() {
+        return this.absolutePath;
+    }
+
+    /**
+     * Derived from getFullPath, so it follows whatever each subclass returns there.
+     */
+    public String getDisplayPath() {
+        return PathUtils.getExtension(this.getFullPath());
+    }
+
+    public abstract String getFullPath();
+}

@@ -1,0 +1,41 @@
+package app.io4;
+
+import app.convert.ArgumentException;
+import app.convert.ArgumentNullException;
+import app.convert.DateTime;
+import app.convert.StringUtil;
+
+public abstract class FileSystemInfo {
+    private static DateTime minFileTime = new DateTime(1601, 1, 1);
+    private boolean disposed = false;
+    protected String fullPath = null;
+    protected String originalPath;
+
+    protected FileSystemInfo() {
+    }
+
+    /**
+     * Whitespace-only paths are rejected like empty ones.
+     */
+    protected static void validatePath(String str) {
+        if (str == null) {
+            throw new ArgumentNullException("path");
+        } else if (StringUtil.trim(str).length() == 0) {
+            throw new ArgumentException("An empty file name is not valid.");
+        }
+    }
+
+    public String getDirectoryName() {
+        // Derived from getName() rather than the full path, so each subclass's idea of the name
+        // decides the result.
+        return PathUtil.parentOf(getName());
+    }
+
+    public String getFullPath() {
+        return this.fullPath;
+    }
+
+    public abstract String getName();
+
+    public abstract void delete();
+}

@@ -1,0 +1,21 @@
+package app.metafile.records;
+
+import app.metafile.render.Metafile;
+import app.metafile.error.BlockException;
+import app.render2.AbstractRenderer;
+
+/**
+ * Replay passes left, width, top and height to scaleMaxRegion on the renderer.
+ */
+public final class RoundRectRecord extends RectRecordBase {
+    @Override // io.records.Record
+    public final void play(AbstractRenderer abstractRenderer, Metafile metafile, int i) throws BlockException {
+        abstractRenderer.scaleMaxRegion(this.left, this.width, this.top, this.height);
+        super.play(abstractRenderer, metafile, i);
+    }
+
+    @Override // io.records.Record
+    public final int getRecordType() {
+        return 1040;
+    }
+}

@@ -1,0 +1,28 @@
+package app.metafile.records;
+
+import app.metafile.render.Metafile;
+import app.metafile.error.BlockException;
+import app.render2.AbstractRenderer;
+
+/**
+ * Replay passes the stored value to setLineEnd; the no-argument constructor leaves it zero.
+ */
+public final class SelectObjectRecord extends ShortRecordBase {
+    public SelectObjectRecord() {
+    }
+
+    public SelectObjectRecord(short s) {
+        this.value = s;
+    }
+
+    @Override // io.records.Record
+    public final void play(AbstractRenderer abstractRenderer, Metafile metafile, int i) throws BlockException {
+        abstractRenderer.setLineEnd(this.value);
+        super.play(abstractRenderer, metafile, i);
+    }
+
+    @Override // io.records.Record
+    public final int getRecordType() {
+        return 262;
+    }
+}

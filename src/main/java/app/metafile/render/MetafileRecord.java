@@ -1,0 +1,20 @@
+package app.metafile.render;
+
+import app.lib.core.imaging.vector.metafile.errors.BlockException;
+import app.render2.AbstractRenderer;
+
+public abstract interface MetafileRecord
+{
+
+    void play(AbstractRenderer renderer, Metafile metafile, int recordIndex)
+            throws BlockException;
+
+    int getRecordType();
+
+    /**
+     * Must equal the count writeBytes returns; writeRecords checks this.
+     */
+    int getDataSize();
+
+    int writeBytes(byte[] buffer, int offset);
+}

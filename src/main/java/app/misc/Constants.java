@@ -1,0 +1,7 @@
+package app.misc;
+
+/**
+ * Declares no members.
+ */
+public final class Constants {
+}

@@ -1,0 +1,20 @@
+package app.net.socket;
+
+/**
+ * Runs the next queued receive.
+ */
+final class ReceiveQueuedOperation extends AsyncSocket.Operation {
+    private AsyncSocket.Step step;
+
+    /**
+     * The owner is the completed AsyncResult; only the step is kept.
+     */
+    ReceiveQueuedOperation(AsyncSocket.AsyncResult owner, AsyncSocket.Step step){
+        this.step = step;
+    }
+
+    @Override
+    public final void execute() {
+        step.receiveStep();
+    }
+}

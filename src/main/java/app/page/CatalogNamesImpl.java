@@ -1,0 +1,72 @@
+package app.page;
+
+import app.pdf.objects2.PdfObjectFactory;
+import app.pdfobject.ContextObject;
+import a.a.a.v5.pdfobject.PdfDictionary;
+import app.pdfobject.PdfDictionaryBase;
+import a.a.a.v5.pdfobject.PdfObject;
+
+/** Catalog names dictionary
+**/
+public class CatalogNamesImpl extends PdfDictionaryBase implements CatalogNames
+{
+	public CatalogNamesImpl(PdfDictionary dictionary)
+	{
+		super(dictionary);
+	}
+
+	public CatalogNamesImpl(ContextObject context)
+	{
+		super(context);
+	}
+
+	/**
+	 * Each tree is built on first request and reused after that. A missing key leaves it null, and
+	 * the key is checked again on every call.
+	 */
+	private NameTreeNode embeddedFiles;
+	private NameTreeNode dests;
+	private NameTreeNode javaScript;
+
+	@Override
+	public NameTreeNode getEmbeddedFiles()
+	{
+		if (this.embeddedFiles == null && this.hasName("EmbeddedFiles"))
+		{
+			PdfObject emffiles = this.getEntryByName("EmbeddedFiles");
+			this.embeddedFiles = PdfObjectFactory.createPageContent(emffiles.getRoot());
+		}
+		return this.embeddedFiles;
+	}
+
+	@Override
+	public NameTreeNode getDests()
+	{
+		if (this.dests == null && this.hasName("Dests"))
+		{
+			PdfObject destes = this.getEntryByName("Dests");
+			this.dests = PdfObjectFactory.createPageContent(destes.getRoot());
+		}
+		return this.dests;
+	}
+
+	@Override
+	public NameTreeNode getJavaScript()
+	{
+		if (this.javaScript == null && this.hasName("JavaScript"))
+		{
+			PdfObject jsobject = this.getEntryByName("JavaScript");
+			// When isCached is false, the entry is wrapped in a new reference numbered by
+			// getNextObjectNumber, with 0, before the tree is built.
+			if (jsobject.isCached())
+			{
+				this.javaScript = PdfObjectFactory.createPageContent(jsobject.getRoot());
+			}
+			else
+			{
+				this.javaScript = PdfObjectFactory.createPageContent(PdfObjectFactory.createReferenceFromValue(this, this.getEncryption().getNextObjectNumber(), 0, jsobject));
+			}
+		}
+		return this.javaScript;
+	}
+}

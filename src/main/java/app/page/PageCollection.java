@@ -1,0 +1,15 @@
+package app.page;
+
+import a.a.a.v5.pdfobject.NumberObject;
+
+public interface PageCollection
+{
+	/**
+	 * The page count is returned as a number object, not an int.
+	 */
+	NumberObject getCount();
+	PageOwner getPageAt(int i);
+	boolean hasPage(int num);
+	PageOwner getFirstPage();
+	PageOwner getNearestPage(int num);
+}

@@ -1,0 +1,19 @@
+package app.page;
+
+import pdf.page.content.PageBuilder;
+import app.pdfobject.ContextObject;
+import a.a.a.v5.pdfobject.ParseContext;
+
+/** Owner of a page, giving access to its context, resources and page.
+ *
+ */
+public interface PageOwner extends ContextObject
+{
+	/**
+	 * Narrows the inherited context to the parse context type.
+	 */
+	@Override
+	ParseContext getContext();
+	PageBuilder getResourceSet();
+	Page getPage();
+}

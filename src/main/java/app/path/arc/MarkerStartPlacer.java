@@ -1,0 +1,36 @@
+package app.path.arc;
+
+/**
+ * <p>Placer for the start marker.
+ * </p>
+ */
+final class MarkerStartPlacer
+    extends MarkerBase
+{
+  @Override
+  protected final void placeMarker(
+      final a.a.a.x5.b.a.paint.FloatPoint[] pathPoints,
+      final float refX, final float refY,
+      final app.collections.ObjectList<app.draw.style.Transform> tms, float orient,
+      final boolean orientAuto, final float strokeWidth)
+  {
+    final app.draw.style.Transform currentCache = tms.get(0);
+
+    final a.a.a.x5.b.a.paint.FloatPoint start = pathPoints[0].copy();
+    final a.a.a.x5.b.a.paint.FloatPoint end = pathPoints[1].copy();
+    if (orientAuto)
+    {
+      orient = (float)(a.a.a.x5.b.a.array.MathOps.atan2((end.getY() - start.getY()), end.getX() - start.getX()) * 180 / Math.PI);
+    }
+    currentCache.translate(start.getX(), start.getY());
+    currentCache.rotate(orient);
+    currentCache.scale(strokeWidth, strokeWidth);
+    currentCache.translate(refX, refY);
+  }
+
+  @Override
+  protected final String getAttributeName()
+  {
+    return "marker-start";
+  }
+}

@@ -1,0 +1,6 @@
+package app.path.arc;
+
+public interface ResourceLoader
+    extends app.css.values.Encoder
+{
+}

@@ -1,0 +1,21 @@
+package app.pattern;
+
+import a.a.a.v5.pdfobject.Context2;
+import a.a.a.v5.pdfobject.IndirectObject;
+import core.pdfobject.Node2;
+import a.a.a.v5.pdfobject.PdfDictionary;
+
+abstract class AbstractPattern extends IndirectObject implements Node2 {
+
+	protected AbstractPattern(Node2 reference) {
+		super(reference, reference.getIndex(), reference.getLevel());
+	}
+
+	protected AbstractPattern(Context2 context) {
+		super(context, context.getEncryption().nextObjectNumber(), 0);
+	}
+
+	public PdfDictionary getDictionary() {
+		return (PdfDictionary)this.getValue();
+	}
+}

@@ -1,0 +1,12 @@
+package app.pdf.codec;
+
+import app.pdf.errors.EncodingException;
+
+/**
+ * Encoding exception; the name argument is not passed to the superclass constructor.
+ */
+public class NamedCodec extends EncodingException {
+    public NamedCodec(String name) {
+        super();
+    }
+}

@@ -1,0 +1,20 @@
+package app.pdf.objects;
+
+import app.core.array.ChangeObserver;
+import a.a.a.x5.b.a.array.DefaultHolder;
+
+/**
+ * Attached to the engine dictionary; its changes become document change notifications.
+ */
+final class DictChangeListener extends ChangeObserver {
+    private PdfDocument owner;
+
+    DictChangeListener(PdfDocument owner2) {
+        this.owner = owner2;
+    }
+
+    @Override
+    public final void onChanged(Object oSender, DefaultHolder e) {
+        this.owner.notifyChanged();
+    }
+}

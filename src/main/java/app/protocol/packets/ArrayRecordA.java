@@ -1,0 +1,49 @@
+package app.protocol.packets;
+
+import app.imaging.IntPoint;
+import app.imaging.IntRect;
+
+public final class ArrayRecordA extends IndexedRecord
+{
+    private IntPoint[] items;
+
+    private IntRect buffer = new IntRect();
+
+    public ArrayRecordA()
+    {
+        super(87);
+    }
+
+    public ArrayRecordA(BaseRecord record)
+    {
+        super(record);
+    }
+
+    /**
+     * Returns the held instance itself, so changes made by the caller alter this record.
+     */
+    public final IntRect getBuffer()
+    {
+        return buffer;
+    }
+
+    public final void copyBuffer(IntRect buffer)
+    {
+        buffer.copyTo(this.buffer);
+    }
+
+
+    public final IntPoint[] getItems()
+    {
+        return items;
+    }
+
+    /**
+     * Keeps the array reference as given, without copying.
+     */
+    public final void setItems(IntPoint[] items)
+    {
+        this.items = items;
+    }
+
+}

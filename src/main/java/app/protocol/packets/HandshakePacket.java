@@ -1,0 +1,8 @@
+package app.protocol.packets;
+
+public final class HandshakePacket extends SizedRecordBaseC {
+
+    public HandshakePacket() {
+        super(66);
+    }
+}

@@ -1,0 +1,18 @@
+package app.protocol.packets;
+
+public abstract class SizedRecordBaseB extends BaseRecord
+{
+    protected SizedRecordBaseB(int type)
+    {
+        super(77);
+    }
+
+    /**
+     * Copies type and size from record through BaseRecord.
+     */
+    protected SizedRecordBaseB(BaseRecord record)
+    {
+        super(record);
+    }
+
+}

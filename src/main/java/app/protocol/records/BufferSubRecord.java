@@ -1,0 +1,7 @@
+package app.protocol.records;
+
+/**
+ * Adds nothing to BufferHolder; it holds only the inherited buffer point.
+ */
+public class BufferSubRecord extends BufferHolder {
+}

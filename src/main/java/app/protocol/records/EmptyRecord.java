@@ -1,0 +1,4 @@
+package app.protocol.records;
+
+public class EmptyRecord extends RecordBase {
+}

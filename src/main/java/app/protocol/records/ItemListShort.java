@@ -1,0 +1,28 @@
+package app.protocol.records;
+
+import app.imaging.IntPoint;
+
+/**
+ * count and items.length are unrelated fields. The array reference is stored as given and starts
+ * null.
+ */
+public class ItemListShort extends RecordBase {
+    private short count;
+    private IntPoint[] items;
+
+    public final IntPoint[] getItems() {
+        return this.items;
+    }
+
+    public final short getCount() {
+        return this.count;
+    }
+
+    public final void setItems(IntPoint[] vec3Array) {
+        this.items = vec3Array;
+    }
+
+    public final void setCount(short s) {
+        this.count = s;
+    }
+}

@@ -1,0 +1,7 @@
+package app.protocol.records;
+
+/**
+ * Declares no fields of its own beyond those of RecordBase.
+ */
+public class Placeholder2 extends RecordBase {
+}

@@ -1,0 +1,7 @@
+package app.protocol.records;
+
+/**
+ * Declares no fields; any state comes from RecordBase alone.
+ */
+public class Placeholder3 extends RecordBase {
+}

@@ -1,0 +1,24 @@
+package app.psd;
+
+import a.a.a.x5.b.a.array.DefaultHolder;
+import app.array.Observer;
+
+/**
+ * Relays each change, with the same sender, to every observer currently in the binder's list.
+ */
+final class ForwardingObserver extends Observer {
+    private LayerInfoBinder holder;
+
+    ForwardingObserver(LayerInfoBinder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onChanged(Object sender, DefaultHolder data) {
+        PsdPalettes palette = (PsdPalettes)data;
+
+        for (Observer<PsdPalettes> o : holder.items) {
+            o.onChanged(sender, palette);
+        }
+    }
+}

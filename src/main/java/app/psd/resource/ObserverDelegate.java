@@ -1,0 +1,20 @@
+package app.psd.resource;
+
+import a.a.a.x5.b.a.array.DefaultHolder;
+import org.app.imaging.psd.common.util.array.Observer;
+
+final class ObserverDelegate extends Observer {
+
+    private LevelTable owner;
+
+    ObserverDelegate(final LevelTable owner) {
+        super();
+        this.owner = owner;        
+    }
+
+    @Override
+    public final void notify(final Object obj, final DefaultHolder holder) {
+        // Hands the notification to LevelTable.notifyEntries together with the owning table.
+        LevelTable.notifyEntries(this.owner, obj, holder);
+    }
+}

@@ -1,0 +1,8 @@
+package app.records;
+
+/**
+ * RecordUtil class.
+ */
+public final class RecordUtil
+{
+}

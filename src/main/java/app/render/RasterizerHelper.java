@@ -1,0 +1,125 @@
+package app.render;
+
+import app.imaging.kit.core.image.Image;
+import app.imaging.ImageCanvas;
+import app.imaging.ImageOptions;
+import app.imaging.kit.core.image.ImageRect;
+import app.imaging.RasterImageBase;
+import app.imaging.kit.core.image.SizeF;
+import a.a.a.x5.b.a.array.StringUtils2;
+import app.imaging.kit.core.internal.engine.canvas.CanvasRenderer;
+import app.geometry.util.ColorUtils;
+import app.imaging.kit.core.internal.engine.exceptions.ArgumentException;
+import app.imaging.kit.core.internal.engine.paint.Bitmap;
+import a.a.a.x5.b.a.paint.GraphicsContext;
+import app.imaging.kit.core.internal.engine.raster.GraphicsRenderer;
+import app.imaging.kit.core.internal.engine.rasterizer.PixelUtils;
+import a.a.a.x5.b.a.scene.Drawing;
+import app.util.UnitConverter;
+import app.io.files.Stream;
+import app.psd.stream.ScratchStreamSource;
+
+public final class RasterizerHelper {
+	public static void drawDrawing(Object img_tag, Drawing draw, Stream stream, ImageOptions options, boolean suspend) {
+		// a copy keeps the target and lossless settings from leaking into the caller's options; it
+		// is disposed last
+		ImageOptions options_copy1 = options.copy();
+		try {
+			options_copy1.setTarget(new ScratchStreamSource(stream, false));
+			options_copy1.setLossless(true);
+			RasterImageBase img = (RasterImageBase) Image.createImage(options_copy1, draw.getPixelWidth(),
+					draw.getPixelHeight());
+			try {
+				img.setTag(img_tag);
+				ImageCanvas canvas_renderer = new ImageCanvas(img);
+				canvas_renderer.setWrapMode(3);
+				canvas_renderer.setTextAlign(options.getFilterSettings().getTextMode());
+				canvas_renderer.setStrokeJoin(options.getFilterSettings().getSmoothingMode());
+				CanvasRenderer renderer = new CanvasRenderer(canvas_renderer);
+				// the drawing's full size is mapped onto that size converted to pixels, starting
+				// at the origin
+				renderer.render(draw, new SizeF(draw.getWidth(), draw.getHeight()), 0.0f, 0.0f,
+						(float) UnitConverter.toPixels(draw.getWidth()),
+						(float) UnitConverter.toPixels(draw.getHeight()));
+
+				// the image is disposed in finally even if writing fails
+				img.setSuspended(true);
+				img.writeImage(stream, options_copy1, ImageRect.getEmpty());
+			} finally {
+				img.dispose();
+			}
+		} finally {
+			options_copy1.dispose();
+		}
+	}
+
+	/**
+	 * renders through a 96 dpi bitmap; suspend only decides whether zero pixels are replaced
+	 */
+	public static void drawBitmap(Object img_tag, Drawing draw, Stream stream, ImageOptions options,
+			boolean suspend) {
+		GraphicsRenderer bitmap_renderer = new GraphicsRenderer();
+		try {
+			Bitmap bmp = new Bitmap(draw.getPixelWidth(), draw.getPixelHeight());
+			int bmp_width;
+			int bmp_height;
+			int[] bmp_pixels;
+			try {
+				bmp.setResolution(96.0f, 96.0f);
+				GraphicsContext context = GraphicsContext.fromTarget(bmp);
+				try {
+					// width and height are captured here because the bitmap is disposed before the
+					// output image is created
+					bmp_width = bmp.getWidth();
+					bmp_height = bmp.getHeight();
+					context.setCompositeMode(3);
+					context.setFlagsValue(options.getFilterSettings().getTextMode());
+					context.setQualityHint(options.getFilterSettings().getSmoothingMode());
+
+					bitmap_renderer.render(draw, draw.getSize(), context, 0.0f, 0.0f, draw.getSize().getWidth(),
+							draw.getSize().getHeight());
+					// one int per pixel, e.g. 100 by 50 gives 5000 entries
+					bmp_pixels = new int[bmp_width * bmp_height];
+					PixelUtils.readPixels(bmp, bmp_pixels);
+				} finally {
+					context.dispose();
+				}
+			} finally {
+				bmp.dispose();
+			}
+
+			// replace fully transparent pixels
+			if (suspend) {
+				int invalidColor = ColorUtils.invalidColor();
+				for (int i = 0, len = bmp_pixels.length; i < len; ++i) {
+					// only the exact value 0 matches; a transparent pixel with other bits set is
+					// kept
+					if (bmp_pixels[i] == 0)
+						bmp_pixels[i] = invalidColor;
+				}
+			}
+
+			ImageOptions options_copy2 = options.copy();
+			try {
+				options_copy2.setTarget(new ScratchStreamSource(stream, false));
+				options_copy2.setLossless(true);
+				RasterImageBase img = (RasterImageBase) Image.createImage(options_copy2, bmp_width, bmp_height);
+				try {
+					img.setTag(img_tag);
+					img.writePixels(img.getBounds(), bmp_pixels);
+					img.setSuspended(true);
+					img.writeImage(stream, options_copy2, ImageRect.getEmpty());
+				} finally {
+					img.dispose();
+				}
+			} finally {
+				options_copy2.dispose();
+			}
+		} catch (ArgumentException e) {
+			throw new ArgumentException(
+					StringUtils2.formatMessage("new Bitmap({0}, {1}) caused {2}", (Integer) draw.getPixelWidth(),
+							(Integer) draw.getPixelHeight(), e.getMessage()),
+					e);
+		}
+	}
+}

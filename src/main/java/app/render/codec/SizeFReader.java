@@ -1,0 +1,21 @@
+package app.render.codec;
+
+import app.drawing.FloatDimension;
+import app.io.BinaryReader;
+import a.a.a.x5.b.a.serialization2.SerializerRegistry;
+
+final class SizeFReader extends SerializerRegistry.ReadCallback {
+    @Override
+    public final Object read(BinaryReader reader) {
+        // True means empty, and no width or height follow. Otherwise two floats are read, width
+        // then height.
+        if (reader.readBoolean()) {
+            return FloatDimension.createEmpty();
+        }
+
+        var width = reader.readFloat();
+        var height = reader.readFloat();
+
+        return new FloatDimension(width, height);
+    }
+}

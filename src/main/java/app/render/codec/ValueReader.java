@@ -1,0 +1,12 @@
+package app.render.codec;
+
+import app.io.BinaryReader;
+import a.a.a.x5.b.a.serialization2.SerializerRegistry;
+
+final class ValueReader extends SerializerRegistry.ReadCallback {
+    @Override
+    public final Object read(BinaryReader reader) {
+        // Reads one double with no flag before it.
+        return reader.readDouble();
+    }
+}

@@ -1,0 +1,98 @@
+package app.render.effects;
+
+import a.a.a.x5.b.a.convert.ValueConverter;
+import a.a.a.x5.b.a.paint.Bitmap2;
+import a.a.a.x5.b.a.paint.GraphicsContext;
+import app.geometry.util.ImageProcessor;
+import app.imaging.PathGeometry;
+import app.imaging.RasterImage;
+import app.imaging.RasterImageBase;
+import app.imaging.Transform2D;
+import xmp.error.XmpRuntimeException;
+
+/**
+ * Holds the shared ImageProcessor settings as plain fields. The numeric ones start at 0, and
+ * drawing is left to applyRaster.
+ */
+public abstract class BaseEffect implements ImageProcessor {
+  private Transform2D sink;
+  private PathGeometry fill;
+  private int layer = 0;
+  private int radius = 0;
+  private int quality = 0;
+  private int inset = 0;
+
+  @Override
+  public int getWidth() {
+    return this.layer;
+  }
+
+  @Override
+  public void setWidth(int quality) {
+    this.quality = quality;
+  }
+
+  @Override
+  public void renderSurface(RasterImage target, Bitmap2 mode, GraphicsContext gc) {
+    // Only targets that coerce to RasterImageBase reach applyRaster. When coerce yields null, an
+    // XmpRuntimeException is thrown instead.
+    RasterImageBase surface = ValueConverter.coerce(target, RasterImageBase.class);
+    if (surface != null) {
+      applyRaster(surface, mode, gc);
+      return;
+    }
+    throw new XmpRuntimeException("Cannot apply effect to non raster images.");
+  }
+
+  @Override
+  public int getHeight() {
+    return this.radius;
+  }
+
+  @Override
+  public int getDepth() {
+    return this.inset;
+  }
+
+  @Override
+  public PathGeometry getBuffer() {
+    return this.fill;
+  }
+
+  @Override
+  public void setDepth(int layer) {
+    this.layer = layer;
+  }
+
+  protected abstract void applyRaster(RasterImageBase surface, Bitmap2 mode, GraphicsContext gc);
+
+  @Override
+  public void setHeight(int inset) {
+    this.inset = inset;
+  }
+
+  @Override
+  public void setOffset(int radius) {
+    this.radius = radius;
+  }
+
+  @Override
+  public void setBuffer(PathGeometry fill) {
+    this.fill = fill;
+  }
+
+  @Override
+  public void setFormat(Transform2D sink) {
+    this.sink = sink;
+  }
+
+  @Override
+  public Transform2D getFormatInfo() {
+    return this.sink;
+  }
+
+  @Override
+  public int getOffset() {
+    return this.quality;
+  }
+}

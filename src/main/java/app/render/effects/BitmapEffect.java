@@ -1,0 +1,29 @@
+package app.render.effects;
+
+import app.core.lib.imaging.model.FloatRect;
+import a.a.a.x5.b.a.paint.GraphicsContext;
+import a.a.a.x5.b.a.paint.Pen;
+import app.core.lib.imaging.render.graphics.convert.RectConverter;
+
+/**
+ * Strokes the transform rectangle as a point with the pen that PaintEffect builds.
+ */
+public class BitmapEffect extends PaintEffect {
+  private FloatRect transform = new FloatRect();
+
+  @Override
+  protected final void drawTo(GraphicsContext gc, Pen pen) {
+    gc.strokePoint(pen, RectConverter.toFloatRect(this.transform));
+  }
+
+  /**
+   * value must not be null, and the held rectangle object is never replaced.
+   */
+  public void setTransform(FloatRect value) {
+    value.copyTo(this.transform);
+  }
+
+  public FloatRect getTransform() {
+    return this.transform;
+  }
+}

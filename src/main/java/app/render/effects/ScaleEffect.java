@@ -1,0 +1,29 @@
+package app.render.effects;
+
+import a.a.a.x5.b.a.paint.AbstractPaint;
+import a.a.a.x5.b.a.paint.GraphicsContext;
+import app.core.lib.imaging.model.FloatRect;
+import app.core.lib.imaging.render.graphics.convert.RectConverter;
+
+/**
+ * Fills the matrix rectangle through the brush fill call.
+ */
+public class ScaleEffect extends ShapeEffect {
+  private FloatRect matrix = new FloatRect();
+
+  @Override
+  protected final void drawTo(GraphicsContext gc, AbstractPaint tint) {
+    gc.fillPointWithBrush(tint, RectConverter.toFloatRect(this.matrix));
+  }
+
+  /**
+   * value must not be null, and the held object is never replaced.
+   */
+  public void setMatrix(FloatRect value) {
+    value.copyTo(this.matrix);
+  }
+
+  public FloatRect getMatrix() {
+    return this.matrix;
+  }
+}

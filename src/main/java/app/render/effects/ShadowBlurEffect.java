@@ -1,0 +1,48 @@
+package app.render.effects;
+
+import a.a.a.x5.b.a.paint.AbstractPaint;
+import a.a.a.x5.b.a.paint.GraphicsContext;
+import app.core.lib.imaging.render.graphics.paint.Rectangle;
+import app.core.lib.imaging.model.FloatRect;
+import app.core.lib.imaging.render.graphics.convert.RectConverter;
+
+/**
+ * Fills the matrix rectangle with sigmaX and sigmaY passed unchanged. Both start at 0.
+ */
+public class ShadowBlurEffect extends ShapeEffect {
+  private FloatRect matrix = new FloatRect();
+  private float sigmaX;
+  private float sigmaY;
+
+  @Override
+  protected final void drawTo(GraphicsContext gc, AbstractPaint tint) {
+    // The float rectangle goes through RectangleF and then Rectangle.fromRectangleF before
+    // drawing.
+    Rectangle rect = Rectangle.fromRectangleF(RectConverter.toFloatRect(this.matrix));
+    gc.fillPaintAt(tint, rect, this.sigmaX, this.sigmaY);
+  }
+
+  public void setSigmaX(float sigmaX) {
+    this.sigmaX = sigmaX;
+  }
+
+  public void setMatrix(FloatRect value) {
+    value.copyTo(this.matrix);
+  }
+
+  public float getSigmaY() {
+    return this.sigmaY;
+  }
+
+  public void setSigmaY(float sigmaY) {
+    this.sigmaY = sigmaY;
+  }
+
+  public FloatRect getMatrix() {
+    return this.matrix;
+  }
+
+  public float getSigmaX() {
+    return this.sigmaX;
+  }
+}

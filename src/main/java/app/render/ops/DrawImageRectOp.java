@@ -1,0 +1,37 @@
+package app.render.ops;
+
+import app.codec.fields.EncoderRegister;
+import app.codec.fields.Register;
+import app.render2.LayerContext;
+import app.decode.RectDecoder;
+import app.errors.BlockException;
+import app.factory.BrushFactory;
+import app.render.handlers2.RecordHandler;
+import app.handles.BrushHandle;
+import app.metafile.render.Metafile;
+import a.a.a.x5.b.a.paint.AbstractPaint;
+import a.a.a.x5.b.a.paint.ColorValue;
+import a.a.a.x5.b.a.paint.FloatRect;
+import a.a.a.x5.b.a.paint.SolidBrush;
+
+/**
+ * Fills one decoded rectangle through fillPointD with either a solid color or a brush from a layer
+ * slot.
+ */
+public class DrawImageRectOp implements RecordHandler {
+    @Override
+    public void handle(Register record, LayerContext target, Metafile metafile) throws BlockException {
+        EncoderRegister rectRegister = (EncoderRegister) record;
+        AbstractPaint paint;
+        if (rectRegister.isActive()) {
+            // When active, the size field is read as an ARGB color; otherwise it is a layer index.
+            int color = rectRegister.getSize();
+            paint = new SolidBrush(ColorValue.fromArgbInt(color));
+        } else {
+            paint = BrushFactory.createBrush((BrushHandle) target.getLayer(rectRegister.getSize()));
+        }
+        byte[] buffer = rectRegister.getBuffer();
+        FloatRect rect = RectDecoder.decodeRect(buffer);
+        target.getTarget().fillPointD(paint, rect);
+    }
+}

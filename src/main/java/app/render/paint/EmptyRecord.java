@@ -1,0 +1,4 @@
+package app.render.paint;
+
+public class EmptyRecord {
+}

@@ -1,0 +1,70 @@
+package app.render.shape2;
+
+import a.a.a.x5.model.RenderState;
+import app.model.LineSource;
+import app.draw.style.Brush;
+import app.draw.style.Colors;
+import app.draw.style.DashedStroke;
+
+public final class LineStyleFactory {
+    public static DashedStroke createLineStyle(LineSource source) {
+        DashedStroke result;
+
+        // Without a second source the stroke uses the default colour, with no width, dash or cap
+        // settings.
+        if (source.getOther() != null) {
+            Brush brush = BrushFactory.createBrush(source.getOther());
+            result = new DashedStroke(brush, source.getInner().getLineWidth());
+
+            if (source.getInner().getStyle() != null) {
+                RenderState style = source.getInner().getStyle();
+
+                int dashStyle = 0;
+                // Clip-left values 0 to 4 pass through as the dash style; any other value gives 0.
+                switch (style.getClipLeft()) {
+                    case 0:
+                        dashStyle = 0;
+                        break;
+                    case 1:
+                        dashStyle = 1;
+                        break;
+                    case 2:
+                        dashStyle = 2;
+                        break;
+                    case 3:
+                        dashStyle = 3;
+                        break;
+                    case 4:
+                        dashStyle = 4;
+                        break;
+                }
+                result.setDashStyle(dashStyle);
+                result.setCap(style.getFlags());
+
+                // Dashes are set only from two or more values; the pattern below has no length
+                // check.
+                if (style.getGeometry() != null && style.getGeometry().getValues() != null && style.getGeometry().getValues().length > 1)
+                    result.setDashes(style.getGeometry().getValues());
+
+                if (style.getBrush() != null)
+                    result.setPattern(style.getBrush().getValues());
+
+                // Fields map across names: rotation to offset, opacity to miter limit, clip-top to
+                // join.
+                result.setOffset(style.getRotation());
+                result.setMiterLimit(style.getOpacity());
+                result.setJoin(style.getClipTop());
+
+                result.setMode(style.getOriginX());
+
+                result.setAlign(style.getOriginY());
+
+                result.setSegment(style.getWidth());
+            }
+        } else {
+            result = new DashedStroke(Colors.defaultColor);
+        }
+
+        return result;
+    }
+}

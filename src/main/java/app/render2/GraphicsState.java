@@ -1,0 +1,109 @@
+package app.render2;
+
+import a.a.a.x5.b.a.array.Copyable;
+import app.render.paint.PaintSource;
+import app.text.style.DerivedFont;
+import app.render.paint.Pen;
+
+import java.awt.Color;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.GeneralPath;
+
+public final class GraphicsState implements Copyable, Cloneable {
+    public DerivedFont colorSpace;
+    public Pen pathNode;
+
+    public Rectangle clipBounds;
+    public GeneralPath path = null;
+
+    public int kind = 1;
+    public int mode = 1;
+    public int level = 1;
+
+    public int flags = 0;
+    public int index = 0;
+    public int fontSize = 13;
+    public int depth = 0;
+    public int tag = 0;
+    public Color fillColor = Color.WHITE;
+    public AffineTransform inverseTransform;
+    public Color strokeColor = Color.BLACK;
+    public boolean visible = true;
+
+    public float lineWidth = 10;
+
+    public final int getLevel() {
+
+        return level;
+    }
+
+    public AffineTransform baseTransform;
+    public AffineTransform pageTransform;
+    /**
+     * Copies path, base and inverse transforms, clip bounds and bounds so the copy can change them
+     * alone. All other fields keep the same objects as the original.
+     */
+    @Override
+    public final Object clone() {
+        GraphicsState copy = null;
+        try {
+            copy = (GraphicsState) super.clone();
+
+            if (copy.path != null) {
+                copy.path = (GeneralPath) copy.path.clone();
+            }
+
+            if (copy.baseTransform != null) {
+                copy.baseTransform = (AffineTransform) copy.baseTransform.clone();
+            }
+
+            if (copy.inverseTransform != null) {
+                copy.inverseTransform = (AffineTransform) copy.inverseTransform.clone();
+            }
+
+
+
+            if (copy.clipBounds != null) {
+                copy.clipBounds = (Rectangle) copy.clipBounds.clone();
+            }
+
+            if (copy.bounds != null) {
+                copy.bounds = (Rectangle) copy.bounds.clone();
+            }
+        }
+        catch (CloneNotSupportedException e) {
+            // Won't happen...
+        }
+
+        return copy;
+    }
+
+    public Shape outlineShape;
+
+    public final Rectangle getBounds() {
+        return bounds;
+    }
+
+    public final void setClipBounds(Rectangle clipBounds) {
+        this.clipBounds = clipBounds;
+    }
+
+    public Shape hitShape;
+    public Rectangle bounds;
+    public PaintSource styleNode;
+
+    /**
+     * Maps mode to a 0/1 code. Mode 2 gives 1, and any other mode, including the default 1, gives
+     * 0.
+     */
+    public final int modeCode() {
+        return mode == 2 ? 1 : 0;
+    }
+    public Shape clipShape;
+
+    public final void setBounds(Rectangle bounds) {
+        this.bounds = bounds;
+    }
+}

@@ -1,0 +1,129 @@
+package app.render2;
+
+import app.layer.Layer;
+import a.a.a.x5.b.a.paint.FloatRect;
+import a.a.a.x5.b.a.paint.GraphicsContext;
+import a.a.a.x5.b.a.paint2.AffineMatrix;
+import app.paint2.StateValue;
+import a.a.a.x5.b.a.paint2.ValueHolder;
+
+import java.awt.geom.AffineTransform;
+import java.util.HashMap;
+import java.util.Map;
+
+public class LayerContext extends AbstractRenderer {
+    private Map<Integer, Layer> layers = new HashMap<>();
+
+    public LayerContext(GraphicsContext graphics,
+                        AffineMatrix baseTransform) {
+        super(graphics, baseTransform);
+    }
+
+    public Layer getLayer(int index) {
+        return layers.get(index);
+    }
+
+    /**
+     * User space puts the base transform on the clip side and leaves the page transform as
+     * identity. Repeated calls do nothing.
+     */
+    public void enterUserSpace() {
+        if (mode != 1) {
+            this.clipTransform = new AffineTransform(baseTransform);
+            this.pageTransform = new AffineTransform();
+            refreshState();
+            this.mode = 1;
+        }
+    }
+
+    /**
+     * Device space swaps the roles: the page transform carries the base transform and the current
+     * transform becomes identity.
+     */
+    public void enterDeviceSpace() {
+        if (mode != 2) {
+            this.clipTransform = new AffineTransform();
+            this.pageTransform = new AffineTransform(baseTransform);
+            graphics.setCurrentTransform(AffineMatrix.IDENTITY.copy());
+            this.mode = 2;
+        }
+    }
+
+    public void defineHandle(int handle,
+                             FloatRect firstRect,
+                             FloatRect secondRect,
+                             int flags) {
+        ValueHolder sourceHolder =
+                graphics.createGradientPaint(firstRect,
+                        secondRect, flags);
+        handles.put(handle, sourceHolder);
+        resetTransform();
+    }
+
+    public void putLayer(int index, Layer layer) {
+        layers.put(index, layer);
+    }
+
+    /**
+     * One map serves defineHandle, captureHandle and createHandle. Reusing a number overwrites the
+     * earlier entry.
+     */
+    private Map<Integer, ValueHolder> handles = new HashMap<>();
+
+    /**
+     * Mutates the matrix passed in by concatenating the page transform into it before installing
+     * it.
+     */
+    public void applyState(AffineMatrix stateTransform) {
+        stateTransform.concatenateWithOrder(
+                AffineMatrix.wrap(pageTransform), 1);
+        this.graphics.setTransformMatrix(stateTransform);
+    }
+
+    public void captureHandle(int action) {
+        ValueHolder sourceHolder = graphics.getPaintStyle();
+        handles.put(action, sourceHolder);
+        resetTransform();
+    }
+    /**
+     * Resets the canvas to identity, so the graphics matrix ends up derived from the page
+     * transform alone.
+     */
+    public void resetTransform() {
+        canvas.setTransform(new AffineTransform());
+        applyState(AffineMatrix.IDENTITY.copy());
+    }
+
+    /**
+     * Restores the stored paint style and drops the entry. An unknown handle is ignored.
+     */
+    public void releaseHandle(int action) {
+        ValueHolder sourceHolder = handles.get(action);
+
+        if (sourceHolder != null) {
+            graphics.setPaintStyle(sourceHolder);
+            handles.remove(action);
+        }
+    }
+
+    public void createHandle(int action) {
+        StateValue sourceHolder = graphics.getBackgroundValue();
+        handles.put(action, new ValueHolder(sourceHolder));
+    }
+
+    /**
+     * Restores the stored state value and drops the entry. An unknown handle is ignored.
+     */
+    public void destroyHandle(int action) {
+        ValueHolder sourceHolder = handles.get(action);
+
+        if (sourceHolder != null) {
+            graphics.setStateValue(sourceHolder.getValue());
+            handles.remove(action);
+        }
+    }
+    /**
+     * Starts at 0, so the first call to either enter method always applies its transforms.
+     */
+    private int mode;
+}

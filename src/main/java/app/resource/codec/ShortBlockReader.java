@@ -1,0 +1,30 @@
+package app.resource.codec;
+
+import app.format.blocks.BlockHeader;
+import app.format.blocks.LayerElementFactory;
+import app.geometry.util.BigEndianCodec;
+import app.imaging.SeekableStream;
+import a.a.a.x5.b.a.layout.ResourceIo;
+import app.psd.resource.CompactResource;
+
+public class ShortBlockReader implements LayerElementFactory {
+    @Override
+    public final boolean accepts(SeekableStream stream, int elementType) {
+        boolean matches = false;
+        byte[] header = new byte[8];
+        if(stream.read(header) == 8 && BigEndianCodec.readInt(header, 0) == 0x3842494D && 0x636C626C == BigEndianCodec.readInt(header, 4)) {
+            matches = true;
+        }
+
+        return matches;
+    }
+
+    @Override
+    public final BlockHeader readResource(SeekableStream stream, int elementType) {
+        stream.seek(8L, 0);
+        byte[] lengthBytes = ResourceIo.readBytes(stream, 4L);
+        BigEndianCodec.readInt(lengthBytes, 0);
+        byte[] data = ResourceIo.readBytes(stream, 4L);
+        return new CompactResource(data);
+    }
+}

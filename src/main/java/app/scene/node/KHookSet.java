@@ -1,0 +1,18 @@
+package app.scene.node;
+
+import app.base.array.ChangeListener;
+import app.fax.tasks.ObjectList;
+
+/**
+ * Constructing it makes the composite's listener3 forward to this list.
+ */
+final class KHookSet extends ObjectList<ChangeListener>
+{
+    private Composite2 node;
+
+    KHookSet(Composite2 node)
+    {
+        this.node = node;
+        this.node.listener3 = new KHookForwarder(this);
+    }
+}

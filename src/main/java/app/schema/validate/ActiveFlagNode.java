@@ -1,0 +1,31 @@
+package app.schema.validate;
+
+final class ActiveFlagNode extends BooleanNode {
+   private boolean active;
+
+   public ActiveFlagNode(Cursor2 cursor) {
+      super(cursor);
+      this.active = ValidationSettings.isEnabled();
+   }
+
+   private ActiveFlagNode(ActiveFlagNode source) {
+      super(source, true);
+      this.active = source.active;
+   }
+
+   // yields true only on the first call
+   @Override
+   public final boolean moveNext() {
+      if (!this.active) {
+         return false;
+      } else {
+         this.active = false;
+         return true;
+      }
+   }
+
+   @Override
+   public final NodeSequence copy() {
+      return new ActiveFlagNode(this);
+   }
+}

@@ -1,0 +1,19 @@
+package app.schema.validate;
+
+/**
+ * Listener that holds an entity parser.
+ */
+final class AdapterHolder implements ReaderCallbacks.Listener {
+    /**
+     * Keeps the parser passed at construction.
+     */
+    private EntityParser source;
+    /**
+     * Constructs a new <tt>AdapterHolder</tt> instance.
+     */
+    AdapterHolder(EntityParser parser) {
+        super();
+        source = parser;
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.schema.validate;
+
+final class RootNode extends BooleanNode {
+	 public RootNode(Cursor2 expr) {
+	     super(expr);
+	   }
+	   
+	   private RootNode(RootNode other) {
+	     super(other, true);
+	   }
+	   @Override
+		public final boolean evaluateBoolean() {
+	      boolean result;
+	      
+				// At position 0 the result is whether the cursor is empty; after that it is
+				// whether the cursor has a current item.
+				if (this.position() == 0) {
+					result = this.cursor.isEmpty();
+				} else {
+					result = this.cursor.hasCurrent();
+				}
+
+			return result;
+		}
+	 
+	 @Override
+	 public final NodeSequence copy47() {
+	      return new RootNode(this);
+	   }
+}

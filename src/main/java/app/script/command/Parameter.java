@@ -1,0 +1,23 @@
+package app.script.command;
+
+import app.stream.filter.TokenWriter;
+import app.core.lib.runtime.system.util.ListenerList;
+
+/**
+ * One operand. writeTo emits it ahead of the operator name.
+ */
+public interface Parameter {
+	double asDouble();
+
+	int asInt();
+
+	void writeTo(TokenWriter writer);
+
+	float asFloat();
+
+	ListenerList<ValueListener> getValueListeners();
+
+	ListenerList<ErrorListener> getErrorListeners();
+
+	Object getValue();
+}

@@ -1,0 +1,30 @@
+package app.style.css;
+
+import app.array.StringHelper;
+import app.css.values.DeclarationSource;
+import app.css.values.NamedTarget;
+import app.css.values.TextKind;
+
+/**
+ * Type code 5 matches the code RuleFactory uses for font-face rules.
+ */
+public class FontFaceRule extends AtRule implements NamedTarget {
+
+    private Declarations declarations;
+
+    public FontFaceRule(Stylesheet sheet, TextKind parent) {
+        super(sheet, parent, (short) 5);
+        this.declarations = new ChildRule(this);
+    }
+
+    @Override
+    public String getText() {
+        // Wraps the declaration text, for example "@font-face { font-family: x; }".
+        return StringHelper.formatMessage("@font-face {{ {0} }}", this.declarations.cssText());
+    }
+
+    @Override
+    public DeclarationSource getNames() {
+        return this.declarations;
+    }
+}

@@ -1,0 +1,20 @@
+package app.style.sheet;
+
+import app.pdf.array.ChangeCallback;
+import a.a.a.x5.b.a.array.DefaultHolder;
+
+/**
+ * Changes to the shared grid info mark the owning text document changed.
+ */
+final class GridInfoChangeAdapter extends ChangeCallback {
+    private TextDocumentProperties target;
+
+    GridInfoChangeAdapter(TextDocumentProperties owner) {
+        target = owner;
+    }
+
+    @Override
+    public final void invoke(Object value, DefaultHolder holder) {
+        target.notifyChanged();
+    }
+}

@@ -1,0 +1,106 @@
+package app.text.encoding;
+
+import app.io4.SeekableStream;
+import app.pdf.engine.core.system.lang.io.TextLineReader;
+import a.a.a.x5.c.a.reflect.TypeLoader;
+import app.pdf.engine.document.structure.StructureUtil;
+
+/**
+ * Four static tables are filled once from a bundled resource when the class loads. getTable hands
+ * out those shared instances.
+ */
+public class LatinCodeMap extends CodeMapBase {
+  private static Header codeTable1;
+
+  private static BitStream codeTable0;
+
+  private static LzWindow codeTable2;
+
+  private static CodeTableMap codeTable3;
+
+  static {
+    codeTable1 = new Header();
+    codeTable0 = new BitStream();
+    codeTable2 = new LzWindow();
+    codeTable3 = new CodeTableMap();
+
+    SeekableStream stream = TypeLoader.getInstance().getResource(
+        "com/aspose/pdf/engine/commondata/text/encoding/LatinCodesTable.txt"
+    );
+
+    try {
+      TextLineReader reader = new TextLineReader(stream);
+
+      try {
+        LatinCodeLine line;
+        String value;
+        int code;
+        String name;
+
+        // Each line may supply a code for any of the four tables. A code of 0 means that table
+        // gets no entry for the name, so no name can map to code 0.
+        while (!StructureUtil.isEndOfStream(reader)) {
+          value = reader.readLine();
+          line = new LatinCodeLine(value);
+          name = line.getName();
+
+          // The int's decimal digits are passed as text to parseHexCode; for example, 41 is passed
+          // as "41".
+          if (line.getCode0() != 0) {
+            code = StructureUtil.parseHexCode(
+                Integer.toString(line.getCode0())
+            );
+            codeTable0.addMapping(code, name);
+          }
+
+          if (line.getCode2() != 0) {
+            code = StructureUtil.parseHexCode(
+                Integer.toString(line.getCode2())
+            );
+            codeTable2.addMapping(code, name);
+          }
+
+          if (line.getCode1() != 0) {
+            code = StructureUtil.parseHexCode(
+                Integer.toString(line.getCode1())
+            );
+            codeTable1.addMapping(code, name);
+          }
+
+          if (line.getCode3() != 0) {
+            code = StructureUtil.parseHexCode(
+                Integer.toString(line.getCode3())
+            );
+            codeTable3.addMapping(code, name);
+          }
+        }
+      } finally {
+        // The reader is disposed before the stream, and the stream is disposed even if reading
+        // fails.
+        reader.dispose();
+      }
+    } finally {
+      if (stream != null) {
+        stream.dispose();
+      }
+    }
+  }
+
+  /**
+   * Only 0 to 3 are valid; any other value throws UnsupportedOperationException.
+   */
+  public static CodeMapBase getTable(int fontFlags) {
+    switch (fontFlags) {
+      case 0:
+        return codeTable0;
+      case 1:
+        return codeTable1;
+      case 2:
+        return codeTable2;
+      case 3:
+        return codeTable3;
+      default:
+        throw new UnsupportedOperationException();
+    }
+  }
+}

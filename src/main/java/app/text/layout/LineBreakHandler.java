@@ -1,0 +1,8 @@
+package app.text.layout;
+
+public interface LineBreakHandler {
+    /**
+     * Must advance state.lineEnd and queue a span, or layout stops.
+     */
+    void breakLine();
+}

@@ -1,0 +1,22 @@
+package app.threadflag;
+
+/**
+ * A boolean flag per thread. Each thread gets its own instance, starting unset.
+ */
+public final class ThreadFlag {
+	private static ThreadLocal<ThreadFlag> threadLocal
+    = new ThreadFlagLocal();
+	
+	public static ThreadFlag forCurrentThread() {
+		return (ThreadFlag) threadLocal.get();
+    }
+	
+	public final boolean isSet() { 
+		return flagValue; 
+	}
+	
+	private volatile boolean flagValue;
+	public ThreadFlag() {
+		this.flagValue = false;
+	}
+}

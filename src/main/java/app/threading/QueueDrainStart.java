@@ -1,0 +1,26 @@
+package app.threading;
+
+final class QueueDrainStart extends ThreadStart {
+	@Override
+	public final void run() {
+		ThreadPoolHelper.draining.set(true);
+
+		// Polls every 100 ms; once the list empties the executor is shut down and dropped, so the
+		// next enqueue makes a new one.
+		while (ThreadPoolHelper.pendingTasks.size() > 0) {
+			synchronized (ThreadPoolHelper.queueLock) {
+				ThreadPoolHelper.pendingTasks.removeAllMatching(new FutureDoneFilter());
+
+				if (ThreadPoolHelper.pendingTasks.size() == 0 && ThreadPoolHelper.executor != null) {
+					ThreadPoolHelper.executor.shutdown();
+					ThreadPoolHelper.executor = null;
+					break;
+				}
+			}
+
+			WorkerThread.sleep(100);
+		}
+
+		ThreadPoolHelper.draining.set(false);
+	}
+}

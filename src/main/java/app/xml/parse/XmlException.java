@@ -1,0 +1,24 @@
+package app.xml.parse;
+
+import app.lang.LocalizableException;
+import a.a.a.x5.b.a.array.StringUtils2;
+
+/**
+ * A parse exception with line and column information.
+ */
+public class XmlException extends LocalizableException {
+
+	private int line;
+
+	private int column;
+
+	public XmlException(String message, int line, int column) {
+		super(StringUtils2.formatMessage(
+			"{0}. At ({1},{2})", message, line, column));
+
+		// line and column are kept as fields besides being formatted into the message as
+		// (line,column).
+		this.line = line;
+		this.column = column;
+	}
+}

@@ -1,0 +1,7 @@
+package codec.marker;
+
+/**
+ * Marker interface.
+ */
+public interface Tag {
+}

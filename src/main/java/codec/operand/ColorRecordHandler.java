@@ -1,0 +1,27 @@
+package codec.operand;
+
+import app.codec.ExtentCodec;
+import a.a.a.x5.b.a.convert.ValueConverter;
+import app.io.BinaryReader;
+import app.io.BinaryWriter;
+import app.protocol.handlers.PacketHandler;
+import app.protocol.packets.BaseRecord;
+import app.protocol.packets.RecordBase;
+import app.protocol.packets.RootNode;
+import image.region.Cursor2;
+import image.region.TileCache;
+
+public class ColorRecordHandler extends PacketHandler {
+    @Override
+    public void process(BaseRecord record, BinaryWriter writer, Cursor2 cursor) {
+        RootNode node = ValueConverter.coerce(record, RootNode.class);
+        ExtentCodec.write(writer, node.getExtent());
+    }
+    @Override
+    public boolean read(BaseRecord[] records, BinaryReader reader, TileCache cache) {
+        RecordBase node = new RootNode(records[0]);
+        node.setExtent(ExtentCodec.read(reader));
+        records[0] = node;
+        return true;
+    }
+}

@@ -1,0 +1,75 @@
+package codec.operand;
+
+import app.codec.ExtentCodec;
+import a.a.a.x5.b.a.convert.ValueConverter;
+import app.io.BinaryReader;
+import app.io.BinaryWriter;
+import app.pdf.stream2.BitmapRecord;
+import app.pdf.stream2.ColorIo;
+import app.pdf.stream2.RectCodec;
+import app.protocol.handlers.PacketHandler;
+import app.protocol.packets.BaseRecord;
+import app.protocol.packets.DibRecord;
+import image.region.Cursor2;
+import image.region.TileCache;
+
+public class DibRecordHandler extends PacketHandler {
+    @Override
+    public void process(BaseRecord record, BinaryWriter writer, Cursor2 cursor) {
+        DibRecord r = ValueConverter.coerce(record, DibRecord.class);
+        RectCodec.writeRect(writer, r.getBounds());
+        writer.writeInt32(r.getValue1());
+        writer.writeInt32(r.getValue2());
+        writer.writeInt32(r.getValue3());
+        writer.writeInt32(r.getValue4());
+        writer.writeInt32(r.getValue5());
+        writer.writeInt32(r.getValue6());
+        writer.writeInt32(r.getValue7());
+        ExtentCodec.write(writer, r.getExtent());
+        ColorIo.writeColor(writer, r.getColor());
+        writer.writeInt32(r.getFlags());
+
+        int position = (int)writer.getBaseStream().getPosition() + 8 + 24;
+        int[] headerOffset = {0};
+        int[] headerSize = {0};
+        int[] dataOffset = {0};
+        int[] dataSize = {0};
+        BitmapRecord.computeLayout(position, r.getBitmap(), headerOffset, headerSize, dataOffset, dataSize);
+        writer.writeInt32(headerOffset[0]);
+        writer.writeInt32(headerSize[0]);
+        writer.writeInt32(dataOffset[0]);
+        writer.writeInt32(dataSize[0]);
+        writer.writeInt32(r.getValue8());
+        writer.writeInt32(r.getValue9());
+
+        BitmapRecord.writeBitmap(writer, r.getBitmap(), headerOffset[0], dataOffset[0]);
+    }
+    @Override
+    public boolean read(BaseRecord[] records, BinaryReader reader, TileCache cache) {
+        long recordStart = reader.getBaseStream().getPosition() - 8L;
+
+        DibRecord r = new DibRecord(records[0]);
+        r.setBounds(RectCodec.readRect(reader));
+        r.setValue1(reader.readInt32());
+        r.setValue2(reader.readInt32());
+        r.setValue3(reader.readInt32());
+        r.setValue4(reader.readInt32());
+        r.setValue5(reader.readInt32());
+        r.setValue6(reader.readInt32());
+        r.setValue7(reader.readInt32());
+        r.setExtent(ExtentCodec.read(reader));
+        r.setColor(ColorIo.readColor(reader));
+        r.setFlags(reader.readInt32());
+        int headerOffset = reader.readInt32();
+        int headerSize = reader.readInt32();
+        int dataOffset = reader.readInt32();
+        int dataSize = reader.readInt32();
+        r.setValue8(reader.readInt32());
+        r.setValue9(reader.readInt32());
+
+        r.setBitmap(new BitmapRecord(recordStart, r.getSize(), headerOffset, headerSize, dataOffset, dataSize, r.getFlags()).read(reader));
+
+        records[0] = r;
+        return true;
+    }
+}

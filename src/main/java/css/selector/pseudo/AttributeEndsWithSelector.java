@@ -1,0 +1,20 @@
+package css.selector.pseudo;
+
+import a.a.a.x5.b.a.array.StringUtils2;
+
+final class AttributeEndsWithSelector extends AttributeBase
+{
+
+  public AttributeEndsWithSelector(String namespace, String name, String value)
+  {
+    super(namespace, name, value);
+  }
+
+  @Override
+  public final String toPseudoString()
+  {
+    // Renders [attr$="value"], with the value written between double quotes as given.
+    return StringUtils2.concatObjects('[', getAttribute(), "$=\"", getValue(), "\"]");
+  }
+
+}

@@ -1,0 +1,17 @@
+package document.serializers;
+
+/**
+ * Rewrites a named section's start in the element header through the shared offset table.
+ */
+final class HyperlinkPatcher extends ElementSerializer.OffsetPatcher {
+   private ElementSerializer.OffsetTable offsets;
+
+   HyperlinkPatcher(ElementSerializer serializer, ElementSerializer.OffsetTable offsets) {
+      this.offsets = offsets;
+   }
+
+   @Override
+   public final void patch(String name, long offset) {
+      this.offsets.patchOffset(name, offset);
+   }
+}

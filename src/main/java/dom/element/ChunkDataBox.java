@@ -1,0 +1,71 @@
+package dom.element;
+
+import app.document.page.MultiPageDocument;
+import a.a.a.x5.b.a.state.SymbolDictionary;
+import app.imaging.stream.BlockReader;
+import djvu.chunk.DjvuChunkId;
+import image.pages.BinaryReader;
+
+/**
+ * DJBZ chunk. Parse records the payload start; decoding waits for getDictionary.
+ */
+public class ChunkDataBox extends Element2
+{
+	private SymbolDictionary dictionary;
+
+	private long dataOffset;
+
+	public ChunkDataBox()
+	{
+	}
+
+	public ChunkDataBox(final BinaryReader data, final Element2 parent,
+			final MultiPageDocument context)
+	{
+		super(data, parent, context);
+	}
+
+	private SymbolDictionary loadData()
+	{
+		try
+		{
+			final BlockReader block = getData().readBlockAt(dataOffset,
+					getKind());
+			try
+			{
+				final SymbolDictionary result = new SymbolDictionary();
+				result.decodeRegion(block);
+				return result;
+			} finally
+			{
+				if (block != null)
+					block.close();
+			}
+		} catch (final RuntimeException e)
+		{
+			// Any RuntimeException while decoding gives null instead of propagating.
+			return null;
+		}
+	}
+
+	@Override
+	protected final void parse(final BinaryReader data)
+	{
+		dataOffset = data.getPosition();
+		data.seek(data.getPosition() + getKind());
+	}
+
+	public SymbolDictionary getDictionary()
+	{
+		// A null result is not cached, so each later call decodes again.
+		if (dictionary == null)
+			dictionary = loadData();
+		return dictionary;
+	}
+
+	@Override
+	public int getType()
+	{
+		return DjvuChunkId.DJVU_TYPE_DJBZ;
+	}
+}

@@ -1,0 +1,31 @@
+package dom.element;
+
+import app.document.page.MultiPageDocument;
+import djvu.chunk.DjvuChunkId;
+import image.pages.BinaryReader;
+
+/**
+ * Container typed DJVU_TYPE_FORM_THUM.
+ */
+public class NestedBox extends ContainerBox
+{
+	public NestedBox(final BinaryReader data, final Element2 parent,
+			final MultiPageDocument context)
+	{
+		super(data, parent, context);
+	}
+
+	/**
+	 * Empty override, so no child chunks are read here.
+	 */
+	@Override
+	protected final void parse(final BinaryReader data)
+	{
+	}
+
+	@Override
+	public int getType()
+	{
+		return DjvuChunkId.DJVU_TYPE_FORM_THUM;
+	}
+}

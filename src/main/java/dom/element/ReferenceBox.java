@@ -1,0 +1,24 @@
+package dom.element;
+
+import app.document.page.MultiPageDocument;
+import app.timing.TimedStage;
+import djvu.chunk.DjvuChunkId;
+import image.pages.BinaryReader;
+
+/**
+ * TXTa chunk; parsing is inherited from TimedStage.
+ */
+public class ReferenceBox extends TimedStage
+{
+	public ReferenceBox(final BinaryReader data, final Element2 parent,
+			final MultiPageDocument context)
+	{
+		super(data, parent, context);
+	}
+
+	@Override
+	public int getType()
+	{
+		return DjvuChunkId.DJVU_TYPE_TXTA;
+	}
+}

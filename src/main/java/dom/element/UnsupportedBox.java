@@ -1,0 +1,32 @@
+package dom.element;
+
+import app.document.page.MultiPageDocument;
+import app.imaging.errors.NotSupportedException;
+import djvu.chunk.DjvuChunkId;
+import image.pages.BinaryReader;
+
+/**
+ * SMMR chunk.
+ */
+public class UnsupportedBox extends Element2
+{
+
+	public UnsupportedBox(final BinaryReader data, final Element2 parent,
+			final MultiPageDocument context)
+	{
+		super(data, parent, context);
+	}
+
+	@Override
+	protected final void parse(final BinaryReader data)
+	{
+		// Chunks of this class always stop parsing with NotSupportedException.
+		throw new NotSupportedException();
+	}
+
+	@Override
+	public int getType()
+	{
+		return DjvuChunkId.DJVU_TYPE_SMMR;
+	}
+}

@@ -1,0 +1,7 @@
+package fenroro;
+
+/**
+ * Declares no fields or methods.
+ */
+public abstract class BaseEntry {
+}

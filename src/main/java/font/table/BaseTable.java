@@ -1,0 +1,5 @@
+package font.table;
+
+public abstract class BaseTable extends FontSource {
+
+}

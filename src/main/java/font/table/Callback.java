@@ -1,0 +1,6 @@
+package font.table;
+
+interface Callback {
+	void accept(Object data);
+
+}

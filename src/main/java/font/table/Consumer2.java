@@ -1,0 +1,5 @@
+package font.table;
+
+interface Consumer2 {
+    void consume(Object o);
+}

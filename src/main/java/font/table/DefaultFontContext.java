@@ -1,0 +1,10 @@
+package font.table;
+
+final class DefaultFontContext extends FontException
+{
+
+    public DefaultFontContext()
+    {
+    }
+
+}

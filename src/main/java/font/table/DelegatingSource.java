@@ -1,0 +1,40 @@
+package font.table;
+
+abstract class DelegatingSource implements TableSource
+{
+	private TableSource delegate;
+
+	public DelegatingSource(TableSource source)
+	{
+		super();
+		this.delegate = source;
+	}
+
+	final public Log2 getHead()
+	{
+		return delegate.getHead();
+	}
+
+	final public FontDataHolder getHhea()
+	{
+		return delegate.getHhea();
+	}
+
+	final public OperandStack getCmap()
+	{
+		return delegate.getCmap();
+	}
+
+	final public void setListener(ByteSegments listener)
+	{
+		delegate.setListener(listener);
+	}
+
+	public abstract void setLabel(String label);
+
+	final public EntryList getPost()
+	{
+		return delegate.getPost();
+	}
+
+}

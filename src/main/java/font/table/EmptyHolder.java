@@ -1,0 +1,8 @@
+package font.table;
+
+final class EmptyHolder
+{
+		public EmptyHolder()
+		{
+		}
+}

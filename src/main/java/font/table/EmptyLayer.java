@@ -1,0 +1,4 @@
+package font.table;
+
+public class EmptyLayer implements Tagged {
+}

@@ -1,0 +1,8 @@
+package font.table;
+
+public interface FlagCheck {
+    /**
+     * Returns True when this flag have True value
+     */
+    boolean isActive();
+}

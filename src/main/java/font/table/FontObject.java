@@ -1,0 +1,8 @@
+package font.table;
+
+/**
+ * Empty abstract base that declares no members.
+ */
+abstract class FontObject
+{
+}

@@ -1,0 +1,31 @@
+package font.table;
+
+import java.io.OutputStream;
+
+/**
+ * Common view of a font: names, metrics, glyph lookup and serialization.
+ */
+public interface FontProgram
+{
+    double measureString(String value, double d);
+
+    String getName();
+
+    GlyphSource getCharIterator();
+
+    int getVersion();
+
+    Calculator getMetrics();
+
+    GlyphMetrics getGlyph(GlyphKey glyphKey);
+
+    String getFullName();
+
+    int getStyleFlags();
+
+    void writeTo(OutputStream outputStream);
+
+    FontNames getSource();
+
+    CharCodeMap getCharMap();
+}

@@ -1,0 +1,92 @@
+package font.table;
+
+import app.convert.MathUtils;
+import app.io4.MemoryStream;
+
+public class GlyphWriter extends GlyphTable {
+	private SynchronizedWrapper font;
+
+	GlyphWriter(GlyphTable table) {
+		super(table.getStream(), 0, 0, 0);
+
+	}
+
+	@Override
+	final void encode(final byte[][] data, final long[] offset, final long[] length) {
+		FontDataReader reader = new FontDataReader(this.getStream().getInput());
+		try {
+			offset[0] = 0;
+			for (int g : this.font.getBuffer().getGlyphIds()) {
+
+				long curPos = this.getSource().getTables().getLocations().getOffset(g) & 0xFFFFFFFFL;
+				long nextPos = this.getSource().getTables().getLocations().getOffset(g + 1) & 0xFFFFFFFFL;
+				offset[0] = (offset[0] & 0xFFFFFFFFL) + (0xFFFFFFFFL & MathUtils.absLong(nextPos - curPos));
+
+			}
+
+			MemoryStream block = new MemoryStream();
+			try {
+				BinaryWriter writer = new BinaryWriter(block, true);
+				try {
+					byte[] glyph = new byte[256];
+					for (int i = 0; i < this.getSource().getTables().getLocations().getCount(); i++) {
+						if (!this.font.getBuffer().containsGlyph(i)) {
+							continue;
+						}
+
+						long startPos = this.getSource().getTables().getLocations().getOffset(i) & 0xFFFFFFFFL;
+						long finishPos = this.getSource().getTables().getLocations().getOffset(i + 1) & 0xFFFFFFFFL;
+
+						reader.seek((this.getSource().getTableEntry().getOffset() & 0xFFFFFFFFL) + startPos);
+
+						int len = (int) MathUtils.absLong(finishPos - startPos);
+						this.font.getSourceFont().getTables().getLocations().getOffset(i);
+
+						if (glyph.length < len) {
+							glyph = new byte[len];
+						}
+
+						reader.readFully(len, glyph, 0);
+
+						writer.writeBytes(glyph, len);
+
+					}
+
+					BaseBlock.finishBlock(writer, block, data, offset, length);
+				}
+
+				finally {
+					writer.dispose();
+				}
+			}
+
+			finally {
+				block.dispose();
+			}
+
+		}
+
+		finally {
+			reader.dispose();
+		}
+
+	}
+
+	@Override
+	public GlyphMetrics getGlyph(int index) {
+		if (this.font.getBuffer().containsGlyph(index)) {
+			return this.getStream().getBaseSource().getGlyphTable().getGlyph(index);
+		}
+		else {
+			return null;
+		}
+	}
+
+	/**
+	 * Sets the font for this GlyphWriter
+	 */
+	final void setFont(SynchronizedWrapper font) {
+		this.font = font;
+	}
+
+}

@@ -1,0 +1,94 @@
+package font.table;
+
+import app.convert.InvalidOperationException;
+import app.convert.StringUtil;
+
+final class HeadTable2 extends BlobWriter
+{
+
+    private int version;
+    private long magic;
+    private int flags;
+    public int unitsPerEm;
+    private short yMin;
+
+    public HeadTable2(byte[] blob)
+    {
+        super("head", blob);
+
+        ByteReader reader = new ByteReader(blob);
+        version = (int)(reader.readInt());
+        if(version != 1 << 16)
+        {
+            throw new InvalidOperationException(StringUtil.format("Version of 'head' table is incorrect: {0}, expected {1} for v1.0", version, 1 << 16));
+        }
+        int fontRevision = reader.readInt();
+        writeLong(8, 0); //Insert Placeholder for SubTable CheckSum
+        reader.setPosition(reader.getPosition() + 4); //Skip
+        magic = reader.readUnsignedInt();
+        if((magic & 0xffffffffL) != 0x5f0f3cf5) //1594834165
+        {
+            throw new InvalidOperationException(StringUtil.format("Magic number of 'head' table is incorrect: {0}, expected {1}", magic, 0x5f0f3cf5)); //1594834165
+        }
+        flags = (int)(reader.readUnsignedShort());
+        unitsPerEm = (int)(reader.readUnsignedShort());
+        long createdTime = reader.readLong();
+        long modifiedTime = reader.readLong();
+        short xMin = (short)(reader.readShort());
+        yMin = (short)(reader.readShort());
+        short xMax = (short)(reader.readShort());
+        short yMax = (short)(reader.readShort());
+        int macStyle = (int)(reader.readUnsignedShort());
+        int lowestRecPPem = (int)(reader.readUnsignedShort());
+        short fontDirectionHint = (short)(reader.readShort());
+        short shortTableFormat = (short)(reader.readShort());
+        short glyphDataFormat = (short)(reader.readShort());
+
+        if(blob.length != reader.getPosition())
+        {
+            throw new InvalidOperationException("Incorrect length of 'head' table");
+        }
+    }
+
+	public final int getFlags()
+	{
+		return flags;
+	}
+
+	public final short getIndexToLocFormat()
+	{
+		return yMin;
+	}
+
+	public final void setFlags(int flags)
+	{
+		writeIntPair(0x10, flags);
+		this.flags = flags;
+	}
+
+	public final void setLocFormat(short locFormat)
+	{
+		writeShort(50, locFormat);
+	}
+
+	public final void setXMax(short xMax)
+	{
+		writeShort(40, xMax);
+	}
+
+	public final void setXMin(short xMin)
+	{
+		writeShort(36, xMin);
+	}
+
+	public final void setYMax(short yMax)
+	{
+		writeShort(42, yMax);
+	}
+
+	public final void setYMin(short yMin)
+	{
+		writeShort(38, yMin);
+		this.yMin = yMin;
+	}
+}

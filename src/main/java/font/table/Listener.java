@@ -1,0 +1,4 @@
+package font.table;
+
+final class Listener {
+}

@@ -1,0 +1,25 @@
+package font.table;
+
+/**
+ * Only looks up the logger; messages are not forwarded.
+ */
+class Log2 {
+	private static LogWriter getLogger() {
+		return ConfigRegistry.getInstance().getSecondary().getLogger();
+	}
+
+	public Log2() {
+	}
+
+	public void logInfo(String message) {
+		getLogger();
+	}
+
+	public void logException(RuntimeException ex) {
+		getLogger();
+	}
+
+	public void logMessage(String message, RuntimeException ex) {
+		getLogger();
+	}
+}

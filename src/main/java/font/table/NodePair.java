@@ -1,0 +1,24 @@
+package font.table;
+
+/**
+ * Holds an outline and the child it had when constructed.
+ */
+final class NodePair
+{
+	private GlyphOutline outer;
+	private GlyphOutline inner;
+
+	public NodePair(GlyphOutline items)
+	{
+		outer = items;
+		inner = (GlyphOutline) items.getChild();
+	}
+	public final GlyphOutline getInner()
+	{
+		return inner;
+	}
+	public final GlyphOutline getOuter()
+	{
+		return outer;
+	}
+}

@@ -1,0 +1,5 @@
+package font.table;
+
+interface ParseMarker
+{
+}

@@ -1,0 +1,73 @@
+package font.table;
+
+final class PathBuilder
+{
+
+    private GlyphMetrics target;
+    private ContourList currentPath;
+
+    public PathBuilder(GlyphMetrics target)
+    {
+        currentPath = new ContourList();
+        this.target = target;
+        target.setGlyphIndex(1000);
+    }
+
+    final void addPaths(ContextHolder source)
+    {
+        for(PathSink c : source.getContext())
+        {
+            target.getTable().getEntries().add(c);
+        }
+    }
+
+    final void addTransformedPaths(ContextHolder source, double dx, double dy)
+    {
+        for(PathSink c : source.getContext())
+        {
+            PathSink copy = c.copy();
+            copy.setPoint(dx, dy);
+            target.getTable().getEntries().add(copy);
+        }
+    }
+
+    public final void addPoint(HintMask point)
+    {
+        MutablePoint2D p = new MutablePoint2D(point.getX(), point.getY());
+        target.getTable().getEntries().add(p);
+    }
+
+    public final void addCurve(AffineMatrix3 matrix)
+    {
+        AffineMatrix m = new AffineMatrix(matrix.getScaleX(), matrix.getScaleY(), matrix.getShearY(), matrix.getTranslateX(), matrix.getShearX(), matrix.getTranslateY());
+        target.getTable().getEntries().add(m);
+    }
+
+    public final void addQuad(LineSegment segment)
+    {
+        MutablePoint q = new MutablePoint(segment.getStart(), segment.getEnd());
+        target.getTable().getEntries().add(q);
+    }
+
+    public final void addShape(HintSegment segment)
+    {
+        MutablePoint2 s = new MutablePoint2(segment.getFirst(), segment.getSecond());
+        target.getTable().getEntries().add(s);
+    }
+
+    public final void flushPath()
+    {
+        if(currentPath != null)
+        {
+            target.getHints().add(currentPath);
+        }
+        currentPath = null;
+    }
+
+    public final void moveTo(double p0, double p1)
+    {
+        target.setAdvanceWidth(p0);
+        target.setLeftBearing(0.0);
+    }
+
+}

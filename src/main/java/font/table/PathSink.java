@@ -1,0 +1,10 @@
+package font.table;
+
+import app.convert.ValueSupplier;
+
+public interface PathSink extends ValueSupplier {
+	public abstract void setPoint(double x, double y);
+
+	public abstract PathSink copy();
+
+}

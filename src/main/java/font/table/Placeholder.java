@@ -1,0 +1,10 @@
+package font.table;
+
+/**
+ * Holds no state and has only a no-argument constructor.
+ */
+final class Placeholder {
+
+  public Placeholder() {
+  }
+}

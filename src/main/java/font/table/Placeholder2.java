@@ -1,0 +1,5 @@
+package font.table;
+
+final class Placeholder2
+{
+}

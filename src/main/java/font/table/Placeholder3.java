@@ -1,0 +1,9 @@
+package font.table;
+
+final class Placeholder3
+{
+	Placeholder3()
+	{
+		super();
+	}
+}

@@ -1,0 +1,7 @@
+package font.table;
+
+/**
+ * Has no members; PlaceholderFactory returns new instances of it.
+ */
+class Placeholder4 {
+}

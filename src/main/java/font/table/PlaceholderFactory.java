@@ -1,0 +1,10 @@
+package font.table;
+
+class PlaceholderFactory {
+    /**
+     * Returns a new instance on every call.
+     */
+    public Placeholder4 newPlaceholder() {
+        return new Placeholder4();
+    }
+}

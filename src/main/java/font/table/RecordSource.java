@@ -1,0 +1,8 @@
+package font.table;
+
+public interface RecordSource
+{
+
+    FontNames[] getRecords();
+
+}

@@ -1,0 +1,11 @@
+package font.table;
+
+class ResultFactory
+{
+
+    public ContextHolder newResult()
+    {
+        return new ContextHolder();
+    }
+
+}

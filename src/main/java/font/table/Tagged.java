@@ -1,0 +1,4 @@
+package font.table;
+
+public interface Tagged {
+}

@@ -1,0 +1,5 @@
+package font.table;
+
+interface Visitor {
+    void accept(Object item, TargetHolder holder);
+}

@@ -1,0 +1,12 @@
+package graphics.metafile;
+
+/**
+ * Takes an index through setIndex and gives back two ints.
+ */
+interface IntCallback {
+    void setIndex(int index);
+    
+    int getFirst();
+    
+    int getSecond();
+}

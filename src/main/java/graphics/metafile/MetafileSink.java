@@ -1,0 +1,201 @@
+package graphics.metafile;
+
+import a.a.a.x5.b.a.paint.FloatPoint;
+import a.a.a.x5.b.a.paint.FloatRect;
+import a.a.a.x5.b.a.paint.FloatSize;
+import app.draw.style.Brush;
+import app.draw.style.Color2;
+import app.draw.style.DashedStroke;
+import app.draw.style.Transform;
+
+/**
+ * Receives drawing commands during metafile playback.
+ */
+abstract class MetafileSink {
+
+    /**
+     * Prepares the sink before rendering starts.
+     */
+    void onBegin() {
+    }
+
+    /**
+     * Saves the current drawing state.
+     */
+    abstract void saveState();
+
+    /**
+     * Restores the previous drawing state.
+     */
+    abstract void restoreState();
+
+    /**
+     * Starts the current metafile.
+     */
+    void onStart() {
+    }
+
+    /**
+     * Called after the drawing state has been saved.
+     */
+    void onEnd() {
+    }
+
+    /**
+     * Called before the drawing state is restored.
+     */
+    void onFinish() {
+    }
+
+    /**
+     * Applies a viewport to subsequent drawing.
+     */
+    void setViewport(FloatRect viewport) {
+    }
+
+    /**
+     * Intersects the current clip region with a rectangular region.
+     */
+    void clipRegion(FloatRect region) {
+    }
+
+    /**
+     * Draws a pie-shaped arc.
+     */
+    abstract void drawPie(FloatRect arcBounds, FloatPoint regionStart, FloatPoint regionSize);
+
+    /**
+     * Draws an arc outline.
+     */
+    abstract void drawArc(FloatRect arcBounds, FloatPoint regionStart, FloatPoint regionSize);
+
+    /**
+     * Draws a chord.
+     */
+    abstract void drawChord(FloatRect arcBounds, FloatPoint regionStart, FloatPoint regionEnd);
+
+    /**
+     * Draws a line to the specified point.
+     */
+    abstract void drawLine(FloatPoint lineEnd, Color2 penColor);
+
+    /**
+     * Fills and strokes a rectangular area.
+     */
+    abstract void drawRect(FloatRect rect);
+
+    /**
+     * Fills an elliptical region.
+     */
+    abstract void fillRegion(FloatRect bounds);
+
+    /**
+     * Moves the current point to the specified location.
+     */
+    abstract void moveTo(FloatPoint point);
+
+    /**
+     * Closes the current figure.
+     */
+    abstract void closeFigure();
+
+    /**
+     * Starts building a path.
+     */
+    abstract void beginPath();
+
+    /**
+     * Closes and draws the current path.
+     */
+    abstract void endPath();
+
+    /**
+     * Closes and fills the current path.
+     */
+    abstract void fillPath();
+
+    /**
+     * Draws several polylines.
+     */
+    abstract void polyPolygon(FloatPoint[][] points);
+
+    /**
+     * Draws a polyline.
+     */
+    abstract void polyLine(FloatPoint[] points);
+
+    /**
+     * Fills several polylines.
+     */
+    abstract void fillPolyPolygon(FloatPoint[][] points);
+
+    /**
+     * Fills a polyline.
+     */
+    abstract void fillPolyline(FloatPoint[] points);
+
+    /**
+     * Enables or disables antialiased rendering.
+     */
+    public abstract void setAntialias(boolean enabled);
+
+    /**
+     * Draws a sequence of Bezier segments.
+     */
+    abstract void polyBezier(FloatPoint[] points);
+
+    /**
+     * Draws a text string at the specified location.
+     */
+    abstract void drawString(FloatPoint origin, String value);
+
+    /**
+     * Sets the current clipping rectangle.
+     */
+    abstract void clipRect(FloatRect rect);
+
+    /**
+     * Fills a rectangular region.
+     */
+    abstract void fillRect(FloatRect rect);
+
+    /**
+     * Draws text at the specified point.
+     */
+    abstract void drawTextAt(FloatPoint point, String value);
+
+    /**
+     * Writes pixels into a target area.
+     */
+    abstract void setPixels(FloatRect target, byte[] data);
+
+    /**
+     * Draws compressed bitmap data.
+     */
+    abstract void drawBitmapData(FloatRect target, Transform transform, byte[] data);
+
+    /**
+     * Draws a metafile target image.
+     */
+    abstract void drawImage(MetafileTarget target, DashedStroke pen, Brush brush);
+
+    /**
+     * Stops the current drawing operation.
+     */
+    abstract void endDraw();
+
+    /**
+     * Draws a closed arc.
+     */
+    abstract void drawPolygon(FloatRect bounds, FloatSize sweepExtent);
+
+    /**
+     * Begins a figure in the current path.
+     */
+    abstract void beginFigure();
+
+    /**
+     * Ends the current path figure.
+     */
+    abstract void endFigure();
+}

@@ -1,0 +1,7 @@
+package graphics.metafile;
+
+/**
+ * Provides rendering settings used when converting metafiles.
+ */
+public class RenderOptions {
+}

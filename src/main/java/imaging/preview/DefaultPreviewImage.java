@@ -1,0 +1,7 @@
+package imaging.preview;
+
+/**
+ * Concrete, non-extendable preview image with no behavior of its own.
+ */
+public final class DefaultPreviewImage extends PreviewImage {
+}

@@ -1,0 +1,53 @@
+package imaging.sdk.lib.core.internal.impl.unsupported;
+
+import imaging.sdk.lib.core.internal.impl.exceptions.NotSupportedException;
+import app.imaging.RasterImage;
+import app.io.files.Stream;
+
+/**
+ * Raster image that only carries a brush; caching, resizing, saving, the cached check and
+ * bits-per-pixel all throw NotSupportedException.
+ */
+public class StyledObject extends RasterImage {
+    private Brush brush;
+
+    @Override
+    public void cacheData() {
+        throw new NotSupportedException();
+    }
+
+    @Override
+    public void resize(int width, int height, int mode) {
+        throw new NotSupportedException();
+    }
+
+    @Override
+    public boolean isCached() {
+        throw new NotSupportedException();
+    }
+
+    @Override
+    protected final void saveData(Stream stream) {
+        throw new NotSupportedException();
+    }
+
+    public Brush getBrush() {
+        return this.brush;
+    }
+
+    @Override
+    public int getHeight() {
+        throw null;
+    }
+
+    @Override
+    public int getWidth() {
+        throw null;
+    }
+
+    @Override
+    public int getBitsPerPixel() {
+        throw new NotSupportedException();
+    }
+
+}

@@ -1,0 +1,10 @@
+package pdf.cos.objects;
+
+/**
+ * Контейнер (коллекция) узлов контента PDF
+ * 
+ */
+public class PdfContentStream extends PdfContainer    
+{
+
+}

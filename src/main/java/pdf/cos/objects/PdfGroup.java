@@ -1,0 +1,9 @@
+package pdf.cos.objects;
+
+/**
+ * Представляет собой группу узлов PDF
+ * 
+ */ 
+public class PdfGroup extends PdfContainer
+{
+}

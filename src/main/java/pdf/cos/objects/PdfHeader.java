@@ -1,0 +1,9 @@
+package pdf.cos.objects;
+
+/**
+ * Предстваляет заголовок PDF документа.
+ * 
+ */ 
+public class PdfHeader extends PdfContainer
+{
+}

@@ -1,0 +1,9 @@
+package pdf.cos.objects;
+
+/**
+ * Представляет узел PDF, или часть PDF, дающую длинное целочисленное значение.
+ * 
+ */
+public class PdfLongObject extends PdfIntObject 
+{
+}

@@ -1,0 +1,93 @@
+package pdf.cos.objects;
+
+/**
+ * Представляет плоскую матрицу трансформации, или ее часть.
+ * 
+ */
+public class PdfMatrixObject extends PdfGraphicsObject 
+{
+    /**
+     * Six coefficients in the order of a PDF matrix [a b c d e f]. All start at 0, so a fresh
+     * object is the zero matrix, not the identity, which needs a = d = 1.
+     */
+    private double a;
+    private double b;
+    private double c;
+    private double d;
+    private double e;
+    private double f;
+    /**
+     * Mode is a plain int that this class stores without interpreting.
+     */
+    private int mode;
+ 
+    public final double getE() 
+    { 
+        return e; 
+    }
+    
+    public final double getF() 
+    { 
+        return f; 
+    }
+    
+    public final double getA() 
+    { 
+        return a; 
+    }
+    
+    public final double getB() 
+    { 
+        return b; 
+    }
+    
+    public final double getC() 
+    { 
+        return c; 
+    }
+    
+    public final double getD() 
+    { 
+        return d; 
+    }
+    
+    public final int getMode() 
+    { 
+        return mode; 
+    }  
+    
+    public final void setMode(int value) 
+    { 
+        mode = value; 
+    }  
+    
+    public final void setA(double value)
+    { 
+        a = value;
+    }
+    
+    public final void setB(double value)
+    { 
+        b = value; 
+    }
+
+    public final void setC(double value)
+    { 
+        c = value;
+    }
+    
+    public final void setD(double value)
+    { 
+        d = value;
+    }
+    
+    public final void setE(double value)
+    { 
+        e = value; 
+    }
+    
+    public final void setF(double value)
+    { 
+        f = value;
+    }
+}

@@ -1,0 +1,8 @@
+package pdf.cos.objects;
+
+/**
+ * Adds no state; children, parent and disposal all come from PdfContainer.
+ */
+public class PdfReference extends PdfContainer
+{
+}

@@ -1,0 +1,5 @@
+package pdf.cos.objects;
+
+public class PdfTrailer extends PdfContainer
+{
+}

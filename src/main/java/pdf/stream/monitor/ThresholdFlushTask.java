@@ -1,0 +1,27 @@
+package pdf.stream.monitor;
+
+import app.threading.ThreadStart;
+
+/**
+ * Task started when the pending byte count triggers a flush.
+ */
+final class ThresholdFlushTask extends ThreadStart {
+
+    /**
+     * @param instance tracker instance
+     */
+    ThresholdFlushTask(final UsageTracker instance) {
+
+        super();
+    }
+
+    /**
+     * Runs on a worker thread and takes the tracker's current time bucket, which resets it to
+     * zero.
+     */
+    @Override
+    public final void run() {
+
+        TypedRecord.getTracker().takeBucket();
+    }
+}

@@ -1,0 +1,35 @@
+package pdf.structure;
+
+import a.a.a.v5.pdfobject.Context2;
+import app.pdfobject.Node2;
+import a.a.a.v5.pdfobject.ObjectTree;
+import a.a.a.v5.pdfobject.ParseContext;
+import a.a.a.v5.pdfobject.PdfDictionary;
+import a.a.a.v5.pdfobject.Real;
+import app.page.ContextHolder;
+import app.page.PageCollection;
+import app.page.StreamObject;
+
+/**
+ * Document-level context with resources, layout, cache, renderer and state. It redeclares
+ * getContext from Context2 to return ParseContext.
+ */
+public interface DocumentContext extends Context2 {
+    PdfDictionary getResources();
+    boolean isFinished();
+    StreamObject getLayout();
+    boolean isReady();
+    ContextHolder getStyleInfo();
+    @Override
+    ParseContext getContext();
+    
+    Real getHeader();
+    
+    PageCollection getRenderer();
+    void setOptions(Node2 obj);
+    
+    ObjectTree getCache();
+    Node2 getState();
+    void setDirty(boolean b);
+    
+}

@@ -1,0 +1,453 @@
+package pdf.structure;
+
+import a.a.a.v5.pdfobject.Container2;
+import a.a.a.v5.pdfobject.Context2;
+import a.a.a.v5.pdfobject.Node2;
+import a.a.a.v5.pdfobject.ObjectTree;
+import a.a.a.v5.pdfobject.ParseContext;
+import a.a.a.v5.pdfobject.PdfDictionary;
+import a.a.a.v5.pdfobject.PdfObject;
+import a.a.a.v5.pdfobject.Real;
+import app.collections3.GrowableArrayList;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.StringUtil;
+import app.crypto.CryptHandler;
+import app.io4.SeekableStream;
+import app.io4.StreamReader;
+import app.page.ContextHolder;
+import app.page.PageCollection;
+import app.page.PageTreeNode;
+import app.page.StreamObject;
+import app.pdf.objects2.PdfObjectFactory;
+import app.stream.filter.TokenReader;
+import pdf.xref.registry.XRefTable;
+
+/**
+ *
+ * Represents a PDF document structure.
+ *
+ */
+public final class PdfDocument implements DocumentContext,
+        PageModel {
+
+    /**
+     *
+     * Initializes new document.
+     *
+     * @param stream             Source stream.
+     * @param version            Document version.
+     *
+     */
+    public PdfDocument(SeekableStream stream,
+            int version) {
+        // Only versions 1 to 7 are accepted; the value becomes the minor number of both the header
+        // and the catalog version, so 4 gives "PDF-1.4" and "1.4".
+        if (version <= 0 ||
+                version > 7)
+            throw new ArgumentOutOfRangeException("version");
+        this.source = stream;
+        this.context = PdfObjectFactory.createEmptyRecord();
+        // The reader field is assigned while the argument is evaluated, so it is already set by
+        // the time createPdfFilter receives this.
+        this.contextHolder = PdfObjectFactory.createPdfFilter(
+                this,
+                this.reader = PdfObjectFactory.createRandomAccessReader(
+                        stream,
+                        true));
+        this.pages = new GrowableArrayList();
+        this.header = PdfObjectFactory.createNameObject(StringUtil.format("PDF-1.{0}", version));
+
+        // create trailer.
+        this.trailer = PdfObjectFactory.createDictionary(this);
+
+        // Catalog setup gets the same "1.{n}" version as the header.
+        PdfObjectFactory.initDocumentCatalog(
+                this,
+                StringUtil.format("1.{0}", version));
+
+        // Entry 0 is built over this trailer. getHandler, getCryptContext and the getCanvas
+        // fallback all read entry 0, so pages must never be left empty.
+        this.pages.appendItem(PdfObjectFactory.
+                createContentStream(this, this.trailer));
+
+        PdfObjectFactory.createTrailer(this);
+    }
+
+    /**
+     *
+     * Gets document trailer.
+     *
+     * @return  Trailer dictionary, or the trailer of the first entry.
+     *
+     */
+    @Override
+    public final PdfDictionary getCanvas() {
+        PdfDictionary trailer = this.trailer;
+        if (trailer != null)
+            return trailer;
+
+        // Reached only when trailer is null and needs at least one entry in pages.
+        return ((Container2) this.pages.itemAt(0)).getSubtype();
+    }
+
+    /**
+     *
+     * Gets the handler dictionary of the first entry.
+     *
+     * @return  A PDF dictionary.
+     *
+     */
+    @Override
+    public final PdfDictionary getHandler() {
+        return ((Container2) this.pages.itemAt(0)).getHandler();
+    }
+
+    /**
+     *
+     * Gets document encryption object.
+     *
+     * @return  Encryption object.
+     *
+     */
+    @Override
+    public final PdfDictionary getResources() {
+        // Returns null when the trailer has no Encrypt entry.
+        PdfObject object = this.getCanvas().getEntryByName("Encrypt");
+        if (object != null)
+            return object.getHandler2();
+
+        return null;
+    }
+
+    /**
+     *
+     * Gets document state.
+     *
+     * @return  true if readonly.
+     *
+     */
+    @Override
+    public final boolean isFinished() {
+        return this.readOnly;
+    }
+
+    /**
+     *
+     * Gets document catalog.
+     *
+     * @return  Document catalog.
+     *
+     */
+    @Override
+    public final StreamObject getLayout() {
+        // The catalog is resolved from the trailer's Root once and cached. While Root is missing
+        // it stays null, so the lookup is repeated on every call.
+        if (this.catalog == null) {
+            PdfObject root = this.getCanvas().getEntryByName("Root");
+            if (root != null)
+                this.catalog = PdfObjectFactory.createNameWrapper(root.getRoot());
+        }
+
+        return this.catalog;
+    }
+
+    /**
+     *
+     * Gets PDF/A ready compliance state.
+     *
+     * @return true if PDF/A. otherwise false.
+     *
+     */
+    @Override
+    public final boolean isReady() {
+        // This is a plain substring test on the metadata content. Any occurrence of "pdfaid:part"
+        // gives true, whatever part or level follows it.
+        if (this.getLayout().getMetadata() != null)
+            return StringUtil.contains(new StreamReader(
+                    this.getLayout().getMetadata().getDirectObject().asDictionary())
+                    .getContent(), "pdfaid:part");
+
+        return false;
+    }
+
+    @Override
+    public final Context2 getBaseContext() {
+        return this;
+    }
+
+    /**
+     *
+     * Gets cross-reference table.
+     *
+     * @return  Cross-reference table.
+     *
+     */
+    @Override
+    public final XRefTable getEncryption() {
+        return this.contextHolder;
+    }
+
+    /**
+     *
+     * Gets context holder.
+     *
+     * @return Context holder.
+     *
+     */
+    @Override
+    public final ContextHolder getStyleInfo() {
+        return this.outline;
+    }
+
+    /**
+     *
+     * Reads data from source stream.
+     *
+     * @param buffer                        Target buffer
+     * @param filePosition                  File position.
+     * @param bufferPosition                Buffer position.
+     * @param length                        Length.
+     *
+     * @returns  The number of byte read.
+     */
+    public final int readFromPosition(byte[] buffer,
+            int filePosition,
+            int bufferPosition,
+            int length) {
+        // The reader position is saved and restored, so a caller in the middle of parsing keeps
+        // its place. Origin 0 seeks from the start of the stream.
+        long oldpos = reader.getPosition();
+
+        reader.seek(filePosition, 0);
+        int read = reader.read(buffer, bufferPosition, length);
+
+        reader.seek(oldpos, 0);
+
+        return read;
+    }
+
+    /**
+     *
+     * Disposes current instance.
+     *
+     */
+    @Override
+    public final void dispose() {
+        // Every field below is cleared except trailer, readOnly and version. Methods that use
+        // pages, reader or the cached objects cannot be used after dispose.
+        if (this.reader != null)
+            this.reader.close();
+
+
+        this.header = null;
+        this.contextHolder = null;
+        this.reader = null;
+        this.pages = null;
+        this.catalog = null;
+        this.pageTree = null;
+        this.outline = null;
+        this.source = null;
+        this.context = null;
+    }
+
+    /**
+     *
+     * Gets document parse context.
+     *
+     * @return   The parse context.
+     *
+     */
+    @Override
+    public final ParseContext getContext() {
+        return this.context;
+    }
+
+    /**
+     *
+     * Gets header info
+     *
+     * @return  Header Info
+     *
+     */
+    @Override
+    public final Real getHeader() {
+        return this.header;
+    }
+
+    /**
+     *
+     * Gets document page tree.
+     *
+     * @return The page tree.
+     *
+     */
+    @Override
+    public final PageCollection getRenderer() {
+        if (this.pageTree == null) {
+            // The page tree is resolved once from the catalog's Pages entry and cached.
+            PdfObject root = this.getLayout().getDictionary().getHandler2().getEntryByName("Pages");
+            this.pageTree = PdfObjectFactory.createStreamRefWrapper(root.getRoot());
+        }
+
+        return this.pageTree;
+    }
+
+    /**
+     *
+     * Sets document info.
+     *
+     * @param context  Document info.
+     *
+     */
+    @Override
+    public final void setOptions(Node2 context) {
+        // Passing null removes Info from the trailer rather than storing a null value.
+        if (context != null)
+            this.getCanvas().put("Info", context);
+        else
+            this.getCanvas().remove("Info");
+    }
+
+    /**
+     *
+     * Gets file ID.
+     *
+     * @return The file ID.
+     */
+    @Override
+    public final ObjectTree getCache() {
+        // Returns null when the trailer has no ID entry.
+        PdfObject fid = this.getCanvas().getEntryByName("ID");
+        if (fid != null)
+            return fid.toArray();
+
+        return null;
+    }
+
+    /**
+     *
+     * Gets encryption context for current document.
+     *
+     * @return Encryption context.
+     *
+     */
+    @Override
+    public final CryptHandler getCryptContext() {
+        // Strict mode is relaxed only while entry 0 builds its crypt context. The finally block
+        // restores the previous setting even if that call throws.
+        boolean strict = this.reader.getContext().isStrict();
+        try {
+            this.reader.getContext().setStrict(false);
+            return ((Container2) this.pages.itemAt(0)).getCryptContext();
+        } finally {
+            this.reader.getContext().setStrict(strict);
+        }
+    }
+
+    /**
+     *
+     * Gets pages collection.
+     *
+     * @return The Pages Collection.
+     *
+     */
+    @Override
+    public final GrowableArrayList getFilter() {
+        return this.pages;
+    }
+
+    /**
+     *
+     * Gets document version string.
+     *
+     * @return  Version string.
+     *
+     */
+    @Override
+    public final String getPrefix() {
+        return this.version;
+    }
+
+    /**
+     *
+     * Gets document info.
+     *
+     * @return  Document info.
+     *
+     */
+    @Override
+    public final Node2 getState() {
+        // A trailer Info entry counts only if its value is non-null. Otherwise entries from index
+        // 1 on are searched in order and the first usable Info wins. Entry 0 is not searched here.
+        PdfObject info = this.getCanvas().getEntryByName("Info");
+        if (info != null && info.getValue() != null)
+            return info.getRoot();
+
+        // Fall back to the trailers of the remaining entries.
+        for (int i = 1; i < this.pages.size(); i++) {
+            info = ((Container2) this.pages.itemAt(i)).getSubtype().getEntryByName("Info");
+            if (info != null && info.getValue() != null)
+                return info.getRoot();
+        }
+
+        return null;
+    }
+
+    /**
+     *
+     * Sets read-only state.
+     *
+     * @param value New state.
+     */
+    @Override
+    public final void setDirty(boolean value) {
+        // Passing true makes isFinished report the document as read-only.
+        this.readOnly = value;
+    }
+
+    /**
+     *
+     * Gets current source for the document.
+     *
+     */
+    @Override
+    public final SeekableStream getOutput() {
+        return this.source;
+    }
+
+    // Document header.
+    private Real header;
+
+    // Cached page tree.
+    private PageTreeNode pageTree;
+
+    // File source for the document.
+    private SeekableStream source;
+
+    // Document parse context.
+    private ParseContext context;
+
+    // Document catalog from file.
+    private StreamObject catalog;
+
+    // Random access reader over the source stream.
+    private TokenReader reader;
+
+    // Cross-reference table.
+    private XRefTable contextHolder;
+
+    // Context holder.
+    private ContextHolder outline;
+
+    // Read-only flag.
+    private boolean readOnly;
+
+    // collection of pages.
+    private GrowableArrayList pages;
+
+    // Document trailer context.
+    private PdfDictionary trailer;
+
+    // PDF document version
+    private String version = "";
+}

@@ -1,0 +1,7 @@
+package pdf.writer;
+
+/**
+ * This public type declares no fields or methods.
+ */
+public class ContentStub {
+}

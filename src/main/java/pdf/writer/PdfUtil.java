@@ -1,0 +1,8 @@
+package pdf.writer;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+final class PdfUtil
+{
+}

@@ -1,0 +1,81 @@
+package shading;
+
+import app.docs.engine.common.annotations.TypeMarker;
+import a.a.a.x5.b.a.array.SystemArray;
+import app.paint.brush.PaintFactory;
+import app.docs.engine.common.base.lang.exceptions.NullArgumentException;
+import a.a.a.x5.collections.GrowableList;
+import app.docs.engine.common.imaging.Color;
+import app.imaging.FigureGroup;
+import app.docs.engine.common.imaging.FloatPoint;
+import app.imaging.GlyphOffsets;
+
+/**
+ * Represents color blend paint with arbitrary locations for centers of color
+ * blend.
+ */
+@TypeMarker
+public final class MeshPaint extends GradientBase {
+	/**
+	 * The list starts with a single default color, and setColors replaces the whole list.
+	 */
+	private final GrowableList<Color> colors;
+	private Color defaultColor;
+	private GlyphOffsets blend;
+
+	public final void copyToDefaultColor(Color value) {
+		value.copyTo(this.defaultColor);
+	}
+
+	public final void setBlend(GlyphOffsets value) {
+		PaintFactory.validateBlend(value, "value");
+		this.blend = value;
+	}
+
+	public final GlyphOffsets getBlend() {
+		return blend;
+	}
+
+	public final Color getDefaultColor() {
+		return defaultColor;
+	}
+
+	public final Color[] getColorArray() {
+		return colors.toArray(new Color[0]);
+	}
+
+	/**
+	 * Null is rejected. An empty array is accepted and leaves the list empty.
+	 */
+	public final void setColors(Color[] value) {
+		if (value == null)
+			throw new NullArgumentException("value");
+
+		colors.clear();
+		colors.appendAll(SystemArray.asList(value));
+	}
+
+	/**
+	 * Both constructors set the same defaults for the colors, the default color and the blend, so
+	 * keep them in step.
+	 */
+	public MeshPaint(FigureGroup path) {
+		super(path);
+
+		this.colors = new GrowableList<> ();
+		this.defaultColor = Color.fromKnownIndex164();
+		this.blend = PaintFactory.createDefaultBlend();
+
+		colors.addItem(Color.fromKnownIndex164());
+	}
+
+	public MeshPaint(FloatPoint[] points) {
+		super(points);
+
+		this.colors = new GrowableList<> ();
+		this.defaultColor = Color.fromKnownIndex164();
+		this.blend = PaintFactory.createDefaultBlend();
+
+		colors.addItem(Color.fromKnownIndex164());
+	}
+}

@@ -1,0 +1,50 @@
+package shading;
+
+import app.docs.engine.common.annotations.TypeMarker;
+import app.docs.engine.common.imaging.Color;
+import app.imaging.ScalableElement;
+
+/**
+ * The high level paint like color or texture used for rendering objects on
+ * scene.
+ */
+@TypeMarker
+public final class RenderPaint extends ScalableElement {
+	private Color primaryColor = new Color();
+	private Color secondaryColor = new Color();
+	private int order;
+
+	public final Color getSecondaryColor() {
+		return secondaryColor;
+	}
+
+	public final int getOrder() {
+		return order;
+	}
+
+	public final Color getPrimaryColor() {
+		return primaryColor;
+	}
+
+	/**
+	 * No range check is applied to the order value.
+	 */
+	public final void setOrder(int value) {
+		this.order = value;
+	}
+
+	/**
+	 * Copies into the paint's own color. The getters return that same instance, so changing a
+	 * returned color changes the paint.
+	 */
+	public final void copyToPrimary(Color value) {
+		value.copyTo(primaryColor);
+	}
+
+	public final void copyToSecondary(Color value) {
+		value.copyTo(secondaryColor);
+	}
+
+	public RenderPaint() {
+	}
+}

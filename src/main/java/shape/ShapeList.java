@@ -1,0 +1,24 @@
+package shape;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds ShapeBundle entries in insertion order; duplicates and nulls are kept as given.
+ */
+public class ShapeList {
+	
+	private final List<ShapeBundle> items = new ArrayList<ShapeBundle>();
+	
+	/**
+	 * Returns the live list, so changes made through it change this object.
+	 */
+	public List<ShapeBundle> getItems() {
+		return items;
+	}
+	
+	public void addItem(ShapeBundle bundle) {
+		items.add(bundle);
+	}
+		
+}

@@ -1,0 +1,8 @@
+package tiff.ifd;
+
+/**
+ * Declares no members.
+ */
+public class TiffEntry {
+
+}

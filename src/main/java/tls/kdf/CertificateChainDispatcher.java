@@ -1,0 +1,23 @@
+package tls.kdf;
+
+import java.util.Iterator;
+import tls.crypto.x509.CertificateChain;
+
+final class CertificateChainDispatcher extends CertificateHandler {
+   
+   private CertificateRegistry owner;
+   
+   CertificateChainDispatcher(CertificateRegistry owner) {
+      this.owner = owner;
+   }
+   
+   @Override
+   public final PlaceholderResult match(CertificateChain chain) {
+      PlaceholderResult result = null;
+      for (Iterator<CertificateHandler> iterator = owner.handlers.iterator(); iterator.hasNext(); ) {
+         CertificateHandler handler = iterator.next();
+         result = handler.match(chain);
+      }
+      return result;
+   }
+}

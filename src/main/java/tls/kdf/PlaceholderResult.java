@@ -1,0 +1,4 @@
+package tls.kdf;
+
+public class PlaceholderResult {
+}

@@ -1,0 +1,25 @@
+package view.layer;
+
+import app.array.ChangeHandler;
+import a.a.a.x5.b.a.array.DefaultHolder;
+
+/**
+ * Turns any change in a stop into a change of the owning model.
+ */
+final class ModelChangeListener
+	extends ChangeHandler
+{
+	private MutableLayerModel owner;
+	
+	ModelChangeListener(MutableLayerModel _owner)
+	{
+		owner = _owner;
+	}
+	
+	@Override
+	public final void onChange(Object _source, DefaultHolder _data)
+	{
+		// The stop's own source and data are dropped. Listeners see the model as source.
+		owner.fireChanged();
+	}
+}

@@ -1,0 +1,8 @@
+package xfa.geometry;
+
+/**
+ * Marker interface implemented by the value classes of this package.
+ */
+public interface Marker {
+
+}

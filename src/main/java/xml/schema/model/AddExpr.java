@@ -1,0 +1,23 @@
+package xml.schema.model;
+
+final class AddExpr extends BinaryExpr {
+    public AddExpr(Expression left, Expression right) {
+        super(left, right);
+    }
+
+    @Override
+    public final double doubleValue(EvalContext context) {
+        return this.left.doubleValue(context) + this.right.doubleValue(context);
+    }
+
+    @Override
+    public final double numberValue() {
+        // Folds only when both operands are constant; otherwise returns 0.0.
+        return !this.hasConstantOperands() ? 0.0D : this.left.numberValue() + this.right.numberValue();
+    }
+
+    @Override
+    protected final String getOperator() {
+        return "+";
+    }
+}

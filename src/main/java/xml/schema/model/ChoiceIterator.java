@@ -1,0 +1,170 @@
+package xml.schema.model;
+
+import app.collections3.ItemStack;
+
+/**
+ * Merges the iterators that merger builds for each node of first into one stream. Exhausted or
+ * set-aside iterators are resumed from stack and lookahead.
+ */
+final class ChoiceIterator extends NodeIterator
+{
+    public ChoiceIterator(NodeIterator iterator, Merger merger)
+    {
+        super(iterator, 0);
+        first = iterator;
+        this.merger = merger;
+    }
+
+    private ChoiceIterator(ChoiceIterator iterator)
+    {
+        super(iterator);
+        // Iterators are cloned so the copy advances independently. The merger is shared.
+        this.first = (NodeIterator)iterator.first.clone();
+        if (iterator.current != null)
+        {
+            this.current = (NodeIterator)iterator.current.clone();
+        }
+        this.merger = iterator.merger;
+        if (iterator.stack != null)
+        {
+            this.stack = (ItemStack)iterator.stack.copy();
+        }
+        this.finished = iterator.finished;
+        if (iterator.lookahead != null)
+        {
+            this.lookahead = (NodeIterator)iterator.lookahead.clone();
+        }
+    }
+
+    @Override
+    public final NodeSequence clone()
+    {
+        return new ChoiceIterator(this);
+    }
+
+    @Override
+    public final NodeCursor getCurrent()
+    {
+        // Position 0 means moveNext has not yet produced a node.
+        if (getPosition() == 0)
+        {
+            return null;
+        }
+        return current.getCurrent();
+    }
+
+    @Override
+    public final boolean moveNext()
+    {
+        if (finished)
+        {
+            return false;
+        }
+        // First call. An empty first returns false without setting finished.
+        if (current == null)
+        {
+            if (!first.advance())
+            {
+                return false;
+            }
+            current = merger.merge(first);
+            stack = new ItemStack(NodeOrder.DEFAULT);
+        }
+        // When current runs out, resume from the top of stack, then lookahead, then the next node
+        // of first. Only when all are empty is the iterator finished.
+        while (!current.advance())
+        {
+            if (stack.size() > 0)
+            {
+                int i = stack.size() - 1;
+                current = (NodeIterator)(stack.get(i));
+                stack.removeAt(i);
+                break;
+            }
+            if (lookahead != null)
+            {
+                current = lookahead;
+                lookahead = null;
+                break;
+            }
+            if (first.advance())
+            {
+                current = merger.merge(first);
+            } else
+            {
+                finished = true;
+                return false;
+            }
+        }
+        while (true)
+        {
+            // Fill the lookahead with the next iterator that still has a node
+            if (lookahead == null)
+            {
+                while (true)
+                {
+                    if (lookahead != null && lookahead.advance())
+                    {
+                        break;
+                    }
+                    if (first.advance())
+                    {
+                        lookahead = merger.merge(first);
+                        continue;
+                    }
+                    lookahead = null;
+                    break;
+                }
+            }
+            if (lookahead == null)
+            {
+                return true;
+            }
+            NodeCursor currentNode = current.getCurrent();
+            NodeCursor lookaheadNode = lookahead.getCurrent();
+            int order = currentNode.compare(lookaheadNode);
+            switch (order)
+            {
+            // Result 1: current is set aside on the stack and lookahead becomes current. The pair
+            // is then compared again.
+            case 1: // '\001'
+                ItemStack pending = stack;
+                NodeIterator previous = current;
+                pending.addKeyed(previous, previous);
+                current = lookahead;
+                lookahead = null;
+                continue;
+
+            // Result 2: lookahead is moved past its node and requeued. If it has no more nodes, it
+            // is dropped.
+            case 2: // '\002'
+                if (lookahead.advance())
+                {
+                    int sizeBefore = stack.size();
+                    NodeIterator advanced = lookahead;
+                    stack.addKeyed(advanced, advanced);
+                    // If the entry was added, take it back out as the lookahead
+                    if (sizeBefore != stack.size())
+                    {
+                        lookahead = (NodeIterator)stack.get(sizeBefore);
+                        stack.removeAt(sizeBefore);
+                    }
+                    continue;
+                }
+                lookahead = null;
+                continue;
+
+            default:
+                // Any other result emits the current node.
+                return true;
+            }
+        }
+    }
+
+    private NodeIterator first;
+    private Merger merger;
+    private NodeIterator current;
+    private ItemStack stack;
+    private boolean finished;
+    private NodeIterator lookahead;
+}

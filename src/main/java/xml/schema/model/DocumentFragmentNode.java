@@ -1,0 +1,80 @@
+package xml.schema.model;
+
+/**
+ * Parentless container node. Node type 11 and the name "#document-fragment" follow the DOM
+ * numbering.
+ */
+public class DocumentFragmentNode extends TreeNode implements OwnedNode {
+    private UserData docType;
+    
+    protected DocumentFragmentNode(DocumentNode document) {
+        super(document);
+    }
+
+    @Override
+    public void accept(XmlWriter writer) {
+        for (int i = 0; i < getChildren().getCount(); i++)
+            getChildren().getChild(i).accept(writer);
+    }
+
+    @Override
+    public String getNodeName() {
+        return "#document-fragment";
+    }
+
+    @Override
+    public int getNodeType() {
+        return 11;
+    }
+
+    @Override
+    public DocumentNode getFactory() {
+        return super.getFactory();
+    }
+
+    @Override
+    public TreeNode getParentNode() {
+        // A fragment never has a parent.
+        return null;
+    }
+
+    @Override
+    public void setUserData(UserData dtd) {
+        this.docType = dtd;
+    }
+
+    @Override
+    public String getName() {
+        return "#document-fragment";
+    }
+
+    @Override
+    public UserData getUserData() {
+        return docType;
+    }
+
+    @Override
+    final int getDepth() {
+        // Depth 0, since a fragment is a root.
+        return 0;
+    }
+
+    /**
+     * A shallow copy is an empty fragment from the same factory, and the user data is not carried
+     * over.
+     */
+    @Override
+    public TreeNode cloneNode(boolean deep) {
+        if (deep) {
+            TreeNode next = getFirstChild();
+            while (next != null && next.isIgnorable()) {
+                appendChild(next.getNextSibling().cloneNode(false));
+                next = next.getNextSibling();
+            }
+            TreeNode result = new DocumentFragmentNode(getFactory());
+            result.appendChild(next);
+            return result;
+        } else
+            return new DocumentFragmentNode(getFactory());
+    }
+}

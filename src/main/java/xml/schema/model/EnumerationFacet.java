@@ -1,0 +1,110 @@
+package xml.schema.model;
+
+import app.convert.StringUtil;
+
+/**
+ * Facet for an XML Schema enumeration element. read advances the reader itself, so the reader must
+ * sit just before the element.
+ */
+public class EnumerationFacet extends FacetBase
+{
+    /*internal*/ static EnumerationFacet read(SchemaValidatingReader reader, Sink callbacks)
+    {
+        EnumerationFacet enumerationFacet = new EnumerationFacet();
+        reader.next();
+        // Only an enumeration element in the XML Schema namespace is accepted. Anything else is
+        // reported, the reader is finished and null is returned.
+        if ("http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri()) && "enumeration".equals(reader.getLocalName()))
+        {
+            enumerationFacet.setLineNumber(reader.getAttributeCount());
+            enumerationFacet.setLinePosition(reader.getColumn());
+            enumerationFacet.setBaseUri(reader.getBaseUri());
+label0:
+            do
+            {
+                // Walks every attribute. id and value are stored. Unqualified attributes other
+                // than xmlns, and XML Schema-namespace attributes, are reported. All others are
+                // handed to FacetAttributes.
+                if (!reader.hasNextAttribute())
+                {
+                    break;
+                }
+                if ("id".equals(reader.getValue()))
+                {
+                    enumerationFacet.setId(reader.getNamespace());
+                    continue;
+                }
+                if ("value".equals(reader.getValue()))
+                {
+                    enumerationFacet.setLabel(reader.getNamespace());
+                    continue;
+                }
+                if ("".equals(reader.getNamespaceUri()) && !"xmlns".equals(reader.getValue()) || "http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri()))
+                {
+                    SchemaErrors.reportError(callbacks, StringUtil.concat(reader.getValue(), " is not a valid attribute for ", "enumeration"), null);
+                    continue;
+                }
+                FacetAttributes.readAttribute(reader, enumerationFacet);
+            } while (true);
+            reader.next();
+            // An empty element has no children, so no annotation can follow.
+            if (reader.isEmptyElement())
+            {
+                return enumerationFacet;
+            }
+            // 1 until an annotation has been read, 2 afterwards
+            int stage = 1;
+label1:
+            do
+            {
+                if (!reader.skipToNextElement())
+                {
+                    break;
+                }
+                switch (reader.getEventType())
+                {
+                // This event ends the content loop. A name other than enumeration is reported, but
+                // the loop still ends.
+                case 15: // '\017'
+                    if (!"enumeration".equals(reader.getLocalName()))
+                    {
+                        SchemaErrors.reportError(callbacks, StringUtil.concat("Should not happen :2: XmlSchemaEnumerationFacet.Read, name=", reader.getValue()), null);
+                    }
+                    break label1;
+
+                default:
+                    // At most one annotation is allowed, and only before any other child. Any
+                    // other element, or a second annotation, is reported and the loop goes on.
+                    if (stage > 1 || !"annotation".equals(reader.getLocalName()))
+                    {
+                        reader.reportUnexpectedElement();
+                        continue;
+                    }
+                    Annotation annotation = Annotation.read(reader, callbacks);
+                    if (annotation != null)
+                    {
+                        enumerationFacet.setAnnotation(annotation);
+                    }
+                    // Set even when Annotation.read returns null, so a later annotation is still
+                    // refused.
+                    stage = 2;
+                    break;
+                }
+            } while (true);
+            return enumerationFacet;
+        }
+        SchemaErrors.reportError(callbacks, StringUtil.concat("Should not happen :1: XmlSchemaEnumerationFacet.Read, name=", reader.getValue()), null);
+        reader.finish();
+        return null;
+    }
+
+    @Override
+    final int getBaseOffset()
+    {
+        return 16;
+    }
+
+    public EnumerationFacet()
+    {
+    }
+}

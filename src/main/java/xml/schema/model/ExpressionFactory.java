@@ -1,0 +1,21 @@
+package xml.schema.model;
+
+import app.value.StringIndex;
+
+public class ExpressionFactory {
+    private static final StringIndex VERSIONS = new StringIndex("1.0", "2.0");
+    ProbTree resolver;
+
+    public ExpressionFactory() {
+        // Without an argument, a new ArrayTypeMismatchException becomes the resolver.
+        this(new ArrayTypeMismatchException());
+    }
+
+    public ExpressionFactory(ProbTree resolver) {
+        this.resolver = resolver;
+    }
+
+    public DocumentNode createEvaluator() {
+        return new DocumentNode(this);
+    }
+}

@@ -1,0 +1,49 @@
+package xml.schema.model;
+
+final class GYearMonthType extends SimpleDatatype
+{
+	GYearMonthType ()
+	{
+		whitespace = 2;
+	}
+	
+	@Override
+	public final int getTypeCode ()
+	{
+		return 21;
+	}
+	
+	@Override
+	public final Object parseValue (String text, xml.schema.model.NameTable names, NamespaceContext ctx)
+	{
+		return parseYearMonth (text, names, ctx);
+	}
+	
+	@Override
+	final int compareValues (Object v1, Object v2)
+	{
+		// Orders two DateTime values by ticks as -1, 0 or 1. Returns 2 when either value is not a
+		// DateTime.
+		if ((v1 instanceof app.convert.DateTime) && (v2 instanceof app.convert.DateTime))
+		{
+			int r = app.convert.DateTime.compare (((app.convert.DateTime) v1).getTicks (), ((app.convert.DateTime) v2).getTicks ());
+			if (r < 0) return -1;
+			else if (r > 0) return 1;
+			else return 0;
+		}
+		else
+			return 2;
+	}
+	
+	@Override
+	final int getAllowedFacets ()
+	{
+		return SimpleDatatype.ORDERED_FACETS;
+	}
+	
+	final app.convert.ValueProvider parseYearMonth (String text, xml.schema.model.NameTable names, NamespaceContext ctx)
+	{
+		// Whitespace is normalized before the exact "yyyy-MM" parse.
+		return app.convert.DateTime.parseExact (normalize (text), "yyyy-MM", null);
+	}
+}

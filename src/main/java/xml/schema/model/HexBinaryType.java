@@ -1,0 +1,41 @@
+package xml.schema.model;
+
+final class HexBinaryType extends SimpleDatatype
+{
+	HexBinaryType ()
+	{
+		whitespace = 2;
+	}
+	
+	@Override
+	public final int getTokenizedType ()
+	{
+		return 12;
+	}
+	
+	@Override
+	public final int getTypeCode ()
+	{
+		return 26;
+	}
+	
+	@Override
+	public final Object parseValue (String text, xml.schema.model.NameTable names, NamespaceContext ctx)
+	{
+		return ValueConverter.parseHexBinary (normalize (text));
+	}
+	
+	@Override
+	final int getAllowedFacets ()
+	{
+		 return SimpleDatatype.LENGTH_FACETS;
+	}
+	
+	// two hex digits per byte, an odd trailing digit counts as one more
+	@Override
+	final int getLength (String value)
+	{
+		// Example: 4 digits give 2, and 5 digits give 3.
+		return value.length () / 2 + value.length () % 2;
+	}
+}

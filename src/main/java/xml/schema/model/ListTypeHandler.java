@@ -1,0 +1,38 @@
+package xml.schema.model;
+
+final class ListTypeHandler extends NameType
+{
+	/**
+	 * Splits the value into tokens. Each token is checked by the validator, and any rejection
+	 * comes from checkValue.
+	 */
+	private String[] tokenize(String value, ProbTree context)
+	{
+		String[] tokens = split(value);
+
+		for (int i = 0; i < tokens.length; i++)
+		{
+			validator.checkValue(tokens[i]);
+		}
+
+		return tokens;
+	}
+
+	@Override
+	public final int getVariety()
+	{
+		return 3;
+	}
+
+	@Override
+	public final int getOrder()
+	{
+		return 1;
+	}
+
+	@Override
+	public final Object parse(String input, ProbTree context, ArgumentException error)
+	{
+		return tokenize(input, context);
+	}
+}

@@ -1,0 +1,27 @@
+package xml.schema.model;
+
+import xml.schema.ArgumentException;
+import xml.schema.Messages;
+
+final class NCNameConverter extends NameType {
+    @Override
+	public final int getCategory() {
+        return 2;
+    }
+
+    @Override
+	public final int getTypeCode() {
+        return 38;
+    }
+
+    @Override
+	public final Object convert(String value, ProbTree context,
+            ConversionContext errors) {
+        // The value is returned unchanged when it is an NCName; otherwise an ArgumentException
+        // quotes it.
+        if (!NameChars.isNCName(value))
+            throw new ArgumentException(Messages.concatStrings("'", value,
+                    "' is an invalid NCName."));
+        return value;
+    }
+}

@@ -1,0 +1,61 @@
+package xml.schema.model;
+
+import app.convert.StringUtil;
+
+//
+// name() function
+//
+final class NameFunction extends AbstractFunction
+{
+    
+    private Expression nameFunc;
+    
+    /**
+     * A null list means no argument. A second argument throws FunctionException.
+     */
+    public NameFunction (ArgumentList args)
+    {
+        if (args != null)
+        {
+            this.nameFunc = args.getFirst();
+            if (args.getRest() != null)
+                throw new FunctionException("name takes 1 or zero args");
+        }
+    }
+    
+    @Override
+    public final int getArgCount ()
+    {
+        return 1;
+    }
+    
+    @Override
+    public final Object evaluate (Context selector)
+    {
+        // An argument is evaluated against the context. A null or non-node result gives an empty
+        // string. Without an argument the context node's name is used.
+        if (this.nameFunc != null)
+        {
+            selector = this.nameFunc.select(selector);
+            if (selector == null || !selector.isNode())
+                return "";
+        }
+        return selector.getNode().getName();
+    }
+    
+    @Override
+    final boolean isContextDependent ()
+    {
+        // Without an argument the result always depends on the context node.
+        if (this.nameFunc != null)
+            return this.nameFunc.isContextDependent();
+        return true;
+    }
+    
+    @Override
+    public final String toString ()
+    {
+        return StringUtil.join("name(", (this.nameFunc != null) ? this.nameFunc.toString() : StringUtil.EMPTY, ")");
+    }
+    
+}

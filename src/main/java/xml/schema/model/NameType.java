@@ -1,0 +1,25 @@
+package xml.schema.model;
+
+class NameType extends TokenDatatype
+{
+	@Override
+	public int getTokenizedType ()
+	{
+		return 0;
+	}
+	
+	@Override
+	public int getTypeCode ()
+	{
+		return 35;
+	}
+	
+	@Override
+	public Object parseValue (String text, xml.schema.model.NameTable names, NamespaceContext ctx)
+	{
+		// Valid names come back unchanged. Invalid ones throw with the text quoted.
+		if (!XmlChars.isName (text))
+			throw new app.convert.ArgumentException (app.convert.StringUtil.concat ("'", text, "' is an invalid name."));
+		return text;
+	}
+}

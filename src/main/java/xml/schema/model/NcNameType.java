@@ -1,0 +1,29 @@
+package xml.schema.model;
+
+import app.convert.ArgumentException;
+import app.convert.StringUtil;
+
+final class NcNameType extends NameType {
+        
+        @Override
+        public int getTypeCode() {
+            return 37;
+        }
+
+        @Override
+        public int getKind() {
+            return 1;
+        }
+
+        /**
+         * Invalid names throw ArgumentException instead of being reported to errors; valid text is
+         * returned unchanged.
+         */
+        @Override
+        public Object parseValue(String text, ProbTree errors, ParseContext context) {
+            if (!XmlChars.isNcName(text)) {
+                throw new ArgumentException(StringUtil.concat("'", text, "' is an invalid NCName."));
+            }
+            return text;
+        }
+    }

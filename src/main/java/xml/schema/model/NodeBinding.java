@@ -1,0 +1,12 @@
+package xml.schema.model;
+
+/**
+ * Adds nothing to Binding. It exists as a type so BindingRegistry.lookup can filter by it.
+ */
+final class NodeBinding extends Binding
+{
+	NodeBinding (BindingOwner owner)
+	{
+		super (owner);
+	}
+}

@@ -1,0 +1,74 @@
+package xml.schema.model;
+
+import app.convert.StringUtil;
+
+final class NumberFunction extends FunctionBase
+{
+    /**
+     * Takes zero or one argument; a second argument is a syntax error.
+     */
+    public NumberFunction(ArgumentList args)
+    {
+        super(args);
+        if (args != null)
+        {
+            argument = args.getFirst();
+            if (args.getSecond() != null)
+            {
+                throw new XPathSyntaxException("number takes 1 or zero args");
+            }
+        }
+    }
+
+    @Override
+    public final Object evaluate(NodeIterator iterator)
+    {
+        // Without an argument, the string value of the current node is converted.
+        return argument == null ? XPathUtil.parseNumber(iterator.getCurrent().getStringValue()) : argument.evaluateNumber(iterator);
+    }
+
+    @Override
+    public final Expression simplify()
+    {
+        // The no-argument form depends on the context node, so it is never folded.
+        if (argument == null)
+        {
+            return this;
+        }
+        argument = argument.simplify();
+        if (argument.isConstant())
+        {
+            // A constant argument is folded once into a NumberConstant.
+            return new NumberConstant(asDouble());
+        }
+        return this;
+    }
+
+    @Override
+    public final boolean isConstant()
+    {
+        return argument != null && argument.isConstant();
+    }
+
+    @Override
+    final boolean isNodeSetFree()
+    {
+        return argument == null || argument.isNodeSetFree();
+    }
+
+    @Override
+    public final double asDouble()
+    {
+        // Returns 0.0 without an argument. simplify calls this only when an argument exists and is
+        // constant.
+        return argument == null ? 0.0D : argument.asDouble();
+    }
+
+    @Override
+    public final String toString()
+    {
+        return StringUtil.concat("number(", argument == null ? "" : argument.toString(), ")");
+    }
+
+    private Expression argument;
+}

@@ -1,0 +1,58 @@
+package xml.schema.model;
+
+import app.convert.MathUtils;
+import xml.schema.Messages;
+
+/**
+ * XPath round(). Exactly one argument is required; none or more than one throws
+ * XPathSyntaxException.
+ */
+final class RoundFunction extends FunctionExpression {
+    private Expression argument;
+
+    public RoundFunction(ArgList args) {
+        super(args);
+        if (args == null || args.getRest() != null)
+            throw new XPathSyntaxException("round takes one arg");
+        argument = args.getFirst();
+    }
+
+    private static double roundNumber(double d) {
+        // Values from -0.5 up to zero, and NaN, are handled separately
+        if (!(d < -0.5) && !(d > 0.0)) {
+            return MathUtils.round(d);
+        } else {
+            // Halves round up. For example 2.5 gives 3, -2.5 gives -2, and -0.6 gives -1.
+            return Math.floor(d + 0.5);
+        }
+    }
+
+    @Override
+    public final Object evaluate(EvalContext ctx) {
+        return roundNumber(argument.evaluateNumber(ctx));
+    }
+
+    @Override
+    public final boolean isNodeSet() {
+        return argument.isNodeSet();
+    }
+
+    @Override
+	final boolean isStatic() {
+        return argument.isStatic();
+    }
+
+    @Override
+    public final double numberValue() {
+        if (argument.isNodeSet()) {
+            return roundNumber(argument.numberValue());
+        } else {
+            return 0.0;
+        }
+    }
+
+    @Override
+    public final String toString() {
+        return Messages.concatStrings("round(", argument.toString(), ")");
+    }
+}

@@ -1,0 +1,47 @@
+package xml.schema.model;
+
+class WrappedCursor extends WrappedNode
+{
+    
+    public WrappedCursor (Context ctx)
+    {
+        super(ctx);
+    }
+    
+    public WrappedCursor (NodeCursor nav, ArgumentException si)
+    {
+        super(nav, si);
+    }
+    
+    /**
+     * clone builds a new cursor from this one through this constructor.
+     */
+    protected WrappedCursor (WrappedCursor iterator)
+    {
+        super(iterator, true);
+    }
+    
+    @Override
+    public NodeSequence clone ()
+    {
+        return new WrappedCursor(this);
+    }
+    
+    /**
+     * Returns null rather than the cursor while the sequence holds nothing.
+     */
+    @Override
+    public NodeCursor getCurrent ()
+    {
+        if (this.getCount() == 0)
+            return null;
+        return this.cursor;
+    }
+    
+    @Override
+    public boolean isEmpty ()
+    {
+        return this.getCount() == 0;
+    }
+    
+}

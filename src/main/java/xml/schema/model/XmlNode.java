@@ -1,0 +1,181 @@
+package xml.schema.model;
+
+import app.collections3.GrowableArrayList;
+import app.convert.ArgumentException;
+import app.convert.ObjectSet;
+import app.convert.StringUtil;
+import app.convert.SystemException2;
+
+//
+// Base node: source position and parent link
+//
+public abstract class XmlNode {
+    
+    //
+    // Position state
+    //
+    private int line;
+    private int column;
+    private String systemId;
+    //
+    // Validator state
+    //
+    boolean resolved;
+    boolean checked;
+    XmlNode owner;
+    private XmlNode parent;
+    int updateCount;
+    //
+    // Schema properties
+    //
+    ObjectSet attributes;
+    ObjectSet expected;
+    private LocationInfo location;
+    GrowableArrayList handler;
+    
+    /**
+     * Starts with empty attribute and expected sets and a fresh location. The handler list stays
+     * null until something assigns it.
+     */
+    protected XmlNode ()
+    {
+        this.updateCount = 0;
+        this.attributes = new ObjectSet();
+        this.expected = new ObjectSet();
+        this.location = new LocationInfo();
+        this.handler = null;
+        ObjectSet.EMPTY.union(this.attributes);
+    }
+    
+    int validateNode (Sink finder, ContainerNode parent)
+    {
+        return 0;
+    }
+    
+    /**
+     * Each report made through here bumps updateCount before reporting, and writeTo later copies
+     * that count onto a particle.
+     */
+    final void reportNode (Sink finder, String message)
+    {
+        ++this.updateCount;
+        XmlNode.reportFull(finder, message, null, this, null);
+    }
+    
+    void attachTo (XmlNode parent)
+    {
+        this.setParent(parent);
+    }
+    
+    int validateChildren (Sink finder, ContainerNode validator)
+    {
+        return 0;
+    }
+    
+    static void reportError (Sink finder, String message, SystemException2 exception)
+    {
+        XmlNode.reportFull(finder, message, exception, null, null);
+    }
+    
+    /**
+     * A set equal to the empty set is rejected with ArgumentException. Otherwise this node's
+     * attributes are passed to union on the supplied set.
+     */
+    final void copyAttributes (ObjectSet attributes)
+    {
+        if (attributes.equals(ObjectSet.EMPTY.getEmpty()))
+            throw new ArgumentException("value must not be empty");
+        attributes.union(this.attributes);
+    }
+    
+    /**
+     * Differs from reportError in passing this node as context and 1 instead of 0 as the final
+     * argument.
+     */
+    final void reportNodeError (Sink finder, String message)
+    {
+        XPathUtil.evaluateOrThrow(finder, null, message, this, null, null, 1);
+    }
+    
+    /**
+     * Copies source position and the report count, so the particle points at the same place as
+     * this node.
+     */
+    void writeTo (Particle particle)
+    {
+        particle.setLine(this.getLine());
+        particle.setColumn(this.getColumn());
+        particle.setSystemId(this.getSystemId());
+        particle.updateCount = this.updateCount;
+    }
+    
+    final boolean matches (ObjectSet attributes)
+    {
+        return ObjectSet.overlaps(this.expected, attributes);
+    }
+    
+    /**
+     * Walks parent links upward and skips nodes that are not containers. A node with no container
+     * above it, including one with no parent, throws and names its systemId, line and column.
+     */
+    final ContainerNode findAncestor ()
+    {
+        for (XmlNode current = this.getParent(); current != null; current = current.getParent())
+        {
+            if (current instanceof ContainerNode)
+                return (ContainerNode)current;
+        }
+        throw new SystemException2(StringUtil.format("INTERNAL ERROR: Parent object is not set properly : {0} ({1},{2})", this.getSystemId(), this.getLine(), this.getColumn()));
+    }
+    
+    private static void reportFull (Sink finder, String message, SystemException2 exception, XmlNode contextItem, Object state)
+    {
+        XPathUtil.evaluateOrThrow(finder, exception, message, contextItem, null, null, 0);
+    }
+    
+    public int getLine ()
+    {
+        return this.line;
+    }
+    
+    public int getColumn ()
+    {
+        return this.column;
+    }
+    
+    public void setLine (int value)
+    {
+        this.line = value;
+    }
+    
+    public void setColumn (int value)
+    {
+        this.column = value;
+    }
+    
+    public void setParent (XmlNode parent)
+    {
+        this.parent = parent;
+    }
+    
+    public void setSystemId (String documentUri)
+    {
+        this.systemId = documentUri;
+    }
+    
+    public LocationInfo getLocation ()
+    {
+        return this.location;
+    }
+    
+    public XmlNode getParent ()
+    {
+        return this.parent;
+    }
+    
+    public String getSystemId ()
+    {
+        return this.systemId;
+    }
+    
+}

@@ -1,0 +1,185 @@
+package xml.schema.model;
+
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.Disposable2;
+import app.convert.StringUtil;
+import app.io4.TextBuffer;
+
+public abstract class XmlReaderBase implements Disposable2
+{
+    
+    private ReaderState state;
+    private CloneableMarker marker;
+    
+    protected XmlReaderBase ()
+    {
+        this.marker = null;
+    }
+    
+    public ArgumentNullException getEntity ()
+    {
+        return null;
+    }
+    
+    public CloneableMarker getMarker ()
+    {
+        return this.marker;
+    }
+    
+    public abstract String getValue ();
+    
+    public String getAttribute (final String name)
+    {
+        return this.lookupAttribute(name);
+    }
+    
+    public String getAttributeNs (final String localName, final String ns)
+    {
+        return this.lookupAttributeNs(localName, ns);
+    }
+    
+    public boolean hasAttributes ()
+    {
+        return this.getAttributeCount() > 0;
+    }
+    
+    public boolean isDefaulted ()
+    {
+        return false;
+    }
+    
+    public abstract boolean isEmptyNode ();
+    
+    final ReaderState getState ()
+    {
+        return this.state;
+    }
+    
+    /**
+     * The index must be below the attribute count, else ArgumentOutOfRangeException. For example,
+     * skip(2) moves to the first child, then to the next sibling twice.
+     */
+    public void skip (final int attribute)
+    {
+        if (attribute >= this.getAttributeCount())
+            throw new ArgumentOutOfRangeException();
+        this.moveToFirstChild();
+        for (int x = 0; x < attribute; ++x)
+            this.moveToNextSibling();
+    }
+    
+    public abstract boolean moveToAttribute (final String name);
+    
+    public abstract boolean moveToAttributeNs (final String localName, final String namespaceUri);
+    
+    public abstract boolean moveToElement ();
+    
+    public abstract boolean moveToFirstChild ();
+    
+    public abstract boolean moveToNextSibling ();
+    
+    public abstract boolean moveToNextNode ();
+    
+    public abstract boolean readNextEntity ();
+    
+    public abstract String lookupNamespace (final String prefix);
+    
+    /**
+     * Only at level 1. Node types 1 and 2 are serialized. Any other type is skipped and gives an
+     * empty string, so the reader still advances past it.
+     */
+    public String getInnerXml ()
+    {
+        if (this.getLevel() != 1 || this.getNodeType() == 15)
+            return StringUtil.EMPTY;
+        final int node = this.getNodeType();
+        if (node == 1 || node == 2)
+        {
+            final TextBuffer into = new TextBuffer();
+            final XmlSerializer ser = new XmlSerializer(into);
+            ser.writeNode(this, false);
+            return into.toString();
+        }
+        this.skipSubtree();
+        return StringUtil.EMPTY;
+    }
+    
+    public abstract void expandEntity ();
+    
+    /**
+     * Close is skipped when the level is already 4.
+     */
+    @Override
+    public void dispose ()
+    {
+        if (this.getLevel() != 4)
+            this.close();
+    }
+    
+    /**
+     * Moving to the element first lets this work from an attribute. A non-element or empty node
+     * needs a single move.
+     */
+    public void skipSubtree ()
+    {
+        if (this.getLevel() != 1)
+            return;
+        this.moveToElement();
+        if (this.getNodeType() != 1 || this.isEmptyNode())
+        {
+            this.moveToNextNode();
+            return;
+        }
+        final int levelLow = this.getDepth();
+        // read until the reader leaves the element's depth or runs out of input
+        while (this.moveToNextNode() && levelLow < this.getDepth())
+        {
+        }
+        // Steps past the closing node, so the reader rests on the node after the subtree.
+        if (this.getNodeType() == 15)
+            this.moveToNextNode();
+    }
+    
+    public boolean isResolved ()
+    {
+        return false;
+    }
+    
+    public abstract void close ();
+    
+    public abstract String lookupAttribute (final String name);
+    
+    public abstract String lookupAttributeNs (final String localName, final String ns);
+    
+    public abstract int getAttributeCount ();
+    
+    public abstract String getNamespaceUri ();
+    
+    public abstract int getDepth ();
+    
+    public abstract boolean isEmptyElement ();
+    
+    public abstract String getLocalName ();
+    
+    /**
+     * Gives "prefix:local", or just the local name when the prefix is empty. getPrefix must not
+     * return null.
+     */
+    public String getQualifiedName ()
+    {
+        if (this.getPrefix().length() > 0)
+            return StringUtil.join(this.getPrefix(), ":", this.getLocalName());
+        return this.getLocalName();
+    }
+    
+    public abstract ProbTree getTree ();
+    
+    public abstract String getBaseUri ();
+    
+    public abstract int getNodeType ();
+    
+    public abstract String getPrefix ();
+    
+    public abstract int getLevel ();
+    
+}

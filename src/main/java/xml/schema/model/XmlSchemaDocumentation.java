@@ -1,0 +1,78 @@
+package xml.schema.model;
+
+public class XmlSchemaDocumentation extends XmlNode
+{
+	private String language;
+	private TreeNode[] children;
+	private String source;
+	
+	public TreeNode[] getChildren ()
+	{
+		return children;
+	}
+	
+	public void setChildren (TreeNode[] value)
+	{
+		children = value;
+	}
+
+	/**
+	 * pushBack[0] is an out flag. It is true when the reader stops on event 1 or 15, so the caller
+	 * must handle the current event instead of advancing. Returns null after reporting if the
+	 * element is not xs:documentation.
+	 */
+	static XmlSchemaDocumentation readDocumentation (SchemaValidatingReader reader, Sink handler, boolean[] pushBack)
+	{
+		// Cleared first so a true from an earlier call does not carry over.
+		pushBack[0] = false;
+		XmlSchemaDocumentation doc = new XmlSchemaDocumentation();
+		reader.next();
+		if ("http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri()) && "documentation".equals(reader.getLocalName()))
+		{
+			doc.setLine(reader.getAttributeCount());
+			doc.setColumn(reader.getColumn());
+			doc.setSystemId(reader.getBaseUri());
+			while (reader.hasNextAttribute())
+			{
+				if ("source".equals(reader.getValue()))
+				{
+					doc.source = reader.getNamespace();
+				}
+				else if ("xml:lang".equals(reader.getValue()))
+				{
+					doc.language = reader.getNamespace();
+				}
+				else
+				{
+					// Unknown attributes are reported to the handler and parsing continues.
+					XmlNode.reportError(handler, app.convert.StringUtil.concat(reader.getValue(), " is not a valid attribute for documentation"), null);
+				}
+			}
+			reader.next();
+			if (reader.isEmptyElement())
+			{
+				// An empty element gets an empty array, not null.
+				doc.setChildren(new TreeNode[0]);
+				return doc;
+			}
+			ContentReader nodeReader = new ContentReader();
+			nodeReader.appendChild (nodeReader.readNode (reader));
+			TreeNode node = nodeReader.getFirstChild ();
+			// Children come from the first node read. If there is none, children stays null.
+			if (node != null && node.getChildNodes() != null)
+			{
+				doc.setChildren(new TreeNode[node.getChildNodes().getCount()]);
+				for (int i = 0; i < node.getChildNodes().getCount(); i++)
+				{
+					doc.getChildren()[i] = node.getChildNodes().item(i);
+				}
+			}
+			if (reader.getEventType () == 1 || reader.getEventType () == 15)
+				pushBack[0] = true;
+			return doc;
+		}
+		XmlNode.reportError(handler, app.convert.StringUtil.concat("Should not happen :1: XmlSchemaDocumentation.Read, name=", reader.getValue()), null);
+		reader.finish();
+		return null;
+	}
+}

@@ -1,0 +1,12 @@
+package xmp.core.generic;
+
+import xmp.tasks.Node2;
+
+/**
+ * The arguments are plain Object, so T1 to T3 are never checked by the compiler.
+ */
+public abstract class Consumer3<T1, T2, T3> extends Node2 {
+
+	public abstract void accept(Object a, Object b, Object c);
+
+}

@@ -1,0 +1,12 @@
+package xmp.core.generic;
+
+import xmp.tasks.Node2;
+
+public abstract class Function2<T, TResult> extends Node2 {
+
+	/**
+	 * Takes and returns Object, so T and TResult are never checked at compile time.
+	 */
+	public abstract Object apply(Object a);
+
+}

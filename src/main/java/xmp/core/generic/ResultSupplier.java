@@ -1,0 +1,12 @@
+package xmp.core.generic;
+
+import xmp.tasks.Node2;
+
+public abstract class ResultSupplier<TResult> extends Node2 {
+
+	/**
+	 * Returns Object rather than TResult, so callers must cast the value themselves.
+	 */
+	public abstract Object get();
+
+}

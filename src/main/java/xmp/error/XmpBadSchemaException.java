@@ -1,0 +1,8 @@
+package xmp.error;
+
+/**
+ * Extends EncodingException directly, so handlers catching XmpBaseException do not catch it.
+ */
+public final class XmpBadSchemaException extends xmp.base.lang.exceptions.EncodingException {
+    public XmpBadSchemaException(String message) { super(message); }
+}

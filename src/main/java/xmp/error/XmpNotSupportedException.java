@@ -1,0 +1,8 @@
+package xmp.error;
+
+/**
+ * Extends EncodingException directly, so handlers catching XmpBaseException do not catch it.
+ */
+public final class XmpNotSupportedException extends xmp.base.lang.exceptions.EncodingException {
+    public XmpNotSupportedException(String message) { super(message); }
+}

@@ -1,0 +1,10 @@
+package xmp.error;
+
+/**
+ * Shares the EncodingException base with XmpBaseException; neither type catches the other.
+ */
+public class XmpRuntimeException extends xmp.base.lang.exceptions.EncodingException
+{
+    public XmpRuntimeException(String message) { super(message); }
+    public XmpRuntimeException(String message, Throwable cause) { super(message, cause); }
+}

@@ -1,0 +1,8 @@
+package xmp.error;
+
+/**
+ * Extends EncodingException directly, so handlers catching XmpBaseException do not catch it.
+ */
+public final class XmpSchemaException extends xmp.base.lang.exceptions.EncodingException {
+    public XmpSchemaException(String message) { super(message); }
+}
