@@ -1,0 +1,14 @@
+#!/usr/bin/env bash
+# Renews pom.xml's compile-set excludes: runs ../shared/compile-set on the real class path and the
+# generated R, and puts its exclude lines between the compile-set markers.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+mvn -q -B generate-sources dependency:build-classpath -Dmdep.outputFile=target/cp.txt >/dev/null
+../shared/compile-set --cp "$(cat target/cp.txt)" --src target/generated-sources/r
+python3 - <<'PY'
+import re
+p = open('pom.xml').read()
+ex = '\n'.join('            ' + l.strip() for l in open('target/compile-set/excludes.xml').read().strip().split('\n') if l.strip())
+p = re.sub(r'(<!-- compile-set:begin -->\n).*?(\s*<!-- compile-set:end -->)', lambda m: m.group(1) + ex + m.group(2), p, flags=re.S)
+open('pom.xml', 'w').write(p)
+PY
