@@ -4,7 +4,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -q -B generate-sources dependency:build-classpath -Dmdep.outputFile=target/cp.txt >/dev/null
-../shared/compile-set --cp "$(cat target/cp.txt)" --src target/generated-sources/r
+../shared/compile-set --cp "$(cat target/cp.txt):target/aar/aar-classes.jar" --src target/generated-sources/r
 python3 - <<'PY'
 import re
 p = open('pom.xml').read()
