@@ -4,6 +4,10 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -q -B generate-sources dependency:build-classpath -Dmdep.outputFile=target/cp.txt >/dev/null
+# the R$*.java twins of the generated R stay out (pom.xml excludes them): set them aside meanwhile
+twins=src/main/java/com/seltalin/picture
+mkdir -p target/r-twins && mv "$twins"/R\$*.java target/r-twins/
+trap 'mv target/r-twins/R\$*.java "$twins"/' EXIT
 ../shared/compile-set --cp "$(cat target/cp.txt):target/aar/aar-classes.jar" --src target/generated-sources/r
 python3 - <<'PY'
 import re

@@ -1,10 +1,10 @@
 package colortransform;
 
-import errors.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import chromatic.ChromaticAdaptation;
 import chromatic.ChromaticAdaptationImpl;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import array.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import color.transform.ColorMath;
 import color.transform.LabXyzConverter;
 import icc.profile.IccHeader;

@@ -1,7 +1,7 @@
 package colortransform;
 
-import errors.UnsupportedFormatException;
-import array.StringUtil;
+import app.convert.UnsupportedFormatException;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.color.gamut.ChromaBisectionMapper;
 import app.color.gamut.GamutBoundary;
 import app.color.gamut.GamutMapper;

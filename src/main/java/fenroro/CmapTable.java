@@ -2,9 +2,9 @@ package fenroro;
 
 import app.collections.Attributes;
 import app.collections.MapEntry;
-import a.a.a.x5.b.a.array.Disposable2;
-import app.array.StringUtil;
-import app.exceptions.InvalidStateException;
+import app.convert.Disposable2;
+import app.core.lib.runtime.compat.system.array.StringUtil;
+import app.convert.InvalidStateException;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.font.util.DataReader;
 import a.a.a.x5.collections.GrowableList;

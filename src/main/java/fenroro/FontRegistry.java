@@ -6,10 +6,10 @@ import app.font.util.FontPathProvider;
 import app.font.util.FontStringChecks;
 import app.font.util.ProviderFactory;
 import app.io.DirectoryUtil;
-import a.a.a.x5.b.a.array.Disposable2;
-import app.array.StringUtil;
+import app.convert.Disposable2;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.x5.b.a.array.SystemArray;
-import app.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.collections.GrowableList;
 

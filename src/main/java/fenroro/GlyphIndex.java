@@ -1,6 +1,6 @@
 package fenroro;
 
-import app.exceptions.InvalidStateException;
+import app.convert.InvalidStateException;
 
 /**
  * An index block of a compact font table.

@@ -2,8 +2,8 @@ package fenroro;
 
 import app.collections.Attributes;
 import app.collections.MapEntry;
-import a.a.a.x5.b.a.array.Disposable2;
-import app.exceptions.InvalidStateException;
+import app.convert.Disposable2;
+import app.convert.InvalidStateException;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.font.util.FontStringChecks;
 

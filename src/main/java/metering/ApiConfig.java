@@ -1,6 +1,6 @@
 package metering;
 
-import array.StringUtils;
+import a.a.a.x5.b.a.array.StringUtils;
 import a.a.a.x5.b.a.sign.UrlSafeSigner;
 import app.text.buffer.Encoding;
 import app.text.buffer.UTF8Encoding;

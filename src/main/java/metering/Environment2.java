@@ -1,6 +1,6 @@
 package metering;
 
-import errors.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 
 /**
  * Represents Purchase API server environment.

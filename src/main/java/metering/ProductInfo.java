@@ -1,6 +1,6 @@
 package metering;
 
-import app.core.internal.runtime.shared.common.array.StringUtils;
+import a.a.a.x5.b.a.array.StringUtils;
 import app.geometry.util.Strings;
 
 public final class ProductInfo

@@ -1,6 +1,6 @@
 package metering;
 
-import array.StringUtils;
+import a.a.a.x5.b.a.array.StringUtils;
 import a.a.a.x5.collections.GrowableList;
 
 /**

@@ -1,6 +1,6 @@
 package model;
 
-import app.errors.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import a.a.a.x5.b.a.convert.ValueConverter;
 
 /**

@@ -1,6 +1,6 @@
 package property;
 
-import app.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import a.a.a.x5.b.a.drawingxml.EnumHelper;

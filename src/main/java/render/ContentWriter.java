@@ -1,6 +1,6 @@
 package render;
 
-import app.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.array.SystemArray;
@@ -19,7 +19,7 @@ import a.a.a.x5.b.a.scene.Polyline;
 import a.a.a.x5.b.a.scene.TextGroup;
 import a.a.a.x5.b.a.paint.BoundsSource;
 import a.a.a.x5.b.a.paint.FloatPoint;
-import app.paint.FloatRect;
+import a.a.a.x5.b.a.paint.FloatRect;
 import a.a.a.x5.b.a.paint.FloatSize;
 import a.a.a.x5.model.ArrayNode;
 import a.a.a.x5.model.Binding;

@@ -2,7 +2,7 @@ package render;
 
 import app.context.StateHolder;
 import app.draw.style.Transform;
-import app.errors.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import app.util.UnitConverter;
 
 public final class ScaledContentWriter extends StateHolder {

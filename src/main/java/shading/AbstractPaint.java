@@ -1,7 +1,7 @@
 package shading;
 
-import app.docs.engine.common.annotations.TypeMarker;
-import app.docs.engine.common.base.lang.exceptions.NullArgumentException;
+import app.fax.tasks.TypeMarker;
+import app.convert.NullArgumentException;
 import app.imaging.ScalableElement;
 import app.imaging.Transform2D;
 

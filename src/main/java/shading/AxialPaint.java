@@ -1,9 +1,9 @@
 package shading;
 
-import app.docs.engine.common.annotations.TypeMarker;
+import app.fax.tasks.TypeMarker;
 import app.paint.brush.PaintFactory;
 import app.imaging.FigureGroup;
-import app.docs.engine.common.imaging.FloatPoint;
+import a.a.a.x5.b.a.paint.FloatPoint;
 import app.imaging.GradientData;
 
 /**

@@ -1,11 +1,11 @@
 package shading;
 
-import app.docs.engine.common.annotations.TypeMarker;
-import app.docs.engine.common.base.lang.exceptions.ArgumentException;
-import app.docs.engine.common.base.lang.exceptions.NullArgumentException;
+import app.fax.tasks.TypeMarker;
+import app.convert.ArgumentException;
+import app.convert.NullArgumentException;
 import doc.render.convert.ResourceLoader;
 import app.imaging.FigureGroup;
-import app.docs.engine.common.imaging.FloatPoint;
+import a.a.a.x5.b.a.paint.FloatPoint;
 
 /**
  * Supplies base class for gradient paints which support center and secondary

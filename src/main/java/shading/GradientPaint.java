@@ -1,10 +1,10 @@
 package shading;
 
-import app.docs.engine.common.annotations.TypeMarker;
+import app.fax.tasks.TypeMarker;
 import app.docs.engine.common.base.lang.drawing.Color;
-import app.docs.engine.common.base.lang.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.paint2.LinearGradient;
-import app.docs.engine.common.imaging.FloatPoint;
+import a.a.a.x5.b.a.paint.FloatPoint;
 import app.imaging.FloatRect;
 import app.imaging.Transform2D;
 

@@ -1,8 +1,8 @@
 package shading;
 
-import app.docs.engine.common.annotations.TypeMarker;
-import app.docs.engine.common.base.lang.exceptions.ArgumentException;
-import app.docs.engine.common.base.lang.exceptions.NullArgumentException;
+import app.fax.tasks.TypeMarker;
+import app.convert.ArgumentException;
+import app.convert.NullArgumentException;
 import app.imaging.FloatRect;
 import app.imaging.PairAdjuster;
 import app.imaging.RasterImage;

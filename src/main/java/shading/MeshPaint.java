@@ -1,13 +1,13 @@
 package shading;
 
-import app.docs.engine.common.annotations.TypeMarker;
+import app.fax.tasks.TypeMarker;
 import a.a.a.x5.b.a.array.SystemArray;
 import app.paint.brush.PaintFactory;
-import app.docs.engine.common.base.lang.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.collections.GrowableList;
 import app.docs.engine.common.imaging.Color;
 import app.imaging.FigureGroup;
-import app.docs.engine.common.imaging.FloatPoint;
+import a.a.a.x5.b.a.paint.FloatPoint;
 import app.imaging.GlyphOffsets;
 
 /**

@@ -1,6 +1,6 @@
 package shading;
 
-import app.docs.engine.common.annotations.TypeMarker;
+import app.fax.tasks.TypeMarker;
 import app.docs.engine.common.imaging.Color;
 import app.imaging.ScalableElement;
 

@@ -1,8 +1,8 @@
 package shading;
 
-import app.docs.engine.common.annotations.TypeMarker;
+import app.fax.tasks.TypeMarker;
 import app.paint.brush.PaintFactory;
-import app.docs.engine.common.imaging.FloatPoint;
+import a.a.a.x5.b.a.paint.FloatPoint;
 import app.imaging.FloatRect;
 import app.imaging.GradientData;
 

@@ -1,6 +1,6 @@
 package xmlparse;
 
-import app.errors.LocalizableException;
+import app.convert.LocalizableException;
 import a.a.a.x5.b.a.array.StringUtils2;
 
 public class XmlParseException extends LocalizableException{

@@ -1,6 +1,6 @@
 package xmlparse;
 
-import app.errors.EncodingException;
+import app.convert.EncodingException;
 import a.a.a.x5.b.a.array.CharHelper2;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.array.SystemArray;

@@ -4,9 +4,9 @@ import app.cache.config.CacheSettings;
 import a.a.a.x5.b.a.chunk.ChunkedArray;
 import a.a.a.x5.collections.Enumerable;
 import a.a.a.x5.b.a.array.Copyable;
-import a.a.a.x5.b.a.array.Disposable2;
-import app.exceptions.ArgumentException;
-import app.exceptions.ArgumentOutOfRangeException;
+import app.convert.Disposable2;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
 import a.a.a.x5.b.a.flatarray.FlatArray;
 import a.a.a.x5.b.a.views.ListView;
 

@@ -2,9 +2,9 @@ package app.array;
 
 import app.cache.config.CacheSettings;
 import a.a.a.x5.b.a.chunk.ChunkedArray;
-import app.exceptions.ArgumentException;
-import app.exceptions.ArgumentOutOfRangeException;
-import app.exceptions.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.flatarray.FlatArray;
 import tiff.iterate.ByteTileIterator;
 

@@ -5,9 +5,9 @@ import a.a.a.x5.b.a.chunk.ChunkedArray;
 import a.a.a.x5.b.a.chunk.TypedArray2;
 import a.a.a.x5.collections.Enumerable;
 import a.a.a.x5.collections.Enumerator;
-import app.exceptions.ArgumentException;
-import app.exceptions.ArgumentOutOfRangeException;
-import app.exceptions.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.flatarray.FlatArray;
 import tiff.iterate.GenericTileIterator;
 

@@ -1,11 +1,11 @@
 package app.bmp;
 
-import app.exceptions.NullArgumentException;
-import app.exceptions.UnsupportedFormatException;
+import app.convert.NullArgumentException;
+import app.convert.UnsupportedFormatException;
 import a.a.a.x5.b.a.array.ByteConverter;
 import a.a.a.x5.b.a.array.CharHelper;
 import a.a.a.x5.b.a.array.MathOps;
-import app.array.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.error.StreamException;
 import app.image.header.ColorHeader;

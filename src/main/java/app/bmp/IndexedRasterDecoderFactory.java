@@ -1,12 +1,12 @@
 package app.bmp;
 
-import app.core.array.StringUtil;
-import app.core.exceptions.UnsupportedFormatException;
+import app.core.lib.runtime.compat.system.array.StringUtil;
+import app.convert.UnsupportedFormatException;
 import app.core.raster.Indexed1Decoder;
 import app.core.raster.Indexed4Decoder;
 import app.core.raster.Indexed8Decoder;
 import app.core.raster.Rgb16Decoder;
-import app.core.raster.Rgb24Decoder;
+import app.image.codec.Rgb24Decoder;
 import app.core.raster.Rgb32Decoder;
 import app.imaging.PathSegments;
 import app.imaging.SeekableStream;

@@ -1,6 +1,6 @@
 package app.bmp;
 
-import app.core.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.geometry.util.PaletteCache;
 import app.geometry.util.StreamRegistry;
 import app.imaging.DisposableBase;

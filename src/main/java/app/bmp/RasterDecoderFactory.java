@@ -1,7 +1,7 @@
 package app.bmp;
 
-import app.core.array.StringUtil;
-import app.core.exceptions.UnsupportedFormatException;
+import app.core.lib.runtime.compat.system.array.StringUtil;
+import app.convert.UnsupportedFormatException;
 import app.imaging.ContentState;
 import app.imaging.PathSegments;
 import app.imaging.SeekableStream;

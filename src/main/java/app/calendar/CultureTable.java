@@ -1,6 +1,6 @@
 package app.calendar;
 
-import app.array.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.x5.b.a.calendar.BuddhistCalendar;
 import a.a.a.x5.b.a.calendar.Calendar2;
 import a.a.a.x5.b.a.calendar.ExtendedCalendar;

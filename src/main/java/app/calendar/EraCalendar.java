@@ -1,8 +1,8 @@
 package app.calendar;
 
 import a.a.a.x5.b.a.array.DateTime;
-import app.exceptions.ArgumentException;
-import app.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
 import a.a.a.x5.b.a.calendar.Calendar2;
 
 public final class EraCalendar {

@@ -1,10 +1,10 @@
 package app.canvas;
 
-import static app.canvas.ByteIO.readInt;
-import static app.canvas.ByteIO.readShort;
-import static app.canvas.ByteIO.writeInt;
-import static app.canvas.ByteIO.writePointYX;
-import static app.canvas.ByteIO.writeSizeShort;
+import static app.canvas.EmfParser.readInt;
+import static app.canvas.EmfParser.readShort;
+import static app.canvas.EmfParser.writeInt;
+import static app.canvas.EmfParser.writePointYX;
+import static app.canvas.EmfParser.writeSizeShort;
 
 import xmp.error.XmpBaseException;
 import app.error.DecodeException;

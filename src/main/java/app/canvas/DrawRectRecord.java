@@ -1,9 +1,9 @@
 package app.canvas;
 
-import static app.canvas.ByteIO.readInt;
-import static app.canvas.ByteIO.readShort;
-import static app.canvas.ByteIO.writeInt;
-import static app.canvas.ByteIO.writeShort;
+import static app.canvas.EmfParser.readInt;
+import static app.canvas.EmfParser.readShort;
+import static app.canvas.EmfParser.writeInt;
+import static app.canvas.EmfParser.writeShort;
 
 import xmp.error.XmpBaseException;
 import app.error.DecodeException;

@@ -1,17 +1,17 @@
 package app.canvas;
 
-import static app.canvas.ByteIO.readColor;
-import static app.canvas.ByteIO.readInt;
-import static app.canvas.ByteIO.readPointInt;
-import static app.canvas.ByteIO.readRectangle;
-import static app.canvas.ByteIO.readSize;
-import static app.canvas.ByteIO.readTransform;
-import static app.canvas.ByteIO.writeColor;
-import static app.canvas.ByteIO.writeInt;
-import static app.canvas.ByteIO.writePoint;
-import static app.canvas.ByteIO.writeRectangle;
-import static app.canvas.ByteIO.writeSize;
-import static app.canvas.ByteIO.writeTransform;
+import static app.canvas.EmfParser.readColor;
+import static app.canvas.EmfParser.readInt;
+import static app.canvas.EmfParser.readPointInt;
+import static app.canvas.EmfParser.readRectangle;
+import static app.canvas.EmfParser.readSize;
+import static app.canvas.EmfParser.readTransform;
+import static app.canvas.EmfParser.writeColor;
+import static app.canvas.EmfParser.writeInt;
+import static app.canvas.EmfParser.writePoint;
+import static app.canvas.EmfParser.writeRectangle;
+import static app.canvas.EmfParser.writeSize;
+import static app.canvas.EmfParser.writeTransform;
 
 import app.error.DecodeException;
 import metadata.reader.ReservedMarker;

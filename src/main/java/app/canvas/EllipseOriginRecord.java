@@ -1,9 +1,9 @@
 package app.canvas;
 
-import static app.canvas.ByteIO.readInt;
-import static app.canvas.ByteIO.readPointInt;
-import static app.canvas.ByteIO.writeInt;
-import static app.canvas.ByteIO.writePoint;
+import static app.canvas.EmfParser.readInt;
+import static app.canvas.EmfParser.readPointInt;
+import static app.canvas.EmfParser.writeInt;
+import static app.canvas.EmfParser.writePoint;
 
 import app.error.DecodeException;
 import java.awt.Point;

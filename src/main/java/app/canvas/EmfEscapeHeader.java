@@ -1,6 +1,6 @@
 package app.canvas;
 
-import static app.canvas.ByteIO.readUnsignedInt;
+import static app.canvas.EmfParser.readUnsignedInt;
 
 import app.error.DecodeException;
 

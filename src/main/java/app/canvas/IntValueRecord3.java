@@ -1,7 +1,7 @@
 package app.canvas;
 
-import static app.canvas.ByteIO.readInt;
-import static app.canvas.ByteIO.writeInt;
+import static app.canvas.EmfParser.readInt;
+import static app.canvas.EmfParser.writeInt;
 
 import app.error.DecodeException;
 

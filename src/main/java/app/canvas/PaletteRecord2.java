@@ -1,11 +1,11 @@
 package app.canvas;
 
-import static app.canvas.ByteIO.readColor;
-import static app.canvas.ByteIO.readInt;
-import static app.canvas.ByteIO.readShort;
-import static app.canvas.ByteIO.writeColor;
-import static app.canvas.ByteIO.writeInt;
-import static app.canvas.ByteIO.writeShort;
+import static app.canvas.EmfParser.readColor;
+import static app.canvas.EmfParser.readInt;
+import static app.canvas.EmfParser.readShort;
+import static app.canvas.EmfParser.writeColor;
+import static app.canvas.EmfParser.writeInt;
+import static app.canvas.EmfParser.writeShort;
 
 import app.error.DecodeException;
 import java.awt.Color;

@@ -1,9 +1,9 @@
 package app.canvas;
 
-import static app.canvas.ByteIO.readInt;
-import static app.canvas.ByteIO.readTransform;
-import static app.canvas.ByteIO.writeInt;
-import static app.canvas.ByteIO.writeTransform;
+import static app.canvas.EmfParser.readInt;
+import static app.canvas.EmfParser.readTransform;
+import static app.canvas.EmfParser.writeInt;
+import static app.canvas.EmfParser.writeTransform;
 
 import app.error.DecodeException;
 import java.awt.geom.AffineTransform;

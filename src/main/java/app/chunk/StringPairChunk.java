@@ -1,7 +1,7 @@
 package app.chunk;
 
-import app.lib.core.engine.formats.shared.array.StringUtil;
-import app.lib.core.engine.formats.shared.bytes.UnicodeEncoding;
+import app.core.lib.runtime.compat.system.array.StringUtil;
+import app.text.buffer.UnicodeEncoding;
 import app.geometry.util.BigEndianCodec;
 
 public class StringPairChunk extends Chunk {

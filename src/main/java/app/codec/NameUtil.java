@@ -1,6 +1,6 @@
 package app.codec;
 
-import app.lib.core.engine.common.impl.array.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.xml.XmlElement;
 
 public final class NameUtil {

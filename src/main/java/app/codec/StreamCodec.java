@@ -1,7 +1,7 @@
 package app.codec;
 
-import app.lib.core.engine.common.impl.errors.NullArgumentException;
-import app.lib.core.engine.exceptions.StreamException;
+import app.convert.NullArgumentException;
+import app.error.StreamException;
 import app.io.files.Stream;
 import app.text.buffer.Encoding;
 

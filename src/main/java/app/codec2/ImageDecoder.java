@@ -1,7 +1,7 @@
 package app.codec2;
 
-import app.imaging.internal.core.formats.common.errors.NotSupportedException;
-import app.imaging.internal.core.formats.common.errors.NullArgumentException;
+import app.convert.NotSupportedException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.codec.Geometry;
 import a.a.a.x5.b.a.codec.MacroBlock;
 import a.a.a.x5.b.a.codec.Region;
@@ -29,7 +29,7 @@ import a.a.a.x5.collections.GrowableList;
 import app.io.files.ByteArraySource;
 import app.io.files.Stream;
 import app.image.raster2.PdfName;
-import app.imaging.internal.core.image.RasterImage;
+import app.image.raster2.RasterImage;
 
 public class ImageDecoder extends DisposableBase implements Renderer
 {

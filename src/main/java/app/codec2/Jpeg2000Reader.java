@@ -1,6 +1,6 @@
 package app.codec2;
 
-import app.exceptions.EncodingException;
+import app.convert.EncodingException;
 import a.a.a.x5.b.a.codec.ContainerState;
 import a.a.a.x5.b.a.codec.DecodeContext;
 import a.a.a.x5.b.a.codec.Geometry;

@@ -4,7 +4,7 @@ import a.a.a.x5.b.a.array.MathOps;
 import app.codec.block.HashState;
 import app.codec.block.IntMath;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.scene2.Block;
 import a.a.a.x5.b.a.scene2.Scene;
 import app.threadflag.ThreadFlag;

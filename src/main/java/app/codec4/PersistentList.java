@@ -1,12 +1,12 @@
 package app.codec4;
 
 import a.a.a.x5.b.a.array.ArrayUtil;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.TypeInfo;
 import a.a.a.x5.collections.Enumerator;
 import a.a.a.x5.collections.IndexedList;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import app.io.BinaryReader;
 import app.io.BinaryWriter;
 import app.io.files.Stream;

@@ -2,7 +2,7 @@ package app.codec4;
 
 import a.a.a.x5.b.a.array.Action;
 import a.a.a.x5.b.a.array.TypeInfo;
-import app.exceptions.NullValueException;
+import app.convert.NullValueException;
 import app.io.BinaryReader;
 import app.io.BinaryWriter;
 import app.io.files.Stream;

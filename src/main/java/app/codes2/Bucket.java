@@ -12,6 +12,10 @@ public final class Bucket extends BitFlags<Bucket> {
 
     public static final Bucket VALUE_1 = new Bucket(1);
 
+    // Keyword names of the values above.
+    public static final Bucket NORMAL = VALUE_0;
+    public static final Bucket BREAK_WORD = VALUE_1;
+
     static {
         // Both constants are assigned before this, since initializers run in order.
         nameStaticFields(Bucket.class);

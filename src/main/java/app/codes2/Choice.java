@@ -12,6 +12,10 @@ public final class Choice extends BitFlags<Choice> {
 
     public static final Choice VALUE_1 = new Choice(1);
 
+    // Keyword names of the values above.
+    public static final Choice SHOW = VALUE_0;
+    public static final Choice HIDE = VALUE_1;
+
     static {
         // Both constants are already assigned when this runs, by source order.
         nameStaticFields(Choice.class);

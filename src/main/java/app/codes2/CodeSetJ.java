@@ -21,6 +21,20 @@ public final class CodeSetJ extends BitFlags<CodeSetJ> {
     public static final CodeSetJ VALUE_10 = new CodeSetJ(10);
     public static final CodeSetJ VALUE_11 = new CodeSetJ(11);
 
+    // Keyword names of the values above.
+    public static final CodeSetJ BASELINE = VALUE_0;
+    public static final CodeSetJ USE_SCRIPT = VALUE_1;
+    public static final CodeSetJ BEFORE_EDGE = VALUE_2;
+    public static final CodeSetJ TEXT_BEFORE_EDGE = VALUE_3;
+    public static final CodeSetJ AFTER_EDGE = VALUE_4;
+    public static final CodeSetJ TEXT_AFTER_EDGE = VALUE_5;
+    public static final CodeSetJ CENTRAL = VALUE_6;
+    public static final CodeSetJ MIDDLE = VALUE_7;
+    public static final CodeSetJ IDEOGRAPHIC = VALUE_8;
+    public static final CodeSetJ ALPHABETIC = VALUE_9;
+    public static final CodeSetJ HANGING = VALUE_10;
+    public static final CodeSetJ MATHEMATICAL = VALUE_11;
+
     // runs after the constants above, so they are all set
     static {
         // New constants must go above this block, because static initializers run in source order.

@@ -12,6 +12,12 @@ public final class CodeSetJ1 extends BitFlags<CodeSetJ1> {
     public static final CodeSetJ1 VALUE_2 = new CodeSetJ1(2);
     public static final CodeSetJ1 VALUE_3 = new CodeSetJ1(3);
 
+    // Keyword names of the values above.
+    public static final CodeSetJ1 NORMAL = VALUE_0;
+    public static final CodeSetJ1 REVERSE = VALUE_1;
+    public static final CodeSetJ1 ALTERNATE = VALUE_2;
+    public static final CodeSetJ1 ALTERNATE_REVERSE = VALUE_3;
+
     // runs after the constants above, so they are all set
     static {
         nameStaticFields(CodeSetJ1.class);

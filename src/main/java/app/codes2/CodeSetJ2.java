@@ -12,6 +12,12 @@ public final class CodeSetJ2 extends BitFlags<CodeSetJ2> {
     public static final CodeSetJ2 VALUE_2 = new CodeSetJ2(2);
     public static final CodeSetJ2 VALUE_3 = new CodeSetJ2(3);
 
+    // Keyword names of the values above.
+    public static final CodeSetJ2 NONE = VALUE_0;
+    public static final CodeSetJ2 FORWARDS = VALUE_1;
+    public static final CodeSetJ2 BACKWARDS = VALUE_2;
+    public static final CodeSetJ2 BOTH = VALUE_3;
+
     // runs after the constants above, so they are all set
     static {
         nameStaticFields(CodeSetJ2.class);

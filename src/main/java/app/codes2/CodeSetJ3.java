@@ -15,6 +15,14 @@ public final class CodeSetJ3 extends BitFlags<CodeSetJ3> {
     public static final CodeSetJ3 VALUE_4 = new CodeSetJ3(4);
     public static final CodeSetJ3 VALUE_5 = new CodeSetJ3(5);
 
+    // Keyword names of the values above.
+    public static final CodeSetJ3 BEFORE_EDGE = VALUE_0;
+    public static final CodeSetJ3 TEXT_BEFORE_EDGE = VALUE_1;
+    public static final CodeSetJ3 CENTRAL = VALUE_2;
+    public static final CodeSetJ3 MIDDLE = VALUE_3;
+    public static final CodeSetJ3 HANGING = VALUE_4;
+    public static final CodeSetJ3 MATHEMATICAL = VALUE_5;
+
     // runs after the constants above, so they are all set
     static {
         nameStaticFields(CodeSetJ3.class);

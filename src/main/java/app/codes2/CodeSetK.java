@@ -17,6 +17,16 @@ public final class CodeSetK extends BitFlags<CodeSetK> {
     public static final CodeSetK VALUE_6 = new CodeSetK(6);
     public static final CodeSetK VALUE_7 = new CodeSetK(7);
 
+    // Keyword names of the values above.
+    public static final CodeSetK XX_SMALL = VALUE_0;
+    public static final CodeSetK X_SMALL = VALUE_1;
+    public static final CodeSetK SMALL = VALUE_2;
+    public static final CodeSetK MEDIUM = VALUE_3;
+    public static final CodeSetK LARGE = VALUE_4;
+    public static final CodeSetK X_LARGE = VALUE_5;
+    public static final CodeSetK XX_LARGE = VALUE_6;
+    public static final CodeSetK XXX_LARGE = VALUE_7;
+
     // runs after the constants above, so they are all set
     static {
         // Keep added constants above this block, because static initializers run in source order.

@@ -17,6 +17,17 @@ public final class CodeSetK0 extends BitFlags<CodeSetK0> {
     public static final CodeSetK0 VALUE_7 = new CodeSetK0(7);
     public static final CodeSetK0 VALUE_8 = new CodeSetK0(8);
 
+    // Keyword names of the values above.
+    public static final CodeSetK0 NORMAL = VALUE_0;
+    public static final CodeSetK0 ULTRA_CONDENSED = VALUE_1;
+    public static final CodeSetK0 EXTRA_CONDENSED = VALUE_2;
+    public static final CodeSetK0 CONDENSED = VALUE_3;
+    public static final CodeSetK0 SEMI_CONDENSED = VALUE_4;
+    public static final CodeSetK0 SEMI_EXPANDED = VALUE_5;
+    public static final CodeSetK0 EXPANDED = VALUE_6;
+    public static final CodeSetK0 EXTRA_EXPANDED = VALUE_7;
+    public static final CodeSetK0 ULTRA_EXPANDED = VALUE_8;
+
     // runs after the constants above, so they are all set
     static {
         // Constants declared below this block would still be unset when it runs, because

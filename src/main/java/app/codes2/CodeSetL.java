@@ -12,6 +12,12 @@ public final class CodeSetL extends BitFlags<CodeSetL> {
     public static final CodeSetL VALUE_2 = new CodeSetL(2);
     public static final CodeSetL VALUE_3 = new CodeSetL(3);
 
+    // Keyword names of the values above.
+    public static final CodeSetL STRETCH = VALUE_0;
+    public static final CodeSetL REPEAT = VALUE_1;
+    public static final CodeSetL ROUND = VALUE_2;
+    public static final CodeSetL SPACE = VALUE_3;
+
     // runs after the constants above, so they are all set
     static {
         nameStaticFields(CodeSetL.class);

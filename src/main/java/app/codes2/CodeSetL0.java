@@ -11,6 +11,11 @@ public final class CodeSetL0 extends BitFlags<CodeSetL0> {
     public static final CodeSetL0 VALUE_1 = new CodeSetL0(1);
     public static final CodeSetL0 VALUE_2 = new CodeSetL0(2);
 
+    // Keyword names of the values above.
+    public static final CodeSetL0 CROP = VALUE_0;
+    public static final CodeSetL0 CROSS = VALUE_1;
+    public static final CodeSetL0 NONE = VALUE_2;
+
     // runs after the constants above, so they are all set
     static {
         nameStaticFields(CodeSetL0.class);

@@ -24,6 +24,23 @@ public final class CodeSetL2 extends BitFlags<CodeSetL2> {
     public static final CodeSetL2 VALUE_13 = new CodeSetL2(13);
     public static final CodeSetL2 VALUE_14 = new CodeSetL2(14);
 
+    // Keyword names of the values above.
+    public static final CodeSetL2 DISC = VALUE_0;
+    public static final CodeSetL2 CIRCLE = VALUE_1;
+    public static final CodeSetL2 SQUARE = VALUE_2;
+    public static final CodeSetL2 DECIMAL = VALUE_3;
+    public static final CodeSetL2 DECIMAL_LEADING_ZERO = VALUE_4;
+    public static final CodeSetL2 LOWER_ROMAN = VALUE_5;
+    public static final CodeSetL2 UPPER_ROMAN = VALUE_6;
+    public static final CodeSetL2 LOWER_GREEK = VALUE_7;
+    public static final CodeSetL2 LOWER_LATIN = VALUE_8;
+    public static final CodeSetL2 UPPER_LATIN = VALUE_9;
+    public static final CodeSetL2 ARMENIAN = VALUE_10;
+    public static final CodeSetL2 GEORGIAN = VALUE_11;
+    public static final CodeSetL2 LOWER_ALPHA = VALUE_12;
+    public static final CodeSetL2 UPPER_ALPHA = VALUE_13;
+    public static final CodeSetL2 NONE = VALUE_14;
+
     // runs after the constants above, so they are all set
     static {
         // New constants must go above this block, because static initializers run in source order.

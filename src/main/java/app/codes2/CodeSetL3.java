@@ -14,6 +14,13 @@ public final class CodeSetL3 extends BitFlags<CodeSetL3> {
     public static final CodeSetL3 VALUE_3 = new CodeSetL3(3);
     public static final CodeSetL3 VALUE_4 = new CodeSetL3(4);
 
+    // Keyword names of the values above.
+    public static final CodeSetL3 NUMERIC = VALUE_0;
+    public static final CodeSetL3 DIGITS = VALUE_1;
+    public static final CodeSetL3 ALPHA = VALUE_2;
+    public static final CodeSetL3 LATIN = VALUE_3;
+    public static final CodeSetL3 ALPHANUMERIC = VALUE_4;
+
     // runs after the constants above, so they are all set
     static {
         nameStaticFields(CodeSetL3.class);

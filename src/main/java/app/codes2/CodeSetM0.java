@@ -10,6 +10,10 @@ public final class CodeSetM0 extends BitFlags<CodeSetM0> {
     public static final CodeSetM0 VALUE_0 = new CodeSetM0(0);
     public static final CodeSetM0 VALUE_1 = new CodeSetM0(1);
 
+    // Keyword names of the values above.
+    public static final CodeSetM0 SCROLL = VALUE_0;
+    public static final CodeSetM0 FIXED = VALUE_1;
+
     // runs after the constants above, so they are all set
     static {
         nameStaticFields(CodeSetM0.class);

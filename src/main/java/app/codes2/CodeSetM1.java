@@ -13,6 +13,13 @@ public final class CodeSetM1 extends BitFlags<CodeSetM1> {
     public static final CodeSetM1 VALUE_3 = new CodeSetM1(3);
     public static final CodeSetM1 VALUE_4 = new CodeSetM1(4);
 
+    // Keyword names of the values above.
+    public static final CodeSetM1 AUTO = VALUE_0;
+    public static final CodeSetM1 ALPHABETIC = VALUE_1;
+    public static final CodeSetM1 BELOW = VALUE_2;
+    public static final CodeSetM1 LEFT = VALUE_3;
+    public static final CodeSetM1 RIGHT = VALUE_4;
+
     // runs after the constants above, so they are all set
     static {
         nameStaticFields(CodeSetM1.class);

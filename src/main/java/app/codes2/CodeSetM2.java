@@ -25,6 +25,24 @@ public final class CodeSetM2 extends BitFlags<CodeSetM2> {
     public static final CodeSetM2 VALUE_14 = new CodeSetM2(14);
     public static final CodeSetM2 VALUE_15 = new CodeSetM2(15);
 
+    // Keyword names of the values above.
+    public static final CodeSetM2 TOP_LEFT_CORNER = VALUE_0;
+    public static final CodeSetM2 TOP_LEFT = VALUE_1;
+    public static final CodeSetM2 TOP_CENTER = VALUE_2;
+    public static final CodeSetM2 TOP_RIGHT = VALUE_3;
+    public static final CodeSetM2 TOP_RIGHT_CORNER = VALUE_4;
+    public static final CodeSetM2 BOTTOM_LEFT_CORNER = VALUE_5;
+    public static final CodeSetM2 BOTTOM_LEFT = VALUE_6;
+    public static final CodeSetM2 BOTTOM_CENTER = VALUE_7;
+    public static final CodeSetM2 BOTTOM_RIGHT = VALUE_8;
+    public static final CodeSetM2 BOTTOM_RIGHT_CORNER = VALUE_9;
+    public static final CodeSetM2 LEFT_TOP = VALUE_10;
+    public static final CodeSetM2 LEFT_MIDDLE = VALUE_11;
+    public static final CodeSetM2 LEFT_BOTTOM = VALUE_12;
+    public static final CodeSetM2 RIGHT_TOP = VALUE_13;
+    public static final CodeSetM2 RIGHT_MIDDLE = VALUE_14;
+    public static final CodeSetM2 RIGHT_BOTTOM = VALUE_15;
+
     // runs after the constants above, so they are all set
     static {
         // Keep added constants above this block, because static initializers run in source order.

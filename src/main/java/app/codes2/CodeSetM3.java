@@ -13,6 +13,13 @@ public final class CodeSetM3 extends BitFlags<CodeSetM3> {
     public static final CodeSetM3 VALUE_3 = new CodeSetM3(3);
     public static final CodeSetM3 VALUE_4 = new CodeSetM3(4);
 
+    // Keyword names of the values above.
+    public static final CodeSetM3 FILL = VALUE_0;
+    public static final CodeSetM3 CONTAIN = VALUE_1;
+    public static final CodeSetM3 COVER = VALUE_2;
+    public static final CodeSetM3 NONE = VALUE_3;
+    public static final CodeSetM3 SCALE_DOWN = VALUE_4;
+
     // runs after the constants above, so they are all set
     static {
         nameStaticFields(CodeSetM3.class);

@@ -10,6 +10,10 @@ public final class CodeSetN extends BitFlags<CodeSetN> {
     public static final CodeSetN VALUE_0 = new CodeSetN(0);
     public static final CodeSetN VALUE_1 = new CodeSetN(1);
 
+    // Keyword names of the values above.
+    public static final CodeSetN COLLAPSE = VALUE_0;
+    public static final CodeSetN SEPARATE = VALUE_1;
+
     // runs after the constants above, so they are all set
     static {
         nameStaticFields(CodeSetN.class);

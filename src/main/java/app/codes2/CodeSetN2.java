@@ -27,6 +27,26 @@ public final class CodeSetN2 extends BitFlags<CodeSetN2> {
     public static final CodeSetN2 VALUE_16 = new CodeSetN2(16);
     public static final CodeSetN2 VALUE_17 = new CodeSetN2(17);
 
+    // Keyword names of the values above.
+    public static final CodeSetN2 AUTO = VALUE_0;
+    public static final CodeSetN2 CROSSHAIR = VALUE_1;
+    public static final CodeSetN2 DEFAULT = VALUE_2;
+    public static final CodeSetN2 POINTER = VALUE_3;
+    public static final CodeSetN2 MOVE = VALUE_4;
+    public static final CodeSetN2 E_RESIZE = VALUE_5;
+    public static final CodeSetN2 NE_RESIZE = VALUE_6;
+    public static final CodeSetN2 NW_RESIZE = VALUE_7;
+    public static final CodeSetN2 N_RESIZE = VALUE_8;
+    public static final CodeSetN2 SE_RESIZE = VALUE_9;
+    public static final CodeSetN2 SW_RESIZE = VALUE_10;
+    public static final CodeSetN2 S_RESIZE = VALUE_11;
+    public static final CodeSetN2 W_RESIZE = VALUE_12;
+    public static final CodeSetN2 TEXT = VALUE_13;
+    public static final CodeSetN2 WAIT = VALUE_14;
+    public static final CodeSetN2 PROGRESS = VALUE_15;
+    public static final CodeSetN2 HELP = VALUE_16;
+    public static final CodeSetN2 URL = VALUE_17;
+
     // runs after the constants above, so they are all set
     static {
         // Constants declared below this block would still be unset when it runs, because static

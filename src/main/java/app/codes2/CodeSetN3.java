@@ -15,6 +15,14 @@ public final class CodeSetN3 extends BitFlags<CodeSetN3> {
     public static final CodeSetN3 VALUE_4 = new CodeSetN3(4);
     public static final CodeSetN3 VALUE_5 = new CodeSetN3(5);
 
+    // Keyword names of the values above.
+    public static final CodeSetN3 MIXED = VALUE_0;
+    public static final CodeSetN3 UPRIGHT = VALUE_1;
+    public static final CodeSetN3 SIDEWAYS_RIGHT = VALUE_2;
+    public static final CodeSetN3 SIDEWAYS_LEFT = VALUE_3;
+    public static final CodeSetN3 SIDEWAYS = VALUE_4;
+    public static final CodeSetN3 USE_GLYPH_ORIENTATION = VALUE_5;
+
     // runs after the constants above, so they are all set
     static {
         nameStaticFields(CodeSetN3.class);

@@ -10,6 +10,10 @@ public final class CodeSetO extends BitFlags {
     public static final CodeSetO VALUE_0 = new CodeSetO(0);
     public static final CodeSetO VALUE_1 = new CodeSetO(1);
 
+    // Keyword names of the values above.
+    public static final CodeSetO BALANCE = VALUE_0;
+    public static final CodeSetO AUTO = VALUE_1;
+
     // runs after the constants above, so they are all set
     static {
         nameStaticFields(CodeSetO.class);

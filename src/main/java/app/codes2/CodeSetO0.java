@@ -17,6 +17,16 @@ public final class CodeSetO0 extends BitFlags<CodeSetO0> {
     public static final CodeSetO0 VALUE_6 = new CodeSetO0(6);
     public static final CodeSetO0 VALUE_7 = new CodeSetO0(7);
 
+    // Keyword names of the values above.
+    public static final CodeSetO0 CENTRAL = VALUE_0;
+    public static final CodeSetO0 MIDDLE = VALUE_1;
+    public static final CodeSetO0 AFTER_EDGE = VALUE_2;
+    public static final CodeSetO0 TEXT_AFTER_EDGE = VALUE_3;
+    public static final CodeSetO0 IDEOGRAPHIC = VALUE_4;
+    public static final CodeSetO0 ALPHABETIC = VALUE_5;
+    public static final CodeSetO0 HANGING = VALUE_6;
+    public static final CodeSetO0 MATHEMATICAL = VALUE_7;
+
     // runs after the constants above, so they are all set
     static {
         nameStaticFields(CodeSetO0.class);

@@ -10,6 +10,10 @@ public final class CodeSetO1 extends BitFlags<CodeSetO1> {
     public static final CodeSetO1 VALUE_0 = new CodeSetO1(0);
     public static final CodeSetO1 VALUE_1 = new CodeSetO1(1);
 
+    // Keyword names of the values above.
+    public static final CodeSetO1 DIGITS = VALUE_0;
+    public static final CodeSetO1 CONTINUOUS = VALUE_1;
+
     // runs after the constants above, so they are all set
     static {
         nameStaticFields(CodeSetO1.class);

@@ -11,6 +11,11 @@ public final class CodeSetO2 extends BitFlags<CodeSetO2> {
     public static final CodeSetO2 VALUE_1 = new CodeSetO2(1);
     public static final CodeSetO2 VALUE_2 = new CodeSetO2(2);
 
+    // Keyword names of the values above.
+    public static final CodeSetO2 LEFT = VALUE_0;
+    public static final CodeSetO2 RIGHT = VALUE_1;
+    public static final CodeSetO2 NONE = VALUE_2;
+
     // runs after the constants above, so they are all set
     static {
         nameStaticFields(CodeSetO2.class);

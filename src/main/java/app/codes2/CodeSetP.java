@@ -20,6 +20,19 @@ public final class CodeSetP extends BitFlags<CodeSetP> {
     public static final CodeSetP VALUE_9 = new CodeSetP(9);
     public static final CodeSetP VALUE_10 = new CodeSetP(10);
 
+    // Keyword names of the values above.
+    public static final CodeSetP LEFT_SIDE = VALUE_0;
+    public static final CodeSetP FAR_LEFT = VALUE_1;
+    public static final CodeSetP LEFT = VALUE_2;
+    public static final CodeSetP CENTER_LEFT = VALUE_3;
+    public static final CodeSetP CENTER = VALUE_4;
+    public static final CodeSetP CENTER_RIGHT = VALUE_5;
+    public static final CodeSetP RIGHT = VALUE_6;
+    public static final CodeSetP FAR_RIGHT = VALUE_7;
+    public static final CodeSetP RIGHT_SIDE = VALUE_8;
+    public static final CodeSetP LEFTWARDS = VALUE_9;
+    public static final CodeSetP RIGHTWARDS = VALUE_10;
+
     // runs after the constants above, so they are all set
     static {
         // New constants must go above this block, because static initializers run in source order.

@@ -16,6 +16,15 @@ public final class CodeSetP0 extends BitFlags<CodeSetP0> {
     public static final CodeSetP0 VALUE_5 = new CodeSetP0(5);
     public static final CodeSetP0 VALUE_6 = new CodeSetP0(6);
 
+    // Keyword names of the values above.
+    public static final CodeSetP0 NORMAL = VALUE_0;
+    public static final CodeSetP0 SMALL_CAPS = VALUE_1;
+    public static final CodeSetP0 ALL_SMALL_CAPS = VALUE_2;
+    public static final CodeSetP0 PETITE_CAPS = VALUE_3;
+    public static final CodeSetP0 ALL_PETITE_CAPS = VALUE_4;
+    public static final CodeSetP0 TITLING_CAPS = VALUE_5;
+    public static final CodeSetP0 UNICASE = VALUE_6;
+
     // runs after the constants above, so they are all set
     static {
         nameStaticFields(CodeSetP0.class);

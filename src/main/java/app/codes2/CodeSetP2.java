@@ -10,6 +10,10 @@ public final class CodeSetP2 extends BitFlags<CodeSetP2> {
     public static final CodeSetP2 VALUE_0 = new CodeSetP2(0);
     public static final CodeSetP2 VALUE_1 = new CodeSetP2(1);
 
+    // Keyword names of the values above.
+    public static final CodeSetP2 OUTSIDE = VALUE_0;
+    public static final CodeSetP2 INSIDE = VALUE_1;
+
     // runs after the constants above, so they are all set
     static {
         nameStaticFields(CodeSetP2.class);

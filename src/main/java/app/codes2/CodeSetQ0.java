@@ -19,6 +19,18 @@ public final class CodeSetQ0 extends BitFlags<CodeSetQ0> {
     public static final CodeSetQ0 VALUE_8 = new CodeSetQ0(8);
     public static final CodeSetQ0 VALUE_9 = new CodeSetQ0(9);
 
+    // Keyword names of the values above.
+    public static final CodeSetQ0 NONE = VALUE_0;
+    public static final CodeSetQ0 HIDDEN = VALUE_1;
+    public static final CodeSetQ0 DOTTED = VALUE_2;
+    public static final CodeSetQ0 DASHED = VALUE_3;
+    public static final CodeSetQ0 SOLID = VALUE_4;
+    public static final CodeSetQ0 DOUBLE = VALUE_5;
+    public static final CodeSetQ0 GROOVE = VALUE_6;
+    public static final CodeSetQ0 RIDGE = VALUE_7;
+    public static final CodeSetQ0 INSET = VALUE_8;
+    public static final CodeSetQ0 OUTSET = VALUE_9;
+
     // runs after the constants above, so they are all set
     static {
         // Keep added constants above this block, because static initializers run in source order.

@@ -16,6 +16,15 @@ public final class CodeSetQ1 extends BitFlags<CodeSetQ1> {
     public static final CodeSetQ1 VALUE_5 = new CodeSetQ1(5);
     public static final CodeSetQ1 VALUE_6 = new CodeSetQ1(6);
 
+    // Keyword names of the values above.
+    public static final CodeSetQ1 X_SLOW = VALUE_0;
+    public static final CodeSetQ1 SLOW = VALUE_1;
+    public static final CodeSetQ1 MEDIUM = VALUE_2;
+    public static final CodeSetQ1 FAST = VALUE_3;
+    public static final CodeSetQ1 X_FAST = VALUE_4;
+    public static final CodeSetQ1 FASTER = VALUE_5;
+    public static final CodeSetQ1 SLOWER = VALUE_6;
+
     // runs after the constants above, so they are all set
     static {
         nameStaticFields(CodeSetQ1.class);

@@ -11,6 +11,11 @@ public final class CodeSetQ2 extends BitFlags<CodeSetQ2> {
     public static final CodeSetQ2 VALUE_1 = new CodeSetQ2(1);
     public static final CodeSetQ2 VALUE_2 = new CodeSetQ2(2);
 
+    // Keyword names of the values above.
+    public static final CodeSetQ2 SCROLL = VALUE_0;
+    public static final CodeSetQ2 SLIDE = VALUE_1;
+    public static final CodeSetQ2 ALTERNATE = VALUE_2;
+
     // runs after the constants above, so they are all set
     static {
         nameStaticFields(CodeSetQ2.class);

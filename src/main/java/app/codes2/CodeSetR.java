@@ -13,6 +13,13 @@ public final class CodeSetR extends BitFlags<CodeSetR> {
     public static final CodeSetR VALUE_3 = new CodeSetR(3);
     public static final CodeSetR VALUE_4 = new CodeSetR(4);
 
+    // Keyword names of the values above.
+    public static final CodeSetR AUTO = VALUE_0;
+    public static final CodeSetR ALWAYS = VALUE_1;
+    public static final CodeSetR AVOID = VALUE_2;
+    public static final CodeSetR LEFT = VALUE_3;
+    public static final CodeSetR RIGHT = VALUE_4;
+
     // runs after the constants above, so they are all set
     static {
         nameStaticFields(CodeSetR.class);

@@ -19,6 +19,18 @@ public final class CodeSetR0 extends BitFlags<CodeSetR0> {
     public static final CodeSetR0 VALUE_8 = new CodeSetR0(8);
     public static final CodeSetR0 VALUE_9 = new CodeSetR0(9);
 
+    // Keyword names of the values above.
+    public static final CodeSetR0 NORMAL = VALUE_0;
+    public static final CodeSetR0 NONE = VALUE_1;
+    public static final CodeSetR0 COMMON_LIGATURES = VALUE_2;
+    public static final CodeSetR0 NO_COMMON_LIGATURES = VALUE_3;
+    public static final CodeSetR0 DISCRETIONARY_LIGATURES = VALUE_4;
+    public static final CodeSetR0 NO_DISCRETIONARY_LIGATURES = VALUE_5;
+    public static final CodeSetR0 HISTORICAL_LIGATURES = VALUE_6;
+    public static final CodeSetR0 NO_HISTORICAL_LIGATURES = VALUE_7;
+    public static final CodeSetR0 CONTEXTUAL = VALUE_8;
+    public static final CodeSetR0 NO_CONTEXTUAL = VALUE_9;
+
     // runs after the constants above, so they are all set
     static {
         // Keep added constants above this block, because static initializers run in source order.

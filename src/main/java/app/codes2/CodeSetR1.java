@@ -10,6 +10,10 @@ public final class CodeSetR1 extends BitFlags<CodeSetR1> {
     public static final CodeSetR1 VALUE_0 = new CodeSetR1(0);
     public static final CodeSetR1 VALUE_1 = new CodeSetR1(1);
 
+    // Keyword names of the values above.
+    public static final CodeSetR1 PORTRAIT = VALUE_0;
+    public static final CodeSetR1 LANDSCAPE = VALUE_1;
+
     // runs after the constants above, so they are all set
     static {
         nameStaticFields(CodeSetR1.class);

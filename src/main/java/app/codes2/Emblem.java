@@ -14,6 +14,11 @@ public final class Emblem extends BitFlags<Emblem> {
 
     public static final Emblem VALUE_2 = new Emblem(2);
 
+    // Keyword names of the values above.
+    public static final Emblem NOWRAP = VALUE_0;
+    public static final Emblem WRAP = VALUE_1;
+    public static final Emblem WRAP_REVERSE = VALUE_2;
+
     static {
         // After the three constants, so each is set when this runs.
         nameStaticFields(Emblem.class);

@@ -19,6 +19,12 @@ public final class Frame extends BitFlags<Frame> {
 
     public static final Frame VALUE_3 = new Frame(3);
 
+    // Keyword names of the values above.
+    public static final Frame OVER = VALUE_0;
+    public static final Frame UNDER = VALUE_1;
+    public static final Frame RIGHT = VALUE_2;
+    public static final Frame LEFT = VALUE_3;
+
     static {
         // Follows the constants, so all four are assigned here.
         nameStaticFields(Frame.class);

@@ -27,6 +27,16 @@ public final class Gear extends BitFlags<Gear> {
 
     public static final Gear VALUE_7 = new Gear(7);
 
+    // Keyword names of the values above.
+    public static final Gear A5 = VALUE_0;
+    public static final Gear A4 = VALUE_1;
+    public static final Gear A3 = VALUE_2;
+    public static final Gear B5 = VALUE_3;
+    public static final Gear B4 = VALUE_4;
+    public static final Gear LETTER = VALUE_5;
+    public static final Gear LEGAL = VALUE_6;
+    public static final Gear LEDGER = VALUE_7;
+
     static {
         // Placed after the constants, which Java assigns first in source order.
         nameStaticFields(Gear.class);

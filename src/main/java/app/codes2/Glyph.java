@@ -59,6 +59,32 @@ public final class Glyph extends BitFlags<Glyph> {
 
     public static final Glyph VALUE_23 = new Glyph(23);
 
+    // Keyword names of the values above.
+    public static final Glyph INLINE = VALUE_0;
+    public static final Glyph BLOCK = VALUE_1;
+    public static final Glyph LIST_ITEM = VALUE_2;
+    public static final Glyph INLINE_BLOCK = VALUE_3;
+    public static final Glyph RUN_IN = VALUE_4;
+    public static final Glyph COMPACT = VALUE_5;
+    public static final Glyph TABLE = VALUE_6;
+    public static final Glyph INLINE_TABLE = VALUE_7;
+    public static final Glyph TABLE_ROW_GROUP = VALUE_8;
+    public static final Glyph TABLE_HEADER_GROUP = VALUE_9;
+    public static final Glyph TABLE_FOOTER_GROUP = VALUE_10;
+    public static final Glyph TABLE_ROW = VALUE_11;
+    public static final Glyph TABLE_COLUMN_GROUP = VALUE_12;
+    public static final Glyph TABLE_COLUMN = VALUE_13;
+    public static final Glyph TABLE_CELL = VALUE_14;
+    public static final Glyph TABLE_CAPTION = VALUE_15;
+    public static final Glyph RUBY = VALUE_16;
+    public static final Glyph RUBY_BASE = VALUE_17;
+    public static final Glyph RUBY_TEXT = VALUE_18;
+    public static final Glyph RUBY_BASE_GROUP = VALUE_19;
+    public static final Glyph RUBY_TEXT_GROUP = VALUE_20;
+    public static final Glyph NONE = VALUE_21;
+    public static final Glyph GRID = VALUE_22;
+    public static final Glyph INLINE_GRID = VALUE_23;
+
     static {
         // Kept after all twenty-four constants. Above them, it would run while they are still
         // null.

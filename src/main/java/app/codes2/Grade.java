@@ -18,6 +18,13 @@ public final class Grade extends BitFlags<Grade> {
 
     public static final Grade VALUE_4 = new Grade(4);
 
+    // Keyword names of the values above.
+    public static final Grade X_LOW = VALUE_0;
+    public static final Grade LOW = VALUE_1;
+    public static final Grade MEDIUM = VALUE_2;
+    public static final Grade HIGH = VALUE_3;
+    public static final Grade X_HIGH = VALUE_4;
+
     static {
         // Must follow the five constants, since Java runs static initializers top to bottom.
         nameStaticFields(Grade.class);

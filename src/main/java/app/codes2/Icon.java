@@ -35,6 +35,20 @@ public final class Icon extends BitFlags<Icon> {
 
     public static final Icon VALUE_11 = new Icon(11);
 
+    // Keyword names of the values above.
+    public static final Icon AUTO = VALUE_0;
+    public static final Icon BASELINE = VALUE_1;
+    public static final Icon BEFORE_EDGE = VALUE_2;
+    public static final Icon TEXT_BEFORE_EDGE = VALUE_3;
+    public static final Icon CENTRAL = VALUE_4;
+    public static final Icon MIDDLE = VALUE_5;
+    public static final Icon AFTER_EDGE = VALUE_6;
+    public static final Icon TEXT_AFTER_EDGE = VALUE_7;
+    public static final Icon IDEOGRAPHIC = VALUE_8;
+    public static final Icon ALPHABETIC = VALUE_9;
+    public static final Icon HANGING = VALUE_10;
+    public static final Icon MATHEMATICAL = VALUE_11;
+
     static {
         // Must follow the constants, which Java assigns in source order.
         nameStaticFields(Icon.class);

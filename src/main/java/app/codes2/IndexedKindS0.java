@@ -15,6 +15,17 @@ public final class IndexedKindS0 extends BitFlags<IndexedKindS0> {
     public static final IndexedKindS0 VALUE_6 = new IndexedKindS0(6);
     public static final IndexedKindS0 VALUE_7 = new IndexedKindS0(7);
     public static final IndexedKindS0 VALUE_8 = new IndexedKindS0(8);
+
+    // Keyword names of the values above.
+    public static final IndexedKindS0 NORMAL = VALUE_0;
+    public static final IndexedKindS0 LINING_NUMS = VALUE_1;
+    public static final IndexedKindS0 OLDSTYLE_NUMS = VALUE_2;
+    public static final IndexedKindS0 PROPORTIONAL_NUMS = VALUE_3;
+    public static final IndexedKindS0 TABULAR_NUMS = VALUE_4;
+    public static final IndexedKindS0 DIAGONAL_FRACTIONS = VALUE_5;
+    public static final IndexedKindS0 STACKED_FRACTIONS = VALUE_6;
+    public static final IndexedKindS0 ORDINAL = VALUE_7;
+    public static final IndexedKindS0 SLASHED_ZERO = VALUE_8;
     static {
         // Runs after all nine fields are assigned, so moving it above them would hand it nulls.
         BitFlags.nameStaticFields(IndexedKindS0.class);

@@ -18,6 +18,20 @@ public final class IndexedKindS3 extends BitFlags<IndexedKindS3> {
     public static final IndexedKindS3 VALUE_9 = new IndexedKindS3(9);
     public static final IndexedKindS3 VALUE_10 = new IndexedKindS3(10);
     public static final IndexedKindS3 VALUE_11 = new IndexedKindS3(11);
+
+    // Keyword names of the values above.
+    public static final IndexedKindS3 AUTO = VALUE_0;
+    public static final IndexedKindS3 USE_SCRIPT = VALUE_1;
+    public static final IndexedKindS3 NO_CHANGE = VALUE_2;
+    public static final IndexedKindS3 RESET_SIZE = VALUE_3;
+    public static final IndexedKindS3 ALPHABETIC = VALUE_4;
+    public static final IndexedKindS3 HANGING = VALUE_5;
+    public static final IndexedKindS3 IDEOGRAPHIC = VALUE_6;
+    public static final IndexedKindS3 MATHEMATICAL = VALUE_7;
+    public static final IndexedKindS3 CENTRAL = VALUE_8;
+    public static final IndexedKindS3 MIDDLE = VALUE_9;
+    public static final IndexedKindS3 TEXT_AFTER_EDGE = VALUE_10;
+    public static final IndexedKindS3 TEXT_BEFORE_EDGE = VALUE_11;
     static {
         // Placed after VALUE_11 so that every field is set when it runs.
         BitFlags.nameStaticFields(IndexedKindS3.class);

@@ -6,6 +6,11 @@ public final class IndexedKindT1 extends BitFlags<IndexedKindT1> {
     public static final IndexedKindT1 VALUE_0 = new IndexedKindT1(0);
     public static final IndexedKindT1 VALUE_1 = new IndexedKindT1(1);
     public static final IndexedKindT1 VALUE_2 = new IndexedKindT1(2);
+
+    // Keyword names of the values above.
+    public static final IndexedKindT1 NORMAL = VALUE_0;
+    public static final IndexedKindT1 EMBED = VALUE_1;
+    public static final IndexedKindT1 BIDI_OVERRIDE = VALUE_2;
     static {
         BitFlags.nameStaticFields(IndexedKindT1.class);
     }

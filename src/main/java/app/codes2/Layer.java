@@ -29,6 +29,17 @@ public final class Layer extends BitFlags<Layer> {
 
     public static final Layer VALUE_8 = new Layer(8);
 
+    // Keyword names of the values above.
+    public static final Layer AUTO = VALUE_0;
+    public static final Layer ALWAYS = VALUE_1;
+    public static final Layer AVOID = VALUE_2;
+    public static final Layer LEFT = VALUE_3;
+    public static final Layer RIGHT = VALUE_4;
+    public static final Layer PAGE = VALUE_5;
+    public static final Layer COLUMN = VALUE_6;
+    public static final Layer AVOID_PAGE = VALUE_7;
+    public static final Layer AVOID_COLUMN = VALUE_8;
+
     static {
         // Kept after the constants. Moved above them, it would run while all nine are still null.
         nameStaticFields(Layer.class);

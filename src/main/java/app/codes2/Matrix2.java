@@ -16,6 +16,12 @@ public final class Matrix2 extends BitFlags<Matrix2> {
 
     public static final Matrix2 VALUE_3 = new Matrix2(3);
 
+    // Keyword names of the values above.
+    public static final Matrix2 AUTO = VALUE_0;
+    public static final Matrix2 LOOSE = VALUE_1;
+    public static final Matrix2 NORMAL = VALUE_2;
+    public static final Matrix2 STRICT = VALUE_3;
+
     static {
         // Follows all four constants, since statics initialize top to bottom.
         nameStaticFields(Matrix2.class);

@@ -19,6 +19,12 @@ public final class Mood extends BitFlags<Mood> {
 
     public static final Mood VALUE_3 = new Mood(3);
 
+    // Keyword names of the values above.
+    public static final Mood STATIC = VALUE_0;
+    public static final Mood RELATIVE = VALUE_1;
+    public static final Mood ABSOLUTE = VALUE_2;
+    public static final Mood FIXED = VALUE_3;
+
     static {
         // Must stay after the four constants so they are assigned first.
         nameStaticFields(Mood.class);

@@ -25,6 +25,15 @@ public final class Motif extends BitFlags<Motif> {
 
     public static final Motif VALUE_6 = new Motif(6);
 
+    // Keyword names of the values above.
+    public static final Motif AUTO = VALUE_0;
+    public static final Motif NONE = VALUE_1;
+    public static final Motif INTER_WORD = VALUE_2;
+    public static final Motif INTER_IDEOGRAPH = VALUE_3;
+    public static final Motif INTER_CLUSTER = VALUE_4;
+    public static final Motif DISTRIBUTE = VALUE_5;
+    public static final Motif KASHIDA = VALUE_6;
+
     static {
         // Stays below the constants, or they would still be null when called.
         nameStaticFields(Motif.class);

@@ -14,6 +14,11 @@ public final class Option extends BitFlags<Option> {
 
     public static final Option VALUE_2 = new Option(2);
 
+    // Keyword names of the values above.
+    public static final Option HORIZONTAL_TB = VALUE_0;
+    public static final Option VERTICAL_RL = VALUE_1;
+    public static final Option VERTICAL_LR = VALUE_2;
+
     static {
         // After the three constants, since static initializers run top to bottom.
         nameStaticFields(Option.class);

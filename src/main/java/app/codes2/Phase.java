@@ -21,6 +21,13 @@ public final class Phase extends BitFlags<Phase> {
 
     public static final Phase VALUE_4 = new Phase(4);
 
+    // Keyword names of the values above.
+    public static final Phase NONE = VALUE_0;
+    public static final Phase FIRST = VALUE_1;
+    public static final Phase LAST = VALUE_2;
+    public static final Phase FORCE_END = VALUE_3;
+    public static final Phase ALLOW_END = VALUE_4;
+
     static {
         // Runs after VALUE_0 to VALUE_4 are assigned, as initializers run in source order.
         nameStaticFields(Phase.class);

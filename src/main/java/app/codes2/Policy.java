@@ -21,6 +21,13 @@ public final class Policy extends BitFlags<Policy> {
 
     public static final Policy VALUE_4 = new Policy(4);
 
+    // Keyword names of the values above.
+    public static final Policy FLEX_START = VALUE_0;
+    public static final Policy FLEX_END = VALUE_1;
+    public static final Policy CENTER = VALUE_2;
+    public static final Policy SPACE_BETWEEN = VALUE_3;
+    public static final Policy SPACE_AROUND = VALUE_4;
+
     static {
         // Runs after all five constants are assigned.
         nameStaticFields(Policy.class);

@@ -23,6 +23,14 @@ public final class Ratio extends BitFlags<Ratio> {
 
     public static final Ratio VALUE_5 = new Ratio(5);
 
+    // Keyword names of the values above.
+    public static final Ratio SILENT = VALUE_0;
+    public static final Ratio X_SOFT = VALUE_1;
+    public static final Ratio SOFT = VALUE_2;
+    public static final Ratio MEDIUM = VALUE_3;
+    public static final Ratio LOUD = VALUE_4;
+    public static final Ratio X_LOUD = VALUE_5;
+
     static {
         // Follows the constants because static initializers run in source order.
         nameStaticFields(Ratio.class);

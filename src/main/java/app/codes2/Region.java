@@ -23,6 +23,14 @@ public final class Region extends BitFlags<Region> {
 
     public static final Region VALUE_5 = new Region(5);
 
+    // Keyword names of the values above.
+    public static final Region CAPTION = VALUE_0;
+    public static final Region ICON = VALUE_1;
+    public static final Region MENU = VALUE_2;
+    public static final Region MESSAGE_BOX = VALUE_3;
+    public static final Region SMALL_CAPTION = VALUE_4;
+    public static final Region STATUS_BAR = VALUE_5;
+
     static {
         // Must follow all six constants, or they would still be null here.
         nameStaticFields(Region.class);

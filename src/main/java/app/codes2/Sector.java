@@ -14,6 +14,11 @@ public final class Sector extends BitFlags<Sector> {
 
     public static final Sector VALUE_2 = new Sector(2);
 
+    // Keyword names of the values above.
+    public static final Sector NORMAL = VALUE_0;
+    public static final Sector BREAK_ALL = VALUE_1;
+    public static final Sector KEEP_ALL = VALUE_2;
+
     static {
         // Placed after VALUE_0 to VALUE_2 so all three exist when called.
         nameStaticFields(Sector.class);

@@ -19,6 +19,12 @@ public final class Setting extends BitFlags<Setting> {
 
     public static final Setting VALUE_3 = new Setting(3);
 
+    // Keyword names of the values above.
+    public static final Setting REPEAT_X = VALUE_0;
+    public static final Setting REPEAT_Y = VALUE_1;
+    public static final Setting REPEAT = VALUE_2;
+    public static final Setting NO_REPEAT = VALUE_3;
+
     static {
         // Stays after the constants so they are set first.
         nameStaticFields(Setting.class);

@@ -27,6 +27,16 @@ public final class Severity extends BitFlags<Severity> {
 
     public static final Severity VALUE_7 = new Severity(7);
 
+    // Keyword names of the values above.
+    public static final Severity NONE = VALUE_0;
+    public static final Severity FILLED = VALUE_1;
+    public static final Severity OPEN = VALUE_2;
+    public static final Severity DOT = VALUE_3;
+    public static final Severity CIRCLE = VALUE_4;
+    public static final Severity DOUBLE_CIRCLE = VALUE_5;
+    public static final Severity TRIANGLE = VALUE_6;
+    public static final Severity SESAME = VALUE_7;
+
     static {
         // Must follow the constants, or they would still be null here.
         nameStaticFields(Severity.class);

@@ -14,6 +14,11 @@ public final class Shade extends BitFlags<Shade> {
 
     public static final Shade VALUE_2 = new Shade(2);
 
+    // Keyword names of the values above.
+    public static final Shade NONE = VALUE_0;
+    public static final Shade ROWS = VALUE_1;
+    public static final Shade COLUMNS = VALUE_2;
+
     static {
         // Placed after VALUE_0 to VALUE_2 so all three are assigned before this call.
         nameStaticFields(Shade.class);

@@ -21,6 +21,13 @@ public final class Sign extends BitFlags<Sign> {
 
     public static final Sign VALUE_4 = new Sign(4);
 
+    // Keyword names of the values above.
+    public static final Sign X_WEAK = VALUE_0;
+    public static final Sign WEAK = VALUE_1;
+    public static final Sign MEDIUM = VALUE_2;
+    public static final Sign STRONG = VALUE_3;
+    public static final Sign X_STRONG = VALUE_4;
+
     static {
         // Follows the constants, so all five are assigned here.
         nameStaticFields(Sign.class);

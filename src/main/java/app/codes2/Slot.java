@@ -21,6 +21,13 @@ public final class Slot extends BitFlags<Slot> {
 
     public static final Slot VALUE_4 = new Slot(4);
 
+    // Keyword names of the values above.
+    public static final Slot BELOW = VALUE_0;
+    public static final Slot LEVEL = VALUE_1;
+    public static final Slot ABOVE = VALUE_2;
+    public static final Slot HIGHER = VALUE_3;
+    public static final Slot LOWER = VALUE_4;
+
     static {
         // After all constants, so none is null when this runs.
         nameStaticFields(Slot.class);

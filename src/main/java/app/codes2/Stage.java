@@ -19,6 +19,12 @@ public final class Stage extends BitFlags<Stage> {
 
     public static final Stage VALUE_3 = new Stage(3);
 
+    // Keyword names of the values above.
+    public static final Stage AUTO = VALUE_0;
+    public static final Stage COMPRESS = VALUE_1;
+    public static final Stage USE_GLYPHS = VALUE_2;
+    public static final Stage NO_COMPRESS = VALUE_3;
+
     static {
         // Runs only after the four constants above, since static initializers run in order.
         nameStaticFields(Stage.class);

@@ -25,6 +25,15 @@ public final class Stamp extends BitFlags<Stamp> {
 
     public static final Stamp VALUE_6 = new Stamp(6);
 
+    // Keyword names of the values above.
+    public static final Stamp AUTO = VALUE_0;
+    public static final Stamp LEFT = VALUE_1;
+    public static final Stamp CENTER = VALUE_2;
+    public static final Stamp RIGHT = VALUE_3;
+    public static final Stamp DISTRIBUTE_LETTER = VALUE_4;
+    public static final Stamp DISTRIBUTE_SPACE = VALUE_5;
+    public static final Stamp LINE_EDGE = VALUE_6;
+
     static {
         // Runs once all seven constants are assigned.
         nameStaticFields(Stamp.class);

@@ -23,6 +23,14 @@ public final class Status extends BitFlags<Status> {
 
     public static final Status VALUE_5 = new Status(5);
 
+    // Keyword names of the values above.
+    public static final Status FLEX_START = VALUE_0;
+    public static final Status FLEX_END = VALUE_1;
+    public static final Status CENTER = VALUE_2;
+    public static final Status SPACE_BETWEEN = VALUE_3;
+    public static final Status SPACE_AROUND = VALUE_4;
+    public static final Status STRETCH = VALUE_5;
+
     static {
         // After the constants, as Java runs static initializers in order.
         nameStaticFields(Status.class);

@@ -51,6 +51,28 @@ public final class Symbol extends BitFlags<Symbol> {
 
     public static final Symbol VALUE_19 = new Symbol(19);
 
+    // Keyword names of the values above.
+    public static final Symbol NONE = VALUE_0;
+    public static final Symbol PERCENT = VALUE_1;
+    public static final Symbol EM = VALUE_2;
+    public static final Symbol EX = VALUE_3;
+    public static final Symbol PX = VALUE_4;
+    public static final Symbol CM = VALUE_5;
+    public static final Symbol MM = VALUE_6;
+    public static final Symbol IN = VALUE_7;
+    public static final Symbol PT = VALUE_8;
+    public static final Symbol PC = VALUE_9;
+    public static final Symbol DEG = VALUE_10;
+    public static final Symbol RAD = VALUE_11;
+    public static final Symbol GRAD = VALUE_12;
+    public static final Symbol MS = VALUE_13;
+    public static final Symbol S = VALUE_14;
+    public static final Symbol HZ = VALUE_15;
+    public static final Symbol KHZ = VALUE_16;
+    public static final Symbol DPI = VALUE_17;
+    public static final Symbol DPCM = VALUE_18;
+    public static final Symbol DPPX = VALUE_19;
+
     static {
         // Kept after all twenty constants. Placed above them, it would run while they are still
         // null.

@@ -12,6 +12,10 @@ public final class Tempo extends BitFlags<Tempo> {
 
     public static final Tempo VALUE_1 = new Tempo(1);
 
+    // Keyword names of the values above.
+    public static final Tempo TOP = VALUE_0;
+    public static final Tempo BOTTOM = VALUE_1;
+
     static {
         // Runs after both constants, as Java initializes statics top to bottom.
         nameStaticFields(Tempo.class);

@@ -19,6 +19,12 @@ public final class Tile extends BitFlags<Tile> {
 
     public static final Tile VALUE_3 = new Tile(3);
 
+    // Keyword names of the values above.
+    public static final Tile AUTO = VALUE_0;
+    public static final Tile FONT_SIZE = VALUE_1;
+    public static final Tile TEXT_SIZE = VALUE_2;
+    public static final Tile MAX_SIZE = VALUE_3;
+
     static {
         // After the constants, so none is null here.
         nameStaticFields(Tile.class);

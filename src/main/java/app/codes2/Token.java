@@ -21,6 +21,13 @@ public final class Token extends BitFlags<Token> {
 
     public static final Token VALUE_4 = new Token(4);
 
+    // Keyword names of the values above.
+    public static final Token NORMAL = VALUE_0;
+    public static final Token PRE = VALUE_1;
+    public static final Token NOWRAP = VALUE_2;
+    public static final Token PRE_WRAP = VALUE_3;
+    public static final Token PRE_LINE = VALUE_4;
+
     static {
         // Below all five constants, so none is still null when this runs.
         nameStaticFields(Token.class);

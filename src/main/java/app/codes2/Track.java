@@ -14,6 +14,11 @@ public final class Track extends BitFlags<Track> {
 
     public static final Track VALUE_2 = new Track(2);
 
+    // Keyword names of the values above.
+    public static final Track NONE = VALUE_0;
+    public static final Track MANUAL = VALUE_1;
+    public static final Track AUTO = VALUE_2;
+
     static {
         // After the three constants, so each is assigned before this call.
         nameStaticFields(Track.class);

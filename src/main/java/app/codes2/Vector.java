@@ -19,6 +19,12 @@ public final class Vector extends BitFlags<Vector> {
 
     public static final Vector VALUE_3 = new Vector(3);
 
+    // Keyword names of the values above.
+    public static final Vector NONE = VALUE_0;
+    public static final Vector BOTH = VALUE_1;
+    public static final Vector HORIZONTAL = VALUE_2;
+    public static final Vector VERTICAL = VALUE_3;
+
     static {
         // Runs once the constants above are assigned.
         nameStaticFields(Vector.class);

@@ -12,6 +12,10 @@ public final class Verdict extends BitFlags<Verdict> {
 
     public static final Verdict VALUE_1 = new Verdict(1);
 
+    // Keyword names of the values above.
+    public static final Verdict LARGER = VALUE_0;
+    public static final Verdict SMALLER = VALUE_1;
+
     static {
         // Placed after both constants, which Java assigns first in source order.
         nameStaticFields(Verdict.class);

@@ -19,6 +19,12 @@ public final class Zone extends BitFlags<Zone> {
 
     public static final Zone VALUE_3 = new Zone(3);
 
+    // Keyword names of the values above.
+    public static final Zone LEFT = VALUE_0;
+    public static final Zone RIGHT = VALUE_1;
+    public static final Zone BOTH = VALUE_2;
+    public static final Zone NONE = VALUE_3;
+
     static {
         // Runs after the constants, since Java runs static initializers in source order.
         nameStaticFields(Zone.class);

@@ -4,11 +4,11 @@ import a.a.a.x5.b.a.array.Copyable;
 import a.a.a.x5.b.a.array.SystemArray;
 import app.fax.tasks.Annotation2;
 import java.util.Iterator;
-import pdf.markers.exceptions.ArgumentException;
-import pdf.markers.exceptions.ArgumentOutOfRangeException;
-import pdf.markers.exceptions.InvalidStateException;
-import pdf.markers.exceptions.NotSupportedException;
-import pdf.markers.exceptions.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.InvalidStateException;
+import app.convert.NotSupportedException;
+import app.convert.NullArgumentException;
 
 /**
  * Packs bits 32 per int, lowest bit first: bit i lives in word i >> 5 at position i & 31. The

@@ -1,12 +1,12 @@
 package app.collections;
 
-import app.core.lib.render.engine.base.array.Copyable;
+import a.a.a.x5.b.a.array.Copyable;
 import a.a.a.x5.b.a.array.SystemArray;
-import app.core.lib.render.engine.base.exceptions.ArgumentException;
-import app.core.lib.render.engine.base.exceptions.ArgumentOutOfRangeException;
-import app.core.lib.render.engine.base.exceptions.InvalidStateException;
-import app.core.lib.render.engine.base.exceptions.NotSupportedException;
-import app.core.lib.render.engine.base.exceptions.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.InvalidStateException;
+import app.convert.NotSupportedException;
+import app.convert.NullArgumentException;
 import app.fax.tasks.Annotation2;
 
 import java.util.Arrays;

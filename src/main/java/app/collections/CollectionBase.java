@@ -3,7 +3,7 @@ package app.collections;
 import a.a.a.x5.b.a.array.SystemArray;
 import app.fax.tasks.Annotation2;
 import java.util.Iterator;
-import pdf.markers.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 
 /**
  * Wraps an ObjectArrayList that is created on first use. The subclass hooks onInsert, onRemove and

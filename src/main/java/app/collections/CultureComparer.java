@@ -4,7 +4,7 @@ import a.a.a.x5.b.a.calendar.CompareInfo;
 import a.a.a.x5.b.a.calendar.Locale2;
 import app.fax.tasks.Annotation2;
 import java.util.Comparator;
-import pdf.markers.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 
 @Annotation2
 public class CultureComparer implements Comparator {

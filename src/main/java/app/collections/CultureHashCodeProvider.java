@@ -3,7 +3,7 @@ package app.collections;
 import a.a.a.x5.b.a.array.CharHelper2;
 import a.a.a.x5.b.a.calendar.Locale2;
 import a.a.a.x5.b.a.calendar.TextInfo;
-import pdf.markers.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 
 @Deprecated
 public class CultureHashCodeProvider implements Hasher {

@@ -1,14 +1,14 @@
 package app.collections;
 
-import app.lib.core.runtime.compat.base.errors.ArgumentException;
-import app.lib.core.runtime.compat.base.errors.ArgumentOutOfRangeException;
-import app.lib.core.runtime.compat.base.errors.NullArgumentException;
-import app.lib.core.runtime.compat.base.errors.UnsupportedFormatException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
+import app.convert.UnsupportedFormatException;
 import a.a.a.x5.b.a.array.ArrayOps;
 import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.array.TypeInfo;
 import a.a.a.x5.b.a.array.Copyable;
-import app.lib.core.runtime.annotations.TypeMarker;
+import app.fax.tasks.TypeMarker;
 
 import java.util.Arrays;
 import java.util.Collection;

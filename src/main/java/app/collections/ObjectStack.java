@@ -4,11 +4,11 @@ import app.fax.tasks.TypeMarker;
 import a.a.a.x5.b.a.array.ArrayOps;
 import a.a.a.x5.b.a.array.Copyable;
 import a.a.a.x5.b.a.array.SystemArray;
-import app.errors.ArgumentException;
-import app.errors.ArgumentOutOfRangeException;
-import app.errors.InvalidStateException;
-import app.errors.NotSupportedException;
-import app.errors.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.InvalidStateException;
+import app.convert.NotSupportedException;
+import app.convert.NullArgumentException;
 
 import java.util.Arrays;
 import java.util.Iterator;

@@ -4,8 +4,8 @@ import a.a.a.x5.b.a.calendar.CompareInfo;
 import a.a.a.x5.b.a.calendar.Locale2;
 import app.fax.tasks.Annotation2;
 import java.util.Comparator;
-import pdf.markers.exceptions.ArgumentException;
-import pdf.markers.exceptions.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.NullArgumentException;
 
 @Annotation2
 public final class OrdinalComparer implements Comparator {

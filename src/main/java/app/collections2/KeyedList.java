@@ -9,8 +9,8 @@ import app.collections.Hasher;
 import app.collections.ObjectArrayList;
 import app.collections.Traversable;
 import app.fax.tasks.Annotation2;
-import app.exceptions.InvalidStateException;
-import app.exceptions.UnsupportedFormatException;
+import app.convert.InvalidStateException;
+import app.convert.UnsupportedFormatException;
 import a.a.a.x5.collections.Comparer;
 
 import java.util.Comparator;

@@ -7,12 +7,12 @@ import app.collections.KeyedCollection;
 import app.collections.MapEntry;
 import app.collections.Traversable;
 import app.fax.tasks.Annotation2;
-import app.exceptions.ArgumentException;
-import app.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
 import app.exceptions.IndexTooLargeException;
-import app.exceptions.InvalidStateException;
-import app.exceptions.NullArgumentException;
-import app.exceptions.UnsupportedFormatException;
+import app.convert.InvalidStateException;
+import app.convert.NullArgumentException;
+import app.convert.UnsupportedFormatException;
 import a.a.a.x5.b.a.array.SystemArray;
 
 import java.util.Comparator;

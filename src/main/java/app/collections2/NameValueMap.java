@@ -1,8 +1,8 @@
 package app.collections2;
 
-import a.a.a.x5.b.a.a.ArgumentException;
-import a.a.a.x5.b.a.a.ArgumentOutOfRangeException;
-import a.a.a.x5.b.a.a.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
 import app.collections.ObjectArrayList;
 import app.text.buffer.TextBuilder;
 import a.a.a.x5.b.a.array.StringUtils2;

@@ -8,7 +8,7 @@ import app.convert.ArrayView;
 import app.convert.InvalidOperationException;
 import app.convert.NotSupportedException;
 import app.convert.ObjectHelper;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.ValueSupplier;
 import app.threading.WorkerThread;
 import app.util.support.hashing.primes.PrimeUtil;

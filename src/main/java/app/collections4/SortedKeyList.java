@@ -9,7 +9,7 @@ import app.convert.Disposable2;
 import app.convert.InvalidOperationException;
 import app.convert.NotSupportedException;
 import app.convert.ObjectHelper;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.SystemException2;
 import app.value.TypedValue;
 

@@ -1,4 +1,5 @@
 package app.convert;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 public class ArgumentOutOfRangeException extends ArgumentException {
     private Object actualValue;

@@ -1,4 +1,5 @@
 package app.convert;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 import app.calendar.format.CultureInfo;
 

@@ -1,4 +1,6 @@
 package app.convert;
+import a.a.a.x5.b.a.array.DateTime;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 import a.a.a.x5.c.a.reflect.ConstructorMember;
 import a.a.a.x5.c.a.reflect.MemberInfo;
@@ -16,7 +18,7 @@ import app.value.ValueConverter;
  */
 public abstract class ClassType
 extends
-	MemberInfo
+	ElementType2
 {
 	private static MemberResolver factory;
 

@@ -1,4 +1,6 @@
 package app.convert;
+import a.a.a.x5.b.a.array.DateTime;
+import app.calendar.format.CultureInfo;
 
 import encoding.unicode.TextEncoding;
 import app.util.support.codec.Base64Codec;

@@ -1,4 +1,5 @@
 package app.convert;
+import a.a.a.x5.b.a.array.DateTime;
 
 import java.util.TimeZone;
 

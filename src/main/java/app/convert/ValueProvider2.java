@@ -5,5 +5,5 @@ public interface ValueProvider2 {
   /**
    * Returns a value for the given type; Formatter2 and Localizer take one.
    */
-  Object provide(ClassType type);
+  Object provide(ElementType2 type);
 }

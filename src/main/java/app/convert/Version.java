@@ -1,4 +1,5 @@
 package app.convert;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 /**
  * Version of up to four parts; build and revision hold -1 while unset.

@@ -6,7 +6,7 @@ import a.a.a.v5.pdfobject.PdfObject;
 import app.lib.core.pdf.parsing.PdfCodec;
 import app.crypto2.PdfEncryptor;
 import app.convert.AllocationLimitError;
-import app.lib.core.system.runtime.base.NotImplementedException;
+import app.convert.NotImplementedException;
 import app.io4.MemoryStream;
 import app.io4.SeekableStream;
 

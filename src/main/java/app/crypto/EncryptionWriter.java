@@ -9,8 +9,8 @@ import a.a.a.v5.pdfobject.PdfObject;
 import a.a.a.v5.pdfobject.PdfString;
 import app.lib.core.pdf.parsing.PdfCodec;
 import app.crypto2.PdfEncryptor;
-import app.lib.core.system.runtime.base.ArgumentNullException;
-import app.convert.DateTime;
+import app.convert.ArgumentNullException;
+import a.a.a.x5.b.a.array.DateTime;
 import app.convert.LaggedFibonacciRandom;
 import app.lib.core.system.runtime.base.security.cryptography.CipherEngine;
 import app.lib.core.system.runtime.base.security.cryptography.DigestEngine;
@@ -143,7 +143,7 @@ public class EncryptionWriter
             // a filter is not defined
             throw new UnsupportedOperationException();
         }
-        reference.asNumber().intValue();
+        reference.asNumber().getIntValue();
         long mask = reference.asNumber().longValue();
         // keep the low twelve bits of the permissions
         int size = (int) ((mask << 20 & 0xffffffffL) >> 20) - 4096;

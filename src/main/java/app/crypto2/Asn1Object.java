@@ -1,7 +1,7 @@
 package app.crypto2;
 
 import app.collections3.GrowableArrayList;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.SystemException2;
 import app.io4.MemoryStream;
 import app.io4.SeekableStream;

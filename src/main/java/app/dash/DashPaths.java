@@ -10,7 +10,7 @@ import app.render.marker.RoundMarkDrawer;
 import app.render.marker.TransformedMarkDrawer;
 import app.stroke2.Shape2;
 import app.stroke2.SolidStroke;
-import app.system.values.InvalidValueException;
+import app.convert.InvalidValueException;
 import geometry.path.PathSink;
 
 public class DashPaths

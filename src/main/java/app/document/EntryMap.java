@@ -2,9 +2,9 @@ package app.document;
 
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.collections.HashDictionary;
-import a.a.a.x5.b.a.array.Disposable2;
-import app.system.convert.ValueConverter;
-import app.system.errors.NullArgumentException;
+import app.convert.Disposable2;
+import a.a.a.x5.b.a.convert.ValueConverter;
+import app.convert.NullArgumentException;
 import app.image.exiftags.TagTable;
 import app.tiff.field.Rational;
 import app.tiff.field.TiffField;

@@ -1,7 +1,7 @@
 package app.draw;
 
 import app.element.ElementRef;
-import app.error.BlockException;
+import font.table.BlockException;
 import app.metafile.render.Metafile;
 import app.record.BinaryRecord;
 import app.render.paint.BmpImage;

@@ -2,7 +2,7 @@ package app.draw;
 
 import metadata.reader.ReservedMarker;
 import codec.bytes.BinaryIo;
-import app.lib.core.office.graphics.emf.error.BlockException;
+import font.table.BlockException;
 import app.render.paint.BmpImage;
 import app.metafile.render.Metafile;
 import app.lib.core.office.graphics.emf.record.BinaryRecord;

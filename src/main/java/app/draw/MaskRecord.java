@@ -1,6 +1,6 @@
 package app.draw;
 
-import app.error.BlockException;
+import font.table.BlockException;
 import app.record.BinaryRecord;
 import app.render.paint.BmpImage;
 import codec.bytes.BinaryIo;

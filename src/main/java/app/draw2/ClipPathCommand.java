@@ -1,6 +1,6 @@
 package app.draw2;
 
-import app.error.BlockException;
+import font.table.BlockException;
 import app.metafile.render.Metafile;
 import app.render2.LayerContext;
 

@@ -1,7 +1,7 @@
 package app.draw2;
 
 import app.record.PathRecordBase;
-import app.error.BlockException;
+import font.table.BlockException;
 import app.metafile.render.Metafile;
 import app.render2.LayerContext;
 

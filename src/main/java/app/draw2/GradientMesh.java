@@ -9,7 +9,7 @@ import a.a.a.x5.b.a.paint2.AffineMatrix;
 import a.a.a.x5.b.a.paint2.GlyphPath;
 import a.a.a.x5.b.a.paint2.GradientPaint;
 import a.a.a.x5.b.a.paint2.LinearGradient;
-import app.error.BlockException;
+import font.table.BlockException;
 import app.metafile.render.Metafile;
 import app.render2.LayerContext;
 import codec.bytes.BinaryIo;

@@ -5,7 +5,7 @@ import java.awt.Rectangle;
 import java.io.IOException;
 
 import app.record.BinaryRecord;
-import app.errors.BlockException;
+import font.table.BlockException;
 import codec.bytes.BinaryIo;
 
 /**

@@ -1,7 +1,7 @@
 package app.draw2;
 
 import app.record.BinaryRecord;
-import app.error.BlockException;
+import font.table.BlockException;
 import codec.bytes.BinaryIo;
 import java.awt.Rectangle;
 import java.io.IOException;

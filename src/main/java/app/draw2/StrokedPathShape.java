@@ -9,7 +9,7 @@ import java.awt.geom.PathIterator;
 import java.io.IOException;
 
 import app.record.BinaryRecord;
-import app.errors.BlockException;
+import font.table.BlockException;
 import app.metafile.render.Metafile;
 import app.render2.LayerContext;
 import app.text.style.ClipRegion;

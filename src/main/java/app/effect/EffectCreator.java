@@ -2,12 +2,12 @@ package app.effect;
 
 import app.document.api.DocumentApi;
 import app.base.system.array.ChangeListener;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.effects.EffectRegistry;
 import a.a.a.x5.b.a.effects.EffectRenderer;
-import app.base.system.exceptions.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import a.a.a.x5.b.a.records.RecordAdapter;
 import a.a.a.x5.collections.GrowableList;
 import app.psd.resource.LayerEffects;

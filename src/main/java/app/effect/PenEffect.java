@@ -2,7 +2,7 @@ package app.effect;
 
 import app.document.api.DocumentApi;
 import a.a.a.x5.b.a.effects.EffectRenderer;
-import app.base.system.exceptions.EncodingException;
+import app.convert.EncodingException;
 
 /**
  * Throws EncodingException for any resource whose type is not 6, matching EffectCreator's mapping.

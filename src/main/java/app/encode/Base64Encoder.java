@@ -1,6 +1,6 @@
 package app.encode;
 
-import app.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import app.text.buffer.EncoderFallback;
 
 /**

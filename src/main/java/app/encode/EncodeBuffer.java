@@ -1,6 +1,6 @@
 package app.encode;
 
-import app.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * Cursor over an input char range and an output byte array. charLimit is exclusive, and bytePos

@@ -1,7 +1,7 @@
 package app.encode;
 
-import app.exceptions.ArgumentOutOfRangeException;
-import app.exceptions.NullArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
 import app.text.buffer.EncoderFallback;
 import app.text.buffer.EncoderFallbackBuffer;
 

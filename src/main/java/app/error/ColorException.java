@@ -1,6 +1,6 @@
 package app.error;
 
-import app.base.system.exceptions.EncodingException;
+import app.convert.EncodingException;
 
 /**
  * Extends EncodingException, so handlers for that type also catch this one.

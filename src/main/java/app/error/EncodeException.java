@@ -1,6 +1,6 @@
 package app.error;
 
-import app.base.system.exceptions.EncodingException;
+import app.convert.EncodingException;
 
 /**
  * Extends EncodingException. The second constructor keeps the underlying cause.

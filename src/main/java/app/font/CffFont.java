@@ -1,6 +1,6 @@
 package app.font;
 
-import app.exceptions.NotSupportedException;
+import app.convert.NotSupportedException;
 import app.util.ByteReader;
 import app.util.ByteWriter;
 

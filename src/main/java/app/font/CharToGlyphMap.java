@@ -4,7 +4,7 @@ import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.charmap.DoubleByteMap;
 import app.font.cmap.SegmentedCharMap;
 import app.io.files.Stream;
-import app.maps.ObjectMap;
+import app.map.ObjectMap;
 import app.util.SortedIntMap;
 
 /**

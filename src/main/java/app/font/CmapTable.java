@@ -1,11 +1,11 @@
 package app.font;
 
 import a.a.a.x5.b.a.array.ArrayUtil;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.exceptions.InvalidStateException;
+import app.convert.InvalidStateException;
 import a.a.a.x5.b.a.charmap.CharsetCoder;
 import a.a.a.x5.b.a.charmap.DoubleByteMap;
 import app.font.cmap.SegmentedCharMap;
@@ -14,7 +14,7 @@ import a.a.a.x5.b.a.charmap.SingleByteMap;
 import app.io.files.ByteArraySource;
 import app.maps.KeyCollection;
 import app.collections.MapEntry;
-import app.maps.ObjectMap;
+import app.map.ObjectMap;
 import app.util.ByteReader;
 import app.util.ByteWriter;
 import app.util.SortedIntMap;

@@ -1,7 +1,7 @@
 package app.font;
 
 import a.a.a.x5.b.a.array.Guid;
-import app.array.StringUtils;
+import a.a.a.x5.b.a.array.StringUtils;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.util.BinaryUtils;
 

@@ -1,7 +1,7 @@
 package app.font;
 
-import app.array.StringUtils;
-import app.exceptions.NullArgumentException;
+import a.a.a.x5.b.a.array.StringUtils;
+import app.convert.NullArgumentException;
 import app.fonts.render.FontUtils;
 import app.io.DirectoryUtil;
 import a.a.a.x5.b.a.paint.FontFactory;

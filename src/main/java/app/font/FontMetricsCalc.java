@@ -1,6 +1,6 @@
 package app.font;
 
-import app.collections.ItemIterator;
+import crypto.dsa.ItemIterator;
 
 public final class FontMetricsCalc {
 	

@@ -1,8 +1,8 @@
 package app.font;
 
-import app.array.StringUtils;
+import a.a.a.x5.b.a.array.StringUtils;
 import app.draw.style.TextMetrics;
-import app.exceptions.InvalidStateException;
+import app.convert.InvalidStateException;
 import a.a.a.x5.b.a.paint.ColorConverter;
 import app.util.BinaryUtils;
 import app.fax.tasks.BitFlags;

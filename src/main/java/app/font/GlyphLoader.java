@@ -1,7 +1,7 @@
 package app.font;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.exceptions.InvalidStateException;
+import app.convert.InvalidStateException;
 
 /**
  * Reads the glyph count, an offset size of 1 to 4 bytes, and count + 1 offsets.

@@ -1,6 +1,6 @@
 package app.font;
 
-import app.exceptions.InvalidStateException;
+import app.convert.InvalidStateException;
 import app.collections.Attributes;
 import app.collections.Buffer2;
 import app.util.SymbolFont;

@@ -2,7 +2,7 @@ package app.font;
 
 import app.collections.IntObjectMap;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.errors.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import app.io.files.ByteArraySource;
 import app.util.BinaryUtils;
 import app.util.ByteReader;

@@ -1,7 +1,7 @@
 package app.font;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.errors.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import app.util.ByteReader;
 import app.util.ByteWriter;
 

@@ -1,7 +1,7 @@
 package app.font;
 
 import a.a.a.x5.collections.GrowableList;
-import app.maps.ObjectMap;
+import app.map.ObjectMap;
 
 final class MetricsCache {
 	

@@ -1,10 +1,10 @@
 package app.font;
 
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.exceptions.InvalidStateException;
+import app.convert.InvalidStateException;
 import app.collections.MapEntry;
-import app.maps.ObjectMap;
+import app.map.ObjectMap;
 import app.util.BinaryUtils;
 
 import java.util.Iterator;

@@ -1,7 +1,7 @@
 package app.font;
 
 import a.a.a.x5.collections.GrowableList;
-import app.exceptions.InvalidStateException;
+import app.convert.InvalidStateException;
 import app.filesystem.Directories;
 import app.folders.FolderLists;
 import app.platform.OperatingSystem;

@@ -1,6 +1,6 @@
 package app.font;
 
-import app.array.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.util.ByteReader;
 
 public class TableRecord {

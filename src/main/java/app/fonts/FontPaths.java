@@ -2,7 +2,7 @@ package app.fonts;
 
 import app.calendar.format.CultureInfo;
 import app.io4.PathUtils;
-import app.platform.PlatformInfo;
+import app.convert.PlatformInfo;
 import app.threading.WorkerThread;
 
 public final class FontPaths {

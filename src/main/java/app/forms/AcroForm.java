@@ -8,7 +8,7 @@ import app.collections3.GrowableArrayList;
 import app.convert.ArgumentException;
 import app.convert.ArrayView;
 import app.convert.IndexOutOfRangeException;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.SystemException2;
 import app.page.PageOwner;
 import app.pdf.graph.SignatureUtil;
@@ -54,11 +54,11 @@ public final class AcroForm implements ElementCollection
 
 		// Fields and DR are loaded, and xfaForm is created, only when the catalog has an AcroForm
 		// dictionary. Otherwise xfaForm stays null and getType returns 0.
-		if (page.getContentSink().getCatalog().getAcroFormDictionary() != null)
+		if (page.getContentSink().getContext2().getAcroFormDictionary() != null)
 		{
-			if (page.getContentSink().getCatalog().getAcroFormDictionary().hasName("Fields") && !page.getContentSink().getCatalog().getAcroFormDictionary().getItem("Fields").isChanged())
+			if (page.getContentSink().getContext2().getAcroFormDictionary().hasName("Fields") && !page.getContentSink().getContext2().getAcroFormDictionary().getItem("Fields").isChanged())
 			{
-				ObjectTree fields = page.getContentSink().getCatalog().getAcroFormDictionary().getItem("Fields").toArray();
+				ObjectTree fields = page.getContentSink().getContext2().getAcroFormDictionary().getItem("Fields").toArray();
 				if (fields != null && fields.getCount() > 0)
 				{
 					// Raw PdfObject entries go into fieldList here. FieldIterator turns them into
@@ -70,7 +70,7 @@ public final class AcroForm implements ElementCollection
 				}
 			}
 
-			if (page.getContentSink().getCatalog().getAcroFormDictionary().hasName("DR"))
+			if (page.getContentSink().getContext2().getAcroFormDictionary().hasName("DR"))
 			{
 				defaultResources = ResourceCache.getDrResources(this);
 			}
@@ -120,14 +120,14 @@ public final class AcroForm implements ElementCollection
 	 */
 	private void ensureAcroForm()
 	{
-		PdfDictionary af = document.getContentSink().getCatalog().getAcroFormDictionary();
+		PdfDictionary af = document.getContentSink().getContext2().getAcroFormDictionary();
 		if (af == null)
 		{
-			af = new PdfDictionary2(ValueConverter.coerceTo(document.getContentSink().getCatalog(), Context2.class));
-			Node2 afRef = PdfObjectFactory.createReferenceFromValue(ValueConverter.coerceTo(document.getContentSink().getCatalog(), Context2.class), document.getContentSink().getCatalog().getEncryption().getNextObjectNumber(), 0, af);
-			document.getContentSink().getCatalog().getHandler2().putEntry("AcroForm", afRef);
+			af = new PdfDictionary2(ValueConverter.coerceTo(document.getContentSink().getContext2(), Context2.class));
+			Node2 afRef = PdfObjectFactory.createReferenceFromValue(ValueConverter.coerceTo(document.getContentSink().getContext2(), Context2.class), document.getContentSink().getContext2().getEncryption().allocateId(), 0, af);
+			document.getContentSink().getContext2().getHandler2().putEntry("AcroForm", afRef);
 		}
-		PdfObject fields = document.getContentSink().getCatalog().getAcroFormDictionary().getItem("Fields");
+		PdfObject fields = document.getContentSink().getContext2().getAcroFormDictionary().getItem("Fields");
 		ObjectTree fieldsArr = null;
 		if (fields != null)
 		{
@@ -143,7 +143,7 @@ public final class AcroForm implements ElementCollection
 		}
 		if (fieldsArr == null)
 		{
-			af.putEntry("Fields", new PdfArray(ValueConverter.coerceTo(document.getContentSink().getCatalog(), Context2.class)));
+			af.putEntry("Fields", new PdfArray(ValueConverter.coerceTo(document.getContentSink().getContext2(), Context2.class)));
 		}
 	}
 
@@ -157,11 +157,11 @@ public final class AcroForm implements ElementCollection
 		if (defaultResources == null)
 		{
 			ensureAcroForm();
-			PdfDictionary acroForm = document.getContentSink().getCatalog().getAcroFormDictionary();
+			PdfDictionary acroForm = document.getContentSink().getContext2().getAcroFormDictionary();
 			if (!acroForm.hasName("DR"))
 			{
-				PdfDictionary dr = new PdfDictionary2(ValueConverter.coerceTo(document.getContentSink().getCatalog(), Context2.class));
-				dr.putEntry("Font", new PdfDictionary2(ValueConverter.coerceTo(document.getContentSink().getCatalog(), Context2.class)));
+				PdfDictionary dr = new PdfDictionary2(ValueConverter.coerceTo(document.getContentSink().getContext2(), Context2.class));
+				dr.putEntry("Font", new PdfDictionary2(ValueConverter.coerceTo(document.getContentSink().getContext2(), Context2.class)));
 				acroForm.putEntry("DR", dr);
 			}
 			defaultResources = ResourceCache.getDrResources(this);
@@ -184,7 +184,7 @@ public final class AcroForm implements ElementCollection
 			throw new IndexOutOfRangeException("Invalid index: pageNumber should be in the range [1..n] where n equals to the pages count.");
 		}
 		ensureAcroForm();
-		if (document.getContentSink().getCatalog().getAcroFormDictionary().getItem("Fields").toArray() == null)
+		if (document.getContentSink().getContext2().getAcroFormDictionary().getItem("Fields").toArray() == null)
 		{
 			throw new IllegalStateException("Document has invalid structure: Fields entry in AcroForm must be array, but isn't.");
 		}
@@ -195,11 +195,11 @@ public final class AcroForm implements ElementCollection
 		// what gets returned.
 		if (!page.equals(field.getPageContext()))
 		{
-			Context2 ctx = document.getContentSink().getCatalog().getRoot();
+			Context2 ctx = document.getContentSink().getContext2().getRoot();
 			PageResolver pageResolver = new PageResolver(ctx);
 			pageResolver.setSkippedKeys(new String[]{"P", "Parent"}); // prevent reference to the original object
 			PdfDictionary clone = pageResolver.copyObject(field.getDictionary()).getHandler2(); // copy field dictionary
-			Node2 indirectField = PdfObjectFactory.createReferenceFromValue(ctx, ctx.getEncryption().getNextObjectNumber(), 0, clone);
+			Node2 indirectField = PdfObjectFactory.createReferenceFromValue(ctx, ctx.getEncryption().allocateId(), 0, clone);
 			field = ValueConverter.coerceTo(FormField2.createField(indirectField, document), FormField2.class);
 
 			// For button fields each kid's Parent is pointed at the copy. Then each kid gets P and
@@ -210,17 +210,17 @@ public final class AcroForm implements ElementCollection
 				for (Iterator it = field.iterator(); it.hasNext();)
 				{
 					WidgetAnnotation annot = (WidgetAnnotation) it.next();
-					annot.getDictionary().setEntry("Parent", field.getAnnotDict());
+					annot.getDictionary().putEntry("Parent", field.getAnnotDict());
 				}
 			}
-			field.getDictionary().setEntry("P", ValueConverter.coerceTo(page.page, Node2.class));
+			field.getDictionary().putEntry("P", ValueConverter.coerceTo(page.page, Node2.class));
 
 			if (field instanceof ButtonField)
 			{
 				for (Iterator it = field.iterator(); it.hasNext();)
 				{
 					Annotation2 annot = (WidgetAnnotation) it.next();
-					annot.getDictionary().setEntry("P", ValueConverter.coerceTo(page.page, Node2.class));
+					annot.getDictionary().putEntry("P", ValueConverter.coerceTo(page.page, Node2.class));
 					if (page.page.getPage().getAnnots() == null)
 					{
 						page.page.getPage().setAnnots(new PdfArray(ValueConverter.coerceTo(page.page, Context2.class)));
@@ -281,9 +281,9 @@ public final class AcroForm implements ElementCollection
 		if (field instanceof SignatureField)
 		{
 			// SigFlags is set to 1 only when absent, so an existing value is kept.
-			if (!document.getContentSink().getCatalog().getAcroFormDictionary().hasName("SigFlags"))
+			if (!document.getContentSink().getContext2().getAcroFormDictionary().hasName("SigFlags"))
 			{
-				document.getContentSink().getCatalog().getAcroFormDictionary().setEntry("SigFlags", new NumberObject2(1.0));
+				document.getContentSink().getContext2().getAcroFormDictionary().setEntry("SigFlags", new NumberObject2(1.0));
 			}
 		}
 		field.document = document;
@@ -377,11 +377,11 @@ public final class AcroForm implements ElementCollection
 		{
 			if ("".equals(childName))
 			{
-				if (document.getContentSink().getCatalog().getAcroFormDictionary().getItem("Fields").toArray() == null)
+				if (document.getContentSink().getContext2().getAcroFormDictionary().getItem("Fields").toArray() == null)
 				{
 					throw new IllegalStateException("Document has invalid structure: Fields entry in AcroForm must be array, but isn't.");
 				}
-				document.getContentSink().getCatalog().getAcroFormDictionary().getItem("Fields").toArray().appendObject(parentFormField.getAnnotDict());
+				document.getContentSink().getContext2().getAcroFormDictionary().getItem("Fields").toArray().appendObject(parentFormField.getAnnotDict());
 				deletedField = parentFormField;
 				// Both the field object and its annotation dictionary are removed, because
 				// fieldList can hold either form.
@@ -494,7 +494,7 @@ public final class AcroForm implements ElementCollection
 		// The field must have a string T entry, and entries without T are ignored in the clash
 		// check.
 		ensureAcroForm();
-		PdfObject affineTransform0 = document.getContentSink().getCatalog().getAcroFormDictionary().getItem("Fields");
+		PdfObject affineTransform0 = document.getContentSink().getContext2().getAcroFormDictionary().getItem("Fields");
 		ObjectTree targetRefs = affineTransform0.toArray();
 
 		String fieldName = field.getDictionary().getItem("T").asStringObject().getText();
@@ -523,7 +523,7 @@ public final class AcroForm implements ElementCollection
 		}
 		if (!concat.equals(fieldName))
 		{
-			field.getDictionary().setEntry("T", new PdfString(ValueConverter.coerceTo(field.getDictionary(), Context2.class), concat));
+			field.getDictionary().putEntry("T", new PdfString(ValueConverter.coerceTo(field.getDictionary(), Context2.class), concat));
 		}
 		targetRefs.addObject(field.getAnnotDict());
 		fieldList.appendItem(field);

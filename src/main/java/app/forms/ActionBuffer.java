@@ -48,7 +48,7 @@ public class ActionBuffer {
     private static Node2 wrapAction(PdfObject action) {
         return new IndirectObject(
             ValueConverter.coerceTo(action, Context2.class),
-            ValueConverter.coerceTo(action, Context2.class).getEncryption().nextObjectId(),
+            ValueConverter.coerceTo(action, Context2.class).getEncryption().allocateId(),
             0, action);
     }
 

@@ -2,7 +2,7 @@ package app.forms;
 
 import app.convert.ArgumentException;
 import app.convert.MathUtils;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.value.ValueConverter;
 import a.a.a.v5.pdfobject.Context2;
 import a.a.a.v5.pdfobject.NumberObject2;

@@ -48,7 +48,7 @@ public final class AnnotBorder
 		else
 		{
 			borderDict = new PdfDictionary2(ValueConverter.coerceTo(annotDict, Context2.class));
-			annotDict.setEntry("BS", borderDict);
+			annotDict.putEntry("BS", borderDict);
 		}
 		borderStyleDict = new PdfDictionary2(ValueConverter.coerceTo(annotDict, Context2.class));
 	}
@@ -161,9 +161,9 @@ public final class AnnotBorder
 		else
 		{
 			bs = new PdfDictionary2(ValueConverter.coerceTo(dict, Context2.class));
-			dict.setEntry("BS", bs);
+			dict.putEntry("BS", bs);
 		}
-		bs.setEntry(name, value);
+		bs.putEntry(name, value);
 		if (dict.hasName("Kids"))
 		{
 			Iterator iterator = dict.getItem("Kids").toArray().iterator();

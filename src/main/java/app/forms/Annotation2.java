@@ -17,8 +17,8 @@ import app.pdf.graph.SignatureUtil;
 import app.pdf.forms.system.color.RgbColor;
 import app.convert.ArgumentException;
 import app.convert.ArgumentNullException;
-import app.convert.DateTime;
-import app.convert.StringUtil;
+import a.a.a.x5.b.a.array.DateTime;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.SystemException2;
 import a.a.a.x5.c.a.bitmap.ArgbColor;
 import app.collections3.DictionaryEntry;
@@ -188,16 +188,16 @@ public abstract class Annotation2 extends BaseElement {
 
     public void setBorder(AnnotBorder value) {
         this.border = value;
-        this.getDictionary().set("BS", value.getBorderDict());
+        this.getDictionary().putEntry("BS", value.getBorderDict());
         if (value.getBorderStyleDict() != null) {
-            this.getDictionary().set("BE", value.getBorderStyleDict());
+            this.getDictionary().putEntry("BE", value.getBorderStyleDict());
         }
     }
 
     public void setFlags(int value) {
         // Without a dictionary only the field changes, and the F entry is not written.
         if (this.getDictionary() != null) {
-            this.getDictionary().set("F", new NumberObject2(value));
+            this.getDictionary().putEntry("F", new NumberObject2(value));
         }
         this.flags = value;
     }
@@ -240,7 +240,7 @@ public abstract class Annotation2 extends BaseElement {
                 form.setResources(this.form.getLayoutEngine().getDefaults().getResources());
             } else {
                 // Default resources if documents has no any
-                form.getResources().getFonts().add("Helv", "Helvetica");
+                form.getResources().getFont().add("Helv", "Helvetica");
             }
 
             dict.putEntry("N", form.getForm());
@@ -262,7 +262,7 @@ public abstract class Annotation2 extends BaseElement {
                 if (xobj != null) {
                     // Fonts are copied only into appearances that have none, and only when the
                     // document defaults define fonts.
-                    if (xobj.getResources().getFonts() == null) {
+                    if (xobj.getResources().getFont() == null) {
                         if (this.form.getLayoutEngine().getDefaults() != null) {
                             if (this.form.getLayoutEngine().getDefaults().getFonts() != null)
                                 xobj.getResources().dict.putEntry("Font", this.form.getLayoutEngine().getDefaults()
@@ -423,7 +423,7 @@ public abstract class Annotation2 extends BaseElement {
         if (appearance == null) {
             appearance = FormXObject.create(this.getAnnotDict());
 
-            appearance.getResources().getFonts().add("Helv", "Helvetica");
+            appearance.getResources().getFont().add("Helv", "Helvetica");
 
             fields.setField(appearanceState, appearance);
         }
@@ -436,16 +436,16 @@ public abstract class Annotation2 extends BaseElement {
                 double n = this.getDictionary().getItem("CA").asNumber().getRealValue();
                 if (n < 1) {
                     PdfDictionary dict = new PdfDictionary2((Context2)ValueConverter.coerceTo(this.getDictionary(), Context2.class));
-                    dict.set("CA", new NumberObject2(n));
-                    dict.set("ca", new NumberObject2(n));
-                    dict.set("Type", new PdfName("ExtGState"));
+                    dict.putEntry("CA", new NumberObject2(n));
+                    dict.putEntry("ca", new NumberObject2(n));
+                    dict.putEntry("Type", new PdfName("ExtGState"));
                     // The ExtGState gets the next object number from the encryption/numbering
                     // source, so each call with CA below 1 allocates a new object.
                     IndirectObject indObj = new IndirectObject(ValueConverter.coerceTo(this.getDictionary(), Context2.class), ValueConverter.coerceTo(this
-                            .getDictionary(), Context2.class).getEncryption().nextNumber(), 0, dict);
+                            .getDictionary(), Context2.class).getEncryption().allocateId(), 0, dict);
                     PdfDictionary dict2 = new PdfDictionary2((Context2)ValueConverter.coerceTo(this.getDictionary(), Context2.class));
-                    dict2.set("opacity", indObj);
-                    appearance.getResources().getDictionary().set("ExtGState", dict2);
+                    dict2.putEntry("opacity", indObj);
+                    appearance.getResources().getDictionary().putEntry("ExtGState", dict2);
                 }
 
             }
@@ -636,7 +636,7 @@ public abstract class Annotation2 extends BaseElement {
         // Later calls reuse and overwrite entries in the existing one.
         if (annotDict == null) {
             dict = new PdfDictionary2(PdfPage);
-            annotDict = PdfObjectFactory.createReferenceFromValue(PdfPage, PdfPage.getEncryption().nextNumber(), 0, dict);
+            annotDict = PdfObjectFactory.createReferenceFromValue(PdfPage, PdfPage.getEncryption().allocateId(), 0, dict);
         }
         else {
             dict = annotDict.getHandler2();

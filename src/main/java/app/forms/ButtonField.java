@@ -93,17 +93,17 @@ public final class ButtonField extends FieldWidget2
 
 		PdfDictionary BS = new PdfDictionary2(p.page);
 		// Solid border style with zero width.
-		BS.putDirect("S", new PdfName("S"));
-		BS.putDirect("W", new NumberObject2((double)0)); // width of border
-		super.getDictionary().putDirect("BS", BS);
+		BS.putEntry("S", new PdfName("S"));
+		BS.putEntry("W", new NumberObject2((double)0)); // width of border
+		super.getDictionary().putEntry("BS", BS);
 
 		PdfDictionary MK = new PdfDictionary2(p.page);
 		PdfArray BG = new PdfArray(p.page);
-		MK.putDirect("BG", BG);
+		MK.putEntry("BG", BG);
 		// MK TP 0 means caption only; BG [1] is a one-component gray background.
-		MK.putDirect("TP", new NumberObject2((double)0));
-		BG.add(new NumberObject2((double)1));
-		super.getDictionary().putDirect("MK", MK);
+		MK.putEntry("TP", new NumberObject2((double)0));
+		BG.addObject(new NumberObject2((double)1));
+		super.getDictionary().putEntry("MK", MK);
 
 		// Update all widgets.
 		this.updateWidgets();
@@ -122,11 +122,11 @@ public final class ButtonField extends FieldWidget2
 			{
 				// The field inherits Ff and FT from its first child only when it lacks them
 				// itself.
-				super.getDictionary().putDirect("Ff", getFieldAt(1).getDictionary().getItem("Ff"));
+				super.getDictionary().putEntry("Ff", getFieldAt(1).getDictionary().getItem("Ff"));
 			}
 			if (!super.getDictionary().hasName("FT"))
 			{
-				super.getDictionary().putDirect("FT", getFieldAt(1).getDictionary().getItem("FT"));
+				super.getDictionary().putEntry("FT", getFieldAt(1).getDictionary().getItem("FT"));
 			}
 		}
 		for (int i = 1; i <= this.size(); i++)

@@ -4,7 +4,7 @@ import app.collections3.DoubleHashTable;
 import app.collections3.ElementCollection;
 import app.color.Color2;
 import app.convert.MathUtils;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.x5.c.a.bitmap.ArgbColor;
 import app.pdf.graph.SignatureUtil;
 import a.a.a.v5.pdfobject.Context2;
@@ -15,7 +15,7 @@ import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfDictionary2;
 import app.pdfcore.pdfobject.PdfName2;
 import app.pdfcore.pdfobject.PdfValue;
-import app.pdfcore.text.TextUtil;
+import a.a.a.x5.b.a.array.TextUtil;
 import app.value.ValueConverter;
 import document.core.PdfUtil;
 import java.util.ArrayList;
@@ -192,16 +192,16 @@ public final class CheckBoxField extends FormField2
 
 		PdfDictionary2 bs = new PdfDictionary2(cw.page);
 		bs.setEntry("S", new PdfName2("S"));
-		bs.setEntry("W", new NumberObject2(1.0));
+		bs.putEntry("W", new NumberObject2(1.0));
 		getDictionary().putEntry("BS", bs);
 
 		PdfDictionary2 mk = new PdfDictionary2(cw.page);
 		PdfArray bg = new PdfArray((Context2) ValueConverter.coerceTo(cw.page, Context2.class));
-		mk.setEntry("BG", bg);
+		mk.putEntry("BG", bg);
 
-		new PdfArray((Context2) ValueConverter.coerceTo(cw.page, Context2.class)).add(new NumberObject2(0.0));
+		new PdfArray((Context2) ValueConverter.coerceTo(cw.page, Context2.class)).addObject(new NumberObject2(0.0));
 		// A one-component BG array is a gray value; 1.0 is white.
-		bg.add(new NumberObject2(1.0));
+		bg.addObject(new NumberObject2(1.0));
 		getDictionary().putEntry("MK", mk);
 
 		PdfDictionary2 appearance = new PdfDictionary2(getDocument());
@@ -331,7 +331,7 @@ public final class CheckBoxField extends FormField2
 		// The stream matrix rotates by the field's MK rotation, and the bounding box starts at the
 		// origin with the widget's size.
 		xobj.setMatrix(AffineTransform2.rotation(AffineTransform2.rotationAngle(this.getCharacteristics().getRotation())));
-		xobj.getResources().getFonts().add(fontKey, "ZapfDingbats");
+		xobj.getResources().getFont().add(fontKey, "ZapfDingbats");
 
 		// Paired with the decrement in finally so a failing getOperations does not leave the depth
 		// raised.

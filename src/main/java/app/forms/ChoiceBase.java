@@ -73,7 +73,7 @@ import a.a.a.v5.pdfobject.PdfString;
             // stored array.
             if (optionsOf(this.fieldDict) == null) {
                 PdfArray a = new PdfArray(coerceTo(this.fieldDict, Context2.class));
-                this.fieldDict.put("Opt", a);
+                this.fieldDict.putEntry("Opt", a);
             }
             optionsOf(this.fieldDict).addObject(new PdfString(this.fieldDict, value));
         }
@@ -89,7 +89,7 @@ import a.a.a.v5.pdfobject.PdfString;
         {
             if (optionsOf(this.fieldDict) == null) {
                 PdfArray a = new PdfArray(coerceTo(this.fieldDict, Context2.class));
-                this.fieldDict.put("Opt", a);
+                this.fieldDict.putEntry("Opt", a);
             }
 
             // A pair is written as a two-element array [value, text].

@@ -123,14 +123,14 @@ public final class ChoiceWidget extends FieldWidget2 {
 		PdfArray opt = new PdfArray(group.page);
 		getDictionary().putEntry("Opt", opt);
 		PdfDictionary2 bsDict = new PdfDictionary2(group.page);
-		bsDict.putValue("S", new PdfName("S"));
-		bsDict.putValue("W", new NumberObject2(0.0D));
-		getDictionary().putValue("BS", bsDict);
+		bsDict.putEntry("S", new PdfName("S"));
+		bsDict.putEntry("W", new NumberObject2(0.0D));
+		getDictionary().putEntry("BS", bsDict);
 		PdfDictionary2 mk = new PdfDictionary2(group.page);
 		// A one-component background array is gray, and 1 is white.
 		PdfArray bg = new PdfArray(group.page);
-		mk.putValue("BG", bg);
-		bg.add(new NumberObject2(1.0D));
+		mk.putEntry("BG", bg);
+		bg.addObject(new NumberObject2(1.0D));
 		getDictionary().putEntry("MK", mk);
 		// The field is resolved only after all entries are in place, then the widgets are
 		// refreshed.

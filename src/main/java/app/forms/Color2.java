@@ -2,7 +2,7 @@ package app.forms;
 
 import app.convert.ArrayView;
 import app.convert.ObjectHelper;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.x5.c.a.bitmap.ArgbColor;
 import app.pdf.graph.ElementBase;
 import app.value.ValueConverter;

@@ -37,14 +37,14 @@ public final class ComboBoxWidget extends FieldWidget2 {
         this.getDictionary().putEntry("Opt", new PdfArray(page.page));
         // add border properties
         PdfDictionary2 border = new PdfDictionary2(page.page);
-        border.put("S", new PdfName("S")); // style
+        border.putEntry("S", new PdfName("S")); // style
         // A solid style with width 0, so no border is drawn.
-        border.put("W", new NumberObject2(0.0)); // remove border
+        border.putEntry("W", new NumberObject2(0.0)); // remove border
         this.getDictionary().putEntry("BS", border);
         // add mk dictionary
         PdfDictionary2 mk = new PdfDictionary2(page.page);
         PdfArray arr = new PdfArray(page.page);
-        mk.put("BG", arr);
+        mk.putEntry("BG", arr);
         // One component means a gray colour, and 1.0 gives a white background.
         arr.addObject(new NumberObject2(1.0)); // one element white
         this.getDictionary().putEntry("MK", mk);

@@ -1,7 +1,7 @@
 package app.forms;
 
 import app.io4.SeekableStream;
-import app.forms.core.system.lang.rendering.RenderTarget;
+import app.pdf.core.internal.system.lang.xml.XmlTextWriter;
 import document.core.EngineDocument;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,7 +55,7 @@ public final class ContentStream extends DocumentCore implements DocumentContext
 	}
 
 	@Override
-	public final LayoutEngine getLayoutEngine() {
+	public final AcroForm getLayoutEngine() {
 		return super.getLayoutEngine();
 	}
 
@@ -65,7 +65,7 @@ public final class ContentStream extends DocumentCore implements DocumentContext
 	}
 
 	@Override
-	public final boolean renderTo(RenderTarget sheet, int index, boolean option, int flags) {
+	public final boolean renderTo(XmlTextWriter sheet, int index, boolean option, int flags) {
 		return super.renderTo(sheet, index, option, flags);
 	}
 

@@ -1,7 +1,7 @@
 package app.forms;
 
 import document.core.EngineDocument;
-import app.pdf.forms.internal.system.convert.Disposable;
+import app.convert.Disposable;
 
 /**
  * Access to a document's parts. Releasing it is the holder's job, since it is Disposable.

@@ -11,7 +11,7 @@ import app.convert.ArgumentException;
 import app.convert.ArrayView;
 import app.convert.ItemBase;
 import app.convert.ObjectDisposedException;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.chart.layout.ChartLayout;
 import app.chart.layout.ShapeElement;
 import app.errors.RestrictionException;
@@ -27,7 +27,7 @@ import app.io4.FileStream;
 import app.io4.MemoryStream;
 import app.io4.SeekableStream;
 import app.pdf.objects2.PdfObjectFactory;
-import app.render.ResultWriter;
+import app.pdf.core.internal.system.lang.xml.XmlTextWriter;
 import app.value.ValueConverter;
 import font.table.FontFactory;
 import font.table.FontFamily;
@@ -105,9 +105,9 @@ abstract class DocumentCore implements DocumentContext {
      */
     private static void detachFontFile(FontDescriptor descriptor, String name,
             GrowableArrayList list) {
-        PdfDictionary d = descriptor.asDictionary();
-        if (d.containsKey(name)) {
-            IndirectObject obj = d.getEntry(name).toIndirect();
+        PdfDictionary d = descriptor.getHandler2();
+        if (d.hasName(name)) {
+            IndirectObject obj = d.getItem(name).toIndirect();
             if (obj != null) {
                 list.add(obj);
             }
@@ -120,7 +120,7 @@ abstract class DocumentCore implements DocumentContext {
      * be a DocumentCore.
      */
     static boolean exceedsPageLimit(Context2 ctx, int count) {
-        return exceedsLimit((DocumentCore) ctx.getRegistry().getDocument(), count);
+        return exceedsLimit((DocumentCore) ctx.getEncryption().getTrailer(), count);
     }
 
     private void removeFormField(String name) {
@@ -131,7 +131,7 @@ abstract class DocumentCore implements DocumentContext {
 
     static void enforcePageLimit(Context2 ctx, int count) {
         if (exceedsPageLimit(ctx, count)) {
-            throw new RestrictionException(PdfUtil.getLimitMessage());
+            throw new RestrictionException(PdfUtil.getEvaluationLimitMessage());
         }
     }
 
@@ -163,11 +163,11 @@ abstract class DocumentCore implements DocumentContext {
      * nested or the mode/state test passes, writes metadata, and overwrites the producer.
      */
     public static void preparePages(PageCollection pageList) {
-        if (pageList.document.getLevel() == 1) {
+        if (pageList.owner.getLevel() == 1) {
             // Drop font resources that no text operator refers to
             DoubleHashTable fontUsage = new DoubleHashTable();
-            for (Page page : pageList) {
-                OperatorList ops = page.getOperators();
+            for (PageContentWriter page : (Iterable<PageContentWriter>) pageList) {
+                OperatorList ops = page.getContentStream();
                 collectFontUsage(page.getResources(), fontUsage, ops);
                 for (Form form : page.getResources().getForms()) {
                     collectFontUsage(form.getResources(), fontUsage,
@@ -182,12 +182,12 @@ abstract class DocumentCore implements DocumentContext {
                 DoubleHashTable used = (DoubleHashTable) fontUsage.get(fontDict);
                 // Names are collected first and removed afterwards, so the dictionary is not
                 // changed while its keys are being iterated.
-                for (String s : (ElementCollection<String>) fontDict.keys()) {
+                for (String s : (ElementCollection<String>) fontDict.getKeys()) {
                     if (!used.containsKey(s))
                         unused.add(s);
                 }
                 for (String s : (Iterable<String>) unused) {
-                    PdfObject obj = fontDict.get(s);
+                    PdfObject obj = fontDict.getItem(s);
                     IndirectObject fontObj;
                     PdfFont font;
                     if (obj.isIndirect()) {
@@ -197,10 +197,10 @@ abstract class DocumentCore implements DocumentContext {
                         // A direct font value is wrapped in a new indirect object under the next
                         // free object number, because the loader takes an indirect object. The
                         // wrapper is then queued for removal with the rest.
-                        fontObj = PdfObjectFactory.createIndirect(pageList.document.getContext().getCatalog(),
-                                pageList.document.getContext().getCatalog().getRegistry().nextObjectNumber(), 0);
+                        fontObj = PdfObjectFactory.createIndirect(pageList.owner.getContentSink().getContext2(),
+                                pageList.owner.getContentSink().getContext2().getRegistry().nextObjectNumber(), 0);
                         fontObj.setValue(obj);
-                        pageList.document.getContext().getCatalog().getRegistry().add(fontObj);
+                        pageList.owner.getContentSink().getContext2().getRegistry().add(fontObj);
                         font = PdfObjectFactory.loadFont(fontObj);
                     }
                     if (font != null) {
@@ -221,16 +221,16 @@ abstract class DocumentCore implements DocumentContext {
                     fontDict.remove(s);
                 }
                 for (IndirectObject obj : (Iterable<IndirectObject>) toRemove) {
-                    fontDict.getRegistry().removeObject(obj);
+                    fontDict.getEncryption().releaseObject(obj);
                 }
             }
         }
-        if (pageList.document.isEncrypted()) {
-            for (Page page : pageList) {
+        if (pageList.owner.isEncrypted()) {
+            for (PageContentWriter page : (Iterable<PageContentWriter>) pageList) {
                 flattenPageText(page);
             }
         }
-        if (!isEvaluation() && !pageList.document.isRestricted() && renderDepth.get() <= 0) {
+        if (!isEvaluation() && !pageList.owner.isRestricted() && renderDepth.get() <= 0) {
             // Raising the depth stops the limit and trim helpers from cutting collections while
             // the stamp is built. The finally block restores the depth even on failure.
             incrementRenderDepth();
@@ -239,10 +239,10 @@ abstract class DocumentCore implements DocumentContext {
                 // matrix, the font selection and the encoded text.
                 Annotation3[] ops = new Annotation3[] { new Annotation3.SaveState(),
                         new Annotation3.Transform(1.0, 0.0, 0.0, 1.0, 0.0, 0.0),
-                        new Annotation3.BeginBlock(), null, null,
+                        new Annotation3.BeginText(), null, null,
                         new Annotation3.SetGray(1.0, 0.0, 0.4),
                         new Annotation3.SetStrokeGray(1.0, 0.0, 0.4), null,
-                        new Annotation3.BeginText(), new Annotation3.EndText() };
+                        new Annotation3.EndText(), new Annotation3.RestoreState() };
                 // Tries three font families in order and fails with ArgumentException if none is
                 // installed.
                 FontFamily font = FontRegistry.getInstance().find("Arial");
@@ -256,13 +256,13 @@ abstract class DocumentCore implements DocumentContext {
                 // Distance from the page edge for the baseline side: 15 units, or 55 when
                 // largeFonts is set. The other coordinate is always 10 units in from its edge.
                 int i2 = 15;
-                if (pageList.document.largeFonts)
+                if (pageList.owner.largeFonts)
                     i2 = 55;
                 PdfEncoding fontEncoding = null;
                 String s = null;
-                for (Page z : pageList) {
+                for (PageContentWriter z : (Iterable<PageContentWriter>) pageList) {
                     if (z != null) {
-                        ValueConverter.coerceTo(z.enginePage.getContent(),
+                        ValueConverter.coerceTo(z.page.getResourceSet(),
                                 PageContentBuilder.class)
                                 .setResources(new PageResources(z.getResources()
                                         .getDictionary()));
@@ -295,9 +295,9 @@ abstract class DocumentCore implements DocumentContext {
                         // name it used, so later pages reuse one name.
                         String[] names = { s };
                         SimpleFont font1 = FontInstaller
-                                .forDocument(z.enginePage)
-                                .install(z.enginePage
-                                        .getContent()
+                                .forDocument(z.page)
+                                .install(z.page
+                                        .getResourceSet()
                                         .getResources(),
                                         factory,
                                         true, names);
@@ -307,7 +307,7 @@ abstract class DocumentCore implements DocumentContext {
                         // and that same object is reused on every later page.
                         if (fontEncoding == null) {
                             PdfEncoding[] encodings = { fontEncoding };
-                            font1.createEncoding(PdfUtil.toPdfString(z.label), encodings);
+                            font1.createEncoding(PdfUtil.getLicense(pageList.owner), encodings);
                             fontEncoding = encodings[0];
                         }
                         Annotation3.FontEncoding fe = new Annotation3.FontEncoding();
@@ -315,46 +315,46 @@ abstract class DocumentCore implements DocumentContext {
                         ops[7] = fe;
                         // Some page resources have no Font dictionary yet, so one is created
                         // before the font is added.
-                        if (z.enginePage.getContent().getResources().getFontDictionary() == null) {
+                        if (z.page.getResourceSet().getResources().getFontDictionary() == null) {
                             PdfFontDictionary fontDict = new PdfFontDictionary(
-                                    z.enginePage);
-                            z.enginePage.getContent().getResources().put("Font", fontDict);
+                                    z.page);
+                            z.page.getResourceSet().getResources().put("Font", fontDict);
                         }
-                        z.enginePage
-                                .getContent()
+                        z.page
+                                .getResourceSet()
                                 .getResources()
                                 .getFontDictionary()
                                 .addFont(s, font1);
 
                         ops[4] = new Annotation3.SetFont(s, 8.0);
                         ActionBuffer buffer = new ActionBuffer(z);
-                        buffer.insertFirst(new Annotation3.SaveState());
-                        buffer.insertLast(new Annotation3.EndText());
-                        buffer.addOperators(ops);
-                        buffer.apply();
+                        buffer.addPending(new Annotation3.SaveState());
+                        buffer.addDocument(new Annotation3.RestoreState());
+                        buffer.addDocumentArray(ops);
+                        buffer.flush();
                     }
                 }
             } finally {
                 decrementRenderDepth();
             }
         }
-        DocumentWrapper doc = ValueConverter.coerceTo(pageList.document.getContext(),
+        DocumentWrapper doc = ValueConverter.coerceTo(pageList.owner.getContentSink(),
                 DocumentWrapper.class);
         // The field is filled only by getAcroForm, so metadata is written only if that getter ran
         // earlier and its stream is not empty.
-        NameTreeMap info = pageList.document.acroForm;
+        NameTreeMap info = pageList.owner.acroForm;
         if (info != null && info.getContent().getLength() > 0) {
             doc.getCatalog().setMetadata(info.getContent(),
                     !doc.isOptimized());
         }
-        pageList.document.getMetadata().setProducer(StringUtil.concat(
+        pageList.owner.getMetadata().setProducer(StringUtil.concat(
                 "Aspose.PDF", " for Android via Java ",
                 "20.11"));
     }
 
     static void enforceLimit(DocumentCore doc, int count) {
         if (exceedsLimit(doc, count))
-            throw new RestrictionException(PdfUtil.getLimitMessage());
+            throw new RestrictionException(PdfUtil.getEvaluationLimitMessage());
     }
 
     /**
@@ -413,10 +413,10 @@ abstract class DocumentCore implements DocumentContext {
 
     private void initialize() {
         // Registering this document in the registry is how the helpers that start from a Context2
-        // find it again through ctx.getRegistry().getDocument().
-        UsageTracker.getInstance().record(1L);
-        ValueConverter.coerceTo(root.getCatalog().getRegistry(),
-                XrefObjectRegistry.class).setDocument(this);
+        // find it again through ctx.getEncryption().getTrailer().
+        UsageTracker.getInstance().addBytesRead(1L);
+        ValueConverter.coerceTo(root.getContext2().getRegistry(),
+                XrefObjectRegistry.class).setTrailer(this);
         pages = new PageCollection(this);
         resources = new Widget(this);
         writer = new OutlineTree(this);
@@ -438,12 +438,12 @@ abstract class DocumentCore implements DocumentContext {
      * text element are swapped for their fallback, or for a standard font under the resolved name.
      * All edits happen inside one beginUpdate/endUpdate pair.
      */
-    private static void flattenPageText(Page page) {
+    private static void flattenPageText(PageContentWriter page) {
         if (page == null || page.getResources() == null ||
-                page.getResources().getFonts() == null)
+                page.getResources().getFont() == null)
             return;
         boolean hasFreeText = false;
-        for (FormField field : page.getResources().getFonts()) {
+        for (FormField field : page.getResources().getFont()) {
             if (field.getFont() != null && field.getFont().isSubstituted() &&
                     field.getFont().isEmbedded()) {
                 hasFreeText = true;
@@ -452,7 +452,7 @@ abstract class DocumentCore implements DocumentContext {
         }
         if (!hasFreeText)
             return;
-        OperatorCollection ops = page.getOperators();
+        OperatorList ops = page.getContentStream();
         ChartLayout layout = new ChartLayout(page,
                 page.getResources(), ops);
         if (ops == null || ops.isEmpty())
@@ -498,10 +498,10 @@ abstract class DocumentCore implements DocumentContext {
         stack.push(null);
 
         for (int i2 = 1; i2 < ops.size(); i2++) {
-            Annotation3 op = ops.get(i2);
+            Annotation3 op = ops.get3(i2);
             if (op instanceof Annotation3.SaveState)
                 stack.push(current);
-            else if (op instanceof Annotation3.EndText) {
+            else if (op instanceof Annotation3.RestoreState) {
                 if (stack.size() > 0)
                     current = (FontRef) stack.pop();
             } else if (op instanceof Annotation3.SetFont) {
@@ -517,11 +517,11 @@ abstract class DocumentCore implements DocumentContext {
             }
             if (op instanceof Annotation3.ShowText && current != null) {
                 current.usageCount++;
-                if (!fontUsage.containsKey(res.getFonts().dictionary))
-                    fontUsage.add(res.getFonts().dictionary,
+                if (!fontUsage.containsKey(res.getFont().dictionary))
+                    fontUsage.add(res.getFont().dictionary,
                             new DoubleHashTable());
                 DoubleHashTable usage = (DoubleHashTable) fontUsage
-                        .get(res.getFonts().dictionary);
+                        .get(res.getFont().dictionary);
                 if (!usage.containsKey(current.setFont.getFontName()))
                     usage.add(current.setFont.getFontName(), current.setFont.getFontName());
             }
@@ -547,19 +547,19 @@ abstract class DocumentCore implements DocumentContext {
     private boolean encrypted;
 
     static void trimOperatorsOf(Context2 ctx, ArrayView view) {
-        DocumentCore doc = (DocumentCore) ctx.getRegistry().getDocument();
+        DocumentCore doc = (DocumentCore) ctx.getEncryption().getTrailer();
         if (!isEvaluation() && !doc.isRestricted() && !isRendering() && !view.isExempt())
             while (view.size() > 4)
                 view.removeAt(view.size() - 1);
     }
 
     static void trimDictionaryOf(Context2 ctx, HashMap map) {
-        DocumentCore doc = (DocumentCore) ctx.getRegistry().getDocument();
+        DocumentCore doc = (DocumentCore) ctx.getEncryption().getTrailer();
         enforceLimitForEntries(doc, map);
     }
 
     static void trimRawList(Context2 ctx, List list) {
-        DocumentCore doc = (DocumentCore) ctx.getRegistry().getDocument();
+        DocumentCore doc = (DocumentCore) ctx.getEncryption().getTrailer();
         if (!isEvaluation() && !doc.isRestricted() && !isRendering()) {
             while (list.size() > 4)
                 list.remove(list.size() - 1);
@@ -577,14 +577,14 @@ abstract class DocumentCore implements DocumentContext {
     }
 
     @Override
-    public ResourceProvider getResources() {
+    public EmbeddedFiles getXmlRoot() {
         checkNotDisposed();
         return resources;
     }
     EngineDocument root;
 
     @Override
-    public EngineDocument getContext() {
+    public EngineDocument getContentSink() {
         return root;
     }
 
@@ -613,7 +613,7 @@ abstract class DocumentCore implements DocumentContext {
     }
 
     @Override
-    public AcroForm getFormState() {
+    public AcroForm getLayoutEngine() {
         checkNotDisposed();
         return formFields;
     }
@@ -635,7 +635,7 @@ abstract class DocumentCore implements DocumentContext {
             GrowableArrayList toRemove = new GrowableArrayList();
             GrowableArrayList toKeep = new GrowableArrayList();
             for (int i2 = 1; i2 <= getPageStyle().size(); i2++) {
-                Page z = getPageStyle().get(i2);
+                PageContentWriter z = getPageStyle().getPage(i2);
                 if (z.getHeading() != null) {
                     if (z.getHeading() != null)
                         toKeep.add(z);
@@ -643,23 +643,23 @@ abstract class DocumentCore implements DocumentContext {
                 }
                 // Pages with paragraphs, a header or a footer are laid out below, and their
                 // paragraph list is then emptied so a second flush finds nothing to redo.
-                if (z.getParagraphs().getCount() > 0 || z.getHeader() != null ||
-                        z.getFooter() != null) {
+                if (z.getAnnotations().getCount() > 0 || z.getLeftPageLayer() != null ||
+                        z.getRightPageLayerOrNull() != null) {
                     toRemove.add(z);
-                    z.attachTo(getPageStyle());
+                    z.setParent(getPageStyle());
                 }
             }
             for (int i3 = toRemove.size() - 1; i3 >= 0; i3--) {
-                Page z = ValueConverter.coerceTo(toRemove.get(i3),
-                        Page.class);
+                PageContentWriter z = ValueConverter.coerceTo(toRemove.get(i3),
+                        PageContentWriter.class);
                 // A pending page setup is applied only to pages that have not had one applied yet.
-                if (pendingState != null && !z.isSetupApplied())
-                    z.applySetup(pendingState);
-                z.processParagraphs();
-                z.getParagraphs().clear();
+                if (pendingState != null && !z.isPageBoxSet())
+                    z.setPageBox(pendingState);
+                z.renderAll();
+                z.getAnnotations().clear();
             }
             for (int i2 = 1; i2 <= getPageStyle().size(); i2++) {
-                Page z = getPageStyle().get(i2);
+                PageContentWriter z = getPageStyle().getPage(i2);
                 GrowableArrayList temp = new GrowableArrayList();
                 if (z.getHeader() != null) {
                     z.getHeader().getElements().prepare();
@@ -702,8 +702,8 @@ abstract class DocumentCore implements DocumentContext {
                         ObjectList.Enumerator annotations = ((ObjectList) FormLayout.cache.get(i2)).enumerate();
                         while (annotations.hasNext()) {
                             ((Annotation2) annotations.next()).setAction(new FitBlock(Rectangle.create(
-                                    getPageStyle().get(i2), 0.0,
-                                    getPageStyle().get(i2).getSize()
+                                    getPageStyle().getPage(i2), 0.0,
+                                    getPageStyle().getPage(i2).getSize()
                                             .getHeight(),
                                     0.0, true)));
                         }
@@ -726,10 +726,10 @@ abstract class DocumentCore implements DocumentContext {
         removeFormField(StringUtil.concat("pdfaid", ":", "conformance"));
     }
 
-    public boolean renderTo(ResultWriter t1, int i2, boolean z, int i3) {
+    public boolean renderTo(XmlTextWriter t1, int i2, boolean z, int i3) {
         // Pending changes are flushed first, so the validator sees the laid-out pages.
         flushChanges();
-        return PdfObjectFactory.getValidator(i2).validate(t1, i2, this, z, i3);
+        return PdfObjectFactory.createPdfFormatWriter(i2).matches(t1, i2, (ContentStream) this, z, i3);
     }
 
     public void saveToFile(String s) {
@@ -763,7 +763,7 @@ abstract class DocumentCore implements DocumentContext {
         // that fails validation, the PDF/A identifiers are removed before saving. Errors here are
         // printed and the save continues.
         try {
-            ResultWriter t1 = new ResultWriter(p1, null);
+            XmlTextWriter t1 = new XmlTextWriter(p1, null);
             if (isReadOnly() && !renderTo(t1, 1, true, 1)) {
                 removePdfaIdentifiers();
             }
@@ -782,7 +782,7 @@ abstract class DocumentCore implements DocumentContext {
             r4.flush();
         if (r4.canSeek())
             r4.seek(0L, 0);
-        UsageTracker.getInstance().record(1L);
+        UsageTracker.getInstance().addBytesRead(1L);
     }
 
     public PageResolver getOutlines() {
@@ -790,7 +790,7 @@ abstract class DocumentCore implements DocumentContext {
         // Created on first use and then reused.
         if (outlines == null) {
             outlines = new PageResolver(
-                    ValueConverter.coerceTo(root.getCatalog(),
+                    ValueConverter.coerceTo(root.getContext2(),
                             Context2.class));
             outlines.setEnabled(true);
         }
@@ -807,11 +807,11 @@ abstract class DocumentCore implements DocumentContext {
                 // disposed is still false here, which getPageStyle needs in order to return
                 // without throwing.
                 if (getPageStyle() != null) {
-                    Iterator it = getPageStyle().cache.keys()
+                    Iterator it = getPageStyle().pageMap.keys()
                             .iterator();
                     while (it.hasNext()) {
                         int key = (Integer) it.next();
-                        ((Page) getPageStyle().cache.get(key)).release();
+                        ((PageContentWriter) getPageStyle().pageMap.get(key)).dispose();
                     }
                 }
                 getPageStyle().release();
@@ -861,7 +861,7 @@ abstract class DocumentCore implements DocumentContext {
         // Built on first use from the catalog's metadata stream.
         if (acroForm == null)
             acroForm = new NameTreeMap(
-                    root.getCatalog().getMetadataStream());
+                    root.getContext2().getMetadataStream());
         return acroForm;
     }
 
@@ -886,28 +886,28 @@ abstract class DocumentCore implements DocumentContext {
         checkNotDisposed();
         // Keyed by object number; returns null for an object that was never registered.
         return (ResourceCache) pageInfos
-                .get(l1.getObjectNumber());
+                .get(l1.getIndex());
     }
 
     final void registerPageResources(IndirectObject l1, ResourceCache u) {
         checkNotDisposed();
-        pageInfos.set(l1.getObjectNumber(), u);
+        pageInfos.set(l1.getIndex(), u);
         u.setObject(l1);
         // Assumes the catalog has a Pages entry.
-        PdfDictionary g2 = root.getCatalog()
-                .asDictionary().get("Pages").asDictionary();
-        IndirectObject l2 = root.getCatalog()
-                .asDictionary().get("Pages").toIndirect();
+        PdfDictionary g2 = root.getContext2()
+                .getHandler2().get("Pages").getHandler2();
+        IndirectObject l2 = root.getContext2()
+                .getHandler2().get("Pages").toIndirect();
         // The cache is marked shared when it belongs to the object referenced by the Pages node's
         // Resources entry, or to the Pages node itself. This is only checked when that Resources
         // entry exists.
-        if (g2 != null && g2.containsKey("Resources")) {
-            IndirectObject l3 = g2.get("Resources")
+        if (g2 != null && g2.hasName("Resources")) {
+            IndirectObject l3 = g2.getItem("Resources")
                     .toIndirect();
-            if (l3 != null && l3.getObjectNumber() == l1.getObjectNumber())
+            if (l3 != null && l3.getIndex() == l1.getIndex())
                 u.setShared(true);
             else if (l2 != null &&
-                    l2.getObjectNumber() == l1.getObjectNumber())
+                    l2.getIndex() == l1.getIndex())
                 u.setShared(true);
         }
     }

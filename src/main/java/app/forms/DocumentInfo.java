@@ -49,7 +49,7 @@ public final class DocumentInfo extends HashDictionary<String, String>
 
     @Override
     public final void add(String key, String value) {
-        this.infoDict.put(key, new PdfString(infoDict, value));
+        this.infoDict.putEntry(key, new PdfString(infoDict, value));
         this.reload();
     }
 

@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.convert.DateTime;
+import a.a.a.x5.b.a.array.DateTime;
 import app.crypto.FilterType;
 import app.pdf.graph.SignatureUtil;
 import a.a.a.v5.pdfobject.PdfDictionary;

@@ -1,7 +1,7 @@
 package app.forms;
 
 import app.convert.MathUtils;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.value.ValueConverter;
 
 public final class DoublePair

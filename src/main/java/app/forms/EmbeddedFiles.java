@@ -4,7 +4,7 @@ import static app.value.ValueConverter.coerceTo;
 
 import app.map.ObjectMap;
 import app.convert.ArrayView;
-import app.system.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.collections3.ElementEnumerator;
 import app.collections4.ObjectList;
 import app.pdf.nametree.NamesNode;
@@ -50,7 +50,7 @@ public class EmbeddedFiles implements Iterable<FileSpec> {
             for (int i = ArrayView.wrap(entries).getLength() - 1; i >= 0; i--) {
                 Node2 fileStream = entries[i]
                         .getValue().getHandler2().getEntryByName("EF").getHandler2().getEntryByName("F").getRoot();
-                fileStream.getEncryption().unregister(fileStream);
+                fileStream.getEncryption().releaseObject(fileStream);
             }
         }
         if (nameTreeNode.getChildren() != null)
@@ -103,7 +103,7 @@ public class EmbeddedFiles implements Iterable<FileSpec> {
                     // A direct value is replaced by a new indirect object with the next object
                     // number and generation 0.
                     if (emb.getRoot() == null) {
-                        array.setObjectAt(i, new IndirectObject(coerceTo(pdfObject2, Context2.class), coerceTo(pdfObject2, Context2.class).getEncryption().nextObjectNumber(), 0, emb));
+                        array.setObjectAt(i, new IndirectObject(coerceTo(pdfObject2, Context2.class), coerceTo(pdfObject2, Context2.class).getEncryption().allocateId(), 0, emb));
                     }
 
                 }

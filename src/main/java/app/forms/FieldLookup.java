@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.v5.pdfobject.ObjectTree;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfObject;
@@ -55,7 +55,7 @@ final class FieldLookup extends ChoiceBase {
 						// on either entry. Arrays of other lengths never match.
 						if (item.toArray().getCount() == 1)
 						{
-							if (item.toArray().get(0) != null && StringUtil.equals(item.toArray().get(0).asStringObject().getStringValue(), name))
+							if (item.toArray().getObjectAt(0) != null && StringUtil.equals(item.toArray().getObjectAt(0).asStringObject().getStringValue(), name))
 							{
 								DocumentCore.enforcePageLimit(fieldDict, index);
 								return new ArrayEntryDestination(fieldDict, index, owner);
@@ -63,8 +63,8 @@ final class FieldLookup extends ChoiceBase {
 						}
 						else if (item.toArray().getCount() == 2)
 						{
-							if ((item.toArray().get(0) != null && StringUtil.equals(item.toArray().get(0).asStringObject().getStringValue(), name)) ||
-							    (item.toArray().get(1) != null && StringUtil.equals(item.toArray().get(1).asStringObject().getStringValue(), name)))
+							if ((item.toArray().getObjectAt(0) != null && StringUtil.equals(item.toArray().getObjectAt(0).asStringObject().getStringValue(), name)) ||
+							    (item.toArray().getObjectAt(1) != null && StringUtil.equals(item.toArray().getObjectAt(1).asStringObject().getStringValue(), name)))
 							{
 								DocumentCore.enforcePageLimit(fieldDict, index);
 								return new ArrayEntryDestination(fieldDict, index, owner);

@@ -7,8 +7,8 @@ import app.collections4.Dictionary;
 import app.collections4.Enumerator;
 import app.collections4.KeyValuePair;
 import app.collections4.ObjectList;
-import app.pdf.forms.util.lang.system.ArgumentException;
-import app.convert.StringUtil;
+import app.convert.ArgumentException;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.map.ObjectMap;
 import app.value.ValueConverter;
 import a.a.a.v5.pdfobject.Context2;
@@ -228,7 +228,7 @@ public final class FieldMap implements Dictionary<String, FormXObject>
 					return null;
 				}
 				xobj = FormXObject.create(ValueConverter.coerceTo(root, Context2.class));
-				root.putValue(key.getPart(0), xobj.form);
+				root.putEntry(key.getPart(0), xobj.form);
 			}
 			fieldCache.put(key, xobj);
 			return xobj;
@@ -266,7 +266,7 @@ public final class FieldMap implements Dictionary<String, FormXObject>
 		}
 
 		//remplacer le dictionnaire/champ existant
-		dict.putValue(fieldName, value.form);
+		dict.putEntry(fieldName, value.form);
 
 		//l'ajouter dans le cache aussi
 		fieldCache.put(key, value);

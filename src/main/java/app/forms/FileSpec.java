@@ -74,7 +74,7 @@ public final class FileSpec implements Disposable2 {
         try {
             while (enumerator.hasNext()) {
                 String key = enumerator.next();
-                getDictionary().put(key, new PdfName((String) pendingEntries.get(key)));
+                getDictionary().putEntry(key, new PdfName((String) pendingEntries.get(key)));
             }
         } finally {
             if (ValueConverter.isInstanceOf(enumerator, Disposable2.class))
@@ -125,7 +125,7 @@ public final class FileSpec implements Disposable2 {
         mimeType = value;
         if (getDictionary() != null && getDictionary().hasName("EF"))
         {
-            getDictionary().getEntryByName("EF").getHandler2().getEntryByName("F").asStream().put("Subtype",new PdfName(value));
+            getDictionary().getEntryByName("EF").getHandler2().getEntryByName("F").asStream().putEntry("Subtype",new PdfName(value));
         }
 
     }
@@ -136,6 +136,6 @@ public final class FileSpec implements Disposable2 {
     public final void setUnicodeFileName(String value) {
         unicodeFileName = value;
         if (getDictionary() != null)
-            getDictionary().put("UF",new PdfString(ValueConverter.coerceTo(getDictionary(), Context2.class), unicodeFileName));
+            getDictionary().putEntry("UF",new PdfString(ValueConverter.coerceTo(getDictionary(), Context2.class), unicodeFileName));
     }
 }

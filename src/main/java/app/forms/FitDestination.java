@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.forms.core.system.base.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.v5.pdfobject.ObjectTree;
 
 public final class FitDestination extends ExplicitDestination {

@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.v5.pdfobject.ObjectTree;
 
 /**

@@ -9,7 +9,7 @@ import a.a.a.v5.pdfobject.PdfName;
 import a.a.a.v5.pdfobject.PdfObject;
 import app.value.ValueConverter;
 import app.pdf.objects2.PdfObjectFactory;
-import app.forms.engine.runtime.system.ArgumentException;
+import app.convert.ArgumentException;
 import app.convert.ArrayView;
 import app.forms.engine.runtime.system.ObjectUtil;
 import app.collections3.DoubleHashTable;
@@ -56,7 +56,7 @@ public final class FontCollection implements ElementCollection {
          if(value.isCached()) {
             node = value.getRoot();
          } else {
-            node = PdfObjectFactory.createReferenceFromValue(this.fontDict, this.fontDict.getEncryption().getNextObjectNumber(), 0, value);
+            node = PdfObjectFactory.createReferenceFromValue(this.fontDict, this.fontDict.getEncryption().allocateId(), 0, value);
          }
 
          PdfFont font = PdfObjectFactory.loadFont(node);
@@ -130,7 +130,7 @@ public final class FontCollection implements ElementCollection {
        font.putEntry("Subtype", new PdfName("Type1"));
        font.putEntry("BaseFont", new PdfName(baseFont));
        font.putEntry("Name", new PdfName(name));
-       Node2 node = PdfObjectFactory.createReferenceFromValue(this.fontDict, this.fontDict.getEncryption().getNextObjectNumber(), 0, font);
+       Node2 node = PdfObjectFactory.createReferenceFromValue(this.fontDict, this.fontDict.getEncryption().allocateId(), 0, font);
        this.addFontObject(name, node);
     }
     public final boolean hasFont(String name) {

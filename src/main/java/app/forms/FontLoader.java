@@ -1,7 +1,7 @@
 package app.forms;
 
 import app.collections3.GrowableArrayList;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.font.cid.FontRegistry;
 import app.pdf.graph.SignatureUtil;
 import app.pdf.objects2.PdfObjectFactory;

@@ -3,7 +3,7 @@ package app.forms;
 import static app.value.ValueConverter.coerceTo;
 import static app.value.ValueConverter.getTypeInfo;
 
-import app.system.ArgumentException;
+import app.convert.ArgumentException;
 import app.convert.ArrayView;
 import app.collections3.ElementCollection;
 import app.collections3.ElementEnumerator;
@@ -108,14 +108,14 @@ public final class FormCollection implements ElementCollection
         AnnotationFilterVisitor annotsFilter = new AnnotationFilterVisitor(new Annotation3.NameFilter(key));
         this.document.parent.applyFilter(annotsFilter);
 
-        for (Annotation3 annotation: (List<Annotation3>)annotsFilter.getResults()) {
+        for (Annotation3 annotation: (List<Annotation3>)annotsFilter.getItems()) {
             this.document.parent.delete(annotation.getNumber());
         }
 
         // Unregisters the form object while its entry still exists, because removing it from
         // fields first would make getItem(key) miss it.
         Node2 dictObj = coerceTo(this.fields.getItem(key), Node2.class);
-        this.fields.getEncryption().unregister(dictObj);
+        this.fields.getEncryption().releaseObject(dictObj);
         this.fields.remove(key);
         this.forms.removeAt(pos - 1);
         this.formsByName.remove(key);
@@ -137,7 +137,7 @@ public final class FormCollection implements ElementCollection
         if(this.document.parent != null) {
             AnnotationFilterVisitor annotsFilter = new AnnotationFilterVisitor(new Annotation3.NameFilter(name));
             this.document.parent.applyFilter(annotsFilter);
-            for (Annotation3 annotation: (List<Annotation3>) annotsFilter.getResults()) {
+            for (Annotation3 annotation: (List<Annotation3>) annotsFilter.getItems()) {
                 this.document.parent.delete(annotation.getNumber());
             }
         }

@@ -9,7 +9,7 @@ import app.convert.ArrayView;
 import app.convert.IndexOutOfRangeException;
 import app.convert.MathUtils;
 import app.convert.ObjectHelper;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.io4.MemoryStream;
 import app.io4.SeekableStream;
 import app.text.TextUtils;
@@ -72,8 +72,8 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
         this.kids = new GrowableArrayList();
 
         // Kids is read only when it is an array. Otherwise kids stays empty and size() returns 0.
-        if ((dict.getDictionary().hasName("Kids")) && dict.getDictionary().getItem("Kids").isArray()) {
-            for (PdfObject el : (Iterable<PdfObject>) (ObjectTree) dict.getDictionary().getItem("Kids")) {
+        if ((dict.getHandler2().hasName("Kids")) && dict.getHandler2().getItem("Kids").isArray()) {
+            for (PdfObject el : (Iterable<PdfObject>) (ObjectTree) dict.getHandler2().getItem("Kids")) {
                 // Entries without a root are skipped, so kids positions can differ from positions
                 // in the Kids array.
                 if (el.getRoot() != null)
@@ -92,19 +92,19 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
         WidgetAnnotation field = null;
         if (widgetDict == null || widgetDict.isEmpty())
             return null;
-        if (widgetDict.getDictionary() == null)
+        if (widgetDict.getHandler2() == null)
             return null;
 
         PdfDictionary parent = null;
-        if (widgetDict.getDictionary().hasName("Parent"))
-            parent = ValueConverter.coerceTo(widgetDict.getDictionary().getItem("Parent").getRoot().getValue(), PdfObject.class).getDictionary();
+        if (widgetDict.getHandler2().hasName("Parent"))
+            parent = ValueConverter.coerceTo(widgetDict.getHandler2().getItem("Parent").getRoot().getValue(), PdfObject.class).getHandler2();
 
         // A node with kids is a parent, not a widget. If every kid is a radio leaf it becomes a
         // ButtonField, otherwise a terminal FormField2.
-        if (isWidgetParent(widgetDict.getDictionary())) {
+        if (isWidgetParent(widgetDict.getHandler2())) {
 
             //check if all "Kids" of this "widget" are of button type
-            if ((widgetDict.getDictionary() != null) && (hasOnlyButtonKids(widgetDict.getDictionary())))
+            if ((widgetDict.getHandler2() != null) && (hasOnlyButtonKids(widgetDict.getHandler2())))
                 return new ButtonField(widgetDict, document);
             else {
 
@@ -120,12 +120,12 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
         int fieldFlags = 0;
         // FT and flags are inherited from the parent first. An FT of the widget's own overrides
         // the type below, but not the inherited flags.
-        if (widgetDict.getDictionary().hasName("Parent") && parent.hasName("FT")) {
+        if (widgetDict.getHandler2().hasName("Parent") && parent.hasName("FT")) {
             fieldType = parent.getItem("FT").asNamed().getName();
             fieldFlags = readFlags(parent);
         }
-        if (widgetDict.getDictionary().hasName("FT")) {
-            PdfObject ft = widgetDict.getDictionary().getEntryByName("FT");
+        if (widgetDict.getHandler2().hasName("FT")) {
+            PdfObject ft = widgetDict.getHandler2().getEntryByName("FT");
             // An FT entry that is present but does not report isReference is rejected with
             // ArgumentException.
             if (ft == null || !ft.isReference())
@@ -137,7 +137,7 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
                 if ((readFlags(widgetDict) & (1 << 16)) != 0)
                     field = new PushButtonWidget(widgetDict, document);
                 else if ((readFlags(widgetDict) & (1 << 15)) != 0)
-                    if ((widgetDict.getDictionary().hasName("Kids")) || ((parent == null || !isWidgetParent(parent)) || !hasOnlyButtonKids(parent.getDictionary()) || !isRadioWidget(widgetDict.getDictionary())))
+                    if ((widgetDict.getHandler2().hasName("Kids")) || ((parent == null || !isWidgetParent(parent)) || !hasOnlyButtonKids(parent.getDictionary()) || !isRadioWidget(widgetDict.getHandler2())))
                         field = new ButtonField(widgetDict, document);
                     else
                         field = new CheckBoxWidget(widgetDict, document);
@@ -159,7 +159,7 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
 
                     // With none of those bits set, the PMD entry alone decides between the two
                     // remaining text classes.
-                    if (widgetDict.getDictionary().hasName("PMD")) {
+                    if (widgetDict.getHandler2().hasName("PMD")) {
                         field = new ButtonWidget(widgetDict, document);
                     } else {
                         field =
@@ -176,8 +176,8 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
             }
         } else if ("Btn".equals(fieldType) && (fieldFlags & (1 << 15)) != 0) {
             field = new CheckBoxWidget(widgetDict, document);
-        } else if ((widgetDict.getDictionary().getEntryByName("Subtype") != null && widgetDict.getDictionary()
-                .getEntryByName("Subtype").isReference()) && ("Widget".equals(widgetDict.getDictionary().getEntryByName("Subtype").asNamed().getName()))) {
+        } else if ((widgetDict.getHandler2().getEntryByName("Subtype") != null && widgetDict.getHandler2()
+                .getEntryByName("Subtype").isReference()) && ("Widget".equals(widgetDict.getHandler2().getEntryByName("Subtype").asNamed().getName()))) {
             field = new WidgetAnnotation(widgetDict, document);
         }
 
@@ -225,7 +225,7 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
             ObjectTree kids = parent.getItem("Kids").toArray();
             for (Iterator iterator = kids.iterator(); iterator.hasNext(); ) {
                 PdfObject o = (PdfObject)iterator.next();
-                if (o.getDictionary() != null && isRadioWidget(o.getDictionary())) {
+                if (o.getHandler2() != null && isRadioWidget(o.getHandler2())) {
                     countButtonKids++;
                 }
                 else {
@@ -263,9 +263,9 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
         else {
             //compare with first kid
             Node2 kid = ValueConverter.coerceTo(kids.toArray().getObjectAt(0), Node2.class);
-            PdfObject kidType = kid.getDictionary().getEntryByName("Subtype");
+            PdfObject kidType = kid.getHandler2().getEntryByName("Subtype");
             isWidgetParent = !(kidType != null && kidType.isReference() && "Widget".equals(kidType.asNamed().getName()));
-            isWidgetParent = isWidgetParent || (kid.getDictionary().getEntryByName("FT") != null);
+            isWidgetParent = isWidgetParent || (kid.getHandler2().getEntryByName("FT") != null);
         }
 
 		return isWidgetParent;

@@ -47,7 +47,7 @@ public final class FormXObject
 			throw new ArgumentException("XForm object cant be null.");
 		}
 
-		document = xobject.getEncryption().getDocument();
+		document = xobject.getEncryption().getTrailer();
 
 		// A node that is not a stream is rejected.
 		PdfDictionary dict = xobject.asStream();
@@ -71,7 +71,7 @@ public final class FormXObject
 			dict.putEntry("FormType", new NumberObject2(1.0));
 		}
 
-		document = xobject.getEncryption().getDocument();
+		document = xobject.getEncryption().getTrailer();
 	}
 
 	public static FormXObject create(Context2 context)
@@ -81,7 +81,7 @@ public final class FormXObject
 		PdfDictionary dict = new PdfLazyStream(context);
 		dict.putEntry("Subtype", new PdfName("Form"));
 
-		Node2 xobject = PdfObjectFactory.createReferenceFromValue(context, context.getEncryption().getNextNumber(), 0, dict);
+		Node2 xobject = PdfObjectFactory.createReferenceFromValue(context, context.getEncryption().allocateId(), 0, dict);
 		return new FormXObject(xobject);
 	}
 
@@ -145,7 +145,7 @@ public final class FormXObject
 			value = new PdfDictionary2((Context2)ValueConverter.coerceTo(form, Context2.class));
 		}
 
-		this.form.asStream().setEntry("Resources", value);
+		this.form.asStream().putEntry("Resources", value);
 		// Rebuilt here because the cached ResourceCache would otherwise still describe the old
 		// dictionary.
 		this.resourceDict = ResourceCache.forPage(this);
@@ -159,13 +159,13 @@ public final class FormXObject
 		arr.addObject(new NumberObject2(rect.getMinY()));
 		arr.addObject(new NumberObject2(rect.getMaxX()));
 		arr.addObject(new NumberObject2(rect.getMaxY()));
-		this.form.asStream().setEntry("BBox", arr);
+		this.form.asStream().putEntry("BBox", arr);
 	}
 
 	public final void setMatrix(AffineTransform2 matrix)
 	{
 		// Stored in a, b, c, d, e, f order by toPdfObject.
-		this.form.asStream().setEntry("Matrix", matrix.toPdfObject(this.form));
+		this.form.asStream().putEntry("Matrix", matrix.toPdfObject(this.form));
 	}
 
 	private ResourceCache resourceDict;

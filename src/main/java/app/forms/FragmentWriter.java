@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.forms.common.core.convert.ArgumentException;
+import app.convert.ArgumentException;
 import app.chart.layout.ChartLayout;
 import app.forms.common.layout.TextItem;
 

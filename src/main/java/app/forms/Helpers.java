@@ -2,9 +2,9 @@ package app.forms;
 
 import java.util.HashMap;
 import app.font.cid.PdfFont;
-import app.forms.core.licensing.License;
+import pdf.stream.monitor.License;
 import app.map.ObjectMap;
-import app.convert.DateTime;
+import a.a.a.x5.b.a.array.DateTime;
 import app.collections3.ExtendedList;
 import app.collections3.GrowableArrayList;
 import xml.schema.model.DocumentNode;

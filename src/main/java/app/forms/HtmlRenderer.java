@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import app.forms.core.drawing.Color2;
-import app.forms.core.system.base.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.collections3.GrowableArrayList;
 import app.calendar.format.CultureInfo;
 import app.io4.MemoryStream;

@@ -8,11 +8,11 @@ import app.convert.ArgumentException;
 import app.convert.ArrayView;
 import app.convert.Identifier;
 import app.convert.MathUtils;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.SystemException2;
 import app.exceptions.ArrayCopyHelper;
 import app.filter.FilterChain;
-import app.filter.FilterChainFactory;
+import app.filter.Filter;
 import a.a.a.x5.c.a.bitmap.BitmapImage;
 import a.a.a.x5.c.a.bitmap.BitmapImage2;
 import app.imaging.BitmapRegion;
@@ -75,7 +75,7 @@ public final class ImageCollection implements ElementCollection<ImageEntry>
 	// pageIndex == -1 appends a new image; otherwise the pageIndex-th image (1-based) is replaced.
 	private Node2 buildImage(int pageIndex, SeekableStream stream)
 	{
-		if (stream == null || !stream.isReadable())
+		if (stream == null || !stream.canRead())
 			throw new ArgumentException("Invalid image stream");
 		Node2 value;
 		SeekableStream alphaStream;
@@ -126,7 +126,7 @@ public final class ImageCollection implements ElementCollection<ImageEntry>
 		bitmapImage3.dispose();
 		alphaStream.seek(0, 0);
 		final Context2 context = ValueConverter.coerceTo(document.getDictionary(), Context2.class);
-		final FilterChain filterChain = FilterChainFactory.byCode(0);
+		final Filter filterChain = FilterChain.byCode(0);
 		PdfDictionary2 dict2 = new PdfDictionary2(ValueConverter.coerceTo(context, Context2.class));
 		final FilteredStream filteredStream = new FilteredStream(filterChain, dict2, alphaStream);
 		final PdfDictionary handler4 = new PdfLazyStream(context, filteredStream);
@@ -173,7 +173,7 @@ public final class ImageCollection implements ElementCollection<ImageEntry>
 		if (pageIndex == -1)
 		{
 			value = PdfObjectFactory.createReferenceFromValue(context, context.getEncryption().
-				nextObjectNumber(), 0, handler4);
+				allocateId(), 0, handler4);
 			// first free name of the form Im0, Im1, ...
 			int num1 = 0;
 			String str2;
@@ -186,7 +186,7 @@ public final class ImageCollection implements ElementCollection<ImageEntry>
 					break;
 				num1++;
 			}
-			value.asStream().setEntry("Name", new PdfName(str2));
+			value.asStream().putEntry("Name", new PdfName(str2));
 			resources.putEntry(str2, value);
 			images.appendItem(resources.getItem(str2));
 			nameIndex.put(str2, images.itemAt(images.size() - 1));
@@ -220,8 +220,8 @@ public final class ImageCollection implements ElementCollection<ImageEntry>
 						{
 							value = PdfObjectFactory.
 								createReferenceFromValue(context, context.getEncryption().
-								nextObjectNumber(), 0, handler4);
-							resources.setEntry(next1, value);
+								allocateId(), 0, handler4);
+							resources.putEntry(next1, value);
 						}
 						else
 							value = null;
@@ -238,19 +238,19 @@ public final class ImageCollection implements ElementCollection<ImageEntry>
 		// image by SMask.
 		if (alphaBuffer != null)
 		{
-			FilterChain filterChain2 = FilterChainFactory.byCode(2);
+			Filter filterChain2 = FilterChain.byCode(2);
 			PdfDictionary2 dict3 = new PdfDictionary2(context);
 			PdfLazyStream stream4 = new PdfLazyStream(ValueConverter.coerceTo(context, Context2.class));
 			byte[] digest = SignatureUtil.createDigest(2).apply(alphaBuffer, dict3);
 			stream4.getAccessor().initialize(filterChain2, dict3, new MemoryStream(digest));
-			handler4.setEntry("SMask", PdfObjectFactory.createReferenceFromValue(context, 
-				context.getEncryption().nextObjectNumber(), 0, stream4));
-			stream4.setEntry("BitsPerComponent", new NumberObject2(8.0));
-			stream4.setEntry("ColorSpace", new PdfName("DeviceGray"));
-			stream4.setEntry("Width", new NumberObject2(width));
-			stream4.setEntry("Height", new NumberObject2(height));
-			stream4.setEntry("Type", new PdfName("XObject"));
-			stream4.setEntry("Subtype", new PdfName("Image"));
+			handler4.putEntry("SMask", PdfObjectFactory.createReferenceFromValue(context, 
+				context.getEncryption().allocateId(), 0, stream4));
+			stream4.putEntry("BitsPerComponent", new NumberObject2(8.0));
+			stream4.putEntry("ColorSpace", new PdfName("DeviceGray"));
+			stream4.putEntry("Width", new NumberObject2(width));
+			stream4.putEntry("Height", new NumberObject2(height));
+			stream4.putEntry("Type", new PdfName("XObject"));
+			stream4.putEntry("Subtype", new PdfName("Image"));
 		}
 		return value;
 	}
@@ -345,20 +345,20 @@ public final class ImageCollection implements ElementCollection<ImageEntry>
 			String next = (String)iterator.next();
 			Node2 node = ValueConverter.coerceTo(resources.getItem(next), Node2.class);
 			resources.remove(next);
-			resources.getEncryption().removeObject(node);
+			resources.getEncryption().releaseObject(node);
 			if (document.parent != null)
 			{
-				AnnotationFilterVisitor annotationFilterVisitor = new AnnotationFilterVisitor(new AnnotationFilter.NameFilter(next));
+				AnnotationFilterVisitor annotationFilterVisitor = new AnnotationFilterVisitor(new Annotation3.NameFilter(next));
 				document.parent.applyTo(annotationFilterVisitor);
-				document.parent.delete(annotationFilterVisitor.getResults());
+				document.parent.delete(annotationFilterVisitor.getItems());
 			}
 		}
 		if (document.parent != null)
 		{
-			AnnotationFilterVisitor annotationFilterVisitor = new AnnotationFilterVisitor(new AnnotationFilter.NameFilter());
+			AnnotationFilterVisitor annotationFilterVisitor = new AnnotationFilterVisitor(new Annotation3.NameFilter());
 			document.parent.applyTo(annotationFilterVisitor);
-			if (annotationFilterVisitor.getResults().size() > 0)
-				document.parent.delete(annotationFilterVisitor.getResults());
+			if (annotationFilterVisitor.getItems().size() > 0)
+				document.parent.delete(annotationFilterVisitor.getItems());
 		}
 		images.clear();
 		nameIndex.clear();
@@ -386,13 +386,13 @@ public final class ImageCollection implements ElementCollection<ImageEntry>
 		if (str == null)
 			throw new ArgumentException("Image to delete can't be found.");
 		Operator parent = document.parent;
-		AnnotationFilterVisitor annotationFilterVisitor = new AnnotationFilterVisitor(new AnnotationFilter.NameFilter(str));
+		AnnotationFilterVisitor annotationFilterVisitor = new AnnotationFilterVisitor(new Annotation3.NameFilter(str));
 		parent.applyTo(annotationFilterVisitor);
-		parent.delete(annotationFilterVisitor.getResults());
+		parent.delete(annotationFilterVisitor.getItems());
 		if (resources != null)
 		{
 			Node2 node1 = ValueConverter.coerceTo(resources.getItem(str), Node2.class);
-			node1.getEncryption().removeObject(node1);
+			node1.getEncryption().releaseObject(node1);
 			resources.remove(str);
 		}
 		if (number - 1 < images.size())
@@ -416,9 +416,9 @@ public final class ImageCollection implements ElementCollection<ImageEntry>
 			}
 		}
 		nameIndex.remove(name);
-		AnnotationFilterVisitor annotationFilterVisitor = new AnnotationFilterVisitor(new AnnotationFilter.NameFilter(name));
+		AnnotationFilterVisitor annotationFilterVisitor = new AnnotationFilterVisitor(new Annotation3.NameFilter(name));
 		document.parent.applyTo(annotationFilterVisitor);
-		(document.parent).delete(annotationFilterVisitor.getResults());
+		(document.parent).delete(annotationFilterVisitor.getItems());
 		resources.remove(name);
 	}
 

@@ -10,7 +10,7 @@ import app.value.ValueConverter;
 import app.convert.ApplicationException;
 import app.convert.ArrayView;
 import app.convert.MathUtils;
-import app.forms.core.system.lang.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.collections3.ExtendedList;
 import app.collections3.GrowableArrayList;
 import app.collections4.ObjectList;
@@ -42,17 +42,17 @@ public final class LineAnnotation extends MarkupAnnotation {
 
 	LineAnnotation(Node2 xmlNode, DocumentContext form) {
 		super(xmlNode, form);
-		PdfDictionary dict = xmlNode.toDictionary();
+		PdfDictionary dict = xmlNode.getHandler2();
 		// An LE array sets the start from its first entry and sets the end only if a second entry
 		// exists. A single LE value becomes the start, and the setter then replaces it with a
 		// two-entry array whose end is None.
 		if (dict.hasName("LE")) {
 			ObjectTree leArray = dict.getEntryByName("LE").toArray();
 			if (leArray != null) {
-					int se = LineEndingStyle.fromName((leArray.get(0)).toString());
+					int se = LineEndingStyle.fromName((leArray.getObjectAt(0)).toString());
 					setLineEndingStart(se);
 				if (leArray.getCount() > 1) {
-					int ee = LineEndingStyle.fromName((leArray.get(1)).toString());
+					int ee = LineEndingStyle.fromName((leArray.getObjectAt(1)).toString());
 					setLineEndingEnd(ee);
 				}
 			} else {
@@ -131,8 +131,8 @@ public final class LineAnnotation extends MarkupAnnotation {
 			for (int i=0;i<op.getCount();) {
 				double p[]=new double[] {0,0};
 				for (int j=0;j<2;j++) {
-					if ((i<op.getCount()) && (op.get(i).toNumber()!=null)) {
-						p[j] = op.get(i).toNumber().toDouble();
+					if ((i<op.getCount()) && (op.getObjectAt(i).toNumber()!=null)) {
+						p[j] = op.getObjectAt(i).toNumber().toDouble();
 					} else {
 						p[j] = 0;
 					}
@@ -181,7 +181,7 @@ public final class LineAnnotation extends MarkupAnnotation {
 	 */
 	public final int getLineEndingEnd() {
 		try {
-			String name = getDictionary().getEntryByName("LE").toArray().get(1).toValue().toString();
+			String name = getDictionary().getEntryByName("LE").toArray().getObjectAt(1).toValue().toString();
 			return LineEndingStyle.fromName(name);
 		} catch (RuntimeException e) {
 			return 0;
@@ -198,7 +198,7 @@ public final class LineAnnotation extends MarkupAnnotation {
 	 */
 	public final int getLineEndingStart() {
 		try {
-			final Node2 entryStart = getDictionary().getEntryByName("LE").toArray().get(0);
+			final Node2 entryStart = getDictionary().getEntryByName("LE").toArray().getObjectAt(0);
 			final PdfValue nameStart = entryStart.toValue();
 			final String text = nameStart.toString();
 			return LineEndingStyle.fromName(text);
@@ -408,8 +408,8 @@ public final class LineAnnotation extends MarkupAnnotation {
 			if (rda.getCount()>=4) {
 				double rd[] = new double[] {0,0,0,0};
 				for (int i=0;i<4;i++) {
-					if (rda.get(i).toNumber()!=null) {
-						rd[i] = rda.get(i).toNumber().toDouble();
+					if (rda.getObjectAt(i).toNumber()!=null) {
+						rd[i] = rda.getObjectAt(i).toNumber().toDouble();
 					}
 				}
 				Object zero = PdfRect.ZERO;
@@ -421,7 +421,7 @@ public final class LineAnnotation extends MarkupAnnotation {
 		// registered as N.
 		if ((appearanceStream = getAppearanceForm())==null) {
 			appearanceStream = FormXObject.create(getFormDictionary());
-			appearanceStream.getResources().getFonts().add("Helv", "Helvetica");
+			appearanceStream.getResources().getFont().add("Helv", "Helvetica");
 			getAppearances().put("N", appearanceStream);
 		}
 
@@ -434,15 +434,15 @@ public final class LineAnnotation extends MarkupAnnotation {
 
 		ObjectRegistry registry = new ObjectRegistry();
 		PdfDictionary gs1Entries = new DictionaryObject(registry);
-		gs1Entries.setEntry("Type", new PdfName("ExtGState"));
-		gs1Entries.setEntry("AIS", new PdfBoolean(false));
+		gs1Entries.putEntry("Type", new PdfName("ExtGState"));
+		gs1Entries.putEntry("AIS", new PdfBoolean(false));
 		// CA and ca set stroke and fill opacity alike to the annotation's opacity.
 		gs1Entries.setEntry("CA", new PdfNumber(getOpacity()));
 		gs1Entries.setEntry("ca", new PdfNumber(getOpacity()));
 
 		PdfDictionary gsResources = new DictionaryObject(registry);
-		gsResources.setEntry("TransGs", gs1Entries);
-		appearanceStream.getResources().getDictionary().setEntry("ExtGState", gsResources);
+		gsResources.putEntry("TransGs", gs1Entries);
+		appearanceStream.getResources().getDictionary().putEntry("ExtGState", gsResources);
 
 		new Annotation2.AppearanceState(appearanceState);
 		final ObjectList ops = ObjectList.wrap(buildDrawingOperations(this));

@@ -15,12 +15,12 @@ public final class LinkAnnotation extends Annotation2 {
 
 	LinkAnnotation(Node2 node, DocumentContext context) {
 		super(node, context);
-		PdfDictionary dict = node.getDictionary();
+		PdfDictionary dict = node.getHandler2();
 		// With no dictionary, action and destination both stay null.
 		if (dict == null)
 			return;
 		if (dict.hasName("A"))
-			this.action = PdfAction.create(dict.getEntryByName("A").getDictionary());
+			this.action = PdfAction.create(dict.getEntryByName("A").getHandler2());
 		if (dict.hasName("Dest"))
 			this.destination = DestinationFactory.create(dict.getEntryByName("Dest"));
 	}

@@ -1,7 +1,7 @@
 package app.forms;
 
-import app.forms.common.core.convert.ArgumentNullException;
-import app.convert.StringUtil;
+import app.convert.ArgumentNullException;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 /** 
  Represents a named value.

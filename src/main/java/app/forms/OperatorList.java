@@ -17,7 +17,7 @@ import app.pdf.forms.common.system.lang.collections.KeyCollection;
 import app.pdf.forms.common.system.lang.collections.SortedIndexList;
 import app.collections4.Enumerator;
 import app.collections4.ObjectList;
-import app.pdf.forms.common.system.lang.ArgumentException;
+import app.convert.ArgumentException;
 import app.convert.IndexOutOfRangeException;
 import app.value.ValueConverter;
 import app.io4.MemoryStream;
@@ -921,7 +921,7 @@ public final class OperatorList extends OpList
                         // holding one.
                         while (source.toArray().getCount() > 0)
                         {
-                            Node2 reference = source.toArray().get(0).getRoot();
+                            Node2 reference = source.toArray().getObjectAt(0).getRoot();
                             if (reference != null)
                             {
                                 DocumentWrapper accessor = (DocumentWrapper)parent.getContext().getItem("EngineDocument");
@@ -932,7 +932,7 @@ public final class OperatorList extends OpList
                                 // unregistered from encryption, and its counter is decremented.
                                 if (count <= 1)
                                 {
-                                    reference.getEncryption().unregister(reference);
+                                    reference.getEncryption().releaseObject(reference);
                                     accessor.getContextFacade().decrement(reference.getIndex());
                                 }
                             }
@@ -941,8 +941,8 @@ public final class OperatorList extends OpList
                         Context2 context = ValueConverter.coerceTo(source, Context2.class);
                         // The new stream gets the next free object number with generation 0 and is
                         // appended to the now-empty array.
-                        Node2 tree = PdfObjectFactory.createReferenceFromValue(context, context.getEncryption().nextObjectNumber(), 0, pdfstream);
-                        source.toArray().add(tree);
+                        Node2 tree = PdfObjectFactory.createReferenceFromValue(context, context.getEncryption().allocateId(), 0, pdfstream);
+                        source.toArray().addObject(tree);
                     }
                     // The serialized operators pass through the digest filter, with the
                     // dictionary, before becoming the stream data.

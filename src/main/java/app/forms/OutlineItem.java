@@ -3,9 +3,9 @@ package app.forms;
 import java.util.Iterator;
 import app.forms.core.drawing.Color2;
 import app.pdf.objects2.PdfObjectFactory;
-import app.forms.core.system.base.ArgumentException;
+import app.convert.ArgumentException;
 import app.convert.MathUtils;
-import app.forms.core.system.base.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.collections3.ElementEnumerator;
 import app.value.ValueConverter;
 import document.core.EngineDocument;
@@ -49,7 +49,7 @@ public final class OutlineItem implements Iterable {
 		PdfDictionary h;
 		if (dict == null) {
 			h = new PdfDictionary2(ctx);
-			dict = PdfObjectFactory.createReferenceFromValue(ctx, ctx.getEncryption().getNextObjectNumber(), 0, h);
+			dict = PdfObjectFactory.createReferenceFromValue(ctx, ctx.getEncryption().allocateId(), 0, h);
 		} else {
 			h = getDict();
 		}

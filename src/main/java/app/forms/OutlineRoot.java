@@ -7,7 +7,7 @@ public final class OutlineRoot extends Annotation2 {
 	final void reset() {
 		Node2 node = getNormalAppearance().form;
 		getNormalAppearance().getResources().getForms().delete();
-		node.getEncryption().remove(node);
+		node.getEncryption().releaseObject(node);
 		throw null;
 	}
 

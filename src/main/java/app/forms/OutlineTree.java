@@ -1,7 +1,7 @@
 package app.forms;
 
 import app.collections3.ElementEnumerator;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.pdf.objects2.PdfObjectFactory;
 import app.value.ValueConverter;
 import document.core.EngineDocument;
@@ -103,20 +103,20 @@ public final class OutlineTree implements Iterable<OutlineItem> {
                         PdfObject prev = ValueConverter.coerceTo(outline.getHandler2().getItem("Prev"), Node2.class);
                         PdfObject next = ValueConverter.coerceTo(outline.getHandler2().getItem("Next"), Node2.class);
                         if (prev != null && next != null) {
-                            prev.getHandler2().put("Next", next);
-                            next.getHandler2().put("Prev", prev);
+                            prev.getHandler2().putEntry("Next", next);
+                            next.getHandler2().putEntry("Prev", prev);
                         }
                         else if (prev == null && next != null) {
                             next.getHandler2().remove("Prev");
-                            root.getHandler2().put("First", next);
+                            root.getHandler2().putEntry("First", next);
                         }
                         else if (prev != null && next == null) {
                             prev.getHandler2().remove("Next");
-                            root.getHandler2().put("Last", prev);
+                            root.getHandler2().putEntry("Last", prev);
                         }
 
                         ValueConverter.coerceTo(outline.getHandler2().getItem("Next"), Node2.class);
-                        root.getEncryption().remove(outline);
+                        root.getEncryption().releaseObject(outline);
                         return;
                     }
                 }
@@ -157,7 +157,7 @@ public final class OutlineTree implements Iterable<OutlineItem> {
             PdfDictionary outlines = new PdfDictionary2(context);
             outlines.putEntry("Type", new PdfName("Outlines"));
 
-            nodeHandler.put("Outlines", PdfObjectFactory.createReferenceFromValue(context, context.getEncryption().nextObjectNumber(), 0, outlines));
+            nodeHandler.putEntry("Outlines", PdfObjectFactory.createReferenceFromValue(context, context.getEncryption().allocateId(), 0, outlines));
 
         }
         return nodeHandler.getEntryByName("Outlines").getRoot();

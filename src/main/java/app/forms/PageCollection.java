@@ -127,7 +127,7 @@ public final class PageCollection implements ElementCollection
                             // Each stream in a Contents array gets a fresh object number from
                             // node's context, so it is added as its own indirect object.
                             PdfObject newRef = PdfObjectFactory.createReferenceFromValue(coerceTo(node, Context2.class),
-                                coerceTo(node, Context2.class).getEncryption().nextObjectNumber(), 0, stream);
+                                coerceTo(node, Context2.class).getEncryption().allocateId(), 0, stream);
 
                             array.addObject(newRef);
 
@@ -138,14 +138,14 @@ public final class PageCollection implements ElementCollection
                         }
                     }
 
-                    node.getHandler2().setItem(entry, array);
+                    node.getHandler2().putEntry(entry, array);
 
                     continue;
                 }
             }
 
             PdfObject copiedObject = resolver2.copyObject(dict.getItem(entry));
-            node.getHandler2().setItem(entry, copiedObject);
+            node.getHandler2().putEntry(entry, copiedObject);
         }
 
 
@@ -187,7 +187,7 @@ public final class PageCollection implements ElementCollection
             {
                 mergeResources(reference.getHandler2(), nodeDict.getItem("Resources").getHandler2());
 
-                nodeDict.setItem("Resources", reference);
+                nodeDict.putEntry("Resources", reference);
             }
             else {
                 nodeDict.putEntry("Resources", reference);
@@ -205,7 +205,7 @@ public final class PageCollection implements ElementCollection
                 new NumberObject2(mediaBox.getMaxX()),
                 new NumberObject2(mediaBox.getMaxY()) });
 
-        nodeDict.setItem("MediaBox", mediaBoxValue);
+        nodeDict.putEntry("MediaBox", mediaBoxValue);
     }
 
     /**
@@ -330,11 +330,12 @@ public final class PageCollection implements ElementCollection
             // Reset after copying so the page and its content builder take up the copied Resources
             // and Contents.
             coerceTo(pageOwner.getPage(), PageImpl.class).reset();
-            coerceTo(pageOwner.getContentBuilder(), PageContentBuilder.class).setResources(pageOwner.getPage().getResources());
-            coerceTo(pageOwner.getContentBuilder(), PageContentBuilder.class).setDocument(pageOwner.getPage().getContents());
+            coerceTo(pageOwner.getResourceSet(), PageContentBuilder.class).setResources(pageOwner.getPage().getResources());
+            coerceTo(pageOwner.getResourceSet(), PageContentBuilder.class).setDocument(pageOwner.getPage().getContents());
         }
         pageContentWriter = new PageContentWriter(pageOwner);
         pageContentWriter.renderer = this.owner;
+        pageContentWriter.setParent(this);
         pageTree.insertAt(index - 1, pageContentWriter);
         attachFormFields(getPage(index));
 
@@ -359,11 +360,12 @@ public final class PageCollection implements ElementCollection
             copyPageData(page, pageNode, resolver);
 
             coerceTo(pageOwner.getPage(), PageImpl.class).reset();
-            coerceTo(pageOwner.getContentBuilder(), PageContentBuilder.class).setResources(pageOwner.getPage().getResources());
-            coerceTo(pageOwner.getContentBuilder(), PageContentBuilder.class).setDocument(pageOwner.getPage().getContents());
+            coerceTo(pageOwner.getResourceSet(), PageContentBuilder.class).setResources(pageOwner.getPage().getResources());
+            coerceTo(pageOwner.getResourceSet(), PageContentBuilder.class).setDocument(pageOwner.getPage().getContents());
         }
         pageContentWriter = new PageContentWriter(pageOwner);
         pageContentWriter.renderer = this.owner;
+        pageContentWriter.setParent(this);
         pageTree.appendItem(pageContentWriter);
         attachFormFields(getPage(index));
         pageContentWriter.setStructureDepth(index);
@@ -708,6 +710,7 @@ public final class PageCollection implements ElementCollection
                     pageWriter = new PageContentWriter(docSource.getPageAt(index));
                 }
                 pageTree.setAt(index - 1, pageWriter);
+                pageWriter.setParent(this);
             }
 
             pageWriter.renderer = this.owner;

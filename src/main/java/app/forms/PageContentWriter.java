@@ -326,7 +326,7 @@ public final class PageContentWriter {
 
         pos.addObjects(new NumberObject2(value.getMinX()), new NumberObject2(value.getMinY()), new NumberObject2(value.getMaxX()), new NumberObject2(value.getMaxY()));
 
-        ValueConverter.coerceTo(this.page, Node2.class).getDictionary().put("MediaBox", pos);
+        ValueConverter.coerceTo(this.page, Node2.class).getHandler2().putEntry("MediaBox", pos);
 
         pageTransform = null;
 
@@ -341,13 +341,13 @@ public final class PageContentWriter {
      * node whose first child has Count 3, with that node first under the root, gives 3.
      */
     private int countPrecedingItems(PageTreeNode start) {
-        PageTreeNode current = start.getParent2();
+        PageTreeNode current = start.getParentNode();
 
         int index = 0;
 
         if (current != null) {
             // Siblings are matched by object index, not by reference.
-            for (PageTreeNode node : (Iterable<PageTreeNode>) start.getParent2().getPageDictionary())
+            for (PageTreeNode node : (Iterable<PageTreeNode>) start.getParentNode().getPageDictionary())
 
                 if (ValueConverter.coerceTo(node, Node2.class).getIndex() == ValueConverter.coerceTo(start, Node2.class).getIndex())
                     break;
@@ -355,7 +355,7 @@ public final class PageContentWriter {
                 else
                     index += countLeafItems(node);
 
-            return index + countPrecedingItems(start.getParent2());
+            return index + countPrecedingItems(start.getParentNode());
         }
 
         return index;
@@ -388,7 +388,7 @@ public final class PageContentWriter {
     static PageContentWriter createSubPage(PageContentWriter source) {
         if (source.getAnnotations().getCount() <= 0) return null;
 
-        PageContentWriter result = source.parent.add();
+        PageContentWriter result = source.parent.addBlankPage();
         result.parent = source.parent;
 
         result.setPageBox(ValueConverter.coerceTo(source.getPageBox().getValue2(), PageSetup.class));
@@ -673,7 +673,7 @@ public final class PageContentWriter {
 
         // add to form xobjects
 
-        getResources().getForms().addXObject(stream);
+        getResources().getForms().appendImage(stream);
         GrowableArrayList pending = new GrowableArrayList();
 
         double width = bounds.getWidth();
@@ -720,7 +720,7 @@ public final class PageContentWriter {
         pending.appendItem(new Annotation3.ConcatMatrix(matrix));
 
         // The entry index is the form count read after addXObject above.
-        ImageEntry entry = getResources().getForms().addEntry(getResources().getForms().size());
+        ImageEntry entry = getResources().getForms().getImage(getResources().getForms().size());
         pending.appendItem(new Annotation3.PaintXObject(entry.getName3()));
 
         pending.appendItem(new Annotation3.RestoreState());

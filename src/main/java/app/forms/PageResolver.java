@@ -85,8 +85,8 @@ public class PageResolver {
       if(source.getEncryption() == this.document.getEncryption()) {
          return source;
       } else {
-         int num = source.getObjectNumber();
-         int gen = source.getGeneration();
+         int num = source.getIndex();
+         int gen = source.getLevel();
          XRefTable xref = source.getEncryption();
          Node2 result = null;
          Object key = makeKey(xref, num);
@@ -97,7 +97,7 @@ public class PageResolver {
 
          // A mapped object that already has dependents also records the object now being resolved,
          // so that object is rewritten too if the mapping is later redirected.
-         if(this.isFallbackEnabled() && result != null && this.dependents.get(Integer.valueOf(result.getObjectNumber())) != null) {
+         if(this.isFallbackEnabled() && result != null && this.dependents.get(Integer.valueOf(result.getIndex())) != null) {
             this.trackDependency(result);
          }
 
@@ -114,7 +114,7 @@ public class PageResolver {
                // their number and is tracked so references to it can be redirected later.
                if("Page".equals(getTypeName(source)) && this.isFallbackEnabled()) {
                   PdfNull placeholder = new PdfNull();
-                  result = PdfObjectFactory.createReferenceFromValue(this.document, this.document.getEncryption().getNextObjectNumber(), 0, placeholder);
+                  result = PdfObjectFactory.createReferenceFromValue(this.document, this.document.getEncryption().allocateId(), 0, placeholder);
                   this.linkObject(source.getEncryption(), num, gen, result);
                   this.trackDependency(result);
                   return result;
@@ -124,7 +124,7 @@ public class PageResolver {
                // that points back to this source object, such as a Parent entry, then finds the
                // refMap entry instead of recursing without end.
                PdfObject copy = this.convert(ValueConverter.coerceTo(source.getValue(), PdfObject.class), true, deduplicate);
-               result = PdfObjectFactory.createReferenceFromValue(this.document, this.document.getEncryption().getNextObjectNumber(), 0, copy);
+               result = PdfObjectFactory.createReferenceFromValue(this.document, this.document.getEncryption().allocateId(), 0, copy);
                this.linkObject(source.getEncryption(), num, gen, result);
                this.lastResolved = result;
                this.copyValues(ValueConverter.coerceTo(source.getValue(), PdfObject.class), copy, deduplicate);
@@ -141,7 +141,7 @@ public class PageResolver {
                // A failed copy still links a null placeholder under the source key, so later
                // references to that object reuse this number rather than trying again.
                PdfNull placeholder = new PdfNull();
-               result = PdfObjectFactory.createReferenceFromValue(this.document, this.document.getEncryption().getNextObjectNumber(), 0, placeholder);
+               result = PdfObjectFactory.createReferenceFromValue(this.document, this.document.getEncryption().allocateId(), 0, placeholder);
                this.linkObject(source.getEncryption(), num, gen, result);
             }
          }
@@ -223,7 +223,7 @@ public class PageResolver {
 
          while(num < array.getCount()) {
             if(array.getObjectAt(num).getRoot() != null) {
-               if(array.getObjectAt(num).getRoot().getObjectNumber() == oldRef.getObjectNumber()) {
+               if(array.getObjectAt(num).getRoot().getIndex() == oldRef.getIndex()) {
                   indices.appendItem(Integer.valueOf(num));
                }
             } else {
@@ -261,8 +261,8 @@ public class PageResolver {
             String name = ValueConverter.coerceTo(pair[0], String.class);
             PdfObject value = ValueConverter.coerceTo(pair[1], PdfObject.class);
             if(value.getRoot() != null) {
-               if(value.getRoot().getObjectNumber() == oldRef.getObjectNumber()) {
-                  dictionary.setItem(name, newRef);
+               if(value.getRoot().getIndex() == oldRef.getIndex()) {
+                  dictionary.putEntry(name, newRef);
                }
             } else {
                this.replaceReferences(value, oldRef, newRef);
@@ -384,7 +384,7 @@ public class PageResolver {
          result = false;
 
          if(root1 != null && root2 != null) {
-            result = root1.getObjectNumber() == root2.getObjectNumber();
+            result = root1.getIndex() == root2.getIndex();
             if(!result && depth > 0) {
                result = matchObject(ValueConverter.coerceTo(root1.getValue(), PdfObject.class), ValueConverter.coerceTo(root2.getValue(), PdfObject.class), depth - 1);
             }
@@ -456,10 +456,10 @@ public class PageResolver {
     */
    private void trackDependency(Node2 node) {
       if(this.lastResolved != null) {
-         GrowableArrayList list = ValueConverter.coerceTo(this.dependents.get(node.getObjectNumber()), GrowableArrayList.class);
+         GrowableArrayList list = ValueConverter.coerceTo(this.dependents.get(node.getIndex()), GrowableArrayList.class);
          if(list == null) {
             list = new GrowableArrayList();
-            this.dependents.addOrReplace(node.getObjectNumber(), list);
+            this.dependents.addOrReplace(node.getIndex(), list);
          }
 
          list.appendItem(this.lastResolved);
@@ -497,7 +497,7 @@ public class PageResolver {
       while(keys.hasNext()) {
          String key = (String)keys.next();
          // Stream dictionary entries are copied without deduplication.
-         target.setItem(key, this.copyObject(source.getItem(key)));
+         target.putEntry(key, this.copyObject(source.getItem(key)));
       }
 
    }
@@ -513,7 +513,7 @@ public class PageResolver {
       if(existing != null) {
          XRefEntry entry = this.document.getEncryption().getEntry(existing[0], existing[1]);
          Node2 previous = this.document.getEncryption().getObject(entry);
-         GrowableArrayList list = (GrowableArrayList)ValueConverter.coerceTo(this.dependents.get(previous.getObjectNumber()), GrowableArrayList.class);
+         GrowableArrayList list = (GrowableArrayList)ValueConverter.coerceTo(this.dependents.get(previous.getIndex()), GrowableArrayList.class);
          if(list != null) {
             Iterator nodes = list.iterator();
 
@@ -523,7 +523,7 @@ public class PageResolver {
             }
          }
       } else {
-         this.refMap.addOrReplace(key, new int[]{target.getObjectNumber(), target.getGeneration()});
+         this.refMap.addOrReplace(key, new int[]{target.getIndex(), target.getLevel()});
       }
 
    }

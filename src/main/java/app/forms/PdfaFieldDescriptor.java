@@ -1,7 +1,7 @@
 package app.forms;
 
 import app.convert.ArgumentNullException;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.collections4.ObjectList;
 import xml.schema.model.AttributeNode;
 import xml.schema.model.ContainerNode;

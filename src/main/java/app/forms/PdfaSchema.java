@@ -5,7 +5,7 @@ import java.util.Iterator;
 import app.collections4.ObjectList;
 import app.convert.ArgumentNullException;
 import app.convert.ArgumentOutOfRangeException;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import xml.schema.model.ContainerNode;
 import xml.schema.model.DocumentNode;
 import xml.schema.model.TreeNode;

@@ -1,7 +1,7 @@
 package app.forms;
 
-import app.forms.system.runtime.core.ArgumentNullException;
-import app.convert.StringUtil;
+import app.convert.ArgumentNullException;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.collections4.ObjectList;
 import xml.schema.model.ContainerNode;
 import xml.schema.model.DocumentNode;

@@ -4,7 +4,7 @@ import app.chart.settings.ImageOptions;
 import app.collections3.GrowableArrayList;
 import app.convert.Converter;
 import app.convert.DoubleUtils;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.x5.c.a.bitmap.BitmapImage2;
 import a.a.a.x5.c.a.bitmap.ImageSize;
 import app.crypto.error.CryptException;
@@ -223,7 +223,7 @@ public final class Picture extends BaseElement {
             }
 
             // an image taller than the usable page height is placed even when it does not fit
-            boolean mustFit = picWidth > writer.getPageBox().getUry() - margins.getUrx() - margins.getUry() ? false : !canSplit;
+            boolean mustFit = picWidth > writer.getPageBox().getHeight() - margins.getUrx() - margins.getUry() ? false : !canSplit;
             if (mustFit && newY != y[0] - size.getHeight())
                 return false;
 
@@ -232,7 +232,7 @@ public final class Picture extends BaseElement {
 
             Rectangle3 box = new Rectangle3(x[0], y[0], x[0] + picHeight, newY);
             stream.setPosition(0L);
-            GrowableArrayList list = writer.createFormXObject(stream, box, new PlatformInfo(0), false);
+            GrowableArrayList list = writer.createFormXObject(stream, box, new RenderOptions(0), false);
             applyStyle(writer, box);
             annotations.appendAll(list);
 

@@ -242,7 +242,7 @@ public final class PushButtonWidget extends FormField2
 				aps.setField("D", down);
 			}
 			// Registers Helv so that the default font name in getOperations can be resolved.
-			down.getResources().getFonts().createFont("Helv", "Helvetica");
+			down.getResources().getFont().createFont("Helv", "Helvetica");
 			down.setBbox(new Rectangle3(0, 0, getRect().getWidth(), getRect().getHeight()));
 			down.setMatrix(new AffineTransform2());
 			down.getFormHelper().clear();

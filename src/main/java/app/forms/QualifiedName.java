@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 public class QualifiedName {
     private static QualifiedName NONE = new QualifiedName("", "", "", (XmpValue) null);

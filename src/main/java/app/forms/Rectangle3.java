@@ -1,8 +1,8 @@
 package app.forms;
 
-import app.convert.Globalization.CultureInfo;
+import app.calendar.format.CultureInfo;
 import app.convert.MathUtils;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 /**
  * Axis-aligned rectangle kept as min and max corners. Construction and intersect reorder them so

@@ -62,12 +62,12 @@ public final class ResourceCache {
 		// in the stream so later calls find them.
 		if (obj == null) {
 			obj = new PdfDictionary2(ValueConverter.coerceTo(shading.form, Context2.class));
-			shading.form.asStream().setItem("Resources", obj);
+			shading.form.asStream().putEntry("Resources", obj);
 
 			PdfDictionary2 xobj = new PdfDictionary2(ValueConverter.coerceTo(shading.form, Context2.class));
 			PdfDictionary2 font = new PdfDictionary2(ValueConverter.coerceTo(shading.form, Context2.class));
-			obj.getHandler2().setItem("XObject", xobj);
-			obj.getHandler2().setItem("Font", font);
+			obj.getHandler2().putEntry("XObject", xobj);
+			obj.getHandler2().putEntry("Font", font);
 		}
 
 		if (obj.isCached()) {
@@ -173,7 +173,7 @@ public final class ResourceCache {
 			imagesLoaded = true;
 			synchronized (imageLock) {
 				if (!getDictionary().hasName("XObject")) {
-					getDictionary().setItem("XObject",
+					getDictionary().putEntry("XObject",
 							new PdfDictionary2(ValueConverter.coerceTo(getDictionary(), Context2.class)));
 				}
 
@@ -192,7 +192,7 @@ public final class ResourceCache {
 			formsLoaded = true;
 			synchronized (formLock) {
 				if (!getDictionary().hasName("XObject")) {
-					getDictionary().setItem("XObject",
+					getDictionary().putEntry("XObject",
 							new PdfDictionary2(ValueConverter.coerceTo(getDictionary(), Context2.class)));
 				}
 

@@ -62,7 +62,7 @@ public final class SignatureField extends FormField2 {
     final void writeDictionaryEntries(PageContentWriter output) {
         super.writeDictionaryEntries(output);
         // Set after the base entries so they override them; F 4 is the annotation Print flag.
-        getDictionary().setEntry("FT", new PdfName("Sig"));
-        getDictionary().setEntry("F", new NumberObject2(4.0));
+        getDictionary().putEntry("FT", new PdfName("Sig"));
+        getDictionary().putEntry("F", new NumberObject2(4.0));
     }
 }

@@ -5,7 +5,7 @@ import app.convert.CharCategories;
 import app.convert.Converter;
 import app.convert.DoubleUtils;
 import app.convert.Globalization;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.collections3.GrowableArrayList;
 import app.value.StringIndex;
 import app.value.ValueConverter;

@@ -16,7 +16,7 @@ import app.color.Color2;
 import app.convert.CharCategories;
 import app.convert.Converter;
 import app.convert.DoubleUtils;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.SystemException2;
 import app.convert.ValueSupplier;
 import app.font.cid.PdfFont;

@@ -6,7 +6,7 @@ import app.chart.layout.ShapeElement;
 import app.pdf.forms.model.color.Color2;
 import app.convert.CharCategories;
 import app.convert.MathUtils;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.x5.c.a.bitmap.ArgbColor;
 import app.collections3.DoubleHashTable;
 import app.collections3.GrowableArrayList;

@@ -2,7 +2,7 @@ package app.forms;
 
 import app.convert.Converter;
 import app.convert.IntegerOps;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import encoding.unicode.TextBuilder;
 
 /**

@@ -4,7 +4,7 @@ import app.calendar.format.CultureInfo;
 import app.color.Color2;
 import app.convert.Converter;
 import app.convert.DoubleUtils;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.x5.c.a.bitmap.ArgbColor;
 import a.a.a.x5.c.a.regex.Matches;
 import a.a.a.x5.c.a.regex.RegexPattern;

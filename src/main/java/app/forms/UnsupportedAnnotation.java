@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.system.NotImplementedException;
+import app.convert.NotImplementedException;
 import a.a.a.v5.pdfobject.Node2;
 
 public final class UnsupportedAnnotation

@@ -28,9 +28,9 @@ public final class WatermarkAppearance extends Annotation2 {
                 // OC components are divided by 255. For example, 255, 128, 0 gives 1.0, about
                 // 0.502 and 0.0. A non-array or fewer than three entries gives the default
                 // foreground.
-                double red = obj.toArray().get2(0).asNumber().doubleValue() / 255.0;
-                double green = obj.toArray().get2(1).asNumber().doubleValue() / 255.0;
-                double blue = obj.toArray().get2(2).asNumber().doubleValue() / 255.0;
+                double red = obj.toArray().getObjectAt(0).asNumber().getRealValue() / 255.0;
+                double green = obj.toArray().getObjectAt(1).asNumber().getRealValue() / 255.0;
+                double blue = obj.toArray().getObjectAt(2).asNumber().getRealValue() / 255.0;
                 return new Color2(new double[] {red, green, blue});
             }
         } else {
@@ -48,9 +48,9 @@ public final class WatermarkAppearance extends Annotation2 {
                 return color;
             } else {
                 // Unlike OC, IC components are used unscaled.
-                double red = obj.toArray().get2(0).asNumber().doubleValue();
-                double green = obj.toArray().get2(1).asNumber().doubleValue();
-                double blue = obj.toArray().get2(2).asNumber().doubleValue();
+                double red = obj.toArray().getObjectAt(0).asNumber().getRealValue();
+                double green = obj.toArray().getObjectAt(1).asNumber().getRealValue();
+                double blue = obj.toArray().getObjectAt(2).asNumber().getRealValue();
                 color = new Color2(new double[]{red, green, blue});
             }
         }
@@ -71,7 +71,7 @@ public final class WatermarkAppearance extends Annotation2 {
         if (getDictionary().hasName("Q") && getDictionary().getItem("Q").asNumber() != null) {
             // Maps Q 0, 1, 2 to 1, 2, 3. Any other or missing Q gives 1. getOperations treats 2 as
             // centered and 3 as right-aligned.
-            switch (getDictionary().getItem("Q").asNumber().intValue()) {
+            switch (getDictionary().getItem("Q").asNumber().getIntValue()) {
                 case 1:
                     return 2;
 

@@ -2,7 +2,7 @@ package app.forms;
 
 import app.forms.core.color.Color2;
 import app.value.ValueConverter;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.collections3.ExtendedList;
 import app.collections3.GrowableArrayList;
 import app.collections3.Stack2;
@@ -456,7 +456,7 @@ public class WrappedTextAppearance extends FormField2
             if (fontObj != null)
             {
                 if (!fontRes.hasName("Font"))
-                    fontRes.put(
+                    fontRes.putEntry(
                         "Font",
                         new PdfDictionary2(
                             (Context2)ValueConverter.coerceTo(fontRes, Context2.class)));
@@ -482,7 +482,7 @@ public class WrappedTextAppearance extends FormField2
                 }
                 fontName = SignatureUtil.concatStrings(fontName, suffix);
 
-                fontDict.put(fontName, fontObj);
+                fontDict.putEntry(fontName, fontObj);
             }
         }
         else fontName = skey;

@@ -2,7 +2,7 @@ package app.forms;
 
 import app.collections4.ObjectList;
 import app.convert.ArgumentNullException;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import java.util.Iterator;
 import xml.schema.model.AttributeNode;
 import xml.schema.model.ContainerNode;

@@ -2,7 +2,7 @@ package app.forms;
 
 import app.map.ObjectMap;
 import app.convert.ArgumentNullException;
-import app.pdf.forms.internal.system.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.collections4.ObjectList;
 import xml.schema.model.AttributeNode;
 import xml.schema.model.ContainerNode;

@@ -5,7 +5,7 @@ import app.collections4.KeyValuePair;
 import app.convert.ArgumentException;
 import app.convert.ArrayView;
 import app.convert.Converter;
-import app.convert.DateTime;
+import a.a.a.x5.b.a.array.DateTime;
 import app.convert.DoubleUtils;
 import app.convert.IntegerOps;
 import app.convert.ValueProvider2;

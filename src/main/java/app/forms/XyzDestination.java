@@ -1,7 +1,7 @@
 package app.forms;
 
 import a.a.a.v5.pdfobject.ObjectTree;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 

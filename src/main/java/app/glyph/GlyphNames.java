@@ -2,7 +2,7 @@ package app.glyph;
 
 import app.convert.Converter;
 import app.convert.FormatException;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.pdf.graph.SignatureUtil;
 import pdf.structure.StringChecks;
 

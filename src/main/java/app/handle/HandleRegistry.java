@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 
 final class HandleRegistry {
 

@@ -1,7 +1,7 @@
 package app.handle;
 
-import app.exceptions.ArgumentException;
-import app.exceptions.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.NullArgumentException;
 
 class ValidatedHandle<T> extends Handle {
     /**

@@ -1,6 +1,6 @@
 package app.image2;
 
-import app.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.marker.Marker;
 import a.a.a.x5.xobject.XObject;
 import a.a.a.v5.pdfobject.ObjectTree;

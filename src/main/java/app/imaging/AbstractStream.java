@@ -3,7 +3,7 @@ package app.imaging;
 import app.array.Diagnostics;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.errors.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.fax.tasks.ObjectList;
 import app.geometry.util.IntAction;
 import app.geometry.util.LongPixelFilter;

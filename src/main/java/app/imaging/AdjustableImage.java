@@ -1,6 +1,6 @@
 package app.imaging;
 
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.geometry.util.CombinedSource;
 import app.geometry.util.EvaluationGuard;

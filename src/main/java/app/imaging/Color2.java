@@ -7,7 +7,7 @@ import a.a.a.x5.b.a.convert.BaseHolder;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.fax.tasks.Annotation2;
 import app.geometry.util.NamedColors;
-import pdf.markers.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 
 /**
  * Packs the color into one ARGB int. An empty color differs from an initialized one, even at ARGB

@@ -2,12 +2,12 @@ package app.imaging;
 
 import a.a.a.x5.collections.GrowableList;
 import xmp.error.XmpBaseException;
-import app.internal.system.array.Disposable;
+import app.convert.Disposable;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.internal.system.exceptions.ArgumentException;
-import app.internal.system.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
 
 /**
  * Presents several SeekableStreams as one, as an ordered list of spans. Each span maps a range of

@@ -1,8 +1,8 @@
 package app.imaging;
 
-import app.base.array.Disposable;
+import app.convert.Disposable;
 import a.a.a.x5.b.a.array.Disposer;
-import app.base.errors.ObjectDisposedException;
+import app.convert.ObjectDisposedException;
 import app.fax.tasks.PublicApi;
 
 import java.io.Closeable;

@@ -1,10 +1,10 @@
 package app.imaging;
 
-import app.annotations.TypeMarker;
+import app.fax.tasks.TypeMarker;
 import a.a.a.x5.collections.GrowableList;
-import app.internal.system.array.Disposable;
+import app.convert.Disposable;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.internal.system.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 
 /**
  * Ordered collection of FilterChain figures applied as one transform step.

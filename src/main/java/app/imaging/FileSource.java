@@ -1,7 +1,7 @@
 package app.imaging;
 
-import app.base.array.StringUtils;
-import app.base.errors.NullArgumentException;
+import a.a.a.x5.b.a.array.StringUtils;
+import app.convert.NullArgumentException;
 import app.io.FileOps;
 import app.io.files.FileStream;
 

@@ -1,6 +1,6 @@
 package app.imaging;
 
-import app.base.array.Disposable;
+import app.convert.Disposable;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.collections.GrowableList;
 import app.fax.tasks.PublicApi;

@@ -1,8 +1,8 @@
 package app.imaging;
 
 import app.core.ValueType;
-import app.geometry.exceptions.ArgumentOutOfRangeException;
-import app.geometry.exceptions.NullArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.calendar.Locale2;
 import app.geometry.math.FloatEquality;
 import a.a.a.x5.b.a.array.FloatOps;

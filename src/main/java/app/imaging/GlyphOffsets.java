@@ -1,7 +1,7 @@
 package app.imaging;
 
 import app.core.ValueType;
-import app.geometry.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.array.SystemArray;
 
 import java.util.Arrays;

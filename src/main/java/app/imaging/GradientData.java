@@ -2,7 +2,7 @@ package app.imaging;
 
 import java.util.Arrays;
 
-import app.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.meta.ValueType;
 import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.convert.ValueConverter;

@@ -2,8 +2,8 @@ package app.imaging;
 
 import app.chart.settings.DirectoryBase;
 import app.chart.settings.Settings;
-import app.exceptions.NullArgumentException;
-import app.exceptions.ObjectDisposedException;
+import app.convert.NullArgumentException;
+import app.convert.ObjectDisposedException;
 import app.geometry.util.SharedStream;
 import app.geometry.util.StreamRegistry;
 import app.meta.NameOf;

@@ -1,7 +1,7 @@
 package app.imaging;
 
-import app.geometry.exceptions.ArgumentOutOfRangeException;
-import app.geometry.exceptions.NullArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
 import app.geometry.util.ColorUtils;
 import app.geometry.util.PaletteMapper;
 

@@ -1,6 +1,6 @@
 package app.imaging;
 
-import app.base.errors.NullArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.collections.GrowableList;
 import app.fax.tasks.PublicApi;
 import app.geometry.util.ObjectCloner;

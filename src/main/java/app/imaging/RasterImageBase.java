@@ -29,12 +29,12 @@ import codec.marker.Tag;
 import decode.image.pixels.ImageRegionWriter;
 import font.cache3.CachedGlyphs;
 import font.cache3.PayloadDecoder;
-import pdf.markers.ArgumentException;
-import pdf.markers.InvalidStreamPositionException;
-import pdf.markers.NotSupportedException;
-import pdf.markers.NullArgumentException;
-import pdf.markers.TooLargeException;
-import pdf.markers.UnsupportedFormatException;
+import app.convert.ArgumentException;
+import app.convert.InvalidStreamPositionException;
+import app.convert.NotSupportedException;
+import app.convert.NullArgumentException;
+import app.convert.TooLargeException;
+import app.convert.UnsupportedFormatException;
 import pdf.xmp.XmpBasicSchema;
 import xmp.error.XmpRuntimeException;
 

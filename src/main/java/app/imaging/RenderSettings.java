@@ -1,7 +1,7 @@
 package app.imaging;
 
 import codec.marker.Tag;
-import pdf.markers.NullArgumentException;
+import app.convert.NullArgumentException;
 
 /**
  * Describes a raw pixel layout. Only setColorSpace rejects null; every other setter takes any

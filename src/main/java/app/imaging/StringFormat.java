@@ -1,8 +1,8 @@
 package app.imaging;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.exceptions.ArgumentException;
-import app.exceptions.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.NullArgumentException;
 import app.fax.tasks.BitFlags;
 import app.veldevan.FloatList;
 

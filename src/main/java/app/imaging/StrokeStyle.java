@@ -1,8 +1,8 @@
 package app.imaging;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.exceptions.ArgumentException;
-import app.exceptions.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.NullArgumentException;
 import app.fax.tasks.Annotation2;
 import shading.GradientBase;
 import shading.GradientPaint;

@@ -1,11 +1,11 @@
 package app.io;
 
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.Disposer;
 import a.a.a.x5.b.a.array.FormatProvider;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.array.UserDirectories;
-import app.core.lib.fax.base.system.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.fax.tasks.Annotation2;
 import app.text.buffer.Encoding;
 

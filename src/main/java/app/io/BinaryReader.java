@@ -1,15 +1,15 @@
 package app.io;
 
 import a.a.a.x5.b.a.array.Decimal;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.exceptions.ArgumentException;
-import app.exceptions.ArgumentOutOfRangeException;
-import app.exceptions.FormatException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.FormatException;
 import app.exceptions.IOException2.EndOfStreamException;
-import app.exceptions.IOException2.IOError;
-import app.exceptions.NullArgumentException;
-import app.exceptions.ObjectDisposedException;
+import app.convert.IOError;
+import app.convert.NullArgumentException;
+import app.convert.ObjectDisposedException;
 import app.io.files.Stream;
 import app.text.buffer.ByteDecoder;
 import app.text.buffer.Encoding;

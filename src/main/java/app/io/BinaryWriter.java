@@ -1,10 +1,10 @@
 package app.io;
 
 import a.a.a.x5.b.a.array.Decimal;
-import a.a.a.x5.b.a.array.Disposable2;
-import app.exceptions.ArgumentException;
-import app.exceptions.NullArgumentException;
-import app.exceptions.ObjectDisposedException;
+import app.convert.Disposable2;
+import app.convert.ArgumentException;
+import app.convert.NullArgumentException;
+import app.convert.ObjectDisposedException;
 import app.fax.tasks.Annotation2;
 import app.io.files.Stream;
 import app.text.buffer.Encoding;

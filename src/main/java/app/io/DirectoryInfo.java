@@ -3,7 +3,7 @@ package app.io;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.array.UserDirectories;
 import app.exceptions.IOException2.DirectoryNotFoundError;
-import app.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.fax.tasks.Annotation2;
 
 import java.io.File;

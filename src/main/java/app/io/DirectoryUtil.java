@@ -1,10 +1,10 @@
 package app.io;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import app.exceptions.IOException2.DirectoryNotFoundError;
-import app.exceptions.IOException2.IOError;
-import app.exceptions.NullArgumentException;
+import app.convert.IOError;
+import app.convert.NullArgumentException;
 
 import java.io.File;
 import java.io.FilenameFilter;

@@ -1,9 +1,9 @@
 package app.io;
 
-import app.array.StringUtil;
-import app.errors.ArgumentException;
+import app.core.lib.runtime.compat.system.array.StringUtil;
+import app.convert.ArgumentException;
 import app.errors.IOException2;
-import app.errors.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.io.files.FileStream;
 import app.io.files.LineReader;
 

@@ -1,9 +1,9 @@
 package app.io;
 
 import a.a.a.x5.b.a.array.DateTime;
-import app.array.StringUtil;
-import app.errors.ArgumentException;
-import app.errors.NullArgumentException;
+import app.core.lib.runtime.compat.system.array.StringUtil;
+import app.convert.ArgumentException;
+import app.convert.NullArgumentException;
 import app.fax.tasks.Annotation2;
 
 @Annotation2

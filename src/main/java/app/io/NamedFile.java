@@ -1,8 +1,8 @@
 package app.io;
 
-import app.array.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.errors.IOException2;
-import app.errors.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.fax.tasks.Annotation2;
 
 import java.io.File;

@@ -1,8 +1,8 @@
 package app.io;
 
-import app.core.lib.fax.base.system.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import app.core.lib.fax.base.system.exceptions.IOException2;
-import app.core.lib.fax.base.system.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.array.CharHelper2;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.array.UserDirectories;

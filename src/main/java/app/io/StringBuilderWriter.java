@@ -1,10 +1,10 @@
 package app.io;
 
 import a.a.a.x5.b.a.array.FormatProvider;
-import app.errors.ArgumentException;
-import app.errors.ArgumentOutOfRangeException;
-import app.errors.NullArgumentException;
-import app.errors.ObjectDisposedException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
+import app.convert.ObjectDisposedException;
 import app.fax.tasks.Annotation2;
 import app.text.buffer.Encoding;
 import app.text.buffer.TextBuilder;

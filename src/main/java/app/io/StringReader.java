@@ -1,9 +1,9 @@
 package app.io;
 
-import app.core.lib.fax.base.system.exceptions.ArgumentException;
-import app.core.lib.fax.base.system.exceptions.ArgumentOutOfRangeException;
-import app.core.lib.fax.base.system.exceptions.NullArgumentException;
-import app.core.lib.fax.base.system.exceptions.ObjectDisposedException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
+import app.convert.ObjectDisposedException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import app.fax.tasks.Annotation2;
 

@@ -1,6 +1,6 @@
 package app.io3;
 
-import app.errors.IOException2.IOError;
+import app.convert.IOError;
 import app.io.files.ByteArraySource;
 import app.io.files.Stream;
 

@@ -117,13 +117,13 @@ public final class BufferedStream extends SeekableStream {
 	}
 
 	@Override
-	public final long length() {
+	public final long getLength() {
 		flush();
 		return innerStream.length();
 	}
 
 	@Override
-	public final long position() {
+	public final long getPosition() {
 		checkNotClosed();
 		// In read mode, an inner position of 100 with readLimit 10 and cursor 4 gives 94. In write
 		// mode readLimit is 0, so 100 with 6 pending bytes gives 106.

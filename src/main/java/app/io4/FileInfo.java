@@ -1,7 +1,7 @@
 package app.io4;
 
 import app.convert.PlatformInfo;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 /**
  * Splits the normalized path into a file name and a containing directory; toString returns the

@@ -2,7 +2,7 @@ package app.io4;
 
 import app.calendar.format.CultureInfo;
 import app.convert.PlatformInfo;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import encoding.unicode.TextBuilder;
 
 public class FileNotFoundException2 extends FileIOException {

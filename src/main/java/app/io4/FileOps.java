@@ -2,7 +2,7 @@ package app.io4;
 
 import app.convert.ArgumentException;
 import app.convert.ArgumentNullException;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 import java.io.File;
 

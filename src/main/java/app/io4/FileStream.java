@@ -8,7 +8,7 @@ import app.convert.Dispatcher;
 import app.convert.EnumHelper;
 import app.convert.NotSupportedException;
 import app.convert.ObjectDisposedException;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.util.support.storage.file.FileHandle;
 
 import java.io.File;

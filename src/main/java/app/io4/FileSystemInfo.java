@@ -2,8 +2,8 @@ package app.io4;
 
 import app.convert.ArgumentException;
 import app.convert.ArgumentNullException;
-import app.convert.DateTime;
-import app.convert.StringUtil;
+import a.a.a.x5.b.a.array.DateTime;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 public abstract class FileSystemInfo {
     private static DateTime minFileTime = new DateTime(1601, 1, 1);

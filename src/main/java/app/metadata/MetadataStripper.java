@@ -2,7 +2,7 @@ package app.metadata;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.document.DocumentMeta;
-import app.exceptions.NotSupportedException;
+import app.convert.NotSupportedException;
 import app.image.composite.FrameNode;
 import app.image.link.ShapeHandler;
 import app.schema.validate.Node3;

@@ -61,10 +61,10 @@ public class Catalog extends IndirectObject implements StreamObject
 				new IndirectObject(ValueConverter.coerceTo(metadataObj, Context2.class), metadataObj.getIndex(), metadataObj.getLevel(), new PdfNull());
 			}
 		}
-		catalogDict.put("Metadata", str.getParent());
+		catalogDict.putEntry("Metadata", str.getParent());
 		// Type Metadata with Subtype XML marks the stream as an XMP metadata stream.
-		str.put("Type", new PdfName("Metadata"));
-		str.put("Subtype", new PdfName("XML"));
+		str.putEntry("Type", new PdfName("Metadata"));
+		str.putEntry("Subtype", new PdfName("XML"));
 	}
 	/**
 	 * Parses once and caches the packet. The stream is rewound before parsing, and the accessor is
@@ -138,7 +138,7 @@ public class Catalog extends IndirectObject implements StreamObject
 			{
 				if (!autoCreate) return null;
 				names = PdfObjectFactory.createPrimitiveWrapper(this);
-				Node2 child = PdfObjectFactory.createReferenceFromValue(this, getEncryption().getNumber(), 0, names);
+				Node2 child = PdfObjectFactory.createReferenceFromValue(this, getEncryption().allocateId(), 0, names);
 				catalogDict.putEntry("Names", child);
 			}
 		}
@@ -169,7 +169,7 @@ public class Catalog extends IndirectObject implements StreamObject
 				metaData = metadataObj.asStream();
 				if (metaData == null && keepInMemory)
 				{
-					getEncryption().removeObject(metadataObj);
+					getEncryption().releaseObject(metadataObj);
 				}
 			}
 		}
@@ -186,8 +186,8 @@ public class Catalog extends IndirectObject implements StreamObject
 			metaData.getAccessor().applyFilters(filter, dictionary, memoryStream);
 		}
 		catalogDict.putEntry("Metadata", metaData.getParent());
-		metaData.put("Type", new PdfName("Metadata"));
-		metaData.put("Subtype", new PdfName("XML"));
+		metaData.putEntry("Type", new PdfName("Metadata"));
+		metaData.putEntry("Subtype", new PdfName("XML"));
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package app.page;
 
 import app.pdf.objects2.PdfObjectFactory;
-import app.pdfobject.ContextObject;
+import a.a.a.v5.pdfobject.Context2;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import app.pdfobject.PdfDictionaryBase;
 import a.a.a.v5.pdfobject.PdfObject;
@@ -15,7 +15,7 @@ public class CatalogNamesImpl extends PdfDictionaryBase implements CatalogNames
 		super(dictionary);
 	}
 
-	public CatalogNamesImpl(ContextObject context)
+	public CatalogNamesImpl(Context2 context)
 	{
 		super(context);
 	}
@@ -64,7 +64,7 @@ public class CatalogNamesImpl extends PdfDictionaryBase implements CatalogNames
 			}
 			else
 			{
-				this.javaScript = PdfObjectFactory.createPageContent(PdfObjectFactory.createReferenceFromValue(this, this.getEncryption().getNextObjectNumber(), 0, jsobject));
+				this.javaScript = PdfObjectFactory.createPageContent(PdfObjectFactory.createReferenceFromValue(this, this.getEncryption().allocateId(), 0, jsobject));
 			}
 		}
 		return this.javaScript;

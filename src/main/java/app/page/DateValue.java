@@ -1,6 +1,6 @@
 package app.page;
 
-import app.convert.DateTime;
+import a.a.a.x5.b.a.array.DateTime;
 import app.convert.Disposable;
 import app.convert.TimeSpan;
 import a.a.a.v5.pdfobject.TextObject;

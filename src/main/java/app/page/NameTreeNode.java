@@ -1,14 +1,14 @@
 package app.page;
 
 import a.a.a.v5.pdfobject.ParseContext;
-import app.pdfobject.PdfNode;
+import a.a.a.v5.pdfobject.Node2;
 
 /** Name tree node.
  * The 'Kids' collection of the NameTreeNode are NameTreeNode objects.
  * Use the getEntries() method to obtain a list of naming tree node entries.
  *
  */
-public interface NameTreeNode extends PdfNode
+public interface NameTreeNode extends Node2
 {
 	@Override
 	ParseContext getContext();

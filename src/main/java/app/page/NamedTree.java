@@ -1,11 +1,11 @@
 package app.page;
 
 import app.pdf.objects2.PdfObjectFactory;
-import app.pdfobject.PdfNode;
+import a.a.a.v5.pdfobject.Node2;
 
 public class NamedTree extends AbstractNameTree
 {
-	public NamedTree(PdfNode child)
+	public NamedTree(Node2 child)
 	{
 		super(child);
 	}
@@ -14,7 +14,7 @@ public class NamedTree extends AbstractNameTree
 	 * Child nodes are built by the same factory call the catalog trees use.
 	 */
 	@Override
-	protected final NameTreeNode createChild(PdfNode node)
+	protected final NameTreeNode createChild(Node2 node)
 	{
 		return PdfObjectFactory.createPageContent(node);
 	}

@@ -3,7 +3,7 @@ package app.page;
 import pdf.page.content.ResourceDictionary;
 import a.a.a.v5.pdfobject.NumberObject;
 import a.a.a.v5.pdfobject.ObjectTree;
-import app.pdfobject.PdfNode;
+import a.a.a.v5.pdfobject.Node2;
 import a.a.a.v5.pdfobject.PdfObject;
 
 // <summary>
@@ -15,7 +15,7 @@ public interface Page
 	// Adds object to contents array
 	// </summary>
 	// <param name="reference">referenced object</param>
-	void addContents(PdfNode reference);
+	void addContents(Node2 reference);
 
 	// <summary>
 	// Gets array of page contents

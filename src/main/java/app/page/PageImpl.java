@@ -7,7 +7,7 @@ import app.pdf.objects2.PdfObjectFactory;
 import a.a.a.v5.pdfobject.NumberObject;
 import a.a.a.v5.pdfobject.ObjectTree;
 import a.a.a.v5.pdfobject.PdfDictionary;
-import app.pdfobject.PdfNode;
+import a.a.a.v5.pdfobject.Node2;
 import a.a.a.v5.pdfobject.PdfObject;
 import app.pdfobject.PdfObjectHelper;
 import app.structure.PageSizes;
@@ -161,7 +161,7 @@ public class PageImpl implements Page
 		}
 		else
 		{
-			this.getPageDictionary().put("MediaBox", box);
+			this.getPageDictionary().putEntry("MediaBox", box);
 		}
 
 		// Refreshes the cached wrapper so getMediaBox returns the new box.
@@ -173,7 +173,7 @@ public class PageImpl implements Page
 	 * @param contentObject object with reference type to append to the Contents key array
 	 */
 	@Override
-	public void addContents(PdfNode contentObject)
+	public void addContents(Node2 contentObject)
 	{
 		// With no Contents key, the object becomes the single entry. Otherwise insertContent does
 		// the work.
@@ -205,7 +205,7 @@ public class PageImpl implements Page
 		PdfDictionary resourceDictionary = null;
 		if (this.hasEntry("Resources"))
 		{
-			resourceDictionary = this.getDirectEntry("Resources").asDictionary();
+			resourceDictionary = this.getDirectEntry("Resources").getHandler2();
 		}
 		else
 		{
@@ -213,7 +213,7 @@ public class PageImpl implements Page
 			PdfObject fontDic = this.findInheritedEntry("Resources");
 			if (fontDic != null)
 			{
-				resourceDictionary = fontDic.asDictionary();
+				resourceDictionary = fontDic.getHandler2();
 			}
 		}
 
@@ -303,7 +303,7 @@ public class PageImpl implements Page
 		this.setMediaBox(constWidth[0], constHeight[0]);
 	}
 
-	public void insertContent(int index, PdfNode obj)
+	public void insertContent(int index, Node2 obj)
 	{
 		// Contents must already exist, and a negative index throws ArgumentException.
 		if (index < 0)
@@ -315,8 +315,8 @@ public class PageImpl implements Page
 			ObjectTree array =  this.getContents().toArray();
 			if (index < array.getCount())
 			{
-				PdfNode removedNd = array.getObjectAt(index).getRoot();
-				this.getPageDictionary().getEncryption().release(removedNd);
+				Node2 removedNd = array.getObjectAt(index).getRoot();
+				this.getPageDictionary().getEncryption().releaseObject(removedNd);
 			}
 			// In the array case the object is appended at the end.
 			array.addObject(obj);
@@ -324,19 +324,19 @@ public class PageImpl implements Page
 		else if (index == 0)
 		{
 			// For a single stream at index 0, the old stream is released and replaced.
-			PdfNode removedNd = this.getPageDictionary().getEntryByName("Contents").getRoot();
-			this.getPageDictionary().getEncryption().release(removedNd);
-			this.getPageDictionary().put("Contents", obj);
+			Node2 removedNd = this.getPageDictionary().getEntryByName("Contents").getRoot();
+			this.getPageDictionary().getEncryption().releaseObject(removedNd);
+			this.getPageDictionary().putEntry("Contents", obj);
 		}
 		else
 		{
 			// For any other index, the old stream and the new object go into a new two-element
 			// array, old one first.
-			PdfNode removedNd = this.getPageDictionary().getEntryByName("Contents").getRoot();
+			Node2 removedNd = this.getPageDictionary().getEntryByName("Contents").getRoot();
 			ObjectTree arr = PdfObjectFactory.createArray(this.getPageDictionary());
 			arr.addObject(removedNd);
 			arr.addObject(obj);
-			this.getPageDictionary().put("Contents", arr);
+			this.getPageDictionary().putEntry("Contents", arr);
 
 		}
 	}

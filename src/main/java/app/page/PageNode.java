@@ -61,7 +61,7 @@ public final class PageNode extends IndirectObject implements PageTreeNode
 		{
 			throw new ArgumentNullException("value");
 		}
-		getNodeDict().put("Count", count);
+		getNodeDict().putEntry("Count", count);
 	}
 
 	/**
@@ -154,7 +154,7 @@ public final class PageNode extends IndirectObject implements PageTreeNode
 	 */
 	public PageNode(PageTreeNode parent)
 	{
-		super(parent, parent.getEncryption().getNumber(), 0);
+		super(parent, parent.getEncryption().allocateId(), 0);
 		PdfDictionary dictionary = PdfObjectFactory.createDictionary(this);
 		dictionary.putEntry("Type", PdfObjectFactory.createNameFrom("Page"));
 		dictionary.putEntry("Parent", parent);
@@ -171,7 +171,7 @@ public final class PageNode extends IndirectObject implements PageTreeNode
 	 */
 	public PageNode(Context2 context)
 	{
-		super(context, context.getEncryption().getNumber(), 0);
+		super(context, context.getEncryption().allocateId(), 0);
 		PdfDictionary dictionary = PdfObjectFactory.createDictionary(this);
 		dictionary.putEntry("Type", PdfObjectFactory.createNameFrom("Pages"));
 		dictionary.putEntry("Kids", PdfObjectFactory.createArray(context));
@@ -196,12 +196,12 @@ public final class PageNode extends IndirectObject implements PageTreeNode
 		PageNode currentNode = (PageNode) node;
 		ObjectTree kidsRefArray = currentNode.getNodeDict().getEntryByName("Kids").toArray();
 		PageOwner kidRef = currentNode.getRootNode().getPageAt(pageIndex_1B);
-		currentNode.getEncryption().removeObject((Node2) kidRef);
+		currentNode.getEncryption().releaseObject((Node2) kidRef);
 		kidsRefArray.removeAt(pageIndex_0B);
 		// Count drops here and in every ancestor, so each node's Count stays the sum of the pages
 		// below it.
 		currentNode.setCount(PdfObjectFactory.createIntNumber(currentNode.getCount().getIntValue() - 1));
-		PageNode parent = (PageNode) currentNode.getParent2();
+		PageNode parent = (PageNode) currentNode.getParentNode();
 		if (parent != null)
 		{
 			// The parent's kid caches are dropped so they are rebuilt from Kids on next use.
@@ -211,7 +211,7 @@ public final class PageNode extends IndirectObject implements PageTreeNode
 		while (parent != null)
 		{
 			parent.setCount(PdfObjectFactory.createIntNumber(parent.getCount().getIntValue() - 1));
-			parent = (PageNode) parent.getParent2();
+			parent = (PageNode) parent.getParentNode();
 		}
 
 		// The cached kid list is edited in place so it keeps matching the Kids array.
@@ -234,7 +234,7 @@ public final class PageNode extends IndirectObject implements PageTreeNode
 	}
 
 	@Override
-	public final PageTreeNode getParent2()
+	public final PageTreeNode getParentNode()
 	{
 		if (parentNode == null)
 		{
@@ -265,7 +265,7 @@ public final class PageNode extends IndirectObject implements PageTreeNode
 
 		while (true)
 		{
-			PdfObject parent = getParent2();
+			PdfObject parent = getParentNode();
 			if (parent != null)
 			{
 				if (parent.isCached())
@@ -389,7 +389,7 @@ public final class PageNode extends IndirectObject implements PageTreeNode
 		// Counts rise in the holder and every ancestor, so each stays the sum of its pages.
 		rootNode.setCount(PdfObjectFactory.createIntNumber(rootNode.getCount().getIntValue() + 1));
 
-		for (PageNode TempRootNode_final = (PageNode) rootNode.getParent2(); TempRootNode_final != null; TempRootNode_final = (PageNode) TempRootNode_final.getParent2())
+		for (PageNode TempRootNode_final = (PageNode) rootNode.getParentNode(); TempRootNode_final != null; TempRootNode_final = (PageNode) TempRootNode_final.getParentNode())
 		{
 			PageNode parent = TempRootNode_final;
 			parent.setCount(PdfObjectFactory.createIntNumber(parent.getCount().getIntValue() + 1));
@@ -418,13 +418,13 @@ public final class PageNode extends IndirectObject implements PageTreeNode
 	 */
 	public final PageTreeNode getRootNode()
 	{
-		PageTreeNode helper = this.getParent2();
+		PageTreeNode helper = this.getParentNode();
 		PageTreeNode root = this;
 
 		while (helper != null)
 		{
 			root = helper;
-			helper = helper.getParent2();
+			helper = helper.getParentNode();
 		}
 		return root;
 	}

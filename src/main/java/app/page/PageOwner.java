@@ -1,13 +1,13 @@
 package app.page;
 
 import pdf.page.content.PageBuilder;
-import app.pdfobject.ContextObject;
+import a.a.a.v5.pdfobject.Context2;
 import a.a.a.v5.pdfobject.ParseContext;
 
 /** Owner of a page, giving access to its context, resources and page.
  *
  */
-public interface PageOwner extends ContextObject
+public interface PageOwner extends Context2
 {
 	/**
 	 * Narrows the inherited context to the parse context type.

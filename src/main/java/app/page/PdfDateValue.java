@@ -1,9 +1,9 @@
 package app.page;
 
 import app.convert.ArgumentNullException;
-import app.convert.DateTime;
+import a.a.a.x5.b.a.array.DateTime;
 import app.convert.FormatException;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.TimeSpan;
 import app.convert.TimeZoneOffsets;
 import app.calendar.format.CultureInfo;

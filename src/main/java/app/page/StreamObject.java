@@ -4,14 +4,14 @@ import app.context.ContextHolder;
 import a.a.a.v5.pdfobject.Named;
 import a.a.a.v5.pdfobject.ParseContext;
 import a.a.a.v5.pdfobject.PdfDictionary;
-import app.pdfobject.PdfNode;
+import a.a.a.v5.pdfobject.Node2;
 import a.a.a.v5.pdfobject.PdfStream;
 import app.pdfobject.filter.StreamFilter;
 
 /** Stream object with its filter, metadata and dictionary access.
  *
  */
-public interface StreamObject extends PdfNode
+public interface StreamObject extends Node2
 {
 	/**
 	 * Narrows the inherited context to the parse context type.
@@ -19,7 +19,7 @@ public interface StreamObject extends PdfNode
 	@Override
 	ParseContext getContext();
 	PdfStream getMetadata();
-	PdfNode getParentObject();
+	Node2 getParentObject();
 	StreamFilter getStreamFilter();
 	void compress();
 	void setData(byte[] data, boolean clearFilter);

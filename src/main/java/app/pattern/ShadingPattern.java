@@ -36,8 +36,8 @@ public final class ShadingPattern extends AbstractPattern {
 
 	public final Shading getShader() {
 		if (this.shader == null) {
-			PdfDictionary dict = this.getDictionary().getEntryByName("Shading").asDictionary();
-			switch (dict.getEntryByName("ShadingType").asNumber().intValue()) {
+			PdfDictionary dict = this.getDictionary().getEntryByName("Shading").getHandler2();
+			switch (dict.getEntryByName("ShadingType").asNumber().getIntValue()) {
 				case 1: 
 					this.shader = new FunctionShading(dict);
 					break;

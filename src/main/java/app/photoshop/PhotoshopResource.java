@@ -1,6 +1,6 @@
 package app.photoshop;
 
-import app.errors.ArgumentException;
+import app.convert.ArgumentException;
 import app.io.binary.BigEndianIo;
 import app.veldevan.ByteList;
 import app.text.buffer.Encoding;

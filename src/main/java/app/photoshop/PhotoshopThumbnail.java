@@ -2,7 +2,7 @@ package app.photoshop;
 
 import app.bytes.ByteConverters;
 import app.chart.settings.ImageOptions;
-import app.errors.ArgumentException;
+import app.convert.ArgumentException;
 import app.imaging.IntRect;
 import app.imaging.RasterImage;
 import app.io.binary.BigEndianIo;

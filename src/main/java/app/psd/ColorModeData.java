@@ -1,6 +1,6 @@
 package app.psd;
 
-import app.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.error.ApplicationException;
 import app.geometry.util.BigEndianCodec;
 import app.imaging.SeekableStream;

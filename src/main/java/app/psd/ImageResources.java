@@ -3,7 +3,7 @@ package app.psd;
 import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.layout.ResourceBlockReader;
 import a.a.a.x5.collections.GrowableList;
-import app.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.error.ApplicationException;
 import app.geometry.util.BigEndianCodec;
 import app.imaging.SeekableStream;

@@ -1,7 +1,7 @@
 package app.psd;
 
-import app.exceptions.UnsupportedFormatException;
-import app.exceptions.NullArgumentException;
+import app.convert.UnsupportedFormatException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.alloc.AllocatorFactory;
 import a.a.a.x5.b.a.array.MathOps;
 import app.array.Observer;

@@ -1,6 +1,6 @@
 package app.psd;
 
-import app.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.error.ApplicationException;

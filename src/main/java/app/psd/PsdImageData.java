@@ -1,7 +1,7 @@
 package app.psd;
 
-import app.exceptions.NotSupportedException;
-import app.exceptions.NullArgumentException;
+import app.convert.NotSupportedException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.layout.PixelDataFormat;
 import a.a.a.x5.b.a.layout.PsdDecoder;

@@ -1,7 +1,7 @@
 package app.rdf;
 
-import app.base.system.array.Disposable;
-import app.base.system.array.StringUtils;
+import app.convert.Disposable;
+import a.a.a.x5.b.a.array.StringUtils;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.collections.Enumerable;
 import a.a.a.x5.collections.Enumerator;

@@ -1,10 +1,10 @@
 package app.rdf;
 
-import app.base.system.array.Disposable;
-import app.base.system.array.StringUtils;
+import app.convert.Disposable;
+import a.a.a.x5.b.a.array.StringUtils;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.base.system.exceptions.ArgumentException;
-import app.base.system.exceptions.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.NullArgumentException;
 import app.text.buffer.TextBuilder;
 import a.a.a.x5.collections.GrowableList;
 

@@ -3,7 +3,7 @@ package app.rdf;
 import a.a.a.x5.b.a.array.ArrayUtil;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.collections.HashDictionary;
 import a.a.a.x5.collections.KeyValuePair;
 import app.text.buffer.TextBuilder;

@@ -1,9 +1,9 @@
 package app.rdf;
 
-import app.exceptions.ArgumentException;
-import app.exceptions.FormatException;
-import app.exceptions.NullArgumentException;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.ArgumentException;
+import app.convert.FormatException;
+import app.convert.NullArgumentException;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.StringComparer;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.ValueConverter;

@@ -6,7 +6,7 @@ import a.a.a.x5.b.a.array.DateTime;
 import a.a.a.x5.b.a.array.StringUtils2;
 import app.geometry.util.VersionInfo;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.imaging.kit.core.internal.engine.exceptions.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import a.a.a.x5.b.a.export.PageBoundsExporter;
 import pdf.writer.ContentProcessor;
 import pdf.writer.PdfWriterOptions;

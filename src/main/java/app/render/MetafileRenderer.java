@@ -1,9 +1,9 @@
 package app.render;
 
-import app.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.ArrayUtil;
 import a.a.a.x5.b.a.array.MathOps;
-import app.array.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.rendering.BaseRenderer;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.paint.FloatPoint;

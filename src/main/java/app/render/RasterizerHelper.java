@@ -9,7 +9,7 @@ import app.imaging.kit.core.image.SizeF;
 import a.a.a.x5.b.a.array.StringUtils2;
 import app.imaging.kit.core.internal.engine.canvas.CanvasRenderer;
 import app.geometry.util.ColorUtils;
-import app.imaging.kit.core.internal.engine.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import app.imaging.kit.core.internal.engine.paint.Bitmap;
 import a.a.a.x5.b.a.paint.GraphicsContext;
 import app.imaging.kit.core.internal.engine.raster.GraphicsRenderer;

@@ -3,7 +3,7 @@ package app.spline;
 import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.collections.HashDictionary;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import app.exceptions.NotBuiltException;
 import app.imaging.IntPoint;
 

@@ -14,7 +14,7 @@ import app.imaging.StrokeStyle;
 import app.io.files.ByteArraySource;
 import app.io.files.Stream;
 import app.protocol.records.ResponseFrame;
-import app.system.convert.ValueConverter;
+import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.drawing.ImageConverter;
 import app.render.recorder.Lookup;
 import app.render.recorder.RecorderBase;

@@ -4,8 +4,8 @@ import document.render.DocumentBase;
 import document.render.EmfDocument;
 import app.imaging.IntRect;
 import app.imaging.IntSize;
-import app.system.convert.ValueConverter;
-import app.system.errors.InvalidStateException;
+import a.a.a.x5.b.a.convert.ValueConverter;
+import app.convert.InvalidStateException;
 import app.system.recorder.DefaultLookup;
 import app.render.recorder.PathRecorder;
 

@@ -1,6 +1,6 @@
 package app.stroke2;
 
-import app.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.paint.FloatPoint;
 import a.a.a.x5.b.a.paint.Pen;
 import app.paint2.GlyphPath2;

@@ -1,7 +1,7 @@
 package app.text;
 
-import a.a.a.x5.b.a.array.Disposable2;
-import app.array.StringUtil;
+import app.convert.Disposable2;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.collections.Attributes;
 import app.collections.MapEntry;
 import app.collections.ObjectStack;
@@ -10,7 +10,7 @@ import a.a.a.x5.b.a.convert.ValueConverter;
 import app.io.StringReader;
 import app.pdf.codec.NamedCodec;
 import app.schema.validate.Provider;
-import app.svg.shapes.RectNode;
+import app.protocol.packets.RectNode;
 import app.svg.style.NodeState;
 import app.svg.style.StyledNode;
 

@@ -5,7 +5,7 @@ import app.calendar.format.CultureInfo;
 import app.convert.ArgumentNullException;
 import app.convert.ArgumentOutOfRangeException;
 import app.convert.SchemaException;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.TypeBase;
 
 import java.util.Locale;

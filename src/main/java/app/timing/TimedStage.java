@@ -2,7 +2,7 @@ package app.timing;
 
 import app.document.page.MultiPageDocument;
 import dom.element.Element2;
-import app.base.lib.engine.render.impl.pages.BinaryReader;
+import icc.profile.BinaryReader;
 
 public abstract class TimedStage extends Element2 {
 

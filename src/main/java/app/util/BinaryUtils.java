@@ -2,7 +2,7 @@ package app.util;
 
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.fonts.render.FontNames;
 import app.fonts.render.FontUtils;
 import app.io.FileOps;

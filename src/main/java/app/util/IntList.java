@@ -1,6 +1,6 @@
 package app.util;
 
-import app.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import app.text.buffer.TextBuilder;
 
 /** A type-specific implementation for integer lists. */

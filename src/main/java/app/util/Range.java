@@ -1,7 +1,7 @@
 package app.util;
 
-import app.exceptions.ArgumentOutOfRangeException;
-import app.exceptions.NullArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
 
 /** Stores a floating-point range of values. Immutable class. */
 public class Range {

@@ -1,8 +1,8 @@
 package app.util;
 
 import a.a.a.x5.b.a.array.SystemArray;
-import app.exceptions.ArgumentException;
-import app.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
 
 /**
  * Keys stay ascending in keys[0..count) with values at the same index, so every lookup is a binary

@@ -1,7 +1,7 @@
 package app.xml;
 
-import app.exceptions.ArgumentException;
-import app.exceptions.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.array.UserDirectories;
 import app.collections.ObjectArrayList;

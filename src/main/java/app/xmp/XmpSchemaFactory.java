@@ -1,10 +1,10 @@
 package app.xmp;
 
-import app.array.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.array.UriChecks;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.exceptions.ArgumentException;
-import app.exceptions.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.NullArgumentException;
 import app.pdf.xmp.PdfSchema;
 import app.rdf.XmpNode;
 import app.xmp.dublincore.DublinCoreSchema;

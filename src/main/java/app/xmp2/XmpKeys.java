@@ -1,6 +1,6 @@
 package app.xmp2;
 
-import app.array.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 /**
  * Each key joins the shared "xmp" prefix with a colon-led property name. Every name part keeps its

@@ -2,7 +2,7 @@ package app.xmp3;
 
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.base.errors.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.rdf.XmpNode;
 import pdf.values.BooleanValue;
 

@@ -1,8 +1,8 @@
 package charset.decode;
 
 import a.a.a.x5.b.a.array.CharHelper2;
-import app.core.lib.util.base.common.errors.ArgumentNullException;
-import app.core.lib.util.base.common.errors.ArgumentOutOfRangeException;
+import app.convert.ArgumentNullException;
+import app.convert.ArgumentOutOfRangeException;
 import app.text.buffer.DecoderFallback;
 import app.text.buffer.DecoderFallbackBuffer;
 

@@ -1,6 +1,6 @@
 package charset.decode;
 
-import app.core.lib.util.base.common.errors.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * Reads bytes from position up to limit and writes chars from charPos onward.

@@ -1,7 +1,7 @@
 package charset.decode;
 
 import a.a.a.x5.b.a.array.CharHelper2;
-import app.core.lib.util.base.common.errors.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import app.text.buffer.DecoderFallback;
 
 public class Utf16Decoder extends UnitDecoder

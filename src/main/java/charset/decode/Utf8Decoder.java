@@ -1,6 +1,6 @@
 package charset.decode;
 
-import app.core.lib.util.base.common.errors.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import app.text.buffer.DecoderFallback;
 
 /**

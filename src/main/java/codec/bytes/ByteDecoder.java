@@ -1,6 +1,6 @@
 package codec.bytes;
 
-import pdf.markers.exceptions.BlockException;
+import font.table.BlockException;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;

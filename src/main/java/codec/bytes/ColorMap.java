@@ -1,7 +1,7 @@
 package codec.bytes;
 
 import app.graphics.hints.HintKey;
-import pdf.markers.exceptions.BlockException;
+import font.table.BlockException;
 
 import java.awt.Color;
 import java.awt.RenderingHints;

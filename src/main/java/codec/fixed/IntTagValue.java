@@ -1,7 +1,7 @@
 package codec.fixed;
 
 import app.doc.core.engine.base.lib.record.BinaryRecord;
-import app.doc.core.engine.base.lib.block.BlockException;
+import font.table.BlockException;
 import app.metafile.render.Metafile;
 import app.render2.LayerContext;
 import codec.bytes.BinaryIo;

@@ -1,6 +1,6 @@
 package codec.operand;
 
-import app.errors.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import app.io.BinaryReader;
 import app.protocol.packets.BaseRecord;
 import app.protocol.packets.TypedRecordRoot;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.codec.QuadRecordCodec;
-import app.errors.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import app.io.BinaryReader;
 import app.io.files.Stream;
 import app.pdf.stream2.RectCodec;

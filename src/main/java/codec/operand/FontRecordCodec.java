@@ -10,7 +10,7 @@ import app.protocol.packets.IntArrayPacket;
 import app.readers.ValueArrayReader;
 import image.region.Cursor2;
 import image.region.TileCache;
-import pdf.markers.errors.NotSupportedException;
+import app.convert.NotSupportedException;
 
 public class FontRecordCodec extends PacketHandler {
 

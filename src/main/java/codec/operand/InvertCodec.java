@@ -5,7 +5,7 @@ import image.region.TileCache;
 import app.protocol.handlers.PacketHandler;
 import app.io.BinaryReader;
 import app.io.BinaryWriter;
-import a.a.a.x5.b.a.qh.HeaderReader;
+import app.font.read.HeaderReader;
 import app.protocol.packets.BaseRecord;
 import app.protocol.packets.HeaderNode;
 

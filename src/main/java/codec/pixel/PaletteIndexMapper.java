@@ -1,7 +1,7 @@
 package codec.pixel;
 
 import a.a.a.x5.b.a.layout.PixelRowCopier;
-import app.lib.graphics.imaging.internal.impl.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.imaging.PathSegments;
 
 /**

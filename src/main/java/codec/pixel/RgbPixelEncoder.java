@@ -1,8 +1,8 @@
 package codec.pixel;
 
 import a.a.a.x5.b.a.layout.ByteFetcher;
-import app.lib.graphics.imaging.internal.impl.exceptions.ArgumentOutOfRangeException;
-import app.lib.graphics.imaging.internal.impl.exceptions.NullArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
 import app.imaging.ColorModel2;
 
 /**

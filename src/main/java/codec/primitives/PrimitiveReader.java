@@ -1,6 +1,6 @@
 package codec.primitives;
 
-import app.bytes.ByteCodec;
+import a.a.a.x5.b.a.cipher.ByteCodec;
 import app.geometry.util.SharedStream;
 import app.imaging.SeekableStream;
 import app.io.files.ByteArraySource;
@@ -11,8 +11,8 @@ import app.util.array.ArrayUtils;
 import app.lang.LongFormat;
 import a.a.a.x5.b.a.array.MathOps;
 import app.lang.StringOps;
-import pdf.markers.exceptions.ArgumentOutOfRangeException;
-import pdf.markers.exceptions.NullArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
 
 /**
  * Primitive readers that decode a byte array or an stream 

@@ -6,7 +6,7 @@ import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.draw.style.Color2;
-import app.core.exceptions.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import app.util.Range;
 import app.fax.tasks.BitFlags;
 import app.model.ModelValue;

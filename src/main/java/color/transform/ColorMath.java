@@ -1,8 +1,8 @@
 package color.transform;
 
 import a.a.a.x5.b.a.array.FloatOps;
-import app.array.StringUtil;
-import app.exceptions.UnsupportedFormatException;
+import app.core.lib.runtime.compat.system.array.StringUtil;
+import app.convert.UnsupportedFormatException;
 import runtime.shims.NamedSegment;
 
 public final class ColorMath

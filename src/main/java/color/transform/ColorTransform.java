@@ -1,10 +1,10 @@
 package color.transform;
 
 import a.a.a.x5.b.a.array.MathOps;
-import app.array.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.collections.ObjectArrayList;
-import app.exceptions.NullArgumentException;
-import app.exceptions.UnsupportedFormatException;
+import app.convert.NullArgumentException;
+import app.convert.UnsupportedFormatException;
 import app.io.files.Stream;
 import color.pipeline.ProfileTransform;
 import icc.profile.IccProfile;

@@ -1,6 +1,6 @@
 package crypto.dsa;
 
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 
 /**
  * All cipher state lives in Header, built from the engine, the decrypt flag, key and IV; every

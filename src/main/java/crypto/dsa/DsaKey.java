@@ -1,8 +1,8 @@
 package crypto.dsa;
 
-import crypto.exceptions.ArgumentException;
-import crypto.exceptions.EncodingException;
-import crypto.exceptions.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.EncodingException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.array.ArrayHelper;
 import a.a.a.x5.b.a.array.ArrayOps;
 import a.a.a.x5.b.a.array.ByteConverter;

@@ -1,7 +1,7 @@
 package crypto.dsa;
 
 import app.collections.Cursor2;
-import app.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 
 public final class ItemIterator extends Object implements Cursor2 {
 	private int index;

@@ -20,7 +20,7 @@ public class MediaKeyword extends BaseMediaCondition
 		this.keyword = keyword;
 		// tryConvert fills this one-slot array; VALUE_0 is only its starting content.
 		IndexedKindS2[] vt0 = {IndexedKindS2.VALUE_0};
-		boolean res = ConverterRegistry.get6(IndexedKindS2.class).tryConvert(keyword, vt0);
+		boolean res = ConverterRegistry.getMapper(IndexedKindS2.class).parseInto(keyword, vt0);
 		IndexedKindS2 vt=vt0[0];
 		// valueType stays null when the keyword does not convert. The keyword text is kept either
 		// way.

@@ -12,7 +12,7 @@ private String text;
 public TypedTextValue(Term term) {
 super((short) 3);
 type = term.getType();
-text = term.getText();
+text = term.getString();
 }
 
 @Override

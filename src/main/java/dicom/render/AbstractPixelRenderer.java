@@ -5,7 +5,7 @@ import app.dicom.reader.MultiFrameImage;
 import app.imaging.IntRect;
 import app.imaging.RowWriter;
 import app.io.files.Stream;
-import app.core.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 
 public abstract class AbstractPixelRenderer

@@ -9,8 +9,8 @@ import app.imaging.IntRect;
 import app.imaging.Renderer;
 import app.imaging.RenderSettings;
 import app.imaging.RowWriter;
-import app.core.exceptions.NotSupportedException;
-import app.core.array.Disposable;
+import app.convert.NotSupportedException;
+import app.convert.Disposable;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import xmp.error.XmpBaseException;
 

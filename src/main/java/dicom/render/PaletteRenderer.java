@@ -10,7 +10,7 @@ import app.imaging.IntPoint;
 import app.imaging.IntRect;
 import app.imaging.RowWriter;
 import app.io.files.Stream;
-import app.core.exceptions.NotSupportedException;
+import app.convert.NotSupportedException;
 import a.a.a.x5.b.a.decode2.ImageDecoder;
 import xmp.error.XmpIoException;
 import xmp.error.XmpRuntimeException;

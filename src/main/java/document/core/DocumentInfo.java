@@ -1,7 +1,7 @@
 package document.core;
 
 import a.a.a.v5.pdfobject.PdfDictionary;
-import app.convert.DateTime;
+import a.a.a.x5.b.a.array.DateTime;
 import app.convert.TimeSpan;
 
 /**

@@ -4,9 +4,9 @@ import app.page.DateValue;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfObject;
 import app.crypto.error.UnsupportedCryptException;
-import app.pdf.document.internal.common.convert.ArgumentException;
-import app.pdf.document.internal.common.convert.ArgumentNullException;
-import app.convert.DateTime;
+import app.convert.ArgumentException;
+import app.convert.ArgumentNullException;
+import a.a.a.x5.b.a.array.DateTime;
 import app.convert.TimeSpan;
 import app.pdf.objects2.PdfObjectFactory;
 

@@ -6,7 +6,7 @@ import app.page.StreamObject;
 import a.a.a.v5.pdfobject.Context2;
 import a.a.a.v5.pdfobject.Node2;
 import pdf.structure.ContentHandler;
-import app.convert.DateTime;
+import a.a.a.x5.b.a.array.DateTime;
 import app.io4.SeekableStream;
 import app.value.ValueConverter;
 import app.font.cid.FontRegistry2;

@@ -3,7 +3,7 @@ package document.core;
 import app.page.KeyValuePair;
 import app.page.NameTreeNode;
 import app.convert.IntegerOps;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.map.ObjectMap;
 
 public class FieldCollector

@@ -4,7 +4,7 @@ import static a.a.a.x5.b.a.convert.ValueConverter.isIteratorOf;
 import static a.a.a.x5.b.a.convert.ValueConverter.typeOf;
 
 import a.a.a.x5.collections.Enumerator;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import app.io.BinaryReader;
 import app.io.BinaryWriter;
 import app.lib.core.engine.document.model.scene.AttributeEntry;

@@ -12,7 +12,7 @@ import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.collections.HashDictionary;
 import a.a.a.x5.collections.IndexedList;
 import app.lib.core.engine.delegates.Delegate;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import app.lib.core.engine.document.model.array.ObjectTypes;
 import a.a.a.x5.b.a.array.TypeInfo;
 import app.io.BinaryReader;

@@ -1,7 +1,7 @@
 package dom.element;
 
 import app.document.page.MultiPageDocument;
-import app.imaging.errors.NotSupportedException;
+import app.convert.NotSupportedException;
 import djvu.chunk.DjvuChunkId;
 import image.pages.BinaryReader;
 

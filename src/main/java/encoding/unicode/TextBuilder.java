@@ -1,13 +1,13 @@
 package encoding.unicode;
 
-import app.shared.lib.port.runtime.convert.ArgumentException;
-import app.shared.lib.port.runtime.convert.ArgumentNullException;
-import app.shared.lib.port.runtime.convert.ArgumentOutOfRangeException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentNullException;
+import app.convert.ArgumentOutOfRangeException;
 import app.convert.Decimal;
 import app.convert.IndexOutOfRangeException;
 import app.convert.NullReferenceException;
 import app.convert.SingleOps;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.ValueProvider2;
 
 import java.util.Arrays;

@@ -1,10 +1,10 @@
 package encoding.unicode;
 
 import app.shared.lib.port.runtime.codec.bytes.iso2022.Iso2022Encoding;
-import app.shared.lib.port.runtime.convert.ArgumentException;
-import app.shared.lib.port.runtime.convert.ArgumentNullException;
-import app.shared.lib.port.runtime.convert.ArgumentOutOfRangeException;
-import app.convert.StringUtil;
+import app.convert.ArgumentException;
+import app.convert.ArgumentNullException;
+import app.convert.ArgumentOutOfRangeException;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import codec.bytes.decode.Utf16Decoder;
 import codec.unicode.Utf16Encoder;
 

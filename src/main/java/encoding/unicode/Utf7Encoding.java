@@ -1,8 +1,8 @@
 package encoding.unicode;
 
-import app.shared.lib.port.runtime.convert.ArgumentException;
-import app.shared.lib.port.runtime.convert.ArgumentNullException;
-import app.shared.lib.port.runtime.convert.ArgumentOutOfRangeException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentNullException;
+import app.convert.ArgumentOutOfRangeException;
 import codec.bytes.decode.Base64Decoder;
 import codec.unicode.Utf7Encoder;
 

@@ -1,6 +1,6 @@
 package encoding.unicode;
 
-import app.shared.lib.port.runtime.convert.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import codec.bytes.decode.DelegatingDecoder;
 import codec.bytes.decode.Utf16Decoder;
 import codec.bytes.decode.Utf8Decoder;

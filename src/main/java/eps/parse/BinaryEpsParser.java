@@ -2,8 +2,8 @@ package eps.parse;
 
 import imaging.eps.EpsImage;
 import imaging.eps.EpsImageBase;
-import app.lib.core.imaging.internal.shared.exceptions.ArgumentException;
-import app.lib.core.imaging.internal.shared.exceptions.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.NullArgumentException;
 import app.io.StringReader;
 import app.text.buffer.Encoding;
 import app.text.buffer.TextBuilder;

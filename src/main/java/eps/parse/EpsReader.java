@@ -3,7 +3,7 @@ package eps.parse;
 import imaging.eps.EpsImage;
 import imaging.eps.EpsImageBase;
 import imaging.eps.EpsRasterImage;
-import app.lib.core.imaging.internal.shared.exceptions.InvalidStateException;
+import app.convert.InvalidStateException;
 import app.io.files.Stream;
 
 import static a.a.a.x5.b.a.convert.ValueConverter.coerce;

@@ -2,7 +2,7 @@ package font.block;
 
 import io.records.Record;
 import app.metafile.render.Metafile;
-import app.errors.BlockException;
+import font.table.BlockException;
 import app.render2.AbstractRenderer;
 
 import java.io.IOException;

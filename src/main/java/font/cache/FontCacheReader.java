@@ -1,7 +1,7 @@
 package font.cache;
 
 import app.io.FileOps;
-import app.lib.core.imaging.internal.engine.system.runtime.serialization.DeserializationException;
+import app.convert.DeserializationException;
 import app.geometry.util.ExceptionGuard;
 import app.io.files.FileStream;
 import app.io.files.Stream;

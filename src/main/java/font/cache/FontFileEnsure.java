@@ -1,7 +1,7 @@
 package font.cache;
 
 import a.a.a.x5.b.a.array.Guid;
-import app.lib.core.imaging.internal.engine.array.StringHelper;
+import a.a.a.x5.b.a.array.StringHelper;
 import app.io.FileOps;
 import app.io.PathUtils;
 import a.a.a.x5.b.a.paint.FontFamily;

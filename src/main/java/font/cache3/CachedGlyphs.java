@@ -7,7 +7,7 @@ import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.memory.NativeMemory;
 import a.a.a.x5.b.a.paint.Bitmap2;
 import a.a.a.x5.b.a.paint.ColorValue;
-import app.paint.FloatRect;
+import a.a.a.x5.b.a.paint.FloatRect;
 import a.a.a.x5.b.a.paint.FloatSize;
 import a.a.a.x5.b.a.paint.FontSpec;
 import a.a.a.x5.b.a.paint.GraphicsContext;

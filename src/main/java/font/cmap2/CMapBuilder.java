@@ -9,7 +9,7 @@ import app.convert.Disposable2;
 import app.convert.IntegerOps;
 import app.convert.MathUtil;
 import app.convert.NotImplementedException;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.filter.FilterChain;
 import app.io4.EndOfStreamException;
 import app.io4.MemoryStream;

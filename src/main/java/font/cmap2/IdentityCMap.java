@@ -2,7 +2,7 @@ package font.cmap2;
 
 import app.convert.Converter;
 import app.convert.IntegerOps;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 public final class IdentityCMap extends CMapBuilder
 {

@@ -1,6 +1,6 @@
 package font.codec;
 
-import base.core.errors.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import a.a.a.x5.b.a.array.PackedId;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.memory.NativeMemory;

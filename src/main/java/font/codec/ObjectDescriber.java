@@ -1,6 +1,6 @@
 package font.codec;
 
-import base.core.array.StringUtils;
+import a.a.a.x5.b.a.array.StringUtils;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.reflection.AbstractProperty;
 import a.a.a.x5.collections.GrowableList;

@@ -1,7 +1,7 @@
 package font.fallback;
 
 import a.a.a.x5.b.a.array.UserDirectories;
-import app.engine.imaging.core.internal.drawing.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import app.font.linux.LinuxGenericFamilyHelper;
 import app.font.linux.PanoseFamilyResolver;
 import app.font.linux.WindowsGenericFamilyHelper;

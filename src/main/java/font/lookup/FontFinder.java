@@ -1,6 +1,6 @@
 package font.lookup;
 
-import app.core.lib.sdk.common.system.ArgumentNullException;
+import app.convert.ArgumentNullException;
 import app.core.lib.sdk.common.system.PlatformException;
 import app.convert.SystemException;
 import app.core.lib.sdk.common.system.io.DirectoryUtil;

@@ -1,8 +1,8 @@
 package font.panose;
 
 import app.fax.tasks.BitFlags;
-import app.system.ArgumentException;
-import app.system.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.array.UserDirectories;
 
 /**

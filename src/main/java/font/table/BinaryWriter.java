@@ -1,6 +1,6 @@
 package font.table;
 
-import app.convert.DateTime;
+import a.a.a.x5.b.a.array.DateTime;
 import app.convert.Disposable2;
 import app.convert.MathUtils;
 import app.io4.SeekableStream;

@@ -3,7 +3,7 @@ package font.table;
 /**
  * Font format error carrying a message and, optionally, the runtime exception that caused it.
  */
-final class BlockException extends FontFormatException {
+public final class BlockException extends FontFormatException {
 
   /**
    * Initializes a new instance of the <see cref="BlockException"/> class.

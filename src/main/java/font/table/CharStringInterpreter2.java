@@ -1,7 +1,7 @@
 package font.table;
 
 import app.convert.MathUtils;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 final class CharStringInterpreter2 {
 

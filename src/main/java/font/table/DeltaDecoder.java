@@ -2,7 +2,7 @@ package font.table;
 
 import app.convert.ArgumentNullException;
 import app.convert.DoubleUtils;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.diagnostics.Checks;
 import encoding.unicode.TextEncoding;
 import app.calendar.format.CultureInfo;

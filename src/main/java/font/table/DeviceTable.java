@@ -2,7 +2,7 @@ package font.table;
 
 import app.collections4.ObjectList;
 import app.convert.MathUtils;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.value.ValueConverter;
 
 /**

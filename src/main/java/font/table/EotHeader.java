@@ -3,7 +3,7 @@ package font.table;
 import app.convert.ArgumentException;
 import app.convert.ArgumentNullException;
 import app.convert.InvalidOperationException;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import encoding.unicode.TextEncoding;
 import app.io4.BinaryReader;
 

@@ -1,7 +1,7 @@
 package font.table;
 
 import app.convert.ArgumentOutOfRangeException;
-import app.convert.DateTime;
+import a.a.a.x5.b.a.array.DateTime;
 import app.convert.Disposable2;
 import app.io4.EndOfStreamException;
 import app.io4.SeekableStream;

@@ -3,7 +3,7 @@ package font.table;
 /**
  * Represents a parse exception.
  */
-class FontFormatException extends IllegalStateException
+public class FontFormatException extends IllegalStateException
 {
 	/**
 	 * Creates a new FontFormatException

@@ -1,6 +1,6 @@
 package font.table;
 
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 /**
  * Family and subfamily names of a font together with the sources they

@@ -1,6 +1,6 @@
 package font.table;
 
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.io4.FileNameInfo;
 
 public class FontSource2 {

@@ -1,7 +1,7 @@
 package font.table;
 
 import app.convert.ArgumentException;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.TypeBase;
 import app.value.ValueConverter;
 import java.util.Comparator;

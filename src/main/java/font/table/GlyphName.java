@@ -1,7 +1,7 @@
 package font.table;
 
 import app.value.ValueConverter;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 public class GlyphName
   extends GlyphId

@@ -5,7 +5,7 @@ import app.collections4.ObjectList;
 import app.convert.ArrayView;
 import app.convert.MathUtils;
 import app.convert.ObjectHelper;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.io4.EndOfStreamException;
 import app.io4.MemoryStream;
 import app.io4.SeekableStream;

@@ -3,7 +3,7 @@ package font.table;
 import app.collections4.HashDictionary;
 import app.collections4.ObjectList;
 import app.collections4.SortedKeyList;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.io4.MemoryStream;
 
 public class GlyphTable2 extends BaseBlock

@@ -1,7 +1,7 @@
 package font.table;
 
 import app.convert.InvalidOperationException;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 // --- Internal header classes used for font files parsed from a byte buffer ---
 

@@ -4,7 +4,7 @@ import app.value.ValueConverter;
 import app.convert.ArrayCopy;
 import app.convert.ArrayView;
 import font.runtime.system.SqlInteger;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.collections4.SortedKeyList;
 import font.runtime.system.diagnostics.Preconditions;
 import java.util.Iterator;

@@ -5,7 +5,7 @@ import app.collections4.ObjectList;
 import app.collections4.SortedKeyList;
 import app.convert.CharUtils;
 import app.convert.EmptyValue;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.UniqueId;
 import app.convert.ValueSetter;
 import app.io4.MemoryStream;

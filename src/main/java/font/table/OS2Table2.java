@@ -1,7 +1,7 @@
 package font.table;
 
 import app.convert.ArrayView;
-import font.table.Literal;
+import a.a.a.x5.model.Literal;
 
 /**
  * Parses an OS/2 body to check its length and keep selected fields. Writes go back into the same

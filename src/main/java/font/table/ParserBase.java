@@ -1,7 +1,7 @@
 package font.table;
 
 import app.convert.ObjectHelper;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 abstract class ParserBase extends TokenScanner
 {

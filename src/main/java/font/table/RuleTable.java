@@ -1,7 +1,7 @@
 package font.table;
 
 import app.collections4.ObjectList;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.value.ValueConverter;
 
 public abstract class RuleTable extends OffsetTable {

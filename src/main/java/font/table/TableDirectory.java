@@ -2,7 +2,7 @@ package font.table;
 
 import app.collections4.ObjectList;
 import app.convert.ProxySelector2;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 /**
  * The table directory of a font: a header followed by one record per

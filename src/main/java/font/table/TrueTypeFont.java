@@ -3,7 +3,7 @@ package font.table;
 import app.collections4.ObjectList;
 import app.convert.EmptyValue;
 import app.convert.NotImplementedException;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.ValueSetter;
 import app.value.StringIndex;
 import app.value.ValueConverter;

@@ -3,7 +3,7 @@ package font.table;
 import app.collections4.ObjectList;
 import app.collections4.OrderedDictionary;
 import app.convert.ArrayView;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.io4.MemoryStream;
 
 class TrueTypeFontWriter extends FontWriter2

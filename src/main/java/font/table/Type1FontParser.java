@@ -6,7 +6,7 @@ import app.convert.BooleanCodec;
 import app.convert.DoubleUtils;
 import app.convert.FormatException;
 import app.convert.IntegerOps;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.x5.c.a.regex.Match;
 import a.a.a.x5.c.a.regex.RegexPattern;
 import app.io4.SeekableStream;

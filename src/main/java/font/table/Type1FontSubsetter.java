@@ -1,7 +1,7 @@
 package font.table;
 
 import app.convert.ArrayView;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.io4.BinaryReader;
 import app.io4.BinaryWriter;
 import app.io4.MemoryStream;

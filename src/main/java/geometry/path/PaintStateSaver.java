@@ -1,6 +1,6 @@
 package geometry.path;
 
-import app.core.imaging.engine.drawing.emf.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.paint.Pen;
 import a.a.a.x5.b.a.paint2.ShapeStyle;
 

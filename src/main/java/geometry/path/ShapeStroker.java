@@ -2,7 +2,7 @@ package geometry.path;
 
 import app.dash.DashPaths;
 import app.dash.DashingPathConsumer;
-import app.core.imaging.engine.drawing.emf.errors.values.InvalidValueException;
+import app.convert.InvalidValueException;
 import graphics.path.GlyphInfo;
 import graphics.path.GlyphPathConverter;
 import app.stroke.outline.ClippedStroker;

@@ -1,7 +1,7 @@
 package graphics.metafile;
 
 import a.a.a.x5.b.a.array.MathOps;
-import graphics.common.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.x5.b.a.numeric.FixedPointMath;
 import app.draw.style.TextMetrics;
 import app.font.FontManager;

@@ -1,6 +1,6 @@
 package graphics.metafile;
 
-import graphics.exceptions.InvalidStateException;
+import app.convert.InvalidStateException;
 import a.a.a.x5.b.a.paint.FloatRect;
 import a.a.a.x5.b.a.paint.FloatSize;
 import app.io.BinaryReader;

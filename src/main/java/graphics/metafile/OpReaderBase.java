@@ -8,7 +8,7 @@ import a.a.a.x5.b.a.paint.FloatSize;
 import app.draw.style.Color2;
 import app.draw.style.Transform;
 import app.text.buffer.Encoding;
-import app.core.lib.imaging.graphics.engine.errors.InvalidStateException;
+import app.convert.InvalidStateException;
 
 final class OpReaderBase extends BinaryReader {
     OpReaderBase(Stream stream) {

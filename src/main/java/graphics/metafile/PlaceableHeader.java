@@ -1,6 +1,6 @@
 package graphics.metafile;
 
-import graphics.errors.InvalidStateException;
+import app.convert.InvalidStateException;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.paint.FloatRect;
 import app.io.BinaryReader;

@@ -4,7 +4,7 @@ import a.a.a.x5.collections.GrowableList;
 import app.io.files.Stream;
 import image.codec.ImageFormats;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.core.lib.imaging.graphics.engine.errors.InvalidStateException;
+import app.convert.InvalidStateException;
 import a.a.a.x5.b.a.paint.BoundsSource;
 import a.a.a.x5.b.a.paint.FloatPoint;
 import a.a.a.x5.b.a.paint.FloatRect;

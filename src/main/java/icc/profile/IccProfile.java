@@ -1,6 +1,6 @@
 package icc.profile;
 
-import app.array.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.collections.ObjectArrayList;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.io.files.Stream;

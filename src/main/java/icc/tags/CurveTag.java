@@ -2,7 +2,7 @@ package icc.tags;
 
 import java.util.Arrays;
 
-import app.errors.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import color.transform.ColorMath;

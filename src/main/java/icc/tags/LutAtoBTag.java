@@ -1,6 +1,6 @@
 package icc.tags;
 
-import app.errors.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import icc.profile.BinaryReader;
 import runtime.shims.BridgeException;
 

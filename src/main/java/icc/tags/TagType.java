@@ -1,7 +1,7 @@
 package icc.tags;
 
-import app.errors.UnsupportedFormatException;
-import app.array.StringUtil;
+import app.convert.UnsupportedFormatException;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import color.transform.ColorMath;
 import icc.profile.BinaryReader;
 

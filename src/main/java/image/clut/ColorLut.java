@@ -1,10 +1,10 @@
 package image.clut;
 
-import app.imaging.engine.graphics.internal.formats.errors.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import a.a.a.x5.b.a.numeric.FixedPointMath;
 import color.transform.ColorMath;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.imaging.engine.graphics.internal.formats.binary.BinaryReader;
+import icc.profile.BinaryReader;
 
 /**
  * Color lookup table

@@ -1,6 +1,6 @@
 package image.clut;
 
-import app.imaging.engine.graphics.internal.formats.errors.ArgumentException;
+import app.convert.ArgumentException;
 import color.transform.ColorMath;
 
 public class ColorMatrix {

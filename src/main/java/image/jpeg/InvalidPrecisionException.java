@@ -1,6 +1,6 @@
 package image.jpeg;
 
-import app.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * The bit precision is invalid

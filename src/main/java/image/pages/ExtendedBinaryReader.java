@@ -5,7 +5,7 @@ import app.text.buffer.TextBuilder;
 import a.a.a.x5.b.a.q.BufferedSource;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import io.synced.SyncedStream;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import app.io.files.ByteArraySource;
 import app.io.files.Stream;
 

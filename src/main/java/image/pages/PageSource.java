@@ -1,6 +1,6 @@
 package image.pages;
 
-import app.exceptions.NotSupportedException;
+import app.convert.NotSupportedException;
 import a.a.a.x5.b.a.alloc.AllocatorFactory;
 import app.document.page.Page;
 import app.geometry.util.Interlace;

@@ -1,7 +1,7 @@
 package image.pages;
 
 import a.a.a.x5.b.a.scene.CacheHandle;
-import doc.render.convert.ColorConverter;
+import color.convert.ColorConverter;
 import app.format.blocks.LayerInfoBlock;
 import app.format.blocks.PsdLayer;
 import app.imaging.IntPoint;

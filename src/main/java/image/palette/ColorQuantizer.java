@@ -1,12 +1,12 @@
 package image.palette;
 
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.collections.HashDictionary;
 import a.a.a.x5.collections.KeyValuePair;
 import app.imaging.PathSegments;
-import pdf.markers.errors.ArgumentException;
-import pdf.markers.errors.NotSupportedException;
+import app.convert.ArgumentException;
+import app.convert.NotSupportedException;
 
 public abstract class ColorQuantizer
 {

@@ -2,7 +2,7 @@ package image.region;
 
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.media.graphics.engine.formats.shared.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import app.imaging.FloatRect;
 import app.imaging.IntRect;
 import app.imaging.IntSize;

@@ -1,6 +1,6 @@
 package image.scale;
 
-import a.a.a.x5.b.a.a.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.array.IntConversions;
 import a.a.a.x5.b.a.array.StringUtils2;

@@ -2,7 +2,7 @@ package imaging.blocks;
 
 import app.metafile.render.Metafile;
 import app.render2.AbstractRenderer;
-import imaging.errors.BlockException;
+import font.table.BlockException;
 import app.text.style.ColorSpec;
 import a.a.a.x5.b.a.paint.AbstractPaint;
 import a.a.a.x5.b.a.paint.ColorValue;

@@ -2,10 +2,10 @@ package imaging.blocks;
 
 import app.metafile.render.Metafile;
 import app.render2.AbstractRenderer;
-import imaging.errors.BlockException;
+import font.table.BlockException;
 import imaging.graphics.RenderPen;
 import a.a.a.x5.b.a.paint.ColorValue;
-import imaging.paint.Pen;
+import a.a.a.x5.b.a.paint.Pen;
 import codec.bytes.BinaryIo;
 import io.records.Record;
 

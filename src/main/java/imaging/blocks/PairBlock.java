@@ -2,7 +2,7 @@ package imaging.blocks;
 
 import app.metafile.render.Metafile;
 import app.render2.AbstractRenderer;
-import imaging.errors.BlockException;
+import font.table.BlockException;
 import app.render.paint.ImagePaintSource;
 import app.render.paint.BmpImage;
 import codec.bytes.BinaryIo;

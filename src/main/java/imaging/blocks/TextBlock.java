@@ -2,7 +2,7 @@ package imaging.blocks;
 
 import app.metafile.render.Metafile;
 import app.render2.AbstractRenderer;
-import imaging.errors.BlockException;
+import font.table.BlockException;
 import app.text.style.DerivedFont;
 import app.text.style.LogFont;
 import io.records.Record;

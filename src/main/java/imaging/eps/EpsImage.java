@@ -1,7 +1,7 @@
 package imaging.eps;
 
 import a.a.a.x5.b.a.array.ByteConverter;
-import app.array.StringUtils;
+import a.a.a.x5.b.a.array.StringUtils;
 import app.bytes.ByteConverters;
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.b.a.convert.ValueConverter;
@@ -9,7 +9,7 @@ import app.document.Document;
 import app.imaging.ImageOptions;
 import app.imaging.RasterImage;
 import app.io.files.ByteArraySource;
-import app.lang.NotSupportedException;
+import app.convert.NotSupportedException;
 import app.text.buffer.Encoding;
 import app.tiff.field.TiffImage;
 import eps.parse.BinaryEpsParser;

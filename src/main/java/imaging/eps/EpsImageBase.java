@@ -1,8 +1,8 @@
 package imaging.eps;
 
 import a.a.a.x5.b.a.array.DateTime;
-import app.array.Disposable;
-import app.array.StringUtils;
+import app.convert.Disposable;
+import a.a.a.x5.b.a.array.StringUtils;
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.decode.Encoder;
@@ -12,7 +12,7 @@ import app.imaging.IntPoint;
 import app.imaging.IntRect;
 import app.imaging.RasterImage;
 import app.io.files.Stream;
-import app.lang.NotSupportedException;
+import app.convert.NotSupportedException;
 import xmp.error.XmpEncodingException;
 
 /**

@@ -5,7 +5,7 @@ import a.a.a.x5.collections.GrowableList;
 import app.imaging.ImageOptions;
 import app.imaging.RasterImage;
 import app.imaging.RasterImageBase;
-import app.lang.NotSupportedException;
+import app.convert.NotSupportedException;
 import eps.parse.PreviewEpsParser;
 
 /**

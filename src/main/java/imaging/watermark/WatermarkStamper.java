@@ -1,13 +1,13 @@
 package imaging.watermark;
 
 import app.geometry.util.VersionInfo;
-import imaging.exceptions.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import app.render.RenderOptionsFactory;
 import pdf.writer.ContentProcessor;
 import pdf.writer.PdfWriterOptions;
 import app.util.DocumentInfo;
 import a.a.a.x5.b.a.array.DateTime;
-import imaging.array.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.scene.Drawing;
 import app.metadata.Metadata;

@@ -1,7 +1,7 @@
 package io.bytes;
 
 import a.a.a.x5.b.a.fc.BinaryRecord;
-import a.a.a.x5.b.a.xa.BlockException;
+import font.table.BlockException;
 
 import java.io.IOException;
 

@@ -1,6 +1,6 @@
 package io.records;
 
-import a.a.a.x5.b.a.xa.BlockException;
+import font.table.BlockException;
 
 import java.io.IOException;
 

@@ -2,7 +2,7 @@ package io.records;
 
 import app.metafile.render.Metafile;
 import app.metafile.render.MetafileRecord;
-import a.a.a.x5.b.a.xa.BlockException;
+import font.table.BlockException;
 import app.render2.AbstractRenderer;
 
 import java.io.IOException;

@@ -1,7 +1,7 @@
 package io.synced;
 
-import app.errors.ArgumentOutOfRangeException;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.convert.ValueConverter;
 
 public class SyncedStream extends app.io.files.Stream implements app.buffer.api.ContentHolder, Disposable2 {

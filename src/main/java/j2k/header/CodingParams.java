@@ -1,7 +1,7 @@
 package j2k.header;
 
-import util.errors.ArgumentOutOfRangeException;
-import util.array.StringUtil;
+import app.convert.ArgumentOutOfRangeException;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.chart.settings.PngOptions;
 import app.imaging.Color2;
 import app.imaging.PathSegments;

@@ -1,6 +1,6 @@
 package jpeg.dct;
 
-import app.core.base.office.render.common.exceptions.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.codec.image.FrameHeader;

@@ -1,6 +1,6 @@
 package jpeg.upsample;
 
-import app.imaging.sdk.core.codec.jpeg.errors.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import app.codec.image.FrameHeader;
 import app.codec.image.FrameHeader2;
 import app.error.ProcessingException;

@@ -1,6 +1,6 @@
 package jpeg.upsample;
 
-import app.imaging.sdk.core.codec.jpeg.errors.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import a.a.a.x5.b.a.flatarray.FlatArray;
 import app.codec.image.FrameHeader;
 import app.codec.image.ScanContext;

@@ -2,7 +2,7 @@ package layout.page;
 
 import app.convert.odf.ModelToRendererTypes;
 import app.image.composite.FrameNode;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.b.a.convert.ValueConverter;
 

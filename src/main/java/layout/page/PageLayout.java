@@ -21,7 +21,7 @@ import app.settings.Settings;
 import app.state.SlotState;
 import app.style.PathSource;
 import a.a.a.x5.b.a.array.CharHelper2;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.collections.GrowableList;

@@ -1,7 +1,13 @@
 package metadata.reader;
 
 /**
- * Empty class with no members or behaviour of its own.
+ * A width and height pair, as read from a record.
  */
-public final class ReservedMarker {
+public final class ReservedMarker extends java.awt.Dimension {
+    public ReservedMarker() {
+    }
+
+    public ReservedMarker(int width, int height) {
+        super(width, height);
+    }
 }

@@ -1,7 +1,7 @@
 package net.elrara;
 
 import app.convert.LongOps;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.value.ValueConverter;
 
 /**

@@ -1,7 +1,7 @@
 package net.valroza;
 
 import app.fax.tasks.Annotation2;
-import com.app.sdk.runtime.core.api.exceptions.LocalizableException;
+import app.convert.LocalizableException;
 
 @Annotation2
 public class SocketErrorException extends LocalizableException {

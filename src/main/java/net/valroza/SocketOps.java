@@ -2,7 +2,7 @@ package net.valroza;
 
 import net.valroza.async.AsyncSocket;
 import a.a.a.x5.b.a.session.SizedByteArray;
-import com.app.sdk.runtime.core.api.session.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 /**
  * Every operation reports its status through errorCode[0], and each shown implementation first

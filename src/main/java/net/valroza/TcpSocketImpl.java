@@ -4,10 +4,10 @@ import net.valroza.async.AsyncSocket;
 import net.valroza.async.LingerOption;
 import app.codec3.IdentityCodec;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import com.app.sdk.runtime.core.api.exceptions.NotSupportedException;
+import app.convert.NotSupportedException;
 import a.a.a.x5.b.a.session.IPEndPoint;
 import a.a.a.x5.b.a.session.SizedByteArray;
-import com.app.sdk.runtime.core.api.session.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 import java.io.IOException;
 import java.net.InetAddress;

@@ -2,7 +2,7 @@ package odf.draw;
 
 import app.image.composite.FrameNode;
 import app.imaging.RasterImage;
-import app.imaging.lib.core.internal.common.errors.NotSupportedException;
+import app.convert.NotSupportedException;
 import app.io.files.Stream;
 
 /**

@@ -17,7 +17,7 @@ import app.collections3.GrowableArrayList;
 import app.convert.ArrayView;
 
 import app.convert.MathUtils;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.crypto.Permissions;
 import app.crypto.error.EncryptionException;
 import app.io4.MemoryStream;

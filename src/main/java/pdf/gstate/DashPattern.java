@@ -17,6 +17,6 @@ public class DashPattern extends AbstractCommand {
         this();
 
         this.addParameter(new PdfEntry("DashArray", PdfObjectFactory.createArray(sharedFactory, dashArray)));
-        this.addParameter(new PdfEntry("DashPhase", PdfObjectFactory.createReal(dashPhase)));
+        this.addParameter(new PdfEntry("DashPhase", PdfObjectFactory.createDoubleNumber(dashPhase)));
     }
 }

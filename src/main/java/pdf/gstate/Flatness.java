@@ -16,6 +16,6 @@ public class Flatness extends AbstractCommand {
 
 		this();
 
-		this.addParameter(new PdfEntry("Flatness", PdfObjectFactory.createReal(flatness)));
+		this.addParameter(new PdfEntry("Flatness", PdfObjectFactory.createDoubleNumber(flatness)));
 	}
 }

@@ -16,6 +16,6 @@ public class LineWidth extends AbstractCommand {
 
 		this();
 
-		this.addParameter(new PdfEntry("width", PdfObjectFactory.createReal(width)));
+		this.addParameter(new PdfEntry("width", PdfObjectFactory.createDoubleNumber(width)));
 	}
 }

@@ -17,11 +17,11 @@ public class Matrix2 extends AbstractCommand {
 
 		this();
 
-		this.addParameter(new PdfEntry("a", PdfObjectFactory.createReal(a)));
-		this.addParameter(new PdfEntry("b", PdfObjectFactory.createReal(b)));
-		this.addParameter(new PdfEntry("c", PdfObjectFactory.createReal(c)));
-		this.addParameter(new PdfEntry("d", PdfObjectFactory.createReal(d)));
-		this.addParameter(new PdfEntry("e", PdfObjectFactory.createReal(e)));
-		this.addParameter(new PdfEntry("f", PdfObjectFactory.createReal(f)));
+		this.addParameter(new PdfEntry("a", PdfObjectFactory.createDoubleNumber(a)));
+		this.addParameter(new PdfEntry("b", PdfObjectFactory.createDoubleNumber(b)));
+		this.addParameter(new PdfEntry("c", PdfObjectFactory.createDoubleNumber(c)));
+		this.addParameter(new PdfEntry("d", PdfObjectFactory.createDoubleNumber(d)));
+		this.addParameter(new PdfEntry("e", PdfObjectFactory.createDoubleNumber(e)));
+		this.addParameter(new PdfEntry("f", PdfObjectFactory.createDoubleNumber(f)));
 	}
 }

@@ -16,6 +16,6 @@ public class MiterLimit extends AbstractCommand {
 
 		this();
 
-		this.addParameter(new PdfEntry("limit", PdfObjectFactory.createReal(limit)));
+		this.addParameter(new PdfEntry("limit", PdfObjectFactory.createDoubleNumber(limit)));
 	}
 }

@@ -102,7 +102,7 @@ public class ImageDictionary extends AbstractCommand {
 		PdfObject val = (PdfObject)params.get("BitsPerComponent");
 
 		// Returns 1 when the entry is absent; getHeight and getWidth use the same default.
-		return (val != null ? val.asNumber().toInt() : 1);
+		return (val != null ? val.asNumber().getIntValue() : 1);
 	}
 
 	public String getFilter() {
@@ -121,7 +121,7 @@ public class ImageDictionary extends AbstractCommand {
 
 		PdfObject val = (PdfObject)params.get("Height");
 
-		return (val != null ? val.asNumber().toInt() : 1);
+		return (val != null ? val.asNumber().getIntValue() : 1);
 	}
 
 	public int getWidth() {
@@ -130,7 +130,7 @@ public class ImageDictionary extends AbstractCommand {
 
 		PdfObject val = (PdfObject)params.get("Width");
 
-		return (val != null ? val.asNumber().toInt() : 1);
+		return (val != null ? val.asNumber().getIntValue() : 1);
 	}
 
 	@Override

@@ -1,10 +1,10 @@
 package pdf.pagewriter;
 
 import app.font.cid.AbstractPdfFont;
-import pdf.pdfobject.PdfNode;
+import a.a.a.v5.pdfobject.Node2;
 
 public interface PageWriter {
     void writePage(AbstractPdfFont font);
     int getLastObjectNumber();
-    void writeObject(AbstractPdfFont font, PdfNode obj);
+    void writeObject(AbstractPdfFont font, Node2 obj);
 }

@@ -1,14 +1,14 @@
 package pdf.pagewriter;
 
 import app.collections.generic.ObjectMap;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.font.cid.AbstractPdfFont;
 import app.font.cid.FontDescriptor;
 import app.pdf.objects2.PdfObjectFactory;
 import app.value.ValueConverter;
 import font.table.FontProgram;
 import a.a.a.v5.pdfobject.PdfDictionary;
-import pdf.pdfobject.PdfNode;
+import a.a.a.v5.pdfobject.Node2;
 import pdf.xref.registry.XRefTable;
 
 import java.io.ByteArrayOutputStream;
@@ -43,7 +43,7 @@ public class PdfPageWriter implements PageWriter {
     }
 
     @Override
-    public void writeObject(AbstractPdfFont font, PdfNode node) {
+    public void writeObject(AbstractPdfFont font, Node2 node) {
         // A descriptor already bound to another font gets its own copy without the embedded font file
         if (font.getDescriptor() != null && (pageIds.containsKey(font.getDescriptor().getIndex())
                 && pageIds.get(font.getDescriptor().getIndex()) != font.getIndex())) {
@@ -51,7 +51,7 @@ public class PdfPageWriter implements PageWriter {
             FontDescriptor descriptor = null;
             if (sourceDescriptor != null) {
                 PdfDictionary pdfObjects = PdfObjectFactory.createDictionary(font);
-                PdfNode objectValue = PdfObjectFactory.createReferenceFromValue(font, font.getXrefRegistry().allocateId(), 0, pdfObjects);
+                Node2 objectValue = PdfObjectFactory.createReferenceFromValue(font, font.getXrefRegistry().allocateId(), 0, pdfObjects);
                 descriptor = ValueConverter.coerceTo(PdfObjectFactory.createWrapper(font, objectValue), FontDescriptor.class);
                 if (descriptor != null) {
                     for (String name : sourceDescriptor.getFontDict().getValues()) {

@@ -5,7 +5,7 @@ import app.render2.AbstractRenderer;
 import app.metafile.render.Metafile;
 import codec.bytes.BinaryIo;
 import io.records.Record;
-import pdf.markers.errors.BlockException;
+import font.table.BlockException;
 
 import java.awt.Point;
 import java.awt.Rectangle;

@@ -16,9 +16,9 @@ public class CurveV extends AbstractCommand {
 
 		this();
 
-		this.addParameter(new PdfEntry("x2", PdfObjectFactory.createReal(x2)));
-		this.addParameter(new PdfEntry("y2", PdfObjectFactory.createReal(y2)));
-		this.addParameter(new PdfEntry("x3", PdfObjectFactory.createReal(x3)));
-		this.addParameter(new PdfEntry("y3", PdfObjectFactory.createReal(y3)));
+		this.addParameter(new PdfEntry("x2", PdfObjectFactory.createDoubleNumber(x2)));
+		this.addParameter(new PdfEntry("y2", PdfObjectFactory.createDoubleNumber(y2)));
+		this.addParameter(new PdfEntry("x3", PdfObjectFactory.createDoubleNumber(x3)));
+		this.addParameter(new PdfEntry("y3", PdfObjectFactory.createDoubleNumber(y3)));
 	}
 }

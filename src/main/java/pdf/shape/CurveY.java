@@ -16,9 +16,9 @@ public class CurveY extends AbstractCommand {
 
 		this();
 
-		this.addParameter(new PdfEntry("x1", PdfObjectFactory.createReal(x1)));
-		this.addParameter(new PdfEntry("y1", PdfObjectFactory.createReal(y1)));
-		this.addParameter(new PdfEntry("x3", PdfObjectFactory.createReal(x3)));
-		this.addParameter(new PdfEntry("y3", PdfObjectFactory.createReal(y3)));
+		this.addParameter(new PdfEntry("x1", PdfObjectFactory.createDoubleNumber(x1)));
+		this.addParameter(new PdfEntry("y1", PdfObjectFactory.createDoubleNumber(y1)));
+		this.addParameter(new PdfEntry("x3", PdfObjectFactory.createDoubleNumber(x3)));
+		this.addParameter(new PdfEntry("y3", PdfObjectFactory.createDoubleNumber(y3)));
 	}
 }

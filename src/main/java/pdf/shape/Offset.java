@@ -17,7 +17,7 @@ public class Offset extends AbstractCommand {
 
 		this();
 
-		this.addParameter(new PdfEntry("X", PdfObjectFactory.createReal(x)));
-		this.addParameter(new PdfEntry("Y", PdfObjectFactory.createReal(y)));
+		this.addParameter(new PdfEntry("X", PdfObjectFactory.createDoubleNumber(x)));
+		this.addParameter(new PdfEntry("Y", PdfObjectFactory.createDoubleNumber(y)));
 	}
 }

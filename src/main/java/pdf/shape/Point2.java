@@ -16,7 +16,7 @@ public class Point2 extends AbstractCommand {
 
 		this();
 
-		this.addParameter(new PdfEntry("x", PdfObjectFactory.createReal(x)));
-		this.addParameter(new PdfEntry("y", PdfObjectFactory.createReal(y)));
+		this.addParameter(new PdfEntry("x", PdfObjectFactory.createDoubleNumber(x)));
+		this.addParameter(new PdfEntry("y", PdfObjectFactory.createDoubleNumber(y)));
 	}
 }

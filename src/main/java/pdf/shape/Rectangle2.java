@@ -17,9 +17,9 @@ public class Rectangle2 extends AbstractCommand {
 
 		this();
 
-		this.addParameter(new PdfEntry("x", PdfObjectFactory.createReal(x)));
-		this.addParameter(new PdfEntry("y", PdfObjectFactory.createReal(y)));
-		this.addParameter(new PdfEntry("width", PdfObjectFactory.createReal(width)));
-		this.addParameter(new PdfEntry("height", PdfObjectFactory.createReal(height)));
+		this.addParameter(new PdfEntry("x", PdfObjectFactory.createDoubleNumber(x)));
+		this.addParameter(new PdfEntry("y", PdfObjectFactory.createDoubleNumber(y)));
+		this.addParameter(new PdfEntry("width", PdfObjectFactory.createDoubleNumber(width)));
+		this.addParameter(new PdfEntry("height", PdfObjectFactory.createDoubleNumber(height)));
 	}
 }

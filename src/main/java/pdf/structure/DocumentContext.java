@@ -1,7 +1,7 @@
 package pdf.structure;
 
 import a.a.a.v5.pdfobject.Context2;
-import app.pdfobject.Node2;
+import a.a.a.v5.pdfobject.Node2;
 import a.a.a.v5.pdfobject.ObjectTree;
 import a.a.a.v5.pdfobject.ParseContext;
 import a.a.a.v5.pdfobject.PdfDictionary;

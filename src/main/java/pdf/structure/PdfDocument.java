@@ -10,7 +10,7 @@ import a.a.a.v5.pdfobject.PdfObject;
 import a.a.a.v5.pdfobject.Real;
 import app.collections3.GrowableArrayList;
 import app.convert.ArgumentOutOfRangeException;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.crypto.CryptHandler;
 import app.io4.SeekableStream;
 import app.io4.StreamReader;
@@ -303,7 +303,7 @@ public final class PdfDocument implements DocumentContext,
     public final void setOptions(Node2 context) {
         // Passing null removes Info from the trailer rather than storing a null value.
         if (context != null)
-            this.getCanvas().put("Info", context);
+            this.getCanvas().putEntry("Info", context);
         else
             this.getCanvas().remove("Info");
     }

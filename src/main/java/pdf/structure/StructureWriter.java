@@ -42,7 +42,7 @@ public class StructureWriter
      {
        this(context);
 
-       this.stream = PdfObjectFactory.createTokenWriter(stream);
+       this.stream = PdfObjectFactory.createContentWriter(stream);
        // Everything written through this writer is parsed in strict mode.
        this.stream.getContext().setStrict(true);
      }

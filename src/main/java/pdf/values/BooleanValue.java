@@ -1,6 +1,6 @@
 package pdf.values;
 
-import pdf.system.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.array.BooleanHelper;
 import a.a.a.x5.b.a.array.StringUtils2;
 import app.pdf.named.NamedBase;

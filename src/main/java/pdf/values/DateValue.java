@@ -1,7 +1,7 @@
 package pdf.values;
 
-import pdf.system.exceptions.ArgumentException;
-import pdf.system.exceptions.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.array.DateTime;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.array.TimeSpan;

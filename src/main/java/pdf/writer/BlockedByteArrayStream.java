@@ -1,9 +1,9 @@
 package pdf.writer;
 
 import lib.docs.engine.core.collections.ObjectList;
-import lib.docs.engine.core.errors.StreamException;
+import app.error.StreamException;
 import lib.docs.engine.core.export.pdf.compression.BlockCompression;
-import lib.docs.engine.core.export.pdf.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import lib.docs.engine.core.export.pdf.utils.MathUtils;
 import app.io.files.Stream;
 

@@ -1,6 +1,6 @@
 package pdf.writer;
 
-import app.errors.InvalidStateException;
+import app.convert.InvalidStateException;
 import app.io.files.Stream;
 import image.codec.ImageFrame;
 

@@ -1,6 +1,6 @@
 package pdf.writer;
 
-import app.errors.NullArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.array.DateTime;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.array.StringUtils2;

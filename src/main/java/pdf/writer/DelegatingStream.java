@@ -1,6 +1,6 @@
 package pdf.writer;
 
-import com.app.lib.core.doc.engine.exceptions.InvalidStateException;
+import app.convert.InvalidStateException;
 import app.io.files.Stream;
 
 /**

@@ -6,7 +6,7 @@ import a.a.a.x5.b.a.paint.FloatPoint;
 import a.a.a.x5.b.a.paint.FloatRect;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.scene.Element2;
-import pdf.util.StringUtils;
+import a.a.a.x5.b.a.array.StringUtils;
 
 /**
  * Writes a widget annotation that also acts as a form field, followed by its appearance streams.

@@ -11,7 +11,7 @@ import lib.docs.engine.core.export.pdf.pixels.RgbColor;
 import a.a.a.x5.b.a.scene.CacheHandle;
 import lib.docs.engine.core.export.pdf.support.PdfHelper;
 import a.a.a.x5.b.a.array.StringUtils2;
-import lib.docs.engine.core.io.MemoryStream;
+import app.io4.MemoryStream;
 import app.io.files.Stream;
 
 final class ImageStream extends TypedStream

@@ -1,6 +1,6 @@
 package pdf.writer;
 
-import com.app.lib.core.doc.engine.exceptions.InvalidStateException;
+import app.convert.InvalidStateException;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.paint.FloatPoint;
 import app.draw.style.Transform;

@@ -1,4 +1,5 @@
 package pdf.writer;
+import app.collections.Attributes;
 
 /**
  * Maps integer codes to PDF name tokens, with the leading slash already included. Each array

@@ -1,7 +1,7 @@
 package pdf.writer;
 
-import pdf.errors.InvalidStateException;
-import pdf.util.StringUtils;
+import app.convert.InvalidStateException;
+import a.a.a.x5.b.a.array.StringUtils;
 
 public abstract class PdfObjectBase {
     protected PdfContext writer;

@@ -9,7 +9,7 @@ import app.draw.style.HatchBrush;
 import app.draw.style.StopsBrush;
 import app.draw.style.StrokeBrush;
 import app.draw.style.Transform;
-import app.errors.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import app.fonts.render.AffineConverter;
 import app.fonts.render.BrushConverter;
 import app.fonts.render.DisposableHolder;

@@ -1,6 +1,6 @@
 package pdf.writer;
 
-import com.docengine.sdk.platform.graphics.engine.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import com.docengine.sdk.platform.graphics.engine.model.ColorSpace;
 import app.draw.style.Color2;
 

@@ -1,8 +1,8 @@
 package pdf.writer;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.errors.ArgumentException;
-import app.errors.InvalidStateException;
+import app.convert.ArgumentException;
+import app.convert.InvalidStateException;
 import app.io.files.ByteArraySource;
 import a.a.a.x5.b.a.numeric.FixedPointMath;
 import a.a.a.x5.b.a.array.MathOps;

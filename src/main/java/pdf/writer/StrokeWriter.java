@@ -1,6 +1,6 @@
 package pdf.writer;
 
-import app.errors.InvalidStateException;
+import app.convert.InvalidStateException;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.paint.FloatRect;
 import a.a.a.x5.b.a.scene.CacheHandle;

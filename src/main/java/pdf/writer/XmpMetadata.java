@@ -1,6 +1,6 @@
 package pdf.writer;
 
-import com.docengine.sdk.platform.graphics.engine.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import app.text.buffer.Encoding;
 import app.util.BinaryUtils;
 import app.util.DocumentInfo;

@@ -3,7 +3,7 @@ package pdf.xmp;
 import app.rdf.XmpArray;
 import app.rdf.XmpNode;
 import app.xmp2.XmpKeys;
-import app.base.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.array.DateTime;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.StringIndexMap;

@@ -2,7 +2,7 @@ package render.tile;
 
 import app.buffer.EncodeContext;
 import app.buffer.RecordInfo;
-import app.codec.common.NotSupportedException;
+import app.convert.NotSupportedException;
 import a.a.a.x5.b.a.decode.DecoderState;
 import app.codec.decode.FrameDecoder;
 import a.a.a.x5.b.a.decode.FrameState;

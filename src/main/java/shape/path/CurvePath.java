@@ -1,6 +1,6 @@
 package shape.path;
 
-import app.render.engine.graphics.drawing.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.Copyable;
 import a.a.a.x5.b.a.convert.Holder;
 import a.a.a.x5.b.a.paint.FloatPoint;

@@ -1,9 +1,9 @@
 package svg.image;
 
-import app.exceptions.ArgumentException;
-import app.exceptions.NotSupportedException;
-import app.exceptions.NullArgumentException;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.ArgumentException;
+import app.convert.NotSupportedException;
+import app.convert.NullArgumentException;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.paint.FloatSize;
@@ -34,7 +34,7 @@ import app.io.files.Stream;
 import app.render.RenderRequest;
 import app.svg.style.NodeState;
 import app.text.SvgParser;
-import app.text.SvgWriter;
+import app.lib.sdk.render.engine.core.text.SvgWriter;
 import app.text.buffer.Encoding;
 import app.tree.node.AbstractTreeNode;
 import app.util.UnitConverter;

@@ -1,6 +1,6 @@
 package tiff.tags;
 
-import com.app.imaging.core.platform.system.SystemException;
+import app.convert.SystemException;
 
 /**
  * Declares no constructors, so it can only be created without a message.

@@ -1,9 +1,9 @@
 package tiff.validate;
 
-import app.imaging.lib.sdk.internal.shared.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.array.CharHelper;
 import a.a.a.x5.b.a.array.MathOps;
-import app.imaging.lib.sdk.internal.shared.array.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.text.buffer.TextBuilder;
 import app.chart.settings.ImageFileDirectory;

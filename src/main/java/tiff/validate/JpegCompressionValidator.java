@@ -1,7 +1,7 @@
 package tiff.validate;
 
 import app.chart.settings.ImageFileDirectory;
-import app.core.array.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.error.FormatException;
 
 public class JpegCompressionValidator extends ImageOptionsChecker implements TiffValidator

@@ -2,7 +2,7 @@ package tls.kdf;
 
 import app.convert.ArgumentException;
 import app.convert.InvalidOperationException;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.io4.MemoryStream;
 import app.io4.SeekableStream;
 import app.value.ValueConverter;

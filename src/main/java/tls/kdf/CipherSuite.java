@@ -16,7 +16,7 @@ import app.security.crypto.TripleDes;
 import app.value.ValueConverter;
 import encoding.unicode.TextEncoding;
 import tls.crypto.Arc4;
-import tls.crypto.Hmac;
+import a.a.a.x5.b.a.asn1.Hmac;
 
 /**
  * Cipher suite settings with the record padding, encryption and MAC

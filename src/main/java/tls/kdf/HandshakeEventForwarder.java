@@ -1,4 +1,5 @@
 package tls.kdf;
+import app.convert.ArrayTypeMismatchException;
 
 import app.convert.Awaitable;
 import app.convert.Dispatcher;

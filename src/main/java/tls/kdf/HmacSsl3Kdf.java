@@ -3,7 +3,7 @@ package tls.kdf;
 import app.convert.ArrayCopy;
 import app.convert.ArrayView;
 import app.convert.CharCategories;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import encoding.unicode.TextEncoding;
 import app.lib.core.x5.sdk.convert.security.crypto.CipherEngine;
 import app.lib.core.x5.sdk.convert.security.crypto.Md5EngineFactory;

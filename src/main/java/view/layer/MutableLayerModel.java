@@ -1,7 +1,7 @@
 package view.layer;
 
 import app.array.ChangeHandler;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.effects.EffectSettings;

@@ -9,7 +9,7 @@ import a.a.a.v5.pdfobject.PdfObject;
 import a.a.a.v5.pdfobject.PdfParseException;
 import app.collections3.DoubleHashTable;
 import app.collections3.ElementCollection;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.filter.ByteFilter;
 import app.filter.Filter;
 import app.filter.FilterChain;

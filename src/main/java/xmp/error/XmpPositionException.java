@@ -1,6 +1,6 @@
 package xmp.error;
 
-import xmp.base.lang.exceptions.TooLargeException;
+import app.convert.TooLargeException;
 
 public final class XmpPositionException extends TooLargeException
 {

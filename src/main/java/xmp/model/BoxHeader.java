@@ -1,6 +1,6 @@
 package xmp.model;
 
-import xmp.base.lang.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import app.imaging.IntRect;
 
 /**

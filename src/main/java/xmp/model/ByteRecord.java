@@ -1,6 +1,6 @@
 package xmp.model;
 
-import xmp.base.lang.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 
 /**
  * Tags, extents and lengths are stored as given. Only the secondary code has a restriction.

@@ -1,6 +1,6 @@
 package xmp.model;
 
-import xmp.base.lang.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 
 /**
  * Values are stored by reference, so callers that edit the array change this record.

@@ -1,9 +1,9 @@
 package xmp.photoshop;
 
 import app.rdf.XmpNode;
-import app.system.array.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.system.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 
 public final class PhotoshopSchema extends XmpNode {
 	private static final StringIndexMap keys = new StringIndexMap("photoshop:urgency", "photoshop:colorMode");

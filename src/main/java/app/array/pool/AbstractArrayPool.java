@@ -2,7 +2,7 @@ package app.array.pool;
 
 import app.fax.tasks.BitFlags;
 import app.serial.PrimitiveClassMapper;
-import app.exceptions.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import xmp.core.generic.Supplier;

@@ -4,7 +4,7 @@ import app.collections3.SlotStore;
 import app.collections4.CircularList;
 import app.collections4.Node2;
 import app.collections4.ObjectList;
-import app.convert.DateTime;
+import a.a.a.x5.b.a.array.DateTime;
 import app.convert.TimeSpan;
 import app.convert.ValueSetter;
 import app.value.LocalStorage;

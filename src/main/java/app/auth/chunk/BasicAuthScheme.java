@@ -1,7 +1,7 @@
 package app.auth.chunk;
 
 import app.convert.Awaitable;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.value.ValueConverter;
 
 final class BasicAuthScheme implements AuthScheme {

@@ -5,7 +5,7 @@ import app.convert.ArgumentOutOfRangeException;
 import app.convert.ArrayView;
 import app.convert.EnumNames;
 import app.convert.IntegerOps;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.value.ValueConverter;
 
 /**

@@ -4,7 +4,7 @@ import app.collections3.GrowableArrayList;
 import app.convert.ArrayCopy;
 import app.convert.ArrayView;
 import app.convert.IntegerOps;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.io4.LineReader;
 import app.value.ValueConverter;
 import encoding.unicode.TextBuilder;

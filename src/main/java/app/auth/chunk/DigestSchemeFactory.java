@@ -2,8 +2,8 @@ package app.auth.chunk;
 
 import app.collections3.DoubleHashTable;
 import app.collections3.GrowableArrayList;
-import app.convert.DateTime;
-import app.convert.StringUtil;
+import a.a.a.x5.b.a.array.DateTime;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.value.ValueConverter;
 
 /** Creates authorization handlers for the Digest scheme. */

@@ -4,7 +4,7 @@ import app.convert.ArgumentException;
 import app.convert.ArgumentNullException;
 import app.convert.ArgumentOutOfRangeException;
 import app.convert.ArrayView;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.collections3.GrowableArrayList;
 import app.net.socket.AsyncSocket;
 import app.net.socket.SocketException2;

@@ -7,7 +7,7 @@ import app.io4.SeekableStream;
 import app.threading.AutoEvent;
 import app.threading.EventWaitHandle;
 import app.threading.ThreadPoolCallback;
-import app.threading.WaitHandle;
+import app.util.thread.WaitHandle;
 
 import java.util.Arrays;
 import java.util.List;

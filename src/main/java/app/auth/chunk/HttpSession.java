@@ -6,7 +6,7 @@ import app.convert.LongOps;
 import app.convert.ObjectDisposedException;
 import app.convert.ObjectHelper;
 import app.convert.SchemeNames;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.Version;
 import app.io4.SeekableStream;
 import app.util.support.io.compression.DeflateInputStream;

@@ -5,7 +5,7 @@ import app.convert.ArgumentNullException;
 import app.convert.ArrayView;
 import app.convert.FormatException;
 import app.convert.IntegerOps;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.calendar.format.CultureInfo;
 import encoding.unicode.TextBuilder;
 import app.value.ValueConverter;

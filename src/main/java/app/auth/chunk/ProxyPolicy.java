@@ -5,7 +5,7 @@ import app.collections3.GrowableArrayList;
 import app.convert.ArgumentException;
 import app.convert.ArgumentNullException;
 import app.convert.SchemeNames;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.x5.c.a.regex.RegexPattern;
 
 /**

@@ -2,7 +2,7 @@ package app.auth.chunk;
 
 import app.convert.ObjectDisposedException;
 import app.convert.SchemeNames;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.SystemException2;
 import app.io4.SeekableStream;
 

@@ -6,7 +6,7 @@ import app.convert.ArgumentNullException;
 import app.convert.InvalidOperationException;
 import app.convert.NotSupportedException;
 import app.convert.SchemeNames;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.collections.dict.HybridDictionary;
 import app.value.ValueConverter;
 

@@ -1,6 +1,6 @@
 package app.auth.chunk;
 
-import app.convert.DateTime;
+import a.a.a.x5.b.a.array.DateTime;
 import app.convert.TimeSpan;
 import app.value.ValueConverter;
 

@@ -6,7 +6,7 @@ import app.collections3.IDictionaryEnumerator;
 import app.convert.ArgumentNullException;
 import app.convert.NotSupportedException;
 import app.convert.SchemeNames;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.value.ValueConverter;
 
 import java.net.InetSocketAddress;

@@ -1,6 +1,6 @@
 package app.base.util;
 
-import app.base.exceptions.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import app.io.files.Stream;
 
 /**

@@ -1,9 +1,9 @@
 package app.belvatra.records;
 
 import app.codec.fields.Register;
-import app.common.NotSupportedException;
+import app.convert.NotSupportedException;
 import app.render.handlers2.RecordHandlers;
-import app.exceptions.BlockException;
+import font.table.BlockException;
 import app.metafile.render.Metafile;
 import app.metafile.render.MetafileRecord;
 import app.render2.AbstractRenderer;

@@ -1,6 +1,6 @@
 package app.belvatra.records;
 
-import app.exceptions.BlockException;
+import font.table.BlockException;
 import app.metafile.render.MetafileRecord;
 
 import java.util.Iterator;

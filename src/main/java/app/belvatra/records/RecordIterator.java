@@ -3,8 +3,8 @@ package app.belvatra.records;
 import app.codec.fields.Register;
 import app.codec.fields.StrictReservedRegister;
 import app.codec.fields.StrictShortRegister;
-import app.common.UnsupportedFormatException;
-import app.exceptions.BlockException;
+import app.convert.UnsupportedFormatException;
+import font.table.BlockException;
 import image.metafile.gdi.GdiCommentRecord;
 import app.metafile.render.MetafileRecord;
 

@@ -1,7 +1,7 @@
 package app.binary.detect;
 
 import app.chart.settings.ImageFileDirectory;
-import pdf.markers.errors.NullArgumentException;
+import app.convert.NullArgumentException;
 
 public final class ImageFormatDetector {
     /**

@@ -1,7 +1,7 @@
 package app.binary.endian;
 
-import pdf.markers.errors.ArgumentOutOfRangeException;
-import pdf.markers.errors.NullArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
 
 public abstract class ByteConverter {
     private static LittleEndianConverter littleEndian = new LittleEndianConverter();

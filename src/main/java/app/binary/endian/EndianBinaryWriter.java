@@ -1,11 +1,11 @@
 package app.binary.endian;
 
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import app.io.files.Stream;
 import app.text.buffer.Encoding;
-import pdf.markers.errors.ArgumentException;
-import pdf.markers.errors.NullArgumentException;
-import pdf.markers.errors.ObjectDisposedException;
+import app.convert.ArgumentException;
+import app.convert.NullArgumentException;
+import app.convert.ObjectDisposedException;
 
 /**
  * Encodes each value into one reused 16-byte scratch buffer and then sends that many bytes to the

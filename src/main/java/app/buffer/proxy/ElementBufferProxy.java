@@ -1,8 +1,8 @@
 package app.buffer.proxy;
 
-import app.core.exceptions.ArgumentException;
-import app.core.exceptions.ArgumentOutOfRangeException;
-import app.core.exceptions.NullValueException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullValueException;
 import a.a.a.x5.b.a.alloc.MemoryScope;
 import a.a.a.x5.b.a.array.ArrayUtil;
 import a.a.a.x5.b.a.array.Guid;

@@ -1,9 +1,9 @@
 package app.buffer.proxy;
 
-import app.core.exceptions.ArgumentOutOfRangeException;
-import app.core.exceptions.NullArgumentException;
-import app.core.exceptions.UnsupportedFormatException;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
+import app.convert.UnsupportedFormatException;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.collections.Enumerable;

@@ -1,9 +1,9 @@
 package app.buffer.swap;
 
-import app.core.exceptions.ArgumentOutOfRangeException;
-import app.core.exceptions.NullArgumentException;
-import app.core.exceptions.NullValueException;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
+import app.convert.NullValueException;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.chunk.Chunk;
 import app.array.factory.ArrayFactory;
 import app.cache.config.CacheSettings;

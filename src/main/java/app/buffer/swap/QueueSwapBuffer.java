@@ -1,6 +1,6 @@
 package app.buffer.swap;
 
-import app.core.exceptions.InvalidStateException;
+import app.convert.InvalidStateException;
 import a.a.a.x5.b.a.chunk.Chunk;
 import app.cache.config.CacheSettings;
 import core.sync.MemoryGuard;

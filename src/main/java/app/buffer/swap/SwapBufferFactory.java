@@ -1,6 +1,6 @@
 package app.buffer.swap;
 
-import app.core.exceptions.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.chunk.Chunk;
 import app.cache.config.CachePolicies;

@@ -3,7 +3,7 @@ package app.calendar.format;
 import app.convert.ArgumentException;
 import app.convert.ArgumentNullException;
 import app.convert.ArgumentOutOfRangeException;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 import java.text.CollationKey;
 import java.text.Collator;

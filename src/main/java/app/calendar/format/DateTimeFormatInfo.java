@@ -6,7 +6,7 @@ import app.convert.ArgumentOutOfRangeException;
 import app.convert.ArrayUtils;
 import app.convert.ElementType2;
 import app.convert.InvalidOperationException;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.ValueProvider2;
 import app.convert.ValueSupplier;
 import app.value.ValueConverter;

@@ -1,7 +1,7 @@
 package app.calendar.format;
 
 import app.convert.ArgumentOutOfRangeException;
-import app.convert.DateTime;
+import a.a.a.x5.b.a.array.DateTime;
 import globalization.culture.data.CalendarData;
 import globalization.culture.data.CalendarDataSource;
 

@@ -2,7 +2,7 @@ package app.calendar.format;
 
 import app.convert.ElementType2;
 import app.convert.InvalidOperationException;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.ValueProvider2;
 import app.convert.ValueSupplier;
 import app.value.ValueConverter;

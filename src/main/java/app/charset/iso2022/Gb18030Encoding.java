@@ -1,6 +1,6 @@
 package app.charset.iso2022;
 
-import app.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import a.a.a.x5.b.a.array.CharHelper2;
 import app.encode.EncodeBuffer;
 import app.encode.SurrogateEncoder;

@@ -1,8 +1,8 @@
 package app.charset.iso2022;
 
 import app.text.buffer.CharToByteCoder;
-import app.errors.ArgumentOutOfRangeException;
-import app.errors.NullArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
 
 abstract class Iso2022Encoder extends CharToByteCoder {
 

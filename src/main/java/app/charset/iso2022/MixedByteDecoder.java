@@ -1,8 +1,8 @@
 package app.charset.iso2022;
 
 import app.text.buffer.ByteDecoder;
-import pdf.markers.exceptions.ArgumentOutOfRangeException;
-import pdf.markers.exceptions.NullArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
 
 /**
  * Stateful decoder. Bytes 161..254 and 142 start a two-byte sequence. A lead byte left at the end

@@ -1,9 +1,9 @@
 package app.charset.iso2022;
 
 import app.text.buffer.Encoding;
-import pdf.markers.exceptions.ArgumentException;
-import pdf.markers.exceptions.ArgumentOutOfRangeException;
-import pdf.markers.exceptions.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
 
 /**
  * Base for codecs that map every char to exactly one byte and back. Subclasses supply only the

@@ -3,8 +3,8 @@ package app.charset.iso2022;
 import app.text.buffer.ByteDecoder;
 import app.text.buffer.CharToByteCoder;
 import app.text.buffer.Encoding;
-import pdf.markers.exceptions.ArgumentOutOfRangeException;
-import pdf.markers.exceptions.NullArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
 
 /**
  * Every conversion below builds a fresh encoder or decoder and completes it, so no shift state

@@ -1,8 +1,8 @@
 package app.charset.iso2022;
 
 import app.text.buffer.ByteDecoder;
-import pdf.markers.exceptions.ArgumentOutOfRangeException;
-import pdf.markers.exceptions.NullArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
 
 /**
  * Decodes bytes where '~{' enters a two-byte mode and '~}' leaves it. Shift state and a half-read

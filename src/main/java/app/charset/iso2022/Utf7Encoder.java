@@ -1,8 +1,8 @@
 package app.charset.iso2022;
 
 import app.text.buffer.CharToByteCoder;
-import pdf.markers.exceptions.ArgumentOutOfRangeException;
-import pdf.markers.exceptions.NullArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
 
 /**
  * Writes '~{' before a run of two-byte codes and '~}' after it. inShift survives between calls

@@ -2,7 +2,7 @@ package app.chart.layout;
 
 import app.pdf.core.Annotation;
 import app.convert.ArrayView;
-import app.pdf.core.chart.common.lang.NotSupportedException;
+import app.convert.NotSupportedException;
 import app.collections3.GrowableArrayList;
 import app.value.ValueConverter;
 import app.font.cid.PdfFont;

@@ -2,7 +2,7 @@ package app.chart.layout;
 
 import app.forms.RectHolder;
 import app.pdf.core.Rectangle;
-import app.pdf.core.chart.common.lang.StringHelper;
+import a.a.a.x5.b.a.array.StringHelper;
 import app.collections3.GrowableArrayList;
 import app.collections4.ObjectList;
 import a.a.a.x5.c.a.regex.Match;

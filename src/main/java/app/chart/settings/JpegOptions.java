@@ -3,7 +3,7 @@ package app.chart.settings;
 import a.a.a.x5.decode.JfifThumbnail;
 import a.a.a.x5.decode.Thresholds;
 import app.document.LinearizedDocument;
-import app.internal.system.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import app.psd.stream.ScratchStreamSource;
 import app.rdf.RdfDocument;
 

@@ -1,7 +1,7 @@
 package app.chart.settings;
 
 import app.imaging.ImageOptions;
-import app.internal.system.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import app.rdf.RdfDocument;
 import xmp.error.XmpBaseException;
 

@@ -3,7 +3,7 @@ package app.codec.block;
 import app.codec.chain.BlockHeader;
 import app.codec.meta.TableInfo;
 import app.codec.scene2.BlockSource;
-import app.codec.scene2.Header;
+import a.a.a.x5.b.a.scene2.Header;
 import a.a.a.x5.b.a.scene2.Layer;
 import a.a.a.x5.b.a.scene2.Sample;
 import a.a.a.x5.b.a.scene2.Scene;

@@ -7,7 +7,7 @@ import a.a.a.x5.b.a.array.SystemArray;
 import app.collections.BitArray;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.codec.dct.DctEngine;
-import app.codec.exceptions.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import app.jpeg.huffman.HuffmanScanDecoder;
 import app.jpeg.huffman.ProgressiveScanEncoder;
 import app.codec.image.BufferedInput;

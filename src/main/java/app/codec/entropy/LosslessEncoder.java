@@ -2,7 +2,7 @@ package app.codec.entropy;
 
 import app.array.ObjectUtil;
 import a.a.a.x5.b.a.array.SystemArray;
-import app.huffman.CodeTable;
+import app.codes.CodeTable;
 import app.huffman.HuffmanTable;
 import app.huffman.PrefixCode;
 import a.a.a.x5.b.a.convert.ValueConverter;

@@ -2,7 +2,7 @@ package app.codec.field;
 
 import a.a.a.x5.b.a.array.TypeInfo;
 import app.io.BinaryWriter;
-import app.member.FieldInfo;
+import xfa.geometry.FieldInfo;
 import a.a.a.x5.b.a.reflection.MemberBase;
 import app.value.FieldSpec;
 import app.value.ValueUtil;

@@ -2,7 +2,7 @@ package app.codec.field;
 
 import app.codec.surrogate.FieldSpec;
 import app.codec.surrogate.TypeSurrogate;
-import app.errors.serialization.DeserializationException;
+import app.convert.DeserializationException;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.array.DateTime;
 import a.a.a.x5.b.a.array.Decimal;

@@ -1,12 +1,12 @@
 package app.codec.field;
 
-import app.errors.NotSupportedException;
-import app.errors.NullArgumentException;
-import app.errors.runtime.serialization.DeserializationException;
+import app.convert.NotSupportedException;
+import app.convert.NullArgumentException;
+import app.convert.DeserializationException;
 import app.serialization.FieldSpec;
 import app.serialization.Resolver;
 import app.serialization.Store;
-import app.serialization.TypeRegistry;
+import app.pdf.objects.TypeRegistry;
 import app.io.BinaryReader;
 import app.io.BinaryWriter;
 import app.io.files.Stream;

@@ -1,6 +1,6 @@
 package app.codec.fields;
 
-import app.codec.shared.Descriptor;
+import xmp.model.Descriptor;
 
 /**
  * Holds slot, weight, phase and a Descriptor source; flag bits 15, 14, 13 and 11 give its four

@@ -1,6 +1,6 @@
 package app.codec.fields;
 
-import app.codec.shared.Descriptor;
+import xmp.model.Descriptor;
 
 /**
  * Holds a counter and a Descriptor sink; flag bits 14 and 11 are exposed under their numbers.

@@ -1,7 +1,7 @@
 package app.codec.fields;
 
-import app.codec.parts.Source;
-import app.errors.ArgumentOutOfRangeException;
+import state.Source;
+import app.convert.ArgumentOutOfRangeException;
 import app.uuid.Uuid;
 import metafile.GuidRegistry;
 

@@ -1,6 +1,6 @@
 package app.codec.fields;
 
-import app.codec.shared.Descriptor;
+import xmp.model.Descriptor;
 
 /**
  * Holds a scale factor, three ints and a Descriptor mapper; enabled is flag bit 14.

@@ -1,7 +1,7 @@
 package app.codec.fields;
 
 import app.codec.model.Block;
-import app.errors.io.InvalidValueException;
+import app.convert.InvalidValueException;
 
 public class RatioPairRegister extends FlagField
 {

@@ -1,6 +1,6 @@
 package app.codec.fields;
 
-import app.codec.model.Item;
+import a.a.a.x5.model.Item;
 
 /**
  * Holds an Item reference, null until set; enabled is flag bit 13.

@@ -1,6 +1,6 @@
 package app.codec.fields;
 
-import app.errors.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 
 public class StrictShortRegister extends ChecksumField
 {

@@ -1,7 +1,7 @@
 package app.codec.fields;
 
-import app.codec.model.Entry;
-import app.codec.model.Item;
+import a.a.a.x5.model.Entry;
+import a.a.a.x5.model.Item;
 
 /**
  * Holds alpha, beta, gamma, total, owner, label, entries and codes; enabled is flag bit 15.

@@ -1,6 +1,6 @@
 package app.codec.fields;
 
-import app.codec.model.Item;
+import a.a.a.x5.model.Item;
 
 /**
  * Bit register that holds one Item target; it stays null until setTarget is called.

@@ -1,7 +1,7 @@
 package app.codec.fields;
 
-import app.codec.shared.Descriptor;
-import app.errors.ArgumentOutOfRangeException;
+import xmp.model.Descriptor;
+import app.convert.ArgumentOutOfRangeException;
 
 public class ThresholdRegister extends FlagField
 {

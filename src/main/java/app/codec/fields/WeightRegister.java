@@ -1,6 +1,6 @@
 package app.codec.fields;
 
-import app.codec.shared.Descriptor;
+import xmp.model.Descriptor;
 
 /**
  * Holds a ratio, a slot index and a Descriptor filter, all zero or null until set.

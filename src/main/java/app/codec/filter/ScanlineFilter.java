@@ -1,7 +1,7 @@
 package app.codec.filter;
 
-import app.codec.exceptions.EncodingException;
-import app.codec.exceptions.NotSupportedException;
+import app.convert.EncodingException;
+import app.convert.NotSupportedException;
 import app.errors.InterruptedOperationException;
 import app.imaging.ByteRectVisitor;
 import app.imaging.ContentState;

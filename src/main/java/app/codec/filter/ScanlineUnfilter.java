@@ -1,6 +1,6 @@
 package app.codec.filter;
 
-import app.codec.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import app.errors.InterruptedOperationException;
 import app.threadflag.ThreadFlag;
 

@@ -1,7 +1,7 @@
 package app.codec.image;
 
-import app.core.exceptions.ArgumentOutOfRangeException;
-import app.core.exceptions.NotSupportedException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NotSupportedException;
 import app.buffer.api.PositionResolver;
 import app.chart.settings.ImageOptions;
 import app.geometry.util.IccProfiles;

@@ -1,6 +1,6 @@
 package app.codec.image;
 
-import app.exceptions.EncodingException;
+import app.convert.EncodingException;
 
 /**
  * Packs bits MSB-first into a 24-bit window and emits each whole byte as it fills.

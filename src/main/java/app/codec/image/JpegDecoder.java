@@ -1,6 +1,6 @@
 package app.codec.image;
 
-import org.imaging.sdk.core.internal.impl.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import jpeg.marker.IntMath;
 import jpeg.marker.MarkerRegistry;
 import a.a.a.x5.b.a.alloc.SimpleSlot;

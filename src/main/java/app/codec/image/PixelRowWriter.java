@@ -1,6 +1,6 @@
 package app.codec.image;
 
-import app.codec.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import a.a.a.x5.b.a.flatarray.FlatArray;
 
 public class PixelRowWriter extends ScanEncoderBase {

@@ -1,7 +1,7 @@
 package app.codec.image;
 
-import app.codec.exceptions.ArgumentException;
-import app.codec.exceptions.NotSupportedException;
+import app.convert.ArgumentException;
+import app.convert.NotSupportedException;
 import app.imaging.ByteRectVisitor;
 import app.imaging.ContentState;
 import app.imaging.IntPoint;

@@ -1,6 +1,6 @@
 package app.codec.image;
 
-import org.imaging.sdk.core.internal.impl.exceptions.NotSupportedException;
+import app.convert.NotSupportedException;
 import a.a.a.x5.b.a.flatarray.AbstractFlatArray;
 import a.a.a.x5.b.a.flatarray.FlatArray;
 import app.geometry.util.BufferUtil;

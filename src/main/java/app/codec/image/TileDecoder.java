@@ -6,7 +6,7 @@ import a.a.a.x5.b.a.alloc.MemoryScope;
 import app.codec.array.Diagnostics;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.codec.errors.TooLargeException;
+import app.convert.TooLargeException;
 import app.debug.Log2;
 import app.geometry.util.BufferUtil;
 import app.geometry.util.IccProfiles;

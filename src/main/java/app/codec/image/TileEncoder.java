@@ -24,8 +24,8 @@ import image.pixel.convert.InvertedCmykToRgbConverter;
 import image.pixel.convert.PassThroughConverter;
 import image.pixel.convert.PixelConverter;
 import image.pixel.convert.PixelFormatConverter;
-import app.codec.errors.TooLargeException;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.TooLargeException;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.collections.Enumerator;
 

@@ -1,13 +1,13 @@
 package app.codec.image;
 
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import app.array.pool.AbstractArrayPool;
 import app.array.pool.ArrayPool;
 import app.buffer.proxy.BufferView;
 import app.buffer.proxy.ElementBufferProxy;
 import a.a.a.x5.collections.Enumerator;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.exceptions.TooLargeException;
+import app.convert.TooLargeException;
 import app.geometry.util.BufferUtil;
 import app.geometry.util.IccProfiles;
 import app.geometry.util.ItemProcessor;

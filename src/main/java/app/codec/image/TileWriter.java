@@ -1,7 +1,7 @@
 package app.codec.image;
 
-import app.exceptions.ArgumentOutOfRangeException;
-import app.exceptions.NotSupportedException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NotSupportedException;
 import a.a.a.x5.b.a.flatarray.FlatArray;
 import app.geometry.util.BufferUtil;
 import app.image.decoder.ProgressiveDecoder2;

@@ -1,6 +1,6 @@
 package app.codec.lzw;
 
-import app.codec.errors.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.geometry.util.BufferProvider;
 import app.geometry.util.TaggedBuffer;
 import app.geometry.util.TitledCounter;

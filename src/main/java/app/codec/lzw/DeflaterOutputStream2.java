@@ -3,8 +3,8 @@ package app.codec.lzw;
 import xmp.error.XmpBadValueException;
 import xmp.error.XmpFileException;
 import a.a.a.x5.b.a.array.ByteConverter;
-import app.lib.core.imaging.formats.psd.array.StringUtil;
-import app.lib.core.imaging.formats.psd.common.NotSupportedException;
+import app.core.lib.runtime.compat.system.array.StringUtil;
+import app.convert.NotSupportedException;
 import app.io.files.Stream;
 import app.threadflag.ThreadFlag;
 

@@ -1,7 +1,7 @@
 package app.codec.lzw;
 
-import app.codec.errors.ArgumentException;
-import app.codec.errors.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.NullArgumentException;
 import xmp.error.XmpBadValueException;
 import app.imaging.PathSegments;
 import app.threadflag.ThreadFlag;

@@ -1,6 +1,6 @@
 package app.codec.lzw;
 
-import app.codec.errors.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.imaging.PathSegments;
 import app.imaging.StateListener;
 

@@ -1,7 +1,7 @@
 package app.codec.lzw2;
 
 import app.decoding.StreamDecoder;
-import app.system.InvalidArgumentException;
+import app.convert.InvalidArgumentException;
 import app.system.collections.ObjectList;
 import app.system.io.BaseStream;
 import app.io4.MemoryStream;

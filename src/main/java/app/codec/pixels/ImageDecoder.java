@@ -2,7 +2,7 @@ package app.codec.pixels;
 
 import a.a.a.x5.model.Bytes2;
 import a.a.a.x5.model.Shape2;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.paint.FloatRect;
 import app.geometry.util.ItemProcessor;

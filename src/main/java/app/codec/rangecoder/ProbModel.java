@@ -1,6 +1,6 @@
 package app.codec.rangecoder;
 
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import java.util.Arrays;
 
 public class ProbModel

@@ -1,7 +1,7 @@
 package app.codec.rangecoder;
 
 import a.a.a.x5.b.a.array.ConvertUtil;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import app.image.buffer.CoefTables;
 import app.image.codec2.BitReader;
 import app.io.files.ByteArraySource;

@@ -5,7 +5,7 @@ import app.codec.bitstream.DecodeResult;
 import app.codec.bitstream.RunDecoder;
 import app.codec.bitstream.Slot;
 import app.codec.bitstream.StreamReader;
-import app.error.ArgumentException;
+import app.convert.ArgumentException;
 import app.error.FormatException;
 import app.fax.tasks.BitFlags;
 import app.geometry.util.Interlace;

@@ -4,7 +4,7 @@ import app.io.files.ByteArraySource;
 import app.cache.TileCache;
 import a.a.a.x5.decode.JfifThumbnail;
 import a.a.a.x5.b.a.slots.SlotTable;
-import app.errors.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import app.geometry.util.Interlace;
 import app.geometry.util.ItemProcessor;
 import app.geometry.util.PhotometricMapping;

@@ -9,7 +9,7 @@ import a.a.a.x5.b.a.array.SystemArray;
 import app.buffer.api.PositionResolver;
 import app.chart.settings.ImageFileDirectory;
 import app.codec.bitstream.StreamReader;
-import app.common.NotSupportedException;
+import app.convert.NotSupportedException;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.error.FormatException;
 import app.geometry.util.BufferUtil;

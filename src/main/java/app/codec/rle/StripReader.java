@@ -7,7 +7,7 @@ import a.a.a.x5.b.a.array.IntConversions;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.codec.errors.NotSupportedException;
+import app.convert.NotSupportedException;
 import a.a.a.x5.b.a.render3.RecordPainter;
 import com.lanvitec.engine.core.internal.codecs.subsampling.SizedResampler;
 import com.lanvitec.engine.core.internal.codecs.subsampling.SubsamplingBase;

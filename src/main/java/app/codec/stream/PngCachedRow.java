@@ -1,6 +1,6 @@
 package app.codec.stream;
 
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import app.core.lib.media.codec.formats.compress.CompressorDeflate;
 import app.codec.filter.ScanlineUnfilter;
 import j2k.header.CodingParams;

@@ -15,6 +15,15 @@ final class Block {
     public int count = 0;
     public long offset = 0;
 
+    public int blocksWide = 0;
+    public int blocksHigh = 0;
+    public TagNode[] inclusionTree;
+    public TagNode[] zeroPlaneTree;
+    public long treeDepth = 0;
+    public int x0 = 0;
+    public int y0 = 0;
+    public int x1 = 0;
+    public int y1 = 0;
     public Block() {
     }
 }

@@ -16,6 +16,17 @@ final class Context2 {
     public int componentCount = 0;
     public Level2[] levels = null;
 
+    public int x0 = 0;
+    public int y0 = 0;
+    public int x1 = 0;
+    public int y1 = 0;
+    public int[] bandX0 = { 0, 0, 0 };
+    public int[] bandY0 = { 0, 0, 0 };
+    public int[] bandX1 = { 0, 0, 0 };
+    public int[] bandY1 = { 0, 0, 0 };
+    public Level2[] precincts = null;
+    public long precinctWidthExp = 0;
+    public long precinctHeightExp = 0;
     public Context2() {
     }
 }

@@ -9,6 +9,10 @@ final class Cursor2 {
     public int[] values;
     public int[] codes;
 
+    public int entryCount = 0;
+    public int columnCount = 0;
+    public int[] columnDepths;
+    public int[] entries;
     public Cursor2() {
     }
 }

@@ -17,6 +17,14 @@ final class Frame {
     public int offset = 0;
     public TileInfo[] tiles;
 
+    public int originX = 0;
+    public int originY = 0;
+    public int tileWidth = 0;
+    public int tileHeight = 0;
+    public int tileOriginX = 0;
+    public int tileOriginY = 0;
+    public int tilesX = 0;
+    public int tilesY = 0;
     public Frame() {
     }
 }

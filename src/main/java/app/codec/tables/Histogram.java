@@ -7,6 +7,8 @@ final class Histogram {
     public SegmentInfo segment = new SegmentInfo();
     public int binCount = 0;
 
+    public int enumeration = 0;
+    public SegmentInfo params = new SegmentInfo();
     public Histogram() {
     }
 }

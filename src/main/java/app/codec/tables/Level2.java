@@ -6,6 +6,7 @@ package app.codec.tables;
 final class Level2 {
     public Block[] blocks;
 
+    public Block[] bands;
     public Level2() {
     }
 }

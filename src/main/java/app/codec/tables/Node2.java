@@ -9,6 +9,10 @@ final class Node2 {
     public int[] parents;
     public int[] values;
 
+    public int count = 0;
+    public int[] components;
+    public int[] mappingTypes;
+    public int[] columns;
     public Node2() {
     }
 }

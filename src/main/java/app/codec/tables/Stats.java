@@ -8,6 +8,9 @@ final class Stats {
     public int errorCount = 0;
     public Histogram histogram = new Histogram();
 
+    public int method = 0;
+    public int precedence = 0;
+    public Histogram space = new Histogram();
     public Stats() {
     }
 }

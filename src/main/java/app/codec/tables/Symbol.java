@@ -7,6 +7,9 @@ final class Symbol {
     public boolean active = false;
     public int value = 0;
 
+    public int flags = 0;
+    public long magnitude = 0;
+    public int planes = 0;
     public Symbol() {
     }
 }

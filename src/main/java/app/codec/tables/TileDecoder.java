@@ -677,7 +677,7 @@ public final class TileDecoder
 
             if (bitEscape)
             {
-                reader.read();
+                reader.readByte();
                 bitRemaining -= 1L;
             }
             remaining = bitRemaining;
@@ -696,17 +696,17 @@ public final class TileDecoder
 
                             if (cb.decoder != null)
                             {
-                                cb.decoder.append(cb.dataLength);
+                                cb.decoder.setPending(cb.dataLength);
                             }
                             else
                             {
                                 cb.decoder = new RangeDecoder();
-                                cb.decoder.init(reader, cb.dataLength);
-                                cb.decoder.start();
+                                cb.decoder.setInput(reader, cb.dataLength);
+                                cb.decoder.init();
                                 cb.contexts = new ByteWindow(bandCount);
-                                cb.contexts.setState(0, 4, 0);
-                                cb.contexts.setState(contextBits, 3, 0);
-                                cb.contexts.setState(contextEnd, 46, 0);
+                                cb.contexts.put(0, 4, 0);
+                                cb.contexts.put(contextBits, 3, 0);
+                                cb.contexts.put(contextEnd, 46, 0);
                             }
 
                             int stride = comp.codeBlockWidth;
@@ -1155,7 +1155,7 @@ public final class TileDecoder
                                 }
                             }
 
-                            cb.decoder.finish();
+                            cb.decoder.flush();
 
                             remaining -= cb.dataLength;
                             cb.included = true;
@@ -1351,7 +1351,7 @@ public final class TileDecoder
 
     private boolean readByte(int[] out)
     {
-        int b = reader.read();
+        int b = reader.readByte();
         if (b == -1)
         {
             return false;
@@ -1908,14 +1908,14 @@ public final class TileDecoder
                 case 96:
                     for (int i = 0; i < length[0] - 2; i++)
                     {
-                        if (reader.read() == -1)
+                        if (reader.readByte() == -1)
                         {
                             return false;
                         }
                     }
                     break;
                 default:
-                    for (int i = 0; i < length[0] - 2 && reader.read() != -1; i++)
+                    for (int i = 0; i < length[0] - 2 && reader.readByte() != -1; i++)
                     {
                     }
                     break;
@@ -2439,14 +2439,14 @@ public final class TileDecoder
                 case 95:
                     for (int i = 0; i < length[0] - 2; i++)
                     {
-                        if (reader.read() == -1)
+                        if (reader.readByte() == -1)
                         {
                             return false;
                         }
                     }
                     break;
                 default:
-                    for (int i = 0; i < length[0] - 2 && reader.read() != -1; i++)
+                    for (int i = 0; i < length[0] - 2 && reader.readByte() != -1; i++)
                     {
                     }
                     break;
@@ -2618,7 +2618,7 @@ public final class TileDecoder
                             band.codeBlocks = new CodeBlock[band.blocksWide * band.blocksHigh];
                             int firstX = band.x0 >> comp.codeBlockWidthExp;
                             int firstY = band.y0 >> comp.codeBlockHeightExp;
-                            ArrayUtils.clear(band.codeBlocks, 0);
+                            ArrayUtils.clearObjects(band.codeBlocks, 0, band.codeBlocks.length);
                             CodeBlock[] blocks = band.codeBlocks;
                             int idx = 0;
                             for (int by = 0; by < band.blocksHigh; by++)
@@ -2677,10 +2677,10 @@ public final class TileDecoder
 
     private boolean readShort(int[] out)
     {
-        int high = reader.read();
+        int high = reader.readByte();
         if (high != -1)
         {
-            int low = reader.read();
+            int low = reader.readByte();
             if (low != -1)
             {
                 out[0] = high << 8 | low;
@@ -2692,16 +2692,16 @@ public final class TileDecoder
 
     private boolean readInt(int[] out)
     {
-        int b0 = reader.read();
+        int b0 = reader.readByte();
         if (b0 != -1)
         {
-            int b1 = reader.read();
+            int b1 = reader.readByte();
             if (b1 != -1)
             {
-                int b2 = reader.read();
+                int b2 = reader.readByte();
                 if (b2 != -1)
                 {
-                    int b3 = reader.read();
+                    int b3 = reader.readByte();
                     if (b3 != -1)
                     {
                         out[0] = b0 << 24 | b1 << 16 | b2 << 8 | b3;
@@ -2717,7 +2717,7 @@ public final class TileDecoder
     {
         for (;;)
         {
-            int s = reader.read();
+            int s = reader.readByte();
             if (s == -1)
             {
                 return false;
@@ -2728,7 +2728,7 @@ public final class TileDecoder
                 int next;
                 do
                 {
-                    next = reader.read();
+                    next = reader.readByte();
                     if (next == -1)
                     {
                         return false;
@@ -2755,7 +2755,7 @@ public final class TileDecoder
     {
         while (bitPos < n)
         {
-            int b = reader.read();
+            int b = reader.readByte();
             if (b == -1)
             {
                 return false;
@@ -2859,7 +2859,7 @@ public final class TileDecoder
         headerDone = false;
 
         long startPos = reader.getPosition();
-        int nextByte = reader.read();
+        int nextByte = reader.readByte();
         reader.setPosition(startPos);
 
         boolean success;
@@ -2989,7 +2989,7 @@ public final class TileDecoder
                                 break box;
                             }
                             header.method = value[0];
-                            int precedence = reader.read();
+                            int precedence = reader.readByte();
                             if (precedence == -1)
                             {
                                 break box;
@@ -3010,7 +3010,7 @@ public final class TileDecoder
                                 {
                                     for (int i = 0; i < size - 3L; i++)
                                     {
-                                        if (reader.read() == -1)
+                                        if (reader.readByte() == -1)
                                         {
                                             break box;
                                         }
@@ -3203,7 +3203,7 @@ public final class TileDecoder
                                     int sample = 0;
                                     for (int i = 0; i < bytes; i++)
                                     {
-                                        int b = reader.read();
+                                        int b = reader.readByte();
                                         if (b == -1)
                                         {
                                             break box;
@@ -3226,7 +3226,7 @@ public final class TileDecoder
                         default:
                             for (int j = 0; j < fbxSize[0]; j++)
                             {
-                                if (reader.read() == -1)
+                                if (reader.readByte() == -1)
                                 {
                                     break box;
                                 }

@@ -9,6 +9,10 @@ final class Tree {
     public int[] rightIndex;
     public int size = 0;
 
+    public int count = 0;
+    public int[] channels;
+    public int[] types;
+    public int[] associations;
     public Tree() {
     }
 }

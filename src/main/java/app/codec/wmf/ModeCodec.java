@@ -3,7 +3,7 @@ package app.codec.wmf;
 import a.a.a.x5.b.a.array.ArrayUtil;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.codec.errors.ArgumentException;
+import app.convert.ArgumentException;
 import app.pdf.stream2.BinaryReader;
 import app.pdf.stream2.RecordWriter;
 import app.protocol.records.FlagHolder;

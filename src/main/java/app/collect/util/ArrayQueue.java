@@ -1,7 +1,7 @@
 package app.collect.util;
 
 import a.a.a.x5.b.a.array.ArrayUtil;
-import app.array.Disposable;
+import app.convert.Disposable;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.array.SystemArray;
 import app.collections.Buffer;
@@ -9,12 +9,12 @@ import a.a.a.x5.collections.Enumerable;
 import a.a.a.x5.collections.Enumerator;
 import a.a.a.x5.collections.MutableCollection;
 import a.a.a.x5.b.a.convert.BaseHolder;
-import app.exceptions.ArgumentException;
-import app.exceptions.ArgumentOutOfRangeException;
-import app.exceptions.IndexOutOfRangeException;
-import app.exceptions.InvalidStateException;
-import app.exceptions.NullArgumentException;
-import app.exceptions.UnsupportedFormatException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.IndexOutOfRangeException;
+import app.convert.InvalidStateException;
+import app.convert.NullArgumentException;
+import app.convert.UnsupportedFormatException;
 import app.fax.tasks.TypeMarker;
 
 import java.util.Iterator;

@@ -1,15 +1,15 @@
 package app.collect.util;
 
 import a.a.a.x5.b.a.array.ArrayUtil;
-import app.array.Disposable;
+import app.convert.Disposable;
 import a.a.a.x5.collections.Enumerator;
 import a.a.a.x5.collections.MutableCollection;
 import a.a.a.x5.b.a.convert.BaseHolder;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.exceptions.InvalidStateException;
-import app.exceptions.NullArgumentException;
-import app.exceptions.ObjectDisposedException;
-import app.exceptions.UnsupportedFormatException;
+import app.convert.InvalidStateException;
+import app.convert.NullArgumentException;
+import app.convert.ObjectDisposedException;
+import app.convert.UnsupportedFormatException;
 import app.fax.tasks.TypeMarker;
 import app.serialization.FieldSpec;
 import app.serialization.Mutable;

@@ -6,13 +6,13 @@ import app.collections3.ElementEnumerator;
 import app.collections3.ICollection;
 import app.collections3.IDictionaryBase;
 import app.collections3.IDictionaryEnumerator;
-import app.lib.core.port.runtime.convert.ArgumentException;
-import app.lib.core.port.runtime.convert.ArgumentNullException;
-import app.lib.core.port.runtime.convert.ArgumentOutOfRangeException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentNullException;
+import app.convert.ArgumentOutOfRangeException;
 import app.convert.ArrayView;
 import app.convert.IndexOutOfRangeException;
 import app.convert.InvalidOperationException;
-import app.lib.core.port.runtime.convert.NotSupportedException;
+import app.convert.NotSupportedException;
 
 import java.util.Comparator;
 

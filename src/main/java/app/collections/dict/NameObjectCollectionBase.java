@@ -10,7 +10,7 @@ import app.collections3.IHashCodeProvider;
 import app.collections3.Comparers;
 import app.collections4.EqualityComparer;
 import app.convert.InvalidOperationException;
-import app.lib.core.port.runtime.convert.NotSupportedException;
+import app.convert.NotSupportedException;
 
 import java.util.Comparator;
 

@@ -1,11 +1,11 @@
 package app.collections.dict;
 
 import app.collections3.GrowableArrayList;
-import app.lib.core.port.runtime.convert.ArgumentException;
-import app.lib.core.port.runtime.convert.ArgumentNullException;
-import app.lib.core.port.runtime.convert.ArgumentOutOfRangeException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentNullException;
+import app.convert.ArgumentOutOfRangeException;
 import app.convert.ArrayView;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import encoding.unicode.TextBuilder;
 
 //-------------------------------------------------------------

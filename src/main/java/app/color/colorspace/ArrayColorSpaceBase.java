@@ -2,7 +2,7 @@ package app.color.colorspace;
 
 import a.a.a.v5.pdfobject.ObjectTree;
 import a.a.a.v5.pdfobject.PdfObject;
-import app.pdf.core.render.system.lang.ArgumentNullException;
+import app.convert.ArgumentNullException;
 
 /**
  * Base for spaces described by a non-null PDF array, which getObject returns as given.

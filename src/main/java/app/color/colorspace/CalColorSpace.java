@@ -5,8 +5,8 @@ import a.a.a.v5.pdfobject.ObjectTree;
 import a.a.a.v5.pdfobject.PdfObject;
 import app.pdf.core.model.structure.ColorSpaceNames;
 import app.colorcache.ColorCache;
-import app.pdf.core.render.system.lang.ArgumentException;
-import app.pdf.core.render.system.lang.ArgumentNullException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentNullException;
 
 public class CalColorSpace extends ColorSpaceBase
 {

@@ -8,7 +8,7 @@ import a.a.a.v5.pdfobject.PdfStream;
 import app.pdf.core.model.structure.ColorSpaceNames;
 import app.colorcache.ColorCache;
 import app.pdf.objects2.PdfObjectFactory;
-import app.pdf.core.render.system.lang.ArgumentNullException;
+import app.convert.ArgumentNullException;
 import app.convert.InvalidOperationException;
 import app.color.transform.ColorTransform;
 

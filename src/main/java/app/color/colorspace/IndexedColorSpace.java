@@ -5,7 +5,7 @@ import a.a.a.v5.pdfobject.ObjectTree;
 import a.a.a.v5.pdfobject.PdfObject;
 import app.colorcache.Slot;
 import app.pdf.objects2.PdfObjectFactory;
-import app.pdf.core.render.system.lang.ArgumentNullException;
+import app.convert.ArgumentNullException;
 
 public final class IndexedColorSpace extends ColorSpaceBase
 {

@@ -2,7 +2,7 @@ package app.color.gamut;
 
 import a.a.a.x5.b.a.array.MathOps;
 import color.transform.LabXyzConverter;
-import pdf.markers.core.NullArgumentException;
+import app.convert.NullArgumentException;
 
 public class ChromaBisectionMapper implements GamutMapper {
    @Override

@@ -2,7 +2,7 @@ package app.color.gamut;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
 import color.transform.LabXyzConverter;
-import app.color.util.NullArgumentException;
+import app.convert.NullArgumentException;
 
 /**
  * 色域（モニタで表現できる色の範囲）を定義する。

@@ -2,7 +2,7 @@ package app.color.transform;
 
 import app.convert.MathUtils;
 import app.convert.NotSupportedException;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 //Color lookup table with 1 or 2 byte precision that interpolates output channels from grid points
 class ClutInterpolator

@@ -1,10 +1,11 @@
 package app.color.transform;
+import app.convert.ArgumentException;
 
 import app.collections3.GrowableArrayList;
 import app.convert.ArgumentNullException;
 import app.convert.MathUtils;
 import app.convert.NotSupportedException;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.io4.SeekableStream;
 
 public final class ColorTransform

@@ -1,7 +1,8 @@
 package app.color.transform;
+import app.convert.ArgumentNullException;
 
 import app.convert.NotSupportedException;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 abstract class ColorTransform2 {
 

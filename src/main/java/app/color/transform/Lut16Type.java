@@ -1,4 +1,5 @@
 package app.color.transform;
+import app.convert.ArgumentNullException;
 
 /**
  * 16位查找表<p>

@@ -1,4 +1,5 @@
 package app.color.transform;
+import app.convert.ArgumentNullException;
 
 /**
  * 8位查找表<p>

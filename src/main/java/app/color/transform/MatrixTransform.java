@@ -1,4 +1,5 @@
 package app.color.transform;
+import app.convert.ArgumentNullException;
 
 /**
  * Matrix-shaper transform built from the rXYZ, gXYZ and bXYZ tags and three tone curves. The

@@ -1,7 +1,7 @@
 package app.color.transform;
 
 import app.convert.NotSupportedException;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 /**
  * 表示ICC配置文件中的标签数据

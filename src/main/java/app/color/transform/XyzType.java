@@ -1,4 +1,5 @@
 package app.color.transform;
+import app.convert.ArgumentNullException;
 
 final class XyzType extends ClutTable {
 

@@ -2,7 +2,7 @@ package app.core.segments;
 
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.collections.HashDictionary;
-import app.core.array.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.layout.LayoutStyle;
 import a.a.a.x5.b.a.layout.SegmentLayout;

@@ -1,5 +1,13 @@
 package app.css.property;
 
+import app.css.values.CssValues;
+import app.css.values.Element2;
+import app.css.values.ElementList;
+import app.css.keyword.KeywordMap;
+import css.color.parse.KeywordValueParser;
+import app.style.css.ParseContext;
+import a.a.a.x5.b.a.css.PropertyId;
+import app.css.value.Term;
 public class BackgroundPositionProperty extends KeywordValueParser {
 
 	private static KeywordMap<Element2> keywords = new KeywordMap();
@@ -22,7 +30,7 @@ public class BackgroundPositionProperty extends KeywordValueParser {
 		do {
 			Element2 e = super.parseValue(temp, context);
 			values.add(e);
-			temp = temp.getNext();
+			temp = temp.next();
 		} while (temp != null);
 		
 		return values;

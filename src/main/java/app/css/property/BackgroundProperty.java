@@ -1,4 +1,18 @@
 package app.css.property;
+import a.a.a.x5.collections.IndexedList;
+import app.css.value.CssSyntaxErrors;
+import app.css.value.CssTerm;
+import app.css.value.DeclarationVisitor;
+import css.color.parse.GradientParser;
+import a.a.a.x5.collections.GrowableList;
+import app.css.keyword.KeywordLookup;
+import css.color.parse.KeywordOrInitialParser;
+import css.color.parse.KeywordValueParser;
+import app.style.css.ParseContext;
+import a.a.a.x5.b.a.css.PropertyId;
+import css.color.parse.ShorthandParser;
+import app.css.value.Term;
+import a.a.a.x5.b.a.array.StringUtils2;
 
 public class BackgroundProperty extends ShorthandParser {
 
@@ -8,17 +22,17 @@ public class BackgroundProperty extends ShorthandParser {
 			Term first, boolean important) {
 		// Keyword sets come from the registered parsers, and each cast must match that parser's
 		// type.
-		KeywordLookup attachKeywords = ((KeywordOrInitialParser) context.getParser(PropertyId.BACKGROUND_ATTACHMENT))
+		KeywordLookup attachKeywords = ((KeywordOrInitialParser) context.itemFor(PropertyId.BACKGROUND_ATTACHMENT))
 				.getKeywords();
-		KeywordLookup backColorKeywords = ((KeywordOrInitialParser) context.getParser(PropertyId.BACKGROUND_COLOR))
+		KeywordLookup backColorKeywords = ((KeywordOrInitialParser) context.itemFor(PropertyId.BACKGROUND_COLOR))
 				.getKeywords();
-		KeywordLookup backImageKeywords = ((GradientParser) context.getParser(PropertyId.BACKGROUND_IMAGE))
+		KeywordLookup backImageKeywords = ((GradientParser) context.itemFor(PropertyId.BACKGROUND_IMAGE))
 				.getKeywords();
 		// Position keywords are taken from the background-position parser and collected in
 		// backOriginValues.
-		KeywordLookup backOriginKeywords = ((KeywordValueParser) context.getParser(PropertyId.BACKGROUND_POSITION))
+		KeywordLookup backOriginKeywords = ((KeywordValueParser) context.itemFor(PropertyId.BACKGROUND_POSITION))
 				.getKeywords();
-		KeywordLookup backRepeatKeywords = ((KeywordOrInitialParser) context.getParser(PropertyId.BACKGROUND_REPEAT))
+		KeywordLookup backRepeatKeywords = ((KeywordOrInitialParser) context.itemFor(PropertyId.BACKGROUND_REPEAT))
 				.getKeywords();
 		
 		GrowableList<Term> attachValues = new GrowableList<Term>();
@@ -27,8 +41,8 @@ public class BackgroundProperty extends ShorthandParser {
 		GrowableList<Term> backOriginValues = new GrowableList<Term>();
 		GrowableList<Term> backRepeatValues = new GrowableList<Term>();
 		
-		SequentialIndexedList<Term> elements = 
-				CssTerm.toList(first);
+		IndexedList<Term> elements = 
+				CssTerm.flatten(first);
 		
 		for (Term element : elements) {
 			short type = element.getType();
@@ -42,7 +56,7 @@ public class BackgroundProperty extends ShorthandParser {
 				break;
 				
 			case 35:
-				String s = StringUtils2.toLowerInvariant(element.getStringValue());
+				String s = StringUtils2.toLowerInvariant(element.getString());
 				
 				// The first set containing the word wins, in this order, so a word known to two
 				// sets reaches only the earlier one.
@@ -99,7 +113,7 @@ public class BackgroundProperty extends ShorthandParser {
 		// background-color always gets a value, initial if none was given. The other
 		// sub-properties may be written with empty lists.
 		if (backColValues.size() == 0) {
-			backColValues.add(CssTerm.createIdent(null, "initial"));
+			backColValues.add(CssTerm.ident(null, "initial"));
 		}
 		
 		// Writing starts only after every term is classified, so an error leaves no partial

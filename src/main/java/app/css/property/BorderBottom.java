@@ -4,7 +4,7 @@ import a.a.a.x5.collections.Enumerable;
 import a.a.a.x5.collections.GrowableList;
 import app.style.css.ParseContext;
 import a.a.a.x5.b.a.css.PropertyId;
-import app.doc.render.engine.style.css.keyword.KeywordLookup;
+import app.css.keyword.KeywordLookup;
 import css.color.parse.KeywordOrInitialParser;
 import css.color.parse.KeywordValueParser;
 import css.color.parse.ShorthandParser;
@@ -38,31 +38,31 @@ public class BorderBottom extends ShorthandParser {
 		GrowableList<Term> colorList = new GrowableList<Term>();
 		GrowableList<Term> styleList = new GrowableList<Term>();
 		GrowableList<Term> widthList = new GrowableList<Term>();
-		Enumerable<Term> terms = CssTerm.toEnumerable(term);
-		Iterator<Term> iterator = terms.getIterator();
+		Enumerable<Term> terms = CssTerm.flatten(term);
+		Iterator<Term> iterator = terms.iterator();
 		while (iterator.hasNext()) {
 			Term term2 = iterator.next();
-			short s = term2.getKind();
+			short s = term2.getType();
 			switch (s) {
 			// Unlike text-decoration, an identifier is added to every longhand whose table knows
 			// it. An identifier no table knows is dropped without error.
 			case 35: {
-				String token = StringUtils2.toLowerInvariant(term2.getStringValue());
+				String token = StringUtils2.toLowerInvariant(term2.getString());
 				if (colorLookup.get(token) != null)
-					colorList.add3(term2);
+					colorList.add(term2);
 				if (styleLookup.get(token) != null)
-					styleList.add3(term2);
+					styleList.add(term2);
 				if (widthLookup.get(token) != null) {
-					widthList.add3(term2);
+					widthList.add(term2);
 					break;
 				}
 				break;
 			}
 			// A term of this kind is copied to all three longhands.
 			case 12: {
-				colorList.add3(term2);
-				styleList.add3(term2);
-				widthList.add3(term2);
+				colorList.add(term2);
+				styleList.add(term2);
+				widthList.add(term2);
 				break;
 			}
 			// these term kinds only fit the width
@@ -77,11 +77,11 @@ public class BorderBottom extends ShorthandParser {
 			case 21:
 			case 22:
 			case 23:
-				widthList.add3(term2);
+				widthList.add(term2);
 				break;
 			// This kind fits the color only.
 			case 27: {
-				colorList.add3(term2);
+				colorList.add(term2);
 				break;
 			}
 			}
@@ -89,11 +89,11 @@ public class BorderBottom extends ShorthandParser {
 		// A longhand left without a term is written as "initial", so the shorthand always sets all
 		// three.
 		if (colorList.isEmpty())
-			colorList.add3(CssTerm.createIdentifier(null, "initial"));
+			colorList.add(CssTerm.ident(null, "initial"));
 		if (styleList.isEmpty())
-			styleList.add3(CssTerm.createIdentifier(null, "initial"));
+			styleList.add(CssTerm.ident(null, "initial"));
 		if (widthList.isEmpty())
-			widthList.add3(CssTerm.createIdentifier(null, "initial"));
+			widthList.add(CssTerm.ident(null, "initial"));
 		// Longhands are written in color, style, width order.
 		ShorthandParser.writeValueList(declarationVisitor, "border-bottom-color", colorList, important);
 		ShorthandParser.writeValueList(declarationVisitor, "border-bottom-style", styleList, important);

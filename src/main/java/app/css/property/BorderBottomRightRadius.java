@@ -16,7 +16,7 @@ public class BorderBottomRightRadius extends NumericParser {
 	public Element2 parseValue(Term term, ParseContext context) {
 		ElementList list = new ElementList();
 		// Each term in the chain is parsed separately. A null term yields an empty list.
-		for (; term != null; term = term.getNext()) {
+		for (; term != null; term = term.next()) {
 			Element2 value = super.parseValue(term, context);
 			list.add(value);
 		}

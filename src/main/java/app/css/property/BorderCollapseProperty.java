@@ -3,7 +3,7 @@ package app.css.property;
 import app.css.values.CssValues;
 import app.css.values.Element2;
 import a.a.a.x5.b.a.css.PropertyId;
-import app.lookup.KeywordMap;
+import app.css.keyword.KeywordMap;
 import css.color.parse.KeywordOrInitialParser;
 
 /**

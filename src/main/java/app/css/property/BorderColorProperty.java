@@ -22,7 +22,7 @@ public class BorderColorProperty extends ShorthandParser {
 
     @Override
     public void writeTo(ParseContext pc, DeclarationVisitor visitor, Term value, boolean important) {
-        IndexedList<Term> list = CssTerm.collectTerms(value);
+        IndexedList<Term> list = CssTerm.flatten(value);
         // More than four terms is an error, reported with the fifth term's type.
         if (list.size() > 4) {
             throw CssSyntaxErrors.unexpectedType(list.get(4).getType());
@@ -44,9 +44,9 @@ public class BorderColorProperty extends ShorthandParser {
                 list.add(list.get(1));
                 break;
         }
-        visitor.addDeclaration("border-top-color", list.get(0), important);
-        visitor.addDeclaration("border-right-color", list.get(1), important);
-        visitor.addDeclaration("border-bottom-color", list.get(2), important);
-        visitor.addDeclaration("border-left-color", list.get(3), important);
+        visitor.visitDeclaration("border-top-color", list.get(0), important);
+        visitor.visitDeclaration("border-right-color", list.get(1), important);
+        visitor.visitDeclaration("border-bottom-color", list.get(2), important);
+        visitor.visitDeclaration("border-left-color", list.get(3), important);
     }
 }

@@ -1,8 +1,8 @@
 package app.css.property;
 
 import a.a.a.x5.b.a.css.PropertyId;
-import app.core.keyword.KeywordLookup;
-import app.core.array.StringUtil;
+import app.css.keyword.KeywordLookup;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.x5.collections.Enumerator;
 import a.a.a.x5.collections.GrowableList;
 import css.color.parse.KeywordOrInitialParser;
@@ -97,7 +97,7 @@ public class BorderImage extends ShorthandParser {
                     // Keywords are lowercased before lookup and checked in the order source,
                     // slice, width, repeat. Only the first map holding the keyword gets the term,
                     // and an unknown keyword fails the whole shorthand.
-                    String ident = StringUtil.toLowerInvariant(t.getText());
+                    String ident = StringUtil.toLowerInvariant(t.getString());
                     if (source.lookup(ident) != null) {
                         partsSource.add(t);
                     } else if (slice.lookup(ident) != null) {

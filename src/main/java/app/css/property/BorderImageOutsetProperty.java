@@ -17,7 +17,7 @@ public class BorderImageOutsetProperty extends NumericParser {
         while (t != null) {
             Element2 el = super.parseValue(t, pc);
             returnVal.add(el);
-            t = t.getNext();
+            t = t.next();
         }
         return returnVal;
     }

@@ -1,11 +1,11 @@
 package app.css.property;
 
 import a.a.a.x5.b.a.css.PropertyId;
-import app.core.keyword.KeywordMap;
+import app.css.keyword.KeywordMap;
 import css.color.parse.KeywordOrInitialParser;
 import app.css.value.Term;
 import app.css.values.CssValues;
-import app.css.values.CssValue;
+import app.css.values.Element2;
 import app.css.values.ElementList;
 import app.style.css.ParseContext;
 
@@ -13,7 +13,7 @@ import app.style.css.ParseContext;
  * Parses each term of the value as a single repeat keyword and returns a list.
  */
 public class BorderImageRepeat extends KeywordOrInitialParser {
-    private static KeywordMap<CssValue> borderImageRepeatKeywords = new KeywordMap<>();
+    private static KeywordMap<Element2> borderImageRepeatKeywords = new KeywordMap<>();
     static {
         borderImageRepeatKeywords.put("stretch", CssValues.STRETCH);
         borderImageRepeatKeywords.put("repeat", CssValues.REPEAT);
@@ -22,12 +22,12 @@ public class BorderImageRepeat extends KeywordOrInitialParser {
     }
 
     @Override
-    public CssValue parseValue(Term t, ParseContext parser) {
+    public Element2 parseValue(Term t, ParseContext parser) {
         // Terms are parsed one by one and added in order, so "round stretch" yields two elements.
         // A null term gives an empty list, and the count is not capped here.
         ElementList valueList = new ElementList();
         while (t != null) {
-            CssValue v = super.parseValue(t, parser);
+            Element2 v = super.parseValue(t, parser);
             valueList.add(v);
             t = t.next();
         }
@@ -45,7 +45,7 @@ public class BorderImageRepeat extends KeywordOrInitialParser {
     }
 
     @Override
-    public KeywordMap<CssValue> getKeywords() {
+    public KeywordMap<Element2> getKeywords() {
         return borderImageRepeatKeywords;
     }
 }

@@ -3,7 +3,7 @@ package app.css.property;
 import a.a.a.x5.collections.GrowableList;
 import app.style.css.ParseContext;
 import a.a.a.x5.b.a.css.PropertyId;
-import app.lib.web.engine.style.css.keyword.KeywordLookup;
+import app.css.keyword.KeywordLookup;
 import css.color.parse.KeywordOrInitialParser;
 import css.color.parse.KeywordValueParser;
 import css.color.parse.ShorthandParser;
@@ -34,7 +34,7 @@ public class BorderLeftProperty extends ShorthandParser {
         GrowableList<Term> bColors = new GrowableList();
         GrowableList<Term> bStyles = new GrowableList();
         GrowableList<Term> bWidths = new GrowableList();
-        Iterator it = CssTerm.collectTerms(value).iterator();
+        Iterator it = CssTerm.flatten(value).iterator();
         while (it.hasNext()) {
             Term term = (Term) it.next();
             switch (term.getType()) {
@@ -83,13 +83,13 @@ public class BorderLeftProperty extends ShorthandParser {
         }
         // Every longhand left empty gets "initial", so this shorthand always writes all three.
         if (bColors.isEmpty()) {
-            bColors.add(CssTerm.ofKeyword(null, "initial"));
+            bColors.add(CssTerm.ident(null, "initial"));
         }
         if (bStyles.isEmpty()) {
-            bStyles.add(CssTerm.ofKeyword(null, "initial"));
+            bStyles.add(CssTerm.ident(null, "initial"));
         }
         if (bWidths.isEmpty()) {
-            bWidths.add(CssTerm.ofKeyword(null, "initial"));
+            bWidths.add(CssTerm.ident(null, "initial"));
         }
         // The write order is color, then style, then width.
         writeValueList(visitor, "border-left-color", bColors, important);

@@ -30,7 +30,7 @@ public class BorderProperty extends ShorthandParser
     public void writeTo(ParseContext context, DeclarationVisitor visitor, Term value, boolean isImportant)
     {
         //expand the value to each of the four borders
-        IndexedList<Term> terms = CssTerm.collectTerms(value);
+        IndexedList<Term> terms = CssTerm.flatten(value);
         writeValueList(visitor, "border-top", terms, isImportant);
         writeValueList(visitor, "border-right", terms, isImportant);
         writeValueList(visitor, "border-bottom", terms, isImportant);

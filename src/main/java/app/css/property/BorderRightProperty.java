@@ -1,6 +1,6 @@
 package app.css.property;
 
-import app.web.view.render.css.engine.keyword.KeywordLookup;
+import app.css.keyword.KeywordLookup;
 import app.css.value.CssTerm;
 import app.css.value.DeclarationVisitor;
 import app.css.value.Term;
@@ -42,7 +42,7 @@ public class BorderRightProperty extends ShorthandParser {
         GrowableList<Term> clrs = new GrowableList<>();
         GrowableList<Term> styles = new GrowableList<>();
         GrowableList<Term> widths = new GrowableList<>();
-        Iterator iterator = CssTerm.listOf(value).elementIterator();
+        Iterator iterator = CssTerm.flatten(value).iterator();
         while (iterator.hasNext()) {
             Term term = (Term) iterator.next();
             switch (term.getType()) {
@@ -51,16 +51,16 @@ public class BorderRightProperty extends ShorthandParser {
                     String keyword = StringUtils2.toLowerInvariant(term.getString());
                     // Lookup is case-insensitive and not exclusive: a keyword listed by several
                     // sub-properties is added to each matching list.
-                    if (clrLookup.get(keyword) != null) clrs.append(term);
-                    if (styleLookup.get(keyword) != null) styles.append(term);
-                    if (widthLookup.get(keyword) != null) widths.append(term);
+                    if (clrLookup.get(keyword) != null) clrs.add(term);
+                    if (styleLookup.get(keyword) != null) styles.add(term);
+                    if (widthLookup.get(keyword) != null) widths.add(term);
 
                     break;
                 }
                 // Type 27 counts as color only.
                 case 27:
                 {
-                    clrs.append(term);
+                    clrs.add(term);
                     break;
                 }
                 case 13:
@@ -75,14 +75,14 @@ public class BorderRightProperty extends ShorthandParser {
                 case 22:
                 case 23: {
 
-                    widths.append(term);
+                    widths.add(term);
                     break;
                 }
                 // Type 12 is passed on to all three sub-properties.
                 case 12:
-                    clrs.append(term);
-                    styles.append(term);
-                    widths.append(term);
+                    clrs.add(term);
+                    styles.add(term);
+                    widths.add(term);
                     // Terms of any other type are silently dropped.
                     break;
             }
@@ -92,9 +92,9 @@ public class BorderRightProperty extends ShorthandParser {
 
         // A sub-property that received nothing is written as 'initial', so all three are always
         // set.
-        if (clrs.isEmpty()) clrs.append(CssTerm.create(null, "initial"));
-        if (styles.isEmpty()) styles.append(CssTerm.create(null, "initial"));
-        if (widths.isEmpty()) widths.append(CssTerm.create(null, "initial"));
+        if (clrs.isEmpty()) clrs.add(CssTerm.ident(null, "initial"));
+        if (styles.isEmpty()) styles.add(CssTerm.ident(null, "initial"));
+        if (widths.isEmpty()) widths.add(CssTerm.ident(null, "initial"));
 
         writeValueList(v, "border-right-color", clrs, isImportant);
         writeValueList(v, "border-right-style", styles, isImportant);

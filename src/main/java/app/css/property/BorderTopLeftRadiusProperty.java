@@ -1,5 +1,11 @@
 package app.css.property;
 
+import app.css.values.Element2;
+import app.css.values.ElementList;
+import css.color.parse.NumericParser;
+import app.style.css.ParseContext;
+import a.a.a.x5.b.a.css.PropertyId;
+import app.css.value.Term;
 public class BorderTopLeftRadiusProperty extends NumericParser {
 
 	@Override
@@ -12,7 +18,7 @@ public class BorderTopLeftRadiusProperty extends NumericParser {
 		while (temp != null) {
 			Element2 e = super.parseValue(temp, context);
 			values.add(e);
-			temp = temp.getNext();
+			temp = temp.next();
 		}
 		
 		return values;

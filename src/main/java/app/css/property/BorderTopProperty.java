@@ -4,10 +4,10 @@ import a.a.a.x5.b.a.css.PropertyId;
 import app.css.value.DeclarationVisitor;
 import app.css.value.CssTerm;
 import app.css.value.Term;
-import app.core.lib.layout.style.css.keyword.KeywordLookup;
+import app.css.keyword.KeywordLookup;
 import a.a.a.x5.collections.GrowableList;
-import app.core.lib.layout.style.css.context.ParseContext;
-import app.core.lib.layout.style.css.util.StringHelper;
+import app.style.css.ParseContext;
+import a.a.a.x5.b.a.array.StringHelper;
 import css.color.parse.KeywordOrInitialParser;
 import css.color.parse.KeywordValueParser;
 import css.color.parse.ShorthandParser;
@@ -42,7 +42,7 @@ public class BorderTopProperty extends ShorthandParser {
         GrowableList<Term> styleValues = new GrowableList<Term>();
         GrowableList<Term> widthValues = new GrowableList<Term>();
 
-        Iterator iterator = CssTerm.asList(value).iterate();
+        Iterator iterator = CssTerm.flatten(value).iterator();
         while (iterator.hasNext()) {
             Term t = (Term) iterator.next();
             // Term types with no case below are skipped without error.
@@ -54,13 +54,13 @@ public class BorderTopProperty extends ShorthandParser {
                     // The three checks are independent. A keyword found in more than one map goes
                     // to each of them, and one found in no map is dropped without error.
                     if (colorValueMap.get(s) != null) {
-                        colorValues.append(t);
+                        colorValues.add(t);
                     }
                     if (styleValueMap.get(s) != null) {
-                        styleValues.append(t);
+                        styleValues.add(t);
                     }
                     if (widthValueMap.get(s) != null) {
-                        widthValues.append(t);
+                        widthValues.add(t);
                     }
 
                     break;
@@ -68,15 +68,15 @@ public class BorderTopProperty extends ShorthandParser {
 
                 // colour only
                 case 27: {
-                    colorValues.append(t);
+                    colorValues.add(t);
                 }
                 break;
 
                 // applies to all three longhands
                 case 12: {
-                    colorValues.append(t);
-                    styleValues.append(t);
-                    widthValues.append(t);
+                    colorValues.add(t);
+                    styleValues.add(t);
+                    widthValues.add(t);
                 }
                 break;
 
@@ -92,7 +92,7 @@ public class BorderTopProperty extends ShorthandParser {
                 case 21:
                 case 22:
                 case 23: {
-                    widthValues.append(t);
+                    widthValues.add(t);
                 }
                 break;
             }
@@ -101,13 +101,13 @@ public class BorderTopProperty extends ShorthandParser {
         // A longhand that got no term is set to initial, so all three longhands are always
         // written. For example, a lone width term gives initial color and style.
         if (colorValues.isEmpty()) {
-            colorValues.append(CssTerm.createIdent(null, "initial"));
+            colorValues.add(CssTerm.ident(null, "initial"));
         }
         if (styleValues.isEmpty()) {
-            styleValues.append(CssTerm.createIdent(null, "initial"));
+            styleValues.add(CssTerm.ident(null, "initial"));
         }
         if (widthValues.isEmpty()) {
-            widthValues.append(CssTerm.createIdent(null, "initial"));
+            widthValues.add(CssTerm.ident(null, "initial"));
         }
 
         writeValueList(output, "border-top-color", colorValues, important);

@@ -1,13 +1,13 @@
 package app.css.property;
 
 import app.style.css.ParseContext;
-import app.core.web.engine.style.css.lookup.KeywordMap;
+import app.css.keyword.KeywordMap;
 import a.a.a.x5.b.a.css.PropertyId;
 import css.color.parse.KeywordValueParser;
 import app.css.value.Term;
 import a.a.a.x5.b.a.array.StringUtils2;
 import app.css.values.CssValues;
-import app.core.web.engine.style.css.values.Element;
+import app.css.values.Element2;
 import app.css.values.ElementList;
 
 /**
@@ -17,7 +17,7 @@ import app.css.values.ElementList;
 public class BoxShadowProperty extends KeywordValueParser
 {
 
-    private static KeywordMap<Element> keywordValues = new KeywordMap<Element>();
+    private static KeywordMap<Element2> keywordValues = new KeywordMap<Element2>();
 
     static
     {
@@ -26,13 +26,13 @@ public class BoxShadowProperty extends KeywordValueParser
     }
 
     @Override
-    public Element parseValue(Term value, ParseContext context)
+    public Element2 parseValue(Term value, ParseContext context)
     {
         ElementList items = new ElementList();
         Term current = value;
         while (current != null)
         {
-            Element result;
+            Element2 result;
             switch (current.getType())
             {
                 case 0:
@@ -75,7 +75,7 @@ public class BoxShadowProperty extends KeywordValueParser
     }
 
     @Override
-    public KeywordMap<Element> getKeywords()
+    public KeywordMap<Element2> getKeywords()
     {
         return keywordValues;
     }

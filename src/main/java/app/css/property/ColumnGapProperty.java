@@ -1,14 +1,14 @@
 package app.css.property;
 
 import a.a.a.x5.b.a.css.PropertyId;
-import app.core.lib.layout.style.css.keyword.KeywordMap;
+import app.css.keyword.KeywordMap;
 import app.css.values.CssValues;
-import app.core.lib.layout.style.css.values.Element;
+import app.css.values.Element2;
 import css.color.parse.KeywordValueParser;
 
 public class ColumnGapProperty extends KeywordValueParser {
 
-    private static KeywordMap<Element> valueMap = new KeywordMap<Element>();
+    private static KeywordMap<Element2> valueMap = new KeywordMap<Element2>();
 
     static {
         // normal is the only keyword. Any other column-gap value goes through the
@@ -27,7 +27,7 @@ public class ColumnGapProperty extends KeywordValueParser {
     }
 
     @Override
-    public KeywordMap<Element> getKeywords() {
+    public KeywordMap<Element2> getKeywords() {
         return valueMap;
     }
 

@@ -2,7 +2,7 @@ package app.css.property;
 
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.css.PropertyId;
-import app.lookup.KeywordLookup;
+import app.css.keyword.KeywordLookup;
 import a.a.a.x5.collections.GrowableList;
 import app.css.value.CssTerm;
 import app.css.value.DeclarationVisitor;
@@ -41,32 +41,32 @@ public class ColumnRuleShorthand extends ShorthandParser {
 		GrowableList<Term> styleTogo = new GrowableList<>();
 		GrowableList<Term> widthTogo = new GrowableList<>();
 		// Sort each term into the color, style and width lists by its term type.
-		Iterator iter = CssTerm.of(src).cursor();
+		Iterator iter = CssTerm.flatten(src).iterator();
 		while (iter.hasNext()) {
 			Term current = (Term) iter.next();
-			switch (current.type()) {
+			switch (current.getType()) {
 			case 27:
-				colorTogo.add3(current);
+				colorTogo.add(current);
 				break;
 			// Terms of this type go to all three longhands.
 			case 12:
-				colorTogo.add3(current);
-				styleTogo.add3(current);
-				widthTogo.add3(current);
+				colorTogo.add(current);
+				styleTogo.add(current);
+				widthTogo.add(current);
 				break;
 			// A keyword goes to every longhand whose table knows it, so one word can fill more
 			// than one list.
 			case 35:
 				// Lookups use the lowered text, so SOLID and solid match alike.
-				String lower = StringUtils2.toLowerInvariant(current.getText());
+				String lower = StringUtils2.toLowerInvariant(current.getString());
 				if (colorKeywords.lookup(lower) != null) {
-					colorTogo.add3(current);
+					colorTogo.add(current);
 				}
 				if (styleKeywords.lookup(lower) != null) {
-					styleTogo.add3(current);
+					styleTogo.add(current);
 				}
 				if (widthKeywords.lookup(lower) != null) {
-					widthTogo.add3(current);
+					widthTogo.add(current);
 				}
 				break;
 			// These term types feed the width only.
@@ -81,7 +81,7 @@ public class ColumnRuleShorthand extends ShorthandParser {
 			case 21:
 			case 22:
 			case 23:
-				widthTogo.add3(current);
+				widthTogo.add(current);
 				break;
 			// Any other term type is dropped without an error.
 			default:

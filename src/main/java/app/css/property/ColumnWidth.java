@@ -1,17 +1,17 @@
 package app.css.property;
 
 import a.a.a.x5.b.a.css.PropertyId;
-import app.core.keyword.KeywordMap;
+import app.css.keyword.KeywordMap;
 import css.color.parse.KeywordValueParser;
 import app.css.values.CssValues;
-import app.css.values.CssValue;
+import app.css.values.Element2;
 
 /**
  * auto is the only keyword here. Any other accepted value comes from KeywordValueParser's own
  * handling.
  */
 public class ColumnWidth extends KeywordValueParser {
-    private static KeywordMap<CssValue> columnWidthKeywords = new KeywordMap<>();
+    private static KeywordMap<Element2> columnWidthKeywords = new KeywordMap<>();
     static {
         columnWidthKeywords.put("auto", CssValues.AUTO);
     }
@@ -27,7 +27,7 @@ public class ColumnWidth extends KeywordValueParser {
     }
 
     @Override
-    public KeywordMap<CssValue> getKeywords() {
+    public KeywordMap<Element2> getKeywords() {
         return columnWidthKeywords;
     }
 }

@@ -1,7 +1,7 @@
 package app.css.property;
 
 import app.style.css.ParseContext;
-import app.core.web.engine.style.css.lookup.KeywordMap;
+import app.css.keyword.KeywordMap;
 import a.a.a.x5.b.a.css.PropertyId;
 import css.color.parse.KeywordValueParser;
 import app.css.value.CssSyntaxErrors;
@@ -9,7 +9,7 @@ import app.css.value.Term;
 import css.value.IntLengthValue;
 import css.value.StringValue;
 import app.css.values.CssValues;
-import app.core.web.engine.style.css.values.Element;
+import app.css.values.Element2;
 import app.css.values.ElementList;
 
 /**
@@ -19,7 +19,7 @@ import app.css.values.ElementList;
 public class CounterResetProperty extends KeywordValueParser
 {
 
-    private static KeywordMap<Element> keywordValues = new KeywordMap<Element>();
+    private static KeywordMap<Element2> keywordValues = new KeywordMap<Element2>();
 
     static
     {
@@ -27,13 +27,13 @@ public class CounterResetProperty extends KeywordValueParser
     }
 
     @Override
-    public Element parseValue(Term value, ParseContext context)
+    public Element2 parseValue(Term value, ParseContext context)
     {
         ElementList items = new ElementList();
         Term current = value;
         while (current != null)
         {
-            Element result;
+            Element2 result;
             switch (current.getType())
             {
                 case 35:
@@ -77,7 +77,7 @@ public class CounterResetProperty extends KeywordValueParser
     }
 
     @Override
-    public KeywordMap<Element> getKeywords()
+    public KeywordMap<Element2> getKeywords()
     {
         return keywordValues;
     }

@@ -1,6 +1,6 @@
 package app.css.property;
 
-import static app.css.text.TextUtil.equalsIgnoreCase;
+import static a.a.a.x5.b.a.array.TextUtil.equalsWithComparison;
 
 import app.style.css.ParseContext;
 import a.a.a.x5.b.a.css.PropertyId;
@@ -33,7 +33,7 @@ public class CropProperty extends NumericParser {
 	private NumericValue parseHashOrNumeric(Term term, ParseContext context){
 		NumericValue ret;
 		if(term.getType()==35){
-			if(equalsIgnoreCase(term.getString(), (CssValues.AUTO.getText()), (short) 3)==true){
+			if(equalsWithComparison(term.getString(), (CssValues.AUTO.getName()), (short) 3)==true){
 				ret = CssValues.AUTO;
 			}else{
 				throw CssSyntaxErrors.unexpectedIdent(term.getString());
@@ -58,11 +58,11 @@ public class CropProperty extends NumericParser {
 		Element2 ret = null;
 		switch(type){
 			case 41:{
-				String fname = term.getFunctionName();
+				String fname = term.getName();
 				// The name is compared including the opening parenthesis, and any other function
 				// name is rejected.
-				if(equalsIgnoreCase(fname, "inset-rect(", (short) 3)==true){
-					Term rectTerm = term.first();
+				if(equalsWithComparison(fname, "inset-rect(", (short) 3)==true){
+					Term rectTerm = term.getRoot();
 					if(rectTerm==null){
 						throw CssSyntaxErrors.missingArgument("rect");
 					}
@@ -129,7 +129,7 @@ public class CropProperty extends NumericParser {
 			// Same four-value walk as inset-rect but without a function name check, and it
 			// produces a RectValue.
 			case 38:{
-				Term rectTerm = term.first();
+				Term rectTerm = term.getRoot();
 				if(rectTerm==null){
 					throw CssSyntaxErrors.missingArgument("rect");
 				}
@@ -188,7 +188,7 @@ public class CropProperty extends NumericParser {
 				
 			}break;			
 			case 35:{
-				if(equalsIgnoreCase(term.getString(), (CssValues.AUTO.getText()), (short) 3)==true){
+				if(equalsWithComparison(term.getString(), (CssValues.AUTO.getName()), (short) 3)==true){
 					ret = CssValues.AUTO;
 				}else{
 					throw CssSyntaxErrors.unexpectedIdent(term.getString());

@@ -1,6 +1,6 @@
 package app.css.property;
 
-import app.css.collection.KeywordMap;
+import app.css.keyword.KeywordMap;
 import a.a.a.x5.b.a.css.PropertyId;
 import app.css.values.CssValues;
 import app.css.values.Element2;

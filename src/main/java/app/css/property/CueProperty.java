@@ -17,7 +17,7 @@ public class CueProperty extends ShorthandParser {
     @Override
     public void writeTo(ParseContext context, DeclarationVisitor visitor, Term value,
             boolean important) {
-        IndexedList<Term> list = CssTerm.termsOf(value);
+        IndexedList<Term> list = CssTerm.flatten(value);
         // At most two terms are allowed, and a third is named in the error. With two terms, the
         // first goes to cue-before and the second to cue-after.
         if(list.size() > 2)
@@ -25,8 +25,8 @@ public class CueProperty extends ShorthandParser {
         // a single value applies to both cue-before and cue-after
         if(list.size() == 1) 
             list.add(list.get(0));
-        visitor.declare("cue-before", (Term) list.get(0), important);
-        visitor.declare("cue-after", (Term) list.get(1), important);
+        visitor.visitDeclaration("cue-before", (Term) list.get(0), important);
+        visitor.visitDeclaration("cue-after", (Term) list.get(1), important);
     }
 
     @Override

@@ -1,5 +1,10 @@
 package app.css.property;
 
+import app.css.values.CssValues;
+import app.css.values.Element2;
+import css.color.parse.IdentOrStringParser;
+import app.css.keyword.KeywordMap;
+import a.a.a.x5.b.a.css.PropertyId;
 public class CursorProperty extends IdentOrStringParser {
 
 	/**

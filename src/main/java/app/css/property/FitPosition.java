@@ -2,7 +2,7 @@ package app.css.property;
 
 import app.style.css.ParseContext;
 import a.a.a.x5.b.a.css.PropertyId;
-import app.doc.render.engine.style.css.keyword.KeywordMap;
+import app.css.keyword.KeywordMap;
 import css.color.parse.KeywordValueParser;
 import app.css.value.Term;
 import app.css.values.CssValues;
@@ -23,7 +23,7 @@ public class FitPosition extends KeywordValueParser {
 		do {
 			Element2 item = super.parseValue(term, parseContext);
 			list.add(item);
-			term = term.getNext();
+			term = term.next();
 		} while (term != null);
 		// The result is always a list, even for a single term.
 		return list;

@@ -1,9 +1,9 @@
 package app.css.property;
 
 import a.a.a.x5.b.a.css.PropertyId;
-import app.core.lib.layout.style.css.keyword.KeywordMap;
+import app.css.keyword.KeywordMap;
 import app.css.values.CssValues;
-import app.core.lib.layout.style.css.values.Element;
+import app.css.values.Element2;
 import css.color.parse.IdentOrStringParser;
 
 /**
@@ -12,7 +12,7 @@ import css.color.parse.IdentOrStringParser;
  */
 public class FloatProperty extends IdentOrStringParser {
 
-    private static KeywordMap<Element> valueMap = new KeywordMap<Element>();
+    private static KeywordMap<Element2> valueMap = new KeywordMap<Element2>();
 
     static {
         valueMap.put("none", CssValues.NONE);
@@ -31,7 +31,7 @@ public class FloatProperty extends IdentOrStringParser {
     }
 
     @Override
-    public KeywordMap<Element> getKeywords() {
+    public KeywordMap<Element2> getKeywords() {
         return valueMap;
     }
 }

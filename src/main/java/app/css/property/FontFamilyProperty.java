@@ -1,14 +1,14 @@
 package app.css.property;
 
 import a.a.a.x5.b.a.css.PropertyId;
-import app.core.lib.layout.style.css.keyword.KeywordMap;
+import app.css.keyword.KeywordMap;
 import a.a.a.x5.collections.GrowableList;
 import app.css.value.CssSyntaxErrors;
 import app.css.value.Term;
 import app.css.values.CssValues;
-import app.core.lib.layout.style.css.values.Element;
+import app.css.values.Element2;
 import app.css.values.ElementList;
-import app.core.lib.layout.style.css.context.ParseContext;
+import app.style.css.ParseContext;
 import app.text.buffer.TextBuilder;
 import css.color.parse.KeywordLookupParser;
 import css.value.StringValue;
@@ -21,9 +21,9 @@ public class FontFamilyProperty extends KeywordLookupParser {
      * serif.
      */
     @Override
-    public Element parseValue(Term term, ParseContext state) {
+    public Element2 parseValue(Term term, ParseContext state) {
 
-        GrowableList<Element> values = new GrowableList<Element>();
+        GrowableList<Element2> values = new GrowableList<Element2>();
         TextBuilder fontName = new TextBuilder();
 
         do {
@@ -34,7 +34,7 @@ public class FontFamilyProperty extends KeywordLookupParser {
                     // An empty pending name is not added, so a leading or doubled separator adds
                     // nothing.
                     if (fontName.length() != 0) {
-                        values.append(StringValue.ofQuotedString(fontName.toString()));
+                        values.add(StringValue.ofQuotedString(fontName.toString()));
                         fontName = new TextBuilder();
                     }
                     break;
@@ -51,7 +51,7 @@ public class FontFamilyProperty extends KeywordLookupParser {
 
                 // a family name given as a single term
                 case 36:
-                    values.append(StringValue.ofQuotedString(term.getString()));
+                    values.add(StringValue.ofQuotedString(term.getString()));
                     break;
 
                 // This term type anywhere makes the whole value EMPTY_VALUE and discards any names
@@ -68,7 +68,7 @@ public class FontFamilyProperty extends KeywordLookupParser {
 
         // Adds the last name, which has no separator after it.
         if (fontName.length() != 0) {
-            values.append(StringValue.ofQuotedString(fontName.toString()));
+            values.add(StringValue.ofQuotedString(fontName.toString()));
         }
 
         return new ElementList(values);
@@ -86,7 +86,7 @@ public class FontFamilyProperty extends KeywordLookupParser {
     }
 
     @Override
-    public KeywordMap<Element> getKeywords() {
+    public KeywordMap<Element2> getKeywords() {
         return null;
     }
 

@@ -62,7 +62,7 @@ public class FontShorthand extends ShorthandParser {
         Term term = null;
         // The value is flattened so each term is classified on its own, left to right. Order
         // matters: a later term can join a list a earlier term already filled.
-        Enumerator<Term> term2 = CssTerm.flatten(value).enumerator();
+        Enumerator<Term> term2 = CssTerm.flatten(value).iterator();
         while(term2.hasNext()) {
             term = term2.next();
             short type = term.getType();
@@ -130,14 +130,14 @@ public class FontShorthand extends ShorthandParser {
                         fontStretch.add(term);
                     }else if(fontSizeValueKw.lookup(f) != null) {
                         fontSize.add(term);
-                    } else if(!ctx.getCache().contains(f)) {
+                    } else if(!ctx.getCache().hasFont(f)) {
                         // A word that no table and no cache entry knows is taken as a family name.
                         fontFamily.add(term);
                     } else {
                         // a known font name sets both family and size
-                        FontSpec font = ctx.getCache().get(f);
-                        fontFamily.add(CssTerm.ofValue(null, font.getFamily().getName()));
-                        fontSize.add(CssTerm.ofType(null, (short) 21, font.getSize()));
+                        FontSpec font = ctx.getCache().getFont(f);
+                        fontFamily.add(CssTerm.ident(null, font.getFamily().getName()));
+                        fontSize.add(CssTerm.number(null, (short) 21, font.getSize()));
                     }
                     continue;
                 }
@@ -197,7 +197,7 @@ public class FontShorthand extends ShorthandParser {
         // When size and family are both present but no weight was given, a string 'normal' is
         // supplied so the weight list is not empty.
         if(fontSize.size() != 0 && fontFamily.size() != 0 && fontWeight.size() == 0) {
-            fontWeight.add(CssTerm.ofString(null, "normal"));
+            fontWeight.add(CssTerm.ident(null, "normal"));
         }
         writeValueList(visitor, "font-weight", fontWeight, important);
         writeValueList(visitor, "font-stretch", fontStretch, important);

@@ -1,7 +1,7 @@
 package app.css.property;
 
 import a.a.a.x5.b.a.css.PropertyId;
-import app.core.keyword.KeywordMap;
+import app.css.keyword.KeywordMap;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import css.value.FloatLengthValue;
 import css.value.IntLengthValue;
@@ -10,7 +10,7 @@ import css.color.parse.KeywordValueParser;
 import app.css.value.CssSyntaxErrors;
 import app.css.value.Term;
 import app.css.values.CssValues;
-import app.css.values.CssValue;
+import app.css.values.Element2;
 import app.style.css.ParseContext;
 
 /**
@@ -18,7 +18,7 @@ import app.style.css.ParseContext;
  * instance.
  */
 public class FontSize extends KeywordValueParser {
-    private static KeywordMap<CssValue> fontSizeKeywords = new KeywordMap<>();
+    private static KeywordMap<Element2> fontSizeKeywords = new KeywordMap<>();
     static {
         fontSizeKeywords.put("xx-small", CssValues.XX_SMALL);
         fontSizeKeywords.put("x-small", CssValues.X_SMALL);
@@ -33,8 +33,8 @@ public class FontSize extends KeywordValueParser {
     }
 
     @Override
-    public CssValue parseValue(Term term, ParseContext parser) {
-        CssValue result = super.parseValue(term,parser);
+    public Element2 parseValue(Term term, ParseContext parser) {
+        Element2 result = super.parseValue(term,parser);
         // INITIAL is swapped for the default before any check, so a default from a subclass is
         // returned unchecked.
         if (result == CssValues.INITIAL) {
@@ -67,7 +67,7 @@ public class FontSize extends KeywordValueParser {
     }
 
     @Override
-    public KeywordMap<CssValue> getKeywords() {
+    public KeywordMap<Element2> getKeywords() {
         return fontSizeKeywords;
     }
 
@@ -75,7 +75,7 @@ public class FontSize extends KeywordValueParser {
      * Value returned in place of {@link CssValues#INITIAL}; subclasses may override it.
      * @return the default font size, 'medium' here
      */
-    public CssValue getDefaultFontSize() {
+    public Element2 getDefaultFontSize() {
         return CssValues.MEDIUM;
     }
 }

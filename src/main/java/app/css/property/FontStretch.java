@@ -1,17 +1,17 @@
 package app.css.property;
 
 import a.a.a.x5.b.a.css.PropertyId;
-import app.core.keyword.KeywordMap;
+import app.css.keyword.KeywordMap;
 import css.color.parse.KeywordOrInitialParser;
 import app.css.values.CssValues;
-import app.css.values.CssValue;
+import app.css.values.Element2;
 
 /**
  * Holds eight keywords, from ultra-condensed to ultra-expanded. The map is filled once in the
  * static block and shared by all instances; getKeywords returns that same object.
  */
 public class FontStretch extends KeywordOrInitialParser {
-    private static KeywordMap<CssValue> fontStretchKeywords = new KeywordMap<>();
+    private static KeywordMap<Element2> fontStretchKeywords = new KeywordMap<>();
     static {
         fontStretchKeywords.put("ultra-condensed", CssValues.ULTRA_CONDENSED);
         fontStretchKeywords.put("extra-condensed", CssValues.EXTRA_CONDENSED);
@@ -34,7 +34,7 @@ public class FontStretch extends KeywordOrInitialParser {
     }
 
     @Override
-    public KeywordMap<CssValue> getKeywords() {
+    public KeywordMap<Element2> getKeywords() {
         return fontStretchKeywords;
     }
 }

@@ -1,4 +1,16 @@
 package app.css.property;
+import a.a.a.x5.collections.IndexedList;
+import app.css.value.CssSyntaxErrors;
+import app.css.value.CssTerm;
+import app.css.value.DeclarationVisitor;
+import a.a.a.x5.collections.GrowableList;
+import app.css.keyword.KeywordLookup;
+import css.color.parse.KeywordOrInitialParser;
+import app.style.css.ParseContext;
+import a.a.a.x5.b.a.css.PropertyId;
+import css.color.parse.ShorthandParser;
+import app.css.value.Term;
+import a.a.a.x5.b.a.array.StringUtils2;
 
 /**
  * Splits one font-variant declaration into six longhand declarations, sorting each term by which
@@ -13,17 +25,17 @@ public class FontVariantProperty extends ShorthandParser {
 
 		// Keyword sets come from the registered longhand parsers. Each must be a
 		// KeywordOrInitialParser, or the cast throws before any term is read.
-		KeywordLookup subAltKeywords = ((KeywordOrInitialParser) context.getParser(PropertyId.FONT_VARIANT_ALTERNATES))
+		KeywordLookup subAltKeywords = ((KeywordOrInitialParser) context.itemFor(PropertyId.FONT_VARIANT_ALTERNATES))
 				.getKeywords();
-		KeywordLookup subCapsKeywords = ((KeywordOrInitialParser) context.getParser(PropertyId.FONT_VARIANT_CAPS))
+		KeywordLookup subCapsKeywords = ((KeywordOrInitialParser) context.itemFor(PropertyId.FONT_VARIANT_CAPS))
 				.getKeywords();
-		KeywordLookup subEastKeywords = ((KeywordOrInitialParser) context.getParser(PropertyId.FONT_VARIANT_EAST_ASIAN))
+		KeywordLookup subEastKeywords = ((KeywordOrInitialParser) context.itemFor(PropertyId.FONT_VARIANT_EAST_ASIAN))
 				.getKeywords();
-		KeywordLookup subLigKeywords = ((KeywordOrInitialParser) context.getParser(PropertyId.FONT_VARIANT_LIGATURES))
+		KeywordLookup subLigKeywords = ((KeywordOrInitialParser) context.itemFor(PropertyId.FONT_VARIANT_LIGATURES))
 				.getKeywords();
-		KeywordLookup subNumKeywords = ((KeywordOrInitialParser) context.getParser(PropertyId.FONT_VARIANT_NUMERIC))
+		KeywordLookup subNumKeywords = ((KeywordOrInitialParser) context.itemFor(PropertyId.FONT_VARIANT_NUMERIC))
 				.getKeywords();
-		KeywordLookup subPosKeywords = ((KeywordOrInitialParser) context.getParser(PropertyId.FONT_VARIANT_POSITION))
+		KeywordLookup subPosKeywords = ((KeywordOrInitialParser) context.itemFor(PropertyId.FONT_VARIANT_POSITION))
 				.getKeywords();
 		
 		GrowableList<Term> subAltValues = new GrowableList<Term>();
@@ -33,8 +45,8 @@ public class FontVariantProperty extends ShorthandParser {
 		GrowableList<Term> subNumValues = new GrowableList<Term>();
 		GrowableList<Term> subPosValues = new GrowableList<Term>();
 		
-		SequentialIndexedList<Term> elements = 
-				CssTerm.toList(first);
+		IndexedList<Term> elements = 
+				CssTerm.flatten(first);
 		
 		for (Term element : elements) {
 			short type = element.getType();
@@ -50,13 +62,13 @@ public class FontVariantProperty extends ShorthandParser {
 				break;
 			case 35:
 				// Lowercased so that keyword matching ignores case.
-				String s = StringUtils2.toLowerInvariant(element.getStringValue());
+				String s = StringUtils2.toLowerInvariant(element.getString());
 				
 				// Checked before the per-property lookups, so normal and initial always reset all
 				// six instead of landing in one list.
 				if ("normal".equals(s) || "initial".equals(s)) {
 					// normal and initial reset every sub-property to normal
-					Term normal = CssTerm.createIdent(null, "normal");
+					Term normal = CssTerm.ident(null, "normal");
 					subAltValues.add(normal);
 					subCapsValues.add(normal);
 					subEastValues.add(normal);

@@ -2,7 +2,7 @@ package app.css.property;
 
 import app.style.css.ParseContext;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.core.web.engine.style.css.lookup.KeywordMap;
+import app.css.keyword.KeywordMap;
 import a.a.a.x5.b.a.css.PropertyId;
 import css.color.parse.KeywordValueParser;
 import app.css.value.CssSyntaxErrors;
@@ -11,7 +11,7 @@ import css.value.AbstractValue;
 import css.value.FloatLengthValue;
 import css.value.IntLengthValue;
 import app.css.values.CssValues;
-import app.core.web.engine.style.css.values.Element;
+import app.css.values.Element2;
 
 /**
  * Parser for height. It accepts "auto" plus the base parser's values and rejects negative lengths.
@@ -19,7 +19,7 @@ import app.core.web.engine.style.css.values.Element;
 public class HeightProperty extends KeywordValueParser
 {
 
-    private static KeywordMap<Element> keywordValues = new KeywordMap<Element>();
+    private static KeywordMap<Element2> keywordValues = new KeywordMap<Element2>();
 
     static
     {
@@ -27,9 +27,9 @@ public class HeightProperty extends KeywordValueParser
     }
 
     @Override
-    public Element parseValue(Term value, ParseContext context)
+    public Element2 parseValue(Term value, ParseContext context)
     {
-        Element result = super.parseValue(value, context);
+        Element2 result = super.parseValue(value, context);
         // When coerce yields null, the result is returned without checks. Only int and float
         // length values are sign-checked, each scaled by its own code.
         AbstractValue av = ValueConverter.coerce(result, AbstractValue.class);
@@ -58,7 +58,7 @@ public class HeightProperty extends KeywordValueParser
     }
 
     @Override
-    public KeywordMap<Element> getKeywords()
+    public KeywordMap<Element2> getKeywords()
     {
         return keywordValues;
     }

@@ -1,5 +1,10 @@
 package app.css.property;
 
+import app.css.values.CssValues;
+import app.css.values.Element2;
+import app.css.keyword.KeywordMap;
+import css.color.parse.KeywordValueParser;
+import a.a.a.x5.b.a.css.PropertyId;
 public class LetterSpacingProperty extends KeywordValueParser {
 
 	/**

@@ -1,6 +1,6 @@
 package app.css.property;
 
-import app.web.view.render.css.engine.keyword.KeywordMap;
+import app.css.keyword.KeywordMap;
 import app.css.value.CssSyntaxErrors;
 import app.css.value.Term;
 import app.css.values.CssValues;
@@ -33,7 +33,7 @@ public class LineHeightProperty extends KeywordValueParser {
                 // values that do not coerce, pass unchanged.
                 if (ValueConverter.isInstanceOfType(resultNum, IntLengthValue.class) || ValueConverter.isInstanceOfType(resultNum, FloatLengthValue.class)) {
                     // Zero is allowed; only values below it, such as -1.5, are rejected.
-                    if (resultNum.asFloat(resultNum.getValue()) < 0) {
+                    if (resultNum.scale(resultNum.getCode()) < 0) {
                         // negative line heights are rejected
                         throw CssSyntaxErrors.invalidValue(resultNum.describe());
                     }

@@ -1,9 +1,9 @@
 package app.css.property;
 
 import a.a.a.x5.b.a.css.PropertyId;
-import app.core.lib.layout.style.css.keyword.KeywordMap;
+import app.css.keyword.KeywordMap;
 import app.css.values.CssValues;
-import app.core.lib.layout.style.css.values.Element;
+import app.css.values.Element2;
 import css.color.parse.KeywordOrInitialParser;
 
 /**
@@ -16,7 +16,7 @@ public class ListStyleTypeProperty extends KeywordOrInitialParser {
      * This map is static and shared by every instance. It is filled once when the class loads, and
      * getKeywords returns this same map.
      */
-    private static KeywordMap<Element> valueMap = new KeywordMap<Element>();
+    private static KeywordMap<Element2> valueMap = new KeywordMap<Element2>();
 
     static {
         valueMap.put("disc", CssValues.DISC);
@@ -47,7 +47,7 @@ public class ListStyleTypeProperty extends KeywordOrInitialParser {
     }
 
     @Override
-    public KeywordMap<Element> getKeywords() {
+    public KeywordMap<Element2> getKeywords() {
         return valueMap;
     }
 

@@ -22,7 +22,7 @@ public class MarginProperty extends ShorthandParser {
 
     @Override
     public void writeTo(ParseContext pc, DeclarationVisitor ds, Term top, boolean inheritContext) {
-        IndexedList<Term> li = CssTerm.collectTerms(top);
+        IndexedList<Term> li = CssTerm.flatten(top);
         // Expansion runs before the size check. With more than four terms no case matches, and the
         // check below throws.
         switch (li.size()) {
@@ -44,9 +44,9 @@ public class MarginProperty extends ShorthandParser {
             throw CssSyntaxErrors.invalidValue(li.get(4).toString());
         }
         // The fourth argument is passed through as the importance flag.
-        ds.addDeclaration("margin-top", li.get(0), inheritContext);
-        ds.addDeclaration("margin-right", li.get(1), inheritContext);
-        ds.addDeclaration("margin-bottom", li.get(2), inheritContext);
-        ds.addDeclaration("margin-left", li.get(3), inheritContext);
+        ds.visitDeclaration("margin-top", li.get(0), inheritContext);
+        ds.visitDeclaration("margin-right", li.get(1), inheritContext);
+        ds.visitDeclaration("margin-bottom", li.get(2), inheritContext);
+        ds.visitDeclaration("margin-left", li.get(3), inheritContext);
     }
 }

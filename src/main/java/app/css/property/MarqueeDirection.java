@@ -1,17 +1,17 @@
 package app.css.property;
 
 import a.a.a.x5.b.a.css.PropertyId;
-import app.core.keyword.KeywordMap;
+import app.css.keyword.KeywordMap;
 import css.color.parse.KeywordOrInitialParser;
 import app.css.values.CssValues;
-import app.css.values.CssValue;
+import app.css.values.Element2;
 
 /**
  * Accepts two keywords, forward and reverse. The static map is shared by all instances, and
  * getKeywords returns the field itself, not a copy.
  */
 public class MarqueeDirection extends KeywordOrInitialParser {
-    private static KeywordMap<CssValue> marqueeDirectionKeywords = new KeywordMap<>();
+    private static KeywordMap<Element2> marqueeDirectionKeywords = new KeywordMap<>();
     static {
         marqueeDirectionKeywords.put("forward", CssValues.FORWARD);
         marqueeDirectionKeywords.put("reverse", CssValues.REVERSE);
@@ -28,7 +28,7 @@ public class MarqueeDirection extends KeywordOrInitialParser {
     }
 
     @Override
-    public KeywordMap<CssValue> getKeywords() {
+    public KeywordMap<Element2> getKeywords() {
         return marqueeDirectionKeywords;
     }
 }

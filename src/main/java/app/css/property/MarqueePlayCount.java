@@ -1,17 +1,17 @@
 package app.css.property;
 
 import a.a.a.x5.b.a.css.PropertyId;
-import app.core.keyword.KeywordMap;
+import app.css.keyword.KeywordMap;
 import css.color.parse.KeywordValueParser;
 import app.css.values.CssValues;
-import app.css.values.CssValue;
+import app.css.values.Element2;
 
 /**
  * infinite is the only keyword; other accepted values are left to KeywordValueParser. The map is
  * static and shared.
  */
 public class MarqueePlayCount extends KeywordValueParser {
-    private static KeywordMap<CssValue> marqueePlayCountKeywords = new KeywordMap<>();
+    private static KeywordMap<Element2> marqueePlayCountKeywords = new KeywordMap<>();
     static {
         marqueePlayCountKeywords.put("infinite", CssValues.INFINITE);
     }
@@ -27,7 +27,7 @@ public class MarqueePlayCount extends KeywordValueParser {
     }
 
     @Override
-    public KeywordMap<CssValue> getKeywords() {
+    public KeywordMap<Element2> getKeywords() {
         return marqueePlayCountKeywords;
     }
 }

@@ -1,10 +1,10 @@
 package app.css.property;
 
-import app.core.web.engine.style.css.lookup.KeywordMap;
+import app.css.keyword.KeywordMap;
 import a.a.a.x5.b.a.css.PropertyId;
 import css.color.parse.KeywordOrInitialParser;
 import app.css.values.CssValues;
-import app.core.web.engine.style.css.values.Element;
+import app.css.values.Element2;
 
 /**
  * Keyword-only parser for marquee-speed accepting slow, normal and fast. All parsing is inherited.
@@ -15,7 +15,7 @@ public class MarqueeSpeedProperty extends KeywordOrInitialParser
     /**
      * Static table shared by all instances, filled once at class load.
      */
-    private static KeywordMap<Element> keywordValues = new KeywordMap<Element>();
+    private static KeywordMap<Element2> keywordValues = new KeywordMap<Element2>();
 
     static
     {
@@ -37,7 +37,7 @@ public class MarqueeSpeedProperty extends KeywordOrInitialParser
     }
 
     @Override
-    public KeywordMap<Element> getKeywords()
+    public KeywordMap<Element2> getKeywords()
     {
         return keywordValues;
     }

@@ -1,9 +1,9 @@
 package app.css.property;
 
-import static app.css.util.ValueUtil.coerce;
-import static app.css.util.ValueUtil.isInstanceOfType;
+import static a.a.a.x5.b.a.convert.ValueConverter.coerce;
+import static a.a.a.x5.b.a.convert.ValueConverter.isInstanceOfType;
 
-import app.css.collection.KeywordMap;
+import app.css.keyword.KeywordMap;
 import app.style.css.ParseContext;
 import a.a.a.x5.b.a.css.PropertyId;
 import app.css.values.CssValues;
@@ -12,7 +12,7 @@ import css.color.parse.KeywordValueParser;
 import app.css.value.CssSyntaxErrors;
 import app.css.value.Term;
 import css.value.AbstractValue;
-import app.css.value.DimensionValue;
+import css.value.IntLengthValue;
 import css.value.FloatLengthValue;
 
 /**
@@ -48,10 +48,10 @@ public class MaxHeightProperty extends KeywordValueParser  {
 		if(value!=null){
 			// Only dimension and float length values are range-checked. Other numeric kinds pass
 			// through unchanged.
-			if( isInstanceOfType(value, DimensionValue.class)||isInstanceOfType(value,FloatLengthValue.class)){
+			if( isInstanceOfType(value, IntLengthValue.class)||isInstanceOfType(value,FloatLengthValue.class)){
 				// The sign is tested on the value after scale(), so a negative length such as -5px
 				// rejects the whole value instead of being clamped to zero.
-				if (value.scale(value.getValue())<0){
+				if (value.scale(value.getCode())<0){
 					throw CssSyntaxErrors.unexpectedValue(value.describe());
 				}
 			}

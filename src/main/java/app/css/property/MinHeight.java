@@ -24,8 +24,8 @@ public class MinHeight extends InheritOrNumericParser {
 		AbstractValue value = ValueConverter.coerce(item, AbstractValue.class);
 		// negative lengths are rejected
 		if (value != null && (ValueConverter.isInstanceOfType(value, IntLengthValue.class) || ValueConverter.isInstanceOfType(value, FloatLengthValue.class))
-				&& value.getValue(value.getUnit()) < 0.0f)
-			throw CssSyntaxErrors.invalidValue(value.getCssText());
+				&& value.scale(value.getCode()) < 0.0f)
+			throw CssSyntaxErrors.invalidValue(value.describe());
 		// The parsed item is returned, not the coerced value.
 		return item;
 	}

@@ -1,19 +1,19 @@
 package app.css.property;
 
-import app.core.lib.layout.style.css.util.StringHelper;
+import a.a.a.x5.b.a.array.StringHelper;
 import a.a.a.x5.b.a.css.PropertyId;
-import app.core.lib.layout.style.css.keyword.KeywordMap;
+import app.css.keyword.KeywordMap;
 import app.css.value.CssSyntaxErrors;
 import app.css.value.Term;
 import app.css.values.CssValues;
-import app.core.lib.layout.style.css.values.Element;
-import app.core.lib.layout.style.css.context.ParseContext;
+import app.css.values.Element2;
+import app.style.css.ParseContext;
 import css.color.parse.KeywordOrInitialParser;
 import css.value.StringValue;
 
 public class MoveToProperty extends KeywordOrInitialParser {
 
-    private static KeywordMap<Element> valueMap = new KeywordMap<Element>();
+    private static KeywordMap<Element2> valueMap = new KeywordMap<Element2>();
 
     static {
         valueMap.put("normal", CssValues.NORMAL);
@@ -21,7 +21,7 @@ public class MoveToProperty extends KeywordOrInitialParser {
     }
 
     @Override
-    public Element parseValue(Term term, ParseContext state) {
+    public Element2 parseValue(Term term, ParseContext state) {
         switch (term.getType()) {
             // a keyword, or else taken as a target name
             case 35:
@@ -29,7 +29,7 @@ public class MoveToProperty extends KeywordOrInitialParser {
                 // Matching is case-insensitive, so HERE gives the here keyword. Any other name,
                 // such as Foo, is not an error: it becomes the quoted string Foo with its case
                 // kept.
-                Element result = valueMap.get(StringHelper.toLowerInvariant(name));
+                Element2 result = valueMap.get(StringHelper.toLowerInvariant(name));
                 if (result != null) {
                     return result;
                 }
@@ -51,7 +51,7 @@ public class MoveToProperty extends KeywordOrInitialParser {
     }
 
     @Override
-    public KeywordMap<Element> getKeywords() {
+    public KeywordMap<Element2> getKeywords() {
         return valueMap;
     }
     

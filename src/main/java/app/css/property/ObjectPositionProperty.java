@@ -4,7 +4,7 @@ import app.css.values.CssValues;
 import app.css.values.Element2;
 import app.css.values.ElementList;
 import a.a.a.x5.b.a.css.PropertyId;
-import app.lookup.KeywordMap;
+import app.css.keyword.KeywordMap;
 import app.css.value.Term;
 import app.style.css.ParseContext;
 import css.color.parse.KeywordValueParser;

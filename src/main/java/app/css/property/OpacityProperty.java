@@ -18,9 +18,9 @@ public class OpacityProperty extends InheritOrNumericParser {
             case 12:
                 return CssValues.EMPTY_VALUE;
             case 13:
-                return new FloatLengthValue(value.getFloatValue(), (short) 1);
+                return new FloatLengthValue(value.getFloat(), (short) 1);
             case 14:
-                return new FloatLengthValue(value.getSecondFloatValue(), (short) 1);
+                return new FloatLengthValue(value.getFloat(), (short) 1);
             default:
                 throw CssSyntaxErrors.unexpectedType(value.getType());
         }

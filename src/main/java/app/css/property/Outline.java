@@ -1,8 +1,8 @@
 package app.css.property;
 
 import a.a.a.x5.b.a.css.PropertyId;
-import app.core.keyword.KeywordLookup;
-import app.core.array.StringUtil;
+import app.css.keyword.KeywordLookup;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.x5.collections.Enumerator;
 import a.a.a.x5.collections.GrowableList;
 import css.color.parse.KeywordOrInitialParser;
@@ -56,7 +56,7 @@ public class Outline extends ShorthandParser {
                     // A keyword is checked against every map, not just the first match, so a word
                     // found in two maps lands in both lists. invert is added to color on its own;
                     // if the color map also holds it, the term is added twice.
-                    String ident = StringUtil.toLowerInvariant(t.getText());
+                    String ident = StringUtil.toLowerInvariant(t.getString());
                     if ("invert".equals(ident)) {
                         partsColor.add(t);
                     }

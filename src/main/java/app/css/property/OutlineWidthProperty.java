@@ -1,13 +1,13 @@
 package app.css.property;
 
 import app.style.css.ParseContext;
-import app.core.web.engine.style.css.lookup.KeywordMap;
+import app.css.keyword.KeywordMap;
 import a.a.a.x5.b.a.css.PropertyId;
 import css.color.parse.KeywordValueParser;
 import app.css.value.CssSyntaxErrors;
 import app.css.value.Term;
 import app.css.values.CssValues;
-import app.core.web.engine.style.css.values.Element;
+import app.css.values.Element2;
 import app.css.values.NumericValue;
 
 /**
@@ -17,7 +17,7 @@ import app.css.values.NumericValue;
 public class OutlineWidthProperty extends KeywordValueParser
 {
 
-    private static KeywordMap<Element> keywordValues = new KeywordMap<Element>();
+    private static KeywordMap<Element2> keywordValues = new KeywordMap<Element2>();
 
     static
     {
@@ -27,9 +27,9 @@ public class OutlineWidthProperty extends KeywordValueParser
     }
 
     @Override
-    public Element parseValue(Term value, ParseContext context)
+    public Element2 parseValue(Term value, ParseContext context)
     {
-        Element result = super.parseValue(value, context);
+        Element2 result = super.parseValue(value, context);
         // Only results tagged 1 are cast to NumericValue; any other tag is returned unchanged.
         if (result.getTag() == 1)
         {
@@ -59,7 +59,7 @@ public class OutlineWidthProperty extends KeywordValueParser
     }
 
     @Override
-    public KeywordMap<Element> getKeywords()
+    public KeywordMap<Element2> getKeywords()
     {
         return keywordValues;
     }

@@ -30,7 +30,7 @@ public class OverflowProperty extends ShorthandParser
     @Override
     public void writeTo(ParseContext context, DeclarationVisitor visitor, Term value, boolean isImportant)
     {
-        IndexedList<Term> terms = CssTerm.collectTerms(value);
+        IndexedList<Term> terms = CssTerm.flatten(value);
 
         // More than two terms fails, reporting the third.
         if (terms.size() > 2)
@@ -40,7 +40,7 @@ public class OverflowProperty extends ShorthandParser
         if (terms.size() == 1)
             terms.add(terms.get(0));
 
-        visitor.writeValue("overflow-x", terms.get(0), isImportant);
-        visitor.writeValue("overflow-y", terms.get(1), isImportant);
+        visitor.visitDeclaration("overflow-x", terms.get(0), isImportant);
+        visitor.visitDeclaration("overflow-y", terms.get(1), isImportant);
     }
 }

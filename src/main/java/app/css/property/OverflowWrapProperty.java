@@ -1,10 +1,10 @@
 package app.css.property;
 
-import app.core.web.engine.style.css.lookup.KeywordMap;
+import app.css.keyword.KeywordMap;
 import a.a.a.x5.b.a.css.PropertyId;
 import css.color.parse.KeywordLookupParser;
 import app.css.values.CssValues;
-import app.core.web.engine.style.css.values.Element;
+import app.css.values.Element2;
 
 /**
  * Keyword-only parser for overflow-wrap accepting normal and break-word. It is built on
@@ -13,7 +13,7 @@ import app.core.web.engine.style.css.values.Element;
 public class OverflowWrapProperty extends KeywordLookupParser
 {
 
-    private static KeywordMap<Element> keywordValues = new KeywordMap<Element>();
+    private static KeywordMap<Element2> keywordValues = new KeywordMap<Element2>();
 
     static
     {
@@ -34,7 +34,7 @@ public class OverflowWrapProperty extends KeywordLookupParser
     }
 
     @Override
-    public KeywordMap<Element> getKeywords()
+    public KeywordMap<Element2> getKeywords()
     {
         return keywordValues;
 

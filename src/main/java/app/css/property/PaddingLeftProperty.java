@@ -28,7 +28,7 @@ public class PaddingLeftProperty extends InheritOrNumericParser {
                 IntLengthValue.class)
                 || ValueConverter.isInstanceOfType(abstractValue,
                         FloatLengthValue.class)))
-            if(abstractValue.valueInUnit(abstractValue.unitType()) < 0.0f)
+            if(abstractValue.scale(abstractValue.getCode()) < 0.0f)
                 throw CssSyntaxErrors.invalidValue(abstractValue.describe());
         return result;
     }

@@ -1,5 +1,13 @@
 package app.css.property;
 
+import app.css.value.CssSyntaxErrors;
+import app.css.value.CssTerm;
+import app.css.value.DeclarationVisitor;
+import a.a.a.x5.collections.IndexedList;
+import app.style.css.ParseContext;
+import a.a.a.x5.b.a.css.PropertyId;
+import css.color.parse.ShorthandParser;
+import app.css.value.Term;
 public class PaddingProperty extends ShorthandParser {
 
 	@Override
@@ -14,7 +22,7 @@ public class PaddingProperty extends ShorthandParser {
 
 	@Override
 	public void writeTo(ParseContext context, DeclarationVisitor visitor, Term first,boolean important) {
-		IndexedList<Term> values = CssTerm.toList(first);
+		IndexedList<Term> values = CssTerm.flatten(first);
 		
 		// Expands one to four values into top, right, bottom, left. For example, "1px 2px" becomes
 		// 1px 2px 1px 2px, and with three values right is reused for left.
@@ -44,9 +52,9 @@ public class PaddingProperty extends ShorthandParser {
 			throw CssSyntaxErrors.invalidValue(values.get(4).toString());
 		}
 		
-		visitor.writeDeclaration("padding-top", values.get(0), important);
-		visitor.writeDeclaration("padding-right", values.get(1), important);
-		visitor.writeDeclaration("padding-bottom", values.get(2), important);
-		visitor.writeDeclaration("padding-left", values.get(3), important);
+		visitor.visitDeclaration("padding-top", values.get(0), important);
+		visitor.visitDeclaration("padding-right", values.get(1), important);
+		visitor.visitDeclaration("padding-bottom", values.get(2), important);
+		visitor.visitDeclaration("padding-left", values.get(3), important);
 	}
 }

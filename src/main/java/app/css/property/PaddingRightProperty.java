@@ -18,7 +18,7 @@ public class PaddingRightProperty extends InheritOrNumericParser {
         // and other value kinds are returned unchanged.
         Element2 result = super.parseValue(value, pc);
         AbstractValue valuevalue = ValueConverter.coerce(result, AbstractValue.class);
-        if (!(valuevalue == null || !(ValueConverter.isInstanceOfType(valuevalue, IntLengthValue.class) || ValueConverter.isInstanceOfType(valuevalue, FloatLengthValue.class))) && valuevalue.valueFor(valuevalue.getUnitCode()) < 0.0f) {
+        if (!(valuevalue == null || !(ValueConverter.isInstanceOfType(valuevalue, IntLengthValue.class) || ValueConverter.isInstanceOfType(valuevalue, FloatLengthValue.class))) && valuevalue.scale(valuevalue.getCode()) < 0.0f) {
             throw CssSyntaxErrors.invalidValue(valuevalue.describe());
         }
         return result;

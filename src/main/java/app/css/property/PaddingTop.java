@@ -4,7 +4,7 @@ import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.css.PropertyId;
 import css.value.FloatLengthValue;
 import css.value.IntLengthValue;
-import app.css.dimension.LengthValue;
+import css.value.AbstractValue;
 import css.color.parse.InheritOrNumericParser;
 import app.style.css.ParseContext;
 import app.css.value.CssSyntaxErrors;
@@ -18,7 +18,7 @@ public class PaddingTop extends InheritOrNumericParser {
     public Element2 parseValue(Term value, ParseContext ctx) {
         // The base parser runs first. This method only adds a sign check on its result.
         Element2 v = super.parseValue(value, ctx);
-        LengthValue n = ValueConverter.coerce(v, LengthValue.class);
+        AbstractValue n = ValueConverter.coerce(v, AbstractValue.class);
         // Only int and float length values are checked. A null coercion or any other type passes
         // unchanged.
         if(n != null && (ValueConverter.isInstanceOfType(n, IntLengthValue.class) || ValueConverter.isInstanceOfType(n, FloatLengthValue.class))) {

@@ -1,17 +1,17 @@
 package app.css.property;
 
 import a.a.a.x5.b.a.css.PropertyId;
-import app.core.keyword.KeywordMap;
+import app.css.keyword.KeywordMap;
 import css.color.parse.KeywordOrInitialParser;
 import app.css.values.CssValues;
-import app.css.values.CssValue;
+import app.css.values.Element2;
 
 /**
  * Accepts avoid and auto through KeywordOrInitialParser. The map is static, so getKeywords hands
  * every caller the one shared instance.
  */
 public class PageBreakInside extends KeywordOrInitialParser {
-    private static KeywordMap<CssValue> pageBreakInsideKeywords = new KeywordMap<>();
+    private static KeywordMap<Element2> pageBreakInsideKeywords = new KeywordMap<>();
     static {
         pageBreakInsideKeywords.put("avoid", CssValues.AVOID);
         pageBreakInsideKeywords.put("auto", CssValues.AUTO);
@@ -28,7 +28,7 @@ public class PageBreakInside extends KeywordOrInitialParser {
     }
 
     @Override
-    public KeywordMap<CssValue> getKeywords() {
+    public KeywordMap<Element2> getKeywords() {
         return pageBreakInsideKeywords;
     }
 }

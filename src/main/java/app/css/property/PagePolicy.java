@@ -1,17 +1,17 @@
 package app.css.property;
 
 import a.a.a.x5.b.a.css.PropertyId;
-import app.core.keyword.KeywordMap;
+import app.css.keyword.KeywordMap;
 import css.color.parse.KeywordOrInitialParser;
 import app.css.values.CssValues;
-import app.css.values.CssValue;
+import app.css.values.Element2;
 
 /**
  * Accepts the keywords start, first and last. The static map is shared by all instances and
  * returned as is by getKeywords.
  */
 public class PagePolicy extends KeywordOrInitialParser{
-    private static KeywordMap<CssValue> pagePolicyKeywords = new KeywordMap<>();
+    private static KeywordMap<Element2> pagePolicyKeywords = new KeywordMap<>();
     static {
         pagePolicyKeywords.put("start", CssValues.START);
         pagePolicyKeywords.put("first", CssValues.FIRST);
@@ -29,7 +29,7 @@ public class PagePolicy extends KeywordOrInitialParser{
     }
 
     @Override
-    public KeywordMap<CssValue> getKeywords() {
+    public KeywordMap<Element2> getKeywords() {
         return pagePolicyKeywords;
     }
 }

@@ -1,16 +1,16 @@
 package app.css.property;
 
 import a.a.a.x5.b.a.css.PropertyId;
-import app.core.keyword.KeywordMap;
+import app.css.keyword.KeywordMap;
 import css.color.parse.KeywordValueParser;
 import app.css.value.Term;
 import app.css.values.CssValues;
-import app.css.values.CssValue;
+import app.css.values.Element2;
 import app.css.values.ElementList;
 import app.style.css.ParseContext;
 
 public class PageSize extends KeywordValueParser {
-    private static KeywordMap<CssValue> pageSizeKeywords = new KeywordMap<>();
+    private static KeywordMap<Element2> pageSizeKeywords = new KeywordMap<>();
     static {
         pageSizeKeywords.put("auto", CssValues.AUTO);
         pageSizeKeywords.put("landscape", CssValues.LANDSCAPE);
@@ -27,13 +27,13 @@ public class PageSize extends KeywordValueParser {
 
     /* Override parseValue() to return lists */
     @Override
-    public CssValue parseValue(Term t, ParseContext parser) {
+    public Element2 parseValue(Term t, ParseContext parser) {
         // Each term in the next() chain is parsed on its own and kept in order, so "a4 landscape"
         // becomes a two-element list. A null term gives an empty list, and no limit on the count
         // is applied here.
         ElementList valueList = new ElementList();
         while (t != null) {
-            CssValue v = super.parseValue(t, parser);
+            Element2 v = super.parseValue(t, parser);
             valueList.add(v);
             t = t.next();
         }
@@ -52,7 +52,7 @@ public class PageSize extends KeywordValueParser {
     }
 
     @Override
-    public KeywordMap<CssValue> getKeywords() {
+    public KeywordMap<Element2> getKeywords() {
         return pageSizeKeywords;
     }
 }

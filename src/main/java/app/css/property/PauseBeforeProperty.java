@@ -1,5 +1,12 @@
 package app.css.property;
 
+import app.css.value.CssSyntaxErrors;
+import app.css.values.Element2;
+import css.value.FloatLengthValue;
+import app.style.css.ParseContext;
+import a.a.a.x5.b.a.css.PropertyId;
+import app.css.value.Term;
+import css.color.parse.ValueParserBase;
 public class PauseBeforeProperty extends ValueParserBase {
 
 	@Override
@@ -7,13 +14,13 @@ public class PauseBeforeProperty extends ValueParserBase {
 		// each accepted term type maps to its own unit code
 		switch (term.getType()) {
 		case 23:
-			return new FloatLengthValue(term.getFloatValue(), (short) 2);
+			return new FloatLengthValue(term.getFloat(), (short) 2);
 			
 		case 31:
-			return new FloatLengthValue(term.getFloatValue(), (short) 14);
+			return new FloatLengthValue(term.getFloat(), (short) 14);
 			
 		case 32:
-			return new FloatLengthValue(term.getFloatValue(), (short) 15);
+			return new FloatLengthValue(term.getFloat(), (short) 15);
 
 		// Any other term type is rejected. Accepted values are kept as given, with no range check.
 		default:

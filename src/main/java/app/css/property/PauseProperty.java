@@ -24,17 +24,17 @@ public class PauseProperty extends ShorthandParser {
     public void writeTo(ParseContext state, DeclarationVisitor v, Term value, boolean isImportant) {
         // Accepts one or two values. One value is used for both pause-before and pause-after; two
         // values are taken in that order.
-        IndexedList<Term> items = CssTerm.listOf(value);
+        IndexedList<Term> items = CssTerm.flatten(value);
         // Any further values are rejected, with the third one reported in the error.
         if (items.size() > 2) {
-            throw CssSyntaxErrors.invalidValue(items.itemAt(2).toString());
+            throw CssSyntaxErrors.invalidValue(items.get(2).toString());
         }
 
         if(items.size()==1){
             //duplicate
-            items.append(items.itemAt(0));
+            items.add(items.get(0));
         }
-        writeValue(v, "pause-before", items.itemAt(0), isImportant);
-        writeValue(v, "pause-after", items.itemAt(1), isImportant);
+        writeValue(v, "pause-before", items.get(0), isImportant);
+        writeValue(v, "pause-after", items.get(1), isImportant);
     }
 }

@@ -5,7 +5,7 @@ import a.a.a.x5.collections.IndexedList;
 import app.css.value.CssTerm;
 import app.css.value.DeclarationVisitor;
 import app.css.value.Term;
-import app.core.lib.layout.style.css.context.ParseContext;
+import app.style.css.ParseContext;
 import css.color.parse.ShorthandParser;
 
 public class RestProperty extends ShorthandParser {
@@ -27,9 +27,9 @@ public class RestProperty extends ShorthandParser {
         // written.
         Term t2 = value.next();
         if (t2 != null) {
-            IndexedList<Term> terms = CssTerm.asList(value);
-            writeValue(output, "rest-before", terms.itemAt(0), important);
-            writeValue(output, "rest-after", terms.itemAt(1), important);
+            IndexedList<Term> terms = CssTerm.flatten(value);
+            writeValue(output, "rest-before", terms.get(0), important);
+            writeValue(output, "rest-after", terms.get(1), important);
         } else {
             writeValue(output, "rest-before", value, important);
             writeValue(output, "rest-after", value, important);

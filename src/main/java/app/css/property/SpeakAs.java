@@ -1,17 +1,17 @@
 package app.css.property;
 
 import a.a.a.x5.b.a.css.PropertyId;
-import app.core.keyword.KeywordMap;
+import app.css.keyword.KeywordMap;
 import css.color.parse.KeywordValueParser;
 import app.css.values.CssValues;
-import app.css.values.CssValue;
+import app.css.values.Element2;
 
 /**
  * Holds five keywords, from normal to no-punctuation; values other than keywords are left to
  * KeywordValueParser. The static map is shared by every instance and returned itself.
  */
 public class SpeakAs extends KeywordValueParser {
-    private static KeywordMap<CssValue> speakAsKeywords = new KeywordMap<>();
+    private static KeywordMap<Element2> speakAsKeywords = new KeywordMap<>();
     static {
         speakAsKeywords.put("normal", CssValues.NORMAL);
         speakAsKeywords.put("spell-out", CssValues.SPELL_OUT);
@@ -31,7 +31,7 @@ public class SpeakAs extends KeywordValueParser {
     }
 
     @Override
-    public KeywordMap<CssValue> getKeywords() {
+    public KeywordMap<Element2> getKeywords() {
         return speakAsKeywords;
     }
 }

@@ -1,6 +1,6 @@
 package app.css.property;
 
-import app.css.util.KeywordMap;
+import app.css.keyword.KeywordMap;
 import a.a.a.x5.b.a.css.PropertyId;
 import app.css.value.Term;
 import app.css.value.CssSyntaxErrors;
@@ -39,7 +39,7 @@ public class SpeechRateProperty extends KeywordValueParser {
         // only plain numbers (code 1) are accepted
         if(ValueConverter.isInstanceOfType(elem, FloatLengthValue.class)
                 && ((NumericValue)elem).getCode() != 1)
-            throw CssSyntaxErrors.unexpected(value.type());
+            throw CssSyntaxErrors.unexpected(value.getType());
         return elem;
     }
 

@@ -1,5 +1,12 @@
 package app.css.property;
 
+import css.value.AbstractValue;
+import app.css.value.CssSyntaxErrors;
+import app.css.values.Element2;
+import css.color.parse.NumericParser;
+import app.style.css.ParseContext;
+import a.a.a.x5.b.a.css.PropertyId;
+import app.css.value.Term;
 public class StressProperty extends NumericParser {
 
 	@Override

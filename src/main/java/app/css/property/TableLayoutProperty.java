@@ -1,6 +1,6 @@
 package app.css.property;
 
-import app.web.view.render.css.engine.keyword.KeywordMap;
+import app.css.keyword.KeywordMap;
 import app.css.values.CssValues;
 import app.css.values.Element2;
 import a.a.a.x5.b.a.css.PropertyId;

@@ -1,5 +1,10 @@
 package app.css.property;
 
+import app.css.values.CssValues;
+import app.css.values.Element2;
+import app.css.keyword.KeywordMap;
+import css.color.parse.KeywordOrInitialParser;
+import a.a.a.x5.b.a.css.PropertyId;
 /**
  * Only these four keywords are accepted. The map is static, so its entries are registered once and
  * shared by every instance.

@@ -1,4 +1,15 @@
 package app.css.property;
+import a.a.a.x5.collections.IndexedList;
+import app.css.value.CssTerm;
+import app.css.value.DeclarationVisitor;
+import a.a.a.x5.collections.GrowableList;
+import app.css.keyword.KeywordLookup;
+import css.color.parse.KeywordOrInitialParser;
+import app.style.css.ParseContext;
+import a.a.a.x5.b.a.css.PropertyId;
+import css.color.parse.ShorthandParser;
+import app.css.value.Term;
+import a.a.a.x5.b.a.array.StringUtils2;
 
 public class TargetProperty extends ShorthandParser {
 
@@ -8,18 +19,18 @@ public class TargetProperty extends ShorthandParser {
 			boolean important) {
 		
 		// Each sub-property parser must be a KeywordOrInitialParser, or the cast throws.
-		KeywordLookup targetNameKeywords = ((KeywordOrInitialParser) context.getParser(PropertyId.TARGET_NAME))
+		KeywordLookup targetNameKeywords = ((KeywordOrInitialParser) context.itemFor(PropertyId.TARGET_NAME))
 				.getKeywords();
-		KeywordLookup targetNewKeywords = ((KeywordOrInitialParser) context.getParser(PropertyId.TARGET_NEW))
+		KeywordLookup targetNewKeywords = ((KeywordOrInitialParser) context.itemFor(PropertyId.TARGET_NEW))
 				.getKeywords();
-		KeywordLookup targetPositionKeywords = ((KeywordOrInitialParser) context.getParser(PropertyId.TARGET_POSITION))
+		KeywordLookup targetPositionKeywords = ((KeywordOrInitialParser) context.itemFor(PropertyId.TARGET_POSITION))
 				.getKeywords();
 		
 		GrowableList<Term> targetNameValues = new GrowableList<Term>();
 		GrowableList<Term> targetNewValue = new GrowableList<Term>();
 		GrowableList<Term> targetPositionValue = new GrowableList<Term>();
 		
-		SequentialIndexedList<Term> elements = CssTerm.toList(first);
+		IndexedList<Term> elements = CssTerm.flatten(first);
 		
 		// A word is tested against all three sets and added to every one that knows it, so one
 		// term can feed several sub-properties. Unmatched words and terms of other types are
@@ -27,7 +38,7 @@ public class TargetProperty extends ShorthandParser {
 		for (Term element : elements) {
 			switch (element.getType()) {
 				case 35:
-					String s = StringUtils2.toLowerInvariant(element.getStringValue());
+					String s = StringUtils2.toLowerInvariant(element.getString());
 					if (targetNameKeywords.lookup(s) != null) {
 						targetNameValues.add(element);
 					}

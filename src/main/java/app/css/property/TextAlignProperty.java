@@ -1,6 +1,6 @@
 package app.css.property;
 
-import app.web.view.render.css.engine.keyword.KeywordMap;
+import app.css.keyword.KeywordMap;
 import app.css.value.Term;
 import app.css.values.CssValues;
 import app.css.values.Element2;

@@ -4,7 +4,7 @@ import a.a.a.x5.collections.Enumerable;
 import a.a.a.x5.collections.GrowableList;
 import app.style.css.ParseContext;
 import a.a.a.x5.b.a.css.PropertyId;
-import app.doc.render.engine.style.css.keyword.KeywordLookup;
+import app.css.keyword.KeywordLookup;
 import css.color.parse.KeywordOrInitialParser;
 import css.color.parse.ShorthandParser;
 import app.css.value.CssSyntaxErrors;
@@ -40,33 +40,33 @@ public class TextDecoration extends ShorthandParser {
 		GrowableList<Term> colorList = new GrowableList<Term>();
 		GrowableList<Term> styleList = new GrowableList<Term>();
 		GrowableList<Term> lineList = new GrowableList<Term>();
-		Enumerable<Term> terms = CssTerm.toEnumerable(term);
-		Iterator<Term> iterator = terms.getIterator();
+		Enumerable<Term> terms = CssTerm.flatten(term);
+		Iterator<Term> iterator = terms.iterator();
 		// Each term goes to the longhands by its kind; an identifier goes to the first longhand that knows it.
 		while (iterator.hasNext()) {
 			Term term2 = iterator.next();
-			short s = term2.getKind();
+			short s = term2.getType();
 			switch (s) {
 			// A term of this kind is copied to all three longhands.
 			case 12:
-				colorList.add3(term2);
-				styleList.add3(term2);
-				lineList.add3(term2);
+				colorList.add(term2);
+				styleList.add(term2);
+				lineList.add(term2);
 				break;
 			case 27: {
-				colorList.add3(term2);
+				colorList.add(term2);
 				break;
 			}
 			case 35: {
-				String token = StringUtils2.toLowerInvariant(term2.getStringValue());
+				String token = StringUtils2.toLowerInvariant(term2.getString());
 				// Lookup order matters: an identifier found in both the color and style tables
 				// goes to color only.
 				if (lookup.get(token) != null) {
-					colorList.add3(term2);
+					colorList.add(term2);
 				} else if (lookup2.get(token) != null) {
-					styleList.add3(term2);
+					styleList.add(term2);
 				} else if (lookup3.get(token) != null) {
-					lineList.add3(term2);
+					lineList.add(term2);
 				} else {
 					// Nothing has been written yet, so an unknown identifier fails the whole
 					// declaration.

@@ -1,17 +1,17 @@
 package app.css.property;
 
 import a.a.a.x5.b.a.css.PropertyId;
-import app.core.lib.layout.style.css.keyword.KeywordMap;
+import app.css.keyword.KeywordMap;
 import app.css.value.Term;
 import app.css.values.CssValues;
-import app.core.lib.layout.style.css.values.Element;
+import app.css.values.Element2;
 import app.css.values.ElementList;
-import app.core.lib.layout.style.css.context.ParseContext;
+import app.style.css.ParseContext;
 import css.color.parse.KeywordOrInitialParser;
 
 public class TextEmphasisPositionProperty extends KeywordOrInitialParser {
 
-    private static KeywordMap<Element> valueMap = new KeywordMap<Element>();
+    private static KeywordMap<Element2> valueMap = new KeywordMap<Element2>();
 
     static {
         valueMap.put("over", CssValues.OVER);
@@ -26,7 +26,7 @@ public class TextEmphasisPositionProperty extends KeywordOrInitialParser {
      * caught, so one bad keyword rejects the whole value.
      */
     @Override
-    public Element parseValue(Term term, ParseContext state) {
+    public Element2 parseValue(Term term, ParseContext state) {
         ElementList result = new ElementList();
         while (term != null) {
             result.add(super.parseValue(term, state));
@@ -46,7 +46,7 @@ public class TextEmphasisPositionProperty extends KeywordOrInitialParser {
     }
 
     @Override
-    public KeywordMap<Element> getKeywords() {
+    public KeywordMap<Element2> getKeywords() {
         return valueMap;
     }
 

@@ -3,7 +3,7 @@ package app.css.property;
 import a.a.a.x5.collections.GrowableList;
 import app.style.css.ParseContext;
 import a.a.a.x5.b.a.css.PropertyId;
-import app.lib.web.engine.style.css.keyword.KeywordLookup;
+import app.css.keyword.KeywordLookup;
 import css.color.parse.KeywordOrInitialParser;
 import css.color.parse.ShorthandParser;
 import app.css.value.CssSyntaxErrors;
@@ -32,7 +32,7 @@ public class TextEmphasisProperty extends ShorthandParser {
         KeywordLookup keywords = ((KeywordOrInitialParser) pc.itemFor(PropertyId.TEXT_EMPHASIS_STYLE)).getKeywords();
         GrowableList<Term> styles = new GrowableList();
         GrowableList<Term> colors = new GrowableList();
-        Iterator it = CssTerm.collectTerms(value).iterator();
+        Iterator it = CssTerm.flatten(value).iterator();
         while (it.hasNext()) {
             Term term = (Term) it.next();
             switch (term.getType()) {

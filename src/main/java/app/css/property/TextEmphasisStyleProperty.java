@@ -2,7 +2,7 @@ package app.css.property;
 
 import app.style.css.ParseContext;
 import a.a.a.x5.b.a.css.PropertyId;
-import app.lib.web.engine.style.css.keyword.KeywordMap;
+import app.css.keyword.KeywordMap;
 import css.color.parse.KeywordLookupParser;
 import app.css.value.CssSyntaxErrors;
 import app.css.value.Term;

@@ -1,17 +1,17 @@
 package app.css.property;
 
 import a.a.a.x5.b.a.css.PropertyId;
-import app.core.keyword.KeywordMap;
+import app.css.keyword.KeywordMap;
 import css.color.parse.KeywordOrInitialParser;
 import app.css.values.CssValues;
-import app.css.values.CssValue;
+import app.css.values.Element2;
 
 /**
  * Accepts four keywords: auto, none, inter-word and distribute. Keys are lowercase, and the static
  * map is shared and returned itself by getKeywords.
  */
 public class TextJustify extends KeywordOrInitialParser {
-    private static KeywordMap<CssValue> textJustifyKeywords = new KeywordMap<>();
+    private static KeywordMap<Element2> textJustifyKeywords = new KeywordMap<>();
     static {
         textJustifyKeywords.put("auto", CssValues.AUTO);
         textJustifyKeywords.put("none", CssValues.NONE);
@@ -30,7 +30,7 @@ public class TextJustify extends KeywordOrInitialParser {
     }
 
     @Override
-    public KeywordMap<CssValue> getKeywords() {
+    public KeywordMap<Element2> getKeywords() {
         return textJustifyKeywords;
     }
 }

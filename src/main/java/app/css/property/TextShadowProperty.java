@@ -7,7 +7,7 @@ import app.css.value.CssSyntaxErrors;
 import app.css.value.Term;
 import a.a.a.x5.b.a.array.StringUtils2;
 import app.css.values.CssValues;
-import app.core.web.engine.style.css.values.Element;
+import app.css.values.Element2;
 import app.css.values.ElementList;
 
 /**
@@ -18,7 +18,7 @@ public class TextShadowProperty extends NumericParser
 {
 
     @Override
-    public Element parseValue(Term value, ParseContext context)
+    public Element2 parseValue(Term value, ParseContext context)
     {
         ElementList numbers = new ElementList();
         Term current = value;
@@ -26,7 +26,7 @@ public class TextShadowProperty extends NumericParser
         // the position of each term decides how it is parsed
         while (current != null)
         {
-            Element result = null;
+            Element2 result = null;
             switch (i)
             {
                 case 0:

@@ -1,7 +1,7 @@
 package app.css.property;
 
 import a.a.a.x5.b.a.css.PropertyId;
-import app.doc.render.engine.style.css.keyword.KeywordMap;
+import app.css.keyword.KeywordMap;
 import css.color.parse.IdentLookupParser;
 import app.css.values.CssValues;
 import app.css.values.Element2;

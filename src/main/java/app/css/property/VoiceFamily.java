@@ -4,7 +4,7 @@ import a.a.a.x5.collections.Enumerable;
 import a.a.a.x5.collections.GrowableList;
 import app.style.css.ParseContext;
 import a.a.a.x5.b.a.css.PropertyId;
-import app.doc.render.engine.style.css.keyword.KeywordMap;
+import app.css.keyword.KeywordMap;
 import css.color.parse.KeywordOrInitialParser;
 import app.css.value.CssSyntaxErrors;
 import app.css.value.CssTerm;
@@ -25,20 +25,20 @@ public class VoiceFamily extends KeywordOrInitialParser {
 
 	@Override
 	public Element2 parseValue(Term term, ParseContext parseContext) {
-		Enumerable<Term> enumerable = CssTerm.toEnumerable(term);
+		Enumerable<Term> enumerable = CssTerm.flatten(term);
 		GrowableList<Element2> values = new GrowableList<Element2>();
-		Iterator<Term> iterator = enumerable.getIterator();
+		Iterator<Term> iterator = enumerable.iterator();
 		while (iterator.hasNext()) {
 			Term term2 = iterator.next();
 			Element2 item;
-			switch (term2.getKind()) {
+			switch (term2.getType()) {
 			case 12: {
 				// this kind replaces everything collected so far
 				if (values.size() != 0)
 					values.clear();
 				// The result is then a one-element list holding EMPTY_VALUE, and any later terms
 				// are never read.
-				values.add3(CssValues.EMPTY_VALUE);
+				values.add(CssValues.EMPTY_VALUE);
 				item = new ElementList(values);
 				return item;
 			}
@@ -49,15 +49,15 @@ public class VoiceFamily extends KeywordOrInitialParser {
 			case 36:
 				// The raw text is looked up without the lowercasing the shorthands apply. A miss
 				// is not an error; it falls back to a string value.
-				item = (Element2) keywords.get(term2.getStringValue());
+				item = (Element2) keywords.get(term2.getString());
 				if (item == null) {
-					item = StringValue.ofString(term2.getStringValue());
+					item = StringValue.ofString(term2.getString());
 				}
-				values.add3(item);
+				values.add(item);
 				continue;
 			}
 			// Any other term kind fails the whole value.
-			throw CssSyntaxErrors.invalidTermType(term2.getKind());
+			throw CssSyntaxErrors.invalidTermType(term2.getType());
 		}
 		// With no usable terms the result is an empty list.
 		Element2 item = new ElementList(values);

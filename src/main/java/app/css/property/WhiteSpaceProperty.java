@@ -1,16 +1,16 @@
 package app.css.property;
 
 import a.a.a.x5.b.a.css.PropertyId;
-import app.core.lib.layout.style.css.keyword.KeywordMap;
+import app.css.keyword.KeywordMap;
 import app.css.value.Term;
 import app.css.values.CssValues;
-import app.core.lib.layout.style.css.values.Element;
-import app.core.lib.layout.style.css.context.ParseContext;
+import app.css.values.Element2;
+import app.style.css.ParseContext;
 import css.color.parse.KeywordOrInitialParser;
 
 public class WhiteSpaceProperty extends KeywordOrInitialParser {
 
-    private static KeywordMap<Element> valueMap = new KeywordMap<Element>();
+    private static KeywordMap<Element2> valueMap = new KeywordMap<Element2>();
 
     static {
         valueMap.put("normal", CssValues.NORMAL);
@@ -21,10 +21,10 @@ public class WhiteSpaceProperty extends KeywordOrInitialParser {
     }
 
     @Override
-    public Element parseValue(Term term, ParseContext state) {
+    public Element2 parseValue(Term term, ParseContext state) {
         // initial is replaced by defaultValue, so this parser never returns INITIAL. With the
         // default of normal, white-space: initial parses the same as normal.
-        Element value = super.parseValue(term, state);
+        Element2 value = super.parseValue(term, state);
         if (value == CssValues.INITIAL) {
             return defaultValue();
         } else return value;
@@ -43,12 +43,12 @@ public class WhiteSpaceProperty extends KeywordOrInitialParser {
     /**
      * Value used in place of initial; changing it changes what initial means for white-space.
      */
-    public Element defaultValue() {
+    public Element2 defaultValue() {
         return CssValues.NORMAL;
     }
 
     @Override
-    public KeywordMap<Element> getKeywords() {
+    public KeywordMap<Element2> getKeywords() {
         return valueMap;
     }
 }

@@ -4,8 +4,8 @@ import a.a.a.x5.b.a.css.PropertyId;
 import app.css.value.CssSyntaxErrors;
 import app.css.value.Term;
 import app.css.values.CssValues;
-import app.core.lib.layout.style.css.values.Element;
-import app.core.lib.layout.style.css.context.ParseContext;
+import app.css.values.Element2;
+import app.style.css.ParseContext;
 import css.color.parse.InheritOrNumericParser;
 import css.value.FloatLengthValue;
 
@@ -16,10 +16,10 @@ public class WidowsProperty extends InheritOrNumericParser {
      * to EMPTY_VALUE. Anything else is a syntax error.
      */
     @Override
-    public Element parseValue(Term term, ParseContext state) {
+    public Element2 parseValue(Term term, ParseContext state) {
         switch (term.getType()) {
             case 13:
-                return new FloatLengthValue(term.getNumber(), (short) 1);
+                return new FloatLengthValue(term.getInt(), (short) 1);
 
             case 12:
                 return CssValues.EMPTY_VALUE;

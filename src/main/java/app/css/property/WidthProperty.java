@@ -3,7 +3,7 @@ package app.css.property;
 import app.style.css.ParseContext;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.css.PropertyId;
-import app.lib.web.engine.style.css.keyword.KeywordMap;
+import app.css.keyword.KeywordMap;
 import css.color.parse.KeywordValueParser;
 import app.css.value.CssSyntaxErrors;
 import app.css.value.Term;
@@ -27,7 +27,7 @@ public class WidthProperty extends KeywordValueParser {
         AbstractValue valuevalue = ValueConverter.coerce(result, AbstractValue.class);
         // Rejects only negative int or float lengths. Keywords such as "auto" and other value
         // kinds pass through unchecked.
-        if (!(valuevalue == null || !(ValueConverter.isInstanceOfType(valuevalue, IntLengthValue.class) || ValueConverter.isInstanceOfType(valuevalue, FloatLengthValue.class))) && valuevalue.valueFor(valuevalue.getUnitCode()) < 0.0f) {
+        if (!(valuevalue == null || !(ValueConverter.isInstanceOfType(valuevalue, IntLengthValue.class) || ValueConverter.isInstanceOfType(valuevalue, FloatLengthValue.class))) && valuevalue.scale(valuevalue.getCode()) < 0.0f) {
             throw CssSyntaxErrors.invalidValue(valuevalue.describe());
         }
         return result;

@@ -1,7 +1,7 @@
 package app.css.property;
 
 import a.a.a.x5.b.a.css.PropertyId;
-import app.lib.web.engine.style.css.keyword.KeywordMap;
+import app.css.keyword.KeywordMap;
 import css.color.parse.KeywordOrInitialParser;
 import app.css.values.CssValues;
 import app.css.values.Element2;

@@ -1,17 +1,17 @@
 package app.css.property;
 
 import a.a.a.x5.b.a.css.PropertyId;
-import app.core.keyword.KeywordMap;
+import app.css.keyword.KeywordMap;
 import css.color.parse.KeywordOrInitialParser;
 import app.css.values.CssValues;
-import app.css.values.CssValue;
+import app.css.values.Element2;
 
 /**
  * Holds three writing-mode keywords. Keys are lowercase, and the map is static, so every instance
  * and every caller of getKeywords share it.
  */
 public class WritingMode extends KeywordOrInitialParser {
-    private static KeywordMap<CssValue> writingModeKeywords = new KeywordMap<>();
+    private static KeywordMap<Element2> writingModeKeywords = new KeywordMap<>();
     static {
         writingModeKeywords.put("horizontal-tb", CssValues.HORIZONTAL_TB);
         writingModeKeywords.put("vertical-rl", CssValues.VERTICAL_RL);
@@ -29,7 +29,7 @@ public class WritingMode extends KeywordOrInitialParser {
     }
 
     @Override
-    public KeywordMap<CssValue> getKeywords() {
+    public KeywordMap<Element2> getKeywords() {
         return writingModeKeywords;
     }
 }

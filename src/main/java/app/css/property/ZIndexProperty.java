@@ -2,14 +2,14 @@ package app.css.property;
 
 import app.style.css.ParseContext;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.core.web.engine.style.css.lookup.KeywordMap;
+import app.css.keyword.KeywordMap;
 import a.a.a.x5.b.a.css.PropertyId;
 import css.color.parse.KeywordValueParser;
 import app.css.value.CssSyntaxErrors;
 import app.css.value.Term;
 import css.value.AbstractValue;
 import app.css.values.CssValues;
-import app.core.web.engine.style.css.values.Element;
+import app.css.values.Element2;
 import app.css.values.NumericValue;
 
 /**
@@ -18,7 +18,7 @@ import app.css.values.NumericValue;
 public class ZIndexProperty extends KeywordValueParser
 {
 
-    private static KeywordMap<Element> keywordValues = new KeywordMap<Element>();
+    private static KeywordMap<Element2> keywordValues = new KeywordMap<Element2>();
 
     static
     {
@@ -26,9 +26,9 @@ public class ZIndexProperty extends KeywordValueParser
     }
 
     @Override
-    public Element parseValue(Term value, ParseContext context)
+    public Element2 parseValue(Term value, ParseContext context)
     {
-        Element result = super.parseValue(value, context);
+        Element2 result = super.parseValue(value, context);
         // A result tagged 1 with a code other than 23 must coerce to an AbstractValue with code 1,
         // or parsing fails. Results that do not coerce, and all other tags, pass unchanged.
         if (result.getTag() == 1)
@@ -56,7 +56,7 @@ public class ZIndexProperty extends KeywordValueParser
     }
 
     @Override
-    public KeywordMap<Element> getKeywords()
+    public KeywordMap<Element2> getKeywords()
     {
         return keywordValues;
     }

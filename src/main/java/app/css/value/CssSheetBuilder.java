@@ -37,7 +37,7 @@ import app.io.files.ByteArraySource;
 import app.css.ident.CssIdentifier;
 import app.css.ident.CssLexer;
 import app.css.ident.CharStream;
-import app.core.EncodingException;
+import app.convert.EncodingException;
 import app.names.NameKind;
 import app.names.NameNormalizer;
 
@@ -83,28 +83,28 @@ public class CssSheetBuilder implements CssSource {
                 int i = 0;
                 // A 78 node is a namespace prefix. With no children it yields the empty namespace,
                 // which is distinct from null (no prefix given).
-                if (node.getChild(0).getErrorType() == 78) {
-                    if (node.getChild(0).getChildCount() == 0) {
+                if (node.childAt(0).getErrorType() == 78) {
+                    if (node.childAt(0).childCount() == 0) {
                         namespace = StringUtils2.EMPTY;
                     } else {
-                        namespace = node.getChild(0).getChild(0).getText();
+                        namespace = node.childAt(0).childAt(0).getText();
                     }
                     i = 1;
                 } else {
                     namespace = null;
                 }
-                String name = node.getChild(i).getText();
+                String name = node.childAt(i).getText();
                 // Accepted shapes are [prefix] name, which tests existence, and [prefix] name
                 // operator value. Any other child count throws.
-                if (i == node.getChildCount() - 1) {
+                if (i == node.childCount() - 1) {
                     pseudoText = this.pseudoFactory.attributeExists(namespace, name);
                     break;
                 }
-                if (i != node.getChildCount() - 3) {
+                if (i != node.childCount() - 3) {
                     throw new BitStream(node.getSourceText());
                 }
-                String value = CssTerm.stringValue(null, node.getChild(i + 2).getText()).getText();
-                TreeNodeApi operator = node.getChild(i + 1);
+                String value = CssTerm.stringValue(null, node.childAt(i + 2).getText()).getText();
+                TreeNodeApi operator = node.childAt(i + 1);
                 switch (operator.getErrorType()) {
                     case 24:
                         pseudoText = this.pseudoFactory.attributeStartsWith(namespace, name, value);
@@ -134,10 +134,10 @@ public class CssSheetBuilder implements CssSource {
                 break;
             case 33: {
                 String namespace = null;
-                TreeNodeApi nameNode = node.getChild(0);
+                TreeNodeApi nameNode = node.childAt(0);
                 if (nameNode.getErrorType() == 78) {
-                    namespace = nameNode.getChildCount() == 0 ? StringUtils2.EMPTY : CssIdentifier.readIdentifier(nameNode.getChild(0));
-                    nameNode = node.getChild(1);
+                    namespace = nameNode.childCount() == 0 ? StringUtils2.EMPTY : CssIdentifier.readIdentifier(nameNode.childAt(0));
+                    nameNode = node.childAt(1);
                 }
                 // A type 8 name node passes only the namespace to typeSelector; any other name
                 // node is read as an identifier.
@@ -155,21 +155,21 @@ public class CssSheetBuilder implements CssSource {
                 result = this.selectorFactory.namespacedSelector(null, CssIdentifier.readIdentifier(node));
                 break;
             case 90: {
-                if (node.getChildCount() == 0) {
+                if (node.childCount() == 0) {
                     // the following siblings become the children of this node
                     int index = node.getChildIndex() + 1;
                     TreeNodeApi parent = node.getParent();
                     // Each pass removes the sibling at the same index, so the index stays fixed
                     // while the parent shrinks; advancing it would skip every other sibling.
                     // Siblings are moved in their original order.
-                    while (index < parent.getChildCount()) {
-                        TreeNodeApi sibling = parent.getChild(index);
+                    while (index < parent.childCount()) {
+                        TreeNodeApi sibling = parent.childAt(index);
                         parent.removeChild(index);
                         node.addChild(sibling);
                     }
                 }
-                int i = node.getChild(0).getErrorType() == 117 ? 1 : 0;
-                String name = node.getChild(i).getText();
+                int i = node.childAt(0).getErrorType() == 117 ? 1 : 0;
+                String name = node.childAt(i).getText();
                 String[] strArr = new String[1];
                 String str = NameNormalizer.tryNormalize(name, new NameKind[]{NameKind.CSS}, strArr) ? strArr[0] : name;
                 i++;
@@ -223,21 +223,21 @@ public class CssSheetBuilder implements CssSource {
                                 GrowableList<String> languages = new GrowableList<>();
                                 // Every child after the name is a language except type 22
                                 // separators.
-                                for (int i3 = 1; i3 < node.getChildCount(); i3++) {
-                                    TreeNodeApi language = node.getChild(i3);
+                                for (int i3 = 1; i3 < node.childCount(); i3++) {
+                                    TreeNodeApi language = node.childAt(i3);
                                     if (language.getErrorType() != 22) {
-                                        languages.append(language.getText());
+                                        languages.add(language.getText());
                                     }
                                 }
                                 pseudoText = this.pseudoFactory.lang(languages);
                                 break;
                             }
                             case 13: {
-                                AbstractSelector argument = buildSelector(node.getChild(i), null);
+                                AbstractSelector argument = buildSelector(node.childAt(i), null);
                                 // Simple selectors inside :not() are folded left into one
                                 // argument.
-                                for (int i4 = i + 1; i4 < node.getChildCount(); i4++) {
-                                    argument = buildSelector(node.getChild(i4), argument);
+                                for (int i4 = i + 1; i4 < node.childCount(); i4++) {
+                                    argument = buildSelector(node.childAt(i4), argument);
                                 }
                                 pseudoText = this.pseudoFactory.not(argument);
                                 // A :not() argument with specificity 9 is rejected. So is a
@@ -289,7 +289,7 @@ public class CssSheetBuilder implements CssSource {
                             case 26:
                                 // i has already moved past the name, so this is the first argument
                                 // child.
-                                pseudoText = this.pseudoFactory.dir(node.getChild(i).getText());
+                                pseudoText = this.pseudoFactory.dir(node.childAt(i).getText());
                                 break;
                             case 27:
                                 pseudoText = this.pseudoFactory.empty();
@@ -336,12 +336,12 @@ public class CssSheetBuilder implements CssSource {
         String expression;
         // With two children the argument is one token. Otherwise the tokens after the name are
         // concatenated, for example "2n", "+", "1" gives "2n+1".
-        if (node.getChildCount() == 2) {
-            expression = node.getChild(1).getText();
+        if (node.childCount() == 2) {
+            expression = node.childAt(1).getText();
         } else {
             TextBuilder textBuilder = new TextBuilder();
-            for (int i = 1; i < node.getChildCount(); i++) {
-                textBuilder.appendObject(node.getChild(i));
+            for (int i = 1; i < node.childCount(); i++) {
+                textBuilder.appendObject(node.childAt(i));
             }
             expression = textBuilder.toString();
         }
@@ -365,9 +365,9 @@ public class CssSheetBuilder implements CssSource {
                 break;
         }
         if (cont) {
-            int count = node.getChildCount();
+            int count = node.childCount();
             for (int i = 0; i < count; i++) {
-                TreeNodeApi child = node.getChild(i);
+                TreeNodeApi child = node.childAt(i);
                 // An error in one top-level rule is reported and parsing continues with the next.
                 // Other exceptions propagate to parse, and end() is then skipped.
                 try {
@@ -397,11 +397,11 @@ public class CssSheetBuilder implements CssSource {
                 return;
             case 10: {
                 TextBuilder textBuilder = new TextBuilder();
-                if (node.getChildCount() == 0) {
+                if (node.childCount() == 0) {
                     textBuilder.appendString(node.getSourceText());
                 } else {
-                    for (int i2 = 0; i2 < node.getChildCount(); i2++) {
-                        textBuilder.appendString(node.getChild(i2).getSourceText());
+                    for (int i2 = 0; i2 < node.childCount(); i2++) {
+                        textBuilder.appendString(node.childAt(i2).getSourceText());
                     }
                 }
                 this.handler.setText(textBuilder.toString());
@@ -417,13 +417,13 @@ public class CssSheetBuilder implements CssSource {
                 return;
             }
             case 25:
-                if (node.getChildCount() != 0) {
-                    TreeNodeApi nameNode = node.getChild(0);
+                if (node.childCount() != 0) {
+                    TreeNodeApi nameNode = node.childAt(0);
                     if (nameNode.getErrorType() != 45) {
                         reportMessage(StringUtils2.format("Unexpected token type '{0}'.", new Object[]{CssLexer.tokenNames()[node.getErrorType()]}));
                     }
                     String name = nameNode.getSourceText();
-                    TreeNodeApi body = node.getChild(1);
+                    TreeNodeApi body = node.childAt(1);
                     if (body.getErrorType() != 101) {
                         reportMessage(StringUtils2.format("Unexpected token type '{0}'.", new Object[]{CssLexer.tokenNames()[node.getErrorType()]}));
                     }
@@ -447,8 +447,8 @@ public class CssSheetBuilder implements CssSource {
             case 41:
                 // The font-face rule is opened and closed even when it has no body.
                 this.handler.beginFontFace();
-                if (node.getChildCount() != 0) {
-                    TreeNodeApi body = node.getChild(0);
+                if (node.childCount() != 0) {
+                    TreeNodeApi body = node.childAt(0);
                     if (body.getErrorType() != 101) {
                         reportMessage(StringUtils2.format("Unexpected token type '{0}'.", new Object[]{CssLexer.tokenNames()[node.getErrorType()]}));
                     }
@@ -522,7 +522,7 @@ public class CssSheetBuilder implements CssSource {
                         continue;
                     }
                     // When several string or URI tokens appear, the last one becomes the href.
-                    href = term.getText();
+                    href = term.getString();
                 }
                 reportError(CssSyntaxErrors.error(error));
                 break;
@@ -538,20 +538,20 @@ public class CssSheetBuilder implements CssSource {
                     // Media queries are collected up to the first nested rule (type 97), and
                     // queries that parse to null are dropped. The second loop resumes at that
                     // index and handles only nested rules.
-                    for (; i < node.getChildCount(); i++) {
-                        TreeNodeApi child = node.getChild(i);
+                    for (; i < node.childCount(); i++) {
+                        TreeNodeApi child = node.childAt(i);
                         if (child.getErrorType() == 68) {
                             MediaCondition parse = new MediaQueryParser().parse(child);
                             if (parse != null) {
-                                mediaList.append(parse);
+                                mediaList.add(parse);
                             }
                         } else if (child.getErrorType() == 97) {
                             break;
                         }
                     }
                     this.handler.beginMedia(mediaList);
-                    for (; i < node.getChildCount(); i++) {
-                        TreeNodeApi child = node.getChild(i);
+                    for (; i < node.childCount(); i++) {
+                        TreeNodeApi child = node.childAt(i);
                         if (child.getErrorType() == 97) {
                             handleToken(child);
                         }
@@ -567,17 +567,17 @@ public class CssSheetBuilder implements CssSource {
                 String namespaceuri;
                 // With one child this declares the default namespace under the empty prefix. Type
                 // 113 is read as a URI and anything else as a string.
-                if (node.getChildCount() == 1) {
+                if (node.childCount() == 1) {
                     prefix = StringUtils2.EMPTY;
-                    TreeNodeApi uriNode = node.getChild(0);
+                    TreeNodeApi uriNode = node.childAt(0);
                     if (uriNode.getErrorType() != 113) {
                         namespaceuri = CssTerm.stringValue(null, uriNode.getText()).getText();
                     } else {
                         namespaceuri = CssTerm.uriValue(null, uriNode).getText();
                     }
                 } else {
-                    prefix = node.getChild(0).getText();
-                    TreeNodeApi uriNode = node.getChild(1);
+                    prefix = node.childAt(0).getText();
+                    TreeNodeApi uriNode = node.childAt(1);
                     if (uriNode.getErrorType() != 113) {
                         namespaceuri = CssTerm.stringValue(null, uriNode.getText()).getText();
                     } else {
@@ -590,8 +590,8 @@ public class CssSheetBuilder implements CssSource {
             case 84: {
                 this.handler.beginPage();
                 AbstractSelector selector = null;
-                for (int i = 0; i < node.getChildCount(); i++) {
-                    TreeNodeApi child = node.getChild(i);
+                for (int i = 0; i < node.childCount(); i++) {
+                    TreeNodeApi child = node.childAt(i);
                     int type = child.getErrorType();
                     if (type == 45 || type == 90) {
                         selector = buildSelector(child, selector);
@@ -610,7 +610,7 @@ public class CssSheetBuilder implements CssSource {
             }
             case 97: {
                 GrowableList<AbstractSelector> selectors = new GrowableList<>();
-                AbstractSelector current = buildSelectorList(node.getChild(0));
+                AbstractSelector current = buildSelectorList(node.childAt(0));
                 TreeNodeApi ruleApi = null;
                 boolean hasDeclarations = false;
                 int index = 1;
@@ -620,7 +620,7 @@ public class CssSheetBuilder implements CssSource {
                 // the declaration block or when children run out, and children after the block are
                 // ignored.
                 while (true) {
-                    TreeNodeApi child = node.getChild(index);
+                    TreeNodeApi child = node.childAt(index);
                     switch (child.getErrorType()) {
                         // The BitStream propagates to parseTokens, which reports it and drops this
                         // whole rule.
@@ -629,22 +629,22 @@ public class CssSheetBuilder implements CssSource {
                             throw new BitStream(child.getText());
                         case 5:
                             index++;
-                            current = this.selectorFactory.adjacentSibling(current, buildSelectorList(node.getChild(index)));
+                            current = this.selectorFactory.adjacentSibling(current, buildSelectorList(node.childAt(index)));
                             break;
                         case 19:
                             index++;
-                            current = this.selectorFactory.descendant(current, buildSelectorList(node.getChild(index)));
+                            current = this.selectorFactory.descendant(current, buildSelectorList(node.childAt(index)));
                             break;
                         case 30:
                             index++;
-                            current = this.selectorFactory.child(current, buildSelectorList(node.getChild(index)));
+                            current = this.selectorFactory.child(current, buildSelectorList(node.childAt(index)));
                             break;
                         case 89:
                             index++;
-                            current = this.selectorFactory.generalSibling(current, buildSelectorList(node.getChild(index)));
+                            current = this.selectorFactory.generalSibling(current, buildSelectorList(node.childAt(index)));
                             break;
                         case 99:
-                            selectors.append(current);
+                            selectors.add(current);
                             current = buildSelectorList(child);
                             break;
                         case 101:
@@ -655,13 +655,13 @@ public class CssSheetBuilder implements CssSource {
                             break;
                     }
                     index++;
-                    if (index < node.getChildCount() && !hasDeclarations) {
+                    if (index < node.childCount() && !hasDeclarations) {
                         continue;
                     }
                     // The rule is opened only after every selector has been built. A selector
                     // error throws before this point and leaves no half-open rule in the handler.
                     this.handler.beginStyleRule();
-                    selectors.append(current);
+                    selectors.add(current);
                     this.handler.setSelectors((SelectorText[]) selectors.toArray(new SelectorText[0]));
                     if (ruleApi != null) {
                         handleDeclarations(ruleApi);
@@ -676,9 +676,9 @@ public class CssSheetBuilder implements CssSource {
     }
 
     private void handleDeclarations(TreeNodeApi node) {
-        int count = node.getChildCount();
+        int count = node.childCount();
         for (int i = 0; i < count; i++) {
-            TreeNodeApi declaration = node.getChild(i);
+            TreeNodeApi declaration = node.childAt(i);
             // An error node ends the whole declaration block, not just this declaration.
             if (declaration.getErrorType() == 0) {
                 reportMessage(StringUtils2.format("Unexpected token type '{0}'.", new Object[]{declaration.getText()}));
@@ -687,51 +687,51 @@ public class CssSheetBuilder implements CssSource {
             String message = null;
             if (declaration.getErrorType() != 29) {
                 message = StringUtils2.format("Unexpected token type '{0}'.", new Object[]{CssLexer.tokenNames()[declaration.getErrorType()]});
-            } else if (declaration.getChildCount() <= 1) {
+            } else if (declaration.childCount() <= 1) {
                 message = "Invalid property declaration.";
             } else {
                 // Children are laid out as an optional 117 marker, an optional 39 priority node,
                 // the 45 property name, and then the 116 value list. index tracks how many
                 // optional parts were consumed.
-                TreeNodeApi part = declaration.getChild(0);
+                TreeNodeApi part = declaration.childAt(0);
                 boolean important = false;
                 boolean valid = true;
                 int index = 0;
                 if (part.getErrorType() == 117) {
-                    part = declaration.getChild(1);
+                    part = declaration.childAt(1);
                     index = 1;
                 }
                 if (part.getErrorType() == 39) {
                     // Only "important" is accepted after "!", compared case-insensitively. Any
                     // other word invalidates the declaration.
-                    if (!"important".equals(StringUtils2.toLowerInvariant(part.getChild(0).getText()))) {
-                        message = StringUtils2.format("Undefined rule !'{0}'", new Object[]{part.getChild(0).getText()});
+                    if (!"important".equals(StringUtils2.toLowerInvariant(part.childAt(0).getText()))) {
+                        message = StringUtils2.format("Undefined rule !'{0}'", new Object[]{part.childAt(0).getText()});
                         valid = false;
                     } else {
                         index++;
-                        part = declaration.getChild(index);
+                        part = declaration.childAt(index);
                         important = true;
                     }
                 }
                 if (valid) {
                     if (part.getErrorType() == 45) {
                         String property = ((CssIdentifier) ((TreeNode) part).getToken()).getIdentifier();
-                        TreeNodeApi values = declaration.getChild(index + 1);
+                        TreeNodeApi values = declaration.childAt(index + 1);
                         if (values.getErrorType() == 116) {
                             try {
-                                int valueCount = values.getChildCount();
+                                int valueCount = values.childCount();
                                 Term value = null;
                                 // Atoms are folded left, each receiving the term built so far. An
                                 // empty value list declares a null value.
                                 for (int i4 = 0; i4 < valueCount; i4++) {
-                                    value = buildAtom(values.getChild(i4), value);
+                                    value = buildAtom(values.childAt(i4), value);
                                 }
                                 if (value != null && value.getValue() != null) {
                                     value = value.normalize();
                                 }
                                 String[] strArr = new String[1];
                                 String str = NameNormalizer.tryNormalize(property, new NameKind[]{NameKind.CSS}, strArr) ? strArr[0] : property;
-                                this.currentHandler.declare(str, value, important);
+                                this.currentHandler.visitDeclaration(str, value, important);
                                 continue;
                             } catch (BitStream error) {
                                 throw error;
@@ -769,16 +769,16 @@ public class CssSheetBuilder implements CssSource {
             case 42:
                 String functionName = node.getText();
                 Term arguments = null;
-                if (node.getChildCount() != 0) {
-                    TreeNodeApi argumentList = node.getChild(0);
+                if (node.childCount() != 0) {
+                    TreeNodeApi argumentList = node.childAt(0);
                     // A function's arguments must be a single value-list child; anything else is a
                     // syntax error.
                     if (argumentList.getErrorType() != 116) {
                         throw CssSyntaxErrors.syntaxError(argumentList.getErrorType(), argumentList.getText());
                     }
                     Term argument = null;
-                    for (int i = 0; i < argumentList.getChildCount(); i++) {
-                        argument = buildAtom(argumentList.getChild(i), argument);
+                    for (int i = 0; i < argumentList.childCount(); i++) {
+                        argument = buildAtom(argumentList.childAt(i), argument);
                     }
                     if (argument != null) {
                         arguments = argument.normalize();
@@ -863,12 +863,12 @@ public class CssSheetBuilder implements CssSource {
             throw new SyntaxError(node.getText());
         }
         // Simple selectors of one compound are folded left into a single selector.
-        AbstractSelector selector = buildSelector(node.getChild(0), null);
-        if (node.getChildCount() == 1) {
+        AbstractSelector selector = buildSelector(node.childAt(0), null);
+        if (node.childCount() == 1) {
             return selector;
         }
-        for (int i = 1; i < node.getChildCount(); i++) {
-            selector = buildSelector(node.getChild(i), selector);
+        for (int i = 1; i < node.childCount(); i++) {
+            selector = buildSelector(node.childAt(i), selector);
         }
         return selector;
     }

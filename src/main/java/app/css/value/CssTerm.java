@@ -1,6 +1,6 @@
 package app.css.value;
 
-import a.a.a.x5.b.a.a.InvalidStateException;
+import app.convert.InvalidStateException;
 import app.style.css.ParseContext;
 import app.text.buffer.TextBuilder;
 import a.a.a.x5.b.a.q9.FontPatternMatcher;
@@ -252,7 +252,7 @@ public abstract class CssTerm implements Term {
                 current.next = null;
             }
 
-            values.add3(term);
+            values.add(term);
             term = next;
         }
         while (term != null);

@@ -3,7 +3,7 @@ package app.css.value;
 import a.a.a.x5.b.a.bh.TreeLexer;
 import app.io.StringReader;
 import app.text.tree.TreeNodeApi;
-import a.a.a.x5.b.a.array.Disposable;
+import app.convert.Disposable;
 import a.a.a.x5.b.a.array.StringUtils;
 
 import java.util.Arrays;

@@ -4,7 +4,7 @@ import app.css.values.CssValues;
 import app.css.values.Element2;
 import app.css.values.NumericValue;
 import app.style.css.CounterStyleRule;
-import a.a.a.x5.b.a.ph.KeywordMap;
+import app.css.keyword.KeywordMap;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import a.a.a.x5.b.a.array.StringUtils;
 

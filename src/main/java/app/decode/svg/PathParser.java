@@ -149,14 +149,14 @@ final public class PathParser {
                         }
 
                         if ((index + 1) >= tokens.length) {
-                            throw new app.decode.errors.ArgumentException("The LineTo have two arguments");
+                            throw new app.convert.ArgumentException("The LineTo have two arguments");
                         }
 
                         float[] _parsedFloatValue_ = {0f};
                         boolean _errorFlagValue_ = !a.a.a.x5.b.a.expression.ExpressionEvaluator.tryParseFloat(tokens[index], _parsedFloatValue_);
                         float x = _parsedFloatValue_[0];
                         if (_errorFlagValue_) {
-                            throw new app.decode.errors.ArgumentException("The LineTo x argument expected numeric");
+                            throw new app.convert.ArgumentException("The LineTo x argument expected numeric");
                         }
                         index++;
                         float[] _parsedFloatValue_1 = {0f};
@@ -166,7 +166,7 @@ final public class PathParser {
                         y = _parsedFloatValue_1[0];
 
                         if (_errorFlagValue_1) {
-                            throw new app.decode.errors.ArgumentException("The LineTo y argument expected numeric");
+                            throw new app.convert.ArgumentException("The LineTo y argument expected numeric");
                         }
                         float px = (x * sx) + point.getX();
                         float py = (y * sy) + point.getY();
@@ -190,14 +190,14 @@ final public class PathParser {
                         }
 
                         if ((index + 2) >= tokens.length) {
-                            throw new app.decode.errors.ArgumentException("The MoveTo have two arguments");
+                            throw new app.convert.ArgumentException("The MoveTo have two arguments");
                         }
 
                         float[] _parsedFloatValue_2 = {0f};
                         boolean _errorFlagValue_2 = !a.a.a.x5.b.a.expression.ExpressionEvaluator.tryParseFloat(tokens[index], _parsedFloatValue_2);
                         float x = _parsedFloatValue_2[0];
                         if (_errorFlagValue_2) {
-                            throw new app.decode.errors.ArgumentException("The MoveTo x argument expected numeric");
+                            throw new app.convert.ArgumentException("The MoveTo x argument expected numeric");
                         }
                         float[] _parsedFloatValue_3 = {0f};
                         // y is read at index + 1 before index moves. This increment and the one
@@ -207,7 +207,7 @@ final public class PathParser {
                         index++;y = _parsedFloatValue_3[0];
 
                         if (_errorFlagValue_3) {
-                            throw new app.decode.errors.ArgumentException("The MoveTo y argument expected numeric");
+                            throw new app.convert.ArgumentException("The MoveTo y argument expected numeric");
                         }
                         float px = (x * sx) + point.getX();
                         float py = (y * sy) + point.getY();
@@ -235,7 +235,7 @@ final public class PathParser {
                         }
 
                         if ((index + 6) >= tokens.length) {
-                            throw new app.decode.errors.ArgumentException("The AngleEllipse have six arguments");
+                            throw new app.convert.ArgumentException("The AngleEllipse have six arguments");
                         }
 
                         float[] _parsedFloatValue_4 = {0f};
@@ -243,42 +243,42 @@ final public class PathParser {
                         float x = _parsedFloatValue_4[0];
                         index++;
                         if (_errorFlagValue_4) {
-                            throw new app.decode.errors.ArgumentException("The AngleEllipse x argument expected numeric");
+                            throw new app.convert.ArgumentException("The AngleEllipse x argument expected numeric");
                         }
                         float[] _parsedFloatValue_5 = {0f};
                         boolean _errorFlagValue_5 = !a.a.a.x5.b.a.expression.ExpressionEvaluator.tryParseFloat(tokens[index], _parsedFloatValue_5);
                         float y = _parsedFloatValue_5[0];
                         index++;
                         if (_errorFlagValue_5) {
-                            throw new app.decode.errors.ArgumentException("The AngleEllipse y argument expected numeric");
+                            throw new app.convert.ArgumentException("The AngleEllipse y argument expected numeric");
                         }
                         float[] _parsedFloatValue_6 = {0f};
                         boolean _errorFlagValue_6 = !a.a.a.x5.b.a.expression.ExpressionEvaluator.tryParseFloat(tokens[index], _parsedFloatValue_6);
                         float width = _parsedFloatValue_6[0];
                         index++;
                         if (_errorFlagValue_6) {
-                            throw new app.decode.errors.ArgumentException("The AngleEllipse width argument expected numeric");
+                            throw new app.convert.ArgumentException("The AngleEllipse width argument expected numeric");
                         }
                         float[] _parsedFloatValue_7 = {0f};
                         boolean _errorFlagValue_7 = !a.a.a.x5.b.a.expression.ExpressionEvaluator.tryParseFloat(tokens[index], _parsedFloatValue_7);
                         float height = _parsedFloatValue_7[0];
                         index++;
                         if (_errorFlagValue_7) {
-                            throw new app.decode.errors.ArgumentException("The AngleEllipse height argument expected numeric");
+                            throw new app.convert.ArgumentException("The AngleEllipse height argument expected numeric");
                         }
                         float[] _parsedFloatValue_8 = {0f};
                         boolean _errorFlagValue_8 = !a.a.a.x5.b.a.expression.ExpressionEvaluator.tryParseFloat(tokens[index], _parsedFloatValue_8);
                         float startAngle = _parsedFloatValue_8[0];
                         index++;
                         if (_errorFlagValue_8) {
-                            throw new app.decode.errors.ArgumentException("The AngleEllipse startAngle argument expected numeric");
+                            throw new app.convert.ArgumentException("The AngleEllipse startAngle argument expected numeric");
                         }
                         float[] _parsedFloatValue_9 = {0f};
                         boolean _errorFlagValue_9 = !a.a.a.x5.b.a.expression.ExpressionEvaluator.tryParseFloat(tokens[index], _parsedFloatValue_9);
                         float endAngle = _parsedFloatValue_9[0];
                         index++;
                         if (_errorFlagValue_9) {
-                            throw new app.decode.errors.ArgumentException("The AngleEllipse endAngle argument expected numeric");
+                            throw new app.convert.ArgumentException("The AngleEllipse endAngle argument expected numeric");
                         }
 
                         // x and y are the centre and width and height the radii, all scaled. With
@@ -335,7 +335,7 @@ final public class PathParser {
                             }
 
                             if (index >= tokens.length) {
-                                throw new app.decode.errors.ArgumentException("The LineTo have two arguments");
+                                throw new app.convert.ArgumentException("The LineTo have two arguments");
                             }
 
                             float[] _parsedFloatValue_10 = {0f};
@@ -343,7 +343,7 @@ final public class PathParser {
                             float y = _parsedFloatValue_10[0];
                             index++;
                             if (_errorFlagValue_10) {
-                                throw new app.decode.errors.ArgumentException("The LineTo y argument expected numeric");
+                                throw new app.convert.ArgumentException("The LineTo y argument expected numeric");
                             }
                             // A vertical line carries only y; x is always 0 here.
                             float px = 0;
@@ -375,14 +375,14 @@ final public class PathParser {
                         }
 
                         if (index >= tokens.length) {
-                            throw new app.decode.errors.ArgumentException("The LineTo have two arguments");
+                            throw new app.convert.ArgumentException("The LineTo have two arguments");
                         }
                         float[] _parsedFloatValue_11 = {0f};
                         boolean _errorFlagValue_11 = !a.a.a.x5.b.a.expression.ExpressionEvaluator.tryParseFloat(tokens[index], _parsedFloatValue_11);
                         float x = _parsedFloatValue_11[0];
                         index++;
                         if (_errorFlagValue_11) {
-                            throw new app.decode.errors.ArgumentException("The LineTo x argument expected numeric");
+                            throw new app.convert.ArgumentException("The LineTo x argument expected numeric");
                         }
                         float px = x * sx + point.getX();
                         // A horizontal line carries only x; y is always 0 here.
@@ -462,14 +462,14 @@ final public class PathParser {
             // An index with no case leaves pathElement null, and that command is reported here.
             if (pathElement == null) {
                 String message = StringUtils2.formatMessage("Unknown character - {0}", command);
-                throw new app.decode.errors.EncodingException(message);
+                throw new app.convert.EncodingException(message);
             }
 
             // Every pass must consume at least one token. Otherwise a token that no case reads
             // would be met again forever, so it is reported instead.
             if (index <= tokenStart) {
                 String message = StringUtils2.formatMessage("Unexpected token - {0}", token);
-                throw new app.decode.errors.EncodingException(message);
+                throw new app.convert.EncodingException(message);
             }
 
             pathElements.add3(pathElement);
@@ -532,7 +532,7 @@ final public class PathParser {
         }
 
         if ((index + 8) >= tokens.length) {
-            throw new app.decode.errors.ArgumentException("The AngleEllipse have eight arguments");
+            throw new app.convert.ArgumentException("The AngleEllipse have eight arguments");
         }
 
         float[] _parsedFloatValue_14 = {0f};
@@ -540,7 +540,7 @@ final public class PathParser {
         float x1 = _parsedFloatValue_14[0];
         index++;
         if (_errorFlagValue_14) {
-            throw new app.decode.errors.ArgumentException("The AngleEllipse x1 argument expected numeric");
+            throw new app.convert.ArgumentException("The AngleEllipse x1 argument expected numeric");
         }
 
         float[] _parsedFloatValue_15 = {0f};
@@ -548,7 +548,7 @@ final public class PathParser {
         float y1 = _parsedFloatValue_15[0];
         index++;
         if (_errorFlagValue_15) {
-            throw new app.decode.errors.ArgumentException("The AngleEllipse y1 argument expected numeric");
+            throw new app.convert.ArgumentException("The AngleEllipse y1 argument expected numeric");
         }
 
         float[] _parsedFloatValue_16 = {0f};
@@ -556,7 +556,7 @@ final public class PathParser {
         float x2 = _parsedFloatValue_16[0];
         index++;
         if (_errorFlagValue_16) {
-            throw new app.decode.errors.ArgumentException("The AngleEllipse x2 argument expected numeric");
+            throw new app.convert.ArgumentException("The AngleEllipse x2 argument expected numeric");
         }
 
         float[] _parsedFloatValue_17 = {0f};
@@ -564,7 +564,7 @@ final public class PathParser {
         float y2 = _parsedFloatValue_17[0];
         index++;
         if (_errorFlagValue_17) {
-            throw new app.decode.errors.ArgumentException("The AngleEllipse y2 argument expected numeric");
+            throw new app.convert.ArgumentException("The AngleEllipse y2 argument expected numeric");
         }
 
         float[] _parsedFloatValue_18 = {0f};
@@ -572,7 +572,7 @@ final public class PathParser {
         float x3 = _parsedFloatValue_18[0];
         index++;
         if (_errorFlagValue_18) {
-            throw new app.decode.errors.ArgumentException("The AngleEllipse x3 argument expected numeric");
+            throw new app.convert.ArgumentException("The AngleEllipse x3 argument expected numeric");
         }
 
         float[] _parsedFloatValue_19 = {0f};
@@ -580,7 +580,7 @@ final public class PathParser {
         float y3 = _parsedFloatValue_19[0];
         index++;
         if (_errorFlagValue_19) {
-            throw new app.decode.errors.ArgumentException("The AngleEllipse y3 argument expected numeric");
+            throw new app.convert.ArgumentException("The AngleEllipse y3 argument expected numeric");
         }
 
         float[] _parsedFloatValue_20 = {0f};
@@ -588,7 +588,7 @@ final public class PathParser {
         float x4 = _parsedFloatValue_20[0];
         index++;
         if (_errorFlagValue_20) {
-            throw new app.decode.errors.ArgumentException("The AngleEllipse x4 argument expected numeric");
+            throw new app.convert.ArgumentException("The AngleEllipse x4 argument expected numeric");
         }
 
         float[] _parsedFloatValue_21 = {0f};
@@ -596,7 +596,7 @@ final public class PathParser {
         float y4 = _parsedFloatValue_21[0];
         index++;
         if (_errorFlagValue_21) {
-            throw new app.decode.errors.ArgumentException("The AngleEllipse y4 argument expected numeric");
+            throw new app.convert.ArgumentException("The AngleEllipse y4 argument expected numeric");
         }
 
         // With sx = 2 and point (5, 5), x1 = 3 and y1 = 4 give p1 = (11, 13).
@@ -633,7 +633,7 @@ final public class PathParser {
         }
 
         if ((index + 2) >= tokens.length) {
-            throw new app.decode.errors.ArgumentException("The AngleEllipse have eight arguments");
+            throw new app.convert.ArgumentException("The AngleEllipse have eight arguments");
         }
 
         float[] _parsedFloatValue_22 = {0f};
@@ -641,7 +641,7 @@ final public class PathParser {
         float x = _parsedFloatValue_22[0];
         index++;
         if (_errorFlagValue_22) {
-            throw new app.decode.errors.ArgumentException("The AngleEllipse x argument expected numeric");
+            throw new app.convert.ArgumentException("The AngleEllipse x argument expected numeric");
         }
 
         float[] _parsedFloatValue_23 = {0f};
@@ -649,7 +649,7 @@ final public class PathParser {
         float y = _parsedFloatValue_23[0];
         index++;
         if (_errorFlagValue_23) {
-            throw new app.decode.errors.ArgumentException("The AngleEllipse y argument expected numeric");
+            throw new app.convert.ArgumentException("The AngleEllipse y argument expected numeric");
         }
 
         float pX = x * sx + point.getX();

@@ -18,7 +18,7 @@ import app.draw.style.SegmentedBrush;
 import app.draw.style.StopsBrush;
 import app.draw.style.TextMetrics;
 import app.draw.style.Transform;
-import app.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import app.font.FontManager;
 import app.imaging.FloatPoint;
 import app.imaging.FloatRect;

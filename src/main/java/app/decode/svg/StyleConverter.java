@@ -15,7 +15,7 @@ import a.a.a.x5.pdfvalue.SmallIntValue;
 import a.a.a.x5.pdfvalue.TripleValue;
 import app.schema.validate.Node3;
 import app.shapes.ShapeStyle;
-import app.util.ConvertUtil;
+import a.a.a.x5.b.a.array.ConvertUtil;
 import a.a.a.x5.b.a.array.IntConversions;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.array.StringUtils2;

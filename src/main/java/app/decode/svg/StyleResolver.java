@@ -3,7 +3,7 @@ package app.decode.svg;
 import a.a.a.x5.collections.GrowableList;
 import app.image.composite.FrameNode;
 import app.imaging.FloatRect;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.DoubleUtil;
 import a.a.a.x5.b.a.array.FloatOps;
 import a.a.a.x5.b.a.array.IntConversions;

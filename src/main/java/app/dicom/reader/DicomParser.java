@@ -8,7 +8,7 @@ import app.codec.syntax.TransferSyntax;
 import app.codec.syntax.TransferSyntaxRegistry;
 import app.codec.syntax.ValueDecoder;
 import a.a.a.x5.b.a.array.ConvertUtil;
-import app.common.array.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.x5.b.a.calendar.Locale2;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.decode2.ImageDecoder;

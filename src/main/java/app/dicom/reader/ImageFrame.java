@@ -1,6 +1,6 @@
 package app.dicom.reader;
 
-import app.common.exceptions.NotSupportedException;
+import app.convert.NotSupportedException;
 import app.imaging.AdjustableImage;
 import app.imaging.ContentState;
 import app.io.files.Stream;

@@ -1,9 +1,9 @@
 package app.dicom.reader;
 
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.common.exceptions.NotSupportedException;
-import app.common.exceptions.NullArgumentException;
+import app.convert.NotSupportedException;
+import app.convert.NullArgumentException;
 import app.geometry.util.CallerChecker;
 import app.imaging.ByteRectVisitor;
 import app.imaging.ContentState;

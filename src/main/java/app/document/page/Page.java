@@ -1,9 +1,9 @@
 package app.document.page;
 
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import app.codec.frame.FrameDecoder;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.exceptions.NotSupportedException;
+import app.convert.NotSupportedException;
 import app.fax.tasks.Handler2;
 import app.fax.tasks.NamedToken;
 import app.imaging.AdjustableImage;

@@ -1,7 +1,7 @@
 package app.draw.style;
 
-import app.errors.ArgumentException;
-import app.errors.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.NullArgumentException;
 
 /**
  * Pen settings used to draw lines.

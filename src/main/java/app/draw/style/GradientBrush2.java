@@ -1,6 +1,6 @@
 package app.draw.style;
 
-import app.errors.NullArgumentException;
+import app.convert.NullArgumentException;
 
 /**
  * Gradient Brush 2 

@@ -1,7 +1,7 @@
 package app.draw.style;
 
-import app.errors.InvalidStateException;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.InvalidStateException;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.Disposer;
 import a.a.a.x5.b.a.paint.Bitmap2;
 import a.a.a.x5.b.a.paint.FloatSize;

@@ -1,6 +1,6 @@
 package app.draw.style;
 
-import app.errors.NullArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.paint.FloatSize;
 import app.font.FontFace;

@@ -1,12 +1,12 @@
 package app.drawing.shape;
 
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.TypeInfo;
 import app.core.lib.engine.document.model.lang.ObjectExtensions;
 import a.a.a.x5.b.a.paint.FloatSize;
-import app.core.lib.engine.document.model.scene.Attributes;
+import app.collections.Attributes;
 import a.a.a.x5.b.a.scene.Drawing;
-import app.core.lib.engine.document.model.scene.Node2;
+import a.a.a.v5.pdfobject.Node2;
 import a.a.a.x5.collections.HashDictionary;
 import a.a.a.x5.collections.IndexedList;
 import a.a.a.x5.collections.KeyValuePair;

@@ -1,13 +1,13 @@
 package app.drawing.shape;
 
-import app.core.lib.engine.document.model.exceptions.NullArgumentException;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.NullArgumentException;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.TypeInfo;
 import app.core.lib.engine.document.model.lang.ObjectExtensions;
-import app.core.lib.engine.document.model.scene.Attributes;
+import app.collections.Attributes;
 import a.a.a.x5.b.a.scene.Clip;
 import a.a.a.x5.b.a.scene.ContainerElement;
-import app.core.lib.engine.document.model.scene.Node2;
+import a.a.a.v5.pdfobject.Node2;
 import a.a.a.x5.b.a.scene.TextGroup;
 import a.a.a.x5.collections.HashDictionary;
 import a.a.a.x5.collections.IndexedList;

@@ -1,6 +1,6 @@
 package app.editor.tools;
 
-import app.errors.ArgumentException;
+import app.convert.ArgumentException;
 import app.mp4.boxes.ConverterTable;
 import app.pdf.page.PageImage;
 import app.pdf.page.PageList;

@@ -18,7 +18,7 @@ import a.a.a.x5.model.Shape22;
 import a.a.a.x5.model.Slot;
 import a.a.a.x5.model.Switch2;
 import a.a.a.x5.model.Token;
-import app.model.XObject;
+import a.a.a.x5.xobject.XObject;
 import app.bytes.ByteUtil;
 import app.debug.Log2;
 import app.draw.style.ColorBrush;

@@ -11,7 +11,7 @@ import app.imaging.RasterImageBase;
 import app.imaging.RowWriter;
 import a.a.a.x5.collections.Enumerable;
 import a.a.a.x5.collections.Enumerator;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import xmp.core.generic.Function2;
 import xmp.core.generic.Supplier;

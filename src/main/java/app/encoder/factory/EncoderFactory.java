@@ -3,7 +3,7 @@ package app.encoder.factory;
 import app.imaging.IntRect;
 import app.imaging.RasterImageBase;
 import app.binary.detect.ImageFormatDetector;
-import app.core.lib.media.internal.impl.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.image.pipeline.BaseProcessor;
 import app.image.pipeline.BasicProcessor;
 import app.image.pipeline.DefaultTypesProcessor;

@@ -4,7 +4,7 @@ import app.codes.CodeTable;
 import app.codes.DefaultCodeTable;
 import app.codes.ExtendedCodeTable;
 import app.core.lib.media.internal.impl.codes.FallbackCodeTable;
-import app.core.lib.media.internal.impl.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.chart.settings.ImageFileDirectory;
 
 public final class PredictorFactory {

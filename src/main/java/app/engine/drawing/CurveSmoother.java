@@ -2,7 +2,7 @@ package app.engine.drawing;
 
 import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.engine.paint.FloatPoint;
+import app.imaging.FloatPoint;
 
 public final class CurveSmoother {
 

@@ -1,8 +1,8 @@
 package app.fax.codec;
 
-import app.fax.core.lang.ArgumentNullException;
-import app.fax.core.lang.InvalidArgumentException;
-import app.fax.core.lang.NotImplementedException;
+import app.convert.ArgumentNullException;
+import app.convert.InvalidArgumentException;
+import app.convert.NotImplementedException;
 import app.io4.SeekableStream;
 import app.fax.core.util.ObjectConverter;
 import app.fax.decoders.FaxDecoder;

@@ -1,6 +1,6 @@
 package app.fax.ranges;
 
-import app.fax.core.lang.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 public class Range {
 

@@ -2,7 +2,7 @@ package app.fax.records;
 
 import app.emf.KnownGuids;
 import app.model.guid.Uuid;
-import pdf.markers.errors.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 
 public final class ColorRecord extends AbstractRecord {
 	private int channel;

@@ -1,7 +1,7 @@
 package app.fax.records;
 
 import app.imaging.FloatRect;
-import pdf.markers.errors.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 
 /**
  * minimum is not compared with maximum, and maximum takes any value.

@@ -1,6 +1,6 @@
 package app.fax.records;
 
-import pdf.markers.errors.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 
 public final class FlagSetA extends ValueRecord {
 	public FlagSetA(RecordBase rb) {

@@ -1,6 +1,6 @@
 package app.fax.records;
 
-import app.model.Header;
+import a.a.a.x5.model.Header;
 
 public final class ModeRecord extends ValueRecord {
 	private int mode;

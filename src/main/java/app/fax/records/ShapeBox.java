@@ -3,7 +3,7 @@ package app.fax.records;
 import app.imaging.FloatRect;
 import a.a.a.x5.b.a.array.IntConversions;
 import a.a.a.x5.b.a.array.StringUtils2;
-import pdf.markers.errors.arguments.InvalidValueException;
+import app.convert.InvalidValueException;
 
 /**
  * Flag 14 fixes both size and offset: 28 and 16 when it is set, 36 and 24 when it is not.

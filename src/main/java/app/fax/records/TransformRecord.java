@@ -1,6 +1,6 @@
 package app.fax.records;
 
-import app.fax.base.lang.errors.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import app.imaging.FloatRect;
 
 /**

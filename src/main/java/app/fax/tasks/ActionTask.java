@@ -1,6 +1,6 @@
 package app.fax.tasks;
 
-import app.fax.base.lang.core.ObjectBase;
+import app.base.ObjectBase;
 import app.fax.base.lang.work.ActionBase;
 
 /// <summary>

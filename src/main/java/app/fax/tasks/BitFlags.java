@@ -1,14 +1,14 @@
 package app.fax.tasks;
 
 import app.collections.OrdinalComparer;
-import app.fax.base.lang.convert.ValueConverter;
+import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.array.CopyableValue;
 import a.a.a.x5.b.a.array.LongConversions;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.array.TypeInfo;
-import app.fax.base.lang.errors.ArgumentException;
-import app.fax.base.lang.errors.InvalidStreamPositionException;
+import app.convert.ArgumentException;
+import app.convert.InvalidStreamPositionException;
 
 import java.util.Arrays;
 import java.util.Comparator;

@@ -1,6 +1,6 @@
 package app.fax.tasks;
 
-import app.fax.base.lang.core.ObjectBase;
+import app.base.ObjectBase;
 
 public abstract class Node2 extends ObjectBase {
     /**

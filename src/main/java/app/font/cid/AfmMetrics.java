@@ -1,4 +1,7 @@
 package app.font.cid;
+import app.calendar.format.CultureInfo;
+import app.io4.SeekableStream;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 /// Reads the metrics of a standard font from its bundled AFM resource.
 public final class AfmMetrics {

@@ -7,7 +7,7 @@ import a.a.a.v5.pdfobject.PdfStream;
 import a.a.a.v5.pdfobject.TextObject;
 import a.a.a.x5.fontencoding.CMapFontEncoding;
 import a.a.a.x5.fontencoding.EncodingSource;
-import app.collections3.BitArray;
+import app.collections.BitArray;
 import app.collections3.DoubleHashTable;
 import app.pdf.objects2.PdfObjectFactory;
 import app.pdf.stream.Stream;

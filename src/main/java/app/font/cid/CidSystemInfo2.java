@@ -5,7 +5,7 @@ import a.a.a.v5.pdfobject.Context2;
 import a.a.a.v5.pdfobject.IndirectObject;
 import a.a.a.v5.pdfobject.Node2;
 import a.a.a.v5.pdfobject.NumberObject;
-import app.pdf.core.model.objects.ObjectHelper;
+import a.a.a.v5.pdfobject.ObjectHelper;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfObject;
 import a.a.a.v5.pdfobject.TextObject;

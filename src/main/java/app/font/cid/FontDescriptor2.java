@@ -1,6 +1,6 @@
 package app.font.cid;
 
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 /**
  * Every accessor reads or writes the dictionary held as this object's value, so that value has to

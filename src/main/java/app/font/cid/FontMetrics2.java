@@ -1,9 +1,9 @@
 package app.font.cid;
 
-import app.pdf.core.font.common.base.ArgumentException;
+import app.convert.ArgumentException;
 import app.convert.DoubleUtils;
-import app.pdf.core.font.common.base.ObjectHelper;
-import app.pdf.core.font.common.base.StringUtil;
+import app.convert.ObjectHelper;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.calendar.format.CultureInfo;
 import app.value.TypedValue;
 import app.pdf.graph.SignatureUtil;

@@ -1,6 +1,6 @@
 package app.font.cid;
 
-import engine.pdfobject.Named;
+import a.a.a.v5.pdfobject.Named;
 import a.a.a.v5.pdfobject.ParseContext;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfObject;

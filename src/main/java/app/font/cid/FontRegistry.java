@@ -3,7 +3,7 @@ package app.font.cid;
 import app.collections3.DoubleHashTable;
 import app.convert.ApplicationException;
 import app.convert.EmptyValue;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.ValueSetter;
 import app.forms.ContentStream;
 import app.forms.EqualityMarker;

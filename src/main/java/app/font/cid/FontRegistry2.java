@@ -1,6 +1,6 @@
 package app.font.cid;
 
-import app.pdf.core.font.common.base.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.collections3.DoubleHashTable;
 import app.collections3.ElementCollection;
 import app.collections3.GrowableArrayList;

@@ -7,7 +7,7 @@ import app.convert.ArgumentException;
 import app.convert.ArrayView;
 import app.convert.EmptyValue;
 import app.convert.ValueSetter;
-import app.forms.NotImplementedException;
+import app.convert.NotImplementedException;
 import app.value.SetterList;
 import app.value.ValueConverter;
 

@@ -1,6 +1,6 @@
 package app.font.cid;
 
-import app.pdf.core.font.common.base.ObjectHelper;
+import app.convert.ObjectHelper;
 import app.value.TypedValue;
 
 public class Rectangle2 extends TypedValue<Rectangle2>

@@ -3,8 +3,8 @@ package app.font.cid;
 import app.font.common.lang.ArrayHelper;
 import app.font.factory.PdfFactory;
 import app.pdf.document.resources.Resources;
-import app.pdf.objects.PdfReference;
-import app.pdf.objects.PdfString;
+import pdf.cos.objects.PdfReference;
+import a.a.a.v5.pdfobject.PdfString;
 
 public class ResourceFont extends SimpleFont implements OpenTypeFont
 {

@@ -1,6 +1,6 @@
 package app.font.cid;
 
-import app.pdf.core.model.table.GlyphEntry;
+import pdf.font.GlyphEntry;
 import font.table.GlyphSource;
 
 public abstract class SimpleFont extends AbstractPdfFont implements OpenTypeFont {

@@ -6,7 +6,7 @@ import app.font.cmap.PredefinedCMaps;
 import app.font.common.lang.CharHelper;
 import app.font.common.lang.GlyphLoadException;
 import app.font.common.lang.NumberFormatter;
-import app.font.common.lang.StringHelper;
+import a.a.a.x5.b.a.array.StringHelper;
 import app.collections4.Dictionary;
 import app.calendar.format.CultureInfo;
 import app.font.common.runtime.Operators;
@@ -20,11 +20,11 @@ import app.font.program.SystemFontProgram;
 import app.font.program.TrueTypeProgram;
 import app.font.text.TextFragment;
 import app.pdf.fonts.PdfFontUtil;
-import app.pdf.objects.PdfArray;
+import a.a.a.v5.pdfobject.PdfArray;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfObject;
-import app.pdf.objects.PdfReference;
-import app.pdf.objects.PdfString;
+import pdf.cos.objects.PdfReference;
+import a.a.a.v5.pdfobject.PdfString;
 
 public class Type0Font extends SimpleFont
 {

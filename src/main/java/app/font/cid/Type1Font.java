@@ -2,18 +2,18 @@ package app.font.cid;
 
 import app.font.common.lang.ArrayHelper;
 import app.font.common.lang.PdfException;
-import app.font.common.lang.collections.ObjectList;
+import app.collections4.ObjectList;
 import app.font.encoding.FontEncoding;
 import app.font.encoding.SimpleEncoding;
 import app.font.factory.PdfFactory;
 import app.pdf.fonts.PdfFontUtil;
 import app.pdf.objects.DocumentObject;
 import a.a.a.v5.pdfobject.PdfDictionary;
-import app.pdf.objects.PdfName;
+import a.a.a.v5.pdfobject.PdfName;
 import a.a.a.v5.pdfobject.PdfObject;
-import app.pdf.objects.PdfReference;
-import app.pdf.objects.PdfString;
-import app.text.TextUtil;
+import pdf.cos.objects.PdfReference;
+import a.a.a.v5.pdfobject.PdfString;
+import a.a.a.x5.b.a.array.TextUtil;
 
 public class Type1Font extends SimpleFont
 {

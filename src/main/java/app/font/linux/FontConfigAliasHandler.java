@@ -2,7 +2,7 @@ package app.font.linux;
 
 import a.a.a.x5.collections.GrowableList;
 import app.io.StringReader;
-import app.xml.XmlParser;
+import app.xml.parse.XmlParser;
 
 import java.util.Iterator;
 

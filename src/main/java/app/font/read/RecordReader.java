@@ -3,7 +3,7 @@ package app.font.read;
 import app.io.BinaryReader;
 import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.geometry.FloatRect;
+import a.a.a.x5.b.a.paint.FloatRect;
 import app.geometry.IntRect;
 
 public class RecordReader {

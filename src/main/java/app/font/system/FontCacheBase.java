@@ -1,9 +1,9 @@
 package app.font.system;
 
 import a.a.a.x5.b.a.paint.FontFamily;
-import app.errors.ArgumentException;
-import app.font.cache.FontRegistry;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.ArgumentException;
+import font.cache2.FontRegistry;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.Disposer;
 
 /**

@@ -1,10 +1,10 @@
 package app.font.system;
 
-import app.errors.ArgumentException;
-import app.errors.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.NullArgumentException;
 import app.errors.io.FileNotFoundError;
 import font.cache2.FontFamilies;
-import app.font.cache.FontRegistry;
+import font.cache2.FontRegistry;
 import app.font.cache.FontStreamReader;
 import app.font.source.ByteArrayInput;
 import fenroro.CompositeSource;

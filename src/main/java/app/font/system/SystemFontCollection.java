@@ -1,7 +1,7 @@
 package app.font.system;
 
 import font.cache2.FontFamilies;
-import app.font.cache.FontRegistry;
+import font.cache2.FontRegistry;
 import font.cache2.SystemFonts;
 import app.font.source.SystemFontSource;
 

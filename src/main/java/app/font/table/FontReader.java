@@ -1,7 +1,7 @@
 package app.font.table;
 
 import a.a.a.x5.collections.GrowableList;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.text.buffer.Encoding;

@@ -1,13 +1,13 @@
 package app.font.util;
 
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.array.UserDirectories;
 import app.collections.KeyedCollection;
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.debug.Log2;
-import app.errors.InvalidStateException;
+import app.convert.InvalidStateException;
 import app.io.DirectoryUtil;
 import app.io.FileOps;
 import app.io.PathUtils;

@@ -13,7 +13,7 @@ import a.a.a.x5.b.a.paint2.PatternPaint;
 import a.a.a.x5.b.a.paint2.PathBuffer;
 import app.imaging.geometry.BoundsCollector;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.imaging.exceptions.InvalidStateException;
+import app.convert.InvalidStateException;
 import app.draw.style.Brush;
 import app.draw.style.ColorBrush;
 import app.draw.style.Color2;

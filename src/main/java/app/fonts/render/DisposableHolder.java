@@ -1,6 +1,6 @@
 package app.fonts.render;
 
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.Disposer;
 import a.a.a.x5.b.a.paint.GraphicsContext;
 import a.a.a.x5.b.a.paint.ImageEncoder;

@@ -3,7 +3,7 @@ package app.fonts.render;
 import app.collections.Attributes;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.draw.style.TextMetrics;
-import app.exceptions.InvalidStateException;
+import app.convert.InvalidStateException;
 import app.font.FileFontSource;
 import app.font.FontManager;
 import app.font.system.SystemFontCollection;

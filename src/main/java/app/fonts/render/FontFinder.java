@@ -2,7 +2,7 @@ package app.fonts.render;
 
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.b.a.array.ByteHelper;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.Disposer;
 import a.a.a.x5.b.a.array.PackedId;
 import app.lib.core.common.engine.impl.compress.Compressor;

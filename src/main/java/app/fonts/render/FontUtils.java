@@ -5,7 +5,7 @@ import pdf.markers.MethodAnnotation;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.array.UserDirectories;
 import a.a.a.x5.b.a.calendar.Locale2;
-import app.lib.core.common.engine.impl.exceptions.InvalidStateException;
+import app.convert.InvalidStateException;
 import app.io.PathUtils;
 import app.serial.SystemInfo;
 import app.util.BinaryUtils;

@@ -1,6 +1,6 @@
 package app.fonts.render;
 
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.Disposer;
 import app.lib.core.common.engine.impl.codec.AWTBitmapConverter;
 import image.codec.CodecRegistry;
@@ -11,7 +11,7 @@ import app.pdf.graphics.EncoderParam;
 import app.pdf.graphics.EncoderParamKey;
 import app.pdf.graphics.ImageFormat;
 import a.a.a.x5.b.a.paint.Bitmap2;
-import app.lib.core.common.engine.impl.paint.ImageEncoder;
+import a.a.a.x5.b.a.paint.ImageEncoder;
 import app.io.files.Stream;
 
 public class GlyphRenderer implements Disposable2 {

@@ -1,13 +1,13 @@
 package app.fonts.render;
 
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.Disposer;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.array.PackedId;
 import a.a.a.x5.b.a.memory.NativeMemory;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.imaging.exceptions.ArgumentException;
-import app.imaging.exceptions.InvalidStateException;
+import app.convert.ArgumentException;
+import app.convert.InvalidStateException;
 import a.a.a.x5.b.a.paint.Bitmap2;
 import a.a.a.x5.b.a.paint.GraphicsContext;
 import app.imaging.paint.ImageEncoder;

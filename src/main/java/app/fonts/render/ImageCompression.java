@@ -2,7 +2,7 @@ package app.fonts.render;
 
 import app.imaging.compression.CompressorDeflate;
 import app.imaging.compression.CompressorLzw;
-import app.imaging.exceptions.InvalidStateException;
+import app.convert.InvalidStateException;
 import pdf.writer.BlockedByteArrayStream;
 import app.io.files.Stream;
 

@@ -4,7 +4,7 @@ import a.a.a.x5.b.a.array.MathOps;
 import app.bytes.ByteUtils;
 import app.imaging.IntRect;
 import app.imaging.SeekableStream;
-import pdf.markers.errors.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 
 /**
  * Base of a fixed-layout record holding a size, four edges, two flag bytes and optional data.

@@ -1,6 +1,6 @@
 package app.format.blocks;
 
-import app.core.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.array.ArrayUtil;
 import a.a.a.x5.b.a.array.IntConversions;
 import a.a.a.x5.b.a.array.StringUtils2;

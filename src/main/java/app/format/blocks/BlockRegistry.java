@@ -1,6 +1,6 @@
 package app.format.blocks;
 
-import app.core.convert.ValueConverter;
+import a.a.a.x5.b.a.convert.ValueConverter;
 import app.resource.codec.ShapeResourceReader;
 import app.resource.codec.LayerResourceReader;
 import app.resource.codec.AltRawBlockReader;

@@ -1,6 +1,6 @@
 package app.format.blocks;
 
-import app.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.geometry.util.BigEndianCodec;
 import app.imaging.SeekableStream;
 

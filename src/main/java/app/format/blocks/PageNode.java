@@ -5,7 +5,7 @@ import app.imaging.PathSegments;
 import app.psd.LayerInfo;
 import app.psd.PsdHeader;
 import app.psd.resource.BlendModeResource;
-import app.render2.PathRenderer;
+import app.render.path.PathRenderer;
 
 /**
  * A layer that holds child layers and draws itself through a PathRenderer over its path.

@@ -10,7 +10,7 @@ import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.effect.EffectCreator;
 import app.error.ApplicationException;
-import app.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.geometry.util.BigEndianCodec;
 import app.imaging.AdjustableImage;
 import app.imaging.ImageOptions;

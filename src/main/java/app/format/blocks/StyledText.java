@@ -2,7 +2,7 @@ package app.format.blocks;
 
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.core.convert.ValueConverter;
+import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.layout.LayoutMetrics;
 import a.a.a.x5.b.a.paint.FontFactory;
 import a.a.a.x5.b.a.paint.FontFamily;

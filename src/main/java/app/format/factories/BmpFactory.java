@@ -1,7 +1,7 @@
 package app.format.factories;
 
-import app.exceptions.ArgumentException;
-import app.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.chart.settings.ResolutionOptions;
 import app.error.StreamException;

@@ -1,6 +1,6 @@
 package app.format.factories;
 
-import app.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.chart.settings.NameSettings;
 import app.image.raster2.Jpeg2000Image;

@@ -1,6 +1,6 @@
 package app.format.factories;
 
-import app.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.collections.GrowableList;
 import app.imaging.PathSegments;

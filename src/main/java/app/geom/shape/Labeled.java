@@ -1,7 +1,7 @@
 package app.geom.shape;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.base.errors.NotSupportedException;
+import app.convert.NotSupportedException;
 import app.fax.tasks.Annotation2;
 import app.imaging.FloatRect;
 import app.imaging.FontDescriptor;

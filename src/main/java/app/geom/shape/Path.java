@@ -1,6 +1,6 @@
 package app.geom.shape;
 
-import app.base.errors.NullArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.collections.GrowableList;
 import app.fax.tasks.Annotation2;
 import app.imaging.Filter;

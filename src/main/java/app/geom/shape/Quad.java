@@ -1,6 +1,6 @@
 package app.geom.shape;
 
-import app.base.errors.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.geometry.util.GeometryUtil;
 import app.fax.tasks.Annotation2;
 import app.imaging.Filter;

@@ -1,7 +1,7 @@
 package app.geometry.util;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.grid.ByteGrid;
 import xmp.error.XmpRuntimeException;
 

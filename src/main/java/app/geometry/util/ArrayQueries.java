@@ -3,7 +3,7 @@ package app.geometry.util;
 import a.a.a.x5.collections.Enumerable;
 import a.a.a.x5.collections.Enumerator;
 import a.a.a.x5.collections.GrowableList;
-import app.geometry.errors.NullArgumentException;
+import app.convert.NullArgumentException;
 
 import java.lang.reflect.Array;
 

@@ -2,8 +2,8 @@ package app.geometry.util;
 
 import a.a.a.x5.b.a.flatarray.FlatArray;
 import app.bytes.ByteConverters;
-import app.geometry.errors.ArgumentOutOfRangeException;
-import app.geometry.errors.NullArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
 import app.geometry.memory.ChunkedByteArray;
 
 /**

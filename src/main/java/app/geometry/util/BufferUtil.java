@@ -1,17 +1,17 @@
 package app.geometry.util;
 
 import a.a.a.x5.collections.Enumerator;
-import app.geometry.Marker;
+import app.fax.tasks.Marker;
 import app.geometry.buffers.ByteArray;
 import a.a.a.x5.b.a.flatarray.FlatArray;
 import a.a.a.x5.b.a.flatarray.IntArray;
-import app.geometry.errors.ArgumentException;
-import app.geometry.errors.ArgumentOutOfRangeException;
-import app.geometry.errors.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
 import app.geometry.lang.TypeOps;
 import app.geometry.memory.ChunkedByteArray;
 import core.sync.MemoryGuard;
-import app.geometry.system.Disposable;
+import app.convert.Disposable;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.views.ListView;
 import app.imaging.IntRect;

@@ -1,6 +1,6 @@
 package app.geometry.util;
 
-import app.exceptions.NotSupportedException;
+import app.convert.NotSupportedException;
 import app.imaging.ByteRectVisitor;
 import app.imaging.ContentState;
 import app.imaging.DisposableBase;

@@ -1,4 +1,5 @@
 package app.geometry.util;
+import a.a.a.x5.b.a.array.StringUtils2;
 
 public class DelegatingPixelWriter
   extends app.imaging.DisposableBase
@@ -18,20 +19,20 @@ public class DelegatingPixelWriter
   @Override
   public void writeRows(app.imaging.IntRect imageRect, int[] pixels, app.imaging.IntPoint start, app.imaging.IntPoint end) {
     if(pixels == null) {
-      throw new app.geometry.exceptions.NullArgumentException("pixels");
+      throw new app.convert.NullArgumentException("pixels");
     }
     // Only whole-rectangle writes are accepted: start must be the rectangle location and end must
     // be (right, bottom).
     if(app.imaging.IntPoint.isNotEqual(start, imageRect.location())) {
-      throw new app.geometry.exceptions.ArgumentOutOfRangeException("start", "Start point should correspond to rectangle location. Other values currently not supported.");
+      throw new app.convert.ArgumentOutOfRangeException("start", "Start point should correspond to rectangle location. Other values currently not supported.");
     }
     if(app.imaging.IntPoint.isNotEqual(end, new app.imaging.IntPoint(imageRect.right(), imageRect.bottom()))) {
-      throw new app.geometry.exceptions.ArgumentOutOfRangeException("end", "End point should correspond to rectangle right bottom point. Other values currently not supported.");
+      throw new app.convert.ArgumentOutOfRangeException("end", "End point should correspond to rectangle right bottom point. Other values currently not supported.");
     }
     // A 4x3 rectangle needs at least 12 ints. Longer arrays pass the check.
     int expectedSize = imageRect.width() * imageRect.height();
     if(pixels.length < expectedSize) {
-      throw new app.geometry.exceptions.ArgumentOutOfRangeException("pixels", a.a.a.x5.b.a.array.StringUtils2.concatStrings("The pixels array cannot have less values than specified rectangle. Expected at least ", a.a.a.x5.b.a.array.IntConversions.formatIntDefault(expectedSize), " integer values."));
+      throw new app.convert.ArgumentOutOfRangeException("pixels", a.a.a.x5.b.a.array.StringUtils2.concatStrings("The pixels array cannot have less values than specified rectangle. Expected at least ", a.a.a.x5.b.a.array.IntConversions.formatIntDefault(expectedSize), " integer values."));
     }
     // The decoder may be null. The renderer is still called and gets the null decoder.
     decode.image.pixels.ImageRegionWriter decoder = DecoderCache.getDecoder(target);

@@ -1,7 +1,8 @@
 package app.geometry.util;
+import app.convert.NullArgumentException;
 
 import a.a.a.x5.collections.IndexedList;
-import app.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import app.imaging.IntPoint;
 import app.imaging.IntRect;
 import app.imaging.RasterImageBase;
@@ -22,10 +23,10 @@ public class EffectRenderer implements ItemProcessor {
 
     public EffectRenderer(RasterImageBase image, IndexedList<ImageProcessor> effects) {
         if (image == null) {
-            throw new app.exceptions.NullArgumentException("image");
+            throw new app.convert.NullArgumentException("image");
         }
         if (effects == null) {
-            throw new app.exceptions.NullArgumentException("effects");
+            throw new app.convert.NullArgumentException("effects");
         }
         this.image = image;
         this.effects = effects;

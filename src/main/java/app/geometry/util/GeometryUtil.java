@@ -5,7 +5,7 @@ import app.core.engine.imaging.drawing.Point;
 import app.core.engine.imaging.drawing.PointF;
 import app.core.engine.imaging.drawing.Rectangle;
 import app.core.engine.imaging.drawing.RectangleF;
-import app.core.engine.imaging.internal.shared.exceptions.ArgumentNullException;
+import app.convert.ArgumentNullException;
 import app.core.engine.imaging.internal.shared.util.MathUtil;
 
 /**

@@ -3,7 +3,7 @@ package app.geometry.util;
 import app.fax.tasks.Node2;
 import app.grid.ByteGrid;
 import app.veldevan.DoubleList;
-import app.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.array.SystemArray;

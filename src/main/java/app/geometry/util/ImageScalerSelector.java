@@ -1,6 +1,6 @@
 package app.geometry.util;
 
-import app.geometry.errors.NullArgumentException;
+import app.convert.NullArgumentException;
 import xmp.error.XmpRuntimeException;
 
 final class ImageScalerSelector implements PixelTransform {

@@ -7,7 +7,7 @@ import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.convert.BaseHolder;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.bytes.ByteConverters;
-import app.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.grid.ByteGrid;
 import xmp.error.XmpRuntimeException;
 

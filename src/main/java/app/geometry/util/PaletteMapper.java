@@ -1,4 +1,6 @@
 package app.geometry.util;
+import app.convert.NullArgumentException;
+import app.convert.ArgumentOutOfRangeException;
 
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.collections.HashDictionary;
@@ -18,10 +20,10 @@ public class PaletteMapper {
      */
     public PaletteMapper(int[] entries) {
         if (entries == null) {
-            throw new app.exceptions.NullArgumentException("entries");
+            throw new app.convert.NullArgumentException("entries");
         }
         if (entries.length == 0) {
-            throw new app.exceptions.ArgumentOutOfRangeException("entries", "At least one palette entry should be specified.");
+            throw new app.convert.ArgumentOutOfRangeException("entries", "At least one palette entry should be specified.");
         }
         this.tree = new ColorTree();
         this.tree.insertEntries(entries);

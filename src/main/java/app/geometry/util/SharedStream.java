@@ -1,7 +1,7 @@
 package app.geometry.util;
 
-import app.errors.NullArgumentException;
-import app.errors.ObjectDisposedException;
+import app.convert.NullArgumentException;
+import app.convert.ObjectDisposedException;
 import a.a.a.x5.b.a.array.ArrayUtil;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.buffer.api.ContentHolder;

@@ -2,7 +2,7 @@ package app.geometry.util;
 
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.imaging.SeekableStream;
 import app.io.files.Stream;
 import xmp.error.XmpEncodingException;

@@ -1,6 +1,6 @@
 package app.geometry.util;
 
-import app.errors.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.buffer.api.BufferAllocator;
 import app.imaging.SeekableStream;
 import app.io.files.Stream;

@@ -6,7 +6,7 @@ import a.a.a.x5.gif.XmpAppExtension;
 import app.imaging.PathSegments;
 import app.imaging.SeekableStream;
 import app.stream.codec.ByteArrayCodec;
-import app.lib.media.engine.internal.impl.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.lib.media.engine.internal.impl.gifio.CodecFactory;
 import app.lib.media.engine.internal.impl.gifio.PayloadCodec;
 import app.text.buffer.Encoding;

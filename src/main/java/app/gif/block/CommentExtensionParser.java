@@ -5,7 +5,7 @@ import app.error.ImageException;
 import a.a.a.x5.gif.CommentExtension;
 import app.imaging.PathSegments;
 import app.imaging.SeekableStream;
-import app.lib.media.engine.internal.impl.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.lib.media.engine.internal.impl.gifio.CodecFactory;
 import app.lib.media.engine.internal.impl.gifio.PayloadCodec;
 import app.text.buffer.Encoding;

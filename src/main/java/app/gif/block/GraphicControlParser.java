@@ -6,7 +6,7 @@ import a.a.a.x5.gif.GraphicControlExtension;
 import app.imaging.PathSegments;
 import app.imaging.SeekableStream;
 import a.a.a.x5.b.a.array.ByteConverter;
-import app.lib.media.engine.internal.impl.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.lib.media.engine.internal.impl.gifio.PayloadCodec;
 
 public class GraphicControlParser extends ExtensionBlockParser

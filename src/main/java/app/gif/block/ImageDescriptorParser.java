@@ -8,7 +8,7 @@ import app.imaging.PathSegments;
 import app.imaging.SeekableStream;
 import a.a.a.x5.b.a.array.ByteConverter;
 import a.a.a.x5.b.a.array.MathOps;
-import app.lib.media.engine.internal.impl.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.lib.media.engine.internal.impl.gifio.ImageDataReader;
 import app.lib.media.engine.internal.impl.gifio.PayloadCodec;
 

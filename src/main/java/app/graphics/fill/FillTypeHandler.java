@@ -1,6 +1,6 @@
 package app.graphics.fill;
 
-import app.errors.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import app.imaging.Transform2D;
 import app.model.Frame;
 import app.parser.AbstractCmxProcessor;

@@ -1,6 +1,6 @@
 package app.graphics.units;
 
-import app.core.lib.imaging.drawing.graphics.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.paint.Bitmap2;
 import a.a.a.x5.b.a.paint.ColorValue;
 import a.a.a.x5.b.a.paint.FloatPoint;

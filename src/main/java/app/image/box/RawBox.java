@@ -1,6 +1,6 @@
 package app.image.box;
 
-import app.system.NullArgumentException;
+import app.convert.NullArgumentException;
 
 /**
  * Box whose payload is a plain byte array.

@@ -3,7 +3,7 @@ package app.image.box;
 import a.a.a.x5.b.a.array.Guid;
 import a.a.a.x5.b.a.array.StringUtils2;
 import app.error.PathException;
-import app.system.NullArgumentException;
+import app.convert.NullArgumentException;
 
 /**
  * Box whose data starts with a 16-byte UUID; the remaining bytes become content.

@@ -1,6 +1,6 @@
 package app.image.buffer;
 
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import app.numeric.NumericUtils;
 
 import java.util.Arrays;

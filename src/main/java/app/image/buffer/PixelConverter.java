@@ -3,7 +3,7 @@ package app.image.buffer;
 import xmp.error.XmpBadValueException;
 import a.a.a.x5.b.a.array.MathOps;
 import app.image.codec2.ByteUtils;
-import app.image.common.EncodingException;
+import app.convert.EncodingException;
 import app.debug.Log2;
 import app.image.encoder.DitherTable;
 import app.threadflag.ThreadFlag;

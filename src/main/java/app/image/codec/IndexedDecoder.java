@@ -3,7 +3,7 @@ package app.image.codec;
 import app.imaging.ContentState;
 import app.imaging.PathSegments;
 import app.imaging.RowWriter;
-import app.base.lib.engine.render.impl.errors.NotSupportedException;
+import app.convert.NotSupportedException;
 import j2k.header.CodingParams;
 
 public class IndexedDecoder extends PixelDecoder {

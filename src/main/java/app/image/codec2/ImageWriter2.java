@@ -2,7 +2,7 @@ package app.image.codec2;
 
 import a.a.a.x5.b.a.array.ByteConverter;
 import app.codec.entropy.LosslessEncoder;
-import app.exceptions.NotSupportedException;
+import app.convert.NotSupportedException;
 import app.fax.tasks.BitFlags;
 import app.image.buffer.PixelBuffer;
 import app.io.BinaryWriter;

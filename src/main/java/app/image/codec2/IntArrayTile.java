@@ -1,6 +1,6 @@
 package app.image.codec2;
 
-import app.exceptions.NotSupportedException;
+import app.convert.NotSupportedException;
 import app.image.buffer.PixelBuffer;
 import app.image.frame.BitmapFrame;
 import app.imaging.ByteRectVisitor;

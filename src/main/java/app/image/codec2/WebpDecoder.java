@@ -10,7 +10,7 @@ import app.imaging.Bounded;
 import app.imaging.IntRect;
 import app.io.files.Stream;
 import app.webp.chunk.ChunkRegistry;
-import app.exceptions.EncodingException;
+import app.convert.EncodingException;
 import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import font.cache3.CachedGlyphs;

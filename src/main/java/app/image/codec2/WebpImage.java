@@ -10,7 +10,7 @@ import app.imaging.RenderSettings;
 import app.imaging.Renderer;
 import app.imaging.RowWriter;
 import app.io.files.Stream;
-import app.exceptions.EncodingException;
+import app.convert.EncodingException;
 
 public class WebpImage implements Renderer, DocumentApi {
     private final int[] pixels;

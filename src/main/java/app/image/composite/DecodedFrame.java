@@ -3,7 +3,7 @@ package app.image.composite;
 import odf.draw.OdfDocument;
 import odf.draw.PreviewImage;
 import odf.draw.ShapeProvider;
-import app.base.errors.NotSupportedException;
+import app.convert.NotSupportedException;
 import app.imaging.SeekableStream;
 import app.io.files.Stream;
 

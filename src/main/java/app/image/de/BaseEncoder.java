@@ -4,7 +4,7 @@ import java.awt.image.BufferedImage;
 import java.awt.image.ColorModel;
 import java.awt.image.WritableRaster;
 
-import app.image.errors.ArgumentException;
+import app.convert.ArgumentException;
 import app.image.errors.ImageTooLargeException;
 import a.a.a.x5.b.a.paint.Bitmap2;
 import app.pdf.graphics.ColorInfo;

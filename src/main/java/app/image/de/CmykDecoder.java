@@ -1,4 +1,5 @@
 package app.image.de;
+import app.convert.InvalidStateException;
 
 import java.awt.color.ColorSpace;
 import java.awt.image.BufferedImage;

@@ -2,7 +2,7 @@ package app.image.de;
 
 import bitmap.codec.LockRegion;
 import a.a.a.x5.b.a.paint.Bitmap2;
-import app.image.stream.ByteBufferStream;
+import app.io2.ByteBufferStream;
 import app.image.stream.ByteStream;
 import app.image.stream.RasterFrame;
 import java.awt.image.DataBufferByte;

@@ -2,7 +2,7 @@ package app.image.de;
 
 import bitmap.codec.LockRegion;
 import bitmap.codec.RasterDecoder;
-import app.image.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import app.pdf.graphics.ColorInfo;
 import a.a.a.x5.b.a.paint.Bitmap2;
 import app.image.stream.ByteStream;

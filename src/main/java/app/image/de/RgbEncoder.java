@@ -1,10 +1,10 @@
 package app.image.de;
 
 import bitmap.codec.LockRegion;
-import app.image.exceptions.InvalidStateException;
+import app.convert.InvalidStateException;
 import a.a.a.x5.b.a.paint.Bitmap2;
 import app.image.stream.ByteStream;
-import app.image.stream.Converter;
+import a.a.a.x5.b.a.array.Converter;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferByte;
 

@@ -1,4 +1,5 @@
 package app.image.de;
+import app.convert.InvalidStateException;
 
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferByte;

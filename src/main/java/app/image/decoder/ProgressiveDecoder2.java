@@ -2,8 +2,8 @@ package app.image.decoder;
 
 import a.a.a.x5.b.a.alloc.MemoryScope;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import com.app.lib.imaging.codec.core.errors.ArgumentOutOfRangeException;
-import com.app.lib.imaging.codec.core.errors.UnsupportedFormatException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.UnsupportedFormatException;
 import a.a.a.x5.b.a.flatarray.FlatArray;
 import app.jpeg.huffman.HuffmanEncoder2;
 import app.codec.image.BitWriter;

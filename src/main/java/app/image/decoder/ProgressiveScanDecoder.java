@@ -1,9 +1,9 @@
 package app.image.decoder;
 
-import app.errors.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import a.a.a.x5.b.a.alloc.MemoryScope;
 import a.a.a.x5.b.a.alloc.Slot;
-import app.array.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.x5.b.a.flatarray.FlatArray;
 import app.array.pool.AbstractArrayPool;
 import app.array.pool.ArrayPool;

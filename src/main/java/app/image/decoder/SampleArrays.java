@@ -1,6 +1,6 @@
 package app.image.decoder;
 
-import app.errors.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.util.array.ArrayUtils;
 import xmp.error.XmpBaseException;
 

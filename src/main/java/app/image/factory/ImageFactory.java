@@ -1,6 +1,6 @@
 package app.image.factory;
 
-import app.common.ArgumentException;
+import app.convert.ArgumentException;
 import app.pdf.graphics.ColorPalette;
 import a.a.a.x5.b.a.paint.ImageEncoder;
 

@@ -1,7 +1,7 @@
 package app.image.frame;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.base.errors.NullValueException;
+import app.convert.NullValueException;
 import app.base.source.DirectSource;
 import app.chart.settings.DirectoryParams;
 import a.a.a.x5.collections.GrowableList;

@@ -1,7 +1,7 @@
 package app.image.frame;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.base.errors.NotSupportedException;
+import app.convert.NotSupportedException;
 import app.image.buffer.PixelBuffer;
 import app.image.codec2.IntArrayTile;
 import app.imaging.AdjustableImage;

@@ -1,13 +1,13 @@
 package app.image.header;
 
-import app.system.exceptions.ArgumentException;
-import app.system.exceptions.ArgumentOutOfRangeException;
-import app.system.exceptions.NotSupportedException;
-import app.system.exceptions.NullArgumentException;
-import app.system.exceptions.UnsupportedFormatException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NotSupportedException;
+import app.convert.NullArgumentException;
+import app.convert.UnsupportedFormatException;
 import a.a.a.x5.b.a.alloc.MemoryScope;
 import a.a.a.x5.b.a.array.MathOps;
-import app.system.convert.ValueConverter;
+import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.memory.NativeMemory;
 import a.a.a.x5.b.a.numeric.FixedPointMath;
 import app.bmp.AbstractRasterDecoder;

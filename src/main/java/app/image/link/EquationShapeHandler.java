@@ -2,7 +2,7 @@ package app.image.link;
 
 import a.a.a.x5.b.a.array.FloatOps;
 import a.a.a.x5.b.a.array.StringUtils2;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.expression.ExpressionEvaluator;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.decode.svg.PathParser;

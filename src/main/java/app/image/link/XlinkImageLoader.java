@@ -7,7 +7,7 @@ import app.image.composite.FrameNode;
 import app.imaging.ContentState;
 import app.imaging.RasterImage;
 import app.imaging.RasterImageBase;
-import app.imaging.encode.ImageEncoder;
+import app.codec.lzw.ImageEncoder;
 import app.io.files.ByteArraySource;
 import odf.draw.OdfDocument;
 import app.pdf.graphics.ImageFormat;

@@ -1,8 +1,8 @@
 package app.image.paged;
 
-import app.lib.media.core.base.common.exceptions.NotSupportedException;
-import app.lib.media.core.base.common.exceptions.UnsupportedFormatException;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.NotSupportedException;
+import app.convert.UnsupportedFormatException;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.bitmap.WebpDecoder;
 import a.a.a.x5.b.a.builders.ShapeStreamBuilder;
 import a.a.a.x5.b.a.convert.ValueConverter;

@@ -1,7 +1,7 @@
 package app.image.paged;
 
-import app.lib.media.core.base.common.exceptions.NotSupportedException;
-import app.lib.media.core.base.common.exceptions.UnsupportedFormatException;
+import app.convert.NotSupportedException;
+import app.convert.UnsupportedFormatException;
 import app.imaging.InchSizedImage;
 import app.io.files.Stream;
 import xmp.model2.SettingsRecord;

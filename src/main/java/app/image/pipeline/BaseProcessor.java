@@ -2,9 +2,9 @@ package app.image.pipeline;
 
 import app.chart.settings.ImageFileDirectory;
 import a.a.a.x5.collections.GrowableList;
-import app.core.array.Disposable;
+import app.convert.Disposable;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.core.errors.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.geometry.util.ArrayQueries;
 import app.imaging.IntRect;
 import app.imaging.RasterImageBase;

@@ -2,7 +2,7 @@ package app.image.pipeline;
 
 import app.chart.settings.ImageFileDirectory;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.core.errors.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.geometry.util.ArrayQueries;
 import app.imaging.IntRect;
 import app.imaging.RasterImageBase;

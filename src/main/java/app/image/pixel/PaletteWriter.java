@@ -1,7 +1,7 @@
 package app.image.pixel;
 
 import app.imaging.PathSegments;
-import app.lib.core.media.internal.common.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.layout.RowDecoder;
 import app.geometry.util.PaletteCache;
 

@@ -1,6 +1,6 @@
 package app.image.probe;
 
-import app.array.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.debug.Log2;
 import imaging.sdk.lib.core.internal.impl.recordio.RecordReader;
 import app.imaging.ContentState;

@@ -24,7 +24,7 @@ import app.imaging.RasterImage;
 import app.imaging.SeekableStream;
 import a.a.a.x5.b.a.chunk2.ChunkReader;
 import app.png.signature.PngSignature;
-import app.system.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import j2k.header.BigEndianStream;
 import j2k.header.CodingParams;
 import xmp.core.parse.XmpParser;

@@ -1,6 +1,6 @@
 package app.image.raster;
 
-import imaging.library.core.graphics.impl.shared.exceptions.NotSupportedException;
+import app.convert.NotSupportedException;
 import app.geometry.util.PixelWriter;
 import app.imaging.Bounded;
 import app.imaging.ByteRectVisitor;

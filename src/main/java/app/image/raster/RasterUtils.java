@@ -1,6 +1,6 @@
 package app.image.raster;
 
-import imaging.library.core.graphics.impl.shared.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import app.format.blocks.Annotation2;
 import a.a.a.x5.b.a.render2.ColorConverter;
 import a.a.a.x5.b.a.render2.ModeRegistry;

@@ -1,6 +1,6 @@
 package app.image.raster2;
 
-import app.base.exceptions.EncodingException;
+import app.convert.EncodingException;
 
 /**
  * Image stream exception.

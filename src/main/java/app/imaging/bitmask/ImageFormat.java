@@ -1,6 +1,6 @@
 package app.imaging.bitmask;
 
-import app.convert.Guid;
+import a.a.a.x5.b.a.array.Guid;
 
 /**
  * Represents an Image Format

@@ -4,12 +4,12 @@ import app.fax.tasks.ActionNode;
 import app.fax.tasks.BitFlags;
 import app.fax.tasks.Result;
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.system.errors.ArgumentException;
-import app.system.errors.ArgumentOutOfRangeException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
 import app.system.errors.IOException2;
-import app.system.errors.NullArgumentException;
-import app.system.errors.ObjectDisposedException;
-import app.system.errors.UnsupportedFormatException;
+import app.convert.NullArgumentException;
+import app.convert.ObjectDisposedException;
+import app.convert.UnsupportedFormatException;
 import app.system.files.FileAccessor;
 
 import java.io.File;

@@ -1,6 +1,6 @@
 package app.io.files;
 
-import app.system.errors.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 
 /**
  * A stream that accepts and discards all writes and never returns data.

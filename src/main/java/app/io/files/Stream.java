@@ -1,9 +1,9 @@
 package app.io.files;
 
-import app.runtime.system.lang.ArgumentException;
-import app.runtime.system.lang.NullArgumentException;
-import app.runtime.system.lang.UnsupportedFormatException;
-import app.runtime.system.array.AsyncResult;
+import app.convert.ArgumentException;
+import app.convert.NullArgumentException;
+import app.convert.UnsupportedFormatException;
+import app.async.AsyncResult;
 import app.runtime.system.array.IDisposable;
 import a.a.a.x5.b.a.array.Disposer;
 import a.a.a.x5.b.a.convert.ValueConverter;

@@ -2,7 +2,7 @@ package app.io.memory;
 
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.errors.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import app.storage.paged.FileStorage;
 
 import java.nio.Buffer;

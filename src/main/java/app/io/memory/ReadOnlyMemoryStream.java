@@ -1,10 +1,10 @@
 package app.io.memory;
 
 import a.a.a.x5.b.a.array.MathOps;
-import app.array.StringUtil;
-import app.errors.ArgumentOutOfRangeException;
-import app.errors.NullArgumentException;
-import app.errors.UnsupportedFormatException;
+import app.core.lib.runtime.compat.system.array.StringUtil;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
+import app.convert.UnsupportedFormatException;
 import app.fax.tasks.BitFlags;
 import app.io.files.Stream;
 import app.io.SeekOrigin;

@@ -1,6 +1,6 @@
 package app.jp2.box;
 
-import app.core.array.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.error.PathException;
 import app.geometry.util.BigEndianCodec;
 import app.io.files.Stream;

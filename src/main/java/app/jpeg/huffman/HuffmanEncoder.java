@@ -1,6 +1,6 @@
 package app.jpeg.huffman;
 
-import app.imaging.sdk.codec.image.internal.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.codec.image.BitWriter;
 import app.codec.image.HuffmanTable;
 import app.codec.image.ScanContext;

@@ -1,6 +1,6 @@
 package app.jpeg.huffman;
 
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.collections.Enumerator;
 import a.a.a.x5.collections.GrowableList;
@@ -9,7 +9,7 @@ import app.codec.image.FrameHeader;
 import app.codec.image.HuffmanTable;
 import app.codec.image.ScanContext;
 import app.codec.image.ScanHeader;
-import app.imaging.lib.core.codec.formats.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 
 /**
  * Counts and writes coefficients as a DC-style category symbol followed by extra bits. Every table

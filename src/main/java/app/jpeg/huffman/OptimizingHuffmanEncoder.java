@@ -7,9 +7,9 @@ import app.codec.image.HuffmanTable;
 import app.codec.image.ScanContext;
 import app.codec.image.ScanHeader;
 import app.imaging.lib.core.codec.formats.jpeg.ZigZag;
-import app.imaging.lib.core.codec.formats.exceptions.ArgumentOutOfRangeException;
-import app.imaging.lib.core.codec.formats.exceptions.EncodingException;
-import app.imaging.lib.core.codec.formats.exceptions.UnsupportedFormatException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.EncodingException;
+import app.convert.UnsupportedFormatException;
 
 import java.util.Arrays;
 

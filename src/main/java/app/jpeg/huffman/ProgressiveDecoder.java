@@ -2,11 +2,11 @@ package app.jpeg.huffman;
 
 import a.a.a.x5.collections.ValueEnumerator;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.imaging.sdk.codec.image.internal.exceptions.EncodingException;
+import app.convert.EncodingException;
 import app.codec.image.FrameHeader;
 import app.codec.image.HuffmanTable;
 import app.codec.image.ScanState;
-import app.imaging.sdk.codec.image.internal.system.Disposable;
+import app.convert.Disposable;
 import app.imaging.sdk.codec.image.internal.tables.ZigZag;
 
 public class ProgressiveDecoder extends HuffmanScanDecoder {

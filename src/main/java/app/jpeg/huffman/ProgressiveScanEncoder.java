@@ -5,8 +5,8 @@ import app.codec.image.HuffmanTable;
 import app.codec.image.ScanHeader;
 import app.codec.image.ScanState;
 import app.imaging.lib.core.codec.formats.jpeg.ZigZag;
-import app.imaging.lib.core.codec.formats.exceptions.ArgumentOutOfRangeException;
-import app.imaging.lib.core.codec.formats.exceptions.EncodingException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.EncodingException;
 
 /**
  * Reads progressive JPEG scan data back into coefficient blocks. scanType picks one of four passes

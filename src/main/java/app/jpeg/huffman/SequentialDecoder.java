@@ -2,12 +2,12 @@ package app.jpeg.huffman;
 
 import a.a.a.x5.collections.ValueEnumerator;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.imaging.sdk.codec.image.internal.exceptions.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import app.codec.image.FrameHeader;
 import app.codec.image.HuffmanTable;
 import app.codec.image.ScanHeader;
 import app.codec.image.ScanState;
-import app.imaging.sdk.codec.image.internal.system.Disposable;
+import app.convert.Disposable;
 
 public class SequentialDecoder extends HuffmanScanDecoder {
 

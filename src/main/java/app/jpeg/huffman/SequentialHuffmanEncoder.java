@@ -4,15 +4,15 @@ import a.a.a.x5.collections.Enumerator;
 import a.a.a.x5.collections.GrowableList;
 import app.error.ProcessingException;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.imaging.sdk.codec.image.internal.exceptions.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import app.codec.image.BitWriter;
 import app.codec.image.FrameHeader;
 import app.codec.image.HuffmanTable;
 import app.codec.image.ScanContext;
 import app.codec.image.ScanHeader;
-import app.imaging.sdk.codec.image.internal.system.Disposable;
+import app.convert.Disposable;
 import a.a.a.x5.b.a.array.IntConversions;
-import app.imaging.sdk.codec.image.internal.system.StringHelper;
+import a.a.a.x5.b.a.array.StringHelper;
 import app.imaging.sdk.codec.image.internal.tables.ZigZag;
 
 import java.util.Arrays;

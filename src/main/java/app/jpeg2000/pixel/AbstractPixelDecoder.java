@@ -1,6 +1,6 @@
 package app.jpeg2000.pixel;
 
-import app.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.geometry.util.IccProfiles;
 import app.geometry.util.StreamRegistry;
 import app.imaging.ColorModel2;

@@ -1,6 +1,6 @@
 package app.jpeg2000.pixel;
 
-import app.exceptions.NotSupportedException;
+import app.convert.NotSupportedException;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.rle.PixelDecoder;

@@ -1,6 +1,6 @@
 package app.json.parse;
 
-import app.array.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import app.debug.Log2;
 import a.a.a.x5.collections.GrowableList;

@@ -1,7 +1,7 @@
 package app.json.parse;
 
 import a.a.a.x5.b.a.array.ObjectFilter;
-import app.array.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 final class KeyMatcher extends ObjectFilter<JsonParser.JsonNode> {
 

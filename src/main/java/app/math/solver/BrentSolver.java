@@ -1,9 +1,9 @@
 package app.math.solver;
 
 import a.a.a.x5.b.a.array.MathOps;
-import app.array.StringUtil;
-import app.errors.ArgumentException;
-import app.errors.ArgumentOutOfRangeException;
+import app.core.lib.runtime.compat.system.array.StringUtil;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
 import app.fax.tasks.Node2;
 
 /**

@@ -2,7 +2,7 @@ package app.metafile.records;
 
 import io.records.Record;
 import codec.bytes.BinaryIo;
-import app.metafile.error.BlockException;
+import font.table.BlockException;
 
 import java.awt.Color;
 import java.io.IOException;

@@ -2,7 +2,7 @@ package app.metafile.records;
 
 import io.records.PointRecord;
 import app.metafile.render.Metafile;
-import app.metafile.error.BlockException;
+import font.table.BlockException;
 import app.render2.AbstractRenderer;
 
 /**

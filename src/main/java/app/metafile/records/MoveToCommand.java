@@ -1,6 +1,6 @@
 package app.metafile.records;
 
-import app.metafile.errors.BlockException;
+import font.table.BlockException;
 import app.metafile.render.Metafile;
 import app.render2.AbstractRenderer;
 import io.records.PointRecord;

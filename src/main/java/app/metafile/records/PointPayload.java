@@ -1,6 +1,6 @@
 package app.metafile.records;
 
-import app.metafile.errors.BlockException;
+import font.table.BlockException;
 import codec.bytes.BinaryIo;
 import metadata.reader.ReservedMarker;
 

@@ -2,7 +2,7 @@ package app.metafile.records;
 
 import a.a.a.x5.b.a.paint.StringFormat;
 import app.metafile.render.Metafile;
-import app.metafile.error.BlockException;
+import font.table.BlockException;
 import app.render2.AbstractRenderer;
 
 public final class SetFontRecord extends ShortRecordBase {

@@ -3,7 +3,7 @@ package app.metafile.records;
 import io.records.Record;
 import codec.bytes.BinaryIo;
 import app.metafile.render.Metafile;
-import app.metafile.error.BlockException;
+import font.table.BlockException;
 import app.render2.AbstractRenderer;
 
 import java.io.IOException;

@@ -1,7 +1,7 @@
 package app.metafile.records;
 
 import app.metafile.render.Metafile;
-import app.metafile.error.BlockException;
+import font.table.BlockException;
 import app.render2.AbstractRenderer;
 
 import java.awt.Color;

@@ -1,7 +1,7 @@
 package app.metafile.records2;
 
 import app.metafile.core.BinaryRecord;
-import app.metafile.errors.BlockException;
+import font.table.BlockException;
 import app.metafile.render.Metafile;
 import app.render2.LayerContext;
 import codec.bytes.BinaryIo;

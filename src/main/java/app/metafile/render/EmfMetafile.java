@@ -1,7 +1,7 @@
 package app.metafile.render;
 
-import app.lib.core.imaging.vector.metafile.runtime.NotSupportedException;
-import app.lib.core.imaging.vector.metafile.errors.BlockException;
+import app.convert.NotSupportedException;
+import font.table.BlockException;
 import a.a.a.x5.b.a.emf.EofRecord;
 import a.a.a.x5.b.a.emf.HeaderRecord;
 import app.lib.core.imaging.vector.metafile.reading.RecordReader;

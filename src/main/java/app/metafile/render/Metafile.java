@@ -1,6 +1,6 @@
 package app.metafile.render;
 
-import app.lib.core.imaging.vector.metafile.runtime.InvalidStateException;
+import app.convert.InvalidStateException;
 import app.render.paint.DrawState;
 import app.render.paint.EmptyRecord;
 import a.a.a.x5.b.a.paint.FloatPoint;
@@ -8,7 +8,7 @@ import a.a.a.x5.b.a.paint.FloatRect;
 import a.a.a.x5.b.a.paint.Bitmap2;
 import a.a.a.x5.b.a.paint.GraphicsContext;
 import a.a.a.x5.b.a.paint2.AffineMatrix;
-import app.lib.core.imaging.vector.metafile.errors.BlockException;
+import font.table.BlockException;
 import app.belvatra.records.ExceptionAwareIterator;
 import app.graphics.hints.HintKey;
 import app.render2.AbstractRenderer;

@@ -1,6 +1,6 @@
 package app.metafile.render;
 
-import app.lib.core.imaging.vector.metafile.errors.BlockException;
+import font.table.BlockException;
 import app.render2.AbstractRenderer;
 
 public abstract interface MetafileRecord

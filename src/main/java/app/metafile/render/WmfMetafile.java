@@ -2,7 +2,7 @@ package app.metafile.render;
 
 import a.a.a.x5.b.a.paint.GraphicsContext;
 import a.a.a.x5.b.a.wmf.WmfHeader;
-import app.errors.BlockException;
+import font.table.BlockException;
 import a.a.a.x5.b.a.paint2.AffineMatrix;
 import app.bounds.IntBounds;
 import app.layout.LayoutFlags;

@@ -1,10 +1,10 @@
 package app.net.socket2;
 
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.InvalidOperationException;
 import app.convert.ApplicationException;
-import app.core.lib.x5.runtime.api.NotImplementedException;
-import app.core.lib.x5.runtime.api.NotSupportedException;
+import app.convert.NotImplementedException;
+import app.convert.NotSupportedException;
 import app.auth.chunk.BoundedBytes;
 import app.auth.chunk.Dns;
 import app.auth.chunk.HandlerChain;

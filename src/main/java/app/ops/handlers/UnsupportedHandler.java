@@ -1,6 +1,6 @@
 package app.ops.handlers;
 
-import app.error.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import app.parser.CmxCallback;
 import app.session.SessionContext;
 import model.TextStyle;

@@ -1,8 +1,8 @@
 package app.paint.brush;
 
-import app.exceptions.ArgumentException;
-import app.exceptions.InvalidStateException;
-import app.exceptions.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.InvalidStateException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.paint.ColorValue;
 import a.a.a.x5.b.a.render.PathTracer;
 import app.geometry.util.ObjectConverter;

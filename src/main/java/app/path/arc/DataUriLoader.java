@@ -1,4 +1,5 @@
 package app.path.arc;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 public class DataUriLoader
     implements ResourceLoader

@@ -1,4 +1,5 @@
 package app.path.arc;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 /**
  * <p>Base helper class for placing markers (start, mid, end) on elements that support them.

@@ -1,7 +1,7 @@
 package app.path.arc;
 
 import a.a.a.x5.b.a.array.ConvertUtil;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.FloatOps;
 import a.a.a.x5.b.a.array.IntConversions;
 import a.a.a.x5.b.a.array.MathOps;

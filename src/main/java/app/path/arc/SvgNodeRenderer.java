@@ -1,9 +1,9 @@
 package app.path.arc;
 
-import app.platform.core.engine.imaging.base.exceptions.NullArgumentException;
-import app.platform.core.engine.imaging.base.exceptions.io.IOError;
+import app.convert.NullArgumentException;
+import app.convert.IOError;
 import a.a.a.x5.b.a.array.ConvertUtil;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.FloatOps;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.array.SystemArray;

@@ -1,6 +1,6 @@
 package app.path.steer;
 
-import app.path.error.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.paint.FloatPoint;
 import a.a.a.x5.b.a.paint2.ShapeStyle;
 import geometry.path.PathSegment;

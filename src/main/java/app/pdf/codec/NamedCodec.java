@@ -1,6 +1,6 @@
 package app.pdf.codec;
 
-import app.pdf.errors.EncodingException;
+import app.convert.EncodingException;
 
 /**
  * Encoding exception; the name argument is not passed to the superclass constructor.

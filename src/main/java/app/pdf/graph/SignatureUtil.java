@@ -4,11 +4,11 @@ import app.forms.PageContentWriter;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfString;
 import app.crypto.FilterType;
-import app.pdf.core.engine.drawing.gdi.exceptions.ArgumentException;
-import app.pdf.core.engine.drawing.gdi.exceptions.ArgumentOutOfRangeException;
-import app.pdf.core.engine.drawing.gdi.exceptions.InvalidStateException;
-import app.pdf.core.engine.drawing.gdi.exceptions.NullArgumentException;
-import app.pdf.core.engine.drawing.gdi.exceptions.UnsupportedFormatException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.InvalidStateException;
+import app.convert.NullArgumentException;
+import app.convert.UnsupportedFormatException;
 import app.pdf.core.engine.drawing.gdi.graphics.AbstractPaint;
 import a.a.a.x5.b.a.paint.BoundsSource;
 import a.a.a.x5.b.a.paint.ColorValue;
@@ -28,14 +28,14 @@ import app.pdf.core.engine.drawing.gdi.converters.MatrixConverter;
 import doc.render.convert.PageConverter;
 import doc.render.convert.PointConverter;
 import app.pdf.core.engine.drawing.gdi.converters.RectConverter;
-import app.pdf.core.engine.drawing.gdi.types.ValueConverter;
+import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.array.MathOps;
 import app.pdf.graphics.GraphicsState;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.LaggedFibonacciRandom;
 import app.convert.ArrayUtils;
 import app.convert.Converter;
-import app.pdf.core.engine.system.util.text.Encoding;
+import app.text.buffer.Encoding;
 import encoding.unicode.Utf8Encoding;
 import app.io4.FileIOException;
 import app.io4.MemoryStream;
@@ -54,7 +54,7 @@ import app.imaging.GradientData;
 import app.imaging.PairAdjuster;
 import app.imaging.PathGeometry;
 import app.imaging.ScalableElement;
-import app.pdf.core.engine.primitives.SeekableStream;
+import app.io4.SeekableStream;
 import app.pdf.core.engine.primitives.TextFormat;
 import app.imaging.Transform2D;
 import shading.AxialPaint;
@@ -364,7 +364,7 @@ public class SignatureUtil
             if (dictionary.getItem("Cert") != null) {
                 // Cert may be a single string or an array. For an array only the first certificate
                 // is used.
-                text2 = ((dictionary.getItem("Cert").toArray() != null) ? dictionary.getItem("Cert").toArray().get(0) : dictionary.getItem("Cert")).asStringObject().getText();
+                text2 = ((dictionary.getItem("Cert").toArray() != null) ? dictionary.getItem("Cert").toArray().getObjectAt(0) : dictionary.getItem("Cert")).asStringObject().getText();
             }
             FilterType signature;
             try {

@@ -1,7 +1,7 @@
 package app.pdf.graphics;
 
 import app.collections.ObjectArrayList;
-import app.pdf.errors.ArgumentException;
+import app.convert.ArgumentException;
 
 import java.util.Iterator;
 

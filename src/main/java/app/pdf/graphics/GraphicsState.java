@@ -1,8 +1,8 @@
 package app.pdf.graphics;
 
 import a.a.a.x5.b.a.array.Copyable;
-import a.a.a.x5.b.a.array.Disposable2;
-import app.pdf.errors.ArgumentException;
+import app.convert.Disposable2;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.paint.ColorValue;
 
 /**

@@ -1,8 +1,8 @@
 package app.pdf.linearize;
 
 import app.convert.ByteConverter;
-import app.convert.DateTime;
-import app.convert.StringUtil;
+import a.a.a.x5.b.a.array.DateTime;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.TimeSpan;
 import app.convert.TimeZoneOffsets;
 import app.crypto.CipherEngine;
@@ -123,7 +123,7 @@ abstract class BaseDocumentWriter implements DocumentWriter {
             if (!fileCache.isReady()) {
                 return;
             }
-            for (PdfObject obj : fileCache.getState().asDictionary().getItems()) {
+            for (PdfObject obj : fileCache.getState().getHandler2().getItems()) {
                 if (!obj.isCached() && obj.getParent() == null) {
                     obj.setParent(fileCache.getState());
                 }
@@ -221,7 +221,7 @@ abstract class BaseDocumentWriter implements DocumentWriter {
         String normalizedDate = DateTime.now().normalized().toString();
         String freeDate = StringUtil.concat(normalizedDate, " EXAMPLE ");
         if (trailerId.hasName("Info")) {
-            PdfDictionary infoEntry = trailerId.getEntryByName("Info").asDictionary();
+            PdfDictionary infoEntry = trailerId.getEntryByName("Info").getHandler2();
             if (infoEntry != null) {
                 for (String key : infoEntry.getValues()) {
                     PdfObject value = infoEntry.getEntryByName(key);

@@ -8,12 +8,12 @@ import a.a.a.v5.pdfobject.IndirectObject;
 import a.a.a.v5.pdfobject.NodeTree;
 import a.a.a.v5.pdfobject.PdfArray;
 import a.a.a.v5.pdfobject.PdfDictionary;
-import pdf.pdfobject.PdfNode;
+import a.a.a.v5.pdfobject.Node2;
 import a.a.a.v5.pdfobject.PdfNull;
 import a.a.a.v5.pdfobject.PdfObject;
-import pdf.pdfobject.PdfObjectContext;
+import a.a.a.v5.pdfobject.Context2;
 import a.a.a.v5.pdfobject.PdfString;
-import pdf.pdfobject.XrefSection;
+import a.a.a.v5.pdfobject.Container2;
 import pdf.structure.DocumentContext;
 import pdf.syntax.ObjectWriter;
 import pdf.xref.registry.XRefEntry;
@@ -33,14 +33,14 @@ public class FullDocumentWriter extends BaseDocumentWriter {
     @Override
     public void write(TokenWriter writer, DocumentContext context) {
         PdfDictionary trailer;
-        writer.writeHeader(0, 0);
+        writer.seek(0, 0);
         ObjectWriter objectWriter = PdfObjectFactory.createStandardEncryption();
         objectWriter.writeObject(writer, context.getHeader());
         if (context.isFinished() && context.getStyleInfo() != null) {
-            context.getXrefRegistry().releaseObject(context.getStyleInfo());
+            context.getEncryption().releaseObject(context.getStyleInfo());
         }
         updateMetadata(context);
-        Iterable<XRefEntry> entries = context.getXrefRegistry().getEntries();
+        Iterable<XRefEntry> entries = context.getEncryption().getEntries();
         ObjectList<XRefEntry> entryCollection = new ObjectList<>();
         for (XRefEntry entry : entries) {
             entryCollection.addItem(entry);
@@ -49,13 +49,13 @@ public class FullDocumentWriter extends BaseDocumentWriter {
         for (int i = 0; i < entryCollection.size(); i++) {
             XRefEntry objectId = entryCollection.getItem(i);
             try {
-                context.getXrefRegistry().getObject(objectId.getId(), objectId.getGeneration());
+                context.getEncryption().getObject(objectId.getId(), objectId.getGeneration());
             } catch (RuntimeException ex) {
                 logger.log(Level.INFO, "Exception occur", ex);
             }
         }
-        for (XRefEntry objectId : context.getXrefRegistry().getCompressedEntries()) {
-            NodeTree pdfObject = context.getXrefRegistry().getObjectStream(objectId.getId());
+        for (XRefEntry objectId : context.getEncryption().getCompressedEntries()) {
+            NodeTree pdfObject = context.getEncryption().getObjectStream(objectId.getId());
             if (pdfObject != null) {
                 pdfObject.clear();
             }
@@ -73,14 +73,14 @@ public class FullDocumentWriter extends BaseDocumentWriter {
                     continue;
                 }
             } else {
-                PdfNode obj = null;
+                Node2 obj = null;
                 try {
-                    obj = context.getXrefRegistry().getObject(objectId.getId(), objectId.getGeneration());
+                    obj = context.getEncryption().getObject(objectId.getId(), objectId.getGeneration());
                 } catch (RuntimeException ex) {
                     logger.log(Level.INFO, "Exception occur", ex);
-                    ValueConverter.coerceTo(context.getXrefRegistry(), XrefObjectRegistry.class).scanObjects();
+                    ValueConverter.coerceTo(context.getEncryption(), XrefObjectRegistry.class).scanObjects();
                     try {
-                        obj = context.getXrefRegistry().getObject(objectId.getId(), objectId.getGeneration());
+                        obj = context.getEncryption().getObject(objectId.getId(), objectId.getGeneration());
                     } catch (RuntimeException e2) {
                         logger.log(Level.INFO, "Exception occur", e2);
                     }
@@ -98,14 +98,14 @@ public class FullDocumentWriter extends BaseDocumentWriter {
             unwrittenEntries.addItem(objectId);
         }
 
-        if (context.getXrefRegistry().isValid()) {
+        if (context.getEncryption().isValid()) {
             for (XRefEntry id : unwrittenEntries) {
-                context.getXrefRegistry().getEntries().removeItem(id);
+                context.getEncryption().getEntries().removeItem(id);
             }
         } else {
-            for (int i = 1; i <= context.getXrefRegistry().getEntryCount(); i++) {
-                if (context.getXrefRegistry().getEntries().getEntry(i, 0) == null) {
-                    new IndirectObject(ValueConverter.coerceTo(context.getLayout(), PdfObjectContext.class), i, 0, new PdfNull());
+            for (int i = 1; i <= context.getEncryption().getEntryCount(); i++) {
+                if (context.getEncryption().getEntries().getEntry(i, 0) == null) {
+                    new IndirectObject(ValueConverter.coerceTo(context.getLayout(), Context2.class), i, 0, new PdfNull());
                 }
             }
         }
@@ -117,7 +117,7 @@ public class FullDocumentWriter extends BaseDocumentWriter {
         if (context.getResources() == null) {
             trailer.putEntry("", new PdfArray(context.getLayout(), new PdfObject[]{new PdfString(context.getLayout(), getDocumentId()), new PdfString(context.getLayout(), getInstanceId())}));
         }
-        XrefSection stream = PdfObjectFactory.createContentStream(context, trailer);
+        Container2 stream = PdfObjectFactory.createContentStream(context, trailer);
         PdfObjectFactory.createStandardEncryption().writeObject(writer, stream);
     }
 }

@@ -3,7 +3,7 @@ package app.pdf.linearize;
 import app.collections3.ElementCollection;
 import app.collections3.GrowableArrayList;
 import app.convert.ArrayView;
-import app.convert.DateTime;
+import a.a.a.x5.b.a.array.DateTime;
 import app.pdf.objects2.PdfObjectFactory;
 import app.stream.filter.TokenWriter;
 import app.value.ValueConverter;
@@ -14,11 +14,11 @@ import a.a.a.v5.pdfobject.ObjectStream;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfLazyStream;
 import a.a.a.v5.pdfobject.PdfName;
-import pdf.pdfobject.PdfNode;
-import pdf.pdfobject.PdfNumber;
+import a.a.a.v5.pdfobject.Node2;
+import a.a.a.v5.pdfobject.NumberObject2;
 import a.a.a.v5.pdfobject.PdfObject;
-import pdf.pdfobject.PdfObjectContext;
-import pdf.pdfobject.XrefSection;
+import a.a.a.v5.pdfobject.Context2;
+import a.a.a.v5.pdfobject.Container2;
 import pdf.structure.DocumentContext;
 import pdf.structure.PageModel;
 import pdf.syntax.ObjectWriter;
@@ -31,28 +31,28 @@ public class IncrementalDocumentWriter extends BaseDocumentWriter {
     public void write(TokenWriter writer, DocumentContext context) {
         XRefEntry[] entryArray;
         PdfDictionary trailer;
-        if (context.getXrefRegistry().getUsedEntries().length == 0) {
+        if (context.getEncryption().getUsedEntries().length == 0) {
             return;
         }
-        writer.writeHeader(0, 2);
+        writer.seek(0, 2);
         writer.writeChar('\n');
         ObjectWriter objectWriter = PdfObjectFactory.createStandardEncryption();
         if (context.getState() != null) {
             DocumentInfo info = PdfObjectFactory.createMetadata(context);
             info.setCreator("Example Corp");
             info.setModificationDateValue(DateTime.now().normalized());
-            for (PdfObject obj : context.getState().asDictionary().getItems()) {
+            for (PdfObject obj : context.getState().getHandler2().getItems()) {
                 if (!obj.isCached()) {
                     obj.setParent(context.getState());
                 }
             }
         }
-        entryArray = context.getXrefRegistry().getUsedEntries();
+        entryArray = context.getEncryption().getUsedEntries();
         for (int i = 0; i < entryArray.length; i++) {
             XRefEntry entry = entryArray[i];
-            PdfNode obj = context.getXrefRegistry().getObject(entry.getId(), entry.getGeneration());
+            Node2 obj = context.getEncryption().getObject(entry.getId(), entry.getGeneration());
             if (obj != null) {
-                NodeTree objStream = context.getXrefRegistry().getObjectStream(entry.getId());
+                NodeTree objStream = context.getEncryption().getObjectStream(entry.getId());
                 if (!(entry.isCompressed())) {
                     if (objStream == null) {
                         long[] dataIndex = new long[]{0L};
@@ -62,11 +62,11 @@ public class IncrementalDocumentWriter extends BaseDocumentWriter {
                 } else {
                     // Compressed objects are collected into one new object stream
                     if (pageTreeRoot == null) {
-                        PdfLazyStream lazyStream = new PdfLazyStream(ValueConverter.coerceTo(context, PdfObjectContext.class));
-                        IndirectObject lazyStractObject = new IndirectObject(ValueConverter.coerceTo(context, PdfObjectContext.class), context.getXrefRegistry().allocateId(), 0, lazyStream);
-                        lazyStractObject.asDictionary().setEntry("Type", new PdfName(""));
-                        lazyStractObject.asDictionary().setEntry("", new PdfNumber(0d));
-                        lazyStractObject.asDictionary().setEntry("First", new PdfNumber(0d));
+                        PdfLazyStream lazyStream = new PdfLazyStream(ValueConverter.coerceTo(context, Context2.class));
+                        IndirectObject lazyStractObject = new IndirectObject(ValueConverter.coerceTo(context, Context2.class), context.getEncryption().allocateId(), 0, lazyStream);
+                        lazyStractObject.getHandler2().setEntry("Type", new PdfName(""));
+                        lazyStractObject.asDictionary().setEntry("", new NumberObject2(0d));
+                        lazyStractObject.asDictionary().setEntry("First", new NumberObject2(0d));
                         pageTreeRoot = new ObjectStream(lazyStractObject);
 
                     }
@@ -90,9 +90,9 @@ public class IncrementalDocumentWriter extends BaseDocumentWriter {
             combined.appendAll(ArrayView.wrap(entryArray));
             combined.appendItem(pageTreeRoot.getSource().getFilterInfo());
         }
-        XrefSection stream = PdfObjectFactory.createFilteredContentStream(context, trailer, entryIndex);
+        Container2 stream = PdfObjectFactory.createFilteredContentStream(context, trailer, entryIndex);
         PageModel fileCache = (PageModel) context;
-        XrefSection prevXref = (XrefSection) fileCache.getFilter().itemAt(0);
+        Container2 prevXref = (Container2) fileCache.getFilter().itemAt(0);
         stream.getSubtype().putEntry("Prev", PdfObjectFactory.createLongNumber(prevXref.getLength()));
         PdfObjectFactory.createStandardEncryption().writeObject(writer, stream);
         fileCache.getFilter().setItem(0, stream);

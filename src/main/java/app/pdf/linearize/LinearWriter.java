@@ -24,7 +24,7 @@ import app.convert.IntegerOps;
 import app.convert.InvalidOperationException;
 import app.convert.MathUtils;
 import app.convert.ObjectHelper;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.map.ObjectMap;
 import app.pdf.objects2.PdfObjectFactory;
 import app.value.ValueConverter;
@@ -270,7 +270,7 @@ public class LinearWriter extends BaseDocumentWriter
 			// Ensures the loop below always reaches Size, since /Prev is written there.
 			if (!this.trailer.hasName("Size"))
 			{
-				this.trailer.addEntry("Size", new NumberObject2(0.0D));
+				this.trailer.replaceEntry("Size", new NumberObject2(0.0D));
 			}
 
 			for (String key : (ElementCollection<String>) this.trailer.getValues())
@@ -896,7 +896,7 @@ public class LinearWriter extends BaseDocumentWriter
 			if (obj.getRoot() != null)
 			{
 				Node2 entry = obj.getRoot();
-				entry.getRegistry().add(entry.getIndex(), entry.getLevel());
+				entry.getEncryption().add(entry.getIndex(), entry.getLevel());
 			}
 		}
 		catch (RuntimeException e)

@@ -1,7 +1,7 @@
 package app.pdf.objects;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.collections.HashDictionary;
 import a.a.a.x5.collections.KeyValuePair;
 import app.pdf.token.ByteReader;

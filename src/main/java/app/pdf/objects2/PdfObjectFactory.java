@@ -18,6 +18,7 @@ import app.stream.filter.ContentWriter;
 import app.stream.filter.ObjectParser;
 import app.stream.filter.TokenReader;
 import app.stream.filter.TokenWriter;
+import app.pdf.forms.engine.io.writer.PdfStreamSource;
 import pdf.syntax.ObjectSerializer;
 import pdf.syntax.ObjectWriter;
 import pdf.syntax.Operand;
@@ -134,15 +135,15 @@ import app.context.ContextBase;
 import app.context.ContextHolder;
 import app.context.DefaultContext;
 import app.pattern.ShadingPattern;
-import app.pdf.runtime.system.ArgumentException;
-import app.pdf.runtime.system.ArgumentNullException;
-import app.pdf.runtime.system.ArgumentOutOfRangeException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentNullException;
+import app.convert.ArgumentOutOfRangeException;
 import app.convert.ArrayUtils;
 import app.convert.ByteConverter;
-import app.convert.DateTime;
+import a.a.a.x5.b.a.array.DateTime;
 import app.convert.EnumHelper;
-import app.pdf.runtime.system.NotSupportedException;
-import app.convert.StringUtil;
+import app.convert.NotSupportedException;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.SystemException2;
 import app.collections3.DoubleHashTable;
 import app.collections3.ElementCollection;
@@ -203,17 +204,17 @@ public final class PdfObjectFactory
 				csData.addObject(dict);
 				// The ColorSpace dictionary is created before the name is allocated, so the name
 				// search runs against the dictionary that receives the entry.
-				if (resources.getColorSpaces() == null)
+				if (resources.getColorSpaceResources() == null)
 					resources.putEntry("ColorSpace", createDictionary(resources));
 				// Every call takes a new object number, even when an equal colour space already
 				// exists. Two identical requests therefore produce two objects and two names.
-				Node2 indirect = createReferenceFromValue(resources, resources.getObjectRegistry().nextObjectNumber(), 0, csData);
+				Node2 indirect = createReferenceFromValue(resources, resources.getEncryption().allocateId(), 0, csData);
 				Named csName = createColorSpaceName(resources);
 				// This is checked again because putEntry above gives no guarantee that
-				// getColorSpaces() then returns a dictionary. If it is still null, the space is
+				// getColorSpaceResources() then returns a dictionary. If it is still null, the space is
 				// returned without a resource entry.
-				if (resources.getColorSpaces() != null)
-					resources.getColorSpaces().setEntry(csName, indirect);
+				if (resources.getColorSpaceResources() != null)
+					resources.getColorSpaceResources().setEntry(csName, indirect);
 				return new CalGrayColorSpace(csData, csName);
 			}
 			case 32:
@@ -227,12 +228,12 @@ public final class PdfObjectFactory
 				ObjectTree csData = createArray(resources);
 				csData.addObject(createNameFrom(PdfConstants.getColorSpaceName(32)));
 				csData.addObject(rgb);
-				if (resources.getColorSpaces() == null)
+				if (resources.getColorSpaceResources() == null)
 					resources.putEntry("ColorSpace", createDictionary(resources));
-				Node2 indirect = createReferenceFromValue(resources, resources.getObjectRegistry().nextObjectNumber(), 0, csData);
+				Node2 indirect = createReferenceFromValue(resources, resources.getEncryption().allocateId(), 0, csData);
 				Named csName = createColorSpaceName(resources);
-				if (resources.getColorSpaces() != null)
-					resources.getColorSpaces().setEntry(csName, indirect);
+				if (resources.getColorSpaceResources() != null)
+					resources.getColorSpaceResources().setEntry(csName, indirect);
 				return new CalRgbColorSpace(csData, csName);
 			}
 			case 64:
@@ -246,12 +247,12 @@ public final class PdfObjectFactory
 				ObjectTree csData = createArray(resources);
 				csData.addObject(createNameFrom(PdfConstants.getColorSpaceName(64)));
 				csData.addObject(lab);
-				if (resources.getColorSpaces() == null)
+				if (resources.getColorSpaceResources() == null)
 					resources.putEntry("ColorSpace", createDictionary(resources));
-				Node2 indirect = createReferenceFromValue(resources, resources.getObjectRegistry().nextObjectNumber(), 0, csData);
+				Node2 indirect = createReferenceFromValue(resources, resources.getEncryption().allocateId(), 0, csData);
 				Named csName = createColorSpaceName(resources);
-				if (resources.getColorSpaces() != null)
-					resources.getColorSpaces().setEntry(csName, indirect);
+				if (resources.getColorSpaceResources() != null)
+					resources.getColorSpaceResources().setEntry(csName, indirect);
 				return new LabColorSpace(csData, csName);
 			}
 			case 128:
@@ -273,15 +274,15 @@ public final class PdfObjectFactory
 				tree.addObject(alternate.getObject());
 				tree.addObject(maxIndex);
 				tree.addObject(bytes);
-				Node2 indirect = createReferenceFromValue(resources, resources.getObjectRegistry().nextObjectNumber(), 0, tree);
+				Node2 indirect = createReferenceFromValue(resources, resources.getEncryption().allocateId(), 0, tree);
 				// The name is allocated while the ColorSpace dictionary may still be absent. A
 				// null dictionary yields index 0 without a search, which matches the empty
 				// dictionary created just below.
 				Named csName = createColorSpaceName(resources);
-				if (resources.getColorSpaces() == null)
+				if (resources.getColorSpaceResources() == null)
 					resources.putEntry("ColorSpace", createDictionary(resources));
-				if (resources.getColorSpaces() != null)
-					resources.getColorSpaces().setEntry(csName, indirect);
+				if (resources.getColorSpaceResources() != null)
+					resources.getColorSpaceResources().setEntry(csName, indirect);
 				return new IndexedColorSpace(tree, csName);
 			}
 			case 512:
@@ -300,12 +301,12 @@ public final class PdfObjectFactory
 				csArray.addObject(name);
 				csArray.addObject(alternate.getObject());
 				csArray.addObject(function);
-				Node2 indirect = createReferenceFromValue(resources, resources.getObjectRegistry().nextObjectNumber(), 0, csArray);
+				Node2 indirect = createReferenceFromValue(resources, resources.getEncryption().allocateId(), 0, csArray);
 				Named csName = createColorSpaceName(resources);
-				if (resources.getColorSpaces() == null)
+				if (resources.getColorSpaceResources() == null)
 					resources.putEntry("ColorSpace", createDictionary(resources));
-				if (resources.getColorSpaces() != null)
-					resources.getColorSpaces().setEntry(csName, indirect);
+				if (resources.getColorSpaceResources() != null)
+					resources.getColorSpaceResources().setEntry(csName, indirect);
 				return new CalColorSpace(csArray, csName);
 			}
 			case 2048:
@@ -326,12 +327,12 @@ public final class PdfObjectFactory
 				csArray.addObject(names);
 				csArray.addObject(alternate.getObject());
 				csArray.addObject(function);
-				Node2 indirect = createReferenceFromValue(resources, resources.getObjectRegistry().nextObjectNumber(), 0, csArray);
+				Node2 indirect = createReferenceFromValue(resources, resources.getEncryption().allocateId(), 0, csArray);
 				Named csName = createColorSpaceName(resources);
-				if (resources.getColorSpaces() == null)
+				if (resources.getColorSpaceResources() == null)
 					resources.putEntry("ColorSpace", createDictionary(resources));
-				if (resources.getColorSpaces() != null)
-					resources.getColorSpaces().setEntry(csName, indirect);
+				if (resources.getColorSpaceResources() != null)
+					resources.getColorSpaceResources().setEntry(csName, indirect);
 				return new DeviceNColorSpace(csArray, csName);
 			}
 		}
@@ -428,16 +429,16 @@ public final class PdfObjectFactory
 		madata.putEntry("N", n);
 		madata.putEntry("Alternate", alternate.getColorName());
 
-		Node2 pdfObject = createReferenceFromValue(resources, resources.getObjectRegistry().nextObjectNumber(), 0, madata);
+		Node2 pdfObject = createReferenceFromValue(resources, resources.getEncryption().allocateId(), 0, madata);
 		ObjectTree data1 = createArray(resources);
 		data1.addObject(createNameFrom(PdfConstants.getColorSpaceName(128)));
 		data1.addObject(pdfObject);
 
 		Named name = createColorSpaceName(resources);
-		if (resources.getColorSpaces() == null)
+		if (resources.getColorSpaceResources() == null)
 			resources.putEntry("ColorSpace", createDictionary(resources));
-		if (resources.getColorSpaces() != null)
-			resources.getColorSpaces().setEntry(name, data1);
+		if (resources.getColorSpaceResources() != null)
+			resources.getColorSpaceResources().setEntry(name, data1);
 		return new IccBasedColorSpace(madata, name);
 	}
 
@@ -507,13 +508,13 @@ public final class PdfObjectFactory
 		AxialShading shading = new AxialShading(r, createNumberArray(r, domain), function, colorSpace, fb, function.getDomain());
 		// The name is allocated before a missing Pattern dictionary is created, so it is P0 in
 		// that case.
-		yields[0] = allocateResourceName(r.getPatterns(), "P{0}");
+		yields[0] = allocateResourceName(r.getPatternResources(), "P{0}");
 		ShadingPattern pattern = new ShadingPattern(r, shading);
 		Named name = yields[0];
-		if (r.getPatterns() == null)
+		if (r.getPatternResources() == null)
 			r.putEntry("Pattern", createDictionary(r));
-		if (r.getPatterns() != null)
-			r.getPatterns().setEntry(name, pattern);
+		if (r.getPatternResources() != null)
+			r.getPatternResources().setEntry(name, pattern);
 		return pattern;
 	}
 
@@ -540,7 +541,7 @@ public final class PdfObjectFactory
 	{
 		Node2 baseObject = basePdfObject.getRoot();
 		if (baseObject == null)
-			baseObject = createReferenceFromValue(context, context.getObjectRegistry().nextObjectNumber(), 0, basePdfObject);
+			baseObject = createReferenceFromValue(context, context.getEncryption().allocateId(), 0, basePdfObject);
 
 		return new CidSystemInfo2(baseObject);
 	}
@@ -691,7 +692,7 @@ public final class PdfObjectFactory
 
 		// The function is registered and wrapped before C0 and C1 are set. The dictionary is then
 		// re-read from the wrapper, so the later entries land on the object the function uses.
-		PdfFunction function = createFunctionFromObject(createReferenceFromValue(context, context.getObjectRegistry().nextObjectNumber(), 0, dict));
+		PdfFunction function = createFunctionFromObject(createReferenceFromValue(context, context.getEncryption().allocateId(), 0, dict));
 		dict = (PdfDictionary) function.getFunctionObject();
 
 
@@ -726,11 +727,11 @@ public final class PdfObjectFactory
 	{
 		PdfDictionary catalog = createTypedDictionary(m, "Catalog");
 		catalog.putEntry("Version", createNameFrom(version));
-		Node2 catalogRef = createReferenceFromValue(m, m.getObjectRegistry().nextObjectNumber(), 0, catalog);
+		Node2 catalogRef = createReferenceFromValue(m, m.getEncryption().allocateId(), 0, catalog);
 
 		PdfDictionary outlines = createTypedDictionary(m, "Outlines");
 		outlines.putEntry("Count", createIntNumber(0));
-		Node2 outlinesRef = createReferenceFromValue(m, m.getObjectRegistry().nextObjectNumber(), 0, outlines);
+		Node2 outlinesRef = createReferenceFromValue(m, m.getEncryption().allocateId(), 0, outlines);
 
 		catalog.putEntry("Pages", new PageNode(m));
 		catalog.putEntry("Outlines", outlinesRef);
@@ -985,7 +986,7 @@ public final class PdfObjectFactory
 		PdfDictionary dictionary = createDictionary(context);
 		PdfStream metadata = createStreamFromData(context, createStreamFromBytes(filter, dictionary, codec.decode(data)));
 		if (indirect)
-			createReferenceFromValue(context, context.getObjectRegistry().nextObjectNumber(), 0, metadata);
+			createReferenceFromValue(context, context.getEncryption().allocateId(), 0, metadata);
 		return metadata;
 	}
 
@@ -1024,7 +1025,7 @@ public final class PdfObjectFactory
 			// The registered object with the encryption parent's number and generation is
 			// preferred. The encryption dictionary itself is used only when the registry has no
 			// such object.
-			PdfObject encrypt = context.getObjectRegistry().findObject(context.getEncryption().getParent().getObjectNumber(),
+			PdfObject encrypt = context.getEncryption().findObject(context.getEncryption().getParent().getObjectNumber(),
 					context.getEncryption().getParent().getGenerationNumber());
 			trailer.putEntry("Encrypt", encrypt == null ? context.getEncryption() : encrypt);
 		}
@@ -1042,7 +1043,7 @@ public final class PdfObjectFactory
 
 	private static Named createColorSpaceName(ResourceDictionary r)
 	{
-		return allocateResourceName(r.getColorSpaces(), "CS{0}");
+		return allocateResourceName(r.getColorSpaceResources(), "CS{0}");
 	}
 
 	private static PdfDictionary createTypedDictionary(Context2 context, String typeName)
@@ -1246,7 +1247,7 @@ public final class PdfObjectFactory
 
 	public static Container2 createContentStream(DocumentContext m, PdfDictionary dict)
 	{
-		return new PdfXrefDocument(m.getObjectRegistry().getObjects(), dict, m);
+		return new PdfXrefDocument(m.getEncryption().getObjects(), dict, m);
 	}
 
 	public static ObjectHandle createObjectHandle(Node2 indirectObject)
@@ -1297,7 +1298,7 @@ public final class PdfObjectFactory
 		return new NameTreeNode(context, dictionary, name);
 	}
 
-	public static TokenWriter createPdfStreamSource(MemoryStream stream)
+	public static PdfStreamSource createPdfStreamSource(MemoryStream stream)
 	{
 		return new ContentWriter(stream);
 	}
@@ -1349,9 +1350,9 @@ public final class PdfObjectFactory
 
 		if (notExists)
 		{
-			if (indirectFontObject.getDirectObject().isEmpty())
+			if (indirectFontObject.getChild().isEmpty())
 			{
-				PdfDictionary handler = indirectFontObject.getDirectObject().getHandler2();
+				PdfDictionary handler = indirectFontObject.getChild().getHandler2();
 				if (handler.hasName("Subtype"))
 				{
 					String subtype = handler.getItem("Subtype").toString();
@@ -1422,7 +1423,7 @@ public final class PdfObjectFactory
 
 	public static PdfFunction createFunctionFromObject(Node2 iRoot)
 	{
-		PdfDictionary dictionaryA = (PdfDictionary) iRoot.getDirectObject();
+		PdfDictionary dictionaryA = (PdfDictionary) iRoot.getChild();
 		PdfFunction function;
 		// The direct object must be a dictionary carrying FunctionType. Only types 0, 2, 3 and 4
 		// are accepted.

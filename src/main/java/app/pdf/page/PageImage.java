@@ -1,6 +1,6 @@
 package app.pdf.page;
 
-import app.core.media.sdk.runtime.common.exceptions.NotSupportedException;
+import app.convert.NotSupportedException;
 import app.imaging.RasterImage;
 import app.io.files.Stream;
 import app.reader.binary.RiffFile;

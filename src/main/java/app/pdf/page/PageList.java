@@ -1,7 +1,7 @@
 package app.pdf.page;
 
 import app.core.media.sdk.runtime.common.exceptions.DocumentException;
-import app.core.media.sdk.runtime.common.exceptions.NotSupportedException;
+import app.convert.NotSupportedException;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.options.FontHolder;
 import app.imaging.ContentState;

@@ -3,7 +3,7 @@ package app.pdf.shading;
 import app.color.colorspace.ColorSpace2;
 import app.page.PageOwner;
 import app.pdf.objects2.PdfObjectFactory;
-import app.pdfobject.Named;
+import a.a.a.v5.pdfobject.Named;
 import pdf.function.PdfFunction;
 
 /**

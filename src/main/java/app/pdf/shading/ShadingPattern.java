@@ -5,7 +5,7 @@ import app.collections3.ICollection;
 import app.convert.ArgumentException;
 import app.page.PageOwner;
 import app.pdf.objects2.PdfObjectFactory;
-import app.pdfobject.Named;
+import a.a.a.v5.pdfobject.Named;
 import a.a.a.v5.pdfobject.Node2;
 import a.a.a.v5.pdfobject.PdfDictionary;
 

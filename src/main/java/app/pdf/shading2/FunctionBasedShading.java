@@ -2,8 +2,8 @@ package app.pdf.shading2;
 
 import app.pdf.shading.FunctionBase;
 import app.color.colorspace.ColorSpace2;
-import app.lib.core.engine.common.exceptions.ArgumentException;
-import app.lib.core.engine.common.exceptions.ArgumentNullException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentNullException;
 import pdf.function.PdfFunction;
 import app.pdf.objects2.PdfObjectFactory;
 import a.a.a.v5.pdfobject.ObjectTree;
@@ -59,6 +59,6 @@ public class FunctionBasedShading extends PdfDictionary2 implements Shading {
     @Override
     public final int getShadingType() {
         // Reads the stored entry on each call; AxialShading writes it as 2 when building one.
-        return getEntryByName("ShadingType").asNumber().intValue();
+        return getEntryByName("ShadingType").asNumber().getIntValue();
     }
 }

@@ -9,6 +9,6 @@ abstract class ShadingBase extends PdfLazyStream implements Shading {
     }
     @Override
     public int getShadingType() {
-        return getEntryByName("ShadingType").asNumber().intValue();
+        return getEntryByName("ShadingType").asNumber().getIntValue();
     }
 }

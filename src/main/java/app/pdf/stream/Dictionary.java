@@ -1,6 +1,6 @@
 package app.pdf.stream;
 
-import app.pdf.core.common.system.convert.ArgumentNullException;
+import app.convert.ArgumentNullException;
 import app.collections3.DoubleHashTable;
 import app.collections3.ElementCollection;
 import app.collections3.ElementEnumerator;

@@ -2,8 +2,8 @@ package app.pdf.stream2;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.error.ColorException;
-import app.exceptions.ArgumentException;
-import app.exceptions.NotSupportedException;
+import app.convert.ArgumentException;
+import app.convert.NotSupportedException;
 import app.icon.IconEncoder;
 import app.io.BinaryReader;
 import app.io.BinaryWriter;

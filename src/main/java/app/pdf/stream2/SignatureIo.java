@@ -1,6 +1,6 @@
 package app.pdf.stream2;
 
-import app.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import app.io.BinaryReader;
 import app.protocol.records.ColorSpaceRecord;
 import app.text.buffer.Encoding;

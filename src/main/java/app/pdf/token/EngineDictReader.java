@@ -8,8 +8,8 @@ import app.imaging.Color2;
 import app.imaging.IntSize;
 import a.a.a.x5.b.a.array.CharHelper2;
 import a.a.a.x5.b.a.array.ConvertUtil;
-import a.a.a.x5.b.a.array.Disposable2;
-import app.pdf.array.StringUtils;
+import app.convert.Disposable2;
+import a.a.a.x5.b.a.array.StringUtils;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.text.buffer.Encoding;
 

@@ -1,6 +1,6 @@
 package app.pdf.token;
 
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.IntConversions;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.calendar.NumberFormatData;
@@ -9,7 +9,7 @@ import a.a.a.x5.collections.HashDictionary;
 import a.a.a.x5.collections.KeyValuePair;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.exceptions.ContextualException;
-import app.system.EncodingException;
+import app.convert.EncodingException;
 import app.text.buffer.Encoding;
 import app.text.regex.FontPatternMatcher;
 import app.text.regex.PatternGroups;

@@ -8,7 +8,7 @@ import app.convert.ArgumentOutOfRangeException;
 import app.convert.DoubleUtils;
 import app.convert.IntegerOps;
 import app.convert.InvalidOperationException;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.forms.Helpers;
 import app.forms.QualifiedName;
 import app.forms.XmpValue;

@@ -3,7 +3,7 @@ package app.pdf.tree;
 import app.convert.ArgumentException;
 import app.convert.ArrayView;
 import app.convert.InvalidOperationException;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.forms.Helpers;
 import app.forms.QualifiedName;
 import app.forms.XmpValue;

@@ -3,7 +3,7 @@ package app.pdf.tree;
 import app.convert.ArgumentException;
 import app.convert.ArgumentNullException;
 import app.convert.ArrayView;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.SystemException2;
 import app.collections4.Dictionary;
 import app.collections4.KeyValuePair;

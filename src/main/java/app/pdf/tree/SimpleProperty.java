@@ -2,7 +2,7 @@ package app.pdf.tree;
 
 import app.convert.ArgumentException;
 import app.convert.InvalidOperationException;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.x5.c.a.regex.RegexPattern;
 import app.forms.Helpers;
 import app.forms.QualifiedName;

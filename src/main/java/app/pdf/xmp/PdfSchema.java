@@ -1,7 +1,7 @@
 package app.pdf.xmp;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.base.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.pdf.meta.PdfInfoKeys;
 import app.rdf.XmpNode;
 

@@ -1,7 +1,7 @@
 package app.png.decode;
 
 import a.a.a.x5.b.a.alloc.MemoryScope;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.StringUtils2;
 import app.buffer.proxy.BufferView;
 import app.buffer.proxy.ElementBufferProxy;
@@ -18,8 +18,8 @@ import a.a.a.x5.collections.HashDictionary;
 import a.a.a.x5.collections.KeyValuePair;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.error.EncodeException;
-import app.exceptions.ArgumentOutOfRangeException;
-import app.exceptions.UnsupportedFormatException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.UnsupportedFormatException;
 import app.geometry.util.BitCopy;
 import app.geometry.util.BufferAllocator;
 import app.geometry.util.BufferUtil;

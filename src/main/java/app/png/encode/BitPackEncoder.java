@@ -1,8 +1,8 @@
 package app.png.encode;
 
 import a.a.a.x5.b.a.array.MathOps;
-import app.media.graphics.engine.formats.shared.exceptions.EncodingException;
-import app.media.graphics.engine.formats.shared.exceptions.NotSupportedException;
+import app.convert.EncodingException;
+import app.convert.NotSupportedException;
 import app.codec.filter.ScanlineFilter;
 import j2k.header.CodingParams;
 import app.imaging.ByteRectVisitor;

@@ -1,7 +1,7 @@
 package app.png.encode;
 
 import app.media.graphics.engine.formats.shared.compression.CompressorLzw;
-import app.media.graphics.engine.formats.shared.exceptions.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import j2k.header.BigEndianStream;
 import app.imaging.ByteRectVisitor;
 import app.imaging.ContentState;

@@ -1,8 +1,8 @@
 package app.png.encode;
 
 import app.codec.lzw.Checksum;
-import app.media.graphics.engine.formats.shared.exceptions.ArgumentOutOfRangeException;
-import app.media.graphics.engine.formats.shared.exceptions.UnsupportedFormatException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.UnsupportedFormatException;
 import j2k.header.BigEndianStream;
 import app.geometry.util.BigEndianCodec;
 import app.io.files.Stream;

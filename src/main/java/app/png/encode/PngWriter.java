@@ -16,7 +16,7 @@ import app.chunk.WordChunk;
 import app.chunk.XmpChunk;
 import app.convert.Double32;
 import app.error.EncodeException;
-import app.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import app.format.PngSignature;
 import app.geometry.util.ByteInterlaceFilter;
 import app.geometry.util.IndexRemapper;

@@ -2,7 +2,7 @@ package app.png.encode;
 
 import xmp.error.XmpBadValueException;
 import a.a.a.x5.b.a.alloc.MemoryScope;
-import app.media.graphics.engine.formats.shared.exceptions.NotSupportedException;
+import app.convert.NotSupportedException;
 import app.codec.filter.ScanlineFilter;
 import a.a.a.x5.b.a.flatarray.ByteArray;
 import j2k.header.BigEndianStream;

@@ -1,6 +1,6 @@
 package app.protocol.handlers;
 
-import imaging.library.core.graphics.impl.shared.state.Cursor2;
+import image.region.Cursor2;
 import image.region.Sized;
 import image.region.TileCache;
 import app.io.BinaryReader;

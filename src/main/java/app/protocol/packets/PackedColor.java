@@ -1,6 +1,6 @@
 package app.protocol.packets;
 
-import app.runtime.errors.NotSupportedException;
+import app.convert.NotSupportedException;
 import a.a.a.x5.b.a.convert.BaseHolder;
 
 /**

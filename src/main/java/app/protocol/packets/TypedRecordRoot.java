@@ -1,6 +1,6 @@
 package app.protocol.packets;
 
-import pdf.markers.exception.NotSupportedException;
+import app.convert.NotSupportedException;
 
 public abstract class TypedRecordRoot extends BaseRecord
 {

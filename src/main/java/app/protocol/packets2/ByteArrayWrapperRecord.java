@@ -1,6 +1,6 @@
 package app.protocol.packets2;
 
-import app.geometry.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.imaging.SeekableStream;
 import app.psd.document.ImageResource;
 

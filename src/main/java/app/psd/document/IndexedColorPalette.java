@@ -4,8 +4,8 @@ import app.imaging.Color2;
 import app.imaging.PathSegments;
 import app.imaging.Readable;
 import app.geometry.util.PaletteMapper;
-import app.core.lib.sdk.internal.runtime.exceptions.ArgumentOutOfRangeException;
-import app.core.lib.sdk.internal.runtime.exceptions.NullArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
 
 /**
  * Palette stored as planar RGB bytes, with an optional transparent index and an alpha flag.

@@ -1,6 +1,6 @@
 package app.psd.document;
 
-import app.common.NullArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.export.Compositor;

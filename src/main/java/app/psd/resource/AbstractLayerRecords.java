@@ -2,7 +2,7 @@ package app.psd.resource;
 
 import a.a.a.x5.b.a.array.ConvertUtil;
 import a.a.a.x5.collections.GrowableList;
-import app.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import app.format.blocks.BlockHeader;
 import app.geometry.util.BigEndianCodec;
 import app.imaging.SeekableStream;

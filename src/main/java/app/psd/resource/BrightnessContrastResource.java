@@ -1,7 +1,7 @@
 package app.psd.resource;
 
 import app.geometry.util.BigEndianCodec;
-import app.exceptions.EncodingException;
+import app.convert.EncodingException;
 
 public class BrightnessContrastResource extends RawDataResource
 {

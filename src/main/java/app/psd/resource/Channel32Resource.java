@@ -3,7 +3,7 @@ package app.psd.resource;
 import app.format.blocks.BlockHeader;
 import app.format.blocks.PsdLayer;
 import app.spline.SampleHolder;
-import org.app.imaging.psd.common.util.errors.NotSupportedException;
+import app.convert.NotSupportedException;
 import app.imaging.SeekableStream;
 
 /**

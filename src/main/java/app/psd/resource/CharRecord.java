@@ -1,6 +1,6 @@
 package app.psd.resource;
 
-import app.arguments.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.geometry.util.BigEndianCodec;
 import app.imaging.SeekableStream;
 

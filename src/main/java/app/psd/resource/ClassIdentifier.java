@@ -1,7 +1,7 @@
 package app.psd.resource;
 
-import app.psd.lib.core.base.lang.exceptions.ArgumentOutOfRangeException;
-import app.psd.lib.core.base.lang.exceptions.NullArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
 import app.text.buffer.Encoding;
 import app.geometry.util.BigEndianCodec;
 import app.imaging.SeekableStream;

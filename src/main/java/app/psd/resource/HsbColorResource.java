@@ -5,7 +5,7 @@ import app.geometry.util.BigEndianCodec;
 import app.imaging.Color2;
 import app.imaging.SeekableStream;
 import app.spline.Padding;
-import app.exceptions.NotSupportedException;
+import app.convert.NotSupportedException;
 import a.a.a.x5.b.a.array.ArrayUtil;
 import a.a.a.x5.b.a.array.ConvertUtil;
 import a.a.a.x5.b.a.array.StringUtils2;

@@ -1,7 +1,7 @@
 package app.psd.resource;
 
 import a.a.a.x5.b.a.array.DateTime;
-import app.psd.lib.core.base.lang.array.Disposable;
+import app.convert.Disposable;
 import a.a.a.x5.b.a.layout.ResourceIo;
 import app.psd.lib.core.base.lang.runtime.TypeCheck;
 import app.spline.Padding;

@@ -1,7 +1,7 @@
 package app.psd.resource;
 
 import a.a.a.x5.collections.HashDictionary;
-import app.exceptions.EncodingException;
+import app.convert.EncodingException;
 import app.format.blocks.BlockHeader;
 import app.imaging.SeekableStream;
 

@@ -1,7 +1,7 @@
 package app.psd.resource;
 
-import app.psd.lib.core.base.lang.array.StringUtils;
-import app.psd.lib.core.base.lang.exceptions.EncodingException;
+import a.a.a.x5.b.a.array.StringUtils;
+import app.convert.EncodingException;
 import a.a.a.x5.b.a.layout.ResourceIo;
 import app.spline.BitmapDecoder;
 import app.spline.Padding;

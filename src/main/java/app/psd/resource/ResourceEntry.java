@@ -1,6 +1,6 @@
 package app.psd.resource;
 
-import app.psd.lib.core.base.lang.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.imaging.SeekableStream;
 
 public abstract class ResourceEntry {

@@ -1,6 +1,6 @@
 package app.psd.resource;
 
-import app.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.layout.ResourceIo;
 import app.geometry.util.BigEndianCodec;
 import app.imaging.SeekableStream;

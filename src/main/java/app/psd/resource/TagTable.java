@@ -1,6 +1,6 @@
 package app.psd.resource;
 
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.collections.HashDictionary;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.values.BooleanValue;

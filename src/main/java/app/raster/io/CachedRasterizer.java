@@ -2,7 +2,7 @@ package app.raster.io;
 
 import a.a.a.x5.b.a.alloc.MemoryScope;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.core.errors.NotSupportedException;
+import app.convert.NotSupportedException;
 import app.geometry.util.SettingsUtils;
 import app.geometry.util.ChainedPixelWriter;
 import app.geometry.util.DelegatingPixelWriter;

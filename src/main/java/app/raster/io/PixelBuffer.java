@@ -1,9 +1,9 @@
 package app.raster.io;
 
-import a.a.a.x5.b.a.a.NotSupportedException;
+import app.convert.NotSupportedException;
 import app.geometry.util.CombinedSource;
 import font.cache3.PayloadDecoder;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import app.imaging.IntRect;
 import app.imaging.PathSegments;
 import app.imaging.RasterImageBase;

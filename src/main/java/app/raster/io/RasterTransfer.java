@@ -2,13 +2,13 @@ package app.raster.io;
 
 import a.a.a.x5.b.a.alloc.AllocatorFactory;
 import a.a.a.x5.b.a.alloc.MemoryScope;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.MathOps;
 import app.buffer.proxy.BufferView;
 import app.buffer.proxy.ElementBufferProxy;
 import a.a.a.x5.collections.Enumerator;
 import a.a.a.x5.collections.GrowableList;
-import app.common.NotSupportedException;
+import app.convert.NotSupportedException;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.flatarray.AbstractFlatArray;
 import a.a.a.x5.b.a.flatarray.FlatArray;

@@ -2,7 +2,7 @@ package app.raster.io;
 
 import a.a.a.x5.b.a.alloc.MemoryScope;
 import app.buffer.proxy.ElementBufferProxy;
-import app.common.NotSupportedException;
+import app.convert.NotSupportedException;
 import app.geometry.util.CombinedSource;
 import app.geometry.util.ImageRenderer;
 import app.geometry.util.Interlace;

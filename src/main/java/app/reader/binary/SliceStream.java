@@ -1,7 +1,7 @@
 package app.reader.binary;
 
-import app.exceptions.ArgumentOutOfRangeException;
-import app.exceptions.NotSupportedException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NotSupportedException;
 import app.io.files.Stream;
 
 public class SliceStream extends Stream {

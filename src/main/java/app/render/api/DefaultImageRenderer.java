@@ -13,7 +13,7 @@ import app.core.lib.media.internal.impl.rendering.DrawingRenderer;
 import app.util.UnitConverter;
 import app.io.files.ByteArraySource;
 import app.imaging.RasterImage;
-import app.core.lib.media.settings.RenderSettings;
+import app.imaging.RenderSettings;
 
 public class DefaultImageRenderer implements ImageRenderer {
     private Size size;

@@ -5,7 +5,7 @@ import app.imaging.RasterImageBase;
 import a.a.a.x5.b.a.scene.Drawing;
 import app.core.lib.media.internal.impl.loading.LoadOptions;
 import app.io.files.ByteArraySource;
-import app.core.lib.media.settings.RenderSettings;
+import app.imaging.RenderSettings;
 
 /**
  * Array arguments act as one-element output slots, so callers pass arrays of length at least one.

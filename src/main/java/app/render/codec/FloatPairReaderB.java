@@ -1,6 +1,6 @@
 package app.render.codec;
 
-import app.render.paint.FloatPoint;
+import app.util.FloatPoint;
 import app.io.BinaryReader;
 import a.a.a.x5.b.a.serialization2.SerializerRegistry;
 

@@ -1,7 +1,7 @@
 package app.render.codec;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.render.paint.IntSize;
+import a.a.a.x5.b.a.paint.IntSize;
 import app.io.BinaryWriter;
 import a.a.a.x5.b.a.serialization2.SerializerRegistry;
 

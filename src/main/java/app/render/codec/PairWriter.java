@@ -1,7 +1,7 @@
 package app.render.codec;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.render.paint.IntPoint;
+import a.a.a.x5.b.a.paint.IntPoint;
 import app.io.BinaryWriter;
 import a.a.a.x5.b.a.serialization2.SerializerRegistry;
 

@@ -2,12 +2,12 @@ package app.render.codec;
 
 import a.a.a.x5.b.a.serialization2.SerializerRegistry;
 import a.a.a.x5.b.a.array.Decimal;
-import app.render.paint.IntPoint;
-import app.render.paint.FloatPoint;
-import app.render.paint.IntSize;
+import a.a.a.x5.b.a.paint.IntPoint;
+import app.util.FloatPoint;
+import a.a.a.x5.b.a.paint.IntSize;
 import app.render.paint.FloatSize;
 import app.render.paint.IntRect;
-import app.render.paint.FloatRect;
+import a.a.a.x5.b.a.paint.FloatRect;
 
 public final class PrimitiveAdapterRegistry
 {

@@ -1,6 +1,6 @@
 package app.render.effects;
 
-import app.core.lib.imaging.model.FloatRect;
+import app.imaging.FloatRect;
 import a.a.a.x5.b.a.paint.GraphicsContext;
 import a.a.a.x5.b.a.paint.Pen;
 import app.core.lib.imaging.render.graphics.convert.RectConverter;

@@ -3,7 +3,7 @@ package app.render.effects;
 import a.a.a.x5.b.a.paint.Bitmap2;
 import a.a.a.x5.b.a.paint.GraphicsContext;
 import a.a.a.x5.b.a.paint.ImageEncoder;
-import app.core.lib.imaging.model.IntRect;
+import app.imaging.IntRect;
 import app.imaging.RasterImageBase;
 import doc.render.convert.ImageConverter;
 import app.core.lib.imaging.render.graphics.convert.RectConverter;

@@ -2,8 +2,8 @@ package app.render.effects;
 
 import a.a.a.x5.b.a.paint.GraphicsContext;
 import a.a.a.x5.b.a.paint.Pen;
-import app.core.lib.imaging.model.FloatRect;
-import app.core.lib.imaging.model.IntRect;
+import app.imaging.FloatRect;
+import app.imaging.IntRect;
 import app.core.lib.imaging.render.graphics.convert.RectConverter;
 
 /**

@@ -2,7 +2,7 @@ package app.render.effects;
 
 import a.a.a.x5.b.a.paint.AbstractPaint;
 import a.a.a.x5.b.a.paint.GraphicsContext;
-import app.core.lib.imaging.model.FloatRect;
+import app.imaging.FloatRect;
 import app.core.lib.imaging.render.graphics.convert.RectConverter;
 
 /**

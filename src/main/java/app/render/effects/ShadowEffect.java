@@ -5,7 +5,7 @@ import a.a.a.x5.b.a.paint.Bitmap2;
 import a.a.a.x5.b.a.paint.GraphicsContext;
 import a.a.a.x5.b.a.paint.ImageEncoder;
 import app.core.lib.imaging.render.graphics.paint.Rectangle;
-import app.core.lib.imaging.model.FloatRect;
+import app.imaging.FloatRect;
 import app.imaging.PairAdjuster;
 import app.imaging.RasterImage;
 import app.imaging.RasterImageBase;

@@ -5,7 +5,7 @@ import a.a.a.x5.b.a.paint.FontSpec;
 import a.a.a.x5.b.a.paint.GraphicsContext;
 import app.core.lib.imaging.render.graphics.paint.RectangleF;
 import app.core.lib.imaging.render.graphics.paint.TextLayoutFormat;
-import app.core.lib.imaging.model.FloatRect;
+import app.imaging.FloatRect;
 import app.imaging.FontDescriptor;
 import app.core.lib.imaging.model.StringFormat;
 import app.pdf.graph.SignatureUtil;

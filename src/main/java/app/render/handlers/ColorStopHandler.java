@@ -1,6 +1,6 @@
 package app.render.handlers;
 
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.MathOps;
 import app.collections.generic.DisposableIterator;
 import a.a.a.x5.b.a.convert.ValueConverter;

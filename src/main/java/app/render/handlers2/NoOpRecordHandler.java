@@ -1,6 +1,6 @@
 package app.render.handlers2;
 
-import app.metafile.errors.BlockException;
+import font.table.BlockException;
 import app.codec.fields.Register;
 import app.metafile.render.Metafile;
 import app.render2.LayerContext;

@@ -1,6 +1,6 @@
 package app.render.model;
 
-import a.a.a.x5.b.a.a.NotSupportedException;
+import app.convert.NotSupportedException;
 import a.a.a.x5.b.a.scene.ContainerElement;
 import a.a.a.x5.b.a.scene.GlyphRun;
 import a.a.a.x5.b.a.scene.Node2;

@@ -1,7 +1,7 @@
 package app.render.model;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.collections.Enumerator;
 import xmp.model2.Node2;
 import xmp.model2.ParentNode;

@@ -1,6 +1,6 @@
 package app.render.model;
 
-import a.a.a.x5.b.a.a.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import app.render.path.LayerRenderer;
 import app.render.path.PathRenderer;
 import app.render.path.PolylineRenderer;

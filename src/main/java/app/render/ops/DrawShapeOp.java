@@ -4,7 +4,7 @@ import app.codec.fields.DrawShapeRegister;
 import app.codec.fields.Register;
 import app.render2.LayerContext;
 import app.decode.RectDecoder;
-import app.errors.BlockException;
+import font.table.BlockException;
 import app.factory.BrushFactory;
 import app.factory.FormatFactory;
 import font.fallback.FontUtil;

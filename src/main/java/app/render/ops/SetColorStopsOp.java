@@ -4,7 +4,7 @@ import app.codec.fields.GlyphOutlineRegister;
 import app.codec.fields.Register;
 import app.render2.LayerContext;
 import app.decode.PointDecoder;
-import app.errors.BlockException;
+import font.table.BlockException;
 import app.factory.PenFactory;
 import app.render.handlers2.RecordHandler;
 import app.handles.PenHandle;

@@ -3,7 +3,7 @@ package app.render.ops;
 import app.codec.fields.CategoryBitsField;
 import app.codec.fields.Register;
 import app.render2.LayerContext;
-import app.errors.BlockException;
+import font.table.BlockException;
 import app.render.handlers2.RecordHandler;
 import app.metafile.render.Metafile;
 

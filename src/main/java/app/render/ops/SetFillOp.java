@@ -4,7 +4,7 @@ import app.codec.fields.ExtraBufferRegister;
 import app.codec.fields.Register;
 import app.render2.LayerContext;
 import app.decode.RectDecoder;
-import app.errors.BlockException;
+import font.table.BlockException;
 import app.render.handlers2.RecordHandler;
 import app.metafile.render.Metafile;
 import a.a.a.x5.b.a.paint.FloatRect;

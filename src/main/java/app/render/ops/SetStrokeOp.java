@@ -3,7 +3,7 @@ package app.render.ops;
 import app.codec.fields.ParityRegister;
 import app.codec.fields.Register;
 import app.render2.LayerContext;
-import app.errors.BlockException;
+import font.table.BlockException;
 import app.factory.PathFactory;
 import a.a.a.x5.b.a.paint2.GlyphPath;
 import app.render.handlers2.RecordHandler;

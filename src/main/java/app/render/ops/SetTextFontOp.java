@@ -3,7 +3,7 @@ package app.render.ops;
 import app.codec.fields.Register;
 import app.codec.fields.StatusRegister;
 import app.render2.LayerContext;
-import app.errors.BlockException;
+import font.table.BlockException;
 import app.factory.BoundsFactory;
 import app.render.handlers2.RecordHandler;
 import app.handles.BoundsHandle;

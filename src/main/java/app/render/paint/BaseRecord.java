@@ -1,6 +1,6 @@
 package app.render.paint;
 
-import app.exceptions.BlockException;
+import font.table.BlockException;
 
 import java.awt.Point;
 import java.awt.Rectangle;

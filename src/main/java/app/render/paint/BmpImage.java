@@ -21,7 +21,7 @@ import java.util.Arrays;
 import javax.imageio.ImageIO;
 
 import codec.bytes.BinaryIo;
-import app.core.io.x5.base.util.error.BlockException;
+import font.table.BlockException;
 
 public final class BmpImage {
    private byte[] data;

@@ -3,7 +3,7 @@ package app.render.paint;
 import a.a.a.x5.b.a.array.Copyable;
 import app.render2.AbstractRenderer;
 import app.text.style.ColorSpec;
-import app.error.BlockException;
+import font.table.BlockException;
 
 import java.awt.BasicStroke;
 import java.awt.Color;

@@ -1,7 +1,7 @@
 package app.render.paint;
 
 import a.a.a.x5.b.a.flags.Flags;
-import app.exceptions.BlockException;
+import font.table.BlockException;
 import codec.bytes.BinaryIo;
 
 import java.awt.Point;

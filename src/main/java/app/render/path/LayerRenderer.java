@@ -3,7 +3,7 @@ package app.render.path;
 import a.a.a.x5.collections.Enumerator;
 import xmp.model2.SettingsRecord;
 import xmp.model2.TypedNode;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.render.model.ContentRenderer;
 import app.render.model.RendererBase;

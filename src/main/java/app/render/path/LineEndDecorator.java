@@ -4,8 +4,8 @@ import a.a.a.x5.collections.GrowableList;
 import xfa.geometry.Cell;
 import xfa.geometry.CellGroup;
 import font.codec.DimensionFactory;
-import app.render.errors.EncodingException;
-import app.render.paint.FloatPoint;
+import app.convert.EncodingException;
+import app.util.FloatPoint;
 import a.a.a.x5.b.a.scene.Polyline;
 import a.a.a.x5.b.a.scene.TextGroup;
 

@@ -5,7 +5,7 @@ import app.imaging.FloatRect;
 import app.imaging.FloatSize;
 import app.render.model.ContentRenderer;
 import app.render.model.RendererBase;
-import app.render.paint.FloatPoint;
+import app.util.FloatPoint;
 import app.draw.style.Transform;
 import app.util.AngleUtil;
 

@@ -6,7 +6,7 @@ import a.a.a.x5.b.a.paint.FloatSize;
 import image.region.RegionMath;
 import a.a.a.x5.image.PngImage;
 import app.model.ImagePayload;
-import app.model.Header;
+import a.a.a.x5.model.Header;
 import a.a.a.x5.model.Shape2;
 import a.a.a.x5.model.Tag;
 import app.render.arc.ArcMath;

@@ -2,7 +2,7 @@ package app.render.shape2;
 
 import a.a.a.x5.model.TextState;
 import a.a.a.x5.b.a.array.MathOps;
-import app.core.array.TextUtil;
+import a.a.a.x5.b.a.array.TextUtil;
 import app.draw.style.TextMetrics;
 import app.font.FontManager;
 

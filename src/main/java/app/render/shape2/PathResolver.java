@@ -1,6 +1,6 @@
 package app.render.shape2;
 
-import app.core.errors.NullArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.paint.BoundsSource;
 import a.a.a.x5.b.a.paint.FloatRect;
 import a.a.a.x5.b.a.scene.TextGroup;

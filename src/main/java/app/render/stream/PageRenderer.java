@@ -18,7 +18,7 @@ import a.a.a.x5.b.a.convert.ValueConverter;
 import app.render.layout.RootNode;
 import app.engine.drawing.PathPainter;
 import a.a.a.x5.b.a.paint.FloatPoint;
-import app.render.paint.FloatRect;
+import a.a.a.x5.b.a.paint.FloatRect;
 import a.a.a.x5.b.a.scene.CacheHandle;
 import a.a.a.x5.b.a.scene.ContainerElement;
 import a.a.a.x5.b.a.scene.GlyphRun;

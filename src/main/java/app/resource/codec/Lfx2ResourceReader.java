@@ -1,6 +1,6 @@
 package app.resource.codec;
 
-import app.lib.media.psd.internal.core.array.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.effects.EffectFactory;

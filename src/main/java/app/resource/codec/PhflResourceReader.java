@@ -1,6 +1,6 @@
 package app.resource.codec;
 
-import app.media.imaging.psd.internal.core.exceptions.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import a.a.a.x5.b.a.layout.ResourceIo;
 import app.geometry.util.BigEndianCodec;
 import app.format.blocks.BlockHeader;

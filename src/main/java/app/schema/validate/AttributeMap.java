@@ -7,7 +7,7 @@ import app.collections.ObjectArrayList;
 import app.collections.Traversable;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.array.SystemArray;
-import app.schema.errors.ArgumentException;
+import app.convert.ArgumentException;
 
 public class AttributeMap implements Traversable {
    private static ListCursor emptyIterator = SystemArray.wrapVector(new Node3[0]).cursor();

@@ -14,8 +14,8 @@ import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.array.TypeInfo;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.schema.errors.ArgumentException;
-import app.schema.errors.EncodingException;
+import app.convert.ArgumentException;
+import app.convert.EncodingException;
 
 final class AttributeSupport {
    static int anyUseMask = 6;

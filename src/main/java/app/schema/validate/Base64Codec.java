@@ -1,7 +1,7 @@
 package app.schema.validate;
 
 import a.a.a.x5.b.a.array.CharHelper2;
-import app.text.buffer.Base64Decoder;
+import codec.bytes.decode.Base64Decoder;
 import crypto.dsa.BinaryDecoder;
 
 final class Base64Codec extends CodecBase {

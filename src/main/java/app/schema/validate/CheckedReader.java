@@ -1,7 +1,7 @@
 package app.schema.validate;
 
 import app.io.files.Stream;
-import app.schema.system.ArgumentException;
+import app.convert.ArgumentException;
 import app.schema.system.xml.InvalidDataException;
 
 final class CheckedReader

@@ -6,8 +6,8 @@ import app.text.buffer.TextBuilder;
 import app.text.buffer.UTF8Encoding;
 import app.text.buffer.UTF32Encoding;
 import app.text.buffer.UnicodeEncoding;
-import app.common.UnsupportedFormatException;
-import app.common.exceptions.EncodingException;
+import app.convert.UnsupportedFormatException;
+import app.convert.EncodingException;
 
 /**
  * Reads the first bytes to pick an encoding, then serves the buffered bytes before reading on from

@@ -1,8 +1,8 @@
 package app.schema.validate;
 
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.errors.ArgumentException;
+import app.convert.ArgumentException;
 import app.errors.xml.UnexpectedNodeException;
 import app.fax.tasks.BitFlags;
 

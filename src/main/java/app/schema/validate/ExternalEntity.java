@@ -3,8 +3,8 @@ package app.schema.validate;
 import a.a.a.x5.b.a.array.StringUtils2;
 import app.array.Uri;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.errors.EncodingException;
-import app.errors.InvalidStateException;
+import app.convert.EncodingException;
+import app.convert.InvalidStateException;
 import app.errors.UriSyntaxException;
 import app.io.files.Stream;
 

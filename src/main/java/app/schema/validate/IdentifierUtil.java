@@ -1,6 +1,6 @@
 package app.schema.validate;
 
-import app.schema.system.NullValueException;
+import app.convert.NullValueException;
 import a.a.a.x5.b.a.array.CharHelper2;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.calendar.Locale2;

@@ -2,7 +2,7 @@ package app.schema.validate;
 
 import app.collections.ObjectArrayList;
 import a.a.a.x5.b.a.array.Guid;
-import app.common.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * Match state of one identity constraint for one selected node, with one FieldEntry per selector

@@ -1,6 +1,6 @@
 package app.schema.validate;
 
-import app.schema.system.InvalidOperationException;
+import app.convert.InvalidOperationException;
 import a.a.a.x5.b.a.array.StringUtils2;
 
 public class NamespaceNode

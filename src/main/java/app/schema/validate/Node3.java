@@ -11,9 +11,9 @@ import a.a.a.x5.b.a.array.Copyable;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.errors.ArgumentException;
-import app.errors.InvalidStateException;
-import app.errors.NullValueException;
+import app.convert.ArgumentException;
+import app.convert.InvalidStateException;
+import app.convert.NullValueException;
 import app.errors.dom.ReadOnlyNodeException;
 
 /**

@@ -6,7 +6,7 @@ import a.a.a.x5.collections.Enumerable;
 import a.a.a.x5.collections.Enumerator;
 import a.a.a.x5.b.a.array.Copyable;
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.schema.system.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicInteger;
 

@@ -2,7 +2,7 @@ package app.schema.validate;
 
 import app.collections.Buffer2;
 import app.collections.Cursor2;
-import app.errors.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 
 public final class NodeIterator implements Cursor2 {
    private Cursor2 delegate;

@@ -4,7 +4,7 @@ import a.a.a.x5.b.a.array.Copyable;
 import app.collections.Cursor2;
 import app.collections.Traversable;
 import a.a.a.x5.collections.Enumerator;
-import app.errors.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import java.util.Iterator;
 
 public abstract class NodeSequence implements Copyable, Traversable {

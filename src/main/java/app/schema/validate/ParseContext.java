@@ -1,4 +1,6 @@
 package app.schema.validate;
+import app.text.buffer.Encoding;
+import a.a.a.x5.b.a.array.StringUtils2;
 
 /**
  * Per-parse state. Only baseUri, version, level and emptyElement are saved and restored by
@@ -169,7 +171,7 @@ public class ParseContext {
 	 */
 	final void popScope() {
 		if (scopeDepth == 0)
-			throw new app.errors.xml.XmlException("Unexpected end of element scope.");
+			throw new app.xml.parse.XmlException("Unexpected end of element scope.");
 
 		ScopeState scope = (ScopeState) stack.get4(--scopeDepth);
 		baseUri = scope.baseUri;

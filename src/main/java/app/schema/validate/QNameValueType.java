@@ -15,10 +15,10 @@ final class QNameValueType extends SimpleValueType {
 	public final Object parse(String content, ContextHolder nt, NamespaceManager nsm) {
 
 		if (nt == null)
-			throw new app.errors.NullArgumentException("name table");
+			throw new app.convert.NullArgumentException("name table");
 
 		if (nsm == null)
-			throw new app.errors.NullArgumentException("namespace manager");
+			throw new app.convert.NullArgumentException("namespace manager");
 
 		QualifiedName qname = QualifiedName.parse(content, nsm, true);
 		nt.add(qname.getLocalPart());

@@ -1,7 +1,7 @@
 package app.schema.validate;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.errors.ArgumentException;
+import app.convert.ArgumentException;
 import app.fax.tasks.Annotation2;
 
 @Annotation2

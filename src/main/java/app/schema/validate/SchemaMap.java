@@ -5,7 +5,7 @@ import a.a.a.x5.collections.MutableCollection;
 import app.collections.EntryCursor;
 import app.collections.MapEntry;
 import app.collections.Traversable;
-import app.schema.errors.NotSupportedException;
+import app.convert.NotSupportedException;
 import java.util.Iterator;
 
 /**

@@ -1,6 +1,6 @@
 package app.schema.validate;
 
-import app.core.lib.xml.engine.schema.errors.InvalidStateException;
+import app.convert.InvalidStateException;
 
 /**
  * Merges the items of two cursors in document order.

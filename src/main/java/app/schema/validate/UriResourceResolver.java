@@ -7,7 +7,7 @@ import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.array.TypeInfo;
 import app.schema.array.Uri;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.schema.errors.ArgumentException;
+import app.convert.ArgumentException;
 import app.schema.errors.types.UnsupportedTypeException;
 import app.io3.StreamUtils;
 

@@ -1,8 +1,8 @@
 package app.schema.validate;
 
-import app.core.lib.xml.engine.schema.errors.InvalidStateException;
+import app.convert.InvalidStateException;
 import app.core.lib.xml.engine.schema.errors.ReaderNotStartedException;
-import app.core.lib.xml.engine.schema.errors.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import app.text.buffer.TextBuilder;
 

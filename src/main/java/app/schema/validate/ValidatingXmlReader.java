@@ -6,10 +6,10 @@ import app.collections.ObjectArrayList;
 import app.collections.ObjectStack;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.exceptions.EncodingException;
+import app.convert.EncodingException;
 import app.exceptions.IndexRangeException;
-import app.exceptions.InvalidStateException;
-import app.exceptions.schema.ValidationException;
+import app.convert.InvalidStateException;
+import app.crypto.error.ValidationException;
 import app.text.buffer.TextBuilder;
 import java.util.Iterator;
 

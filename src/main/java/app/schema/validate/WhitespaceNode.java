@@ -1,6 +1,6 @@
 package app.schema.validate;
 
-import app.schema.system.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * Represents the string of whitespace in element content.

@@ -1,4 +1,5 @@
 package app.schema.validate;
+import a.a.a.x5.b.a.array.StringUtils2;
 
 public class XmlDeclaration extends SiblingLinkedNode {
 
@@ -35,20 +36,20 @@ public class XmlDeclaration extends SiblingLinkedNode {
 		// 7 is the length of "version".
 		e = i + 7;
 		if (e > s.length() || !"version".equals(s.substring(i, e)))
-			throw new app.errors.xml.XmlException("Missing 'version' specification.");
+			throw new app.xml.parse.XmlException("Missing 'version' specification.");
 
 		i = skipWhitespace(s, e);
 		if (s.charAt(i) != '=')
-			throw new app.errors.xml.XmlException("Invalid 'version' specification.");
+			throw new app.xml.parse.XmlException("Invalid 'version' specification.");
 
 		i = skipWhitespace(s, i + 1);
 		q = s.charAt(i);
 		if (q != '"' && q != '\'')
-			throw new app.errors.xml.XmlException("Invalid 'version' specification.");
+			throw new app.xml.parse.XmlException("Invalid 'version' specification.");
 
 		i++;
 		if (s.indexOf(q, i) < 0 || !"1.0".equals(s.substring(i, i + 3)))
-			throw new app.errors.xml.XmlException("Invalid 'version' specification.");
+			throw new app.xml.parse.XmlException("Invalid 'version' specification.");
 
 		// Steps over the three characters of "1.0" and one more for the closing quote. From
 		// `version="1.0"` this lands just past the quote.
@@ -57,7 +58,7 @@ public class XmlDeclaration extends SiblingLinkedNode {
 		if (i == s.length())
 			return;
 		if (!ArrayTypeException.isWhitespace(s.charAt(i)))
-			throw new app.errors.xml.XmlException("Invalid XML declaration.");
+			throw new app.xml.parse.XmlException("Invalid XML declaration.");
 
 		i = skipWhitespace(s, i + 1);
 		if (i == s.length())
@@ -69,14 +70,14 @@ public class XmlDeclaration extends SiblingLinkedNode {
 				"encoding".equals(s.substring(i, e))) {
 			i = skipWhitespace(s, e);
 			if (s.charAt(i) != '=')
-				throw new app.errors.xml.XmlException("Invalid 'version' specification.");
+				throw new app.xml.parse.XmlException("Invalid 'version' specification.");
 
 			i = skipWhitespace(s, i + 1);
 			if ((q = s.charAt(i)) != '"' && q != '\'')
-				throw new app.errors.xml.XmlException("Invalid 'encoding' specification.");
+				throw new app.xml.parse.XmlException("Invalid 'encoding' specification.");
 
 			if ((e = s.indexOf(q, ++i)) < 0)
-				throw new app.errors.xml.XmlException("Invalid 'encoding' specification.");
+				throw new app.xml.parse.XmlException("Invalid 'encoding' specification.");
 
 			// The encoding is stored before the standalone part is checked, so a later error still
 			// leaves this new value in place.
@@ -86,7 +87,7 @@ public class XmlDeclaration extends SiblingLinkedNode {
 			if (i == s.length())
 				return;
 			if (!ArrayTypeException.isWhitespace(s.charAt(i)))
-				throw new app.errors.xml.XmlException("Invalid XML declaration.");
+				throw new app.xml.parse.XmlException("Invalid XML declaration.");
 
 			i = skipWhitespace(s, i + 1);
 		}
@@ -97,27 +98,27 @@ public class XmlDeclaration extends SiblingLinkedNode {
 				"standalone".equals(s.substring(i, e))) {
 			i = skipWhitespace(s, e);
 			if (s.charAt(i) != '=')
-				throw new app.errors.xml.XmlException("Invalid 'version' specification.");
+				throw new app.xml.parse.XmlException("Invalid 'version' specification.");
 
 			i = skipWhitespace(s, i + 1);
 			if ((q = s.charAt(i)) != '"' && q != '\'')
-				throw new app.errors.xml.XmlException("Invalid 'standalone' specification.");
+				throw new app.xml.parse.XmlException("Invalid 'standalone' specification.");
 
 			if ((e = s.indexOf(q, ++i)) < 0)
-				throw new app.errors.xml.XmlException("Invalid 'standalone' specification.");
+				throw new app.xml.parse.XmlException("Invalid 'standalone' specification.");
 
 			String value = a.a.a.x5.b.a.array.StringUtils2.substringRange(s, i, e - i);
 			// Only lowercase "yes" and "no" are accepted here, although setStandalone itself would
 			// lowercase its input.
 			if (!"yes".equals(value) && !"no".equals(value))
-				throw new app.errors.xml.XmlException("Invalid standalone specification.");
+				throw new app.xml.parse.XmlException("Invalid standalone specification.");
 
 			setStandalone(value);
 			i = skipWhitespace(s, ++e);
 		}
 
 		if (i != s.length())
-			throw new app.errors.xml.XmlException("Invalid XML declaration.");
+			throw new app.xml.parse.XmlException("Invalid XML declaration.");
 	}
 
 	// Members

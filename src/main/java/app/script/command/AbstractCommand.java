@@ -3,7 +3,7 @@ package app.script.command;
 import a.a.a.v5.pdfobject.ObjectContext;
 import app.core.lib.pdf.objects.PdfContext;
 import app.stream.filter.TokenWriter;
-import app.core.lib.runtime.system.lang.ArgumentNullException;
+import app.convert.ArgumentNullException;
 import app.convert.Awaitable;
 import app.collections3.ElementEnumerator;
 import app.collections3.GrowableArrayList;
@@ -14,7 +14,7 @@ import java.util.Iterator;
 /**
  * Registered instances act as prototypes; newValue copies them for each parsed occurrence.
  */
-public abstract class AbstractCommand implements ContentCommand, Cloneable {
+public abstract class AbstractCommand implements Command2, Cloneable {
 	protected static PdfContext sharedFactory = new ObjectContext();
 	private String name = "";
 	private int status;
@@ -142,7 +142,7 @@ public abstract class AbstractCommand implements ContentCommand, Cloneable {
 	}
 
 	@Override
-	public Object newValue() {
+	public Object getValue2() {
 		// The copy gets its own operand list and lock, so filling it never touches the prototype.
 		AbstractCommand result = (AbstractCommand) cloneCommand();
 		result.parameters = new GrowableArrayList();

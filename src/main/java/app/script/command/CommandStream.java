@@ -8,10 +8,10 @@ import a.a.a.v5.pdfobject.PdfObject;
 import app.stream.filter.TokenReader;
 import app.stream.filter.TokenWriter;
 import app.pdf.objects2.PdfObjectFactory;
-import app.core.lib.runtime.system.lang.ArgumentException;
+import app.convert.ArgumentException;
 import app.convert.ArrayView;
 import app.convert.IndexOutOfRangeException;
-import app.core.lib.runtime.system.lang.NotSupportedException;
+import app.convert.NotSupportedException;
 import app.core.lib.runtime.system.lang.StringSupport;
 import app.convert.ValueSupplier;
 import app.collections3.GrowableArrayList;
@@ -318,7 +318,7 @@ public class CommandStream implements Iterable<ContentCommand>, Iterator<Content
 		if (command == null) {
 			throw new ArgumentException("Command doesn't exist.");
 		} else {
-			return (ContentCommand) command.newValue();
+			return (ContentCommand) command.getValue2();
 		}
 	}
 

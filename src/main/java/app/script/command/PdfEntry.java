@@ -8,7 +8,7 @@ import app.convert.SingleOps;
 import app.pdf.objects2.PdfObjectFactory;
 import a.a.a.v5.pdfobject.PdfObject;
 import app.stream.filter.TokenWriter;
-import app.text.TextUtil;
+import a.a.a.x5.b.a.array.TextUtil;
 import app.value.ListenerList;
 import app.value.ValueConverter;
 

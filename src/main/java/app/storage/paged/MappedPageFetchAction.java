@@ -1,6 +1,6 @@
 package app.storage.paged;
 
-import app.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import xmp.core.generic.Consumer5;
 
 import java.lang.reflect.Array;

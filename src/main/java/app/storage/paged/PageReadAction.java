@@ -4,7 +4,7 @@ import app.io.BinaryReader;
 import app.io.files.Stream;
 import app.io.memory.ReadOnlyMemoryStream;
 import a.a.a.x5.b.a.chunk.Chunk;
-import app.exceptions.EncodingException;
+import app.convert.EncodingException;
 import core.sync.Instances;
 import com.privetor.sdk.pdf.error.UnexpectedException;
 import xmp.core.generic.Consumer3;

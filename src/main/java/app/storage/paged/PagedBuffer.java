@@ -1,7 +1,7 @@
 package app.storage.paged;
 
 import app.fax.tasks.Node2;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import app.serial.ObjectSerializer;
 import a.a.a.x5.b.a.serial.SaverLoader;
 import a.a.a.x5.b.a.serial.SaverLoaderFactory;

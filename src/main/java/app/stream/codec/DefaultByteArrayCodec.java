@@ -1,6 +1,6 @@
 package app.stream.codec;
 
-import imaging.library.core.graphics.impl.shared.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import imaging.library.core.graphics.impl.shared.serialization.PayloadCodec;
 import app.imaging.SeekableStream;
 import app.io.files.Stream;

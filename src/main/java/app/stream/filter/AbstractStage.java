@@ -1,7 +1,7 @@
 package app.stream.filter;
 
 import pdf.syntax.ObjectReader;
-import app.lib.core.system.runtime.base.ArgumentNullException;
+import app.convert.ArgumentNullException;
 
 /**
  * <p>The <code>AbstractStage</code> abstract class

@@ -5,7 +5,7 @@ import a.a.a.v5.pdfobject.ObjectContext;
 import a.a.a.v5.pdfobject.PdfObject;
 import app.convert.ArgumentNullException;
 import app.convert.CharCategories;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.crypto.error.StreamDecryptionException;
 import app.io4.EndOfStreamException;
 import app.io4.SeekableStream;

@@ -3,6 +3,7 @@ package app.stream.filter;
 import app.forms.Helpers;
 import app.io4.BinaryWriter;
 import app.io4.SeekableStream;
+import app.pdf.forms.engine.io.writer.PdfStreamSource;
 import app.pdf.objects2.PdfObjectFactory;
 import app.value.ValueConverter;
 import pdf.stream.monitor.CountingStream;
@@ -18,7 +19,7 @@ import java.util.logging.Logger;
  * Writes bytes through a BinaryWriter and keeps the last byte written, so serializers can decide
  * whether a separator is needed.
  */
-public class ContentWriter implements TokenWriter, StreamListener {
+public class ContentWriter implements PdfStreamSource, StreamListener {
 
     private static final Logger log = Logger.getLogger(ContentWriter.class.getName());
 

@@ -3,7 +3,7 @@ package app.stream.filter;
 import a.a.a.v5.pdfobject.Node2;
 import a.a.a.v5.pdfobject.PdfStream;
 import pdf.syntax.ObjectReader;
-import app.lib.core.system.runtime.base.ArgumentNullException;
+import app.convert.ArgumentNullException;
 
 /**
  * <p>A step in the filter pipeline that recognises the

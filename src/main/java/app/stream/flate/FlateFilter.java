@@ -83,16 +83,16 @@ public final class FlateFilter implements Filter, ByteFilter {
         if (dictionary != null) {
             dictionary = FilterChain.getDecodeParams(dictionary, level);
             if (dictionary.hasName("Predictor")) {
-                n1 = dictionary.getEntryByName("Predictor").asNumber().toInt();
+                n1 = dictionary.getEntryByName("Predictor").asNumber().getIntValue();
             }
             if (dictionary.hasName("Columns")) {
-                n2 = dictionary.getEntryByName("Columns").asNumber().toInt();
+                n2 = dictionary.getEntryByName("Columns").asNumber().getIntValue();
             }
             if (dictionary.hasName("Colors")) {
-                n3 = dictionary.getEntryByName("Colors").asNumber().toInt();
+                n3 = dictionary.getEntryByName("Colors").asNumber().getIntValue();
             }
             if (dictionary.hasName("BitsPerComponent")) {
-                n4 = dictionary.getEntryByName("BitsPerComponent").asNumber().toInt();
+                n4 = dictionary.getEntryByName("BitsPerComponent").asNumber().getIntValue();
             }
         }
         ps = new PredictorStream(stream, n1, n2, n3, n4);

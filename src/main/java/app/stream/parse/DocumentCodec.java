@@ -2,7 +2,7 @@ package app.stream.parse;
 
 import a.a.a.x5.b.a.drawingxml.ElementContext;
 import a.a.a.x5.b.a.drawingxml.ValueReader;
-import app.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.io.files.Stream;
 import a.a.a.x5.b.a.scene.Node2;
 

@@ -3,6 +3,7 @@ package app.style.css;
 import a.a.a.x5.b.a.array.ArrayUtil;
 import a.a.a.x5.b.a.array.ShortConversions;
 import a.a.a.x5.b.a.convert.ValueConverter;
+import app.convert.NotSupportedException;
 import app.css.values.TextKind;
 
 /**
@@ -57,6 +58,14 @@ public abstract class BaseRule implements TextKind {
         int result = ShortConversions.toInt(this.type);
         int result2 = ((text != null ? text.hashCode() : 0) * 397) ^ result;
         return result2;
+    }
+
+    /**
+     * Only value rules take new text; the other rules are built by the parser.
+     */
+    @Override
+    public void setText(String value) {
+        throw new NotSupportedException();
     }
 
     @Override

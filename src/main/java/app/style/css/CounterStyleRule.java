@@ -1,6 +1,6 @@
 package app.style.css;
 
-import app.array.StringHelper;
+import a.a.a.x5.b.a.array.StringHelper;
 import a.a.a.x5.collections.GrowableList;
 import app.css.values.TextKind;
 import app.text.buffer.TextBuilder;

@@ -1,12 +1,12 @@
 package app.style.css;
 
-import app.array.StringHelper;
+import a.a.a.x5.b.a.array.StringHelper;
 import a.a.a.x5.collections.Enumerator;
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.collections.IndexedList;
-import app.css.values.DeclarationSource;
-import app.css.values.PropertyValue;
-import app.maps.KeywordLookup;
+import app.css.values.StringEnumerable;
+import app.css.values.Element2;
+import app.css.keyword.KeywordLookup;
 import a.a.a.x5.b.a.css.PropertyId;
 import app.text.buffer.TextBuilder;
 
@@ -16,7 +16,7 @@ import java.util.Iterator;
  * Holds a rule's declarations in insertion order. Lookups go through a second map from a property
  * index to a position in the list.
  */
-public abstract class Declarations implements DeclarationSource {
+public abstract class Declarations implements StringEnumerable {
 
     private ParseContext context;
     private GrowableList<Declaration> declarations;
@@ -39,7 +39,7 @@ public abstract class Declarations implements DeclarationSource {
      * The type is mapped to a property index, then to a list position. Returns null when that
      * position is -1.
      */
-    public PropertyValue getValue(PropertyId type) {
+    public Element2 getValue(PropertyId type) {
         int index = this.context.indexOf(type);
         int value = ((Integer) this.indexes.get(index)).intValue();
         if (value == -1) {
@@ -61,7 +61,7 @@ public abstract class Declarations implements DeclarationSource {
     /**
      * indx is a property index, the same key space that nameAt and getValue use.
      */
-    public void put(int indx, PropertyValue value, boolean important) {
+    public void put(int indx, Element2 value, boolean important) {
         Declaration decl = new Declaration();
         decl.setImportant(important);
         decl.setIndex(indx);
@@ -115,7 +115,7 @@ public abstract class Declarations implements DeclarationSource {
     }
 
     static class Declaration {
-        private PropertyValue value;
+        private Element2 value;
         private int index;
         private boolean important;
 
@@ -130,11 +130,11 @@ public abstract class Declarations implements DeclarationSource {
             return this.index;
         }
 
-        public final void setValue(PropertyValue value) {
+        public final void setValue(Element2 value) {
             this.value = value;
         }
 
-        public final PropertyValue getValue() {
+        public final Element2 getValue() {
             return this.value;
         }
 
@@ -153,7 +153,7 @@ public abstract class Declarations implements DeclarationSource {
             private Enumerator<Declaration> delegate;
 
             public DeclarationIterator(IndexedList<Declaration> set) {
-                this.delegate = set.enumerator();
+                this.delegate = set.iterator();
             }
 
             @Override

@@ -1,7 +1,7 @@
 package app.style.css;
 
-import app.array.StringHelper;
-import app.css.values.DeclarationSource;
+import a.a.a.x5.b.a.array.StringHelper;
+import app.css.values.StringEnumerable;
 import app.css.values.NamedTarget;
 import app.css.values.TextKind;
 
@@ -24,7 +24,7 @@ public class FontFaceRule extends AtRule implements NamedTarget {
     }
 
     @Override
-    public DeclarationSource getNames() {
+    public StringEnumerable getNames() {
         return this.declarations;
     }
 }

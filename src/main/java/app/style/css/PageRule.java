@@ -1,7 +1,7 @@
 package app.style.css;
 
-import app.array.StringHelper;
-import app.css.values.DeclarationSource;
+import a.a.a.x5.b.a.array.StringHelper;
+import app.css.values.StringEnumerable;
 import app.css.values.TextKind;
 import app.css.values.ValueTarget;
 
@@ -36,7 +36,7 @@ public class PageRule extends AtRule implements ValueTarget {
     }
 
     @Override
-    public DeclarationSource getValues() {
+    public StringEnumerable getValues() {
         return this.declarations;
     }
 }

@@ -10,13 +10,13 @@ import css.color.parse.ShorthandParser;
 import css.color.parse.ValueParserBase;
 import app.css.values.SourceContext;
 import app.css.values.SpecProvider;
-import app.globalization.LocaleInfo;
-import app.maps.IndexMap;
-import app.maps.KeywordLookup;
-import app.maps.KeywordMap;
+import a.a.a.x5.b.a.calendar.Locale2;
+import app.css.keyword.IndexMap;
+import app.css.keyword.KeywordLookup;
+import app.css.keyword.KeywordMap;
 import a.a.a.x5.b.a.css.PropertyHolder;
 import a.a.a.x5.b.a.css.PropertyId;
-import app.properties.PropertyOwner;
+import a.a.a.x5.b.a.css.StyleOwner;
 
 /**
  * Registry of value parsers. A parser's position in FontCatalog.all() is its property index, and
@@ -24,12 +24,12 @@ import app.properties.PropertyOwner;
  */
 public class ParseContext implements SheetLoader {
 
-    public static final LocaleInfo DEFAULT_LOCALE;
+    public static final Locale2 DEFAULT_LOCALE;
     private Listener formatter;
     private final Owner owner;
     private SourceContext source;
     private final GrowableList<?> pending;
-    private PropertyOwner propertyOwner;
+    private StyleOwner propertyOwner;
     private KeywordMap<Integer> nameIndex;
     private IndexMap<ValueParserBase> parsers;
     private KeywordLookup<PropertyId, ValueParserBase> parserByType;
@@ -42,7 +42,7 @@ public class ParseContext implements SheetLoader {
     private final int defaultIndex;
 
     static {
-        DEFAULT_LOCALE = new LocaleInfo("en-US");
+        DEFAULT_LOCALE = new Locale2("en-US");
     }
 
     /**
@@ -50,9 +50,9 @@ public class ParseContext implements SheetLoader {
      * because indexOf reads indexByType.
      */
     public ParseContext(SourceContext context, Owner node) {
-        this.formatter = NoOpListener.instance();
+        this.formatter = NoOpListener.create();
         this.pending = new GrowableList();
-        this.propertyOwner = new PropertyOwner();
+        this.propertyOwner = new StyleOwner();
         this.source = context;
         this.owner = node;
         this.nameIndex = new KeywordMap(-1);

@@ -1,6 +1,6 @@
 package app.style.css;
 
-import app.array.StringHelper;
+import a.a.a.x5.b.a.array.StringHelper;
 import a.a.a.x5.collections.Enumerable;
 import a.a.a.x5.collections.Enumerator;
 import a.a.a.x5.collections.GrowableList;

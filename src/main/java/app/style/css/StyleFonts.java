@@ -1,6 +1,6 @@
 package app.style.css;
 
-import app.core.lib.engine.base.impl.maps.KeywordMap;
+import app.css.keyword.KeywordMap;
 import a.a.a.x5.b.a.paint.FontSpec;
 import app.css.values.LazyValue;
 

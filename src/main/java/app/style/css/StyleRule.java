@@ -1,7 +1,7 @@
 package app.style.css;
 
-import app.array.StringHelper;
-import app.css.values.DeclarationSource;
+import a.a.a.x5.b.a.array.StringHelper;
+import app.css.values.StringEnumerable;
 import app.css.values.TextKind;
 
 /**
@@ -33,7 +33,7 @@ public class StyleRule extends AtRule implements TextKind {
         return this.selectors;
     }
 
-    public DeclarationSource getDeclarations() {
+    public StringEnumerable getDeclarations() {
         return this.declarations;
     }
 }

@@ -4,7 +4,7 @@ import app.css.values.MediaListSource;
 import app.css.values.OffsetSource;
 import app.css.values.SpecProvider;
 import app.css.values.TextKind;
-import app.nodes.SheetParser;
+import a.a.a.x5.b.a.dom.Node2;
 import app.schema.validate.Source;
 import app.schema.validate.SourceReader;
 
@@ -14,7 +14,7 @@ import app.schema.validate.SourceReader;
 public class Stylesheet implements SpecProvider {
 
     private MediaList rules;
-    private SheetParser parser;
+    private Node2 parser;
     private ParseContext context;
     private SpecProvider parentSheet;
     private String href;
@@ -42,7 +42,7 @@ public class Stylesheet implements SpecProvider {
     /**
      * Until this is called, getContext returns null.
      */
-    public void init(ParseContext context, SheetParser parser) {
+    public void init(ParseContext context, Node2 parser) {
         this.context = context;
         this.parser = parser;
     }

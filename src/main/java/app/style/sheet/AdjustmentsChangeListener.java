@@ -1,12 +1,12 @@
 package app.style.sheet;
 
-import app.array.ChangeCallback;
+import app.core.array.ChangeObserver;
 import a.a.a.x5.b.a.array.DefaultHolder;
 
 /**
  * Relays every change, arguments untouched, to the owner's paragraph adjustments handler.
  */
-final class AdjustmentsChangeListener extends ChangeCallback {
+final class AdjustmentsChangeListener extends ChangeObserver {
 
     private ParagraphRunProperties owner;
 
@@ -15,7 +15,7 @@ final class AdjustmentsChangeListener extends ChangeCallback {
     }
 
     @Override
-    public final void onChange(Object param1, DefaultHolder param2) {
+    public final void onChanged(Object param1, DefaultHolder param2) {
         owner.applyParagraphAdjustmentsChange(param1, param2);
     }
 }

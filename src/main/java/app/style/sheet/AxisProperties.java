@@ -18,13 +18,13 @@ public final class AxisProperties extends PdfDictionary {
      */
     public AxisProperties() {
         GrowableList<Double> axes = new GrowableList<Double>();
-        axes.append(1.0d);
-        axes.append(1.0d);
-        axes.append(1.0d);
+        axes.add(1.0d);
+        axes.add(1.0d);
+        axes.add(1.0d);
         setAxis(axes);
         GrowableList<Double> xy = new GrowableList<Double>();
-        xy.append(0.0d);
-        xy.append(0.0d);
+        xy.add(0.0d);
+        xy.add(0.0d);
         setXY(xy);
     }
 

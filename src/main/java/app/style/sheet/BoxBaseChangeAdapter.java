@@ -1,12 +1,12 @@
 package app.style.sheet;
 
-import app.pdf.array.ChangeCallback;
+import app.core.array.ChangeObserver;
 import a.a.a.x5.b.a.array.DefaultHolder;
 
 /**
  * Changes to a box's Base transform mark the owning box changed.
  */
-final class BoxBaseChangeAdapter extends ChangeCallback {
+final class BoxBaseChangeAdapter extends ChangeObserver {
     private BoxProperties target;
 
     BoxBaseChangeAdapter(BoxProperties owner) {
@@ -14,7 +14,7 @@ final class BoxBaseChangeAdapter extends ChangeCallback {
     }
 
     @Override
-    public final void invoke(Object value, DefaultHolder holder) {
+    public final void onChanged(Object value, DefaultHolder holder) {
         target.notifyChanged();
     }
 }

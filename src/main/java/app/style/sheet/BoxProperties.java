@@ -19,10 +19,10 @@ public class BoxProperties extends PdfDictionary {
             // Bounds are stored from the origin: a 100 by 40 rect gives 0, 0, 100, 40, whatever
             // its position.
             GrowableList<Double> boxBounds = new GrowableList<Double>();
-            boxBounds.append(0.0d);
-            boxBounds.append(0.0d);
-            boxBounds.append((double) bounds.width());
-            boxBounds.append((double) bounds.height());
+            boxBounds.add(0.0d);
+            boxBounds.add(0.0d);
+            boxBounds.add((double) bounds.width());
+            boxBounds.add((double) bounds.height());
             setBoxBounds(boxBounds);
         }
         version = 1;
@@ -30,7 +30,7 @@ public class BoxProperties extends PdfDictionary {
     }
 
     private void registerCallbacks() {
-        base.listeners.add(new BoxBaseChangeAdapter(this));
+        base.listeners.append(new BoxBaseChangeAdapter(this));
     }
 
     public final void setBoxBounds(GrowableList<Double> val) {

@@ -1,12 +1,12 @@
 package app.style.sheet;
 
-import app.pdf.array.ChangeCallback;
+import app.core.array.ChangeObserver;
 import a.a.a.x5.b.a.array.DefaultHolder;
 
 /**
  * Any change in the frame's Cookie child marks the owning frame changed.
  */
-final class CookieChangeAdapter extends ChangeCallback {
+final class CookieChangeAdapter extends ChangeObserver {
     private TextFrameProperties target;
 
     CookieChangeAdapter(TextFrameProperties owner) {
@@ -14,7 +14,7 @@ final class CookieChangeAdapter extends ChangeCallback {
     }
 
     @Override
-    public final void invoke(Object value, DefaultHolder holder) {
+    public final void onChanged(Object value, DefaultHolder holder) {
         target.notifyChanged();
     }
 }

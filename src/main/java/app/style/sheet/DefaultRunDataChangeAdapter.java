@@ -1,9 +1,9 @@
 package app.style.sheet;
 
-import app.pdf.array.ChangeCallback;
+import app.core.array.ChangeObserver;
 import a.a.a.x5.b.a.array.DefaultHolder;
 
-final class DefaultRunDataChangeAdapter extends ChangeCallback {
+final class DefaultRunDataChangeAdapter extends ChangeObserver {
     private StyleRunProperties target;
 
     DefaultRunDataChangeAdapter(StyleRunProperties owner) {
@@ -11,7 +11,7 @@ final class DefaultRunDataChangeAdapter extends ChangeCallback {
     }
 
     @Override
-    public final void invoke(Object value, DefaultHolder holder) {
+    public final void onChanged(Object value, DefaultHolder holder) {
         target.notifyChanged();
     }
 }

@@ -14,6 +14,6 @@ public final class DefaultStyleSheetProperties extends PdfDictionary {
     }
 
     private void registerCallbacks() {
-        styleSheet.listeners.add(new StyleSheetChangeAdapter(this));
+        styleSheet.listeners.append(new StyleSheetChangeAdapter(this));
     }
 }

@@ -1,12 +1,12 @@
 package app.style.sheet;
 
-import app.pdf.array.ChangeCallback;
+import app.core.array.ChangeObserver;
 import a.a.a.x5.b.a.array.DefaultHolder;
 
 /**
  * Any change in the frame's Lines child marks the owning frame changed.
  */
-final class LinesChangeAdapter extends ChangeCallback {
+final class LinesChangeAdapter extends ChangeObserver {
     private TextFrameProperties target;
 
     LinesChangeAdapter(TextFrameProperties owner) {
@@ -14,7 +14,7 @@ final class LinesChangeAdapter extends ChangeCallback {
     }
 
     @Override
-    public final void invoke(Object value, DefaultHolder holder) {
+    public final void onChanged(Object value, DefaultHolder holder) {
         target.notifyChanged();
     }
 }

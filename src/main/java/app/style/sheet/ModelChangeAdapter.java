@@ -1,12 +1,12 @@
 package app.style.sheet;
 
-import app.pdf.array.ChangeCallback;
+import app.core.array.ChangeObserver;
 import a.a.a.x5.b.a.array.DefaultHolder;
 
 /**
- * Routes changes to the static StyleSheetModel.onChange, passing the owning model explicitly.
+ * Routes changes of the paragraph sheet to the owning model.
  */
-final class ModelChangeAdapter extends ChangeCallback {
+final class ModelChangeAdapter extends ChangeObserver {
     private StyleSheetModel target;
 
     ModelChangeAdapter(StyleSheetModel owner) {
@@ -14,7 +14,7 @@ final class ModelChangeAdapter extends ChangeCallback {
     }
 
     @Override
-    public final void invoke(Object value, DefaultHolder holder) {
-        StyleSheetModel.onChange(target, value, holder);
+    public final void onChanged(Object value, DefaultHolder holder) {
+        target.applyParagraphSheetChange(value, holder);
     }
 }

@@ -1,12 +1,12 @@
 package app.style.sheet;
 
-import app.pdf.array.ChangeCallback;
+import app.core.array.ChangeObserver;
 import a.a.a.x5.b.a.array.DefaultHolder;
 
 /**
- * Routes value changes to the static StyleSheetModel.onValue, passing the owning model explicitly.
+ * Routes changes of the adjustments to the owning model.
  */
-final class ModelValueChangeAdapter extends ChangeCallback {
+final class ModelValueChangeAdapter extends ChangeObserver {
     private StyleSheetModel target;
 
     ModelValueChangeAdapter(StyleSheetModel owner) {
@@ -14,7 +14,7 @@ final class ModelValueChangeAdapter extends ChangeCallback {
     }
 
     @Override
-    public final void invoke(Object value, DefaultHolder holder) {
-        StyleSheetModel.onValue(target, value, holder);
+    public final void onChanged(Object value, DefaultHolder holder) {
+        target.applyParagraphAdjustmentsChange(value, holder);
     }
 }

@@ -1,12 +1,12 @@
 package app.style.sheet;
 
-import app.array.ChangeCallback;
+import app.core.array.ChangeObserver;
 import a.a.a.x5.b.a.array.DefaultHolder;
 
 /**
  * Relays every change, with both arguments untouched, to the owner's paragraph sheet handler.
  */
-final class ParagraphChangeListener extends ChangeCallback {
+final class ParagraphChangeListener extends ChangeObserver {
 
     private ParagraphRunProperties owner;
 
@@ -15,7 +15,7 @@ final class ParagraphChangeListener extends ChangeCallback {
     }
 
     @Override
-    public final void onChange(Object param1, DefaultHolder param2) {
+    public final void onChanged(Object param1, DefaultHolder param2) {
         owner.applyParagraphSheetChange(param1, param2);
     }
 }

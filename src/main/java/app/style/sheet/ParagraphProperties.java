@@ -39,23 +39,23 @@ public class ParagraphProperties extends PdfDictionary {
 
         // Each spacing list holds three values in this order: word 0.8, 1.0, 1.33.
         GrowableList<Double> wordSpacing = new GrowableList<Double>();
-        wordSpacing.append(0.8d);
-        wordSpacing.append(1.0d);
-        wordSpacing.append(1.33d);
+        wordSpacing.add(0.8d);
+        wordSpacing.add(1.0d);
+        wordSpacing.add(1.33d);
         setWordSpacing(wordSpacing);
 
         // Letter spacing is three zeros.
         GrowableList<Double> letterSpacing = new GrowableList<Double>();
-        letterSpacing.append(0.0d);
-        letterSpacing.append(0.0d);
-        letterSpacing.append(0.0d);
+        letterSpacing.add(0.0d);
+        letterSpacing.add(0.0d);
+        letterSpacing.add(0.0d);
         setLetterSpacing(letterSpacing);
 
         // Glyph spacing is three ones.
         GrowableList<Double> glyphSpacing = new GrowableList<Double>();
-        glyphSpacing.append(1.0d);
-        glyphSpacing.append(1.0d);
-        glyphSpacing.append(1.0d);
+        glyphSpacing.add(1.0d);
+        glyphSpacing.add(1.0d);
+        glyphSpacing.add(1.0d);
         setGlyphSpacing(glyphSpacing);
 
         setAutoLeading(1.2d);

@@ -1,12 +1,12 @@
 package app.style.sheet;
 
-import app.pdf.array.ChangeCallback;
+import app.core.array.ChangeObserver;
 import a.a.a.x5.b.a.array.DefaultHolder;
 
 /**
  * Changes to the ParagraphRun child mark the owning text document changed.
  */
-final class ParagraphRunChangeAdapter extends ChangeCallback {
+final class ParagraphRunChangeAdapter extends ChangeObserver {
     private TextDocumentProperties target;
 
     ParagraphRunChangeAdapter(TextDocumentProperties owner) {
@@ -14,7 +14,7 @@ final class ParagraphRunChangeAdapter extends ChangeCallback {
     }
 
     @Override
-    public final void invoke(Object value, DefaultHolder holder) {
+    public final void onChanged(Object value, DefaultHolder holder) {
         target.notifyChanged();
     }
 }

@@ -1,5 +1,6 @@
 package app.style.sheet;
 
+import a.a.a.x5.b.a.array.DefaultHolder;
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.collections.HashDictionary;
 import app.pdf.objects.PdfDictionary;
@@ -19,11 +20,19 @@ public class ParagraphRunProperties extends PdfDictionary {
         registerCallbacks();
     }
 
+    void applyParagraphSheetChange(Object value, DefaultHolder holder) {
+        notifyChanged();
+    }
+
+    void applyParagraphAdjustmentsChange(Object value, DefaultHolder holder) {
+        notifyChanged();
+    }
+
     /**
      * Child edits reach this object only through these two listeners.
      */
     private void registerCallbacks() {
-        defaultRunData.listeners.add(new ParagraphChangeListener(this));
-        paragraphRuns.listeners.add(new AdjustmentsChangeListener(this));
+        defaultRunData.listeners.append(new ParagraphChangeListener(this));
+        paragraphRuns.listeners.append(new AdjustmentsChangeListener(this));
     }
 }

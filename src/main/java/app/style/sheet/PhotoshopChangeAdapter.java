@@ -1,12 +1,12 @@
 package app.style.sheet;
 
-import app.pdf.array.ChangeCallback;
+import app.core.array.ChangeObserver;
 import a.a.a.x5.b.a.array.DefaultHolder;
 
 /**
  * Changes in the Photoshop box child mark the owning properties changed.
  */
-final class PhotoshopChangeAdapter extends ChangeCallback {
+final class PhotoshopChangeAdapter extends ChangeObserver {
     private PhotoshopProperties target;
 
     PhotoshopChangeAdapter(PhotoshopProperties owner) {
@@ -14,7 +14,7 @@ final class PhotoshopChangeAdapter extends ChangeCallback {
     }
 
     @Override
-    public final void invoke(Object value, DefaultHolder holder) {
+    public final void onChanged(Object value, DefaultHolder holder) {
         target.notifyChanged();
     }
 }

@@ -22,6 +22,6 @@ public class PhotoshopProperties extends PdfDictionary {
     }
 
     private void registerCallbacks() {
-        photoshop.listeners.add(new PhotoshopChangeAdapter(this));
+        photoshop.listeners.append(new PhotoshopChangeAdapter(this));
     }
 }

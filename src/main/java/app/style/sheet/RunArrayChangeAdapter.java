@@ -1,12 +1,12 @@
 package app.style.sheet;
 
-import app.pdf.array.ChangeCallback;
+import app.core.array.ChangeObserver;
 import a.a.a.x5.b.a.array.DefaultHolder;
 
 /**
  * Changes to RunArray mark the owning style run properties changed.
  */
-final class RunArrayChangeAdapter extends ChangeCallback {
+final class RunArrayChangeAdapter extends ChangeObserver {
     private StyleRunProperties target;
 
     RunArrayChangeAdapter(StyleRunProperties owner) {
@@ -14,7 +14,7 @@ final class RunArrayChangeAdapter extends ChangeCallback {
     }
 
     @Override
-    public final void invoke(Object value, DefaultHolder holder) {
+    public final void onChanged(Object value, DefaultHolder holder) {
         target.notifyChanged();
     }
 }

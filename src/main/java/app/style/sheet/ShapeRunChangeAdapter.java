@@ -1,12 +1,12 @@
 package app.style.sheet;
 
-import app.pdf.array.ChangeCallback;
+import app.core.array.ChangeObserver;
 import a.a.a.x5.b.a.array.DefaultHolder;
 
 /**
  * Changes to the RunArray of frames mark the owning shape run changed.
  */
-final class ShapeRunChangeAdapter extends ChangeCallback {
+final class ShapeRunChangeAdapter extends ChangeObserver {
     private ShapeRunProperties target;
 
     ShapeRunChangeAdapter(ShapeRunProperties owner) {
@@ -14,7 +14,7 @@ final class ShapeRunChangeAdapter extends ChangeCallback {
     }
 
     @Override
-    public final void invoke(Object value, DefaultHolder holder) {
+    public final void onChanged(Object value, DefaultHolder holder) {
         target.notifyChanged();
     }
 }

@@ -17,6 +17,6 @@ public class ShapeRunProperties extends PdfDictionary {
     }
 
     private void registerCallbacks() {
-        shapeRuns.listeners.add(new ShapeRunChangeAdapter(this));
+        shapeRuns.listeners.append(new ShapeRunChangeAdapter(this));
     }
 }

@@ -1,12 +1,12 @@
 package app.style.sheet;
 
-import app.pdf.array.ChangeCallback;
+import app.core.array.ChangeObserver;
 import a.a.a.x5.b.a.array.DefaultHolder;
 
 /**
  * Changes to the Shapes child mark the owning properties changed.
  */
-final class ShapesChangeAdapter extends ChangeCallback {
+final class ShapesChangeAdapter extends ChangeObserver {
     private ShapesProperties target;
 
     ShapesChangeAdapter(ShapesProperties owner) {
@@ -14,7 +14,7 @@ final class ShapesChangeAdapter extends ChangeCallback {
     }
 
     @Override
-    public final void invoke(Object value, DefaultHolder holder) {
+    public final void onChanged(Object value, DefaultHolder holder) {
         target.notifyChanged();
     }
 }

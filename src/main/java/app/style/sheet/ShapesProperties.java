@@ -14,6 +14,6 @@ public class ShapesProperties extends PdfDictionary {
     }
 
     private void registerCallbacks() {
-        shapes.listeners.add(new ShapesChangeAdapter(this));
+        shapes.listeners.append(new ShapesChangeAdapter(this));
     }
 }

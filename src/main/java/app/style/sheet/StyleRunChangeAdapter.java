@@ -1,12 +1,12 @@
 package app.style.sheet;
 
-import app.pdf.array.ChangeCallback;
+import app.core.array.ChangeObserver;
 import a.a.a.x5.b.a.array.DefaultHolder;
 
 /**
  * Changes to the StyleRun child mark the owning text document changed.
  */
-final class StyleRunChangeAdapter extends ChangeCallback {
+final class StyleRunChangeAdapter extends ChangeObserver {
     private TextDocumentProperties target;
 
     StyleRunChangeAdapter(TextDocumentProperties owner) {
@@ -14,7 +14,7 @@ final class StyleRunChangeAdapter extends ChangeCallback {
     }
 
     @Override
-    public final void invoke(Object value, DefaultHolder holder) {
+    public final void onChanged(Object value, DefaultHolder holder) {
         target.notifyChanged();
     }
 }

@@ -22,7 +22,7 @@ public class StyleRunProperties extends PdfDictionary {
      * Edits to either child mark this object changed.
      */
     private void registerCallbacks() {
-        defaultRunData.listeners.add(new DefaultRunDataChangeAdapter(this));
-        styleRuns.listeners.add(new RunArrayChangeAdapter(this));
+        defaultRunData.listeners.append(new DefaultRunDataChangeAdapter(this));
+        styleRuns.listeners.append(new RunArrayChangeAdapter(this));
     }
 }

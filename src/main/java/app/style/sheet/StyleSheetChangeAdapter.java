@@ -1,12 +1,12 @@
 package app.style.sheet;
 
-import app.pdf.array.ChangeCallback;
+import app.core.array.ChangeObserver;
 import a.a.a.x5.b.a.array.DefaultHolder;
 
 /**
  * Changes to the StyleSheet child mark the owning default style sheet properties changed.
  */
-final class StyleSheetChangeAdapter extends ChangeCallback {
+final class StyleSheetChangeAdapter extends ChangeObserver {
     private DefaultStyleSheetProperties target;
 
     StyleSheetChangeAdapter(DefaultStyleSheetProperties owner) {
@@ -14,7 +14,7 @@ final class StyleSheetChangeAdapter extends ChangeCallback {
     }
 
     @Override
-    public final void invoke(Object value, DefaultHolder holder) {
+    public final void onChanged(Object value, DefaultHolder holder) {
         target.notifyChanged();
     }
 }

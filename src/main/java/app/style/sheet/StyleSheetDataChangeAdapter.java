@@ -1,12 +1,12 @@
 package app.style.sheet;
 
-import app.pdf.array.ChangeCallback;
+import app.core.array.ChangeObserver;
 import a.a.a.x5.b.a.array.DefaultHolder;
 
 /**
  * Changes to StyleSheetData mark the owning style sheet properties changed.
  */
-final class StyleSheetDataChangeAdapter extends ChangeCallback {
+final class StyleSheetDataChangeAdapter extends ChangeObserver {
     private StyleSheetProperties target;
 
     StyleSheetDataChangeAdapter(StyleSheetProperties owner) {
@@ -14,7 +14,7 @@ final class StyleSheetDataChangeAdapter extends ChangeCallback {
     }
 
     @Override
-    public final void invoke(Object value, DefaultHolder holder) {
+    public final void onChanged(Object value, DefaultHolder holder) {
         target.notifyChanged();
     }
 }

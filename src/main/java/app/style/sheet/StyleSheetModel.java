@@ -11,8 +11,8 @@ public class StyleSheetModel extends PdfDictionary {
     public StyleSheetModel(){
         paragraphSheet = new DocumentDefaultsProperties(false);
         adjustments = new AxisProperties();
-        put("ParagraphSheet", paragraphSheet.toDictionary());
-        put("Adjustments", adjustments.toDictionary());
+        put("ParagraphSheet", paragraphSheet.getEntries());
+        put("Adjustments", adjustments.getEntries());
         // Listeners are attached only after both dictionaries are stored, so later changes to
         // either property set call notifyChanged on this model.
         bindListeners();
@@ -27,7 +27,7 @@ public class StyleSheetModel extends PdfDictionary {
     }
 
     private void bindListeners(){
-        paragraphSheet.listeners.addListener(new ModelSheetListener(this));
-        adjustments.listeners.addListener(new ModelAdjustmentsListener(this));
+        paragraphSheet.listeners.append(new ModelChangeAdapter(this));
+        adjustments.listeners.append(new ModelValueChangeAdapter(this));
     }
 }

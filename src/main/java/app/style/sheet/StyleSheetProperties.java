@@ -22,6 +22,6 @@ public class StyleSheetProperties extends PdfDictionary {
     }
 
     private void registerCallbacks() {
-        characterProperties.listeners.add(new StyleSheetDataChangeAdapter(this));
+        characterProperties.listeners.append(new StyleSheetDataChangeAdapter(this));
     }
 }

@@ -1,12 +1,12 @@
 package app.style.sheet;
 
-import app.pdf.array.ChangeCallback;
+import app.core.array.ChangeObserver;
 import a.a.a.x5.b.a.array.DefaultHolder;
 
 /**
  * Changes to the StyleSheet child mark the owning style sheet run changed.
  */
-final class StyleSheetRunChangeAdapter extends ChangeCallback {
+final class StyleSheetRunChangeAdapter extends ChangeObserver {
     private StyleSheetRunProperties target;
 
     StyleSheetRunChangeAdapter(StyleSheetRunProperties owner) {
@@ -14,7 +14,7 @@ final class StyleSheetRunChangeAdapter extends ChangeCallback {
     }
 
     @Override
-    public final void invoke(Object value, DefaultHolder holder) {
+    public final void onChanged(Object value, DefaultHolder holder) {
         target.notifyChanged();
     }
 }

@@ -14,6 +14,6 @@ public class StyleSheetRunProperties extends PdfDictionary {
     }
 
     private void registerCallbacks() {
-        styleSheetProperties.listeners.add(new StyleSheetRunChangeAdapter(this));
+        styleSheetProperties.listeners.append(new StyleSheetRunChangeAdapter(this));
     }
 }

@@ -28,7 +28,7 @@ public final class StyleSheetView extends PdfDictionary {
     }
 
     private void bindListeners(){
-        paragraphSheet.listeners.addListener(new ViewSheetListener(this));
-        adjustments.listeners.addListener(new ViewAdjustmentsListener(this));
+        paragraphSheet.listeners.append(new ViewChangeAdapter(this));
+        adjustments.listeners.append(new ViewValueChangeAdapter(this));
     }
 }

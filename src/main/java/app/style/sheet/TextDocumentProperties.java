@@ -29,10 +29,10 @@ public final class TextDocumentProperties extends PdfDictionary {
      * A change in any of the five children marks this document changed.
      */
     private void registerCallbacks() {
-        editor.listeners.add(new EditorChangeAdapter(this));
-        paragraphRun.listeners.add(new ParagraphRunChangeAdapter(this));
-        styleRun.listeners.add(new StyleRunChangeAdapter(this));
-        defaultTyShGridInfo.listeners.add(new GridInfoChangeAdapter(this));
-        rendered.listeners.add(new RenderedChangeAdapter(this));
+        editor.listeners.append(new EditorChangeAdapter(this));
+        paragraphRun.listeners.append(new ParagraphRunChangeAdapter(this));
+        styleRun.listeners.append(new StyleRunChangeAdapter(this));
+        defaultTyShGridInfo.listeners.append(new GridInfoChangeAdapter(this));
+        rendered.listeners.append(new RenderedChangeAdapter(this));
     }
 }

@@ -25,7 +25,7 @@ public class TextFrameProperties extends PdfDictionary {
      * Edits to either child mark the frame changed.
      */
     private void registerCallbacks() {
-        lines.listeners.add(new LinesChangeAdapter(this));
-        cookie.listeners.add(new CookieChangeAdapter(this));
+        lines.listeners.append(new LinesChangeAdapter(this));
+        cookie.listeners.append(new CookieChangeAdapter(this));
     }
 }

@@ -13,16 +13,16 @@ public class TransformProperties extends PdfDictionary {
     public TransformProperties() {
         mode = 1;
         GrowableList<Double> transformPoint0 = new GrowableList<Double>();
-        transformPoint0.append(1.0d);
-        transformPoint0.append(0.0d);
+        transformPoint0.add(1.0d);
+        transformPoint0.add(0.0d);
         setTransformPoint0(transformPoint0);
         GrowableList<Double> transformPoint1 = new GrowableList<Double>();
-        transformPoint1.append(0.0d);
-        transformPoint1.append(1.0d);
+        transformPoint1.add(0.0d);
+        transformPoint1.add(1.0d);
         setTransformPoint1(transformPoint1);
         GrowableList<Double> transformPoint2 = new GrowableList<Double>();
-        transformPoint2.append(0.0d);
-        transformPoint2.append(0.0d);
+        transformPoint2.add(0.0d);
+        transformPoint2.add(0.0d);
         setTransformPoint2(transformPoint2);
     }
 

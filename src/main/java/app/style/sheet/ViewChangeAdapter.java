@@ -1,12 +1,12 @@
 package app.style.sheet;
 
-import app.pdf.array.ChangeCallback;
+import app.core.array.ChangeObserver;
 import a.a.a.x5.b.a.array.DefaultHolder;
 
 /**
- * Routes changes to the static StyleSheetView.onChange with the owning view.
+ * Routes changes of the paragraph sheet to the owning view.
  */
-final class ViewChangeAdapter extends ChangeCallback {
+final class ViewChangeAdapter extends ChangeObserver {
     private StyleSheetView target;
 
     ViewChangeAdapter(StyleSheetView owner) {
@@ -14,7 +14,7 @@ final class ViewChangeAdapter extends ChangeCallback {
     }
 
     @Override
-    public final void invoke(Object value, DefaultHolder holder) {
-        StyleSheetView.onChange(target, value, holder);
+    public final void onChanged(Object value, DefaultHolder holder) {
+        target.applyParagraphSheetChange(value, holder);
     }
 }

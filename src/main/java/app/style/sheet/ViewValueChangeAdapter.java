@@ -1,12 +1,12 @@
 package app.style.sheet;
 
-import app.pdf.array.ChangeCallback;
+import app.core.array.ChangeObserver;
 import a.a.a.x5.b.a.array.DefaultHolder;
 
 /**
- * Routes value changes to the static StyleSheetView.onValue, passing the owning view explicitly.
+ * Routes changes of the adjustments to the owning view.
  */
-final class ViewValueChangeAdapter extends ChangeCallback {
+final class ViewValueChangeAdapter extends ChangeObserver {
     private StyleSheetView target;
 
     ViewValueChangeAdapter(StyleSheetView owner) {
@@ -14,7 +14,7 @@ final class ViewValueChangeAdapter extends ChangeCallback {
     }
 
     @Override
-    public final void invoke(Object value, DefaultHolder holder) {
-        StyleSheetView.onValue(target, value, holder);
+    public final void onChanged(Object value, DefaultHolder holder) {
+        target.applyParagraphAdjustmentsChange(value, holder);
     }
 }

@@ -1,7 +1,7 @@
 package app.svg.style;
 
-import a.a.a.x5.b.a.array.Disposable2;
-import app.array.StringUtil;
+import app.convert.Disposable2;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.paint2.AffineMatrix;
 import a.a.a.x5.b.a.paint2.GlyphPath;

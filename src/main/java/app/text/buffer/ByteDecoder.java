@@ -1,7 +1,7 @@
 package app.text.buffer;
 
-import app.text.system.ArgumentOutOfRangeException;
-import app.text.system.NullArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
 import app.fax.tasks.Annotation2;
 
 /**

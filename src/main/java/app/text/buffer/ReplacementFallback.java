@@ -1,7 +1,7 @@
 package app.text.buffer;
 
-import app.text.system.ArgumentException;
-import app.text.system.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import app.fax.tasks.Annotation2;
 

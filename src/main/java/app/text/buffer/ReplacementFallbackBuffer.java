@@ -1,8 +1,8 @@
 package app.text.buffer;
 
-import app.text.system.ArgumentException;
-import app.text.system.ArgumentOutOfRangeException;
-import app.text.system.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
 
 public final class ReplacementFallbackBuffer extends DecoderFallbackBuffer {
 

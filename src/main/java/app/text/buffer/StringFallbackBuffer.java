@@ -1,8 +1,8 @@
 package app.text.buffer;
 
-import app.exceptions.ArgumentException;
-import app.exceptions.ArgumentOutOfRangeException;
-import app.exceptions.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
 
 public final class StringFallbackBuffer extends EncoderFallbackBuffer {
     private String replacement;

@@ -1,10 +1,10 @@
 package app.text.buffer;
 
-import app.text.exceptions.ArgumentException;
-import app.text.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
 import app.text.exceptions.CharIndexException;
-import app.text.exceptions.NullArgumentException;
-import app.text.exceptions.NullValueException;
+import app.convert.NullArgumentException;
+import app.convert.NullValueException;
 import a.a.a.x5.b.a.array.FormatProvider;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.array.UserDirectories;

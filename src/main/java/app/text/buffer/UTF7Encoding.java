@@ -2,9 +2,9 @@ package app.text.buffer;
 
 import app.encode.Base64Encoder;
 import app.fax.tasks.Marker;
-import app.text.exceptions.ArgumentException;
-import app.text.exceptions.ArgumentOutOfRangeException;
-import app.text.exceptions.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
 import charset.decode.Utf7Decoder;
 
 /**

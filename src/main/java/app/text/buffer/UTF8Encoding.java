@@ -5,7 +5,7 @@ import app.fax.tasks.Marker;
 import charset.decode.DecoderAdapter;
 import charset.decode.Utf16Decoder;
 import charset.decode.Utf8Decoder;
-import app.text.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 
 /**
  * Represents UTF-8 encoding of characters.

@@ -1,7 +1,7 @@
 package app.text.encoding;
 
 import app.convert.Converter;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.collections3.DoubleHashTable;
 import java.util.Iterator;
 

@@ -16,7 +16,7 @@ import a.a.a.x5.fontencoding.EncodingSource;
 import a.a.a.x5.fontencoding.LiteralFontEncoding;
 import a.a.a.x5.fontencoding.SymbolFontEncoding;
 import a.a.a.x5.fontencoding.ToggleableFontEncoding;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.collections3.DoubleHashTable;
 import app.value.ValueConverter;
 import app.cache.CacheRegistry;

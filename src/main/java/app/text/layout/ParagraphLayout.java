@@ -4,7 +4,7 @@ import metadata.reader.ExifReader;
 import a.a.a.x5.b.a.array.FloatOps;
 import a.a.a.x5.b.a.array.UserDirectories;
 import app.text.config.LayoutFlags;
-import app.text.errors.NullArgumentException;
+import app.convert.NullArgumentException;
 import font.fallback.FontUtil;
 import app.text.linebreak.CharLineBreaker;
 import app.text.linebreak.FillLineBreaker;

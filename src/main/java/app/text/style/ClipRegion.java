@@ -8,7 +8,7 @@ import java.awt.geom.Path2D;
 import java.awt.geom.PathIterator;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
-import pdf.markers.errors.BlockException;
+import font.table.BlockException;
 
 public final class ClipRegion implements Shape, Cloneable {
     public Rectangle bounds;

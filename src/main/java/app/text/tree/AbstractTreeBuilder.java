@@ -1,6 +1,6 @@
 package app.text.tree;
 
-import app.exceptions.LocalizableException;
+import app.convert.LocalizableException;
 import app.parsing.CallNode;
 import app.parsing.NodeOptions;
 import app.parsing.TokenType;

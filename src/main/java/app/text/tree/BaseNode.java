@@ -2,7 +2,7 @@ package app.text.tree;
 
 import app.collections.IndexedBuffer;
 import app.collections.ObjectArrayList;
-import app.exceptions.InvalidStateException;
+import app.convert.InvalidStateException;
 import app.text.buffer.TextBuilder;
 
 /**

@@ -1,6 +1,6 @@
 package app.text.tree;
 
-import app.exceptions.EncodingException;
+import app.convert.EncodingException;
 
 class ParseFailure extends EncodingException {
 

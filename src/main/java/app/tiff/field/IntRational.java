@@ -2,7 +2,7 @@ package app.tiff.field;
 
 import a.a.a.x5.b.a.array.DoubleUtil;
 import a.a.a.x5.b.a.array.IntConversions;
-import com.app.imaging.core.runtime.common.util.StringUtils;
+import a.a.a.x5.b.a.array.StringUtils;
 
 /**
 * Represents a rational value using integers.

@@ -1,7 +1,7 @@
 package app.tiff.field;
 
 import a.a.a.x5.b.a.array.DoubleUtil;
-import com.app.imaging.core.runtime.common.util.StringUtils;
+import a.a.a.x5.b.a.array.StringUtils;
 import a.a.a.x5.b.a.array.UnsignedHelper;
 
 /**

@@ -6,7 +6,7 @@ import a.a.a.x5.b.a.array.CharHelper;
 import app.internal.array.StringExtensions;
 import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.array.UnsignedHelper;
-import app.internal.errors.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.text.buffer.TextBuilder;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.filter.registry.FilterRegistry;

@@ -13,10 +13,10 @@ import app.imaging.RowWriter;
 import com.app.imaging.core.raster.SourceOptions;
 import com.app.imaging.core.raster.StreamContainer;
 import app.rdf.RdfDocument;
-import com.app.imaging.core.runtime.common.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.collections.Enumerator;
 import com.app.imaging.core.runtime.common.tiff.TiffFormat;
-import com.app.imaging.core.runtime.common.util.Disposable;
+import app.convert.Disposable;
 import app.pdf.graph.SignatureUtil;
 
 /**

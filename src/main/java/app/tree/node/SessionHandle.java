@@ -1,6 +1,6 @@
 package app.tree.node;
 
-import app.array.Disposable;
+import app.convert.Disposable;
 import app.fonts.render.ImageBuffer;
 import app.io.files.ByteArraySource;
 import app.paint.Bitmap;

@@ -2,8 +2,8 @@ package app.util.tables;
 
 import a.a.a.x5.b.a.alloc.AllocatorFactory;
 import app.util.array.ArrayUtils;
-import app.core.lib.engine.base.impl.errors.ArgumentOutOfRangeException;
-import app.core.lib.engine.base.impl.errors.NullArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
 import app.geometry.util.TaggedBuffer;
 import a.a.a.x5.b.a.array.IntConversions;
 import a.a.a.x5.b.a.array.MathOps;

@@ -1,6 +1,6 @@
 package app.util.thread;
 
-import app.system.exceptions.LocalizableException;
+import app.convert.LocalizableException;
 import app.fax.tasks.Annotation2;
 
 /**

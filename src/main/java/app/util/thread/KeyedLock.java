@@ -1,6 +1,6 @@
 package app.util.thread;
 
-import app.system.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 
 import java.util.Hashtable;
 import java.util.concurrent.locks.ReentrantLock;

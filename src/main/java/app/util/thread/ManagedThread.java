@@ -1,9 +1,9 @@
 package app.util.thread;
 
-import app.system.exceptions.ArgumentOutOfRangeException;
-import app.system.exceptions.NullArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
 import app.system.exceptions.SecurityWrapperException;
-import app.system.exceptions.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import a.a.a.x5.b.a.array.ArrayUtil;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.calendar.Locale2;

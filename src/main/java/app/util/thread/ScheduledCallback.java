@@ -1,8 +1,8 @@
 package app.util.thread;
 
-import app.system.exceptions.ArgumentOutOfRangeException;
-import app.system.exceptions.NullArgumentException;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
+import app.convert.Disposable2;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -1,6 +1,6 @@
 package app.util.thread;
 
-import app.system.exceptions.LocalizableException;
+import app.convert.LocalizableException;
 
     /**
      * The exception that is thrown when Object synchronization method

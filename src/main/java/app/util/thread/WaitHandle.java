@@ -1,7 +1,7 @@
 package app.util.thread;
 
-import app.system.exceptions.ArgumentOutOfRangeException;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.Disposable2;
 
 import java.util.concurrent.CountDownLatch;
 

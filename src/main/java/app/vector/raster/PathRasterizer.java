@@ -14,12 +14,12 @@ import app.records.BezierKnotRecord;
 import app.records.LengthRecord;
 import app.records.Record;
 import app.psd.resource.AbstractLayerRecords;
-import app.vector.array.Disposable;
+import app.convert.Disposable;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.vector.exceptions.ArgumentOutOfRangeException;
-import app.vector.exceptions.NullArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
 
 public class PathRasterizer {
   private DualBuffer[] triangles;

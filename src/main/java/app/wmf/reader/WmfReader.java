@@ -29,7 +29,7 @@ import a.a.a.x5.b.a.wmf.WmfClipboardHeader;
 import a.a.a.x5.b.a.wmf.WmfHeader;
 import a.a.a.x5.b.a.wmf.WmfPlaceableHeader;
 import a.a.a.x5.b.a.wmf.WmfRecordStub;
-import app.exceptions.BlockException;
+import font.table.BlockException;
 import app.metafile.records.BrushColorRecord;
 import app.metafile.records.ClipRegionRecord;
 import app.metafile.records.CurveToCommand;

@@ -1,13 +1,13 @@
 package app.xml.model;
 
-import app.collections.HashDictionary;
+import a.a.a.x5.collections.HashDictionary;
 import a.a.a.x5.collections.KeyValuePair;
 import app.pdf.named.NamedBase;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.StringComparer;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.system.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.text.buffer.TextBuilder;
 
 /** 

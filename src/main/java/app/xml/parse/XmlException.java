@@ -1,6 +1,6 @@
 package app.xml.parse;
 
-import app.lang.LocalizableException;
+import app.convert.LocalizableException;
 import a.a.a.x5.b.a.array.StringUtils2;
 
 /**
@@ -11,6 +11,10 @@ public class XmlException extends LocalizableException {
 	private int line;
 
 	private int column;
+
+	public XmlException(String message) {
+		super(message);
+	}
 
 	public XmlException(String message, int line, int column) {
 		super(StringUtils2.formatMessage(

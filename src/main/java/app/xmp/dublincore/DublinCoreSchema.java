@@ -1,6 +1,6 @@
 package app.xmp.dublincore;
 
-import app.lib.core.engine.runtime.base.errors.NullArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import a.a.a.x5.b.a.array.StringUtils2;
 import app.rdf.XmpArray;

@@ -1,14 +1,14 @@
 package css.color.parse;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.core.lib.render.style.css.collections.KeywordMap;
+import app.css.keyword.KeywordMap;
 import app.core.lib.render.style.css.color.ColorFactory;
 import app.style.css.ParseContext;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.css.value.CssSyntaxErrors;
 import app.css.value.Term;
-import app.core.lib.render.style.css.value.ColorValue;
+import a.a.a.x5.b.a.paint.ColorValue;
 import app.css.values.CssValues;
 import app.css.values.Element2;
 
@@ -106,44 +106,44 @@ public abstract class CssColorParser extends KeywordOrInitialParser {
         int i, j, k, b;
         float f1, f2, f3, f4;
         ColorValue colorValue;
-        short firstInt = paramTerm.getLexicalUnitType();
+        short firstInt = paramTerm.getType();
         switch (firstInt) {
             case 41:
                 // The function name is lowercased and then looked up in functionPrefixes. A name
                 // not in that map falls to default and throws. Index 2 (hsla) breaks out of the
                 // switch and is handled below it.
-                switch (functionPrefixes.indexOf(StringUtils2.toLowerInvariant(paramTerm.getFunctionName()))) {
+                switch (functionPrefixes.indexOf(StringUtils2.toLowerInvariant(paramTerm.getName()))) {
                     default:
-                        throw CssSyntaxErrors.unexpectedType(paramTerm.getLexicalUnitType());
+                        throw CssSyntaxErrors.unexpectedType(paramTerm.getType());
                     case 0:
                         // rgba: four components, each followed by one separator term.
                         // getNextLexicalUnit is called twice to step over that separator. Unlike
                         // the type-27 branch, there is no check that the separator is actually
                         // there.
-                        paramTerm = paramTerm.getParameters();
-                        i = clampToByte(paramTerm.getFloatValue(), (paramTerm.getLexicalUnitType() == 23));
-                        paramTerm = paramTerm.getNextLexicalUnit().getNextLexicalUnit();
-                        j = clampToByte(paramTerm.getFloatValue(), (paramTerm.getLexicalUnitType() == 23));
-                        paramTerm = paramTerm.getNextLexicalUnit().getNextLexicalUnit();
-                        k = clampToByte(paramTerm.getFloatValue(), (paramTerm.getLexicalUnitType() == 23));
-                        paramTerm = paramTerm.getNextLexicalUnit().getNextLexicalUnit();
+                        paramTerm = paramTerm.getArgument();
+                        i = clampToByte(paramTerm.getFloat(), (paramTerm.getType() == 23));
+                        paramTerm = paramTerm.next().next();
+                        j = clampToByte(paramTerm.getFloat(), (paramTerm.getType() == 23));
+                        paramTerm = paramTerm.next().next();
+                        k = clampToByte(paramTerm.getFloat(), (paramTerm.getType() == 23));
+                        paramTerm = paramTerm.next().next();
                         // Alpha is scaled from 0..1 to 0..255 before clamping. For example, 0.5
                         // becomes 127.5 before conversion, and 2 becomes 510, which is clamped to
                         // 255.
                         b = clampToByte(
-                                ValueConverter.toIntByType(255.0F * paramTerm.getFloatValue(), 13),
-                                (paramTerm.getLexicalUnitType() == 23));
+                                ValueConverter.toIntByType(255.0F * paramTerm.getFloat(), 13),
+                                (paramTerm.getType() == 23));
                         return ColorFactory.argb(b, i, j, k);
                     case 1:
-                        paramTerm = paramTerm.getParameters();
+                        paramTerm = paramTerm.getArgument();
                         // hsl: hue in degrees becomes turns, and saturation and lightness
                         // percentages become fractions. For example, hsl(120, 100%, 25%) gives
                         // 1/3, 1 and 0.25.
-                        f4 = paramTerm.getFloatValue() / 360.0F;
-                        paramTerm = paramTerm.getNextLexicalUnit().getNextLexicalUnit();
-                        f2 = paramTerm.getFloatValue() / 100.0F;
-                        paramTerm = paramTerm.getNextLexicalUnit().getNextLexicalUnit();
-                        f3 = paramTerm.getFloatValue() / 100.0F;
+                        f4 = paramTerm.getFloat() / 360.0F;
+                        paramTerm = paramTerm.next().next();
+                        f2 = paramTerm.getFloat() / 100.0F;
+                        paramTerm = paramTerm.next().next();
+                        f3 = paramTerm.getFloat() / 100.0F;
                         // hsl has no alpha argument, so full opacity is passed in.
                         colorValue = hslToRgba(f4, f2, f3, 1.0F);
                         // A result whose alpha converts to 255 is built with ColorFactory.rgb.
@@ -158,16 +158,16 @@ public abstract class CssColorParser extends KeywordOrInitialParser {
                         break;
                 }
                 // hsla: laid out like hsl, plus a fourth alpha parameter after one more separator.
-                paramTerm = paramTerm.getParameters();
-                f1 = paramTerm.getFloatValue() / 360.0F;
-                paramTerm = paramTerm.getNextLexicalUnit().getNextLexicalUnit();
-                f2 = paramTerm.getFloatValue() / 100.0F;
-                paramTerm = paramTerm.getNextLexicalUnit().getNextLexicalUnit();
-                f3 = paramTerm.getFloatValue() / 100.0F;
-                paramTerm = paramTerm.getNextLexicalUnit().getNextLexicalUnit();
+                paramTerm = paramTerm.getArgument();
+                f1 = paramTerm.getFloat() / 360.0F;
+                paramTerm = paramTerm.next().next();
+                f2 = paramTerm.getFloat() / 100.0F;
+                paramTerm = paramTerm.next().next();
+                f3 = paramTerm.getFloat() / 100.0F;
+                paramTerm = paramTerm.next().next();
                 // Alpha is taken as a raw 0..1 fraction. hslToRgba scales it by 255 and does not
                 // clamp it.
-                f4 = paramTerm.getFloatValue();
+                f4 = paramTerm.getFloat();
                 colorValue = hslToRgba(f1, f2, f3, f4);
                 if ((colorValue.getAlpha() & 0xFF) == 255) {
                     return ColorFactory.rgb(colorValue.getRed() & 0xFF,
@@ -180,17 +180,17 @@ public abstract class CssColorParser extends KeywordOrInitialParser {
             // 23), and an optional separator may sit between them. The result is always fully
             // opaque.
             case 27:
-                paramTerm = paramTerm.getParameters();
-                i = clampToByte(paramTerm.getFloatValue(), (paramTerm.getLexicalUnitType() == 23));
-                paramTerm = paramTerm.getNextLexicalUnit();
+                paramTerm = paramTerm.getArgument();
+                i = clampToByte(paramTerm.getFloat(), (paramTerm.getType() == 23));
+                paramTerm = paramTerm.next();
                 // Skip a separator term (type 0) between the components.
-                if (paramTerm.getLexicalUnitType() == 0)
-                    paramTerm = paramTerm.getNextLexicalUnit();
-                j = clampToByte(paramTerm.getFloatValue(), (paramTerm.getLexicalUnitType() == 23));
-                paramTerm = paramTerm.getNextLexicalUnit();
-                if (paramTerm.getLexicalUnitType() == 0)
-                    paramTerm = paramTerm.getNextLexicalUnit();
-                k = clampToByte(paramTerm.getFloatValue(), (paramTerm.getLexicalUnitType() == 23));
+                if (paramTerm.getType() == 0)
+                    paramTerm = paramTerm.next();
+                j = clampToByte(paramTerm.getFloat(), (paramTerm.getType() == 23));
+                paramTerm = paramTerm.next();
+                if (paramTerm.getType() == 0)
+                    paramTerm = paramTerm.next();
+                k = clampToByte(paramTerm.getFloat(), (paramTerm.getType() == 23));
                 return ColorFactory.rgb(i, j, k);
 
             // Type 12 terms map to the shared empty value rather than to a color.
@@ -201,7 +201,7 @@ public abstract class CssColorParser extends KeywordOrInitialParser {
                 // Matching is case-insensitive. The unknown-identifier error below reports the
                 // name as written, not lowercased.
                 String str = StringUtils2.toLowerInvariant(paramTerm
-                        .getStringValue());
+                        .getString());
                 // A known name is looked up in namedColors, the value returned comes from namedColorsAlt.
                 Element2 s = (Element2) namedColors.get(str);
                 // Both maps are keyed by the lowercased name, so lookup ignores case.
@@ -214,10 +214,10 @@ public abstract class CssColorParser extends KeywordOrInitialParser {
                 if ("initial".equals(str))
                     return CssValues.INITIAL;
                 throw CssSyntaxErrors.unknownIdentifier(
-                        paramTerm.getStringValue());
+                        paramTerm.getString());
         }
         // Reached by every lexical type not listed above.
-        throw CssSyntaxErrors.unexpectedType(paramTerm.getLexicalUnitType());
+        throw CssSyntaxErrors.unexpectedType(paramTerm.getType());
     }
 
     /**
@@ -410,7 +410,7 @@ public abstract class CssColorParser extends KeywordOrInitialParser {
         namedColors.put("inactivecaptiontext", CssValues.INACTIVECAPTIONTEXT);
         namedColors.put("infobackground", CssValues.INFOBACKGROUND);
         namedColors.put("infotext", CssValues.INFOTEXT);
-        namedColors.put("menu", CssValues.SYSTEM_MENU);
+        namedColors.put("menu", CssValues.MENU);
         namedColors.put("menutext", CssValues.MENUTEXT);
         namedColors.put("scrollbar", CssValues.SCROLLBAR);
         namedColors.put("threeddarkshadow", CssValues.THREEDDARKSHADOW);
@@ -418,186 +418,186 @@ public abstract class CssColorParser extends KeywordOrInitialParser {
         namedColors.put("threedhighlight", CssValues.THREEDHIGHLIGHT);
         namedColors.put("threedlightshadow", CssValues.THREEDLIGHTSHADOW);
         namedColors.put("threedshadow", CssValues.THREEDSHADOW);
-        namedColors.put("window", CssValues.SYSTEM_WINDOW);
+        namedColors.put("window", CssValues.WINDOW);
         namedColors.put("windowframe", CssValues.WINDOWFRAME);
         namedColors.put("windowtext", CssValues.WINDOWTEXT);
         namedColorsAlt = new KeywordMap();
-        namedColorsAlt.put("aliceblue", CssValues.COLOR_ALICEBLUE);
-        namedColorsAlt.put("antiquewhite", CssValues.COLOR_ANTIQUEWHITE);
-        namedColorsAlt.put("aqua", CssValues.COLOR_AQUA);
-        namedColorsAlt.put("aquamarine", CssValues.COLOR_AQUAMARINE);
-        namedColorsAlt.put("azure", CssValues.COLOR_AZURE);
-        namedColorsAlt.put("beige", CssValues.COLOR_BEIGE);
-        namedColorsAlt.put("bisque", CssValues.COLOR_BISQUE);
-        namedColorsAlt.put("black", CssValues.COLOR_BLACK);
-        namedColorsAlt.put("blanchedalmond", CssValues.COLOR_BLANCHEDALMOND);
-        namedColorsAlt.put("blue", CssValues.COLOR_BLUE);
-        namedColorsAlt.put("blueviolet", CssValues.COLOR_BLUEVIOLET);
-        namedColorsAlt.put("brown", CssValues.COLOR_BROWN);
-        namedColorsAlt.put("burlywood", CssValues.COLOR_BURLYWOOD);
-        namedColorsAlt.put("cadetblue", CssValues.COLOR_CADETBLUE);
-        namedColorsAlt.put("chartreuse", CssValues.COLOR_CHARTREUSE);
-        namedColorsAlt.put("chocolate", CssValues.COLOR_CHOCOLATE);
-        namedColorsAlt.put("coral", CssValues.COLOR_CORAL);
-        namedColorsAlt.put("cornflowerblue", CssValues.COLOR_CORNFLOWERBLUE);
-        namedColorsAlt.put("cornsilk", CssValues.COLOR_CORNSILK);
-        namedColorsAlt.put("crimson", CssValues.COLOR_CRIMSON);
-        namedColorsAlt.put("cyan", CssValues.COLOR_CYAN);
-        namedColorsAlt.put("darkblue", CssValues.COLOR_DARKBLUE);
-        namedColorsAlt.put("darkcyan", CssValues.COLOR_DARKCYAN);
-        namedColorsAlt.put("darkgoldenrod", CssValues.COLOR_DARKGOLDENROD);
-        namedColorsAlt.put("darkgray", CssValues.COLOR_DARKGRAY);
-        namedColorsAlt.put("darkgreen", CssValues.COLOR_DARKGREEN);
-        namedColorsAlt.put("darkgrey", CssValues.COLOR_DARKGREY);
-        namedColorsAlt.put("darkkhaki", CssValues.COLOR_DARKKHAKI);
-        namedColorsAlt.put("darkmagenta", CssValues.COLOR_DARKMAGENTA);
-        namedColorsAlt.put("darkolivegreen", CssValues.COLOR_DARKOLIVEGREEN);
-        namedColorsAlt.put("darkorange", CssValues.COLOR_DARKORANGE);
-        namedColorsAlt.put("darkorchid", CssValues.COLOR_DARKORCHID);
-        namedColorsAlt.put("darkred", CssValues.COLOR_DARKRED);
-        namedColorsAlt.put("darksalmon", CssValues.COLOR_DARKSALMON);
-        namedColorsAlt.put("darkseagreen", CssValues.COLOR_DARKSEAGREEN);
-        namedColorsAlt.put("darkslateblue", CssValues.COLOR_DARKSLATEBLUE);
-        namedColorsAlt.put("darkslategray", CssValues.COLOR_DARKSLATEGRAY);
-        namedColorsAlt.put("darkslategrey", CssValues.COLOR_DARKSLATEGREY);
-        namedColorsAlt.put("darkturquoise", CssValues.COLOR_DARKTURQUOISE);
-        namedColorsAlt.put("darkviolet", CssValues.COLOR_DARKVIOLET);
-        namedColorsAlt.put("deeppink", CssValues.COLOR_DEEPPINK);
-        namedColorsAlt.put("deepskyblue", CssValues.COLOR_DEEPSKYBLUE);
-        namedColorsAlt.put("dimgray", CssValues.COLOR_DIMGRAY);
-        namedColorsAlt.put("dimgrey", CssValues.COLOR_DIMGREY);
-        namedColorsAlt.put("dodgerblue", CssValues.COLOR_DODGERBLUE);
-        namedColorsAlt.put("firebrick", CssValues.COLOR_FIREBRICK);
-        namedColorsAlt.put("floralwhite", CssValues.COLOR_FLORALWHITE);
-        namedColorsAlt.put("forestgreen", CssValues.COLOR_FORESTGREEN);
-        namedColorsAlt.put("fuchsia", CssValues.COLOR_FUCHSIA);
-        namedColorsAlt.put("gainsboro", CssValues.COLOR_GAINSBORO);
-        namedColorsAlt.put("ghostwhite", CssValues.COLOR_GHOSTWHITE);
-        namedColorsAlt.put("gold", CssValues.COLOR_GOLD);
-        namedColorsAlt.put("goldenrod", CssValues.COLOR_GOLDENROD);
-        namedColorsAlt.put("gray", CssValues.COLOR_GRAY);
-        namedColorsAlt.put("green", CssValues.COLOR_GREEN);
-        namedColorsAlt.put("greenyellow", CssValues.COLOR_GREENYELLOW);
-        namedColorsAlt.put("grey", CssValues.COLOR_GREY);
-        namedColorsAlt.put("honeydew", CssValues.COLOR_HONEYDEW);
-        namedColorsAlt.put("hotpink", CssValues.COLOR_HOTPINK);
-        namedColorsAlt.put("indianred", CssValues.COLOR_INDIANRED);
-        namedColorsAlt.put("indigo", CssValues.COLOR_INDIGO);
-        namedColorsAlt.put("ivory", CssValues.COLOR_IVORY);
-        namedColorsAlt.put("khaki", CssValues.COLOR_KHAKI);
-        namedColorsAlt.put("lavender", CssValues.COLOR_LAVENDER);
-        namedColorsAlt.put("lavenderblush", CssValues.COLOR_LAVENDERBLUSH);
-        namedColorsAlt.put("lawngreen", CssValues.COLOR_LAWNGREEN);
-        namedColorsAlt.put("lemonchiffon", CssValues.COLOR_LEMONCHIFFON);
-        namedColorsAlt.put("lightblue", CssValues.COLOR_LIGHTBLUE);
-        namedColorsAlt.put("lightcoral", CssValues.COLOR_LIGHTCORAL);
-        namedColorsAlt.put("lightcyan", CssValues.COLOR_LIGHTCYAN);
-        namedColorsAlt.put("lightgoldenrodyellow", CssValues.COLOR_LIGHTGOLDENRODYELLOW);
-        namedColorsAlt.put("lightgray", CssValues.COLOR_LIGHTGRAY);
-        namedColorsAlt.put("lightgreen", CssValues.COLOR_LIGHTGREEN);
-        namedColorsAlt.put("lightgrey", CssValues.COLOR_LIGHTGREY);
-        namedColorsAlt.put("lightpink", CssValues.COLOR_LIGHTPINK);
-        namedColorsAlt.put("lightsalmon", CssValues.COLOR_LIGHTSALMON);
-        namedColorsAlt.put("lightseagreen", CssValues.COLOR_LIGHTSEAGREEN);
-        namedColorsAlt.put("lightskyblue", CssValues.COLOR_LIGHTSKYBLUE);
-        namedColorsAlt.put("lightslategray", CssValues.COLOR_LIGHTSLATEGRAY);
-        namedColorsAlt.put("lightslategrey", CssValues.COLOR_LIGHTSLATEGREY);
-        namedColorsAlt.put("lightsteelblue", CssValues.COLOR_LIGHTSTEELBLUE);
-        namedColorsAlt.put("lightyellow", CssValues.COLOR_LIGHTYELLOW);
-        namedColorsAlt.put("lime", CssValues.COLOR_LIME);
-        namedColorsAlt.put("limegreen", CssValues.COLOR_LIMEGREEN);
-        namedColorsAlt.put("linen", CssValues.COLOR_LINEN);
-        namedColorsAlt.put("magenta", CssValues.COLOR_MAGENTA);
-        namedColorsAlt.put("maroon", CssValues.COLOR_MAROON);
-        namedColorsAlt.put("mediumaquamarine", CssValues.COLOR_MEDIUMAQUAMARINE);
-        namedColorsAlt.put("mediumblue", CssValues.COLOR_MEDIUMBLUE);
-        namedColorsAlt.put("mediumorchid", CssValues.COLOR_MEDIUMORCHID);
-        namedColorsAlt.put("mediumpurple", CssValues.COLOR_MEDIUMPURPLE);
-        namedColorsAlt.put("mediumseagreen", CssValues.COLOR_MEDIUMSEAGREEN);
-        namedColorsAlt.put("mediumslateblue", CssValues.COLOR_MEDIUMSLATEBLUE);
-        namedColorsAlt.put("mediumspringgreen", CssValues.COLOR_MEDIUMSPRINGGREEN);
-        namedColorsAlt.put("mediumturquoise", CssValues.COLOR_MEDIUMTURQUOISE);
-        namedColorsAlt.put("mediumvioletred", CssValues.COLOR_MEDIUMVIOLETRED);
-        namedColorsAlt.put("midnightblue", CssValues.COLOR_MIDNIGHTBLUE);
-        namedColorsAlt.put("mintcream", CssValues.COLOR_MINTCREAM);
-        namedColorsAlt.put("mistyrose", CssValues.COLOR_MISTYROSE);
-        namedColorsAlt.put("moccasin", CssValues.COLOR_MOCCASIN);
-        namedColorsAlt.put("navajowhite", CssValues.COLOR_NAVAJOWHITE);
-        namedColorsAlt.put("navy", CssValues.COLOR_NAVY);
-        namedColorsAlt.put("oldlace", CssValues.COLOR_OLDLACE);
-        namedColorsAlt.put("olive", CssValues.COLOR_OLIVE);
-        namedColorsAlt.put("olivedrab", CssValues.COLOR_OLIVEDRAB);
-        namedColorsAlt.put("orange", CssValues.COLOR_ORANGE);
-        namedColorsAlt.put("orangered", CssValues.COLOR_ORANGERED);
-        namedColorsAlt.put("orchid", CssValues.COLOR_ORCHID);
-        namedColorsAlt.put("palegoldenrod", CssValues.COLOR_PALEGOLDENROD);
-        namedColorsAlt.put("palegreen", CssValues.COLOR_PALEGREEN);
-        namedColorsAlt.put("paleturquoise", CssValues.COLOR_PALETURQUOISE);
-        namedColorsAlt.put("palevioletred", CssValues.COLOR_PALEVIOLETRED);
-        namedColorsAlt.put("papayawhip", CssValues.COLOR_PAPAYAWHIP);
-        namedColorsAlt.put("peachpuff", CssValues.COLOR_PEACHPUFF);
-        namedColorsAlt.put("peru", CssValues.COLOR_PERU);
-        namedColorsAlt.put("pink", CssValues.COLOR_PINK);
-        namedColorsAlt.put("plum", CssValues.COLOR_PLUM);
-        namedColorsAlt.put("powderblue", CssValues.COLOR_POWDERBLUE);
-        namedColorsAlt.put("purple", CssValues.COLOR_PURPLE);
-        namedColorsAlt.put("red", CssValues.COLOR_RED);
-        namedColorsAlt.put("rosybrown", CssValues.COLOR_ROSYBROWN);
-        namedColorsAlt.put("royalblue", CssValues.COLOR_ROYALBLUE);
-        namedColorsAlt.put("saddlebrown", CssValues.COLOR_SADDLEBROWN);
-        namedColorsAlt.put("salmon", CssValues.COLOR_SALMON);
-        namedColorsAlt.put("sandybrown", CssValues.COLOR_SANDYBROWN);
-        namedColorsAlt.put("seagreen", CssValues.COLOR_SEAGREEN);
-        namedColorsAlt.put("seashell", CssValues.COLOR_SEASHELL);
-        namedColorsAlt.put("sienna", CssValues.COLOR_SIENNA);
-        namedColorsAlt.put("silver", CssValues.COLOR_SILVER);
-        namedColorsAlt.put("skyblue", CssValues.COLOR_SKYBLUE);
-        namedColorsAlt.put("slateblue", CssValues.COLOR_SLATEBLUE);
-        namedColorsAlt.put("slategray", CssValues.COLOR_SLATEGRAY);
-        namedColorsAlt.put("slategrey", CssValues.COLOR_SLATEGREY);
-        namedColorsAlt.put("snow", CssValues.COLOR_SNOW);
-        namedColorsAlt.put("springgreen", CssValues.COLOR_SPRINGGREEN);
-        namedColorsAlt.put("steelblue", CssValues.COLOR_STEELBLUE);
-        namedColorsAlt.put("tan", CssValues.COLOR_TAN);
-        namedColorsAlt.put("teal", CssValues.COLOR_TEAL);
-        namedColorsAlt.put("thistle", CssValues.COLOR_THISTLE);
-        namedColorsAlt.put("tomato", CssValues.COLOR_TOMATO);
-        namedColorsAlt.put("turquoise", CssValues.COLOR_TURQUOISE);
-        namedColorsAlt.put("violet", CssValues.COLOR_VIOLET);
-        namedColorsAlt.put("wheat", CssValues.COLOR_WHEAT);
-        namedColorsAlt.put("white", CssValues.COLOR_WHITE);
-        namedColorsAlt.put("whitesmoke", CssValues.COLOR_WHITESMOKE);
-        namedColorsAlt.put("yellow", CssValues.COLOR_YELLOW);
-        namedColorsAlt.put("yellowgreen", CssValues.COLOR_YELLOWGREEN);
-        namedColorsAlt.put("transparent", CssValues.COLOR_ARGB_TRANSPARENT);
-        namedColorsAlt.put("activeborder", CssValues.COLOR_ACTIVEBORDER);
-        namedColorsAlt.put("activecaption", CssValues.COLOR_ACTIVECAPTION);
-        namedColorsAlt.put("appworkspace", CssValues.COLOR_APPWORKSPACE);
-        namedColorsAlt.put("background", CssValues.COLOR_BACKGROUND);
-        namedColorsAlt.put("buttonface", CssValues.COLOR_BUTTONFACE);
-        namedColorsAlt.put("buttonhighlight", CssValues.COLOR_BUTTONHIGHLIGHT);
-        namedColorsAlt.put("buttonshadow", CssValues.COLOR_BUTTONSHADOW);
-        namedColorsAlt.put("buttontext", CssValues.COLOR_BUTTONTEXT);
-        namedColorsAlt.put("captiontext", CssValues.COLOR_CAPTIONTEXT);
-        namedColorsAlt.put("graytext", CssValues.COLOR_GRAYTEXT);
-        namedColorsAlt.put("highlight", CssValues.COLOR_HIGHLIGHT);
-        namedColorsAlt.put("highlighttext", CssValues.COLOR_HIGHLIGHTTEXT);
-        namedColorsAlt.put("inactiveborder", CssValues.COLOR_INACTIVEBORDER);
-        namedColorsAlt.put("inactivecaption", CssValues.COLOR_INACTIVECAPTION);
-        namedColorsAlt.put("inactivecaptiontext", CssValues.COLOR_INACTIVECAPTIONTEXT);
-        namedColorsAlt.put("infobackground", CssValues.COLOR_INFOBACKGROUND);
-        namedColorsAlt.put("infotext", CssValues.COLOR_INFOTEXT);
-        namedColorsAlt.put("menu", CssValues.COLOR_MENU);
-        namedColorsAlt.put("menutext", CssValues.COLOR_MENUTEXT);
-        namedColorsAlt.put("scrollbar", CssValues.COLOR_SCROLLBAR);
-        namedColorsAlt.put("threeddarkshadow", CssValues.COLOR_THREEDDARKSHADOW);
-        namedColorsAlt.put("threedface", CssValues.COLOR_THREEDFACE);
-        namedColorsAlt.put("threedhighlight", CssValues.COLOR_THREEDHIGHLIGHT);
-        namedColorsAlt.put("threedlightshadow", CssValues.COLOR_THREEDLIGHTSHADOW);
-        namedColorsAlt.put("threedshadow", CssValues.COLOR_THREEDSHADOW);
-        namedColorsAlt.put("window", CssValues.COLOR_WINDOW);
-        namedColorsAlt.put("windowframe", CssValues.COLOR_WINDOWFRAME);
-        namedColorsAlt.put("windowtext", CssValues.COLOR_WINDOWTEXT);
+        namedColorsAlt.put("aliceblue", CssValues.ALICEBLUE);
+        namedColorsAlt.put("antiquewhite", CssValues.ANTIQUEWHITE);
+        namedColorsAlt.put("aqua", CssValues.AQUA);
+        namedColorsAlt.put("aquamarine", CssValues.AQUAMARINE);
+        namedColorsAlt.put("azure", CssValues.AZURE);
+        namedColorsAlt.put("beige", CssValues.BEIGE);
+        namedColorsAlt.put("bisque", CssValues.BISQUE);
+        namedColorsAlt.put("black", CssValues.BLACK);
+        namedColorsAlt.put("blanchedalmond", CssValues.BLANCHEDALMOND);
+        namedColorsAlt.put("blue", CssValues.BLUE);
+        namedColorsAlt.put("blueviolet", CssValues.BLUEVIOLET);
+        namedColorsAlt.put("brown", CssValues.BROWN);
+        namedColorsAlt.put("burlywood", CssValues.BURLYWOOD);
+        namedColorsAlt.put("cadetblue", CssValues.CADETBLUE);
+        namedColorsAlt.put("chartreuse", CssValues.CHARTREUSE);
+        namedColorsAlt.put("chocolate", CssValues.CHOCOLATE);
+        namedColorsAlt.put("coral", CssValues.CORAL);
+        namedColorsAlt.put("cornflowerblue", CssValues.CORNFLOWERBLUE);
+        namedColorsAlt.put("cornsilk", CssValues.CORNSILK);
+        namedColorsAlt.put("crimson", CssValues.CRIMSON);
+        namedColorsAlt.put("cyan", CssValues.CYAN);
+        namedColorsAlt.put("darkblue", CssValues.DARKBLUE);
+        namedColorsAlt.put("darkcyan", CssValues.DARKCYAN);
+        namedColorsAlt.put("darkgoldenrod", CssValues.DARKGOLDENROD);
+        namedColorsAlt.put("darkgray", CssValues.DARKGRAY);
+        namedColorsAlt.put("darkgreen", CssValues.DARKGREEN);
+        namedColorsAlt.put("darkgrey", CssValues.DARKGREY);
+        namedColorsAlt.put("darkkhaki", CssValues.DARKKHAKI);
+        namedColorsAlt.put("darkmagenta", CssValues.DARKMAGENTA);
+        namedColorsAlt.put("darkolivegreen", CssValues.DARKOLIVEGREEN);
+        namedColorsAlt.put("darkorange", CssValues.DARKORANGE);
+        namedColorsAlt.put("darkorchid", CssValues.DARKORCHID);
+        namedColorsAlt.put("darkred", CssValues.DARKRED);
+        namedColorsAlt.put("darksalmon", CssValues.DARKSALMON);
+        namedColorsAlt.put("darkseagreen", CssValues.DARKSEAGREEN);
+        namedColorsAlt.put("darkslateblue", CssValues.DARKSLATEBLUE);
+        namedColorsAlt.put("darkslategray", CssValues.DARKSLATEGRAY);
+        namedColorsAlt.put("darkslategrey", CssValues.DARKSLATEGREY);
+        namedColorsAlt.put("darkturquoise", CssValues.DARKTURQUOISE);
+        namedColorsAlt.put("darkviolet", CssValues.DARKVIOLET);
+        namedColorsAlt.put("deeppink", CssValues.DEEPPINK);
+        namedColorsAlt.put("deepskyblue", CssValues.DEEPSKYBLUE);
+        namedColorsAlt.put("dimgray", CssValues.DIMGRAY);
+        namedColorsAlt.put("dimgrey", CssValues.DIMGREY);
+        namedColorsAlt.put("dodgerblue", CssValues.DODGERBLUE);
+        namedColorsAlt.put("firebrick", CssValues.FIREBRICK);
+        namedColorsAlt.put("floralwhite", CssValues.FLORALWHITE);
+        namedColorsAlt.put("forestgreen", CssValues.FORESTGREEN);
+        namedColorsAlt.put("fuchsia", CssValues.FUCHSIA);
+        namedColorsAlt.put("gainsboro", CssValues.GAINSBORO);
+        namedColorsAlt.put("ghostwhite", CssValues.GHOSTWHITE);
+        namedColorsAlt.put("gold", CssValues.GOLD);
+        namedColorsAlt.put("goldenrod", CssValues.GOLDENROD);
+        namedColorsAlt.put("gray", CssValues.GRAY);
+        namedColorsAlt.put("green", CssValues.GREEN);
+        namedColorsAlt.put("greenyellow", CssValues.GREENYELLOW);
+        namedColorsAlt.put("grey", CssValues.GREY);
+        namedColorsAlt.put("honeydew", CssValues.HONEYDEW);
+        namedColorsAlt.put("hotpink", CssValues.HOTPINK);
+        namedColorsAlt.put("indianred", CssValues.INDIANRED);
+        namedColorsAlt.put("indigo", CssValues.INDIGO);
+        namedColorsAlt.put("ivory", CssValues.IVORY);
+        namedColorsAlt.put("khaki", CssValues.KHAKI);
+        namedColorsAlt.put("lavender", CssValues.LAVENDER);
+        namedColorsAlt.put("lavenderblush", CssValues.LAVENDERBLUSH);
+        namedColorsAlt.put("lawngreen", CssValues.LAWNGREEN);
+        namedColorsAlt.put("lemonchiffon", CssValues.LEMONCHIFFON);
+        namedColorsAlt.put("lightblue", CssValues.LIGHTBLUE);
+        namedColorsAlt.put("lightcoral", CssValues.LIGHTCORAL);
+        namedColorsAlt.put("lightcyan", CssValues.LIGHTCYAN);
+        namedColorsAlt.put("lightgoldenrodyellow", CssValues.LIGHTGOLDENRODYELLOW);
+        namedColorsAlt.put("lightgray", CssValues.LIGHTGRAY);
+        namedColorsAlt.put("lightgreen", CssValues.LIGHTGREEN);
+        namedColorsAlt.put("lightgrey", CssValues.LIGHTGREY);
+        namedColorsAlt.put("lightpink", CssValues.LIGHTPINK);
+        namedColorsAlt.put("lightsalmon", CssValues.LIGHTSALMON);
+        namedColorsAlt.put("lightseagreen", CssValues.LIGHTSEAGREEN);
+        namedColorsAlt.put("lightskyblue", CssValues.LIGHTSKYBLUE);
+        namedColorsAlt.put("lightslategray", CssValues.LIGHTSLATEGRAY);
+        namedColorsAlt.put("lightslategrey", CssValues.LIGHTSLATEGREY);
+        namedColorsAlt.put("lightsteelblue", CssValues.LIGHTSTEELBLUE);
+        namedColorsAlt.put("lightyellow", CssValues.LIGHTYELLOW);
+        namedColorsAlt.put("lime", CssValues.LIME);
+        namedColorsAlt.put("limegreen", CssValues.LIMEGREEN);
+        namedColorsAlt.put("linen", CssValues.LINEN);
+        namedColorsAlt.put("magenta", CssValues.MAGENTA);
+        namedColorsAlt.put("maroon", CssValues.MAROON);
+        namedColorsAlt.put("mediumaquamarine", CssValues.MEDIUMAQUAMARINE);
+        namedColorsAlt.put("mediumblue", CssValues.MEDIUMBLUE);
+        namedColorsAlt.put("mediumorchid", CssValues.MEDIUMORCHID);
+        namedColorsAlt.put("mediumpurple", CssValues.MEDIUMPURPLE);
+        namedColorsAlt.put("mediumseagreen", CssValues.MEDIUMSEAGREEN);
+        namedColorsAlt.put("mediumslateblue", CssValues.MEDIUMSLATEBLUE);
+        namedColorsAlt.put("mediumspringgreen", CssValues.MEDIUMSPRINGGREEN);
+        namedColorsAlt.put("mediumturquoise", CssValues.MEDIUMTURQUOISE);
+        namedColorsAlt.put("mediumvioletred", CssValues.MEDIUMVIOLETRED);
+        namedColorsAlt.put("midnightblue", CssValues.MIDNIGHTBLUE);
+        namedColorsAlt.put("mintcream", CssValues.MINTCREAM);
+        namedColorsAlt.put("mistyrose", CssValues.MISTYROSE);
+        namedColorsAlt.put("moccasin", CssValues.MOCCASIN);
+        namedColorsAlt.put("navajowhite", CssValues.NAVAJOWHITE);
+        namedColorsAlt.put("navy", CssValues.NAVY);
+        namedColorsAlt.put("oldlace", CssValues.OLDLACE);
+        namedColorsAlt.put("olive", CssValues.OLIVE);
+        namedColorsAlt.put("olivedrab", CssValues.OLIVEDRAB);
+        namedColorsAlt.put("orange", CssValues.ORANGE);
+        namedColorsAlt.put("orangered", CssValues.ORANGERED);
+        namedColorsAlt.put("orchid", CssValues.ORCHID);
+        namedColorsAlt.put("palegoldenrod", CssValues.PALEGOLDENROD);
+        namedColorsAlt.put("palegreen", CssValues.PALEGREEN);
+        namedColorsAlt.put("paleturquoise", CssValues.PALETURQUOISE);
+        namedColorsAlt.put("palevioletred", CssValues.PALEVIOLETRED);
+        namedColorsAlt.put("papayawhip", CssValues.PAPAYAWHIP);
+        namedColorsAlt.put("peachpuff", CssValues.PEACHPUFF);
+        namedColorsAlt.put("peru", CssValues.PERU);
+        namedColorsAlt.put("pink", CssValues.PINK);
+        namedColorsAlt.put("plum", CssValues.PLUM);
+        namedColorsAlt.put("powderblue", CssValues.POWDERBLUE);
+        namedColorsAlt.put("purple", CssValues.PURPLE);
+        namedColorsAlt.put("red", CssValues.RED);
+        namedColorsAlt.put("rosybrown", CssValues.ROSYBROWN);
+        namedColorsAlt.put("royalblue", CssValues.ROYALBLUE);
+        namedColorsAlt.put("saddlebrown", CssValues.SADDLEBROWN);
+        namedColorsAlt.put("salmon", CssValues.SALMON);
+        namedColorsAlt.put("sandybrown", CssValues.SANDYBROWN);
+        namedColorsAlt.put("seagreen", CssValues.SEAGREEN);
+        namedColorsAlt.put("seashell", CssValues.SEASHELL);
+        namedColorsAlt.put("sienna", CssValues.SIENNA);
+        namedColorsAlt.put("silver", CssValues.SILVER);
+        namedColorsAlt.put("skyblue", CssValues.SKYBLUE);
+        namedColorsAlt.put("slateblue", CssValues.SLATEBLUE);
+        namedColorsAlt.put("slategray", CssValues.SLATEGRAY);
+        namedColorsAlt.put("slategrey", CssValues.SLATEGREY);
+        namedColorsAlt.put("snow", CssValues.SNOW);
+        namedColorsAlt.put("springgreen", CssValues.SPRINGGREEN);
+        namedColorsAlt.put("steelblue", CssValues.STEELBLUE);
+        namedColorsAlt.put("tan", CssValues.TAN);
+        namedColorsAlt.put("teal", CssValues.TEAL);
+        namedColorsAlt.put("thistle", CssValues.THISTLE);
+        namedColorsAlt.put("tomato", CssValues.TOMATO);
+        namedColorsAlt.put("turquoise", CssValues.TURQUOISE);
+        namedColorsAlt.put("violet", CssValues.VIOLET);
+        namedColorsAlt.put("wheat", CssValues.WHEAT);
+        namedColorsAlt.put("white", CssValues.WHITE);
+        namedColorsAlt.put("whitesmoke", CssValues.WHITESMOKE);
+        namedColorsAlt.put("yellow", CssValues.YELLOW);
+        namedColorsAlt.put("yellowgreen", CssValues.YELLOWGREEN);
+        namedColorsAlt.put("transparent", CssValues.TRANSPARENT);
+        namedColorsAlt.put("activeborder", CssValues.ACTIVEBORDER);
+        namedColorsAlt.put("activecaption", CssValues.ACTIVECAPTION);
+        namedColorsAlt.put("appworkspace", CssValues.APPWORKSPACE);
+        namedColorsAlt.put("background", CssValues.BACKGROUND);
+        namedColorsAlt.put("buttonface", CssValues.BUTTONFACE);
+        namedColorsAlt.put("buttonhighlight", CssValues.BUTTONHIGHLIGHT);
+        namedColorsAlt.put("buttonshadow", CssValues.BUTTONSHADOW);
+        namedColorsAlt.put("buttontext", CssValues.BUTTONTEXT);
+        namedColorsAlt.put("captiontext", CssValues.CAPTIONTEXT);
+        namedColorsAlt.put("graytext", CssValues.GRAYTEXT);
+        namedColorsAlt.put("highlight", CssValues.HIGHLIGHT);
+        namedColorsAlt.put("highlighttext", CssValues.HIGHLIGHTTEXT);
+        namedColorsAlt.put("inactiveborder", CssValues.INACTIVEBORDER);
+        namedColorsAlt.put("inactivecaption", CssValues.INACTIVECAPTION);
+        namedColorsAlt.put("inactivecaptiontext", CssValues.INACTIVECAPTIONTEXT);
+        namedColorsAlt.put("infobackground", CssValues.INFOBACKGROUND);
+        namedColorsAlt.put("infotext", CssValues.INFOTEXT);
+        namedColorsAlt.put("menu", CssValues.MENU);
+        namedColorsAlt.put("menutext", CssValues.MENUTEXT);
+        namedColorsAlt.put("scrollbar", CssValues.SCROLLBAR);
+        namedColorsAlt.put("threeddarkshadow", CssValues.THREEDDARKSHADOW);
+        namedColorsAlt.put("threedface", CssValues.THREEDFACE);
+        namedColorsAlt.put("threedhighlight", CssValues.THREEDHIGHLIGHT);
+        namedColorsAlt.put("threedlightshadow", CssValues.THREEDLIGHTSHADOW);
+        namedColorsAlt.put("threedshadow", CssValues.THREEDSHADOW);
+        namedColorsAlt.put("window", CssValues.WINDOW);
+        namedColorsAlt.put("windowframe", CssValues.WINDOWFRAME);
+        namedColorsAlt.put("windowtext", CssValues.WINDOWTEXT);
         // The order sets the indexes that parseValue switches on: 0 is rgba, 1 is hsl, 2 is hsla.
         // Reordering these entries silently swaps the branches.
         functionPrefixes = new StringIndexMap("rgba(", "hsl(", "hsla(");

@@ -1,13 +1,13 @@
 package css.color.parse;
 
 import app.css.value.CssSyntaxErrors;
-import com.app.engine.web.style.css.syntax.NoMatchException;
+import app.css.value.SyntaxError;
 import app.css.value.Term;
 import app.css.values.Element2;
 import app.css.values.NumericValue;
-import com.app.engine.web.style.css.enums.GradientDirection;
+import app.codes2.GradientDirection;
 import app.style.css.ParseContext;
-import com.app.engine.web.style.css.errors.NotSupportedException;
+import app.convert.NotSupportedException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
@@ -50,7 +50,7 @@ public abstract class GradientParser extends FunctionOrIdentParser {
             // here.
             one = (NumericValue) firstParser.parseValue(value, context);
             value = value.next();
-        } catch (NoMatchException ignored) {
+        } catch (SyntaxError ignored) {
             // The color did not match. ids[0] stays null and the same term is returned, so the
             // caller steps over it.
             return value;
@@ -59,7 +59,7 @@ public abstract class GradientParser extends FunctionOrIdentParser {
         if (value != null) {
             try {
                 two = (NumericValue) secondParser.parseValue(value, context);
-            } catch (NoMatchException ignored) {
+            } catch (SyntaxError ignored) {
                 // A non-numeric term is returned unconsumed, and the caller's next() then steps
                 // past it.
                 ids[0] = IdentifierValue.of(one, two);
@@ -67,7 +67,7 @@ public abstract class GradientParser extends FunctionOrIdentParser {
             }
             try {
                 value = value.next();
-            } catch (NoMatchException ignored) {
+            } catch (SyntaxError ignored) {
             }
 
         }
@@ -88,7 +88,7 @@ public abstract class GradientParser extends FunctionOrIdentParser {
             angle = (FloatLengthValue) angleParser.parseValue(value, context);
             direction = GradientDirection.ANGLE;
             value = value.next();
-        } catch (NoMatchException ignored) {
+        } catch (SyntaxError ignored) {
         }
         // Type 47 is consulted only when no angle was read. It holds space-separated side words.
         if (angle == null && value.getType() == 47) {
@@ -148,7 +148,7 @@ public abstract class GradientParser extends FunctionOrIdentParser {
 
     @Override
     protected final Element2 parseFunction(Term term, ParseContext context) {
-        String functionName = StringUtils2.toLowerInvariant(term.getFunctionName());
+        String functionName = StringUtils2.toLowerInvariant(term.getName());
         // The last character of the function name is dropped before the lookup.
         String actualFunctionName = StringUtils2.substringRange(functionName, 0, functionName.length() - 1);
         // Only linear-gradient is accepted. The other three gradient names are rejected like any
@@ -159,7 +159,7 @@ public abstract class GradientParser extends FunctionOrIdentParser {
             default:
                 throw CssSyntaxErrors.unexpectedType(term.getType());
         }
-        Term value = term.firstArgument();
+        Term value = term.getArgument();
         // A gradient with no arguments is invalid.
         if (value == null) {
             throw CssSyntaxErrors.invalidFunction(actualFunctionName);
@@ -175,17 +175,17 @@ public abstract class GradientParser extends FunctionOrIdentParser {
         Element2 angle = lvs[0];
         // elements always starts with a direction name and an angle, before any stops.
         if (direction != null) {
-            elements.add3(new StringValue(direction.getName()));
+            elements.add(new StringValue(direction.getName()));
             // For corner directions this adds a null angle.
-            elements.add3(angle);
+            elements.add(angle);
             // parseDirection has already consumed the direction, so this steps past the term after
             // it.
             value = value.next();
         } else {
-            elements.add3(new StringValue(GradientDirection.ANGLE.getName()));
+            elements.add(new StringValue(GradientDirection.ANGLE.getName()));
             // When no direction is given, the default is ANGLE at 180, the same as a bottom
             // keyword.
-            elements.add3(new FloatLengthValue(180f, (short) 11));
+            elements.add(new FloatLengthValue(180f, (short) 11));
         }
         //Now come the color stops
         while (value != null) {
@@ -195,7 +195,7 @@ public abstract class GradientParser extends FunctionOrIdentParser {
 
             // Terms that did not parse as a color are not counted.
             if (id != null) {
-                elements.add3(id);
+                elements.add(id);
                 count++;
             }
             if (value != null) {

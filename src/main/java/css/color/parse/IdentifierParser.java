@@ -5,7 +5,7 @@ import app.css.value.Term;
 import app.css.values.CssValues;
 import app.css.values.Element2;
 import app.style.css.ParseContext;
-import com.app.engine.web.style.css.lookup.KeywordMap;
+import app.css.keyword.KeywordMap;
 
 /**
  * Keywords and the empty value are handled first, then the angle forms of the parent.

@@ -3,7 +3,7 @@ package css.color.parse;
 import app.css.value.Term;
 import app.css.values.Element2;
 import app.style.css.ParseContext;
-import com.app.engine.web.style.css.lookup.KeywordMap;
+import app.css.keyword.KeywordMap;
 import a.a.a.x5.b.a.array.StringUtils2;
 
 /**

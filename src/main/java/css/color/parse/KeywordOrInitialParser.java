@@ -5,7 +5,7 @@ import app.css.value.Term;
 import app.css.values.CssValues;
 import app.css.values.Element2;
 import app.style.css.ParseContext;
-import com.app.engine.web.style.css.lookup.KeywordMap;
+import app.css.keyword.KeywordMap;
 import a.a.a.x5.b.a.array.StringUtils2;
 
 /**

@@ -5,7 +5,7 @@ import app.css.value.DeclarationVisitor;
 import app.css.value.Term;
 import app.css.values.Element2;
 import app.style.css.ParseContext;
-import com.app.engine.web.style.css.errors.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import a.a.a.x5.collections.IndexedList;
 
 /**
@@ -22,15 +22,15 @@ public abstract class ShorthandParser extends ValueParserBase {
     public abstract void writeTo(ParseContext context, DeclarationVisitor styleDeclaration, Term value, boolean important);
 
     protected static void writeValue(DeclarationVisitor styleDeclaration, String propertyName, Term value, boolean important) {
-        styleDeclaration.write(propertyName, value, important);
+        styleDeclaration.visitDeclaration(propertyName, value, important);
     }
 
     protected static void writeValueList(DeclarationVisitor styleDeclaration, String propertyName, IndexedList<Term> value, boolean important) {
         // An empty list writes nothing, so the property stays unset instead of being written as
         // empty text.
         if (value.size() != 0) {
-            // The terms are joined back into CSS text before they are written.
-            styleDeclaration.write(propertyName, CssTerm.ofTerms(value).toCssString(),
+            // The terms are linked back into one chain, which is written from its first term.
+            styleDeclaration.visitDeclaration(propertyName, CssTerm.chain(value).getRoot(),
                     important);
         }
     }

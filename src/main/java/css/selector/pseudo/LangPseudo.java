@@ -23,9 +23,9 @@ final class LangPseudo extends PseudoClass
     int size = languages.size();
     if (size != 0)
     {
-      builder.appendString(languages.elementAt(0));
+      builder.appendString(languages.get(0));
       for (int i = 1; i < size; i++)
-        builder.appendString(", ").appendString(languages.elementAt(i));
+        builder.appendString(", ").appendString(languages.get(i));
     }
 
     // The name already ends in '(', so ['en', 'fr'] renders ':lang(en, fr)'.

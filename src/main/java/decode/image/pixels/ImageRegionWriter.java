@@ -5,7 +5,7 @@ import font.cache3.PayloadDecoder;
 import a.a.a.x5.b.a.convert.BaseHolder;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.array.ArrayUtil;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.MathOps;
 import app.imaging.Bounded;
 import app.imaging.ColorModel2;

@@ -1,7 +1,7 @@
 package decode.image.pixels;
 
-import a.a.a.x5.b.a.a.ArgumentException;
-import a.a.a.x5.b.a.a.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.NullArgumentException;
 import app.geometry.util.ColorUtils;
 import a.a.a.x5.b.a.array.MathOps;
 import app.imaging.IntRect;

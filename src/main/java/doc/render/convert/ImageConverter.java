@@ -1,6 +1,6 @@
 package doc.render.convert;
 
-import app.doc.core.imaging.internal.engine.errors.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import font.cache3.ParamBlock;
 import a.a.a.x5.b.a.paint.Bitmap2;
 import a.a.a.x5.b.a.paint.ImageEncoder;

@@ -10,7 +10,7 @@ import app.geometry.util.ArcBuilder;
 import app.imaging.FigureGroup;
 import app.imaging.Filter;
 import app.imaging.FilterChain;
-import app.doc.core.imaging.model.FloatPoint;
+import a.a.a.x5.b.a.paint.FloatPoint;
 import app.imaging.RegionPair;
 import app.pair.DualBuffer;
 import app.geom.shape.Box;

@@ -1,7 +1,7 @@
 package doc.render.convert;
 
 import app.doc.core.imaging.internal.engine.paint.PointF;
-import app.doc.core.imaging.model.FloatPoint;
+import a.a.a.x5.b.a.paint.FloatPoint;
 
 public final class PointConverter
 {

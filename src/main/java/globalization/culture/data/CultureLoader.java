@@ -1,6 +1,6 @@
 package globalization.culture.data;
 
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.calendar.format.CalendarBase;
 import app.calendar.format.CalendarHandler;
 import app.calendar.format.HebrewCalendar;

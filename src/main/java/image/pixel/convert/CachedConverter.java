@@ -3,7 +3,7 @@ package image.pixel.convert;
 import a.a.a.x5.collections.HashDictionary;
 import a.a.a.x5.b.a.array.DoubleUtil;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.geometry.errors.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.geometry.util.ArrayCopy;
 import app.geometry.util.IccProfiles;
 import app.imaging.IntRect;

@@ -1,6 +1,6 @@
 package image.pixel.convert;
 
-import app.geometry.errors.NullArgumentException;
+import app.convert.NullArgumentException;
 import font.cache3.PayloadDecoder;
 import app.geometry.util.LicenseType;
 import app.geometry.util.ServiceProvider;

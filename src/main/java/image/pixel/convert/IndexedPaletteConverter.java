@@ -1,7 +1,7 @@
 package image.pixel.convert;
 
 import a.a.a.x5.b.a.array.MathOps;
-import app.core.shared.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.geometry.util.PaletteCache;
 
 /**

@@ -1,6 +1,6 @@
 package image.pixel.convert;
 
-import image.core.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.geometry.util.PaletteCache;
 import app.imaging.IntRect;
 import jpeg.marker.IntMath;

@@ -1,6 +1,6 @@
 package image.pixel.convert;
 
-import app.errors.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.geometry.util.PaletteCache;
 
 /**

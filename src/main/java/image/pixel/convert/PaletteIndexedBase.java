@@ -1,6 +1,6 @@
 package image.pixel.convert;
 
-import image.pixel.errors.NullArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.array.MathOps;
 
 /**

@@ -1,7 +1,7 @@
 package image.pixel.convert;
 
-import image.core.exceptions.ArgumentOutOfRangeException;
-import image.core.exceptions.NullArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.array.IntConversions;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.array.StringUtils2;

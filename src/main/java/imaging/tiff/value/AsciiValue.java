@@ -1,8 +1,8 @@
 package imaging.tiff.value;
 
 import a.a.a.x5.b.a.array.MathOps;
-import app.system.exceptions.ArgumentException;
-import app.system.exceptions.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.NullArgumentException;
 import value.factory.ValueFactory;
 import app.tiff.field.TiffField;
 import codec.primitives.PrimitiveReader;

@@ -2,9 +2,9 @@ package imaging.tiff.value;
 
 import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.system.exceptions.ArgumentException;
-import app.system.exceptions.NotSupportedException;
-import app.system.exceptions.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.NotSupportedException;
+import app.convert.NullArgumentException;
 import app.tiff.field.IntRational;
 import app.tiff.field.TiffField;
 import codec.primitives.PrimitiveReader;

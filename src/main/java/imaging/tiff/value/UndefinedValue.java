@@ -2,8 +2,8 @@ package imaging.tiff.value;
 
 import app.geometry.util.ArrayCopy;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.system.exceptions.ArgumentException;
-import app.system.exceptions.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.NullArgumentException;
 import app.tiff.field.TiffField;
 import codec.primitives.PrimitiveReader;
 import codec.primitives.PrimitiveWriter;

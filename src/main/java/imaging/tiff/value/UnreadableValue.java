@@ -3,7 +3,7 @@ package imaging.tiff.value;
 import app.fax.tasks.BitFlags;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.array.UnsignedHelper;
-import app.system.exceptions.NotSupportedException;
+import app.convert.NotSupportedException;
 import a.a.a.x5.tags.FieldTypeTag;
 import a.a.a.x5.tags.TiffTag;
 import app.tiff.field.TiffField;

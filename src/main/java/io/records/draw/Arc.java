@@ -5,7 +5,7 @@ import app.render2.AbstractRenderer;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.geom.Arc2D;
-import pdf.markers.errors.BlockException;
+import font.table.BlockException;
 
 public final class Arc extends ArcShape {
 

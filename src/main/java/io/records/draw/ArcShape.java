@@ -5,7 +5,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.geom.Arc2D;
 import java.io.IOException;
-import pdf.markers.errors.BlockException;
+import font.table.BlockException;
 
 /**
  * Base for arc records: the end point, then the start point as shorts, then the inherited

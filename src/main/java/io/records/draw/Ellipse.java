@@ -4,7 +4,7 @@ import app.metafile.render.Metafile;
 import app.render2.AbstractRenderer;
 import java.awt.Rectangle;
 import java.awt.geom.Ellipse2D;
-import pdf.markers.errors.BlockException;
+import font.table.BlockException;
 
 public final class Ellipse extends io.records.RectangleRecord {
 

@@ -5,7 +5,7 @@ import app.render.paint.TextRecord;
 import app.render2.AbstractRenderer;
 import io.records.Record;
 import java.io.IOException;
-import pdf.markers.errors.BlockException;
+import font.table.BlockException;
 
 /**
  * All encoding is delegated to TextRecord: read, write and size all come from it, so they must

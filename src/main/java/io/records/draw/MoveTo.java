@@ -3,7 +3,7 @@ package io.records.draw;
 import app.metafile.render.Metafile;
 import app.render2.AbstractRenderer;
 import io.records.PointRecord;
-import pdf.markers.errors.BlockException;
+import font.table.BlockException;
 
 public final class MoveTo extends PointRecord {
 

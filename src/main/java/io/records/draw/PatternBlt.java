@@ -6,7 +6,7 @@ import codec.bytes.BinaryIo;
 import io.records.Record;
 import java.awt.Rectangle;
 import java.io.IOException;
-import pdf.markers.errors.BlockException;
+import font.table.BlockException;
 
 /**
  * Raster operation over a rectangle with no source image; the same rectangle is passed as both

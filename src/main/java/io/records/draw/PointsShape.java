@@ -4,7 +4,7 @@ import codec.bytes.BinaryIo;
 import io.records.Record;
 import java.awt.Point;
 import java.io.IOException;
-import pdf.markers.errors.BlockException;
+import font.table.BlockException;
 
 /**
  * Shared wire form for point lists: a 16-bit count, then four bytes per point. Three points take 2

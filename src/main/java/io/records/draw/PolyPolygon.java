@@ -6,7 +6,7 @@ import codec.bytes.BinaryIo;
 import io.records.Record;
 import java.awt.Point;
 import java.io.IOException;
-import pdf.markers.errors.BlockException;
+import font.table.BlockException;
 
 /**
  * Layout is a polygon count, then one point count per polygon, then all points back to back at

@@ -5,7 +5,7 @@ import app.render2.AbstractRenderer;
 import codec.bytes.BinaryIo;
 import java.awt.geom.RoundRectangle2D;
 import java.io.IOException;
-import pdf.markers.errors.BlockException;
+import font.table.BlockException;
 
 /**
  * Rectangle with corner arc sizes. Arc height and arc width come before the inherited rectangle

@@ -4,7 +4,7 @@ import app.metafile.render.Metafile;
 import app.render2.AbstractRenderer;
 import app.text.style.ClipRegion;
 import io.records.ShortRecord;
-import pdf.markers.errors.BlockException;
+import font.table.BlockException;
 
 public final class SelectClipRegion extends ShortRecord {
 

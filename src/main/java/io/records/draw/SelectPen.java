@@ -6,7 +6,7 @@ import app.render2.AbstractRenderer;
 import codec.bytes.BinaryIo;
 import io.records.Record;
 import java.io.IOException;
-import pdf.markers.errors.BlockException;
+import font.table.BlockException;
 
 public final class SelectPen extends Record {
 

@@ -13,7 +13,7 @@ import java.awt.geom.GeneralPath;
 import java.awt.geom.PathIterator;
 import java.io.IOException;
 import metadata.reader.ReservedMarker;
-import pdf.markers.errors.BlockException;
+import font.table.BlockException;
 
 /**
  * Outlines a stored region with a brush. The outline width and height come from size, stored

@@ -8,7 +8,7 @@ import codec.bytes.BinaryIo;
 import io.records.Record;
 import java.awt.Point;
 import java.io.IOException;
-import pdf.markers.errors.BlockException;
+import font.table.BlockException;
 
 /**
  * String record: a byte count, the bytes padded to an even length, then the location as two

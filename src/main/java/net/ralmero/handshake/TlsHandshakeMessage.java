@@ -5,7 +5,7 @@ import lib.media.codec.app.internal.core.array.ArrayWrapper;
 import a.a.a.x5.b.a.cipher.HandshakeStream;
 import a.a.a.x5.b.a.cipher.ProtocolState;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import lib.media.codec.app.internal.core.exceptions.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 
 /**
  * A handshake message buffered as a stream; toBytes frames the body behind a four-byte header.

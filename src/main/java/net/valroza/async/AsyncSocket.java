@@ -1,16 +1,16 @@
 package net.valroza.async;
 
 import a.a.a.x5.b.a.array.ArrayUtil;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.Disposer;
 import app.collections.CircularQueue;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import com.app.port.runtime.clr.system.errors.ArgumentException;
-import com.app.port.runtime.clr.system.errors.ArgumentOutOfRangeException;
-import com.app.port.runtime.clr.system.errors.NotSupportedException;
-import com.app.port.runtime.clr.system.errors.NullArgumentException;
-import com.app.port.runtime.clr.system.errors.ObjectDisposedException;
-import com.app.port.runtime.clr.system.errors.UnsupportedFormatException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NotSupportedException;
+import app.convert.NullArgumentException;
+import app.convert.ObjectDisposedException;
+import app.convert.UnsupportedFormatException;
 import com.app.port.runtime.clr.system.errors.net.sockets.SocketException;
 import com.app.port.runtime.clr.system.jobs.JobScheduler;
 import a.a.a.x5.b.a.session.AddressContainer;

@@ -2,7 +2,7 @@ package org.syvilor.style;
 
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.scene.Node2;
 import app.svg.style.StyledNode;
 

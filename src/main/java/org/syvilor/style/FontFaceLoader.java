@@ -1,6 +1,6 @@
 package org.syvilor.style;
 
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.array.UserDirectories;
 import a.a.a.x5.b.a.convert.ValueConverter;

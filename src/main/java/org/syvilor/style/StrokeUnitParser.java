@@ -2,7 +2,7 @@ package org.syvilor.style;
 
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.errors.ArgumentException;
+import app.convert.ArgumentException;
 
 public final class StrokeUnitParser {
    private static final StringIndexMap unitValues = new StringIndexMap("strokewidth", "userspaceonuse");

@@ -1,6 +1,6 @@
 package pdf.cos.objects;
 
-import pdf.drawing.convert.ValueConverter;
+import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.collections.HashDictionary;
 import a.a.a.x5.collections.KeyValuePair;

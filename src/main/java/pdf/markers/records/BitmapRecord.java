@@ -6,7 +6,7 @@ import app.text.style.DerivedFont;
 import app.text.style.FontHeader;
 import codec.bytes.BinaryIo;
 import pdf.markers.base.BinaryRecord;
-import pdf.markers.errors.BlockException;
+import font.table.BlockException;
 
 import java.io.IOException;
 

@@ -3,7 +3,7 @@ package pdf.markers.records;
 import app.text.style.ColorTable;
 import codec.bytes.BinaryIo;
 import pdf.markers.base.BinaryRecord;
-import pdf.markers.errors.BlockException;
+import font.table.BlockException;
 
 import java.io.IOException;
 

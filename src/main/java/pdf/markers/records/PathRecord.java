@@ -6,7 +6,7 @@ import app.render.paint.ImagePaintSource;
 import app.render2.LayerContext;
 import codec.bytes.BinaryIo;
 import pdf.markers.base.BinaryRecord;
-import pdf.markers.errors.BlockException;
+import font.table.BlockException;
 
 import java.io.IOException;
 import java.util.Arrays;

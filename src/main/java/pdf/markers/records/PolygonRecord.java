@@ -7,7 +7,7 @@ import app.render2.LayerContext;
 import app.text.style.ColorSpec;
 import codec.bytes.BinaryIo;
 import pdf.markers.base.BinaryRecord;
-import pdf.markers.errors.BlockException;
+import font.table.BlockException;
 
 import java.io.IOException;
 

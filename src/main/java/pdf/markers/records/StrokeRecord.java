@@ -5,7 +5,7 @@ import app.render.paint.Pen;
 import app.render2.LayerContext;
 import codec.bytes.BinaryIo;
 import pdf.markers.base.BinaryRecord;
-import pdf.markers.errors.BlockException;
+import font.table.BlockException;
 
 import java.awt.Color;
 import java.awt.Stroke;

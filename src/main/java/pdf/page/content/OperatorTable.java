@@ -1,15 +1,15 @@
 package pdf.page.content;
 
-import app.content.ops.basic.OperatorQ;
-import app.content.ops.basic.OperatorR;
-import app.content.ops.basic.OperatorS;
-import app.content.ops.basic.OperatorT;
-import app.content.ops.basic.OperatorU;
-import app.content.ops.basic.OperatorV;
-import app.content.ops.basic.OperatorW;
-import app.content.ops.basic.OperatorX;
-import app.content.ops.basic.OperatorY;
-import app.content.ops.basic.OperatorZ;
+import app.pdf.engine.document.content.stream.ops.basic.CloseFillStrokeOperator;
+import app.pdf.engine.document.content.stream.ops.basic.FillStrokeOperator;
+import app.pdf.engine.document.content.stream.ops.basic.CloseFillStrokeEvenOddOperator;
+import app.pdf.engine.document.content.stream.ops.basic.FillStrokeEvenOddOperator;
+import app.pdf.engine.document.content.stream.ops.basic.FillOperator;
+import app.pdf.engine.document.content.stream.ops.basic.LegacyFillOperator;
+import app.pdf.engine.document.content.stream.ops.basic.FillEvenOddOperator;
+import app.pdf.engine.document.content.stream.ops.basic.EndPathOperator;
+import app.pdf.engine.document.content.stream.ops.basic.CloseStrokeOperator;
+import app.pdf.engine.document.content.stream.ops.basic.StrokeOperator;
 import app.pdf.content.clip.ClipOperator;
 import app.pdf.content.clip.EvenOddClipOperator;
 import app.pdf.content.color.CmykFillColor;
@@ -25,7 +25,7 @@ import app.pdf.content.color.StrokeColor;
 import app.pdf.content.color.StrokeColorN;
 import app.pdf.content.color.StrokeColorSpace;
 import app.script.command.ContentStreamBuilder;
-import app.content.ops.font.FontOperatorA0;
+import app.pdf.engine.document.content.stream.ops.font.ShadingOperator;
 import pdf.gstate.BlendMode;
 import pdf.gstate.DashPattern;
 import pdf.gstate.Flatness;
@@ -48,8 +48,8 @@ import pdf.dest.Info;
 import pdf.dest.NameEntry;
 import pdf.dest.NamedDestination;
 import pdf.dest.Reference;
-import app.content.ops.color.ColorOperatorB0;
-import app.content.ops.color.ColorOperatorC0;
+import app.pdf.engine.document.content.stream.ops.color.BeginTextOperator;
+import app.pdf.engine.document.content.stream.ops.color.EndTextOperator;
 import pdf.shape.ClosePath;
 import pdf.shape.CubicCurve;
 import pdf.shape.CurveV;
@@ -100,7 +100,7 @@ public class OperatorTable extends ContentStreamBuilder {
   public static class DefaultOperatorSet extends ContentStreamBuilder.CommandRegistry {
     /**
      * This set includes every command PageContentBuilder emits: the colour and colour-space
-     * setters, Rectangle2, OperatorQ, and the Transparency and Tint pair that flush wraps around
+     * setters, Rectangle2, CloseFillStrokeOperator, and the Transparency and Tint pair that flush wraps around
      * its list. Dropping any of these would leave builder output outside the default set.
      */
     public DefaultOperatorSet() {
@@ -151,20 +151,20 @@ public class OperatorTable extends ContentStreamBuilder {
       this.registerCommand(new Point2());
       this.registerCommand(new Offset());
       this.registerCommand(new ClosePath());
-      this.registerCommand(new OperatorY());
-      // OperatorQ is the type closePath appends.
-      this.registerCommand(new OperatorQ());
-      this.registerCommand(new OperatorS());
-      this.registerCommand(new OperatorX());
-      this.registerCommand(new OperatorT());
-      this.registerCommand(new OperatorR());
-      this.registerCommand(new OperatorU());
-      this.registerCommand(new OperatorW());
-      this.registerCommand(new OperatorV());
-      this.registerCommand(new OperatorZ());
-      this.registerCommand(new FontOperatorA0());
-      this.registerCommand(new ColorOperatorB0());
-      this.registerCommand(new ColorOperatorC0());
+      this.registerCommand(new CloseStrokeOperator());
+      // CloseFillStrokeOperator is the type closePath appends.
+      this.registerCommand(new CloseFillStrokeOperator());
+      this.registerCommand(new CloseFillStrokeEvenOddOperator());
+      this.registerCommand(new EndPathOperator());
+      this.registerCommand(new FillStrokeEvenOddOperator());
+      this.registerCommand(new FillStrokeOperator());
+      this.registerCommand(new FillOperator());
+      this.registerCommand(new FillEvenOddOperator());
+      this.registerCommand(new LegacyFillOperator());
+      this.registerCommand(new StrokeOperator());
+      this.registerCommand(new ShadingOperator());
+      this.registerCommand(new BeginTextOperator());
+      this.registerCommand(new EndTextOperator());
       this.registerCommand(new PositionOperator());
       this.registerCommand(new OffsetOperator());
       this.registerCommand(new RectangleOperator());

@@ -2,7 +2,7 @@ package pdf.page.content;
 
 import app.pdf.graph.SignatureUtil;
 import app.page.PageOwner;
-import app.content.ops.basic.OperatorQ;
+import app.pdf.engine.document.content.stream.ops.basic.CloseFillStrokeOperator;
 import app.pdf.content.color.FillColor;
 import app.pdf.content.color.FillColorN;
 import app.pdf.content.color.FillColorSpace;
@@ -28,7 +28,7 @@ import app.filter.Filter;
 import app.filter.FilterChain;
 import app.pdf.objects2.PdfObjectFactory;
 import app.pdf.shading.FunctionBase;
-import lib.pdf.core.support.system.convert.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import app.convert.InvalidOperationException;
 import app.collections3.GrowableArrayList;
 import app.io4.MemoryStream;
@@ -64,7 +64,7 @@ public final class PageContentBuilder
           PdfObjectFactory.createStreamFromData(owner, PdfObjectFactory.createStreamFromBytes(
               FilterChain.byCode(2), PdfObjectFactory.createDictionary(owner), new byte[0]));
         Node2 reference = PdfObjectFactory.createReferenceFromValue(
-          owner, owner.getEncryption().nextObjectNumber(), 0, contentStream);
+          owner, owner.getEncryption().allocateId(), 0, contentStream);
         owner.getPage().setDocument(reference);
       }
       this.setDocument(owner.getPage().getDocument());
@@ -187,7 +187,7 @@ public final class PageContentBuilder
 
   @Override
   public final PathBuilder closePath() {
-    this.operators.appendItem(new OperatorQ());
+    this.operators.appendItem(new CloseFillStrokeOperator());
     return this;
   }
 

@@ -5,9 +5,9 @@ import a.a.a.v5.pdfobject.ObjectTree;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import pdf.common.lang.Messages;
 import app.convert.IntegerOps;
-import pdf.common.lang.NotImplementedException;
+import app.convert.NotImplementedException;
 import app.value.StringIndex;
-import pdf.common.convert.ValueConverter;
+import a.a.a.x5.b.a.convert.ValueConverter;
 import pdf.encryption2.BaseSecurityHandler;
 import pdf.encryption2.SecurityParams;
 
@@ -55,7 +55,7 @@ public final class PublicKeySecurityHandler extends BaseSecurityHandler
             case 2:
                 {
                     //  Version
-                    if (encryptDict.getEntryByName("V").asNumber().intValue() != 4)
+                    if (encryptDict.getEntryByName("V").asNumber().getIntValue() != 4)
                         throw new UnsupportedOperationException("Version");
                     
                     //  Streams are crypted by filter
@@ -76,7 +76,7 @@ public final class PublicKeySecurityHandler extends BaseSecurityHandler
                     String cryptFilterName = strCryptFilterName.toString();
                     
                     //  Information about crypt filters
-                    PdfDictionary cryptFilters = encryptDict.getEntryByName("CF").asDictionary();
+                    PdfDictionary cryptFilters = encryptDict.getEntryByName("CF").getHandler2();
                     if (cryptFilters == null || cryptFilters.getKeys().size() == 0)
                         throw new UnsupportedOperationException("Crypt filter dictionary");
                     

@@ -145,6 +145,24 @@ public class CountingStream extends SeekableStream implements Disposable2 {
 	
 
 	@Override
+	public long getLength() {
+
+		return delegate.getLength();
+	}
+
+	@Override
+	public long getPosition() {
+
+		return position;
+	}
+
+	@Override
+	public void setPosition(final long value) {
+
+		seek(value, 0);
+	}
+
+	@Override
 	public long length() {
 		
 		return delegate.length();

@@ -2,7 +2,7 @@ package pdf.stream.monitor;
 
 import app.value.ValueConverter;
 import app.convert.ArrayView;
-import app.convert.DateTime;
+import a.a.a.x5.b.a.array.DateTime;
 import app.convert.Decimal;
 import app.threading.ThreadStart;
 import app.threading.WorkerThread;

@@ -2,7 +2,7 @@ package pdf.xref.registry;
 
 import app.collections3.DoubleHashTable;
 import document.core.DocumentWrapper;
-import app.docs.engine.pdf.objects.ObjectReference;
+import a.a.a.v5.pdfobject.Node2;
 import a.a.a.v5.pdfobject.ObjectTree;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfObject;
@@ -23,7 +23,7 @@ public final class ObjectRefCounter {
 	 * Null references are ignored. The first occurrence of an id stores 1, and each later one adds
 	 * 1.
 	 */
-	private void countReference(ObjectReference objectTree) {
+	private void countReference(Node2 objectTree) {
 		if (objectTree == null)
 			return;
 
@@ -45,7 +45,7 @@ public final class ObjectRefCounter {
 			for (int i = 1; i <= pageCount; i++) {
 				PageOwner p = document.getPages().getPageOwner(i);
 
-				ObjectReference obj = null;
+				Node2 obj = null;
 
 				PdfObject cont = p.getPage().getContents();
 

@@ -2,8 +2,8 @@ package pdf.xref.registry;
 
 import app.convert.IntegerOps;
 import app.convert.InvalidOperationException;
-import app.convert.StringUtil;
-import app.docs.engine.pdf.objects.ObjectReference;
+import app.core.lib.runtime.compat.system.array.StringUtil;
+import a.a.a.v5.pdfobject.Node2;
 
 import java.util.Comparator;
 
@@ -170,9 +170,9 @@ public class XRefEntry implements java.lang.Cloneable {
 		this.offset = offset;
 	}
 
-	public XRefEntry(ObjectReference objectValue) {
+	public XRefEntry(Node2 objectValue) {
 		id = objectValue.getIndex();
-		generation = generation;
+		generation = objectValue.getLevel();
 		offset = 0;
 		inUse = 0;
 

@@ -2,7 +2,7 @@ package pdf.xref.registry;
 
 import app.forms.DocumentContext;
 import a.a.a.v5.pdfobject.NodeTree;
-import app.docs.engine.pdf.objects.ObjectReference;
+import a.a.a.v5.pdfobject.Node2;
 import app.page.IndexedEntrySet;
 
 /**
@@ -24,7 +24,7 @@ public interface XRefTable {
 
 	IndexedEntrySet getEntries();
 
-	ObjectReference getObject(int index, int generation);
+	Node2 getObject(int index, int generation);
 
 	void clearObjectStreams();
 
@@ -32,27 +32,27 @@ public interface XRefTable {
 
 	DocumentContext getTrailer();
 
-	void addObject(ObjectReference obj);
+	void addObject(Node2 obj);
 
 	NodeTree getObjectStream(int objStreamId);
 
 	int mapObjectId(int objId);
 
-	boolean isActive(ObjectReference obj);
+	boolean isActive(Node2 obj);
 
-	void setActive(ObjectReference obj, boolean value);
+	void setActive(Node2 obj, boolean value);
 
-	ObjectReference loadObjectFromEntry(XRefEntry entry);
+	Node2 loadObjectFromEntry(XRefEntry entry);
 
 	void addObjectStream(NodeTree objStream);
 
-	void releaseObject(ObjectReference dictObject);
+	void releaseObject(Node2 dictObject);
 
 	void freeEntry(XRefEntry entry);
 
-	void setObjectId(ObjectReference object, int value);
+	void setObjectId(Node2 object, int value);
 
 	void deleteObject(XRefEntry objRef);
 
-	XRefEntry getEntryFor(ObjectReference obj);
+	XRefEntry getEntryFor(Node2 obj);
 }

@@ -4,17 +4,17 @@ import app.forms.DocumentContext;
 import app.page.IndexedEntrySet;
 import a.a.a.v5.pdfobject.IndirectObject;
 import a.a.a.v5.pdfobject.NodeTree;
-import pdf.io.objects.PdfNode;
+import a.a.a.v5.pdfobject.Node2;
 import a.a.a.v5.pdfobject.PdfObject;
 import a.a.a.v5.pdfobject.PdfParseException;
-import pdf.io.objects.Trailerable;
+import a.a.a.v5.pdfobject.Context2;
 import pdf.syntax.ObjectWriter;
 import pdf.syntax.OperandStack;
 import app.stream.filter.TokenReader;
 import app.pdf.graph.SignatureUtil;
 import app.value.ValueConverter;
-import pdf.xref.common.lang.ArgumentException;
-import pdf.xref.common.lang.ArgumentNullException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentNullException;
 import app.convert.CharCategories;
 import app.convert.Converter;
 import app.convert.IntegerOps;
@@ -57,10 +57,10 @@ public class XrefObjectRegistry implements XRefTable
   private Object lock;
   private int maxId;
   private boolean initialized;
-  private Trailerable trailerable;
+  private Context2 trailerable;
   private TokenReader reader;
 
-  public XrefObjectRegistry(Trailerable trailerable, TokenReader pdfStreamReader){
+  public XrefObjectRegistry(Context2 trailerable, TokenReader pdfStreamReader){
     this.usedEntries = new IndexedEntrySet();
     this.entries = new IndexedEntrySet();
     this.scannedEntries = new IndexedEntrySet();
@@ -437,7 +437,7 @@ public class XrefObjectRegistry implements XRefTable
   }
 
   @Override
-  public final PdfNode getObject(int id, int generation){
+  public final Node2 getObject(int id, int generation){
     // A missing entry, or a failed load, is retried after scanning or repair. Ids at or above
     // maxId get no retry, and the failure is rethrown wrapped.
     XRefEntry entry = this.getEntry(id, generation);
@@ -487,7 +487,7 @@ public class XrefObjectRegistry implements XRefTable
   }
 
   @Override
-  public final void addObject(PdfNode pdfObject){
+  public final void addObject(Node2 pdfObject){
     // Only nodes owned by this registry are accepted.
     if (pdfObject.getEncryption() != this)
     {
@@ -535,7 +535,7 @@ public class XrefObjectRegistry implements XRefTable
   }
 
   @Override
-  public final boolean isActive(PdfNode obj){
+  public final boolean isActive(Node2 obj){
     XRefEntry tie = this.getEntryFor(obj);
     if (tie == null)
     {
@@ -545,7 +545,7 @@ public class XrefObjectRegistry implements XRefTable
   }
 
   @Override
-  public final void setActive(PdfNode obj, boolean value){
+  public final void setActive(Node2 obj, boolean value){
     XRefEntry tie = this.getEntryFor(obj);
     if (tie == null)
     {
@@ -586,7 +586,7 @@ public class XrefObjectRegistry implements XRefTable
 
 
   @Override
-  public final PdfNode loadObjectFromEntry(XRefEntry entry){
+  public final Node2 loadObjectFromEntry(XRefEntry entry){
     if (entry == null)
     {
       return null;
@@ -617,7 +617,7 @@ public class XrefObjectRegistry implements XRefTable
           if (os == null)
           {
             streamId = this.mapObjectId(streamId);
-            PdfNode parent = this.getObject(streamId, 0);
+            Node2 parent = this.getObject(streamId, 0);
             if (parent == null)
             {
               throw new PdfParseException("Can't find compressed object");
@@ -625,7 +625,7 @@ public class XrefObjectRegistry implements XRefTable
             os = PdfObjectFactory.createIndirectWrapper(parent);
             this.addObjectStream(os);
           }
-          PdfNode obj = os.getNode(id);
+          Node2 obj = os.getNode(id);
           return obj;
         }
       }
@@ -696,7 +696,7 @@ public class XrefObjectRegistry implements XRefTable
 
         writer.writeArray(this.reader, strIO);
         obj = strIO[0];
-        PdfNode pdfObject = (PdfNode)obj;
+        Node2 pdfObject = (Node2)obj;
         this.addObject(pdfObject);
         this.reader.seek(position, 0);
         long readerPos = this.reader.getPosition();
@@ -712,7 +712,7 @@ public class XrefObjectRegistry implements XRefTable
       }
     }
     Object os = dht.get(entry.getGeneration());
-    return ValueConverter.coerceTo(os, PdfNode.class);
+    return ValueConverter.coerceTo(os, Node2.class);
   }
 
   @Override
@@ -723,7 +723,7 @@ public class XrefObjectRegistry implements XRefTable
   }
 
   @Override
-  public final void releaseObject(PdfNode pdfObject){
+  public final void releaseObject(Node2 pdfObject){
     if (pdfObject == null)
     {
       throw new ArgumentNullException("pdfObject");
@@ -772,7 +772,7 @@ public class XrefObjectRegistry implements XRefTable
   }
 
   @Override
-  public final void setObjectId(PdfNode obj, int objectId){
+  public final void setObjectId(Node2 obj, int objectId){
     if (obj.getEncryption() != this)
     {
       throw new ArgumentException("Object can't be modified in this Registar. Use Export (recursive) and then try again.");
@@ -819,7 +819,7 @@ public class XrefObjectRegistry implements XRefTable
   }
 
   @Override
-  public final XRefEntry getEntryFor(PdfNode pdfObject){
+  public final XRefEntry getEntryFor(Node2 pdfObject){
     if (pdfObject == null)
     {
       throw new ArgumentNullException("pdfObject");

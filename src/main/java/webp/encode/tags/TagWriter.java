@@ -2,9 +2,9 @@ package webp.encode.tags;
 
 import app.chart.settings.ImageFileDirectory;
 import app.codes.CodeTable;
-import webp.encode.codes.DefaultCodeTable;
+import app.codes.DefaultCodeTable;
 import app.image.pipeline.BaseProcessor;
-import webp.encode.common.NullArgumentException;
+import app.convert.NullArgumentException;
 
 /**
  * Walks the codes of a code table and, for each code it recognises, invokes one matching callback

@@ -1,9 +1,10 @@
 package xml.schema.model;
+import a.a.a.x5.b.a.codec.RankException;
 
 import app.collections3.GrowableArrayList;
 import app.calendar.format.CultureInfo;
 import app.convert.IntegerOps;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import encoding.unicode.TextBuilder;
 
 final class AttrValue extends AbstractNamedComponent

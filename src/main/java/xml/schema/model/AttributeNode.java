@@ -1,7 +1,7 @@
 package xml.schema.model;
 
 import app.convert.ArgumentException;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 public class AttributeNode extends TreeNode implements OwnedNode {
 	/**

@@ -2,7 +2,7 @@ package xml.schema.model;
 
 import app.collections3.Stack2;
 import xml.schema.io.CharSource;
-import xml.schema.io.TextSource;
+import app.schema.validate.TextSource;
 
 /**
  * Reads code points from a document and from entity text pushed on top of it. When a pushed frame

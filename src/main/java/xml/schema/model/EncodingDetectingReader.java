@@ -1,4 +1,5 @@
 package xml.schema.model;
+import app.convert.EncodingException;
 
 import app.convert.ArrayCopy;
 import app.convert.ArrayView;

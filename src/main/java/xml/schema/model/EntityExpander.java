@@ -1,7 +1,7 @@
 package xml.schema.model;
 
 import app.collections3.GrowableArrayList;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 import java.util.Iterator;
 

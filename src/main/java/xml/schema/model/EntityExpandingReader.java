@@ -1,7 +1,7 @@
 package xml.schema.model;
 
 import app.convert.InvalidOperationException;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 /**
  * Expands entity references by stacking a nested reader over the entity text. Calls go to that

@@ -1,8 +1,11 @@
 package xml.schema.model;
+import app.xml.parse.XmlException;
+import app.convert.ArrayTypeMismatchException;
+import app.convert.ArgumentException;
 
 import app.collections4.ObjectStack;
 import app.convert.InvalidOperationException;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.io4.BufferSource;
 import app.io4.SeekableStream;
 

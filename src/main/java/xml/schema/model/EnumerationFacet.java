@@ -1,6 +1,6 @@
 package xml.schema.model;
 
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 /**
  * Facet for an XML Schema enumeration element. read advances the reader itself, so the reader must

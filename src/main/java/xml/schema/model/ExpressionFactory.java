@@ -1,4 +1,5 @@
 package xml.schema.model;
+import app.convert.ArrayTypeMismatchException;
 
 import app.value.StringIndex;
 

@@ -1,6 +1,6 @@
 package xml.schema.model;
 
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 /**
  * Implements local-name with zero or one argument; any second argument is rejected when the

@@ -1,6 +1,6 @@
 package xml.schema.model;
 
-import app.convert.DateTime;
+import a.a.a.x5.b.a.array.DateTime;
 import app.convert.ValueProvider;
 
 /**

@@ -1,6 +1,6 @@
 package xml.schema.model;
 
-import xml.schema.ArgumentException;
+import app.convert.ArgumentException;
 import xml.schema.Messages;
 
 final class NCNameConverter extends NameType {

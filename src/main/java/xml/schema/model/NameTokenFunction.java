@@ -1,4 +1,5 @@
 package xml.schema.model;
+import app.convert.ArgumentException;
 
 //
 // Name token list: every token must be a valid name token

@@ -1,6 +1,6 @@
 package xml.schema.model;
 
-import xml.schema.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.collections3.GrowableArrayList;
 
 /**

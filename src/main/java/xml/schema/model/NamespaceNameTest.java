@@ -1,6 +1,6 @@
 package xml.schema.model;
 
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 final class NamespaceNameTest extends NodeTest {
 	private QualifiedName qualifiedName;

@@ -1,7 +1,7 @@
 package xml.schema.model;
 
 import app.convert.InvalidOperationException;
-import xml.schema.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 public class NamespaceNode extends TreeNode {
 

@@ -1,6 +1,6 @@
 package xml.schema.model;
 
-import xml.schema.NotSupportedException;
+import app.convert.NotSupportedException;
 import app.convert.ValueSupplier;
 import app.collections3.ElementEnumerator;
 import app.collections3.ICollection;

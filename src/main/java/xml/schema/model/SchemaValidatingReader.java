@@ -1,6 +1,6 @@
 package xml.schema.model;
 
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 /**
  * Forwards to the wrapped reader. It guards line info, scans for XSD-namespace elements and

@@ -1,4 +1,5 @@
 package xml.schema.model;
+import app.convert.ArgumentException;
 
 import app.convert.ObjectHelper;
 import app.convert.ValueProvider;

@@ -3,7 +3,7 @@ package xml.schema.model;
 import app.convert.IndexOutOfRangeException;
 import app.convert.InvalidOperationException;
 import app.convert.NotSupportedException;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import encoding.unicode.TextBuilder;
 
 /**

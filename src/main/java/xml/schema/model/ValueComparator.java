@@ -1,6 +1,7 @@
 package xml.schema.model;
+import a.a.a.x5.b.a.convert.ValueConverter;
 
-import app.convert.DateTime;
+import a.a.a.x5.b.a.array.DateTime;
 import app.convert.ValueProvider;
 
 /**

@@ -1,7 +1,7 @@
 package xml.schema.model;
 
 import app.convert.ObjectUtil;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import java.util.Iterator;
 
 /**

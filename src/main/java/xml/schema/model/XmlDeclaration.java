@@ -1,6 +1,7 @@
 package xml.schema.model;
+import xmlparse.XmlParseException;
 
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 /**
  * @implNote this class can also parse an XML declaration.

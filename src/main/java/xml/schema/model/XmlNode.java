@@ -3,7 +3,7 @@ package xml.schema.model;
 import app.collections3.GrowableArrayList;
 import app.convert.ArgumentException;
 import app.convert.ObjectSet;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.SystemException2;
 
 //

@@ -1,8 +1,9 @@
 package xml.schema.model;
+import app.convert.ArgumentNullException;
 
 import app.convert.ArgumentOutOfRangeException;
 import app.convert.Disposable2;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.io4.TextBuffer;
 
 public abstract class XmlReaderBase implements Disposable2

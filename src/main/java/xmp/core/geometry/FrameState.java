@@ -2,7 +2,7 @@ package xmp.core.geometry;
 
 import a.a.a.x5.b.a.numeric.FixedPointMath;
 import app.imaging.IntRect;
-import xmp.imaging.IntSize;
+import app.imaging.IntSize;
 import document.render.CopyableState;
 
 public class FrameState extends CopyableState {

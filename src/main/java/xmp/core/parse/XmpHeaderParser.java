@@ -2,7 +2,7 @@ package xmp.core.parse;
 
 import app.schema.validate.ProcessingInstructionNode;
 import xmp.core.dom.XmlDocument;
-import xmp.core.exceptions.ArgumentNullException;
+import app.convert.ArgumentNullException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import xmp.error.XmpStructureException;
 import app.rdf.XmpPacketHeader;

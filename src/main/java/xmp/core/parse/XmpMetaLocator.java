@@ -5,7 +5,7 @@ import app.schema.validate.Element2;
 import xmp.core.dom.ElementList;
 import xmp.core.dom.NodeAttribute;
 import xmp.core.dom.XmlDocument;
-import xmp.core.exceptions.ArgumentNullException;
+import app.convert.ArgumentNullException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import xmp.error.XmpStructureException;
 import app.rdf.XmpMetadata;

@@ -3,7 +3,7 @@ package xmp.core.parse;
 import xmp.collections.generic.DisposableIterator;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import xmp.core.dom.XmlDocument;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.StringUtils2;
 import xmp.error.XmpStructureException;
 import app.rdf.PackageList;

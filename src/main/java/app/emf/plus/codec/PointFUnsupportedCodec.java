@@ -1,6 +1,6 @@
 package app.emf.plus.codec;
 
-import app.lang.NotSupportedException;
+import app.convert.NotSupportedException;
 import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.imaging.FloatPoint;

@@ -2,9 +2,9 @@ package app.image.tiff.color;
 
 import app.media.core.imaging.enums.EnumUtils;
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.media.core.imaging.formats.internal.exceptions.ArgumentOutOfRangeException;
-import app.media.core.imaging.formats.internal.exceptions.NotSupportedException;
-import app.media.core.imaging.formats.internal.exceptions.NullArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NotSupportedException;
+import app.convert.NullArgumentException;
 import app.codec.rle.CcittDecoder;
 import app.codec.rle.EncodedStripDecoder;
 import app.codec.rle.JpegStripImage;

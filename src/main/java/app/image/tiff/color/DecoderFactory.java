@@ -2,7 +2,7 @@ package app.image.tiff.color;
 
 import app.media.core.imaging.enums.EnumUtils;
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.media.core.imaging.formats.internal.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import app.media.core.imaging.formats.internal.rle.DeflateStripLoader;
 import app.media.core.imaging.formats.internal.rle.FaxStripLoader;
 import app.media.core.imaging.formats.internal.rle.JpegStripLoader;

@@ -2,7 +2,7 @@ package app.image.tiff.color;
 
 import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.base.exceptions.NotSupportedException;
+import app.convert.NotSupportedException;
 import a.a.a.x5.collections.GrowableList;
 import app.geometry.util.GeometryUtil;
 import app.tiff.field.TiffField;

@@ -1,7 +1,7 @@
 package app.pdf.content.color;
 
 import app.collections3.ICollection;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.script.command.AbstractCommand;
 import app.script.command.PdfEntry;
 

@@ -3,7 +3,7 @@ package app.psd.resource.readers;
 import app.psd.document.ImageResource;
 import app.io.files.ByteArraySource;
 import app.protocol.packets2.StreamRecord;
-import app.psd.resource.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.layout.StreamDecoderFactory;
 
 public class IccProfileReader 

@@ -5,7 +5,7 @@ import app.io.files.ByteArraySource;
 import app.io.files.Stream;
 import app.protocol.packets2.NamedReferenceRecord;
 import app.codec.StreamCodec;
-import app.psd.resource.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.layout.StreamDecoderFactory;
 import app.text.buffer.Encoding;
 import xmp.core.parse.XmpParser;

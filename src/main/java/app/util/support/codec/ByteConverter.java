@@ -1,6 +1,6 @@
 package app.util.support.codec;
 
-import app.util.convert.NotImplementedException;
+import app.convert.NotImplementedException;
 
 	/**
 	 * <p>

@@ -317,6 +317,17 @@ public class PermissionUtils {
     }
 
     /**
+     * Whether the user has agreed to the user agreement and privacy policy.
+     */
+    public static boolean hasAgreed(Context context) {
+        return SharedPreferencesUtils.getBoolean(context, "privacy_agreed", false);
+    }
+
+    public static void setAgreed(Context context, boolean agreed) {
+        SharedPreferencesUtils.putBoolean(context, "privacy_agreed", agreed);
+    }
+
+    /**
      * granted is false both when a permission is denied and when a confirm dialog is cancelled.
      */
     public interface PermissionCallback {

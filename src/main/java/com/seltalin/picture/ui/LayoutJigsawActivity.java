@@ -32,7 +32,6 @@ import com.seltalin.picture.item.ResourceItem;
 import com.seltalin.picture.util.BitmapRecycler;
 import com.seltalin.picture.util.FileUriUtils;
 import com.seltalin.picture.util.GlideImageEngine;
-import com.seltalin.picture.util.PermissionHelper;
 import com.seltalin.picture.util.TypefaceCache;
 import com.seltalin.picture.databinding.ActivityJigsawLayoutBinding;
 import com.seltalin.picture.view.DegreeSeekBar;
@@ -45,7 +44,7 @@ import com.brarefen.common.util.DebugLog;
 import com.brarefen.common.util.FileUtils;
 import com.brarefen.common.util.PermissionUtils;
 import com.brarefen.common.util.ToastUtils;
-import com.brarefen.common.widget.dialog.DialogListener;
+import com.brarefen.common.widget.dialog.DialogCallback;
 import com.brarefen.common.widget.dialog.DialogUtils;
 import com.brarefen.common.widget.view.ItemDecorationPading;
 import com.xiaopo.flying.puzzle.PuzzleView;
@@ -162,7 +161,7 @@ public class LayoutJigsawActivity extends WrapperBaseActivity<ActivityJigsawLayo
      * 初始化文字界面的文字颜色
      */
     private void initTextColorAdapter() {
-        List<ResourceItem> colorItems = ItemCatalog.getTextColorItems();
+        List<ResourceItem> colorItems = ItemCatalog.getColorItems();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         binding.recyclerText.setLayoutManager(linearLayoutManager);
@@ -287,7 +286,7 @@ public class LayoutJigsawActivity extends WrapperBaseActivity<ActivityJigsawLayo
                 }
             }
         });
-        List<ResourceItem> colorItems = ItemCatalog.getBgColorItems();
+        List<ResourceItem> colorItems = ItemCatalog.getBackgroundItems();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         binding.recyclerBg02.setLayoutManager(linearLayoutManager);
@@ -636,14 +635,14 @@ public class LayoutJigsawActivity extends WrapperBaseActivity<ActivityJigsawLayo
                 // bitmap.
                 tempSticker.setUsing(false);
             }
-            DialogUtils.showConfirmDialog(mContext, "", "点击确定保存图片", new DialogListener.ConfirmCallback() {
+            DialogUtils.showConfirmDialog(mContext, "", "点击确定保存图片", new DialogCallback.Confirm() {
                 @Override
                 public void onConfirm() {
                     // Captures conRoot as shown and saves it as a JPEG named by the current time
                     // in milliseconds. The path it returns goes back to the caller under "image"
                     // with RESULT_OK.
                     Bitmap bitmap = BitmapRecycler.getViewBitmap(binding.conRoot);
-                    ToastUtils.showToast("图片已保存到相册");
+                    ToastUtils.show("图片已保存到相册");
                     String url = FileUtils.saveBitmap(mContext, bitmap, "jigsaw_album", new Date().getTime() + ".jpg", true);
                     Intent data = new Intent();
                     data.putExtra("image", url);
@@ -698,7 +697,7 @@ public class LayoutJigsawActivity extends WrapperBaseActivity<ActivityJigsawLayo
             // Leaves rotate mode and hides the bar before the picker opens, so no later bar change
             // rotates a piece.
             controlFlag = -1;
-            PermissionUtils.requestWithDialog(LayoutJigsawActivity.this, true, true, "", "当前功能需要使用存储权限,点击确定获取", true, PermissionHelper.getPermissionConfig(mContext), new PermissionUtils.PermissionCallback() {
+            PermissionUtils.requestWithDialog(LayoutJigsawActivity.this, true, true, "", "当前功能需要使用存储权限,点击确定获取", true, com.seltalin.picture.util.PermissionUtils.getPermissionDescriptions(mContext), new PermissionUtils.PermissionCallback() {
                 @Override
                 public void onPermissionResult(boolean granted) {
                     if (granted) {
@@ -793,7 +792,7 @@ public class LayoutJigsawActivity extends WrapperBaseActivity<ActivityJigsawLayo
             //添加贴纸
             stickerController.addTextSticker(LayoutJigsawActivity.this, getSupportFragmentManager(), "双击编辑", binding.conRoot, new StickerController.TextStickerCallback() {
                 @Override
-                public void onTextStickerRemoved(TextSticker currentSticker) {
+                public void onStickerDelete(TextSticker currentSticker) {
                     if (tempSticker != null && tempSticker == currentSticker) {
                         tempSticker = null;
                     }
@@ -801,7 +800,7 @@ public class LayoutJigsawActivity extends WrapperBaseActivity<ActivityJigsawLayo
                 }
 
                 @Override
-                public void onTextStickerClicked(TextSticker currentSticker) {
+                public void onStickerClick(TextSticker currentSticker) {
                     tempSticker = currentSticker;
                     // Puts the cursor after the last character of the sticker text.
                     binding.etText.setText(tempSticker.getText());

@@ -1,7 +1,7 @@
 package a.a.a.jbig2.decode;
 
 import app.convert.ArrayUtils;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.SystemException2;
 
 final class Bitmap2 {

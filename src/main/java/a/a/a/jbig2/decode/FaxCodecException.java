@@ -1,6 +1,6 @@
 package a.a.a.jbig2.decode;
 
-import com.app.imaging.core.platform.system.SystemException;
+import app.convert.SystemException;
 
 class FaxCodecException extends SystemException
 {

@@ -1,7 +1,7 @@
 package a.a.a.jbig2.decode;
 
-import com.app.imaging.core.platform.conversion.ValueConverter;
-import com.app.imaging.core.platform.system.SystemException;
+import a.a.a.x5.b.a.convert.ValueConverter;
+import app.convert.SystemException;
 
 class FaxPage extends RegionDecoder
 {

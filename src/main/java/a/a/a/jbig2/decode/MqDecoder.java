@@ -1,6 +1,6 @@
 package a.a.a.jbig2.decode;
 
-import com.app.imaging.core.platform.system.io.SeekableStream;
+import app.io4.SeekableStream;
 
 final class MqDecoder
 {

@@ -1,7 +1,7 @@
 package a.a.a.jbig2.decode;
 
 import app.io4.MemoryStream;
-import com.app.imaging.core.platform.system.io.SeekableStream;
+import app.io4.SeekableStream;
 
 public final class StripDecoder
 {

@@ -1,6 +1,6 @@
 package a.a.a.jbig2.decode;
 
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.SystemException2;
 import app.collections3.GrowableArrayList;
 import app.value.ValueConverter;

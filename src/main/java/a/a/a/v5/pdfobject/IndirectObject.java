@@ -1,8 +1,8 @@
 package a.a.a.v5.pdfobject;
 
 import app.value.ValueConverter;
-import app.docs.engine.common.lang.core.ArgumentException;
-import app.docs.engine.common.lang.core.ArgumentNullException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentNullException;
 import app.convert.ClassType;
 import app.convert.InvalidOperationException;
 import app.pdf.objects2.PdfObjectFactory;
@@ -14,7 +14,7 @@ import app.docs.engine.pdf.structure.syntax.ObjectWriter;
 import pdf.syntax.SerializationException;
 import app.stream.filter.TokenReader;
 import app.stream.filter.TokenWriter;
-import app.docs.engine.text.TextUtil;
+import a.a.a.x5.b.a.array.TextUtil;
 
 /**
  * Wraps an object with an object number and a generation so that it can be
@@ -79,7 +79,7 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 		// parent. Without one, getValue resolves the value through the registry.
 		if (value != null) {
 			content = value;
-			doc.getEncryption().register(this);
+			doc.getEncryption().addObject(this);
 			content.setParent(this);
 		}
 	}
@@ -132,7 +132,7 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 	protected final PdfObject createCopy() {
 		// A copy is a new indirect object that takes the document's next object id, with
 		// generation 0.
-		return PdfObjectFactory.createIndirectObject(this, getEncryption().getNextObjectId(), 0);
+		return PdfObjectFactory.createIndirectObject(this, getEncryption().allocateId(), 0);
 	}
 	@Override
 	public int getIndex() {
@@ -171,7 +171,7 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 		generation[0] = -1;
 		PdfObject element = getThreadPlaceholder();
 		if (((ObjectReader) element).tryRead(locator)) {
-			ObjectWriter parser = PdfObjectFactory.createParser();
+			ObjectWriter parser = PdfObjectFactory.createStandardEncryption();
 			PdfObject[] elements = {element};
 			parser.writeArray(locator, elements);
 			PdfObject number = elements[0];
@@ -280,7 +280,7 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 			} else {
 				found.setValue(value);
 			}
-			getEncryption().register(this);
+			getEncryption().addObject(this);
 		}
 		if (content != null) {
 			content.setParent(this);
@@ -335,7 +335,7 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 				boolean externalParser, long[] initialPosition) {
 			try {
 				IndirectObject reference = (IndirectObject) node;
-				ObjectWriter objectWriter = PdfObjectFactory.createParser();
+				ObjectWriter objectWriter = PdfObjectFactory.createStandardEncryption();
 				if (externalParser) {
 					initialPosition[0] = writer.getPosition();
 				}
@@ -394,7 +394,7 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 				IndirectObject reference = (IndirectObject) nodes[0];
 				PdfObject objectNumber = PdfObjectFactory.createObject(10);
 				PdfObject generationNumber = PdfObjectFactory.createObject(10);
-				ObjectWriter parser = PdfObjectFactory.createParser();
+				ObjectWriter parser = PdfObjectFactory.createStandardEncryption();
 				int type = reader.getBufferHolder().readType();
 				while (type == 4) {
 					parser.writeArray(reader, new PdfObject[]{PdfObjectFactory.createObject(type)});

@@ -7,8 +7,8 @@ import app.filter.ByteFilter;
 import app.filter.Filter;
 import app.filter.FilterChain;
 import app.value.ValueConverter;
-import app.docs.engine.common.lang.core.ArgumentException;
-import app.docs.engine.common.lang.core.ArgumentNullException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentNullException;
 import app.convert.ArrayView;
 import app.collections3.ElementCollection;
 import app.collections3.GrowableArrayList;
@@ -19,7 +19,7 @@ import app.pdf.stream.Stream;
 import app.docs.engine.pdf.structure.syntax.ObjectWriter;
 import app.stream.filter.TokenReader;
 import app.stream.filter.TokenWriter;
-import app.docs.engine.text.TextUtil;
+import a.a.a.x5.b.a.array.TextUtil;
 
 /**
  * Objects stored in an object stream (a stream of Type ObjStm with the /N and
@@ -67,7 +67,7 @@ public final class ObjectStream implements NodeTree {
 			reader.seek(0L, 0);
 			// pairs of object number and absolute offset of the object in the stream
 			ArrayList<long[]> pairs = new ArrayList<long[]>();
-			ObjectWriter parser = PdfObjectFactory.createParser();
+			ObjectWriter parser = PdfObjectFactory.createStandardEncryption();
 			for (int i = 0; i < objectCount; i++) {
 				PdfObject cursor = PdfObjectFactory.createObject(10);
 				PdfObject index = PdfObjectFactory.createObject(10);
@@ -146,8 +146,8 @@ public final class ObjectStream implements NodeTree {
 
 		TokenWriter bufferWriter = PdfObjectFactory.createPdfStreamSource(out);
 		TokenWriter headerWriter = PdfObjectFactory.createPdfStreamSource(buffer);
-		ObjectWriter headerParser = PdfObjectFactory.createParser();
-		ObjectWriter bodyWriter = PdfObjectFactory.createParser();
+		ObjectWriter headerParser = PdfObjectFactory.createStandardEncryption();
+		ObjectWriter bodyWriter = PdfObjectFactory.createStandardEncryption();
 
 		try {
 			headerWriter.getContext().setSealed(true);
@@ -203,13 +203,13 @@ public final class ObjectStream implements NodeTree {
 		out.read(merged, (int) buffer.length(), (int) out.length());
 
 		PdfDictionary config = source.getHandler2();
-		config.setEntry("Type", PdfObjectFactory.createPdfObject(
+		config.putEntry("Type", PdfObjectFactory.createPdfObject(
 				3, "ObjStm"));
-		config.setEntry("N", PdfObjectFactory.createPdfObject(
+		config.putEntry("N", PdfObjectFactory.createPdfObject(
 				10, getObjectCount()));
 		// First is the header's byte length. For example, with a 30-byte header, a body offset of
 		// 0 means byte 30.
-		config.setEntry("First", PdfObjectFactory.createPdfObject(
+		config.putEntry("First", PdfObjectFactory.createPdfObject(
 				10, buffer.length()));
 
 		source.asStream()

@@ -4,7 +4,7 @@ import app.crypto.CryptHandler;
 import pdf.syntax.ObjectReader;
 import pdf.syntax.ObjectSerializer;
 import app.stream.filter.TokenReader;
-import app.document.engine.system.common.lang.ArgumentNullException;
+import app.convert.ArgumentNullException;
 import app.io4.MemoryStream;
 import app.io4.SeekableStream;
 import app.value.ValueConverter;
@@ -80,7 +80,7 @@ public abstract class PdfBaseObject implements PdfObject, Context2 {
 		((ObjectReader) obj[0]).setLenient( isWriting() );
 		((PdfBaseObject) ValueConverter.coerceTo( obj[0], PdfBaseObject.class)).serializing = true;
 
-		var serializer = PdfObjectFactory.createSerializer();
+		var serializer = PdfObjectFactory.createStandardEncryption();
 		((ObjectSerializer) serializer).setFlagged( isWriting() );
 		serializer.writeArray( reader, obj );
 
@@ -207,7 +207,7 @@ public abstract class PdfBaseObject implements PdfObject, Context2 {
 	 */
 	@Override
 	public PdfObject deepCopy() {
-		var constructor = PdfObjectFactory.createSerializer();
+		var constructor = PdfObjectFactory.createStandardEncryption();
 		var copy = createCopy();
 
 		var reader = PdfObjectFactory.createReader( getStream() );
@@ -275,7 +275,7 @@ public abstract class PdfBaseObject implements PdfObject, Context2 {
 	public SeekableStream getStream() {
 		var memoryStream = new MemoryStream();
 
-		var serializer = PdfObjectFactory.createSerializer();
+		var serializer = PdfObjectFactory.createStandardEncryption();
 		var tokenWriter = PdfObjectFactory.createWriter( memoryStream );
 
 		try {

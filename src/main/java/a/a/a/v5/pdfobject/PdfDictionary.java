@@ -13,7 +13,7 @@ public interface PdfDictionary extends PdfObject, Context2, ICollection {
 
 	boolean hasEntry(Named key);
 
-	void addEntry(String key, PdfObject entry);
+	void replaceEntry(String key, PdfObject entry);
 
 	void putEntry(String key, PdfObject entry);
 

@@ -8,7 +8,7 @@ import pdf.syntax.ObjectReader;
 import pdf.syntax.ObjectWriter;
 import pdf.syntax.Operand;
 import pdf.syntax.SerializationException;
-import app.pdf.core.runtime.common.convert.ArgumentNullException;
+import app.convert.ArgumentNullException;
 import app.convert.ClassType;
 import app.collections3.DictionaryEntry;
 import app.collections3.ElementCollection;
@@ -140,7 +140,7 @@ public class PdfDictionary2 extends PdfBaseObject implements PdfDictionary, Obje
             Node2  p = value.getParent();
 
             if(p == null)
-                p = PdfObjectFactory.createReferenceFromValue(this,getEncryption().nextObjectNumber(),0,value);
+                p = PdfObjectFactory.createReferenceFromValue(this,getEncryption().allocateId(),0,value);
 
             entries.put(key, p);
         } else {

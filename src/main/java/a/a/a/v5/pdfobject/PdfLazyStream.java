@@ -10,8 +10,8 @@ import app.stream.filter.TokenWriter;
 import app.pdf.stream.FilteredStream;
 import app.pdf.stream.Observer2;
 import app.pdf.stream.Stream;
-import app.document.engine.system.common.lang.ArgumentException;
-import app.document.engine.system.common.lang.ArgumentNullException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentNullException;
 import app.convert.ClassType;
 import app.convert.SystemException2;
 import app.collections3.ElementCollection;
@@ -56,7 +56,7 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 
 		// Starts with empty, unfiltered data and an empty dictionary, so an accessor exists before
 		// anything is parsed.
-		setValue( PdfObjectFactory.createEmptyStream( FilterChain.fromCode( 0 ), PdfObjectFactory.createDictionary( pdfObject ), new byte[0] ) );
+		setValue( PdfObjectFactory.createEmptyStream( FilterChain.byCode( 0 ), PdfObjectFactory.createDictionary( pdfObject ), new byte[0] ) );
 	}
 
 	public PdfLazyStream(Context2 pdfObject, Stream accessor) {
@@ -91,8 +91,8 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 	}
 
 	@Override
-	public void addEntry(String name, PdfObject value) {
-		getStreamDelegate().addEntry( name, value );
+	public void replaceEntry(String name, PdfObject value) {
+		getStreamDelegate().replaceEntry( name, value );
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 			var objects = new PdfObject[1];
 			objects[0] = dictionary;
 
-			var serializer = PdfObjectFactory.createSerializer();
+			var serializer = PdfObjectFactory.createStandardEncryption();
 			serializer.writeArray( reader, objects );
 
 			reader.skipWhitespace();
@@ -313,7 +313,7 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 				var stream = (PdfLazyStream) objects[0];
 				stream.source = null;
 
-				PdfObjectFactory.createSerializer();
+				PdfObjectFactory.createStandardEncryption();
 
 				stream.setSerializing( true );
 				stream.setParent( dict.getParent() );
@@ -321,7 +321,7 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 
 				try {
 					var filterEntry = dict.getEntryByName( "Filter" );
-					var filter = filterEntry == null ? FilterChain.fromCode( 0 ) : FilterChain.fromObject( filterEntry );
+					var filter = filterEntry == null ? FilterChain.byCode( 0 ) : FilterChain.fromObject( filterEntry );
 
 					var lengthEntry = dict.getEntryByName( "Length" );
 					var length = 0.0d;
@@ -387,7 +387,7 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 			var delegated = false;
 
 			try {
-				var serializer = PdfObjectFactory.createSerializer();
+				var serializer = PdfObjectFactory.createStandardEncryption();
 				var stream = (PdfLazyStream) stream0;
 
 				if ( ! stream.hasAccessor() ) {
@@ -468,7 +468,7 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 				// a wrapped stream.
 				stream.source = null;
 
-				var serializer = PdfObjectFactory.createSerializer();
+				var serializer = PdfObjectFactory.createStandardEncryption();
 
 				var dictionary = PdfObjectFactory.createObject( 7 /* PdfObjectType.Dictionary */, ValueConverter.coerceTo( stream, Context2.class ) );
 				stream.setSerializing( true );
@@ -491,7 +491,7 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 
 				try {
 					var filterEntry = ((PdfDictionary) parsedObject).getEntryByName( "Filter" );
-					var filter = filterEntry == null ? FilterChain.fromCode( 0 ) : FilterChain.fromObject( filterEntry );
+					var filter = filterEntry == null ? FilterChain.byCode( 0 ) : FilterChain.fromObject( filterEntry );
 
 					var lengthEntry = ((PdfDictionary) parsedObject).getEntryByName( "Length" );
 					// Stays 0 when Length is missing or not numeric. An indirect Length is

@@ -8,10 +8,10 @@ import app.stream.filter.TokenWriter;
 import pdf.syntax.ObjectReader;
 import pdf.syntax.ObjectWriter;
 import pdf.syntax.SerializationException;
-import app.pdf.core.runtime.common.convert.ArgumentNullException;
+import app.convert.ArgumentNullException;
 import app.convert.CharCategories;
 import app.convert.ClassType;
-import app.pdf.core.runtime.common.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.value.ValueConverter;
 import app.pdf.objects2.PdfObjectFactory;
 

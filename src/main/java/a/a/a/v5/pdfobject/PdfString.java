@@ -12,14 +12,14 @@ import app.text.encoding.StringMapper;
 import app.pdf.graph.SignatureUtil;
 import a.a.a.x5.fontencoding.CMapFontEncoding;
 import app.pdf.objects2.PdfObjectFactory;
-import app.pdf.core.platform.system.lang.ArgumentNullException;
+import app.convert.ArgumentNullException;
 import app.convert.ByteConverter;
 import app.convert.ClassType;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.SystemException;
 import encoding.unicode.TextEncoding;
 import app.io4.SeekableStream;
-import app.pdf.core.platform.system.lang.security.cryptography.CryptException;
+import app.crypto.error.CryptException;
 import app.value.ValueConverter;
 
 /**

@@ -8,7 +8,7 @@ import app.convert.ClassType;
 import lib.pdf.core.base.common.lang.CoreException;
 import app.convert.IntegerOps;
 import app.convert.InvalidOperationException;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.pdf.objects2.PdfObjectFactory;
 import lib.pdf.core.base.stream.StreamSettings;
 import pdf.xref.registry.XRefEntry;
@@ -23,7 +23,7 @@ import pdf.syntax.SerializationException;
 import app.stream.filter.TokenReader;
 import app.stream.filter.TokenWriter;
 import lib.pdf.core.model.registry.XrefEntryRegistry;
-import lib.pdf.core.util.TextUtil;
+import a.a.a.x5.b.a.array.TextUtil;
 
 import java.util.Iterator;
 
@@ -53,7 +53,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
       this.trailer = trailerDict;
       this.document = context;
       this.objectTable = context.getObjectTable();
-      this.setXrefStream(trailerDict.containsKey("XRef"));
+      this.setXrefStream(trailerDict.hasName("XRef"));
    }
 
    public PdfXrefDocument(XRefTable table, PdfDocument context) {
@@ -79,7 +79,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
          if (entry.getGeneration() > maxGeneration) {
             maxGeneration = entry.getGeneration();
          }
-         if (base > 0L && entry.getObjectNumber() > 0) {
+         if (base > 0L && entry.getId() > 0) {
             entry.setOffset(entry.getOffset() + base);
          }
          if (entry.getOffset() > maxOffset) {
@@ -87,7 +87,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
          }
       }
       entryList.sort(new XRefEntry.ObjectNumberComparator());
-      int size = ((XRefEntry) entryList.getItem(entryList.size() - 1)).getObjectNumber() + 1;
+      int size = ((XRefEntry) entryList.getItem(entryList.size() - 1)).getId() + 1;
       PdfArray index = (PdfArray) PdfObjectFactory.createPdfObject(6, trailerDict);
       PdfArray widths = (PdfArray) PdfObjectFactory.createPdfObject(6, trailerDict);
       // smallest byte counts that hold the largest generation and offset
@@ -95,26 +95,26 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
       for (generationWidth = 1; maxGeneration >> generationWidth * 8 > 0L; generationWidth++) {}
       int offsetWidth;
       for (offsetWidth = 1; maxOffset >> offsetWidth * 8 > 0L; offsetWidth++) {}
-      widths.add(PdfObjectFactory.createPdfObject(10, 1));
-      widths.add(PdfObjectFactory.createPdfObject(10, offsetWidth));
-      widths.add(PdfObjectFactory.createPdfObject(10, generationWidth));
+      widths.addObject(PdfObjectFactory.createPdfObject(10, 1));
+      widths.addObject(PdfObjectFactory.createPdfObject(10, offsetWidth));
+      widths.addObject(PdfObjectFactory.createPdfObject(10, generationWidth));
       // one (first, count) pair per run of consecutive object numbers
-      int firstNumber = ((XRefEntry) entryList.getItem(0)).getObjectNumber();
+      int firstNumber = ((XRefEntry) entryList.getItem(0)).getId();
       int count = 1;
       for (int n = 1; n < entryList.size(); n++) {
          XRefEntry previous = (XRefEntry) entryList.getItem(n - 1);
          XRefEntry current = (XRefEntry) entryList.getItem(n);
-         if (previous.getObjectNumber() != current.getObjectNumber() - 1) {
-            index.add(PdfObjectFactory.createPdfObject(10, firstNumber));
-            index.add(PdfObjectFactory.createPdfObject(10, count));
-            firstNumber = current.getObjectNumber();
+         if (previous.getId() != current.getId() - 1) {
+            index.addObject(PdfObjectFactory.createPdfObject(10, firstNumber));
+            index.addObject(PdfObjectFactory.createPdfObject(10, count));
+            firstNumber = current.getId();
             count = 1;
          } else {
             count++;
          }
       }
-      index.add(PdfObjectFactory.createPdfObject(10, firstNumber));
-      index.add(PdfObjectFactory.createPdfObject(10, count));
+      index.addObject(PdfObjectFactory.createPdfObject(10, firstNumber));
+      index.addObject(PdfObjectFactory.createPdfObject(10, count));
       byte[] data = new byte[(generationWidth + offsetWidth + 1) * entryList.size()];
       Iterator rows = entryList.iterator();
       int position = 0;
@@ -129,12 +129,12 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
       for (String key : (ElementCollection<String>) trailerDict.getKeys()) {
          if (!"W".equals(key) && !"Index".equals(key) && !"Size".equals(key) && !"DecodeParms".equals(key)
                && !"Filter".equals(key)) {
-            dictionary.put(key, trailerDict.get(key));
+            dictionary.putEntry(key, trailerDict.getItem(key));
          }
       }
-      dictionary.put("W", widths);
-      dictionary.put("Index", index);
-      dictionary.put("Size", PdfObjectFactory.createPdfObject(10, size));
+      dictionary.putEntry("W", widths);
+      dictionary.putEntry("Index", index);
+      dictionary.putEntry("Size", PdfObjectFactory.createPdfObject(10, size));
       return PdfObjectFactory.createStream(StreamSettings.of(0), dictionary, TextUtil.getFilter(0).encode(data, dictionary));
    }
 
@@ -160,10 +160,10 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
          // free entries are chained through their offset field
          if (entry.getEntryType() == 1) {
             entry.setOffset(nextFree);
-            nextFree = entry.getObjectNumber();
+            nextFree = entry.getId();
          }
          n++;
-         if (n < entryList.size() && entry.getObjectNumber() + 1 != ((XRefEntry) entryList.getItem(n)).getObjectNumber()) {
+         if (n < entryList.size() && entry.getId() + 1 != ((XRefEntry) entryList.getItem(n)).getId()) {
             section++;
             sections.addItem(new GrowableArrayList());
             nextFree = 0;
@@ -171,7 +171,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
       }
       firstLineEnd[0] = 0;
       for (GrowableArrayList current : (Iterable<GrowableArrayList>) sections) {
-         builder.append(IntegerOps.format(((XRefEntry) current.getItem(0)).getObjectNumber()));
+         builder.append(IntegerOps.format(((XRefEntry) current.getItem(0)).getId()));
          builder.append(" ");
          builder.append(current.size());
          if (firstSection) {
@@ -180,7 +180,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
          }
          builder.append("\r\n");
          for (XRefEntry entry : (Iterable<XRefEntry>) current) {
-            builder.append(entry.getObjectNumber() > 0 ? entry.toTableLine(base) : entry.toFreeHeadLine());
+            builder.append(entry.getId() > 0 ? entry.toTableLine(base) : entry.toFreeHeadLine());
          }
       }
       entryList.removeItem(head);
@@ -287,8 +287,8 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
                   indirectObject.getStream();
                   try {
                      PdfObject id = xref.trailer.find("ID");
-                     if (!(xref.trailer = indirectObject.getStream().getDictionary()).containsKey("ID") && id != null) {
-                        xref.trailer.put("ID", id);
+                     if (!(xref.trailer = indirectObject.getStream().getDictionary()).hasName("ID") && id != null) {
+                        xref.trailer.putEntry("ID", id);
                      }
                      int length = (int) indirectObject.getStream().getDecodedStream().getLength();
                      byte[] data = new byte[length];
@@ -297,22 +297,22 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
                      dataStream.seek(0L, 0);
                      indirectObject.getStream().getDecodedStream().read(data, 0, (int) indirectObject.getStream().getDecodedStream().getLength());
                      PdfDictionary streamDictionary = indirectObject.getStream().getDictionary();
-                     int size = ((PdfNumber) streamDictionary.get("Size")).intValue();
+                     int size = ((PdfNumber) streamDictionary.getItem("Size")).intValue();
                      PdfArray index;
-                     if (streamDictionary.containsKey("Index")) {
-                        index = (PdfArray) streamDictionary.get("Index");
+                     if (streamDictionary.hasName("Index")) {
+                        index = (PdfArray) streamDictionary.getItem("Index");
                      } else {
                         index = (PdfArray) PdfObjectFactory.createPdfObject(6, streamDictionary);
-                        index.add(PdfObjectFactory.createPdfObject(10, 0));
-                        index.add(PdfObjectFactory.createPdfObject(10, size));
+                        index.addObject(PdfObjectFactory.createPdfObject(10, 0));
+                        index.addObject(PdfObjectFactory.createPdfObject(10, size));
                      }
-                     PdfArray widths = (PdfArray) streamDictionary.get("W");
+                     PdfArray widths = (PdfArray) streamDictionary.getItem("W");
                      if (widths.getCount() > 3) {
                         throw new CorruptDocumentException("Invalid W entry of the cross reference stream");
                      }
                      long rowLength = 0L;
                      for (int field = 0; field < widths.getCount(); field++) {
-                        int width = ((PdfNumber) widths.get(field)).intValue();
+                        int width = ((PdfNumber) widths.getObjectAt(field)).intValue();
                         if (width < 0) {
                            throw new CorruptDocumentException("Invalid W entry of the cross reference stream");
                         }
@@ -327,7 +327,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
                      while (dataPosition + rowLength <= length) {
                         long[] fields = new long[3];
                         for (int field = 0; field < widths.getCount(); field++) {
-                           int width = ((PdfNumber) widths.get(field)).intValue();
+                           int width = ((PdfNumber) widths.getObjectAt(field)).intValue();
                            int b = 1;
                            while (b <= width) {
                               fields[field] += (long) ((data[dataPosition] & 0xff) << (width - b << 3));
@@ -342,8 +342,8 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
                      int rowIndex = 0;
                      int pair = 0;
                      while (pair + 1 < index.getCount()) {
-                        int objectNumber = ((PdfNumber) index.get(pair)).intValue();
-                        int count = ((PdfNumber) index.get(pair + 1)).intValue();
+                        int objectNumber = ((PdfNumber) index.getObjectAt(pair)).intValue();
+                        int count = ((PdfNumber) index.getObjectAt(pair + 1)).intValue();
                         if (count < 0) {
                            throw new CorruptDocumentException("Invalid Index entry of the cross reference stream");
                         }
@@ -371,7 +371,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
                            }
                            int nextNumber = objectNumber + 1;
                            entry.setObjectNumber(objectNumber);
-                           if (entry.getObjectNumber() != 0) {
+                           if (entry.getId() != 0) {
                               readEntries.addItem(entry);
                            }
                            rowIndex++;
@@ -464,7 +464,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
                reader.seek(linePosition, 0);
                break;
             }
-            if (entry.getObjectNumber() != 0) {
+            if (entry.getId() != 0) {
                addTableEntry(entry, xref);
             }
          }
@@ -489,7 +489,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
                if (!isTableEntry(chars)) {
                   break;
                }
-               if (entry.getObjectNumber() != 0) {
+               if (entry.getId() != 0) {
                   entryCount++;
                }
             }
@@ -507,14 +507,14 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
          serializer.read(reader, holder);
          trailerObject = holder[0];
       }
-      PdfDictionary dictionary = trailerObject.asDictionary();
-      if (!dictionary.containsKey("ID") && id != null) {
-         dictionary.put("ID", id);
-      } else if (trailerObject.asDictionary().containsKey("ID") && id != null) {
+      PdfDictionary dictionary = trailerObject.getHandler2();
+      if (!dictionary.hasName("ID") && id != null) {
+         dictionary.putEntry("ID", id);
+      } else if (trailerObject.getHandler2().containsKey("ID") && id != null) {
          // replace an empty ID with the one known before
-         PdfArray ids = dictionary.get("ID").toArray();
-         if (ParseUtil.isBlank(ids.getCount() > 0 ? ids.get(0).asString().getText() : "")) {
-            dictionary.set("ID", id);
+         PdfArray ids = dictionary.getItem("ID").toArray();
+         if (ParseUtil.isBlank(ids.getCount() > 0 ? ids.getObjectAt(0).asString().getText() : "")) {
+            dictionary.putEntry("ID", id);
          }
       }
       xref.setXrefStream(false);
@@ -681,7 +681,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
 
    private void setXrefStream(boolean value) {
       xrefStreamFlag = value;
-      if (value && !trailer.containsKey("Type")) {
+      if (value && !trailer.hasName("Type")) {
          trailer.put("Type", PdfObjectFactory.createName("XRef"));
          return;
       }
@@ -697,10 +697,10 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
 
    @Override
    public final PdfDictionary getEncryptDictionary() {
-      if (getDictionary().containsKey("Encrypt")) {
-         PdfObject encrypt = ObjectResolver.resolve(getDictionary().get("Encrypt"));
+      if (getDictionary().hasName("Encrypt")) {
+         PdfObject encrypt = ObjectResolver.resolve(getDictionary().getItem("Encrypt"));
          if (encrypt != null) {
-            return encrypt.asDictionary();
+            return encrypt.getHandler2();
          }
       }
       return null;
@@ -879,9 +879,9 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
             writer.write("\r\n");
             XRefEntry entry = new XRefEntry();
             entry.setEntryType(0);
-            entry.setObjectNumber(xref.getObjectTable().nextObjectNumber());
+            entry.setObjectNumber(xref.getObjectTable().allocateId());
             entry.setGeneration(0);
-            xref.xrefStreamReference = PdfObjectFactory.createReference(xref.document, entry.getObjectNumber(), entry.getGeneration());
+            xref.xrefStreamReference = PdfObjectFactory.createReference(xref.document, entry.getId(), entry.getGeneration());
             xref.document.getObjectTable().setXrefStreamReference(xref.getXrefStreamReference());
             entry.setOffset(writer.getPosition());
             xref.entries.addItem(entry);

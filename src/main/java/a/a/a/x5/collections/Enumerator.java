@@ -1,6 +1,6 @@
 package a.a.a.x5.collections;
 
-import app.runtime.lib.system.platform.core.array.Disposable;
+import app.convert.Disposable;
 import app.runtime.lib.system.platform.core.collections.Cursor;
 
 /**

@@ -1,18 +1,18 @@
 package a.a.a.x5.collections;
 
-import app.core.lib.engine.annotations.TypeMarker;
+import app.fax.tasks.TypeMarker;
 import a.a.a.x5.b.a.array.ArrayUtil;
 import app.collections.EntryCursor;
 import app.collections.MapEntry;
 import app.collect.util.Equivalence;
 import a.a.a.x5.b.a.convert.BaseHolder;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.core.lib.engine.ported.system.errors.ArgumentException;
-import app.core.lib.engine.ported.system.errors.ArgumentOutOfRangeException;
-import app.core.lib.engine.ported.system.errors.InvalidStateException;
-import app.core.lib.engine.ported.system.errors.NullArgumentException;
-import app.core.lib.engine.ported.system.errors.ObjectDisposedException;
-import app.core.lib.engine.ported.system.errors.UnsupportedFormatException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.InvalidStateException;
+import app.convert.NullArgumentException;
+import app.convert.ObjectDisposedException;
+import app.convert.UnsupportedFormatException;
 import app.core.lib.engine.ported.system.hashing.CapacityHelper;
 
 import java.util.Arrays;

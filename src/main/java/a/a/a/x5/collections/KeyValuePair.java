@@ -1,8 +1,8 @@
 package a.a.a.x5.collections;
 
-import app.runtime.lib.system.annotations.TypeMarker;
+import app.fax.tasks.TypeMarker;
 import a.a.a.x5.b.a.array.ArrayUtil;
-import app.runtime.lib.system.platform.core.array.StringUtils;
+import a.a.a.x5.b.a.array.StringUtils;
 import a.a.a.x5.b.a.convert.BaseHolder;
 import a.a.a.x5.b.a.convert.ValueConverter;
 

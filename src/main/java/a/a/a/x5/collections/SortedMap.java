@@ -1,16 +1,16 @@
 package a.a.a.x5.collections;
 
 import app.pdf.graph.SignatureUtil;
-import app.runtime.lib.system.annotations.TypeMarker;
+import app.fax.tasks.TypeMarker;
 import a.a.a.x5.b.a.array.ArrayUtil;
-import app.runtime.lib.system.platform.core.array.Disposable;
+import app.convert.Disposable;
 import a.a.a.x5.b.a.array.SystemArray;
 import app.collections.EntryCursor;
 import app.collections.MapEntry;
 import app.collect.util.Ordering;
 import a.a.a.x5.b.a.convert.BaseHolder;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.runtime.lib.system.platform.core.exceptions.collections.generic.KeyNotFoundException;
+import app.collections4.KeyNotFoundException;
 
 import java.util.Comparator;
 import java.util.Iterator;

@@ -4,7 +4,7 @@ import a.a.a.x5.b.a.render2.ColorConverter;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.array.ConvertUtil;
 import a.a.a.x5.b.a.array.DefaultHolder;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.collections.HashDictionary;
 import a.a.a.x5.collections.KeyValuePair;

@@ -3,7 +3,7 @@ package a.a.a.x5.colorfilter;
 import app.format.blocks.BlockHeader;
 import a.a.a.x5.b.a.array.MathOps;
 import app.lib.codec.psd.core.system.convert.ArgumentOps;
-import app.lib.codec.psd.core.system.errors.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import app.psd.PsdHeader;
 import app.image.raster.Pair;
 import app.error.InvalidArgumentException;

@@ -1,6 +1,6 @@
 package a.a.a.x5.decode;
 
-import app.core.media.sdk.runtime.common.strings.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.codec.image.BufferedInput;
 import app.codec.image.MarkerStream;
 import app.error.ProcessingException;

@@ -28,14 +28,14 @@ import app.imaging.engine.core.internal.lib.decode.RowCorrector;
 import a.a.a.x5.b.a.decode.RowWriter;
 import app.imaging.engine.core.internal.lib.decode.SpanInfo;
 import a.a.a.x5.b.a.decode.StripReader;
-import app.imaging.engine.core.internal.lib.exceptions.NotSupportedException;
+import app.convert.NotSupportedException;
 import app.grid.ShortGrid;
 import app.grid.ShortVector;
 import app.io.reader.AbstractRawReader;
 import app.io.reader.StreamRawReader;
 import app.text.buffer.Encoding;
 import render.tile.ByteReader;
-import app.imaging.engine.core.internal.lib.tile.Header;
+import render.tile.Header;
 import render.tile.TileRenderer;
 import app.geometry.util.ArrayUtils;
 

@@ -1,6 +1,6 @@
 package a.a.a.x5.error;
 
-import lib.pdf.core.engine.internal.base.exceptions.EncodingException;
+import app.convert.EncodingException;
 
 /**
  * Carries only a message, which goes to the superclass unchanged.

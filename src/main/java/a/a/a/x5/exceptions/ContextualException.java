@@ -2,7 +2,7 @@ package a.a.a.x5.exceptions;
 
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.core.lib.engine.ported.system.errors.EncodingException;
+import app.convert.EncodingException;
 import app.pdf.token.ByteReader;
 
 /**

@@ -2,8 +2,8 @@ package a.a.a.x5.fontencoding;
 
 import a.a.a.v5.pdfobject.TextObject;
 import app.text.encoding.CMapTextDecoder;
-import pdf.lib.core.impl.common.lang.NotImplementedException;
-import pdf.lib.core.impl.font.Glyph;
+import app.convert.NotImplementedException;
+import app.codes2.Glyph;
 import app.font.cid.AbstractPdfFont;
 import app.font.cid.OpenTypeFont;
 import app.font.cid.PdfFont;

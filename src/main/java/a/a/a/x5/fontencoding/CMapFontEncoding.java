@@ -9,12 +9,12 @@ import pdf.toolkit.core.engine.cmap.CMapRegistry;
 import app.font.cid.CidFontType2;
 import app.font.cid.Type0Font;
 import font.table.CmapSubtable;
-import pdf.toolkit.core.engine.fontfile.GlyphEntry;
+import pdf.font.GlyphEntry;
 import font.table.TrueTypeFont;
 import app.value.ValueConverter;
 import app.convert.IntegerOps;
-import pdf.toolkit.core.engine.runtime.system.NotSupportedException;
-import app.convert.StringUtil;
+import app.convert.NotSupportedException;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.collections3.GrowableArrayList;
 import app.pdf.graph.SignatureUtil;
 

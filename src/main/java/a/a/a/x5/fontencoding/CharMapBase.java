@@ -1,6 +1,6 @@
 package a.a.a.x5.fontencoding;
 
-import pdf.lib.core.impl.font.Glyph;
+import app.codes2.Glyph;
 import font.table.TrueTypeFont;
 
 /**

@@ -1,10 +1,10 @@
 package a.a.a.x5.fontencoding;
 
 import pdf.toolkit.core.base.text.encoding.maps.GlyphUnicodes;
-import pdf.toolkit.core.engine.fontfile.GlyphEntry;
+import pdf.font.GlyphEntry;
 import font.table.IntValue;
 import app.convert.IntegerOps;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.calendar.format.CultureInfo;
 
 final class CidFallbackMapping extends CharMapBase

@@ -1,7 +1,7 @@
 package a.a.a.x5.fontencoding;
 
 import font.table.CmapSubtable;
-import pdf.lib.core.impl.font.Glyph;
+import app.codes2.Glyph;
 import font.table.GlyphTable2;
 import font.table.IntValue;
 

@@ -3,7 +3,7 @@ package a.a.a.x5.fontencoding;
 import app.font.cid.Type0Font;
 import font.table.CffFont;
 import font.table.FlagUtil;
-import pdf.toolkit.core.engine.fontfile.GlyphEntry;
+import pdf.font.GlyphEntry;
 import font.table.IntValue;
 import app.convert.IntegerOps;
 

@@ -8,7 +8,7 @@ import app.text.encoding.ResourceCodeMap;
 import app.font.cid.PdfFont;
 import app.font.cid.Type1Font;
 import font.table.CffFont;
-import pdf.toolkit.core.engine.fontfile.GlyphEntry;
+import pdf.font.GlyphEntry;
 import font.table.GlyphName;
 import font.table.IntValue;
 import font.table.MetricFont;

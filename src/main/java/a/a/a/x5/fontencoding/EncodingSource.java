@@ -2,7 +2,7 @@ package a.a.a.x5.fontencoding;
 
 import a.a.a.v5.pdfobject.TextObject;
 import app.text.encoding.StringMapper;
-import pdf.toolkit.core.engine.fontfile.GlyphEntry;
+import pdf.font.GlyphEntry;
 
 /**
  * Built by initialize; getCodes turns a text object into glyph entries.

@@ -5,7 +5,7 @@ import pdf.toolkit.core.base.structure.StructureUtil;
 import app.text.encoding.CodeMapFactory;
 import app.text.encoding.ResourceCodeMap;
 import app.font.cid.PdfFont;
-import pdf.toolkit.core.engine.fontfile.GlyphEntry;
+import pdf.font.GlyphEntry;
 import font.table.GlyphName;
 
 public final class LiteralFontEncoding extends SimpleFontEncoding

@@ -3,7 +3,7 @@ package a.a.a.x5.fontencoding;
 import app.text.encoding.CodeMapBase;
 import app.text.encoding.CodeMapFactory;
 import font.table.CmapSubtable;
-import pdf.toolkit.core.engine.fontfile.GlyphEntry;
+import pdf.font.GlyphEntry;
 import font.table.IntValue;
 
 final class MacRomanLookup extends CharMapBase

@@ -13,7 +13,7 @@ import app.font.cid.PdfFont;
 import font.table.CffFont;
 import font.table.FontProgram;
 import font.table.FontProgram2;
-import pdf.toolkit.core.engine.fontfile.GlyphEntry;
+import pdf.font.GlyphEntry;
 import font.table.GlyphName;
 import font.table.IntValue;
 import font.table.MetricFont;
@@ -25,7 +25,7 @@ import app.glyph.GlyphNames;
 import pdf.toolkit.core.engine.glyphlist.ZapfDingbatsList;
 import app.value.ValueConverter;
 import app.convert.Int64Utils;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 public final class SymbolFontEncoding extends SimpleFontEncoding
 {

@@ -1,7 +1,7 @@
 package a.a.a.x5.fontencoding;
 
 import app.font.cid.Type0Font;
-import pdf.toolkit.core.engine.fontfile.GlyphEntry;
+import pdf.font.GlyphEntry;
 import font.table.IntValue;
 import app.convert.IntegerOps;
 

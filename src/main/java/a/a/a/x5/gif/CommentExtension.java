@@ -1,6 +1,6 @@
 package a.a.a.x5.gif;
 
-import lib.imaging.sdk.core.base.common.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import lib.imaging.sdk.core.base.common.codec.DataEncoder;
 import app.io.files.Stream;
 import app.text.buffer.Encoding;

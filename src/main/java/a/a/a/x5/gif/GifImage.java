@@ -1,9 +1,9 @@
 package a.a.a.x5.gif;
 
-import lib.imaging.sdk.core.base.common.exceptions.ArgumentException;
-import lib.imaging.sdk.core.base.common.exceptions.ArgumentOutOfRangeException;
-import lib.imaging.sdk.core.base.common.exceptions.NotSupportedException;
-import lib.imaging.sdk.core.base.common.exceptions.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NotSupportedException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.alloc.AllocatorFactory;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.convert.ValueConverter;

@@ -1,6 +1,6 @@
 package a.a.a.x5.gif;
 
-import lib.imaging.sdk.core.base.common.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.array.ByteConverter;
 import app.io.files.Stream;
 import image.gif.block.AbstractBlock;

@@ -2,7 +2,7 @@ package a.a.a.x5.image;
 
 import a.a.a.x5.b.a.array.DateTime;
 import a.a.a.x5.b.a.array.StringUtils2;
-import lib.pdf.core.engine.internal.base.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.chart.settings.PngOptions;
 import app.debug.Log2;

@@ -1,6 +1,6 @@
 package a.a.a.x5.model;
 
-import app.docs.core.format.base.system.errors.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 
 /**
  * Value with a magic number and free-form flags.

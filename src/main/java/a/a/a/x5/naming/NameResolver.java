@@ -1,7 +1,7 @@
 package a.a.a.x5.naming;
 
 import a.a.a.v5.pdfobject.Named;
-import lib.pdf.core.engine.system.runtime.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.font.cid.PdfFont;
 import font.table.FontProgram;
 

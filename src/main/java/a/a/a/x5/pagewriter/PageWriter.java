@@ -1,6 +1,6 @@
 package a.a.a.x5.pagewriter;
 
-import pdf.toolkit.core.engine.common.lang.errors.InvalidStateException;
+import app.convert.InvalidStateException;
 import pdf.toolkit.core.engine.common.lang.streams.PageState;
 import pdf.toolkit.core.engine.common.lang.streams.PageStream;
 import pdf.toolkit.core.engine.document.Document;

@@ -4,7 +4,7 @@ import app.geometry.util.BigEndianCodec;
 import app.imaging.SeekableStream;
 import app.psd.resource.ClassIdentifier;
 import app.psd.resource.ResourceEntry;
-import a.a.a.x5.b.a.a.NullArgumentException;
+import app.convert.NullArgumentException;
 
 public class EnumeratedValue extends ResourceEntry {
     private ClassIdentifier typeId;

@@ -4,7 +4,7 @@ import app.geometry.util.BigEndianCodec;
 import app.imaging.SeekableStream;
 import app.psd.resource.ClassIdentifier;
 import app.psd.resource.ResourceEntry;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.collections.GrowableList;

@@ -1,7 +1,7 @@
 package a.a.a.x5.xmp;
 
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import pdf.toolkit.core.engine.common.lang.errors.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import xmp.XmpMmKeys;
 import app.rdf.XmpNode;
 

@@ -4,7 +4,7 @@ import a.a.a.v5.pdfobject.Named;
 import a.a.a.v5.pdfobject.PdfLazyStream;
 import lib.pdf.core.model.pdfobject.PdfResource;
 import a.a.a.v5.pdfobject.PdfStream;
-import lib.pdf.core.engine.system.runtime.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * Base of stream objects whose Type, if present, is XObject.

@@ -1,6 +1,6 @@
 package app.docs.core.format.parse;
 
-import app.docs.core.format.base.system.errors.EncodingException;
+import app.convert.EncodingException;
 import a.a.a.x5.b.a.array.StringUtils2;
 
 /**

@@ -1,6 +1,6 @@
 package com.privetor.sdk.pdf.error;
 
-import com.privetor.sdk.pdf.shared.lang.errors.EncodingException;
+import app.convert.EncodingException;
 
 public final class UnexpectedException extends EncodingException {
 

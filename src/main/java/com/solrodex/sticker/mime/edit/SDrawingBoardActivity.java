@@ -20,10 +20,10 @@ import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 import com.brarefen.basecore.FeatureGate;
 import com.brarefen.common.base.BaseActivity;
 import com.brarefen.common.base.TypedRecord;
-import com.brarefen.common.popup.base.SelectPopup;
+import com.brarefen.common.ui.popup.PopupCallbacks;
 import com.brarefen.common.util.StorageUtils;
 import com.brarefen.common.util.ToastUtils;
-import com.brarefen.common.widget.dialog.DialogActions;
+import com.brarefen.common.widget.dialog.DialogCallback;
 import com.brarefen.common.widget.dialog.DialogUtils;
 import com.solrodex.sticker.R;
 import com.solrodex.sticker.utils.NameGenerator;
@@ -140,7 +140,7 @@ public class SDrawingBoardActivity extends BaseActivity<SActivityDrawingBoardBin
         } else if (view.getId() == R.id.iv_right) {
             binding.drawBoardView.redo();
         } else if (view.getId() == R.id.iv_clear) {
-            DialogUtils.showConfirm(mContext, "", "点击确定清除画布", new DialogActions.Callback() {
+            DialogUtils.showConfirmDialog(mContext, "", "点击确定清除画布", new DialogCallback.Confirm() {
                 @Override
                 public void onConfirm() {
                     binding.drawBoardView.clear();
@@ -173,7 +173,7 @@ public class SDrawingBoardActivity extends BaseActivity<SActivityDrawingBoardBin
             // eraser mode
             binding.drawBoardView.setDrawMode(9);
         } else if (view.getId() == R.id.iv_03) {
-            pop.showPenPicker(view, new SelectPopup.OnSelectListener() {
+            pop.showPenPicker(view, new PopupCallbacks.SelectListener() {
                 @Override
                 public void onSelect(Object object) {
                     int id = ((View) object).getId();
@@ -197,7 +197,7 @@ public class SDrawingBoardActivity extends BaseActivity<SActivityDrawingBoardBin
                 }
             });
         } else if (view.getId() == R.id.iv_02) {
-            pop.showLineWidth(view, lineStrokeWidth, new SelectPopup.OnSelectListener() {
+            pop.showLineWidth(view, lineStrokeWidth, new PopupCallbacks.SelectListener() {
                 @Override
                 public void onSelect(Object o) {
                     // The popup delivers a boxed int. Any other type makes this cast throw.
@@ -228,7 +228,7 @@ public class SDrawingBoardActivity extends BaseActivity<SActivityDrawingBoardBin
                     .setBottomSpace(12)
                     .show();
         } else if (view.getId() == R.id.iv_04) {
-            pop.showEraserWidth(view, eraserStrokeWidth, new SelectPopup.OnSelectListener() {
+            pop.showEraserWidth(view, eraserStrokeWidth, new PopupCallbacks.SelectListener() {
                 @Override
                 public void onSelect(Object object) {
                     // Stored so the next eraser popup opens at this width.
@@ -248,7 +248,7 @@ public class SDrawingBoardActivity extends BaseActivity<SActivityDrawingBoardBin
                         // The file name comes from NameGenerator and the file is always written as
                         // PNG in the app's storage folder.
                         String filePath = storageDir + "/" + NameGenerator.create() + ".png";
-                        File file = ImageUtils.save2Album(binding.drawBoardView.getImageBitmap(), filePath, Bitmap.CompressFormat.PNG);
+                        File file = ImageUtils.save(binding.drawBoardView.getImageBitmap(), filePath, Bitmap.CompressFormat.PNG) ? new File(filePath) : null;
                         emitter.onNext(file);
                     }
                 })

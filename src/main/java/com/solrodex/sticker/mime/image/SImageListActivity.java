@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.blankj.utilcode.util.StringUtils;
 import com.brarefen.common.base.BaseActivity;
 import com.brarefen.common.base.TypedRecord;
-import com.brarefen.common.baseUi.baseAdapter.ItemClickListener;
+import com.brarefen.common.baseUi.baseAdapter.BaseAdapterOnClick;
 import com.brarefen.common.ui.popup.PopupCallbacks;
 import com.brarefen.common.widget.view.ItemDecorationPading;
 import com.solrodex.sticker.R;
@@ -49,7 +49,7 @@ import java.util.Map;
  * Without a "key" extra the picked paths go straight back to the caller. With a non-empty "key",
  * only the first picked path is sent through SCroppingActivity before returning.
  */
-public class SImageListActivity extends BaseActivity<SActivityImageListBinding, TypedRecord> implements ItemClickListener {
+public class SImageListActivity extends BaseActivity<SActivityImageListBinding, TypedRecord> implements BaseAdapterOnClick {
 
     private SImageAdapter adapter;
 

@@ -24,7 +24,7 @@ import com.brarefen.common.util.DebugLog;
 import com.brarefen.common.util.PermissionUtils;
 import com.brarefen.common.util.ShareUtils;
 import com.brarefen.common.util.StorageUtils;
-import com.brarefen.common.widget.dialog.DialogCallbacks;
+import com.brarefen.common.widget.dialog.DialogCallback;
 import com.brarefen.common.widget.dialog.DialogUtils;
 import com.solrodex.sticker.R;
 import com.solrodex.sticker.StickerData;
@@ -74,7 +74,7 @@ public class SSaveActivity extends WrapperBaseActivity<SActivitySaveBinding, Typ
 
     //空白PDF加图片
     public void addBMPtoPDF(ContentStream contentStream, String imgPath) {
-        PageContentWriter writer = contentStream.getPageStyle().getContentStream();
+        PageContentWriter writer = contentStream.getPageStyle().addBlankPage();
         Double[] sizeDouble = PageSizeUtils.getPageSize(1);
         FileInputStream stream = null;
         try {
@@ -85,7 +85,7 @@ public class SSaveActivity extends WrapperBaseActivity<SActivitySaveBinding, Typ
         writer.setOffset(sizeDouble[0], sizeDouble[1]);
         Picture picture = new Picture();
         picture.setStream(stream);
-        writer.getPictures().add(picture);
+        writer.getAnnotations().add(picture);
     }
 
     /**
@@ -188,7 +188,7 @@ public class SSaveActivity extends WrapperBaseActivity<SActivitySaveBinding, Typ
     public void onClickCallback(View v) {
         int id = v.getId();
         if (id == R.id.tv_save_01) {
-            DialogUtils.show(mContext, "", "点击确定保存图片", new DialogCallbacks.ConfirmListener() {
+            DialogUtils.showConfirmDialog(mContext, "", "点击确定保存图片", new DialogCallback.Confirm() {
                 @Override
                 public void onConfirm() {
                     // Nothing happens if the permissions are refused.
@@ -222,7 +222,7 @@ public class SSaveActivity extends WrapperBaseActivity<SActivitySaveBinding, Typ
             });
 
         } else if (id == R.id.tv_save_02) {
-            DialogUtils.show(mContext, "", "点击确定保存图片和pdf文件", new DialogCallbacks.ConfirmListener() {
+            DialogUtils.showConfirmDialog(mContext, "", "点击确定保存图片和pdf文件", new DialogCallback.Confirm() {
                 @Override
                 public void onConfirm() {
                     PermissionUtils.requestWithDialog(mContext, true, true, "", String.format(getString(R.string.sl_01_hint_40), getString(R.string.sl_01_hint_41)), true,

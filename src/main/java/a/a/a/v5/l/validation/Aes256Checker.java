@@ -1,7 +1,7 @@
 package a.a.a.v5.l.validation;
 
-import app.pdf.core.Document;
-import app.convert.StringUtil;
+import app.forms.ContentStream;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.pdf.core.internal.system.lang.xml.XmlTextWriter;
 
 public class Aes256Checker extends EncryptionChecker {
@@ -10,7 +10,7 @@ public class Aes256Checker extends EncryptionChecker {
      * without a report.
      */
     @Override
-    public boolean matches(XmlTextWriter writer, int format, Document source, boolean readOnly, int pageNumber) {
+    public boolean matches(XmlTextWriter writer, int format, ContentStream source, boolean readOnly, int pageNumber) {
         super.matches(writer, format, source, readOnly, pageNumber);
         this.upgradeEncryption(5, 2, StringUtil.format("Encryption type changed from {0} to {1}", new Object[]{"AES 256", "AES 128"}));
         return true;

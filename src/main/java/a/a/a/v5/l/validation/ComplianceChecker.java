@@ -1,7 +1,7 @@
 package a.a.a.v5.l.validation;
 
 import app.forms.ContentStream;
-import app.pdf.core.Document;
+import app.forms.ContentStream;
 import app.forms.FormXObject;
 import app.forms.OperatorList;
 import app.forms.PageContentWriter;
@@ -31,7 +31,7 @@ import app.convert.ArrayView;
 import app.convert.BooleanCodec;
 import app.convert.Converter;
 import app.convert.IntegerOps;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.SystemException2;
 import app.collections3.DoubleHashTable;
 import app.calendar.format.CultureInfo;
@@ -55,7 +55,7 @@ public abstract class ComplianceChecker implements MatchCallback
      */
     protected boolean convertible = true;
     protected DocumentContext document;
-    protected Document pdf;
+    protected ContentStream pdf;
     private int pageNumber;
     protected XmlTextWriter reporter;
     protected int formatCode;
@@ -155,7 +155,7 @@ public abstract class ComplianceChecker implements MatchCallback
      * must call this before they use document, pdf or reporter.
      */
     @Override
-    public boolean matches(XmlTextWriter writer, int format, Document source, boolean readOnly, int pageNumber)
+    public boolean matches(XmlTextWriter writer, int format, ContentStream source, boolean readOnly, int pageNumber)
     {
         this.reporter = writer;
         this.pdf = source;
@@ -446,7 +446,7 @@ public abstract class ComplianceChecker implements MatchCallback
         intent.putEntry("S", new PdfName(outputCondition));
         intent.putEntry("OutputConditionIdentifier", new PdfString(intent, "CGATS TR001"));
         // The intent is registered under the next free object number, generation 0.
-        intents.add(new IndirectObject(this.document.getLayout(), this.document.getXRefTable().getNextObjectNumber(), 0, intent));
+        intents.addObject(new IndirectObject(this.document.getLayout(), this.document.getXRefTable().getNextObjectNumber(), 0, intent));
     }
 
     protected abstract void processPage(OperatorList operators);

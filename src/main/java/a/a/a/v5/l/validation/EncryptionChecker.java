@@ -10,7 +10,7 @@ import pdf.structure.Updatable;
 import app.font.cid.FontRegistry2;
 import app.pdf.objects2.PdfObjectFactory;
 import app.crypto2.PdfEncryptor;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.io4.MemoryStream;
 
 /**

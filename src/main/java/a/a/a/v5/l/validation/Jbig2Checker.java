@@ -1,6 +1,6 @@
 package a.a.a.v5.l.validation;
 
-import app.pdf.core.Document;
+import app.forms.ContentStream;
 import a.a.a.v5.pdfobject.Node2;
 import a.a.a.v5.pdfobject.ObjectTree;
 import a.a.a.v5.pdfobject.PdfArray;
@@ -35,10 +35,10 @@ public class Jbig2Checker extends EncryptionChecker
                     }
                 }
             } else if (dictionary.getItem("K") instanceof Node2) {
-                this.getObjectStore().removeObject(ValueConverter.coerceTo(dictionary.getItem("K"), Node2.class));
+                this.getObjectStore().releaseObject(ValueConverter.coerceTo(dictionary.getItem("K"), Node2.class));
             }
 
-            this.getObjectStore().removeObject(node);
+            this.getObjectStore().releaseObject(node);
         }
     }
 
@@ -47,7 +47,7 @@ public class Jbig2Checker extends EncryptionChecker
      * from the catalog.
      */
     @Override
-    public boolean matches(XmlTextWriter writer, int format, Document source, boolean readOnly, int pageNumber)
+    public boolean matches(XmlTextWriter writer, int format, ContentStream source, boolean readOnly, int pageNumber)
     {
         super.matches(writer, format, source, readOnly, pageNumber);
         this.convertFilters(this.document.getXRefTable(), "JBIG2Decode");

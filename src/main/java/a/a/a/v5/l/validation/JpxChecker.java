@@ -1,7 +1,7 @@
 package a.a.a.v5.l.validation;
 
-import app.pdf.core.Document;
-import app.convert.StringUtil;
+import app.forms.ContentStream;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.pdf.core.internal.system.lang.xml.XmlTextWriter;
 import pdf.xref.registry.XRefEntry;
 
@@ -11,7 +11,7 @@ public class JpxChecker extends EncryptionChecker {
      * an XRef-typed trailer are reported whether or not they are fixed.
      */
     @Override
-    public boolean matches(XmlTextWriter writer, int format, Document source, boolean readOnly, int pageNumber) {
+    public boolean matches(XmlTextWriter writer, int format, ContentStream source, boolean readOnly, int pageNumber) {
         super.matches(writer, format, source, readOnly, pageNumber);
         if (this.document.getLayout().getAcroForm() != null && this.document.getLayout().getAcroForm().getHandler2().getItem("XFA") != null) {
             this.reportProblem("Warning", (String) null, (String) null, (String) null, "XFA Form is not allowed", false);

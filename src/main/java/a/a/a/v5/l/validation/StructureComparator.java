@@ -2,7 +2,7 @@ package a.a.a.v5.l.validation;
 
 import document.core.PdfUtil;
 import a.a.a.v5.pdfobject.NumberObject;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.font.cid.FontDescriptor;
 import app.font.cid.PdfFont;
 import app.font.cid.ResourceFont;

@@ -1,15 +1,15 @@
 package a.a.a.v5.l.validation;
 
-import app.pdf.core.Document;
+import app.forms.ContentStream;
 import a.a.a.v5.pdfobject.PdfName;
 import app.pdf.core.engine.structure.DocumentContext;
 import app.pdf.core.engine.structure.DocumentUtil;
 import app.pdf.graph.SignatureUtil;
 import app.pdf.objects2.PdfObjectFactory;
 import app.convert.Converter;
-import app.convert.DateTime;
+import a.a.a.x5.b.a.array.DateTime;
 import app.convert.IntegerOps;
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.calendar.format.CultureInfo;
 import app.pdf.core.internal.system.lang.xml.XmlTextWriter;
 
@@ -22,7 +22,7 @@ public class ValidationLogWriter implements MatchCallback {
     }
 
     @Override
-    public boolean matches(XmlTextWriter writer, int format, Document source, boolean readOnly, int pageNumber) {
+    public boolean matches(XmlTextWriter writer, int format, ContentStream source, boolean readOnly, int pageNumber) {
         DocumentContext context = source.getContentSink().getEngine().getDocumentContext();
         int targetVersion = DocumentUtil.getMinorVersion(format);
         // Minor version from the header, e.g. header 1.5 gives 5. Going from 5 to a target of 3

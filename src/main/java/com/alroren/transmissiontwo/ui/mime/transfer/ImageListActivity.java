@@ -240,7 +240,7 @@ public class ImageListActivity extends BaseActivity<ActivityAlbumImageBinding, T
                 finish();
                 break;
             case R.id.tv_name:
-                pop.showPop(v, fileList, new com.brarefen.common.popup.base.BasePop.OnSelectListener() {
+                pop.showPop(v, fileList, new com.brarefen.common.ui.popup.PopupCallbacks.SelectListener() {
                     @Override
                     public void onSelect(Object data) {
                         // The popup reports the chosen album as an index into fileList, where 0 is

@@ -2,7 +2,7 @@ package a.a.a.x5.b.a.alloc;
 
 import app.fax.tasks.BitFlags;
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.lib.core.engine.runtime.system.exceptions.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 
 public final class AllocatorFactory
 {

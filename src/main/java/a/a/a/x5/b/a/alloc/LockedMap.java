@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.alloc;
 
-import app.lib.core.engine.runtime.system.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import core.sync.ReadWriteLocks;
 
 import java.util.Collection;

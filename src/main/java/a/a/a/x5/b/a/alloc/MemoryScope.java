@@ -1,12 +1,12 @@
 package a.a.a.x5.b.a.alloc;
 
 import a.a.a.x5.b.a.array.DoubleUtil;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.Guid;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.validation.NullArgumentException;
+import app.convert.NullArgumentException;
 import xmp.error.XmpBaseException;
 import app.buffer.proxy.AbstractProxyBuffer;
 import app.buffer.proxy.DefaultProxyBuffer;

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.alloc;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.lib.core.engine.runtime.system.exceptions.NotSupportedException;
+import app.convert.NotSupportedException;
 
 import java.lang.reflect.Array;
 

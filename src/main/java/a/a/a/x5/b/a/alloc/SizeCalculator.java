@@ -3,7 +3,7 @@ package a.a.a.x5.b.a.alloc;
 import a.a.a.x5.b.a.array.PackedId;
 import a.a.a.x5.b.a.array.TypeInfo;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.lib.core.engine.runtime.system.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.reflection.FieldBase;
 
 /**

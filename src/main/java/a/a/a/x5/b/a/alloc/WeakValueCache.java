@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.alloc;
 
-import app.lib.core.engine.runtime.system.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package a.a.a.x5.b.a.array;
 
-import com.lib.port.compat.system.runtime.exceptions.ArgumentException;
-import com.lib.port.compat.system.runtime.exceptions.ArgumentOutOfRangeException;
-import com.lib.port.compat.system.runtime.exceptions.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
 import com.lib.port.compat.system.runtime.access.ArrayView;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;

@@ -2,12 +2,12 @@ package a.a.a.x5.b.a.array;
 
 import app.collections.OrdinalComparer;
 import a.a.a.x5.b.a.convert.BaseHolder;
-import app.lib.core.port.runtime.system.exceptions.ArgumentException;
-import app.lib.core.port.runtime.system.exceptions.ArgumentOutOfRangeException;
-import app.lib.core.port.runtime.system.exceptions.InvalidStateException;
-import app.lib.core.port.runtime.system.exceptions.NullArgumentException;
-import app.lib.core.port.runtime.system.exceptions.NullValueException;
-import app.lib.core.port.runtime.system.exceptions.RankException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.InvalidStateException;
+import app.convert.NullArgumentException;
+import app.convert.NullValueException;
+import a.a.a.x5.b.a.codec.RankException;
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.util.Arrays;

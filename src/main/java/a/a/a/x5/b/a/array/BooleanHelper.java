@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.array;
 
-import com.lib.port.compat.system.runtime.exceptions.FormatException;
-import com.lib.port.compat.system.runtime.exceptions.NullArgumentException;
+import app.convert.FormatException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.calendar.Locale2;
 
 public final class BooleanHelper {

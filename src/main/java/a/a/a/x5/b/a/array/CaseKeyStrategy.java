@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.array;
 
-import app.core.lib.runtime.compat.system.errors.NullArgumentException;
+import app.convert.NullArgumentException;
 
 /**
  * The mode is fixed at construction, and equality, hashing and ordering all follow it.

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.array;
 
-import com.lib.port.compat.system.runtime.exceptions.InvalidStreamPositionException;
+import app.convert.InvalidStreamPositionException;
 import a.a.a.x5.b.a.calendar.NumberFormatData;
 import com.lib.port.compat.system.runtime.access.CharParser;
 import array.access.NumberFormatter;

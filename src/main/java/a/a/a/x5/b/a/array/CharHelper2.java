@@ -1,8 +1,9 @@
 package a.a.a.x5.b.a.array;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 import a.a.a.x5.b.a.calendar.Locale2;
-import app.core.lib.runtime.system.base.errors.NullArgumentException;
-import app.core.lib.runtime.system.base.errors.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
+import app.convert.ArgumentOutOfRangeException;
 
 /**
  * Character tests and conversions built on the category numbering that categoryIndex produces.

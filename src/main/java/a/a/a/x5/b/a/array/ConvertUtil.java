@@ -4,12 +4,12 @@ import app.text.buffer.Encoding;
 import app.lib.common.runtime.system.core.access.Base64Codec;
 import a.a.a.x5.b.a.calendar.Locale2;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.lib.common.runtime.system.core.exceptions.ArgumentException;
-import app.lib.common.runtime.system.core.exceptions.ArgumentOutOfRangeException;
-import app.lib.common.runtime.system.core.exceptions.FormatException;
-import app.lib.common.runtime.system.core.exceptions.InvalidCastException;
-import app.lib.common.runtime.system.core.exceptions.InvalidStreamPositionException;
-import app.lib.common.runtime.system.core.exceptions.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.FormatException;
+import app.convert.InvalidCastException;
+import app.convert.InvalidStreamPositionException;
+import app.convert.NullArgumentException;
 
 public class ConvertUtil
 {

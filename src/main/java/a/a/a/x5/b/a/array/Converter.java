@@ -5,5 +5,5 @@ public interface Converter
     /**
      * Maps one string value to another string, using the given ParseContext.
      */
-    public abstract String convert(String value, ParseContext pc);
+    public abstract String convert(String value, FormatProvider pc);
 }

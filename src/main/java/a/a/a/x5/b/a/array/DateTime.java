@@ -1,11 +1,12 @@
 package a.a.a.x5.b.a.array;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
-import app.lib.core.port.dotnet.system.exceptions.ArgumentException;
-import app.lib.core.port.dotnet.system.exceptions.ArgumentOutOfRangeException;
-import app.lib.core.port.dotnet.system.exceptions.EncodingException;
-import app.lib.core.port.dotnet.system.exceptions.FormatException;
-import app.lib.core.port.dotnet.system.exceptions.InvalidStateException;
-import app.lib.core.port.dotnet.system.exceptions.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.EncodingException;
+import app.convert.FormatException;
+import app.convert.InvalidStateException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.calendar.Calendar2;
 import a.a.a.x5.b.a.calendar.DateTimeFormatInfo;
 import a.a.a.x5.b.a.calendar.Locale2;
@@ -465,6 +466,43 @@ public final class DateTime extends BaseHolder<DateTime> implements Converter, C
         DateTime dateTime = new DateTime();
         dateTime.ticks = rawTicks;
         return dateTime;
+    }
+
+    public static final DateTime minValue = MIN_VALUE;
+
+    public static final DateTime maxValue = MAX_VALUE;
+
+    /** The current local time. */
+    public static DateTime now() {
+        return localNow();
+    }
+
+    public static DateTime getNow() {
+        return localNow();
+    }
+
+    public static TimeSpan minus(DateTime left, DateTime right) {
+        return difference(left, right);
+    }
+
+    public static boolean isAfter(DateTime left, DateTime right) {
+        return greaterThan(left, right);
+    }
+
+    public final DateTime toLocal() {
+        return toLocalTime();
+    }
+
+    public final DateTime addSeconds(double value) {
+        return addMilliseconds(value * 1000.0);
+    }
+
+    public final long toUnixMilliseconds() {
+        return toUnixMillis();
+    }
+
+    public final int getMillisecond() {
+        return (int) ((getTicks() / 10000L) % 1000L);
     }
 
     public static DateTime utcNow() {

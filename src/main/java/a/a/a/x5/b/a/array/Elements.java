@@ -1,8 +1,8 @@
 package a.a.a.x5.b.a.array;
 
-import app.lib.core.port.annotations.ClassMarker;
-import app.lib.core.port.runtime.system.exceptions.NullArgumentException;
-import a.a.a.x5.b.a.reflection.ParameterInfo;
+import app.fax.tasks.ClassMarker;
+import app.convert.NullArgumentException;
+import a.a.a.x5.c.a.reflect.ParameterInfo;
 
 /**
  * Static helper only; callers use hasElement and never build an instance.

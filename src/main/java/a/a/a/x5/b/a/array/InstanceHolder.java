@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.array;
 
-import app.core.lib.runtime.tasks.TypeMarker;
+import app.fax.tasks.TypeMarker;
 
 @TypeMarker
 public class InstanceHolder {

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.array;
 
-import app.lib.core.port.annotations.ClassMarker;
-import app.lib.core.port.runtime.system.exceptions.ArgumentOutOfRangeException;
+import app.fax.tasks.ClassMarker;
+import app.convert.ArgumentOutOfRangeException;
 
 @ClassMarker
 public class LaggedFibonacciRandom

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.array;
 
-import app.core.shared.runtime.ported.system.exceptions.EncodingException;
+import app.convert.EncodingException;
 import a.a.a.x5.b.a.calendar.NumberFormatData;
 import app.core.shared.runtime.ported.system.numbers.LongNumberParser;
 import array.access.NumberFormatter;

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.array;
 
-import app.core.shared.runtime.ported.system.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 
 public class LongParser {
   /**

@@ -1,8 +1,8 @@
 package a.a.a.x5.b.a.array;
 
-import app.lib.core.port.runtime.system.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import app.lib.core.port.runtime.system.exceptions.ArithmeticFailureException;
-import app.lib.core.port.runtime.system.exceptions.InvalidStreamPositionException;
+import app.convert.InvalidStreamPositionException;
 
 public final class MathOps
 {

@@ -1,7 +1,8 @@
 package a.a.a.x5.b.a.array;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
-import app.core.shared.runtime.ported.system.exceptions.ArgumentException;
-import app.core.shared.runtime.ported.system.exceptions.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.NullArgumentException;
 
 /** 
  Represents information about a platform and its version.

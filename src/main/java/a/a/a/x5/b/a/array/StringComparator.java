@@ -2,7 +2,7 @@ package a.a.a.x5.b.a.array;
 
 import a.a.a.x5.b.a.calendar.CompareInfo;
 import a.a.a.x5.b.a.calendar.Locale2;
-import app.core.shared.runtime.ported.system.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 
 /**
  * Wrapper for locale-aware Strings Comparator.

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.array;
 
 import a.a.a.x5.collections.Comparer;
-import com.lib.port.compat.system.runtime.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.calendar.Locale2;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import java.util.Comparator;

@@ -2,12 +2,12 @@ package a.a.a.x5.b.a.array;
 
 import app.fax.tasks.Annotation2;
 import a.a.a.x5.b.a.convert.BaseHolder;
-import app.core.lib.runtime.system.base.errors.ArgumentException;
-import app.core.lib.runtime.system.base.errors.FormatException;
-import app.core.lib.runtime.system.base.errors.ArgumentOutOfRangeException;
-import app.core.lib.runtime.system.base.errors.InvalidStateException;
-import app.core.lib.runtime.system.base.errors.InvalidStreamPositionException;
-import app.core.lib.runtime.system.base.errors.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.FormatException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.InvalidStateException;
+import app.convert.InvalidStreamPositionException;
+import app.convert.NullArgumentException;
 import app.text.buffer.TextBuilder;
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -124,6 +124,10 @@ public class TimeSpan extends BaseHolder<TimeSpan> implements Cloneable, Compara
 
    public double getTotalSeconds() {
       return (double)this.ticks / 1.0E7D;
+   }
+
+   public TimeSpan copy() {
+      return copy57();
    }
 
    public TimeSpan copy57() {

@@ -12,10 +12,10 @@ import a.a.a.x5.b.a.reflection.MemberBase;
 import a.a.a.x5.b.a.reflection.MethodMember;
 import a.a.a.x5.b.a.reflection.MethodResolver;
 import a.a.a.x5.b.a.reflection.ResourceLoader;
-import com.lib.port.compat.system.runtime.exceptions.InvalidStateException;
-import com.lib.port.compat.system.runtime.exceptions.NullArgumentException;
+import app.convert.InvalidStateException;
+import app.convert.NullArgumentException;
 import com.lib.port.compat.system.runtime.exceptions.TypeNotFoundException;
-import com.lib.port.compat.system.runtime.exceptions.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import app.fax.tasks.Annotation2;
 import app.fax.tasks.BitFlags;
 
@@ -939,6 +939,15 @@ public abstract class TypeInfo extends MemberBase {
     @Override
     public TypeInfo getOwnerType() {
         return this;
+    }
+
+    /** The type's simple name; each kind of type gives its own. */
+    @Override
+    public abstract String getName();
+
+    @Override
+    public String getName5() {
+        return getName();
     }
     
     @Override

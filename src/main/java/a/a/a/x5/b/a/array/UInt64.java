@@ -2,8 +2,8 @@ package a.a.a.x5.b.a.array;
 
 import a.a.a.x5.b.a.calendar.NumberFormatData;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.core.lib.runtime.system.base.errors.InvalidStreamPositionException;
-import app.core.lib.runtime.system.base.errors.OverflowException;
+import app.convert.InvalidStreamPositionException;
+import app.convert.OverflowException;
 import array.access.NumberFormatter;
 
 /**

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.array;
 
-import com.lib.port.compat.system.runtime.exceptions.EncodingException;
-import com.lib.port.compat.system.runtime.exceptions.InvalidStreamPositionException;
+import app.convert.EncodingException;
+import app.convert.InvalidStreamPositionException;
 import a.a.a.x5.b.a.calendar.NumberFormatData;
 import com.lib.port.compat.system.runtime.access.Int64Parser;
 import array.access.NumberFormatter;

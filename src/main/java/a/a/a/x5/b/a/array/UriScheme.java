@@ -1,4 +1,5 @@
 package a.a.a.x5.b.a.array;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 import app.collections.Attributes;
 import a.a.a.x5.b.a.calendar.Locale2;

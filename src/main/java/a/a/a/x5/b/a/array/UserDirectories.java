@@ -2,10 +2,10 @@ package a.a.a.x5.b.a.array;
 
 import a.a.a.x5.collections.GrowableList;
 import app.collections.Attributes;
-import app.core.lib.runtime.compat.system.errors.EncodingException;
-import app.core.lib.runtime.compat.system.errors.InvalidStateException;
+import app.convert.EncodingException;
+import app.convert.InvalidStateException;
 import app.core.lib.runtime.compat.system.errors.io.FileNotFoundError;
-import app.core.lib.runtime.compat.system.errors.io.IOError;
+import app.convert.IOError;
 import app.io.DirectoryUtil;
 import app.io.FileOps;
 import app.io.PathUtils;

@@ -1,8 +1,9 @@
 package a.a.a.x5.b.a.array;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
-import app.core.shared.runtime.ported.system.exceptions.ArgumentException;
-import app.core.shared.runtime.ported.system.exceptions.ArgumentOutOfRangeException;
-import app.core.shared.runtime.ported.system.exceptions.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
 
 /** 
  Defines an immutable version number that consists of four components:

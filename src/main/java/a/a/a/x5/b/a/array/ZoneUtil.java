@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.array;
 
-import app.lib.core.port.runtime.system.exceptions.NullValueException;
+import app.convert.NullValueException;
 import java.util.TimeZone;
 
 public final class ZoneUtil

@@ -1,14 +1,14 @@
 package a.a.a.x5.b.a.asn1;
 
-import app.engine.core.lib.shared.base.exceptions.FormatException;
-import app.engine.core.lib.shared.base.exceptions.NullArgumentException;
+import app.convert.FormatException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.array.ArrayOps;
 import a.a.a.x5.b.a.array.ByteConverter;
 import a.a.a.x5.b.a.array.ByteHelper;
 import a.a.a.x5.b.a.array.DateTime;
 import a.a.a.x5.b.a.array.LongConversions;
 import app.engine.core.lib.shared.base.array.ObjectUtil;
-import app.engine.core.lib.shared.base.array.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.x5.b.a.calendar.Locale2;
 import crypto.dsa.CryptoConfig;
 import app.text.buffer.Encoding;

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.asn1;
 
-import app.engine.core.lib.shared.base.exceptions.ArgumentException;
-import app.engine.core.lib.shared.base.exceptions.UnsupportedFormatException;
+import app.convert.ArgumentException;
+import app.convert.UnsupportedFormatException;
 import a.a.a.x5.b.a.array.ByteHelper;
 import a.a.a.x5.b.a.array.UserDirectories;
 import app.collections.ObjectArrayList;

@@ -2,9 +2,9 @@ package a.a.a.x5.b.a.asn1;
 
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.system.ArgumentException;
-import app.system.NullArgumentException;
-import app.system.security.crypto.InvalidStateException;
+import app.convert.ArgumentException;
+import app.convert.NullArgumentException;
+import app.convert.InvalidStateException;
 import crypto.dsa.BlockCipher;
 import crypto.dsa.DsaKeyBase;
 import crypto.dsa.KeyParameter;

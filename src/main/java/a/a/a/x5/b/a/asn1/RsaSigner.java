@@ -1,8 +1,8 @@
 package a.a.a.x5.b.a.asn1;
 
-import app.engine.core.lib.shared.base.exceptions.ArgumentException;
-import app.engine.core.lib.shared.base.exceptions.NullArgumentException;
-import app.engine.core.lib.shared.base.exceptions.system.security.InvalidStateException;
+import app.convert.ArgumentException;
+import app.convert.NullArgumentException;
+import app.convert.InvalidStateException;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import crypto.dsa.BlockCipher;

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.bitmap;
 
 import a.a.a.x5.b.a.array.Action;
-import app.shared.lib.graphics.format.cmx.errors.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import model.DrawingData;
 import model.ObjectArray;
 import app.parser.AbstractCmxProcessor;

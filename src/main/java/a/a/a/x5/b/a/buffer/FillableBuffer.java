@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.buffer;
 
-import app.sdk.core.lib.base.impl.errors.ArgumentException;
-import app.sdk.core.lib.base.impl.io.BinaryReader;
+import app.convert.ArgumentException;
+import app.io.BinaryReader;
 import app.error.ColorException;
 
 /**

@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.calendar;
 
-import app.shared.lib.runtime.annotations.Marker;
+import app.fax.tasks.Marker;
 import a.a.a.x5.b.a.array.DateTime;
 import app.calendar.CalendarTables;
 import app.calendar.EraCalendar;
-import app.shared.lib.runtime.core.system.errors.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 
 @Marker
 public class BuddhistCalendar extends Calendar2 {

@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.calendar;
 
-import app.shared.lib.runtime.annotations.Marker;
+import app.fax.tasks.Marker;
 import a.a.a.x5.b.a.array.Copyable;
 import a.a.a.x5.b.a.array.DateTime;
-import app.shared.lib.runtime.core.system.errors.ArgumentOutOfRangeException;
-import app.shared.lib.runtime.core.system.errors.InvalidStateException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.InvalidStateException;
 
 @Marker
 public abstract class Calendar2 implements Copyable, Cloneable {

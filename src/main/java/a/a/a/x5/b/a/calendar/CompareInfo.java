@@ -1,9 +1,9 @@
 package a.a.a.x5.b.a.calendar;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.shared.lib.runtime.core.system.errors.ArgumentException;
-import app.shared.lib.runtime.core.system.errors.ArgumentOutOfRangeException;
-import app.shared.lib.runtime.core.system.errors.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
 
 import java.text.CollationKey;
 import java.text.Collator;

@@ -1,9 +1,9 @@
 package a.a.a.x5.b.a.calendar;
 
-import app.lib.core.fax.system.base.exceptions.ArgumentException;
-import app.lib.core.fax.system.base.exceptions.ArgumentOutOfRangeException;
-import app.lib.core.fax.system.base.exceptions.InvalidStateException;
-import app.lib.core.fax.system.base.exceptions.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.InvalidStateException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.array.ArrayOps;
 import a.a.a.x5.b.a.array.Copyable;
 import a.a.a.x5.b.a.array.FormatProvider;

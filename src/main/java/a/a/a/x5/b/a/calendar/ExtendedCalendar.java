@@ -3,7 +3,7 @@ package a.a.a.x5.b.a.calendar;
 import a.a.a.x5.b.a.array.DateTime;
 import app.calendar.CalendarTables;
 import app.calendar.EraCalendar;
-import app.library.core.runtime.base.common.errors.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import app.fax.tasks.Annotation2;
 
 /**

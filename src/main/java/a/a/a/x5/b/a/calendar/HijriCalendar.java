@@ -1,8 +1,8 @@
 package a.a.a.x5.b.a.calendar;
 
 import app.fax.tasks.Annotation2;
-import app.lib.port.dotnet.system.core.errors.ArgumentOutOfRangeException;
-import app.lib.port.dotnet.system.core.errors.InvalidStateException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.InvalidStateException;
 import a.a.a.x5.b.a.array.DateTime;
 
 /**

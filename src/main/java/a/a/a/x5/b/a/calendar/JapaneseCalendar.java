@@ -3,7 +3,7 @@ package a.a.a.x5.b.a.calendar;
 import app.calendar.CalendarTables;
 import app.calendar.EraCalendar;
 import app.fax.tasks.Annotation2;
-import app.lib.port.dotnet.system.core.errors.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import a.a.a.x5.b.a.array.DateTime;
 
 /**

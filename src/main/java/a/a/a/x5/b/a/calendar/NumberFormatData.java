@@ -4,7 +4,7 @@ import app.calendar.CalendarData;
 import app.calendar.CultureData;
 import app.calendar.CultureTable;
 import app.fax.tasks.Annotation2;
-import app.lib.port.dotnet.system.core.errors.InvalidStateException;
+import app.convert.InvalidStateException;
 import a.a.a.x5.b.a.array.Copyable;
 import a.a.a.x5.b.a.array.FormatProvider;
 import a.a.a.x5.b.a.array.StringUtils2;

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.calendar;
 
 import a.a.a.x5.b.a.array.CharHelper2;
-import app.shared.lib.runtime.core.system.errors.NullArgumentException;
+import app.convert.NullArgumentException;
 
 /**
  * Represents writing system specific properties, such as casing.

@@ -1,11 +1,11 @@
 package a.a.a.x5.b.a.calendar;
 
-import app.shared.lib.runtime.annotations.Marker;
+import app.fax.tasks.Marker;
 import a.a.a.x5.b.a.array.DateTime;
 import a.a.a.x5.b.a.array.TimeSpan;
 import app.calendar.CalendarTables;
-import app.shared.lib.runtime.core.system.errors.ArgumentOutOfRangeException;
-import app.shared.lib.runtime.core.system.errors.InvalidStateException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.InvalidStateException;
 
 @Marker
 public class UmAlQuraCalendar extends Calendar2 {

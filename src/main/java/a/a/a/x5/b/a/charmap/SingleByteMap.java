@@ -8,7 +8,7 @@ import app.font.GlyphMap;
 import app.font.HmtxTable;
 import app.font.MetricRecord;
 import app.util.ByteReader;
-import app.lib.core.engine.internal.system.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 
 public class SingleByteMap extends CharsetCoder {
    /**

@@ -3,12 +3,12 @@ package a.a.a.x5.b.a.chunk;
 import a.a.a.x5.collections.Enumerable;
 import a.a.a.x5.collections.Enumerator;
 import a.a.a.x5.collections.GrowableList;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.array.SystemArray;
 import app.cache.config.CacheSettings;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.lib.core.engine.internal.system.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import app.buffer.swap.AbstractSwapBuffer;
 import app.buffer.swap.SwapBufferFactory;
 import core.sync.TypeIds;
@@ -17,7 +17,7 @@ import a.a.a.x5.b.a.views.LazyValue;
 import a.a.a.x5.b.a.views.ListView;
 import app.lib.core.engine.internal.system.views.ReverseView;
 import a.a.a.x5.b.a.views.SplitResult;
-import app.lib.core.engine.internal.system.views.ValueView;
+import a.a.a.x5.b.a.views.ValueView;
 
 import java.util.Iterator;
 

@@ -2,7 +2,7 @@ package a.a.a.x5.b.a.chunk2;
 
 import xmp.error.XmpIoException;
 import a.a.a.x5.b.a.array.DateTime;
-import app.core.lib.media.internal.impl.array.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.geometry.util.BigEndianCodec;
 import j2k.header.BigEndianStream;
 

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.cipher;
 
-import a.a.a.x5.b.a.addressing.CertificateList;
+import app.security.cert.CertificateList;
 
 public class ClientConnectionState extends ProtocolState
 {

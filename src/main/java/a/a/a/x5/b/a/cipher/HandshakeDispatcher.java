@@ -2,11 +2,11 @@ package a.a.a.x5.b.a.cipher;
 
 import app.io.files.Stream;
 import app.fax.tasks.BitFlags;
-import vendor.shared.toolkit.runtime.ported.platform.exceptions.InvalidStateException;
+import app.convert.InvalidStateException;
 import a.a.a.x5.b.a.calendar.Locale2;
 import net.ralmero.handshake.HandshakeType;
 import net.ralmero.handshake.TlsHandshakeMessage;
-import vendor.shared.toolkit.runtime.ported.platform.messages.CertificateMessage;
+import tls.handshake.messages.CertificateMessage;
 import vendor.shared.toolkit.runtime.ported.platform.messages.CertificateRequestMessage;
 import vendor.shared.toolkit.runtime.ported.platform.messages.CertificateVerifyMessage;
 import vendor.shared.toolkit.runtime.ported.platform.messages.ClientCertificateMessage;
@@ -15,7 +15,7 @@ import vendor.shared.toolkit.runtime.ported.platform.messages.ClientHelloMessage
 import vendor.shared.toolkit.runtime.ported.platform.messages.ClientKeyExchangeMessage;
 import vendor.shared.toolkit.runtime.ported.platform.messages.FinishedMessage;
 import tls.handshake.ServerHandshake;
-import vendor.shared.toolkit.runtime.ported.platform.messages.ServerHelloDoneMessage;
+import tls.handshake.messages.ServerHelloDoneMessage;
 import vendor.shared.toolkit.runtime.ported.platform.messages.ServerKeyExchangeMessage;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.array.StringUtils2;

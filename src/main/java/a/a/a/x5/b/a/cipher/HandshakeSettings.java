@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.cipher;
 
 import a.a.a.x5.b.a.addressing.Certificate;
-import a.a.a.x5.b.a.addressing.CertificateList;
+import app.security.cert.CertificateList;
 import vendor.shared.toolkit.runtime.ported.platform.keys.HashSelector;
 import a.a.a.x5.b.a.asn1.SignatureVerifier;
 import a.a.a.x5.b.a.array.StringUtils2;

@@ -2,8 +2,8 @@ package a.a.a.x5.b.a.cipher;
 
 import app.io.files.ByteArraySource;
 import app.io.files.Stream;
-import vendor.shared.toolkit.runtime.ported.platform.exceptions.ArgumentException;
-import vendor.shared.toolkit.runtime.ported.platform.exceptions.InvalidStateException;
+import app.convert.ArgumentException;
+import app.convert.InvalidStateException;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.array.StringUtils2;
 

@@ -2,7 +2,7 @@ package a.a.a.x5.b.a.cipher;
 
 import app.fax.tasks.Node2;
 import a.a.a.x5.b.a.addressing.Certificate;
-import a.a.a.x5.b.a.addressing.CertificateList;
+import app.security.cert.CertificateList;
 
 /**
  * Chooses the certificate to present from the candidate lists and the given name.

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.cipher;
 
-import a.a.a.x5.b.a.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.ArrayHelper;
 import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.asn1.CtrEngine;

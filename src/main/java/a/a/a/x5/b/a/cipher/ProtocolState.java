@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.cipher;
 
-import app.exceptions.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import a.a.a.x5.b.a.array.DateTime;
 import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.convert.ValueConverter;

@@ -1,9 +1,9 @@
 package a.a.a.x5.b.a.cipher;
 
-import vendor.shared.toolkit.runtime.ported.platform.exceptions.ObjectDisposedException;
+import app.convert.ObjectDisposedException;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.array.DateTime;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.Disposer;
 import a.a.a.x5.b.a.array.SystemArray;
 

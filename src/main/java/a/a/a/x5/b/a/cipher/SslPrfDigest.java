@@ -4,7 +4,7 @@ import crypto.dsa.BlockCipher;
 import crypto.dsa.KeyParameter;
 import crypto.dsa.Md5Digest;
 import crypto.dsa.Sha1Digest;
-import vendor.shared.toolkit.runtime.ported.platform.exceptions.extended.arguments.ArgumentNullException;
+import app.convert.ArgumentNullException;
 import a.a.a.x5.b.a.asn1.RsaSigner;
 import a.a.a.x5.b.a.array.ArrayHelper;
 import a.a.a.x5.b.a.array.SystemArray;

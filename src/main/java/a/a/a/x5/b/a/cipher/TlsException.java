@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.cipher;
 
 import app.fax.tasks.Annotation2;
-import vendor.shared.toolkit.runtime.ported.platform.exceptions.EncodingException;
+import app.convert.EncodingException;
 
 @Annotation2
 public final class TlsException extends EncodingException {

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.codec;
 
-import app.core.media.imaging.format.decoder.error.NullArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.alloc.AllocatorFactory;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.inflate.BlockSizes;

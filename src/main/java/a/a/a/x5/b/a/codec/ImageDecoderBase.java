@@ -7,7 +7,7 @@ import a.a.a.x5.b.a.alloc.AllocatorFactory;
 import lib.imaging.internal.core.formats.shared.array.ArrayAdapter;
 import a.a.a.x5.b.a.array.DateTime;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import lib.imaging.internal.core.formats.shared.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.inflate.FrameInfo;
 import a.a.a.x5.b.a.inflate.MathUtil;
 import app.geometry.util.ArrayUtils;

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.codec;
 
 import a.a.a.x5.b.a.alloc.AllocatorFactory;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import app.io.files.Stream;
 
 /**

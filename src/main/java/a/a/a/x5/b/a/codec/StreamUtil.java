@@ -3,8 +3,8 @@ package a.a.a.x5.b.a.codec;
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.b.a.alloc.AllocatorFactory;
 import a.a.a.x5.b.a.array.ByteConverter;
-import app.imaging.lib.engine.formats.common.exceptions.NullArgumentException;
-import app.imaging.lib.engine.formats.common.exceptions.NullValueException;
+import app.convert.NullArgumentException;
+import app.convert.NullValueException;
 import app.image.raster2.PdfName;
 
 /**

@@ -6,7 +6,7 @@ import a.a.a.x5.b.a.array.StringUtils2;
 import app.pdf.stream2.BinaryReader;
 import app.pdf.stream2.RecordWriter;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import lib.office.sdk.graphics.internal.common.errors.ArgumentException;
+import app.convert.ArgumentException;
 import lib.office.sdk.graphics.internal.common.logging.Log;
 import app.protocol.records.TimestampRecord;
 import app.stream3.BaseStreamState;

@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.convert;
 
 import app.lib.runtime.compat.system.core.errors.InvalidTypeException;
-import app.lib.runtime.compat.system.core.errors.NotSupportedException;
-import app.lib.runtime.compat.system.core.errors.NullValueException;
+import app.convert.NotSupportedException;
+import app.convert.NullValueException;
 import a.a.a.x5.b.a.array.Decimal;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.FloatOps;
 import a.a.a.x5.b.a.array.CopyableValue;
 import a.a.a.x5.b.a.array.DoubleUtil;

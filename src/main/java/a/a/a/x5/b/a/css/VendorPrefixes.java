@@ -20,19 +20,19 @@ public class VendorPrefixes {
     private static synchronized IndexedList<PrefixEntry> buildPrefixTable() {
         if (prefixTable == null) {
             prefixTable = new GrowableList<PrefixEntry>();
-            prefixTable.add(new PrefixEntry(VendorPrefixKind.MS, "-ms-", "mso-"));
-            prefixTable.add(new PrefixEntry(VendorPrefixKind.MOZ, "-moz-"));
-            prefixTable.add(new PrefixEntry(VendorPrefixKind.OPERA, "-o-", "-xv-"));
-            prefixTable.add(new PrefixEntry(VendorPrefixKind.ATSC, "-atsc-"));
-            prefixTable.add(new PrefixEntry(VendorPrefixKind.WAP, "-wap-"));
-            prefixTable.add(new PrefixEntry(VendorPrefixKind.KHTML, "-khtml-"));
-            prefixTable.add(new PrefixEntry(VendorPrefixKind.WEBKIT, "-webkit-"));
-            prefixTable.add(new PrefixEntry(VendorPrefixKind.PRINCE, "prince-"));
-            prefixTable.add(new PrefixEntry(VendorPrefixKind.AH, "-ah-"));
-            prefixTable.add(new PrefixEntry(VendorPrefixKind.HP, "-hp-"));
-            prefixTable.add(new PrefixEntry(VendorPrefixKind.RO, "-ro-"));
-            prefixTable.add(new PrefixEntry(VendorPrefixKind.RIM, "-rim-"));
-            prefixTable.add(new PrefixEntry(VendorPrefixKind.TC, "-tc-"));
+            prefixTable.add(new PrefixEntry(PrefixKind.MS, "-ms-", "mso-"));
+            prefixTable.add(new PrefixEntry(PrefixKind.MOZ, "-moz-"));
+            prefixTable.add(new PrefixEntry(PrefixKind.OPERA, "-o-", "-xv-"));
+            prefixTable.add(new PrefixEntry(PrefixKind.ATSC, "-atsc-"));
+            prefixTable.add(new PrefixEntry(PrefixKind.WAP, "-wap-"));
+            prefixTable.add(new PrefixEntry(PrefixKind.KHTML, "-khtml-"));
+            prefixTable.add(new PrefixEntry(PrefixKind.WEBKIT, "-webkit-"));
+            prefixTable.add(new PrefixEntry(PrefixKind.PRINCE, "prince-"));
+            prefixTable.add(new PrefixEntry(PrefixKind.AH, "-ah-"));
+            prefixTable.add(new PrefixEntry(PrefixKind.HP, "-hp-"));
+            prefixTable.add(new PrefixEntry(PrefixKind.RO, "-ro-"));
+            prefixTable.add(new PrefixEntry(PrefixKind.RIM, "-rim-"));
+            prefixTable.add(new PrefixEntry(PrefixKind.TC, "-tc-"));
         }
         return prefixTable;
     }
@@ -42,14 +42,14 @@ public class VendorPrefixes {
      * an empty string. Returns true only when a listed prefix matched; ret[0] then holds the rest
      * of the name.
      */
-    public static boolean splitVendorPrefix(final String name, final VendorPrefixKind[] kind, final String[] ret) {
+    public static boolean splitVendorPrefix(final String name, final PrefixKind[] kind, final String[] ret) {
         if (name.charAt(0) != '-') {
             ret[0] = name;
-            kind[0] = VendorPrefixKind.NONE;
+            kind[0] = PrefixKind.NONE;
             return false;
         }
 
-        final Iterator iterator = buildPrefixTable().getIterator();
+        final Iterator iterator = buildPrefixTable().iterator();
         while (iterator.hasNext()) {
             final PrefixEntry de = (PrefixEntry) iterator.next();
             if (de.stripPrefix(name, ret)) {
@@ -60,7 +60,7 @@ public class VendorPrefixes {
 
         // This reset is needed because a failed stripPrefix leaves ret[0] null.
         ret[0] = name;
-        kind[0] = VendorPrefixKind.NONE;
+        kind[0] = PrefixKind.NONE;
         return false;
     }
 
@@ -68,10 +68,10 @@ public class VendorPrefixes {
      * Ties one vendor kind to one or more literal prefixes.
      */
     static final class PrefixEntry {
-        private VendorPrefixKind keyword = new VendorPrefixKind();
+        private PrefixKind keyword = new PrefixKind();
         private String[] prefixes;
 
-        public PrefixEntry(final VendorPrefixKind keyword, final String... values) {
+        public PrefixEntry(final PrefixKind keyword, final String... values) {
             this.keyword = keyword;
             this.prefixes = values;
         }
@@ -84,7 +84,7 @@ public class VendorPrefixes {
 
             if (name.charAt(0) != '-') {
                 ret[0] = name;
-                keyword = VendorPrefixKind.NONE;
+                keyword = PrefixKind.NONE;
                 return false;
             }
 
@@ -100,7 +100,7 @@ public class VendorPrefixes {
             return false;
         }
 
-        public final VendorPrefixKind getKeyword() {
+        public final PrefixKind getKeyword() {
             return this.keyword;
         }
 

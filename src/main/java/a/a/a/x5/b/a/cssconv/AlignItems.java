@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.cssconv;
 
-import app.engine.core.web.render.style.errors.ArgumentException;
-import app.engine.core.web.render.style.text.TextHelper;
+import app.convert.ArgumentException;
+import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import app.codes2.Badge;
 
@@ -56,7 +56,7 @@ public class AlignItems extends KeywordMapperBase<Badge>
     @Override
     public boolean parseInto(String token, Badge[] value)
     {
-        switch (KEYWORDS.indexOf(TextHelper.toLowerCurrent(token)))
+        switch (KEYWORDS.indexOf(StringUtils2.toLowerCurrent(token)))
         {
             case 0:
                 value[0] = Badge.VALUE_0;

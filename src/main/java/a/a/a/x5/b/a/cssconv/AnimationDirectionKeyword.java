@@ -1,16 +1,16 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.document.model.html.style.css.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import lib.document.model.html.style.css.values.AnimationDirectionValue;
+import app.codes2.CodeSetJ1;
 
 /**
  * Maps AnimationDirectionValue bits 0 to 3 to "normal", "reverse", "alternate" and
  * "alternate-reverse", in KEYWORDS order.
  */
-final class AnimationDirectionKeyword extends AbstractKeyStrategy
+final class AnimationDirectionKeyword extends KeywordMapperBase
 {
     private static final StringIndexMap KEYWORDS = new StringIndexMap(
         "normal",
@@ -20,9 +20,9 @@ final class AnimationDirectionKeyword extends AbstractKeyStrategy
 
 
     @Override
-    public final String toCss(BitFlags value)
+    public final String format(BitFlags value)
     {
-        switch (((AnimationDirectionValue)value).getBits())
+        switch (((CodeSetJ1)value).getBits())
         {
             case 0:
                 return "normal";
@@ -42,29 +42,29 @@ final class AnimationDirectionKeyword extends AbstractKeyStrategy
     }
 
     @Override
-    public final boolean fromCss(String css, BitFlags[] resultBuf)
+    public final boolean parseInto(String css, BitFlags[] resultBuf)
     {
         // The array must really be AnimationDirectionValue[] or this cast throws; only element 0
         // is set.
-        AnimationDirectionValue[] result = (AnimationDirectionValue[])resultBuf;
+        CodeSetJ1[] result = (CodeSetJ1[])resultBuf;
         // Case is ignored, so "Alternate-Reverse" matches; unlisted keywords throw rather than
         // return false.
         switch (KEYWORDS.indexOf(StringUtils2.toLowerCurrent(css)))
         {
             case 0:
-                result[0] = AnimationDirectionValue.NORMAL;
+                result[0] = CodeSetJ1.NORMAL;
                 return true;
 
             case 1:
-                result[0] = AnimationDirectionValue.REVERSE;
+                result[0] = CodeSetJ1.REVERSE;
                 return true;
 
             case 2:
-                result[0] = AnimationDirectionValue.ALTERNATE;
+                result[0] = CodeSetJ1.ALTERNATE;
                 return true;
 
             case 3:
-                result[0] = AnimationDirectionValue.ALTERNATE_REVERSE;
+                result[0] = CodeSetJ1.ALTERNATE_REVERSE;
                 return true;
         }
 

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.cssconv;
 
-import app.lib.base.docs.render.style.values.FillMode;
-import app.lib.base.docs.render.style.errors.ArgumentException;
+import app.codes2.CodeSetJ2;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
@@ -21,20 +21,20 @@ final class AnimationFillModeHandler extends KeywordMapperBase {
      * throws ArgumentException, so the boolean is always true.
      */
     @Override
-    public final boolean parseCss(String value, BitFlags[] result) {
-        FillMode[] bits = (FillMode[]) result;
+    public final boolean parseInto(String value, BitFlags[] result) {
+        CodeSetJ2[] bits = (CodeSetJ2[]) result;
         switch (KEYWORDS.indexOf(StringUtils2.toLowerCurrent(value))) {
             case 0:
-                bits[0] = FillMode.NONE;
+                bits[0] = CodeSetJ2.NONE;
                 return true;
             case 1:
-                bits[0] = FillMode.FORWARDS;
+                bits[0] = CodeSetJ2.FORWARDS;
                 return true;
             case 2:
-                bits[0] = FillMode.BACKWARDS;
+                bits[0] = CodeSetJ2.BACKWARDS;
                 return true;
             case 3:
-                bits[0] = FillMode.BOTH;
+                bits[0] = CodeSetJ2.BOTH;
                 return true;
             default:
                 throw new ArgumentException("token");
@@ -42,9 +42,9 @@ final class AnimationFillModeHandler extends KeywordMapperBase {
     }
 
     @Override
-    public final String toCssString(BitFlags bits) {
+    public final String format(BitFlags bits) {
         // Bit values 0 to 3 line up with the KEYWORDS order; other values throw.
-        switch (((FillMode) bits).getBits()) {
+        switch (((CodeSetJ2) bits).getBits()) {
             case 0:
                 return "none";
             case 1:

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.cssconv;
 
-import app.lib.base.docs.render.style.values.PlayState;
-import app.lib.base.docs.render.style.errors.ArgumentException;
+import app.codes2.CodeSetK2;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
@@ -20,14 +20,14 @@ final class AnimationPlayStateHandler extends KeywordMapperBase {
      * keyword throws, so the method never returns false.
      */
     @Override
-    public final boolean parseCss(String value, BitFlags[] result) {
-        PlayState[] bits = (PlayState[]) result;
+    public final boolean parseInto(String value, BitFlags[] result) {
+        CodeSetK2[] bits = (CodeSetK2[]) result;
         switch (KEYWORDS.indexOf(StringUtils2.toLowerCurrent(value))) {
             case 0:
-                bits[0] = PlayState.RUNNING;
+                bits[0] = CodeSetK2.RUNNING;
                 return true;
             case 1:
-                bits[0] = PlayState.PAUSED;
+                bits[0] = CodeSetK2.PAUSED;
                 return true;
             default:
                 throw new ArgumentException("token");
@@ -35,9 +35,9 @@ final class AnimationPlayStateHandler extends KeywordMapperBase {
     }
 
     @Override
-    public final String toCssString(BitFlags bits) {
+    public final String format(BitFlags bits) {
         // Bits 0 and 1 match the KEYWORDS order; other values throw.
-        switch (((PlayState) bits).getBits()) {
+        switch (((CodeSetK2) bits).getBits()) {
             case 0:
                 return "running";
             case 1:

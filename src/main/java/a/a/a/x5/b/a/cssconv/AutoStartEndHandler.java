@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.doc.layout.markup.style.css.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import lib.doc.layout.markup.style.css.codes.AutoStartEndCode;
+import app.codes2.CodeSetK1;
 
 /**
  * Maps the auto/start/end/none keywords to AutoStartEndCode and back, so parse and format must
@@ -20,15 +20,15 @@ final class AutoStartEndHandler extends KeywordMapperBase
     = new StringIndexMap("auto", "start", "end", "none");
 
   @Override
-  public final boolean parse(String css, BitFlags[] out)
+  public final boolean parseInto(String css, BitFlags[] out)
   {
-    AutoStartEndCode[] ret_flags = (AutoStartEndCode[])out;
+    CodeSetK1[] ret_flags = (CodeSetK1[])out;
     switch(keywords.indexOf(StringUtils2.toLowerCurrent(css)))
     {
-      case 0: ret_flags[0] = AutoStartEndCode.VALUE_0; return(true);
-      case 1: ret_flags[0] = AutoStartEndCode.VALUE_1; return(true);
-      case 2: ret_flags[0] = AutoStartEndCode.VALUE_2; return(true);
-      case 3: ret_flags[0] = AutoStartEndCode.VALUE_3; return(true);
+      case 0: ret_flags[0] = CodeSetK1.VALUE_0; return(true);
+      case 1: ret_flags[0] = CodeSetK1.VALUE_1; return(true);
+      case 2: ret_flags[0] = CodeSetK1.VALUE_2; return(true);
+      case 3: ret_flags[0] = CodeSetK1.VALUE_3; return(true);
     }
     // Unknown keywords throw instead of returning false, so parse only ever returns true.
     throw new ArgumentException("token");
@@ -39,7 +39,7 @@ final class AutoStartEndHandler extends KeywordMapperBase
   public final String format(BitFlags flags)
   {
     // AutoStartEndCode
-    int v = ((AutoStartEndCode)flags).getBits();
+    int v = ((CodeSetK1)flags).getBits();
     switch(v)
     {
       case 0: return("auto");

@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
-import web.engine.core.render.style.model.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import web.engine.core.render.style.model.codes2.Azimuth;
+import app.codes2.CodeSetP;
 
 /**
  * Converts azimuth keywords to and from Azimuth values.
@@ -30,9 +30,9 @@ final class AzimuthConverter extends KeywordMapperBase {
 	);
 
 	@Override
-	public final String toCss(final BitFlags value) {
+	public final String format(final BitFlags value) {
 		// Codes above 10 throw ArgumentException.
-		switch (((Azimuth)value).getBits()) {
+		switch (((CodeSetP)value).getBits()) {
 			case 0:
 				return "left-side";
 			case 1:
@@ -61,46 +61,46 @@ final class AzimuthConverter extends KeywordMapperBase {
 	}
 
 	@Override
-	public final boolean parseCss(final String cssToken, final BitFlags[] flags) {
+	public final boolean parseInto(final String cssToken, final BitFlags[] flags) {
 		// flags must be an Azimuth[] at runtime with at least one element. Only flags[0] is
 		// written.
-		final Azimuth[] arr = (Azimuth[])flags;
+		final CodeSetP[] arr = (CodeSetP[])flags;
 		String v = StringUtils2.toLowerCurrent(cssToken);
 		// Lookup uses the lowercased token. Index 9 maps to LEFTWARDS and index 10 to RIGHTWARDS,
 		// and an unknown keyword throws rather than returning false.
 		switch (keywords.indexOf(v)) {
 			case 0:
-				arr[0] = Azimuth.LEFT_SIDE;
+				arr[0] = CodeSetP.LEFT_SIDE;
 				return true;
 			case 1:
-				arr[0] = Azimuth.FAR_LEFT;
+				arr[0] = CodeSetP.FAR_LEFT;
 				return true;
 			case 2:
-				arr[0] = Azimuth.LEFT;
+				arr[0] = CodeSetP.LEFT;
 				return true;
 			case 3:
-				arr[0] = Azimuth.CENTER_LEFT;
+				arr[0] = CodeSetP.CENTER_LEFT;
 				return true;
 			case 4:
-				arr[0] = Azimuth.CENTER;
+				arr[0] = CodeSetP.CENTER;
 				return true;
 			case 5:
-				arr[0] = Azimuth.CENTER_RIGHT;
+				arr[0] = CodeSetP.CENTER_RIGHT;
 				return true;
 			case 6:
-				arr[0] = Azimuth.RIGHT;
+				arr[0] = CodeSetP.RIGHT;
 				return true;
 			case 7:
-				arr[0] = Azimuth.FAR_RIGHT;
+				arr[0] = CodeSetP.FAR_RIGHT;
 				return true;
 			case 8:
-				arr[0] = Azimuth.RIGHT_SIDE;
+				arr[0] = CodeSetP.RIGHT_SIDE;
 				return true;
 			case 9:
-				arr[0] = Azimuth.LEFTWARDS;
+				arr[0] = CodeSetP.LEFTWARDS;
 				return true;
 			case 10:
-				arr[0] = Azimuth.RIGHTWARDS;
+				arr[0] = CodeSetP.RIGHTWARDS;
 				return true;
 			default:
 				throw new ArgumentException("token");

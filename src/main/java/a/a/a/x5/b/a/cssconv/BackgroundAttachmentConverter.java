@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
-import web.engine.core.render.style.model.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import web.engine.core.render.style.model.codes2.BackgroundAttachment;
+import app.codes2.CodeSetM0;
 
 /**
  * Converts background attachment values to and from the CSS keywords scroll and fixed.
@@ -20,8 +20,8 @@ final class BackgroundAttachmentConverter extends KeywordMapperBase {
 	);
 
 	@Override
-	public final String toCss(final BitFlags value) {
-		switch (((BackgroundAttachment)value).getBits()) {
+	public final String format(final BitFlags value) {
+		switch (((CodeSetM0)value).getBits()) {
 			case 0: // scroll
 				return "scroll";
 			case 1: // fixed
@@ -32,17 +32,17 @@ final class BackgroundAttachmentConverter extends KeywordMapperBase {
 	}
 
 	@Override
-	public final boolean parseCss(final String cssToken, final BitFlags[] flags) {
+	public final boolean parseInto(final String cssToken, final BitFlags[] flags) {
 		// flags must really be a BackgroundAttachment[], or this cast throws ClassCastException.
-		final BackgroundAttachment[] arr = (BackgroundAttachment[])flags;
+		final CodeSetM0[] arr = (CodeSetM0[])flags;
 		String v = StringUtils2.toLowerCurrent(cssToken);
 		// An unknown keyword throws ArgumentException, so the method never returns false.
 		switch (keywords.indexOf(v)) {
 			case 0:
-				arr[0] = BackgroundAttachment.SCROLL;
+				arr[0] = CodeSetM0.SCROLL;
 				return true;
 			case 1:
-				arr[0] = BackgroundAttachment.FIXED;
+				arr[0] = CodeSetM0.FIXED;
 				return true;
 			default:
 				throw new ArgumentException("value");

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.cssconv;
 
 import app.codes2.Setting;
-import app.lib.base.docs.render.style.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
@@ -20,7 +20,7 @@ final class BackgroundRepeatHandler extends KeywordMapperBase {
      * set. Returns true or throws, never false.
      */
     @Override
-    public final boolean parseCss(String value, BitFlags[] result) {
+    public final boolean parseInto(String value, BitFlags[] result) {
         Setting[] bits = (Setting[]) result;
         switch (KEYWORDS.indexOf(StringUtils2.toLowerCurrent(value))) {
             case 0:
@@ -41,7 +41,7 @@ final class BackgroundRepeatHandler extends KeywordMapperBase {
     }
 
     @Override
-    public final String toCssString(BitFlags bits) {
+    public final String format(BitFlags bits) {
         // These cases are getBits() values, not KEYWORDS indexes, and follow their own order: bit
         // 0 prints "repeat-x".
         switch (((Setting) bits).getBits()) {

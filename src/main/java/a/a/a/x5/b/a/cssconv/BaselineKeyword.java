@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.document.model.html.style.css.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
@@ -10,7 +10,7 @@ import app.codes2.Icon;
  * Converts Icon bits 0 to 11 and the twelve baseline keywords. Bit n and KEYWORDS position n name
  * the same keyword, so a new keyword must go in both places at the same index.
  */
-final class BaselineKeyword extends AbstractKeyStrategy
+final class BaselineKeyword extends KeywordMapperBase
 {
     private static final StringIndexMap KEYWORDS = new StringIndexMap(
         "auto",
@@ -28,7 +28,7 @@ final class BaselineKeyword extends AbstractKeyStrategy
 
 
     @Override
-    public final String toCss(BitFlags value)
+    public final String format(BitFlags value)
     {
         // For example, bits 5 give "middle"; bits above 11 reach the throw.
         switch (((Icon)value).getBits())
@@ -74,7 +74,7 @@ final class BaselineKeyword extends AbstractKeyStrategy
     }
 
     @Override
-    public final boolean fromCss(String css, BitFlags[] resultBuf)
+    public final boolean parseInto(String css, BitFlags[] resultBuf)
     {
         // The array must really be Icon[] or this cast throws; only element 0 is written.
         Icon[] result = (Icon[])resultBuf;

@@ -1,15 +1,15 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.render.layout.css.style.core.codes.Baseline;
+import app.codes2.CodeSetJ3;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import a.a.a.x5.b.a.array.StringUtils2;
-import lib.render.layout.css.style.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * Converts between baseline keywords and Baseline values. List order and bit order are the same.
  */
-final class BaselineKeywords extends AbstractKeyStrategy
+final class BaselineKeywords extends KeywordMapperBase
 {
     private final static StringIndexMap keywords =
             new StringIndexMap(
@@ -27,7 +27,7 @@ final class BaselineKeywords extends AbstractKeyStrategy
     public final String format(final BitFlags set)
     {
         // Bits 0 to 5 have names; any other value throws.
-        switch (((Baseline) set).getBits())
+        switch (((CodeSetJ3) set).getBits())
         {
             case 0:
                 return "before-edge";
@@ -49,33 +49,33 @@ final class BaselineKeywords extends AbstractKeyStrategy
      * Parse a key from the text.
      */
     @Override
-    public final boolean parse(final String token, final BitFlags[] flagsObj)
+    public final boolean parseInto(final String token, final BitFlags[] flagsObj)
     {
         // The caller passes a Baseline array of length at least one, and the result goes in slot
         // 0.
-        Baseline[] flags= (Baseline[]) flagsObj;
+        CodeSetJ3[] flags= (CodeSetJ3[]) flagsObj;
 
         // The lookup uses the lowercased token, so the listed keywords must stay lowercase.
         // Unknown tokens throw rather than returning false.
         switch (keywords.indexOf(StringUtils2.toLowerCurrent(token)))
         {
             case 0:
-                flags[0] = Baseline.BEFORE_EDGE;
+                flags[0] = CodeSetJ3.BEFORE_EDGE;
                 return true;
             case 1:
-                flags[0] = Baseline.TEXT_BEFORE_EDGE;
+                flags[0] = CodeSetJ3.TEXT_BEFORE_EDGE;
                 return true;
             case 2:
-                flags[0] = Baseline.CENTRAL;
+                flags[0] = CodeSetJ3.CENTRAL;
                 return true;
             case 3:
-                flags[0] = Baseline.MIDDLE;
+                flags[0] = CodeSetJ3.MIDDLE;
                 return true;
             case 4:
-                flags[0] = Baseline.HANGING;
+                flags[0] = CodeSetJ3.HANGING;
                 return true;
             case 5:
-                flags[0] = Baseline.MATHEMATICAL;
+                flags[0] = CodeSetJ3.MATHEMATICAL;
                 return true;
         }
         throw new ArgumentException("value");

@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.core.view.html.style.css.codes.MergeMode1;
+import app.codes2.CodeSetN;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.core.view.html.style.css.error.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * Table index and bit value agree: "collapse" is 0 and "separate" is 1 on both paths.
@@ -17,8 +17,8 @@ final class BorderCollapseHandler extends KeywordMapperBase {
     );
 
     @Override
-	public final String toCssValue(final BitFlags i_value) {
-		switch (((MergeMode1)i_value).getBits()) {
+	public final String format(final BitFlags i_value) {
+		switch (((CodeSetN)i_value).getBits()) {
             case 0:
                 return "collapse";
             case 1:
@@ -29,15 +29,15 @@ final class BorderCollapseHandler extends KeywordMapperBase {
 	}
 
     @Override
-	public final boolean fromCssValue(final String i_cssValue, final BitFlags[] o_emitValue) {
-		final MergeMode1[] emitValue = (MergeMode1[])o_emitValue;
+	public final boolean parseInto(final String i_cssValue, final BitFlags[] o_emitValue) {
+		final CodeSetN[] emitValue = (CodeSetN[])o_emitValue;
 		final int token = BORDER_COLLAPSE_KEYWORDS.indexOf(StringUtils2.toLowerCurrent(i_cssValue));
         switch (token) {
         case 0:
-            emitValue[0] = MergeMode1.COLLAPSE;
+            emitValue[0] = CodeSetN.COLLAPSE;
             return true;
         case 1:
-            emitValue[0] = MergeMode1.SEPARATE;
+            emitValue[0] = CodeSetN.SEPARATE;
             return true;
         default:
             throw new ArgumentException("value");

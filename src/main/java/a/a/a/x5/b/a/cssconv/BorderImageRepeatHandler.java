@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.core.view.html.style.css.codes.BorderImageRepeatValue;
+import app.codes2.CodeSetL;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.core.view.html.style.css.error.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * Index and bits agree for all four keywords: stretch 0, repeat 1, round 2, space 3.
@@ -19,9 +19,9 @@ final class BorderImageRepeatHandler extends KeywordMapperBase {
     );
 
     @Override
-	public final String toCssValue(final BitFlags i_value) { 
+	public final String format(final BitFlags i_value) { 
 		// Bits outside 0 to 3 throw ArgumentException.
-		switch (((BorderImageRepeatValue)i_value).getBits()) {
+		switch (((CodeSetL)i_value).getBits()) {
             case 0:
                 return "stretch";
             case 1:
@@ -36,21 +36,21 @@ final class BorderImageRepeatHandler extends KeywordMapperBase {
 	}
 
     @Override
-	public final boolean fromCssValue(final String i_cssValue, final BitFlags[] o_emitValue) {
-		final BorderImageRepeatValue[] emitValue = (BorderImageRepeatValue[])o_emitValue;
+	public final boolean parseInto(final String i_cssValue, final BitFlags[] o_emitValue) {
+		final CodeSetL[] emitValue = (CodeSetL[])o_emitValue;
 		final int token = BORDER_IMAGE_REPEAT_KEYWORDS.indexOf(StringUtils2.toLowerCurrent(i_cssValue));
         switch (token) {
         case 0:
-            emitValue[0] = BorderImageRepeatValue.STRETCH;
+            emitValue[0] = CodeSetL.STRETCH;
             return true;
         case 1:
-            emitValue[0] = BorderImageRepeatValue.REPEAT;
+            emitValue[0] = CodeSetL.REPEAT;
             return true;
         case 2:
-            emitValue[0] = BorderImageRepeatValue.ROUND;
+            emitValue[0] = CodeSetL.ROUND;
             return true;
         case 3:
-            emitValue[0] = BorderImageRepeatValue.SPACE;
+            emitValue[0] = CodeSetL.SPACE;
             return true;
         default:
             throw new ArgumentException("value");

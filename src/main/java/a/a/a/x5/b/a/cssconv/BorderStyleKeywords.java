@@ -1,12 +1,12 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.render.layout.css.style.core.codes.BorderStyle;
+import app.codes2.CodeSetQ0;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import a.a.a.x5.b.a.array.StringUtils2;
-import lib.render.layout.css.style.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 
-final class BorderStyleKeywords extends AbstractKeyStrategy
+final class BorderStyleKeywords extends KeywordMapperBase
 {
     /**
      * Alphabetical, unlike the bit order in format. For example, "none" is index 6 here but bit 0
@@ -34,7 +34,7 @@ final class BorderStyleKeywords extends AbstractKeyStrategy
     {
         // Bit order is none, hidden, dotted, dashed, solid, double, groove, ridge, inset, outset.
         // Other values throw.
-        switch (((BorderStyle) set).getBits())
+        switch (((CodeSetQ0) set).getBits())
         {
             case 0:
                 return "none";
@@ -64,43 +64,43 @@ final class BorderStyleKeywords extends AbstractKeyStrategy
      * Parse a key from the text.
      */
     @Override
-    public final boolean parse(final String token, final BitFlags[] flagsObj)
+    public final boolean parseInto(final String token, final BitFlags[] flagsObj)
     {
         // The caller passes a BorderStyle array with at least one slot.
-        BorderStyle[] flags= (BorderStyle[]) flagsObj;
+        CodeSetQ0[] flags= (CodeSetQ0[]) flagsObj;
 
         // Case labels are alphabetical positions. Unknown tokens throw.
         switch (keywords.indexOf(StringUtils2.toLowerCurrent(token)))
         {
             case 0:
-                flags[0] = BorderStyle.DASHED;
+                flags[0] = CodeSetQ0.DASHED;
                 return true;
             case 1:
-                flags[0] = BorderStyle.DOTTED;
+                flags[0] = CodeSetQ0.DOTTED;
                 return true;
             case 2:
-                flags[0] = BorderStyle.DOUBLE;
+                flags[0] = CodeSetQ0.DOUBLE;
                 return true;
             case 3:
-                flags[0] = BorderStyle.GROOVE;
+                flags[0] = CodeSetQ0.GROOVE;
                 return true;
             case 4:
-                flags[0] = BorderStyle.HIDDEN;
+                flags[0] = CodeSetQ0.HIDDEN;
                 return true;
             case 5:
-                flags[0] = BorderStyle.INSET;
+                flags[0] = CodeSetQ0.INSET;
                 return true;
             case 6:
-                flags[0] = BorderStyle.NONE;
+                flags[0] = CodeSetQ0.NONE;
                 return true;
             case 7:
-                flags[0] = BorderStyle.OUTSET;
+                flags[0] = CodeSetQ0.OUTSET;
                 return true;
             case 8:
-                flags[0] = BorderStyle.RIDGE;
+                flags[0] = CodeSetQ0.RIDGE;
                 return true;
             case 9:
-                flags[0] = BorderStyle.SOLID;
+                flags[0] = CodeSetQ0.SOLID;
                 return true;
         }
         throw new ArgumentException("value");

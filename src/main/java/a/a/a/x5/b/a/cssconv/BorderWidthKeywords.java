@@ -1,12 +1,12 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.render.layout.css.style.core.codes.BorderWidth;
+import app.codes2.CodeSetJ0;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import a.a.a.x5.b.a.array.StringUtils2;
-import lib.render.layout.css.style.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 
-final class BorderWidthKeywords extends AbstractKeyStrategy
+final class BorderWidthKeywords extends KeywordMapperBase
 {
     /**
      * Alphabetical, so index 0 is "medium" while format gives "thin" for bit 0. Parse maps each
@@ -25,7 +25,7 @@ final class BorderWidthKeywords extends AbstractKeyStrategy
     public final String format(final BitFlags set)
     {
         // Bit order is thin, medium, thick. Other values throw.
-        switch (((BorderWidth) set).getBits())
+        switch (((CodeSetJ0) set).getBits())
         {
             case 0:
                 return "thin";
@@ -41,22 +41,22 @@ final class BorderWidthKeywords extends AbstractKeyStrategy
      * Parse a key from the text.
      */
     @Override
-    public final boolean parse(final String token, final BitFlags[] flagsObj)
+    public final boolean parseInto(final String token, final BitFlags[] flagsObj)
     {
         // The caller must pass a BorderWidth array with at least one slot.
-        BorderWidth[] flags= (BorderWidth[]) flagsObj;
+        CodeSetJ0[] flags= (CodeSetJ0[]) flagsObj;
 
         // Case labels are alphabetical positions. Unknown tokens throw.
         switch (keywords.indexOf(StringUtils2.toLowerCurrent(token)))
         {
             case 0:
-                flags[0] = BorderWidth.MEDIUM;
+                flags[0] = CodeSetJ0.MEDIUM;
                 return true;
             case 1:
-                flags[0] = BorderWidth.THICK;
+                flags[0] = CodeSetJ0.THICK;
                 return true;
             case 2:
-                flags[0] = BorderWidth.THIN;
+                flags[0] = CodeSetJ0.THIN;
                 return true;
         }
         throw new ArgumentException("value");

@@ -4,7 +4,7 @@ import a.a.a.x5.b.a.array.StringUtils2;
 import app.codes2.Tone;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.lib.render.css.style.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * Converts box-sizing keywords to Tone. The order starts with "content-box", unlike BoxType, so
@@ -14,7 +14,7 @@ final class BoxSizing extends KeywordMapperBase {
    private static final StringIndexMap KEYWORDS = new StringIndexMap(new String[]{"content-box", "padding-box", "border-box"});
 
    @Override
-   public final String print(BitFlags value) {
+   public final String format(BitFlags value) {
       Tone typedValue = (Tone)value;
       int ordinal = typedValue.getBits();
       switch(ordinal) {
@@ -34,7 +34,7 @@ final class BoxSizing extends KeywordMapperBase {
     * returning false.
     */
    @Override
-   public final boolean parse(String input, BitFlags[] value) {
+   public final boolean parseInto(String input, BitFlags[] value) {
       Tone[] outValue = (Tone[])value;
       input = StringUtils2.toLowerCurrent(input);
       int index = KEYWORDS.indexOf(input);

@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.lib.render.css.style.core.codes2.BoxKind;
+import app.codes2.CodeSetK3;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.lib.render.css.style.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * Converts box keywords to BoxKind. The order starts with "border-box", the reverse of BoxSizing,
@@ -14,8 +14,8 @@ final class BoxType extends KeywordMapperBase {
    private static final StringIndexMap KEYWORDS = new StringIndexMap(new String[]{"border-box", "padding-box", "content-box"});
 
    @Override
-   public final String print(BitFlags value) {
-      BoxKind typedValue = (BoxKind)value;
+   public final String format(BitFlags value) {
+      CodeSetK3 typedValue = (CodeSetK3)value;
       int ordinal = typedValue.getBits();
       switch(ordinal) {
       case 0:
@@ -34,19 +34,19 @@ final class BoxType extends KeywordMapperBase {
     * returning false.
     */
    @Override
-   public final boolean parse(String input, BitFlags[] value) {
-      BoxKind[] outValue = (BoxKind[])value;
+   public final boolean parseInto(String input, BitFlags[] value) {
+      CodeSetK3[] outValue = (CodeSetK3[])value;
       input = StringUtils2.toLowerCurrent(input);
       int index = KEYWORDS.indexOf(input);
       switch(index) {
       case 0:
-         outValue[0] = BoxKind.BORDER_BOX;
+         outValue[0] = CodeSetK3.BORDER_BOX;
          return true;
       case 1:
-         outValue[0] = BoxKind.PADDING_BOX;
+         outValue[0] = CodeSetK3.PADDING_BOX;
          return true;
       case 2:
-         outValue[0] = BoxKind.CONTENT_BOX;
+         outValue[0] = CodeSetK3.CONTENT_BOX;
          return true;
       default:
          throw new ArgumentException("value");

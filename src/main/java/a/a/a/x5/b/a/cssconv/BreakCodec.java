@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.cssconv;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.engine.html.render.style.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import app.codes2.Layer;
@@ -67,7 +67,7 @@ final class BreakCodec extends KeywordMapperBase {
      * Unlisted text throws, so true is the only non-exceptional outcome.
      */
     public @Override
-    boolean parse(String text, BitFlags[] flags) {
+    boolean parseInto(String text, BitFlags[] flags) {
         Layer[] layers = (Layer[]) flags;
 
         switch (keywords.indexOf(StringUtils2.toLowerCurrent(text))) {

@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
-import web.engine.core.render.style.model.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import web.engine.core.render.style.model.codes2.CharacterClass;
+import app.codes2.CodeSetL3;
 
 /**
  * Converts character class keywords to and from CharacterClass values.
@@ -23,9 +23,9 @@ final class CharacterClassConverter extends KeywordMapperBase {
 		"numeric");
 
 	@Override
-	public final String toCss(final BitFlags value) {
+	public final String format(final BitFlags value) {
 		// Any code outside 0..4 throws ArgumentException.
-		switch (((CharacterClass)value).getBits()) {
+		switch (((CodeSetL3)value).getBits()) {
 			case 0:
 				return "numeric";
 			case 1:
@@ -42,25 +42,25 @@ final class CharacterClassConverter extends KeywordMapperBase {
 	}
 
 	@Override
-	public final boolean parseCss(final String cssToken, final BitFlags[] flags) {
-		final CharacterClass[] arr = (CharacterClass[])flags;
+	public final boolean parseInto(final String cssToken, final BitFlags[] flags) {
+		final CodeSetL3[] arr = (CodeSetL3[])flags;
 		String v = StringUtils2.toLowerCurrent(cssToken);
 		// Case numbers are positions in keywords, not bit codes. Unknown tokens throw.
 		switch (keywords.indexOf(v)) {
 			case 0:
-				arr[0] = CharacterClass.ALPHA;
+				arr[0] = CodeSetL3.ALPHA;
 				return true;
 			case 1:
-				arr[0] = CharacterClass.ALPHANUMERIC;
+				arr[0] = CodeSetL3.ALPHANUMERIC;
 				return true;
 			case 2:
-				arr[0] = CharacterClass.DIGITS;
+				arr[0] = CodeSetL3.DIGITS;
 				return true;
 			case 3:
-				arr[0] = CharacterClass.LATIN;
+				arr[0] = CodeSetL3.LATIN;
 				return true;
 			case 4:
-				arr[0] = CharacterClass.NUMERIC;
+				arr[0] = CodeSetL3.NUMERIC;
 				return true;
 			default:
 				throw new ArgumentException("value");

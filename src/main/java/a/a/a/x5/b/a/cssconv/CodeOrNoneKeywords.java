@@ -1,12 +1,12 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.render.layout.css.style.core.codes.CodeOption;
+import app.codes2.CodeSetN0;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import a.a.a.x5.b.a.array.StringUtils2;
-import lib.render.layout.css.style.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 
-final class CodeOrNoneKeywords extends AbstractKeyStrategy
+final class CodeOrNoneKeywords extends KeywordMapperBase
 {
     /**
      * Index 0 is "code" and index 1 is "none", the same order as the bits in format.
@@ -23,7 +23,7 @@ final class CodeOrNoneKeywords extends AbstractKeyStrategy
     public final String format(final BitFlags set)
     {
         // Values other than 0 and 1 throw.
-        switch (((CodeOption) set).getBits())
+        switch (((CodeSetN0) set).getBits())
         {
             case 0:
                 return "code";
@@ -37,18 +37,18 @@ final class CodeOrNoneKeywords extends AbstractKeyStrategy
      * Parse a key from the text.
      */
     @Override
-    public final boolean parse(final String token, final BitFlags[] flagsObj)
+    public final boolean parseInto(final String token, final BitFlags[] flagsObj)
     {
         // The caller passes a CodeOption array with at least one slot.
-        CodeOption[] flags= (CodeOption[]) flagsObj;
+        CodeSetN0[] flags= (CodeSetN0[]) flagsObj;
         // Unknown tokens throw, so parse never returns false.
         switch (keywords.indexOf(StringUtils2.toLowerCurrent(token)))
         {
             case 0:
-                flags[0] = CodeOption.CODE;
+                flags[0] = CodeSetN0.CODE;
                 return true;
             case 1:
-                flags[0] = CodeOption.NONE;
+                flags[0] = CodeSetN0.NONE;
                 return true;
         }
         throw new ArgumentException("token");

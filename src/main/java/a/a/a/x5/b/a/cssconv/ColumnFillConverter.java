@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.render.html.engine.style.base.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import lib.render.html.engine.style.base.codes.ColumnFillValue;
+import app.codes2.CodeSetO;
 
 final class ColumnFillConverter extends KeywordMapperBase {
    /**
@@ -14,7 +14,7 @@ final class ColumnFillConverter extends KeywordMapperBase {
 
    @Override
    public String format(BitFlags _value) {
-      switch(((ColumnFillValue)_value).getBits()) {
+      switch(((CodeSetO)_value).getBits()) {
       case 0:
          return "balance";
       case 1:
@@ -25,16 +25,16 @@ final class ColumnFillConverter extends KeywordMapperBase {
    }
 
    @Override
-   public boolean parse(String source, BitFlags[] result) {
-      ColumnFillValue[] results = (ColumnFillValue[]) result;
+   public boolean parseInto(String source, BitFlags[] result) {
+      CodeSetO[] results = (CodeSetO[]) result;
       // Input is lowercased before lookup. Any index other than 0 or 1 throws, so false is never
       // returned, and only results[0] is written.
       switch(keywords.indexOf(StringUtils2.toLowerCurrent(source))) {
       case 0:
-         results[0] = ColumnFillValue.BALANCE;
+         results[0] = CodeSetO.BALANCE;
          return true;
       case 1:
-         results[0] = ColumnFillValue.AUTO;
+         results[0] = CodeSetO.AUTO;
          return true;
       default:
          throw new ArgumentException("token");

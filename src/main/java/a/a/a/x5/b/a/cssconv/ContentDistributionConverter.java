@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.cssconv;
 
-import web.engine.core.render.style.model.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
@@ -23,7 +23,7 @@ final class ContentDistributionConverter extends KeywordMapperBase {
 		"space-around");
 
 	@Override
-	public final String toCss(final BitFlags value) {
+	public final String format(final BitFlags value) {
 		switch (((Policy)value).getBits()) {
 			case 0:
 				return "flex-start";
@@ -41,7 +41,7 @@ final class ContentDistributionConverter extends KeywordMapperBase {
 	}
 
 	@Override
-	public final boolean parseCss(final String cssToken, final BitFlags[] flags) {
+	public final boolean parseInto(final String cssToken, final BitFlags[] flags) {
 		// The cast requires a Policy[] at runtime, and the parsed value replaces flags[0].
 		final Policy[] arr = (Policy[])flags;
 		String v = StringUtils2.toLowerCurrent(cssToken);

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.doc.layout.markup.style.css.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
@@ -18,7 +18,7 @@ final class ContentKindHandler extends KeywordMapperBase
     = new StringIndexMap("none", "objects", "spaces", "ink", "edges");
 
   @Override
-  public final boolean parse(String css, BitFlags[] out)
+  public final boolean parseInto(String css, BitFlags[] out)
   {
     // out must be a Pitch array with at least one slot.
     Pitch[] ret_flags = (Pitch[])out;

@@ -1,12 +1,12 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.render.layout.css.style.core.codes.Continuity;
+import app.codes2.CodeSetO1;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import a.a.a.x5.b.a.array.StringUtils2;
-import lib.render.layout.css.style.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 
-final class ContinuityKeywords extends AbstractKeyStrategy
+final class ContinuityKeywords extends KeywordMapperBase
 {
     /**
      * In this list "continuous" is index 0, while format returns "digits" for bit 0. Parse maps
@@ -24,7 +24,7 @@ final class ContinuityKeywords extends AbstractKeyStrategy
     public final String format(final BitFlags set)
     {
         // Bit 0 is "digits" and bit 1 is "continuous", the reverse of the keyword list order.
-        switch (((Continuity) set).getBits())
+        switch (((CodeSetO1) set).getBits())
         {
             case 0:
                 return "digits";
@@ -38,18 +38,18 @@ final class ContinuityKeywords extends AbstractKeyStrategy
      * Parse a key from the text.
      */
     @Override
-    public final boolean parse(final String token, final BitFlags[] flagsObj)
+    public final boolean parseInto(final String token, final BitFlags[] flagsObj)
     {
-        Continuity[] flags= (Continuity[]) flagsObj;
+        CodeSetO1[] flags= (CodeSetO1[]) flagsObj;
 
         // Index 0 is "continuous". An unknown token throws.
         switch (keywords.indexOf(StringUtils2.toLowerCurrent(token)))
         {
         case 0:
-            flags[0] = Continuity.CONTINUOUS;
+            flags[0] = CodeSetO1.CONTINUOUS;
             return true;
         case 1:
-            flags[0] = Continuity.DIGITS;
+            flags[0] = CodeSetO1.DIGITS;
             return true;
         }
         throw new ArgumentException("token");

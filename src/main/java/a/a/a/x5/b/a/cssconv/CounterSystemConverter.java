@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.cssconv;
 
-import web.engine.core.render.style.model.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
@@ -26,7 +26,7 @@ final class CounterSystemConverter extends KeywordMapperBase {
 	);
 
 	@Override
-	public final String toCss(final BitFlags value) {
+	public final String format(final BitFlags value) {
 		// For example, "repeating" is bit 0 here but keyword index 5, so a change to either switch
 		// needs the other checked.
 		switch (((PrefixKind)value).getBits()) {
@@ -50,7 +50,7 @@ final class CounterSystemConverter extends KeywordMapperBase {
 	}
 
 	@Override
-	public final boolean parseCss(final String cssToken, final BitFlags[] flags) {
+	public final boolean parseInto(final String cssToken, final BitFlags[] flags) {
 		// The array passed in must really be a PrefixKind[], or this cast throws
 		// ClassCastException.
 		final PrefixKind[] arr = (PrefixKind[])flags;

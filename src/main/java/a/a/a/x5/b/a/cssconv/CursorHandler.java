@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.cssconv;
 
-import app.lib.base.docs.render.style.values.CursorType;
-import app.lib.base.docs.render.style.errors.ArgumentException;
+import app.codes2.CodeSetN2;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
@@ -22,63 +22,63 @@ final class CursorHandler extends KeywordMapperBase {
      * ArgumentException, so the method either returns true or throws.
      */
     @Override
-    public final boolean parseCss(String value, BitFlags[] result) {
-        CursorType[] bits = (CursorType[]) result;
+    public final boolean parseInto(String value, BitFlags[] result) {
+        CodeSetN2[] bits = (CodeSetN2[]) result;
         switch (KEYWORDS.indexOf(StringUtils2.toLowerCurrent(value))) {
             case 0:
-                bits[0] = CursorType.AUTO;
+                bits[0] = CodeSetN2.AUTO;
                 return true;
             case 1:
-                bits[0] = CursorType.CROSSHAIR;
+                bits[0] = CodeSetN2.CROSSHAIR;
                 return true;
             case 2:
-                bits[0] = CursorType.DEFAULT;
+                bits[0] = CodeSetN2.DEFAULT;
                 return true;
             case 3:
-                bits[0] = CursorType.POINTER;
+                bits[0] = CodeSetN2.POINTER;
                 return true;
             case 4:
-                bits[0] = CursorType.MOVE;
+                bits[0] = CodeSetN2.MOVE;
                 return true;
             case 5:
-                bits[0] = CursorType.E_RESIZE;
+                bits[0] = CodeSetN2.E_RESIZE;
                 return true;
             case 6:
-                bits[0] = CursorType.NE_RESIZE;
+                bits[0] = CodeSetN2.NE_RESIZE;
                 return true;
             case 7:
-                bits[0] = CursorType.NW_RESIZE;
+                bits[0] = CodeSetN2.NW_RESIZE;
                 return true;
             case 8:
-                bits[0] = CursorType.N_RESIZE;
+                bits[0] = CodeSetN2.N_RESIZE;
                 return true;
             case 9:
-                bits[0] = CursorType.SE_RESIZE;
+                bits[0] = CodeSetN2.SE_RESIZE;
                 return true;
             case 10:
-                bits[0] = CursorType.SW_RESIZE;
+                bits[0] = CodeSetN2.SW_RESIZE;
                 return true;
             case 11:
-                bits[0] = CursorType.S_RESIZE;
+                bits[0] = CodeSetN2.S_RESIZE;
                 return true;
             case 12:
-                bits[0] = CursorType.W_RESIZE;
+                bits[0] = CodeSetN2.W_RESIZE;
                 return true;
             case 13:
-                bits[0] = CursorType.TEXT;
+                bits[0] = CodeSetN2.TEXT;
                 return true;
             case 14:
-                bits[0] = CursorType.WAIT;
+                bits[0] = CodeSetN2.WAIT;
                 return true;
             case 15:
-                bits[0] = CursorType.PROGRESS;
+                bits[0] = CodeSetN2.PROGRESS;
                 return true;
             case 16:
-                bits[0] = CursorType.HELP;
+                bits[0] = CodeSetN2.HELP;
                 return true;
             case 17:
                 // Only the constant CursorType.URL is stored; nothing else from the value is kept.
-                bits[0] = CursorType.URL;
+                bits[0] = CodeSetN2.URL;
                 return true;
             default:
                 throw new ArgumentException("token");
@@ -86,10 +86,10 @@ final class CursorHandler extends KeywordMapperBase {
     }
 
     @Override
-    public final String toCssString(BitFlags bits) {
+    public final String format(BitFlags bits) {
         // Bit values 0 to 17 print the keywords in KEYWORDS order; anything else throws
         // ArgumentException rather than returning null.
-        switch (((CursorType) bits).getBits()) {
+        switch (((CodeSetN2) bits).getBits()) {
             case 0:
                 return "auto";
             case 1:

@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.lib.render.css.style.core.codes2.DirectionKind;
+import app.codes2.CodeSetO3;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.lib.render.css.style.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * Converts "ltr" and "rtl" to DirectionKind. Keyword index and print ordinal match: 0 is "ltr" and
@@ -14,8 +14,8 @@ final class Direction extends KeywordMapperBase {
    private static final StringIndexMap KEYWORDS = new StringIndexMap(new String[]{"ltr", "rtl"});
 
    @Override
-   public final String print(BitFlags value) {
-      DirectionKind typedValue = (DirectionKind)value;
+   public final String format(BitFlags value) {
+      CodeSetO3 typedValue = (CodeSetO3)value;
       int ordinal = typedValue.getBits();
       switch(ordinal) {
       case 0:
@@ -32,16 +32,16 @@ final class Direction extends KeywordMapperBase {
     * ArgumentException, and value must be a DirectionKind[].
     */
    @Override
-   public final boolean parse(String input, BitFlags[] value) {
-      DirectionKind[] outValue = (DirectionKind[])value;
+   public final boolean parseInto(String input, BitFlags[] value) {
+      CodeSetO3[] outValue = (CodeSetO3[])value;
       input = StringUtils2.toLowerCurrent(input);
       int index = KEYWORDS.indexOf(input);
       switch(index) {
       case 0:
-         outValue[0] = DirectionKind.LTR;
+         outValue[0] = CodeSetO3.LTR;
          return true;
       case 1:
-         outValue[0] = DirectionKind.RTL;
+         outValue[0] = CodeSetO3.RTL;
          return true;
       default:
          throw new ArgumentException("value");

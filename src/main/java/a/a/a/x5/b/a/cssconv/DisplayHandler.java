@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.cssconv;
 
 import app.codes2.Glyph;
-import app.lib.base.docs.render.style.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
@@ -23,7 +23,7 @@ final class DisplayHandler extends KeywordMapperBase {
      * ArgumentException, so false is never returned.
      */
     @Override
-    public final boolean parseCss(String value, BitFlags[] result) {
+    public final boolean parseInto(String value, BitFlags[] result) {
         Glyph[] bits = (Glyph[]) result;
         switch (KEYWORDS.indexOf(StringUtils2.toLowerCurrent(value))) {
             case 0:
@@ -104,7 +104,7 @@ final class DisplayHandler extends KeywordMapperBase {
     }
 
     @Override
-    public final String toCssString(BitFlags bits) {
+    public final String format(BitFlags bits) {
         // These cases are getBits() values, not KEYWORDS indexes. Up to 20 the two orders agree;
         // from 21 on they differ: bit 21 prints "none", 22 prints "grid" and 23 prints
         // "inline-grid". Edit this switch by bit value, not by keyword position.

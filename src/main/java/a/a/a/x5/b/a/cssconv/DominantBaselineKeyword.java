@@ -1,17 +1,17 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.document.model.html.style.css.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import lib.document.model.html.style.css.values.DominantBaselineValue;
+import app.codes2.CodeSetJ;
 
 /**
  * Converts DominantBaselineValue bits 0 to 11 and the twelve keywords. The order differs from
  * BaselineKeyword: here "use-script" is 1 and the after-edge pair comes before "central", so bits
  * 6 give "central" rather than "after-edge". Keep the switch cases and KEYWORDS in step.
  */
-final class DominantBaselineKeyword extends AbstractKeyStrategy
+final class DominantBaselineKeyword extends KeywordMapperBase
 {
     private static final StringIndexMap KEYWORDS = new StringIndexMap(
         "baseline",
@@ -29,9 +29,9 @@ final class DominantBaselineKeyword extends AbstractKeyStrategy
 
 
     @Override
-    public final String toCss(BitFlags value)
+    public final String format(BitFlags value)
     {
-        switch (((DominantBaselineValue)value).getBits())
+        switch (((CodeSetJ)value).getBits())
         {
             case 0:
                 return "baseline";
@@ -75,50 +75,50 @@ final class DominantBaselineKeyword extends AbstractKeyStrategy
     }
 
     @Override
-    public final boolean fromCss(String css, BitFlags[] resultBuf)
+    public final boolean parseInto(String css, BitFlags[] resultBuf)
     {
         // The array must really be DominantBaselineValue[] or this cast throws; only element 0 is
         // written.
-        DominantBaselineValue[] result = (DominantBaselineValue[])resultBuf;
+        CodeSetJ[] result = (CodeSetJ[])resultBuf;
         // Input is lowered first, so "Use-Script" matches. Unlisted keywords throw, so the method
         // never returns false.
         switch (KEYWORDS.indexOf(StringUtils2.toLowerCurrent(css)))
         {
             case 0:
-                result[0] = DominantBaselineValue.BASELINE;
+                result[0] = CodeSetJ.BASELINE;
                 return true;
             case 1:
-                result[0] = DominantBaselineValue.USE_SCRIPT;
+                result[0] = CodeSetJ.USE_SCRIPT;
                 return true;
             case 2:
-                result[0] = DominantBaselineValue.BEFORE_EDGE;
+                result[0] = CodeSetJ.BEFORE_EDGE;
                 return true;
             case 3:
-                result[0] = DominantBaselineValue.TEXT_BEFORE_EDGE;
+                result[0] = CodeSetJ.TEXT_BEFORE_EDGE;
                 return true;
             case 4:
-                result[0] = DominantBaselineValue.AFTER_EDGE;
+                result[0] = CodeSetJ.AFTER_EDGE;
                 return true;
             case 5:
-                result[0] = DominantBaselineValue.TEXT_AFTER_EDGE;
+                result[0] = CodeSetJ.TEXT_AFTER_EDGE;
                 return true;
             case 6:
-                result[0] = DominantBaselineValue.CENTRAL;
+                result[0] = CodeSetJ.CENTRAL;
                 return true;
             case 7:
-                result[0] = DominantBaselineValue.MIDDLE;
+                result[0] = CodeSetJ.MIDDLE;
                 return true;
             case 8:
-                result[0] = DominantBaselineValue.IDEOGRAPHIC;
+                result[0] = CodeSetJ.IDEOGRAPHIC;
                 return true;
             case 9:
-                result[0] = DominantBaselineValue.ALPHABETIC;
+                result[0] = CodeSetJ.ALPHABETIC;
                 return true;
             case 10:
-                result[0] = DominantBaselineValue.HANGING;
+                result[0] = CodeSetJ.HANGING;
                 return true;
             case 11:
-                result[0] = DominantBaselineValue.MATHEMATICAL;
+                result[0] = CodeSetJ.MATHEMATICAL;
                 return true;
         }
 

@@ -1,15 +1,15 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.render.layout.css.style.core.codes.DominantBaseline;
+import app.codes2.IndexedKindS3;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import a.a.a.x5.b.a.array.StringUtils2;
-import lib.render.layout.css.style.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * Converts the twelve dominant baseline keywords to DominantBaseline values and back.
  */
-final class DominantBaselineKeywords extends AbstractKeyStrategy
+final class DominantBaselineKeywords extends KeywordMapperBase
 {
     /**
      * List order matches the bit order in format, so index n in parse and bit n in format name the
@@ -37,7 +37,7 @@ final class DominantBaselineKeywords extends AbstractKeyStrategy
     public final String format(final BitFlags set)
     {
         // Values 0 to 11 have names; others throw.
-        switch (((DominantBaseline) set).getBits())
+        switch (((IndexedKindS3) set).getBits())
         {
             case 0:
                 return "auto";
@@ -72,51 +72,51 @@ final class DominantBaselineKeywords extends AbstractKeyStrategy
      * Parse a key from the text.
      */
     @Override
-    public final boolean parse(final String token, final BitFlags[] flagsObj)
+    public final boolean parseInto(final String token, final BitFlags[] flagsObj)
     {
         // The caller supplies a DominantBaseline array of length at least one. Other array types
         // fail the cast.
-        DominantBaseline[] flags= (DominantBaseline[]) flagsObj;
+        IndexedKindS3[] flags= (IndexedKindS3[]) flagsObj;
 
         // Some keywords here also appear in BaselineKeywords, but each class keeps its own list
         // and indices. Unknown tokens throw rather than returning false.
         switch (keywords.indexOf(StringUtils2.toLowerCurrent(token)))
         {
             case 0:
-                flags[0] = DominantBaseline.AUTO;
+                flags[0] = IndexedKindS3.AUTO;
                 return true;
             case 1:
-                flags[0] = DominantBaseline.USE_SCRIPT;
+                flags[0] = IndexedKindS3.USE_SCRIPT;
                 return true;
             case 2:
-                flags[0] = DominantBaseline.NO_CHANGE;
+                flags[0] = IndexedKindS3.NO_CHANGE;
                 return true;
             case 3:
-                flags[0] = DominantBaseline.RESET_SIZE;
+                flags[0] = IndexedKindS3.RESET_SIZE;
                 return true;
             case 4:
-                flags[0] = DominantBaseline.ALPHABETIC;
+                flags[0] = IndexedKindS3.ALPHABETIC;
                 return true;
             case 5:
-                flags[0] = DominantBaseline.HANGING;
+                flags[0] = IndexedKindS3.HANGING;
                 return true;
             case 6:
-                flags[0] = DominantBaseline.IDEOGRAPHIC;
+                flags[0] = IndexedKindS3.IDEOGRAPHIC;
                 return true;
             case 7:
-                flags[0] = DominantBaseline.MATHEMATICAL;
+                flags[0] = IndexedKindS3.MATHEMATICAL;
                 return true;
             case 8:
-                flags[0] = DominantBaseline.CENTRAL;
+                flags[0] = IndexedKindS3.CENTRAL;
                 return true;
             case 9:
-                flags[0] = DominantBaseline.MIDDLE;
+                flags[0] = IndexedKindS3.MIDDLE;
                 return true;
             case 10:
-                flags[0] = DominantBaseline.TEXT_AFTER_EDGE;
+                flags[0] = IndexedKindS3.TEXT_AFTER_EDGE;
                 return true;
             case 11:
-                flags[0] = DominantBaseline.TEXT_BEFORE_EDGE;
+                flags[0] = IndexedKindS3.TEXT_BEFORE_EDGE;
                 return true;
         }
         throw new ArgumentException("token");

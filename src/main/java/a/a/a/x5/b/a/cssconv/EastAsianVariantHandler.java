@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.doc.layout.markup.style.css.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import lib.doc.layout.markup.style.css.codes.EastAsianVariantCode;
+import app.codes2.CodeSetQ3;
 
 /**
  * Handles the ten east-asian variant keywords: list index n maps to VALUE_n, and format maps value
@@ -21,22 +21,22 @@ final class EastAsianVariantHandler extends KeywordMapperBase
       "simplified", "traditional", "full-width", "proportional-width", "ruby");
 
   @Override
-  public final boolean parse(String css, BitFlags[] out)
+  public final boolean parseInto(String css, BitFlags[] out)
   {
     // The out array must be EastAsianVariantCode[] or the cast fails; only out[0] is set.
-    EastAsianVariantCode[] ret_flags = (EastAsianVariantCode[])out;
+    CodeSetQ3[] ret_flags = (CodeSetQ3[])out;
     switch(keywords.indexOf(StringUtils2.toLowerCurrent(css)))
     {
-      case 0: ret_flags[0] = EastAsianVariantCode.VALUE_0; return(true);
-      case 1: ret_flags[0] = EastAsianVariantCode.VALUE_1; return(true);
-      case 2: ret_flags[0] = EastAsianVariantCode.VALUE_2; return(true);
-      case 3: ret_flags[0] = EastAsianVariantCode.VALUE_3; return(true);
-      case 4: ret_flags[0] = EastAsianVariantCode.VALUE_4; return(true);
-      case 5: ret_flags[0] = EastAsianVariantCode.VALUE_5; return(true);
-      case 6: ret_flags[0] = EastAsianVariantCode.VALUE_6; return(true);
-      case 7: ret_flags[0] = EastAsianVariantCode.VALUE_7; return(true);
-      case 8: ret_flags[0] = EastAsianVariantCode.VALUE_8; return(true);
-      case 9: ret_flags[0] = EastAsianVariantCode.VALUE_9; return(true);
+      case 0: ret_flags[0] = CodeSetQ3.VALUE_0; return(true);
+      case 1: ret_flags[0] = CodeSetQ3.VALUE_1; return(true);
+      case 2: ret_flags[0] = CodeSetQ3.VALUE_2; return(true);
+      case 3: ret_flags[0] = CodeSetQ3.VALUE_3; return(true);
+      case 4: ret_flags[0] = CodeSetQ3.VALUE_4; return(true);
+      case 5: ret_flags[0] = CodeSetQ3.VALUE_5; return(true);
+      case 6: ret_flags[0] = CodeSetQ3.VALUE_6; return(true);
+      case 7: ret_flags[0] = CodeSetQ3.VALUE_7; return(true);
+      case 8: ret_flags[0] = CodeSetQ3.VALUE_8; return(true);
+      case 9: ret_flags[0] = CodeSetQ3.VALUE_9; return(true);
     }
     // Every unknown keyword ends here, so parse never returns false.
     throw new ArgumentException("value");
@@ -47,7 +47,7 @@ final class EastAsianVariantHandler extends KeywordMapperBase
   public final String format(BitFlags flags)
   {
     // EastAsianVariantCode
-    int v = ((EastAsianVariantCode)flags).getBits();
+    int v = ((CodeSetQ3)flags).getBits();
     // Any value below 0 or above 9 throws.
     switch(v)
     {

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.cssconv;
 
-import app.engine.core.web.render.style.errors.ArgumentException;
-import app.engine.core.web.render.style.selectors.PseudoKind;
+import app.convert.ArgumentException;
+import app.codes2.PseudoKind;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 
 /**

@@ -4,7 +4,7 @@ import a.a.a.x5.b.a.array.StringUtils2;
 import app.codes2.Slot;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.lib.render.css.style.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * Converts elevation keywords to Slot values. Each keyword's position in KEYWORDS equals the
@@ -14,7 +14,7 @@ final class Elevation extends KeywordMapperBase {
    private static final StringIndexMap KEYWORDS = new StringIndexMap(new String[]{"below", "level", "above", "higher", "lower"});
 
    @Override
-   public final String print(BitFlags value) {
+   public final String format(BitFlags value) {
       Slot typedValue = (Slot)value;
       int ordinal = typedValue.getBits();
       switch(ordinal) {
@@ -38,7 +38,7 @@ final class Elevation extends KeywordMapperBase {
     * returning false.
     */
    @Override
-   public final boolean parse(String input, BitFlags[] value) {
+   public final boolean parseInto(String input, BitFlags[] value) {
       Slot[] outValue = (Slot[])value;
       input = StringUtils2.toLowerCurrent(input);
       int index = KEYWORDS.indexOf(input);

@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.lib.render.css.style.core.codes2.FirstLastKind;
+import app.codes2.CodeSetL1;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.lib.render.css.style.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * Converts "start", "first" and "last" to FirstLastKind. Keyword indexes 0 to 2 equal the ordinals
@@ -14,8 +14,8 @@ final class FirstLast extends KeywordMapperBase {
    private static final StringIndexMap KEYWORDS = new StringIndexMap(new String[]{"start", "first", "last"});
 
    @Override
-   public final String print(BitFlags value) {
-      FirstLastKind typedValue = (FirstLastKind)value;
+   public final String format(BitFlags value) {
+      CodeSetL1 typedValue = (CodeSetL1)value;
       int ordinal = typedValue.getBits();
       switch(ordinal) {
       case 0:
@@ -34,19 +34,19 @@ final class FirstLast extends KeywordMapperBase {
     * FirstLastKind[]. Unknown keywords throw ArgumentException.
     */
    @Override
-   public final boolean parse(String input, BitFlags[] value) {
-      FirstLastKind[] outValue = (FirstLastKind[])value;
+   public final boolean parseInto(String input, BitFlags[] value) {
+      CodeSetL1[] outValue = (CodeSetL1[])value;
       input = StringUtils2.toLowerCurrent(input);
       int index = KEYWORDS.indexOf(input);
       switch(index) {
       case 0:
-         outValue[0] = FirstLastKind.START;
+         outValue[0] = CodeSetL1.START;
          return true;
       case 1:
-         outValue[0] = FirstLastKind.FIRST;
+         outValue[0] = CodeSetL1.FIRST;
          return true;
       case 2:
-         outValue[0] = FirstLastKind.LAST;
+         outValue[0] = CodeSetL1.LAST;
          return true;
       default:
          throw new ArgumentException("token");

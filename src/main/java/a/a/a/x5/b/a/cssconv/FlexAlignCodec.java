@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.cssconv;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.engine.html.render.style.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import app.codes2.Status;
 
@@ -51,7 +51,7 @@ public class FlexAlignCodec extends KeywordMapperBase<Status> {
      * Writes flags[0], so the array needs at least one slot. An unlisted keyword throws, never
      * returning false.
      */
-    public @Override boolean parse(String text, Status[] flags) {
+    public @Override boolean parseInto(String text, Status[] flags) {
 
         switch (keywords.indexOf(StringUtils2.toLowerCurrent(text))) {
             default:

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.cssconv;
 
-import app.engine.core.web.render.style.errors.ArgumentException;
-import app.engine.core.web.render.style.text.TextHelper;
+import app.convert.ArgumentException;
+import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import app.codes2.Marker;
 
@@ -34,9 +34,9 @@ final class FlexDirection extends KeywordMapperBase<Marker>
     @Override
     public final boolean parseInto(String token, Marker[] value)
     {
-        // Lookup uses the token after TextHelper.toLowerCurrent. Unknown tokens throw rather than
+        // Lookup uses the token after StringUtils2.toLowerCurrent. Unknown tokens throw rather than
         // returning false, so value[0] is written only on success.
-        switch (KEYWORDS.indexOf(TextHelper.toLowerCurrent(token)))
+        switch (KEYWORDS.indexOf(StringUtils2.toLowerCurrent(token)))
         {
             case 0:
                 value[0] = Marker.VALUE_0;

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.document.model.html.style.css.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
@@ -9,7 +9,7 @@ import app.codes2.Emblem;
 /**
  * Maps Emblem bits 0 to 2 to "nowrap", "wrap" and "wrap-reverse", in KEYWORDS order.
  */
-final class FlexWrapKeyword extends AbstractKeyStrategy
+final class FlexWrapKeyword extends KeywordMapperBase
 {
     private static final StringIndexMap KEYWORDS = new StringIndexMap(
         "nowrap",
@@ -18,7 +18,7 @@ final class FlexWrapKeyword extends AbstractKeyStrategy
 
 
     @Override
-    public final String toCss(BitFlags value)
+    public final String format(BitFlags value)
     {
         switch (((Emblem)value).getBits())
         {
@@ -36,7 +36,7 @@ final class FlexWrapKeyword extends AbstractKeyStrategy
     }
 
     @Override
-    public final boolean fromCss(String css, BitFlags[] resultBuf)
+    public final boolean parseInto(String css, BitFlags[] resultBuf)
     {
         // The array must really be Emblem[] or this cast throws; only element 0 is set.
         Emblem[] result = (Emblem[])resultBuf;

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.render.html.engine.style.base.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
@@ -33,7 +33,7 @@ final class FloatConverter extends KeywordMapperBase {
    }
 
    @Override
-   public boolean parse(String source, BitFlags[] result) {
+   public boolean parseInto(String source, BitFlags[] result) {
       Zone[] results = (Zone[]) result;
       // Input is lowercased first, so case is ignored. Any index outside 0..3 throws, so this
       // never returns false. Only results[0] is written.

@@ -1,15 +1,15 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.document.model.html.style.css.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import lib.document.model.html.style.css.values.CssFloatValue;
+import app.codes2.CodeSetO2;
 
 /**
  * Converts CssFloatValue and the float keywords "left", "none" and "right".
  */
-final class FloatKeyword extends AbstractKeyStrategy
+final class FloatKeyword extends KeywordMapperBase
 {
     private static final StringIndexMap KEYWORDS = new StringIndexMap(
         "left",
@@ -18,10 +18,10 @@ final class FloatKeyword extends AbstractKeyStrategy
 
 
     @Override
-    public final String toCss(BitFlags value)
+    public final String format(BitFlags value)
     {
         // Bits 1 give "right" and 2 give "none", unlike KEYWORDS, where "none" is position 1.
-        switch (((CssFloatValue)value).getBits())
+        switch (((CodeSetO2)value).getBits())
         {
             case 0:
                 return "left";
@@ -37,22 +37,22 @@ final class FloatKeyword extends AbstractKeyStrategy
     }
 
     @Override
-    public final boolean fromCss(String css, BitFlags[] resultBuf)
+    public final boolean parseInto(String css, BitFlags[] resultBuf)
     {
-        CssFloatValue[] result = (CssFloatValue[])resultBuf;
+        CodeSetO2[] result = (CodeSetO2[])resultBuf;
         // These cases are KEYWORDS positions mapped by name, not bits; unknown keywords throw.
         switch (KEYWORDS.indexOf(StringUtils2.toLowerCurrent(css)))
         {
             case 0:
-                result[0] = CssFloatValue.LEFT;
+                result[0] = CodeSetO2.LEFT;
                 return true;
 
             case 1:
-                result[0] = CssFloatValue.NONE;
+                result[0] = CodeSetO2.NONE;
                 return true;
 
             case 2:
-                result[0] = CssFloatValue.RIGHT;
+                result[0] = CodeSetO2.RIGHT;
                 return true;
         }
 

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.document.model.html.style.css.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
@@ -9,7 +9,7 @@ import app.codes2.Verdict;
 /**
  * Converts Verdict values and the relative size keywords "smaller" and "larger".
  */
-final class FontSizeKeyword extends AbstractKeyStrategy
+final class FontSizeKeyword extends KeywordMapperBase
 {
     private static final StringIndexMap KEYWORDS = new StringIndexMap(
         "smaller",
@@ -17,7 +17,7 @@ final class FontSizeKeyword extends AbstractKeyStrategy
 
 
     @Override
-    public final String toCss(BitFlags value)
+    public final String format(BitFlags value)
     {
         // Bits 0 give "larger" and 1 give "smaller", the reverse of KEYWORDS order.
         switch (((Verdict)value).getBits())
@@ -33,7 +33,7 @@ final class FontSizeKeyword extends AbstractKeyStrategy
     }
 
     @Override
-    public final boolean fromCss(String css, BitFlags[] resultBuf)
+    public final boolean parseInto(String css, BitFlags[] resultBuf)
     {
         Verdict[] result = (Verdict[])resultBuf;
         // These cases are KEYWORDS positions, mapped by name: 0 is "smaller".

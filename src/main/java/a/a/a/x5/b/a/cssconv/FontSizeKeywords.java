@@ -1,12 +1,12 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.render.layout.css.style.core.codes.AbsoluteFontSize;
+import app.codes2.CodeSetK;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import a.a.a.x5.b.a.array.StringUtils2;
-import lib.render.layout.css.style.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 
 /** Strategy for absolute font size keywords. */
-public class FontSizeKeywords extends AbstractKeyStrategy<AbsoluteFontSize>
+public class FontSizeKeywords extends KeywordMapperBase<CodeSetK>
 {
     /**
      * Positions here are the case labels in parse and match the bit values in format, from
@@ -28,7 +28,7 @@ public class FontSizeKeywords extends AbstractKeyStrategy<AbsoluteFontSize>
      * Format a size value.
      */
     @Override
-    public String format(final AbsoluteFontSize set)
+    public String format(final CodeSetK set)
     {
         // Bit values outside 0 to 7 reach the exception after the switch.
         switch (set.getBits())
@@ -66,41 +66,41 @@ public class FontSizeKeywords extends AbstractKeyStrategy<AbsoluteFontSize>
      * on every match; an unknown token throws instead of returning false.
      */
     @Override
-    public boolean parse(final String token, final AbsoluteFontSize[] out_value)
+    public boolean parseInto(final String token, final CodeSetK[] out_value)
     {
         // The lookup uses the lowercased token, so the listed keywords must stay lowercase.
         switch (keywords.indexOf(StringUtils2.toLowerCurrent(token)))
         {
             case 0:
-                out_value[0] = AbsoluteFontSize.XX_SMALL;
+                out_value[0] = CodeSetK.XX_SMALL;
                 break;
 
             case 1:
-                out_value[0] = AbsoluteFontSize.X_SMALL;
+                out_value[0] = CodeSetK.X_SMALL;
                 break;
 
             case 2:
-                out_value[0] = AbsoluteFontSize.SMALL;
+                out_value[0] = CodeSetK.SMALL;
                 break;
 
             case 3:
-                out_value[0] = AbsoluteFontSize.MEDIUM;
+                out_value[0] = CodeSetK.MEDIUM;
                 break;
 
             case 4:
-                out_value[0] = AbsoluteFontSize.LARGE;
+                out_value[0] = CodeSetK.LARGE;
                 break;
 
             case 5:
-                out_value[0] = AbsoluteFontSize.X_LARGE;
+                out_value[0] = CodeSetK.X_LARGE;
                 break;
 
             case 6:
-                out_value[0] = AbsoluteFontSize.XX_LARGE;
+                out_value[0] = CodeSetK.XX_LARGE;
                 break;
 
             case 7:
-                out_value[0] = AbsoluteFontSize.XXX_LARGE;
+                out_value[0] = CodeSetK.XXX_LARGE;
                 break;
 
             // Any index outside 0 to 7 means the token was not found.

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.cssconv;
 
-import web.engine.core.render.style.model.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
@@ -22,7 +22,7 @@ final class FontSpacingConverter extends KeywordMapperBase {
 	);
 
 	@Override
-	public final String toCss(final BitFlags value) {
+	public final String format(final BitFlags value) {
 		switch (((Stage)value).getBits()) {
 			case 0:
 				return "auto";
@@ -38,7 +38,7 @@ final class FontSpacingConverter extends KeywordMapperBase {
 	}
 
 	@Override
-	public final boolean parseCss(final String cssToken, final BitFlags[] flags) {
+	public final boolean parseInto(final String cssToken, final BitFlags[] flags) {
 		// This needs a Stage[] at runtime, and the result is written to flags[0].
 		final Stage[] arr = (Stage[])flags;
 		String v = StringUtils2.toLowerCurrent(cssToken);

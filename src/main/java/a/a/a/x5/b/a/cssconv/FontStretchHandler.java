@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.cssconv;
 
-import app.lib.base.docs.render.style.values.FontStretch;
-import app.lib.base.docs.render.style.errors.ArgumentException;
+import app.codes2.CodeSetK0;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
@@ -22,35 +22,35 @@ final class FontStretchHandler extends KeywordMapperBase {
      * returned.
      */
     @Override
-    public final boolean parseCss(String value, BitFlags[] result) {
-        FontStretch[] bits = (FontStretch[]) result;
+    public final boolean parseInto(String value, BitFlags[] result) {
+        CodeSetK0[] bits = (CodeSetK0[]) result;
         switch (KEYWORDS.indexOf(StringUtils2.toLowerCurrent(value))) {
             case 0:
-                bits[0] = FontStretch.NORMAL;
+                bits[0] = CodeSetK0.NORMAL;
                 return true;
             case 1:
-                bits[0] = FontStretch.ULTRA_CONDENSED;
+                bits[0] = CodeSetK0.ULTRA_CONDENSED;
                 return true;
             case 2:
-                bits[0] = FontStretch.EXTRA_CONDENSED;
+                bits[0] = CodeSetK0.EXTRA_CONDENSED;
                 return true;
             case 3:
-                bits[0] = FontStretch.CONDENSED;
+                bits[0] = CodeSetK0.CONDENSED;
                 return true;
             case 4:
-                bits[0] = FontStretch.SEMI_CONDENSED;
+                bits[0] = CodeSetK0.SEMI_CONDENSED;
                 return true;
             case 5:
-                bits[0] = FontStretch.SEMI_EXPANDED;
+                bits[0] = CodeSetK0.SEMI_EXPANDED;
                 return true;
             case 6:
-                bits[0] = FontStretch.EXPANDED;
+                bits[0] = CodeSetK0.EXPANDED;
                 return true;
             case 7:
-                bits[0] = FontStretch.EXTRA_EXPANDED;
+                bits[0] = CodeSetK0.EXTRA_EXPANDED;
                 return true;
             case 8:
-                bits[0] = FontStretch.ULTRA_EXPANDED;
+                bits[0] = CodeSetK0.ULTRA_EXPANDED;
                 return true;
             default:
                 throw new ArgumentException("value");
@@ -58,9 +58,9 @@ final class FontStretchHandler extends KeywordMapperBase {
     }
 
     @Override
-    public final String toCssString(BitFlags bits) {
+    public final String format(BitFlags bits) {
         // getBits() values 0 to 8 print in the same order as KEYWORDS; any other value throws.
-        switch (((FontStretch) bits).getBits()) {
+        switch (((CodeSetK0) bits).getBits()) {
             case 0:
                 return "normal";
             case 1:

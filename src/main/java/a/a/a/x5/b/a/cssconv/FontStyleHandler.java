@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.cssconv;
 
-import app.lib.base.docs.render.style.values.FontStyle;
-import app.lib.base.docs.render.style.errors.ArgumentException;
+import app.codes2.CodeSetP3;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
@@ -21,17 +21,17 @@ final class FontStyleHandler extends KeywordMapperBase {
      * unknown keyword throws.
      */
     @Override
-    public final boolean parseCss(String value, BitFlags[] result) {
-        FontStyle[] bits = (FontStyle[]) result;
+    public final boolean parseInto(String value, BitFlags[] result) {
+        CodeSetP3[] bits = (CodeSetP3[]) result;
         switch (KEYWORDS.indexOf(StringUtils2.toLowerCurrent(value))) {
             case 0:
-                bits[0] = FontStyle.ITALIC;
+                bits[0] = CodeSetP3.ITALIC;
                 return true;
             case 1:
-                bits[0] = FontStyle.NORMAL;
+                bits[0] = CodeSetP3.NORMAL;
                 return true;
             case 2:
-                bits[0] = FontStyle.OBLIQUE;
+                bits[0] = CodeSetP3.OBLIQUE;
                 return true;
             default:
                 throw new ArgumentException("value");
@@ -39,9 +39,9 @@ final class FontStyleHandler extends KeywordMapperBase {
     }
 
     @Override
-    public final String toCssString(BitFlags bits) {
+    public final String format(BitFlags bits) {
         // Bits use a separate order from KEYWORDS: 0 prints "normal" and 1 prints "italic".
-        switch (((FontStyle) bits).getBits()) {
+        switch (((CodeSetP3) bits).getBits()) {
             case 0:
                 return "normal";
             case 1:

@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
-import web.engine.core.render.style.model.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import web.engine.core.render.style.model.codes2.FontVariantAlternates;
+import app.codes2.FontVariantAlternates;
 
 /**
  * Converts single font-variant-alternates keywords to and from FontVariantAlternates values.
@@ -26,7 +26,7 @@ final class FontVariantAlternatesConverter extends KeywordMapperBase {
 		"annotation");
 
 	@Override
-	public final String toCss(final BitFlags value) {
+	public final String format(final BitFlags value) {
 		// Each code maps to one keyword, and a code outside 0..7 throws ArgumentException.
 		switch (((FontVariantAlternates)value).getBits()) {
 			case 0:
@@ -51,7 +51,7 @@ final class FontVariantAlternatesConverter extends KeywordMapperBase {
 	}
 
 	@Override
-	public final boolean parseCss(final String cssToken, final BitFlags[] flags) {
+	public final boolean parseInto(final String cssToken, final BitFlags[] flags) {
 		// The cast requires a FontVariantAlternates[] at runtime, and the parsed value overwrites
 		// flags[0] only.
 		final FontVariantAlternates[] arr = (FontVariantAlternates[])flags;

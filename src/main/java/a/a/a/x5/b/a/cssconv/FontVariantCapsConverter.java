@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
-import web.engine.core.render.style.model.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import web.engine.core.render.style.model.codes2.FontVariantCaps;
+import app.codes2.CodeSetP0;
 
 /**
  * Converts font-variant-caps keywords to and from FontVariantCaps values.
@@ -25,9 +25,9 @@ final class FontVariantCapsConverter extends KeywordMapperBase {
 		"unicase");
 
 	@Override
-	public final String toCss(final BitFlags value) {
+	public final String format(final BitFlags value) {
 		// Codes outside 0..6 throw ArgumentException.
-		switch (((FontVariantCaps)value).getBits()) {
+		switch (((CodeSetP0)value).getBits()) {
 			case 0:
 				return "normal";
 			case 1:
@@ -48,34 +48,34 @@ final class FontVariantCapsConverter extends KeywordMapperBase {
 	}
 
 	@Override
-	public final boolean parseCss(final String cssToken, final BitFlags[] flags) {
+	public final boolean parseInto(final String cssToken, final BitFlags[] flags) {
 		// flags must be a FontVariantCaps[] at runtime with at least one element, and the result
 		// overwrites flags[0].
-		final FontVariantCaps[] arr = (FontVariantCaps[])flags;
+		final CodeSetP0[] arr = (CodeSetP0[])flags;
 		String v = StringUtils2.toLowerCurrent(cssToken);
 		// The lookup uses the lowercased token. Unknown keywords throw, so the method never
 		// returns false.
 		switch (keywords.indexOf(v)) {
 			case 0:
-				arr[0] = FontVariantCaps.NORMAL;
+				arr[0] = CodeSetP0.NORMAL;
 				return true;
 			case 1:
-				arr[0] = FontVariantCaps.SMALL_CAPS;				
+				arr[0] = CodeSetP0.SMALL_CAPS;				
 				return true;
 			case 2:
-				arr[0] = FontVariantCaps.ALL_SMALL_CAPS;
+				arr[0] = CodeSetP0.ALL_SMALL_CAPS;
 				return true;
 			case 3:
-				arr[0] = FontVariantCaps.PETITE_CAPS;
+				arr[0] = CodeSetP0.PETITE_CAPS;
 				return true;
 			case 4:
-				arr[0] = FontVariantCaps.ALL_PETITE_CAPS;				
+				arr[0] = CodeSetP0.ALL_PETITE_CAPS;				
 				return true;
 			case 5:
-				arr[0] = FontVariantCaps.TITLING_CAPS;
+				arr[0] = CodeSetP0.TITLING_CAPS;
 				return true;
 			case 6:
-				arr[0] = FontVariantCaps.UNICASE;	
+				arr[0] = CodeSetP0.UNICASE;	
 				return true;
 			default:
 				throw new ArgumentException("value");

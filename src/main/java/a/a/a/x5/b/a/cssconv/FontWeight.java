@@ -1,11 +1,11 @@
 package a.a.a.x5.b.a.cssconv;
 
-import app.engine.core.web.render.style.errors.ArgumentException;
-import app.engine.core.web.render.style.text.TextHelper;
+import app.convert.ArgumentException;
+import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.engine.core.web.render.style.values.FontWeightKind;
+import app.codes2.CodeSetM;
 
-final class FontWeight extends KeywordMapperBase<FontWeightKind>
+final class FontWeight extends KeywordMapperBase<CodeSetM>
 {
     /**
      * The names are listed alphabetically, so the list index differs from the VALUE_n chosen.
@@ -15,7 +15,7 @@ final class FontWeight extends KeywordMapperBase<FontWeightKind>
     private static final StringIndexMap KEYWORDS = new StringIndexMap("bold", "bolder", "lighter", "normal");
 
     @Override
-    public final String format(FontWeightKind value)
+    public final String format(CodeSetM value)
     {
         switch (value.getBits())
         {
@@ -33,23 +33,23 @@ final class FontWeight extends KeywordMapperBase<FontWeightKind>
     }
 
     @Override
-    public final boolean parseInto(String token, FontWeightKind[] value)
+    public final boolean parseInto(String token, CodeSetM[] value)
     {
         // Tokens outside the four keywords throw ArgumentException, and that includes numeric
         // weights such as "700".
-        switch (KEYWORDS.indexOf(TextHelper.toLowerCurrent(token)))
+        switch (KEYWORDS.indexOf(StringUtils2.toLowerCurrent(token)))
         {
             case 0:
-                value[0] = FontWeightKind.VALUE_1;
+                value[0] = CodeSetM.VALUE_1;
                 return true;
             case 1:
-                value[0] = FontWeightKind.VALUE_2;
+                value[0] = CodeSetM.VALUE_2;
                 return true;
             case 2:
-                value[0] = FontWeightKind.VALUE_3;
+                value[0] = CodeSetM.VALUE_3;
                 return true;
             case 3:
-                value[0] = FontWeightKind.VALUE_0;
+                value[0] = CodeSetM.VALUE_0;
                 return true;
             default:
                 throw new ArgumentException("token");

@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.lib.render.css.style.core.codes2.OrientationKind;
+import app.codes2.CodeSetN3;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.lib.render.css.style.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * Converts glyph orientation keywords to OrientationKind and back. For all six entries, the
@@ -18,8 +18,8 @@ final class GlyphOrientation extends KeywordMapperBase {
    private static final StringIndexMap KEYWORDS = new StringIndexMap(new String[]{"mixed", "upright", "sideways-right", "sideways-left", "sideways", "use-glyph-orientation"});
 
    @Override
-   public final String print(BitFlags value) {
-      OrientationKind typedValue = (OrientationKind)value;
+   public final String format(BitFlags value) {
+      CodeSetN3 typedValue = (CodeSetN3)value;
       int ordinal = typedValue.getBits();
       switch(ordinal) {
       case 0:
@@ -44,28 +44,28 @@ final class GlyphOrientation extends KeywordMapperBase {
     * ArgumentException.
     */
    @Override
-   public final boolean parse(String input, BitFlags[] value) {
-      OrientationKind[] outValue = (OrientationKind[])value;
+   public final boolean parseInto(String input, BitFlags[] value) {
+      CodeSetN3[] outValue = (CodeSetN3[])value;
       input = StringUtils2.toLowerCurrent(input);
       int index = KEYWORDS.indexOf(input);
       switch(index) {
       case 0:
-         outValue[0] = OrientationKind.MIXED;
+         outValue[0] = CodeSetN3.MIXED;
          return true;
       case 1:
-         outValue[0] = OrientationKind.UPRIGHT;
+         outValue[0] = CodeSetN3.UPRIGHT;
          return true;
       case 2:
-         outValue[0] = OrientationKind.SIDEWAYS_RIGHT;
+         outValue[0] = CodeSetN3.SIDEWAYS_RIGHT;
          return true;
       case 3:
-         outValue[0] = OrientationKind.SIDEWAYS_LEFT;
+         outValue[0] = CodeSetN3.SIDEWAYS_LEFT;
          return true;
       case 4:
-         outValue[0] = OrientationKind.SIDEWAYS;
+         outValue[0] = CodeSetN3.SIDEWAYS;
          return true;
       case 5:
-         outValue[0] = OrientationKind.USE_GLYPH_ORIENTATION;
+         outValue[0] = CodeSetN3.USE_GLYPH_ORIENTATION;
          return true;
       default:
          throw new ArgumentException("value");

@@ -1,15 +1,15 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.document.model.html.style.css.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import lib.document.model.html.style.css.values.AlignmentValue;
+import app.codes2.IndexedKindU1;
 
 /**
  * Maps AlignmentValue bits 0 to 3 to the keywords, in KEYWORDS order.
  */
-final class HorizontalAlignKeyword extends AbstractKeyStrategy
+final class HorizontalAlignKeyword extends KeywordMapperBase
 {
     private static final StringIndexMap KEYWORDS = new StringIndexMap(
         "start",
@@ -19,9 +19,9 @@ final class HorizontalAlignKeyword extends AbstractKeyStrategy
 
 
     @Override
-    public final String toCss(BitFlags value)
+    public final String format(BitFlags value)
     {
-        switch (((AlignmentValue)value).getBits())
+        switch (((IndexedKindU1)value).getBits())
         {
             case 0:
                 return "start";
@@ -41,28 +41,28 @@ final class HorizontalAlignKeyword extends AbstractKeyStrategy
     }
 
     @Override
-    public final boolean fromCss(String css, BitFlags[] resultBuf)
+    public final boolean parseInto(String css, BitFlags[] resultBuf)
     {
         // The array must really be AlignmentValue[] or this cast throws; only element 0 is set.
-        AlignmentValue[] result = (AlignmentValue[])resultBuf;
+        IndexedKindU1[] result = (IndexedKindU1[])resultBuf;
         // Input is lowered first, so "Center" matches; an unlisted keyword throws rather than
         // returning false.
         switch (KEYWORDS.indexOf(StringUtils2.toLowerCurrent(css)))
         {
             case 0:
-                result[0] = AlignmentValue.START;
+                result[0] = IndexedKindU1.START;
                 return true;
 
             case 1:
-                result[0] = AlignmentValue.END;
+                result[0] = IndexedKindU1.END;
                 return true;
 
             case 2:
-                result[0] = AlignmentValue.CENTER;
+                result[0] = IndexedKindU1.CENTER;
                 return true;
 
             case 3:
-                result[0] = AlignmentValue.STRETCH;
+                result[0] = IndexedKindU1.STRETCH;
                 return true;
         }
 

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.cssconv;
 
-import app.engine.core.web.render.style.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.convert.BitFlags;
 
 import java.lang.reflect.Array;

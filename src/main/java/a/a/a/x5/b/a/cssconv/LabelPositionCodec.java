@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.engine.html.render.style.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.engine.html.render.style.core.keywords.LabelPosition;
+import app.codes2.CodeSetM1;
 
 /**
  * Keyword index equals LabelPosition bits, e.g. "below" is index 2 and bits 2. Keep the list order
@@ -24,7 +24,7 @@ final class LabelPositionCodec extends KeywordMapperBase {
      */
     public @Override
     String format(BitFlags value) {
-        switch (((LabelPosition) value).getBits()) {
+        switch (((CodeSetM1) value).getBits()) {
             case 0:
                 return "auto";
 
@@ -50,31 +50,31 @@ final class LabelPositionCodec extends KeywordMapperBase {
      * unlisted keyword throws, so this returns only true.
      */
     public @Override
-    boolean parse(String text, BitFlags[] flags) {
-        LabelPosition[] positions = (LabelPosition[]) flags;
+    boolean parseInto(String text, BitFlags[] flags) {
+        CodeSetM1[] positions = (CodeSetM1[]) flags;
 
         switch (keywords.indexOf(StringUtils2.toLowerCurrent(text))) {
             default:
                 throw new ArgumentException("value");
 
             case 0:
-                positions[0] = LabelPosition.AUTO;
+                positions[0] = CodeSetM1.AUTO;
                 return true;
 
             case 1:
-                positions[0] = LabelPosition.ALPHABETIC;
+                positions[0] = CodeSetM1.ALPHABETIC;
                 return true;
 
             case 2:
-                positions[0] = LabelPosition.BELOW;
+                positions[0] = CodeSetM1.BELOW;
                 return true;
 
             case 3:
-                positions[0] = LabelPosition.LEFT;
+                positions[0] = CodeSetM1.LEFT;
                 return true;
 
             case 4:
-                positions[0] = LabelPosition.RIGHT;
+                positions[0] = CodeSetM1.RIGHT;
                 return true;
         }
     }

@@ -4,7 +4,7 @@ import a.a.a.x5.b.a.array.StringUtils2;
 import app.codes2.Symbol;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.lib.render.css.style.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * Converts unit suffixes to Symbol values. For the named units, parse indexes and print ordinals
@@ -19,7 +19,7 @@ final class LengthUnit extends KeywordMapperBase {
     * ArgumentException.
     */
    @Override
-   public final String print(BitFlags value) {
+   public final String format(BitFlags value) {
       Symbol typedValue = (Symbol)value;
       int ordinal = typedValue.getBits();
       switch(ordinal) {
@@ -73,7 +73,7 @@ final class LengthUnit extends KeywordMapperBase {
     * false.
     */
    @Override
-   public final boolean parse(String input, BitFlags[] value) {
+   public final boolean parseInto(String input, BitFlags[] value) {
       Symbol[] outValue = (Symbol[])value;
       // Lowercased before lookup, so "PX" and "px" both give Symbol.PX.
       input = StringUtils2.toLowerCurrent(input);

@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.core.view.html.style.css.codes.ValueSetLigatures;
+import app.codes2.CodeSetR0;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.core.view.html.style.css.error.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * Maps the ten ligature keywords to and from ValueSetLigatures. Table index and bit value line up
@@ -30,9 +30,9 @@ final class LigaturesValueHandler extends KeywordMapperBase {
     );
 
     @Override
-	public final String toCssValue(final BitFlags i_value) {
+	public final String format(final BitFlags i_value) {
 		// Only bits 0 to 9 have a keyword; any other value throws ArgumentException.
-		switch (((ValueSetLigatures)i_value).getBits()) {
+		switch (((CodeSetR0)i_value).getBits()) {
         case 0:
             return "normal";
         case 1:
@@ -59,39 +59,39 @@ final class LigaturesValueHandler extends KeywordMapperBase {
 	}
 
     @Override
-	public final boolean fromCssValue(final String i_cssValue, final BitFlags[] o_emitValue) {
-		final ValueSetLigatures[] emitValue = (ValueSetLigatures[])o_emitValue;
+	public final boolean parseInto(final String i_cssValue, final BitFlags[] o_emitValue) {
+		final CodeSetR0[] emitValue = (CodeSetR0[])o_emitValue;
 		final int token = LIGATURE_KEYWORDS.indexOf(StringUtils2.toLowerCurrent(i_cssValue));
 		switch (token) {
 		case 0:
-            emitValue[0] = ValueSetLigatures.NORMAL;
+            emitValue[0] = CodeSetR0.NORMAL;
             return true;
         case 1:
-            emitValue[0] = ValueSetLigatures.NONE;
+            emitValue[0] = CodeSetR0.NONE;
             return true;
         case 2:
-            emitValue[0] = ValueSetLigatures.COMMON_LIGATURES;
+            emitValue[0] = CodeSetR0.COMMON_LIGATURES;
             return true;
         case 3:
-            emitValue[0] = ValueSetLigatures.NO_COMMON_LIGATURES;
+            emitValue[0] = CodeSetR0.NO_COMMON_LIGATURES;
             return true;
         case 4:
-            emitValue[0] = ValueSetLigatures.DISCRETIONARY_LIGATURES;
+            emitValue[0] = CodeSetR0.DISCRETIONARY_LIGATURES;
             return true;
         case 5:
-            emitValue[0] = ValueSetLigatures.NO_DISCRETIONARY_LIGATURES;
+            emitValue[0] = CodeSetR0.NO_DISCRETIONARY_LIGATURES;
             return true;
         case 6:
-            emitValue[0] = ValueSetLigatures.HISTORICAL_LIGATURES;
+            emitValue[0] = CodeSetR0.HISTORICAL_LIGATURES;
             return true;
         case 7:
-            emitValue[0] = ValueSetLigatures.NO_HISTORICAL_LIGATURES;
+            emitValue[0] = CodeSetR0.NO_HISTORICAL_LIGATURES;
             return true;
         case 8:
-            emitValue[0] = ValueSetLigatures.CONTEXTUAL;
+            emitValue[0] = CodeSetR0.CONTEXTUAL;
             return true;
         case 9:
-            emitValue[0] = ValueSetLigatures.NO_CONTEXTUAL;
+            emitValue[0] = CodeSetR0.NO_CONTEXTUAL;
             return true;
         default:
             throw new ArgumentException("value");

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.cssconv;
 
-import web.engine.core.render.style.model.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
@@ -21,7 +21,7 @@ final class LineBreakConverter extends KeywordMapperBase {
 		"strict");
 
 	@Override
-	public final String toCss(final BitFlags value) {
+	public final String format(final BitFlags value) {
 		switch (((Matrix2)value).getBits()) {
 			case 0:
 				return "auto";
@@ -37,7 +37,7 @@ final class LineBreakConverter extends KeywordMapperBase {
 	}
 
 	@Override
-	public final boolean parseCss(final String cssToken, final BitFlags[] flags) {
+	public final boolean parseInto(final String cssToken, final BitFlags[] flags) {
 		// flags must be a Matrix2[] at runtime, and the result lands in flags[0].
 		final Matrix2[] arr = (Matrix2[])flags;
 		String v = StringUtils2.toLowerCurrent(cssToken);

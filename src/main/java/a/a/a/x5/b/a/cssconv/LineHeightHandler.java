@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.doc.layout.markup.style.css.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import lib.doc.layout.markup.style.css.codes.LineStackingCode;
+import app.codes2.IndexedKindU2;
 
 /**
  * Maps the four line-stacking keywords to LineStackingCode 0 to 3 in list order, and back.
@@ -19,16 +19,16 @@ final class LineHeightHandler extends KeywordMapperBase
       "max-height", "grid-height");
 
   @Override
-  public final boolean parse(String css, BitFlags[] out)
+  public final boolean parseInto(String css, BitFlags[] out)
   {
     // out must be a LineStackingCode array; the result goes to out[0].
-    LineStackingCode[] ret_flags = (LineStackingCode[])out;
+    IndexedKindU2[] ret_flags = (IndexedKindU2[])out;
     switch(keywords.indexOf(StringUtils2.toLowerCurrent(css)))
     {
-      case 0: ret_flags[0] = LineStackingCode.VALUE_0; return(true);
-      case 1: ret_flags[0] = LineStackingCode.VALUE_1; return(true);
-      case 2: ret_flags[0] = LineStackingCode.VALUE_2; return(true);
-      case 3: ret_flags[0] = LineStackingCode.VALUE_3; return(true);
+      case 0: ret_flags[0] = IndexedKindU2.VALUE_0; return(true);
+      case 1: ret_flags[0] = IndexedKindU2.VALUE_1; return(true);
+      case 2: ret_flags[0] = IndexedKindU2.VALUE_2; return(true);
+      case 3: ret_flags[0] = IndexedKindU2.VALUE_3; return(true);
     }
     // Unrecognised input throws, so callers never see false.
     throw new ArgumentException("token");
@@ -39,7 +39,7 @@ final class LineHeightHandler extends KeywordMapperBase
   public final String format(BitFlags flags)
   {
     // LineStackingCode
-    int v = ((LineStackingCode)flags).getBits();
+    int v = ((IndexedKindU2)flags).getBits();
     // Values outside 0 to 3 throw.
     switch(v)
     {

@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.core.view.html.style.css.codes.PlacementSide;
+import app.codes2.CodeSetP2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.core.view.html.style.css.error.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * Table order differs from bit order here. "inside" is index 0, but toCssValue gives "outside" for
@@ -18,8 +18,8 @@ final class ListMarkerPositionHandler extends KeywordMapperBase {
     );
 
     @Override
-	public final String toCssValue(final BitFlags i_value) {
-		switch (((PlacementSide)i_value).getBits()) {
+	public final String format(final BitFlags i_value) {
+		switch (((CodeSetP2)i_value).getBits()) {
             case 0:
                 return "outside";
             case 1:
@@ -30,15 +30,15 @@ final class ListMarkerPositionHandler extends KeywordMapperBase {
 	}
 
     @Override
-	public final boolean fromCssValue(final String i_cssValue, final BitFlags[] o_emitValue) {
-		final PlacementSide[] emitValue = (PlacementSide[])o_emitValue;
+	public final boolean parseInto(final String i_cssValue, final BitFlags[] o_emitValue) {
+		final CodeSetP2[] emitValue = (CodeSetP2[])o_emitValue;
 		final int token = MARKER_POSITION_KEYWORDS.indexOf(StringUtils2.toLowerCurrent(i_cssValue));
         switch (token) {
         case 0:
-            emitValue[0] = PlacementSide.INSIDE;
+            emitValue[0] = CodeSetP2.INSIDE;
             return true;
         case 1:
-            emitValue[0] = PlacementSide.OUTSIDE;
+            emitValue[0] = CodeSetP2.OUTSIDE;
             return true;
         default:
             throw new ArgumentException("value");

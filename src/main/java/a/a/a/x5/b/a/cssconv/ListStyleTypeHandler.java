@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.core.view.html.style.css.codes.ListStyleTypeValue;
+import app.codes2.CodeSetL2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.core.view.html.style.css.error.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * Maps fifteen list-style-type keywords to ListStyleTypeValue. Index and bits match throughout, so
@@ -35,9 +35,9 @@ final class ListStyleTypeHandler extends KeywordMapperBase {
     );
 
     @Override
-	public final String toCssValue(final BitFlags i_value) {
+	public final String format(final BitFlags i_value) {
 		// Bits 0 to 14 are accepted; anything else throws ArgumentException.
-		switch (((ListStyleTypeValue)i_value).getBits()) {
+		switch (((CodeSetL2)i_value).getBits()) {
         case 0:
             return "disc";
         case 1:
@@ -74,54 +74,54 @@ final class ListStyleTypeHandler extends KeywordMapperBase {
 	}
 
     @Override
-	public final boolean fromCssValue(final String i_cssValue, final BitFlags[] o_emitValue) { 
-		final ListStyleTypeValue[] emitValue = (ListStyleTypeValue[])o_emitValue;
+	public final boolean parseInto(final String i_cssValue, final BitFlags[] o_emitValue) { 
+		final CodeSetL2[] emitValue = (CodeSetL2[])o_emitValue;
 		final int token = LIST_STYLE_TYPE_KEYWORDS.indexOf(StringUtils2.toLowerCurrent(i_cssValue));
 		switch (token) {
 		case 0:
-            emitValue[0] = ListStyleTypeValue.DISC;
+            emitValue[0] = CodeSetL2.DISC;
             return true;
         case 1:
-            emitValue[0] = ListStyleTypeValue.CIRCLE;
+            emitValue[0] = CodeSetL2.CIRCLE;
             return true;
         case 2:
-            emitValue[0] = ListStyleTypeValue.SQUARE;
+            emitValue[0] = CodeSetL2.SQUARE;
             return true;
         case 3:
-            emitValue[0] = ListStyleTypeValue.DECIMAL;
+            emitValue[0] = CodeSetL2.DECIMAL;
             return true;
         case 4:
-            emitValue[0] = ListStyleTypeValue.DECIMAL_LEADING_ZERO;
+            emitValue[0] = CodeSetL2.DECIMAL_LEADING_ZERO;
             return true;
         case 5:
-            emitValue[0] = ListStyleTypeValue.LOWER_ROMAN;
+            emitValue[0] = CodeSetL2.LOWER_ROMAN;
             return true;
         case 6:
-            emitValue[0] = ListStyleTypeValue.UPPER_ROMAN;
+            emitValue[0] = CodeSetL2.UPPER_ROMAN;
             return true;
         case 7:
-            emitValue[0] = ListStyleTypeValue.LOWER_GREEK;
+            emitValue[0] = CodeSetL2.LOWER_GREEK;
             return true;
         case 8:
-            emitValue[0] = ListStyleTypeValue.LOWER_LATIN;
+            emitValue[0] = CodeSetL2.LOWER_LATIN;
             return true;
         case 9:
-            emitValue[0] = ListStyleTypeValue.UPPER_LATIN;
+            emitValue[0] = CodeSetL2.UPPER_LATIN;
             return true;
         case 10:
-            emitValue[0] = ListStyleTypeValue.ARMENIAN;
+            emitValue[0] = CodeSetL2.ARMENIAN;
             return true;
         case 11:
-            emitValue[0] = ListStyleTypeValue.GEORGIAN;
+            emitValue[0] = CodeSetL2.GEORGIAN;
             return true;
         case 12:
-            emitValue[0] = ListStyleTypeValue.LOWER_ALPHA;
+            emitValue[0] = CodeSetL2.LOWER_ALPHA;
             return true;
         case 13:
-            emitValue[0] = ListStyleTypeValue.UPPER_ALPHA;
+            emitValue[0] = CodeSetL2.UPPER_ALPHA;
             return true;
         case 14:
-            emitValue[0] = ListStyleTypeValue.NONE;
+            emitValue[0] = CodeSetL2.NONE;
             return true;
         default:
             throw new ArgumentException("token");

@@ -4,9 +4,9 @@ import app.codes2.Severity;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import a.a.a.x5.b.a.array.StringUtils2;
-import lib.render.layout.css.style.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 
-final class MarkerShapeKeywords extends AbstractKeyStrategy
+final class MarkerShapeKeywords extends KeywordMapperBase
 {
     /**
      * Kept in alphabetical order, which differs from the bit order in format: bit 0 is "none", but
@@ -57,7 +57,7 @@ final class MarkerShapeKeywords extends AbstractKeyStrategy
      * Parse a key from the text.
      */
     @Override
-    public final boolean parse(final String token, final BitFlags[] flagsObj)
+    public final boolean parseInto(final String token, final BitFlags[] flagsObj)
     {
         // The result goes in flags[0], so the array must be a Severity array with at least one
         // slot.

@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.lib.render.css.style.core.codes2.MarqueeKind;
+import app.codes2.CodeSetQ2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.lib.render.css.style.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * Converts marquee behavior keywords to MarqueeKind. "scroll", "slide" and "alternate" sit at
@@ -14,8 +14,8 @@ final class MarqueeBehavior extends KeywordMapperBase {
    private static final StringIndexMap KEYWORDS = new StringIndexMap(new String[]{"scroll", "slide", "alternate"});
 
    @Override
-   public final String print(BitFlags value) {
-      MarqueeKind typedValue = (MarqueeKind)value;
+   public final String format(BitFlags value) {
+      CodeSetQ2 typedValue = (CodeSetQ2)value;
       int ordinal = typedValue.getBits();
       switch(ordinal) {
       case 0:
@@ -34,19 +34,19 @@ final class MarqueeBehavior extends KeywordMapperBase {
     * ArgumentException instead of returning false.
     */
    @Override
-   public final boolean parse(String input, BitFlags[] value) {
-      MarqueeKind[] outValue = (MarqueeKind[])value;
+   public final boolean parseInto(String input, BitFlags[] value) {
+      CodeSetQ2[] outValue = (CodeSetQ2[])value;
       input = StringUtils2.toLowerCurrent(input);
       int index = KEYWORDS.indexOf(input);
       switch(index) {
       case 0:
-         outValue[0] = MarqueeKind.SCROLL;
+         outValue[0] = CodeSetQ2.SCROLL;
          return true;
       case 1:
-         outValue[0] = MarqueeKind.SLIDE;
+         outValue[0] = CodeSetQ2.SLIDE;
          return true;
       case 2:
-         outValue[0] = MarqueeKind.ALTERNATE;
+         outValue[0] = CodeSetQ2.ALTERNATE;
          return true;
       default:
          throw new ArgumentException("token");

@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.engine.html.render.style.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.engine.html.render.style.core.keywords.MediaType;
+import app.codes2.IndexedKindS2;
 
 /**
  * Bit values run one above the keyword indices. "all" is index 0 but formats from bits 1, and "tv"
@@ -28,7 +28,7 @@ final class MediaTypeCodec extends KeywordMapperBase {
      * Bits 0 and anything above 10 have no keyword, so they throw ArgumentException.
      */
     public @Override String format(BitFlags value)  {
-        switch (((MediaType)value).getBits()) {
+        switch (((IndexedKindS2)value).getBits()) {
             case 1:
                 return "all";
 
@@ -69,53 +69,53 @@ final class MediaTypeCodec extends KeywordMapperBase {
      * the only signal, and types[0] is overwritten either way. flags must be a MediaType array
      * with at least one slot.
      */
-    public @Override boolean parse(String text, BitFlags[] flags)  {
-        MediaType[] types = (MediaType[]) flags;
+    public @Override boolean parseInto(String text, BitFlags[] flags)  {
+        IndexedKindS2[] types = (IndexedKindS2[]) flags;
 
         switch (keywords.indexOf(StringUtils2.toLowerCurrent(text))) {
             default:
                 // unrecognised media types fall back to the unspecified value instead of throwing
-                types[0] = MediaType.UNSPECIFIED;
+                types[0] = IndexedKindS2.UNSPECIFIED;
                 return false;
 
             case 0:
-                types[0] = MediaType.ALL;
+                types[0] = IndexedKindS2.ALL;
                 return true;
 
             case 1:
-                types[0] = MediaType.BRAILLE;
+                types[0] = IndexedKindS2.BRAILLE;
                 return true;
 
             case 2:
-                types[0] = MediaType.EMBOSSED;
+                types[0] = IndexedKindS2.EMBOSSED;
                 return true;
 
             case 3:
-                types[0] = MediaType.HANDHELD;
+                types[0] = IndexedKindS2.HANDHELD;
                 return true;
 
             case 4:
-                types[0] = MediaType.PRINT;
+                types[0] = IndexedKindS2.PRINT;
                 return true;
 
             case 5:
-                types[0] = MediaType.PROJECTION;
+                types[0] = IndexedKindS2.PROJECTION;
                 return true;
 
             case 6:
-                types[0] = MediaType.SCREEN;
+                types[0] = IndexedKindS2.SCREEN;
                 return true;
 
             case 7:
-                types[0] = MediaType.SPEECH;
+                types[0] = IndexedKindS2.SPEECH;
                 return true;
 
             case 8:
-                types[0] = MediaType.TTY;
+                types[0] = IndexedKindS2.TTY;
                 return true;
 
             case 9:
-                types[0] = MediaType.TV;
+                types[0] = IndexedKindS2.TV;
                 return true;
         }
     }

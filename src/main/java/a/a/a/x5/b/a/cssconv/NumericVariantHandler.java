@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.core.view.html.style.css.codes.ValueSetNumVariants;
+import app.codes2.IndexedKindS0;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.core.view.html.style.css.error.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * Maps the nine numeric variant keywords to ValueSetNumVariants. Each keyword's table index equals
@@ -25,10 +25,10 @@ final class NumericVariantHandler extends KeywordMapperBase {
     );
 
     @Override
-	public final String toCssValue(final BitFlags i_value) {
+	public final String format(final BitFlags i_value) {
 		// Bits are matched exactly against 0 to 8. Any other bit pattern, including a mix of
 		// several keywords, throws ArgumentException.
-		switch (((ValueSetNumVariants)i_value).getBits()) {
+		switch (((IndexedKindS0)i_value).getBits()) {
             case 0:
                 return "normal";
             case 1:
@@ -53,36 +53,36 @@ final class NumericVariantHandler extends KeywordMapperBase {
 	}
 
     @Override
-	public final boolean fromCssValue(final String i_cssValue, final BitFlags[] o_emitValue) {
-		final ValueSetNumVariants[] emitValue = (ValueSetNumVariants[])o_emitValue;
+	public final boolean parseInto(final String i_cssValue, final BitFlags[] o_emitValue) {
+		final IndexedKindS0[] emitValue = (IndexedKindS0[])o_emitValue;
 		final int token = NUMERIC_VARIANT_KEYWORDS.indexOf(StringUtils2.toLowerCurrent(i_cssValue));
         switch (token) {
         case 0:
-            emitValue[0] = ValueSetNumVariants.NORMAL;
+            emitValue[0] = IndexedKindS0.NORMAL;
             return true;
         case 1:
-            emitValue[0] = ValueSetNumVariants.LINING_NUMS;
+            emitValue[0] = IndexedKindS0.LINING_NUMS;
             return true;
         case 2:
-            emitValue[0] = ValueSetNumVariants.OLDSTYLE_NUMS;
+            emitValue[0] = IndexedKindS0.OLDSTYLE_NUMS;
             return true;
         case 3:
-            emitValue[0] = ValueSetNumVariants.PROPORTIONAL_NUMS;
+            emitValue[0] = IndexedKindS0.PROPORTIONAL_NUMS;
             return true;
         case 4:
-            emitValue[0] = ValueSetNumVariants.TABULAR_NUMS;
+            emitValue[0] = IndexedKindS0.TABULAR_NUMS;
             return true;
         case 5:
-            emitValue[0] = ValueSetNumVariants.DIAGONAL_FRACTIONS;
+            emitValue[0] = IndexedKindS0.DIAGONAL_FRACTIONS;
             return true;
         case 6:
-            emitValue[0] = ValueSetNumVariants.STACKED_FRACTIONS;
+            emitValue[0] = IndexedKindS0.STACKED_FRACTIONS;
             return true;
         case 7:
-            emitValue[0] = ValueSetNumVariants.ORDINAL;
+            emitValue[0] = IndexedKindS0.ORDINAL;
             return true;
         case 8:
-            emitValue[0] = ValueSetNumVariants.SLASHED_ZERO;
+            emitValue[0] = IndexedKindS0.SLASHED_ZERO;
             return true;
         default:
             throw new ArgumentException("value");

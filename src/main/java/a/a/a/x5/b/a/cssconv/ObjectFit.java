@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.cssconv;
 
-import app.engine.core.web.render.style.errors.ArgumentException;
-import app.engine.core.web.render.style.text.TextHelper;
+import app.convert.ArgumentException;
+import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import app.codes2.Signal;
 
@@ -34,9 +34,9 @@ final class ObjectFit extends KeywordMapperBase<Signal>
     @Override
     public final boolean parseInto(String token, Signal[] value)
     {
-        // Lookup uses the token after TextHelper.toLowerCurrent. Anything outside the four
+        // Lookup uses the token after StringUtils2.toLowerCurrent. Anything outside the four
         // keywords, such as "contain", throws ArgumentException.
-        switch (KEYWORDS.indexOf(TextHelper.toLowerCurrent(token)))
+        switch (KEYWORDS.indexOf(StringUtils2.toLowerCurrent(token)))
         {
             case 0:
                 value[0] = Signal.VALUE_0;

@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.engine.html.render.style.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.engine.html.render.style.core.keywords.ObjectFit;
+import app.codes2.CodeSetM3;
 
 /**
  * Keyword index equals ObjectFit bits for all five entries, e.g. "scale-down" is 4 both ways.
@@ -23,7 +23,7 @@ final class ObjectFitCodec extends KeywordMapperBase {
      */
     public @Override
     String format(BitFlags value) {
-        switch (((ObjectFit) value).getBits()) {
+        switch (((CodeSetM3) value).getBits()) {
             case 0:
                 return "fill";
 
@@ -49,31 +49,31 @@ final class ObjectFitCodec extends KeywordMapperBase {
      * throws instead of returning false.
      */
     public @Override
-    boolean parse(String text, BitFlags[] flags) {
-        ObjectFit[] fits = (ObjectFit[]) flags;
+    boolean parseInto(String text, BitFlags[] flags) {
+        CodeSetM3[] fits = (CodeSetM3[]) flags;
 
         switch (keywords.indexOf(StringUtils2.toLowerCurrent(text))) {
             default:
                 throw new ArgumentException("token");
 
             case 0:
-                fits[0] = ObjectFit.FILL;
+                fits[0] = CodeSetM3.FILL;
                 return true;
 
             case 1:
-                fits[0] = ObjectFit.CONTAIN;
+                fits[0] = CodeSetM3.CONTAIN;
                 return true;
 
             case 2:
-                fits[0] = ObjectFit.COVER;
+                fits[0] = CodeSetM3.COVER;
                 return true;
 
             case 3:
-                fits[0] = ObjectFit.NONE;
+                fits[0] = CodeSetM3.NONE;
                 return true;
 
             case 4:
-                fits[0] = ObjectFit.SCALE_DOWN;
+                fits[0] = CodeSetM3.SCALE_DOWN;
                 return true;
         }
     }

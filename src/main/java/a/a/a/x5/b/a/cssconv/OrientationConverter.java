@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.lib.core.media.internal.common.codes.OrientationKind;
+import app.codes2.CodeSetR2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.lib.core.media.internal.common.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * Implements the orientation enumeration converter.
@@ -26,7 +26,7 @@ final class OrientationConverter extends KeywordMapperBase {
     @Override
     public final String format(BitFlags value) {
         // The value must be an OrientationKind; any other BitFlags type throws ClassCastException.
-        switch (((OrientationKind)value).getValue()) {
+        switch (((CodeSetR2)value).getBits()) {
             case 0 /* AUTO */:
                 return "auto";
 
@@ -51,22 +51,22 @@ final class OrientationConverter extends KeywordMapperBase {
      * @exception ArgumentException Invalid token.
      */
     @Override
-    public final boolean parse(String src, BitFlags[] result) {
-        OrientationKind[] locout = (OrientationKind[])result;
+    public final boolean parseInto(String src, BitFlags[] result) {
+        CodeSetR2[] locout = (CodeSetR2[])result;
         
         // Input is lower-cased first, so "Portrait" matches. An unknown token throws instead of
         // returning false, so this method never returns false.
         switch (ORIENTATION_TOKENS.indexOf(StringUtils2.toLowerCurrent(src))) {
             case 0:
-                locout[0] = OrientationKind.AUTO;
+                locout[0] = CodeSetR2.AUTO;
                 return true;
 
             case 1:
-                locout[0] = OrientationKind.LANDSCAPE;
+                locout[0] = CodeSetR2.LANDSCAPE;
                 return true;
 
             case 2:
-                locout[0] = OrientationKind.PORTRAIT;
+                locout[0] = CodeSetR2.PORTRAIT;
                 return true;
 
             default:

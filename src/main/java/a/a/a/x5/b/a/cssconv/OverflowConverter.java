@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.render.html.engine.style.base.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import lib.render.html.engine.style.base.codes.OverflowValue;
+import app.codes2.IndexedKindV1;
 
 final class OverflowConverter extends KeywordMapperBase {
    /**
@@ -15,7 +15,7 @@ final class OverflowConverter extends KeywordMapperBase {
 
    @Override
    public String format(BitFlags _value) {
-      switch(((OverflowValue)_value).getBits()) {
+      switch(((IndexedKindV1)_value).getBits()) {
       case 0:
          return "visible";
       case 1:
@@ -30,22 +30,22 @@ final class OverflowConverter extends KeywordMapperBase {
    }
 
    @Override
-   public boolean parse(String source, BitFlags[] result) {
-      OverflowValue[] results = (OverflowValue[]) result;
+   public boolean parseInto(String source, BitFlags[] result) {
+      IndexedKindV1[] results = (IndexedKindV1[]) result;
       // Input is lowercased first. Any index outside 0..3 throws rather than returning false, and
       // only results[0] is written.
       switch(keywords.indexOf(StringUtils2.toLowerCurrent(source))) {
       case 0:
-         results[0] = OverflowValue.AUTO;
+         results[0] = IndexedKindV1.AUTO;
          return true;
       case 1:
-         results[0] = OverflowValue.HIDDEN;
+         results[0] = IndexedKindV1.HIDDEN;
          return true;
       case 2:
-         results[0] = OverflowValue.SCROLL;
+         results[0] = IndexedKindV1.SCROLL;
          return true;
       case 3:
-         results[0] = OverflowValue.VISIBLE;
+         results[0] = IndexedKindV1.VISIBLE;
          return true;
       default:
          throw new ArgumentException("value");

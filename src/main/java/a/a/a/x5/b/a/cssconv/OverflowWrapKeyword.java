@@ -1,15 +1,15 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.document.model.html.style.css.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import lib.document.model.html.style.css.values.OverflowWrapValue;
+import app.codes2.IndexedKindT;
 
 /**
  * Maps OverflowWrapValue bits 0 and 1 to "normal" and "break-word", matching KEYWORDS order.
  */
-final class OverflowWrapKeyword extends AbstractKeyStrategy
+final class OverflowWrapKeyword extends KeywordMapperBase
 {
     private static final StringIndexMap KEYWORDS = new StringIndexMap(
         "normal",
@@ -17,9 +17,9 @@ final class OverflowWrapKeyword extends AbstractKeyStrategy
 
 
     @Override
-    public final String toCss(BitFlags value)
+    public final String format(BitFlags value)
     {
-        switch (((OverflowWrapValue)value).getBits())
+        switch (((IndexedKindT)value).getBits())
         {
             case 0:
                 return "normal";
@@ -32,19 +32,19 @@ final class OverflowWrapKeyword extends AbstractKeyStrategy
     }
 
     @Override
-    public final boolean fromCss(String css, BitFlags[] resultBuf)
+    public final boolean parseInto(String css, BitFlags[] resultBuf)
     {
         // The array must really be OverflowWrapValue[] or this cast throws; only element 0 is set.
-        OverflowWrapValue[] result = (OverflowWrapValue[])resultBuf;
+        IndexedKindT[] result = (IndexedKindT[])resultBuf;
         // Input is lowered before lookup; any other keyword throws.
         switch (KEYWORDS.indexOf(StringUtils2.toLowerCurrent(css)))
         {
             case 0:
-                result[0] = OverflowWrapValue.NORMAL;
+                result[0] = IndexedKindT.NORMAL;
                 return true;
 
             case 1:
-                result[0] = OverflowWrapValue.BREAK_WORD;
+                result[0] = IndexedKindT.BREAK_WORD;
                 return true;
         }
 

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.document.model.html.style.css.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
@@ -10,7 +10,7 @@ import app.codes2.Phase;
  * Maps Phase bits 0 to 4 to "none", "first", "last", "force-end" and "allow-end", in KEYWORDS
  * order.
  */
-final class PageBreakKeyword extends AbstractKeyStrategy
+final class PageBreakKeyword extends KeywordMapperBase
 {
     private static final StringIndexMap KEYWORDS = new StringIndexMap(
         "none",
@@ -21,7 +21,7 @@ final class PageBreakKeyword extends AbstractKeyStrategy
 
 
     @Override
-    public final String toCss(BitFlags value)
+    public final String format(BitFlags value)
     {
         switch (((Phase)value).getBits())
         {
@@ -46,7 +46,7 @@ final class PageBreakKeyword extends AbstractKeyStrategy
     }
 
     @Override
-    public final boolean fromCss(String css, BitFlags[] resultBuf)
+    public final boolean parseInto(String css, BitFlags[] resultBuf)
     {
         // The array must really be Phase[] or this cast throws; only element 0 is written.
         Phase[] result = (Phase[])resultBuf;

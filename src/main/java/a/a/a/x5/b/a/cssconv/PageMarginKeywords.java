@@ -1,16 +1,16 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.render.layout.css.style.core.codes.PageMarginBox;
+import app.codes2.CodeSetM2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import a.a.a.x5.b.a.array.StringUtils2;
-import lib.render.layout.css.style.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * Maps the sixteen page margin box names to PageMarginBox values and back. The leading "@" is part
  * of each keyword, so a token must include it to match.
  */
-final class PageMarginKeywords extends AbstractKeyStrategy
+final class PageMarginKeywords extends KeywordMapperBase
 {
     /**
      * Position in this list is the case label in parse and follows the same order as the bit
@@ -43,7 +43,7 @@ final class PageMarginKeywords extends AbstractKeyStrategy
     {
         // The bit value selects the name. Any value outside 0 to 15 falls through to the
         // exception.
-        switch (((PageMarginBox) set).getBits())
+        switch (((CodeSetM2) set).getBits())
         {
             case 0:
                 return "@top-left-corner";
@@ -86,63 +86,63 @@ final class PageMarginKeywords extends AbstractKeyStrategy
      * Parse a key from the text.
      */
     @Override
-    public final boolean parse(final String token, final BitFlags[] flagsObj)
+    public final boolean parseInto(final String token, final BitFlags[] flagsObj)
     {
         // The caller must pass a PageMarginBox array with at least one slot. Any other array type
         // fails this cast.
-        PageMarginBox[] flags = (PageMarginBox[]) flagsObj;
+        CodeSetM2[] flags = (CodeSetM2[]) flagsObj;
 
         // The lookup result is the position in keywords. A name not in the list falls through to
         // the exception, so parse never returns false.
         switch (keywords.indexOf(StringUtils2.toLowerCurrent(token)))
         {
             case 0:
-                flags[0] = PageMarginBox.TOP_LEFT_CORNER;
+                flags[0] = CodeSetM2.TOP_LEFT_CORNER;
                 return true;
             case 1:
-                flags[0] = PageMarginBox.TOP_LEFT;
+                flags[0] = CodeSetM2.TOP_LEFT;
                 return true;
             case 2:
-                flags[0] = PageMarginBox.TOP_CENTER;
+                flags[0] = CodeSetM2.TOP_CENTER;
                 return true;
             case 3:
-                flags[0] = PageMarginBox.TOP_RIGHT;
+                flags[0] = CodeSetM2.TOP_RIGHT;
                 return true;
             case 4:
-                flags[0] = PageMarginBox.TOP_RIGHT_CORNER;
+                flags[0] = CodeSetM2.TOP_RIGHT_CORNER;
                 return true;
             case 5:
-                flags[0] = PageMarginBox.BOTTOM_LEFT_CORNER;
+                flags[0] = CodeSetM2.BOTTOM_LEFT_CORNER;
                 return true;
             case 6:
-                flags[0] = PageMarginBox.BOTTOM_LEFT;
+                flags[0] = CodeSetM2.BOTTOM_LEFT;
                 return true;
             case 7:
-                flags[0] = PageMarginBox.BOTTOM_CENTER;
+                flags[0] = CodeSetM2.BOTTOM_CENTER;
                 return true;
             case 8:
-                flags[0] = PageMarginBox.BOTTOM_RIGHT;
+                flags[0] = CodeSetM2.BOTTOM_RIGHT;
                 return true;
             case 9:
-                flags[0] = PageMarginBox.BOTTOM_RIGHT_CORNER;
+                flags[0] = CodeSetM2.BOTTOM_RIGHT_CORNER;
                 return true;
             case 10:
-                flags[0] = PageMarginBox.LEFT_TOP;
+                flags[0] = CodeSetM2.LEFT_TOP;
                 return true;
             case 11:
-                flags[0] = PageMarginBox.LEFT_MIDDLE;
+                flags[0] = CodeSetM2.LEFT_MIDDLE;
                 return true;
             case 12:
-                flags[0] = PageMarginBox.LEFT_BOTTOM;
+                flags[0] = CodeSetM2.LEFT_BOTTOM;
                 return true;
             case 13:
-                flags[0] = PageMarginBox.RIGHT_TOP;
+                flags[0] = CodeSetM2.RIGHT_TOP;
                 return true;
             case 14:
-                flags[0] = PageMarginBox.RIGHT_MIDDLE;
+                flags[0] = CodeSetM2.RIGHT_MIDDLE;
                 return true;
             case 15:
-                flags[0] = PageMarginBox.RIGHT_BOTTOM;
+                flags[0] = CodeSetM2.RIGHT_BOTTOM;
                 return true;
         }
         throw new ArgumentException("value");

@@ -4,7 +4,7 @@ import a.a.a.x5.b.a.array.StringUtils2;
 import app.codes2.Gear;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.lib.render.css.style.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * Converts page size keywords to Gear values. Index and print ordinal match for all eight sizes, 0
@@ -21,7 +21,7 @@ final class PageSize extends KeywordMapperBase {
     * that back to "a4" at index 1, so the round trip holds.
     */
    @Override
-   public final String print(BitFlags value) {
+   public final String format(BitFlags value) {
       Gear typedValue = (Gear)value;
       int ordinal = typedValue.getBits();
       switch(ordinal) {
@@ -50,7 +50,7 @@ final class PageSize extends KeywordMapperBase {
     * The result goes to value[0], which must be a Gear[]. Unknown sizes throw ArgumentException.
     */
    @Override
-   public final boolean parse(String input, BitFlags[] value) {
+   public final boolean parseInto(String input, BitFlags[] value) {
       Gear[] outValue = (Gear[])value;
       input = StringUtils2.toLowerCurrent(input);
       int index = KEYWORDS.indexOf(input);

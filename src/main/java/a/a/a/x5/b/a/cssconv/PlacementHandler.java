@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.doc.layout.markup.style.css.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import lib.doc.layout.markup.style.css.codes.PlacementCode;
+import app.codes2.IndexedKindV2;
 
 /**
  * Maps before, after, inter-character and inline to PlacementCode 0 to 3 by list position.
@@ -18,16 +18,16 @@ final class PlacementHandler extends KeywordMapperBase
     = new StringIndexMap("before", "after", "inter-character", "inline");
 
   @Override
-  public final boolean parse(String css, BitFlags[] out)
+  public final boolean parseInto(String css, BitFlags[] out)
   {
     // out must be a PlacementCode array of length at least one.
-    PlacementCode[] ret_flags = (PlacementCode[])out;
+    IndexedKindV2[] ret_flags = (IndexedKindV2[])out;
     switch(keywords.indexOf(StringUtils2.toLowerCurrent(css)))
     {
-      case 0: ret_flags[0] = PlacementCode.VALUE_0; return(true);
-      case 1: ret_flags[0] = PlacementCode.VALUE_1; return(true);
-      case 2: ret_flags[0] = PlacementCode.VALUE_2; return(true);
-      case 3: ret_flags[0] = PlacementCode.VALUE_3; return(true);
+      case 0: ret_flags[0] = IndexedKindV2.VALUE_0; return(true);
+      case 1: ret_flags[0] = IndexedKindV2.VALUE_1; return(true);
+      case 2: ret_flags[0] = IndexedKindV2.VALUE_2; return(true);
+      case 3: ret_flags[0] = IndexedKindV2.VALUE_3; return(true);
     }
     // Unmatched tokens throw.
     throw new ArgumentException("token");
@@ -38,7 +38,7 @@ final class PlacementHandler extends KeywordMapperBase
   public final String format(BitFlags flags)
   {
     // PlacementCode
-    int v = ((PlacementCode)flags).getBits();
+    int v = ((IndexedKindV2)flags).getBits();
     switch(v)
     {
       case 0: return("before");

@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.lib.render.css.style.core.codes2.PlayDirectionKind;
+import app.codes2.IndexedKindU;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.lib.render.css.style.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * Converts play direction keywords to PlayDirectionKind. "reverse" comes first, so index and
@@ -14,8 +14,8 @@ final class PlayDirection extends KeywordMapperBase {
    private static final StringIndexMap KEYWORDS = new StringIndexMap(new String[]{"reverse", "forward"});
 
    @Override
-   public final String print(BitFlags value) {
-      PlayDirectionKind typedValue = (PlayDirectionKind)value;
+   public final String format(BitFlags value) {
+      IndexedKindU typedValue = (IndexedKindU)value;
       int ordinal = typedValue.getBits();
       switch(ordinal) {
       case 0:
@@ -32,16 +32,16 @@ final class PlayDirection extends KeywordMapperBase {
     * rather than returning false.
     */
    @Override
-   public final boolean parse(String input, BitFlags[] value) {
-      PlayDirectionKind[] outValue = (PlayDirectionKind[])value;
+   public final boolean parseInto(String input, BitFlags[] value) {
+      IndexedKindU[] outValue = (IndexedKindU[])value;
       input = StringUtils2.toLowerCurrent(input);
       int index = KEYWORDS.indexOf(input);
       switch(index) {
       case 0:
-         outValue[0] = PlayDirectionKind.REVERSE;
+         outValue[0] = IndexedKindU.REVERSE;
          return true;
       case 1:
-         outValue[0] = PlayDirectionKind.FORWARD;
+         outValue[0] = IndexedKindU.FORWARD;
          return true;
       default:
          throw new ArgumentException("token");

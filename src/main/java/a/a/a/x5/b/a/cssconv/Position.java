@@ -1,14 +1,14 @@
 package a.a.a.x5.b.a.cssconv;
 
-import app.engine.core.web.render.style.errors.ArgumentException;
-import app.engine.core.web.render.style.text.TextHelper;
+import app.convert.ArgumentException;
+import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.engine.core.web.render.style.values.PositionKind;
+import app.codes2.IndexedKindW0;
 
 /**
  * Maps between the top/center/bottom/left/right keyword CSS values and <code>PositionKind</code> values.
  */
-public class Position extends KeywordMapperBase<PositionKind>
+public class Position extends KeywordMapperBase<IndexedKindW0>
 {
     /**
      * parseInto assigns VALUE_n from index n in this list, so reordering these names changes what
@@ -26,7 +26,7 @@ public class Position extends KeywordMapperBase<PositionKind>
      * @return The keyword value in String form.
      */
     @Override
-    public String format(PositionKind value)
+    public String format(IndexedKindW0 value)
     {
         // Bits outside 0 to 4 throw ArgumentException. A null value throws NullPointerException
         // from getBits.
@@ -53,24 +53,24 @@ public class Position extends KeywordMapperBase<PositionKind>
      * rather than KeywordMapperBase<PositionKind>.
      */
     @Override
-    public boolean parseInto(String token, PositionKind[] value)
+    public boolean parseInto(String token, IndexedKindW0[] value)
     {
-        switch (KEYWORDS.indexOf(TextHelper.toLowerCurrent(token)))
+        switch (KEYWORDS.indexOf(StringUtils2.toLowerCurrent(token)))
         {
             case 0:
-                value[0] = PositionKind.VALUE_0;
+                value[0] = IndexedKindW0.VALUE_0;
                 return true;
             case 1:
-                value[0] = PositionKind.VALUE_1;
+                value[0] = IndexedKindW0.VALUE_1;
                 return true;
             case 2:
-                value[0] = PositionKind.VALUE_2;
+                value[0] = IndexedKindW0.VALUE_2;
                 return true;
             case 3:
-                value[0] = PositionKind.VALUE_3;
+                value[0] = IndexedKindW0.VALUE_3;
                 return true;
             case 4:
-                value[0] = PositionKind.VALUE_4;
+                value[0] = IndexedKindW0.VALUE_4;
                 return true;
             // Unknown tokens throw here, so parseInto never returns false and leaves value[0]
             // untouched on failure.

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.render.html.engine.style.base.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
@@ -30,7 +30,7 @@ final class PositionConverter extends KeywordMapperBase {
    }
 
    @Override
-   public boolean parse(String source, BitFlags[] result) {
+   public boolean parseInto(String source, BitFlags[] result) {
       // The result must be a Mood array with at least one slot, or the cast or store fails.
       Mood[] results = (Mood[]) result;
       // Input is lowercased before lookup. Any index outside 0..3 throws instead of returning

@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.doc.layout.markup.style.css.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import lib.doc.layout.markup.style.css.codes.PositionCode;
+import app.codes2.IndexedKindT2;
 
 final class PositionKeywordHandler extends KeywordMapperBase
 {
@@ -16,18 +16,18 @@ final class PositionKeywordHandler extends KeywordMapperBase
     = new StringIndexMap("bottom", "center", "left", "right", "top");
 
   @Override
-  public final boolean parse(String css, BitFlags[] out)
+  public final boolean parseInto(String css, BitFlags[] out)
   {
-    PositionCode[] ret_flags = (PositionCode[])out;
+    IndexedKindT2[] ret_flags = (IndexedKindT2[])out;
     switch(keywords.indexOf(StringUtils2.toLowerCurrent(css)))
     {
       // For example, "bottom" is index 0 yet maps to VALUE_3, and "left" at index 2 maps to
       // VALUE_0.
-      case 0: ret_flags[0] = PositionCode.VALUE_3; return(true);
-      case 1: ret_flags[0] = PositionCode.VALUE_4; return(true);
-      case 2: ret_flags[0] = PositionCode.VALUE_0; return(true);
-      case 3: ret_flags[0] = PositionCode.VALUE_1; return(true);
-      case 4: ret_flags[0] = PositionCode.VALUE_2; return(true);
+      case 0: ret_flags[0] = IndexedKindT2.VALUE_3; return(true);
+      case 1: ret_flags[0] = IndexedKindT2.VALUE_4; return(true);
+      case 2: ret_flags[0] = IndexedKindT2.VALUE_0; return(true);
+      case 3: ret_flags[0] = IndexedKindT2.VALUE_1; return(true);
+      case 4: ret_flags[0] = IndexedKindT2.VALUE_2; return(true);
     }
     throw new ArgumentException("value");
   }
@@ -37,7 +37,7 @@ final class PositionKeywordHandler extends KeywordMapperBase
   public final String format(BitFlags flags)
   {
     // PositionCode
-    int v = ((PositionCode)flags).getBits();
+    int v = ((IndexedKindT2)flags).getBits();
     // These cases follow code order (left, right, top, bottom, center), not the keyword list
     // order.
     switch(v)

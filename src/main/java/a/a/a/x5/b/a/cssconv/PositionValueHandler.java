@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.core.view.html.style.css.codes.ValueSetPosition;
+import app.codes2.Frame;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.core.view.html.style.css.error.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * The table lists "left" before "right", but toCssValue returns "right" for bits 2 and "left" for
@@ -20,8 +20,8 @@ final class PositionValueHandler extends KeywordMapperBase {
     );
 
     @Override
-	public final String toCssValue(final BitFlags i_value) {
-		switch (((ValueSetPosition)i_value).getBits()) {
+	public final String format(final BitFlags i_value) {
+		switch (((Frame)i_value).getBits()) {
             case 0:
                 return "over";
             case 1:
@@ -36,21 +36,21 @@ final class PositionValueHandler extends KeywordMapperBase {
 	}
 
     @Override
-	public final boolean fromCssValue(final String i_cssValue, final BitFlags[] o_emitValue) {
-		final ValueSetPosition[] emitValue = (ValueSetPosition[])o_emitValue;
+	public final boolean parseInto(final String i_cssValue, final BitFlags[] o_emitValue) {
+		final Frame[] emitValue = (Frame[])o_emitValue;
 		final int token = POSITION_KEYWORDS.indexOf(StringUtils2.toLowerCurrent(i_cssValue));
         switch (token) {
         case 0:
-            emitValue[0] = ValueSetPosition.OVER;
+            emitValue[0] = Frame.OVER;
             return true;
         case 1:
-            emitValue[0] = ValueSetPosition.UNDER;
+            emitValue[0] = Frame.UNDER;
             return true;
         case 2:
-            emitValue[0] = ValueSetPosition.LEFT;
+            emitValue[0] = Frame.LEFT;
             return true;
         case 3:
-            emitValue[0] = ValueSetPosition.RIGHT;
+            emitValue[0] = Frame.RIGHT;
             return true;
         default:
             throw new ArgumentException("value");

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.cssconv;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.engine.html.render.style.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import app.codes2.Grade;
@@ -45,7 +45,7 @@ final class PriorityCodec extends KeywordMapperBase {
      * Writes grades[0]. Unknown keywords throw ArgumentException with "token", so callers never
      * see false.
      */
-    public @Override boolean parse(String text, BitFlags[] flags) {
+    public @Override boolean parseInto(String text, BitFlags[] flags) {
         Grade[] grades = (Grade[]) flags;
 
         switch (keywords.indexOf(StringUtils2.toLowerCurrent(text))) {

@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.core.view.html.style.css.codes.FormatStyle;
+import app.codes2.IndexedKindX2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.core.view.html.style.css.error.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * Maps the five punctuation keywords to FormatStyle. Table index and bit value agree, so "digits"
@@ -21,9 +21,9 @@ final class PunctuationValueHandler extends KeywordMapperBase {
     );
 
     @Override
-	public final String toCssValue(final BitFlags i_value) {
+	public final String format(final BitFlags i_value) {
 		// Bits outside 0 to 4 throw ArgumentException.
-		switch (((FormatStyle)i_value).getBits()) {
+		switch (((IndexedKindX2)i_value).getBits()) {
             case 0:
                 return "normal";
             case 1:
@@ -40,24 +40,24 @@ final class PunctuationValueHandler extends KeywordMapperBase {
 	}
 
     @Override
-	public final boolean fromCssValue(final String i_cssValue, final BitFlags[] o_emitValue) {
-		final FormatStyle[] emitValue = (FormatStyle[])o_emitValue;
+	public final boolean parseInto(final String i_cssValue, final BitFlags[] o_emitValue) {
+		final IndexedKindX2[] emitValue = (IndexedKindX2[])o_emitValue;
 		final int token = PUNCTUATION_KEYWORDS.indexOf(StringUtils2.toLowerCurrent(i_cssValue));
         switch (token) {
         case 0:
-            emitValue[0] = FormatStyle.NORMAL;
+            emitValue[0] = IndexedKindX2.NORMAL;
             return true;
         case 1:
-            emitValue[0] = FormatStyle.SPELL_OUT;
+            emitValue[0] = IndexedKindX2.SPELL_OUT;
             return true;
         case 2:
-            emitValue[0] = FormatStyle.DIGITS;
+            emitValue[0] = IndexedKindX2.DIGITS;
             return true;
         case 3:
-            emitValue[0] = FormatStyle.LITERAL_PUNCTUATION;
+            emitValue[0] = IndexedKindX2.LITERAL_PUNCTUATION;
             return true;
         case 4:
-            emitValue[0] = FormatStyle.NO_PUNCTUATION;
+            emitValue[0] = IndexedKindX2.NO_PUNCTUATION;
             return true;
         default:
             throw new ArgumentException("token");

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.cssconv;
 
 import app.codes2.Vector;
-import app.lib.base.docs.render.style.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
@@ -20,7 +20,7 @@ final class ResizeHandler extends KeywordMapperBase {
      * throws ArgumentException.
      */
     @Override
-    public final boolean parseCss(String value, BitFlags[] result) {
+    public final boolean parseInto(String value, BitFlags[] result) {
         Vector[] bits = (Vector[]) result;
         switch (KEYWORDS.indexOf(StringUtils2.toLowerCurrent(value))) {
             case 0:
@@ -41,7 +41,7 @@ final class ResizeHandler extends KeywordMapperBase {
     }
 
     @Override
-    public final String toCssString(BitFlags bits) {
+    public final String format(BitFlags bits) {
         // Bits 0 to 3 print in KEYWORDS order; other values throw.
         switch (((Vector) bits).getBits()) {
             case 0:

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.doc.layout.markup.style.css.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
@@ -15,7 +15,7 @@ final class RubyModeHandler extends KeywordMapperBase
     = new StringIndexMap("exclude-ruby", "include-ruby");
 
   @Override
-  public final boolean parse(String css, BitFlags[] out)
+  public final boolean parseInto(String css, BitFlags[] out)
   {    
     // The caller must pass a Label array of length at least one; only slot 0 is written.
     Label[] ret_flags = (Label[])out;

@@ -1,20 +1,20 @@
 package a.a.a.x5.b.a.cssconv;
 
-import app.engine.core.web.render.style.errors.ArgumentException;
-import app.engine.core.web.render.style.media.ScanKind;
-import app.engine.core.web.render.style.text.TextHelper;
+import app.convert.ArgumentException;
+import app.codes2.IndexedKindW2;
+import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 
 /**
  * Maps interlace/progressive to ScanKind by assigning named constants rather than index-numbered
  * ones.
  */
-final class ScanType extends KeywordMapperBase<ScanKind>
+final class ScanType extends KeywordMapperBase<IndexedKindW2>
 {
     private static final StringIndexMap KEYWORDS = new StringIndexMap("interlace", "progressive");
 
     @Override
-    public final String format(ScanKind value)
+    public final String format(IndexedKindW2 value)
     {
         // Bits 0 format as "progressive" and bits 1 as "interlace", which is the reverse of the
         // keyword list order.
@@ -30,16 +30,16 @@ final class ScanType extends KeywordMapperBase<ScanKind>
     }
 
     @Override
-    public final boolean parseInto(String token, ScanKind[] value)
+    public final boolean parseInto(String token, IndexedKindW2[] value)
     {
         // Unknown tokens throw rather than returning false.
-        switch (KEYWORDS.indexOf(TextHelper.toLowerCurrent(token)))
+        switch (KEYWORDS.indexOf(StringUtils2.toLowerCurrent(token)))
         {
             case 0:
-                value[0] = ScanKind.INTERLACE;
+                value[0] = IndexedKindW2.INTERLACE;
                 return true;
             case 1:
-                value[0] = ScanKind.PROGRESSIVE;
+                value[0] = IndexedKindW2.PROGRESSIVE;
                 return true;
             default:
                 throw new ArgumentException("value");

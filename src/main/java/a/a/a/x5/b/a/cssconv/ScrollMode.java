@@ -1,20 +1,20 @@
 package a.a.a.x5.b.a.cssconv;
 
-import app.engine.core.web.render.style.errors.ArgumentException;
-import app.engine.core.web.render.style.text.TextHelper;
+import app.convert.ArgumentException;
+import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.engine.core.web.render.style.values.ScrollModeKind;
+import app.codes2.IndexedKindW;
 
 /**
  * Maps scrollbar/panner/move/marquee to ScrollModeKind. Keyword index n parses to VALUE_n, and
  * format names bits 0 to 3 in the same list order.
  */
-final class ScrollMode extends KeywordMapperBase<ScrollModeKind>
+final class ScrollMode extends KeywordMapperBase<IndexedKindW>
 {
     private static final StringIndexMap KEYWORDS = new StringIndexMap("scrollbar", "panner", "move", "marquee");
 
     @Override
-    public final String format(ScrollModeKind value)
+    public final String format(IndexedKindW value)
     {
         switch (value.getBits())
         {
@@ -32,23 +32,23 @@ final class ScrollMode extends KeywordMapperBase<ScrollModeKind>
     }
 
     @Override
-    public final boolean parseInto(String token, ScrollModeKind[] value)
+    public final boolean parseInto(String token, IndexedKindW[] value)
     {
-        // Lookup uses the token after TextHelper.toLowerCurrent, and the stored keywords are
+        // Lookup uses the token after StringUtils2.toLowerCurrent, and the stored keywords are
         // lowercase.
-        switch (KEYWORDS.indexOf(TextHelper.toLowerCurrent(token)))
+        switch (KEYWORDS.indexOf(StringUtils2.toLowerCurrent(token)))
         {
             case 0:
-                value[0] = ScrollModeKind.VALUE_0;
+                value[0] = IndexedKindW.VALUE_0;
                 return true;
             case 1:
-                value[0] = ScrollModeKind.VALUE_1;
+                value[0] = IndexedKindW.VALUE_1;
                 return true;
             case 2:
-                value[0] = ScrollModeKind.VALUE_2;
+                value[0] = IndexedKindW.VALUE_2;
                 return true;
             case 3:
-                value[0] = ScrollModeKind.VALUE_3;
+                value[0] = IndexedKindW.VALUE_3;
                 return true;
             // This throws instead of returning false, so a failed parse never writes value[0].
             default:

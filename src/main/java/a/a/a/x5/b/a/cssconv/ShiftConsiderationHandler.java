@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.doc.layout.markup.style.css.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
@@ -16,7 +16,7 @@ final class ShiftConsiderationHandler extends KeywordMapperBase
     = new StringIndexMap("consider-shifts", "disregard-shifts");
 
   @Override
-  public final boolean parse(String css, BitFlags[] out)
+  public final boolean parseInto(String css, BitFlags[] out)
   {
     Tag[] ret_flags = (Tag[])out;
     // Input is lower-cased first, so mixed-case keywords match the lower-case list.

@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.core.view.html.style.css.codes.OnOffMode;
+import app.codes2.Choice;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.core.view.html.style.css.error.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * The table lists "hide" first, while toCssValue returns "show" for bits 0. The index never
@@ -18,8 +18,8 @@ final class ShowHideValueHandler extends KeywordMapperBase {
     );
 
     @Override
-	public final String toCssValue(final BitFlags i_value) {
-		switch (((OnOffMode)i_value).getBits()) {
+	public final String format(final BitFlags i_value) {
+		switch (((Choice)i_value).getBits()) {
             case 0:
                 return "show";
             case 1:
@@ -30,15 +30,15 @@ final class ShowHideValueHandler extends KeywordMapperBase {
 	}
 
     @Override
-	public final boolean fromCssValue(final String i_cssValue, final BitFlags[] o_emitValue) {
-		final OnOffMode[] emitValue = (OnOffMode[])o_emitValue;
+	public final boolean parseInto(final String i_cssValue, final BitFlags[] o_emitValue) {
+		final Choice[] emitValue = (Choice[])o_emitValue;
 		final int token = SHOW_HIDE_KEYWORDS.indexOf(StringUtils2.toLowerCurrent(i_cssValue));
         switch (token) {
         case 0:
-            emitValue[0] = OnOffMode.HIDE;
+            emitValue[0] = Choice.HIDE;
             return true;
         case 1:
-            emitValue[0] = OnOffMode.SHOW;
+            emitValue[0] = Choice.SHOW;
             return true;
         default:
             throw new ArgumentException("value");

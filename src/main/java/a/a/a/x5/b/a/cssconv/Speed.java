@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.lib.render.css.style.core.codes2.SpeedKind;
+import app.codes2.IndexedKindS;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.lib.render.css.style.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * Converts "slow", "normal" and "fast" to SpeedKind. Keyword index and print ordinal agree,
@@ -14,8 +14,8 @@ final class Speed extends KeywordMapperBase {
    private static final StringIndexMap KEYWORDS = new StringIndexMap(new String[]{"slow", "normal", "fast"});
 
    @Override
-   public final String print(BitFlags value) {
-      SpeedKind typedValue = (SpeedKind)value;
+   public final String format(BitFlags value) {
+      IndexedKindS typedValue = (IndexedKindS)value;
       int ordinal = typedValue.getBits();
       switch(ordinal) {
       case 0:
@@ -34,19 +34,19 @@ final class Speed extends KeywordMapperBase {
     * an unknown keyword throws rather than returning false.
     */
    @Override
-   public final boolean parse(String input, BitFlags[] value) {
-      SpeedKind[] outValue = (SpeedKind[])value;
+   public final boolean parseInto(String input, BitFlags[] value) {
+      IndexedKindS[] outValue = (IndexedKindS[])value;
       input = StringUtils2.toLowerCurrent(input);
       int index = KEYWORDS.indexOf(input);
       switch(index) {
       case 0:
-         outValue[0] = SpeedKind.SLOW;
+         outValue[0] = IndexedKindS.SLOW;
          return true;
       case 1:
-         outValue[0] = SpeedKind.NORMAL;
+         outValue[0] = IndexedKindS.NORMAL;
          return true;
       case 2:
-         outValue[0] = SpeedKind.FAST;
+         outValue[0] = IndexedKindS.FAST;
          return true;
       default:
          throw new ArgumentException("token");

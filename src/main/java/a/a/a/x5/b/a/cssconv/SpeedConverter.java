@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.lib.core.media.internal.common.codes.SpeechRateKind;
+import app.codes2.CodeSetQ1;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.lib.core.media.internal.common.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * Implements the speech rate enumeration converter.
@@ -28,7 +28,7 @@ final class SpeedConverter extends KeywordMapperBase {
     public final String format(BitFlags src) {
         // Codes 0-6 map to the same strings at the same positions as SPEED_TOKENS. Any other code
         // throws.
-        switch (((SpeechRateKind)src).getValue()) {
+        switch (((CodeSetQ1)src).getBits()) {
             case 0:
                 return "x-slow";
 
@@ -65,40 +65,40 @@ final class SpeedConverter extends KeywordMapperBase {
      * @exception ArgumentException Invalid token.
      */
     @Override
-    public final boolean parse(String src, BitFlags[] result) {
+    public final boolean parseInto(String src, BitFlags[] result) {
         // The caller must pass a SpeechRateKind array of at least one element; another array type
         // throws ClassCastException.
-        SpeechRateKind[] locout = (SpeechRateKind[])result;
+        CodeSetQ1[] locout = (CodeSetQ1[])result;
         
         // Input is lower-cased first, so "X-Fast" matches. An unknown token throws, so false is
         // never returned.
         switch (SPEED_TOKENS.indexOf(StringUtils2.toLowerCurrent(src))) {
             case 0:
-                locout[0] = SpeechRateKind.X_SLOW;
+                locout[0] = CodeSetQ1.X_SLOW;
                 return true;
 
             case 1:
-                locout[0] = SpeechRateKind.SLOW;
+                locout[0] = CodeSetQ1.SLOW;
                 return true;
 
             case 2:
-                locout[0] = SpeechRateKind.MEDIUM;
+                locout[0] = CodeSetQ1.MEDIUM;
                 return true;
 
             case 3:
-                locout[0] = SpeechRateKind.FAST;
+                locout[0] = CodeSetQ1.FAST;
                 return true;
 
             case 4:
-                locout[0] = SpeechRateKind.X_FAST;
+                locout[0] = CodeSetQ1.X_FAST;
                 return true;
 
             case 5:
-                locout[0] = SpeechRateKind.FASTER;
+                locout[0] = CodeSetQ1.FASTER;
                 return true;
 
             case 6:
-                locout[0] = SpeechRateKind.SLOWER;
+                locout[0] = CodeSetQ1.SLOWER;
                 return true;
 
             default:

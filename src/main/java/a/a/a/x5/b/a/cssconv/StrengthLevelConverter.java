@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.cssconv;
 
-import web.engine.core.render.style.model.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
@@ -23,7 +23,7 @@ final class StrengthLevelConverter extends KeywordMapperBase {
 	);
 
 	@Override
-	public final String toCss(final BitFlags value) {
+	public final String format(final BitFlags value) {
 		switch (((Sign)value).getBits()) {
 			case 0:
 				return "x-weak";
@@ -41,7 +41,7 @@ final class StrengthLevelConverter extends KeywordMapperBase {
 	}
 
 	@Override
-	public final boolean parseCss(final String cssToken, final BitFlags[] flags) {
+	public final boolean parseInto(final String cssToken, final BitFlags[] flags) {
 		// flags must be a Sign[] at runtime with at least one slot, because the result is written
 		// to index 0.
 		final Sign[] arr = (Sign[])flags;

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.document.model.html.style.css.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
@@ -10,7 +10,7 @@ import app.codes2.Region;
  * Maps Region bits 0 to 5 to the six system font keywords. Bit n matches KEYWORDS position n; for
  * example, 3 is "message-box".
  */
-final class SystemFontKeyword extends AbstractKeyStrategy
+final class SystemFontKeyword extends KeywordMapperBase
 {
     private static final StringIndexMap KEYWORDS = new StringIndexMap(
         "caption",
@@ -22,7 +22,7 @@ final class SystemFontKeyword extends AbstractKeyStrategy
 
 
     @Override
-    public final String toCss(BitFlags value)
+    public final String format(BitFlags value)
     {
         switch (((Region)value).getBits())
         {
@@ -50,7 +50,7 @@ final class SystemFontKeyword extends AbstractKeyStrategy
     }
 
     @Override
-    public final boolean fromCss(String css, BitFlags[] resultBuf)
+    public final boolean parseInto(String css, BitFlags[] resultBuf)
     {
         // The array must really be Region[] or this cast throws; only element 0 is written.
         Region[] result = (Region[])resultBuf;

@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.render.html.engine.style.base.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import lib.render.html.engine.style.base.codes.TargetValue;
+import app.codes2.IndexedKindT0;
 
 final class TargetConverter extends KeywordMapperBase {
    /**
@@ -15,7 +15,7 @@ final class TargetConverter extends KeywordMapperBase {
 
    @Override
    public String format(BitFlags _value) {
-      switch(((TargetValue)_value).getBits()) {
+      switch(((IndexedKindT0)_value).getBits()) {
       case 0:
          return "window";
       case 1:
@@ -28,19 +28,19 @@ final class TargetConverter extends KeywordMapperBase {
    }
 
    @Override
-   public boolean parse(String source, BitFlags[] result) {
-      TargetValue[] results = (TargetValue[]) result;
+   public boolean parseInto(String source, BitFlags[] result) {
+      IndexedKindT0[] results = (IndexedKindT0[]) result;
       // Input is lowercased, so matching ignores case. Any index other than 0..2 throws, so false
       // is never returned.
       switch(keywords.indexOf(StringUtils2.toLowerCurrent(source))) {
       case 0:
-         results[0] = TargetValue.WINDOW;
+         results[0] = IndexedKindT0.WINDOW;
          return true;
       case 1:
-         results[0] = TargetValue.TAB;
+         results[0] = IndexedKindT0.TAB;
          return true;
       case 2:
-         results[0] = TargetValue.NONE;
+         results[0] = IndexedKindT0.NONE;
          return true;
       default:
          throw new ArgumentException("value");

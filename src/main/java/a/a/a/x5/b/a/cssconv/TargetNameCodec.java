@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.engine.html.render.style.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.engine.html.render.style.core.keywords.TargetName;
+import app.codes2.IndexedKindY1;
 
 /**
  * Maps target keywords to TargetName and back. A keyword's position in the list equals its bit
@@ -21,7 +21,7 @@ final class TargetNameCodec extends KeywordMapperBase {
 
     public @Override
     String format(BitFlags value) {
-        switch (((TargetName) value).getBits()) {
+        switch (((IndexedKindY1) value).getBits()) {
             case 0:
                 return "current";
 
@@ -47,31 +47,31 @@ final class TargetNameCodec extends KeywordMapperBase {
      * Any unlisted keyword throws instead of returning false.
      */
     public @Override
-    boolean parse(String text, BitFlags[] flags) {
-        TargetName[] names = (TargetName[]) flags;
+    boolean parseInto(String text, BitFlags[] flags) {
+        IndexedKindY1[] names = (IndexedKindY1[]) flags;
 
         switch (keywords.indexOf(StringUtils2.toLowerCurrent(text))) {
             default:
                 throw new ArgumentException("value");
 
             case 0:
-                names[0] = TargetName.CURRENT;
+                names[0] = IndexedKindY1.CURRENT;
                 return true;
 
             case 1:
-                names[0] = TargetName.ROOT;
+                names[0] = IndexedKindY1.ROOT;
                 return true;
 
             case 2:
-                names[0] = TargetName.PARENT;
+                names[0] = IndexedKindY1.PARENT;
                 return true;
 
             case 3:
-                names[0] = TargetName.NEW;
+                names[0] = IndexedKindY1.NEW;
                 return true;
 
             case 4:
-                names[0] = TargetName.MODAL;
+                names[0] = IndexedKindY1.MODAL;
                 return true;
         }
     }

@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
-import web.engine.core.render.style.model.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import web.engine.core.render.style.model.codes2.TextAlign;
+import app.codes2.IndexedKindY2;
 
 /**
  * Maps text alignment values between their bit codes and CSS keywords, in both directions.
@@ -25,10 +25,10 @@ final class TextAlignConverter extends KeywordMapperBase {
 		"Start");
 
 	@Override
-	public final String toCss(final BitFlags value) {
+	public final String format(final BitFlags value) {
 		// Bit codes follow their own order, not the keyword list: "center" is bit 5 here but index
 		// 1 in keywords.
-		switch (((TextAlign) value).getBits()) {
+		switch (((IndexedKindY2) value).getBits()) {
 			case 0:
 				return "auto";
 			case 1:
@@ -49,32 +49,32 @@ final class TextAlignConverter extends KeywordMapperBase {
 	}
 
 	@Override
-	public final boolean parseCss(final String cssToken, final BitFlags[] flags) {
-		final TextAlign[] arr = (TextAlign[])flags;
+	public final boolean parseInto(final String cssToken, final BitFlags[] flags) {
+		final IndexedKindY2[] arr = (IndexedKindY2[])flags;
 		String v = StringUtils2.toLowerCurrent(cssToken);
 		// Lookup uses the lowercased token. An unknown token throws instead of returning false, so
 		// a successful call always returns true.
 		switch (keywords.indexOf(v)) {
 			case 0:
-				arr[0] = TextAlign.AUTO;
+				arr[0] = IndexedKindY2.AUTO;
 				return true;
 			case 1:
-				arr[0] = TextAlign.CENTER;
+				arr[0] = IndexedKindY2.CENTER;
 				return true;
 			case 2:
-				arr[0] = TextAlign.END;
+				arr[0] = IndexedKindY2.END;
 				return true;
 			case 3:
-				arr[0] = TextAlign.JUSTIFY;
+				arr[0] = IndexedKindY2.JUSTIFY;
 				return true;
 			case 4:
-				arr[0] = TextAlign.LEFT;
+				arr[0] = IndexedKindY2.LEFT;
 				return true;
 			case 5:
-				arr[0] = TextAlign.RIGHT;
+				arr[0] = IndexedKindY2.RIGHT;
 				return true;
 			case 6:
-				arr[0] = TextAlign.START;
+				arr[0] = IndexedKindY2.START;
 				return true;
 			default:
 				throw new ArgumentException("value");

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.cssconv;
 
-import app.lib.base.docs.render.style.values.TextAlign;
-import app.lib.base.docs.render.style.errors.ArgumentException;
+import app.codes2.IndexedKindW1;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
@@ -21,20 +21,20 @@ final class TextAlignHandler extends KeywordMapperBase {
      * throws ArgumentException.
      */
     @Override
-    public final boolean parseCss(String value, BitFlags[] result) {
-        TextAlign[] bits = (TextAlign[]) result;
+    public final boolean parseInto(String value, BitFlags[] result) {
+        IndexedKindW1[] bits = (IndexedKindW1[]) result;
         switch (KEYWORDS.indexOf(StringUtils2.toLowerCurrent(value))) {
             case 0:
-                bits[0] = TextAlign.CENTER;
+                bits[0] = IndexedKindW1.CENTER;
                 return true;
             case 1:
-                bits[0] = TextAlign.JUSTIFY;
+                bits[0] = IndexedKindW1.JUSTIFY;
                 return true;
             case 2:
-                bits[0] = TextAlign.LEFT;
+                bits[0] = IndexedKindW1.LEFT;
                 return true;
             case 3:
-                bits[0] = TextAlign.RIGHT;
+                bits[0] = IndexedKindW1.RIGHT;
                 return true;
             default:
                 throw new ArgumentException("value");
@@ -42,10 +42,10 @@ final class TextAlignHandler extends KeywordMapperBase {
     }
 
     @Override
-    public final String toCssString(BitFlags bits) {
+    public final String format(BitFlags bits) {
         // Bit values follow their own order: 0 prints "left" and 2 prints "center", unlike the
         // KEYWORDS indexes.
-        switch (((TextAlign) bits).getBits()) {
+        switch (((IndexedKindW1) bits).getBits()) {
             case 0:
                 return "left";
             case 1:

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.doc.layout.markup.style.css.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
@@ -16,7 +16,7 @@ final class TextAlignHandler2 extends KeywordMapperBase
     = new StringIndexMap("left", "center", "right", "leftwards", "rightwards");
 
   @Override
-  public final boolean parse(String css, BitFlags[] out)
+  public final boolean parseInto(String css, BitFlags[] out)
   {
     // The cast fails unless out is a Rank array; out[0] receives the result.
     Rank[] ret_flags = (Rank[])out;

@@ -1,16 +1,16 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.document.model.html.style.css.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import lib.document.model.html.style.css.values.TextBaselineValue;
+import app.codes2.CodeSetO0;
 
 /**
  * Converts TextBaselineValue bits 0 to 7 and eight baseline keywords, starting at "central". Bit n
  * and KEYWORDS position n are the same keyword; for example, 3 is "text-after-edge".
  */
-final class TextBaselineKeyword extends AbstractKeyStrategy
+final class TextBaselineKeyword extends KeywordMapperBase
 {
     private static final StringIndexMap KEYWORDS = new StringIndexMap(
         "central",
@@ -24,9 +24,9 @@ final class TextBaselineKeyword extends AbstractKeyStrategy
 
 
     @Override
-    public final String toCss(BitFlags value)
+    public final String format(BitFlags value)
     {
-        switch (((TextBaselineValue)value).getBits())
+        switch (((CodeSetO0)value).getBits())
         {
             case 0:
                 return "central";
@@ -58,45 +58,45 @@ final class TextBaselineKeyword extends AbstractKeyStrategy
     }
 
     @Override
-    public final boolean fromCss(String css, BitFlags[] resultBuf)
+    public final boolean parseInto(String css, BitFlags[] resultBuf)
     {
         // The array must really be TextBaselineValue[] or this cast throws; only element 0 is
         // written.
-        TextBaselineValue[] result = (TextBaselineValue[])resultBuf;
+        CodeSetO0[] result = (CodeSetO0[])resultBuf;
         // Input is lowered before lookup, so "Middle" matches. Keywords such as "baseline" are not
         // listed here and throw.
         switch (KEYWORDS.indexOf(StringUtils2.toLowerCurrent(css)))
         {
             case 0:
-                result[0] = TextBaselineValue.CENTRAL;
+                result[0] = CodeSetO0.CENTRAL;
                 return true;
 
             case 1:
-                result[0] = TextBaselineValue.MIDDLE;
+                result[0] = CodeSetO0.MIDDLE;
                 return true;
 
             case 2:
-                result[0] = TextBaselineValue.AFTER_EDGE;
+                result[0] = CodeSetO0.AFTER_EDGE;
                 return true;
 
             case 3:
-                result[0] = TextBaselineValue.TEXT_AFTER_EDGE;
+                result[0] = CodeSetO0.TEXT_AFTER_EDGE;
                 return true;
 
             case 4:
-                result[0] = TextBaselineValue.IDEOGRAPHIC;
+                result[0] = CodeSetO0.IDEOGRAPHIC;
                 return true;
 
             case 5:
-                result[0] = TextBaselineValue.ALPHABETIC;
+                result[0] = CodeSetO0.ALPHABETIC;
                 return true;
 
             case 6:
-                result[0] = TextBaselineValue.HANGING;
+                result[0] = CodeSetO0.HANGING;
                 return true;
 
             case 7:
-                result[0] = TextBaselineValue.MATHEMATICAL;
+                result[0] = CodeSetO0.MATHEMATICAL;
                 return true;
         }
 

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.doc.layout.markup.style.css.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
@@ -17,7 +17,7 @@ final class TextDecorationHandler extends KeywordMapperBase
                           "blink");
 
   @Override
-  public final boolean parse(String css, BitFlags[] out)
+  public final boolean parseInto(String css, BitFlags[] out)
   {    
     Bitmask[] ret_flags = (Bitmask[])out;
     switch(keywords.indexOf(StringUtils2.toLowerCurrent(css)))

@@ -4,7 +4,7 @@ import a.a.a.x5.b.a.array.StringUtils2;
 import app.codes2.Motif;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.lib.render.css.style.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * Maps text-justify keywords to Motif values and back. Each keyword's position in KEYWORDS, 0 to
@@ -14,7 +14,7 @@ final class TextJustify extends KeywordMapperBase {
    private static final StringIndexMap KEYWORDS = new StringIndexMap(new String[]{"auto", "none", "inter-word", "inter-ideograph", "inter-cluster", "distribute", "kashida"});
 
    @Override
-   public final String print(BitFlags value) {
+   public final String format(BitFlags value) {
       Motif typedValue = (Motif)value;
       int ordinal = typedValue.getBits();
       switch(ordinal) {
@@ -42,7 +42,7 @@ final class TextJustify extends KeywordMapperBase {
     * Motif[] with at least one slot, or the cast or store fails.
     */
    @Override
-   public final boolean parse(String input, BitFlags[] value) {
+   public final boolean parseInto(String input, BitFlags[] value) {
       Motif[] outValue = (Motif[])value;
       // Lowercased so "Inter-Word" finds the same entry as "inter-word".
       input = StringUtils2.toLowerCurrent(input);

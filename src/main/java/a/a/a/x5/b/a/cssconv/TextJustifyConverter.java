@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.cssconv;
 
-import web.engine.core.render.style.model.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
@@ -24,7 +24,7 @@ final class TextJustifyConverter extends KeywordMapperBase {
 		"line-edge");
 
 	@Override
-	public final String toCss(final BitFlags value) {
+	public final String format(final BitFlags value) {
 		switch (((Stamp)value).getBits()) {
 			case 0:
 				return "auto";
@@ -46,7 +46,7 @@ final class TextJustifyConverter extends KeywordMapperBase {
 	}
 
 	@Override
-	public final boolean parseCss(final String cssToken, final BitFlags[] flags) {
+	public final boolean parseInto(final String cssToken, final BitFlags[] flags) {
 		// flags must be a Stamp[] at runtime, or the cast throws ClassCastException.
 		final Stamp[] arr = (Stamp[])flags;
 		String v = StringUtils2.toLowerCurrent(cssToken);

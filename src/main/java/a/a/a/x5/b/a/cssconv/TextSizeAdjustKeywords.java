@@ -4,9 +4,9 @@ import app.codes2.Tile;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import a.a.a.x5.b.a.array.StringUtils2;
-import lib.render.layout.css.style.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 
-final class TextSizeAdjustKeywords extends AbstractKeyStrategy
+final class TextSizeAdjustKeywords extends KeywordMapperBase
 {
     /**
      * List order matches the bits in format: auto is 0, font-size is 1, text-size is 2, max-size
@@ -44,7 +44,7 @@ final class TextSizeAdjustKeywords extends AbstractKeyStrategy
      * Parse a key from the text.
      */
     @Override
-    public final boolean parse(final String token, final BitFlags[] flagsObj)
+    public final boolean parseInto(final String token, final BitFlags[] flagsObj)
     {
         // The caller passes a Tile array with at least one slot.
         Tile[] flags= (Tile[]) flagsObj;

@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.engine.html.render.style.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.engine.html.render.style.core.keywords.TextTransform;
+import app.codes2.IndexedKindZ2;
 
 /**
  * The parse cases follow the keyword index order: capitalize, lowercase, none, uppercase, then
@@ -24,7 +24,7 @@ final class TextTransformCodec extends KeywordMapperBase {
      */
     public @Override
     String format(BitFlags value) {
-        switch (((TextTransform) value).getBits()) {
+        switch (((IndexedKindZ2) value).getBits()) {
             case 0:
                 return "Capitalize";
 
@@ -49,31 +49,31 @@ final class TextTransformCodec extends KeywordMapperBase {
      * Writes into transforms[0]. Unknown keywords throw, so false is never returned.
      */
     public @Override
-    boolean parse(String text, BitFlags[] flags) {
-        TextTransform[] transforms = (TextTransform[]) flags;
+    boolean parseInto(String text, BitFlags[] flags) {
+        IndexedKindZ2[] transforms = (IndexedKindZ2[]) flags;
 
         switch (keywords.indexOf(StringUtils2.toLowerCurrent(text))) {
             default:
                 throw new ArgumentException("value");
 
             case 0:
-                transforms[0] = TextTransform.CAPITALIZE;
+                transforms[0] = IndexedKindZ2.CAPITALIZE;
                 return true;
 
             case 1:
-                transforms[0] = TextTransform.LOWERCASE;
+                transforms[0] = IndexedKindZ2.LOWERCASE;
                 return true;
 
             case 2:
-                transforms[0] = TextTransform.NONE;
+                transforms[0] = IndexedKindZ2.NONE;
                 return true;
 
             case 3:
-                transforms[0] = TextTransform.UPPERCASE;
+                transforms[0] = IndexedKindZ2.UPPERCASE;
                 return true;
 
             case 4:
-                transforms[0] = TextTransform.FULL_WIDTH;
+                transforms[0] = IndexedKindZ2.FULL_WIDTH;
                 return true;
         }
     }

@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.engine.html.render.style.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.engine.html.render.style.core.keywords.TimingFunction;
+import app.codes2.IndexedKindS1;
 
 /**
  * Keyword index equals TimingFunction bits for all six, e.g. "ease-in-out" is 4 and "cubic-bezier"
@@ -24,7 +24,7 @@ final class TimingFunctionCodec extends KeywordMapperBase {
      * value must be a TimingFunction. Bits outside 0 to 5 throw ArgumentException.
      */
     public @Override String format(BitFlags value) {
-        switch (((TimingFunction) value).getBits()) {
+        switch (((IndexedKindS1) value).getBits()) {
             case 0:
                 return "linear";
 
@@ -52,35 +52,35 @@ final class TimingFunctionCodec extends KeywordMapperBase {
      * Writes functions[0], so the array needs at least one slot. Unlisted text throws with "token"
      * rather than returning false.
      */
-    public @Override boolean parse(String text, BitFlags[] flags) {
-        TimingFunction[] functions = (TimingFunction[]) flags;
+    public @Override boolean parseInto(String text, BitFlags[] flags) {
+        IndexedKindS1[] functions = (IndexedKindS1[]) flags;
 
         switch (keywords.indexOf(StringUtils2.toLowerCurrent(text))) {
             default:
                 throw new ArgumentException("token");
 
             case 0:
-                functions[0] = TimingFunction.LINEAR;
+                functions[0] = IndexedKindS1.LINEAR;
                 return true;
 
             case 1:
-                functions[0] = TimingFunction.EASE;
+                functions[0] = IndexedKindS1.EASE;
                 return true;
 
             case 2:
-                functions[0] = TimingFunction.EASE_IN;
+                functions[0] = IndexedKindS1.EASE_IN;
                 return true;
 
             case 3:
-                functions[0] = TimingFunction.EASE_OUT;
+                functions[0] = IndexedKindS1.EASE_OUT;
                 return true;
 
             case 4:
-                functions[0] = TimingFunction.EASE_IN_OUT;
+                functions[0] = IndexedKindS1.EASE_IN_OUT;
                 return true;
 
             case 5:
-                functions[0] = TimingFunction.CUBIC_BEZIER;
+                functions[0] = IndexedKindS1.CUBIC_BEZIER;
                 return true;
 
         }

@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.doc.layout.markup.style.css.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import lib.doc.layout.markup.style.css.codes.OpenClosedCode;
+import app.codes2.IndexedKindV;
 
 /**
  * Maps open/closed to OpenClosedCode 0/1, and back.
@@ -15,14 +15,14 @@ final class ToggleHandler extends KeywordMapperBase
     = new StringIndexMap("open", "closed");
 
   @Override
-  public final boolean parse(String css, BitFlags[] out)
+  public final boolean parseInto(String css, BitFlags[] out)
   {
     // out must be an OpenClosedCode array; only out[0] is set.
-    OpenClosedCode[] ret_flags = (OpenClosedCode[])out;
+    IndexedKindV[] ret_flags = (IndexedKindV[])out;
     switch(keywords.indexOf(StringUtils2.toLowerCurrent(css)))
     {
-      case 0: ret_flags[0] = OpenClosedCode.VALUE_0; return(true);
-      case 1: ret_flags[0] = OpenClosedCode.VALUE_1; return(true);
+      case 0: ret_flags[0] = IndexedKindV.VALUE_0; return(true);
+      case 1: ret_flags[0] = IndexedKindV.VALUE_1; return(true);
     }
     // Anything else throws, so false is never returned.
     throw new ArgumentException("value");
@@ -33,7 +33,7 @@ final class ToggleHandler extends KeywordMapperBase
   public final String format(BitFlags flags)
   {
     // OpenClosedCode
-    int v = ((OpenClosedCode)flags).getBits();
+    int v = ((IndexedKindV)flags).getBits();
     switch(v)
     {
       case 0: return("open");

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.document.model.html.style.css.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
@@ -9,7 +9,7 @@ import app.codes2.Shade;
 /**
  * Maps Shade bits 0 to 2 to "none", "rows" and "columns", in KEYWORDS order.
  */
-final class TrackSpanKeyword extends AbstractKeyStrategy
+final class TrackSpanKeyword extends KeywordMapperBase
 {
     private static final StringIndexMap KEYWORDS = new StringIndexMap(
         "none",
@@ -18,7 +18,7 @@ final class TrackSpanKeyword extends AbstractKeyStrategy
 
 
     @Override
-    public final String toCss(BitFlags value)
+    public final String format(BitFlags value)
     {
         switch (((Shade)value).getBits())
         {
@@ -36,7 +36,7 @@ final class TrackSpanKeyword extends AbstractKeyStrategy
     }
 
     @Override
-    public final boolean fromCss(String css, BitFlags[] resultBuf)
+    public final boolean parseInto(String css, BitFlags[] resultBuf)
     {
         // The array must really be Shade[] or this cast throws; only element 0 is set.
         Shade[] result = (Shade[])resultBuf;

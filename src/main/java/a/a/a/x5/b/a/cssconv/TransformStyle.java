@@ -1,20 +1,20 @@
 package a.a.a.x5.b.a.cssconv;
 
-import app.engine.core.web.render.style.errors.ArgumentException;
-import app.engine.core.web.render.style.text.TextHelper;
+import app.convert.ArgumentException;
+import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.engine.core.web.render.style.values.TransformStyleKind;
+import app.codes2.IndexedKindX;
 
 /**
  * Maps flat/preserve-3d to TransformStyleKind. format accepts only bits 0 and 1 and throws on
  * anything else.
  */
-final class TransformStyle extends KeywordMapperBase<TransformStyleKind>
+final class TransformStyle extends KeywordMapperBase<IndexedKindX>
 {
     private static final StringIndexMap KEYWORDS = new StringIndexMap("flat", "preserve-3d");
 
     @Override
-    public final String format(TransformStyleKind value)
+    public final String format(IndexedKindX value)
     {
         switch (value.getBits())
         {
@@ -28,15 +28,15 @@ final class TransformStyle extends KeywordMapperBase<TransformStyleKind>
     }
 
     @Override
-    public final boolean parseInto(String token, TransformStyleKind[] value)
+    public final boolean parseInto(String token, IndexedKindX[] value)
     {
-        switch (KEYWORDS.indexOf(TextHelper.toLowerCurrent(token)))
+        switch (KEYWORDS.indexOf(StringUtils2.toLowerCurrent(token)))
         {
             case 0:
-                value[0] = TransformStyleKind.VALUE_0;
+                value[0] = IndexedKindX.VALUE_0;
                 return true;
             case 1:
-                value[0] = TransformStyleKind.VALUE_1;
+                value[0] = IndexedKindX.VALUE_1;
                 return true;
             // Unknown tokens throw rather than returning false, so value[0] is written only on
             // success.

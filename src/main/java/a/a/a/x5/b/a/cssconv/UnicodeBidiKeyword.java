@@ -1,15 +1,15 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.document.model.html.style.css.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import lib.document.model.html.style.css.values.UnicodeBidiValue;
+import app.codes2.IndexedKindT1;
 
 /**
  * Maps UnicodeBidiValue bits 0 to 2 to "normal", "embed" and "bidi-override", in KEYWORDS order.
  */
-final class UnicodeBidiKeyword extends AbstractKeyStrategy
+final class UnicodeBidiKeyword extends KeywordMapperBase
 {
     private static final StringIndexMap KEYWORDS = new StringIndexMap(
         "normal",
@@ -18,9 +18,9 @@ final class UnicodeBidiKeyword extends AbstractKeyStrategy
 
 
     @Override
-    public final String toCss(BitFlags value)
+    public final String format(BitFlags value)
     {
-        switch (((UnicodeBidiValue)value).getBits())
+        switch (((IndexedKindT1)value).getBits())
         {
             case 0:
                 return "normal";
@@ -36,23 +36,23 @@ final class UnicodeBidiKeyword extends AbstractKeyStrategy
     }
 
     @Override
-    public final boolean fromCss(String css, BitFlags[] resultBuf)
+    public final boolean parseInto(String css, BitFlags[] resultBuf)
     {
         // The array must really be UnicodeBidiValue[] or this cast throws; only element 0 is set.
-        UnicodeBidiValue[] result = (UnicodeBidiValue[])resultBuf;
+        IndexedKindT1[] result = (IndexedKindT1[])resultBuf;
         // Lookup ignores case; other keywords throw rather than return false.
         switch (KEYWORDS.indexOf(StringUtils2.toLowerCurrent(css)))
         {
             case 0:
-                result[0] = UnicodeBidiValue.NORMAL;
+                result[0] = IndexedKindT1.NORMAL;
                 return true;
 
             case 1:
-                result[0] = UnicodeBidiValue.EMBED;
+                result[0] = IndexedKindT1.EMBED;
                 return true;
 
             case 2:
-                result[0] = UnicodeBidiValue.BIDI_OVERRIDE;
+                result[0] = IndexedKindT1.BIDI_OVERRIDE;
                 return true;
         }
 

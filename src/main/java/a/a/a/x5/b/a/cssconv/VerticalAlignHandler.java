@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.doc.layout.markup.style.css.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import lib.doc.layout.markup.style.css.codes.VerticalPositionCode;
+import app.codes2.IndexedKindY;
 
 /**
  * Covers only baseline, sub and super; any other token throws.
@@ -15,14 +15,14 @@ final class VerticalAlignHandler extends KeywordMapperBase
     = new StringIndexMap("baseline", "sub", "super");
 
   @Override
-  public final boolean parse(String css, BitFlags[] out)
+  public final boolean parseInto(String css, BitFlags[] out)
   {
-    VerticalPositionCode[] ret_flags = (VerticalPositionCode[])out;
+    IndexedKindY[] ret_flags = (IndexedKindY[])out;
     switch(keywords.indexOf(StringUtils2.toLowerCurrent(css)))
     {
-      case 0: ret_flags[0] = VerticalPositionCode.VALUE_0; return(true);
-      case 1: ret_flags[0] = VerticalPositionCode.VALUE_1; return(true);
-      case 2: ret_flags[0] = VerticalPositionCode.VALUE_2; return(true);
+      case 0: ret_flags[0] = IndexedKindY.VALUE_0; return(true);
+      case 1: ret_flags[0] = IndexedKindY.VALUE_1; return(true);
+      case 2: ret_flags[0] = IndexedKindY.VALUE_2; return(true);
     }
     // parse signals failure only through this exception, so its return value is always true.
     throw new ArgumentException("token");
@@ -33,7 +33,7 @@ final class VerticalAlignHandler extends KeywordMapperBase
   public final String format(BitFlags flags)
   {
     // VerticalPositionCode
-    int v = ((VerticalPositionCode)flags).getBits();
+    int v = ((IndexedKindY)flags).getBits();
     switch(v)
     {
       case 0: return("baseline");

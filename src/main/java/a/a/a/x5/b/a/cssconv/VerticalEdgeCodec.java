@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.cssconv;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.engine.html.render.style.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import app.codes2.Tempo;
@@ -32,7 +32,7 @@ final class VerticalEdgeCodec extends KeywordMapperBase {
     /**
      * Writes edges[0]. Unknown text throws.
      */
-    public @Override boolean parse(String text, BitFlags[] flags) {
+    public @Override boolean parseInto(String text, BitFlags[] flags) {
         Tempo[] edges = (Tempo[]) flags;
 
         // keyword order is bottom, top while the values are ordered top, bottom

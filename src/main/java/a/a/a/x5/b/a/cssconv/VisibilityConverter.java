@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
-import web.engine.core.render.style.model.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import web.engine.core.render.style.model.codes2.Visibility;
+import app.codes2.VisibilityMode;
 
 /**
  * Converts visibility values to and from the keywords visible and hidden.
@@ -20,8 +20,8 @@ final class VisibilityConverter extends KeywordMapperBase {
 	);
 
 	@Override
-	public final String toCss(final BitFlags value) {
-		switch (((Visibility)value).getBits()) {
+	public final String format(final BitFlags value) {
+		switch (((VisibilityMode)value).getBits()) {
 			case 0: // visible
 				return "visible";
 			case 1: // hidden
@@ -32,17 +32,17 @@ final class VisibilityConverter extends KeywordMapperBase {
 	}
 
 	@Override
-	public final boolean parseCss(final String cssToken, final BitFlags[] flags) {
+	public final boolean parseInto(final String cssToken, final BitFlags[] flags) {
 		// The cast requires a Visibility[] at runtime, and only flags[0] is set.
-		final Visibility[] arr = (Visibility[])flags;
+		final VisibilityMode[] arr = (VisibilityMode[])flags;
 		String v = StringUtils2.toLowerCurrent(cssToken);
 		// Any other keyword, including collapse, throws rather than returning false.
 		switch (keywords.indexOf(v)) {
 			case 0:
-				arr[0] = Visibility.VISIBLE;
+				arr[0] = VisibilityMode.VISIBLE;
 				return true;
 			case 1:
-				arr[0] = Visibility.HIDDEN;
+				arr[0] = VisibilityMode.HIDDEN;
 				return true;
 			default:
 				throw new ArgumentException("value");

@@ -1,19 +1,19 @@
 package a.a.a.x5.b.a.cssconv;
 
-import app.engine.core.web.render.style.errors.ArgumentException;
-import app.engine.core.web.render.style.text.TextHelper;
+import app.convert.ArgumentException;
+import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.engine.core.web.render.style.values.VoiceGenderKind;
+import app.codes2.IndexedKindZ;
 
 /**
  * Maps child/female/male to VoiceGenderKind. format handles bits 0 to 2 only and throws otherwise.
  */
-final class VoiceGender extends KeywordMapperBase<VoiceGenderKind>
+final class VoiceGender extends KeywordMapperBase<IndexedKindZ>
 {
     private static final StringIndexMap KEYWORDS = new StringIndexMap("child", "female", "male");
 
     @Override
-    public final String format(VoiceGenderKind value)
+    public final String format(IndexedKindZ value)
     {
         switch (value.getBits())
         {
@@ -29,20 +29,20 @@ final class VoiceGender extends KeywordMapperBase<VoiceGenderKind>
     }
 
     @Override
-    public final boolean parseInto(String token, VoiceGenderKind[] value)
+    public final boolean parseInto(String token, IndexedKindZ[] value)
     {
         // The index in KEYWORDS picks VALUE_n directly, so the order of the list fixes which
         // result each name parses to.
-        switch (KEYWORDS.indexOf(TextHelper.toLowerCurrent(token)))
+        switch (KEYWORDS.indexOf(StringUtils2.toLowerCurrent(token)))
         {
             case 0:
-                value[0] = VoiceGenderKind.VALUE_0;
+                value[0] = IndexedKindZ.VALUE_0;
                 return true;
             case 1:
-                value[0] = VoiceGenderKind.VALUE_1;
+                value[0] = IndexedKindZ.VALUE_1;
                 return true;
             case 2:
-                value[0] = VoiceGenderKind.VALUE_2;
+                value[0] = IndexedKindZ.VALUE_2;
                 return true;
             default:
                 // Unknown tokens throw with "token" as the argument, and parseInto never returns

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.cssconv;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.engine.html.render.style.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import app.codes2.Ratio;
@@ -49,7 +49,7 @@ final class VolumeCodec extends KeywordMapperBase {
      * Writes ratios[0]. flags must be a Ratio array with at least one slot, and unknown text
      * throws.
      */
-    public @Override boolean parse(String text, BitFlags[] flags) {
+    public @Override boolean parseInto(String text, BitFlags[] flags) {
         Ratio[] ratios = (Ratio[]) flags;
         switch (keywords.indexOf(StringUtils2.toLowerCurrent(text))) {
             default:

@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.cssconv;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.lib.render.css.style.core.codes2.WhiteSpaceKind;
+import app.codes2.IndexedKindZ0;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.lib.render.css.style.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * Converts white-space keywords to WhiteSpaceKind. Index and print ordinal match: 0 is "collapse",
@@ -14,8 +14,8 @@ final class WhiteSpace extends KeywordMapperBase {
    private static final StringIndexMap KEYWORDS = new StringIndexMap(new String[]{"collapse", "preserve", "preserve-breaks"});
 
    @Override
-   public final String print(BitFlags value) {
-      WhiteSpaceKind typedValue = (WhiteSpaceKind)value;
+   public final String format(BitFlags value) {
+      IndexedKindZ0 typedValue = (IndexedKindZ0)value;
       int ordinal = typedValue.getBits();
       switch(ordinal) {
       case 0:
@@ -35,19 +35,19 @@ final class WhiteSpace extends KeywordMapperBase {
     * false.
     */
    @Override
-   public final boolean parse(String input, BitFlags[] value) {
-      WhiteSpaceKind[] outValue = (WhiteSpaceKind[])value;
+   public final boolean parseInto(String input, BitFlags[] value) {
+      IndexedKindZ0[] outValue = (IndexedKindZ0[])value;
       input = StringUtils2.toLowerCurrent(input);
       int index = KEYWORDS.indexOf(input);
       switch(index) {
       case 0:
-         outValue[0] = WhiteSpaceKind.COLLAPSE;
+         outValue[0] = IndexedKindZ0.COLLAPSE;
          return true;
       case 1:
-         outValue[0] = WhiteSpaceKind.PRESERVE;
+         outValue[0] = IndexedKindZ0.PRESERVE;
          return true;
       case 2:
-         outValue[0] = WhiteSpaceKind.PRESERVE_BREAKS;
+         outValue[0] = IndexedKindZ0.PRESERVE_BREAKS;
          return true;
       default:
          throw new ArgumentException("value");

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.cssconv;
 
 import app.codes2.Token;
-import app.lib.base.docs.render.style.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
@@ -21,7 +21,7 @@ final class WhiteSpaceHandler extends KeywordMapperBase {
      * that slot is written. An unknown keyword throws ArgumentException.
      */
     @Override
-    public final boolean parseCss(String value, BitFlags[] result) {
+    public final boolean parseInto(String value, BitFlags[] result) {
         Token[] bits = (Token[]) result;
         switch (KEYWORDS.indexOf(StringUtils2.toLowerCurrent(value))) {
             case 0:
@@ -45,7 +45,7 @@ final class WhiteSpaceHandler extends KeywordMapperBase {
     }
 
     @Override
-    public final String toCssString(BitFlags bits) {
+    public final String format(BitFlags bits) {
         // Bits 0 to 4 print in KEYWORDS order; other values throw.
         switch (((Token) bits).getBits()) {
             case 0:

@@ -4,7 +4,7 @@ import a.a.a.x5.b.a.array.StringUtils2;
 import app.codes2.Sector;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
-import app.lib.core.media.internal.common.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * Implements Sector converter.
@@ -26,7 +26,7 @@ final class WordBreakConverter extends KeywordMapperBase {
     @Override
     public final String format(BitFlags value) {
         // The value must be a Sector; codes outside 0-2 throw.
-        switch (((Sector)value).getValue()) {
+        switch (((Sector)value).getBits()) {
             case 0:
                 return "normal";
 
@@ -51,7 +51,7 @@ final class WordBreakConverter extends KeywordMapperBase {
      * @exception ArgumentException Invalid token.
      */
     @Override
-    public final boolean parse(String src, BitFlags[] result) {
+    public final boolean parseInto(String src, BitFlags[] result) {
         Sector[] locout = (Sector[])result;
         
         // Input is lower-cased first, so "Keep-All" matches. An unknown token throws instead of

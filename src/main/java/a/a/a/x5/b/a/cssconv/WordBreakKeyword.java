@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.cssconv;
 
-import lib.document.model.html.style.css.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
@@ -9,7 +9,7 @@ import app.codes2.Bucket;
 /**
  * Maps Bucket bits 0 and 1 to "normal" and "break-word".
  */
-final class WordBreakKeyword extends AbstractKeyStrategy
+final class WordBreakKeyword extends KeywordMapperBase
 {
     private static final StringIndexMap KEYWORDS = new StringIndexMap(
         "normal",
@@ -17,7 +17,7 @@ final class WordBreakKeyword extends AbstractKeyStrategy
 
 
     @Override
-    public final String toCss(BitFlags value)
+    public final String format(BitFlags value)
     {
         switch (((Bucket)value).getBits())
         {
@@ -32,7 +32,7 @@ final class WordBreakKeyword extends AbstractKeyStrategy
     }
 
     @Override
-    public final boolean fromCss(String css, BitFlags[] resultBuf)
+    public final boolean parseInto(String css, BitFlags[] resultBuf)
     {
         // The array must really be Bucket[] or this cast throws; only element 0 is set.
         Bucket[] result = (Bucket[])resultBuf;

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.cssconv;
 
 import app.codes2.Option;
-import app.lib.base.docs.render.style.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BitFlags;
 import a.a.a.x5.b.a.convert.StringIndexMap;
@@ -20,7 +20,7 @@ final class WritingModeHandler extends KeywordMapperBase {
      * cast throws ClassCastException. Only element 0 is written.
      */
     @Override
-    public final boolean parseCss(String value, BitFlags[] result) {
+    public final boolean parseInto(String value, BitFlags[] result) {
         Option[] bits = (Option[]) result;
         switch (KEYWORDS.indexOf(StringUtils2.toLowerCurrent(value))) {
             case 0:
@@ -38,7 +38,7 @@ final class WritingModeHandler extends KeywordMapperBase {
     }
 
     @Override
-    public final String toCssString(BitFlags bits) {
+    public final String format(BitFlags bits) {
         // Bits outside 0 to 2 throw ArgumentException rather than returning null.
         switch (((Option) bits).getBits()) {
             case 0:

@@ -10,12 +10,12 @@ import app.imaging.RasterImage;
 import app.imaging.RasterImageBase;
 import app.imaging.RowWriter;
 import app.imaging.SeekableStream;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import org.media.lib.core.internal.common.exceptions.ArgumentOutOfRangeException;
-import org.media.lib.core.internal.common.exceptions.NotSupportedException;
-import org.media.lib.core.internal.common.util.BufferAllocator;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NotSupportedException;
+import app.geometry.util.BufferAllocator;
 import app.geometry.util.EvaluationGuard;
 import app.io.files.Stream;
 

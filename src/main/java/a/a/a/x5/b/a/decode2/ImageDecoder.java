@@ -8,13 +8,13 @@ import app.imaging.IntRect;
 import app.imaging.RasterImage;
 import app.imaging.RowWriter;
 import a.a.a.x5.b.a.array.ByteConverter;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.StringUtils2;
 import app.codec.syntax.TransferSyntax;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import org.media.lib.core.internal.common.exceptions.InvalidStreamPositionException;
-import org.media.lib.core.internal.common.exceptions.NullArgumentException;
-import org.media.lib.core.internal.common.exceptions.UnsupportedFormatException;
+import app.convert.InvalidStreamPositionException;
+import app.convert.NullArgumentException;
+import app.convert.UnsupportedFormatException;
 import app.io.files.Stream;
 
 /**

@@ -8,11 +8,11 @@ import app.imaging.IntPoint;
 import app.imaging.IntRect;
 import app.imaging.RowWriter;
 import app.imaging.SeekableStream;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.core.engine.media.internal.shared.exceptions.ArgumentOutOfRangeException;
-import app.core.engine.media.internal.shared.exceptions.InvalidStreamPositionException;
-import app.core.engine.media.internal.shared.exceptions.NotSupportedException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.InvalidStreamPositionException;
+import app.convert.NotSupportedException;
 import app.core.engine.media.internal.shared.lzw.LzwReader;
 import app.io.files.Stream;
 

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.destination;
 
-import app.core.lib.media.internal.impl.exceptions.EncodingException;
-import app.core.lib.media.internal.impl.array.StringUtil;
+import app.convert.EncodingException;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.document.page.MultiPageDocument;
 import app.document.page.Page;
 import image.pages.ImageMath;

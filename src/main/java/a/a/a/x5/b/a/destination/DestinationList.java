@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.destination;
 
-import app.core.lib.media.internal.impl.array.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.x5.collections.GrowableList;
 import app.document.page.MultiPageDocument;
 import app.document.page.Page;

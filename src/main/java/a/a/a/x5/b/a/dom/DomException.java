@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.dom;
 
-import lib.pdf.core.engine.internal.base.exceptions.EncodingException;
+import app.convert.EncodingException;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import a.a.a.x5.b.a.convert.ValueConverter;
 

@@ -7,7 +7,7 @@ import shading.ImagePaint;
 import shading.RenderPaint;
 import shading.ShadingPaint;
 import app.imaging.ScalableElement;
-import app.core.lib.imaging.internal.common.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import app.image.state.RenderState;
 import document.render.CopyableState;
 import xmp.model.IndexEntry;

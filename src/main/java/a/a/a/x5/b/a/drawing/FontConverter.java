@@ -2,7 +2,7 @@ package a.a.a.x5.b.a.drawing;
 
 import app.imaging.FontDescriptor;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.core.lib.imaging.internal.common.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import xmp.model.Descriptor;
 
 /**

@@ -6,7 +6,7 @@ import app.imaging.IntRect;
 import app.imaging.RasterImage;
 import app.imaging.RasterImageBase;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.core.lib.imaging.internal.common.exceptions.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import app.pdf.graphics.ImageFormat;
 import app.image.ImageRenderer;
 

@@ -5,7 +5,7 @@ import shading.RenderPaint;
 import app.imaging.IntPoint;
 import app.imaging.StrokeStyle;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.core.lib.imaging.internal.common.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import xmp.model.Accessor;
 import xmp.model.ArrayDescriptor;
 import xmp.model.PropertyList;

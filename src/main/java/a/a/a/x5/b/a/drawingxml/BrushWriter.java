@@ -2,7 +2,7 @@ package a.a.a.x5.b.a.drawingxml;
 
 import app.core.sdk.system.drawing.impl.enums.HatchStyle;
 import a.a.a.x5.b.a.paint2.WrapMode;
-import app.core.sdk.system.drawing.impl.exceptions.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import app.draw.style.Brush;
 import app.draw.style.Color2;
 import app.draw.style.ColorBrush;

@@ -4,7 +4,7 @@ import a.a.a.x5.b.a.scene.AttributeCollection;
 import a.a.a.x5.b.a.scene.AttributeEntry;
 import a.a.a.x5.b.a.scene.Node2;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.collections.Enumerator;
 import a.a.a.x5.collections.HashDictionary;

@@ -1,8 +1,8 @@
 package a.a.a.x5.b.a.drawingxml;
 
-import app.engine.core.docs.render.model.array.StringUtils;
+import a.a.a.x5.b.a.array.StringUtils;
 import app.collections.Attributes;
-import app.engine.core.docs.render.model.errors.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.paint.ColorConverter;
 import a.a.a.x5.b.a.paint2.CapStyle;
 import a.a.a.x5.b.a.paint2.FillRuleProperty;

@@ -7,7 +7,7 @@ import app.stream.parse.DataNode;
 import app.stream.parse.ParseContext;
 import app.draw.style.Color2;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.collections.Enumerator;
 import a.a.a.x5.collections.GrowableList;
 

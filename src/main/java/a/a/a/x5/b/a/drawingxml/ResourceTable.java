@@ -2,11 +2,11 @@ package a.a.a.x5.b.a.drawingxml;
 
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.b.a.array.ConvertUtil;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.StringUtils2;
 import app.core.sdk.system.drawing.impl.buffers.ByteSequence;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.core.sdk.system.drawing.impl.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 
 /**
  * Maps byte arrays to integer ids for one serialization context. Ids handed out by getOrAddId

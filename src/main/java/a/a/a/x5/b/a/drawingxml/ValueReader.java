@@ -5,7 +5,7 @@ import a.a.a.x5.collections.Enumerator;
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.collections.HashDictionary;
 import a.a.a.x5.b.a.array.BooleanHelper;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.DoubleUtil;
 import a.a.a.x5.b.a.array.FloatOps;
 import a.a.a.x5.b.a.array.IntConversions;

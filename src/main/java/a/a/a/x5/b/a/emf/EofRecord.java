@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.emf;
 
-import app.library.core.runtime.base.common.blocks.BlockException;
+import font.table.BlockException;
 import codec.bytes.BinaryIo;
 import app.library.core.runtime.base.common.records.BinaryRecord;
 

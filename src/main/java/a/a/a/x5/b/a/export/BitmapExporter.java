@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.export;
 
-import a.a.a.x5.b.a.a.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.image.PngImage;
 import app.chart.settings.PngOptions;

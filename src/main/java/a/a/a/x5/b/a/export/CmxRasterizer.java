@@ -1,9 +1,9 @@
 package a.a.a.x5.b.a.export;
 
-import app.exceptions.ArgumentException;
-import app.exceptions.UnsupportedFormatException;
+import app.convert.ArgumentException;
+import app.convert.UnsupportedFormatException;
 import a.a.a.x5.b.a.array.ArrayUtil;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.ValueConverter;

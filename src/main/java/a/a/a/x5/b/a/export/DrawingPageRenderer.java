@@ -1,4 +1,5 @@
 package a.a.a.x5.b.a.export;
+import app.convert.Disposable2;
 
 /// <summary>
 /// Renders a layered image, including its text layers, into a drawing.

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.export;
 
-import a.a.a.x5.b.a.a.ArgumentException;
-import a.a.a.x5.b.a.a.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.NullArgumentException;
 import app.imaging.ImageOptions;
 import app.imaging.IntRect;
 import app.imaging.RasterImage;

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.export;
 
-import a.a.a.x5.b.a.a.NotSupportedException;
+import app.convert.NotSupportedException;
 import app.imaging.ImageOptions;
 import app.imaging.IntRect;
 import app.imaging.RasterImage;

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.export;
 
-import app.exceptions.ArgumentException;
-import app.exceptions.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.chart.settings.NameSettings;
 import app.codec2.ImageParams;

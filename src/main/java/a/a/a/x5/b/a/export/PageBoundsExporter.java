@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.export;
 
-import app.exceptions.ArgumentException;
-import app.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
 import a.a.a.x5.b.a.array.ArrayUtil;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.ValueConverter;

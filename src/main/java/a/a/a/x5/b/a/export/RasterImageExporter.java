@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.export;
 
-import app.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.decode.Encoder;
 import app.imaging.ImageOptions;

@@ -5,7 +5,7 @@ import app.imaging.IntRect;
 import app.imaging.RasterImage;
 import app.imaging.RasterImageBase;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import org.imaging.lib.api.internal.impl.errors.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.png.encode.PngWriter;
 import app.io.files.Stream;
 import app.chart.settings.PngOptions;

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.export;
 
-import a.a.a.x5.b.a.a.ArgumentException;
-import a.a.a.x5.b.a.a.UnsupportedFormatException;
+import app.convert.ArgumentException;
+import app.convert.UnsupportedFormatException;
 import a.a.a.x5.b.a.scene.Drawing;
 import app.render.MetafileRenderer;
 import app.render.RenderOptionsFactory;

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.export2;
 
-import com.graphics.imaging.api.internal.core.exceptions.ArgumentException;
-import com.graphics.imaging.api.internal.core.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
 import a.a.a.x5.b.a.scene.Drawing;
 import a.a.a.x5.b.a.export.AbstractExporter;
 import app.render.RasterizerHelper;

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.export2;
 
-import com.graphics.imaging.api.internal.core.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.scene.ContainerElement;
 import a.a.a.x5.b.a.scene.Drawing;
 import a.a.a.x5.b.a.scene.Polyline;

@@ -2,7 +2,7 @@ package a.a.a.x5.b.a.expression;
 
 import a.a.a.x5.b.a.array.CharHelper2;
 import a.a.a.x5.b.a.array.ConvertUtil;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.DoubleUtil;
 import app.core.lib.runtime.base.common.array.ErrorTrace;
 import a.a.a.x5.b.a.array.FloatOps;

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.flatarray;
 
-import org.app.common.lib.core.util.errors.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 
 import java.util.Iterator;
 

@@ -4,7 +4,7 @@ import a.a.a.x5.b.a.convert.ValueConverter;
 import layout.page.PageLayout;
 import layout.page.RenderContext;
 import app.imaging.FloatPoint;
-import app.sdk.core.lib.model.OffsetElement;
+import a.a.a.x5.b.a.svgelements.OffsetElement;
 import app.sdk.core.lib.model.ShapeElement;
 import app.image.composite.FrameNode;
 

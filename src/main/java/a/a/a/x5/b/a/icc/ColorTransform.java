@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.icc;
 
-import imaging.core.graphics.color.engine.internal.exceptions.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.ValueConverter;
 

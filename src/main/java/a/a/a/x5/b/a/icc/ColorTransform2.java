@@ -2,10 +2,10 @@ package a.a.a.x5.b.a.icc;
 
 import app.collections.ObjectArrayList;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.core.lib.engine.internal.common.errors.NullArgumentException;
-import app.core.lib.engine.internal.common.errors.UnsupportedFormatException;
+import app.convert.NullArgumentException;
+import app.convert.UnsupportedFormatException;
 import a.a.a.x5.b.a.array.MathOps;
-import app.core.lib.engine.internal.common.system.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.io.files.Stream;
 
 public class ColorTransform2 {

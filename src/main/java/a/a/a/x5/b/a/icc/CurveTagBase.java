@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.icc;
 
-import app.core.lib.engine.internal.common.errors.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 
 abstract class CurveTagBase extends TagType {
     protected boolean input = true;

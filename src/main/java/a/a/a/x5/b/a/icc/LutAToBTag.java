@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.icc;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.core.lib.engine.internal.common.errors.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 
 class LutAToBTag extends CurveTagBase {
    private static void readCurveTags(ToneCurve[] curves, ProfileReader reader) {

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.icc;
 
-import app.core.lib.engine.internal.common.errors.ArgumentException;
+import app.convert.ArgumentException;
 
 final class Matrix3 {
     private float[] matrix;

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.inflate;
 
-import app.core.lib.sdk.media.image.errors.EncodingException;
+import app.convert.EncodingException;
 
 public final class MathUtil
 {

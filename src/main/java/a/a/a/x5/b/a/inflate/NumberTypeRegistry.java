@@ -1,4 +1,5 @@
 package a.a.a.x5.b.a.inflate;
+import app.convert.ArgumentNullException;
 
 import app.fax.tasks.BitFlags;
 

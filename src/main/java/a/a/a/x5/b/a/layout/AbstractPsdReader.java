@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.layout;
 
 import app.imaging.SeekableStream;
-import org.imagetools.psd.engine.internal.core.arguments.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.psd.PsdHeader;
 import app.buffer.api.ContentHolder;
 

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.layout;
 
-import org.imagetools.psd.engine.internal.core.styles.StyleSheet;
+import app.path.arc.StyleSheet;
 
 /**
  * Every index maps to slot 0 and yields the single style sheet given at construction.

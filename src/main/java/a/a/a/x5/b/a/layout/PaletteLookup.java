@@ -3,7 +3,7 @@ package a.a.a.x5.b.a.layout;
 import a.a.a.x5.collections.GrowableList;
 import app.veldevan.IntList;
 import app.pdf.token.EngineDictReader;
-import org.imagetools.psd.engine.internal.core.styles.StyleSheet;
+import app.path.arc.StyleSheet;
 
 public class PaletteLookup {
 

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.layout;
 
 import app.imaging.RowWriter;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 
 public interface PsdRowReader extends Disposable2, RowWriter {
     /**

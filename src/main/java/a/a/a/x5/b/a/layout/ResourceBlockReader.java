@@ -3,7 +3,7 @@ package a.a.a.x5.b.a.layout;
 import app.psd.document.ImageResource;
 import app.imaging.SeekableStream;
 import app.error.ResourceException;
-import app.core.imaging.engine.internal.impl.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import app.collections.Attributes;
 import app.psd.resource.readers.CaptionDigestReader;
 import app.psd.resource.readers.ColorHalftoneReader;

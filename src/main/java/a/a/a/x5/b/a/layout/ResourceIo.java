@@ -5,8 +5,8 @@ import app.imaging.SeekableStream;
 import app.error.ApplicationException;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.core.imaging.engine.internal.impl.exceptions.ArgumentException;
-import app.core.imaging.engine.internal.impl.exceptions.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.NullArgumentException;
 import app.text.buffer.Encoding;
 import app.geometry.util.BigEndianCodec;
 

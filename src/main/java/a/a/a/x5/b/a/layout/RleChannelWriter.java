@@ -4,7 +4,7 @@ import app.error.ApplicationException;
 import app.imaging.ByteSink;
 import app.imaging.DisposableBase;
 import app.imaging.SeekableStream;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.StringUtils2;
 import app.psd.lib.core.internal.impl.codec.RleEncoder;
 import app.debug.Log2;

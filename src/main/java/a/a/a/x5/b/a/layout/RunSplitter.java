@@ -2,7 +2,7 @@ package a.a.a.x5.b.a.layout;
 
 import a.a.a.x5.collections.GrowableList;
 import app.imaging.IntSize;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import java.util.List;
 

@@ -7,7 +7,7 @@ import a.a.a.x5.b.a.array.MathOps;
 import app.psd.lib.core.internal.impl.codec.RleEncoder;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.export.Compositor;
-import app.psd.lib.core.internal.impl.geometry.Resampler;
+import app.geometry.util.Resampler;
 import app.geometry.util.TripleConsumer;
 import app.psd.lib.core.internal.impl.render.BoundsScaler;
 import a.a.a.x5.b.a.render2.ByteImageBuffer;

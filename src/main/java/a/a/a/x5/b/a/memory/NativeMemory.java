@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.memory;
 
-import app.lib.imaging.internal.system.drawing.exceptions.ArgumentException;
-import app.lib.imaging.internal.system.drawing.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
 import app.lib.imaging.internal.system.drawing.exceptions.ImageTooLargeException;
-import app.lib.imaging.internal.system.drawing.exceptions.NullArgumentException;
-import app.lib.imaging.internal.system.drawing.exceptions.UnsupportedFormatException;
+import app.convert.NullArgumentException;
+import app.convert.UnsupportedFormatException;
 import app.error.codes.ErrorState;
 import app.handle.ArrayHandle;
 import app.handle.Handle;

@@ -2,7 +2,7 @@ package a.a.a.x5.b.a.operands;
 
 import app.render2.LayerContext;
 import app.metafile.render.Metafile;
-import app.core.graphics.imaging.metafile.parser.error.BlockException;
+import font.table.BlockException;
 
 /**
  * Opcode 24 sets the context's text color from the decoded RGB color.

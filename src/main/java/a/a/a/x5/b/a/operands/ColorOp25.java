@@ -2,7 +2,7 @@ package a.a.a.x5.b.a.operands;
 
 import app.render2.LayerContext;
 import app.metafile.render.Metafile;
-import app.core.graphics.imaging.metafile.parser.error.BlockException;
+import font.table.BlockException;
 
 /**
  * Opcode 25 applies the decoded RGB color through the context's hard-light composite.

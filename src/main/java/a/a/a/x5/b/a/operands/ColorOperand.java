@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.operands;
 
 import app.core.graphics.imaging.metafile.parser.base.BinaryRecord;
-import app.core.graphics.imaging.metafile.parser.error.BlockException;
+import font.table.BlockException;
 import codec.bytes.BinaryIo;
 import java.awt.Color;
 import java.io.IOException;

@@ -3,7 +3,7 @@ package a.a.a.x5.b.a.operands;
 import app.core.graphics.imaging.metafile.parser.base.NoOperandOperator;
 import app.render2.LayerContext;
 import app.metafile.render.Metafile;
-import app.core.graphics.imaging.metafile.parser.error.BlockException;
+import font.table.BlockException;
 
 /**
  * Opcode 33 has no operands and saves the context state, which opcode 34 later restores.

@@ -3,7 +3,7 @@ package a.a.a.x5.b.a.operands;
 import app.core.graphics.imaging.metafile.parser.base.BinaryRecord;
 import app.render2.LayerContext;
 import app.metafile.render.Metafile;
-import app.core.graphics.imaging.metafile.parser.error.BlockException;
+import font.table.BlockException;
 import codec.bytes.BinaryIo;
 import java.io.IOException;
 

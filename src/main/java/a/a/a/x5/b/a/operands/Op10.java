@@ -3,7 +3,7 @@ package a.a.a.x5.b.a.operands;
 import app.core.graphics.imaging.metafile.parser.base.PointOperator;
 import app.render2.LayerContext;
 import app.metafile.render.Metafile;
-import app.core.graphics.imaging.metafile.parser.error.BlockException;
+import font.table.BlockException;
 
 /**
  * Opcode 10 passes the point operand to the context's no-op composite call.

@@ -3,7 +3,7 @@ package a.a.a.x5.b.a.operands;
 import app.core.graphics.imaging.metafile.parser.base.ValueOperator;
 import app.render2.LayerContext;
 import app.metafile.render.Metafile;
-import app.core.graphics.imaging.metafile.parser.error.BlockException;
+import font.table.BlockException;
 
 /**
  * Opcode 18 hands the single value from ValueOperator to the context as the text mode.

@@ -3,7 +3,7 @@ package a.a.a.x5.b.a.operands;
 import app.core.graphics.imaging.metafile.parser.base.ValueOperator;
 import app.render2.LayerContext;
 import app.metafile.render.Metafile;
-import app.core.graphics.imaging.metafile.parser.error.BlockException;
+import font.table.BlockException;
 
 /**
  * Opcode 19 passes the value operand straight to the context as the line end.

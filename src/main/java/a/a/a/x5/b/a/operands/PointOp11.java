@@ -2,7 +2,7 @@ package a.a.a.x5.b.a.operands;
 
 import app.render2.LayerContext;
 import app.metafile.render.Metafile;
-import app.core.graphics.imaging.metafile.parser.error.BlockException;
+import font.table.BlockException;
 
 /**
  * Opcode 11 applies the decoded point to the context as the region size.

@@ -3,7 +3,7 @@ package a.a.a.x5.b.a.operands;
 import metadata.reader.ReservedMarker;
 import app.render2.LayerContext;
 import app.metafile.render.Metafile;
-import app.core.graphics.imaging.metafile.parser.error.BlockException;
+import font.table.BlockException;
 
 /**
  * Opcode 9 applies the point through the exclusion composite and also exposes it through getPoint.

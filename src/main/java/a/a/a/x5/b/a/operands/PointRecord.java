@@ -2,7 +2,7 @@ package a.a.a.x5.b.a.operands;
 
 import metadata.reader.ReservedMarker;
 import app.core.graphics.imaging.metafile.parser.base.BinaryRecord;
-import app.core.graphics.imaging.metafile.parser.error.BlockException;
+import font.table.BlockException;
 import codec.bytes.BinaryIo;
 import java.io.IOException;
 

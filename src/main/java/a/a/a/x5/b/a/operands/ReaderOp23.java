@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.operands;
 
 import app.core.graphics.imaging.metafile.parser.base.BinaryRecord;
-import app.core.graphics.imaging.metafile.parser.error.BlockException;
+import font.table.BlockException;
 import font.metrics.FontHeader;
 import java.io.IOException;
 

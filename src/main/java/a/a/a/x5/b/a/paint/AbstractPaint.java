@@ -1,9 +1,9 @@
 package a.a.a.x5.b.a.paint;
 
 import a.a.a.x5.b.a.array.Copyable;
-import a.a.a.x5.b.a.array.Disposable2;
-import app.imaging.engine.core.system.drawing.errors.ArgumentException;
-import app.imaging.engine.core.system.drawing.errors.NullArgumentException;
+import app.convert.Disposable2;
+import app.convert.ArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.paint2.AffineMatrix;
 
 import java.awt.Paint;

@@ -5,8 +5,8 @@ import app.imaging.lib.internal.drawing.core.array.ObjectUtils;
 import app.imaging.lib.internal.drawing.core.array.TextFormat;
 import a.a.a.x5.b.a.convert.BaseHolder;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.imaging.lib.internal.drawing.core.exceptions.ArgumentException;
-import app.imaging.lib.internal.drawing.core.exceptions.EncodingException;
+import app.convert.ArgumentException;
+import app.convert.EncodingException;
 import app.fax.tasks.BitFlags;
 import app.imaging.lib.internal.types.ValueType;
 

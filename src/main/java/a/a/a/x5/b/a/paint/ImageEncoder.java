@@ -1,12 +1,12 @@
 package a.a.a.x5.b.a.paint;
 
-import app.lib.base.runtime.compat.system.exceptions.ArgumentException;
-import app.lib.base.runtime.compat.system.exceptions.NotSupportedException;
-import app.lib.base.runtime.compat.system.exceptions.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.NotSupportedException;
+import app.convert.NullArgumentException;
 import app.lib.base.runtime.compat.system.exceptions.drawing.gdi.NotLockedException;
 import app.lib.base.runtime.compat.system.exceptions.io.IOException2;
 import a.a.a.x5.b.a.array.Copyable;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.Guid;
 import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.convert.ValueConverter;

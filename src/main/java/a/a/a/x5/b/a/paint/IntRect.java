@@ -4,7 +4,7 @@ import a.a.a.x5.b.a.array.ArrayUtil;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.BaseHolder;
-import app.imaging.engine.core.system.drawing.errors.InvalidStateException;
+import app.convert.InvalidStateException;
 import app.fax.tasks.Annotation2;
 
 import java.awt.Rectangle;

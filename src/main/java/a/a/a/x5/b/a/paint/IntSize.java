@@ -1,4 +1,5 @@
 package a.a.a.x5.b.a.paint;
+import a.a.a.x5.b.a.array.StringUtils2;
 
 import metadata.reader.ReservedMarker;
 import a.a.a.x5.b.a.convert.BaseHolder;

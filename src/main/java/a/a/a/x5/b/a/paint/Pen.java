@@ -1,14 +1,14 @@
 package a.a.a.x5.b.a.paint;
 
 import a.a.a.x5.b.a.array.Copyable;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.convert.Holder;
-import lib.imaging.internal.core.graphics.gdi.errors.ArgumentException;
-import lib.imaging.internal.core.graphics.gdi.errors.NotSupportedException;
-import lib.imaging.internal.core.graphics.gdi.errors.NullArgumentException;
-import lib.imaging.internal.core.graphics.gdi.errors.NullValueException;
-import lib.imaging.internal.core.graphics.gdi.errors.TooLargeException;
-import lib.imaging.internal.core.graphics.gdi.errors.argument.InvalidValueException;
+import app.convert.ArgumentException;
+import app.convert.NotSupportedException;
+import app.convert.NullArgumentException;
+import app.convert.NullValueException;
+import app.convert.TooLargeException;
+import app.convert.InvalidValueException;
 import a.a.a.x5.b.a.paint2.AffineMatrix;
 import a.a.a.x5.b.a.paint2.PatternPaint;
 import a.a.a.x5.b.a.paint2.ShapeStyle;

@@ -3,7 +3,7 @@ package a.a.a.x5.b.a.paint;
 import java.awt.geom.Rectangle2D;
 
 import a.a.a.x5.b.a.convert.Holder;
-import app.lib.common.core.system.drawing.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import shape.path.CurvePath;
 
 class RegionSplitter {

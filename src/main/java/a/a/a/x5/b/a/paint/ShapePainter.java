@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.paint;
 
-import app.lib.imaging.graphics.render.core.errors.NullArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.paint2.AffineMatrix;
 import a.a.a.x5.b.a.paint2.GlyphPath;
 import a.a.a.x5.b.a.paint2.GradientPaint;

@@ -4,7 +4,7 @@ import a.a.a.x5.b.a.paint2.AffineMatrix;
 import a.a.a.x5.b.a.paint2.GlyphPath;
 import app.imaging.lib.internal.drawing.core.drawing2d.GraphicsSettings;
 import a.a.a.x5.b.a.paint2.PatternPaint;
-import app.imaging.lib.internal.drawing.core.exceptions.NullArgumentException;
+import app.convert.NullArgumentException;
 import shape.ShapeBundle;
 import app.imaging.lib.internal.drawing.core.stroke.PathInput;
 import geometry.path.PathSegment;

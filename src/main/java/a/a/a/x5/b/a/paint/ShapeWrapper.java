@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.paint;
 
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 
 import java.awt.Rectangle;
 import java.awt.Shape;

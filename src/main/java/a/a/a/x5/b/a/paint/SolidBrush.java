@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.paint;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.imaging.engine.core.system.drawing.errors.ArgumentException;
+import app.convert.ArgumentException;
 
 import java.awt.Paint;
 import java.awt.PaintContext;

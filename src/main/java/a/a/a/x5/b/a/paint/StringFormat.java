@@ -1,13 +1,13 @@
 package a.a.a.x5.b.a.paint;
 
-import app.lib.base.runtime.compat.system.exceptions.ArgumentException;
-import app.lib.base.runtime.compat.system.exceptions.InvalidStreamPositionException;
-import app.lib.base.runtime.compat.system.exceptions.NullArgumentException;
-import app.lib.base.runtime.compat.system.exceptions.NullValueException;
-import app.lib.base.runtime.compat.system.exceptions.TooLargeException;
-import app.lib.base.runtime.compat.system.exceptions.arguments.InvalidValueException;
+import app.convert.ArgumentException;
+import app.convert.InvalidStreamPositionException;
+import app.convert.NullArgumentException;
+import app.convert.NullValueException;
+import app.convert.TooLargeException;
+import app.convert.InvalidValueException;
 import a.a.a.x5.b.a.array.Copyable;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import app.fax.tasks.BitFlags;
 
 /**

@@ -1,8 +1,8 @@
 package a.a.a.x5.b.a.paint2;
 
-import app.lib.imaging.internal.system.drawing.exceptions.ArgumentException;
-import app.lib.imaging.internal.system.drawing.exceptions.NullArgumentException;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.ArgumentException;
+import app.convert.NullArgumentException;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.paint.FloatPoint;
 import a.a.a.x5.b.a.paint.FloatRect;

@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.paint2;
 
-import lib.imaging.core.engine.drawing.shared.errors.ArgumentException;
-import lib.imaging.core.engine.drawing.shared.errors.NotSupportedException;
-import lib.imaging.core.engine.drawing.shared.errors.NullArgumentException;
-import lib.imaging.core.engine.drawing.shared.errors.NullValueException;
-import lib.imaging.core.engine.drawing.shared.errors.validation.InvalidValueException;
+import app.convert.ArgumentException;
+import app.convert.NotSupportedException;
+import app.convert.NullArgumentException;
+import app.convert.NullValueException;
+import app.convert.InvalidValueException;
 import a.a.a.x5.b.a.array.Copyable;
 import a.a.a.x5.b.a.convert.Holder;
 import a.a.a.x5.b.a.paint.FloatPoint;

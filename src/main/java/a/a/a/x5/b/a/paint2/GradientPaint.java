@@ -1,11 +1,11 @@
 package a.a.a.x5.b.a.paint2;
 
-import app.lib.imaging.internal.system.drawing.exceptions.ArgumentException;
-import app.lib.imaging.internal.system.drawing.exceptions.ArgumentOutOfRangeException;
-import app.lib.imaging.internal.system.drawing.exceptions.values.InvalidValueException;
-import app.lib.imaging.internal.system.drawing.exceptions.NullArgumentException;
-import app.lib.imaging.internal.system.drawing.exceptions.NullValueException;
-import app.lib.imaging.internal.system.drawing.exceptions.TooLargeException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.InvalidValueException;
+import app.convert.NullArgumentException;
+import app.convert.NullValueException;
+import app.convert.TooLargeException;
 import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.paint.AbstractPaint;
 import a.a.a.x5.b.a.paint.ColorValue;

@@ -1,11 +1,11 @@
 package a.a.a.x5.b.a.paint2;
 
-import app.imaging.core.engine.graphics.drawing.exceptions.ArgumentException;
-import app.imaging.core.engine.graphics.drawing.exceptions.ArgumentOutOfRangeException;
-import app.imaging.core.engine.graphics.drawing.exceptions.NotSupportedException;
-import app.imaging.core.engine.graphics.drawing.exceptions.NullArgumentException;
-import app.imaging.core.engine.graphics.drawing.exceptions.NullValueException;
-import app.imaging.core.engine.graphics.drawing.exceptions.range.InvalidValueException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NotSupportedException;
+import app.convert.NullArgumentException;
+import app.convert.NullValueException;
+import app.convert.InvalidValueException;
 import a.a.a.x5.b.a.paint.AbstractPaint;
 import a.a.a.x5.b.a.paint.ColorValue;
 import a.a.a.x5.b.a.paint.FloatPoint;

@@ -5,7 +5,7 @@ import a.a.a.x5.collections.Enumerator;
 import app.imaging.IndexedPalette;
 import app.imaging.IntRect;
 import app.imaging.RasterImageBase;
-import app.core.gfx.engine.internal.impl.array.Disposable;
+import app.convert.Disposable;
 import app.geometry.util.PixelBuffer;
 import app.raster.io.ColorAdjust;
 import a.a.a.x5.b.a.convert.ValueConverter;

@@ -6,7 +6,7 @@ import a.a.a.x5.b.a.array.StringHelper;
 import a.a.a.x5.b.a.array.TypeInfo;
 import a.a.a.x5.b.a.binding.ParameterMatcher;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import a.a.a.x5.b.a.exceptions.reflection.AmbiguousMatchException;
+import a.a.a.x5.c.a.reflect.AmbiguousMatchException;
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.collections.HashDictionary;
 

@@ -1,4 +1,5 @@
 package a.a.a.x5.b.a.reflection;
+import a.a.a.x5.b.a.array.StringUtils2;
 
 import a.a.a.x5.b.a.array.TypeInfo;
 import a.a.a.x5.b.a.calendar.Locale2;

@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.reflection;
 
-import app.lib.shared.port.dotnet.system.exceptions.ArgumentException;
-import app.lib.shared.port.dotnet.system.exceptions.NotSupportedException;
-import app.lib.shared.port.dotnet.system.exceptions.NullArgumentException;
-import app.lib.shared.port.dotnet.system.exceptions.reflection.AmbiguousMatchException;
-import app.lib.shared.port.dotnet.system.array.GenericArray;
+import app.convert.ArgumentException;
+import app.convert.NotSupportedException;
+import app.convert.NullArgumentException;
+import a.a.a.x5.c.a.reflect.AmbiguousMatchException;
+import app.array.GenericArray;
 import a.a.a.x5.b.a.array.Guarded;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.array.TypeInfo;

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.render;
 
 import app.engine.core.sdk.imaging.Color;
-import app.engine.core.sdk.imaging.FloatSize;
+import a.a.a.x5.b.a.paint.FloatSize;
 import app.imaging.ImageCanvas;
 import app.imaging.RasterImage;
 import a.a.a.x5.b.a.array.MathOps;

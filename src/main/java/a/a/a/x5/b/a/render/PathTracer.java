@@ -3,7 +3,7 @@ package a.a.a.x5.b.a.render;
 import a.a.a.x5.collections.GrowableList;
 import app.imaging.FigureGroup;
 import app.imaging.FilterChain;
-import app.engine.core.sdk.imaging.FloatPoint;
+import app.imaging.FloatPoint;
 import a.a.a.x5.b.a.array.MathOps;
 import app.engine.core.sdk.internal.impl.paint.PaintPoint;
 import a.a.a.x5.b.a.scene.ControlPoints;

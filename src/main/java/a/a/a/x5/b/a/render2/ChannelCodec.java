@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.render2;
 
-import a.a.a.x5.b.a.a.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.layout.ResourceIo;
 import app.imaging.IntSize;
 

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.render2;
 
-import app.sdk.graphics.engine.internal.core.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 
 public final class ColorMatrices {
     /**

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.render2;
 
 import app.bytes.ByteConverters;
-import app.pdf.internal.engine.core.formats.exceptions.EncodingException;
+import app.convert.EncodingException;
 import app.util.ByteReader;
 import app.util.ByteWriter;
 import app.io.files.ByteArraySource;

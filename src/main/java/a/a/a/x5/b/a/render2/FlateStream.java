@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.render2;
 
-import app.sdk.graphics.engine.internal.core.exceptions.EncodingException;
+import app.convert.EncodingException;
 import a.a.a.x5.b.a.layout.ResourceIo;
 import app.sdk.graphics.engine.internal.core.compression.CompressorDeflate;
 import app.imaging.IntSize;

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.render2;
 
-import a.a.a.x5.b.a.a.i.InvalidValueException;
+import app.convert.InvalidValueException;
 import a.a.a.x5.collections.HashDictionary;
 import app.blend.modes.Color2;
 import app.blend.modes.ColorBurn;

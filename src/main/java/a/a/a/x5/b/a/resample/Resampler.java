@@ -6,7 +6,7 @@ import app.imaging.DisposableBase;
 import app.imaging.IntRect;
 import app.imaging.RowWriter;
 import a.a.a.x5.b.a.alloc.MemoryScope;
-import app.media.lib.core.internal.common.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 
 /**
  * Base class for resamplers. It receives source rows as a RowWriter and writes the destination

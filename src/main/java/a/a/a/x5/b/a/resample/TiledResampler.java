@@ -5,9 +5,9 @@ import app.imaging.IntPoint;
 import app.imaging.IntRect;
 import app.imaging.RowWriter;
 import a.a.a.x5.b.a.alloc.MemoryScope;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.media.lib.core.internal.common.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import app.buffer.proxy.BufferView;
 import app.buffer.proxy.ElementBufferProxy;
 

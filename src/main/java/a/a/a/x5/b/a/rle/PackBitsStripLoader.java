@@ -5,7 +5,7 @@ import app.imaging.RenderSettings;
 import app.imaging.StateListener;
 import a.a.a.x5.b.a.array.MathOps;
 import app.buffer.api.Flushable;
-import app.lib.core.imaging.engine.impl.exceptions.NotSupportedException;
+import app.convert.NotSupportedException;
 import app.error.FormatException;
 import app.chart.settings.ImageFileDirectory;
 

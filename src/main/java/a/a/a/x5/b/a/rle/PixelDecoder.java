@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.rle;
 
-import app.imaging.internal.core.codec.common.exceptions.NotSupportedException;
-import app.imaging.internal.core.codec.common.exceptions.NullArgumentException;
+import app.convert.NotSupportedException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.alloc.AllocatorFactory;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.array.StringUtils2;

@@ -4,7 +4,7 @@ import app.imaging.IntRect;
 import app.imaging.RenderSettings;
 import app.imaging.StateListener;
 import app.buffer.api.Flushable;
-import app.lib.core.imaging.engine.impl.exceptions.NotSupportedException;
+import app.convert.NotSupportedException;
 import app.chart.settings.ImageFileDirectory;
 
 /**

@@ -1,8 +1,9 @@
 package a.a.a.x5.b.a.scene;
+import a.a.a.x5.b.a.array.Copyable;
 
 import app.fax.tasks.Annotation2;
 import a.a.a.x5.collections.GrowableList;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.paint.FloatPoint;

@@ -4,7 +4,7 @@ import app.fax.tasks.Annotation2;
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.b.a.array.ArrayUtil;
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.sdk.core.docs.render.vector.exceptions.ArgumentException;
+import app.convert.ArgumentException;
 import a.a.a.x5.b.a.paint.FloatPoint;
 import app.draw.style.Transform;
 

@@ -1,4 +1,5 @@
 package a.a.a.x5.b.a.scene;
+import a.a.a.x5.b.a.array.Copyable;
 
 import app.fax.tasks.Annotation2;
 import a.a.a.x5.collections.GrowableList;

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.scene;
 
 import a.a.a.x5.collections.GrowableList;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import app.collections.ObjectStack;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.paint.FloatPoint;

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.sequence;
 
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 
 import java.util.ArrayList;
 import java.util.List;

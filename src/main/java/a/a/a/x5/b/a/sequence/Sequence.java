@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.sequence;
 
 import xmp.core.generic.Function2;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import app.imaging.DisposableBase;
 import a.a.a.x5.collections.Enumerable;
 import a.a.a.x5.collections.Enumerator;

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.serial;
 
-import app.engine.core.runtime.internal.common.exceptions.InvalidStateException;
-import app.engine.core.runtime.internal.common.exceptions.NullArgumentException;
+import app.convert.InvalidStateException;
+import app.convert.NullArgumentException;
 import app.serial.ObjectSerializer;
 import app.serial.Serialized;
 import a.a.a.x5.b.a.array.CopyableValue;

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.serial;
 
-import app.engine.core.runtime.internal.common.exceptions.io.IOError;
-import app.engine.core.runtime.internal.common.exceptions.formats.serial.DeserializationException;
+import app.convert.IOError;
+import app.convert.DeserializationException;
 import app.io2.ByteBufferStream;
 import app.io.files.Stream;
 

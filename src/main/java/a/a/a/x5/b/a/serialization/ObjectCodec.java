@@ -34,7 +34,7 @@ import app.render.effects.TextEffect;
 import app.render.effects.AntialiasTextEffect;
 import app.base.util.AnnotationCodec;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.lib.imaging.engine.internal.core.exceptions.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import a.a.a.x5.b.a.serialization2.Serializer;
 import a.a.a.x5.b.a.serialization2.SerializerRegistry;
 import app.imaging.FigureGroup;

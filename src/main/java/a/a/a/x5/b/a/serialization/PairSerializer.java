@@ -3,7 +3,7 @@ package a.a.a.x5.b.a.serialization;
 import app.imaging.ColorSpec;
 import app.imaging.FigureGroup;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.lib.core.imaging.internal.impl.io.BinaryReader;
+import app.io.BinaryReader;
 import app.io.BinaryWriter;
 import a.a.a.x5.b.a.serialization2.Serializer;
 import a.a.a.x5.b.a.serialization2.SerializerRegistry;

@@ -12,7 +12,7 @@ import app.codec4.DelegatingCodec;
 import app.codec4.PersistentList;
 import app.codec4.Tag;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.library.core.runtime.base.common.errors.EncodingException;
+import app.convert.EncodingException;
 import app.io.BinaryReader;
 import app.io.BinaryWriter;
 import a.a.a.x5.b.a.reflection.MethodMember;

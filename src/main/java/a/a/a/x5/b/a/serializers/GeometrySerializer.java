@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.serializers;
 
 import a.a.a.x5.collections.GrowableList;
-import app.geometry.Box;
+import xfa.geometry.Box;
 import xfa.geometry.Cell;
 import xfa.geometry.CellGroup;
 import xfa.geometry.FieldInfo;
@@ -17,7 +17,7 @@ import a.a.a.x5.b.a.array.ArrayUtil;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.array.TypeInfo;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.internal.common.exceptions.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import app.io.BinaryReader;
 import app.io.BinaryWriter;
 import a.a.a.x5.b.a.serialization2.Serializer;

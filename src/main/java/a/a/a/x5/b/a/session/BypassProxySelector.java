@@ -1,4 +1,5 @@
 package a.a.a.x5.b.a.session;
+import a.a.a.x5.b.a.array.StringUtils2;
 
 /**
  A standard proxy implementation the bypasses local addresses.

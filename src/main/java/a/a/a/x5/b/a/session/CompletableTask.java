@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.session;
 
-import app.lib.core.runtime.compat.system.exceptions.EncodingException;
+import app.convert.EncodingException;
 import app.fax.tasks.ActionNode;
 import app.fax.tasks.Result;
 import app.util.thread.AutoResetEvent;

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.session;
 
 import a.a.a.x5.b.a.array.ArrayUtil;
-import a.a.a.x5.b.a.array.Disposable2;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.LongConversions;
 import a.a.a.x5.b.a.array.StringUtils2;
 import app.lib.core.runtime.compat.system.array.Uri;
@@ -12,9 +12,9 @@ import a.a.a.x5.b.a.convert.ValueConverter;
 import app.lib.core.runtime.compat.system.description.Describable;
 import app.lib.core.runtime.compat.system.description.FieldSpec;
 import app.lib.core.runtime.compat.system.description.FieldWriter;
-import app.lib.core.runtime.compat.system.exceptions.ObjectDisposedException;
+import app.convert.ObjectDisposedException;
 import app.io.files.Stream;
-import app.lib.core.runtime.tasks.Exported;
+import app.fax.tasks.Exported;
 
 @Exported
 public class HttpResponse extends Route implements Describable, Disposable2 {

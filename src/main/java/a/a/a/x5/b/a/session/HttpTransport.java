@@ -1,4 +1,5 @@
 package a.a.a.x5.b.a.session;
+import a.a.a.x5.b.a.array.StringUtils2;
 
 import java.net.Proxy;
 

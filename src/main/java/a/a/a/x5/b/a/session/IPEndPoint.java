@@ -1,13 +1,13 @@
 package a.a.a.x5.b.a.session;
 
 import app.fax.tasks.BitFlags;
-import app.core.lib.runtime.enums.TypeMarker;
+import app.fax.tasks.TypeMarker;
 import a.a.a.x5.b.a.array.IntConversions;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.core.lib.runtime.port.framework.exceptions.ArgumentException;
-import app.core.lib.runtime.port.framework.exceptions.ArgumentOutOfRangeException;
-import app.core.lib.runtime.port.framework.exceptions.NullArgumentException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.NullArgumentException;
 import app.core.lib.runtime.port.framework.sockets.SocketFamily;
 
 @TypeMarker

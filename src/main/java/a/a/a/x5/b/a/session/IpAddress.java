@@ -6,11 +6,11 @@ import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.array.SystemArray;
 import app.lib.core.runtime.compat.system.array.Uri;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.lib.core.runtime.compat.system.exceptions.EncodingException;
-import app.lib.core.runtime.compat.system.exceptions.FormatException;
-import app.lib.core.runtime.compat.system.exceptions.NullArgumentException;
+import app.convert.EncodingException;
+import app.convert.FormatException;
+import app.convert.NullArgumentException;
 import app.lib.core.runtime.compat.system.exceptions.errors.codes.ErrorCodeException;
-import app.lib.core.runtime.tasks.Exported;
+import app.fax.tasks.Exported;
 
 @Exported
 public class IpAddress {

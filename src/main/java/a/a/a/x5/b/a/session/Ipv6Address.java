@@ -1,4 +1,5 @@
 package a.a.a.x5.b.a.session;
+import a.a.a.x5.b.a.array.StringUtils2;
 
 /**
  * Eight 16-bit groups plus a scope id. tryParse reports bad text by returning false, and

@@ -1,4 +1,5 @@
 package a.a.a.x5.b.a.session;
+import app.convert.Disposable2;
 
 /**
  * Abstract route that is both transportable and disposable and exposes its headers.

@@ -3,7 +3,7 @@ package a.a.a.x5.b.a.session;
 import a.a.a.x5.b.a.array.IntConversions;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.lib.core.runtime.compat.system.exceptions.ArgumentOutOfRangeException;
+import app.convert.ArgumentOutOfRangeException;
 import app.lib.core.runtime.compat.system.socket.PacketType;
 import app.fax.tasks.BitFlags;
 

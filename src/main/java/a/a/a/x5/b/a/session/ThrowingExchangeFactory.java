@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.session;
 
 import app.lib.core.runtime.compat.system.array.Uri;
-import app.lib.core.runtime.compat.system.exceptions.NotSupportedException;
+import app.convert.NotSupportedException;
 
 final class ThrowingExchangeFactory implements ExchangeFactory {
   @Override

@@ -2,8 +2,8 @@ package a.a.a.x5.b.a.state;
 
 import app.imaging.IntRect;
 import app.veldevan.IntList;
-import app.core.lib.imaging.internal.common.exceptions.ArgumentException;
-import app.core.lib.imaging.internal.common.exceptions.LocalizableException;
+import app.convert.ArgumentException;
+import app.convert.LocalizableException;
 import image.scale.RasterView;
 import image.scale.Rect;
 import app.core.lib.imaging.internal.common.util.Holder;

@@ -1,9 +1,9 @@
 package a.a.a.x5.b.a.state;
 
 import a.a.a.x5.collections.GrowableList;
-import app.platform.sdk.runtime.imaging.codec.array.StringUtil;
-import app.platform.sdk.runtime.imaging.codec.errors.ArgumentException;
-import app.platform.sdk.runtime.imaging.codec.errors.LocalizableException;
+import app.core.lib.runtime.compat.system.array.StringUtil;
+import app.convert.ArgumentException;
+import app.convert.LocalizableException;
 import app.io.BinaryReader;
 
 /**

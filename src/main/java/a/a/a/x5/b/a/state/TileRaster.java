@@ -1,8 +1,8 @@
 package a.a.a.x5.b.a.state;
 
 import a.a.a.x5.collections.GrowableList;
-import app.engine.errors.ArgumentException;
-import app.engine.errors.LocalizableException;
+import app.convert.ArgumentException;
+import app.convert.LocalizableException;
 import app.io.BinaryReader;
 import app.veldevan.IntList;
 import image.scale.RasterView;

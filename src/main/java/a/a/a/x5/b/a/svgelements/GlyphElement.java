@@ -2,7 +2,7 @@ package a.a.a.x5.b.a.svgelements;
 
 import a.a.a.x5.b.a.cssconv.ConverterRegistry;
 import css.mediaquery.MediaFeature;
-import lib.office.sdk.graphics.internal.common.styles.GlyphValue;
+import app.codes2.GlyphValue;
 import app.css.values.Element2;
 
 public class GlyphElement extends MediaFeature {
@@ -12,7 +12,7 @@ public class GlyphElement extends MediaFeature {
 		super(n, v);
 		try {
 			// Catches every Throwable, including Errors, and falls back to GlyphValue.DEFAULT.
-			this.glyph = (GlyphValue) ConverterRegistry.get6(GlyphValue.class).convert(v.describe());
+			this.glyph = (GlyphValue) ConverterRegistry.getMapper(GlyphValue.class).parse(v.describe());
 		} catch (Throwable th) {
 			this.glyph = GlyphValue.DEFAULT;
 		}

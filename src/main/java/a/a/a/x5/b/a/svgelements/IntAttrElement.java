@@ -13,6 +13,6 @@ abstract class IntAttrElement extends MediaFeature {
 
 	protected IntAttrElement(String name, Element2 value) {
 		super(name, value);
-		this.mode = ValueConverter.toIntByType(((FloatLengthValue) value).toFloat((short) 1), 13);
+		this.mode = ValueConverter.toIntByType(((FloatLengthValue) value).scale((short) 1), 13);
 	}
 }

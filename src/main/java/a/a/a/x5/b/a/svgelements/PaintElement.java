@@ -2,7 +2,7 @@ package a.a.a.x5.b.a.svgelements;
 
 import a.a.a.x5.b.a.cssconv.ConverterRegistry;
 import css.mediaquery.MediaFeature;
-import lib.office.sdk.graphics.internal.common.styles.PaintValue;
+import app.codes2.PaintValue;
 import app.css.values.Element2;
 
 public class PaintElement extends MediaFeature {
@@ -13,7 +13,7 @@ public class PaintElement extends MediaFeature {
 		try {
 			// Any runtime failure while converting the value's text falls back to
 			// PaintValue.DEFAULT.
-			this.paint = (PaintValue) ConverterRegistry.get6(PaintValue.class).convert(v.describe());
+			this.paint = (PaintValue) ConverterRegistry.getMapper(PaintValue.class).parse(v.describe());
 		} catch (RuntimeException e) {
 			this.paint = PaintValue.DEFAULT;
 		}

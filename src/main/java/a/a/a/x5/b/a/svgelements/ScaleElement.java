@@ -10,6 +10,6 @@ public class ScaleElement extends MediaFeature {
 	public ScaleElement(String n, Element2 v) {
 		super(n, v);
 		// The value must be a ResolutionValue, or the cast throws.
-		this.scale = ((ResolutionValue) v).toFloat((short) 28);
+		this.scale = ((ResolutionValue) v).scale((short) 28);
 	}
 }

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.svgfactory;
 
-import lib.office.sdk.graphics.internal.common.errors.NullArgumentException;
+import app.convert.NullArgumentException;
 import lib.office.sdk.graphics.internal.common.svgdom.RawTextElement;
 import lib.office.sdk.graphics.internal.common.svgdom.RectElement;
 import lib.office.sdk.graphics.internal.common.svgdom.TrefElement;

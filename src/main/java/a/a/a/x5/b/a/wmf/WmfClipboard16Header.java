@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.wmf;
 
 import codec.bytes.BinaryIo;
-import app.lib.imaging.graphics.render.core.format.BlockException;
+import font.table.BlockException;
 
 /**
  * Eight-byte header of four 16-bit fields. Type must be 1 to 8 and version and size positive,

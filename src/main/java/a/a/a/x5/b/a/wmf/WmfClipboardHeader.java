@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.wmf;
 
-import app.lib.imaging.graphics.render.core.format.BlockException;
+import font.table.BlockException;
 
 /**
  * Fields shared by both clipboard layouts. read fills them from in at offset i.

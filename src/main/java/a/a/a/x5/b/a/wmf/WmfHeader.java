@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.wmf;
 
 import codec.bytes.BinaryIo;
-import app.lib.imaging.graphics.render.core.format.BlockException;
+import font.table.BlockException;
 
 /**
  * Nine 16-bit words (18 bytes), plus parameter bytes when the stored header size is larger.

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.wmf;
 
 import codec.bytes.BinaryIo;
-import app.lib.imaging.graphics.render.core.format.BlockException;
+import font.table.BlockException;
 import java.awt.Rectangle;
 
 /**

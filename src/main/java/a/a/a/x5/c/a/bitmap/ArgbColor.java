@@ -1,7 +1,7 @@
 package a.a.a.x5.c.a.bitmap;
 
 import app.color.Color2;
-import app.lib.core.port.runtime.system.ArgumentException;
+import app.convert.ArgumentException;
 import app.lib.core.port.runtime.system.Messages;
 import app.convert.ObjectHelper;
 import app.value.TypedValue;

@@ -1,9 +1,9 @@
 package a.a.a.x5.c.a.bitmap;
 
-import app.core.lib.compat.dotnet.system.Disposable;
+import app.convert.Disposable;
 import app.core.lib.compat.dotnet.system.InsufficientMemoryException;
-import app.core.lib.compat.dotnet.system.NotImplementedException;
-import app.core.lib.compat.dotnet.system.NotSupportedException;
+import app.convert.NotImplementedException;
+import app.convert.NotSupportedException;
 import app.imaging.bitmask.ImageFormat;
 import app.io4.MemoryStream;
 import app.core.lib.compat.dotnet.system.io.Stream;

@@ -1,6 +1,6 @@
 package a.a.a.x5.c.a.reflect;
 
-import app.shared.core.runtime.system.lang.ClassType;
+import app.convert.ClassType;
 import app.convert.Filter;
 import app.convert.ObjectHelper;
 

@@ -1,10 +1,10 @@
 package a.a.a.x5.c.a.reflect;
 
 import app.value.ValueConverter;
-import app.shared.core.runtime.system.lang.ClassType;
+import app.convert.ClassType;
 import app.convert.Filter;
-import app.shared.core.runtime.system.lang.NotSupportedException;
-import app.shared.core.runtime.system.lang.StringUtil;
+import app.convert.NotSupportedException;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.collections4.ObjectList;
 import app.util.support.TypeUtils;
 

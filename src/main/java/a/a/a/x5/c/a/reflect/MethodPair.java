@@ -1,7 +1,7 @@
 package a.a.a.x5.c.a.reflect;
 
-import app.core.common.compat.runtime.convert.ClassType;
-import app.convert.StringUtil;
+import app.convert.ClassType;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 /**
  * Joins a get_ and a set_ method into one property. At least one of the two must be non-null, and

@@ -1,6 +1,6 @@
 package a.a.a.x5.c.a.reflect;
 
-import app.convert.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 
 final class NameMatcher {
     private String pattern;

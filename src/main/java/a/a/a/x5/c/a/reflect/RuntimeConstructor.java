@@ -1,8 +1,8 @@
 package a.a.a.x5.c.a.reflect;
 
-import app.core.common.compat.runtime.convert.ArgumentException;
+import app.convert.ArgumentException;
 import app.convert.ArrayView;
-import app.core.common.compat.runtime.convert.ClassType;
+import app.convert.ClassType;
 import app.calendar.format.CultureInfo;
 import app.util.support.TypeUtils;
 import app.value.ValueConverter;

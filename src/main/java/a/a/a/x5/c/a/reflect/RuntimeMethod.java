@@ -1,8 +1,8 @@
 package a.a.a.x5.c.a.reflect;
 
 import app.convert.ArrayView;
-import app.core.common.compat.runtime.convert.ClassType;
-import app.convert.StringUtil;
+import app.convert.ClassType;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.value.MethodLabel;
 import app.core.common.compat.runtime.value.TypedRecord;
 import app.value.ValueConverter;

@@ -1,10 +1,10 @@
 package a.a.a.x5.c.a.reflect;
 
-import app.core.common.compat.runtime.convert.ArgumentException;
-import app.core.common.compat.runtime.convert.ArgumentNullException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentNullException;
 import app.convert.ArrayView;
-import app.core.common.compat.runtime.convert.ClassType;
-import app.convert.StringUtil;
+import app.convert.ClassType;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.collections4.ObjectList;
 import app.calendar.format.CultureInfo;
 import app.util.support.TypeUtils;

@@ -1,7 +1,7 @@
 package a.a.a.x5.c.a.reflect;
 
-import app.core.common.compat.runtime.convert.ArgumentNullException;
-import app.core.common.compat.runtime.convert.ClassType;
+import app.convert.ArgumentNullException;
+import app.convert.ClassType;
 import app.value.ValueBox;
 
 import java.util.LinkedHashMap;

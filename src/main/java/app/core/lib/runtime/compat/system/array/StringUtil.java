@@ -1,19 +1,26 @@
 package app.core.lib.runtime.compat.system.array;
+import a.a.a.x5.b.a.array.FormatProvider;
 
 import a.a.a.x5.collections.GrowableList;
-import app.core.lib.runtime.compat.system.exceptions.ArgumentException;
-import app.core.lib.runtime.compat.system.exceptions.ArgumentOutOfRangeException;
-import app.core.lib.runtime.compat.system.exceptions.FormatException;
-import app.core.lib.runtime.compat.system.exceptions.NullArgumentException;
-import app.core.lib.runtime.compat.system.exceptions.NullValueException;
+import app.convert.ArgumentException;
+import app.convert.ArgumentOutOfRangeException;
+import app.convert.FormatException;
+import app.convert.NullArgumentException;
+import app.convert.NullValueException;
 import a.a.a.x5.b.a.calendar.CompareInfo;
 import a.a.a.x5.b.a.calendar.Locale2;
 import a.a.a.x5.b.a.calendar.NumberFormatData;
 import array.access.NumberFormatter;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.text.buffer.TextBuilder;
+import a.a.a.x5.b.a.array.CharHelper2;
+import a.a.a.x5.b.a.array.Converter;
+import a.a.a.x5.b.a.array.CustomFormatter;
+import a.a.a.x5.b.a.array.Decimal;
+import a.a.a.x5.b.a.array.FormatProvider;
+import a.a.a.x5.b.a.array.TypeInfo;
 
-public final class StringUtil {
+public class StringUtil {
 
     private static final TypeInfo LOG;
     static {
@@ -677,7 +684,7 @@ public final class StringUtil {
         if ( (startIndex == 0 && value.length() == 0) ) return -1;
         if ( (count == 0) ) return -1;
 
-        return Locale2.getCurrentCulture().getCompareInfo().indexOfDefault(value, subvalue, startIndex, count);
+        return Locale2.getCurrentCulture().getCompareInfo().indexOf(value, subvalue, startIndex, count);
     }
 
     public static int indexOfWithComparisonFull(final String value, final String subvalue, final short comparisonType) {
@@ -822,7 +829,7 @@ public final class StringUtil {
             start--;
         }
 
-        return Locale2.getCurrentCulture().getCompareInfo().lastIndexOfDefault(value, subvalue, start, count);
+        return Locale2.getCurrentCulture().getCompareInfo().lastIndexOf(value, subvalue, start, count);
     }
 
 
@@ -994,7 +1001,7 @@ public final class StringUtil {
                     }
                     if (pos[0] < len && formatString.charAt(pos[0]) == ',') {
                         pos[0]++;
-                        while (pos[0] < len && CharUtil.isWhiteSpace(formatString.charAt(pos[0]))) {
+                        while (pos[0] < len && CharHelper2.isWhiteSpace(formatString.charAt(pos[0]))) {
                             pos[0]++;
                         }
                         int start = pos[0];
@@ -1114,7 +1121,7 @@ public final class StringUtil {
         if (args == null) {
             throw new NullArgumentException("args");
         }
-        return format(null, formatString, args);
+        return format((FormatProvider) null, formatString, args);
     }
 
     public static String substringFrom(final String value, final int startIndex) {
@@ -1295,5 +1302,366 @@ public final class StringUtil {
 
     public static boolean equalsWithComparison(final String a, final String b, final short comparisonType) {
         return a == b || (a != null && b != null && compareWithComparison(a, b, comparisonType) == 0);
+    }
+
+    // Shorter names the renamed callers use for the helpers above (C# string semantics:
+    // null parts concatenate as "", substring takes a start and a length).
+
+    public static String empty = "";
+
+    public static String DEFAULT = "";
+
+    public static String DEFAULT_VALUE = "";
+
+    public static String concat(final Object... values) {
+        if (values == null) return "";
+        final StringBuilder buffer = new StringBuilder();
+        for (Object o : values) {
+            if (o != null) buffer.append(o);
+        }
+        return buffer.toString();
+    }
+
+    public static String concatAll(final Object... values) {
+        return concat(values);
+    }
+
+    public static String concatValues(final Object... values) {
+        return concat(values);
+    }
+
+    public static String concatThree(final String a, final String b, final String c) {
+        return concat(a, b, c);
+    }
+
+    public static String concatWithIndex(final String value, final int index) {
+        return concat(value, index);
+    }
+
+    public static String append(final String value, final Object suffix) {
+        return concat(value, suffix);
+    }
+
+    public static String appendChar(final String value, final char c) {
+        return concatChar(value, c);
+    }
+
+    public static String appendInt(final String value, final int i) {
+        return concatInt(value, i);
+    }
+
+    public static String appendSeparatorChar(final Object value, final char separator) {
+        return concat(value, separator);
+    }
+
+    public static String appendText(final String value, final String suffix) {
+        return concat(value, suffix);
+    }
+
+    public static String appendSuffix(final String value, final String suffix) {
+        return concat(value, suffix);
+    }
+
+    public static String valueOf(final Object value) {
+        return value == null ? "" : value.toString();
+    }
+
+    public static String fromChars(final char[] value) {
+        return charsToString(value);
+    }
+
+    public static String fromCharRange(final char[] value, final int startIndex, final int length) {
+        return newString(value, startIndex, length);
+    }
+
+    public static void copyChars(final String value, final int sourceIndex, final char[] destination, final int destinationIndex, final int count) {
+        copyTo(value, sourceIndex, destination, destinationIndex, count);
+    }
+
+    public static boolean areEqual(final String a, final String b) {
+        return equalsNullSafe(a, b);
+    }
+
+    public static boolean isEqual(final String a, final Object b) {
+        return equalsObject(a, b);
+    }
+
+    public static boolean equal(final String a, final String b) {
+        return equalsNullSafe(a, b);
+    }
+
+    public static boolean equalValues(final String a, final String b) {
+        return equalsNullSafe(a, b);
+    }
+
+    public static boolean equalsName(final String a, final String b) {
+        return equalsNullSafe(a, b);
+    }
+
+    public static boolean isEqualOrEmpty(final String a, final String b) {
+        return equalsNullSafe(a, b);
+    }
+
+    public static boolean equals(final String a, final String b) {
+        return equalsNullSafe(a, b);
+    }
+
+    public static boolean equalsCurrent(final String a, final String b) {
+        return equalsWithComparison(a, b, (short) 0);
+    }
+
+    public static boolean equalsUsing(final String a, final String b, final short comparisonType) {
+        return equalsWithComparison(a, b, comparisonType);
+    }
+
+    public static boolean matchesWhole(final String a, final String b, final short comparisonType) {
+        return equalsWithComparison(a, b, comparisonType);
+    }
+
+    public static boolean regionMatches(final String a, final String b, final short comparisonType) {
+        return equalsWithComparison(a, b, comparisonType);
+    }
+
+    public static boolean equalsIgnoreCase(final String a, final String b) {
+        return equalsWithComparison(a, b, (short) 5);
+    }
+
+    public static boolean matches(final String a, final String b) {
+        return equalsNullSafe(a, b);
+    }
+
+    public static int compare(final String a, final String b) {
+        return compareCurrent(a, b, false);
+    }
+
+    public static int compare(final String a, final String b, final boolean ignoreCase) {
+        return compareCurrent(a, b, ignoreCase);
+    }
+
+    public static int compareIgnoreCase(final String a, final String b) {
+        return compareCurrent(a, b, true);
+    }
+
+    public static int compareIgnoreCase(final String a, final String b, final boolean ignoreCase) {
+        return compareCurrent(a, b, ignoreCase);
+    }
+
+    public static int compareIgnoreCase(final String a, final String b, final short comparisonType) {
+        return compareWithComparison(a, b, comparisonType);
+    }
+
+    public static boolean isEmpty(final String value) {
+        return isNullOrEmpty(value);
+    }
+
+    public static boolean isBlank(final String value) {
+        return isNullOrEmpty(value);
+    }
+
+    public static boolean isRoot(final String value) {
+        return isNullOrEmpty(value);
+    }
+
+    public static String substring(final String value, final int startIndex) {
+        return substringFrom(value, startIndex);
+    }
+
+    public static String substring(final String value, final int startIndex, final int length) {
+        return substringRange(value, startIndex, length);
+    }
+
+    public static String substr(final String value, final int startIndex, final int length) {
+        return substringRange(value, startIndex, length);
+    }
+
+    public static String substringSafe(final String value, final int startIndex) {
+        return substringFrom(value, startIndex);
+    }
+
+    public static String substringSafe(final String value, final int startIndex, final int length) {
+        return substringRange(value, startIndex, length);
+    }
+
+    public static String skipChars(final String value, final int count) {
+        return substringFrom(value, count);
+    }
+
+    public static String removePrefix(final String value, final int count) {
+        return substringFrom(value, count);
+    }
+
+    public static String remove(final String value, final int startIndex, final int count) {
+        return removeRange(value, startIndex, count);
+    }
+
+    public static String insert(final String value, final int startIndex, final String value2) {
+        return insertAt(value, startIndex, value2);
+    }
+
+    public static String replace(final String value, final String oldValue, final String newValue) {
+        return replaceString(value, oldValue, newValue);
+    }
+
+    public static String replaceText(final String value, final String oldValue, final String newValue) {
+        return replaceString(value, oldValue, newValue);
+    }
+
+    public static String replace(final String value, final char oldChar, final char newChar) {
+        return replaceChar(value, oldChar, newChar);
+    }
+
+    public static int indexOf(final String value, final char c) {
+        return indexOfCharFromStart(value, c);
+    }
+
+    public static int indexOf(final String value, final char c, final int startIndex) {
+        return indexOfChar(value, c, startIndex);
+    }
+
+    public static int indexOf(final String value, final String subvalue) {
+        return indexOfWithComparisonFull(value, subvalue, (short) 0);
+    }
+
+    public static int indexOf(final String value, final String subvalue, final int startIndex) {
+        return indexOfFrom(value, subvalue, startIndex);
+    }
+
+    public static int indexOf(final String value, final String subvalue, final short comparisonType) {
+        return indexOfWithComparisonFull(value, subvalue, comparisonType);
+    }
+
+    public static int indexOfText(final String value, final String subvalue, final short comparisonType) {
+        return indexOfWithComparisonFull(value, subvalue, comparisonType);
+    }
+
+    public static int lastIndexOf(final String value, final char c) {
+        return lastIndexOfCharFromEnd(value, c);
+    }
+
+    public static int lastIndexOf(final String value, final char c, final int startIndex) {
+        return lastIndexOfChar(value, c, startIndex);
+    }
+
+    public static int lastIndexOf(final String value, final String subvalue) {
+        return lastIndexOfStringDefault(value, subvalue);
+    }
+
+    public static boolean contains(final String value, final String subvalue) {
+        return containsString(value, subvalue);
+    }
+
+    /** True when the value holds any of the given characters. */
+    public static boolean containsAny(final String value, final String chars) {
+        return indexOfAny(value, chars.toCharArray()) >= 0;
+    }
+
+    public static boolean startsWith(final String value, final String subvalue) {
+        return startsWithComparison(value, subvalue, (short) 0);
+    }
+
+    public static boolean startsWith(final String value, final String subvalue, final short comparisonType) {
+        return startsWithComparison(value, subvalue, comparisonType);
+    }
+
+    public static boolean matchesPrefix(final String value, final String subvalue) {
+        return startsWithOrdinal(value, subvalue);
+    }
+
+    public static boolean matchesPrefix(final String value, final String subvalue, final short comparisonType) {
+        return startsWithComparison(value, subvalue, comparisonType);
+    }
+
+    public static boolean endsWith(final String value, final String subvalue) {
+        return endsWith(value, subvalue, (short) 0);
+    }
+
+    public static boolean endsWith(final String value, final String subvalue, final short comparisonType) {
+        if (value == null) throw new NullValueException();
+        if (subvalue == null) throw new NullArgumentException("value");
+        if (subvalue.length() > value.length()) return false;
+        return compareWithComparison(value.substring(value.length() - subvalue.length()), subvalue, comparisonType) == 0;
+    }
+
+    public static String trimEnd(final String value) {
+        return trimEndChars(value, WHITESPACE_CHARS);
+    }
+
+    public static String trimEnd(final String value, final char... trimChars) {
+        return trimEndChars(value, trimChars);
+    }
+
+    public static String trimChar(final String value, final char... trimChars) {
+        return trimChars(value, trimChars);
+    }
+
+    public static String stripChar(final String value, final char... trimChars) {
+        return trimStartChars(value, trimChars);
+    }
+
+    public static String toLower(final String value) {
+        return toLowerCurrent(value);
+    }
+
+    public static String toLowerCase(final String value) {
+        return toLowerInvariant(value);
+    }
+
+    public static String toUpper(final String value) {
+        return toUpperCurrent(value);
+    }
+
+    /** Upper-cases the value by the rules of the given culture (see CompareInfo's case-blind compare). */
+    public static String applyCase(final String value, final app.calendar.format.TypedRecord culture) {
+        return value.toUpperCase(app.calendar.format.TypedRecord.toLocale(culture));
+    }
+
+    public static String normalizeName(final String value) {
+        return toLowerInvariant(value);
+    }
+
+    public static String normalizeValue(final String value) {
+        return toLowerInvariant(value);
+    }
+
+    public static String normalizeCase(final String value) {
+        return toLowerInvariant(value);
+    }
+
+    /** Unicode normalization form C, as String.Normalize() does. */
+    public static String normalize(final String value) {
+        if (value == null) throw new NullValueException();
+        return java.text.Normalizer.normalize(value, java.text.Normalizer.Form.NFC);
+    }
+
+    public static String repeat(final char value, final int count) {
+        return repeatChar(value, count);
+    }
+
+    public static String t(final String formatString, final Object... args) {
+        return formatMessage(formatString, args);
+    }
+
+    public static String format(final String formatString, final Object... args) {
+        return formatMessage(formatString, args);
+    }
+
+    public static String formatJava(final String formatString, final Object... args) {
+        return formatMessage(formatString, args);
+    }
+
+    public static String formatPair(final String formatString, final Object... args) {
+        return formatMessage(formatString, args);
+    }
+
+    public static String formatWith(final String formatString, final Object... args) {
+        return formatMessage(formatString, args);
+    }
+
+    public static String qualify(final String prefix, final String name) {
+        return concat(prefix, name);
+    }
+
+    public static String qualifiedName(final String... parts) {
+        return concat((Object[]) parts);
     }
 }

@@ -1,9 +1,9 @@
 package app.imaging.engine.graphics.internal.formats.readers;
 
-import app.imaging.engine.graphics.internal.formats.errors.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import app.session.SessionContext;
 import app.parser.CmxCallback;
-import app.imaging.engine.graphics.geometry.Box;
+import app.model.Box;
 
 public class ColorimetryTagReader implements CmxCallback<Box> {
     @Override

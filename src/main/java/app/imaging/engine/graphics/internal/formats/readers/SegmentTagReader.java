@@ -1,6 +1,6 @@
 package app.imaging.engine.graphics.internal.formats.readers;
 
-import app.imaging.engine.graphics.internal.formats.errors.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import app.graphics.fill.FillBase;
 import app.session.SessionContext;
 import app.parser.CmxCallback;

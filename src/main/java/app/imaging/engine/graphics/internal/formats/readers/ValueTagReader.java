@@ -1,7 +1,7 @@
 package app.imaging.engine.graphics.internal.formats.readers;
 
 import app.session.SessionContext;
-import app.imaging.engine.graphics.internal.formats.holder.ValueHolder;
+import app.util.ValueHolder;
 import app.parser.CmxCallback;
 import app.imaging.FloatRect;
 

@@ -2,7 +2,7 @@ package app.imaging.engine.graphics.internal.formats.readers;
 
 import java.io.ByteArrayOutputStream;
 
-import app.imaging.engine.graphics.internal.formats.errors.UnsupportedFormatException;
+import app.convert.UnsupportedFormatException;
 import font.codec.FontTableReader;
 import app.session.SessionContext;
 import app.text.buffer.Encoding;

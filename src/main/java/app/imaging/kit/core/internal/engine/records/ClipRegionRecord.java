@@ -1,7 +1,7 @@
 package app.imaging.kit.core.internal.engine.records;
 
 import codec.bytes.BinaryIo;
-import app.imaging.kit.core.internal.engine.errors.BlockException;
+import font.table.BlockException;
 import app.render2.LayerContext;
 import app.imaging.kit.core.internal.engine.recordbase.BinaryRecord;
 import app.text.style.ClipRegion;

@@ -1,6 +1,6 @@
 package app.imaging.kit.core.internal.engine.records;
 
-import app.imaging.kit.core.internal.engine.errors.BlockException;
+import font.table.BlockException;
 import app.render2.LayerContext;
 import app.imaging.kit.core.internal.engine.recordbase.ValueRecord;
 import app.imaging.kit.core.internal.engine.state.PlaybackState;

@@ -1,9 +1,9 @@
 package app.lib.core.engine.formats.shared.belvatra;
 
 import app.protocol.handlers.GenericPacketHandler;
-import app.lib.core.engine.formats.shared.io.BinaryReader;
+import app.io.BinaryReader;
 import app.io.BinaryWriter;
-import app.lib.core.engine.formats.shared.region.Cursor2;
+import image.region.Cursor2;
 import app.fax.records.RecordBase;
 
 public abstract class BaseRecordHandler extends GenericPacketHandler<RecordBase> {

@@ -4,9 +4,9 @@ import a.a.a.x5.collections.GrowableList;
 import app.error.ColorException;
 import app.io.files.Stream;
 import a.a.a.x5.b.a.array.ArrayUtil;
-import app.lib.core.engine.formats.shared.array.StringUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.debug.Log2;
-import app.lib.core.engine.formats.shared.io.BinaryReader;
+import app.io.BinaryReader;
 import image.region.TileCache;
 import app.fax.records.RecordBase;
 

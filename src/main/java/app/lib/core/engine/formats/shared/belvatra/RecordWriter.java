@@ -1,7 +1,7 @@
 package app.lib.core.engine.formats.shared.belvatra;
 
 import app.io.BinaryWriter;
-import app.lib.core.engine.formats.shared.region.Cursor2;
+import image.region.Cursor2;
 import image.region.Sized;
 import imaging.sdk.lib.core.internal.impl.recordio.AbstractRecordWriter;
 import app.fax.records.RecordBase;

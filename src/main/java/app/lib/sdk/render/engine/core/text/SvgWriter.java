@@ -14,7 +14,7 @@ import image.codec.RectInsets;
 import app.collect.util.ArrayStack;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.lib.sdk.render.engine.core.errors.ArgumentException;
+import app.convert.ArgumentException;
 import app.lib.sdk.render.engine.core.fonts.FontRequest;
 import app.fonts.render.Formats;
 import app.pdf.graphics.ImageFormat;

@@ -1,6 +1,6 @@
 package com.lanvitec.engine.core.internal.codecs.subsampling;
 
-import com.lanvitec.engine.core.internal.codecs.errors.NullArgumentException;
+import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import app.chart.settings.ImageFileDirectory;
 import app.error.FormatException;

@@ -1,6 +1,6 @@
 package imaging.sdk.lib.core.internal.impl.unsupported;
 
-import imaging.sdk.lib.core.internal.impl.exceptions.NotSupportedException;
+import app.convert.NotSupportedException;
 import app.imaging.RasterImage;
 import app.io.files.Stream;
 

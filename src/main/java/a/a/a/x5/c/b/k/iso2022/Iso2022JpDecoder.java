@@ -1,7 +1,7 @@
 package a.a.a.x5.c.b.k.iso2022;
 
-import app.lib.shared.port.runtime.system.ArgumentNullException;
-import app.lib.shared.port.runtime.system.ArgumentOutOfRangeException;
+import app.convert.ArgumentNullException;
+import app.convert.ArgumentOutOfRangeException;
 import encoding.unicode.Decoder;
 
 /**

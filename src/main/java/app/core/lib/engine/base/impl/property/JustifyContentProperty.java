@@ -1,0 +1,38 @@
+package app.core.lib.engine.base.impl.property;
+
+import a.a.a.x5.b.a.css.PropertyId;
+import app.css.keyword.KeywordMap;
+import app.css.values.CssValues;
+import app.css.values.Element2;
+import css.color.parse.KeywordOrInitialParser;
+
+/**
+ * Parser for css 'justify-content' declarations.
+ */
+public class JustifyContentProperty extends KeywordOrInitialParser {
+
+    private static KeywordMap<Element2> keywords = new KeywordMap<Element2>();
+
+    static {
+        keywords.put("normal", CssValues.NORMAL);
+        keywords.put("start", CssValues.START);
+        keywords.put("end", CssValues.END);
+        keywords.put("center", CssValues.CENTER);
+        keywords.put("stretch", CssValues.STRETCH);
+    }
+
+    @Override
+    public String getName() {
+        return "justify-content";
+    }
+
+    @Override
+    public PropertyId getValueType() {
+        return PropertyId.JUSTIFY_CONTENT;
+    }
+
+    @Override
+    public KeywordMap<Element2> getKeywords() {
+        return keywords;
+    }
+}

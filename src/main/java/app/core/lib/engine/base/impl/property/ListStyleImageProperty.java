@@ -1,0 +1,34 @@
+package app.core.lib.engine.base.impl.property;
+
+import a.a.a.x5.b.a.css.PropertyId;
+import app.css.keyword.KeywordMap;
+import app.css.values.CssValues;
+import app.css.values.Element2;
+import css.color.parse.GradientParser;
+
+/**
+ * Parser for css 'list-style-image' declarations.
+ */
+public class ListStyleImageProperty extends GradientParser {
+
+    private static KeywordMap<Element2> keywords = new KeywordMap<Element2>();
+
+    static {
+        keywords.put("none", CssValues.NONE);
+    }
+
+    @Override
+    public String getName() {
+        return "list-style-image";
+    }
+
+    @Override
+    public PropertyId getValueType() {
+        return PropertyId.LIST_STYLE_IMAGE;
+    }
+
+    @Override
+    public KeywordMap<Element2> getKeywords() {
+        return keywords;
+    }
+}

@@ -1,0 +1,29 @@
+package app.core.lib.engine.base.impl.property;
+
+import a.a.a.x5.b.a.css.PropertyId;
+import app.css.keyword.KeywordMap;
+import app.css.values.Element2;
+import css.color.parse.KeywordOrInitialParser;
+
+/**
+ * Parser for css 'mask-composite' declarations.
+ */
+public class MaskCompositeProperty extends KeywordOrInitialParser {
+
+    private static KeywordMap<Element2> keywords = new KeywordMap<Element2>();
+
+    @Override
+    public String getName() {
+        return "mask-composite";
+    }
+
+    @Override
+    public PropertyId getValueType() {
+        return PropertyId.MASK_COMPOSITE;
+    }
+
+    @Override
+    public KeywordMap<Element2> getKeywords() {
+        return keywords;
+    }
+}

@@ -1,0 +1,8 @@
+package app.css.values;
+
+/**
+ * The media list a style sheet applies to.
+ */
+public interface MediaListSource
+{
+}

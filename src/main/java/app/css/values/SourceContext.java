@@ -1,0 +1,8 @@
+package app.css.values;
+
+/**
+ * The document context a parse context is created for.
+ */
+public interface SourceContext
+{
+}

@@ -1,0 +1,11 @@
+package com.alroren.transmissiontwo.utils;
+
+public class VTBTimeUtils {
+
+    /**
+     * The current time in milliseconds since the epoch.
+     */
+    public static long currentDateParserLong() {
+        return System.currentTimeMillis();
+    }
+}

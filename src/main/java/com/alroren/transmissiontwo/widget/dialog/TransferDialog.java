@@ -1,0 +1,59 @@
+package com.alroren.transmissiontwo.widget.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.anzhuohuanji.gyzysfc.R;
+
+/**
+ * The receiving screen's dialog: a message, a progress bar with its percentage, and a close
+ * button (btn_cancel) whose clicks go to the listener the screen sets.
+ */
+public class TransferDialog extends Dialog {
+
+    private TransferDialog(Context context) {
+        super(context);
+    }
+
+    public static class Builder {
+        private final Context context;
+        private final View view;
+        private final TextView tvMessage;
+        private final TextView tvProgress;
+        private final ProgressBar progressBar;
+
+        public Builder(Context context) {
+            this.context = context;
+            view = LayoutInflater.from(context).inflate(R.layout.dialog_transfer, null);
+            tvMessage = view.findViewById(R.id.tv_message);
+            tvProgress = view.findViewById(R.id.tv_progress);
+            progressBar = view.findViewById(R.id.progress_bar);
+        }
+
+        public TransferDialog build() {
+            TransferDialog dialog = new TransferDialog(context);
+            dialog.setContentView(view);
+            return dialog;
+        }
+
+        public Builder setOnClickListener(View.OnClickListener listener) {
+            view.findViewById(R.id.btn_cancel).setOnClickListener(listener);
+            return this;
+        }
+
+        public Builder setMessage(String message) {
+            tvMessage.setText(message);
+            return this;
+        }
+
+        public Builder setProgress(int progress) {
+            progressBar.setProgress(progress);
+            tvProgress.setText(progress + "%");
+            return this;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.brarefen.common.base;
+
+/**
+ * The view side that a presenter talks to.
+ */
+public interface BaseView {
+}

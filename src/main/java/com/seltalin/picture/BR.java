@@ -1,0 +1,7 @@
+package com.seltalin.picture;
+
+public class BR {
+  public static final int _all = 0;
+
+  public static final int onClickListener = 1;
+}

@@ -1,0 +1,97 @@
+package com.seltalin.picture.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.seltalin.picture.R;
+
+public class LayoutTemplateFive03BindingImpl extends LayoutTemplateFive03Binding {
+
+    @Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.guideline3, 1);
+        sViewsWithIds.put(R.id.guideline4, 2);
+        sViewsWithIds.put(R.id.guideline5, 3);
+        sViewsWithIds.put(R.id.guideline6, 4);
+        sViewsWithIds.put(R.id.item_pingjie_one, 5);
+        sViewsWithIds.put(R.id.item_pingjie_two, 6);
+        sViewsWithIds.put(R.id.item_pingjie_three, 7);
+        sViewsWithIds.put(R.id.item_pingjie_four, 8);
+        sViewsWithIds.put(R.id.item_pingjie_five, 9);
+        sViewsWithIds.put(R.id.iv_layout, 10);
+    }
+    @NonNull
+    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
+
+    public LayoutTemplateFive03BindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+    }
+    private LayoutTemplateFive03BindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (androidx.constraintlayout.widget.Guideline) bindings[1]
+            , (androidx.constraintlayout.widget.Guideline) bindings[2]
+            , (androidx.constraintlayout.widget.Guideline) bindings[3]
+            , (androidx.constraintlayout.widget.Guideline) bindings[4]
+            , (com.seltalin.picture.view.ImgPingJieItemView) bindings[9]
+            , (com.seltalin.picture.view.ImgPingJieItemView) bindings[8]
+            , (com.seltalin.picture.view.ImgPingJieItemView) bindings[5]
+            , (com.seltalin.picture.view.ImgPingJieItemView) bindings[7]
+            , (com.seltalin.picture.view.ImgPingJieItemView) bindings[6]
+            , (android.widget.ImageView) bindings[10]
+            );
+        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
+}

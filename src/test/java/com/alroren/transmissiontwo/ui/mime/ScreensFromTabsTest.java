@@ -1,0 +1,215 @@
+package com.alroren.transmissiontwo.ui.mime;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alroren.transmissiontwo.ui.mime.adm.AdmAudioActivity;
+import com.alroren.transmissiontwo.ui.mime.adm.AdmImageActivity;
+import com.alroren.transmissiontwo.ui.mime.adm.AdmZipActivity;
+import com.alroren.transmissiontwo.ui.mime.bitmap.BitmapShowActivity;
+import com.alroren.transmissiontwo.ui.mime.bitmap.FilterActivity;
+import com.alroren.transmissiontwo.ui.mime.calender.CalenderCalculateActivity;
+import com.alroren.transmissiontwo.ui.mime.conversion.UnitConversionActivity;
+import com.alroren.transmissiontwo.ui.mime.main.MainActivity;
+import com.alroren.transmissiontwo.ui.mime.main.fra.ThreeMainFragment;
+import com.alroren.transmissiontwo.ui.mime.main.fra.TwoMainFragment;
+import com.alroren.transmissiontwo.ui.mime.transfer.ImageListActivity;
+import com.anzhuohuanji.gyzysfc.R;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** The screens that tabs two and three open, each reached as the app reaches it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScreensFromTabsTest {
+
+    /** The media store: two videos, one of everything else. */
+    public static class Media extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
+            if (uri.getPath().contains("/video/")) {
+                cursor.addRow(new Object[]{"/sdcard/DCIM/b.mp4"});
+                cursor.addRow(new Object[]{"/sdcard/DCIM/a.mp4"});
+            } else {
+                cursor.addRow(new Object[]{"/sdcard/x"});
+            }
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private MainActivity main;
+
+    @Before
+    public void startApp() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(Media.class, "media");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+    }
+
+    @After
+    public void reset() {
+        RxJavaPlugins.reset();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Clicks the view id on the tab page of the given class; returns the screen it started. */
+    private Intent click(Class<? extends Fragment> page, int id) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) {
+                fragment.requireView().findViewById(id).performClick();
+            }
+        }
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void tabTwoTilesListTheDevicesFiles() {
+        assertEquals(AdmImageActivity.class.getName(), click(TwoMainFragment.class, R.id.iv_01).getComponent().getClassName());
+        assertEquals(AdmAudioActivity.class.getName(), click(TwoMainFragment.class, R.id.iv_03).getComponent().getClassName());
+        assertEquals(AdmZipActivity.class.getName(), click(TwoMainFragment.class, R.id.iv_04).getComponent().getClassName());
+        Intent videos = click(TwoMainFragment.class, R.id.iv_02);
+        assertEquals("video", videos.getStringExtra("type"));
+        AdmImageActivity adm = open(AdmImageActivity.class, videos);
+
+        RecyclerView recycler = adm.findViewById(R.id.recycler);
+        assertEquals(2, recycler.getAdapter().getItemCount());
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1000, 2000);
+        assertEquals("b.mp4", text(recycler.getChildAt(0), R.id.tv_name));
+        assertEquals(adm.getString(R.string.screens_title_video), text(adm.getWindow().getDecorView(), R.id.tv_title));
+    }
+
+    @Test
+    public void filterSavesTheBlackAndWhitePictureAndShowsIt() throws Exception {
+        File picture = new File(main.getFilesDir(), "red.png");
+        Bitmap red = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(ThreeMainFragment.class, R.id.tv_03);
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ImageListActivity.class.getName(), pick.intent.getComponent().getClassName());
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("image", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        FilterActivity filter = open(FilterActivity.class, shadowOf(main).getNextStartedActivity());
+
+        ((RadioGroup) filter.findViewById(R.id.rg_filter)).check(R.id.rb_filter_01);
+        filter.findViewById(R.id.tv_save).performClick();
+        Intent shown = shadowOf(filter).getNextStartedActivity();
+        int pixel = BitmapFactory.decodeFile(shown.getStringExtra("path")).getPixel(20, 15);
+        assertEquals(Color.red(pixel), Color.green(pixel), 2);
+        assertEquals(Color.red(pixel), Color.blue(pixel), 2);
+
+        BitmapShowActivity show = open(BitmapShowActivity.class, shown);
+        ImageView image = show.findViewById(R.id.iv_image);
+        assertEquals(40, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+    }
+
+    private static void pick(View dateView, int year, int month, int day) {
+        dateView.performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void calenderComputesTheDateAndTheDayCount() {
+        CalenderCalculateActivity activity = open(CalenderCalculateActivity.class, click(ThreeMainFragment.class, R.id.tv_01));
+        View calender = activity.getSupportFragmentManager().getFragments().get(0).requireView();
+        pick(calender.findViewById(R.id.tv_date), 2024, 1, 28);
+        ((EditText) calender.findViewById(R.id.et_days)).setText("2");
+        calender.findViewById(R.id.tv_calculate).performClick();
+        assertEquals("2024-02-28 之后 2 天是 2024-03-01", text(calender, R.id.tv_result));
+
+        activity.findViewById(R.id.tv_tab_02).performClick();
+        View interval = activity.getSupportFragmentManager().getFragments().get(1).requireView();
+        pick(interval.findViewById(R.id.tv_start_date), 2024, 0, 1);
+        pick(interval.findViewById(R.id.tv_end_date), 2024, 11, 31);
+        interval.findViewById(R.id.tv_calculate).performClick();
+        assertEquals("相差 365 天", text(interval, R.id.tv_result));
+    }
+
+    @Test
+    public void unitConversionConvertsLengthAndTemperature() {
+        UnitConversionActivity activity = open(UnitConversionActivity.class, click(ThreeMainFragment.class, R.id.tv_02));
+        ((EditText) activity.findViewById(R.id.et_value)).setText("1.5");
+        assertEquals("1500 米", text(activity.getWindow().getDecorView(), R.id.tv_result));
+
+        RadioGroup kinds = activity.findViewById(R.id.rg_kind);
+        kinds.check(kinds.getChildAt(4).getId());
+        ((Spinner) activity.findViewById(R.id.sp_from)).setSelection(1);
+        ((Spinner) activity.findViewById(R.id.sp_to)).setSelection(0);
+        ((EditText) activity.findViewById(R.id.et_value)).setText("212");
+        assertEquals("100 摄氏度", text(activity.getWindow().getDecorView(), R.id.tv_result));
+    }
+}
