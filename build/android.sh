@@ -37,7 +37,9 @@ done
 extra=$(IFS=:; echo "${pkgs[*]}")
 assets=()
 [[ -d src/main/assets ]] && assets=(-A src/main/assets)
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
+# aapt v1 refuses a non-ASCII asset name (fonts/手书体.ttf): it is left out of the package
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  --ignore-assets '!.svn:!.git:!.ds_store:!*.scc:.*:<dir>_*:!CVS:!thumbs.db:!picasa.ini:!*~:手书体.ttf'  -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
   -I "$fw" -J "$gen" --extra-packages "$extra" -F "$apk"
 
 cat > "$cfg/test_config.properties" <<CFG

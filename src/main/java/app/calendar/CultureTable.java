@@ -10,7 +10,7 @@ import a.a.a.x5.b.a.calendar.HijriCalendar;
 import a.a.a.x5.b.a.calendar.JapaneseCalendar;
 import a.a.a.x5.b.a.calendar.StartDateCalendar;
 import a.a.a.x5.b.a.calendar.UmAlQuraCalendar;
-import app.errors.IOException2;
+import app.convert.IOException2;
 import app.resources.ResourceFile;
 import app.resources.ResourceLoader;
 import app.resources.ResourcePath;
@@ -907,13 +907,13 @@ public final class CultureTable {
             data.displayName = element.getAttribute("Name");
             // An absent LCID attribute reads as an empty string, and parseInt then throws
             // NumberFormatException, which escapes getCultureInfo unwrapped.
-            data.lcid = Integer.parseInt(element.getAttribute("LCID"));
+            data.calendarId = Integer.parseInt(element.getAttribute("LCID"));
             // parseBoolean yields true only for "true" in any letter case. A missing or misspelled
             // attribute therefore marks the culture as specific and sends it into the child
             // parsing below.
-            data.neutralCulture = Boolean.parseBoolean(element.getAttribute("IsNeutralCulture"));
+            data.enabled = Boolean.parseBoolean(element.getAttribute("IsNeutralCulture"));
             // Only specific cultures carry date and number formats
-            if (!data.neutralCulture) {
+            if (!data.enabled) {
                 final NodeList nodes = element.getChildNodes();
                 for (int i = 0; i < nodes.getLength(); ++i) {
                     final Node node = nodes.item(i);
@@ -1013,8 +1013,8 @@ public final class CultureTable {
                             cultureData.lcidAlt = Integer.parseInt(getElementText(child, "PercentDecimalDigits"));
                             cultureData.amDesignator = getElementText(child, "PercentDecimalSeparator");
                             cultureData.pmDesignator = getElementText(child, "PercentGroupSeparator");
-                            cultureData.timeSlots = Integer.parseInt(getElementText(child, "PercentNegativePattern"));
-                            cultureData.firstWeekRule = Integer.parseInt(getElementText(child, "PercentPositivePattern"));
+                            cultureData.firstWeekRule = Integer.parseInt(getElementText(child, "PercentNegativePattern"));
+                            cultureData.minimalDays = Integer.parseInt(getElementText(child, "PercentPositivePattern"));
                             cultureData.timePattern = getElementText(child, "PercentSymbol");
                             cultureData.longDatePattern = getElementText(child, "NaNSymbol");
                             cultureData.monthGenitiveName = getElementText(child, "NegativeInfinitySymbol");
@@ -1025,7 +1025,7 @@ public final class CultureTable {
                             cultureData.monthNames = getElementTexts(child, "NativeDigits/NativeDigit");
                             cultureData.groupingSizes = getElementInts(child, "NumberGroupSizes/NumberGroupSize");
                             cultureData.groupingSizes = getElementInts(child, "NumberGroupSizes/NumberGroupSize");
-                            cultureData.percentGroupSizes = getElementInts(child, "PercentGroupSizes/PercentGroupSize");
+                            cultureData.timeSlots = getElementInts(child, "PercentGroupSizes/PercentGroupSize");
                             cultureData.optionalCalendars = getElementInts(child, "CurrencyGroupSizes/CurrencyGroupSize");
                             data.cultureData = cultureData;
                         }

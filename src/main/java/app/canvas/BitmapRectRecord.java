@@ -1,7 +1,7 @@
 package app.canvas;
 
 import app.error.DecodeException;
-import app.lib.media.core.geometry.Dimension;
+import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.io.IOException;

@@ -1,10 +1,10 @@
 package app.canvas;
 
-import static app.canvas.LittleEndian.readInt;
-import static app.canvas.LittleEndian.readShort;
-import static app.canvas.LittleEndian.readUnsignedShort;
-import static app.canvas.LittleEndian.writeInt;
-import static app.canvas.LittleEndian.writeShort;
+import static app.canvas.EmfParser.readInt;
+import static app.canvas.EmfParser.readShort;
+import static app.canvas.EmfParser.readUnsignedShort;
+import static app.canvas.EmfParser.writeInt;
+import static app.canvas.EmfParser.writeShort;
 
 import java.awt.Transparency;
 import java.awt.color.ColorSpace;

@@ -18,7 +18,7 @@ final class DrawBoundsRecord
   private BmpImage child;
 
   @Override
-  public final void apply(final VectorCanvas context, final ApplyContext carrier, final int index) throws DecodeException {
+  public final void apply(final VectorCanvas context, final WmfImage carrier, final int index) throws DecodeException {
     context.drawImage(id, child.image, size2, size1);
     super.apply(context, carrier, index);
   }

@@ -21,7 +21,7 @@ final class DrawRectRecord
   public DrawRectRecord() {}
 
   @Override
-  public final void apply(final VectorCanvas context, final ApplyContext carrier, final int index) throws DecodeException {
+  public final void apply(final VectorCanvas context, final WmfImage carrier, final int index) throws DecodeException {
     context.drawImage(id, child.image, rect2, rect1);
     super.apply(context, carrier, index);
   }

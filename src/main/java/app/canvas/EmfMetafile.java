@@ -129,11 +129,11 @@ public final class EmfMetafile extends ImageRenderer{
             final PointValueRecord escape = new EscapeRecord();
             escape.point = new Point((int) x, (int) y);
             final RectPairRecord comment2 = new PenPositionRecord();
-            comment2.size = new ReservedMarker((int) w, (int) h);
+            comment2.marker = new ReservedMarker((int) w, (int) h);
             final PointValueRecord comment3 = new TextAlignRecord();
             comment3.point = new Point(0, 0);
             final RectPairRecord mode = new ModeRecord();
-            mode.size = new ReservedMarker(320, 240);
+            mode.marker = new ReservedMarker(320, 240);
             final TransformOp transform = new TransformOp();
             transform.transform = new AffineTransform();
             final ClipRegionRecord clip = new ClipRegionRecord();

@@ -1,6 +1,8 @@
 package app.canvas;
 
 import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
@@ -37,6 +39,18 @@ final class GraphicsState implements Cloneable {
   Color strokeColor;
   boolean visible;
   float lineWidth;
+  int arcDirection = 1;
+  int charExtra;
+  int mapMode = 1;
+  int radius = 1;
+  int rop2 = 13;
+  int backgroundMode = 2;
+  Point origin = new Point();
+  int originX;
+  int originY;
+  Dimension windowExtent;
+  Dimension viewportExtent;
+  Shape pathRegion;
 
   /**
    * Constructs a new GraphicsState with default values.

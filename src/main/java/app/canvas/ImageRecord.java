@@ -17,7 +17,7 @@ final class ImageRecord extends Record
 	@Override
 	public final void apply(VectorCanvas canvas, WmfImage image, int recNum) throws DecodeException
 	{
-		PathShape rgn = canvas.getPenObject(imageIndex);
+		RectRegion rgn = canvas.getPenObject(imageIndex);
 		if (rgn == null)
 		{
 			throw new DecodeException("MetafileImage broken.");
@@ -56,7 +56,7 @@ final class ImageRecord extends Record
 	}
 
 	@Override
-	protected final int dataSize()
+	protected final int getDataLength()
 	{
 		return 4;
 	}

@@ -40,7 +40,7 @@ public abstract class ImageRenderer extends RasterImage implements Cloneable {
     /**
      * Child render nodes for hierarchical rendering.
      */
-    RenderChild[] children = null;
+    PenDescriptor[] children = null;
 
     /**
      * Overlay graphics context used for additional rendering operations.

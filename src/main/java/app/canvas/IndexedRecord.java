@@ -7,7 +7,7 @@ final class IndexedRecord
   public IndexedRecord() {}
 
   @Override
-  public final void apply(final VectorCanvas context, final ApplyContext carrier, final int index) throws DecodeException {
+  public final void apply(final VectorCanvas context, final WmfImage carrier, final int index) throws DecodeException {
     context.clipRegion(context.getPenObject(value));
     super.apply(context, carrier, index);
   }

@@ -15,7 +15,7 @@ final class ModeRecord extends RectPairRecord{
     @Override
     public final void execute(VectorCanvas canvas, EmfMetafile metafile,
             int recordNumber) throws DecodeException{
-        canvas.setDeviceSize(size);
+        canvas.setDeviceSize(marker);
         super.execute(canvas, metafile, recordNumber);
     }
 }

@@ -10,7 +10,7 @@ final class OffsetPointRecord extends PointRecord {
 	throws DecodeException
 	{
 		// Draws to one unit left of and above the stored point. Function id 0x020B.
-		canvas.lineTo(pos.x - 1, pos.y - 1);
+		canvas.lineTo(position.x - 1, position.y - 1);
 		super.apply(canvas, image, recNum);
 	}
 

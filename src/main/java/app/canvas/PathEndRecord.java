@@ -11,7 +11,7 @@ final class PathEndRecord extends IntValueRecord
 
 	PathEndRecord(int mode)
 	{
-		this.pathMode = 5;
+		this.value = 5;
 	}
 
 	@Override
@@ -23,7 +23,7 @@ final class PathEndRecord extends IntValueRecord
 	@Override
 	public final void execute(VectorCanvas canvas, EmfMetafile image, int wmfState) throws DecodeException
 	{
-		int regionMode = this.pathMode;
+		int regionMode = this.value;
 		GeneralPath path = canvas.state.path;
 
 		if (path != null)

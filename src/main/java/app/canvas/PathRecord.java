@@ -15,7 +15,7 @@ public final class PathRecord
    */
   public final EmfMetafile getPath() {
     final CommandListBuilder target = (CommandListBuilder) super.target;
-    target.prepare();
+    target.sortSegments();
     return target.build();
   }
 }

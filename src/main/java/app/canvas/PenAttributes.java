@@ -1,24 +1,25 @@
 package app.canvas;
 
 /**
- * Package-visible field holder. The constructor sets nothing, so every field starts at zero.
+ * Package-visible field holder of the logical font fields. The constructor sets nothing, so every
+ * field starts at zero.
  */
 final class PenAttributes {
-	int styleValue;
+	int height;
 	
-	int widthValue;
+	int width;
 	
-	int colorValue;
+	int escapement;
 	
-	int brushStyle;
+	int orientation;
 	
-	int hatchValue;
+	int weight;
 	
-	int flagsValue;
+	int italic;
 	
-	int extraValue;
+	int underline;
 	
-	short tag1, tag2, tag3, tag4;
+	short strikeOut, charSet, outPrecision, clipPrecision;
 	
 	PenAttributes() {}
 }

@@ -17,7 +17,7 @@ final class PenPositionRecord extends RectPairRecord {
 	@Override
 	public final void execute(VectorCanvas graphicsContext, EmfMetafile emf,
 			int frameBase) throws DecodeException {
-		graphicsContext.setPageSize(pageSize);
+		graphicsContext.setPageSize(marker);
 		super.execute(graphicsContext, emf, frameBase);
 	}
 }

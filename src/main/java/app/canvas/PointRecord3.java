@@ -11,7 +11,7 @@ final class PointRecord3 extends PointRecordBase {
 	public PointRecord3() {}
 	
 	public PointRecord3(int x, int y) {
-		pos = new Point(x, y);
+		origin = new Point(x, y);
 	}
 	
 	@Override
@@ -22,7 +22,7 @@ final class PointRecord3 extends PointRecordBase {
 	@Override
 	public final void execute(VectorCanvas canvas, EmfMetafile metafile,
 			int recNum) throws DecodeException {
-		canvas.lineTo(pos.x, pos.y);
+		canvas.lineTo(origin.x, origin.y);
 		super.execute(canvas, metafile, recNum);
 	}
 }

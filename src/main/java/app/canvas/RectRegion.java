@@ -2,6 +2,11 @@ package app.canvas;
 
 import java.awt.Rectangle;
 import java.awt.Shape;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Area;
+import java.awt.geom.PathIterator;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 
 final class RectRegion implements Shape, Cloneable{
     Rectangle bounds;
@@ -182,5 +187,56 @@ final class RectRegion implements Shape, Cloneable{
         }
 
         return offset;
+    }
+
+    /** The region as the union of its rectangles. */
+    private Area area(){
+        Area area = new Area();
+        if(rects != null){
+            for(Rectangle rect : rects){
+                area.add(new Area(rect));
+            }
+        }
+        return area;
+    }
+
+    public final Rectangle getBounds(){
+        return bounds != null ? (Rectangle) bounds.clone() : area().getBounds();
+    }
+
+    public final Rectangle2D getBounds2D(){
+        return getBounds();
+    }
+
+    public final boolean contains(double x, double y){
+        return area().contains(x, y);
+    }
+
+    public final boolean contains(Point2D p){
+        return area().contains(p);
+    }
+
+    public final boolean intersects(double x, double y, double w, double h){
+        return area().intersects(x, y, w, h);
+    }
+
+    public final boolean intersects(Rectangle2D r){
+        return area().intersects(r);
+    }
+
+    public final boolean contains(double x, double y, double w, double h){
+        return area().contains(x, y, w, h);
+    }
+
+    public final boolean contains(Rectangle2D r){
+        return area().contains(r);
+    }
+
+    public final PathIterator getPathIterator(AffineTransform at){
+        return area().getPathIterator(at);
+    }
+
+    public final PathIterator getPathIterator(AffineTransform at, double flatness){
+        return area().getPathIterator(at, flatness);
     }
 }

@@ -4,7 +4,7 @@ import app.error.DecodeException;
 
 final class ResolutionRecord extends PointValueRecord {
     @Override
-    public final int getKind() {
+    public final int opcode() {
         return 13;
     }
 

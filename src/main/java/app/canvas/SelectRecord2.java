@@ -7,7 +7,7 @@ final class SelectRecord2 extends PairRecord2
 	@Override
 	public final void apply(VectorCanvas canvas, WmfImage image, int wmfState) throws DecodeException
 	{
-		canvas.setDeviceSize(this.size);
+		canvas.setDeviceSize(this.marker);
 		super.apply(canvas, image, wmfState);
 	}
 

@@ -6,7 +6,7 @@ final class SetMapModeRecord extends ShortRecord2 {
   public SetMapModeRecord() {}
 
   @Override
-  public final void apply(final VectorCanvas context, final ApplyContext carrier, final int index) throws DecodeException {
+  public final void apply(final VectorCanvas context, final WmfImage carrier, final int index) throws DecodeException {
     context.selectObject(value);
     super.apply(context, carrier, index);
   }

@@ -13,7 +13,7 @@ final class SetRegionRecord extends PairRecord2
 	@Override
 	public final void apply(VectorCanvas canvas, WmfImage image, int recNum) throws DecodeException
 	{
-		canvas.setPageSize(size);
+		canvas.setPageSize(marker);
 		super.apply(canvas, image, recNum);
 	}
 }

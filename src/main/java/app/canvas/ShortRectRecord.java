@@ -44,7 +44,7 @@ abstract class ShortRectRecord extends Record
 	}
 
 	@Override
-	protected final int dataSize()
+	protected final int getDataLength()
 	{
 		return 8;
 	}

@@ -66,6 +66,10 @@ final class StubGraphics2D extends Graphics2D {
 		return null;
 	}
 	
+	public final Rectangle2D getPaintedBounds() {
+		return bounds == null ? null : (Rectangle2D) bounds.clone();
+	}
+
 	public void addRenderingHints(Map arg0) { }
 
 	/**
@@ -179,7 +183,7 @@ final class StubGraphics2D extends Graphics2D {
 	 * Returns a copy, so changes the caller makes do not reach the stored transform.
 	 */
 	public AffineTransform getTransform() {
-		return new AffineTransform(transform);
+		return transform == null ? new AffineTransform() : new AffineTransform(transform);
 	}
 
 	public Paint getPaint() {

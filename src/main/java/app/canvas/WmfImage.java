@@ -113,7 +113,7 @@ public final class WmfImage extends ImageRenderer {
                     // Only the first SelectRecord2 size is kept. It is cloned so later changes to
                     // the record leave it unchanged.
                     if (record instanceof SelectRecord2 && estimatedSize == null) {
-                        estimatedSize = (ReservedMarker)((SelectRecord2)record).size.clone();
+                        estimatedSize = (ReservedMarker)((SelectRecord2)record).marker.clone();
                     } else if (record instanceof SelectObjectRecord) {
                         hasCompressedPen = true;
                     }
@@ -363,7 +363,7 @@ public final class WmfImage extends ImageRenderer {
                 SelectRecord2 select = new SelectRecord2();
                 // For states 2 and 3, the frame size and origin are inserted as well, and the
                 // notice is laid out in logical bounds.
-                select.size = this.frameBounds.getSize();
+                select.marker = new ReservedMarker(this.frameBounds.width, this.frameBounds.height);
                 nextIndex = curIndex + 1;
                 newRecords.add(curIndex, select);
                 curIndex = nextIndex;
@@ -381,19 +381,19 @@ public final class WmfImage extends ImageRenderer {
             curIndex = nextIndex;
             BlockRecord textBlock = new BlockRecord();
             FontSpec font = new FontSpec();
-            textBlock.font = font;
-            textBlock.font.reserved2 = 2;
-            textBlock.font.faceName = "Courier";
+            textBlock.fontSpec = font;
+            textBlock.fontSpec.reserved2 = 2;
+            textBlock.fontSpec.faceName = "Courier";
             // The font height is min(h/22, w/30) of the notice area, at least 1. A 2200x3000 area
             // gives 100.
             font.size = Math.min(Math.abs(((Rectangle)patchBounds).height / 22), Math.abs(((Rectangle)patchBounds).width / 30));
-            if (textBlock.font.size == 0) {
-                textBlock.font.size = 1;
+            if (textBlock.fontSpec.size == 0) {
+                textBlock.fontSpec.size = 1;
             }
 
-            textBlock.font.familyClass = 1;
-            textBlock.font.styleKind = 2;
-            textBlock.font.weight = 400;
+            textBlock.fontSpec.familyClass = 1;
+            textBlock.fontSpec.styleKind = 2;
+            textBlock.fontSpec.weight = 400;
             nextIndex = curIndex + 1;
             newRecords.add(curIndex, textBlock);
             curIndex = nextIndex;
@@ -439,11 +439,11 @@ public final class WmfImage extends ImageRenderer {
                 PolygonRecord3 text = new PolygonRecord3();
                 PolyPolygonParser data = new PolyPolygonParser();
                 text.data = data;
-                data.bytes = str[i].getBytes();
+                data.data = str[i].getBytes();
                 // Each line is centred horizontally, and the three-line block is centred
                 // vertically. With y=0, h=1000 and a line height of 100, the lines start at 350,
                 // 450 and 550.
-                text.data.origin = new Point((int)Math.round(((Rectangle)patchBounds).getCenterX()), ((Rectangle)patchBounds).y + (((Rectangle)patchBounds).height - txtHeight * 3) / 2 + i * txtHeight);
+                text.data.position = new Point((int)Math.round(((Rectangle)patchBounds).getCenterX()), ((Rectangle)patchBounds).y + (((Rectangle)patchBounds).height - txtHeight * 3) / 2 + i * txtHeight);
                 nextIndex = curIndex + 1;
                 newRecords.add(curIndex, text);
                 curIndex = nextIndex;
@@ -730,9 +730,9 @@ public final class WmfImage extends ImageRenderer {
     final boolean detectPattern() {
         int[] indices = null;
         int index = this.findRecordSequence(new Class[]{SetTextRecord.class, StyleRecord.class, SetMapModeRecord.class, PolygonRecord3.class, SetTextRecord.class}, 0);
-        if (index > 0 && ((SetTextRecord)this.records[index]).value == 0 & ((StyleRecord)this.records[index + 1]).style.mode == 1 & ((SetMapModeRecord)this.records[index + 2]).value == 0 & ((PolygonRecord3)this.records[index + 3]).data.bytes.length == 0 & ((SetTextRecord)this.records[index + 4]).value == 0) {
+        if (index > 0 && ((SetTextRecord)this.records[index]).value == 0 & ((StyleRecord)this.records[index + 1]).style.style == 1 & ((SetMapModeRecord)this.records[index + 2]).value == 0 & ((PolygonRecord3)this.records[index + 3]).data.data.length == 0 & ((SetTextRecord)this.records[index + 4]).value == 0) {
             int next = this.findRecordSequence(new Class[]{SetTextRecord.class, ColorRecord2.class, SetMapModeRecord.class, PolygonRecord3.class, SetTextRecord.class, ShortRecord.class}, index + 5);
-            if (next > 0 && ((SetTextRecord)this.records[next]).value == 0 & ((ColorRecord2)this.records[next + 1]).originX == 5 & ((SetMapModeRecord)this.records[next + 2]).value == 0 & ((PolygonRecord3)this.records[next + 3]).data.bytes.length == 0 & ((SetTextRecord)this.records[next + 4]).value == 0) {
+            if (next > 0 && ((SetTextRecord)this.records[next]).value == 0 & ((ColorRecord2)this.records[next + 1]).originX == 5 & ((SetMapModeRecord)this.records[next + 2]).value == 0 & ((PolygonRecord3)this.records[next + 3]).data.data.length == 0 & ((SetTextRecord)this.records[next + 4]).value == 0) {
                 indices = new int[]{index, next + 5};
             }
         }

@@ -81,13 +81,13 @@ final class WmfReader {
 
                   if (keyHigh == 0) {
                      buffer = this.readPadded(buffer, 0, 16);
-                     clipboardHeader = new ExtendedClipboardHeader();
+                     clipboardHeader = new Wmf32ClipboardHeader();
                   } else {
                      buffer = this.readPadded(buffer, 0, 8);
-                     clipboardHeader = new CompactClipboardHeader();
+                     clipboardHeader = new Wmf16ClipboardHeader();
                   }
 
-                  offset = clipboardHeader.read(buffer, 0);
+                  offset = clipboardHeader.readHeader(buffer, 0);
                   spec = null;
                } else {
                   // placeable header
@@ -114,10 +114,10 @@ final class WmfReader {
                   }
 
                   short unitsPerInch = EmfParser.readShort(buffer, 14);
-                  spec.unitsPerInch = unitsPerInch;
+                  spec.mode = unitsPerInch;
                   checksum = (short)(checksum ^ unitsPerInch);
                   if (unitsPerInch <= 0) {
-                     spec.unitsPerInch = 1440;
+                     spec.mode = 1440;
                   }
 
                   if ((short)((short)((short)(EmfParser.readShort(buffer, 16) ^ checksum) ^ EmfParser.readShort(buffer, 18)) ^ EmfParser.readShort(buffer, 20)) != 0) {
@@ -156,19 +156,19 @@ final class WmfReader {
             throw new DecodeException("Error reading WMFHeader.");
          }
 
-         wmfHeader.version = EmfParser.readShort(data, 4);
+         wmfHeader.bits = EmfParser.readShort(data, 4);
          wmfHeader.size = EmfParser.readInt(data, 6);
-         wmfHeader.objectCount = EmfParser.readShort(data, 10);
-         wmfHeader.maxRecord = EmfParser.readInt(data, 12);
+         wmfHeader.planes = EmfParser.readShort(data, 10);
+         wmfHeader.offset = EmfParser.readInt(data, 12);
          int headerBytes = headerWords << 1;
          if (18 < headerBytes) {
             byte[] extra = new byte[headerBytes - 18];
-            wmfHeader.extra = extra;
+            wmfHeader.data = extra;
             System.arraycopy(data, 18, extra, 0, extra.length);
          }
 
          this.header = wmfHeader;
-         this.bytesRemaining = (long)(wmfHeader.size - wmfHeader.headerLength()) << 1;
+         this.bytesRemaining = (long)(wmfHeader.size - wmfHeader.halfSize()) << 1;
       } catch (IOException e) {
          throw new DecodeException("IOException occured during metafile reading", e);
       }

@@ -1,5 +1,6 @@
 package app.canvas;
 
+import app.canvas.PathBuilder.PathSegment;
 import java.util.Comparator;
 
 final class ZOrderComparator implements Comparator

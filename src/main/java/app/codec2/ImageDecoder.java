@@ -199,17 +199,17 @@ public class ImageDecoder extends DisposableBase implements Renderer
                     }
 
                     Geometry paramList = this.timer.getCodingParams();
-                    int x0 = targetRect.getLeft();
-                    int rectHeight = targetRect.getHeight();
-                    int y0 = targetRect.getTop();
-                    int rectWidth = targetRect.getWidth();
-                    paramList.setX0(x0);
-                    paramList.setY0(y0);
-                    paramList.setX1(x0 + rectWidth);
-                    paramList.setY1(y0 + rectHeight);
+                    int x0 = targetRect.left();
+                    int rectHeight = targetRect.height();
+                    int y0 = targetRect.top();
+                    int rectWidth = targetRect.width();
+                    paramList.setLeft(x0);
+                    paramList.setTop(y0);
+                    paramList.setRight(x0 + rectWidth);
+                    paramList.setBottom(y0 + rectHeight);
                     Region internalDecoder = this.state;
                     if(!this.area.equals(clip))
-                        reader.getDecoder().setDecodeArea(reader.getDecoder().getParameters(), internalDecoder, paramList.getX0(), paramList.getY0(), paramList.getX1(), paramList.getY1());
+                        reader.getDecoder().setDecodeArea(reader.getDecoder().getParameters(), internalDecoder, paramList.getLeft(), paramList.getTop(), paramList.getRight(), paramList.getBottom());
 
                     this.checkTimeout(this.image);
 
@@ -260,7 +260,7 @@ public class ImageDecoder extends DisposableBase implements Renderer
                     }
 
                     // Allocate the target image buffer.
-                    int[] buffer = (int[]) AllocatorFactory.forType(0).allocate(int.class, targetRect.getWidth() * targetRect.getHeight());
+                    int[] buffer = (int[]) AllocatorFactory.forType(0).allocate(int.class, targetRect.width() * targetRect.height());
                     int lineBound = (int)comp0.getWidth();
                     int compLineBound = (int)comp0.getHeight();
 
@@ -296,12 +296,12 @@ public class ImageDecoder extends DisposableBase implements Renderer
                             int[] greenPixels = comps.get(1).getData();
                             int[] bluePixels = comps.get(2).getData();
                             int[] alphaPixels = alphaIncluded ? comps.get(3).getData() : null;
-                            int lineY = targetRect.getTop();
+                            int lineY = targetRect.top();
                             int index = 0;
-                            while (lineY < targetRect.getBottom())
+                            while (lineY < targetRect.bottom())
                             {
                                 int lineOffset = lineY * lineBound;
-                                for (int x = targetRect.getLeft(); x < targetRect.getRight(); ++x)
+                                for (int x = targetRect.left(); x < targetRect.right(); ++x)
                                 {
                                     int pixelOffset = lineOffset + x;
                                     // Pixels beyond the component data are skipped.
@@ -341,13 +341,13 @@ public class ImageDecoder extends DisposableBase implements Renderer
                             if (profileUsable)
                             {
                                 // No conversion, just pack CMYK for the ICC profile
-                                int lineY = targetRect.getTop();
+                                int lineY = targetRect.top();
                                 int index = 0;
-                                while (lineY < targetRect.getBottom())
+                                while (lineY < targetRect.bottom())
                                 {
                                     int lineOffset = lineY * lineBound;
-                                    int lineX = targetRect.getLeft();
-                                    while (lineX < targetRect.getRight())
+                                    int lineX = targetRect.left();
+                                    while (lineX < targetRect.right())
                                     {
                                         int offset = lineOffset + lineX;
                                         // Pixels beyond the component data are skipped.
@@ -375,13 +375,13 @@ public class ImageDecoder extends DisposableBase implements Renderer
                             else
                             {
                                 // Convert CMYK + optional Alpha to RGB + optional Alpha
-                                int lineY = targetRect.getTop();
+                                int lineY = targetRect.top();
                                 int index = 0;
-                                while (lineY < targetRect.getBottom())
+                                while (lineY < targetRect.bottom())
                                 {
                                     int lineOffset = lineY * lineBound;
-                                    int lineX = targetRect.getLeft();
-                                    while (lineX < targetRect.getRight())
+                                    int lineX = targetRect.left();
+                                    while (lineX < targetRect.right())
                                     {
                                         int offset = lineOffset + lineX;
                                         // Pixels beyond the component data are skipped.
@@ -439,15 +439,15 @@ public class ImageDecoder extends DisposableBase implements Renderer
                         int shiftA = hasAlpha && (alphaComp.getPrecision() & 0xffffffffl) > 8l ? (int)alphaComp.getPrecision() - 8 : 0;
                         int[] data0 = comp0.getData();
                         int[] dataA = hasAlpha ? components.get(1).getData() : null;
-                        int bottom = targetRect.getBottom();
-                        int right = targetRect.getRight();
-                        int left = targetRect.getLeft();
-                        int height = targetRect.getHeight();
+                        int bottom = targetRect.bottom();
+                        int right = targetRect.right();
+                        int left = targetRect.left();
+                        int height = targetRect.height();
                         int stride = lineBound;
-                        int width = targetRect.getWidth();
+                        int width = targetRect.width();
 
                         // Iterate over the data
-                        int lineY = targetRect.getTop();
+                        int lineY = targetRect.top();
                         while (lineY < bottom)
                         {
                             int lineOffset = lineY * stride;
@@ -487,7 +487,7 @@ public class ImageDecoder extends DisposableBase implements Renderer
 
                     // Write the decoded rows to the sink.
                     this.checkTimeout(this.image);
-                    this.sink.writeRows(targetRect, buffer, targetRect.getLocation(), new IntPoint(targetRect.getRight(), targetRect.getBottom()));
+                    this.sink.writeRows(targetRect, buffer, targetRect.location(), new IntPoint(targetRect.right(), targetRect.bottom()));
 
                 }
                 finally

@@ -78,7 +78,7 @@ public abstract class KeyedList implements Buffer2, Traversable {
 	 * Position follows the entries list, not hash order.
 	 */
 	protected final Object valueAt(int index) {
-		return ((KeyedListEntry) entries.get4(index)).value;
+		return ((KeyedListEntry) entries.get(index)).value;
 	}
 
 	protected final Object lookupValue(String key) {
@@ -106,7 +106,7 @@ public abstract class KeyedList implements Buffer2, Traversable {
 				dictionary.replace(key, entry);
 			}
 		}
-		entries.indexOf2(entry);
+		entries.indexOf(entry);
 	}
 
 
@@ -116,7 +116,7 @@ public abstract class KeyedList implements Buffer2, Traversable {
 	}
 
 	protected final String keyAt(int index) {
-		return ((KeyedListEntry) entries.get4(index)).key;
+		return ((KeyedListEntry) entries.get(index)).key;
 	}
 
 	/**

@@ -9,7 +9,6 @@ import app.collections.Traversable;
 import app.fax.tasks.Annotation2;
 import app.convert.ArgumentException;
 import app.convert.ArgumentOutOfRangeException;
-import app.exceptions.IndexTooLargeException;
 import app.convert.InvalidStateException;
 import app.convert.NullArgumentException;
 import app.convert.UnsupportedFormatException;
@@ -152,14 +151,14 @@ public class ListDictionary implements Buffer2, KeyedCollection, Traversable {
 			throw new ArgumentOutOfRangeException("index", "index is less than 0");
 		}
 		if (index>array.getTotalLength()) {
-			throw new IndexTooLargeException("index is too large");
+			throw new ArgumentException("index is too large");
 		}
 		if (size() > array.getTotalLength() - index) {
 			throw new ArgumentException("Not enough room in the array");
 		}
 		Iterator foo = iterator();
 		while (foo.hasNext()) {
-			array.setAt(((MapEntry)foo.next()).copy6(), index++);
+			array.setAt(((MapEntry)foo.next()).copy(), index++);
 		}
 	}
 
@@ -352,7 +351,7 @@ public class ListDictionary implements Buffer2, KeyedCollection, Traversable {
 				throw new ArgumentOutOfRangeException("index", "index is less than 0");
 			}
 			if (index>array.getTotalLength()) {
-				throw new IndexTooLargeException("index is too large");
+				throw new ArgumentException("index is too large");
 			}
 			if (size() > array.getTotalLength() - index) {
 				throw new ArgumentException("Not enough room in the array");

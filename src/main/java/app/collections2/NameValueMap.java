@@ -35,10 +35,10 @@ public class NameValueMap extends KeyedList {
 			result = null;
 		}
 		else if (count == 1) {
-			result = (String)values.get4(0);
+			result = (String)values.get(0);
 		}
 		else if (count == 2) {
-			result = StringUtils2.concatObjects((String)values.get4(0), ',', (String)values.get4(1));
+			result = StringUtils2.concatObjects((String)values.get(0), ',', (String)values.get(1));
 		}
 		else {
 			// The capacity is the total text length plus one slot per element, which leaves room
@@ -47,12 +47,12 @@ public class NameValueMap extends KeyedList {
 			// length() is called on each.
 			int cap = count;
 			for (int i = 0; i < count; i++) {
-				cap += ((String)values.get4(i)).length();
+				cap += ((String)values.get(i)).length();
 			}
-			final TextBuilder sb = new TextBuilder((String)values.get4(0), cap);
+			final TextBuilder sb = new TextBuilder((String)values.get(0), cap);
 			for (int i = 1; i < count; i++) {
 				sb.append(',');
-				sb.appendObject(values.get4(i));
+				sb.appendObject(values.get(i));
 			}
 			result = sb.toString();
 		}
@@ -86,12 +86,12 @@ public class NameValueMap extends KeyedList {
 		if (newValues == null) {
 			newValues = new ObjectArrayList();
 			if (value != null)
-				newValues.indexOf2(value);
+				newValues.indexOf(value);
 			this.addEntry(name, newValues);
 		}
 		else {
 			if (value != null)
-				newValues.indexOf2(value);
+				newValues.indexOf(value);
 		}
 	}
 	public String getJoinedValue(final String name) {
@@ -104,7 +104,7 @@ public class NameValueMap extends KeyedList {
 		this.clearCache();
 		final ObjectArrayList newValues = new ObjectArrayList();
 		if (value != null) {
-			newValues.indexOf2(value);
+			newValues.indexOf(value);
 			this.setValue(name, newValues);
 		}
 		else

@@ -27,7 +27,7 @@ public class StringList implements Buffer2<String>, Traversable<String> {
 	}
 
 	public int indexOf(String elem) {
-		return this.items.indexOf2(elem);
+		return this.items.indexOf(elem);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class StringList implements Buffer2<String>, Traversable<String> {
 	 * Casts the stored item to String.
 	 */
 	public String itemAt(int Value) {
-		return (String)this.items.get4(Value);
+		return (String)this.items.get(Value);
 	}
 
 	@Override

@@ -325,6 +325,22 @@ public class ObjectList<T> implements ITypedList<T>, List<T> {
          return this.get2(i);
      }
 
+     public Iterator<T> getIterator() {
+         return this.iterator();
+     }
+
+     public T getItem(final int index) {
+         return this.get2(index);
+     }
+
+     public void appendItem(final T value) {
+         this.add2(value);
+     }
+
+     public void addItem(final T value) {
+         this.add2(value);
+     }
+
      @Override
      public void add2(final T value) {
          if (count == elements.length) {

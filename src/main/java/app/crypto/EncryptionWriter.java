@@ -144,7 +144,7 @@ public class EncryptionWriter
             throw new UnsupportedOperationException();
         }
         reference.asNumber().getIntValue();
-        long mask = reference.asNumber().longValue();
+        long mask = reference.asNumber().getLongValue();
         // keep the low twelve bits of the permissions
         int size = (int) ((mask << 20 & 0xffffffffL) >> 20) - 4096;
         PdfEncryptor encryptor;

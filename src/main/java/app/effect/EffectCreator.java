@@ -1,7 +1,7 @@
 package app.effect;
 
 import app.document.api.DocumentApi;
-import app.base.system.array.ChangeListener;
+import app.core.array.ChangeObserver;
 import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.ValueConverter;
@@ -22,7 +22,7 @@ import app.fax.tasks.ObjectList;
 public final class EffectCreator {
     private LayerEffects source;
     private PatternResource context;
-    public final ObjectList<ChangeListener<RecordAdapter>> observers;
+    public final ObjectList<ChangeObserver<RecordAdapter>> observers;
 
     /**
      * Inputs are compared by reference, so passing the same objects again does nothing even if

@@ -1,12 +1,12 @@
 package app.effect;
 
-import app.base.system.array.ChangeListener;
+import app.core.array.ChangeObserver;
 import a.a.a.x5.b.a.array.DefaultHolder;
 import a.a.a.x5.b.a.records.RecordAdapter;
 
 import java.util.Iterator;
 
-final class EffectDispatcher extends ChangeListener {
+final class EffectDispatcher extends ChangeObserver {
     private EffectObserverList owner;
 
     EffectDispatcher(EffectObserverList owner) {
@@ -23,7 +23,7 @@ final class EffectDispatcher extends ChangeListener {
         synchronized(owner.owner.observers) {
             Iterator iterator = owner.items.iterator();
             while(iterator.hasNext()) {
-                ChangeListener l = (ChangeListener)iterator.next();
+                ChangeObserver l = (ChangeObserver)iterator.next();
                 l.onChange(obj, adapter);
             }
         }

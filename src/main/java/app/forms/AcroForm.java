@@ -54,11 +54,11 @@ public final class AcroForm implements ElementCollection
 
 		// Fields and DR are loaded, and xfaForm is created, only when the catalog has an AcroForm
 		// dictionary. Otherwise xfaForm stays null and getType returns 0.
-		if (page.getContentSink().getContext2().getAcroFormDictionary() != null)
+		if (page.getContentSink().getContext2().getPageTree() != null)
 		{
-			if (page.getContentSink().getContext2().getAcroFormDictionary().hasName("Fields") && !page.getContentSink().getContext2().getAcroFormDictionary().getItem("Fields").isChanged())
+			if (page.getContentSink().getContext2().getPageTree().hasName("Fields") && !page.getContentSink().getContext2().getPageTree().getItem("Fields").isChanged())
 			{
-				ObjectTree fields = page.getContentSink().getContext2().getAcroFormDictionary().getItem("Fields").toArray();
+				ObjectTree fields = page.getContentSink().getContext2().getPageTree().getItem("Fields").toArray();
 				if (fields != null && fields.getCount() > 0)
 				{
 					// Raw PdfObject entries go into fieldList here. FieldIterator turns them into
@@ -70,7 +70,7 @@ public final class AcroForm implements ElementCollection
 				}
 			}
 
-			if (page.getContentSink().getContext2().getAcroFormDictionary().hasName("DR"))
+			if (page.getContentSink().getContext2().getPageTree().hasName("DR"))
 			{
 				defaultResources = ResourceCache.getDrResources(this);
 			}
@@ -120,14 +120,14 @@ public final class AcroForm implements ElementCollection
 	 */
 	private void ensureAcroForm()
 	{
-		PdfDictionary af = document.getContentSink().getContext2().getAcroFormDictionary();
+		PdfDictionary af = document.getContentSink().getContext2().getPageTree();
 		if (af == null)
 		{
 			af = new PdfDictionary2(ValueConverter.coerceTo(document.getContentSink().getContext2(), Context2.class));
 			Node2 afRef = PdfObjectFactory.createReferenceFromValue(ValueConverter.coerceTo(document.getContentSink().getContext2(), Context2.class), document.getContentSink().getContext2().getEncryption().allocateId(), 0, af);
 			document.getContentSink().getContext2().getHandler2().putEntry("AcroForm", afRef);
 		}
-		PdfObject fields = document.getContentSink().getContext2().getAcroFormDictionary().getItem("Fields");
+		PdfObject fields = document.getContentSink().getContext2().getPageTree().getItem("Fields");
 		ObjectTree fieldsArr = null;
 		if (fields != null)
 		{
@@ -157,7 +157,7 @@ public final class AcroForm implements ElementCollection
 		if (defaultResources == null)
 		{
 			ensureAcroForm();
-			PdfDictionary acroForm = document.getContentSink().getContext2().getAcroFormDictionary();
+			PdfDictionary acroForm = document.getContentSink().getContext2().getPageTree();
 			if (!acroForm.hasName("DR"))
 			{
 				PdfDictionary dr = new PdfDictionary2(ValueConverter.coerceTo(document.getContentSink().getContext2(), Context2.class));
@@ -184,7 +184,7 @@ public final class AcroForm implements ElementCollection
 			throw new IndexOutOfRangeException("Invalid index: pageNumber should be in the range [1..n] where n equals to the pages count.");
 		}
 		ensureAcroForm();
-		if (document.getContentSink().getContext2().getAcroFormDictionary().getItem("Fields").toArray() == null)
+		if (document.getContentSink().getContext2().getPageTree().getItem("Fields").toArray() == null)
 		{
 			throw new IllegalStateException("Document has invalid structure: Fields entry in AcroForm must be array, but isn't.");
 		}
@@ -281,9 +281,9 @@ public final class AcroForm implements ElementCollection
 		if (field instanceof SignatureField)
 		{
 			// SigFlags is set to 1 only when absent, so an existing value is kept.
-			if (!document.getContentSink().getContext2().getAcroFormDictionary().hasName("SigFlags"))
+			if (!document.getContentSink().getContext2().getPageTree().hasName("SigFlags"))
 			{
-				document.getContentSink().getContext2().getAcroFormDictionary().setEntry("SigFlags", new NumberObject2(1.0));
+				document.getContentSink().getContext2().getPageTree().setEntry("SigFlags", new NumberObject2(1.0));
 			}
 		}
 		field.document = document;
@@ -377,11 +377,11 @@ public final class AcroForm implements ElementCollection
 		{
 			if ("".equals(childName))
 			{
-				if (document.getContentSink().getContext2().getAcroFormDictionary().getItem("Fields").toArray() == null)
+				if (document.getContentSink().getContext2().getPageTree().getItem("Fields").toArray() == null)
 				{
 					throw new IllegalStateException("Document has invalid structure: Fields entry in AcroForm must be array, but isn't.");
 				}
-				document.getContentSink().getContext2().getAcroFormDictionary().getItem("Fields").toArray().appendObject(parentFormField.getAnnotDict());
+				document.getContentSink().getContext2().getPageTree().getItem("Fields").toArray().appendObject(parentFormField.getAnnotDict());
 				deletedField = parentFormField;
 				// Both the field object and its annotation dictionary are removed, because
 				// fieldList can hold either form.
@@ -494,7 +494,7 @@ public final class AcroForm implements ElementCollection
 		// The field must have a string T entry, and entries without T are ignored in the clash
 		// check.
 		ensureAcroForm();
-		PdfObject affineTransform0 = document.getContentSink().getContext2().getAcroFormDictionary().getItem("Fields");
+		PdfObject affineTransform0 = document.getContentSink().getContext2().getPageTree().getItem("Fields");
 		ObjectTree targetRefs = affineTransform0.toArray();
 
 		String fieldName = field.getDictionary().getItem("T").asStringObject().getText();

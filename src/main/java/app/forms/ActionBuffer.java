@@ -147,7 +147,7 @@ public class ActionBuffer {
             return;
         }
 
-        PdfObject root = document.page.getTree().getRootNode();
+        PdfObject root = document.page.getPage().getContents();
         Filter filter = FilterChain.byCode(2);
         ByteFilter decoder = SignatureUtil.createDigest(2);
         // The filter, the dictionary and the digest are shared by the prepended and the appended
@@ -158,7 +158,7 @@ public class ActionBuffer {
         // A single contents stream is turned into an array so streams can be put before and after it
         if (root.toArray() == null) {
             PdfArray arr = new PdfArray((Context2) ValueConverter.coerceTo(root, Context2.class));
-            Node2 node = ValueConverter.coerceTo(document.page.getTree(), PageImpl.class).getContentsRaw().getRoot();
+            Node2 node = ValueConverter.coerceTo(document.page.getPage(), PageImpl.class).getContentsRaw().getRoot();
             // When the page tree has no indirect contents root, the direct root object is wrapped
             // so it can go into the array.
             if (node == null) {
@@ -169,14 +169,14 @@ public class ActionBuffer {
                 .putEntry("Contents", wrapAction(arr));
             // Re-read after Contents is replaced so the inserts below go into the new array, not
             // the old single stream.
-            root = document.page.getTree().getRootNode();
+            root = document.page.getPage().getContents();
         }
 
         byte[] pendingBytes = buildPendingBytes();
         if (pendingBytes != null && pendingBytes.length > 0) {
             PdfLazyStream stream = new PdfLazyStream(
                 (Context2) ValueConverter.coerceTo(root, Context2.class));
-            stream.getAccessor().writeData(filter, dict,
+            stream.getAccessor().initialize(filter, dict,
                 new MemoryStream(decoder.decode(pendingBytes)));
             // Index 0 puts the pending stream ahead of all existing content, so it is drawn first.
             root.toArray().insert(wrapAction(stream), 0);
@@ -186,7 +186,7 @@ public class ActionBuffer {
         if (docBytes != null && docBytes.length > 0) {
             PdfLazyStream stream = new PdfLazyStream(
                 (Context2) ValueConverter.coerceTo(root, Context2.class));
-            stream.getAccessor().writeData(filter, dict,
+            stream.getAccessor().initialize(filter, dict,
                 new MemoryStream(decoder.decode(docBytes)));
             // Appended last, so document actions are drawn over the existing content.
             root.toArray().addObject(wrapAction(stream));

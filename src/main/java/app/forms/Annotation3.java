@@ -3,8 +3,10 @@ package app.forms;
 import java.util.HashMap;
 
 import a.a.a.v5.pdfobject.Context2;
+import a.a.a.v5.pdfobject.NumberObject;
 import a.a.a.v5.pdfobject.PdfObject;
 import a.a.a.v5.pdfobject.PdfString;
+import app.collections3.GrowableArrayList;
 import app.page.PageOwner;
 import app.pdf.objects2.PdfObjectFactory;
 import app.script.command.AbstractCommand;
@@ -99,6 +101,43 @@ public abstract class Annotation3 implements Cloneable {
         return getOperator();
     }
 
+    /** The command this operator writes, with its operands as parameters. */
+    public Command2 getCommand() {
+        return getOperator();
+    }
+
+    /** The operands as written: one PdfEntry per operand, in order. */
+    public GrowableArrayList getOperands() {
+        GrowableArrayList result = new GrowableArrayList();
+        Command2 command = getOperator();
+        for (int i = 0; i < command.getParameterCount(); i++)
+            result.appendItem(command.getParameter(i));
+        return result;
+    }
+
+    /** The operator of the command's name with the command's operands. */
+    public static Annotation3 create(Command2 command) {
+        return fromCommand(0, command);
+    }
+
+    public static Annotation3 wrap(Command2 command) {
+        return fromCommand(0, command);
+    }
+
+    /** The operand at i as a number, or 0 when there is none. */
+    protected final double operandNumber(int i) {
+        if (operands == null || i >= operands.length || operands[i] == null)
+            return 0;
+        Object value = operands[i];
+        if (value instanceof Parameter)
+            return ((Parameter) value).asDouble();
+        if (value instanceof Number)
+            return ((Number) value).doubleValue();
+        if (value instanceof NumberObject)
+            return ((NumberObject) value).getRealValue();
+        return 0;
+    }
+
     public void accept(OperatorVisitor visitor) {
     }
 
@@ -185,6 +224,18 @@ public abstract class Annotation3 implements Cloneable {
     }
 
     public interface ClosingOperator {
+    }
+
+    /** Marks the operators that set a colour (rg, RG, k, K). */
+    public interface ColorOperator {
+    }
+
+    /** Marks the text state operators (Tc, Tw, Tz, TL, Tf, Tr, Ts). */
+    public interface TextStateOperator {
+    }
+
+    /** Marks the text positioning operators (Td, Tm, T*). */
+    public interface TextPositioningOperator {
     }
 
     /** An operator of any other name, kept as parsed. */
@@ -411,7 +462,7 @@ public abstract class Annotation3 implements Cloneable {
         }
     }
 
-    public static class SetFont extends Annotation3 {
+    public static class SetFont extends Annotation3 implements TextStateOperator {
         SetFont() {
             super("Tf");
         }
@@ -522,7 +573,7 @@ public abstract class Annotation3 implements Cloneable {
         }
     }
 
-    public static class SetTextMatrix extends Annotation3 {
+    public static class SetTextMatrix extends Annotation3 implements TextPositioningOperator {
         SetTextMatrix() {
             super("Tm");
         }
@@ -547,7 +598,7 @@ public abstract class Annotation3 implements Cloneable {
         }
     }
 
-    public static class MoveText extends Annotation3 {
+    public static class MoveText extends Annotation3 implements TextPositioningOperator {
         MoveText() {
             super("Td");
         }
@@ -562,7 +613,7 @@ public abstract class Annotation3 implements Cloneable {
         }
     }
 
-    public static class NextLine extends Annotation3 {
+    public static class NextLine extends Annotation3 implements TextPositioningOperator {
         public NextLine() {
             super("T*");
         }
@@ -573,7 +624,7 @@ public abstract class Annotation3 implements Cloneable {
         }
     }
 
-    public static class SetCharSpacing extends Annotation3 {
+    public static class SetCharSpacing extends Annotation3 implements TextStateOperator {
         SetCharSpacing() {
             super("Tc");
         }
@@ -588,7 +639,7 @@ public abstract class Annotation3 implements Cloneable {
         }
     }
 
-    public static class SetWordSpacing extends Annotation3 {
+    public static class SetWordSpacing extends Annotation3 implements TextStateOperator {
         SetWordSpacing() {
             super("Tw");
         }
@@ -603,7 +654,7 @@ public abstract class Annotation3 implements Cloneable {
         }
     }
 
-    public static class SetHscale extends Annotation3 {
+    public static class SetHscale extends Annotation3 implements TextStateOperator {
         SetHscale() {
             super("Tz");
         }
@@ -618,7 +669,7 @@ public abstract class Annotation3 implements Cloneable {
         }
     }
 
-    public static class SetLeading extends Annotation3 {
+    public static class SetLeading extends Annotation3 implements TextStateOperator {
         SetLeading() {
             super("TL");
         }
@@ -633,7 +684,7 @@ public abstract class Annotation3 implements Cloneable {
         }
     }
 
-    public static class SetTextRise extends Annotation3 {
+    public static class SetTextRise extends Annotation3 implements TextStateOperator {
         SetTextRise() {
             super("Ts");
         }
@@ -663,7 +714,7 @@ public abstract class Annotation3 implements Cloneable {
         }
     }
 
-    public static class SetTextRenderMode extends Annotation3 {
+    public static class SetTextRenderMode extends Annotation3 implements TextStateOperator {
         SetTextRenderMode() {
             super("Tr");
         }
@@ -1239,13 +1290,23 @@ public abstract class Annotation3 implements Cloneable {
         }
     }
 
-    public static class SetGray extends Annotation3 {
-        SetGray() {
+    public static class SetRgbFillColor extends Annotation3 implements ColorOperator {
+        SetRgbFillColor() {
             super("rg");
         }
 
-        public SetGray(double v0, double v1, double v2) {
+        public SetRgbFillColor(double v0, double v1, double v2) {
             super("rg", v0, v1, v2);
+        }
+    }
+
+    public static class SetGray extends SetRgbFillColor {
+        SetGray() {
+            super();
+        }
+
+        public SetGray(double v0, double v1, double v2) {
+            super(v0, v1, v2);
         }
 
         @Override
@@ -1254,13 +1315,43 @@ public abstract class Annotation3 implements Cloneable {
         }
     }
 
-    public static class SetStrokeGray extends Annotation3 {
-        SetStrokeGray() {
+    public static class SetRgbStrokeColor extends Annotation3 implements ColorOperator {
+        SetRgbStrokeColor() {
             super("RG");
         }
 
-        public SetStrokeGray(double v0, double v1, double v2) {
+        public SetRgbStrokeColor(double v0, double v1, double v2) {
             super("RG", v0, v1, v2);
+        }
+    }
+
+    public static class SetStrokeGray extends SetRgbStrokeColor {
+        SetStrokeGray() {
+            super();
+        }
+
+        public SetStrokeGray(double v0, double v1, double v2) {
+            super(v0, v1, v2);
+        }
+    }
+
+    public static class SetCmykFillColor extends Annotation3 implements ColorOperator {
+        SetCmykFillColor() {
+            super("k");
+        }
+
+        public SetCmykFillColor(double v0, double v1, double v2, double v3) {
+            super("k", v0, v1, v2, v3);
+        }
+    }
+
+    public static class SetCmykStrokeColor extends Annotation3 implements ColorOperator {
+        SetCmykStrokeColor() {
+            super("K");
+        }
+
+        public SetCmykStrokeColor(double v0, double v1, double v2, double v3) {
+            super("K", v0, v1, v2, v3);
         }
     }
 
@@ -1276,6 +1367,152 @@ public abstract class Annotation3 implements Cloneable {
         @Override
         public void accept(OperatorVisitor visitor) {
             visitor.visit(this);
+        }
+    }
+
+    public static class StrokePath extends Stroke {
+        public StrokePath() {
+            super();
+        }
+    }
+
+    public static class StrokeOp extends Stroke {
+        public StrokeOp() {
+            super();
+        }
+    }
+
+    public static class LineOp extends LineTo {
+        LineOp() {
+            super();
+        }
+
+        public LineOp(double v0, double v1) {
+            super(v0, v1);
+        }
+    }
+
+    public static class CurveOp extends CurveV {
+        CurveOp() {
+            super();
+        }
+
+        public CurveOp(double v0, double v1, double v2, double v3) {
+            super(v0, v1, v2, v3);
+        }
+    }
+
+    public static class RectOp extends Rectangle {
+        RectOp() {
+            super();
+        }
+
+        public RectOp(double v0, double v1, double v2, double v3) {
+            super(v0, v1, v2, v3);
+        }
+    }
+
+    public static class AddRectangle extends Rectangle {
+        AddRectangle() {
+            super();
+        }
+
+        public AddRectangle(double v0, double v1, double v2, double v3) {
+            super(v0, v1, v2, v3);
+        }
+    }
+
+    public static class AppendRectangle extends Rectangle {
+        AppendRectangle() {
+            super();
+        }
+
+        public AppendRectangle(double v0, double v1, double v2, double v3) {
+            super(v0, v1, v2, v3);
+        }
+    }
+
+    public static class EndPath extends Paint {
+        public EndPath() {
+            super();
+        }
+    }
+
+    public static class FillPath extends Fill {
+        public FillPath() {
+            super();
+        }
+    }
+
+    public static class SetLineWidthOp extends SetLineWidth {
+        SetLineWidthOp() {
+            super();
+        }
+
+        public SetLineWidthOp(double v0) {
+            super(v0);
+        }
+    }
+
+    public static class SetFillGray extends GrayValue {
+        SetFillGray() {
+            super();
+        }
+
+        public SetFillGray(double v0) {
+            super(v0);
+        }
+    }
+
+    public static class SetDash extends SetLineDash {
+        public SetDash() {
+            super();
+        }
+    }
+
+    public static class Clip extends ClipPath {
+        public Clip() {
+            super();
+        }
+    }
+
+    public static class SaveStateOperator extends SaveState {
+        public SaveStateOperator() {
+            super();
+        }
+    }
+
+    public static class RestoreStateOperator extends RestoreState {
+        public RestoreStateOperator() {
+            super();
+        }
+    }
+
+    public static class FontOperator extends SetFont {
+        FontOperator() {
+            super();
+        }
+
+        public FontOperator(String name, double size) {
+            super(name, size);
+        }
+
+        public String getName() {
+            return getFontName();
+        }
+
+        public double getSize() {
+            return operandNumber(1);
+        }
+    }
+
+    public static class FontSet extends SetFont {
+        FontSet() {
+            super();
+        }
+
+        public FontSet(String name, double size) {
+            super(name, size);
         }
     }
 
@@ -1334,8 +1571,10 @@ public abstract class Annotation3 implements Cloneable {
         register("sc", new SetFillColor());
         register("scn", new SetColor());
         register("g", new GrayValue());
-        register("rg", new SetGray());
-        register("RG", new SetStrokeGray());
+        register("rg", new SetRgbFillColor());
+        register("RG", new SetRgbStrokeColor());
+        register("k", new SetCmykFillColor());
+        register("K", new SetCmykStrokeColor());
         register("d0", new SetCharWidth());
     }
 }

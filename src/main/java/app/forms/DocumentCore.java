@@ -43,6 +43,7 @@ import document.core.EngineDocument;
 import document.core.PdfUtil;
 import a.a.a.v5.pdfobject.Context2;
 import a.a.a.v5.pdfobject.IndirectObject;
+import a.a.a.v5.pdfobject.Node2;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import document.core.objects.PdfEncoding;
 import document.core.objects.PdfFontDictionary;
@@ -124,8 +125,8 @@ abstract class DocumentCore implements DocumentContext {
     }
 
     private void removeFormField(String name) {
-        if (getAcroForm() != null && getAcroForm().contains(name)) {
-            getAcroForm().remove(name);
+        if (getAcroForm() != null && getAcroForm().containsName(name)) {
+            getAcroForm().removeName(name);
         }
     }
 
@@ -198,9 +199,9 @@ abstract class DocumentCore implements DocumentContext {
                         // free object number, because the loader takes an indirect object. The
                         // wrapper is then queued for removal with the rest.
                         fontObj = PdfObjectFactory.createIndirect(pageList.owner.getContentSink().getContext2(),
-                                pageList.owner.getContentSink().getContext2().getRegistry().nextObjectNumber(), 0);
+                                pageList.owner.getContentSink().getContext2().getEncryption().allocateId(), 0);
                         fontObj.setValue(obj);
-                        pageList.owner.getContentSink().getContext2().getRegistry().add(fontObj);
+                        pageList.owner.getContentSink().getContext2().getEncryption().addObject(fontObj);
                         font = PdfObjectFactory.loadFont(fontObj);
                     }
                     if (font != null) {
@@ -315,7 +316,7 @@ abstract class DocumentCore implements DocumentContext {
                         ops[7] = fe;
                         // Some page resources have no Font dictionary yet, so one is created
                         // before the font is added.
-                        if (z.page.getResourceSet().getResources().getFontDictionary() == null) {
+                        if (z.page.getResourceSet().getResources().getFontResources() == null) {
                             PdfFontDictionary fontDict = new PdfFontDictionary(
                                     z.page);
                             z.page.getResourceSet().getResources().put("Font", fontDict);
@@ -323,7 +324,7 @@ abstract class DocumentCore implements DocumentContext {
                         z.page
                                 .getResourceSet()
                                 .getResources()
-                                .getFontDictionary()
+                                .getFontResources()
                                 .addFont(s, font1);
 
                         ops[4] = new Annotation3.SetFont(s, 8.0);
@@ -415,7 +416,7 @@ abstract class DocumentCore implements DocumentContext {
         // Registering this document in the registry is how the helpers that start from a Context2
         // find it again through ctx.getEncryption().getTrailer().
         UsageTracker.getInstance().addBytesRead(1L);
-        ValueConverter.coerceTo(root.getContext2().getRegistry(),
+        ValueConverter.coerceTo(root.getContext2().getEncryption(),
                 XrefObjectRegistry.class).setTrailer(this);
         pages = new PageCollection(this);
         resources = new Widget(this);
@@ -517,11 +518,11 @@ abstract class DocumentCore implements DocumentContext {
             }
             if (op instanceof Annotation3.ShowText && current != null) {
                 current.usageCount++;
-                if (!fontUsage.containsKey(res.getFont().dictionary))
-                    fontUsage.add(res.getFont().dictionary,
+                if (!fontUsage.containsKey(res.getFont().fontDict))
+                    fontUsage.add(res.getFont().fontDict,
                             new DoubleHashTable());
                 DoubleHashTable usage = (DoubleHashTable) fontUsage
-                        .get(res.getFont().dictionary);
+                        .get(res.getFont().fontDict);
                 if (!usage.containsKey(current.setFont.getFontName()))
                     usage.add(current.setFont.getFontName(), current.setFont.getFontName());
             }
@@ -677,20 +678,20 @@ abstract class DocumentCore implements DocumentContext {
                 z.getArtifacts().refresh();
                 temp.clear();
             }
-            for (Page z : (Iterable<Page>) toKeep) {
+            for (PageContentWriter z : (Iterable<PageContentWriter>) toKeep) {
                 if (z.getHeading().getContent() != null) {
                     Table table = new Table();
                     // Single column as wide as the page minus both margins. For example, 595 - 72
                     // - 72 gives "451.0".
                     table.setColumnWidths(String.valueOf(
-                            z.getSize().getWidth() -
+                            z.getPageBox().getWidth() -
                                     z.getLayout().getMargin().getLeft() - z.getLayout().getMargin().getRight()));
-                    TableCell cell = table.getRows().add().getCells().add();
+                    TableCell cell = table.getRows().addRow().getCells().add();
                     cell.setAlignment(2);
                     cell.getParagraphs().add(z.getHeading().getContent());
-                    z.getParagraphs().insert(0, table);
+                    z.getAnnotations().insert(0, table);
                 }
-                z.processParagraphs();
+                z.renderAll();
             }
             // Destinations are rebuilt only when annotations were cached. Each cached annotation
             // gets a FitBlock target placed at the full height of its page.
@@ -703,7 +704,7 @@ abstract class DocumentCore implements DocumentContext {
                         while (annotations.hasNext()) {
                             ((Annotation2) annotations.next()).setAction(new FitBlock(Rectangle.create(
                                     getPageStyle().getPage(i2), 0.0,
-                                    getPageStyle().getPage(i2).getSize()
+                                    getPageStyle().getPage(i2).getPageBox()
                                             .getHeight(),
                                     0.0, true)));
                         }
@@ -817,7 +818,7 @@ abstract class DocumentCore implements DocumentContext {
                 getPageStyle().release();
                 actions.context = null;
                 actions = null;
-                formFields.owner = null;
+                formFields.document = null;
                 if (formFields.cache != null) {
                     formFields.cache.release();
                 }
@@ -826,7 +827,7 @@ abstract class DocumentCore implements DocumentContext {
                 writer = null;
                 pageInfos.clear();
                 pageInfos = null;
-                pages.document = null;
+                pages.owner = null;
                 pages = null;
                 metadata = null;
                 outlines = null;
@@ -861,7 +862,7 @@ abstract class DocumentCore implements DocumentContext {
         // Built on first use from the catalog's metadata stream.
         if (acroForm == null)
             acroForm = new NameTreeMap(
-                    root.getContext2().getMetadataStream());
+                    root.getContext2().getStreamFilter());
         return acroForm;
     }
 
@@ -882,28 +883,28 @@ abstract class DocumentCore implements DocumentContext {
     }
     private PageSetup pendingState;
 
-    final ResourceCache getPageInfo(IndirectObject l1) {
+    final ResourceCache getPageInfo(Node2 l1) {
         checkNotDisposed();
         // Keyed by object number; returns null for an object that was never registered.
         return (ResourceCache) pageInfos
                 .get(l1.getIndex());
     }
 
-    final void registerPageResources(IndirectObject l1, ResourceCache u) {
+    final void registerPageResources(Node2 l1, ResourceCache u) {
         checkNotDisposed();
         pageInfos.set(l1.getIndex(), u);
         u.setObject(l1);
         // Assumes the catalog has a Pages entry.
         PdfDictionary g2 = root.getContext2()
-                .getHandler2().get("Pages").getHandler2();
-        IndirectObject l2 = root.getContext2()
-                .getHandler2().get("Pages").toIndirect();
+                .getHandler2().getItem("Pages").getHandler2();
+        Node2 l2 = root.getContext2()
+                .getHandler2().getItem("Pages").getRoot();
         // The cache is marked shared when it belongs to the object referenced by the Pages node's
         // Resources entry, or to the Pages node itself. This is only checked when that Resources
         // entry exists.
         if (g2 != null && g2.hasName("Resources")) {
-            IndirectObject l3 = g2.getItem("Resources")
-                    .toIndirect();
+            Node2 l3 = g2.getItem("Resources")
+                    .getRoot();
             if (l3 != null && l3.getIndex() == l1.getIndex())
                 u.setShared(true);
             else if (l2 != null &&

@@ -148,7 +148,7 @@ public class EmbeddedFiles implements Iterable<FileSpec> {
         Iterator iterator = map.getKeys().enumerator();
         while (iterator.hasNext()) {
             String keyItem = (String) iterator.next();
-            PdfObject obj2 = map.get8(keyItem);
+            PdfObject obj2 = map.lookup(keyItem);
             if (obj2.getHandler2() != null && StringUtil.matches(obj2.getHandler2().getItem("F").getValue().toString(), key)) {
                 removeKey(keyItem);
                 break;

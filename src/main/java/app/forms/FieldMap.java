@@ -199,7 +199,7 @@ public final class FieldMap implements Dictionary<String, FormXObject>
 		// A cache hit returns without reading root again.
 		if (fieldCache.containsKey(key))
 		{
-			return ValueConverter.coerceTo(fieldCache.get8(key), FormXObject.class);
+			return ValueConverter.coerceTo(fieldCache.lookup(key), FormXObject.class);
 		}
 
 		// Paths with more than two parts are rejected on both read and write.

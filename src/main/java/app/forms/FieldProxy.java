@@ -66,7 +66,7 @@ public final class FieldProxy extends PaintLayer
 				if (field.getItems().size() > 0)
 				{
 					// Items are addressed from 1 here; the setters loop over 1..size().
-					return (field.getItems().get(1).getLayer().getTransform());
+					return (field.getItems().getAt(1).getLayer().getTransform());
 				}
 				else
 				{
@@ -90,7 +90,7 @@ public final class FieldProxy extends PaintLayer
 			{
 				if (field.getItems().size() > 0)
 				{
-					return (field.getItems().get(1).getLayer().getSize());
+					return (field.getItems().getAt(1).getLayer().getSize());
 				}
 				else
 				{
@@ -110,7 +110,7 @@ public final class FieldProxy extends PaintLayer
 		{
 			for (int x = 0; x < field.getItems().size(); x++ )
 			{
-				field.getItems().get(x + 1).getLayer().setSize(value);
+				field.getItems().getAt(x + 1).getLayer().setSize(value);
 			}
 		}
 	}
@@ -127,7 +127,7 @@ public final class FieldProxy extends PaintLayer
 			{
 				if (field.getItems().size() > 0)
 				{
-					return (field.getItems().get(1).getLayer().getBrush());
+					return (field.getItems().getAt(1).getLayer().getBrush());
 				}
 				else
 				{
@@ -149,7 +149,7 @@ public final class FieldProxy extends PaintLayer
 		{
 			for (int x = 1; x <= field.getItems().size(); x++ )
 			{
-				field.getItems().get(x).getLayer().setBrush(value);
+				field.getItems().getAt(x).getLayer().setBrush(value);
 			}
 		}
 	}
@@ -166,7 +166,7 @@ public final class FieldProxy extends PaintLayer
 			{
 				if (field.getItems().size() > 0)
 				{
-					return (field.getItems().get(1).getLayer().getOpacity());
+					return (field.getItems().getAt(1).getLayer().getOpacity());
 				}
 				else
 				{
@@ -186,7 +186,7 @@ public final class FieldProxy extends PaintLayer
 		{
 			for (int x = 1; x <= field.getItems().size(); x++ )
 			{
-				field.getItems().get(x).getLayer().setOpacity(value);
+				field.getItems().getAt(x).getLayer().setOpacity(value);
 			}
 		}
 	}
@@ -203,7 +203,7 @@ public final class FieldProxy extends PaintLayer
 			{
 				if (field.getItems().size() > 0)
 				{
-					return (field.getItems().get(1).getLayer().getAngle());
+					return (field.getItems().getAt(1).getLayer().getAngle());
 				}
 				else
 				{
@@ -223,7 +223,7 @@ public final class FieldProxy extends PaintLayer
 		{
 			for (int x = 0; x < field.getItems().size(); x++ )
 			{
-				field.getItems().get(x + 1).getLayer().setAngle(value);
+				field.getItems().getAt(x + 1).getLayer().setAngle(value);
 			}
 		}
 	}
@@ -240,7 +240,7 @@ public final class FieldProxy extends PaintLayer
 			{
 				if (field.getItems().size() > 0)
 				{
-					return (field.getItems().get(1).getLayer().getScale());
+					return (field.getItems().getAt(1).getLayer().getScale());
 				}
 				else
 				{
@@ -260,7 +260,7 @@ public final class FieldProxy extends PaintLayer
 		{
 			for (int x = 0; x < field.getItems().size(); x++ )
 			{
-				field.getItems().get(x + 1).getLayer().setScale(value);
+				field.getItems().getAt(x + 1).getLayer().setScale(value);
 			}
 		}
 	}
@@ -277,7 +277,7 @@ public final class FieldProxy extends PaintLayer
 			{
 				if (field.getItems().size() > 0)
 				{
-					return (field.getItems().get(1).getLayer().getColor());
+					return (field.getItems().getAt(1).getLayer().getColor());
 				}
 				else
 				{
@@ -298,7 +298,7 @@ public final class FieldProxy extends PaintLayer
 		{
 			for (int x = 1; x <= field.getItems().size(); x++ )
 			{
-				field.getItems().get(x).getLayer().setFallbackColor(value);
+				field.getItems().getAt(x).getLayer().setFallbackColor(value);
 			}
 		}
 	}
@@ -315,7 +315,7 @@ public final class FieldProxy extends PaintLayer
 		{
 			int[] startIdx = new int[] { 0 };
 			int[] endIdx = new int[] { 0 };
-			ShapeElement.layoutChain(field.cache, toStyleColor(color), field.getItems().get(1).getStyle().brush, field.collectSegments(startIdx, endIdx), field.getBounds().getMinX(), field.getBounds().getMinY(), field.getBounds().getWidth(), field.getBounds().getHeight());
+			ShapeElement.layoutChain(field.cache, toStyleColor(color), field.getItems().getAt(1).getStyle().brush, field.collectSegments(startIdx, endIdx), field.getBounds().getMinX(), field.getBounds().getMinY(), field.getBounds().getWidth(), field.getBounds().getHeight());
 		}
 	}
 
@@ -331,7 +331,7 @@ public final class FieldProxy extends PaintLayer
 			{
 				if (field.getItems().size() > 0)
 				{
-					return (field.getItems().get(1).getLayer().getHardness());
+					return (field.getItems().getAt(1).getLayer().getHardness());
 				}
 				else
 				{
@@ -352,7 +352,7 @@ public final class FieldProxy extends PaintLayer
 		{
 			for (int x = 1; x <= field.getItems().size(); x++ )
 			{
-				field.getItems().get(x).getLayer().setHardness(value);
+				field.getItems().getAt(x).getLayer().setHardness(value);
 			}
 		}
 	}
@@ -374,7 +374,7 @@ public final class FieldProxy extends PaintLayer
 			Rectangle3 bounds = this.field.computeFullBounds();
 			int[] startIdx = new int[] { 0 };
 			int[] endIdx = new int[] { 0 };
-			ShapeElement.buildGroupOuter(this.field.cache, this.field.getItems().get(1).getStyle().brush, this.field.collectSegments(startIdx, endIdx), bounds.getMinX(), bounds.getMinY(), bounds.getWidth(), bounds.getHeight(), fromColor(fallbackColor));
+			ShapeElement.buildGroupOuter(this.field.cache, this.field.getItems().getAt(1).getStyle().brush, this.field.collectSegments(startIdx, endIdx), bounds.getMinX(), bounds.getMinY(), bounds.getWidth(), bounds.getHeight(), fromColor(fallbackColor));
 		}
 	}
 
@@ -435,7 +435,7 @@ public final class FieldProxy extends PaintLayer
 		{
 			for (int x = 1; x <= field.getItems().size(); x++ )
 			{
-				field.getItems().get(x).getLayer().setSpacing(value);
+				field.getItems().getAt(x).getLayer().setSpacing(value);
 			}
 		}
 	}
@@ -445,7 +445,7 @@ public final class FieldProxy extends PaintLayer
 	{
 		if (field.getItems().size() > 0)
 		{
-			return field.getItems().get(1).getLayer().computeAngleDelta();
+			return field.getItems().getAt(1).getLayer().computeAngleDelta();
 		}
 		else
 		{
@@ -483,7 +483,7 @@ public final class FieldProxy extends PaintLayer
 	{
 		if (field.getItems().size() > 0)
 		{
-			return field.getItems().get(1).getLayer().lookupValue(key);
+			return field.getItems().getAt(1).getLayer().lookupValue(key);
 		}
 		else
 		{
@@ -502,7 +502,7 @@ public final class FieldProxy extends PaintLayer
 			{
 				for (int x = 1; x <= field.getItems().size(); x++ )
 				{
-					field.getItems().get(x).getLayer().setTransform(value);
+					field.getItems().getAt(x).getLayer().setTransform(value);
 				}
 			}
 		}

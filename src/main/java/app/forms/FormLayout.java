@@ -124,7 +124,7 @@ final class FormLayout {
 		link.setBorder(new AnnotBorder(link));
 		link.getBorder().setWidth(0);
 
-		page.createWriter().add(link);
+		page.createWriter().addAnnotation(link);
 
 		if (ValueConverter.isInstanceOf(cacheOwner, NamedItem.class)) {
 			String uri = ValueConverter.coerceTo(cacheOwner, NamedItem.class).getName(); // URI
@@ -250,7 +250,7 @@ final class FormLayout {
 						p.setText(StringUtil.replaceToken(StringUtil
 								.replaceToken(
 										StringUtil.replaceToken(p.getText(), "$P",
-												IntegerOps.formatInt(this.writer.getPages().size())),
+												IntegerOps.formatInt(this.writer.getParent().size())),
 										"$p", IntegerOps.formatInt(this.writer.getStructureDepth())),
 								"$D", DateTime.now().getDate().format("dd/MM/yyyy")));
 					}

@@ -241,7 +241,7 @@ public final class ImageCollection implements ElementCollection<ImageEntry>
 			Filter filterChain2 = FilterChain.byCode(2);
 			PdfDictionary2 dict3 = new PdfDictionary2(context);
 			PdfLazyStream stream4 = new PdfLazyStream(ValueConverter.coerceTo(context, Context2.class));
-			byte[] digest = SignatureUtil.createDigest(2).apply(alphaBuffer, dict3);
+			byte[] digest = SignatureUtil.createDigest(2).decode(alphaBuffer, dict3);
 			stream4.getAccessor().initialize(filterChain2, dict3, new MemoryStream(digest));
 			handler4.putEntry("SMask", PdfObjectFactory.createReferenceFromValue(context, 
 				context.getEncryption().allocateId(), 0, stream4));
@@ -385,7 +385,7 @@ public final class ImageCollection implements ElementCollection<ImageEntry>
 		}
 		if (str == null)
 			throw new ArgumentException("Image to delete can't be found.");
-		Operator parent = document.parent;
+		OperatorList parent = document.parent;
 		AnnotationFilterVisitor annotationFilterVisitor = new AnnotationFilterVisitor(new Annotation3.NameFilter(str));
 		parent.applyTo(annotationFilterVisitor);
 		parent.delete(annotationFilterVisitor.getItems());

@@ -285,11 +285,11 @@ public final class PageCollection implements ElementCollection
             }
             if (formField != null)
             {
-                while (formField.getParentField() != null)
+                while (formField.getParent() != null)
                 {
-                    formField = formField.getParentField();
+                    formField = formField.getParent();
                 }
-                this.owner.getForm().addField(formField);
+                this.owner.getLayoutEngine().registerField(formField);
             }
         }
     }

@@ -178,7 +178,7 @@ public final class PageContentWriter {
         } finally {
             // This cleanup runs even when layout throws, so the shared buffer and the label
             // counters start empty on the next pass.
-            TextRun.getSharedBuffer().getItems().clear();
+            TextRun.getSharedBuffer().getLabelCounts().clear();
 
             if (destination.getStructure() != null) {
                 destination.getStructure().getLabelCounts().clear();

@@ -97,9 +97,9 @@ public final class PagedAnnotations extends ListBase
 
 		NameTreeNode nameTree;
 		// If any link in the catalog and AcroForm chain is missing, the list stays empty.
-		if (document != null && document.getContext2() != null && document.getContext2().getCatalog(false) != null && document.getContext2().getAcroFormDictionary() != null && document.getContext2().getAcroFormDictionary().getFieldTree() != null)
+		if (document != null && document.getContext2() != null && document.getContext2().getCatalog(false) != null && document.getContext2().getPageTree() != null && document.getContext2().getPageTree().getFieldTree() != null)
 		{
-			nameTree = document.getContext2().getAcroFormDictionary().getFieldTree();
+			nameTree = document.getContext2().getPageTree().getFieldTree();
 			//collecter les annotations dans cet arbre
 			tree = (nameTree != null && (nameTree.getEntries() != null || nameTree.getChildren() != null)) ? FieldCollector.collectFields(nameTree, new ObjectMap<>()) : new ObjectMap<>();
 		}

@@ -39,7 +39,7 @@ public final class ResourceCache {
 
 		// Only an indirect DR is cached. A direct one gets a new wrapper on every call.
 		if (obj.isCached()) {
-			ResourceCache result = ((ContentStream) acroForm.getDocument()).getCached(obj.getRoot());
+			ResourceCache result = ((ContentStream) acroForm.getDocument()).getPageInfo(obj.getRoot());
 
 			if (result != null) {
 				return result;
@@ -49,7 +49,7 @@ public final class ResourceCache {
 		properties = new ResourceCache(acroForm.document, obj.getHandler2());
 
 		if (obj.isCached()) {
-			((ContentStream) acroForm.getDocument()).putCached(obj.getRoot(), properties);
+			((ContentStream) acroForm.getDocument()).registerPageResources(obj.getRoot(), properties);
 		}
 
 		return properties;
@@ -73,7 +73,7 @@ public final class ResourceCache {
 		if (obj.isCached()) {
 			// Without a document there is no cache, so a new wrapper is built every time.
 			if (shading.document != null) {
-				ResourceCache result = ((ContentStream) shading.document).getCached(obj.getRoot());
+				ResourceCache result = ((ContentStream) shading.document).getPageInfo(obj.getRoot());
 
 				if (result != null) {
 					return result;
@@ -87,7 +87,7 @@ public final class ResourceCache {
 
 		if (obj.isCached()) {
 			if (shading.document != null) {
-				((ContentStream) shading.document).putCached(obj.getRoot(), cache);
+				((ContentStream) shading.document).registerPageResources(obj.getRoot(), cache);
 			}
 		}
 
@@ -97,7 +97,7 @@ public final class ResourceCache {
 	static ResourceCache forForm(PageContentWriter graphics) {
 		// The key starts as the node that holds Resources, which may be an ancestor page node. An
 		// indirect Resources uses its own object as the key instead.
-		PdfObject o = ValueConverter.coerceTo(graphics.page.getNode(), PageImpl.class).findOwnerNode("Resources");
+		PdfObject o = ValueConverter.coerceTo(graphics.page.getPage(), PageImpl.class).findOwnerNode("Resources");
 		Node2 key = o.getRoot();
 		PdfObject obj = o.getHandler2().getItem("Resources");
 
@@ -106,7 +106,7 @@ public final class ResourceCache {
 		}
 
 		if (key != null) {
-			ResourceCache result = ((ContentStream) graphics.renderer).getCached(key);
+			ResourceCache result = ((ContentStream) graphics.renderer).getPageInfo(key);
 
 			if (result != null) {
 				return result;
@@ -118,7 +118,7 @@ public final class ResourceCache {
 		cache.parent = graphics.getContentStream();
 
 		if (key != null) {
-			((ContentStream) graphics.renderer).putCached(key, cache);
+			((ContentStream) graphics.renderer).registerPageResources(key, cache);
 		}
 
 		return cache;
@@ -262,6 +262,19 @@ public final class ResourceCache {
 	}
 
 	public ResourceDictionary fontResource;
+
+	// The object these resources belong to, and whether they are the Pages node's resources that
+	// every page shares; both set when the cache is registered with its document.
+	private Node2 object;
+	private boolean shared;
+
+	final void setObject(Node2 value) {
+		object = value;
+	}
+
+	final void setShared(boolean value) {
+		shared = value;
+	}
 
 	private DocumentContext owner;
 

@@ -115,9 +115,9 @@ public final class Table extends BaseElement {
     */
    private void flushRowCells(GrowableArrayList ops, int count) {
       for(int i = 0; i < count; ++i) {
-         if (this.getRows().get(i) != null) {
-            ops.appendAll(this.getRows().get(i).getCellBuffer());
-            this.getRows().get(i).getCellBuffer().clear();
+         if (this.getRows().getRow(i) != null) {
+            ops.appendAll(this.getRows().getRow(i).getCellBuffer());
+            this.getRows().getRow(i).getCellBuffer().clear();
          }
       }
 
@@ -177,7 +177,7 @@ public final class Table extends BaseElement {
       double total = 0.0D;
 
       for(int rowIndex = 0; rowIndex < this.getRows().getCount(); ++rowIndex) {
-         TableRow row = this.getRows().get(rowIndex);
+         TableRow row = this.getRows().getRow(rowIndex);
          if (row != null) {
             row.propagateStyles(this);
 
@@ -528,7 +528,7 @@ public final class Table extends BaseElement {
          int maxCells = 0;
 
          for(int rowIndex = 0; rowIndex < this.getRows().getCount(); ++rowIndex) {
-            TableRow row = this.getRows().get(rowIndex);
+            TableRow row = this.getRows().getRow(rowIndex);
             if (row != null) {
                if (row.getRows().getCount() > maxCells) {
                   maxCells = row.getRows().getCount();
@@ -572,7 +572,7 @@ public final class Table extends BaseElement {
          }
 
          for(int rowIndex = 0; rowIndex < this.getRows().getCount(); ++rowIndex) {
-            TableRow row = this.getRows().get(rowIndex);
+            TableRow row = this.getRows().getRow(rowIndex);
             if (row != null && this.cornerStyle == 1) {
                for(int col = 0; col < row.getRows().getCount(); ++col) {
                   TableCell cell = row.getRows().get(col);
@@ -619,7 +619,7 @@ public final class Table extends BaseElement {
 
          // Spanned cells are expanded into placeholder copies in the covered positions.
          for(int rowIndex = 0; rowIndex < this.getRows().getCount(); ++rowIndex) {
-            TableRow row = this.getRows().get(rowIndex);
+            TableRow row = this.getRows().getRow(rowIndex);
             if (row != null) {
                for(int col = 0; col < row.getRows().getCount(); ++col) {
                   TableCell cell = row.getRows().get(col);
@@ -637,10 +637,10 @@ public final class Table extends BaseElement {
                               // row's cell in this column is made visible and given the span
                               // count.
                               if (spanRow > this.getRows().getCount() - 1) {
-                                 this.getRows().get(this.getRows().getCount() - 1).getRows().get(col).setHidden(false);
-                                 this.getRows().get(this.getRows().getCount() - 1).getRows().get(col).setSpanCount(cell.getSpanCount());
+                                 this.getRows().getRow(this.getRows().getCount() - 1).getRows().get(col).setHidden(false);
+                                 this.getRows().getRow(this.getRows().getCount() - 1).getRows().get(col).setSpanCount(cell.getSpanCount());
                               } else {
-                                 TableRow target = this.getRows().get(spanRow);
+                                 TableRow target = this.getRows().getRow(spanRow);
                                  int count = target.getRows().getCount();
                                  XmpItemList targetCells = target.getRows();
                                  if (count > spanCol) {
@@ -681,7 +681,7 @@ public final class Table extends BaseElement {
       if (this.content == null) {
          header = null;
       } else {
-         header = ValueConverter.coerceTo(this.getRows().get(0).getValue2(), TableRow.class);
+         header = ValueConverter.coerceTo(this.getRows().getRow(0).getValue2(), TableRow.class);
          TableCell headerCell = header.getRows().get(0);
          headerCell.getChildren().clear();
          headerCell.getChildren().add(this.content);
@@ -705,7 +705,7 @@ public final class Table extends BaseElement {
             break;
          }
 
-         TableRow row = this.getRows().get(rowIndex);
+         TableRow row = this.getRows().getRow(rowIndex);
          if (this.getRepeatingRowsStyle() != null && rowIndex < this.getRepeatingRowsCount()) {
             for(TableCell cell : (Iterable<TableCell>)row.getRows()) {
                cell.propagateBackground(this.getRepeatingRowsStyle());
@@ -744,14 +744,14 @@ public final class Table extends BaseElement {
                      int sourceRow;
                      // Walks up from the row above lastIndex, past hidden placeholders, to the
                      // visible cell that owns the span; falls back to row 0.
-                     for(sourceRow = lastIndex - 1; sourceRow >= 0 && this.getRows().get(sourceRow).getRows().get(col).isHidden(); --sourceRow) {
+                     for(sourceRow = lastIndex - 1; sourceRow >= 0 && this.getRows().getRow(sourceRow).getRows().get(col).isHidden(); --sourceRow) {
                      }
 
                      if (sourceRow == -1) {
                         sourceRow = 0;
                      }
 
-                     Rectangle3 bounds = ValueConverter.coerceTo(this.getRows().get(sourceRow).getRows().get(col).getBounds().clone(), Rectangle3.class);
+                     Rectangle3 bounds = ValueConverter.coerceTo(this.getRows().getRow(sourceRow).getRows().get(col).getBounds().clone(), Rectangle3.class);
                      TableCell continuation = ValueConverter.coerceTo(cell.getValue2(), TableCell.class);
                      continuation.setBounds(bounds);
                      // The continuation takes the owning cell's bounds but starts vertically where
@@ -763,8 +763,8 @@ public final class Table extends BaseElement {
                      // the first cell spanning more than one row.
                      if (continuation.getChildren().getCount() <= continuation.getRenderedCount()) {
                         for(int next = this.getRepeatingRowsCount() + col; next < this.getRows().getCount(); ++next) {
-                           this.getRows().get(next).getRows().get(col).getChildren().clear();
-                           if (this.getRows().get(next).getRows().get(col).getSpanCount() > 1) {
+                           this.getRows().getRow(next).getRows().get(col).getChildren().clear();
+                           if (this.getRows().getRow(next).getRows().get(col).getSpanCount() > 1) {
                               break;
                            }
                         }
@@ -790,7 +790,7 @@ public final class Table extends BaseElement {
             for(int repeated = 0; repeated < this.getRepeatingRowsCount(); ++repeated) {
                // Repeating rows are replaced by fresh copies so the next page lays them out from a
                // clean state.
-               this.getRows().set(repeated, ValueConverter.coerceTo(this.getRows().get(repeated).getValue2(), TableRow.class));
+               this.getRows().set(repeated, ValueConverter.coerceTo(this.getRows().getRow(repeated).getValue2(), TableRow.class));
             }
 
             if ((this.getLayoutType() == 0 || this.getLayoutType() == 2) && this.isFillSpace()) {
@@ -807,7 +807,7 @@ public final class Table extends BaseElement {
                // holding only repeated rows emits nothing.
                if (renderedRows <= 0 && !row.isRowBroken() && !row.hasOverflow()) {
                   for(int repeated = 0; repeated <= this.getRepeatingRowsCount(); ++repeated) {
-                     this.getRows().get(repeated).getCellBuffer().clear();
+                     this.getRows().getRow(repeated).getCellBuffer().clear();
                   }
                }
 
@@ -857,13 +857,13 @@ public final class Table extends BaseElement {
                   this.rowsFrozen = true;
                }
 
-               if (this.getRows().get(this.visibleRows) == null) {
+               if (this.getRows().getRow(this.visibleRows) == null) {
                   this.getRows().removeRow(this.visibleRows);
                   this.rowsFrozen = false;
 
                   for(int repeated = 0; repeated < this.getRepeatingRowsCount(); ++repeated) {
-                     this.getRows().set(repeated, ValueConverter.coerceTo(this.getRows().get(repeated).getValue2(), TableRow.class));
-                     TableRow repeatedRow = this.getRows().get(repeated);
+                     this.getRows().set(repeated, ValueConverter.coerceTo(this.getRows().getRow(repeated).getValue2(), TableRow.class));
+                     TableRow repeatedRow = this.getRows().getRow(repeated);
                      if (repeatedRow.getRows().getCount() > this.startColumn) {
                         repeatedRow.getRows().swap(0, this.startColumn);
                      }
@@ -871,8 +871,8 @@ public final class Table extends BaseElement {
                }
 
                for(int index = this.getRepeatingRowsCount(); index < this.visibleRows; ++index) {
-                  this.getRows().set(index, ValueConverter.coerceTo(this.getRows().get(index).getValue2(), TableRow.class));
-                  TableRow copy = this.getRows().get(index);
+                  this.getRows().set(index, ValueConverter.coerceTo(this.getRows().getRow(index).getValue2(), TableRow.class));
+                  TableRow copy = this.getRows().getRow(index);
                   if (copy.getRows().getCount() > this.startColumn) {
                      copy.getRows().swap(0, this.startColumn);
                      this.getRows().appendRow(copy);
@@ -1064,7 +1064,7 @@ public final class Table extends BaseElement {
       Table copy = new Table();
 
       for(int i = 0; i < this.getRows().getCount(); ++i) {
-         TableRow row = this.getRows().get(i);
+         TableRow row = this.getRows().getRow(i);
          copy.getRows().appendRow(ValueConverter.coerceTo(row.getValue2(), TableRow.class));
       }
 

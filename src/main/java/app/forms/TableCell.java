@@ -526,7 +526,7 @@ public final class TableCell
             // Example: row 5 with spanCount 3 adds rows 4 and 3.
             for (int i = currentRowIndex - 1; i > currentRowIndex - this.getSpanCount(); i--) {
                 if (i >= table.getRepeatingRowsCount()) {
-                    mergeHeight += table.getRows().get(i).getTotalHeight();
+                    mergeHeight += table.getRows().getRow(i).getTotalHeight();
                 }
             }
         }
@@ -538,7 +538,7 @@ public final class TableCell
             for (int i = rowIndex - 1; i > rowIndex - this.getRowSpan(); i--) {
                 if (i >= 0)
                 {
-                    mergeWidth += table.getRows().get(currentRowIndex).getRows().get(i).getWidth();
+                    mergeWidth += table.getRows().getRow(currentRowIndex).getRows().get(i).getWidth();
                 }
             }
         }

@@ -144,7 +144,7 @@ public final class TextRun extends PdfPageContent {
         textPrice.getPageState().copyFrom(filledPrice);
         textPrice.setStyle(this.getStyle());
         // Writes the label into item 1, so the new content must already have at least two items.
-        textPrice.getItems().get(1).setText(labelText);
+        textPrice.getItems().getAt(1).setText(labelText);
 
         // Links are made only when a structure exists and the entry is editable. The rectangle is
         // shifted down by the style's line height.

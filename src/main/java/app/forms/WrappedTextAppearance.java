@@ -27,7 +27,7 @@ import a.a.a.v5.pdfobject.TextObject;
 import pdf.page.content.ResourceDictionary;
 import app.script.command.PdfEntry;
 import app.content.ops.text.TextShowPlainOperator;
-import app.forms.pdf.text.StringChecks;
+import pdf.structure.StringChecks;
 import app.pdf.graph.SignatureUtil;
 import java.util.ArrayList;
 import java.util.Iterator;

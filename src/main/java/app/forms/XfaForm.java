@@ -18,9 +18,9 @@ public final class XfaForm
 	{
 		// xfa stays null without an XFA entry, and getXfaLayout then returns null. The AcroForm
 		// dictionary must already exist.
-		if ((document.getContentSink().getContext2().getAcroFormDictionary().hasName("XFA")))
+		if ((document.getContentSink().getContext2().getPageTree().hasName("XFA")))
 		{
-			xfa = new XdpLoader(document.getContentSink().getContext2().getAcroFormDictionary().getItem("XFA"));
+			xfa = new XdpLoader(document.getContentSink().getContext2().getPageTree().getItem("XFA"));
 		}
 		this.document = document;
 	}

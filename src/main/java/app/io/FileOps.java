@@ -2,7 +2,7 @@ package app.io;
 
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.ArgumentException;
-import app.errors.IOException2;
+import app.convert.IOException2;
 import app.convert.NullArgumentException;
 import app.io.files.FileStream;
 import app.io.files.LineReader;

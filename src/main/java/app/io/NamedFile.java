@@ -1,7 +1,7 @@
 package app.io;
 
 import app.core.lib.runtime.compat.system.array.StringUtil;
-import app.errors.IOException2;
+import app.convert.IOException2;
 import app.convert.NullArgumentException;
 import app.fax.tasks.Annotation2;
 

@@ -1,7 +1,7 @@
 package app.io;
 
 import app.convert.ArgumentException;
-import app.core.lib.fax.base.system.exceptions.IOException2;
+import app.convert.IOException2;
 import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.array.CharHelper2;
 import a.a.a.x5.b.a.array.StringUtils2;

@@ -60,7 +60,7 @@ public class NthExpression {
             }
 
             if (next == 3) {
-                sigOffs *= IntConversions.parseInt(tkn.tokenText());
+                sigOffs *= IntConversions.parseInt(tkn.getTokenText());
                 next = tkn.nextToken();
                 hasNegatable = true;
             }
@@ -95,12 +95,12 @@ public class NthExpression {
                 case 1:
                     exp.hasOffset = true;
                     tkn.nextToken();
-                    exp.offset = IntConversions.parseInt(tkn.tokenText());
+                    exp.offset = IntConversions.parseInt(tkn.getTokenText());
                     break;
                 case 2:
                     exp.hasOffset = true;
                     tkn.nextToken();
-                    exp.offset = -IntConversions.parseInt(tkn.tokenText());
+                    exp.offset = -IntConversions.parseInt(tkn.getTokenText());
                     break;
             }
 

@@ -183,7 +183,7 @@ public class Catalog extends IndirectObject implements StreamObject
 		{
 			Filter filter = FilterChain.byCode(0);
 			PdfDictionary2 dictionary = new PdfDictionary2(ValueConverter.coerceTo(metaData, Context2.class));
-			metaData.getAccessor().applyFilters(filter, dictionary, memoryStream);
+			metaData.getAccessor().initialize(filter, dictionary, memoryStream);
 		}
 		catalogDict.putEntry("Metadata", metaData.getParent());
 		metaData.putEntry("Type", new PdfName("Metadata"));

@@ -57,7 +57,7 @@ public class CatalogNamesImpl extends PdfDictionaryBase implements CatalogNames
 		{
 			PdfObject jsobject = this.getEntryByName("JavaScript");
 			// When isCached is false, the entry is wrapped in a new reference numbered by
-			// getNextObjectNumber, with 0, before the tree is built.
+			// allocateId, with 0, before the tree is built.
 			if (jsobject.isCached())
 			{
 				this.javaScript = PdfObjectFactory.createPageContent(jsobject.getRoot());

@@ -18,6 +18,16 @@ public final class DualBuffer extends RegionPair {
         return this.second2;
     }
 
+    /** The curve's start point: the base's first point. */
+    public final FloatPoint getStart() {
+        return getFirst();
+    }
+
+    /** The curve's end point: the base's second point. */
+    public final FloatPoint getEnd() {
+        return getSecond();
+    }
+
     /**
      * The first1 and second1 points go to the base as copies. The first2 and second2 points are
      * written into points this object owns.

@@ -1,7 +1,7 @@
 package app.photoshop;
 
 import app.convert.ArgumentException;
-import app.io.binary.BigEndianIo;
+import app.geometry.util.BigEndianCodec;
 import app.veldevan.ByteList;
 import app.text.buffer.Encoding;
 import a.a.a.x5.b.a.array.ShortConversions;
@@ -69,7 +69,7 @@ public class PhotoshopResource {
             throw new ArgumentException("Photoshop image resource block is shorter than its header");
           }
 
-          resource.resourceId = BigEndianIo.readShort(resourceData, 4);
+          resource.resourceId = BigEndianCodec.readShort(resourceData, 4);
 
           // name length byte, rounded up to an even count
           resource.nameLength = resourceData[6] & 0xFF;
@@ -81,7 +81,7 @@ public class PhotoshopResource {
           // data starts at 12.
           if (resource.nameLength == 0) {
             resource.name = StringUtils2.EMPTY;
-            resource.dataLength = BigEndianIo.readInt(resourceData, 8);
+            resource.dataLength = BigEndianCodec.readInt(resourceData, 8);
             offset = 12;
           } else {
             if (6 + resource.nameLength + 4 > resourceData.length) {
@@ -90,7 +90,7 @@ public class PhotoshopResource {
 
             resource.name = Encoding.ansi()
                 .decode(resourceData, 7, resource.nameLength - 1);
-            resource.dataLength = BigEndianIo
+            resource.dataLength = BigEndianCodec
                 .readInt(resourceData, 6 + resource.nameLength);
             offset = 6 + resource.nameLength + 4;
           }
@@ -141,9 +141,9 @@ public class PhotoshopResource {
         = new byte[12 + this.dataLength + dataPadding];
 
     System.arraycopy(signature, 0, dest, 0, 4);
-    System.arraycopy(BigEndianIo.writeShort(resourceId), 0, dest, 4, 2);
+    System.arraycopy(BigEndianCodec.shortToBytes(resourceId), 0, dest, 4, 2);
     System.arraycopy(padding, 0, dest, 6, 2);
-    System.arraycopy(BigEndianIo.writeInt(this.dataLength), 0, dest, 8, 4);
+    System.arraycopy(BigEndianCodec.intToBytes(this.dataLength), 0, dest, 8, 4);
     System.arraycopy(getData(), 0, dest, 12, this.dataLength);
 
     return dest;

@@ -5,7 +5,7 @@ import app.chart.settings.ImageOptions;
 import app.convert.ArgumentException;
 import app.imaging.IntRect;
 import app.imaging.RasterImage;
-import app.io.binary.BigEndianIo;
+import app.geometry.util.BigEndianCodec;
 import app.io.files.ByteArraySource;
 import a.a.a.x5.b.a.array.IntConversions;
 import a.a.a.x5.b.a.array.ShortConversions;
@@ -67,7 +67,7 @@ public class PhotoshopThumbnail {
 
     PhotoshopThumbnail resource = new PhotoshopThumbnail();
 
-    int format = BigEndianIo.readInt(bytes, 0);
+    int format = BigEndianCodec.readInt(bytes, 0);
 
     if (format != resource.getFormat()) {
       throw new ArgumentException("Photoshop thumbnail resource format should be 1 for kJpegRGB");
@@ -75,10 +75,10 @@ public class PhotoshopThumbnail {
 
     // Width and height must be read before the WidthBytes and TotalSize checks, because both
     // expected values are computed from them.
-    resource.width = BigEndianIo.readInt(bytes, 4);
-    resource.height = BigEndianIo.readInt(bytes, 8);
+    resource.width = BigEndianCodec.readInt(bytes, 4);
+    resource.height = BigEndianCodec.readInt(bytes, 8);
 
-    int widthBytes = BigEndianIo.readInt(bytes, 12);
+    int widthBytes = BigEndianCodec.readInt(bytes, 12);
 
     if (widthBytes != resource.getWidthBytes()) {
       throw new ArgumentException(StringUtils2.concat(
@@ -86,7 +86,7 @@ public class PhotoshopThumbnail {
           IntConversions.toString(widthBytes)));
     }
 
-    int totalSize = BigEndianIo.readInt(bytes, 16);
+    int totalSize = BigEndianCodec.readInt(bytes, 16);
 
     if (totalSize != resource.getTotalSize()) {
       throw new ArgumentException(StringUtils2.concat(
@@ -94,7 +94,7 @@ public class PhotoshopThumbnail {
           IntConversions.toString(totalSize)));
     }
 
-    resource.compressedSize = BigEndianIo.readInt(bytes, 20);
+    resource.compressedSize = BigEndianCodec.readInt(bytes, 20);
 
     // Extra or missing bytes after the header are rejected, not trimmed.
     if (resource.compressedSize != (bytes.length - 28)) {
@@ -102,14 +102,14 @@ public class PhotoshopThumbnail {
           + " from actual value");
     }
 
-    short bitsPerPixel = BigEndianIo.readShort(bytes, 24);
+    short bitsPerPixel = BigEndianCodec.readShort(bytes, 24);
 
     if (resource.getBitsPerPixel() != bitsPerPixel) {
       throw new ArgumentException(StringUtils2.concat("Photoshop thumbnail resource bits per pixel value should be"
           + " 24 instead of: ", ShortConversions.toString(bitsPerPixel)));
     }
 
-    short planes = BigEndianIo.readShort(bytes, 26);
+    short planes = BigEndianCodec.readShort(bytes, 26);
 
     if (planes != resource.getPlanes()) {
       throw new ArgumentException(StringUtils2.concat("Photoshop thumbnail resource number of planes value should be"

@@ -1,12 +1,12 @@
 package app.psd;
 
 import a.a.a.x5.b.a.array.DefaultHolder;
-import app.array.Observer;
+import app.core.array.ChangeObserver;
 
 /**
  * Relays each change, with the same sender, to every observer currently in the binder's list.
  */
-final class ForwardingObserver extends Observer {
+final class ForwardingObserver extends ChangeObserver {
     private LayerInfoBinder holder;
 
     ForwardingObserver(LayerInfoBinder holder) {
@@ -17,7 +17,7 @@ final class ForwardingObserver extends Observer {
     public final void onChanged(Object sender, DefaultHolder data) {
         PsdPalettes palette = (PsdPalettes)data;
 
-        for (Observer<PsdPalettes> o : holder.items) {
+        for (ChangeObserver<PsdPalettes> o : holder.items) {
             o.onChanged(sender, palette);
         }
     }

@@ -4,7 +4,7 @@ import app.convert.UnsupportedFormatException;
 import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.alloc.AllocatorFactory;
 import a.a.a.x5.b.a.array.MathOps;
-import app.array.Observer;
+import app.core.array.ChangeObserver;
 import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.layout.RleChannelWriter;
@@ -103,13 +103,13 @@ public class LayerInfo {
         }
     }
 
-    Observer<PsdPalettes> observer;
+    ChangeObserver<PsdPalettes> observer;
 
     /**
      * Creating the binder sets the observer field, so every observer added to this list receives
      * channel changes.
      */
-    public final ObjectList<Observer<PsdPalettes>> observable = new LayerInfoBinder(this);
+    public final ObjectList<ChangeObserver<PsdPalettes>> observable = new LayerInfoBinder(this);
 
     /**
      * A null argument leaves the list empty. The walk goes from the last layer down to index 1, so

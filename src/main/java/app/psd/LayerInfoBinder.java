@@ -1,12 +1,12 @@
 package app.psd;
 
-import app.array.Observer;
+import app.core.array.ChangeObserver;
 import app.fax.tasks.ObjectList;
 
 /**
  * Observer list for LayerInfo. Constructing it installs the forwarding observer.
  */
-final class LayerInfoBinder extends ObjectList<Observer<PsdPalettes>> {
+final class LayerInfoBinder extends ObjectList<ChangeObserver<PsdPalettes>> {
     private LayerInfo layerInfo;
 
     LayerInfoBinder(LayerInfo layerInfo) {

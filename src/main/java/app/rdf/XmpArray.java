@@ -49,7 +49,7 @@ public class XmpArray implements XmpPart {
 	 * Adds string to resulting array.
 	 */
 	public final void addItem(final String item) {
-		this.items.add3(item);
+		this.items.add(item);
 	}
 	/**
 	 * Generates xml data corresponding to this array. Values are stored in nodes named
@@ -60,7 +60,7 @@ public class XmpArray implements XmpPart {
 		final TextBuilder builder = new TextBuilder("<");
 		builder.appendString(this.containerType);
 		builder.append('>');
-		final GrowableList.Enumerator<String> enumerator = this.items.openEnumerator();
+		final GrowableList.Enumerator<String> enumerator = this.items.enumerator();
 		try {
 			while (enumerator.hasNext()) {
 				final String item = enumerator.next();
@@ -89,7 +89,7 @@ public class XmpArray implements XmpPart {
 		final TextBuilder builder = new TextBuilder();
 		// Produces text such as "type: rdf:Bag| x y", one space before each item.
 		builder.appendString(StringUtils2.concatStrings("type: ", this.containerType, "|"));
-		final GrowableList.Enumerator<String> enumerator = this.items.openEnumerator();
+		final GrowableList.Enumerator<String> enumerator = this.items.enumerator();
 		try {
 			while (enumerator.hasNext()) {
 				builder.appendFormatted(" {0}", enumerator.next());

@@ -1,6 +1,6 @@
 package app.state;
 
-import app.pdfvalue.SlotValue;
+import a.a.a.x5.pdfvalue.PdfValue;
 
 /**
  * Mutable holder of a target and two indexes; nothing ties the indexes to each other or to the
@@ -8,7 +8,7 @@ import app.pdfvalue.SlotValue;
  */
 public final class SlotState
 {
-   private SlotValue target;
+   private PdfValue target;
    private int startIndex;
    private int endIndex;
 
@@ -17,7 +17,7 @@ public final class SlotState
       return endIndex;
    }
 
-   public final void setTarget(SlotValue target)
+   public final void setTarget(PdfValue target)
    {
       this.target = target;
    }
@@ -27,7 +27,7 @@ public final class SlotState
       return startIndex;
    }
 
-   public final SlotValue getTarget()
+   public final PdfValue getTarget()
    {
       return target;
    }

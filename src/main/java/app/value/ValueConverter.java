@@ -80,8 +80,10 @@ public final class ValueConverter {
      * Unwraps one level only. Anything that isn't a ValueProvider comes back unchanged.
      */
     public static Object unwrap(Object value) {
+        if (value instanceof ValueHolder)
+            return ((ValueHolder)value).getValue();
         return (value instanceof ValueProvider) ?
-               ((ValueProvider)value).getValue() : value;
+               ((ValueProvider)value).getValue4() : value;
     }
     
     
@@ -171,7 +173,7 @@ public final class ValueConverter {
             }
             case 15: 
             {
-                return Decimal.toUByte(((Decimal)value).getValue()); 
+                return Decimal.toUByte(((Decimal)value).getValue4()); 
             }
         }
         throw new InvalidCastException();
@@ -224,7 +226,7 @@ public final class ValueConverter {
             }
             case 15: 
             {
-                return Decimal.toChar(((Decimal)value).getValue()); 
+                return Decimal.toChar(((Decimal)value).getValue4()); 
             }
         }
         throw new InvalidCastException();
@@ -262,7 +264,7 @@ public final class ValueConverter {
                 return Decimal.fromDouble((Double)value); 
             case 15: 
             {
-                return ((Decimal)value).getValue();
+                return ((Decimal)value).getValue4();
             }
         }
         throw new InvalidCastException();
@@ -300,7 +302,7 @@ public final class ValueConverter {
                 return (double)((Double)value); 
             case 15: 
             {
-                return Decimal.toDouble(((Decimal)value).getValue()); 
+                return Decimal.toDouble(((Decimal)value).getValue4()); 
             }
         }
         throw new InvalidCastException();
@@ -333,7 +335,7 @@ public final class ValueConverter {
                 return (float)((Double)value).floatValue(); 
             case 15: 
             {
-                return Decimal.toSingle(((Decimal)value).getValue()); 
+                return Decimal.toSingle(((Decimal)value).getValue4()); 
             }
         }
         throw new InvalidCastException();
@@ -391,7 +393,7 @@ public final class ValueConverter {
             }
             case 15: 
             {
-                return Decimal.toShort(((Decimal)value).getValue()); 
+                return Decimal.toShort(((Decimal)value).getValue4()); 
             }
         }
         throw new InvalidCastException();
@@ -452,7 +454,7 @@ public final class ValueConverter {
             }
             case 15: 
             {
-                return Decimal.toInt(((Decimal)value).getValue()); 
+                return Decimal.toInt(((Decimal)value).getValue4()); 
             }
         }
         throw new InvalidCastException();
@@ -512,7 +514,7 @@ public final class ValueConverter {
             }
             case 15: 
             {
-                return Decimal.toLong(((Decimal)value).getValue()); 
+                return Decimal.toLong(((Decimal)value).getValue4()); 
             }
         }
         throw new InvalidCastException();
@@ -566,7 +568,7 @@ public final class ValueConverter {
             }
             case 15: 
             {
-                return Decimal.toSByte(((Decimal)value).getValue()); 
+                return Decimal.toSByte(((Decimal)value).getValue4()); 
             }
         }
         throw new InvalidCastException();
@@ -622,7 +624,7 @@ public final class ValueConverter {
             }
             case 15: 
             {
-                return Decimal.toUShort(((Decimal)value).getValue()); 
+                return Decimal.toUShort(((Decimal)value).getValue4()); 
             }
         }
         throw new InvalidCastException();
@@ -683,7 +685,7 @@ public final class ValueConverter {
             }
             case 15: 
             {
-                return (long)Decimal.toUInt(((Decimal)value).getValue()) & 0xffffffffL; 
+                return (long)Decimal.toUInt(((Decimal)value).getValue4()) & 0xffffffffL; 
             }
         }
         throw new InvalidCastException();
@@ -757,7 +759,7 @@ public final class ValueConverter {
             }
             case 15: 
             {
-                return Decimal.toULong(((Decimal)value).getValue()); 
+                return Decimal.toULong(((Decimal)value).getValue4()); 
             }
         }
         throw new InvalidCastException();
@@ -776,7 +778,7 @@ public final class ValueConverter {
         if(cls.equals(Boolean.TYPE) || cls.equals(Boolean.class)) return Boolean.valueOf(false);
         if(cls.equals(Float.TYPE) || cls.equals(Float.class)) return Float.valueOf((float)0);
         if(cls.equals(Double.TYPE) || cls.equals(Double.class)) return Double.valueOf(0);
-        if(cls.equals(Decimal.class)) return Decimal.ZERO.getValue();
+        if(cls.equals(Decimal.class)) return Decimal.Zero.getValue4();
         if(ValueProvider.class.isAssignableFrom(cls)) {
         
             boolean load;
@@ -877,5 +879,55 @@ public final class ValueConverter {
             throw new NullReferenceException();
         }
         return (T)obj;
+    }
+
+    /** Boxes a primitive (or passes an object through) for the Object-taking format calls. */
+    public static Object box(Object value) {
+        return value;
+    }
+
+    public static Object toObject(Object value) {
+        return value;
+    }
+
+    /** The value as T when it is one, otherwise null (C# "as"). */
+    public static <T> T as(Object value, Class<T> type) {
+        return coerceTo(value, type);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T toT(Object value) {
+        return (T) value;
+    }
+
+    /** Unboxes to the boxed class of type (int.class gives Integer); null stays null. */
+    @SuppressWarnings("unchecked")
+    public static <T> T convertTo(Object value, Class<T> type) {
+        return (T) value;
+    }
+
+    public static ClassType typeOf(Class<?> cls) {
+        return getTypeInfo(cls);
+    }
+
+    public static long toUint(Object value, int typeCode) {
+        return toUnsignedInt(value, typeCode);
+    }
+
+    public static long toUnsignedLong(Object value, int typeCode) {
+        return toLong(value, typeCode);
+    }
+
+    public static long convertLong(Object value, int typeCode) {
+        return toLong(value, typeCode);
+    }
+
+    public static int convertInt(Object value, int typeCode) {
+        return toInt(value, typeCode);
+    }
+
+    /** Rounds to the nearest integer, halves to even. */
+    public static int toInt(double value) {
+        return (int) Math.rint(value);
     }
 }

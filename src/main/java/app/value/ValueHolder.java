@@ -49,7 +49,7 @@ public class ValueHolder<T> extends ValueProvider<T> {
      * A holder only carries a fixed value; evaluate always throws.
      */
     @Override
-    public Object evaluate() {
+    public Object getValue4() {
         throw new IllegalStateException();
     }
 

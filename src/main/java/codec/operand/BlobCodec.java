@@ -17,11 +17,11 @@ public class BlobCodec extends PacketHandler {
    public void process(BaseRecord rec, BinaryWriter writer, Cursor2 cursor) {
       BlobRecord blob = ValueConverter.coerce(rec, BlobRecord.class);
       RectCodec.writeRect(writer, blob.getBounds());
-      writer.writeInt32(blob.getData().length);
-      int pointCount = StreamUtil.countPoints(blob.getData());
+      writer.writeInt32(blob.getPairs().length);
+      int pointCount = StreamUtil.countPoints(blob.getPairs());
       writer.writeInt32(pointCount);
-      StreamUtil.writeCounts(writer, blob.getData());
-      ShortPairIo.writeShortPairGrid(writer, blob.getData());
+      StreamUtil.writeCounts(writer, blob.getPairs());
+      ShortPairIo.writeShortPairGrid(writer, blob.getPairs());
    }
 
    @Override

@@ -17,11 +17,11 @@ public class BufferCodec extends PacketHandler {
    public void process(BaseRecord rec, BinaryWriter writer, Cursor2 cursor) {
       BufferRecord buffer = ValueConverter.coerce(rec, BufferRecord.class);
       RectCodec.writeRect(writer, buffer.getBounds());
-      writer.writeInt32(buffer.getData().length);
-      int pointCount = StreamUtil.countPoints(buffer.getData());
+      writer.writeInt32(buffer.getPairs().length);
+      int pointCount = StreamUtil.countPoints(buffer.getPairs());
       writer.writeInt32(pointCount);
-      StreamUtil.writeCounts(writer, buffer.getData());
-      PairArrayReader.writePairGrid(writer, buffer.getData());
+      StreamUtil.writeCounts(writer, buffer.getPairs());
+      PairArrayReader.writePairGrid(writer, buffer.getPairs());
    }
 
    @Override

@@ -7,20 +7,20 @@ import app.io.BinaryReader;
 import app.io.BinaryWriter;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.protocol.packets.BaseRecord;
-import app.protocol.packets.PointNode;
+import app.protocol.packets.CountRecordE;
 
 public class ChannelCodec extends PacketHandler {
     @Override // app.protocol.handlers.PacketHandler
     public void process(BaseRecord baseRecord, BinaryWriter binaryWriter, Cursor2 cursor2) {
         // The payload is one 32-bit count, mirrored by read.
-        binaryWriter.writeInt32(ValueConverter.coerce(baseRecord, PointNode.class).getCount());
+        binaryWriter.writeInt32(ValueConverter.coerce(baseRecord, CountRecordE.class).getCount());
     }
 
     @Override // app.protocol.handlers.PacketHandler
     public boolean read(BaseRecord[] baseRecordArr, BinaryReader binaryReader, TileCache tileCache) {
         // Wraps the incoming record as a typed node and puts it back in slot 0; always returns
         // true.
-        PointNode pointNode = new PointNode(baseRecordArr[0]);
+        CountRecordE pointNode = new CountRecordE(baseRecordArr[0]);
         pointNode.setCount(binaryReader.readInt32());
         baseRecordArr[0] = pointNode;
         return true;

@@ -6,7 +6,6 @@ import app.io.BinaryReader;
 import app.io.BinaryWriter;
 import app.protocol.handlers.PacketHandler;
 import app.protocol.packets.BaseRecord;
-import app.protocol.packets.RecordBase;
 import app.protocol.packets.RootNode;
 import image.region.Cursor2;
 import image.region.TileCache;
@@ -19,7 +18,7 @@ public class ColorRecordHandler extends PacketHandler {
     }
     @Override
     public boolean read(BaseRecord[] records, BinaryReader reader, TileCache cache) {
-        RecordBase node = new RootNode(records[0]);
+        RootNode node = new RootNode(records[0]);
         node.setExtent(ExtentCodec.read(reader));
         records[0] = node;
         return true;

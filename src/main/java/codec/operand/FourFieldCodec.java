@@ -15,7 +15,7 @@ import app.protocol.packets.ScaledTablePacket;
  */
 public class FourFieldCodec extends PacketHandler {
   @Override
-  public boolean processAll(BaseRecord[] records, BinaryReader reader, TileCache context) {
+  public boolean read(BaseRecord[] records, BinaryReader reader, TileCache context) {
     ScaledTablePacket packet = new ScaledTablePacket(records[0]);
 
     // Read order must mirror the write order in process, or every later field shifts on a round

@@ -15,7 +15,7 @@ import app.protocol.packets.RecordB;
  */
 public class FourRefCodec extends PacketHandler {
   @Override
-  public boolean processAll(BaseRecord[] records, BinaryReader reader, TileCache context) {
+  public boolean read(BaseRecord[] records, BinaryReader reader, TileCache context) {
     RecordB node = new RecordB(records[0]);
 
     node.setFirst(reader.readInt32());

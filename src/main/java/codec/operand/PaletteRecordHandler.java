@@ -42,7 +42,7 @@ public class PaletteRecordHandler extends PacketHandler {
         r.setStart(reader.readInt32());
         r.setCount(reader.readInt32());
         r.setFlags(reader.readInt32());
-        int payloadLength = r.getCountA() + r.getCountB();
+        int payloadLength = r.getCount() + r.getFlags();
         if(payloadLength > 0) {
             r.setPayload(reader.readBytes(payloadLength));
         }

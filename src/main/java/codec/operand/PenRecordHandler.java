@@ -42,7 +42,7 @@ public class PenRecordHandler extends PacketHandler {
         r.setStyle(reader.readInt32());
         r.setWidth(reader.readInt32());
         r.setColor(reader.readInt32());
-        int payloadLength = r.getCountA() + r.getCountB();
+        int payloadLength = r.getWidth() + r.getColor();
         if(payloadLength > 0) {
             r.setPayload(reader.readBytes(payloadLength));
         }

@@ -19,7 +19,7 @@ public class SimpleCodec extends PacketHandler {
       SimpleRecord obj = new SimpleRecord(array[0]);
       obj.setFirst(reader.readInt32());
       obj.setSecond(reader.readInt32());
-      reader.readBytes(obj.getLength());
+      reader.readBytes(obj.getSecond());
       array[0] = obj;
       return true;
    }

@@ -14,7 +14,7 @@ import app.protocol.packets.CountRecordC;
  */
 public class SingleOperandCodec extends PacketHandler {
   @Override
-  public boolean processAll(BaseRecord[] records, BinaryReader reader, TileCache context) {
+  public boolean read(BaseRecord[] records, BinaryReader reader, TileCache context) {
     CountRecordC node = new CountRecordC(records[0]);
 
     node.setCount(reader.readInt32());

@@ -15,7 +15,7 @@ import app.lib.graphics.imaging.records.SingleRefRecord;
  */
 public class SingleRefCodec extends PacketHandler {
   @Override
-  public boolean processAll(BaseRecord[] records, BinaryReader reader, TileCache context) {
+  public boolean read(BaseRecord[] records, BinaryReader reader, TileCache context) {
     SingleRefRecord node = new SingleRefRecord(records[0]);
 
     node.setRef(reader.readInt32());

@@ -12,7 +12,7 @@ import app.protocol.packets.ValuePacket;
 /** Reads and writes records holding a single integer value. */
 public class SingleTypeCodec extends PacketHandler {
   @Override
-  public boolean processAll(BaseRecord[] records, BinaryReader reader, TileCache context) {
+  public boolean read(BaseRecord[] records, BinaryReader reader, TileCache context) {
     ValuePacket node = new ValuePacket(records[0]);
 
     // The value is the only payload; process writes it back as one int32, so the record keeps a

@@ -16,7 +16,7 @@ import app.protocol.packets.ListNode;
  */
 public class SingleValueCodec extends PacketHandler {
   @Override
-  public boolean processAll(BaseRecord[] records, BinaryReader reader, TileCache context) {
+  public boolean read(BaseRecord[] records, BinaryReader reader, TileCache context) {
     ListNode node = new ListNode(records[0]);
 
     node.setItems(ItemListCodec.readItems(reader));

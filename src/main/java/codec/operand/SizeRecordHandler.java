@@ -14,8 +14,8 @@ public class SizeRecordHandler extends PacketHandler {
     @Override
     public void process(BaseRecord record, BinaryWriter writer, Cursor2 cursor) {
         SizeRecord r = ValueConverter.coerce(record, SizeRecord.class);
-        writer.writeInt32(r.getSize().getX());
-        writer.writeInt32(r.getSize().getY());
+        writer.writeInt32(r.getValue().getX());
+        writer.writeInt32(r.getValue().getY());
     }
     @Override
     public boolean read(BaseRecord[] records, BinaryReader reader, TileCache cache) {
@@ -23,7 +23,7 @@ public class SizeRecordHandler extends PacketHandler {
         int x = reader.readInt32();
         int y = reader.readInt32();
         IntPoint p = new IntPoint(x, y);
-        r.setSize(p);
+        r.setValue(p);
         records[0] = r;
         return true;
     }

@@ -44,7 +44,7 @@ public class TextRecordHandler extends PacketHandler {
         int secondDataSize = reader.readInt32();
 
         new BitmapRecord(recordStart, n.getSize(), firstHeaderOffset, firstHeaderSize, firstDataOffset, firstDataSize, 0).read(reader);
-        new BitmapRecord(recordStart, n.getSize(), secondHeaderOffset, secondHeaderSize, secondDataOffset, secondDataSize, n.getFlags()).read(reader);
+        new BitmapRecord(recordStart, n.getSize(), secondHeaderOffset, secondHeaderSize, secondDataOffset, secondDataSize, n.getLength()).read(reader);
 
         records[0] = n;
         return true;

@@ -16,7 +16,7 @@ import app.protocol.packets.GroupNode;
  */
 public class ThreeFieldCodec extends PacketHandler {
   @Override
-  public boolean processAll(BaseRecord[] records, BinaryReader reader, TileCache context) {
+  public boolean read(BaseRecord[] records, BinaryReader reader, TileCache context) {
     GroupNode group = new GroupNode(records[0]);
 
     group.copyTransformTo(RectCodec.readRect(reader));

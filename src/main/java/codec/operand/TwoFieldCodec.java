@@ -17,7 +17,7 @@ import app.protocol.packets.TableCountPacket;
  */
 public class TwoFieldCodec extends PacketHandler {
   @Override
-  public boolean processAll(BaseRecord[] records, BinaryReader reader, TileCache context) {
+  public boolean read(BaseRecord[] records, BinaryReader reader, TileCache context) {
     TableCountPacket packet = new TableCountPacket(records[0]);
     packet.copyTableTo(PairArrayReader.readPair(reader));
     packet.setCount(ColorIo.readColor(reader));

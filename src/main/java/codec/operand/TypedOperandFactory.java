@@ -19,7 +19,7 @@ import app.protocol.packets.SizedRecordBaseF;
  */
 public class TypedOperandFactory extends PacketHandler {
   @Override
-  public boolean processAll(BaseRecord[] records, BinaryReader reader, TileCache context) {
+  public boolean read(BaseRecord[] records, BinaryReader reader, TileCache context) {
     int type = records[0].getType();
     BaseRecord replacement;
 

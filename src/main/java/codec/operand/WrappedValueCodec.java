@@ -5,6 +5,7 @@ import image.region.TileCache;
 import app.protocol.handlers.PacketHandler;
 import app.io.BinaryReader;
 import app.io.BinaryWriter;
+import a.a.a.x5.b.a.convert.ValueConverter;
 import app.protocol.packets.BaseRecord;
 import app.lib.graphics.imaging.records.WrappedValueRecord;
 
@@ -14,7 +15,7 @@ import app.lib.graphics.imaging.records.WrappedValueRecord;
  */
 public class WrappedValueCodec extends PacketHandler {
   @Override
-  public boolean processAll(BaseRecord[] records, BinaryReader reader, TileCache context) {
+  public boolean read(BaseRecord[] records, BinaryReader reader, TileCache context) {
     WrappedValueRecord value = new WrappedValueRecord(records[0]);
 
     value.setValue(reader.readInt32());
@@ -25,7 +26,7 @@ public class WrappedValueCodec extends PacketHandler {
   @Override
   public void process(BaseRecord record, BinaryWriter writer, Cursor2 ctx) {
     // Built from the record rather than cast.
-    WrappedValueRecord value = new WrappedValueRecord(record);
+    WrappedValueRecord value = ValueConverter.coerce(record, WrappedValueRecord.class);
     writer.writeInt32(value.getValue());
   }
 }

@@ -1,6 +1,6 @@
 package codec.primitives;
 
-import a.a.a.x5.b.a.cipher.ByteCodec;
+import app.bytes.ByteCodec;
 import app.geometry.util.SharedStream;
 import app.imaging.SeekableStream;
 import app.io.files.ByteArraySource;
@@ -8,9 +8,9 @@ import app.io.files.Stream;
 import app.tiff.field.IntRational;
 import app.tiff.field.Rational;
 import app.util.array.ArrayUtils;
-import app.lang.LongFormat;
+import a.a.a.x5.b.a.array.LongConversions;
 import a.a.a.x5.b.a.array.MathOps;
-import app.lang.StringOps;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.ArgumentOutOfRangeException;
 import app.convert.NullArgumentException;
 
@@ -93,7 +93,7 @@ public class PrimitiveReader {
         // The copy is clipped to what remains. For example, with length 100, position 90 and count
         // 20, 10 bytes are copied. When position is at or past length, 0 bytes are copied and dest
         // is left untouched.
-        long availableBytes = position >= length ? 0L : MathOps.max(0L, Math.min(count, length - position));
+        long availableBytes = position >= length ? 0L : MathOps.maxLong(0L, Math.min(count, length - position));
 
         // Array mode adds the construction offset to the position, and the copy always lands at
         // dest index 0.
@@ -110,7 +110,7 @@ public class PrimitiveReader {
 
                 // In stream mode a short read throws instead of returning a partial count.
                 if (bytesRead != availableBytes) {
-                    throw new ArgumentOutOfRangeException("count", StringOps.concat("Cannot read ", LongFormat.format(availableBytes), " bytes from stream."));
+                    throw new ArgumentOutOfRangeException("count", StringUtil.concat("Cannot read ", LongConversions.formatLongDefault(availableBytes), " bytes from stream."));
                 }
 
                 stream.setPosition(prevPos);
@@ -195,7 +195,7 @@ public class PrimitiveReader {
         long readLength = count << 3;
 
         if (readLength < 0) {
-            if (strict) throw new ArgumentOutOfRangeException("count", StringOps.concat("Total bytes count is negative. ", LongFormat.format(count), "x8=", LongFormat.format(readLength)));
+            if (strict) throw new ArgumentOutOfRangeException("count", StringUtil.concat("Total bytes count is negative. ", LongConversions.formatLongDefault(count), "x8=", LongConversions.formatLongDefault(readLength)));
             return null;
         }
 
@@ -216,7 +216,7 @@ public class PrimitiveReader {
         long readLength = count << 2;
 
         if (readLength < 0) {
-            if (strict) throw new ArgumentOutOfRangeException("count", StringOps.concat("Total bytes count is negative. ", LongFormat.format(count), "x4=", LongFormat.format(readLength)));
+            if (strict) throw new ArgumentOutOfRangeException("count", StringUtil.concat("Total bytes count is negative. ", LongConversions.formatLongDefault(count), "x4=", LongConversions.formatLongDefault(readLength)));
             return null;
         }
 
@@ -238,7 +238,7 @@ public class PrimitiveReader {
         long readLength = size << 3;
 
         if (readLength < 0) {
-            if (strict) throw new ArgumentOutOfRangeException("count", StringOps.concat("Total bytes count is negative. ", LongFormat.format(size), "x8=", LongFormat.format(readLength)));
+            if (strict) throw new ArgumentOutOfRangeException("count", StringUtil.concat("Total bytes count is negative. ", LongConversions.formatLongDefault(size), "x8=", LongConversions.formatLongDefault(readLength)));
             return null;
         }
 
@@ -268,7 +268,7 @@ public class PrimitiveReader {
         long readLength = size << 3;
 
         if (readLength < 0) {
-            if (strict) throw new ArgumentOutOfRangeException("count", StringOps.concat("Total bytes count is negative. ", LongFormat.format(size), "x8=", LongFormat.format(readLength)));
+            if (strict) throw new ArgumentOutOfRangeException("count", StringUtil.concat("Total bytes count is negative. ", LongConversions.formatLongDefault(size), "x8=", LongConversions.formatLongDefault(readLength)));
             return null;
         }
 
@@ -320,7 +320,7 @@ public class PrimitiveReader {
         long readLength = count << 2;
 
         if (readLength < 0) {
-            if (strict) throw new ArgumentOutOfRangeException("count", StringOps.concat("Total bytes count is negative. ", LongFormat.format(count), "x4=", LongFormat.format(readLength)));
+            if (strict) throw new ArgumentOutOfRangeException("count", StringUtil.concat("Total bytes count is negative. ", LongConversions.formatLongDefault(count), "x4=", LongConversions.formatLongDefault(readLength)));
             return null;
         }
 
@@ -340,7 +340,7 @@ public class PrimitiveReader {
         long readLength = count << 1;
 
         if (readLength < 0) {
-            if (strict) throw new ArgumentOutOfRangeException("count", StringOps.concat("Total bytes count is negative. ", LongFormat.format(count), "x2=", LongFormat.format(readLength)));
+            if (strict) throw new ArgumentOutOfRangeException("count", StringUtil.concat("Total bytes count is negative. ", LongConversions.formatLongDefault(count), "x2=", LongConversions.formatLongDefault(readLength)));
             return null;
         }
 
@@ -361,7 +361,7 @@ public class PrimitiveReader {
         long readLength = size << 2;
 
         if (readLength < 0) {
-            if (strict) throw new ArgumentOutOfRangeException("count", StringOps.concat("Total bytes count is negative. ", LongFormat.format(size), "x4=", LongFormat.format(readLength)));
+            if (strict) throw new ArgumentOutOfRangeException("count", StringUtil.concat("Total bytes count is negative. ", LongConversions.formatLongDefault(size), "x4=", LongConversions.formatLongDefault(readLength)));
             return null;
         }
 
@@ -381,7 +381,7 @@ public class PrimitiveReader {
         long readLength = size << 1;
 
         if (readLength < 0) {
-            if (strict) throw new ArgumentOutOfRangeException("count", StringOps.concat("Total bytes count is negative. ", LongFormat.format(size), "x2=", LongFormat.format(readLength)));
+            if (strict) throw new ArgumentOutOfRangeException("count", StringUtil.concat("Total bytes count is negative. ", LongConversions.formatLongDefault(size), "x2=", LongConversions.formatLongDefault(readLength)));
             return null;
         }
 
@@ -483,7 +483,7 @@ public class PrimitiveReader {
         // The count must fit an int, because the result array is allocated with (int) count. It
         // must also not exceed the total length.
         if (count < 0 || count > length || count > Integer.MAX_VALUE) {
-            throw new ArgumentOutOfRangeException("count", StringOps.concat("Cannot read ", LongFormat.format(count), " bytes from data of length ", LongFormat.format(length), "."));
+            throw new ArgumentOutOfRangeException("count", StringUtil.concat("Cannot read ", LongConversions.formatLongDefault(count), " bytes from data of length ", LongConversions.formatLongDefault(length), "."));
         }
     }
 }

@@ -1,6 +1,6 @@
 package codec.primitives;
 
-import a.a.a.x5.b.a.cipher.ByteCodec;
+import app.bytes.ByteCodec;
 import app.buffer.api.ContentHolder;
 import app.imaging.SeekableStream;
 import app.tiff.fax.tables.FaxTables;

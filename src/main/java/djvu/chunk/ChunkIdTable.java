@@ -17,29 +17,29 @@ final class ChunkIdTable extends BitFlags.WideFlags
         // Each addValue pairs a display string with its id. The strings follow no single case
         // style ("Form_Djvm", "FG44", "FGbz"), so copy them exactly rather than deriving them from
         // the constant names.
-        addValue("Unknown", DjvuChunkId.UNKNOWN);
-        addValue("Form", DjvuChunkId.FORM);
-        addValue("Form_Djvm", DjvuChunkId.FORM_DJVM);
-        addValue("Form_Djvu", DjvuChunkId.FORM_DJVU);
-        addValue("Form_Djvi", DjvuChunkId.FORM_DJVI);
-        addValue("Form_Thum", DjvuChunkId.FORM_THUM);
-        addValue("Dirm", DjvuChunkId.DIRM);
-        addValue("Navm", DjvuChunkId.NAVM);
-        addValue("Anta", DjvuChunkId.ANTA);
-        addValue("Antz", DjvuChunkId.ANTZ);
-        addValue("Txta", DjvuChunkId.TXTA);
-        addValue("Txtz", DjvuChunkId.TXTZ);
-        addValue("Djbz", DjvuChunkId.DJBZ);
-        addValue("Sjbz", DjvuChunkId.SJBZ);
-        addValue("FG44", DjvuChunkId.FG44);
-        addValue("BG44", DjvuChunkId.BG44);
-        addValue("TH44", DjvuChunkId.TH44);
-        addValue("WMRM", DjvuChunkId.WMRM);
-        addValue("FGbz", DjvuChunkId.FGBZ);
-        addValue("Info", DjvuChunkId.INFO);
-        addValue("Incl", DjvuChunkId.INCL);
-        addValue("BGjp", DjvuChunkId.BGJP);
-        addValue("FGjp", DjvuChunkId.FGJP);
-        addValue("Smmr", DjvuChunkId.SMMR);
+        addEntry("Unknown", DjvuChunkId.UNKNOWN);
+        addEntry("Form", DjvuChunkId.FORM);
+        addEntry("Form_Djvm", DjvuChunkId.FORM_DJVM);
+        addEntry("Form_Djvu", DjvuChunkId.FORM_DJVU);
+        addEntry("Form_Djvi", DjvuChunkId.FORM_DJVI);
+        addEntry("Form_Thum", DjvuChunkId.FORM_THUM);
+        addEntry("Dirm", DjvuChunkId.DIRM);
+        addEntry("Navm", DjvuChunkId.NAVM);
+        addEntry("Anta", DjvuChunkId.ANTA);
+        addEntry("Antz", DjvuChunkId.ANTZ);
+        addEntry("Txta", DjvuChunkId.TXTA);
+        addEntry("Txtz", DjvuChunkId.TXTZ);
+        addEntry("Djbz", DjvuChunkId.DJBZ);
+        addEntry("Sjbz", DjvuChunkId.SJBZ);
+        addEntry("FG44", DjvuChunkId.FG44);
+        addEntry("BG44", DjvuChunkId.BG44);
+        addEntry("TH44", DjvuChunkId.TH44);
+        addEntry("WMRM", DjvuChunkId.WMRM);
+        addEntry("FGbz", DjvuChunkId.FGBZ);
+        addEntry("Info", DjvuChunkId.INFO);
+        addEntry("Incl", DjvuChunkId.INCL);
+        addEntry("BGjp", DjvuChunkId.BGJP);
+        addEntry("FGjp", DjvuChunkId.FGJP);
+        addEntry("Smmr", DjvuChunkId.SMMR);
     }
 }

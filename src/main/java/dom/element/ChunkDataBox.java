@@ -4,7 +4,7 @@ import app.document.page.MultiPageDocument;
 import a.a.a.x5.b.a.state.SymbolDictionary;
 import app.imaging.stream.BlockReader;
 import djvu.chunk.DjvuChunkId;
-import image.pages.BinaryReader;
+import image.pages.ExtendedBinaryReader;
 
 /**
  * DJBZ chunk. Parse records the payload start; decoding waits for getDictionary.
@@ -19,7 +19,7 @@ public class ChunkDataBox extends Element2
 	{
 	}
 
-	public ChunkDataBox(final BinaryReader data, final Element2 parent,
+	public ChunkDataBox(final ExtendedBinaryReader data, final Element2 parent,
 			final MultiPageDocument context)
 	{
 		super(data, parent, context);
@@ -49,7 +49,7 @@ public class ChunkDataBox extends Element2
 	}
 
 	@Override
-	protected final void parse(final BinaryReader data)
+	protected final void parse(final ExtendedBinaryReader data)
 	{
 		dataOffset = data.getPosition();
 		data.seek(data.getPosition() + getKind());
@@ -66,6 +66,6 @@ public class ChunkDataBox extends Element2
 	@Override
 	public int getType()
 	{
-		return DjvuChunkId.DJVU_TYPE_DJBZ;
+		return DjvuChunkId.DJBZ;
 	}
 }

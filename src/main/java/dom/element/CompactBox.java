@@ -3,14 +3,14 @@ package dom.element;
 import app.document.page.MultiPageDocument;
 import app.timing.TimedStage;
 import djvu.chunk.DjvuChunkId;
-import image.pages.BinaryReader;
+import image.pages.ExtendedBinaryReader;
 
 /**
  * TXTz chunk; parsing is inherited from TimedStage.
  */
 public class CompactBox extends TimedStage
 {
-	public CompactBox(final BinaryReader data, final Element2 parent,
+	public CompactBox(final ExtendedBinaryReader data, final Element2 parent,
 			final MultiPageDocument context)
 	{
 		super(data, parent, context);
@@ -19,6 +19,6 @@ public class CompactBox extends TimedStage
 	@Override
 	public int getType()
 	{
-		return DjvuChunkId.DJVU_TYPE_TXTZ;
+		return DjvuChunkId.TXTZ;
 	}
 }

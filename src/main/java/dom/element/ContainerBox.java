@@ -6,7 +6,7 @@ import app.geometry.util.ArrayQueries;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import djvu.chunk.DjvuChunkId;
-import image.pages.BinaryReader;
+import image.pages.ExtendedBinaryReader;
 
 /**
  * FORM chunk whose payload, getKind bytes long, holds child chunks.
@@ -19,7 +19,7 @@ public class ContainerBox extends Element2
 	{
 	}
 
-	public ContainerBox(final BinaryReader data, final Element2 parent,
+	public ContainerBox(final ExtendedBinaryReader data, final Element2 parent,
 			final MultiPageDocument document)
 	{
 		super(data, parent, document);
@@ -29,7 +29,7 @@ public class ContainerBox extends Element2
 	}
 
 	@Override
-	protected void parse(final BinaryReader data)
+	protected void parse(final ExtendedBinaryReader data)
 	{
 		// A zero length leaves the children as they were.
 		if (getKind() > 0)
@@ -93,7 +93,7 @@ public class ContainerBox extends Element2
 	@Override
 	public int getType()
 	{
-		return DjvuChunkId.DJVU_TYPE_FORM;
+		return DjvuChunkId.FORM;
 	}
 
 	@Override

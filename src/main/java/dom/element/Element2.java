@@ -8,7 +8,7 @@ import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import djvu.chunk.DjvuChunkId;
-import image.pages.BinaryReader;
+import image.pages.ExtendedBinaryReader;
 
 import java.lang.reflect.Array;
 
@@ -17,7 +17,7 @@ import java.lang.reflect.Array;
  * parse. A null reader leaves every field at its default.
  */
 public abstract class Element2 extends DisposableBase {
-    private BinaryReader data;
+    private ExtendedBinaryReader data;
     private Element2 parent;
     private MultiPageDocument context;
     private long offset;
@@ -32,7 +32,7 @@ public abstract class Element2 extends DisposableBase {
      * and isSimple() run here, before subclass field initializers, so overrides must not depend on
      * subclass fields.
      */
-    protected Element2(BinaryReader data, Element2 parent, MultiPageDocument context) {
+    protected Element2(ExtendedBinaryReader data, Element2 parent, MultiPageDocument context) {
         this.data = data;
         this.parent = parent;
         this.context = context;
@@ -89,7 +89,7 @@ public abstract class Element2 extends DisposableBase {
      * Any unlisted type becomes an UnknownBox. Here context comes before parent, while the
      * constructors take parent before context.
      */
-    public static Element2 create(BinaryReader reader, MultiPageDocument context, Element2 parent, int type) {
+    public static Element2 create(ExtendedBinaryReader reader, MultiPageDocument context, Element2 parent, int type) {
         Element2 element =
                 type == DjvuChunkId.FORM.intValue() ? new ContainerBox(reader, parent, context) :
                         type == DjvuChunkId.FORM_DJVM.intValue() ? new SkipBox(reader, parent, context) :
@@ -118,7 +118,7 @@ public abstract class Element2 extends DisposableBase {
         return element;
     }
 
-    protected abstract void parse(BinaryReader reader);
+    protected abstract void parse(ExtendedBinaryReader reader);
 
     /**
      * The search is depth-first, in child order, and only descends into ContainerBox instances. A
@@ -158,7 +158,7 @@ public abstract class Element2 extends DisposableBase {
 
     public abstract int getType();
 
-    public BinaryReader getData() {
+    public ExtendedBinaryReader getData() {
         return this.data;
     }
 

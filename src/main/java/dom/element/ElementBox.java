@@ -4,7 +4,7 @@ import app.codec.frame.FrameDecoder;
 import app.document.page.MultiPageDocument;
 import app.imaging.stream.BlockReader;
 import djvu.chunk.DjvuChunkId;
-import image.pages.BinaryReader;
+import image.pages.ExtendedBinaryReader;
 
 public class ElementBox extends Element2
 {
@@ -16,7 +16,7 @@ public class ElementBox extends Element2
 	{
 	}
 
-	ElementBox(final BinaryReader data, final Element2 parent,
+	ElementBox(final ExtendedBinaryReader data, final Element2 parent,
 			final MultiPageDocument context)
 	{
 		super(data, parent, context);
@@ -51,7 +51,7 @@ public class ElementBox extends Element2
 	}
 
 	@Override
-	protected final void parse(final BinaryReader data)
+	protected final void parse(final ExtendedBinaryReader data)
 	{
 		dataOffset = data.getPosition();
 		data.seek(data.getPosition() + getKind());
@@ -86,6 +86,6 @@ public class ElementBox extends Element2
 	@Override
 	public int getType()
 	{
-		return DjvuChunkId.DJVU_TYPE_BG44;
+		return DjvuChunkId.BG44;
 	}
 }

@@ -2,7 +2,7 @@ package dom.element;
 
 import app.document.page.MultiPageDocument;
 import djvu.chunk.DjvuChunkId;
-import image.pages.BinaryReader;
+import image.pages.ExtendedBinaryReader;
 
 /**
  * Container typed DJVU_TYPE_FORM_DJVI.
@@ -13,7 +13,7 @@ public class EmptyBox extends ContainerBox
 	{
 	}
 
-	public EmptyBox(final BinaryReader data, final Element2 parent,
+	public EmptyBox(final ExtendedBinaryReader data, final Element2 parent,
 			final MultiPageDocument context)
 	{
 		super(data, parent, context);
@@ -23,13 +23,13 @@ public class EmptyBox extends ContainerBox
 	 * Empty override, so no child chunks are read here.
 	 */
 	@Override
-	protected final void parse(final BinaryReader data)
+	protected final void parse(final ExtendedBinaryReader data)
 	{
 	}
 
 	@Override
 	public int getType()
 	{
-		return DjvuChunkId.DJVU_TYPE_FORM_DJVI;
+		return DjvuChunkId.FORM_DJVI;
 	}
 }

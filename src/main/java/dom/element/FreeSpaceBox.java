@@ -2,14 +2,14 @@ package dom.element;
 
 import app.document.page.MultiPageDocument;
 import djvu.chunk.DjvuChunkId;
-import image.pages.BinaryReader;
+import image.pages.ExtendedBinaryReader;
 
 /**
  * Container typed DJVU_TYPE_FORM_DJVU. It keeps ContainerBox.parse, so children are read.
  */
 public class FreeSpaceBox extends ContainerBox
 {
-	public FreeSpaceBox(final BinaryReader data, final Element2 parent,
+	public FreeSpaceBox(final ExtendedBinaryReader data, final Element2 parent,
 			final MultiPageDocument context)
 	{
 		super(data, parent, context);
@@ -18,6 +18,6 @@ public class FreeSpaceBox extends ContainerBox
 	@Override
 	public int getType()
 	{
-		return DjvuChunkId.DJVU_TYPE_FORM_DJVU;
+		return DjvuChunkId.FORM_DJVU;
 	}
 }

@@ -2,7 +2,7 @@ package dom.element;
 
 import app.document.page.MultiPageDocument;
 import djvu.chunk.DjvuChunkId;
-import image.pages.BinaryReader;
+import image.pages.ExtendedBinaryReader;
 
 public class HeaderBox extends Element2
 {
@@ -20,14 +20,14 @@ public class HeaderBox extends Element2
 
 	private float ratio;
 
-	public HeaderBox(final BinaryReader data, final Element2 parent,
+	public HeaderBox(final ExtendedBinaryReader data, final Element2 parent,
 			final MultiPageDocument context)
 	{
 		super(data, parent, context);
 	}
 
 	@Override
-	protected final void parse(final BinaryReader data)
+	protected final void parse(final ExtendedBinaryReader data)
 	{
 		// Fixed layout of 10 bytes: two little-endian shorts, two single bytes, a short from
 		// readShort, a ratio byte and a depth byte.
@@ -100,6 +100,6 @@ public class HeaderBox extends Element2
 	@Override
 	public int getType()
 	{
-		return DjvuChunkId.DJVU_TYPE_INFO;
+		return DjvuChunkId.INFO;
 	}
 }

@@ -3,7 +3,7 @@ package dom.element;
 import app.document.page.AbstractPageStub;
 import app.document.page.MultiPageDocument;
 import djvu.chunk.DjvuChunkId;
-import image.pages.BinaryReader;
+import image.pages.ExtendedBinaryReader;
 
 public class LinkBox extends Element2
 {
@@ -15,14 +15,14 @@ public class LinkBox extends Element2
 	{
 	}
 
-	public LinkBox(final BinaryReader data, final Element2 parent,
+	public LinkBox(final ExtendedBinaryReader data, final Element2 parent,
 			final MultiPageDocument context)
 	{
 		super(data, parent, context);
 	}
 
 	@Override
-	protected final void parse(final BinaryReader data)
+	protected final void parse(final ExtendedBinaryReader data)
 	{
 		// Records the payload start and skips the payload.
 		dataOffset = data.getPosition();
@@ -32,7 +32,7 @@ public class LinkBox extends Element2
 	@Override
 	public int getType()
 	{
-		return DjvuChunkId.DJVU_TYPE_TH44;
+		return DjvuChunkId.TH44;
 	}
 
 	@Override

@@ -3,14 +3,14 @@ package dom.element;
 import app.document.page.MultiPageDocument;
 import a.a.a.x5.b.a.elements.TimedElement;
 import djvu.chunk.DjvuChunkId;
-import image.pages.BinaryReader;
+import image.pages.ExtendedBinaryReader;
 
 /**
  * ANTa chunk; parsing is inherited from TimedElement.
  */
 public class ListingBox extends TimedElement
 {
-	public ListingBox(final BinaryReader data, final Element2 parent,
+	public ListingBox(final ExtendedBinaryReader data, final Element2 parent,
 			final MultiPageDocument context)
 	{
 		super(data, parent, context);
@@ -19,6 +19,6 @@ public class ListingBox extends TimedElement
 	@Override
 	public int getType()
 	{
-		return DjvuChunkId.DJVU_TYPE_ANTA;
+		return DjvuChunkId.ANTA;
 	}
 }

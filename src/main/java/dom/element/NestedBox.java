@@ -2,14 +2,14 @@ package dom.element;
 
 import app.document.page.MultiPageDocument;
 import djvu.chunk.DjvuChunkId;
-import image.pages.BinaryReader;
+import image.pages.ExtendedBinaryReader;
 
 /**
  * Container typed DJVU_TYPE_FORM_THUM.
  */
 public class NestedBox extends ContainerBox
 {
-	public NestedBox(final BinaryReader data, final Element2 parent,
+	public NestedBox(final ExtendedBinaryReader data, final Element2 parent,
 			final MultiPageDocument context)
 	{
 		super(data, parent, context);
@@ -19,13 +19,13 @@ public class NestedBox extends ContainerBox
 	 * Empty override, so no child chunks are read here.
 	 */
 	@Override
-	protected final void parse(final BinaryReader data)
+	protected final void parse(final ExtendedBinaryReader data)
 	{
 	}
 
 	@Override
 	public int getType()
 	{
-		return DjvuChunkId.DJVU_TYPE_FORM_THUM;
+		return DjvuChunkId.FORM_THUM;
 	}
 }

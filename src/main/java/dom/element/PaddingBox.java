@@ -2,19 +2,19 @@ package dom.element;
 
 import app.document.page.MultiPageDocument;
 import djvu.chunk.DjvuChunkId;
-import image.pages.BinaryReader;
+import image.pages.ExtendedBinaryReader;
 
 public class PaddingBox extends Element2
 {
 
-	public PaddingBox(final BinaryReader data, final Element2 parent,
+	public PaddingBox(final ExtendedBinaryReader data, final Element2 parent,
 			final MultiPageDocument context)
 	{
 		super(data, parent, context);
 	}
 
 	@Override
-	protected final void parse(final BinaryReader data)
+	protected final void parse(final ExtendedBinaryReader data)
 	{
 		// The position value is discarded; the payload of getKind bytes is just skipped.
 		data.getPosition();
@@ -24,6 +24,6 @@ public class PaddingBox extends Element2
 	@Override
 	public int getType()
 	{
-		return DjvuChunkId.DJVU_TYPE_FGJP;
+		return DjvuChunkId.FGJP;
 	}
 }

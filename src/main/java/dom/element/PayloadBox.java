@@ -2,7 +2,7 @@ package dom.element;
 
 import app.document.page.MultiPageDocument;
 import djvu.chunk.DjvuChunkId;
-import image.pages.BinaryReader;
+import image.pages.ExtendedBinaryReader;
 
 /**
  * WMRM chunk. Parse only records and skips the payload.
@@ -11,14 +11,14 @@ public class PayloadBox extends Element2
 {
 	private long dataOffset;
 
-	public PayloadBox(final BinaryReader data, final Element2 parent,
+	public PayloadBox(final ExtendedBinaryReader data, final Element2 parent,
 			final MultiPageDocument context)
 	{
 		super(data, parent, context);
 	}
 
 	@Override
-	protected final void parse(final BinaryReader data)
+	protected final void parse(final ExtendedBinaryReader data)
 	{
 		dataOffset = data.getPosition();
 		data.seek(data.getPosition() + getKind());
@@ -27,6 +27,6 @@ public class PayloadBox extends Element2
 	@Override
 	public int getType()
 	{
-		return DjvuChunkId.DJVU_TYPE_WMRM;
+		return DjvuChunkId.WMRM;
 	}
 }

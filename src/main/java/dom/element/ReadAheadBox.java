@@ -3,7 +3,7 @@ package dom.element;
 import app.document.page.MultiPageDocument;
 import app.png.tag.PngTag;
 import djvu.chunk.DjvuChunkId;
-import image.pages.BinaryReader;
+import image.pages.ExtendedBinaryReader;
 
 /**
  * NAVM chunk, also usable as a PngTag.
@@ -12,7 +12,7 @@ public class ReadAheadBox extends Element2 implements PngTag
 {
 	private long dataOffset;
 
-	public ReadAheadBox(final BinaryReader data, final Element2 parent,
+	public ReadAheadBox(final ExtendedBinaryReader data, final Element2 parent,
 			final MultiPageDocument context)
 	{
 		super(data, parent, context);
@@ -22,7 +22,7 @@ public class ReadAheadBox extends Element2 implements PngTag
 	 * Records the payload start and advances past getKind bytes.
 	 */
 	@Override
-	protected final void parse(final BinaryReader data)
+	protected final void parse(final ExtendedBinaryReader data)
 	{
 		dataOffset = data.getPosition();
 		data.seek(data.getPosition() + getKind());
@@ -31,6 +31,6 @@ public class ReadAheadBox extends Element2 implements PngTag
 	@Override
 	public int getType()
 	{
-		return DjvuChunkId.DJVU_TYPE_NAVM;
+		return DjvuChunkId.NAVM;
 	}
 }

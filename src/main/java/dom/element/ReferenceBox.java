@@ -3,14 +3,14 @@ package dom.element;
 import app.document.page.MultiPageDocument;
 import app.timing.TimedStage;
 import djvu.chunk.DjvuChunkId;
-import image.pages.BinaryReader;
+import image.pages.ExtendedBinaryReader;
 
 /**
  * TXTa chunk; parsing is inherited from TimedStage.
  */
 public class ReferenceBox extends TimedStage
 {
-	public ReferenceBox(final BinaryReader data, final Element2 parent,
+	public ReferenceBox(final ExtendedBinaryReader data, final Element2 parent,
 			final MultiPageDocument context)
 	{
 		super(data, parent, context);
@@ -19,6 +19,6 @@ public class ReferenceBox extends TimedStage
 	@Override
 	public int getType()
 	{
-		return DjvuChunkId.DJVU_TYPE_TXTA;
+		return DjvuChunkId.TXTA;
 	}
 }

@@ -4,7 +4,7 @@ import app.codec.frame.FrameDecoder;
 import app.document.page.MultiPageDocument;
 import app.imaging.stream.BlockReader;
 import djvu.chunk.DjvuChunkId;
-import image.pages.BinaryReader;
+import image.pages.ExtendedBinaryReader;
 
 public class SampleDescBox extends Element2
 {
@@ -12,7 +12,7 @@ public class SampleDescBox extends Element2
 
 	private long dataOffset;
 
-	public SampleDescBox(final BinaryReader data, final Element2 parent,
+	public SampleDescBox(final ExtendedBinaryReader data, final Element2 parent,
 			final MultiPageDocument context)
 	{
 		super(data, parent, context);
@@ -35,7 +35,7 @@ public class SampleDescBox extends Element2
 	}
 
 	@Override
-	protected final void parse(final BinaryReader data)
+	protected final void parse(final ExtendedBinaryReader data)
 	{
 		// Records the payload start and skips getKind bytes, so decoding can wait.
 		dataOffset = data.getPosition();
@@ -53,6 +53,6 @@ public class SampleDescBox extends Element2
 	@Override
 	public int getType()
 	{
-		return DjvuChunkId.DJVU_TYPE_FG44;
+		return DjvuChunkId.FG44;
 	}
 }

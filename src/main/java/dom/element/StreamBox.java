@@ -3,7 +3,7 @@ package dom.element;
 import app.document.page.MultiPageDocument;
 import app.palette.PaletteReader;
 import djvu.chunk.DjvuChunkId;
-import image.pages.BinaryReader;
+import image.pages.ExtendedBinaryReader;
 
 public class StreamBox extends Element2
 {
@@ -11,7 +11,7 @@ public class StreamBox extends Element2
 
 	private long dataOffset;
 
-	public StreamBox(final BinaryReader data, final Element2 parent,
+	public StreamBox(final ExtendedBinaryReader data, final Element2 parent,
 			final MultiPageDocument context)
 	{
 		super(data, parent, context);
@@ -21,7 +21,7 @@ public class StreamBox extends Element2
 	{
 		// The block is closed once the constructor returns, so PaletteReader must take its data
 		// before then.
-		final BinaryReader block = getData().readBlockAt(dataOffset, getKind());
+		final ExtendedBinaryReader block = getData().readBlockAt(dataOffset, getKind());
 		try
 		{
 			return new PaletteReader(block);
@@ -33,7 +33,7 @@ public class StreamBox extends Element2
 	}
 
 	@Override
-	protected final void parse(final BinaryReader data)
+	protected final void parse(final ExtendedBinaryReader data)
 	{
 		// Records the payload start and skips the payload for lazy loading.
 		dataOffset = data.getPosition();
@@ -51,6 +51,6 @@ public class StreamBox extends Element2
 	@Override
 	public int getType()
 	{
-		return DjvuChunkId.DJVU_TYPE_FGBZ;
+		return DjvuChunkId.FGBZ;
 	}
 }

@@ -2,7 +2,7 @@ package dom.element;
 
 import app.document.page.MultiPageDocument;
 import djvu.chunk.DjvuChunkId;
-import image.pages.BinaryReader;
+import image.pages.ExtendedBinaryReader;
 
 public class StringBox extends Element2
 {
@@ -12,14 +12,14 @@ public class StringBox extends Element2
 	{
 	}
 
-	public StringBox(final BinaryReader data, final Element2 parent,
+	public StringBox(final ExtendedBinaryReader data, final Element2 parent,
 			final MultiPageDocument context)
 	{
 		super(data, parent, context);
 	}
 
 	@Override
-	protected final void parse(final BinaryReader data)
+	protected final void parse(final ExtendedBinaryReader data)
 	{
 		// The whole payload of getKind bytes becomes the value. TimeMapBox looks chunks up by this
 		// name.
@@ -34,6 +34,6 @@ public class StringBox extends Element2
 	@Override
 	public int getType()
 	{
-		return DjvuChunkId.DJVU_TYPE_INCL;
+		return DjvuChunkId.INCL;
 	}
 }

@@ -6,7 +6,7 @@ import a.a.a.x5.b.a.state.SymbolDictionary;
 import a.a.a.x5.b.a.state.TileRaster;
 import app.imaging.stream.BlockReader;
 import djvu.chunk.DjvuChunkId;
-import image.pages.BinaryReader;
+import image.pages.ExtendedBinaryReader;
 
 public class TimeMapBox extends Element2
 {
@@ -14,7 +14,7 @@ public class TimeMapBox extends Element2
 
 	private long dataOffset;
 
-	public TimeMapBox(final BinaryReader data, final Element2 parent,
+	public TimeMapBox(final ExtendedBinaryReader data, final Element2 parent,
 			final MultiPageDocument context)
 	{
 		super(data, parent, context);
@@ -65,7 +65,7 @@ public class TimeMapBox extends Element2
 	}
 
 	@Override
-	protected final void parse(final BinaryReader data)
+	protected final void parse(final ExtendedBinaryReader data)
 	{
 		// Records the payload start and skips the payload for lazy loading.
 		dataOffset = data.getPosition();
@@ -83,6 +83,6 @@ public class TimeMapBox extends Element2
 	@Override
 	public int getType()
 	{
-		return DjvuChunkId.DJVU_TYPE_SJBZ;
+		return DjvuChunkId.SJBZ;
 	}
 }

@@ -4,7 +4,7 @@ import a.a.a.x5.collections.GrowableList;
 import app.document.page.MultiPageDocument;
 import djvu.chunk.DjvuChunkId;
 import font.descriptor.FontDescriptor;
-import image.pages.BinaryReader;
+import image.pages.ExtendedBinaryReader;
 
 /**
  * DIRM chunk. Parse reads the header and one descriptor per entry, then skips the rest; getEntries
@@ -24,14 +24,14 @@ public class TrackRunBox extends Element2
 
 	private boolean parsed;
 
-	public TrackRunBox(final BinaryReader data, final Element2 parent,
+	public TrackRunBox(final ExtendedBinaryReader data, final Element2 parent,
 			final MultiPageDocument context)
 	{
 		super(data, parent, context);
 	}
 
 	@Override
-	protected final void parse(final BinaryReader data)
+	protected final void parse(final ExtendedBinaryReader data)
 	{
 		// Top bit sets flagSet and the low 7 bits set sampleCount. For example, 0x81 gives true
 		// and 1.
@@ -77,12 +77,12 @@ public class TrackRunBox extends Element2
 		// must keep this order because isItalic and isFixedPitch are checked in the string loop.
 		if (!parsed)
 		{
-			final BinaryReader block = getData().readBlockAt(dataOffset,
+			final ExtendedBinaryReader block = getData().readBlockAt(dataOffset,
 					getKind());
 			try
 			{
 				final int count = entries.length;
-				final BinaryReader reader = block.readSubBlock(dataSize);
+				final ExtendedBinaryReader reader = block.readSubBlock(dataSize);
 				for (int i = 0; i < count; i++)
 				{
 					final int icons = reader.readUInt24();
@@ -128,6 +128,6 @@ public class TrackRunBox extends Element2
 	@Override
 	public int getType()
 	{
-		return DjvuChunkId.DJVU_TYPE_DIRM;
+		return DjvuChunkId.DIRM;
 	}
 }

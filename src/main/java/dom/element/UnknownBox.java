@@ -3,18 +3,18 @@ package dom.element;
 import app.document.page.MultiPageDocument;
 import a.a.a.x5.b.a.array.StringUtils2;
 import djvu.chunk.DjvuChunkId;
-import image.pages.BinaryReader;
+import image.pages.ExtendedBinaryReader;
 
 public class UnknownBox extends Element2
 {
-	public UnknownBox(final BinaryReader data, final Element2 parent,
+	public UnknownBox(final ExtendedBinaryReader data, final Element2 parent,
 			final MultiPageDocument context)
 	{
 		super(data, parent, context);
 	}
 
 	@Override
-	protected final void parse(final BinaryReader data)
+	protected final void parse(final ExtendedBinaryReader data)
 	{
 		// Skips the whole payload, so the parent continues at the next chunk.
 		data.seek(data.getPosition() + getKind());
@@ -28,7 +28,7 @@ public class UnknownBox extends Element2
 	public int getType()
 	{
 		// Same type id as UnsupportedBox.
-		return DjvuChunkId.DJVU_TYPE_SMMR;
+		return DjvuChunkId.SMMR;
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package dom.element;
 import app.document.page.MultiPageDocument;
 import app.convert.NotSupportedException;
 import djvu.chunk.DjvuChunkId;
-import image.pages.BinaryReader;
+import image.pages.ExtendedBinaryReader;
 
 /**
  * SMMR chunk.
@@ -11,14 +11,14 @@ import image.pages.BinaryReader;
 public class UnsupportedBox extends Element2
 {
 
-	public UnsupportedBox(final BinaryReader data, final Element2 parent,
+	public UnsupportedBox(final ExtendedBinaryReader data, final Element2 parent,
 			final MultiPageDocument context)
 	{
 		super(data, parent, context);
 	}
 
 	@Override
-	protected final void parse(final BinaryReader data)
+	protected final void parse(final ExtendedBinaryReader data)
 	{
 		// Chunks of this class always stop parsing with NotSupportedException.
 		throw new NotSupportedException();
@@ -27,6 +27,6 @@ public class UnsupportedBox extends Element2
 	@Override
 	public int getType()
 	{
-		return DjvuChunkId.DJVU_TYPE_SMMR;
+		return DjvuChunkId.SMMR;
 	}
 }

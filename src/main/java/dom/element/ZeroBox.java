@@ -2,18 +2,18 @@ package dom.element;
 
 import app.document.page.MultiPageDocument;
 import djvu.chunk.DjvuChunkId;
-import image.pages.BinaryReader;
+import image.pages.ExtendedBinaryReader;
 
 public class ZeroBox extends Element2
 {
-	public ZeroBox(final BinaryReader data, final Element2 parent,
+	public ZeroBox(final ExtendedBinaryReader data, final Element2 parent,
 			final MultiPageDocument context)
 	{
 		super(data, parent, context);
 	}
 
 	@Override
-	protected final void parse(final BinaryReader data)
+	protected final void parse(final ExtendedBinaryReader data)
 	{
 		// The position value is discarded; the payload of getKind bytes is just skipped.
 		data.getPosition();
@@ -23,6 +23,6 @@ public class ZeroBox extends Element2
 	@Override
 	public int getType()
 	{
-		return DjvuChunkId.DJVU_TYPE_BGJP;
+		return DjvuChunkId.BGJP;
 	}
 }

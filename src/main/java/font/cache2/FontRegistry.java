@@ -1,8 +1,8 @@
 package font.cache2;
 
 import a.a.a.x5.b.a.paint.FontFamily;
-import fenroro.FallbackMatch;
-import fenroro.FontMatch;
+import fenroro.FallbackHandle;
+import fenroro.FontHandle;
 import fenroro.FontSource;
 import java.util.Locale;
 import java.util.Map;
@@ -17,11 +17,11 @@ public final class FontRegistry {
 		this.fontsByFamily = systemFonts;
 	}
 
-	public final FontMatch findFont(String family, int styleFlags) {
+	public final FontHandle findFont(String family, int styleFlags) {
 		return this.styleMapper.findFont(family, styleFlags);
 	}
 
-	public final FallbackMatch findStyle(String family) {
+	public final FallbackHandle findStyle(String family) {
 		return this.styleMapper.findFallback(family);
 	}
 

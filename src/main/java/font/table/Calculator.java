@@ -5,7 +5,7 @@ public interface Calculator {
 
     double apply(double value);
 
-    double applyTo(GlyphKey key);
+    double applyTo(GlyphId key);
 
     double inverse(double value);
 

@@ -137,7 +137,7 @@ public class CffFont extends FontFactory {
 	 * @return  The glyph instance.
 	 */
 	@Override
-	public GlyphMetrics getGlyph(final GlyphKey glyph) {
+	public GlyphMetrics getGlyph(final GlyphId glyph) {
 		IntValue c = ValueConverter.coerceTo(glyph, IntValue.class);
 
 		if (c != null) {

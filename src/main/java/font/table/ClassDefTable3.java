@@ -7,7 +7,7 @@ class ClassDefTable3 extends OffsetTable
 {
 	private int formatCount;
 	private ObjectList<Integer> classIds = new ObjectList<Integer>();
-	private GlyphKey classes;
+	private GlyphId classes;
 	
 	ClassDefTable3(long offset, long length)
 	{

@@ -53,7 +53,7 @@ public class DelegatingFont extends CffFont implements GlyphSource, Visitor, Con
      * Integer keys go through the char map, and named keys use their own name. Any other key falls
      * back to the notdef name. An integer key whose code has no glyph name yields null.
      */
-    private String resolveName(GlyphKey key)
+    private String resolveName(GlyphId key)
     {
         IntValue intValue = ValueConverter.coerceTo(key, IntValue.class);
         String name = null;
@@ -85,7 +85,7 @@ public class DelegatingFont extends CffFont implements GlyphSource, Visitor, Con
     }
 
     @Override
-    public GlyphMetrics getGlyph(GlyphKey key)
+    public GlyphMetrics getGlyph(GlyphId key)
     {
         // Only keys present in the own list reach super; any other key returns null.
         if (this.getGlyphMetrics().containsItem(key))

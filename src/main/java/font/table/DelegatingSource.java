@@ -37,4 +37,19 @@ abstract class DelegatingSource implements TableSource
 		return delegate.getPost();
 	}
 
+
+	final public OperandStack getStack()
+	{
+		return getCmap();
+	}
+
+	final public Log2 getErrorReporter()
+	{
+		return getHead();
+	}
+
+	final public ParserState getState()
+	{
+		return getHhea().getData();
+	}
 }

@@ -12,4 +12,8 @@ final class FontDataHolder {
     public final ParserState getData() {
         return data;
     }
+
+    public final ParserState getState() {
+        return data;
+    }
 }

@@ -58,6 +58,11 @@ public abstract class FontFactory implements FontProgram
                 return FontFactory.createFromDefinition(definition);
         }
 
+        public static FontFactory create(FontNames definition)
+        {
+                return FontFactory.createFromDefinition(definition);
+        }
+
         public static FontFactory createFromDefinition(FontNames definition)
         {
                 try

@@ -137,7 +137,7 @@ public class FontInfo extends ScaledMetrics
 	 * @return The advance width.
 	 */
 	@Override
-	public double applyTo(GlyphKey value)
+	public double applyTo(GlyphId value)
 	{
 		// Falls back to the glyph's advance width only when the base returns exactly 0. A null
 		// glyph leaves 0.
@@ -224,7 +224,7 @@ public class FontInfo extends ScaledMetrics
 	 * @return The hash of the key.
 	 */
 	@Override
-	final int getIndex(GlyphKey key)
+	final int getIndex(GlyphId key)
 	{
 		 // Try to convert the key to a character key.
 		 GlyphName glyph = ValueConverter.coerceTo(key, GlyphName.class);

@@ -17,7 +17,7 @@ public interface FontProgram
 
     Calculator getMetrics();
 
-    GlyphMetrics getGlyph(GlyphKey glyphKey);
+    GlyphMetrics getGlyph(GlyphId glyphKey);
 
     String getFullName();
 

@@ -41,6 +41,10 @@ abstract class FontProgram3 implements TableSource {
 
     protected abstract StreamCursor createInterpreter(ByteSegments font);
 
+    protected final OperandStack getOperands() {
+        return state;
+    }
+
     @Override
     public final OperandStack getCmap() {
         return state;

@@ -3,7 +3,7 @@ package font.table;
 import app.convert.IntegerOps;
 import app.value.ValueConverter;
 
-public class IntValue extends DoubleUtils
+public class IntValue extends GlyphId
 {
 	public static IntValue ZERO = new IntValue(0);
 	public IntValue(int i0)

@@ -22,4 +22,12 @@ class Log2 {
 	public void logMessage(String message, RuntimeException ex) {
 		getLogger();
 	}
+
+	public void reportError(String message) {
+		logInfo(message);
+	}
+
+	public void report(String message) {
+		logInfo(message);
+	}
 }

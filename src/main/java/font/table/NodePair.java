@@ -21,4 +21,13 @@ final class NodePair
 	{
 		return outer;
 	}
+
+	public final GlyphOutline getCurrent()
+	{
+		return outer;
+	}
+	public final GlyphOutline getOriginal()
+	{
+		return inner;
+	}
 }

@@ -2,7 +2,7 @@ package font.table;
 
 import app.collections4.ObjectList;
 
-public class ObservableGlyphList extends ObjectList<GlyphKey> {
+public class ObservableGlyphList extends ObjectList<GlyphId> {
 	ObjectList<Visitor> addObservers = new ObjectList<Visitor>();
 	ObjectList<?> spare = new ObjectList<>();
 	ObjectList<Consumer2> clearObservers = new ObjectList<Consumer2>();
@@ -10,7 +10,7 @@ public class ObservableGlyphList extends ObjectList<GlyphKey> {
 	ObservableGlyphList() {}// package-private
 
 	@Override
-	public boolean add(final GlyphKey value) {
+	public boolean add(final GlyphId value) {
 		boolean b = super.add(value);
 
 		if (this.addObservers != null && this.addObservers.size() != 0) {
@@ -35,8 +35,8 @@ public class ObservableGlyphList extends ObjectList<GlyphKey> {
 
 	}
 
-	public boolean containsItem(final GlyphKey item) {
-		for (GlyphKey key : this) {
+	public boolean containsItem(final GlyphId item) {
+		for (GlyphId key : this) {
 			if (key.equals(item)) {
 				return true;
 			}
@@ -47,7 +47,7 @@ public class ObservableGlyphList extends ObjectList<GlyphKey> {
 	}
 
 	@Override
-	public GlyphKey getItem(final int index) {
-		return (GlyphKey) super.getItem(index);
+	public GlyphId getItem(final int index) {
+		return (GlyphId) super.getItem(index);
 	}
 }

@@ -81,4 +81,12 @@ final class OperandStack {
     private int peekType() {
         return types[typeTop];
     }
+
+    public final double pop() {
+        return popReal();
+    }
+
+    public final void push(double value) {
+        pushReal(value);
+    }
 }

@@ -23,7 +23,7 @@ public class SynchronizedWrapper extends TrueTypeFont implements GlyphSource, Vi
     }
 
     @Override
-    public GlyphMetrics getGlyph(GlyphKey key) {
+    public GlyphMetrics getGlyph(GlyphId key) {
         if (this.getGlyphMetrics().containsItem(key)) {
             return super.getGlyph(key);
         }

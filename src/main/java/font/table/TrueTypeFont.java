@@ -95,7 +95,7 @@ public class TrueTypeFont extends FontFactory {
         if (cmap != null) {
             for (int i = 0; i < s.length(); i++) {
 
-                GlyphKey glyphKey = this.getCharMap().getCharCode(s.charAt(i));
+                GlyphId glyphKey = this.getCharMap().getCharCode(s.charAt(i));
                 if (glyphKey != null) {
                     // Each glyph adds its value divided by the unsigned 32-bit getFlags() value,
                     // times 1000. For example, 500 over 1000 gives 500 per glyph. Two such glyphs
@@ -315,7 +315,7 @@ public class TrueTypeFont extends FontFactory {
      * Integer keys are returned as is, and names resolve through post. Anything else, or a name
      * without a post table, gives glyph 0.
      */
-    final int getGlyphId(GlyphKey obj)
+    final int getGlyphId(GlyphId obj)
     {
         IntValue intGlyphKey = ValueConverter.coerceTo(obj,IntValue.class);
         if (intGlyphKey != null)
@@ -373,7 +373,7 @@ public class TrueTypeFont extends FontFactory {
     }
 
     @Override
-    public GlyphMetrics getGlyph(GlyphKey glyphKey) {
+    public GlyphMetrics getGlyph(GlyphId glyphKey) {
 
         GlyphMetrics obj = null;
 
@@ -546,7 +546,7 @@ public class TrueTypeFont extends FontFactory {
         }
     }
 
-    public void setGlyph(GlyphKey obj, ObservableGlyphList tt) {
+    public void setGlyph(GlyphId obj, ObservableGlyphList tt) {
         IntValue intGlyphKey = ValueConverter.coerceTo(obj,IntValue.class);
         if (intGlyphKey != null)
         {

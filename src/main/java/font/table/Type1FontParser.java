@@ -533,7 +533,7 @@ final class Type1FontParser extends ParserFactory implements Callback
 							try
 							{
 								ScaledMetrics y = (FontInfo)this.currentFont.getMetrics();
-								GlyphKey name = new GlyphName(glyphName);
+								GlyphId name = new GlyphName(glyphName);
 								double kern = IntegerOps.parseInt(str);
 								
 								Sample kw = new Sample();

@@ -24,7 +24,7 @@ final class Type2Interpreter extends DelegatingSource {
       this.font = font;
       this.graphicsState = graphicsState;
       this.glyph = glyph;
-      this.getState().getCurrentPoint().set(new Point2(0.0D, 0.0D));
+      this.getState().setContext(new Point2(0.0D, 0.0D));
       this.pathBuilder = new PathBuilder(this.glyph);
       this.argStack = new double[48];
       this.transientStore = new double[32];

@@ -13,12 +13,12 @@ final class CodecTable extends BitFlags.WideFlags
         super(fieldClass, intIntHashTable);
 
         // -1 marks an unknown codec; the known codecs run from 0 to 4 with no gaps.
-        addValue("CodecUnknown", -1L);
+        addEntry("CodecUnknown", -1L);
 
-        addValue("CodecJ2K", 0L);
-        addValue("CodecJpt", 1L);
-        addValue("CodecJp2", 2L);
-        addValue("CodecJpp", 3L);
-        addValue("CodecJpx", 4L);
+        addEntry("CodecJ2K", 0L);
+        addEntry("CodecJpt", 1L);
+        addEntry("CodecJp2", 2L);
+        addEntry("CodecJpp", 3L);
+        addEntry("CodecJpx", 4L);
     }
 }

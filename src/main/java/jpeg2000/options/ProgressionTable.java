@@ -13,12 +13,12 @@ final class ProgressionTable extends BitFlags.WideFlags
         super(fieldClass, intIntHashTable);
 
         // -1 marks an unknown order; the known orders run from 0 to 4 with no gaps.
-        addValue("ProgUnknown", -1L);
+        addEntry("ProgUnknown", -1L);
 
-        addValue("LRCP", 0L);
-        addValue("RLCP", 1L);
-        addValue("RPCL", 2L);
-        addValue("PCRL", 3L);
-        addValue("CPRL", 4L);
+        addEntry("LRCP", 0L);
+        addEntry("RLCP", 1L);
+        addEntry("RPCL", 2L);
+        addEntry("PCRL", 3L);
+        addEntry("CPRL", 4L);
     }
 }

@@ -1,7 +1,13 @@
 package metadata.reader;
 
+import java.awt.FontFormatException;
+
 /**
- * Checked exception with no members, declared by ExifReader.open.
+ * Checked exception declared by ExifReader.open and ExifReader.createFont: the font data could
+ * not be read.
  */
-public final class ReaderException extends Exception {
+public final class ReaderException extends FontFormatException {
+	public ReaderException(String reason) {
+		super(reason);
+	}
 }

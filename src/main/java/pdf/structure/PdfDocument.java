@@ -285,7 +285,7 @@ public final class PdfDocument implements DocumentContext,
     public final PageCollection getRenderer() {
         if (this.pageTree == null) {
             // The page tree is resolved once from the catalog's Pages entry and cached.
-            PdfObject root = this.getLayout().getDictionary().getHandler2().getEntryByName("Pages");
+            PdfObject root = this.getLayout().getHandler2().getHandler2().getEntryByName("Pages");
             this.pageTree = PdfObjectFactory.createStreamRefWrapper(root.getRoot());
         }
 

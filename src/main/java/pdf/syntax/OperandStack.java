@@ -23,5 +23,10 @@ public interface OperandStack {
 
     boolean isSealed();
 
+    /** Strict syntax: set while a document is written, cleared while a damaged one is read. */
+    boolean isStrict();
+
+    void setStrict(boolean strict);
+
     Operand pop();
 }

@@ -7,6 +7,7 @@ public class OperandStackImpl implements OperandStack {
     private boolean bool2;
     private Stack2 stack_;
     private boolean bool1;
+    private boolean strict;
 
     public OperandStackImpl() {
         this.stack_ = new Stack2();
@@ -72,6 +73,16 @@ public class OperandStackImpl implements OperandStack {
     @Override
     public boolean isSealed() {
         return this.bool2;
+    }
+
+    @Override
+    public boolean isStrict() {
+        return this.strict;
+    }
+
+    @Override
+    public void setStrict(boolean strict) {
+        this.strict = strict;
     }
 
     public void clear() {

@@ -47,7 +47,7 @@ public final class DateValue extends NamedBase
 		{
 			dtLocal[0].copyTo(dt);
 			this.pattern = patternLocal[0];
-			setDate(dt.copy46());
+			setDate(dt.copy());
 		}
 		else
 		{
@@ -121,7 +121,7 @@ public final class DateValue extends NamedBase
 
 	private void setDate(DateTime dc)
 	{
-		this.parsed = dc.copy46();
+		this.parsed = dc.copy();
 	}
 
 	/**
@@ -172,11 +172,11 @@ public final class DateValue extends NamedBase
 		// default text is used.
 		if (this.pattern == null)
 		{
-			return parsed.copy46().toString();
+			return parsed.copy().toString();
 		}
 		else
 		{
-			return parsed.copy46().format(this.pattern);
+			return parsed.copy().format(this.pattern);
 		}
 	}
 }

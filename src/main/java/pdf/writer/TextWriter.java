@@ -11,7 +11,7 @@ import app.font.FontManager;
 import app.font.GlyphMap;
 import app.text.buffer.TextBuilder;
 import com.app.lib.core.doc.engine.util.Flags;
-import com.app.lib.core.doc.engine.util.StringChecks;
+import pdf.structure.StringChecks;
 
 /**
  * Writes text objects into one content stream. It tracks the text matrix so that later runs can

@@ -33,12 +33,12 @@ public abstract class AbstractTileIterator {
         if (index >= 0 && index < this.source.getLength())
         {
             int chunkIdx = index/this.source.chunkLength;
-            Chunk chunk = source.store.getChunk(chunkIdx);
+            Chunk chunk = source.store.getBuffer(chunkIdx);
     
             if (this.cached)
-                source.store.loadCached(chunk, chunkIdx);
+                source.store.loadIfNeeded(chunk, chunkIdx);
             else
-                source.store.load(chunk, chunkIdx);
+                source.store.ensureLoaded(chunk, chunkIdx);
     
             current = chunk.getValue();
         }

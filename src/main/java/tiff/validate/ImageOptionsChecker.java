@@ -4,7 +4,7 @@ import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.array.CharHelper;
 import a.a.a.x5.b.a.array.MathOps;
 import app.core.lib.runtime.compat.system.array.StringUtil;
-import a.a.a.x5.b.a.convert.ValueConverter;
+import app.value.ValueConverter;
 import app.text.buffer.TextBuilder;
 import app.chart.settings.ImageFileDirectory;
 import app.error.FormatException;

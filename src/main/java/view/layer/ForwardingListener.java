@@ -1,13 +1,13 @@
 package view.layer;
 
-import app.array.ChangeHandler;
+import app.core.array.ChangeObserver;
 import a.a.a.x5.b.a.array.DefaultHolder;
 
 /**
  * Relays one model change to every handler held by the binder.
  */
 final class ForwardingListener
-	extends ChangeHandler
+	extends ChangeObserver
 {
 	private ListenerBinder binder;
 	
@@ -20,7 +20,7 @@ final class ForwardingListener
 	public final void onChange(Object _source, DefaultHolder _data)
 	{
 		// Each handler gets the same source and data, in list order.
-		for(ChangeHandler listener: binder.items)
+		for(ChangeObserver listener: binder.items)
 			listener.onChange(_source, _data);
 	}
 }

@@ -22,17 +22,17 @@ public class LayerFactory
 		{
 			if(ValueConverter.isInstanceOfType(element, TextStyleResource.class))
 			{
-				return AnnotationBuilder.create2(_header, _segments);
+				return AnnotationBuilder.create(_header, _segments);
 			}
 			
 			else if(ValueConverter.isInstanceOfType(element, GradientFill.class))
 			{
-				return AnnotationBuilder.create2(_header, _segments);
+				return AnnotationBuilder.create(_header, _segments);
 			}
 			
 			else if(ValueConverter.isInstanceOfType(element, PatternFill.class))
 			{
-				AnnotationBuilder p2LayerVector = AnnotationBuilder.create2(_header, _segments);
+				AnnotationBuilder p2LayerVector = AnnotationBuilder.create(_header, _segments);
 				
 				// Only for a pattern fill does the layer info's observable get a relay that
 				// restyles the new builder.

@@ -1,6 +1,6 @@
 package view.layer;
 
-import app.array.ChangeHandler;
+import app.core.array.ChangeObserver;
 import a.a.a.x5.b.a.array.DefaultHolder;
 import app.fax.tasks.ObjectList;
 import app.imaging.Color2;
@@ -19,9 +19,9 @@ public abstract class LayerModel
 	 * Set by ListenerBinder while listeners is initialized. It has no initializer of its own, so
 	 * that assignment is never overwritten.
 	 */
-	ChangeHandler listener;
+	ChangeObserver listener;
 	
-	public final ObjectList<ChangeHandler> listeners = new ListenerBinder(this);
+	public final ObjectList<ChangeObserver> listeners = new ListenerBinder(this);
 	
 	public abstract void fillBuffer(Color2 _value);
 	
@@ -40,7 +40,7 @@ public abstract class LayerModel
 	public final void fireChanged()
 	{
 		// Read once into a local. When it is null, nothing is notified.
-		ChangeHandler listener2 = listener;
+		ChangeObserver listener2 = listener;
 		
 		if(listener2 != null)
 			listener2.onChange(this, DefaultHolder.INSTANCE);

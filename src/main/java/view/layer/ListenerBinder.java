@@ -1,14 +1,14 @@
 package view.layer;
 
 import app.fax.tasks.ObjectList;
-import app.array.ChangeHandler;
+import app.core.array.ChangeObserver;
 
 /**
  * Holds the handlers of one LayerModel and installs itself as the target of that model's
  * fireChanged.
  */
 final class ListenerBinder
-	extends ObjectList<ChangeHandler>
+	extends ObjectList<ChangeObserver>
 {
 	private LayerModel model;
 	

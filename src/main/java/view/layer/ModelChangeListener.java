@@ -1,13 +1,13 @@
 package view.layer;
 
-import app.array.ChangeHandler;
+import app.core.array.ChangeObserver;
 import a.a.a.x5.b.a.array.DefaultHolder;
 
 /**
  * Turns any change in a stop into a change of the owning model.
  */
 final class ModelChangeListener
-	extends ChangeHandler
+	extends ChangeObserver
 {
 	private MutableLayerModel owner;
 	

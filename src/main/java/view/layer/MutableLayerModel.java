@@ -1,6 +1,6 @@
 package view.layer;
 
-import app.array.ChangeHandler;
+import app.core.array.ChangeObserver;
 import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.ValueConverter;
@@ -33,7 +33,7 @@ public class MutableLayerModel
 	private String label;
 	private Placeable[] markers;
 	private Anchored[] sources;
-	private ChangeHandler listener2;
+	private ChangeObserver listener2;
 	
 	private GradientData document;
 	private Color2 buffer = new Color2();

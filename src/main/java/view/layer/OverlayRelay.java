@@ -1,6 +1,6 @@
 package view.layer;
 
-import app.array.ChangeHandler;
+import app.core.array.ChangeObserver;
 import a.a.a.x5.b.a.array.DefaultHolder;
 import app.annotation.AnnotationBuilder;
 import app.psd.PsdPalettes;
@@ -10,7 +10,7 @@ import app.psd.PsdPalettes;
  * throws.
  */
 final class OverlayRelay
-	extends ChangeHandler
+	extends ChangeObserver
 {
 	private AnnotationBuilder layer;
 	

@@ -23,7 +23,6 @@ public class PuzzleView extends View {
     private final Paint emptyPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private PuzzleLayout puzzleLayout;
     private e selected;
     private float padding;
     private float radian;
@@ -61,17 +60,12 @@ public class PuzzleView extends View {
 
     /** Sets the template: one empty piece a cell; a selected piece is let go. */
     public void setPuzzleLayout(PuzzleLayout layout) {
-        this.puzzleLayout = layout;
         pieces.clear();
         for (RectF area : layout.getAreas()) {
             pieces.add(new e(area));
         }
         unselect();
         invalidate();
-    }
-
-    public PuzzleLayout getPuzzleLayout() {
-        return puzzleLayout;
     }
 
     /** Puts the pictures into the cells in order; pictures beyond the cells are left out. */

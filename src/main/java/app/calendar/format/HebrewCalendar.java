@@ -99,7 +99,7 @@ public class HebrewCalendar extends CalendarBase {
    }
 
    private static void checkRange(long ticks) {
-      if (ticks < minDate.getTicks() || ticks > maxDate.getTicks()) {
+      if (ticks < minDate.toTicks() || ticks > maxDate.toTicks()) {
          throw new ArgumentOutOfRangeException("time");
       }
    }
@@ -153,13 +153,13 @@ public class HebrewCalendar extends CalendarBase {
 
    @Override
    public int getDayOfMonth(DateTime time) {
-      return computeField(time.getTicks(), 3);
+      return computeField(time.toTicks(), 3);
    }
 
    @Override
    public int getDayOfWeek(DateTime time) {
       // A day is 864000000000 ticks (86,400 s × 10,000,000). Day 0 gives 1 and day 6 gives 0.
-      return (int)(time.getTicks() / 864000000000L + 1L) % 7;
+      return (int)(time.toTicks() / 864000000000L + 1L) % 7;
    }
 
    @Override
@@ -184,12 +184,12 @@ public class HebrewCalendar extends CalendarBase {
 
    @Override
    public int getMonth(DateTime time) {
-      return computeField(time.getTicks(), 2);
+      return computeField(time.toTicks(), 2);
    }
 
    @Override
    public int getYear(DateTime time) {
-      return computeField(time.getTicks(), 0);
+      return computeField(time.toTicks(), 0);
    }
 
    public int getYear() {
@@ -222,6 +222,6 @@ public class HebrewCalendar extends CalendarBase {
       // The last millisecond of 29 September 2239. Adding 9999 ticks, one short of a millisecond,
       // makes maxDate the final tick of that day.
       DateTime lastDay = new DateTime(2239, 9, 29, 23, 59, 59, 999);
-      maxDate = new DateTime(lastDay.getTicks() + 9999L);
+      maxDate = new DateTime(lastDay.toTicks() + 9999L);
    }
 }

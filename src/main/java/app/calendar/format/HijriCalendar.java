@@ -67,7 +67,7 @@ public class HijriCalendar extends CalendarBase {
     }
 
     private static void checkTicks(long ticks) {
-        if (ticks < minDate.getTicks() || ticks > maxDate.getTicks()) {
+        if (ticks < minDate.toTicks() || ticks > maxDate.toTicks()) {
             throw new ArgumentOutOfRangeException("time");
         }
     }
@@ -95,18 +95,18 @@ public class HijriCalendar extends CalendarBase {
 
     @Override
     public int getDayOfMonth(DateTime dateTime) {
-        return getDatePart(dateTime.getTicks(), 3);
+        return getDatePart(dateTime.toTicks(), 3);
     }
 
     @Override
     public int getDayOfWeek(DateTime dateTime) {
         // Unlike the other getters, this one has no range check and no Hijri adjustment.
-        return (int) ((dateTime.getTicks() / 864000000000L) + 1) % 7;
+        return (int) ((dateTime.toTicks() / 864000000000L) + 1) % 7;
     }
 
     @Override
     public int getEra(DateTime dateTime) {
-        checkTicks(dateTime.getTicks());
+        checkTicks(dateTime.toTicks());
         return 1;
     }
 
@@ -127,12 +127,12 @@ public class HijriCalendar extends CalendarBase {
 
     @Override
     public int getMonth(DateTime dateTime) {
-        return getDatePart(dateTime.getTicks(), 2);
+        return getDatePart(dateTime.toTicks(), 2);
     }
 
     @Override
     public int getYear(DateTime dateTime) {
-        return getDatePart(dateTime.getTicks(), 0);
+        return getDatePart(dateTime.toTicks(), 0);
     }
 
     public int getDaysInYear(int year, int era) {

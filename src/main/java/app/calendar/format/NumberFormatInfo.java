@@ -97,7 +97,7 @@ public final class NumberFormatInfo implements ValueSupplier, ValueProvider2, Cl
         if (cultureEntry == null) {
             return;
         }
-        if (!cultureEntry.neutral) {
+        if (!cultureEntry.isNeutralCulture) {
             // The arrays are assigned by reference from the loaded data, not copied. Only the
             // getters' clones keep callers from changing them.
             NumberFormatData numberFormatData = cultureEntry.numberFormat;
@@ -256,6 +256,18 @@ public final class NumberFormatInfo implements ValueSupplier, ValueProvider2, Cl
 
     public final String getCurrencySymbol() {
         return this.currencySymbol;
+    }
+
+    /** A writable copy; the arrays are shared, as the getters hand out clones of them. */
+    @Override
+    public final Object getValue2() {
+        try {
+            NumberFormatInfo copy = (NumberFormatInfo) super.clone();
+            copy.readOnly = false;
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new InvalidOperationException(e.getMessage());
+        }
     }
 
     @Override

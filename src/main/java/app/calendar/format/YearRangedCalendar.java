@@ -24,14 +24,14 @@ public class YearRangedCalendar extends CalendarBase {
 
    @Override
    public int getDayOfMonth(DateTime time) {
-      return CalendarMath.getDatePart(time.getTicks(), 3);
+      return CalendarMath.getDatePart(time.toTicks(), 3);
    }
 
    @Override
    public int getDayOfWeek(DateTime time) {
       // A day is 864000000000 ticks. The result is (days + 1) mod 7, so day 0 gives 1 and day 6
       // gives 0.
-      return (int)(time.getTicks() / 864000000000L + 1L) % 7;
+      return (int)(time.toTicks() / 864000000000L + 1L) % 7;
    }
 
    @Override
@@ -56,12 +56,12 @@ public class YearRangedCalendar extends CalendarBase {
 
    @Override
    public int getMonth(DateTime time) {
-      return CalendarMath.getDatePart(time.getTicks(), 2);
+      return CalendarMath.getDatePart(time.toTicks(), 2);
    }
 
    @Override
    public int getYear(DateTime time) {
-      return CalendarMath.getDatePart(time.getTicks(), 0);
+      return CalendarMath.getDatePart(time.toTicks(), 0);
    }
 
    public int getYear() {

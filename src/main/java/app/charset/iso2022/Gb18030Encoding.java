@@ -29,7 +29,7 @@ public class Gb18030Encoding extends Encoding {
     }
 
     @Override
-    public ByteDecoder createByteDecoder() {
+    public ByteDecoder getEncoder() {
         // Unlike the other methods, which build a fresh codec on every call, this reader keeps
         // state across calls.
         return new Gb18030StreamReader(getDecoderFallback());
@@ -62,7 +62,7 @@ public class Gb18030Encoding extends Encoding {
             // Each char is counted as up to four bytes, plus one extra char. For example, 10 chars
             // with a max char count of 1 gives 44. Long math lets the overflow check run before
             // the cast.
-            long byteCount = ((long)charCount + 1) * (settings.getMaxCharCount() <= 1 ? 1 : settings.getMaxCharCount());
+            long byteCount = ((long)charCount + 1) * (source.getMaxCharCount() <= 1 ? 1 : source.getMaxCharCount());
 
             // Use long math to make sure we don't overflow
             byteCount <<= 2; // up to four bytes per char

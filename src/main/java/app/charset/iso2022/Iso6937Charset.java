@@ -328,7 +328,7 @@ public class Iso6937Charset extends SingleByteCodec {
     }
 
     @Override
-    protected final char decodeByte(byte b) {
+    protected final char decodeChar(byte b) {
         // Masking turns the signed byte into 0..255, so -1 becomes 255.
         return (char)(int) byteToChar.get(b & 255);
     }

@@ -6,9 +6,24 @@ import app.text.buffer.Encoding;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
+import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CharsetEncoder;
 
 public class JdkGb18030Encoding extends Encoding {
+    private CodecSettings settings;
+    private char defaultChar;
+    private int minBytes;
+    private int maxBytes;
+    private boolean singleByte;
+    private boolean multiByte;
+    private boolean fixedWidth;
+    private int charWidth;
+    private int flags;
+    private Charset lookup;
+    private int mask;
+    private int sequence;
+
     public JdkGb18030Encoding(int codePage) { this(CodecSettings.forCodePage(codePage)); }
     public JdkGb18030Encoding(CodecSettings codecSettings) {
         super(codecSettings.getMinBytes());
@@ -31,6 +46,14 @@ public class JdkGb18030Encoding extends Encoding {
      * Decoding runs with end of input set. If output fills up, decoding stops early and only the
      * bytes consumed are counted.
      */
+    private CharsetDecoder createDecoder() {
+        return lookup.newDecoder();
+    }
+
+    private CharsetEncoder getEncoder(Encoding encoding) {
+        return lookup.newEncoder();
+    }
+
     private int decodeBytes(byte[] buf, int offset, int count, CharBuffer output) {
         ByteBuffer compoundBytes = ByteBuffer.wrap(buf, offset, count);
         CharsetDecoder decoder = createDecoder();
@@ -62,10 +85,10 @@ public class JdkGb18030Encoding extends Encoding {
 
 
     @Override
-    protected Object clone() throws CloneNotSupportedException {
+    public Object clone() {
         // The copy is rebuilt from settings, then the size, mask and sequence fields are copied
         // over.
-        Encoding newEnc = new JdkGb18030Encoding(this.settings);
+        JdkGb18030Encoding newEnc = new JdkGb18030Encoding(this.settings);
 
         // Clone the fields
         newEnc.minBytes = this.minBytes;

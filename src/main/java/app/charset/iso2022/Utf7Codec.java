@@ -10,10 +10,14 @@ import app.convert.NullArgumentException;
  * Every conversion below builds a fresh encoder or decoder and completes it, so no shift state
  * carries between calls on the same charset.
  */
-class Utf7Codec extends Encoding {
+abstract class Utf7Codec extends Encoding {
     Utf7Codec(int codepage) {
         super(codepage);
     }
+
+    public abstract ByteDecoder createDecoder();
+
+    public abstract CharToByteCoder createEncoder();
 
     @Override
     public int maxBytesFor(int charCount) {

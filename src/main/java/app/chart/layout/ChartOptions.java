@@ -365,4 +365,27 @@ public final class ChartOptions {
      * Holds the owner. 
      */ 
     private Object owner = null;
+
+    /** The text font: the label style. */
+    public final PdfFont getFont() {
+        return this.labelStyle;
+    }
+
+    /** The font's resource name: the label. */
+    public final String getFontKey() {
+        return this.label;
+    }
+
+    public final String getFontName() {
+        return this.label;
+    }
+
+    /** The font size: the spacing that TJ offsets are divided by. */
+    public final float getFontSize() {
+        return this.spacing;
+    }
+
+    public final void setStyle(FunctionBase value) {
+        this.style = value;
+    }
 }

@@ -97,8 +97,8 @@ public final class ClassicChartPlot extends ShapeElement {
 
                 // Add the kerning value as a number operand
                 double diff = -(this.labelOffsets[ti] * 1000.0)
-                        / (this.options.getSpacing() * this.options.getTransform().toArray()[0]
-                                * this.options.getPivot().toArray()[0]);
+                        / (this.view.getSpacing() * this.view.getTransform().toArray()[0]
+                                * this.view.getPivot().toArray()[0]);
 
                 // This turns a stored offset back into a number operand, dividing by spacing and
                 // by the first entries of the label CTM and the CTM. For example, offset -0.5 with
@@ -165,15 +165,15 @@ public final class ClassicChartPlot extends ShapeElement {
         TextObject[] replacement = new TextObject[] { null };
         // A replacement font is resolved when the label style isItalic without isUsed, or when
         // resolveFace cannot handle the raw text.
-        boolean fallback = this.options.getLabelStyle().isItalic() && !this.options.getLabelStyle().isUsed()
+        boolean fallback = this.view.getLabelStyle().isItalic() && !this.view.getLabelStyle().isUsed()
                 || !this.resolveFace(tparser.getRawText(), 1, replacement);
         TextObject value = replacement[0];
 
         if (fallback) {
             Handler2[] handlers = {
-                    new FixedHandler(this.options.getLabelStyle(), this.options.getLabel()),
-                    new FieldHandler(this.options.getLabelStyle().getEncodingName()),
-                    new NamedHandler(this.options.getLabelStyle()), new ResolveHandler() };
+                    new FixedHandler(this.view.getLabelStyle(), this.view.getLabel()),
+                    new FieldHandler(this.view.getLabelStyle().getEncodingName()),
+                    new NamedHandler(this.view.getLabelStyle()), new ResolveHandler() };
 
             // Resolve a font that can draw the raw text
             replacement[0] = value;
@@ -187,14 +187,14 @@ public final class ClassicChartPlot extends ShapeElement {
 
             // The comparison is by reference: the resolved font is attached only when it is a
             // different object from the current label style.
-            if (this.options.getLabelStyle() != font) {
+            if (this.view.getLabelStyle() != font) {
                 this.attachTarget(font, handler);
             }
         } else {
             replacement[0] = value;
             // Otherwise the current label style may still replace the value through the
             // one-element array.
-            this.options.getLabelStyle().matchesPattern(tparser.getRawText(), replacement);
+            this.view.getLabelStyle().matchesPattern(tparser.getRawText(), replacement);
             value = replacement[0];
         }
 
@@ -204,7 +204,7 @@ public final class ClassicChartPlot extends ShapeElement {
         // All kerning numbers are written ahead of the single string operand, so their positions
         // within the text are not kept. A NaN result is written as 0.
         for (Double element : this.labelOffsets) {
-            double diff = this.toLayoutY(-(element * 1000.0 / this.options.getSpacing()));
+            double diff = this.toLayoutY(-(element * 1000.0 / this.view.getSpacing()));
 
             if (!DoubleUtils.isNaN(diff)) {
                 items.appendItem(new NumberObject2(diff));
@@ -274,7 +274,7 @@ public final class ClassicChartPlot extends ShapeElement {
                         // Convert the kerning value from thousandths of an em
                         double diff = this.toLayoutX(
                                 -array_local.getObjectAt(i).asNumber().getRealValue() / 1000.0
-                                * this.options.getSpacing());
+                                * this.view.getSpacing());
 
                         // The position is recorded before any space is inserted, so it is the
                         // index where that space lands.
@@ -385,7 +385,7 @@ public final class ClassicChartPlot extends ShapeElement {
                         if (element.isParsed()) {
                             // Get the width of the text
                             TextObject parser = element.asStringObject();
-                            parser.setEncoding(this.options.getLabelStyle().getFontProgram());
+                            parser.setEncoding(this.view.getLabelStyle().getFontProgram());
                             // layoutGlyphs advances the character counter through the one-element
                             // array.
                             int[] slot = new int[] { step };
@@ -406,7 +406,7 @@ public final class ClassicChartPlot extends ShapeElement {
                                 // must not change.
                                 SeriesPoints.Point2 point = this.getGlyphCache().getPoint(previous).duplicate();
                                 point.offset = this.toLayoutX(-element.asNumber().asNumber().getRealValue() / 1000.0
-                                        * this.options.getSpacing());
+                                        * this.view.getSpacing());
                                 point.visible = true;
 
                                 this.getGlyphCache().copyPoint(previous, point.duplicate());

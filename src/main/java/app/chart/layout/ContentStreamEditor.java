@@ -450,7 +450,7 @@ public final class ContentStreamEditor
         break;
       case 5: 
         String fontCode = operation.getCommand().getParameter(0).toString();
-        double fontSize = operation.getCommand().getParameter(1).toDouble();
+        double fontSize = operation.getCommand().getParameter(1).asDouble();
         this.graphicsState.setLabel(fontCode);
         this.graphicsState.setOwner(this.pageContext.getFont().find(fontCode).getEditor());
         this.graphicsState.setSpacing((float)fontSize);
@@ -481,8 +481,8 @@ public final class ContentStreamEditor
         
         break;
       case 9: 
-        this.graphicsState.setRotation((float)operation.getCommand().getParameter(0).toDouble());
-        this.graphicsState.setStartAngle((float)operation.getCommand().getParameter(0).toDouble());
+        this.graphicsState.setRotation((float)operation.getCommand().getParameter(0).asDouble());
+        this.graphicsState.setStartAngle((float)operation.getCommand().getParameter(0).asDouble());
         args = new double[] { 0.0D };
         argsOut = new double[] { 0.0D };
         this.graphicsState.getPivot().deltaTransform(0.0D, 
@@ -500,7 +500,7 @@ public final class ContentStreamEditor
         args = new double[6];
         // Parameters beyond six are ignored, and missing ones stay 0.
         for (int j = 0; j < Math.min(operation.getCommand().getParameterCount(), args.length); j++) {
-          args[j] = operation.getCommand().getParameter(j).toDouble();
+          args[j] = operation.getCommand().getParameter(j).asDouble();
         }
         AffineMatrix2 transform = new AffineMatrix2(args);
         this.graphicsState.setTransform(transform.concatenate(this.graphicsState.getPivot()));
@@ -509,7 +509,7 @@ public final class ContentStreamEditor
       case 11: 
         args = new double[6];
         for (int j = 0; j < Math.min(operation.getCommand().getParameterCount(), args.length); j++) {
-          args[j] = operation.getCommand().getParameter(j).toDouble();
+          args[j] = operation.getCommand().getParameter(j).asDouble();
         }
         transform = new AffineMatrix2(args);
         this.graphicsState.setLabelTransform(transform);
@@ -523,7 +523,7 @@ public final class ContentStreamEditor
         break;
       
       case 12: 
-        this.graphicsState.setStartAngle((float)operation.getCommand().getParameter(0).toDouble());
+        this.graphicsState.setStartAngle((float)operation.getCommand().getParameter(0).asDouble());
         break;
       
       case 13: 
@@ -533,8 +533,8 @@ public final class ContentStreamEditor
       case 14: 
         args = new double[] { 0.0D };
         argsOut = new double[] { 0.0D };
-        this.graphicsState.getPivot().deltaTransform(operation.getCommand().getParameter(0).toDouble(), 
-          operation.getCommand().getParameter(1).toDouble(), args, argsOut);
+        this.graphicsState.getPivot().deltaTransform(operation.getCommand().getParameter(0).asDouble(), 
+          operation.getCommand().getParameter(1).asDouble(), args, argsOut);
         deltaX = args[0];
         deltaY = argsOut[0];
         
@@ -545,10 +545,10 @@ public final class ContentStreamEditor
       case 15: 
         // TD stores minus ty as the leading and then moves by (tx, ty). For example, TD 0 -14 sets
         // the leading to 14, so a later T* or quote also moves down 14.
-        this.graphicsState.setPadding(-(float)operation.getCommand().getParameter(1).toDouble());
+        this.graphicsState.setPadding(-(float)operation.getCommand().getParameter(1).asDouble());
         args = new double[] { 0.0D };
         argsOut = new double[] { 0.0D };
-        this.graphicsState.getPivot().deltaTransform(operation.getCommand().getParameter(0).toDouble(), 
+        this.graphicsState.getPivot().deltaTransform(operation.getCommand().getParameter(0).asDouble(), 
           -this.graphicsState.getPadding(), args, argsOut);
         deltaX = args[0];
         deltaY = argsOut[0];
@@ -572,15 +572,15 @@ public final class ContentStreamEditor
         break;
       
       case 17: 
-        this.graphicsState.setPadding((float)operation.getCommand().getParameter(0).toDouble());
+        this.graphicsState.setPadding((float)operation.getCommand().getParameter(0).asDouble());
         break;
       
       case 18: 
-        this.graphicsState.setRotation((float)operation.getCommand().getParameter(0).toDouble());
+        this.graphicsState.setRotation((float)operation.getCommand().getParameter(0).asDouble());
         break;
       
       case 19: 
-        this.graphicsState.setRadius((float)operation.getCommand().getParameter(0).toDouble());
+        this.graphicsState.setRadius((float)operation.getCommand().getParameter(0).asDouble());
         break;
       
       case 20: 
@@ -610,22 +610,22 @@ public final class ContentStreamEditor
       
       case 21: 
         this.graphicsState.setLabelFormat(newOperatorRef(index, operation));
-        this.graphicsState.setStyle(new DualInputFunction(operation.getCommand().getParameter(0).toDouble(), 
-          operation.getCommand().getParameter(1).toDouble(), operation.getCommand().getParameter(2).toDouble()));
+        this.graphicsState.setStyle(new DualInputFunction(operation.getCommand().getParameter(0).asDouble(), 
+          operation.getCommand().getParameter(1).asDouble(), operation.getCommand().getParameter(2).asDouble()));
         break;
       
       case 22: 
-        double yMax = operation.getCommand().getParameter(0).toDouble();
-        double yMin = operation.getCommand().getParameter(1).toDouble();
-        double mM = operation.getCommand().getParameter(2).toDouble();
-        double xMin = operation.getCommand().getParameter(3).toDouble();
+        double yMax = operation.getCommand().getParameter(0).asDouble();
+        double yMin = operation.getCommand().getParameter(1).asDouble();
+        double mM = operation.getCommand().getParameter(2).asDouble();
+        double xMin = operation.getCommand().getParameter(3).asDouble();
         
         this.graphicsState.setLabelFormat(newOperatorRef(index, operation));
         this.graphicsState.setStyle(new QuadInputFunction(yMax, yMin, mM, xMin));
         
         break;
       case 23: 
-        xMin = operation.getCommand().getParameter(0).toDouble();
+        xMin = operation.getCommand().getParameter(0).asDouble();
         
         this.graphicsState.setLabelFormat(newOperatorRef(index, operation));
         this.graphicsState.setStyle(new SingleInputFunction(xMin));
@@ -637,26 +637,26 @@ public final class ContentStreamEditor
         // style as it was.
         if (operation.getCommand().getParameterCount() == 3)
         {
-          double m = operation.getCommand().getParameter(2).toDouble();
-          xMin = operation.getCommand().getParameter(1).toDouble();
-          double xMax = operation.getCommand().getParameter(0).toDouble();
+          double m = operation.getCommand().getParameter(2).asDouble();
+          xMin = operation.getCommand().getParameter(1).asDouble();
+          double xMax = operation.getCommand().getParameter(0).asDouble();
           
           this.graphicsState.setLabelFormat(newOperatorRef(index, operation));
           this.graphicsState.setStyle(new DualInputFunction(m, xMin, xMax));
         }
         else if (operation.getCommand().getParameterCount() == 4)
         {
-          yMax = operation.getCommand().getParameter(3).toDouble();
-          yMin = operation.getCommand().getParameter(2).toDouble();
-          mM = operation.getCommand().getParameter(1).toDouble();
-          xMin = operation.getCommand().getParameter(0).toDouble();
+          yMax = operation.getCommand().getParameter(3).asDouble();
+          yMin = operation.getCommand().getParameter(2).asDouble();
+          mM = operation.getCommand().getParameter(1).asDouble();
+          xMin = operation.getCommand().getParameter(0).asDouble();
           
           this.graphicsState.setLabelFormat(newOperatorRef(index, operation));
           this.graphicsState.setStyle(new QuadInputFunction(yMax, yMin, mM, xMin));
         }
         else if (operation.getCommand().getParameterCount() == 1)
         {
-          xMin = operation.getCommand().getParameter(0).toDouble();
+          xMin = operation.getCommand().getParameter(0).asDouble();
           
           this.graphicsState.setLabelFormat(newOperatorRef(index, operation));
           this.graphicsState.setStyle(new SingleInputFunction(xMin));

@@ -1,6 +1,6 @@
 package app.codec.bits;
 
-import app.core.lib.media.codec.formats.errors.io.EndOfStreamException;
+import app.io4.EndOfStreamException;
 import app.imaging.SeekableStream;
 
 /**

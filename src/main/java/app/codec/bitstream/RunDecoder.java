@@ -23,7 +23,7 @@ public class RunDecoder extends DualBuffer {
    public RunDecoder(IntRect rect, int maxRun, int startPos, boolean inverted) {
       super(maxRun, inverted);
       this.maxRun = maxRun;
-      this.minSpan = rect.y3();
+      this.minSpan = rect.y();
       this.spanStart = rect.x();
       this.spanEnd = rect.right();
       this.pos = startPos;
@@ -36,7 +36,7 @@ public class RunDecoder extends DualBuffer {
     */
    private void flushRun() {
       if (this.pos < this.total) {
-         int firstRow = this.ranges.y3();
+         int firstRow = this.ranges.y();
          int rows = this.total - firstRow;
          int target = rows * (this.spanEnd - this.spanStart);
          int missing = target - this.outPos;
@@ -106,7 +106,7 @@ public class RunDecoder extends DualBuffer {
       rect.copyTo(this.ranges);
       this.outPos = 0;
       this.flushRun();
-      if (this.pos == rect.y3() && this.runLength > rect.x()) {
+      if (this.pos == rect.y() && this.runLength > rect.x()) {
          int start = rect.x();
          int room = this.output.length - this.outPos;
          int end = 0;

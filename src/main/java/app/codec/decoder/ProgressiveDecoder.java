@@ -1,4 +1,8 @@
 package app.codec.decoder;
+import app.image.decoder.DecoderState;
+import app.image.decoder.ComponentData;
+import app.image.decoder.JpegTables;
+import app.image.decoder.SampleArrays;
 
 import a.a.a.x5.b.a.array.ArrayUtil;
 import a.a.a.x5.b.a.array.MathOps;
@@ -379,7 +383,7 @@ public class ProgressiveDecoder extends DecoderState {
             int size = listeners.size();
 
             for (int i = 0; i < size; i++) {
-                listeners.itemAt(i).onTile(this, currentRow, decodedRegion);
+                listeners.get(i).onTile(this, currentRow, decodedRegion);
             }
         }
     }
@@ -1128,7 +1132,7 @@ public class ProgressiveDecoder extends DecoderState {
             entropyDecoder = new ProgressiveScanEncoder(getContext());
         } else {
             // This is fully qualified because it shares its simple name with this class.
-            entropyDecoder = new app.codec.huffman.ProgressiveDecoder(getContext());
+            entropyDecoder = new app.jpeg.huffman.ProgressiveDecoder(getContext());
         }
 
         coefficients = new short[10][][][];
@@ -1263,7 +1267,7 @@ public class ProgressiveDecoder extends DecoderState {
     public void notifyScanProgress(int currentRow) {
         synchronized (listeners) {
             for (int i = 0; i < listeners.size(); i++) {
-                listeners.itemAt(i).decodeTile(this, currentRow);
+                listeners.get(i).decodeTile(this, currentRow);
             }
         }
     }

@@ -6,6 +6,6 @@ package app.codec.entropy;
 final class BitCostFunction extends CostFunction {
     @Override
     public final int apply(int value, int[] data, int offset) {
-        return PixelPredictors.bitCostAt(value, data, offset);
+        return PixelPredictors.predictTop(value, data, offset);
     }
 }

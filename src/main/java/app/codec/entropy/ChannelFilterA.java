@@ -1,7 +1,7 @@
 package app.codec.entropy;
 
 /**
- * Cost function for predictor filter A. The work is done by PixelPredictors.applyFilterA.
+ * Cost function for predictor filter A. The work is done by PixelPredictors.predictAverageLeftTopRightTop.
  */
 final class ChannelFilterA extends CostFunction {
     /**
@@ -13,6 +13,6 @@ final class ChannelFilterA extends CostFunction {
      */
     @Override
     public final int apply(int rowStart, int[] argb, int length) {
-        return PixelPredictors.applyFilterA(rowStart, argb, length);
+        return PixelPredictors.predictAverageLeftTopRightTop(rowStart, argb, length);
     }
 }

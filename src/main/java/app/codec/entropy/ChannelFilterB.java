@@ -1,7 +1,7 @@
 package app.codec.entropy;
 
 /**
- * Cost function for predictor filter B. The work is done by PixelPredictors.applyFilterB.
+ * Cost function for predictor filter B. The work is done by PixelPredictors.predictClampAddSubtractHalf.
  */
 final class ChannelFilterB extends CostFunction {
     /**
@@ -13,6 +13,6 @@ final class ChannelFilterB extends CostFunction {
      */
     @Override
     public final int apply(int rowStart, int[] argb, int length) {
-        return PixelPredictors.applyFilterB(rowStart, argb, length);
+        return PixelPredictors.predictClampAddSubtractHalf(rowStart, argb, length);
     }
 }

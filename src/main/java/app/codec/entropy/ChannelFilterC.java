@@ -1,7 +1,7 @@
 package app.codec.entropy;
 
 /**
- * Cost function for predictor filter C. The work is done by PixelPredictors.applyFilterC.
+ * Cost function for predictor filter C. The work is done by PixelPredictors.predictLeft.
  */
 final class ChannelFilterC extends CostFunction {
     /**
@@ -13,6 +13,6 @@ final class ChannelFilterC extends CostFunction {
      */
     @Override
     public final int apply(int rowStart, int[] argb, int length) {
-        return PixelPredictors.applyFilterC(rowStart, argb, length);
+        return PixelPredictors.predictLeft(rowStart, argb, length);
     }
 }

@@ -1,12 +1,12 @@
 package app.codec.entropy;
 
 /**
- * Cost function backed by PixelPredictors.highCost, with arguments passed unchanged.
+ * Cost function backed by PixelPredictors.predictAverageLeftTop, with arguments passed unchanged.
  */
 final class CostLookupHigh extends CostFunction {
   @Override
   public final int apply(int value, int[] data, int ptrIndex) {
-    int ret = PixelPredictors.highCost(value, data, ptrIndex);
+    int ret = PixelPredictors.predictAverageLeftTop(value, data, ptrIndex);
     return ret;
   }
 }

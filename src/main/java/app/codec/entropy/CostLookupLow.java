@@ -1,12 +1,12 @@
 package app.codec.entropy;
 
 /**
- * Cost function backed by PixelPredictors.lowCost, with arguments passed unchanged.
+ * Cost function backed by PixelPredictors.predictAverageLeftTopLeft, with arguments passed unchanged.
  */
 final class CostLookupLow extends CostFunction {
   @Override
   public final int apply(int value, int[] data, int ptrIndex) {
-    int ret = PixelPredictors.lowCost(value, data, ptrIndex);
+    int ret = PixelPredictors.predictAverageLeftTopLeft(value, data, ptrIndex);
     return ret;
   }
 }

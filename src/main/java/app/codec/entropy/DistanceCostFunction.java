@@ -6,6 +6,6 @@ package app.codec.entropy;
 final class DistanceCostFunction extends CostFunction {
     @Override
     public final int apply(int value, int[] data, int offset) {
-        return PixelPredictors.distanceCostAt(value, data, offset);
+        return PixelPredictors.predictAverageTopTopRight(value, data, offset);
     }
 }

@@ -136,9 +136,9 @@ public final class EntropyCost {
             final int argb = row_begin[current];
             final int red = argb >> 16;
             final byte green = (byte)(argb >> 8);
-            final long newRed = ((red & 0xffffffffL) - LosslessDecoder.colorMultiply(transform_color.greenToRed, green)) & 0xffL;
-            final long newBlue = ((argb & 0xffffffffL) - LosslessDecoder.colorMultiply(transform_color.greenToBlue, green)
-                    - LosslessDecoder.colorMultiply(transform_color.redToBlue, (byte)red)) & 0xffL;
+            final long newRed = ((red & 0xffffffffL) - LosslessDecoder.colorMultiply(transform_color.blue, green)) & 0xffL;
+            final long newBlue = ((argb & 0xffffffffL) - LosslessDecoder.colorMultiply(transform_color.green, green)
+                    - LosslessDecoder.colorMultiply(transform_color.red, (byte)red)) & 0xffL;
             row_begin[current] = (int)(newBlue | ((newRed << 16) | (0xff00ff00L & argb)));
         }
     }

@@ -6,6 +6,6 @@ package app.codec.entropy;
 final class LiteralCostFunction extends CostFunction {
     @Override
     public final int apply(int value, int[] data, int offset) {
-        return PixelPredictors.literalCostAt(value, data, offset);
+        return PixelPredictors.predictBlack(value, data, offset);
     }
 }

@@ -6,6 +6,6 @@ package app.codec.entropy;
 final class LogCostFunction extends CostFunction {
     @Override
     public final int apply(int value, int[] data, int offset) {
-        return PixelPredictors.logCostAt(value, data, offset);
+        return PixelPredictors.predictTopLeft(value, data, offset);
     }
 }

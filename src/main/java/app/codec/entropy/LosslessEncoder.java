@@ -2,9 +2,9 @@ package app.codec.entropy;
 
 import app.array.ObjectUtil;
 import a.a.a.x5.b.a.array.SystemArray;
-import app.codes.CodeTable;
-import app.huffman.HuffmanTable;
-import app.huffman.PrefixCode;
+import app.codec.huffman.LengthToken;
+import app.codec.huffman.CodeTable;
+import app.codec.huffman.HuffmanLengths;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.debug.Log2;
 import app.image.buffer.PixelBuffer;
@@ -404,9 +404,9 @@ public class LosslessEncoder {
     int histogramImageSize = histoCost0.getSize();
     // Each histogram group has five prefix codes.
     int numHtreeGroups = (int) (histogramImageSize * 5L);
-    HuffmanTable[] roots = new HuffmanTable[numHtreeGroups];
+    CodeTable[] roots = new CodeTable[numHtreeGroups];
     for (int i = 0; i < numHtreeGroups; ++i) {
-      roots[i] = new HuffmanTable();
+      roots[i] = new CodeTable();
     }
     {
       HuffmanTreeWriter.buildCodes(histoCost0, roots);
@@ -437,18 +437,18 @@ public class LosslessEncoder {
       }
     }
     // write codes
-    PrefixCode[] codes = (PrefixCode[]) SystemArray.unwrap(SystemArray.newArray(ValueConverter.typeOf(PrefixCode.class), 57));
+    HuffmanLengths[] codes = (HuffmanLengths[]) SystemArray.unwrap(SystemArray.newArray(ValueConverter.typeOf(HuffmanLengths.class), 57));
     int maxSymbol = 0;
     for (int i = 0, end = histogramImageSize * 5; i < end; ++i) {
-      HuffmanTable tree = roots[i];
-      if (maxSymbol < tree.maxSymbol()) {
-        maxSymbol = tree.maxSymbol();
+      CodeTable tree = roots[i];
+      if (maxSymbol < tree.getSize()) {
+        maxSymbol = tree.getSize();
       }
     }
     // The scratch table is sized by the largest maxSymbol over the codes written.
-    CodeTable[] scratches = (CodeTable[]) SystemArray.unwrap(SystemArray.newArray(ValueConverter.typeOf(CodeTable.class), maxSymbol));
+    LengthToken[] scratches = (LengthToken[]) SystemArray.unwrap(SystemArray.newArray(ValueConverter.typeOf(LengthToken.class), maxSymbol));
     for (int i = 0, end = histogramImageSize * 5; i < end; ++i) {
-      final HuffmanTable tree = roots[i];
+      final CodeTable tree = roots[i];
       HuffmanTreeWriter.writeHuffmanCodes(codes, scratches, tree, bitWriter);
       HuffmanTreeWriter.clearUnused(tree);
     }

@@ -1,13 +1,13 @@
 package app.codec.entropy;
 
 /**
- * Calls predictA with the left pixel and the buffer index of the pixel above.
+ * Calls predictTopRight with the left pixel and the buffer index of the pixel above.
  */
 final class PredictorA extends CostFunction
 {
     @Override
     public final int apply(int ARGBLookAtTop, int[] argbBuffer, int aboveIndex)
     {
-        return PixelPredictors.predictA(ARGBLookAtTop, argbBuffer, aboveIndex);
+        return PixelPredictors.predictTopRight(ARGBLookAtTop, argbBuffer, aboveIndex);
     }
 }

@@ -1,13 +1,13 @@
 package app.codec.entropy;
 
 /**
- * Calls predictB with the left pixel and the buffer index of the pixel above.
+ * Calls predictSelect with the left pixel and the buffer index of the pixel above.
  */
 final class PredictorB extends CostFunction
 {
     @Override
     public final int apply(int ARGBLookAtTop, int[] argbBuffer, int aboveIndex)
     {
-        return PixelPredictors.predictB(ARGBLookAtTop, argbBuffer, aboveIndex);
+        return PixelPredictors.predictSelect(ARGBLookAtTop, argbBuffer, aboveIndex);
     }
 }

@@ -7,8 +7,8 @@ import a.a.a.x5.b.a.convert.ValueConverter;
 import app.io.BinaryReader;
 import app.io.BinaryWriter;
 import app.emf.plus.codec.RectCodec;
-import app.emf.plus.codec.RectFCodec;
-import app.fax.geometry.Rectangle;
+import app.emf.plus.codec.RoundedRectCodec;
+import app.imaging.FloatRect;
 import app.fax.records.MatrixHolder;
 import app.fax.records.RecordBase;
 
@@ -22,7 +22,7 @@ public class ChoiceCodec extends BaseRecordHandler {
         final var entryRect = ValueConverter.coerce(entry, MatrixHolder.class);
         final var rect = entryRect.getMatrix();
         if (entryRect.hasFlag(14)) {
-            RectFCodec.writeRect(rect, writer);
+            RoundedRectCodec.writeRect(rect, writer);
         } else {
             RectCodec.writeRect(rect, writer);
         }
@@ -32,9 +32,9 @@ public class ChoiceCodec extends BaseRecordHandler {
     public boolean read(RecordBase[] out, BinaryReader reader,
                         TileCache tileCache) {
         final var entry = new MatrixHolder(out[0]);
-        final Rectangle r;
+        final FloatRect r;
         if (entry.hasFlag(14)) {
-            r = RectFCodec.readRect(reader);
+            r = RoundedRectCodec.readRect(reader);
         } else {
             r = RectCodec.readRect(reader);
         }

@@ -7,8 +7,8 @@ import a.a.a.x5.b.a.convert.ValueConverter;
 import app.io.BinaryReader;
 import app.io.BinaryWriter;
 import app.emf.plus.codec.RectCodec;
-import app.emf.plus.codec.RectFCodec;
-import app.fax.geometry.Rectangle;
+import app.emf.plus.codec.RoundedRectCodec;
+import app.imaging.FloatRect;
 import app.fax.records.RecordBase;
 import app.fax.records.ShapeBox;
 
@@ -23,7 +23,7 @@ public class DirectoryEntryCodec extends BaseRecordHandler {
         writer.writeFloat(directoryEntry.getWidth());
         writer.writeFloat(directoryEntry.getHeight());
         if (directoryEntry.hasFlag(14)) {
-            RectFCodec.writeRect(directoryEntry.getBounds(), writer);
+            RoundedRectCodec.writeRect(directoryEntry.getBounds(), writer);
         } else {
             RectCodec.writeRect(directoryEntry.getBounds(), writer);
         }
@@ -35,9 +35,9 @@ public class DirectoryEntryCodec extends BaseRecordHandler {
         final var entry = new ShapeBox(out[0]);
         entry.setWidth(reader.readFloat());
         entry.setHeight(reader.readFloat());
-        final Rectangle rect;
+        final FloatRect rect;
         if (entry.hasFlag(14)) {
-            rect = RectFCodec.readRect(reader);
+            rect = RoundedRectCodec.readRect(reader);
         } else {
             rect = RectCodec.readRect(reader);
         }

@@ -203,4 +203,28 @@ public class FrameHeader
     {
         samplingFactors = (byte)((value & 255) | samplingFactors & 255 & 240);
     }
+
+    // Sample size of the component: ceil(W * Hi / maxH) columns and ceil(H * Vi / maxV) rows.
+    private int scaledWidth;
+    private int scaledHeight;
+
+    public int getScaledWidth()
+    {
+        return scaledWidth;
+    }
+
+    public void setScaledWidth(int value)
+    {
+        scaledWidth = value;
+    }
+
+    public int getScaledHeight()
+    {
+        return scaledHeight;
+    }
+
+    public void setScaledHeight(int value)
+    {
+        scaledHeight = value;
+    }
 }

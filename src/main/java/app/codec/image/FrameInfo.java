@@ -77,8 +77,8 @@ public class FrameInfo {
     }
 
     /**
-     * Call after setting both factor arrays, pixelCount and both scales; the factor arrays need
-     * pixelCount entries. Each component's sample count is its factor times the scale over the
+     * Call after setting both factor arrays, componentCount and both scales; the factor arrays need
+     * componentCount entries. Each component's sample count is its factor times the scale over the
      * largest factor, rounded up. Example: factors 2, 1, 1 with scale 101 give 101, 51, 51.
      */
     public void computeMaxima() {
@@ -86,7 +86,7 @@ public class FrameInfo {
 
         int maxB = 0;
 
-        for (int i = 0; i < pixelCount; i++) {
+        for (int i = 0; i < componentCount; i++) {
             if ((getSamplesA()[i] & 0xFF) > maxA) {
                 maxA = (getSamplesA()[i] & 0xFF);
             }
@@ -99,10 +99,10 @@ public class FrameInfo {
         this.maxA = (byte) maxA;
         this.maxB = (byte) maxB;
 
-        maxHSamp = new int[pixelCount];
-        maxVSamp = new int[pixelCount];
+        maxHSamp = new int[componentCount];
+        maxVSamp = new int[componentCount];
 
-        for (int i = 0; i < pixelCount; i++) {
+        for (int i = 0; i < componentCount; i++) {
             getMaxHSamp()[i] = IntMath.ceilDiv((getSamplesA()[i] & 0xff) * sampleScaleX, maxA);
             getMaxVSamp()[i] = IntMath.ceilDiv((getSamplesB()[i] & 0xff) * sampleScaleY, maxB);
         }
@@ -166,5 +166,40 @@ public class FrameInfo {
 
     public int getRestartIndex() {
         return restartIndex;
+    }
+
+    // The names the JPEG-LS reader and writer use for the same values.
+    private int near;
+    private int bitAlignment;
+
+    public int getWidth() { return sampleScaleX; }
+    public void setWidth(int value) { sampleScaleX = value; }
+    public int getHeight() { return sampleScaleY; }
+    public void setHeight(int value) { sampleScaleY = value; }
+    public int getStride() { return rowStride; }
+    public void setStride(int value) { rowStride = value; }
+    public int getInterleaveMode() { return mode; }
+    public void setInterleaveMode(int value) { mode = value; }
+    public Thresholds getThresholds() { return colorSpace; }
+    public int getNear() { return near; }
+    public void setNearLossless(int value) { near = value; }
+    public int getBitAlignment() { return bitAlignment; }
+    public byte[] getHorizontalFactors() { return samplesA; }
+    public void setHorizontalFactors(byte[] value) { samplesA = value; }
+    public byte[] getVerticalFactors() { return samplesB; }
+    public void setVerticalFactors(byte[] value) { samplesB = value; }
+    public byte[] getHorizontalSamplings() { return samplesA; }
+    public byte[] getVerticalSamplings() { return samplesB; }
+    public byte getMaxHorizontalFactor() { return maxA; }
+    public byte getMaxVerticalFactor() { return maxB; }
+    public byte getMaxHorizontalSampling() { return maxA; }
+    public byte getMaxVerticalSampling() { return maxB; }
+    public int[] getComponentWidths() { return maxHSamp; }
+    public int[] getComponentHeights() { return maxVSamp; }
+    public int[] getBlockWidths() { return maxHSamp; }
+    public int[] getBlockRows() { return maxVSamp; }
+
+    public void updateSampling() {
+        computeMaxima();
     }
 }

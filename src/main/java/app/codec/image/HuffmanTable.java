@@ -127,7 +127,7 @@ public class HuffmanTable {
             read += count;
             table.buildTables();
 
-            tables.add3(table);
+            tables.add(table);
         }
         return tables.toArray(new HuffmanTable[0]);
     }

@@ -7,7 +7,7 @@ import app.geometry.util.Interlace;
 import app.geometry.util.StreamHolder;
 import app.image.decoder.ByteTableState;
 import app.image.decoder.DecoderState;
-import app.image.decoder.ProgressiveDecoder;
+import app.codec.decoder.ProgressiveDecoder;
 import app.image.decoder.ProgressiveScanDecoder;
 import app.imaging.ByteRectVisitor;
 import app.imaging.ColorModel2;
@@ -88,7 +88,7 @@ public class ImageEncoder implements Slot, Renderer {
 
 	// three bytes per pixel
 	renderSettings.setColorModel(ColorModel2.getRgb());
-	renderSettings.setStride(region.getWidth() * 3);
+	renderSettings.setStride(region.width() * 3);
 
 	this.process(region, renderSettings, sink);
     }

@@ -2,7 +2,7 @@ package app.codec.image;
 
 import a.a.a.x5.b.a.array.ArrayUtil;
 import a.a.a.x5.b.a.convert.BaseHolder;
-import app.codec.jpeg.ZigzagOrder;
+import app.codec.jpeg.ZigZag;
 import a.a.a.x5.collections.GrowableList;
 
 /**
@@ -35,11 +35,11 @@ public class QuantTable extends BaseHolder<QuantTable> {
             int[] values = dqt.values;
             if ((dqt.getPrecision() & 0xFF) == 0)
                 for (int i = 0; i < 64; i++) {
-                    writer.writeByte((byte) (values[ZigzagOrder.order[i]]));
+                    writer.writeByte((byte) (values[ZigZag.order[i]]));
                 }
             else
                 for (int i = 0; i < 64; i++) {
-                    writer.writeUInt16(values[ZigzagOrder.order[i]]);
+                    writer.writeUInt16(values[ZigZag.order[i]]);
                 }
         }
     }
@@ -72,7 +72,7 @@ public class QuantTable extends BaseHolder<QuantTable> {
                     reader.readByte(entryBox);
                     int entry = entryBox[0];
                     read++;
-                    values[ZigzagOrder.order[i]] = entry & 0xFFFF;
+                    values[ZigZag.order[i]] = entry & 0xFFFF;
                 }
             else
                 for (int i = 0; i < 64; i++) {
@@ -80,7 +80,7 @@ public class QuantTable extends BaseHolder<QuantTable> {
                     reader.readShort(entryBox);
                     int entry = entryBox[0];
                     read += 2;
-                    values[ZigzagOrder.order[i]] = entry & 0xFFFF;
+                    values[ZigZag.order[i]] = entry & 0xFFFF;
                 }
 
             dqt.values = values;

@@ -27,7 +27,7 @@ public class SegmentWriter {
 	 */
 	public void writeAll() {
 		for (int i = 0; i < this.segments.size(); ++i) {
-			((ScanEncoderBase) this.segments.getAt(i)).encode(this.output);
+			((ScanEncoderBase) this.segments.get(i)).encode(this.output);
 		}
 	}
 
@@ -69,7 +69,7 @@ public class SegmentWriter {
 	 *            Segment.
 	 */
 	public void addSegment(ScanEncoderBase segment) {
-		this.segments.append(segment);
+		this.segments.add(segment);
 	}
 
 	public void addRawScan(FlatArray<Byte>[] data, int[] indices, FrameInfo cp) {

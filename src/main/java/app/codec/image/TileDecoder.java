@@ -14,7 +14,7 @@ import app.geometry.util.Interlace;
 import app.geometry.util.ItemProcessor;
 import app.geometry.util.StreamHolder;
 import app.geometry.util.StreamRegistry;
-import app.image.decoder.ProgressiveDecoder;
+import app.codec.decoder.ProgressiveDecoder;
 import app.imaging.ByteRectVisitor;
 import app.imaging.ColorModel2;
 import app.imaging.ContentState;
@@ -66,9 +66,9 @@ public class TileDecoder implements ItemProcessor {
         this.decoder = decoder;
         this.output = output;
         this.options = options;
-        this.imageInfo = imageInfo == null ? decoder.getSettings() : imageInfo;
+        this.imageInfo = imageInfo == null ? decoder.getHeader() : imageInfo;
         this.converting = (imageInfo != null) &&
-                (decoder.getSettings().getColorSpace().getColorType() != imageInfo.getColorSpace().getColorType());
+                (decoder.getHeader().getColorSpace().getColorType() != imageInfo.getColorSpace().getColorType());
 
         if (context != null) {
             this.userData = context.getData();
@@ -89,9 +89,9 @@ public class TileDecoder implements ItemProcessor {
         if (decoder == null) {
             return;
         }
-        byte[][] components = decoder.getComponentBuffers();
+        byte[][] components = decoder.getRawData();
         try {
-            FrameHeader[] frameComponents = this.decoder.getScanState().getMode().getComponents();
+            FrameHeader[] frameComponents = this.decoder.getContext().getMode().getComponents();
             for (int i = 0; i < frameComponents.length; i++) {
                 components[i] = frameComponents[i].getQuantTable().convert(components[i],
                         this.srcRegion.width(), this.srcRegion.height());
@@ -106,7 +106,7 @@ public class TileDecoder implements ItemProcessor {
 
             Interlace.processWithMode(this.dstRegion, visitor, this.context);
         } finally {
-            FrameHeader[] frameComponents = decoder.getScanState().getMode().getComponents();
+            FrameHeader[] frameComponents = decoder.getContext().getMode().getComponents();
             for (int i = 0; i < frameComponents.length; i++) {
                 components[i] = null;
             }
@@ -122,14 +122,14 @@ public class TileDecoder implements ItemProcessor {
         IntRect localRect = this.dstRegion.copy();
         localRect.translate(-this.srcRegion.left(), -this.srcRegion.top());
 
-        ColorModel2 decoderModel = this.decoder.getSettings().getColorSpace();
+        ColorModel2 decoderModel = this.decoder.getHeader().getColorSpace();
         ColorModel2 imageModel = this.imageInfo.getColorSpace();
 
         if (!this.converting) {
             PixelConverter converter = new PassThroughConverter();
             converter.initialize(this.srcRegion.width(), this.srcRegion.height(),
                     this.srcRegion.width() * decoderModel.getChannelCount() *
-                            (this.decoder.getScanState().getMode().getSampleBits() & 0xFF) / 8,
+                            (this.decoder.getContext().getMode().getSampleBits() & 0xFF) / 8,
                     null, decoderModel, localRect, null, imageModel,
                     localRect.width() * imageModel.getChannelCount(),
                     0, null, null, 0, this.userData);
@@ -143,7 +143,7 @@ public class TileDecoder implements ItemProcessor {
                 PixelConverter converter = PixelFormatConverter.convert(this.srcRegion.width(),
                         this.srcRegion.height(),
                         this.srcRegion.width() * decoderModel.getChannelCount() *
-                                (this.decoder.getScanState().getMode().getSampleBits() & 0xFF) / 8,
+                                (this.decoder.getContext().getMode().getSampleBits() & 0xFF) / 8,
                         null, decoderModel, localRect, this.imageInfo.getPalette(),
                         imageModel, localRect.width() * imageModel.getChannelCount(),
                         0, null, null, 0, this.userData);
@@ -179,7 +179,7 @@ public class TileDecoder implements ItemProcessor {
             try {
                 converter.initialize(this.srcRegion.width(), this.srcRegion.height(),
                         this.srcRegion.width() * decoderModel.getChannelCount() *
-                                (this.decoder.getScanState().getMode().getSampleBits() & 0xFF) / 8,
+                                (this.decoder.getContext().getMode().getSampleBits() & 0xFF) / 8,
                         null, decoderModel, localRect, null, imageModel,
                         localRect.width() * imageModel.getChannelCount(),
                         0, null, null, 0, this.userData);
@@ -215,7 +215,7 @@ public class TileDecoder implements ItemProcessor {
             CmykToRgb converter = new CmykToRgb();
             converter.initialize(this.srcRegion.width(), this.srcRegion.height(),
                     this.srcRegion.width() * decoderModel.getChannelCount() *
-                            (this.decoder.getScanState().getMode().getSampleBits() & 0xFF) / 8,
+                            (this.decoder.getContext().getMode().getSampleBits() & 0xFF) / 8,
                     null, decoderModel, localRect, null, imageModel,
                     localRect.width() * imageModel.getChannelCount(),
                     0, null, null, 0, this.userData);
@@ -232,11 +232,11 @@ public class TileDecoder implements ItemProcessor {
     @Override
     public void process(IntRect rect) {
         try {
-            ScanState scanState = this.decoder.getScanState();
+            ScanState scanState = this.decoder.getContext();
             ThreadFlag interruptFlag = ThreadFlag.forCurrentThread();
 
-            synchronized (scanState.getConfig().getLock()) {
-                scanState.getConfig().prepare();
+            synchronized (scanState.getConfig().getContent()) {
+                scanState.getConfig().reset();
                 this.decoder.addListener(this);
 
                 this.decoder.decodeScans(scanState.getConfig(), rect, -1, -1, -1, false);
@@ -280,7 +280,7 @@ public class TileDecoder implements ItemProcessor {
                         if (reservedMemory > 0) {
                             // Estimate the memory needed for the current strip of block rows.
                             IntRect bounds = tempRect.copy();
-                            ScanState currentScan = this.decoder.getScanState();
+                            ScanState currentScan = this.decoder.getContext();
                             int tileRows = tileEndRow - firstTileRow + 1;
                             FrameHeader[] components = currentScan.getMode().getComponents();
                             int planeCount = components.length;
@@ -305,7 +305,7 @@ public class TileDecoder implements ItemProcessor {
                             requiredMemory += pixelMemory;
 
                             if (this.converting) {
-                                ColorModel2 currentModel = this.decoder.getSettings().getColorSpace();
+                                ColorModel2 currentModel = this.decoder.getHeader().getColorSpace();
                                 requiredMemory += this.imageInfo.getColorSpace().getChannelCount() * pixelMemory
                                         / currentModel.getChannelCount();
                             }
@@ -333,15 +333,15 @@ public class TileDecoder implements ItemProcessor {
 
                         createPipeline();
 
-                        ScanState currentScan = this.decoder.getScanState();
+                        ScanState currentScan = this.decoder.getContext();
                         FrameHeader[] components = currentScan.getMode().getComponents();
-                        byte[][] buffers = this.decoder.getComponentBuffers();
+                        byte[][] buffers = this.decoder.getRawData();
                         if (buffers == null) {
                             buffers = new byte[Math.max(10, components.length)][];
-                            this.decoder.setComponentBuffers(buffers);
+                            this.decoder.setRawData(buffers);
                         } else if (buffers.length < components.length) {
                             buffers = java.util.Arrays.copyOf(buffers, components.length);
-                            this.decoder.setComponentBuffers(buffers);
+                            this.decoder.setRawData(buffers);
                         }
 
                         for (int i = 0; i < components.length; i++) {
@@ -369,7 +369,7 @@ public class TileDecoder implements ItemProcessor {
                             nextY = yPos;
                         }
                     } catch (OutOfMemoryError error) {
-                        byte[][] buffers = this.decoder.getComponentBuffers();
+                        byte[][] buffers = this.decoder.getRawData();
                         if (buffers != null) {
                             int count = Math.min(scanState.getMode().getComponents().length, buffers.length);
                             for (int i = 0; i < count; i++) {

@@ -93,7 +93,7 @@ public class TileEncoder implements ItemProcessor {
         // A copy, so translating it does not move the caller's rectangle. The result is in
         // tile-local coordinates, and since process passes the same rectangle twice it always
         // starts at (0, 0).
-        IntRect outerCopy = outer.copy59();
+        IntRect outerCopy = outer.copy();
         outerCopy.translate(-tile.left(), -tile.top());
 
         ColorModel2 sourceModel = source.getSettings().getColorSpace();
@@ -137,7 +137,7 @@ public class TileEncoder implements ItemProcessor {
                             tile.height(),
                             tile.width() * tileModel.getChannelCount(),
                             null,
-                            tileModel, outerCopy.copy59(),
+                            tileModel, outerCopy.copy(),
                             null,
                             destModel, outerCopy.width() * destModel.getChannelCount(),
                             0,
@@ -182,7 +182,7 @@ public class TileEncoder implements ItemProcessor {
                             tile.width() * tileModel.getChannelCount(),
                             null,
                             tileModel,
-                            outerCopy.copy59(),
+                            outerCopy.copy(),
                             null,
                             destModel,
                             outerCopy.width() * destModel.getChannelCount(),
@@ -201,7 +201,7 @@ public class TileEncoder implements ItemProcessor {
             // the destination colour model.
             PixelConverter converter = PixelFormatConverter.convert(tile.width(), tile.height(),
                     tile.width() * tileModel.getChannelCount(), null,
-                    tileModel, outerCopy.copy59(),
+                    tileModel, outerCopy.copy(),
                     colorModel.getColorModel(),
                     destModel, outerCopy.width() * destModel.getChannelCount(),
                     0, null, null, 0, userData);
@@ -212,7 +212,7 @@ public class TileEncoder implements ItemProcessor {
             converter.initialize(tile.width(), tile.height(),
                     tile.width() * tileModel.getChannelCount(),
                     null, tileModel,
-                    outerCopy.copy59(), null,
+                    outerCopy.copy(), null,
                     destModel, outerCopy.width() * destModel.getChannelCount(),
                     0, null, null, 0, userData);
 
@@ -258,7 +258,7 @@ public class TileEncoder implements ItemProcessor {
 
                 // Tracker positions are relative to the region, so the region origin is added to
                 // place the tile in image coordinates.
-                IntRect tileRegion = new IntRect(region.x() + tile.tracker.x(), region.y3() + tile.tracker.y3(),
+                IntRect tileRegion = new IntRect(region.x() + tile.tracker.x(), region.y() + tile.tracker.y(),
                         width2, tile.tracker.height());
 
                 // The conversion area starts at the origin because the array holds only this tile.
@@ -266,7 +266,7 @@ public class TileEncoder implements ItemProcessor {
 
                 // The writer gets the top-left and bottom-right corners of the tile as well as the
                 // rectangle.
-                writer.visitBytes(tileRegion, buf, tileRegion.origin(), new IntPoint(tileRegion.right(),
+                writer.visitBytes(tileRegion, buf, tileRegion.location(), new IntPoint(tileRegion.right(),
                         tileRegion.bottom()));
             }
         } finally {

@@ -9,18 +9,18 @@ public final class TileRects {
      */
     public static IntRect tileRect(int tileIndex, int maxTileIndex, int extent, IntRect region) {
         int step = extent * 8;
-        int startIndex = region.getTop() / step;
-        int start = (tileIndex == startIndex) ? region.getTop() : (tileIndex * step);
+        int startIndex = region.top() / step;
+        int start = (tileIndex == startIndex) ? region.top() : (tileIndex * step);
 
         int span;
         if (tileIndex == maxTileIndex) {
-            int startAlign = (tileIndex == startIndex) ? region.getTop() : (tileIndex * step);
-            span = region.getBottom() - startAlign;
+            int startAlign = (tileIndex == startIndex) ? region.top() : (tileIndex * step);
+            span = region.bottom() - startAlign;
         } else {
             int stop = (tileIndex == startIndex) ? ((startIndex + 1) * step) : ((tileIndex * step) + step);
-            span = stop - ((tileIndex == startIndex) ? region.getTop() : (tileIndex * step));
+            span = stop - ((tileIndex == startIndex) ? region.top() : (tileIndex * step));
         }
 
-        return new IntRect(region.getLeft(), start, region.getWidth(), span);
+        return new IntRect(region.left(), start, region.width(), span);
     }
 }

@@ -51,13 +51,13 @@ public class TileRenderer implements ItemProcessor {
         // Without explicit render settings, the decoder's own settings are used and no color
         // conversion is done.
         if (renderSettings == null) {
-            this.header = scanDecoder.getSettings();
+            this.header = scanDecoder.getHeader();
             this.convert = false;
         } else {
             this.header = renderSettings;
             // Conversion is chosen only by color type. Models of the same type that differ in
             // channel bits take the pass-through path.
-            if (scanDecoder.getSettings().getColorSpace().getColorType() != renderSettings.getColorSpace().getColorType()) {
+            if (scanDecoder.getHeader().getColorSpace().getColorType() != renderSettings.getColorSpace().getColorType()) {
                 this.convert = true;
             } else {
                 this.convert = false;
@@ -76,7 +76,7 @@ public class TileRenderer implements ItemProcessor {
     private ComponentBuffer createDecoder(IntRect outputRegion, IntRect inputRegion) {
         IntRect outputRegionCopy = outputRegion.copy();
         outputRegionCopy.translate(-inputRegion.left(), -inputRegion.top());
-        ColorModel2 sourceColorSpace = this.source.getSettings().getColorSpace();
+        ColorModel2 sourceColorSpace = this.source.getHeader().getColorSpace();
         ColorModel2 destinationColorSpace = this.header.getColorSpace();
         // Decoded samples arrive one byte per channel, so the source model is rebuilt at 8 bits
         // per channel with the same color type and name.
@@ -111,7 +111,7 @@ public class TileRenderer implements ItemProcessor {
                     StreamRegistry.releaseStream(destinationSeekableStream);
                 }
             }
-            if (this.source.getSettings().getColorSpace().getColorType() == 5) {
+            if (this.source.getHeader().getColorSpace().getColorType() == 5) {
                 Stream swopProfileStream2 = (this.params.getSource() == null || this.params.isClosed()) ? IccProfiles.loadSwopProfile().toStream() : this.params.getSource().toStream();
                 Stream iccProfileStream2 = (this.params.getStream() == null || this.params.isClosed()) ? IccProfiles.loadSrgbProfile().toStream() : this.params.getStream().toStream();
                 SeekableStream sourceSeekableStream2 = new SeekableStream(swopProfileStream2);
@@ -154,8 +154,8 @@ public class TileRenderer implements ItemProcessor {
             throw new TooLargeException();
         }
         // Decoding restarts from a freshly reset input buffer for every tile.
-        this.source.getContext().getInputBuffer().reset();
-        this.source.decodeScans(this.source.getContext().getInputBuffer(), tileRect);
+        this.source.getContext().getConfig().reset();
+        this.source.decodeScans(this.source.getContext().getConfig(), tileRect);
         ElementBufferProxy<Byte> bufferProxy = this.source.getOutputBytes();
         int componentCount = this.source.getComponentCount();
         ComponentBuffer componentBuffer = createDecoder(tileRect.copy(), tileRect.copy());

@@ -33,13 +33,13 @@ public class TileWriter implements ByteRectVisitor {
         int channels = this.format.getChannelCount();
         boolean subsampled = channels > 1;
         // Frame dimensions are read as unsigned 16-bit values.
-        int alignedWidth = this.image.getDecodeState().getFrameHeader().getWidth() & 65535;
+        int alignedWidth = this.image.getDecodeState().getMode().getWidth() & 65535;
         // Multi-channel images are padded to the block size with alignUp; a single channel keeps
         // its exact width and height.
         if (subsampled) {
-            alignedWidth = IntMath.alignUp(alignedWidth, this.image.getDecodeState().getFrameHeader().getBlockWidth());
+            alignedWidth = IntMath.alignUp(alignedWidth, this.image.getDecodeState().getMode().getBlockWidth());
         }
-        int alignedHeight = subsampled ? IntMath.alignUp(this.image.getDecodeState().getFrameHeader().getHeight() & 65535, this.image.getDecodeState().getFrameHeader().getBlockHeight()) : this.image.getDecodeState().getFrameHeader().getHeight() & 65535;
+        int alignedHeight = subsampled ? IntMath.alignUp(this.image.getDecodeState().getMode().getHeight() & 65535, this.image.getDecodeState().getMode().getBlockHeight()) : this.image.getDecodeState().getMode().getHeight() & 65535;
         int startY = rect.y() - this.image.getBufferPool().y();
         // Index into rows of alignedWidth, relative to the buffer pool. For example, a rect at
         // (32,10) with pool origin (0,0) and alignedWidth 112 gives 1152.
@@ -102,7 +102,7 @@ public class TileWriter implements ByteRectVisitor {
             PdfInputStream filter = this.image.getDecodeState().getOptions();
             // The frame header is written only for levels 0 and 1.
             if (filter.getLevel() == 0 || filter.getLevel() == 1) {
-                FrameHeader2.write(this.target, this.image.getDecodeState().getFrameHeader());
+                FrameHeader2.write(this.target, this.image.getDecodeState().getMode());
             }
             this.image.decodeFrame(this.target);
         }

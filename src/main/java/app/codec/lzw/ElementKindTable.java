@@ -1,6 +1,6 @@
 package app.codec.lzw;
 
-import app.fax.tasks.WideFlags;
+import app.fax.tasks.BitFlags.WideFlags;
 
 /**
  * Registers the three element kinds with values 0, 1 and 2.

@@ -30,7 +30,7 @@ public class StreamCodeReader extends LzwDecoder
         super(align, mode);
         if(reader == null)
             throw new NullArgumentException("streamContainer");
-        synchronized(reader.getSyncRoot())
+        synchronized(reader.getContent())
         {
             this.stream = reader;
             streamPos = this.stream.getPosition();
@@ -47,7 +47,7 @@ public class StreamCodeReader extends LzwDecoder
     {
         TitledCounter result = new TitledCounter();
         result.enabled = false;
-        synchronized(stream.getSyncRoot())
+        synchronized(stream.getContent())
         {
             try
             {

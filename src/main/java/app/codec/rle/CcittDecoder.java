@@ -63,7 +63,7 @@ public class CcittDecoder extends StripDecoder {
 
       @Override
       public final int[] decodeTile(int offset, int column, int row, IntRect rect) {
-         RunDecoder runDecoder = new RunDecoder(rect, this.owner.tileWidth, 0, this.owner.getDirectory().getPhotometricInterpretation() == 0);
+         RunDecoder runDecoder = new RunDecoder(rect, this.owner.xPrimaryIndex, 0, this.owner.getOptions().getPhotometricInterpretation() == 0);
          this.decoder.setCodingState(runDecoder);
          this.decoder.skipBits(offset);
          return this.decoder.decodeBuffer(rect);
@@ -71,7 +71,7 @@ public class CcittDecoder extends StripDecoder {
 
       @Override
       public final void process(IntRect rect) {
-         ImageTileAssembler assembler = new ImageTileAssembler(this.owner.getWidth(), this.owner.tileWidth, this.owner.tileHeight, this.writer);
+         ImageTileAssembler assembler = new ImageTileAssembler(this.owner.getDefaultRed(), this.owner.xPrimaryIndex, this.owner.yPrimaryIndex, this.writer);
          assembler.decodeRegion(rect, this);
       }
    }
@@ -89,15 +89,15 @@ public class CcittDecoder extends StripDecoder {
          this.writer = writer;
          // Rows are one tile wide when tiled and the full image width otherwise. Every run decoder
          // pads its rows to this length.
-         int width = owner.tiled ? owner.tileWidth : owner.getWidth();
-         int mode = owner.getMode();
-         ImageFileDirectory directory = owner.getDirectory();
-         StreamReader bitReader = new StreamReader(reader, directory, owner.getTable(), owner.stripOffsets, owner.stripByteCounts, mode);
+         int width = owner.hasPrimaries ? owner.xPrimaryIndex : owner.getDefaultRed();
+         int mode = owner.getPixelStride();
+         ImageFileDirectory directory = owner.getOptions();
+         StreamReader bitReader = new StreamReader(reader, directory, owner.getDefaultGreen(), owner.redPrimaries, owner.whitePoint, mode);
          // The strip that holds the rect's first row is selected before any bits are read.
          int strip = bitReader.selectStrip(rect.y());
-         RunDecoder runDecoder = new RunDecoder(rect, owner.getWidth(), strip, directory.getPhotometricInterpretation() != 1);
+         RunDecoder runDecoder = new RunDecoder(rect, owner.getDefaultRed(), strip, directory.getPhotometricInterpretation() != 1);
          this.params = owner.params;
-         int compression = owner.getCompression();
+         int compression = owner.getOptions().getCompression();
          RowDecoderBase selected;
          // Value 2 is Modified Huffman, 3 is T.4 (Group 3) and 4 is T.6 (Group 4). Any other value
          // is rejected.
@@ -119,7 +119,7 @@ public class CcittDecoder extends StripDecoder {
          } else if(compression == 4) {
             selected = new Group4Decoder(width, bitReader, runDecoder, this.params, rect);
          } else {
-            String compressionName = BitFlags.nameOf(CompressionTag.class, owner.getCompression());
+            String compressionName = BitFlags.nameOf(CompressionTag.class, owner.getOptions().getCompression());
             throw new FormatException(StringUtils2.concatStrings("The compression ", compressionName, " is not supported"));
          }
 
@@ -155,7 +155,7 @@ public class CcittDecoder extends StripDecoder {
          // Reads one run (make-up codes followed by a terminating code); false when the row ended or failed.
          private boolean decodeRunCodes(int bitCount) {
             int[] table = FaxCodeTables.getWhiteTable();
-            if(this.codingState.getColor() == 1) {
+            if(this.codingState.getIndex() == 1) {
                table = FaxCodeTables.getBlackTable();
             }
 
@@ -190,7 +190,7 @@ public class CcittDecoder extends StripDecoder {
                   case 8:
                      run += slot.getValue();
                      this.codingState.advanceRun(run);
-                     this.codingState.flipColor();
+                     this.codingState.advance();
                      this.codingPos += run;
                      break;
                   // Kinds 9 to 11 only add to the run, and another code is read.
@@ -246,7 +246,7 @@ public class CcittDecoder extends StripDecoder {
                this.codingPos = this.lineWidth;
             } else {
                this.codingState.advanceRun(run);
-               this.codingState.flipColor();
+               this.codingState.advance();
                this.codingPos = target;
                int currentRef = this.refPos;
                // A left offset can leave refPos beyond the new position. refPos then steps back
@@ -365,7 +365,7 @@ public class CcittDecoder extends StripDecoder {
                         int second = 13;
                         // White runs are read through a 12-bit window and black runs through 13.
                         // The second run uses the other colour because decodeRunCodes flips it.
-                        if(this.codingState.getColor() != 0) {
+                        if(this.codingState.getIndex() != 0) {
                            first = 13;
                            second = 12;
                         }
@@ -448,7 +448,7 @@ public class CcittDecoder extends StripDecoder {
                // A full row is closed before the next one starts, and tryReuseRow may switch to
                // the next strip here.
                if(this.codingState.isRunFull()) {
-                  this.codingState.reset2();
+                  this.codingState.nextLine();
                   this.tryReuseRow();
                }
 
@@ -493,8 +493,8 @@ public class CcittDecoder extends StripDecoder {
                if(this.codingState.isRunFull()) {
                   // The finished row becomes the reference for the next row. After a strip switch
                   // it is dropped, because no previous row applies.
-                  this.refLine = this.codingState.getChanges();
-                  this.codingState.reset2();
+                  this.refLine = this.codingState.getHistory();
+                  this.codingState.nextLine();
                   if(this.tryReuseRow()) {
                      this.refLine = null;
                   }
@@ -564,8 +564,8 @@ public class CcittDecoder extends StripDecoder {
          protected final void decodeRows() {
             while(this.codingState.hasRoom()) {
                if(this.codingState.isRunFull()) {
-                  int[] changes = this.codingState.getChanges();
-                  this.codingState.reset2();
+                  int[] changes = this.codingState.getHistory();
+                  this.codingState.nextLine();
                   // After a strip switch, the next row is coded against an all-white line again.
                   if(this.tryReuseRow()) {
                      changes = new int[]{this.lineLength, 0};
@@ -593,7 +593,7 @@ public class CcittDecoder extends StripDecoder {
          protected final void decodeRows() {
             while(this.codingState.hasRoom()) {
                if(this.codingState.isRunFull()) {
-                  this.codingState.reset2();
+                  this.codingState.nextLine();
                   this.tryReuseRow();
                   this.bitReader.alignToByte();
                }
@@ -780,7 +780,7 @@ public class CcittDecoder extends StripDecoder {
             IntRect source = this.tmp;
             // A rect covering the whole buffer is written without copying.
             if(IntRect.equalTo(rect, source)) {
-               this.writer.writeRows(rect, this.data, rect.origin(), new IntPoint(rect.right(), rect.bottom()));
+               this.writer.writeRows(rect, this.data, rect.location(), new IntPoint(rect.right(), rect.bottom()));
                return;
             }
 
@@ -789,7 +789,7 @@ public class CcittDecoder extends StripDecoder {
             int[] rows = new int[size];
             // Example: with buffer width 100, a rect 10 columns in, 30 wide and two rows down
             // copies each row starting at 2*100+10 = 210, taking 30 ints.
-            int row = rect.y3() - source.y3();
+            int row = rect.y() - source.y();
             int sourceWidth = source.width();
             int index = 0;
             // Full-width rows are contiguous, so a single copy covers all of them.
@@ -805,7 +805,7 @@ public class CcittDecoder extends StripDecoder {
                }
             }
 
-            this.writer.writeRows(rect, rows, rect.origin(), new IntPoint(rect.right(), rect.bottom()));
+            this.writer.writeRows(rect, rows, rect.location(), new IntPoint(rect.right(), rect.bottom()));
          }
       }
 
@@ -829,7 +829,7 @@ public class CcittDecoder extends StripDecoder {
                this.position = 0;
             }
 
-            int color = this.codingState.getColor();
+            int color = this.codingState.getIndex();
             boolean running = true;
             boolean finished = false;
 
@@ -872,8 +872,8 @@ public class CcittDecoder extends StripDecoder {
                   this.position += run;
                   this.pendingRun = 0;
                   this.codingState.advanceRun(run);
-                  this.codingState.flipColor();
-                  color = this.codingState.getColor();
+                  this.codingState.advance();
+                  color = this.codingState.getIndex();
                   break;
                case 9:
                case 10:

@@ -22,8 +22,8 @@ import app.codec.image.QuantTable;
 import app.image.probe.DecodeState;
 import app.image.probe.JpegImageReader;
 import a.a.a.x5.b.a.alloc.MemoryScope;
-import app.image.decoder.ProgressiveDecoder;
-import app.raster.StripDecoder;
+import app.codec.decoder.ProgressiveDecoder;
+import app.image.tiff.color.StripDecoder;
 import state.StateHelper;
 import state.StateWrapper;
 import app.chart.settings.ImageFileDirectory;
@@ -44,7 +44,7 @@ public class JpegStripImage extends StripDecoder {
 
 	@Override
 	public void decodeStrip(PrimitiveReader r, IntRect bbox, RowWriter writer) {
-		ItemProcessor processor = tiled ? new StripTileDecoder(this, r, writer, this.jpegTables)
+		ItemProcessor processor = hasPrimaries ? new StripTileDecoder(this, r, writer, this.jpegTables)
 				: new StripSequenceDecoder(this, r, writer, this.jpegTables);
 		Interlace.processWithMode(bbox, processor, source);
 	}
@@ -60,20 +60,20 @@ public class JpegStripImage extends StripDecoder {
 			this.target = source;
 			this.sink = sink;
 			this.tables = chunk;
-			this.samplesPerPixel = owner.getDirectory().getPhotometricInterpretation();
+			this.samplesPerPixel = owner.getOptions().getPhotometricInterpretation();
 			this.owner = owner;
 		}
 
 		@Override
 		public void process(IntRect region) {
 			ContentState source = this.owner.source;
-			StateWrapper sync = StateWrapper.create(this.owner.offsets.length, source);
+			StateWrapper sync = StateWrapper.create(this.owner.redPrimaries.length, source);
 
 			int currStripY = 0;
 
-			for (int i = 0; i < this.owner.offsets.length; i++) {
+			for (int i = 0; i < this.owner.redPrimaries.length; i++) {
 				// Read the strip offset value.
-				long currStripOffset = this.owner.offsets[i] & (long) 0xffffffffL;
+				long currStripOffset = this.owner.redPrimaries[i] & (long) 0xffffffffL;
 
 				// Set the input colorspace (from PMI value)
 				SlotTable options = new SlotTable();
@@ -103,7 +103,7 @@ public class JpegStripImage extends StripDecoder {
 
 				SeekableStream stream = this.target.sliceFrom(currStripOffset);
 				try {
-					synchronized (stream.getSyncRoot()) {
+					synchronized (stream.getContent()) {
 						options.setData(this.owner.source != null ? this.owner.source.getData() : null);
 
 						if (source != null) {
@@ -116,7 +116,7 @@ public class JpegStripImage extends StripDecoder {
 						try {
 							// Can't deal with separate planar configuration and JPEG!
 							if (frame.getColorModel().getMode() == 2
-									&& owner.getDirectory().getPlanarConfiguration() == 2)
+									&& owner.getOptions().getPlanarConfiguration() == 2)
 								throw new UnsupportedFormatException(
 										"Separate planar configuration is not supported for strips compressed with lossless JPEG.");
 
@@ -213,11 +213,11 @@ public class JpegStripImage extends StripDecoder {
 			this.target = source;
 			this.sink = sink;
 			this.tables = chunk;
-			this.offsets = owner.offsets;
+			this.offsets = owner.redPrimaries;
 			this.tileWidth = owner.getTileWidth();
-			this.xScale = owner.xScale;
-			this.yScale = owner.yScale;
-			this.samplesPerPixel = owner.getDirectory().getPhotometricInterpretation();
+			this.xScale = owner.xPrimaryIndex;
+			this.yScale = owner.yPrimaryIndex;
+			this.samplesPerPixel = owner.getOptions().getPhotometricInterpretation();
 			this.owner = owner;
 		}
 

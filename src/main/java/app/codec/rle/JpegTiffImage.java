@@ -31,8 +31,8 @@ import app.image.probe.JpegImageReader;
 import jpeg.stream.JpegStream;
 import jpeg.marker.IntMath;
 import a.a.a.x5.b.a.alloc.MemoryScope;
-import app.image.decoder.ProgressiveDecoder;
-import app.raster.StripDecoder;
+import app.codec.decoder.ProgressiveDecoder;
+import app.image.tiff.color.StripDecoder;
 import app.veldevan.IntList;
 import app.chart.settings.ImageFileDirectory;
 import image.tile.ImageTileAssembler;
@@ -78,7 +78,7 @@ public class JpegTiffImage extends StripDecoder {
 
 	@Override
 	public void decodeStrip(PrimitiveReader r, IntRect bbox, RowWriter writer) {
-		ItemProcessor processor = tiled ? new TileReader(r, writer, this.jpegOffset, this)
+		ItemProcessor processor = hasPrimaries ? new TileReader(r, writer, this.jpegOffset, this)
 				: new FallbackStripDecoder(r, writer, this.jpegOffset, this);
 		Interlace.processWithMode(bbox, processor, source);
 	}
@@ -173,7 +173,7 @@ public class JpegTiffImage extends StripDecoder {
 			if ((int) owner.jpegOffset != 0) {
 				// Construct a "real" JPEG stream.
 				// Make sure necessary data are available.
-				if ((int) owner.jpegLength != 0 && owner.offsets != null && owner.byteCounts != null) {
+				if ((int) owner.jpegLength != 0 && owner.redPrimaries != null && owner.whitePoint != null) {
 					// Create a new byte array stream
 					SeekableStream jpegDataStream = new SeekableStream(new ByteArraySource(), true);
 					PrimitiveWriter writer = new PrimitiveArrayWriter(jpegDataStream);
@@ -210,8 +210,8 @@ public class JpegTiffImage extends StripDecoder {
 					rsts.add(new byte[] {});
 					rsts.add(new byte[] {});
 
-					long[] offsets = owner.offsets;
-					long[] byteCounts = owner.byteCounts;
+					long[] offsets = owner.redPrimaries;
+					long[] byteCounts = owner.whitePoint;
 
 					int rstIndex = 0;
 					int stripsLen = offsets.length;
@@ -231,7 +231,7 @@ public class JpegTiffImage extends StripDecoder {
 											"Failed to reconstruct JPEG scan data segment"));
 						int slen = (int) count;
 
-						synchronized (tmp.getSyncRoot()) {
+						synchronized (tmp.getContent()) {
 							tmp.setPosition(soff);
 
 							// Read the strip in pieces and append them to the new JPEG stream
@@ -344,14 +344,14 @@ public class JpegTiffImage extends StripDecoder {
 		@Override
 		public final int[] decodeTile(int index, int tx, int ty, IntRect tileBounds) {
 
-			int tileX = tx * owner.xScale;
-			int tileY = ty * owner.yScale;
+			int tileX = tx * owner.xPrimaryIndex;
+			int tileY = ty * owner.yPrimaryIndex;
 
-			int tileOffset = (int) owner.offsets[index];
-			int tileByteCount = (int) owner.byteCounts[index];
+			int tileOffset = (int) owner.redPrimaries[index];
+			int tileByteCount = (int) owner.whitePoint[index];
 
 			// Compute input color space from PMI value
-			int colorSpace = PhotometricMapping.map(owner.getDirectory().getPhotometricInterpretation());
+			int colorSpace = PhotometricMapping.map(owner.getOptions().getPhotometricInterpretation());
 
 			SeekableStream stream = target.sliceFrom(0);
 			MarkerStream mis = new MarkerStream(stream.getStream());
@@ -365,16 +365,16 @@ public class JpegTiffImage extends StripDecoder {
 				// Create a reader
 				ProgressiveDecoder reader = new ProgressiveDecoder();
 
-				reader.setScanState(new ScanState(bufStream));
+				reader.setContext(new ScanState(bufStream));
 
 				// Construct JPEG main stream.
 				reader.getInput()
-						.setStream(new JpegStream(mis, owner.getDirectory(), owner.xScale, owner.yScale, tileOffset,
+						.setStream(new JpegStream(mis, owner.getOptions(), owner.xPrimaryIndex, owner.yPrimaryIndex, tileOffset,
 								tileByteCount, new long[][] { owner.quantTables, owner.dcTables, owner.acTables }));
 
-				reader.setSettings(new RenderSettings());
+				reader.setHeader(new RenderSettings());
 
-				reader.getSettings().setColorSpace(switch (colorSpace) {
+				reader.getHeader().setColorSpace(switch (colorSpace) {
 				case 0 -> ColorModel2.grayscale();
 				case 1 -> ColorModel2.ycbcr();
 				case 2 -> ColorModel2.cmykDefault();
@@ -398,8 +398,8 @@ public class JpegTiffImage extends StripDecoder {
 
 		@Override
 		public final void process(IntRect region) {
-			ImageTileAssembler tiler = new ImageTileAssembler(owner.getTileWidth(), owner.xScale,
-					owner.yScale, sink);
+			ImageTileAssembler tiler = new ImageTileAssembler(owner.getTileWidth(), owner.xPrimaryIndex,
+					owner.yPrimaryIndex, sink);
 			tiler.decodeRegion(region, this);
 		}
 	}

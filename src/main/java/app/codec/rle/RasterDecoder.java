@@ -1,4 +1,5 @@
 package app.codec.rle;
+import app.image.tiff.color.StripDecoder;
 
 import a.a.a.x5.b.a.alloc.Allocator;
 import a.a.a.x5.b.a.alloc.AllocatorFactory;
@@ -41,7 +42,7 @@ import java.util.Arrays;
  * A false `enabled` on decodeBlock's result marks failure, `count` is the number of bytes it
  * produced, and `title` becomes the exception text.
  */
-public abstract class RasterDecoder extends TiffColorConverter {
+public abstract class RasterDecoder extends StripDecoder {
    private final ContentState state;
    private int samplesPerPixel;
    private int bitsPerSample;
@@ -183,7 +184,7 @@ public abstract class RasterDecoder extends TiffColorConverter {
             this.decodeSource.write(buffer, buffer.length, pixels, pixelCount, cursor);
             this.dispatch(this.owner.getOptions(), pixels, area, this.state);
             if (this.owner.isAlphaPremultiplied()) {
-               this.owner.postProcessInts(pixels, 0, pixelCount);
+               this.owner.premultiplyArgb(pixels, 0, pixelCount);
             }
 
             return pixels;
@@ -396,7 +397,7 @@ public abstract class RasterDecoder extends TiffColorConverter {
             int stripPlane = 0;
 
             while (position < pixelCount) {
-               int row = position / area.width() + area.y3();
+               int row = position / area.width() + area.y();
                // Rows below filledUpTo belong to a strip that already failed in a tolerant mode.
                // Pixels the reader still holds are used first, and the rest up to the next strip's
                // first row is filled with the style colour.
@@ -415,7 +416,7 @@ public abstract class RasterDecoder extends TiffColorConverter {
                   // 100 and the position is 500, then (16 * 100) - 500 = 1,100 pixels are filled,
                   // capped by the pixels remaining.
                   int fillCount = MathOps.minInt(
-                     (this.strips[stripPlane].nextIndex(row) - area.y3()) * area.width() - position, pixelCount - position
+                     (this.strips[stripPlane].nextIndex(row) - area.y()) * area.width() - position, pixelCount - position
                   );
 
                   for (int filled = 0; filled < fillCount; filled++) {
@@ -543,10 +544,10 @@ public abstract class RasterDecoder extends TiffColorConverter {
                }
 
                if (this.owner.isAlphaPremultiplied()) {
-                  this.owner.postProcessInts(pixels, 0, pixelCount);
+                  this.owner.premultiplyArgb(pixels, 0, pixelCount);
                }
 
-               this.source.writeRows(area, pixels, area.topLeft(), new IntPoint(area.right(), area.bottom()));
+               this.source.writeRows(area, pixels, area.location(), new IntPoint(area.right(), area.bottom()));
                // Planes are re-selected only on the first read after a new reader is made.
                reselected = false;
             }
@@ -592,7 +593,7 @@ public abstract class RasterDecoder extends TiffColorConverter {
          int stripPlane = 0;
 
          while (position < pixelCount) {
-            int row = position / area.width() + area.y3();
+            int row = position / area.width() + area.y();
             if (row < this.filledUpTo) {
                if (this.reader != null) {
                   int[] cursor = new int[]{position};
@@ -604,7 +605,7 @@ public abstract class RasterDecoder extends TiffColorConverter {
                }
 
                int fillCount = MathOps.minInt(
-                  (this.strips[stripPlane].nextIndex(row) - area.y3()) * area.width() - position, pixelCount - position
+                  (this.strips[stripPlane].nextIndex(row) - area.y()) * area.width() - position, pixelCount - position
                );
                if (sixteenBit) {
                   long[] widePixels = (long[])ValueConverter.castTo(pixels, long[].class);
@@ -751,10 +752,10 @@ public abstract class RasterDecoder extends TiffColorConverter {
             }
 
             if (this.owner.isAlphaPremultiplied()) {
-               this.owner.postProcessLongs(widePixels, 0, widePixels.length);
+               this.owner.premultiplyArgb64(widePixels, 0, widePixels.length);
             }
 
-            ((RectVisitor)this.source).visit(area, widePixels, area.topLeft(), new IntPoint(area.right(), area.bottom()));
+            ((RectVisitor)this.source).visit(area, widePixels, area.location(), new IntPoint(area.right(), area.bottom()));
             return;
          }
 
@@ -764,10 +765,10 @@ public abstract class RasterDecoder extends TiffColorConverter {
          }
 
          if (this.owner.isAlphaPremultiplied()) {
-            this.owner.postProcessInts(narrowPixels, 0, narrowPixels.length);
+            this.owner.premultiplyArgb(narrowPixels, 0, narrowPixels.length);
          }
 
-         this.source.writeRows(area, narrowPixels, area.topLeft(), new IntPoint(area.right(), area.bottom()));
+         this.source.writeRows(area, narrowPixels, area.location(), new IntPoint(area.right(), area.bottom()));
       }
    }
 
@@ -877,10 +878,10 @@ public abstract class RasterDecoder extends TiffColorConverter {
                      position = cursor[0];
                   }
 
-                  int row = position / area.width() + area.y3();
+                  int row = position / area.width() + area.y();
                   int limit = this.filledUpTo;
                   if (row < limit) {
-                     int fillCount = MathOps.minInt((limit - area.y3()) * area.width() - position, pixelCount - position);
+                     int fillCount = MathOps.minInt((limit - area.y()) * area.width() - position, pixelCount - position);
                      if (sixteenBit) {
                         long[] widePixels = (long[])ValueConverter.castTo(pixels, long[].class);
 
@@ -969,11 +970,11 @@ public abstract class RasterDecoder extends TiffColorConverter {
             if (sixteenBit) {
                long[] widePixels = (long[])ValueConverter.castTo(pixels, long[].class);
                if (this.owner.isAlphaPremultiplied()) {
-                  this.owner.postProcessLongs(widePixels, 0, widePixels.length);
+                  this.owner.premultiplyArgb64(widePixels, 0, widePixels.length);
                }
 
                ((RectVisitor)this.source)
-                  .visit(area, widePixels, area.topLeft(), new IntPoint(area.right(), area.bottom()));
+                  .visit(area, widePixels, area.location(), new IntPoint(area.right(), area.bottom()));
             } else {
                int[] narrowPixels = (int[])ValueConverter.castTo(pixels, int[].class);
                if (this.state == null || this.state.isEnabled()) {
@@ -981,10 +982,10 @@ public abstract class RasterDecoder extends TiffColorConverter {
                }
 
                if (this.owner.isAlphaPremultiplied()) {
-                  this.owner.postProcessInts(narrowPixels, 0, narrowPixels.length);
+                  this.owner.premultiplyArgb(narrowPixels, 0, narrowPixels.length);
                }
 
-               this.source.writeRows(area, narrowPixels, area.topLeft(), new IntPoint(area.right(), area.bottom()));
+               this.source.writeRows(area, narrowPixels, area.location(), new IntPoint(area.right(), area.bottom()));
             }
          }
       }

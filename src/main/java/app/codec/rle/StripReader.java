@@ -151,7 +151,7 @@ public class StripReader extends StripDecoder {
 
       @Override
       public final void process(IntRect rect) {
-         int startRow = rect.y3();
+         int startRow = rect.y();
          Object target;
          if (this.decoder.getOptions().getPhotometricInterpretation() == 6
             && this.decoder.getBitsPerPixel() != 7
@@ -164,7 +164,7 @@ public class StripReader extends StripDecoder {
             int left = rect.x();
             int height = rect.height();
             int right = rect.right();
-            int top = rect.y3();
+            int top = rect.y();
             int bottom = rect.bottom();
             int pixelCount = width * height;
             int horizontalSubsampling = this.decoder.getOptions().getYCbCrSubsampling()[0] & '\uffff';
@@ -320,7 +320,7 @@ public class StripReader extends StripDecoder {
             int left = rect.x();
             int height = rect.height();
             int right = rect.right();
-            int top = rect.y3();
+            int top = rect.y();
             int bottom = rect.bottom();
             int pixelCount = width * height;
             long limit;
@@ -467,7 +467,7 @@ public class StripReader extends StripDecoder {
             }
 
             this.lastRow = startRow;
-            ((RectVisitor)this.source).visit(rect, longPixels, rect.origin(), new IntPoint(rect.right(), rect.bottom()));
+            ((RectVisitor)this.source).visit(rect, longPixels, rect.location(), new IntPoint(rect.right(), rect.bottom()));
          } else {
             int[] pixels = (int[])target;
             if (this.mask == null || this.mask.isEnabled()) {
@@ -479,7 +479,7 @@ public class StripReader extends StripDecoder {
             }
 
             this.lastRow = startRow;
-            this.source.writeRows(rect, pixels, rect.origin(), new IntPoint(rect.right(), rect.bottom()));
+            this.source.writeRows(rect, pixels, rect.location(), new IntPoint(rect.right(), rect.bottom()));
          }
       }
    }
@@ -666,7 +666,7 @@ public class StripReader extends StripDecoder {
 
       @Override
       public final void process(IntRect rect) {
-         int startRow = rect.y3();
+         int startRow = rect.y();
          Object target;
          if (this.decoder.getOptions().getPhotometricInterpretation() == 6
             && this.decoder.getBitsPerPixel() != 7
@@ -679,7 +679,7 @@ public class StripReader extends StripDecoder {
             int left = rect.x();
             int height = rect.height();
             int right = rect.right();
-            int top = rect.y3();
+            int top = rect.y();
             int bottom = rect.bottom();
             int pixelCount = width * height;
             int samplesPerPixel = this.decoder.getOptions().getSamplesPerPixel() & '\uffff';
@@ -822,7 +822,7 @@ public class StripReader extends StripDecoder {
             int left = rect.x();
             int height = rect.height();
             int right = rect.right();
-            int top = rect.y3();
+            int top = rect.y();
             int bottom = rect.bottom();
             int pixelCount = width * height;
             long limit;
@@ -934,7 +934,7 @@ public class StripReader extends StripDecoder {
             }
 
             this.lastRow = startRow;
-            ((RectVisitor)this.source).visit(rect, longPixels, rect.origin(), new IntPoint(rect.right(), rect.bottom()));
+            ((RectVisitor)this.source).visit(rect, longPixels, rect.location(), new IntPoint(rect.right(), rect.bottom()));
          } else {
             int[] pixels = (int[])target;
             if (this.mask == null || this.mask.isEnabled()) {
@@ -946,7 +946,7 @@ public class StripReader extends StripDecoder {
             }
 
             this.lastRow = startRow;
-            this.source.writeRows(rect, pixels, rect.origin(), new IntPoint(rect.right(), rect.bottom()));
+            this.source.writeRows(rect, pixels, rect.location(), new IntPoint(rect.right(), rect.bottom()));
          }
       }
    }

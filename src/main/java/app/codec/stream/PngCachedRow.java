@@ -79,12 +79,12 @@ public class PngCachedRow implements Disposable2 {
     public byte[] encodeFrame(int unit, IntRect crop, int available, int remaining)  {
         if (!headerWritten) {
             // This early return leaves headerWritten false, so later calls take this branch again.
-            if (crop.y3() != 0) {
+            if (crop.y() != 0) {
                 int capacity = crop.bottom() * unit;
                 if (capacity > 0) {
                     byte[] data = allocateBuffer(capacity);
                     int prev = 0;
-                    int i = crop.y3() * unit;
+                    int i = crop.y() * unit;
                     // walk back over rows whose first byte is 2 or more
                     while (true) {
                         if (i < 0) {
@@ -108,7 +108,7 @@ public class PngCachedRow implements Disposable2 {
         byte[] data;
         // When everything left is available and there is no y3 offset, the block is read in one go
         // with no previous output.
-        if (available == remaining && crop.y3() == 0) {
+        if (available == remaining && crop.y() == 0) {
             data = allocateBuffer(available);
         } else {
             byte[] upstate = state.getOutput();

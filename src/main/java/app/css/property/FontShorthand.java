@@ -62,7 +62,7 @@ public class FontShorthand extends ShorthandParser {
         Term term = null;
         // The value is flattened so each term is classified on its own, left to right. Order
         // matters: a later term can join a list a earlier term already filled.
-        Enumerator<Term> term2 = CssTerm.flatten(value).iterator();
+        Enumerator<Term> term2 = CssTerm.flatten(value).enumerator();
         while(term2.hasNext()) {
             term = term2.next();
             short type = term.getType();

@@ -103,7 +103,7 @@ public class CssSheetBuilder implements CssSource {
                 if (i != node.childCount() - 3) {
                     throw new BitStream(node.getSourceText());
                 }
-                String value = CssTerm.stringValue(null, node.childAt(i + 2).getText()).getText();
+                String value = CssTerm.literal(null, node.childAt(i + 2).getText()).getText();
                 TreeNodeApi operator = node.childAt(i + 1);
                 switch (operator.getErrorType()) {
                     case 24:
@@ -515,9 +515,9 @@ public class CssSheetBuilder implements CssSource {
                     }
                     Term term;
                     if (type == 105) {
-                        term = CssTerm.stringValue(null, next.getText());
+                        term = CssTerm.literal(null, next.getText());
                     } else if (type == 113) {
-                        term = CssTerm.uriValue(null, next);
+                        term = CssTerm.uri(null, next);
                     } else {
                         continue;
                     }
@@ -571,17 +571,17 @@ public class CssSheetBuilder implements CssSource {
                     prefix = StringUtils2.EMPTY;
                     TreeNodeApi uriNode = node.childAt(0);
                     if (uriNode.getErrorType() != 113) {
-                        namespaceuri = CssTerm.stringValue(null, uriNode.getText()).getText();
+                        namespaceuri = CssTerm.literal(null, uriNode.getText()).getText();
                     } else {
-                        namespaceuri = CssTerm.uriValue(null, uriNode).getText();
+                        namespaceuri = CssTerm.uri(null, uriNode).getText();
                     }
                 } else {
                     prefix = node.childAt(0).getText();
                     TreeNodeApi uriNode = node.childAt(1);
                     if (uriNode.getErrorType() != 113) {
-                        namespaceuri = CssTerm.stringValue(null, uriNode.getText()).getText();
+                        namespaceuri = CssTerm.literal(null, uriNode.getText()).getText();
                     } else {
-                        namespaceuri = CssTerm.uriValue(null, uriNode).getText();
+                        namespaceuri = CssTerm.uri(null, uriNode).getText();
                     }
                 }
                 this.handler.addNamespace(prefix, namespaceuri);
@@ -763,9 +763,9 @@ public class CssSheetBuilder implements CssSource {
                 throw new BitStream(node.getText());
             case 22:
                 // Type 22 is the comma separator, kept as an operator term between values.
-                return CssTerm.typedValue(term, (short) 0, ",");
+                return CssTerm.text(term, (short) 0, ",");
             case 31:
-                return CssTerm.dimensionValue(term, node);
+                return CssTerm.numeric(term, node);
             case 42:
                 String functionName = node.getText();
                 Term arguments = null;
@@ -794,43 +794,43 @@ public class CssSheetBuilder implements CssSource {
                             case 'E':
                             case 'e':
                                 if (StringUtils2.startsWith(functionName, "rect(", (short) 3)) {
-                                    return CssTerm.typedFunctionValue(term, (short) 38, arguments);
+                                    return CssTerm.function(term, (short) 38, arguments);
                                 }
-                                return CssTerm.functionValue(term, functionName, arguments);
+                                return CssTerm.paramFunction(term, functionName, arguments);
                             case 'G':
                             case 'g':
                                 if (StringUtils2.startsWith(functionName, "rgb(", (short) 3)) {
-                                    return CssTerm.typedFunctionValue(term, (short) 27, arguments);
+                                    return CssTerm.function(term, (short) 27, arguments);
                                 }
-                                return CssTerm.functionValue(term, functionName, arguments);
+                                return CssTerm.paramFunction(term, functionName, arguments);
                         }
                 }
-                return CssTerm.functionValue(term, functionName, arguments);
+                return CssTerm.paramFunction(term, functionName, arguments);
             case 44:
-                return CssTerm.hashValue(term, node);
+                return CssTerm.hexColor(term, node);
             case 45:
                 // Only text exactly seven characters long whose identifier is "inherit" becomes
                 // the inherit keyword. Any other spelling stays a plain identifier.
                 if (node.getText().length() != 7 || !"inherit".equals(text)) {
-                    return CssTerm.identValue(term, text);
+                    return CssTerm.ident(term, text);
                 }
-                return CssTerm.typedValue(term, (short) 12, "inherit");
+                return CssTerm.text(term, (short) 12, "inherit");
             case 63:
-                return CssTerm.numberValue(term, node);
+                return CssTerm.numeric(term, node);
             case 69:
-                return CssTerm.typedValue(term, (short) 2, text);
+                return CssTerm.text(term, (short) 2, text);
             case 79:
-                return CssTerm.dimensionValue(term, node);
+                return CssTerm.numeric(term, node);
             case 87:
-                return CssTerm.dimensionValue(term, node);
+                return CssTerm.numeric(term, node);
             case 88:
-                return CssTerm.typedValue(term, (short) 1, text);
+                return CssTerm.text(term, (short) 1, text);
             case 103:
-                return CssTerm.typedValue(term, (short) 4, text);
+                return CssTerm.text(term, (short) 4, text);
             case 105:
-                return CssTerm.stringValue(term, text);
+                return CssTerm.literal(term, text);
             case 113:
-                return CssTerm.uriValue(term, node);
+                return CssTerm.uri(term, node);
             default:
                 throw CssSyntaxErrors.syntaxError(node.getErrorType(), node.getText());
         }

@@ -102,7 +102,7 @@ final class PropertyDispatcher implements DeclarationVisitor {
 
             // Unknown property name: report the error
             default:
-                rule.getOwner().getFormatter().getErrorListener().onError(
+                rule.getOwner().getContext().getFormatter().onError(
                         new CssError(StringUtils.formatMessage("Invalid property name '{0}'.", name))
                 );
         }

@@ -33,6 +33,22 @@ import app.imaging.IntPoint;
 import app.imaging.IntRect;
 import app.imaging.IntSize;
 import app.protocol.packets.ArrayNode;
+import app.protocol.packets.ArrayRecord;
+import app.protocol.packets.BitmapNode;
+import app.protocol.packets.BlobRecord;
+import app.protocol.packets.BufferRecord;
+import app.protocol.packets.ClipRecord;
+import app.protocol.packets.CompressedPathRecord;
+import app.protocol.packets.DibRecord;
+import app.protocol.packets.ObjectRecord;
+import app.protocol.packets.PairTableRecord;
+import app.protocol.packets.PenRecord;
+import app.protocol.packets.PolyPolygonPacket;
+import app.protocol.packets.ShortPairListRecord;
+import app.lib.graphics.imaging.records.SingleRefRecord;
+import app.protocol.packets.SizeRecord;
+import app.protocol.packets.TextOutRecord;
+import app.lib.graphics.imaging.records.WrappedValueRecord;
 import app.protocol.packets.ArrayRecordA;
 import app.protocol.packets.ArrayRecordB;
 import app.protocol.packets.ArrayRecordC;
@@ -57,7 +73,6 @@ import app.protocol.packets.DialogNode;
 import app.protocol.packets.DualTablePacket;
 import app.protocol.packets.EntryListPacket;
 import app.protocol.packets.EventNode;
-import app.protocol.packets.ExtTextRecord;
 import app.protocol.packets.FloatRecordA;
 import app.protocol.packets.FrameNode;
 import app.protocol.packets.GridNode;
@@ -72,20 +87,11 @@ import app.protocol.packets.ListNode;
 import app.protocol.packets.MatrixNode;
 import app.protocol.packets.MenuNode;
 import app.protocol.packets.MetadataRecordA;
-import app.protocol.packets.MetadataRecordB;
 import app.protocol.packets.NamedPayloadPacket;
 import app.protocol.packets.ObjectRecordA;
 import app.protocol.packets.ObjectRecordB;
 import app.protocol.packets.OffsetIndexPacket;
 import app.protocol.packets.PairRecordB;
-import app.protocol.packets.PointArrayRecordA;
-import app.protocol.packets.PointArrayRecordB;
-import app.protocol.packets.PointArrayRecordC;
-import app.protocol.packets.PointSizeRecord;
-import app.protocol.packets.PointSizeRecordB;
-import app.protocol.packets.PolyPointRecord;
-import app.protocol.packets.PolyPointRecordB;
-import app.protocol.packets.PolyPointRecordC;
 import app.protocol.packets.ProgressNode;
 import app.protocol.packets.RawChunkPacket;
 import app.protocol.packets.RecordA;
@@ -114,16 +120,9 @@ import app.protocol.packets.TableRecordE;
 import app.protocol.packets.TagNode;
 import app.protocol.packets.TextNode;
 import app.protocol.packets.ToggleNode;
-import app.protocol.packets.TransformRecord;
 import app.protocol.packets.TypedRecordRoot;
 import app.protocol.packets.ValuePacket;
-import app.protocol.packets.ValueRecordA;
-import app.protocol.packets.ValueRecordB;
-import app.protocol.packets.ValueRecordC;
 import app.protocol.packets.ValueRecordD;
-import app.protocol.packets.ValueRecordE;
-import app.protocol.packets.ValueRecordF;
-import app.protocol.packets.ValueRecordG;
 import app.protocol.packets.ValueRecordH;
 import document.render.DocumentContext;
 import render.ContentWriter;
@@ -251,10 +250,10 @@ public class EmfRecordDispatcher {
                 this.picDC.stateHolder().setOrigin(PointArray3[PointArray3.length - 1]);
                 break;
             case 7:
-                this.picDC.polyPolygon(PointArrayConverter.toPointGrid(((PolyPointRecordC) baseRecord).getPointGrid()));
+                this.picDC.polyPolygon(PointArrayConverter.toPointGrid(((PolyPolygonPacket) baseRecord).getPoints()));
                 break;
             case 8:
-                FloatPoint[][] PointGrid = PointArrayConverter.toPointGrid(((PolyPointRecord) baseRecord).getPointGrid());
+                FloatPoint[][] PointGrid = PointArrayConverter.toPointGrid(((BufferRecord) baseRecord).getPairs());
                 this.picDC.polyPolyBezier(PointGrid);
                 break;
             case 9:
@@ -294,7 +293,7 @@ public class EmfRecordDispatcher {
                 this.picDC.deviceContext().setTextColor(((ValueRecordH) baseRecord).getValue());
                 break;
             case 17:
-                this.picDC.deviceContext().setBkColor(((ValueRecordF) baseRecord).getValue());
+                this.picDC.deviceContext().setBkColor(((ClipRecord) baseRecord).getRegion());
                 break;
             case 18:
                 this.picDC.deviceContext().setBkMode(((ColorNode) baseRecord).getColor());
@@ -333,7 +332,7 @@ public class EmfRecordDispatcher {
                 this.picDC.setMode(((BufferOnlyPacket) baseRecord).getBuffer());
                 break;
             case 30:
-                this.picDC.setFillMode(((ValueRecordC) baseRecord).getValue());
+                this.picDC.setFillMode(((ArrayRecord) baseRecord).getBounds());
                 break;
             case 31:
                 if (this.picDC.deviceContext().isRecording()) {
@@ -362,7 +361,7 @@ public class EmfRecordDispatcher {
                 this.picDC.setBackgroundMode(((TagNode) baseRecord).getTag());
                 break;
             case 35:
-                this.picDC.stateHolder().applyTransform(TransformConverter.convert(((TransformRecord) baseRecord).getShape()));
+                this.picDC.stateHolder().applyTransform(TransformConverter.convert(((RootNode) baseRecord).getExtent()));
                 break;
             case 36:
                 Transform convert;
@@ -379,16 +378,16 @@ public class EmfRecordDispatcher {
                         if (count != 4) {
                             throw new UnsupportedFormatException();
                         }
-                        convert = TransformConverter.convert(((RootNode) baseRecord).getShape());
+                        convert = TransformConverter.convert(((RootNode) baseRecord).getExtent());
                         this.picDC.stateHolder().applyTransform(convert);
                         break;
                     } else {
-                        convert = TransformConverter.convert(((RootNode) baseRecord).getShape());
+                        convert = TransformConverter.convert(((RootNode) baseRecord).getExtent());
                         this.picDC.stateHolder().applyTransformMode(convert, 1);
                         break;
                     }
                 } else {
-                    convert = TransformConverter.convert(((RootNode) baseRecord).getShape());
+                    convert = TransformConverter.convert(((RootNode) baseRecord).getExtent());
                     this.picDC.stateHolder().applyTransformMode(convert, 0);
                     break;
                 }
@@ -406,7 +405,7 @@ public class EmfRecordDispatcher {
                 objectTable2.put(state, ((ButtonNode) baseRecord).getListener());
                 break;
             case 40:
-                this.picDC.objectTable().delete(((ValueRecordE) baseRecord).getValue());
+                this.picDC.objectTable().delete(((SingleRefRecord) baseRecord).getRef());
                 break;
             case 41:
                 int count2 = ((ScaledTablePacket) baseRecord).getCount();
@@ -470,7 +469,7 @@ public class EmfRecordDispatcher {
                 // Passes the current origin and the target to setViewport, then makes the target
                 // the new origin so a following relative record starts from it.
                 FloatPoint origin = this.picDC.stateHolder().getOrigin();
-                FloatPoint target = IntPoint.toFloat(((ValueRecordG) baseRecord).getValue());
+                FloatPoint target = IntPoint.toFloat(((SizeRecord) baseRecord).getValue());
                 this.picDC.setViewport(origin, target);
                 this.picDC.stateHolder().setOrigin(target);
                 break;
@@ -483,8 +482,8 @@ public class EmfRecordDispatcher {
                 this.picDC.stateHolder().setOrigin(IntPoint.toFloat(secondTable));
                 break;
             case 56:
-                PointArrayRecordB polyDrawRecordB = (PointArrayRecordB) baseRecord;
-                this.picDC.polyDraw(PointArrayConverter.toPoints(polyDrawRecordB.getPoints()), polyDrawRecordB.getCount());
+                PairTableRecord polyDrawRecordB = (PairTableRecord) baseRecord;
+                this.picDC.polyDraw(PointArrayConverter.toPoints(polyDrawRecordB.getPairs()), polyDrawRecordB.getCount());
                 break;
             case 57:
                 this.picDC.deviceContext().setBrushIndex(((CountRecordH) baseRecord).getCount());
@@ -573,15 +572,15 @@ public class EmfRecordDispatcher {
                 this.picDC.scale(((TableRecordE) baseRecord).getSecond(), ((TableRecordE) baseRecord).getLink());
                 break;
             case 76:
-                ExtTextRecord persp = (ExtTextRecord) baseRecord;
+                BitmapNode persp = (BitmapNode) baseRecord;
                 this.picDC.drawBitmap(persp.getArg1(), persp.getArg2(), persp.getArg3(), persp.getArg4(), persp.getArg5(), persp.getArg6(), persp.getArg7(), persp.getArg8(), persp.getArg9(), persp.getArg10(), persp.getArg11());
                 break;
             case 77:
-                PointSizeRecord bitmapRecord = (PointSizeRecord) baseRecord;
+                DibRecord bitmapRecord = (DibRecord) baseRecord;
                 this.picDC.drawStretchedBitmap(bitmapRecord.getCode(), ConvertUtil.toFloatPoint(new FloatPoint(bitmapRecord.getX(), bitmapRecord.getY())), ConvertUtil.toFloatSize(new FloatSize(bitmapRecord.getWidth(), bitmapRecord.getHeight())), bitmapRecord.getFlags());
                 break;
             case 81:
-                PointSizeRecordB bitmap32Record = (PointSizeRecordB) baseRecord;
+                TextOutRecord bitmap32Record = (TextOutRecord) baseRecord;
                 this.picDC.drawDibPattern(bitmap32Record.getCode(), ConvertUtil.toFloatPoint(new FloatPoint(bitmap32Record.getX(), bitmap32Record.getY())), ConvertUtil.toFloatSize(new FloatSize(bitmap32Record.getWidth(), bitmap32Record.getHeight())), bitmap32Record.getFlags());
                 break;
             case 82:
@@ -628,8 +627,8 @@ public class EmfRecordDispatcher {
                 this.picDC.polyBezier(PointArrayConverter.toPoints(((ArrayRecordA) baseRecord).getItems()));
                 break;
             case 88:
-                PointArrayRecordA polyLineRecordC = (PointArrayRecordA) baseRecord;
-                FloatPoint[] PointArray4 = PointConverter.toPoints(polyLineRecordC.getPoints(), this.picDC.stateHolder().getOrigin());
+                ShortPairListRecord polyLineRecordC = (ShortPairListRecord) baseRecord;
+                FloatPoint[] PointArray4 = PointConverter.toPoints(polyLineRecordC.getPairs(), this.picDC.stateHolder().getOrigin());
                 this.picDC.polyline(PointArray4);
                 this.picDC.stateHolder().setOrigin(PointArray4[PointArray4.length - 1]);
                 break;
@@ -643,11 +642,11 @@ public class EmfRecordDispatcher {
                 this.picDC.polyPolygon(PointArrayConverter.toPointGrid(((TableGridPacket) baseRecord).getTableGrid()));
                 break;
             case 91:
-                this.picDC.polyPolyBezier(PointArrayConverter.toPointGrid(((PolyPointRecordB) baseRecord).getPointGrid()));
+                this.picDC.polyPolyBezier(PointArrayConverter.toPointGrid(((BlobRecord) baseRecord).getPairs()));
                 break;
             case 92:
-                PointArrayRecordC PolyBezierTo16Record = (PointArrayRecordC) baseRecord;
-                this.picDC.polyDraw(PointArrayConverter.toPoints(PolyBezierTo16Record.getPoints()), PolyBezierTo16Record.getCount());
+                CompressedPathRecord PolyBezierTo16Record = (CompressedPathRecord) baseRecord;
+                this.picDC.polyDraw(PointArrayConverter.toPoints(PolyBezierTo16Record.getShortPairs()), PolyBezierTo16Record.getCount());
                 break;
             case 93:
                 ObjectTable objectTable5 = this.picDC.objectTable();
@@ -695,7 +694,7 @@ public class EmfRecordDispatcher {
                 this.picDC.objectTable().select(((CounterNode) baseRecord).getCount());
                 break;
             case 101:
-                this.picDC.objectTable().delete(((ValueRecordB) baseRecord).getValue());
+                this.picDC.objectTable().delete(((WrappedValueRecord) baseRecord).getValue());
                 break;
             case 104:
                 this.picDC.deviceContext().setDrawingFlags(((ListNode) baseRecord).getItems());
@@ -709,9 +708,9 @@ public class EmfRecordDispatcher {
                 break;
             case 113:
                 Metadata metadataRecordB = new Metadata();
-                metadataRecordB.setFlags(((MetadataRecordB) baseRecord).getFlags());
-                metadataRecordB.setName(((MetadataRecordB) baseRecord).getName());
-                metadataRecordB.setData(((MetadataRecordB) baseRecord).getData());
+                metadataRecordB.setFlags(((PenRecord) baseRecord).getStyle());
+                metadataRecordB.setName(((PenRecord) baseRecord).getName());
+                metadataRecordB.setData(((PenRecord) baseRecord).getPayload());
                 this.picDC.deviceContext().setPenMetadata(metadataRecordB);
                 break;
             case 114:
@@ -731,7 +730,7 @@ public class EmfRecordDispatcher {
                     break;
                 }
             case 115:
-                this.picDC.deviceContext().setCompression(((ValueRecordA) baseRecord).getValue());
+                this.picDC.deviceContext().setCompression(((ObjectRecord) baseRecord).getObjectId());
                 break;
             case 119:
                 this.picDC.deviceContext().setCharExtra(((ValueRecordD) baseRecord).getValue());

@@ -424,6 +424,14 @@ public class FontRegistry
 		return font;
 	}
 	
+	/**
+	 * The font of a family name, searched as getFont does; null when none is installed.
+	 */
+	public final FontNames find(String familyName)
+	{
+		return findFont(familyName, false);
+	}
+	
 	public final PdfCosCollection getCacheManager()
 	{
 		return this.cacheManager;

@@ -51,13 +51,20 @@ public abstract class SimpleFont extends AbstractPdfFont implements OpenTypeFont
         super(node);
     }
 
+    /**
+     * text in this font's codes, as a PDF string (the operand of Tj); written to encoded[0].
+     */
+    public final void createEncoding(String text, a.a.a.v5.pdfobject.TextObject[] encoded) {
+        encoded[0] = app.pdf.objects2.PdfObjectFactory.createEncryptedString(getFontProgram().toCodeString(text), this, false);
+    }
+
     public final a.a.a.v5.pdfobject.PdfObject getEncodingObject() {
         return getFontDict().getEntryByName("Encoding");
     }
 
     public final void setToUnicode(font.cmap2.CMapBuilder toUnicode) {
         if (toUnicode.getOutput() == null || toUnicode.getOutput().getParent() == null) {
-            throw new app.pdf.core.model.platform.convert.ArgumentException("PdfModel should be initialized");
+            throw new app.convert.ArgumentException("PdfModel should be initialized");
         }
         if (getFontDict().hasName("ToUnicode")) {
             if (this.toUnicode.getOutput() != getFontDict().getEntryByName("ToUnicode").asStream()) {

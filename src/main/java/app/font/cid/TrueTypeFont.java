@@ -6,6 +6,44 @@ public final class TrueTypeFont extends SimpleFont {
     }
 
     /**
+     * A new simple TrueType font for program f: WinAnsi encoding, widths of codes 32..255 in
+     * 1000-unit glyph space, and the font file as FontFile2 when embed is set.
+     */
+    public TrueTypeFont(a.a.a.v5.pdfobject.Context2 context, font.table.FontProgram f, boolean embed) {
+        super(app.pdf.objects2.PdfObjectFactory.createIndirectObject(context, context.getEncryption().nextObjectNumber(), 0));
+        FontDescriptor fd = app.pdf.objects2.PdfObjectFactory.createGlyphMetrics((font.table.TrueTypeFont) f, this);
+
+        setValue(app.pdf.objects2.PdfObjectFactory.createDictionary(context));
+        getFontDict().putEntry("Type", app.pdf.objects2.PdfObjectFactory.createNameFrom("Font"));
+        getFontDict().putEntry("Subtype", app.pdf.objects2.PdfObjectFactory.createNameFrom("TrueType"));
+        getFontDict().putEntry("BaseFont", fd.getFontKind());
+        getFontDict().putEntry("Encoding", app.pdf.objects2.PdfObjectFactory.createNameFrom("WinAnsiEncoding"));
+        getFontDict().putEntry("FirstChar", app.pdf.objects2.PdfObjectFactory.createIntNumber(32));
+        getFontDict().putEntry("LastChar", app.pdf.objects2.PdfObjectFactory.createIntNumber(255));
+        a.a.a.v5.pdfobject.ObjectTree widths = app.pdf.objects2.PdfObjectFactory.createArray(this);
+        java.nio.charset.Charset winAnsi = java.nio.charset.Charset.forName("windows-1252");
+        for (int code = 32; code <= 255; code++) {
+            String ch = new String(new byte[] { (byte) code }, winAnsi);
+            widths.addObject(app.pdf.objects2.PdfObjectFactory.createIntNumber((int) Math.round(f.measureString(ch, 1000.0))));
+        }
+        getFontDict().putEntry("Widths", widths);
+        getFontDict().putEntry("FontDescriptor", fd);
+        fontDescriptor = fd;
+        setStandardFont(false);
+        setProgram(f);
+
+        if (embed) {
+            java.io.ByteArrayOutputStream data = new java.io.ByteArrayOutputStream();
+            f.writeTo(data);
+            byte[] raw = data.toByteArray();
+            a.a.a.v5.pdfobject.PdfDictionary stream = app.pdf.objects2.PdfObjectFactory.createStreamObject(this, 2, raw);
+            stream.putEntry("Length1", app.pdf.objects2.PdfObjectFactory.createIntNumber(raw.length));
+            setFontFile(app.pdf.objects2.PdfObjectFactory.createReferenceFromValue(this, getEncryption().nextObjectNumber(), 0, stream));
+        }
+        setFontFileAvailable(embed);
+    }
+
+    /**
      * The font program's encoding is assigned only when the element has none, and it stays on the
      * element for later calls.
      */

@@ -14,8 +14,8 @@ import app.font.factory.PdfFactory;
 import app.font.program.CharMap;
 import font.table.FontProgram;
 import app.font.program.Glyph;
-import app.font.program.GlyphId;
-import app.font.program.NumericGlyphId;
+import font.table.GlyphId;
+import font.table.IntValue;
 import app.font.program.SystemFontProgram;
 import app.font.program.TrueTypeProgram;
 import app.font.text.TextFragment;
@@ -186,12 +186,12 @@ public class Type0Font extends SimpleFont
                             GlyphId glyphId = null;
                             if (fragment.values != null && fragment.values.length > n2) {
                                 gid = fragment.values[n2];
-                                glyphId = new NumericGlyphId(gid);
+                                glyphId = new IntValue(gid);
                             }
                             else if (Operators.isInstance(this.getCidFont(), TrueTypeProgram.class) && ((TrueTypeProgram)this.getCidFont()).getTable().getFormat() != null) {
                                 glyphId = charMap.getCharFor(char1);
-                                if (Operators.isInstance(glyphId, NumericGlyphId.class)) {
-                                    gid = Operators.toInt(((NumericGlyphId)glyphId).getValue(), 9);
+                                if (Operators.isInstance(glyphId, IntValue.class)) {
+                                    gid = Operators.toInt(((IntValue)glyphId).getValue(), 9);
                                 }
                             }
                             if (glyphId != null) {
@@ -208,7 +208,7 @@ public class Type0Font extends SimpleFont
                             }
                         }
                         else if (this.getUsedGlyphs() != null && descendantFont.getCidToGidMap() != null && "CIDFontType2".equals(descendantFont.getFontType().getName())) {
-                            final NumericGlyphId glyphId = new NumericGlyphId(descendantFont.getCidToGidMap().getGid(0xFFFF & cid));
+                            final IntValue glyphId = new IntValue(descendantFont.getCidToGidMap().getGid(0xFFFF & cid));
                             if (!this.getUsedGlyphs().getGlyphs().contains(glyphId)) {
                                 this.getUsedGlyphs().getGlyphs().add(glyphId);
                             }
@@ -229,7 +229,7 @@ public class Type0Font extends SimpleFont
                                 final int glyphIndex = gid == 0 ? cid : gid;
                                 Glyph glyph = null;
                                 try {
-                                    glyph = this.getCidFont().getGlyph(new NumericGlyphId(glyphIndex));
+                                    glyph = this.getCidFont().getGlyph(new IntValue(glyphIndex));
                                 }
                                 catch (GlyphLoadException | ArrayIndexOutOfBoundsException ex) {
                                     // a glyph that cannot be read leaves the width unknown

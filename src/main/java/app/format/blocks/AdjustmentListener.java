@@ -1,7 +1,7 @@
 package app.format.blocks;
 
 import a.a.a.x5.b.a.array.DefaultHolder;
-import app.array.ValueHandler;
+import app.core.array.ChangeObserver;
 import a.a.a.x5.b.a.records.RecordAdapter;
 import a.a.a.x5.collections.GrowableList;
 import app.psd.document.PsdImage;
@@ -12,7 +12,7 @@ import a.a.a.x5.b.a.convert.ValueConverter;
  * Registered on a layer's compositor update event. The layer's container must be a PsdImage, or
  * the cast in handle throws.
  */
-final class AdjustmentListener extends ValueHandler {
+final class AdjustmentListener extends ChangeObserver {
 
     private PsdLayer layer;
 

@@ -1,7 +1,7 @@
 package app.format.blocks;
 
 import a.a.a.x5.b.a.array.MathOps;
-import app.bytes.ByteUtils;
+import app.geometry.util.BigEndianCodec;
 import app.imaging.IntRect;
 import app.imaging.SeekableStream;
 import app.convert.ArgumentOutOfRangeException;
@@ -104,11 +104,11 @@ public abstract class Annotation2 {
      * this order. The data array is not written here.
      */
     final void writeFields(SeekableStream stream) {
-        stream.writeBytes(ByteUtils.intToBytes(dataSize));
-        stream.writeBytes(ByteUtils.intToBytes(top));
-        stream.writeBytes(ByteUtils.intToBytes(left));
-        stream.writeBytes(ByteUtils.intToBytes(bottom));
-        stream.writeBytes(ByteUtils.intToBytes(right));
+        stream.writeBytes(BigEndianCodec.intToBytes(dataSize));
+        stream.writeBytes(BigEndianCodec.intToBytes(top));
+        stream.writeBytes(BigEndianCodec.intToBytes(left));
+        stream.writeBytes(BigEndianCodec.intToBytes(bottom));
+        stream.writeBytes(BigEndianCodec.intToBytes(right));
         stream.writeByte(firstFlag);
         stream.writeByte(secondFlag);
     }

@@ -1,6 +1,6 @@
 package app.format.blocks;
 
-import app.fax.tasks.WideFlags;
+import app.fax.tasks.BitFlags.WideFlags;
 
 /**
  * Maps blend mode names to four-byte codes. The L suffix widens each code to long for addEntry.

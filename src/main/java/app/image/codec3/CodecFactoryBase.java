@@ -75,7 +75,7 @@ abstract class CodecFactoryBase implements PsdReaderFactory {
     protected abstract RowDecoder createImpl(PathSegments header);
 
     @Override
-    public ImageHeader getFormat() {
+    public ImageHeader getImageHeader() {
 
         // Every call returns the same header instance built in the constructor.
         return this.format;

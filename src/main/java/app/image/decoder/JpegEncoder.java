@@ -36,7 +36,7 @@ import app.geometry.util.BufferAllocator;
 import app.imaging.sdk.core.internal.codecs.streams.LongMath;
 import app.geometry.util.StreamCopier;
 import app.convert.Disposable;
-import app.imaging.sdk.core.internal.codecs.system.MathHelper;
+import a.a.a.x5.b.a.array.MathOps;
 import app.imaging.sdk.core.internal.codecs.tables.CmykTables;
 import jpeg.marker.IntMath;
 import jpeg.marker.JpegTables;
@@ -506,8 +506,8 @@ public class JpegEncoder extends DisposableBase {
         // The frame's width and restart interval end up as the largest horizontal and vertical
         // factors over all components.
         for (FrameHeader header : fh2.getComponents()) {
-            fh2.setWidth(MathHelper.max(fh2.getWidth(), header.getHorizontalSampling() & 0xff));
-            fh2.setRestartInterval(MathHelper.max(fh2.getRestartInterval(), header.getVerticalSampling() & 0xff));
+            fh2.setWidth(MathOps.maxInt(fh2.getWidth(), header.getHorizontalSampling() & 0xff));
+            fh2.setRestartInterval(MathOps.maxInt(fh2.getRestartInterval(), header.getVerticalSampling() & 0xff));
         }
 
         for (FrameHeader header : fh2.getComponents()) {
@@ -650,7 +650,7 @@ public class JpegEncoder extends DisposableBase {
 
                     // Splits the rows across the chunks. For stride 14, a restart interval of 2
                     // and mcuCount 3, mcusPerPass = max(1, 14 / 6) = 2 and linesPerPass = 4.
-                    this.mcusPerPass = MathHelper.max(1, compressInfo.getStride() / ((int) mcuCount * compressInfo.getMode().getRestartInterval()));
+                    this.mcusPerPass = MathOps.maxInt(1, compressInfo.getStride() / ((int) mcuCount * compressInfo.getMode().getRestartInterval()));
                     this.linesPerPass = compressInfo.getMode().getRestartInterval() * mcusPerPass;
                 }
                 else {
@@ -676,7 +676,7 @@ public class JpegEncoder extends DisposableBase {
                 }
                 // Halves the budget for the retry, but never below chunkSize. This keeps the loop
                 // finite together with the check above.
-                size = MathHelper.max(size >> 1, chunkSize);
+                size = MathOps.maxInt(size >> 1, chunkSize);
             }
         }
     }
@@ -953,8 +953,8 @@ public class JpegEncoder extends DisposableBase {
                     current.setRestartCount(current.getHorizontalSampling() & 0xff);
                     current.setBlockCount(current.getVerticalSampling() & 0xff);
 
-                    scanHeader.setWidth(MathHelper.max(scanHeader.getWidth(), current.getHorizontalSampling() & 0xff));
-                    scanHeader.setHeight(MathHelper.max(scanHeader.getHeight(), current.getVerticalSampling() & 0xff));
+                    scanHeader.setWidth(MathOps.maxInt(scanHeader.getWidth(), current.getHorizontalSampling() & 0xff));
+                    scanHeader.setHeight(MathOps.maxInt(scanHeader.getHeight(), current.getVerticalSampling() & 0xff));
 
                     current.setMcuColumns(current.getBlockCount() * current.getRestartCount());
 

@@ -457,8 +457,8 @@ public class ProgressiveDecoder2 extends DisposableBase {
         FrameHeader2 frame2 = this.decodeState.getMode();
         frame2.setSampleBits(this.decodeState.getTransform().getFormat());
         // These fields hold the image width and height masked to 16 bits, so 70000 becomes 4464.
-        frame2.setHorizontalSampling(this.bufferPool.getWidth() & 65535);
-        frame2.setVerticalSampling(this.bufferPool.getHeight() & 65535);
+        frame2.setHorizontalSampling(this.bufferPool.width() & 65535);
+        frame2.setVerticalSampling(this.bufferPool.height() & 65535);
         FrameHeader[] components = frame2.getComponents();
         for (FrameHeader frame3 : components) {
             // Width and restart interval are raised to at least the largest horizontal and

@@ -20,7 +20,7 @@ public class BatchDecoder
 	public RasterImage createImage(SeekableStream stream, ContentState state) {
 		// The whole build runs under the stream lock, so no other user can move the position
 		// between the seeks and the reads.
-		synchronized (stream.getLock()) {
+		synchronized (stream.getContent()) {
 			stream.seek(0L, 0);
 			StreamRawReader reader = new StreamRawReader(stream.getStream());
 			PipelineContext pipeline = new PipelineContext();

@@ -88,7 +88,7 @@ public class HeaderFrameReader implements ImageFactory {
                             // The ICC length is checked to lie between 0 and the file length
                             // before allocating, so a corrupted size cannot request more memory
                             // than the file holds.
-                            byte[] iccProfile = (byte[]) AllocatorFactory.forKind(0).allocate(byte.class, iccPart.getLength());
+                            byte[] iccProfile = (byte[]) AllocatorFactory.forType(0).allocate(byte.class, iccPart.getLength());
                             iccPart.read(iccProfile, 0, iccProfile.length);
                             header.setIcc(iccProfile);
                             header.setIccLength(iccProfile.length & 0xffffffffL);

@@ -108,19 +108,19 @@ public class JpegImageReader implements Slot, ImageFactory {
     return 0;
    if (fc == 3)
     {
-    if ((int)(frames[0].getId() & 255) == 1
-     && (int)(frames[1].getId() & 255) == 2
-     && (int)(frames[2].getId() & 255) == 3)
+    if ((int)(frames[0].getEncoding() & 255) == 1
+     && (int)(frames[1].getEncoding() & 255) == 2
+     && (int)(frames[2].getEncoding() & 255) == 3)
      return 3;
-    if ((int)(frames[0].getId() & 255) == 82
-     && (int)(frames[1].getId() & 255) == 71
-     && (int)(frames[2].getId() & 255) == 66)
+    if ((int)(frames[0].getEncoding() & 255) == 82
+     && (int)(frames[1].getEncoding() & 255) == 71
+     && (int)(frames[2].getEncoding() & 255) == 66)
      return 2;
     }
    boolean hs = false;
    for (int i = 0; i < fc; i++)
     {
-    if ((int)(frames[i].getHorizontalFactor() & 255) > 1 || (int)(frames[i].getVerticalFactor() & 255) > 1)
+    if ((int)(frames[i].getHorizontalSampling() & 255) > 1 || (int)(frames[i].getVerticalSampling() & 255) > 1)
      {
      hs = true;
      break;
@@ -149,7 +149,7 @@ public class JpegImageReader implements Slot, ImageFactory {
    DecodeState state = new DecodeState();
    HashDictionary<Byte,IntList> segments = new HashDictionary<>();
    IccProfileReader iccReader = new IccProfileReader();
-   synchronized (stream.getSyncRoot())
+   synchronized (stream.getContent())
     {
     stream.seek(0L,0);
     if (!isJpegHeader(stream))
@@ -204,7 +204,7 @@ public class JpegImageReader implements Slot, ImageFactory {
       case -2: // COM
        {
        int[] lengthHolder = new int[]{0};
-       input.readUInt16(lengthHolder);
+       input.readShort(lengthHolder);
        int length = lengthHolder[0] - 2;
        if (length < 0)
         {
@@ -231,8 +231,8 @@ public class JpegImageReader implements Slot, ImageFactory {
         cm = mapSampleFormat(colorOptions.getColorType());
        else
         cm = detectColorMode
-         (scan.getMode(),adobeMarker,jfifThumb,scan.getIccStream(),layoutTables,metadata);
-       byte ps = scan.getMode().getPrecision();
+         (scan.getMode(),adobeMarker,jfifThumb,scan.getBuffer(),layoutTables,metadata);
+       byte ps = scan.getMode().getSampleBits();
        ColorModel2 ic;
        switch (cm)
         {
@@ -251,16 +251,16 @@ public class JpegImageReader implements Slot, ImageFactory {
        decoder.getRenderSettings().setPalette(null);
        decoder.getRenderSettings().setDithering(0);
        decoder.getRenderSettings().setColorConverter(null);
-       decoder.getRenderSettings().setLineSize((scan.getMode().getPrecision() & 255) * scan.getMode().getComponents().length
+       decoder.getRenderSettings().setLineSize((scan.getMode().getSampleBits() & 255) * scan.getMode().getComponents().length
         * (scan.getMode().getWidth() & 65535));
        decoder.getRenderSettings().setPixelFormat(ic);
-       state.setImageEncoder(new ImageEncoder(decoder,colorOptions));
+       state.setColorModel(new ImageEncoder(decoder,colorOptions));
        state.getContext().setValue(scope);
        state.setOffset(cm);
-       if (scan.getIccStream().getLength() > 0L)
+       if (scan.getBuffer().getLength() > 0L)
         {
-        scan.getIccStream().seek(0L,0);
-        state.setProfileSource(new ScratchStreamSource(scan.getIccStream()));
+        scan.getBuffer().seek(0L,0);
+        state.setPrimaryBuffer(new ScratchStreamSource(scan.getBuffer()));
         state.setProfile(IccProfiles.getDefault());
         }
        break;
@@ -275,17 +275,17 @@ public class JpegImageReader implements Slot, ImageFactory {
         {
         Thresholds thresholds = new Thresholds();
         int[] value = new int[]{0};
-        input.readUInt16(value);
+        input.readShort(value);
         thresholds.setMaxValue(value[0]);
-        input.readUInt16(value);
+        input.readShort(value);
         thresholds.setT1(value[0]);
-        input.readUInt16(value);
+        input.readShort(value);
         thresholds.setT2(value[0]);
-        input.readUInt16(value);
+        input.readShort(value);
         thresholds.setT3(value[0]);
-        input.readUInt16(value);
+        input.readShort(value);
         thresholds.setReset(value[0]);
-        scan.setThresholds(thresholds);
+        scan.setImageInfo(thresholds);
         }
        else
         {
@@ -319,8 +319,8 @@ public class JpegImageReader implements Slot, ImageFactory {
         cm = mapSampleFormat(colorOptions.getColorType());
        else
         cm = detectColorMode
-         (scan.getMode(),adobeMarker,jfifThumb,scan.getIccStream(),layoutTables,metadata);
-       byte ps = scan.getMode().getPrecision();
+         (scan.getMode(),adobeMarker,jfifThumb,scan.getBuffer(),layoutTables,metadata);
+       byte ps = scan.getMode().getSampleBits();
        ColorModel2 ic;
        switch (cm)
         {
@@ -344,16 +344,16 @@ public class JpegImageReader implements Slot, ImageFactory {
        decoder.getRenderSettings().setPalette(null);
        decoder.getRenderSettings().setDithering(0);
        decoder.getRenderSettings().setColorConverter(null);
-       decoder.getRenderSettings().setLineSize((scan.getMode().getPrecision() & 255) * scan.getMode().getComponents().length
+       decoder.getRenderSettings().setLineSize((scan.getMode().getSampleBits() & 255) * scan.getMode().getComponents().length
         * (scan.getMode().getWidth() & 65535));
        decoder.getRenderSettings().setPixelFormat(ic);
-       state.setImageEncoder(new ImageEncoder(decoder,colorOptions));
+       state.setColorModel(new ImageEncoder(decoder,colorOptions));
        state.getContext().setValue(scope);
        state.setOffset(cm);
-       if (scan.getIccStream().getLength() > 0L)
+       if (scan.getBuffer().getLength() > 0L)
         {
-        scan.getIccStream().seek(0L,0);
-        state.setProfileSource(new ScratchStreamSource(scan.getIccStream()));
+        scan.getBuffer().seek(0L,0);
+        state.setPrimaryBuffer(new ScratchStreamSource(scan.getBuffer()));
         state.setProfile(IccProfiles.getDefault());
         }
        break;
@@ -387,14 +387,14 @@ public class JpegImageReader implements Slot, ImageFactory {
          LinearizedDocument[] exifHolder = new LinearizedDocument[]{layoutTables};
          RdfDocument[] xmpHolder = new RdfDocument[]{metadata};
          int[] lengthHolder = new int[]{0};
-         input.readUInt16(lengthHolder);
+         input.readShort(lengthHolder);
          lengthHolder[0] -= 2;
          ByteArraySource segment = new ByteArraySource();
          int remaining = lengthHolder[0];
          while (remaining > 0)
           {
           byte[] chunk = new byte[lengthHolder[0]];
-          boolean exhausted = !input.canRead();
+          boolean exhausted = !input.hasAvailable();
           if (exhausted)
            {
            XmpIoException cause = new XmpIoException("Not enough data in stream.");
@@ -464,14 +464,14 @@ public class JpegImageReader implements Slot, ImageFactory {
       }
      }
     state.setCache(segments);
-    state.setThumbnail(jfifThumb);
-    state.setExifData(layoutTables);
-    state.setXmpData(metadata);
+    state.setReader(jfifThumb);
+    state.setTileCache(layoutTables);
+    state.setMetadata(metadata);
     if (iccData != null)
      {
       Encoding enc = Encoding.getDefault();
       String temp = enc.decode(iccData);
-      state.setComment(temp);
+      state.setLabel(temp);
      }
     return state;
     }
@@ -500,9 +500,9 @@ public class JpegImageReader implements Slot, ImageFactory {
    else
     {
     cm = detectColorMode
-     (scan.getMode(),adobeMarker,thumbnail,scan.getIccStream(),tables,signals);
+     (scan.getMode(),adobeMarker,thumbnail,scan.getBuffer(),tables,signals);
     }
-   byte ps = scan.getMode().getPrecision();
+   byte ps = scan.getMode().getSampleBits();
    ColorModel2 ic;
    switch (cm)
     {
@@ -514,22 +514,22 @@ public class JpegImageReader implements Slot, ImageFactory {
     default:         {    throw new ArgumentOutOfRangeException();    }
     }
    ProgressiveScanDecoder decoder = new ProgressiveScanDecoder();
-   decoder.setScanState(scan);
-   decoder.setColorMode(cm);
-   decoder.setRenderSettings(new RenderSettings());
-   decoder.getRenderSettings().setPalette(null);
-   decoder.getRenderSettings().setDithering(0);
-   decoder.getRenderSettings().setColorConverter(null);
+   decoder.setContext(scan);
+   decoder.setIndex(cm);
+   decoder.setHeader(new RenderSettings());
+   decoder.getHeader().setPalette(null);
+   decoder.getHeader().setDithering(0);
+   decoder.getHeader().setColorConverter(null);
    int lineSize = ((ps & 255) * scan.getMode().getComponents().length * (65535 & scan.getMode().getWidth()) + 7) / 8;
-   decoder.getRenderSettings().setLineSize(lineSize);
-   decoder.getRenderSettings().setPixelFormat(ic);
-   state.setImageEncoder(new ImageEncoder(decoder,colorOptions));
+   decoder.getHeader().setLineSize(lineSize);
+   decoder.getHeader().setPixelFormat(ic);
+   state.setColorModel(new ImageEncoder(decoder,colorOptions));
    state.getContext().setValue(scope);
    state.setOffset(cm);
-   if (scan.getIccStream().getLength() > 0L)
+   if (scan.getBuffer().getLength() > 0L)
     {
-    scan.getIccStream().seek(0L,0);
-    state.setProfileSource(new ScratchStreamSource(scan.getIccStream()));
+    scan.getBuffer().seek(0L,0);
+    state.setPrimaryBuffer(new ScratchStreamSource(scan.getBuffer()));
     state.setProfile(IccProfiles.getDefault());
     }
    }
@@ -592,18 +592,18 @@ public class JpegImageReader implements Slot, ImageFactory {
    {
    DecodeState state = readJpegData(stream,options,scope);
    Encoder image = Encoder.create
-    (state.getImageEncoder(),state.getWidth(),state.getHeight(),state.getContext());
+    (state.getColorModel(),state.getWidth(),state.getHeight(),state.getContext());
    state.getContext().setHolder(new ImageAdapter2(image));
    synchronized (cacheLock)
     {
     segmentCache = state.getCache();
     }
-   image.setProfileSource(state.getProfileSource());
+   image.setProfileSource(state.getPrimaryBuffer());
    image.setProfile(state.getProfile());
-   image.setThumbnail(state.getThumbnail());
-   image.setExifData(state.getExifData());
-   image.setXmpData(state.getXmpData());
-   image.setComment(state.getComment());
+   image.setThumbnail(state.getReader());
+   image.setExifData(state.getTileCache());
+   image.setXmpData(state.getMetadata());
+   image.setComment(state.getLabel());
    if (options != null && options.getSettings() != null)
     image.applySettings(options.getSettings());
    return image;
@@ -632,7 +632,7 @@ public class JpegImageReader implements Slot, ImageFactory {
   private static void skipSegment(BufferedInput input)
    {
    int[] lengthHolder = new int[]{0};
-   input.readUInt16(lengthHolder);
+   input.readShort(lengthHolder);
    input.skip(lengthHolder[0] - 2);
    }
 

@@ -21,14 +21,14 @@ final class ModeSwitchDecoder
     {
       // Both branches hold the stream lock, so other users of the same stream cannot move it
       // mid-read.
-      synchronized (paramSeekableStream.getLock())
+      synchronized (paramSeekableStream.getContent())
       {
         localRasterImage = new ImageStreamHandler(paramSeekableStream.getStream()).readImage();
       }
     }
     else
     {
-      synchronized (paramSeekableStream.getLock())
+      synchronized (paramSeekableStream.getContent())
       {
         localRasterImage = new WmfImage(paramSeekableStream.openInputStream());
       }

@@ -90,16 +90,16 @@ public class PngDecoder
           if ((localChunk2 instanceof HeaderChunk))
           {
             HeaderChunk localHeaderChunk = (HeaderChunk)localChunk2;
-            localCodingParams.setFlags(localHeaderChunk.getFlags());
-            localCodingParams.setKind(localHeaderChunk.getKind());
-            localCodingParams.setWidth(localHeaderChunk.getWidth());
-            localCodingParams.setHeight(localHeaderChunk.getHeight());
-            localCodingParams.setFormat(localHeaderChunk.getFormat());
+            localCodingParams.setColorSpace(localHeaderChunk.getFlags());
+            localCodingParams.setBitDepth(localHeaderChunk.getKind());
+            localCodingParams.setLength(localHeaderChunk.getWidth());
+            localCodingParams.setOffset(localHeaderChunk.getHeight());
+            localCodingParams.setFlags(localHeaderChunk.getFormat());
           }
           if ((localChunk2 instanceof PaletteChunk))
           {
             localPaletteChunk = (PaletteChunk)localChunk2;
-            localCodingParams.setPalette(localPaletteChunk.getPalette());
+            localCodingParams.setHeader(localPaletteChunk.getPalette());
           }
           // Checked after every chunk, so a chunk that comes before the HeaderChunk sees the color
           // space CodingParams had before the header was applied.
@@ -117,7 +117,7 @@ public class PngDecoder
               }
             }
             if (bool1) {
-              localCodingParams.setPalette(localPaletteChunk.applyBytes(arrayOfByte1));
+              localCodingParams.setHeader(localPaletteChunk.applyBytes(arrayOfByte1));
             }
           }
           // Color space 0 needs exactly 2 bytes and color space 2 exactly 6, each value big-endian
@@ -125,7 +125,7 @@ public class PngDecoder
           if ((bool2) && ((i == 0) || (i == 2)))
           {
             RawDataChunk localRawDataChunk = (RawDataChunk)localChunk2;
-            localCodingParams.setHasTransparency(true);
+            localCodingParams.setMarked(true);
             Color2 localColor2;
             if (i != 0)
             {
@@ -150,27 +150,27 @@ public class PngDecoder
               short j = (short)((arrayOfByte2[0] & 0xFF) << 8 | arrayOfByte2[1] & 0xFF);
               localColor2 = Color2.fromRgb(j, j, j);
             }
-            localCodingParams.setTransparentColor(localColor2);
+            localCodingParams.copyBufferTo(localColor2);
           }
           if ((localChunk2 instanceof ShortValueChunk))
           {
             ShortValueChunk localShortValueChunk = (ShortValueChunk)localChunk2;
-            localCodingParams.setHasBackground(true);
-            localCodingParams.setBackground(Color2.fromArgb(localShortValueChunk.getValue()));
+            localCodingParams.setInitialized(true);
+            localCodingParams.copyTitleTo(Color2.fromArgb(localShortValueChunk.getValue()));
           }
           if (ValueConverter.isInstanceOfType(localChunk2, TripleIntChunk.class))
           {
             TripleIntChunk localTripleIntChunk = ValueConverter.coerce(localChunk2, TripleIntChunk.class);
             // For example, 2835 pixels per meter becomes 72.
-            localCodingParams.setHasResolution(true);
+            localCodingParams.setLocked(true);
             // Pixels per meter to pixels per inch.
-            localCodingParams.setXResolution(MathOps.rint(localTripleIntChunk.getFirst() / 39.3701));
-            localCodingParams.setYResolution(MathOps.rint(localTripleIntChunk.getSecond() / 39.3701));
+            localCodingParams.setRate(MathOps.rint(localTripleIntChunk.getFirst() / 39.3701));
+            localCodingParams.setRatio(MathOps.rint(localTripleIntChunk.getSecond() / 39.3701));
           }
           if (ValueConverter.isInstanceOfType(localChunk2, XmpChunk.class))
           {
             XmpChunk localXmpChunk = ValueConverter.coerce(localChunk2, XmpChunk.class);
-            localCodingParams.setXmpMetadata(new XmpParser(localXmpChunk.getKeyword()).parse());
+            localCodingParams.setStream(new XmpParser(localXmpChunk.getKeyword()).parse());
           }
           if (ValueConverter.isInstanceOfType(localChunk2, PixelInfoChunk.class))
           {
@@ -179,7 +179,7 @@ public class PngDecoder
           }
           // Kept in stream order for the pixel decoder.
           if ((localChunk2 instanceof BinaryDataChunk)) {
-            localGrowableList.add3((BinaryDataChunk)localChunk2);
+            localGrowableList.add((BinaryDataChunk)localChunk2);
           }
           // Parsing stops here; chunks after this one are never read.
           if ((localChunk2 instanceof EmptyChunk))

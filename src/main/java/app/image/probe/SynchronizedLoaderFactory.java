@@ -12,7 +12,7 @@ public class SynchronizedLoaderFactory implements ImageFactory {
     public RasterImage createImage(SeekableStream stream, ContentState state) {
         // Holds the stream's lock for the whole parse, so other code that takes the same lock
         // cannot move the position mid-read.
-        synchronized (stream.getLock()) {
+        synchronized (stream.getContent()) {
             // The cast throws ClassCastException if the record block is not an EmfDocument.
             RasterImage image = (EmfDocument) (new RecordReader(stream)).toRecordBlock();
             if (state != null && state.getData() != null) {

@@ -328,7 +328,7 @@ public final class TiffParser {
 
         // Seek and read happen under the stream lock so another thread cannot move the position
         // between them.
-        synchronized (stream.getLock()) {
+        synchronized (stream.getContent()) {
             stream.seek(0L, 0);
             stream.read(head, 0, 4);
         }
@@ -357,7 +357,7 @@ public final class TiffParser {
         if (!magicValid)
             return null;
 
-        synchronized (stream.getLock()) {
+        synchronized (stream.getContent()) {
             // The reader is created at position 0 so its offsets count from the start of the TIFF
             // header.
             stream.seek(0L, 0);

@@ -45,7 +45,7 @@ public class RasterImage implements PixelWriter, Bounded, RowWriter, Renderer
    }
 
    @Override
-   public final IntRect getBounds4()
+   public final IntRect getBounds()
    {
       return bounds;
    }

@@ -119,13 +119,13 @@ public final class RasterImage extends AdjustableImage
         for (int i = 0; i < 3; i++)
         {
             codingStyles[i] = new FrameState();
-            codingStyles[i].setPrecision(8L);
-            codingStyles[i].setBitDepth(8L);
-            codingStyles[i].setSigned(0L);
-            codingStyles[i].setStepX(1L);
-            codingStyles[i].setStepY(1L);
-            codingStyles[i].setWidth(bounds.width() & 0xFFFFFFFFL);
-            codingStyles[i].setHeight(bounds.height() & 0xFFFFFFFFL);
+            codingStyles[i].setSeventh(8L);
+            codingStyles[i].setEighth(8L);
+            codingStyles[i].setNinth(0L);
+            codingStyles[i].setFirst(1L);
+            codingStyles[i].setSecond(1L);
+            codingStyles[i].setThird(bounds.width() & 0xFFFFFFFFL);
+            codingStyles[i].setFourth(bounds.height() & 0xFFFFFFFFL);
         }
         
         ThreadFlag flag = ThreadFlag.forCurrentThread();

@@ -6,7 +6,7 @@ import app.fax.tasks.Result;
 import a.a.a.x5.b.a.array.StringUtils2;
 import app.convert.ArgumentException;
 import app.convert.ArgumentOutOfRangeException;
-import app.system.errors.IOException2;
+import app.convert.IOException2;
 import app.convert.NullArgumentException;
 import app.convert.ObjectDisposedException;
 import app.convert.UnsupportedFormatException;

@@ -50,9 +50,9 @@ public abstract class Box
 		return BigEndianCodec.readInt(buffer, 0);
 	}
 	
-	protected abstract pdf.markers.ImageBuffer.Box readBody(Stream data);
+	protected abstract app.image.box.Box readBody(Stream data);
 	
-	public pdf.markers.ImageBuffer.Box readBox(Stream data)
+	public app.image.box.Box readBox(Stream data)
 	{
 		byte[] buffer = new byte[4]; //get length bytes
 		if (buffer.length != data.read(buffer, 0, buffer.length))

@@ -5,7 +5,7 @@ import app.io.files.Stream;
 public class ColourBox extends Box
 {
 	@Override
-	protected final pdf.markers.ImageBuffer.Box readBody(Stream data)
+	protected final app.image.box.Box readBody(Stream data)
 	{
 		// readBodyLength replaces the header length with the resolved full box length.
 		long[] offset = {this.length};
@@ -14,6 +14,6 @@ public class ColourBox extends Box
 		
 		byte[] remainder = new byte[(int)cnt];
 		data.read(remainder, 0, remainder.length);
-		return new pdf.markers.ImageBuffer.ColorSpecBox(0x636f6c72, remainder);
+		return new app.image.box.ColorSpecBox(0x636f6c72, remainder);
 	}
 }

@@ -5,7 +5,7 @@ import app.io.files.Stream;
 public class UnknownBox extends Box
 {
 	@Override
-	protected final pdf.markers.ImageBuffer.Box readBody(Stream data)
+	protected final app.image.box.Box readBody(Stream data)
 	{
 		// The length goes in an array so readBodyLength can replace it with the resolved value.
 		long[] offset = {this.length};
@@ -14,6 +14,6 @@ public class UnknownBox extends Box
 		
 		byte[] remainder = new byte[(int)cnt];
 		data.read(remainder, 0, remainder.length);
-		return new pdf.markers.ImageBuffer.RawBox(0, remainder);
+		return new app.image.box.RawBox(0, remainder);
 	}
 }

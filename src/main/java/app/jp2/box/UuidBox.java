@@ -1,12 +1,13 @@
 package app.jp2.box;
 
-import app.geometry.util.ArrayUtils;
+import a.a.a.x5.b.a.array.ArrayUtil;
+import app.image.uuid.BoxUuids;
 import app.io.files.Stream;
 
 public class UuidBox extends Box
 {	
 	@Override
-	protected final pdf.markers.ImageBuffer.Box readBody(Stream data)
+	protected final app.image.box.Box readBody(Stream data)
 	{
 		long[] offset = {this.length};
 		long cnt = readBodyLength(data, offset);
@@ -15,21 +16,21 @@ public class UuidBox extends Box
 		// Peek at the first bytes to match the XMP UUID, then rewind so the body is read whole,
 		// UUID included.
 		long position = data.getPosition();
-		byte[] xmpKey = pdf.markers.ColorComponent.XmpUuid.value;
+		byte[] xmpKey = BoxUuids.XMP;
 		// A body shorter than the key cannot match it.
 		boolean isXmpBox = cnt >= xmpKey.length;
 		if (isXmpBox)
 		{
 			byte[] buf = new byte[xmpKey.length];
 			data.read(buf, 0, buf.length);
-			isXmpBox = ArrayUtils.equalBytes(buf, xmpKey);
+			isXmpBox = ArrayUtil.arrayEquals(buf, xmpKey);
 		}
 		data.setPosition(position);
 		
 		byte[] remainder = new byte[(int)cnt];
 		data.read(remainder, 0, remainder.length);
 		if (isXmpBox)
-			return new pdf.markers.ImageBuffer.XmpBox(0x75756964, remainder);
-		return new pdf.markers.ImageBuffer.UuidBox(0x75756964, remainder);
+			return new app.image.box.XmpBox(0x75756964, remainder);
+		return new app.image.box.UuidBox(0x75756964, remainder);
 	}
 }

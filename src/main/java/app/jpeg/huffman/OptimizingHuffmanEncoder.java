@@ -6,7 +6,7 @@ import app.codec.image.FrameHeader;
 import app.codec.image.HuffmanTable;
 import app.codec.image.ScanContext;
 import app.codec.image.ScanHeader;
-import app.imaging.lib.core.codec.formats.jpeg.ZigZag;
+import app.codec.jpeg.ZigZag;
 import app.convert.ArgumentOutOfRangeException;
 import app.convert.EncodingException;
 import app.convert.UnsupportedFormatException;

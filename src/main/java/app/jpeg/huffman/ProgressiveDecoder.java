@@ -7,7 +7,7 @@ import app.codec.image.FrameHeader;
 import app.codec.image.HuffmanTable;
 import app.codec.image.ScanState;
 import app.convert.Disposable;
-import app.imaging.sdk.codec.image.internal.tables.ZigZag;
+import app.codec.jpeg.ZigZag;
 
 public class ProgressiveDecoder extends HuffmanScanDecoder {
 

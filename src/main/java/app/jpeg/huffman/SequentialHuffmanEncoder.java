@@ -13,7 +13,7 @@ import app.codec.image.ScanHeader;
 import app.convert.Disposable;
 import a.a.a.x5.b.a.array.IntConversions;
 import a.a.a.x5.b.a.array.StringHelper;
-import app.imaging.sdk.codec.image.internal.tables.ZigZag;
+import app.codec.jpeg.ZigZag;
 
 import java.util.Arrays;
 
@@ -182,7 +182,7 @@ public class SequentialHuffmanEncoder extends HuffmanEncoder {
             table = HuffmanEncoder.buildHuffmanTable(this.dcFreqs[slot]);
             table.setTableClass((byte)0);
             table.setId(dcSelector);
-            tables.append(table);
+            tables.add(table);
             dcBuilt[slot] = true;
          }
 
@@ -191,7 +191,7 @@ public class SequentialHuffmanEncoder extends HuffmanEncoder {
             table = HuffmanEncoder.buildHuffmanTable(this.acFreqs[slot]);
             table.setId(acSelector);
             table.setTableClass((byte)1);
-            tables.append(table);
+            tables.add(table);
             acBuilt[slot] = true;
          }
       }

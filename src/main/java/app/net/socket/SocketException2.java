@@ -1,6 +1,6 @@
 package app.net.socket;
 
-import app.exceptions.CoreException;
+import app.convert.CoreException;
 
 /**
  * Socket error carrying a native error code.

@@ -24,7 +24,7 @@ public class FrameList implements Iterable<ImageFrame> {
     }
 
     public ImageFrame getFrame(int i) {
-        return (ImageFrame) frames.get4(i);
+        return (ImageFrame) frames.get(i);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class FrameList implements Iterable<ImageFrame> {
     }
 
     public void add(ImageFrame frame) {
-        frames.indexOf2(frame);
+        frames.indexOf(frame);
     }
 
     public int size() {
@@ -53,6 +53,6 @@ public class FrameList implements Iterable<ImageFrame> {
      * The position is checked again on every call, so after clear this throws ArgumentException.
      */
     public ImageFrame current() {
-        return (ImageFrame)frames.get4(currentPosition());
+        return (ImageFrame)frames.get(currentPosition());
     }
 }

@@ -8,7 +8,7 @@ import app.metafile.render.MetafileRecord;
 import app.metafile.render.WmfMetafile;
 import font.table.BlockException;
 import app.convert.ArgumentException;
-import app.pdf.errors.IOException2;
+import app.convert.IOException2;
 import app.convert.InvalidStateException;
 import app.convert.NotSupportedException;
 import app.convert.UnsupportedFormatException;

@@ -65,8 +65,8 @@ public class IncrementalDocumentWriter extends BaseDocumentWriter {
                         PdfLazyStream lazyStream = new PdfLazyStream(ValueConverter.coerceTo(context, Context2.class));
                         IndirectObject lazyStractObject = new IndirectObject(ValueConverter.coerceTo(context, Context2.class), context.getEncryption().allocateId(), 0, lazyStream);
                         lazyStractObject.getHandler2().setEntry("Type", new PdfName(""));
-                        lazyStractObject.asDictionary().setEntry("", new NumberObject2(0d));
-                        lazyStractObject.asDictionary().setEntry("First", new NumberObject2(0d));
+                        lazyStractObject.getHandler2().putEntry("", new NumberObject2(0d));
+                        lazyStractObject.getHandler2().putEntry("First", new NumberObject2(0d));
                         pageTreeRoot = new ObjectStream(lazyStractObject);
 
                     }

@@ -170,7 +170,7 @@ public class LinearWriter extends BaseDocumentWriter
 			return;
 		}
 
-		Iterator memberIt = ((ObjectList<Integer>) this.objStmMembers.get8(Integer.valueOf(streamNum))).iterator();
+		Iterator memberIt = ((ObjectList<Integer>) this.objStmMembers.lookup(Integer.valueOf(streamNum))).iterator();
 
 		while (memberIt.hasNext())
 		{
@@ -203,7 +203,7 @@ public class LinearWriter extends BaseDocumentWriter
 	private void endObject(int objNum)
 	{
 		this.writeString("\n");
-		this.offsetsById.set(Integer.valueOf(objNum), Integer.valueOf(this.getPosition() - ((LinearWriter.XRefEntryRecord) this.xrefEntries.get8(Integer.valueOf(objNum))).getOffset()));
+		this.offsetsById.set(Integer.valueOf(objNum), Integer.valueOf(this.getPosition() - ((LinearWriter.XRefEntryRecord) this.xrefEntries.lookup(Integer.valueOf(objNum))).getOffset()));
 	}
 
 	private void writeInt(int value)
@@ -476,7 +476,7 @@ public class LinearWriter extends BaseDocumentWriter
 
 			if (this.xrefEntries.containsKey(Integer.valueOf(i)))
 			{
-				xrefEntry = (LinearWriter.XRefEntryRecord) this.xrefEntries.get8(Integer.valueOf(i));
+				xrefEntry = (LinearWriter.XRefEntryRecord) this.xrefEntries.lookup(Integer.valueOf(i));
 			}
 			else
 			{
@@ -524,7 +524,7 @@ public class LinearWriter extends BaseDocumentWriter
 		boolean useFlate;
 		if (!useRaw)
 		{
-			compressedData = SignatureUtil.createDigest(2).deflate(entryData.toByteArray());
+			compressedData = SignatureUtil.createDigest(2).decode(entryData.toByteArray());
 			useFlate = true;
 		}
 		else
@@ -596,7 +596,7 @@ public class LinearWriter extends BaseDocumentWriter
 				// With useRaw, every offset stays zero.
 				if (!useRaw)
 				{
-					LinearWriter.XRefEntryRecord xrefEntry = (LinearWriter.XRefEntryRecord) ValueConverter.coerceTo(this.xrefEntries.get8(Integer.valueOf(i)), LinearWriter.XRefEntryRecord.class);
+					LinearWriter.XRefEntryRecord xrefEntry = (LinearWriter.XRefEntryRecord) ValueConverter.coerceTo(this.xrefEntries.lookup(Integer.valueOf(i)), LinearWriter.XRefEntryRecord.class);
 					if (xrefEntry != null)
 					{
 						offset = xrefEntry.getOffset();
@@ -625,7 +625,7 @@ public class LinearWriter extends BaseDocumentWriter
 
 	private static synchronized Object getUsageList(ObjectMap<ObjectId, ObjectList<ObjectUsage>> idToUsages, ObjectId id)
 	{
-		return idToUsages.get8(id);
+		return idToUsages.lookup(id);
 	}
 
 	/**
@@ -701,11 +701,11 @@ public class LinearWriter extends BaseDocumentWriter
 		}
 
 		ObjectMap<String, ObjectList<PdfObject>> ancestorsByKey = (ObjectMap<String, ObjectList<PdfObject>>) keyAncestors[0];
-		for (String key : (HashDictionary.KeyCollection<String, ?>) ancestorsByKey.keys())
+		for (String key : (HashDictionary.KeyCollection<String, ?>) ancestorsByKey.getKeys())
 		{
 			if (!parent.hasName(key))
 			{
-				ObjectList<PdfObject> ancestors = (ObjectList<PdfObject>) ancestorsByKey.get8(key);
+				ObjectList<PdfObject> ancestors = (ObjectList<PdfObject>) ancestorsByKey.lookup(key);
 				parent.putEntry(key, (PdfObject) ancestors.get2(ancestors.size() - 1));
 			}
 		}
@@ -806,13 +806,13 @@ public class LinearWriter extends BaseDocumentWriter
 			this.usageToIds.put(rootUsage, new ObjectList<LinearWriter.ObjectId>());
 		}
 
-		((ObjectList<LinearWriter.ObjectId>) this.usageToIds.get8(rootUsage)).add(rootId);
+		((ObjectList<LinearWriter.ObjectId>) this.usageToIds.lookup(rootUsage)).add(rootId);
 		if (!this.idToUsages.containsKey(rootId))
 		{
 			this.idToUsages.put(rootId, new ObjectList<LinearWriter.ObjectUsage>());
 		}
 
-		((ObjectList<LinearWriter.ObjectUsage>) this.idToUsages.get8(rootId)).add(rootUsage);
+		((ObjectList<LinearWriter.ObjectUsage>) this.idToUsages.lookup(rootId)).add(rootUsage);
 
 		// Must run last, because it rewrites both maps in terms of object streams.
 		this.mapToObjectStreams();
@@ -896,7 +896,7 @@ public class LinearWriter extends BaseDocumentWriter
 			if (obj.getRoot() != null)
 			{
 				Node2 entry = obj.getRoot();
-				entry.getEncryption().add(entry.getIndex(), entry.getLevel());
+				entry.getEncryption().addObject(entry.getIndex(), entry.getLevel());
 			}
 		}
 		catch (RuntimeException e)
@@ -946,7 +946,7 @@ public class LinearWriter extends BaseDocumentWriter
 					this.usageToIds.put(use, new ObjectList<ObjectId>());
 				}
 
-				((ObjectList<LinearWriter.ObjectId>) this.usageToIds.get8(use)).add(objId);
+				((ObjectList<LinearWriter.ObjectId>) this.usageToIds.lookup(use)).add(objId);
 				if (!this.idToUsages.containsKey(objId))
 				{
 					this.idToUsages.put(objId, new ObjectList<LinearWriter.ObjectUsage>());
@@ -1107,9 +1107,9 @@ public class LinearWriter extends BaseDocumentWriter
 				this.objStmMembers.put(Integer.valueOf(streamNum), new ObjectList<Integer>());
 			}
 
-			((ObjectList<Integer>) this.objStmMembers.get8(Integer.valueOf(streamNum))).add(Integer.valueOf(objNum));
+			((ObjectList<Integer>) this.objStmMembers.lookup(Integer.valueOf(streamNum))).add(Integer.valueOf(objNum));
 			// maxStreamIndex ends as the largest zero-based member index in any object stream.
-			this.maxStreamIndex = Math.max(this.maxStreamIndex, ((ObjectList<Integer>) this.objStmMembers.get8(Integer.valueOf(streamNum))).size() - 1);
+			this.maxStreamIndex = Math.max(this.maxStreamIndex, ((ObjectList<Integer>) this.objStmMembers.lookup(Integer.valueOf(streamNum))).size() - 1);
 		}
 
 		this.buildPlacement();
@@ -1244,7 +1244,7 @@ public class LinearWriter extends BaseDocumentWriter
 				this.writeString(" /Linearized 1 /L ");
 				this.writeString(Integer.toString(fileLength + hintLength));
 				this.writeString(" /H [ ");
-				this.writeInt(((LinearWriter.XRefEntryRecord) this.xrefEntries.get8(Integer.valueOf(hintNum))).getOffset());
+				this.writeInt(((LinearWriter.XRefEntryRecord) this.xrefEntries.lookup(Integer.valueOf(hintNum))).getOffset());
 				this.writeString(" ");
 				this.writeInt(hintLength);
 				this.writeString(" ] /O ");
@@ -1271,7 +1271,7 @@ public class LinearWriter extends BaseDocumentWriter
 			int hintOffset;
 			if (pass == 2)
 			{
-				hintOffset = ((LinearWriter.XRefEntryRecord) this.xrefEntries.get8(Integer.valueOf(hintNum))).getOffset();
+				hintOffset = ((LinearWriter.XRefEntryRecord) this.xrefEntries.lookup(Integer.valueOf(hintNum))).getOffset();
 			}
 			else
 			{
@@ -1331,7 +1331,7 @@ public class LinearWriter extends BaseDocumentWriter
 				// Object streams whose own number was never registered are dropped, and their
 				// members stop being treated as stream members.
 				ObjectList<Integer> unusedStreams = new ObjectList<Integer>();
-				Iterator<Integer> streamIt = this.objStmMembers.keys().iterator();
+				Iterator<Integer> streamIt = this.objStmMembers.getKeys().iterator();
 
 				while (streamIt.hasNext())
 				{
@@ -1347,7 +1347,7 @@ public class LinearWriter extends BaseDocumentWriter
 				while (unusedIt.hasNext())
 				{
 					int streamNum = ((Integer) unusedIt.next()).intValue();
-					Iterator memberIt = ((ObjectList<Integer>) this.objStmMembers.get8(Integer.valueOf(streamNum))).iterator();
+					Iterator memberIt = ((ObjectList<Integer>) this.objStmMembers.lookup(Integer.valueOf(streamNum))).iterator();
 
 					while (memberIt.hasNext())
 					{
@@ -1410,7 +1410,7 @@ public class LinearWriter extends BaseDocumentWriter
 				if (this.objStmMembers.size() > 0)
 				{
 					ObjectList<NodeTree> objStreams = new ObjectList<NodeTree>();
-					Iterator<Integer> objStreamIt = this.objStmMembers.keys().iterator();
+					Iterator<Integer> objStreamIt = this.objStmMembers.getKeys().iterator();
 
 					while (objStreamIt.hasNext())
 					{
@@ -1419,7 +1419,7 @@ public class LinearWriter extends BaseDocumentWriter
 						NodeTree objStream = this.document.getObjectStream(streamNum);
 						objStreams.add(objStream);
 
-						for (Integer member : (Iterable<Integer>) this.objStmMembers.get8(Integer.valueOf(streamNum)))
+						for (Integer member : (Iterable<Integer>) this.objStmMembers.lookup(Integer.valueOf(streamNum)))
 						{
 							int memberNum = member;
 							XRefEntry entry = this.document.getEntry((Integer) this.renumbered.get(Integer.valueOf(memberNum)), 0);
@@ -1451,7 +1451,7 @@ public class LinearWriter extends BaseDocumentWriter
 				// copied from the buffer instead of being serialized again.
 				if (this.offsetRanges.containsKey(Integer.valueOf(objNum)))
 				{
-					OffsetRange offsetRange = (OffsetRange) this.offsetRanges.get8(Integer.valueOf(objNum));
+					OffsetRange offsetRange = (OffsetRange) this.offsetRanges.lookup(Integer.valueOf(objNum));
 					int length = offsetRange.getEnd() - offsetRange.getStart();
 					byte[] data = new byte[length];
 					this.buffer.seek((long) offsetRange.getStart(), 0);
@@ -1467,7 +1467,7 @@ public class LinearWriter extends BaseDocumentWriter
 					// the stream's number and the member's index inside it.
 					if (objStream != null)
 					{
-						Iterator<Integer> streamIt = this.objStmMembers.keys().iterator();
+						Iterator<Integer> streamIt = this.objStmMembers.getKeys().iterator();
 
 						while (streamIt.hasNext())
 						{
@@ -1587,7 +1587,7 @@ public class LinearWriter extends BaseDocumentWriter
 
 				// Read before the hint object is written, because recordXrefEntry(hintNum) below
 				// stores a position inside hintObjStream.
-				int hintObjOffset = ((LinearWriter.XRefEntryRecord) this.xrefEntries.get8(Integer.valueOf(hintNum))).getOffset();
+				int hintObjOffset = ((LinearWriter.XRefEntryRecord) this.xrefEntries.lookup(Integer.valueOf(hintNum))).getOffset();
 				this.useStream(hintObjStream);
 				MemoryStream hintStrm = new MemoryStream();
 				this.useStream(hintStrm);
@@ -1705,7 +1705,7 @@ public class LinearWriter extends BaseDocumentWriter
 				this.writeString(Integer.toString(hintNum));
 				this.writeString(" 0 obj\n");
 				// The hint data is always deflated, whatever the compression setting.
-				byte[] hintBytes = SignatureUtil.createDigest(2).deflate(hintStrm.toByteArray());
+				byte[] hintBytes = SignatureUtil.createDigest(2).decode(hintStrm.toByteArray());
 				long hintDataLength = (long) hintBytes.length;
 				this.writeString("<</Filter /FlateDecode /S ");
 				this.writeInt(sharedOffset);
@@ -1748,7 +1748,7 @@ public class LinearWriter extends BaseDocumentWriter
 
 		LinearWriter.HintCounters dst = this.outlineHints;
 		dst.setFirstObjNum(((Integer) this.renumbered.get(Integer.valueOf(src.getFirstObjNum()))).intValue());
-		dst.setFirstObjOffset(((LinearWriter.XRefEntryRecord) this.xrefEntries.get8(Integer.valueOf(dst.getFirstObjNum()))).getOffset());
+		dst.setFirstObjOffset(((LinearWriter.XRefEntryRecord) this.xrefEntries.lookup(Integer.valueOf(dst.getFirstObjNum()))).getOffset());
 		dst.setObjectCount(src.getObjectCount());
 		dst.setTotalLength(this.sumSizes(((Integer) this.renumbered.get(Integer.valueOf(src.getFirstObjNum()))).intValue(), dst.getObjectCount()));
 	}
@@ -1795,7 +1795,7 @@ public class LinearWriter extends BaseDocumentWriter
 
 		dst.setMinObjects(minObjects);
 		int firstPageNum = ((PdfDictionary) pages.get2(0)).getParent().getIndex();
-		dst.setFirstPageOffset(((LinearWriter.XRefEntryRecord) this.xrefEntries.get8(Integer.valueOf(firstPageNum))).getOffset());
+		dst.setFirstPageOffset(((LinearWriter.XRefEntryRecord) this.xrefEntries.lookup(Integer.valueOf(firstPageNum))).getOffset());
 		dst.setObjectCountBits(bitLength(maxObjects - minObjects));
 		dst.setMinPageLength(minLength);
 		dst.setPageLengthBits(bitLength(maxLength - minLength));
@@ -1856,7 +1856,7 @@ public class LinearWriter extends BaseDocumentWriter
 		if (dst.getTotalCount() > dst.getFirstPageCount())
 		{
 			dst.setFirstObjNum(((Integer) this.renumbered.get(Integer.valueOf(refTable.getFirstSharedObjNum()))).intValue());
-			dst.setFirstObjOffset(((LinearWriter.XRefEntryRecord) this.xrefEntries.get8(Integer.valueOf(dst.getFirstObjNum()))).getOffset());
+			dst.setFirstObjOffset(((LinearWriter.XRefEntryRecord) this.xrefEntries.lookup(Integer.valueOf(dst.getFirstObjNum()))).getOffset());
 		}
 
 		dst.setMinLength(minLength);
@@ -1906,9 +1906,9 @@ public class LinearWriter extends BaseDocumentWriter
 		ObjectList<ObjectId> outlineIds = new ObjectList<ObjectId>();
 		ObjectList<ObjectId> catalogIds = new ObjectList<ObjectId>();
 
-		for (ObjectId id : this.idToUsages.keys())
+		for (ObjectId id : this.idToUsages.getKeys())
 		{
-			Iterator usageIt = ((ObjectList<ObjectUsage>) this.idToUsages.get8(id)).iterator();
+			Iterator usageIt = ((ObjectList<ObjectUsage>) this.idToUsages.lookup(id)).iterator();
 			int thumbUses = 0;
 			int pageUses = 0;
 			boolean isCatalog = false;
@@ -2089,7 +2089,7 @@ public class LinearWriter extends BaseDocumentWriter
 			((LinearWriter.PageGroup) this.pageGroups.getGroups().get2(page)).setObjectCount(1);
 			LinearWriter.ObjectUsage pageUse = new LinearWriter.ObjectUsage(1, page);
 
-			for (ObjectId objId : (ObjectList<ObjectId>) this.usageToIds.get8(pageUse))
+			for (ObjectId objId : (ObjectList<ObjectId>) this.usageToIds.lookup(pageUse))
 			{
 				if (pageOnlyIds.containsKey(objId))
 				{
@@ -2113,7 +2113,7 @@ public class LinearWriter extends BaseDocumentWriter
 
 		// Page-tree objects reached only from the catalog's Pages entry go to the other-objects
 		// part first.
-		for (ObjectId id : (ObjectList<ObjectId>) this.usageToIds.get8(new LinearWriter.ObjectUsage(4, "Pages")))
+		for (ObjectId id : (ObjectList<ObjectId>) this.usageToIds.lookup(new LinearWriter.ObjectUsage(4, "Pages")))
 		{
 			if (remainingIds.containsElement(id))
 			{
@@ -2141,7 +2141,7 @@ public class LinearWriter extends BaseDocumentWriter
 					this.otherObjs.add(thumbObj);
 				}
 
-				for (ObjectId id : (ObjectList<ObjectId>) this.usageToIds.get8(new LinearWriter.ObjectUsage(2, page)))
+				for (ObjectId id : (ObjectList<ObjectId>) this.usageToIds.lookup(new LinearWriter.ObjectUsage(2, page)))
 				{
 					if (singleThumbIds.containsElement(id))
 					{
@@ -2215,9 +2215,9 @@ public class LinearWriter extends BaseDocumentWriter
 			LinearWriter.PageGroup group = (LinearWriter.PageGroup) this.pageGroups.getGroups().get2(page);
 			LinearWriter.ObjectUsage pageUse = new LinearWriter.ObjectUsage(1, page);
 
-			for (ObjectId objId : (ObjectList<ObjectId>) this.usageToIds.get8(pageUse))
+			for (ObjectId objId : (ObjectList<ObjectId>) this.usageToIds.lookup(pageUse))
 			{
-				if (((ObjectList<ObjectUsage>) this.idToUsages.get8(objId)).size() > 1 && placementMap.containsKey(Integer.valueOf(objId.getNumber())))
+				if (((ObjectList<ObjectUsage>) this.idToUsages.lookup(objId)).size() > 1 && placementMap.containsKey(Integer.valueOf(objId.getNumber())))
 				{
 					int position = ((Integer) placementMap.get(Integer.valueOf(objId.getNumber()))).intValue();
 					group.setSharedRefCount(group.getSharedRefCount() + 1);
@@ -2239,14 +2239,14 @@ public class LinearWriter extends BaseDocumentWriter
 		// usages of all its members under the stream's id with generation 0.
 		ObjectMap<ObjectUsage, ObjectList<ObjectId>> newUsageToIds = new ObjectMap<ObjectUsage, ObjectList<ObjectId>>();
 		ObjectMap<ObjectId, ObjectList<ObjectUsage>> newIdToUsages = new ObjectMap<ObjectId, ObjectList<ObjectUsage>>();
-		HashDictionary.KeyCollection.KeyEnumerator<ObjectUsage, ObjectList<ObjectId>> usageIt = this.usageToIds.keys().enumerator();
+		HashDictionary.KeyCollection.KeyEnumerator<ObjectUsage, ObjectList<ObjectId>> usageIt = this.usageToIds.getKeys().enumerator();
 
 		try
 		{
 			while (usageIt.hasNext())
 			{
 				ObjectUsage key = usageIt.next();
-				ObjectList.ListEnumerator idIt = ((ObjectList<ObjectId>) this.usageToIds.get8(key)).enumerator();
+				ObjectList.ListEnumerator idIt = ((ObjectList<ObjectId>) this.usageToIds.lookup(key)).enumerator();
 
 				try
 				{
@@ -2260,7 +2260,7 @@ public class LinearWriter extends BaseDocumentWriter
 								newUsageToIds.put(key, new ObjectList<ObjectId>());
 							}
 
-							((ObjectList<ObjectId>) newUsageToIds.get8(key)).add(id);
+							((ObjectList<ObjectId>) newUsageToIds.lookup(key)).add(id);
 							continue;
 						}
 
@@ -2268,7 +2268,7 @@ public class LinearWriter extends BaseDocumentWriter
 						{
 							newUsageToIds.put(key, new ObjectList<ObjectId>());
 						}
-						((ObjectList<ObjectId>) newUsageToIds.get8(key)).add(new ObjectId(((Integer) this.objStreamOf.get(Integer.valueOf(id.getNumber()))).intValue(), 0));
+						((ObjectList<ObjectId>) newUsageToIds.lookup(key)).add(new ObjectId(((Integer) this.objStreamOf.get(Integer.valueOf(id.getNumber()))).intValue(), 0));
 					}
 				}
 				finally
@@ -2288,12 +2288,12 @@ public class LinearWriter extends BaseDocumentWriter
 			}
 		}
 
-		Iterator idKeyIt = this.idToUsages.keys().enumerator();
+		Iterator idKeyIt = this.idToUsages.getKeys().enumerator();
 
 		while (idKeyIt.hasNext())
 		{
 			ObjectId id = (ObjectId) idKeyIt.next();
-			Iterator useIt = ((ObjectList<ObjectUsage>) this.idToUsages.get8(id)).enumerator();
+			Iterator useIt = ((ObjectList<ObjectUsage>) this.idToUsages.lookup(id)).enumerator();
 
 			while (useIt.hasNext())
 			{
@@ -2306,7 +2306,7 @@ public class LinearWriter extends BaseDocumentWriter
 						newIdToUsages.put(id, new ObjectList<ObjectUsage>());
 					}
 
-					target = newIdToUsages.get8(id);
+					target = newIdToUsages.lookup(id);
 				}
 				else
 				{
@@ -2316,7 +2316,7 @@ public class LinearWriter extends BaseDocumentWriter
 						newIdToUsages.put(streamId, new ObjectList<ObjectUsage>());
 					}
 
-					target = newIdToUsages.get8(streamId);
+					target = newIdToUsages.lookup(streamId);
 				}
 
 				((ObjectList<ObjectUsage>) target).add(use);

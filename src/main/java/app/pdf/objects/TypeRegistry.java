@@ -58,7 +58,7 @@ public final class TypeRegistry {
         GrowableList.Enumerator<T> it = source.openEnumerator();
         try {
             while (it.hasNext()) {
-                growableList.add3(it.next());
+                growableList.add(it.next());
             }
             return growableList;
         } finally {

@@ -42,7 +42,7 @@ import app.page.NamedTree;
 import a.a.a.v5.pdfobject.Container2;
 import a.a.a.v5.pdfobject.Context2;
 import a.a.a.v5.pdfobject.Flagged;
-import app.document.objects.HeaderObject;
+import a.a.a.v5.pdfobject.Real;
 import a.a.a.v5.pdfobject.IndirectObject;
 import a.a.a.v5.pdfobject.Named;
 import a.a.a.v5.pdfobject.Node2;
@@ -70,7 +70,9 @@ import a.a.a.v5.pdfobject.PdfXrefDocument;
 import a.a.a.v5.pdfobject.TextObject;
 import app.pdf.stream.FilteredStream;
 import app.pdf.stream.Stream;
+import app.page.Catalog;
 import app.page.CatalogNames;
+import app.page.StreamObject;
 import app.page.CatalogNamesImpl;
 import app.crypto.CryptHandler;
 import app.page.DateValue;
@@ -88,7 +90,7 @@ import app.page.Rectangle2;
 import pdf.page.content.PageBuilder;
 import pdf.page.content.PageContentBuilder;
 import pdf.page.content.ResourceDictionary;
-import app.document.page.content.ResourceDictionaryImpl;
+import pdf.page.content.PageResources;
 import document.optimizer.GlobalState;
 import app.pdf.graph.SignatureUtil;
 import app.color.colorspace.CalColorSpace;
@@ -834,7 +836,7 @@ public final class PdfObjectFactory
 
 	public static ResourceDictionary createFontObjectWrapper(PdfDictionary dictionary)
 	{
-		return new ResourceDictionaryImpl(dictionary);
+		return new PageResources(dictionary);
 	}
 
 	public static ObjectTree createArray(Context2 context)
@@ -1303,7 +1305,7 @@ public final class PdfObjectFactory
 		return new ContentWriter(stream);
 	}
 
-	public static HeaderObject createNameObject(String name)
+	public static Real createNameObject(String name)
 	{
 		return new PdfHeader(name);
 	}
@@ -1464,9 +1466,9 @@ public final class PdfObjectFactory
 		return result;
 	}
 
-	public static CryptHandler createNameWrapper(Node2 check)
+	public static StreamObject createNameWrapper(Node2 check)
 	{
-		return new EncryptionWriter(check);
+		return new Catalog(check);
 	}
 
 	public static DocumentInfo createCatalogMetadata(DocumentContext m)

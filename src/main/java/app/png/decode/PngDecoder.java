@@ -91,7 +91,7 @@ public class PngDecoder extends DisposableBase implements Renderer {
         // The first pass only sums chunk lengths, so samples is allocated once at its exact size
         // before anything is copied.
         int count = 0;
-        var enumerator = chunks.openEnumerator();
+        var enumerator = chunks.enumerator();
         try {
             while (enumerator.hasNext()) {
                 BinaryDataChunk item = enumerator.next();
@@ -106,7 +106,7 @@ public class PngDecoder extends DisposableBase implements Renderer {
         ProxyByteStream stream = new ProxyByteStream(this.samples);
         try {
             stream.setPosition(0L);
-            enumerator = chunks.openEnumerator();
+            enumerator = chunks.enumerator();
             try {
                 while (enumerator.hasNext()) {
                     BinaryDataChunk chunk = enumerator.next();
@@ -174,10 +174,10 @@ public class PngDecoder extends DisposableBase implements Renderer {
         int size = computeRawSize(region);
         // One extra byte per scanline for the PNG filter-type byte, e.g. 300 row bytes give 301.
         int rowLength = this.header.getRowBytes(stride) + 1;
-        byte[] data = source.encodeFrame(rowLength, region.getSize(), totalLength, size);
+        byte[] data = source.encodeFrame(rowLength, region.size(), totalLength, size);
         // A band reaching the target's bottom is the last, so the cache is released here. data
         // already holds the decoded rows.
-        if (region.getBottom() >= currentHeight) {
+        if (region.bottom() >= currentHeight) {
             releaseRowCache(source);
         }
         PngRowCopier copier = new PngRowCopier(data, region, header, colorSource, renderer,
@@ -192,12 +192,12 @@ public class PngDecoder extends DisposableBase implements Renderer {
     private void decodeInterlaced(IntRect region, ByteRectVisitor renderer, boolean usePrivate) {
         int rowStride = (int) header.getOffset();
         int height = (int) this.header.getLength();
-        int rectHeight = region.getHeight();
+        int rectHeight = region.height();
         int bitsPerPixel = ((this.header.getBitDepth()) & 0xff);
         int frameCount = this.header.getComponentCount();
         // Bits per pixel: sample depth times component count, e.g. 8 × 3 = 24.
         int frameHeight = (bitsPerPixel) * frameCount;
-        int rowLength = this.header.getRowBytes(region.getWidth());
+        int rowLength = this.header.getRowBytes(region.width());
         ThreadFlag flag = ThreadFlag.forCurrentThread();
         ElementBufferProxy<Byte> trackerAg = null;
         SeekableStream[] streams = null;
@@ -209,8 +209,8 @@ public class PngDecoder extends DisposableBase implements Renderer {
                         new IntSize(rowLength, rectHeight)));
             }
             PngCachedRow cache = createRowCache();
-            int currentY = region.getTop();
-            int bottomY = region.getBottom();
+            int currentY = region.top();
+            int bottomY = region.bottom();
             try {
                 // Bytes of skipped passes pile up here and go to cache.allocateBuffer in one call
                 // before the next pass that is decoded.
@@ -262,8 +262,8 @@ public class PngDecoder extends DisposableBase implements Renderer {
                                 // copied straight to its column.
                                 if (bitsPerPixel == 8) {
                                     SeekableStream stream = streams[destRow];
-                                    int right = region.getRight();
-                                    int left = region.getLeft();
+                                    int right = region.right();
+                                    int left = region.left();
                                     for (int c = 0; c < colCount; c++) {
                                         int dstCol = (c << colShift) + colStart;
                                         if (dstCol >= left && dstCol < right) {
@@ -279,8 +279,8 @@ public class PngDecoder extends DisposableBase implements Renderer {
                                     // byte to spare.
                                     int srcWidth = ((frameHeight + 7) / 8) + 1;
                                     byte[] srcData = new byte[srcWidth];
-                                    int right = region.getRight();
-                                    int left = region.getLeft();
+                                    int right = region.right();
+                                    int left = region.left();
                                     for (int c = 0; c < colCount; c++) {
                                         int dstCol = (c << colShift) + colStart;
                                         if (dstCol >= left && dstCol < right) {
@@ -306,8 +306,8 @@ public class PngDecoder extends DisposableBase implements Renderer {
                             } else {
                                 if (bitsPerPixel == 8) {
                                     int rowPos = (destRow * rowLength);
-                                    int left = region.getLeft();
-                                    int right = region.getRight();
+                                    int left = region.left();
+                                    int right = region.right();
                                     for (int c = 0; c < colCount; c++) {
                                         int dstCol = (c << colShift) + colStart;
                                         if (dstCol < left || dstCol >= right)
@@ -320,8 +320,8 @@ public class PngDecoder extends DisposableBase implements Renderer {
                                     // Here rowPos is a bit offset (byte offset × 8), because
                                     // copyBitsToList addresses the destination in bits.
                                     int rowPos = ((destRow * rowLength) << 3);
-                                    int left = region.getLeft();
-                                    int right = region.getRight();
+                                    int left = region.left();
+                                    int right = region.right();
                                     for (int c = 0; c < colCount; c++) {
                                         int dstCol = (c << colShift) + colStart;
                                         if (dstCol < left || dstCol >= right)
@@ -342,15 +342,15 @@ public class PngDecoder extends DisposableBase implements Renderer {
             // once, so the finally block never disposes it twice.
             if (usePrivate) {
                 byte[] row = new byte[rowLength];
-                IntRect currentRegion = new IntRect(region.getX(), currentY, region.getWidth(), 1);
+                IntRect currentRegion = new IntRect(region.x(), currentY, region.width(), 1);
                 for (int y = 0; y < rectHeight; y++) {
                     streams[y].setPosition(0L);
                     streams[y].getStream().read(row, 0, rowLength);
-                    renderer.visitBytes(currentRegion, row, currentRegion.getLocation(), new IntPoint
-                            (currentRegion.getRight(), currentRegion.getBottom()));
+                    renderer.visitBytes(currentRegion, row, currentRegion.location(), new IntPoint
+                            (currentRegion.right(), currentRegion.bottom()));
                     streams[y].dispose();
                     streams[y] = null;
-                    currentRegion.setY(currentRegion.getY() + 1);
+                    currentRegion.setY(currentRegion.y() + 1);
                 }
             } else {
                 // The shared buffer may come back as several views. Each is emitted as a band of
@@ -360,11 +360,11 @@ public class PngDecoder extends DisposableBase implements Renderer {
                 try {
                     while (enumerator.hasNext()) {
                         BufferView view = (BufferView) enumerator.next();
-                        IntRect currentRegion = new IntRect(region.getX(), region.getY() + currentTop,
-                                region.getWidth(), view.tracker.getHeight());
-                        renderer.visitBytes(currentRegion, view.getArray(), currentRegion.getLocation(),
-                                new IntPoint(currentRegion.getRight(), currentRegion.getBottom()));
-                        currentTop += view.tracker.getHeight();
+                        IntRect currentRegion = new IntRect(region.x(), region.y() + currentTop,
+                                region.width(), view.tracker.height());
+                        renderer.visitBytes(currentRegion, view.getArray(), currentRegion.location(),
+                                new IntPoint(currentRegion.right(), currentRegion.bottom()));
+                        currentTop += view.tracker.height();
                     }
                 } finally {
                     if (ValueConverter.isIteratorOf(enumerator, Disposable2.class)) {
@@ -396,7 +396,7 @@ public class PngDecoder extends DisposableBase implements Renderer {
     private int computeRawSize(IntRect region) {
         CodingParams header = this.header;
         final int stride = (int) header.getOffset();
-        final int rectHeight = region.getHeight();
+        final int rectHeight = region.height();
         if ((header.getFlags() & 0xff) == 0) {
             return rectHeight * (this.header.getRowBytes(stride) + 1);
         } else if ((header.getFlags() & 0xff) == 1) {
@@ -528,8 +528,8 @@ public class PngDecoder extends DisposableBase implements Renderer {
                     colorSource.getData() :
                     null;
             rectReader = new PngDecodeWrapper(PixelFormatConverter.convert((int)
-                    header.getOffset(), region.getHeight(), this.header.getRowBytes((int) this.header.getOffset
-                    ()), header.getHeader(), org, region, imageInfo.getColorModel(), dest, region.getWidth() * dest.getBitsPerPixel() / 8, imageInfo.getBufferOffset(), imageInfo.getPalette(), imageInfo.getAlphaPalette(), imageInfo.getBitsPerPixel(), colorProfile), rectReader);
+                    header.getOffset(), region.height(), this.header.getRowBytes((int) this.header.getOffset
+                    ()), header.getHeader(), org, region, imageInfo.getColorModel(), dest, region.width() * dest.getBitsPerPixel() / 8, imageInfo.getBufferOffset(), imageInfo.getPalette(), imageInfo.getAlphaPalette(), imageInfo.getBitsPerPixel(), colorProfile), rectReader);
         }
         int x = 0;
         switch (header.getFlags()) {
@@ -544,7 +544,7 @@ public class PngDecoder extends DisposableBase implements Renderer {
                 } else {
                     buffer = createRowCache();
                 }
-                int rawSize = region.getWidth() * region.getHeight();
+                int rawSize = region.width() * region.height();
                 int lineWidth = (int) this.header.getOffset();
                 int lineHeight = (int) this.header.getLength();
                 try {
@@ -554,13 +554,13 @@ public class PngDecoder extends DisposableBase implements Renderer {
                     if (this.context.getLimit() > 0 && rawSize > 87040) {
                         // Width 1000 gives 87 rows per band. The last band is cut to the rows
                         // left.
-                        int rows = 87040 / region.getWidth();
-                        while (x < region.getHeight()) {
-                            if ((rows + x) > region.getHeight()) {
-                                rows = region.getHeight() - x;
+                        int rows = 87040 / region.width();
+                        while (x < region.height()) {
+                            if ((rows + x) > region.height()) {
+                                rows = region.height() - x;
                             }
-                            decodeRows(new IntRect(region.getX(), region.getY() + x,
-                                    region.getWidth(), rows), rectReader,
+                            decodeRows(new IntRect(region.x(), region.y() + x,
+                                    region.width(), rows), rectReader,
                                     buffer, lineWidth, length);
                             x += rows;
                         }
@@ -645,31 +645,31 @@ public class PngDecoder extends DisposableBase implements Renderer {
         public final void process(IntRect interest) {
             int lineWidth = (int) this.header.getOffset();
             int lineHeight = (int) this.header.getLength();
-            final int rectHeight = interest.getHeight();
+            final int rectHeight = interest.height();
             // Only an interest equal to the whole image at the origin takes the uncropped path.
-            if (rectHeight != lineHeight || interest.getWidth() != lineWidth || interest.getX() != 0 ||
-                    interest.getY() != 0) {
-                final int rowSize = this.header.getRowBytes(interest.getWidth());
+            if (rectHeight != lineHeight || interest.width() != lineWidth || interest.x() != 0 ||
+                    interest.y() != 0) {
+                final int rowSize = this.header.getRowBytes(interest.width());
                 byte[] data = new byte[rowSize * rectHeight];
                 // Source rows span the full image width, so the source advances by the full row
                 // bytes while each copy takes only the interest's width.
                 int header = this.header.getRowBytes(lineWidth);
-                int rowLength = this.header.getRowBytes(interest.getWidth());
+                int rowLength = this.header.getRowBytes(interest.width());
                 // Relative to the band's top, since rowData holds only this band's rows.
-                int startY = (interest.getY() - this.region.getY());
-                int rowStart = (startY * header) + this.header.getRowBytes(interest.getX());
+                int startY = (interest.y() - this.region.y());
+                int rowStart = (startY * header) + this.header.getRowBytes(interest.x());
                 int dstStart = 0;
                 for (int y = 0; y < rectHeight; y++) {
                     System.arraycopy(this.rowData, rowStart, data, dstStart, rowLength);
                     rowStart += header;
                     dstStart += rowLength;
                 }
-                this.renderer.visitBytesWith(interest, data, new IntPoint(interest.getX(),
-                        interest.getY()), new IntPoint(interest.getRight(), interest.getBottom()),
+                this.renderer.visitBytesWith(interest, data, new IntPoint(interest.x(),
+                        interest.y()), new IntPoint(interest.right(), interest.bottom()),
                         this.colorSource);
             } else {
-                this.renderer.visitBytesWith(interest, this.rowData, new IntPoint(interest.getX(),
-                        interest.getY()), new IntPoint(interest.getRight(), interest.getBottom()),
+                this.renderer.visitBytesWith(interest, this.rowData, new IntPoint(interest.x(),
+                        interest.y()), new IntPoint(interest.right(), interest.bottom()),
                         this.colorSource);
             }
             // With a memory limit set, collection is attempted after every item.

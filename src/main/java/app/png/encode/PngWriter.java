@@ -45,19 +45,19 @@ public final class PngWriter {
 		// stream untouched.
 		options.validate();
 		final CodingParams params = new CodingParams(options);
-		params.setAlphaEnabled(image.isDisabledFlag());
+		params.setMarked(image.isDisabledFlag());
 		if (params.isMarked())
-			params.setColorSpaceDefault(image.getColorSpaceDefault());
+			params.copyBufferTo(image.getColorSpaceDefault());
 
-		params.setLayered(image.isLayered());
+		params.setInitialized(image.isLayered());
 
 		if (params.isInitialized())
-			params.setDefaultValue(image.getDefaultOptions());
+			params.copyTitleTo(image.getDefaultOptions());
 
 		// The mask reads the width as an unsigned 32-bit value, so an int of -1 becomes 4294967295
 		// rather than a negative long.
-		params.setWidth(bounds.width() & 0xFFFFFFFFL);
-		params.setHeight(bounds.height() & 0xFFFFFFFFL);
+		params.setLength(bounds.width() & 0xFFFFFFFFL);
+		params.setOffset(bounds.height() & 0xFFFFFFFFL);
 
 		Stream syncedStream = new SyncedStream(stream);
 		try {
@@ -139,7 +139,7 @@ public final class PngWriter {
 				rawChunk.setData(data);
 				rawChunk.writeTo(output);
 			} else
-				params.setAlphaEnabled(false);
+				params.setMarked(false);
 
 			if (params.isInitialized()) {
 				IntValueChunk valueChunk;

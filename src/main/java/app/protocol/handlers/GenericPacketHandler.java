@@ -15,7 +15,7 @@ public abstract class GenericPacketHandler<T extends Sized> {
      * Handles a whole batch read from a reader, while process handles one object written to a
      * writer.
      */
-    public abstract boolean processAll(T[] objs, BinaryReader reader, TileCache context);
+    public abstract boolean read(T[] objs, BinaryReader reader, TileCache context);
 
-    public abstract void process(T obj, BinaryWriter writer, Cursor2 context);
+    public abstract void write(T obj, BinaryWriter writer, Cursor2 context);
 }

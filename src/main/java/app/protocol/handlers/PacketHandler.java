@@ -10,6 +10,10 @@ import app.protocol.packets.BaseRecord;
  */
 public abstract class PacketHandler extends GenericPacketHandler<BaseRecord> {
     @Override
+    public void write(BaseRecord obj, BinaryWriter writer, Cursor2 context) {
+        process(obj, writer, context);
+    }
+
     public void process(BaseRecord obj, BinaryWriter writer, Cursor2 context) {
         // Every record handled through this base method sets the cursor offset to 2. The obj and
         // writer arguments are not used.

@@ -347,7 +347,7 @@ public final class PsdImage extends AdjustableImage {
     public final BlockHeader[] getAdditionalInfo() {
         BlockHeader[] channels2;
         synchronized (streamLock) {
-            channels2 = this.layerInfo.getChannels2();
+            channels2 = this.layerInfo.getChannels();
         }
         return channels2;
     }

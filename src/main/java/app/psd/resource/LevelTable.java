@@ -1,7 +1,7 @@
 package app.psd.resource;
 
-import app.array.EventArgs;
-import app.array.EventHandler;
+import a.a.a.x5.b.a.array.DefaultHolder;
+import app.core.array.ChangeObserver;
 import app.bytes.ByteConverters;
 import a.a.a.x5.collections.HashDictionary;
 import app.fax.tasks.ObjectList;
@@ -33,7 +33,7 @@ public class LevelTable extends RawDataResource
 	}
 
 	// Writes a changed entry's bytes back into the table at its index.
-	static void updateEntry(LevelTable table, Object sender, EventArgs args) {
+	static void updateEntry(LevelTable table, Object sender, DefaultHolder args) {
 		RecordHeader entry = (RecordHeader)sender;
 		// Only entries handed out by getEntry are in this map. Each record is copied back to the
 		// same offset it was read from.
@@ -97,7 +97,7 @@ public class LevelTable extends RawDataResource
 			int source = index * 10 + 2;
 			System.arraycopy(data, source, buffer, 0, 10);
 			entry = new RecordHeader(buffer);
-			ObjectList<EventHandler> handlers = entry.holder;
+			ObjectList<ChangeObserver> handlers = entry.holder;
 			ObserverDelegate handler = new ObserverDelegate(this);
 			handlers.append(handler);
 			this.entriesByIndex.add(Integer.valueOf(index), entry);

@@ -1,9 +1,9 @@
 package app.psd.resource;
 
 import a.a.a.x5.b.a.array.DefaultHolder;
-import org.app.imaging.psd.common.util.array.Observer;
+import app.core.array.ChangeObserver;
 
-final class ObserverDelegate extends Observer {
+final class ObserverDelegate extends ChangeObserver {
 
     private LevelTable owner;
 
@@ -15,6 +15,6 @@ final class ObserverDelegate extends Observer {
     @Override
     public final void notify(final Object obj, final DefaultHolder holder) {
         // Hands the notification to LevelTable.notifyEntries together with the owning table.
-        LevelTable.notifyEntries(this.owner, obj, holder);
+        LevelTable.updateEntry(this.owner, obj, holder);
     }
 }

@@ -1,9 +1,9 @@
 package app.psd.resource;
 
 import a.a.a.x5.b.a.array.DefaultHolder;
-import org.app.imaging.psd.common.util.array.Observer;
+import app.core.array.ChangeObserver;
 
-final class ObserverForwarder extends Observer {
+final class ObserverForwarder extends ChangeObserver {
 
     private ObserverGroup owner;
 
@@ -16,7 +16,7 @@ final class ObserverForwarder extends Observer {
     public final void notify(final Object obj, final DefaultHolder holder) {
         // Each notification goes to every observer in the group, in list order. The list is read
         // at call time, so observers added later are included.
-        for (final Observer observer : this.owner.items) {
+        for (final ChangeObserver observer : this.owner.items) {
             observer.notify(obj, holder);
         }
     }

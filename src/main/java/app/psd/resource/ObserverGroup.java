@@ -1,9 +1,9 @@
 package app.psd.resource;
 
 import app.fax.tasks.ObjectList;
-import org.app.imaging.psd.common.util.array.Observer;
+import app.core.array.ChangeObserver;
 
-final class ObserverGroup extends ObjectList<Observer> {
+final class ObserverGroup extends ObjectList<ChangeObserver> {
 
     private RecordHeader owner;
 

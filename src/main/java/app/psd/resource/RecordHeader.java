@@ -1,11 +1,11 @@
 package app.psd.resource;
 
-import app.array.EventHandler;
+import app.core.array.ChangeObserver;
 import app.fax.tasks.ObjectList;
 import app.geometry.util.BigEndianCodec;
 
 public final class RecordHeader {
-   public final ObjectList<EventHandler> holder = new ObserverGroup(this);
+   public final ObjectList<ChangeObserver> holder = new ObserverGroup(this);
    private byte[] data;
 
    /**

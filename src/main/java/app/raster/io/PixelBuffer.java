@@ -93,6 +93,6 @@ public final class PixelBuffer extends RasterImageBase {
 
     @Override // app.imaging.RasterImageBase
     protected final void renderPixels(IntRect intRect, int[] pixels) {
-        this.source.writePixels(intRect.copyRect(), pixels);
+        this.source.writePixels(intRect.copy(), pixels);
     }
 }

@@ -314,7 +314,7 @@ public final class RasterTransfer {
                                 bufferView.tracker.getArea(),
                                 bufferView.getIntArray(),
                                 bufferView.tracker.getOffset(),
-                                new IntPoint(bufferView.tracker.getX(), bufferView.tracker.getY())
+                                new IntPoint(bufferView.tracker.x(), bufferView.tracker.y())
                         );
                     }
                 } finally {

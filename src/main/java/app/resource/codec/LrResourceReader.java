@@ -40,7 +40,7 @@ public class LrResourceReader {
         int layerIndex;
         for(layerIndex = 0; layerIndex < layers.length; ++layerIndex) {
             PsdLayer layer = new PsdLayer();
-            layer.getDocument().setValue(((short)this.bitDepth));
+            layer.getDocument().setBitDepth(((short)this.bitDepth));
             byte[] bounds = ResourceIo.readBytes(stream, 18L);
             layer.setTop(BigEndianCodec.readInt(bounds, 0));
             layer.setLeft(BigEndianCodec.readInt(bounds, 4));

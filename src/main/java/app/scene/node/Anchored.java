@@ -1,6 +1,6 @@
 package app.scene.node;
 
-import app.imaging.ParseContext;
+import app.imaging.Color2;
 
 /**
  * Item with a kind, a transform and an integer location, as Fill provides.
@@ -9,7 +9,7 @@ public interface Anchored
 {
     int getKind();
 
-    ParseContext getTransform();
+    Color2 getTransform();
 
     int getLocation();
 }

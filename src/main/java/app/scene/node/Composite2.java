@@ -1,12 +1,12 @@
 package app.scene.node;
 
-import app.base.array.ChangeListener;
+import app.core.array.ChangeObserver;
 import view.layer.DelegatingLayerModel;
 import view.layer.LayerModel;
 import view.layer.MutableLayerModel;
 import a.a.a.x5.values.SequenceValue;
 import app.fax.tasks.ObjectList;
-import app.imaging.ParseContext;
+import app.imaging.Color2;
 import app.psd.resource.GradientFill;
 
 /**
@@ -16,9 +16,9 @@ import app.psd.resource.GradientFill;
  */
 public class Composite2 extends Node2 implements Tagged
 {
-    public final ObjectList<ChangeListener> listeners;
+    public final ObjectList<ChangeObserver> listeners;
     private LayerModel delegate;
-    ChangeListener listener3;
+    ChangeObserver listener3;
 
     /**
      * No KForwarder is appended here, unlike in the GradientFill constructor.
@@ -59,7 +59,7 @@ public class Composite2 extends Node2 implements Tagged
     }
 
 
-    public final ParseContext getTransform()
+    public final Color2 getTransform()
     {
         return this.delegate.getBuffer();
     }
@@ -158,7 +158,7 @@ public class Composite2 extends Node2 implements Tagged
     }
 
 
-    public final void setTransform(ParseContext transform)
+    public final void setTransform(Color2 transform)
     {
         // Written through fillBuffer and read back by getTransform through getBuffer.
         this.delegate.fillBuffer(transform);

@@ -1,7 +1,7 @@
 package app.scene.node;
 
 import a.a.a.x5.b.a.effects.LayerColorSettings;
-import app.imaging.ParseContext;
+import app.imaging.Color2;
 
 /**
  * Anchored item whose kind, transform and location all come from a LayerColorSettings delegate.
@@ -15,7 +15,7 @@ public final class Fill implements Anchored
         delegate.setOpacity(50);
     }
 
-    public static Fill create(ParseContext transform, int location, int kind)
+    public static Fill create(Color2 transform, int location, int kind)
     {
         Fill fill = new Fill();
         fill.delegate.setBounds(transform.copy());
@@ -33,7 +33,7 @@ public final class Fill implements Anchored
 
 
     @Override
-    public final ParseContext getTransform()
+    public final Color2 getTransform()
     {
         return delegate.getTransform();
     }

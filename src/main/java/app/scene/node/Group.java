@@ -3,14 +3,14 @@ package app.scene.node;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import app.image.psd.DescriptorUtils;
 import a.a.a.x5.values.SequenceValue;
-import app.imaging.ParseContext;
+import app.imaging.Color2;
 import app.psd.resource.ResourceEntry;
 
 public final class Group extends Node2 implements Renderable
 {
     private static final StringIndexMap COLOR_KEY = new StringIndexMap("Clr ");
 
-    private ParseContext transform = new ParseContext();
+    private Color2 transform = new Color2();
     private SequenceValue source;
 
     private Group()
@@ -31,9 +31,9 @@ public final class Group extends Node2 implements Renderable
 
 
     @Override
-    public final void setTransform(ParseContext value)
+    public final void setTransform(Color2 value)
     {
-        if (ParseContext.differs(transform, value))
+        if (Color2.notEqual(transform, value))
         {
             value.copyTo(transform);
             notifyListeners();
@@ -41,7 +41,7 @@ public final class Group extends Node2 implements Renderable
     }
 
 
-    public final ParseContext getTransform()
+    public final Color2 getTransform()
     {
         return transform;
     }
@@ -61,7 +61,7 @@ public final class Group extends Node2 implements Renderable
             // last one's values remain. Unlike setTransform, no listeners are notified.
             if (COLOR_KEY.indexOf(key) == 0)
             {
-                ParseContext buffer = DescriptorUtils.parseColor((SequenceValue) child);
+                Color2 buffer = DescriptorUtils.parseColor((SequenceValue) child);
                 buffer.copyTo(transform);
             }
         }

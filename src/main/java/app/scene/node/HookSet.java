@@ -1,12 +1,12 @@
 package app.scene.node;
 
-import app.base.array.ChangeListener;
+import app.core.array.ChangeObserver;
 import app.fax.tasks.ObjectList;
 
 /**
  * Constructing it replaces the node's listener with a forwarder to this list.
  */
-final class HookSet extends ObjectList<ChangeListener>
+final class HookSet extends ObjectList<ChangeObserver>
 {
     private Node2 node;
 

@@ -1,9 +1,9 @@
 package app.scene.node;
 
-import app.base.array.ChangeListener;
+import app.core.array.ChangeObserver;
 import a.a.a.x5.b.a.array.DefaultHolder;
 
-final class KForwarder extends ChangeListener
+final class KForwarder extends ChangeObserver
 {
     private Composite2 node;
 

@@ -1,9 +1,9 @@
 package app.scene.node;
 
-import app.base.array.ChangeListener;
+import app.core.array.ChangeObserver;
 import a.a.a.x5.b.a.array.DefaultHolder;
 
-final class KHookForwarder extends ChangeListener
+final class KHookForwarder extends ChangeObserver
 {
     private KHookSet hooks;
 
@@ -16,7 +16,7 @@ final class KHookForwarder extends ChangeListener
     public final void onChanged(Object sender, DefaultHolder e2)
     {
         // Forwards the unchanged sender and argument to every hook, in list order.
-        for (ChangeListener hook : hooks.items)
+        for (ChangeObserver hook : hooks.items)
         {
             hook.onChanged(sender, e2);
         }

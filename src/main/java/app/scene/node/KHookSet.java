@@ -1,12 +1,12 @@
 package app.scene.node;
 
-import app.base.array.ChangeListener;
+import app.core.array.ChangeObserver;
 import app.fax.tasks.ObjectList;
 
 /**
  * Constructing it makes the composite's listener3 forward to this list.
  */
-final class KHookSet extends ObjectList<ChangeListener>
+final class KHookSet extends ObjectList<ChangeObserver>
 {
     private Composite2 node;
 

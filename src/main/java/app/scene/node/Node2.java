@@ -1,6 +1,6 @@
 package app.scene.node;
 
-import app.base.array.ChangeListener;
+import app.core.array.ChangeObserver;
 import a.a.a.x5.b.a.array.DefaultHolder;
 
 public abstract class Node2
@@ -8,7 +8,7 @@ public abstract class Node2
     /**
      * Installed by HookSet during construction. notifyListeners does nothing while it is null.
      */
-    ChangeListener listener;
+    ChangeObserver listener;
 
     public Node2()
     {

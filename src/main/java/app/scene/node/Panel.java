@@ -5,7 +5,7 @@ import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.effects.OffsetSettings;
-import app.imaging.ParseContext;
+import app.imaging.Color2;
 
 /**
  * Scene node whose setters call notifyListeners only when the stored value changes. The exception
@@ -32,7 +32,7 @@ public class Panel extends Node2 implements Indexed
      * vertical). Replacing it through setColor also replaces the width and height.
      */
     private OffsetSettings offset = new OffsetSettings();
-    private ParseContext transform = new ParseContext();
+    private Color2 transform = new Color2();
     private boolean enabled = true;
 
     Panel()
@@ -71,7 +71,7 @@ public class Panel extends Node2 implements Indexed
     }
 
 
-    public final ParseContext getTransform()
+    public final Color2 getTransform()
     {
         return transform;
     }
@@ -109,11 +109,11 @@ public class Panel extends Node2 implements Indexed
     }
 
 
-    public final void setTransform(ParseContext value)
+    public final void setTransform(Color2 value)
     {
         // The held transform instance is never replaced. value is passed to copyTo with it as the
         // target, so objects returned by getTransform stay the panel's own.
-        if (ParseContext.differs(transform, value))
+        if (Color2.notEqual(transform, value))
         {
             value.copyTo(transform);
             notifyListeners();

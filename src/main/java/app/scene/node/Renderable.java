@@ -1,11 +1,11 @@
 package app.scene.node;
 
-import app.imaging.ParseContext;
+import app.imaging.Color2;
 
 /**
  * Indexed item whose transform can be set.
  */
 public interface Renderable extends Indexed
 {
-    void setTransform(ParseContext value);
+    void setTransform(Color2 value);
 }

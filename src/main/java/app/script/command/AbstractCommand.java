@@ -1,7 +1,7 @@
 package app.script.command;
 
 import a.a.a.v5.pdfobject.ObjectContext;
-import app.core.lib.pdf.objects.PdfContext;
+import a.a.a.v5.pdfobject.Context2;
 import app.stream.filter.TokenWriter;
 import app.convert.ArgumentNullException;
 import app.convert.Awaitable;
@@ -15,7 +15,7 @@ import java.util.Iterator;
  * Registered instances act as prototypes; newValue copies them for each parsed occurrence.
  */
 public abstract class AbstractCommand implements Command2, Cloneable {
-	protected static PdfContext sharedFactory = new ObjectContext();
+	protected static Context2 sharedFactory = new ObjectContext();
 	private String name = "";
 	private int status;
 	Command statusListener;

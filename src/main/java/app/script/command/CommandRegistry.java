@@ -86,7 +86,7 @@ public class CommandRegistry {
 	public CommandRegistry() {
 		// Field initializers run before this body, so commandsByName already exists when register
 		// is called here.
-		Iterator iterator = createDefaultCommands().enumerator();
+		Iterator iterator = createDefaultCommands().iterator();
 		while (iterator.hasNext()) {
 			// Each default goes through register, so it is keyed by its own getName() just like
 			// commands added later.
@@ -190,6 +190,6 @@ public class CommandRegistry {
 	 * Stores the command under its current name. The command instance itself is kept, not a copy.
 	 */
 	public void register(ContentCommand command) {
-		commandsByName.setItem(command.getName(), command);
+		commandsByName.put(command.getName(), command);
 	}
 }

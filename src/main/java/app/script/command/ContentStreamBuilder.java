@@ -260,7 +260,7 @@ public abstract class ContentStreamBuilder
       intermedStream.write(numArray, 0, lengthToCopy);
 
       memoryStream.setPosition(0);
-      reader.skipWhiteSpace();
+      reader.skipWhitespace();
       reader.getPosition();
     }
     finally

@@ -50,7 +50,7 @@ public final class PdfEntry implements Parameter
     if (this.getValue() instanceof Double)
       return (Double) this.getValue();
     else if (this.getValue() instanceof PdfObject && ((PdfObject) this.getValue()).isIndirect())
-      return ((PdfObject) this.getValue()).asNumber().asDouble();
+      return ((PdfObject) this.getValue()).asNumber().getRealValue();
     else if (this.getValue() == null)
       return 0;
     else
@@ -132,7 +132,7 @@ public final class PdfEntry implements Parameter
   }
 
   @Override
-  public final ListenerList<ErrorListener> getKidListeners()
+  public final ListenerList<ErrorListener> getErrorListeners()
   {
     return this.kidListeners;
   }

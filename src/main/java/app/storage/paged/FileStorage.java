@@ -7,7 +7,7 @@ import app.io.FileOps;
 import app.io.PathUtils;
 import a.a.a.x5.b.a.array.Guid;
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.exceptions.IOException2;
+import app.convert.IOException2;
 import app.exceptions.system.ErrorCode;
 import com.privetor.sdk.pdf.error.UnexpectedException;
 

@@ -120,7 +120,7 @@ public class PagedStore<T> extends PageAccess {
 					if (!found) {
 						writer.writeInt32(dataIndex);
 						unique.add(item, Integer.valueOf(dataIndex));
-						orderedItems.add3(item);
+						orderedItems.add(item);
 						dataIndex += 1;
 					} else {
 						writer.writeInt32(foundIndex);

@@ -70,7 +70,7 @@ public abstract class Declarations implements StringEnumerable {
         // position and the map is not changed.
         if (this.indexes.containsKey(indx)) {
             int index = ((Integer) this.indexes.get(indx)).intValue();
-            this.declarations.insert(index, decl);
+            this.declarations.insertItem(index, decl);
             return;
         }
         // A new property is appended, and its position is recorded as size - 1.

@@ -1,9 +1,8 @@
 package app.style.css;
 
-import app.core.lib.engine.base.impl.values.TextAccessor;
 import app.css.values.TextKind;
 
-final class ValueRule extends AtRule implements TextAccessor {
+final class ValueRule extends AtRule implements TextKind {
 
     /**
      * This stays null until setText is called, and getText returns it unchanged.

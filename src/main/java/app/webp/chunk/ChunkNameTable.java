@@ -11,12 +11,12 @@ final class ChunkNameTable extends BitFlags.WideFlags {
         super(type, innerType);
 
         // Each name must stay paired with its own value.
-        add("Lossy", 0x56503820);
-        add("Lossless", 0x5650384C);
-        add("Extended", 0x56503858);
-        add("Anim", 0x414E494D);
-        add("Anmf", 0x414E4D46);
-        add("Alph", 0x414C5048);
-        add("Xmp", 0x584D5020);
+        addEntry("Lossy", 0x56503820);
+        addEntry("Lossless", 0x5650384C);
+        addEntry("Extended", 0x56503858);
+        addEntry("Anim", 0x414E494D);
+        addEntry("Anmf", 0x414E4D46);
+        addEntry("Alph", 0x414C5048);
+        addEntry("Xmp", 0x584D5020);
     }
 }

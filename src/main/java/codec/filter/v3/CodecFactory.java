@@ -37,7 +37,7 @@ public abstract class CodecFactory implements CompressedDecoderFactory {
   protected abstract PixelRowCopier newStage(PathSegments tileBounds);
   
   @Override
-  public ImageHeader getDescriptor() {
+  public ImageHeader getImageHeader() {
     return this.descriptor;
   }
   

@@ -122,7 +122,7 @@ public class ImageRegionWriter
         if (buff == null && createNew)
         {
             buff = new IntPixelBuffer(bounds);
-            regions.add3(buff);
+            regions.add(buff);
         }
 
         return buff;
@@ -160,7 +160,7 @@ public class ImageRegionWriter
         if (buff == null && createNew)
         {
             buff = new PackedPixelBuffer(bounds, settings.getColorSpace());
-            regions.add3(buff);
+            regions.add(buff);
         }
 
         return buff;
@@ -198,7 +198,7 @@ public class ImageRegionWriter
         if (buff == null && createNew)
         {
             buff = new LongPixelBuffer(bounds);
-            regions.add3(buff);
+            regions.add(buff);
         }
 
         return buff;
@@ -353,7 +353,7 @@ public class ImageRegionWriter
                 int x1 = region.x();
                 int x2 = region.right();
 
-                for (int l = region.y3(); l < region.bottom(); l++)
+                for (int l = region.y(); l < region.bottom(); l++)
                 {
                     // Works on a copy and stores a new entry. Existing ranges arrays are never
                     // edited in place, only replaced. This matters because copyTo shares the
@@ -491,14 +491,14 @@ public class ImageRegionWriter
                 // With everything recorded, the clipped area itself is the only result.
                 if (IntRect.equalTo(dirtyBounds, this.bounds))
                 {
-                    res.add3(rgnSrc);
+                    res.add(rgnSrc);
                 }
                 else
                 {
                     int x1 = rgnSrc.x();
                     int x2 = rgnSrc.right();
 
-                    for (int l = rgnSrc.y3(), srcBottom = rgnSrc.bottom(); l < srcBottom; l++)
+                    for (int l = rgnSrc.y(), srcBottom = rgnSrc.bottom(); l < srcBottom; l++)
                     {
                         // Rows with no entry contribute nothing. Each recorded range yields a
                         // one-row rectangle clipped to the area.
@@ -511,7 +511,7 @@ public class ImageRegionWriter
                                 IntRect rgnDst = IntRect.intersection(new IntRect(x1, l, x2 - x1, 1), bounds);
                                 if (rgnDst.width() > 0 && rgnDst.height() > 0)
                                 {
-                                    res.add3(rgnDst);
+                                    res.add(rgnDst);
                                 }
                             }
                             else
@@ -526,7 +526,7 @@ public class ImageRegionWriter
                                     IntRect rgnDst = IntRect.intersection(IntRect.fromCorners(x3, l, x4, l + 1), bounds);
                                     if (rgnDst.width() > 0 && rgnDst.height() > 0)
                                     {
-                                        res.add3(rgnDst);
+                                        res.add(rgnDst);
                                     }
                                 }
                             }
@@ -620,12 +620,12 @@ public class ImageRegionWriter
             int targetStride = targetRegion.width();
             int dataWidth = copyRegion.width();
 
-            int sourceLoc = (copyRegion.y3() - sourceRegion.y3()) * sourceRegion.width() + (copyRegion.x() - sourceRegion.x());
-            int targetLoc = (copyRegion.y3() - targetRegion.y3()) * targetRegion.width() + (copyRegion.x() - targetRegion.x());
+            int sourceLoc = (copyRegion.y() - sourceRegion.y()) * sourceRegion.width() + (copyRegion.x() - sourceRegion.x());
+            int targetLoc = (copyRegion.y() - targetRegion.y()) * targetRegion.width() + (copyRegion.x() - targetRegion.x());
 
             if (dataWidth > 0)
             {
-                for (int l = copyRegion.y3(), dstBottom = copyRegion.bottom(); l < dstBottom; l++)
+                for (int l = copyRegion.y(), dstBottom = copyRegion.bottom(); l < dstBottom; l++)
                 {
                     System.arraycopy(sourcePixelsValue, sourceLoc, targetPixelsValue, targetLoc, dataWidth);
                     sourceLoc += sourceStride;
@@ -710,11 +710,11 @@ public class ImageRegionWriter
             int dataOffset = region.x() * bitsPerPixel;
             int dataLength = region.width() * bitsPerPixel;
             int dataByteInc = (region.x() - frameBounds.x()) * bitsPerPixel / 8;
-            int dataLoc = (region.y3() - frameBounds.y3()) * destStride + dataByteInc;
+            int dataLoc = (region.y() - frameBounds.y()) * destStride + dataByteInc;
             int packedByteInc = (region.x() - packedBounds.x()) * bitsPerPixel / 8;
-            int packedLoc = (region.y3() - packedBounds.y3()) * packedStride + packedByteInc;
+            int packedLoc = (region.y() - packedBounds.y()) * packedStride + packedByteInc;
 
-            for (int l = region.y3(); l < region.bottom(); l++)
+            for (int l = region.y(); l < region.bottom(); l++)
             {
                 int bitOffset = dataOffset % 8;
                 int packedPos;

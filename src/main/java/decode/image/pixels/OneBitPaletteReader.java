@@ -95,7 +95,7 @@ public class OneBitPaletteReader
 
         int[] data = new int[region.width() * h];
 
-        int dataLoc = region.x() + region.y3() * width;
+        int dataLoc = region.x() + region.y() * width;
         int texLoc = 0;
 
         // from y1 to y2

@@ -11,9 +11,9 @@ import app.calendar.format.TaiwanCalendar;
 import app.calendar.format.ThaiBuddhistCalendar;
 import app.calendar.format.YearRangedCalendar;
 import app.io4.FileNotFoundException2;
-import app.core.lib.compat.system.support.resources.ResourceEntry;
-import app.core.lib.compat.system.support.resources.ResourcePath;
-import app.core.lib.compat.system.support.resources.ResourceStore;
+import app.resources.ResourceEntry;
+import app.resources.ResourcePath;
+import app.resources.ResourceStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;

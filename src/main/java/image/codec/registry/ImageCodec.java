@@ -10,7 +10,7 @@ import app.graphics.units.ByteSignatures;
 import imaging.codec.PsdImageReader;
 import imaging.codec.PsdImageWriter;
 import a.a.a.x5.b.a.convert.Holder;
-import app.core.port.platform.runtime.system.exceptions.IOException2;
+import app.convert.IOException2;
 import app.convert.InvalidStateException;
 import app.convert.NullArgumentException;
 import app.convert.UnsupportedFormatException;

@@ -127,7 +127,7 @@ public final class PageContentBuilder
 
     Filter filter = FilterChain.byCode(2);
     buffer.seek(0L, 0);
-    byte[] stream = SignatureUtil.createDigest(2).encode(buffer.toByteArray());
+    byte[] stream = SignatureUtil.createDigest(2).decode(buffer.toByteArray());
 
     // For an array of streams, only the last stream gets the new data; earlier streams are kept.
     if (this.getDocument().isArray()) {

@@ -145,7 +145,7 @@ public class XrefObjectRegistry implements XRefTable
     {
       // The set is indexed by id, so the entry is removed before its id changes and added back
       // afterwards.
-      this.entries.remove(oldEntry);
+      this.entries.remove3(oldEntry);
       oldEntry.setId(newId);
       this.entries.add(oldEntry);
     }
@@ -211,7 +211,7 @@ public class XrefObjectRegistry implements XRefTable
               if (footnotePosition != -1)
                 continue;
               // the stored offset is broken: replace the entry with the scanned one
-              this.entries.remove(xre);
+              this.entries.remove3(xre);
               entrySet = this.entries;
             }
             else
@@ -580,7 +580,7 @@ public class XrefObjectRegistry implements XRefTable
     }
     else if (cntTie)
     {
-      this.usedEntries.remove(tie);
+      this.usedEntries.remove3(tie);
     }
   }
 

@@ -1,4 +1,5 @@
 package xml.schema.model;
+import app.collections3.ElementEnumerator;
 
 /**
  * Exposes the delegate's elements as XmlNode. A different element type fails the cast in next().

@@ -1,4 +1,5 @@
 package xml.schema.model;
+import app.collections3.ElementEnumerator;
 
 import java.util.Iterator;
 

@@ -1,4 +1,7 @@
 package xml.schema.model;
+import app.collections3.IDictionaryEnumerator;
+import app.collections3.ICollection;
+import app.collections3.DictionaryEntry;
 
 public class NodeMap implements Iterable
 {

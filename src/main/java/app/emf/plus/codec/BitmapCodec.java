@@ -35,7 +35,7 @@ public final class BitmapCodec {
             tile = tileStorage.get((int) cache.getIndex());
             fromTileStorage = true;
         }
-        long pos = reader.getBaseStream().position();
+        long pos = reader.getBaseStream().getPosition();
         if (tile.feed(size, reader)) {
             Container2 fill;
             switch (root.getType()) {
@@ -52,7 +52,7 @@ public final class BitmapCodec {
             if (fromTileStorage) tileStorage.remove5((int) cache.getIndex());
         } else tileStorage.set((int) cache.getIndex(), tile);
 
-        if (pos + size != reader.getBaseStream().position())
+        if (pos + size != reader.getBaseStream().getPosition())
             throw new ColorException("Readed more bytes than the object size.");
         return root;
     }

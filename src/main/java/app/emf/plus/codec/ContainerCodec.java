@@ -11,9 +11,9 @@ public final class ContainerCodec {
     public static Branch readContainer(BinaryReader reader) {
         Branch result = new Branch();
         int size = reader.readInt32();
-        long offset = reader.getBaseStream().position();
+        long offset = reader.getBaseStream().getPosition();
         result.setValue(PathCodec.readPath(reader, true));
-        if ((int) (reader.getBaseStream().position() - offset) > size)
+        if ((int) (reader.getBaseStream().getPosition() - offset) > size)
             throw new ColorException("Stream position is out of object bounds.");
         return result;
     }

@@ -10,7 +10,7 @@ public final class DataRecordCodec {
 
     public static TextState readDataRecord(BinaryReader reader) {
         TextState result = new TextState();
-        result.setInfo(PngBasicInfoCodec.readBasicInfo(reader));
+        result.setParent(PngBasicInfoCodec.readBasicInfo(reader));
         result.setSize(reader.readFloat());
         result.setAlign(reader.readInt32());
         result.setSpacing(reader.readInt32());
@@ -21,7 +21,7 @@ public final class DataRecordCodec {
     }
 
     public static void writeDataRecord(TextState data, BinaryWriter writer) {
-        PngBasicInfoCodec.writeBasicInfo(data.getInfo(), writer);
+        PngBasicInfoCodec.writeBasicInfo(data.getParent(), writer);
         writer.writeFloat(data.getSize());
         writer.writeInt32(data.getAlign());
         writer.writeInt32(data.getSpacing());

@@ -20,7 +20,7 @@ public final class ImageCodec {
         Base previous;
         if (root == null) {
             root = new Tag();
-            root.setInfo(PngBasicInfoCodec.readBasicInfo(reader));
+            root.setParent(PngBasicInfoCodec.readBasicInfo(reader));
             root.setKind(reader.readInt32());
             size -= 8;
             flags -= 8;
@@ -48,7 +48,7 @@ public final class ImageCodec {
     }
 
     public static void writeImage(Tag data, BinaryWriter target, Cursor2 table) {
-        PngBasicInfoCodec.writeBasicInfo(data.getInfo(), target);
+        PngBasicInfoCodec.writeBasicInfo(data.getParent(), target);
         target.writeInt32(data.getType());
 
         switch (data.getType()) {

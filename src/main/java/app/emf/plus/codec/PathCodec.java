@@ -18,7 +18,7 @@ public final class PathCodec {
 
     public static Binding readPath(BinaryReader reader, boolean byteAlign) {
         Binding result = new Binding();
-        result.setInfo(PngBasicInfoCodec.readBasicInfo(reader));
+        result.setParent(PngBasicInfoCodec.readBasicInfo(reader));
         int vertexCount = reader.readInt32();
         if (vertexCount < 0)
             throw new ColorException(StringUtils2.concat("Invalid BelvaTraPath point count: ", String.valueOf(vertexCount)));
@@ -50,7 +50,7 @@ public final class PathCodec {
             }
         }
         if (byteAlign) {
-            int padding = (int) (reader.getBaseStream().position() % 4L);
+            int padding = (int) (reader.getBaseStream().getPosition() % 4L);
             if (padding > 0) reader.getBaseStream().seek(4 - padding, 1);
         }
         result.setSubs(bitfields);
@@ -58,7 +58,7 @@ public final class PathCodec {
     }
 
     public static void writePath(Binding data, BinaryWriter writer, boolean byteAlign) {
-        PngBasicInfoCodec.writeBasicInfo(data.getInfo(), writer);
+        PngBasicInfoCodec.writeBasicInfo(data.getParent(), writer);
         writer.writeInt32(data.getFaces().length);
         writer.writeShort(data.getFlag());
         writer.writeShort((short) 0);
@@ -83,7 +83,7 @@ public final class PathCodec {
         }
 
         if (byteAlign) {
-            int padding = (int) (writer.getBaseStream().position() % 4L);
+            int padding = (int) (writer.getBaseStream().getPosition() % 4L);
             if (padding > 0) writer.writeBytes(new byte[4 - padding]);
         }
     }

@@ -9,17 +9,17 @@ public final class PenCodec {
 
     public static Switch2 readPen(int size, BinaryReader reader) {
         Switch2 root = new Switch2();
-        long offset = reader.getBaseStream().position();
-        root.setInfo(PngBasicInfoCodec.readBasicInfo(reader));
+        long offset = reader.getBaseStream().getPosition();
+        root.setParent(PngBasicInfoCodec.readBasicInfo(reader));
         root.setKind(reader.readInt32());
         root.setInner(ImageAttributesCodec.readImageAttributes(reader));
-        int otherSize = size - (int) (reader.getBaseStream().position() - offset);
+        int otherSize = size - (int) (reader.getBaseStream().getPosition() - offset);
         root.setOther(SwitchOtherCodec.read(otherSize, reader));
         return root;
     }
 
     public static void writePen(Switch2 data, BinaryWriter target, Cursor2 table) {
-        PngBasicInfoCodec.writeBasicInfo(data.getInfo(), target);
+        PngBasicInfoCodec.writeBasicInfo(data.getParent(), target);
         target.writeInt32(data.getType());
         ImageAttributesCodec.writeImageAttributes(data.getInner(), target);
         SwitchOtherCodec.write(data.getOther(), target, table);

@@ -13,46 +13,46 @@ public final class PngHeaderCodec {
 
     public static Header2 readHeader(BinaryReader reader) {
         Header2 header = new Header2();
-        header.setVersion(PngBasicInfoCodec.read(reader));
-        header.setFlags(reader.readInt32());
+        header.setParent(PngBasicInfoCodec.read(reader));
+        header.setLongA(reader.readInt32());
         // Language and digit language travel as 32-bit ints but are held as shorts, narrowed
         // through NumberConversions.toShort.
-        header.setLanguage(NumberConversions.toShort(reader.readInt32()));
-        header.setStringAlignment(reader.readInt32());
-        header.setLineAlign(reader.readInt32());
-        header.setDigitSubstitution(reader.readInt32());
-        header.setDigitLanguage(NumberConversions.toShort(reader.readInt32()));
-        header.setFirstTabOffset(reader.readFloat());
-        header.setHotkeyPrefix(reader.readInt32());
-        header.setLeadingMargin(reader.readFloat());
-        header.setTrailingMargin(reader.readFloat());
-        header.setTracking(reader.readFloat());
-        header.setTrimming(reader.readInt32());
-        header.setTabStopCount(reader.readInt32());
-        header.setRangeCount(reader.readInt32());
+        header.setShortA(NumberConversions.toShort(reader.readInt32()));
+        header.setIntA(reader.readInt32());
+        header.setIntB(reader.readInt32());
+        header.setIntC(reader.readInt32());
+        header.setShortB(NumberConversions.toShort(reader.readInt32()));
+        header.setFloatA(reader.readFloat());
+        header.setIntD(reader.readInt32());
+        header.setFloatB(reader.readFloat());
+        header.setFloatC(reader.readFloat());
+        header.setFloatD(reader.readFloat());
+        header.setIntE(reader.readInt32());
+        header.setIntF(reader.readInt32());
+        header.setIntG(reader.readInt32());
         // Tab stop count and range count are set before this call, so PngTextCodec receives a
         // header that already carries them.
-        header.setStringFormatData(PngTextCodec.read(header, reader));
+        header.setKindRef(PngTextCodec.read(header, reader));
         return header;
     }
 
     public static void writeHeader(Header2 header, BinaryWriter writer) {
-        PngBasicInfoCodec.write(header.getVersion(), writer);
-        writer.writeInt32((int) header.getFlags());
-        writer.writeInt32(header.getLanguage());
-        writer.writeInt32(header.getStringAlignment());
-        writer.writeInt32(header.getLineAlign());
-        writer.writeInt32(header.getDigitSubstitution());
-        writer.writeInt32(header.getDigitLanguage());
-        writer.writeFloat(header.getFirstTabOffset());
-        writer.writeInt32(header.getHotkeyPrefix());
-        writer.writeFloat(header.getLeadingMargin());
-        writer.writeFloat(header.getTrailingMargin());
-        writer.writeFloat(header.getTracking());
-        writer.writeInt32(header.getTrimming());
-        writer.writeInt32(header.getTabStopCount());
-        writer.writeInt32(header.getRangeCount());
-        writer.writeFloat(header.getTrailingMargin());
-        PngTextCodec.write(header.getStringFormatData(), header, writer);
+        PngBasicInfoCodec.write(header.getParent(), writer);
+        writer.writeInt32((int) header.getLongA());
+        writer.writeInt32(header.getShortA());
+        writer.writeInt32(header.getIntA());
+        writer.writeInt32(header.getIntB());
+        writer.writeInt32(header.getIntC());
+        writer.writeInt32(header.getShortB());
+        writer.writeFloat(header.getFloatA());
+        writer.writeInt32(header.getIntD());
+        writer.writeFloat(header.getFloatB());
+        writer.writeFloat(header.getFloatC());
+        writer.writeFloat(header.getFloatD());
+        writer.writeInt32(header.getIntE());
+        writer.writeInt32(header.getIntF());
+        writer.writeInt32(header.getIntG());
+        writer.writeFloat(header.getFloatC());
+        PngTextCodec.write(header.getKindRef(), header, writer);
     }
 }

@@ -599,9 +599,9 @@ public abstract class TiffColorConverter implements StreamHolder
                     } else if(options.getExtraSamples() == 2 && bitsPerSamples5.length > 4 && (bitsPerSamples5[0] & 0xFFFF) == 8 && (bitsPerSamples5[1] & 0xFFFF) == 8 && (bitsPerSamples5[2] & 0xFFFF) == 8 && (bitsPerSamples5[3] & 0xFFFF) == 8 && (bitsPerSamples5[4] & 0xFFFF) == 8)
                     {
                         if(options.getPredictor() == 2)
-                            converter = new CmykaRowPredictorConverter(options.getIccProfile(), options.getBitsPerSample(), intXPrimary4, intYPrimary4, bounds.copy59());
+                            converter = new CmykaRowPredictorConverter(options.getIccProfile(), options.getBitsPerSample(), intXPrimary4, intYPrimary4, bounds.copy());
                         else
-                            converter = new CmykaRowConverter(options.getIccProfile(), options.getBitsPerSample(), intXPrimary4, intYPrimary4, bounds.copy59());
+                            converter = new CmykaRowConverter(options.getIccProfile(), options.getBitsPerSample(), intXPrimary4, intYPrimary4, bounds.copy());
                     }
                 }
                 break;
@@ -912,7 +912,7 @@ public abstract class TiffColorConverter implements StreamHolder
 
         public PaletteShortConverter(int bitsPerSample, int intXPrimary, int intXPoinYPrimaryry, int[][] lut, IntRect bounds, int orderType, boolean wide)
         {
-            super(bitsPerSample, intXPrimary, intXPoinYPrimaryry, bounds.copy59());
+            super(bitsPerSample, intXPrimary, intXPoinYPrimaryry, bounds.copy());
 
             this.lut = lut;
             this.littleEndian = orderType == 0x4949;
@@ -1767,7 +1767,7 @@ public abstract class TiffColorConverter implements StreamHolder
         private final int bytesPerPixel;
 
         public CmykaRowPredictorConverter(ByteArraySource iccProfile, int bitsPerSample, int intXPrimary, int intXPoinYPrimaryry, IntRect bounds) {
-            super(bitsPerSample, intXPrimary, intXPoinYPrimaryry, bounds.copy59());
+            super(bitsPerSample, intXPrimary, intXPoinYPrimaryry, bounds.copy());
             this.iccProfile = iccProfile;
             this.bytesPerPixel = bitsPerSample / 8;
         }
@@ -1860,7 +1860,7 @@ public abstract class TiffColorConverter implements StreamHolder
         private final int bytesPerPixel;
 
         public CmykaRowConverter(ByteArraySource iccProfile, int bitsPerSample, int intXPrimary, int intXPoinYPrimaryry, IntRect bounds) {
-            super(bitsPerSample, intXPrimary, intXPoinYPrimaryry, bounds.copy59());
+            super(bitsPerSample, intXPrimary, intXPoinYPrimaryry, bounds.copy());
             this.bytesPerPixel = bitsPerSample / 8;
             this.iccProfile = iccProfile;
         }
@@ -3944,7 +3944,7 @@ public abstract class TiffColorConverter implements StreamHolder
          * pendingData holds one of two things. It may be a private copy of the bytes of an
          * incomplete pixel, with pendingOffset 0. Or it may be the caller's own block when the
          * output array filled first; pendingOffset and pendingLength then mark the unread part. In
-         * that second case the caller must leave that array untouched until fillLeftValues has
+         * that second case the caller must leave that array untouched until read has
          * drained it.
          */
         private byte[] pendingData;
@@ -3994,7 +3994,7 @@ public abstract class TiffColorConverter implements StreamHolder
             bounds.copyTo(this.frame);
             // Rows above the frame are skipped as whole bytes. Example: frame top 10 with rowBits
             // 16 skips 20 bytes before the first row that is looked at.
-            this.bytesToSkip = (int) (this.frame.getTop() * this.rowBits / 8L);
+            this.bytesToSkip = (int) (this.frame.top() * this.rowBits / 8L);
         }
 
         /**
@@ -4047,21 +4047,21 @@ public abstract class TiffColorConverter implements StreamHolder
                                 // the frame it is the left edge of the next row, or the end of the
                                 // image after the frame's last row. Below the frame it is the end
                                 // of the image.
-                                if (row >= this.frame.getTop())
+                                if (row >= this.frame.top())
                                 {
-                                    if (row < this.frame.getBottom())
+                                    if (row < this.frame.bottom())
                                     {
-                                        if (column < this.frame.getLeft())
+                                        if (column < this.frame.left())
                                         {
-                                            this.regionEnd = (long) row * this.rowBits + this.frame.getLeft() * this.bitsPerPixel;
+                                            this.regionEnd = (long) row * this.rowBits + this.frame.left() * this.bitsPerPixel;
                                         }
-                                        else if (row + 1 == this.frame.getBottom())
+                                        else if (row + 1 == this.frame.bottom())
                                         {
                                             this.regionEnd = this.height * this.rowBits;
                                         }
                                         else
                                         {
-                                            this.regionEnd = (long) (row + 1) * this.rowBits + this.frame.getLeft() * this.bitsPerPixel;
+                                            this.regionEnd = (long) (row + 1) * this.rowBits + this.frame.left() * this.bitsPerPixel;
                                         }
                                     }
                                     else
@@ -4071,7 +4071,7 @@ public abstract class TiffColorConverter implements StreamHolder
                                 }
                                 else
                                 {
-                                    this.regionEnd = (long) this.frame.getTop() * this.rowBits + this.frame.getLeft() * this.bitsPerPixel;
+                                    this.regionEnd = (long) this.frame.top() * this.rowBits + this.frame.left() * this.bitsPerPixel;
                                 }
                             }
                             // The jump covers at most the whole rows this block holds plus the
@@ -4103,7 +4103,7 @@ public abstract class TiffColorConverter implements StreamHolder
                             // skipped in that row are replayed through advance(). This keeps
                             // predictor state equal to a full decode of the row. Converters
                             // without state ignore the replay.
-                            if (newRow >= this.frame.getTop() && newRow < this.frame.getBottom() && newColumn < this.frame.getRight() && newColumn > 0)
+                            if (newRow >= this.frame.top() && newRow < this.frame.bottom() && newColumn < this.frame.right() && newColumn > 0)
                             {
                                 if (row < newRow)
                                 {
@@ -4135,7 +4135,7 @@ public abstract class TiffColorConverter implements StreamHolder
                         if (this.bitPosition == this.regionEnd)
                         {
                             bitOffset = (int) (this.bitPosition % 8L);
-                            count = MathOps.minInt((int) (((end - offset << 3) - bitOffset) / this.bitsPerPixel), this.frame.getRight() - column);
+                            count = MathOps.minInt((int) (((end - offset << 3) - bitOffset) / this.bitsPerPixel), this.frame.right() - column);
                         }
                         else
                         {
@@ -4192,7 +4192,7 @@ public abstract class TiffColorConverter implements StreamHolder
                 if (bitsLeft < this.bitsPerPixel)
                 {
                     if (!this.frame.isEmpty() && !this.frame.contains(column, row)
-                            && (row < this.frame.getTop() || row >= this.frame.getBottom() || column >= this.frame.getRight()))
+                            && (row < this.frame.top() || row >= this.frame.bottom() || column >= this.frame.right()))
                     {
                         long newPosition = this.bitPosition += bitsLeft;
                         this.bytesToSkip = (int) ((this.rowBits - newPosition % this.rowBits) / 8L);
@@ -4216,7 +4216,7 @@ public abstract class TiffColorConverter implements StreamHolder
                     return;
                 }
                 // The output array filled before the block was used up. The block is kept by
-                // reference, with pendingLength as its end offset, and fillLeftValues resumes from
+                // reference, with pendingLength as its end offset, and read resumes from
                 // pendingOffset.
                 this.pendingLength = endOffset;
                 this.pendingData = data;
@@ -4236,7 +4236,7 @@ public abstract class TiffColorConverter implements StreamHolder
         }
 
         @Override
-        public boolean hasPendingData()
+        public boolean isEmpty()
         {
             return this.pendingData != null;
         }
@@ -4270,22 +4270,22 @@ public abstract class TiffColorConverter implements StreamHolder
         protected void advance(byte[] data, int byteOffset, int bitOffset, int size) {}
 
         /**
-         * Example: rowBits 16, frame top 10 and seekRow(4) give bytesToSkip 12. Seeking to row 10
-         * or later gives 0 or less, which convertRawData treats as nothing to skip.
+         * Example: rowBits 16, frame top 10 and seek(4) give bytesToSkip 12. Seeking to row 10
+         * or later gives 0 or less, which write treats as nothing to skip.
          */
         @Override
-        public void seekRow(int row)
+        public void seek(int row)
         {
             long rowIndex = row;
             this.bitPosition = this.rowBits * rowIndex;
-            this.bytesToSkip = (int) ((this.frame.getTop() - rowIndex) * this.rowBits / 8L);
+            this.bytesToSkip = (int) ((this.frame.top() - rowIndex) * this.rowBits / 8L);
         }
 
         /**
          * Moves straight to pixel (x, y) and drops any outstanding byte skip.
          */
         @Override
-        public void seek(int x, int y)
+        public void fill(int x, int y)
         {
             this.bitPosition = y * this.rowBits + (long) x * this.bitsPerPixel;
             this.bytesToSkip = 0;
@@ -4297,7 +4297,7 @@ public abstract class TiffColorConverter implements StreamHolder
          * split across blocks, then the rest of the block.
          */
         @Override
-        public void convertRawData(byte[] data, int endOffset, Object colors, int colorsLength, int[] colorsIndex)
+        public void write(byte[] data, int endOffset, Object colors, int colorsLength, int[] colorsIndex)
         {
             if (colors == null)
             {
@@ -4327,7 +4327,7 @@ public abstract class TiffColorConverter implements StreamHolder
             else if (this.pendingData != null)
             {
                 // Pending data that already holds a whole pixel comes from a full output array. It
-                // must be drained with fillLeftValues before new data is accepted.
+                // must be drained with read before new data is accepted.
                 if (this.pendingBits >= this.bitsPerPixel)
                 {
                     throw new XmpBaseException("The method Convert was called incorrectly. Method FillLeftValues should be called first as there is some data pending to fill.");
@@ -4362,16 +4362,16 @@ public abstract class TiffColorConverter implements StreamHolder
                     int row = (int) (this.bitPosition / this.rowBits);
                     int column = (int) (this.bitPosition % this.rowBits / this.bitsPerPixel);
                     int available = (int) (bits / this.bitsPerPixel);
-                    int count = MathOps.minInt((this.frame.isEmpty() ? this.width : this.frame.getRight()) - column, available);
+                    int count = MathOps.minInt((this.frame.isEmpty() ? this.width : this.frame.right()) - column, available);
                     if (column == 0)
                     {
                         resetState();
                     }
                     // A pixel left of the frame is not output, but it still goes through advance()
                     // so differencing state stays correct.
-                    if (column < this.frame.getLeft())
+                    if (column < this.frame.left())
                     {
-                        int toSkip = MathOps.minInt(this.frame.getLeft() - column, count);
+                        int toSkip = MathOps.minInt(this.frame.left() - column, count);
                         advance(joined, this.pendingOffset, this.pendingBitOffset, toSkip);
                         this.bitPosition += (long) toSkip * this.bitsPerPixel;
                     }
@@ -4423,10 +4423,10 @@ public abstract class TiffColorConverter implements StreamHolder
         /**
          * Drains a block that was kept because the output array filled. It may be called
          * repeatedly with fresh output until hasPendingData is false. An incomplete pixel (fewer
-         * bits than bitsPerPixel) is left for the next convertRawData call.
+         * bits than bitsPerPixel) is left for the next write call.
          */
         @Override
-        public void fillLeftValues(Object colors, int colorsLength, int[] colorsIndex)
+        public void read(Object colors, int colorsLength, int[] colorsIndex)
         {
             byte[] pending = this.pendingData;
             if (pending != null && this.pendingBits >= this.bitsPerPixel)
@@ -4447,7 +4447,7 @@ public abstract class TiffColorConverter implements StreamHolder
         }
 
         @Override
-        public int getProcessedBytes()
+        public int size()
         {
             return this.processedBytes;
         }

@@ -16,7 +16,8 @@ import com.seltalin.picture.R;
 import com.seltalin.picture.view.ImgPingJieItemView;
 
 /**
- * Binding for layout_template_five_02: 4 guidelines, five item views and one image view. It declares no variables.
+ * Binding for layout_template_five_02: four guidelines, five item views and one image view.
+ * It declares no variables.
  */
 public abstract class LayoutTemplateFive02Binding extends ViewDataBinding {
   @NonNull

@@ -16,7 +16,8 @@ import com.seltalin.picture.R;
 import com.seltalin.picture.view.ImgPingJieItemView;
 
 /**
- * Binding for layout_template_five_03: 4 guidelines, five item views and one image view. It declares no variables.
+ * Binding for layout_template_five_03: four guidelines, five item views and one image view.
+ * It declares no variables.
  */
 public abstract class LayoutTemplateFive03Binding extends ViewDataBinding {
   @NonNull

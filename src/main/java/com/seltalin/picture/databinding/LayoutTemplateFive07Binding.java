@@ -16,7 +16,8 @@ import com.seltalin.picture.R;
 import com.seltalin.picture.view.ImgPingJieItemView;
 
 /**
- * Binding for layout_template_five_07: 3 guidelines, five item views and one image view. It declares no variables.
+ * Binding for layout_template_five_07: three guidelines, five item views and one image view.
+ * It declares no variables.
  */
 public abstract class LayoutTemplateFive07Binding extends ViewDataBinding {
   @NonNull

@@ -16,7 +16,8 @@ import com.seltalin.picture.R;
 import com.seltalin.picture.view.ImgPingJieItemView;
 
 /**
- * Binding for layout_template_four_02: 3 guidelines, four item views and one image view. It declares no variables.
+ * Binding for layout_template_four_02: three guidelines, four item views and one image view.
+ * It declares no variables.
  */
 public abstract class LayoutTemplateFour02Binding extends ViewDataBinding {
   @NonNull

@@ -16,7 +16,8 @@ import com.seltalin.picture.R;
 import com.seltalin.picture.view.ImgPingJieItemView;
 
 /**
- * Binding for layout_template_seven_02: 6 guidelines, seven item views and one image view. It declares no variables.
+ * Binding for layout_template_seven_02: six guidelines, seven item views and one image view.
+ * It declares no variables.
  */
 public abstract class LayoutTemplateSeven02Binding extends ViewDataBinding {
   @NonNull

@@ -16,7 +16,8 @@ import com.seltalin.picture.R;
 import com.seltalin.picture.view.ImgPingJieItemView;
 
 /**
- * Binding for layout_template_six_03: 5 guidelines, six item views and one image view. It declares no variables.
+ * Binding for layout_template_six_03: five guidelines, six item views and one image view.
+ * It declares no variables.
  */
 public abstract class LayoutTemplateSix03Binding extends ViewDataBinding {
   @NonNull

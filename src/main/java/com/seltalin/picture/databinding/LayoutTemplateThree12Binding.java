@@ -16,7 +16,8 @@ import com.seltalin.picture.R;
 import com.seltalin.picture.view.ImgPingJieItemView;
 
 /**
- * Binding for layout_template_three_12: 2 guidelines, three item views and one image view. It declares no variables.
+ * Binding for layout_template_three_12: two guidelines, three item views and one image view.
+ * It declares no variables.
  */
 public abstract class LayoutTemplateThree12Binding extends ViewDataBinding {
   @NonNull

@@ -16,7 +16,8 @@ import com.seltalin.picture.R;
 import com.seltalin.picture.view.ImgPingJieItemView;
 
 /**
- * Binding for layout_template_two_04: 1 guideline, two item views and one image view. It declares no variables.
+ * Binding for layout_template_two_04: one guideline, two item views and one image view.
+ * It declares no variables.
  */
 public abstract class LayoutTemplateTwo04Binding extends ViewDataBinding {
   @NonNull

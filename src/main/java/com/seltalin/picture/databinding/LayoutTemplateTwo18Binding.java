@@ -16,7 +16,8 @@ import com.seltalin.picture.R;
 import com.seltalin.picture.view.ImgPingJieItemView;
 
 /**
- * Binding for layout_template_two_18: 1 guideline, two item views and one image view. It declares no variables.
+ * Binding for layout_template_two_18: one guideline, two item views and one image view.
+ * It declares no variables.
  */
 public abstract class LayoutTemplateTwo18Binding extends ViewDataBinding {
   @NonNull

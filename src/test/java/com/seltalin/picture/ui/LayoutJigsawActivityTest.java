@@ -7,65 +7,100 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
+import com.alroren.transmissiontwo.ui.mime.bitmap.BitmapShowActivity;
+import com.alroren.transmissiontwo.ui.mime.main.MainActivity;
+import com.alroren.transmissiontwo.ui.mime.main.fra.ThreeMainFragment;
+import com.anzhuohuanji.gyzysfc.R;
 import com.seltalin.picture.databinding.ActivityJigsawLayoutBinding;
 import com.seltalin.picture.util.BitmapRecycler;
 import com.seltalin.picture.view.sticker.view.TextSticker;
 import com.xiaopo.flying.puzzle.PuzzleLayout;
 import com.xiaopo.flying.puzzle.PuzzleView;
 import com.xiaopo.flying.puzzle.SquarePuzzleView;
+import com.xiaopo.flying.puzzle.e;
+import com.xiaopo.flying.puzzle.f;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
+/** The collage editor, opened from tab three as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LayoutJigsawActivityTest {
     private static final int[] COLORS = {Color.RED, Color.BLUE, Color.GREEN, Color.YELLOW, Color.MAGENTA};
 
-    /** Opens the editor as tab three does, with count small one-colour PNGs, and waits for them. */
+    private MainActivity main;
+    /** The intent that tab three started the editor with. */
+    private Intent started;
+
+    /**
+     * Opens the editor from the app's main screen: tab three's collage button, the image list
+     * giving count small PNGs of one colour each; then waits for the pictures to load.
+     */
     private ActivityController<LayoutJigsawActivity> open(int count) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+        if (main == null) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
         ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(COLORS[i]);
-            File file = new File(context.getFilesDir(), "p" + i + ".png");
+            // a white top left quarter, so that a flip or a turn shows
+            bitmap.setPixels(new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1}, 0, 4, 0, 0, 4, 4);
+            File file = new File(main.getFilesDir(), "p" + i + ".png");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             paths.add(file.getPath());
         }
-        Intent intent = new Intent(context, LayoutJigsawActivity.class);
-        intent.putStringArrayListExtra("pathList", paths);
-        ActivityController<LayoutJigsawActivity> controller = Robolectric.buildActivity(LayoutJigsawActivity.class, intent).setup();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ThreeMainFragment) {
+                fragment.requireView().findViewById(R.id.tv_05).performClick();
+            }
+        }
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(9, pick.intent.getIntExtra("max", 0));
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("image", paths));
+        started = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(LayoutJigsawActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<LayoutJigsawActivity> controller = Robolectric.buildActivity(LayoutJigsawActivity.class, started).setup();
         PuzzleView puzzle = binding(controller.get()).puzzleView;
-        long end = SystemClock.uptimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 20000;
         while (puzzle.getPieces().get(count - 1).getBitmap() == null) {
-            assertTrue("pictures not loaded", SystemClock.uptimeMillis() < end);
+            assertTrue("pictures not loaded", System.currentTimeMillis() < end);
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -86,7 +121,7 @@ public class LayoutJigsawActivityTest {
     }
 
     private static void assertChanged(int[] before, View view) {
-        assertFalse(java.util.Arrays.equals(before, pixels(view)));
+        assertFalse(Arrays.equals(before, pixels(view)));
     }
 
     private static void click(RecyclerView recycler, int position) {
@@ -105,18 +140,17 @@ public class LayoutJigsawActivityTest {
         Bitmap shown = BitmapRecycler.getViewBitmap(puzzle);
         int side = shown.getWidth();
         assertTrue(side > 0);
-        assertEquals(Color.RED, shown.getPixel(side / 4, side / 2));
-        assertEquals(Color.BLUE, shown.getPixel(side * 3 / 4, side / 2));
+        assertEquals(Color.RED, shown.getPixel(side / 4, side * 3 / 4));
+        assertEquals(Color.BLUE, shown.getPixel(side * 3 / 4, side * 3 / 4));
 
         // another layout: one above the other
-        int[] before = pixels(puzzle);
         click(b.recyclerLayout, 1);
         shown = BitmapRecycler.getViewBitmap(puzzle);
         assertEquals(Color.RED, shown.getPixel(side * 3 / 4, side / 4));
         assertEquals(Color.BLUE, shown.getPixel(side * 3 / 4, side * 3 / 4));
 
         // a border: the pieces move in from the edge
-        before = pixels(puzzle);
+        int[] before = pixels(puzzle);
         b.seekBar02.setProgress(20);
         assertChanged(before, puzzle);
         assertEquals(0, Color.alpha(BitmapRecycler.getViewBitmap(puzzle).getPixel(2, 2)));
@@ -139,13 +173,12 @@ public class LayoutJigsawActivityTest {
         before = pixels(b.conRoot);
         b.ivText04.performClick();
         click(b.recyclerText, 0);
-        assertEquals(activity.getColor(com.seltalin.picture.R.color.color_sticker_01), sticker.getTextColor());
+        assertEquals(activity.getColor(R.color.color_sticker_01), sticker.getTextColor());
         assertChanged(before, b.conRoot);
 
         // save: a JPEG of the collage comes back under "image"
-        activity.findViewById(com.seltalin.picture.R.id.iv_title_right).performClick();
+        activity.findViewById(R.id.iv_title_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        int[] collage = pixels(b.conRoot);
         confirm();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         String saved = shadowOf(activity).getResultIntent().getStringExtra("image");
@@ -161,20 +194,74 @@ public class LayoutJigsawActivityTest {
         assertEquals(b.conRoot.getWidth(), size.outWidth);
         assertEquals(b.conRoot.getHeight(), size.outHeight);
         assertTrue(activity.isFinishing());
+        // tab three shows the saved picture
+        shadowOf(main).receiveResult(started, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        Intent show = shadowOf(main).getNextStartedActivity();
+        assertEquals(saved, show.getStringExtra("path"));
+        BitmapShowActivity picture = Robolectric.buildActivity(BitmapShowActivity.class, show).setup().get();
+        ImageView image = picture.findViewById(R.id.iv_image);
+        assertEquals(b.conRoot.getWidth(), ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 
         // five pictures: every layout offered has five cells, and each picture is in one
         ActivityJigsawLayoutBinding five = binding(open(5).get());
         RecyclerView.Adapter<?> layouts = five.recyclerLayout.getAdapter();
         assertTrue(layouts.getItemCount() > 1);
         assertEquals(5, five.puzzleView.getPieces().size());
-        for (PuzzleLayout layout : com.xiaopo.flying.puzzle.f.b(5)) {
+        for (e piece : five.puzzleView.getPieces()) {
+            assertNotNull(piece.getBitmap());
+        }
+        for (PuzzleLayout layout : f.b(5)) {
             assertEquals(5, layout.getAreas().size());
         }
     }
 
+    @Test
+    public void aTappedPieceIsFlippedTurnedAndReplaced() throws Exception {
+        LayoutJigsawActivity activity = open(2).get();
+        ActivityJigsawLayoutBinding b = binding(activity);
+        SquarePuzzleView puzzle = b.puzzleView;
+        float x = puzzle.getWidth() / 4f, y = puzzle.getHeight() / 2f;
+        puzzle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        puzzle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(View.VISIBLE, b.conBitmap.getVisibility());
+
+        int[] before = pixels(puzzle);
+        b.ivBitmap03.performClick();
+        assertChanged(before, puzzle);
+
+        // the first press opens the degree bar, the next turns the piece a quarter
+        b.ivBitmap05.performClick();
+        assertEquals(View.VISIBLE, b.degreeSeekBar.getVisibility());
+        before = pixels(puzzle);
+        b.ivBitmap05.performClick();
+        assertEquals(90, b.degreeSeekBar.getCurrentDegrees());
+        assertChanged(before, puzzle);
+
+        // replace: the picker's picture takes the piece's place
+        Bitmap green = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        File file = new File(activity.getFilesDir(), "green.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            green.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        e piece = puzzle.getSelectedPiece();
+        Bitmap old = piece.getBitmap();
+        b.ivBitmap02.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        long end = System.currentTimeMillis() + 20000;
+        while (piece.getBitmap() == old) {
+            assertTrue("picture not replaced", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Color.GREEN, BitmapRecycler.getViewBitmap(puzzle).getPixel((int) x, (int) y));
+    }
+
     /** Presses the confirm button of the dialog shown last. */
     private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(com.seltalin.picture.R.id.tv_dialog_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -120,7 +120,7 @@ final class DecoderContext {
                     throw new SystemException2("Page information was not found");
                 }
 
-                this.pageInfo.addRegion(segment);
+                this.pageInfo.combineRegion(segment);
             }
 
             this.segments.append(segment);
@@ -209,7 +209,7 @@ final class DecoderContext {
     }
 
     final byte[] getPageData() {
-        return ((this.pageInfo != null) ? this.pageInfo.getPageBitmap().getData() : null);
+        return ((this.pageInfo != null) ? this.pageInfo.getDecoder().getData() : null);
     }
 
     final long getStreamPosition() {
@@ -387,7 +387,7 @@ final class DecoderContext {
     }
 
     final Bitmap2 getCurrentBitmap() {
-        return this.pageInfo.getPageBitmap();
+        return this.pageInfo.getDecoder();
     }
 
     final int readBits(int length) {

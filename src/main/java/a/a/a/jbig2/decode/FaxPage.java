@@ -1,11 +1,11 @@
 package a.a.a.jbig2.decode;
 
-import a.a.a.x5.b.a.convert.ValueConverter;
+import app.value.ValueConverter;
 import app.convert.SystemException;
 
 class FaxPage extends RegionDecoder
 {
-	private Bitmap decoder;
+	private Bitmap2 decoder;
 	private int rows, columns, options, defaultPixel;
 	
 	FaxPage(RegionDecoder.SegmentHeader header)
@@ -33,7 +33,7 @@ class FaxPage extends RegionDecoder
 		}
 		
 		defaultPixel = (((options >> 2) & 1));
-		decoder = new Bitmap(columns, rows);
+		decoder = new Bitmap2(columns, rows);
 
 		if (defaultPixel == 1)
 		{
@@ -59,7 +59,7 @@ class FaxPage extends RegionDecoder
 		}
 	}
 	
-	final Bitmap getDecoder()
+	final Bitmap2 getDecoder()
 	{
 		return decoder;
 	}

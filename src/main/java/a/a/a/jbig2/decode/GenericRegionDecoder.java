@@ -43,7 +43,7 @@ final class GenericRegionDecoder extends FaxRegion {
 
 			for (int y = 0; y < height; y++) {
 				if (tpgdParam) {
-					if (ctx.getArithDecoder().decodeBit(ltpContext, ctx.widthTable) != 0)
+					if (ctx.getArithDecoder().decodeSingleBit(ltpContext, ctx.widthTable) != 0)
 						ltp ^= 1;
 
 					if (ltp != 0) {
@@ -77,7 +77,7 @@ final class GenericRegionDecoder extends FaxRegion {
 						if (useSkip && skip.getPixel(x, y) != 0)
 							bit = 0;
 						else {
-							bit = ctx.getArithDecoder().decodeBit(pixel, ctx.widthTable);
+							bit = ctx.getArithDecoder().decodeSingleBit(pixel, ctx.widthTable);
 
 							if ((bit & 0xffffffffL) != 0)
 								target.setPixel(x, y);
@@ -109,7 +109,7 @@ final class GenericRegionDecoder extends FaxRegion {
 						if (useSkip && skip.getPixel(x, y) != 0) {
 							bit = 0;
 						} else {
-							bit = ctx.getArithDecoder().decodeBit(pixel, ctx.widthTable);
+							bit = ctx.getArithDecoder().decodeSingleBit(pixel, ctx.widthTable);
 
 							if ((bit & 0xffffffffL) != 0)
 								target.setPixel(x, y);
@@ -141,7 +141,7 @@ final class GenericRegionDecoder extends FaxRegion {
 						if (useSkip && skip.getPixel(x, y) != 0)
 							bit = 0;
 						else {
-							bit = ctx.getArithDecoder().decodeBit(pixel, ctx.widthTable);
+							bit = ctx.getArithDecoder().decodeSingleBit(pixel, ctx.widthTable);
 
 							if ((bit & 0xffffffffL) != 0)
 								target.setPixel(x, y);
@@ -170,7 +170,7 @@ final class GenericRegionDecoder extends FaxRegion {
 						if (useSkip && skip.getPixel(x, y) != 0)
 							bit = 0;
 						else {
-							bit = ctx.getArithDecoder().decodeBit(pixel, ctx.widthTable);
+							bit = ctx.getArithDecoder().decodeSingleBit(pixel, ctx.widthTable);
 
 							if ((bit & 0xffffffffL) != 0)
 								target.setPixel(x, y);
@@ -189,11 +189,11 @@ final class GenericRegionDecoder extends FaxRegion {
 
 	@Override
 	protected final void parseData() {
-		startPos = context.getStreamPosition();
+		startPos = this.stream.getStreamPosition();
 
 		super.parseData();
 
-		flags5 = context.readBits(1);
+		flags5 = this.stream.readBits(1);
 
 		mmr = (flags5 & 1) != 0;
 		template = (flags5 >> 1) & 3;
@@ -207,14 +207,14 @@ final class GenericRegionDecoder extends FaxRegion {
 			atY = new byte[size];
 
 			if (template == 0) {
-				final byte buffer[] = context.readBytes(size << 1);
+				final byte buffer[] = this.stream.readBytes(size << 1);
 
 				for (int i = 0; i < size; i++) {
 					atX[i] = (byte) buffer[i << 1];
 					atY[i] = (byte) buffer[(i << 1) + 1];
 				}
 			} else {
-				final byte buffer[] = context.readBytes(1 << 1);
+				final byte buffer[] = this.stream.readBytes(1 << 1);
 
 				atX[0] = (byte) buffer[0];
 				atY[0] = (byte) buffer[1];
@@ -222,15 +222,15 @@ final class GenericRegionDecoder extends FaxRegion {
 		}
 
 		if (!mmr) {
-			context.setWidthTable(template, null);
-			context.getArithDecoder().initDecoder();
+			this.stream.setWidthTable(template, null);
+			this.stream.getArithDecoder().initDecoder();
 		}
 	}
 
 	@Override
 	protected final Bitmap2 createDecoder() {
-		int length = (int) (context.getStreamPosition() - startPos);
+		int length = (int) (this.stream.getStreamPosition() - startPos);
 
-		return decodeBitmap(context, mmr, getWidth(), getHeight(), template, tpgdEnabled, false, null, atX, atY, mmr ? getDataLength() - length : 0);
+		return decodeBitmap(this.stream, mmr, getWidth(), getHeight(), template, tpgdEnabled, false, null, atX, atY, mmr ? getDataLength() - length : 0);
 	}
 }

@@ -26,7 +26,7 @@ final class HalftoneRegionDecoder extends FaxRegion {
 	protected final void parseData() {
 		super.parseData();
 
-		flags6 = context.readBits(1);
+		flags6 = this.stream.readBits(1);
 
 		mmr = (flags6 & 1) != 0;
 		template = (flags6 >> 1) & 3;
@@ -34,12 +34,12 @@ final class HalftoneRegionDecoder extends FaxRegion {
 		grayBits = (flags6 >> 4) & 7;
 		enableSkip = ((flags6 >> 7) & 1) != 0;
 
-		gridWidth = context.readBits(4);
-		gridHeight = context.readBits(4);
-		xStep = context.readBits(4);
-		yStep = context.readBits(4);
-		xStep = context.readBits(2);
-		yStep = context.readBits(2);
+		gridWidth = this.stream.readBits(4);
+		gridHeight = this.stream.readBits(4);
+		xStep = this.stream.readBits(4);
+		yStep = this.stream.readBits(4);
+		xStep = this.stream.readBits(2);
+		yStep = this.stream.readBits(2);
 	}
 
 	@Override
@@ -47,7 +47,7 @@ final class HalftoneRegionDecoder extends FaxRegion {
 		if (getReferredSegments().length != 1)
 			throw new SystemException2("Invalid count of referred segments");
 
-		RegionDecoder segment = context.findSegment(getReferredSegments()[0]);
+		RegionDecoder segment = this.stream.findSegment(getReferredSegments()[0]);
 
 		if (!(segment instanceof PatternDictSegment))
 			throw new SystemException2("Referred segment is not pattern dictionary");
@@ -62,8 +62,8 @@ final class HalftoneRegionDecoder extends FaxRegion {
 		Bitmap2 skip = null;
 
 		if (!mmr) {
-			context.setWidthTable(this.template, null);
-			context.getArithDecoder().initDecoder();
+			this.stream.setWidthTable(this.template, null);
+			this.stream.getArithDecoder().initDecoder();
 		}
 
 		if (enableSkip)
@@ -105,7 +105,7 @@ final class HalftoneRegionDecoder extends FaxRegion {
 		final byte atY[] = new byte[] { -1, -1, -2, -2 };
 
 		for (int bitsIndex = bitCount - 1; bitsIndex >= 0; --bitsIndex) {
-			final Bitmap2 grayBitmap = GenericRegionDecoder.decodeBitmap(context, mmr, gridWidth, gridHeight, template, false, tpgdEnabled, skip, atX, atY, -1);
+			final Bitmap2 grayBitmap = GenericRegionDecoder.decodeBitmap(this.stream, mmr, gridWidth, gridHeight, template, false, tpgdEnabled, skip, atX, atY, -1);
 
 			for (int rowIndex = 0; rowIndex < gridHeight; rowIndex++) {
 				for (int colIndex = 0; colIndex < gridWidth; colIndex++) {

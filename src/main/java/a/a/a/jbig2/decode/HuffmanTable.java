@@ -1,7 +1,7 @@
 package a.a.a.jbig2.decode;
 
 import app.value.ValueConverter;
-import app.pdf.core.codec.util.data.collections.GrowableArray;
+import app.collections3.GrowableArrayList;
 
 final class HuffmanTable
 {
@@ -87,7 +87,7 @@ final class HuffmanTable
 		this.lines = aLines;
 	}
 	
-	HuffmanTable(GrowableArray aLines)
+	HuffmanTable(GrowableArrayList aLines)
 	{
 		this.lines = new HuffmanLine[aLines.size()];
 		for(int i = 0; i < this.lines.length; i++)

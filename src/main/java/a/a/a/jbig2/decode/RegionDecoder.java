@@ -1,6 +1,6 @@
 package a.a.a.jbig2.decode;
 
-import app.convert.PathUtil;
+import app.collections3.GrowableArrayList;
 import app.value.ValueConverter;
 import java.util.Arrays;
 
@@ -8,7 +8,7 @@ class RegionDecoder {
    protected DecoderContext stream;
    private SegmentHeader header;
    protected short flags;
-   private PathUtil.GrowableArrayList codeTableCache = null;
+   private GrowableArrayList codeTableCache = null;
 
    public RegionDecoder(SegmentHeader h) {
       this.stream = h.getStream();
@@ -32,7 +32,7 @@ class RegionDecoder {
    protected final HuffmanTable getCodeTable(int idx) {
       if(this.codeTableCache == null) {
          if(this.codeTableCache == null) {
-            this.codeTableCache = new PathUtil.GrowableArrayList();
+            this.codeTableCache = new GrowableArrayList();
          }
 
          for(int j = 0; j < this.header.getReferredSegments().length; ++j) {

@@ -1,8 +1,8 @@
 package a.a.a.jbig2.decode;
 
-import app.core.lib.jbig2.codec.TypedRecord;
 import app.convert.SystemException2;
 import app.io4.SeekableStream;
+import app.core.lib.jbig2.codec.TypedRecord;
 
 final class SymbolDictDecoder {
 

@@ -57,7 +57,7 @@ final class TextRegionSegment extends FaxRegion {
             dT = ddt[0];
         } else {
             ddt[0] = 0;
-            context.getArithDecoder().decodeIntValue(ddt, context.dtContext);
+            context.getArithDecoder().decodeIntValue(ddt, context.contextE);
             dT = ddt[0];
         }
         dT *= -symbolStripSize;
@@ -73,7 +73,7 @@ final class TextRegionSegment extends FaxRegion {
                 currT = ddt[0];
             } else {
                 ddt[0] = 0;
-                context.getArithDecoder().decodeIntValue(ddt, context.dtContext);
+                context.getArithDecoder().decodeIntValue(ddt, context.contextE);
                 currT = ddt[0];
             }
             dT += currT * symbolStripSize;
@@ -83,7 +83,7 @@ final class TextRegionSegment extends FaxRegion {
                 deltaFirstS = ddt[0];
             } else {
                 ddt[0] = deltaFirstS;
-                context.getArithDecoder().decodeIntValue(ddt, context.firstSContext);
+                context.getArithDecoder().decodeIntValue(ddt, context.contextF);
                 deltaFirstS = ddt[0];
             }
             firstS += deltaFirstS;
@@ -96,7 +96,7 @@ final class TextRegionSegment extends FaxRegion {
                         currT = (int) context.getBitReader().readBits(stripSize);
                     } else {
                         ddt[0] = currT;
-                        context.getArithDecoder().decodeIntValue(ddt, context.stripTContext);
+                        context.getArithDecoder().decodeIntValue(ddt, context.contextI);
                         currT = ddt[0];
                     }
                 }
@@ -110,7 +110,7 @@ final class TextRegionSegment extends FaxRegion {
                         symbolId = (int) context.getBitReader().readBits(symCodeLen);
                     }
                 } else {
-                    symbolId = (int) context.getArithDecoder().decodeBits(symCodeLen, context.symbolIdContext);
+                    symbolId = (int) context.getArithDecoder().decodeBits(symCodeLen, context.contextG);
                 }
                 if ((symbolId & 0xFFFFFFFFL) >= numberOfSymbols) {
                     throw new SystemException2("Invalid symbol ID");
@@ -122,7 +122,7 @@ final class TextRegionSegment extends FaxRegion {
                         ri = (int) context.getBitReader().readBits(1);
                     } else {
                         ddt[0] = 0;
-                        context.getArithDecoder().decodeIntValue(ddt, context.refineContext);
+                        context.getArithDecoder().decodeIntValue(ddt, context.contextJ);
                         ri = ddt[0];
                     }
                 } else ri = 0;
@@ -131,16 +131,16 @@ final class TextRegionSegment extends FaxRegion {
                     int rdw, rdh, rdx, rdy;
                     if (huffman != 0) {
                         ddt[0] = 0;
-                        context.getArithDecoder().decodeIntValue(ddt, context.rdwContext);
+                        context.getArithDecoder().decodeIntValue(ddt, context.contextK);
                         rdw = ddt[0];
                         ddt[0] = 0;
-                        context.getArithDecoder().decodeIntValue(ddt, context.rdhContext);
+                        context.getArithDecoder().decodeIntValue(ddt, context.contextL);
                         rdh = ddt[0];
                         ddt[0] = 0;
-                        context.getArithDecoder().decodeIntValue(ddt, context.rdxContext);
+                        context.getArithDecoder().decodeIntValue(ddt, context.contextM);
                         rdx = ddt[0];
                         ddt[0] = 0;
-                        context.getArithDecoder().decodeIntValue(ddt, context.rdyContext);
+                        context.getArithDecoder().decodeIntValue(ddt, context.contextN);
                         rdy = ddt[0];
                     } else {
                         ddt[0] = 0;
@@ -211,7 +211,7 @@ final class TextRegionSegment extends FaxRegion {
                     deltaFirstS = ddt[0];
                 } else {
                     ddt[0] = deltaFirstS;
-                    decode = context.getArithDecoder().decodeIntValue(ddt, context.deltaSContext);
+                    decode = context.getArithDecoder().decodeIntValue(ddt, context.contextH);
                     deltaFirstS = ddt[0];
                 }
                 if (!decode) break;

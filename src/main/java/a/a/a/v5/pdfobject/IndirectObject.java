@@ -8,9 +8,9 @@ import app.convert.InvalidOperationException;
 import app.pdf.objects2.PdfObjectFactory;
 import pdf.xref.registry.XRefEntry;
 import app.docs.engine.pdf.structure.StructureUtil;
-import app.docs.engine.pdf.structure.syntax.EncryptionEntry;
+import pdf.syntax.Operand;
 import pdf.syntax.ObjectReader;
-import app.docs.engine.pdf.structure.syntax.ObjectWriter;
+import pdf.syntax.ObjectWriter;
 import pdf.syntax.SerializationException;
 import app.stream.filter.TokenReader;
 import app.stream.filter.TokenWriter;
@@ -96,7 +96,7 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 	}
 	@Override
 	public void setDirty(boolean dirty) {
-		getEncryption().markDirty(this, dirty);
+		getEncryption().setActive(this, dirty);
 	}
 	@Override
 	public PdfStream asStream() {
@@ -137,7 +137,7 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 	@Override
 	public int getIndex() {
 		// The index is the registry's lookup for objectId, not the raw field.
-		return getEncryption().lookupIndex(objectId);
+		return getEncryption().mapObjectId(objectId);
 	}
 	@Override
 	public int getLevel() {
@@ -318,7 +318,7 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 	}
 	@Override
 	public XRefEntry getFilterInfo() {
-		return getEncryption().getXRefEntry(this);
+		return getEncryption().getEntryFor(this);
 	}
 
 	static class IndirectObjectWriter implements ObjectWriter {
@@ -353,7 +353,7 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 					}
 					try {
 						String newLine = TextUtil.repeatChar('\n', 1);
-						EncryptionEntry entry = PdfObjectFactory
+						Operand entry = PdfObjectFactory
 								.createEncryptionEntry(8);
 						// The pushed entry makes the context non-empty, so references inside the
 						// body are written as " R" rather than as nested bodies.
@@ -431,7 +431,7 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 					return;
 				}
 				try {
-					EncryptionEntry entry = PdfObjectFactory.createEncryptionEntry(8);
+					Operand entry = PdfObjectFactory.createEncryptionEntry(8);
 					reader.getContext().push(entry);
 					reader.skipWhitespace();
 					if (!"obj".equals(reader.readString(3))) {

@@ -215,7 +215,7 @@ public final class ObjectStream implements NodeTree {
 		source.asStream()
 				.getAccessor()
 				.initialize(filter, config,
-						new MemoryStream(flate.encode(merged)));
+						new MemoryStream(flate.decode(merged)));
 	}
 	@Override
 	public final ElementCollection getCursor() {

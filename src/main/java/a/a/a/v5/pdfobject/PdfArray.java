@@ -2,10 +2,10 @@ package a.a.a.v5.pdfobject;
 
 import app.convert.ArgumentException;
 import app.convert.ArgumentNullException;
-import app.convert.ElementType2;
+import app.convert.ClassType;
 import app.convert.IntegerOps;
-import app.convert.PathUtil.ElementEnumerator;
-import app.convert.PathUtil.GrowableArrayList;
+import app.collections3.ElementEnumerator;
+import app.collections3.GrowableArrayList;
 import app.pdf.objects2.PdfObjectFactory;
 import app.stream.filter.TokenReader;
 import app.stream.filter.TokenWriter;
@@ -20,7 +20,7 @@ import pdf.syntax.SerializationException;
 import java.util.Iterator;
 
 public class PdfArray extends PdfBaseObject implements ObjectTree, ObjectReader {
-    private static ElementType2 logger;
+    private static ClassType logger;
     private ObjectTree delegate3;
     private GrowableArrayList items;
 
@@ -205,7 +205,7 @@ public class PdfArray extends PdfBaseObject implements ObjectTree, ObjectReader 
     }
 
     @Override
-    public ElementType2 getDecoder() {
+    public ClassType getDecoder() {
         return logger;
     }
 

@@ -1,6 +1,6 @@
 package a.a.a.v5.pdfobject;
 
-import app.convert.ElementType2;
+import app.convert.ClassType;
 import app.pdf.objects2.PdfObjectFactory;
 import app.stream.filter.TokenReader;
 import app.stream.filter.TokenWriter;
@@ -10,7 +10,7 @@ import pdf.syntax.ObjectWriter;
 import pdf.syntax.SerializationException;
 
 public final class PdfBoolean extends PdfBaseObject implements Flagged, ObjectReader {
-    private static ElementType2 logger;
+    private static ClassType logger;
     private boolean flag;
 
     @Override
@@ -71,7 +71,7 @@ public final class PdfBoolean extends PdfBaseObject implements Flagged, ObjectRe
     }
 
     @Override
-    public final ElementType2 getDecoder() {
+    public final ClassType getDecoder() {
         return logger;
     }
 

@@ -1,7 +1,7 @@
 package a.a.a.v5.pdfobject;
 
 import app.convert.ArgumentException;
-import app.convert.ElementType2;
+import app.convert.ClassType;
 import app.pdf.objects2.PdfObjectFactory;
 import app.stream.filter.TokenReader;
 import app.stream.filter.TokenWriter;
@@ -13,7 +13,7 @@ import pdf.syntax.ObjectWriter;
 import pdf.syntax.SerializationException;
 
 public final class PdfComment2 extends PdfBaseObject implements PdfComment, ObjectReader {
-    private static ElementType2 logger;
+    private static ClassType logger;
     private String comment;
 
     @Override
@@ -72,7 +72,7 @@ public final class PdfComment2 extends PdfBaseObject implements PdfComment, Obje
     }
 
     @Override
-    public final ElementType2 getDecoder() {
+    public final ClassType getDecoder() {
         return logger;
     }
 

@@ -5,7 +5,7 @@ import app.collections3.GrowableArrayList;
 import app.value.ValueConverter;
 import lib.pdf.core.base.common.io.DataStream;
 import app.convert.ClassType;
-import lib.pdf.core.base.common.lang.CoreException;
+import app.convert.CoreException;
 import app.convert.IntegerOps;
 import app.convert.InvalidOperationException;
 import app.core.lib.runtime.compat.system.array.StringUtil;
@@ -66,8 +66,8 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
 
    static PdfStream.Content buildXrefStream(GrowableArrayList entryList, PdfDictionary trailerDict, long base) {
       XRefEntry head = new XRefEntry();
-      head.setEntryType(1);
-      head.setObjectNumber(0);
+      head.setInUse(1);
+      head.setId(0);
       head.setOffset(0L);
       head.setGeneration(maxGenerationNumber);
       entryList.addItem(head);
@@ -119,7 +119,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
       Iterator rows = entryList.iterator();
       int position = 0;
       while (rows.hasNext()) {
-         byte[] row = ((XRefEntry) rows.next()).toStreamBytes(generationWidth, offsetWidth);
+         byte[] row = ((XRefEntry) rows.next()).toBytes(generationWidth, offsetWidth);
          for (int k = 0; k < row.length; k++) {
             data[position] = row[k];
             position++;
@@ -142,8 +142,8 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
       StringBuilder builder = new StringBuilder();
       XRefEntry head = new XRefEntry();
       boolean firstSection = true;
-      head.setEntryType(1);
-      head.setObjectNumber(0);
+      head.setInUse(1);
+      head.setId(0);
       head.setOffset(0L);
       head.setGeneration(maxGenerationNumber);
       entryList.addItem(head);
@@ -158,7 +158,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
          XRefEntry entry = (XRefEntry) entryList.getItem(n);
          current.addItem(entry);
          // free entries are chained through their offset field
-         if (entry.getEntryType() == 1) {
+         if (entry.getInUse() == 1) {
             entry.setOffset(nextFree);
             nextFree = entry.getId();
          }
@@ -180,7 +180,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
          }
          builder.append("\r\n");
          for (XRefEntry entry : (Iterable<XRefEntry>) current) {
-            builder.append(entry.getId() > 0 ? entry.toTableLine(base) : entry.toFreeHeadLine());
+            builder.append(entry.getId() > 0 ? entry.toEntryString(base) : entry.toEntryString());
          }
       }
       entryList.removeItem(head);
@@ -286,7 +286,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
                   IndirectObject indirectObject = streamObject.getIndirectObject();
                   indirectObject.getStream();
                   try {
-                     PdfObject id = xref.trailer.find("ID");
+                     PdfObject id = xref.trailer.getItem("ID");
                      if (!(xref.trailer = indirectObject.getStream().getDictionary()).hasName("ID") && id != null) {
                         xref.trailer.putEntry("ID", id);
                      }
@@ -354,23 +354,23 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
                            if (type != 0) {
                               if (type != 1) {
                                  if (type == 2) {
-                                    entry.setEntryType(0);
+                                    entry.setInUse(0);
                                     entry.setCompressed(true);
-                                    entry.setObjectStreamNumber((int) rows[rowIndex][1]);
+                                    entry.setStreamObjectId((int) rows[rowIndex][1]);
                                     entry.setIndexInStream((int) rows[rowIndex][2]);
                                  }
                               } else {
-                                 entry.setEntryType(0);
+                                 entry.setInUse(0);
                                  entry.setOffset((int) rows[rowIndex][1]);
                                  entry.setGeneration((int) rows[rowIndex][2]);
                               }
                            } else {
-                              entry.setEntryType(1);
-                              entry.setNextFreeObject((int) rows[rowIndex][1]);
+                              entry.setInUse(1);
+                              entry.setNextFeedId((int) rows[rowIndex][1]);
                               entry.setGeneration((int) rows[rowIndex][2]);
                            }
                            int nextNumber = objectNumber + 1;
-                           entry.setObjectNumber(objectNumber);
+                           entry.setId(objectNumber);
                            if (entry.getId() != 0) {
                               readEntries.addItem(entry);
                            }
@@ -389,7 +389,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
                         }
                      }
                      for (int n = 0; n < knownEntries.size(); n++) {
-                        int streamNumber = ((XRefEntry) knownEntries.getItem(n)).getObjectStreamNumber();
+                        int streamNumber = ((XRefEntry) knownEntries.getItem(n)).getStreamObjectId();
                         if (streamNumber != 0 && !streamNumbers.contains(streamNumber)) {
                            streamNumbers.addItem(streamNumber);
                         }
@@ -402,7 +402,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
                         int indexInStream = 0;
                         for (int n = 0; n < readEntries.size(); n++) {
                            XRefEntry entry = (XRefEntry) readEntries.getItem(n);
-                           if (entry.getObjectStreamNumber() == number) {
+                           if (entry.getStreamObjectId() == number) {
                               entry.setIndexInStream(indexInStream);
                               indexInStream++;
                            }
@@ -501,7 +501,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
       reader.readChars(new char[7], 0, 7);
       PdfDictionary trailerDict = xref.trailer;
       PdfObject trailerObject = trailerDict;
-      PdfObject id = trailerDict.find("ID");
+      PdfObject id = trailerDict.getItem("ID");
       if (reader.getPosition() != reader.getLength()) {
          PdfObject[] holder = {trailerObject};
          serializer.read(reader, holder);
@@ -510,7 +510,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
       PdfDictionary dictionary = trailerObject.getHandler2();
       if (!dictionary.hasName("ID") && id != null) {
          dictionary.putEntry("ID", id);
-      } else if (trailerObject.getHandler2().containsKey("ID") && id != null) {
+      } else if (trailerObject.getHandler2().hasName("ID") && id != null) {
          // replace an empty ID with the one known before
          PdfArray ids = dictionary.getItem("ID").toArray();
          if (ParseUtil.isBlank(ids.getCount() > 0 ? ids.getObjectAt(0).asString().getText() : "")) {
@@ -524,7 +524,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
       GrowableArrayList streamNumbers = new GrowableArrayList();
       boolean known;
       if (xref.getObjectTable().getRegistry().contains(entry)) {
-         int streamNumber = entry.getObjectStreamNumber();
+         int streamNumber = entry.getStreamObjectId();
          if (streamNumber != 0 && !streamNumbers.contains(streamNumber)) {
             streamNumbers.addItem(streamNumber);
          }
@@ -535,7 +535,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
       Iterator iterator = streamNumbers.iterator();
       while (iterator.hasNext()) {
          int number = (Integer) iterator.next();
-         if (entry.getObjectStreamNumber() == number) {
+         if (entry.getStreamObjectId() == number) {
             entry.setIndexInStream(0);
          }
       }
@@ -572,7 +572,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
                reader.seek(reader.getPosition() + 9 + 1L, 0);
                PdfObject[] holder = {PdfObjectFactory.createPlaceholder(10)};
                serializer.read(reader, holder);
-               long offset = holder[0].asNumber().longValue();
+               long offset = holder[0].asNumber().getLongValue();
                if (offset > reader.getLength() || offset == excludedOffset || containsOffset(visitedOffsets, offset)
                      || offset >= reader.getLength() || offset < 0L) {
                   break check;
@@ -878,8 +878,8 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
             String lineBreak = TextUtil.repeat('\n', 1);
             writer.write("\r\n");
             XRefEntry entry = new XRefEntry();
-            entry.setEntryType(0);
-            entry.setObjectNumber(xref.getObjectTable().allocateId());
+            entry.setInUse(0);
+            entry.setId(xref.getObjectTable().allocateId());
             entry.setGeneration(0);
             xref.xrefStreamReference = PdfObjectFactory.createReference(xref.document, entry.getId(), entry.getGeneration());
             xref.document.getObjectTable().setXrefStreamReference(xref.getXrefStreamReference());

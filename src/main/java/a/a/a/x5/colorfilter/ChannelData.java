@@ -2,7 +2,7 @@ package a.a.a.x5.colorfilter;
 
 import app.fax.tasks.ObjectList;
 import app.error.InvalidArgumentException;
-import app.imaging.lib.core.platform.shared.array.ChangeHandler;
+import app.core.array.ChangeObserver;
 import app.render.filter.DefaultFilter;
 import app.geometry.util.BigEndianCodec;
 
@@ -12,7 +12,7 @@ import app.geometry.util.BigEndianCodec;
  */
 public abstract class ChannelData {
   private byte[] data;
-  public final ObjectList<ChangeHandler<DefaultFilter>> changed = new ChannelSubject(this);
+  public final ObjectList<ChangeObserver<DefaultFilter>> changed = new ChannelSubject(this);
 
   protected ChannelData(byte[] data) {
     this.data = data;

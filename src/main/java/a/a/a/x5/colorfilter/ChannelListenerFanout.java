@@ -1,12 +1,12 @@
 package a.a.a.x5.colorfilter;
 
-import app.imaging.lib.core.platform.shared.array.ChangeHandler;
+import app.core.array.ChangeObserver;
 import a.a.a.x5.b.a.array.DefaultHolder;
 import app.render.filter.DefaultFilter;
 
 import java.util.Iterator;
 
-final class ChannelListenerFanout extends ChangeHandler {
+final class ChannelListenerFanout extends ChangeObserver {
   private ChannelSubject subject;
 
   ChannelListenerFanout(ChannelSubject subject) {
@@ -19,7 +19,7 @@ final class ChannelListenerFanout extends ChangeHandler {
     DefaultFilter options = (DefaultFilter) holder;
     // forwards the change to every handler registered on the subject
     for (Iterator iterator = this.subject.items.iterator(); iterator.hasNext(); ) {
-      ChangeHandler changed = (ChangeHandler) iterator.next();
+      ChangeObserver changed = (ChangeObserver) iterator.next();
       // Handlers run in list order. One that throws stops delivery to the handlers after it.
       changed.onChange(source, options);
     }

@@ -19,7 +19,7 @@ public final class ChannelMixerLayer extends ChannelMixerBaseLayer {
   private ChannelMixerLayer(PsdHeader header, BlockHeader[] blocks) {
     super(header, blocks);
     for (int i = 0; i < 3; i++) {
-      ChannelMixerChannel channel = new ChannelMixerChannel(getMixerResource().getChannelData(i));
+      ChannelMixerChannel channel = new ChannelMixerChannel(getMixerResource().getChannel(i));
       this.channels.add(i, channel);
       // The listener writes any change to this channel's data back to the mixer resource.
       channel.changed.append(new MixerRefreshListener(this));

@@ -1,10 +1,10 @@
 package a.a.a.x5.colorfilter;
 
 import app.fax.tasks.ObjectList;
-import app.imaging.lib.core.platform.shared.array.ChangeHandler;
+import app.core.array.ChangeObserver;
 import app.render.filter.DefaultFilter;
 
-final class ChannelSubject extends ObjectList<ChangeHandler<DefaultFilter>> {
+final class ChannelSubject extends ObjectList<ChangeObserver<DefaultFilter>> {
   private ChannelData channel;
 
   ChannelSubject(ChannelData channel) {

@@ -2,7 +2,7 @@ package a.a.a.x5.colorfilter;
 
 import app.format.blocks.BlockHeader;
 import a.a.a.x5.b.a.array.MathOps;
-import app.lib.codec.psd.core.system.convert.ArgumentOps;
+import a.a.a.x5.b.a.convert.ValueConverter;
 import app.psd.PsdHeader;
 import app.image.raster.Pair;
 import a.a.a.x5.b.a.render2.ColorConverter;
@@ -27,7 +27,7 @@ public final class HueSaturationLayer extends AdjustmentLayer {
 		super(header, null, blockList);
 		updateElements(blockList);		
 		for (BlockHeader info : blockList) {
-			if (ArgumentOps.isInstanceOfType(info, HueSaturationResource.class)) {
+			if (ValueConverter.isInstanceOfType(info, HueSaturationResource.class)) {
 				// When several blocks match, the last one wins.
 				hueResource = (HueSaturationResource) info;
 			}
@@ -71,7 +71,7 @@ public final class HueSaturationLayer extends AdjustmentLayer {
 		double newChannelHigherThreshold = MathOps.minDouble((double) highest, newChannel);
 		double newChannelLowerThreshold = MathOps.maxDouble((double) lowest, newChannelHigherThreshold);		
 		
-		return ArgumentOps.doubleToSignedByte(newChannelLowerThreshold);
+		return ValueConverter.doubleToSignedByte(newChannelLowerThreshold);
 	}
 	
 	/**
@@ -104,7 +104,7 @@ public final class HueSaturationLayer extends AdjustmentLayer {
 		
 		l1 = (double) MathOps.minDouble(100d, MathOps.maxDouble(0d, l1));
 		// Clamping to 0..100 first keeps the value inside a byte.
-		byte lightness = ArgumentOps.doubleToSignedByte(l1);
+		byte lightness = ValueConverter.doubleToSignedByte(l1);
 		h1 = (double) ((h1 < 0) ? (h1 + 360d) : (h1));
 		
 		byte[] r = new byte[]{ 0 };

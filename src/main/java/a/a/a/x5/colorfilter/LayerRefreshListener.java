@@ -1,10 +1,10 @@
 package a.a.a.x5.colorfilter;
 
-import app.imaging.lib.core.platform.shared.array.ChangeHandler;
+import app.core.array.ChangeObserver;
 import a.a.a.x5.b.a.array.DefaultHolder;
 import app.render.filter.DefaultFilter;
 
-final class LayerRefreshListener extends ChangeHandler {
+final class LayerRefreshListener extends ChangeObserver {
 
   private ChannelMixerLayer2 layer;
 

@@ -2,7 +2,7 @@ package a.a.a.x5.colorfilter;
 
 import app.format.blocks.BlockHeader;
 import a.a.a.x5.b.a.array.MathOps;
-import app.lib.codec.psd.core.system.convert.ArgumentOps;
+import a.a.a.x5.b.a.convert.ValueConverter;
 import app.convert.ArgumentOutOfRangeException;
 import app.psd.PsdHeader;
 import app.image.raster.Pair;
@@ -22,7 +22,7 @@ public final class LevelsLayer extends AdjustmentLayer {
         super(header, null, blockList);
         updateElements(blockList);
         for (BlockHeader info : blockList) {
-			if (ArgumentOps.isInstanceOfType(info, LevelTable.class)) {
+			if (ValueConverter.isInstanceOfType(info, LevelTable.class)) {
 				levelsResource = (LevelTable) info;
 			}
 		}
@@ -89,7 +89,7 @@ public final class LevelsLayer extends AdjustmentLayer {
     	double newChannelValue = ((outputRange * x6) + C);
     	newChannelValue = MathOps.minDouble(D, MathOps.maxDouble(C, newChannelValue));
     	
-    	return ArgumentOps.doubleToSignedByte(newChannelValue);
+    	return ValueConverter.doubleToSignedByte(newChannelValue);
     }
     
     private boolean hasGlobalChannel() {

@@ -2,13 +2,13 @@ package a.a.a.x5.colorfilter;
 
 import a.a.a.x5.collections.HashDictionary;
 import a.a.a.x5.collections.KeyValuePair;
-import app.imaging.lib.core.platform.shared.array.ChangeHandler;
+import app.core.array.ChangeObserver;
 import a.a.a.x5.b.a.array.DefaultHolder;
 import app.convert.Disposable2;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.render.filter.DefaultFilter;
 
-final class MixerRefreshListener extends ChangeHandler {
+final class MixerRefreshListener extends ChangeObserver {
   private ChannelMixerLayer mixerLayer;
 
   MixerRefreshListener(ChannelMixerLayer mixerLayer) {
@@ -33,7 +33,7 @@ final class MixerRefreshListener extends ChangeHandler {
         KeyValuePair pair = (KeyValuePair) hashEnumerator.next();
         if (pair.getValue() == source) {
           updatedData = ((ChannelMixerChannel) this.mixerLayer.channels.get(pair.getKey())).getData();
-          this.mixerLayer.getMixerResource().setChannelData((Integer) pair.getKey(), updatedData);
+          this.mixerLayer.getMixerResource().setChannel((Integer) pair.getKey(), updatedData);
           break;
         }
       }
@@ -55,7 +55,7 @@ final class MixerRefreshListener extends ChangeHandler {
             if (pair.getValue() == source)
               continue;
             ((ChannelMixerChannel) pair.getValue()).setData(updatedData);
-            this.mixerLayer.getMixerResource().setChannelData((Integer) pair.getKey(), updatedData);
+            this.mixerLayer.getMixerResource().setChannel((Integer) pair.getKey(), updatedData);
             continue;
           }
           break;

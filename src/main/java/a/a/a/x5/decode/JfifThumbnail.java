@@ -22,32 +22,32 @@ public final class JfifThumbnail {
             }
         }
 
-        stream.writeUInt8 ((byte) 0xff);
-        stream.writeUInt8 ((byte) 0xe0);
+        stream.writeByte ((byte) 0xff);
+        stream.writeByte ((byte) 0xe0);
         stream.writeUInt16 ((short) ((thumbnail.thumbnail != null ? (thumbnail.thumbnail.getWidth() * thumbnail.thumbnail.getHeight() * 3) : 0) + 16));
-        stream.writeUInt8 ((byte) 0x4a);
-        stream.writeUInt8 ((byte) 0x46);
-        stream.writeUInt8 ((byte) 0x49);
-        stream.writeUInt8 ((byte) 0x46);
-        stream.writeUInt8 ((byte) 0);
-        stream.writeUInt8 ((byte) 0x01);
-        stream.writeUInt8 ((byte) 0x01);
-        stream.writeUInt8 ((byte) thumbnail.densityUnits);
+        stream.writeByte ((byte) 0x4a);
+        stream.writeByte ((byte) 0x46);
+        stream.writeByte ((byte) 0x49);
+        stream.writeByte ((byte) 0x46);
+        stream.writeByte ((byte) 0);
+        stream.writeByte ((byte) 0x01);
+        stream.writeByte ((byte) 0x01);
+        stream.writeByte ((byte) thumbnail.densityUnits);
         stream.writeUInt16 ((int) (((int) thumbnail.xDensity) & 0xffff));
         stream.writeUInt16 ((int) (((int) thumbnail.yDensity) & 0xffff));
 
         if (thumbnail.thumbnail != null) {
-            stream.writeUInt8 ((byte) thumbnail.thumbnail.getWidth());
-            stream.writeUInt8 ((byte) thumbnail.thumbnail.getHeight());
+            stream.writeByte ((byte) thumbnail.thumbnail.getWidth());
+            stream.writeByte ((byte) thumbnail.thumbnail.getHeight());
             int[] data = thumbnail.thumbnail.createRowBuffer(new IntRect (0, 0, thumbnail.thumbnail.getWidth(), thumbnail.thumbnail.getHeight()));
             for (int i = 0; i < data.length; i++) {
-                stream.writeUInt8 ((byte) (data[i] >> 16));
-                stream.writeUInt8 ((byte) (data[i] >> 8));
-                stream.writeUInt8 ((byte) (data[i]));
+                stream.writeByte ((byte) (data[i] >> 16));
+                stream.writeByte ((byte) (data[i] >> 8));
+                stream.writeByte ((byte) (data[i]));
             }
         } else {
-            stream.writeUInt8 ((byte) 0);
-            stream.writeUInt8 ((byte) 0);
+            stream.writeByte ((byte) 0);
+            stream.writeByte ((byte) 0);
         }
     }
 

@@ -341,7 +341,7 @@ final class TileDecoder implements ByteRectVisitor {
 		// scaled with 50.
 		if (this.decoder.getCompressInfo().getAdobeInfo().getPalette() != null
 				&& this.state != 2 && !this.paletteLoaded) {
-			MutableDictionary<Byte, QuantTable> tables = this.decoder.getCompressInfo().getTables();
+			MutableDictionary<Byte, QuantTable> tables = this.decoder.getCompressInfo().getAcTables();
 			if (this.quantTables != null) {
 				tables.clear();
 				int i = 0;
@@ -361,7 +361,7 @@ final class TileDecoder implements ByteRectVisitor {
 		// In state 1, every table and then the frame header go to output once per instance, ahead
 		// of the pass data.
 		if (this.state == 1 && !this.quantLoaded) {
-			Enumerator<QuantTable> it = this.decoder.getCompressInfo().getTables().values().getEnumerator();
+			Enumerator<QuantTable> it = this.decoder.getCompressInfo().getAcTables().values().getEnumerator();
 
 			try {
 				while (it.hasNext()) {
@@ -375,7 +375,7 @@ final class TileDecoder implements ByteRectVisitor {
 				}
 			}
 
-			FrameHeaderWriter.write(this.output, this.decoder.getCompressInfo().getFrameHeader());
+			FrameHeaderWriter.write(this.output, this.decoder.getCompressInfo().getMode());
 			this.quantLoaded = true;
 		}
 

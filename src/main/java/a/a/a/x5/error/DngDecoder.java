@@ -573,7 +573,7 @@ public final class DngDecoder extends AdjustableImage {
 	public static boolean isRawFile(final SeekableStream isSupportedFile) {
 		// Fresh contexts keep the probe from touching any decoder state. The stream is rewound on
 		// both true and false results, and the lock serializes use of the shared stream.
-		synchronized (isSupportedFile.getLock()) {
+		synchronized (isSupportedFile.getContent()) {
 			final StreamRawReader reader = new StreamRawReader(isSupportedFile.getStream());
 			final PipelineContext[] pipelineContext = new PipelineContext[]{new PipelineContext()};
 			pipelineContext[0].getViewport().setReader(reader);

@@ -9,6 +9,5 @@ public abstract class PdfValue implements Copyable
      */
     public abstract int type();
 
-    @Override
     public abstract Object copy();
 }

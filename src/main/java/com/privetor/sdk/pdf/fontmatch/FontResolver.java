@@ -21,7 +21,7 @@ import app.pdf.objects2.PdfObjectFactory;
 import font.table.FontNames;
 import font.table.FontProgram;
 import font.table.FontSource2;
-import com.privetor.sdk.pdf.fontdata.GlyphIndex;
+import font.table.GlyphId;
 import font.table.GlyphName;
 import font.table.GlyphSource;
 import font.table.IntValue;
@@ -132,8 +132,8 @@ public class FontResolver {
 
     public static boolean canEncode(FontProgram font, String value) {
         for (int i = 0; i < value.length(); i++) {
-            GlyphIndex mappedGlyph = font.getCharMap().getGlyph(value.charAt(i));
-            if (mappedGlyph == null || GlyphIndex.areEqual(mappedGlyph, IntValue.ZERO) || GlyphIndex.areEqual(mappedGlyph, GlyphName.NOTDEF)) {
+            GlyphId mappedGlyph = font.getCharMap().getGlyph(value.charAt(i));
+            if (mappedGlyph == null || GlyphId.areEqual(mappedGlyph, IntValue.ZERO) || GlyphId.areEqual(mappedGlyph, GlyphName.NOTDEF)) {
                 return false;
             }
         }

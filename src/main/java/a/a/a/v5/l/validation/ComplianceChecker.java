@@ -143,7 +143,7 @@ public abstract class ComplianceChecker implements MatchCallback
         // Flate data.
         parameters.remove("DecodeParms");
         stream.getDecodedData().read(data, 0, Converter.toInt32(stream.getDecodedData().getLength()));
-        stream.initialize(filter, parameters, new MemoryStream(filter.encode(data)));
+        stream.initialize(filter, parameters, new MemoryStream(filter.decode(data)));
     }
 
     protected static boolean isProfileValid(PdfFont font) {
@@ -406,14 +406,14 @@ public abstract class ComplianceChecker implements MatchCallback
 
                 while (forms.hasNext()) {
                     FormXObject form = (FormXObject) forms.next();
-                    form.getFormHelper().beginUpdate();
+                    form.getFormHelper().compact();
                     this.processPage(form.getFormHelper());
-                    form.getFormHelper().endUpdate();
+                    form.getFormHelper().ensureCapacity();
                 }
 
-                page.getContentStream().beginUpdate();
+                page.getContentStream().compact();
                 this.processPage(page.getContentStream());
-                page.getContentStream().endUpdate();
+                page.getContentStream().ensureCapacity();
             }
 
             ContentStream.decrementRenderDepth();

@@ -40,7 +40,7 @@ public class BuddhistCalendar extends Calendar2 {
 
 	@Override
 	public DateTime getMaxSupportedDateTime() {
-		return DateTime.MAX_VALUE.copyValue();
+		return (DateTime) DateTime.MAX_VALUE.copyValue();
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class BuddhistCalendar extends Calendar2 {
 
 	@Override
 	public DateTime getMinSupportedDateTime() {
-		return DateTime.MIN_VALUE.copyValue();
+		return (DateTime) DateTime.MIN_VALUE.copyValue();
 	}
 
 	@Override

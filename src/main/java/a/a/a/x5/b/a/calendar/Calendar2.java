@@ -5,6 +5,7 @@ import a.a.a.x5.b.a.array.Copyable;
 import a.a.a.x5.b.a.array.DateTime;
 import app.convert.ArgumentOutOfRangeException;
 import app.convert.InvalidStateException;
+import app.convert.NotSupportedException;
 
 @Marker
 public abstract class Calendar2 implements Copyable, Cloneable {
@@ -64,16 +65,28 @@ public abstract class Calendar2 implements Copyable, Cloneable {
 	public abstract int getDayOfMonth(DateTime dateTime);
 
 	public DateTime getMaxSupportedDateTime() {
-		return DateTime.MAX_VALUE.copyValue();
+		return (DateTime) DateTime.MAX_VALUE.copyValue();
 	}
 
 	public abstract int getDayOfWeek(DateTime dateTime);
 
 	public DateTime getMinSupportedDateTime() {
-		return DateTime.MIN_VALUE.copyValue();
+		return (DateTime) DateTime.MIN_VALUE.copyValue();
 	}
 
 	public abstract int getEraCount();
+
+	/**
+	 * A copy of this calendar with the same settings; clone() makes it writable. Calendars name it
+	 * copy or cloneCalendar: copy leads to cloneCalendar, and each calendar overrides one.
+	 */
+	public Object copy() {
+		return cloneCalendar();
+	}
+
+	public Object cloneCalendar() {
+		throw new NotSupportedException(getClass().getName());
+	}
 
 	public abstract int getMonth(DateTime dateTime);
 

@@ -42,10 +42,10 @@ public class CharsetCoder {
             Encoding dest = ValueFactory.fromString("big5");
             byte[] stringBytes = Encoding.defaultEncoding().getBytes(new char[]{c});
 
-            return Encoding.convert(Encoding.defaultEncoding(), dest, stringBytes);
+            return dest.getBytes(Encoding.defaultEncoding().getString(stringBytes).toCharArray());
         }
 
-        return ByteConverter.shortToBytes((short) c);
+        return ByteConverter.getBytesForShort((short) c);
     }
 
     final FontWriter getDefinition() {

@@ -27,7 +27,7 @@ public class DoubleByteMap extends CharsetCoder {
   @Override
   public GlyphMap buildMappings(HmtxTable table) {
     CmapTable cmap = (CmapTable) super.getDefinition();
-    GlyphMap mapping = new GlyphMap(cmap.hasUnicodeSubtable());
+    GlyphMap mapping = new GlyphMap(cmap.hasSymbolSubtable());
 
     for (int code = 0; code <= 65535; ++code, code = (char) code) {
       int i = lookup((char) code);
@@ -61,7 +61,7 @@ public class DoubleByteMap extends CharsetCoder {
       glyphIndexArray.setItem(byteToSegment[i], null);
     }
 
-    Class<Segment> segType = ValueConverter.typeOf(Segment.class);
+    a.a.a.x5.b.a.array.TypeInfo segType = ValueConverter.typeOf(Segment.class);
     segments = (Segment[]) SystemArray.unwrap(SystemArray.newArray(segType, glyphIndexArray.size()));
     baseOffset = reader.getStream().getLength() - 1;
     long maxOffset = 0;
@@ -92,7 +92,7 @@ public class DoubleByteMap extends CharsetCoder {
 
   public int lookup(char code) {
     // 转换字符到字形
-    byte[] _code = ByteConverter.shortToBytes((short) code);
+    byte[] _code = ByteConverter.getBytesForShort((short) code);
     if (!super.isNotBig5())
       _code = encodeChar(code);
 

@@ -20,7 +20,7 @@ public class SingleByteDecoder extends CharsetCoder {
 
     @Override
     public GlyphMap buildMappings(HmtxTable metrics) {
-        final GlyphMap glyphMap = new GlyphMap(((CmapTable) getDefinition()).hasUnicodeSubtable());
+        final GlyphMap glyphMap = new GlyphMap(((CmapTable) getDefinition()).hasSymbolSubtable());
 
         for (char endRange = (char) rangeStart;
              endRange <= ValueConverter.toIntByType(rangeStart, 8) + ValueConverter.toIntByType(rangeLength, 8);

@@ -33,7 +33,7 @@ public class SingleByteMap extends CharsetCoder {
       int _baseCode = (int) baseCode;
 
       CmapTable cmap = (CmapTable) getDefinition();
-      GlyphMap mapping = new GlyphMap(cmap.hasUnicodeSubtable());
+      GlyphMap mapping = new GlyphMap(cmap.hasSymbolSubtable());
 
       // 码点按 char 回绕
       for (_baseCode = (char) _baseCode;

@@ -11,7 +11,7 @@ final class ChromaticityChunk extends Chunk {
 	}
 
 	@Override
-	protected final app.core.lib.media.internal.impl.chunk.Chunk parse(final BigEndianStream stream) {
+	protected final app.chunk.Chunk parse(final BigEndianStream stream) {
 		app.chunk.ColorMatrixChunk result = new app.chunk.ColorMatrixChunk();
 
 		result.readD(new IntPoint(stream.readInt(), stream.readInt()));

@@ -13,19 +13,19 @@ public abstract class Chunk {
 	// region Hooks
 	public abstract int type();
 
-	protected abstract app.core.lib.media.internal.impl.chunk.Chunk parse(BigEndianStream stream);
+	protected abstract app.chunk.Chunk parse(BigEndianStream stream);
 
 	// endregion
 
 	// region Methods
-	public app.core.lib.media.internal.impl.chunk.Chunk read(final BigEndianStream stream, final ContentState parent) {
+	public app.chunk.Chunk read(final BigEndianStream stream, final ContentState parent) {
 		Toggle requested = ValueConverter.coerce(parent, Toggle.class);
 
 		this.length = stream.readInt();
 
 		stream.readInt(); // chunk type
 		long nextPosition = stream.getPosition() + this.length;
-		app.core.lib.media.internal.impl.chunk.Chunk result;
+		app.chunk.Chunk result;
 
 		if (this.length < 0 || nextPosition >= stream.getLength()) {
 			this.isKnownType();

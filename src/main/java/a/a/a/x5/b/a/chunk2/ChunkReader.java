@@ -11,21 +11,21 @@ public final class ChunkReader {
 	// region Constructor
 	static {
 		readers = new GrowableList<Chunk>();
-		readers.add3(new ColorTypeChunk());
-		readers.add3(new CompressedTextChunk());
-		readers.add3(new DataChunk());
-		readers.add3(new EndChunk());
-		readers.add3(new GammaChunk());
-		readers.add3(new HeaderChunk());
-		readers.add3(new ChromaticityChunk());
-		readers.add3(new ShortArrayChunk());
-		readers.add3(new PaletteChunk());
-		readers.add3(new PhysicalDimensionsChunk());
-		readers.add3(new SrgbChunk());
-		readers.add3(new TextChunk());
-		readers.add3(new TimeChunk());
-		readers.add3(new RawChunk());
-		readers.add3(new XmpChunk());
+		readers.add(new ColorTypeChunk());
+		readers.add(new CompressedTextChunk());
+		readers.add(new DataChunk());
+		readers.add(new EndChunk());
+		readers.add(new GammaChunk());
+		readers.add(new HeaderChunk());
+		readers.add(new ChromaticityChunk());
+		readers.add(new ShortArrayChunk());
+		readers.add(new PaletteChunk());
+		readers.add(new PhysicalDimensionsChunk());
+		readers.add(new SrgbChunk());
+		readers.add(new TextChunk());
+		readers.add(new TimeChunk());
+		readers.add(new RawChunk());
+		readers.add(new XmpChunk());
 	}
 	// endregion
 
@@ -39,7 +39,7 @@ public final class ChunkReader {
 			for (int i = 0, n = readers.size(); i < n; i++) {
 
 				probe.rewind();
-				Chunk reader = readers.get5(i);
+				Chunk reader = readers.get(i);
 
 				if (reader.matches(probe)) {
 					result = reader;

@@ -10,7 +10,7 @@ final class CompressedTextChunk extends Chunk {
 	}
 
 	@Override
-	final protected app.core.lib.media.internal.impl.chunk.Chunk parse(final BigEndianStream stream) {
+	final protected app.chunk.Chunk parse(final BigEndianStream stream) {
 		app.chunk.StringPairChunk result = new app.chunk.StringPairChunk();
 
 		return result;

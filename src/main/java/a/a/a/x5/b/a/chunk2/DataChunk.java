@@ -10,7 +10,7 @@ final class DataChunk extends Chunk {
 	}
 
 	@Override
-	protected final app.core.lib.media.internal.impl.chunk.Chunk parse(final BigEndianStream stream) {
+	protected final app.chunk.Chunk parse(final BigEndianStream stream) {
 		app.chunk.BinaryDataChunk result = new app.chunk.BinaryDataChunk();
 
 		result.setOffset(stream.getStream().getPosition());

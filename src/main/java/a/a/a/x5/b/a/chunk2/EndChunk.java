@@ -11,7 +11,7 @@ final class EndChunk extends Chunk {
 	}
 
 	@Override
-	protected final app.core.lib.media.internal.impl.chunk.Chunk parse(final BigEndianStream stream) {
+	protected final app.chunk.Chunk parse(final BigEndianStream stream) {
 		if (this.length != 0) {
 			throw new ImageFormatException("Invalid end of image marker.");
 		}

@@ -10,7 +10,7 @@ final class GammaChunk extends Chunk {
 	}
 
 	@Override
-	protected final app.core.lib.media.internal.impl.chunk.Chunk parse(final BigEndianStream stream) {
+	protected final app.chunk.Chunk parse(final BigEndianStream stream) {
 		app.chunk.IntChunk result = new app.chunk.IntChunk();
 
 		result.setValue(stream.readInt());

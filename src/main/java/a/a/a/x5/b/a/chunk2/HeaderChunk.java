@@ -11,8 +11,8 @@ final class HeaderChunk extends Chunk {
 	}
 
 	@Override
-	protected final app.core.lib.media.internal.impl.chunk.Chunk parse(final BigEndianStream stream) {
-		app.core.lib.media.internal.impl.chunk.HeaderChunk result = new app.core.lib.media.internal.impl.chunk.HeaderChunk();
+	protected final app.chunk.Chunk parse(final BigEndianStream stream) {
+		app.chunk.HeaderChunk result = new app.chunk.HeaderChunk();
 
 		if (this.length != 13) {
 			throw new XmpIoException("Corrupted image header.");

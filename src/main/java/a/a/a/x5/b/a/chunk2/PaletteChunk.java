@@ -13,7 +13,7 @@ final class PaletteChunk extends Chunk {
 	}
 
 	@Override
-	protected final app.core.lib.media.internal.impl.chunk.Chunk parse(final BigEndianStream stream) {
+	protected final app.chunk.Chunk parse(final BigEndianStream stream) {
 		if ((this.length % 3) != 0)
 			throw new XmpIoException("Corrupted palette segment.");
 
@@ -32,7 +32,7 @@ final class PaletteChunk extends Chunk {
 					((bytes[i + 2] + 256) & 0xFF);
 		}
 
-		return new app.core.lib.media.internal.impl.chunk.PaletteChunk(new IndexedPalette(colors));
+		return new app.chunk.PaletteChunk(new IndexedPalette(colors));
 	}
 	// endregion
 }

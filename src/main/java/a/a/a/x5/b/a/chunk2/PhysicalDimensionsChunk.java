@@ -10,7 +10,7 @@ final class PhysicalDimensionsChunk extends Chunk {
 	}
 
 	@Override
-	protected final app.core.lib.media.internal.impl.chunk.Chunk parse(final BigEndianStream stream) {
+	protected final app.chunk.Chunk parse(final BigEndianStream stream) {
 		app.chunk.TripleIntChunk result = new app.chunk.TripleIntChunk();
 
 		result.setFirst(stream.readInt());

@@ -10,7 +10,7 @@ final class RawChunk extends Chunk {
 	}
 
 	@Override
-	protected final app.core.lib.media.internal.impl.chunk.Chunk parse(final BigEndianStream stream) {
+	protected final app.chunk.Chunk parse(final BigEndianStream stream) {
 		app.chunk.RawDataChunk result = new app.chunk.RawDataChunk();
 
 		result.setData(new byte[this.length]);

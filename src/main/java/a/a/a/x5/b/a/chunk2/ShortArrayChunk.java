@@ -10,7 +10,7 @@ final class ShortArrayChunk extends Chunk {
 	}
 
 	@Override
-	protected final app.core.lib.media.internal.impl.chunk.Chunk parse(final BigEndianStream stream) {
+	protected final app.chunk.Chunk parse(final BigEndianStream stream) {
 		app.chunk.IntArrayChunk result = new app.chunk.IntArrayChunk();
 
 		result.setValues(new int[this.length / 2]);

@@ -11,7 +11,7 @@ final class TextChunk extends Chunk {
 	}
 
 	@Override
-	protected final app.core.lib.media.internal.impl.chunk.Chunk parse(final BigEndianStream stream) {
+	protected final app.chunk.Chunk parse(final BigEndianStream stream) {
 		app.chunk.StringPairChunk result = new app.chunk.StringPairChunk();
 		int length = this.length;
 

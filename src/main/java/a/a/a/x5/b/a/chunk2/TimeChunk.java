@@ -14,7 +14,7 @@ public class TimeChunk extends Chunk {
 	}
 
 	@Override
-	protected final app.core.lib.media.internal.impl.chunk.Chunk parse(final BigEndianStream stream) {
+	protected final app.chunk.Chunk parse(final BigEndianStream stream) {
 		app.chunk.PixelInfoChunk result = new app.chunk.PixelInfoChunk();
 
 		if (this.length < 7)

@@ -14,7 +14,7 @@ public class XmpChunk extends Chunk {
 	}
 
 	@Override
-	final protected app.core.lib.media.internal.impl.chunk.Chunk parse(final BigEndianStream stream) {
+	final protected app.chunk.Chunk parse(final BigEndianStream stream) {
 		StreamCodec codec = new StreamCodec(Encoding.getInstance());
 		int length = this.length;
 		byte[] data = new byte[length];
@@ -23,14 +23,14 @@ public class XmpChunk extends Chunk {
 
 		Stream source = new ByteArraySource(data);
 
-		app.core.lib.media.internal.impl.chunk.XmpChunk result = null;
+		app.chunk.XmpChunk result = null;
 
 		try {
 			String keyword = codec.readString(source, 17);
 			if (!"XML:com.adobe.xmp".equals(keyword))
 				return null;
 
-			result = new app.core.lib.media.internal.impl.chunk.XmpChunk();
+			result = new app.chunk.XmpChunk();
 			codec.readBytes(source, 1);
 
 			byte compressed = codec.readBytes(source, 1)[0];

@@ -18,7 +18,7 @@ final class ChunkReaderA extends LongRangeReaderBase {
      * Passes the range unchanged to the owner and returns its result.
      */
     @Override
-    public final boolean readChunk(GlyphRecord record, byte[] data, long start, long end) {
-        return TableReader.access$8200(this.owner, record, data, start, end);
+    public final boolean readLongRange(GlyphRecord record, byte[] data, long start, long end) {
+        return TableReader.readPendingHeader(this.owner, record, data, start, end);
     }
 }

@@ -15,7 +15,7 @@ final class ChunkReaderB extends LongRangeReaderBase {
      * Passes the range unchanged to the owner and returns its result.
      */
     @Override
-    public final boolean readChunk(GlyphRecord record, byte[] data, long start, long end) {
-        return TableReader.access$8300(this.owner, record, data, start, end);
+    public final boolean readLongRange(GlyphRecord record, byte[] data, long start, long end) {
+        return TableReader.readFallbackHeader(this.owner, record, data, start, end);
     }
 }

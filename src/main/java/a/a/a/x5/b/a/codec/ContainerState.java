@@ -158,4 +158,28 @@ public class ContainerState {
     public void setCrc(long crc) {
         this.crc = crc;
     }
+
+    // Tile grid of the code stream: origin, tile size, tile counts and the tile being read.
+    private long tileOriginX;
+    private long tileOriginY;
+    private long tileWidth;
+    private long tileHeight;
+    private int tileColumns;
+    private int tileRows;
+    private int currentTile;
+
+    public long getTileOriginX() { return tileOriginX; }
+    public void setTileOriginX(long value) { tileOriginX = value; }
+    public long getTileOriginY() { return tileOriginY; }
+    public void setTileOriginY(long value) { tileOriginY = value; }
+    public long getTileWidth() { return tileWidth; }
+    public void setTileWidth(long value) { tileWidth = value; }
+    public long getTileHeight() { return tileHeight; }
+    public void setTileHeight(long value) { tileHeight = value; }
+    public int getTileColumns() { return tileColumns; }
+    public void setTileColumns(int value) { tileColumns = value; }
+    public int getTileRows() { return tileRows; }
+    public void setTileRows(int value) { tileRows = value; }
+    public int getCurrentTile() { return currentTile; }
+    public void setCurrentTile(int value) { currentTile = value; }
 }

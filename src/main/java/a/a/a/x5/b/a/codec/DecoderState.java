@@ -164,4 +164,116 @@ final class DecoderState {
     public final void setFlagD(final boolean value) {
         this.flagD = value;
     }
+
+    // The names the marker reader uses for these values.
+    private long remainingLength;
+    private int tileNumber;
+    private boolean canDecode;
+    private boolean skipData;
+    private boolean areaSpecified;
+    private boolean finished;
+
+    public final void setState(final long value) {
+        this.state = (int) value;
+    }
+
+    public final RenderState getDefaultTile() {
+        return frame;
+    }
+
+    public final void setDefaultTile(final RenderState value) {
+        this.frame = value;
+    }
+
+    public final byte[] getBuffer() {
+        return data;
+    }
+
+    public final void setBuffer(final byte[] value) {
+        this.data = value;
+    }
+
+    public final long getBufferSize() {
+        return size;
+    }
+
+    public final void setBufferSize(final long value) {
+        this.size = value;
+    }
+
+    public final long getBufferOffset() {
+        return offset;
+    }
+
+    public final void setBufferOffset(final long value) {
+        this.offset = value;
+    }
+
+    public final void setStartTileX(final long value) {
+        this.startA = value;
+    }
+
+    public final void setStartTileY(final long value) {
+        this.startB = value;
+    }
+
+    public final void setEndTileX(final long value) {
+        this.endA = value;
+    }
+
+    public final void setEndTileY(final long value) {
+        this.endB = value;
+    }
+
+    public final long getLastTilePosition() {
+        return limit;
+    }
+
+    public final void setLastTilePosition(final long value) {
+        this.limit = value;
+    }
+
+    public final long getRemainingLength() {
+        return remainingLength;
+    }
+
+    public final void setRemainingLength(final long value) {
+        this.remainingLength = value;
+    }
+
+    public final int getTileNumber() {
+        return tileNumber;
+    }
+
+    public final void setTileNumber(final int value) {
+        this.tileNumber = value;
+    }
+
+    public final boolean isCanDecode() {
+        return canDecode;
+    }
+
+    public final void setCanDecode(final boolean value) {
+        this.canDecode = value;
+    }
+
+    public final boolean isSkipData() {
+        return skipData;
+    }
+
+    public final void setSkipData(final boolean value) {
+        this.skipData = value;
+    }
+
+    public final boolean isAreaSpecified() {
+        return areaSpecified;
+    }
+
+    public final void setAreaSpecified(final boolean value) {
+        this.areaSpecified = value;
+    }
+
+    public final boolean isFinished() {
+        return finished;
+    }
 }

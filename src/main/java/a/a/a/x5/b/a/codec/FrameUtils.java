@@ -26,8 +26,8 @@ public final class FrameUtils {
 
         final ContainerState frameHeader = context.getFrameHeader();
         RenderState frame = null;
-        // Position 16 takes the frame from the container's segment table.
-        if ((context.getDecoderState().getPosition() & 0xFFFFFFFFL) == 16L) {
+        // State 16 (inside a tile-part header) takes the frame from the container's segment table.
+        if ((context.getDecoderState().getState() & 0xFFFFFFFFL) == 16L) {
             frame = frameHeader.getSegments()[context.getFrameIndex()];
         } else {
             frame = context.getDecoderState().getFrame();
@@ -183,7 +183,7 @@ public final class FrameUtils {
 
         final ContainerState frameHeader = context.getFrameHeader();
         RenderState frame = null;
-        if ((context.getDecoderState().getPosition() & 0xFFFFFFFFL) == 16L) {
+        if ((context.getDecoderState().getState() & 0xFFFFFFFFL) == 16L) {
             frame = frameHeader.getSegments()[context.getFrameIndex()];
         } else {
             frame = context.getDecoderState().getFrame();

@@ -4,7 +4,6 @@ import a.a.a.x5.collections.Enumerable;
 import a.a.a.x5.collections.GrowableList;
 import app.error.PathException;
 import a.a.a.x5.b.a.alloc.AllocatorFactory;
-import lib.imaging.internal.core.formats.shared.array.ArrayAdapter;
 import a.a.a.x5.b.a.array.DateTime;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.convert.NullArgumentException;
@@ -249,11 +248,11 @@ public abstract class ImageDecoderBase {
             segments.get(i).setY0(MathUtil.ceilDiv((int) output.getY0(), (int) segments.get(i).getDy()) & 0xFFFFFFFFL);
             int xInherentOffsetTransmission = MathUtil.ceilDiv((int) output.getX1(), (int) segments.get(i).getDx());
             int yInherentOffsetTransmission = MathUtil.ceilDiv((int) output.getY1(), (int) segments.get(i).getDy());
-            int newWidth = MathUtil.ceilDivPow2(xInherentOffsetTransmission, (int) segments.get(i).getFactor()) - MathUtil.ceilDivPow2((int) segments.get(i).getX0(), (int) segments.get(i).getFactor());
+            int newWidth = MathUtil.divideCeilPow2(xInherentOffsetTransmission, (int) segments.get(i).getFactor()) - MathUtil.divideCeilPow2((int) segments.get(i).getX0(), (int) segments.get(i).getFactor());
             if (newWidth < 0)
                 return false;
             segments.get(i).setWidth(newWidth & 0xFFFFFFFFL);
-            int newHeight = MathUtil.ceilDivPow2(yInherentOffsetTransmission, (int) segments.get(i).getFactor()) - MathUtil.ceilDivPow2((int) segments.get(i).getY0(), (int) segments.get(i).getFactor());
+            int newHeight = MathUtil.divideCeilPow2(yInherentOffsetTransmission, (int) segments.get(i).getFactor()) - MathUtil.divideCeilPow2((int) segments.get(i).getY0(), (int) segments.get(i).getFactor());
             if (newHeight < 0)
                 return false;
             segments.get(i).setHeight(newHeight & 0xFFFFFFFFL);
@@ -315,7 +314,7 @@ public abstract class ImageDecoderBase {
                                 // The stored length includes its own two bytes.
                                 markerLengthRef[0] = (markerLengthRef[0] & 0xFFFFFFFFL) - 2 & 0xFFFFFFFFL;
                                 TimedRecord info = IndexHost.instance().find(currentMarker);
-                                if ((decoderState.getState() & 0xFFFFFFFFL & (info.getStates() & 0xFFFFFFFFL) & 0xFFFFFFFFL) != 0) {
+                                if ((decoderState.getState() & 0xFFFFFFFFL & (info.getDuration() & 0xFFFFFFFFL) & 0xFFFFFFFFL) != 0) {
                                     if ((markerLengthRef[0] & 0xFFFFFFFFL) > (decoderState.getBufferSize() & 0xFFFFFFFFL)) {
                                         byte[] grownBuffer = (byte[]) AllocatorFactory.forType(0).allocate(byte.class, markerLengthRef[0] & 0xFFFFFFFFL);
                                         System.arraycopy(decoderState.getBuffer(), 0, grownBuffer, 0, (int) decoderState.getBufferSize());
@@ -329,11 +328,11 @@ public abstract class ImageDecoderBase {
                                     decoderState.setBuffer(temporaryBufferRef[0]);
                                     decoderState.setBufferOffset(temporaryBufferIndexRef[0]);
                                     if ((segmentLength & 0xFFFFFFFFL) == (markerLengthRef[0] & 0xFFFFFFFFL) && info.getHandler() != null
-                                            && info.getHandler().read(state, decoderState.getBuffer(), (int) decoderState.getBufferOffset(), (int) markerLengthRef[0])
-                                            && StreamUtil.addTileMarker(state.getFrameIndex() & 0xFFFFFFFFL, state.getSegmentHeader(), info.getMarker(),
+                                            && info.getHandler().readRange(state, decoderState.getBuffer(), (int) decoderState.getBufferOffset(), (int) markerLengthRef[0])
+                                            && StreamUtil.addTileMarker(state.getFrameIndex() & 0xFFFFFFFFL, state.getSegmentHeader(), info.getTimestamp(),
                                             ((stream.getPosition() & 0xFFFFFFFFL) - (markerLengthRef[0] & 0xFFFFFFFFL) & 0xFFFFFFFFL) - 4L & 0xFFFFFFFFL,
                                             (markerLengthRef[0] & 0xFFFFFFFFL) + 4L & 0xFFFFFFFFL)) {
-                                        if (info.getMarker() == 65424L) {
+                                        if (info.getTimestamp() == 65424L) {
                                             long tilePosition = ((stream.getPosition() & 0xFFFFFFFFL) - (markerLengthRef[0] & 0xFFFFFFFFL) & 0xFFFFFFFFL)
                                                     - 4L & 0xFFFFFFFFL;
                                             if (tilePosition > decoderState.getLastTilePosition()) {
@@ -496,7 +495,7 @@ public abstract class ImageDecoderBase {
                 break;
             }
             TimedRecord info = IndexHost.instance().find(currentMarker);
-            if (info.getMarker() == 0) {
+            if (info.getTimestamp() == 0) {
                 long[] markerRef = {marker[0]};
                 boolean unknownFailed = !IndexHost.instance().readUnknownMarker(state, stream, markerRef);
                 marker[0] = markerRef[0];
@@ -511,7 +510,7 @@ public abstract class ImageDecoderBase {
                 }
                 info = IndexHost.instance().find(knownMarker);
             }
-            if ((state.getDecoderState().getState() & 4294967295L & (info.getStates() & 4294967295L) & 4294967295L) == 0) {
+            if ((state.getDecoderState().getState() & 4294967295L & (info.getDuration() & 4294967295L) & 4294967295L) == 0) {
                 metadataOnly = true;
                 break;
             }
@@ -538,8 +537,8 @@ public abstract class ImageDecoderBase {
             temporaryStreamIndexRef[0] = 0;
             boolean bodyIncomplete = (StreamUtil.readChunks(stream, temporaryStreamRef, temporaryStreamIndexRef, segmentLength) & 4294967295L) != unsignedLength;
             temporaryStream = temporaryStreamRef[0];
-            if (bodyIncomplete || !info.getHandler().read(state, temporaryStream, 0, (int) segmentLength) ||
-                    !IndexHost.instance().addMarker(state.getSegmentHeader(), info.getMarker(),
+            if (bodyIncomplete || !info.getHandler().readRange(state, temporaryStream, 0, (int) segmentLength) ||
+                    !IndexHost.instance().addMarker(state.getSegmentHeader(), info.getTimestamp(),
                             ((stream.getPosition() & 0xFFFFFFFFL) - unsignedLength & 0xFFFFFFFFL) - 4 & 0xFFFFFFFFL,
                             unsignedLength + 4 & 0xFFFFFFFFL)) {
                 metadataOnly = true;
@@ -570,26 +569,26 @@ public abstract class ImageDecoderBase {
         long quantChannelSize = macroblockArraySize * macroblockArraySize;
 
         for (long i = 0; i < segmentStateCount; i++) {
-            SamplePacket[] samplePacketGroups = segmentStates[(int) i].getSamplePackets();
+            SamplePacket[] samplePacketGroups = segmentStates[(int) i].getGroups();
             segmentStates[(int) i] = (RenderState) defaultSegmentState.copy();
             segmentStates[(int) i].setOffset(0);
-            segmentStates[(int) i].setSamplePackets(samplePacketGroups);
-            if (defaultSegmentState.getMatrix() != null) {
-                segmentStates[(int) i].setMatrix((float[]) AllocatorFactory.forType(1).allocate(float.class, quantChannelSize & 4294967295L));
-                System.arraycopy(defaultSegmentState.getMatrix(), 0, segmentStates[(int) i].getMatrix(), 0, (int) quantChannelSize);
+            segmentStates[(int) i].setGroups(samplePacketGroups);
+            if (defaultSegmentState.getScaleX() != null) {
+                segmentStates[(int) i].setScaleX((float[]) AllocatorFactory.forType(1).allocate(float.class, quantChannelSize & 4294967295L));
+                System.arraycopy(defaultSegmentState.getScaleX(), 0, segmentStates[(int) i].getScaleX(), 0, (int) quantChannelSize);
             }
-            segmentStates[(int) i].setFrameInfos(new GrowableList<>((Enumerable) defaultSegmentState.getFrameInfos()));
-            GrowableList<FrameInfo> lutSegmentCodeVectors = defaultSegmentState.getFrameInfos();
-            GrowableList<FrameInfo> lutSegmentCodeVectorsNew = segmentStates[(int) i].getFrameInfos();
-            for (long j = 0; (j & 4294967295L) < (defaultSegmentState.getFrameInfoCount() & 4294967295L); j++) {
+            segmentStates[(int) i].setQueue(new GrowableList<>((Enumerable) defaultSegmentState.getQueue()));
+            GrowableList<FrameInfo> lutSegmentCodeVectors = defaultSegmentState.getQueue();
+            GrowableList<FrameInfo> lutSegmentCodeVectorsNew = segmentStates[(int) i].getQueue();
+            for (long j = 0; (j & 4294967295L) < (defaultSegmentState.getQueue().size() & 4294967295L); j++) {
                 if (lutSegmentCodeVectors.get((int) (j)).getData() != null) {
                     lutSegmentCodeVectorsNew.get((int) (j)).setData((byte[]) AllocatorFactory.forType(0)
                             .allocate(byte.class, lutSegmentCodeVectors.get((int) (j)).getLength() & 4294967295L));
                     System.arraycopy(lutSegmentCodeVectors.get((int) (j)).getData(), 0, lutSegmentCodeVectorsNew.get((int) (j)).getData(), 0, (int) lutSegmentCodeVectors.get((int) (j)).getLength());
                 }
             }
-            segmentStates[(int) i].setExtraEntries(new GrowableList<>((Enumerable) defaultSegmentState.getExtraEntries()));
-            SamplePacket[] quantChannelCodewordSizes = defaultSegmentState.getSamplePackets();
+            segmentStates[(int) i].setTable(new GrowableList<>((Enumerable) defaultSegmentState.getTable()));
+            SamplePacket[] quantChannelCodewordSizes = defaultSegmentState.getGroups();
             for (int j = 0; j < ValueConverter.min(macroblockArraySize, 10); j++) {
                 samplePacketGroups[j] = (SamplePacket) quantChannelCodewordSizes[j].copy();
             }
@@ -598,16 +597,16 @@ public abstract class ImageDecoderBase {
         state.getParams().setup(primaryHeader, state.getFrameHeader());
         outTarget[0] = new Region();
         copyImage(state.getPrimaryHeader(), outTarget);
-        state.getSegmentHeader().setEntryCount(state.getFrameHeader().getTileColumns() * state.getFrameHeader().getTileRows());
-        state.getSegmentHeader().setEntries(new GrowableList<>(ArrayAdapter.toEnumerable(AllocatorFactory.forType(1).newArray(StreamStats.class, state.getSegmentHeader().getEntryCount()))));
-        GrowableList<StreamStats> segments = (state.getSegmentHeader().getEntries());
-        for (int i = 0; i < state.getSegmentHeader().getEntryCount(); i++) {
+        state.getSegmentHeader().setFailed(state.getFrameHeader().getTileColumns() * state.getFrameHeader().getTileRows());
+        state.getSegmentHeader().setItems(new GrowableList<>(AllocatorFactory.forType(1).allocateArray(StreamStats.class, state.getSegmentHeader().getFailed())));
+        GrowableList<StreamStats> segments = (state.getSegmentHeader().getItems());
+        for (int i = 0; i < state.getSegmentHeader().getFailed(); i++) {
             if (segments.get(i) == null)
                 segments.set(i, new StreamStats());
 
-            segments.get(i).setCapacity(100);
+            segments.get(i).setSize(100);
             segments.get(i).setCount(0);
-            segments.get(i).setItems(AllocatorFactory.forType(1).newArray(ShortTimeRecord.class, (segments.get(i).getCapacity() & 4294967295L)));
+            segments.get(i).setChunks(AllocatorFactory.forType(1).allocateArray(ShortTimeRecord.class, (segments.get(i).getSize() & 4294967295L)));
         }
         return true;
     }
@@ -630,15 +629,15 @@ public abstract class ImageDecoderBase {
         state.setFrameHeader(new ContainerState());
         state.getFrameHeader().setCurrentTile(0);
         QueueState record = new QueueState();
-        record.setCapacity(100);
-        record.setCount(0);
-        int records = record.getCapacity();
-        record.setItems(AllocatorFactory.forType(1).newArray(ShortTimeRecord.class, records));
-        ShortTimeRecord[] rec = record.getItems();
+        record.setPending(100);
+        record.setReady(0);
+        int records = record.getPending();
+        record.setChunks(AllocatorFactory.forType(1).allocateArray(ShortTimeRecord.class, records));
+        ShortTimeRecord[] rec = record.getChunks();
         for (int i = 0; i < records; i++) {
             rec[i] = new ShortTimeRecord();
         }
-        record.setCurrent(null);
+        record.setItems(null);
         state.setQueueState(record);
     }
 }

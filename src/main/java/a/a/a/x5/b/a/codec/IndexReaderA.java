@@ -18,7 +18,7 @@ final class IndexReaderA extends RangeReaderBase {
      * Forwards the int bounds unchanged; the result is the host's.
      */
     @Override
-    public final boolean readIndex(DecodeContext context, byte[] data, int start, int end) {
+    public final boolean readRange(DecodeContext context, byte[] data, int start, int end) {
         return IndexHost.access$7600(this.owner, context, data, start, end);
     }
 }

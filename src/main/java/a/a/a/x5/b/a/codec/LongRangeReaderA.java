@@ -15,6 +15,6 @@ final class LongRangeReaderA extends LongRangeReaderBase
   @Override
   public final boolean readLongRange( final GlyphRecord record, final byte[] data, final long pos, final long len )
   {
-    return owner.readLongRangeA( record, data, pos, len );
+    return TableReader.readPalette(owner, record, data, pos, len);
   }
 }

@@ -15,6 +15,6 @@ final class LongRangeReaderB extends LongRangeReaderBase {
     @Override
     public final boolean readLongRange( final GlyphRecord record, final byte[] data, final long pos, final long len )
     {
-      return owner.readLongRangeB( record, data, pos, len );
+      return TableReader.readSignature(owner, record, data, pos, len);
     }
   }

@@ -13,6 +13,6 @@ final class LongRangeReaderC extends LongRangeReaderBase {
     @Override
     public final boolean readLongRange( final GlyphRecord record, final byte[] data, final long pos, final long len )
     {
-        return owner.readLongRangeC( record, data, pos, len );
+        return TableReader.readComponentMapping(owner, record, data, pos, len);
     }
 }

@@ -13,7 +13,7 @@ final class LongRangeReaderD extends LongRangeReaderBase {
     @Override
     public final boolean readLongRange( final GlyphRecord record, final byte[] data, final long pos, final long len)
     {
-        return owner.readLongRangeD( record, data, pos, len );
+        return TableReader.readEntryBoxes(owner, record, data, pos, len);
     }
 
 }

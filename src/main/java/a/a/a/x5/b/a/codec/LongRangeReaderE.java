@@ -15,6 +15,6 @@ final class LongRangeReaderE extends LongRangeReaderBase
     @Override
     public final boolean readLongRange( final GlyphRecord record, final byte[] data, final long pos, final long len )
     {
-        return owner.readLongRangeE( record, data, pos, len );
+        return TableReader.readChannelDefinitions(owner, record, data, pos, len);
     }
 }

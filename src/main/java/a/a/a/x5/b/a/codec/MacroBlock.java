@@ -133,4 +133,24 @@ public class MacroBlock {
     public void setSad(final long value) {
         this.sad = value;
     }
+
+    // The names the JPEG 2000 decoders use for the same component values: sampling step, size,
+    // origin, precision, sign, decoded resolutions, reduction factor and samples.
+    public long getDx() { return startX; }
+    public long getDy() { return startY; }
+    public long getWidth() { return endX; }
+    public void setWidth(final long value) { this.endX = value; }
+    public long getHeight() { return endY; }
+    public void setHeight(final long value) { this.endY = value; }
+    public long getX0() { return bitsA; }
+    public void setX0(final long value) { this.bitsA = value; }
+    public long getY0() { return bitsB; }
+    public void setY0(final long value) { this.bitsB = value; }
+    public long getPrecision() { return mvX; }
+    public long getSigned() { return sad; }
+    public long getResolutionsDecoded() { return rate; }
+    public void setResolutionsDecoded(final long value) { this.rate = value; }
+    public long getFactor() { return score; }
+    public int[] getData() { return coeffs; }
+    public void setData(final int[] value) { this.coeffs = value; }
 }

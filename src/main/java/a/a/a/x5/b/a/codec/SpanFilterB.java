@@ -1,20 +1,20 @@
 package a.a.a.x5.b.a.codec;
 
 /**
- * Routes readLongRange to SegmentCodec.checkLongSpanB, using the codec passed as the second
+ * Routes readLongRange to TableReader.readColourSpec, using the codec passed as the second
  * constructor argument.
  */
 final class SpanFilterB extends LongRangeReaderBase {
 
-    private SegmentCodec owner;
+    private TableReader owner;
 
-    SpanFilterB(final SegmentCodec first, final SegmentCodec codec) {
+    SpanFilterB(final TableReader first, final TableReader codec) {
         super();
         owner = codec;
     }
 
     @Override
     public final boolean readLongRange(final GlyphRecord record, final byte[] data, final long start, final long end) {
-        return SegmentCodec.checkLongSpanB(owner, record, data, start, end);
+        return TableReader.readColourSpec(owner, record, data, start, end);
     }
 }

@@ -221,15 +221,15 @@ public final class StreamUtil {
       } else {
          int tile = (int)tileIndex;
          GrowableList items = index.getItems();
-         StreamStats stats = (StreamStats)items.get5(tile);
+         StreamStats stats = (StreamStats)items.get(tile);
          int count = stats.getCount();
          // Grows by 100 slots when full, e.g. size 100 and count 100 give a 200-slot array with
          // the old entries copied across.
          if ((long)(count + 1) > (stats.getSize() & 4294967295L)) {
             stats.setSize((stats.getSize() & 4294967295L) + 100L);
             count = stats.getCount();
-            ShortTimeRecord[] grown = AllocatorFactory.forType(1).allocateArray(ShortTimeRecord.class, ((StreamStats)items.get5(tile)).getSize() & 4294967295L);
-            StreamStats current = (StreamStats)index.getItems().get5(tile);
+            ShortTimeRecord[] grown = AllocatorFactory.forType(1).allocateArray(ShortTimeRecord.class, ((StreamStats)items.get(tile)).getSize() & 4294967295L);
+            StreamStats current = (StreamStats)index.getItems().get(tile);
             ShortTimeRecord[] existing = current.getChunks();
             System.arraycopy(existing, 0, grown, 0, existing.length);
             current.setChunks(grown);
@@ -254,11 +254,11 @@ public final class StreamUtil {
             int recordIndex = (int)stats.getBaseTime();
             GrowableList<TimingStats> records = stats.getRecords();
             if (records != null) {
-               if (records.get5(recordIndex) == null) {
-                  records.insert(recordIndex, new TimingStats());
+               if (records.get(recordIndex) == null) {
+                  records.add(recordIndex, new TimingStats());
                }
 
-               ((TimingStats)records.get5(recordIndex)).setReadTime(position);
+               ((TimingStats)records.get(recordIndex)).setReadTime(position);
             }
          }
 

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.codec;
 
-import app.sdk.core.media.decode.image.alloc.ArrayFactory;
+import a.a.a.x5.b.a.alloc.AllocatorFactory;
 import app.sdk.core.media.decode.image.util.ConfigTable;
 
 public class TableReader {
@@ -113,7 +113,7 @@ public class TableReader {
             long bodyOS = (inOS & (long)0xffffffffL) + (headerSize & (long)0xffffffffL);
             bodyOS = bodyOS & (long)0xffffffffL;
             if (entryDescriptor != null) {
-                if (!entryDescriptor.getHandler().read(record, data, bodyOS, bodyLength))
+                if (!entryDescriptor.getHandler().readLongRange(record, data, bodyOS, bodyLength))
                     return false;
             } else {
                 record.setPointCount((record.getPointCount() | 0x7fffffffL) & (long)0xffffffffL);
@@ -215,7 +215,7 @@ public class TableReader {
             return false;
         record.setContourCount(listSize >> 2 & (long)0xffffffffL);
         if ((record.getContourCount() & (long)0xffffffffL) > 0L)
-            record.setOffsets((long[]) ArrayFactory.forMode(1).newPrimitiveArray(long.class, record.getContourCount() & (long)0xffffffffL));
+            record.setOffsets((long[]) AllocatorFactory.forType(1).allocate(long.class, record.getContourCount() & (long)0xffffffffL));
         for (long index = 0L; (index & (long)0xffffffffL) < (record.getContourCount() & (long)0xffffffffL); index += 1L) {
             long[] entry = new long[1];
             entry[0] = 0;
@@ -257,7 +257,7 @@ public class TableReader {
             long bodyOS = (inOS & (long)0xffffffffL) + (headerSize & (long)0xffffffffL);
             bodyOS = bodyOS & (long)0xffffffffL;
             if (processHandler != null) {
-                if (!processHandler.getHandler().read(record, data, bodyOS, bodyLength))
+                if (!processHandler.getHandler().readLongRange(record, data, bodyOS, bodyLength))
                     return false;
             } else {
                 record.setPointCount((record.getPointCount() | 0x7fffffffL) & (long)0xffffffffL);
@@ -299,7 +299,7 @@ public class TableReader {
         inOS = inOS + 2L;
         inOS = inOS & (long)0xffffffffL;
         record.setAdvanceCount(value);
-        record.setComponents(ArrayFactory.forMode(1).newArray(IntCell.class, (long)0xffffffffL & record.getAdvanceCount()));
+        record.setComponents(AllocatorFactory.forType(1).allocateArray(IntCell.class, (long)0xffffffffL & record.getAdvanceCount()));
         tmp[0] = value;
         StreamUtil.readUnsigned(data, inOS, tmp, 1);
         value = tmp[0];
@@ -328,7 +328,7 @@ public class TableReader {
         long remaining = avail & (long)0xffffffffL;
         if (remaining < 3L)
             return false;
-        if ((record.getBounds().getStatus() & 0xff) <= 0) {
+        if ((record.getBounds().getFlags() & 0xff) <= 0) {
             long[] tmp = new long[1];
             tmp[0] = record.getByteOffset();
             StreamUtil.readUnsigned(data, inOS, tmp, 1);
@@ -355,17 +355,17 @@ public class TableReader {
                 if (((long)0xffffffffL & record.getByteOffset()) != 2L)
                     return true;
                 int size = (int) avail - 3;
-                record.getBounds().setDataSize(size);
-                record.getBounds().setData((byte[]) ArrayFactory.forMode(0).newPrimitiveArray(byte.class, size));
+                record.getBounds().setLength(size);
+                record.getBounds().setPayload((byte[]) AllocatorFactory.forType(0).allocate(byte.class, size));
                 for (int index = 0; index < size; index++) {
                     tmp[0] = value;
                     StreamUtil.readUnsigned(data, inOS, tmp, 1);
                     value = tmp[0];
                     inOS += 1L;
-                    record.getBounds().getData()[index] = (byte) value;
+                    record.getBounds().getPayload()[index] = (byte) value;
                 }
             }
-            record.getBounds().setStatus((byte) 1);
+            record.getBounds().setFlags((byte) 1);
         }
         return true;
     }
@@ -396,7 +396,7 @@ public class TableReader {
      * then the entry values, each at most ConfigTable.getByte(10) bytes wide.
      */
     static boolean readPalette(TableReader reader, GlyphRecord record, byte[] data, long inOS, long avail) {
-        if (record.getBounds().getEntries() != null)
+        if (record.getBounds().getBlocks() != null)
             return false;
         long remaining = avail & (long)0xffffffffL;
         if (remaining < 3L)
@@ -415,17 +415,17 @@ public class TableReader {
         short componentCount = (short) componentByte;
         long componentTotal = componentCount;
         if (remaining >= ((componentTotal & (long)0xffffffffL) + 3L & (long)0xffffffffL) && componentCount != 0 && entryCount < (4294967295L / componentTotal & (long)0xffffffffL)) {
-            long[] values = (long[]) ArrayFactory.forMode(1).newPrimitiveArray(long.class, componentCount * entryCount);
-            byte[] bitDepths = (byte[]) ArrayFactory.forMode(0).newPrimitiveArray(byte.class, componentTotal);
-            byte[] signFlags = (byte[]) ArrayFactory.forMode(0).newPrimitiveArray(byte.class, componentTotal);
-            LookupTable[] tables = {new LookupTable()};
-            tables[0].setSignFlags(signFlags);
-            tables[0].setBitDepths(bitDepths);
-            tables[0].setValues(values);
-            tables[0].setEntryCount(entryCount);
-            tables[0].setComponentCount((byte) componentByte);
-            tables[0].setMappings(null);
-            record.getBounds().setEntries(tables);
+            long[] values = (long[]) AllocatorFactory.forType(1).allocate(long.class, componentCount * entryCount);
+            byte[] bitDepths = (byte[]) AllocatorFactory.forType(0).allocate(byte.class, componentTotal);
+            byte[] signFlags = (byte[]) AllocatorFactory.forType(0).allocate(byte.class, componentTotal);
+            PayloadBlock[] tables = {new PayloadBlock()};
+            tables[0].setKeyBytes(signFlags);
+            tables[0].setValueBytes(bitDepths);
+            tables[0].setOffsets(values);
+            tables[0].setCount(entryCount);
+            tables[0].setKind((byte) componentByte);
+            tables[0].setRecords(null);
+            record.getBounds().setBlocks(tables);
             for (int index = 0; index < componentCount; index++) {
                 tmp[0] = value;
                 StreamUtil.readUnsigned(data, readOS, tmp, 1);
@@ -466,16 +466,16 @@ public class TableReader {
      * Reads one four byte mapping per component of the lookup table.
      */
     static boolean readComponentMapping(TableReader reader, GlyphRecord record, byte[] data, long inOS, long avail) {
-        LookupTable[] tables = record.getBounds().getEntries();
+        PayloadBlock[] tables = record.getBounds().getBlocks();
         if (tables == null)
             return false;
-        LookupTable table = tables[0];
-        if (table.getMappings() != null)
+        PayloadBlock table = tables[0];
+        if (table.getRecords() != null)
             return false;
-        int count = table.getComponentCount() & 0xff;
+        int count = table.getKind() & 0xff;
         if ((avail & (long)0xffffffffL) < (count << 2 & (long)0xffffffffL))
             return false;
-        ComponentMapping[] mappings = ArrayFactory.forMode(1).newArray(ComponentMapping.class, count);
+        SampleHeader[] mappings = AllocatorFactory.forType(1).allocateArray(SampleHeader.class, count);
         int index = 0;
         long value = 0L;
         while (true) {
@@ -483,7 +483,7 @@ public class TableReader {
             if (slot >= count)
                 break;
             if (mappings[slot] == null)
-                mappings[slot] = new ComponentMapping();
+                mappings[slot] = new SampleHeader();
             long[] tmp = new long[1];
             tmp[0] = value;
             StreamUtil.readUnsigned(data, inOS, tmp, 2);
@@ -491,21 +491,21 @@ public class TableReader {
             inOS = inOS & (long)0xffffffffL;
             inOS = inOS + 2L;
             inOS = inOS & (long)0xffffffffL;
-            mappings[slot].setComponent((int) (0xffffL & value));
+            mappings[slot].setCount((int) (0xffffL & value));
             tmp[0] = value;
             StreamUtil.readUnsigned(data, inOS, tmp, 1);
             value = tmp[0];
             inOS = inOS + 1L;
-            mappings[slot].setMappingType((byte) value);
+            mappings[slot].setFlagA((byte) value);
             tmp[0] = value;
             StreamUtil.readUnsigned(data, inOS, tmp, 1);
             value = tmp[0];
             inOS = inOS + 1L;
-            mappings[slot].setPaletteColumn((byte) value);
+            mappings[slot].setFlagB((byte) value);
             index++;
             index = (byte) index;
         }
-        table.setMappings(mappings);
+        table.setRecords(mappings);
         return true;
     }
 
@@ -513,7 +513,7 @@ public class TableReader {
      * Reads the definition count and three two byte values per definition.
      */
     static boolean readChannelDefinitions(TableReader reader, GlyphRecord record, byte[] data, long inOS, long avail) {
-        if (record.getBounds().getChannelTable() != null)
+        if (record.getBounds().getHeader() != null)
             return false;
         long remaining = avail & (long)0xffffffffL;
         if (remaining < 2L)
@@ -530,19 +530,19 @@ public class TableReader {
             return false;
         if (remaining < ((6L * count & (long)0xffffffffL) + 2L & (long)0xffffffffL))
             return false;
-        ChannelDefinition[] definitions = ArrayFactory.forMode(1).newArray(ChannelDefinition.class, count);
+        TriShortCell[] definitions = AllocatorFactory.forType(1).allocateArray(TriShortCell.class, count);
         int index = 0;
         while (true) {
             int slot = index & 0xffff;
             if (slot >= count)
                 break;
-            definitions[slot] = new ChannelDefinition();
+            definitions[slot] = new TriShortCell();
             index++;
         }
-        record.getBounds().setChannelTable(new ChannelDefinitionTable());
-        record.getBounds().getChannelTable().setDefinitions(definitions);
-        record.getBounds().getChannelTable().setCount((short) value);
-        short total = record.getBounds().getChannelTable().getCount();
+        record.getBounds().setHeader(new ShortHeaderHolder());
+        record.getBounds().getHeader().setCells(definitions);
+        record.getBounds().getHeader().setKind((short) value);
+        short total = record.getBounds().getHeader().getKind();
         int entry = 0;
         while (true) {
             int slot = entry & 0xffff;
@@ -554,21 +554,21 @@ public class TableReader {
             inOS = inOS & (long)0xffffffffL;
             inOS = inOS + 2L;
             inOS = inOS & (long)0xffffffffL;
-            definitions[slot].setChannel((short) value);
+            definitions[slot].setWidthCode((short) value);
             tmp[0] = value;
             StreamUtil.readUnsigned(data, inOS, tmp, 2);
             value = tmp[0];
             inOS = inOS & (long)0xffffffffL;
             inOS = inOS + 2L;
             inOS = inOS & (long)0xffffffffL;
-            definitions[slot].setType((short) value);
+            definitions[slot].setHeightCode((short) value);
             tmp[0] = value;
             StreamUtil.readUnsigned(data, inOS, tmp, 2);
             value = tmp[0];
             inOS = inOS & (long)0xffffffffL;
             inOS = inOS + 2L;
             inOS = inOS & (long)0xffffffffL;
-            definitions[slot].setAssociation((short) value);
+            definitions[slot].setDepthCode((short) value);
             entry++;
         }
     }

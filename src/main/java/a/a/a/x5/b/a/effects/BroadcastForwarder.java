@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.effects;
 
 import a.a.a.x5.b.a.array.DefaultHolder;
-import app.graphics.engine.core.layer.style.array.Observer;
+import app.core.array.ChangeObserver;
 
 import java.util.Iterator;
 
@@ -9,7 +9,7 @@ import java.util.Iterator;
  * Relays each event to every observer in the owning list. The list is re-read on each event, so
  * observers added later are included.
  */
-final class BroadcastForwarder extends Observer {
+final class BroadcastForwarder extends ChangeObserver {
     private ListenerList owner;
 
     BroadcastForwarder(ListenerList list) {
@@ -21,7 +21,7 @@ final class BroadcastForwarder extends Observer {
     public final void forwardEvent(Object obj, DefaultHolder event) {
         Iterator iterator = this.owner.items.iterator();
         while (iterator.hasNext()) {
-            Observer observer = (Observer) iterator.next();
+            ChangeObserver observer = (ChangeObserver) iterator.next();
             observer.forwardEvent(obj, event);
         }
     }

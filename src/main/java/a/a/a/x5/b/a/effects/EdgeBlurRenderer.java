@@ -6,7 +6,7 @@ import app.imaging.IntRect;
 import app.imaging.RowWriter;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.graphics.engine.core.tasks.Worker;
+import app.fax.tasks.Node2;
 
 /**
  * Builds a soft alpha mask around shape edges into alphaBuffer, one byte per pixel, by stamping a
@@ -146,7 +146,7 @@ public class EdgeBlurRenderer implements RowWriter {
      * Per-pixel strategy chosen by mode; it decides whether a pixel stamps the kernel and with
      * what alpha.
      */
-    abstract static class StrokeShape extends Worker {
+    abstract static class StrokeShape extends Node2 {
         public abstract void applyTo(int[] pixels, int index);
 
         private StrokeShape() {

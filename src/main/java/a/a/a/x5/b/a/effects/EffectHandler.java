@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.effects;
 
-import app.graphics.engine.core.nodes.Node2;
+import app.scene.node.Node2;
 import app.psd.resource.ResourceEntry;
 
 /**

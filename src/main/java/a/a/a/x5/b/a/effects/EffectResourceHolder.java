@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.effects;
 
 import app.image.psd.DescriptorUtils;
-import app.lib.core.imaging.node.Node2;
+import app.scene.node.Node2;
 import app.scene.node.Panel;
 import app.psd.resource.ResourceEntry;
 import a.a.a.x5.values.SequenceValue;

@@ -2,7 +2,7 @@ package a.a.a.x5.b.a.effects;
 
 import a.a.a.x5.b.a.array.DefaultHolder;
 import a.a.a.x5.b.a.array.MathOps;
-import app.graphics.engine.core.layer.style.array.Observer;
+import app.core.array.ChangeObserver;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import app.scene.node.Placeable;
 import app.psd.resource.ClassIdentifier;
@@ -17,8 +17,8 @@ public class EffectSettings implements Placeable {
     private double distance;
     private int location;
     private int blendMode;
-    Observer listener;
-    public final ObjectList<Observer> listeners = new ObserverHolder(this);
+    ChangeObserver listener;
+    public final ObjectList<ChangeObserver> listeners = new ObserverHolder(this);
 
     public static EffectSettings fromDescriptor(SequenceValue descriptor) {
         EffectSettings settings = new EffectSettings();
@@ -51,7 +51,7 @@ public class EffectSettings implements Placeable {
     }
 
     private void notifyChanged() {
-        Observer observer = this.listener;
+        ChangeObserver observer = this.listener;
         if (observer != null) {
             observer.forwardEvent(this, DefaultHolder.INSTANCE);
         }

@@ -1,13 +1,13 @@
 package a.a.a.x5.b.a.effects;
 
 import a.a.a.x5.b.a.array.DefaultHolder;
-import app.graphics.engine.core.layer.style.array.Observer;
+import app.core.array.ChangeObserver;
 
 /**
  * Sends every event it receives to PaintEffect.dispatchEvent, together with the PaintEffect passed
  * to the constructor.
  */
-final class ForwardingListener extends Observer {
+final class ForwardingListener extends ChangeObserver {
     private PaintEffect target;
 
     ForwardingListener(PaintEffect target) {
@@ -17,6 +17,6 @@ final class ForwardingListener extends Observer {
 
     @Override
     public final void forwardEvent(Object obj, DefaultHolder event) {
-        PaintEffect.dispatchEvent(this.target, obj, event);
+        PaintEffect.onNodeChanged(this.target, obj, event);
     }
 }

@@ -1,12 +1,12 @@
 package a.a.a.x5.b.a.effects;
 
 import a.a.a.x5.b.a.array.DefaultHolder;
-import app.lib.core.imaging.engine.impl.array.EventObserver;
+import app.core.array.ChangeObserver;
 
 /**
  * Passes every event on to SimpleEffect.handleEvent together with the effect it was created for.
  */
-final class LayerChangeListener extends EventObserver {
+final class LayerChangeListener extends ChangeObserver {
     private SimpleEffect owner;
 
     LayerChangeListener(SimpleEffect owner) {
@@ -15,6 +15,6 @@ final class LayerChangeListener extends EventObserver {
 
     @Override
     public final void forwardEvent(Object sender, DefaultHolder args) {
-        SimpleEffect.handleEvent(this.owner, sender, args);
+        SimpleEffect.onSettingsChanged(this.owner, sender, args);
     }
 }

@@ -3,7 +3,7 @@ package a.a.a.x5.b.a.effects;
 import app.fax.tasks.ObjectList;
 import app.imaging.Color2;
 import a.a.a.x5.b.a.array.DefaultHolder;
-import app.lib.core.imaging.engine.impl.array.EventObserver;
+import app.core.array.ChangeObserver;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import app.image.psd.DescriptorUtils;
 import app.error.InvalidArgumentException;
@@ -18,10 +18,10 @@ public class LayerColorSettings
     implements Anchored
 {
     private int colorMode;
-    EventObserver listener;
+    ChangeObserver listener;
     private static final StringIndexMap colorTypeKeys = new StringIndexMap(new String[] {"Clr ", "Type", "Lctn", "Mdpn", "UsrS"});
     private final Color2 effectBounds = new Color2();
-    public final ObjectList<EventObserver> listeners = new ListenerList(this);
+    public final ObjectList<ChangeObserver> listeners = new ListenerList(this);
     private int location;
     private int opacity;
 
@@ -109,7 +109,7 @@ public class LayerColorSettings
 
     private void notifyChanged()
     {
-        EventObserver current = this.listener;
+        ChangeObserver current = this.listener;
         if (current != null)
         {
             DefaultHolder args = DefaultHolder.INSTANCE;

@@ -1,9 +1,9 @@
 package a.a.a.x5.b.a.effects;
 
-import app.graphics.engine.core.layer.style.array.Observer;
+import app.core.array.ChangeObserver;
 import app.fax.tasks.ObjectList;
 
-final class ListenerList extends ObjectList<Observer> {
+final class ListenerList extends ObjectList<ChangeObserver> {
     private LayerColorSettings owner;
 
     ListenerList(LayerColorSettings settings) {

@@ -1,10 +1,10 @@
 package a.a.a.x5.b.a.effects;
 
 import a.a.a.x5.b.a.array.DefaultHolder;
-import lib.imaging.core.psd.shared.support.util.Observer;
+import app.core.array.ChangeObserver;
 
 final class ObserverForwarder
-  extends Observer
+  extends ChangeObserver
 {
   private ObserverHolder owner;
   
@@ -17,7 +17,7 @@ final class ObserverForwarder
   public final void forwardEvent(Object paramObject, DefaultHolder paramDefaultHolder)
   {
     // Forwards each event to every registered observer, in list order.
-    for (Observer observer : this.owner.items) {
+    for (ChangeObserver observer : this.owner.items) {
       observer.forwardEvent(paramObject, paramDefaultHolder);
     }
   }

@@ -1,13 +1,13 @@
 package a.a.a.x5.b.a.effects;
 
 import app.fax.tasks.ObjectList;
-import lib.imaging.core.psd.shared.support.util.Observer;
+import app.core.array.ChangeObserver;
 
 /**
  * A list of observers that receives events from one EffectSettings.
  */
 final class ObserverHolder
-  extends ObjectList<Observer>
+  extends ObjectList<ChangeObserver>
 {
   private EffectSettings owner;
   

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.effects;
 
-import app.common.EventArgs;
+import a.a.a.x5.b.a.array.DefaultHolder;
 import a.a.a.x5.values.SequenceValue;
 import app.image.psd.DescriptorUtils;
 import app.psd.resource.ResourceEntry;
@@ -18,7 +18,7 @@ public class PaintEffect extends EffectHandler {
 	/**
 	 * Writes the node's current effect values back into the stored descriptor.
 	 */
-	static void onNodeChanged(PaintEffect effect, Object sender, EventArgs args) {
+	static void onNodeChanged(PaintEffect effect, Object sender, DefaultHolder args) {
 		effect.saveDescriptor();
 	}
 

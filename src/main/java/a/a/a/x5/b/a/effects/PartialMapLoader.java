@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.effects;
 
 /**
- * A stroke shape that passes each pixel batch to EdgeBlurRenderer.applyStroke with its renderer.
+ * A stroke shape that passes each pixel to EdgeBlurRenderer.blendOpaquePixel with its renderer.
  */
 final class PartialMapLoader extends EdgeBlurRenderer.StrokeShape {
 
@@ -20,6 +20,6 @@ final class PartialMapLoader extends EdgeBlurRenderer.StrokeShape {
 
     @Override
     public final void applyTo(int[] pixels, int length) {
-        EdgeBlurRenderer.applyStroke(this.loader, pixels, length);
+        EdgeBlurRenderer.blendOpaquePixel(this.loader, pixels, length);
     }
 }

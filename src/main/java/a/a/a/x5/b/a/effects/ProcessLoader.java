@@ -22,6 +22,6 @@ final class ProcessLoader
   public final void applyTo(int[] paramArrayOfInt, int paramInt)
   {
     // Delegates to the owning renderer's stroke step.
-    EdgeBlurRenderer.applyStroke(this.owner, paramArrayOfInt, paramInt);
+    EdgeBlurRenderer.blendTransparentPixel(this.owner, paramArrayOfInt, paramInt);
   }
 }

@@ -2,7 +2,7 @@ package a.a.a.x5.b.a.effects;
 
 import app.image.psd.DescriptorUtils;
 import app.scene.node.Group;
-import app.graphics.engine.core.nodes.Node2;
+import app.scene.node.Node2;
 import app.psd.resource.ResourceEntry;
 import a.a.a.x5.values.SequenceValue;
 

@@ -11,7 +11,7 @@ import app.image.psd.DescriptorUtils;
 import app.image.raster.Pair;
 import app.image.raster.RasterImage;
 import a.a.a.x5.b.a.render2.BlendingSampler;
-import app.graphics.engine.core.nodes.Node2;
+import app.scene.node.Node2;
 import app.psd.resource.ClassIdentifier;
 import app.psd.resource.LayerEffects;
 import app.psd.resource.ResourceEntry;

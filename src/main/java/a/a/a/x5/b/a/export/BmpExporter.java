@@ -17,26 +17,26 @@ public class BmpExporter extends AbstractExporter {
     /// <exception cref="NotSupportedException">Compression other than RGB &amp;&amp; RLE4 and 8 for 4 and 8 bit images are not supported.</exception>
     /// <exception cref="ArgumentOutOfRangeException">optionsBase;You have specified wrong bits per pixel value.</exception>
 	@Override
-	public void exportImage(app.imaging.RasterImage image, app.io.files.Stream stream, app.imaging.ImageOptions optionsBase, com.lanvitec.sdk.api.image.IntRect boundsRectangle) {
+	public void exportImage(app.imaging.RasterImage image, app.io.files.Stream stream, app.imaging.ImageOptions optionsBase, app.imaging.IntRect boundsRectangle) {
 		if (image == null) {
-			throw new com.lanvitec.sdk.api.internal.core.exceptions.NullArgumentException("image");
+			throw new app.convert.NullArgumentException("image");
 		}
 		if (stream == null) {
-			throw new com.lanvitec.sdk.api.internal.core.exceptions.NullArgumentException("stream");
+			throw new app.convert.NullArgumentException("stream");
 		}
 		if (optionsBase == null) {
-			throw new com.lanvitec.sdk.api.internal.core.exceptions.NullArgumentException("optionsBase");
+			throw new app.convert.NullArgumentException("optionsBase");
 		}
 
 		// The image must be a RasterImageBase, because the pixel writer below takes the coerced
 		// value, not the original image.
 		app.imaging.RasterImageBase raster = a.a.a.x5.b.a.convert.ValueConverter.coerce(image, app.imaging.RasterImageBase.class);
 		if (raster == null) {
-			throw new com.lanvitec.sdk.api.exceptions.ImageException("Cannot export non raster images.");
+			throw new app.error.ImageException("Cannot export non raster images.");
 		}
 
 		if (!a.a.a.x5.b.a.convert.ValueConverter.isInstanceOfType(optionsBase, app.chart.settings.ResolutionOptions.class)) {
-			throw new com.lanvitec.sdk.api.internal.core.exceptions.ArgumentException("The save options should be BmpSaveOptions type.", "optionsBase");
+			throw new app.convert.ArgumentException("The save options should be BmpSaveOptions type.", "optionsBase");
 		}
 		app.chart.settings.ResolutionOptions options = a.a.a.x5.b.a.convert.ValueConverter.coerce(optionsBase, app.chart.settings.ResolutionOptions.class);
 
@@ -44,7 +44,7 @@ public class BmpExporter extends AbstractExporter {
 		// getProfile(), which is read again for the header offset and the pixel writer.
 		if (options.getDpi() <= 8) {
 			if (options.getProfile() == null) {
-				throw new com.lanvitec.sdk.api.internal.core.exceptions.ArgumentException("You should specify palette for images with 8 bits per pixel or less.", "optionsBase");
+				throw new app.convert.ArgumentException("You should specify palette for images with 8 bits per pixel or less.", "optionsBase");
 			}
 		}
 
@@ -68,7 +68,7 @@ public class BmpExporter extends AbstractExporter {
 			header.setBitCount(a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortByType(options.getDpi(), 9));
 
 			if (options.getDpiLength() != 0 && !header.isRle()) {
-				throw new com.lanvitec.sdk.api.internal.core.exceptions.NotSupportedException("Compression other than RGB && RLE4 and 8 for 4 and 8 bit images are not supported.");
+				throw new app.convert.NotSupportedException("Compression other than RGB && RLE4 and 8 for 4 and 8 bit images are not supported.");
 			}
 
 			if (options.getColorSpace() != null) {
@@ -102,7 +102,7 @@ public class BmpExporter extends AbstractExporter {
 				// Any other depth is rejected here, after the header is built but before any pixel
 				// is written.
 				default:
-					throw new com.lanvitec.sdk.api.internal.core.exceptions.ArgumentOutOfRangeException("optionsBase", "You have specified wrong bits per pixel value.");
+					throw new app.convert.ArgumentOutOfRangeException("optionsBase", "You have specified wrong bits per pixel value.");
 			}
 
 			app.image.header.PaletteImage.writeImage(raster, seekable, header, options.getProfile(), boundsRectangle);

@@ -18,14 +18,14 @@ public class CdrExporter extends AbstractExporter
     /// </exception>
     /// <exception cref="ArgumentOutOfRangeException">Support only image bounds rectangle.</exception>
 	@Override
-	public void exportImage(app.imaging.RasterImage image, app.io.files.Stream stream, app.imaging.ImageOptions options, com.lanvitec.sdk.api.image.IntRect boundsRectangle)
+	public void exportImage(app.imaging.RasterImage image, app.io.files.Stream stream, app.imaging.ImageOptions options, app.imaging.IntRect boundsRectangle)
 	{
 		// Only PageSource images are handled. Any other type is rejected before the options are
 		// looked at.
 		app.pdf.page.PageSource page = a.a.a.x5.b.a.convert.ValueConverter.coerce(image, app.pdf.page.PageSource.class);
 		if (page == null)
 		{
-			throw new com.lanvitec.sdk.api.internal.core.exceptions.ArgumentException("Export of this type is not supported.");
+			throw new app.convert.ArgumentException("Export of this type is not supported.");
 		}
 
         // The rasterization settings come from options.getFilterSettings(), not from options
@@ -33,20 +33,20 @@ public class CdrExporter extends AbstractExporter
         app.chart.settings.DirectoryBase cdrOptions = (app.chart.settings.ViewSettings)a.a.a.x5.b.a.convert.ValueConverter.coerce(options.getFilterSettings(), app.chart.settings.ViewSettings.class);
 		if (cdrOptions == null)
 		{
-			throw new com.lanvitec.sdk.api.internal.core.exceptions.ArgumentException("options is not CdrRasterizationOptions");
+			throw new app.convert.ArgumentException("options is not CdrRasterizationOptions");
 		}
 
         // Both values feed the page size that CdrPageRenderer computes, so zero or negative values
         // are rejected.
         if (cdrOptions.getYResolution() <= 0 || cdrOptions.getXResolution() <= 0)
 		{
-			throw new com.lanvitec.sdk.api.internal.core.exceptions.ArgumentException("Page size incorrect.");
+			throw new app.convert.ArgumentException("Page size incorrect.");
 		}
 
 		// Cropping is not supported. Only an empty rectangle, meaning the full image, is accepted.
 		if (!boundsRectangle.isEmpty())
 		{
-			throw new com.lanvitec.sdk.api.internal.core.exceptions.ArgumentOutOfRangeException("boundsRectangle", "Support only image bounds rectangle.");
+			throw new app.convert.ArgumentOutOfRangeException("boundsRectangle", "Support only image bounds rectangle.");
 		}
 
         // Mode 1 fills the page only for a non-empty background and skips applyBackground.

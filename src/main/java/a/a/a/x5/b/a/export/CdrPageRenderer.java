@@ -40,7 +40,7 @@ public class CdrPageRenderer extends com.lanvitec.sdk.api.internal.core.renderer
 		app.chart.settings.DirectoryBase settings = (app.chart.settings.ViewSettings)a.a.a.x5.b.a.convert.ValueConverter.coerce(options, app.chart.settings.ViewSettings.class);
 		if (settings == null)
 		{
-			throw new com.lanvitec.sdk.api.internal.core.exceptions.ArgumentException(com.lanvitec.sdk.api.internal.core.system.StringUtil.concat("options class =", com.lanvitec.sdk.api.internal.core.system.TypeUtil.typeOf(options).getName(), " is not CdrRasterizationOptions"));
+			throw new app.convert.ArgumentException(app.core.lib.runtime.compat.system.array.StringUtil.concat("options class =", com.lanvitec.sdk.api.internal.core.system.TypeUtil.typeOf(options).getName(), " is not CdrRasterizationOptions"));
 		}
 
         // Width takes getYResolution() plus getPosX() on both sides, height takes getXResolution()
@@ -54,7 +54,7 @@ public class CdrPageRenderer extends com.lanvitec.sdk.api.internal.core.renderer
 		a.a.a.x5.b.a.scene.ContainerElement proc = new a.a.a.x5.b.a.scene.ContainerElement();
 
 		// calculate page size
-        app.imaging.FloatRect rect = app.imaging.FloatRect.fromIntRect(new com.lanvitec.sdk.api.image.IntRect(0, 0, ((app.imaging.RasterImage)document).getWidth(), ((app.imaging.RasterImage)document).getHeight()));
+        app.imaging.FloatRect rect = app.imaging.FloatRect.fromIntRect(new app.imaging.IntRect(0, 0, ((app.imaging.RasterImage)document).getWidth(), ((app.imaging.RasterImage)document).getHeight()));
         // The scale maps the document's pixel size onto the canvas. For example, an 800-wide
         // document on a 1000-wide canvas gives 1.25.
         float scaleX = canvas.getWidth() / rect.width();

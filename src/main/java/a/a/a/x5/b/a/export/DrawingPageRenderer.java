@@ -326,7 +326,7 @@ public class DrawingPageRenderer extends com.lanvitec.sdk.api.internal.core.rend
 		}
 
 		@Override
-		public final void writeRows(com.lanvitec.sdk.api.image.IntRect rawSize, int[] argb, app.imaging.IntPoint start, app.imaging.IntPoint end)
+		public final void writeRows(app.imaging.IntRect rawSize, int[] argb, app.imaging.IntPoint start, app.imaging.IntPoint end)
 		{
 			// The start and end corners become an origin plus a size. For example, start (10,5)
 			// and end (30,8) give the rectangle 10,5,20,3.

@@ -19,7 +19,7 @@ public class RasterExporter extends AbstractExporter
 		app.imaging.RasterImageBase raster = a.a.a.x5.b.a.convert.ValueConverter.coerce(rasterImage, app.imaging.RasterImageBase.class);
 		if (raster == null)
 		{
-			throw new com.lanvitec.sdk.api.internal.core.exceptions.ArgumentException("Image is not raster image.");
+			throw new app.convert.ArgumentException("Image is not raster image.");
 		}
 
         // Only DocumentOptions are accepted. Any other type is rejected with
@@ -27,7 +27,7 @@ public class RasterExporter extends AbstractExporter
         app.chart.settings.DocumentOptions rasterOptions = a.a.a.x5.b.a.convert.ValueConverter.coerce(options, app.chart.settings.DocumentOptions.class);
 		if (rasterOptions == null)
 		{
-			throw new com.lanvitec.sdk.api.internal.core.exceptions.UnsupportedFormatException(com.lanvitec.sdk.api.internal.core.system.StringUtil.concat("Supported only ", a.a.a.x5.b.a.convert.ValueConverter.typeOf(app.chart.settings.DocumentOptions.class).getName(), " type at the moment."));
+			throw new app.convert.UnsupportedFormatException(app.core.lib.runtime.compat.system.array.StringUtil.concat("Supported only ", a.a.a.x5.b.a.convert.ValueConverter.typeOf(app.chart.settings.DocumentOptions.class).getName(), " type at the moment."));
 		}
 
         pdf.writer.PdfWriterOptions pdfOptions = app.render.RenderOptionsFactory.create(rasterOptions);
@@ -46,7 +46,7 @@ public class RasterExporter extends AbstractExporter
 		// options' metadata.
 		documentInfo.setCreator("Acme Software Inc.");
         documentInfo.applyOpenAction(com.lanvitec.sdk.api.internal.core.system.DateTimeUtil.localNow());
-		documentInfo.setTitle(com.lanvitec.sdk.api.internal.core.system.StringUtil.concat("Acme Toolkit", " ", app.geometry.util.VersionInfo.VERSION));
+		documentInfo.setTitle(app.core.lib.runtime.compat.system.array.StringUtil.concat("Acme Toolkit", " ", app.geometry.util.VersionInfo.VERSION));
 		documentInfo.setKeywords(metadata.getKeywords());
 		documentInfo.setProducer(metadata.getProducer());
 		documentInfo.setAuthor(metadata.getAuthor());
@@ -65,11 +65,11 @@ public class RasterExporter extends AbstractExporter
 	private static a.a.a.x5.b.a.scene.Drawing buildRasterCanvas(app.imaging.RasterImageBase raster, app.chart.settings.DocumentOptions options)
 	{
 		// initialize with image size
-		com.lanvitec.sdk.api.image.FloatSize imageSize = com.lanvitec.sdk.api.image.IntSize.toFloatSize(raster.getSize());
+		app.imaging.FloatSize imageSize = app.imaging.IntSize.toFloatSize(raster.getSize());
 		// Non-empty filter sizes replace the image size. The pixels are still rasterized at raster
 		// size and then drawn at this size: a 100x50 raster with 200x100 filters is scaled up
 		// twice.
-		if (options != null && com.lanvitec.sdk.api.image.FloatSize.differs(options.getFilters(), com.lanvitec.sdk.api.image.FloatSize.createEmpty()))
+		if (options != null && app.imaging.FloatSize.differs(options.getFilters(), app.imaging.FloatSize.createEmpty()))
 		{
 			// initialized size with filters value if available
 			options.getFilters().copyTo(imageSize);
@@ -102,7 +102,7 @@ public class RasterExporter extends AbstractExporter
     /// <param name="optionsBase">The format options.</param>
     /// <param name="boundsRectangle">The image crop rectangle.</param>
 	@Override
-	public void exportImage(app.imaging.RasterImage image, app.io.files.Stream stream, app.imaging.ImageOptions optionsBase, com.lanvitec.sdk.api.image.IntRect boundsRectangle)
+	public void exportImage(app.imaging.RasterImage image, app.io.files.Stream stream, app.imaging.ImageOptions optionsBase, app.imaging.IntRect boundsRectangle)
 	{
 		// The crop rectangle is ignored, and the whole image is always exported.
 		exportImage(image, stream, optionsBase);
@@ -120,7 +120,7 @@ public class RasterExporter extends AbstractExporter
 		}
 
 		@Override
-		public final void writeRows(com.lanvitec.sdk.api.image.IntRect rawSize, int[] argb, app.imaging.IntPoint start, app.imaging.IntPoint end)
+		public final void writeRows(app.imaging.IntRect rawSize, int[] argb, app.imaging.IntPoint start, app.imaging.IntPoint end)
 		{
             // The start and end corners become an origin plus a size, just as in
             // DrawingPageRenderer.CanvasPainter.

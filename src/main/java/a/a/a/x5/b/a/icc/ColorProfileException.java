@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.icc;
 
-import imaging.core.graphics.color.engine.internal.exceptions.BaseColorException;
+import app.convert.BaseColorException;
 
 /**
  * Indicates a condition of the ICC color profile which prevents it from being

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.icc;
 
-import app.core.lib.engine.internal.common.errors.ProfileException;
+import app.convert.ProfileException;
 
 public class ColorSpaceMismatchException extends ProfileException {
 }

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.icc;
 
-import app.lib.core.graphics.render.engine.records.TypedRecord;
+import app.lib.imaging.core.internal.system.common.TypedRecord;
 
 /**
  * Declares no members of its own; all state and behaviour come from TypedRecord.

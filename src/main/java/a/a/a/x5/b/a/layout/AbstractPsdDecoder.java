@@ -4,7 +4,7 @@ import xmp.error.XmpBadValueException;
 import xmp.error.XmpBaseException;
 import app.error.ApplicationException;
 import app.imaging.ByteRectVisitor;
-import org.imagetools.psd.engine.imaging.ColorModel;
+import app.imaging.ColorModel2;
 import app.imaging.ContentState;
 import app.imaging.IntPoint;
 import app.imaging.IntRect;
@@ -331,9 +331,9 @@ public abstract class AbstractPsdDecoder extends AbstractPsdReader implements Ps
                 // The converter needs raw channel bytes, so the packed colors are turned back into
                 // bytes.
                 byte[] bytes = rawColorConverter.fetchBytes(colors, 0, targetCount);
-                ColorModel colorModel =
-                        colorMode == 4 ? ColorModel.cmykDefault()
-                                : ColorModel.rgb24Bpp();
+                ColorModel2 colorModel =
+                        colorMode == 4 ? ColorModel2.cmykDefault()
+                                : ColorModel2.rgb24Bpp();
                 // Three output bytes per pixel. 100 CMYK pixels give 400 input bytes and 300
                 // output bytes.
                 byte[] cmyk = new byte[(bytes.length / colorModel.getChannelCount())
@@ -342,7 +342,7 @@ public abstract class AbstractPsdDecoder extends AbstractPsdReader implements Ps
                 Stream convertedFile = getDefaultMap().getStream();
                 SeekableStream src = new SeekableStream(inputFile);
                 SeekableStream dest = new SeekableStream(convertedFile);
-                int colorSize = ColorModel.rgb24Bpp().getChannelCount();
+                int colorSize = ColorModel2.rgb24Bpp().getChannelCount();
                 try
                 {
                     CachedConverter converter = new CachedConverter();
@@ -351,7 +351,7 @@ public abstract class AbstractPsdDecoder extends AbstractPsdReader implements Ps
                     converter
                             .initialize(width, height, sourceBox.getWidth()
                                     * colorModel.getChannelCount(), null, colorModel,
-                                    sourceBox, null, ColorModel.rgb24Bpp(),
+                                    sourceBox, null, ColorModel2.rgb24Bpp(),
                                     colorSize * sourceBox.getWidth(), 0,
                                     null, null, 0,
                                     userData);
@@ -378,7 +378,7 @@ public abstract class AbstractPsdDecoder extends AbstractPsdReader implements Ps
     @Override
     public void process(IntRect sourceBox, RenderSettings options, final ByteRectVisitor pixelMap)
     {
-        ColorModel colorModel = options.getColorSpace();
+        ColorModel2 colorModel = options.getColorSpace();
         PsdHeader header = getHeader();
         if (colorModel == null)
         {
@@ -421,13 +421,13 @@ public abstract class AbstractPsdDecoder extends AbstractPsdReader implements Ps
                     output[index++] = planedData[j][i];
                 }
             }
-            ColorModel resultSpace = header.createColorSpace();
+            ColorModel2 resultSpace = header.createColorSpace();
             // Conversion runs only when the requested model is neither CMYK model; otherwise the
             // interleaved bytes are kept.
-            if (ColorModel.differs(colorModel,
-                    ColorModel.cmykDefault())
-                    && ColorModel.differs(colorModel,
-                    ColorModel.cmyk5())
+            if (ColorModel2.differs(colorModel,
+                    ColorModel2.cmykDefault())
+                    && ColorModel2.differs(colorModel,
+                    ColorModel2.cmyk5())
                     )
             {
                 byte[] color;
@@ -438,9 +438,9 @@ public abstract class AbstractPsdDecoder extends AbstractPsdReader implements Ps
                     color = new byte[width
                                                      * 3
                                                      * header.getHeight()];
-                    ColorTransform.apply(sourceBox, output, color, colorMap, alphaMap, ColorModel.cmykDefault(),
-                            ColorModel.rgb24Bpp(), userData, header);
-                    resultSpace = ColorModel.rgb24Bpp();
+                    ColorTransform.apply(sourceBox, output, color, colorMap, alphaMap, ColorModel2.cmykDefault(),
+                            ColorModel2.rgb24Bpp(), userData, header);
+                    resultSpace = ColorModel2.rgb24Bpp();
                 } else
                 {
                     color = output;

@@ -10,6 +10,7 @@ final class FactoryBridge extends LayoutEngine.Measurer {
    private LayoutEngine owner;
 
    FactoryBridge(LayoutEngine owner) {
+      super((byte) 0);
       this.owner = owner;
    }
 

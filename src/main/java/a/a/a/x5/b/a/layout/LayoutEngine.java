@@ -2,30 +2,28 @@ package a.a.a.x5.b.a.layout;
 
 import shading.ColorPaint;
 import a.a.a.x5.collections.GrowableList;
-import app.imaging.core.engine.collections.ValueList;
-import app.imaging.core.engine.delegates.DelegateBase;
+import app.fax.tasks.Node2;
 import app.psd.document.PsdImage;
 import a.a.a.x5.b.a.array.CharHelper2;
 import a.a.a.x5.b.a.array.ConvertUtil;
 import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.imaging.core.engine.drawing.impl.blending.BlendOps;
+import a.a.a.x5.b.a.export.Compositor;
 import app.imaging.core.engine.drawing.impl.bytes.BytePacker;
 import app.image.raster.Pair;
 import app.image.raster.RasterImage;
 import app.image.raster.RasterUtils;
-import app.imaging.core.engine.drawing.impl.fonts.FontMetrics;
 import app.core.segments.TagSet;
 import app.raster.io.CachedRasterizer;
 import app.raster.io.PixelBuffer;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.geometry.util.ImageRenderer;
 import app.geometry.util.Interlace;
-import app.imaging.core.engine.drawing.impl.styles.FontRef;
-import app.imaging.core.engine.drawing.impl.styles.FontSet;
-import app.imaging.core.engine.drawing.impl.styles.ParagraphSheet;
-import app.imaging.core.engine.drawing.impl.styles.StyleEntry;
+import app.pdf.token.ObjectInfo;
+import app.pdf.token.EngineDictReader;
+import app.pdf.token.ImageParams;
+import app.pdf.token.StyleSheet;
 import a.a.a.x5.b.a.render2.ColorConverter;
 import a.a.a.x5.b.a.render2.FieldAppearance;
 import a.a.a.x5.b.a.render2.ImageTransformSampler;
@@ -39,7 +37,7 @@ import app.imaging.IntRect;
 import app.imaging.IntSize;
 import app.imaging.RenderSettings;
 import app.format.blocks.StyledText;
-import app.imaging.core.engine.layers.Substitutor;
+import app.format.blocks.LayerInfoBlock;
 import a.a.a.x5.options.Settings;
 
 import java.util.Iterator;
@@ -79,9 +77,9 @@ public class LayoutEngine
 		this.view = view;
 		view.getBounds3().copyTo(viewport);
 		document = ValueConverter.coerce(view.getSourceObject(), PsdImage.class);
-		if (document.getLayerInfo().getTarget() != null)
+		if (document.getLayerInfo().getOwner() != null)
 		{
-			Settings engineDict = ValueConverter.coerce(document.getLayerInfo().getTarget(), Settings.class);
+			Settings engineDict = ValueConverter.coerce(document.getLayerInfo().getOwner(), Settings.class);
 		}
 		measured = false;
 		int width = getBounds().width();
@@ -598,7 +596,7 @@ public class LayoutEngine
 	 * tolerance are thousandths of the font size, so size 20 and ratio 250 give 5. With oEscape
 	 * the block is only queued in pendingBoxes.
 	 */
-	private void addPlaceholder(StyleEntry eEntry, FontDescriptor nFont, int len, float dirty, int pixelDiff, float factor2, boolean oEscape)
+	private void addPlaceholder(StyleSheet eEntry, FontDescriptor nFont, int len, float dirty, int pixelDiff, float factor2, boolean oEscape)
 	{
 		double factor = factor2;
 		LayoutStyle trans = new LayoutStyle("\r", len, nFont, eEntry.getColor(), eEntry.isRightAligned() ? 1 : 2,
@@ -643,7 +641,7 @@ public class LayoutEngine
 			{
 				int targetIndex = y * stride + x;
 				int sourceIndex = x - area.left() + (y - sourceTop) * sourceStride;
-				pixels[targetIndex] = BlendOps.blend(pixels[targetIndex], source[sourceIndex], 1.0F);
+				pixels[targetIndex] = Compositor.blend(pixels[targetIndex], source[sourceIndex], 1.0F);
 			}
 		}
 	}
@@ -657,7 +655,7 @@ public class LayoutEngine
 	 */
 	private boolean needsRewrap(FieldAppearance nAppearance, boolean[] levelDeleted2)
 	{
-		FontSet nFonts = nAppearance.getFontSet();
+		EngineDictReader nFonts = nAppearance.getFontSet();
 		String srcText = nFonts.getText();
 		char[] reservedChars = LayoutMetrics.getSpecialChars();
 		boolean onStart = true;
@@ -699,9 +697,9 @@ public class LayoutEngine
 
 	private String getBreakText()
 	{
-		if (document.getLayerInfo() != null && ValueConverter.isInstanceOfType(document.getLayerInfo().getTarget(), Settings.class))
+		if (document.getLayerInfo() != null && ValueConverter.isInstanceOfType(document.getLayerInfo().getOwner(), Settings.class))
 		{
-			return ((Settings) document.getLayerInfo().getTarget()).getLabel();
+			return ((Settings) document.getLayerInfo().getOwner()).getLabel();
 		}
 		return StringUtils2.EMPTY;
 	}
@@ -741,7 +739,7 @@ public class LayoutEngine
 			// The low 16 bits of the element count give the channel count, and 5 selects the
 			// conversion with alpha.
 			int colorSize = view.getElementCount() & 0xffff;
-			Substitutor[] transformer = view.getAdditionalInfo();
+			LayerInfoBlock[] transformer = view.getAdditionalInfo();
 			RenderSettings renderTarget = this.renderTarget;
 			if (renderTarget != null)
 			{
@@ -856,7 +854,7 @@ public class LayoutEngine
 							// later paragraphs are left out.
 							return;
 						}
-						StyleEntry eElement = nAppearance.getFontSet().getStyleSheetAt(0);
+						StyleSheet eElement = nAppearance.getFontSet().getStyleSheetAt(0);
 						eElement.setSize(nAppearance.getFont().getSize());
 						ConstantLookupTable oMask2 = new ConstantLookupTable(eElement);
 						appendLines(StringUtils2.concatStrings(phrase, isSp2 && (l != num58 - 1 || onStartInt3) ? " " : StringUtils2.EMPTY),
@@ -1136,12 +1134,12 @@ public class LayoutEngine
 		{
 			return new IntRect(view.getLeft(), view.getTop(), view.getWidth(), view.getHeight());
 		}
-		FontSet nFonts = nAppearance.getFontSet();
+		EngineDictReader nFonts = nAppearance.getFontSet();
 		int count14 = nFonts.getParagraphRunLengthCount();
 		int bound283 = Integer.MAX_VALUE;
 		for (int i = 0; i < count14; i++)
 		{
-			ParagraphSheet eEntry = nFonts.getParagraphSheetAt(i);
+			ImageParams eEntry = nFonts.getParagraphSheetAt(i);
 			int alignment = LayoutMetrics.mapIndex(eEntry.getKind());
 			int offsetX;
 			if (alignment == 0)
@@ -1183,7 +1181,7 @@ public class LayoutEngine
 		// layout path. It only affects rebalancePages and the image width in buildResult.
 		if (!wrapping && appearance != null)
 		{
-			FontSet fontSet = appearance.getFontSet();
+			EngineDictReader fontSet = appearance.getFontSet();
 			metrics.setSuperscriptSize((float) fontSet.getSuperscriptSize());
 			metrics.setSuperscriptPosition((float) fontSet.getSuperscriptPosition());
 			metrics.setSubscriptSize((float) fontSet.getSubscriptSize());
@@ -1200,16 +1198,16 @@ public class LayoutEngine
 			// cover the current text.
 			if (useRuns)
 			{
-				FontSet fonts = ValueConverter.coerce(view.getRun(), FieldAppearance.class).getFontSet();
+				EngineDictReader fonts = ValueConverter.coerce(view.getRun(), FieldAppearance.class).getFontSet();
 				GrowableList[] runsRef = { null };
 				GrowableList[] lengthsRef = { null };
 				splitRuns(fonts, runsRef, lengthsRef);
 				GrowableList runs = runsRef[0];
 				GrowableList runLengths = lengthsRef[0];
 				GrowableList<Integer> paragraphLengths = fonts.getParagraphLengths();
-				GrowableList<FontRef> fontRefs = fonts.getFonts();
-				ValueList alignments = new ValueList<>();
-				ValueList leadings = new ValueList<>();
+				GrowableList<ObjectInfo> fontRefs = fonts.getFontSet();
+				GrowableList alignments = new GrowableList<>();
+				GrowableList leadings = new GrowableList<>();
 				float scale = LayoutMetrics.matrixScale(view.getTransformValues());
 				PaletteLookup lookup = new PaletteLookup(fonts);
 				int runCount = runLengths.size();
@@ -1223,7 +1221,7 @@ public class LayoutEngine
 				{
 					// alignments and leadings hold one entry per paragraph, in step with
 					// paragraphLengths.
-					ParagraphSheet sheet = fonts.getParagraphSheetAt(i);
+					ImageParams sheet = fonts.getParagraphSheetAt(i);
 					leadings.insertItem(i, (float) sheet.getLeading());
 					int alignment = LayoutMetrics.mapIndex(sheet.getKind());
 					alignments.insertItem(i, alignment);
@@ -1269,8 +1267,8 @@ public class LayoutEngine
 							int lastLength = paragraphLengths.getItem(paragraphLengths.size() - 1);
 							if (lastLength <= excess)
 							{
-								alignments.removeItemAt(paragraphLengths.size() - 1);
-								leadings.removeItemAt(paragraphLengths.size() - 1);
+								alignments.removeAt(paragraphLengths.size() - 1);
+								leadings.removeAt(paragraphLengths.size() - 1);
 								paragraphLengths.removeAt(paragraphLengths.size() - 1);
 								excess -= lastLength;
 								continue;
@@ -1332,9 +1330,9 @@ public class LayoutEngine
 					}
 				}
 				String[] textRef = { text };
-				// normalizeText may rewrite runs, lengths and text through the holders, and the
+				// splitRuns may rewrite runs, lengths and text through the holders, and the
 				// loop slices runText, not text.
-				metrics.normalizeText(runs, runLengths, textRef);
+				metrics.splitRuns(runs, runLengths, textRef);
 				String runText = textRef[0];
 				int paragraphTotal = paragraphLengths.size();
 				int hasText = 0;
@@ -1353,7 +1351,7 @@ public class LayoutEngine
 					int done = 0;
 					while (done < paragraphLength)
 					{
-						StyleEntry entry = (StyleEntry) runs.getItem(runIndex);
+						StyleSheet entry = (StyleSheet) runs.getItem(runIndex);
 						String fontName = fontRefs.getItem(entry.getFontIndex()).getName();
 						float fontSize = (float) entry.getFontSize();
 						int fontStyle = entry.getFontStyle();
@@ -1481,23 +1479,23 @@ public class LayoutEngine
 	 * runLengths[0] is the list returned by getRunLengths, edited in place. Styles A, A, B with
 	 * lengths [2,3,4] give runs [A,B] and lengths [5,4].
 	 */
-	public void splitRuns(FontSet fontSet, GrowableList<StyleEntry>[] runs, GrowableList<Integer>[] runLengths)
+	public void splitRuns(EngineDictReader fontSet, GrowableList<StyleSheet>[] runs, GrowableList<Integer>[] runLengths)
 	{
 		runLengths[0] = fontSet.getRunLengths();
 		int size = runLengths[0].size();
-		StyleEntry current = fontSet.getStyleSheetAt(0);
+		StyleSheet current = fontSet.getStyleSheetAt(0);
 		if (size == 1)
 		{
-			GrowableList<StyleEntry> single = new GrowableList<StyleEntry>();
+			GrowableList<StyleSheet> single = new GrowableList<StyleSheet>();
 			single.addItem(current);
 			runs[0] = single;
 			return;
 		}
-		runs[0] = new GrowableList<StyleEntry>();
+		runs[0] = new GrowableList<StyleSheet>();
 		int merging = 0;
 		int merged = 0;
 		int index = 1;
-		StyleEntry next;
+		StyleSheet next;
 		// neighbouring runs with the same style are joined into one
 		do
 		{
@@ -1506,7 +1504,7 @@ public class LayoutEngine
 			{
 				runs[0].addItem(current);
 			}
-			if (StyleEntry.sameStyle(next, current))
+			if (StyleSheet.sameStyle(next, current))
 			{
 				GrowableList<Integer> lengths = runLengths[0];
 				// merged counts the lengths already removed, so index - merged is where the run at
@@ -1548,7 +1546,7 @@ public class LayoutEngine
 	 * Gives pixels and bounds for one character, and layoutRuns calls it once per character.
 	 * Subclasses use Measurer(byte); the byte is not used.
 	 */
-	abstract static class Measurer extends DelegateBase
+	abstract static class Measurer extends Node2
 	{
 		private Measurer()
 		{

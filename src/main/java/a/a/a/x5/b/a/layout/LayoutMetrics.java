@@ -8,7 +8,7 @@ import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.array.StringUtils2;
 import app.raster.io.DualPassFilter;
 import app.raster.io.PixelBuffer;
-import app.core.imaging.engine.internal.impl.token.TextToken;
+import app.pdf.token.StyleSheet;
 import app.geometry.util.Interlace;
 
 public class LayoutMetrics {
@@ -113,13 +113,13 @@ public class LayoutMetrics {
    }
 
    // Splits breakable runs by character case; scaled pieces are uppercased and narrowed by the scale factor.
-   public final void splitRuns(GrowableList<TextToken> tokens, GrowableList<Integer> lengths, String[] text) {
+   public final void splitRuns(GrowableList<StyleSheet> tokens, GrowableList<Integer> lengths, String[] text) {
       int count = tokens.size();
       int position = 0;
 
       for(int index = 0; index < count; ++index) {
          int runLength = ((Integer)lengths.getAt(index)).intValue();
-         TextToken token = (TextToken)tokens.getAt(index);
+         StyleSheet token = (StyleSheet)tokens.getAt(index);
          String run = StringUtils2.substringRange(text[0], position, runLength);
          if(token.isBreakable() && !StringUtils2.isNullOrEmpty(StringUtils2.trimChars(run, getSpecialChars()))) {
             if(StringUtils2.equalsNullSafe(StringUtils2.toLowerInvariant(run), run)) {
@@ -139,7 +139,7 @@ public class LayoutMetrics {
 
                   if(piece.length() > 0) {
                      lengths.add(index, Integer.valueOf(piece.length()));
-                     TextToken plainToken = new TextToken(token);
+                     StyleSheet plainToken = new StyleSheet(token);
                      plainToken.setBreakable(false);
                      tokens.insertAt(index, plainToken);
                      ++count;
@@ -152,7 +152,7 @@ public class LayoutMetrics {
 
                   if(piece.length() > 0) {
                      lengths.add(index, Integer.valueOf(piece.length()));
-                     TextToken scaledToken = new TextToken(token);
+                     StyleSheet scaledToken = new StyleSheet(token);
                      scaledToken.setBreakable(false);
                      scaledToken.setWidth(MathOps.rint(token.getWidth() * this.scale));
                      tokens.insertAt(index, scaledToken);

@@ -2,7 +2,7 @@ package a.a.a.x5.b.a.layout;
 
 import a.a.a.x5.collections.GrowableList;
 import app.imaging.FontDescriptor;
-import app.lib.media.engine.imaging.ParseContext;
+import app.imaging.Color2;
 import a.a.a.x5.b.a.array.ConvertUtil;
 
 /**
@@ -32,9 +32,9 @@ public class LayoutStyle
 		return font;
 	}
 	
-	private ParseContext metrics;
+	private Color2 metrics;
 	
-	public final ParseContext getMetrics()
+	public final Color2 getMetrics()
 	{
 		// The metrics are copied both when stored and when read, so callers never share them. The
 		// font is shared as given.
@@ -164,7 +164,7 @@ public class LayoutStyle
 				other.tolerance, other.sizeMode, other.fixedSize, other.scaleFactor, other.gap, other.margin);
 	}
 	
-	public LayoutStyle(String name, int column, FontDescriptor font, ParseContext metrics, int start, int space, double tolerance,
+	public LayoutStyle(String name, int column, FontDescriptor font, Color2 metrics, int start, int space, double tolerance,
 			int sizeMode, int fixedSize, float scaleFactor, int gap, int margin)
 	{
 		this.name = name;

@@ -8,9 +8,9 @@ import app.psd.PsdHeader;
  */
 public interface RawReaderFactory {
     /**
-     * Format code of the raw data read by readers this factory creates.
+     * Compression code of the raw data read by readers this factory creates.
      */
-    short getFormatCode();
+    short getCompression();
 
     /**
      * Creates a new PsdRowReader.

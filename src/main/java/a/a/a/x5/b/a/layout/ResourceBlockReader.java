@@ -77,7 +77,7 @@ public final class ResourceBlockReader {
 
       ImageResource resource;
       if(registry.containsKey((int)id)) {
-         resource = ((ResourceBlockDecoder)registry.getItem((int)id)).decode(data);
+         resource = ((StreamDecoderFactory)registry.getItem((int)id)).decode(data);
       } else {
          resource = defaultReader.decode(data);
       }
@@ -122,31 +122,31 @@ public final class ResourceBlockReader {
       SingleFlagReader singleFlagReader = new SingleFlagReader();
       NameReader nameReader = new NameReader();
       XmpReader xmpReader = new XmpReader();
-      registry.register(gridGuidesReader.getId(), gridGuidesReader);
-      registry.register(thumbnailReader.getId(), thumbnailReader);
-      registry.register(thumbnailBgrReader.getId(), thumbnailBgrReader);
-      registry.register(transparencyIndexReader.getId(), transparencyIndexReader);
-      registry.register(iccProfileReader.getId(), iccProfileReader);
-      registry.register(resolutionInfoReader.getId(), resolutionInfoReader);
-      registry.register(captionDigestReader.getId(), captionDigestReader);
-      registry.register(printScaleReader.getId(), printScaleReader);
-      registry.register(globalAngleReader.getId(), globalAngleReader);
-      registry.register(globalAltitudeReader.getId(), globalAltitudeReader);
-      registry.register(printFlagsReader.getId(), printFlagsReader);
-      registry.register(colorHalftoneReader.getId(), colorHalftoneReader);
-      registry.register(colorTransferReader.getId(), colorTransferReader);
-      registry.register(layerStateReader.getId(), layerStateReader);
-      registry.register(layerGroupReader.getId(), layerGroupReader);
-      registry.register(rawResourceReader.getId(), rawResourceReader);
-      registry.register(layerIdsReader.getId(), layerIdsReader);
-      registry.register(urlListReader.getId(), urlListReader);
-      registry.register(pixelAspectRatioReader.getId(), pixelAspectRatioReader);
-      registry.register(iccUntaggedReader.getId(), iccUntaggedReader);
-      registry.register(documentIdsReader.getId(), documentIdsReader);
-      registry.register(versionInfoReader.getId(), versionInfoReader);
-      registry.register(quickMaskReader.getId(), quickMaskReader);
-      registry.register(singleFlagReader.getId(), singleFlagReader);
-      registry.register(nameReader.getId(), nameReader);
-      registry.register(xmpReader.getId(), xmpReader);
+      registry.add(gridGuidesReader.getVersion(), gridGuidesReader);
+      registry.add(thumbnailReader.getVersion(), thumbnailReader);
+      registry.add(thumbnailBgrReader.getVersion(), thumbnailBgrReader);
+      registry.add(transparencyIndexReader.getVersion(), transparencyIndexReader);
+      registry.add(iccProfileReader.getVersion(), iccProfileReader);
+      registry.add(resolutionInfoReader.getVersion(), resolutionInfoReader);
+      registry.add(captionDigestReader.getVersion(), captionDigestReader);
+      registry.add(printScaleReader.getVersion(), printScaleReader);
+      registry.add(globalAngleReader.getVersion(), globalAngleReader);
+      registry.add(globalAltitudeReader.getVersion(), globalAltitudeReader);
+      registry.add(printFlagsReader.getVersion(), printFlagsReader);
+      registry.add(colorHalftoneReader.getVersion(), colorHalftoneReader);
+      registry.add(colorTransferReader.getVersion(), colorTransferReader);
+      registry.add(layerStateReader.getVersion(), layerStateReader);
+      registry.add(layerGroupReader.getVersion(), layerGroupReader);
+      registry.add(rawResourceReader.getVersion(), rawResourceReader);
+      registry.add(layerIdsReader.getVersion(), layerIdsReader);
+      registry.add(urlListReader.getVersion(), urlListReader);
+      registry.add(pixelAspectRatioReader.getVersion(), pixelAspectRatioReader);
+      registry.add(iccUntaggedReader.getVersion(), iccUntaggedReader);
+      registry.add(documentIdsReader.getVersion(), documentIdsReader);
+      registry.add(versionInfoReader.getVersion(), versionInfoReader);
+      registry.add(quickMaskReader.getVersion(), quickMaskReader);
+      registry.add(singleFlagReader.getVersion(), singleFlagReader);
+      registry.add(nameReader.getVersion(), nameReader);
+      registry.add(xmpReader.getVersion(), xmpReader);
    }
 }

@@ -6,7 +6,6 @@ import app.imaging.DisposableBase;
 import app.imaging.SeekableStream;
 import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.psd.lib.core.internal.impl.codec.RleEncoder;
 import app.debug.Log2;
 import app.geometry.util.BufferAllocator;
 import app.psd.PsdHeader;

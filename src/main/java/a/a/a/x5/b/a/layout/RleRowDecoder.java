@@ -110,7 +110,7 @@ class RleRowDecoder {
    // Positions the decompressor at the start point (re-seeking when moving backwards or to another row)
    // and reads decompressed chunks into the buffer.
    public void decodeRow(IntPoint start, IntPoint end, byte[] buffer, int bufferSize, int[] skipped, int[] lastRead) {
-      int startByte = start.getX() * this.source.getHeader().getRuns() / 8;
+      int startByte = start.getX() * this.source.getHeader().getBitDepth() / 8;
       if(this.rowIndex != start.getY() || start.getY() == this.rowIndex && startByte < this.rowOffset) {
          this.position = this.dataStart;
          int rows = start.getY();
@@ -131,7 +131,7 @@ class RleRowDecoder {
 
       if(this.inflater == null) {
          int tableStart = (this.rowIndex << 1) + this.startOffset;
-         int rowsLeft = this.source.getHeader().getStops() - this.rowIndex;
+         int rowsLeft = this.source.getHeader().getHeight() - this.rowIndex;
          int[] tablePosition = new int[]{tableStart};
          int[] bufferStart = new int[]{this.source.tableOffset};
          int[] bufferLength = new int[]{this.source.tableLength};
@@ -143,7 +143,7 @@ class RleRowDecoder {
       }
 
       int bytesPerSample = this.source.getBytesPerSample();
-      int remaining = ((end.getX() - 1) * this.source.getHeader().getRuns() + this.source.getHeader().getRuns() - 1) / 8 - this.rowOffset + ((end.getY() - start.getY() - 1) * bytesPerSample + 1);
+      int remaining = ((end.getX() - 1) * this.source.getHeader().getBitDepth() + this.source.getHeader().getBitDepth() - 1) / 8 - this.rowOffset + ((end.getY() - start.getY() - 1) * bytesPerSample + 1);
       int skip = startByte - this.rowOffset;
 
       int read;

@@ -4,7 +4,6 @@ import app.psd.document.PsdImage;
 import app.imaging.IntRect;
 import app.imaging.SeekableStream;
 import a.a.a.x5.b.a.array.MathOps;
-import app.psd.lib.core.internal.impl.codec.RleEncoder;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.export.Compositor;
 import app.geometry.util.Resampler;

@@ -17,6 +17,7 @@ final class TileDecoderAdapter extends LayoutEngine.Measurer {
   
   /** @packageprivate */
   TileDecoderAdapter(LayoutEngine owner) {
+    super((byte) 0);
     this.owner = owner;
   }
   

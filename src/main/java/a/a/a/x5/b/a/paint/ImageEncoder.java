@@ -4,7 +4,7 @@ import app.convert.ArgumentException;
 import app.convert.NotSupportedException;
 import app.convert.NullArgumentException;
 import app.lib.base.runtime.compat.system.exceptions.drawing.gdi.NotLockedException;
-import app.lib.base.runtime.compat.system.exceptions.io.IOException2;
+import app.convert.IOException2;
 import a.a.a.x5.b.a.array.Copyable;
 import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.Guid;

@@ -160,6 +160,9 @@ public class BlendingSampler implements RowWriter {
     private ImageRenderer filter;
 
     abstract static class PixelBlender extends Node2 {
+        PixelBlender(byte marker) {
+        }
+
         public abstract int blendPixel(BlendMode op, int dstArgb, int srcArgb, byte opacity);
     }
 

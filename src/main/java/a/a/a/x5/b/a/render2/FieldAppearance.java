@@ -17,7 +17,7 @@ import app.imaging.FontDescriptor;
 import app.imaging.StringFormat;
 import app.pdf.objects.PdfDocument;
 import app.pdf.token.ByteReader;
-import app.sdk.graphics.engine.internal.core.token.EngineDictObjectInfo;
+import app.pdf.token.ObjectInfo;
 import app.pdf.token.EngineDictReader;
 import app.pdf.token.ObjectParser;
 import app.psd.LayerInfo;
@@ -100,8 +100,8 @@ public final class FieldAppearance extends Appearance {
         fontFilters.addItem("AdobeInvisFont");
         fontFilters.addItem("MyriadPro-Regular");
 
-        EngineDictObjectInfo fontItem;
-        GrowableList.Enumerator<EngineDictObjectInfo> enumerator = fontList.getFontSet().iterator();
+        ObjectInfo fontItem;
+        GrowableList.Enumerator<ObjectInfo> enumerator = fontList.getFontSet().iterator();
         try {
             while (enumerator.hasNext()) {
                 fontItem = enumerator.next();

@@ -2,7 +2,6 @@ package a.a.a.x5.b.a.render2;
 
 import app.convert.EncodingException;
 import a.a.a.x5.b.a.layout.ResourceIo;
-import app.sdk.graphics.engine.internal.core.compression.CompressorDeflate;
 import app.imaging.IntSize;
 import app.io.files.ByteArraySource;
 
@@ -35,8 +34,8 @@ public class FlateStream extends ChannelCodec {
             byteBuffer = new ByteArraySource(data);
 
             // skip the two header bytes
-            byteBuffer.skipByte();
-            byteBuffer.skipByte();
+            byteBuffer.readByte();
+            byteBuffer.readByte();
 
             CompressorDeflate stream = new CompressorDeflate(byteBuffer, 1, true);
             zipStream = stream;
@@ -74,7 +73,7 @@ public class FlateStream extends ChannelCodec {
         zipStream.finish();
 
         // Size 2 means only the header was written, so an empty array is returned.
-        if (byteBuffer.getSize() == 2) {
+        if (byteBuffer.getLength() == 2) {
             return new byte[]{};
         }
 

@@ -1,9 +1,9 @@
 package a.a.a.x5.b.a.render2;
 
 import a.a.a.x5.b.a.array.DefaultHolder;
-import a.a.a.x5.b.a.array.EventHandlerBase;
+import app.core.array.ChangeObserver;
 
-final class UpdateEventHandler extends EventHandlerBase {
+final class UpdateEventHandler extends ChangeObserver {
     private FieldAppearance owner;
 
     UpdateEventHandler(FieldAppearance fieldAppearance) {

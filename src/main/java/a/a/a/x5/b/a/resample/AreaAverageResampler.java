@@ -185,7 +185,7 @@ public class AreaAverageResampler
 		int[] yWeight = this.yWeights;
 		// When the rect is shorter than the source, rows arrive in strips. A strip starting at y 0
 		// begins a new pass.
-		if (rect.getHeight() < srcHeight)
+		if (rect.height() < srcHeight)
 		{
 			if (from.getY() == 0)
 			{

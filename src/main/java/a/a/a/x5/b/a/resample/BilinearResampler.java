@@ -39,7 +39,7 @@ public class BilinearResampler
 		int[] src = checkSource(rect, pixels);
 		// create a buffer large enough to hold the data to be scaled with our given type
 		IntRect all = scaleRect(rect);
-		Chunk tile = AllocatorFactory.get(0).allocate(int.class, all.getWidth(), all.getHeight());
+		Chunk tile = AllocatorFactory.forType(0).allocate(int.class, all.width(), all.height());
 		// ratios of source size to destination size
 		double dx = (double) getSrcWidth() / getDstWidth();
 		double dy = (double) getSrcHeight() / getDstHeight();
@@ -49,16 +49,16 @@ public class BilinearResampler
 			tileWidth = tile.getWidth();
 			tileHeight = tile.getHeight();
 			// The loop runs until it has written as many pixels as the scaled rect holds.
-			tileTotalSize = all.getWidth() * all.getHeight();
+			tileTotalSize = all.width() * all.height();
 			tileOffX = 0;
 			tileOffY = 0;
-			scanStride = rect.getWidth();
-			scanX1 = all.getX();
-			scanY1 = all.getY();
+			scanStride = rect.width();
+			scanX1 = all.x();
+			scanY1 = all.y();
 			scanX2 = tile.getWidth();
-			scanY2 = rect.getX();
+			scanY2 = rect.x();
 			int tileSize = 0;
-			int scanSize = rect.getY();
+			int scanSize = rect.y();
 			while (tileSize < tileTotalSize)
 			{
 				// clip the tile to the destination bounds
@@ -117,7 +117,7 @@ public class BilinearResampler
 				}
 				// write the tile, then advance to the next one
 				IntRect tileRect = new IntRect(scanX1 + tileOffX, scanY1 + tileOffY, tileWidth, tileHeight);
-				sink.writeRows(tileRect, tileData, tileRect.topLeft(), new IntPoint(tileRect.right(), tileRect.bottom()));
+				sink.writeRows(tileRect, tileData, tileRect.location(), new IntPoint(tileRect.right(), tileRect.bottom()));
 				tileSize += tileWidth * tileHeight;
 				// A tile more than one row tall moves down. A one-row tile moves across and wraps
 				// to the next row once it reaches the rect's width.
@@ -126,7 +126,7 @@ public class BilinearResampler
 				else
 				{
 					tileOffX += tileWidth;
-					if (tileOffX >= all.getWidth())
+					if (tileOffX >= all.width())
 					{
 						tileOffX = 0;
 						tileOffY++;

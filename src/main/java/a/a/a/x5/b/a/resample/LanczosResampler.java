@@ -86,26 +86,26 @@ public class LanczosResampler extends Resampler {
 		
 		IntRect srcRect = new IntRect(0, row, inWidth, 1);
 		IntRect r = scaleRect(srcRect);
-		if(r.getWidth() <= 0 || r.getHeight() <= 0)
+		if(r.width() <= 0 || r.height() <= 0)
 			return;
 
-		int ox = r.getX();
-		int oy = r.getY();
+		int ox = r.x();
+		int oy = r.y();
 
 		int[] localBuffer;
 		
 		// The chunk may be smaller than r, so the loop below walks r in tiles of the chunk's size.
-		Chunk chunk = AllocatorFactory.forType(0).allocateChunk(int.class, r.getWidth(), r.getHeight());
-		IntRect chunkRect = new IntRect(r.getLeft(), r.getTop(), chunk.getWidth(), chunk.getHeight());
+		Chunk chunk = AllocatorFactory.forType(0).allocateChunk(int.class, r.width(), r.height());
+		IntRect chunkRect = new IntRect(r.left(), r.top(), chunk.getWidth(), chunk.getHeight());
 		PlaneHolder holder = new PlaneHolder(chunkRect, (int[]) chunk.getArray());
 		
-		final int stride = holder.getPlane().getWidth();
+		final int stride = holder.getPlane().width();
 		int writePos = 0;
-		final int total = r.getHeight() * r.getWidth();
+		final int total = r.height() * r.width();
 		int p;
 		int w = stride;
 		int h, srcX, srcY;
-		h = holder.getPlane().getHeight();
+		h = holder.getPlane().height();
 		int localX = 0;
 		int localY = 0;
 		
@@ -119,14 +119,14 @@ public class LanczosResampler extends Resampler {
 			srcX = ox + localX;
 			p = srcX + w;
 			// Clips the tile width so it does not run past the right edge of r.
-			if(p > r.getRight())
-				w -= p - r.getRight();
+			if(p > r.right())
+				w -= p - r.right();
 			
 			
 			srcY = oy + localY;
 			p = srcY + h;
-			if(p > r.getBottom())
-				h -= p - r.getBottom();
+			if(p > r.bottom())
+				h -= p - r.bottom();
 			
 			localBuffer = holder.getPixels();
 			
@@ -141,7 +141,7 @@ public class LanczosResampler extends Resampler {
 			}
 			
 			IntRect outRect = new IntRect(srcX, srcY, w, h);
-			sink.writeRows(outRect, localBuffer, outRect.getLocation(), new IntPoint(outRect.getRight(), outRect.getBottom()));
+			sink.writeRows(outRect, localBuffer, outRect.location(), new IntPoint(outRect.right(), outRect.bottom()));
 			
 			writePos += w * h;
 			// A tile of several rows spans the full width, so the next tile starts below it.
@@ -152,7 +152,7 @@ public class LanczosResampler extends Resampler {
 			}
 			
 			localX += w;
-			if(localX >= r.getWidth()) {
+			if(localX >= r.width()) {
 				localY++;
 				w = stride;
 				localX = 0;
@@ -163,13 +163,13 @@ public class LanczosResampler extends Resampler {
 	@Override
 	public void writeRows(IntRect rect, int[] pixels, IntPoint origin1, IntPoint origin2) {
 
-		final int height = rect.getHeight();
-		final int width = rect.getWidth();
-		final int startY = rect.getY();
+		final int height = rect.height();
+		final int width = rect.width();
+		final int startY = rect.y();
 		
 		// When the whole image arrives in one call, the pixels are used directly as the row buffer
 		// and every row is filtered at once.
-		if(width == inWidth && height == inHeight && rect.getX() == 0 && startY == 0) {
+		if(width == inWidth && height == inHeight && rect.x() == 0 && startY == 0) {
 			IntRowBuffer buffer = new IntRowBuffer(inWidth, inHeight, kernel);
 			buffer.attach(pixels);
 			
@@ -201,14 +201,14 @@ public class LanczosResampler extends Resampler {
 			}
 			
 			final RowBuffer buffer = this.buffer;
-			final int bottom = rect.getBottom();
+			final int bottom = rect.bottom();
 			
 			int y = 0;
 			while(y < height) {
 				buffer.pushRows(pixels, y * width, width, startY + y);
 				// Rows are filtered only when the incoming rows reach the right edge of the
 				// source.
-				if(rect.getRight() % inWidth == 0) {
+				if(rect.right() % inWidth == 0) {
 					// Row y - 3 is filtered only once row y has arrived, so its three lower
 					// neighbours are buffered. On the last source row, the three remaining rows
 					// are flushed as well. For example, with 10 rows, arrival of row 9 filters

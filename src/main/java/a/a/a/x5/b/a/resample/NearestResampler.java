@@ -20,13 +20,13 @@ public class NearestResampler
 		IntRect mapped = scaleRect(rect);
 		// The input rect's width is the source row stride, so pixels must hold the rect's rows
 		// packed back to back.
-		int srcRowStride = rect.getWidth();
-		int dstWidth = mapped.getWidth();
-		int dstHeight = mapped.getHeight();
+		int srcRowStride = rect.width();
+		int dstWidth = mapped.width();
+		int dstHeight = mapped.height();
 		// A rect that scales to an empty area writes nothing and skips the GC attempt.
 		if (dstWidth > 0 && dstHeight > 0)
 		{
-			getSink().writeRows(mapped, new PixelScaler().setMode(0).scale(pixels, srcRowStride, dstWidth, dstHeight), mapped.topLeft(),
+			getSink().writeRows(mapped, new PixelScaler().setMode(0).scale(pixels, srcRowStride, dstWidth, dstHeight), mapped.location(),
 				new IntPoint(mapped.right(), mapped.bottom()));
 			getContext().tryGc();
 		}

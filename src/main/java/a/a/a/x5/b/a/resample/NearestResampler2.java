@@ -24,20 +24,20 @@ public class NearestResampler2 extends Resampler {
 		// Gives the destination pixels whose centers map into the incoming rows. When none do,
 		// there is nothing to write.
 		IntRect r = scaleRect(rect);
-		if(r.getWidth() <= 0 || r.getHeight() <= 0)
+		if(r.width() <= 0 || r.height() <= 0)
 			return;
 			
 		
 		final double invRatioX = getInvScaleX();
 		final double invRatioY = getInvScaleY();
-		int ox = r.getX();
-		int oy = r.getY();
+		int ox = r.x();
+		int oy = r.y();
 		
-		Chunk chunk = AllocatorFactory.forType(0).allocateChunk(int.class, r.getWidth(), r.getHeight());
+		Chunk chunk = AllocatorFactory.forType(0).allocateChunk(int.class, r.width(), r.height());
 		
-		int total = r.getWidth() * r.getHeight();
+		int total = r.width() * r.height();
 		int pos = 0;
-		final int stride = rect.getWidth();
+		final int stride = rect.width();
 		int w = chunk.getWidth();
 		int h = chunk.getHeight();
 		
@@ -52,14 +52,14 @@ public class NearestResampler2 extends Resampler {
 			
 			int tileX = ox + x;
 			int end = tileX + w;
-			if(end > r.getRight())
-				w -= end - r.getRight();
+			if(end > r.right())
+				w -= end - r.right();
 			
 			
 			int tileY = oy + y;
 			end = tileY + h;
-			if(end > r.getBottom())
-				h -= end - r.getBottom();
+			if(end > r.bottom())
+				h -= end - r.bottom();
 			
 			tile = (int[]) chunk.getArray();
 			
@@ -69,15 +69,15 @@ public class NearestResampler2 extends Resampler {
 					double sampleY = (j + oy + y + 0.5);
 					// pixels holds only the area of rect, with a stride equal to the width of
 					// rect, so coordinates are made relative to rect's origin.
-					int srcX = doubleToInt(sampleX * invRatioX) - rect.getX();
-					int srcY = doubleToInt(sampleY * invRatioY) - rect.getY();
+					int srcX = doubleToInt(sampleX * invRatioX) - rect.x();
+					int srcY = doubleToInt(sampleY * invRatioY) - rect.y();
 					
 					tile[j * dstStride + i] = pixels[srcX + srcY * stride];
 				}
 				
 			
 			IntRect outRect = new IntRect(tileX, tileY, w, h);
-			sink.writeRows(outRect, tile, outRect.getLocation(), new IntPoint(outRect.getRight(), outRect.getBottom()));
+			sink.writeRows(outRect, tile, outRect.location(), new IntPoint(outRect.right(), outRect.bottom()));
 			
 			pos += w * h;
 			// Tiles step the same way as in LanczosResampler.filterRow.
@@ -87,7 +87,7 @@ public class NearestResampler2 extends Resampler {
 			}
 			
 			x += w;
-			if(x >= r.getWidth()) {
+			if(x >= r.width()) {
 				y++;
 				w = chunk.getWidth();
 				x = 0;

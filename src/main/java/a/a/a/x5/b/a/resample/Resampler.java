@@ -84,40 +84,40 @@ public abstract class Resampler extends DisposableBase implements RowWriter {
 	// maps a source rectangle to the destination pixels whose centers fall inside it
 	public IntRect scaleRect(IntRect rect) {
 		
-		int right = doubleToInt(rect.getRight() * scaleX + 0.5);
+		int right = doubleToInt(rect.right() * scaleX + 0.5);
 		
-		int x = doubleToInt(rect.getX() * scaleX + 0.5);
+		int x = doubleToInt(rect.x() * scaleX + 0.5);
 		
 		// Edges are rounded first and then adjusted by mapping pixel centers back. Example at
 		// scale 0.5 for source columns 3 and 4: x goes from 2 to 1, because center 1.5 maps to 3.
 		// right goes from 3 to 2, because center 2.5 maps to 5. The result is x 1, width 1.
-		if((int) ((x + 0.5) * invScaleX) < rect.getX())
+		if((int) ((x + 0.5) * invScaleX) < rect.x())
 			x++;
 		
-		if(x > 0 && (int) ((x - 0.5) * invScaleX) == rect.getX())
+		if(x > 0 && (int) ((x - 0.5) * invScaleX) == rect.x())
 			x--;
 
-		if((int) ((right - 0.5) * invScaleX) >= rect.getRight())
+		if((int) ((right - 0.5) * invScaleX) >= rect.right())
 			right--;
 		
 		// This extends the range only while the next center still maps inside rect, and never past
 		// dstWidth.
-		if(right < dstWidth && (int) ((right + 0.5) * invScaleX) < rect.getRight()) 
+		if(right < dstWidth && (int) ((right + 0.5) * invScaleX) < rect.right()) 
 			right++;
 		
-		int bottom = doubleToInt(rect.getBottom() * scaleY + 0.5);
+		int bottom = doubleToInt(rect.bottom() * scaleY + 0.5);
 		
-		int y = doubleToInt(rect.getY() * scaleY + 0.5);
-		if((int) ((y + 0.5) * invScaleY) < rect.getY())
+		int y = doubleToInt(rect.y() * scaleY + 0.5);
+		if((int) ((y + 0.5) * invScaleY) < rect.y())
 			y++;
 		
-		if(y > 0 && (int) ((y - 0.5) * invScaleY) == rect.getY())
+		if(y > 0 && (int) ((y - 0.5) * invScaleY) == rect.y())
 			y--;
 		
-		if((int) ((bottom - 0.5) * invScaleY) >= rect.getBottom())
+		if((int) ((bottom - 0.5) * invScaleY) >= rect.bottom())
 			bottom--;
 		
-		if(bottom < dstHeight && (int) ((bottom + 0.5) * invScaleY) < rect.getBottom()) 
+		if(bottom < dstHeight && (int) ((bottom + 0.5) * invScaleY) < rect.bottom()) 
 			bottom++;
 		
 		// The edges are converted to a width and height.

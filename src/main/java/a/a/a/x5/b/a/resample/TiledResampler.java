@@ -68,8 +68,8 @@ public class TiledResampler extends Resampler {
 		}
 		
 		this.clipRect = rect;
-		this.curX = rect.getX();
-		this.curY = rect.getY();
+		this.curX = rect.x();
+		this.curY = rect.y();
 	}
 
 
@@ -91,60 +91,60 @@ public class TiledResampler extends Resampler {
 		do {
 			
 			if(tileRect.isEmpty()) {
-				int w = cache.getTracker().getWidth();
+				int w = cache.getTracker().width();
 				int x1 = curX;
 				int y1 = curY;
 				// At the start of a clip row, a cache as wide as the clip takes several rows,
 				// clipped to the clip bottom. Otherwise a single-row strip is taken, clipped to
 				// the clip's right edge.
-				if(x1 == clipRect.getX()) {
-					if(x1 + w == clipRect.getRight()) {
-						int h = cache.getTracker().getHeight();
-						if(y1 + h > clipRect.getBottom())
-							h = clipRect.getBottom() - y1;
+				if(x1 == clipRect.x()) {
+					if(x1 + w == clipRect.right()) {
+						int h = cache.getTracker().height();
+						if(y1 + h > clipRect.bottom())
+							h = clipRect.bottom() - y1;
 						
-						tileRect = new IntRect(curX, curY, cache.getTracker().getWidth(), h);
+						tileRect = new IntRect(curX, curY, cache.getTracker().width(), h);
 					}
 					else {
-						if(curX + w > clipRect.getRight())
-							w = clipRect.getRight() - curX;
+						if(curX + w > clipRect.right())
+							w = clipRect.right() - curX;
 						
 						tileRect = new IntRect(curX, curY, w, 1);
 					}
 				}
 				else {
-					if(x1 + w > clipRect.getRight()) 
-						w = clipRect.getRight() - curX;
+					if(x1 + w > clipRect.right()) 
+						w = clipRect.right() - curX;
 					
 					tileRect = new IntRect(curX, curY, w, 1);
 				}
 				
 				// The tile is expressed in destination coordinates, relative to the clip origin.
-				offsetRect = new IntRect(tileRect.getX() - clipRect.getX(), tileRect.getY() - clipRect.getY(), tileRect.getWidth(), tileRect.getHeight());
+				offsetRect = new IntRect(tileRect.x() - clipRect.x(), tileRect.y() - clipRect.y(), tileRect.width(), tileRect.height());
 			}
 			
 			
 
 			// copy the part of the incoming rows that falls into the current tile
 			IntRect part = IntRect.intersect(rect, tileRect);
-			if(part.getWidth() > 0 && part.getHeight() > 0) {
+			if(part.width() > 0 && part.height() > 0) {
 				
-				IntPoint location = part.getLocation();
+				IntPoint location = part.location();
 				// These give the position of the overlap within pixels, whose stride is the width
 				// of rect.
-				int offset = location.getX() - rect.getX();
-				int y = location.getY() - rect.getY();
-				part.translate(-tileRect.getX(), -tileRect.getY());
+				int offset = location.getX() - rect.x();
+				int y = location.getY() - rect.y();
+				part.translate(-tileRect.x(), -tileRect.y());
 				
-				int h = part.getBottom();
+				int h = part.bottom();
 				
-				int top = part.getY();
-				int sourceStride = rect.getWidth();
-				int startX = part.getX();
-				int endX =  part.getRight();
-				int renderStride = offsetRect.getWidth();
+				int top = part.y();
+				int sourceStride = rect.width();
+				int startX = part.x();
+				int endX =  part.right();
+				int renderStride = offsetRect.width();
 				
-				int k = part.getY();
+				int k = part.y();
 				while(k < h) {
 					int i = startX;
 					int p2 = (y + k - top) * sourceStride + offset;
@@ -160,7 +160,7 @@ public class TiledResampler extends Resampler {
 			
 			// the tile is not complete until the source rows reach its end
 			IntRect visible = IntRect.intersect(new IntRect(0, 0, getSrcWidth(), getSrcHeight()), tileRect);
-			if(visible.getWidth() != 0 && visible.getHeight() != 0 && (visible.getRight() > rect.getRight() || visible.getBottom() > rect.getBottom())) {
+			if(visible.width() != 0 && visible.height() != 0 && (visible.right() > rect.right() || visible.bottom() > rect.bottom())) {
 				// In a do-while, continue goes to the condition, so this leaves the loop and waits
 				// for more rows.
 				again = false;
@@ -176,7 +176,7 @@ public class TiledResampler extends Resampler {
 
 					viewRect = IntRect.intersect(view.tracker.copy(), offsetRect);
 					if(!viewRect.isEmpty()) 
-						getSink().writeRows(viewRect, view.getIntArray(), viewRect.getLocation(), new IntPoint(viewRect.getRight(), viewRect.getBottom()));
+						getSink().writeRows(viewRect, view.getIntArray(), viewRect.location(), new IntPoint(viewRect.right(), viewRect.bottom()));
 				}
 			}
 			finally {
@@ -186,10 +186,10 @@ public class TiledResampler extends Resampler {
 			
 			// The cursor advances past the tile and wraps to the next band at the clip's right
 			// edge.
-			curX += tileRect.getWidth();
-			if(curX == clipRect.getRight()) {
-				curY += tileRect.getHeight();
-				curX = clipRect.getX();
+			curX += tileRect.width();
+			if(curX == clipRect.right()) {
+				curY += tileRect.height();
+				curX = clipRect.x();
 			}
 			
 			IntRect.empty().copyTo(tileRect);
@@ -197,14 +197,14 @@ public class TiledResampler extends Resampler {
 			// The next cache covers what remains: the full clip width at a row start, or else the
 			// rest of the current row.
 			IntRect r = new IntRect();
-			if(curX == clipRect.getX()) 
-				r = new IntRect(0, 0, clipRect.getWidth(), clipRect.getBottom() - curY);
+			if(curX == clipRect.x()) 
+				r = new IntRect(0, 0, clipRect.width(), clipRect.bottom() - curY);
 			else 
-				r = new IntRect(0, 0, clipRect.getRight() - curX, 1);
+				r = new IntRect(0, 0, clipRect.right() - curX, 1);
 			
 			// When nothing remains, the cache is released. A null cache makes later writeRows
 			// calls return at once.
-			if(r.getWidth() <= 0 || r.getHeight() <= 0) {
+			if(r.width() <= 0 || r.height() <= 0) {
 				releaseCache();
 				return;
 			}
@@ -214,7 +214,7 @@ public class TiledResampler extends Resampler {
 
 			// The loop continues while the cursor is still inside the incoming rows. It also
 			// continues for the final source block, so all remaining tiles are flushed.
-			if((curY < rect.getBottom() && curX < rect.getRight()) || (rect.getBottom() == getSrcHeight() && rect.getRight() == getSrcWidth()))
+			if((curY < rect.bottom() && curX < rect.right()) || (rect.bottom() == getSrcHeight() && rect.right() == getSrcWidth()))
 				again = true;
 			else 
 				again = false;

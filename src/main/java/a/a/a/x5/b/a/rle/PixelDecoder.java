@@ -101,7 +101,7 @@ public abstract class PixelDecoder extends TileDecoder {
 				throw new FormatException(StringUtils2.formatMessage("The total buffer lenght {0} exceeds {1} bytes.", length, 4294967295L));
 			}
 			
-			buffer = (byte[]) AllocatorFactory.getInstance(0).allocate(byte.class, length);
+			buffer = (byte[]) AllocatorFactory.forType(0).allocate(byte.class, length);
 			// The buffer must hold at least one pixel.
 			if ((buffer.length << 3) / bitsPerSample == 0) {
 				throw new FormatException("The buffer allocated is too small. Cannot continue execution.");

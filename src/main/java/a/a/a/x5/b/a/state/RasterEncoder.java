@@ -6,7 +6,7 @@ import app.convert.ArgumentException;
 import app.convert.LocalizableException;
 import image.scale.RasterView;
 import image.scale.Rect;
-import app.core.lib.imaging.internal.common.util.Holder;
+import app.platform.sdk.runtime.imaging.codec.coding.TypedRecord;
 
 /**
  * Decodes a stream of control codes into symbol frames and tile placements. The huff table and
@@ -240,9 +240,9 @@ public abstract class RasterEncoder extends RegionDecoder {
         getByteHistory().clear();
         getIntHistory().clear();
         getIntSets().clear();
-        getByteHistory().add(new Holder<Byte>((byte) 0));
-        getIntHistory().add(new Holder<Integer>(0));
-        getIntSets().add(new Holder<Integer>(0));
+        getByteHistory().add(new TypedRecord<Byte>((byte) 0));
+        getIntHistory().add(new TypedRecord<Integer>(0));
+        getIntSets().add(new TypedRecord<Integer>(0));
         setPass(1);
     }
 

@@ -11,7 +11,12 @@ public abstract class MemberInfo
     {
     }
 
-    public abstract String getName9();
+    public abstract String getName();
+
+    public String getName9()
+    {
+        return getName();
+    }
 
     public abstract ClassType getDeclaringType();
 

@@ -30,13 +30,13 @@ class MemberLookup
         this.collector.collect();
     }
 
-    private static ObjectList<MethodMember2> filterMethods(ObjectList<MethodMember2> methods, Filter<MethodMember2> filter)
+    private static ObjectList<RuntimeMethod> filterMethods(ObjectList<RuntimeMethod> methods, Filter<RuntimeMethod> filter)
     {
-        ObjectList<MethodMember2> result = new ObjectList<MethodMember2>();
+        ObjectList<RuntimeMethod> result = new ObjectList<RuntimeMethod>();
         Iterator iterator = methods.getIterator();
         while (iterator.hasNext())
         {
-            MethodMember2 item = (MethodMember2) iterator.next();
+            RuntimeMethod item = (RuntimeMethod) iterator.next();
             if (filter.accepts(item))
                 result.add(item);
         }
@@ -49,16 +49,16 @@ class MemberLookup
      * candidate replaces it only when the candidate's declaring type is a subclass of the
      * overload's; otherwise the candidate is dropped. Only the first overload found is compared.
      */
-    private void addMostSpecific(ObjectList<MethodMember2> results, MethodMember2 candidate)
+    private void addMostSpecific(ObjectList<RuntimeMethod> results, RuntimeMethod candidate)
     {
         if (results.containsElement(candidate))
             return;
 
-        MethodMember2 overload = null;
+        RuntimeMethod overload = null;
         Iterator iterator = results.getIterator();
         while (iterator.hasNext())
         {
-            MethodMember2 item = (MethodMember2) iterator.next();
+            RuntimeMethod item = (RuntimeMethod) iterator.next();
             if (isOverload(item, candidate))
             {
                 overload = item;  break;
@@ -85,14 +85,14 @@ class MemberLookup
      * first) and all their interfaces, recursively. An interface reached by several paths is added
      * once. If the target is itself an interface it can match itself.
      */
-    private void collectMatchingTypes(NameMatcher matcher, Class type, ObjectList<TypeMember> results)
+    private void collectMatchingTypes(NameMatcher matcher, Class type, ObjectList<RuntimeType> results)
     {
         if (type.getSuperclass() != null)
             collectMatchingTypes(matcher, type.getSuperclass(), results);
 
         if (type.isInterface() && matcher.matches(type.getSimpleName()))
         {
-            TypeMember xType = new TypeMember(type);
+            RuntimeType xType = new RuntimeType(type);
             if (!results.containsElement(xType))
                 results.add(xType);
         }
@@ -127,7 +127,7 @@ class MemberLookup
     /**
      * The reference check keeps an item from counting as its own overload.
      */
-    private static boolean isOverload(MethodMember2 x, MethodMember2 y)
+    private static boolean isOverload(RuntimeMethod x, RuntimeMethod y)
     {
         // same name; compatible signatures; not identical
 
@@ -183,20 +183,20 @@ class MemberLookup
      * declaring type is the most derived. Every pair of items is compared, so the cost is
      * quadratic in the list size.
      */
-    private ObjectList<MethodMember2> removeOverridden(ObjectList<MethodMember2> src)
+    private ObjectList<RuntimeMethod> removeOverridden(ObjectList<RuntimeMethod> src)
     {
-        ObjectList<MethodMember2> result = new ObjectList<MethodMember2>();
+        ObjectList<RuntimeMethod> result = new ObjectList<RuntimeMethod>();
         Iterator iterator = src.getIterator();
         while (iterator.hasNext())
         {
-            MethodMember2 method = (MethodMember2) iterator.next();
+            RuntimeMethod method = (RuntimeMethod) iterator.next();
 
             // apply overload elimination:
 
             Iterator iterator1 = src.getIterator();
             while (iterator1.hasNext())
             {
-                MethodMember2 x = (MethodMember2) iterator1.next();
+                RuntimeMethod x = (RuntimeMethod) iterator1.next();
                 if (isOverload(method, x))
                 {
                     ClassType xclass = method.getDeclaringType();
@@ -217,17 +217,17 @@ class MemberLookup
      * A null and an empty name both match with a null pattern, but they are cached under different
      * keys.
      */
-    public ObjectList<ConstructorMember2> getConstructors(int flags, String name)
+    public ObjectList<RuntimeConstructor> getConstructors(int flags, String name)
     {
         if (constructorCache == null)
-            constructorCache = new ResultCache<ConstructorMember2>(this);
+            constructorCache = new ResultCache<RuntimeConstructor>(this);
 
-        ObjectList<ConstructorMember2> list = constructorCache.get(name);
+        ObjectList<RuntimeConstructor> list = constructorCache.get(name);
         if (list == null)
         {
             String xpattern = StringUtil.isEmpty(name) ? null : name;
             NameMatcher nameMatcher = new NameMatcher(xpattern, flags);
-            list = new ObjectList<ConstructorMember2>();
+            list = new ObjectList<RuntimeConstructor>();
             if (collector.constructors == null)
                 collector.constructors = collector.owner.targetClass.getConstructors();
 
@@ -236,8 +236,8 @@ class MemberLookup
                 if (nameMatcher.matches(con.getName()))
                 {
                     int x = con.getModifiers();
-                    int xFlags = TypeMember.modifierFlags(Modifier.isPublic(x), false, Modifier.isStatic(x));
-                    ConstructorMember2 xitem = new ConstructorMember2(con, xFlags);
+                    int xFlags = RuntimeType.modifierFlags(Modifier.isPublic(x), false, Modifier.isStatic(x));
+                    RuntimeConstructor xitem = new RuntimeConstructor(con, xFlags);
                     list.add(xitem);
                 }
             }
@@ -249,18 +249,18 @@ class MemberLookup
         return list;
     }
 
-    public ObjectList<MethodMember2> getMethods(int flags, String name)
+    public ObjectList<RuntimeMethod> getMethods(int flags, String name)
     {
         if (methodCache == null)
-            methodCache = new ResultCache<MethodMember2>(this);
+            methodCache = new ResultCache<RuntimeMethod>(this);
 
-        ObjectList<MethodMember2> list = methodCache.get(name);
+        ObjectList<RuntimeMethod> list = methodCache.get(name);
         if (list == null)
         {
             String xpattern = StringUtil.isEmpty(name) ? null : name;
             NameMatcher nameMatcher = new NameMatcher(xpattern, flags);
 
-            list = new ObjectList<MethodMember2>();
+            list = new ObjectList<RuntimeMethod>();
 
             if (collector.methods == null)
                 collector.methods = collector.owner.targetClass.getMethods();
@@ -271,8 +271,8 @@ class MemberLookup
                 {
                     int x = method.getModifiers();
 
-                    int xFlags = TypeMember.modifierFlags(Modifier.isPublic(x), false, Modifier.isStatic(x));
-                    MethodMember2 xitem = new MethodMember2(method, xFlags);
+                    int xFlags = RuntimeType.modifierFlags(Modifier.isPublic(x), false, Modifier.isStatic(x));
+                    RuntimeMethod xitem = new RuntimeMethod(method, xFlags);
 
                     list.add(xitem);
                 }
@@ -304,8 +304,8 @@ class MemberLookup
 
                 // preliminary filtering => the getters and the setters
 
-                ObjectList<MethodMember2> getters, setters, unique;
-                ObjectList<MethodMember2> gnames = getMethods(flags, null);
+                ObjectList<RuntimeMethod> getters, setters, unique;
+                ObjectList<RuntimeMethod> gnames = getMethods(flags, null);
 
                 getters = filterMethods(gnames, new GetterFilter(this));
 
@@ -313,8 +313,8 @@ class MemberLookup
 
                 // mark most specific (overridden methods may have a duplicate)
 
-                ObjectList<MethodMember2> xg = removeOverridden(getters);
-                ObjectList<MethodMember2> xs = removeOverridden(setters);
+                ObjectList<RuntimeMethod> xg = removeOverridden(getters);
+                ObjectList<RuntimeMethod> xs = removeOverridden(setters);
 
                 // now align the getters with the setters
 
@@ -322,12 +322,12 @@ class MemberLookup
                 Iterator getterIterator = xg.getIterator();
                 while (getterIterator.hasNext())
                 {
-                    MethodMember2 x = (MethodMember2) getterIterator.next();
-                    unique = new ObjectList<MethodMember2>();
+                    RuntimeMethod x = (RuntimeMethod) getterIterator.next();
+                    unique = new ObjectList<RuntimeMethod>();
                     Iterator setterIterator = xs.getIterator();
                     while (setterIterator.hasNext())
                     {
-                        MethodMember2 y = (MethodMember2) setterIterator.next();
+                        RuntimeMethod y = (RuntimeMethod) setterIterator.next();
                         // A setter is a candidate only when its name agrees with the getter's
                         // under StringUtil.prefix(..., 4) and both come from the same declaring
                         // type. ClassType instances are compared by reference.
@@ -367,7 +367,7 @@ class MemberLookup
                     if (unique.size() > 1)
                         throw new AmbiguousMatchException();    // there mustn't be more than 1 setter
 
-                    MethodMember2 putter = (unique.size() == 1) ? unique.get(0) : null;
+                    RuntimeMethod putter = (unique.size() == 1) ? unique.get(0) : null;
                     // The matched setter is removed so it is neither paired again nor listed as
                     // setter-only.
                     if (putter != null)
@@ -382,7 +382,7 @@ class MemberLookup
                 // Setters left unmatched become pairs with no getter.
                 while (remainingIterator.hasNext())
                 {
-                    MethodMember2 setter = (MethodMember2) remainingIterator.next();
+                    RuntimeMethod setter = (RuntimeMethod) remainingIterator.next();
                     list.add(new MethodPair(null, setter, setter.index));
                 }
 
@@ -423,11 +423,11 @@ class MemberLookup
 
                         // note: the getter takes precedence over the setter:
 
-                        MethodMember2 xparentMember = xalternate.getGetter() != null ? xalternate.getGetter() : xalternate.getSetter();
+                        RuntimeMethod xparentMember = xalternate.getGetter() != null ? xalternate.getGetter() : xalternate.getSetter();
 
                         xparent = xparentMember.getDeclaringType();
 
-                        MethodMember2 xsubMember = p.getGetter() != null ? p.getGetter() : p.getSetter();
+                        RuntimeMethod xsubMember = p.getGetter() != null ? p.getGetter() : p.getSetter();
                         xsub = xsubMember.getDeclaringType();
 
                         if (xsub.isSubclassOf(xparent))
@@ -467,17 +467,17 @@ class MemberLookup
      * Only interfaces are returned: those of the target and its ancestors whose simple names
      * match.
      */
-    public ObjectList<TypeMember> getTypes(int flags, String name)
+    public ObjectList<RuntimeType> getTypes(int flags, String name)
     {
         if (typeCache == null)
-            typeCache = new ResultCache<TypeMember>(this);
+            typeCache = new ResultCache<RuntimeType>(this);
 
-        ObjectList<TypeMember> list = typeCache.get(name);
+        ObjectList<RuntimeType> list = typeCache.get(name);
         if (list == null)
         {
             String xpattern = StringUtil.isEmpty(name) ? null : name;
             NameMatcher nameMatcher = new NameMatcher(xpattern, flags);
-            list = new ObjectList<TypeMember>();
+            list = new ObjectList<RuntimeType>();
             collectMatchingTypes(nameMatcher, this.targetClass, list);
             typeCache.put(name, list);
         }
@@ -488,9 +488,9 @@ class MemberLookup
 
 // #region  -- private --
 
-    private ResultCache<TypeMember> typeCache;
-    private ResultCache<ConstructorMember2> constructorCache;
-    private ResultCache<MethodMember2> methodCache;
+    private ResultCache<RuntimeType> typeCache;
+    private ResultCache<RuntimeConstructor> constructorCache;
+    private ResultCache<RuntimeMethod> methodCache;
     private ResultCache<MethodPair> propertyCache;
 
     private MemberCollector collector;

@@ -419,7 +419,7 @@ class RuntimeType extends ClassType {
     }
 
     @Override
-    protected final boolean isMarshaled() {
+    protected final boolean isMarshaledImpl() {
         // Primitives are checked through their wrapper, since rawClass holds it.
         return TypeUtils.toPrimitive(this.rawClass) != null;
     }
@@ -553,6 +553,10 @@ class RuntimeType extends ClassType {
     }
 
     @Override
+    public String getName7() {
+        return getName();
+    }
+
     public String getNamespace() {
         return this.getNativeClass().getPackage().getName();
     }

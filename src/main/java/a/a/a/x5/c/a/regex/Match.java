@@ -143,7 +143,7 @@ public class Match extends Group {
             // Entry 0 is the whole pattern, lining up with group 0.
             names.addItem(str);
 
-            Iterator iterator = ranges.iterate();
+            Iterator iterator = ranges.iterator();
 
             while (iterator.hasNext()) {
                 GroupRange curr = (GroupRange)iterator.next();
@@ -168,6 +168,14 @@ public class Match extends Group {
 
     @Override
     public String toString() {
+        return value();
+    }
+
+    public Groups getGroups() {
+        return groups();
+    }
+
+    public String getValue() {
         return value();
     }
 }

@@ -1458,6 +1458,21 @@ public class StringUtil {
         return isNullOrEmpty(value);
     }
 
+    public static boolean isNumeric(final String value) {
+        return isNullOrEmpty(value);
+    }
+
+    /** The parameter named when a copy's destination array is too short. */
+    public static String PARAM_NAME = "destinationArray";
+
+    /** The value upper-cased by the rules of the given culture (invariant when it is not one). */
+    public static String toKey(final String value, final app.convert.ValueProvider2 culture) {
+        java.util.Locale locale = culture instanceof app.calendar.format.CultureInfo
+                ? app.calendar.format.CultureInfo.toLocale((app.calendar.format.CultureInfo) culture)
+                : java.util.Locale.ROOT;
+        return value.toUpperCase(locale);
+    }
+
     public static boolean isRoot(final String value) {
         return isNullOrEmpty(value);
     }

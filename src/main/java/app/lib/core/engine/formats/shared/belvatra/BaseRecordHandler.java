@@ -8,14 +8,14 @@ import app.fax.records.RecordBase;
 
 public abstract class BaseRecordHandler extends GenericPacketHandler<RecordBase> {
     public static void writeHeader(RecordBase record, BinaryReader reader) {
-        record.setType(reader.readUInt16());
-        record.setFlags(reader.readUInt16());
+        record.setType((short) reader.readUInt16());
+        record.setFlags((short) reader.readUInt16());
         record.setSize(reader.readInt32());
         record.setOffset(reader.readInt32());
     }
 
     @Override
-    public void process(RecordBase record, BinaryWriter writer, Cursor2 done) {
+    public void write(RecordBase record, BinaryWriter writer, Cursor2 done) {
         done.offset = 2;
     }
 }

@@ -33,7 +33,7 @@ public class RecordReader {
             BaseRecordHandler handler = RecordRegistry.forType(record.getType());
             RecordBase[] temp = new RecordBase[1];
             temp[0] = record;
-            boolean success = handler.processAll(temp, header, context);
+            boolean success = handler.read(temp, header, context);
             RecordBase result = temp[0];
             if (success) {
                 records.append(result);

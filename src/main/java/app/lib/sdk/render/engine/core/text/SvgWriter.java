@@ -48,7 +48,6 @@ import app.draw.style.TextMetrics;
 import app.draw.style.Transform;
 import app.svg.writer.FontFaceCss;
 import app.svg.writer.StyleBuilder;
-import app.lib.sdk.render.engine.core.svg.SvgBuilder;
 import app.util.UnitConverter;
 import app.io.files.ByteArraySource;
 import app.io.files.Stream;
@@ -214,7 +213,7 @@ public class SvgWriter {
     }
 
     private static String curvePathData(int number, CubicCurveShape curve) {
-        SvgBuilder cW = new SvgBuilder();
+        app.svg.writer.SvgWriter cW = new app.svg.writer.SvgWriter();
         ControlPoints controlPoints = curve.getControlPoints();
         // The flag is false only for the first child of a group or polyline.
         cW.curveTo(controlPoints.getControl1(), controlPoints.getControl2(), controlPoints.getControl3(), controlPoints.getControl4(), number != 0);
@@ -222,7 +221,7 @@ public class SvgWriter {
     }
 
     private static String subPathData(int i, Curve x) {
-        SvgBuilder cW = new SvgBuilder();
+        app.svg.writer.SvgWriter cW = new app.svg.writer.SvgWriter();
         GrowableList<FloatPoint> drawingPoints = x.getPoints();
         int drawingPointsLength = drawingPoints.size();
         int j = 0;
@@ -632,7 +631,7 @@ public class SvgWriter {
         if (grObject.getParent() != null) {
             addClipPath(indent, graphics, grObject.getParent());
         }
-        SvgBuilder sW = new SvgBuilder();
+        app.svg.writer.SvgWriter sW = new app.svg.writer.SvgWriter();
         sW.newline().indent(indent).openGroup();
         // A transform passed in replaces the group's own transform; the caller uses this for the
         // first group's viewport scale.
@@ -712,7 +711,7 @@ public class SvgWriter {
     }
 
     private static String textElement(Drawing graphics, GlyphRun textRun, int indent, TextDecoder resolver, FontFaceCss fontFaces) {
-        SvgBuilder sW = new SvgBuilder();
+        app.svg.writer.SvgWriter sW = new app.svg.writer.SvgWriter();
         sW.newline().indent(indent).openText();
         if (textRun.getCache() != null) {
             sW.transform(textRun.getCache());
@@ -866,7 +865,7 @@ public class SvgWriter {
             // The body is rendered before the header parts are written because rendering fills
             // this.defs and the font-face CSS. The style and defs blocks are then placed ahead of
             // the body in the output.
-            SvgBuilder svgTemp = new SvgBuilder();
+            app.svg.writer.SvgWriter svgTemp = new app.svg.writer.SvgWriter();
             FontFaceCss fontFaceCss = new FontFaceCss();
             boolean isFirst = true;
             for (int i = 0; i < graphics.getChildCount(); i++) {

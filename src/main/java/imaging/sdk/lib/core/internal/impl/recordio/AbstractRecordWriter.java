@@ -4,7 +4,7 @@ import app.error.ColorException;
 import app.io.BinaryWriter;
 import app.debug.Log2;
 import app.protocol.handlers.GenericPacketHandler;
-import imaging.sdk.lib.core.internal.impl.state.Cursor2;
+import image.region.Cursor2;
 import image.region.Sized;
 import app.imaging.SeekableStream;
 import app.io.files.ByteArraySource;

@@ -1,0 +1,20 @@
+package app.canvas;
+
+import app.error.DecodeException;
+
+/**
+ * WMF record that sets the polygon fill mode
+ */
+final class SelectObjectRecord2 extends ShortValueRecord {
+	@Override
+	public final short getFunctionId() {
+		return 262;
+	}
+
+	@Override
+	public final void apply(VectorCanvas graphicsContext, WmfImage emf,
+			int frameBase) throws DecodeException {
+		graphicsContext.setRop2(value);
+		super.apply(graphicsContext, emf, frameBase);
+	}
+}

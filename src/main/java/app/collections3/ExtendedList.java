@@ -1,0 +1,19 @@
+package app.collections3;
+
+/**
+ * A collection whose elements are reached by index (IList).
+ */
+public interface ExtendedList<T> extends ICollection<T> {
+    Object get(int index);
+
+    @Override
+    int size();
+
+    boolean contains(Object value);
+
+    void clear();
+
+    void removeAt(int index);
+
+    boolean isFixedSize();
+}

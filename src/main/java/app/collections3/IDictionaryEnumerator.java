@@ -1,0 +1,19 @@
+package app.collections3;
+
+/**
+ * Walks a dictionary: each step stands on a key and its value.
+ */
+public interface IDictionaryEnumerator extends ElementEnumerator {
+    Object getKey();
+
+    Object getValue();
+
+    /** The current key and value together. */
+    default DictionaryEntry getEntry() {
+        return new DictionaryEntry(getKey(), getValue());
+    }
+
+    default DictionaryEntry currentEntry() {
+        return getEntry();
+    }
+}

@@ -1,0 +1,30 @@
+package app.resources;
+
+import java.net.URL;
+
+/**
+ * Names a resource archive on the class path: a namespace such as "System.Globalization" (its dots
+ * become folders) and the archive's file name.
+ */
+public final class ResourcePath {
+
+    private final String location;
+
+    private ResourcePath(String location) {
+        this.location = location;
+    }
+
+    public static ResourcePath of(String namespace, String name) {
+        return new ResourcePath(namespace.replace('.', '/') + "/" + name);
+    }
+
+    /** The archive's URL, or null when the class path has no such resource. */
+    URL getArchive() {
+        return ResourcePath.class.getClassLoader().getResource(location);
+    }
+
+    @Override
+    public String toString() {
+        return location;
+    }
+}
