@@ -12,7 +12,7 @@ public class MeterClient {
  private String clientKey;	
  private int mode = 0x1000;
  
- protected PricingPlatformState state;
+ protected Environment2 state;
  protected String appKey;
  protected String vendorKey;
 
@@ -39,7 +39,7 @@ public class MeterClient {
  }
  
  public MeterClient() {
-	this.state = PricingPlatformState.PRODUCTION;
+	this.state = Environment2.PRODUCTION;
 	this.appKey = "<APP_KEY>";
 	this.vendorKey = "<VENDOR_KEY>";
 	// -1 means no offline failure has been recorded yet.
@@ -102,7 +102,7 @@ public class MeterClient {
 	try {
 	 SubscriptionClientFactory clientFactory = new SubscriptionClientFactory(state, appKey, vendorKey);
 
-	 java.util.ArrayList<Subscription> subscriptions = clientFactory.getClient().fetchSubscriptions("Aspose", null, null, null, clientId, clientKey);
+	 java.util.ArrayList<Subscription> subscriptions = clientFactory.create().searchSubscriptions("Aspose", null, null, null, clientId, clientKey);
 
 	 // An inactive subscription replaces the shared instance and returns. The taken totals are not
 	 // restored, and the failure bookkeeping below is skipped.
@@ -123,7 +123,7 @@ public class MeterClient {
 	 PricingPlan subscriptionPricingPlan = subscriptions.get(0).getItems().get(0).getPlan();
 
 	 //Get the product pricing plans that contains all available pricing plans with details
-	 ProductPricingPlans pricingPlans = clientFactory.getClient().getPricingPlans(subscriptionPricingPlan.getProductId());
+	 ProductPricingPlans pricingPlans = clientFactory.create().getProduct(subscriptionPricingPlan.getProductId());
 
 	 //Use the matching plan from the product pricing plans
 	 if (pricingPlans != null)
@@ -178,7 +178,7 @@ public class MeterClient {
 		 data.add(record);
 	 }
 
-		 clientFactory.getClient().reportUsage(subscriptions.get(0).getExpiryTime(), data);
+		 clientFactory.create().updateItems(subscriptions.get(0).getExpiryTime(), data);
 	 }
 	 else {
 		 needRollbackPendingValues = true;

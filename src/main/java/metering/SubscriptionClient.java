@@ -227,6 +227,8 @@ final class SubscriptionClient {
 	}
 
 	private Http1Exchange createRequest(String url) {
+		// No licence server is reachable from this build: every request is refused.
+		if (url != null) throw new MeteringException(403, "subscription server not available");
 		Http1Exchange request = (Http1Exchange)HttpTransport.forUri(url);
 		// The timeout is 3600000 ms, which is one hour.
 		request.setTimeout(3600000);

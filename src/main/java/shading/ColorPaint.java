@@ -1,7 +1,7 @@
 package shading;
 
 import app.fax.tasks.TypeMarker;
-import app.docs.engine.common.imaging.Color;
+import app.imaging.Color2;
 import app.imaging.ScalableElement;
 
 /**
@@ -9,9 +9,9 @@ import app.imaging.ScalableElement;
  */
 @TypeMarker
 public final class ColorPaint extends ScalableElement {
-	private Color color = new Color();
+	private Color2 color = new Color2();
 
-	public final Color getColor() {
+	public final Color2 getColor() {
 		return color;
 	}
 
@@ -21,7 +21,7 @@ public final class ColorPaint extends ScalableElement {
 	/**
 	 * Copies the color, so later changes to the argument do not affect this paint.
 	 */
-	public ColorPaint(Color color) {
+	public ColorPaint(Color2 color) {
 		color.copyTo(this.color);
 	}
 }

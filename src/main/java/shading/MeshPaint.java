@@ -5,7 +5,7 @@ import a.a.a.x5.b.a.array.SystemArray;
 import app.paint.brush.PaintFactory;
 import app.convert.NullArgumentException;
 import a.a.a.x5.collections.GrowableList;
-import app.docs.engine.common.imaging.Color;
+import app.imaging.Color2;
 import app.imaging.FigureGroup;
 import a.a.a.x5.b.a.paint.FloatPoint;
 import app.imaging.GlyphOffsets;
@@ -19,11 +19,11 @@ public final class MeshPaint extends GradientBase {
 	/**
 	 * The list starts with a single default color, and setColors replaces the whole list.
 	 */
-	private final GrowableList<Color> colors;
-	private Color defaultColor;
+	private final GrowableList<Color2> colors;
+	private Color2 defaultColor;
 	private GlyphOffsets blend;
 
-	public final void copyToDefaultColor(Color value) {
+	public final void copyToDefaultColor(Color2 value) {
 		value.copyTo(this.defaultColor);
 	}
 
@@ -36,18 +36,18 @@ public final class MeshPaint extends GradientBase {
 		return blend;
 	}
 
-	public final Color getDefaultColor() {
+	public final Color2 getDefaultColor() {
 		return defaultColor;
 	}
 
-	public final Color[] getColorArray() {
-		return colors.toArray(new Color[0]);
+	public final Color2[] getColorArray() {
+		return colors.toArray(new Color2[0]);
 	}
 
 	/**
 	 * Null is rejected. An empty array is accepted and leaves the list empty.
 	 */
-	public final void setColors(Color[] value) {
+	public final void setColors(Color2[] value) {
 		if (value == null)
 			throw new NullArgumentException("value");
 
@@ -63,19 +63,19 @@ public final class MeshPaint extends GradientBase {
 		super(path);
 
 		this.colors = new GrowableList<> ();
-		this.defaultColor = Color.fromKnownIndex164();
+		this.defaultColor = Color2.fromKnownIndex164();
 		this.blend = PaintFactory.createDefaultBlend();
 
-		colors.addItem(Color.fromKnownIndex164());
+		colors.addItem(Color2.fromKnownIndex164());
 	}
 
 	public MeshPaint(FloatPoint[] points) {
 		super(points);
 
 		this.colors = new GrowableList<> ();
-		this.defaultColor = Color.fromKnownIndex164();
+		this.defaultColor = Color2.fromKnownIndex164();
 		this.blend = PaintFactory.createDefaultBlend();
 
-		colors.addItem(Color.fromKnownIndex164());
+		colors.addItem(Color2.fromKnownIndex164());
 	}
 }

@@ -2,7 +2,7 @@ package shading;
 
 import app.fax.tasks.TypeMarker;
 import app.paint.brush.PaintFactory;
-import app.docs.engine.common.imaging.Color;
+import app.imaging.Color2;
 import app.imaging.GlyphOffsets;
 
 /**
@@ -10,8 +10,8 @@ import app.imaging.GlyphOffsets;
  */
 @TypeMarker
 public final class RadialPaint extends GradientPaint {
-	private Color startColor = new Color();
-	private Color endColor = new Color();
+	private Color2 startColor = new Color2();
+	private Color2 endColor = new Color2();
 	private GlyphOffsets blend;
 
 	/**
@@ -22,11 +22,11 @@ public final class RadialPaint extends GradientPaint {
 		this.blend = value;
 	}
 
-	public final Color getStartColor() {
+	public final Color2 getStartColor() {
 		return startColor;
 	}
 
-	public final Color getEndColor() {
+	public final Color2 getEndColor() {
 		return endColor;
 	}
 
@@ -34,11 +34,11 @@ public final class RadialPaint extends GradientPaint {
 		return blend;
 	}
 
-	public final void copyToStart(Color value) {
+	public final void copyToStart(Color2 value) {
 		value.copyTo(startColor);
 	}
 
-	public final void copyToEnd(Color value) {
+	public final void copyToEnd(Color2 value) {
 		value.copyTo(endColor);
 	}
 
@@ -47,8 +47,8 @@ public final class RadialPaint extends GradientPaint {
 	 * default.
 	 */
 	public RadialPaint() {
-		Color.fromKnownIndex35().copyTo(startColor);
-		Color.fromKnownIndex164().copyTo(endColor);
+		Color2.fromKnownIndex35().copyTo(startColor);
+		Color2.fromKnownIndex164().copyTo(endColor);
 		blend = PaintFactory.createDefaultBlend();
 	}
 }

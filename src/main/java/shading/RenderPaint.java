@@ -1,7 +1,7 @@
 package shading;
 
 import app.fax.tasks.TypeMarker;
-import app.docs.engine.common.imaging.Color;
+import app.imaging.Color2;
 import app.imaging.ScalableElement;
 
 /**
@@ -10,11 +10,11 @@ import app.imaging.ScalableElement;
  */
 @TypeMarker
 public final class RenderPaint extends ScalableElement {
-	private Color primaryColor = new Color();
-	private Color secondaryColor = new Color();
+	private Color2 primaryColor = new Color2();
+	private Color2 secondaryColor = new Color2();
 	private int order;
 
-	public final Color getSecondaryColor() {
+	public final Color2 getSecondaryColor() {
 		return secondaryColor;
 	}
 
@@ -22,7 +22,7 @@ public final class RenderPaint extends ScalableElement {
 		return order;
 	}
 
-	public final Color getPrimaryColor() {
+	public final Color2 getPrimaryColor() {
 		return primaryColor;
 	}
 
@@ -37,11 +37,11 @@ public final class RenderPaint extends ScalableElement {
 	 * Copies into the paint's own color. The getters return that same instance, so changing a
 	 * returned color changes the paint.
 	 */
-	public final void copyToPrimary(Color value) {
+	public final void copyToPrimary(Color2 value) {
 		value.copyTo(primaryColor);
 	}
 
-	public final void copyToSecondary(Color value) {
+	public final void copyToSecondary(Color2 value) {
 		value.copyTo(secondaryColor);
 	}
 

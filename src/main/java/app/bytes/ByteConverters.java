@@ -13,6 +13,16 @@ public abstract class ByteConverters {
       return current;
    }
 
+   /** Writes the short at offset in the current converter's byte order. */
+   public static void putShort(short value, byte[] buffer, int offset) {
+      current.writeShort(value, buffer, offset);
+   }
+
+   /** Reads a short at offset in the current converter's byte order. */
+   public static short getShort(byte[] buffer, int offset) {
+      return current.readShort(buffer, offset);
+   }
+
    static {
       // current is private and set only here, so getCurrent always returns altConverter.
       current = altConverter;

@@ -49,11 +49,11 @@ public class CacheRegistry
 		{
 			if (!this.caches.containsKey(14))
 			{
-				caches.putObject(14, new LargeDoubleCache(this));
+				caches.put(14, new LargeDoubleCache(this));
 			}
 		}
 
-		return (LargeDoubleCache)this.caches.getObject(14);
+		return (LargeDoubleCache)this.caches.lookup(14);
 	}
 
 	public FontCache getFontCache()
@@ -62,11 +62,11 @@ public class CacheRegistry
 		{
 			if (!this.caches.containsKey(7))
 			{
-				caches.putObject(7, new FontCache(this));
+				caches.put(7, new FontCache(this));
 			}
 		}
 
-		return (FontCache)this.caches.getObject(7);
+		return (FontCache)this.caches.lookup(7);
 	}
 
 	public ImageCache getImageCache()
@@ -75,11 +75,11 @@ public class CacheRegistry
 		{
 			if (!this.caches.containsKey(9))
 			{
-				caches.putObject(9, new ImageCache(this));
+				caches.put(9, new ImageCache(this));
 			}
 		}
 
-		return (ImageCache)this.caches.getObject(9);
+		return (ImageCache)this.caches.lookup(9);
 	}
 
 	public ColorSpaceCache getColorSpaceCache()
@@ -88,11 +88,11 @@ public class CacheRegistry
 		{
 			if (!this.caches.containsKey(10))
 			{
-				caches.putObject(10, new ColorSpaceCache(this));
+				caches.put(10, new ColorSpaceCache(this));
 			}
 		}
 
-		return (ColorSpaceCache)this.caches.getObject(10);
+		return (ColorSpaceCache)this.caches.lookup(10);
 	}
 
 	public ShadingCache getShadingCache()
@@ -101,11 +101,11 @@ public class CacheRegistry
 		{
 			if (!this.caches.containsKey(12))
 			{
-				caches.putObject(12, new ShadingCache(this));
+				caches.put(12, new ShadingCache(this));
 			}
 		}
 
-		return (ShadingCache)this.caches.getObject(12);
+		return (ShadingCache)this.caches.lookup(12);
 	}
 
 	public PatternCache getPatternCache()
@@ -114,11 +114,11 @@ public class CacheRegistry
 		{
 			if (!this.caches.containsKey(13))
 			{
-				caches.putObject(13, new PatternCache(this));
+				caches.put(13, new PatternCache(this));
 			}
 		}
 
-		return (PatternCache)this.caches.getObject(13);
+		return (PatternCache)this.caches.lookup(13);
 	}
 
 	public XObjectCache getXObjectCache()
@@ -127,11 +127,11 @@ public class CacheRegistry
 		{
 			if (!this.caches.containsKey(2))
 			{
-				caches.putObject(2, new XObjectCache(this));
+				caches.put(2, new XObjectCache(this));
 			}
 		}
 
-		return (XObjectCache)this.caches.getObject(2);
+		return (XObjectCache)this.caches.lookup(2);
 	}
 
 	/** Defines a bounded collection of cache entries of the same (homogenous) types.

@@ -21,6 +21,7 @@ public class Attributes implements KeyedCollection, Traversable {
     private final Map<Key, Object> map;
     private final Hasher hasher;
     private final Comparator comparer;
+    private final a.a.a.x5.collections.Comparer keyComparer;
 
     /** A key under the table's hashing and comparison rules. */
     private final class Key {
@@ -32,6 +33,9 @@ public class Attributes implements KeyedCollection, Traversable {
 
         @Override
         public int hashCode() {
+            if (keyComparer != null) {
+                return keyComparer.hashKey(key);
+            }
             return hasher != null ? hasher.hashOf(key) : key.hashCode();
         }
 
@@ -41,6 +45,9 @@ public class Attributes implements KeyedCollection, Traversable {
                 return false;
             }
             Object other = ((Attributes.Key) o).key;
+            if (keyComparer != null) {
+                return keyComparer.equalKeys(key, other);
+            }
             if (comparer != null) {
                 return comparer.compare(key, other) == 0;
             }
@@ -61,12 +68,30 @@ public class Attributes implements KeyedCollection, Traversable {
     }
 
     public Attributes(int capacity, Hasher hasher, Comparator comparer) {
+        this(capacity, hasher, comparer, null);
+    }
+
+    public Attributes(Hasher hasher, Comparator comparer) {
+        this(0, hasher, comparer, null);
+    }
+
+    /** A table whose keys are hashed and matched by the given key comparer (e.g. a StringComparer). */
+    public Attributes(a.a.a.x5.collections.Comparer keyComparer) {
+        this(0, null, null, keyComparer);
+    }
+
+    public Attributes(int capacity, a.a.a.x5.collections.Comparer keyComparer) {
+        this(capacity, null, null, keyComparer);
+    }
+
+    private Attributes(int capacity, Hasher hasher, Comparator comparer, a.a.a.x5.collections.Comparer keyComparer) {
         if (capacity < 0) {
             throw new ArgumentOutOfRangeException("capacity", "Non-negative number required.");
         }
         this.map = new LinkedHashMap<Key, Object>(Math.max(capacity, 16));
         this.hasher = hasher;
         this.comparer = comparer;
+        this.keyComparer = keyComparer;
     }
 
     /** A table holding the entries of the given collection. */
@@ -184,6 +209,10 @@ public class Attributes implements KeyedCollection, Traversable {
             keys.add(k.key);
         }
         return new ListView(keys);
+    }
+
+    public Buffer2 keys() {
+        return keySet();
     }
 
     public Buffer2 getKeys() {

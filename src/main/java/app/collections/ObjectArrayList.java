@@ -1507,4 +1507,14 @@ public class ObjectArrayList implements IndexedBuffer, List {
 			version = inner.getVersion();
 		}
 	}
+
+	// Other names callers use for the members above.
+
+	public Object get4(int index) {
+		return get(index);
+	}
+
+	public int indexOf2(Object value) {
+		return indexOf(value);
+	}
 }

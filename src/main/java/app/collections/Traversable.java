@@ -5,4 +5,10 @@ package app.collections;
  */
 public interface Traversable<T> extends Iterable<T> {
     Cursor2<T> cursor();
+
+    /** Walks the elements with the traversal's own cursor. */
+    @Override
+    default java.util.Iterator<T> iterator() {
+        return cursor();
+    }
 }

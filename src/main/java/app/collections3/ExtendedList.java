@@ -16,4 +16,13 @@ public interface ExtendedList<T> extends ICollection<T> {
     void removeAt(int index);
 
     boolean isFixedSize();
+
+    Object itemAt(int index);
+
+    void setAt(int index, Object value);
+
+    /** Adds at the end; returns the new item's index. */
+    int appendItem(Object value);
+
+    void insertAt(int index, Object value);
 }

@@ -13,6 +13,10 @@ public interface IDictionaryEnumerator extends ElementEnumerator {
         return new DictionaryEntry(getKey(), getValue());
     }
 
+    default DictionaryEntry nextEntry() {
+        return getEntry();
+    }
+
     default DictionaryEntry currentEntry() {
         return getEntry();
     }

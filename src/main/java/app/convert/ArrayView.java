@@ -614,6 +614,22 @@ implements ElementCollection, ICollection, ExtendedList, ValueSupplier {
     @Override
     public int size() { return this.getCount(); }
 
+    public Object itemAt(int index) {
+        return get(index);
+    }
+
+    public void setAt(int index, Object value) {
+        set(index, value);
+    }
+
+    public int appendItem(Object value) {
+        return append(value);
+    }
+
+    public void insertAt(int index, Object value) {
+        insert(index, value);
+    }
+
     @Override
     public int append(Object e) { throw new NotSupportedException("Collection was of a fixed size."); }
 

@@ -47,11 +47,11 @@ final class GlyphSubsetter {
 
    private void decodeGlyph(int glyphIndex, TableRecord glyfTable, GlyphPathBuilder builder) {
       this.checkGlyphIndex(glyphIndex, 1);
-      this.reader.getStream().seek(glyfTable.offset + this.glyphOffsets[glyphIndex]);
+      this.reader.getStream().seek(glyfTable.offset + this.glyphOffsets[glyphIndex], 0);
       short contourCount = this.reader.readShort();
       // The contour count is only peeked here. Seeking back two bytes lets each branch read the
       // header from its start.
-      this.reader.getStream().seek(this.reader.getStream().position() - 2L);
+      this.reader.getStream().seek(this.reader.getStream().getPosition() - 2L, 0);
       if (contourCount >= 0) {
          // simple glyph: contour count and bounding box
          short numberOfContours = this.reader.readShort();
@@ -199,9 +199,9 @@ final class GlyphSubsetter {
 
             // The recursive decode moves the stream, so the position after this component's record
             // is restored before the next flag is read.
-            long position = this.reader.getStream().position();
+            long position = this.reader.getStream().getPosition();
             this.decodeGlyph(componentIndex, glyfTable, builder);
-            this.reader.getStream().seek(position);
+            this.reader.getStream().seek(position, 0);
          } while((componentFlags & 32) != 0);
          } finally {
             // Cleared even when decoding fails, so the same glyph may be used again as a sibling
@@ -219,7 +219,7 @@ final class GlyphSubsetter {
    }
 
    private void readGlyphOffsets(TableRecord locaTable) {
-      this.reader.getStream().seek(locaTable.offset);
+      this.reader.getStream().seek(locaTable.offset, 0);
       int count;
       if (this.shortLocaFormat) {
          // A trailing odd byte is ignored. The short format stores half of each offset, so 291
@@ -277,18 +277,18 @@ final class GlyphSubsetter {
       // newToOld can grow inside this loop, so appended components are copied by later passes of
       // the same loop.
       for(int newIndex = 0; newIndex < newToOld.size(); ++newIndex) {
-         this.newLocaIndex.add((int)glyfWriter.getStream().position());
+         this.newLocaIndex.add((int)glyfWriter.getStream().getPosition());
          int oldIndex = ValueConverter.castNonNull(newToOld.valueAt(newIndex), Integer.TYPE).intValue();
          // Two entries are needed because the length comes from the next glyph's offset.
          this.checkGlyphIndex(oldIndex, 2);
-         this.reader.getStream().seek(glyfTable.offset + this.glyphOffsets[oldIndex]);
+         this.reader.getStream().seek(glyfTable.offset + this.glyphOffsets[oldIndex], 0);
          int glyphLength = this.glyphOffsets[oldIndex + 1] - this.glyphOffsets[oldIndex];
          // A glyph of length zero writes no bytes, so its offset entry equals the next one.
          if (glyphLength > 0) {
             short contourCount = this.reader.readShort();
             // Simple glyphs refer to no other glyph, so they are copied unchanged.
             if (contourCount >= 0) {
-               this.reader.getStream().seek(this.reader.getStream().position() - 2L);
+               this.reader.getStream().seek(this.reader.getStream().getPosition() - 2L, 0);
                byte[] glyphData = this.reader.readBytes(glyphLength);
                glyfWriter.writeBytes(glyphData, 0, glyphData.length);
             } else {
@@ -343,7 +343,7 @@ final class GlyphSubsetter {
             }
 
             // pad glyph data to an even length
-            long position = glyfWriter.getStream().position();
+            long position = glyfWriter.getStream().getPosition();
             // The short offset format stores offsets halved, so every glyph has to start at an
             // even position.
             if (BinaryUtils.isOdd(position)) {
@@ -360,7 +360,7 @@ final class GlyphSubsetter {
 
       // A closing entry marks the end of the last glyph, so the table holds one more entry than
       // there are glyphs.
-      this.newLocaIndex.add((int)glyfWriter.getStream().position());
+      this.newLocaIndex.add((int)glyfWriter.getStream().getPosition());
       this.locaOut = new ByteArraySource();
       ByteWriter locaWriter = new ByteWriter(this.locaOut);
       int i;

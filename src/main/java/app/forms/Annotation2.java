@@ -240,7 +240,7 @@ public abstract class Annotation2 extends BaseElement {
                 form.setResources(this.form.getLayoutEngine().getDefaults().getResources());
             } else {
                 // Default resources if documents has no any
-                form.getResources().getFont().add("Helv", "Helvetica");
+                form.getResources().getFont().createFont("Helv", "Helvetica");
             }
 
             dict.putEntry("N", form.getForm());
@@ -423,7 +423,7 @@ public abstract class Annotation2 extends BaseElement {
         if (appearance == null) {
             appearance = FormXObject.create(this.getAnnotDict());
 
-            appearance.getResources().getFont().add("Helv", "Helvetica");
+            appearance.getResources().getFont().createFont("Helv", "Helvetica");
 
             fields.setField(appearanceState, appearance);
         }

@@ -226,8 +226,11 @@ public abstract class Annotation3 implements Cloneable {
     public interface ClosingOperator {
     }
 
-    /** Marks the operators that set a colour (rg, RG, k, K). */
-    public interface ColorOperator {
+    /** An operator that sets a colour (rg, RG, k, K). */
+    public abstract static class ColorOperator extends Annotation3 {
+        protected ColorOperator(String name, Object... operands) {
+            super(name, operands);
+        }
     }
 
     /** Marks the text state operators (Tc, Tw, Tz, TL, Tf, Tr, Ts). */
@@ -1290,7 +1293,7 @@ public abstract class Annotation3 implements Cloneable {
         }
     }
 
-    public static class SetRgbFillColor extends Annotation3 implements ColorOperator {
+    public static class SetRgbFillColor extends ColorOperator {
         SetRgbFillColor() {
             super("rg");
         }
@@ -1315,7 +1318,7 @@ public abstract class Annotation3 implements Cloneable {
         }
     }
 
-    public static class SetRgbStrokeColor extends Annotation3 implements ColorOperator {
+    public static class SetRgbStrokeColor extends ColorOperator {
         SetRgbStrokeColor() {
             super("RG");
         }
@@ -1335,7 +1338,7 @@ public abstract class Annotation3 implements Cloneable {
         }
     }
 
-    public static class SetCmykFillColor extends Annotation3 implements ColorOperator {
+    public static class SetCmykFillColor extends ColorOperator {
         SetCmykFillColor() {
             super("k");
         }
@@ -1345,7 +1348,7 @@ public abstract class Annotation3 implements Cloneable {
         }
     }
 
-    public static class SetCmykStrokeColor extends Annotation3 implements ColorOperator {
+    public static class SetCmykStrokeColor extends ColorOperator {
         SetCmykStrokeColor() {
             super("K");
         }

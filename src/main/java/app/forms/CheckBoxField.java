@@ -331,7 +331,7 @@ public final class CheckBoxField extends FormField2
 		// The stream matrix rotates by the field's MK rotation, and the bounding box starts at the
 		// origin with the widget's size.
 		xobj.setMatrix(AffineTransform2.rotation(AffineTransform2.rotationAngle(this.getCharacteristics().getRotation())));
-		xobj.getResources().getFont().add(fontKey, "ZapfDingbats");
+		xobj.getResources().getFont().createFont(fontKey, "ZapfDingbats");
 
 		// Paired with the decrement in finally so a failing getOperations does not leave the depth
 		// raised.

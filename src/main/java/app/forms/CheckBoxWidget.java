@@ -59,7 +59,7 @@ public final class CheckBoxWidget extends FormField2
 		FormXObject formXObject = FormXObject.create(getObjectNode());
 		formXObject.setBbox(new Rectangle3(0.0, 0.0, getRect().getWidth(), getRect().getHeight()));
 		formXObject.setMatrix(new AffineTransform2());
-		formXObject.getResources().getFont().add(zapfFontName, "ZapfDingbats");
+		formXObject.getResources().getFont().createFont(zapfFontName, "ZapfDingbats");
 		// Each increment is paired with a decrement in the finally block, so the depth stays
 		// balanced if building the operations throws.
 		ContentStream.incrementRenderDepth();

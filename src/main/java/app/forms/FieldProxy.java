@@ -66,7 +66,7 @@ public final class FieldProxy extends PaintLayer
 				if (field.getItems().size() > 0)
 				{
 					// Items are addressed from 1 here; the setters loop over 1..size().
-					return (field.getItems().getAt(1).getLayer().getTransform());
+					return (field.getItems().getAt(1).getView().getTransform());
 				}
 				else
 				{
@@ -90,7 +90,7 @@ public final class FieldProxy extends PaintLayer
 			{
 				if (field.getItems().size() > 0)
 				{
-					return (field.getItems().getAt(1).getLayer().getSize());
+					return (field.getItems().getAt(1).getView().getSize());
 				}
 				else
 				{
@@ -110,7 +110,7 @@ public final class FieldProxy extends PaintLayer
 		{
 			for (int x = 0; x < field.getItems().size(); x++ )
 			{
-				field.getItems().getAt(x + 1).getLayer().setSize(value);
+				field.getItems().getAt(x + 1).getView().setSize(value);
 			}
 		}
 	}
@@ -127,7 +127,7 @@ public final class FieldProxy extends PaintLayer
 			{
 				if (field.getItems().size() > 0)
 				{
-					return (field.getItems().getAt(1).getLayer().getBrush());
+					return (field.getItems().getAt(1).getView().getBrush());
 				}
 				else
 				{
@@ -149,7 +149,7 @@ public final class FieldProxy extends PaintLayer
 		{
 			for (int x = 1; x <= field.getItems().size(); x++ )
 			{
-				field.getItems().getAt(x).getLayer().setBrush(value);
+				field.getItems().getAt(x).getView().setBrush(value);
 			}
 		}
 	}
@@ -166,7 +166,7 @@ public final class FieldProxy extends PaintLayer
 			{
 				if (field.getItems().size() > 0)
 				{
-					return (field.getItems().getAt(1).getLayer().getOpacity());
+					return (field.getItems().getAt(1).getView().getOpacity());
 				}
 				else
 				{
@@ -186,7 +186,7 @@ public final class FieldProxy extends PaintLayer
 		{
 			for (int x = 1; x <= field.getItems().size(); x++ )
 			{
-				field.getItems().getAt(x).getLayer().setOpacity(value);
+				field.getItems().getAt(x).getView().setOpacity(value);
 			}
 		}
 	}
@@ -203,7 +203,7 @@ public final class FieldProxy extends PaintLayer
 			{
 				if (field.getItems().size() > 0)
 				{
-					return (field.getItems().getAt(1).getLayer().getAngle());
+					return (field.getItems().getAt(1).getView().getAngle());
 				}
 				else
 				{
@@ -223,7 +223,7 @@ public final class FieldProxy extends PaintLayer
 		{
 			for (int x = 0; x < field.getItems().size(); x++ )
 			{
-				field.getItems().getAt(x + 1).getLayer().setAngle(value);
+				field.getItems().getAt(x + 1).getView().setAngle(value);
 			}
 		}
 	}
@@ -240,7 +240,7 @@ public final class FieldProxy extends PaintLayer
 			{
 				if (field.getItems().size() > 0)
 				{
-					return (field.getItems().getAt(1).getLayer().getScale());
+					return (field.getItems().getAt(1).getView().getScale());
 				}
 				else
 				{
@@ -260,7 +260,7 @@ public final class FieldProxy extends PaintLayer
 		{
 			for (int x = 0; x < field.getItems().size(); x++ )
 			{
-				field.getItems().getAt(x + 1).getLayer().setScale(value);
+				field.getItems().getAt(x + 1).getView().setScale(value);
 			}
 		}
 	}
@@ -277,7 +277,7 @@ public final class FieldProxy extends PaintLayer
 			{
 				if (field.getItems().size() > 0)
 				{
-					return (field.getItems().getAt(1).getLayer().getColor());
+					return (field.getItems().getAt(1).getView().getColor());
 				}
 				else
 				{
@@ -298,7 +298,7 @@ public final class FieldProxy extends PaintLayer
 		{
 			for (int x = 1; x <= field.getItems().size(); x++ )
 			{
-				field.getItems().getAt(x).getLayer().setFallbackColor(value);
+				field.getItems().getAt(x).getView().setFallbackColor(value);
 			}
 		}
 	}
@@ -331,7 +331,7 @@ public final class FieldProxy extends PaintLayer
 			{
 				if (field.getItems().size() > 0)
 				{
-					return (field.getItems().getAt(1).getLayer().getHardness());
+					return (field.getItems().getAt(1).getView().getHardness());
 				}
 				else
 				{
@@ -352,7 +352,7 @@ public final class FieldProxy extends PaintLayer
 		{
 			for (int x = 1; x <= field.getItems().size(); x++ )
 			{
-				field.getItems().getAt(x).getLayer().setHardness(value);
+				field.getItems().getAt(x).getView().setHardness(value);
 			}
 		}
 	}
@@ -435,7 +435,7 @@ public final class FieldProxy extends PaintLayer
 		{
 			for (int x = 1; x <= field.getItems().size(); x++ )
 			{
-				field.getItems().getAt(x).getLayer().setSpacing(value);
+				field.getItems().getAt(x).getView().setSpacing(value);
 			}
 		}
 	}
@@ -445,7 +445,7 @@ public final class FieldProxy extends PaintLayer
 	{
 		if (field.getItems().size() > 0)
 		{
-			return field.getItems().getAt(1).getLayer().computeAngleDelta();
+			return field.getItems().getAt(1).getView().computeAngleDelta();
 		}
 		else
 		{
@@ -483,7 +483,7 @@ public final class FieldProxy extends PaintLayer
 	{
 		if (field.getItems().size() > 0)
 		{
-			return field.getItems().getAt(1).getLayer().lookupValue(key);
+			return field.getItems().getAt(1).getView().lookupValue(key);
 		}
 		else
 		{
@@ -502,7 +502,7 @@ public final class FieldProxy extends PaintLayer
 			{
 				for (int x = 1; x <= field.getItems().size(); x++ )
 				{
-					field.getItems().getAt(x).getLayer().setTransform(value);
+					field.getItems().getAt(x).getView().setTransform(value);
 				}
 			}
 		}

@@ -11,7 +11,7 @@ import app.value.ValueConverter;
 import app.pdf.objects2.PdfObjectFactory;
 import app.convert.ArgumentException;
 import app.convert.ArrayView;
-import app.forms.engine.runtime.system.ObjectUtil;
+import app.convert.ObjectUtil;
 import app.collections3.DoubleHashTable;
 import app.collections3.ElementCollection;
 import app.collections3.ElementEnumerator;

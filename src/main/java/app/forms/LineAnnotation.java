@@ -421,7 +421,7 @@ public final class LineAnnotation extends MarkupAnnotation {
 		// registered as N.
 		if ((appearanceStream = getAppearanceForm())==null) {
 			appearanceStream = FormXObject.create(getFormDictionary());
-			appearanceStream.getResources().getFont().add("Helv", "Helvetica");
+			appearanceStream.getResources().getFont().createFont("Helv", "Helvetica");
 			getAppearances().put("N", appearanceStream);
 		}
 

@@ -924,16 +924,16 @@ public final class OperatorList extends OpList
                             Node2 reference = source.toArray().getObjectAt(0).getRoot();
                             if (reference != null)
                             {
-                                DocumentWrapper accessor = (DocumentWrapper)parent.getContext().getItem("EngineDocument");
-                                accessor.getContextFacade().increment(reference.getIndex());
+                                DocumentWrapper accessor = (DocumentWrapper)parent.getContext().getAttribute("EngineDocument");
+                                accessor.getContextFacade().getReferenceCount(reference.getIndex());
                                 source.toArray().removeAt(0);
-                                int count = accessor.getContextFacade().increment(reference.getIndex());
+                                int count = accessor.getContextFacade().getReferenceCount(reference.getIndex());
                                 // An object whose counter reads 1 or less after removal is
                                 // unregistered from encryption, and its counter is decremented.
                                 if (count <= 1)
                                 {
                                     reference.getEncryption().releaseObject(reference);
-                                    accessor.getContextFacade().decrement(reference.getIndex());
+                                    accessor.getContextFacade().removeCount(reference.getIndex());
                                 }
                             }
                         }

@@ -35,7 +35,7 @@ public final class ResourceCache {
 
 	public static ResourceCache getDrResources(AcroForm acroForm) {
 		ResourceCache properties = null;
-		PdfObject obj = acroForm.getDocument().getContentSink().getContext2().getTrailer().getItem("DR");
+		PdfObject obj = acroForm.getDocument().getContentSink().getContext2().getPageTree().getItem("DR");
 
 		// Only an indirect DR is cached. A direct one gets a new wrapper on every call.
 		if (obj.isCached()) {

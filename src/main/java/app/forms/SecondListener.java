@@ -1,7 +1,7 @@
 package app.forms;
 
 import app.convert.ValueSetter;
-import app.forms.engine.base.value.ListenerList;
+import app.value.ListenerList;
 
 /**
  * Building this list also points layer.secondDispatcher at a notifier that forwards to it.

@@ -1,4 +1,5 @@
 package app.huffman;
+import app.convert.ObjectUtil;
 
 public class HuffmanDecoder
 {

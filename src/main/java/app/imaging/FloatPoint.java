@@ -103,4 +103,18 @@ public class FloatPoint extends BaseHolder<FloatPoint>
    static {
       ZERO = new FloatPoint();
    }
+
+    // Other names callers use for the members above.
+
+    public FloatPoint copy64() {
+        return copy();
+    }
+
+    public FloatPoint copy16() {
+        return copy();
+    }
+
+    public FloatPoint clonePoint() {
+        return copy();
+    }
 }

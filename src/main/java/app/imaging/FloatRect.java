@@ -527,4 +527,54 @@ public class FloatRect extends BaseHolder<FloatRect> {
   public final float bottom() {
     return this.y + this.height;
   }
+
+    // Other names callers use for the members above.
+
+    public float getX() {
+        return x();
+    }
+
+    public float getY() {
+        return y();
+    }
+
+    public float getWidth() {
+        return width();
+    }
+
+    public float getHeight() {
+        return height();
+    }
+
+    public float getLeft() {
+        return left();
+    }
+
+    public float getTop() {
+        return top();
+    }
+
+    public float getRight() {
+        return right();
+    }
+
+    public float getBottom() {
+        return bottom();
+    }
+
+    public float bottomValue() {
+        return height();
+    }
+
+    public FloatPoint getLocation() {
+        return location();
+    }
+
+    public FloatPoint origin() {
+        return location();
+    }
+
+    public FloatRect cloneRect() {
+        return copy();
+    }
 }

@@ -123,4 +123,10 @@ public class IntPoint extends BaseHolder<IntPoint>
    static {
       ZERO = new IntPoint();
    }
+
+    // Other names callers use for the members above.
+
+    public IntPoint copy63() {
+        return copy();
+    }
 }

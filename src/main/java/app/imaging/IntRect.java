@@ -627,4 +627,62 @@ public class IntRect extends BaseHolder<IntRect> {
     // Values go from this rect into obj. A non-IntRect argument throws ClassCastException.
     copyTo((IntRect)obj);
   }
+
+    // Other names callers use for the members above.
+
+    public int getX() {
+        return x();
+    }
+
+    public int getY() {
+        return y();
+    }
+
+    public int y3() {
+        return y();
+    }
+
+    public int getWidth() {
+        return width();
+    }
+
+    public int getHeight() {
+        return height();
+    }
+
+    public int getLeft() {
+        return left();
+    }
+
+    public int getTop() {
+        return top();
+    }
+
+    public int getRight() {
+        return right();
+    }
+
+    public int getBottom() {
+        return bottom();
+    }
+
+    public IntPoint origin() {
+        return location();
+    }
+
+    public IntPoint getLocation() {
+        return location();
+    }
+
+    public IntRect copy59() {
+        return copy();
+    }
+
+    public IntRect duplicate() {
+        return copy();
+    }
+
+    public int bottomValue() {
+        return height();
+    }
 }

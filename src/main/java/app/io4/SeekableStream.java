@@ -86,6 +86,34 @@ public abstract class SeekableStream implements Disposable2 {
         write(new byte[] {value}, 0, 1);
     }
 
+    /** Whether the stream can still be used (not closed): it can read, write or seek. */
+    public boolean isOpen() {
+        return canRead() || canWrite() || canSeek();
+    }
+
+    /**
+     * A seekable stream over the bytes of a Java input stream: the input is read to its end into
+     * memory (and closed), and the result is positioned at its start.
+     */
+    public static SeekableStream wrap(java.io.InputStream input) {
+        MemoryStream memory = new MemoryStream();
+        byte[] buffer = new byte[81920];
+        try {
+            try {
+                int n;
+                while ((n = input.read(buffer)) > 0) {
+                    memory.write(buffer, 0, n);
+                }
+            } finally {
+                input.close();
+            }
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        memory.setPosition(0);
+        return memory;
+    }
+
     /** An InputStream that reads this stream from its current position. */
     public java.io.InputStream asInputStream() {
         return toInputStream(this);

@@ -228,7 +228,7 @@ public final class PageNode extends IndirectObject implements PageTreeNode
 	{
 		if (isPage() && contents == null)
 		{
-			contents = PdfObjectFactory.wrapObject(this);
+			contents = PdfObjectFactory.wrapPage(this);
 		}
 		return contents;
 	}

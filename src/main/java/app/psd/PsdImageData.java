@@ -3,7 +3,7 @@ package app.psd;
 import app.convert.NotSupportedException;
 import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.layout.PixelDataFormat;
+import a.a.a.x5.b.a.layout.ImageHeader;
 import a.a.a.x5.b.a.layout.PsdDecoder;
 import a.a.a.x5.b.a.layout.PsdDecoderRegistry;
 import app.error.ApplicationException;
@@ -20,7 +20,7 @@ import app.psd.stream.ScratchStreamSource;
 public class PsdImageData {
     private PsdHeader header;
     private short compression;
-    private PixelDataFormat decoder;
+    private ImageHeader decoder;
     private Readable colorMap;
     private SeekableStream stream;
 
@@ -48,7 +48,7 @@ public class PsdImageData {
             }
             imageData.compression = compression;
         }
-        imageData.decoder = new PixelDataFormat(psdHeader.getColorMode(), imageData.compression, psdHeader.getBitDepth());
+        imageData.decoder = new ImageHeader(psdHeader.getColorMode(), imageData.compression, psdHeader.getBitDepth());
         imageData.header = psdHeader.copy();
         imageData.colorMap = IndexedColorPalette.fromPalette(colorData);
         imageData.position = stream.getPosition();

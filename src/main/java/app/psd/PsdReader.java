@@ -293,7 +293,7 @@ public final class PsdReader {
     }
 
     public static AbstractLayerRecords findLayerInfo(PsdLayer lr) {
-        BlockHeader[] blocks = lr.getChannels2();
+        BlockHeader[] blocks = lr.getElements();
 
         AbstractLayerRecords linfo = null;
         for (int i = 0; i < blocks.length; i++) {

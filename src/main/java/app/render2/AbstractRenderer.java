@@ -10,7 +10,7 @@ import a.a.a.x5.b.a.paint.FontFamily;
 import a.a.a.x5.b.a.paint.FontSpec;
 import a.a.a.x5.b.a.paint.GraphicsContext;
 import font.table.BlockException;
-import app.office.engine.graphics.drawing.metafile.errors.SolveException;
+import app.convert.SolveException;
 import a.a.a.x5.b.a.flags.Flags;
 import app.render.paint.BaseRecord;
 import app.render.paint.DrawState;

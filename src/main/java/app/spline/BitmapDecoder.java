@@ -2,7 +2,7 @@ package app.spline;
 
 import app.geometry.util.BigEndianCodec;
 import app.codec.lzw.LzwDecoder;
-import app.array.ObjectUtil;
+import app.convert.ObjectUtil;
 import app.image.raster.Pair;
 import app.imaging.IntRect;
 import app.imaging.SeekableStream;

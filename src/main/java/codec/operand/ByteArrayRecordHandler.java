@@ -7,7 +7,7 @@ import app.protocol.packets.ByteDataPacket;
 public final class ByteArrayRecordHandler {
     public static boolean readWithHeaderWord(BaseRecord[] records, BinaryReader reader, int dataSize, int headerWord) {
         ByteDataPacket p = new ByteDataPacket(records[0]);
-        p.setLength(dataSize);
+        p.setCount(dataSize);
         byte[] d = new byte[dataSize];
         // the already consumed first word goes back in front, little-endian
         d[0] = (byte)headerWord;

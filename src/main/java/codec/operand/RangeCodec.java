@@ -1,7 +1,7 @@
 package codec.operand;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.records.BlockIo;
+import app.codec.EntryCodec;
 import app.io.BinaryReader;
 import app.io.BinaryWriter;
 import app.pdf.stream2.RectCodec;
@@ -20,8 +20,8 @@ public class RangeCodec extends PacketHandler {
       writer.writeInt32(range.getCount());
       writer.writeFloat(range.getScaleX());
       writer.writeFloat(range.getScaleY());
-      BlockIo blockIo = new BlockIo(recordStart, 1);
-      blockIo.writeBlock(writer, range.getShape());
+      EntryCodec blockIo = new EntryCodec(recordStart, 1);
+      blockIo.write(writer, range.getShape());
    }
 
    @Override
@@ -30,10 +30,10 @@ public class RangeCodec extends PacketHandler {
       FloatRecordA obj = new FloatRecordA(array[0]);
       obj.copyBuffer(RectCodec.readRect(reader));
       obj.setCount(reader.readInt32());
-      obj.setScaleX(reader.readInt32());
-      obj.setScaleY(reader.readInt32());
-      BlockIo blockIo = new BlockIo(recordStart, 1);
-      obj.setShape(blockIo.readBlock(reader));
+      obj.setScaleX(reader.readFloat());
+      obj.setScaleY(reader.readFloat());
+      EntryCodec blockIo = new EntryCodec(recordStart, 1);
+      obj.setShape(blockIo.read(reader));
       array[0] = obj;
       return true;
    }

@@ -9,7 +9,7 @@ import a.a.a.x5.b.a.array.TypeInfo;
 import app.convert.EncodingException;
 import app.convert.InvalidStreamPositionException;
 import app.convert.NullArgumentException;
-import app.exceptions.security.cryptography.AsnException;
+import app.convert.AsnException;
 import app.generic.DictionaryLookup;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.support.Messages;

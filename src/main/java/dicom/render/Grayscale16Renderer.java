@@ -77,7 +77,7 @@ public class Grayscale16Renderer
 	private void storeSample(int index, byte[] sourceBuffer, byte[] destinationBuffer)
 	{
 
-		int value = ByteConverter.intFromBytesAlt(sourceBuffer, 0);
+		int value = ByteConverter.readInteger(sourceBuffer, 0);
 
 		if (index == 0)
 		{
@@ -233,7 +233,7 @@ public class Grayscale16Renderer
 			{
 				buffer2[0] = buffer[iBuffer];
 				buffer2[1] = buffer[iBuffer + 1];
-				value = ByteConverter.intFromBytes(buffer2, 0);
+				value = ByteConverter.readInteger(buffer2, 0);
 				value = (int)(value * image2.getRescaleSlope() + image2.getRescaleIntercept());
 				if (this.getVariant() == 0)
 					value = (int)0xffff - value;
@@ -375,7 +375,7 @@ public class Grayscale16Renderer
 			int i = 0;
 			while (i < length)
 			{
-				byte[] buffer8 = ByteConverter.intToBytes(array2[i] + (int)0x7fff);
+				byte[] buffer8 = ByteConverter.getBytesForInteger(array2[i] + (int)0x7fff);
 				this.storeSample(k, buffer8, buffer6);
 				++i;
 				k += 2;
@@ -386,7 +386,7 @@ public class Grayscale16Renderer
 			int i = 0;
 			while (i < length)
 			{
-				byte[] buffer11 = ByteConverter.intToBytes(array2[i]);
+				byte[] buffer11 = ByteConverter.getBytesForInteger(array2[i]);
 				this.storeSample(k, buffer11, buffer6);
 				++i;
 				k += 2;

@@ -31,6 +31,10 @@ public abstract class TextEncoding implements Cloneable {
     protected boolean browserSave;
     protected boolean mailDisplay;
     protected boolean mailSave;
+    /** The code page the encoding was created with; codePage may be changed later. */
+    protected int variant;
+    private DecoderFallback decoderFallback = DecoderFallback.replacement();
+    private EncoderFallback encoderFallback = EncoderFallback.replacement();
     private boolean readOnly = true;
 
     private static TextEncoding ascii;
@@ -50,6 +54,7 @@ public abstract class TextEncoding implements Cloneable {
             throw new ArgumentOutOfRangeException("codePage");
         }
         this.codePage = codePage;
+        this.variant = codePage;
     }
 
     // ---- the conversions (each name falls back to its partner; subclasses override one) ----
@@ -685,5 +690,53 @@ public abstract class TextEncoding implements Cloneable {
         public int hashCode() {
             return charset.hashCode();
         }
+    }
+
+    public DecoderFallback getDecoderFallback() {
+        return decoderFallback;
+    }
+
+    public EncoderFallback getEncoderFallback() {
+        return encoderFallback;
+    }
+
+    public void setDecoderFallback(DecoderFallback value) {
+        if (value == null) {
+            throw new ArgumentNullException("value");
+        }
+        decoderFallback = value;
+    }
+
+    public void setEncoderFallback(EncoderFallback value) {
+        if (value == null) {
+            throw new ArgumentNullException("value");
+        }
+        encoderFallback = value;
+    }
+
+    /** A null argument keeps that direction's fallback. */
+    protected void setFallbacks(DecoderFallback decoder, EncoderFallback encoder) {
+        if (decoder != null) {
+            decoderFallback = decoder;
+        }
+        if (encoder != null) {
+            encoderFallback = encoder;
+        }
+    }
+
+    /** A decoder without state between calls: each call decodes its bytes on their own. */
+    public Decoder getDecoder() {
+        final TextEncoding encoding = this;
+        return new Decoder() {
+            @Override
+            public int getCharCount(byte[] bytes, int index, int count) {
+                return encoding.getCharCount(bytes, index, count);
+            }
+
+            @Override
+            public int getChars(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex) {
+                return encoding.getChars(bytes, byteIndex, byteCount, chars, charIndex);
+            }
+        };
     }
 }

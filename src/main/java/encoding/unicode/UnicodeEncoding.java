@@ -1,6 +1,5 @@
 package encoding.unicode;
 
-import app.shared.lib.port.runtime.codec.bytes.iso2022.Iso2022Encoding;
 import app.convert.ArgumentException;
 import app.convert.ArgumentNullException;
 import app.convert.ArgumentOutOfRangeException;
@@ -8,7 +7,7 @@ import app.core.lib.runtime.compat.system.array.StringUtil;
 import codec.bytes.decode.Utf16Decoder;
 import codec.unicode.Utf16Encoder;
 
-public class UnicodeEncoding extends Iso2022Encoding {
+public class UnicodeEncoding extends TextEncoding {
   private boolean bigEndian;
   private boolean emitPreamble;
 

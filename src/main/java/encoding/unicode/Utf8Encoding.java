@@ -4,7 +4,7 @@ import app.convert.ArgumentOutOfRangeException;
 import codec.bytes.decode.DelegatingDecoder;
 import codec.bytes.decode.Utf16Decoder;
 import codec.bytes.decode.Utf8Decoder;
-import app.shared.lib.port.runtime.codec.bytes.unicode.Utf8Encoder;
+import codec.unicode.Utf8Encoder;
 
 public class Utf8Encoding extends TextEncoding {
   private boolean emitPreamble;

@@ -7,7 +7,7 @@ import app.imaging.DisposableBase;
 import app.imaging.FontDescriptor;
 import app.convert.Disposable;
 import a.a.a.x5.b.a.array.Guid;
-import app.lib.core.imaging.internal.engine.array.Log;
+import app.debug.Log2;
 import a.a.a.x5.b.a.array.StringHelper;
 import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.array.UserDirectories;
@@ -22,15 +22,12 @@ import app.io.DirectoryUtil;
 import app.io.FileOps;
 import app.io.FilePath;
 import app.io.PathUtils;
-import app.lib.core.imaging.internal.engine.layout.LayoutFlags;
 import a.a.a.x5.b.a.paint.FontFactory;
 import a.a.a.x5.b.a.paint.FontFamily;
 import a.a.a.x5.b.a.paint.FontSpec;
 import app.lib.core.imaging.internal.engine.rendering.FontSpecConverter;
-import app.lib.core.imaging.internal.engine.settings.FontSettings;
 import app.convert.ArgumentException;
 import app.convert.ObjectDisposedException;
-import app.lib.core.imaging.internal.engine.system.io.FileLoadException;
 import app.convert.IOError;
 import app.convert.DeserializationException;
 import app.font.table.FontReader;
@@ -361,7 +358,7 @@ public final class FontManager extends DisposableBase {
                         } catch (Exception ex) {
                             // Faces collected before the failure are still stored for this file
                             // below.
-                            Log.error("Error while load the font file: " + file);
+                            Log2.logMessage("Error while load the font file: " + file);
                         }
 
                         // The buffer is cleared only after storing. A file with no usable name

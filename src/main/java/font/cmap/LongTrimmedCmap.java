@@ -40,7 +40,7 @@ public class LongTrimmedCmap extends CmapSubtable {
         reader.readLongLE();
         startCode = reader.readLongLE();
         long c = reader.readLongLE();
-        long available = (reader.getStream().length() - reader.getStream().position()) / 2L;
+        long available = (reader.getStream().getLength() - reader.getStream().getPosition()) / 2L;
         if ((c & 0xFFFFFFFFL) > available)
             c = Math.max(0L, available);
 

@@ -10,7 +10,7 @@ import app.lib.core.x5.base.sdk.fenroro.GlyphMetrics;
 import app.lib.core.x5.base.sdk.fenroro.GlyphSource;
 import a.a.a.x5.b.a.array.ArrayUtil;
 import a.a.a.x5.b.a.array.ByteConverter;
-import app.lib.core.x5.base.sdk.util.ObjectUtil;
+import app.convert.ObjectUtil;
 import a.a.a.x5.b.a.convert.BaseHolder;
 import a.a.a.x5.b.a.convert.ValueConverter;
 
@@ -52,7 +52,7 @@ public class MixedByteCmap extends CmapSubtable {
         }
         // one sub-header per distinct key
         subHeaders = (SubHeader[]) ArrayUtil.reduce(ArrayUtil.newArray(ValueConverter.typeOf(SubHeader.class), buffer.size()));
-        minOffset = reader.getStream().length() - 1L;
+        minOffset = reader.getStream().getLength() - 1L;
         long maxOffset = 0L;
         for (int i = 0; i < subHeaders.length; i++) {
             subHeaders[i] = new SubHeader();
@@ -61,10 +61,10 @@ public class MixedByteCmap extends CmapSubtable {
             subHeaders[i].idDelta = reader.readShortLE();
             subHeaders[i].idRangeOffset = reader.readIntBE();
 
-            subHeaders[i].glyphOffset = reader.getStream().position();
+            subHeaders[i].glyphOffset = reader.getStream().getPosition();
 
-            long minOffsetT = (reader.getStream().position() + ((int) (subHeaders[i].idRangeOffset) & 0xFFFF));
-            long maxOffsetT = (reader.getStream().position() + ((int) (subHeaders[i].idRangeOffset) & 0xFFFF)) + ((int) (subHeaders[i].entryCount) & 0xFFFF) * 2L;
+            long minOffsetT = (reader.getStream().getPosition() + ((int) (subHeaders[i].idRangeOffset) & 0xFFFF));
+            long maxOffsetT = (reader.getStream().getPosition() + ((int) (subHeaders[i].idRangeOffset) & 0xFFFF)) + ((int) (subHeaders[i].entryCount) & 0xFFFF) * 2L;
             
             if (minOffsetT < minOffset)
                 minOffset = minOffsetT;

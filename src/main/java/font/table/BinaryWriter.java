@@ -165,4 +165,16 @@ final class BinaryWriter implements Disposable2 {
 	public final void writeByteArray(byte[] bytes) {
 		this.out.write(bytes, 0, bytes.length);
 	}
+
+	public final int writeInt16(short value) {
+		return writeShort(value);
+	}
+
+	public final int writeUInt16(int value) {
+		return writeUnsignedShort(value);
+	}
+
+	public final void write(byte[] bytes) {
+		writeByteArray(bytes);
+	}
 }

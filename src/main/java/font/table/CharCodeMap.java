@@ -12,4 +12,22 @@ public interface CharCodeMap {
 	public GlyphId getCharCode(char code);
 
 	public char getCharFor(GlyphId gid);
+
+	/** The glyph for a character code: getCharCode. */
+	default GlyphId glyphForCode(char code) {
+		return getCharCode(code);
+	}
+
+	default GlyphId getGlyph(char code) {
+		return getCharCode(code);
+	}
+
+	/** The glyph for a Unicode character: getLookupCode. */
+	default GlyphId glyphForUnicode(char code) {
+		return getLookupCode(code);
+	}
+
+	default char lookupChar(GlyphId gid) {
+		return getCharFor(gid);
+	}
 }

@@ -1,4 +1,5 @@
 package font.table;
+import app.convert.AbortExecutionException;
 
 import app.convert.MathUtils;
 import app.core.lib.runtime.compat.system.array.StringUtil;

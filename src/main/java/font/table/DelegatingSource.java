@@ -43,6 +43,11 @@ abstract class DelegatingSource implements TableSource
 		return getCmap();
 	}
 
+	final public OperandStack getOperands()
+	{
+		return getCmap();
+	}
+
 	final public Log2 getErrorReporter()
 	{
 		return getHead();

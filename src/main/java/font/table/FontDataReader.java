@@ -224,4 +224,17 @@ final class FontDataReader implements Disposable2 {
             stream.close();
         }
     }
+
+    public final int readUInt16() {
+        return readUint16();
+    }
+
+    public final short readInt16() {
+        return readShort();
+    }
+
+    /** An FWORD: a signed 16-bit quantity in font design units. */
+    public final short readFWord() {
+        return readShort();
+    }
 }

@@ -30,7 +30,7 @@ final class FontNameReader{
                 SeekableStream stream=source.openFontData();
 
                 try {
-                    stream.seek(0);
+                    stream.seek(0, 0);
                     byte[] buf=new byte[(int)stream.length()];
                     stream.read(buf,0,(int)stream.length());
 

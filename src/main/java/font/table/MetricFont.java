@@ -1,4 +1,5 @@
 package font.table;
+import app.convert.UnsupportedGlyphException;
 
 import app.core.lib.runtime.compat.system.array.StringUtil;
 

@@ -645,7 +645,7 @@ final class Type1FontParser extends ParserFactory implements Callback
 				SeekableStream s = src.openFontData();
 				try
 				{
-					s.seek(0);
+					s.seek(0, 0);
 					byte[] buffer = new byte[(int)s.length()];
 					s.read(buffer, 0, (int)s.length());
 					this.stream.setData(buffer);
@@ -684,7 +684,7 @@ final class Type1FontParser extends ParserFactory implements Callback
 					SeekableStream s = src.openFontData();
 					try
 					{
-						s.seek(0);
+						s.seek(0, 0);
 						byte[] buffer = new byte[(int)s.length()];
 						s.read(buffer, 0, (int)s.length());
 						this.stream.setData(buffer);

@@ -1,4 +1,5 @@
 package net.elrara;
+import app.convert.SchemeNames;
 
 import app.convert.LongOps;
 import app.core.lib.runtime.compat.system.array.StringUtil;
@@ -198,7 +199,7 @@ public class IpAddress {
 
 	public long getScopeId() {
 		// A scope id exists only for IPv6. IPv4 throws socket error 10045.
-		if (this.addressFamily != 23) throw new net.sockets.SocketException(10045);
+		if (this.addressFamily != 23) throw new app.convert.SocketException(10045);
 
 		return this.scopeId;
 	}

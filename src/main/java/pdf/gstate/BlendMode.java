@@ -20,6 +20,6 @@ public class BlendMode extends AbstractCommand {
 
 		this();
 
-		this.addParameter(new PdfEntry("DictName", PdfObjectFactory.createName(name)));
+		this.addParameter(new PdfEntry("DictName", PdfObjectFactory.createNameFrom(name)));
 	}
 }

@@ -16,6 +16,6 @@ public class LineCap extends AbstractCommand {
 
 		this();
 
-		this.addParameter(new PdfEntry("cap", PdfObjectFactory.createInteger(cap)));
+		this.addParameter(new PdfEntry("cap", PdfObjectFactory.createIntNumber(cap)));
 	}
 }

@@ -79,7 +79,7 @@ public class ImageDictionary extends AbstractCommand {
 
 						// Expand the filter, if necessary
 						if(value.isReference() && filterExpansions.contains(value.asNamed().getName()))
-							value = PdfObjectFactory.createName(filterExpansions.get(value.asNamed().getName()).toString());
+							value = PdfObjectFactory.createNameFrom(filterExpansions.get(value.asNamed().getName()).toString());
 
 						// Example: BPC becomes BitsPerComponent. A key without an abbreviation is
 						// stored under its name as given.

@@ -28,5 +28,10 @@ public interface OperandStack {
 
     void setStrict(boolean strict);
 
+    /** Cleared while a cross-reference section is read or written, set again afterwards. */
+    boolean isEnabled();
+
+    void setEnabled(boolean enabled);
+
     Operand pop();
 }

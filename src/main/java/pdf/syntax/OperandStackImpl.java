@@ -8,6 +8,7 @@ public class OperandStackImpl implements OperandStack {
     private Stack2 stack_;
     private boolean bool1;
     private boolean strict;
+    private boolean enabled = true;
 
     public OperandStackImpl() {
         this.stack_ = new Stack2();
@@ -83,6 +84,16 @@ public class OperandStackImpl implements OperandStack {
     @Override
     public void setStrict(boolean strict) {
         this.strict = strict;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return this.enabled;
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public void clear() {

@@ -2,7 +2,7 @@ package pdf.writer;
 
 import lib.docs.engine.core.export.pdf.crypto.Digest;
 import lib.docs.engine.core.export.pdf.crypto.StreamCipher;
-import lib.docs.engine.core.export.pdf.exceptions.PdfException;
+import app.convert.PdfException;
 import lib.docs.engine.core.export.pdf.support.PdfHelper;
 import a.a.a.x5.b.a.array.StringUtils2;
 

@@ -1,7 +1,7 @@
 package pdf.writer;
 
 import lib.docs.engine.core.export.pdf.codecs.RasterImage;
-import lib.docs.engine.core.export.pdf.exceptions.PdfException;
+import app.convert.PdfException;
 import lib.docs.engine.core.export.pdf.images.ColorKeyMask;
 import lib.docs.engine.core.export.pdf.images.ImageDecodeOptions;
 import image.codec.ImageFormats;

@@ -1,4 +1,5 @@
 package tls.kdf;
+import app.convert.BufferUnderrunException;
 
 import app.convert.ArgumentException;
 import app.convert.InvalidOperationException;

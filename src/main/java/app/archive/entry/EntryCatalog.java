@@ -2,8 +2,6 @@ package app.archive.entry;
 
 import a.a.a.x5.collections.GrowableList;
 import app.imaging.DisposableBase;
-import app.core.lib.media.internal.impl.archives.ArchiveEntry;
-import app.core.lib.media.internal.impl.archives.ArchiveReader;
 import app.convert.Disposable;
 import a.a.a.x5.b.a.array.StringUtils;
 import a.a.a.x5.b.a.convert.ValueConverter;

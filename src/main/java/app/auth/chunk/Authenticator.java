@@ -1,6 +1,5 @@
 package app.auth.chunk;
 
-import app.convert.SchemeNames;
 
 /**
  * Contract for one scheme: test a header value, build the value to send back, and expose the

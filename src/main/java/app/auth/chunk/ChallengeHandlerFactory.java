@@ -1,6 +1,5 @@
 package app.auth.chunk;
 
-import app.convert.SchemeNames;
 
 /**
  * Every call returns a new SchemeRequest, so no request object is shared between values.

@@ -1,6 +1,5 @@
 package app.auth.chunk;
 
-import app.convert.SchemeNames;
 
 /**
  * ChallengeHandlerFactory implements this by wrapping the value in a new SchemeRequest.

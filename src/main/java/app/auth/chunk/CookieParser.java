@@ -9,7 +9,6 @@ import a.a.a.x5.b.a.array.DateTime;
 import app.convert.Int64Utils;
 import app.convert.InvalidOperationException;
 import app.convert.ObjectHelper;
-import app.convert.SchemeNames;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.value.StringIndex;
 import app.value.TypedValue;
@@ -259,7 +258,7 @@ class CookieParser extends TypedValue<CookieParser> {
     if (!StringUtil.isNullOrEmpty(formattedDate)) {
       for (int i = 0; i < ArrayView.wrap(CookieParser.dateFormats).getCount(); i++) {
         try {
-          DateTime utcValue = DateTime.parseExact(formattedDate, CookieParser.dateFormats[i], Globalization.CultureInfo.getInvariant()).copy();
+          DateTime utcValue = DateTime.parseExact(formattedDate, CookieParser.dateFormats[i], app.calendar.format.CultureInfo.getInvariant()).copy();
           DateTime.add(utcValue.copy(), 1L).setFrom(utcValue);
           return utcValue.copy().toLocal();
         }

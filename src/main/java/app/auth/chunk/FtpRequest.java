@@ -1,6 +1,5 @@
 package app.auth.chunk;
 
-import app.convert.SchemeNames;
 import encoding.unicode.TextEncoding;
 import app.value.StringIndex;
 

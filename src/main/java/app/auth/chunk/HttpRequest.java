@@ -1,7 +1,6 @@
 package app.auth.chunk;
 
 import app.convert.ArgumentOutOfRangeException;
-import app.convert.SchemeNames;
 import app.convert.SystemException2;
 import app.io4.SeekableStream;
 import app.threading.AutoEvent;

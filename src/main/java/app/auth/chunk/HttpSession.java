@@ -5,7 +5,6 @@ import app.convert.Disposable2;
 import app.convert.LongOps;
 import app.convert.ObjectDisposedException;
 import app.convert.ObjectHelper;
-import app.convert.SchemeNames;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.Version;
 import app.io4.SeekableStream;

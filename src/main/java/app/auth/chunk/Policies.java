@@ -1,6 +1,5 @@
 package app.auth.chunk;
 
-import app.convert.SchemeNames;
 
 /** Factory for creating authorization policies. */
 @Deprecated

@@ -4,7 +4,6 @@ import app.calendar.format.CultureInfo;
 import app.collections3.GrowableArrayList;
 import app.convert.ArgumentException;
 import app.convert.ArgumentNullException;
-import app.convert.SchemeNames;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.x5.c.a.regex.RegexPattern;
 

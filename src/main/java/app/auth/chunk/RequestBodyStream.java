@@ -1,7 +1,6 @@
 package app.auth.chunk;
 
 import app.convert.ObjectDisposedException;
-import app.convert.SchemeNames;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.SystemException2;
 import app.io4.SeekableStream;

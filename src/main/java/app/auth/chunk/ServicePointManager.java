@@ -5,7 +5,6 @@ import http.auth.settings.Settings;
 import app.convert.ArgumentNullException;
 import app.convert.InvalidOperationException;
 import app.convert.NotSupportedException;
-import app.convert.SchemeNames;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.collections.dict.HybridDictionary;
 import app.value.ValueConverter;

@@ -5,7 +5,6 @@ import app.collections.dict.HybridDictionary;
 import app.collections3.IDictionaryEnumerator;
 import app.convert.ArgumentNullException;
 import app.convert.NotSupportedException;
-import app.convert.SchemeNames;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.value.ValueConverter;
 

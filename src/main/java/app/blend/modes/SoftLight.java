@@ -1,7 +1,7 @@
 package app.blend.modes;
 
 import a.a.a.x5.b.a.array.MathOps;
-import app.core.lib.imaging.graphics.blend.array.ObjectUtil;
+import app.convert.ObjectUtil;
 
 public class SoftLight extends BlendMode {
 

@@ -192,7 +192,7 @@ public class ElementBufferProxy<T> extends AbstractProxyBuffer<T> implements Fla
 	}
 
 	@Override
-	public final Object get(int index) {
+	public final T get(int index) {
 		return this.delegate.get(index);
 	}
 

@@ -20,7 +20,7 @@ import app.search.FixedHandler;
 import app.search.Handler2;
 import app.search.NamedHandler;
 import app.search.ResolveHandler;
-import app.text.style.TextStyle;
+import app.pdf.core.chart.style.TextStyle;
 import pdf.page.content.ResourceDictionary;
 
 import java.util.Iterator;

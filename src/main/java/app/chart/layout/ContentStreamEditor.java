@@ -9,7 +9,7 @@ import app.pdf.objects2.PdfObjectFactory;
 import app.pdf.shading.DualInputFunction;
 import app.pdf.shading.QuadInputFunction;
 import app.pdf.shading.SingleInputFunction;
-import app.pdf.forms.chart.style.TextStyle;
+import app.pdf.core.chart.style.TextStyle;
 import app.collections3.DoubleHashTable;
 import app.collections3.GrowableArrayList;
 import app.collections3.Stack2;
@@ -17,8 +17,8 @@ import app.collections4.ObjectList;
 import app.value.StringIndex;
 import app.value.ValueConverter;
 import pdf.page.content.OperatorCounter;
-import app.content.ops.color.ColorOperatorB0;
-import app.content.ops.color.ColorOperatorC0;
+import app.pdf.engine.document.content.stream.ops.color.BeginTextOperator;
+import app.pdf.engine.document.content.stream.ops.color.EndTextOperator;
 import pdf.gstate.Tint;
 import pdf.gstate.Transparency;
 import app.content.ops.text.TextShowPlainOperator;
@@ -177,7 +177,7 @@ public final class ContentStreamEditor
   public final Annotation3 getOperator(int index)
   {
     if ((index >= 0) && (index < this.content.size())) {
-      return this.content.get(index);
+      return this.content.get3(index);
     }
     return null;
   }
@@ -278,8 +278,8 @@ public final class ContentStreamEditor
       {
         // If either end is missing, both wrapping operators are added, even when the other end is
         // already there. An empty list gets nothing.
-        if ((!(this.content.operator(1) instanceof Annotation3.SaveStateOperator)) || 
-          (!(this.content.get(this.content.size()) instanceof Annotation3.RestoreStateOperator)))
+        if ((!(this.content.get3(1) instanceof Annotation3.SaveStateOperator)) || 
+          (!(this.content.get3(this.content.size()) instanceof Annotation3.RestoreStateOperator)))
         {
           this.content.compact();
           // ensureCapacity runs even if an insert throws, matching the compact call above.
@@ -320,8 +320,8 @@ public final class ContentStreamEditor
       // Unlike processOperators and flushPending, this wraps only when neither end is present, and
       // at most once per editor. The state then restarts from the constructor's snapshot.
       if ((this.content.size() > 0) && 
-        (!(this.content.operator(1) instanceof Annotation3.SaveStateOperator)) && 
-        (!(this.content.get(this.content.size()) instanceof Annotation3.RestoreStateOperator)))
+        (!(this.content.get3(1) instanceof Annotation3.SaveStateOperator)) && 
+        (!(this.content.get3(this.content.size()) instanceof Annotation3.RestoreStateOperator)))
       {
         this.content.insert(1, Annotation3.wrap(new Transparency()));
         this.content.add(Annotation3.wrap(new Tint()));
@@ -329,7 +329,7 @@ public final class ContentStreamEditor
       }
       this.prepared = true;
     }
-    Annotation3 moveOperation = Annotation3.wrap(new ColorOperatorB0());
+    Annotation3 moveOperation = Annotation3.wrap(new BeginTextOperator());
     this.content.add(moveOperation);
     // Each ref is created right after add, so size() is the new operator's position. The refs
     // exist before flushPending below, so a wrap insert at position 1 is logged and shifts them
@@ -347,7 +347,7 @@ public final class ContentStreamEditor
     if (renderingMode != 0) {
       this.content.add(Annotation3.wrap(new RenderingModeOperator(renderingMode)));
     }
-    Annotation3 resetOperation = Annotation3.wrap(new ColorOperatorC0());
+    Annotation3 resetOperation = Annotation3.wrap(new EndTextOperator());
     this.content.add(resetOperation);
     OperatorRef resetOperatorRef = newOperatorRef(this.content.size(), resetOperation);
     
@@ -378,8 +378,8 @@ public final class ContentStreamEditor
     {
       this.content.compact();
       if ((this.content.size() > 0) && ((
-        (!(this.content.operator(1) instanceof Annotation3.SaveStateOperator)) || 
-        (!(this.content.get(this.content.size()) instanceof Annotation3.RestoreStateOperator)))))
+        (!(this.content.get3(1) instanceof Annotation3.SaveStateOperator)) || 
+        (!(this.content.get3(this.content.size()) instanceof Annotation3.RestoreStateOperator)))))
       {
         this.content.insert(1, Annotation3.wrap(new Transparency()));
         this.content.add(Annotation3.wrap(new Tint()));
@@ -394,7 +394,7 @@ public final class ContentStreamEditor
     // The list is 1-based; the loop covers positions 1 to size() inclusive.
     for (int index = 1; index <= this.content.size(); index++)
     {
-      Annotation3 operation = this.content.get(index);
+      Annotation3 operation = this.content.get3(index);
       // Operator names not listed in OPERATORS match no case and leave the state unchanged.
       double[] args = null;
       int rMode = OPERATORS.indexOf(operation.getOperatorName());

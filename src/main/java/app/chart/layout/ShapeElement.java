@@ -22,7 +22,7 @@ import app.pdf.shading.DualInputFunction;
 import app.pdf.shading.FunctionBase;
 import app.pdf.shading.QuadInputFunction;
 import app.pdf.shading.SingleInputFunction;
-import app.pdf.core.edit.style.TextStyle;
+import app.pdf.core.chart.style.TextStyle;
 import font.table.AffineMatrix2;
 import font.table.FontProgram;
 import font.table.FontProgram2;
@@ -39,8 +39,8 @@ import app.pdf.content.color.FillColorN;
 import app.pdf.content.color.GrayFillColor;
 import app.pdf.content.color.RgbFillColor;
 import app.content.ops.geometry.MatrixOperator;
-import app.content.ops.basic.OperatorW;
-import app.content.ops.basic.OperatorX;
+import app.pdf.engine.document.content.stream.ops.basic.FillEvenOddOperator;
+import app.pdf.engine.document.content.stream.ops.basic.EndPathOperator;
 import app.pdf.core.model.content.stream.ops.path.Rectangle2;
 import pdf.gstate.LineWidth;
 import pdf.gstate.Tint;
@@ -263,7 +263,7 @@ public abstract class ShapeElement {
 		ops.appendItem(editor.insertOperator(target.adjustedIndex(), Annotation3.create(new Transparency())));
 		ops.appendItem(editor.insertOperator(target.adjustedIndex(), colorOp));
 		ops.appendItem(editor.insertOperator(target.adjustedIndex(), Annotation3.create(new Rectangle2(x, y, width, height))));
-		ops.appendItem(editor.insertOperator(target.adjustedIndex(), Annotation3.create(new OperatorW())));
+		ops.appendItem(editor.insertOperator(target.adjustedIndex(), Annotation3.create(new FillEvenOddOperator())));
 		ops.appendItem(editor.insertOperator(target.adjustedIndex(), Annotation3.create(new Tint())));
 	}
 
@@ -1193,7 +1193,7 @@ public abstract class ShapeElement {
 		ops.appendItem(editor.insertOperator(target.adjustedIndex(), colorOp));
 		// The outline bar is a twentieth of the absolute height; a height of 20 gives 1.
 		ops.appendItem(editor.insertOperator(target.adjustedIndex(), Annotation3.create(new Rectangle2(x, y, width, Math.abs(height) / 20.0D))));
-		ops.appendItem(editor.insertOperator(target.adjustedIndex(), Annotation3.create(new OperatorW())));
+		ops.appendItem(editor.insertOperator(target.adjustedIndex(), Annotation3.create(new FillEvenOddOperator())));
 		ops.appendItem(editor.insertOperator(target.adjustedIndex(), Annotation3.create(new Tint())));
 	}
 
@@ -1358,7 +1358,7 @@ public abstract class ShapeElement {
 		leading.appendItem(editor.insertOperator(start.adjustedIndex(), Annotation3.create(new Transparency())));
 		leading.appendItem(editor.insertOperator(start.adjustedIndex(), Annotation3.create(new Rectangle2(localX, localY, localWidth, localHeight))));
 		leading.appendItem(editor.insertOperator(start.adjustedIndex(), Annotation3.create(new ClipOperator())));
-		leading.appendItem(editor.insertOperator(start.adjustedIndex(), Annotation3.create(new OperatorX())));
+		leading.appendItem(editor.insertOperator(start.adjustedIndex(), Annotation3.create(new EndPathOperator())));
 		leading.appendItem(editor.insertOperatorAfter(end.adjustedIndex(), Annotation3.create(new Tint())));
 	}
 

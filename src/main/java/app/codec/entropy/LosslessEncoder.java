@@ -1,6 +1,6 @@
 package app.codec.entropy;
 
-import app.array.ObjectUtil;
+import app.convert.ObjectUtil;
 import a.a.a.x5.b.a.array.SystemArray;
 import app.codec.huffman.LengthToken;
 import app.codec.huffman.CodeTable;

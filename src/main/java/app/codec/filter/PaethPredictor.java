@@ -1,13 +1,13 @@
 package app.codec.filter;
 
-import app.codec.util.MathUtils;
+import a.a.a.x5.b.a.array.MathOps;
 
 final class PaethPredictor {
     public static int paethPredict(int a, int b, int c) {
         int p = a + b - c;
-        int pa = MathUtils.absInt(p - a);
-        int pb = MathUtils.absInt(p - b);
-        int pc = MathUtils.absInt(p - c);
+        int pa = MathOps.absInt(p - a);
+        int pb = MathOps.absInt(p - b);
+        int pc = MathOps.absInt(p - c);
         if (pa <= pb && pa <= pc) {
             return a;
         } else {

@@ -2,7 +2,7 @@ package app.codec.filter;
 
 import app.convert.EncodingException;
 import app.convert.NotSupportedException;
-import app.errors.InterruptedOperationException;
+import app.convert.InterruptedOperationException;
 import app.imaging.ByteRectVisitor;
 import app.imaging.ContentState;
 import app.imaging.IntPoint;

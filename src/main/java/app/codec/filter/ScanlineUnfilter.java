@@ -1,7 +1,7 @@
 package app.codec.filter;
 
 import app.convert.ArgumentException;
-import app.errors.InterruptedOperationException;
+import app.convert.InterruptedOperationException;
 import app.threadflag.ThreadFlag;
 
 public class ScanlineUnfilter {

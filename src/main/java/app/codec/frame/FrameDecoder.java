@@ -1,7 +1,7 @@
 package app.codec.frame;
 
 import app.codec.bits.BitInputStream;
-import app.codec.exceptions.io.InvalidDataException;
+import app.convert.InvalidDataException;
 import image.scale.Bounds;
 import image.scale.Rect;
 import image.scale.RowIndex;

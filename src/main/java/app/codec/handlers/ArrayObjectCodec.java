@@ -2,7 +2,7 @@ package app.codec.handlers;
 
 import app.lib.core.engine.formats.shared.belvatra.BaseRecordHandler;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.emf.plus.codec.PointFArrayAltCodec;
+import app.emf.plus.codec.CompressedPointFCodec;
 import app.emf.plus.codec.PointFCodec;
 import app.error.ColorException;
 import app.fax.records.IndexRecord2;
@@ -23,7 +23,7 @@ public class ArrayObjectCodec extends BaseRecordHandler {
         boolean compact = indexedPoints.hasFlag(14);
         FloatPoint[] values = indexedPoints.getEntries();
         if (compact) {
-            PointFArrayAltCodec.writeArray(values, writer);
+            CompressedPointFCodec.writeCompressedPointFArray(values, writer);
         } else {
             PointFCodec.writePointFArray(values, writer);
         }
@@ -38,7 +38,7 @@ public class ArrayObjectCodec extends BaseRecordHandler {
             throw new ColorException("Point count is out of record bounds.");
         }
         if (record.hasFlag(14)) {
-            ((IndexRecord2) record).setEntries(PointFArrayAltCodec.readArray(count, reader));
+            ((IndexRecord2) record).setEntries(CompressedPointFCodec.readCompressedPointFArray(count, reader));
         } else {
             ((IndexRecord2) record).setEntries(PointFCodec.readPointFArray(count, reader));
         }

@@ -45,7 +45,7 @@ public class ObjectGuidCodec extends BaseRecordHandler {
     public boolean read(RecordBase[] out, BinaryReader reader, TileCache tileCache) {
         final var entry = out[0];
         final var entryTag = new ColorRecord(entry);
-        final var uuid = new Uuid(reader.readInt32(), reader.readShort(), reader.readShort(), reader.readInt64());
+        final var uuid = new Uuid(reader.readInt32(), reader.readInt16(), reader.readInt16(), reader.readInt64());
         entryTag.copyTagFrom(uuid);
         entryTag.setChannel(reader.readInt32());
         entryTag.setData(reader.readBytes(entryTag.getChannel()));

@@ -87,7 +87,7 @@ public class ImageEncoder implements Slot, Renderer {
 	RenderSettings renderSettings = new RenderSettings();
 
 	// three bytes per pixel
-	renderSettings.setColorModel(ColorModel2.getRgb());
+	renderSettings.setColorModel(ColorModel2.rgb24Bpp());
 	renderSettings.setStride(region.width() * 3);
 
 	this.process(region, renderSettings, sink);

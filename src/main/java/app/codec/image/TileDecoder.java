@@ -161,11 +161,11 @@ public class TileDecoder implements ItemProcessor {
                     (this.options.getStream() != null && !this.options.isClosed())) {
                 Stream invertedIn = ((this.options.getSource() != null &&
                         !this.options.isClosed()) ?
-                        this.options.getSource() : IccProfiles.loadSwopProfile()).openStream();
+                        this.options.getSource() : IccProfiles.loadSwopProfile()).getStream();
 
                 Stream imageIn = ((this.options.getStream() != null &&
                         !this.options.isClosed()) ?
-                        this.options.getStream() : IccProfiles.loadSrgbProfile()).openStream();
+                        this.options.getStream() : IccProfiles.loadSrgbProfile()).getStream();
 
                 invertedStream = new SeekableStream(invertedIn);
                 imageStream = new SeekableStream(imageIn);
@@ -202,11 +202,11 @@ public class TileDecoder implements ItemProcessor {
 
         Stream cmykIn = ((this.options.getSource() != null &&
                 !this.options.isClosed()) ?
-                this.options.getSource() : IccProfiles.loadSwopProfile()).openStream();
+                this.options.getSource() : IccProfiles.loadSwopProfile()).getStream();
 
         Stream rgbIn = ((this.options.getStream() != null &&
                 !this.options.isClosed()) ?
-                this.options.getStream() : IccProfiles.loadSrgbProfile()).openStream();
+                this.options.getStream() : IccProfiles.loadSrgbProfile()).getStream();
 
         SeekableStream cmykStream = new SeekableStream(cmykIn);
         SeekableStream rgbStream = new SeekableStream(rgbIn);

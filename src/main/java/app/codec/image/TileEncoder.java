@@ -1,4 +1,5 @@
 package app.codec.image;
+import app.psd.stream.ScratchStreamSource;
 
 import app.array.pool.AbstractArrayPool;
 import app.array.pool.ArrayPool;
@@ -73,13 +74,13 @@ public class TileEncoder implements ItemProcessor {
         // Without a destination model the source settings are reused and no conversion takes
         // place.
         if (colorModel == null) {
-            this.colorModel = source.getSettings();
+            this.colorModel = source.getHeader();
             convertColors = false;
         } else {
             this.colorModel = colorModel;
             // Conversion is needed only when the colour types differ; models of the same type go
             // through the pass-through converter.
-            convertColors = source.getSettings().getColorSpace().getColorType() !=
+            convertColors = source.getHeader().getColorSpace().getColorType() !=
                     colorModel.getColorSpace().getColorType();
         }
         if (state != null)
@@ -96,7 +97,7 @@ public class TileEncoder implements ItemProcessor {
         IntRect outerCopy = outer.copy();
         outerCopy.translate(-tile.left(), -tile.top());
 
-        ColorModel2 sourceModel = source.getSettings().getColorSpace();
+        ColorModel2 sourceModel = source.getHeader().getColorSpace();
         ColorModel2 destModel = colorModel.getColorSpace();
 
         //Copy source color model and set 8 bit depth.
@@ -115,17 +116,17 @@ public class TileEncoder implements ItemProcessor {
                 // closed; otherwise SWOP is the default. The destination follows the same rule
                 // with sRGB as the default.
                 if (params.getSource() != null && !params.isClosed())
-                    srcStream = params.getSource().open();
+                    srcStream = params.getSource().getStream();
                 else {
-                    Stream profileStream = IccProfiles.loadSwopProfile();
-                    srcStream = profileStream.open();
+                    ScratchStreamSource profileStream = IccProfiles.loadSwopProfile();
+                    srcStream = profileStream.getStream();
                 }
 
                 if (params.getStream() != null && !params.isClosed())
-                    dstStream = params.getStream().open();
+                    dstStream = params.getStream().getStream();
                 else {
-                    Stream profileStream = IccProfiles.loadSrgbProfile();
-                    dstStream = profileStream.open();
+                    ScratchStreamSource profileStream = IccProfiles.loadSrgbProfile();
+                    dstStream = profileStream.getStream();
                 }
 
                 SeekableStream sourceStream = new SeekableStream(srcStream);
@@ -159,17 +160,17 @@ public class TileEncoder implements ItemProcessor {
                 Stream srcStream, dstStream;
 
                 if (params.getSource() != null && !params.isClosed())
-                    srcStream = params.getSource().open();
+                    srcStream = params.getSource().getStream();
                 else {
-                    Stream profileStream = IccProfiles.loadSwopProfile();
-                    srcStream = profileStream.open();
+                    ScratchStreamSource profileStream = IccProfiles.loadSwopProfile();
+                    srcStream = profileStream.getStream();
                 }
 
                 if (params.getStream() != null && !params.isClosed())
-                    dstStream = params.getStream().open();
+                    dstStream = params.getStream().getStream();
                 else {
-                    Stream profileStream = IccProfiles.loadSrgbProfile();
-                    dstStream = profileStream.open();
+                    ScratchStreamSource profileStream = IccProfiles.loadSrgbProfile();
+                    dstStream = profileStream.getStream();
                 }
 
                 SeekableStream sourceStream = new SeekableStream(srcStream);
@@ -238,8 +239,8 @@ public class TileEncoder implements ItemProcessor {
         }
 
         // The input is rewound first so the table is always built from its start.
-        source.getState().getInput().reset();
-        source.buildTable(source.getState().getInput(), region);
+        source.getContext().getConfig().reset();
+        source.buildTable(source.getContext().getConfig(), region);
 
         ElementBufferProxy<Byte> table = source.getTable();
 

@@ -87,8 +87,8 @@ public class TileRenderer implements ItemProcessor {
             // Color types 4 and 5 go through ICC profiles. When the holder has no stream or is
             // closed, the built-in SWOP and sRGB profiles are used instead.
             if (modifiableColorSpace.getColorType() == 4) {
-                Stream swopProfileStream = (this.params.getSource() == null || this.params.isClosed()) ? IccProfiles.loadSwopProfile().toStream() : this.params.getSource().toStream();
-                Stream iccProfileStream = (this.params.getStream() == null || this.params.isClosed()) ? IccProfiles.loadSrgbProfile().toStream() : this.params.getStream().toStream();
+                Stream swopProfileStream = (this.params.getSource() == null || this.params.isClosed()) ? IccProfiles.loadSwopProfile().getStream() : this.params.getSource().getStream();
+                Stream iccProfileStream = (this.params.getStream() == null || this.params.isClosed()) ? IccProfiles.loadSrgbProfile().getStream() : this.params.getStream().getStream();
                 SeekableStream sourceSeekableStream = new SeekableStream(swopProfileStream);
                 SeekableStream destinationSeekableStream = new SeekableStream(iccProfileStream);
                 try {
@@ -112,8 +112,8 @@ public class TileRenderer implements ItemProcessor {
                 }
             }
             if (this.source.getHeader().getColorSpace().getColorType() == 5) {
-                Stream swopProfileStream2 = (this.params.getSource() == null || this.params.isClosed()) ? IccProfiles.loadSwopProfile().toStream() : this.params.getSource().toStream();
-                Stream iccProfileStream2 = (this.params.getStream() == null || this.params.isClosed()) ? IccProfiles.loadSrgbProfile().toStream() : this.params.getStream().toStream();
+                Stream swopProfileStream2 = (this.params.getSource() == null || this.params.isClosed()) ? IccProfiles.loadSwopProfile().getStream() : this.params.getSource().getStream();
+                Stream iccProfileStream2 = (this.params.getStream() == null || this.params.isClosed()) ? IccProfiles.loadSrgbProfile().getStream() : this.params.getStream().getStream();
                 SeekableStream sourceSeekableStream2 = new SeekableStream(swopProfileStream2);
                 SeekableStream destinationSeekableStream2 = new SeekableStream(iccProfileStream2);
                 try {

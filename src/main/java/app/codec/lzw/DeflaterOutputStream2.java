@@ -166,10 +166,10 @@ public class DeflaterOutputStream2 extends Stream {
         // wrap.
         if (writeChecksum) {
           longCount = checksum.getValue();
-          out.writeBlock(ByteConverter.intToBytes(longCount), 0, 4);
+          out.writeBlock(ByteConverter.getBytesForInteger(longCount), 0, 4);
 
           longCount = (int) checksum.getTotalIn();
-          out.writeBlock(ByteConverter.intToBytes(longCount), 0, 4);
+          out.writeBlock(ByteConverter.getBytesForInteger(longCount), 0, 4);
         }
       }
     } finally {

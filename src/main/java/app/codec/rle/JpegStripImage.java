@@ -111,7 +111,7 @@ public class JpegStripImage extends StripDecoder {
 							options.setFilter(settings);
 						}
 
-						DecodeState frame = JpegImageReader.readJpegData(stream, options, MemoryScope.ROOT);
+						DecodeState frame = JpegImageReader.readJpegData(stream, options, MemoryScope.LOCK);
 
 						try {
 							// Can't deal with separate planar configuration and JPEG!
@@ -265,7 +265,7 @@ public class JpegStripImage extends StripDecoder {
 				options.setData(payload);
 				options.setFilter(settings);
 
-				DecodeState loadedImage = JpegImageReader.readJpegData(stream, options, MemoryScope.ROOT);
+				DecodeState loadedImage = JpegImageReader.readJpegData(stream, options, MemoryScope.LOCK);
 
 				try {
 					loadedImage.getColorModel().setOptions(owner);

@@ -383,7 +383,7 @@ public class JpegTiffImage extends StripDecoder {
 				});
 
 				ImageEncoder encoder = new ImageEncoder(reader, owner.source);
-				encoder.setScope(MemoryScope.ROOT);
+				encoder.setScope(MemoryScope.LOCK);
 				encoder.setOptions(owner);
 				encoder.setSettings(new IntPoint(tileX, tileY));
 

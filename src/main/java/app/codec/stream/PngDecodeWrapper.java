@@ -31,7 +31,7 @@ public class PngDecodeWrapper implements ByteRectVisitor {
     public void visitBytes(IntRect rect, byte[] data, IntPoint bound, IntPoint pos) {
         // Size is width * height * bytes per pixel. For 10x4 at 32 bits that is 160 bytes. Integer
         // division gives 0 bytes per pixel below 8 bits.
-        byte[] frame = new byte[rect.width()*rect.height()*(transform.destModel.bitsPerPixel()/8)];
+        byte[] frame = new byte[rect.width()*rect.height()*(transform.destModel.getBitsPerPixel()/8)];
         transform.convert(rect.copy(), data, 0, frame, 0);
         destInfo.visitBytes(rect.copy(), frame, bound.copy(), pos.copy());
     }

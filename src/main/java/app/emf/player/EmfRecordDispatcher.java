@@ -86,7 +86,6 @@ import app.protocol.packets.LightNode;
 import app.protocol.packets.ListNode;
 import app.protocol.packets.MatrixNode;
 import app.protocol.packets.MenuNode;
-import app.protocol.packets.MetadataRecordA;
 import app.protocol.packets.NamedPayloadPacket;
 import app.protocol.packets.ObjectRecordA;
 import app.protocol.packets.ObjectRecordB;
@@ -99,6 +98,7 @@ import app.protocol.packets.RecordB;
 import app.protocol.packets.RectNode;
 import app.protocol.packets.RectPairRecord;
 import app.protocol.packets.RootNode;
+import app.protocol.packets.RootNodeBase;
 import app.protocol.packets.ScaledMesh2Packet;
 import app.protocol.packets.ScaledMeshPacket;
 import app.protocol.packets.ScaledTablePacket;
@@ -122,8 +122,6 @@ import app.protocol.packets.TextNode;
 import app.protocol.packets.ToggleNode;
 import app.protocol.packets.TypedRecordRoot;
 import app.protocol.packets.ValuePacket;
-import app.protocol.packets.ValueRecordD;
-import app.protocol.packets.ValueRecordH;
 import document.render.DocumentContext;
 import render.ContentWriter;
 import state.Source;
@@ -290,7 +288,7 @@ public class EmfRecordDispatcher {
                 this.picDC.moveTo(PointArrayConverter.toPoint(((TableCountPacket) baseRecord).getTable()));
                     break;
             case 16:
-                this.picDC.deviceContext().setTextColor(((ValueRecordH) baseRecord).getValue());
+                this.picDC.deviceContext().setTextColor(((WrappedValueRecord) baseRecord).getValue());
                 break;
             case 17:
                 this.picDC.deviceContext().setBkColor(((ClipRecord) baseRecord).getRegion());
@@ -361,7 +359,7 @@ public class EmfRecordDispatcher {
                 this.picDC.setBackgroundMode(((TagNode) baseRecord).getTag());
                 break;
             case 35:
-                this.picDC.stateHolder().applyTransform(TransformConverter.convert(((RootNode) baseRecord).getExtent()));
+                this.picDC.stateHolder().applyTransform(TransformConverter.convert(((RootNodeBase) baseRecord).getExtent()));
                 break;
             case 36:
                 Transform convert;
@@ -378,16 +376,16 @@ public class EmfRecordDispatcher {
                         if (count != 4) {
                             throw new UnsupportedFormatException();
                         }
-                        convert = TransformConverter.convert(((RootNode) baseRecord).getExtent());
+                        convert = TransformConverter.convert(((RootNodeBase) baseRecord).getExtent());
                         this.picDC.stateHolder().applyTransform(convert);
                         break;
                     } else {
-                        convert = TransformConverter.convert(((RootNode) baseRecord).getExtent());
+                        convert = TransformConverter.convert(((RootNodeBase) baseRecord).getExtent());
                         this.picDC.stateHolder().applyTransformMode(convert, 1);
                         break;
                     }
                 } else {
-                    convert = TransformConverter.convert(((RootNode) baseRecord).getExtent());
+                    convert = TransformConverter.convert(((RootNodeBase) baseRecord).getExtent());
                     this.picDC.stateHolder().applyTransformMode(convert, 0);
                     break;
                 }
@@ -401,7 +399,7 @@ public class EmfRecordDispatcher {
                 break;
             case 39:
                 ObjectTable objectTable2 = this.picDC.objectTable();
-                int state = ((ButtonNode) baseRecord).getIndex();
+                int state = ((ButtonNode) baseRecord).getState();
                 objectTable2.put(state, ((ButtonNode) baseRecord).getListener());
                 break;
             case 40:
@@ -701,9 +699,9 @@ public class EmfRecordDispatcher {
                 break;
             case 112:
                 Metadata bufferOnly = new Metadata();
-                bufferOnly.setFlags(((MetadataRecordA) baseRecord).getFlags());
-                bufferOnly.setName(((MetadataRecordA) baseRecord).getName());
-                bufferOnly.setData(((MetadataRecordA) baseRecord).getData());
+                bufferOnly.setFlags(((PenRecord) baseRecord).getStyle());
+                bufferOnly.setName(((PenRecord) baseRecord).getName());
+                bufferOnly.setData(((PenRecord) baseRecord).getPayload());
                 this.picDC.deviceContext().setPenMetadata(bufferOnly);
                 break;
             case 113:
@@ -733,7 +731,7 @@ public class EmfRecordDispatcher {
                 this.picDC.deviceContext().setCompression(((ObjectRecord) baseRecord).getObjectId());
                 break;
             case 119:
-                this.picDC.deviceContext().setCharExtra(((ValueRecordD) baseRecord).getValue());
+                this.picDC.deviceContext().setCharExtra(((WrappedValueRecord) baseRecord).getValue());
                 break;
             case 120:
                 Point2 point2 = new Point2();

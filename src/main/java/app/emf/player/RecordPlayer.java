@@ -151,8 +151,8 @@ public class RecordPlayer {
          FloatPoint p = points[index];
          // Converts radians to degrees.
          float angle = (float)(MathOps.atan2((double)(p.getY() - t.getY()), (double)(p.getX() - t.getX())) * 180.0D / 3.141592653589793D) - 90.0F;
-         transform.setTranslate(p.getX(), p.getY() + switch2.getInner().getStrokeWidth());
-         transform.setScale(switch2.getInner().getStrokeWidth(), switch2.getInner().getStrokeWidth());
+         transform.setTranslate(p.getX(), p.getY() + switch2.getInner().getScale());
+         transform.setScale(switch2.getInner().getScale(), switch2.getInner().getScale());
          transform.rotateAround(angle, p, 1);
          transform.transformPoints(slot.getFaces());
          return true;
@@ -201,8 +201,8 @@ public class RecordPlayer {
          FloatPoint t = points[0];
          FloatPoint p = points[1];
          float angle = (float)(MathOps.atan2((double)(p.getY() - t.getY()), (double)(p.getX() - t.getX())) * 180.0D / 3.141592653589793D) + 90.0F;
-         transform.setTranslate(t.getX(), t.getY() + switch2.getInner().getStrokeWidth());
-         transform.setScale(switch2.getInner().getStrokeWidth(), switch2.getInner().getStrokeWidth());
+         transform.setTranslate(t.getX(), t.getY() + switch2.getInner().getScale());
+         transform.setScale(switch2.getInner().getScale(), switch2.getInner().getScale());
          transform.rotateAround(angle, t, 1);
          transform.transformPoints(slot.getFaces());
          return true;

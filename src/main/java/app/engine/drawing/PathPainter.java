@@ -128,11 +128,11 @@ public abstract class PathPainter {
             ArcAngles.computeArcAngles(FloatRect.fromIntRect(rect), IntPoint.toFloat(first), IntPoint.toFloat(second), state.getArcDirection(), startOut, sweepOut);
             float start = startOut[0];
             float sweep = sweepOut[0];
-            path.addOutline(new LineSegment(app.engine.paint.FloatRect.fromIntRect(ConvertUtil.toIntRect(rect)), start,
+            path.addOutline(new LineSegment(a.a.a.x5.b.a.paint.FloatRect.fromIntRect(ConvertUtil.toIntRect(rect)), start,
                     sweep));
             path.setClosed(true);
         } else {
-            path.addOutline(new LineSegment(app.engine.paint.FloatRect.fromIntRect(ConvertUtil.toIntRect(rect))));
+            path.addOutline(new LineSegment(a.a.a.x5.b.a.paint.FloatRect.fromIntRect(ConvertUtil.toIntRect(rect))));
         }
 
         appendOp(path);
@@ -256,7 +256,7 @@ public abstract class PathPainter {
         } else {
             Polyline line;
             line = new Polyline();
-            line.addOutline(new LineSegment(app.engine.paint.FloatRect.fromIntRect(ConvertUtil.toIntRect(rect))));
+            line.addOutline(new LineSegment(a.a.a.x5.b.a.paint.FloatRect.fromIntRect(ConvertUtil.toIntRect(rect))));
             appendOp(line);
         }
     }
@@ -373,7 +373,7 @@ public abstract class PathPainter {
     public void moveTo(FloatPoint pt) {
         if (batching) {
             ensureBatch();
-            currentPath.addPoints(new app.engine.paint.FloatPoint[]{ConvertUtil.toFloatPoint(pt)});
+            currentPath.addPoints(new a.a.a.x5.b.a.paint.FloatPoint[]{ConvertUtil.toFloatPoint(pt)});
         }
         emitDraw(Polyline.fromEndpoints(ConvertUtil.toFloatPoint(pt), ConvertUtil
                 .toFloatPoint(pt)));
@@ -402,9 +402,9 @@ public abstract class PathPainter {
                     startOut, sweepOut);
             float startAngle = startOut[0];
             float sweepAngle = sweepOut[0];
-            path.addOutline(new LineSegment(app.engine.paint.FloatRect.fromIntRect(ConvertUtil.toIntRect(rect)), startAngle, sweepAngle));
+            path.addOutline(new LineSegment(a.a.a.x5.b.a.paint.FloatRect.fromIntRect(ConvertUtil.toIntRect(rect)), startAngle, sweepAngle));
         } else {
-            path.addOutline(new LineSegment(app.engine.paint.FloatRect.fromIntRect(ConvertUtil.toIntRect(rect))));
+            path.addOutline(new LineSegment(a.a.a.x5.b.a.paint.FloatRect.fromIntRect(ConvertUtil.toIntRect(rect))));
         }
         emitDraw(path);
     }

@@ -28,7 +28,7 @@ import app.stream.util.StreamUtil;
 import font.table.FontNames;
 import font.table.FontProgram;
 import font.table.GlyphSource;
-import app.font.table.TrueTypeFont;
+import font.table.TrueTypeFont;
 
 import android.util.Log;
 

@@ -263,7 +263,7 @@ public class FontDescriptor2 extends a.a.a.v5.pdfobject.IndirectObject implement
             fontName = name;
             String[] names = new String[]{fontName};
             String[] escapedNames = new String[]{escapedName};
-            app.pdf.core.model.table.FontFactory2.splitSubsetName(fontName, names, escapedNames);
+            font.table.FontFactory2.splitSubsetName(fontName, names, escapedNames);
             fontName = names[0];
             escapedName = escapedNames[0];
         }

@@ -3,9 +3,9 @@ package app.font.cid;
 import font.table.FontFlags;
 
 final class FontPermissionCheck implements Checkable {
-    private final app.pdf.core.model.table.TrueTypeFont font;
+    private final font.table.TrueTypeFont font;
 
-    public FontPermissionCheck(app.pdf.core.model.table.TrueTypeFont font) {
+    public FontPermissionCheck(font.table.TrueTypeFont font) {
         this.font = font;
     }
 

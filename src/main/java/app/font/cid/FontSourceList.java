@@ -8,7 +8,7 @@ import app.convert.ArrayView;
 import app.convert.EmptyValue;
 import app.convert.ValueSetter;
 import app.convert.NotImplementedException;
-import app.value.SetterList;
+import app.value.ListenerList;
 import app.value.ValueConverter;
 
 import java.util.Iterator;
@@ -72,9 +72,9 @@ public final class FontSourceList implements ElementCollection {
 	 * Creating this set also installs the notifier, so listeners are reachable as soon as the list
 	 * is constructed.
 	 */
-	public final SetterList<ValueSetter> listeners = new ListenerSet(this);
+	public final ListenerList<ValueSetter> listeners = new ListenerSet(this);
 
-	static final class ListenerSet extends SetterList<ValueSetter> {
+	static final class ListenerSet extends ListenerList<ValueSetter> {
 		private final FontSourceList list;
 
 		ListenerSet(FontSourceList list) {

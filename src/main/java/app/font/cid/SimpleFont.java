@@ -1,6 +1,6 @@
 package app.font.cid;
 
-import pdf.font.GlyphEntry;
+import font.table.GlyphId;
 import font.table.GlyphSource;
 
 public abstract class SimpleFont extends AbstractPdfFont implements OpenTypeFont {
@@ -33,10 +33,10 @@ public abstract class SimpleFont extends AbstractPdfFont implements OpenTypeFont
 
         if (isItalic()) {
             if (getCidFont() instanceof GlyphSource) {
-                GlyphEntry[] glyphs = getFontProgram().glyphsFor(fragments[0]);
+                GlyphId[] glyphs = getFontProgram().getCodes(fragments[0]);
                 GlyphSource psFont = (GlyphSource) getCidFont();
 
-                for (GlyphEntry gl : glyphs) {
+                for (GlyphId gl : glyphs) {
                     if (!psFont.getGlyphMetrics().contains(gl)) {
                         psFont.getGlyphMetrics().add(gl);
                     }

@@ -86,9 +86,9 @@ public final class TrueTypeFont extends SimpleFont {
                     dimensions[i - index] = new Rectangle2(curWidth, fontSize);
                 }
             }
-        } else if (getCidFont() != null && ((app.pdf.core.model.table.TrueTypeFont) getCidFont()).getTableDirectory().getCmapTable() != null) {
+        } else if (getCidFont() != null && ((font.table.TrueTypeFont) getCidFont()).getTableDirectory().getCmapTable() != null) {
             for (int i = index; i <= count; i++) {
-                app.pdf.core.model.table.GlyphEntry glyph = getCidFont().getCharMap().lookupGlyph(decoded.charAt(i));
+                font.table.GlyphId glyph = getCidFont().getCharMap().lookupGlyph(decoded.charAt(i));
                 double curWidth = getCidFont().getMetrics().getGlyphWidth(glyph) / (getCidFont().getMetrics().getUnitsPerEm() & 0xffffffffL) * 1000.0 * fontSize / 1000.0;
                 width += curWidth;
                 if (dimensions != null) {
@@ -123,8 +123,8 @@ public final class TrueTypeFont extends SimpleFont {
         double scaled = super.scaleWidth(fontSize);
         // Used only when the base result is 0. For example, ascender 1854 with unitsPerEm 2048 at
         // size 10 gives about 9.05.
-        if (scaled == 0 && getCidFont() instanceof app.pdf.core.model.table.TrueTypeFont) {
-            app.pdf.core.model.table.TrueTypeFont font = (app.pdf.core.model.table.TrueTypeFont) getCidFont();
+        if (scaled == 0 && getCidFont() instanceof font.table.TrueTypeFont) {
+            font.table.TrueTypeFont font = (font.table.TrueTypeFont) getCidFont();
             scaled = (double) font.getTableDirectory().getHorizontalMetrics().getAscender() / (double) (font.getTableDirectory().getHeader().getUnitsPerEm() & 0xffffffffL) * fontSize;
         }
         return scaled;
@@ -155,8 +155,8 @@ public final class TrueTypeFont extends SimpleFont {
     public final double toTextSpace(double fontSize) {
         double scaled = super.toTextSpace(fontSize);
         // The same fallback as scaleWidth, using the descender, so the result is usually negative.
-        if (scaled == 0 && getCidFont() instanceof app.pdf.core.model.table.TrueTypeFont) {
-            app.pdf.core.model.table.TrueTypeFont font = (app.pdf.core.model.table.TrueTypeFont) getCidFont();
+        if (scaled == 0 && getCidFont() instanceof font.table.TrueTypeFont) {
+            font.table.TrueTypeFont font = (font.table.TrueTypeFont) getCidFont();
             scaled = (double) font.getTableDirectory().getHorizontalMetrics().getDescender() / (double) (font.getTableDirectory().getHeader().getUnitsPerEm() & 0xffffffffL) * fontSize;
         }
         return scaled;

@@ -1,7 +1,7 @@
 package app.font.cid;
 
 import app.font.common.lang.ArrayHelper;
-import app.font.common.lang.PdfException;
+import app.convert.PdfException;
 import app.collections4.ObjectList;
 import app.font.encoding.FontEncoding;
 import app.font.encoding.SimpleEncoding;

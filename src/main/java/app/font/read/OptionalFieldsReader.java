@@ -7,7 +7,7 @@ import app.model.CompoundLineData;
 import app.model.CustomEndCap;
 import app.model.CustomStartCap;
 import app.model.PenOptionalData;
-import app.exceptions.EmfParseException;
+import app.convert.EmfParseException;
 
 final class OptionalFieldsReader {
     private final int flags;

@@ -16,7 +16,7 @@ import app.imaging.Color2;
 import app.imaging.FontDescriptor;
 import app.imaging.IntSize;
 import app.imaging.PathSegments;
-import app.imaging.TextLayout;
+import app.imaging.StringFormat;
 import app.psd.LayerInfo;
 import app.psd.PsdHeader;
 import app.psd.resource.PatternResource2;
@@ -170,7 +170,7 @@ public class StyledText extends PsdLayer {
 
     public String getFamilyName() {
         synchronized (streamLock) {
-            return this.textRun.getFamilyName();
+            return this.textRun.getTextValue();
         }
     }
 
@@ -182,7 +182,7 @@ public class StyledText extends PsdLayer {
 
     public Color2 getParagraphStyle() {
         synchronized (streamLock) {
-            return this.textRun.getColor();
+            return this.textRun.getFillColor();
         }
     }
 
@@ -248,9 +248,9 @@ public class StyledText extends PsdLayer {
         return this.colorProfile;
     }
 
-    public final TextLayout getLayout() {
+    public final StringFormat getLayout() {
         synchronized (streamLock) {
-            return this.textRun.getLayout();
+            return this.textRun.getJustification();
         }
     }
 

@@ -1,4 +1,5 @@
 package app.geometry.util;
+import app.convert.ObjectUtil;
 
 final class FilterRegistry extends FilterList {
     /**

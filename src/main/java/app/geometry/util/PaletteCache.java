@@ -1,14 +1,16 @@
 package app.geometry.util;
 
+import app.imaging.Color2;
 import app.imaging.PathSegments;
 
 import java.util.HashMap;
 
 /**
- * Remembers, per ARGB color, the index of the nearest palette entry, so a color met again is not
- * searched for a second time. The search itself is the palette's own (getStart).
+ * A palette that remembers, per ARGB color, the index of the nearest entry, so a color met again is
+ * not searched for a second time. The search itself and every other member are the wrapped
+ * palette's own.
  */
-public class PaletteCache {
+public class PaletteCache implements PathSegments {
     private final PathSegments palette;
     private final HashMap<Integer, Integer> cache = new HashMap<Integer, Integer>();
 
@@ -46,5 +48,40 @@ public class PaletteCache {
      */
     public int size() {
         return this.palette.getLength();
+    }
+
+    @Override
+    public int getStart(int color) {
+        return indexOf(color);
+    }
+
+    @Override
+    public int getEnd(int index) {
+        return this.palette.getEnd(index);
+    }
+
+    @Override
+    public int[] getBreaks() {
+        return this.palette.getBreaks();
+    }
+
+    @Override
+    public int getLength() {
+        return this.palette.getLength();
+    }
+
+    @Override
+    public boolean isClosed() {
+        return this.palette.isClosed();
+    }
+
+    @Override
+    public Color2 getSegment(int index) {
+        return this.palette.getSegment(index);
+    }
+
+    @Override
+    public Color2[] getSegments() {
+        return this.palette.getSegments();
     }
 }

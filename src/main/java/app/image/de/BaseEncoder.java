@@ -5,7 +5,7 @@ import java.awt.image.ColorModel;
 import java.awt.image.WritableRaster;
 
 import app.convert.ArgumentException;
-import app.image.errors.ImageTooLargeException;
+import app.convert.ImageTooLargeException;
 import a.a.a.x5.b.a.paint.Bitmap2;
 import app.pdf.graphics.ColorInfo;
 import bitmap.codec.LockRegion;

@@ -43,7 +43,7 @@ import jpeg.marker.JpegTables;
 import app.imaging.sdk.core.internal.codecs.tables.StandardTables;
 import app.pdf.state.FontState;
 import app.io.files.Stream;
-import app.imaging.sdk.core.options.ImageOptions;
+import app.chart.settings.JpegOptions;
 import app.threadflag.ThreadFlag;
 
 /**
@@ -77,7 +77,7 @@ public class JpegEncoder extends DisposableBase {
     private int flushCount = 0;
     private boolean finished;
 
-    private ImageOptions imageInfo;
+    private JpegOptions imageInfo;
     private ScanContext compressInfo;
 
     /**
@@ -85,7 +85,7 @@ public class JpegEncoder extends DisposableBase {
      * resources.width() and height(), so the rect must be copied in before this runs. It throws
      * for an unknown color type, compression type or bit depth.
      */
-    public final void configure(ImageOptions options, GrowableList<HuffmanTable[]> tableData)
+    public final void configure(JpegOptions options, GrowableList<HuffmanTable[]> tableData)
     {
         imageInfo = options;
 
@@ -547,7 +547,7 @@ public class JpegEncoder extends DisposableBase {
      * Builds an encoder for a later pass that shares the source's coefficient rows. It must be
      * created with the same options and region so that its geometry matches the buffers it reuses.
      */
-    public JpegEncoder(JpegEncoder source, ImageOptions options, MarkerStream output, GrowableList<HuffmanTable[]> tableData, int passNumber)
+    public JpegEncoder(JpegEncoder source, JpegOptions options, MarkerStream output, GrowableList<HuffmanTable[]> tableData, int passNumber)
     {
         resources = new IntRect();
 
@@ -588,7 +588,7 @@ public class JpegEncoder extends DisposableBase {
      * Same as the constructor below, except that the final stream is wrapped as the destination
      * for the finished scans.
      */
-    public JpegEncoder(IntRect rect, ImageOptions options, MarkerStream output, ColorModel2 model, int passNumber,
+    public JpegEncoder(IntRect rect, JpegOptions options, MarkerStream output, ColorModel2 model, int passNumber,
                        GrowableList<HuffmanTable[]> tableData, MemoryScope resources)
     {
         this(rect, options, model, passNumber, tableData, resources);
@@ -600,7 +600,7 @@ public class JpegEncoder extends DisposableBase {
      * Creates a first encoder and allocates one coefficient row buffer per channel. The buffers
      * are sized so they hold as many block rows as the memory budget allows.
      */
-    public JpegEncoder(IntRect rect, ImageOptions options, ColorModel2 colorModel, int passNumber,
+    public JpegEncoder(IntRect rect, JpegOptions options, ColorModel2 colorModel, int passNumber,
                        GrowableList<HuffmanTable[]> tableData, MemoryScope resources)
     {
         this.resources = new IntRect();
@@ -627,12 +627,12 @@ public class JpegEncoder extends DisposableBase {
         // lineCount.
         coefficients = new short[colorModel.getChannelCount()][];
 
-        listener = resources != null ? resources : MemoryScope.DEFAULT;
+        listener = resources != null ? resources : MemoryScope.LOCK;
         // Half of the reserved amount is the starting budget for all channel buffers together.
         int size = (int) listener.reserve(this) / 2;
         // This is the size for one row of the largest vertical factor; the multiplication binds
         // before the shift. It serves as the floor check when retrying after OutOfMemoryError.
-        int minSize = (compressInfo.getMode().getRestartInterval() * compressInfo.getLineCount() << 6) * ValueConverter.sizeOf(7);
+        int minSize = (compressInfo.getMode().getRestartInterval() * compressInfo.getLineCount() << 6) * ValueConverter.sizeOfType(7);
         int chunkSize = colorModel.getChannelCount() * minSize;
         long rowBytes = minSize;
 
@@ -641,10 +641,10 @@ public class JpegEncoder extends DisposableBase {
 
             try {
 
-                rowBytes = (compressInfo.getStride() * compressInfo.getLineCount() << 6) * ValueConverter.sizeOf(7);
+                rowBytes = (compressInfo.getStride() * compressInfo.getLineCount() << 6) * ValueConverter.sizeOfType(7);
                 // The number of budget-sized chunks that the whole image's coefficients would
                 // need. A value of 1 or less means everything fits at once.
-                long mcuCount = LongMath.ceilDiv(colorModel.getChannelCount() * rowBytes * ValueConverter.sizeOf(7), size);
+                long mcuCount = LongMath.ceilDiv(colorModel.getChannelCount() * rowBytes * ValueConverter.sizeOfType(7), size);
 
                 if (mcuCount > 1) {
 
@@ -1107,7 +1107,7 @@ public class JpegEncoder extends DisposableBase {
                 finally
                 {
                     // The enumerator is disposed even if writing a table throws.
-                    if (ValueConverter.isInstanceOf(enumerator, Disposable.class)) {
+                    if (ValueConverter.isInstanceOfType(enumerator, Disposable.class)) {
                         enumerator.dispose();
                     }
                 }
@@ -1199,7 +1199,7 @@ public class JpegEncoder extends DisposableBase {
      * unknown density or version gives false here where configure throws. Bit depth is checked
      * only for sequential scans of versions 0 and 1.
      */
-    public static boolean canWrite(ImageOptions m)
+    public static boolean canWrite(JpegOptions m)
     {
         switch (m.getVersion() == 4 && m.getProfile() != null ? 1 : m.getVersion())
         {
@@ -1321,7 +1321,7 @@ public class JpegEncoder extends DisposableBase {
         return ret;
     }
 
-    public final ImageOptions getImageInfo() {
+    public final JpegOptions getImageInfo() {
         return imageInfo;
     }
 

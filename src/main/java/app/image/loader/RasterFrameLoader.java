@@ -12,7 +12,7 @@ import app.core.Region;
 import app.core.Size;
 import app.buffer.EncodeContext;
 import app.encode.EncodeOptions;
-import app.error.ImagingException;
+import app.convert.ImagingException;
 import app.io.InputSource;
 import app.io.OutputHandle;
 import app.io.SourceReader;

@@ -18,12 +18,12 @@ public class ArchiveProvider
   @Override
   public boolean canLoad(SeekableStream paramSeekableStream, ContentState paramContentState)
   {
-    // Must decide from the 1024 bytes allowed by getProbeLength.
+    // Must decide from the 1024 bytes allowed by getRevision.
     return MultiPageDocument.isDjvuFile(paramSeekableStream, false);
   }
   
   @Override
-  public long getProbeLength()
+  public long getRevision()
   {
     return 1024L;
   }

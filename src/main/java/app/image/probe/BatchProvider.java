@@ -22,7 +22,7 @@ public class BatchProvider
   }
   
   @Override
-  public long getProbeLength()
+  public long getRevision()
   {
     // canLoad may look at up to 65536 bytes (64 KiB).
     return 65536L;

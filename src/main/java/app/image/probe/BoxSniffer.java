@@ -35,7 +35,7 @@ public class BoxSniffer implements ImageDecoder {
 	Vrací velikost úvodních dat proudu, se kterou rozpoznávání pracuje.
 	*/
 	@Override
-	public long getHeaderSize() {
+	public long getRevision() {
 		// 2 * 1024 = 2048 bytes of leading data.
 		return 2 * 1024;
 	}

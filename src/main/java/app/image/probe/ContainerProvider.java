@@ -23,7 +23,7 @@ public class ContainerProvider
   }
   
   @Override
-  public long getProbeLength()
+  public long getRevision()
   {
     // The header test needs no more than 64 bytes.
     return 64L;

@@ -25,7 +25,7 @@ public class ContainerProviderA
   }
   
   @Override
-  public final long getProbeLength()
+  public final long getRevision()
   {
     // canLoad may look at up to 1048576 bytes (1 MiB).
     return 1048576L;

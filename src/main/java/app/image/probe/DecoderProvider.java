@@ -18,13 +18,13 @@ public class DecoderProvider
   @Override
   public boolean canLoad(SeekableStream paramSeekableStream, ContentState paramContentState)
   {
-    // Must decide from the two bytes that getProbeLength allows, which is the size of the BMP file
+    // Must decide from the two bytes that getRevision allows, which is the size of the BMP file
     // signature.
     return BmpImage.isReadable(paramSeekableStream);
   }
   
   @Override
-  public long getProbeLength()
+  public long getRevision()
   {
     return 2L;
   }

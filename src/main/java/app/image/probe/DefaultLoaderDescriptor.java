@@ -14,12 +14,12 @@ public class DefaultLoaderDescriptor implements ImageDecoder {
 
     @Override
     public boolean canLoad(SeekableStream stream, ContentState state) {
-        // The probe window passed here matches getHeaderSize; change both values together.
+        // The probe window passed here matches getRevision; change both values together.
         return OdfDocument.isValidDocument(stream.getStream(), 131072L);
     }
 
     @Override
-    public long getHeaderSize() {
+    public long getRevision() {
         return 131072L;
     }
 }

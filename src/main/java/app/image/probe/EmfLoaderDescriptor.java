@@ -34,7 +34,7 @@ public class EmfLoaderDescriptor implements ImageDecoder {
     }
 
     @Override
-    public long getHeaderSize() {
+    public long getRevision() {
         return 4096L;
     }
 }

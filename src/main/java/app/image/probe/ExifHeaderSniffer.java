@@ -35,7 +35,7 @@ public class ExifHeaderSniffer implements ImageDecoder {
 	Vrací velikost úvodních dat proudu, se kterou rozpoznávání pracuje.
 	*/
 	@Override
-	public long getHeaderSize() {
+	public long getRevision() {
 		// Only the first 4 bytes are offered for recognition.
 		return 4;
 	}

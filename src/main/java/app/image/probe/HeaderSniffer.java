@@ -68,7 +68,7 @@ public class HeaderSniffer extends ByteReaderBase implements ImageDecoder {
 	Vrací velikost úvodních dat proudu, se kterou rozpoznávání pracuje.
 	*/
 	@Override
-	public long getHeaderSize() {
+	public long getRevision() {
 		return 32 * 1024;
 	}
 

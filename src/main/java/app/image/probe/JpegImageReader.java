@@ -50,7 +50,7 @@ import xmp.error.XmpBaseException;
 import xmp.error.XmpIoException;
 import app.exif.ExifContainer;
 import app.exif.ExifTiffContainer;
-import app.stream.InsufficientDataException;
+import app.convert.InsufficientDataException;
 import app.xmp.XmpPacketParser;
 
 public class JpegImageReader implements Slot, ImageFactory {
@@ -88,11 +88,11 @@ public class JpegImageReader implements Slot, ImageFactory {
     }
    if (adobeMarker != null)
     {
-    if ((int)(adobeMarker.getTransform() & 255) == 2 && fc == 4)
+    if ((int)(adobeMarker.getColorTransform() & 255) == 2 && fc == 4)
      return 5;
-    if ((int)(adobeMarker.getTransform() & 255) == 1 && fc == 3)
+    if ((int)(adobeMarker.getColorTransform() & 255) == 1 && fc == 3)
      return 3;
-    if ((int)(adobeMarker.getTransform() & 255) == 0)
+    if ((int)(adobeMarker.getColorTransform() & 255) == 0)
      {
      if (fc == 1)
       return 0;
@@ -198,7 +198,7 @@ public class JpegImageReader implements Slot, ImageFactory {
        }
       case -18: // APP14 (Adobe)
        {
-       adobeMarker = AdobeMarker.read(input);
+       adobeMarker = AdobeMarker.parse(input);
        break;
        }
       case -2: // COM
@@ -236,11 +236,11 @@ public class JpegImageReader implements Slot, ImageFactory {
        ColorModel2 ic;
        switch (cm)
         {
-        case 0:          {    ic = ColorModel2.getGrayscale(ps & 255); break; }
-        case 1: case 2:  {    ic = ColorModel2.getRgb(ps & 255); cm = 1; break; }
-        case 3:          {    ic = ColorModel2.getYCbCr(ps & 255); break; }
-        case 4:          {    ic = ColorModel2.getCmyk(ps & 255); break; }
-        case 5:          {    ic = ColorModel2.getYcck(ps & 255); break; }
+        case 0:          {    ic = ColorModel2.grayscaleOf(ps & 255); break; }
+        case 1: case 2:  {    ic = ColorModel2.rgbOf(ps & 255); cm = 1; break; }
+        case 3:          {    ic = ColorModel2.ycbcrOf(ps & 255); break; }
+        case 4:          {    ic = ColorModel2.cmykOf(ps & 255); break; }
+        case 5:          {    ic = ColorModel2.ycckOf(ps & 255); break; }
         default:         {    throw new ArgumentOutOfRangeException();    }
         }
        JpegLsDecoder decoder = new JpegLsDecoder();
@@ -324,11 +324,11 @@ public class JpegImageReader implements Slot, ImageFactory {
        ColorModel2 ic;
        switch (cm)
         {
-        case 0:          {    ic = ColorModel2.getGrayscale(ps & 255); break; }
-        case 1: case 2:  {    ic = ColorModel2.getRgb(ps & 255); cm = 1; break; }
-        case 3:          {    ic = ColorModel2.getYCbCr(ps & 255); break; }
-        case 4:          {    ic = ColorModel2.getCmyk(ps & 255); break; }
-        case 5:          {    ic = ColorModel2.getYcck(ps & 255); break; }
+        case 0:          {    ic = ColorModel2.grayscaleOf(ps & 255); break; }
+        case 1: case 2:  {    ic = ColorModel2.rgbOf(ps & 255); cm = 1; break; }
+        case 3:          {    ic = ColorModel2.ycbcrOf(ps & 255); break; }
+        case 4:          {    ic = ColorModel2.cmykOf(ps & 255); break; }
+        case 5:          {    ic = ColorModel2.ycckOf(ps & 255); break; }
         default:
          {
          String message = StringUtils2.concat(new String[]
@@ -506,11 +506,11 @@ public class JpegImageReader implements Slot, ImageFactory {
    ColorModel2 ic;
    switch (cm)
     {
-    case 0:          {    ic = ColorModel2.getGrayscale(ps & 255); break; }
-    case 1: case 2:  {    ic = ColorModel2.getRgb(ps & 255); cm = 1; break; }
-    case 3:          {    ic = ColorModel2.getYCbCr(ps & 255); break; }
-    case 4:          {    ic = ColorModel2.getCmyk(ps & 255); break; }
-    case 5:          {    ic = ColorModel2.getYcck(ps & 255); break; }
+    case 0:          {    ic = ColorModel2.grayscaleOf(ps & 255); break; }
+    case 1: case 2:  {    ic = ColorModel2.rgbOf(ps & 255); cm = 1; break; }
+    case 3:          {    ic = ColorModel2.ycbcrOf(ps & 255); break; }
+    case 4:          {    ic = ColorModel2.cmykOf(ps & 255); break; }
+    case 5:          {    ic = ColorModel2.ycckOf(ps & 255); break; }
     default:         {    throw new ArgumentOutOfRangeException();    }
     }
    ProgressiveScanDecoder decoder = new ProgressiveScanDecoder();
@@ -653,7 +653,7 @@ public class JpegImageReader implements Slot, ImageFactory {
    {
    if (colorSpace != null)
     return colorSpace;
-   return MemoryScope.DEFAULT;
+   return MemoryScope.LOCK;
    }
 
   static final class ImageAdapter2 implements StreamHolder

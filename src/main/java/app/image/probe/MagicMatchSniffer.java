@@ -59,7 +59,7 @@ public class MagicMatchSniffer implements ImageDecoder {
 	Vrací velikost úvodních dat proudu, se kterou rozpoznávání pracuje.
 	*/
 	@Override
-	public long getHeaderSize() {
+	public long getRevision() {
 		return 256 * 1024;
 	}
 

@@ -35,7 +35,7 @@ public class PairSniffer implements ImageDecoder {
 	Vrací velikost úvodních dat proudu, se kterou rozpoznávání pracuje.
 	*/
 	@Override
-	public long getHeaderSize() {
+	public long getRevision() {
 		// 1024 / 128 = 8 leading bytes.
 		return 1024 / 128;
 	}

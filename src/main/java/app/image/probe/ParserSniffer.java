@@ -53,7 +53,7 @@ public class ParserSniffer implements ImageDecoder {
 	Vrací velikost úvodních dat proudu, se kterou rozpoznávání pracuje.
 	*/
 	@Override
-	public long getHeaderSize() {
+	public long getRevision() {
 		return 16 * 1024;
 	}
 

@@ -22,7 +22,7 @@ public class PngProvider
   }
   
   @Override
-  public long getProbeLength()
+  public long getRevision()
   {
     return 16L;
   }

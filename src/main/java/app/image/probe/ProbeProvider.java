@@ -24,7 +24,7 @@ public class ProbeProvider
   }
   
   @Override
-  public final long getProbeLength()
+  public final long getRevision()
   {
     return 2097152L;
   }

@@ -31,7 +31,7 @@ public class SimpleProvider
   }
   
   @Override
-  public long getProbeLength()
+  public long getRevision()
   {
     // canLoad may look at up to 8192 bytes.
     return 8192L;

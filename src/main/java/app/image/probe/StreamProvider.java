@@ -22,7 +22,7 @@ public class StreamProvider
   }
   
   @Override
-  public final long getProbeLength()
+  public final long getRevision()
   {
     // canLoad may look at up to 524288 bytes (512 KiB) of the stream.
     return 524288L;

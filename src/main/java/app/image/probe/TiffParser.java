@@ -334,7 +334,7 @@ public final class TiffParser {
         }
 
         // Pořadí bajtů: 0x4949 ("II") nebo 0x4D4D ("MM")
-        short id1 = (short)ByteConverter.intFromBytes(head, 0);
+        short id1 = (short)ByteConverter.readInteger(head, 0);
         int[] arg = new int[] { 0 };
         
         // Both markers consist of two equal bytes, so the value does not depend on the order in
@@ -346,7 +346,7 @@ public final class TiffParser {
         // Za pořadím bajtů následuje hodnota 42
         short id2 = byteOrder == 0x4D4D
                 ? BigEndianCodec.readShort(head, 2)
-                : (short)ByteConverter.intFromBytes(head, 2);
+                : (short)ByteConverter.readInteger(head, 2);
 
         // The value 42 is read in the detected byte order; a big-endian file stores it as 00 2A.
         boolean magicValid = id2 == 42;
@@ -381,7 +381,7 @@ public final class TiffParser {
             return null;
 
         // Pořadí bajtů: 0x4949 ("II") nebo 0x4D4D ("MM")
-        short id1 = (short)ByteConverter.intFromBytes(exifData, offset);
+        short id1 = (short)ByteConverter.readInteger(exifData, offset);
         offset += 2;
         int[] arg = new int[] { 0 };
         
@@ -393,7 +393,7 @@ public final class TiffParser {
         // Za pořadím bajtů následuje hodnota 42
         short id2 = byteOrder == 0x4D4D
                 ? BigEndianCodec.readShort(exifData, offset)
-                : (short)ByteConverter.intFromBytes(exifData, offset);
+                : (short)ByteConverter.readInteger(exifData, offset);
 
         if (id2 != 42)
             throw new XmpIoException("The EXIF header is unknown. Probably it is not a EXIF data format.");
@@ -468,7 +468,7 @@ public final class TiffParser {
                 if ((directory.getCount() & 0xffffffffL) != 1L && ArrayUtil.kindOf(directory) != ValueConverter.typeOf(LongArray.class))
                     break;
 
-                long subOffset = ValueConverter.cast(directories[index].getValue(), long[].class)[0] & 0xffffffffL;
+                long subOffset = ValueConverter.castTo(directories[index].getValue(), long[].class)[0] & 0xffffffffL;
                 // An offset past the end of the data gives null instead of a read.
                 if (subOffset <= reader.getLength()) {
                     // A pointer back to the main directory returns the given array itself, so it

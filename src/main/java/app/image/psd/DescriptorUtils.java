@@ -8,7 +8,7 @@ import a.a.a.x5.values.SequenceValue;
 import a.a.a.x5.values.Utf8StringValue;
 import app.imaging.Color2;
 import app.error.ApplicationException;
-import app.imaging.core.lib.internal.impl.color.CmykConversion;
+import a.a.a.x5.b.a.render2.ColorConverter;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.effects.EffectSettings;
@@ -615,7 +615,7 @@ public final class DescriptorUtils {
             byte[] b = new byte[]{0};
             // Each component already went through doubleToInt, so these casts only narrow whole
             // numbers.
-            CmykConversion.cmykPercentToRgb((int)cyan, (int)magenta, (int)yellow, (int)black, r, g, b);
+            ColorConverter.cmykPercentToRgb((int)cyan, (int)magenta, (int)yellow, (int)black, r, g, b);
             size = Color2.fromArgbComponents(255, r[0] & 0xff, g[0] & 0xff, b[0] & 0xff);
         } 
         else {

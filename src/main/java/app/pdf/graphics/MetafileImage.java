@@ -12,7 +12,7 @@ import app.convert.IOException2;
 import app.convert.InvalidStateException;
 import app.convert.NotSupportedException;
 import app.convert.UnsupportedFormatException;
-import app.pdf.errors.state.NotLockedException;
+import app.convert.NotLockedException;
 import a.a.a.x5.b.a.paint.FloatRect;
 import a.a.a.x5.b.a.paint.GraphicsContext;
 import a.a.a.x5.b.a.paint.ImageEncoder;

@@ -115,7 +115,7 @@ abstract class BaseDocumentWriter implements DocumentWriter {
     // Copies the document info into the XMP metadata stream
     public static void updateMetadata(DocumentContext fileCache) {
         if (fileCache.getState() != null && fileCache.getState().getMetadata() == null) {
-            DocumentInfo pageCountInfo = PdfObjectFactory.createMetadata(fileCache);
+            DocumentInfo pageCountInfo = PdfObjectFactory.createCatalogMetadata(fileCache);
             pageCountInfo.setCreator("Example Corp");
             if (!pageCountInfo.isSuppressed()) {
                 pageCountInfo.setModificationDateValue(DateTime.now().normalized());

@@ -100,11 +100,11 @@ public class FullDocumentWriter extends BaseDocumentWriter {
 
         if (context.getEncryption().isValid()) {
             for (XRefEntry id : unwrittenEntries) {
-                context.getEncryption().getEntries().removeItem(id);
+                context.getEncryption().getEntries().remove3(id);
             }
         } else {
             for (int i = 1; i <= context.getEncryption().getEntryCount(); i++) {
-                if (context.getEncryption().getEntries().getEntry(i, 0) == null) {
+                if (context.getEncryption().getEntries().findEntry(i, 0) == null) {
                     new IndirectObject(ValueConverter.coerceTo(context.getLayout(), Context2.class), i, 0, new PdfNull());
                 }
             }

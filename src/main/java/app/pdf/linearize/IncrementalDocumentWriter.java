@@ -38,7 +38,7 @@ public class IncrementalDocumentWriter extends BaseDocumentWriter {
         writer.writeChar('\n');
         ObjectWriter objectWriter = PdfObjectFactory.createStandardEncryption();
         if (context.getState() != null) {
-            DocumentInfo info = PdfObjectFactory.createMetadata(context);
+            DocumentInfo info = PdfObjectFactory.createCatalogMetadata(context);
             info.setCreator("Example Corp");
             info.setModificationDateValue(DateTime.now().normalized());
             for (PdfObject obj : context.getState().getHandler2().getItems()) {
@@ -64,7 +64,7 @@ public class IncrementalDocumentWriter extends BaseDocumentWriter {
                     if (pageTreeRoot == null) {
                         PdfLazyStream lazyStream = new PdfLazyStream(ValueConverter.coerceTo(context, Context2.class));
                         IndirectObject lazyStractObject = new IndirectObject(ValueConverter.coerceTo(context, Context2.class), context.getEncryption().allocateId(), 0, lazyStream);
-                        lazyStractObject.getHandler2().setEntry("Type", new PdfName(""));
+                        lazyStractObject.getHandler2().putEntry("Type", new PdfName(""));
                         lazyStractObject.getHandler2().putEntry("", new NumberObject2(0d));
                         lazyStractObject.getHandler2().putEntry("First", new NumberObject2(0d));
                         pageTreeRoot = new ObjectStream(lazyStractObject);

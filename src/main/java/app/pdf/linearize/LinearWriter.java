@@ -325,7 +325,7 @@ public class LinearWriter extends BaseDocumentWriter
 						}
 						else
 						{
-							PdfObjectFactory.getWriter().write(this.out, entry);
+							PdfObjectFactory.createStandardEncryption().write(this.out, entry);
 						}
 					}
 
@@ -1489,7 +1489,7 @@ public class LinearWriter extends BaseDocumentWriter
 						}
 					}
 
-					PdfObjectFactory.getWriter().write(this.out, node);
+					PdfObjectFactory.createStandardEncryption().write(this.out, node);
 					offsetRange.setEnd(this.getPosition());
 					this.offsetRanges.put(Integer.valueOf(objNum), offsetRange);
 				}

@@ -8,7 +8,7 @@ import app.convert.ArgumentException;
 import app.convert.ArgumentNullException;
 import app.io4.MemoryStream;
 import app.io4.SeekableStream;
-import app.pdf.core.common.system.value.ObserverList;
+import app.value.ObserverList;
 import a.a.a.v5.pdfobject.ObjectTree;
 import a.a.a.v5.pdfobject.PdfDictionary;
 

@@ -1,6 +1,6 @@
 package app.pdf.stream;
 
-import app.pdf.core.common.system.value.ObserverList;
+import app.value.ObserverList;
 
 /**
  * Observer list of a FilteredStream. Constructing it installs the fan-out notifier as that

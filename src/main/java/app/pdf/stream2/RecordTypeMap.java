@@ -73,7 +73,7 @@ import app.lib.common.imaging.internal.engine.codecs.TypedFrameRecordCodec;
 import app.lib.common.imaging.internal.engine.codecs.TypedRecordCodec;
 import app.lib.common.imaging.internal.engine.codecs.UnknownRecordCodec;
 import app.codec.wmf.WindowCodec;
-import app.lib.common.imaging.internal.engine.support.exceptions.RecordException;
+import app.convert.RecordException;
 import app.lib.common.imaging.records.AlphaRecord;
 import app.lib.common.imaging.records.ArcRecord;
 import app.lib.common.imaging.records.ArrayRecord;

@@ -1,8 +1,8 @@
 package app.pdf.token;
 
-import app.array.ObjectUtil;
+import app.convert.ObjectUtil;
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.system.DataBoundsException;
+import app.convert.DataBoundsException;
 
 /**
  * Forward-only reader over a byte array. The position starts at 0 and only grows.

@@ -195,6 +195,11 @@ abstract class AbstractXmpNode implements Node2 {
         return schema;
     }
 
+    /** The document this node belongs to, as given at construction. */
+    public Placeholder getDocument() {
+        return document;
+    }
+
     public QualifiedName[] getQualifiers() {
         return qualifiers.toArray(new QualifiedName[0]);
     }

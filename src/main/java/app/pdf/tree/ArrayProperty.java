@@ -61,10 +61,10 @@ public class ArrayProperty extends CompositeNode implements Node2, NodeCollectio
                 QualifiedName item = Helpers.createName(
                         info[0],
                         info[1],
-                        getSchema().resolve(info[0]),
+                        getNamespaceProvider().resolve(info[0]),
                         ArrayView.wrap(element).getValueAt()
                     );
-                addChild(AbstractXmpNode.createNode(item, getSchema(), document));
+                addChild(AbstractXmpNode.createNode(item, getNamespaceProvider(), document));
             }
         }
     }
@@ -83,20 +83,20 @@ public class ArrayProperty extends CompositeNode implements Node2, NodeCollectio
         // test means any extra child, text included, skips the role-container branch.
         if (xmlNode == null) return false;
         if (isStructNode(xmlNode)){
-            TreeNode value = AbstractXmpNode.findChildNode(xmlNode.getFirstChild(), StringUtil.concat(getSchema().getPrefix(), ":value"));
+            TreeNode value = AbstractXmpNode.findChildNode(xmlNode.getFirstChild(), StringUtil.concat(getNamespaceProvider().getPrefix(), ":value"));
             return matches(value);
         }
         else if (xmlNode.getNodeType() == 1 && xmlNode.hasChildNodes()
                 && xmlNode.getChildNodes().getCount() == 1
-                && AbstractXmpNode.findChildNode(xmlNode, getSchema().getRoleName()) != null){
+                && AbstractXmpNode.findChildNode(xmlNode, getNamespaceProvider().getRoleName()) != null){
             // Normal array
             return true;
         }
-        else if (xmlNode.getNodeType() == 1 && xmlNode.getAttributes().getNamedItem(getSchema().getNameKey()) != null
-                && "Resource".equals(xmlNode.getAttributes().getNamedItem(getSchema().getNameKey()).getNodeValue())){
+        else if (xmlNode.getNodeType() == 1 && xmlNode.getAttributes().getNamedItem(getNamespaceProvider().getNameKey()) != null
+                && "Resource".equals(xmlNode.getAttributes().getNamedItem(getNamespaceProvider().getNameKey()).getNodeValue())){
             return true;
         }
-        else if (xmlNode.getNodeType() == 1 && !xmlNode.hasChildNodes() && xmlNode.getAttributes().size() > 0 && xmlNode.getAttributes().getNamedItem(getSchema().getDefaultName()) == null){
+        else if (xmlNode.getNodeType() == 1 && !xmlNode.hasChildNodes() && xmlNode.getAttributes().size() > 0 && xmlNode.getAttributes().getNamedItem(getNamespaceProvider().getDefaultName()) == null){
             // An element without children whose attributes include no resource attribute is
             // treated as an attribute-form struct.
             return true;
@@ -113,7 +113,7 @@ public class ArrayProperty extends CompositeNode implements Node2, NodeCollectio
 
         TreeNode node = processQualifiers(xmlNode);
         // The branches below follow the same order as matches.
-        TreeNode array = AbstractXmpNode.findChildNode(node, getSchema().getRoleName());
+        TreeNode array = AbstractXmpNode.findChildNode(node, getNamespaceProvider().getRoleName());
 
         if (array != null){
             // Every non-xmlns attribute on the role container becomes a simple property before its
@@ -121,12 +121,12 @@ public class ArrayProperty extends CompositeNode implements Node2, NodeCollectio
             for(final AttributeNode attr : (Iterable<AttributeNode>) array.getAttributes()) {
                 if (!"xmlns".equals(attr.getLocalName())){
                     QualifiedName field = Helpers.createName(attr.getLocalName(), attr.getNamespaceUri(), attr.getPrefix(), attr.getNodeValue());
-                    addChild(new SimpleProperty(field, getSchema(), getDocument()));
+                    addChild(new SimpleProperty(field, getNamespaceProvider(), getDocument()));
                 }
             }
 
             for(final TreeNode current : (Iterable<TreeNode>) array.getChildNodes()) {
-                Node2 t = AbstractXmpNode.createNodeFromXml(current, getSchema(), getDocument());
+                Node2 t = AbstractXmpNode.createNodeFromXml(current, getNamespaceProvider(), getDocument());
                 if (t != null){
                     addChild(t);
                 }
@@ -137,18 +137,18 @@ public class ArrayProperty extends CompositeNode implements Node2, NodeCollectio
             // With parseType Resource, children are parsed directly without a role container; each
             // child is cast to ContainerNode.
             for(final TreeNode current : (Iterable<TreeNode>) node.getChildNodes()) {
-                Node2 t = AbstractXmpNode.createNodeFromXml((ContainerNode) current, getSchema(), getDocument());
+                Node2 t = AbstractXmpNode.createNodeFromXml((ContainerNode) current, getNamespaceProvider(), getDocument());
                 if (t != null){
                     addChild(t);
                 }
             }
         }
-        else if (node.getNodeType() == 1 && !node.hasChildNodes() && node.getAttributes().size() > 0 && node.getAttributes().getNamedItem(getSchema().getDefaultName()) == null){
+        else if (node.getNodeType() == 1 && !node.hasChildNodes() && node.getAttributes().size() > 0 && node.getAttributes().getNamedItem(getNamespaceProvider().getDefaultName()) == null){
             // Attribute-only form: each non-xmlns attribute becomes one simple property.
             for(final AttributeNode attr : (Iterable<AttributeNode>) node.getAttributes()) {
                 if (!"xmlns".equals(attr.getLocalName())){
                     QualifiedName field = Helpers.createName(attr.getLocalName(), attr.getNamespaceUri(), attr.getPrefix(), attr.getNodeValue());
-                    addChild(new SimpleProperty(field, getSchema(), getDocument()));
+                    addChild(new SimpleProperty(field, getNamespaceProvider(), getDocument()));
                 }
             }
 
@@ -160,7 +160,7 @@ public class ArrayProperty extends CompositeNode implements Node2, NodeCollectio
                     ArrayProperty property = null;
                     if (element.hasChildNodes()){
                         property = ValueConverter.coerceTo(AbstractXmpNode.createNodeFromXml(
-                                                element, getSchema(), getDocument()), ArrayProperty.class);
+                                                element, getNamespaceProvider(), getDocument()), ArrayProperty.class);
                         // A nested element that does not resolve to an ArrayProperty ends parse at
                         // once. Later siblings and the naming at the end of parse are then
                         // skipped.
@@ -182,7 +182,7 @@ public class ArrayProperty extends CompositeNode implements Node2, NodeCollectio
                                 if (current.getFirstChild() == null) continue;
                                 if (current.getFirstChild().getNodeType() == 3) {
                                     QualifiedName field = Helpers.createName(current.getNodePrefix(), current.getNodeLocalName(), current.getNodeNamespaceUri(), current.getInnerText());
-                                    SimpleProperty text = new SimpleProperty(field, getSchema(), getDocument());
+                                    SimpleProperty text = new SimpleProperty(field, getNamespaceProvider(), getDocument());
                                     AttributeNode Lang = current.getAttributes().getNamedItem(QualifiedName.getXmlLang().toQualifiedString());
                                     if (Lang != null){
                                         text.addQualifier(Helpers.createQualifier(QualifiedName.getXmlLang(), Lang.getNodeValue()));
@@ -190,7 +190,7 @@ public class ArrayProperty extends CompositeNode implements Node2, NodeCollectio
                                     finalProperty.addChild(text);
                                 }
                                 else{
-                                    Node2 entry = AbstractXmpNode.createNodeFromXml(current.getFirstChild(), getSchema(), getDocument());
+                                    Node2 entry = AbstractXmpNode.createNodeFromXml(current.getFirstChild(), getNamespaceProvider(), getDocument());
                                     finalProperty.addChild(entry);
                                 }
                             }

@@ -49,12 +49,12 @@ public class SimpleProperty extends AbstractXmpNode implements Node2 {
         // A struct node is judged by its value child; if that child is missing, the recursive call
         // gets null and returns false.
         if (isStructNode(xmlNode)) {
-            TreeNode value = AbstractXmpNode.findChildNode(xmlNode.getFirstChild(), StringUtil.concat(getSchema().getPrefix(), ":value"));
+            TreeNode value = AbstractXmpNode.findChildNode(xmlNode.getFirstChild(), StringUtil.concat(getNamespaceProvider().getPrefix(), ":value"));
             return matches(value);
         } else if (xmlNode.getNodeType() == 1 && xmlNode.hasChildNodes() && xmlNode.getFirstChild().getNodeType() == 3) {
             // valid case for simple values without nested properties
             return true;
-        } else if (xmlNode.getNodeType() == 1 && !xmlNode.hasChildNodes() && xmlNode.getAttributes() != null && xmlNode.getAttributes().getNamedItem(StringUtil.concat(getSchema().getPrefix(), ":", "resource")) != null) {
+        } else if (xmlNode.getNodeType() == 1 && !xmlNode.hasChildNodes() && xmlNode.getAttributes() != null && xmlNode.getAttributes().getNamedItem(StringUtil.concat(getNamespaceProvider().getPrefix(), ":", "resource")) != null) {
             // value in attribute for uri
             return true;
         } else {
@@ -75,8 +75,8 @@ public class SimpleProperty extends AbstractXmpNode implements Node2 {
         // attribute, otherwise it is an empty string.
         if (node.hasChildNodes()) {
             field = Helpers.createQualifiedName(xmlNode.getNodePrefix(), xmlNode.getNodeLocalName(), xmlNode.getNodeNamespaceUri(), XmpValue.fromString(node.getInnerText()));
-        } else if (node.getAttributes() != null && node.getAttributes().getNamedItem(StringUtil.concat(getSchema().getPrefix(), ":", "resource")) != null) {
-            AttributeNode uri = node.getAttributes().getNamedItem(StringUtil.concat(getSchema().getPrefix(), ":", "resource"));
+        } else if (node.getAttributes() != null && node.getAttributes().getNamedItem(StringUtil.concat(getNamespaceProvider().getPrefix(), ":", "resource")) != null) {
+            AttributeNode uri = node.getAttributes().getNamedItem(StringUtil.concat(getNamespaceProvider().getPrefix(), ":", "resource"));
             if (uri == null) {
                 throw new ArgumentException("Wrong format of XmlNode");
             }
@@ -100,10 +100,10 @@ public class SimpleProperty extends AbstractXmpNode implements Node2 {
      */
     @Override
     protected final boolean isQualifierAllowed(QualifiedName qualifier) {
-        if (StringUtil.isEqual(getInfo().toQualifiedString(), getSchema().getLocalName())) {
+        if (StringUtil.isEqual(getInfo().toQualifiedString(), getNamespaceProvider().getLocalName())) {
             return false;
         } else {
-            return !StringUtil.isEqual(getInfo().toQualifiedString(), getSchema().getLabelName()) || !QualifiedName.isSameQualifier(qualifier, QualifiedName.getXmlLang());
+            return !StringUtil.isEqual(getInfo().toQualifiedString(), getNamespaceProvider().getLabelName()) || !QualifiedName.isSameQualifier(qualifier, QualifiedName.getXmlLang());
         }
     }
 

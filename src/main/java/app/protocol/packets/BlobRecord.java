@@ -1,5 +1,6 @@
 package app.protocol.packets;
 
+import app.imaging.IntPoint;
 import app.imaging.IntRect;
 
 /**
@@ -7,7 +8,7 @@ import app.imaging.IntRect;
  */
 public final class BlobRecord extends BaseRecord {
     private IntRect bounds;
-    private short[][] pairs;
+    private IntPoint[][] pairs;
 
     public final IntRect getBounds() {
         return this.bounds;
@@ -17,11 +18,11 @@ public final class BlobRecord extends BaseRecord {
         this.bounds = value;
     }
 
-    public final short[][] getPairs() {
+    public final IntPoint[][] getPairs() {
         return this.pairs;
     }
 
-    public final void setPairs(short[][] value) {
+    public final void setPairs(IntPoint[][] value) {
         this.pairs = value;
     }
 

@@ -1,9 +1,10 @@
 package app.protocol.packets;
 
 /**
- * Shared base for the records that carry a single counted value.
+ * Shared base for the records that carry a transform and a single counted value (the mode of a
+ * world-transform change).
  */
-public abstract class ValueRecordBase extends BaseRecord {
+public abstract class ValueRecordBase extends RootNodeBase {
     protected ValueRecordBase(int type) {
         super(type);
     }

@@ -179,6 +179,9 @@ public class PatternResource2 extends BlockHeader
 	 level I
 	*/
 	private int levelI;
+	private int levelJ;
+	private int levelK;
+	private int levelL;
 	/** 
 	 sets level I
 	 

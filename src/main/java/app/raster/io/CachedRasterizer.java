@@ -112,7 +112,7 @@ public final class CachedRasterizer extends AbstractStream
 
         // Sinks that are also a RectVisitor get the chained writer; others are wrapped in a
         // delegating writer. Both take clipMask, which is null until createProcessor sets it.
-        RectVisitor specialDest = ValueConverter.tryCast(sink, RectVisitor.class);
+        RectVisitor specialDest = ValueConverter.coerce(sink, RectVisitor.class);
         if (specialDest == null) {
             DelegatingPixelWriter delegating = new DelegatingPixelWriter(clipMask, sink);
             writer = delegating;

@@ -1,6 +1,6 @@
 package app.raster.io;
 
-import app.core.errors.AlgorithmException;
+import app.convert.AlgorithmException;
 import app.imaging.IntRect;
 import app.imaging.RasterImageBase;
 

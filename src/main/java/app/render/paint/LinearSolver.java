@@ -1,6 +1,6 @@
 package app.render.paint;
 
-import app.exceptions.SolveException;
+import app.convert.SolveException;
 
 import java.security.InvalidParameterException;
 

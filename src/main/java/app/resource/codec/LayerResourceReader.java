@@ -12,7 +12,7 @@ import app.imaging.SeekableStream;
 import app.psd.resource.ClassIdentifier;
 import app.psd.resource.ResourceEntry;
 import app.psd.resource.ResourceLoader;
-import app.media.imaging.psd.resource.TypeToolResource;
+import app.psd.resource.PatternResource2;
 
 public class LayerResourceReader implements LayerElementFactory {
 
@@ -80,7 +80,7 @@ public class LayerResourceReader implements LayerElementFactory {
     byte[] sizeBuffer = ResourceIo.readBytes(stream, 4L);
     BigEndianCodec.readUnsignedInt(sizeBuffer, 0);
     long marker = stream.getPosition();
-    TypeToolResource pattern = new TypeToolResource(new ClassIdentifier(0), new ClassIdentifier(0));
+    PatternResource2 pattern = new PatternResource2(new ClassIdentifier(0), new ClassIdentifier(0));
     byte[] data = ResourceIo.readBytes(stream, 56L);
     pattern.setShortValue(BigEndianCodec.readShort(data, 0));
     double[] components = new double[6];

@@ -34,7 +34,7 @@ public final class Dot implements Placeable
     @Override
     public final double getScale()
     {
-        return delegate.getDistance();
+        return delegate.getScale();
     }
 
     @Override

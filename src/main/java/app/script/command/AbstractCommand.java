@@ -7,7 +7,7 @@ import app.convert.ArgumentNullException;
 import app.convert.Awaitable;
 import app.collections3.ElementEnumerator;
 import app.collections3.GrowableArrayList;
-import app.core.lib.runtime.system.util.ListenerList;
+import app.value.ListenerList;
 
 import java.util.Iterator;
 

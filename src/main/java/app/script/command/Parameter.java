@@ -1,7 +1,7 @@
 package app.script.command;
 
 import app.stream.filter.TokenWriter;
-import app.core.lib.runtime.system.util.ListenerList;
+import app.value.ListenerList;
 
 /**
  * One operand. writeTo emits it ahead of the operator name.

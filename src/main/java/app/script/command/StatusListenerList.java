@@ -1,6 +1,6 @@
 package app.script.command;
 
-import app.core.lib.runtime.system.util.ListenerList;
+import app.value.ListenerList;
 
 final class StatusListenerList extends ListenerList<Command> {
 	private AbstractCommand owner;

@@ -11,7 +11,7 @@ import app.crypto.x509.CertificateParser;
 import app.crypto.x509.CertificateStructure;
 import app.crypto.x509.NameFormatter;
 import app.crypto.x509.X509ParseException;
-import app.security.CryptographicException;
+import app.convert.CryptographicException;
 import app.security.DigestProvider;
 import app.security.RsaKey;
 import app.security.RsaParameters;

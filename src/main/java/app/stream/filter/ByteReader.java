@@ -278,6 +278,16 @@ class ByteReader {
 	 * @param length the number of bytes to read.
 	 * @return the text read.
 	 */
+	/**
+	 * Reads length characters and moves back, so the next read starts at the same place.
+	 */
+	public String peekString(final int length) {
+		final long position = getPosition();
+		final String text = readString(length);
+		seek(position, 0);
+		return text;
+	}
+
 	public String readString(final int length) {
 		// read a string from the current position
 		// of the stream

@@ -219,7 +219,7 @@ public class ObjectParser implements BufferHolder {
      */
     @Override
     public void dispose() {
-        if (this.reader != null && this.reader.getSource() != null) {
+        if (this.reader != null && this.reader.getStream() != null) {
             if (this.reader.isFinished()) {
                 this.reader.dispose();
                 this.reader = null;

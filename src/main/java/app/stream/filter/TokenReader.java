@@ -14,9 +14,12 @@ public interface TokenReader extends PdfInput, Disposable2 {
 
     String readBetween(String[] startTokens, String[] endTokens, boolean includeTokens);
 
-    SeekableStream getSource();
+    SeekableStream getStream();
 
     String readString(int length);
+
+    /** The next length characters, without moving the position. */
+    String peekString(int length);
 
     byte[] readBytes(int count);
 

@@ -2,7 +2,7 @@ package app.text.buffer;
 
 import app.convert.ArgumentException;
 import app.convert.ArgumentOutOfRangeException;
-import app.text.exceptions.CharIndexException;
+import app.convert.CharIndexException;
 import app.convert.NullArgumentException;
 import app.convert.NullValueException;
 import a.a.a.x5.b.a.array.FormatProvider;

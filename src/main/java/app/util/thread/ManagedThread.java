@@ -2,7 +2,7 @@ package app.util.thread;
 
 import app.convert.ArgumentOutOfRangeException;
 import app.convert.NullArgumentException;
-import app.system.exceptions.SecurityWrapperException;
+import app.convert.SecurityWrapperException;
 import app.convert.UnsupportedFormatException;
 import a.a.a.x5.b.a.array.ArrayUtil;
 import a.a.a.x5.b.a.array.StringUtils2;

@@ -4,7 +4,7 @@ import a.a.a.x5.collections.HashDictionary;
 import a.a.a.x5.collections.KeyValuePair;
 import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.Guid;
-import app.core.port.platform.runtime.system.array.ObjectUtil;
+import app.convert.ObjectUtil;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.graphics.units.ByteSignatures;
 import imaging.codec.PsdImageReader;

@@ -26,7 +26,7 @@ class BitPackConverter extends PackedIndexConverter {
 				
 				int color = 0xff000000 | (blue & 0xff) | ((green & 0xff) << 8) | ((red & 0xff) << 16);
 				
-				int index = colorConverter.quantize(color);
+				int index = paletteMapper.indexOf(color);
 				// indexes beyond the destination palette fall back to a default entry
 				if (index > indexMask) {
 					index = fallbackIndex;

@@ -19,7 +19,7 @@ class GrayToSixteenBit extends PixelConverter {
                 // skips the second.
                 byte gray = src[srcPos];
 
-                int rgb = ColorPacking.rgbTo16bit(gray, gray, gray);
+                int rgb = ColorPacking.packRgb555Bytes(gray, gray, gray);
 
                 // The 16-bit value is stored low byte first.
                 dest[destPos++] = (byte) (rgb & 255);

@@ -26,7 +26,7 @@ class IndexedPackConverter extends PackedIndexConverter {
 				intValue |= (((int) (srcData[bytePos] & 0xFF)) << 8);
 				ColorPacking.unpackRgb555(intValue, rgb);
 				int color = 0xff000000 | (rgb.red << 16) | (rgb.green << 8) | rgb.blue;
-				int index = colorConverter.quantize(color);
+				int index = paletteMapper.indexOf(color);
 				if (index > indexMask) {
 					index = fallbackIndex;
 				}

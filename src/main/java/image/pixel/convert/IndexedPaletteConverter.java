@@ -44,7 +44,7 @@ class IndexedPaletteConverter extends PixelConverter {
          // mask4 does not fit and becomes fallbackIndex.
          if (this.options == 1) {
             PaletteCache palette = new PaletteCache(this.destPalette);
-            int[] colors = PixelConverter.growPalette(this.srcPalette, this.srcBitsPerPixel).getColors();
+            int[] colors = PixelConverter.growPalette(this.srcPalette, this.srcBitsPerPixel).getBreaks();
 
             for(int source = 0; source < 256; ++source) {
                int bitShift = 8 - this.srcBitsPerPixel;

@@ -20,7 +20,7 @@ class InvertBgrReverse extends PixelConverter {
                 acRgb[2] = 255 - (src[i + 2] & 0xff);
                 acRgb[3] = 255 - (src[i + 3] & 0xff);
                 i += 4;
-                Rgb.converter.blendOverWhite(acRgb, rgb);
+                ColorPacking.Rgb.blendOverWhite(acRgb, rgb);
 
                 dest[offset++] = (byte)rgb[2];
                 dest[offset++] = (byte)rgb[1];

@@ -22,7 +22,7 @@ class InvertBgraSwap extends PixelConverter {
                 acRgb[1] = 255 - (src[offset++] & 0xff);
                 acRgb[2] = 255 - (src[offset++] & 0xff);
                 acRgb[3] = 255 - (src[offset++] & 0xff);
-                Rgb.converter.blendOverWhite(acRgb, rgb);
+                ColorPacking.Rgb.blendOverWhite(acRgb, rgb);
 
                 dest[destOffset++] = (byte)rgb[2];
                 dest[destOffset++] = (byte)rgb[1];

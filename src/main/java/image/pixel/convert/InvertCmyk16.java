@@ -19,9 +19,9 @@ class InvertCmyk16 extends PixelConverter {
                 acRgb[1] = 255 - (src[offset++] & 0xff);
                 acRgb[2] = 255 - (src[offset++] & 0xff);
                 acRgb[3] = 255 - (src[offset++] & 0xff);
-                Rgb.converter.blendOverWhite(acRgb, rgb);
+                ColorPacking.Rgb.blendOverWhite(acRgb, rgb);
 
-                int pixel = Rgb.packRgb555(rgb[0], rgb[1], rgb[2]);
+                int pixel = ColorPacking.packRgb555(rgb[0], rgb[1], rgb[2]);
                 // Little-endian: bits 0-7 come first, then bits 8-15.
                 dest[destOffset++] = (byte)pixel;
                 dest[destOffset++] = (byte)(pixel >> 8 &0xff);

@@ -2,7 +2,7 @@ package image.pixel.convert;
 
 /**
  * Writes one grey byte per 4-byte source pixel. Each byte is inverted, then passed through
- * Rgb.converter.blendOverWhite, then reduced to a weighted sum.
+ * ColorPacking.Rgb.blendOverWhite, then reduced to a weighted sum.
  */
 class InvertLuminance extends PixelConverter {
     @Override
@@ -19,7 +19,7 @@ class InvertLuminance extends PixelConverter {
                 acRgb[1] = 255 - (src[srcOffset++] & 0xff);
                 acRgb[2] = 255 - (src[srcOffset++] & 0xff);
                 acRgb[3] = 255 - (src[srcOffset++] & 0xff);
-                Rgb.converter.blendOverWhite(acRgb, rgb);
+                ColorPacking.Rgb.blendOverWhite(acRgb, rgb);
 
                 // The weights sum to 10000, so (255,255,255) gives 255 and the result stays in
                 // 0..255.

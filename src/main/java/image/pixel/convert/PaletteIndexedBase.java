@@ -41,7 +41,7 @@ abstract class PaletteIndexedBase extends PixelConverter {
         // The table is built once, on first conversion, and kept afterwards; later changes to
         // srcPalette do not rebuild it.
         if (this.paletteTable == null) {
-            this.paletteTable = buildTable(growPalette(this.srcPalette, this.srcBitsPerPixel).colors());
+            this.paletteTable = buildTable(growPalette(this.srcPalette, this.srcBitsPerPixel).getBreaks());
         }
 
         int destOffset = scan0;

@@ -11,7 +11,7 @@ import app.convert.NotSupportedException;
 import app.convert.NullArgumentException;
 import app.convert.ObjectDisposedException;
 import app.convert.UnsupportedFormatException;
-import com.app.port.runtime.clr.system.errors.net.sockets.SocketException;
+import app.convert.SocketException;
 import com.app.port.runtime.clr.system.jobs.JobScheduler;
 import a.a.a.x5.b.a.session.AddressContainer;
 import a.a.a.x5.b.a.session.IPEndPoint;

@@ -59,15 +59,15 @@ public final class PageContentBuilder
     this.operators = new GrowableArrayList();
     this.lastOperator = -1;
     do {
-      if (owner.getPage().getDocument() == null) {
+      if (owner.getPage().getContents() == null) {
         PdfStream contentStream =
           PdfObjectFactory.createStreamFromData(owner, PdfObjectFactory.createStreamFromBytes(
               FilterChain.byCode(2), PdfObjectFactory.createDictionary(owner), new byte[0]));
         Node2 reference = PdfObjectFactory.createReferenceFromValue(
           owner, owner.getEncryption().allocateId(), 0, contentStream);
-        owner.getPage().setDocument(reference);
+        owner.getPage().addContents(reference);
       }
-      this.setDocument(owner.getPage().getDocument());
+      this.setDocument(owner.getPage().getContents());
       this.setResources(owner.getPage().getResources());
     } while (false);
   }

@@ -41,7 +41,7 @@ public final class ObjectRefCounter {
 	 */
 	public final int getReferenceCount(int objectId) {
 		if (!counted) {
-			int pageCount = document.getPages().getCount().getValue();
+			int pageCount = document.getPages().getCount().getIntValue();
 			for (int i = 1; i <= pageCount; i++) {
 				PageOwner p = document.getPages().getPageOwner(i);
 

@@ -5,7 +5,7 @@ import tls.crypto.SignatureHash;
 import tls.handshake.base.HandshakeMessage;
 import tls.kdf.BufferedDataStream;
 import tls.kdf.Connection;
-import tls.kdf.BufferUnderrunException;
+import app.convert.BufferUnderrunException;
 
 /**
  * Carries server key exchange parameters (modulus and exponent) and their signature, with type

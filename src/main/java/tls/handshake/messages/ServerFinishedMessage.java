@@ -4,7 +4,7 @@ import app.convert.crypto.CipherEngine;
 import app.value.ValueConverter;
 import tls.crypto.SignatureHash;
 import tls.handshake.base.HandshakeMessage;
-import tls.kdf.BufferUnderrunException;
+import app.convert.BufferUnderrunException;
 import tls.kdf.CipherSuite;
 import tls.kdf.Connection;
 import tls.kdf.LegacyFinishedHash;

@@ -2,7 +2,7 @@ package tls.handshake.messages;
 
 import app.value.ValueConverter;
 import tls.handshake.base.HandshakeMessage;
-import tls.kdf.BufferUnderrunException;
+import app.convert.BufferUnderrunException;
 import tls.kdf.CipherSuite;
 import tls.kdf.Connection;
 import tls.kdf.ProtocolSelector;

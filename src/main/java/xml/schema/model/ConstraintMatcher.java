@@ -61,7 +61,7 @@ final class ConstraintMatcher extends AbstractPredicate
 		{
 			ElementParticle p = (ElementParticle) owner.getItems ().itemAt (i);
 			// Matches an item whose name equals prefix and whose namespace equals ns.
-			if (!app.convert.StringUtil.areEqual (p.getQualifiedName ().getName (), prefix) || !app.convert.StringUtil.areEqual (p.getQualifiedName ().getNamespace (), ns))
+			if (!app.core.lib.runtime.compat.system.array.StringUtil.areEqual (p.getQualifiedName ().getName (), prefix) || !app.core.lib.runtime.compat.system.array.StringUtil.areEqual (p.getQualifiedName ().getNamespace (), ns))
 				continue;
 			// A repeated particle falls back to the default context, so each item matches at most
 			// once.

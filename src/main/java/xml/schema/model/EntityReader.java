@@ -1,4 +1,5 @@
 package xml.schema.model;
+import app.convert.IndexException;
 import app.xml.parse.XmlException;
 import app.convert.ArrayTypeMismatchException;
 import app.convert.ArgumentException;

@@ -27,7 +27,7 @@ final class GYearMonthType extends SimpleDatatype
 		// DateTime.
 		if ((v1 instanceof app.convert.DateTime) && (v2 instanceof app.convert.DateTime))
 		{
-			int r = app.convert.DateTime.compare (((app.convert.DateTime) v1).getTicks (), ((app.convert.DateTime) v2).getTicks ());
+			int r = a.a.a.x5.b.a.array.DateTime.compare (((app.convert.DateTime) v1).getTicks (), ((app.convert.DateTime) v2).getTicks ());
 			if (r < 0) return -1;
 			else if (r > 0) return 1;
 			else return 0;
@@ -45,6 +45,6 @@ final class GYearMonthType extends SimpleDatatype
 	final app.convert.ValueProvider parseYearMonth (String text, xml.schema.model.NameTable names, NamespaceContext ctx)
 	{
 		// Whitespace is normalized before the exact "yyyy-MM" parse.
-		return app.convert.DateTime.parseExact (normalize (text), "yyyy-MM", null);
+		return a.a.a.x5.b.a.array.DateTime.parseExact (normalize (text), "yyyy-MM", null);
 	}
 }

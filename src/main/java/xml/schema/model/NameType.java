@@ -20,7 +20,7 @@ class NameType extends TokenDatatype
 	{
 		// Valid names come back unchanged. Invalid ones throw with the text quoted.
 		if (!XmlChars.isName (text))
-			throw new app.convert.ArgumentException (app.convert.StringUtil.concat ("'", text, "' is an invalid name."));
+			throw new app.convert.ArgumentException (app.core.lib.runtime.compat.system.array.StringUtil.concat ("'", text, "' is an invalid name."));
 		return text;
 	}
 }

@@ -30,7 +30,7 @@ public abstract class NamedNode extends LinkedNode
 	{
 		super (ownerDoc);
 		// Null becomes empty here, but setText can still store null.
-		this.text = value == null ? app.convert.StringUtil.EMPTY : value;
+		this.text = value == null ? app.core.lib.runtime.compat.system.array.StringUtil.EMPTY : value;
 	}
 	
 	@Override

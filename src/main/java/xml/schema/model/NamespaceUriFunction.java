@@ -1,4 +1,5 @@
 package xml.schema.model;
+import app.convert.XPathSyntaxException;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 
 final class NamespaceUriFunction extends AbstractFunction
@@ -50,6 +51,6 @@ final class NamespaceUriFunction extends AbstractFunction
 	@Override
 	public final String toString ()
 	{
-		return app.convert.StringUtil.concat ("namespace-uri(", expression != null ? expression.toString () : app.convert.StringUtil.EMPTY, ")");
+		return app.core.lib.runtime.compat.system.array.StringUtil.concat ("namespace-uri(", expression != null ? expression.toString () : app.core.lib.runtime.compat.system.array.StringUtil.EMPTY, ")");
 	}
 }

@@ -1,4 +1,5 @@
 package xml.schema.model;
+import app.convert.XPathSyntaxException;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 
 final class NormalizeSpaceFunction extends AbstractFunction
@@ -62,6 +63,6 @@ final class NormalizeSpaceFunction extends AbstractFunction
 	@Override
 	public final String toString ()
 	{
-		return app.convert.StringUtil.concat ("normalize-space(", expression != null ? expression.toString () : app.convert.StringUtil.EMPTY, ")");
+		return app.core.lib.runtime.compat.system.array.StringUtil.concat ("normalize-space(", expression != null ? expression.toString () : app.core.lib.runtime.compat.system.array.StringUtil.EMPTY, ")");
 	}
 }

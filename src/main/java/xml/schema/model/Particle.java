@@ -1,4 +1,5 @@
 package xml.schema.model;
+import app.convert.SchemaException;
 
 import app.collections3.GrowableArrayList;
 import app.convert.Decimal;

@@ -6,7 +6,7 @@ final class QNameCache
 	private char [] buffer;
 	private app.collections3.DoubleHashTable table = new app.collections3.DoubleHashTable ();
 	private xml.schema.model.NameTable names;
-	private xml.schema.model.NameKey lookup = new xml.schema.model.NameKey (app.convert.StringUtil.EMPTY, app.convert.StringUtil.EMPTY, app.convert.StringUtil.EMPTY);
+	private xml.schema.model.NameKey lookup = new xml.schema.model.NameKey (app.core.lib.runtime.compat.system.array.StringUtil.EMPTY, app.core.lib.runtime.compat.system.array.StringUtil.EMPTY, app.core.lib.runtime.compat.system.array.StringUtil.EMPTY);
 	
 	public QNameCache (NameTable names)
 	{
@@ -35,9 +35,9 @@ final class QNameCache
 		// local "element" need 10 chars, which fits the initial 20.
 		if (buffer.length <= (prefix.length () + local.length () + 1))
 			buffer = new char [Math.max (prefix.length () + local.length () + 1, buffer.length << 1)];
-		app.convert.StringUtil.copyChars (prefix, 0, buffer, 0, prefix.length ());
+		app.core.lib.runtime.compat.system.array.StringUtil.copyChars (prefix, 0, buffer, 0, prefix.length ());
 		buffer [prefix.length ()] = ':';
-		app.convert.StringUtil.copyChars (local, 0, buffer, prefix.length () + 1, local.length ());
+		app.core.lib.runtime.compat.system.array.StringUtil.copyChars (local, 0, buffer, prefix.length () + 1, local.length ());
 		return names.add (buffer, 0, prefix.length () + local.length () + 1);
 	}
 }

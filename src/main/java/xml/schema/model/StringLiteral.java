@@ -53,7 +53,7 @@ final class StringLiteral extends Expression
 	@Override
 	public final String toString ()
 	{
-		return app.convert.StringUtil.concat ("'", value,
+		return app.core.lib.runtime.compat.system.array.StringUtil.concat ("'", value,
 				"'");
 	}
 }

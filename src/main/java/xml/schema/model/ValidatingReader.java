@@ -1,4 +1,5 @@
 package xml.schema.model;
+import app.convert.IndexException;
 
 import app.convert.IndexOutOfRangeException;
 import app.convert.InvalidOperationException;

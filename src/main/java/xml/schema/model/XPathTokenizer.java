@@ -1,4 +1,5 @@
 package xml.schema.model;
+import app.convert.XPathSyntaxException;
 
 import app.convert.DoubleUtils;
 import xml.schema.Messages;

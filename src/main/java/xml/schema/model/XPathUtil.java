@@ -1,4 +1,5 @@
 package xml.schema.model;
+import app.convert.SchemaException;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 
 class XPathUtil
@@ -35,12 +36,12 @@ class XPathUtil
 	{
 		if (expr == null)
 			throw new app.convert.ArgumentNullException ();
-		expr = app.convert.StringUtil.trim (expr, XmlChars.WHITESPACE);
+		expr = app.core.lib.runtime.compat.system.array.StringUtil.trim (expr, XmlChars.WHITESPACE);
 		if (expr.length () == 0)
 			return Double.NaN;
 		try
 		{
-			String s = expr.charAt (0) == '.' ? app.convert.StringUtil.concatValues (Character.valueOf ('.'), expr) : expr;
+			String s = expr.charAt (0) == '.' ? app.core.lib.runtime.compat.system.array.StringUtil.concatValues (Character.valueOf ('.'), expr) : expr;
 			return app.convert.DoubleUtils.parse (s, 39, app.calendar.format.NumberFormatInfo.getInvariantInfo ());
 		}
 		catch (app.convert.OverflowException e) { return Double.NaN; }

@@ -46,7 +46,7 @@ public class XmlSchemaDocumentation extends XmlNode
 				else
 				{
 					// Unknown attributes are reported to the handler and parsing continues.
-					XmlNode.reportError(handler, app.convert.StringUtil.concat(reader.getValue(), " is not a valid attribute for documentation"), null);
+					XmlNode.reportError(handler, app.core.lib.runtime.compat.system.array.StringUtil.concat(reader.getValue(), " is not a valid attribute for documentation"), null);
 				}
 			}
 			reader.next();
@@ -72,7 +72,7 @@ public class XmlSchemaDocumentation extends XmlNode
 				pushBack[0] = true;
 			return doc;
 		}
-		XmlNode.reportError(handler, app.convert.StringUtil.concat("Should not happen :1: XmlSchemaDocumentation.Read, name=", reader.getValue()), null);
+		XmlNode.reportError(handler, app.core.lib.runtime.compat.system.array.StringUtil.concat("Should not happen :1: XmlSchemaDocumentation.Read, name=", reader.getValue()), null);
 		reader.finish();
 		return null;
 	}

@@ -10,7 +10,7 @@ public final class CompoundImageCodec {
         Scene result = new Scene();
         result.setWidth(reader.readInt32());
         result.setFlags(reader.readInt32());
-        result.drawCanvas(Header.read(reader));
+        result.drawCanvas(RectCodec.read(reader));
         result.setDepth(CompactIntCodec.readCompactInt(reader));
         result.setHeight(CompactIntCodec.readCompactInt(reader));
         reader.readInt32();
@@ -22,7 +22,7 @@ public final class CompoundImageCodec {
     public static void writeCompoundImage(Scene data, BinaryWriter writer) {
         writer.writeInt32(data.getWidth());
         writer.writeInt32(data.getFlags());
-        Header.write(data.getCanvas(), writer);
+        RectCodec.write(data.getCanvas(), writer);
         CompactIntCodec.writeCompactInt(data.getDepth(), writer);
         CompactIntCodec.writeCompactInt(data.getHeight(), writer);
         writer.writeInt32(0);

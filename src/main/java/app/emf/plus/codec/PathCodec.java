@@ -29,7 +29,7 @@ public final class PathCodec {
             Log2.sendMessage(StringUtils2.concat("Damage BelvaTraPath flags = ", BitFlags.nameOf(PathPointType.class, pathPointFlags)));
         }
         FloatPoint[] paths = (pathPointFlags & 0x800) > 0 ? PointFUnsupportedCodec.readCompressedPointF(vertexCount, reader) :
-                (pathPointFlags & 0x4000) > 0 ? CurvePointCodec.readCurvePoints(vertexCount, reader) :
+                (pathPointFlags & 0x4000) > 0 ? CompressedPointFCodec.readCompressedPointFArray(vertexCount, reader) :
                         PointFCodec.readPointFArray(vertexCount, reader);
         result.setFaces(paths);
 
@@ -69,7 +69,7 @@ public final class PathCodec {
         if ((pathPointFlags & 0x800) > 0) {
             PointFUnsupportedCodec.writeUnsupportedPoints(data.getFaces(), writer);
         } else if ((pathPointFlags & 0x4000) > 0) {
-            CurvePointCodec.writeCurvePoints(data.getFaces(), writer);
+            CompressedPointFCodec.writeCompressedPointFArray(data.getFaces(), writer);
         } else {
             PointFCodec.writePointFArray(data.getFaces(), writer);
         }

@@ -49,21 +49,21 @@ public abstract class TiffColorConverter implements StreamHolder
 
     // The background color's ARGB value and channels are what transparent pixels are blended
     // toward in premultiplyArgb and premultiplyArgb64.
-    maxRgb = options.getBackgroundColor().toArgb();
+    maxRgb = options.getExtraData().toArgb();
     alphaBlendRed = (maxRgb >> 16) & 0xFF;
     alphaBlendGreen = (maxRgb >> 8) & 0xFF;
     alphaBlendBlue = maxRgb & 0xFF;
-    bitsPerPixel = options.getBitsPerPixel();
+    bitsPerPixel = options.getTotalBitsPerPixel();
     this.options = options;
         // When present anywhere in the tag list, the long values of tag 324 replace those of 273,
         // and those of 325 replace 279.
-        this.redPrimaries = options.getLongValues(273);
-        this.whitePoint = options.getLongValues(279);
+        this.redPrimaries = options.readLongArrayCached(273);
+        this.whitePoint = options.readLongArrayCached(279);
         for (TiffField tiffField : options.getTags()) {
             if (tiffField.getTagId() == 324)
-                this.redPrimaries = options.getLongValues(324);
+                this.redPrimaries = options.readLongArrayCached(324);
             if (tiffField.getTagId() == 325)
-                this.whitePoint = options.getLongValues(325);
+                this.whitePoint = options.readLongArrayCached(325);
             if (tiffField.getTagId() == 322)
             {
                 // Only the first value of tags 322 and 323 is used, as an unsigned 16-bit number.
@@ -142,7 +142,7 @@ public abstract class TiffColorConverter implements StreamHolder
      */
     public static int getBytesPerRow(ImageFileDirectory options)
     {
-        int bytesPerCol = (int)options.getHeight();
+        int bytesPerCol = (int)options.getImageLength();
         long rawStripSize = options.getRowsPerStrip();
         // Rows per strip is read as unsigned 32-bit, and anything above Integer.MAX_VALUE is
         // capped there before the comparison.
@@ -164,7 +164,7 @@ public abstract class TiffColorConverter implements StreamHolder
     public static int[][] createLookupTable(ImageFileDirectory options)
     {
         int[][] lookupTable = null;
-        switch (options.getPhotometric()) {
+        switch (options.getPhotometricInterpretation()) {
             case 0:
             case 1:
                 int bitsPerSample = options.getBitsPerSample();
@@ -199,7 +199,7 @@ public abstract class TiffColorConverter implements StreamHolder
 
                 double accumulator = repeatCount;
 
-                if (options.getPhotometric() == 1) {
+                if (options.getPhotometricInterpretation() == 1) {
                     step = -step;
                     accumulator = 0.0D;
                 }
@@ -268,7 +268,7 @@ public abstract class TiffColorConverter implements StreamHolder
 
         int colorCount = 1 << bitsPerSample;
 
-        PathSegments c = options.getColorMapSegments();
+        PathSegments c = options.getProfile();
         if (c == null)
         {
             throw new FormatException("The color map is not defined in the palettized image.");
@@ -329,7 +329,7 @@ public abstract class TiffColorConverter implements StreamHolder
         int bitsPerSample;
         int intYPrimary;
         int intXPrimary;
-        switch (options.getPhotometric()) {
+        switch (options.getPhotometricInterpretation()) {
             case 0:
             case 1:
             case 3:
@@ -377,7 +377,7 @@ public abstract class TiffColorConverter implements StreamHolder
                 }
                 else
                 {
-                    int[] bitsPerSamples1 = options.getSampleBits();
+                    int[] bitsPerSamples1 = options.getBitsPerSample();
 
                     // Depths that go through the bit unpacker are accepted for a single channel
                     // only.
@@ -397,7 +397,7 @@ public abstract class TiffColorConverter implements StreamHolder
             }
             case 2:
             {
-                int[] bitsPerSamples3 = options.getSampleBits();
+                int[] bitsPerSamples3 = options.getBitsPerSample();
                 bitsPerSample = options.getBitsPerSample();
                 int intXPrimary2;
                 int intYPrimary2;
@@ -556,7 +556,7 @@ public abstract class TiffColorConverter implements StreamHolder
                 // converter stays null and the call throws.
                 if(options.getInkNames() == null)
                 {
-                    int[] bitsPerSamples5 = options.getSampleBits();
+                    int[] bitsPerSamples5 = options.getBitsPerSample();
                     int intXPrimary4;
                     int intYPrimary4;
 
@@ -608,7 +608,7 @@ public abstract class TiffColorConverter implements StreamHolder
             }
             case 6:
             {
-                int[] bitsPerSamples6 = options.getSampleBits();
+                int[] bitsPerSamples6 = options.getBitsPerSample();
 
                 if (this.hasPrimaries)
                 {
@@ -635,7 +635,7 @@ public abstract class TiffColorConverter implements StreamHolder
             }
             case 8:
             {
-                int[] bitsPerSamples4 = options.getSampleBits();
+                int[] bitsPerSamples4 = options.getBitsPerSample();
                 int intYPrimary3;
 
                 if (this.hasPrimaries)
@@ -805,7 +805,7 @@ public abstract class TiffColorConverter implements StreamHolder
      */
     public boolean isAlphaPremultiplied()
     {
-        return this.options.isAlphaEnabled() && this.options.hasExtraSampleChannel() && this.options.getExtraSamples() == 1;
+        return this.options.isAlphaEnabled() && this.options.isExtraSampleSet() && this.options.getExtraSamples() == 1;
     }
 
     public int getDefaultRed()

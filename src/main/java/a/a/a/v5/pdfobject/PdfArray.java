@@ -281,7 +281,7 @@ public class PdfArray extends PdfBaseObject implements ObjectTree, ObjectReader 
         private static void serializeArray(TokenWriter stream, PdfObject arr, boolean reportChange, long[] offset) {
             try {
                 offset[0] = 0;
-                ObjectWriter manager = PdfObjectFactory.getObjectWriter();
+                ObjectWriter manager = PdfObjectFactory.createStandardEncryption();
                 PdfArray array = (PdfArray) arr;
                 if (array.hasDelegate()) {
                     if (reportChange) {
@@ -290,7 +290,7 @@ public class PdfArray extends PdfBaseObject implements ObjectTree, ObjectReader 
                         manager.writeObject(stream, array.delegate3);
                     }
                 } else {
-                    Operand helper = PdfObjectFactory.createOperand(6);
+                    Operand helper = PdfObjectFactory.createEncryptionEntry(6);
                     stream.getContext().push(helper);
                     if (reportChange) {
                         offset[0] = stream.getPosition();
@@ -326,7 +326,7 @@ public class PdfArray extends PdfBaseObject implements ObjectTree, ObjectReader 
         @Override
         public void writeArray(TokenReader tokenReader, PdfObject[] value) {
             try {
-                Operand helper = PdfObjectFactory.createOperand(6);
+                Operand helper = PdfObjectFactory.createEncryptionEntry(6);
                 tokenReader.getContext().push(helper);
                 tokenReader.skipWhitespace();
                 if (((char) tokenReader.peek()) == '[') {
@@ -336,7 +336,7 @@ public class PdfArray extends PdfBaseObject implements ObjectTree, ObjectReader 
                     result.delegate3 = null;
                     result.setSerializing(true);
                     try {
-                        ObjectWriter manager = PdfObjectFactory.getObjectWriter();
+                        ObjectWriter manager = PdfObjectFactory.createStandardEncryption();
                         result.items.clear();
                         boolean eof = false;
                         int next = 0;

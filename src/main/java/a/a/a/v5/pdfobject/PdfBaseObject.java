@@ -210,7 +210,7 @@ public abstract class PdfBaseObject implements PdfObject, Context2 {
 		var constructor = PdfObjectFactory.createStandardEncryption();
 		var copy = createCopy();
 
-		var reader = PdfObjectFactory.createReader( getStream() );
+		var reader = PdfObjectFactory.createStreamReader( getStream() );
 
 		try {
 			var wrap = new PdfObject[1];
@@ -276,7 +276,7 @@ public abstract class PdfBaseObject implements PdfObject, Context2 {
 		var memoryStream = new MemoryStream();
 
 		var serializer = PdfObjectFactory.createStandardEncryption();
-		var tokenWriter = PdfObjectFactory.createWriter( memoryStream );
+		var tokenWriter = PdfObjectFactory.createPdfStreamSource( memoryStream );
 
 		try {
 			serializer.writeObject( tokenWriter, this );

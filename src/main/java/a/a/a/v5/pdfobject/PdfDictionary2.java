@@ -465,7 +465,7 @@ public class PdfDictionary2 extends PdfBaseObject implements PdfDictionary, Obje
 
                         else
                         {
-                            int tokenKind = reader.readToken().getTokenKind();
+                            int tokenKind = reader.getToken().getTokenKind();
 
                             if( 4 == tokenKind )
                             {
@@ -497,7 +497,7 @@ public class PdfDictionary2 extends PdfBaseObject implements PdfDictionary, Obje
                                     //
                                     reader.skipWhitespace();
 
-                                    tokenKind = reader.readToken().getTokenKind();
+                                    tokenKind = reader.getToken().getTokenKind();
 
                                     if( 4 == tokenKind )
                                     {
@@ -514,7 +514,7 @@ public class PdfDictionary2 extends PdfBaseObject implements PdfDictionary, Obje
 
                                 if( 0 != tokenKind )
                                 {
-                                    tokenKind = reader.readToken().getTokenKind();
+                                    tokenKind = reader.getToken().getTokenKind();
 
                                     temp = PdfObjectFactory.createPdfObject( tokenKind , ValueConverter.coerceTo( dictionary , Context2.class ));
 

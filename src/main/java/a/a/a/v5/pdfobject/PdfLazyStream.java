@@ -303,7 +303,7 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 	static class StreamWriter implements ObjectWriter {
 		public static void readStream(TokenReader reader, PdfObject[] objects, PdfDictionary2 dict) {
 			try {
-				var entry = PdfObjectFactory.createContextEntry( 9 /* PdfObjectType.Stream */ );
+				var entry = PdfObjectFactory.createEncryptionEntry( 9 /* PdfObjectType.Stream */ );
 
 				// Replaces the context entry on top instead of pushing a new one, and does not pop
 				// it afterwards.
@@ -365,7 +365,7 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 						if ( PdfObjectHelper.isEncrypted( reader.getContext() ) && decrypt )
 							source = stream.getCryptContext().decryptStream( range, stream );
 
-						stream.setValue( PdfObjectFactory.createStream( filter, dict, source ) );
+						stream.setValue( PdfObjectFactory.createStreamWithCodec( filter, dict, source ) );
 					} catch (SystemException2 e) {
 						throw new PdfParseException( "Can't initialize IPdfStreamAccessor", e );
 					}
@@ -391,7 +391,7 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 				var stream = (PdfLazyStream) stream0;
 
 				if ( ! stream.hasAccessor() ) {
-					var entry = PdfObjectFactory.createContextEntry( 9 /* PdfObjectType.Stream */ );
+					var entry = PdfObjectFactory.createEncryptionEntry( 9 /* PdfObjectType.Stream */ );
 					writer.getContext().push( entry );
 
 					var data = stream.getAccessor().getData();
@@ -460,7 +460,7 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 		@Override
 		public void writeArray(TokenReader reader, PdfObject[] objects) {
 			try {
-				var entry = PdfObjectFactory.createContextEntry( 9 /* PdfObjectType.Stream */ );
+				var entry = PdfObjectFactory.createEncryptionEntry( 9 /* PdfObjectType.Stream */ );
 				reader.getContext().push( entry );
 
 				var stream = ((PdfLazyStream) objects[0]);
@@ -544,7 +544,7 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 
 						// Runs while serializing is set, so storing the parsed data does not mark
 						// the parent dirty.
-						stream.setValue( PdfObjectFactory.createStream( filter, ((PdfDictionary) parsedObject), source ) );
+						stream.setValue( PdfObjectFactory.createStreamWithCodec( filter, ((PdfDictionary) parsedObject), source ) );
 					} catch (SystemException2 e) {
 						// Failures to create the accessor surface as PdfParseException, with the
 						// cause kept.

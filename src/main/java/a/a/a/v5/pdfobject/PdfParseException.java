@@ -1,6 +1,7 @@
 package a.a.a.v5.pdfobject;
 
 import app.convert.SystemException;
+import app.convert.SystemException2;
 
 public final class PdfParseException extends SystemException {
 	/**
@@ -14,7 +15,7 @@ public final class PdfParseException extends SystemException {
 		super(text);
 	}
 
-	public PdfParseException(String text, SystemException e) {
+	public PdfParseException(String text, SystemException2 e) {
 		super(text, e);
 	}
 }

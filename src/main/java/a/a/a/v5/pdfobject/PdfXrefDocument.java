@@ -13,16 +13,16 @@ import app.pdf.objects2.PdfObjectFactory;
 import lib.pdf.core.base.stream.StreamSettings;
 import pdf.xref.registry.XRefEntry;
 import pdf.xref.registry.XRefTable;
-import lib.pdf.core.errors.CorruptDocumentException;
+import app.convert.CorruptDocumentException;
 import app.crypto.CryptHandler;
 import pdf.structure.DocumentContext;
 import lib.pdf.core.model.io.ParseUtil;
 import pdf.syntax.ObjectReader;
-import lib.pdf.core.model.io.serial.ObjectSerializer;
+import pdf.syntax.ObjectWriter;
 import pdf.syntax.SerializationException;
 import app.stream.filter.TokenReader;
 import app.stream.filter.TokenWriter;
-import lib.pdf.core.model.registry.XrefEntryRegistry;
+import app.page.IndexedEntrySet;
 import a.a.a.x5.b.a.array.TextUtil;
 
 import java.util.Iterator;
@@ -33,18 +33,18 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
    private static ClassType streamRefType = ValueConverter.getTypeInfo(StreamXrefWriter.class);
    private CryptHandler cryptHandler;
    private boolean xrefStreamFlag;
-   private PdfReference xrefStreamReference;
+   private Node2 xrefStreamReference;
    private long xrefOffset;
    private long entriesOffset;
    private long offsetBase;
    private long startXref = -1L;
    private GrowableArrayList entries;
    private PdfDictionary trailer;
-   private PdfDocument document;
+   private Context2 document;
    private XRefTable objectTable;
 
-   public PdfXrefDocument(PdfDocument documentContext) {
-      this(documentContext.getObjectTable(), documentContext);
+   public PdfXrefDocument(Context2 documentContext) {
+      this(documentContext.getEncryption(), documentContext);
    }
 
    public PdfXrefDocument(ElementCollection entryCollection, PdfDictionary trailerDict, DocumentContext context) {
@@ -52,11 +52,11 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
       this.entries = new GrowableArrayList(entryCollection);
       this.trailer = trailerDict;
       this.document = context;
-      this.objectTable = context.getObjectTable();
+      this.objectTable = context.getEncryption();
       this.setXrefStream(trailerDict.hasName("XRef"));
    }
 
-   public PdfXrefDocument(XRefTable table, PdfDocument context) {
+   public PdfXrefDocument(XRefTable table, Context2 context) {
       super(context);
       this.objectTable = table;
       this.trailer = (PdfDictionary) PdfObjectFactory.createPdfObject(7, context);
@@ -70,7 +70,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
       head.setId(0);
       head.setOffset(0L);
       head.setGeneration(maxGenerationNumber);
-      entryList.addItem(head);
+      entryList.appendItem(head);
       Iterator iterator = entryList.iterator();
       long maxGeneration = 0L;
       long maxOffset = 0L;
@@ -86,8 +86,8 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
             maxOffset = entry.getOffset();
          }
       }
-      entryList.sort(new XRefEntry.ObjectNumberComparator());
-      int size = ((XRefEntry) entryList.getItem(entryList.size() - 1)).getId() + 1;
+      entryList.sort(new XRefEntry.ByIdComparator());
+      int size = ((XRefEntry) entryList.itemAt(entryList.size() - 1)).getId() + 1;
       PdfArray index = (PdfArray) PdfObjectFactory.createPdfObject(6, trailerDict);
       PdfArray widths = (PdfArray) PdfObjectFactory.createPdfObject(6, trailerDict);
       // smallest byte counts that hold the largest generation and offset
@@ -99,11 +99,11 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
       widths.addObject(PdfObjectFactory.createPdfObject(10, offsetWidth));
       widths.addObject(PdfObjectFactory.createPdfObject(10, generationWidth));
       // one (first, count) pair per run of consecutive object numbers
-      int firstNumber = ((XRefEntry) entryList.getItem(0)).getId();
+      int firstNumber = ((XRefEntry) entryList.itemAt(0)).getId();
       int count = 1;
       for (int n = 1; n < entryList.size(); n++) {
-         XRefEntry previous = (XRefEntry) entryList.getItem(n - 1);
-         XRefEntry current = (XRefEntry) entryList.getItem(n);
+         XRefEntry previous = (XRefEntry) entryList.itemAt(n - 1);
+         XRefEntry current = (XRefEntry) entryList.itemAt(n);
          if (previous.getId() != current.getId() - 1) {
             index.addObject(PdfObjectFactory.createPdfObject(10, firstNumber));
             index.addObject(PdfObjectFactory.createPdfObject(10, count));
@@ -146,32 +146,32 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
       head.setId(0);
       head.setOffset(0L);
       head.setGeneration(maxGenerationNumber);
-      entryList.addItem(head);
-      entryList.sort(new XRefEntry.ObjectNumberComparator());
+      entryList.appendItem(head);
+      entryList.sort(new XRefEntry.ByIdComparator());
       GrowableArrayList sections = new GrowableArrayList();
-      sections.addItem(new GrowableArrayList());
+      sections.appendItem(new GrowableArrayList());
       int n = 0;
       int section = 0;
       int nextFree = 0;
       while (n < entryList.size()) {
-         GrowableArrayList current = (GrowableArrayList) sections.getItem(section);
-         XRefEntry entry = (XRefEntry) entryList.getItem(n);
-         current.addItem(entry);
+         GrowableArrayList current = (GrowableArrayList) sections.itemAt(section);
+         XRefEntry entry = (XRefEntry) entryList.itemAt(n);
+         current.appendItem(entry);
          // free entries are chained through their offset field
          if (entry.getInUse() == 1) {
             entry.setOffset(nextFree);
             nextFree = entry.getId();
          }
          n++;
-         if (n < entryList.size() && entry.getId() + 1 != ((XRefEntry) entryList.getItem(n)).getId()) {
+         if (n < entryList.size() && entry.getId() + 1 != ((XRefEntry) entryList.itemAt(n)).getId()) {
             section++;
-            sections.addItem(new GrowableArrayList());
+            sections.appendItem(new GrowableArrayList());
             nextFree = 0;
          }
       }
       firstLineEnd[0] = 0;
       for (GrowableArrayList current : (Iterable<GrowableArrayList>) sections) {
-         builder.append(IntegerOps.format(((XRefEntry) current.getItem(0)).getId()));
+         builder.append(IntegerOps.format(((XRefEntry) current.itemAt(0)).getId()));
          builder.append(" ");
          builder.append(current.size());
          if (firstSection) {
@@ -191,12 +191,12 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
       Iterator iterator = streamNumbers.iterator();
       while (iterator.hasNext()) {
          int number = (Integer) iterator.next();
-         if (xref.getObjectTable().getObject(number) == null) {
+         if (xref.getEncryption().getObject(number) == null) {
             try {
-               PdfReference reference = xref.getObjectTable().getReference(number, 0);
+               Node2 reference = xref.getEncryption().getReference(number, 0);
                if (reference != null) {
                   PdfObjectEntry entry = PdfObjectFactory.createObjectEntry(reference);
-                  xref.getObjectTable().addObject(entry);
+                  xref.getEncryption().addObject(entry);
                }
             } catch (Exception ignored) {
                // object streams that cannot be resolved are skipped
@@ -215,7 +215,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
             xref.setOffsetBase(0L);
             xref.xrefOffset = reader.getPosition();
             xref.entriesOffset = reader.getPosition();
-            ObjectSerializer serializer = PdfObjectFactory.getObjectSerializer();
+            ObjectWriter serializer = PdfObjectFactory.createStandardEncryption();
             long objectPosition = reader.getPosition();
             GrowableArrayList visitedOffsets = null;
             if (reader.getContext().getCount() > 0) {
@@ -244,12 +244,12 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
             if ("xref".equals(reader.peekString(4)) && (visitedOffsets == null || !visitedOffsets.contains(reader.getPosition()))) {
                readXrefTable(reader, xref);
             } else {
-               PdfObject streamObject = PdfObjectFactory.createPdfObject(8, ValueConverter.convert(xref, PdfDocument.class));
+               PdfObject streamObject = PdfObjectFactory.createPdfObject(8, ValueConverter.convert(xref, Context2.class));
                boolean isStream = true;
                try {
                   objectPosition = reader.getPosition();
                   PdfObject[] holder = {streamObject};
-                  serializer.read(reader, holder);
+                  serializer.writeArray(reader, holder);
                   streamObject = holder[0];
                } catch (RuntimeException e) {
                   if (!"Wrong object format.".equals(e.getMessage())) {
@@ -266,8 +266,8 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
                      readXrefTable(reader, xref);
                      isStream = false;
                   } else if (!new ObjectHeaderParser().parse(reader, true, new int[]{0}, new int[]{0})) {
-                     xref.getObjectTable().rebuild();
-                     if (xref.getObjectTable().getRegistry().size() <= 2) {
+                     xref.getEncryption().rebuild();
+                     if (xref.getEncryption().getEntries().size() <= 2) {
                         throw new CorruptDocumentException("Cross reference table or cross refference stream not found");
                      }
                      reader.seek((xref.xrefOffset = position) - 4, 0);
@@ -277,12 +277,12 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
                      xref.xrefOffset = reader.getPosition();
                      reader.getPosition();
                      PdfObject[] holder = {streamObject};
-                     serializer.read(reader, holder);
+                     serializer.writeArray(reader, holder);
                      streamObject = holder[0];
                   }
                }
                if (isStream) {
-                  xref.xrefStreamReference = (PdfReference) streamObject;
+                  xref.xrefStreamReference = (Node2) streamObject;
                   IndirectObject indirectObject = streamObject.getIndirectObject();
                   indirectObject.getStream();
                   try {
@@ -297,7 +297,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
                      dataStream.seek(0L, 0);
                      indirectObject.getStream().getDecodedStream().read(data, 0, (int) indirectObject.getStream().getDecodedStream().getLength());
                      PdfDictionary streamDictionary = indirectObject.getStream().getDictionary();
-                     int size = ((PdfNumber) streamDictionary.getItem("Size")).intValue();
+                     int size = ((NumberObject) streamDictionary.getItem("Size")).getIntValue();
                      PdfArray index;
                      if (streamDictionary.hasName("Index")) {
                         index = (PdfArray) streamDictionary.getItem("Index");
@@ -312,7 +312,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
                      }
                      long rowLength = 0L;
                      for (int field = 0; field < widths.getCount(); field++) {
-                        int width = ((PdfNumber) widths.getObjectAt(field)).intValue();
+                        int width = ((NumberObject) widths.getObjectAt(field)).getIntValue();
                         if (width < 0) {
                            throw new CorruptDocumentException("Invalid W entry of the cross reference stream");
                         }
@@ -327,7 +327,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
                      while (dataPosition + rowLength <= length) {
                         long[] fields = new long[3];
                         for (int field = 0; field < widths.getCount(); field++) {
-                           int width = ((PdfNumber) widths.getObjectAt(field)).intValue();
+                           int width = ((NumberObject) widths.getObjectAt(field)).getIntValue();
                            int b = 1;
                            while (b <= width) {
                               fields[field] += (long) ((data[dataPosition] & 0xff) << (width - b << 3));
@@ -342,8 +342,8 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
                      int rowIndex = 0;
                      int pair = 0;
                      while (pair + 1 < index.getCount()) {
-                        int objectNumber = ((PdfNumber) index.getObjectAt(pair)).intValue();
-                        int count = ((PdfNumber) index.getObjectAt(pair + 1)).intValue();
+                        int objectNumber = ((NumberObject) index.getObjectAt(pair)).getIntValue();
+                        int count = ((NumberObject) index.getObjectAt(pair + 1)).getIntValue();
                         if (count < 0) {
                            throw new CorruptDocumentException("Invalid Index entry of the cross reference stream");
                         }
@@ -372,7 +372,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
                            int nextNumber = objectNumber + 1;
                            entry.setId(objectNumber);
                            if (entry.getId() != 0) {
-                              readEntries.addItem(entry);
+                              readEntries.appendItem(entry);
                            }
                            rowIndex++;
                            objectNumber = nextNumber;
@@ -381,19 +381,19 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
                         rowIndex = end;
                      }
                      GrowableArrayList streamNumbers = new GrowableArrayList();
-                     XrefEntryRegistry registry = xref.getObjectTable().getRegistry();
+                     IndexedEntrySet registry = xref.getEncryption().getEntries();
                      GrowableArrayList knownEntries = new GrowableArrayList();
                      for (int n = 0; n < readEntries.size(); n++) {
-                        if (registry.contains((XRefEntry) readEntries.getItem(n))) {
-                           knownEntries.addItem(readEntries.getItem(n));
+                        if (registry.contains((XRefEntry) readEntries.itemAt(n))) {
+                           knownEntries.appendItem(readEntries.itemAt(n));
                         }
                      }
                      for (int n = 0; n < knownEntries.size(); n++) {
-                        int streamNumber = ((XRefEntry) knownEntries.getItem(n)).getStreamObjectId();
+                        int streamNumber = ((XRefEntry) knownEntries.itemAt(n)).getStreamObjectId();
                         if (streamNumber != 0 && !streamNumbers.contains(streamNumber)) {
-                           streamNumbers.addItem(streamNumber);
+                           streamNumbers.appendItem(streamNumber);
                         }
-                        readEntries.removeItem(knownEntries.getItem(n));
+                        readEntries.removeItem(knownEntries.itemAt(n));
                      }
                      // renumber the entries of each affected object stream
                      Iterator iterator = streamNumbers.iterator();
@@ -401,14 +401,14 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
                         int number = (Integer) iterator.next();
                         int indexInStream = 0;
                         for (int n = 0; n < readEntries.size(); n++) {
-                           XRefEntry entry = (XRefEntry) readEntries.getItem(n);
+                           XRefEntry entry = (XRefEntry) readEntries.itemAt(n);
                            if (entry.getStreamObjectId() == number) {
                               entry.setIndexInStream(indexInStream);
                               indexInStream++;
                            }
                         }
                      }
-                     xref.getObjectTable().getRegistry().addAll(readEntries);
+                     xref.getEncryption().getEntries().addAll(readEntries);
                      registerCompressedObjects(xref, streamNumbers);
                      xref.entries.addRange(readEntries);
                   } finally {
@@ -419,8 +419,8 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
                   xref.setXrefStream(true);
                }
             }
-            xref.getCryptHandler();
-            xref.getEncryptDictionary();
+            xref.getCryptContext();
+            xref.getHandler();
          } catch (ClassCastException e) {
             throw new SerializationException(e.getMessage());
          } finally {
@@ -432,24 +432,24 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
    }
 
    private static void readXrefTable(TokenReader reader, PdfXrefDocument xref) {
-      ObjectSerializer serializer = PdfObjectFactory.getObjectSerializer();
+      ObjectWriter serializer = PdfObjectFactory.createStandardEncryption();
       reader.skipWhitespace();
       reader.readChars(new char[4], 0, 4);
       reader.skipWhitespace();
       while (!"trailer".equals(reader.peekString(7)) && reader.getPosition() != reader.getLength()) {
          long position = reader.getPosition();
-         PdfObject firstPlaceholder = PdfObjectFactory.createPlaceholder(10);
-         PdfObject countPlaceholder = PdfObjectFactory.createPlaceholder(10);
-         ObjectSerializer numberSerializer = PdfObjectFactory.getObjectSerializer();
+         PdfObject firstPlaceholder = PdfObjectFactory.createObject(10);
+         PdfObject countPlaceholder = PdfObjectFactory.createObject(10);
+         ObjectWriter numberSerializer = PdfObjectFactory.createStandardEncryption();
          PdfObject[] firstHolder = {firstPlaceholder};
-         numberSerializer.read(reader, firstHolder);
+         numberSerializer.writeArray(reader, firstHolder);
          PdfObject firstValue = firstHolder[0];
          PdfObject[] countHolder = {countPlaceholder};
-         numberSerializer.read(reader, countHolder);
+         numberSerializer.writeArray(reader, countHolder);
          PdfObject countValue = countHolder[0];
          reader.skipWhitespace();
-         int entryCount = ((PdfNumber) countValue).intValue();
-         int firstNumber = ((PdfNumber) firstValue).intValue();
+         int entryCount = ((NumberObject) countValue).getIntValue();
+         int firstNumber = ((NumberObject) firstValue).getIntValue();
          xref.entriesOffset = reader.getPosition();
          for (int n = 0; n < entryCount; n++) {
             long linePosition = reader.getPosition();
@@ -504,7 +504,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
       PdfObject id = trailerDict.getItem("ID");
       if (reader.getPosition() != reader.getLength()) {
          PdfObject[] holder = {trailerObject};
-         serializer.read(reader, holder);
+         serializer.writeArray(reader, holder);
          trailerObject = holder[0];
       }
       PdfDictionary dictionary = trailerObject.getHandler2();
@@ -523,10 +523,10 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
    private static void addTableEntry(XRefEntry entry, PdfXrefDocument xref) {
       GrowableArrayList streamNumbers = new GrowableArrayList();
       boolean known;
-      if (xref.getObjectTable().getRegistry().contains(entry)) {
+      if (xref.getEncryption().getEntries().contains(entry)) {
          int streamNumber = entry.getStreamObjectId();
          if (streamNumber != 0 && !streamNumbers.contains(streamNumber)) {
-            streamNumbers.addItem(streamNumber);
+            streamNumbers.appendItem(streamNumber);
          }
          known = true;
       } else {
@@ -540,7 +540,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
          }
       }
       if (!known) {
-         xref.getObjectTable().getRegistry().add(entry);
+         xref.getEncryption().getEntries().add(entry);
       }
       registerCompressedObjects(xref, streamNumbers);
       if (!known) {
@@ -556,7 +556,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
 
    // scans backwards from "from" down to "to" for a usable cross-reference section
    private static boolean findXref(TokenReader reader, long excludedOffset, long from, long to, GrowableArrayList visitedOffsets) {
-      ObjectSerializer serializer = PdfObjectFactory.getObjectSerializer();
+      ObjectWriter serializer = PdfObjectFactory.createStandardEncryption();
       long position = reader.getPosition();
       boolean found;
       while (true) {
@@ -570,8 +570,8 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
             // 's'
             if (current == 115 && "startxref".equals(reader.peekString(9))) {
                reader.seek(reader.getPosition() + 9 + 1L, 0);
-               PdfObject[] holder = {PdfObjectFactory.createPlaceholder(10)};
-               serializer.read(reader, holder);
+               PdfObject[] holder = {PdfObjectFactory.createObject(10)};
+               serializer.writeArray(reader, holder);
                long offset = holder[0].asNumber().getLongValue();
                if (offset > reader.getLength() || offset == excludedOffset || containsOffset(visitedOffsets, offset)
                      || offset >= reader.getLength() || offset < 0L) {
@@ -682,7 +682,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
    private void setXrefStream(boolean value) {
       xrefStreamFlag = value;
       if (value && !trailer.hasName("Type")) {
-         trailer.put("Type", PdfObjectFactory.createName("XRef"));
+         trailer.putEntry("Type", PdfObjectFactory.createNameFrom("XRef"));
          return;
       }
       if (!xrefStreamFlag) {
@@ -691,14 +691,14 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
    }
 
    @Override
-   public final PdfDictionary getDictionary() {
+   public final PdfDictionary getSubtype() {
       return trailer;
    }
 
    @Override
-   public final PdfDictionary getEncryptDictionary() {
-      if (getDictionary().hasName("Encrypt")) {
-         PdfObject encrypt = ObjectResolver.resolve(getDictionary().getItem("Encrypt"));
+   public final PdfDictionary getHandler() {
+      if (getSubtype().hasName("Encrypt")) {
+         PdfObject encrypt = ObjectResolver.resolve(getSubtype().getItem("Encrypt"));
          if (encrypt != null) {
             return encrypt.getHandler2();
          }
@@ -707,17 +707,17 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
    }
 
    @Override
-   public final PdfDocument getOwnerDocument() {
+   public final Context2 getBaseContext() {
       return this;
    }
 
    @Override
-   public final XRefTable getObjectTable() {
+   public final XRefTable getEncryption() {
       return objectTable;
    }
 
    @Override
-   public final ObjectSerializer getSerializer() {
+   public final ObjectWriter getSerializer() {
       if (!isXrefStream()) {
          return new ClassicXrefWriter();
       }
@@ -725,17 +725,17 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
    }
 
    @Override
-   public final int getObjectKind() {
+   public final int getObjectType() {
       return 11;
    }
 
    @Override
-   public final int getTypeCode() {
+   public final int getKind() {
       return 11;
    }
 
    @Override
-   public final boolean isEndMarker(byte[] bytes) {
+   public final boolean matches(byte[] bytes) {
       if (ParseUtil.startsWith(bytes, "%%EOF")) {
          return true;
       }
@@ -743,16 +743,16 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
    }
 
    @Override
-   protected final PdfObject createInstance() {
+   protected final PdfObject createCopy() {
       return new PdfXrefDocument(this);
    }
 
    @Override
-   public final boolean isAtEnd(TokenReader reader) {
-      return isEndMarker(reader.peekBytes(5));
+   public final boolean tryRead(TokenReader reader) {
+      return matches(reader.peekBytes(5));
    }
 
-   public final PdfReference getXrefStreamReference() {
+   public final Node2 getXrefStreamReference() {
       return xrefStreamReference;
    }
 
@@ -774,7 +774,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
    }
 
    @Override
-   public final ClassType getSerializerType() {
+   public final ClassType getDecoder() {
       if (!isXrefStream()) {
          return classicRefType;
       }
@@ -782,9 +782,9 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
    }
 
    @Override
-   public final CryptHandler getCryptHandler() {
+   public final CryptHandler getCryptContext() {
       if (cryptHandler == null) {
-         cryptHandler = PdfObjectFactory.createCryptHandler(document, getDictionary(), null);
+         cryptHandler = PdfObjectFactory.createCryptHandler(document, getSubtype(), null);
       }
       return cryptHandler;
    }
@@ -795,7 +795,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
    }
 
    @Override
-   public final long getXrefOffset() {
+   public final long getLength() {
       return xrefOffset;
    }
 
@@ -815,14 +815,14 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
       throw (T) thrown;
    }
 
-   public static class ClassicXrefWriter implements ObjectSerializer {
+   public static class ClassicXrefWriter implements ObjectWriter {
       @Override
-      public void write(TokenWriter writer, PdfObject object) {
+      public void writeObject(TokenWriter writer, PdfObject object) {
          writeSection(writer, object, false, new long[]{0L});
       }
 
       @Override
-      public void read(TokenReader reader, PdfObject[] holder) {
+      public void writeArray(TokenReader reader, PdfObject[] holder) {
          try {
             reader.getContext().setEnabled(false);
             PdfXrefDocument.readXref(reader, holder[0]);
@@ -832,7 +832,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
       }
 
       @Override
-      public void writeWithOffset(TokenWriter writer, PdfObject object, long[] offset) {
+      public void writeStream(TokenWriter writer, PdfObject object, long[] offset) {
          offset[0] = 0L;
          writeSection(writer, object, true, offset);
       }
@@ -841,24 +841,24 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
          try {
             writer.getContext().setEnabled(false);
             PdfXrefDocument xref = (PdfXrefDocument) object;
-            ObjectSerializer serializer = PdfObjectFactory.getObjectSerializer();
+            ObjectWriter serializer = PdfObjectFactory.createStandardEncryption();
             String lineBreak = TextUtil.repeat('\n', 1);
             xref.setXrefOffset(writer.getPosition());
-            writer.write(StringUtil.concat("xref", lineBreak));
+            writer.writeString(StringUtil.concat("xref", lineBreak));
             int[] firstLineEnd = {0};
             String table = PdfXrefDocument.buildXrefTable(xref.entries, xref.getOffsetBase(), firstLineEnd);
             int firstLineLength = firstLineEnd[0];
             xref.setEntriesOffset(writer.getPosition() + firstLineLength);
-            writer.write(table);
-            writer.write(TextUtil.concat("trailer", lineBreak));
-            xref.getDictionary().set("Size", PdfObjectFactory.createNumber(xref.getObjectTable().getHighestObjectNumber() + 1));
-            serializer.write(writer, (PdfObject) xref.getValue());
-            writer.write(TextUtil.concat(lineBreak, "startxref", lineBreak));
-            serializer.write(writer, xref.getStartXref() < 0L ? PdfObjectFactory.createPdfObject(10, Long.valueOf(xref.getXrefOffset()))
+            writer.writeString(table);
+            writer.writeString(TextUtil.concat("trailer", lineBreak));
+            xref.getSubtype().set("Size", PdfObjectFactory.createNumber(xref.getEncryption().getHighestObjectNumber() + 1));
+            serializer.writeObject(writer, (PdfObject) xref.getValue());
+            writer.writeString(TextUtil.concat(lineBreak, "startxref", lineBreak));
+            serializer.writeObject(writer, xref.getStartXref() < 0L ? PdfObjectFactory.createPdfObject(10, Long.valueOf(xref.getLength()))
                   : PdfObjectFactory.createPdfObject(10, Long.valueOf(xref.getStartXref())));
-            writer.write(TextUtil.concat(lineBreak, "%%EOF", lineBreak));
+            writer.writeString(TextUtil.concat(lineBreak, "%%EOF", lineBreak));
             if (withOffset) {
-               offset[0] = xref.getXrefOffset();
+               offset[0] = xref.getLength();
             }
          } catch (ClassCastException e) {
             throw new SerializationException(e.getMessage());
@@ -868,42 +868,42 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
       }
    }
 
-   static class StreamXrefWriter implements ObjectSerializer {
+   static class StreamXrefWriter implements ObjectWriter {
       private StreamXrefWriter() {}
 
       private static void writeStream(TokenWriter writer, PdfObject object, boolean withOffset, long[] offset) {
          try {
             PdfXrefDocument xref = (PdfXrefDocument) object;
-            ObjectSerializer serializer = PdfObjectFactory.getObjectSerializer();
+            ObjectWriter serializer = PdfObjectFactory.createStandardEncryption();
             String lineBreak = TextUtil.repeat('\n', 1);
-            writer.write("\r\n");
+            writer.writeString("\r\n");
             XRefEntry entry = new XRefEntry();
             entry.setInUse(0);
-            entry.setId(xref.getObjectTable().allocateId());
+            entry.setId(xref.getEncryption().allocateId());
             entry.setGeneration(0);
             xref.xrefStreamReference = PdfObjectFactory.createReference(xref.document, entry.getId(), entry.getGeneration());
-            xref.document.getObjectTable().setXrefStreamReference(xref.getXrefStreamReference());
+            xref.document.getEncryption().setXrefStreamReference(xref.getXrefStreamReference());
             entry.setOffset(writer.getPosition());
-            xref.entries.addItem(entry);
-            PdfStreamObject stream = (PdfStreamObject) PdfObjectFactory.createPdfObject(9, ValueConverter.convert(xref, PdfDocument.class));
-            PdfDictionary trailerDict = xref.getDictionary();
+            xref.entries.appendItem(entry);
+            PdfStreamObject stream = (PdfStreamObject) PdfObjectFactory.createPdfObject(9, ValueConverter.convert(xref, Context2.class));
+            PdfDictionary trailerDict = xref.getSubtype();
             stream.setValue(PdfXrefDocument.buildXrefStream(xref.entries, trailerDict, xref.getOffsetBase()));
             xref.getXrefStreamReference().setValue(stream);
             writer.getContext().setEnabled(false);
             long[] written = {0L};
-            serializer.writeWithOffset(writer, xref.getXrefStreamReference(), written);
+            serializer.writeStream(writer, xref.getXrefStreamReference(), written);
             xref.setXrefOffset(written[0]);
-            xref.setEntriesOffset(xref.getXrefOffset());
+            xref.setEntriesOffset(xref.getLength());
             entry.setOffset(entry.getOffset() - xref.getOffsetBase());
-            if (xref.getXrefOffset() != entry.getOffset()) {
+            if (xref.getLength() != entry.getOffset()) {
                throw new InvalidOperationException("Offset of the trailer is changed after serialization.");
             }
-            writer.write(TextUtil.concat("startxref", lineBreak));
-            serializer.write(writer, xref.getStartXref() < 0L ? PdfObjectFactory.createPdfObject(10, Long.valueOf(xref.getXrefOffset()))
+            writer.writeString(TextUtil.concat("startxref", lineBreak));
+            serializer.writeObject(writer, xref.getStartXref() < 0L ? PdfObjectFactory.createPdfObject(10, Long.valueOf(xref.getLength()))
                   : PdfObjectFactory.createPdfObject(10, Long.valueOf(xref.getStartXref())));
-            writer.write(TextUtil.concat(lineBreak, "%%EOF"));
+            writer.writeString(TextUtil.concat(lineBreak, "%%EOF"));
             if (withOffset) {
-               offset[0] = xref.getXrefOffset();
+               offset[0] = xref.getLength();
             }
          } catch (CoreException e) {
             throw new CoreRuntimeException(e);
@@ -913,12 +913,12 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
       }
 
       @Override
-      public void write(TokenWriter writer, PdfObject object) {
+      public void writeObject(TokenWriter writer, PdfObject object) {
          writeStream(writer, object, false, new long[]{0L});
       }
 
       @Override
-      public void read(TokenReader reader, PdfObject[] holder) {
+      public void writeArray(TokenReader reader, PdfObject[] holder) {
          try {
             reader.getContext().setEnabled(false);
             PdfXrefDocument.readXref(reader, holder[0]);
@@ -928,7 +928,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
       }
 
       @Override
-      public void writeWithOffset(TokenWriter writer, PdfObject object, long[] offset) {
+      public void writeStream(TokenWriter writer, PdfObject object, long[] offset) {
          offset[0] = 0L;
          writeStream(writer, object, true, offset);
       }

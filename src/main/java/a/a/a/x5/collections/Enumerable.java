@@ -6,5 +6,10 @@ import app.collections.Traversable;
  * Implementations here return this same enumerator from iterator().
  */
 public interface Enumerable<T> extends Traversable<T> {
-    Enumerator<T> openEnumerator();
+    /** An enumerator over the elements; implementations name it enumerator(). */
+    Enumerator<T> enumerator();
+
+    default Enumerator<T> openEnumerator() {
+        return enumerator();
+    }
 }

@@ -1,7 +1,7 @@
 package a.a.a.x5.collections;
 
 import app.convert.Disposable;
-import app.runtime.lib.system.platform.core.collections.Cursor;
+import app.collections.Cursor;
 
 /**
  * Implementations here advance in hasNext, and next returns the already loaded element.

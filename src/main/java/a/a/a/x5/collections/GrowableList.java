@@ -1459,4 +1459,32 @@ public class GrowableList<T>
     }
 
   }
+
+  // Other names callers use for the members above.
+
+  /** Adds the item at the end. */
+  public void append(T item) {
+    addItem(item);
+  }
+
+  public void add3(T item) {
+    addItem(item);
+  }
+
+  public T getAt(int index) {
+    return getItem(index);
+  }
+
+  public T get5(int index) {
+    return getItem(index);
+  }
+
+  /** Replaces the item at the index. */
+  public void insert(int index, T item) {
+    setItem(index, item);
+  }
+
+  public Enumerator<T> getEnumerator() {
+    return enumerator();
+  }
 }

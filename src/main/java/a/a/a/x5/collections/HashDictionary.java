@@ -373,7 +373,7 @@ public class HashDictionary<TKey, TValue> implements MutableDictionary<TKey, TVa
     /**
      * Gives the key and value enumerators a starting state to copy.
      */
-    final HashEnumerator openEnumerator() {
+    public final HashEnumerator openEnumerator() {
         return new HashDictionary.HashEnumerator<TKey, TValue>(this);
     }
 

@@ -256,7 +256,7 @@ public final class SortedMap<TKey, TValue> implements MutableCollection<KeyValue
             other.mode = this.mode;
         }
 
-        private SortedEnumerator copy() {
+        public SortedEnumerator copy() {
             SortedEnumerator result = new SortedEnumerator();
             copyTo(result);
             return result;

@@ -17,6 +17,6 @@ final class LayerRefreshListener extends ChangeObserver {
     DefaultFilter options = (DefaultFilter) holder;
     // Hands the source and the options to a ChannelMixerLayer2 static method for the layer this
     // listener is bound to.
-    ChannelMixerLayer2.access$7600(this.layer, source, options);
+    ChannelMixerLayer2.onChannelChanged(this.layer, source, options);
   }
 }

@@ -144,10 +144,10 @@ public final class LevelsLayer extends AdjustmentLayer {
 		for (int k = 0; k < pixels.length; k++) {
 			//argb -> channels
 			int argb = pixels[k];
-			// The one-element holder lets unpackChannels hand back another array, which is then
+			// The one-element holder lets applyChannelMapping hand back another array, which is then
 			// taken up.
 			byte[][] channelsHolder = { channels };
-			unpackChannels(argb, channelsHolder);
+			applyChannelMapping(argb, channelsHolder);
 			channels = channelsHolder[0];
 			
 			for (int c = 0; c <= maxChannel; c++) {

@@ -14,9 +14,9 @@ import app.codec.image.MarkerStream;
 import app.codec.image.QuantTable;
 import com.lanvitec.internal.lib.common.imaging.quant.QuantTableSet;
 import com.lanvitec.internal.lib.errors.OperationInterruptedException;
-import com.lanvitec.internal.lib.options.ImageOptions;
+import app.chart.settings.JpegOptions;
 import app.imaging.ByteRectVisitor;
-import com.lanvitec.internal.lib.raster.ColorModel;
+import app.imaging.ColorModel2;
 import app.imaging.ContentState;
 import app.imaging.IntPoint;
 import app.imaging.IntRect;
@@ -28,9 +28,9 @@ import app.threadflag.ThreadFlag;
  */
 final class TileDecoder implements ByteRectVisitor {
 
-	private final ColorModel sampleSource;
+	private final ColorModel2 sampleSource;
 	private QuantTableSet quantTables;
-	private ImageOptions context;
+	private JpegOptions context;
 	private JpegEncoder decoder;
 	private final MarkerStream output;
 	private int sampleIndex;
@@ -45,7 +45,7 @@ final class TileDecoder implements ByteRectVisitor {
 	/**
 	 * Initializes a new instance of the TileDecoder class.
 	 */
-	public TileDecoder(MarkerStream output, ImageOptions context, IntRect region, ColorModel sampleSource,
+	public TileDecoder(MarkerStream output, JpegOptions context, IntRect region, ColorModel2 sampleSource,
 			JpegEncoder decoder, int state, QuantTableSet quantTables) {
 
 		this.pixelOffset = 0;
@@ -67,7 +67,7 @@ final class TileDecoder implements ByteRectVisitor {
 
 		// A null context is replaced with default options, so the field is never null afterwards.
 		if (this.context == null) {
-			this.context = new ImageOptions();
+			this.context = new JpegOptions();
 		}
 		this.decoder = decoder;
 	}
@@ -199,7 +199,7 @@ final class TileDecoder implements ByteRectVisitor {
 
 			res = this.hasMorePasses();
 			fCopies = this.state == 1 ? this.decoder.copyScanData() : null;
-			ImageOptions options = this.decoder.getImageInfo();
+			JpegOptions options = this.decoder.getImageInfo();
 			MarkerStream markerStream = this.decoder.getCompressInfo().getMarkers().getStream();
 			JpegEncoder encoder = this.decoder;
 

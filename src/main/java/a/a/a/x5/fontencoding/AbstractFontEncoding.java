@@ -3,7 +3,7 @@ package a.a.a.x5.fontencoding;
 import a.a.a.v5.pdfobject.TextObject;
 import app.text.encoding.CMapTextDecoder;
 import app.convert.NotImplementedException;
-import app.codes2.Glyph;
+import font.table.GlyphId;
 import app.font.cid.AbstractPdfFont;
 import app.font.cid.OpenTypeFont;
 import app.font.cid.PdfFont;
@@ -80,7 +80,7 @@ abstract class AbstractFontEncoding implements EncodingSource {
      * @return array of glyph codes
      */
     @Override
-    public Glyph[] getCodes(final TextObject content) {
+    public GlyphId[] getCodes(final TextObject content) {
 
         // Codes here are always decoded as single-byte.
         return getGlyphsInternal(content, false);
@@ -91,21 +91,21 @@ abstract class AbstractFontEncoding implements EncodingSource {
      * @param content string to decode
      * @return array of glyph codes
      */
-    public abstract Glyph[] getGlyphsInternal(final TextObject content, final boolean multibyte);
+    public abstract GlyphId[] getGlyphsInternal(final TextObject content, final boolean multibyte);
 
     /**
      * Get the glyph representing a code.
      * @param code character code to map
      * @return glyph that will draw the code
      */
-    public abstract Glyph getGlyph(final int code, final boolean multibyte);
+    public abstract GlyphId getGlyph(final int code, final boolean multibyte);
 
     /**
      * Get the font glyph that represents a specific code
      * @param code glyph code
      * @return Glyph
      */
-    public Glyph getGlyphByCode(final int code) {
+    public GlyphId getGlyphByCode(final int code) {
 
         // Always looks the code up as single-byte.
         return getGlyph(code, false);

@@ -9,7 +9,7 @@ import pdf.toolkit.core.engine.cmap.CMapRegistry;
 import app.font.cid.CidFontType2;
 import app.font.cid.Type0Font;
 import font.table.CmapSubtable;
-import pdf.font.GlyphEntry;
+import font.table.GlyphId;
 import font.table.TrueTypeFont;
 import app.value.ValueConverter;
 import app.convert.IntegerOps;
@@ -109,7 +109,7 @@ public abstract class CMapFontEncoding extends AbstractFontEncoding
     }
 
     @Override
-    public final GlyphEntry[] getGlyphsInternal(final TextObject str, final boolean cssText)
+    public final GlyphId[] getGlyphsInternal(final TextObject str, final boolean cssText)
     {
         final GrowableArrayList result = new GrowableArrayList();
         // When font2 is not cid-keyed, the raw bytes are cut into codes of the CMap's code width.
@@ -142,11 +142,11 @@ public abstract class CMapFontEncoding extends AbstractFontEncoding
                 result.appendItem(font2.getCidFont().getCharMap().glyphForUnicode(code));
             }
         // Copied into a typed array because the list holds plain objects.
-        final GlyphEntry[] buffer = new GlyphEntry[result.size()];
+        final GlyphId[] buffer = new GlyphId[result.size()];
         int index = 0;
         for (final Object item : result)
         {
-            buffer[index++] = (GlyphEntry) item;
+            buffer[index++] = (GlyphId) item;
         }
         return buffer;
     }

@@ -1,6 +1,6 @@
 package a.a.a.x5.fontencoding;
 
-import app.codes2.Glyph;
+import font.table.GlyphId;
 import font.table.TrueTypeFont;
 
 /**
@@ -31,5 +31,5 @@ abstract class CharMapBase {
      * @param code glyph code
      * @return Glyph
      */
-    public abstract Glyph lookupGlyph(final int code);
+    public abstract GlyphId lookupGlyph(final int code);
 }

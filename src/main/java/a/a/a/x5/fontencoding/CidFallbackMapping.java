@@ -1,7 +1,7 @@
 package a.a.a.x5.fontencoding;
 
 import pdf.toolkit.core.base.text.encoding.maps.GlyphUnicodes;
-import pdf.font.GlyphEntry;
+import font.table.GlyphId;
 import font.table.IntValue;
 import app.convert.IntegerOps;
 import app.core.lib.runtime.compat.system.array.StringUtil;
@@ -20,7 +20,7 @@ final class CidFallbackMapping extends CharMapBase
      * exists.
      */
     @Override
-    public final GlyphEntry lookupGlyph(final int code)
+    public final GlyphId lookupGlyph(final int code)
     {
         final String name = super.encoding.getNameMap().nameOf(code);
         final char cID = GlyphUnicodes.unicodeOf(name);

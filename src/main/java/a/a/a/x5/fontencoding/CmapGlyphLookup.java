@@ -1,7 +1,7 @@
 package a.a.a.x5.fontencoding;
 
 import font.table.CmapSubtable;
-import app.codes2.Glyph;
+import font.table.GlyphId;
 import font.table.GlyphTable2;
 import font.table.IntValue;
 
@@ -24,7 +24,7 @@ final class CmapGlyphLookup extends CharMapBase {
      * @return Glyph
      */
     @Override
-    public final Glyph lookupGlyph(final int code) {
+    public final GlyphId lookupGlyph(final int code) {
 
         // Glyph index 0 is returned when no subtable gives a match.
         int glyphIndex = 0;

@@ -3,7 +3,7 @@ package a.a.a.x5.fontencoding;
 import app.font.cid.Type0Font;
 import font.table.CffFont;
 import font.table.FlagUtil;
-import pdf.font.GlyphEntry;
+import font.table.GlyphId;
 import font.table.IntValue;
 import app.convert.IntegerOps;
 
@@ -16,11 +16,11 @@ public final class DirectCodeEncoding extends CMapFontEncoding
     }
 
     @Override
-    public final GlyphEntry getGlyph(final int code, final boolean useWidth)
+    public final GlyphId getGlyph(final int code, final boolean useWidth)
     {
         // An empty lookup returns null, meaning no glyph for this code.
         final String cmapStr = super.getToUnicode().getCMap().lookupText(code);
-        GlyphEntry result;
+        GlyphId result;
         if (!cmapStr.equals(""))
         {
             final int value = IntegerOps.parseIntRadix(cmapStr, 515);

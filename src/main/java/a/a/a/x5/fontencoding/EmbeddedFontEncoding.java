@@ -8,7 +8,7 @@ import app.text.encoding.ResourceCodeMap;
 import app.font.cid.PdfFont;
 import app.font.cid.Type1Font;
 import font.table.CffFont;
-import pdf.font.GlyphEntry;
+import font.table.GlyphId;
 import font.table.GlyphName;
 import font.table.IntValue;
 import font.table.MetricFont;
@@ -59,7 +59,7 @@ public final class EmbeddedFontEncoding extends SimpleFontEncoding
     }
 
     @Override
-    public final GlyphEntry getGlyph(final int code, final boolean useWidth)
+    public final GlyphId getGlyph(final int code, final boolean useWidth)
     {
         // For TrueType the lookup is chosen by descriptor flag bit 4 first, then by whether a
         // (3,1) cmap subtable exists. Otherwise table 5 is used.

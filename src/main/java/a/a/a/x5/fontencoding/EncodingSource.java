@@ -2,7 +2,7 @@ package a.a.a.x5.fontencoding;
 
 import a.a.a.v5.pdfobject.TextObject;
 import app.text.encoding.StringMapper;
-import pdf.font.GlyphEntry;
+import font.table.GlyphId;
 
 /**
  * Built by initialize; getCodes turns a text object into glyph entries.
@@ -11,5 +11,5 @@ public interface EncodingSource extends StringMapper
 {
     void initialize();
 
-    GlyphEntry[] getCodes(final TextObject text);
+    GlyphId[] getCodes(final TextObject text);
 }

@@ -5,7 +5,7 @@ import pdf.toolkit.core.base.structure.StructureUtil;
 import app.text.encoding.CodeMapFactory;
 import app.text.encoding.ResourceCodeMap;
 import app.font.cid.PdfFont;
-import pdf.font.GlyphEntry;
+import font.table.GlyphId;
 import font.table.GlyphName;
 
 public final class LiteralFontEncoding extends SimpleFontEncoding
@@ -39,7 +39,7 @@ public final class LiteralFontEncoding extends SimpleFontEncoding
      * Always resolves by glyph name, whatever the font program or useWidth.
      */
     @Override
-    public final GlyphEntry getGlyph(final int code, final boolean useWidth)
+    public final GlyphId getGlyph(final int code, final boolean useWidth)
     {
         final String name = super.getNameMap().nameOf(code);
         return new GlyphName(name);

@@ -3,7 +3,7 @@ package a.a.a.x5.fontencoding;
 import app.text.encoding.CodeMapBase;
 import app.text.encoding.CodeMapFactory;
 import font.table.CmapSubtable;
-import pdf.font.GlyphEntry;
+import font.table.GlyphId;
 import font.table.IntValue;
 
 final class MacRomanLookup extends CharMapBase
@@ -15,7 +15,7 @@ final class MacRomanLookup extends CharMapBase
     }
 
     @Override
-    public final GlyphEntry lookupGlyph(final int code)
+    public final GlyphId lookupGlyph(final int code)
     {
         // Finds the name's code in table 5 and looks it up in the first (1,0) cmap subtable.
         final String name = super.encoding.getNameMap().nameOf(code);

@@ -12,7 +12,7 @@ import app.convert.IntegerOps;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.collections3.GrowableArrayList;
 import encoding.unicode.TextBuilder;
-import app.codes2.Glyph;
+import font.table.GlyphId;
 import font.table.TrueTypeFont;
 import app.font.cid.PdfFont;
 import app.glyph.GlyphNames;
@@ -71,7 +71,7 @@ public abstract class SimpleFontEncoding extends AbstractFontEncoding {
      * @return array of glyph codes
      */
     @Override
-    public final Glyph[] getGlyphsInternal(final TextObject content, final boolean multibyte) {
+    public final GlyphId[] getGlyphsInternal(final TextObject content, final boolean multibyte) {
 
         // One glyph per raw character. The multibyte argument never changes this, because every
         // lookup passes false.
@@ -82,13 +82,13 @@ public abstract class SimpleFontEncoding extends AbstractFontEncoding {
             glyphList.appendItem(getGlyph(content.getRawString().charAt(ii), false));
         }
 
-        final Glyph[] glyphArray = new Glyph[glyphList.size()];
+        final GlyphId[] glyphArray = new GlyphId[glyphList.size()];
 
         // Copies in list order, so glyph i matches raw character i.
         int ii = 0;
         final Iterator iterator = glyphList.iterator();
         while (iterator.hasNext()) {
-            glyphArray[ii++] = (Glyph)iterator.next();
+            glyphArray[ii++] = (GlyphId)iterator.next();
         }
 
         return glyphArray;
@@ -313,7 +313,7 @@ public abstract class SimpleFontEncoding extends AbstractFontEncoding {
                 && (((TrueTypeFont)super.getFont().getCidFont()).getTableDirectory().getPostTable().getVersion() != 3.0F || TextChecks.isNamedSymbol(super.getFont().getCidFont().getName()))) {
 
             /**Use symbol encoding */
-            final Glyph glyph = super.getGlyphByCode(glyphCode);
+            final GlyphId glyph = super.getGlyphByCode(glyphCode);
             final char sglyphCode = ((TrueTypeFont)super.getFont().getCidFont()).getCharMap().lookupChar(glyph);
 
             // A zero result falls through to the name-based mapping.

@@ -13,7 +13,7 @@ import app.font.cid.PdfFont;
 import font.table.CffFont;
 import font.table.FontProgram;
 import font.table.FontProgram2;
-import pdf.font.GlyphEntry;
+import font.table.GlyphId;
 import font.table.GlyphName;
 import font.table.IntValue;
 import font.table.MetricFont;
@@ -141,7 +141,7 @@ public final class SymbolFontEncoding extends SimpleFontEncoding
     }
 
     @Override
-    public final GlyphEntry getGlyph(final int code, final boolean useWidth)
+    public final GlyphId getGlyph(final int code, final boolean useWidth)
     {
         // Cid-keyed fonts without useWidth go through the cid font's char map. ZapfDingbats
         // resolves through its own list and the cached font, other names through the glyph list,

@@ -1,7 +1,7 @@
 package a.a.a.x5.fontencoding;
 
 import app.font.cid.Type0Font;
-import pdf.font.GlyphEntry;
+import font.table.GlyphId;
 import font.table.IntValue;
 import app.convert.IntegerOps;
 
@@ -17,13 +17,13 @@ public class ToggleableFontEncoding extends CMapFontEncoding
     }
 
     @Override
-    public final GlyphEntry getGlyph(final int code, final boolean useWidth)
+    public final GlyphId getGlyph(final int code, final boolean useWidth)
     {
         char value = (char) code;
         // Without a decoder the code itself is the glyph id.
         if (null == super.getToUnicode()) return new IntValue(code);
         final String cmapStr = super.getToUnicode().getCMap().lookupText(code);
-        GlyphEntry result;
+        GlyphId result;
         if (!cmapStr.equals(""))
         {
             int cid = IntegerOps.parseIntRadix(cmapStr, 515);

@@ -60,7 +60,7 @@ public class GraphicControlExtension extends AbstractBlock {
         stream.writeByte((byte) 4);
         stream.writeByte(this.flags);
         // delayTime is an int but only two bytes are written.
-        byte[] delayBytes = ByteConverter.truncatedShortToBytes(this.delayTime);
+        byte[] delayBytes = ByteConverter.getBytesForShort(this.delayTime);
         stream.writeBlock(delayBytes, 0, delayBytes.length);
         stream.writeByte(this.transparentIndex);
         // Zero-length block terminator ends the extension.

@@ -36,11 +36,11 @@ public class PdfxChecker extends ComplianceChecker {
         for (int index = 1; index <= operators.size(); index++) {
             Annotation3 operator = operators.peek(index);
             if (operator instanceof Annotation3.SetRgbFillColor || operator instanceof Annotation3.SetRgbStrokeColor) {
-                String redText = operator.getOperands().getObjectAt(0).toString();
+                String redText = operator.getOperands().itemAt(0).toString();
                 double red = Converter.toDouble(redText, CultureInfo.getInvariantCulture());
-                String greenText = operator.getOperands().getObjectAt(1).toString();
+                String greenText = operator.getOperands().itemAt(1).toString();
                 double green = Converter.toDouble(greenText, CultureInfo.getInvariantCulture());
-                String blueText = operator.getOperands().getObjectAt(2).toString();
+                String blueText = operator.getOperands().itemAt(2).toString();
                 double blue = Converter.toDouble(blueText, CultureInfo.getInvariantCulture());
                 double[] rgb = new double[]{red, green, blue};
                 double[] cmyk = new double[4];

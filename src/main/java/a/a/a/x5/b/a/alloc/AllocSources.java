@@ -12,7 +12,7 @@ public final class AllocSources
 	 */
 	public static MemoryScope fromFirstSource(ImageOptions opts) {
 		MemoryScope memScope;
-		memScope = MemoryScope.root.createChild();
+		memScope = MemoryScope.LOCK.createChild();
 		if (opts != null)
 		{
 			memScope.setLimit(opts.getQuality());
@@ -22,7 +22,7 @@ public final class AllocSources
 
 	public static MemoryScope fromSecondSource(ContentState state) {
 		MemoryScope memScope;
-		memScope = MemoryScope.root.createChild();
+		memScope = MemoryScope.LOCK.createChild();
 		if (state != null)
 		{
 			memScope.setLimit(state.getLevel());

@@ -7,7 +7,7 @@ import app.convert.ArgumentOutOfRangeException;
 import app.convert.InvalidStateException;
 import app.convert.NullArgumentException;
 import app.convert.NullValueException;
-import a.a.a.x5.b.a.codec.RankException;
+import app.convert.RankException;
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.util.Arrays;

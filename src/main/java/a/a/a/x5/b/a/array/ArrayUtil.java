@@ -41,6 +41,10 @@ public final class ArrayUtil {
         return a == b;
     }
 
+    public static boolean refEq(Object a, Object b) {
+        return a == b;
+    }
+
     public static boolean isSameRef(Object a, Object b) {
         return a == b;
     }

@@ -1,8 +1,19 @@
 package a.a.a.x5.b.a.array;
 
 /**
- * Marks a type whose instances can be copied; each type names its own copy method (copy, clone,
- * deepClone) with the result type it needs.
+ * A type whose instances can be copied (ICloneable). Types name their copy method in their own
+ * ways (copy, clone); deepClone is the common name: it calls the type's public clone() when it has
+ * one, and a type with another copy method overrides it.
  */
 public interface Copyable {
+    default Object deepClone() {
+        try {
+            java.lang.reflect.Method clone = getClass().getMethod("clone");
+            return clone.invoke(this);
+        } catch (NoSuchMethodException e) {
+            throw new app.convert.NotSupportedException(getClass().getName() + " cannot be copied.");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -134,6 +134,10 @@ public final class Guid implements Comparable<Guid> {
         return format("D");
     }
 
+    public String toText() {
+        return format("D");
+    }
+
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof Guid)) {

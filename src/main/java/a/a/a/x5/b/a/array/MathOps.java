@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.array;
 
 import app.convert.ArgumentOutOfRangeException;
-import app.lib.core.port.runtime.system.exceptions.ArithmeticFailureException;
+import app.convert.ArithmeticFailureException;
 import app.convert.InvalidStreamPositionException;
 
 public final class MathOps

@@ -7,7 +7,7 @@ import a.a.a.x5.b.a.array.ByteConverter;
 import a.a.a.x5.b.a.array.ByteHelper;
 import a.a.a.x5.b.a.array.DateTime;
 import a.a.a.x5.b.a.array.LongConversions;
-import app.engine.core.lib.shared.base.array.ObjectUtil;
+import app.convert.ObjectUtil;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.x5.b.a.calendar.Locale2;
 import crypto.dsa.CryptoConfig;

@@ -3,7 +3,7 @@ package a.a.a.x5.b.a.asn1;
 import a.a.a.x5.b.a.array.ArrayHelper;
 import a.a.a.x5.b.a.array.SystemArray;
 import app.collections.ObjectArrayList;
-import app.system.security.crypto.ParseException;
+import app.convert.ParseException;
 import crypto.dsa.DsaKey;
 import crypto.dsa.DsaParameters;
 import crypto.dsa.FallbackDsaKey;

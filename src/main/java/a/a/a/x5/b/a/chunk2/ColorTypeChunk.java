@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.chunk2;
 
-import app.core.lib.media.formats.ImageFormatException;
+import app.convert.ImageFormatException;
 import j2k.header.BigEndianStream;
 
 final class ColorTypeChunk extends Chunk {

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.chunk2;
 
 import xmp.error.XmpIoException;
-import app.core.lib.media.formats.ImageFormatException;
+import app.convert.ImageFormatException;
 import app.imaging.IndexedPalette;
 import j2k.header.BigEndianStream;
 

@@ -330,10 +330,10 @@ public abstract class ImageDecoderBase {
                                     if ((segmentLength & 0xFFFFFFFFL) == (markerLengthRef[0] & 0xFFFFFFFFL) && info.getHandler() != null
                                             && info.getHandler().readRange(state, decoderState.getBuffer(), (int) decoderState.getBufferOffset(), (int) markerLengthRef[0])
                                             && StreamUtil.addTileMarker(state.getFrameIndex() & 0xFFFFFFFFL, state.getSegmentHeader(), info.getTimestamp(),
-                                            ((stream.getPosition() & 0xFFFFFFFFL) - (markerLengthRef[0] & 0xFFFFFFFFL) & 0xFFFFFFFFL) - 4L & 0xFFFFFFFFL,
+                                            ((stream.getWritten() & 0xFFFFFFFFL) - (markerLengthRef[0] & 0xFFFFFFFFL) & 0xFFFFFFFFL) - 4L & 0xFFFFFFFFL,
                                             (markerLengthRef[0] & 0xFFFFFFFFL) + 4L & 0xFFFFFFFFL)) {
                                         if (info.getTimestamp() == 65424L) {
-                                            long tilePosition = ((stream.getPosition() & 0xFFFFFFFFL) - (markerLengthRef[0] & 0xFFFFFFFFL) & 0xFFFFFFFFL)
+                                            long tilePosition = ((stream.getWritten() & 0xFFFFFFFFL) - (markerLengthRef[0] & 0xFFFFFFFFL) & 0xFFFFFFFFL)
                                                     - 4L & 0xFFFFFFFFL;
                                             if (tilePosition > decoderState.getLastTilePosition()) {
                                                 decoderState.setLastTilePosition(tilePosition);
@@ -341,7 +341,7 @@ public abstract class ImageDecoderBase {
                                         }
                                         if (decoderState.isSkipData()) {
                                             // Skip the remaining data of this part.
-                                            if (stream.skip(stream, decoderState.getRemainingLength() & 0xFFFFFFFFL) == (decoderState.getRemainingLength() & 0xFFFFFFFFL)) {
+                                            if (stream.transfer(stream, decoderState.getRemainingLength() & 0xFFFFFFFFL) == (decoderState.getRemainingLength() & 0xFFFFFFFFL)) {
                                                 currentMarker = 65427L;
                                                 continue;
                                             }
@@ -539,7 +539,7 @@ public abstract class ImageDecoderBase {
             temporaryStream = temporaryStreamRef[0];
             if (bodyIncomplete || !info.getHandler().readRange(state, temporaryStream, 0, (int) segmentLength) ||
                     !IndexHost.instance().addMarker(state.getSegmentHeader(), info.getTimestamp(),
-                            ((stream.getPosition() & 0xFFFFFFFFL) - unsignedLength & 0xFFFFFFFFL) - 4 & 0xFFFFFFFFL,
+                            ((stream.getWritten() & 0xFFFFFFFFL) - unsignedLength & 0xFFFFFFFFL) - 4 & 0xFFFFFFFFL,
                             unsignedLength + 4 & 0xFFFFFFFFL)) {
                 metadataOnly = true;
                 break;
@@ -554,7 +554,7 @@ public abstract class ImageDecoderBase {
             StreamUtil.readUnsigned(temporaryStream, 0, marker, 2);
         }
         if (!metadataOnly) {
-            state.getSegmentHeader().setHeaderEnd(stream.getPosition() - 2);
+            state.getSegmentHeader().setHeaderEnd(stream.getWritten() - 2);
             state.getDecoderState().setState(8);
         }
 
@@ -589,7 +589,7 @@ public abstract class ImageDecoderBase {
             }
             segmentStates[(int) i].setTable(new GrowableList<>((Enumerable) defaultSegmentState.getTable()));
             SamplePacket[] quantChannelCodewordSizes = defaultSegmentState.getGroups();
-            for (int j = 0; j < ValueConverter.min(macroblockArraySize, 10); j++) {
+            for (int j = 0; j < Math.min(macroblockArraySize, 10); j++) {
                 samplePacketGroups[j] = (SamplePacket) quantChannelCodewordSizes[j].copy();
             }
         }

@@ -16,7 +16,7 @@ public final class StreamUtil {
    public static double readDouble(byte[] data, long offset, double[] value) {
       // All eight bytes are overwritten below, so the incoming value[0] has no effect on the
       // result. Needs offset + 7 < data.length.
-      byte[] bytes = ByteConverter.doubleToBytes(value[0]);
+      byte[] bytes = ByteConverter.getBytesForDouble(value[0]);
       int index = 0;
 
       // data[offset] lands in bytes[7] and data[offset + 7] lands in bytes[0].
@@ -25,7 +25,7 @@ public final class StreamUtil {
          ++index;
       }
 
-      value[0] = ByteConverter.doubleFromBytes(bytes, 0);
+      value[0] = ByteConverter.readDouble(bytes, 0);
       return value[0];
    }
 
@@ -33,7 +33,7 @@ public final class StreamUtil {
    public static float readFloat(byte[] data, long offset, float[] value) {
       // All four bytes are overwritten below, so the incoming value[0] has no effect. Needs offset
       // + 3 < data.length.
-      byte[] bytes = ByteConverter.floatToBytes(value[0]);
+      byte[] bytes = ByteConverter.getBytesForSingle(value[0]);
       int index = 0;
 
       // data[offset] lands in bytes[3] and data[offset + 3] lands in bytes[0].
@@ -42,7 +42,7 @@ public final class StreamUtil {
          ++index;
       }
 
-      value[0] = ByteConverter.floatFromBytes(bytes, 0);
+      value[0] = ByteConverter.readFloat(bytes, 0);
       return value[0];
    }
 
@@ -197,7 +197,7 @@ public final class StreamUtil {
       long target = 4294967295L & count - 1L;
       // Starting from zero keeps positions not written below at zero.
       value[0] = 0L;
-      byte[] bytes = ByteConverter.longToLowIntBytes(value[0]);
+      byte[] bytes = ByteConverter.getBytesForUnsignedInteger(value[0]);
       int index = 0;
 
       for(; (long)index < count; target += -1L) {
@@ -205,7 +205,7 @@ public final class StreamUtil {
          ++index;
       }
 
-      value[0] = ByteConverter.unsignedIntFromBytes(bytes, 0);
+      value[0] = ByteConverter.readIntegerUnsigned(bytes, 0);
       return value[0];
    }
 

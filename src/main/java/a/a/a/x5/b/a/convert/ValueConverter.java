@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.convert;
 
-import app.lib.runtime.compat.system.core.errors.InvalidTypeException;
+import app.convert.InvalidTypeException;
 import app.convert.NotSupportedException;
 import app.convert.NullValueException;
 import a.a.a.x5.b.a.array.Decimal;

@@ -27,7 +27,7 @@ public class ChunkedDecoder extends ImageDecoder {
   @Override
   protected final void decodePixels(IntRect rect, int page, RowWriter loader) {
     // загрузка
-    RasterImageBase decoder = ValueConverter.cast(pages[page].getData(), RasterImageBase.class);
+    RasterImageBase decoder = ValueConverter.castTo(pages[page].getData(), RasterImageBase.class);
     // Accepts only a RasterImageBase reporting memory usage 512. The page must have gone through
     // decodeRegion first.
     if ((decoder == null) || (decoder.getMemoryUsage() != 512L)) {
@@ -91,7 +91,7 @@ public class ChunkedDecoder extends ImageDecoder {
 
     // The previous data for this page is disposed before it is replaced, so decoding a page again
     // does not keep the old image alive.
-    Disposable2 disposable = ValueConverter.cast(pages[page].getData(), Disposable2.class);
+    Disposable2 disposable = ValueConverter.castTo(pages[page].getData(), Disposable2.class);
     if (disposable != null) {
       disposable.dispose();
     }
@@ -144,7 +144,7 @@ public class ChunkedDecoder extends ImageDecoder {
     // Disposes only page images whose memory usage is 512.
     if (pages != null) {
       for (int i = 0; i < (pages.length); ++i) {
-        RasterImage img = ValueConverter.cast(pages[i].getData(), RasterImage.class);
+        RasterImage img = ValueConverter.castTo(pages[i].getData(), RasterImage.class);
         if ((img != null) && ((img.getMemoryUsage()) == 512L)) {
           img.dispose();
         }

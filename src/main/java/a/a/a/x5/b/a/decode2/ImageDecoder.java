@@ -41,7 +41,7 @@ public abstract class ImageDecoder extends DisposableBase {
   protected static int readUInt32(Stream source) {
     byte[] buffer = new byte[4];
     source.read(buffer, 0, 4);
-    return ByteConverter.intFromBytesAlt(buffer, 0);
+    return ByteConverter.readInteger(buffer, 0);
   }
 
   /**
@@ -147,11 +147,11 @@ public abstract class ImageDecoder extends DisposableBase {
     // their memory usage is 512, and null array items are skipped.
     if (pages != null) {
       for (PageEntry page : pages) {
-        RasterImage decoder = ValueConverter.cast(page.getData(), RasterImage.class);
+        RasterImage decoder = ValueConverter.castTo(page.getData(), RasterImage.class);
         if ((decoder != null) && (decoder.getMemoryUsage() == 512L)) {
           decoder.dispose();
         }
-        Disposable2[] arr = ValueConverter.cast(page.getData(), Disposable2[].class);
+        Disposable2[] arr = ValueConverter.castTo(page.getData(), Disposable2[].class);
         if (arr != null) {
           for (Disposable2 item : arr) {
             if (item != null) {

@@ -32,7 +32,7 @@ public class RawDecoder extends ImageDecoder {
   @Override
   protected final void decodePixels(IntRect rect, int page, RowWriter loader) {
     // загрузка
-    RasterImageBase decoder = ValueConverter.cast(pages[page].getData(), RasterImageBase.class);
+    RasterImageBase decoder = ValueConverter.castTo(pages[page].getData(), RasterImageBase.class);
     // Accepts only a RasterImageBase reporting memory usage 8.
     if ((decoder == null) || (decoder.getMemoryUsage() != 8L)) {
       throw new XmpNotSupportedException("The Decoder data is missing");
@@ -122,7 +122,7 @@ public class RawDecoder extends ImageDecoder {
     if (pages != null) {
       for (int i = 0; i < (pages.length); ++i) {
         // Disposes every RasterImageBase regardless of its memory usage.
-        RasterImageBase img = ValueConverter.cast(pages[i].getData(), RasterImageBase.class);
+        RasterImageBase img = ValueConverter.castTo(pages[i].getData(), RasterImageBase.class);
         if (img != null) {
           img.dispose();
         }

@@ -108,7 +108,7 @@ final class BrushReader {
 						double angle = angles[0];
 						boolean isScaled = scaled[0];
 						if (complete) {
-							app.docs.sdk.engine.render.model.style.LinearBrush linear = new app.docs.sdk.engine.render.model.style.LinearBrush(rect.toRectangle(), angle, isScaled);
+							app.draw.style.FillSymbolizer linear = new app.draw.style.FillSymbolizer(rect.toRectangle(), angle, isScaled);
 							a.a.a.x5.b.a.paint.FloatPoint[] starts = { new a.a.a.x5.b.a.paint.FloatPoint() };
 							a.a.a.x5.b.a.paint.FloatPoint[] ends = { new a.a.a.x5.b.a.paint.FloatPoint() };
 							// Start and end points are set only as a pair. If only StartPoint is

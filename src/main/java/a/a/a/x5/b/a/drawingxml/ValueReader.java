@@ -10,7 +10,7 @@ import a.a.a.x5.b.a.array.DoubleUtil;
 import a.a.a.x5.b.a.array.FloatOps;
 import a.a.a.x5.b.a.array.IntConversions;
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.core.lib.runtime.graphics.impl.codec.ColorRange;
+import app.engine.core.docs.render.model.image.ChromaKeyRange;
 import image.codec.RectInsets;
 import app.collect.util.ArrayStack;
 import a.a.a.x5.b.a.convert.ValueConverter;
@@ -738,7 +738,7 @@ public class ValueReader extends SerializationContext
     /**
      * result[0] is cleared first, so every false return leaves null.
      */
-    public boolean getGradient(final String name, final ColorRange[] result) {
+    public boolean getGradient(final String name, final ChromaKeyRange[] result) {
         result[0] = null;
         final DataNode[] array = { null };
         final boolean node = this.findNode(name, array);
@@ -753,7 +753,7 @@ public class ValueReader extends SerializationContext
                 final Color2 color3 = array3[0];
                 if (b) {
                     // ColorRange takes the low color first, reversing the read order.
-                    result[0] = new ColorRange(color3, color2);
+                    result[0] = new ChromaKeyRange(color3, color2);
                     return true;
                 }
             }

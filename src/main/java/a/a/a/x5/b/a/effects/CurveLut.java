@@ -87,7 +87,7 @@ public final class CurveLut {
         steps[3][2] = 0.0D;
         steps[3][3] = 0.0D;
         // One cubic per column: x in column 0, y in column 1; columns 2 and 3 stay zero.
-        multiplyMatrix(DropShadowEffect.matrix, points, new double[][][]{coefficients});
+        multiplyMatrix(DropShadowEffect.SPLINE_BASIS, points, new double[][][]{coefficients});
         double[][] curve = coefficients;
         multiplyMatrix(steps, curve, new double[][][]{deltas});
         double[][] differences = deltas;

@@ -16,7 +16,7 @@ public abstract class AbstractFlatArray<T> implements FlatArray<T>, Iterable<T> 
 
         // The wrapper class is chosen by wrap from the runtime type of the created array, not from
         // componentType itself.
-        return wrap(ArrayFactory.create(new PrimitiveClassMapper().map(componentType)).set(size, fill));
+        return wrap(ArrayFactory.create(new PrimitiveClassMapper().map(componentType)).newArray(size, fill));
     }
 
     @SuppressWarnings("unchecked")

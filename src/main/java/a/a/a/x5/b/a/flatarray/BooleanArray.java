@@ -36,7 +36,7 @@ public class BooleanArray<T extends Boolean> extends AbstractFlatArray<Boolean> 
      * {@inheritDoc}
      */
     @Override
-    public Object get(int index) {
+    public Boolean get(int index) {
         // Returns the element boxed, never null.
         return getBoxed(index);
     }    

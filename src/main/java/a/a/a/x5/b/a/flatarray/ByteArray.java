@@ -36,7 +36,7 @@ public class ByteArray<T extends Byte> extends AbstractFlatArray<Byte> {
      * {@inheritDoc}
      */
     @Override
-    public Object get(int index) {
+    public Byte get(int index) {
         // Returns the element boxed, never null.
         return getBoxed(index);
     }    

@@ -36,7 +36,7 @@ public class CharArray<T extends Character> extends AbstractFlatArray<Character>
      * {@inheritDoc}
      */
     @Override
-    public Object get(int index) {
+    public Character get(int index) {
         // Returns the element boxed, never null.
         return getBoxed(index);
     }    

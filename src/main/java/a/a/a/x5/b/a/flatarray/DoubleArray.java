@@ -36,7 +36,7 @@ public class DoubleArray<T extends Double> extends AbstractFlatArray<Double> {
      * {@inheritDoc}
      */
     @Override
-    public Object get(int index) {
+    public Double get(int index) {
         // Returns the element boxed, never null.
         return getBoxed(index);
     }    

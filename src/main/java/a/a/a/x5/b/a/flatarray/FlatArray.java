@@ -31,7 +31,7 @@ public interface FlatArray<T> extends Iterable<T> {
      * @param index the index of the value
      * @return the value at the requested index
      */
-    Object get(int index);
+    T get(int index);
     
     /**
      * Returns the size of the collection

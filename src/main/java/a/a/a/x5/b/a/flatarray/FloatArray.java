@@ -36,7 +36,7 @@ public class FloatArray<T extends Float> extends AbstractFlatArray<Float> {
      * {@inheritDoc}
      */
     @Override
-    public Object get(int index) {
+    public Float get(int index) {
         // Returns the element boxed, never null.
         return getBoxed(index);
     }    

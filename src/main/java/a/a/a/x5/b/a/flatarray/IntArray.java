@@ -36,7 +36,7 @@ public class IntArray<T extends Integer> extends AbstractFlatArray<Integer> {
      * {@inheritDoc}
      */
     @Override
-    public Object get(int index) {
+    public Integer get(int index) {
         // Returns the element boxed, never null.
         return getBoxed(index);
     }    

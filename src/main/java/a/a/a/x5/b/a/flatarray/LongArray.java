@@ -36,7 +36,7 @@ public class LongArray<T extends Long> extends AbstractFlatArray<Long> {
      * {@inheritDoc}
      */
     @Override
-    public Object get(int index) {
+    public Long get(int index) {
         // Returns the element boxed, never null.
         return getBoxed(index);
     }    

@@ -35,8 +35,8 @@ public class ObjectArray<T> extends AbstractFlatArray<T> {
      * {@inheritDoc}
      */
     @Override
-    public Object get(int index) {
-        return this.array[index];
+    public T get(int index) {
+        return (T) this.array[index];
     }    
     
     /**

@@ -36,7 +36,7 @@ public class ShortArray<T extends Short> extends AbstractFlatArray<Short> {
      * {@inheritDoc}
      */
     @Override
-    public Object get(int index) {
+    public Short get(int index) {
         // Returns the element boxed, never null.
         return getBoxed(index);
     }    

@@ -1,9 +1,9 @@
 package a.a.a.x5.b.a.fontstyle;
 
 import a.a.a.x5.collections.GrowableList;
-import lib.office.sdk.graphics.drawing.FontStyle;
+import a.a.a.x5.b.a.paint.ColorConverter;
 import a.a.a.x5.b.a.array.CharHelper2;
-import lib.office.sdk.graphics.lang.Enums;
+import app.fax.tasks.BitFlags;
 
 import java.util.HashMap;
 
@@ -62,7 +62,7 @@ public final class FontStyleParser {
         // Words missing from the table are parsed as FontStyle names, and any runtime failure
         // gives 0.
         try {
-            return Long.valueOf(Enums.parse(FontStyle.class, style)).intValue();
+            return Long.valueOf(BitFlags.parseFlags(ColorConverter.class, style)).intValue();
         } catch (RuntimeException e) {
             return 0;
         }

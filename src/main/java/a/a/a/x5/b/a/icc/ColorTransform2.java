@@ -40,7 +40,7 @@ public class ColorTransform2 {
         if (profile == null) {
             throw new NullArgumentException("profile");
         }
-        int profileClass = profile.getHeader().profileClass;
+        int profileClass = profile.getHeader().deviceClass;
         // Only input ('scnr'), display ('mntr') and output ('prtr') device profiles are accepted.
         if (profileClass != 1935896178
                 && profileClass != 1835955314
@@ -51,9 +51,9 @@ public class ColorTransform2 {
             int targetColorSpace;
             if (inputSide) {
                 sourceColorSpace = profile.getHeader().colorSpace;
-                targetColorSpace = profile.getHeader().pcsSpace;
+                targetColorSpace = profile.getHeader().pcs;
             } else {
-                sourceColorSpace = profile.getHeader().pcsSpace;
+                sourceColorSpace = profile.getHeader().pcs;
                 targetColorSpace = profile.getHeader().colorSpace;
             }
 

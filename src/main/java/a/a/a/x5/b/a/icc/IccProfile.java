@@ -77,7 +77,7 @@ public class IccProfile extends BaseHolder<IccProfile>
         // 0.
         byte[] version = ByteConverter.longToLowIntBytes(value.version);
         buffer.appendFormatted(" Version={0:x}.{1:x}.{2:x}.{3:x};", version[3], version[2], version[1], version[0]);
-        buffer.appendFormatted(" DeviceClass={0};", DeviceClasses.profileClassName(value.deviceClass));
+        buffer.appendFormatted(" DeviceClass={0};", ProfileElement.profileClassName(value.deviceClass));
         buffer.appendFormatted(" ColorSpace={0};", value.colorSpace);
         buffer.appendFormatted(" Pcs={0};", value.pcs);
         buffer.appendFormatted(" Date={0};", value.date);

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.layout;
 
-import app.path.arc.StyleSheet;
+import app.pdf.token.StyleSheet;
 
 /**
  * Every index maps to slot 0 and yields the single style sheet given at construction.

@@ -1182,10 +1182,10 @@ public class LayoutEngine
 		if (!wrapping && appearance != null)
 		{
 			EngineDictReader fontSet = appearance.getFontSet();
-			metrics.setSuperscriptSize((float) fontSet.getSuperscriptSize());
-			metrics.setSuperscriptPosition((float) fontSet.getSuperscriptPosition());
-			metrics.setSubscriptSize((float) fontSet.getSubscriptSize());
-			metrics.setSubscriptPosition((float) fontSet.getSubscriptPosition());
+			metrics.setRatioX1((float) fontSet.getSuperscriptSize());
+			metrics.setRatioY1((float) fontSet.getSuperscriptPosition());
+			metrics.setRatioX2((float) fontSet.getSubscriptSize());
+			metrics.setRatioY2((float) fontSet.getSubscriptPosition());
 			fontSet.getText();
 			boolean[] keepRuns = { false };
 			boolean textChanged = needsRewrap(appearance, keepRuns);
@@ -1371,14 +1371,14 @@ public class LayoutEngine
 						// is 12.
 						if (entry.isSuperscript())
 						{
-							shift += resolved.getSize() * metrics.getSuperscriptPosition();
-							resolved = new FontDescriptor(resolved.getFamily(), metrics.getSuperscriptSize() * resolved.getSize(),
+							shift += resolved.getSize() * metrics.getRatioY1();
+							resolved = new FontDescriptor(resolved.getFamily(), metrics.getRatioX1() * resolved.getSize(),
 								resolved.getStyle(), resolved.getUnit());
 						}
 						else if (entry.isSubscript())
 						{
-							shift -= resolved.getSize() * metrics.getSubscriptPosition();
-							resolved = new FontDescriptor(resolved.getFamily(), resolved.getSize() * metrics.getSubscriptSize(),
+							shift -= resolved.getSize() * metrics.getRatioY2();
+							resolved = new FontDescriptor(resolved.getFamily(), resolved.getSize() * metrics.getRatioX2(),
 								resolved.getStyle(), resolved.getUnit());
 						}
 						FieldAppearance current = (FieldAppearance) view.getRun();

@@ -104,6 +104,10 @@ public class LayoutMetrics {
       return this.ratioX2;
    }
 
+   public final void setRatioY2(float value) {
+      this.ratioY2 = value;
+   }
+
    public final float getRatioY2() {
       return this.ratioY2;
    }

@@ -3,7 +3,7 @@ package a.a.a.x5.b.a.layout;
 import a.a.a.x5.collections.GrowableList;
 import app.veldevan.IntList;
 import app.pdf.token.EngineDictReader;
-import app.path.arc.StyleSheet;
+import app.pdf.token.StyleSheet;
 
 public class PaletteLookup {
 

@@ -83,7 +83,7 @@ public final class ResourceBlockReader {
       }
 
       resource.setName(name);
-      resource.setId(id);
+      resource.setResourceId(id);
       return resource;
    }
 

@@ -41,6 +41,14 @@ public final class RleEncoder {
         this.wideCounts = wideCounts;
     }
 
+    public ByteSink getDataSink() {
+        return data;
+    }
+
+    public ByteSink getRowCountsSink() {
+        return counts;
+    }
+
     public void write(byte[] buffer, int offset, int length) {
         while (length > 0 && rowsDone < rowCount) {
             int take = Math.min(length, row.length - rowFill);

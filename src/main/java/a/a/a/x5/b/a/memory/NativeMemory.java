@@ -2,7 +2,7 @@ package a.a.a.x5.b.a.memory;
 
 import app.convert.ArgumentException;
 import app.convert.ArgumentOutOfRangeException;
-import app.lib.imaging.internal.system.drawing.exceptions.ImageTooLargeException;
+import app.convert.ImageTooLargeException;
 import app.convert.NullArgumentException;
 import app.convert.UnsupportedFormatException;
 import app.error.codes.ErrorState;

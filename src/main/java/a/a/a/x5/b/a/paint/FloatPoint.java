@@ -190,4 +190,17 @@ public class FloatPoint extends BaseHolder<FloatPoint> {
         copyTo((FloatPoint)who);
     }
 
+    // Other names callers use for the members above.
+
+    public FloatPoint copy64() {
+        return copy();
+    }
+
+    public FloatPoint copy16() {
+        return copy();
+    }
+
+    public FloatPoint clonePoint() {
+        return copy();
+    }
 }

@@ -266,4 +266,65 @@ public class FloatRect extends BaseHolder<FloatRect> {
         copyTo((FloatRect)who);
     }
 
+    // Other names callers use for the members above.
+
+    public float x() {
+        return getX();
+    }
+
+    public float y() {
+        return getY();
+    }
+
+    public float width() {
+        return getWidth();
+    }
+
+    public float height() {
+        return getHeight();
+    }
+
+    public float left() {
+        return getX();
+    }
+
+    public float top() {
+        return getY();
+    }
+
+    public float right() {
+        return getMaxX();
+    }
+
+    public float bottom() {
+        return getMaxY();
+    }
+
+    public float getLeft() {
+        return getX();
+    }
+
+    public float getTop() {
+        return getY();
+    }
+
+    public float getRight() {
+        return getMaxX();
+    }
+
+    public float getBottom() {
+        return getMaxY();
+    }
+
+    public float bottomValue() {
+        return getHeight();
+    }
+
+    public FloatRect cloneRect() {
+        return copy();
+    }
+
+    public FloatPoint location() {
+        return getLocation();
+    }
 }

@@ -134,4 +134,9 @@ public class FloatSize extends BaseHolder<FloatSize> {
         copyTo((FloatSize)who);
     }
 
+    // Other names callers use for the members above.
+
+    public FloatSize copy20() {
+        return copy();
+    }
 }

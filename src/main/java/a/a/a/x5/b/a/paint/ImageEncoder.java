@@ -3,7 +3,7 @@ package a.a.a.x5.b.a.paint;
 import app.convert.ArgumentException;
 import app.convert.NotSupportedException;
 import app.convert.NullArgumentException;
-import app.lib.base.runtime.compat.system.exceptions.drawing.gdi.NotLockedException;
+import app.convert.NotLockedException;
 import app.convert.IOException2;
 import a.a.a.x5.b.a.array.Copyable;
 import app.convert.Disposable2;
@@ -287,6 +287,22 @@ public abstract class ImageEncoder implements Copyable, Disposable2 {
     public float getVerticalResolution() {
         return getCurrentFrame().getVerticalResolution() <= 1 ? ImageUnits.getDefaultDpi() :
                 getCurrentFrame().getVerticalResolution();
+    }
+
+    public int getWidth() {
+        return getWidth3();
+    }
+
+    public int getHeight() {
+        return getHeight3();
+    }
+
+    public int getImageWidth() {
+        return getWidth3();
+    }
+
+    public int getImageHeight() {
+        return getHeight3();
     }
 
     public int getWidth3() {

@@ -248,4 +248,65 @@ public class IntRect extends BaseHolder<IntRect> {
         copyTo((IntRect)who);
     }
 
+    // Other names callers use for the members above.
+
+    public int x() {
+        return getX();
+    }
+
+    public int y() {
+        return getY();
+    }
+
+    public int y3() {
+        return getY();
+    }
+
+    public int width() {
+        return getWidth();
+    }
+
+    public int height() {
+        return getHeight();
+    }
+
+    public int left() {
+        return getX();
+    }
+
+    public int top() {
+        return getY();
+    }
+
+    public int right() {
+        return getMaxX();
+    }
+
+    public int bottom() {
+        return getMaxY();
+    }
+
+    public int getLeft() {
+        return getX();
+    }
+
+    public int getTop() {
+        return getY();
+    }
+
+    public int getRight() {
+        return getMaxX();
+    }
+
+    public int getBottom() {
+        return getMaxY();
+    }
+
+    public IntRect copy59() {
+        return copy();
+    }
+
+    public IntRect duplicate() {
+        return copy();
+    }
 }

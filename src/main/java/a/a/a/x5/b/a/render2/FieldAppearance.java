@@ -5,7 +5,6 @@ import a.a.a.x5.b.a.array.IntConversions;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.calendar.Locale2;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.sdk.graphics.engine.internal.core.regex.FontPatternMatcher;
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.collections.HashDictionary;
 import a.a.a.x5.values.OctetStringValue;

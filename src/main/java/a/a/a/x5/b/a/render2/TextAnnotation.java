@@ -42,7 +42,7 @@ public class TextAnnotation extends Appearance {
   }
 
   @Override
-  public String getText() {
+  public String getTextValue() {
     return buildText();
   }
 
@@ -52,12 +52,12 @@ public class TextAnnotation extends Appearance {
   }
 
   @Override
-  public Color2 getColor() {
+  public Color2 getFillColor() {
     return Color2.fromArgbComponents(glyph.getAlpha(), glyph.getRed(), glyph.getGreen(), glyph.getBlue());
   }
 
   @Override
-  public StringFormat getStringFormat() {
+  public StringFormat getJustification() {
     return null;
   }
 

@@ -20,7 +20,7 @@ public abstract class RecordPainter implements ItemProcessor {
             return;
         }
 
-        ByteArraySource tag = dir.getICCProfile();
+        ByteArraySource tag = dir.getIccProfile();
         int space = dir.getPhotometricInterpretation();
         if (tag != null) {
             Renderer decoder = null;

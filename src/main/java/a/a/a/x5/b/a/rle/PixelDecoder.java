@@ -1154,7 +1154,7 @@ public abstract class PixelDecoder extends TileDecoder {
 		
 		public Cmyk32Decoder(ImageFileDirectory reader, int width, int height, int rowsPerStrip) {
 			super(reader, width, height, rowsPerStrip, 4 * 8);
-			colorTransform = this.reader.getICCProfile();
+			colorTransform = this.reader.getIccProfile();
 		}
 		
 		//endregion
@@ -1254,7 +1254,7 @@ public abstract class PixelDecoder extends TileDecoder {
 
 		ImageDataDecoder decoder = null;
 		if (bitsPerSample.length == 1) {
-			PathSegments pal = tiff.getPalette();
+			PathSegments pal = tiff.getProfile();
 			if (photometricInterpretation == 3 && pal == null) {
 				throw new FormatException("The palette is not defined for palettized tiff image.");
 			}

@@ -6,6 +6,7 @@ import app.fax.tasks.Annotation2;
 @Annotation2
 public class ContainerElement extends AbstractTreeNode {
     private Clip clip;
+    private TextGroup clipGroup;
 
     /**
      * Calls visitMarker before the children and endVisitMarker after them, so a visitor can hold
@@ -26,5 +27,18 @@ public class ContainerElement extends AbstractTreeNode {
 
     public void setClip(Clip clip2) {
         this.clip = clip2;
+    }
+
+    public TextGroup getClipGroup() {
+        return this.clipGroup;
+    }
+
+    public void setClipGroup(TextGroup group) {
+        this.clipGroup = group;
+    }
+
+    /** The clip path of the container. */
+    public TextGroup getWrapped() {
+        return this.clipGroup;
     }
 }

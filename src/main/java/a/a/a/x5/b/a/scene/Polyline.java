@@ -147,8 +147,7 @@ public class Polyline extends Group {
         pl.closed = this.closed;
         for(int i = 0, sz = this.getChildCount(); i < sz; i++) {
             Node2 node = this.getChild(i);
-            Copyable cp1 = (Copyable) node;
-            Node2 node2 = cp1.copy();
+            Node2 node2 = node.copy();
             pl.addChild(node2);
         }
 

@@ -31,7 +31,7 @@ public class TransformApplier extends Visitor {
      * changed.
      */
     private void pushClip(CacheNode node) {
-        Transform p = node.getTransform();
+        Transform p = node.getCache();
         if (p == null) {
             p = new Transform();
         }

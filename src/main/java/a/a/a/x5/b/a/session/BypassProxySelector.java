@@ -7,12 +7,12 @@ import a.a.a.x5.b.a.array.StringUtils2;
 
 public class BypassProxySelector implements app.lib.core.runtime.base.system.session.ProxyPolicy
 {
-	private app.lib.core.runtime.base.system.array.Uri uri;
+	private app.lib.core.runtime.compat.system.array.Uri uri;
 	private app.collections.ObjectArrayList bypassList;
 	private boolean intranet;
 	private a.a.a.x5.b.a.session.ConnectionProvider fallback;
 
-	public BypassProxySelector(app.lib.core.runtime.base.system.array.Uri uri)
+	public BypassProxySelector(app.lib.core.runtime.compat.system.array.Uri uri)
 	{
 		// Every destination goes through the proxy, with no bypass list, no intranet rules and no
 		// fallback.
@@ -22,10 +22,10 @@ public class BypassProxySelector implements app.lib.core.runtime.base.system.ses
 	public BypassProxySelector(String hostName, int portNumber)
 	{
 		// The host is formatted into the URI text exactly as given.
-		this(new app.lib.core.runtime.base.system.array.Uri(String.format("http://%1$s:%2$s", new Object[] { hostName, Integer.valueOf(portNumber) })));
+		this(new app.lib.core.runtime.compat.system.array.Uri(String.format("http://%1$s:%2$s", new Object[] { hostName, Integer.valueOf(portNumber) })));
 	}
 
-	public BypassProxySelector(app.lib.core.runtime.base.system.array.Uri uri, boolean readLocaladdressesIntranetDnsDomain, String[] bypassList, a.a.a.x5.b.a.session.ConnectionProvider fallback)
+	public BypassProxySelector(app.lib.core.runtime.compat.system.array.Uri uri, boolean readLocaladdressesIntranetDnsDomain, String[] bypassList, a.a.a.x5.b.a.session.ConnectionProvider fallback)
 	{
 		this.uri = uri;
 		this.intranet = readLocaladdressesIntranetDnsDomain;
@@ -51,23 +51,23 @@ public class BypassProxySelector implements app.lib.core.runtime.base.system.ses
 		}
 		for (int i = 0; i < this.bypassList.size(); i++)
 		{
-			new app.lib.core.runtime.base.system.regex.RegexPattern((String)this.bypassList.get4(i));
+			new a.a.a.x5.c.a.regex.RegexPattern((String)this.bypassList.get4(i));
 		}
 	}
 
 	@Override
-	public app.lib.core.runtime.base.system.array.Uri resolve(app.lib.core.runtime.base.system.array.Uri destination)
+	public app.lib.core.runtime.compat.system.array.Uri resolve(app.lib.core.runtime.compat.system.array.Uri destination)
 	{
 		// A bypassed destination is returned unchanged; all others go to the proxy URI.
 		return isBypassed(destination) ? destination : this.uri;
 	}
 
 	@Override
-	public boolean isBypassed(app.lib.core.runtime.base.system.array.Uri destination)
+	public boolean isBypassed(app.lib.core.runtime.compat.system.array.Uri destination)
 	{
 		if (destination == null)
 		{
-			throw new app.lib.core.runtime.base.system.exceptions.NullArgumentException("host");
+			throw new app.convert.NullArgumentException("host");
 		}
 		if ((destination.isLocal()) && (this.intranet))
 		{
@@ -108,19 +108,19 @@ public class BypassProxySelector implements app.lib.core.runtime.base.system.ses
 			int i;
 			// Stops at the first matching pattern. If no pattern matches, the destination is not
 			// bypassed.
-			for (i = 0; (i < this.bypassList.size()) && (!new app.lib.core.runtime.base.system.regex.RegexPattern((String)this.bypassList.get4(i), 66).matches(match)); i++);
+			for (i = 0; (i < this.bypassList.size()) && (!new a.a.a.x5.c.a.regex.RegexPattern((String)this.bypassList.get4(i), 66).matches(match)); i++);
 			if (i == this.bypassList.size())
 			{
 				return false;
 			}
 			while (i < this.bypassList.size())
 			{
-				new app.lib.core.runtime.base.system.regex.RegexPattern((String)this.bypassList.get4(i));
+				new a.a.a.x5.c.a.regex.RegexPattern((String)this.bypassList.get4(i));
 
 				i++;
 			}
 		}
-		catch (app.lib.core.runtime.base.system.exceptions.ArgumentException ae)
+		catch (app.convert.ArgumentException ae)
 		{
 			// An ArgumentException while matching counts as not bypassed instead of propagating.
 			return false;

@@ -37,7 +37,7 @@ final class HeaderWriteTask extends app.fax.tasks.ActionNode
 		{
 			exchange.fail(false, sTransportFailure);
 		}
-		catch (app.lib.core.runtime.base.system.exceptions.EncodingException hExceptionHead)
+		catch (app.convert.EncodingException hExceptionHead)
 		{
 			exchange.fail(false, new app.lib.core.runtime.base.system.exceptions.web.TransportException("Error writing headers", hExceptionHead, 4));
 		}

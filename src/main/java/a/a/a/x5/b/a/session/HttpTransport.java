@@ -1,4 +1,5 @@
 package a.a.a.x5.b.a.session;
+import app.convert.ObjectUtil;
 import a.a.a.x5.b.a.array.StringUtils2;
 
 import java.net.Proxy;
@@ -41,11 +42,11 @@ public abstract class HttpTransport implements app.lib.core.runtime.base.system.
 	{
 		if (scheme == null)
 		{
-			throw new app.lib.core.runtime.base.system.exceptions.NullArgumentException("prefix");
+			throw new app.convert.NullArgumentException("prefix");
 		}
 		if (creator == null)
 		{
-			throw new app.lib.core.runtime.base.system.exceptions.NullArgumentException("creator");
+			throw new app.convert.NullArgumentException("creator");
 		}
 		synchronized (registry.getLock())
 		{
@@ -63,16 +64,16 @@ public abstract class HttpTransport implements app.lib.core.runtime.base.system.
 	{
 		if (requestUri == null)
 		{
-			throw new app.lib.core.runtime.base.system.exceptions.NullArgumentException("requestUriString");
+			throw new app.convert.NullArgumentException("requestUriString");
 		}
-		return forUrl(new app.lib.core.runtime.base.system.array.Uri(requestUri));
+		return forUrl(new app.lib.core.runtime.compat.system.array.Uri(requestUri));
 	}
 
-	public static HttpTransport forUrl(app.lib.core.runtime.base.system.array.Uri requestUri)
+	public static HttpTransport forUrl(app.lib.core.runtime.compat.system.array.Uri requestUri)
 	{
 		if (requestUri == null)
 		{
-			throw new app.lib.core.runtime.base.system.exceptions.NullArgumentException("requestUri");
+			throw new app.convert.NullArgumentException("requestUri");
 		}
 		// The creator is picked using the whole absolute URI, not only its scheme.
 		return lookupCreator(requestUri.getAbsoluteUri()).open(requestUri);
@@ -99,7 +100,7 @@ public abstract class HttpTransport implements app.lib.core.runtime.base.system.
 		}
 		if (match == null)
 		{
-			throw new app.lib.core.runtime.base.system.exceptions.UnsupportedFormatException(prefixLower);
+			throw new app.convert.UnsupportedFormatException(prefixLower);
 		}
 		return match;
 	}

@@ -27,11 +27,11 @@ class Ipv6Address
 	public Ipv6Address(int[] addr) {
 		if (addr == null)
 		{
-			throw new app.lib.core.runtime.base.system.exceptions.NullArgumentException("addr");
+			throw new app.convert.NullArgumentException("addr");
 		}
 		if (addr.length != 8)
 		{
-			throw new app.lib.core.runtime.base.system.exceptions.ArgumentException("addr");
+			throw new app.convert.ArgumentException("addr");
 		}
 		this.address = addr;
 	}
@@ -41,7 +41,7 @@ class Ipv6Address
 		// The prefix length must be within 0..128 inclusive.
 		if (prefixLength < 0 || prefixLength > 128)
 		{
-			throw new app.lib.core.runtime.base.system.exceptions.ArgumentException("prefixLength");
+			throw new app.convert.ArgumentException("prefixLength");
 		}
 	}
 	
@@ -255,7 +255,7 @@ class Ipv6Address
 		boolean retVal = tryParse(ipString, temp);
 		Ipv6Address result = temp[0];
 		if (!retVal) {
-			throw new app.lib.core.runtime.base.system.exceptions.FormatException("Not a valid IPv6 address");
+			throw new app.convert.FormatException("Not a valid IPv6 address");
 		}
 		return result;
 	}

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.sign;
 
-import app.core.lib.imaging.internal.engine.array.ObjectUtil;
+import app.convert.ObjectUtil;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import crypto.dsa.BlockCipher;
 import app.core.lib.imaging.internal.engine.crypto.KeyedCipher;

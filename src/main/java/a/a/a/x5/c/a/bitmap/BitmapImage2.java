@@ -6,8 +6,8 @@ import app.convert.NotImplementedException;
 import app.convert.NotSupportedException;
 import app.imaging.bitmask.ImageFormat;
 import app.io4.MemoryStream;
-import app.core.lib.compat.dotnet.system.io.Stream;
-import document.core.MemoryMonitor;
+import app.io4.SeekableStream;
+import app.lib.core.platform.memory.MemoryInfo;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -56,14 +56,14 @@ public class BitmapImage2 implements Disposable {
     }
 
 
-    public static BitmapImage2 fromStream(Stream stream) {
+    public static BitmapImage2 fromStream(SeekableStream stream) {
         try {
             try {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
 
                 ImageSize size = readImageSize(stream);
 
-                long maxSize = MemoryMonitor.MemoryInfo.getAvailable();
+                long maxSize = MemoryInfo.getAvailable();
 
                 // Two bytes per pixel, computed in int. For example, 1000x800 needs 1,600,000
                 // bytes.
@@ -74,7 +74,7 @@ public class BitmapImage2 implements Disposable {
                             "There are " + (size.getWidth() * size.getHeight() << 1) + "bytes, for create bitmap with size: "
                                     + size.getWidth() + "x" + size.getHeight() + ". "
                                     + "Free memory (on device): " + maxSize
-                                    + " bytes, max memory for this application: " + MemoryMonitor.MemoryInfo.getMaxMemory() + " bytes.");
+                                    + " bytes, max memory for this application: " + MemoryInfo.getMaxMemory() + " bytes.");
                 }
 
                 boolean fits = BitmapUtil.fitsInMemory(size.getWidth(), size.getHeight(), 4);
@@ -90,8 +90,8 @@ public class BitmapImage2 implements Disposable {
 
                 // readImageSize has already read into the stream, so it is rewound before the full
                 // decode.
-                stream.seek(0);
-                InputStream i = stream.openStream();
+                stream.seek(0, 0);
+                InputStream i = stream.asInputStream();
 
                 Bitmap bmp = BitmapFactory.decodeStream(i, null, opts);
 
@@ -107,15 +107,15 @@ public class BitmapImage2 implements Disposable {
         }
     }
 
-    public static ImageSize readImageSize(Stream stream) {
+    public static ImageSize readImageSize(SeekableStream stream) {
         BitmapFactory.Options opts = new BitmapFactory.Options();
 
         // Decodes only the header: no pixels are allocated, and just outWidth and outHeight are
         // filled.
         opts.inJustDecodeBounds = true;
-        stream.seek(0);
+        stream.seek(0, 0);
 
-        BitmapFactory.decodeStream(stream.openStream(), null, opts);
+        BitmapFactory.decodeStream(stream.asInputStream(), null, opts);
 
         return new ImageSize(opts.outWidth, opts.outHeight);
     }
@@ -137,7 +137,7 @@ public class BitmapImage2 implements Disposable {
             Objects.requireNonNull(memoryStream, "MemoryStream does not be null");
 
             byte[] buffer = new byte[(int) memoryStream.length()];
-            memoryStream.seek(0);
+            memoryStream.seek(0, 0);
             memoryStream.read(buffer, 0, buffer.length);
 
             memoryStream = null;
@@ -155,7 +155,7 @@ public class BitmapImage2 implements Disposable {
     private BitmapFactory.Options readOptions() {
         if (memoryStream != null) {
             byte[] buffer = new byte[(int) memoryStream.length()];
-            memoryStream.seek(0);
+            memoryStream.seek(0, 0);
             memoryStream.read(buffer, 0, buffer.length);
 
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -251,14 +251,14 @@ public class BitmapImage2 implements Disposable {
         if (bitmap == null || locked) return;
 
         memoryStream = new MemoryStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, memoryStream.openOutputStream());
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, memoryStream.getOutputStream());
         bitmap = null;
 
         inMemory = true;
         Runtime.getRuntime().gc();
     }
 
-    public void saveTo(Stream stream, ImageFormat format) {
+    public void saveTo(SeekableStream stream, ImageFormat format) {
         // JPEG stores no alpha, so when a background is set the image is first drawn over an
         // opaque fill of that colour.
         if (format.equals(ImageFormat.getJpeg())) {
@@ -278,17 +278,17 @@ public class BitmapImage2 implements Disposable {
 
             }
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream.openOutputStream());
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream.getOutputStream());
             unlock();
         } else if (format.equals(ImageFormat.getPng()) || format.equals(ImageFormat.getMemoryBmp())) {
             lock();
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream.openOutputStream());
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream.getOutputStream());
             unlock();
         } else if (format.equals(ImageFormat.getBmp())) {
-            BmpWriter writer = null;
+            BitmapWriter writer = null;
             try {
-                writer = new BmpWriter(getBitmap());
-                writer.writeTo(stream.openOutputStream());
+                writer = new BitmapWriter(getBitmap());
+                writer.writeTo(stream.getOutputStream());
             } catch (IOException e) {
                 throw new RuntimeException(e.getMessage());
             }
@@ -297,7 +297,7 @@ public class BitmapImage2 implements Disposable {
         }
 
         // Rewinds the output so the caller can read it from the start.
-        stream.seek(0);
+        stream.seek(0, 0);
     }
 
 

@@ -4,7 +4,7 @@ import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.b.a.array.ArrayUtil;
 import a.a.a.x5.b.a.array.StringUtils2;
 import app.debug.Log2;
-import app.core.imaging.engine.drawing.emf.exceptions.EmfParseException;
+import app.convert.EmfParseException;
 import app.codec.fields.PeriodRegister;
 import app.codec.fields.Register;
 import app.session.store.StyleCache;

@@ -13,14 +13,14 @@ public class RecordWriter extends AbstractRecordWriter {
     }
 
     @Override
-    protected final void padRecord(Sized data, int dataSize) {
+    protected final void setRecordSize(Sized data, int dataSize) {
         RecordBase record = (RecordBase) data;
-        record.setSize(getExpectedSize() + dataSize);
+        record.setSize(getHeaderSize() + dataSize);
         record.setOffset(dataSize);
     }
 
     @Override
-    protected final void writeBody(BinaryWriter writer, Sized data) {
+    protected final void writeHeader(BinaryWriter writer, Sized data) {
         RecordBase record = (RecordBase) data;
         writer.writeShort(record.getType());
         writer.writeShort(record.getFlags());
@@ -36,7 +36,7 @@ public class RecordWriter extends AbstractRecordWriter {
     }
 
     @Override
-    public int getExpectedSize() {
+    public int getHeaderSize() {
         return 12;
     }
 }

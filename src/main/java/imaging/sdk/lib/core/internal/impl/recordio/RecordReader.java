@@ -44,10 +44,10 @@ public class RecordReader extends StreamBase {
     public void readRecords(EmfDocument document) {
         TileCache state = new TileCache();
         NamedPayloadPacket header = document.getHeaderRecord();
-        if (header != null && header.getHeader().isValid()) {
+        if (header != null && header.getKeyRef().isValid()) {
             ForwardingList records = document.getDefaults();
             // Reads flags minus one records after the header, which is not read again here.
-            int count = header.getHeader().getFlags() - 1;
+            int count = header.getKeyRef().getFlags() - 1;
             // Holds the document stream's lock for the whole loop so its position is not moved
             // between records.
             synchronized (document.getStream().getSyncRoot()) {
@@ -90,7 +90,7 @@ public class RecordReader extends StreamBase {
             return;
         }
 
-        FileHeader fileHeader = header.getHeader();
+        FileHeader fileHeader = header.getKeyRef();
         // With an invalid header the indices stay at -1, so isFinished is true at once and
         // readNext returns null.
         if (fileHeader.isValid()) {
@@ -108,7 +108,7 @@ public class RecordReader extends StreamBase {
         // Only a record of type 1 is decoded as a header.
         if (record.getType() == 1) {
             NamedPayloadPacket header = RecordCodec.decodeHeader(record, this.stream2);
-            if (header != null && header.getHeader().isValid()) {
+            if (header != null && header.getKeyRef().isValid()) {
                 return true;
             }
         }
@@ -124,7 +124,7 @@ public class RecordReader extends StreamBase {
         EmfDocument document = new EmfDocument();
         document.setStream(this.context);
         NamedPayloadPacket header = RecordCodec.decode(PacketHandler.decode(this.stream2), this.stream2);
-        if (header != null && header.getHeader().isValid()) {
+        if (header != null && header.getKeyRef().isValid()) {
             document.getDefaults().add(header);
             document.setHeaderRecord(header);
         }

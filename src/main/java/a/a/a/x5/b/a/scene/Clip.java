@@ -1,0 +1,59 @@
+package a.a.a.x5.b.a.scene;
+
+import a.a.a.x5.b.a.paint.FloatRect;
+
+/**
+ * A hyperlink area of the scene: the active rectangle and where it jumps, either a page (0-based,
+ * -1 for none), a named target or just a jump type.
+ */
+public class Clip {
+    private final FloatRect activeRect;
+    private int type;
+    private int page = -1;
+    private String target;
+
+    private Clip(FloatRect activeRect) {
+        this.activeRect = activeRect;
+    }
+
+    public Clip(FloatRect activeRect, int page) {
+        this(activeRect);
+        this.page = page;
+    }
+
+    public Clip(FloatRect activeRect, String target) {
+        this(activeRect);
+        this.target = target;
+    }
+
+    public static Clip forJumpType(FloatRect activeRect, int type) {
+        Clip clip = new Clip(activeRect);
+        clip.type = type;
+        return clip;
+    }
+
+    public FloatRect getActiveRect() {
+        return activeRect;
+    }
+
+    public FloatRect getBounds() {
+        return activeRect;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    /** The page the link was made with (the int a scaled copy is made with). */
+    public int getMode() {
+        return page;
+    }
+
+    public String getTarget() {
+        return target;
+    }
+}

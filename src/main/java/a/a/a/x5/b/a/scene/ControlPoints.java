@@ -1,0 +1,100 @@
+package a.a.a.x5.b.a.scene;
+
+import a.a.a.x5.b.a.paint.FloatPoint;
+
+/**
+ * The four points of a cubic Bezier segment: start, first control, second control and end.
+ */
+public class ControlPoints {
+    private FloatPoint start = new FloatPoint();
+    private FloatPoint control1 = new FloatPoint();
+    private FloatPoint control2 = new FloatPoint();
+    private FloatPoint end = new FloatPoint();
+
+    public ControlPoints() {
+    }
+
+    public ControlPoints(FloatPoint start, FloatPoint control1, FloatPoint control2, FloatPoint end) {
+        this.start = start;
+        this.control1 = control1;
+        this.control2 = control2;
+        this.end = end;
+    }
+
+    public FloatPoint getStart() {
+        return start;
+    }
+
+    public void setStart(FloatPoint value) {
+        start = value;
+    }
+
+    public FloatPoint getControl1() {
+        return control1;
+    }
+
+    public void setControl1(FloatPoint value) {
+        control1 = value;
+    }
+
+    public FloatPoint getControl2() {
+        return control2;
+    }
+
+    public void setControl2(FloatPoint value) {
+        control2 = value;
+    }
+
+    public FloatPoint getEnd() {
+        return end;
+    }
+
+    public void setEnd(FloatPoint value) {
+        end = value;
+    }
+
+    public FloatPoint getP0() {
+        return start;
+    }
+
+    public void setP0(FloatPoint value) {
+        start = value;
+    }
+
+    public FloatPoint getP1() {
+        return control1;
+    }
+
+    public void setP1(FloatPoint value) {
+        control1 = value;
+    }
+
+    public FloatPoint getP2() {
+        return control2;
+    }
+
+    public void setP2(FloatPoint value) {
+        control2 = value;
+    }
+
+    public FloatPoint getP3() {
+        return end;
+    }
+
+    public void setP3(FloatPoint value) {
+        end = value;
+    }
+
+    /** The four points in order start, control1, control2, end. */
+    public FloatPoint[] toArray() {
+        return new FloatPoint[] {start, control1, control2, end};
+    }
+
+    /** Copies the four points' values into the other set. */
+    public void copyTo(ControlPoints other) {
+        other.start = start.copy();
+        other.control1 = control1.copy();
+        other.control2 = control2.copy();
+        other.end = end.copy();
+    }
+}

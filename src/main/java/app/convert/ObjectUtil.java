@@ -1,0 +1,25 @@
+package app.convert;
+
+import a.a.a.x5.b.a.array.ConvertUtil;
+import a.a.a.x5.b.a.array.FormatProvider;
+
+/**
+ * The value conversions (Convert.ToXxx) under the name callers use: every ConvertUtil member, plus
+ * the few forms below.
+ */
+public class ObjectUtil extends ConvertUtil {
+    /** 1 for true, 0 for false. */
+    public static int toInt32Flag(boolean value) {
+        return value ? 1 : 0;
+    }
+
+    /** The value as a byte 0..255; outside that range it is an overflow. */
+    public static byte toUnsignedByte(int value) {
+        return toByte(Integer.valueOf(value));
+    }
+
+    /** Parses a 16-bit integer with the culture's number format. */
+    public static short parseInt16(String value, FormatProvider provider) {
+        return toInt16(value, provider);
+    }
+}
