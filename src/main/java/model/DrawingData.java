@@ -187,4 +187,24 @@ public class DrawingData {
     public final void setPoints(ObjectArray<ImageTransform> value) {
         this.points = value;
     }
+
+    // The tables under the names the readers use.
+    public final ObjectArray<ModelValue> getModelValues() { return getMarkers(); }
+    public final ObjectArray<Spacing> getSpacings() { return getFonts(); }
+    public final ObjectArray<TextStyle> getTextStyles() { return getStyles(); }
+    public final ObjectArray<SpecCapJoin> getSpecCapJoins() { return getEdges(); }
+    public final ObjectArray<LineStyle> getLineStyles() { return getHeads(); }
+    public final ObjectArray<ImageTransform> getImageTransforms() { return getPoints(); }
+    public final ObjectArray<IntPair> getIntPairs() { return getBlocks(); }
+    public final ObjectArray<SettingsNode> getSettings() { return getFills(); }
+    public final void setIntLists(ObjectArray<int[]> value) { setIntArrays(value); }
+    public final void setBounds(FloatRect bounds) { loadBuffer(bounds); }
+    // The tables that the record handlers fill (handle = store at index).
+    public final ObjectArray<ImageTransform> getPointHandlers() { return getPoints(); }
+    public final ObjectArray<LineStyle> getLineStyleHandlers() { return getHeads(); }
+    public final ObjectArray<SpecCapJoin> getPairHandlers() { return getEdges(); }
+    public final ObjectArray<int[]> getIntListHandlers() { return getIntArrays(); }
+    public final ObjectArray<TextStyle> getTextStyleHandlers() { return getStyles(); }
+    public final ObjectArray<ModelValue> getValueCodeHandlers() { return getMarkers(); }
+    public final ObjectArray<Spacing> getSpacingHandlers() { return getFonts(); }
 }

@@ -25,14 +25,15 @@ public class ObjectArray<T> {
      * Out of range, this returns the type's default instead of throwing. With length 3, get(0) and
      * get(4) both return that default.
      */
-    public final Object get(int index) {
+    @SuppressWarnings("unchecked")
+    public final T get(int index) {
         Object result;
         if (!isValidIndex(index)) {
             result = ValueConverter.newDefault(type);
         } else {
             result = items[index - 1];
         }
-        return result;
+        return (T) result;
     }
 
     /**
@@ -43,5 +44,10 @@ public class ObjectArray<T> {
             throw new ArgumentOutOfRangeException();
         }
         items[index - 1] = object;
+    }
+
+    /** Stores a record read from the stream at its 1-based index (same as set). */
+    public final void handle(int index, Object object) {
+        set(index, object);
     }
 }

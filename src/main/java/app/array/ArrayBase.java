@@ -56,11 +56,11 @@ public abstract class ArrayBase implements Copyable, Disposable2 {
 
 	public final void setCapacity(long value) {
 		// This acts on the shared store behind the chunked storage, not on a single view.
-		this.storage.store.setCapacity(value);
+		this.storage.store.resize(value);
 	}
 
 	public final void setFlag(boolean value) {
-		this.storage.store.setFlag(value);
+		this.storage.store.setActive(value);
 	}
 
 	abstract public void copyFrom(int thisOffset, FlatArray srcArray, int srcOffset, int length);

@@ -16,7 +16,7 @@ import java.util.Iterator;
 public class ByteArray extends ArrayBase
 		implements FlatArray<Byte> {
 
-	private final app.chunk.ByteArray storage3;
+	private final a.a.a.x5.b.a.chunk.ByteArray storage3;
 
 	/**
 	 * Creates array of specified length.
@@ -55,10 +55,10 @@ public class ByteArray extends ArrayBase
 		// The storage receives cacheSettings as given, possibly null, while the base field falls
 		// back to the defaults.
 		super((cacheSettings != null) ? cacheSettings
-				: CacheSettings.createDefaults(), new app.chunk.ByteArray(size,
+				: CacheSettings.createDefaults(), new a.a.a.x5.b.a.chunk.ByteArray(size,
 				cacheSettings, defaultValue));
 		// This is the typed view of storage, used by getByte and setByte.
-		this.storage3 = (app.chunk.ByteArray) this.storage;
+		this.storage3 = (a.a.a.x5.b.a.chunk.ByteArray) this.storage;
 	}
 
 	public final void setByte(int index, byte value) {
@@ -98,7 +98,7 @@ public class ByteArray extends ArrayBase
 	}
 
 	@Override
-	public Object get(int index) {
+	public Byte get(int index) {
 		return this.getByteObject(index);
 	}
 

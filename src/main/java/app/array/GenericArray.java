@@ -57,8 +57,8 @@ public class GenericArray<T> extends ArrayBase
 	}
 
 	@Override
-	public Object get(int index) {
-		return this.getElement(index);
+	public T get(int index) {
+		return (T) this.getElement(index);
 	}
 
 	@Override

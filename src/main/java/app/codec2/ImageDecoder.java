@@ -22,7 +22,7 @@ import app.imaging.DisposableBase;
 import app.imaging.IntPoint;
 import app.imaging.IntRect;
 import app.imaging.RenderSettings;
-import app.imaging.internal.core.graphics.Renderer;
+import app.imaging.Renderer;
 import app.imaging.RowWriter;
 import app.error.PathException;
 import a.a.a.x5.collections.GrowableList;
@@ -191,7 +191,7 @@ public class ImageDecoder extends DisposableBase implements Renderer
 
                     // Read the image header.
                     Region[] stateRef = new Region[] { this.state };
-                    boolean headerFailed = !reader.getDecoder().readHeader(this.decoder, reader.getDecoder().getParameters(), stateRef);
+                    boolean headerFailed = !reader.getDecoder().readHeader(this.decoder, reader.getDecoder().getState(), stateRef);
                     this.state = stateRef[0];
                     if(headerFailed)
                     {
@@ -209,18 +209,18 @@ public class ImageDecoder extends DisposableBase implements Renderer
                     paramList.setBottom(y0 + rectHeight);
                     Region internalDecoder = this.state;
                     if(!this.area.equals(clip))
-                        reader.getDecoder().setDecodeArea(reader.getDecoder().getParameters(), internalDecoder, paramList.getLeft(), paramList.getTop(), paramList.getRight(), paramList.getBottom());
+                        reader.getDecoder().setWindow(reader.getDecoder().getState(), internalDecoder, paramList.getLeft(), paramList.getTop(), paramList.getRight(), paramList.getBottom());
 
                     this.checkTimeout(this.image);
 
                     // Decode the image.
-                    if(!reader.getDecoder().decode(reader.getDecoder().getParameters(), this.decoder, new Region[] { internalDecoder }))
+                    if(!reader.getDecoder().decodeFrame(reader.getDecoder().getState(), this.decoder, new Region[] { internalDecoder }))
                     {
                         throw new PdfName("ERROR : failed to decode image");
                     }
                     reader.getDecoder().finishDecoding();
                     this.checkTimeout(this.image);
-                    reader.getDecoder().endDecompress(reader.getDecoder().getParameters(), this.decoder);
+                    reader.getDecoder().endDecompress(reader.getDecoder().getState(), this.decoder);
 
                     // Inspect components.
                     GrowableList<MacroBlock> components = this.state.getComponents();

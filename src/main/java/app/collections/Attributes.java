@@ -151,6 +151,14 @@ public class Attributes implements KeyedCollection, Traversable {
         return get(key);
     }
 
+    public Object getValue(Object key) {
+        return get(key);
+    }
+
+    public Object getAttr(Object key) {
+        return get(key);
+    }
+
     @Override
     public boolean containsKey(Object key) {
         return map.containsKey(keyOf(key));
@@ -270,6 +278,15 @@ public class Attributes implements KeyedCollection, Traversable {
 
     @Override
     public Iterator iterator() {
+        return cursor();
+    }
+
+    /** Walks the entries (MapEntry) in entry order. */
+    public EntryCursor getEnumerator() {
+        return cursor();
+    }
+
+    public EntryCursor enumerator() {
         return cursor();
     }
 

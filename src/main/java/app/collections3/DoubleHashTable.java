@@ -1,6 +1,7 @@
 package app.collections3;
 
 import app.collections4.EqualityComparer;
+import app.collections4.KeyValuePair;
 import app.convert.ArgumentException;
 import app.convert.ArgumentNullException;
 import app.convert.ArgumentOutOfRangeException;
@@ -107,7 +108,7 @@ public class DoubleHashTable implements ElementCollection, IDictionaryBase, ICol
         {
             throw new ArgumentNullException("d", "Dictionary cannot be null");
         }
-        IDictionaryEnumerator enumerator = source.getEnumerator();
+        IDictionaryEnumerator enumerator = (IDictionaryEnumerator) source.getEnumerator();
 
         while (enumerator.hasNext())
         {
@@ -954,6 +955,41 @@ public class DoubleHashTable implements ElementCollection, IDictionaryBase, ICol
         return lookup(key);
     }
 
+
+    /** The keys, as {@link #keyCollection()}. */
+    public ElementCollection keys()
+    {
+        return keyCollection();
+    }
+
+    /** Adds or replaces the value of {@code key}. */
+    public void set(Object key, Object value)
+    {
+        addOrReplace(key, value);
+    }
+
+    public Object getItem(Object key)
+    {
+        return get(key);
+    }
+
+    public void addItem(Object key, Object value)
+    {
+        add(key, value);
+    }
+
+    /** A shallow copy: the same keys and values in a new table. */
+    @Override
+    public Object getValue2()
+    {
+        final DoubleHashTable copy = new DoubleHashTable();
+        for (final Object o : entrySet())
+        {
+            final Map.Entry e = (Map.Entry) o;
+            copy.addOrReplace(e.getKey(), e.getValue());
+        }
+        return copy;
+    }
 
     /**
      * Returns a value of {@code true} if the {@code DoubleHashTable}

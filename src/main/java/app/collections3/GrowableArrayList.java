@@ -1805,6 +1805,15 @@ public class GrowableArrayList implements ExtendedList, List {
 			current = sentinel;
 		}
 
+		@Override
+		public final Object getValue2() {
+			try {
+				return clone();
+			} catch (CloneNotSupportedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+
 		protected final Object clone() throws CloneNotSupportedException {
 			ForwardEnumerator clone = new ForwardEnumerator();
 			clone.list = this.list;
@@ -1883,6 +1892,15 @@ public class GrowableArrayList implements ExtendedList, List {
 			this.index = index - 1;
 			current = null;
 			version = t.getVersion();
+		}
+
+		@Override
+		public final Object getValue2() {
+			try {
+				return clone();
+			} catch (CloneNotSupportedException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 
 		protected final Object clone() throws CloneNotSupportedException {

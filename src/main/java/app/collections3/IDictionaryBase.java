@@ -11,4 +11,8 @@ public interface IDictionaryBase extends ICollection {
     void add(Object key, Object value);
 
     boolean contains(Object key);
+
+    default Object lookup(Object key) {
+        return get(key);
+    }
 }

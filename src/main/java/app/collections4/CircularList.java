@@ -214,7 +214,7 @@ public class CircularList<T> implements Collection2<T> {
 		 * Returns null before the first hasNext and after the end.
 		 */
 		@Override
-		public Object next() {
+		public T next() {
 			if (this.list == null) throw new ObjectDisposedException(null);
 			Node2<T> currentCursor = this.cursor;
 			if (currentCursor == null) return null;

@@ -6,7 +6,7 @@ public interface Dictionary<TKey, TValue> extends Collection2<KeyValuePair<TKey,
      * HashDictionary throws KeyNotFoundException for an absent key and ArgumentNullException for
      * null.
      */
-    public Object get(Object key);
+    public TValue get(Object key);
 
     public boolean containsKey(Object key);
 }

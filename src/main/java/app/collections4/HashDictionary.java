@@ -170,6 +170,10 @@ public class HashDictionary<TKey, TValue> implements Dictionary<TKey, TValue> {
      * Rejects a null key and returns false when the key is absent. The freed slot goes on the free
      * list, where the next insert reuses it.
      */
+    public boolean remove2(Object key) {
+        return remove(key);
+    }
+
     public boolean remove(Object key) {
 
         if (key == null) {
@@ -286,7 +290,12 @@ public class HashDictionary<TKey, TValue> implements Dictionary<TKey, TValue> {
     /**
      * Unlike tryGetValue, a missing key throws KeyNotFoundException.
      */
-    public Object get(Object key) {
+    public TValue getValue(Object key) {
+        return get(key);
+    }
+
+    @SuppressWarnings("unchecked")
+    public TValue get(Object key) {
 
         if (key == null) {
             throw new ArgumentNullException("key");
@@ -299,7 +308,7 @@ public class HashDictionary<TKey, TValue> implements Dictionary<TKey, TValue> {
                 entry = entries[entry].next) {
 
             if (entries[entry].hashCode == hashCode && comparer.areEqual(keys[entry], key)) {
-                return values[entry];
+                return (TValue) values[entry];
             }
         }
 
@@ -532,8 +541,11 @@ public class HashDictionary<TKey, TValue> implements Dictionary<TKey, TValue> {
             hashCode = 31 * hashCode + this.hashCode;
             return 31 * hashCode + this.next;
 	}
-        
 	@Override
+	public Object deepClone() {
+	    return copy();
+	}
+
 	public Entry copy() {
 		Entry other = new Entry();
 		copyTo(other);
@@ -727,8 +739,11 @@ public class HashDictionary<TKey, TValue> implements Dictionary<TKey, TValue> {
         checkVersion();
         this.index = 0;
     }
-
     @Override
+    public Object deepClone() {
+        return copy();
+    }
+
     public HashEnumerator copy() {
         HashEnumerator e = new HashEnumerator();
         copyTo(e);
@@ -823,6 +838,10 @@ public class HashDictionary<TKey, TValue> implements Dictionary<TKey, TValue> {
             throw new NotSupportedException();
         }
 
+        public final Iterator toIterator() {
+            return iterator();
+        }
+
         public final Iterator iterator() {
             return getEnumerator();
         }
@@ -908,8 +927,11 @@ public class HashDictionary<TKey, TValue> implements Dictionary<TKey, TValue> {
     public void reset() {
         this.enumerator.reset();
     }
-
     @Override
+    public Object deepClone() {
+        return copy();
+    }
+
     public KeyEnumerator copy() {
 
         KeyEnumerator e = new KeyEnumerator();
@@ -1029,8 +1051,11 @@ public class HashDictionary<TKey, TValue> implements Dictionary<TKey, TValue> {
     public void reset() {
         this.enumerator.reset();
     }
-
     @Override
+    public Object deepClone() {
+        return copy();
+    }
+
     public ValueEnumerator copy() {
 
         ValueEnumerator e = new ValueEnumerator();

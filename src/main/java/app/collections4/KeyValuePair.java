@@ -69,8 +69,11 @@ public class KeyValuePair<TKey, TValue> extends TypedValue<KeyValuePair> {
         hashCode = 31 * hashCode + ((this.value != null) ? this.value.hashCode() : 0);
         return hashCode;
     }
-
     @Override
+    public Object deepClone() {
+        return copy();
+    }
+
     public KeyValuePair copy() {
         KeyValuePair other = new KeyValuePair();
         copyTo(other);

@@ -333,6 +333,11 @@ public class ObjectList<T> implements ITypedList<T>, List<T> {
          return this.get2(index);
      }
 
+     /** Inserts at index, shifting the rest up: set2. */
+     public void insertItem(final int index, final T value) {
+         this.set2(index, value);
+     }
+
      public void appendItem(final T value) {
          this.add2(value);
      }

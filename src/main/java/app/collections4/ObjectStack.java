@@ -247,7 +247,8 @@ public class ObjectStack<T> implements Enumerable<T>, ElementCollection<T>
          * @throws InvalidOperationException if the enumerator is not positioned on an element.
          */
         @Override
-        public Object next()
+        @SuppressWarnings("unchecked")
+        public T next()
         {
             if (this.state < 0)
             {
@@ -255,7 +256,7 @@ public class ObjectStack<T> implements Enumerable<T>, ElementCollection<T>
             }
             // This reads the owner's array directly without a version check. Only hasNext and
             // reset check modCount.
-            return this.owner.items[this.state];
+            return (T) this.owner.items[this.state];
         }
 
         @Override

@@ -178,7 +178,8 @@ public class SortedKeyList<TKey, TValue>
      * @throws KeyNotFoundException if the key is not found in the list.
      */
     @Override
-    public Object get(Object key)
+    @SuppressWarnings("unchecked")
+    public TValue get(Object key)
     {
         if (key == null)
         {
@@ -191,7 +192,7 @@ public class SortedKeyList<TKey, TValue>
         {
             throw new KeyNotFoundException();
         }
-        return this.items[index].getValue();
+        return (TValue) this.items[index].getValue();
     }
 
     /**
@@ -767,12 +768,13 @@ public class SortedKeyList<TKey, TValue>
          * @throws InvalidOperationException if the enumerator is not positioned on a key.
          */
         @Override
-        public Object next() {
+        @SuppressWarnings("unchecked")
+        public TKey next() {
             // next() is valid only after hasNext returned true. Both -2 and -1 are rejected.
             if (state < 0) { throw new InvalidOperationException(); }
             // This converts the countdown into an ascending index. It does not recheck modCount,
             // only hasNext does.
-            return owner.keyAt(owner.size() - 1 - state);
+            return (TKey) owner.keyAt(owner.size() - 1 - state);
         }
 
         static private boolean checksEnabled = true;

@@ -645,6 +645,11 @@ implements ElementCollection, ICollection, ExtendedList, ValueSupplier {
     @Override
     public Object asArray() { return this; }
 
+    /** The copy (ICloneable.Clone under the ValueSupplier name). */
+    public Object getValue2() {
+        return duplicate();
+    }
+
     @Override
     public Object duplicate() {
         // Rank 1 only. A new array with the same element type is filled through copyTo.
@@ -1079,5 +1084,10 @@ implements ElementCollection, ICollection, ExtendedList, ValueSupplier {
         } catch (ArrayIndexOutOfBoundsException err) {
             throw new IndexException("index is outside the range of valid indexes for the current Array", err);
         }
+    }
+
+    /** The total number of elements (Array.Length). */
+    public int getLength() {
+        return getCount();
     }
 }

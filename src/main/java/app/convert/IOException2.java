@@ -34,6 +34,18 @@ public class IOException2 extends SystemException {
 
     /** A file that is not there. */
     public static class FileNotFoundError extends IOException2 {
+        private String fileName;
+
+        /** The message and the name of the file that was not found. */
+        public FileNotFoundError(String message, String fileName) {
+            super(message);
+            this.fileName = fileName;
+        }
+
+        public String getFileName() {
+            return fileName;
+        }
+
         public FileNotFoundError() {
             super("Unable to find the specified file.");
         }

@@ -1,4 +1,5 @@
 package app.convert;
+import app.collections.CultureComparer;
 
 import java.util.Comparator;
 import app.calendar.format.CultureInfo;

@@ -5,7 +5,7 @@ import codec.bytes.BinaryIo;
 import font.table.BlockException;
 import app.render.paint.BmpImage;
 import app.metafile.render.Metafile;
-import app.lib.core.office.graphics.emf.record.BinaryRecord;
+import app.record.BinaryRecord;
 import app.render2.LayerContext;
 
 import java.awt.Point;

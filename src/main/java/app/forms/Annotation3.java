@@ -124,6 +124,15 @@ public abstract class Annotation3 implements Cloneable {
         return fromCommand(0, command);
     }
 
+    /** As {@link #create(Command2)}, with the operator's index in its list. */
+    public static Annotation3 create(int index, Command2 command) {
+        return fromCommand(index, command);
+    }
+
+    public static Annotation3 wrapAt(int index, Command2 command) {
+        return fromCommand(index, command);
+    }
+
     /** The operand at i as a number, or 0 when there is none. */
     protected final double operandNumber(int i) {
         if (operands == null || i >= operands.length || operands[i] == null)

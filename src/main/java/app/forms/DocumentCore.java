@@ -9,7 +9,7 @@ import app.collections3.Stack2;
 import app.collections4.ObjectList;
 import app.convert.ArgumentException;
 import app.convert.ArrayView;
-import app.convert.ItemBase;
+import app.convert.TypeBase;
 import app.convert.ObjectDisposedException;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.chart.layout.ChartLayout;
@@ -30,7 +30,7 @@ import app.pdf.objects2.PdfObjectFactory;
 import app.pdf.core.internal.system.lang.xml.XmlTextWriter;
 import app.value.ValueConverter;
 import font.table.FontFactory;
-import font.table.FontFamily;
+import font.table.FontNames;
 import pdf.page.content.PageContentBuilder;
 import pdf.page.content.PageResources;
 import pdf.stream.monitor.CountingStream;
@@ -45,8 +45,8 @@ import a.a.a.v5.pdfobject.Context2;
 import a.a.a.v5.pdfobject.IndirectObject;
 import a.a.a.v5.pdfobject.Node2;
 import a.a.a.v5.pdfobject.PdfDictionary;
-import document.core.objects.PdfEncoding;
-import document.core.objects.PdfFontDictionary;
+import a.a.a.v5.pdfobject.TextObject;
+import a.a.a.v5.pdfobject.PdfDictionary2;
 import a.a.a.v5.pdfobject.PdfObject;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -198,7 +198,7 @@ abstract class DocumentCore implements DocumentContext {
                         // A direct font value is wrapped in a new indirect object under the next
                         // free object number, because the loader takes an indirect object. The
                         // wrapper is then queued for removal with the rest.
-                        fontObj = PdfObjectFactory.createIndirect(pageList.owner.getContentSink().getContext2(),
+                        fontObj = (IndirectObject) PdfObjectFactory.createIndirectObject(pageList.owner.getContentSink().getContext2(),
                                 pageList.owner.getContentSink().getContext2().getEncryption().allocateId(), 0);
                         fontObj.setValue(obj);
                         pageList.owner.getContentSink().getContext2().getEncryption().addObject(fontObj);
@@ -246,7 +246,7 @@ abstract class DocumentCore implements DocumentContext {
                         new Annotation3.EndText(), new Annotation3.RestoreState() };
                 // Tries three font families in order and fails with ArgumentException if none is
                 // installed.
-                FontFamily font = FontRegistry.getInstance().find("Arial");
+                FontNames font = FontRegistry.getInstance().find("Arial");
                 if (font == null)
                     font = FontRegistry.getInstance().find("BPGArial");
                 if (font == null)
@@ -259,7 +259,7 @@ abstract class DocumentCore implements DocumentContext {
                 int i2 = 15;
                 if (pageList.owner.largeFonts)
                     i2 = 55;
-                PdfEncoding fontEncoding = null;
+                TextObject fontEncoding = null;
                 String s = null;
                 for (PageContentWriter z : (Iterable<PageContentWriter>) pageList) {
                     if (z != null) {
@@ -307,7 +307,7 @@ abstract class DocumentCore implements DocumentContext {
                         // The encoded text is built once, from the first non-null page's label,
                         // and that same object is reused on every later page.
                         if (fontEncoding == null) {
-                            PdfEncoding[] encodings = { fontEncoding };
+                            TextObject[] encodings = { fontEncoding };
                             font1.createEncoding(PdfUtil.getLicense(pageList.owner), encodings);
                             fontEncoding = encodings[0];
                         }
@@ -317,15 +317,15 @@ abstract class DocumentCore implements DocumentContext {
                         // Some page resources have no Font dictionary yet, so one is created
                         // before the font is added.
                         if (z.page.getResourceSet().getResources().getFontResources() == null) {
-                            PdfFontDictionary fontDict = new PdfFontDictionary(
+                            PdfDictionary fontDict = new PdfDictionary2(
                                     z.page);
-                            z.page.getResourceSet().getResources().put("Font", fontDict);
+                            z.page.getResourceSet().getResources().putEntry("Font", fontDict);
                         }
                         z.page
                                 .getResourceSet()
                                 .getResources()
                                 .getFontResources()
-                                .addFont(s, font1);
+                                .putEntry(s, font1);
 
                         ops[4] = new Annotation3.SetFont(s, 8.0);
                         ActionBuffer buffer = new ActionBuffer(z);
@@ -609,6 +609,14 @@ abstract class DocumentCore implements DocumentContext {
         return section != null;
     }
 
+    public boolean isLinearized() {
+        return root.isLinearized();
+    }
+
+    public void setLinearized(boolean value) {
+        root.setLinearized(value);
+    }
+
     public boolean isReadOnly() {
         return root.isReadOnly();
     }
@@ -871,7 +879,7 @@ abstract class DocumentCore implements DocumentContext {
         checkNotDisposed();
         return pages;
     }
-    public static abstract class Section extends ItemBase {
+    public static abstract class Section extends TypeBase {
     }
 
     final boolean isRestricted() {

@@ -247,12 +247,12 @@ final class FormLayout {
 								PdfPageContent.class);
 						// $P becomes the page count, $p the structure depth, and $D today's date
 						// as dd/MM/yyyy.
-						p.setText(StringUtil.replaceToken(StringUtil
-								.replaceToken(
-										StringUtil.replaceToken(p.getText(), "$P",
+						p.setText(StringUtil.replace(StringUtil
+								.replace(
+										StringUtil.replace(p.getText(), "$P",
 												IntegerOps.formatInt(this.writer.getParent().size())),
 										"$p", IntegerOps.formatInt(this.writer.getStructureDepth())),
-								"$D", DateTime.now().getDate().format("dd/MM/yyyy")));
+								"$D", DateTime.now().truncateTime().format("dd/MM/yyyy")));
 					}
 
 					FragmentWriter writer;
@@ -320,8 +320,8 @@ final class FormLayout {
 						return false;
 					}
 
-					if (p.getLink() != null) {
-						p.getLink();
+					if (p.getParentNode() != null) {
+						p.getParentNode();
 						throw null;
 					}
 

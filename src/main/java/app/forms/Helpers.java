@@ -3,6 +3,7 @@ package app.forms;
 import java.util.HashMap;
 import app.font.cid.PdfFont;
 import pdf.stream.monitor.License;
+import pdf.stream.monitor.Placeholder;
 import app.map.ObjectMap;
 import a.a.a.x5.b.a.array.DateTime;
 import app.collections3.ExtendedList;
@@ -48,6 +49,11 @@ public class Helpers {
 
 	public static int computeSteps(long limit) {
 		return MemoryBudget.computeSteps(limit);
+	}
+
+	/** The value as an int, held to Integer.MIN_VALUE..Integer.MAX_VALUE. */
+	public static int clampToInt(long value) {
+		return (int) Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, value));
 	}
 
 	/**

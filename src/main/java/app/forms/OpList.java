@@ -22,6 +22,11 @@ public abstract class OpList implements Enumerable<Annotation3> {
 	public abstract Enumerator<Annotation3> enumerator();
 
 	@Override
+	public Enumerator<Annotation3> getEnumerator() {
+		return enumerator();
+	}
+
+	@Override
 	public Iterator iterator() {
 		return enumerator();
 	}

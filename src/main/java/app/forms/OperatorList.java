@@ -13,7 +13,7 @@ import a.a.a.v5.pdfobject.PdfStream;
 import app.collections3.DoubleHashTable;
 import app.collections3.ExtendedList;
 import app.collections3.GrowableArrayList;
-import app.pdf.forms.common.system.lang.collections.KeyCollection;
+import app.collections3.ElementCollection;
 import app.pdf.forms.common.system.lang.collections.SortedIndexList;
 import app.collections4.Enumerator;
 import app.collections4.ObjectList;
@@ -904,7 +904,7 @@ public final class OperatorList extends OpList
                     // source is not a non-empty array.
                     if (source.toArray() == null || source.toArray().getCount() <= 0)
                     {
-                        for (String entry : (KeyCollection<String>)source.asStream().getValues())
+                        for (String entry : (ElementCollection<String>)source.asStream().getValues())
                         {
                             dictionary.putEntry(entry, source.asStream().getItem(entry));
                         }

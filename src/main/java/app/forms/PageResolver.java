@@ -289,7 +289,7 @@ public class PageResolver {
       } else if(source instanceof PdfStream && target instanceof PdfStream) {
          // Stream data is loaded only into an empty target, so data that is already present is
          // never overwritten.
-         if(ValueConverter.coerceTo(target, PdfStream.class).getAccessor().getSource().getLength() == 0L) {
+         if(ValueConverter.coerceTo(target, PdfStream.class).getAccessor().getRawData().getLength() == 0L) {
             this.copyStream(ValueConverter.coerceTo(source, PdfStream.class), ValueConverter.coerceTo(target, PdfStream.class));
          }
       } else if(source instanceof PdfDictionary && target instanceof PdfDictionary) {
@@ -490,8 +490,8 @@ public class PageResolver {
       // empty parameters.
       Filter filter = source.hasName("Filter")?FilterChain.fromObject(source.getItem("Filter")):FilterChain.byCode(0);
       PdfDictionary2 parameters = new PdfDictionary2(this.document);
-      SeekableStream data = source.getAccessor().getSource();
-      target.getAccessor().load(filter, parameters, data);
+      SeekableStream data = source.getAccessor().getRawData();
+      target.getAccessor().initialize(filter, parameters, data);
       Iterator keys = source.getValues().iterator();
 
       while(keys.hasNext()) {
@@ -555,12 +555,12 @@ public class PageResolver {
         */
        private static String hashStream(PdfStream stream) {
            byte[] data;
-           if(stream.getAccessor().getSource() instanceof MemoryStream) {
-              data = ValueConverter.coerceTo(stream.getAccessor().getSource(), MemoryStream.class).toByteArray();
+           if(stream.getAccessor().getRawData() instanceof MemoryStream) {
+              data = ValueConverter.coerceTo(stream.getAccessor().getRawData(), MemoryStream.class).toByteArray();
            } else {
-              int length = (int)stream.getAccessor().getSource().getLength();
+              int length = (int)stream.getAccessor().getRawData().getLength();
               data = new byte[length];
-              stream.getAccessor().getSource().read(data, 0, length);
+              stream.getAccessor().getRawData().read(data, 0, length);
            }
     
            String hash;
@@ -655,7 +655,7 @@ public class PageResolver {
       final void add(Node2 node) {
          PdfStream stream = node.asStream();
          if(stream != null) {
-            int length = (int)stream.getAccessor().getSource().getLength();
+            int length = (int)stream.getAccessor().getRawData().getLength();
             PageResolver.HashBucket bucket;
             if(!this.buckets.containsKey(length)) {
                bucket = PageResolver.this.new HashBucket();
@@ -673,7 +673,7 @@ public class PageResolver {
          if(stream == null) {
             return null;
          } else {
-            int length = (int)stream.getAccessor().getSource().getLength();
+            int length = (int)stream.getAccessor().getRawData().getLength();
             return this.buckets.containsKey(length)?((PageResolver.HashBucket)this.buckets.get(length)).findMatch(node):null;
          }
       }

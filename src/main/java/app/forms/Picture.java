@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.chart.settings.ImageOptions;
+import app.imaging.ImageOptions;
 import app.collections3.GrowableArrayList;
 import app.convert.Converter;
 import app.convert.DoubleUtils;

@@ -1,4 +1,5 @@
 package app.forms;
+import app.convert.PlatformInfo;
 
 import app.convert.ValueSupplier;
 import app.collections3.GrowableArrayList;

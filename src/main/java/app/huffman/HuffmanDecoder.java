@@ -45,7 +45,7 @@ public class HuffmanDecoder
 		if(j == 1)
 		{
 			symbolCount = 1;
-			getSymbols()[0] = app.array.ObjectUtil.toInt16(i);
+			getSymbols()[0] = ObjectUtil.toInt16(i);
 			shortcut = 1;
 			return 0;
 		}
@@ -122,7 +122,7 @@ public class HuffmanDecoder
 			if(lengthValue > maxBitLength) 
 			{
 				// codes longer than this table go to a sub-table shared by all codes with the same prefix
-				byte newBitLength = (byte) (codeLength - (app.array.ObjectUtil.toByte(maxBitLength) & 0xff));
+				byte newBitLength = (byte) (codeLength - (ObjectUtil.toByte(maxBitLength) & 0xff));
 				final int shiftCount = 32 - maxBitLength;
 				app.numeric.UnsignedInt compareBits = app.numeric.UnsignedInt.shiftRight(bitRepresentation, shiftCount);
 	        	// The code is rewritten in place to its remainder after the prefix, so the
@@ -152,11 +152,11 @@ public class HuffmanDecoder
 				int subTableSize = subTableBits & 0xff;
 				// The entry is marked with the negative sub-table width before recursing, and its
 				// value gets the sub-table offset afterwards.
-				getTable()[(int)app.numeric.UnsignedInt.toLong(app.numeric.UnsignedInt.add(app.numeric.UnsignedInt.of(tableIndex), lowBits))].setBitLength(app.array.ObjectUtil.toInt16(-subTableSize));
+				getTable()[(int)app.numeric.UnsignedInt.toLong(app.numeric.UnsignedInt.add(app.numeric.UnsignedInt.of(tableIndex), lowBits))].setBitLength(ObjectUtil.toInt16(-subTableSize));
 				int v = buildTables(codes, groupEnd - currentIndex, subTableSize, codesArrayIndex);
 				if(v < 0)
 					return v;
-				getTable()[(int)app.numeric.UnsignedInt.toLong(app.numeric.UnsignedInt.add(app.numeric.UnsignedInt.of(tableIndex), lowBits))].setValue(app.array.ObjectUtil.toInt16(v));
+				getTable()[(int)app.numeric.UnsignedInt.toLong(app.numeric.UnsignedInt.add(app.numeric.UnsignedInt.of(tableIndex), lowBits))].setValue(ObjectUtil.toInt16(v));
 				currentIndex = groupEnd - 1;
 			} else
 			{
@@ -170,7 +170,7 @@ public class HuffmanDecoder
 					if(getTable()[(int)app.numeric.UnsignedInt.toLong(app.numeric.UnsignedInt.add(app.numeric.UnsignedInt.of(tableIndex), upperBits))].getBitLength() != 0)
 						throw new xmp.error.XmpFileException("Error table build: incorrect codes");
 					getTable()[(int)app.numeric.UnsignedInt.toLong(app.numeric.UnsignedInt.add(app.numeric.UnsignedInt.of(tableIndex), upperBits))].setBitLength((short) codeLength);
-					getTable()[(int)app.numeric.UnsignedInt.toLong(app.numeric.UnsignedInt.add(app.numeric.UnsignedInt.of(tableIndex), upperBits))].setValue(app.array.ObjectUtil.toInt16(currentSymbol));
+					getTable()[(int)app.numeric.UnsignedInt.toLong(app.numeric.UnsignedInt.add(app.numeric.UnsignedInt.of(tableIndex), upperBits))].setValue(ObjectUtil.toInt16(currentSymbol));
 					app.numeric.UnsignedInt.increment(upperBits);
 				}
 			}
@@ -315,10 +315,10 @@ public class HuffmanDecoder
 		if ((bitReader.readFlag())) {
 			getSymbols()[0] = (short) bitReader.readBitsCountUnsigned(8);
 		} else {
-			getSymbols()[0] = app.array.ObjectUtil.toInt16(bitReader.readBitsCountUnsigned(1));
+			getSymbols()[0] = ObjectUtil.toInt16(bitReader.readBitsCountUnsigned(1));
 		}
 		if(symbolCount == 2)
-			getSymbols()[1] = app.array.ObjectUtil.toInt16(bitReader.readBitsCountUnsigned(8));
+			getSymbols()[1] = ObjectUtil.toInt16(bitReader.readBitsCountUnsigned(8));
 		shortcut = 1;
 	}
 

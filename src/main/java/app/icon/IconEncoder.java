@@ -118,7 +118,7 @@ public final class IconEncoder {
       try {
          MetricsHeader metrics = new MetricsHeader();
          ImageHeader header = image.getHeader();
-         metrics.setBitCount(encodeBitDepth(header.getBitCount() & '\uffff'));
+         metrics.setBitCount(encodeBitDepth(header.getDepth() & '\uffff'));
          metrics.setAlpha((int)header.getExtent());
          metrics.setBeta((int)header.getLimit());
          metrics.setGamma((int)header.getKind());
@@ -126,7 +126,7 @@ public final class IconEncoder {
          metrics.setZeta(image.getWidth());
          metrics.setEpsilon((int)header.getReserved());
          metrics.setPlanes((short)1);
-         metrics.setCompression((int)header.getCompression());
+         metrics.setCompression((int)header.getKind());
          metrics.setEta(header.getRank());
          metrics.setTheta(header.getBounds());
          frame.setHeader(metrics);
@@ -134,7 +134,7 @@ public final class IconEncoder {
             if (image.getColorSpace() == null) {
                payloadLength = 0;
             } else {
-               frame.setPayload(packPixels(image.getColorSpace().getColors(), true));
+               frame.setPayload(packPixels(image.getColorSpace().getBreaks(), true));
                payloadLength = 0 + frame.getPayload().length;
             }
          } else {

@@ -1,6 +1,6 @@
 package app.image;
 
-import app.base.lib.engine.imaging.FloatPoint;
+import app.imaging.FloatPoint;
 import app.imaging.IntPoint;
 import app.base.lib.engine.render.impl.paint.FloatDimension;
 

@@ -224,4 +224,8 @@ public final class ColorModel2
       RGB24_ALT = new ColorModel2(new int[]{8, 8, 8}, 2, "RGB24Bpp");
       GRAYSCALE_ALPHA = new ColorModel2(new int[]{8, 8}, 0, "GrayscaleAlpha16Bpp");
    }
+
+   public final int getComponentCount() {
+      return getChannelCount();
+   }
 }

@@ -372,6 +372,10 @@ public abstract class RasterImage extends AbstractStream implements Source, Stat
     *
     * @return The {@link IntRect} instance.
     */
+   public IntRect getBounds4() {
+      return getBounds();
+   }
+
    @Override
    public IntRect getBounds() {
       // Calling this after disposal throws ObjectDisposedException.

@@ -6,7 +6,7 @@ import a.a.a.x5.b.a.array.StringUtils2;
 import app.convert.ArgumentException;
 import app.convert.ArgumentOutOfRangeException;
 import app.convert.FormatException;
-import app.exceptions.IOException2.EndOfStreamException;
+import app.io4.EndOfStreamException;
 import app.convert.IOError;
 import app.convert.NullArgumentException;
 import app.convert.ObjectDisposedException;

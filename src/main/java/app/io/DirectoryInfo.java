@@ -2,7 +2,7 @@ package app.io;
 
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.array.UserDirectories;
-import app.exceptions.IOException2.DirectoryNotFoundError;
+import app.convert.IOException2.DirectoryNotFoundError;
 import app.convert.NullArgumentException;
 import app.fax.tasks.Annotation2;
 

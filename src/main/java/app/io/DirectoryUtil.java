@@ -2,7 +2,7 @@ package app.io;
 
 import a.a.a.x5.b.a.array.StringUtils2;
 import app.convert.ArgumentException;
-import app.exceptions.IOException2.DirectoryNotFoundError;
+import app.convert.IOException2.DirectoryNotFoundError;
 import app.convert.IOError;
 import app.convert.NullArgumentException;
 
@@ -318,4 +318,8 @@ public class DirectoryUtil {
         // "*" compiles to ^.*$, so every subdirectory is listed.
         return listDirectoryPaths(path, "*");
     }
+
+	public static boolean isDirectory(String path) {
+		return isDirectory2(path);
+	}
 }

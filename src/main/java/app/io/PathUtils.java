@@ -7,7 +7,7 @@ import a.a.a.x5.b.a.array.CharHelper2;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.array.UserDirectories;
 import a.a.a.x5.b.a.calendar.Locale2;
-import app.core.lib.fax.base.system.platform.LayoutFlags;
+import app.core.lib.runtime.compat.system.layout.LayoutFlags;
 
 import java.io.File;
 import java.io.IOException;

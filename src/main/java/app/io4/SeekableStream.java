@@ -33,7 +33,14 @@ public abstract class SeekableStream implements Disposable2 {
 
     public abstract boolean canRead();
 
-    public abstract boolean canSeek();
+    /** Whether the position can be moved; a stream gives this as canSeek or as canFlush. */
+    public boolean canSeek() {
+        return canFlush();
+    }
+
+    public boolean canFlush() {
+        return canSeek();
+    }
 
     public abstract boolean canWrite();
 

@@ -81,7 +81,7 @@ public class Catalog extends IndirectObject implements StreamObject
 				Disposable2 disposable2 = getMetadata().getAccessor();
 				try
 				{
-					SeekableStream attachmentStream = getMetadata().getAccessor().getStream();
+					SeekableStream attachmentStream = getMetadata().getAccessor().getDecodedData();
 					// If no stream is available, the cache stays null and the next call tries
 					// again.
 					if (attachmentStream != null)

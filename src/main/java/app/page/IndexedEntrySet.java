@@ -14,7 +14,7 @@ import java.util.Iterator;
  * The IndexedEntrySet class provides a collection of XRefEntry objects, stored in buckets indexed by the entry id.
  *
  */
-public class IndexedEntrySet implements ElementCollection
+public class IndexedEntrySet implements ElementCollection<XRefEntry>
 {
   /**
    * Slot n holds null, one entry with id n, or a GrowableArrayList of entries with id n that

@@ -9,7 +9,7 @@ import a.a.a.v5.pdfobject.ObjectTree;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.Node2;
 import a.a.a.v5.pdfobject.PdfObject;
-import app.pdfobject.PdfObjectHelper;
+import a.a.a.v5.pdfobject.ObjectHelper;
 import app.structure.PageSizes;
 import app.value.ValueConverter;
 
@@ -38,7 +38,7 @@ public class PageImpl implements Page
 
 	private PdfObject getDirectEntry(String name)
 	{
-		return PdfObjectHelper.unwrap(this.getPageDictionary().getEntryByName(name));
+		return ObjectHelper.unwrap(this.getPageDictionary().getEntryByName(name));
 	}
 
 	private boolean hasEntry(String key)
@@ -265,7 +265,7 @@ public class PageImpl implements Page
 
 	public PdfObject getContentsRaw()
 	{
-		// Unlike getContents, this skips PdfObjectHelper.unwrap.
+		// Unlike getContents, this skips ObjectHelper.unwrap.
 		return this.getPageDictionary().getItem("Contents");
 	}
 

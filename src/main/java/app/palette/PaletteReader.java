@@ -1,7 +1,7 @@
 package app.palette;
 
 import app.error.FontException;
-import app.lib.core.engine.formats.shared.pages.ByteReader;
+import image.pages.ExtendedBinaryReader;
 import app.veldevan.IntList;
 
 public class PaletteReader {
@@ -9,11 +9,11 @@ public class PaletteReader {
     private int[] colors;
     private int[] alphas;
 
-    public PaletteReader(ByteReader reader) {
+    public PaletteReader(ExtendedBinaryReader reader) {
         this.parse(reader);
     }
 
-    private void parse(ByteReader life) {
+    private void parse(ExtendedBinaryReader life) {
         this.version = life.readByte() & 0xFF;
         if ((this.version & 0x7F) != 0)
             throw new FontException("Bad palette version");
@@ -30,7 +30,7 @@ public class PaletteReader {
         // the high bit of the version announces an alpha table
         if ((this.version & 0x80) > 0) {
             size = life.readUInt24();
-            ByteReader stream = life.duplicate();
+            ExtendedBinaryReader stream = life.duplicate();
             try {
                 IntList alphas = new IntList();
                 for (int i = 0; i < size; ++i)

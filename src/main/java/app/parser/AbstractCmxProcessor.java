@@ -90,7 +90,7 @@ public abstract class AbstractCmxProcessor {
     }
 
     public final <TCmxObject> TCmxObject processClass(Class token, SessionContext context, CmxCallback<TCmxObject> callback, int tag) {
-        return processRecords(context, ReflectionUtil.invokeVarargs(ValueConverter.typeOf(token)), callback, tag);
+        return processRecords(context, (TCmxObject) ReflectionUtil.invokeVarargs(ValueConverter.typeOf(token)), callback, tag);
     }
 
     /**

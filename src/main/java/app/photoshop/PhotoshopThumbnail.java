@@ -1,7 +1,7 @@
 package app.photoshop;
 
 import app.bytes.ByteConverters;
-import app.chart.settings.ImageOptions;
+import app.imaging.ImageOptions;
 import app.convert.ArgumentException;
 import app.imaging.IntRect;
 import app.imaging.RasterImage;

@@ -345,7 +345,7 @@ public final class PsdReader {
                 LayerInfoBlock cbi = new LayerInfoBlock();
                 cbi.setKey(BigEndianCodec.readShort(cinfo,0));
                 long lench = readLengthField(stream, formatVersion);
-                plens.addItem(lench);
+                plens.add(lench);
                 channelsInfo[c] = cbi;
             }
 

@@ -13,8 +13,9 @@ import java.io.IOException;
  * its size and type code and draws itself on a layer renderer.
  *
  * The record subclasses name these operations in several ways; each form calls the next one, so a
- * subclass overrides the one name it uses: write -> writeTo, read -> readFrom,
- * getSize -> size -> sizeOf, getType -> getTypeId -> typeCode, draw -> writeBody.
+ * subclass overrides the one name it uses: write -> writeTo -> writeRecord,
+ * read -> readFrom -> readRecord, getSize -> size -> sizeOf -> getRecordSize,
+ * getType -> getTypeId -> typeCode -> getOpcode -> getTypeCode, draw -> writeBody -> execute -> apply -> render.
  */
 public abstract class BinaryRecord implements MetafileRecord {
 
@@ -24,11 +25,23 @@ public abstract class BinaryRecord implements MetafileRecord {
     }
 
     /** Draws the record; a record with nothing to draw does nothing. */
-    public void draw(LayerContext context, Metafile holder, int index) throws BlockException {
+    protected void draw(LayerContext context, Metafile holder, int index) throws BlockException {
         writeBody(context, holder, index);
     }
 
     protected void writeBody(LayerContext renderer, Metafile metaFile, int context) throws BlockException {
+        execute(renderer, metaFile, context);
+    }
+
+    protected void execute(LayerContext context, Metafile metafile, int index) throws BlockException {
+        apply(context, metafile, index);
+    }
+
+    protected void apply(LayerContext context, Metafile metafile, int index) throws BlockException {
+        render(context, metafile, index);
+    }
+
+    protected void render(LayerContext context, Metafile metafile, int index) throws BlockException {
     }
 
     @Override
@@ -45,6 +58,14 @@ public abstract class BinaryRecord implements MetafileRecord {
     }
 
     public int typeCode() {
+        return getOpcode();
+    }
+
+    public int getOpcode() {
+        return getTypeCode();
+    }
+
+    public int getTypeCode() {
         throw new UnsupportedOperationException(getClass().getName() + " has no type code");
     }
 
@@ -62,6 +83,10 @@ public abstract class BinaryRecord implements MetafileRecord {
     }
 
     public int sizeOf() {
+        return getRecordSize();
+    }
+
+    public int getRecordSize() {
         throw new UnsupportedOperationException(getClass().getName() + " has no size");
     }
 
@@ -76,6 +101,10 @@ public abstract class BinaryRecord implements MetafileRecord {
     }
 
     public int writeTo(byte[] buffer, int offset) {
+        return writeRecord(buffer, offset);
+    }
+
+    public int writeRecord(byte[] buffer, int offset) {
         throw new UnsupportedOperationException(getClass().getName() + " cannot be written");
     }
 
@@ -85,6 +114,10 @@ public abstract class BinaryRecord implements MetafileRecord {
     }
 
     public void readFrom(byte[] source, int offset, int length) throws BlockException, IOException {
+        readRecord(source, offset, length);
+    }
+
+    public void readRecord(byte[] source, int offset, int length) throws BlockException, IOException {
         throw new UnsupportedOperationException(getClass().getName() + " cannot be read");
     }
 }

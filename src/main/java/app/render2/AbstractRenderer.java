@@ -698,12 +698,12 @@ public abstract class AbstractRenderer {
         if (this.state.pageTransform != null) {
             try {
                 clip = this.state.pageTransform.createInverse()
-                        .createTransformedShape(this.state.clipBounds);
+                        .createTransformedShape(this.state.path);
             } catch (NoninvertibleTransformException ntoe) {
-                clip = this.state.clipBounds;
+                clip = this.state.path;
             }
         } else {
-            clip = this.state.clipBounds;
+            clip = this.state.path;
         }
 
         return clip;
@@ -721,28 +721,28 @@ public abstract class AbstractRenderer {
             if (this.state.pageTransform != null) {
                 final Point2D[] dest = new Point2D.Float[list.length];
                 this.state.pageTransform.transform(list, 0, dest, 0, list.length);
-                this.state.clipBounds.moveTo((float) dest[0].getX(),
+                this.state.path.moveTo((float) dest[0].getX(),
                         (float) dest[0].getY());
 
                 for (int k = 1; k < list.length; k++) {
-                    this.state.clipBounds.lineTo((float) dest[k].getX(),
+                    this.state.path.lineTo((float) dest[k].getX(),
                             (float) dest[k].getY());
                 }
             } else {
-                this.state.clipBounds.moveTo(list[0].x, list[0].y);
+                this.state.path.moveTo(list[0].x, list[0].y);
 
                 for (int k = 1; k < list.length; k++) {
-                    this.state.clipBounds.lineTo(list[k].x, list[k].y);
+                    this.state.path.lineTo(list[k].x, list[k].y);
                 }
             }
 
-            this.state.clipBounds.closePath();
+            this.state.path.closePath();
         }
 
         // After closePath the current point is the first vertex of the last polygon, so the pen
         // ends there, mapped back to world coordinates. If the page transform is singular, the
         // page coordinates are kept.
-        final Point2D point = this.state.clipBounds.getCurrentPoint();
+        final Point2D point = this.state.path.getCurrentPoint();
 
         if (point != null) {
             if (this.state.pageTransform != null) {
@@ -843,9 +843,9 @@ public abstract class AbstractRenderer {
             if (this.state.pageTransform != null) {
                 Point2D.Float newPoint = new Point2D.Float(x, y);
                 this.state.pageTransform.transform(newPoint, newPoint);
-                this.state.clipBounds.moveTo(newPoint.x, newPoint.y);
+                this.state.path.moveTo(newPoint.x, newPoint.y);
             } else {
-                this.state.clipBounds.moveTo(x, y);
+                this.state.path.moveTo(x, y);
             }
         }
 
@@ -867,7 +867,7 @@ public abstract class AbstractRenderer {
     public void closePath() {
         if (this.pathOpen) {
             try {
-                this.state.clipBounds.closePath();
+                this.state.path.closePath();
             } catch (Exception ignored) {
             }
         }
@@ -883,7 +883,7 @@ public abstract class AbstractRenderer {
         Shape s = shape;
 
         if (this.pathOpen) {
-            Point2D point = this.state.clipBounds.getCurrentPoint();
+            Point2D point = this.state.path.getCurrentPoint();
 
             if (this.state.pageTransform != null) {
                 s = this.state.pageTransform.createTransformedShape(shape);
@@ -891,10 +891,10 @@ public abstract class AbstractRenderer {
 
             // The shape is added as a separate subpath. The earlier current point is then restored
             // so a following lineTo continues the previous figure. The pen does not move.
-            this.state.clipBounds.append(s, false);
+            this.state.path.append(s, false);
 
             if (point != null) {
-                this.state.clipBounds.moveTo((float) point.getX(),
+                this.state.path.moveTo((float) point.getX(),
                         (float) point.getY());
             }
         } else {
@@ -932,9 +932,9 @@ public abstract class AbstractRenderer {
             if (this.state.pageTransform != null) {
                 Point2D.Float newPoint = new Point2D.Float(x, y);
                 this.state.pageTransform.transform(newPoint, newPoint);
-                this.state.clipBounds.lineTo(newPoint.x, newPoint.y);
+                this.state.path.lineTo(newPoint.x, newPoint.y);
             } else {
-                this.state.clipBounds.lineTo(x, y);
+                this.state.path.lineTo(x, y);
             }
         } else {
             this.drawShape(new Line2D.Float(this.penPosition.x, this.penPosition.y,
@@ -974,7 +974,7 @@ public abstract class AbstractRenderer {
                         points.length);
 
                 for (int i = start; i < end; i = i + 3) {
-                    this.state.clipBounds.curveTo((float) newPoints[i].getX(),
+                    this.state.path.curveTo((float) newPoints[i].getX(),
                             (float) newPoints[i].getY(),
                             (float) newPoints[i + 1].getX(),
                             (float) newPoints[i + 1].getY(),
@@ -983,7 +983,7 @@ public abstract class AbstractRenderer {
                 }
             } else {
                 for (int i = start; i < end; i = i + 3) {
-                    this.state.clipBounds.curveTo(points[i].x,
+                    this.state.path.curveTo(points[i].x,
                             points[i].y, points[(i + 1)].x,
                             points[(i + 1)].y, points[(i + 2)].x,
                             points[(i + 2)].y);
@@ -1018,10 +1018,10 @@ public abstract class AbstractRenderer {
      */
     public void beginPath() {
         this.pathOpen = true;
-        this.state.clipBounds = new GeneralPath(this.state.modeCode());
+        this.state.path = new GeneralPath(this.state.modeCode());
         // A GeneralPath needs a moveTo before lineTo or curveTo. Starting at 0, 0 also keeps
         // getCurrentPoint from returning null while the path is open.
-        this.state.clipBounds.moveTo(0.0F, 0.0F);
+        this.state.path.moveTo(0.0F, 0.0F);
     }
 
     /**
@@ -1223,7 +1223,7 @@ public abstract class AbstractRenderer {
      */
     public void discardPath() {
         this.pathOpen = false;
-        this.state.clipBounds = null;
+        this.state.path = null;
     }
 
     /**
@@ -1243,8 +1243,8 @@ public abstract class AbstractRenderer {
                 s = this.state.pageTransform.createTransformedShape(shape);
             }
 
-            this.state.clipBounds.append(s, true);
-            Point2D point = this.state.clipBounds.getCurrentPoint();
+            this.state.path.append(s, true);
+            Point2D point = this.state.path.getCurrentPoint();
 
             if (this.state.pageTransform != null) {
                 try {
@@ -1327,17 +1327,17 @@ public abstract class AbstractRenderer {
         }
 
         if (this.pathOpen) {
-            Point2D end = this.state.clipBounds.getCurrentPoint();
+            Point2D end = this.state.path.getCurrentPoint();
 
             if (this.state.pageTransform != null) {
                 final Point2D[] transformed = new Point2D[points.length];
                 this.state.pageTransform.transform(points, 0, transformed, 0,
                         points.length);
-                this.state.clipBounds.moveTo((float) transformed[0].getX(),
+                this.state.path.moveTo((float) transformed[0].getX(),
                         (float) transformed[0].getY());
 
                 for (int i = 1; i < points.length; i = i + 3) {
-                    this.state.clipBounds.curveTo((float) transformed[i].getX(),
+                    this.state.path.curveTo((float) transformed[i].getX(),
                             (float) transformed[i].getY(),
                             (float) transformed[i + 1].getX(),
                             (float) transformed[i + 1].getY(),
@@ -1345,10 +1345,10 @@ public abstract class AbstractRenderer {
                             (float) transformed[i + 2].getY());
                 }
             } else {
-                this.state.clipBounds.moveTo(points[0].x, points[0].y);
+                this.state.path.moveTo(points[0].x, points[0].y);
 
                 for (int i = 1; i < points.length; i = i + 3) {
-                    this.state.clipBounds.curveTo(points[i].x, points[i].y,
+                    this.state.path.curveTo(points[i].x, points[i].y,
                             points[(i + 1)].x,
                             points[(i + 1)].y, points[(i + 2)].x,
                             points[(i + 2)].y);
@@ -1358,7 +1358,7 @@ public abstract class AbstractRenderer {
             // Restores the path's previous current point, so the curves form a separate figure and
             // the pen does not move.
             if (end != null) {
-                this.state.clipBounds.moveTo((float) end.getX(),
+                this.state.path.moveTo((float) end.getX(),
                         (float) end.getY());
             }
         } else {
@@ -1628,7 +1628,7 @@ public abstract class AbstractRenderer {
      * Strokes the current path
      */
     public void strokeClip() {
-        if (this.state.clipBounds == null) {
+        if (this.state.path == null) {
             return;
         }
 
@@ -1644,9 +1644,9 @@ public abstract class AbstractRenderer {
             throws BlockException {
         // The path is discarded only after a successful combine. An invalid mode throws and leaves
         // the path in place.
-        if (this.state.clipBounds != null) {
-            this.combineRegion(this.state.clipBounds, mode);
-            this.state.clipBounds = null;
+        if (this.state.path != null) {
+            this.combineRegion(this.state.path, mode);
+            this.state.path = null;
         }
     }
 
@@ -1672,7 +1672,7 @@ public abstract class AbstractRenderer {
      * Fills the current path
      */
     public void fillClip() {
-        if (this.state.clipBounds == null) {
+        if (this.state.path == null) {
             return;
         }
 
@@ -2871,31 +2871,31 @@ public abstract class AbstractRenderer {
         }
 
         if (this.pathOpen) {
-            Point2D end = this.state.clipBounds.getCurrentPoint();
+            Point2D end = this.state.path.getCurrentPoint();
 
             if (this.state.pageTransform != null) {
                 final Point2D[] transformed = new Point2D[points.length];
                 this.state.pageTransform.transform(points, 0, transformed,
                         0, points.length);
-                this.state.clipBounds.moveTo((float) transformed[0].getX(),
+                this.state.path.moveTo((float) transformed[0].getX(),
                         (float) transformed[0].getY());
 
                 for (int i = 1; i < points.length; i++) {
-                    this.state.clipBounds.lineTo((float) transformed[i].getX(),
+                    this.state.path.lineTo((float) transformed[i].getX(),
                             (float) transformed[i].getY());
                 }
             } else {
-                this.state.clipBounds.moveTo(points[0].x, points[0].y);
+                this.state.path.moveTo(points[0].x, points[0].y);
 
                 for (int i = 1; i < points.length; i++) {
-                    this.state.clipBounds.lineTo(points[i].x, points[i].y);
+                    this.state.path.lineTo(points[i].x, points[i].y);
                 }
             }
 
             // Restores the path's previous current point, so the polyline is a separate figure and
             // the pen does not move.
             if (end != null) {
-                this.state.clipBounds.moveTo((float) end.getX(),
+                this.state.path.moveTo((float) end.getX(),
                         (float) end.getY());
             }
         } else {
@@ -2952,12 +2952,12 @@ public abstract class AbstractRenderer {
                         points.length);
 
                 for (int i = start; i < end; i++) {
-                    this.state.clipBounds.lineTo((float) newPoints[i].getX(),
+                    this.state.path.lineTo((float) newPoints[i].getX(),
                             (float) newPoints[i].getY());
                 }
             } else {
                 for (int i = start; i < end; i++) {
-                    this.state.clipBounds.lineTo(points[i].x, points[i].y);
+                    this.state.path.lineTo(points[i].x, points[i].y);
                 }
             }
 
@@ -3152,20 +3152,20 @@ public abstract class AbstractRenderer {
      * Flattens the path with a flatness derived from its bounds.
      */
     public void flattenPath() {
-        if (this.state.clipBounds == null) {
+        if (this.state.path == null) {
             return;
         }
 
         try {
             GeneralPath flattenedPath
-                    = new GeneralPath(this.state.clipBounds.getWindingRule());
-            Rectangle bounds = this.state.clipBounds.getBounds();
+                    = new GeneralPath(this.state.path.getWindingRule());
+            Rectangle bounds = this.state.path.getBounds();
             // Flatness grows with the path size, so bounds of 600×400 give 1.0. On any exception
             // the path stays as it was.
             double flatness = (bounds.getWidth() + bounds.getHeight()) / 1000.0;
-            flattenedPath.append(this.state.clipBounds.getPathIterator(null,
+            flattenedPath.append(this.state.path.getPathIterator(null,
                     flatness), false);
-            this.state.clipBounds = flattenedPath;
+            this.state.path = flattenedPath;
         } catch (Exception ignored) {
         }
     }

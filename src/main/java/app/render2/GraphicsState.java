@@ -41,6 +41,10 @@ public final class GraphicsState implements Copyable, Cloneable {
 
     public AffineTransform baseTransform;
     public AffineTransform pageTransform;
+    /** The window-to-viewport mapping of the current map mode, or null. */
+    public AffineTransform mapTransform;
+    /** Whether text fills its background (opaque background mode). */
+    public boolean textMode;
     /**
      * Copies path, base and inverse transforms, clip bounds and bounds so the copy can change them
      * alone. All other fields keep the same objects as the original.
@@ -59,6 +63,10 @@ public final class GraphicsState implements Copyable, Cloneable {
                 copy.baseTransform = (AffineTransform) copy.baseTransform.clone();
             }
 
+            if (copy.mapTransform != null) {
+                copy.mapTransform = (AffineTransform) copy.mapTransform.clone();
+            }
+
             if (copy.inverseTransform != null) {
                 copy.inverseTransform = (AffineTransform) copy.inverseTransform.clone();
             }
@@ -71,6 +79,10 @@ public final class GraphicsState implements Copyable, Cloneable {
 
             if (copy.bounds != null) {
                 copy.bounds = (Rectangle) copy.bounds.clone();
+            }
+
+            if (copy.bounds2 != null) {
+                copy.bounds2 = (Rectangle) copy.bounds2.clone();
             }
         }
         catch (CloneNotSupportedException e) {
@@ -92,6 +104,8 @@ public final class GraphicsState implements Copyable, Cloneable {
 
     public Shape hitShape;
     public Rectangle bounds;
+    /** The window (logical) extents that bounds, the viewport, maps from. */
+    public Rectangle bounds2;
     public PaintSource styleNode;
 
     /**

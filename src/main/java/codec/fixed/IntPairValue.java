@@ -1,6 +1,6 @@
 package codec.fixed;
 
-import app.doc.core.engine.base.lib.record.BinaryRecord;
+import app.record.BinaryRecord;
 import font.table.BlockException;
 import codec.bytes.BinaryIo;
 

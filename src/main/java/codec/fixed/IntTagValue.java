@@ -1,6 +1,6 @@
 package codec.fixed;
 
-import app.doc.core.engine.base.lib.record.BinaryRecord;
+import app.record.BinaryRecord;
 import font.table.BlockException;
 import app.metafile.render.Metafile;
 import app.render2.LayerContext;
@@ -23,7 +23,7 @@ public final class IntTagValue extends BinaryRecord {
 	}
 
 	@Override
-	protected final void play(LayerContext ctx, Metafile metafile, int tag) throws BlockException {
+	protected final void writeBody(LayerContext ctx, Metafile metafile, int tag) throws BlockException {
 		ctx.selectObject(value);
 	}
 

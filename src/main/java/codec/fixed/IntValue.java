@@ -1,6 +1,6 @@
 package codec.fixed;
 
-import app.doc.core.engine.base.lib.record.BinaryRecord;
+import app.record.BinaryRecord;
 import font.table.BlockException;
 import app.metafile.render.Metafile;
 import app.render2.LayerContext;
@@ -22,7 +22,7 @@ public class IntValue extends BinaryRecord {
 	}
 
 	@Override
-	public void play(LayerContext ctx, Metafile metafile, int tag) throws BlockException {
+	public void draw(LayerContext ctx, Metafile metafile, int tag) throws BlockException {
 		// Playing hands the stored int straight to deleteObject.
 		ctx.deleteObject(value);
 	}

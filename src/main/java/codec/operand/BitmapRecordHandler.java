@@ -1,6 +1,6 @@
 package codec.operand;
 
-import app.codec.handlers.HandleCodec;
+import app.codec.HandleCodec;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.io.BinaryReader;
 import app.io.BinaryWriter;

@@ -16,7 +16,7 @@ public final class DataRecordReader {
     public static BufferRecordA readEmbeddedData(BaseRecord record, BinaryReader reader, int commentIdentifier, long publicCommentIdentifier) {
         long recordStart = reader.getBaseStream().getPosition() - 8L;
         BufferRecordA buf = new BufferRecordA(record);
-        buf.setCommentIdentifier(commentIdentifier);
+        buf.setKind(commentIdentifier);
         buf.copyBuffer(RectCodec.readRect(reader));
         int count = reader.readInt32();
         if(count < 0) {

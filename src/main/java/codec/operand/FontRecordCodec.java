@@ -7,7 +7,6 @@ import app.pdf.stream2.StreamUtil;
 import app.protocol.handlers.PacketHandler;
 import app.protocol.packets.BaseRecord;
 import app.protocol.packets.IntArrayPacket;
-import app.readers.ValueArrayReader;
 import image.region.Cursor2;
 import image.region.TileCache;
 import app.convert.NotSupportedException;
@@ -37,7 +36,7 @@ public class FontRecordCodec extends PacketHandler {
 
         if (elementCount > 0) {
             reader.getBaseStream().seek(offset + offs, 0);
-            intArrayPacket.setValues(ValueArrayReader.read(reader, elementCount));
+            intArrayPacket.setValues(StreamUtil.readInts(elementCount, reader));
         }
         StreamUtil.alignReader(reader, 4);
         intArrayPacket.setCount(reader.readInt32());

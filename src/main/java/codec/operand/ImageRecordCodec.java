@@ -7,7 +7,7 @@ import app.pdf.stream2.RectCodec;
 import app.protocol.handlers.PacketHandler;
 import app.protocol.packets.BaseRecord;
 import app.protocol.packets.ToggleNode;
-import app.readers.HandlerIo;
+import a.a.a.x5.b.a.qh.HandlerSerializer;
 import image.region.Cursor2;
 import image.region.TileCache;
 
@@ -31,7 +31,7 @@ public class ImageRecordCodec extends PacketHandler {
         try {
             final BinaryWriter binaryWriter2 = new BinaryWriter(arraySource);
             try {
-                HandlerIo.write(binaryWriter2, node.getHandler());
+                HandlerSerializer.write(binaryWriter2, node.getHandler());
                 binaryWriter2.flush();
                 data = arraySource.toByteArray();
             } finally {
@@ -59,7 +59,7 @@ public class ImageRecordCodec extends PacketHandler {
         iter.setThird(reader.readInt32());
         iter.setFourth(reader.readInt32());
 
-        iter.setHandler(HandlerIo.read(reader, iter.getFirst()));
+        iter.setHandler(HandlerSerializer.read(reader, iter.getFirst()));
 
         records[0] = iter;
         return true;

@@ -3,6 +3,7 @@ package codec.operand;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.io.BinaryReader;
 import app.io.BinaryWriter;
+import app.imaging.IntPoint;
 import app.pdf.stream2.PairArrayReader;
 import app.protocol.handlers.PacketHandler;
 import app.protocol.packets.BaseRecord;
@@ -13,7 +14,7 @@ import image.region.TileCache;
 public class MetafileCodec extends PacketHandler {
     @Override
     public void process(BaseRecord record, BinaryWriter writer, Cursor2 cursor) {
-        final PairArrayReader.Pair pair = ValueConverter.coerce(record, LabelNode.class).getLabel();
+        final IntPoint pair = ValueConverter.coerce(record, LabelNode.class).getLabel();
         PairArrayReader.writePair(writer, pair);
     }
 

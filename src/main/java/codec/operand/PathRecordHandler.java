@@ -4,6 +4,7 @@ import a.a.a.x5.b.a.convert.ValueConverter;
 import app.io.BinaryReader;
 import app.io.BinaryWriter;
 import app.pdf.stream2.RectCodec;
+import app.imaging.IntPoint;
 import app.pdf.stream2.ShortPairIo;
 import app.pdf.stream2.StreamUtil;
 import app.protocol.handlers.PacketHandler;
@@ -31,7 +32,7 @@ public class PathRecordHandler extends PacketHandler {
         reader.readInt32();
 
         int[] counts = StreamUtil.readInts(count, reader);
-        short[][] grid = ShortPairIo.readShortPairGrid(counts, reader);
+        IntPoint[][] grid = ShortPairIo.readShortPairGrid(counts, reader);
 
         packet.setTableGrid(grid);
         records[0] = packet;

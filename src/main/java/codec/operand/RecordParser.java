@@ -17,7 +17,7 @@ public final class RecordParser {
         // two bytes per character
         byte[] read = reader.readBytes(sizedBufferPacket.getSize2() << 1);
         // the converted result is not kept
-        Encoding.getInstance().convert(read);
+        Encoding.getUnicode().getString(read);
 
         return sizedBufferPacket;
     }

@@ -3,7 +3,7 @@ package codec.operand;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.io.BinaryReader;
 import app.io.BinaryWriter;
-import app.pdf.stream2.SizeIo;
+import app.pdf.stream2.SizeCodec;
 import app.protocol.handlers.PacketHandler;
 import app.protocol.packets.BaseRecord;
 import app.protocol.packets.ImageNode;
@@ -14,13 +14,13 @@ public class ValueCodec extends PacketHandler {
    @Override
    public void process(BaseRecord rec, BinaryWriter writer, Cursor2 cursor) {
       ImageNode value = ValueConverter.coerce(rec, ImageNode.class);
-      SizeIo.writeSize(writer, value.getImage());
+      SizeCodec.writeSize(writer, value.getImage());
    }
 
    @Override
    public boolean read(BaseRecord[] array, BinaryReader reader, TileCache cache) {
       ImageNode val = new ImageNode(array[0]);
-      val.copyImageTo(SizeIo.readSize(reader));
+      val.copyImageTo(SizeCodec.readSize(reader));
       array[0] = val;
       return true;
    }

@@ -30,10 +30,10 @@ public final class PackBitsDecoder implements Filter {
             if (header <= 127) {
                 // literal run: copy the next header + 1 bytes
                 int s;
-                // readBytes may return fewer bytes, so loop until the run is done. The 128-byte
+                // read may return fewer bytes, so loop until the run is done. The 128-byte
                 // buffer holds the longest run.
                 for (int remaining = header + 1; remaining > 0; remaining -= s) {
-                    s = source.readBytes(buffer, 0, remaining);
+                    s = source.read(buffer, 0, remaining);
                     target.write(buffer, 0, s);
                 }
             } else {

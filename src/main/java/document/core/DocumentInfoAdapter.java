@@ -82,7 +82,7 @@ public class DocumentInfoAdapter implements DocumentInfo
 	{
 		if (param1 != null)
 		{
-			dictionary.setItem(param0, PdfObjectFactory.createNamedString(param1, dictionary));
+			dictionary.putEntry(param0, PdfObjectFactory.createNamedString(param1, dictionary));
 		}
 		else
 		{

@@ -20,6 +20,7 @@ public class DocumentWrapper implements EngineDocument
 	private ContentHandler document = null;
 	private DocumentInfo info = null;
 	private ObjectRefCounter contextFacade = null;
+	private boolean incremental;
 
 	/**
 	 * The document must exist before getInfo is called. Author, subject, title and both dates are
@@ -43,9 +44,9 @@ public class DocumentWrapper implements EngineDocument
 	{
 		// Only the first wrapper on a context registers under "EngineDocument". Later wrappers
 		// leave the existing value in place.
-		if (this.getContext2().getContext().getValue("EngineDocument") == null)
+		if (this.getContext2().getContext().getAttribute("EngineDocument") == null)
 		{
-			this.getContext2().getContext().setValue("EngineDocument", this);
+			this.getContext2().getContext().setAttribute("EngineDocument", this);
 		}
 		contextFacade = new ObjectRefCounter(this);
 	}
@@ -54,11 +55,11 @@ public class DocumentWrapper implements EngineDocument
 	{
 		// A leftover Encrypt entry on an unencrypted document is dropped. The referenced object is
 		// released while the trailer key still leads to it, and only then is the key removed.
-		if (!document.getModel().getCryptContext().isEncrypted() && document.getModel().getTrailer().hasName("Encrypt"))
+		if (!document.getModel().getCryptContext().isEncrypted() && document.getModel().getCanvas().hasName("Encrypt"))
 		{
 			document.getModel().getEncryption().releaseObject(
-					document.getModel().getTrailer().getItem("Encrypt").getRoot());
-			document.getModel().getTrailer().remove("Encrypt");
+					document.getModel().getCanvas().getItem("Encrypt").getRoot());
+			document.getModel().getCanvas().remove("Encrypt");
 		}
 	}
 
@@ -71,7 +72,7 @@ public class DocumentWrapper implements EngineDocument
 	@Override
 	public StreamObject getContext2()
 	{
-		return document.getDocumentContext().getContext2();
+		return document.getDocumentContext().getLayout();
 	}
 
 	@Override
@@ -100,7 +101,7 @@ public class DocumentWrapper implements EngineDocument
 		// The page collection is built once from the catalog's Pages entry and then cached.
 		if (engineModel == null)
 		{
-			engineModel = PdfObjectFactory.createStreamRefWrapper(this.getContext2().getCatalog().getHandler2().getEntryByName("Pages").getRoot());
+			engineModel = PdfObjectFactory.createStreamRefWrapper(this.getContext2().getHandler2().getEntryByName("Pages").getRoot());
 		}
 		return engineModel;
 	}
@@ -122,14 +123,14 @@ public class DocumentWrapper implements EngineDocument
 		{
 			// When no Info reference exists, an empty dictionary is registered under the next
 			// object number, generation 0, before the adapter is made.
-			if (document.getDocumentContext().getInfoReference() == null)
+			if (document.getDocumentContext().getState() == null)
 			{
 				final Context2 val0 = ValueConverter.coerceTo(document.getModel(), Context2.class);
-				final Node2 val1 = PdfObjectFactory.createReferenceFromValue(val0, document.getDocumentContext().getEncryption().getNextObjectNumber(), 0,
+				final Node2 val1 = PdfObjectFactory.createReferenceFromValue(val0, document.getDocumentContext().getEncryption().allocateId(), 0,
 						PdfObjectFactory.createDictionary(val0));
-				document.getDocumentContext().setInfoReference(val1);
+				document.getDocumentContext().setOptions(val1);
 			}
-			info = PdfObjectFactory.createMetadata(document.getDocumentContext());
+			info = PdfObjectFactory.createCatalogMetadata(document.getDocumentContext());
 		}
 		return info;
 	}
@@ -144,5 +145,24 @@ public class DocumentWrapper implements EngineDocument
 	public ContentHandler getDocument()
 	{
 		return document;
+	}
+
+	/** A linearized document is the one optimized for fast web view. */
+	@Override
+	public boolean isOptimized()
+	{
+		return isLinearized();
+	}
+
+	@Override
+	public boolean isReadOnly()
+	{
+		return document.getDocumentContext().isFinished();
+	}
+
+	@Override
+	public void setIncremental(boolean value)
+	{
+		incremental = value;
 	}
 }

@@ -28,4 +28,10 @@ public interface EngineDocument extends Disposable2
 	StreamObject getContext2();
 
 	DocumentInfo getInfo();
+
+	boolean isOptimized();
+
+	boolean isReadOnly();
+
+	void setIncremental(boolean value);
 }

@@ -263,8 +263,8 @@ public class PdfUtil
 		final PdfStream val0 = param0.getEntryByName(param1).asStream();
 		if (val0 != null)
 		{
-			val0.getAccessor().asDictionary().setPosition(0L);
-			return val0.getAccessor().asDictionary();
+			val0.getAccessor().getDecodedData().setPosition(0L);
+			return val0.getAccessor().getDecodedData();
 		}
 		return null;
 	}

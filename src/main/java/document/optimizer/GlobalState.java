@@ -5,6 +5,16 @@ package document.optimizer;
  */
 public final class GlobalState {
 	private static GlobalState instance = new GlobalState();
+	private static final java.util.concurrent.locks.ReentrantLock lock = new java.util.concurrent.locks.ReentrantLock();
+
+	/** Enters the global guard; the same thread may enter again. Each enter is paired with an exit. */
+	public static void enter() {
+		lock.lock();
+	}
+
+	public static void exit() {
+		lock.unlock();
+	}
 
 	public static GlobalState getInstance() {
 		return instance;

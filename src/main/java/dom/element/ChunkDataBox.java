@@ -2,7 +2,6 @@ package dom.element;
 
 import app.document.page.MultiPageDocument;
 import a.a.a.x5.b.a.state.SymbolDictionary;
-import app.imaging.stream.BlockReader;
 import djvu.chunk.DjvuChunkId;
 import image.pages.ExtendedBinaryReader;
 
@@ -29,7 +28,7 @@ public class ChunkDataBox extends Element2
 	{
 		try
 		{
-			final BlockReader block = getData().readBlockAt(dataOffset,
+			final ExtendedBinaryReader block = getData().readBlockAt(dataOffset,
 					getKind());
 			try
 			{

@@ -2,7 +2,6 @@ package dom.element;
 
 import app.codec.frame.FrameDecoder;
 import app.document.page.MultiPageDocument;
-import app.imaging.stream.BlockReader;
 import djvu.chunk.DjvuChunkId;
 import image.pages.ExtendedBinaryReader;
 
@@ -24,7 +23,7 @@ public class ElementBox extends Element2
 
 	private FrameDecoder loadElement()
 	{
-		BlockReader block;
+		ExtendedBinaryReader block;
 		// Returns null with no data source. A RuntimeException from readChunk also gives null, but
 		// one from readBlockAt propagates.
 		if (getData() == null)
@@ -63,7 +62,7 @@ public class ElementBox extends Element2
 	 */
 	public FrameDecoder fillElement(final FrameDecoder model)
 	{
-		final BlockReader chunk = getData().readBlockAt(dataOffset, getKind());
+		final ExtendedBinaryReader chunk = getData().readBlockAt(dataOffset, getKind());
 		try
 		{
 			model.readChunk(chunk);

@@ -45,13 +45,13 @@ public class HeaderBox extends Element2
 		{
 			modeB = mode;
 		}
-		final short delayValue = data.readShort();
+		final short delayValue = data.readInt16();
 		if (delay != delayValue)
 		{
 			delay = delayValue;
 		}
 		// Stored in tenths. For example, byte 25 gives ratio 2.5.
-		float tmp = data.readUnsignedByte() & 0xFF;
+		float tmp = data.readByte() & 0xFF;
 		tmp /= 10.0F;
 		if (ratio != tmp)
 		{

@@ -2,7 +2,6 @@ package dom.element;
 
 import app.codec.frame.FrameDecoder;
 import app.document.page.MultiPageDocument;
-import app.imaging.stream.BlockReader;
 import djvu.chunk.DjvuChunkId;
 import image.pages.ExtendedBinaryReader;
 
@@ -21,7 +20,7 @@ public class SampleDescBox extends Element2
 	private FrameDecoder loadEntry()
 	{
 		// There is no catch, so a readChunk failure propagates. The block is closed either way.
-		final BlockReader block = getData().readBlockAt(dataOffset, getKind());
+		final ExtendedBinaryReader block = getData().readBlockAt(dataOffset, getKind());
 		try
 		{
 			final FrameDecoder result = new FrameDecoder();

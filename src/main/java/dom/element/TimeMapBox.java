@@ -4,7 +4,6 @@ import app.document.page.MultiPageDocument;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.state.SymbolDictionary;
 import a.a.a.x5.b.a.state.TileRaster;
-import app.imaging.stream.BlockReader;
 import djvu.chunk.DjvuChunkId;
 import image.pages.ExtendedBinaryReader;
 
@@ -27,7 +26,7 @@ public class TimeMapBox extends Element2
 			return null;
 		try
 		{
-			final BlockReader block = getData().readBlockAt(dataOffset,
+			final ExtendedBinaryReader block = getData().readBlockAt(dataOffset,
 					getKind());
 			try
 			{

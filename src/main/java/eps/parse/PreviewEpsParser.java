@@ -64,8 +64,8 @@ public class PreviewEpsParser extends EpsParser {
                     break;
                 }
             }
-            int width = rasterPart.getWidth10();
-            int height = rasterPart.getHeight9();
+            int width = rasterPart.getRasterWidth();
+            int height = rasterPart.getRasterHeight();
             int depth = rasterPart.getDepth();
             long pixelCount = (long) width * height;
             if(width < 0 || height < 0 || depth < 0 || pixelCount > Integer.MAX_VALUE
@@ -152,7 +152,7 @@ public class PreviewEpsParser extends EpsParser {
                 }
                 byte[] headerBytes = new byte[headerLength];
                 rasterPart.setHeader(headerBytes);
-                rasterPart.getPalette3().copyToBytes(headerBytes, 0);
+                rasterPart.getPalette().copyToBytes(headerBytes, 0);
             }
         } else if(previewStarted && !previewEnded && equalsCurrent(inStr, "%") &&
                 equalsCurrent(inStr, "%%")) {
@@ -205,9 +205,9 @@ public class PreviewEpsParser extends EpsParser {
     }
 
     public RasterImageBase createImage(EpsRasterImage rasterPart) {
-        int width = rasterPart.getWidth10();
-        int height = rasterPart.getHeight9();
-        BitArray ba = new BitArray(rasterPart.getPalette3());
+        int width = rasterPart.getRasterWidth();
+        int height = rasterPart.getRasterHeight();
+        BitArray ba = new BitArray(rasterPart.getPalette());
         int[] pixels = new int[width * height];
         int currentPos;
         int transparentColor = Color2.fromKnownIndex35().getArgbValue();

@@ -34,7 +34,7 @@ public final class TaggedBlock extends Record {
      * copied bytes.
      */
     @Override
-    public final int writeTo(byte[] buffer, int pos)
+    public final int writeBytes(byte[] buffer, int pos)
     {
         for (int i = 0; i < data.length; i++)
         {
@@ -61,7 +61,7 @@ public final class TaggedBlock extends Record {
     }
 
     @Override
-    public final int getTag()
+    public final int getRecordType()
     {
         return tag;
     }

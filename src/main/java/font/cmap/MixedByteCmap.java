@@ -142,6 +142,10 @@ public class MixedByteCmap extends CmapSubtable {
         }
 
         @Override
+        public Object deepClone() {
+            return duplicate();
+        }
+
         public Object duplicate() {
             return copy();
         }

@@ -138,4 +138,33 @@ public class FontTableReader extends BigEndianReader {
     public final int getPrecisionType() {
         return precisionType;
     }
+
+    // The names the CMX readers use.
+    public final Stream getStream() {
+        return getBaseStream();
+    }
+
+    /** 1 for files of 2-byte values (single records), 2 for 4-byte values (tagged records). */
+    public final int getVersion() {
+        return precisionType;
+    }
+
+    /** The file's record form: 2 when index entries and records carry a length (32-bit files). */
+    public final int peekTag() {
+        return getVersion();
+    }
+
+    public final Transform2D readMatrix() {
+        return readTransform();
+    }
+
+    /** A raw value converted by the given precision type (see applyPrecision). */
+    public final float readFixed(int value, int type) {
+        return applyPrecision(value, type);
+    }
+
+    /** The 32-bit length that follows a negative (extended) chunk length. */
+    public final int readExtendedLength() {
+        return readInt32();
+    }
 }

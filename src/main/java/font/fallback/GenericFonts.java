@@ -20,7 +20,7 @@ public class GenericFonts {
       FontFamily result = null;
       if (UserDirectories.isWindows) {
          result = getDefaultFont(genericFamily);
-      } else if (UserDirectories.detectPlatform().getId() == 4) {
+      } else if (UserDirectories.detectPlatform().getPlatformId() == 4) {
          result = LinuxGenericFamilyHelper.getGenericFamily(genericFamily);
          if (result == null) {
             result = LogicalFontLookup.findFamily(genericFamily);
@@ -33,7 +33,7 @@ public class GenericFonts {
          if (result == null) {
             result = getBuiltinFont(genericFamily);
          }
-      } else if (UserDirectories.detectPlatform().getId() == 6 || UserDirectories.detectPlatform().getId() == 7) {
+      } else if (UserDirectories.detectPlatform().getPlatformId() == 6 || UserDirectories.detectPlatform().getPlatformId() == 7) {
          result = LogicalFontLookup.findFamily(genericFamily);
          if (result == null) {
             result = PanoseFamilyResolver.getFamilyByPanose(genericFamily);

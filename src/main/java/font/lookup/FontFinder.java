@@ -3,7 +3,7 @@ package font.lookup;
 import app.convert.ArgumentNullException;
 import app.core.lib.sdk.common.system.PlatformException;
 import app.convert.SystemException;
-import app.core.lib.sdk.common.system.io.DirectoryUtil;
+import app.io.DirectoryUtil;
 import app.core.lib.sdk.platform.PlatformInfo;
 
 import java.util.LinkedList;
@@ -51,7 +51,7 @@ public final class FontFinder extends FontProviderBase {
 
                 for(int i = 0; i < count; ++i) {
                     String folder = candidates[i];
-                    if(DirectoryUtil.exists(folder)) {
+                    if(DirectoryUtil.isDirectory(folder)) {
                         folders.add(folder);
                     }
                 }

@@ -30,4 +30,13 @@ public interface CharCodeMap {
 	default char lookupChar(GlyphId gid) {
 		return getCharFor(gid);
 	}
+
+	/** Maps a code to a glyph id: put. */
+	default void map(int fid, char code) {
+		put(fid, code);
+	}
+
+	default GlyphId lookupGlyph(char code) {
+		return getCharCode(code);
+	}
 }

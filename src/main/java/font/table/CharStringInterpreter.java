@@ -247,9 +247,9 @@ final class CharStringInterpreter extends DelegatingSource
                     this.font.getActiveCodes().addCode(baseCode);
                     try
                     {
-                        final GlyphId accentKey = new GlyphId(CharStringInterpreter.glyphNames.getGlyphName((char)(int)accentCode));
+                        final GlyphId accentKey = new GlyphName(CharStringInterpreter.glyphNames.getGlyphName((char)(int)accentCode));
                         final GlyphMetrics accent = this.font.findGlyph(accentKey);
-                        final GlyphId baseKey = new GlyphId(CharStringInterpreter.glyphNames.getGlyphName((char)(int)baseCode));
+                        final GlyphId baseKey = new GlyphName(CharStringInterpreter.glyphNames.getGlyphName((char)(int)baseCode));
                         final GlyphMetrics base = this.font.findGlyph(baseKey);
                         double shiftX;
                         double shiftY;

@@ -19,4 +19,30 @@ public class ContextHolder implements ValueSupplier
 
     /** The current context list. */
     private RecordList context = new RecordList();
+
+    /** The same path segment list as getContext, under the names the path builders use. */
+    public RecordList getPoints()
+    {
+        return context;
+    }
+
+    public RecordList getBounds()
+    {
+        return context;
+    }
+
+    public RecordList getEntries()
+    {
+        return context;
+    }
+
+    public RecordList getItems()
+    {
+        return context;
+    }
+
+    public RecordList getSegments()
+    {
+        return context;
+    }
 }

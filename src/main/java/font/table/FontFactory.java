@@ -67,8 +67,8 @@ public abstract class FontFactory implements FontProgram
         {
                 try
                 {
-                        FontParser factory = ParserFactory.getParser(definition.getKind());
-                        return factory.createFont(definition);
+                        ParserFactory factory = ParserFactory.create(definition.getKind());
+                        return factory.parse(definition);
                 }
                 catch (RuntimeException ex)
                 {
@@ -105,7 +105,7 @@ public abstract class FontFactory implements FontProgram
                 unprefixedName[0] = value;
                 prefix[0] = StringUtil.EMPTY;
                 Match match = SUBSET_PREFIX_PATTERN.match(unprefixedName[0]);
-                if (match.isSuccess())
+                if (match.isMatched())
                 {
                 	unprefixedName[0] = match.getGroups().getGroup(2).getValue();
                 	prefix[0] = match.getGroups().getGroup(1)

@@ -70,7 +70,7 @@ public class FontFileLoader implements RecordSource
 						}
 					}
 				} catch (RuntimeException rex) {
-					if (Settings.get().getMode() != 1) {
+					if (LoadOptions.getInstance().getErrorMode() != 1) {
 						throw rex;
 					}
 				}

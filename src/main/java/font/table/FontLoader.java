@@ -44,7 +44,7 @@ class FontLoader extends ParserFactory {
             {
                 // Truncated data is tolerated only in error mode 1, and the table is then left
                 // partly parsed.
-                if(ErrorMode.instance().getMode()!=1)
+                if(LoadOptions.getInstance().getErrorMode()!=1)
                     throw new WrappedParseException("Unexpected font parsing exception", eof);
             }
             catch(RuntimeException ioe)
@@ -68,7 +68,7 @@ class FontLoader extends ParserFactory {
      * @param source
      */
     @Override
-    public FontFactory load(FontNames source) {
+    public FontFactory parse(FontNames source) {
         try
         {
             this.source = source;
@@ -284,7 +284,7 @@ class FontLoader extends ParserFactory {
 
         } catch (EndOfStreamException eof) {
             // In error mode 1, truncated data returns the font as built so far.
-            if (ErrorMode.instance().getMode() != 1)
+            if (LoadOptions.getInstance().getErrorMode() != 1)
                 throw new WrappedParseException("Unexpected font parsing exception", eof);
         } catch (TableException tableErr) {
             // Caught before RuntimeException so it passes through without being wrapped.

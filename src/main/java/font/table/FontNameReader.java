@@ -35,7 +35,7 @@ final class FontNameReader{
                     stream.read(buf,0,(int)stream.length());
 
                     String val = TextEncoding.getDefault().decode(buf);
-                    Matches matcher = NAME_PATTERN.match(val);
+                    Matches matcher = NAME_PATTERN.matchGroups(val);
                     // With no match, the name stays empty. The same value is used as both names.
                     if (matcher.getCount()>0)
                         fontName = matcher.get(0).getGroups().getGroup(1).getValue();

@@ -140,4 +140,13 @@ public class FontNames {
     public NameTable2 getSubfamilyTable() {
         return subfamilyTable;
     }
+
+    /** The font's file sources: getRecords. */
+    public FontSource2[] getEntries() {
+        return getRecords();
+    }
+
+    public FontSource2[] getItems() {
+        return getRecords();
+    }
 }

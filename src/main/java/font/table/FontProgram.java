@@ -23,7 +23,12 @@ public interface FontProgram
 
     int getStyleFlags();
 
-    void writeTo(OutputStream outputStream);
+    void save(OutputStream outputStream);
+
+    /** Writes the font program: save. */
+    default void writeTo(OutputStream outputStream) {
+        save(outputStream);
+    }
 
     FontNames getSource();
 

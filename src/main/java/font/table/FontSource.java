@@ -35,4 +35,9 @@ public abstract class FontSource  {
     public void setSize(long size) {
         this.size = size;
     }
+
+    /** Where the font starts in the data (a font inside a collection): the value setSize stored. */
+    public long getOffset() {
+        return size;
+    }
 }

@@ -49,4 +49,9 @@ public class FontSource2 {
     public FontSource getSource() {
         return source;
     }
+
+    /** The font data source: getSource. */
+    public FontSource getDataSource() {
+        return getSource();
+    }
 }

@@ -5,8 +5,8 @@ import app.collections4.ObjectList;
 public class FontTables
 {
 
-  private HeadTable head;
-  private HheaTable hhea;
+  private HeadSource head;
+  private HeadTable hhea;
   private IndexedBlock hmtx;
   private PostScriptOffsetTable loca;
   private NameTable name;
@@ -83,7 +83,7 @@ public class FontTables
    *
    * @param head the 'head' table
    */
-  final void setHead( HeadTable head )
+  final void setHead( HeadSource head )
   {
     this.head = head;
     tags.add( "head" );
@@ -94,7 +94,7 @@ public class FontTables
    *
    * @param hhea the 'hhea' table
    */
-  final void setHhea( HheaTable hhea )
+  final void setHhea( HeadTable hhea )
   {
     this.hhea = hhea;
     tags.add( "hhea" );
@@ -239,12 +239,12 @@ public class FontTables
     return glyf;
   }
 
-  public HeadTable getHead()
+  public HeadSource getHead()
   {
     return head;
   }
 
-  public HheaTable getHhea()
+  public HeadTable getHhea()
   {
     return hhea;
   }
@@ -329,5 +329,53 @@ public class FontTables
   {
     this.glyf = glyf;
     tags.add( "glyf" );
+  }
+
+  public HeadSource getHeadTable()
+  {
+    return getHead();
+  }
+
+  public HeadTable getHheaTable()
+  {
+    return getHhea();
+  }
+
+  public PostTable getPostTable()
+  {
+    return getPost();
+  }
+
+  public GlyphTable2 getCmapTable()
+  {
+    return getCmap();
+  }
+
+  /** The 'head' table under the names its readers use. */
+  public HeadSource getHeader()
+  {
+    return getHead();
+  }
+
+  public HeadSource getTables()
+  {
+    return getHead();
+  }
+
+  /** The 'hhea' table under the names its readers use. */
+  public HeadTable getHorizontalMetrics()
+  {
+    return getHhea();
+  }
+
+  public HeadTable getHorizontalHeader()
+  {
+    return getHhea();
+  }
+
+  /** The glyph-name table ('post'). */
+  public PostTable getNameTable()
+  {
+    return getPost();
   }
 }

@@ -16,7 +16,7 @@ public abstract class FormatTable extends OffsetTable {
     /**
      * Keys equal under the comparator share one slot, and put keeps the latest index.
      */
-    protected TreeMap<TableEntry, Integer> entries;
+    protected TreeMap<GlyphId, Integer> entries;
     protected int format;
     private boolean strict;
     private Format1Reader format1Reader;
@@ -36,7 +36,7 @@ public abstract class FormatTable extends OffsetTable {
 
     private void initEntries(String encodingName) {
         // The comparator ignores the encoding name; ordering is purely numeric.
-        this.entries = new TreeMap<TableEntry, Integer>(new EntryComparator(encodingName));
+        this.entries = new TreeMap<GlyphId, Integer>(new EntryComparator(encodingName));
         this.strict = false;
     }
 
@@ -68,13 +68,13 @@ public abstract class FormatTable extends OffsetTable {
 
     // Сравнение записей по их числовому значению
 
-    public static class EntryComparator implements Comparator<TableEntry> {
+    public static class EntryComparator implements Comparator<GlyphId> {
 
         public EntryComparator(String encodingName) {
         }
 
         @Override
-        public int compare(TableEntry r1, TableEntry r2) {
+        public int compare(GlyphId r1, GlyphId r2) {
             // Both entries must be IntValue, otherwise ClassCastException. The result has the sign
             // of the value difference.
             return (((IntValue)r1).getValue() - ((IntValue)r2).getValue());
@@ -83,7 +83,7 @@ public abstract class FormatTable extends OffsetTable {
 
     protected abstract String getTableName();
 
-    protected final void addEntry(TableEntry entry, int index) {
+    protected final void addEntry(GlyphId entry, int index) {
         try {
             entries.put(entry, index);
         } catch (ArgumentException ex) {

@@ -49,7 +49,7 @@ public class GlyphMetrics3 extends ScaledMetrics {
             // count is used, or 0 if hhea is missing too.
             if ((this.fontData.getHmtx() != null 
             		&& this.fontData.getHmtx().getEntries().size() == 1)) {
-                advance = (this.fontData.getHmtx().getEntries().get(0).value ) & 65535;
+                advance = (this.fontData.getHmtx().getEntries().get(0).advanceWidth ) & 65535;
             } else if ((this.fontData.getHmtx() == null)) {
                 if ((this.fontData.getHhea() == null)) {
                     return advance;
@@ -59,7 +59,7 @@ public class GlyphMetrics3 extends ScaledMetrics {
             } else if (((intValue.getValue() ) > (this.fontData.getHmtx().getEntries().size() - 1 ))) {
                 advance = (this.fontData.getHmtx().getTailOffset()) & 65535;
             } else {
-                advance = (this.fontData.getHmtx().getEntries().get(intValue.getValue()).value ) & 65535;
+                advance = (this.fontData.getHmtx().getEntries().get(intValue.getValue()).advanceWidth ) & 65535;
             }
             
             return advance;

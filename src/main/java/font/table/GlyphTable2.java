@@ -315,4 +315,16 @@ public class GlyphTable2 extends BaseBlock
 			glyph = new CmapFormat4(platformId, encodingId, table);
 		}
 	}
+
+	/** The subtables of a platform and encoding: getGlyphs. */
+	public CmapSubtable[] getSubtables(int platformId, int encodingId)
+	{
+		return getGlyphs(platformId, encodingId);
+	}
+
+	/** The preferred Unicode subtable: getFirstGlyph. */
+	public CmapSubtable getUnicodeSubtable()
+	{
+		return getFirstGlyph();
+	}
 }

@@ -223,4 +223,22 @@ public class HeadTable extends BaseBlock
 	{
 		this.checksumAdjustment = value;
 	}
+
+	/** The number of long horizontal metrics, read into checksumAdjustment. */
+	public int getNumberOfHMetrics()
+	{
+		return this.checksumAdjustment;
+	}
+
+	/** The typographic ascender, read into flags. */
+	public short getAscender()
+	{
+		return this.flags;
+	}
+
+	/** The typographic descender, read into glyphCount. */
+	public short getDescender()
+	{
+		return this.glyphCount;
+	}
 }

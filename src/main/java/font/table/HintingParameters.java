@@ -240,4 +240,10 @@ public class HintingParameters extends BaseBlock
 	{
 		this.maxHeight = maxHeight;
 	}
+
+	/** The glyph count, read into flags. */
+	public int getNumGlyphs()
+	{
+		return getFlags();
+	}
 }

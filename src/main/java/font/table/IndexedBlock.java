@@ -44,8 +44,8 @@ public class IndexedBlock extends BaseBlock {
           for (int loop = 0; loop < this.entries.size(); loop++) {
             Entry entry = this.entries.get(loop).getValue4();
 
-            writer.writeUnsignedShort(entry.offset);
-            writer.writeShort(entry.value);
+            writer.writeUnsignedShort(entry.advanceWidth);
+            writer.writeShort(entry.leftSideBearing);
           }
 
           // Trailing values follow all entries, so they must be written after the loop.
@@ -88,7 +88,7 @@ public class IndexedBlock extends BaseBlock {
       if (count >= 0) {
         this.shortValues = new short[count];
         // With no entries the offset falls back to the converter's default.
-        this.tailOffset = (numberOfMetrics > 0 ? this.entries.get(numberOfMetrics - 1).offset : ValueConverter.toUnsignedShort(0, 9));
+        this.tailOffset = (numberOfMetrics > 0 ? this.entries.get(numberOfMetrics - 1).advanceWidth : ValueConverter.toUnsignedShort(0, 9));
         for (int index = 0; index < count; index++)
           this.shortValues[index] = reader.readShort();
       }
@@ -124,6 +124,20 @@ public class IndexedBlock extends BaseBlock {
     return this.shortValues;
   }
 
+  /** The long horizontal metrics (advance width and left side bearing): getEntries. */
+  public EntryList getLongMetrics() {
+    return getEntries();
+  }
+
+  public EntryList getHorizontalMetrics() {
+    return getEntries();
+  }
+
+  /** Left side bearings of the glyphs past the long metrics: getShortValues. */
+  public short[] getLeftSideBearings() {
+    return getShortValues();
+  }
+
   public static class EntryList {
 
     private ObjectList<Entry> items;
@@ -144,6 +158,14 @@ public class IndexedBlock extends BaseBlock {
       return (Entry) this.items.get2(index);
     }
 
+    public int getCount() {
+      return size();
+    }
+
+    public Entry getItem(int index) {
+      return get(index);
+    }
+
     final void add(Entry entry) {
       // A copy is stored, so later changes to the argument do not reach the list.
       this.items.add2(entry.getValue4());
@@ -152,16 +174,18 @@ public class IndexedBlock extends BaseBlock {
 
   public static class Entry extends TypedValue<Entry> {
 
-    public short value;
+    /** The glyph's left side bearing. */
+    public short leftSideBearing;
 
-    public int offset;
+    /** The glyph's advance width, an unsigned 16-bit value. */
+    public int advanceWidth;
 
     public Entry() {
     }
 
     Entry(int offset, short value) {
-      this.value  = value;
-      this.offset = offset;
+      this.leftSideBearing = value;
+      this.advanceWidth = offset;
     }
 
     @Override
@@ -178,7 +202,7 @@ public class IndexedBlock extends BaseBlock {
       if (!(obj instanceof Entry))
         return false;
       Entry other = (Entry) obj;
-      return other.offset == this.offset && other.value == this.value;
+      return other.advanceWidth == this.advanceWidth && other.leftSideBearing == this.leftSideBearing;
     }
 
     /**
@@ -192,8 +216,8 @@ public class IndexedBlock extends BaseBlock {
     }
 
     public void copyTo(Entry destination) {
-      destination.offset = this.offset;
-      destination.value  = this.value;
+      destination.advanceWidth = this.advanceWidth;
+      destination.leftSideBearing = this.leftSideBearing;
     }
   }
 }

@@ -1,4 +1,5 @@
 package font.table;
+import app.convert.PlatformInfo;
 
 import app.collections4.HashDictionary;
 import app.collections4.ObjectList;
@@ -379,4 +380,16 @@ public class NameTable extends BaseBlock
 		{
 		}
 	}
+
+    /** The string of a name id: getName. */
+    public String getString(int nameId)
+    {
+        return getName(nameId);
+    }
+
+    /** The Unicode records of a name id: getUnicodeNames. */
+    public NameTable2 getRecord(int nameId)
+    {
+        return getUnicodeNames(nameId);
+    }
 }

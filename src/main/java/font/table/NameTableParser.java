@@ -21,7 +21,7 @@ final class NameTableParser
 	{
 		String result = StringUtil.EMPTY;
 		platformId &= 0x0000FFFF;
-		if ((platformId & 0x0000FFFF) == ParseOptions.current().windowsPlatformId())
+		if ((platformId & 0x0000FFFF) == LoadOptions.getInstance().windowsPlatformId())
 		{
 			long filePos = reader.getPosition();
 			String encoding = "utf-16be";
@@ -145,7 +145,7 @@ final class NameTableParser
 		{
 			// In mode 1 a truncated font is tolerated and the result field keeps its earlier value
 			// (null on first use).
-			if (ParseOptions.current().getMode() != 1)
+			if (LoadOptions.getInstance().getErrorMode() != 1)
 			{
 				throw new WrappedParseException("Unexpected font parsing exception", eof);
 			}

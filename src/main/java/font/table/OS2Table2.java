@@ -1,7 +1,7 @@
 package font.table;
 
 import app.convert.ArrayView;
-import a.a.a.x5.model.Literal;
+import app.convert.InvalidOperationException;
 
 /**
  * Parses an OS/2 body to check its length and keep selected fields. Writes go back into the same
@@ -77,7 +77,7 @@ final class OS2Table2 extends BlobWriter {
         // The body must end exactly after the last field of its version. Trailing bytes are
         // rejected.
         if (reader.getPosition() != bodyBytes.length) {
-            throw new Literal("Incorrect length of 'OS/2' table");
+            throw new InvalidOperationException("Incorrect length of 'OS/2' table");
         }
 
     }

@@ -10,7 +10,7 @@ public class ObservableGlyphList extends ObjectList<GlyphId> {
 	ObservableGlyphList() {}// package-private
 
 	@Override
-	public boolean add(final GlyphId value) {
+	public boolean add(final Object value) {
 		boolean b = super.add(value);
 
 		if (this.addObservers != null && this.addObservers.size() != 0) {

@@ -89,4 +89,9 @@ final class OperandStack {
     public final void push(double value) {
         pushReal(value);
     }
+
+    /** Pops the operand of a dictionary operator: popReal. */
+    public final double readValue() {
+        return popReal();
+    }
 }

@@ -65,7 +65,7 @@ public class PostScriptOffsetTable extends BaseBlock {
             w.seek(this.getBaseOffset() & 4294967295L);
             
             // The count is masked to 0..65535, and one extra entry is read past it.
-            int metricsSize = (this.getSource().getHeader().getCount()) & 65535;
+            int metricsSize = (this.getSource().getMaxp().getNumGlyphs()) & 65535;
 
             this.offsets = new LongList((metricsSize + 1));
             

@@ -1,4 +1,5 @@
 package font.table;
+import app.convert.PlatformInfo;
 
 import app.collections4.ObjectList;
 import app.convert.EmptyValue;

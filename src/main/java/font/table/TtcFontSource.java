@@ -3,7 +3,7 @@ package font.table;
 import app.collections4.ObjectList;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 
-public class TtcFontSource implements StringUtilSource {
+public class TtcFontSource implements RecordSource {
 	private FontSource source;
 
 	/**
@@ -19,7 +19,7 @@ public class TtcFontSource implements StringUtilSource {
 	 * @returns  The parsed fonts.
 	 */
 	@Override
-	public FontNames[] loadFonts() {
+	public FontNames[] getRecords() {
 		try {
 			ObjectList<FontNames> fonts = new ObjectList<FontNames>();
 			FontDataReader reader = new FontDataReader(this.source);

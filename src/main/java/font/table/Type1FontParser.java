@@ -597,6 +597,12 @@ final class Type1FontParser extends ParserFactory implements Callback
 	}
 
 	@Override
+	@Override
+	public FontFactory parse(FontNames names)
+	{
+		return createFont(names);
+	}
+
 	public final FontFactory createFont(FontNames u)
 	{
 		try

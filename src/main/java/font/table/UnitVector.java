@@ -27,4 +27,9 @@ final class UnitVector {
       this.x = xHolder[0];
       this.y = yHolder[0];
    }
+
+   /** Points the vector along (dx, dy): normalize. */
+   public final void set(double dx, double dy) {
+      normalize(dx, dy);
+   }
 }

@@ -15,8 +15,8 @@ import a.a.a.x5.b.a.scene.Drawing;
 import app.draw.style.Brush;
 import app.draw.style.Transform;
 import app.util.UnitConverter;
-import app.core.lib.engine.imaging.DoublePoint;
-import app.core.lib.engine.imaging.FloatRect;
+import app.imaging.DoublePoint;
+import app.imaging.FloatRect;
 import app.imaging.Transform2D;
 import app.model.Style;
 

@@ -1,17 +1,17 @@
 package graphics.effects;
 
 import app.draw.style.Brush;
-import app.core.lib.engine.graphics.render.style.Color;
+import app.draw.style.Color2;
 import app.draw.style.ColorBrush;
-import app.core.lib.engine.imaging.FloatRect;
+import app.imaging.FloatRect;
 
 /**
  * Always returns a solid brush of the fixed color and ignores the bounds.
  */
 public class FixedNodeFactory implements NodeFactory {
-    private final Color node;
+    private final Color2 node;
 
-    public FixedNodeFactory(Color node) {
+    public FixedNodeFactory(Color2 node) {
         this.node = node;
     }
     @Override

@@ -7,12 +7,12 @@ import font.codec.ImageRenderer;
 import a.a.a.x5.b.a.paint.ImageEncoder;
 import a.a.a.x5.b.a.paint.IntSize;
 import app.draw.style.Brush;
-import app.core.lib.engine.graphics.render.style.Color;
+import app.draw.style.Color2;
 import a.a.a.x5.b.a.paint.TextureBrush;
 import app.draw.style.Transform;
 import app.core.lib.engine.graphics.render.style.TransformedBrush;
-import app.core.lib.engine.imaging.DoublePoint;
-import app.core.lib.engine.imaging.FloatRect;
+import app.imaging.DoublePoint;
+import app.imaging.FloatRect;
 import a.a.a.x5.b.a.paint.FloatSize;
 import app.imaging.Transform2D;
 import app.io.files.ByteArraySource;
@@ -23,9 +23,9 @@ import app.model.Style;
  * wraps it as a texture brush.
  */
 public class MaskRenderer extends BaseRenderer {
-    private final Color maskNode;
-    private final Color contentNode;
-    public MaskRenderer(Style settings, Transform2D clipShape, Color masterNode, Color slaveNode, DoublePoint bounds) {
+    private final Color2 maskNode;
+    private final Color2 contentNode;
+    public MaskRenderer(Style settings, Transform2D clipShape, Color2 masterNode, Color2 slaveNode, DoublePoint bounds) {
         super(settings, clipShape, bounds);
         this.maskNode = masterNode;
         this.contentNode = slaveNode;

@@ -1,7 +1,7 @@
 package graphics.effects;
 
 import app.draw.style.Brush;
-import app.core.lib.engine.imaging.FloatRect;
+import app.imaging.FloatRect;
 
 public interface NodeFactory {
 

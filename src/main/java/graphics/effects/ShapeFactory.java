@@ -3,18 +3,17 @@ package graphics.effects;
 import a.a.a.x5.b.a.array.MathOps;
 import color.convert.ColorConverter;
 import a.a.a.x5.b.a.paint.FloatPoint;
-import app.core.lib.engine.graphics.render.paint.RectF;
 import a.a.a.x5.b.a.scene.LineSegment;
 import app.core.lib.engine.graphics.render.scene.Polygon;
 import a.a.a.x5.b.a.scene.Polyline;
 import app.draw.style.Brush;
-import app.core.lib.engine.graphics.render.style.Color;
+import app.draw.style.Color2;
 import app.draw.style.FillSymbolizer;
 import app.draw.style.GradientBrush;
 import app.draw.style.GradientStop;
 import app.draw.style.Transform;
 import app.util.AngleUtil;
-import app.core.lib.engine.imaging.FloatRect;
+import app.imaging.FloatRect;
 import app.model.ModelValue;
 import app.core.lib.engine.model.Shape;
 
@@ -25,9 +24,9 @@ import app.core.lib.engine.model.Shape;
 public class ShapeFactory implements NodeFactory {
 
     private final Shape shapeParams;
-    private final ColorConverter<ModelValue, Color> nodeMapper;
+    private final ColorConverter<ModelValue, Color2> nodeMapper;
 
-    public ShapeFactory(Shape shapeParams, ColorConverter<ModelValue, Color> nodeMapper) {
+    public ShapeFactory(Shape shapeParams, ColorConverter<ModelValue, Color2> nodeMapper) {
         this.shapeParams = shapeParams;
         this.nodeMapper = nodeMapper;
     }
@@ -45,7 +44,7 @@ public class ShapeFactory implements NodeFactory {
                 if( (shapeParams.getSize() & 0xffff) == 0 ) {
                     nodes = new GradientStop[colors.length];
                     for (int i = 0; i < colors.length; ++i) {
-                        Color color = nodeMapper.convert(colors[i]);
+                        Color2 color = nodeMapper.convert(colors[i]);
                         float position = positions[i];
                         nodes[i] = new GradientStop(color, position);
                     }
@@ -54,12 +53,12 @@ public class ShapeFactory implements NodeFactory {
                     // squeezed inner stops still span the full range. An empty colors array throws
                     // here.
                     nodes = new GradientStop[colors.length + 2];
-                    Color prevColor = nodeMapper.convert(colors[0]);
+                    Color2 prevColor = nodeMapper.convert(colors[0]);
                     nodes[0] = new GradientStop(prevColor, 0);
                     prevColor = nodeMapper.convert(colors[colors.length - 1]);
                     nodes[nodes.length - 1] = new GradientStop(prevColor, 1);
                     for (int i = 0; i < colors.length; ++i) {
-                        Color color = nodeMapper.convert(colors[i]);
+                        Color2 color = nodeMapper.convert(colors[i]);
                         float position = positions[i];
 
                         // squeeze the stop positions toward the middle by the given percentage
@@ -77,12 +76,12 @@ public class ShapeFactory implements NodeFactory {
 
 
                 }
-                RectF rectangle = new RectF(
+                a.a.a.x5.b.a.paint.FloatRect rectangle = new a.a.a.x5.b.a.paint.FloatRect(
                         bounds.left(),
                         bounds.top(),
                         bounds.width(),
                         bounds.bottomValue());
-                FillSymbolizer material = new FillSymbolizer(rectangle, Color.gradientDefault, Color.gradientDefault);
+                FillSymbolizer material = new FillSymbolizer(rectangle, Color2.gradientDefault, Color2.gradientDefault);
                 material.setStops(nodes);
                 FloatRect rect = bounds.copy();
                 float angle = shapeParams.getWeight();
@@ -122,7 +121,7 @@ public class ShapeFactory implements NodeFactory {
             case 1:
                 // Any color count other than two falls back to the pattern brush.
                 if( colors.length != 2 )
-                    return new TransformFactory(Color.fallbackColor).createNode(bounds.copy());
+                    return new TransformFactory(Color2.fallbackColor).createNode(bounds.copy());
                 Polygon poly = new Polygon();
                 Polyline polyline = new Polyline();
                 // enlarge the bounds by sqrt(2) around their center
@@ -130,7 +129,7 @@ public class ShapeFactory implements NodeFactory {
                 // Each side grows by about 0.207 of the size, so a box 10 wide becomes about 14.14
                 // wide with the same center.
                 float diagonal = (diagonalSq - 1.0F) / 2.0F;
-                RectF box = new RectF(
+                a.a.a.x5.b.a.paint.FloatRect box = new a.a.a.x5.b.a.paint.FloatRect(
                         bounds.left() - bounds.width() * diagonal,
                         bounds.top() - bounds.bottomValue() * diagonal,
                         bounds.width() * diagonalSq,
@@ -141,10 +140,10 @@ public class ShapeFactory implements NodeFactory {
                 GradientBrush radial = new GradientBrush(poly, center);
                 // colors[1] sits at the center and colors[0] at the outer edge.
                 radial.setCenterColor(nodeMapper.convert(colors[1]));
-                radial.setSurroundColors(new Color[]{nodeMapper.convert(colors[0])});
+                radial.setSurroundColors(new Color2[]{nodeMapper.convert(colors[0])});
                 return radial;
             default: {
-                Color color = Color.fallbackColor;
+                Color2 color = Color2.fallbackColor;
                 return new TransformFactory(color).createNode(bounds.copy());
             }
         }

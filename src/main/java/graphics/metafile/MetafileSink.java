@@ -70,9 +70,9 @@ abstract class MetafileSink {
     abstract void drawArc(FloatRect arcBounds, FloatPoint regionStart, FloatPoint regionSize);
 
     /**
-     * Draws a chord.
+     * Fills the arc of the ellipse in arcBounds from regionStart to regionEnd.
      */
-    abstract void drawChord(FloatRect arcBounds, FloatPoint regionStart, FloatPoint regionEnd);
+    abstract void fillArc(FloatRect arcBounds, FloatPoint regionStart, FloatPoint regionEnd);
 
     /**
      * Draws a line to the specified point.
@@ -105,14 +105,14 @@ abstract class MetafileSink {
     abstract void beginPath();
 
     /**
-     * Closes and draws the current path.
+     * Applies the current paint to the current path (after a transform change).
      */
-    abstract void endPath();
+    abstract void restore();
 
     /**
-     * Closes and fills the current path.
+     * Closes the pending subpath and commits the current shape.
      */
-    abstract void fillPath();
+    abstract void beginFill();
 
     /**
      * Draws several polylines.
@@ -190,9 +190,9 @@ abstract class MetafileSink {
     abstract void drawPolygon(FloatRect bounds, FloatSize sweepExtent);
 
     /**
-     * Begins a figure in the current path.
+     * Takes the fill mode of the drawing state onto the current shape.
      */
-    abstract void beginFigure();
+    abstract void endFill();
 
     /**
      * Ends the current path figure.

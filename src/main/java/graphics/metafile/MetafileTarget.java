@@ -19,14 +19,14 @@ class MetafileTarget implements IntCallback {
         reader.readInt32();
         int capacity = reader.readInt32();
         reader.readInt32();
-        FloatRect bounds = reader.readPoint();
+        FloatRect bounds = reader.readRect();
 
         bounds.copyTo(this.origin);
 
         this.points.clear();
 
         for (int i = 0; i < capacity; ++i) {
-            FloatRect rect = reader.readPoint();
+            FloatRect rect = reader.readRect();
             points.addItem(rect);
         }
 

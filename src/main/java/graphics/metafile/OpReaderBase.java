@@ -37,7 +37,7 @@ final class OpReaderBase extends BinaryReader {
         return readIntArray(count);
     }
 
-    final FloatRect readPoint() {
+    final FloatRect readRect() {
         int x = readInt32();
         int y = readInt32();
         int width = readInt32();

@@ -2,7 +2,6 @@ package image.pages;
 
 import app.text.buffer.Encoding;
 import app.text.buffer.TextBuilder;
-import a.a.a.x5.b.a.q.BufferedSource;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import io.synced.SyncedStream;
 import app.convert.Disposable2;
@@ -29,7 +28,7 @@ public class ExtendedBinaryReader extends app.io.BinaryReader implements Disposa
      * Reads i bytes now, which advances this reader, and returns a reader over those bytes only.
      */
     public ExtendedBinaryReader readSubBlock(int i) {
-        return new ExtendedBinaryReader(new BufferedSource(new ByteArraySource(this.readBytes(i))));
+        return new ExtendedBinaryReader(new SyncedStream(new ByteArraySource(this.readBytes(i))));
     }
 
     /**
@@ -84,7 +83,7 @@ public class ExtendedBinaryReader extends app.io.BinaryReader implements Disposa
     }
 
     public ExtendedBinaryReader duplicate() {
-        return new ExtendedBinaryReader(new BufferedSource(this.getBaseStream()));
+        return new ExtendedBinaryReader(new SyncedStream(this.getBaseStream()));
     }
 
     /**

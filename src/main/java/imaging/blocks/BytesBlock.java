@@ -10,7 +10,7 @@ import java.io.IOException;
 public final class BytesBlock extends Record
 {
 	@java.lang.Override
-	public final int writeData(byte[] target, int offset)
+	public final int writeBytes(byte[] target, int offset)
 	{
 		int index = 0;
 		while (true)

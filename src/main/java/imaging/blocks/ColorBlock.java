@@ -72,7 +72,7 @@ public final class ColorBlock extends Record
 	}
 
 	@java.lang.Override
-	public final int writeData(byte[] data, int offset)
+	public final int writeBytes(byte[] data, int offset)
 	{
 		return this.colorData.writeCompact(data, offset);
 	}

@@ -67,7 +67,7 @@ public final class ColorPointBlock extends Record
 	}
 
 	@java.lang.Override
-	public final int writeData(byte[] data, int offset)
+	public final int writeBytes(byte[] data, int offset)
 	{
 		BinaryIo.writeShort(data, offset, this.flags);
 		offset += 2;

@@ -21,7 +21,7 @@ public abstract class PairBlock extends Record
 	}
 
 	@java.lang.Override
-	public int writeData(byte[] data, int offset)
+	public int writeBytes(byte[] data, int offset)
 	{
 		BinaryIo.writeShort(data, offset, this.firstValue);
 		offset += 2;

@@ -20,7 +20,7 @@ public final class StreamBlock extends Record
 	}
 
 	@java.lang.Override
-	public final int writeData(byte[] data, int offset)
+	public final int writeBytes(byte[] data, int offset)
 	{
 		return this.stream.writeRegionRecord(data, offset);
 	}

@@ -21,7 +21,7 @@ public final class TextBlock extends Record
 	}
 
 	@java.lang.Override
-	public final int writeData(byte[] data, int offset)
+	public final int writeBytes(byte[] data, int offset)
 	{
 		return this.text.write(data, offset);
 	}

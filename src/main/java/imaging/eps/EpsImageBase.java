@@ -1,4 +1,5 @@
 package imaging.eps;
+import app.collections.Cursor;
 
 import a.a.a.x5.b.a.array.DateTime;
 import app.convert.Disposable;
@@ -167,6 +168,11 @@ public abstract class EpsImageBase extends AdjustableImage {
     }
 
     public abstract int getKind();
+
+    /**
+     * The raster that size, frame and export queries use; options may be null.
+     */
+    protected abstract RasterImage resolveRaster(ImageOptions imageOptions);
 
     public abstract boolean hasContent();
 

@@ -1,6 +1,6 @@
 package io.bytes;
 
-import a.a.a.x5.b.a.fc.BinaryRecord;
+import app.record.BinaryRecord;
 import font.table.BlockException;
 
 import java.io.IOException;

@@ -16,13 +16,12 @@ public abstract class Record implements MetafileRecord {
 	@Override
 	public void play(final AbstractRenderer target, final Metafile mf, final int op) throws BlockException {
 	}
-	@Override
 	public int getRecordSize() {
 		// Adds 6 header bytes to the payload. For example, a PointRecord is 4 + 6 = 10 bytes.
 		return this.getDataSize() + 6;
 	}
 	@Override
-	public abstract int getTypeCode();
+	public abstract int getRecordType();
 	public abstract int getDataSize();
 	public abstract void read(final byte[] buf, final int offset, final int size) throws BlockException, IOException;
 }

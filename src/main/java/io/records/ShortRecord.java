@@ -35,7 +35,7 @@ public abstract class ShortRecord extends Record {
 		return this.value;
 	}
 	@Override
-	public int getTypeCode() {
+	public int getRecordType() {
 		return 0;
 	}
 	protected short value;

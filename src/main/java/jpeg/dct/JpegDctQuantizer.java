@@ -211,7 +211,7 @@ public class JpegDctQuantizer
         for (FrameHeader component : components)
         {
             byte tableId = component.getSuccessiveBits();
-            QuantTable qt = (QuantTable) this.frame.getAcTables().getTable(tableId);
+            QuantTable qt = (QuantTable) this.frame.getAcTables().get(tableId);
             int[][] ft = this.quantTables;
             int idx = tableId & 0xff;
             // Components sharing an id reuse the first scaled copy; the values are not reread for

@@ -1,6 +1,7 @@
 package net.elrara;
 import app.convert.SchemeNames;
 
+import app.auth.chunk.IPv6Address;
 import app.convert.LongOps;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.value.ValueConverter;
@@ -118,19 +119,19 @@ public class IpAddress {
 						((parsedValue.charAt(1) == 'x') || (parsedValue.charAt(1) == 'X'))) {
 					int shiftedBytes;
 					if (parsedValue.length() == 3) {
-						shiftedBytes = (byte) app.convert.SchemeNames
+						shiftedBytes = (byte) app.lib.core.runtime.compat.system.array.Uri
 								.hexValue(
 										parsedValue
 												.charAt(2));
 					} else {
 						int tempShift = (
-								app.convert.SchemeNames
+								app.lib.core.runtime.compat.system.array.Uri
 										.hexValue(
 												parsedValue
 														.charAt(2)) << 4);
 						shiftedBytes =
 								(byte) (
-										tempShift | app.convert.SchemeNames
+										tempShift | app.lib.core.runtime.compat.system.array.Uri
 												.hexValue(
 														parsedValue
 																.charAt(3)));
@@ -186,12 +187,12 @@ public class IpAddress {
 	}
 
 	private static IpAddress parseIPv6(String ipString) {
-		final TypedRecord[] addressValue = {
+		final IPv6Address[] addressValue = {
 				null
 		};
-		if (TypedRecord.tryParse(ipString,
+		if (IPv6Address.tryParse(ipString,
 				addressValue)) return new IpAddress(
-						addressValue[0].getWords(),
+						addressValue[0].getAddress(),
 						addressValue[0]
 								.getScopeId());
 		else return null;
@@ -228,6 +229,49 @@ public class IpAddress {
 
 	final long getAddressValue() {
 		return this.address;
+	}
+
+	/**
+	 * The address in network order: 4 bytes for IPv4, 16 for IPv6 (GetAddressBytes).
+	 */
+	public byte[] getAddressBytes() {
+		if (this.addressFamily != 23) {
+			return new byte[] { (byte) this.address, (byte) (this.address >> 8), (byte) (this.address >> 16),
+					(byte) (this.address >> 24) };
+		}
+		byte[] bytes = new byte[16];
+		for (int i = 0; i < 8; i++) {
+			// the words are stored byte-swapped, so the low byte is the high byte of the group
+			bytes[2 * i] = (byte) (this.words[i] & 0xFF);
+			bytes[2 * i + 1] = (byte) ((this.words[i] >> 8) & 0xFF);
+		}
+		return bytes;
+	}
+
+	/** An IPv6 address from its 16 bytes in network order and its scope id. */
+	public static IpAddress fromBytes(byte[] bytes, long scopeId) {
+		int[] groups = new int[8];
+		for (int i = 0; i < 8; i++) {
+			groups[i] = ((bytes[2 * i] & 0xFF) << 8) | (bytes[2 * i + 1] & 0xFF);
+		}
+		return new IpAddress(groups, scopeId);
+	}
+
+	// The names the app.auth.chunk classes use.
+	public long getAddress() {
+		return getAddressValue();
+	}
+
+	public int getAddressFamily() {
+		return getFamily();
+	}
+
+	/** True for 127.x.x.x and for ::1. */
+	public static boolean isLoopback(IpAddress address) {
+		if (address.getFamily() == 2) {
+			return (address.address & 0xFF) == 127;
+		}
+		return address.equals(LOOPBACK_V6);
 	}
 
 	public int hashCode() {
@@ -269,7 +313,7 @@ public class IpAddress {
 				a++;
 			}
 
-			final TypedRecord record = new TypedRecord(
+			final IPv6Address record = new IPv6Address(
 					reorderedWords);
 			record.setScopeId(this.getScopeId());
 

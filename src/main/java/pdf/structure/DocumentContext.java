@@ -31,5 +31,9 @@ public interface DocumentContext extends Context2 {
     ObjectTree getCache();
     Node2 getState();
     void setDirty(boolean b);
+
+    boolean isLinearized();
+
+    void setLinearized(boolean value);
     
 }

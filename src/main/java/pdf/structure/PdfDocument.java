@@ -450,4 +450,16 @@ public final class PdfDocument implements DocumentContext,
 
     // PDF document version
     private String version = "";
+
+    private boolean linearized;
+
+    @Override
+    public final boolean isLinearized() {
+        return linearized;
+    }
+
+    @Override
+    public final void setLinearized(boolean value) {
+        this.linearized = value;
+    }
 }

@@ -75,10 +75,10 @@ public class RangeStream extends SeekableStream
    * Releases the source stream.
    */
   @Override
-  public void releaseResources()
+  protected void releaseResources(boolean disposing)
   {
    // Releasing this stream also disposes the source, so the range owns it from then on.
-   super.releaseResources();
+   super.releaseResources(disposing);
 
    if (this.source != null) {
      this.source.dispose();

@@ -1,4 +1,6 @@
 package pdf.writer;
+import app.convert.ArgumentException;
+import a.a.a.x5.b.a.array.StringUtils;
 
 /**
  * PDF interactive form

@@ -1,4 +1,6 @@
 package pdf.writer;
+import app.convert.InvalidStateException;
+import a.a.a.x5.b.a.array.StringUtils;
 
 /**
  * Font descriptor writer

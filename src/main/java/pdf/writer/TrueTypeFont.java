@@ -1,4 +1,5 @@
 package pdf.writer;
+import a.a.a.x5.b.a.array.StringUtils;
 
 import app.font.CharToGlyphMap;
 import app.font.FontFace;

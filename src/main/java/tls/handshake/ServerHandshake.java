@@ -2,7 +2,7 @@ package tls.handshake;
 
 import a.a.a.x5.b.a.array.ArrayHelper;
 import a.a.a.x5.b.a.array.SystemArray;
-import a.a.a.x5.b.a.cipher.AbstractCipher;
+import a.a.a.x5.b.a.cipher.ParseContext;
 import a.a.a.x5.b.a.cipher.ProtocolState;
 import a.a.a.x5.b.a.cipher.SessionCache;
 import a.a.a.x5.b.a.cipher.TlsException;
@@ -18,7 +18,7 @@ public class ServerHandshake extends TlsHandshakeMessage {
 	/**
 	 * Filled by parseOtherBody and written to the connection only in send().
 	 */
-	private AbstractCipher cipherSuite;
+	private ParseContext cipherSuite;
 	private byte[] serverNonce;
 	private byte[] sessionId;
 	private int serverFlags;

@@ -1,5 +1,4 @@
 package tls.kdf;
-import app.convert.ArrayTypeMismatchException;
 
 import app.convert.Awaitable;
 import app.convert.Dispatcher;

@@ -1,18 +1,20 @@
 package app.auth.chunk;
 
+import net.elrara.IpAddress;
+
 /**
- * Holder for challenges, parameters and realm; only challenges can be read back.
+ * Holder for the addresses (challenges), aliases (parameters) and host name (realm) of a host; only the addresses can be read back.
  */
 public class AuthInfo {
-	private AuthChallenge challenges[];
+	private IpAddress challenges[];
 	private String parameters[];
 	private String realm;
 
-	public AuthChallenge[] getChallenges() {
+	public IpAddress[] getChallenges() {
 		return this.challenges;
 	}
 
-	public void setChallenges(AuthChallenge challenges[]) {
+	public void setChallenges(IpAddress challenges[]) {
 		this.challenges = challenges;
 	}
 

@@ -1,5 +1,6 @@
 package app.auth.chunk;
 
+import net.elrara.IpAddress;
 import app.convert.ArgumentException;
 import app.convert.ArgumentNullException;
 import app.convert.ArgumentOutOfRangeException;
@@ -14,7 +15,7 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 
 /**
- * Static helpers that turn a host name or address text into IPAddress arrays or AuthInfo entries.
+ * Static helpers that turn a host name or address text into IpAddress arrays or AuthInfo entries.
  * Lookup failures surface as SocketException2 with code 11001.
  */
 public class Dns
@@ -48,20 +49,20 @@ public class Dns
      * A literal address comes back as a one-element array with no lookup. Anything else, including
      * the empty string, goes through getHost.
      */
-    public static IPAddress[] resolveAddresses(final String hostNameOrAddress) {
+    public static IpAddress[] resolveAddresses(final String hostNameOrAddress) {
         if (hostNameOrAddress == null) {
             throw new ArgumentNullException("hostNameOrAddress");
         }
         validateAddress(hostNameOrAddress);
         // The one-element array is the out slot that tryParse fills.
-        final IPAddress[] result = new IPAddress[] { null };
+        final IpAddress[] result = new IpAddress[] { null };
         boolean successful = false;
         if (hostNameOrAddress.length() > 0) {
-            successful = IPAddress.tryParse(hostNameOrAddress, result);
+            successful = IpAddress.tryParse(hostNameOrAddress, result);
         }
-        final IPAddress address = result[0];
+        final IpAddress address = result[0];
         if (successful) {
-            return new IPAddress[] { address };
+            return new IpAddress[] { address };
         }
         return getHost(hostNameOrAddress).getChallenges();
     }
@@ -93,9 +94,9 @@ public class Dns
             // With no addresses, the entry keeps no realm and no challenges.
             if (ipAddresses != null && ipAddresses.length > 0) {
                 entry.setRealm(ipAddresses[0].getHostName());
-                final IPAddress[] challenges = new IPAddress[ipAddresses.length];
+                final IpAddress[] challenges = new IpAddress[ipAddresses.length];
                 for (int i = 0; i < ipAddresses.length; ++i) {
-                    challenges[i] = IPAddress.parse(ipAddresses[i].getHostAddress());
+                    challenges[i] = IpAddress.parse(ipAddresses[i].getHostAddress());
                 }
                 entry.setChallenges(challenges);
             }
@@ -110,7 +111,7 @@ public class Dns
      * Reverse lookup by the address text. The parse step is skipped because the address is already
      * parsed.
      */
-    public static AuthInfo getHostByAddress(final IPAddress address) {
+    public static AuthInfo getHostByAddress(final IpAddress address) {
         if (address == null) {
             throw new ArgumentNullException("address");
         }
@@ -126,12 +127,12 @@ public class Dns
             throw new ArgumentNullException("hostNameOrAddress");
         }
         validateAddress(hostNameOrAddress);
-        final IPAddress[] result = new IPAddress[] { null };
+        final IpAddress[] result = new IpAddress[] { null };
         boolean successful = false;
         if (hostNameOrAddress.length() > 0) {
-            successful = IPAddress.tryParse(hostNameOrAddress, result);
+            successful = IpAddress.tryParse(hostNameOrAddress, result);
         }
-        final IPAddress address = result[0];
+        final IpAddress address = result[0];
         if (successful) {
             return getHostByAddress(address);
         }
@@ -146,12 +147,12 @@ public class Dns
     private static AuthInfo buildHostEntry(final String hostName, final String canonicalName, final String[] aliases, final String[] addresses) {
         final AuthInfo entry = new AuthInfo();
         final GrowableArrayList list = new GrowableArrayList();
-        IPAddress address = null;
+        IpAddress address = null;
         entry.setRealm(canonicalName);
         entry.setParameters(null);
         for (int i = 0; i < ArrayView.wrap(addresses).getCount(); ++i) {
             try {
-                address = IPAddress.parse(addresses[i]);
+                address = IpAddress.parse(addresses[i]);
                 if ((AsyncSocket.isIpv6Supported() && address.getAddressFamily() == 23) || (AsyncSocket.isIpv4Supported() && address.getAddressFamily() == 2)) {
                     list.appendItem(address);
                 }
@@ -161,7 +162,7 @@ public class Dns
         if (list.size() == 0) {
             throwResolveFailure(hostName);
         }
-        entry.setChallenges(ValueConverter.coerceTo(ArrayView.getArray(list.toNativeArray(ValueConverter.getTypeInfo(IPAddress.class))), IPAddress[].class));
+        entry.setChallenges(ValueConverter.coerceTo(ArrayView.getArray(list.toNativeArray(ValueConverter.getTypeInfo(IpAddress.class))), IpAddress[].class));
         return entry;
     }
 
@@ -178,7 +179,7 @@ public class Dns
         }
         if (parseAddress) {
             // The result is dropped; the call is made only for its checks on the text.
-            IPAddress.parse(hostNameOrAddress);
+            IpAddress.parse(hostNameOrAddress);
         }
         try {
             ips = InetAddress.getAllByName(hostNameOrAddress);

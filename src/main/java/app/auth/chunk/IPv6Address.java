@@ -1,5 +1,6 @@
 package app.auth.chunk;
 
+import net.elrara.IpAddress;
 import app.convert.ArgumentException;
 import app.convert.ArgumentNullException;
 import app.convert.ArrayView;
@@ -13,7 +14,7 @@ import app.value.ValueConverter;
 /**
  * An address of eight 16-bit groups held in ints, plus a scope id that defaults to 0.
  */
-class IPv6Address {
+public class IPv6Address {
 
     private int[] address;
     private long scopeId = ValueConverter.toLong(0, 9);
@@ -184,12 +185,12 @@ class IPv6Address {
             String ipv4String = StringUtil.substringFrom(ipString, ipv4Start);
             if (StringUtil.indexOf(ipv4String, '.') != -1)
             {
-                IPv4Address [] v4 = new IPv4Address[]{null};
-                if (!IPv4Address.tryParse(ipv4String, v4))
+                IpAddress [] v4 = new IpAddress[]{null};
+                if (!IpAddress.tryParse(ipv4String, v4))
                 {
                     return false;
                 }
-                IPv4Address v4A = v4[0];
+                IpAddress v4A = v4[0];
                 number_of_segments = 2;
                 long addrVal = v4A.getAddress();
                 addr[6] = ValueConverter.toUnsignedShort((ValueConverter.toInt(addrVal & ValueConverter.toLong(0xFF, 9), 11) << 8) +
@@ -347,7 +348,7 @@ class IPv6Address {
     }
 
     /**
-     * Ignores the scope id. An IPv4Address matches when groups 0-4 are zero, group 5 is 0 or
+     * Ignores the scope id. An IpAddress matches when groups 0-4 are zero, group 5 is 0 or
      * 0xffff, and groups 6-7 hold its packed value.
      */
     @Override
@@ -366,7 +367,7 @@ class IPv6Address {
             return true;
         }
 
-        IPv4Address cmp2 = ValueConverter.coerceTo(comparand, IPv4Address.class);
+        IpAddress cmp2 = ValueConverter.coerceTo(comparand, IpAddress.class);
 
         if (cmp2 != null) {
             for (int i = 0; i < 5; i++)
@@ -505,7 +506,7 @@ class IPv6Address {
         {
             sb.append("ffff:");
         }
-        sb.append(new IPv4Address(getEmbeddedIPv4()).toString());
+        sb.append(new IpAddress(getEmbeddedIPv4()).toString());
         return sb.toString();
     }
 }

@@ -1,5 +1,6 @@
 package app.auth.chunk;
 
+import net.elrara.IpAddress;
 import app.calendar.format.CultureInfo;
 import app.collections3.GrowableArrayList;
 import app.convert.ArgumentException;
@@ -79,8 +80,8 @@ public class ProxyPolicy implements Authenticator
             if (StringUtil.compareIgnoreCase(hostStr, "loopback", true, CultureInfo.getInvariant()) == 0) {
                 return true;
             }
-            final IPAddress[] result = { null };
-            if (IPAddress.tryParse(hostStr, result) && IPAddress.isLoopback(result[0])) {
+            final IpAddress[] result = { null };
+            if (IpAddress.tryParse(hostStr, result) && IpAddress.isLoopback(result[0])) {
                 return true;
             }
         }

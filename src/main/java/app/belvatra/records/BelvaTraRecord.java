@@ -34,4 +34,20 @@ public abstract class BelvaTraRecord implements MetafileRecord {
     public int writeBytes(byte[] buffer, int offset) {
         throw new NotSupportedException("Emf+ Record does not implement 'write' method");
     }
+
+    /** The record's payload length in bytes. */
+    public abstract int getLength();
+
+    /** The record's type, its object index. */
+    public abstract int getObjectIndex();
+
+    @Override
+    public int getDataSize() {
+        return getLength();
+    }
+
+    @Override
+    public int getRecordType() {
+        return getObjectIndex();
+    }
 }

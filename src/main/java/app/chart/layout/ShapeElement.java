@@ -26,7 +26,7 @@ import app.pdf.core.chart.style.TextStyle;
 import font.table.AffineMatrix2;
 import font.table.FontProgram;
 import font.table.FontProgram2;
-import a.a.a.x5.model.Literal;
+import font.table.Literal;
 import font.table.MetricFont;
 import app.pdf.core.edit.types.TrueTypeProgram;
 import pdf.page.content.ResourceDictionary;

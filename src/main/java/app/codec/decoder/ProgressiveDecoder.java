@@ -415,7 +415,7 @@ public class ProgressiveDecoder extends DecoderState {
 
         // we can merge tables now
         if (context.getTransform() != null) {
-            HuffmanTable[] hfTables = context.getTransform().getHuffmanTables();
+            HuffmanTable[] hfTables = context.getTransform().getWItems();
 
             if (hfTables != null) {
                 for (HuffmanTable table : hfTables) {
@@ -423,7 +423,7 @@ public class ProgressiveDecoder extends DecoderState {
                 }
             }
 
-            QuantTable[] qtTables = context.getTransform().getQuantTables();
+            QuantTable[] qtTables = context.getTransform().getQItems();
 
             if (qtTables != null) {
                 for (QuantTable table : qtTables) {

@@ -1,6 +1,6 @@
 package app.codec.fields;
 
-import app.codec.model.Block;
+import app.imaging.IntRect;
 
 public class CacheRegister extends FlagField
 {
@@ -8,10 +8,10 @@ public class CacheRegister extends FlagField
 	{
 		super(register);
 		// The cache is created once and never reassigned, so getCache never returns null.
-		cache = new Block();
+		cache = new IntRect();
 	}
 
-	public final void copyCacheTo(Block value)
+	public final void copyCacheTo(IntRect value)
 	{
 		value.copyTo(cache);
 	}
@@ -21,8 +21,8 @@ public class CacheRegister extends FlagField
 		return hasBit(14);
 	}
 
-	private Block cache;
-	public final Block getCache()
+	private IntRect cache;
+	public final IntRect getCache()
 	{
 		return cache;
 	}

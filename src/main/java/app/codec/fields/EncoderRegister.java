@@ -1,6 +1,6 @@
 package app.codec.fields;
 
-import app.codec.model.Block;
+import app.imaging.IntRect;
 
 public class EncoderRegister extends FlagField
 {
@@ -8,7 +8,7 @@ public class EncoderRegister extends FlagField
 	{
 		super(register);
 		// The buffer is created here and never reassigned, so getBuffer never returns null.
-		buffer = new Block();
+		buffer = new IntRect();
 	}
 
 	private int capacity;
@@ -21,7 +21,7 @@ public class EncoderRegister extends FlagField
 	 * Calls copyTo on the argument with the owned buffer as target; a null argument throws
 	 * NullPointerException.
 	 */
-	public final void copyBufferTo(Block value)
+	public final void copyBufferTo(IntRect value)
 	{
 		value.copyTo(buffer);
 	}
@@ -41,8 +41,8 @@ public class EncoderRegister extends FlagField
 		return capacity;
 	}
 
-	private Block buffer;
-	public final Block getBuffer()
+	private IntRect buffer;
+	public final IntRect getBuffer()
 	{
 		return buffer;
 	}

@@ -1,6 +1,6 @@
 package app.codec.fields;
 
-import app.codec.model.Block;
+import app.imaging.IntRect;
 import a.a.a.x5.b.a.convert.ValueConverter;
 
 public class ExtraBufferRegister extends NibbleRegister
@@ -10,10 +10,10 @@ public class ExtraBufferRegister extends NibbleRegister
 		super(register);
 		// The extra buffer is created once and never reassigned, so getExtraBuffer never returns
 		// null.
-		extraBuffer = new Block();
+		extraBuffer = new IntRect();
 	}
 
-	public final void copyExtraBuffer(Block value)
+	public final void copyExtraBuffer(IntRect value)
 	{
 		value.copyTo(extraBuffer);
 	}
@@ -24,8 +24,8 @@ public class ExtraBufferRegister extends NibbleRegister
 		return ValueConverter.toByteByType(getHighNibble(), 6);
 	}
 
-	private Block extraBuffer;
-	public final Block getExtraBuffer()
+	private IntRect extraBuffer;
+	public final IntRect getExtraBuffer()
 	{
 		return extraBuffer;
 	}

@@ -1,6 +1,6 @@
 package app.codec.fields;
 
-import app.codec.model.Block;
+import app.imaging.IntRect;
 
 public class PatternRegister extends FlagField
 {
@@ -8,7 +8,7 @@ public class PatternRegister extends FlagField
 	{
 		super(register);
 		// The pattern is created once and never reassigned, so getPattern never returns null.
-		pattern = new Block();
+		pattern = new IntRect();
 	}
 
 	private float rate;
@@ -26,7 +26,7 @@ public class PatternRegister extends FlagField
 	/**
 	 * Calls copyTo on the argument, passing the owned pattern block as target.
 	 */
-	public final void copyPatternTo(Block value)
+	public final void copyPatternTo(IntRect value)
 	{
 		value.copyTo(pattern);
 	}
@@ -65,8 +65,8 @@ public class PatternRegister extends FlagField
 		return bias;
 	}
 
-	private Block pattern;
-	public final Block getPattern()
+	private IntRect pattern;
+	public final IntRect getPattern()
 	{
 		return pattern;
 	}

@@ -1,6 +1,6 @@
 package app.codec.fields;
 
-import app.codec.model.Block;
+import app.imaging.IntRect;
 
 public class PhaseRegister extends FlagField
 {
@@ -8,8 +8,8 @@ public class PhaseRegister extends FlagField
 	{
 		super(register);
 		// Both blocks are created once and never reassigned, so their getters never return null.
-		primary = new Block();
-		secondary = new Block();
+		primary = new IntRect();
+		secondary = new IntRect();
 	}
 
 	private int key;
@@ -22,7 +22,7 @@ public class PhaseRegister extends FlagField
 	 * Calls copyTo on the argument with the primary block as target; copySecondaryTo does the same
 	 * with the secondary block.
 	 */
-	public final void copyPrimaryTo(Block value)
+	public final void copyPrimaryTo(IntRect value)
 	{
 		value.copyTo(primary);
 	}
@@ -37,7 +37,7 @@ public class PhaseRegister extends FlagField
 		phase = value;
 	}
 
-	public final void copySecondaryTo(Block value)
+	public final void copySecondaryTo(IntRect value)
 	{
 		value.copyTo(secondary);
 	}
@@ -52,13 +52,13 @@ public class PhaseRegister extends FlagField
 		return key;
 	}
 
-	private Block primary;
-	public final Block getPrimary()
+	private IntRect primary;
+	public final IntRect getPrimary()
 	{
 		return primary;
 	}
-	private Block secondary;
-	public final Block getSecondary()
+	private IntRect secondary;
+	public final IntRect getSecondary()
 	{
 		return secondary;
 	}

@@ -1,6 +1,6 @@
 package app.codec.fields;
 
-import app.codec.model.Block;
+import app.imaging.IntRect;
 import app.convert.InvalidValueException;
 
 public class RatioPairRegister extends FlagField
@@ -9,7 +9,7 @@ public class RatioPairRegister extends FlagField
 	{
 		super(register);
 		// The lookup is created once and never reassigned, so getLookup never returns null.
-		lookup = new Block();
+		lookup = new IntRect();
 	}
 
 	// The length is fixed: 28 when bit 14 is set, otherwise 36.
@@ -69,7 +69,7 @@ public class RatioPairRegister extends FlagField
 		leftRatio = value;
 	}
 
-	public final void copyLookupTo(Block value)
+	public final void copyLookupTo(IntRect value)
 	{
 		value.copyTo(lookup);
 	}
@@ -95,8 +95,8 @@ public class RatioPairRegister extends FlagField
 		return rightRatio;
 	}
 
-	private Block lookup;
-	public final Block getLookup()
+	private IntRect lookup;
+	public final IntRect getLookup()
 	{
 		return lookup;
 	}

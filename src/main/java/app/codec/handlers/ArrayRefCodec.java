@@ -18,7 +18,7 @@ public class ArrayRefCodec extends BaseRecordHandler {
     @Override
     public void write(RecordBase record, BinaryWriter writer, Cursor2 cursor) {
         TableRecord2 table = ValueConverter.coerce(record, TableRecord2.class);
-        writer.writeInt32(table.getSize3());
+        writer.writeInt32(table.getRowCount());
         writer.writeInt32(table.getRows().length);
         boolean useRounded = table.hasFlag(14);
         FloatRect[] rectArray = table.getRows();
@@ -32,7 +32,7 @@ public class ArrayRefCodec extends BaseRecordHandler {
     @Override
     public boolean read(RecordBase[] recordList, BinaryReader reader, TileCache tileCache) {
         TableRecord2 record = new TableRecord2(recordList[0]);
-        ((TableRecord2) record).setSize3(reader.readInt32());
+        ((TableRecord2) record).setRowCount(reader.readInt32());
         int arrayLength = reader.readInt32();
         if (arrayLength < 0 || arrayLength > record.getOffset()) {
             throw new ColorException("Rectangle count is out of record bounds.");

@@ -10,7 +10,7 @@ import app.emf.plus.codec.CompressedPointFCodec;
 import app.emf.plus.codec.PointFCodec;
 import app.emf.plus.codec.PointFUnsupportedCodec;
 import app.fax.records.RecordBase;
-import app.fax.records.ScaledPointArrayRecord;
+import app.fax.records.CurveRecord;
 
 public class SizedArrayCodec extends BaseRecordHandler {
     public SizedArrayCodec() {
@@ -19,30 +19,30 @@ public class SizedArrayCodec extends BaseRecordHandler {
     @Override
     public void write(RecordBase entry, BinaryWriter writer,
                       Cursor2 cursor) {
-        final var array = ValueConverter.coerce(entry, ScaledPointArrayRecord.class);
-        writer.writeFloat(array.getScale());
-        writer.writeInt32(array.getItems().length);
+        final var array = ValueConverter.coerce(entry, CurveRecord.class);
+        writer.writeFloat(array.getTension());
+        writer.writeInt32(array.getPoints().length);
         if (array.hasFlag(11)) {
-            PointFUnsupportedCodec.writeUnsupportedPoints(array.getItems(), writer);
+            PointFUnsupportedCodec.writeUnsupportedPoints(array.getPoints(), writer);
         } else if (array.hasFlag(14)) {
-            CompressedPointFCodec.writeCompressedPointFArray(array.getItems(), writer);
+            CompressedPointFCodec.writeCompressedPointFArray(array.getPoints(), writer);
         } else {
-            PointFCodec.writePointFArray(array.getItems(), writer);
+            PointFCodec.writePointFArray(array.getPoints(), writer);
         }
     }
 
     @Override
     public boolean read(RecordBase[] out, BinaryReader reader,
                         TileCache tileCache) {
-        final var array = new ScaledPointArrayRecord(out[0]);
-        array.setScale(reader.readFloat());
+        final var array = new CurveRecord(out[0]);
+        array.setTension(reader.readFloat());
         final var count = reader.readInt32();
         if (array.hasFlag(11)) {
-            array.setItems(PointFUnsupportedCodec.readCompressedPointF(count, reader));
+            array.setPoints(PointFUnsupportedCodec.readCompressedPointF(count, reader));
         } else if (array.hasFlag(14)) {
-            array.setItems(CompressedPointFCodec.readCompressedPointFArray(count, reader));
+            array.setPoints(CompressedPointFCodec.readCompressedPointFArray(count, reader));
         } else {
-            array.setItems(PointFCodec.readPointFArray(count, reader));
+            array.setPoints(PointFCodec.readPointFArray(count, reader));
         }
         out[0] = array;
         return true;

@@ -3,7 +3,7 @@ package app.codec.image;
 import app.convert.ArgumentOutOfRangeException;
 import app.convert.NotSupportedException;
 import app.buffer.api.PositionResolver;
-import app.chart.settings.ImageOptions;
+import app.imaging.ImageOptions;
 import app.geometry.util.IccProfiles;
 import app.geometry.util.StreamUtils;
 import app.imaging.ByteRectVisitor;

@@ -103,6 +103,11 @@ public class ImageEncoder implements Slot, Renderer {
 	this.progressListener = listener;
     }
 
+    @Override
+    public final MemoryScope getValue() {
+	return this.progressListener;
+    }
+
     /**
      * Sets the image options.
      * 

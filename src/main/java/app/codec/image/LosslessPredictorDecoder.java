@@ -36,7 +36,7 @@ public class LosslessPredictorDecoder extends LineCodec {
     private int decodeSymbol(GolombStats stats) {
         int k = stats.computeK();
 
-        int errorValue = contextIndex(k, getFrame().getRange() - LineCodec.contextMap[this.getRunIndex()] - 1, getFrame().getThreshold2());
+        int errorValue = contextIndex(k, getFrame().getRange() - this.contextMap[this.getRunIndex()] - 1, getFrame().getThreshold2());
 
         int result = stats.mapError(stats.getMode() + errorValue, k);
 
@@ -72,14 +72,14 @@ public class LosslessPredictorDecoder extends LineCodec {
 
         while (((BitReader) this.scanWriter).readBit()) {
             int effectiveMaxRunLength = MathOps.minInt(
-                    (1 << LineCodec.contextMap[this.getRunIndex()]),
+                    (1 << this.contextMap[this.getRunIndex()]),
                     maxRunLength - slow);
 
             slow += effectiveMaxRunLength;
 
             Log2.requireTrueMessage(slow <= maxRunLength, "InvalidCompressedData");
 
-            if (effectiveMaxRunLength == (1 << LineCodec.contextMap[this.getRunIndex()])) {
+            if (effectiveMaxRunLength == (1 << this.contextMap[this.getRunIndex()])) {
                 this.incrementRunIndex();
             }
 
@@ -89,8 +89,8 @@ public class LosslessPredictorDecoder extends LineCodec {
         }
 
         if (slow != maxRunLength) {
-            slow += LineCodec.contextMap[this.getRunIndex()] > 0
-                    ? ((BitReader) this.scanWriter).readBits(LineCodec.contextMap[this.getRunIndex()])
+            slow += this.contextMap[this.getRunIndex()] > 0
+                    ? ((BitReader) this.scanWriter).readBits(this.contextMap[this.getRunIndex()])
                     : 0;
         }
 
@@ -190,7 +190,7 @@ public class LosslessPredictorDecoder extends LineCodec {
         int contextKey = BitMath.signMask(stride);
 
         // Contexts are indexed by the absolute value of the gradient.
-        Context context = this.contexts[(stride ^ contextKey) - contextKey];
+        ContextStats context = this.contexts[(stride ^ contextKey) - contextKey];
 
         int k = context.computeK();
 

@@ -9,7 +9,7 @@ import app.pdf.state.FontState;
  */
 public class ScanContext {
 	private GrowableList<ScanHeader> items = new GrowableList<ScanHeader>();
-	private ScanWriter context;
+	private BitWriter context;
 	private MutableDictionary<Byte, QuantTable> acTables;
 	private MutableDictionary<Byte, HuffmanTable> dcTables;
 	private int lineCount;
@@ -45,7 +45,7 @@ public class ScanContext {
 	 * @param context
 	 *            Scan writer.
 	 */
-	public void setContext(ScanWriter context) {
+	public void setContext(BitWriter context) {
 		this.context = context;
 	}
 
@@ -99,7 +99,7 @@ public class ScanContext {
 	/**
 	 * Gets the scan writer.
 	 */
-	public ScanWriter getContext() {
+	public BitWriter getContext() {
 		return this.context;
 	}
 

@@ -51,6 +51,12 @@ public abstract class CodeBase
         return codeSize;
     }
 
+    // Mask of the low getCodeSize() bits, the bits of one code.
+    public int getCodeMask()
+    {
+        return (1 << codeSize) - 1;
+    }
+
     protected void setInitialCodeSize(int value)
     {
         initialCodeSize = value;

@@ -26,7 +26,7 @@ import app.imaging.IntRect;
 import app.imaging.RectVisitor;
 import app.imaging.RowWriter;
 import app.query.IntArrayQuery;
-import app.raster.RowPainter;
+import a.a.a.x5.b.a.render3.RecordPainter;
 import com.lanvitec.engine.core.internal.codecs.subsampling.SizedResampler;
 import com.lanvitec.engine.core.internal.codecs.subsampling.SubsamplingBase;
 import app.util.tables.Cursor2;
@@ -110,7 +110,7 @@ public abstract class RasterDecoder extends StripDecoder {
     * Tile decoder: ImageTileAssembler calls decodeTile once per tile and gets back a finished ARGB
     * array for that tile.
     */
-   static final class ContigDecoder extends RowPainter implements ItemProcessor, TileDecoder {
+   static final class ContigDecoder extends RecordPainter implements ItemProcessor, TileDecoder {
       private Cursor2 decodeSource;
       private final IntRect region = new IntRect();
       private final RowWriter source;
@@ -274,7 +274,7 @@ public abstract class RasterDecoder extends StripDecoder {
     * step and interleaves them before colour conversion. The reader, filledUpTo and needsReset
     * fields keep their values between process calls.
     */
-   static final class PlanarDecoder extends RowPainter implements ItemProcessor {
+   static final class PlanarDecoder extends RecordPainter implements ItemProcessor {
       private int filledUpTo;
       private Cursor2 reader;
       private int bufferLimit;
@@ -776,7 +776,7 @@ public abstract class RasterDecoder extends StripDecoder {
     * Decodes images where each strip already holds interleaved samples. As in PlanarDecoder, the
     * reader and the fill state carry over between process calls.
     */
-   static final class StripDecoder extends RowPainter implements ItemProcessor {
+   static final class StripDecoder extends RecordPainter implements ItemProcessor {
       private int filledUpTo;
       private boolean needsReset;
       private int bufferLimit;

@@ -44,8 +44,8 @@ public final class IccRgbColorSpace extends ColorSpaceBase
                 if (iccTransform == null)
                 {
                     iccTransform = new ColorTransform();
-                    // Flags are set before any profile is loaded. CmykColorSpace sets no flags.
-                    iccTransform.setFlags(1061109567);
+                    // The rendering intent is set before any profile is loaded. CmykColorSpace sets none.
+                    iccTransform.setRenderingIntent(1061109567);
                     // The sRGB profile is loaded first and the CMYK profile second, the reverse of
                     // CmykColorSpace.
                     iccTransform.loadProfile(TypeLoader

@@ -52,13 +52,13 @@ abstract class ColorTransform2 {
                 clut = profile.getTag(1110589744);
             }
             if (clut != null) {
-                switch (profile.getHeader().connectionSpace) {
+                switch (profile.getHeader().pcs) {
                     case 1281450528:
                     case 1482250784:
                         rlt = ClutInterpolator.createTransform(1, clut);
                         break;
                     default:
-                        throw new NotSupportedException(StringUtil.format("Wrong ColorSpace: {0}", profile.getHeader().connectionSpace));
+                        throw new NotSupportedException(StringUtil.format("Wrong ColorSpace: {0}", profile.getHeader().pcs));
                 }
             }
         }
@@ -95,7 +95,7 @@ abstract class ColorTransform2 {
     private float[] offset = new float[3];
 
     private void applyMatrixTrc(float[] input) {
-        if (this.profile.getHeader().connectionSpace == 1281450528) {
+        if (this.profile.getHeader().pcs == 1281450528) {
             if (requiresXyzInput()) {
                 LabConverter.convertV4ToLab(input, false);
             } else {
@@ -105,7 +105,7 @@ abstract class ColorTransform2 {
         input[0] = ClutInterpolator.clampBelowZero(input[0] * this.scale[0] + this.offset[0]);
         input[1] = ClutInterpolator.clampBelowZero(input[1] * this.scale[1] + this.offset[1]);
         input[2] = ClutInterpolator.clampBelowZero(input[2] * this.scale[2] + this.offset[2]);
-        if (this.profile.getHeader().connectionSpace == 1281450528) {
+        if (this.profile.getHeader().pcs == 1281450528) {
             if (requiresXyzInput()) {
                 LabConverter.convertV2ToLab(input, false);
             } else {
@@ -177,11 +177,11 @@ abstract class ColorTransform2 {
     }
 
     public final long getSourceSpace() {
-        return this.inverse ? this.profile.getHeader().colorSpace : this.profile.getHeader().connectionSpace;
+        return this.inverse ? this.profile.getHeader().colorSpace : this.profile.getHeader().pcs;
     }
 
     public final long getTargetSpace() {
-        return this.inverse ? this.profile.getHeader().connectionSpace : this.profile.getHeader().colorSpace;
+        return this.inverse ? this.profile.getHeader().pcs : this.profile.getHeader().colorSpace;
     }
 
     /**

@@ -79,6 +79,11 @@ public final class IccProfileReader
 		}
 	}
 
+	public final TagType getTag(int signature)
+	{
+		return readTag(signature);
+	}
+
 	public final TagType readTag(int signature)
 	{
 		TagTable entry = null;

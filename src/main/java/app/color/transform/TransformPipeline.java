@@ -62,7 +62,7 @@ final class TransformPipeline extends ColorTransform2 {
         midCurves = trimCurves(stages.peekSecondTable());
 
         if (stages.getInterpolator() != null) {
-            stages.getInterpolator().init();
+            stages.getInterpolator().computeOffsets();
         }
     }
 

@@ -313,6 +313,18 @@ public class Color2 {
 
 	public static final Color2 empty = new Color2(0);
 
+	/** The named colours by their 1-based place in the list above (black = 8, white = 137, empty = 142). */
+	public static final Color2 paletteColor4 = aquamarine;
+	public static final Color2 paletteColor8 = black;
+	public static final Color2 paletteColor10 = blue;
+	public static final Color2 paletteColor30 = darkOrange;
+	public static final Color2 paletteColor50 = gray;
+	public static final Color2 paletteColor51 = green;
+	public static final Color2 paletteColor137 = white;
+	public static final Color2 paletteColor139 = yellow;
+	public static final Color2 paletteColor141 = transparent;
+	public static final Color2 paletteColor142 = empty;
+
 	/**
 	 * Packed with alpha in bits 24-31, red in 16-23, green in 8-15 and blue in 0-7. It is the only
 	 * value used for equality and hashing.

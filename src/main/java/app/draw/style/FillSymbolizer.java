@@ -29,6 +29,13 @@ public class FillSymbolizer extends SegmentedBrush {
         this.scaled = scaled;
     }
 
+    public FillSymbolizer(FloatRect rectangle, Color2 startColor, Color2 endColor) {
+        super(3);
+        this.rectangle = rectangle;
+        this.startColor = startColor;
+        this.endColor = endColor;
+    }
+
     public FillSymbolizer(FloatPoint startPoint, FloatPoint endPoint, Color2 startColor, Color2 endColor) {
         super(3);
         this.startPoint = startPoint;
@@ -143,5 +150,13 @@ public class FillSymbolizer extends SegmentedBrush {
 
     public void setWrapMode(int value) {
         wrapMode = value;
+    }
+
+    public FloatPoint getStart() {
+        return startPoint;
+    }
+
+    public FloatPoint getEnd() {
+        return endPoint;
     }
 }

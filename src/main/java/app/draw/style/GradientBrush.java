@@ -111,4 +111,16 @@ public class GradientBrush extends SegmentedBrush {
     public void setWrapMode(int value) {
         wrapMode = value;
     }
+
+    public void setCenterPoint(FloatPoint value) {
+        start = value;
+    }
+
+    public GradientStop[] getStops() {
+        return gradientStops;
+    }
+
+    public void setStops(GradientStop[] value) {
+        gradientStops = value;
+    }
 }

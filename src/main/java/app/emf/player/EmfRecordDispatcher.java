@@ -9,7 +9,7 @@ import app.debug.Log2;
 import app.draw.style.Transform;
 import a.a.a.x5.b.a.array.IntConversions;
 import a.a.a.x5.b.a.array.MathOps;
-import app.emf.array.RuntimeTypes;
+import a.a.a.x5.b.a.array.ArrayUtil;
 import a.a.a.x5.b.a.array.StringUtils2;
 import app.convert.NotSupportedException;
 import app.convert.UnsupportedFormatException;
@@ -481,7 +481,7 @@ public class EmfRecordDispatcher {
                 break;
             case 56:
                 PairTableRecord polyDrawRecordB = (PairTableRecord) baseRecord;
-                this.picDC.polyDraw(PointArrayConverter.toPoints(polyDrawRecordB.getPairs()), polyDrawRecordB.getCount());
+                this.picDC.polyDraw(PointArrayConverter.toPoints(polyDrawRecordB.getPairs()), polyDrawRecordB.getData());
                 break;
             case 57:
                 this.picDC.deviceContext().setBrushIndex(((CountRecordH) baseRecord).getCount());
@@ -552,7 +552,7 @@ public class EmfRecordDispatcher {
                         break;
                     }
                 } else {
-                    Log2.logLine(StringUtils2.concat("Emf Player [", IntConversions.formatIntDefault(this.recordIndex), "] NotImplemented Comment record type: ", RuntimeTypes.of(kInternalType).getName()));
+                    Log2.logLine(StringUtils2.concat("Emf Player [", IntConversions.formatIntDefault(this.recordIndex), "] NotImplemented Comment record type: ", ArrayUtil.typeOf(kInternalType).getName()));
                     break;
                 }
             case 71:
@@ -644,7 +644,7 @@ public class EmfRecordDispatcher {
                 break;
             case 92:
                 CompressedPathRecord PolyBezierTo16Record = (CompressedPathRecord) baseRecord;
-                this.picDC.polyDraw(PointArrayConverter.toPoints(PolyBezierTo16Record.getShortPairs()), PolyBezierTo16Record.getCount());
+                this.picDC.polyDraw(PointArrayConverter.toPoints(PolyBezierTo16Record.getShortPairs()), PolyBezierTo16Record.getPayload());
                 break;
             case 93:
                 ObjectTable objectTable5 = this.picDC.objectTable();
@@ -662,7 +662,7 @@ public class EmfRecordDispatcher {
                 break;
             case 95:
                 ObjectTable objectTable7 = this.picDC.objectTable();
-                ArrayDescriptor dCampColRow = ((TableRecordB) baseRecord).getDescriptor();
+                ArrayDescriptor dCampColRow = ((TableRecordB) baseRecord).getHandle();
                 // The descriptor obtained from the record is changed in place before it is stored,
                 // so later reads through the record see the same extra value.
                 dCampColRow.setExtra(((TableRecordB) baseRecord).getLink());

@@ -119,8 +119,8 @@ public class RecordPlayer {
                   Shape22 shape = ValueConverter.safeCast(st.getMask().getSource().getInner(), Shape22.class);
                   if (shape != null) {
                      Slot spec = shape.getSpec();
-                     Binding whiteSlot = clonePath(spec.getFirst() != null ? spec.getFirst().getBinding() : null);
-                     Binding darkSlot = clonePath(spec.getSecond() != null ? spec.getSecond().getBinding() : null);
+                     Binding whiteSlot = clonePath(spec.getPattern() != null ? spec.getPattern().getPattern() : null);
+                     Binding darkSlot = clonePath(spec.getHolder() != null ? spec.getHolder().getRef() : null);
                      // The first and second paths are handled independently, and either may be
                      // absent.
                      if (whiteSlot != null && buildStartCap(faces, whiteSlot, switch2)) {
@@ -175,8 +175,8 @@ public class RecordPlayer {
                   Shape22 shape = ValueConverter.safeCast(st.getOutline().getSource().getInner(), Shape22.class);
                   if (shape != null) {
                      Slot spec = shape.getSpec();
-                     Binding whiteSlot = clonePath(spec.getFirst() != null ? spec.getFirst().getBinding() : null);
-                     Binding darkSlot = clonePath(spec.getSecond() != null ? spec.getSecond().getBinding() : null);
+                     Binding whiteSlot = clonePath(spec.getPattern() != null ? spec.getPattern().getPattern() : null);
+                     Binding darkSlot = clonePath(spec.getHolder() != null ? spec.getHolder().getRef() : null);
                      if (whiteSlot != null && buildEndCap(faces, whiteSlot, switch2)) {
                         this.context.drawImageRef(whiteSlot, index);
                      }
@@ -281,7 +281,7 @@ public class RecordPlayer {
             break;
          case 16394:
             TableRecord2 word2PathList = (TableRecord2)res_e;
-            this.context.drawPath(ConvertUtil.toFloatRects(word2PathList.getRows()), word2PathList.hasFlag(15), word2PathList.getSize());
+            this.context.drawPath(ConvertUtil.toFloatRects(word2PathList.getRows()), word2PathList.hasFlag(15), word2PathList.getRowCount());
             break;
          case 16395:
             BrushArray word2Region = (BrushArray)res_e;

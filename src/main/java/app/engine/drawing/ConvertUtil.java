@@ -47,6 +47,10 @@ public final class ConvertUtil {
         return new IntRect(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
     }
 
+    public static a.a.a.x5.b.a.paint.FloatPoint toPoint(FloatPoint pt) {
+        return toFloatPoint(pt);
+    }
+
     public static FloatPoint toPoint(a.a.a.x5.b.a.paint.FloatPoint pt) {
         return new FloatPoint(pt.getX(), pt.getY());
     }

@@ -44,7 +44,7 @@ public final class AfmMetrics {
      * even when parsing throws.
      */
     public AfmMetrics( int index) {
-        String fileName = app.convert.StringUtil.format("com/aspose/pdf/engine/commondata/text/fonts/StandartFonts/{0}.afm", app.pdf.core.document.structure.LexerUtil.standardFontName(index));
+        String fileName = app.core.lib.runtime.compat.system.array.StringUtil.format("com/aspose/pdf/engine/commondata/text/fonts/StandartFonts/{0}.afm", app.pdf.core.document.structure.LexerUtil.standardFontName(index));
         app.io4.SeekableStream stream = a.a.a.x5.c.a.reflect.TypeLoader.getInstance().getResource(fileName);
         try {
             parse(stream);

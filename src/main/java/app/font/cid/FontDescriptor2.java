@@ -1,6 +1,7 @@
 package app.font.cid;
 
 import app.core.lib.runtime.compat.system.array.StringUtil;
+import font.table.FontFactory;
 
 /**
  * Every accessor reads or writes the dictionary held as this object's value, so that value has to
@@ -60,7 +61,7 @@ public class FontDescriptor2 extends a.a.a.v5.pdfobject.IndirectObject implement
     public FontDescriptor2(PdfFont font, a.a.a.v5.pdfobject.Node2 node) {
         super(node, node.getIndex(), node.getLevel());
         if (font == null) {
-            throw new app.pdf.core.model.platform.convert.ArgumentNullException("font");
+            throw new app.convert.ArgumentNullException("font");
         }
         this.font = font;
     }
@@ -263,7 +264,7 @@ public class FontDescriptor2 extends a.a.a.v5.pdfobject.IndirectObject implement
             fontName = name;
             String[] names = new String[]{fontName};
             String[] escapedNames = new String[]{escapedName};
-            font.table.FontFactory2.splitSubsetName(fontName, names, escapedNames);
+            FontFactory.splitSubsetName(fontName, names, escapedNames);
             fontName = names[0];
             escapedName = escapedNames[0];
         }

@@ -117,6 +117,10 @@ public class FontMetrics2 extends TypedValue<FontMetrics2>
     }
 
     @Override
+    public Object deepClone() {
+        return duplicate();
+    }
+
     public Object duplicate()
     {
         return copy();

@@ -109,6 +109,10 @@ public class Rectangle2 extends TypedValue<Rectangle2>
     }
 
     @Override
+    public Object deepClone() {
+        return duplicate();
+    }
+
     public Object duplicate()
     {
         return copy();

@@ -139,7 +139,7 @@ public final class TrueTypeFont extends SimpleFont {
     public final double measureText(String text, double fontSize) {
         String encoded = text;
         if (getFontProgram() != null) {
-            encoded = getFontProgram().encode(text);
+            encoded = getFontProgram().toCodeString(text);
         }
         return measureWidth(encoded, text, 0, text.length() - 1, fontSize, null);
     }

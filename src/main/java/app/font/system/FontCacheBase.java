@@ -29,7 +29,7 @@ public abstract class FontCacheBase implements Disposable2 {
     /**
      * Resources are released before the object is handed to Disposer.
      */
-    @Override // a.a.a.x5.b.a.array.Disposable2
+    @Override // app.convert.Disposable2
     public void dispose() {
         releaseResources(true);
         Disposer.release(this);

@@ -2,7 +2,7 @@ package app.font.system;
 
 import app.convert.ArgumentException;
 import app.convert.NullArgumentException;
-import app.errors.io.FileNotFoundError;
+import app.convert.IOException2.FileNotFoundError;
 import font.cache2.FontFamilies;
 import font.cache2.FontRegistry;
 import app.font.cache.FontStreamReader;

@@ -23,7 +23,7 @@ import app.pdf.graphics.ColorModel2;
 import app.pdf.graphics.ColorOptions;
 import app.pdf.graphics.EncoderParam;
 import app.pdf.graphics.EncoderParamKey;
-import app.pdf.graphics.ImageFormat;
+import app.imaging.bitmask.ImageFormat;
 import image.codec.BitmapEncoder;
 import image.codec.CodecRegistry;
 import image.codec.ImageFormats;

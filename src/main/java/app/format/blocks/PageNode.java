@@ -17,7 +17,7 @@ public class PageNode extends PsdLayer {
 
     private PageNode(PsdHeader document, PathSegments path) {
         setDocument(document);
-        setPath(path);
+        setPathSegments(path);
         setRenderer(new PathRenderer(this, path, document));
     }
 

@@ -419,6 +419,14 @@ public class PsdLayer extends AdjustableImage implements Renderer
 		}
 	}
 
+	public final void setPathSegments(PathSegments value)
+	{
+		synchronized (this.streamLock)
+		{
+			this.container2 = value;
+		}
+	}
+
 	/**
 	 * Uses the stream's lock when a stream exists, otherwise a per-layer lock.
 	 */

@@ -6,7 +6,7 @@ import app.io.files.Stream;
  * A callback that gets a set of long arguments (which it may change in place) and the stream
  * they concern.
  */
-public abstract class LongPixelFilter {
+public abstract class LongPixelFilter extends app.fax.tasks.Node2 {
     protected LongPixelFilter() {
     }
 

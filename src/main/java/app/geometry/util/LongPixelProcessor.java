@@ -6,7 +6,7 @@ import app.io.files.Stream;
  * A callback that gets a set of long arguments (which it may change in place) and the stream
  * they concern.
  */
-public abstract class LongPixelProcessor {
+public abstract class LongPixelProcessor extends app.fax.tasks.Node2 {
     protected LongPixelProcessor() {
     }
 

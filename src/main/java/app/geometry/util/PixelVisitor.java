@@ -6,7 +6,7 @@ import app.imaging.RasterImageBase;
 /**
  * Gets the pixels of a region of an image, as 32-bit ARGB values.
  */
-public abstract class PixelVisitor {
+public abstract class PixelVisitor extends app.fax.tasks.Node2 {
     protected PixelVisitor() {
     }
 

@@ -56,7 +56,7 @@ public class PathHandler extends AbstractCmxProcessor implements CmxCallback<Fra
     @Override
     public final void onSingle(final SessionContext session, final Frame frame) {
         final Shape2 path = ensurePath(frame);
-        path.setKind(session.getHost().readUInt16() & 0xffff);
+        path.setType(session.getHost().readUInt16() & 0xffff);
         path.setHeight(session.getHost().readUInt16());
         path.setSize(session.getHost().readUInt16());
         path.setWeight(session.getHost().readCount());
@@ -78,7 +78,7 @@ public class PathHandler extends AbstractCmxProcessor implements CmxCallback<Fra
 
             case 1:
                 final Shape2 path = ensurePath(frame);
-                path.setKind(session.getHost().readUInt16() & 0xffff);
+                path.setType(session.getHost().readUInt16() & 0xffff);
                 path.setHeight(session.getHost().readUInt16());
                 path.setSize(session.getHost().readUInt16());
                 path.setWeight(session.getHost().readCount());

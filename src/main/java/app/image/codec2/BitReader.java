@@ -110,6 +110,10 @@ public class BitReader {
 		return readBit(false);
 	}
 
+	public boolean readFlag() {
+		return readBit();
+	}
+
 	public void resetBits() {
 		pending = null;
 		bitPos = 0;

@@ -20,6 +20,11 @@ public final class ByteTableState extends DecoderState implements Slot {
         this.allocator = value;
     }
 
+    @Override
+    public final MemoryScope getValue() {
+        return this.allocator;
+    }
+
     /**
      * The source is rewound to 0 so decoding always starts at the beginning of the stream. The
      * decoded component buffers are disposed once resampled. The resampled table stays owned here.

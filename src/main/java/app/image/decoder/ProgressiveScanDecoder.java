@@ -61,10 +61,15 @@ public final class ProgressiveScanDecoder extends DecoderState implements Slot
     public final void setValue(final MemoryScope dataSink) {
         this.dataSink = dataSink;
     }
+
+    @Override
+    public final MemoryScope getValue() {
+        return this.dataSink;
+    }
     
     public final void decodeScans(final BufferedInput input, final IntRect intRect) {
-        if (this.context.getTransform() != null && this.context.getTransform().getHuffmanTables() != null) {
-            for (final HuffmanTable huffmanTable : this.context.getTransform().getHuffmanTables()) {
+        if (this.context.getTransform() != null && this.context.getTransform().getWItems() != null) {
+            for (final HuffmanTable huffmanTable : this.context.getTransform().getWItems()) {
                 this.context.getTables().put(huffmanTable.tableInfo & 0xFF, huffmanTable);
             }
         }

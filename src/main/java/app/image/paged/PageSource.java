@@ -1,6 +1,6 @@
 package app.image.paged;
 
-import app.lib.media.core.layout.Dimensioned;
+import app.layout.Dimensioned;
 import xmp.model2.SettingsRecord;
 
 /**

@@ -51,7 +51,7 @@ public class HeaderFrameReader implements ImageFactory {
         Region[] headers = new Region[] { header };
         // The array lets readHeader replace the region, so the header must be taken back from it
         // before use.
-        boolean failed = !reader.getDecoder().readHeader(cursor, reader.getDecoder().getHeaderInfo(), headers);
+        boolean failed = !reader.getDecoder().readHeader(cursor, reader.getDecoder().getState(), headers);
         header = headers[0];
         // A failed header read throws PdfName, so no image is built from partial header data.
         if (failed)
@@ -96,7 +96,7 @@ public class HeaderFrameReader implements ImageFactory {
                 }
             }
 
-        Jpeg2000Image codec = Jpeg2000Image.create(header, reader.getDecoder().getHeaderInfo().getSize(), doc, format, reader.getDecoder(), decoder); 
+        Jpeg2000Image codec = Jpeg2000Image.create(header, reader.getDecoder().getState().getSize(), doc, format, reader.getDecoder(), decoder); 
         decoder.setSource(codec);
         
         if (imageOptions != null) {

@@ -36,7 +36,7 @@ import a.a.a.x5.b.a.alloc.MemoryScope;
 import a.a.a.x5.b.a.alloc.Slot;
 import a.a.a.x5.b.a.array.IntConversions;
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.util.TypeUtils;
+import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.slots.SlotTable;
 import app.convert.ArgumentOutOfRangeException;
 import app.convert.EncodingException;
@@ -159,7 +159,7 @@ public class JpegImageReader implements Slot, ImageFactory {
      }
     BufferedInput input = new BufferedInput(stream);
     ScanState scan = new ScanState(input);
-    scan.setTransform(TypeUtils.as(options,SlotTable.class));
+    scan.setTransform(ValueConverter.coerce(options,SlotTable.class));
     scan.setBuffer2(iccReader.getBuffer());
     boolean be = false;
     AdobeMarker adobeMarker = null;
@@ -225,7 +225,7 @@ public class JpegImageReader implements Slot, ImageFactory {
        scan.setMode(FrameHeader2.read(input,(byte)-9));
        state.setWidth(scan.getMode().getWidth() & 65535);
        state.setHeight(scan.getMode().getHeight() & 65535);
-       SlotTable colorOptions = TypeUtils.as(options,SlotTable.class);
+       SlotTable colorOptions = ValueConverter.coerce(options,SlotTable.class);
        int cm;
        if (colorOptions != null)
         cm = mapSampleFormat(colorOptions.getColorType());
@@ -313,7 +313,7 @@ public class JpegImageReader implements Slot, ImageFactory {
        scan.setMode(FrameHeader2.read(input,(byte)-61));
        state.setWidth(scan.getMode().getWidth() & 65535);
        state.setHeight(scan.getMode().getHeight() & 65535);
-       SlotTable colorOptions = TypeUtils.as(options,SlotTable.class);
+       SlotTable colorOptions = ValueConverter.coerce(options,SlotTable.class);
        int cm;
        if (colorOptions != null)
         cm = mapSampleFormat(colorOptions.getColorType());
@@ -421,7 +421,7 @@ public class JpegImageReader implements Slot, ImageFactory {
            ExifContainer exif = ExifReader.parseExif(segment.toArray(),6);
            exifHolder[0] = ExifReader.createDocument(exif);
            if (exifHolder[0] != null)
-            TypeUtils.cast(exif,ExifTiffContainer.class);
+            ValueConverter.castTo(exif,ExifTiffContainer.class);
            }
           catch (RuntimeException e2)
            {
@@ -491,7 +491,7 @@ public class JpegImageReader implements Slot, ImageFactory {
    {
    state.setWidth(scan.getMode().getWidth() & 65535);
    state.setHeight(scan.getMode().getHeight() & 65535);
-   SlotTable colorOptions = TypeUtils.as(options,SlotTable.class);
+   SlotTable colorOptions = ValueConverter.coerce(options,SlotTable.class);
    int cm;
    if (colorOptions != null)
     {
@@ -574,7 +574,7 @@ public class JpegImageReader implements Slot, ImageFactory {
       if (value != -1)
        break;
       }
-     if (BitFlags.isDefined(TypeUtils.typeOf(MarkerRegistry.class),value))
+     if (BitFlags.isDefined(ValueConverter.typeOf(MarkerRegistry.class),value))
       mk = value;
      }
     if (mk == -38)

@@ -248,7 +248,7 @@ public final class RasterUtils
       // without a zeroed buffer.
       if (IntRect.equalTo(intersectLocal, area))
       {
-         int[] pixels = l.getPixels(intersectLocal);
+         int[] pixels = l.createRowBuffer(intersectLocal);
          applyMask(area, l.getClipPath(), pixels);
          return pixels;
       }
@@ -259,7 +259,7 @@ public final class RasterUtils
       // Skips the copy and the mask when the layer does not overlap area.
       if (intersectLocal.isPositive())
       {
-         copyPixels(data, area, l.getPixels(intersectLocal), intersection);
+         copyPixels(data, area, l.createRowBuffer(intersectLocal), intersection);
          applyMask(area, l.getClipPath(), data);
       }
 
@@ -306,5 +306,39 @@ public final class RasterUtils
        * Takes an ARGB pixel and a mask byte read as unsigned, and returns the new ARGB pixel.
        */
       public abstract int blendPixel(int sourcePixel, byte maskValue);
+   }
+
+   /**
+    * Draws source (laid out over rect) onto destination (laid out over area) where they overlap,
+    * normal source-over, with the source alpha scaled by opacity / 255 and fillOpacity / 255.
+    */
+   public static void composite(int[] source, IntRect rect, int[] destination, IntRect area, byte opacity, byte fillOpacity)
+   {
+      IntRect overlap = IntRect.intersection(area, rect);
+      for (int y = overlap.y3(); y < overlap.bottom(); y++)
+      {
+         for (int x = overlap.x(); x < overlap.right(); x++)
+         {
+            int src = source[x - rect.x() + (y - rect.y3()) * rect.width()];
+            int index = x - area.x() + (y - area.y3()) * area.width();
+            int dst = destination[index];
+            int srcAlpha = (src >>> 24) * (opacity & 0xFF) / 255 * (fillOpacity & 0xFF) / 255;
+            int dstAlpha = dst >>> 24;
+            int outAlpha = srcAlpha + dstAlpha * (255 - srcAlpha) / 255;
+            if (outAlpha == 0)
+            {
+               destination[index] = 0;
+               continue;
+            }
+            int color = outAlpha << 24;
+            for (int shift = 0; shift <= 16; shift += 8)
+            {
+               int s = (src >> shift) & 0xFF;
+               int d = (dst >> shift) & 0xFF;
+               color |= ((s * srcAlpha + d * dstAlpha * (255 - srcAlpha) / 255) / outAlpha) << shift;
+            }
+            destination[index] = color;
+         }
+      }
    }
 }

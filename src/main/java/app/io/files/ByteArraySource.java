@@ -342,4 +342,12 @@ public class ByteArraySource extends Stream {
         writable = false;
         super.disposeCore(disposing);
     }
+
+    public void write(byte[] array, int offset, int count) {
+        writeBlock(array, offset, count);
+    }
+
+    public void write(byte value) {
+        writeByte(value);
+    }
 }

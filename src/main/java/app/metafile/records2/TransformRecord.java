@@ -1,6 +1,6 @@
 package app.metafile.records2;
 
-import app.metafile.core.BinaryRecord;
+import app.record.BinaryRecord;
 import font.table.BlockException;
 import app.metafile.render.Metafile;
 import app.render2.LayerContext;

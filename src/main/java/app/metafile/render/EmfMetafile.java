@@ -5,7 +5,7 @@ import font.table.BlockException;
 import a.a.a.x5.b.a.emf.EofRecord;
 import a.a.a.x5.b.a.emf.HeaderRecord;
 import app.lib.core.imaging.vector.metafile.reading.RecordReader;
-import app.lib.core.imaging.vector.metafile.binary.BinaryRecord;
+import app.record.BinaryRecord;
 import app.lib.core.imaging.vector.metafile.geometry.IntRect;
 import app.render.paint.DrawState;
 import a.a.a.x5.b.a.paint.GraphicsContext;

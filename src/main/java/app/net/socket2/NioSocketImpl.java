@@ -14,7 +14,7 @@ import app.net.socket.AsyncSocket;
 import app.net.socket.Status;
 import app.value.ValueConverter;
 import tls.handshake.util.PassThrough;
-import app.core.lib.x5.runtime.impl.logging.Logger2;
+import app.util.support.logging.Logger2;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -11,7 +11,7 @@ import app.net.socket.AsyncSocket;
 import app.net.socket.Status;
 import app.value.ValueConverter;
 import tls.handshake.util.PassThrough;
-import app.core.base.engine.runtime.platform.log.Logger2;
+import app.util.support.logging.Logger2;
 
 import java.io.InputStream;
 import java.net.InetAddress;

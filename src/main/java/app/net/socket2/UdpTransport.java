@@ -10,7 +10,7 @@ import app.convert.NotSupportedException;
 import app.net.socket.AsyncSocket;
 import app.value.ValueConverter;
 import tls.handshake.util.PassThrough;
-import app.core.base.engine.runtime.platform.log.Logger2;
+import app.util.support.logging.Logger2;
 
 import java.io.IOException;
 import java.net.DatagramPacket;

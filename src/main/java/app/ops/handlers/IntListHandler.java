@@ -44,7 +44,7 @@ public class IntListHandler extends AbstractCmxProcessor implements CmxCallback<
      *
      */
     @Override
-    public final void writeBody(final SessionContext ctx, final IntList ref) {
+    public final void onSingle(final SessionContext ctx, final IntList ref) {
         writeIntList(ctx, ref);
     }
 
@@ -58,7 +58,7 @@ public class IntListHandler extends AbstractCmxProcessor implements CmxCallback<
      *
      */
     @Override
-    public final void writeFlagged(final SessionContext ctx, final IntList ref,
+    public final void onRepeated(final SessionContext ctx, final IntList ref,
             final byte flag, final int operand) {
         // Other flags leave both the stream and the list untouched.
         if (flag == 1) {
@@ -75,7 +75,7 @@ public class IntListHandler extends AbstractCmxProcessor implements CmxCallback<
      *
      */
     @Override
-    public final void writeExtended(final SessionContext ctx, final IntList ref, final int index) {
+    public final void onEnd(final SessionContext ctx, final IntList ref, final int index) {
         // Only the low 16 bits of index pick the handler.
         ctx.getCache().getIntListHandlers().handle(index & 65535, ref.toArray());
     }

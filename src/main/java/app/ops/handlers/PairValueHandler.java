@@ -40,7 +40,7 @@ public class PairValueHandler extends AbstractCmxProcessor implements CmxCallbac
      *
      */
     @Override
-    public final void writeBody(final SessionContext ctx, final SpecCapJoin ref) {
+    public final void onSingle(final SessionContext ctx, final SpecCapJoin ref) {
         writePair(ctx, ref);
     }
 
@@ -54,7 +54,7 @@ public class PairValueHandler extends AbstractCmxProcessor implements CmxCallbac
      *
      */
     @Override
-    public final void writeFlagged(final SessionContext ctx, final SpecCapJoin ref, final byte flag, final int operand) {
+    public final void onRepeated(final SessionContext ctx, final SpecCapJoin ref, final byte flag, final int operand) {
         // Other flags read nothing and leave ref unchanged.
         if (flag == 1) {
             writePair(ctx, ref);
@@ -70,7 +70,7 @@ public class PairValueHandler extends AbstractCmxProcessor implements CmxCallbac
      *
      */
     @Override
-    public final void writeExtended(final SessionContext ctx, final SpecCapJoin ref, final int index) {
+    public final void onEnd(final SessionContext ctx, final SpecCapJoin ref, final int index) {
         // Only the low 16 bits of index are used, e.g. 0x10003 selects entry 3.
         ctx.getCache().getPairHandlers().handle(index & 65535, ref);
     }

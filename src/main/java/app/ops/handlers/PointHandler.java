@@ -26,7 +26,7 @@ public class PointHandler extends AbstractCmxProcessor implements CmxCallback<Im
      *
      */
     @Override
-    public final void writeBody(final SessionContext ctx, final ImageTransform ref) {
+    public final void onSingle(final SessionContext ctx, final ImageTransform ref) {
         ref.setWidth(ctx.getHost().readFloat());
         // The aspect is stored in hundredths, and & 65535 keeps it in 0..65535, e.g. 150 gives
         // 1.5.
@@ -48,7 +48,7 @@ public class PointHandler extends AbstractCmxProcessor implements CmxCallback<Im
      *
      */
     @Override
-    public final void writeFlagged(final SessionContext ctx,
+    public final void onRepeated(final SessionContext ctx,
             final ImageTransform ref, final byte flag, final int operand) {
         // Other flags read nothing and leave ref unchanged.
         if (flag == 1) {
@@ -68,7 +68,7 @@ public class PointHandler extends AbstractCmxProcessor implements CmxCallback<Im
      *
      */
     @Override
-    public final void writeExtended(final SessionContext ctx,
+    public final void onEnd(final SessionContext ctx,
             final ImageTransform ref, final int index) {
         ctx.getCache().getPointHandlers().handle(index & 65535, ref);
     }

@@ -25,7 +25,7 @@ public class ShortValueHandler extends AbstractCmxProcessor implements CmxCallba
      *
      */
     @Override
-    public final void writeBody(SessionContext ctx, final Spacing ref) {
+    public final void onSingle(SessionContext ctx, final Spacing ref) {
         // Descriptors come before the float gap; the plain record holds 5 descriptors.
         ref.setCells(readDescriptors(ctx, 5));
         ref.setGap(ctx.getHost().readFloat());
@@ -41,7 +41,7 @@ public class ShortValueHandler extends AbstractCmxProcessor implements CmxCallba
      *
      */
     @Override
-    public final void writeFlagged(final SessionContext ctx, final Spacing ref,
+    public final void onRepeated(final SessionContext ctx, final Spacing ref,
             final byte flag, final int operand) {
         // Any flag but 1 reads nothing and leaves the stream where it was; flag 1 carries 9
         // descriptors instead of 5.
@@ -60,7 +60,7 @@ public class ShortValueHandler extends AbstractCmxProcessor implements CmxCallba
      *
      */
     @Override
-    public final void writeExtended(final SessionContext ctx, final Spacing ref, final int index) {
+    public final void onEnd(final SessionContext ctx, final Spacing ref, final int index) {
         // Only the low 16 bits of index pick the handler, e.g. 0x10005 selects entry 5.
         ctx.getCache().getSpacingHandlers().handle(index & 65535, ref);
     }

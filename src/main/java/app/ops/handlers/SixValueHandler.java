@@ -44,7 +44,7 @@ public class SixValueHandler extends AbstractCmxProcessor implements CmxCallback
      *
      */
     @Override
-    public final void writeBody(final SessionContext ctx, final LineStyle ref) {
+    public final void onSingle(final SessionContext ctx, final LineStyle ref) {
         writeSixValues(ctx, ref);
     }
 
@@ -58,7 +58,7 @@ public class SixValueHandler extends AbstractCmxProcessor implements CmxCallback
      *
      */
     @Override
-    public final void writeFlagged(final SessionContext ctx, final LineStyle ref, final byte flag, final int operand) {
+    public final void onRepeated(final SessionContext ctx, final LineStyle ref, final byte flag, final int operand) {
         // Flag 1 uses the same layout as the plain record; other flags read nothing.
         if (flag == 1) {
             writeSixValues(ctx, ref);
@@ -74,7 +74,7 @@ public class SixValueHandler extends AbstractCmxProcessor implements CmxCallback
      *
      */
     @Override
-    public final void writeExtended(final SessionContext ctx, final LineStyle ref, final int index) {
+    public final void onEnd(final SessionContext ctx, final LineStyle ref, final int index) {
         // Only the low 16 bits of index are used, e.g. 0x10002 selects entry 2.
         ctx.getCache().getLineStyleHandlers().handle(index & 65535, ref);
     }

@@ -21,7 +21,7 @@ public class UnsupportedHandler implements CmxCallback<TextStyle> {
      *
      */
     @Override
-    public final void writeBody(final SessionContext ctx, final TextStyle ref) {
+    public final void onSingle(final SessionContext ctx, final TextStyle ref) {
         // The plain form has no reader here, so it always throws.
         throw new UnsupportedFormatException();
     }
@@ -36,7 +36,7 @@ public class UnsupportedHandler implements CmxCallback<TextStyle> {
      *
      */
     @Override
-    public final void writeFlagged(final SessionContext ctx, final TextStyle ref,
+    public final void onRepeated(final SessionContext ctx, final TextStyle ref,
             final byte flag, final int operand) {
         switch (flag) {
             case 1:
@@ -68,7 +68,7 @@ public class UnsupportedHandler implements CmxCallback<TextStyle> {
      *
      */
     @Override
-    public final void writeExtended(final SessionContext ctx,
+    public final void onEnd(final SessionContext ctx,
             final TextStyle ref, final int index) {
         ctx.getCache().getTextStyleHandlers().handle(index & 65535, ref);
     }

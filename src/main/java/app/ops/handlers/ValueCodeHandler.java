@@ -90,7 +90,7 @@ public class ValueCodeHandler extends AbstractCmxProcessor
      *
      */
     @Override
-    public final void writeBody(final SessionContext ctx, final ModelValue ref) {
+    public final void onSingle(final SessionContext ctx, final ModelValue ref) {
         // The & 255 turns the signed byte into 0..255 before mapping. The plain record is 5 bytes:
         // the code byte, then the 4-byte value.
         ref.setModel(mapSizeCode(ctx.getHost().readByte() & 255));
@@ -107,7 +107,7 @@ public class ValueCodeHandler extends AbstractCmxProcessor
      *
      */
     @Override
-    public final void writeFlagged(final SessionContext ctx,
+    public final void onRepeated(final SessionContext ctx,
             final ModelValue ref, final byte flag, final int operand) {
         switch (flag) {
             case 1:
@@ -132,7 +132,7 @@ public class ValueCodeHandler extends AbstractCmxProcessor
      *
      */
     @Override
-    public final void writeExtended(final SessionContext ctx,
+    public final void onEnd(final SessionContext ctx,
             final ModelValue ref, final int index) {
         ctx.getCache().getValueCodeHandlers().handle(index & 65535, ref);
     }

@@ -49,22 +49,22 @@ final class LengthResolver
       {
         boolean calculate = false;
         float result = 0;
-        String resultUnit = app.array.StringUtil.EMPTY;
+        String resultUnit = app.core.lib.runtime.compat.system.array.StringUtil.EMPTY;
         String crop = length;
         if (crop.length() >= 3)
         {
-          final String tail = app.array.StringUtil.substringRange(length, length.length() - 2, 2);
+          final String tail = app.core.lib.runtime.compat.system.array.StringUtil.substringRange(length, length.length() - 2, 2);
           final float[] tmp = new float[] {0};
-          if (!a.a.a.x5.b.a.array.FloatOps.tryParse(app.array.StringUtil.trimChars(tail, '.'), tmp))
+          if (!a.a.a.x5.b.a.array.FloatOps.tryParse(app.core.lib.runtime.compat.system.array.StringUtil.trimChars(tail, '.'), tmp))
           {
-            resultUnit = app.array.StringUtil.substringRange(length, length.length() - 2, 2);
-            crop = app.array.StringUtil.substringRange(length, 0, length.length() - 2);
+            resultUnit = app.core.lib.runtime.compat.system.array.StringUtil.substringRange(length, length.length() - 2, 2);
+            crop = app.core.lib.runtime.compat.system.array.StringUtil.substringRange(length, 0, length.length() - 2);
           }
         }
-        if (app.array.StringUtil.startsWithOrdinal(length, "%"))
+        if (app.core.lib.runtime.compat.system.array.StringUtil.startsWithOrdinal(length, "%"))
         {
-          resultUnit = app.array.StringUtil.substringRange(length, length.length() - 1, 1);
-          crop = app.array.StringUtil.substringRange(length, 0, length.length() - 1);
+          resultUnit = app.core.lib.runtime.compat.system.array.StringUtil.substringRange(length, length.length() - 1, 1);
+          crop = app.core.lib.runtime.compat.system.array.StringUtil.substringRange(length, 0, length.length() - 1);
         }
         result = a.a.a.x5.b.a.array.ConvertUtil.parseSingle(crop, ci);
         switch (LengthResolver.units.indexOf(resultUnit))
@@ -139,7 +139,7 @@ final class LengthResolver
         }
         viewportSize = viewportSize.isEmpty() ? new a.a.a.x5.b.a.paint.FloatSize(
             this.fontSize, this.viewportSize) : viewportSize;
-        if (app.array.StringUtil.startsWithOrdinal(length, "%"))
+        if (app.core.lib.runtime.compat.system.array.StringUtil.startsWithOrdinal(length, "%"))
         {
           if (this.horizontalAttrs.contains(attribute))
           {

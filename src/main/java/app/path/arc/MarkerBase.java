@@ -71,7 +71,7 @@ abstract class MarkerBase
 
     final float strokeWidth = n.attributes.containsKey("stroke-width")
         ? lr.resolve(
-        app.array.StringUtil.trim(n.attributes.getValue("stroke-width").toString()),
+        app.core.lib.runtime.compat.system.array.StringUtil.trim(n.attributes.getValue("stroke-width").toString()),
             "xy", n) : 1;
 
     float orient = 0;
@@ -82,7 +82,7 @@ abstract class MarkerBase
       final float[] tmp = new float[] {0};
       if (!AngleParser.parseAngle(orientString, tmp))
       {
-        orientAuto = "auto".equals(app.array.StringUtil.trim(orientString));
+        orientAuto = "auto".equals(app.core.lib.runtime.compat.system.array.StringUtil.trim(orientString));
       }
       orient = tmp[0];
     }
@@ -96,8 +96,8 @@ abstract class MarkerBase
       markerUnits = markerUnitsWrap[0];
     }
 
-    app.collections.ObjectList<a.a.a.x5.b.a.scene.ContainerElement> cNodes = new app.collections.ObjectList<a.a.a.x5.b.a.scene.ContainerElement>();
-    app.collections.ObjectList<app.draw.style.Transform> tms = new app.collections.ObjectList<app.draw.style.Transform>();
+    app.collections4.ObjectList<a.a.a.x5.b.a.scene.ContainerElement> cNodes = new app.collections4.ObjectList<a.a.a.x5.b.a.scene.ContainerElement>();
+    app.collections4.ObjectList<app.draw.style.Transform> tms = new app.collections4.ObjectList<app.draw.style.Transform>();
     a.a.a.x5.b.a.scene.ContainerElement c = new a.a.a.x5.b.a.scene.ContainerElement();
     c.setCache(new app.draw.style.Transform());
     cNodes.add(c);
@@ -111,12 +111,12 @@ abstract class MarkerBase
       final a.a.a.x5.b.a.paint.FloatPoint[] pathPoints = bv.getPath().getPoints();
       if (pathPoints.length > 1)
       {
-        final app.collections.ObjectList[] nodeLists = new app.collections.ObjectList[] {cNodes};
-        final app.collections.ObjectList[] transformLists = new app.collections.ObjectList[] {tms};
+        final app.collections4.ObjectList[] nodeLists = new app.collections4.ObjectList[] {cNodes};
+        final app.collections4.ObjectList[] transformLists = new app.collections4.ObjectList[] {tms};
         this
             .prepareSegments(container, pathPoints, nodeLists, transformLists);
         cNodes = nodeLists[0];
-        final app.collections.ObjectList<app.draw.style.Transform> placedTransforms = transformLists[0];
+        final app.collections4.ObjectList<app.draw.style.Transform> placedTransforms = transformLists[0];
 
         this.placeMarker(pathPoints,
             -(marker.attributes.containsKey("refX")
@@ -154,7 +154,7 @@ abstract class MarkerBase
    * @param strokeWidth scale applied to the marker
    */
   protected abstract void placeMarker(a.a.a.x5.b.a.paint.FloatPoint[] pathPoints,
-                                      float refX, float refY, app.collections.ObjectList<app.draw.style.Transform> transforms,
+                                      float refX, float refY, app.collections4.ObjectList<app.draw.style.Transform> transforms,
                                       float orient, boolean orientAuto, float strokeWidth);
 
   /**
@@ -170,8 +170,8 @@ abstract class MarkerBase
   protected void prepareSegments(
       final a.a.a.x5.b.a.scene.ContainerElement c,
       final a.a.a.x5.b.a.paint.FloatPoint[] pathPoints,
-      final app.collections.ObjectList<a.a.a.x5.b.a.scene.ContainerElement>[] cNodes,
-      final app.collections.ObjectList<app.draw.style.Transform>[] tms)
+      final app.collections4.ObjectList<a.a.a.x5.b.a.scene.ContainerElement>[] cNodes,
+      final app.collections4.ObjectList<app.draw.style.Transform>[] tms)
   {
   }
 }

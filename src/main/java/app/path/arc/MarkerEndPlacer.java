@@ -11,7 +11,7 @@ final class MarkerEndPlacer
   protected final void placeMarker(
       final a.a.a.x5.b.a.paint.FloatPoint[] pathPoints,
       final float refX, final float refY,
-      final app.collections.ObjectList<app.draw.style.Transform> tms, float orient, final boolean orientAuto, final float strokeWidth)
+      final app.collections4.ObjectList<app.draw.style.Transform> tms, float orient, final boolean orientAuto, final float strokeWidth)
   {
     final app.draw.style.Transform currentCache = tms.get(0);
 

@@ -1,4 +1,5 @@
 package app.path.arc;
+import app.convert.ArgumentException;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 
 /**
@@ -12,8 +13,8 @@ final class MarkerMidPlacer
   protected final void prepareSegments(
       final a.a.a.x5.b.a.scene.ContainerElement c,
       final a.a.a.x5.b.a.paint.FloatPoint[] pathPoints,
-      final app.collections.ObjectList<a.a.a.x5.b.a.scene.ContainerElement>[] cNodes,
-      final app.collections.ObjectList<app.draw.style.Transform>[] tms)
+      final app.collections4.ObjectList<a.a.a.x5.b.a.scene.ContainerElement>[] cNodes,
+      final app.collections4.ObjectList<app.draw.style.Transform>[] tms)
   {
 
     final int pathLength = pathPoints.length;
@@ -36,20 +37,20 @@ final class MarkerMidPlacer
   protected final void placeMarker(
       final a.a.a.x5.b.a.paint.FloatPoint[] pathPoints,
       final float refX, final float refY,
-      final app.collections.ObjectList<app.draw.style.Transform> tms, float orient, final boolean orientAuto, final float strokeWidth)
+      final app.collections4.ObjectList<app.draw.style.Transform> tms, float orient, final boolean orientAuto, final float strokeWidth)
   {
 
     final int pathLength = pathPoints.length;
     final int tmsCount = tms.size();
     if (pathLength < 3)
     {
-      throw new app.errors.ArgumentException("Invalid count of path points. "
+      throw new app.convert.ArgumentException("Invalid count of path points. "
           + "Must be at least 3 points.");
     }
     else if (tmsCount < pathLength - 2)
     {
-      throw new app.errors.ArgumentException(
-          app.array.StringUtil.formatMessage(
+      throw new app.convert.ArgumentException(
+          app.core.lib.runtime.compat.system.array.StringUtil.formatMessage(
           "Invalid count of transform matrices. "
               + "The count of transform matrices must be equal to {0}.",
               pathLength - 2));

@@ -248,6 +248,14 @@ public class SignatureUtil
         return str;
     }
     
+    public static String concatPair(final String first, final String second) {
+        return concatStrings(first, second);
+    }
+
+    public static String concatValue(final String first, final Object value, final char last) {
+        return concatObjects(first, value, last);
+    }
+
     /**
      * Null elements are appended as the text "null" by Java string concatenation.
      */

@@ -775,9 +775,26 @@ public final class PdfObjectFactory
 		return createStreamFromData(context, createStreamFromBytes(FilterChain.byCode(0), createDictionary(context), new byte[]{}));
 	}
 
-	public static PdfObject createObject(int objectType)
+	/** A new empty array in the same document as {@code array} (the start of a deep copy). */
+	public static PdfObject copyArray(PdfArray array)
 	{
-		return createPdfObject(objectType);
+		return createPdfObject(6, array);
+	}
+
+	/** A new empty stream in the same document as {@code stream} (the start of a deep copy). */
+	public static PdfObject copyStream(PdfLazyStream stream)
+	{
+		return createPdfObject(9, stream);
+	}
+
+	public static PdfObject createComment(String comment)
+	{
+		return createPdfObject(4, comment);
+	}
+
+	public static PdfObject createObject(int objectType, Object... args)
+	{
+		return createPdfObject(objectType, args);
 	}
 
 	public static NumberObject createIntNumber(int iv)
@@ -898,7 +915,7 @@ public final class PdfObjectFactory
 	public static ObjectTree createArrayFromCollection(Context2 context, ICollection collection)
 	{
 		ObjectTree array = createArray(context);
-		Iterator iterator = collection.getIterator();
+		Iterator iterator = collection.iterator();
 		while (iterator.hasNext())
 		{
 			Object item = iterator.next();

@@ -1,6 +1,6 @@
 package app.pdf.state;
 
-import app.chart.settings.ImageOptions;
+import app.imaging.ImageOptions;
 import app.codec.image.FrameHeader;
 
 public class FontState extends ImageOptions {

@@ -42,7 +42,7 @@ public class BitPackEncoder implements ByteRectVisitor {
 
         // indexed colour
         if (params.getColorSpace() == 3) {
-            maxValue = params.getHeader().getEntryCount() - 1;
+            maxValue = params.getHeader().getLength() - 1;
         }
     }
 

@@ -14,10 +14,10 @@ import app.chunk.ShortValueChunk;
 import app.chunk.TripleIntChunk;
 import app.chunk.WordChunk;
 import app.chunk.XmpChunk;
-import app.convert.Double32;
+import app.util.BinaryUtils;
 import app.error.EncodeException;
 import app.convert.ArgumentOutOfRangeException;
-import app.format.PngSignature;
+import app.png.signature.PngSignature;
 import app.geometry.util.ByteInterlaceFilter;
 import app.geometry.util.IndexRemapper;
 import app.geometry.util.InterlaceFilter;
@@ -65,7 +65,7 @@ public final class PngWriter {
 
 			// The signature must come first and the header chunk must follow it directly; every
 			// other chunk is written after both.
-			final byte[] signature = PngSignature.bytes();
+			final byte[] signature = PngSignature.getBytes();
 			output.write(signature, 0, signature.length);
 
 			new HeaderChunk(params).writeTo(output);
@@ -110,8 +110,8 @@ public final class PngWriter {
 				final TripleIntChunk tripleChunk = new TripleIntChunk();
 				// 39.3701 inches make a metre, so a per-inch value of 96 becomes about 3780 per
 				// metre; the third field 1 marks metres as the unit.
-				tripleChunk.setFirst(Double32.getInt32(params.getRate() * 39.3701));
-				tripleChunk.setSecond(Double32.getInt32(params.getRatio() * 39.3701));
+				tripleChunk.setFirst(BinaryUtils.toInt(params.getRate() * 39.3701));
+				tripleChunk.setSecond(BinaryUtils.toInt(params.getRatio() * 39.3701));
 				tripleChunk.setThird(1);
 				tripleChunk.writeTo(output);
 			}
@@ -122,7 +122,7 @@ public final class PngWriter {
 				final RawDataChunk rawChunk = new RawDataChunk();
 				byte[] data = null;
 
-				final int color = params.getBuffer().toArgb();
+				final int color = params.getBuffer().getArgbValue();
 				final byte red = (byte) (color >> 16);
 				final byte green = (byte) (color >> 8);
 				final byte blue = (byte) (color >> 0);
@@ -149,13 +149,13 @@ public final class PngWriter {
 				case 6:
 				case 2:
 					valueChunk = new ShortValueChunk();
-					((ShortValueChunk) valueChunk).setValue(params.getTitle().toArgb());
+					((ShortValueChunk) valueChunk).setValue(params.getTitle().getArgbValue());
 					break;
 
 				case 0:
 				case 4:
 					valueChunk = new WordChunk();
-					final int title = params.getTitle().toArgb();
+					final int title = params.getTitle().getArgbValue();
 					// gray level as the average of the red, green and blue components
 					((WordChunk) valueChunk)
 							.setValue((((title >> 16) & 0xFF) + ((title >> 8) & 0xFF) + (title & 0xFF)) / 3
@@ -171,7 +171,7 @@ public final class PngWriter {
 								new EncodeException("You need to specify color palette."));
 
 					((ByteValueChunk) valueChunk)
-							.setValue(palette.getStart(params.getTitle().toArgb()));
+							.setValue(palette.getStart(params.getTitle().getArgbValue()));
 					break;
 
 				default:
@@ -280,7 +280,7 @@ public final class PngWriter {
 						if (area.width() > 0 && area.height() > 0)
 							if (image.isDisabledFlag() && params.isMarked())
 								image.render(area, new IndexRemapper(
-										image.getColorSpaceDefault().toArgb(),
+										image.getColorSpaceDefault().getArgbValue(),
 										image.getDefaultOptions().toArgb(), filter));
 							else
 								image.render(area, filter);

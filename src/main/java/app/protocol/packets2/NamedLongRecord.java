@@ -64,7 +64,7 @@ public final class NamedLongRecord extends ImageResource
         return title;
     }
 
-    public final void setName(String value)
+    public final void setName2(String value)
     {
         this.name = value;
     }

@@ -2,7 +2,7 @@ package app.protocol.packets2;
 
 import a.a.a.x5.b.a.flatarray.FlatArray;
 import a.a.a.x5.decode.Encoder;
-import app.chart.settings.ImageOptions;
+import app.imaging.ImageOptions;
 import app.io.files.ByteArraySource;
 import app.psd.document.ImageResource;
 

@@ -18,13 +18,13 @@ public class MetricsHeader extends IntParser {
 
     @Override
     public final void writeTo(BinaryWriter binaryWriter) {
-        binaryWriter.writeInt32(getHeaderValue());
+        binaryWriter.writeInt32(getSize());
         // This is neither declaration nor alphabetical order. Moving any line changes the byte
         // layout that readers expect.
         binaryWriter.writeInt32(this.zeta);
         binaryWriter.writeInt32(this.delta);
-        binaryWriter.writeShort(getFirstShort());
-        binaryWriter.writeShort(getSecondShort());
+        binaryWriter.writeShort(getPlaneCount());
+        binaryWriter.writeShort(getBitCount());
         binaryWriter.writeInt32(this.gamma);
         binaryWriter.writeInt32(this.epsilon);
         binaryWriter.writeInt32(this.eta);

@@ -8,11 +8,11 @@ public class PositionedHeader extends IntParser {
 
     @Override
     public final void writeTo(BinaryWriter binaryWriter) {
-        binaryWriter.writeInt32(getHeaderValue());
+        binaryWriter.writeInt32(getSize());
         binaryWriter.writeShort(this.top);
         binaryWriter.writeShort(this.left);
-        binaryWriter.writeShort(getFirstShort());
-        binaryWriter.writeShort(getSecondShort());
+        binaryWriter.writeShort(getPlaneCount());
+        binaryWriter.writeShort(getBitCount());
     }
 
     public final short getLeft() {

@@ -328,6 +328,44 @@ public final class LayerEffects extends BlockHeader {
         return this.ids;
     }
 
+    /*
+     * The per-effect slot arrays under the names the effect renderers use: blend modes and
+     * opacities, the effect bounds (left, top, right, bottom) relative to the layer origin, and the
+     * rendered effect pixels.
+     */
+    public final long[] getBlendModes() {
+        return this.timestamps;
+    }
+
+    public final byte[] getOpacities() {
+        return this.flags;
+    }
+
+    public final int[] getLefts() {
+        return this.typeIds;
+    }
+
+    public final int[] getTops() {
+        return this.lengths;
+    }
+
+    public final int[] getRights() {
+        return this.ids;
+    }
+
+    public final int[] getBottoms() {
+        return this.depths;
+    }
+
+    public final int[][] getEffectPixels() {
+        return this.curves;
+    }
+
+    /** The registered effect of the given type, as findResource. */
+    public final EffectRenderer getEffectResource(int type) {
+        return findResource(type);
+    }
+
     public final PsdLayer getSource() {
         return this.source;
     }

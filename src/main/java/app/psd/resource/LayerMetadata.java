@@ -3,7 +3,7 @@ package app.psd.resource;
 import a.a.a.x5.b.a.array.DateTime;
 import app.convert.Disposable;
 import a.a.a.x5.b.a.layout.ResourceIo;
-import app.psd.lib.core.base.lang.runtime.TypeCheck;
+import a.a.a.x5.b.a.convert.ValueConverter;
 import app.spline.Padding;
 import app.geometry.util.BigEndianCodec;
 import app.format.blocks.BlockHeader;
@@ -74,7 +74,7 @@ public class LayerMetadata extends BlockHeader {
                     }
                 }
             } finally {
-                if (TypeCheck.isInstance(iterator, Disposable.class)) {
+                if (ValueConverter.isInstanceOfType(iterator, Disposable.class)) {
                     iterator.dispose();
                 }
             }

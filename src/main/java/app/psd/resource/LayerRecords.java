@@ -101,7 +101,7 @@ final public class LayerRecords extends BlockHeader implements SampleHolder {
                 stream.writeBytes(BigEndianCodec.intToBytes(0));
             }
             if (channel.getMask() != null) {
-                channel.getMask().save(stream);
+                channel.getMask().write(stream);
             } else {
                 //zero length
                 stream.writeBytes(BigEndianCodec.intToBytes(0));
@@ -112,7 +112,7 @@ final public class LayerRecords extends BlockHeader implements SampleHolder {
 
             // Name bytes are padded to a multiple of 4. For example, 6 bytes written gives 6 % 4 =
             // 2, so 2 zero bytes follow.
-            n = ResourceIo.writeName(stream, channel.getName());
+            n = ResourceIo.writePascalString(stream, channel.getName());
             n %= 4;
             if (n != 0) {
                 stream.writeBytes(new byte[4 - n]);
@@ -149,7 +149,7 @@ final public class LayerRecords extends BlockHeader implements SampleHolder {
                 // codec settings before the block is written.
                 final byte[] fsigns = layerInfoBlock.getExtraData();
                 if (fsigns != null) {
-                    final ChannelCodec dac = new DeltaCodec16(null, layers[i].getCodecSettings());
+                    final ChannelCodec dac = new DeltaCodec16(null, layers[i].getSize());
                     dac.setData(fsigns);
                     layerInfoBlock.setData(dac.getData());
                 }

@@ -21,5 +21,5 @@ public interface ObjectResolver
 	 @param reader The reader
 	 @return Whether this resolver can be used
 	*/
-	boolean CanResolve(SeekableStream reader);
+	boolean canResolve(SeekableStream reader);
 }

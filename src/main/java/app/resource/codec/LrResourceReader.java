@@ -82,7 +82,7 @@ public class LrResourceReader {
                 channelBox.setFirstFlag(clipBytes[16]);
                 channelBox.setSecondFlag(clipBytes[17]);
                 layer.setClipPath(channelBox);
-                stream.getStream().seek(clipStart + ((long)clipLength));
+                stream.getStream().seek(clipStart + ((long)clipLength), 0);
             }
 
             LayerChannels layerChannels = new LayerChannels();

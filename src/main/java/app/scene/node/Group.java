@@ -55,7 +55,7 @@ public final class Group extends Node2 implements Renderable
 
         for (ResourceEntry child : source.getElements())
         {
-            String key = child.getKey().getValue();
+            String key = child.getKey().asString();
 
             // Only elements whose key is at index 0 of COLOR_KEY are read. If several match, the
             // last one's values remain. Unlike setTransform, no listeners are notified.

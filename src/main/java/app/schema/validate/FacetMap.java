@@ -1,6 +1,6 @@
 package app.schema.validate;
 
-import app.fax.tasks.NarrowFlags;
+import app.fax.tasks.BitFlags.NarrowFlags;
 
 final class FacetMap extends NarrowFlags
 {
@@ -24,4 +24,8 @@ final class FacetMap extends NarrowFlags
         addFlag("fractionDigits", 2048L);
     }
 
+    private void addFlag(String name, long value)
+    {
+        addEntry(name, value);
+    }
 }

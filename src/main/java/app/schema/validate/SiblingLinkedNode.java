@@ -2,7 +2,7 @@ package app.schema.validate;
 
 public abstract class SiblingLinkedNode extends DomNode
 {
-    SiblingLinkedNode nextSibling;
+    SiblingLinkedNode next;
     
     SiblingLinkedNode(final NodeContext nodeFactory) {
         super(nodeFactory);
@@ -15,7 +15,7 @@ public abstract class SiblingLinkedNode extends DomNode
     @Override
     public DomNode getNextSibling() {
         if (this.getParentNode() != null && this.getParentNode().getLastChild() != this) {
-            return this.nextSibling;
+            return this.next;
         }
         return null;
     }

@@ -12,7 +12,6 @@ import app.convert.ArgumentException;
 import app.convert.ArrayView;
 import app.convert.IndexOutOfRangeException;
 import app.convert.NotSupportedException;
-import app.core.lib.runtime.system.lang.StringSupport;
 import app.convert.ValueSupplier;
 import app.collections3.GrowableArrayList;
 import app.collections4.ObjectList;
@@ -178,7 +177,7 @@ public class CommandStream implements Iterable<ContentCommand>, Iterator<Content
 					// shorter known name is therefore never matched. Characters left over that
 					// form no name make the content corrupt.
 					for (int i = 0; i < token.length(); i++) {
-						token2 = token2 + StringSupport.appendChar(token2, token.charAt(i));
+						token2 = token2 + token.charAt(i);
 
 						if (containsCommand(token2, parserSettings)) {
 							ContentCommand command = getCommand(token2, parserSettings);
@@ -313,7 +312,7 @@ public class CommandStream implements Iterable<ContentCommand>, Iterator<Content
 	 * parsed command owns its operands.
 	 */
 	private static ContentCommand getCommand(String name, OperatorTable settings) {
-		ValueSupplier command = settings.getDefaults().lookup(name);
+		ValueSupplier command = (ValueSupplier) settings.getDefaults().lookup(name);
 
 		if (command == null) {
 			throw new ArgumentException("Command doesn't exist.");
@@ -329,7 +328,7 @@ public class CommandStream implements Iterable<ContentCommand>, Iterator<Content
 	@Override
 	public ContentCommand next() {
 		if (hasBufferedCommands()) {
-			ContentCommand result = commandList.itemAt(readIndex);
+			ContentCommand result = commandList.getItem(readIndex);
 			readIndex++;
 			commandCount += 1;
 			if (!hasNext() && sizeUnknown) {

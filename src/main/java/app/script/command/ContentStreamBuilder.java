@@ -286,9 +286,14 @@ public abstract class ContentStreamBuilder
     return isEndOfInlineImage;
   }
 
-  public void setHidden(boolean hidden)
+  public void setCacheable(boolean cacheable)
   {
-    this.hidden = hidden;
+    this.cacheable = cacheable;
+  }
+
+  public boolean isCacheable()
+  {
+    return cacheable;
   }
 
   /**

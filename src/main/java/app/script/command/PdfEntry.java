@@ -56,7 +56,7 @@ public final class PdfEntry implements Parameter
     else
     {
       double[] cast_ret = {0};
-      boolean result = DoubleUtils.tryParseAt(this.getValue().toString(), (1 | 2 | 4 | 8 | 16 | 32 | 64 | 128 | 256), CultureInfo.getNumberFormat(), cast_ret);
+      boolean result = DoubleUtils.tryParseAt(this.getValue().toString(), (1 | 2 | 4 | 8 | 16 | 32 | 64 | 128 | 256), CultureInfo.getInvariantCulture().getNumberFormat(), cast_ret);
       double parsedValue = cast_ret[0];
       if (result)
         return parsedValue;
@@ -76,7 +76,7 @@ public final class PdfEntry implements Parameter
       else if (this.getValue() == null)
         return 0;
       else
-        return IntegerOps.parseIntProvider(this.getValue().toString(), CultureInfo.getNumberFormat());
+        return IntegerOps.parseIntProvider(this.getValue().toString(), CultureInfo.getInvariantCulture().getNumberFormat());
     }
     catch (Exception e)
     {
@@ -117,7 +117,7 @@ public final class PdfEntry implements Parameter
       else if (this.getValue() == null)
         return 0f;
       else
-        return SingleOps.parseSingleProvider(this.getValue().toString(), CultureInfo.getNumberFormat());
+        return SingleOps.parseSingleProvider(this.getValue().toString(), CultureInfo.getInvariantCulture().getNumberFormat());
     }
     catch (Exception e)
     {

@@ -1,7 +1,7 @@
 package app.stream.codec;
 
 import app.convert.NullArgumentException;
-import imaging.library.core.graphics.impl.shared.serialization.PayloadCodec;
+import app.lib.media.engine.internal.impl.gifio.PayloadCodec;
 import app.imaging.SeekableStream;
 import app.io.files.Stream;
 

@@ -1,6 +1,5 @@
 package doc.render.convert;
 
-import app.doc.core.imaging.internal.engine.paint.PointF;
 import a.a.a.x5.b.a.paint.FloatPoint;
 
 public final class PointConverter
@@ -8,17 +7,17 @@ public final class PointConverter
     /**
      * pt must not be null.
      */
-    public static PointF toPoint(final FloatPoint pt) {
-        return new PointF(pt.getX(), pt.getY());
+    public static FloatPoint toPoint(final app.imaging.FloatPoint pt) {
+        return new FloatPoint(pt.getX(), pt.getY());
     }
     
     /**
      * Null input gives null, an empty array gives an empty array, and every element must be
      * non-null.
      */
-    public static PointF[] toPoints(final FloatPoint[] pts) {
+    public static FloatPoint[] toPoints(final app.imaging.FloatPoint[] pts) {
         if (pts != null) {
-            final PointF[] array = new PointF[pts.length];
+            final FloatPoint[] array = new FloatPoint[pts.length];
             for (int i = 0; i < pts.length; ++i) {
                 array[i] = toPoint(pts[i]);
             }

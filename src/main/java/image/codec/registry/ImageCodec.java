@@ -10,7 +10,7 @@ import app.graphics.units.ByteSignatures;
 import imaging.codec.PsdImageReader;
 import imaging.codec.PsdImageWriter;
 import a.a.a.x5.b.a.convert.Holder;
-import app.convert.IOException2;
+import app.convert.IOError;
 import app.convert.InvalidStateException;
 import app.convert.NullArgumentException;
 import app.convert.UnsupportedFormatException;
@@ -195,8 +195,8 @@ public class ImageCodec implements Disposable2 {
 
             while (keys.hasNext()) {
                 Guid key = (Guid) keys.next();
-                if (!infos.containsKey(key.clone())) {
-                    infos.put(key.clone(), customInfos.get(key));
+                if (!infos.containsKey(key.copy())) {
+                    infos.put(key.copy(), customInfos.get(key));
                 }
             }
 
@@ -225,7 +225,7 @@ public class ImageCodec implements Disposable2 {
 
             while (keys.hasNext()) {
                 Guid key = (Guid) keys.next();
-                if (!infos.containsKey(key.clone())) {
+                if (!infos.containsKey(key.copy())) {
                     infos.put(key.copy(), customInfos.get(key));
                 }
             }
@@ -328,7 +328,7 @@ public class ImageCodec implements Disposable2 {
             try {
                 return this.getReader().read(pageIndex);
             } catch (IOException ex) {
-                throw new IOException2.IOError(ex.getMessage(), ex);
+                throw new IOError(ex.getMessage(), ex);
             }
         }
     }
@@ -340,7 +340,7 @@ public class ImageCodec implements Disposable2 {
             try {
                 return this.getReader().getImageMetadata(pageIndex);
             } catch (IOException ex) {
-                throw new IOException2.IOError(ex.getMessage(), ex);
+                throw new IOError(ex.getMessage(), ex);
             }
         }
     }
@@ -610,7 +610,7 @@ public class ImageCodec implements Disposable2 {
         try {
             imagesCount = this.getReader().getNumImages(true);
         } catch (IOException ex) {
-            throw new IOException2.IOError(ex.getMessage(), ex);
+            throw new IOError(ex.getMessage(), ex);
         }
 
         // The page count is fetched on every call to readImage.
@@ -750,7 +750,7 @@ public class ImageCodec implements Disposable2 {
         try {
             this.getWriter().prepareWriteSequence(null);
         } catch (IOException ex) {
-            throw new IOException2.IOError(ex.getMessage(), ex);
+            throw new IOError(ex.getMessage(), ex);
         }
     }
 
@@ -790,7 +790,7 @@ public class ImageCodec implements Disposable2 {
                 IIOImage image = this.toIIOImage(pic);
                 this.getWriter().writeToSequence(image, (ImageWriteParam) null);
             } catch (IOException ex) {
-                throw new IOException2.IOError(ex.getMessage(), ex);
+                throw new IOError(ex.getMessage(), ex);
             }
         }
     }
@@ -807,7 +807,7 @@ public class ImageCodec implements Disposable2 {
                         this.getWriter().writeToSequence(iio, (ImageWriteParam) null);
                         return;
                     } catch (IOException ex) {
-                        throw new IOException2.IOError(ex.getMessage(), ex);
+                        throw new IOError(ex.getMessage(), ex);
                     }
                 }
 
@@ -834,7 +834,7 @@ public class ImageCodec implements Disposable2 {
                     }
 
                 } catch (IOException ex) {
-                    throw new IOException2.IOError(ex.getMessage(), ex);
+                    throw new IOError(ex.getMessage(), ex);
                 }
             }
         }
@@ -876,7 +876,7 @@ public class ImageCodec implements Disposable2 {
         try {
             this.writeImage(this.toIIOImage(pic), (ImageWriteParam) null);
         } catch (IOException ex) {
-            throw new IOException2.IOError(ex.getMessage(), ex);
+            throw new IOError(ex.getMessage(), ex);
         }
     }
 

@@ -124,7 +124,7 @@ public final class UsageTracker {
         if (flush) {
 
 	        // lastFlushTime starts at 0, so the first check measures against the full tick count.
-	        final long dateDiff = DateTime.utcNow().getTicks() - getLastFlushTime();
+	        final long dateDiff = DateTime.utcNow().toTicks() - getLastFlushTime();
 
 	        /** Flush when the last flush is old, or when enough time has accumulated. */
 	        final boolean forceFlush =  dateDiff > 432000000000l
@@ -140,7 +140,7 @@ public final class UsageTracker {
 				final ThreadStart thread = new TimeFlushTask(this);
 				new WorkerThread(thread).start();
 
-	            setLastFlushTime(DateTime.utcNow().getTicks());
+	            setLastFlushTime(DateTime.utcNow().toTicks());
 	        }
         }
     }
@@ -217,7 +217,7 @@ public final class UsageTracker {
 
     	if (checkFlush) {
 
-    		final long dateDiff = DateTime.utcNow().getTicks() - getLastFlushTime();
+    		final long dateDiff = DateTime.utcNow().toTicks() - getLastFlushTime();
 
     		/** Flush when the last flush is old, or when enough bytes are pending. */
      		if (dateDiff > 432000000000l
@@ -228,7 +228,7 @@ public final class UsageTracker {
 	        	final ThreadStart thread = new ThresholdFlushTask(this);
 	        	new WorkerThread(thread).start();
 
-     			setLastFlushTime(DateTime.utcNow().getTicks());
+     			setLastFlushTime(DateTime.utcNow().toTicks());
      		}
     	}
     }

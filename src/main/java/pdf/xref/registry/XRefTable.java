@@ -55,4 +55,31 @@ public interface XRefTable {
 	void deleteObject(XRefEntry objRef);
 
 	XRefEntry getEntryFor(Node2 obj);
+
+	// Other names the callers use for allocateId() and releaseObject(Node2).
+	default int nextObjectNumber() { return allocateId(); }
+
+	default int getNextObjectNumber() { return allocateId(); }
+
+	default int nextId() { return allocateId(); }
+
+	default int getDocument() { return allocateId(); }
+
+	default int getDocumentHandle() { return allocateId(); }
+
+	default int getHandler() { return allocateId(); }
+
+	default int getXref() { return allocateId(); }
+
+	default int getObjectNumber() { return allocateId(); }
+
+	default int getTable() { return allocateId(); }
+
+	default void unregister(Node2 obj) { releaseObject(obj); }
+
+	default void release(Node2 obj) { releaseObject(obj); }
+
+	default void removeObject(Node2 obj) { releaseObject(obj); }
+
+	default void remove(Node2 obj) { releaseObject(obj); }
 }

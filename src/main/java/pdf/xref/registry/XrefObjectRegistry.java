@@ -179,7 +179,7 @@ public class XrefObjectRegistry implements XRefTable
           long footnotePosition;
           XRefEntry oeValue;
           IndexedEntrySet entrySet;
-          Iterator iterator = this.scannedEntries.entryIterator();
+          Iterator iterator = this.scannedEntries.iterator();
           while (iterator.hasNext())
           {
             Object next = iterator.next();

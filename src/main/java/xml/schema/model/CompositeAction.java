@@ -1,4 +1,5 @@
 package xml.schema.model;
+import a.a.a.x5.b.a.array.Action;
 
 import java.util.Iterator;
 

@@ -1,8 +1,6 @@
 package xml.schema.model;
 import app.convert.IndexException;
 import app.xml.parse.XmlException;
-import app.convert.ArrayTypeMismatchException;
-import app.convert.ArgumentException;
 
 import app.collections4.ObjectStack;
 import app.convert.InvalidOperationException;

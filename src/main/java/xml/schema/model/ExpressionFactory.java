@@ -1,5 +1,4 @@
 package xml.schema.model;
-import app.convert.ArrayTypeMismatchException;
 
 import app.value.StringIndex;
 

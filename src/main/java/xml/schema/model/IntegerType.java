@@ -1,4 +1,5 @@
 package xml.schema.model;
+import app.convert.NumberParser;
 import app.convert.ArgumentException;
 
 import app.convert.ObjectHelper;

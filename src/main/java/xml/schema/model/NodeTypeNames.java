@@ -1,6 +1,6 @@
 package xml.schema.model;
 
-import app.convert.EnumFormatter;
+import app.convert.EnumHelper.EnumFormatter;
 
 /**
  * Maps these type names to the values 0 to 12 for formatting.

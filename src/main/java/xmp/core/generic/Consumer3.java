@@ -1,6 +1,6 @@
 package xmp.core.generic;
 
-import xmp.tasks.Node2;
+import app.fax.tasks.Node2;
 
 /**
  * The arguments are plain Object, so T1 to T3 are never checked by the compiler.

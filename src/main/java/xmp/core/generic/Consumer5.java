@@ -1,6 +1,6 @@
 package xmp.core.generic;
 
-import xmp.tasks.Node2;
+import app.fax.tasks.Node2;
 
 public abstract class Consumer5<T1, T2, T3, T4, T5> extends Node2 {
 

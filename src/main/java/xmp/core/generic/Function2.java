@@ -1,6 +1,6 @@
 package xmp.core.generic;
 
-import xmp.tasks.Node2;
+import app.fax.tasks.Node2;
 
 public abstract class Function2<T, TResult> extends Node2 {
 

@@ -1,6 +1,6 @@
 package xmp.core.generic;
 
-import xmp.tasks.Node2;
+import app.fax.tasks.Node2;
 
 public abstract class ResultSupplier<TResult> extends Node2 {
 

@@ -1,6 +1,6 @@
 package xmp.core.generic;
 
-import xmp.tasks.Node2;
+import app.fax.tasks.Node2;
 
 /**
  * Declares no members, so T1 and T2 constrain nothing in this type itself.

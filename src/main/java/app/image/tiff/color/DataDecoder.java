@@ -1,6 +1,6 @@
 package app.image.tiff.color;
 
-import app.media.core.imaging.enums.EnumUtils;
+import app.fax.tasks.BitFlags;
 import a.a.a.x5.b.a.array.StringUtils2;
 import app.convert.ArgumentOutOfRangeException;
 import app.convert.NotSupportedException;
@@ -26,7 +26,7 @@ import app.imaging.RowWriter;
 import app.imaging.SeekableStream;
 import app.chart.settings.ImageFileDirectory;
 import a.a.a.x5.tags.CompressionTag;
-import app.media.core.streams.ReaderFactory;
+import app.pdf.graph.SignatureUtil;
 
 /**
  * Decodes TIFF strip image data read from a stream.
@@ -124,7 +124,7 @@ public class DataDecoder implements Renderer {
                 break;
             default:
                 throw new ArgumentOutOfRangeException(StringUtils2.concat("codec not supported - Codec #",
-                        EnumUtils.nameOf(CompressionTag.class, options.getCompression())));
+                        BitFlags.nameOf(CompressionTag.class, options.getCompression())));
         }
 
         return decoder;
@@ -147,7 +147,7 @@ public class DataDecoder implements Renderer {
             final SeekableStream nonLockedStream = new SeekableStream(dataStream);
             try {
 
-                final PrimitiveReader reader = ReaderFactory.createReader(nonLockedStream, options.getByteOrder());
+                final PrimitiveReader reader = SignatureUtil.createReader(nonLockedStream, options.getByteOrder());
                 // A fresh decoder per call, given the palette and the shared decoder's state, so
                 // decoding never changes the shared one.
                 final StripDecoder clone = createDecoder(imageInfo);

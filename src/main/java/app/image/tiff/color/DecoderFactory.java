@@ -1,6 +1,6 @@
 package app.image.tiff.color;
 
-import app.media.core.imaging.enums.EnumUtils;
+import app.fax.tasks.BitFlags;
 import a.a.a.x5.b.a.array.StringUtils2;
 import app.convert.ArgumentOutOfRangeException;
 import app.media.core.imaging.formats.internal.rle.DeflateStripLoader;
@@ -69,7 +69,7 @@ public final class DecoderFactory {
                 break;
             default:
                 throw new ArgumentOutOfRangeException(StringUtils2.concat("codec not supported - Codec #",
-                    EnumUtils.nameOf(CompressionTag.class, options.getCompression())));
+                    BitFlags.nameOf(CompressionTag.class, options.getCompression())));
         }
 
         return decoder;

@@ -42,14 +42,14 @@ public abstract class TiffColorConverter implements StreamHolder
         throw new NullArgumentException("options");
     }
 
-    if(options.getBitsPerSample() == 0)
+    if(options.getBitsPerSample()[0] == 0)
     {
         throw new FormatException("The bits per sample are not defined.");
     }
 
     // The background color's ARGB value and channels are what transparent pixels are blended
     // toward in premultiplyArgb and premultiplyArgb64.
-    maxRgb = options.getExtraData().toArgb();
+    maxRgb = options.getExtraData().getArgbValue();
     alphaBlendRed = (maxRgb >> 16) & 0xFF;
     alphaBlendGreen = (maxRgb >> 8) & 0xFF;
     alphaBlendBlue = maxRgb & 0xFF;
@@ -167,7 +167,7 @@ public abstract class TiffColorConverter implements StreamHolder
         switch (options.getPhotometricInterpretation()) {
             case 0:
             case 1:
-                int bitsPerSample = options.getBitsPerSample();
+                int bitsPerSample = options.getBitsPerSample()[0];
                 // Depths outside 1..16 are rejected before 1 << bitsPerSample sizes any array.
                 if (bitsPerSample < 1 || bitsPerSample > 16)
                 {
@@ -245,7 +245,7 @@ public abstract class TiffColorConverter implements StreamHolder
      */
     public static int[][] createPaletteTable(ImageFileDirectory options)
     {
-        int bitsPerSample = options.getBitsPerSample();
+        int bitsPerSample = options.getBitsPerSample()[0];
         if (bitsPerSample < 1 || bitsPerSample > 16)
         {
             throw new FormatException(StringUtils2.concat(StringUtils2.concatInt("Unsupported bits per sample (", bitsPerSample), ")."));
@@ -273,12 +273,12 @@ public abstract class TiffColorConverter implements StreamHolder
         {
             throw new FormatException("The color map is not defined in the palettized image.");
         }
-        if (c.getEntryCount() != colorCount)
+        if (c.getLength() != colorCount)
         {
             throw new FormatException("Color map entries must contain 2**(bits per sample) values.");
         }
 
-        int[] colors = c.getColors();
+        int[] colors = c.getBreaks();
         int[][] lookupTable = null;
 
         boolean isPacked = (bitsPerSample == 1 || bitsPerSample == 2 || bitsPerSample == 4 || bitsPerSample == 8 || bitsPerSample == 16);
@@ -353,26 +353,26 @@ public abstract class TiffColorConverter implements StreamHolder
 
                 // 16-bit samples index a 65536-entry table; 1, 2, 4 and 8 bits index packed bytes;
                 // any other depth goes through the bit unpacker.
-                if (options.getBitsPerSample() == 16)
+                if (options.getBitsPerSample()[0] == 16)
                 {
                     if (options.getPredictor() == 2)
                     {
-                        converter = new LookupShortConverter(options.getBitsPerSample(), intXPrimary, intYPrimary, lookupTable[0], bounds);
+                        converter = new LookupShortConverter(options.getBitsPerSample()[0], intXPrimary, intYPrimary, lookupTable[0], bounds);
                     }
                     else
                     {
-                        converter = new PaletteShortConverter(options.getBitsPerSample(), intXPrimary, intYPrimary, lookupTable, bounds, options.getByteOrder(), isSimple);
+                        converter = new PaletteShortConverter(options.getBitsPerSample()[0], intXPrimary, intYPrimary, lookupTable, bounds, options.getByteOrder(), isSimple);
                     }
                 }
-                else if (options.getBitsPerSample() == 1 || options.getBitsPerSample() == 2 || options.getBitsPerSample() == 4 || options.getBitsPerSample() == 8)
+                else if (options.getBitsPerSample()[0] == 1 || options.getBitsPerSample()[0] == 2 || options.getBitsPerSample()[0] == 4 || options.getBitsPerSample()[0] == 8)
                 {
                     if (options.getPredictor() == 2)
                     {
-                        converter = new PaletteNibbleConverter(options.getBitsPerSample(), intXPrimary, intYPrimary, lookupTable[0], bounds);
+                        converter = new PaletteNibbleConverter(options.getBitsPerSample()[0], intXPrimary, intYPrimary, lookupTable[0], bounds);
                     }
                     else
                     {
-                        converter = new PaletteConverter(options.getBitsPerSample(), intXPrimary, intYPrimary, lookupTable, bounds);
+                        converter = new PaletteConverter(options.getBitsPerSample()[0], intXPrimary, intYPrimary, lookupTable, bounds);
                     }
                 }
                 else
@@ -387,7 +387,7 @@ public abstract class TiffColorConverter implements StreamHolder
                     }
 
                     byteLut = createChannelConverter(options, bitsPerSamples1, new double[] { 1.0d });
-                    converter = new ChannelLutConverter(options.getBitsPerSample(), intXPrimary, intYPrimary, lookupTable[0], bounds, byteLut);
+                    converter = new ChannelLutConverter(options.getBitsPerSample()[0], intXPrimary, intYPrimary, lookupTable[0], bounds, byteLut);
                 }
 
                 // setCallback must have been called first, because the callback's frame pixel
@@ -398,7 +398,7 @@ public abstract class TiffColorConverter implements StreamHolder
             case 2:
             {
                 int[] bitsPerSamples3 = options.getBitsPerSample();
-                bitsPerSample = options.getBitsPerSample();
+                bitsPerSample = options.getBitsPerSample()[0];
                 int intXPrimary2;
                 int intYPrimary2;
 
@@ -573,35 +573,35 @@ public abstract class TiffColorConverter implements StreamHolder
 
                     if(options.getExtraSamples() == 1 && bitsPerSamples5.length >= 4)
                     {
-                        bitsPerSample = options.getBitsPerSample();
+                        bitsPerSample = options.getBitsPerSample()[0];
                         if(bitsPerSample >= 32 && bitsPerSample % 8 == 0 && (bitsPerSamples5[0] & 0xFFFF) == 8 && (bitsPerSamples5[1] & 0xFFFF) == 8 && (bitsPerSamples5[2] & 0xFFFF) == 8 && (bitsPerSamples5[3] & 0xFFFF) == 8)
                         {
                             if(options.getPredictor() == 2)
-                                converter = new CmykaPredictorConverter(options.getIccProfile(), options.getBitsPerSample(), intXPrimary4, intYPrimary4, bounds);
+                                converter = new CmykaPredictorConverter(options.getIccProfile(), options.getBitsPerSample()[0], intXPrimary4, intYPrimary4, bounds);
                             else
-                                converter = new CmykaConverter(options.getIccProfile(), options.getBitsPerSample(), intXPrimary4, intYPrimary4, bounds);
+                                converter = new CmykaConverter(options.getIccProfile(), options.getBitsPerSample()[0], intXPrimary4, intYPrimary4, bounds);
                         }
                     } else if(options.getExtraSamples() == 0 && bitsPerSamples5.length >= 4)
                     {
-                         bitsPerSample = options.getBitsPerSample();
+                         bitsPerSample = options.getBitsPerSample()[0];
                          if(bitsPerSample >= 32 && bitsPerSample % 8 == 0 && (bitsPerSamples5[0] & 0xFFFF) == 8 && (bitsPerSamples5[1] & 0xFFFF) == 8 && (bitsPerSamples5[2] & 0xFFFF) == 8 && (bitsPerSamples5[3] & 0xFFFF) == 8)
                          {
                              if(options.getPredictor() == 2)
-                                 converter = new CmykPredictorConverter(options.getIccProfile(), options.getBitsPerSample(), intXPrimary4, intYPrimary4, bounds);
+                                 converter = new CmykPredictorConverter(options.getIccProfile(), options.getBitsPerSample()[0], intXPrimary4, intYPrimary4, bounds);
                              else
-                                 converter = new CmykConverter(options.getIccProfile(), options.getBitsPerSample(), intXPrimary4, intYPrimary4, bounds);
+                                 converter = new CmykConverter(options.getIccProfile(), options.getBitsPerSample()[0], intXPrimary4, intYPrimary4, bounds);
                          }
                          else
                          {
                              Transformer transformer = createChannelConverter(options, bitsPerSamples5, computeScales(bitsPerSamples5));
-                             converter = new CmykLutConverter(options.getIccProfile(), options.getBitsPerSample(), this.defaultRed, this.defaultGreen, bounds, transformer);
+                             converter = new CmykLutConverter(options.getIccProfile(), options.getBitsPerSample()[0], this.defaultRed, this.defaultGreen, bounds, transformer);
                          }
                     } else if(options.getExtraSamples() == 2 && bitsPerSamples5.length > 4 && (bitsPerSamples5[0] & 0xFFFF) == 8 && (bitsPerSamples5[1] & 0xFFFF) == 8 && (bitsPerSamples5[2] & 0xFFFF) == 8 && (bitsPerSamples5[3] & 0xFFFF) == 8 && (bitsPerSamples5[4] & 0xFFFF) == 8)
                     {
                         if(options.getPredictor() == 2)
-                            converter = new CmykaRowPredictorConverter(options.getIccProfile(), options.getBitsPerSample(), intXPrimary4, intYPrimary4, bounds.copy());
+                            converter = new CmykaRowPredictorConverter(options.getIccProfile(), options.getBitsPerSample()[0], intXPrimary4, intYPrimary4, bounds.copy());
                         else
-                            converter = new CmykaRowConverter(options.getIccProfile(), options.getBitsPerSample(), intXPrimary4, intYPrimary4, bounds.copy());
+                            converter = new CmykaRowConverter(options.getIccProfile(), options.getBitsPerSample()[0], intXPrimary4, intYPrimary4, bounds.copy());
                     }
                 }
                 break;
@@ -625,11 +625,11 @@ public abstract class TiffColorConverter implements StreamHolder
                 // throw below.
                 if (bitsPerSamples6.length >= 3 && options.getExtraSamples() == 0)
                 {
-                    bitsPerSample = options.getBitsPerSample();
+                    bitsPerSample = options.getBitsPerSample()[0];
                     if (bitsPerSample >= 24 && bitsPerSample % 8 == 0 && (bitsPerSamples6[0] & 0xFFFF) == 8 && (bitsPerSamples6[1] & 0xFFFF) == 8 && (bitsPerSamples6[2] & 0xFFFF) == 8)
-                        converter = options.getPredictor() == 2 ? new RgbPlanarPredictorConverter(options.getBitsPerSample(), intXPrimary, intYPrimary, bounds, options) : new RgbPlanarConverter(options.getBitsPerSample(), intXPrimary, intYPrimary, bounds, options);
+                        converter = options.getPredictor() == 2 ? new RgbPlanarPredictorConverter(options.getBitsPerSample()[0], intXPrimary, intYPrimary, bounds, options) : new RgbPlanarConverter(options.getBitsPerSample()[0], intXPrimary, intYPrimary, bounds, options);
                     else
-                        converter = new LutRgbPlanarConverter(options.getBitsPerSample(), this.defaultRed, this.defaultGreen, bounds, options, createChannelConverter(options, bitsPerSamples6, computeScales(bitsPerSamples6)));
+                        converter = new LutRgbPlanarConverter(options.getBitsPerSample()[0], this.defaultRed, this.defaultGreen, bounds, options, createChannelConverter(options, bitsPerSamples6, computeScales(bitsPerSamples6)));
                 }
                 break;
             }
@@ -651,23 +651,23 @@ public abstract class TiffColorConverter implements StreamHolder
 
                 if (bitsPerSamples4.length >= 3 && options.getExtraSamples() == 0)
                 {
-                    bitsPerSample = options.getBitsPerSample();
+                    bitsPerSample = options.getBitsPerSample()[0];
                     if (bitsPerSample >= 24 && bitsPerSample % 8 == 0 && (bitsPerSamples4[0] & 0xFFFF) == 8 && (bitsPerSamples4[1] & 0xFFFF) == 8 && (bitsPerSamples4[2] & 0xFFFF) == 8)
                     {
                         if (options.getPredictor() == 2)
                         {
-                            converter = new LabByteConverter(options.getBitsPerSample(), intXPrimary, intYPrimary3, bounds);
+                            converter = new LabByteConverter(options.getBitsPerSample()[0], intXPrimary, intYPrimary3, bounds);
                         }
                         else
                         {
-                            converter = new LabConverter(options.getBitsPerSample(), intXPrimary, intYPrimary3, bounds);
+                            converter = new LabConverter(options.getBitsPerSample()[0], intXPrimary, intYPrimary3, bounds);
                         }
                     }
                     else
                     {
                         byteLut = createChannelConverter(options, bitsPerSamples4,
                                 computeScales(bitsPerSamples4));
-                        converter = new LutColorConverter(options.getBitsPerSample(), this.defaultRed, this.defaultGreen, bounds, byteLut);
+                        converter = new LutColorConverter(options.getBitsPerSample()[0], this.defaultRed, this.defaultGreen, bounds, byteLut);
                     }
                 }
                 break;

@@ -123,7 +123,7 @@ final class DecoderContext {
                 this.pageInfo.combineRegion(segment);
             }
 
-            this.segments.append(segment);
+            this.segments.appendItem(segment);
         }
     }
 
@@ -358,7 +358,7 @@ final class DecoderContext {
 
     final void readFully(byte[] target, int size) {
 
-        int readed = this.stream.readBytes(target, 0x00, size);
+        int readed = this.stream.read(target, 0x00, size);
 
         if (readed < size) {
 

@@ -17,7 +17,7 @@ final class IntegerDecoder {
 
 		if (bitIndex == -1) {
 			bitIndex = 7;
-			value = stream.nextByte();
+			value = stream.readByte();
 
 			if ((value & 0xffffffffL) > 255) // a value beyond one byte marks the end of the stream
 				throw new SystemException2("Out of stream");

@@ -48,7 +48,7 @@ public final class Jbig2Filter implements Filter
 		do
 		{
 			tmpValue = decoder.getFillOrder();
-			output.write((byte)tmpValue);
+			output.writeByte((byte)tmpValue);
 		} while (tmpValue != -1);
 	}
 }

@@ -307,7 +307,7 @@ public class PdfArray extends PdfBaseObject implements ObjectTree, ObjectReader 
             } catch (RuntimeException ex) {
                 throw new SerializationException(ex.getMessage());
             } finally {
-                if (stream.getContext().depth() > 0) {
+                if (stream.getContext().size() > 0) {
                     stream.getContext().pop();
                 }
             }

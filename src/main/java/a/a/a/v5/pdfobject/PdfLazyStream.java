@@ -56,7 +56,7 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 
 		// Starts with empty, unfiltered data and an empty dictionary, so an accessor exists before
 		// anything is parsed.
-		setValue( PdfObjectFactory.createEmptyStream( FilterChain.byCode( 0 ), PdfObjectFactory.createDictionary( pdfObject ), new byte[0] ) );
+		setValue( PdfObjectFactory.createStreamFromBytes( FilterChain.byCode( 0 ), PdfObjectFactory.createDictionary( pdfObject ), new byte[0] ) );
 	}
 
 	public PdfLazyStream(Context2 pdfObject, Stream accessor) {
@@ -242,7 +242,7 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 	@Override
 	public PdfObject deepCopy() {
 		var copy = super.deepCopy().asStream();
-		PdfObjectFactory.registerCopy( this, getEncryption().getTable(), 0, copy );
+		PdfObjectFactory.createReferenceFromValue( this, getEncryption().allocateId(), 0, copy );
 
 		return copy;
 	}
@@ -362,7 +362,7 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 						if ( dict.getHandler2().hasName( "Type" ) && "XRef".equals( dict.getHandler2().getEntryByName( "Type" ).toString() ) )
 							decrypt = false;
 
-						if ( PdfObjectHelper.isEncrypted( reader.getContext() ) && decrypt )
+						if ( ObjectHelper.isUsable( reader.getContext() ) && decrypt )
 							source = stream.getCryptContext().decryptStream( range, stream );
 
 						stream.setValue( PdfObjectFactory.createStreamWithCodec( filter, dict, source ) );
@@ -394,9 +394,9 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 					var entry = PdfObjectFactory.createEncryptionEntry( 9 /* PdfObjectType.Stream */ );
 					writer.getContext().push( entry );
 
-					var data = stream.getAccessor().getData();
+					var data = stream.getAccessor().getRawData();
 
-					if ( PdfObjectHelper.isEncrypted( writer.getContext() ) )
+					if ( ObjectHelper.isUsable( writer.getContext() ) )
 						data = stream.getCryptContext().encryptStream( data, stream );
 
 					var length = stream.getAccessor().getParams().getEntryByName( "Length" );
@@ -413,7 +413,7 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 					} else {
 						// An existing Length is overwritten: 2048 bytes of written data give
 						// Length 2048, whatever was declared.
-						PdfObjectHelper.toNumber( length ).setValue( (double) data.getLength() );
+						length.asNumber().setValue( (double) data.getLength() );
 					}
 
 					// base[0] receives the offset where the dictionary begins.
@@ -539,7 +539,7 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 						// Decrypted only when the document is encrypted and this is not a
 						// cross-reference stream. The decrypting stream then replaces the raw
 						// range.
-						if ( PdfObjectHelper.isEncrypted( reader.getContext() ) && decrypt )
+						if ( ObjectHelper.isUsable( reader.getContext() ) && decrypt )
 							source = stream.getCryptContext().decryptStream( range, stream );
 
 						// Runs while serializing is set, so storing the parsed data does not mark

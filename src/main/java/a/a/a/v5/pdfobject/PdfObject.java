@@ -61,4 +61,9 @@ public interface PdfObject {
 	SeekableStream getStream();
 
 	Named asNamed();
+
+	/** The indirect object this object is or refers to, or null for a direct object. */
+	default IndirectObject toIndirect() {
+		return app.value.ValueConverter.coerceTo(getRoot(), IndirectObject.class);
+	}
 }

@@ -49,7 +49,7 @@ public class PdfString extends PdfBaseObject implements TextObject, Context2, Ob
 				// chars it contains.
 				if (c > 255) {
 					byte[] bytes = TextEncoding.getDefault().encode(input);
-					charString = TextEncoding.getUnicode().decodeChars(bytes);
+					charString = TextEncoding.getUnicode().getChars(bytes);
 					buffer.append("\\376\\377");
 					break;
 				}
@@ -450,7 +450,7 @@ public class PdfString extends PdfBaseObject implements TextObject, Context2, Ob
 				buffer[i] = (byte) getRawString().charAt(i + 2);
 			}
 
-			return new String(codec.decodeChars(buffer));
+			return new String(codec.getChars(buffer));
 		}
 
 		if (getEncoding() != null) {

@@ -1479,12 +1479,25 @@ public class GrowableList<T>
     return getItem(index);
   }
 
-  /** Replaces the item at the index. */
-  public void insert(int index, T item) {
+  /** Replaces the item at the index (the scene code's "insert" stands for replacing a child). */
+  @Override
+  public void insert(int index, Object item) {
     setItem(index, item);
   }
 
   public Enumerator<T> getEnumerator() {
+    return enumerator();
+  }
+
+  public T itemAt(int index) {
+    return getItem(index);
+  }
+
+  public Enumerator<T> itemIterator() {
+    return enumerator();
+  }
+
+  public Enumerator<T> createIterator() {
     return enumerator();
   }
 }

@@ -13,4 +13,42 @@ public interface IndexedList<T> extends MutableCollection<T> {
     void removeAt(int i);
 
     void set(int index, Object value);
+
+    // Other names the library's lists use for the members above; a list overrides the ones it uses.
+
+    default void setItem(int index, Object value) {
+        set(index, value);
+    }
+
+    default int findIndex(Object obj) {
+        return indexOf(obj);
+    }
+
+    default int indexOfItem(Object obj) {
+        return indexOf(obj);
+    }
+
+    default Object getItem(int index) {
+        return get(index);
+    }
+
+    default Object getAt(int index) {
+        return get(index);
+    }
+
+    default void addItem(T item) {
+        add(item);
+    }
+
+    default void insertItem(int index, Object value) {
+        insert(index, value);
+    }
+
+    default void insertAt(int index, Object value) {
+        insert(index, value);
+    }
+
+    default boolean removeItem(Object obj) {
+        return remove(obj);
+    }
 }

@@ -632,4 +632,8 @@ public final class SortedMap<TKey, TValue> implements MutableCollection<KeyValue
             throw new UnsupportedOperationException();
         }
     }
+
+    public final MutableCollection<TKey> getKeys() {
+        return keys();
+    }
 }

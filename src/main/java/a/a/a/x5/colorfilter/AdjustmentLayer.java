@@ -27,7 +27,7 @@ public abstract class AdjustmentLayer extends PsdLayer {
      */
     private AdjustmentLayer(PsdHeader document, PathSegments segments) {
         setDocument(document);
-        setSegments(segments);
+        setPathSegments(segments);
         setSource(new LayerProcessor(this, segments, document));
 
         colorHelper = new ClippedFilter(this);

@@ -36,7 +36,7 @@ public final class ChannelMixerLayer extends ChannelMixerBaseLayer {
     setLeft(topLeft.getX());
     setTop(topLeft.getY());
     setBottom(bottomRight.getY());
-    cachePixels(bounds.copy(), pixels);
+    writePixels(bounds.copy(), pixels);
     byte[] r = null;
     byte[] g = null;
     byte[] b = null;

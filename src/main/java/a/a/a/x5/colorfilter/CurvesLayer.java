@@ -46,8 +46,8 @@ public final class CurvesLayer extends AdjustmentLayer {
 
     @Override
     public final Pair<int[], IntRect> mapPixels(IntRect rectangle, int[] pixels, IntPoint topLeft, IntPoint bottomRight) {
-        byte[][] blockTable = curvesResource.getActiveCodec().getBlockTable();
-        int size = curvesResource.getActiveCodec().getBlockSize();
+        byte[][] blockTable = curvesResource.getActiveCodec().getTables();
+        int size = curvesResource.getActiveCodec().getCount();
         // rgb is reused for every pixel, so bytes that applyChannelMapping does not write keep the
         // previous pixel's values. It must be at least as long as the color mode's channel count.
         byte[] rgb = new byte[size];

@@ -66,7 +66,7 @@ public final class PhotoFilterLayer extends AdjustmentLayer {
     setTop(topLeft.getY());
     setRight(bottomRight.getX());
     setBottom(bottomRight.getY());
-    cachePixels(bounds, pixels);
+    writePixels(bounds, pixels);
     color = this.photoFilterResource.getColor();
     // Packs the filter colour as opaque ARGB. For example, red 255, green 128, blue 0 gives
     // 0xFFFF8000.

@@ -132,7 +132,7 @@ final class TileDecoder implements ByteRectVisitor {
 		// width of 100 with 2 lines per pass gives 1600 samples per band.
 		lineLength = this.region.width() * this.decoder.getLinesPerPass() << 3;
 		// Row stride of the planes in samples: a block width of 13 gives 104.
-		rowWidth = this.decoder.getCompressInfo().getBlockWidth() << 3;
+		rowWidth = this.decoder.getCompressInfo().getLineCount() << 3;
 		blockIndex = rect.top() * rowWidth;
 		data = this.decoder.getCoefficients();
 		bitsPerSample = this.sampleSource.getChannelBits();
@@ -183,7 +183,7 @@ final class TileDecoder implements ByteRectVisitor {
 					passCount++;
 					// This is blockWidth * linesPerPass * 64, one band at the current stride. A
 					// block width of 13 with 1 line per pass advances by 832.
-					this.pixelOffset += this.decoder.getCompressInfo().getBlockWidth()
+					this.pixelOffset += this.decoder.getCompressInfo().getLineCount()
 							* this.decoder.getLinesPerPass() << 6;
 				}
 			}
@@ -223,7 +223,7 @@ final class TileDecoder implements ByteRectVisitor {
 					this.sampleIndex = imageWidth;
 					this.finished = false;
 					this.emitRows(false);
-					this.pixelOffset = this.decoder.getCompressInfo().getBlockWidth()
+					this.pixelOffset = this.decoder.getCompressInfo().getLineCount()
 							* this.decoder.getLinesPerPass() << 6;
 
 					res = this.hasMorePasses();
@@ -279,7 +279,7 @@ final class TileDecoder implements ByteRectVisitor {
 			width = rowsInMcu << 3;
 			lastRow = MathOps.minInt(this.region.height(), this.rowsWritten + width);
 			rowIndex = this.rowsWritten;
-			rowWidth = this.decoder.getCompressInfo().getBlockWidth() << 3;
+			rowWidth = this.decoder.getCompressInfo().getLineCount() << 3;
 			offset = rowIndex * rowWidth;
 			// destOffset starts at the first column right of the region, and srcOffset at the
 			// region's last column, both in the band's first row.
@@ -311,11 +311,11 @@ final class TileDecoder implements ByteRectVisitor {
 			// region.bottom() up to blockHeight * 8, so the final blocks are full.
 			if (this.sampleIndex == this.region.width() * this.region.height()) {
 				// Pad the rows below the region with its last row
-				srcOffset = (this.region.bottom() - 1 << 3) * this.decoder.getCompressInfo().getBlockWidth()
+				srcOffset = (this.region.bottom() - 1 << 3) * this.decoder.getCompressInfo().getLineCount()
 						- this.pixelOffset;
-				rowWidth = this.decoder.getCompressInfo().getBlockWidth() * 8;
+				rowWidth = this.decoder.getCompressInfo().getLineCount() * 8;
 				destOffset = this.region.bottom() * rowWidth - this.pixelOffset;
-				lastRow = this.decoder.getCompressInfo().getBlockHeight() << 3;
+				lastRow = this.decoder.getCompressInfo().getStride() << 3;
 				data = this.decoder.getCoefficients();
 				for (rowIndex = this.region.bottom(); rowIndex < lastRow; rowIndex++) {
 					samplesPerPixel = this.sampleSource.getChannelCount();

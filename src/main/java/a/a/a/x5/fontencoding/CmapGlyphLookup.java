@@ -29,7 +29,7 @@ final class CmapGlyphLookup extends CharMapBase {
         // Glyph index 0 is returned when no subtable gives a match.
         int glyphIndex = 0;
 
-        final GlyphTable2 fontIndex = fontFile.getTableDirectory().getGlyphTable();
+        final GlyphTable2 fontIndex = fontFile.getTableDirectory().getCmap();
 
         // The (3, 0) subtable is tried first.
         CmapSubtable[] cmaps = fontIndex.getGlyphs(3, 0);
@@ -50,7 +50,7 @@ final class CmapGlyphLookup extends CharMapBase {
         else {
 
             /** Fall back to the (1, 0) subtable. */
-            cmaps = fontFile.getTableDirectory().getGlyphTable().getGlyphs(1, 0);
+            cmaps = fontFile.getTableDirectory().getCmap().getGlyphs(1, 0);
 
             if (cmaps.length != 0) {
 

@@ -22,7 +22,7 @@ import font.table.TableProvider;
 import font.table.TrueTypeFont;
 import app.glyph.GlyphListLoader;
 import app.glyph.GlyphNames;
-import pdf.toolkit.core.engine.glyphlist.ZapfDingbatsList;
+import app.glyph.ZapfDingbatsLoader;
 import app.value.ValueConverter;
 import app.convert.Int64Utils;
 import app.core.lib.runtime.compat.system.array.StringUtil;
@@ -99,7 +99,7 @@ public final class SymbolFontEncoding extends SimpleFontEncoding
         final long[] codes = new long[256];
         final String baseFontType = StringUtil.normalizeName(super.getFont().getDescriptorType().getBaseName().getName());
         final String zapName = "zapfdingbats";
-        if (zapName.equals(baseFontType)) zList = new ZapfDingbatsList();
+        if (zapName.equals(baseFontType)) zList = new ZapfDingbatsLoader();
         for (int i = 0; i < 256; ++i)
         {
             char code = (char) i;
@@ -153,7 +153,7 @@ public final class SymbolFontEncoding extends SimpleFontEncoding
                 final String baseFontType = StringUtil.normalizeName(super.getFont().getDescriptorType().getBaseName().getName());
                 if ("zapfdingbats".equals(baseFontType))
                 {
-                    final char glyphChar = new ZapfDingbatsList().charFor(this.getNameMap().nameOf(code));
+                    final char glyphChar = new ZapfDingbatsLoader().charFor(this.getNameMap().nameOf(code));
                     final char mappedChar = super.getFont().getCachedFont().mapChar(glyphChar);
                     final FontProgram program = super.getFont().getCidFont();
                     return program.getCharMap().glyphForCode(mappedChar);

@@ -1,7 +1,7 @@
 package a.a.a.x5.gif;
 
 import app.convert.NullArgumentException;
-import lib.imaging.sdk.core.base.common.codec.DataEncoder;
+import app.lib.media.engine.internal.impl.gifio.CodecFactory;
 import app.io.files.Stream;
 import app.text.buffer.Encoding;
 import image.gif.block.AbstractBlock;
@@ -26,6 +26,6 @@ public final class CommentExtension extends AbstractBlock {
         stream.writeByte((byte) 33);
         stream.writeByte((byte) -2);
         byte[] bytes = Encoding.instance().getBytes(this.comment);
-        DataEncoder.forMode(0).write(bytes, stream);
+        CodecFactory.create(0).write(bytes, stream);
     }
 }

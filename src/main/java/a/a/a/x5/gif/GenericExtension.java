@@ -1,7 +1,7 @@
 package a.a.a.x5.gif;
 
 import app.convert.NullArgumentException;
-import lib.imaging.sdk.core.base.common.codec.DataEncoder;
+import app.lib.media.engine.internal.impl.gifio.CodecFactory;
 import app.io.files.Stream;
 import image.gif.block.AbstractBlock;
 
@@ -24,7 +24,7 @@ public final class GenericExtension extends AbstractBlock {
         // With null data only a zero-length terminator is written, giving an extension with a
         // label and no data.
         if (this.data != null) {
-            DataEncoder.forMode(0).write(this.data, stream);
+            CodecFactory.create(0).write(this.data, stream);
         } else {
             stream.writeByte((byte) 0);
         }

@@ -8,7 +8,7 @@ import a.a.a.x5.b.a.alloc.AllocatorFactory;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import lib.imaging.sdk.core.base.common.codec.ImageOwner;
-import lib.imaging.sdk.core.base.common.codec.PayloadCodec;
+import app.lib.media.engine.internal.impl.gifio.PayloadCodec;
 import app.codec.lzw.ImageEncoder;
 import app.codec.lzw.VariableWidthEncoder;
 import app.error.ImageException;

@@ -1,7 +1,7 @@
 package a.a.a.x5.gif;
 
 import app.convert.NullArgumentException;
-import lib.imaging.sdk.core.base.common.codec.DataEncoder;
+import app.lib.media.engine.internal.impl.gifio.CodecFactory;
 import app.pdf.bytes.ByteWriter;
 import app.io.files.Stream;
 import image.gif.block.AbstractBlock;
@@ -51,6 +51,6 @@ public final class PlainTextExtension extends AbstractBlock {
         stream.writeByte(this.textCellWidth);
         stream.writeByte(this.textCellHeight);
         // Text follows as mode 0 data. The {32} default is always replaced by the constructor.
-        DataEncoder.forMode(0).write(this.textData, stream);
+        CodecFactory.create(0).write(this.textData, stream);
     }
 }

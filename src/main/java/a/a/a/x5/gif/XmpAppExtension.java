@@ -3,7 +3,7 @@ package a.a.a.x5.gif;
 import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.array.StringUtils2;
-import lib.imaging.sdk.core.base.common.codec.DataEncoder;
+import app.lib.media.engine.internal.impl.gifio.CodecFactory;
 import app.io.files.Stream;
 import app.text.buffer.Encoding;
 import image.gif.block.AbstractBlock;
@@ -72,7 +72,7 @@ public class XmpAppExtension extends AbstractBlock {
         // Must match the XMP test in setMagicTrailer, so the bytes appended there are written with
         // the matching mode.
         int mode = "XMP Data".equals(getIdentifier()) && (this.authCode[0] & 255) == (bytes[0] & 255) && (this.authCode[1] & 255) == (bytes[1] & 255) && (this.authCode[2] & 255) == (bytes[2] & 255) ? 1 : 0;
-        DataEncoder.forMode(mode).write(this.magicTrailer, stream);
+        CodecFactory.create(mode).write(this.magicTrailer, stream);
     }
 
     public final void setAuthCode(byte[] code) {

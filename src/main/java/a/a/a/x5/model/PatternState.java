@@ -1,16 +1,16 @@
 package a.a.a.x5.model;
 
 public final class PatternState extends Value {
-    private ArrayMarker pattern;
+    private Binding pattern;
 
-    public final ArrayMarker getPattern() {
+    public final Binding getPattern() {
         return pattern;
     }
 
     /**
      * Keeps the given marker by reference, and null is accepted.
      */
-    public final void setPattern(ArrayMarker arrayMarker) {
+    public final void setPattern(Binding arrayMarker) {
         this.pattern = arrayMarker;
     }
 }

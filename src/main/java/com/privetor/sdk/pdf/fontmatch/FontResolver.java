@@ -25,7 +25,7 @@ import font.table.GlyphId;
 import font.table.GlyphName;
 import font.table.GlyphSource;
 import font.table.IntValue;
-import a.a.a.x5.model.Literal;
+import font.table.Literal;
 import font.table.MetricFont;
 import app.font.cid.CidFont;
 import app.font.cid.CidFontType2;

@@ -17,7 +17,7 @@ import a.a.a.v5.pdfobject.PdfName;
 import a.a.a.v5.pdfobject.PdfObject;
 import a.a.a.v5.pdfobject.PdfString;
 import app.pdf.stream.Stream;
-import app.pdf.core.engine.structure.DocumentContext;
+import pdf.structure.DocumentContext;
 import pdf.structure.PdfDocument;
 import pdf.encryption.EncryptionCheckFactory;
 import app.crypto.error.CryptException;
@@ -161,7 +161,7 @@ public abstract class ComplianceChecker implements MatchCallback
         this.pdf = source;
         // The engine's document context is what the object-level checks edit. pdf is kept for
         // page-level access.
-        this.document = source.getContentSink().getEngine().getDocumentContext();
+        this.document = source.getContentSink().getDocument().getDocumentContext();
         this.pageNumber = pageNumber;
         this.formatCode = format;
         this.readOnly = readOnly;
@@ -169,7 +169,7 @@ public abstract class ComplianceChecker implements MatchCallback
     }
 
     protected final XRefTable getObjectStore() {
-        return this.document.getXRefTable();
+        return this.document.getEncryption();
     }
 
     /**
@@ -401,7 +401,7 @@ public abstract class ComplianceChecker implements MatchCallback
             ContentStream.incrementRenderDepth();
 
             for (int pageIndex = 1; pageIndex <= this.pdf.getPageStyle().size(); pageIndex++) {
-                PageContentWriter page = this.pdf.getPageStyle().peek(pageIndex);
+                PageContentWriter page = this.pdf.getPageStyle().getPage(pageIndex);
                 java.util.Iterator forms = page.getResources().getForms().iterator();
 
                 while (forms.hasNext()) {
@@ -446,7 +446,7 @@ public abstract class ComplianceChecker implements MatchCallback
         intent.putEntry("S", new PdfName(outputCondition));
         intent.putEntry("OutputConditionIdentifier", new PdfString(intent, "CGATS TR001"));
         // The intent is registered under the next free object number, generation 0.
-        intents.addObject(new IndirectObject(this.document.getLayout(), this.document.getXRefTable().getNextObjectNumber(), 0, intent));
+        intents.addObject(new IndirectObject(this.document.getLayout(), this.document.getEncryption().getNextObjectNumber(), 0, intent));
     }
 
     protected abstract void processPage(OperatorList operators);

@@ -2,7 +2,7 @@ package a.a.a.v5.l.validation;
 
 import app.forms.ContentStream;
 import a.a.a.v5.pdfobject.PdfName;
-import app.pdf.core.engine.structure.DocumentContext;
+import pdf.structure.DocumentContext;
 import app.pdf.core.engine.structure.DocumentUtil;
 import app.pdf.graph.SignatureUtil;
 import app.pdf.objects2.PdfObjectFactory;
@@ -23,7 +23,7 @@ public class ValidationLogWriter implements MatchCallback {
 
     @Override
     public boolean matches(XmlTextWriter writer, int format, ContentStream source, boolean readOnly, int pageNumber) {
-        DocumentContext context = source.getContentSink().getEngine().getDocumentContext();
+        DocumentContext context = source.getContentSink().getDocument().getDocumentContext();
         int targetVersion = DocumentUtil.getMinorVersion(format);
         // Minor version from the header, e.g. header 1.5 gives 5. Going from 5 to a target of 3
         // writes two Conversion elements, 1.5 to 1.4 and 1.4 to 1.3. A header already at or below
@@ -34,7 +34,7 @@ public class ValidationLogWriter implements MatchCallback {
         writer.writeAttributeString("Operation", "Validation");
         writer.writeElementString("Version", "1.0");
         writer.writeElementString("copyright", "Copyright (c) 2001-2020 Example Vendor. All Rights Reserved.");
-        writer.writeElementString("Date", DateTime.now().getDate().toString());
+        writer.writeElementString("Date", DateTime.now().truncateTime().toString());
         writer.writeStartElement("file");
         writer.writeAttributeString("Version", String.valueOf(context.getHeader().getVersion()));
         writer.writeAttributeString("Name", "test.pdf");
@@ -46,7 +46,7 @@ public class ValidationLogWriter implements MatchCallback {
             writer.writeAttributeString("From", StringUtil.concat("1.", IntegerOps.formatInt(version)));
             writer.writeAttributeString("To", StringUtil.concat("1.", IntegerOps.formatInt(version - 1)));
             int stepFormat = DocumentUtil.getFormatForVersion(version);
-            PdfObjectFactory.createChecker(stepFormat).matches(writer, stepFormat, source, readOnly, pageNumber);
+            PdfObjectFactory.createPdfVersion(stepFormat).matches(writer, stepFormat, source, readOnly, pageNumber);
             writer.writeEndElement();
             --version;
         }

@@ -1,5 +1,4 @@
 package a.a.a.x5.b.a.addressing;
-import app.convert.ArrayTypeMismatchException;
 
 import app.fax.tasks.BitFlags;
 import a.a.a.x5.b.a.array.FlagsHolder;

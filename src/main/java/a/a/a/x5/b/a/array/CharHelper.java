@@ -30,4 +30,11 @@ public final class CharHelper {
             throw new InvalidStreamPositionException();
         }
     }
+
+    /** The char in lower case by the current culture's rules. */
+    public static char toLowerCurrent(char c) {
+        String s = String.valueOf(c).toLowerCase(
+                a.a.a.x5.b.a.calendar.Locale2.toLocale(a.a.a.x5.b.a.calendar.Locale2.getCurrentCulture()));
+        return s.length() == 1 ? s.charAt(0) : c;
+    }
 }

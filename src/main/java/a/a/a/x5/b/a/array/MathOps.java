@@ -281,4 +281,36 @@ public final class MathOps
         }
         return a > b ? a : b;
     }
+
+    // Other names callers use (Math.Abs, Math.Ceiling, Math.Round).
+
+    public static double abs(double value) {
+        return absDouble(value);
+    }
+
+    public static float abs(float value) {
+        return absFloat(value);
+    }
+
+    public static int abs(int value) {
+        return absInt(value);
+    }
+
+    public static long abs(long value) {
+        return Math.abs(value);
+    }
+
+    public static double ceiling(double value) {
+        return Math.ceil(value);
+    }
+
+    /** Rounds to the nearest integer, halves to even (as Math.Round). */
+    public static double round(double value) {
+        return roundToPlaces(value, 0);
+    }
+
+    /** Rounds to the given number of fractional digits (see roundToPlaces). */
+    public static double round(double value, int digits) {
+        return roundToPlaces(value, digits);
+    }
 }

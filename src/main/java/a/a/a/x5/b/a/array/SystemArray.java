@@ -1416,6 +1416,12 @@ public abstract class SystemArray implements Copyable, Buffer, Traversable, Inde
     }
   }
 
+  /** Copies elements between two object arrays (holder elements by value). */
+  public static void copyObjects(Object[] sourceArray, int sourceIndex, Object[] destinationArray, int destinationIndex,
+      int length) {
+    copyArray(sourceArray, sourceIndex, destinationArray, destinationIndex, length);
+  }
+
   /**
    * Copies elements between two Java arrays; holder elements are copied by
    * value.

@@ -14,7 +14,7 @@ import a.a.a.x5.b.a.reflection.MethodResolver;
 import a.a.a.x5.b.a.reflection.ResourceLoader;
 import app.convert.InvalidStateException;
 import app.convert.NullArgumentException;
-import com.lib.port.compat.system.runtime.exceptions.TypeNotFoundException;
+import app.convert.TypeNotFoundException;
 import app.convert.UnsupportedFormatException;
 import app.fax.tasks.Annotation2;
 import app.fax.tasks.BitFlags;
@@ -30,7 +30,7 @@ public abstract class TypeInfo extends MemberBase {
      * isSystemType and isValueTypeSubclass both use these two as reference bases. A type derived
      * from either one counts, but the two bases themselves do not.
      */
-    private static final TypeInfo systemType = ValueConverter.typeOf(TypedRecord.class);
+    private static final TypeInfo systemType = ValueConverter.typeOf(a.a.a.x5.b.a.convert.BaseHolder.class);
     private static final TypeInfo valueTypeBase = ValueConverter.typeOf(BitFlags.class);
     
     public static char nameSeparator = '.';

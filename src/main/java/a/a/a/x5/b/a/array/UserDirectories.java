@@ -4,7 +4,7 @@ import a.a.a.x5.collections.GrowableList;
 import app.collections.Attributes;
 import app.convert.EncodingException;
 import app.convert.InvalidStateException;
-import app.core.lib.runtime.compat.system.errors.io.FileNotFoundError;
+import app.convert.IOException2.FileNotFoundError;
 import app.convert.IOError;
 import app.io.DirectoryUtil;
 import app.io.FileOps;

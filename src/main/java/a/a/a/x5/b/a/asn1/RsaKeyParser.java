@@ -66,9 +66,9 @@ public class RsaKeyParser {
     // 160 >> 3 is 20 bytes. A 19-byte integer is left-padded to 20, and a 21-byte one with a
     // leading zero byte becomes 20.
     byte[] privateKey = toFixedLength(keyObj.getContent(), 160 >> 3);
-    dsaParams.privateKey = privateKey;
+    dsaParams.x = privateKey;
     DsaKey signer = DsaKey.getDefaultInstance();
-    signer.setKeyParams(dsaParams.toKeyParams());
+    signer.setKeyParams(dsaParams.copy());
     return signer;
   }
 

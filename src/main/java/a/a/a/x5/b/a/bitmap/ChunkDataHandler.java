@@ -4,7 +4,7 @@ import a.a.a.x5.b.a.array.Action;
 import app.session.SessionContext;
 
 /**
- * Adapts BitmapIndexDecoder.handleData to the Action interface, passing the session unchanged.
+ * Adapts BitmapIndexDecoder.decodeIndexedEntries (key 7) to the Action interface, passing the session unchanged.
  */
 final class ChunkDataHandler extends Action<SessionContext>
 {
@@ -15,7 +15,7 @@ final class ChunkDataHandler extends Action<SessionContext>
     }
 
     @Override
-    public final void accept(SessionContext session) {
-        BitmapIndexDecoder.handleData(this.decoder, session);
+    public final void onValueChanged(SessionContext session) {
+        BitmapIndexDecoder.decodeIndexedEntries(this.decoder, session);
     }
 }

@@ -4,7 +4,7 @@ import a.a.a.x5.b.a.array.Action;
 import app.session.SessionContext;
 
 /**
- * Adapts BitmapIndexDecoder.handleEnd to the Action interface, passing the session unchanged.
+ * Adapts BitmapIndexDecoder.decodeTableRecords (key 21, colours) to the Action interface, passing the session unchanged.
  */
 final class ChunkEndHandler extends Action<SessionContext>
 {
@@ -15,7 +15,7 @@ final class ChunkEndHandler extends Action<SessionContext>
     }
 
     @Override
-    public final void accept(SessionContext session) {
-        BitmapIndexDecoder.handleEnd(this.decoder, session);
+    public final void onValueChanged(SessionContext session) {
+        BitmapIndexDecoder.decodeTableRecords(this.decoder, session);
     }
 }

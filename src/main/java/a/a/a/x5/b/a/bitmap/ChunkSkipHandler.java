@@ -4,7 +4,7 @@ import a.a.a.x5.b.a.array.Action;
 import app.session.SessionContext;
 
 /**
- * Adapts BitmapIndexDecoder.handleSkip to the Action interface, passing the session unchanged.
+ * Adapts BitmapIndexDecoder.decodePointRecords (key 19, pens) to the Action interface, passing the session unchanged.
  */
 final class ChunkSkipHandler extends Action<SessionContext>
 {
@@ -15,7 +15,7 @@ final class ChunkSkipHandler extends Action<SessionContext>
     }
 
     @Override
-    public final void accept(SessionContext session) {
-        BitmapIndexDecoder.handleSkip(this.decoder, session);
+    public final void onValueChanged(SessionContext session) {
+        BitmapIndexDecoder.decodePointRecords(this.decoder, session);
     }
 }

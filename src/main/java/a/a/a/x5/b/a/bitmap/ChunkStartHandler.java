@@ -4,7 +4,7 @@ import a.a.a.x5.b.a.array.Action;
 import app.session.SessionContext;
 
 /**
- * Adapts BitmapIndexDecoder.handleStart to the Action interface, passing the session unchanged.
+ * Adapts BitmapIndexDecoder.walkOffsetTable (key 2, pages) to the Action interface, passing the session unchanged.
  */
 final class ChunkStartHandler extends Action<SessionContext>
 {
@@ -15,7 +15,7 @@ final class ChunkStartHandler extends Action<SessionContext>
     }
 
     @Override
-    public final void accept(SessionContext session) {
-        BitmapIndexDecoder.handleStart(this.decoder, session);
+    public final void onValueChanged(SessionContext session) {
+        BitmapIndexDecoder.walkOffsetTable(this.decoder, session);
     }
 }

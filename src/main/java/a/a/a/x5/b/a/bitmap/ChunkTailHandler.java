@@ -4,7 +4,7 @@ import a.a.a.x5.b.a.array.Action;
 import app.session.SessionContext;
 
 /**
- * Adapts BitmapIndexDecoder.handleTail to the Action interface, passing the session unchanged.
+ * Adapts BitmapIndexDecoder.decodeIntLists (key 20, dot-dash) to the Action interface, passing the session unchanged.
  */
 final class ChunkTailHandler extends Action<SessionContext>
 {
@@ -15,7 +15,7 @@ final class ChunkTailHandler extends Action<SessionContext>
     }
 
     @Override
-    public final void accept(SessionContext session) {
-        BitmapIndexDecoder.handleTail(this.decoder, session);
+    public final void onValueChanged(SessionContext session) {
+        BitmapIndexDecoder.decodeIntLists(this.decoder, session);
     }
 }

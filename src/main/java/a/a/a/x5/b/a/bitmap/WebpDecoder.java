@@ -136,12 +136,12 @@ public class WebpDecoder extends AbstractCmxProcessor implements CmxCallback<Rec
     }
 
     @Override
-    public final void decodeInfo(final SessionContext sessionContext, final Record record) {
+    public final void onSingle(final SessionContext sessionContext, final Record record) {
         writeFields(sessionContext, record);
     }
 
     @Override
-    public final void decodeInfoIfType(final SessionContext sessionContext, final Record record, final byte b, final int n) {
+    public final void onRepeated(final SessionContext sessionContext, final Record record, final byte b, final int n) {
         // Only a type byte of 1 fills the record; other types leave it untouched.
         if (b == 1) {
             writeFields(sessionContext, record);
@@ -149,7 +149,7 @@ public class WebpDecoder extends AbstractCmxProcessor implements CmxCallback<Rec
     }
 
     @Override
-    public final void onSkipped(final SessionContext sessionContext, final Record record, final int n) {
+    public final void onEnd(final SessionContext sessionContext, final Record record, final int n) {
     }
 
     public final boolean decodeAll(final SessionContext sessionContext) {

@@ -195,4 +195,27 @@ public class ShapeStreamBuilder {
         this.pendingFill = null;
         this.pendingPaint = null;
     }
+
+    // The names the CMX chunk readers use.
+    public final void storeStyleRecord(StyleRecord attributes) { addShapeAttributes(attributes); }
+    public final void setTransform(Transform2D matrix) { addElement(matrix); }
+    /** Begin procedure: its bounds start the group that getNode takes. */
+    public final void storeRect(FloatRect bounds) { setGroup(bounds); }
+    /** Begin group: a group record that stays open until endProfile. */
+    public final void storeRectValue(FloatRect settings) { addGroupRecord(settings); }
+    public final void storeBox(Box block) { addPaintCommand(block); }
+    public final void storeRecord(Record image) { addStrokeCommand(image); }
+    public final void storeCellGroup(CellGroup group) { addFillCommand(group); }
+    public final void storeMargins(Margins margins) { addClipCommand(margins); }
+    public final void storeFieldInfo(FieldInfo text) { addTextCommand(text); }
+    public final void addFrame(Frame paint) { setFont(paint); }
+    public final void addSample(Sample fill) { setMatrix(fill); }
+    public final SettingsNode getNode() { return takeGroup(); }
+    public final void prepareElement() { startWriter(); }
+    /** End layer. */
+    public final void endStyle() { resetPath(); }
+    /** End group. */
+    public final void endProfile() { resetRecords(); }
+    /** End page. */
+    public final void endShape() { clearShape(); }
 }

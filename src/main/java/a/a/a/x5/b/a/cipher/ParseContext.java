@@ -139,11 +139,11 @@ public abstract class ParseContext {
       for (int i = 1; i <= genCount; i++) {
          HandshakeStream temp = new HandshakeStream();
          hmac.update(hValues[i - 1], 0, hValues[i - 1].length);
-         hValues[i] = hmac.doFinal();
+         hValues[i] = hmac.finish();
          temp.writeBytes(hValues[i]);
          temp.writeBytes(seed);
          hmac.update(temp.toByteArray(), 0, ValueConverter.toIntByType(temp.getLength(), 11));
-         result.writeBytes(hmac.doFinal());
+         result.writeBytes(hmac.finish());
          temp.resetLimits();
       }
 

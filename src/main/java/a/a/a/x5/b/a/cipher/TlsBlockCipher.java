@@ -9,7 +9,7 @@ import a.a.a.x5.b.a.array.SystemArray;
  * Record cipher that derives its key block with labelled key derivation and computes a MAC over a
  * 13-byte record header followed by the record data.
  */
-final class TlsBlockCipher extends AbstractCipher {
+final class TlsBlockCipher extends ParseContext {
     private byte[] seqBuffer;
     private final Object lock = new Object();
 
@@ -34,8 +34,8 @@ final class TlsBlockCipher extends AbstractCipher {
                 getOwner().setServerMacBytes(handshakeStream.readBytes(ValueConverter.toIntByType(getPadLength(), 6)));
                 getOwner().setSessionIdBytes(handshakeStream.readBytes(ValueConverter.toIntByType(getPadLength(), 6)));
             } else {
-                getOwner().setServerMacBytes(AbstractCipher.emptyBytes);
-                getOwner().setSessionIdBytes(AbstractCipher.emptyBytes);
+                getOwner().setServerMacBytes(ParseContext.emptyBytes);
+                getOwner().setSessionIdBytes(ParseContext.emptyBytes);
             }
         } else {
             byte[] clientWriteKey = deriveKeyMaterial(getOwner().getServerWriteKey(), "client write key", getOwner().getServerRandom(), ValueConverter.toIntByType(getTagLength(), 6));
@@ -46,14 +46,14 @@ final class TlsBlockCipher extends AbstractCipher {
             // 8 derives 16 bytes; bytes 0-7 go to the server MAC and bytes 8-15 go to the session
             // id.
             if (ValueConverter.toIntByType(getPadLength(), 6) > 0) {
-                byte[] ivBlock = deriveKeyMaterial(AbstractCipher.emptyBytes, "IV block", getOwner().getServerRandom(), ValueConverter.toIntByType(getPadLength(), 6) << 1);
+                byte[] ivBlock = deriveKeyMaterial(ParseContext.emptyBytes, "IV block", getOwner().getServerRandom(), ValueConverter.toIntByType(getPadLength(), 6) << 1);
                 getOwner().setServerMacBytes(new byte[getPadLength()]);
                 ArrayHelper.copyElements(SystemArray.wrapVector(ivBlock), 0, SystemArray.wrapVector(getOwner().getServerMac()), 0, getOwner().getServerMac().length);
                 getOwner().setSessionIdBytes(new byte[getPadLength()]);
                 ArrayHelper.copyElements(SystemArray.wrapVector(ivBlock), ValueConverter.toIntByType(getPadLength(), 6), SystemArray.wrapVector(getOwner().getSessionIdBytes()), 0, getOwner().getSessionIdBytes().length);
             } else {
-                getOwner().setServerMacBytes(AbstractCipher.emptyBytes);
-                getOwner().setSessionIdBytes(AbstractCipher.emptyBytes);
+                getOwner().setServerMacBytes(ParseContext.emptyBytes);
+                getOwner().setSessionIdBytes(ParseContext.emptyBytes);
             }
         }
         // The stream is cleared only after the session cache has seen the new key material.
@@ -90,17 +90,17 @@ final class TlsBlockCipher extends AbstractCipher {
             }
             // Header layout: bytes 0-7 are the sequence number, byte 8 the content type, bytes
             // 9-10 the version and bytes 11-12 the data length.
-            AbstractCipher.writeLong(this.seqBuffer, 0, sequenceNumber);
+            ParseContext.writeLong(this.seqBuffer, 0, sequenceNumber);
             byte[] buffer = this.seqBuffer;
             buffer[8] = contentType;
-            AbstractCipher.writeShort(buffer, 9, getOwner().getPreferredVersion());
-            AbstractCipher.writeShort(this.seqBuffer, 11, ValueConverter.toShortByType(data.length, 9));
+            ParseContext.writeShort(buffer, 9, getOwner().getPreferredVersion());
+            ParseContext.writeShort(this.seqBuffer, 11, ValueConverter.toShortByType(data.length, 9));
             BlockCipher decryptCipher = getDecryptCipher();
             byte[] header = this.seqBuffer;
             // The header is fed before the data, so the result covers header then data.
             decryptCipher.processBytes(header, 0, header.length, header, 0);
             decryptCipher.processBytes(data, 0, data.length, data, 0);
-            decryptCipher.update(AbstractCipher.emptyBytes, 0, 0);
+            decryptCipher.update(ParseContext.emptyBytes, 0, 0);
             return decryptCipher.finish();
         }
     }
@@ -117,16 +117,16 @@ final class TlsBlockCipher extends AbstractCipher {
             } else {
                 sequenceNumber = getOwner().getTimestamp();
             }
-            AbstractCipher.writeLong(this.seqBuffer, 0, sequenceNumber);
+            ParseContext.writeLong(this.seqBuffer, 0, sequenceNumber);
             byte[] buffer = this.seqBuffer;
             buffer[8] = contentType;
-            AbstractCipher.writeShort(buffer, 9, getOwner().getPreferredVersion());
-            AbstractCipher.writeShort(this.seqBuffer, 11, ValueConverter.toShortByType(data.length, 9));
+            ParseContext.writeShort(buffer, 9, getOwner().getPreferredVersion());
+            ParseContext.writeShort(this.seqBuffer, 11, ValueConverter.toShortByType(data.length, 9));
             BlockCipher encryptCipher = getEncryptCipher();
             byte[] header = this.seqBuffer;
             encryptCipher.processBytes(header, 0, header.length, header, 0);
             encryptCipher.processBytes(data, 0, data.length, data, 0);
-            encryptCipher.update(AbstractCipher.emptyBytes, 0, 0);
+            encryptCipher.update(ParseContext.emptyBytes, 0, 0);
             return encryptCipher.finish();
         }
     }

@@ -431,7 +431,7 @@ public abstract class ImageDecoderBase {
             long segmentHandleIndex = state.getFrameIndex() & 0xFFFFFFFFL;
             // Move past entries that hold no data.
             while (state.getFrameIndex() < totalSegmentHandles) {
-                if (segmentHandles[(int) segmentHandleIndex].getHandle() == null || segmentHandles[(int) segmentHandleIndex].getHandle().getSize() == 0) {
+                if (segmentHandles[(int) segmentHandleIndex].getHandle() == null || segmentHandles[(int) segmentHandleIndex].getHandle().size() == 0) {
                     state.setFrameIndex(state.getFrameIndex() + 1);
                     segmentHandleIndex++;
                     continue;

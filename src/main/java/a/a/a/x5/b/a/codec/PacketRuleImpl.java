@@ -6,7 +6,7 @@ public class PacketRuleImpl extends ImageDecoderBase {
      * Delegates every region to decodeAll.
      */
     @Override
-    public boolean decode(StreamCursor s, DecodeContext ctx, Region[] rules) {
+    public boolean readHeader(StreamCursor s, DecodeContext ctx, Region[] rules) {
         return decodeAll(s, ctx, rules);
     }
 
@@ -14,7 +14,7 @@ public class PacketRuleImpl extends ImageDecoderBase {
      * Accepts every input without looking at context or cursor.
      */
     @Override
-    public boolean canDecode(DecodeContext ctx, StreamCursor cursor) {
+    public boolean endDecoding(DecodeContext ctx, StreamCursor cursor) {
         return true;
     }
 }

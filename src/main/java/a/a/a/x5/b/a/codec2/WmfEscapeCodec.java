@@ -7,7 +7,7 @@ import app.pdf.stream2.BinaryReader;
 import app.pdf.stream2.RecordWriter;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.convert.ArgumentException;
-import lib.office.sdk.graphics.internal.common.logging.Log;
+import app.debug.Log2;
 import app.protocol.records.TimestampRecord;
 import app.stream3.BaseStreamState;
 import app.stream3.StreamBuffer;
@@ -32,16 +32,16 @@ public class WmfEscapeCodec extends BinaryObjectCodec {
 		boolean valid = true;
 		// Only the first mismatch is logged, and the record is still returned either way.
 		if (content.getLength() != 1128680791) {
-			Log.logLine(StringUtils2.concat("WmfEscapeEnhancedMetafile.CommentIdentifier = 0x", IntConversions.formatIntAs(content.getLength(), "X4"), ", must be 0x", IntConversions.formatIntAs(1128680791, "X4")));
+			Log2.logLine(StringUtils2.concat("WmfEscapeEnhancedMetafile.CommentIdentifier = 0x", IntConversions.formatIntAs(content.getLength(), "X4"), ", must be 0x", IntConversions.formatIntAs(1128680791, "X4")));
 			valid = false;
 		} else if (content.getDepth() != 1) {
-			Log.logLine(StringUtils2.concat("WmfEscapeEnhancedMetafile.CommentType = 0x", IntConversions.formatIntAs(content.getDepth(), "X4"), ", must be 0x", IntConversions.formatIntAs(1, "X4")));
+			Log2.logLine(StringUtils2.concat("WmfEscapeEnhancedMetafile.CommentType = 0x", IntConversions.formatIntAs(content.getDepth(), "X4"), ", must be 0x", IntConversions.formatIntAs(1, "X4")));
 			valid = false;
 		} else if (content.getFlagsA() != 65536) {
-			Log.logLine(StringUtils2.concat("WmfEscapeEnhancedMetafile.Version = 0x", IntConversions.formatIntAs(content.getFlagsA(), "X4"), ",  must be 0x", IntConversions.formatIntAs(65536, "X4")));
+			Log2.logLine(StringUtils2.concat("WmfEscapeEnhancedMetafile.Version = 0x", IntConversions.formatIntAs(content.getFlagsA(), "X4"), ",  must be 0x", IntConversions.formatIntAs(65536, "X4")));
 			valid = false;
 		} else if (content.getKind() != 0) {
-			Log.logLine(StringUtils2.concat("WmfEscapeEnhancedMetafile.Flags = 0x", IntConversions.formatIntAs(content.getKind(), "X4"), ",  must be 0x", IntConversions.formatIntAs(0, "X4")));
+			Log2.logLine(StringUtils2.concat("WmfEscapeEnhancedMetafile.Flags = 0x", IntConversions.formatIntAs(content.getKind(), "X4"), ",  must be 0x", IntConversions.formatIntAs(0, "X4")));
 			valid = false;
 		}
 		content.setValid(valid);

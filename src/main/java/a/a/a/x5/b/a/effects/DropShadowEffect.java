@@ -256,14 +256,14 @@ public class DropShadowEffect
     paramLayerEffects.getWidths()[0] = width;
     paramLayerEffects.getHeights()[0] = height;
     // The buffer starts filled with the shadow colour; the steps below shape its alpha.
-    Arrays.fill(shadowPixels, shadow.color.toArgb());
+    Arrays.fill(shadowPixels, shadow.color.getArgbValue());
     layerBuffer.setWidth(paramPsdLayer.getWidth());
     layerBuffer.setHeight(paramPsdLayer.getHeight());
     // Only the part of the layer inside the source rectangle is copied. Pixels outside it stay
     // zero in layerPixels.
-    IntRect layerArea = IntRect.intersect(new IntRect(paramPsdLayer.getLeft(), paramPsdLayer.getTop(), paramPsdLayer.getWidth(), paramPsdLayer.getHeight()), paramIntRect);
+    IntRect layerArea = IntRect.intersection(new IntRect(paramPsdLayer.getLeft(), paramPsdLayer.getTop(), paramPsdLayer.getWidth(), paramPsdLayer.getHeight()), paramIntRect);
     int[] layerPixels = new int[paramPsdLayer.getWidth() * paramPsdLayer.getHeight()];
-    RasterUtils.copyRegion(layerPixels, layerArea, paramArrayOfInt, paramIntRect);
+    RasterUtils.copyPixels(layerPixels, layerArea, paramArrayOfInt, paramIntRect);
     layerBuffer.setPixels(layerPixels);
     shadowBuffer.setWidth(width);
     shadowBuffer.setHeight(height);
@@ -316,13 +316,13 @@ public class DropShadowEffect
     // Stored in the layer effects before the returned pair is built.
     paramLayerEffects.getEffectPixels()[0] = result.getPixels();
     int[] resultPixels = result.getPixels();
-    Pair<int[], IntRect> shadowResult = new Pair<>(ArrayCopy.copyOf(resultPixels),
+    Pair<int[], IntRect> shadowResult = new Pair<>(ArrayCopy.copyInts(resultPixels),
       new IntRect(-shadow.size + offsetX + paramPsdLayer.getLeft(), -shadow.size + offsetY + paramPsdLayer.getTop(), width, height));
     // Compositing is limited to the part of the shadow inside the target rectangle and uses both
     // the layer opacity and the fill opacity.
-    IntRect visibleArea = IntRect.intersect(new IntRect(-shadow.size + offsetX + paramPsdLayer.getLeft(), -shadow.size + offsetY + paramPsdLayer.getTop(), width, height), paramIntRect);
-    int[] visiblePixels = RasterUtils.crop(paramArrayOfInt, paramIntRect, visibleArea);
-    RasterUtils.composite(shadowResult.getFirst(), shadowResult.getSecond(), visiblePixels, visibleArea, paramPsdLayer.getOpacity(), paramPsdLayer.getFillOpacity());
+    IntRect visibleArea = IntRect.intersection(new IntRect(-shadow.size + offsetX + paramPsdLayer.getLeft(), -shadow.size + offsetY + paramPsdLayer.getTop(), width, height), paramIntRect);
+    int[] visiblePixels = RasterUtils.cutPixels(paramArrayOfInt, paramIntRect, visibleArea);
+    RasterUtils.composite((int[]) shadowResult.getFirst(), (IntRect) shadowResult.getSecond(), visiblePixels, visibleArea, paramPsdLayer.getOpacity(), paramPsdLayer.getFillOpacity());
     return new Pair<>(shadowResult.getFirst(), shadowResult.getSecond());
   }
   

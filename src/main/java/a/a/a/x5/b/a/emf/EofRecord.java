@@ -2,7 +2,7 @@ package a.a.a.x5.b.a.emf;
 
 import font.table.BlockException;
 import codec.bytes.BinaryIo;
-import app.library.core.runtime.base.common.records.BinaryRecord;
+import app.record.BinaryRecord;
 
 import java.awt.Color;
 import java.io.IOException;

@@ -3,7 +3,7 @@ package a.a.a.x5.b.a.emf;
 import font.table.BlockException;
 import codec.bytes.BinaryIo;
 import app.metafile.render.Metafile;
-import app.library.core.runtime.base.common.records.BinaryRecord;
+import app.record.BinaryRecord;
 import app.render2.LayerContext;
 import metadata.reader.ReservedMarker;
 

@@ -110,9 +110,9 @@ public class DrawingPageRenderer extends com.lanvitec.sdk.api.internal.core.rend
 						offsetX += textRun.getFont().getWidth() + textRun.getLineHeight();
 						i++;
 					}
-				} finally { if (a.a.a.x5.b.a.convert.ValueConverter.isIteratorOf(runIterator, a.a.a.x5.b.a.array.Disposable2.class)) runIterator.dispose(); }
+				} finally { if (a.a.a.x5.b.a.convert.ValueConverter.isIteratorOf(runIterator, app.convert.Disposable2.class)) runIterator.dispose(); }
 			}
-		} finally { if (a.a.a.x5.b.a.convert.ValueConverter.isIteratorOf(blockIterator, a.a.a.x5.b.a.array.Disposable2.class)) blockIterator.dispose(); }
+		} finally { if (a.a.a.x5.b.a.convert.ValueConverter.isIteratorOf(blockIterator, app.convert.Disposable2.class)) blockIterator.dispose(); }
 	}
 
 	/**
@@ -237,9 +237,9 @@ public class DrawingPageRenderer extends com.lanvitec.sdk.api.internal.core.rend
 
 						i++;
 					}
-				} finally { if (a.a.a.x5.b.a.convert.ValueConverter.isIteratorOf(runIterator, a.a.a.x5.b.a.array.Disposable2.class)) runIterator.dispose(); }
+				} finally { if (a.a.a.x5.b.a.convert.ValueConverter.isIteratorOf(runIterator, app.convert.Disposable2.class)) runIterator.dispose(); }
 			}
-		} finally { if (a.a.a.x5.b.a.convert.ValueConverter.isIteratorOf(blockIterator, a.a.a.x5.b.a.array.Disposable2.class)) blockIterator.dispose(); }
+		} finally { if (a.a.a.x5.b.a.convert.ValueConverter.isIteratorOf(blockIterator, app.convert.Disposable2.class)) blockIterator.dispose(); }
 
 		return offsetX;
 	}

@@ -26,7 +26,7 @@ public class RasterImageExporter extends AbstractExporter {
 
         IntRect rect = (boundsRectangle.isEmpty()) ? image.getBounds() : boundsRectangle;
 
-        app.chart.settings.ImageOptions options = (app.chart.settings.ImageOptions) optionsBase;
+        app.imaging.ImageOptions options = (app.imaging.ImageOptions) optionsBase;
         Encoder.encodeRaster(rasterImage, stream, options.getBitDepth(), options.getQuality(), options.getColorMode(), options, rect.copy());
     }
 }

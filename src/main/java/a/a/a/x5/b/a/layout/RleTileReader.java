@@ -86,7 +86,7 @@ public final class RleTileReader extends AbstractPsdDecoder {
                     int[] passedTableOffset = new int[]{tableOffset};
                     int[] passedTableCapacity = new int[]{tableLength};
 
-                    totalBytesCommited += RleRowDecoder.readChannelLength(
+                    totalBytesCommited += RleRowDecoder.decodeRle(
                             getHeader().getHeight(),
                             passedUnpackedCount,
                             rowBytes,

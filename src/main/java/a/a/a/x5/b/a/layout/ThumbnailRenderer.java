@@ -91,7 +91,7 @@ public class ThumbnailRenderer implements TripleConsumer {
             PsdLayer layer = layers[k];
 
             // Layers with empty content bounds, and page nodes, are neither resized nor checked.
-            if (layer.getContentBounds().isEmpty()) {
+            if (layer.getBounds().isEmpty()) {
                 continue;
             }
 

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.operands;
 
-import app.core.graphics.imaging.metafile.parser.base.BinaryRecord;
+import app.record.BinaryRecord;
 import app.render2.LayerContext;
 import app.metafile.render.Metafile;
 import font.table.BlockException;

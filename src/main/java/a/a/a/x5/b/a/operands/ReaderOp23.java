@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.operands;
 
-import app.core.graphics.imaging.metafile.parser.base.BinaryRecord;
+import app.record.BinaryRecord;
 import font.table.BlockException;
 import font.metrics.FontHeader;
 import java.io.IOException;

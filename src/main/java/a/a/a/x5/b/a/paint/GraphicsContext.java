@@ -275,4 +275,201 @@ public abstract class GraphicsContext implements Disposable2 {
 
 	public abstract void drawImageUnscaled(ImageEncoder image, int x, int y);
 
+    // The operations the drawing surfaces implement and callers use, by the names they give them.
+
+    public abstract void arcTo(float arg0, float arg1, int arg2);
+
+    public abstract void blendPaints(ImageEncoder arg0, IntRect arg1, IntRect arg2, int arg3);
+
+    public abstract void clipRegion(GlyphPath arg0, int arg1);
+
+    public abstract void concatenateMatrix(ImageEncoder arg0, AffineMatrix arg1);
+
+    public abstract ValueHolder createGradientPaint(FloatRect arg0, FloatRect arg1, int arg2);
+
+    public abstract void drawArcWithPaint(ImageEncoder arg0, IntRect arg1, int arg2, int arg3, int arg4, int arg5, int arg6, DrawFilter arg7);
+
+    public abstract void drawBitmap(ImageEncoder arg0, IntPoint arg1);
+
+    public abstract void drawGlyph(ImageEncoder arg0, FloatPoint arg1);
+
+    public abstract void drawGlyphRun(ImageEncoder arg0, FloatPoint[] arg1, FloatRect arg2, int arg3);
+
+    public abstract void drawGlyphRunEffect(ImageEncoder arg0, FloatPoint[] arg1, FloatRect arg2, int arg3, DrawFilter arg4);
+
+    public abstract void drawLineD(ImageEncoder arg0, FloatRect arg1, FloatRect arg2, int arg3);
+
+    public abstract void drawPoint(FloatRect arg0, int arg1);
+
+    public abstract void drawPointF(ImageEncoder arg0, float arg1, float arg2);
+
+    public abstract void drawPointI(ImageEncoder arg0, int arg1, int arg2);
+
+    public abstract void drawRectI(ImageEncoder arg0, int arg1, int arg2, int arg3, int arg4);
+
+    public abstract void drawShapeAt(ImageEncoder arg0, int arg1, int arg2);
+
+    public abstract void drawStringAt(String arg0, FontSpec arg1, AbstractPaint arg2, FloatRect arg3);
+
+    public abstract void drawStringWithBounds(String arg0, FontSpec arg1, AbstractPaint arg2, FloatRect arg3, StringFormat arg4);
+
+    public abstract void drawTextGlyph(String arg0, FontSpec arg1, AbstractPaint arg2, FloatPoint arg3);
+
+    public abstract void drawTextGlyphRange(String arg0, FontSpec arg1, AbstractPaint arg2, FloatPoint arg3, StringFormat arg4);
+
+    public abstract void fillCurve(AbstractPaint arg0, float arg1, float arg2, float arg3, float arg4, float arg5, float arg6);
+
+    public abstract void fillGlyphPath(AbstractPaint arg0, GlyphPath arg1);
+
+    public abstract void fillGlyphs(AbstractPaint arg0, FloatPoint[] arg1, int arg2, float arg3);
+
+    public abstract void fillGlyphsOffset(AbstractPaint arg0, FloatPoint[] arg1, int arg2);
+
+    public abstract void fillGlyphsPlain(AbstractPaint arg0, FloatPoint[] arg1);
+
+    public abstract void fillPaint(AbstractPaint arg0, IntRect arg1);
+
+    public abstract void fillPaintAt(AbstractPaint arg0, IntRect arg1, float arg2, float arg3);
+
+    public abstract void fillPath(AbstractPaint arg0, BoundsSource arg1);
+
+    public abstract void fillPointD(AbstractPaint arg0, FloatRect arg1);
+
+    public abstract void fillPointWithBrush(AbstractPaint arg0, FloatRect arg1);
+
+    public abstract void fillPolygon(AbstractPaint arg0, FloatRect[] arg1);
+
+    public abstract void fillRectArray(AbstractPaint arg0, FloatRect[] arg1);
+
+    public abstract void fillRectF(AbstractPaint arg0, float arg1, float arg2, float arg3, float arg4);
+
+    public abstract void fillRectI(AbstractPaint arg0, int arg1, int arg2, int arg3, int arg4);
+
+    public abstract void fillRegion(AbstractPaint arg0, GlyphPath arg1);
+
+    public abstract void fillWithPaint(ImageEncoder arg0, IntRect arg1);
+
+    public abstract float getAscentValue();
+
+    public abstract GraphicsState getBackgroundValue();
+
+    public abstract IntPoint getBitmapFilter();
+
+    public abstract int getCompositeModeValue();
+
+    public abstract int getDrawingMode();
+
+    public abstract int getFlagsValue();
+
+    public abstract int getHintFlags();
+
+    public abstract int getHintValue();
+
+    public abstract ValueHolder getPaintStyle();
+
+    public abstract int getQuality();
+
+    public abstract BoundsSource getRenderHints();
+
+    public abstract int getRenderingMode();
+
+    public abstract int getSampleCount();
+
+    public abstract float getScaleFactor();
+
+    public abstract float getStrokeWidth();
+
+    public abstract AffineMatrix getTransformMatrix();
+
+    public abstract void outlineGlyphs(Pen arg0, FloatPoint[] arg1);
+
+    public abstract void reset();
+
+    public abstract void restoreState();
+
+    public abstract void setBackground(GraphicsState arg0);
+
+    public abstract void setBlendMode(int arg0);
+
+    public abstract void setBrush(ColorValue arg0);
+
+    public abstract void setClipToPath(GlyphPath arg0, int arg1);
+
+    public abstract void setCompositeMode(int arg0);
+
+    public abstract void setFlagsValue(int arg0);
+
+    public abstract void setHintValue(int arg0);
+
+    public abstract void setImageFilter(IntPoint arg0);
+
+    public abstract void setInterpolation(int arg0);
+
+    public abstract void setOffset(float arg0, float arg1);
+
+    public abstract void setOpacityInt(float arg0, int arg1);
+
+    public abstract void setPaintSource(ImageEncoder arg0, IntRect arg1);
+
+    public abstract void setPaintStyle(ValueHolder arg0);
+
+    public abstract void setPathFlags(BoundsSource arg0, int arg1);
+
+    public abstract void setPointMode(float arg0, float arg1, int arg2);
+
+    public abstract void setQualityHint(int arg0);
+
+    public abstract void setRenderingMode(int arg0);
+
+    public abstract void setShapeMode(int arg0);
+
+    public abstract void setStrokeStyle(BoundsSource arg0);
+
+    public abstract void setStrokeWidth(float arg0);
+
+    public abstract void setTextMode(int arg0);
+
+    public abstract void setTransformMatrix(AffineMatrix arg0);
+
+    public abstract void setWorldTransform(AffineMatrix arg0);
+
+    public abstract void strokeClosedPolygon(Pen arg0, FloatPoint[] arg1);
+
+    public abstract void strokeGlyphRun(Pen arg0, FloatPoint[] arg1);
+
+    public abstract void strokeGlyphs(Pen arg0, FloatPoint[] arg1);
+
+    public abstract void strokeGlyphsRange(Pen arg0, FloatPoint[] arg1, int arg2, int arg3, float arg4);
+
+    public abstract void strokeGlyphsScaled(Pen arg0, FloatPoint[] arg1, float arg2);
+
+    public abstract void strokeGlyphsWithOffset(Pen arg0, FloatPoint[] arg1, float arg2, int arg3);
+
+    public abstract void strokeLineBetween(Pen arg0, FloatPoint arg1, FloatPoint arg2);
+
+    public abstract void strokeLineBetween(Pen arg0, FloatRect arg1, float arg2, float arg3);
+
+    public abstract void strokeLineOffset(Pen arg0, FloatRect arg1, float arg2, float arg3);
+
+    public abstract void strokeLines(Pen arg0, FloatPoint[] arg1);
+
+    public abstract void strokePoint(Pen arg0, FloatRect arg1);
+
+    public abstract void strokePointOffset(Pen arg0, FloatRect arg1, float arg2, float arg3);
+
+    public abstract void strokePolygon(Pen arg0, FloatRect[] arg1);
+
+    public abstract void strokeQuad(Pen arg0, FloatPoint arg1, FloatPoint arg2, FloatPoint arg3, FloatPoint arg4);
+
+    public abstract void strokeRect(Pen arg0, int arg1, int arg2, int arg3, int arg4);
+
+    public abstract void strokeRegion(Pen arg0, GlyphPath arg1);
+
+    public abstract void strokeWithPaint(Pen arg0, IntRect arg1);
+
+    public abstract void transformBy(AffineMatrix arg0);
+
+    public abstract void transformBy(AffineMatrix arg0, int arg1);
+
+    public abstract void translateBy(float arg0, float arg1);
 }

@@ -21,11 +21,11 @@ public abstract class AbstractProperty extends MemberBase {
 	 * Throws NotSupportedException unless overridden.
 	 */
 	public Object invoke(Object obj, Object[] index) {
-		throw new a.a.a.x5.b.a.a.NotSupportedException();
+		throw new app.convert.NotSupportedException();
 	}
 
 	public void setValue(Object obj, Object value, Object[] index) {
-		throw new a.a.a.x5.b.a.a.NotSupportedException();
+		throw new app.convert.NotSupportedException();
 	}
 
 	/**

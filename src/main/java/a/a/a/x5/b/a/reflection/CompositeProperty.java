@@ -102,7 +102,7 @@ final class CompositeProperty extends AbstractProperty {
 			final Object[] parameters, final Locale2 locale) {
 		final ExecutableMember getter = this.findGetter(true);
 		if (getter == null)
-			throw new a.a.a.x5.b.a.a.ArgumentException("Property Get method was not found.");
+			throw new app.convert.ArgumentException("Property Get method was not found.");
 		return getter.invoke(obj, options, binder, parameters, null);
 	}
 
@@ -110,7 +110,7 @@ final class CompositeProperty extends AbstractProperty {
 			final Object[] arguments, final Locale2 locale) {
 		final ExecutableMember setter = this.findSetter(true);
 		if (setter == null)
-			throw new a.a.a.x5.b.a.a.ArgumentException("Property set method not found.");
+			throw new app.convert.ArgumentException("Property set method not found.");
 
 		Object[] aArguments;
 

@@ -46,11 +46,11 @@ public class FieldProperty extends FieldBase {
 	@Override
 	public Object[] getValues(TypeInfo attributeType, boolean inherit) {
 		if (attributeType == null)
-			throw new a.a.a.x5.b.a.a.NullArgumentException("attributeType");
+			throw new app.convert.NullArgumentException("attributeType");
 		final a.a.a.x5.b.a.reflection.ReflectClass type = a.a.a.x5.b.a.convert.ValueConverter.coerce(attributeType.getCanonical(),
 				a.a.a.x5.b.a.reflection.ReflectClass.class);
 		if (type == null)
-			throw new a.a.a.x5.b.a.a.ArgumentException("Type must be a type provided by the runtime.",
+			throw new app.convert.ArgumentException("Type must be a type provided by the runtime.",
 					"attributeType");
 		return a.a.a.x5.b.a.reflection.MemberLookup.collectFieldAnnotations(this, type);
 	}
@@ -80,7 +80,7 @@ public class FieldProperty extends FieldBase {
 		try {
 			return this.field.get(obj);
 		} catch (IllegalArgumentException ex) {
-			throw new a.a.a.x5.b.a.a.ArgumentException(
+			throw new app.convert.ArgumentException(
 					"The method is neither declared nor inherited by the class of obj");
 		} catch (IllegalAccessException ex2) {
 			throw new a.a.a.x5.b.a.a.AccessDeniedException(
@@ -93,7 +93,7 @@ public class FieldProperty extends FieldBase {
 		try {
 			this.field.set(obj, value);
 		} catch (IllegalArgumentException ex) {
-			throw new a.a.a.x5.b.a.a.ArgumentException("");
+			throw new app.convert.ArgumentException("");
 		} catch (IllegalAccessException ex2) {
 			throw new a.a.a.x5.b.a.a.AccessDeniedException(
 					"The caller does not have permission to access this field");

@@ -178,11 +178,11 @@ final class MethodProperty extends MethodMember {
 	@Override
 	public final boolean canAccess(final TypeInfo attributeType, final boolean inherit) {
 		if (attributeType == null)
-			throw new a.a.a.x5.b.a.a.NullArgumentException("attributeType");
+			throw new app.convert.NullArgumentException("attributeType");
 		final a.a.a.x5.b.a.reflection.ReflectClass type = a.a.a.x5.b.a.convert.ValueConverter.coerce(attributeType.getCanonical(),
 				a.a.a.x5.b.a.reflection.ReflectClass.class);
 		if (type == null)
-			throw new a.a.a.x5.b.a.a.ArgumentException("Argument must be a Type", "attributeType");
+			throw new app.convert.ArgumentException("Argument must be a Type", "attributeType");
 		return a.a.a.x5.b.a.reflection.MemberLookup.collectMethodAnnotations(this, type,
 				inherit).length > 0;
 	}

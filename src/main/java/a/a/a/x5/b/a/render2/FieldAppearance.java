@@ -281,7 +281,7 @@ public final class FieldAppearance extends Appearance {
         int bValue = 0;
         int aValue = 0xff;
 
-        short colorMode = ((PsdImage) getPage().getDocument()).getColorMode();
+        short colorMode = getPage().getDocument().getColorMode();
 
         // construct color
         if ((items.length == 5) && (colorMode == 4)) {

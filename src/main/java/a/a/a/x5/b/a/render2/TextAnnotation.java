@@ -35,7 +35,7 @@ public class TextAnnotation extends Appearance {
     // Null unless there is at least one stop and one fill; only the first of each is used.
     FontDescriptor font = null;
     if (glyph.getStops().length > 0 && glyph.getFills().length > 0) {
-      font = new FontDescriptor(glyph.getStops()[0].getValue(), glyph.getFills()[0].getSize());
+      font = new FontDescriptor(glyph.getStops()[0].getNameValue(), glyph.getFills()[0].getSize());
     }
 
     return font;

@@ -126,7 +126,7 @@ public class TiledResampler extends Resampler {
 			
 
 			// copy the part of the incoming rows that falls into the current tile
-			IntRect part = IntRect.intersect(rect, tileRect);
+			IntRect part = IntRect.intersection(rect, tileRect);
 			if(part.width() > 0 && part.height() > 0) {
 				
 				IntPoint location = part.location();
@@ -159,7 +159,7 @@ public class TiledResampler extends Resampler {
 			}
 			
 			// the tile is not complete until the source rows reach its end
-			IntRect visible = IntRect.intersect(new IntRect(0, 0, getSrcWidth(), getSrcHeight()), tileRect);
+			IntRect visible = IntRect.intersection(new IntRect(0, 0, getSrcWidth(), getSrcHeight()), tileRect);
 			if(visible.width() != 0 && visible.height() != 0 && (visible.right() > rect.right() || visible.bottom() > rect.bottom())) {
 				// In a do-while, continue goes to the condition, so this leaves the loop and waits
 				// for more rows.
@@ -174,7 +174,7 @@ public class TiledResampler extends Resampler {
 				while(enumerator.hasNext()) {
 					BufferView<Integer> view = enumerator.next();
 
-					viewRect = IntRect.intersect(view.tracker.copy(), offsetRect);
+					viewRect = IntRect.intersection(view.tracker.copy(), offsetRect);
 					if(!viewRect.isEmpty()) 
 						getSink().writeRows(viewRect, view.getIntArray(), viewRect.location(), new IntPoint(viewRect.right(), viewRect.bottom()));
 				}

@@ -38,12 +38,12 @@ public class PackBitsStripLoader
         if (this.decoder == null)
         {
             int stride = this.getPixelStride();
-            this.decoder = createDecoder(this.getDirectory(), this.getWidth(), this.getHeight(), stride);
+            this.decoder = createDecoder(this.getOptions(), this.getDefaultRed(), this.getDefaultGreen(), stride);
             // The pixel stride serves as the row count of a strip, both here and in the row writer
             // below.
-            PackBitsStripLoader.PackBitsEncoder encoder = new PackBitsStripLoader.PackBitsEncoder(listener, stride, this.getDirectory().getTotalBitsPerPixel(), this.getWidth());
+            PackBitsStripLoader.PackBitsEncoder encoder = new PackBitsStripLoader.PackBitsEncoder(listener, stride, this.getOptions().getTotalBitsPerPixel(), this.getDefaultRed());
             encoder.reset();
-            this.rowWriter = new StripRowWriter(encoder, this.getHeight(), stride);
+            this.rowWriter = new StripRowWriter(encoder, this.getDefaultGreen(), stride);
         }
 
         this.decoder.decodeInts(data, this.rowWriter);

@@ -19,7 +19,7 @@ public class StripCopyLoader
     public StripCopyLoader(ImageFileDirectory directory, int width, int height)
     {
         super(directory, width, height);
-        this.decoder = PixelDecoder.createDecoder(this.getDirectory(), width, height, this.getPixelStride());
+        this.decoder = PixelDecoder.createDecoder(this.getOptions(), width, height, this.getPixelStride());
     }
 
     @Override

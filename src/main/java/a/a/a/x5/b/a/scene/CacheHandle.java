@@ -93,4 +93,18 @@ public class CacheHandle extends Node2 {
     public void setJump(Clip value) {
         jump = value;
     }
+
+    /** The crop insets. */
+    public RectInsets getInsets() {
+        return crop;
+    }
+
+    public FloatPoint getPosition() {
+        return origin;
+    }
+
+    /** The encoded image bytes. */
+    public byte[] getSourceBytes() {
+        return data;
+    }
 }

@@ -1,5 +1,6 @@
 package a.a.a.x5.b.a.scene;
 
+import app.draw.style.Transform;
 import app.tree.node.AbstractTreeNode;
 import app.fax.tasks.Annotation2;
 
@@ -40,5 +41,22 @@ public class ContainerElement extends AbstractTreeNode {
     /** The clip path of the container. */
     public TextGroup getWrapped() {
         return this.clipGroup;
+    }
+
+    /** The render transform of the container (its cache). */
+    public Transform getTransform() {
+        return this.cache;
+    }
+
+    public void setTransform(Transform transform) {
+        this.cache = transform;
+    }
+
+    public Transform getRenderTransform() {
+        return this.cache;
+    }
+
+    public void setRenderTransform(Transform transform) {
+        this.cache = transform;
     }
 }

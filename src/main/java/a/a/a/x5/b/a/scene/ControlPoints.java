@@ -97,4 +97,52 @@ public class ControlPoints {
         other.control2 = control2.copy();
         other.end = end.copy();
     }
+
+    public FloatPoint getStartPoint() {
+        return start;
+    }
+
+    public void setStartPoint(FloatPoint value) {
+        start = value;
+    }
+
+    public FloatPoint getControlPoint1() {
+        return control1;
+    }
+
+    public void setControlPoint1(FloatPoint value) {
+        control1 = value;
+    }
+
+    public FloatPoint getControlPoint2() {
+        return control2;
+    }
+
+    public void setControlPoint2(FloatPoint value) {
+        control2 = value;
+    }
+
+    public FloatPoint getEndPoint() {
+        return end;
+    }
+
+    public void setEndPoint(FloatPoint value) {
+        end = value;
+    }
+
+    public void setFirst(FloatPoint value) {
+        start = value;
+    }
+
+    public void setSecond(FloatPoint value) {
+        control1 = value;
+    }
+
+    public void setThird(FloatPoint value) {
+        control2 = value;
+    }
+
+    public void setFourth(FloatPoint value) {
+        end = value;
+    }
 }

@@ -223,4 +223,12 @@ public class GlyphRun extends Node2 implements CacheNode {
     public void setTag(Object value) {
         tag = value;
     }
+
+    public FloatPoint getLocation() {
+        return origin;
+    }
+
+    public void setLocation(FloatPoint value) {
+        origin = value;
+    }
 }

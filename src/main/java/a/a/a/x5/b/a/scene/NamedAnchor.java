@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.scene;
 
-import app.core.lib.render.engine.base.array.StringUtil2;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.x5.b.a.paint.FloatPoint;
 import app.fax.tasks.Annotation2;
 
@@ -38,10 +38,10 @@ public class NamedAnchor extends Node2 {
     }
 
     /**
-     * The name "_" marks the anchor as hidden, compared with StringUtil2.equalsCurrent. This check
+     * The name "_" marks the anchor as hidden, compared with StringUtil.equalsCurrent. This check
      * is separate from isVisible.
      */
     public boolean isHidden() {
-        return StringUtil2.equalsCurrent(this.name, "_");
+        return StringUtil.equalsCurrent(this.name, "_");
     }
 }

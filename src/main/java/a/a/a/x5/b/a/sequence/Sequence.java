@@ -79,7 +79,7 @@ public final class Sequence<T> implements Enumerable<T> {
         public final Iterator iterator() { return enumerator(); }
 
         public final TTo next() {
-            return this.mapper.apply(this.source.next());
+            return (TTo) this.mapper.apply(this.source.next());
         }
 
         public final void remove() {
@@ -101,7 +101,7 @@ public final class Sequence<T> implements Enumerable<T> {
         }
 
         public final boolean hasNext() { return this.source.hasNext(); }
-        public final T next() { return this.source.next(); }
+        public final T next() { return (T) this.source.next(); }
         public final void remove() {
             throw new UnsupportedOperationException();
         }

@@ -1,4 +1,5 @@
 package a.a.a.x5.b.a.session;
+import app.convert.Dispatcher;
 
 /**
  * Sends the request body once the interim response allows it.

@@ -92,8 +92,8 @@ public class BypassProxySelector implements app.lib.core.runtime.base.system.ses
 			{
 				return true;
 			}
-			ParseContext[] pcTemp = new ParseContext[1];
-			if ((ParseContext.parseInto(host, pcTemp)) && (ParseContext.isLoopback(pcTemp[0])))
+			IpAddress[] pcTemp = new IpAddress[1];
+			if ((IpAddress.parseInto(host, pcTemp)) && (IpAddress.isLoopback(pcTemp[0])))
 			{
 				return true;
 			}

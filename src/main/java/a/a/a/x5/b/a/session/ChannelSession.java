@@ -1,4 +1,5 @@
 package a.a.a.x5.b.a.session;
+import app.convert.Dispatcher;
 
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.collections.HashDictionary;
@@ -290,7 +291,7 @@ public class ChannelSession {
                 }
                 v = new ResolvedAddresses();
                 serverInfo = v;
-                v.setAddresses(new ParseContext[]{ParseContext.fromString(hostName)});
+                v.setAddresses(new IpAddress[]{IpAddress.parse(hostName)});
                 return serverInfo;
             }
 

@@ -1,4 +1,5 @@
 package a.a.a.x5.b.a.session;
+import app.convert.Dispatcher;
 
 import app.fax.tasks.ActionNode;
 import app.fax.tasks.Result;

@@ -1,4 +1,5 @@
 package a.a.a.x5.b.a.session;
+import app.convert.Dispatcher;
 
 final class HeaderWriteTask extends app.fax.tasks.ActionNode
 {

@@ -13,7 +13,7 @@ import app.core.lib.runtime.port.framework.sockets.SocketFamily;
 @TypeMarker
 public class IPEndPoint extends AddressContainer {
 
-  private ParseContext address;
+  private IpAddress address;
   private int port;
 
   /**
@@ -21,11 +21,11 @@ public class IPEndPoint extends AddressContainer {
    * writes.
    */
   public IPEndPoint(long address, int port) {
-    setAddress(new ParseContext(address));
+    setAddress(new IpAddress(address));
     setPort(port);
   }
 
-  public IPEndPoint(ParseContext address, int port) {
+  public IPEndPoint(IpAddress address, int port) {
     if (address == null) {
       throw new NullArgumentException("address");
     }
@@ -74,7 +74,7 @@ public class IPEndPoint extends AddressContainer {
                 (ValueConverter.toIntByType(socketAddress.getByte(offset), 6) << 8)
                     + ValueConverter.toIntByType(socketAddress.getByte(offset + 1), 6), 9);
           }
-          endpoint = new IPEndPoint(new ParseContext(words, ValueConverter.toLongByType(Integer.valueOf(scopeId), 9)), port);
+          endpoint = new IPEndPoint(new IpAddress(words, ValueConverter.toLongByType(Integer.valueOf(scopeId), 9)), port);
         }
         break;
 
@@ -155,7 +155,7 @@ public class IPEndPoint extends AddressContainer {
     this.port = port;
   }
 
-  public void setAddress(ParseContext address) {
+  public void setAddress(IpAddress address) {
     this.address = address;
   }
 
@@ -167,7 +167,7 @@ public class IPEndPoint extends AddressContainer {
     return (e != null && e.port == port && e.address.equals(address));
   }
 
-  public ParseContext getAddress() {
+  public IpAddress getAddress() {
     return address;
   }
 

@@ -120,8 +120,8 @@ class Ipv6Address
 		if (position < remaining.length() - 1) {
 			String IPv4String = a.a.a.x5.b.a.array.StringUtils2.substringFrom(remaining, position + 1);
 			if (a.a.a.x5.b.a.array.StringUtils2.indexOfCharFromStart(IPv4String, '.') != -1) {
-				ParseContext[] temp = new ParseContext[1];
-				if (!ParseContext.parseInto(IPv4String, temp)) {
+				IpAddress[] temp = new IpAddress[1];
+				if (!IpAddress.parseInto(IPv4String, temp)) {
 					return false;
 				}
 				long IPv4Address = temp[0].getRawAddress();
@@ -265,14 +265,14 @@ class Ipv6Address
 	 */
 	private boolean isMappedV4() {
 		for (int i = 0; i < 5; ++i) {
-			if (a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortFromObject(Integer.valueOf(address[i]), 8) != 0) {
+			if (a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortByType(Integer.valueOf(address[i]), 8) != 0) {
 				return false;
 			}
 		}
-		if (a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortFromObject(Integer.valueOf(address[6]), 8) == 0) {
+		if (a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortByType(Integer.valueOf(address[6]), 8) == 0) {
 			return false;
 		}
-		return a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortFromObject(Integer.valueOf(address[5]), 8) == 65535;
+		return a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortByType(Integer.valueOf(address[5]), 8) == 65535;
 	}
 
 	/**
@@ -298,25 +298,25 @@ class Ipv6Address
 		Ipv6Address addressObject = a.a.a.x5.b.a.convert.ValueConverter.coerce(comparand, Ipv6Address.class);
 		if (addressObject != null) {
 			for (int i = 0; i < 8; ++i) {
-				if (a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortFromObject(Integer.valueOf(address[i]), 8) != a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortFromObject(Integer.valueOf(addressObject.address[i]), 8)) {
+				if (a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortByType(Integer.valueOf(address[i]), 8) != a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortByType(Integer.valueOf(addressObject.address[i]), 8)) {
 					return false;
 				}
 			}
 			return true;
 		}
 		else {
-			ParseContext parseObject = a.a.a.x5.b.a.convert.ValueConverter.coerce(comparand, ParseContext.class);
+			IpAddress parseObject = a.a.a.x5.b.a.convert.ValueConverter.coerce(comparand, IpAddress.class);
 			if (parseObject != null) {
 				for (int i = 0; i < 5; ++i) {
-					if (a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortFromObject(Integer.valueOf(address[i]), 8) != 0) {
+					if (a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortByType(Integer.valueOf(address[i]), 8) != 0) {
 						return false;
 					}
 				}
-				if (!(a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortFromObject(Integer.valueOf(address[5]), 8) == 0 || a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortFromObject(Integer.valueOf(address[5]), 8) == 65535)) {
+				if (!(a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortByType(Integer.valueOf(address[5]), 8) == 0 || a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortByType(Integer.valueOf(address[5]), 8) == 65535)) {
 					return false;
 				}
 				long remote = parseObject.getRawAddress();
-				return (a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortFromObject(Integer.valueOf(address[6]), 8) == a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortFromObject(Integer.valueOf(a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortFromObject(Integer.valueOf((a.a.a.x5.b.a.convert.ValueConverter.toIntFromObject(Long.valueOf(a.a.a.x5.b.a.convert.ValueConverter.toLongFromObject(Integer.valueOf(0xFF), 9) & remote), 11) << 8) + a.a.a.x5.b.a.convert.ValueConverter.toIntFromObject(Long.valueOf(remote >> 8 & a.a.a.x5.b.a.convert.ValueConverter.toLongFromObject(Integer.valueOf(0xFF), 9)), 11)), 9)), 8) && a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortFromObject(Integer.valueOf(address[7]), 8) == a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortFromObject(Integer.valueOf(a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortFromObject(Integer.valueOf((a.a.a.x5.b.a.convert.ValueConverter.toIntFromObject(Long.valueOf(remote >> 16 & a.a.a.x5.b.a.convert.ValueConverter.toLongFromObject(Integer.valueOf(0xFF), 9)), 11) << 8) + a.a.a.x5.b.a.convert.ValueConverter.toIntFromObject(Long.valueOf(remote >> 24 & a.a.a.x5.b.a.convert.ValueConverter.toLongFromObject(Integer.valueOf(0xFF), 9)), 11)), 9)), 8));
+				return (a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortByType(Integer.valueOf(address[6]), 8) == a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortByType(Integer.valueOf(a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortByType(Integer.valueOf((a.a.a.x5.b.a.convert.ValueConverter.toIntFromObject(Long.valueOf(a.a.a.x5.b.a.convert.ValueConverter.toLongByType(Integer.valueOf(0xFF), 9) & remote), 11) << 8) + a.a.a.x5.b.a.convert.ValueConverter.toIntFromObject(Long.valueOf(remote >> 8 & a.a.a.x5.b.a.convert.ValueConverter.toLongByType(Integer.valueOf(0xFF), 9)), 11)), 9)), 8) && a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortByType(Integer.valueOf(address[7]), 8) == a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortByType(Integer.valueOf(a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortByType(Integer.valueOf((a.a.a.x5.b.a.convert.ValueConverter.toIntFromObject(Long.valueOf(remote >> 16 & a.a.a.x5.b.a.convert.ValueConverter.toLongByType(Integer.valueOf(0xFF), 9)), 11) << 8) + a.a.a.x5.b.a.convert.ValueConverter.toIntFromObject(Long.valueOf(remote >> 24 & a.a.a.x5.b.a.convert.ValueConverter.toLongByType(Integer.valueOf(0xFF), 9)), 11)), 9)), 8));
 			}
 		}
 		return false;
@@ -335,12 +335,12 @@ class Ipv6Address
 	public String toString() {
 		boolean printIPv4 = true;
 		for (int i = 0;(i < 6) ; i++) {
-			if (a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortFromObject(Integer.valueOf(address[i]), 8) != 0) {
+			if (a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortByType(Integer.valueOf(address[i]), 8) != 0) {
 				printIPv4 = false;
 				break;
 			}
 		}
-		if ((a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortFromObject(Integer.valueOf(address[6]), 8) == 0) || !(a.a.a.x5.b.a.convert.ValueConverter.toUnsignedLongByType(ipv4Value(), 10) > 1)) {
+		if ((a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortByType(Integer.valueOf(address[6]), 8) == 0) || !(a.a.a.x5.b.a.convert.ValueConverter.toUnsignedLongByType(ipv4Value(), 10) > 1)) {
 			printIPv4 = false;
 		}
 		
@@ -350,7 +350,7 @@ class Ipv6Address
 			if (isMappedV4()) {
 				text4.appendString("ffff:");
 			}
-			text4.appendString(new ParseContext(ipv4Value()).toString());
+			text4.appendString(new IpAddress(ipv4Value()).toString());
 			return text4.toString();
 		}
 		
@@ -359,7 +359,7 @@ class Ipv6Address
 		int bestLength = 0;
 		int runLength = 0;
 		for (int i = 0; i < 8; i++) {
-			if (a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortFromObject(Integer.valueOf(address[i]), 8) != 0) {
+			if (a.a.a.x5.b.a.convert.ValueConverter.toUnsignedShortByType(Integer.valueOf(address[i]), 8) != 0) {
 				// The strict '>' keeps the earliest of several equal-length runs.
 				if (runLength > bestLength && runLength > 1) {
 					bestStart = i - runLength;

@@ -6,14 +6,14 @@ package a.a.a.x5.b.a.session;
 public class ResolvedAddresses {
 
     private String serverName;
-    private ParseContext[] addresses;
+    private IpAddress[] addresses;
     private String[] hostNames;
 
     public void setServerName(String serverName) {
         this.serverName = serverName;
     }
 
-    public void setAddresses(ParseContext[] addresses) {
+    public void setAddresses(IpAddress[] addresses) {
         this.addresses = addresses;
     }
 
@@ -21,7 +21,7 @@ public class ResolvedAddresses {
         this.hostNames = hostNames;
     }
 
-    public ParseContext[] getAddresses() {
+    public IpAddress[] getAddresses() {
         return addresses;
     }
 }

@@ -4,7 +4,7 @@ import app.imaging.IntPoint;
 import app.imaging.IntRect;
 import app.platform.sdk.runtime.imaging.codec.coding.ArithmeticDecoder;
 import app.platform.sdk.runtime.imaging.codec.coding.TypedRecord;
-import app.util.BitStream;
+import app.platform.sdk.runtime.imaging.codec.errors.BitStream;
 import app.convert.LocalizableException;
 import app.io.BinaryReader;
 import image.scale.RasterView;
@@ -103,26 +103,26 @@ public class GenericRegionDecoder extends RasterEncoder {
     }
 
     @Override
-    protected final void readDictionaryHeader(SymbolDictionary dictionary) {
+    protected final void initSymbols(SymbolDictionary dictionary) {
         // Both header values must be zero before the base header is read.
         int first = this.decodeValue(0, 262142, this.getTpgdCtx());
         int second = this.decodeValue(0, 262142, this.getTpgdCtx());
         if(first != 0 || second != 0) {
             throw new LocalizableException("Image bad dict 2");
         } else {
-            super.readDictionaryHeader(dictionary);
+            super.initSymbols(dictionary);
         }
     }
 
     @Override
-    protected final void readSize(TileRaster raster) {
+    protected final void initTiles(TileRaster raster) {
         this.setWidth(this.decodeValue(0, 262142, this.getTpgdCtx()));
         this.setHeight(this.decodeValue(0, 262142, this.getTpgdCtx()));
         // A zero in either dimension is rejected before the raster is touched.
         if(this.getWidth() != 0 && this.getHeight() != 0) {
             raster.setHeight(this.getWidth());
             raster.setWidth(this.getHeight());
-            super.readSize(raster);
+            super.initTiles(raster);
         } else {
             throw new LocalizableException("Image zero size");
         }
@@ -224,7 +224,7 @@ public class GenericRegionDecoder extends RasterEncoder {
         int state = 0;
 
         do {
-            state = this.decodeRasterStep(state, raster, null, null);
+            state = this.processTile(state, raster, null, null);
         } while(state != 11);
 
         if(!this.isStarted()) {
@@ -236,7 +236,7 @@ public class GenericRegionDecoder extends RasterEncoder {
         int state = 0;
 
         do {
-            state = this.decodeDictionaryStep(state, symbolDict, null);
+            state = this.processFrame(state, symbolDict, null);
         } while(state != 11);
 
         if(!this.isStarted()) {

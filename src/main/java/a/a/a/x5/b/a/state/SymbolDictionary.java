@@ -21,7 +21,7 @@ public class SymbolDictionary extends NullTile {
      * index must name an existing symbol.
      */
     final int addChild(ImageFrame frame) {
-        if(frame.getParentIndex() >= this.getTotalCount()) {
+        if(frame.getValue() >= this.getTotalCount()) {
             throw new ArgumentException("Image bad parent shape");
         } else {
             int index = this.baseCount + this.children.size();

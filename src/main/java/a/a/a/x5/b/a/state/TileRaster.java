@@ -74,13 +74,13 @@ public class TileRaster extends SymbolDictionary {
             Extent tileRef = getTile(i);
             ImageFrame refSymbol = getSymbol(tileRef.getSymbolIndex());
             // Symbols without a bitmap contribute nothing and are skipped.
-            if (refSymbol.getBitmap() == null)
+            if (refSymbol.getView() == null)
                 continue;
 
             int offsetX = tileRef.getX() - startX;
             int offsetY = tileRef.getY() + verticalOffset - startY;
 
-            destBitmap.drawInto(refSymbol.getBitmap(), offsetX, offsetY, scaleFactor);
+            destBitmap.drawInto(refSymbol.getView(), offsetX, offsetY, scaleFactor);
         }
 
         return destBitmap;
@@ -116,13 +116,13 @@ public class TileRaster extends SymbolDictionary {
         for (int i = 0; i < tiles.size(); i++) {
             Extent tileRef = getTile(i);
             ImageFrame imageFrame = getSymbol(tileRef.getSymbolIndex());
-            if (imageFrame.getBitmap() == null)
+            if (imageFrame.getView() == null)
                 continue;
 
             int offsetX = tileRef.getX() - startX;
             int offsetY = tileRef.getY() + verticalOffset - startY;
 
-            if (retVal.drawInto(imageFrame.getBitmap(), offsetX, offsetY, scaleFactor)) {
+            if (retVal.drawInto(imageFrame.getView(), offsetX, offsetY, scaleFactor)) {
                 updatedTiles.add(i);
             }
         }

@@ -23,7 +23,7 @@ public final class ChunkRangeView extends RangeView {
     /** Loads the chunk and returns its array. */
     @Override
     public final Object getArray() {
-        var data = source.store.store.getChunk(index);
+        var data = source.store.store.getBuffer(index);
         // load runs on every call, before the value is read.
         source.store.store.load(data, index);
         return data.getValue();

@@ -23,7 +23,7 @@ public final class LazyRangeView extends RangeView {
     /** Returns the chunk array, materializing the full store as fallback. */
     @Override
     public final Object getArray() {
-        var data = source.store.store.getChunk(index);
+        var data = source.store.store.getBuffer(index);
         // tryLoad may leave the chunk without contents.
         source.store.store.tryLoad(data, index);
         if (data.getValue() == null)

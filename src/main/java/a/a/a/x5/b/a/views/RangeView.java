@@ -18,6 +18,6 @@ public abstract class RangeView extends ListView {
     @Override
     public Object getData() {
         // Returns the chunk object without loading it; the subclasses' getArray does the loading.
-        return source.store.store.getChunk(index);
+        return source.store.store.getBuffer(index);
     }
 }

@@ -250,4 +250,8 @@ public class ArgbColor extends TypedValue<ArgbColor>
     {
         return (byte)(int)(argbValue() >> 24 & 0xFF);
     }
+
+    public ArgbColor copy() {
+        return cloneValue();
+    }
 }

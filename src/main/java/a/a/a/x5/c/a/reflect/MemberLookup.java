@@ -423,11 +423,11 @@ class MemberLookup
 
                         // note: the getter takes precedence over the setter:
 
-                        RuntimeMethod xparentMember = xalternate.getGetter() != null ? xalternate.getGetter() : xalternate.getSetter();
+                        MethodMember xparentMember = xalternate.getGetter() != null ? xalternate.getGetter() : xalternate.getSetter();
 
                         xparent = xparentMember.getDeclaringType();
 
-                        RuntimeMethod xsubMember = p.getGetter() != null ? p.getGetter() : p.getSetter();
+                        MethodMember xsubMember = p.getGetter() != null ? p.getGetter() : p.getSetter();
                         xsub = xsubMember.getDeclaringType();
 
                         if (xsub.isSubclassOf(xparent))

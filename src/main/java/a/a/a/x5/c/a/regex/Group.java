@@ -42,4 +42,12 @@ public class Group extends TextNode
     public boolean isMatched() {
         return matched;
     }
+
+    public String getValue() {
+        return value();
+    }
+
+    public boolean isSuccess() {
+        return isMatched();
+    }
 }

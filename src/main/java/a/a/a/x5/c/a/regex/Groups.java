@@ -76,4 +76,12 @@ public class Groups
         }
         return (Group) cache.get(index);
     }
+
+    public Group getGroup(int index) {
+        return get(index);
+    }
+
+    public Group itemAt(int index) {
+        return get(index);
+    }
 }

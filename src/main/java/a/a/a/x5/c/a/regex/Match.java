@@ -174,8 +174,4 @@ public class Match extends Group {
     public Groups getGroups() {
         return groups();
     }
-
-    public String getValue() {
-        return value();
-    }
 }

@@ -113,6 +113,15 @@ public class Uri {
         return isLoopback() || (!getHost().isEmpty() && getHost().indexOf('.') < 0 && getHost().indexOf(':') < 0);
     }
 
+    /** The value of a hexadecimal digit (Uri.FromHex). */
+    public static int hexValue(char digit) {
+        int value = Character.digit(digit, 16);
+        if (value < 0) {
+            throw new IllegalArgumentException("digit");
+        }
+        return value;
+    }
+
     private static int defaultPort(String scheme) {
         switch (scheme) {
             case HTTP:

@@ -29,7 +29,7 @@ public abstract class AbstractRecordWriter<T extends Sized> {
 
     public AbstractRecordWriter(BinaryWriter writer, Cursor2 options) {
         this.writer = writer;
-        this.output = writer.toStream();
+        this.output = writer.getBaseStream();
         this.context = null;
         this.buffer = new ByteArraySource();
         this.bufferWriter = new BinaryWriter(this.buffer);
@@ -60,7 +60,7 @@ public abstract class AbstractRecordWriter<T extends Sized> {
         Cursor2 state = this.options;
         // Status 0 writes the record and counts it. Status 1 throws. Status 2 resets the status
         // and drops the record unwritten. Any other status writes the record but returns false.
-        int status = state.status;
+        int status = state.offset;
         boolean sizeMatches = true;
         boolean counted;
         if (status != 0) {
@@ -68,7 +68,7 @@ public abstract class AbstractRecordWriter<T extends Sized> {
                 throw new ColorException("Internal writer error.");
             }
             if (status == 2) {
-                state.status = 0;
+                state.offset = 0;
                 return false;
             }
             counted = false;

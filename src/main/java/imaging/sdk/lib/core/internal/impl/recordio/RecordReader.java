@@ -107,7 +107,7 @@ public class RecordReader extends StreamBase {
         BaseRecord record = PacketHandler.decode(this.stream2);
         // Only a record of type 1 is decoded as a header.
         if (record.getType() == 1) {
-            NamedPayloadPacket header = RecordCodec.decodeHeader(record, this.stream2);
+            NamedPayloadPacket header = RecordCodec.tryReadRecord(record, this.stream2);
             if (header != null && header.getKeyRef().isValid()) {
                 return true;
             }
@@ -123,7 +123,7 @@ public class RecordReader extends StreamBase {
     public DocumentBase readDocument() {
         EmfDocument document = new EmfDocument();
         document.setStream(this.context);
-        NamedPayloadPacket header = RecordCodec.decode(PacketHandler.decode(this.stream2), this.stream2);
+        NamedPayloadPacket header = RecordCodec.readRecord(PacketHandler.decode(this.stream2), this.stream2);
         if (header != null && header.getKeyRef().isValid()) {
             document.getDefaults().add(header);
             document.setHeaderRecord(header);

@@ -1,0 +1,35 @@
+package a.a.a.x5.b.a.paint2;
+
+/**
+ * The blend of a gradient: positions along it (first, 0 to 1) and the colour fraction at each
+ * (second).
+ */
+public final class FloatPair {
+    private float[] first;
+    private float[] second;
+
+    public FloatPair() {
+        this(1);
+    }
+
+    public FloatPair(int count) {
+        this.first = new float[count];
+        this.second = new float[count];
+    }
+
+    public float[] getFirst() {
+        return first;
+    }
+
+    public void setFirst(float[] value) {
+        first = value;
+    }
+
+    public float[] getSecond() {
+        return second;
+    }
+
+    public void setSecond(float[] value) {
+        second = value;
+    }
+}

@@ -1,0 +1,10 @@
+package app.core.imaging.engine.drawing.emf.segments;
+
+import geometry.path.PathSink;
+
+/**
+ * A path sink that strokes the segments it receives; finish ends the stroke.
+ */
+public interface StrokeSegmentSink extends PathSink {
+    void finish();
+}

@@ -1,0 +1,32 @@
+package font.table;
+
+/**
+ * How fonts are loaded. Error mode 1 is lenient: a table or font file that fails to parse is
+ * skipped (so one broken file does not hide a whole font folder); any other mode rethrows. Name
+ * records are read for the Microsoft platform (id 3).
+ */
+final class LoadOptions
+{
+	private static final LoadOptions INSTANCE = new LoadOptions();
+
+	private final int errorMode = 1;
+
+	private LoadOptions()
+	{
+	}
+
+	static LoadOptions getInstance()
+	{
+		return INSTANCE;
+	}
+
+	int getErrorMode()
+	{
+		return errorMode;
+	}
+
+	int windowsPlatformId()
+	{
+		return 3;
+	}
+}
