@@ -195,7 +195,7 @@ public class MeterClient {
 		 meter.holderLock.lock();
 
 		 try {
-			 long currentTime = DateTime.localNow().getTicks();
+			 long currentTime = DateTime.localNow().toTicks();
 
 			 if (meter.lastFlushHolder[0] == -1)
 				 meter.lastFlushHolder[0] = currentTime;
@@ -220,7 +220,7 @@ public class MeterClient {
 		 meter.holderLock.lock();
 
 		 try {
-			 long currentTime = DateTime.localNow().getTicks();
+			 long currentTime = DateTime.localNow().toTicks();
 
 			 if (meter.lastFlushHolder[0] == -1)
 				 meter.lastFlushHolder[0] = currentTime;
@@ -252,7 +252,7 @@ public class MeterClient {
 	{
 		if (offline)
 		{
-			long currentTime = DateTime.localNow().getTicks();
+			long currentTime = DateTime.localNow().toTicks();
 
 		if (lastCheckTime == -1) {
 			 lastCheckTime = currentTime;

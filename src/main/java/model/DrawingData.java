@@ -207,4 +207,6 @@ public class DrawingData {
     public final ObjectArray<TextStyle> getTextStyleHandlers() { return getStyles(); }
     public final ObjectArray<ModelValue> getValueCodeHandlers() { return getMarkers(); }
     public final ObjectArray<Spacing> getSpacingHandlers() { return getFonts(); }
+    /** The record being read: a chunk handler sets a new background record before the reader fills it. */
+    public final Record newRecord() { return getBackground(); }
 }

@@ -6,7 +6,7 @@ import app.core.raster.Indexed1Decoder;
 import app.core.raster.Indexed4Decoder;
 import app.core.raster.Indexed8Decoder;
 import app.core.raster.Rgb16Decoder;
-import app.image.codec.Rgb24Decoder;
+import app.core.raster.Rgb24Decoder;
 import app.core.raster.Rgb32Decoder;
 import app.imaging.PathSegments;
 import app.imaging.SeekableStream;

@@ -4,5 +4,5 @@ package app.collections;
  * Walks a collection one element at a time (hasNext/next); the elements come out as Object.
  */
 @SuppressWarnings("rawtypes")
-public interface Cursor<T> extends java.util.Iterator {
+public interface Cursor<T> extends Cursor2 {
 }

@@ -44,7 +44,7 @@ public class ObjectArrayList implements IndexedBuffer, List {
 			items = new Object[capacity];
 	}
 
-	public ObjectArrayList(Buffer collection) {
+	public ObjectArrayList(Buffer2 collection) {
 		if (collection == null)
 			throw new NullArgumentException("c", "collection is null");
 		// Sized exactly to the source; an empty source leaves a zero-length array until the first
@@ -80,7 +80,7 @@ public class ObjectArrayList implements IndexedBuffer, List {
 		if (requiredCapacity <= capacity)
 			return;
 		// Doubles, but never below the request. Capacity 4 grows to 8 when asked for 5 and to 11
-		// when asked for 11. A zero-length array, which an empty source leaves in the Buffer
+		// when asked for 11. A zero-length array, which an empty source leaves in the Buffer2
 		// constructor, grows to 4.
 		int newcapacity = capacity == 0 ? 4 : (capacity << 1);
 		if (newcapacity < requiredCapacity)
@@ -163,7 +163,7 @@ public class ObjectArrayList implements IndexedBuffer, List {
 		SystemArray.copyRange(SystemArray.wrapVector(items), index, array, arrayIndex, count);
 	}
 
-	public void insertAll(int positionInBound, Buffer collection) {
+	public void insertAll(int positionInBound, Buffer2 collection) {
 		if (collection == null)
 			throw new NullArgumentException("c");
 		if (positionInBound < 0 || positionInBound > count)
@@ -198,7 +198,7 @@ public class ObjectArrayList implements IndexedBuffer, List {
 		SystemArray.copyRange(SystemArray.wrapVector(items), 0, array, 0, count);
 	}
 
-	public void appendAll(Buffer collection) {
+	public void appendAll(Buffer2 collection) {
 		if (collection == null)
 			throw new NullArgumentException("c");
 		insertAll(count, collection);
@@ -908,12 +908,12 @@ public class ObjectArrayList implements IndexedBuffer, List {
 		}
 
 		@Override
-		public void insertAll(int positionInBound, Buffer collection) {
+		public void insertAll(int positionInBound, Buffer2 collection) {
 			throw new UnsupportedFormatException(errorMessage());
 		}
 
 		@Override
-		public void appendAll(Buffer collection) {
+		public void appendAll(Buffer2 collection) {
 			throw new UnsupportedFormatException(errorMessage());
 		}
 
@@ -987,7 +987,7 @@ public class ObjectArrayList implements IndexedBuffer, List {
 		}
 
 		@Override
-		public final void insertAll(int positionInBound, Buffer collection) {
+		public final void insertAll(int positionInBound, Buffer2 collection) {
 			synchronized (syncRoot) {
 				inner.insertAll(positionInBound, collection);
 			}
@@ -1001,7 +1001,7 @@ public class ObjectArrayList implements IndexedBuffer, List {
 		}
 
 		@Override
-		public final void appendAll(Buffer collection) {
+		public final void appendAll(Buffer2 collection) {
 			synchronized (syncRoot) {
 				inner.appendAll(collection);
 			}
@@ -1288,7 +1288,7 @@ public class ObjectArrayList implements IndexedBuffer, List {
 		}
 
 		@Override
-		public final void insertAll(int positionInBound, Buffer collection) {
+		public final void insertAll(int positionInBound, Buffer2 collection) {
 			checkVersion();
 			if (positionInBound < 0 || positionInBound > length)
 				ObjectArrayList.ArrayError("index", positionInBound, "Index must be >= 0 and <= Count.");
@@ -1303,7 +1303,7 @@ public class ObjectArrayList implements IndexedBuffer, List {
 		}
 
 		@Override
-		public final void appendAll(Buffer collection) {
+		public final void appendAll(Buffer2 collection) {
 			checkVersion();
 			inner.insertAll(offset + length, collection);
 			length += collection.size();

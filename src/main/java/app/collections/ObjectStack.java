@@ -18,12 +18,12 @@ import java.util.Iterator;
  * top to bottom.
  */
 @TypeMarker
-public class ObjectStack implements Copyable, ItemCollection, Traversable {
+public class ObjectStack implements Copyable, Buffer2, Traversable {
     /**
      * Starts at -2 (not yet started) and ends at -1. Each hasNext() call moves one element down,
      * and next() returns the current element without advancing.
      */
-    static final class StackIterator implements Copyable, ItemCursor, Cloneable {
+    static final class StackIterator implements Copyable, Cursor2, Cloneable {
         @Override
         protected final Object clone()
                 throws CloneNotSupportedException {
@@ -144,7 +144,7 @@ public class ObjectStack implements Copyable, ItemCollection, Traversable {
     }
 
     @Override
-    public ItemCursor cursor() {
+    public Cursor2 cursor() {
         return new StackIterator(this);
     }
 

@@ -104,7 +104,7 @@ public class SortedList implements Copyable, KeyedCollection {
                 throw new ArgumentOutOfRangeException("i");
             }
             // Mode 0 makes the cursor yield keys.
-            ItemCursor cursor = new SortedListEnumerator(list, 0);
+            Cursor2 cursor = new SortedListEnumerator(list, 0);
             do {
                 if (!cursor.hasNext()) {
                     return;
@@ -130,7 +130,7 @@ public class SortedList implements Copyable, KeyedCollection {
         }
 
         @Override
-        public final ItemCursor cursor() {
+        public final Cursor2 cursor() {
             return new SortedListEnumerator(list, 0);
         }
 
@@ -176,7 +176,7 @@ public class SortedList implements Copyable, KeyedCollection {
                 throw new ArgumentOutOfRangeException("i");
             }
             // Mode 1 makes the cursor yield values.
-            ItemCursor cursor = new SortedListEnumerator(list, 1);
+            Cursor2 cursor = new SortedListEnumerator(list, 1);
             do {
                 if (!cursor.hasNext()) {
                     return;
@@ -202,7 +202,7 @@ public class SortedList implements Copyable, KeyedCollection {
         }
 
         @Override
-        public final ItemCursor cursor() {
+        public final Cursor2 cursor() {
             return new SortedListEnumerator(list, 1);
         }
 
@@ -637,7 +637,7 @@ public class SortedList implements Copyable, KeyedCollection {
     }
 
     @Override
-    public ItemCollection keySet() {
+    public Buffer2 keySet() {
         return new KeyList(this);
     }
 

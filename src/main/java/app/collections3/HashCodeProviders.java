@@ -1,19 +1,26 @@
 package app.collections3;
 
-/** The hash code providers the collections use when none is given. */
-public final class HashCodeProviders {
-    private static final IHashCodeProvider DEFAULT = new IHashCodeProvider() {
-        @Override
-        public int getHashCode(Object obj) {
-            return obj.hashCode();
-        }
-    };
+import java.util.Locale;
+
+/**
+ * The case-insensitive hash code provider: strings hash by their invariant lower-case form, so keys
+ * that differ only in case fall into the same bucket; other keys use their own hashCode().
+ */
+public final class HashCodeProviders implements IHashCodeProvider {
+    private static final HashCodeProviders DEFAULT = new HashCodeProviders();
 
     private HashCodeProviders() {
     }
 
-    /** Hashes with the key's own {@code hashCode()}. */
-    public static IHashCodeProvider getDefault() {
+    public static HashCodeProviders getDefault() {
         return DEFAULT;
+    }
+
+    @Override
+    public int getHashCode(Object obj) {
+        if (obj instanceof String) {
+            return ((String) obj).toLowerCase(Locale.ROOT).hashCode();
+        }
+        return obj.hashCode();
     }
 }

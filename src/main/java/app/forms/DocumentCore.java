@@ -348,7 +348,7 @@ abstract class DocumentCore implements DocumentContext {
             doc.getCatalog().setMetadata(info.getContent(),
                     !doc.isOptimized());
         }
-        pageList.owner.getMetadata().setProducer(StringUtil.concat(
+        pageList.owner.getMetadata().resetEntry(StringUtil.concat(
                 "Aspose.PDF", " for Android via Java ",
                 "20.11"));
     }

@@ -5,7 +5,7 @@ import app.imaging.IntPoint;
 import app.imaging.IntRect;
 import app.imaging.RasterImageBase;
 import app.imaging.RowWriter;
-import app.pdf.graphics.ImageFormat;
+import app.imaging.bitmask.ImageFormat;
 import a.a.a.x5.b.a.paint.Bitmap2;
 import app.geometry.util.EvaluationGuard;
 

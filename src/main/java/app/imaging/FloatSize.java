@@ -1,6 +1,6 @@
 package app.imaging;
 
-import app.core.ValueType;
+import a.a.a.x5.b.a.array.ValueType;
 import a.a.a.x5.b.a.calendar.Locale2;
 import a.a.a.x5.b.a.array.FloatOps;
 import a.a.a.x5.b.a.array.StringUtils2;

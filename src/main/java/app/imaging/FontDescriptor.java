@@ -1,6 +1,6 @@
 package app.imaging;
 
-import app.core.ValueType;
+import a.a.a.x5.b.a.array.ValueType;
 import app.convert.ArgumentOutOfRangeException;
 import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.calendar.Locale2;

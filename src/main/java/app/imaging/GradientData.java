@@ -3,7 +3,7 @@ package app.imaging;
 import java.util.Arrays;
 
 import app.convert.NullArgumentException;
-import app.meta.ValueType;
+import a.a.a.x5.b.a.array.ValueType;
 import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.convert.ValueConverter;
 

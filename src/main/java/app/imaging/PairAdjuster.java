@@ -1,6 +1,6 @@
 package app.imaging;
 
-import app.core.ValueType;
+import a.a.a.x5.b.a.array.ValueType;
 import a.a.a.x5.b.a.paint.ColorValue;
 import app.pdf.graphics.GraphicsState;
 

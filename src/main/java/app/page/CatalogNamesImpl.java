@@ -3,12 +3,12 @@ package app.page;
 import app.pdf.objects2.PdfObjectFactory;
 import a.a.a.v5.pdfobject.Context2;
 import a.a.a.v5.pdfobject.PdfDictionary;
-import app.pdfobject.PdfDictionaryBase;
+import a.a.a.v5.pdfobject.PdfDictionary2;
 import a.a.a.v5.pdfobject.PdfObject;
 
 /** Catalog names dictionary
 **/
-public class CatalogNamesImpl extends PdfDictionaryBase implements CatalogNames
+public class CatalogNamesImpl extends PdfDictionary2 implements CatalogNames
 {
 	public CatalogNamesImpl(PdfDictionary dictionary)
 	{

@@ -3,7 +3,7 @@ package app.page;
 import app.pdf.objects2.PdfObjectFactory;
 import a.a.a.v5.pdfobject.Node2;
 
-public class NamedTree extends AbstractNameTree
+public class NamedTree extends NameTreeNode2
 {
 	public NamedTree(Node2 child)
 	{

@@ -8,7 +8,7 @@ import app.pdf.stream2.ColorIo;
 import app.pdf.stream2.RectCodec;
 import app.io.BinaryReader;
 import app.io.BinaryWriter;
-import app.codec.ExtentCodec;
+import app.emf.plus.codec.DimensionCodec;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.protocol.packets.BaseRecord;
 import app.protocol.packets.BitmapNode;
@@ -26,7 +26,7 @@ public class BlurCodec extends PacketHandler {
         binaryWriter.writeInt32(bitmapNode.getRasterOperation());
         binaryWriter.writeInt32(bitmapNode.getSourceX());
         binaryWriter.writeInt32(bitmapNode.getSourceY());
-        ExtentCodec.write(binaryWriter, bitmapNode.getSourceMatrix());
+        DimensionCodec.write(bitmapNode.getSourceMatrix(), binaryWriter);
         ColorIo.writeColor(binaryWriter, bitmapNode.getBackgroundColor());
         binaryWriter.writeInt32(bitmapNode.getUsage());
         // Single-element arrays act as out parameters for computeLayout.
@@ -62,7 +62,7 @@ public class BlurCodec extends PacketHandler {
         bitmapNode.setRasterOperation(binaryReader.readInt32());
         bitmapNode.setSourceX(binaryReader.readInt32());
         bitmapNode.setSourceY(binaryReader.readInt32());
-        bitmapNode.setSourceMatrix(ExtentCodec.read(binaryReader));
+        bitmapNode.setSourceMatrix(DimensionCodec.read(binaryReader));
         bitmapNode.setBackgroundColor(ColorIo.readColor(binaryReader));
         bitmapNode.setUsage(binaryReader.readInt32());
         int value1 = binaryReader.readInt32();

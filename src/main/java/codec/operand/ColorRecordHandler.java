@@ -1,6 +1,6 @@
 package codec.operand;
 
-import app.codec.ExtentCodec;
+import app.emf.plus.codec.DimensionCodec;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.io.BinaryReader;
 import app.io.BinaryWriter;
@@ -14,12 +14,12 @@ public class ColorRecordHandler extends PacketHandler {
     @Override
     public void process(BaseRecord record, BinaryWriter writer, Cursor2 cursor) {
         RootNode node = ValueConverter.coerce(record, RootNode.class);
-        ExtentCodec.write(writer, node.getExtent());
+        DimensionCodec.write(node.getExtent(), writer);
     }
     @Override
     public boolean read(BaseRecord[] records, BinaryReader reader, TileCache cache) {
         RootNode node = new RootNode(records[0]);
-        node.setExtent(ExtentCodec.read(reader));
+        node.setExtent(DimensionCodec.read(reader));
         records[0] = node;
         return true;
     }

@@ -1,6 +1,6 @@
 package codec.operand;
 
-import app.codec.ExtentCodec;
+import app.emf.plus.codec.DimensionCodec;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.io.BinaryReader;
 import app.io.BinaryWriter;
@@ -25,7 +25,7 @@ public class DibRecordHandler extends PacketHandler {
         writer.writeInt32(r.getValue5());
         writer.writeInt32(r.getValue6());
         writer.writeInt32(r.getValue7());
-        ExtentCodec.write(writer, r.getExtent());
+        DimensionCodec.write(r.getExtent(), writer);
         ColorIo.writeColor(writer, r.getColor());
         writer.writeInt32(r.getFlags());
 
@@ -57,7 +57,7 @@ public class DibRecordHandler extends PacketHandler {
         r.setValue5(reader.readInt32());
         r.setValue6(reader.readInt32());
         r.setValue7(reader.readInt32());
-        r.setExtent(ExtentCodec.read(reader));
+        r.setExtent(DimensionCodec.read(reader));
         r.setColor(ColorIo.readColor(reader));
         r.setFlags(reader.readInt32());
         int headerOffset = reader.readInt32();

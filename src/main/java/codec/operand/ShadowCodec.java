@@ -7,7 +7,7 @@ import app.pdf.stream2.ColorIo;
 import app.pdf.stream2.PairArrayReader;
 import app.pdf.stream2.RectCodec;
 import app.io.BinaryReader;
-import app.codec.ExtentCodec;
+import app.emf.plus.codec.DimensionCodec;
 import app.protocol.packets.BaseRecord;
 import app.protocol.packets.PanelNode;
 
@@ -28,7 +28,7 @@ public class ShadowCodec extends PacketHandler {
         binaryReader.readInt32();
         binaryReader.readInt32();
         binaryReader.readInt32();
-        ExtentCodec.read(binaryReader);
+        DimensionCodec.read(binaryReader);
         ColorIo.readColor(binaryReader);
         panelNode.setX(binaryReader.readInt32());
         int value1 = binaryReader.readInt32();

@@ -1,6 +1,6 @@
 package codec.operand;
 
-import app.codec.ExtentCodec;
+import app.emf.plus.codec.DimensionCodec;
 import app.io.BinaryReader;
 import app.pdf.stream2.BitmapRecord;
 import app.pdf.stream2.ColorIo;
@@ -26,7 +26,7 @@ public class TextRecordHandler extends PacketHandler {
         new NodeKey(reader.readInt32());
         reader.readInt32();
         reader.readInt32();
-        ExtentCodec.read(reader);
+        DimensionCodec.read(reader);
         ColorIo.readColor(reader);
 
         n.setLength(reader.readInt32());

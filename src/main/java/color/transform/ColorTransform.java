@@ -88,7 +88,7 @@ public class ColorTransform {
 		// Only the classes profileClassName names Output, Input and Display are accepted. A
 		// signature it does not list makes profileClassName throw its own error before this
 		// message is built.
-		long profileClass = profile.getHeader().profileClass;
+		long profileClass = profile.getHeader().deviceClass;
 		if (profileClass != 1886549106L && profileClass != 1935896178L && profileClass != 1835955314L) {
 			throw new UnsupportedFormatException(StringUtil.formatMessage("Type of profile {0} is not supported", ColorMath.profileClassName(profileClass)));
 		}
@@ -97,12 +97,12 @@ public class ColorTransform {
 			long dstSpace;
 			if (this.forward) {
 				srcSpace = profile.getHeader().colorSpace;
-				dstSpace = profile.getHeader().connectionSpace;
+				dstSpace = profile.getHeader().pcs;
 			}
 			else {
-				srcSpace = profile.getHeader().connectionSpace;
+				srcSpace = profile.getHeader().pcs;
 				dstSpace = profile.getHeader().colorSpace;
-				if (profile.getHeader().profileClass == 1633842036L) {
+				if (profile.getHeader().deviceClass == 1633842036L) {
 					this.forward = true;
 					intent = 0;
 				}

@@ -60,6 +60,16 @@ public abstract class BlockCipher {
         return processBlock(input, inputOffset, count, output, outputOffset);
     }
 
+    /** processBlock under the name some callers use. */
+    public int update(byte[] input, int inputOffset, int count, byte[] output, int outputOffset) {
+        return processBlock(input, inputOffset, count, output, outputOffset);
+    }
+
+    /** update (the final block) under the name some callers use. */
+    public byte[] doFinal(byte[] input, int inputOffset, int count) {
+        return update(input, inputOffset, count);
+    }
+
     /** Hashes the last bytes, keeps the hash value (see finish) and returns a copy of the input. */
     public byte[] update(byte[] input, int inputOffset, int count) {
         checkDisposed();
@@ -77,6 +87,15 @@ public abstract class BlockCipher {
             throw new IllegalStateException("Hash must be finalized before the hash value is retrieved.");
         }
         return this.hashValue.clone();
+    }
+
+    /** The hash value (finish) under the other names of the callers. */
+    public byte[] getHash() {
+        return finish();
+    }
+
+    public byte[] getOutput() {
+        return finish();
     }
 
     public byte[] computeHash(byte[] buffer, int offset, int count) {
@@ -108,6 +127,10 @@ public abstract class BlockCipher {
     /** Size of the hash value in bits. */
     public int getHashSize() {
         return this.digestSize * 8;
+    }
+
+    public int getBlockBits() {
+        return getHashSize();
     }
 
     public int getBlockSize() {

@@ -1,6 +1,6 @@
 package graphics.effects;
 
-import app.pdf.graphics.ImageFormat;
+import app.imaging.bitmask.ImageFormat;
 import app.geometry.util.ObjectConverter;
 import font.codec.ImageRenderer;
 import a.a.a.x5.b.a.paint.ImageEncoder;

@@ -1,7 +1,7 @@
 package graphics.effects;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.pdf.graphics.ImageFormat;
+import app.imaging.bitmask.ImageFormat;
 import app.geometry.util.ObjectConverter;
 import font.codec.ImageRenderer;
 import a.a.a.x5.b.a.paint.ImageEncoder;

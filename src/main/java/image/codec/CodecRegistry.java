@@ -2,7 +2,7 @@ package image.codec;
 
 import app.collections.Attributes;
 import app.pdf.graphics.ColorModel2;
-import app.pdf.graphics.ImageFormat;
+import app.imaging.bitmask.ImageFormat;
 
 public final class CodecRegistry {
     /**

@@ -5,7 +5,7 @@ import app.pdf.graphics.ColorModel2;
 import app.pdf.graphics.ColorOptions;
 import app.pdf.graphics.EncoderParam;
 import app.pdf.graphics.EncoderParamKey;
-import app.pdf.graphics.ImageFormat;
+import app.imaging.bitmask.ImageFormat;
 import app.convert.ArgumentException;
 import a.a.a.x5.b.a.paint.Bitmap2;
 import a.a.a.x5.b.a.paint.ImageEncoder;

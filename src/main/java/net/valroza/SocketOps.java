@@ -2,7 +2,7 @@ package net.valroza;
 
 import net.valroza.async.AsyncSocket;
 import a.a.a.x5.b.a.session.SizedByteArray;
-import app.core.lib.runtime.compat.system.array.StringUtil;
+import a.a.a.x5.b.a.session.AddressContainer;
 
 /**
  * Every operation reports its status through errorCode[0], and each shown implementation first
@@ -15,13 +15,13 @@ public interface SocketOps {
 
     int receiveMsg(byte[] buffer, int offset, int size, int flags, SizedByteArray[] sizedByteArrays, int[] errorCode);
 
-    int sendTo(byte[] buffer, int offset, int size, int flags, StringUtil endPoint, int[] errorCode);
+    int sendTo(byte[] buffer, int offset, int size, int flags, AddressContainer endPoint, int[] errorCode);
 
     int send(byte[] buffer, int offset, int size, int flags, int[] errorCode);
 
     int receive2(byte[] buffer, int offset, int size, int flags, int[] errorCode);
 
-    void connect(StringUtil endPoint, int[] errorCode);
+    void connect(AddressContainer endPoint, int[] errorCode);
 
     void setBlocking(boolean blocking, int[] errorCode);
 

@@ -7,7 +7,7 @@ import a.a.a.x5.b.a.convert.ValueConverter;
 import app.convert.NotSupportedException;
 import a.a.a.x5.b.a.session.IPEndPoint;
 import a.a.a.x5.b.a.session.SizedByteArray;
-import app.core.lib.runtime.compat.system.array.StringUtil;
+import a.a.a.x5.b.a.session.AddressContainer;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -217,7 +217,7 @@ final class TcpSocketImpl implements SocketOps {
     }
 
     @Override
-    public final int sendTo(byte[] buffer, int offset, int size, int flags, StringUtil endPoint,
+    public final int sendTo(byte[] buffer, int offset, int size, int flags, AddressContainer endPoint,
                             int[] errorCode) {
         return send(buffer, offset, size, flags, errorCode);
     }
@@ -299,7 +299,7 @@ final class TcpSocketImpl implements SocketOps {
     }
 
     @Override
-    public final void connect(StringUtil endPoint, int[] errorCode) {
+    public final void connect(AddressContainer endPoint, int[] errorCode) {
         errorCode[0] = 0;
         IPEndPoint ipEndPoint = ValueConverter.coerce(endPoint, IPEndPoint.class);
         if (ipEndPoint == null) {

@@ -6,7 +6,7 @@ import a.a.a.x5.b.a.convert.ValueConverter;
 import app.convert.NotSupportedException;
 import a.a.a.x5.b.a.session.IPEndPoint;
 import a.a.a.x5.b.a.session.SizedByteArray;
-import app.core.lib.runtime.compat.system.array.StringUtil;
+import a.a.a.x5.b.a.session.AddressContainer;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -155,7 +155,7 @@ final class UdpSocketImpl implements SocketOps {
     }
 
     @Override
-    public final int sendTo(byte[] buffer, int offset, int size, int flags, StringUtil endPoint,
+    public final int sendTo(byte[] buffer, int offset, int size, int flags, AddressContainer endPoint,
                             int[] errorCode) {
         // The first endpoint given connects the channel, and later calls ignore their endpoint. A
         // connect failure is overwritten by send's own status.
@@ -233,7 +233,7 @@ final class UdpSocketImpl implements SocketOps {
      * InetAddress.getByName, and any exception without its own mapping ends as 10061.
      */
     @Override
-    public final void connect(StringUtil endPoint, int[] errorCode) {
+    public final void connect(AddressContainer endPoint, int[] errorCode) {
         errorCode[0] = 0;
         IPEndPoint ipEndPoint = ValueConverter.coerce(endPoint, IPEndPoint.class);
         if (ipEndPoint == null) {

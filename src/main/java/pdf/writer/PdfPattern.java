@@ -23,7 +23,7 @@ import a.a.a.x5.b.a.paint.ImageEncoder;
 import a.a.a.x5.b.a.paint2.AffineMatrix;
 import a.a.a.x5.b.a.paint2.GradientPaint;
 import a.a.a.x5.b.a.paint2.LinearGradient;
-import app.pdf.graphics.ImageFormat;
+import app.imaging.bitmask.ImageFormat;
 import a.a.a.x5.b.a.array.MathOps;
 import app.util.UnitConverter;
 

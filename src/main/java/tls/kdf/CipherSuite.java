@@ -3,14 +3,14 @@ package tls.kdf;
 import app.convert.ArgumentException;
 import app.convert.ArrayCopy;
 import app.convert.ArrayView;
-import app.security.crypto.CipherEngine;
+import crypto.dsa.BlockCipher;
 import app.security.crypto.CryptoTransform;
 import app.security.crypto.Des;
-import app.security.crypto.KeyedHash;
-import app.security.crypto.Md5;
+import crypto.dsa.CipherPipe;
+import crypto.dsa.Md5Digest;
 import app.security.crypto.Rc2;
 import app.security.crypto.Rijndael;
-import app.security.crypto.Sha1;
+import crypto.dsa.Sha1Digest;
 import app.security.crypto.SymmetricCipher;
 import app.security.crypto.TripleDes;
 import app.value.ValueConverter;
@@ -105,12 +105,12 @@ public abstract class CipherSuite {
    /**
     * The keyed hash over the client write MAC secret.
     */
-   private KeyedHash readCipher;
+   private CipherPipe readCipher;
    
    /**
     * The keyed hash over the server write MAC secret.
     */
-   private KeyedHash writeCipher;
+   private CipherPipe writeCipher;
    
    /**
     * Twice the sum of versionMajor, the hash size and tagSize.
@@ -256,13 +256,13 @@ public abstract class CipherSuite {
     *
     * @return A digest.
     */
-   public byte[] pHash(CipherEngine mac, byte[] secret, byte[] seed, int keySize) {
+   public byte[] pHash(BlockCipher mac, byte[] secret, byte[] seed, int keySize) {
       int hashSize = mac.getHashSize() / 8;
       int distance = (keySize / hashSize);
       if ((keySize % hashSize) > 0) {
          ++distance;
       }
-      CipherEngine hmac = new Hmac(mac, secret);
+      BlockCipher hmac = new Hmac(mac, secret);
       BufferedDataStream result = new BufferedDataStream();
       byte[][] aArray = new byte[distance + 1][];
       aArray[0] = seed;
@@ -307,8 +307,8 @@ public abstract class CipherSuite {
       ArrayCopy.copy(ArrayView.wrap(secret), 0, ArrayView.wrap(halfA), 0, halfA.length);
       byte[] halfB = new byte[half];
       ArrayCopy.copy(ArrayView.wrap(secret), secret.length - halfB.length, ArrayView.wrap(halfB), 0, halfB.length);
-      byte[] resultA = pHash(Md5.create(), halfA, seedA, keySize);
-      byte[] resultB = pHash(Sha1.create(), halfB, seedA, keySize);
+      byte[] resultA = pHash(Md5Digest.create(), halfA, seedA, keySize);
+      byte[] resultB = pHash(Sha1Digest.create(), halfB, seedA, keySize);
       byte[] result = new byte[keySize];
       for (int i = 0; i < result.length; ++i) {
          result[i] = ValueConverter.toByte(ValueConverter.toInt(resultA[i], 6) ^ ValueConverter.toInt(resultB[i], 6), 9);
@@ -405,7 +405,7 @@ public abstract class CipherSuite {
     *
     * @return The keyed hash.
     */
-   protected final KeyedHash getReadCipher() {
+   protected final CipherPipe getReadCipher() {
       return readCipher;
    }
    
@@ -414,7 +414,7 @@ public abstract class CipherSuite {
     *
     * @return The keyed hash.
     */
-   protected final KeyedHash getWriteCipher() {
+   protected final CipherPipe getWriteCipher() {
       return writeCipher;
    }
    
@@ -422,12 +422,12 @@ public abstract class CipherSuite {
     * Creates a new instance of the hash algorithm for the hash variant.
     * @return A hash algorithm, or null for an unknown variant.
     */
-   final CipherEngine createCipher() {
+   final BlockCipher createCipher() {
       switch (variant) {
          case 0:
-            return Md5.create();
+            return Md5Digest.create();
          case 2:
-            return Sha1.create();
+            return Sha1Digest.create();
       }
       return null;
    }

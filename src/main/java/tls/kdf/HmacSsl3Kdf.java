@@ -5,9 +5,9 @@ import app.convert.ArrayView;
 import app.convert.CharCategories;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import encoding.unicode.TextEncoding;
-import app.lib.core.x5.sdk.convert.security.crypto.CipherEngine;
-import app.lib.core.x5.sdk.convert.security.crypto.Md5EngineFactory;
-import app.lib.core.x5.sdk.convert.security.crypto.Sha1EngineFactory;
+import crypto.dsa.BlockCipher;
+import crypto.dsa.Md5Digest;
+import crypto.dsa.Sha1Digest;
 import app.value.ValueConverter;
 
 final class HmacSsl3Kdf extends CipherSuite {
@@ -31,8 +31,8 @@ final class HmacSsl3Kdf extends CipherSuite {
 
 	// outer(secret + inner(prefix + secret + seed))
 	private static byte[] ssl3Block(byte[] ms, String prefix, byte[] seed) {
-		CipherEngine digest = Md5EngineFactory.create();
-		CipherEngine hash = Sha1EngineFactory.create();
+		BlockCipher digest = Md5Digest.create();
+		BlockCipher hash = Sha1Digest.create();
 
 		BufferedDataStream working = new BufferedDataStream();
 		working.writeBytes(TextEncoding.getDefault().encode(prefix));
@@ -67,7 +67,7 @@ final class HmacSsl3Kdf extends CipherSuite {
 
 	@Override
 	public final byte[] computeMac(byte contentType, byte[] data) {
-		CipherEngine hash = createCipher();
+		BlockCipher hash = createCipher();
 		byte[] key = getConnection().getClientHash().getDigest();
 		hash.update(key, 0, key.length, key, 0);
 		hash.update(innerPad, 0, innerPad.length, innerPad, 0);
@@ -99,7 +99,7 @@ final class HmacSsl3Kdf extends CipherSuite {
 
 	@Override
 	public final byte[] encryptFragment(byte contentType, byte[] data) {
-		CipherEngine mac = createCipher();
+		BlockCipher mac = createCipher();
 		byte[] k = getConnection().getServerHash().getMacSecret();
 		mac.update(k, 0, k.length, k, 0);
 		mac.update(innerPad, 0, innerPad.length, innerPad, 0);
@@ -166,7 +166,7 @@ final class HmacSsl3Kdf extends CipherSuite {
 			}
 		} else {
 			// Final write keys and IVs are hashed from the key block secrets and the randoms.
-			CipherEngine digest = Md5EngineFactory.create();
+			BlockCipher digest = Md5Digest.create();
 
 			byte[] compiled = new byte[digest.getBlockBits() >> 3];
 

@@ -2,7 +2,7 @@ package tls.kdf;
 
 import app.convert.ArrayCopy;
 import app.convert.ArrayView;
-import app.lib.core.x5.sdk.convert.security.crypto.CipherEngine;
+import crypto.dsa.BlockCipher;
 import app.value.ValueConverter;
 
 final class Tls1PrfKdf extends CipherSuite {
@@ -38,7 +38,7 @@ final class Tls1PrfKdf extends CipherSuite {
 			recordHeader[8] = contentType;
 			CipherSuite.writeShort(recordHeader, 9, getConnection().getVersionField());
 			CipherSuite.writeShort(recordHeader, 11, ValueConverter.toShort(data.length, 9));
-			CipherEngine crypt = getReadCipher();
+			BlockCipher crypt = getReadCipher();
 			crypt.update(recordHeader, 0, recordHeader.length, recordHeader, 0);
 			crypt.update(data, 0, data.length, data, 0);
 			crypt.doFinal(CipherSuite.EMPTY_BYTES, 0, 0);
@@ -62,7 +62,7 @@ final class Tls1PrfKdf extends CipherSuite {
 			CipherSuite.writeShort(recordHeader, 9, getConnection().getVersionField());
 			CipherSuite.writeShort(recordHeader, 11, ValueConverter.toShort(data.length, 9));
 
-			CipherEngine crypt = getWriteCipher();
+			BlockCipher crypt = getWriteCipher();
 			crypt.update(recordHeader, 0, recordHeader.length, recordHeader, 0);
 			crypt.update(data, 0, data.length, data, 0);
 			crypt.doFinal(CipherSuite.EMPTY_BYTES, 0, 0);

@@ -335,7 +335,7 @@ public final class ClassicChartPlot extends ShapeElement {
      * @return The annotation.
      */
     @Override
-    protected final Annotation3 createAnnotation() {
+    protected final Annotation3 createGroupOp() {
         return Annotation3.create(-1, new TextNextLineOperator());
     }
 

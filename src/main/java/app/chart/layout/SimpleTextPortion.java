@@ -1,6 +1,6 @@
 package app.chart.layout;
 
-import app.pdf.core.Annotation;
+import app.forms.Annotation3;
 import app.convert.ArrayView;
 import app.convert.NotSupportedException;
 import app.collections3.GrowableArrayList;
@@ -96,8 +96,8 @@ public final class SimpleTextPortion extends ShapeElement {
     }
 
     @Override
-    protected final Annotation createOperator() {
-        return Annotation.of(-1, new TextShowPlainOperator());
+    protected final Annotation3 createGroupOp() {
+        return Annotation3.create(-1, new TextShowPlainOperator());
     }
 
     @Override

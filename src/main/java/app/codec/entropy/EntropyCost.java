@@ -1,7 +1,7 @@
 package app.codec.entropy;
 
 import a.a.a.x5.b.a.array.ConvertUtil;
-import app.check.Checks;
+import app.codec.entropy.Checks;
 import image.lossless.LosslessDecoder;
 import app.image.buffer.DistanceTable;
 import app.numeric.NumericUtils;

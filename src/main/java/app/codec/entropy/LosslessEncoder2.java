@@ -1,7 +1,7 @@
 package app.codec.entropy;
 
 import a.a.a.x5.b.a.array.MathOps;
-import app.diagnostics.ExceptionDispatch;
+import app.codec.entropy.ExceptionDispatch;
 import app.image.buffer.DistanceTable;
 import app.numeric.NumericUtils;
 

@@ -1,6 +1,6 @@
 package app.codec.entropy;
 
-import app.diagnostics.ExceptionDispatch;
+import app.codec.entropy.ExceptionDispatch;
 
 //------------------------------------------------------------------------------
 

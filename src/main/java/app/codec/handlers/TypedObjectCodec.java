@@ -21,7 +21,7 @@ import app.debug.Log2;
 import app.error.ColorException;
 import a.a.a.x5.model.ArrayNode;
 import a.a.a.x5.model.Binding;
-import app.model.Group;
+import app.imaging.core.drawing.model.ImageEntry;
 import a.a.a.x5.model.Header2;
 import a.a.a.x5.model.Link;
 import a.a.a.x5.model.Node2;
@@ -69,7 +69,7 @@ public class TypedObjectCodec extends BaseRecordHandler {
                 PngHeaderCodec.writeHeader(ValueConverter.coerce(a.getStyle(), Header2.class), writer);
                 break;
             case 8:
-                TableCodec.write(ValueConverter.coerce(a.getStyle(), Group.class), writer);
+                TableCodec.write(ValueConverter.coerce(a.getStyle(), ImageEntry.class), writer);
                 break;
             case 9:
                 SectionCodec.write(ValueConverter.coerce(a.getStyle(), Link.class), writer);

@@ -202,6 +202,11 @@ public class ArrayStack<T> implements Buffer<T>, Enumerable<T> {
         this.size++;
     }
 
+    /** Pops the top value; the vacated slot is cleared, as pop does. */
+    public Object popAndClear() {
+        return pop();
+    }
+
     public Object pop() {
         if (this.size != 0) {
             this.modCount++;

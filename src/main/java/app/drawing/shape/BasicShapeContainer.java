@@ -4,7 +4,7 @@ import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.TypeInfo;
 import app.core.lib.engine.document.model.lang.ObjectExtensions;
 import app.collections.Attributes;
-import a.a.a.v5.pdfobject.Node2;
+import a.a.a.x5.b.a.scene.Node2;
 import a.a.a.x5.b.a.scene.Selector2;
 import a.a.a.x5.collections.HashDictionary;
 import a.a.a.x5.collections.IndexedList;

@@ -6,7 +6,7 @@ import app.core.lib.engine.document.model.lang.ObjectExtensions;
 import a.a.a.x5.b.a.paint.FloatSize;
 import app.collections.Attributes;
 import a.a.a.x5.b.a.scene.Drawing;
-import a.a.a.v5.pdfobject.Node2;
+import a.a.a.x5.b.a.scene.Node2;
 import a.a.a.x5.collections.HashDictionary;
 import a.a.a.x5.collections.IndexedList;
 import a.a.a.x5.collections.KeyValuePair;

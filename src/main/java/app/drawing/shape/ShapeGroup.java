@@ -7,7 +7,7 @@ import app.core.lib.engine.document.model.lang.ObjectExtensions;
 import app.collections.Attributes;
 import a.a.a.x5.b.a.scene.Clip;
 import a.a.a.x5.b.a.scene.ContainerElement;
-import a.a.a.v5.pdfobject.Node2;
+import a.a.a.x5.b.a.scene.Node2;
 import a.a.a.x5.b.a.scene.TextGroup;
 import a.a.a.x5.collections.HashDictionary;
 import a.a.a.x5.collections.IndexedList;

@@ -7,7 +7,7 @@ import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.ValueSetter;
 import app.forms.ContentStream;
 import app.forms.EqualityMarker;
-import app.io4.FileTypes;
+import app.io.PathUtils;
 import font.lookup.FontFinder;
 import font.table.ByteArrayFontSource;
 import font.table.FontFileLoader;
@@ -131,7 +131,7 @@ public class FontRegistry
 				return null;
 			}
 	
-			String fontExt = FileTypes.extensionOf(this.standardFontPaths.get(fontName).toString()).replace(".", "");
+			String fontExt = PathUtils.getExtension(this.standardFontPaths.get(fontName).toString()).replace(".", "");
 			
 			// Any extension other than "ttf" is treated as Type1; the standard entries end in
 			// ".afm".
@@ -304,15 +304,22 @@ public class FontRegistry
 		// access all registered on system fonts;
 		int cnt = 0;
 		List fontDirs = ContentStream.getFontDirectories();	
-		for(int i = 0; i < fontDirs.size(); i++)
+		// Each folder is read with its subfolders, as FontFinder is told below (scanSubfolders).
+		List<String> folders = new java.util.ArrayList<String>(fontDirs);
+		for(int i = 0; i < folders.size(); i++)
 		{
-			File fontsFolder = new File((String)fontDirs.get(i));
+			File fontsFolder = new File(folders.get(i));
 			if (!fontsFolder.exists() || !fontsFolder.isDirectory())
 			{
 				continue;
 			}
+			File[] subfolders = fontsFolder.listFiles(File::isDirectory);
+			for (int j = 0; subfolders != null && j < subfolders.length; j++)
+			{
+				folders.add(subfolders[j].getPath());
+			}
 			
-			String systemFontPath = (String)fontDirs.get(i);
+			String systemFontPath = folders.get(i);
 			
 			// A failure in one directory is ignored, and fonts registered before it still count.
 			try 

@@ -7,7 +7,7 @@ import app.convert.ArgumentException;
 import app.convert.ArrayView;
 import app.convert.EmptyValue;
 import app.convert.ValueSetter;
-import app.convert.NotImplementedException;
+import app.forms.MarkerBase;
 import app.value.ListenerList;
 import app.value.ValueConverter;
 
@@ -27,7 +27,7 @@ public final class FontSourceList implements ElementCollection {
 			notifier.setValue(this, EmptyValue.empty);
 	}
 
-	public final void add(NotImplementedException fontSource) {
+	public final void add(MarkerBase fontSource) {
 		// Adding a font already in the list does nothing and raises no change notification.
 		if (!fonts.contains(fontSource)) {
 			fonts.appendItem(fontSource);
@@ -37,17 +37,17 @@ public final class FontSourceList implements ElementCollection {
 
 	@Override
 	public final void fillArray(ArrayView array, int index) {
-		// Only Object[] and NotImplementedException[] targets are accepted; any other array type
+		// Only Object[] and MarkerBase[] targets are accepted; any other array type
 		// throws before anything is written.
 		if (ValueConverter.getTypeInfo(array.getClass()) != ValueConverter.getTypeInfo(Object[].class)
-				&& ValueConverter.getTypeInfo(array.getClass()) != ValueConverter.getTypeInfo(NotImplementedException[].class)) {
+				&& ValueConverter.getTypeInfo(array.getClass()) != ValueConverter.getTypeInfo(MarkerBase[].class)) {
 			throw new ArgumentException("Array can be only Object[] or FontSource[].");
 		}
 
 		// Fonts are written in list order starting at index, so the array must have room for
 		// size() elements from there.
 		for (Iterator i = iterator(); i.hasNext();) {
-			array.setValue((NotImplementedException) i.next(), index++);
+			array.setValue((MarkerBase) i.next(), index++);
 		}
 
 		notifyChanged();
@@ -106,7 +106,7 @@ public final class FontSourceList implements ElementCollection {
 	final class FontSourceIterator implements ElementEnumerator {
 
 		public FontSourceIterator(GrowableArrayList fonts) {
-			delegate = fonts.iterator();
+			delegate = fonts.elementIterator();
 		}
 
 		private ElementEnumerator delegate;

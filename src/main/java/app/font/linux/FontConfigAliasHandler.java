@@ -10,7 +10,7 @@ import java.util.Iterator;
  * Reads fontconfig alias rules to find the family preferred for a generic
  * family name (serif, sans-serif or monospace).
  */
-final class FontConfigAliasHandler extends XmlParser implements XmlParser.XmlHandler {
+final class FontConfigAliasHandler extends XmlParser implements XmlParser.ContentHandler {
     private GrowableList<String> pathStack = new GrowableList<>();
     private String family = null;
     private String resolvedFamily = null;
@@ -72,7 +72,7 @@ final class FontConfigAliasHandler extends XmlParser implements XmlParser.XmlHan
     @Override
     public final String toString() {
         StringBuilder b = new StringBuilder();
-        Iterator iterator = this.pathStack.elementIterator();
+        Iterator iterator = this.pathStack.iterator();
         while (iterator.hasNext()) {
             String s = (String) iterator.next();
             b.append("/");

@@ -9,7 +9,7 @@ import app.pdf.graphics.ColorModel2;
 import app.pdf.graphics.ColorOptions;
 import app.pdf.graphics.EncoderParam;
 import app.pdf.graphics.EncoderParamKey;
-import app.pdf.graphics.ImageFormat;
+import app.imaging.bitmask.ImageFormat;
 import a.a.a.x5.b.a.paint.Bitmap2;
 import a.a.a.x5.b.a.paint.ImageEncoder;
 import app.io.files.Stream;

@@ -10,7 +10,7 @@ import app.imaging.RasterImageBase;
 import app.codec.lzw.ImageEncoder;
 import app.io.files.ByteArraySource;
 import odf.draw.OdfDocument;
-import app.pdf.graphics.ImageFormat;
+import app.imaging.bitmask.ImageFormat;
 import app.schema.validate.Node3;
 import app.shapes.ImageData;
 

@@ -76,6 +76,114 @@ public final class ImageFormat {
 		}
 	}
 
+	private static ImageFormat gifInstance;
+	private static ImageFormat tiffInstance;
+	private static ImageFormat emfInstance;
+	private static ImageFormat wmfInstance;
+	private static ImageFormat iconInstance;
+	private static ImageFormat exifInstance;
+
+	/**
+	 * Graphics Interchange Format (GIF) image file.
+	 */
+	public static ImageFormat getGif() {
+		synchronized (LOCK) {
+			if(gifInstance == null) {
+				gifInstance = new ImageFormat("Gif", "b96b3cb0-0728-11d3-9d7b-0000f81ef32e");
+			}
+			return gifInstance;
+		}
+	}
+
+	/**
+	 * Tagged Image File Format (TIFF) image file.
+	 */
+	public static ImageFormat getTiff() {
+		synchronized (LOCK) {
+			if(tiffInstance == null) {
+				tiffInstance = new ImageFormat("Tiff", "b96b3cb1-0728-11d3-9d7b-0000f81ef32e");
+			}
+			return tiffInstance;
+		}
+	}
+
+	/**
+	 * Enhanced Windows metafile image file.
+	 */
+	public static ImageFormat getEmf() {
+		synchronized (LOCK) {
+			if(emfInstance == null) {
+				emfInstance = new ImageFormat("Emf", "b96b3cac-0728-11d3-9d7b-0000f81ef32e");
+			}
+			return emfInstance;
+		}
+	}
+
+	/**
+	 * Windows metafile image file.
+	 */
+	public static ImageFormat getWmf() {
+		synchronized (LOCK) {
+			if(wmfInstance == null) {
+				wmfInstance = new ImageFormat("Wmf", "b96b3cad-0728-11d3-9d7b-0000f81ef32e");
+			}
+			return wmfInstance;
+		}
+	}
+
+	/**
+	 * Windows icon image file.
+	 */
+	public static ImageFormat getIcon() {
+		synchronized (LOCK) {
+			if(iconInstance == null) {
+				iconInstance = new ImageFormat("Icon", "b96b3cb5-0728-11d3-9d7b-0000f81ef32e");
+			}
+			return iconInstance;
+		}
+	}
+
+	/**
+	 * Exchangeable Image File (Exif) format.
+	 */
+	public static ImageFormat getExif() {
+		synchronized (LOCK) {
+			if(exifInstance == null) {
+				exifInstance = new ImageFormat("Exif", "b96b3cb2-0728-11d3-9d7b-0000f81ef32e");
+			}
+			return exifInstance;
+		}
+	}
+
+	// The names other callers use for the formats above. A newly made in-memory image has the
+	// default format, MemoryBMP.
+
+	public static ImageFormat bmp() { return getBmp(); }
+
+	public static ImageFormat jpeg() { return getJpeg(); }
+
+	public static ImageFormat png() { return getPng(); }
+
+	public static ImageFormat gif() { return getGif(); }
+
+	public static ImageFormat tiff() { return getTiff(); }
+
+	public static ImageFormat emf() { return getEmf(); }
+
+	public static ImageFormat wmf() { return getWmf(); }
+
+	public static ImageFormat icon() { return getIcon(); }
+
+	public static ImageFormat getIco() { return getIcon(); }
+
+	public static ImageFormat defaultFormat() { return getMemoryBmp(); }
+
+	public static ImageFormat getDefault() { return getMemoryBmp(); }
+
+	public final Guid id() {
+		return getGuid();
+	}
+
     /**
     * Returns the GUID of this image format.
     */

@@ -11,10 +11,15 @@ final class FontState
   float size = 12.001f;
   float letterSpacing = 0;
   float wordSpacing = 0;
-  a.a.a.x5.b.a.paint.ColorValue fontStyle = a.a.a.x5.b.a.paint.ColorValue
+  a.a.a.x5.b.a.paint.ColorValue fillColor = a.a.a.x5.b.a.paint.ColorValue
       .getTextDefault().copy();
   float lineHeight = 1;
-  a.a.a.x5.b.a.paint.ColorValue fontVariant = a.a.a.x5.b.a.paint.ColorValue
+  a.a.a.x5.b.a.paint.ColorValue strokeColor = a.a.a.x5.b.a.paint.ColorValue
       .getTextDefault().copy();
   int weight;
+  float strokeWidth = 1;
+  // 0 fill and stroke, 1 fill only (the SVG default), 2 stroke only.
+  int paintMode = 1;
+  // The advance adjustment per character gap from textLength; 0 when not set.
+  float textLength;
 }

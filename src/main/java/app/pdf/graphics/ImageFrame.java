@@ -1,5 +1,6 @@
 package app.pdf.graphics;
 
+import app.imaging.bitmask.ImageFormat;
 import a.a.a.x5.b.a.array.Copyable;
 
 import java.awt.Image;

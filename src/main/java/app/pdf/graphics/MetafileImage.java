@@ -1,5 +1,6 @@
 package app.pdf.graphics;
 
+import app.imaging.bitmask.ImageFormat;
 import app.collections.Cursor2;
 import app.io.files.Stream;
 import app.metafile.render.EmfMetafile;

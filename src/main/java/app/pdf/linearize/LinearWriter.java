@@ -325,7 +325,7 @@ public class LinearWriter extends BaseDocumentWriter
 						}
 						else
 						{
-							PdfObjectFactory.createStandardEncryption().write(this.out, entry);
+							PdfObjectFactory.createStandardEncryption().writeObject(this.out, entry);
 						}
 					}
 
@@ -1012,7 +1012,7 @@ public class LinearWriter extends BaseDocumentWriter
 	@Override
 	public void write(TokenWriter ostream, DocumentContext doc)
 	{
-		int xrefCount = doc.getXref().entryCount();
+		int xrefCount = doc.getEncryption().getEntryCount();
 		this.objStreamOf = new HashDictionary<Integer, Integer>(xrefCount);
 		this.idToUsages = new ObjectMap<ObjectId, ObjectList<ObjectUsage>>(xrefCount);
 		int streamCount = xrefCount / 50;
@@ -1030,7 +1030,7 @@ public class LinearWriter extends BaseDocumentWriter
 			// entries are deleted from the cross-reference table first.
 			HashDictionary<Integer, Integer> removedIds = new HashDictionary<Integer, Integer>();
 
-			for (XRefEntry entry : (Iterable<XRefEntry>) doc.getXref().entries())
+			for (XRefEntry entry : (Iterable<XRefEntry>) doc.getEncryption().getEntries())
 			{
 				if (entry.isCompressed())
 				{
@@ -1038,20 +1038,20 @@ public class LinearWriter extends BaseDocumentWriter
 				}
 			}
 
-			Iterator removedIt = removedIds.keys().enumerator();
+			Iterator removedIt = removedIds.getKeys().enumerator();
 
 			while (removedIt.hasNext())
 			{
 				int objId = ValueConverter.requireNonNull(removedIt.next(), int.class).intValue();
-				XRefEntry entry = doc.getXref().getEntry(objId, 0);
-				doc.getXref().deleteObject(entry);
+				XRefEntry entry = doc.getEncryption().getEntry(objId, 0);
+				doc.getEncryption().deleteObject(entry);
 			}
 		}
 
 		updateMetadata(doc);
-		this.document = doc.getXref();
+		this.document = doc.getEncryption();
 		this.trailer = this.computeTrailerId(doc);
-		Iterable entries = this.document.entries();
+		Iterable entries = this.document.getEntries();
 		HashDictionary<Integer, Integer> pageObjIds = new HashDictionary<Integer, Integer>();
 		Iterator<PdfDictionary> pageIt = this.getPageList().iterator();
 
@@ -1096,7 +1096,7 @@ public class LinearWriter extends BaseDocumentWriter
 		}
 
 		boolean dirty = doc.isReady();
-		Iterator<Integer> keyIt = this.objStreamOf.keys().iterator();
+		Iterator<Integer> keyIt = this.objStreamOf.getKeys().iterator();
 
 		while (keyIt.hasNext())
 		{
@@ -1361,7 +1361,7 @@ public class LinearWriter extends BaseDocumentWriter
 				// memberObjs is filled in objStreamOf's key order and later walked in step with
 				// that same order, so objStreamOf must not change between the two.
 				ObjectList<Node2> memberObjs = new ObjectList<Node2>();
-				Iterator<Integer> memberKeyIt = this.objStreamOf.keys().iterator();
+				Iterator<Integer> memberKeyIt = this.objStreamOf.getKeys().iterator();
 
 				while (memberKeyIt.hasNext())
 				{
@@ -1385,7 +1385,7 @@ public class LinearWriter extends BaseDocumentWriter
 						}
 					}
 
-					Iterator<Integer> objNumIt = this.objStreamOf.keys().iterator();
+					Iterator<Integer> objNumIt = this.objStreamOf.getKeys().iterator();
 					int i = 0;
 
 					while (objNumIt.hasNext())
@@ -1489,7 +1489,7 @@ public class LinearWriter extends BaseDocumentWriter
 						}
 					}
 
-					PdfObjectFactory.createStandardEncryption().write(this.out, node);
+					PdfObjectFactory.createStandardEncryption().writeObject(this.out, node);
 					offsetRange.setEnd(this.getPosition());
 					this.offsetRanges.put(Integer.valueOf(objNum), offsetRange);
 				}

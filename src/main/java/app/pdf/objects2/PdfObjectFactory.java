@@ -1312,6 +1312,12 @@ public final class PdfObjectFactory
 		return new ObjectParser(lexer, context, assumeEncoded);
 	}
 
+	/** The name tree rooted at {@code node} (the trees of the catalog's Names dictionary). */
+	public static NameTreeNode createPageContent(Node2 node)
+	{
+		return new NamedTree(node);
+	}
+
 	public static NamedTree createNameTree(Context2 context, PdfDictionary dictionary, String name)
 	{
 		return new NameTreeNode(context, dictionary, name);

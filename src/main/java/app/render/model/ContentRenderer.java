@@ -11,7 +11,7 @@ import graphics.effects.NodeFactory;
 import a.a.a.x5.b.a.paint.FloatPoint;
 import a.a.a.x5.b.a.paint.FloatSize;
 import a.a.a.x5.b.a.paint.ImageEncoder;
-import app.pdf.graphics.ImageFormat;
+import app.imaging.bitmask.ImageFormat;
 import app.equality.ItemHasher;
 import app.equality.RecordHasher;
 import app.font.FontFace;
@@ -67,14 +67,14 @@ public class ContentRenderer extends PathPainter
 	}
 
 	@Override
-	public DashedStroke getPaintAttrs()
+	public DashedStroke getFillPaint()
 	{
-		// Not supported here. The pen is read through getPenStyle.
+		// Not supported here. The pen is read through getStrokePaint.
 		throw new NotSupportedException();
 	}
 
 	@Override
-	public Brush getFillStyle()
+	public Brush getStrokeInfo()
 	{
 		return this.brush;
 	}
@@ -86,7 +86,7 @@ public class ContentRenderer extends PathPainter
 	}
 
 	@Override
-	public Color2 getPathItemType()
+	public Color2 getPaintAttrs()
 	{
 		throw new NotSupportedException();
 	}
@@ -230,7 +230,7 @@ public class ContentRenderer extends PathPainter
 	}
 
 	@Override
-	public DashedStroke getPenStyle()
+	public DashedStroke getStrokePaint()
 	{
 		return this.pen;
 	}

@@ -8,16 +8,16 @@ import java.util.Iterator;
  */
 final class ChildrenVisitor extends ValueHandler
 {
-    private HandlerList children;
+    private ResultCollector children;
     
-    ChildrenVisitor(final HandlerList children) {
+    ChildrenVisitor(final ResultCollector children) {
         super();
         this.children = children;
     }
     
     @Override
     public final void handleValue(final Object value, final NodeSink results) {
-        for (final Iterator iterator = this.children.handlers.iterator(); iterator.hasNext();) {
+        for (final Iterator iterator = this.children.items.iterator(); iterator.hasNext();) {
             final ValueHandler visitor = (ValueHandler)iterator.next();
             visitor.handleValue(value, results);
         }

@@ -5,9 +5,9 @@ import java.util.Iterator;
 final class CompositeVisitor
 extends ValueHandler
 {
-    private VisitorList children;
+    private ResultCollector children;
 
-    CompositeVisitor(VisitorList children)
+    CompositeVisitor(ResultCollector children)
     {
         this.children = children;
     }

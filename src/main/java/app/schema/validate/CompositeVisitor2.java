@@ -14,7 +14,7 @@ final class CompositeVisitor2 extends ValueHandler {
     public final void handleValue(Object value, NodeSink obj) {
         // The collector's list is read on every call, so each value goes to the handlers present
         // now, in list order.
-        Iterator it = this.visitors.handlers.iterator();
+        Iterator it = this.visitors.items.iterator();
         
         while (it.hasNext()) {
           ValueHandler v = (ValueHandler)it.next();

@@ -1,7 +1,7 @@
 package app.schema.validate;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.array.UriBuilder;
+import app.lib.core.runtime.compat.system.array.Uri;
 import app.errors.UriSyntaxException;
 import app.errors.dom.ReadOnlyNodeException;
 
@@ -201,10 +201,10 @@ public class EntityReference extends SiblingLinkedNode implements HasLastChild {
 		if (declaration.getStringValue() == null || declaration.getStringValue().length() == 0)
 			return declaration.getSystemId();
 
-		UriBuilder base = null;
+		Uri base = null;
 		try {
 			// When the base cannot be parsed it becomes null, and the system id is still resolved.
-			base = new UriBuilder(declaration.getStringValue());
+			base = new Uri(declaration.getStringValue());
 		} catch (UriSyntaxException e) {
 			base = null;
 		} // The base stays null if it cannot be parsed
@@ -215,7 +215,7 @@ public class EntityReference extends SiblingLinkedNode implements HasLastChild {
 			return resolver.resolve(base, declaration.getSystemId()).toString();
 		else
 			// Combine system into base is there is no entityResolver
-			return new UriBuilder(base, declaration.getSystemId()).toString();
+			return new Uri(base, declaration.getSystemId()).toString();
 	}
 
 	/**

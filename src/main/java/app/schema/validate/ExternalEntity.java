@@ -1,7 +1,7 @@
 package app.schema.validate;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.array.Uri;
+import app.lib.core.runtime.compat.system.array.Uri;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.convert.EncodingException;
 import app.convert.InvalidStateException;

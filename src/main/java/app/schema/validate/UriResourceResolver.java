@@ -5,7 +5,7 @@ import app.io.files.FileStream;
 import app.io.files.Stream;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.array.TypeInfo;
-import app.schema.array.Uri;
+import app.lib.core.runtime.compat.system.array.Uri;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.convert.ArgumentException;
 import app.schema.errors.types.UnsupportedTypeException;

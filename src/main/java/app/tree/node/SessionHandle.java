@@ -6,7 +6,7 @@ import app.io.files.ByteArraySource;
 import app.paint.Bitmap;
 import a.a.a.x5.b.a.paint.IntSize;
 import app.paint.PaintContext;
-import app.pdf.graphics.ImageFormat;
+import app.imaging.bitmask.ImageFormat;
 import a.a.a.x5.b.a.scene.CacheHandle;
 
 /**

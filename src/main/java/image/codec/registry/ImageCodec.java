@@ -20,7 +20,7 @@ import app.core.port.platform.runtime.system.icon.IconReader;
 import app.core.port.platform.runtime.system.icon.IconWriter;
 import app.pdf.graphics.ColorModel2;
 import app.pdf.graphics.FrameList;
-import app.pdf.graphics.ImageFormat;
+import app.imaging.bitmask.ImageFormat;
 import app.pdf.graphics.ImageFrame;
 import app.pdf.graphics.ImageKind;
 import app.imaging.kit.core.internal.engine.readers.JpegReader;

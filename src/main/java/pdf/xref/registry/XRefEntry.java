@@ -15,6 +15,10 @@ public class XRefEntry implements java.lang.Cloneable {
 	/**
 	 * Orders entries by id, then by generation when the ids are equal.
 	 */
+	/** Creating one loads XRefEntry, as the registry's static block asks before it is used. */
+	public static final class Initializer {
+	}
+
 	public final static class ByIdComparator implements Comparator {
 		@Override
 		public final int compare(Object x, Object y) {

@@ -56,6 +56,20 @@ public interface XRefTable {
 
 	XRefEntry getEntryFor(Node2 obj);
 
+	/** The reference of the cross-reference stream being written, so the registry knows that object. */
+	void setXrefStreamReference(Node2 reference);
+
+	/** The highest object number among the entries (0 when there are none). */
+	default int getHighestObjectNumber() {
+		int max = 0;
+		for (XRefEntry entry : getEntries()) {
+			if (entry.getId() > max) {
+				max = entry.getId();
+			}
+		}
+		return max;
+	}
+
 	// Other names the callers use for allocateId() and releaseObject(Node2).
 	default int nextObjectNumber() { return allocateId(); }
 

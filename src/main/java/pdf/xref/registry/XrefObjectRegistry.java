@@ -40,6 +40,13 @@ public class XrefObjectRegistry implements XRefTable
   }
 
   private DocumentContext trailer;
+  private Node2 xrefStreamReference;
+
+  @Override
+  public void setXrefStreamReference(Node2 reference)
+  {
+    this.xrefStreamReference = reference;
+  }
   private DoubleHashTable generationMaps = new DoubleHashTable();
   private DoubleHashTable objectStreams = new DoubleHashTable();
   private final HashDictionary<Integer, Integer> objectIdMap = new HashDictionary<>();
@@ -643,7 +650,7 @@ public class XrefObjectRegistry implements XRefTable
         PdfObject valueObj = PdfObjectFactory.createObject(10);
         PdfObject genObj = PdfObjectFactory.createObject(10);
         ObjectWriter objWriter = PdfObjectFactory.createStandardEncryption();
-        int token = this.reader.getBufferHolder().getDecoder();
+        int token = this.reader.getBufferHolder().readType();
         // Leading tokens are skipped while the decoder reports 4, before the id and generation are
         // read.
         while (token == 4)
@@ -651,7 +658,7 @@ public class XrefObjectRegistry implements XRefTable
           PdfObject[] bufferHolderArr = new PdfObject[] { PdfObjectFactory.createObject(token) };
           objWriter.writeArray(this.reader, bufferHolderArr);
           this.reader.skipWhitespace();
-          token = this.reader.getBufferHolder().getDecoder();
+          token = this.reader.getBufferHolder().readType();
         }
         PdfObject[] sepValues = new PdfObject[] { valueObj };
         ObjectWriter writer2 = objWriter;

@@ -77,7 +77,7 @@ final class AttrValue extends AbstractNamedComponent
                         final int predefined = XmlCharTools.predefinedChar(name);
                         if (predefined >= 0)
                         {
-                            buf.append(predefined);
+                            buf.append((char) predefined);
                         }
                         else
                         {

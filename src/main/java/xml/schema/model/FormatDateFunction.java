@@ -36,7 +36,7 @@ final class FormatDateFunction extends ValueType
     {
         if (!(value1 instanceof DateTime) || !(value2 instanceof DateTime))
             return 2;
-        final int cmp = DateTime.compareValues(((DateTime)value1).getTicks(), ((DateTime)value2).getTicks());
+        final int cmp = DateTime.compareValues(((DateTime)value1).toTicks(), ((DateTime)value2).toTicks());
         if (cmp < 0)
             return -1;
         if (cmp > 0)

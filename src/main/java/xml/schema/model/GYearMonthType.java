@@ -25,9 +25,9 @@ final class GYearMonthType extends SimpleDatatype
 	{
 		// Orders two DateTime values by ticks as -1, 0 or 1. Returns 2 when either value is not a
 		// DateTime.
-		if ((v1 instanceof app.convert.DateTime) && (v2 instanceof app.convert.DateTime))
+		if ((v1 instanceof a.a.a.x5.b.a.array.DateTime) && (v2 instanceof a.a.a.x5.b.a.array.DateTime))
 		{
-			int r = a.a.a.x5.b.a.array.DateTime.compare (((app.convert.DateTime) v1).getTicks (), ((app.convert.DateTime) v2).getTicks ());
+			int r = a.a.a.x5.b.a.array.DateTime.compare (((a.a.a.x5.b.a.array.DateTime) v1).toTicks (), ((a.a.a.x5.b.a.array.DateTime) v2).toTicks ());
 			if (r < 0) return -1;
 			else if (r > 0) return 1;
 			else return 0;

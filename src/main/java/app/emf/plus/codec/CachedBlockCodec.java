@@ -3,7 +3,7 @@ package app.emf.plus.codec;
 import a.a.a.x5.collections.HashDictionary;
 import app.error.ColorException;
 import a.a.a.x5.b.a.buffer.FillableBuffer;
-import app.imaging.core.drawing.formats.shared.context.Cursor2;
+import image.region.Cursor2;
 import image.region.TileCache;
 import app.io.BinaryReader;
 import app.io.BinaryWriter;

@@ -2,12 +2,12 @@ package app.emf.plus.codec;
 
 import app.io.BinaryReader;
 import app.io.BinaryWriter;
-import app.imaging.core.drawing.geometry.Matrix;
+import app.imaging.Transform2D;
 
 public final class DimensionCodec {
 	
-	public static Matrix read(BinaryReader sr) {
-		Matrix m = new Matrix(sr.readFloat(),
+	public static Transform2D read(BinaryReader sr) {
+		Transform2D m = new Transform2D(sr.readFloat(),
 			sr.readFloat(),
 			sr.readFloat(),
 			sr.readFloat(),
@@ -17,7 +17,7 @@ public final class DimensionCodec {
 		return m;
 	}
 	
-	public static void write(Matrix matrix, BinaryWriter sw) {
+	public static void write(Transform2D matrix, BinaryWriter sw) {
 		sw.writeFloat(matrix.getScaleX());
 		sw.writeFloat(matrix.getShearY());
 		sw.writeFloat(matrix.getShearX());

@@ -14,7 +14,7 @@ public final class PenCodec {
         root.setKind(reader.readInt32());
         root.setInner(ImageAttributesCodec.readImageAttributes(reader));
         int otherSize = size - (int) (reader.getBaseStream().getPosition() - offset);
-        root.setOther(SwitchOtherCodec.read(otherSize, reader));
+        root.setOther(WrapperPartCodec.read(otherSize, reader));
         return root;
     }
 
@@ -22,7 +22,7 @@ public final class PenCodec {
         PngBasicInfoCodec.writeBasicInfo(data.getParent(), target);
         target.writeInt32(data.getType());
         ImageAttributesCodec.writeImageAttributes(data.getInner(), target);
-        SwitchOtherCodec.write(data.getOther(), target, table);
+        WrapperPartCodec.write(data.getOther(), target, table);
     }
 
     private PenCodec() {

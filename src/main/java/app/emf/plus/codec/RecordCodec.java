@@ -1,6 +1,6 @@
 package app.emf.plus.codec;
 
-import app.imaging.core.drawing.formats.shared.context.Cursor2;
+import image.region.Cursor2;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.io.BinaryReader;
 import app.io.BinaryWriter;

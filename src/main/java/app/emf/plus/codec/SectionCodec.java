@@ -11,7 +11,7 @@ public final class SectionCodec {
 
 	public static Link read(BinaryReader sr) {
 		Link r = new Link();
-		r.setUnit(PngBasicInfoCodec.read(sr));
+		r.setParent(PngBasicInfoCodec.read(sr));
 		r.setKind(sr.readInt32());
 		
 		switch(r.getType()) {
@@ -29,7 +29,7 @@ public final class SectionCodec {
 	}
 	
 	public static void write(Link link, BinaryWriter sw) {
-		PngBasicInfoCodec.write(link.getUnit(), sw);
+		PngBasicInfoCodec.write(link.getParent(), sw);
 		sw.writeInt32(link.getType());
 		
 		switch(link.getType()) {

@@ -1,9 +1,9 @@
 package app.emf.plus.codec;
 
-import app.imaging.core.drawing.formats.shared.context.Cursor2;
+import image.region.Cursor2;
 import app.io.BinaryReader;
 import app.io.BinaryWriter;
-import app.imaging.core.drawing.geometry.Matrix;
+import app.imaging.Transform2D;
 import a.a.a.x5.model.Sprite;
 
 public final class SizedBlockCodec {
@@ -13,7 +13,7 @@ public final class SizedBlockCodec {
 
 		Sprite s = new Sprite();
 		if ((extra & 2) > 0) {
-			Matrix m = DimensionCodec.read(sr);
+			Transform2D m = DimensionCodec.read(sr);
 			s.setTexture(m);
 		}
 

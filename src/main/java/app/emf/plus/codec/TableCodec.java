@@ -8,11 +8,11 @@ public final class TableCodec {
 	
 	public static ImageEntry read(BinaryReader sr) {
 		ImageEntry r = new ImageEntry();
-		r.setUnit(PngBasicInfoCodec.read(sr));
+		r.setParent(PngBasicInfoCodec.read(sr));
 		
 		sr.readInt32();
 		r.setWidth(sr.readInt32());
-		r.setPoints(SegmentCodec.readBuffer(sr));
+		r.setPoints(CompactIntCodec.readCompactInt(sr));
 
 		r.setHeight(sr.readInt32());
 		sr.readInt32();
@@ -21,12 +21,12 @@ public final class TableCodec {
 	}
 	
 	public static void write(ImageEntry entry, BinaryWriter sw) {
-		PngBasicInfoCodec.write(entry.getUnit(), sw);
+		PngBasicInfoCodec.write(entry.getParent(), sw);
 		sw.writeInt32(0);
 		
 		sw.writeInt32(entry.getWidth());
 		
-		SegmentCodec.writeBuffer(entry.getPoints(), sw);
+		CompactIntCodec.writeCompactInt(entry.getPoints(), sw);
 		sw.writeInt32(entry.getHeight());
 		sw.writeInt32(0);
 	}

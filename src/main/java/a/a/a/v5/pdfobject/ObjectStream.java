@@ -16,7 +16,7 @@ import app.io4.MemoryStream;
 import app.pdf.objects2.PdfObjectFactory;
 import pdf.xref.registry.XRefEntry;
 import app.pdf.stream.Stream;
-import app.docs.engine.pdf.structure.syntax.ObjectWriter;
+import pdf.syntax.ObjectWriter;
 import app.stream.filter.TokenReader;
 import app.stream.filter.TokenWriter;
 import a.a.a.x5.b.a.array.TextUtil;
@@ -139,7 +139,7 @@ public final class ObjectStream implements NodeTree {
 	public final void clear() {
 		// Rebuilds the stream contents from the listed ids: unregistered ids are dropped, each
 		// object is written with its offset, and the stream is replaced by the encoded result.
-		ByteFilter flate = TextUtil.createDigest(2);
+		ByteFilter flate = app.pdf.graph.SignatureUtil.createDigest(2);
 		Filter filter = FilterChain.byCode(2);
 		MemoryStream buffer = new MemoryStream();
 		MemoryStream out = new MemoryStream();
@@ -173,7 +173,7 @@ public final class ObjectStream implements NodeTree {
 				// The index in the stream is the 0-based position among the remaining ids.
 				reference.setIndexInStream(index);
 
-				PdfObject obj = (PdfObject) source.getEncryption().getObjectByEntry(reference)
+				PdfObject obj = (PdfObject) source.getEncryption().loadObjectFromEntry(reference)
 						.getValue();
 				long[] offsetPtr = {0L};
 				bodyWriter.writeStream(bufferWriter, obj, offsetPtr);

@@ -342,7 +342,7 @@ public class PdfArray extends PdfBaseObject implements ObjectTree, ObjectReader 
                         int next = 0;
                         while (!eof) {
                             tokenReader.skipWhitespace();
-                            next = tokenReader.getReader().getTokenKind();
+                            next = tokenReader.getBufferHolder().readType();
                             if (next != 0) {
                                 if (!getSkipNulls() || next != 6) {
                                     int op2 = op + 1;

@@ -32,7 +32,7 @@ public class PdfDictionary2 extends PdfBaseObject implements PdfDictionary, Obje
     private static ClassType schema;
 
     static {
-        new PdfStreamObject.StreamWriter();
+        new PdfLazyStream.StreamWriter();
         schema = ValueConverter.getTypeInfo( DictionaryCodec.class );
     }
 
@@ -465,7 +465,7 @@ public class PdfDictionary2 extends PdfBaseObject implements PdfDictionary, Obje
 
                         else
                         {
-                            int tokenKind = reader.getToken().getTokenKind();
+                            int tokenKind = reader.getBufferHolder().readType();
 
                             if( 4 == tokenKind )
                             {
@@ -497,7 +497,7 @@ public class PdfDictionary2 extends PdfBaseObject implements PdfDictionary, Obje
                                     //
                                     reader.skipWhitespace();
 
-                                    tokenKind = reader.getToken().getTokenKind();
+                                    tokenKind = reader.getBufferHolder().readType();
 
                                     if( 4 == tokenKind )
                                     {
@@ -514,7 +514,7 @@ public class PdfDictionary2 extends PdfBaseObject implements PdfDictionary, Obje
 
                                 if( 0 != tokenKind )
                                 {
-                                    tokenKind = reader.getToken().getTokenKind();
+                                    tokenKind = reader.getBufferHolder().readType();
 
                                     temp = PdfObjectFactory.createPdfObject( tokenKind , ValueConverter.coerceTo( dictionary , Context2.class ));
 
@@ -576,8 +576,8 @@ public class PdfDictionary2 extends PdfBaseObject implements PdfDictionary, Obje
                     sDict.setParent( dictionary.getParent() );
 
                     PdfObject[] streamDict = {sDict};
-                    new PdfStreamObject.StreamWriter();
-                    PdfStreamObject.StreamWriter.readStream(reader, streamDict, dictionary);
+                    new PdfLazyStream.StreamWriter();
+                    PdfLazyStream.StreamWriter.readStream(reader, streamDict, dictionary);
                     final PdfObject obim = streamDict[0];
                     obim.setParent( dictionary.getParent() );
                     values[0] = obim ;

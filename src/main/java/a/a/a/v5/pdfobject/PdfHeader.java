@@ -176,7 +176,7 @@ public final class PdfHeader extends PdfBaseObject implements Real, ObjectReader
 
                 // Skip a comment on the next line, if any.
                 //
-                if( r.getToken().getTokenKind() == 4 )
+                if( r.getBufferHolder().readType() == 4 )
                 {
                     r.readBetween( new String[]{SignatureUtil.repeatChar('%',1)} , new String[]{ "\r\n" , SignatureUtil.repeatChar('\r',1) , SignatureUtil.repeatChar('\n',1) } , false );
                 }

@@ -337,7 +337,7 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 					reader.skipLineEnd();
 
 					var start = reader.getPosition();
-					var range = new RangeStream( reader.getSource(), (long) length );
+					var range = new RangeStream( reader.getStream(), (long) length );
 					var source = ((SeekableStream) range);
 
 					reader.skipWhitespace();
@@ -511,7 +511,7 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 					var start = reader.getPosition();
 					// The data is the declared Length bytes from the start: Length 120 at offset
 					// 500 covers bytes 500 to 619.
-					var range = new RangeStream( reader.getSource(), (long) length );
+					var range = new RangeStream( reader.getStream(), (long) length );
 					var source = ((SeekableStream) range);
 
 					reader.skipWhitespace();

@@ -3,20 +3,22 @@ package a.a.a.v5.pdfobject;
 import app.collections3.ElementCollection;
 import app.collections3.GrowableArrayList;
 import app.value.ValueConverter;
-import lib.pdf.core.base.common.io.DataStream;
+import app.io4.SeekableStream;
 import app.convert.ClassType;
 import app.convert.CoreException;
 import app.convert.IntegerOps;
 import app.convert.InvalidOperationException;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.pdf.objects2.PdfObjectFactory;
-import lib.pdf.core.base.stream.StreamSettings;
+import app.filter.FilterChain;
+import app.pdf.stream.Stream;
 import pdf.xref.registry.XRefEntry;
 import pdf.xref.registry.XRefTable;
 import app.convert.CorruptDocumentException;
 import app.crypto.CryptHandler;
 import pdf.structure.DocumentContext;
-import lib.pdf.core.model.io.ParseUtil;
+import app.stream.ParseUtils;
+import app.document.engine.pdf.parser.ByteMatch;
 import pdf.syntax.ObjectReader;
 import pdf.syntax.ObjectWriter;
 import pdf.syntax.SerializationException;
@@ -64,7 +66,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
       this.entries = new GrowableArrayList();
    }
 
-   static PdfStream.Content buildXrefStream(GrowableArrayList entryList, PdfDictionary trailerDict, long base) {
+   static Stream buildXrefStream(GrowableArrayList entryList, PdfDictionary trailerDict, long base) {
       XRefEntry head = new XRefEntry();
       head.setInUse(1);
       head.setId(0);
@@ -135,7 +137,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
       dictionary.putEntry("W", widths);
       dictionary.putEntry("Index", index);
       dictionary.putEntry("Size", PdfObjectFactory.createPdfObject(10, size));
-      return PdfObjectFactory.createStream(StreamSettings.of(0), dictionary, TextUtil.getFilter(0).encode(data, dictionary));
+      return PdfObjectFactory.createStreamFromBytes(FilterChain.byCode(0), dictionary, data);
    }
 
    static String buildXrefTable(GrowableArrayList entryList, long base, int[] firstLineEnd) {
@@ -171,7 +173,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
       }
       firstLineEnd[0] = 0;
       for (GrowableArrayList current : (Iterable<GrowableArrayList>) sections) {
-         builder.append(IntegerOps.format(((XRefEntry) current.itemAt(0)).getId()));
+         builder.append(IntegerOps.formatInt(((XRefEntry) current.itemAt(0)).getId()));
          builder.append(" ");
          builder.append(current.size());
          if (firstSection) {
@@ -191,7 +193,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
       Iterator iterator = streamNumbers.iterator();
       while (iterator.hasNext()) {
          int number = (Integer) iterator.next();
-         if (xref.getEncryption().getObject(number) == null) {
+         if (xref.getEncryption().getObject(number, 0) == null) {
             try {
                Node2 reference = xref.getEncryption().getReference(number, 0);
                if (reference != null) {
@@ -218,8 +220,8 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
             ObjectWriter serializer = PdfObjectFactory.createStandardEncryption();
             long objectPosition = reader.getPosition();
             GrowableArrayList visitedOffsets = null;
-            if (reader.getContext().getCount() > 0) {
-               visitedOffsets = ValueConverter.convert(reader.getContext().getItem(0).getTag(), GrowableArrayList.class);
+            if (reader.getContext().size() > 0) {
+               visitedOffsets = ValueConverter.coerceTo(reader.getContext().getItemAt(0).getTag(), GrowableArrayList.class);
                reader.getContext().pop();
             }
             // look around the given offset for a misplaced "xref" keyword
@@ -244,7 +246,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
             if ("xref".equals(reader.peekString(4)) && (visitedOffsets == null || !visitedOffsets.contains(reader.getPosition()))) {
                readXrefTable(reader, xref);
             } else {
-               PdfObject streamObject = PdfObjectFactory.createPdfObject(8, ValueConverter.convert(xref, Context2.class));
+               PdfObject streamObject = PdfObjectFactory.createPdfObject(8, ValueConverter.coerceTo(xref, Context2.class));
                boolean isStream = true;
                try {
                   objectPosition = reader.getPosition();
@@ -283,20 +285,20 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
                }
                if (isStream) {
                   xref.xrefStreamReference = (Node2) streamObject;
-                  IndirectObject indirectObject = streamObject.getIndirectObject();
+                  IndirectObject indirectObject = streamObject.toIndirect();
                   indirectObject.getStream();
                   try {
                      PdfObject id = xref.trailer.getItem("ID");
-                     if (!(xref.trailer = indirectObject.getStream().getDictionary()).hasName("ID") && id != null) {
+                     if (!(xref.trailer = indirectObject.asStream().getAccessor().getParams()).hasName("ID") && id != null) {
                         xref.trailer.putEntry("ID", id);
                      }
-                     int length = (int) indirectObject.getStream().getDecodedStream().getLength();
+                     int length = (int) indirectObject.asStream().getAccessor().getDecodedData().getLength();
                      byte[] data = new byte[length];
-                     DataStream dataStream = indirectObject.getStream().getDecodedStream();
+                     SeekableStream dataStream = indirectObject.asStream().getAccessor().getDecodedData();
                      long row = 0L;
                      dataStream.seek(0L, 0);
-                     indirectObject.getStream().getDecodedStream().read(data, 0, (int) indirectObject.getStream().getDecodedStream().getLength());
-                     PdfDictionary streamDictionary = indirectObject.getStream().getDictionary();
+                     indirectObject.asStream().getAccessor().getDecodedData().read(data, 0, (int) indirectObject.asStream().getAccessor().getDecodedData().getLength());
+                     PdfDictionary streamDictionary = indirectObject.asStream().getAccessor().getParams();
                      int size = ((NumberObject) streamDictionary.getItem("Size")).getIntValue();
                      PdfArray index;
                      if (streamDictionary.hasName("Index")) {
@@ -410,7 +412,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
                      }
                      xref.getEncryption().getEntries().addAll(readEntries);
                      registerCompressedObjects(xref, streamNumbers);
-                     xref.entries.addRange(readEntries);
+                     xref.entries.addAll(readEntries);
                   } finally {
                      if (indirectObject.getStream() != null) {
                         indirectObject.getStream().dispose();
@@ -512,8 +514,8 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
          dictionary.putEntry("ID", id);
       } else if (trailerObject.getHandler2().hasName("ID") && id != null) {
          // replace an empty ID with the one known before
-         PdfArray ids = dictionary.getItem("ID").toArray();
-         if (ParseUtil.isBlank(ids.getCount() > 0 ? ids.getObjectAt(0).asString().getText() : "")) {
+         ObjectTree ids = dictionary.getItem("ID").toArray();
+         if (StringUtil.isBlank(ids.getCount() > 0 ? ids.getObjectAt(0).asStringObject().getText() : "")) {
             dictionary.putEntry("ID", id);
          }
       }
@@ -605,7 +607,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
                int generation = 0;
                while (!found && !visited) {
                   reader.seek(-1L, 1);
-                  if (ParseUtil.isWhitespace(reader.peek())) {
+                  if (ParseUtils.isWhiteSpace(reader.peek())) {
                      long headerPosition = reader.getPosition();
                      reader.skipWhitespace();
                      int[] objectNumberHolder = {objectNumber};
@@ -698,7 +700,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
    @Override
    public final PdfDictionary getHandler() {
       if (getSubtype().hasName("Encrypt")) {
-         PdfObject encrypt = ObjectResolver.resolve(getSubtype().getItem("Encrypt"));
+         PdfObject encrypt = ObjectHelper.unwrap(getSubtype().getItem("Encrypt"));
          if (encrypt != null) {
             return encrypt.getHandler2();
          }
@@ -736,7 +738,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
 
    @Override
    public final boolean matches(byte[] bytes) {
-      if (ParseUtil.startsWith(bytes, "%%EOF")) {
+      if (ByteMatch.startsWith(bytes, "%%EOF")) {
          return true;
       }
       return false;
@@ -851,7 +853,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
             xref.setEntriesOffset(writer.getPosition() + firstLineLength);
             writer.writeString(table);
             writer.writeString(TextUtil.concat("trailer", lineBreak));
-            xref.getSubtype().set("Size", PdfObjectFactory.createNumber(xref.getEncryption().getHighestObjectNumber() + 1));
+            xref.getSubtype().set("Size", PdfObjectFactory.createIntNumber(xref.getEncryption().getHighestObjectNumber() + 1));
             serializer.writeObject(writer, (PdfObject) xref.getValue());
             writer.writeString(TextUtil.concat(lineBreak, "startxref", lineBreak));
             serializer.writeObject(writer, xref.getStartXref() < 0L ? PdfObjectFactory.createPdfObject(10, Long.valueOf(xref.getLength()))
@@ -881,11 +883,11 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
             entry.setInUse(0);
             entry.setId(xref.getEncryption().allocateId());
             entry.setGeneration(0);
-            xref.xrefStreamReference = PdfObjectFactory.createReference(xref.document, entry.getId(), entry.getGeneration());
+            xref.xrefStreamReference = PdfObjectFactory.createIndirectObject(xref.document, entry.getId(), entry.getGeneration());
             xref.document.getEncryption().setXrefStreamReference(xref.getXrefStreamReference());
             entry.setOffset(writer.getPosition());
             xref.entries.appendItem(entry);
-            PdfStreamObject stream = (PdfStreamObject) PdfObjectFactory.createPdfObject(9, ValueConverter.convert(xref, Context2.class));
+            PdfLazyStream stream = (PdfLazyStream) PdfObjectFactory.createPdfObject(9, ValueConverter.coerceTo(xref, Context2.class));
             PdfDictionary trailerDict = xref.getSubtype();
             stream.setValue(PdfXrefDocument.buildXrefStream(xref.entries, trailerDict, xref.getOffsetBase()));
             xref.getXrefStreamReference().setValue(stream);

@@ -6,8 +6,15 @@ import app.collections.Traversable;
  * Implementations here return this same enumerator from iterator().
  */
 public interface Enumerable<T> extends Traversable<T> {
-    /** An enumerator over the elements; implementations give it as enumerator() or openEnumerator(). */
+    /**
+     * An enumerator over the elements; implementations give it as enumerator(), openEnumerator()
+     * or getEnumerator() (each default calls the next one).
+     */
     default Enumerator<T> enumerator() {
+        return getEnumerator();
+    }
+
+    default Enumerator<T> getEnumerator() {
         return openEnumerator();
     }
 

@@ -13,7 +13,7 @@ import app.convert.InvalidStateException;
 import app.convert.NullArgumentException;
 import app.convert.ObjectDisposedException;
 import app.convert.UnsupportedFormatException;
-import app.core.lib.engine.ported.system.hashing.CapacityHelper;
+import app.util.support.hashing.primes.PrimeUtil;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -72,7 +72,7 @@ public class HashDictionary<TKey, TValue> implements MutableDictionary<TKey, TVa
     private void resize() {
         // Slots keep their indices across a resize, so only the buckets and chain links are
         // rebuilt. Keys and values are copied to the same positions in longer arrays.
-        int size = CapacityHelper.nextCapacity(1 | (buckets.length << 1));
+        int size = PrimeUtil.nextPrime(1 | (buckets.length << 1));
         int[] bucketArr = new int[size];
         Slot[] slotArr = newSlots(size);
         for (int i = 0; i < buckets.length; i++) {
@@ -99,8 +99,8 @@ public class HashDictionary<TKey, TValue> implements MutableDictionary<TKey, TVa
             throw new ArgumentOutOfRangeException("capacity");
         }
 
-        // With no comparer given, Equivalence.IdentityEquivalence supplies hashing and equality.
-        comparer = (cmp == null) ? new Equivalence.IdentityEquivalence<TKey>() : cmp;
+        // With no comparer given, Equivalence.DefaultEquivalence supplies hashing and equality.
+        comparer = (cmp == null) ? new Equivalence.DefaultEquivalence<TKey>() : cmp;
 
         // For the default size of 10, (int)(10 / 0.9) + 1 = 12 slots, and the threshold below
         // becomes (int)(12 * 0.9) = 10.
@@ -123,6 +123,26 @@ public class HashDictionary<TKey, TValue> implements MutableDictionary<TKey, TVa
     /**
      * Removing a missing key returns false and leaves version unchanged.
      */
+    public boolean remove(Object key) {
+        return removeKey(key);
+    }
+
+    /** Adds a KeyValuePair's key and value, as add(key, value). */
+    @Override
+    public void add(Object item) {
+        KeyValuePair pair = (KeyValuePair) item;
+        add(pair.getKey(), pair.getValue());
+    }
+
+    /** Copies the key/value pairs into array from index on, in enumeration order. */
+    @Override
+    public void copyTo(Object[] array, int index) {
+        HashEnumerator<TKey, TValue> e = getEnumerator();
+        while (e.hasNext()) {
+            array[index++] = e.next();
+        }
+    }
+
     public boolean removeKey(Object key) {
         if (key == null) {
             throw new NullArgumentException("key");
@@ -297,7 +317,7 @@ public class HashDictionary<TKey, TValue> implements MutableDictionary<TKey, TVa
      * or containsKey to tell the two apart.
      */
     @Override
-    public Object get(Object key) {
+    public TValue get(Object key) {
         if (key == null) {
             throw new NullArgumentException("key");
         }
@@ -305,7 +325,7 @@ public class HashDictionary<TKey, TValue> implements MutableDictionary<TKey, TVa
 
         for (int i = buckets[(2147483647 & hashCode) % buckets.length] - 1; i != -1; i = entries[i].next) {
             if (entries[i].hash == hashCode && comparer.equalValues(keys[i], key)) {
-                return values[i];
+                return (TValue) values[i];
             }
         }
 
@@ -383,8 +403,37 @@ public class HashDictionary<TKey, TValue> implements MutableDictionary<TKey, TVa
     }
 
 
+    /** The value of the key as its callers name the lookup; null when the key is missing. */
+    public TValue getValue(Object key) {
+        return get(key);
+    }
+
+    public TValue getItem(Object key) {
+        return get(key);
+    }
+
+    public HashEnumerator<TKey, TValue> entryIterator() {
+        return getEnumerator();
+    }
+
+    public HashEnumerator<TKey, TValue> enumerator() {
+        return getEnumerator();
+    }
+
+    /** The entry enumerator as callers name its type: next() gives the current KeyValuePair. */
+    public interface Enumerator<TKey, TValue> extends a.a.a.x5.collections.Enumerator<KeyValuePair<TKey, TValue>> {
+        @Override
+        KeyValuePair<TKey, TValue> next();
+    }
+
+    public interface EntryEnumerator<TKey, TValue> extends Enumerator<TKey, TValue> {
+    }
+
+    public interface EntryIterator<TKey, TValue> extends Enumerator<TKey, TValue> {
+    }
+
     @TypeMarker
-    public final static class HashEnumerator<TKey, TValue> extends BaseHolder<HashEnumerator> implements EntryCursor, Enumerator {
+    public final static class HashEnumerator<TKey, TValue> extends BaseHolder<HashEnumerator> implements EntryCursor, EntryEnumerator<TKey, TValue>, EntryIterator<TKey, TValue> {
 
         /**
          * position is the next slot index to examine, so the current pair came from slot position
@@ -506,7 +555,7 @@ public class HashDictionary<TKey, TValue> implements MutableDictionary<TKey, TVa
         }
 
         @Override
-        public final Object next() {
+        public final KeyValuePair<TKey, TValue> next() {
             return this.currentPair();
         }
 
@@ -581,6 +630,30 @@ public class HashDictionary<TKey, TValue> implements MutableDictionary<TKey, TVa
         }
 
 
+        /** The view is read-only: changes go through the dictionary. */
+        @Override
+        public final void add(Object item) {
+            throw new UnsupportedFormatException();
+        }
+
+        @Override
+        public final boolean remove(Object item) {
+            throw new UnsupportedFormatException();
+        }
+
+        @Override
+        public final void copyTo(Object[] array, int index) {
+            Iterator e = getEnumerator();
+            while (e.hasNext()) {
+                array[index++] = e.next();
+            }
+        }
+
+        @Override
+        public final void clear() {
+            throw new UnsupportedFormatException();
+        }
+
         @Override
         public final int size() {
             return this.dictionary.size();
@@ -588,7 +661,7 @@ public class HashDictionary<TKey, TValue> implements MutableDictionary<TKey, TVa
 
 
         @TypeMarker
-        public final static class KeyEnumerator<TKey, TValue> extends BaseHolder<KeyCollection.KeyEnumerator> implements Enumerator<TKey> {
+        public final static class KeyEnumerator<TKey, TValue> extends BaseHolder<KeyCollection.KeyEnumerator> implements a.a.a.x5.collections.Enumerator<TKey> {
 
             /**
              * After the no-argument constructor this enumerator has no dictionary, so hasNext
@@ -713,6 +786,30 @@ public class HashDictionary<TKey, TValue> implements MutableDictionary<TKey, TVa
         }
 
 
+        /** The view is read-only: changes go through the dictionary. */
+        @Override
+        public final void add(Object item) {
+            throw new UnsupportedFormatException();
+        }
+
+        @Override
+        public final boolean remove(Object item) {
+            throw new UnsupportedFormatException();
+        }
+
+        @Override
+        public final void copyTo(Object[] array, int index) {
+            Iterator e = getEnumerator();
+            while (e.hasNext()) {
+                array[index++] = e.next();
+            }
+        }
+
+        @Override
+        public final void clear() {
+            throw new UnsupportedFormatException();
+        }
+
         @Override
         public final int size() {
             return this.dictionary.size();
@@ -720,7 +817,7 @@ public class HashDictionary<TKey, TValue> implements MutableDictionary<TKey, TVa
 
 
         @TypeMarker
-        public final static class ValueEnumerator<TKey, TValue> extends BaseHolder<ValueCollection.ValueEnumerator> implements Enumerator<TValue> {
+        public final static class ValueEnumerator<TKey, TValue> extends BaseHolder<ValueCollection.ValueEnumerator> implements a.a.a.x5.collections.Enumerator<TValue> {
 
 
             private HashDictionary.HashEnumerator<TKey, TValue> enumerator = new HashDictionary.HashEnumerator<TKey, TValue>();

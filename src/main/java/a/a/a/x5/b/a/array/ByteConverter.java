@@ -1,7 +1,5 @@
 package a.a.a.x5.b.a.array;
 
-import app.lib.core.port.runtime.system.access.ByteCodec;
-
 public class ByteConverter {
 
     public static String formatHexBytes(byte[] data) {
@@ -104,4 +102,30 @@ public class ByteConverter {
     public static byte[] getBytesForLongBigEndian(long value) {
         return ByteCodec.longBytes(value, true);
     }
+
+    // The names other callers use for the conversions above.
+
+    public static int intFromBytes(byte[] bytes, int index) { return readUnsignedShort(bytes, index); }
+
+    public static int intFromBytesAlt(byte[] bytes, int index) { return readInteger(bytes, index); }
+
+    public static long unsignedIntFromBytes(byte[] bytes, int index) { return readIntegerUnsigned(bytes, index); }
+
+    public static long longFromBytes(byte[] bytes, int index) { return readLong(bytes, index); }
+
+    public static long longFromBytesRaw(byte[] bytes, int index) { return readLongBigEndian(bytes, index); }
+
+    public static double doubleFromBytes(byte[] bytes, int index) { return readDouble(bytes, index); }
+
+    public static byte[] intToBytes(int value) { return getBytesForInteger(value); }
+
+    public static byte[] shortToBytes(short value) { return getBytesForShort(value); }
+
+    public static byte[] truncatedShortToBytes(int value) { return getBytesForShort(value); }
+
+    public static byte[] longToLowIntBytes(long value) { return getBytesForUnsignedInteger(value); }
+
+    public static byte[] longToBigEndianBytes(long value) { return getBytesForLongBigEndian(value); }
+
+    public static String toText(byte[] data) { return formatHexBytes(data); }
 }

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.array;
 
-import app.fax.tasks.platform.annotations.ValueType;
-import app.fax.tasks.platform.runtime.system.calendar.Culture;
+import a.a.a.x5.b.a.array.ValueType;
+import a.a.a.x5.b.a.calendar.Locale2;
 import a.a.a.x5.b.a.calendar.NumberFormatData;
 import a.a.a.x5.b.a.convert.BaseHolder;
 import app.convert.ArgumentException;
@@ -11,7 +11,6 @@ import app.convert.InvalidStateException;
 import app.convert.InvalidStreamPositionException;
 import app.convert.NotSupportedException;
 import app.convert.NullArgumentException;
-import app.fax.tasks.platform.runtime.system.util.BitConverter;
 import array.access.NumberFormatter;
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -127,7 +126,7 @@ public class Decimal extends BaseHolder<Decimal> implements ConvertibleValue, Co
     public static Decimal trimTrailingZeros(Decimal decimal) {
         BigDecimal bigDecimal = decimal.value;
         String plain = decimal.value.toPlainString();
-        String separator = Culture.getCurrent().getNumberFormat().getNumberDecimalSeparator();
+        String separator = Locale2.getCurrent().getNumberFormat().getNumberDecimalSeparator();
         while (plain.endsWith("0") && plain.indexOf(separator) != -1) {
             bigDecimal = bigDecimal.setScale(bigDecimal.scale() - 1);
             plain = bigDecimal.toPlainString();
@@ -525,10 +524,10 @@ public class Decimal extends BaseHolder<Decimal> implements ConvertibleValue, Co
         high[2] = magnitude[2];
         high[1] = magnitude[1];
         high[0] = magnitude[0];
-        bits[0] = BitConverter.toInt32(low, 0, false);
-        bits[1] = BitConverter.toInt32(mid, 0, false);
-        bits[2] = BitConverter.toInt32(high, 0, false);
-        bits[3] = BitConverter.toInt32(flags, 0, false);
+        bits[0] = ByteCodec.toInt32(low, 0, false);
+        bits[1] = ByteCodec.toInt32(mid, 0, false);
+        bits[2] = ByteCodec.toInt32(high, 0, false);
+        bits[3] = ByteCodec.toInt32(flags, 0, false);
         return bits;
     }
 
@@ -547,6 +546,10 @@ public class Decimal extends BaseHolder<Decimal> implements ConvertibleValue, Co
     @Override
     public String convert(String str, FormatProvider provider) {
         return NumberFormatter.format(str, this, provider);
+    }
+
+    public Decimal copy58() {
+        return createCopy();
     }
 
     public Decimal createCopy() {

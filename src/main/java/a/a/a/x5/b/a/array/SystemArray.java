@@ -700,9 +700,8 @@ public abstract class SystemArray implements Copyable, Buffer, Traversable, Inde
               : "Index was out of range. Must be non-negative and less than the size of the collection.");
 
     int end = startIndex + count;
-    // Uses IdentityEquivalence, not ArrayUtil.valuesEqual as indexOfRange does, so the two
-    // searches can disagree on the same values.
-    Equivalence identity = new Equivalence.IdentityEquivalence<>();
+    // Uses Equivalence.DefaultEquivalence (equals), like ArrayUtil.valuesEqual in indexOfRange.
+    Equivalence identity = new Equivalence.DefaultEquivalence<>();
     for (int i = startIndex; i < end; ++i)
       if (identity.equalValues(array[i], value))
         return i;

@@ -11,7 +11,6 @@ import a.a.a.x5.b.a.array.DoubleUtil;
 import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.array.TypeInfo;
 import a.a.a.x5.b.a.reflection.TypeInfoCache;
-import app.lib.runtime.compat.system.core.types.NullableTypes;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
@@ -337,7 +336,7 @@ public final class ValueConverter {
         }
     }
 
-    public static boolean isIteratorOf(Iterator iter, Class<Disposable2> type) {
+    public static boolean isIteratorOf(Object iter, Class<?> type) {
         return type.isInstance(iter);
     }
 
@@ -725,4 +724,47 @@ public final class ValueConverter {
                 default: throw new InvalidTypeException();
             }
     }
+
+    // Short names of the type tests and casts above ("x is T", "(T)x", "x as T") and of the
+    // converters by element type code.
+
+    public static boolean isInstanceOf(Object o, Class<?> cls) { return isInstanceOfType(o, cls); }
+
+    public static boolean isInstance(Object o, Class<?> cls) { return isInstanceOfType(o, cls); }
+
+    public static boolean isOfType(Object o, Class<?> cls) { return isInstanceOfType(o, cls); }
+
+    public static boolean isType(Object o, Class<?> cls) { return isInstanceOfType(o, cls); }
+
+    public static boolean is(Object o, Class<?> cls) { return isInstanceOfType(o, cls); }
+
+    public static boolean implementsInterface(Object o, Class<?> cls) { return isInstanceOfType(o, cls); }
+
+    public static <T> T cast(Object o, Class<T> cls) { return castTo(o, cls); }
+
+    public static <T> T coerceTo(Object o, Class<T> cls) { return coerce(o, cls); }
+
+    public static <T> T tryCast(Object o, Class<T> cls) { return coerce(o, cls); }
+
+    public static <T> T safeCast(Object o, Class<T> cls) { return coerce(o, cls); }
+
+    public static <T> T as(Object o, Class<T> cls) { return coerce(o, cls); }
+
+    public static int toInt(double value) { return doubleToInt(value); }
+
+    public static int castToInt(double value) { return doubleToInt(value); }
+
+    public static byte castToByte(double value) { return doubleToByte(value); }
+
+    public static int toInt(Object value, int type) { return toIntByType(value, type); }
+
+    public static byte toByte(Object value, int type) { return toByteByType(value, type); }
+
+    public static long toLong(Object value, int type) { return toLongByType(value, type); }
+
+    public static int toUnsignedShort(Object value, int type) { return toUnsignedShortByType(value, type); }
+
+    public static byte sizeOf(int elementType) { return sizeOfType(elementType); }
+
+    public static Object newArray(Class<?> cls, int length) { return java.lang.reflect.Array.newInstance(cls, length); }
 }

@@ -7,7 +7,7 @@ import app.imaging.RasterImage;
 import app.imaging.RasterImageBase;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.convert.UnsupportedFormatException;
-import app.pdf.graphics.ImageFormat;
+import app.imaging.bitmask.ImageFormat;
 import app.image.ImageRenderer;
 
 /**

@@ -66,7 +66,7 @@ final class ButtonConverter extends PdfElementConverter {
     }
 
     @Override
-    protected final Element2 newElement() {
+    protected final Element2 createElement() {
         return new TextElement();
     }
 }

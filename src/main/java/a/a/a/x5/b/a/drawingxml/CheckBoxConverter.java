@@ -62,7 +62,7 @@ class CheckBoxConverter extends PdfElementConverter {
     }
 
     @Override
-    protected Element2 newElement() {
+    protected Element2 createElement() {
         return new Circle();
     }
 }

@@ -80,7 +80,7 @@ final class ComboBoxConverter extends PdfElementConverter {
     }
 
     @Override
-    protected final Element2 newElement() {
+    protected final Element2 createElement() {
         return new TextBlock();
     }
 }

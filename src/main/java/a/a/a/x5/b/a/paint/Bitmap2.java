@@ -24,7 +24,7 @@ import app.lib.common.core.system.drawing.exceptions.io.DrawingIOException;
 import app.image.factory.ImageFactory;
 import app.pdf.graphics.ColorInfo;
 import app.pdf.graphics.ColorOptions;
-import app.pdf.graphics.ImageFormat;
+import app.imaging.bitmask.ImageFormat;
 import app.pdf.graphics.ImageFrame;
 import app.pdf.graphics.ImageKind;
 import app.pdf.graphics.MetafileImage;

@@ -1,14 +1,14 @@
 package a.a.a.x5.b.a.paint;
 
 import a.a.a.x5.b.a.array.Guarded;
-import app.imaging.lib.internal.drawing.core.array.ObjectUtils;
-import app.imaging.lib.internal.drawing.core.array.TextFormat;
+import a.a.a.x5.b.a.array.ArrayUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.x5.b.a.convert.BaseHolder;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.convert.ArgumentException;
 import app.convert.EncodingException;
 import app.fax.tasks.BitFlags;
-import app.imaging.lib.internal.types.ValueType;
+import a.a.a.x5.b.a.array.ValueType;
 
 import java.awt.Color;
 
@@ -121,7 +121,7 @@ public class ColorValue extends BaseHolder<ColorValue> {
 		try
 		{
 			// Try parsing declaration of the known color
-			return PaletteLookup.byIndex((int) BitFlags.parse(LineAlignment.class, name, Boolean.TRUE));
+			return PaletteLookup.byIndex((int) BitFlags.parseFlagsCase(LineAlignment.class, name, Boolean.TRUE));
 		}
 		catch (EncodingException e)
 		{
@@ -231,7 +231,7 @@ public class ColorValue extends BaseHolder<ColorValue> {
 
 	private static ArgumentException componentRangeException(int val, String componentName)
 	{
-		return new ArgumentException(TextFormat.formatMessage("'{0}' is not a valid value for '{1}'. '{1}' should be greater or equal to 0 and less than or equal to 255.", Integer.valueOf(val), componentName));
+		return new ArgumentException(StringUtil.formatMessage("'{0}' is not a valid value for '{1}'. '{1}' should be greater or equal to 0 and less than or equal to 255.", Integer.valueOf(val), componentName));
 	}
 
 	/**
@@ -311,7 +311,7 @@ public class ColorValue extends BaseHolder<ColorValue> {
 		{
 			// Computed on first use and then cached. Unnamed colors get the hex form of the int
 			// ARGB.
-			colorName = isNamed() ? PaletteLookup.nameOf(paletteIndex) : TextFormat.formatMessage("{0:x}", Integer.valueOf(getIntArgb()));
+			colorName = isNamed() ? PaletteLookup.nameOf(paletteIndex) : StringUtil.formatMessage("{0:x}", Integer.valueOf(getIntArgb()));
 		}
 		return colorName;
 	}
@@ -388,12 +388,12 @@ public class ColorValue extends BaseHolder<ColorValue> {
 		}
 
 		// A null argument is never equal.
-		if (ObjectUtils.sameOrBothNull(null, obj))
+		if (ArrayUtil.referenceEquals(null, obj))
 		{
 			return false;
 		}
 
-		if (ObjectUtils.sameOrBothNull(this, obj))
+		if (ArrayUtil.referenceEquals(this, obj))
 		{
 			return true;
 		}
@@ -410,7 +410,7 @@ public class ColorValue extends BaseHolder<ColorValue> {
 		return objColorValue.argb == this.argb &&
 			objColorValue.flags == this.flags &&
 			objColorValue.paletteIndex == this.paletteIndex &&
-			ObjectUtils.nullSafeEquals(objColorValue.colorName, this.colorName);
+			ArrayUtil.equals(objColorValue.colorName, this.colorName);
 	}
 
 	/**
@@ -448,7 +448,7 @@ public class ColorValue extends BaseHolder<ColorValue> {
 			return "Color [" + this.getColorName() + "]";
 		}
 
-		return TextFormat.formatMessage("Color [A={0}, R={1}, G={2}, B={3}]", getAlpha() & 255, getRed() & 255, getGreen() & 255, getBlue() & 255);
+		return StringUtil.formatMessage("Color [A={0}, R={1}, G={2}, B={3}]", getAlpha() & 255, getRed() & 255, getGreen() & 255, getBlue() & 255);
 	}
 
 	/* Returns a copy of the current instance */
@@ -459,4 +459,30 @@ public class ColorValue extends BaseHolder<ColorValue> {
 	 * ClassCastException.
 	 */
 	@Override public void assign(Object x){copyTo((ColorValue)x);}
+
+	public byte getA() { return getAlpha(); }
+
+	public byte getR() { return getRed(); }
+
+	public byte getG() { return getGreen(); }
+
+	public byte getB() { return getBlue(); }
+
+	public int toArgb() { return getIntArgb(); }
+
+	public static ColorValue fromComponents(int alpha, int red, int green, int blue) { return fromArgb(alpha, red, green, blue); }
+
+	public static ColorValue getPalette35() { return paletteColor35(); }
+
+	public static ColorValue getPalette95() { return paletteColor95(); }
+
+	public static ColorValue getPalette164() { return paletteColor164(); }
+
+	public static ColorValue getEmpty() { return EMPTY.copy(); }
+
+	public static ColorValue empty() { return getEmpty(); }
+
+	public ColorValue copy22() { return copy(); }
+
+	public ColorValue cloneColor() { return copy(); }
 }

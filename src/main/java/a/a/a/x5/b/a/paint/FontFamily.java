@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.paint;
 
 import metadata.reader.ExifReader;
-import app.imaging.lib.internal.drawing.core.array.TextFormat;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.convert.ArgumentException;
 import app.convert.NullArgumentException;
@@ -108,13 +108,13 @@ public final class FontFamily implements Cloneable
 		if (faces == null)
 		{
 			// Reports the last name tried, which may be a fallback rather than the requested name.
-			throw new ArgumentException(TextFormat.formatMessage("FontFamily '{0}' not found", family), family);
+			throw new ArgumentException(StringUtil.formatMessage("FontFamily '{0}' not found", family), family);
 		}
 
 		// The regular face at index 0 is required, because getFaceForStyle falls back to it.
 		if (faces[0] == null)
 		{
-			throw new ArgumentException(TextFormat.formatMessage("FontFamily '{0}' not supported", family), family);
+			throw new ArgumentException(StringUtil.formatMessage("FontFamily '{0}' not supported", family), family);
 		}
 
 		this.fontFaces = faces;
@@ -314,7 +314,7 @@ public final class FontFamily implements Cloneable
 
 		FontFamily font = (FontFamily)obj;
 		// Names compare without regard to case; hashCode lowercases to stay consistent with this.
-		int res = TextFormat.compareCurrent(getFamilyName(), font.getFamilyName(), true);
+		int res = StringUtil.compareCurrent(getFamilyName(), font.getFamilyName(), true);
 
 		return res == 0;
 	}
@@ -378,7 +378,7 @@ public final class FontFamily implements Cloneable
 	@Override
 	public final String toString()
 	{
-		String result = TextFormat.formatMessage("[{0}: Name={1}]", FontFamily.class.getName(), getFamilyName());
+		String result = StringUtil.formatMessage("[{0}: Name={1}]", FontFamily.class.getName(), getFamilyName());
 		return result;
 	}
 }

@@ -19,7 +19,7 @@ import app.pdf.graphics.ColorPalette;
 import app.pdf.graphics.EncoderParam;
 import app.pdf.graphics.EncoderParamKey;
 import app.pdf.graphics.FrameList;
-import app.pdf.graphics.ImageFormat;
+import app.imaging.bitmask.ImageFormat;
 import app.pdf.graphics.ImageFrame;
 import app.pdf.graphics.ImageKind;
 import app.pdf.graphics.PixelFormats;

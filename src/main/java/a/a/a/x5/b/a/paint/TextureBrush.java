@@ -17,7 +17,7 @@ import app.graphics.units.ImageUnits;
 import app.core.media.imaging.system.drawing.graphics.ColorMapEntry;
 import a.a.a.x5.b.a.paint.FormatFlags;
 import app.pdf.graphics.GraphicsState;
-import app.pdf.graphics.ImageFormat;
+import app.imaging.bitmask.ImageFormat;
 import app.pdf.graphics.ImageFrame;
 import app.pdf.graphics.ImageKind;
 import app.pdf.graphics.MetafileImage;

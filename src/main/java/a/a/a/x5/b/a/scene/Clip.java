@@ -56,4 +56,31 @@ public class Clip {
     public String getTarget() {
         return target;
     }
+
+    /** 0 for a link to a target string, 1 for a jump (a page or a jump type). */
+    public int getKind() {
+        return target != null ? 0 : 1;
+    }
+
+    public int getTargetType() {
+        return getKind();
+    }
+
+    /** The jump code: 7 for a page link, else the jump type. */
+    public int getCode() {
+        return target == null && page != -1 ? 7 : type;
+    }
+
+    /** The page of a page link (0-based). */
+    public int getIndex() {
+        return page;
+    }
+
+    public int getPageNumber() {
+        return page;
+    }
+
+    public String getString() {
+        return target;
+    }
 }

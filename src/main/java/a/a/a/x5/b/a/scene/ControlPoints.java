@@ -14,6 +14,17 @@ public class ControlPoints {
     public ControlPoints() {
     }
 
+    /**
+     * The cubic form of the quadratic curve start, control, end: each cubic control point lies two
+     * thirds of the way from its end point to the quadratic control point.
+     */
+    public ControlPoints(FloatPoint start, FloatPoint control, FloatPoint end) {
+        this(start,
+                new FloatPoint(start.getX() + 2f / 3f * (control.getX() - start.getX()), start.getY() + 2f / 3f * (control.getY() - start.getY())),
+                new FloatPoint(end.getX() + 2f / 3f * (control.getX() - end.getX()), end.getY() + 2f / 3f * (control.getY() - end.getY())),
+                end);
+    }
+
     public ControlPoints(FloatPoint start, FloatPoint control1, FloatPoint control2, FloatPoint end) {
         this.start = start;
         this.control1 = control1;

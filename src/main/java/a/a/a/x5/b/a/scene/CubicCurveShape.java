@@ -188,4 +188,9 @@ public class CubicCurveShape extends Node2 implements Transformable, Measurable 
     public Color2 getStyle() {
         return this.style;
     }
+
+    /** Copies the values of the given points into this shape's control points. */
+    public void copyInto(ControlPoints points) {
+        points.copyTo(this.controlPoints);
+    }
 }

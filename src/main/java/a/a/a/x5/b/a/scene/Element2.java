@@ -70,4 +70,8 @@ public abstract class Element2 extends Node2 {
     public boolean isUseCustomDraw() {
         return customDraw != null;
     }
+
+    public FloatPoint getLocation() {
+        return origin;
+    }
 }

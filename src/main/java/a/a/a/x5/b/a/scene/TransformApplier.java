@@ -51,7 +51,7 @@ public class TransformApplier extends Visitor {
         if (this.transforms.size() > 0) {
             // This stack holds Float half-widths pushed by visitTextGroup.
             float transform = ValueConverter.castNonNull(this.transforms.peek(), Float.TYPE).floatValue();
-            rect = FloatRect.inflate(rect, transform, transform);
+            rect = FloatRect.inflatedCopy(rect, transform, transform);
         }
         if (this.clips.size() > 0) {
             rect = ((Transform) this.clips.peek()).transformRect(rect);
@@ -75,7 +75,7 @@ public class TransformApplier extends Visitor {
     @Override
     public void visitCurve(Curve path) {
         // The cursor is disposed in finally, so an exception from emit still releases it.
-        GrowableList.Enumerator<FloatPoint> it = path.getPoints().cursor();
+        GrowableList.Enumerator<FloatPoint> it = path.getPoints().enumerator();
         try {
             while (it.hasNext()) {
                 emitPoint(it.next());

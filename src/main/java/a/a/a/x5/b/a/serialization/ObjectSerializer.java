@@ -279,9 +279,9 @@ public class ObjectSerializer implements Serializer
 			RenderPaint paint = (RenderPaint)value;
 
 			Serializer ser = SerializerRegistry.getSerializer(ValueConverter.typeOf(Color2.class));
-			ser.write(paint.getFirstColor().copy(), writer);
-			ser.write(paint.getSecondColor().copy(), writer);
-			writer.writeInt32(paint.getMode());
+			ser.write(paint.getPrimaryColor().copy(), writer);
+			ser.write(paint.getSecondaryColor().copy(), writer);
+			writer.writeInt32(paint.getOrder());
 
 			writeScale(paint, writer);
 		}
@@ -295,13 +295,13 @@ public class ObjectSerializer implements Serializer
 
 			// Radial: both colours, offsets, then bounds, angle, flags and common data via
 			// writeBase.
-			writePairFloats(paint.getOffsets(), writer);
+			writePairFloats(paint.getBlend(), writer);
 			writeBase(paint, writer);
 		}
 		else if (type == ValueConverter.typeOf(ShadingPaint.class))
 		{
 			ShadingPaint paint = (ShadingPaint)value;
-			writeZPair(paint.getGradient(), writer);
+			writeZPair(paint.getGradientData(), writer);
 			writeBase(paint, writer);
 		}
 		else if (type == ValueConverter.typeOf(MeshPaint.class))
@@ -309,19 +309,19 @@ public class ObjectSerializer implements Serializer
 			MeshPaint paint = (MeshPaint)value;
 
 			Serializer ser = SerializerRegistry.getSerializer(ValueConverter.typeOf(Color2.class));
-			ser.write(paint.getColor().copy(), writer);
+			ser.write(paint.getDefaultColor().copy(), writer);
 
 			ser = SerializerRegistry.getSerializer(ValueConverter.typeOf(Color2[].class));
-			ser.write(paint.getColors(), writer);
+			ser.write(paint.getColorArray(), writer);
 
 			// Mesh: colour, colour array, offsets, then the group data via writeGroup.
-			writePairFloats(paint.getOffsets(), writer);
+			writePairFloats(paint.getBlend(), writer);
 			writeGroup(paint, writer);
 		}
 		else if (type == ValueConverter.typeOf(AxialPaint.class))
 		{
 			AxialPaint paint = (AxialPaint)value;
-			writeZPair(paint.getGradient(), writer);
+			writeZPair(paint.getGradientData(), writer);
 			writeGroup(paint, writer);
 		}
 		else if (type == ValueConverter.typeOf(ImagePaint.class))
@@ -380,9 +380,9 @@ public class ObjectSerializer implements Serializer
 			int mode = reader.readInt32();
 
 			RenderPaint obj = new RenderPaint();
-			obj.setFirstColor(first.copy());
-			obj.setSecondColor(second.copy());
-			obj.setMode(mode);
+			obj.copyToPrimary(first.copy());
+			obj.copyToSecondary(second.copy());
+			obj.setOrder(mode);
 			readScale(obj, reader);
 			return obj;
 		}
@@ -396,10 +396,10 @@ public class ObjectSerializer implements Serializer
 			GlyphOffsets offsets = readPairFloats(reader);
 
 			RadialPaint obj = new RadialPaint();
-			obj.setStartColor(startColor.copy());
-			obj.setEndColor(endColor.copy());
+			obj.copyToStart(startColor.copy());
+			obj.copyToEnd(endColor.copy());
 
-			obj.setOffsets(offsets);
+			obj.setBlend(offsets);
 			readBase(obj, reader);
 			return obj;
 		}
@@ -408,7 +408,7 @@ public class ObjectSerializer implements Serializer
 			GradientData gradient = readZPair(reader);
 
 			ShadingPaint obj = new ShadingPaint();
-			obj.setGradient(gradient);
+			obj.setGradientData(gradient);
 			readBase(obj, reader);
 			return obj;
 		}
@@ -440,12 +440,12 @@ public class ObjectSerializer implements Serializer
 
 			obj.setStart(start.copy());
 			obj.setEnd(end.copy());
-			obj.setColor(color.copy());
+			obj.copyToDefaultColor(color.copy());
 			// A null colour array leaves whatever the constructor set.
 			if (colors != null)
 				obj.setColors(colors);
 
-			obj.setOffsets(offsets);
+			obj.setBlend(offsets);
 			// MeshPaint and AxialPaint read no angle or flags, only common data, matching
 			// writeGroup.
 			readCommon(obj, reader);
@@ -473,7 +473,7 @@ public class ObjectSerializer implements Serializer
 
 			obj.setStart(start.copy());
 			obj.setEnd(end.copy());
-			obj.setGradient(gradient);
+			obj.setGradientData(gradient);
 			readCommon(obj, reader);
 			return obj;
 		}

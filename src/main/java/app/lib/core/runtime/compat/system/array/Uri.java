@@ -113,6 +113,11 @@ public class Uri {
         return isLoopback() || (!getHost().isEmpty() && getHost().indexOf('.') < 0 && getHost().indexOf(':') < 0);
     }
 
+    /** True for 0-9, a-f and A-F. */
+    public static boolean isHexDigit(char c) {
+        return Character.digit(c, 16) >= 0 && c < 128;
+    }
+
     /** The value of a hexadecimal digit (Uri.FromHex). */
     public static int hexValue(char digit) {
         int value = Character.digit(digit, 16);

@@ -17,7 +17,7 @@ import a.a.a.x5.b.a.convert.ValueConverter;
 import app.convert.ArgumentException;
 import app.lib.sdk.render.engine.core.fonts.FontRequest;
 import app.fonts.render.Formats;
-import app.pdf.graphics.ImageFormat;
+import app.imaging.bitmask.ImageFormat;
 import app.io.PathUtils;
 import a.a.a.x5.b.a.paint.Bitmap2;
 import a.a.a.x5.b.a.paint.FloatPoint;

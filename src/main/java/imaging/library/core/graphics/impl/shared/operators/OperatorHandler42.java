@@ -7,7 +7,7 @@ import app.io.BinaryReader;
 import app.io.BinaryWriter;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.protocol.packets.BaseRecord;
-import app.codec.ExtentCodec;
+import app.emf.plus.codec.DimensionCodec;
 import app.protocol.packets.CountPacket;
 
 /**
@@ -17,14 +17,14 @@ public class OperatorHandler42 extends PacketHandler {
     @Override
     public void process(BaseRecord record, BinaryWriter writer, Cursor2 cursor) {
         CountPacket r = ValueConverter.coerce(record, CountPacket.class);
-        ExtentCodec.write(writer, r.getExtent());
+        DimensionCodec.write(r.getExtent(), writer);
         writer.writeInt32(r.getCount());
     }
 
     @Override
     public boolean read(BaseRecord[] records, BinaryReader reader, TileCache cache) {
         CountPacket r = new CountPacket(records[0]);
-        r.setExtent(ExtentCodec.read(reader));
+        r.setExtent(DimensionCodec.read(reader));
         r.setCount(reader.readInt32());
         records[0] = r;
         return true;

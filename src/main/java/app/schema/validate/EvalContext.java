@@ -1,0 +1,7 @@
+package app.schema.validate;
+
+/**
+ * The context an XPath function or comparison is evaluated against (a cursor on the document).
+ */
+public interface EvalContext {
+}

@@ -1,0 +1,7 @@
+package app.schema.validate;
+
+/**
+ * Base of the nodes an XPath expression is parsed into.
+ */
+public abstract class ParseNode {
+}

@@ -1,0 +1,7 @@
+package app.schema.validate;
+
+/**
+ * State handed to a value type while it parses a value.
+ */
+public interface ValueInfo {
+}

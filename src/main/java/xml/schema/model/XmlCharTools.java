@@ -1,0 +1,9 @@
+package xml.schema.model;
+
+/**
+ * The XML character classes ({@link XmlChars}) under the name some of this package's classes use.
+ */
+final class XmlCharTools extends XmlChars {
+    private XmlCharTools() {
+    }
+}
