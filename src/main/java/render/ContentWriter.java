@@ -35,7 +35,7 @@ import app.vector.Document;
 import app.chart.settings.CountSettings;
 import app.codec.pixels.ImageDecoder;
 import app.debug.Log2;
-import pdf.markers.FloatUtil;
+import shape.path.FloatUtil;
 import doc.render.convert.PointConverter;
 import app.draw.style.Brush;
 import app.draw.style.Color2;

@@ -1,6 +1,5 @@
 package xmlparse;
 
-import app.convert.EncodingException;
 import a.a.a.x5.b.a.array.CharHelper2;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.array.SystemArray;
@@ -213,14 +212,14 @@ public class XmlReader {
    /**
     * The message lists the names of still-open elements, joined with commas.
     */
-   private EncodingException unexpectedEnd() {
+   private XmlParseException unexpectedEnd() {
       String[] contents = new String[elementStack.size()];
       elementStack.copyTo(SystemArray.wrapVector(contents), 0);
       return error(StringUtils2.formatMessage("Unexpected end of stream. Element stack content is {0}",
             StringUtils2.join(",", contents)));
    }
 
-   private EncodingException error(String text) {
+   private XmlParseException error(String text) {
       return new XmlParseException(text, line, column);
    }
 

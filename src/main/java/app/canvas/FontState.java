@@ -1,7 +1,7 @@
 package app.canvas;
 
 import app.imaging.FontFactory;
-import pdf.markers.FloatUtil;
+import shape.path.FloatUtil;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;

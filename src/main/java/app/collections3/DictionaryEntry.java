@@ -31,6 +31,12 @@ public class DictionaryEntry {
         this.value = value;
     }
 
+    /** Copies this entry's key and value into {@code dest}. */
+    public void copyInto(DictionaryEntry dest) {
+        dest.key = key;
+        dest.value = value;
+    }
+
     /** A copy holding the same key and value. */
     public DictionaryEntry cloneValue() {
         return new DictionaryEntry(key, value);

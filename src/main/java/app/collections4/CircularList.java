@@ -4,7 +4,7 @@ import app.convert.ArgumentNullException;
 import app.convert.Disposable2;
 import app.convert.InvalidOperationException;
 import app.convert.ObjectDisposedException;
-import app.convert.ObjectUtil;
+import app.convert.ObjectHelper;
 import app.misc.Constants;
 import app.value.TypedValue;
 import app.value.ValueConverter;
@@ -31,6 +31,12 @@ public class CircularList<T> implements Collection2<T> {
 		if (node.getOwner() != this) throw new InvalidOperationException();
 	}
 
+	/** Adds the value at the end, as {@link #add(Object)} does. */
+	@Override
+	public void add2(Object item) {
+		add((T) item);
+	}
+
 	public Node2<T> add(T value) {
 		Node2<T> newNode;
 		Node2<T> currentTail = this.tail;
@@ -52,6 +58,11 @@ public class CircularList<T> implements Collection2<T> {
 
 	@Override
 	public Iterator iterator() {
+		return createIterator();
+	}
+
+	@Override
+	public CircularListIterator<T> getEnumerator() {
 		return createIterator();
 	}
 
@@ -163,11 +174,11 @@ public class CircularList<T> implements Collection2<T> {
 		public boolean equals(Object obj) {
 			assert obj != null;
 
-			if (ObjectUtil.isSameRef(null, obj)) return false;
-			if (ObjectUtil.isSameRef(this, obj)) return true;
+			if (ObjectHelper.isSameRef(null, obj)) return false;
+			if (ObjectHelper.isSameRef(this, obj)) return true;
 			if (!(obj instanceof CircularListIterator)) return false;
 			CircularListIterator other = (CircularListIterator) obj;
-			return ObjectUtil.equalsNullSafe(other.list, list) && ObjectUtil.equalsNullSafe(other.cursor, cursor) && other.index == index && other.expectedCount == expectedCount && ObjectUtil.equalsNullSafe(other.cursorState, cursorState);
+			return ObjectHelper.equalsNullSafe(other.list, list) && ObjectHelper.equalsNullSafe(other.cursor, cursor) && other.index == index && other.expectedCount == expectedCount && ObjectHelper.equalsNullSafe(other.cursorState, cursorState);
 		}
 
 		/**
@@ -218,7 +229,7 @@ public class CircularList<T> implements Collection2<T> {
 			if (this.list == null) throw new ObjectDisposedException(null);
 			Node2<T> currentCursor = this.cursor;
 			if (currentCursor == null) return null;
-			return currentCursor.getValue();
+			return (T) currentCursor.getValue();
 		}
 
 		public void copyTo(CircularListIterator copy) {

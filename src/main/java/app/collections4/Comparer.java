@@ -37,7 +37,7 @@ public abstract class Comparer<T> implements Comparator<T> {
 
             // Both must be strings; a String paired with another type falls through to compareTo.
             if (x instanceof String && y instanceof String) {
-                return CultureInfo.getCurrent().getCompareInfo().compare((String) x, (String) y, 0x0L);
+                return CultureInfo.getCurrent().getCompareInfo().compare((String) x, (String) y);
             }
             else if (x instanceof Comparable) {
                 return ((Comparable) x).compareTo(y);

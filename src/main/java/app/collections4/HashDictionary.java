@@ -11,7 +11,7 @@ import app.collections3.DictionaryEntry;
 import app.collections3.ElementEnumerator;
 import app.collections3.ICollection;
 import app.collections3.IDictionaryEnumerator;
-import app.util.support.hash.primes.PrimeHelper;
+import app.util.support.hashing.primes.PrimeUtil;
 import app.value.StringIndex;
 import app.value.TypedValue;
 
@@ -121,13 +121,13 @@ public class HashDictionary<TKey, TValue> implements Dictionary<TKey, TValue> {
     }
 
     /**
-     * Grows every array to the size PrimeHelper returns for twice the old length plus one, and
+     * Grows every array to the size PrimeUtil.nextPrime returns for twice the old length plus one, and
      * rebuilds the chains. Entry indices do not change, so keys and values are copied to the same
      * positions.
      */
     private void resize() {
 
-        int newSize = PrimeHelper.getPrime((buckets.length << 1) | 1);
+        int newSize = PrimeUtil.nextPrime((buckets.length << 1) | 1);
 
         int[] newBuckets = new int[newSize];
         Entry[] newEntries = createEntries(newSize);

@@ -37,6 +37,12 @@ public class ObjectStack<T> implements Enumerable<T>, ElementCollection<T>
         return(new StackIterator(this));
     }
 
+    @Override
+    public StackIterator<T> getEnumerator()
+    {
+        return enumerator();
+    }
+
     /**
      * Determines whether an element is in the stack.
      *
@@ -65,7 +71,7 @@ public class ObjectStack<T> implements Enumerable<T>, ElementCollection<T>
      *                         {@code target.getCount()}, or if the element types do not match.
      */
     @Override
-    public void copyInto(ArrayView target, int index) {
+    public void copyTo(ArrayView target, int index) {
         try
         {
             if (target == null) throw new ArgumentNullException();
@@ -98,7 +104,7 @@ public class ObjectStack<T> implements Enumerable<T>, ElementCollection<T>
      * @return this stack.
      */
     @Override
-    public Object asSequence() {
+    public Object getSelf() {
         return this;
     }
 

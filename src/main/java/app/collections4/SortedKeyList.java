@@ -160,7 +160,7 @@ public class SortedKeyList<TKey, TValue>
     private void init(Comparator<TKey> comparator, int capacity, boolean unusedFlag)
     {
         // A null comparator is replaced here, so binarySearch can always call it.
-        this.comparator = (comparator == null) ? DefaultComparator.instance() : comparator;
+        this.comparator = (comparator == null) ? Comparer.getDefault() : comparator;
         // With capacity 0 this is an empty array. The num2 == 1 branch in insert then allocates
         // the first 4 slots.
         this.items = ArrayUtils.newArray(KeyValuePair.class, capacity);
@@ -211,6 +211,14 @@ public class SortedKeyList<TKey, TValue>
             throw new ArgumentNullException("key");
         }
         insert(key, value, false);
+    }
+
+    /** Adds a KeyValuePair as {@link #add(Object, Object)} does. */
+    @Override
+    public void add2(Object item)
+    {
+        KeyValuePair pair = (KeyValuePair) item;
+        add(pair.getKey(), pair.getValue());
     }
 
     /**
@@ -442,7 +450,7 @@ public class SortedKeyList<TKey, TValue>
         // Entries are visited from index 0 upward, which is ascending key order.
         for (int i = 0; i < this.count; i++)
         {
-            final KeyValuePair<Object, Object> current = this.items[i].getValue4();
+            final KeyValuePair<Object, Object> current = (KeyValuePair<Object, Object>) this.items[i].getValue4();
             final TKey key     = (TKey) current.getKey();
             final TValue value = (TValue)current.getValue();
 
@@ -454,6 +462,11 @@ public class SortedKeyList<TKey, TValue>
 
     @Override
     public Iterator iterator() {
+        return enumerator();
+    }
+
+    @Override
+    public Enumerator<KeyValuePair<TKey, TValue>> getEnumerator() {
         return enumerator();
     }
 
@@ -617,6 +630,11 @@ public class SortedKeyList<TKey, TValue>
 
         @Override
         public final Iterator iterator() {
+            return enumerator();
+        }
+
+        @Override
+        public final Enumerator<TKey> getEnumerator() {
             return enumerator();
         }
         /**

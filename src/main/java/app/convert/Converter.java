@@ -3,7 +3,7 @@ import a.a.a.x5.b.a.array.DateTime;
 import app.calendar.format.CultureInfo;
 
 import encoding.unicode.TextEncoding;
-import app.util.support.codec.Base64Codec;
+import a.a.a.x5.b.a.array.Base64Codec;
 
 public class Converter
 {

@@ -648,4 +648,18 @@ public class Decimal extends TypedValue<Decimal> implements PrimitiveReader, Loc
     public boolean valueEquals(Decimal other) {
         return Decimal.valuesEqual(other, this);
     }
+
+    // The names other callers use for the factories above.
+
+    public static Decimal valueOf(long value) {
+        return fromLong(value);
+    }
+
+    public static Decimal fromFloat(Float value) {
+        return fromSingle(value);
+    }
+
+    public static Decimal parseWithStyles(String s, int style, ValueProvider2 provider) {
+        return parseWithStyle(s, style, provider);
+    }
 }

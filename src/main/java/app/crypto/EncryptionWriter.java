@@ -7,7 +7,7 @@ import a.a.a.v5.pdfobject.PdfArray;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfObject;
 import a.a.a.v5.pdfobject.PdfString;
-import app.lib.core.pdf.parsing.PdfCodec;
+import app.pdf.core.document.parser.StringSupport;
 import app.crypto2.PdfEncryptor;
 import app.convert.ArgumentNullException;
 import a.a.a.x5.b.a.array.DateTime;
@@ -88,8 +88,8 @@ public class EncryptionWriter
             // The random seed makes two identifiers created in the same millisecond differ.
             seed = new LaggedFibonacciRandom().nextInt();
             // hash the time and seed values into the identifier
-            String code = PdfCodec.toText(
-                cipher.computeHash(PdfCodec.fromText(
+            String code = StringSupport.fromBytes(
+                cipher.computeHash(StringSupport.toBytes(
                     SignatureUtil.concatObjects(
                         time, "+", seed, "+", temp))));
             // add a two element array as an object in the trailer
@@ -132,7 +132,7 @@ public class EncryptionWriter
         if (getTrailer().hasName("ID")) {
             // The raw first element of the trailer ID serves as the key. Without an ID entry the
             // key stays null.
-            key = PdfCodec.fromText(
+            key = StringSupport.toBytes(
                 getTrailer().getEntryByName("ID").
                     toArray().getObjectAt(0).asStringObject().
                         getRawString());

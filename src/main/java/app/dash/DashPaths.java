@@ -85,7 +85,7 @@ public class DashPaths
         if(pen.getTransform().isIdentity()) {
           return new RoundMarkDrawer();
         } else {
-          return new TransformedMarkDrawer(pen.getWidth()/2, pen.getTransform().getScale());
+          return new TransformedMarkDrawer(pen.getWidth()/2, pen.getTransform().getTransform());
         }
       case 3:
         if(path1 instanceof SolidStroke) {
@@ -94,7 +94,7 @@ public class DashPaths
           if(pen.getTransform().isIdentity()) {
             return new ArrowMarkDrawer();
           } else {
-            return new AffineMarkDrawer(pen.getWidth()/2, pen.getTransform().getScale());
+            return new AffineMarkDrawer(pen.getWidth()/2, pen.getTransform().getTransform());
           }
 
         }

@@ -34,7 +34,7 @@ public class FontManager extends FontResolver {
 	private String defaultFamily;
 
 	public FontManager() {
-		this(new DefaultFontNames());
+		this(new SystemFontPaths());
 	}
 
 	public FontManager(FontNames config) {

@@ -2,9 +2,9 @@ package app.font;
 
 import a.a.a.x5.collections.GrowableList;
 import app.convert.InvalidStateException;
-import app.filesystem.Directories;
+import app.io.DirectoryUtil;
 import app.folders.FolderLists;
-import app.platform.OperatingSystem;
+import app.core.lib.sdk.platform.PlatformInfo;
 
 /**
  * Lists the font folders for the current operating system kind.
@@ -41,14 +41,14 @@ final class SystemFontPaths implements FontNames {
 	public final String[] getNames() {
 		// Kind 0 uses the system fonts folder, kind 1 the listed folders that exist, and kind 2
 		// /Library/Fonts. Any other kind throws.
-		switch (OperatingSystem.getKind()) {
+		switch (PlatformInfo.platformId()) {
 			case 0 :
-				return new String[] { OperatingSystem.getFontsFolder() };
+				return new String[] { PlatformInfo.windowsFontsDir() };
 			
 			case 1 :
 				GrowableList<String> paths = new GrowableList<String>();
 				for (String path : FONT_PATHS) {
-					if (Directories.exists(path)) {
+					if (DirectoryUtil.isDirectory(path)) {
 						paths.add(path);
 					}
 				}

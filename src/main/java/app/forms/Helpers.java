@@ -10,8 +10,7 @@ import app.collections3.ExtendedList;
 import app.collections3.GrowableArrayList;
 import xml.schema.model.DocumentNode;
 import xml.schema.model.TreeNode;
-import app.forms.core.system.base.xml.XmlElement;
-import app.forms.core.system.base.xml.XmlObject;
+import xml.schema.model.ContainerNode;
 import a.a.a.v5.pdfobject.Context2;
 
 /**
@@ -79,7 +78,7 @@ public class Helpers {
 	/**
 	 * Does nothing with any argument.
 	 */
-	public static void noOp(StreamContext item, XmlObject node, DocumentContext context, boolean value) {
+	public static void noOp(StreamContext item, TreeNode node, DocumentContext context, boolean value) {
 	}
 
 	public static DateTime getDateTime(XmpValue value) {
@@ -107,11 +106,11 @@ public class Helpers {
 		i.fixNameTree();
 	}
 
-	public static XmlElement createRdfDescription(DocumentNode document) {
+	public static ContainerNode createRdfDescription(DocumentNode document) {
 		return XmpSchema.createRdfDescription(document);
 	}
 
-	public static XmlElement createPdfaDescription(DocumentNode document) {
+	public static ContainerNode createPdfaDescription(DocumentNode document) {
 		return XmpSchema.createPdfaDescription(document);
 	}
 
@@ -141,11 +140,11 @@ public class Helpers {
 		return ((DocumentCore) base.getOwner()).hasSection();
 	}
 
-	public static XmlElement buildElement(XmpSchema schema, DocumentNode document) {
+	public static ContainerNode buildElement(XmpSchema schema, DocumentNode document) {
 		return schema.buildXmlElement(document);
 	}
 
-	public static void writeProperties(XmpSchema schema, DocumentNode document, XmlElement packet) {
+	public static void writeProperties(XmpSchema schema, DocumentNode document, ContainerNode packet) {
 		schema.writeProperties(document, packet);
 	}
 
@@ -154,6 +153,11 @@ public class Helpers {
 	 */
 	public static License licenseOf(DocumentContext base) {
 		return ((DocumentCore) base).getLicense();
+	}
+
+	/** The licence applied to the document (a {@link License}), or null in evaluation mode. */
+	public static Placeholder getLicenseObject(DocumentContext base) {
+		return licenseOf(base);
 	}
 
 	public static void updatePropertyValues(TreeNode node, XmpSchema schema) {

@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.calendar.format.CultureInfo;
+import a.a.a.x5.b.a.calendar.Locale2;
 import app.convert.MathUtils;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 
@@ -209,6 +209,6 @@ public final class Rectangle3 implements Comparable
     @Override
     public final String toString() {
         // The invariant culture keeps the decimal separator independent of the current locale.
-        return StringUtil.format(CultureInfo.getInvariant(),"{0},{1},{2},{3}", minX, minY, maxX, maxY);
+        return StringUtil.format(Locale2.getInvariant(),"{0},{1},{2},{3}", minX, minY, maxX, maxY);
     }
 }

@@ -246,7 +246,8 @@ public abstract class AbstractStream extends DisposableBase {
       }
       IntAction action = currentSink;
       if (action != null) {
-        action.run();
+        // Each notification counts as one unit for the sink.
+        action.runWithValue(1);
       }
     }
   }

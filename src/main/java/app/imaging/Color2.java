@@ -254,4 +254,26 @@ public class Color2 extends BaseHolder<Color2>
     {
         this.copyTo((Color2)value);
     }
+
+    // The names other callers use for the members above.
+
+    public final Color2 copy65()
+    {
+        return copy();
+    }
+
+    public final Color2 cloneColor()
+    {
+        return copy();
+    }
+
+    public final int toArgb()
+    {
+        return getArgbValue();
+    }
+
+    public static boolean notEquals(Color2 left, Color2 right)
+    {
+        return notEqual(left, right);
+    }
 }

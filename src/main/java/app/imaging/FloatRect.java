@@ -577,4 +577,12 @@ public class FloatRect extends BaseHolder<FloatRect> {
     public FloatRect cloneRect() {
         return copy();
     }
+
+  public static FloatRect getEmpty() {
+    return empty();
+  }
+
+  public static FloatRect fromLeftTopRightBottom(float left, float top, float right, float bottom) {
+    return fromCorners(left, top, right, bottom);
+  }
 }

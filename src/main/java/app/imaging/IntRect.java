@@ -685,4 +685,40 @@ public class IntRect extends BaseHolder<IntRect> {
     public int bottomValue() {
         return height();
     }
+
+    public IntPoint getTopLeft() {
+        return location();
+    }
+
+    public IntPoint getOrigin() {
+        return location();
+    }
+
+    public IntRect bounds() {
+        return copy();
+    }
+
+    public IntRect cloneRect() {
+        return copy();
+    }
+
+    public IntRect copyRect() {
+        return copy();
+    }
+
+    public boolean getIsEmpty() {
+        return isEmpty();
+    }
+
+    public static IntRect getEmpty() {
+        return empty();
+    }
+
+    public static boolean areEqual(IntRect a, IntRect b) {
+        return equalTo(a, b);
+    }
+
+    public static IntRect fromLeftTopRightBottom(int left, int top, int right, int bottom) {
+        return fromCorners(left, top, right, bottom);
+    }
 }

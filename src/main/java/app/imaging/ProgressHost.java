@@ -15,6 +15,6 @@ final class ProgressHost extends ObjectList<IntAction>
     {
         // This replaces the static handler on AbstractStream. Only the host created most recently
         // receives progress values.
-        AbstractStream.progressHandler = new ProgressForwarder(this);
+        AbstractStream.currentSink = new ProgressForwarder(this);
     }
 }

@@ -691,7 +691,7 @@ public abstract class RasterImage extends AbstractStream implements Source, Stat
     * @return The limit.
     */
    public final int getPolicyLevel() {
-      // Through getPolicy, this falls back to MemoryScope.DEFAULT when no policy is set.
+      // Through getPolicy, this falls back to MemoryScope.LOCK (the root scope) when no policy is set.
       return this.getPolicy().getOwnLimit();
    }
 
@@ -744,7 +744,7 @@ public abstract class RasterImage extends AbstractStream implements Source, Stat
    public final MemoryScope getPolicy() {
       MemoryScope scope = this.policyRef.get();
       // Never returns null.
-      return scope != null?scope:MemoryScope.DEFAULT;
+      return scope != null?scope:MemoryScope.LOCK;
    }
 
    /**

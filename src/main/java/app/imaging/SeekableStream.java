@@ -1,7 +1,6 @@
 package app.imaging;
 
 import xmp.error.XmpBaseException;
-import app.internal.system.array.IntegerHelper;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.array.StringUtils2;
 import app.buffer.api.ContentHolder;
@@ -10,7 +9,7 @@ import app.convert.ArgumentException;
 import app.convert.ArgumentOutOfRangeException;
 import app.convert.NullArgumentException;
 import app.geometry.util.SharedStream;
-import app.internal.system.streams.StreamManager;
+import app.geometry.util.StreamRegistry;
 import app.io.files.ByteArraySource;
 import app.io.files.Stream;
 import java.io.InputStream;
@@ -26,6 +25,22 @@ public class SeekableStream extends DisposableBase implements ContentHolder
     private Stream stream;
     private boolean ownsStream;
     
+    /** The object to lock on while using the stream: the same for every wrapper of one stream. */
+    public Object getSyncRoot()
+    {
+        return this.handle;
+    }
+
+    public Object getLock()
+    {
+        return getSyncRoot();
+    }
+
+    public Object getLockObject()
+    {
+        return getSyncRoot();
+    }
+
     public SeekableStream(Stream stream)
     {
         this(stream, false);
@@ -54,7 +69,7 @@ public class SeekableStream extends DisposableBase implements ContentHolder
         this.offset = startPosition;
         // Streams that are already ContentHolders are used directly. Others are obtained through
         // the shared stream manager.
-        this.stream = stream instanceof ContentHolder ? stream : StreamManager.getInstance().obtainShared(stream, false, owner);
+        this.stream = stream instanceof ContentHolder ? stream : StreamRegistry.getInstance().obtainShared(stream, false, owner);
         this.handle = SharedStream.lockOf(this.stream, stream);
     }
 
@@ -74,7 +89,7 @@ public class SeekableStream extends DisposableBase implements ContentHolder
         // The stream's current position becomes the base offset, so position 0 here is wherever
         // the stream stood.
         this.offset = stream.getPosition();
-        this.stream = stream instanceof ContentHolder ? stream : StreamManager.getInstance().obtainShared(stream, isBuffered, owner);
+        this.stream = stream instanceof ContentHolder ? stream : StreamRegistry.getInstance().obtainShared(stream, isBuffered, owner);
         this.handle = SharedStream.lockOf(this.stream, stream);
     }
 
@@ -269,7 +284,7 @@ public class SeekableStream extends DisposableBase implements ContentHolder
             final int blockSizeToRead = (int)MathOps.minLong(blockSize, bytesRemaining);
             if (this.stream.read(tempBuffer, 0, blockSizeToRead) != blockSizeToRead)
             {
-                 throw new XmpBaseException(StringUtils2.concatStrings("Copy operation cannot complete. Cannot read ", IntegerHelper.toString(blockSizeToRead), " bytes."));
+                 throw new XmpBaseException(StringUtils2.concatStrings("Copy operation cannot complete. Cannot read ", Integer.toString(blockSizeToRead), " bytes."));
             }
 
             System.arraycopy(tempBuffer, 0, result, copiedBytesCount, blockSizeToRead);
@@ -316,7 +331,7 @@ public class SeekableStream extends DisposableBase implements ContentHolder
                 final int readed = (int)MathOps.minLong(bufferLength, bytesCopied);
                 if (source.read(buffer, 0, readed) != readed)
                 {
-                    throw new XmpBaseException(StringUtils2.concatStrings("Copy operation cannot complete. Cannot read ", IntegerHelper.toString(readed), " bytes."));
+                    throw new XmpBaseException(StringUtils2.concatStrings("Copy operation cannot complete. Cannot read ", Integer.toString(readed), " bytes."));
                 }
 
                 bytesCopied -= readed;

@@ -332,22 +332,6 @@ public class MemoryStream extends SeekableStream {
         return seek(offset, 0);
     }
 
-    /** An OutputStream that writes into this stream at its position. */
-    public java.io.OutputStream getOutputStream() {
-        final MemoryStream target = this;
-        return new java.io.OutputStream() {
-            @Override
-            public void write(int b) {
-                target.writeByte((byte) b);
-            }
-
-            @Override
-            public void write(byte[] b, int off, int len) {
-                target.write(b, off, len);
-            }
-        };
-    }
-
     /** Writes the whole content (from the start, whatever the position) to stream. */
     public void writeTo(SeekableStream stream) {
         ensureOpen();

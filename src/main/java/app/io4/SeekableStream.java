@@ -16,6 +16,8 @@ public abstract class SeekableStream implements Disposable2 {
     /** A stream with no backing store: writes vanish and reads see the end at once. */
     public static final SeekableStream Null = new NullStream();
 
+    public static final SeekableStream EMPTY = Null;
+
     /** Reads a window of bytes and is told how many bytes the read returned. */
     public interface ReadCompletion {
         int read(byte[] buffer, int offset, int count);
@@ -119,6 +121,65 @@ public abstract class SeekableStream implements Disposable2 {
         }
         memory.setPosition(0);
         return memory;
+    }
+
+    /** An OutputStream that writes into this stream at its position. */
+    public java.io.OutputStream getOutputStream() {
+        final SeekableStream target = this;
+        return new java.io.OutputStream() {
+            @Override
+            public void write(int b) {
+                target.writeByte((byte) b);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                target.write(b, off, len);
+            }
+        };
+    }
+
+    /** Reads exactly count bytes; the end of the stream before that throws EndOfStreamError. */
+    public void readFully(byte[] buffer, int offset, int count) {
+        while (count > 0) {
+            int n = read(buffer, offset, count);
+            if (n <= 0) {
+                throw new app.convert.IOException2.EndOfStreamError();
+            }
+            offset += n;
+            count -= n;
+        }
+    }
+
+    public int readBytes(byte[] buffer, int offset, int count) {
+        return read(buffer, offset, count);
+    }
+
+    /** The next byte (0..255), or -1 at the end. */
+    public int read() {
+        return readByte();
+    }
+
+    public void write(byte value) {
+        writeByte(value);
+    }
+
+    /** The bytes left from the position to the end. */
+    public int available() {
+        return (int) (getLength() - getPosition());
+    }
+
+    /** Moves the position count bytes on. */
+    public void skip(long count) {
+        seek(count, 1);
+    }
+
+    public void skipAhead(long count) {
+        skip(count);
+    }
+
+    public long skipTo(long offset, int origin) {
+        return seek(offset, origin);
     }
 
     /** An InputStream that reads this stream from its current position. */

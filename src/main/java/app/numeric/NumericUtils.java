@@ -111,6 +111,11 @@ public final class NumericUtils {
         aOrigin[0] = c;
     }
 
+    /** A float result taken on at float precision into double arithmetic. */
+    public static double narrow(float value) {
+        return value;
+    }
+
     public static <T> void fillArray (T[] array, T value, boolean isNew) {
         NumericUtils.fillArrayRange(array, value, isNew, 0, -1);
     }

@@ -83,7 +83,7 @@ abstract class NameTreeNode2 extends IndirectObject implements NameTreeNode
 				if (getNodeDict().hasName(getNamesKey()))
 				{
 					ObjectTree entriesList = getNodeDict().getEntryByName(getNamesKey()).toArray();
-					KeyValuePair[] entries = (KeyValuePair[]) ArrayUtils.newInstance(KeyValuePair.class, entriesList.getCount() / 2);
+					KeyValuePair[] entries = (KeyValuePair[]) java.lang.reflect.Array.newInstance(KeyValuePair.class, entriesList.getCount() / 2);
 					for (int i = 0; i < entriesList.getCount() / 2; i++)
 					{
 						entries[i] = new KeyValuePair(entriesList.getObjectAt(i << 1), entriesList.getObjectAt((i << 1) + 1));

@@ -9,6 +9,11 @@ public interface PageCollection
 	 */
 	NumberObject getCount();
 	PageOwner getPageAt(int i);
+
+	/** The page with the 1-based number i, as {@link #getPageAt(int)}. */
+	default PageOwner getPageOwner(int i) {
+		return getPageAt(i);
+	}
 	boolean hasPage(int num);
 	PageOwner getFirstPage();
 	PageOwner getNearestPage(int num);

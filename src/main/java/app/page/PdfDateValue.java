@@ -6,7 +6,7 @@ import app.convert.FormatException;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.TimeSpan;
 import app.convert.TimeZoneOffsets;
-import app.calendar.format.CultureInfo;
+import a.a.a.x5.b.a.calendar.Locale2;
 import app.crypto.error.KeyException;
 import a.a.a.v5.pdfobject.TextObject;
 
@@ -317,7 +317,7 @@ public class PdfDateValue implements DateValue
 			try
 			{
 				// The retry parses the full original text, including any D: prefix.
-				return DateTime.parse(this.pdfString.getText(), new CultureInfo("ru-Ru")); // fall back to culture specific parsing
+				return DateTime.parse(this.pdfString.getText(), new Locale2("ru-Ru")); // fall back to culture specific parsing
 			}
 			catch (FormatException fex)
 			{

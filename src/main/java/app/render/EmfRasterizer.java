@@ -11,7 +11,7 @@ import a.a.a.x5.b.a.paint2.AffineMatrix;
 import image.region.RegionMath;
 import a.a.a.x5.b.a.paint.FloatPoint;
 import app.codec.pixels.PictureCanvas;
-import graphics.effects.BaseRenderer;
+import app.rendering.BaseRenderer;
 import imaging.sdk.lib.core.internal.impl.recordio.RecordReader;
 import a.a.a.x5.b.a.scene.ContainerElement;
 import a.a.a.x5.b.a.scene.Drawing;

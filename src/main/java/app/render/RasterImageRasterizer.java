@@ -10,7 +10,7 @@ import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.paint.FloatPoint;
 import app.imaging.kit.core.internal.engine.paint.FloatSize;
 import app.imaging.kit.core.internal.engine.paint.IntRect;
-import graphics.effects.BaseRenderer;
+import app.rendering.BaseRenderer;
 import a.a.a.x5.b.a.scene.CacheHandle;
 import a.a.a.x5.b.a.scene.ContainerElement;
 import a.a.a.x5.b.a.scene.Drawing;

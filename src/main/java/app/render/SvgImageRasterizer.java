@@ -5,7 +5,7 @@ import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.paint2.AffineMatrix;
 import a.a.a.x5.b.a.paint.FloatPoint;
-import graphics.effects.BaseRenderer;
+import app.rendering.BaseRenderer;
 import a.a.a.x5.b.a.scene.ContainerElement;
 import a.a.a.x5.b.a.scene.Drawing;
 import a.a.a.x5.b.a.scene.Polyline;

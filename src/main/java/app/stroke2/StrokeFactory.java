@@ -84,7 +84,7 @@ public class StrokeFactory {
 	private static Shape2 buildDashed(PathSegment seg, GlyphPath2 path, boolean custom) {
 		if (hasDashPattern(seg.getPen())) {
 			float half = halfStrokeWidth(seg, false);
-			AffineTransform t = seg.getPen().getTransform().toAffineTransform();
+			AffineTransform t = seg.getPen().getTransform().getTransform();
 			float scaleX = (float) t.getScaleX();
 			float scaleY = (float) t.getScaleY();
 			float shearX = (float) t.getShearX();
@@ -157,7 +157,7 @@ public class StrokeFactory {
 		if (isSingleSegment(seg.getPen(), path)) {
 			boolean convex = isConvexTurn(path);
 			float half = halfStrokeWidth(seg, custom);
-			AffineTransform t = seg.getPen().getTransform().toAffineTransform();
+			AffineTransform t = seg.getPen().getTransform().getTransform();
 			float scaleX = (float) t.getScaleX();
 			float scaleY = (float) t.getScaleY();
 			float shearX = (float) t.getShearX();
@@ -176,7 +176,7 @@ public class StrokeFactory {
 
 	private static Shape2 buildPlain(PathSegment seg, boolean custom) {
 		float half = halfStrokeWidth(seg, custom);
-		AffineTransform t = seg.getPen().getTransform().toAffineTransform();
+		AffineTransform t = seg.getPen().getTransform().getTransform();
 		float scaleX = (float) t.getScaleX();
 		float scaleY = (float) t.getScaleY();
 		float shearX = (float) t.getShearX();

@@ -4,7 +4,7 @@ import app.convert.ValueProvider;
 
 /**
  * Base of value types that are copied on assignment. The copy goes under several names; each
- * calls the next (getValue4, cloneValue, copyValue, createCopy, deepClone), so a value type
+ * calls the next (getValue4, cloneValue, copyValue, createCopy, deepClone, getValue2), so a value type
  * overrides the one name it uses. Without any override the value itself is returned.
  */
 public abstract class TypedValue<T> extends ValueProvider<T> {
@@ -27,6 +27,10 @@ public abstract class TypedValue<T> extends ValueProvider<T> {
     }
 
     public Object deepClone() {
+        return getValue2();
+    }
+
+    public Object getValue2() {
         return this;
     }
 }

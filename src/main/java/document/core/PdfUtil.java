@@ -22,7 +22,6 @@ import app.io4.SeekableStream;
 import app.value.ValueConverter;
 import pdf.stream.monitor.Placeholder;
 import app.pdf.objects2.PdfObjectFactory;
-import app.pdf.document.text.StringExtensions;
 
 import java.util.Iterator;
 
@@ -35,7 +34,7 @@ public class PdfUtil
 	 */
 	public static void appendLine(StringBuilder sb, String text)
 	{
-		if (text.length() > 1 && "ID".equals(StringExtensions.substring(text, text.length() - 2, 2)))
+		if (text.length() > 1 && "ID".equals(StringUtil.substring(text, text.length() - 2, 2)))
 		{
 			sb.append(text);
 		}

@@ -26,7 +26,7 @@ public class FontUtil {
 
    public static float getAscent(FontSpec spec, int style) {
       FontFamily family = spec.getFontFamily();
-      return scaleMetric(family, spec, style, family.getAscent2(style));
+      return scaleMetric(family, spec, style, family.getAscent(style));
    }
 
    public static float scaleMetric(FontFamily family, FontSpec spec, int style, int metric) {
@@ -196,7 +196,7 @@ public class FontUtil {
 
    public static float getDescent(FontSpec spec, int style) {
       FontFamily family = spec.getFontFamily();
-      return scaleMetric(family, spec, style, family.getDescent2(style));
+      return scaleMetric(family, spec, style, family.getDescent(style));
    }
 
    public static FontSpec findFontFor(FontSpec spec, String text) {
@@ -216,7 +216,7 @@ public class FontUtil {
 
    public static float getLeading(FontSpec spec, int style) {
       FontFamily family = spec.getFontFamily();
-      return scaleMetric(family, spec, style, family.getHeight5(style));
+      return scaleMetric(family, spec, style, family.getHeight(style));
    }
 
    /**
@@ -249,6 +249,6 @@ public class FontUtil {
       FontFamily family = spec.getFontFamily();
       // The gap left after ascent and descent. Height 2355, ascent 1854 and descent 434 give 67
       // units before scaling.
-      return scaleMetric(family, spec, style, family.getHeight5(style) - family.getAscent2(style) - family.getDescent2(style));
+      return scaleMetric(family, spec, style, family.getHeight(style) - family.getAscent(style) - family.getDescent(style));
    }
 }

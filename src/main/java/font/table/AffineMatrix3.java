@@ -41,4 +41,29 @@ final class AffineMatrix3 {
     public final double getTranslateY() {
         return translateY;
     }
+
+    // The six constructor arguments in order: first control point, second control point, end point.
+    public final double getX1() {
+        return scaleX;
+    }
+
+    public final double getY1() {
+        return scaleY;
+    }
+
+    public final double getX2() {
+        return shearX;
+    }
+
+    public final double getY2() {
+        return shearY;
+    }
+
+    public final double getX3() {
+        return translateX;
+    }
+
+    public final double getY3() {
+        return translateY;
+    }
 }

@@ -4,14 +4,14 @@ import app.collections4.HashDictionary;
 
 final class CachedGlyphSource extends FontNode
 {
-	private HashDictionary<Integer, TableRecord> glyphDefs = null;
+	private HashDictionary<Integer, FontFile.TableRecord> glyphDefs = null;
 	private FontSource baseGlyph;
 	private HashDictionary<Integer, FontSource> glyphCache;
 
 	public CachedGlyphSource(FontFile fontFile, TrueTypeFont font, FontTables tables)
 	{
 		super( null, font, tables);
-		this.baseGlyph = new ByteArrayFontSource(((BytesEntry)fontFile.getInfoRecord()).getBytes());
+		this.baseGlyph = new ByteArrayFontSource(((FontFile.BytesEntry)fontFile.getInfoRecord()).getBytes());
 		this.glyphCache = new HashDictionary<Integer, FontSource>(fontFile.getCharStrings().size());
 		this.glyphDefs = fontFile.getCharStrings();
 	}
@@ -28,7 +28,7 @@ final class CachedGlyphSource extends FontNode
 		ByteArrayFontSource s = null;
 		if(this.glyphDefs.containsKey(index))
 		{
-			s = new ByteArrayFontSource(((PostTable) this.glyphDefs.get(index)).getData());
+			s = new ByteArrayFontSource(((FontFile.PostTable) this.glyphDefs.get(index)).getData());
 			glyphCache.set(index, s);
 		}
 		return s;

@@ -200,13 +200,13 @@ final class FontDataReader implements Disposable2 {
     /**
      * Record layout: a 32-bit tag followed by four 16-bit fields, 12 bytes in all.
      */
-    public final TableRecord readTableRecord() {
+    public final SupplementalTable readTableRecord() {
         long tag = this.readUint32();
         int checksum = this.readUint16();
         int length = this.readUint16();
         int offset = this.readUint16();
         int logicalSize = this.readUint16();
-        return new TableRecord(tag, checksum, length, offset, logicalSize);
+        return new SupplementalTable(tag, checksum, length, offset, logicalSize);
     }
 
     public final long getPosition() {

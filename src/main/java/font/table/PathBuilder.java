@@ -13,7 +13,7 @@ final class PathBuilder
         target.setGlyphIndex(1000);
     }
 
-    final void addPaths(ContextHolder source)
+    final void append(ContextHolder source)
     {
         for(PathSink c : source.getContext())
         {
@@ -21,7 +21,7 @@ final class PathBuilder
         }
     }
 
-    final void addTransformedPaths(ContextHolder source, double dx, double dy)
+    final void appendShifted(ContextHolder source, double dx, double dy)
     {
         for(PathSink c : source.getContext())
         {
@@ -31,7 +31,7 @@ final class PathBuilder
         }
     }
 
-    public final void addPoint(HintMask point)
+    public final void addHintMask(HintMask point)
     {
         MutablePoint2D p = new MutablePoint2D(point.getX(), point.getY());
         target.getTable().getEntries().add(p);
@@ -39,23 +39,23 @@ final class PathBuilder
 
     public final void addCurve(AffineMatrix3 matrix)
     {
-        AffineMatrix m = new AffineMatrix(matrix.getScaleX(), matrix.getScaleY(), matrix.getShearY(), matrix.getTranslateX(), matrix.getShearX(), matrix.getTranslateY());
+        AffineMatrix m = new AffineMatrix(matrix.getX1(), matrix.getY1(), matrix.getX2(), matrix.getY2(), matrix.getX3(), matrix.getY3());
         target.getTable().getEntries().add(m);
     }
 
-    public final void addQuad(LineSegment segment)
+    public final void addLine(LineSegment segment)
     {
         MutablePoint q = new MutablePoint(segment.getStart(), segment.getEnd());
         target.getTable().getEntries().add(q);
     }
 
-    public final void addShape(HintSegment segment)
+    public final void addMove(HintSegment segment)
     {
         MutablePoint2 s = new MutablePoint2(segment.getFirst(), segment.getSecond());
         target.getTable().getEntries().add(s);
     }
 
-    public final void flushPath()
+    public final void finish()
     {
         if(currentPath != null)
         {
@@ -64,7 +64,7 @@ final class PathBuilder
         currentPath = null;
     }
 
-    public final void moveTo(double p0, double p1)
+    public final void setAdvance(double p0, double p1)
     {
         target.setAdvanceWidth(p0);
         target.setLeftBearing(0.0);

@@ -7,4 +7,10 @@ public interface PathSink extends ValueSupplier {
 
 	public abstract PathSink copy();
 
+	// A path element's value copy is its copy().
+	@Override
+	default Object getValue2() {
+		return copy();
+	}
+
 }

@@ -12,7 +12,7 @@ final class StateHolder
 		this.state = new StateData();
 	}
 
-	public final StateData getState()
+	public final StateData getSegments()
 	{
 		return this.state;
 	}

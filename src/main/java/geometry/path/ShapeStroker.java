@@ -57,7 +57,7 @@ public class ShapeStroker
 		case 1:
 			return new NoOpStroker();
 		case 2:
-			AffineTransform transform = pen.getTransform().toAffineTransform();
+			AffineTransform transform = pen.getTransform().getTransform();
 			return new JoinStroker(widthOut, widthIn, transform);
 		case 3:
 			return new ClippedStroker(pen);

@@ -38,7 +38,6 @@ import app.render.RenderOptionsFactory;
 import app.util.DocumentInfo;
 import image.gif.block.Block;
 import image.gif.block.GifImage;
-import image.gif.frame.GifFrame;
 import pdf.writer.ContentProcessor;
 import pdf.writer.PdfWriterOptions;
 
@@ -136,7 +135,7 @@ public class MultiPageExporter extends BaseRenderer {
                         IntRect area = selectArea(page);
                         // Sizes are masked to 16 bits, so larger values wrap, e.g. 70000 becomes
                         // 4464.
-                        GifFrame gif = new GifFrame(area.width() & 0xffff, 0xffff & area.height());
+                        a.a.a.x5.gif.GifImage gif = new a.a.a.x5.gif.GifImage(area.width() & 0xffff, 0xffff & area.height());
                         try {
                             gif.setBitsPerPixel((byte) 8);
                             page.render(area, new TileSinkWriter(gif));

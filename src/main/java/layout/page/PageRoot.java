@@ -1,6 +1,6 @@
 package layout.page;
 
-import app.draw.painter.StateHolder;
+import app.engine.drawing.StateHolder;
 import app.draw.style.Transform;
 
 public class PageRoot extends StateHolder {

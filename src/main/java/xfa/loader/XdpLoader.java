@@ -21,7 +21,7 @@ import encoding.unicode.TextEncoding;
 import xml.schema.model.AttributeNode;
 import xml.schema.model.DocumentNode;
 import xml.schema.model.EntityReader;
-import xml.schema.model.NamespaceContext;
+import xml.schema.model.NamespaceMap;
 import xml.schema.model.NodeEvent;
 import xml.schema.model.NodeListener;
 import xml.schema.model.TreeNode;
@@ -43,7 +43,7 @@ public final class XdpLoader {
     private DocumentNode document;
 
     /** Namespace context used when resolving XFA node paths. */
-    private NamespaceContext nsContext;
+    private NamespaceMap nsContext;
 
     /**
      * When {@code true}, node-value changes are recorded instead of being
@@ -251,7 +251,7 @@ public final class XdpLoader {
 
         // Build the namespace context and register well-known XFA prefixes,
         // overriding defaults with any URIs discovered in the document itself.
-        nsContext = new NamespaceContext(document.getDocumentRoot());
+        nsContext = new NamespaceMap(document.getDocumentRoot());
         // xdp and xfa always get fixed URIs; cfg, tmpl and locals prefer a URI discovered in the
         // parts.
         nsContext.addNamespace("xdp", "http://ns.adobe.com/xdp/");

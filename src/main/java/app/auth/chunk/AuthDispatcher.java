@@ -1,4 +1,5 @@
 package app.auth.chunk;
+import a.a.a.x5.b.a.session.Credentials;
 
 import app.collections3.GrowableArrayList;
 import app.convert.ArgumentNullException;

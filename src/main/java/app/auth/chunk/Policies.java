@@ -1,4 +1,5 @@
 package app.auth.chunk;
+import a.a.a.x5.b.a.session.Credentials;
 
 
 /** Factory for creating authorization policies. */

@@ -1,4 +1,5 @@
 package app.auth.chunk;
+import a.a.a.x5.b.a.session.Credentials;
 
 import net.elrara.IpAddress;
 import app.calendar.format.CultureInfo;

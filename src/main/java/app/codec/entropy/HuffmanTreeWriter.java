@@ -111,7 +111,7 @@ public final class HuffmanTreeWriter {
      */
     static void encodeImage(int[] image, HashChain hash_chain, HistogramBuilder[] refs, int width, int height, int quality, BitWriter bw) {
         CodeTable[] huffman_codes = new CodeTable[5];
-        NumericUtils.initArray(huffman_codes, null, true);
+        NumericUtils.fillArray(huffman_codes, null, true);
         short[] histogram_symbols = new short[1];
         HuffmanLengths[] huff_tree = (HuffmanLengths[]) SystemArray.unbox(SystemArray.createInstance(ValueConverter.typeOf(HuffmanLengths.class), 57));
         int[] cache_bits = new int[1];

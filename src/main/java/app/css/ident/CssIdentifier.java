@@ -1,7 +1,7 @@
 package app.css.ident;
 
 import app.text.buffer.TextBuilder;
-import app.lib.core.engine.render.text.regex.FontPatternMatcher;
+import app.text.regex.FontPatternMatcher;
 import app.lib.core.engine.render.text.tokens.CharStream;
 import app.lib.core.engine.render.text.tokens.CssToken;
 import app.text.tree.TreeNode;

@@ -1,8 +1,8 @@
 package app.css.ident;
 
 import app.style.css.ParseContext;
-import app.lib.core.engine.render.text.regex.PatternHandler;
-import app.lib.core.engine.render.text.regex.PatternResult;
+import app.text.regex.PatternHandler;
+import app.text.regex.PatternResult;
 import a.a.a.x5.b.a.array.IntConversions;
 import a.a.a.x5.b.a.array.StringUtils2;
 

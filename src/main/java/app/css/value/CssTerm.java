@@ -3,8 +3,8 @@ package app.css.value;
 import app.convert.InvalidStateException;
 import app.style.css.ParseContext;
 import app.text.buffer.TextBuilder;
-import a.a.a.x5.b.a.q9.FontPatternMatcher;
-import a.a.a.x5.b.a.q9.PatternMatch;
+import app.text.regex.FontPatternMatcher;
+import app.text.regex.PatternResult;
 import app.text.tree.TreeNodeApi;
 import a.a.a.x5.b.a.array.CharHelper;
 import a.a.a.x5.b.a.array.FloatOps;
@@ -261,7 +261,7 @@ public abstract class CssTerm implements Term {
     }
 
     // Drops the leading backslash of a matched escape sequence
-    static String unescapeMatch(PatternMatch match) {
+    static String unescapeMatch(PatternResult match) {
         return StringUtils.substringFrom(match.toString(), 1);
     }
 

@@ -20,7 +20,7 @@ import app.schema.validate.Attribute;
 import app.core.engine.media.internal.shared.xml.ChildNodes;
 import app.core.engine.media.internal.shared.xml.ElementNode;
 import app.schema.validate.Node3;
-import app.core.engine.media.paths.PathSource;
+import app.shapes.PathSource;
 
 import java.util.Iterator;
 import java.util.regex.Matcher;

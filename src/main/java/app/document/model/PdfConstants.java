@@ -40,6 +40,11 @@ public final class PdfConstants {
         return 0;
     }
 
+    /** The name of a standard Type 1 font by its index in the list above (0 = Courier). */
+    public static String getStandardFontName(int index) {
+        return standardFontNames[index];
+    }
+
     public static boolean isStandardFontName(String name) {
         for (String s : standardFontNames) {
             if (s.equals(name))

@@ -1,7 +1,7 @@
 package app.font.table;
 
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.core.lib.media.internal.impl.regex.FontPatternMatcher;
+import app.text.regex.FontPatternMatcher;
 import app.text.buffer.Encoding;
 import app.geometry.util.BigEndianCodec;
 

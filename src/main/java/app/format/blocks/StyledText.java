@@ -220,7 +220,7 @@ public class StyledText extends PsdLayer {
             float baseScale = LayoutMetrics.matrixScale(getTransformValues());
             return field.getFontSet().scaledBounds(baseScale);
         }
-        return getDefaultBounds();
+        return getSize();
     }
 
     /**

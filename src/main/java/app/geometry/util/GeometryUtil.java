@@ -1,12 +1,12 @@
 package app.geometry.util;
 
-import app.core.engine.imaging.collections.ItemList;
-import app.core.engine.imaging.drawing.Point;
-import app.core.engine.imaging.drawing.PointF;
-import app.core.engine.imaging.drawing.Rectangle;
-import app.core.engine.imaging.drawing.RectangleF;
+import a.a.a.x5.collections.GrowableList;
+import app.imaging.IntPoint;
+import app.imaging.FloatPoint;
+import app.imaging.IntRect;
+import app.imaging.FloatRect;
 import app.convert.ArgumentNullException;
-import app.core.engine.imaging.internal.shared.util.MathUtil;
+import a.a.a.x5.b.a.array.MathOps;
 
 /**
  * Static helpers for angle conversion, distance, size alignment and the bounds of point sets and
@@ -22,8 +22,8 @@ public final class GeometryUtil {
         return radians * 57.29577951308232;
     }
 
-    public static double distance(PointF point1, PointF point2) {
-        return MathUtil.sqrt(MathUtil.pow(point1.getX() - point2.getX(), 2.0d) + MathUtil.pow(point1.getY() - point2.getY(), 2.0d));
+    public static double distance(FloatPoint point1, FloatPoint point2) {
+        return MathOps.sqrt(MathOps.pow(point1.getX() - point2.getX(), 2.0d) + MathOps.pow(point1.getY() - point2.getY(), 2.0d));
     }
 
     public static long roundUpToMultipleOfFour(long size) {
@@ -33,10 +33,10 @@ public final class GeometryUtil {
         return remainder != 4L ? size + remainder : size;
     }
 
-    public static Rectangle boundsOfPaths(ItemList<Point[]> paths) {
+    public static IntRect boundsOfPaths(GrowableList<IntPoint[]> paths) {
         // Null or empty input gives an empty rectangle here, where boundsOfPoints throws on null.
         if (paths == null || paths.isEmpty()) {
-            return Rectangle.getEmpty();
+            return IntRect.getEmpty();
         }
         // One-element arrays let the accumulator update the values in place. The seed is the first
         // point of the first path, so that path must hold at least one point.
@@ -46,21 +46,21 @@ public final class GeometryUtil {
         int[] maxY = new int[]{minY[0]};
         paths.forEach(new PathBoundsAccumulator(minX, maxX, minY, maxY));
         // Width and height are max minus min, so a single point gives a zero-size rectangle.
-        return new Rectangle(minX[0], minY[0], maxX[0] - minX[0], maxY[0] - minY[0]);
+        return new IntRect(minX[0], minY[0], maxX[0] - minX[0], maxY[0] - minY[0]);
     }
 
-    public static Rectangle boundsOfPoints(Point[] points) {
+    public static IntRect boundsOfPoints(IntPoint[] points) {
         if (points == null) {
             throw new ArgumentNullException("points");
         } else if (points.length == 0) {
-            return Rectangle.getEmpty();
+            return IntRect.getEmpty();
         } else {
             // Extreme start values make the first point set all four bounds.
             int minX = Integer.MAX_VALUE;
             int maxX = Integer.MIN_VALUE;
             int minY = Integer.MAX_VALUE;
             int maxY = Integer.MIN_VALUE;
-            for (Point point : points) {
+            for (IntPoint point : points) {
                 if (point.getX() < minX) {
                     minX = point.getX();
                 }
@@ -74,15 +74,15 @@ public final class GeometryUtil {
                     minY = point.getY();
                 }
             }
-            return Rectangle.fromLeftTopRightBottom(minX, minY, maxX, maxY);
+            return IntRect.fromLeftTopRightBottom(minX, minY, maxX, maxY);
         }
     }
 
-    public static RectangleF boundsOfFloatPoints(PointF[] points) {
+    public static FloatRect boundsOfFloatPoints(FloatPoint[] points) {
         if (points == null) {
             throw new ArgumentNullException("points");
         } else if (points.length == 0) {
-            return RectangleF.getEmpty();
+            return FloatRect.getEmpty();
         } else {
             float minX = Float.MAX_VALUE;
             // This is -Float.MAX_VALUE, the most negative finite float; Float.MIN_VALUE is the
@@ -90,7 +90,7 @@ public final class GeometryUtil {
             float maxX = -3.4028235E38f;
             float minY = Float.MAX_VALUE;
             float maxY = -3.4028235E38f;
-            for (PointF point : points) {
+            for (FloatPoint point : points) {
                 if (point.getX() < minX) {
                     minX = point.getX();
                 }
@@ -104,22 +104,22 @@ public final class GeometryUtil {
                     minY = point.getY();
                 }
             }
-            return RectangleF.fromLeftTopRightBottom(minX, minY, maxX, maxY);
+            return FloatRect.fromLeftTopRightBottom(minX, minY, maxX, maxY);
         }
     }
 
-    public static RectangleF unionOfRectangles(RectangleF[] rectangles) {
+    public static FloatRect unionOfRectangles(FloatRect[] rectangles) {
         if (rectangles == null) {
             throw new ArgumentNullException("rectangles");
         }
-        RectangleF bounds = RectangleF.getEmpty();
+        FloatRect bounds = FloatRect.getEmpty();
         // Empty rectangles do not contribute to the union.
-        for (RectangleF rectangle : rectangles) {
+        for (FloatRect rectangle : rectangles) {
             if (!rectangle.isEmpty()) {
                 // Only a non-empty running bound is joined, so the empty starting value never
                 // enters the union.
                 if (!bounds.isEmpty()) {
-                    rectangle = RectangleF.union(rectangle, bounds);
+                    rectangle = FloatRect.union(rectangle, bounds);
                 }
                 rectangle.copyTo(bounds);
             }

@@ -1,15 +1,15 @@
 package app.image.link;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.shapes.ParagraphShape;
+import app.elements.TextParagraph;
 import app.image.composite.FrameNode;
 import app.schema.validate.Node3;
 
 public class ParagraphBreakHandler extends StyledElementHandler {
     @Override
     protected final void processElement(FrameNode bnd, Node3 node) {
-        ParagraphShape ps = (ParagraphShape)
-                ValueConverter.coerce(bnd, ParagraphShape.class);
+        TextParagraph ps = (TextParagraph)
+                ValueConverter.coerce(bnd, TextParagraph.class);
         if (ps == null) return;
         if (node == null) return;
         if ((node.getFirstChild() != null) && (node.getFirstChild().getNodeType() == 3)) {

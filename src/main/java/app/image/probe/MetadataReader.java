@@ -2,7 +2,6 @@ package app.image.probe;
 
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.gif.GenericExtension;
-import app.gif.GifFrame;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.image.payload.PayloadCodec;
 import app.image.payload.PayloadFactory;
@@ -38,7 +37,7 @@ public class MetadataReader implements ImageFactory {
 
 		GrowableList<Block> blocks = new GrowableList<>();
 		boolean hasEndMarker = false;
-		GifFrame firstFrame = null;
+		a.a.a.x5.gif.GifImage firstFrame = null;
 		while(stream.getPosition() < stream.getLength()) {
 			// Poslední bajt s hodnotou 59 značí ukončení dat
 			if (stream.getPosition() == stream.getLength() - 1) {
@@ -55,8 +54,8 @@ public class MetadataReader implements ImageFactory {
 				Block block = blockReader.read(stream, lzw);
 				// Only the first frame is kept here; later frames are still added to the block
 				// list.
-				if (ValueConverter.isInstanceOfType(block, GifFrame.class) && firstFrame == null)
-					firstFrame = ValueConverter.coerce(block, GifFrame.class);
+				if (ValueConverter.isInstanceOfType(block, a.a.a.x5.gif.GifImage.class) && firstFrame == null)
+					firstFrame = ValueConverter.coerce(block, a.a.a.x5.gif.GifImage.class);
 
 				blocks.add(block);
 			} else {

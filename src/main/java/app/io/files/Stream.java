@@ -4,11 +4,9 @@ import app.convert.ArgumentException;
 import app.convert.NullArgumentException;
 import app.convert.UnsupportedFormatException;
 import app.async.AsyncResult;
-import app.runtime.system.array.IDisposable;
+import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.Disposer;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.runtime.system.streams.StreamInputStream;
-import app.runtime.system.streams.StreamOutputStream;
 import app.runtime.system.async.AsyncBridge;
 import app.io3.StreamUtils;
 import app.fax.tasks.ActionNode;
@@ -23,7 +21,7 @@ import java.io.OutputStream;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @TypeAttribute
-public abstract class Stream implements IDisposable
+public abstract class Stream implements Disposable2
 {
 	abstract class WriteState extends AsyncOperation
 	{

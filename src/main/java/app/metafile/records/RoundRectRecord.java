@@ -5,12 +5,12 @@ import font.table.BlockException;
 import app.render2.AbstractRenderer;
 
 /**
- * Replay passes left, width, top and height to scaleMaxRegion on the renderer.
+ * Replay passes left, width, top and height to scaleWindow on the renderer.
  */
 public final class RoundRectRecord extends RectRecordBase {
     @Override // io.records.Record
     public final void play(AbstractRenderer abstractRenderer, Metafile metafile, int i) throws BlockException {
-        abstractRenderer.scaleMaxRegion(this.left, this.width, this.top, this.height);
+        abstractRenderer.scaleWindow(this.left, this.width, this.top, this.height);
         super.play(abstractRenderer, metafile, i);
     }
 

@@ -254,7 +254,7 @@ final class ShapeStyler {
                                     }
                                     Transform affineXform = null;
                                     if (gradient.attributes.containsKey("gradientTransform")) {
-                                        float[] coeffs = transformParser.parseTransform(gradient.attributes.getItem("gradientTransform").toString(), viewBoxDimensions).getElements();
+                                        float[] coeffs = transformParser.parseTransform(gradient.attributes.getItem("gradientTransform").toString(), viewBoxDimensions).toArray();
                                         affineXform = new Transform(coeffs[0], coeffs[1], coeffs[2], coeffs[3], coeffs[4], coeffs[5]);
                                     }
                                     if (maskNode == null) {

@@ -300,7 +300,7 @@ final class TransformParser {
                         break;
                     case matrix:
                         // The six values are taken in the attribute's order: a, b, c, d, e, f.
-                        transform_mx.multiply(new AffineMatrix(
+                        transform_mx.concatenate(new AffineMatrix(
                                 values[0], values[1],
                                 values[2], values[3],
                                 values[4], values[5]));

@@ -54,7 +54,7 @@ public class LoopSteer extends SteerStrategy<LoopState> {
 					float angle = findIntersectionAngle(state, lastX, lastY, newX, newY);
 					if (angle != 0.0f) {
 						AffineMatrix trans = new AffineMatrix();
-						trans.rotate2((float) Math.toDegrees(angle));
+						trans.rotate((float) Math.toDegrees(angle));
 						// Rotates the path returned by getStrokePath and reports the track as
 						// target.
 						track.getStrokePath().transform(trans);

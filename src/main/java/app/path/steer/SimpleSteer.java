@@ -54,7 +54,7 @@ public class SimpleSteer extends SteerStrategy<PathState> {
 				float angle = findIntersectionAngle(state, lastX, lastY, newX, newY);
 				if (angle != 0.0f) {
 					AffineMatrix trans = new AffineMatrix();
-					trans.rotate2((float) Math.toDegrees(angle));
+					trans.rotate((float) Math.toDegrees(angle));
 					// Rotates the path returned by getFillPath and reports the track as target.
 					track.getFillPath().transform(trans);
 					state.target = track;

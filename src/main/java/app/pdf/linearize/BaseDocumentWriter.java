@@ -9,6 +9,7 @@ import app.crypto.CipherEngine;
 import app.crypto.CipherFactory;
 import app.forms.XmpValue;
 import app.io4.MemoryStream;
+import app.collections3.ElementCollection;
 import app.pdf.objects2.PdfObjectFactory;
 import app.pdf.stream.Stream;
 import app.pdf.tree.XmpMetadata;
@@ -19,7 +20,7 @@ import encoding.unicode.Utf8Encoding;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfObject;
 import pdf.structure.DocumentContext;
-import pdf.structure.HexEncoder;
+import app.pdf.core.document.parser.StringSupport;
 import pdf.structure.PageModel;
 import xml.schema.model.AttributeNode;
 import xml.schema.model.DocumentNode;
@@ -90,7 +91,7 @@ abstract class BaseDocumentWriter implements DocumentWriter {
         }
         TextBuilder sb = new TextBuilder();
         for (int i = 0; i < value.length(); i++) {
-            sb.append(HexEncoder.encodeChar(value.charAt(i), 2));
+            sb.append(StringSupport.toHex(value.charAt(i), 2));
         }
         return sb.toString();
     }
@@ -132,7 +133,7 @@ abstract class BaseDocumentWriter implements DocumentWriter {
             {
                 XmpMetadata xdoc = null;
                 if (fileCache.getLayout().getMetadata() != null) {
-                    metadataStream = fileCache.getLayout().getMetadata().getStream();
+                    metadataStream = fileCache.getLayout().getMetadata().getAccessor();
                     try {
                         xdoc = new XmpMetadata(metadataStream.getDecodedData());
                     } finally {
@@ -201,7 +202,7 @@ abstract class BaseDocumentWriter implements DocumentWriter {
                 XmlWriter writer = XmlWriter.create(newDocStream, settings);
                 xmlDoc.writeTo(writer);
                 writer.close();
-                fileCache.getLayout().setMetadataStream(newDocStream.toByteArray(), !fileCache.isFinished());
+                fileCache.getLayout().setData(newDocStream.toByteArray(), !fileCache.isFinished());
             }
         }
     }
@@ -223,7 +224,7 @@ abstract class BaseDocumentWriter implements DocumentWriter {
         if (trailerId.hasName("Info")) {
             PdfDictionary infoEntry = trailerId.getEntryByName("Info").getHandler2();
             if (infoEntry != null) {
-                for (String key : infoEntry.getValues()) {
+                for (String key : (ElementCollection<String>) infoEntry.getValues()) {
                     PdfObject value = infoEntry.getEntryByName(key);
                     if (value.asStringObject() != null) {
                         freeDate = StringUtil.concat(freeDate, value.asStringObject().getRawString());
@@ -240,7 +241,7 @@ abstract class BaseDocumentWriter implements DocumentWriter {
         if (this.instanceId.length() > 16) {
             this.instanceId = StringUtil.substring(this.instanceId, 0, 16);
         }
-        this.documentId = trailerId.hasName("") ? trailerId.getEntryByName("").toArray().getItemAt(0).asStringObject().getRawString() : this.instanceId;
+        this.documentId = trailerId.hasName("") ? trailerId.getEntryByName("").toArray().getObjectAt(0).asStringObject().getRawString() : this.instanceId;
         return trailerId;
     }
 

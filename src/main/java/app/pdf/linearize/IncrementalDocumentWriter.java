@@ -95,7 +95,7 @@ public class IncrementalDocumentWriter extends BaseDocumentWriter {
         Container2 prevXref = (Container2) fileCache.getFilter().itemAt(0);
         stream.getSubtype().putEntry("Prev", PdfObjectFactory.createLongNumber(prevXref.getLength()));
         PdfObjectFactory.createStandardEncryption().writeObject(writer, stream);
-        fileCache.getFilter().setItem(0, stream);
+        fileCache.getFilter().setAt(0, stream);
     }
 
 }

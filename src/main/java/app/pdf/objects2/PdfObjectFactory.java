@@ -119,13 +119,12 @@ import app.font.cid.FontDescriptor2;
 import app.pdf.font.MMType1Font;
 import app.font.cid.PdfFont;
 import app.font.cid.ResourceFont;
-import app.pdf.font.TrueTypeFont;
+import app.font.cid.TrueTypeFont;
 import app.font.cid.Type0Font;
 import app.font.cid.Type1Font;
 import font.table.FontFactory;
 import font.table.FontNames;
 import font.table.FontProgram;
-import app.pdf.fontfile.TrueTypeFontFile;
 import pdf.function.PdfFunction;
 import pdf.function.PdfFunctionWrapper;
 import pdf.function.PostScriptFunction;
@@ -595,7 +594,7 @@ public final class PdfObjectFactory
 		return createPdfObject(10, value).asNumber();
 	}
 
-	public static FontDescriptor createGlyphMetrics(TrueTypeFontFile theTrueTypeFont, PdfFont ciFont)
+	public static FontDescriptor createGlyphMetrics(font.table.TrueTypeFont theTrueTypeFont, PdfFont ciFont)
 	{
 		ObjectTree objectList = createArray(ciFont);
 
@@ -646,7 +645,7 @@ public final class PdfObjectFactory
 		AfmMetrics afmMetrics = getOrCreateVersion(fontType);
 		ObjectTree objectList = createArray(ciFont);
 
-		for (int value : afmMetrics.getBoundingBox())
+		for (int value : afmMetrics.getFontBBox())
 		{
 			objectList.addObject(createIntNumber(value));
 		}
@@ -656,10 +655,10 @@ public final class PdfObjectFactory
 				, flags
 				, objectList
 				, createDoubleNumber(afmMetrics.getItalicAngle())
-				, createIntNumber(afmMetrics.getAscent())
-				, createIntNumber(afmMetrics.getDescent())
+				, createIntNumber(afmMetrics.getAscender())
+				, createIntNumber(afmMetrics.getDescender())
 				, createIntNumber(afmMetrics.getCapHeight())
-				, createIntNumber(afmMetrics.getStemV()));
+				, createIntNumber(afmMetrics.getStdVw()));
 	}
 
 	public static Flagged createBoolean(boolean flag)
@@ -891,7 +890,7 @@ public final class PdfObjectFactory
 
 	public static DateValue createDocumentHandle(DateTime creationDate, TextObject rawData)
 	{
-		return new PdfDateValue(creationDate.toDate(), rawData);
+		return new PdfDateValue(creationDate, rawData);
 	}
 
 	public static ColorSpace2 createNamedColorSpace(int ciType)
@@ -1039,18 +1038,18 @@ public final class PdfObjectFactory
 		{
 			trailer.putEntry("XRef", new PdfString(document.getCanvas(), "stream"));
 		}
-		if (context.getEncryption() != null)
+		if (context.getResources() != null)
 		{
 			// The registered object with the encryption parent's number and generation is
 			// preferred. The encryption dictionary itself is used only when the registry has no
 			// such object.
-			PdfObject encrypt = context.getEncryption().findObject(context.getEncryption().getParent().getObjectNumber(),
-					context.getEncryption().getParent().getGenerationNumber());
-			trailer.putEntry("Encrypt", encrypt == null ? context.getEncryption() : encrypt);
+			PdfObject encrypt = context.getEncryption().getObject(context.getResources().getParent().getIndex(),
+					context.getResources().getParent().getLevel());
+			trailer.putEntry("Encrypt", encrypt == null ? context.getResources() : encrypt);
 		}
-		if (context.getFileId() != null)
+		if (context.getCache() != null)
 		{
-			trailer.putEntry("ID", context.getFileId());
+			trailer.putEntry("ID", context.getCache());
 		}
 		return trailer;
 	}
@@ -1266,7 +1265,7 @@ public final class PdfObjectFactory
 
 	public static Container2 createContentStream(DocumentContext m, PdfDictionary dict)
 	{
-		return new PdfXrefDocument(m.getEncryption().getObjects(), dict, m);
+		return new PdfXrefDocument(m.getEncryption().getEntries(), dict, m);
 	}
 
 	public static ObjectHandle createObjectHandle(Node2 indirectObject)

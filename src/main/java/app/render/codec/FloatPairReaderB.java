@@ -1,6 +1,6 @@
 package app.render.codec;
 
-import app.util.FloatPoint;
+import a.a.a.x5.b.a.paint.FloatPoint;
 import app.io.BinaryReader;
 import a.a.a.x5.b.a.serialization2.SerializerRegistry;
 

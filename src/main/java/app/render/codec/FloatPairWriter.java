@@ -1,7 +1,7 @@
 package app.render.codec;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.util.FloatPoint;
+import a.a.a.x5.b.a.paint.FloatPoint;
 import app.io.BinaryWriter;
 import a.a.a.x5.b.a.serialization2.SerializerRegistry;
 

@@ -1,6 +1,6 @@
 package app.render.codec;
 
-import app.drawing.IntBounds;
+import app.imaging.IntRect;
 import app.io.BinaryReader;
 import a.a.a.x5.b.a.serialization2.SerializerRegistry;
 
@@ -10,7 +10,7 @@ final class IntQuadReader extends SerializerRegistry.ReadCallback {
         // True means empty, and no coordinates follow. Otherwise four int32 values are read in
         // write order.
         if (reader.readBoolean()) {
-            return IntBounds.empty();
+            return IntRect.empty();
         }
 
         var x = reader.readInt32();
@@ -18,6 +18,6 @@ final class IntQuadReader extends SerializerRegistry.ReadCallback {
         var r = reader.readInt32();
         var b = reader.readInt32();
 
-        return new IntBounds(x, y, r, b);
+        return new IntRect(x, y, r, b);
     }
 }

@@ -1,6 +1,6 @@
 package app.render.codec;
 
-import app.drawing.IntBounds;
+import app.imaging.IntRect;
 import app.io.BinaryWriter;
 import a.a.a.x5.b.a.serialization2.SerializerRegistry;
 import a.a.a.x5.b.a.convert.ValueConverter;
@@ -8,7 +8,7 @@ import a.a.a.x5.b.a.convert.ValueConverter;
 final class IntQuadWriter extends SerializerRegistry.WriteCallback {
     @Override
     public final void write(Object value, BinaryWriter writer) {
-        var rect = ValueConverter.castNonNull(value, IntBounds.class);
+        var rect = ValueConverter.castNonNull(value, IntRect.class);
         // The flag is true for an empty rectangle, and then nothing else is written.
         writer.writeBoolean(rect.isEmpty());
         if (!rect.isEmpty()) {

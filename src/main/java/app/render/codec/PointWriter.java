@@ -1,6 +1,6 @@
 package app.render.codec;
 
-import app.geometry.FloatSize;
+import a.a.a.x5.b.a.paint.FloatSize;
 import app.io.BinaryWriter;
 import a.a.a.x5.b.a.serialization2.SerializerRegistry;
 import a.a.a.x5.b.a.convert.ValueConverter;

@@ -3,10 +3,10 @@ package app.render.codec;
 import a.a.a.x5.b.a.serialization2.SerializerRegistry;
 import a.a.a.x5.b.a.array.Decimal;
 import a.a.a.x5.b.a.paint.IntPoint;
-import app.util.FloatPoint;
+import a.a.a.x5.b.a.paint.FloatPoint;
 import a.a.a.x5.b.a.paint.IntSize;
-import app.render.paint.FloatSize;
-import app.render.paint.IntRect;
+import a.a.a.x5.b.a.paint.FloatSize;
+import a.a.a.x5.b.a.paint.IntRect;
 import a.a.a.x5.b.a.paint.FloatRect;
 
 public final class PrimitiveAdapterRegistry

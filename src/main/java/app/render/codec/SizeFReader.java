@@ -1,6 +1,6 @@
 package app.render.codec;
 
-import app.drawing.FloatDimension;
+import app.imaging.FloatSize;
 import app.io.BinaryReader;
 import a.a.a.x5.b.a.serialization2.SerializerRegistry;
 
@@ -10,12 +10,12 @@ final class SizeFReader extends SerializerRegistry.ReadCallback {
         // True means empty, and no width or height follow. Otherwise two floats are read, width
         // then height.
         if (reader.readBoolean()) {
-            return FloatDimension.createEmpty();
+            return FloatSize.createEmpty();
         }
 
         var width = reader.readFloat();
         var height = reader.readFloat();
 
-        return new FloatDimension(width, height);
+        return new FloatSize(width, height);
     }
 }

@@ -3,7 +3,7 @@ package app.render.effects;
 import a.a.a.x5.b.a.paint.GraphicsContext;
 import a.a.a.x5.b.a.paint.Pen;
 import app.imaging.FloatPoint;
-import pdf.markers.FloatUtil;
+import shape.path.FloatUtil;
 
 public class GradientStops extends PaintEffect
 {

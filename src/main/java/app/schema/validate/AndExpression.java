@@ -3,7 +3,7 @@ package app.schema.validate;
 /**
  * Implements predicate expression for the 'and' logical operators.
  */
-final class AndExpression extends BinaryExpression {
+final class AndExpression extends BinaryExpr {
     /**
      * Constructor.
      */

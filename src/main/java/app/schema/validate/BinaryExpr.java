@@ -32,6 +32,11 @@ abstract class BinaryExpr extends Expression {
         return this.left.isSimpleValue() && this.right.isSimpleValue();
     }
 
+    /** True when both operands are numbers. */
+    final boolean bothNumeric() {
+        return this.left.isNumber() && this.right.isNumber();
+    }
+
     protected abstract String getSymbol();
 
     @Override

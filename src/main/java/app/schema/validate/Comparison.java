@@ -7,7 +7,7 @@ import app.collections.ObjectArrayList;
  * Base for equality-style comparisons. Each result is (sides equal) == expected, so expected true
  * tests equality and expected false tests inequality.
  */
-abstract class Comparison extends BinaryExpression {
+abstract class Comparison extends BinaryExpr {
     private boolean expected;
 
     public Comparison(Expression left, Expression right, boolean expected) {

@@ -7,7 +7,7 @@ import a.a.a.x5.b.a.array.ConvertUtil;
  * Subclasses supply the numeric relation in compare. evaluate applies it across operand kinds,
  * with type 3 marking a node set.
  */
-abstract class ComparisonExpr extends BinaryExpression
+abstract class ComparisonExpr extends BinaryExpr
 {
     public ComparisonExpr(Expression left, Expression right)
     {

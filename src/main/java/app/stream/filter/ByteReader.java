@@ -1,6 +1,6 @@
 package app.stream.filter;
 
-import app.lib.core.pdf.parsing.PdfCodec;
+import app.pdf.core.document.parser.StringSupport;
 import app.io4.BinaryReader;
 import app.io4.EndOfStreamException;
 import app.io4.SeekableStream;
@@ -295,6 +295,6 @@ class ByteReader {
         // Like readBytes, this moves back by the bytes actually read, so the position is unchanged
         // even on a short read.
         seek(-read(buffer,0,length), 1);
-		return PdfCodec.toText(buffer);
+		return StringSupport.fromBytes(buffer);
 	}
 }

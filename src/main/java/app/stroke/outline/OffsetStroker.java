@@ -32,7 +32,7 @@ public class OffsetStroker
     {
         // Example: miter limit 4 and width 3 give 4 * 1.5 = 6.
         this.strokeRadius = pen.getMiterLimit() * (pen.getWidth() / 2f);
-        lineOffsetter = Conic.fromTransform(strokeRadius, pen.getTransform().toAffineTransform());
+        lineOffsetter = Conic.fromTransform(strokeRadius, pen.getTransform().getTransform());
     }
 
     /**

@@ -33,7 +33,7 @@ public final class Chord extends ArcShape {
                 r.getState().getArcDirection(),
                 Arc2D.PIE);
         r.fillPathShape(foo);
-        if (r.shouldStroke()) {
+        if (r.isPaintDifferent()) {
             r.appendShape(foo);
         }
         super.play(r, container, recordId);

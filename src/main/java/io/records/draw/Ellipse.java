@@ -30,7 +30,7 @@ public final class Ellipse extends io.records.RectangleRecord {
                 bounds.width,
                 bounds.height);
         r.fillPathShape(foo);
-        if (r.shouldStroke()) {
+        if (r.isPaintDifferent()) {
             r.appendShape(foo);
         }
         super.play(r, container, recordId);

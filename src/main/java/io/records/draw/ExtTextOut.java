@@ -20,7 +20,7 @@ public final class ExtTextOut extends Record {
             final Metafile container,
             final int recordId
     ) throws BlockException {
-        r.colorDodgeComposite(
+        r.drawTextRecord(
                 container,
                 textData,
                 2,

@@ -20,7 +20,7 @@ public final class Pie extends ArcShape {
                 r.getState().getArcDirection(),
                 Arc2D.CHORD);
         r.fillPathShape(foo);
-        if (r.shouldStroke()) {
+        if (r.isPaintDifferent()) {
             r.appendShape(foo);
         }
         super.play(r, container, recordId);

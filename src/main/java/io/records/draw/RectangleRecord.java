@@ -24,7 +24,7 @@ public final class RectangleRecord extends io.records.RectangleRecord {
             final int recordId
     ) throws BlockException {
         r.fillPathShape(bounds);
-        if (r.shouldStroke()) {
+        if (r.isPaintDifferent()) {
             r.appendShape(bounds);
         }
         super.play(r, container, recordId);

@@ -30,7 +30,7 @@ public final class RoundRectRecord extends io.records.RectangleRecord {
                 arcWidth,
                 arcHeight);
         r.fillPathShape(foo);
-        if (r.shouldStroke()) {
+        if (r.isPaintDifferent()) {
             r.appendShape(foo);
         }
         super.play(r, container, recordId);

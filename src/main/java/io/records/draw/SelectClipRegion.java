@@ -24,7 +24,7 @@ public final class SelectClipRegion extends ShortRecord {
             final Metafile container,
             final int recordId
     ) throws BlockException {
-        final ClipRegion head = r.composites(value);
+        final ClipRegion head = r.getClipRegion(value);
         if (head == null) {
             throw new BlockException("MetafileImage broken.");
         }

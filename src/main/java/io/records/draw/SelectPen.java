@@ -23,12 +23,12 @@ public final class SelectPen extends Record {
             final Metafile container,
             final int recordId
     ) throws BlockException {
-        final ClipRegion head = r.composites(objectIndex);
+        final ClipRegion head = r.getClipRegion(objectIndex);
         if (head == null) {
             throw new BlockException("MetafileImage broken.");
         }
         r.saveState();
-        r.selectBrush(value);
+        r.selectObject(value);
         r.fillPathShape(head);
         r.restoreState(-1);
         super.play(r, container, recordId);

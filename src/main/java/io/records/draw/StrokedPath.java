@@ -30,7 +30,7 @@ public final class StrokedPath extends Record {
             final Metafile container,
             final int recordId
     ) throws BlockException {
-        final ClipRegion head = r.composites(objectIndex);
+        final ClipRegion head = r.getClipRegion(objectIndex);
 
         // BasicStroke has a single width, so the region is scaled on one axis by the ratio of the
         // two sizes and stroked at the larger one. The result is then scaled back. Example: width
@@ -66,7 +66,7 @@ public final class StrokedPath extends Record {
         // The brush change is bracketed by save and restore so it does not carry over to later
         // records.
         r.saveState();
-        r.selectBrush(value);
+        r.selectObject(value);
         r.fillPathShape(foo);
         r.restoreState(-1);
         super.play(r, container, recordId);

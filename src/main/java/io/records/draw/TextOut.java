@@ -30,7 +30,7 @@ public final class TextOut extends Record {
             final Metafile container,
             final int recordId
     ) throws BlockException {
-        r.colorDodgeComposite(
+        r.drawTextRecord(
                 container,
                 textData,
                 2,

@@ -143,7 +143,7 @@ public class AttributeNode extends TreeNode implements OwnedNode {
 		return null;
 	} 
 
-	public void setUserData(NodeBase value) {
+	public void setUserData(ChildNode value) {
 		this.userData = value;
 	} 
 
@@ -161,7 +161,7 @@ public class AttributeNode extends TreeNode implements OwnedNode {
 	} 
 
 	public String getName() {
-		return this.attributeName.getQualifiedName(getDocument().getNameFactory());
+		return this.attributeName.qualify(getDocument().getNameFactory());
 	} 
 
 	final int getDepth() {
@@ -173,7 +173,7 @@ public class AttributeNode extends TreeNode implements OwnedNode {
 		return super.replaceChild(replacement,replaced);
 	} 
 
-	public NodeBase getUserData() {
+	public ChildNode getUserData() {
 		return this.userData;
 	} 
 
@@ -207,5 +207,5 @@ public class AttributeNode extends TreeNode implements OwnedNode {
 
 	boolean specified;
 	private NameKey attributeName;
-	private NodeBase userData;
+	private ChildNode userData;
 }

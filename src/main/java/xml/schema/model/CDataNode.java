@@ -12,7 +12,7 @@ public class CDataNode extends NamedNode
      * CDATA content is written through the writer's text output.
      */
     @Override
-    public void writeCData (final XmlWriter writer)
+    public void writeTo (final XmlWriter writer)
     {
         writer.writeText(this.getText());
     }

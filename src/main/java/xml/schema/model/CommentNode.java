@@ -2,13 +2,13 @@ package xml.schema.model;
 
 public class CommentNode extends NamedNode
 {
-	protected CommentNode (String text, ContentReader owner)
+	protected CommentNode (String text, DocumentNode owner)
 	{
 		super (text, owner);
 	}
 	
 	@Override
-	public void writeContentTo (NodeWriter writer)
+	public void writeTo (XmlWriter writer)
 	{
 		writer.writeComment (getText ());
 	}

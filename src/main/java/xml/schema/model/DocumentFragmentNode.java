@@ -5,16 +5,16 @@ package xml.schema.model;
  * numbering.
  */
 public class DocumentFragmentNode extends TreeNode implements OwnedNode {
-    private UserData docType;
+    private ChildNode docType;
     
     protected DocumentFragmentNode(DocumentNode document) {
         super(document);
     }
 
     @Override
-    public void accept(XmlWriter writer) {
+    public void writeTo(XmlWriter writer) {
         for (int i = 0; i < getChildren().getCount(); i++)
-            getChildren().getChild(i).accept(writer);
+            getChildren().getChild(i).writeTo(writer);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class DocumentFragmentNode extends TreeNode implements OwnedNode {
     }
 
     @Override
-    public void setUserData(UserData dtd) {
+    public void setUserData(ChildNode dtd) {
         this.docType = dtd;
     }
 
@@ -49,7 +49,7 @@ public class DocumentFragmentNode extends TreeNode implements OwnedNode {
     }
 
     @Override
-    public UserData getUserData() {
+    public ChildNode getUserData() {
         return docType;
     }
 

@@ -19,7 +19,7 @@ final class NameKey
     public final String qualify (final QNameCache cache)
     {
         if (this.qualified == null)
-            this.qualified = cache.buildQualifiedName(this.namespaceUri, this.localName);
+            this.qualified = cache.buildQualifiedName(this.prefix, this.localName);
         return this.qualified;
     }
     

@@ -1,7 +1,7 @@
 package xml.schema.model;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 
-public abstract class NamedNode extends LinkedNode
+public abstract class NamedNode extends ChildNode
 {
 	@Override
 	public void setValue (String text)
@@ -26,7 +26,7 @@ public abstract class NamedNode extends LinkedNode
 		getOwnerDocument ().afterNodeChange (this, getParentNode (), oldValue, value);
 	}
 	
-	protected NamedNode (String value, ContentReader ownerDoc)
+	protected NamedNode (String value, DocumentNode ownerDoc)
 	{
 		super (ownerDoc);
 		// Null becomes empty here, but setText can still store null.

@@ -159,7 +159,7 @@ final class NamespaceCursor extends NodeCursor implements NodeNavigator {
 	
 	@Override
 	public final boolean moveToNamespacePrefix(String prefix) {
-		ElementNode element;
+		ContainerNode element;
 		
 		// "xml" always succeeds from any position and needs no declaration.
 		if ("xml".equals(prefix)) {
@@ -171,10 +171,10 @@ final class NamespaceCursor extends NodeCursor implements NodeNavigator {
 			return false;
 		}
 		
-		element = current instanceof ElementNode ? (ElementNode) current : null;
+		element = current instanceof ContainerNode ? (ContainerNode) current : null;
 		
 		// The nearest declaration wins: the element itself first, then each enclosing element
-		// until an ancestor is not an ElementNode.
+		// until an ancestor is not an ContainerNode.
 		do {
 			if (element.hasAttributes()) {
 				for (int i = 0, cnt = element.getAttributes().size(); i < cnt; ++i) {
@@ -187,7 +187,7 @@ final class NamespaceCursor extends NodeCursor implements NodeNavigator {
 			}
 			
 			TreeNode sibling = nextSibling(element);
-			element = sibling instanceof ElementNode ? (ElementNode) sibling : null;
+			element = sibling instanceof ContainerNode ? (ContainerNode) sibling : null;
 		}
 		while (element != null);
 		
@@ -245,7 +245,7 @@ final class NamespaceCursor extends NodeCursor implements NodeNavigator {
 		}	
 		
 		AttributeNode me = (AttributeNode) current;
-		ElementNode element = me.getOwnerElement();
+		ContainerNode element = me.getOwnerElement();
 		if (element == null) {
 			return false;
 		}
@@ -283,7 +283,7 @@ final class NamespaceCursor extends NodeCursor implements NodeNavigator {
 		if (origin == null) {
 			return false;
 		}
-		ElementNode element = origin.getOwnerElement();
+		ContainerNode element = origin.getOwnerElement();
 		if (element == null) {
 			return false;
 		}
@@ -320,7 +320,7 @@ final class NamespaceCursor extends NodeCursor implements NodeNavigator {
 		 * Then the enclosing elements.
 		 */
 		TreeNode here = nextSibling(element);
-		element = here instanceof ElementNode ? (ElementNode) here : null;
+		element = here instanceof ContainerNode ? (ContainerNode) here : null;
 		while (element != null) {
 			if (element.hasAttributes()) {
 				for (i = 0; i < element.getAttributes().size(); ++i) {
@@ -332,7 +332,7 @@ final class NamespaceCursor extends NodeCursor implements NodeNavigator {
 				}
 			}
 			here = nextSibling(element);
-			element = here instanceof ElementNode ? (ElementNode) here : null;
+			element = here instanceof ContainerNode ? (ContainerNode) here : null;
 		}
 		
 		/*
@@ -411,7 +411,7 @@ final class NamespaceCursor extends NodeCursor implements NodeNavigator {
 		if (namespaceNode != null) {
 			return false;
 		}
-		ElementNode element = current instanceof ElementNode ? (ElementNode) current : null;
+		ContainerNode element = current instanceof ContainerNode ? (ContainerNode) current : null;
 		if (element != null && element.hasAttributes()) {
 			for (int i = 0; i < current.getAttributes().size(); ++i) {
 				if (!"http://www.w3.org/2000/xmlns/".equals(current.getAttributes().item(i).getNamespaceURI())) {
@@ -650,7 +650,7 @@ final class NamespaceCursor extends NodeCursor implements NodeNavigator {
 			return false;
 		}
 
-		ElementNode me = current instanceof ElementNode ? (ElementNode) current : null;
+		ContainerNode me = current instanceof ContainerNode ? (ContainerNode) current : null;
 		if (!me.hasAttributes()) {
 			return false;
 		}
@@ -699,7 +699,7 @@ final class NamespaceCursor extends NodeCursor implements NodeNavigator {
 		/*
 		 * Scan the attributes of the current element first.
 		 */
-		ElementNode elem = current instanceof ElementNode ? (ElementNode) current : null;
+		ContainerNode elem = current instanceof ContainerNode ? (ContainerNode) current : null;
 		do {
 			if (elem.hasAttributes()) {
 				for (int i = 0; i < elem.getAttributes().size(); ++i) {
@@ -722,7 +722,7 @@ final class NamespaceCursor extends NodeCursor implements NodeNavigator {
 			}
 			
 			TreeNode parent = nextSibling(elem);
-			elem = parent instanceof ElementNode ? (ElementNode) parent : null;
+			elem = parent instanceof ContainerNode ? (ContainerNode) parent : null;
 		} while (elem != null);
 
 		
@@ -743,7 +743,7 @@ final class NamespaceCursor extends NodeCursor implements NodeNavigator {
 
 	@Override
 	public final boolean moveToId(String idRef) {
-		ElementNode node = getRoot().getElementById(idRef);
+		ContainerNode node = getRoot().getElementById(idRef);
 		if (node == null) {
 			return false;
 		}

@@ -10,7 +10,7 @@ import java.util.Iterator;
  * Live view over a circular list of ChildNode reached through the owner; nothing is cached, so
  * every call walks the ring as it currently is.
  */
-final class NodeRingList extends NodeListBase {
+final class NodeRingList extends NodeList {
     
     private OwnedNode owner;
 

@@ -1,9 +1,9 @@
 package xml.schema.model;
 
 /**
- * One NodeBase slot per node, stored and returned by the implementer.
+ * One ChildNode slot per node, stored and returned by the implementer.
  */
 interface OwnedNode {
-	public void setUserData(NodeBase value);
-	public NodeBase getUserData();
+	public void setUserData(ChildNode value);
+	public ChildNode getUserData();
 }

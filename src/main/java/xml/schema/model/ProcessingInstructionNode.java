@@ -3,13 +3,13 @@ package xml.schema.model;
 import app.convert.ArgumentException;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 
-public class ProcessingInstructionNode extends NodeBase {
+public class ProcessingInstructionNode extends ChildNode {
 	/**
 	 * Target must be non-null; null data is stored as the empty string.
 	 */
 	protected ProcessingInstructionNode(String target,String data,DocumentNode document) {
 		super(document);
-		Guard.requireNonNull(target);
+		java.util.Objects.requireNonNull(target);
 		if(data == null) {
 			data = StringUtil.EMPTY;
 		} 

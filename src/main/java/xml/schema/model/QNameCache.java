@@ -17,12 +17,16 @@ final class QNameCache
 	{
 		// A single reusable key is used for probing, so a lookup allocates nothing. Stored keys
 		// are new instances, so later probes cannot alter them.
-		lookup.set (ns, local, prefix);
+		lookup.init (ns, local, prefix);
 		xml.schema.model.NameKey key = ((table.get (lookup)) instanceof xml.schema.model.NameKey) ? (xml.schema.model.NameKey) table.get (lookup) : null;
 		if (key == null) table.put (key = new xml.schema.model.NameKey (ns, local, prefix), key);
 		return key;
 	}
 	
+	public final NameKey create (String prefix, String local, String ns, boolean caseSensitive)
+	{
+		return getOrCreateName (ns, local, prefix, caseSensitive);
+	}
 	// builds "prefix:local" in a reused buffer and interns it in the name table
 	public final String buildQualifiedName (String prefix, String local)
 	{

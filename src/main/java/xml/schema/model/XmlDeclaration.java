@@ -131,12 +131,10 @@ public class XmlDeclaration extends ChildNode {
             return 17;
         }
         
-        @Override
         public String getTarget() { 
             return "xml"; 
         }
         
-        @Override
         public String buildPseudoAttributes() {
             // Empty encoding or standalone is left out; version 1.0, encoding UTF-8 and empty
             // standalone give version="1.0" encoding="UTF-8".
@@ -155,12 +153,10 @@ public class XmlDeclaration extends ChildNode {
             writer.writeProcessingInstruction("xml", buildPseudoAttributes());
         }
         
-        @Override
         public String getPseudoAttributes() {
             return buildPseudoAttributes();
         }
         
-        @Override
         public void parse(String text) {
             parseDeclaration(text);
         }

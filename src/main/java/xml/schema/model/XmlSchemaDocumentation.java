@@ -56,7 +56,7 @@ public class XmlSchemaDocumentation extends XmlNode
 				doc.setChildren(new TreeNode[0]);
 				return doc;
 			}
-			ContentReader nodeReader = new ContentReader();
+			DocumentNode nodeReader = new DocumentNode();
 			nodeReader.appendChild (nodeReader.readNode (reader));
 			TreeNode node = nodeReader.getFirstChild ();
 			// Children come from the first node read. If there is none, children stays null.

@@ -7,6 +7,6 @@ import app.fax.tasks.Node2;
  */
 public abstract class Consumer3<T1, T2, T3> extends Node2 {
 
-	public abstract void accept(Object a, Object b, Object c);
+	public abstract void accept(T1 a, T2 b, T3 c);
 
 }

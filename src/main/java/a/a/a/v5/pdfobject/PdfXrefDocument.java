@@ -18,6 +18,7 @@ import app.convert.CorruptDocumentException;
 import app.crypto.CryptHandler;
 import pdf.structure.DocumentContext;
 import app.stream.ParseUtils;
+import app.pdf.core.document.parser.StringSupport;
 import app.document.engine.pdf.parser.ByteMatch;
 import pdf.syntax.ObjectReader;
 import pdf.syntax.ObjectWriter;
@@ -567,7 +568,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
             break;
          }
          reader.seek(from, 0);
-         byte current = reader.currentByte();
+         byte current = (byte) reader.peek();
          check: {
             // 's'
             if (current == 115 && "startxref".equals(reader.peekString(9))) {
@@ -751,7 +752,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
 
    @Override
    public final boolean tryRead(TokenReader reader) {
-      return matches(reader.peekBytes(5));
+      return matches(StringSupport.toBytes(reader.peekString(5)));
    }
 
    public final Node2 getXrefStreamReference() {

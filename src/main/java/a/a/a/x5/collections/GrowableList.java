@@ -1500,4 +1500,32 @@ public class GrowableList<T>
   public Enumerator<T> createIterator() {
     return enumerator();
   }
+
+  @Override
+  public Enumerator<T> openEnumerator() {
+    return enumerator();
+  }
+
+  /** The list's own enumerator, also as the collection cursor. */
+  @Override
+  @SuppressWarnings("unchecked")
+  public Enumerator<T> cursor() {
+    return enumerator();
+  }
+
+  public Iterator<T> toIterator() {
+    return iterator();
+  }
+
+  public Iterator<T> javaIterator() {
+    return iterator();
+  }
+
+  public Iterator<T> getIterator() {
+    return iterator();
+  }
+
+  public Iterator<T> typedIterator() {
+    return iterator();
+  }
 }

@@ -30,8 +30,8 @@ public abstract class EncryptionChecker extends ComplianceChecker
      */
     protected final void upgradeEncryption(int revision, int encryptionType, String message)
     {
-        if (this.document.getSecurityHandler() != null && this.document.getEncryptDictionary() != null) {
-            PdfDictionary encrypt = this.document.getEncryptDictionary();
+        if (this.document.getCryptContext() != null && this.document.getResources() != null) {
+            PdfDictionary encrypt = this.document.getResources();
             PdfObject revisionEntry = encrypt.getEntryByName("R");
             if (!revisionEntry.isIndirect()) {
                 this.reportProblem("Error", (String)null, (String)null, (String)null, "Encryption dictionary does not contain 'Revision'", false);

@@ -3,7 +3,7 @@ package a.a.a.x5.b.a.array;
 import app.convert.ArgumentException;
 import app.convert.ArgumentOutOfRangeException;
 import app.convert.NullArgumentException;
-import com.lib.port.compat.system.runtime.access.ArrayView;
+import app.util.support.codec.ArrayBuffers;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
@@ -23,12 +23,12 @@ public class ArrayHelper {
         while (baseElementType.isArray()) {
             baseElementType = baseElementType.getComponentType();
         }
-        ArrayView.ElementKind baseElementKind = ArrayView.kindOf(baseElementType);
+        ArrayBuffers.ElementKind baseElementKind = ArrayBuffers.kindOf(baseElementType);
         int byteSize;
-        if (baseElementKind == ArrayView.ElementKind.Object) {
+        if (baseElementKind == ArrayBuffers.ElementKind.Object) {
             byteSize = -1;
         } else {
-            byteSize = systemArray.getTotalLength() * ArrayView.elementSize(baseElementKind);
+            byteSize = systemArray.getTotalLength() * ArrayBuffers.elementSize(baseElementKind);
         }
         if (byteSize < 0) {
             throw new ArgumentException("Object must be an array of primitives.");
@@ -64,18 +64,18 @@ public class ArrayHelper {
         Object srcArray = SystemArray.unwrap(src);
         Object dstArray = SystemArray.unwrap(dst);
 
-        Class srcElemClass = ArrayView.elementClassOf(srcArray);
-        Class dstElemClass = ArrayView.elementClassOf(dstArray);
-        ArrayView.ElementKind srcElemKind = ArrayView.kindOf(srcElemClass);
-        ArrayView.ElementKind dstElemKind = ArrayView.kindOf(dstElemClass);
-        int srcElemSize = ArrayView.elementSize(srcElemKind);
-        int dstElemSize = ArrayView.elementSize(dstElemKind);
+        Class srcElemClass = ArrayBuffers.elementClassOf(srcArray);
+        Class dstElemClass = ArrayBuffers.elementClassOf(dstArray);
+        ArrayBuffers.ElementKind srcElemKind = ArrayBuffers.kindOf(srcElemClass);
+        ArrayBuffers.ElementKind dstElemKind = ArrayBuffers.kindOf(dstElemClass);
+        int srcElemSize = ArrayBuffers.elementSize(srcElemKind);
+        int dstElemSize = ArrayBuffers.elementSize(dstElemKind);
 
         if (srcElemKind.equals(dstElemKind)) {
             // The direct copy needs the same element kind and, unless the elements are bytes,
             // offsets and count that are multiples of the element size. For example, with size 4,
             // offset 4 and count 8, two elements are copied starting at index 1.
-            if (srcElemKind.equals(ArrayView.ElementKind.ByteObject) || srcElemKind.equals(ArrayView.ElementKind.BytePrimitive) || ((srcOffset % srcElemSize == 0) && (dstOffset % dstElemSize == 0) && (count % srcElemSize == 0) && (count % dstElemSize == 0))) {
+            if (srcElemKind.equals(ArrayBuffers.ElementKind.ByteObject) || srcElemKind.equals(ArrayBuffers.ElementKind.BytePrimitive) || ((srcOffset % srcElemSize == 0) && (dstOffset % dstElemSize == 0) && (count % srcElemSize == 0) && (count % dstElemSize == 0))) {
                 copyPrimitive(srcArray, srcOffset, dstArray, dstOffset, count, srcElemSize);
                 return;
             }
@@ -83,8 +83,8 @@ public class ArrayHelper {
 
         // In every other case bytes are copied one at a time. Each buffer is positioned relative
         // to its own view's offset.
-        ArrayView srcView = ArrayView.wrap(srcArray, srcOffset, count, srcElemKind, srcElemSize);
-        ArrayView dstView = ArrayView.wrap(dstArray, dstOffset, count, dstElemKind, dstElemSize);
+        ArrayBuffers srcView = ArrayBuffers.wrap(srcArray, srcOffset, count, srcElemKind, srcElemSize);
+        ArrayBuffers dstView = ArrayBuffers.wrap(dstArray, dstOffset, count, dstElemKind, dstElemSize);
         ByteBuffer srcBuf = srcView.getBuffer();
         ByteBuffer dstBuf = dstView.getBuffer();
         ((Buffer) dstBuf).position(dstOffset - dstView.getOffset());
@@ -96,9 +96,13 @@ public class ArrayHelper {
         dstView.release();
     }
 
+    public static void blockCopy(SystemArray src, int srcOffset, SystemArray dst, int dstOffset, int count) {
+        copyElements(src, srcOffset, dst, dstOffset, count);
+    }
+
     private static void copyPrimitive(Object src, int srcOffset, Object dst, int dstOffset, int count, int elemSize) {
-        ArrayView.checkRange(src, srcOffset, count, elemSize);
-        ArrayView.checkRange(dst, dstOffset, count, elemSize);
+        ArrayBuffers.checkRange(src, srcOffset, count, elemSize);
+        ArrayBuffers.checkRange(dst, dstOffset, count, elemSize);
         // These divisions are exact, because the caller checked alignment unless the element size
         // is 1.
         System.arraycopy(src, srcOffset / elemSize, dst, dstOffset / elemSize, count / elemSize);

@@ -1,7 +1,6 @@
 package a.a.a.x5.b.a.array;
 
 import app.text.buffer.Encoding;
-import app.lib.common.runtime.system.core.access.Base64Codec;
 import a.a.a.x5.b.a.calendar.Locale2;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.convert.ArgumentException;
@@ -2183,4 +2182,61 @@ public class ConvertUtil
         }
     }
 
+
+    // The names other callers use for the conversions above.
+
+    public static int toInt32Flag(boolean value)
+    {
+        return toInt32(Boolean.valueOf(value));
+    }
+
+    public static boolean asBoolean(boolean value)
+    {
+        return value;
+    }
+
+    public static int toInt32FromFloat(float value)
+    {
+        return toInt32(Float.valueOf(value));
+    }
+
+    public static int toInt32FromDouble(Double value)
+    {
+        return toInt32(value);
+    }
+
+    public static float parseFloat(String s, Locale2 locale)
+    {
+        return parseSingle(s, locale);
+    }
+
+    public static float toFloat(Object value, Locale2 locale)
+    {
+        return toSingle(value, locale);
+    }
+
+    public static int parseInt(String s)
+    {
+        return parseInt32(s);
+    }
+
+    public static double toNumber(Object value)
+    {
+        return toDouble(value);
+    }
+
+    public static long toLong(Object value)
+    {
+        return toInt64(value);
+    }
+
+    public static long toInt642(Object value, FormatProvider provider)
+    {
+        return toInt64(value, provider);
+    }
+
+    public static byte[] fromBase64(String s)
+    {
+        return base64(s);
+    }
 }

@@ -1935,4 +1935,55 @@ public final class DateTime extends BaseHolder<DateTime> implements Converter, C
     public final Object clone() {
         return copy();
     }
+
+    // The names other callers use for the members above.
+
+    public final DateTime normalized() {
+        return copy();
+    }
+
+    public final DateTime normalize() {
+        return copy();
+    }
+
+    public final DateTime copy46() {
+        return copy();
+    }
+
+    public final DateTime copyDate() {
+        return copy();
+    }
+
+    public final DateTime toUtc() {
+        return toUniversalTime();
+    }
+
+    /** The ticks (100 ns units since 0001-01-01). */
+    public final long getValue() {
+        return toTicks();
+    }
+
+    public final Date toDate() {
+        return new Date(toUnixMillis());
+    }
+
+    public static int compare(long leftTicks, long rightTicks) {
+        return Long.compare(leftTicks, rightTicks);
+    }
+
+    public static int compareValues(long leftTicks, long rightTicks) {
+        return compare(leftTicks, rightTicks);
+    }
+
+    public static DateTime add(DateTime dateTime, TimeSpan timeSpan) {
+        return plusSpan(dateTime, timeSpan);
+    }
+
+    public static DateTime add(DateTime dateTime, long ticks) {
+        return dateTime.addTicks(ticks);
+    }
+
+    public static DateTime parseExact(String s, String format, FormatProvider formatProvider) {
+        return parseWithFormat(s, format, formatProvider);
+    }
 }

@@ -3,7 +3,7 @@ import app.core.lib.runtime.compat.system.array.StringUtil;
 
 import app.collections.Attributes;
 import a.a.a.x5.b.a.calendar.Locale2;
-import app.core.shared.runtime.ported.system.regex.FontPatternMatcher;
+import app.text.regex.FontPatternMatcher;
 
 /**
  * UriSchemes supply URI scheme-specific information to Uris.

@@ -3,7 +3,7 @@ package a.a.a.x5.b.a.handlers;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import layout.page.ContentVisitor;
 import layout.page.RenderContext;
-import app.sdk.core.lib.model.ClosePathElement;
+import app.elements.ClosePathElement;
 import app.image.composite.FrameNode;
 
 /**

@@ -2,7 +2,7 @@ package a.a.a.x5.b.a.handlers;
 
 import layout.page.ContentVisitor;
 import layout.page.RenderContext;
-import app.sdk.core.lib.base.impl.paint.StateHolder;
+import app.engine.drawing.StateHolder;
 import app.image.composite.FrameNode;
 
 /**

@@ -4,7 +4,7 @@ import a.a.a.x5.b.a.convert.ValueConverter;
 import layout.page.ContentVisitor;
 import layout.page.RenderContext;
 import app.engine.drawing.PathPainter;
-import app.sdk.core.lib.base.impl.paint.StateHolder;
+import app.engine.drawing.StateHolder;
 import app.imaging.FloatPoint;
 import app.sdk.core.lib.model.PointSeries;
 import app.image.composite.FrameNode;

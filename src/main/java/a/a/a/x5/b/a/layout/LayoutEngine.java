@@ -76,7 +76,7 @@ public class LayoutEngine
 	{
 		this.view = view;
 		view.getBounds3().copyTo(viewport);
-		document = ValueConverter.coerce(view.getSourceObject(), PsdImage.class);
+		document = ValueConverter.coerce(view.getContainer(), PsdImage.class);
 		if (document.getLayerInfo().getOwner() != null)
 		{
 			Settings engineDict = ValueConverter.coerce(document.getLayerInfo().getOwner(), Settings.class);

@@ -63,8 +63,8 @@ public class ThumbnailRenderer implements TripleConsumer {
             refBuffer.copyTo(resultBody);
             dataBuffer.copyTo(resultBody);
 
-            layer.getAdditionalInfo()[4].setRawData(mask.getData());
-            layer.getAdditionalInfo()[4].setCompressedData(resultBody.readRange(0L, resultBody.getLength()));
+            layer.getAdditionalInfo()[4].setExtraData(mask.getData());
+            layer.getAdditionalInfo()[4].setData(resultBody.readRange(0L, resultBody.getLength()));
         } finally {
             resultBody.dispose();
         }
@@ -137,7 +137,7 @@ public class ThumbnailRenderer implements TripleConsumer {
                 ScaledTransform scaledTransform = new ScaledTransform(ValueConverter.doubleToInt(MathOps.rint((double) source.getWidth() / 2d)), ValueConverter.doubleToInt(MathOps.rint((double) source.getHeight() / 2d)));
                 // The matrix is cloned so that scaling does not modify the text layer's own array.
                 scaledTransform.setMatrix((double[]) textLayer.getTransformValues().clone());
-                scaledTransform.scale(width, height, 0);
+                scaledTransform.accept(width, height, 0);
                 textLayer.setTransform(scaledTransform.getScaled());
             }
 

@@ -394,5 +394,18 @@ public final class FieldAppearance extends Appearance {
         return useDefaultFill;
     }
 
+    /**
+     * True once the engine data reported an update (see onUpdate); the layout then takes the font
+     * size from this appearance.
+     */
+    public final boolean isFixedFontSize() {
+        return dirty;
+    }
+
+    /** Update event of the engine data: marks the appearance as changed. */
+    static void onUpdate(FieldAppearance owner, Object sender, a.a.a.x5.b.a.array.DefaultHolder e) {
+        owner.dirty = true;
+    }
+
     private boolean useDefaultFill;
 }

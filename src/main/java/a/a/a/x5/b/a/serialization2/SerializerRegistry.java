@@ -31,11 +31,11 @@ public final class SerializerRegistry {
 
     static {
         /* Register bootstrap types */
-        PrimitiveAdapterRegistry.registerPrimitiveTypes();
+        PrimitiveAdapterRegistry.register();
         // Runs during class initialization, so the bootstrap types are registered before the first
         // lookup.
-        TypeAdapterRegistry.registerCoreTypes();
-        ExtraTypeRegistry.registerExtraTypes();
+        TypeAdapterRegistry.register();
+        ExtraTypeRegistry.register();
     }
 
     public static Serializer getSerializer(TypeInfo t) {

@@ -118,7 +118,7 @@ public class BitmapImage extends BitmapImage2
       // Reads the rectangle with stride equal to its width, so rows are packed with no gaps.
       readPixels(bitmapData, 0, rect.getWidth(), rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
 
-      BitfieldRaster r = new BitfieldRaster(getWidth(), getHeight(), format, bitmapData);
+      BitfieldRaster r = new BitfieldRaster(getWidth9(), getHeight8(), format, bitmapData);
 
       r.setSource(rect);
 
@@ -132,7 +132,7 @@ public class BitmapImage extends BitmapImage2
   public void unlockBits(BitfieldRaster raster)
   {
     // Replaces the bitmap with a fresh one of the same size before writing the pixels back.
-    setBitmap(newBitmap(getWidth(), getHeight()));
+    setBitmap(newBitmap(getWidth9(), getHeight8()));
 
     Rectangle rect = raster.getSource();
 

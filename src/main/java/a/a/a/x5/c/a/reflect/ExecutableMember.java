@@ -26,9 +26,19 @@ public abstract class ExecutableMember extends MemberInfo
 		return 1;
 	}
 
+	public boolean isPublic()
+	{
+		return (this.getAccessFlags() & 0x0001) != 0;
+	}
+
+	public boolean isStatic()
+	{
+		return (this.getAccessFlags() & 0x0008) != 0;
+	}
+
 	public boolean isAbstract()
 	{
-		// The masks follow JVM access flags: 0x0400 abstract, 0x0800 strict, 0x0010 final, 0x0040
+		// The masks follow JVM access flags: 0x0001 public, 0x0008 static, 0x0400 abstract, 0x0800 strict, 0x0010 final, 0x0040
 		// bridge.
 		return (this.getAccessFlags() & 0x0400) != 0;
 	}
