@@ -1,6 +1,6 @@
 package render;
 
-import app.context.StateHolder;
+import app.engine.drawing.StateHolder;
 import app.draw.style.Transform;
 import app.convert.ArgumentOutOfRangeException;
 import app.util.UnitConverter;

@@ -14,8 +14,8 @@ final class ElementMapper<T> extends Function2<Integer, T> {
     }
 
     @Override
-    public final T apply(Integer value) {
-        return owner.get((int) value);
+    public final Object apply(Object value) {
+        return owner.get((Integer) value);
     }
 
 }

@@ -210,7 +210,7 @@ public class PersistentList<T> implements IndexedList<T> {
      * the new record, and the old sentinel is left unused.
      */
     @Override
-    public final void add(Object value) {
+    public final boolean add(T value) {
         Stream baseStream = stream.getBaseStream();
         BinaryWriter writer =
                 new BinaryWriter(stream.getBaseStream());
@@ -247,6 +247,7 @@ public class PersistentList<T> implements IndexedList<T> {
 
         baseStream.setPosition(tailOffset);
         offsets.append(actualOffset);
+        return true;
     }
 
     /**
@@ -322,7 +323,7 @@ public class PersistentList<T> implements IndexedList<T> {
     @Override
     public final void insertAt(int index, Object value) {
         if (index < 0 || index >= size()) {
-            add(value);
+            add((T) value);
             return;
         }
 

@@ -236,7 +236,7 @@ public class ObjectList<T> implements ITypedList<T>, List<T> {
     }
 
     public int indexOfValue(final Object value) {
-        return ArrayView.indexOfRange(elements, value, 0, count);
+        return ArrayView.indexOf(elements, value, 0, count);
     }
 
     @Override

@@ -22,4 +22,13 @@ public class ObjectUtil extends ConvertUtil {
     public static short parseInt16(String value, FormatProvider provider) {
         return toInt16(value, provider);
     }
+
+    /** (byte) of a float, as ValueConverter narrows it (NaN, infinities and values above the int range give 0). */
+    public static byte byteFromFloat(float value) {
+        return a.a.a.x5.b.a.convert.ValueConverter.floatToByte(value);
+    }
+
+    public static byte byteFromDouble(double value) {
+        return a.a.a.x5.b.a.convert.ValueConverter.doubleToByte(value);
+    }
 }

@@ -12,8 +12,8 @@ import app.crypto2.PdfEncryptor;
 import app.convert.ArgumentNullException;
 import a.a.a.x5.b.a.array.DateTime;
 import app.convert.LaggedFibonacciRandom;
-import app.lib.core.system.runtime.base.security.cryptography.CipherEngine;
-import app.lib.core.system.runtime.base.security.cryptography.DigestEngine;
+import crypto.dsa.BlockCipher;
+import crypto.dsa.Md5Provider;
 import app.pdf.graph.SignatureUtil;
 
 /**
@@ -82,7 +82,7 @@ public class EncryptionWriter
             // milliseconds since the Unix epoch
             temp = (long)((DateTime.now().toUniversalTime().getTicks() -
                 621355968000000000L) / 10000L);
-            CipherEngine cipher = new DigestEngine();
+            BlockCipher cipher = new Md5Provider();
             time = (long)((DateTime.now().toUniversalTime().getTicks() -
                 621355968000000000L) / 10000L);
             // The random seed makes two identifiers created in the same millisecond differ.

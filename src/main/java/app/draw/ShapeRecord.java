@@ -107,23 +107,23 @@ public final class ShapeRecord extends BinaryRecord {
                 }
                 rect = new Rectangle(x, y, width, height);
             }
-            context.drawImageRop(this.mode, img, rect, null);
+            context.drawImage(this.mode, img, rect, null);
         } else {
             // Without an image, only these four mode values fill the bounds, which are used as
             // stored, negative extents included. Any other mode draws nothing.
             int off = this.mode;
             if (off == 15728673) {
                 Rectangle rect = this.bounds;
-                context.fillRect(rect);
+                context.fillPathShape(rect);
             } else if (off == 5898313) {
                 Rectangle rect = this.bounds;
-                context.fillRectComposite(AbstractRenderer.lightenComposite, rect);
+                context.fillWithComposite(AbstractRenderer.lightenComposite, rect);
             } else if (off == 10485961) {
                 Rectangle rect = this.bounds;
-                context.fillRectComposite(AbstractRenderer.screenComposite, rect);
+                context.fillWithComposite(AbstractRenderer.screenComposite, rect);
             } else if (off == 11141161) {
                 Rectangle rect = this.bounds;
-                context.fillRectComposite(AbstractRenderer.noOpComposite, rect);
+                context.fillWithComposite(AbstractRenderer.noOpComposite, rect);
             }
         }
     }

@@ -127,7 +127,7 @@ public final class TriangleShape
     protected final void draw(final LayerContext layer, final Metafile emf, final int nestCount)
             throws BlockException {
         // Needs readRecord to have run first, because vertices and head are only set there.
-        layer.drawParallelogram(this.head.getImage(), anchors, vertices);
+        layer.drawWarpedImage(this.head.getImage(), anchors, vertices);
     }
 
     @Override

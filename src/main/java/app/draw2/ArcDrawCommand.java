@@ -8,10 +8,10 @@ import java.awt.geom.Arc2D;
 public final class ArcDrawCommand extends BitStream {
 	@Override
 	protected final void render(LayerContext context, Metafile metafile, int index) throws BlockException {
-		Arc2D.Float arc = this.createArc(context.getState().getPaintStyle(), 2);
-		context.fillShape(arc);
-		if (context.isStrokeEnabled()) {
-			context.strokeShape(arc);
+		Arc2D.Float arc = this.createArc(context.getState().getArcDirection(), 2);
+		context.fillPathShape(arc);
+		if (context.isPaintDifferent()) {
+			context.appendShape(arc);
 		}
 
 	}

@@ -38,7 +38,7 @@ public final class ClipBoxShape extends BinaryRecord {
     protected final void writeBody(LayerContext renderer, Metafile metaFile, int context)
             throws BlockException {
         renderer.saveState();
-        renderer.setLayer(this.order);
+        renderer.selectObject(this.order);
         renderer.fillPathShape(this.geometry);
         renderer.restoreState(-1);
     }

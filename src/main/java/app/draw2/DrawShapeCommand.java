@@ -8,7 +8,7 @@ import app.render2.LayerContext;
 public final class DrawShapeCommand extends PathRecordBase {
 	@Override
 	protected final void render(LayerContext context, Metafile metafile, int index) throws BlockException {
-		context.fillShape(this.path);
+		context.fillPathShape(this.path);
 	}
 
 	@Override

@@ -84,7 +84,7 @@ public class GradientMesh extends BinaryRecord {
 
 	@Override
 	protected void render(LayerContext context, Metafile metafile, int index) throws BlockException {
-		GraphicsContext graphics = context.getGraphicsContext();
+		GraphicsContext graphics = context.getTarget();
 		AffineMatrix currentTransform = graphics.getCurrentTransform();
 		AffineMatrix transformMatrix = graphics.getTransformMatrix();
 
@@ -117,7 +117,7 @@ public class GradientMesh extends BinaryRecord {
 						gradient = new LinearGradient(from, to, startColor, endColor);
 					}
 
-					context.getGraphicsContext().fillPaint(gradient, rect);
+					context.getTarget().fillPaint(gradient, rect);
 				}
 			} else {
 				if (!this.usesTriangles()) {
@@ -145,7 +145,7 @@ public class GradientMesh extends BinaryRecord {
 						paint.copyStartColor(colors[0]);
 						paint.copyCenter(corners[0]);
 						paint.setColors(colors);
-						context.getGraphicsContext().fillRegion(paint, path);
+						context.getTarget().fillRegion(paint, path);
 					}
 				}
 			}

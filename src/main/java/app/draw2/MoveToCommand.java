@@ -1,14 +1,14 @@
 package app.draw2;
 
-import app.record.PointRecordBase;
+import a.a.a.x5.b.a.operands.PointOperator;
 import font.table.BlockException;
 import app.metafile.render.Metafile;
 import app.render2.LayerContext;
 
-public final class MoveToCommand extends PointRecordBase {
+public final class MoveToCommand extends PointOperator {
 	@Override
 	protected final void render(LayerContext context, Metafile metafile, int index) throws BlockException {
-		context.moveTo((double) this.point.x, (double) this.point.y);
+		context.moveTo(this.point.x, this.point.y);
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public abstract class PointsBase extends BinaryRecord {
 			this.points = new Point[pointCount];
 
 			for (int i = 0; i < pointCount; ++i) {
-				Point point = BinaryIo.readPointShorts(source, offset);
+				Point point = BinaryIo.readPointXFirst(source, offset);
 				this.points[i] = point;
 				offset += 4;
 			}

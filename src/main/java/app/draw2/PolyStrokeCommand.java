@@ -7,7 +7,7 @@ import app.render2.LayerContext;
 public final class PolyStrokeCommand extends PointsBase {
 	@Override
 	protected final void render(LayerContext context, Metafile metafile, int index) throws BlockException {
-		context.strokePolyline(this.points);
+		context.polylineNoFlip(this.points);
 	}
 
 	@Override

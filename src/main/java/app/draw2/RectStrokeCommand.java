@@ -8,9 +8,9 @@ import app.render2.LayerContext;
 public final class RectStrokeCommand extends ShapeRecordBase {
 	@Override
 	protected final void render(LayerContext context, Metafile metafile, int index) throws BlockException {
-		context.fillShape(this.shape);
-		if (context.isStrokeEnabled()) {
-			context.strokeShape(this.shape);
+		context.fillPathShape(this.shape);
+		if (context.isPaintDifferent()) {
+			context.appendShape(this.shape);
 		}
 
 	}

@@ -28,9 +28,9 @@ public final class RoundRectCommand extends BinaryRecord {
 		RoundRectangle2D.Float roundRect = new RoundRectangle2D.Float((float) this.bounds.x, (float) this.bounds.y,
 				(float) this.bounds.width, (float) this.bounds.height, (float) this.corner.width,
 				(float) this.corner.height);
-		context.fillShape(roundRect);
-		if (context.isStrokeEnabled()) {
-			context.strokeShape(roundRect);
+		context.fillPathShape(roundRect);
+		if (context.isPaintDifferent()) {
+			context.appendShape(roundRect);
 		}
 
 	}

@@ -80,7 +80,7 @@ public final class StrokedPathShape extends BinaryRecord {
         gp.append(strokePath, false);
 
         renderer.saveState();
-        renderer.setLayer(this.layerId);
+        renderer.selectObject(this.layerId);
         renderer.fillPathShape(gp);
         renderer.restoreState(-1);
     }

@@ -1,11 +1,12 @@
 package app.elements;
 
 import app.image.composite.FrameNode;
+import app.shapes.StyledShape;
 
 /**
  * A paragraph of text (text:p); its runs are its children.
  */
-public class TextParagraph extends FrameNode {
+public class TextParagraph extends StyledShape {
     public TextParagraph(FrameNode parent) {
         super(parent);
     }

@@ -47,7 +47,7 @@ public class FontFace {
 	private int advanceOf(char ch)
 	{
 		var meta = this.charMap.getGlyph(ch);
-		return meta.getAdvance();
+		return meta.getAdvanceWidth();
 	}
 
 	public int getMaxY() {
@@ -248,7 +248,7 @@ public class FontFace {
 		this.style = table.getRequiredName(2);
 		this.fullName = table.getRequiredName(4);
 		this.postScriptName = table.getNameOrDefault(6);
-		this.familyNames = table.getNameKeys(1);
+		this.familyNames = table.getAllNames(1);
 	}
 
 	public void setFsType(short value) {

@@ -10,7 +10,7 @@ import java.util.Iterator;
  * Ordered list of elements; insert and remove shift later indexes, which the layout loop relies
  * on.
  */
-public class AnnotationList implements ICollection {
+public class AnnotationList implements ICollection<BaseElement> {
     private GrowableArrayList items;
 
     public AnnotationList() {

@@ -46,6 +46,19 @@ public abstract class BaseElement
         return hidden;
     }
 
+    /** Whether the layout keeps this paragraph on the page of the one after it. */
+    public boolean isKeepWithNext()
+    {
+        return keepWithNext;
+    }
+
+    public void setKeepWithNext(boolean value)
+    {
+        keepWithNext = value;
+    }
+
+    private boolean keepWithNext;
+
     final void setParentNode(LinkAnnotation value) {
         parentNode = value;
     }

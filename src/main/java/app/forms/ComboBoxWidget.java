@@ -13,7 +13,7 @@ public final class ComboBoxWidget extends FieldWidget2 {
         super(node, context);
     }
 
-    private static double getStringWidth(String text, ArrayTypeException font, double fontSize) {
+    private static double getStringWidth(String text, FormField font, double fontSize) {
         double result = 0.0;
 
         // Any failure in the metrics yields width 0, so the text is then aligned as if it were
@@ -120,7 +120,7 @@ public final class ComboBoxWidget extends FieldWidget2 {
                 resources = StandardResources.getInstance().getResources();
             }
 
-            ArrayTypeException font = resources.getFont().getFont("Helv");
+            FormField font = resources.getFont().getFont("Helv");
             double stringWidth = getStringWidth(value.getName(), font, fontSize);
             double fx;
 

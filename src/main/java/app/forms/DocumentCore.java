@@ -170,7 +170,7 @@ abstract class DocumentCore implements DocumentContext {
             for (PageContentWriter page : (Iterable<PageContentWriter>) pageList) {
                 OperatorList ops = page.getContentStream();
                 collectFontUsage(page.getResources(), fontUsage, ops);
-                for (Form form : page.getResources().getForms()) {
+                for (FormXObject form : (Iterable<FormXObject>) page.getResources().getImages()) {
                     collectFontUsage(form.getResources(), fontUsage,
                             form.getOperators());
                 }
@@ -344,8 +344,8 @@ abstract class DocumentCore implements DocumentContext {
         // The field is filled only by getAcroForm, so metadata is written only if that getter ran
         // earlier and its stream is not empty.
         NameTreeMap info = pageList.owner.acroForm;
-        if (info != null && info.getContent().getLength() > 0) {
-            doc.getCatalog().setMetadata(info.getContent(),
+        if (info != null && info.getNameTree().size() > 0) {
+            doc.getContext2().setStreamFilter(info.getNameTree(),
                     !doc.isOptimized());
         }
         pageList.owner.getMetadata().resetEntry(StringUtil.concat(
@@ -445,8 +445,8 @@ abstract class DocumentCore implements DocumentContext {
             return;
         boolean hasFreeText = false;
         for (FormField field : page.getResources().getFont()) {
-            if (field.getFont() != null && field.getFont().isSubstituted() &&
-                    field.getFont().isEmbedded()) {
+            if (field.getWidget() != null && field.getWidget().isSubstituted() &&
+                    field.getWidget().isEmbedded()) {
                 hasFreeText = true;
                 break;
             }
@@ -757,9 +757,9 @@ abstract class DocumentCore implements DocumentContext {
         long l1 = 0;
         // When the source stream counts bytes, its offset is carried over so the output continues
         // from that position.
-        if (ValueConverter.isInstance(root.getParser().getStream().getBaseStream(),
+        if (ValueConverter.isInstance(root.getDocument().getModel().getOutput(),
                 CountingStream.class)) {
-            l1 = ValueConverter.coerceTo(root.getParser().getStream().getBaseStream(),
+            l1 = ValueConverter.coerceTo(root.getDocument().getModel().getOutput(),
                     CountingStream.class).getOffset();
         }
         checkNotDisposed();
@@ -801,7 +801,7 @@ abstract class DocumentCore implements DocumentContext {
             outlines = new PageResolver(
                     ValueConverter.coerceTo(root.getContext2(),
                             Context2.class));
-            outlines.setEnabled(true);
+            outlines.setFallbackEnabled(true);
         }
         return outlines;
     }

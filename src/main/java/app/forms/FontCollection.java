@@ -22,8 +22,8 @@ import pdf.page.content.ResourceDictionary;
 /**
  * Fonts of a resource dictionary's Font entry, kept in insertion order and also by resource name.
  */
-public final class FontCollection implements ElementCollection {
-   private ObjectList<ArrayTypeException> fonts = new ObjectList();
+public final class FontCollection implements ElementCollection<FormField> {
+   private ObjectList<FormField> fonts = new ObjectList();
    private ResourceDictionary resources;
    PdfDictionary fontDict;
    private DoubleHashTable fontsByName;
@@ -61,7 +61,7 @@ public final class FontCollection implements ElementCollection {
 
          PdfFont font = PdfObjectFactory.loadFont(node);
          if(font != null) {
-            ArrayTypeException entry = new ArrayTypeException(this.fontDict, font);
+            FormField entry = new FormField(this.fontDict, font);
             this.addFont(entry);
             this.fontsByName.addOrReplace(name, entry);
          }
@@ -71,21 +71,21 @@ public final class FontCollection implements ElementCollection {
    /**
     * Appends without checking for the same name or font.
     */
-   public final void addFont(ArrayTypeException font) {
+   public final void addFont(FormField font) {
       this.fonts.add2(font);
    }
    
    @Override
    public final void copyTo(ArrayView array, int index) {
-      // Only Object[] and ArrayTypeException[] are accepted; other arrays throw ArgumentException.
+      // Only Object[] and FormField[] are accepted; other arrays throw ArgumentException.
       // Entries are written at consecutive positions starting at index.
-      if(ObjectUtil.getType(array) != ValueConverter.getTypeInfo(Object[].class) && ObjectUtil.getType(array) != ValueConverter.getTypeInfo(ArrayTypeException[].class)) {
+      if(ObjectUtil.getType(array) != ValueConverter.getTypeInfo(Object[].class) && ObjectUtil.getType(array) != ValueConverter.getTypeInfo(FormField[].class)) {
           throw new ArgumentException("Array can be only Object[] or FileSpecification[].");
        } else {
           Iterator entries = this.iterator();
 
           while(entries.hasNext()) {
-             ArrayTypeException entry = (ArrayTypeException)entries.next();
+             FormField entry = (FormField)entries.next();
              array.setValue(entry, index);
              ++index;
           }
@@ -105,7 +105,7 @@ public final class FontCollection implements ElementCollection {
    }
    public final void addFontObject(String name, Node2 node) {
       PdfFont font = PdfObjectFactory.loadFont(node);
-      ArrayTypeException entry = new ArrayTypeException(this.fontDict, font);
+      FormField entry = new FormField(this.fontDict, font);
       // An existing dictionary entry with this name is kept, but the name lookup still points to
       // the new entry.
       if(!this.fontDict.hasName(name)) {
@@ -140,7 +140,7 @@ public final class FontCollection implements ElementCollection {
     public final int size() {
        return this.fonts.size();
     }   
-    public final ArrayTypeException getFont(String name) {
+    public final FormField getFont(String name) {
        if(this.fontsByName.get(name) == null) {
            // A name that is in the dictionary but not yet loaded triggers a reload. If the name is
            // still unknown, ArgumentException is thrown.
@@ -153,14 +153,14 @@ public final class FontCollection implements ElementCollection {
            }
         }
  
-        return (ArrayTypeException)ValueConverter.coerceTo(this.fontsByName.get(name), ArrayTypeException.class);
+        return (FormField)ValueConverter.coerceTo(this.fontsByName.get(name), FormField.class);
     }
     
     static final class FontIterator implements ElementEnumerator {
-        private ObjectList.ListEnumerator<ArrayTypeException> delegate;
+        private ObjectList.ListEnumerator<FormField> delegate;
         private int index = 0;
     
-        public FontIterator(ObjectList<ArrayTypeException> list) {
+        public FontIterator(ObjectList<FormField> list) {
            if(this.delegate == null) {
               this.delegate = new ObjectList.ListEnumerator();
            }
@@ -183,7 +183,7 @@ public final class FontCollection implements ElementCollection {
         @Override
         public final Object next() {
            DocumentCore.enforceLimit(null, this.index);
-           return (ArrayTypeException)ValueConverter.coerceTo(this.delegate.next(), ArrayTypeException.class);
+           return (FormField)ValueConverter.coerceTo(this.delegate.next(), FormField.class);
         }
     
         @Override

@@ -303,7 +303,7 @@ final class FormLayout {
 						this.stack.appendArray(ops.getOperators().toArray());
 					}
 
-					p.recordPlacement(this.writer, layout.getLayoutRect());
+					p.applyStyle(this.writer, layout.getLayoutRect());
 
 					if (layout.getOverflowLines().size() > 0) {
 						if (!this.dryRun) {

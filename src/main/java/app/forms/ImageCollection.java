@@ -15,7 +15,7 @@ import app.filter.FilterChain;
 import app.filter.Filter;
 import a.a.a.x5.c.a.bitmap.BitmapImage;
 import a.a.a.x5.c.a.bitmap.BitmapImage2;
-import app.imaging.BitmapRegion;
+import a.a.a.x5.c.a.bitmap.Rectangle;
 import app.imaging.bitmask.BitfieldRaster;
 import app.imaging.bitmask.ImageFormat;
 import app.io4.FileStream;
@@ -266,8 +266,8 @@ public final class ImageCollection implements ElementCollection<ImageEntry>
 		byte[] buffer;
 		try 
 		{
-			BitfieldRaster bitmapData = bitmapImage.lockBits(new BitmapRegion(0, 0, bitmapImage.getWidth(), 
-				bitmapImage.getHeight()), 1, 2498570);
+			BitfieldRaster bitmapData = bitmapImage.lockBits(new Rectangle(0, 0, image.getWidth9(), 
+				image.getHeight8()), 1, 2498570);
 			try 
 			{
 				Identifier pixels = bitmapData.getPixels();

@@ -2,8 +2,9 @@ package app.forms;
 
 import app.collections4.Dictionary;
 import app.collections4.Enumerator;
-import app.system.collections.generic.KeyValuePair;
-import document.core.objects.tree.NameTree;
+import app.collections4.KeyValuePair;
+import app.convert.NotSupportedException;
+import app.pdf.tree.XmpMetadata;
 import java.util.Iterator;
 
 /**
@@ -11,9 +12,9 @@ import java.util.Iterator;
  * once.
  */
 public final class NameTreeMap implements Dictionary<String, XmpValue> {
-    private NameTree nameTree = null;
+    private XmpMetadata nameTree = null;
 
-    NameTreeMap(NameTree nameTree) {
+    NameTreeMap(XmpMetadata nameTree) {
         this.nameTree = nameTree;
     }
 
@@ -35,22 +36,35 @@ public final class NameTreeMap implements Dictionary<String, XmpValue> {
     }
 
     @Override
+    public final Enumerator<KeyValuePair<String, XmpValue>> getEnumerator() {
+        return nameTree.enumerator();
+    }
+
+    @Override
     public final Iterator iterator() {
         return this.enumerator();
     }
 
     @Override
-    public final boolean containsKey(String key) {
+    public final boolean containsKey(Object key) {
         return nameTree.containsKey(key);
     }
 
-    final NameTree getNameTree()
+    /**
+     * Entries are set through the metadata itself, as on the other dictionary views.
+     */
+    @Override
+    public final void add2(Object item) {
+        throw new NotSupportedException();
+    }
+
+    final XmpMetadata getNameTree()
     {
         return this.nameTree;
     }
 
     @Override
-    public final XmpValue get(String key) {
+    public final XmpValue get(Object key) {
         return nameTree.get(key);
     }
 

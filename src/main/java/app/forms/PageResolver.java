@@ -1,7 +1,7 @@
 package app.forms;
 
 import java.util.Iterator;
-import app.forms.engine.crypto.AesCipher;
+import crypto.dsa.Md5Provider;
 import a.a.a.v5.pdfobject.Context2;
 import a.a.a.v5.pdfobject.Node2;
 import a.a.a.v5.pdfobject.NumberObject2;
@@ -14,7 +14,7 @@ import a.a.a.v5.pdfobject.PdfDictionary2;
 import a.a.a.v5.pdfobject.PdfLazyStream;
 import a.a.a.v5.pdfobject.PdfName;
 import a.a.a.v5.pdfobject.PdfNull;
-import app.forms.pdf.pdfobject.PdfNumber;
+import a.a.a.v5.pdfobject.NumberObject;
 import a.a.a.v5.pdfobject.PdfObject;
 import a.a.a.v5.pdfobject.PdfStream;
 import a.a.a.v5.pdfobject.PdfString;
@@ -65,7 +65,7 @@ public class PageResolver {
             XRefEntry entry = (XRefEntry)entries.next();
 
             try {
-               Node2 node = this.document.getEncryption().getObject(entry);
+               Node2 node = this.document.getEncryption().loadObjectFromEntry(entry);
                if(node != null && node.asStream() != null) {
                   this.registerEntry(node);
                }
@@ -163,7 +163,7 @@ public class PageResolver {
       } else if(source.isCached()) {
          result = this.resolve(source.getRoot(), deduplicate);
       } else if(source.isIndirect()) {
-         result = new PdfNumber(source.asNumber().getRealValue());
+         result = new NumberObject2(source.asNumber().getRealValue());
       } else if(source.isParsed()) {
          result = new PdfString(this.document, source.asStringObject().getText());
       } else if(source.isReference()) {
@@ -390,8 +390,8 @@ public class PageResolver {
             }
          }
       } else {
-         NumberObject2 obj1;
-         NumberObject2 obj2;
+         NumberObject obj1;
+         NumberObject obj2;
          if(first.asStringObject() != null) {
             TextObject text1 = first.asStringObject();
             TextObject text2 = second.asStringObject();
@@ -512,7 +512,7 @@ public class PageResolver {
       int[] existing = (int[])this.refMap.get(key);
       if(existing != null) {
          XRefEntry entry = this.document.getEncryption().getEntry(existing[0], existing[1]);
-         Node2 previous = this.document.getEncryption().getObject(entry);
+         Node2 previous = this.document.getEncryption().loadObjectFromEntry(entry);
          GrowableArrayList list = (GrowableArrayList)ValueConverter.coerceTo(this.dependents.get(previous.getIndex()), GrowableArrayList.class);
          if(list != null) {
             Iterator nodes = list.iterator();
@@ -550,7 +550,7 @@ public class PageResolver {
        }
        
        /**
-        * Reads the whole stream, turns the AesCipher output into hex text, and releases the
+        * Reads the whole stream, turns its MD5 hash into hex text, and releases the
         * accessor even if processing fails.
         */
        private static String hashStream(PdfStream stream) {
@@ -565,7 +565,7 @@ public class PageResolver {
     
            String hash;
            try {
-              byte[] digest = (new AesCipher()).process(data);
+              byte[] digest = (new Md5Provider()).computeHash(data);
               StringBuilder builder = new StringBuilder();
               int length = digest.length;
     

@@ -71,7 +71,7 @@ public abstract class AdjustableImage extends RasterImageBase
    protected abstract void renderRegion(int width, int height);
 
    @Override
-   protected final void writePixelsInternal(IntRect rect, int[] pixels) {
+   protected final void renderPixels(IntRect rect, int[] pixels) {
       // A source that accepts pixels takes them directly, and a null array is ignored.
       if(this.getSource() instanceof PixelWriter) {
          if(pixels != null) {

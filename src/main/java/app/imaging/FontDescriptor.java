@@ -112,4 +112,12 @@ public final class FontDescriptor {
     public final String toString() {
         return StringUtils2.format(Locale2.getCurrent(), "[Font details: Name={0}, Size={1}, Units={2}, CharSet={3}, Style={4}", this.name, this.size, this.units, this.charSet, this.style);
     }
+
+    public final String getFamily() {
+        return getName();
+    }
+
+    public final int getUnit() {
+        return getUnits();
+    }
 }

@@ -3,7 +3,7 @@ package app.imaging;
 /**
  * Reports through canEncode whether given options can be encoded, and supplies the encoder.
  */
-public interface ImageCodec extends Revisioned
+public interface ImageCodec
 {
    LayoutFactory getEncoder();
 

@@ -3,7 +3,7 @@ package app.imaging;
 /**
  * getWriter supplies the writer, and encode answers for a given image and options.
  */
-public interface ImageEncoder extends Revisioned
+public interface ImageEncoder
 {
    ImageWriter2 getWriter();
 

@@ -61,4 +61,20 @@ public final class Option
 	{
 		this.hidden = hidden;
 	}
+
+	/** Font view of the flags: bold is required, italic is hidden, strikeout is enabled. */
+	public final void setBold(boolean bold)
+	{
+		this.required = bold;
+	}
+
+	public final void setItalic(boolean italic)
+	{
+		this.hidden = italic;
+	}
+
+	public final void setStrikeout(boolean strikeout)
+	{
+		this.enabled = strikeout;
+	}
 }

@@ -17,7 +17,7 @@ import app.filter.FilterChain;
 import app.io4.MemoryStream;
 import app.io4.SeekableStream;
 import app.pdf.objects2.PdfObjectFactory;
-import app.pdf.tree.XmpPacket;
+import app.pdf.tree.XmpMetadata;
 import app.value.ValueConverter;
 
 import java.util.logging.Level;
@@ -44,7 +44,7 @@ public class Catalog extends IndirectObject implements StreamObject
 		catalogDict = super.getHandler2();
 	}
 
-	private XmpPacket metadataStream;
+	private XmpMetadata metadataStream;
 	/**
 	 * Points Metadata at a new stream built from data. With keepInMemory, an IndirectObject
 	 * holding null is created under the old metadata object's number and generation.
@@ -72,7 +72,7 @@ public class Catalog extends IndirectObject implements StreamObject
 	 * catalog.
 	 */
 	@Override
-	public XmpPacket getStreamFilter()
+	public XmpMetadata getStreamFilter()
 	{
 		if (metadataStream == null)
 		{
@@ -87,7 +87,7 @@ public class Catalog extends IndirectObject implements StreamObject
 					if (attachmentStream != null)
 					{
 						attachmentStream.seek(0L, 0);
-						this.metadataStream = new XmpPacket(attachmentStream);
+						this.metadataStream = new XmpMetadata(attachmentStream);
 					}
 				}
 				finally
@@ -97,7 +97,7 @@ public class Catalog extends IndirectObject implements StreamObject
 			}
 			else
 			{
-				this.metadataStream = new XmpPacket();
+				this.metadataStream = new XmpMetadata();
 				setStreamFilter(metadataStream, false);
 			}
 		}
@@ -158,7 +158,7 @@ public class Catalog extends IndirectObject implements StreamObject
 	 * registry only when keepInMemory is set.
 	 */
 	@Override
-	public void setStreamFilter(XmpPacket xmpPacket, boolean keepInMemory)
+	public void setStreamFilter(XmpMetadata xmpPacket, boolean keepInMemory)
 	{
 		PdfStream metaData = null;
 		if (catalogDict.hasName("Metadata"))

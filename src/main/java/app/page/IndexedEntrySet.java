@@ -125,7 +125,7 @@ public class IndexedEntrySet implements ElementCollection<XRefEntry>
   }
 
   @Override
-  public Object getData()
+  public Object getSyncRoot()
   {
     return buckets.getSyncRoot();
   }

@@ -29,7 +29,7 @@ public class KeyValuePair extends TypedValue<KeyValuePair>
 	@Override
 	public Object clone()
 	{
-		return this.copy();
+		return this.getValue4();
 	}
 
 	@Override
@@ -86,9 +86,9 @@ public class KeyValuePair extends TypedValue<KeyValuePair>
 	}
 
 	@Override
-	public KeyValuePair copy()
+	public KeyValuePair getValue4()
 	{
-		// copy fills an empty pair through copyInto, and clone returns the same result.
+		// The copy fills an empty pair through copyInto, and clone returns the same result.
 		KeyValuePair kvp = new KeyValuePair();
 		this.copyInto(kvp);
 

@@ -51,7 +51,7 @@ public class PdfDateValue implements DateValue
 		}
 		// The zone is parsed from the current text, then setTimeZone reparses the date and
 		// rewrites the whole text with that zone.
-		setTimeZone(parseTimeZone().copy());
+		setTimeZone(parseTimeZone().getValue4());
 		// The text was just rewritten, so the parent is marked as changed through its encryption.
 		if (this.pdfString.getParent() != null)
 		{
@@ -186,7 +186,7 @@ public class PdfDateValue implements DateValue
 			{
 				// With no sign past index 0, the text is checked for a trailing Z and the zone is
 				// zero.
-				StringUtil.checkEndsWith(dateString, "Z");
+				StringUtil.endsWith(dateString, "Z");
 				timeZoneDiff = new TimeSpan(0, 0, 0);
 			}
 		}

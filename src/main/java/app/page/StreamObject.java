@@ -6,7 +6,7 @@ import a.a.a.v5.pdfobject.ParseContext;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.Node2;
 import a.a.a.v5.pdfobject.PdfStream;
-import app.pdfobject.filter.StreamFilter;
+import app.pdf.tree.XmpMetadata;
 
 /** Stream object with its filter, metadata and dictionary access.
  *
@@ -20,10 +20,10 @@ public interface StreamObject extends Node2
 	ParseContext getContext();
 	PdfStream getMetadata();
 	Node2 getParentObject();
-	StreamFilter getStreamFilter();
+	XmpMetadata getStreamFilter();
 	void compress();
 	void setData(byte[] data, boolean clearFilter);
-	void setStreamFilter(StreamFilter streamFilter, boolean markChanged);
+	void setStreamFilter(XmpMetadata streamFilter, boolean markChanged);
 	void addChild(Named child);
 	ContextHolder getCrossReferences();
 	PdfDictionary getPageTree();

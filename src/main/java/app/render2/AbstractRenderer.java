@@ -29,7 +29,7 @@ import app.office.engine.graphics.drawing.metafile.state.ContextSnapshot;
 import imaging.blocks.TextBlock;
 import font.fallback.FontUtil;
 import app.graphics.units.ImageUnits;
-import app.office.engine.graphics.geometry.DisplayMetrics;
+import metadata.reader.ExifReader;
 import metadata.reader.ReservedMarker;
 
 import java.awt.AlphaComposite;
@@ -816,9 +816,9 @@ public abstract class AbstractRenderer {
     }
 
     /**
-     * Stores the anti-aliasing level in the state.
+     * Stores the arc direction (1 counter-clockwise, 2 clockwise) in the state.
      *
-     * @param level the anti-aliasing level
+     * @param level the arc direction
      */
     public void antialiasHint(int level) {
         this.state.level = level;
@@ -2249,7 +2249,7 @@ public abstract class AbstractRenderer {
 
             if (check) {
                 font = this.state.colorSpace;
-                DisplayMetrics metrics;
+                ExifReader metrics;
 
                 if (textMode == 2) {
                     metrics = font.getRotatedFont();
@@ -2278,7 +2278,7 @@ public abstract class AbstractRenderer {
 
                 Font awtFont = FontSpec.resolve(family, metrics.getSize(), metrics.getStyle())
                         .toFont().deriveFont(metrics.getStyle(), metrics.getSize());
-                LogFont lf = new LogFont((DisplayMetrics) (Object) awtFont);
+                LogFont lf = new LogFont((ExifReader) (Object) awtFont);
                 DerivedFont derivedFont = new DerivedFont(this, lf);
                 derivedFont.getFamily();
                 this.applyFontMode(textMode, derivedFont);

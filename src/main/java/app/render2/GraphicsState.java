@@ -33,9 +33,18 @@ public final class GraphicsState implements Copyable, Cloneable {
     public boolean visible = true;
 
     public float lineWidth = 10;
+    /** The pen miter limit, 1 to 100 (AbstractRenderer.setMiterLimit). */
+    public float miterLimit = 10;
+    /** The first value of AbstractRenderer.setDepthAndTag; tag holds the second. */
+    public int tagDepth = 0;
 
     public final int getLevel() {
 
+        return level;
+    }
+
+    /** The arc direction (1 counter-clockwise, 2 clockwise), stored by AbstractRenderer.antialiasHint. */
+    public final int getArcDirection() {
         return level;
     }
 

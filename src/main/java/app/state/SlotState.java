@@ -41,4 +41,20 @@ public final class SlotState
    {
       this.endIndex = endIndex;
    }
+
+   /** Stroke view: the type (0 none, 1 solid, 2 dashed) is the start index, the fill the target. */
+   public final int getType()
+   {
+      return startIndex;
+   }
+
+   public final void setType(int type)
+   {
+      this.startIndex = type;
+   }
+
+   public final void setFill(PdfValue fill)
+   {
+      this.target = fill;
+   }
 }

@@ -11,4 +11,8 @@ public final class Messages {
     public static String localize(String text) {
         return text;
     }
+
+    public static String translate(String text) {
+        return localize(text);
+    }
 }

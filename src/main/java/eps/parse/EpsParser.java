@@ -181,7 +181,7 @@ public abstract class EpsParser {
             for (i = 0; i < chunkLength; i += 2) {
                 String curStrPair = substringRange(inStr, i, 2);
                 actualByte = parseByte(curStrPair, 0x10);
-                resources.addElement(actualByte);
+                resources.add(actualByte);
             }
             doReturn = true;
         }

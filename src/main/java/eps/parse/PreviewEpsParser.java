@@ -141,7 +141,7 @@ public class PreviewEpsParser extends EpsParser {
                 bitResults = new boolean[ba.getLength() / bitsPerPixel];
                 // keep the last bit of every pixel
                 for(int k = 0; k < bitResults.length; k++) {
-                    bitResults[k] = ba.get(k * bitsPerPixel + colorIndex);
+                    bitResults[k] = ba.getBit(k * bitsPerPixel + colorIndex);
                 }
                 BitArray bar = new BitArray(bitResults);
                 rasterPart.setPalette(bar);
@@ -216,7 +216,7 @@ public class PreviewEpsParser extends EpsParser {
         for(int column = 0; column < width; column++) {
             for(int row = 0; row < height; row++) {
                 currentPos = row * width + column;
-                if(ba.get(currentPos)) {
+                if(ba.getBit(currentPos)) {
                     pixels[currentPos] = transparentColor;
                 } else {
                     pixels[currentPos] = cornflowerBlue;

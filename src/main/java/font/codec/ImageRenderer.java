@@ -4,7 +4,7 @@ import app.convert.UnsupportedFormatException;
 import a.a.a.x5.b.a.array.PackedId;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.memory.NativeMemory;
-import base.core.paint.Bitmap;
+import a.a.a.x5.b.a.paint.Bitmap2;
 import a.a.a.x5.b.a.paint.ColorValue;
 import a.a.a.x5.b.a.paint.GraphicsContext;
 import a.a.a.x5.b.a.paint.ImageEncoder;
@@ -26,7 +26,7 @@ public final class ImageRenderer {
 
     public static ImageEncoder renderWithMode(ImageEncoder image, IntSize size, int mode) {
         IntRect imageRect = new IntRect(0, 0, size.getWidth(), size.getHeight());
-        ImageEncoder bitmap = new Bitmap(size.getWidth(), size.getHeight());
+        ImageEncoder bitmap = new Bitmap2(size.getWidth(), size.getHeight());
         bitmap.setResolution(image.getHorizontalResolution(), image.getVerticalResolution());
         GraphicsContext context = GraphicsContext.fromTarget(bitmap);
         try {
@@ -67,7 +67,7 @@ public final class ImageRenderer {
             if (lastRow > rgbaData.length || (height - 1) > (rgbaData.length - lastRow) / rowBytes)
                 throw new UnsupportedFormatException("Image data is shorter than the image size.");
         }
-        Bitmap bitmap = new Bitmap((int) record.getStart(), (int) record.getEnd());
+        Bitmap2 bitmap = new Bitmap2((int) record.getStart(), (int) record.getEnd());
         if (record.getIndices() != null)
             throw new UnsupportedFormatException("Image with color palette is not supported.");
         ColorInfo areaInfo = bitmap.lockRegion(
@@ -107,7 +107,7 @@ public final class ImageRenderer {
         // bytes.
         if (width * height > record.getData().length * 8L)
             throw new UnsupportedFormatException("Image data is shorter than the image size.");
-        Bitmap bitmap = new Bitmap((int) record.getStart(), (int) record.getEnd());
+        Bitmap2 bitmap = new Bitmap2((int) record.getStart(), (int) record.getEnd());
         ColorInfo area = bitmap.lockRegion(
                 new IntRect(0, 0, bitmap.getWidth(), bitmap.getHeight()),
                 3, bitmap.getPixelFormat());
@@ -152,9 +152,9 @@ public final class ImageRenderer {
         record.setStart(image.getWidth() & 0xffffffffL);
         record.setEnd(image.getHeight() & 0xffffffffL);
         // A Bitmap is locked directly, while any other image is copied into a new Bitmap first.
-        Bitmap bitmap = ValueConverter.isInstanceOfType(image, Bitmap.class)
-                ? (Bitmap) image
-                : new Bitmap(image);
+        Bitmap2 bitmap = ValueConverter.isInstanceOfType(image, Bitmap2.class)
+                ? (Bitmap2) image
+                : new Bitmap2(image);
         ColorInfo area = bitmap.lockRegion(
                 new IntRect(0, 0, bitmap.getWidth(), bitmap.getHeight()),
                 3, bitmap.getPixelFormat());

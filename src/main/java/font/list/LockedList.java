@@ -35,7 +35,7 @@ public class LockedList<T> implements IndexedList<T> {
         return this.delegate.indexOf(item);
     }
     @Override
-    public Object get(int index)
+    public T get(int index)
     {
 
         return this.delegate.get(index);
@@ -53,8 +53,9 @@ public class LockedList<T> implements IndexedList<T> {
         this.delegate.clear();
     }
     @Override
-    public void add(Object val){
+    public boolean add(T val){
         this.set(this.delegate.size(), val);
+        return true;
     }
     @Override
     public void removeAt(int index)
@@ -79,9 +80,9 @@ public class LockedList<T> implements IndexedList<T> {
         this.delegate.copyTo(array, offset);
     }
     @Override
-    public void set(int index, Object value)
+    public Object set(int index, T value)
     {
-        this.delegate.set(index, value);
+        return this.delegate.set(index, value);
     }
 
     @Override

@@ -21,7 +21,7 @@ final class CachedGlyphSource extends FontNode
 		return baseGlyph;
 	}
 
-	public final FontSource getCharStringAt(int index)
+	public final FontSource getGlyphSource(int index)
 	{
 		if(glyphCache.containsKey(index))
 			return glyphCache.get(index);

@@ -56,7 +56,7 @@ public class CoverageTable extends FormatTable
 		});
 	}
 	@Override
-	protected final String getName()
+	protected final String getTableName()
 	{
 		return "Coverage";
 	}

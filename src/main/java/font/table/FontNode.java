@@ -39,7 +39,7 @@ class FontNode {
 		return owner;
 	}
 
-	public FontSource getCharStringAt(int i) {
+	public FontSource getGlyphSource(int i) {
 		return owner.getSource();
 	}
 }

@@ -65,11 +65,11 @@ public class GlyphTable extends BaseBlock
 		@Override
 		public final boolean equals(Object other)
 		{
-			if (ObjectHelper.referenceEquals(null, other))
+			if (ObjectHelper.isSameRef(null, other))
 			{
 				return false;
 			}
-			if (ObjectHelper.referenceEquals(this, other))
+			if (ObjectHelper.isSameRef(this, other))
 			{
 				return true;
 			}
@@ -128,8 +128,8 @@ public class GlyphTable extends BaseBlock
 		}
 		else
 		{
-			start = (long) getSource().getLoca().getOffsets().getOffset(index);
-			end = (long) getSource().getLoca().getOffsets().getOffset(index + 1);
+			start = (long) getSource().getLoca().getOffsets().get(index);
+			end = (long) getSource().getLoca().getOffsets().get(index + 1);
 		}
 
 		BoundingBox bounds = new BoundingBox();
@@ -301,7 +301,7 @@ public class GlyphTable extends BaseBlock
 
 						if (gm != null)
 						{
-							gfo.getComponents().add(new ShapePair(gm, m));
+							gfo.getMembers().add(new ShapePair(gm, m));
 						}
 					}
 					s.seek(ofs);
@@ -366,7 +366,7 @@ public class GlyphTable extends BaseBlock
 				if (contourCount != 0)
 				{
 					GlyphOutline gfo = GlyphOutline.create();
-					currentGlyph.setOutline(gfo);
+					currentGlyph.setFont(gfo);
 
 					gfo.version = contourCount;
 
@@ -495,7 +495,7 @@ public class GlyphTable extends BaseBlock
 				}
 				else
 				{
-					currentGlyph.setOutline(GlyphOutline.createEmpty());
+					currentGlyph.setFont(GlyphOutline.createEmpty());
 				}
 			}
 		}
@@ -508,7 +508,7 @@ public class GlyphTable extends BaseBlock
 
 			GlyphOutline g = GlyphOutline.createEmpty();
 
-			metrics[0].setOutline(g);
+			metrics[0].setFont(g);
 			verticalBearing = 0;
 		}
 
@@ -531,8 +531,8 @@ public class GlyphTable extends BaseBlock
 			try
 			{
 				if (a.getOwner() == null || b.getOwner() == null) return false;
-				if (!ObjectHelper.areEqual(a.getOwner().getName(), b.getOwner().getName())) return false;
-				if (!ObjectHelper.areEqual(a.getOwner().getId(), b.getOwner().getId())) return false;
+				if (!ObjectHelper.equalsNullSafe(a.getOwner().getName(), b.getOwner().getName())) return false;
+				if (!ObjectHelper.equalsNullSafe(a.getOwner().getId(), b.getOwner().getId())) return false;
 				if (a.getOwner().getDataSource() instanceof FilePathSource)
 				{
 					st1 = ((FilePathSource) a.getOwner().getDataSource()).openStream();
@@ -552,7 +552,7 @@ public class GlyphTable extends BaseBlock
 				if (st1.canRead() && st2.canRead() && st1.canSeek() && st2.canSeek())
 				{
 					if (st1.getLength() != st2.getLength()) return false;
-					if (!ObjectHelper.areEqual(a.getMetrics().getFullName(), b.getMetrics().getFullName())) return false;
+					if (!ObjectHelper.equalsNullSafe(a.getMetrics().getFullName(), b.getMetrics().getFullName())) return false;
 					int typA = a.getMetrics().getType();
 					int typB = b.getMetrics().getType();
 					return typA == typB;
@@ -693,8 +693,8 @@ public class GlyphTable extends BaseBlock
 		FontDataReader s = new FontDataReader(getStream().getGlyphSource(index));
 		try
 		{
-			long start = (long) getSource().getLoca().getOffsets().getOffset(index);
-			long end = (long) getSource().getLoca().getOffsets().getOffset(index + 1);
+			long start = (long) getSource().getLoca().getOffsets().get(index);
+			long end = (long) getSource().getLoca().getOffsets().get(index + 1);
 
 			if (MathUtils.abs(((end & 0xFFFFFFFFL) - (start & 0xFFFFFFFFL))) <= 0)
 			{
@@ -835,7 +835,7 @@ public class GlyphTable extends BaseBlock
 		{
 			buffer[0] = g.getData().getBytes();
 		}
-		else if (gfo == null || gfo.getComponents().size() <= 0)
+		else if (gfo == null || gfo.getMembers().size() <= 0)
 		{
 			ObjectList<PointContour> points = new ObjectList<PointContour>();
 
@@ -939,7 +939,7 @@ public class GlyphTable extends BaseBlock
 							{
 								for (int i = 0; i < c.size(); i++)
 								{
-									GlyphPoint flags = c.getAt(i);
+									GlyphPoint flags = c.get(i);
 									writer.writeByte(flags.copy().flags);
 								}
 							}
@@ -948,7 +948,7 @@ public class GlyphTable extends BaseBlock
 							{
 								for (int i = 0; i < c.size(); i++)
 								{
-									int x = c.getAt(i).copy().x;
+									int x = c.get(i).copy().x;
 									writer.writeInt16((short) x);
 								}
 							}
@@ -957,7 +957,7 @@ public class GlyphTable extends BaseBlock
 							{
 								for (int i = 0; i < c.size(); i++)
 								{
-									int y = c.getAt(i).copy().y;
+									int y = c.get(i).copy().y;
 									writer.writeInt16((short) y);
 								}
 							}
@@ -991,14 +991,14 @@ public class GlyphTable extends BaseBlock
 						writer.writeInt16((short) ((int) g.getBounds().yMin));
 						writer.writeInt16((short) ((int) g.getBounds().xMax));
 						writer.writeInt16((short) ((int) g.getBounds().yMax));
-						for (int i = 0; i < gfo.getComponents().size(); i++)
+						for (int i = 0; i < gfo.getMembers().size(); i++)
 						{
-							ShapePair gx = gfo.getComponents().getAt(i);
+							ShapePair gx = gfo.getMembers().get(i);
 							// Every component uses int16 arguments, arguments as offsets and a
 							// full 2x2 matrix, matching what parseGlyph reads. 0x0020 marks all
 							// but the last component, and 0x0100 appears only on the last one.
 							int flags = 0x0001 | 0x0002 | 0x0080;
-							if (i < gfo.getComponents().size() - 1)
+							if (i < gfo.getMembers().size() - 1)
 							{
 								flags |= 0x0020;
 							}
@@ -1009,7 +1009,7 @@ public class GlyphTable extends BaseBlock
 
 							writer.writeUInt16(flags);
 
-							String thisGlyphKey = glyphKey(gfo.getComponents().getAt(i).getShape());
+							String thisGlyphKey = glyphKey(gfo.getMembers().get(i).getShape());
 							// The component glyph must already be encoded. Otherwise the lookup is
 							// null and unboxing it throws NullPointerException.
 							writer.writeUInt16(keyToIndex.get(thisGlyphKey));

@@ -51,7 +51,7 @@ public class GlyphTable2 extends BaseBlock
 						for (GlyphEntry e : glyphs.get(key))
 							{ sorted.add(key, e); }
 					}
-					for (String key : sorted.getKeys())
+					for (String key : sorted.keyList())
 					{
 						entries.add2(sorted.get(key));
 					}

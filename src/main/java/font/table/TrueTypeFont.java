@@ -457,7 +457,7 @@ public class TrueTypeFont extends FontFactory {
                 boolean flag = added[0];
 
                 // Loca needs a leading 0 so that glyph n spans offsets n to n + 1.
-                if (this.getTableDirectory().getLoca().getOffsets().size() == 0) {
+                if (this.getTableDirectory().getLoca().getOffsets().count() == 0) {
                     this.getTableDirectory().getLoca().getOffsets().add(0);
                 }
 
@@ -466,10 +466,10 @@ public class TrueTypeFont extends FontFactory {
                     // and it is also where the current glyph starts
                     // add the length of the current glyph data to the last offset
                     // and you have the offset of the next glyph
-                    long currentEndValue = this.getTableDirectory().getLoca().getOffsets().get(this.getTableDirectory().getLoca().getOffsets().size() - 1);
+                    long currentEndValue = this.getTableDirectory().getLoca().getOffsets().get(this.getTableDirectory().getLoca().getOffsets().count() - 1);
                     // For example, a last offset of 120 plus 36 bytes of glyph data appends 156.
                     // The previous value is read as unsigned 32 bits.
-                    this.getTableDirectory().getLoca().getOffsets().append((currentEndValue & 0xFFFFFFFFL) + byteGlyph.length);
+                    this.getTableDirectory().getLoca().getOffsets().add((currentEndValue & 0xFFFFFFFFL) + byteGlyph.length);
 
                     // Every glyph added bumps this hhea value by one and appends an hmtx entry.
                     // The advance is truncated to int and minX to short.

@@ -119,11 +119,11 @@ class Woff2GlyfTable {
                         opcode = (byte) ((runLength & 0xFF) + 176 - 1); // PUSHB
                     }
                 }
-                run.insert(0, opcode);
+                run.insertItem(0, opcode);
                 if ((runLength & 0xFF) > 8) {
-                    run.insert(1, runLength);
+                    run.insertItem(1, runLength);
                 }
-                pushCode.addRange((Byte[]) run.toArray(new Byte[0]));
+                pushCode.addAllArray(run.toArray(new Byte[0]));
             }
             Byte[] pushBytes = (Byte[]) pushCode.toArray(new Byte[0]);
             int total = pushBytes.length + (codeSize & 0xFFFF);
@@ -390,9 +390,9 @@ class Woff2GlyfTable {
         long locaOffset = 0L;
         for (int k = 0; k <= numGlyphs; k++) {
             if (longOffsets) {
-                locaWriter.writeUInt(locaOffset);
+                locaWriter.writeUnsignedInt(locaOffset);
             } else {
-                locaWriter.writeUShort((int) ((locaOffset & 0xFFFFFFFFL) / 2L));
+                locaWriter.writeUnsignedShort((int) ((locaOffset & 0xFFFFFFFFL) / 2L));
             }
             locaOffset = (locaOffset & 0xFFFFFFFFL) + (k < numGlyphs ? glyphs[k].getSize() + 4 - 1 & ~3 & 0xFFFFFFFFL : 0L);
         }
@@ -477,7 +477,7 @@ class Woff2GlyfTable {
             for (byte b : glyphBody) {
                 writer.writeByte(b);
             }
-            writer.writeUShort(instructions.length);
+            writer.writeUnsignedShort(instructions.length);
             for (byte b : instructions) {
                 writer.writeByte(b);
             }
@@ -509,9 +509,9 @@ class Woff2GlyfTable {
                 writer.writeShort(xMax);
                 writer.writeShort(yMax);
                 for (int endPoint : endPoints) {
-                    writer.writeUShort(endPoint);
+                    writer.writeUnsignedShort(endPoint);
                 }
-                writer.writeUShort(instructions.length);
+                writer.writeUnsignedShort(instructions.length);
                 for (byte b : instructions) {
                     writer.writeByte(b);
                 }
@@ -573,10 +573,10 @@ class Woff2GlyfTable {
 
         @Override
         public final boolean equals(Object o) {
-            if (ObjectHelper.referenceEquals(null, o)) {
+            if (ObjectHelper.isSameRef(null, o)) {
                 return false;
             }
-            if (ObjectHelper.referenceEquals(this, o)) {
+            if (ObjectHelper.isSameRef(this, o)) {
                 return true;
             }
             if (!(o instanceof Woff2GlyfTable.Point2)) {

@@ -57,7 +57,7 @@ public class WmfHeader {
         heightUnits = reader.readInt32();
         dpiX = reader.readInt32();
         dpiY = reader.readInt32();
-        reader.getBaseStream().seek(headerSize);
+        reader.getBaseStream().seek(headerSize, 0);
     }
 
     /**

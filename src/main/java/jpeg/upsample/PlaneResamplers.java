@@ -6,7 +6,7 @@ import app.codec.image.FrameHeader;
 import app.codec.image.ScanHeader;
 import app.codec.image.ScanState;
 import jpeg.marker.IntMath;
-import app.imaging.sdk.core.codec.jpeg.text.StringConstants;
+import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.collections.HashDictionary;
 import app.error.ProcessingException;
 import xmp.error.XmpBaseException;
@@ -32,7 +32,7 @@ public class PlaneResamplers {
 				break;
 			}
 
-			if (comp == null) throw new XmpBaseException(StringConstants.EMPTY, new XmpIoException("Corrupted Jpeg scan component id definition. Cannot load image."));
+			if (comp == null) throw new XmpBaseException(StringUtils2.EMPTY, new XmpIoException("Corrupted Jpeg scan component id definition. Cannot load image."));
 
 			int hs = comp.getHorizontalSampling()&0xFF;
 			int maxV = scanState.getMode().getRestartInterval();

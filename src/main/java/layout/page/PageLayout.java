@@ -133,6 +133,11 @@ public class PageLayout extends PathPainter {
 
     }
 
+    /** Moves the current point of the drawing state. */
+    public final void setCurrentPoint(FloatPoint point) {
+        this.getContext().setCurrentPoint(point);
+    }
+
     public final void addPoint(FloatPoint origin, float indent, int flags) {
         this.lineFlow.begin(origin, indent, flags);
     }

@@ -5,7 +5,7 @@ import app.imaging.FloatPoint;
 import app.imaging.FloatRect;
 import app.imaging.FloatSize;
 import app.image.composite.FrameNode;
-import app.style.ShapeStyle;
+import app.shapes.ShapeStyle;
 import odf.draw.ShapeProvider;
 
 /**

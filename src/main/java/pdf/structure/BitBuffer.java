@@ -186,7 +186,6 @@ public class BitBuffer extends SeekableStream {
 		}
 	}
 
-	@Override
 	public void writeSingleByte(byte value) {
 		this.writeByte(value);
 	}

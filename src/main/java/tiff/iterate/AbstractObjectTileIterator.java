@@ -10,11 +10,12 @@ public abstract class AbstractObjectTileIterator<T> extends AbstractTileIterator
     }
 
     @Override
-    public final Object next() {
+    @SuppressWarnings("unchecked")
+    public final T next() {
         Object current = getCurrent();
-        if (current == null) return this.source.read();
+        if (current == null) return (T) this.source.read();
     
-        return ((Object[])current)[this.index%this.source.chunkLength];
+        return (T) ((Object[])current)[this.index%this.source.chunkLength];
     }
 
 }

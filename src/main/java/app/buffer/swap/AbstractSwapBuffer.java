@@ -186,6 +186,6 @@ public abstract class AbstractSwapBuffer implements Disposable2 {
 	 */
 	public final Object createSnapshot() {
 		// Creates a new backing array for one buffer.
-		return allocator.build(elementsPerBuffer, attachment);
+		return allocator.newArray(elementsPerBuffer, attachment);
 	}
 }

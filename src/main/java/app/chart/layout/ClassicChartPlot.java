@@ -118,14 +118,14 @@ public final class ClassicChartPlot extends ShapeElement {
 
             // This check comes after the kerning step, so a kerning value at the text length,
             // after the last character, is still written.
-            if (i >= this.getState().getText().length()) {
+            if (i >= this.getState().getRawText().length()) {
                 break;
             }
 
             // Hidden positions hold the spaces onChanged inserted for large gaps. They are dropped
             // here because the number just written already produces that gap.
             if (!this.hiddenIndexes.containsKey(i)) {
-                builder.append(this.getState().getText().charAt(i));
+                builder.append(this.getState().getRawText().charAt(i));
             }
         }
 
@@ -233,7 +233,7 @@ public final class ClassicChartPlot extends ShapeElement {
         new GrowableArrayList();
         // end is the source text length, one past the last index, so a kerning value placed after
         // the last character is included.
-        this.appendSegment(this.createSegment(0, this.getState().getSourceText().length()), 0.0);
+        this.appendSegment(this.createSegment(0, this.getState().getPlainText().length()), 0.0);
     }
 
     /**
@@ -320,12 +320,12 @@ public final class ClassicChartPlot extends ShapeElement {
         }
 
         // Configure the text to draw
-        if (this.labelName == null) {
+        if (this.elementName == null) {
             // With no label name the text goes straight into the state; otherwise setLabel
             // receives it under that name.
-            this.getState().setText(target.toString());
+            this.getState().setRawText(target.toString());
         } else {
-            this.setLabel(this.labelName, target.toString());
+            this.setLabel(this.elementName, target.toString());
         }
     }
 
@@ -354,7 +354,7 @@ public final class ClassicChartPlot extends ShapeElement {
     public final double measureSpan(int start, int end, boolean block) {
         // The glyph cache is rebuilt whenever the text, font or spacing differs from its last
         // call, so it must be set before the cached check.
-        this.getGlyphCache().setLabel(this.getState().getText(), this.getView().getLabelStyle(), this.getView().getSpacing());
+        this.getGlyphCache().setLabel(this.getState().getRawText(), this.getView().getLabelStyle(), this.getView().getSpacing());
 
         // MIN_VALUE means from the first character and MAX_VALUE means through the last. For empty
         // text, end becomes -1 and the width is 0.
@@ -363,7 +363,7 @@ public final class ClassicChartPlot extends ShapeElement {
         }
 
         if (end == Integer.MAX_VALUE) {
-            end = this.getState().getText().length() - 1;
+            end = this.getState().getRawText().length() - 1;
         }
 
         // Measure the glyphs that are not cached yet

@@ -88,10 +88,10 @@ public final class SimpleTextPortion extends ShapeElement {
             }
         }
 
-        if (this.customText == null) {
+        if (this.elementName == null) {
             this.getState().setRawText(t);
         } else {
-            this.setLabel(this.customText, t);
+            this.setLabel(this.elementName, t);
         }
     }
 

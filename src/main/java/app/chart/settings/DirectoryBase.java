@@ -156,7 +156,7 @@ public abstract class DirectoryBase extends ImageOptions
     
     other.compression =  this.compression;
        other.predictor =  this.predictor;
-       other.copyTagValuesFrom(this.tagValues);
+       other.copyTagValuesTo(this.tagValues);
        other.posX =  this.posX;
        other.posY =  this.posY;
        other.clipped =  this.clipped;
@@ -169,7 +169,7 @@ public abstract class DirectoryBase extends ImageOptions
      *
      * @param sourceTags The tag values to copy.
      */
-    public final void copyTagValuesFrom( Color2 sourceTags)
+    public final void copyTagValuesTo( Color2 sourceTags)
     {
         // The contents go into this instance's set. The source object is not kept.
         sourceTags.copyTo(this.tagValues);

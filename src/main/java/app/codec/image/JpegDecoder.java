@@ -6,7 +6,7 @@ import jpeg.marker.MarkerRegistry;
 import a.a.a.x5.b.a.alloc.SimpleSlot;
 import app.buffer.proxy.ElementBufferProxy;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import org.imaging.sdk.core.internal.impl.lang.IntParser;
+import a.a.a.x5.b.a.array.IntConversions;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.array.TypeInfo;
 import app.imaging.IntRect;
@@ -184,7 +184,7 @@ public class JpegDecoder extends SimpleSlot
             switch(marker)
             {
                 default:
-                    String s = StringUtils2.concatStrings("Unknown/unsupported JPEG marker ", IntParser.formatIntDefault(marker), " encountered.");
+                    String s = StringUtils2.concatStrings("Unknown/unsupported JPEG marker ", IntConversions.formatIntDefault(marker), " encountered.");
                     throw new XmpBaseException(s);
 
                 // application segments are skipped
@@ -228,7 +228,7 @@ public class JpegDecoder extends SimpleSlot
                     consumed = 1;
                     if(lseType != 1)
                     {
-                        String s2 = StringUtils2.concatStrings("Unknown/unsupported LSE type ", IntParser.formatIntDefault(lseType), " encountered. Only X'01' is supported.");
+                        String s2 = StringUtils2.concatStrings("Unknown/unsupported LSE type ", IntConversions.formatIntDefault(lseType), " encountered. Only X'01' is supported.");
                         throw new XmpBaseException(s2);
                     }
                     Thresholds criteria = new Thresholds();

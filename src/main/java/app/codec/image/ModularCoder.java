@@ -1,7 +1,7 @@
 package app.codec.image;
 
 import a.a.a.x5.b.a.array.MathOps;
-import app.codec.checks.Checks;
+import static app.convert.ProxySelector2.Checks;
 
 public class ModularCoder extends CodingParams {
     public ModularCoder(int near, int t) {

@@ -16,7 +16,7 @@ import xmp.model.Descriptor;
 import xmp.model.IndexEntry;
 import xmp.model.PropertyList;
 import xmp.model.TableInfo;
-import app.codec.core.graphics.primitives.Point;
+import app.imaging.IntPoint;
 import app.protocol.records.FrameHeader;
 import app.protocol.records.PackedNibbleValue;
 import document.render.CopyableState;
@@ -60,12 +60,12 @@ public class ObjectTable {
       dict.add(-2147483643, null);
       PropertyList propertyList = new PropertyList();
       propertyList.setStart(0);
-      propertyList.copyPropertiesTo(new Point(1, 0));
+      propertyList.copyPropertiesTo(new IntPoint(1, 0));
       propertyList.setEnd(ColorUtils.invalidColor());
       dict.add(-2147483642, propertyList);
       PropertyList propertyList2 = new PropertyList();
       propertyList2.setStart(0);
-      propertyList2.copyPropertiesTo(new Point(1, 0));
+      propertyList2.copyPropertiesTo(new IntPoint(1, 0));
       propertyList2.setEnd(ColorUtils.opaqueBlack());
       dict.add(-2147483641, propertyList2);
       dict.add(-2147483640, null);
@@ -113,6 +113,11 @@ public class ObjectTable {
 
    public void putSecondary(int slot, CopyableState value) {
       this.secondary.set(slot, value);
+   }
+
+   /** Stores a created object under its slot (the player's name for putSecondary). */
+   public void put(int slot, CopyableState value) {
+      this.putSecondary(slot, value);
    }
 
    public CopyableState selectedObject() {

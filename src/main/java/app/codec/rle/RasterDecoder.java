@@ -349,7 +349,7 @@ public abstract class RasterDecoder extends StripDecoder {
        */
       private boolean isSixteenBit() {
          if (this.source instanceof RectVisitor) {
-            int[] bitsPerSample = this.owner.getCallback().getImageDirectory().getBitsPerSample();
+            int[] bitsPerSample = this.owner.getCallback().getOptions().getBitsPerSample();
 
             for (int index = 0; index < bitsPerSample.length; index++) {
                if ((bitsPerSample[index] & '\uffff') != 16) {
@@ -811,7 +811,7 @@ public abstract class RasterDecoder extends StripDecoder {
          // bits.
          boolean sixteenBit = ValueConverter.isInstanceOfType(this.source, RectVisitor.class);
          if (sixteenBit) {
-            int[] bitsPerSample = this.owner.getCallback().getImageDirectory().getBitsPerSample();
+            int[] bitsPerSample = this.owner.getCallback().getOptions().getBitsPerSample();
 
             for (int index = 0; index < bitsPerSample.length; index++) {
                if ((bitsPerSample[index] & '\uffff') != 16) {

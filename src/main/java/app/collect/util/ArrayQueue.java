@@ -110,11 +110,12 @@ public class ArrayQueue<T> implements Buffer<T>, Enumerable<T> {
          * 8 gives slots 6, 7, 0.
          */
         @Override
-        public Object next() {
+        @SuppressWarnings("unchecked")
+        public T next() {
             if (this.cursor < 0) {
                 throw new InvalidStateException();
             }
-            return this.deque.elements[((this.deque.count - 1) - this.cursor + this.deque.head) % this.deque.elements.length];
+            return (T) this.deque.elements[((this.deque.count - 1) - this.cursor + this.deque.head) % this.deque.elements.length];
         }
 
         @Override

@@ -103,11 +103,12 @@ public class ArrayStack<T> implements Buffer<T>, Enumerable<T> {
         }
 
         @Override
-        public Object next() {
+        @SuppressWarnings("unchecked")
+        public T next() {
             if (this.cursor < 0) {
                 throw new InvalidStateException();
             }
-            return this.stack.elements[this.cursor];
+            return (T) this.stack.elements[this.cursor];
         }
 
         @Override
@@ -207,7 +208,8 @@ public class ArrayStack<T> implements Buffer<T>, Enumerable<T> {
         return pop();
     }
 
-    public Object pop() {
+    @SuppressWarnings("unchecked")
+    public T pop() {
         if (this.size != 0) {
             this.modCount++;
             Object[] array = this.elements;
@@ -217,7 +219,7 @@ public class ArrayStack<T> implements Buffer<T>, Enumerable<T> {
             // Clears the vacated slot so the stack no longer holds a reference to the popped
             // value.
             this.elements[this.size] = null;
-            return value;
+            return (T) value;
         }
         throw new InvalidStateException();
     }

@@ -128,13 +128,14 @@ public class CircularList<T> implements Mutable, Writable, MutableCollection<T> 
         }
 
         @Override
-        public Object next() {
+        @SuppressWarnings("unchecked")
+        public T next() {
             if (this.list == null) {
                 throw new ObjectDisposedException(null);
             } else if (this.next == null) {
-                return null;
+                return (T) null;
             } else {
-                return this.next.getValue();
+                return (T) this.next.getValue();
             }
         }
 
@@ -213,7 +214,7 @@ public class CircularList<T> implements Mutable, Writable, MutableCollection<T> 
     }
 
     @Override
-    public void add(Object value) {
+    public boolean add(T value) {
         throw new UnsupportedFormatException();
     }
 

@@ -22,7 +22,7 @@ import app.convert.ArgumentOutOfRangeException;
 import app.font.FontManager;
 import app.imaging.FloatPoint;
 import app.imaging.FloatRect;
-import app.media.Page;
+import app.elements.Page;
 import app.option.Option;
 import a.a.a.x5.pdfvalue.ByteArrayValue;
 import a.a.a.x5.pdfvalue.MediumIntValue;

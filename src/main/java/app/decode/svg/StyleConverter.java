@@ -6,7 +6,7 @@ import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.expression.ExpressionEvaluator;
 import app.image.link.ShapeHandler;
 import app.image.link.XlinkImageLoader;
-import app.media.ImageData;
+import app.elements.ImageData;
 import odf.draw.OdfDocument;
 import app.option.Option;
 import a.a.a.x5.pdfvalue.ByteArrayValue;

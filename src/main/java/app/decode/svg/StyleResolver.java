@@ -12,13 +12,13 @@ import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.expression.Calculator;
 import a.a.a.x5.b.a.expression.ExpressionEvaluator;
-import app.core.engine.media.styles.StyleEntry;
+import app.elements.Equation;
 
 public final class StyleResolver
 {
-	public static GrowableList<StyleEntry> resolveStyles(GrowableList<FrameNode> entries, String selectedValues, FloatRect r)
+	public static GrowableList<Equation> resolveStyles(GrowableList<FrameNode> entries, String selectedValues, FloatRect r)
 	{
-		GrowableList<StyleEntry> list = new GrowableList();
+		GrowableList<Equation> list = new GrowableList();
 
 		String[] values = StringUtils2.splitOnChar(selectedValues, ' ');
 
@@ -42,9 +42,9 @@ public final class StyleResolver
 		for (int i = 0; i < entries.size(); i++)
 		{
 
-			// Only entries that coerce to StyleEntry take part. Others are dropped from the
+			// Only entries that coerce to Equation take part. Others are dropped from the
 			// result.
-			StyleEntry style = ValueConverter.coerce(entries.getAt(i), StyleEntry.class);
+			Equation style = ValueConverter.coerce(entries.getAt(i), Equation.class);
 
 			if (style != null)
 			{
@@ -53,12 +53,12 @@ public final class StyleResolver
 		}
 
 
-		GrowableList.Enumerator<StyleEntry> iterator = list.enumerator();
+		GrowableList.Enumerator<Equation> iterator = list.enumerator();
 		try
 		{
 			while (iterator.hasNext())
 			{
-				StyleEntry style = iterator.next();
+				Equation style = iterator.next();
 
 				// The edge names are replaced wherever they occur as substrings, each by the
 				// matching coordinate of r.
@@ -102,7 +102,7 @@ public final class StyleResolver
 		{
 			while (iterator.hasNext())
 			{
-				StyleEntry style = iterator.next();
+				Equation style = iterator.next();
 
 				// Descending, so that "?f1" is not matched inside "?f10"
 				index = list.size();
@@ -114,7 +114,7 @@ public final class StyleResolver
 					{
 						// The value is rounded to 10 places and written with up to 20 decimals, so
 						// the evaluator gets no exponent notation.
-						style.setText(StringUtils2.replaceString(style.getText(), StringUtils2.concatStrings("?", ((StyleEntry)list.getAt(index)).getKey()), DoubleUtil.formatPattern(MathOps.roundToPlaces(((StyleEntry)list.getAt(index)).getValue(), 10), StringUtils2.concatStrings("0.", StringUtils2.repeatChar('#', 20)), ExpressionEvaluator.DEFAULT_LOCALE)));
+						style.setText(StringUtils2.replaceString(style.getText(), StringUtils2.concatStrings("?", ((Equation)list.getAt(index)).getKey()), DoubleUtil.formatPattern(MathOps.roundToPlaces(((Equation)list.getAt(index)).getValue(), 10), StringUtils2.concatStrings("0.", StringUtils2.repeatChar('#', 20)), ExpressionEvaluator.DEFAULT_LOCALE)));
 					}
 
 					index = (int)(index + -1);

@@ -62,7 +62,7 @@ public final class ImageFrame extends AdjustableImage {
 	}
 
 	@Override
-	protected final long getMemoryUsage() {
+	public final long getMemoryUsage() {
 		return 8192;
 	}
 }

@@ -198,7 +198,7 @@ public final class MultiFrameImage extends RasterImageBase {
 	}
 
 	@Override
-	protected final long getMemoryUsage() {
+	public final long getMemoryUsage() {
 		return 8192;
 	}
 

@@ -1,7 +1,7 @@
 package app.editor.tools;
 
 import app.draw.style.Transform;
-import app.render.core.StateHolder;
+import app.engine.drawing.StateHolder;
 
 /**
  * <p>State holder used by the {@link ImageEditor Cdr path painter};

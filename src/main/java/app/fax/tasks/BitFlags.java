@@ -511,6 +511,14 @@ public abstract class BitFlags extends CopyableValue<BitFlags> {
         }
 
         //adds an entry to the name/value dictionary.
+        protected final void addValue(String name, long nativeValue) {
+            addEntry(name, nativeValue);
+        }
+
+        protected final void define(String name, long nativeValue) {
+            addEntry(name, nativeValue);
+        }
+
         protected final void addEntry(String name, long nativeValue) {
             //add to dictionary
             entries.put(name, nativeValue);

@@ -14,7 +14,18 @@ public interface CidSystemInfo extends Node2 {
 
 	public abstract TextObject getFontFile();
 
-	public abstract TextObject getOrdering();
+	/** The Ordering entry (CidSystemInfo2 reads it under this name). */
+	public abstract TextObject getFontProgram();
+
+	/** The Registry entry, as getFontFile. */
+	default TextObject getRegistry() {
+		return getFontFile();
+	}
+
+	/** The Ordering entry, as getFontProgram. */
+	default TextObject getOrdering() {
+		return getFontProgram();
+	}
 
 	@Override
 	public abstract ParseContext getContext();

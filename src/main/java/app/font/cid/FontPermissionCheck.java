@@ -1,6 +1,7 @@
 package app.font.cid;
 
 import font.table.FontFlags;
+import font.table.FontUtil;
 
 final class FontPermissionCheck implements Checkable {
     private final font.table.TrueTypeFont font;
@@ -12,7 +13,7 @@ final class FontPermissionCheck implements Checkable {
     @Override
     public final boolean isEmpty() {
 
-        FontFlags fontHeader = font.table.FontUtil.getFontHeader(font);
+        FontFlags fontHeader = FontUtil.getFontHeader(font);
 
         boolean result = false;
         // True only for a non-default header that has flags 2 and 512 clear and either flag 8 set

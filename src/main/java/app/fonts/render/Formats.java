@@ -19,7 +19,7 @@ public final class Formats {
     }
 
     public static String formatDateIso(DateTime value) {
-        return value.format("yyyy-MM-ddTHH:mm:ssZ", Locale2.current());
+        return value.convert("yyyy-MM-ddTHH:mm:ssZ", Locale2.current());
     }
 
     public static String toHex2(int value) {
@@ -46,7 +46,7 @@ public final class Formats {
      * Same fields as formatDateIso without separators; both format under the current culture.
      */
     public static String formatDateCompact(DateTime value) {
-        return value.format("yyyyMMddHHmmssZ", Locale2.current());
+        return value.convert("yyyyMMddHHmmssZ", Locale2.current());
     }
 
     /** {@link #parseDouble(String)} returning {@code 0} when the result is NaN. */

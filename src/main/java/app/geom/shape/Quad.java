@@ -25,7 +25,7 @@ public abstract class Quad extends Filter
     public Quad(final FloatRect rect)
     {
         rect.location().copyTo(this.first);
-        this.second = new FloatPoint(rect.right(), rect.y4());
+        this.second = new FloatPoint(rect.right(), rect.y());
         this.fourth = new FloatPoint(rect.right(), rect.bottom());
         this.third = new FloatPoint(rect.x(), rect.bottom());
     }

@@ -1,4 +1,5 @@
 package app.image.de;
+import a.a.a.x5.b.a.paint.Bitmap2;
 
 /**
  * The unlocker to copy pixel data from image data in ABGR32 format.
@@ -10,7 +11,7 @@ public class Abgr32Decoder extends DirectEncoder {
 	 * @param sourceRegion A region of the image to be copied.
 	 * @param csu The color information.
 	 */
-	public Abgr32Decoder(Bitmap image, LockRegion sourceRegion, ColorInfo csu) {
+	public Abgr32Decoder(Bitmap2 image, LockRegion sourceRegion, ColorInfo csu) {
 		super(image, sourceRegion, csu);
 	}
 

@@ -1,4 +1,5 @@
 package app.image.de;
+import a.a.a.x5.b.a.paint.Bitmap2;
 import app.convert.InvalidStateException;
 
 import java.awt.image.DataBufferByte;
@@ -12,7 +13,7 @@ public class Abgr32Image extends Int32Base {
 	 * @param image A image that is copied.
      * @param bitmapRegion A region of the image to be copied.
 	 */
-	public Abgr32Image(Bitmap image, LockRegion bitmapRegion) {
+	public Abgr32Image(Bitmap2 image, LockRegion bitmapRegion) {
 		super(image, bitmapRegion);
 	}
 

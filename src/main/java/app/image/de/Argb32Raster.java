@@ -1,4 +1,5 @@
 package app.image.de;
+import a.a.a.x5.b.a.paint.Bitmap2;
 
 import java.awt.image.DataBufferByte;
 
@@ -12,7 +13,7 @@ public class Argb32Raster extends Abgr32Decoder {
 	 * @param sourceRegion A region of the image to be copied.
      * @param csu The color information.
      */
-	public Argb32Raster(Bitmap image, LockRegion sourceRegion, ColorInfo csu) {
+	public Argb32Raster(Bitmap2 image, LockRegion sourceRegion, ColorInfo csu) {
 		super(image, sourceRegion, csu);
 	}
 

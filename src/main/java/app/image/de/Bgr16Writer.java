@@ -1,4 +1,5 @@
 package app.image.de;
+import a.a.a.x5.b.a.paint.Bitmap2;
 
 /**
  * An unit that writes pixels as 16-bit A1RGB555 values.
@@ -9,7 +10,7 @@ public class Bgr16Writer extends ShortWriterBase {
      * @param image A image that is copied.
      * @param bitmapRegion A region of the image to be copied.
      */
-	public Bgr16Writer(Bitmap image, LockRegion bitmapRegion) {
+	public Bgr16Writer(Bitmap2 image, LockRegion bitmapRegion) {
 		super(image, bitmapRegion);
 	}
 

@@ -1,4 +1,5 @@
 package app.image.de;
+import a.a.a.x5.b.a.paint.Bitmap2;
 import app.convert.InvalidStateException;
 
 import java.awt.image.BufferedImage;
@@ -14,7 +15,7 @@ public class Bgr24Decoder extends DirectEncoder {
      * @param bitmapRegion A region of the image to be copied.
 	 * @param csu The color information.
 	 */
-	public Bgr24Decoder(Bitmap image, LockRegion bitmapRegion, ColorInfo csu) {
+	public Bgr24Decoder(Bitmap2 image, LockRegion bitmapRegion, ColorInfo csu) {
 		super(image, bitmapRegion, csu);
 	}
 

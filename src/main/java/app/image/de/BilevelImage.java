@@ -1,4 +1,5 @@
 package app.image.de;
+import a.a.a.x5.b.a.paint.Bitmap2;
 
 import java.awt.image.DataBufferByte;
 import java.awt.image.WritableRaster;
@@ -16,7 +17,7 @@ public class BilevelImage extends BaseEncoder {
      * @param region A region of the image to be copied.
      * @param csu The color information.
      */
-    public BilevelImage(Bitmap image, LockRegion region, ColorInfo csu) {
+    public BilevelImage(Bitmap2 image, LockRegion region, ColorInfo csu) {
         super(image, region, csu);
     }
 

@@ -3,7 +3,7 @@ package app.image.de;
 import bitmap.codec.LockRegion;
 import a.a.a.x5.b.a.paint.Bitmap2;
 import app.image.stream.ByteStream;
-import a.a.a.x5.b.a.array.Converter;
+import app.image.stream.Converter;
 import app.image.stream.ShortStream;
 
 public abstract class ByteStreamEncoder extends RasterEncoder

@@ -1,4 +1,5 @@
 package app.image.de;
+import a.a.a.x5.b.a.paint.Bitmap2;
 
 /**
  * The common base class for indexed unlockers that save samples in one byte.
@@ -9,7 +10,7 @@ public abstract class ByteTableBase extends ByteStreamEncoder {
      * @param image A image to be copied.
      * @param region A region of the image to be copied.
      */
-    protected ByteTableBase(Bitmap image, LockRegion region) {
+    protected ByteTableBase(Bitmap2 image, LockRegion region) {
         super(image, region);
     }
 

@@ -1,4 +1,5 @@
 package app.image.de;
+import a.a.a.x5.b.a.paint.Bitmap2;
 
 /**
  * The common base class for unlockers to copy samples with 16 bits per channel.
@@ -10,7 +11,7 @@ public abstract class Cmyk16Base extends DirectEncoder {
 	 * @param sourceRegion A region of the image to be copied.
 	 * @param csu The color information.
 	 */
-	protected Cmyk16Base(Bitmap image, LockRegion sourceRegion, ColorInfo csu) {
+	protected Cmyk16Base(Bitmap2 image, LockRegion sourceRegion, ColorInfo csu) {
 		super(image, sourceRegion, csu);
 	}
 

@@ -1,4 +1,5 @@
 package app.image.de;
+import a.a.a.x5.b.a.paint.Bitmap2;
 import app.convert.InvalidStateException;
 
 import java.awt.color.ColorSpace;
@@ -17,7 +18,7 @@ public class CmykDecoder extends DirectEncoder {
      * @param bitmapRegion A region of the image to be copied.
 	 * @param csu The color information.
 	 */
-	public CmykDecoder(Bitmap image, LockRegion bitmapRegion, ColorInfo csu) {
+	public CmykDecoder(Bitmap2 image, LockRegion bitmapRegion, ColorInfo csu) {
 		super(image, bitmapRegion, csu);
 		// The color space is fetched once per decoder, not once per sample.
 		colorSpace = ColorSpaces.getCmykSpace();

@@ -5,7 +5,7 @@ import bitmap.codec.LockRegion;
 import app.convert.InvalidStateException;
 import a.a.a.x5.b.a.paint.Bitmap2;
 import app.image.stream.ByteStream;
-import a.a.a.x5.b.a.array.Converter;
+import app.image.stream.Converter;
 import java.awt.color.ColorSpace;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferByte;

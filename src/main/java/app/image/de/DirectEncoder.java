@@ -4,7 +4,7 @@ import a.a.a.x5.b.a.paint.Bitmap2;
 import app.pdf.graphics.ColorInfo;
 import bitmap.codec.LockRegion;
 import app.image.stream.ByteStream;
-import a.a.a.x5.b.a.array.Converter;
+import app.image.stream.Converter;
 import app.image.stream.ShortStream;
 
 /**

@@ -1,7 +1,7 @@
 package app.image.de;
 
 import app.image.stream.ByteStream;
-import a.a.a.x5.b.a.array.Converter;
+import app.image.stream.Converter;
 import app.image.stream.ShortStream;
 
 final class IndexPixelWriter implements Converter.PixelPacker

@@ -1,4 +1,5 @@
 package app.image.de;
+import a.a.a.x5.b.a.paint.Bitmap2;
 
 /**
  * The common base class for unlockers that save samples as 4 bytes (32 bits).
@@ -9,7 +10,7 @@ public class Int32Base extends ByteStreamEncoder {
      * @param image A image that is copied.
      * @param bitmapRegion A region of the image to be copied.
 	 */
-	public Int32Base(Bitmap image, LockRegion bitmapRegion) {
+	public Int32Base(Bitmap2 image, LockRegion bitmapRegion) {
 		super(image, bitmapRegion);
 	}
 

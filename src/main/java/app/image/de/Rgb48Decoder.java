@@ -1,4 +1,5 @@
 package app.image.de;
+import a.a.a.x5.b.a.paint.Bitmap2;
 
 /**
  * An unlocker to read samples in RGB48 format.
@@ -10,7 +11,7 @@ public class Rgb48Decoder extends DirectEncoder {
 	 * @param sourceRegion A region of the image to be copied.
 	 * @param csu The color information.
 	 */
-	public Rgb48Decoder(Bitmap image, LockRegion sourceRegion, ColorInfo csu) {
+	public Rgb48Decoder(Bitmap2 image, LockRegion sourceRegion, ColorInfo csu) {
 		super(image, sourceRegion, csu);
 	}
 

@@ -1,4 +1,5 @@
 package app.image.de;
+import a.a.a.x5.b.a.paint.Bitmap2;
 
 /**
  * A unlocker to copy pixel data from RGB555 to ARGB8888.
@@ -11,7 +12,7 @@ public class Rgb555Decoder extends Short16Base
      * @param bitmapRegion A region of the image to be copied.
      * @param csu The color information.
      */
-	public Rgb555Decoder(Bitmap image, LockRegion bitmapRegion, ColorInfo csu) {
+	public Rgb555Decoder(Bitmap2 image, LockRegion bitmapRegion, ColorInfo csu) {
 		super(image, bitmapRegion, csu);
 	}
 

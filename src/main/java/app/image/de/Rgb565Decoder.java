@@ -1,4 +1,5 @@
 package app.image.de;
+import a.a.a.x5.b.a.paint.Bitmap2;
 
 /**
  * A unlocker to copy pixel data from RGB565 to ARGB8888.
@@ -11,7 +12,7 @@ public class Rgb565Decoder extends Short16Base
      * @param lockRegion A region of the image to be copied.
      * @param csu The color information.
      */
-	public Rgb565Decoder(Bitmap bitmap, LockRegion lockRegion, ColorInfo csu) {
+	public Rgb565Decoder(Bitmap2 bitmap, LockRegion lockRegion, ColorInfo csu) {
 		super(bitmap, lockRegion, csu);
 	}
 

@@ -1,4 +1,5 @@
 package app.image.de;
+import a.a.a.x5.b.a.paint.Bitmap2;
 
 /**
  * The basic class for unlockers that copy short samples.
@@ -11,7 +12,7 @@ abstract class Short16Base extends DirectEncoder {
      * @param source A region of the image to be copied.
 	 * @param csu The color information.
 	 */
-	protected Short16Base(Bitmap image, LockRegion source, ColorInfo csu) {
+	protected Short16Base(Bitmap2 image, LockRegion source, ColorInfo csu) {
 		super(image, source, csu);
 	}
 

@@ -1,4 +1,5 @@
 package app.image.de;
+import a.a.a.x5.b.a.paint.Bitmap2;
 
 /**
  * The common base class for indexed unlockers that save samples as 2-byte values.
@@ -10,7 +11,7 @@ public abstract class Short16TableBase extends ByteTableBase
      * @param image A image to be copied.
      * @param region A region of the image to be copied.
      */
-	protected Short16TableBase(Bitmap image, LockRegion region)
+	protected Short16TableBase(Bitmap2 image, LockRegion region)
 	{
 		// Pixel mapping is inherited from ByteTableBase, which returns indices unchanged; this
 		// class only sets the writer.

@@ -1,4 +1,5 @@
 package app.image.de;
+import a.a.a.x5.b.a.paint.Bitmap2;
 
 /**
  * The common base class for unlockers that save samples as two bytes (16 bits).
@@ -9,7 +10,7 @@ public abstract class ShortWriterBase extends ByteStreamEncoder {
 	 * @param image A image that is copied.
 	 * @param bitmapRegion A region of the image to be copied.
 	 */
-	protected ShortWriterBase(Bitmap image, LockRegion bitmapRegion) {
+	protected ShortWriterBase(Bitmap2 image, LockRegion bitmapRegion) {
 		super(image, bitmapRegion);
 	}
 

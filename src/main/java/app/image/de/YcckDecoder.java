@@ -1,4 +1,5 @@
 package app.image.de;
+import a.a.a.x5.b.a.paint.Bitmap2;
 import app.convert.InvalidStateException;
 
 import java.awt.image.BufferedImage;
@@ -16,7 +17,7 @@ public class YcckDecoder extends DirectEncoder {
      * @param bitmapRegion A region of the image to be copied.
      * @param csu The color information.
      */
-	public YcckDecoder(Bitmap image, LockRegion bitmapRegion, ColorInfo csu) {
+	public YcckDecoder(Bitmap2 image, LockRegion bitmapRegion, ColorInfo csu) {
 		super(image, bitmapRegion, csu);
 		// The cast throws ClassCastException unless the image's color model uses a YcckColorSpace.
 		colorSpace = (YcckColorSpace)image.getBufferedImage().getColorModel().getColorSpace();

@@ -1,4 +1,5 @@
 package app.image.de;
+import a.a.a.x5.b.a.paint.Bitmap2;
 import app.convert.InvalidStateException;
 
 import java.awt.image.BufferedImage;
@@ -15,7 +16,7 @@ public class YcckLockerBase extends ByteStreamEncoder {
 	 * @param image A YCCK image to be copied.
      * @param bitmapRegion A region of the image to be copied.
      */
-	public YcckLockerBase(Bitmap image, LockRegion bitmapRegion) {
+	public YcckLockerBase(Bitmap2 image, LockRegion bitmapRegion) {
 		super(image, bitmapRegion);
 		// Throws ClassCastException unless the image's color space is a YcckColorSpace.
 		colorSpace = (YcckColorSpace)image.getBufferedImage().getColorModel().getColorSpace();

@@ -2,7 +2,7 @@ package app.image.link;
 
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.shapes.ArcShape;
+import app.elements.DrawEllipse;
 import app.decode.svg.SvgShapeUtil;
 import app.image.composite.FrameNode;
 import app.schema.validate.Node3;
@@ -10,8 +10,8 @@ import app.schema.validate.Node3;
 public class ArcAngleHandler extends StyledElementHandler {
     @Override
     protected final void processElement(FrameNode bnd, Node3 node) {
-        ArcShape asp = (ArcShape)
-                ValueConverter.coerce(bnd, ArcShape.class);
+        DrawEllipse asp = (DrawEllipse)
+                ValueConverter.coerce(bnd, DrawEllipse.class);
         if (asp == null) return;
         if (node == null) return;
         float sa = SvgShapeUtil.readFloatAttr(node.getAttributes(), "draw:start-angle", StringUtils2.EMPTY);

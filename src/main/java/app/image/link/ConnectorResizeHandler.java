@@ -1,7 +1,7 @@
 package app.image.link;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.shapes.ResizableShape;
+import app.elements.TextBox;
 import app.shapes.StyledShape;
 import app.image.composite.FrameNode;
 import app.imaging.FloatRect;
@@ -11,8 +11,8 @@ import odf.draw.OdfDocument;
 public class ConnectorResizeHandler extends ShapeHandler {
     @Override
     protected final void processStyle(OdfDocument doc, FrameNode bnd, Node3 node) {
-        ResizableShape rs = (ResizableShape)
-                ValueConverter.coerce(bnd, ResizableShape.class);
+        TextBox rs = (TextBox)
+                ValueConverter.coerce(bnd, TextBox.class);
         if (rs == null) return;
         if (node == null) return;
         StyledShape ss = (StyledShape)

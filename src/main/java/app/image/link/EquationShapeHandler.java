@@ -6,9 +6,9 @@ import app.convert.Disposable2;
 import a.a.a.x5.b.a.expression.ExpressionEvaluator;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.decode.svg.PathParser;
-import app.shapes.EquationShape;
-import app.shapes.FormulaShape;
-import app.shapes.LayerShape;
+import app.elements.EnhancedGeometry;
+import app.elements.Equation;
+import app.elements.CustomShape;
 import app.decode.svg.StyleResolver;
 import app.decode.svg.SvgShapeUtil;
 import app.image.composite.FrameNode;
@@ -21,8 +21,8 @@ import odf.draw.OdfDocument;
 public class EquationShapeHandler extends ShapeHandler {
     @Override
     protected final void processStyle(OdfDocument doc, FrameNode bnd, Node3 node) {
-        EquationShape es = (EquationShape)
-                ValueConverter.coerce(bnd, EquationShape.class);
+        EnhancedGeometry es = (EnhancedGeometry)
+                ValueConverter.coerce(bnd, EnhancedGeometry.class);
         if (es == null) return;
         if (node == null) return;
         es.setViewBox(SvgShapeUtil.readViewBox(node.getAttributes()));
@@ -30,12 +30,12 @@ public class EquationShapeHandler extends ShapeHandler {
 
     @Override
     protected final void finish(OdfDocument doc, FrameNode bnd, Node3 node) {
-        EquationShape es = (EquationShape)
-                ValueConverter.coerce(bnd, EquationShape.class);
+        EnhancedGeometry es = (EnhancedGeometry)
+                ValueConverter.coerce(bnd, EnhancedGeometry.class);
         if (es == null) return;
         if (node == null) return;
-        LayerShape layer = (LayerShape)
-                ValueConverter.coerce(es.getParent(), LayerShape.class);
+        CustomShape layer = (CustomShape)
+                ValueConverter.coerce(es.getParent(), CustomShape.class);
         float widthScale, heightScale;
         widthScale = heightScale = 1;
         FloatPoint startPos = FloatPoint.zero();
@@ -48,12 +48,12 @@ public class EquationShapeHandler extends ShapeHandler {
         String pathData = SvgShapeUtil.getAttribute(node.getAttributes(), "draw:enhanced-path");
 
         String modifiers = SvgShapeUtil.getAttribute(node.getAttributes(), "draw:modifiers");
-        GrowableList.Enumerator<FormulaShape> mods = StyleResolver.resolveStyles(es.getFormulas(), modifiers,
+        GrowableList.Enumerator<Equation> mods = StyleResolver.resolveStyles(es.getFormulas(), modifiers,
                 FloatRect.fromIntRect(es.getViewBox())).enumerator();
         try {
             // substitute each "?name " reference with the formula's value
             while (mods.hasNext()) {
-                FormulaShape f = mods.next();
+                Equation f = mods.next();
                 pathData = StringUtils2.replaceString(pathData, StringUtils2.concatStrings("?", f.getName(), " "),
                         StringUtils2.concatStrings(FloatOps.toText(f.getValue(),
                                                    ExpressionEvaluator.DEFAULT_LOCALE)," "));

@@ -1,7 +1,7 @@
 package app.image.link;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.shapes.FormulaShape;
+import app.elements.Equation;
 import app.decode.svg.SvgShapeUtil;
 import app.image.composite.FrameNode;
 import app.schema.validate.Node3;
@@ -10,8 +10,8 @@ import odf.draw.OdfDocument;
 public class FormulaHandler extends ShapeHandler {
     @Override
     protected final void processStyle(OdfDocument doc, FrameNode bnd, Node3 node) {
-        FormulaShape fs = (FormulaShape)
-                ValueConverter.coerce(bnd, FormulaShape.class);
+        Equation fs = (Equation)
+                ValueConverter.coerce(bnd, Equation.class);
         if (fs == null) return;
         if (node == null) return;
         fs.setName(SvgShapeUtil.getAttribute(node.getAttributes(), "draw:name"));

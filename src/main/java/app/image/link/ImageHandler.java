@@ -2,7 +2,7 @@ package app.image.link;
 
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.shapes.PolylineShape;
+import app.elements.DrawPolygon;
 import app.decode.svg.SvgShapeUtil;
 import app.image.composite.FrameNode;
 import app.imaging.FloatRect;
@@ -13,8 +13,8 @@ import app.schema.validate.Node3;
 public class ImageHandler extends StyledElementHandler {
     @Override
     protected final void processElement(FrameNode bnd, Node3 node) {
-        PolylineShape ps = (PolylineShape)
-                ValueConverter.coerce(bnd, PolylineShape.class);
+        DrawPolygon ps = (DrawPolygon)
+                ValueConverter.coerce(bnd, DrawPolygon.class);
         if (ps == null) return;
         if (node == null) return;
         AttributeSet attrs = node.getAttributes();

@@ -1,7 +1,7 @@
 package app.image.link;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.shapes.LayerShape;
+import app.elements.CustomShape;
 import app.decode.svg.SvgShapeUtil;
 import app.image.composite.FrameNode;
 import app.schema.validate.Node3;
@@ -9,8 +9,8 @@ import app.schema.validate.Node3;
 public class LayerHandler extends StyledElementHandler {
     @Override
     protected final void processElement(FrameNode bnd, Node3 node) {
-        LayerShape layer = (LayerShape)
-                ValueConverter.coerce(bnd, LayerShape.class);
+        CustomShape layer = (CustomShape)
+                ValueConverter.coerce(bnd, CustomShape.class);
         if (layer == null) return;
         if (node == null) return;
         SvgShapeUtil.getAttribute(node.getAttributes(), "draw:layer");

@@ -1,7 +1,7 @@
 package app.image.link;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.shapes.LineShape;
+import app.elements.DrawLine;
 import app.decode.svg.SvgShapeUtil;
 import app.image.composite.FrameNode;
 import app.imaging.FloatPoint;
@@ -12,8 +12,8 @@ public class LineHandler extends StyledElementHandler {
 
     @Override
     protected final void processElement(FrameNode bnd, Node3 node) {
-        LineShape ls = (LineShape)
-                ValueConverter.coerce(bnd, LineShape.class);
+        DrawLine ls = (DrawLine)
+                ValueConverter.coerce(bnd, DrawLine.class);
         if (ls == null) return;
         if (node == null) return;
         FloatPoint p1, p2;

@@ -1,7 +1,7 @@
 package app.image.link;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.shapes.Page;
+import app.elements.Page;
 import app.decode.svg.PathParser;
 import app.decode.svg.SvgShapeUtil;
 import app.image.composite.FrameNode;

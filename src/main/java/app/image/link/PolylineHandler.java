@@ -2,7 +2,7 @@ package app.image.link;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.array.MathOps;
-import app.shapes.PathShape;
+import app.elements.Connector;
 import app.decode.svg.PathParser;
 import app.decode.svg.SvgShapeUtil;
 import app.image.composite.FrameNode;
@@ -14,8 +14,8 @@ import app.schema.validate.Node3;
 public class PolylineHandler extends StyledElementHandler {
     @Override
     protected final void processElement(FrameNode bnd, Node3 node) {
-        PathShape ps = (PathShape)
-                ValueConverter.coerce(bnd, PathShape.class);
+        Connector ps = (Connector)
+                ValueConverter.coerce(bnd, Connector.class);
         if (ps == null) return;
         if (node == null) return;
         String pathData = SvgShapeUtil.getAttribute(node.getAttributes(), "svg:d");

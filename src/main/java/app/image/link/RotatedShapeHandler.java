@@ -1,7 +1,7 @@
 package app.image.link;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.shapes.ConnectorShape;
+import app.elements.DrawMeasure;
 import a.a.a.x5.b.a.array.MathOps;
 import app.decode.svg.ShapeConverter;
 import app.decode.svg.SvgShapeUtil;
@@ -13,8 +13,8 @@ import app.schema.validate.Node3;
 public class RotatedShapeHandler extends StyledElementHandler {
     @Override
     protected final void processElement(FrameNode bnd, Node3 node) {
-        ConnectorShape cs = (ConnectorShape)
-                ValueConverter.coerce(bnd, ConnectorShape.class);
+        DrawMeasure cs = (DrawMeasure)
+                ValueConverter.coerce(bnd, DrawMeasure.class);
         if (cs == null) return;
         if (node == null) return;
         FloatPoint[] np1 = new FloatPoint[] {null};

@@ -1,7 +1,7 @@
 package app.image.link;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.shapes.RoundRectShape;
+import app.elements.DrawRect;
 import app.decode.svg.SvgShapeUtil;
 import app.image.composite.FrameNode;
 import app.schema.validate.Node3;
@@ -9,8 +9,8 @@ import app.schema.validate.Node3;
 public class RoundRectHandler extends StyledElementHandler {
     @Override
     protected final void processElement(FrameNode bnd, Node3 node) {
-        RoundRectShape rs = (RoundRectShape) ValueConverter
-                           .coerce(bnd, RoundRectShape.class);
+        DrawRect rs = (DrawRect) ValueConverter
+                           .coerce(bnd, DrawRect.class);
         if (rs == null) return;
         if (node == null) return;
         rs.setRadius(SvgShapeUtil.readFloatAttr(node.getAttributes(),

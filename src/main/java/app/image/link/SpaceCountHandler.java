@@ -2,7 +2,7 @@ package app.image.link;
 
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.shapes.SpaceTextShape;
+import app.elements.TextSpan;
 import app.decode.svg.SvgShapeUtil;
 import app.image.composite.FrameNode;
 import app.schema.validate.Node3;
@@ -11,8 +11,8 @@ public class SpaceCountHandler extends StyledElementHandler {
 
     @Override
     protected final void processElement(FrameNode bnd, Node3 node) {
-        SpaceTextShape space = (SpaceTextShape)
-                ValueConverter.coerce(bnd, SpaceTextShape.class);
+        TextSpan space = (TextSpan)
+                ValueConverter.coerce(bnd, TextSpan.class);
         if (space == null) return;
         if (node == null) return;
         float fc = SvgShapeUtil.readFloatAttr(node.getAttributes(), "text:c", StringUtils2.EMPTY);

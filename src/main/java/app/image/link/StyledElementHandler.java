@@ -4,7 +4,7 @@ import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.decode.svg.StyleConverter;
 import a.a.a.x5.collections.GrowableList;
-import app.style.ShapeStyle;
+import app.shapes.ShapeStyle;
 import app.shapes.ContainerShape;
 import app.shapes.StyledShape;
 import app.schema.validate.Attribute;

@@ -2,7 +2,7 @@ package app.image.link;
 
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.shapes.GapShape;
+import app.elements.TextMeasure;
 import app.decode.svg.SvgShapeUtil;
 import app.image.composite.FrameNode;
 import app.schema.validate.Node3;
@@ -12,8 +12,8 @@ public class TextKindHandler extends StyledElementHandler {
     private final static StringIndexMap textKindMap = new StringIndexMap("gap", "value", "unit");
     @Override
     protected final void processElement(FrameNode bnd, Node3 node) {
-        GapShape gap = (GapShape)
-                ValueConverter.coerce(bnd, GapShape.class);
+        TextMeasure gap = (TextMeasure)
+                ValueConverter.coerce(bnd, TextMeasure.class);
         if (gap == null) return;
         if (node == null) return;
         String kind = SvgShapeUtil.getAttribute(node.getAttributes(), "text:kind");

@@ -1,7 +1,7 @@
 package app.image.link;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.shapes.TextPathShape;
+import app.elements.DrawPath;
 import app.decode.svg.PathParser;
 import app.decode.svg.SvgShapeUtil;
 import app.image.composite.FrameNode;
@@ -13,8 +13,8 @@ public class TextPathHandler extends StyledElementHandler {
 
     @Override
     protected final void processElement(FrameNode bnd, Node3 node) {
-        TextPathShape tps = (TextPathShape)
-                ValueConverter.coerce(bnd, TextPathShape.class);
+        DrawPath tps = (DrawPath)
+                ValueConverter.coerce(bnd, DrawPath.class);
         if (tps == null) return;
         if (node == null) return;
         tps.setPathData(SvgShapeUtil.getAttribute(node.getAttributes(), "svg:d"));

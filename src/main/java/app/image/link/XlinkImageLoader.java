@@ -12,7 +12,7 @@ import app.io.files.ByteArraySource;
 import odf.draw.OdfDocument;
 import app.imaging.bitmask.ImageFormat;
 import app.schema.validate.Node3;
-import app.shapes.ImageData;
+import app.elements.ImageData;
 
 /**
  * Fills an ImageData shape with the bytes of the package entry named by its xlink:href attribute.

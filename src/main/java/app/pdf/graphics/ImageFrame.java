@@ -1,6 +1,7 @@
 package app.pdf.graphics;
 
 import app.imaging.bitmask.ImageFormat;
+import app.imaging.bitmask.ImageKind;
 import a.a.a.x5.b.a.array.Copyable;
 
 import java.awt.Image;

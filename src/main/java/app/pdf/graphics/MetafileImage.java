@@ -1,6 +1,7 @@
 package app.pdf.graphics;
 
 import app.imaging.bitmask.ImageFormat;
+import app.imaging.bitmask.ImageKind;
 import app.collections.Cursor2;
 import app.io.files.Stream;
 import app.metafile.render.EmfMetafile;

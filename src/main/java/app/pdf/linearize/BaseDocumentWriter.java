@@ -5,7 +5,7 @@ import a.a.a.x5.b.a.array.DateTime;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.TimeSpan;
 import app.convert.TimeZoneOffsets;
-import app.crypto.CipherEngine;
+import crypto.dsa.BlockCipher;
 import app.crypto.CipherFactory;
 import app.forms.XmpValue;
 import app.io4.MemoryStream;
@@ -124,7 +124,7 @@ abstract class BaseDocumentWriter implements DocumentWriter {
             if (!fileCache.isReady()) {
                 return;
             }
-            for (PdfObject obj : fileCache.getState().getHandler2().getItems()) {
+            for (PdfObject obj : (ElementCollection<PdfObject>) fileCache.getState().getHandler2().getValues()) {
                 if (!obj.isCached() && obj.getParent() == null) {
                     obj.setParent(fileCache.getState());
                 }
@@ -234,8 +234,8 @@ abstract class BaseDocumentWriter implements DocumentWriter {
         }
         UnicodeEncoding encoding = new UnicodeEncoding();
         byte[] freeStringBytes = encoding.getBytes(freeDate);
-        CipherEngine cipherEngine = (CipherEngine) CipherFactory.getCipher("");
-        byte[] finalBytes = cipherEngine.encrypt(freeStringBytes);
+        BlockCipher cipherEngine = CipherFactory.getCipher("");
+        byte[] finalBytes = cipherEngine.computeHash(freeStringBytes);
         String idValue = ByteConverter.toHex(finalBytes);
         this.instanceId = idValue;
         if (this.instanceId.length() > 16) {

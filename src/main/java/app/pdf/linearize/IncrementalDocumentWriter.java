@@ -41,7 +41,7 @@ public class IncrementalDocumentWriter extends BaseDocumentWriter {
             DocumentInfo info = PdfObjectFactory.createCatalogMetadata(context);
             info.setCreator("Example Corp");
             info.setModificationDateValue(DateTime.now().normalized());
-            for (PdfObject obj : context.getState().getHandler2().getItems()) {
+            for (PdfObject obj : (ElementCollection<PdfObject>) context.getState().getHandler2().getValues()) {
                 if (!obj.isCached()) {
                     obj.setParent(context.getState());
                 }

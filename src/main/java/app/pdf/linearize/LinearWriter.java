@@ -896,7 +896,7 @@ public class LinearWriter extends BaseDocumentWriter
 			if (obj.getRoot() != null)
 			{
 				Node2 entry = obj.getRoot();
-				entry.getEncryption().addObject(entry.getIndex(), entry.getLevel());
+				entry.getEncryption().getObject(entry.getIndex(), entry.getLevel());
 			}
 		}
 		catch (RuntimeException e)
@@ -2239,7 +2239,7 @@ public class LinearWriter extends BaseDocumentWriter
 		// usages of all its members under the stream's id with generation 0.
 		ObjectMap<ObjectUsage, ObjectList<ObjectId>> newUsageToIds = new ObjectMap<ObjectUsage, ObjectList<ObjectId>>();
 		ObjectMap<ObjectId, ObjectList<ObjectUsage>> newIdToUsages = new ObjectMap<ObjectId, ObjectList<ObjectUsage>>();
-		HashDictionary.KeyCollection.KeyEnumerator<ObjectUsage, ObjectList<ObjectId>> usageIt = this.usageToIds.getKeys().enumerator();
+		HashDictionary.KeyCollection.KeyEnumerator<ObjectUsage, ObjectList<ObjectId>> usageIt = this.usageToIds.getKeys().getEnumerator();
 
 		try
 		{

@@ -1253,12 +1253,12 @@ public final class PdfObjectFactory
 	public static FontProgram getCachedFontProgram(FontNames fontName)
 	{
 		Object[] value = new Object[1];
-		boolean notExists = !CacheRegistry.getInstance().getFontPrograms().tryGetValue(fontName, value);
+		boolean notExists = !CacheRegistry.getInstance().getFontCache().tryGet(fontName, value);
 		Object cachedFont = value[0];
 		if (notExists)
 		{
 			cachedFont = FontFactory.createFromDefinition(fontName);
-			CacheRegistry.getInstance().getFontPrograms().add(fontName, cachedFont);
+			CacheRegistry.getInstance().getFontCache().put(fontName, cachedFont);
 		}
 		return (FontProgram) cachedFont;
 	}
@@ -1363,7 +1363,7 @@ public final class PdfObjectFactory
 	public static PdfFont loadFont(Node2 indirectFontObject)
 	{
 		Object[] value = new Object[1];
-		boolean notExists = !indirectFontObject.getContext().getCaches().getFonts().tryGetValue(indirectFontObject, value);
+		boolean notExists = !indirectFontObject.getContext().getObjectCache().getFontCache().tryGet(indirectFontObject, value);
 
 		Object pdfCiFont = value[0];
 
@@ -1419,7 +1419,7 @@ public final class PdfObjectFactory
 			// Only a non-null result is cached, so a lookup that built nothing is attempted again
 			// on the next call.
 			if (pdfCiFont != null)
-				indirectFontObject.getContext().getCaches().getFonts().add(indirectFontObject, pdfCiFont);
+				indirectFontObject.getContext().getObjectCache().getFontCache().put(indirectFontObject, pdfCiFont);
 		}
 		return (PdfFont) pdfCiFont;
 	}
@@ -1517,7 +1517,7 @@ public final class PdfObjectFactory
 		boolean notExists;
 		FontProgram value = null;
 		FontProgram[] ref = {value};
-		notExists = !context.getCaches().getFontPrograms().tryGetValue(fontName, ref);
+		notExists = !context.getObjectCache().getFontCache().tryGet(fontName, ref);
 		value = ref[0];
 
 		if (notExists)
@@ -1529,9 +1529,9 @@ public final class PdfObjectFactory
 			catch (Exception ex)
 			{
 				Log.i("Aspose", "Exception occur", ex);
-				throw new RuntimeException("The font object can't be created from the font: " + fontName.getFontName());
+				throw new RuntimeException("The font object can't be created from the font: " + fontName.getFamilyName());
 			}
-			context.getCaches().getFontPrograms().add(fontName, value);
+			context.getObjectCache().getFontCache().put(fontName, value);
 		}
 		return value;
 	}

@@ -30,12 +30,12 @@ public final class ColorPaintSource extends PaintSource {
     @Override
 	public final void apply(AbstractRenderer renderer) {
         // Set the color as the paint to use
-        if (renderer.getState().opaqueBackground) {
+        if (renderer.getState().textMode) {
             // Only an opaque background passes the state's background color. Otherwise
             // ColorFillPaint substitutes fully transparent black.
-            renderer.clipTransform().setPaint(new ColorFillPaint(width, renderer.getAlpha(), renderer.convertColor(color), renderer.getState().backgroundColor));
+            renderer.getGraphics2D().setPaint(new ColorFillPaint(width, renderer.getAlpha(), renderer.convertColor(color), renderer.getState().fillColor));
         } else {
-            renderer.clipTransform().setPaint(new ColorFillPaint(width, renderer.getAlpha(), renderer.convertColor(color)));
+            renderer.getGraphics2D().setPaint(new ColorFillPaint(width, renderer.getAlpha(), renderer.convertColor(color)));
         }
     }
 

@@ -30,7 +30,7 @@ public final class ImagePaintSource extends PaintSource {
         // 40 px at 0.5 gives 20 px.
         if (paint == null)
             paint = new TexturePaint(image, new Rectangle(renderer.getState().brushOriginX, renderer.getState().brushOriginY, (int) (image.getWidth() * renderer.getAlpha() + 0.5), (int) (image.getHeight() * renderer.getAlpha() + 0.5)));
-        renderer.clipTransform().setPaint(paint);
+        renderer.getGraphics2D().setPaint(paint);
     }
 
 }

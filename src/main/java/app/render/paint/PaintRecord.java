@@ -14,7 +14,7 @@ public final class PaintRecord extends PaintSource {
 
 	@Override
 	public final void apply(AbstractRenderer renderer) {
-		renderer.clipTransform().setPaint(renderer.convertColor(color));
+		renderer.getGraphics2D().setPaint(renderer.convertColor(color));
 	}
 
 	public final Color getColor() {

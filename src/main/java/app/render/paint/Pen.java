@@ -285,7 +285,7 @@ public final class Pen implements Copyable {
      * @param renderer a renderer to apply settings.
      */
     public final void applyTo(AbstractRenderer renderer) {
-        Graphics2D g = renderer.clipTransform();
+        Graphics2D g = renderer.getGraphics2D();
         if (stroke instanceof BasicStroke) {
             BasicStroke bs = (BasicStroke) stroke;
             float[] dash = bs.getDashArray();

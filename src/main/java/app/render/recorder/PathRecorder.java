@@ -106,7 +106,7 @@ public class PathRecorder extends RecorderBase {
     private FileHeader state;
 
     public abstract static class Listener extends Node2 {
-        public abstract void onProgress(float progress) ;
+        public abstract void onDirectionChanged(float drawMode);
     }
 
     public PathRecorder(IntRect region, IntSize sourceSize, IntSize targetSize) {

@@ -137,13 +137,13 @@ public abstract class ContentStreamBuilder
   {
     TextObject stringObj = null;
     GrowableArrayList streamObjs = null;
-    CacheRegistry localCacheRegistry = ((PdfBaseObject) content).getContext().getCacheRegistry();
+    CacheRegistry localCacheRegistry = ((PdfBaseObject) content).getContext().getObjectCache();
     TokenReader reader = null;
     // On a cache hit the cached stream is returned early and the content is not read.
     if (cacheable)
     {
       Object[] cObj = {null};
-      localCacheRegistry.getPatternCache().get(content, cObj);
+      localCacheRegistry.getPatternCache().tryGet(content, cObj);
       if (cObj[0] != null)
       {
         return (CommandStream) cObj[0];

@@ -1,6 +1,6 @@
 package app.security.cert;
 
-import app.convert.Messages;
+import app.support.Messages;
 import app.convert.PlatformInfo;
 import app.convert.Streams;
 import app.convert.ByteFormat;

@@ -56,7 +56,7 @@ public final class TiffImage extends RasterImageBase
 		frame.setContainer(this);
 		this.frames.addItem(frame);
 		// The frame's byte order replaces the 0x4949 default.
-		this.byteOrder = frame.getFrameOptions().getByteOrder();
+		this.byteOrder = frame.getOptions().getByteOrder();
 		setActiveFrame(frame);
 		// Rendering goes through a forwarder, so it reaches whichever frame is active at call
 		// time.
@@ -100,7 +100,7 @@ public final class TiffImage extends RasterImageBase
 			this.frames.appendArray(frames);
 			setActiveFrame(frames[0]);
 			// The image byte order is taken from the first frame only.
-			this.byteOrder = getActiveFrame().getFrameOptions().getByteOrder();
+			this.byteOrder = getActiveFrame().getOptions().getByteOrder();
 		}
 
 		setSourceChecked(new FrameForwarder(this));
@@ -316,7 +316,7 @@ public final class TiffImage extends RasterImageBase
 				(
 					frame, writer,
 					(i == (count - 1)),
-					frame.getFrameOptions(),
+					frame.getOptions(),
 					frame.getMask(),
 					frame.getMetadata(),
 					frame.getBounds());
@@ -337,7 +337,7 @@ public final class TiffImage extends RasterImageBase
 	@Override
 	public final boolean isPremultiplyAlpha()
 	{
-		return getActiveFrame().getFrameOptions().isPremultiplyAlpha();
+		return getActiveFrame().getOptions().isPremultiplyAlpha();
 	}
 
 	/**

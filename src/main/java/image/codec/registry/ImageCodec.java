@@ -22,7 +22,7 @@ import app.pdf.graphics.ColorModel2;
 import app.pdf.graphics.FrameList;
 import app.imaging.bitmask.ImageFormat;
 import app.pdf.graphics.ImageFrame;
-import app.pdf.graphics.ImageKind;
+import app.imaging.bitmask.ImageKind;
 import app.imaging.kit.core.internal.engine.readers.JpegReader;
 import image.writer.ImageWriterAdapter;
 import app.core.port.platform.runtime.system.pngdecoder.PngReader;

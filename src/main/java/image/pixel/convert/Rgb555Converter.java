@@ -1,6 +1,6 @@
 package image.pixel.convert;
 
-import app.number.NumberConversions;
+import a.a.a.x5.b.a.buffer.NumberConversions;
 
 class Rgb555Converter extends PixelConverter {
 

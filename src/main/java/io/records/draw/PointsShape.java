@@ -44,7 +44,7 @@ public abstract class PointsShape extends Record {
         off += 2;
         points = new Point[count];
         for (int i = 0; i < count; i++) {
-            points[i] = BinaryIo.readPointShorts(buf, off);
+            points[i] = BinaryIo.readPointXFirst(buf, off);
             off += 4;
         }
     }

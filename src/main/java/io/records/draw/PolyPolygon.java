@@ -66,7 +66,7 @@ public final class PolyPolygon extends Record {
         }
         for (int j = 0; j < polygons.length; j++) {
             for (int i = 0; i < polygons[j].length; i++) {
-                polygons[j][i] = BinaryIo.readPointShorts(buf, off);
+                polygons[j][i] = BinaryIo.readPointXFirst(buf, off);
                 off += 4;
             }
         }

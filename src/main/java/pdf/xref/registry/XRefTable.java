@@ -56,6 +56,12 @@ public interface XRefTable {
 
 	XRefEntry getEntryFor(Node2 obj);
 
+	/** Whether obj was released: its entry is gone or marked free. */
+	default boolean isDeletedObject(Node2 obj) {
+		XRefEntry entry = getEntryFor(obj);
+		return entry == null || entry.getInUse() == 1;
+	}
+
 	/** The reference of the cross-reference stream being written, so the registry knows that object. */
 	void setXrefStreamReference(Node2 reference);
 

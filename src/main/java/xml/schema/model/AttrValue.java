@@ -21,7 +21,7 @@ final class AttrValue extends AbstractNamedComponent
     private int flags;
     private String value;
     
-    AttrValue (final ParseContext reader)
+    AttrValue (final SourceDocument reader)
     {
         this.flags = 0;
         this.bind(reader);
@@ -81,7 +81,7 @@ final class AttrValue extends AbstractNamedComponent
                         }
                         else
                         {
-                            final ParseContext reader = this.getDocument();
+                            final SourceDocument reader = this.getDocument();
                             final EntityExpander sys = reader.getEntities().findEntity(name);
                             String entity;
                             // An unknown entity is reported as a ParseError and replaced by a

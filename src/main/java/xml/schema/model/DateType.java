@@ -20,7 +20,7 @@ final class DateType extends ValueType {
     }
 
     @Override
-    public final Object convert(String text, ProbTree resolver, ArgumentException error) {
+    public final Object convert(String text, NameTable resolver, NamespaceContext error) {
         return this.buildDate(text, resolver, error);
     }
 
@@ -47,7 +47,7 @@ final class DateType extends ValueType {
         return DATE_KIND;
     }
 
-    final ValueProvider buildDate(String text, ProbTree resolver, ArgumentException error) {
+    final ValueProvider buildDate(String text, NameTable resolver, NamespaceContext error) {
         // The text is normalized first and must then follow the yyyy-MM-dd pattern.
         return DateTime.parse(this.normalize(text), "yyyy-MM-dd", null);
     }

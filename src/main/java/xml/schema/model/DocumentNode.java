@@ -35,7 +35,6 @@ public class DocumentNode extends TreeNode implements OwnedNode {
 	private final NameTable nameTable;
 	private final QNameCache nameFactory;
 	private ChildNode lastChild;
-	private SchemaContext schemaContext;
 	private String baseUri = StringUtil.EMPTY;
 
 	public DocumentNode() {
@@ -85,8 +84,14 @@ public class DocumentNode extends TreeNode implements OwnedNode {
 		return nameFactory;
 	}
 
-	SchemaContext getSchemaContext() {
-		return schemaContext;
+	/** The DOCTYPE node, or null when the document has none. */
+	DocumentTypeNode getSchemaContext() {
+		for (TreeNode child = getFirstChild(); child != null; child = child.getNextSibling()) {
+			if (child instanceof DocumentTypeNode) {
+				return (DocumentTypeNode) child;
+			}
+		}
+		return null;
 	}
 
 	// ---- events -------------------------------------------------------------------------
@@ -289,6 +294,10 @@ public class DocumentNode extends TreeNode implements OwnedNode {
 		return createAttribute(qualifiedName, namespaceUri);
 	}
 
+	public AttributeNode createAttribute(String prefix, String localName, String namespaceUri) {
+		return createAttribute(prefix, localName, namespaceUri, false, true);
+	}
+
 	public AttributeNode createAttributeNs(String prefix, String localName, String namespaceUri) {
 		return createAttribute(prefix, localName, namespaceUri, false, true);
 	}
@@ -311,10 +320,6 @@ public class DocumentNode extends TreeNode implements OwnedNode {
 
 	public ProcessingInstructionNode createProcessingInstruction(String target, String data) {
 		return new ProcessingInstructionNode(target, data, this);
-	}
-
-	public XmlDeclaration createXmlDeclaration(String version, String encoding, String standalone) {
-		return new XmlDeclaration(version, encoding, standalone, this);
 	}
 
 	public DocumentFragmentNode createDocumentFragment() {
@@ -348,10 +353,6 @@ public class DocumentNode extends TreeNode implements OwnedNode {
 			case 11:
 				copy = createDocumentFragment();
 				break;
-			case 17: {
-				XmlDeclaration decl = (XmlDeclaration) node;
-				return createXmlDeclaration(decl.getVersion(), decl.getEncoding(), decl.getStandalone());
-			}
 			default:
 				throw new app.convert.InvalidOperationException(StringUtil.format("Cannot import nodes of type {0}.", node.getNodeType()));
 		}
@@ -418,6 +419,15 @@ public class DocumentNode extends TreeNode implements OwnedNode {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			factory.setFeature("http://xml.org/sax/features/namespace-prefixes", true);
+			// External DTDs and entities are never fetched (there is no resolver).
+			for (String feature : new String[] { "http://apache.org/xml/features/nonvalidating/load-external-dtd",
+					"http://xml.org/sax/features/external-general-entities", "http://xml.org/sax/features/external-parameter-entities" }) {
+				try {
+					factory.setFeature(feature, false);
+				} catch (Exception e) {
+					// the platform's parser does not know the feature
+				}
+			}
 			SAXParser parser = factory.newSAXParser();
 			TreeBuilder builder = new TreeBuilder();
 			parser.setProperty("http://xml.org/sax/properties/lexical-handler", builder);
@@ -470,6 +480,12 @@ public class DocumentNode extends TreeNode implements OwnedNode {
 		@Override
 		public void characters(char[] ch, int start, int length) {
 			text.append(ch, start, length);
+		}
+
+		@Override
+		public void startDTD(String name, String publicId, String systemId) {
+			flushText();
+			current.appendChild(new DocumentTypeNode(name, publicId, systemId, null, DocumentNode.this));
 		}
 
 		@Override

@@ -18,7 +18,7 @@ final class EntityExpander extends EntityBase
 	private boolean hasNested;
 	private GrowableArrayList expandedNames = new GrowableArrayList();
 
-	EntityExpander(ParserContext context)
+	EntityExpander(SourceDocument context)
 	{
 		super(context);
 	}
@@ -114,7 +114,7 @@ final class EntityExpander extends EntityBase
 				}
 
 				expandedNames.appendItem(charRefName);
-				EntityExpander nestedEntity = getContext().getEntityTable().findEntity(charRefName);
+				EntityExpander nestedEntity = getContext().getEntities().findEntity(charRefName);
 
 				if (nestedEntity != null)
 				{
@@ -148,7 +148,7 @@ final class EntityExpander extends EntityBase
 		// An '&' with no closing ';' is reported to the context instead of thrown.
 		if (startIndex != 0)
 		{
-			getContext().report(new XmlParseError("Invalid reference character '&' is specified.", this.getLine(), this.getColumn(), null, this.getSourceId(), null));
+			getContext().report(new ParseError("Invalid reference character '&' is specified.", this.getLine(), this.getColumn(), null, this.getSourceId(), null));
 		}
 
 		expanded = true;

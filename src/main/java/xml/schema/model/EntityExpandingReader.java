@@ -387,7 +387,7 @@ final class EntityExpandingReader extends XmlReaderBase implements LineInfo, Nam
 	}
 
 	@Override
-	public final ProbTree getSchema() {
+	public final NameTable getSchema() {
 		return this.current().getSchema();
 	}
 

@@ -11,7 +11,7 @@ import app.io4.SeekableStream;
 //
 // XmlEntityReader - expands general entities
 //
-public class EntityReader extends XmlReaderBase implements VersionTriple, ArgumentException, SchemaAware
+public class EntityReader extends XmlReaderBase implements VersionTriple, NamespaceContext, SchemaAware
 {
     
     /**
@@ -49,7 +49,7 @@ public class EntityReader extends XmlReaderBase implements VersionTriple, Argume
         this(new StreamCore(input));
     }
     
-    public EntityReader (SeekableStream input, ProbTree tree)
+    public EntityReader (SeekableStream input, NameTable tree)
     {
         this(new StreamCore(input), tree);
     }
@@ -59,7 +59,7 @@ public class EntityReader extends XmlReaderBase implements VersionTriple, Argume
         this(source, new ArrayTypeMismatchException());
     }
     
-    public EntityReader (BufferSource source, ProbTree tree)
+    public EntityReader (BufferSource source, NameTable tree)
     {
         this(StringUtil.EMPTY, source, tree);
     }
@@ -71,12 +71,12 @@ public class EntityReader extends XmlReaderBase implements VersionTriple, Argume
         this.core = new EntityCore(content, mode, text);
     }
     
-    public EntityReader (String name, SeekableStream input, ProbTree tree)
+    public EntityReader (String name, SeekableStream input, NameTable tree)
     {
         this(name, new StreamCore(input), tree);
     }
     
-    public EntityReader (String baseUri, BufferSource source, ProbTree tree)
+    public EntityReader (String baseUri, BufferSource source, NameTable tree)
     {
         this.changed = false;
         this.ownsCore = false;
@@ -487,7 +487,7 @@ public class EntityReader extends XmlReaderBase implements VersionTriple, Argume
     }
     
     @Override
-    public ProbTree getTree ()
+    public NameTable getTree ()
     {
         final XmlReaderBase doc1 = this.activeReader();
         return doc1.getTree();

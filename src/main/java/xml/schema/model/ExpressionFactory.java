@@ -4,14 +4,14 @@ import app.value.StringIndex;
 
 public class ExpressionFactory {
     private static final StringIndex VERSIONS = new StringIndex("1.0", "2.0");
-    ProbTree resolver;
+    NameTable resolver;
 
     public ExpressionFactory() {
         // Without an argument, a new ArrayTypeMismatchException becomes the resolver.
         this(new ArrayTypeMismatchException());
     }
 
-    public ExpressionFactory(ProbTree resolver) {
+    public ExpressionFactory(NameTable resolver) {
         this.resolver = resolver;
     }
 

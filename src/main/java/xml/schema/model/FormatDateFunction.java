@@ -22,7 +22,7 @@ final class FormatDateFunction extends ValueType
     }
     
     @Override
-    public final Object parse (final String value, ProbTree tree, final ArgumentException si)
+    public final Object parse (final String value, NameTable tree, final NamespaceContext si)
     {
         return this.formatDate(value, tree, si);
     }
@@ -53,7 +53,7 @@ final class FormatDateFunction extends ValueType
     /**
      * Normalizes the text first, then requires it to match the "yyyy" pattern exactly.
      */
-    final ValueProvider formatDate (String text, final ProbTree tree, final ArgumentException si)
+    final ValueProvider formatDate (String text, final NameTable tree, final NamespaceContext si)
     {
         text = this.normalize(text);
         return DateTime.parseExact(text, "yyyy", null);

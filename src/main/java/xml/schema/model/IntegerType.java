@@ -13,7 +13,7 @@ class IntegerType extends LongType {
     }
 
     @Override
-    public Object convert(String text, ProbTree resolver, ArgumentException error) {
+    public Object convert(String text, NameTable resolver, NamespaceContext error) {
         return this.createFromString(text, resolver, error);
     }
 
@@ -40,7 +40,7 @@ class IntegerType extends LongType {
     /**
      * The text is normalized first, then parsed as an int.
      */
-    ValueProvider createFromString(String text, ProbTree resolver, ArgumentException error) {
+    ValueProvider createFromString(String text, NameTable resolver, NamespaceContext error) {
         return new ValueHolder<>(NumberParser.parseInt(this.normalize(text)));
     }
 }

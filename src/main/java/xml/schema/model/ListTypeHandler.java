@@ -7,7 +7,7 @@ final class ListTypeHandler extends NameType
 	 * Splits the value into tokens. Each token is checked by the validator, and any rejection
 	 * comes from checkValue.
 	 */
-	private String[] tokenize(String value, ProbTree context)
+	private String[] tokenize(String value, NameTable context)
 	{
 		String[] tokens = split(value);
 
@@ -32,7 +32,7 @@ final class ListTypeHandler extends NameType
 	}
 
 	@Override
-	public final Object parse(String input, ProbTree context, ArgumentException error)
+	public final Object parse(String input, NameTable context, NamespaceContext error)
 	{
 		return tokenize(input, context);
 	}

@@ -15,7 +15,7 @@ final class NCNameConverter extends NameType {
     }
 
     @Override
-	public final Object convert(String value, ProbTree context,
+	public final Object convert(String value, NameTable context,
             ConversionContext errors) {
         // The value is returned unchanged when it is an NCName; otherwise an ArgumentException
         // quotes it.

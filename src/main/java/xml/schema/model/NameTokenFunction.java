@@ -11,7 +11,7 @@ final class NameTokenFunction extends TokenizerBase
      * Splits the value, then checks each token. The first invalid name token throws
      * ArgumentException, so no partial array is returned.
      */
-    private String[] tokenize (final String value, final ProbTree tree)
+    private String[] tokenize (final String value, final NameTable tree)
     {
         final String[] array = this.split(value);
         for (int x = 0; x < array.length; ++x)
@@ -35,7 +35,7 @@ final class NameTokenFunction extends TokenizerBase
     }
     
     @Override
-    public final Object parse (final String value, final ProbTree tree, final ArgumentException si)
+    public final Object parse (final String value, final NameTable tree, final NamespaceContext si)
     {
         return this.tokenize(value, tree);
     }

@@ -12,7 +12,7 @@ final class QNameConverter extends ValueType {
     }
 
     @Override
-	public final Object convert(String value, ProbTree context,
+	public final Object convert(String value, NameTable context,
             ConversionContext errors) {
         // Parsing is left to parseValue; context and errors are not used here.
         return parseValue(value);

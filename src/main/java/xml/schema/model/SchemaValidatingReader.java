@@ -260,7 +260,7 @@ final class SchemaValidatingReader extends XmlReaderBase implements LineInfo {
 	}
 
 	@Override
-	public final ProbTree getSchema() {
+	public final NameTable getSchema() {
 		return this.reader.getSchema();
 	}
 

@@ -13,7 +13,7 @@ class ShortType extends IntegerType {
     }
 
     @Override
-    public Object convert(String text, ProbTree resolver, ArgumentException error) {
+    public Object convert(String text, NameTable resolver, NamespaceContext error) {
         return this.createFromString(text, resolver, error);
     }
 
@@ -38,7 +38,7 @@ class ShortType extends IntegerType {
     }
 
     @Override
-    ValueProvider createFromString(String text, ProbTree resolver, ArgumentException error) {
+    ValueProvider createFromString(String text, NameTable resolver, NamespaceContext error) {
         return new ValueHolder<>(NumberParser.parseShort(this.normalize(text)));
     }
 }

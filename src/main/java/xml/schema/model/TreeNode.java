@@ -285,6 +285,10 @@ public abstract class TreeNode implements Iterable {
 		return getChildNodes();
 	}
 
+	public final TreeNode getChild(int index) {
+		return getChildNodes().item(index);
+	}
+
 	@Override
 	public Iterator iterator() {
 		return getChildNodes().iterator();

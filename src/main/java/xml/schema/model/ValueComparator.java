@@ -23,7 +23,7 @@ final class ValueComparator extends ValueType {
 	}
 
 	@Override
-	public final Object parse(String str, ProbTree resolver, NamespaceContext context) {
+	public final Object parse(String str, NameTable resolver, NamespaceContext context) {
 		return this.createValue(str, resolver, context);
 	}
 
@@ -50,7 +50,7 @@ final class ValueComparator extends ValueType {
 	/**
 	 * The string is normalized by this type's whitespace setting before conversion.
 	 */
-	final ValueProvider createValue(String s, ProbTree resolver, NamespaceContext context) {
+	final ValueProvider createValue(String s, NameTable resolver, NamespaceContext context) {
 		return ValueConverter.toValue(this.normalize(s));
 	}
 }

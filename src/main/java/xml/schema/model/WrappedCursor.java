@@ -9,7 +9,7 @@ class WrappedCursor extends WrappedNode
         super(ctx);
     }
     
-    public WrappedCursor (NodeCursor nav, ArgumentException si)
+    public WrappedCursor (NodeCursor nav, NamespaceContext si)
     {
         super(nav, si);
     }

@@ -173,7 +173,7 @@ public abstract class XmlReaderBase implements Disposable2
         return this.getLocalName();
     }
     
-    public abstract ProbTree getTree ();
+    public abstract NameTable getTree ();
     
     public abstract String getBaseUri ();
     

@@ -177,6 +177,21 @@ public class XmlWriter {
 		pending.append("<!--").append(value == null ? "" : value).append("-->");
 	}
 
+	public void writeDocType(String name, String publicId, String systemId, String internalSubset) {
+		closeStartTag();
+		indentForNode();
+		pending.append("<!DOCTYPE ").append(name);
+		if (publicId != null) {
+			pending.append(" PUBLIC \"").append(publicId).append("\" \"").append(systemId == null ? "" : systemId).append('"');
+		} else if (systemId != null) {
+			pending.append(" SYSTEM \"").append(systemId).append('"');
+		}
+		if (internalSubset != null) {
+			pending.append(" [").append(internalSubset).append(']');
+		}
+		pending.append('>');
+	}
+
 	/** An "xml" instruction is the declaration, left out when the settings omit it. */
 	public void writeProcessingInstruction(String name, String value) {
 		if ("xml".equals(name) && settings.isOmitDeclaration()) {

@@ -13,10 +13,10 @@ public final class PngOptionalCodec {
     public static Slot readOptional(int flags, BinaryReader reader) {
         Slot slot = new Slot();
         if ((flags & 1) > 0) {
-            slot.setField(FieldCodec.read(reader));
+            slot.setPattern(FieldCodec.read(reader));
         }
         if ((flags & 2) > 0) {
-            slot.setPathObject(PathObjectCodec.readPathObject(reader));
+            slot.setHolder(PathObjectCodec.readPathObject(reader));
         }
         return slot;
     }
@@ -26,10 +26,10 @@ public final class PngOptionalCodec {
      */
     public static void writeOptional(Slot slot, int flags, BinaryWriter writer) {
         if ((flags & 1) > 0) {
-            FieldCodec.write(slot.getField(), writer);
+            FieldCodec.write(slot.getPattern(), writer);
         }
         if ((flags & 2) > 0) {
-            PathObjectCodec.writePathObject(slot.getPathObject(), writer);
+            PathObjectCodec.writePathObject(slot.getHolder(), writer);
         }
     }
 }

@@ -11,15 +11,15 @@ public final class PointPairCodec {
     public static Vertices2 readPointPair(BinaryReader reader) {
         Vertices2 result = new Vertices2();
         int size = reader.readInt32();
-        result.setPoints(StreamUtil.readFloats(size, reader));
+        result.setVertices(StreamUtil.readFloats(size, reader));
         result.setCoords(StreamUtil.readFloats(size, reader));
         return result;
     }
 
     public static void writePointPair(Vertices2 data, BinaryWriter writer) {
-        Log2.requireTrue(data.getPoints().length == data.getCoords().length);
-        writer.writeInt32(data.getPoints().length);
-        StreamUtil.writeFloats(data.getPoints(), writer);
+        Log2.requireTrue(data.getVertices().length == data.getCoords().length);
+        writer.writeInt32(data.getVertices().length);
+        StreamUtil.writeFloats(data.getVertices(), writer);
         StreamUtil.writeFloats(data.getCoords(), writer);
     }
 

@@ -346,9 +346,10 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 				// at top level the full "id gen obj ... endobj" body is written, nested only "id gen R"
 				if (writer.getContext().size() == 0) {
 					boolean balanced = writer.getContext().isBalanced();
-					// When the value is the owner itself, balancing is switched off for the body.
+					// When the value is the document's Encrypt dictionary, balancing (encryption) is switched off for the body.
 					// The previous flag is restored in finally.
-					if (reference.getValue() == reference.getOwner()) {
+					if (reference.getBaseContext() instanceof pdf.structure.DocumentContext && reference.getValue()
+							== ((pdf.structure.DocumentContext) reference.getBaseContext()).getResources()) {
 						writer.getContext().setBalanced(false);
 					}
 					try {

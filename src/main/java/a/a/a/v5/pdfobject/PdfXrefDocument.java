@@ -854,7 +854,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
             xref.setEntriesOffset(writer.getPosition() + firstLineLength);
             writer.writeString(table);
             writer.writeString(TextUtil.concat("trailer", lineBreak));
-            xref.getSubtype().set("Size", PdfObjectFactory.createIntNumber(xref.getEncryption().getHighestObjectNumber() + 1));
+            xref.getSubtype().putEntry("Size", PdfObjectFactory.createIntNumber(xref.getEncryption().getHighestObjectNumber() + 1));
             serializer.writeObject(writer, (PdfObject) xref.getValue());
             writer.writeString(TextUtil.concat(lineBreak, "startxref", lineBreak));
             serializer.writeObject(writer, xref.getStartXref() < 0L ? PdfObjectFactory.createPdfObject(10, Long.valueOf(xref.getLength()))

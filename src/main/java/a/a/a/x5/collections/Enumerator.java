@@ -8,5 +8,5 @@ import app.collections.Cursor;
  */
 public interface Enumerator<T> extends Disposable, Cursor<T> {
     @Override
-    Object next();
+    T next();
 }

@@ -129,9 +129,9 @@ public class HashDictionary<TKey, TValue> implements MutableDictionary<TKey, TVa
 
     /** Adds a KeyValuePair's key and value, as add(key, value). */
     @Override
-    public void add(Object item) {
-        KeyValuePair pair = (KeyValuePair) item;
+    public boolean add(KeyValuePair<TKey, TValue> pair) {
         add(pair.getKey(), pair.getValue());
+        return true;
     }
 
     /** Copies the key/value pairs into array from index on, in enumeration order. */
@@ -632,7 +632,7 @@ public class HashDictionary<TKey, TValue> implements MutableDictionary<TKey, TVa
 
         /** The view is read-only: changes go through the dictionary. */
         @Override
-        public final void add(Object item) {
+        public final boolean add(TKey item) {
             throw new UnsupportedFormatException();
         }
 
@@ -734,8 +734,9 @@ public class HashDictionary<TKey, TValue> implements MutableDictionary<TKey, TVa
              * Returns the key found by the last hasNext and does not advance.
              */
             @Override
-            public final Object next() {
-                return this.myEnum.current.getKey();
+            @SuppressWarnings("unchecked")
+            public final TKey next() {
+                return (TKey) this.myEnum.current.getKey();
             }
 
 
@@ -788,7 +789,7 @@ public class HashDictionary<TKey, TValue> implements MutableDictionary<TKey, TVa
 
         /** The view is read-only: changes go through the dictionary. */
         @Override
-        public final void add(Object item) {
+        public final boolean add(TValue item) {
             throw new UnsupportedFormatException();
         }
 
@@ -885,8 +886,9 @@ public class HashDictionary<TKey, TValue> implements MutableDictionary<TKey, TVa
              * Returns the value found by the last hasNext and does not advance.
              */
             @Override
-            public final Object next() {
-                return this.enumerator.current.getValue();
+            @SuppressWarnings("unchecked")
+            public final TValue next() {
+                return (TValue) this.enumerator.current.getValue();
             }
 
 

@@ -8,16 +8,17 @@ public interface IndexedList<T> extends MutableCollection<T> {
 
     void insert(int i, Object obj);
 
-    Object get(int i);
+    T get(int i);
 
     void removeAt(int i);
 
-    void set(int index, Object value);
+    Object set(int index, T value);
 
     // Other names the library's lists use for the members above; a list overrides the ones it uses.
 
+    @SuppressWarnings("unchecked")
     default void setItem(int index, Object value) {
-        set(index, value);
+        set(index, (T) value);
     }
 
     default int findIndex(Object obj) {

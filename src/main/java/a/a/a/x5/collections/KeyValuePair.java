@@ -47,12 +47,14 @@ public class KeyValuePair<TKey, TValue> extends BaseHolder<KeyValuePair> {
         return ArrayUtil.equalNullSafe(obj.key, this.key) && ArrayUtil.equalNullSafe(obj.value, this.value);
     }
 
-    public final Object getKey() {
-        return this.key;
+    @SuppressWarnings("unchecked")
+    public final TKey getKey() {
+        return (TKey) this.key;
     }
 
-    public final Object getValue() {
-        return this.value;
+    @SuppressWarnings("unchecked")
+    public final TValue getValue() {
+        return (TValue) this.value;
     }
 
     @Override

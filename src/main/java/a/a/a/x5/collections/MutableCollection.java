@@ -6,7 +6,7 @@ package a.a.a.x5.collections;
 public interface MutableCollection<T> extends Enumerable<T> {
     void clear();
 
-    void add(Object obj);
+    boolean add(T obj);
 
     void copyTo(Object[] array, int index);
 

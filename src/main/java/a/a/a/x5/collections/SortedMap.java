@@ -186,10 +186,10 @@ public final class SortedMap<TKey, TValue> implements MutableCollection<KeyValue
 
     // adds a key/value pair given as one entry
     @Override
-    public final void add(Object value) {
-        // A value that is not a KeyValuePair fails this cast.
-        KeyValuePair<TKey, TValue> pair = (KeyValuePair) value;
+    public final boolean add(KeyValuePair<TKey, TValue> value) {
+        KeyValuePair<TKey, TValue> pair = value;
         add(pair.getKey(), pair.getValue());
+        return true;
     }
 
     @Override
@@ -406,13 +406,14 @@ public final class SortedMap<TKey, TValue> implements MutableCollection<KeyValue
         }
 
         @Override
-        public final Object get(int index) {
+        @SuppressWarnings("unchecked")
+        public final TKey get(int index) {
             // Bounds are checked against count, not array length, because the array holds spare
             // null slots.
             if (index < 0 || index >= this.map.count) {
                 SignatureUtil.throwCryptoError("index", "index is less than zero or index is equal to or greater than Count");
             }
-            return this.map.keys[index];
+            return (TKey) this.map.keys[index];
         }
 
         @Override
@@ -421,8 +422,9 @@ public final class SortedMap<TKey, TValue> implements MutableCollection<KeyValue
         }
 
         @Override
-        public final void add(Object value) {
+        public final boolean add(TKey value) {
             SignatureUtil.throwMissingKey("Operation not supported");
+            return false;
         }
 
         @Override
@@ -448,8 +450,9 @@ public final class SortedMap<TKey, TValue> implements MutableCollection<KeyValue
         }
 
         @Override
-        public final void set(int index, Object value) {
+        public final Object set(int index, TKey value) {
             SignatureUtil.throwMissingKey("Operation not supported");
+            return null;
         }
 
         @Override
@@ -486,11 +489,12 @@ public final class SortedMap<TKey, TValue> implements MutableCollection<KeyValue
         }
 
         @Override
-        public final Object get(int index) {
+        @SuppressWarnings("unchecked")
+        public final TValue get(int index) {
             if (index < 0 || index >= this.map.count) {
                 SignatureUtil.throwCryptoError("index", "index is less than zero or index is equal to or greater than Count");
             }
-            return this.map.values[index];
+            return (TValue) this.map.values[index];
         }
 
         @Override
@@ -499,8 +503,9 @@ public final class SortedMap<TKey, TValue> implements MutableCollection<KeyValue
         }
 
         @Override
-        public final void add(Object value) {
+        public final boolean add(TValue value) {
             SignatureUtil.throwMissingKey("Operation not supported");
+            return false;
         }
 
         @Override
@@ -525,8 +530,9 @@ public final class SortedMap<TKey, TValue> implements MutableCollection<KeyValue
         }
 
         @Override
-        public final void set(int index, Object value) {
+        public final Object set(int index, TValue value) {
             SignatureUtil.throwMissingKey("Operation not supported");
+            return null;
         }
 
         @Override
@@ -577,8 +583,9 @@ public final class SortedMap<TKey, TValue> implements MutableCollection<KeyValue
         }
 
         @Override
-        public final Object next() {
-            return this.current;
+        @SuppressWarnings("unchecked")
+        public final TKey next() {
+            return (TKey) this.current;
         }
 
         @Override
@@ -623,8 +630,9 @@ public final class SortedMap<TKey, TValue> implements MutableCollection<KeyValue
         }
 
         @Override
-        public final Object next() {
-            return this.current;
+        @SuppressWarnings("unchecked")
+        public final TValue next() {
+            return (TValue) this.current;
         }
 
         @Override
@@ -633,7 +641,11 @@ public final class SortedMap<TKey, TValue> implements MutableCollection<KeyValue
         }
     }
 
-    public final MutableCollection<TKey> getKeys() {
-        return keys();
+    public final IndexedList<TKey> getKeys() {
+        return keysView();
+    }
+
+    public final IndexedList<TValue> getValues() {
+        return valuesView();
     }
 }

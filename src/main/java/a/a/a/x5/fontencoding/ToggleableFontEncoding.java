@@ -41,7 +41,7 @@ public class ToggleableFontEncoding extends CMapFontEncoding
                 // The cid is cut to 16 bits first.
                 if (!this.cmapDisabled
                     && null != super.getFont2().getDescendantFont().getCidToGidMap())
-                    cid = super.getFont2().getDescendantFont().getCidToGidMap().toGid(cid & 0xFFFF);
+                    cid = super.getFont2().getDescendantFont().getCidToGidMap().getGid(cid & 0xFFFF);
                 result = new IntValue(cid);
             }
             else

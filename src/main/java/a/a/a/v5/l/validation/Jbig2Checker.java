@@ -55,10 +55,10 @@ public class Jbig2Checker extends EncryptionChecker
             this.document.getLayout().getHandler2().remove("MarkInfo");
         }
 
-        if (this.document.getLayout().getStructTreeRoot() != null) {
+        if (this.document.getLayout().getParentObject() != null) {
             // The tree is walked before StructTreeRoot is removed, because the walk starts from
             // that entry.
-            this.walkStructTree(this.document.getLayout().getStructTreeRoot());
+            this.walkStructTree(this.document.getLayout().getParentObject());
             this.document.getLayout().getHandler2().remove("StructTreeRoot");
         }
 

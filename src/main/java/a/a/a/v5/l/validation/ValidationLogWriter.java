@@ -54,7 +54,7 @@ public class ValidationLogWriter implements MatchCallback {
         // The header is set to the target even when no step ran, so a lower starting version is
         // raised. A target of 4 gives 1.4.
         context.getHeader().setVersion(Converter.toDouble(SignatureUtil.concatObjects("1.", targetVersion), CultureInfo.getInvariantCulture()));
-        context.getLayout().setVersion(new PdfName(String.valueOf(context.getHeader().getVersion())));
+        context.getLayout().addChild(new PdfName(String.valueOf(context.getHeader().getVersion())));
         if (context.getLayout().getHandler2().hasName("Extensions")) {
             context.getLayout().getHandler2().remove("Extensions");
         }

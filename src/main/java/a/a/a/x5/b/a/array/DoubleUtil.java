@@ -70,4 +70,8 @@ public final class DoubleUtil {
     public static String formatWith(double value, ParseContext ctx) {
         return NumberFormatter.format(null, value, NumberFormatData.getInstance(ctx));
     }
+
+    public static boolean isZero(double value) {
+        return value == 0;
+    }
 }

@@ -80,4 +80,8 @@ public final class FloatOps
     public static String toText(float value) {
         return NumberFormatter.format("G", value, NumberFormatData.getCurrent());
     }
+
+    public static boolean isZero(float value) {
+        return value == 0;
+    }
 }

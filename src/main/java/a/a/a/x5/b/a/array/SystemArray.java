@@ -9,7 +9,7 @@ import a.a.a.x5.b.a.array.Internal;
 import a.a.a.x5.collections.Enumerator;
 import a.a.a.x5.collections.IndexedList;
 import array.access.ArrayAccessor;
-import lib.port.core.runtime.system.base.collections.Buffer;
+import app.collections.Buffer2;
 import app.collections.Cursor;
 import app.collections.IndexedBuffer;
 import app.collections.OrdinalComparer;
@@ -18,7 +18,7 @@ import lib.port.core.runtime.system.base.comparers.DefaultComparer;
 import app.collect.util.Equivalence;
 import app.convert.ArgumentException;
 import app.convert.ArgumentOutOfRangeException;
-import lib.port.core.runtime.system.base.exceptions.CastException;
+import app.convert.InvalidCastException;
 import app.convert.EncodingException;
 import app.convert.IndexRangeException;
 import app.convert.InvalidStateException;
@@ -28,7 +28,6 @@ import app.convert.RankException;
 import app.convert.RankTooLargeException;
 import app.convert.StoreException;
 import app.convert.UnsupportedFormatException;
-import lib.port.core.runtime.system.base.types.TypeChecks;
 import a.a.a.x5.b.a.convert.BaseHolder;
 import a.a.a.x5.b.a.convert.ValueConverter;
 
@@ -37,7 +36,7 @@ import a.a.a.x5.b.a.convert.ValueConverter;
  * and sorting them.
  */
 @Internal
-public abstract class SystemArray implements Copyable, Buffer, Traversable, IndexedBuffer {
+public abstract class SystemArray implements Copyable, Buffer2, Traversable, IndexedBuffer {
   /**
    * A fixed-size list view over a SystemArray. Reads and element writes go straight to the array,
    * and any change to the size throws.
@@ -55,8 +54,9 @@ public abstract class SystemArray implements Copyable, Buffer, Traversable, Inde
       }
 
       @Override
-      public final Object next() {
-        return iterator.next();
+      @SuppressWarnings("unchecked")
+      public final T next() {
+        return (T) iterator.next();
       }
 
       @Override
@@ -141,6 +141,47 @@ public abstract class SystemArray implements Copyable, Buffer, Traversable, Inde
 
     private FixedSizeList(SystemArray array) {
       this.array = array;
+    }
+
+    // The list's members under the names IndexedList gives them.
+
+    @Override
+    public final int indexOf(Object value) {
+      return indexOfItem(value);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public final T get(int index) {
+      return (T) getAt(index);
+    }
+
+    @Override
+    public final void removeAt(int index) {
+      removeItemAt(index);
+    }
+
+    @Override
+    public final Object set(int index, T value) {
+      Object old = getAt(index);
+      insert(index, value);
+      return old;
+    }
+
+    @Override
+    public final boolean add(T value) {
+      addItem(value);
+      return true;
+    }
+
+    @Override
+    public final void copyTo(Object[] items, int index) {
+      copyToArray(items, index);
+    }
+
+    @Override
+    public final boolean remove(Object value) {
+      return removeItem(value);
     }
   }
 
@@ -590,6 +631,31 @@ public abstract class SystemArray implements Copyable, Buffer, Traversable, Inde
    *          Wrapper of the array.
    * @return Java array
    */
+  /**
+   * A new one-dimensional array of the type; for value types (structs) every element is a new
+   * default instance, as in an array of structs.
+   */
+  public static SystemArray createInstance(TypeInfo type, int length) {
+    Class<?> cls = type.getNativeClass();
+    Object array = java.lang.reflect.Array.newInstance(cls, length);
+    if (!cls.isPrimitive() && type.isValueType()) {
+      for (int i = 0; i < length; i++) {
+        java.lang.reflect.Array.set(array, i, ValueConverter.instantiate(cls));
+      }
+    }
+    return wrapVector(array);
+  }
+
+  /** The Java array behind a SystemArray (as unwrap); any other object is returned as it is. */
+  public static Object unbox(Object array) {
+    return array instanceof SystemArray ? unwrap((SystemArray) array) : array;
+  }
+
+  /** The object to lock on for this array: the array itself. */
+  public Object self() {
+    return this;
+  }
+
   public static Object unwrap(SystemArray array) {
     if (array == null)
       throw new NullArgumentException("array is null");
@@ -1409,7 +1475,7 @@ public abstract class SystemArray implements Copyable, Buffer, Traversable, Inde
         throw new StoreException();
       TypeInfo sourceInfo = ValueConverter.typeOf(sourceType);
       TypeInfo destinationInfo = ValueConverter.typeOf(destType);
-      throw new CastException(TextUtil.formatMessage(
+      throw new InvalidCastException(TextUtil.formatMessage(
           "sourceArray and destinationArray are of incompatible types (Types: source={0};  target={1})",
           sourceInfo.getDisplayName(), destinationInfo.getDisplayName()));
     }

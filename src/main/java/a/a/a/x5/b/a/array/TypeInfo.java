@@ -969,4 +969,9 @@ public abstract class TypeInfo extends MemberBase {
 		// Any two TypeInfo objects over the same native class are equal, whatever their subclass.
 		return (obj instanceof TypeInfo) && isSameType((TypeInfo) obj);
 	}
+
+    /** The name shown in messages: the full name. */
+    public String getDisplayName() {
+        return getFullName();
+    }
 }

@@ -10,4 +10,9 @@ public final class NumberConversions {
         return result;
     }
 
+    /** The checked double-to-int conversion (ValueConverter.doubleToInt). */
+    public static int doubleToInt(final double value) {
+        return a.a.a.x5.b.a.convert.ValueConverter.doubleToInt(value);
+    }
+
 }

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.decode;
 
-import app.core.lib.codec.stream.format.tile.Header;
+import render.tile.Header;
 import render.tile.Snapshot;
 
 public class PipelineContext {

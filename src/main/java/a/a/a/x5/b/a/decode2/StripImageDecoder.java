@@ -73,7 +73,7 @@ public class StripImageDecoder extends ImageDecoder
 
 		visitor.visitBytes(rect,
 				data,
-				rect.bounds(),
+				rect.getLocation(),
 				new IntPoint(rect.right(), bottom));
 
 

@@ -175,7 +175,7 @@ public class TiledImageDecoder extends ImageDecoder
 
 		visitor.visitBytes(rect,
 				data,
-				rect.bounds(),
+				rect.getLocation(),
 				new IntPoint(rect.right(), rect.bottom()));
 	}
 

@@ -40,13 +40,13 @@ public class CdrPageRenderer extends com.lanvitec.sdk.api.internal.core.renderer
 		app.chart.settings.DirectoryBase settings = (app.chart.settings.ViewSettings)a.a.a.x5.b.a.convert.ValueConverter.coerce(options, app.chart.settings.ViewSettings.class);
 		if (settings == null)
 		{
-			throw new app.convert.ArgumentException(app.core.lib.runtime.compat.system.array.StringUtil.concat("options class =", com.lanvitec.sdk.api.internal.core.system.TypeUtil.typeOf(options).getName(), " is not CdrRasterizationOptions"));
+			throw new app.convert.ArgumentException(app.core.lib.runtime.compat.system.array.StringUtil.concat("options class =", a.a.a.x5.b.a.array.ArrayUtil.typeOf(options).getName(), " is not CdrRasterizationOptions"));
 		}
 
         // Width takes getYResolution() plus getPosX() on both sides, height takes getXResolution()
         // plus getPosY() on both sides. Each is converted with toPixels at 96 and then rounded.
-        int width = a.a.a.x5.b.a.convert.ValueConverter.doubleToInt(com.lanvitec.sdk.api.internal.core.system.MathUtil.round(app.util.UnitConverter.toPixels((options.getYResolution() + options.getPosX() * 2.0F), 96d)));
-        int height = a.a.a.x5.b.a.convert.ValueConverter.doubleToInt(com.lanvitec.sdk.api.internal.core.system.MathUtil.round(app.util.UnitConverter.toPixels((options.getXResolution() + options.getPosY() * 2.0F), 96d)));
+        int width = a.a.a.x5.b.a.convert.ValueConverter.doubleToInt(Math.rint(app.util.UnitConverter.toPixels((options.getYResolution() + options.getPosX() * 2.0F), 96d)));
+        int height = a.a.a.x5.b.a.convert.ValueConverter.doubleToInt(Math.rint(app.util.UnitConverter.toPixels((options.getXResolution() + options.getPosY() * 2.0F), 96d)));
 		canvas = new a.a.a.x5.b.a.scene.Drawing(width, height);
 
 		background = new app.draw.style.Color2(settings.getTagValues().getArgb());

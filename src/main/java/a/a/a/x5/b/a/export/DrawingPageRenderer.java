@@ -23,8 +23,8 @@ public class DrawingPageRenderer extends com.lanvitec.sdk.api.internal.core.rend
 	{
 		// The handle is sized to the image and placed at offset. The canvas writes into it and is
 		// disposed even if render throws, and only the handle is returned.
-		a.a.a.x5.b.a.scene.CacheHandle cacheHandle = new a.a.a.x5.b.a.scene.CacheHandle(offset, new com.lanvitec.sdk.api.internal.core.paint.FloatSize(image.getWidth(), image.getHeight()));
-        com.lanvitec.sdk.api.internal.core.canvas.RasterCanvas canvas = new com.lanvitec.sdk.api.internal.core.canvas.RasterCanvas(new com.lanvitec.sdk.api.internal.core.paint.IntSize(image.getWidth(), image.getHeight()), cacheHandle);
+		a.a.a.x5.b.a.scene.CacheHandle cacheHandle = new a.a.a.x5.b.a.scene.CacheHandle(offset, new a.a.a.x5.b.a.paint.FloatSize(image.getWidth(), image.getHeight()));
+        com.lanvitec.sdk.api.internal.core.canvas.RasterCanvas canvas = new com.lanvitec.sdk.api.internal.core.canvas.RasterCanvas(new a.a.a.x5.b.a.paint.IntSize(image.getWidth(), image.getHeight()), cacheHandle);
 
 		try {
             CanvasPainter consumer = new CanvasPainter(canvas);
@@ -59,7 +59,7 @@ public class DrawingPageRenderer extends com.lanvitec.sdk.api.internal.core.rend
 				break;
 		}
 
-		a.a.a.x5.collections.GrowableList.Enumerator<a.a.a.x5.b.a.layout.LayoutStyle> blockIterator = layout.getBlocks().iterator();
+		a.a.a.x5.collections.GrowableList.Enumerator<a.a.a.x5.b.a.layout.LayoutStyle> blockIterator = layout.getBlocks().itemIterator();
 		try
 		{
 			while (blockIterator.hasNext())
@@ -81,7 +81,7 @@ public class DrawingPageRenderer extends com.lanvitec.sdk.api.internal.core.rend
 				app.draw.style.DashedStroke stroke = new app.draw.style.DashedStroke(app.draw.style.Color2.paletteColor141);
 
 				int i = 0;
-				a.a.a.x5.collections.GrowableList.Enumerator<a.a.a.x5.b.a.layout.TextRun> runIterator = style.getRuns().iterator();
+				a.a.a.x5.collections.GrowableList.Enumerator<a.a.a.x5.b.a.layout.TextRun> runIterator = style.getRuns().itemIterator();
 				try
 				{
 					while (runIterator.hasNext())
@@ -102,7 +102,7 @@ public class DrawingPageRenderer extends com.lanvitec.sdk.api.internal.core.rend
 
 						a.a.a.x5.b.a.paint.FloatPoint position = new a.a.a.x5.b.a.paint.FloatPoint(((float)offsetX), offsetY);
 						String label = textRun.getLabel();
-						com.lanvitec.sdk.api.internal.core.paint.FloatSize advance = new com.lanvitec.sdk.api.internal.core.paint.FloatSize(textRun.getFont().getWidth(), textRun.getFont().getHeight());
+						a.a.a.x5.b.a.paint.FloatSize advance = new a.a.a.x5.b.a.paint.FloatSize(textRun.getFont().getWidth(), textRun.getFont().getHeight());
 						a.a.a.x5.b.a.scene.GlyphRun glyphRun = new a.a.a.x5.b.a.scene.GlyphRun(metrics, brush, stroke, position, label, advance, 0.0F);
 						proc.addChild(glyphRun);
 						// These advance rules must match measureTextRuns exactly, or the alignment
@@ -202,7 +202,7 @@ public class DrawingPageRenderer extends com.lanvitec.sdk.api.internal.core.rend
 	{
 
         double offsetX = 0;
-		a.a.a.x5.collections.GrowableList.Enumerator<a.a.a.x5.b.a.layout.LayoutStyle> blockIterator = layout.getBlocks().iterator();
+		a.a.a.x5.collections.GrowableList.Enumerator<a.a.a.x5.b.a.layout.LayoutStyle> blockIterator = layout.getBlocks().itemIterator();
 		try
 		{
 			while (blockIterator.hasNext())
@@ -216,7 +216,7 @@ public class DrawingPageRenderer extends com.lanvitec.sdk.api.internal.core.rend
 				}
 
 				int i = 0;
-				a.a.a.x5.collections.GrowableList.Enumerator<a.a.a.x5.b.a.layout.TextRun> runIterator = style.getRuns().iterator();
+				a.a.a.x5.collections.GrowableList.Enumerator<a.a.a.x5.b.a.layout.TextRun> runIterator = style.getRuns().itemIterator();
 				try
 				{
 					while (runIterator.hasNext())
@@ -330,7 +330,7 @@ public class DrawingPageRenderer extends com.lanvitec.sdk.api.internal.core.rend
 		{
 			// The start and end corners become an origin plus a size. For example, start (10,5)
 			// and end (30,8) give the rectangle 10,5,20,3.
-			canvas.apply(argb, new com.lanvitec.sdk.api.internal.core.paint.IntRect(start.getX(), start.getY(), end.getX() - start.getX(), end.getY() - start.getY()));
+			canvas.apply(argb, new a.a.a.x5.b.a.paint.IntRect(start.getX(), start.getY(), end.getX() - start.getX(), end.getY() - start.getY()));
 		}
 	}
 }

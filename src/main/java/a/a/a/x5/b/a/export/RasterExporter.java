@@ -45,7 +45,7 @@ public class RasterExporter extends AbstractExporter
 		// Creator and title are fixed values. Keywords, producer, author and subject come from the
 		// options' metadata.
 		documentInfo.setCreator("Acme Software Inc.");
-        documentInfo.applyOpenAction(com.lanvitec.sdk.api.internal.core.system.DateTimeUtil.localNow());
+        documentInfo.applyOpenAction(a.a.a.x5.b.a.array.DateTime.localNow());
 		documentInfo.setTitle(app.core.lib.runtime.compat.system.array.StringUtil.concat("Acme Toolkit", " ", app.geometry.util.VersionInfo.VERSION));
 		documentInfo.setKeywords(metadata.getKeywords());
 		documentInfo.setProducer(metadata.getProducer());
@@ -77,7 +77,7 @@ public class RasterExporter extends AbstractExporter
 
 		// create drawing and cache handle
         a.a.a.x5.b.a.scene.CacheHandle cacheHandle = new a.a.a.x5.b.a.scene.CacheHandle(a.a.a.x5.b.a.paint.FloatPoint.ORIGIN, app.engine.drawing.ConvertUtil.copySize(imageSize));
-        com.lanvitec.sdk.api.internal.core.canvas.RasterCanvas ctx = new com.lanvitec.sdk.api.internal.core.canvas.RasterCanvas(new com.lanvitec.sdk.api.internal.core.paint.IntSize(raster.getWidth(), raster.getHeight()), cacheHandle);
+        com.lanvitec.sdk.api.internal.core.canvas.RasterCanvas ctx = new com.lanvitec.sdk.api.internal.core.canvas.RasterCanvas(new a.a.a.x5.b.a.paint.IntSize(raster.getWidth(), raster.getHeight()), cacheHandle);
 
 		try {
             // create painter
@@ -124,7 +124,7 @@ public class RasterExporter extends AbstractExporter
 		{
             // The start and end corners become an origin plus a size, just as in
             // DrawingPageRenderer.CanvasPainter.
-            com.lanvitec.sdk.api.internal.core.paint.IntRect region = new com.lanvitec.sdk.api.internal.core.paint.IntRect(start.getX(), start.getY(), end.getX() - start.getX(), end.getY() - start.getY());
+            a.a.a.x5.b.a.paint.IntRect region = new a.a.a.x5.b.a.paint.IntRect(start.getX(), start.getY(), end.getX() - start.getX(), end.getY() - start.getY());
 			canvas.apply(argb, region);
 		}
 	}

@@ -2,7 +2,7 @@ package a.a.a.x5.b.a.handlers;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
 import layout.page.RenderContext;
-import app.sdk.core.lib.model.PointElement;
+import app.elements.CustomShape;
 import app.image.composite.FrameNode;
 
 /**
@@ -12,7 +12,7 @@ public class ArcHandler extends ShapeHandler {
 
     @Override
     protected final void visitShape(final RenderContext renderContext, final FrameNode node) {
-        final PointElement elem = ValueConverter.coerce(node, PointElement.class);
+        final CustomShape elem = ValueConverter.coerce(node, CustomShape.class);
         if (elem == null) {
             return;
         }

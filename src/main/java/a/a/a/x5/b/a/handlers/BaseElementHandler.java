@@ -4,9 +4,9 @@ import a.a.a.x5.b.a.convert.ValueConverter;
 import layout.page.ContentVisitor;
 import layout.page.PageLayout;
 import layout.page.RenderContext;
-import app.sdk.core.lib.model.ShapeElement;
+import app.shapes.StyledShape;
 import app.image.composite.FrameNode;
-import app.sdk.core.lib.styles.ShapeStyle;
+import app.shapes.ShapeStyle;
 
 /**
  * Applies a node's own style around renderNode and restores the previous style in afterVisit.
@@ -35,7 +35,7 @@ abstract class BaseElementHandler extends ContentVisitor {
     protected final void visitNode(final RenderContext renderContext, final FrameNode node) {
 
         {
-            final ShapeElement shape = ValueConverter.coerce(node, ShapeElement.class);
+            final StyledShape shape = ValueConverter.coerce(node, StyledShape.class);
             if (shape == null) {
                 return;
             }

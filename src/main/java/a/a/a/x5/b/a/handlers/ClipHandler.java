@@ -5,7 +5,7 @@ import layout.page.ContentVisitor;
 import layout.page.PageLayout;
 import layout.page.RenderContext;
 import app.imaging.FloatPoint;
-import app.sdk.core.lib.model.ClipPath;
+import app.path.AxisSegment;
 import app.image.composite.FrameNode;
 
 /**
@@ -15,7 +15,7 @@ public class ClipHandler extends ContentVisitor {
 
     @Override
     protected final void visitNode(final RenderContext renderContext, final FrameNode node) {
-        final ClipPath clip = ValueConverter.coerce(node, ClipPath.class);
+        final AxisSegment clip = ValueConverter.coerce(node, AxisSegment.class);
         if (clip == null) {
             return;
         }

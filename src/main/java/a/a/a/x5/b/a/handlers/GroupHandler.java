@@ -6,20 +6,20 @@ import fentetix.presets.FentetixPresets;
 import layout.page.ContentVisitor;
 import layout.page.RenderContext;
 import app.convert.odf.ModelToRendererTypes;
-import app.sdk.core.lib.model.GroupNode;
-import app.sdk.core.lib.model.PathSegment;
+import app.elements.EnhancedGeometry;
+import app.path.PathElement;
 import app.image.composite.FrameNode;
 
 public class GroupHandler extends ContentVisitor {
 
     @Override
     protected final void visitNode(final RenderContext renderContext, final FrameNode node) {
-        final GroupNode group = ValueConverter.coerce(node, GroupNode.class);
+        final EnhancedGeometry group = ValueConverter.coerce(node, EnhancedGeometry.class);
         if (group == null) {
             return;
         }
-        // Null or empty children draw nothing.
-        if (group.getChildren() == null || group.getChildren().length == 0) {
+        // A null or empty path draws nothing.
+        if (group.getPath() == null || group.getPath().length == 0) {
             return;
         }
 
@@ -43,7 +43,7 @@ public class GroupHandler extends ContentVisitor {
         renderContext.setWrapped(true);
         renderContext.getPage().beginBatch();
 
-        for (final PathSegment part : group.getChildren()) {
+        for (final PathElement part : group.getPath()) {
             ModelToRendererTypes.toRenderer(part).visit(renderContext, part);
         }
 

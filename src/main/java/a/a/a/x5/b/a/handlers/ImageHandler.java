@@ -7,14 +7,14 @@ import layout.page.PageLayout;
 import layout.page.RenderContext;
 import app.imaging.IntPoint;
 import app.imaging.IntRect;
-import app.sdk.core.lib.model.ImageData;
+import app.path.CubicSegment;
 import app.image.composite.FrameNode;
 
 public class ImageHandler extends ContentVisitor {
 
     @Override
     protected final void visitNode(final RenderContext renderContext, final FrameNode node) {
-        final ImageData img = ValueConverter.coerce(node, ImageData.class);
+        final CubicSegment img = ValueConverter.coerce(node, CubicSegment.class);
 
         if (img == null) {
             return;

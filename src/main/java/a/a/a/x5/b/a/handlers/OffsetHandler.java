@@ -4,8 +4,8 @@ import a.a.a.x5.b.a.convert.ValueConverter;
 import layout.page.PageLayout;
 import layout.page.RenderContext;
 import app.imaging.FloatPoint;
-import a.a.a.x5.b.a.svgelements.OffsetElement;
-import app.sdk.core.lib.model.ShapeElement;
+import app.shapes.StyledShape;
+import app.elements.TextParagraph;
 import app.image.composite.FrameNode;
 
 /**
@@ -16,7 +16,7 @@ public class OffsetHandler extends BaseElementHandler {
 
     @Override
     protected final void renderNode(final RenderContext renderContext, final FrameNode node) {
-        final ShapeElement element = ValueConverter.coerce(node, OffsetElement.class);
+        final StyledShape element = ValueConverter.coerce(node, TextParagraph.class);
         if (element == null) {
             return;
         }
@@ -33,7 +33,7 @@ public class OffsetHandler extends BaseElementHandler {
 
     @Override
     protected final void finishNode(final RenderContext renderContext, final FrameNode node) {
-        final ShapeElement element = ValueConverter.coerce(node, OffsetElement.class);
+        final StyledShape element = ValueConverter.coerce(node, TextParagraph.class);
         if (element == null) {
             return;
         }

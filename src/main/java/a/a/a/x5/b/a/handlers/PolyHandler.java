@@ -6,10 +6,10 @@ import layout.page.RenderContext;
 import app.convert.odf.ModelToRendererTypes;
 import app.engine.drawing.PathPainter;
 import app.imaging.FloatPoint;
-import app.sdk.core.lib.model.LineSegment;
-import app.sdk.core.lib.model.PathSegment;
-import app.sdk.core.lib.model.PointSeries;
-import app.sdk.core.lib.model.PolyShape;
+import app.path.LineSegment;
+import app.path.PathElement;
+import app.path.BezierSegment;
+import app.elements.Connector;
 import app.image.composite.FrameNode;
 
 /**
@@ -19,7 +19,7 @@ public class PolyHandler extends ShapeHandler {
 
     @Override
     protected final void visitShape(final RenderContext renderContext, final FrameNode node) {
-        final PolyShape poly = ValueConverter.coerce(node, PolyShape.class);
+        final Connector poly = ValueConverter.coerce(node, Connector.class);
         if (poly == null) {
             return;
         }
@@ -38,9 +38,9 @@ public class PolyHandler extends ShapeHandler {
         final int len = poly.getSegments().length - 1;
         int i = 0;
         boolean alreadyDrawn = false;
-        PathSegment lastSegment = null;
+        PathElement lastSegment = null;
 
-        for (final PathSegment segment : poly.getSegments()) {
+        for (final PathElement segment : poly.getSegments()) {
             // start and end bracket each segment's render, so an arrow's angle follows that
             // segment's direction.
             final FloatPoint start = renderContext.getPage().getContext().getPosition();
@@ -52,7 +52,7 @@ public class PolyHandler extends ShapeHandler {
             // last segment of those two kinds.
             if (ValueConverter.isInstanceOfType(segment, LineSegment.class)) {
                 lastSegment = segment;
-            } else if (ValueConverter.isInstanceOfType(segment, PointSeries.class)) {
+            } else if (ValueConverter.isInstanceOfType(segment, BezierSegment.class)) {
                 lastSegment = segment;
             }
 
@@ -65,7 +65,7 @@ public class PolyHandler extends ShapeHandler {
                         poly.getArrows().getStartSize());
                 alreadyDrawn = true;
             }
-            if (!alreadyDrawn && ValueConverter.isInstanceOfType(segment, PointSeries.class)
+            if (!alreadyDrawn && ValueConverter.isInstanceOfType(segment, BezierSegment.class)
                     && poly.getArrows().getStartArrow() != null) {
                 // A point series uses the first two points stored in the context. With fewer than
                 // two, no arrow is drawn, but the start is still marked as done.
@@ -90,7 +90,7 @@ public class PolyHandler extends ShapeHandler {
                     final float angle = 180 - ShapeConverter.angleBetween(start, end);
                     ShapeConverter.drawLabel(renderContext, angle, end, poly.getArrows().getEndArrow(), poly.getArrows().getEndSize());
                 }
-                if (ValueConverter.isInstanceOfType(lastSegment, PointSeries.class)) {
+                if (ValueConverter.isInstanceOfType(lastSegment, BezierSegment.class)) {
                     final FloatPoint[] points = renderContext.getPoints();
                     if (points.length > 2) {
                         points[points.length - 1].copyTo(start);

@@ -6,7 +6,7 @@ import layout.page.RenderContext;
 import app.engine.drawing.PathPainter;
 import app.engine.drawing.StateHolder;
 import app.imaging.FloatPoint;
-import app.sdk.core.lib.model.PointSeries;
+import app.path.BezierSegment;
 import app.image.composite.FrameNode;
 
 /**
@@ -16,7 +16,7 @@ public class PolygonHandler extends ContentVisitor {
 
     @Override
     protected final void visitNode(final RenderContext renderContext, final FrameNode node) {
-        final PointSeries series = ValueConverter.coerce(node, PointSeries.class);
+        final BezierSegment series = ValueConverter.coerce(node, BezierSegment.class);
         if (series == null) {
             return;
         }

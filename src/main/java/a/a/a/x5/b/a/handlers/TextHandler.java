@@ -5,9 +5,9 @@ import app.decode.svg.ShapeConverter;
 import app.draw.style.TextMetrics;
 import layout.page.ContentVisitor;
 import layout.page.RenderContext;
-import app.sdk.core.lib.model.TextContent;
+import app.elements.TextNode;
 import app.image.composite.FrameNode;
-import app.sdk.core.lib.styles.ShapeStyle;
+import app.shapes.ShapeStyle;
 
 /**
  * Emits text with the context's current style, not one from the node.
@@ -16,7 +16,7 @@ public class TextHandler extends ContentVisitor {
 
     @Override
     protected final void visitNode(final RenderContext renderContext, final FrameNode node) {
-        final TextContent content = ValueConverter.coerce(node, TextContent.class);
+        final TextNode content = ValueConverter.coerce(node, TextNode.class);
         if (content == null) {
             return;
         }

@@ -5,7 +5,7 @@ import app.decode.svg.ShapeConverter;
 import app.draw.style.TextMetrics;
 import layout.page.RenderContext;
 import app.imaging.FloatSize;
-import app.sdk.core.lib.model.TextSpan;
+import app.elements.TextMeasure;
 import app.image.composite.FrameNode;
 
 public class TextPlacementHandler extends BaseElementHandler {
@@ -13,7 +13,7 @@ public class TextPlacementHandler extends BaseElementHandler {
     @Override
     protected final void renderNode(final RenderContext renderContext, final FrameNode node) {
         // A missing span or missing text leaves the context untouched.
-        final TextSpan span = ValueConverter.coerce(node, TextSpan.class);
+        final TextMeasure span = ValueConverter.coerce(node, TextMeasure.class);
         if (span == null) {
             return;
         }

@@ -5,15 +5,15 @@ import app.decode.svg.ShapeConverter;
 import app.draw.style.TextMetrics;
 import layout.page.RenderContext;
 import app.imaging.FloatPoint;
-import app.sdk.core.lib.model.TextRun;
+import app.elements.TextSpan;
 import app.image.composite.FrameNode;
-import app.sdk.core.lib.styles.ShapeStyle;
+import app.shapes.ShapeStyle;
 
 public class TextRunHandler extends BaseElementHandler {
 
     @Override
     protected final void renderNode(final RenderContext renderContext, final FrameNode node) {
-        final TextRun run = ValueConverter.coerce(node, TextRun.class);
+        final TextSpan run = ValueConverter.coerce(node, TextSpan.class);
         if (run == null) {
             return;
         }

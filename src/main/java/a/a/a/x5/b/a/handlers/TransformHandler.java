@@ -5,14 +5,14 @@ import layout.page.RenderContext;
 import app.engine.drawing.PathPainter;
 import app.imaging.FloatPoint;
 import app.imaging.FloatRect;
-import app.sdk.core.lib.model.TransformShape;
+import app.elements.DrawEllipse;
 import app.image.composite.FrameNode;
 
 public class TransformHandler extends ShapeHandler {
 
     @Override
     protected final void visitShape(final RenderContext renderContext, final FrameNode node) {
-        final TransformShape shape = ValueConverter.coerce(node, TransformShape.class);
+        final DrawEllipse shape = ValueConverter.coerce(node, DrawEllipse.class);
         if (shape == null) {
             return;
         }

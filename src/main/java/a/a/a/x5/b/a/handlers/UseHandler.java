@@ -2,7 +2,7 @@ package a.a.a.x5.b.a.handlers;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
 import layout.page.RenderContext;
-import app.sdk.core.lib.model.ShapeElement;
+import app.shapes.StyledShape;
 import app.image.composite.FrameNode;
 
 /**
@@ -12,7 +12,7 @@ public class UseHandler extends ShapeHandler {
 
     @Override
     protected final void visitShape(final RenderContext renderContext, final FrameNode node) {
-        final ShapeElement elem = ValueConverter.coerce(node, ShapeElement.class);
+        final StyledShape elem = ValueConverter.coerce(node, StyledShape.class);
         if (elem == null) {
             return;
         }

@@ -5,13 +5,13 @@ import app.metafile.render.Metafile;
 import font.table.BlockException;
 
 /**
- * Opcode 25 applies the decoded RGB color through the context's hard-light composite.
+ * Opcode 25 sets the decoded RGB color as the context's background (fill) colour.
  */
 public final class ColorOp25 extends ColorOperand {
 
     @Override
     protected final void execute(LayerContext context, Metafile metafile, int index) throws BlockException {
-        context.hardLightComposite(this.color);
+        context.setFillColor(this.color);
     }
 
     @Override

@@ -8,7 +8,7 @@ import codec.bytes.BinaryIo;
 import java.io.IOException;
 
 /**
- * Opcode 58 holds one 4-byte int, which is applied to the context as the line weight.
+ * Opcode 58 holds one 4-byte int, which is applied to the context as the miter limit.
  */
 public final class IntOp58 extends BinaryRecord {
 
@@ -23,7 +23,7 @@ public final class IntOp58 extends BinaryRecord {
 
     @Override
     protected final void execute(LayerContext context, Metafile metafile, int index) throws BlockException {
-        context.setLineWeight(this.intValue);
+        context.setMiterLimit(this.intValue);
     }
 
     @Override

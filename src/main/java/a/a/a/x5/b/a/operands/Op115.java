@@ -1,6 +1,5 @@
 package a.a.a.x5.b.a.operands;
 
-import app.core.graphics.imaging.metafile.parser.base.ValueOperator;
 
 /**
  * Opcode 115 has one value operand, and this class adds no execute step.

@@ -1,6 +1,5 @@
 package a.a.a.x5.b.a.operands;
 
-import app.core.graphics.imaging.metafile.parser.base.ValueOperator;
 import app.render2.LayerContext;
 import app.metafile.render.Metafile;
 import font.table.BlockException;

@@ -1,6 +1,5 @@
 package a.a.a.x5.b.a.operands;
 
-import app.core.graphics.imaging.metafile.parser.base.NoOperandOperator;
 
 /**
  * Opcode 52 has no operands, and this class adds no execute step.

@@ -1,14 +1,13 @@
 package a.a.a.x5.b.a.operands;
 
-import app.core.graphics.imaging.metafile.parser.base.PointDrawOperator;
 import app.render2.LayerContext;
 import app.metafile.render.Metafile;
 import font.table.BlockException;
 
 /**
- * Opcode 27 sets the context's current position from the point decoded by PointDrawOperator.
+ * Opcode 27 sets the context's current position from the point decoded by PointOperator.
  */
-public final class PairDrawOp27 extends PointDrawOperator {
+public final class PairDrawOp27 extends PointOperator {
 
     @Override
     protected final void execute(LayerContext context, Metafile metafile, int index) throws BlockException {

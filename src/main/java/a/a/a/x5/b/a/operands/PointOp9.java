@@ -6,13 +6,13 @@ import app.metafile.render.Metafile;
 import font.table.BlockException;
 
 /**
- * Opcode 9 applies the point through the exclusion composite and also exposes it through getPoint.
+ * Opcode 9 sets the window size from the point and also exposes it through getPoint.
  */
 public final class PointOp9 extends PointRecord {
 
     @Override
     protected final void execute(LayerContext context, Metafile metafile, int index) throws BlockException {
-        context.exclusionComposite(this.point);
+        context.setClipBoundsSize(this.point);
     }
 
     /**

@@ -26,7 +26,7 @@ import app.pdf.graphics.ColorInfo;
 import app.pdf.graphics.ColorOptions;
 import app.imaging.bitmask.ImageFormat;
 import app.pdf.graphics.ImageFrame;
-import app.pdf.graphics.ImageKind;
+import app.imaging.bitmask.ImageKind;
 import app.pdf.graphics.MetafileImage;
 import bitmap.codec.BitmapLocker;
 import app.imaging.metadata.ImageMetadata;

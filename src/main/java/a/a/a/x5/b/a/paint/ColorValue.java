@@ -485,4 +485,6 @@ public class ColorValue extends BaseHolder<ColorValue> {
 	public ColorValue copy22() { return copy(); }
 
 	public ColorValue cloneColor() { return copy(); }
+
+	public void applyTo(ColorValue target) { copyTo(target); }
 }

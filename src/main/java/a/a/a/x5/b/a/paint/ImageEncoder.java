@@ -21,7 +21,7 @@ import app.pdf.graphics.EncoderParamKey;
 import app.pdf.graphics.FrameList;
 import app.imaging.bitmask.ImageFormat;
 import app.pdf.graphics.ImageFrame;
-import app.pdf.graphics.ImageKind;
+import app.imaging.bitmask.ImageKind;
 import app.pdf.graphics.PixelFormats;
 import image.codec.registry.ImageCodec;
 

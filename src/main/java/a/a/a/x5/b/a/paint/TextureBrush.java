@@ -19,7 +19,7 @@ import a.a.a.x5.b.a.paint.FormatFlags;
 import app.pdf.graphics.GraphicsState;
 import app.imaging.bitmask.ImageFormat;
 import app.pdf.graphics.ImageFrame;
-import app.pdf.graphics.ImageKind;
+import app.imaging.bitmask.ImageKind;
 import app.pdf.graphics.MetafileImage;
 import image.codec.registry.Bits;
 

@@ -96,7 +96,7 @@ class ReflectClass extends TypeInfo {
     final int allowedKinds = bindingFlags ^ 2;
     int index = 0;
     for (int end = candidates.size(); index < end; index++) {
-      ReflectProperty cand = (ReflectProperty) candidates.getItem(index);
+      CompositeProperty cand = (CompositeProperty) candidates.getItem(index);
       if ((cand.getModifiers() & allowedKinds) != cand.getModifiers()) continue;
       // Without a prefix pattern the name was already applied by the cache lookup through
       // filterMode. Parameters are compared by count only, never by type.
@@ -125,7 +125,7 @@ class ReflectClass extends TypeInfo {
     final int allowedKinds = bindingFlags ^ 2;
     int index = 0;
     for (int end = candidates.size(); index < end; index++) {
-      ReflectConstructor cand = (ReflectConstructor) candidates.getItem(index);
+      ConstructorMember cand = (ConstructorMember) candidates.getItem(index);
       if ((cand.getAttributes() & allowedKinds) != cand.getAttributes()) continue;
       if (!matchesParameters(cand,
           allowedKinds, 3, parameters)) continue;
@@ -176,7 +176,7 @@ class ReflectClass extends TypeInfo {
     final int allowedKinds = bindingFlags ^ 2;
     int index = 0;
     for (int end = candidates.size(); index < end; index++) {
-      ReflectField cand = (ReflectField) candidates.getItem(index);
+      FieldProperty cand = (FieldProperty) candidates.getItem(index);
       if ((cand.getIndex() & allowedKinds) != cand.getIndex()) continue;
       if (usePrefix && !matchesName(cand, lookupName, useIgnorableMatch)) continue;
       matches.addItem(cand);
@@ -928,7 +928,7 @@ class ReflectClass extends TypeInfo {
     final String resolvedName = nameHolder[0];
 
     int index = 0;
-    ReflectField match = null;
+    FieldProperty match = null;
     GrowableList candidates = this.getMemberCache().getFields(
         filterMode, resolvedName);
     // The same kind filter as the list searches: the request with bit 0x2 flipped must cover every
@@ -937,7 +937,7 @@ class ReflectClass extends TypeInfo {
     boolean error = false;
 
     for (int end = candidates.size(); index < end; index++) {
-      ReflectField candidate = (ReflectField) candidates.getItem(index);
+      FieldProperty candidate = (FieldProperty) candidates.getItem(index);
       if ((candidate.getIndex() & allowedIndex)
           != candidate.getIndex()) continue;
       // Two candidates with the same field type are ambiguous at once. Otherwise a later candidate

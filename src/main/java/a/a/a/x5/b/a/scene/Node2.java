@@ -51,6 +51,10 @@ public abstract class Node2 implements Cloneable {
         return owner;
     }
 
+    public void setParent(Node2 parent) {
+        this.owner = parent;
+    }
+
     public boolean isVisible() {
         return visible;
     }

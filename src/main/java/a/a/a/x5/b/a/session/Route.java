@@ -5,7 +5,7 @@ import app.convert.Disposable2;
  * Abstract route that is both transportable and disposable and exposes its headers.
  */
 @app.fax.tasks.Annotation2
-public abstract class Route implements app.lib.core.runtime.base.system.transport.Transportable, a.a.a.x5.b.a.array.Disposable2
+public abstract class Route implements app.lib.core.runtime.base.system.transport.Transportable, app.convert.Disposable2
 {
 	protected Route()
 	{

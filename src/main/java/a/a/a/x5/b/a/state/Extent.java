@@ -35,4 +35,30 @@ public class Extent {
         if (this.offset != offset)
             this.offset = offset;
     }
+
+    // A tile's place: the left edge is kept as the height and the bottom row as the width (the
+    // decoder writes them so), the symbol it shows as the offset.
+    public int getX() {
+        return getHeight();
+    }
+
+    public void setX(int x) {
+        setHeight(x);
+    }
+
+    public int getY() {
+        return getWidth();
+    }
+
+    public void setY(int y) {
+        setWidth(y);
+    }
+
+    public int getSymbolIndex() {
+        return offset;
+    }
+
+    public int getFrameIndex() {
+        return offset;
+    }
 }

@@ -25,7 +25,7 @@ public final class ChunkRangeView extends RangeView {
     public final Object getArray() {
         var data = source.store.store.getBuffer(index);
         // load runs on every call, before the value is read.
-        source.store.store.load(data, index);
+        source.store.store.ensureLoaded(data, index);
         return data.getValue();
     }
 }

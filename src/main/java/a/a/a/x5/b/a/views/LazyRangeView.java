@@ -25,7 +25,7 @@ public final class LazyRangeView extends RangeView {
     public final Object getArray() {
         var data = source.store.store.getBuffer(index);
         // tryLoad may leave the chunk without contents.
-        source.store.store.tryLoad(data, index);
+        source.store.store.loadIfNeeded(data, index);
         if (data.getValue() == null)
             return source.getValue();
         return data.getValue();

@@ -2,7 +2,7 @@ package a.a.a.x5.c.a.bitmap;
 
 import app.color.Color2;
 import app.convert.ArgumentException;
-import app.lib.core.port.runtime.system.Messages;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.ObjectHelper;
 import app.value.TypedValue;
 
@@ -49,7 +49,7 @@ public class ArgbColor extends TypedValue<ArgbColor>
     }
 
     private static ArgumentException rangeError(int value, String paramName) {
-        return new ArgumentException(Messages.format("'{0}' is not a valid value for '{1}'. '{1}' should be greater or equal to 0 and less than or equal to 255.", value, paramName));
+        return new ArgumentException(StringUtil.format("'{0}' is not a valid value for '{1}'. '{1}' should be greater or equal to 0 and less than or equal to 255.", value, paramName));
     }
 
     static ArgbColor namedColor(int alpha, int red, int green, int blue, String name, int index) {
@@ -147,7 +147,7 @@ public class ArgbColor extends TypedValue<ArgbColor>
     public String getName() {
         if (name == null) {
             // The name is computed once and cached; unnamed colors use the formatted ARGB int.
-            name = (isNamed() ? KnownColors.displayNameOf(index) : Messages.format("{0:x}", toInt()));
+            name = (isNamed() ? KnownColors.displayNameOf(index) : StringUtil.format("{0:x}", toInt()));
         }
         return name;
     }
@@ -243,7 +243,7 @@ public class ArgbColor extends TypedValue<ArgbColor>
         if (isNamed()) {
             return "Color [" + getName() + "]";
         }
-        return Messages.format("Color [A={0}, R={1}, G={2}, B={3}]", Integer.valueOf(getAlpha() & 0xFF), Integer.valueOf(getRed() & 0xFF), Integer.valueOf(getGreen() & 0xFF), Integer.valueOf(getBlue() & 0xFF));
+        return StringUtil.format("Color [A={0}, R={1}, G={2}, B={3}]", Integer.valueOf(getAlpha() & 0xFF), Integer.valueOf(getRed() & 0xFF), Integer.valueOf(getGreen() & 0xFF), Integer.valueOf(getBlue() & 0xFF));
     }
 
     public byte getAlpha()

@@ -27,7 +27,7 @@ public final class TypeCache {
             found = true;
         }
         boolean result = found;
-        ClassType v = out.value;
+        ClassType v = (ClassType) out.value;
         if (!result) {
             v = new RuntimeType(aClass);
             if (!map.containsKey(aClass)) {

@@ -1,0 +1,7 @@
+package a.a.a.x5.b.a.decode;
+
+/**
+ * The curve part of a frame's ColorHolder. It is created with the holder; no members are read yet.
+ */
+public class LzWindow {
+}

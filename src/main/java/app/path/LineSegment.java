@@ -1,0 +1,29 @@
+package app.path;
+
+import app.image.composite.FrameNode;
+import app.imaging.FloatPoint;
+
+/**
+ * A straight line to a point; a horizontal or vertical line keeps the other coordinate.
+ */
+public class LineSegment extends PathElement {
+    private FloatPoint end;
+    private boolean horizontal;
+    private boolean vertical;
+
+    public LineSegment(FrameNode owner) {
+        super(owner);
+    }
+
+    public final void lineTo(FloatPoint point) {
+        this.end = point;
+    }
+
+    public final void setHorizontal(boolean horizontal) {
+        this.horizontal = horizontal;
+    }
+
+    public final void setVertical(boolean vertical) {
+        this.vertical = vertical;
+    }
+}
