@@ -23,7 +23,7 @@ public class XmpChunk extends Chunk {
             stream.writeByte((byte) 0);
             stream.writeByte((byte) 0);
             writer.writeString(stream, this.keyword);
-            return stream.toBytes();
+            return stream.toArray();
         } finally {
             stream.close();
         }

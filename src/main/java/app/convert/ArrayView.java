@@ -264,6 +264,9 @@ implements ElementCollection, ICollection, ExtendedList, ValueSupplier {
         
         @Override
         protected final Object clone() throws CloneNotSupportedException { return new LinearEnumerator(this); }
+
+        /** The copy (ICloneable.Clone under the ValueSupplier name). */
+        public final Object getValue2() { return new LinearEnumerator(this); }
         
         private void checkState() {
             if (this.current < lower) {
@@ -346,6 +349,9 @@ implements ElementCollection, ICollection, ExtendedList, ValueSupplier {
         }
         @Override
         protected final Object clone() throws CloneNotSupportedException { return new IndexEnumerator(this); }
+
+        /** The copy (ICloneable.Clone under the ValueSupplier name). */
+        public final Object getValue2() { return new IndexEnumerator(this); }
         private void checkState() {
             if (this.current < lower) {
                 throw new InvalidOperationException("Enumeration has not started");

@@ -172,7 +172,7 @@ abstract class DocumentCore implements DocumentContext {
                 collectFontUsage(page.getResources(), fontUsage, ops);
                 for (FormXObject form : (Iterable<FormXObject>) page.getResources().getImages()) {
                     collectFontUsage(form.getResources(), fontUsage,
-                            form.getOperators());
+                            form.getFormHelper());
                 }
             }
             // This list is created once, outside the dictionary loop, so it keeps growing across
@@ -757,7 +757,7 @@ abstract class DocumentCore implements DocumentContext {
         long l1 = 0;
         // When the source stream counts bytes, its offset is carried over so the output continues
         // from that position.
-        if (ValueConverter.isInstance(root.getDocument().getModel().getOutput(),
+        if (ValueConverter.isInstanceOf(root.getDocument().getModel().getOutput(),
                 CountingStream.class)) {
             l1 = ValueConverter.coerceTo(root.getDocument().getModel().getOutput(),
                     CountingStream.class).getOffset();

@@ -3,7 +3,7 @@ package app.forms;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import app.forms.core.drawing.Color2;
+import app.color.Color2;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.collections3.GrowableArrayList;
 import app.calendar.format.CultureInfo;

@@ -5,7 +5,7 @@ import app.search.FieldHandler;
 import app.search.Handler2;
 import app.search.NamedHandler;
 import app.search.ResolveHandler;
-import app.forms.core.graphics.Color2;
+import app.color.Color2;
 import app.value.ValueConverter;
 import app.convert.ApplicationException;
 import app.convert.ArrayView;

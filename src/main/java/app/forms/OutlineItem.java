@@ -1,7 +1,7 @@
 package app.forms;
 
 import java.util.Iterator;
-import app.forms.core.drawing.Color2;
+import app.color.Color2;
 import app.pdf.objects2.PdfObjectFactory;
 import app.convert.ArgumentException;
 import app.convert.MathUtils;

@@ -5,7 +5,7 @@ import app.convert.ValueSetter;
 import a.a.a.x5.c.a.bitmap.ArgbColor;
 import app.collections4.HashDictionary;
 import app.value.ListenerList;
-import app.forms.engine.color.Color2;
+import app.color.Color2;
 import app.forms.engine.font.FontNames;
 import app.font.cid.PdfFont;
 import app.chart.layout.ChartOptions;

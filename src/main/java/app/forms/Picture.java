@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.imaging.ImageOptions;
+import app.chart.settings.JpegOptions;
 import app.collections3.GrowableArrayList;
 import app.convert.Converter;
 import app.convert.DoubleUtils;
@@ -179,8 +179,8 @@ public final class Picture extends BaseElement {
 
             try {
                 MemoryStream jpegStream = new MemoryStream();
-                ImageOptions options = new ImageOptions();
-                options.setQuality2(100);
+                JpegOptions options = new JpegOptions();
+                options.setQuality(100);
                 fbi.saveToStream(jpegStream.getOutputStream(), options);
                 stream = jpegStream;
             }

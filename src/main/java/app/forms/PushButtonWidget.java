@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.forms.common.color.Color2;
+import app.color.Color2;
 import a.a.a.x5.c.a.bitmap.ArgbColor;
 import app.value.ValueConverter;
 import document.core.PdfUtil;

@@ -3,7 +3,7 @@ package app.forms;
 import app.pdf.graph.SignatureUtil;
 import app.chart.layout.ChartLayout;
 import app.chart.layout.ShapeElement;
-import app.pdf.forms.model.color.Color2;
+import app.color.Color2;
 import app.convert.CharCategories;
 import app.convert.MathUtils;
 import app.core.lib.runtime.compat.system.array.StringUtil;

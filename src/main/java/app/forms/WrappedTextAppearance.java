@@ -1,6 +1,6 @@
 package app.forms;
 
-import app.forms.core.color.Color2;
+import app.color.Color2;
 import app.value.ValueConverter;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.collections3.ExtendedList;

@@ -2,7 +2,7 @@ package app.pattern;
 
 import a.a.a.v5.pdfobject.Context2;
 import a.a.a.v5.pdfobject.IndirectObject;
-import core.pdfobject.Node2;
+import a.a.a.v5.pdfobject.Node2;
 import a.a.a.v5.pdfobject.PdfDictionary;
 
 abstract class AbstractPattern extends IndirectObject implements Node2 {

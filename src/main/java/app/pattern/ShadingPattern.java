@@ -12,7 +12,7 @@ import app.pdf.shading2.PlainShading;
 import app.pdf.shading2.Shading;
 import app.pdf.shading2.TensorPatchShading;
 import a.a.a.v5.pdfobject.Context2;
-import core.pdfobject.Node2;
+import a.a.a.v5.pdfobject.Node2;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfStream;
 

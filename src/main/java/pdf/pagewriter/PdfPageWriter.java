@@ -1,6 +1,6 @@
 package pdf.pagewriter;
 
-import app.collections.generic.ObjectMap;
+import app.map.ObjectMap;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.font.cid.AbstractPdfFont;
 import app.font.cid.FontDescriptor;

@@ -1,6 +1,6 @@
 package pdf.writer;
 
-import lib.docs.engine.core.collections.ObjectList;
+import app.collections4.ObjectList;
 import app.error.StreamException;
 import lib.docs.engine.core.export.pdf.compression.BlockCompression;
 import app.convert.ArgumentException;

@@ -19,7 +19,7 @@ import a.a.a.x5.b.a.scene.Visitor;
 import graphics.metafile.MetafileRenderer2;
 import a.a.a.x5.b.a.paint.ImageEncoder;
 import app.draw.style.ColorBrush;
-import com.docengine.sdk.platform.graphics.engine.drawing.Pen;
+import a.a.a.x5.b.a.paint.Pen;
 import app.draw.style.Transform;
 import app.fonts.render.ImageBuffer;
 import app.io.files.Stream;

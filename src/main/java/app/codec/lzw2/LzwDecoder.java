@@ -5,7 +5,7 @@ import app.convert.InvalidArgumentException;
 import app.system.collections.ObjectList;
 import app.system.io.BaseStream;
 import app.io4.MemoryStream;
-import core.io.BitReader;
+import app.codec.bits.BitReader;
 
 /**
  * LZW stream decoder.

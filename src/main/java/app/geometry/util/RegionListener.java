@@ -1,7 +1,7 @@
 package app.geometry.util;
 
-import app.core.engine.imaging.drawing.Point;
-import app.core.engine.imaging.drawing.Rectangle;
+import app.imaging.IntPoint;
+import app.imaging.IntRect;
 import app.core.engine.imaging.internal.shared.util.BaseListener;
 
 /**
@@ -10,5 +10,5 @@ import app.core.engine.imaging.internal.shared.util.BaseListener;
 public interface RegionListener extends BaseListener {
     void onDone();
 
-    void onSpan(int[] values, Rectangle bounds, Point start, Point end);
+    void onSpan(int[] values, IntRect bounds, IntPoint start, IntPoint end);
 }

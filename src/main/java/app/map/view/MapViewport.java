@@ -5,7 +5,7 @@ import app.core.lib.media.document.Document;
 import app.imaging.Color2;
 import app.imaging.IntPoint;
 import app.imaging.IntRect;
-import app.core.lib.media.imaging.IntSize;
+import a.a.a.x5.b.a.paint.IntSize;
 import app.imaging.RasterImage;
 import app.imaging.SeekableStream;
 import a.a.a.x5.b.a.array.MathOps;

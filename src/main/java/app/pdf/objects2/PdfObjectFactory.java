@@ -694,7 +694,7 @@ public final class PdfObjectFactory
 		// The function is registered and wrapped before C0 and C1 are set. The dictionary is then
 		// re-read from the wrapper, so the later entries land on the object the function uses.
 		PdfFunction function = createFunctionFromObject(createReferenceFromValue(context, context.getEncryption().allocateId(), 0, dict));
-		dict = (PdfDictionary) function.getFunctionObject();
+		dict = function.getHandler2();
 
 
 		// A positive output count other than 3 is rejected.

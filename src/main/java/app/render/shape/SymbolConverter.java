@@ -114,7 +114,7 @@ public final class SymbolConverter {
                      brush = null;
                      break;
                   case 1:
-                     brush = new FillSymbolizer(ConvertUtil.toBounds(bounds), d.getAngle(), false);
+                     brush = new FillSymbolizer(ConvertUtil.toFloatRect(bounds), d.getAngle(), false);
                      break;
                   case 2:
                   case 3:
@@ -133,7 +133,7 @@ public final class SymbolConverter {
                      brush.setSpreadMode(ConvertUtil.toMode(4));
                      break;
                   case 4:
-                     brush = new GradientBrush(TextGroup.fromBoundsWithFill(ConvertUtil.toBounds(bounds), null), ConvertUtil.toPoint(pt));
+                     brush = new GradientBrush(TextGroup.fromBoundsWithFill(ConvertUtil.toFloatRect(bounds), null), ConvertUtil.toPoint(pt));
                      brush.setSpreadMode(ConvertUtil.toMode(4));
                      break;
                   default:
@@ -183,7 +183,7 @@ public final class SymbolConverter {
    }
 
    public static TextGroup toImageFill(FloatRect bounds) {
-      LineSegment seg = new LineSegment(ConvertUtil.toBounds(bounds));
+      LineSegment seg = new LineSegment(ConvertUtil.toFloatRect(bounds));
       Polyline heatMap = new Polyline();
       heatMap.addOutline(seg);
       TextGroup collection = new TextGroup(null);

@@ -42,4 +42,16 @@ package app.util.thread;
             }
             return true;
         }
+    
+        /** Set(): the same as signal(). */
+        public final boolean set()
+        {
+            return signal();
+        }
+
+        /** Reset(): the same as clearSignal(). */
+        public final boolean reset()
+        {
+            return clearSignal();
+        }
     }

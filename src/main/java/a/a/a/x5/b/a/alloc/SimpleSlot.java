@@ -23,6 +23,6 @@ public class SimpleSlot
 		{
 			return value;
 		}
-		return MemoryScope.root;
+		return MemoryScope.LOCK;
 	}
 }

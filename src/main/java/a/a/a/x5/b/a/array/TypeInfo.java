@@ -6,7 +6,7 @@ import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.reflection.AbstractProperty;
 import a.a.a.x5.b.a.reflection.ArgumentBinder;
 import a.a.a.x5.b.a.reflection.ConstructorBase;
-import a.a.a.x5.b.a.reflection.EmptyMarker;
+import a.a.a.x5.b.a.codec.EmptyMarker;
 import a.a.a.x5.b.a.reflection.FieldBase;
 import a.a.a.x5.b.a.reflection.MemberBase;
 import a.a.a.x5.b.a.reflection.MethodMember;

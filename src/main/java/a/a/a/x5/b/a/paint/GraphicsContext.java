@@ -193,6 +193,11 @@ public abstract class GraphicsContext implements Disposable2 {
 	@Override
 	public abstract void dispose();
 
+	/** Closing releases the context, as dispose(). */
+	public void close() {
+		dispose();
+	}
+
 	public abstract int getSmoothingMode();
 
 	public abstract ValueHolder beginContainer();

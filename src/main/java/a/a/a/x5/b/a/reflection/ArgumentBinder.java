@@ -1,5 +1,6 @@
 package a.a.a.x5.b.a.reflection;
 
+import a.a.a.x5.b.a.codec.EmptyMarker;
 import a.a.a.x5.b.a.array.TypeInfo;
 
 /**

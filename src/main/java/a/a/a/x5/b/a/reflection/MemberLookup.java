@@ -392,9 +392,9 @@ class MemberLookup {
     static Object[] collectFieldAnnotations(FieldProperty field, TypeInfo typeInfo) {
         Object[] emptyResult = (Object[]) Array.newInstance(typeInfo.getNativeClass(), 0);
         GrowableList<Object> filtered = new GrowableList<Object>();
-        AnnotationClassFilter filter = null;
+        ClassAnnotationFilter filter = null;
         if (!typeInfo.isSameType(ValueConverter.typeOf(Object.class))) {
-            filter = new AnnotationClassFilter(typeInfo);
+            filter = new ClassAnnotationFilter(typeInfo);
         }
 
         addAnnotations(field.getAnnotations(), filtered, filter);
@@ -414,9 +414,9 @@ class MemberLookup {
         }
 
         GrowableList<Object> filtered = new GrowableList<Object>();
-        AnnotationTypeFilter filter = null;
+        TypeAnnotationFilter filter = null;
         if (!typeInfo.isSameType(ValueConverter.typeOf(Object.class))) {
-            filter = new AnnotationTypeFilter(typeInfo);
+            filter = new TypeAnnotationFilter(typeInfo);
         }
 
         addAnnotations(cls.getAnnotations(), filtered, filter);

@@ -7,7 +7,7 @@ import a.a.a.x5.b.a.calendar.Locale2;
  * A reflected method: its parameters, return type, modifier bits (this package's layout) and the
  * call itself.
  */
-public abstract class MethodMember extends MemberBase {
+public abstract class MethodMember extends ExecutableMember {
 
     protected MethodMember() {
     }
@@ -40,12 +40,13 @@ public abstract class MethodMember extends MemberBase {
 
     public abstract int getModifiers();
 
-    /** The number of parameters. */
-    public int getArity() {
-        return getParameterList().length;
-    }
 
     public abstract java.lang.reflect.Method getMethod();
+
+    @Override
+    final java.lang.reflect.Executable getExecutable() {
+        return getMethod();
+    }
 
     /** The method's return type. */
     public abstract TypeInfo getOwner();

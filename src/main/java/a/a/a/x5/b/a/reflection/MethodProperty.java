@@ -247,6 +247,11 @@ final class MethodProperty extends MethodMember {
 		return this.modifiers;
 	}
 
+	/** Whether the name marked this method as a property accessor (modifier bit 2048). */
+	final boolean isEligible() {
+		return (this.modifiers & 2048) != 0;
+	}
+
 	@Override
 	public final int getArity() {
 		return super.getArity();

@@ -12,21 +12,20 @@ import java.lang.reflect.Method;
  */
 public class ParameterInfo {
     private final TypeInfo type;
-    private final MethodMember owner;
+    private final ExecutableMember owner;
     private final String name;
     private final int index;
 
-    public ParameterInfo(TypeInfo type, MethodMember owner, String name, int index) {
+    public ParameterInfo(TypeInfo type, ExecutableMember owner, String name, int index) {
         this.type = type;
         this.owner = owner;
         this.name = name;
         this.index = index;
     }
 
-    /** The parameters of the method, in order. */
-    static ParameterInfo[] createParameters(MethodMember member) {
-        Method method = member.getMethod();
-        java.lang.reflect.Parameter[] params = method.getParameters();
+    /** The parameters of the method or constructor, in order. */
+    static ParameterInfo[] createParameters(ExecutableMember member) {
+        java.lang.reflect.Parameter[] params = member.getExecutable().getParameters();
         ParameterInfo[] result = new ParameterInfo[params.length];
         for (int i = 0; i < params.length; i++) {
             result[i] = new ParameterInfo(ValueConverter.typeOf(params[i].getType()), member, params[i].getName(), i);
@@ -55,10 +54,15 @@ public class ParameterInfo {
         return index;
     }
 
+    /** Whether a call may leave this parameter out; Java parameters take no default, so never. */
+    public boolean isFinal() {
+        return false;
+    }
+
     public Annotation[] getAnnotations() {
         if (index < 0) {
-            return owner.getMethod().getAnnotatedReturnType().getAnnotations();
+            return owner.getExecutable().getAnnotatedReturnType().getAnnotations();
         }
-        return owner.getMethod().getParameterAnnotations()[index];
+        return owner.getExecutable().getParameterAnnotations()[index];
     }
 }

@@ -1,5 +1,6 @@
 package a.a.a.x5.b.a.reflection;
 
+import a.a.a.x5.b.a.codec.EmptyMarker;
 import app.convert.ArgumentException;
 import app.convert.NotSupportedException;
 import app.convert.NullArgumentException;
@@ -10,7 +11,6 @@ import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.array.TypeInfo;
 import a.a.a.x5.b.a.calendar.Locale2;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.lib.shared.port.dotnet.system.primitives.PrimitiveMapper;
 import a.a.a.x5.collections.GrowableList;
 import app.fax.tasks.Annotation2;
 
@@ -32,7 +32,7 @@ class ReflectClass extends TypeInfo {
   public ReflectClass(Class javaClass) {
     this.javaClass = javaClass;
     // From here on members, flags, base class and element type come from resolvedClass. getName,
-    // getClassName and getFullName read the original class instead, so int reports "int" but lists
+    // getName6 (the class name) and getFullName read the original class instead, so int reports "int" but lists
     // the members of Integer.
     boolean primitive = javaClass.isPrimitive();
     // Primitive classes are replaced by their boxed class.
@@ -387,8 +387,8 @@ class ReflectClass extends TypeInfo {
       // differ. Here matchTypes only enables the prefix name test, and bit 0x1 selects its
       // case-insensitive form.
       if ((declaredOnly == 0 || !nested)
-          && (cand.getModifierFlags() == 32
-              || cand.getModifierFlags() == 128
+          && (cand.getFlags() == 32
+              || cand.getFlags() == 128
               || (callableMask & 4) != 0)
           && (!matchTypes
               || matchesName(cand, memberName, (callableMask & 1) != 0))) {
@@ -599,7 +599,7 @@ class ReflectClass extends TypeInfo {
   }
 
   @Override
-  public String getClassName() {
+  public String getName6() {
     return this.getNativeClass().getName();
   }
 
