@@ -166,7 +166,7 @@ public class CmapTable extends BaseEntry {
         GrowableList id = new GrowableList();
             boolean found = false;
 
-        Iterator iterator = subtables.getKeys().getEnumerator();
+        Iterator iterator = subtables.getKeys().iterator();
 
         try {
             while (iterator.hasNext()) {

@@ -84,7 +84,7 @@ public class FontRegistry extends FontSource {
 
         GrowableList<FontFile> fileSet = new GrowableList<FontFile>();
 
-        Iterator iterator = nameTable.keySet().getEnumerator();
+        Iterator iterator = nameTable.keySet().iterator();
         try {
             while (iterator.hasNext()) {
                 final String file = (String) iterator.next();

@@ -117,7 +117,7 @@ public class NameTable {
         } else {
             String[] ids = new String[table.size()];
             int index = 0;
-            Iterator iterator = table.getValues().getEnumerator();
+            Iterator iterator = table.getValues().iterator();
             try {
                 while (iterator.hasNext()) {
                     ids[index++] = (String) iterator.next();
@@ -144,7 +144,7 @@ public class NameTable {
     }
 
     private static Object firstValue(Attributes attributes) {
-        Iterator iterator = attributes.getValues().getEnumerator();
+        Iterator iterator = attributes.getValues().iterator();
         try {
             return iterator.hasNext() ? iterator.next() : null;
         } finally {

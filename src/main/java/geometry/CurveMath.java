@@ -14,6 +14,14 @@ public final class CurveMath {
         return (float) Math.hypot(x2 - x1, y2 - y1);
     }
 
+    public static float distance(FloatPoint p, FloatPoint q) {
+        return distanceBetween(p, q);
+    }
+
+    public static boolean isNearlyEqual(float x1, float y1, float x2, float y2, float tolerance) {
+        return arePointsClose(x1, y1, x2, y2, tolerance);
+    }
+
     public static float distanceBetween(FloatPoint p, FloatPoint q) {
         return distance(p.getX(), p.getY(), q.getX(), q.getY());
     }

@@ -7,6 +7,11 @@ public class XmlParseException extends LocalizableException{
    private int line;
    private int column;
 
+   /** A message without a position; line and column stay 0. */
+   public XmlParseException(String message) {
+      super(message);
+   }
+
    /**
     * The position is appended to the message, e.g. "Expected '>' but got x. At (3,7)".
     */

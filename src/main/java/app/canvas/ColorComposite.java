@@ -8,7 +8,7 @@ import java.awt.image.ColorModel;
 import java.awt.image.Raster;
 import java.awt.image.WritableRaster;
 
-final class ColorComposite implements Composite {
+public final class ColorComposite implements Composite {
 	private int argb;
 
 	/**
@@ -16,7 +16,7 @@ final class ColorComposite implements Composite {
 	 * 
 	 * @param color the color
 	 */
-	ColorComposite(Color color) {
+	public ColorComposite(Color color) {
 		this.argb = color.getRGB();
 	}
 

@@ -353,6 +353,14 @@ public class PersistentList<T> implements IndexedList<T> {
     }
 
     @Override
+    public final Object set(int index, T value) {
+        T old = get(index);
+        removeAt(index);
+        insertAt(index, value);
+        return old;
+    }
+
+    @Override
     public final int size() {
         return offsets.size();
     }

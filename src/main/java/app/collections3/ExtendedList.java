@@ -25,4 +25,9 @@ public interface ExtendedList<T> extends ICollection<T> {
     int appendItem(Object value);
 
     void insertAt(int index, Object value);
+
+    /** No list is exempt from the evaluation limit's trimming. */
+    default boolean isExempt() {
+        return false;
+    }
 }

@@ -3,7 +3,7 @@ package app.collections3;
 /**
  * Walks a dictionary: each step stands on a key and its value.
  */
-public interface IDictionaryEnumerator extends ElementEnumerator {
+public interface IDictionaryEnumerator<T> extends ElementEnumerator<T> {
     Object getKey();
 
     Object getValue();

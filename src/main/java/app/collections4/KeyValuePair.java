@@ -51,12 +51,14 @@ public class KeyValuePair<TKey, TValue> extends TypedValue<KeyValuePair> {
                 && ObjectHelper.equalsNullSafe(otherpair.value, value);
     }
 
-    public Object getKey() {
-        return this.key;
+    @SuppressWarnings("unchecked")
+    public TKey getKey() {
+        return (TKey) this.key;
     }
 
-    public Object getValue() {
-        return this.value;
+    @SuppressWarnings("unchecked")
+    public TValue getValue() {
+        return (TValue) this.value;
     }
 
     /**

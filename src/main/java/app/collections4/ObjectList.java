@@ -329,6 +329,10 @@ public class ObjectList<T> implements ITypedList<T>, List<T> {
          return this.iterator();
      }
 
+     public Iterator<T> itemIterator() {
+         return this.iterator();
+     }
+
      public T getItem(final int index) {
          return this.get2(index);
      }

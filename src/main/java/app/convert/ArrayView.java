@@ -648,6 +648,9 @@ implements ElementCollection, ICollection, ExtendedList, ValueSupplier {
     @Override
     public boolean isFixedSize() { return true; }
 
+    /** No view is exempt from the evaluation limit's trimming. */
+    public boolean isExempt() { return false; }
+
     @Override
     public Object asArray() { return this; }
 

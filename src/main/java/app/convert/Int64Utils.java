@@ -2,19 +2,19 @@ package app.convert;
 
 import app.calendar.format.NumberFormatInfo;
 import app.util.support.codec.DoubleFormatter;
-import app.util.support.codec.Int64Parser;
+import app.util.support.codec.LongParser;
 
 public final class Int64Utils
 {
 	public static long parseInt64(
 			String text)
 	{
-		return Int64Parser.parseInt64(text);
+		return LongParser.parse(text);
 	}
 
 	public static long parseInt64At(String text, int index, ValueProvider2 outvalue)
 	{
-		return Int64Parser.parseInt64At(text, index, outvalue);
+		return LongParser.parseFull(text, index, outvalue);
 	}
 
 	/**

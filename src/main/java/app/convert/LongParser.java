@@ -1,14 +1,13 @@
 package app.convert;
 
-import app.util.support.codec.LongCodec;
 
 public final class LongParser
 {
 	/**
-	 * Forwards all three arguments to LongCodec.parse unchanged.
+	 * Forwards all three arguments to the codec LongParser.parseFull unchanged.
 	 */
 	public static long parse(String s, int radix, ValueProvider2 errorHandler)
 	{
-	    return LongCodec.parse(s, radix, errorHandler);
+	    return app.util.support.codec.LongParser.parseFull(s, radix, errorHandler);
 	}
 }

@@ -1,7 +1,7 @@
 package app.convert;
 
 import app.calendar.format.NumberFormatInfo;
-import app.util.support.codec.BitStream;
+import app.util.support.codec.DoubleParser;
 import app.util.support.codec.DoubleFormatter;
 
 public final class SingleOps {
@@ -24,11 +24,11 @@ public final class SingleOps {
 
     // The high-level methods
     public static float parseSingle(final String s, int style, ValueProvider2 provider) {
-        return BitStream.parse(s, style, provider);
+        return (float) DoubleParser.parseAt(s, style, provider);
     }
 
     public static float parseSingleProvider(final String s, ValueProvider2 provider) {
-        return BitStream.parseWithProvider(s, provider);
+        return (float) DoubleParser.parse(s, provider);
     }
 
     public static String formatSingle(final float a) {

@@ -146,7 +146,7 @@ public class FilterChain implements Filter {
 
 			// Cached entries are resolved to the root's direct value before they are inspected.
 			if (decodeParams.isCached())
-				decodeParams = decodeParams.getRoot().getDirectValue();
+				decodeParams = decodeParams.getRoot().getChild();
 
 			if (decodeParams.isEmpty())
 				params = stream.getEntryByName("DecodeParms").getHandler2();

@@ -72,7 +72,7 @@ public class CharToGlyphMap {
 				// Covers U+0000 to U+FFFE, so U+FFFF itself is not mapped.
 				for (char ch = '\000'; ch < 65535; ch = (char) (ch + 1)) {
 					
-					int index = subtable.getGlyphIndex(ch);
+					int index = subtable.lookup(ch);
 					
 					this.charMap.add(ch, index);
 				}

@@ -12,7 +12,7 @@ import app.font.cmap.SegmentedCharMap;
 import a.a.a.x5.b.a.charmap.SingleByteDecoder;
 import a.a.a.x5.b.a.charmap.SingleByteMap;
 import app.io.files.ByteArraySource;
-import app.maps.KeyCollection;
+import app.collections4.HashDictionary.KeyCollection;
 import app.collections.MapEntry;
 import app.map.ObjectMap;
 import app.util.ByteReader;
@@ -137,7 +137,7 @@ public class CmapTable extends FontWriter {
 	 * ArrayUtil.areEqual. Returns null if there is none.
 	 */
 	private SubtableRecord findRecord(CharsetCoder coder) {
-		for (String key : (KeyCollection<String>) subtablesByKey.getKeys()) {
+		for (String key : (KeyCollection<String, ?>) subtablesByKey.getKeys()) {
 			
 			GrowableList.Enumerator records = ((GrowableList) subtablesByKey.get(key)).enumerator();
 			

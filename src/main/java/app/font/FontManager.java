@@ -120,7 +120,7 @@ public class FontManager extends FontResolver {
 		for (FontAlias a : aliases) {
 			sources.append(a);
 		}
-		Iterator iterator = dict.keys().getIterator();
+		Iterator iterator = dict.keys().iterator();
 		while (iterator.hasNext()) {
 			FontSource item = new FileFontSource((String) iterator.next());
 			sources.append(item);

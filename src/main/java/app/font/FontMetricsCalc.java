@@ -1,6 +1,6 @@
 package app.font;
 
-import crypto.dsa.ItemIterator;
+import a.a.a.x5.collections.Enumerator;
 
 public final class FontMetricsCalc {
 	
@@ -17,7 +17,7 @@ public final class FontMetricsCalc {
 		final CharToGlyphMap glyphMap = new CharToGlyphMap(font, false);
 		final int index = glyphMap.getGlyphIndex('X');
 		
-		ItemIterator<ContourPoint> points =
+		Enumerator<ContourPoint> points =
 				((GlyphPathBuilder) glyphMap.getGlyphMapping().get(index)).getPoints().enumerator();
 		
 		int minY;
@@ -54,7 +54,7 @@ public final class FontMetricsCalc {
 		final CharToGlyphMap glyphMap = new CharToGlyphMap(font, false);
 		final int index = glyphMap.getGlyphIndex('x');
 		
-		ItemIterator<ContourPoint> points =
+		Enumerator<ContourPoint> points =
 				((GlyphPathBuilder) glyphMap.getGlyphMapping().get(index)).getPoints().enumerator();
 		
 		int minY;

@@ -52,7 +52,7 @@ final class StyleSet {
 		}
 
 		// otherwise take the first face of the family
-		Iterator iterator = styles.values().getIterator();
+		Iterator iterator = styles.values().iterator();
 		if (iterator.hasNext()) {
 			return (FontFace) iterator.next();
 		}

@@ -458,13 +458,13 @@ abstract class DocumentCore implements DocumentContext {
                 page.getResources(), ops);
         if (ops == null || ops.isEmpty())
             return;
-        ChartLayout.LayoutEntry[] entries = layout.getEntries(StringUtil.WHOLE_RANGE,
+        ChartLayout.LayoutEntry[] entries = layout.layoutText(StringUtil.EMPTY,
                 false);
         try {
-            layout.getEditor().beginUpdate();
+            layout.getResult().beginBatch();
             for (ChartLayout.LayoutEntry entry : entries) {
-                for (ShapeElement element : entry.elements) {
-                    PdfFont font = element.getFontInfo().getFont();
+                for (ShapeElement element : entry.entries) {
+                    PdfFont font = element.getView().getFont();
                     if (font.isSubstituted() && font.isEmbedded()) {
                         PdfObject fontObject = font.getFallback() != null ? font
                                 .getFallback()
@@ -474,13 +474,13 @@ abstract class DocumentCore implements DocumentContext {
                                                 font)
                                                 .getName());
                         element.replaceFont(fontObject, true, true,
-                                element.getStyle().getSize(), 1);
-                        font = element.getFontInfo().getFont();
+                                element.getView().getFontSize(), 1);
+                        font = element.getView().getFont();
                     }
                 }
             }
         } finally {
-            layout.getEditor().endUpdate();
+            layout.getResult().endBatch();
         }
     }
 
@@ -645,8 +645,8 @@ abstract class DocumentCore implements DocumentContext {
             GrowableArrayList toKeep = new GrowableArrayList();
             for (int i2 = 1; i2 <= getPageStyle().size(); i2++) {
                 PageContentWriter z = getPageStyle().getPage(i2);
-                if (z.getHeading() != null) {
-                    if (z.getHeading() != null)
+                if (z.getStructure() != null) {
+                    if (z.getStructure() != null)
                         toKeep.add(z);
                     continue;
                 }
@@ -670,47 +670,48 @@ abstract class DocumentCore implements DocumentContext {
             for (int i2 = 1; i2 <= getPageStyle().size(); i2++) {
                 PageContentWriter z = getPageStyle().getPage(i2);
                 GrowableArrayList temp = new GrowableArrayList();
-                if (z.getHeader() != null) {
-                    z.getHeader().getElements().prepare();
-                    temp.addAll(z.getHeader().getElements().getItems());
-                    // Header and footer items move into the page artifacts; clearing the source
+                if (z.getLeftPageLayer() != null) {
+                    z.getLeftPageLayer().getParentResources().layout();
+                    temp.addAll(z.getLeftPageLayer().getParentResources().getStack());
+                    // Header and footer items are laid out into the page content; clearing the source
                     // keeps a later flush from adding them twice.
-                    z.getHeader().getElements().getItems().clear();
+                    z.getLeftPageLayer().getParentResources().getStack().clear();
                 }
-                if (z.getFooter() != null) {
-                    z.getFooter().getElements().prepare();
-                    temp.addAll(z.getFooter().getElements().getItems());
-                    z.getFooter().getElements().getItems().clear();
+                if (z.getRightPageLayerOrNull() != null) {
+                    z.getRightPageLayerOrNull().getParentResources().layout();
+                    temp.addAll(z.getRightPageLayerOrNull().getParentResources().getStack());
+                    z.getRightPageLayerOrNull().getParentResources().getStack().clear();
                 }
-                z.getArtifacts().addAll(temp);
-                z.getArtifacts().refresh();
+                z.getContentOperators().addDocumentElement(temp);
+                z.getContentOperators().flush();
                 temp.clear();
             }
             for (PageContentWriter z : (Iterable<PageContentWriter>) toKeep) {
-                if (z.getHeading().getContent() != null) {
+                if (z.getStructure().getPage() != null) {
                     Table table = new Table();
                     // Single column as wide as the page minus both margins. For example, 595 - 72
                     // - 72 gives "451.0".
-                    table.setColumnWidths(String.valueOf(
+                    table.setColumnWidthsSpec(String.valueOf(
                             z.getPageBox().getWidth() -
-                                    z.getLayout().getMargin().getLeft() - z.getLayout().getMargin().getRight()));
-                    TableCell cell = table.getRows().addRow().getCells().add();
+                                    z.getPageBox().getMargins().getLlx() - z.getPageBox().getMargins().getLly()));
+                    TableCell cell = new TableCell();
+                    table.getRows().addRow().getRows().add(cell);
                     cell.setAlignment(2);
-                    cell.getParagraphs().add(z.getHeading().getContent());
+                    cell.getChildren().add(z.getStructure().getPage());
                     z.getAnnotations().insert(0, table);
                 }
                 z.renderAll();
             }
             // Destinations are rebuilt only when annotations were cached. Each cached annotation
-            // gets a FitBlock target placed at the full height of its page.
+            // gets a go-to action whose XYZ target is placed at the full height of its page.
             if (FormLayout.cache.size() > 0) {
                 Destination.getInstance().getEntries().clear();
                 for (int i2 = 1; i2 <= getPageStyle().size(); i2++) {
                     if (FormLayout.cache.containsKey(i2) &&
                             FormLayout.cache.get(i2) != null) {
-                        ObjectList.Enumerator annotations = ((ObjectList) FormLayout.cache.get(i2)).enumerate();
+                        ObjectList.ListEnumerator annotations = ((ObjectList) FormLayout.cache.get(i2)).enumerator();
                         while (annotations.hasNext()) {
-                            ((Annotation2) annotations.next()).setAction(new FitBlock(Rectangle.create(
+                            ((LinkAnnotation) annotations.next()).setAction(new GoToAction(XyzDestination.create(
                                     getPageStyle().getPage(i2), 0.0,
                                     getPageStyle().getPage(i2).getPageBox()
                                             .getHeight(),
@@ -831,7 +832,7 @@ abstract class DocumentCore implements DocumentContext {
                     formFields.cache.release();
                 }
                 formFields = null;
-                writer.owner = null;
+                writer.document = null;
                 writer = null;
                 pageInfos.clear();
                 pageInfos = null;

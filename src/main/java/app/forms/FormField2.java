@@ -32,6 +32,12 @@ import xml.schema.model.SchemaNode;
  */
 public class FormField2 extends WidgetAnnotation implements ElementCollection, Cloneable {
     private static final ThreadLocal<Boolean> threadFlag = new ThreadLocal<>();
+    private static int fieldNumber;
+
+    /** The number for the next generated field name (Field_1, Field_2, ...). */
+    static synchronized int nextFieldNumber() {
+        return ++fieldNumber;
+    }
     private String partialName;
     private String alternateName;
     private String mappingName;

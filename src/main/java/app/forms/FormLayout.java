@@ -353,13 +353,13 @@ final class FormLayout {
 					Rectangle3 bounds;
 					// The field's top is at the cursor and its bottom is one field height lower.
 					bounds = new Rectangle3(this.x, this.remainingHeight,
-							this.x + field.getFieldWidth(), this.remainingHeight - field.getFieldHeight());
+							this.x + field.getWidth(), this.remainingHeight - field.getHeight());
 
 					// Fields without a name, other than check boxes, get a generated Field_N name.
 					if (!(field instanceof CheckBoxWidget || field.getPartialName() != null))
 						field.setPartialName(StringUtil.concat("Field_", FormField2.nextFieldNumber()));
 
-					field.placeOnPage(this.writer, bounds);
+					field.init(this.writer, bounds);
 					field.updateWidgets();
 
 					if (field instanceof CheckBoxWidget) {

@@ -150,7 +150,7 @@ public final class PageContentWriter {
 
             }
 
-            // Unlike the left layer, the right layer passes the margin width where the left layer
+            // Unlike the left layer, the right layer starts at the page's bottom margin (Ury) where the left layer
             // passes availableHeight.
             if (right != null) {
                 pageRect.setLly(right.getFontResources().getLly());
@@ -165,7 +165,7 @@ public final class PageContentWriter {
                                 availableHeight,
                                 pageRect,
                                 0.0d,
-                                destination.getPageBox().getMargins().getMarginWidth(),
+                                destination.getPageBox().getMargins().getUry(),
                                 true,
                                 false,
                                 true,

@@ -389,10 +389,10 @@ public class PdfPageContent extends BaseElement {
     }
 
     @Override
-    public Object getValue() {
+    public Object getValue2() {
         // Only style and page state are copied; the copy keeps its own single empty segment.
         PdfPageContent clone = new PdfPageContent();
-        clone.setStyle(ValueConverter.coerceTo(this.getStyle().getValue(), Rectangle2.class));
+        clone.setStyle(ValueConverter.coerceTo(this.getStyle().getValue2(), Rectangle2.class));
         clone.getPageState().copyFrom(this.getPageState());
         return clone;
     }
@@ -434,7 +434,7 @@ public class PdfPageContent extends BaseElement {
             clone.getItems().add(item);
         }
 
-        clone.setStyle(ValueConverter.coerceTo(this.getStyle().getValue(), Rectangle2.class));
+        clone.setStyle(ValueConverter.coerceTo(this.getStyle().getValue2(), Rectangle2.class));
         clone.getPageState().copyFrom(this.getPageState());
         return clone;
     }

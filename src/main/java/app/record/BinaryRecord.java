@@ -15,7 +15,7 @@ import java.io.IOException;
  * The record subclasses name these operations in several ways; each form calls the next one, so a
  * subclass overrides the one name it uses: write -> writeTo -> writeRecord,
  * read -> readFrom -> readRecord, getSize -> size -> sizeOf -> getRecordSize,
- * getType -> getTypeId -> typeCode -> getOpcode -> getTypeCode, draw -> writeBody -> execute -> apply -> render.
+ * getType -> getTypeId -> typeCode -> getOpcode -> getTypeCode, draw -> writeBody -> execute -> apply -> applyTo -> render.
  */
 public abstract class BinaryRecord implements MetafileRecord {
 
@@ -38,6 +38,9 @@ public abstract class BinaryRecord implements MetafileRecord {
     }
 
     protected void apply(LayerContext context, Metafile metafile, int index) throws BlockException {
+        applyTo(context, metafile, index);
+    }
+    protected void applyTo(LayerContext context, Metafile metafile, int index) throws BlockException {
         render(context, metafile, index);
     }
 

@@ -3,7 +3,7 @@ package app.render2;
 import graphics.shim.ShapeGraphics;
 import codec.bytes.ColorMap;
 import codec.bytes.TextModeTable;
-import app.office.engine.graphics.drawing.metafile.composite.ColorComposite;
+import app.canvas.ColorComposite;
 import app.render.composite.CompositeWrapper;
 import app.office.engine.graphics.drawing.metafile.context.DisplayArea;
 import a.a.a.x5.b.a.paint.FontFamily;
@@ -1780,6 +1780,14 @@ public abstract class AbstractRenderer {
     public void setRegionSize(ReservedMarker size) {
         this.state.bounds.setSize(size);
         this.updateTextTransform();
+    }
+
+    /**
+     * Sets the brush origin, where tiled brushes are anchored.
+     */
+    public void setBrushOrigin(int x, int y) {
+        this.state.brushOriginX = x;
+        this.state.brushOriginY = y;
     }
 
     /**

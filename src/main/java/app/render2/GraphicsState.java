@@ -37,6 +37,9 @@ public final class GraphicsState implements Copyable, Cloneable {
     public float miterLimit = 10;
     /** The first value of AbstractRenderer.setDepthAndTag; tag holds the second. */
     public int tagDepth = 0;
+    /** The brush origin (the anchor of tiled brushes), set by AbstractRenderer.setBrushOrigin. */
+    public int brushOriginX = 0;
+    public int brushOriginY = 0;
 
     public final int getLevel() {
 
@@ -109,6 +112,15 @@ public final class GraphicsState implements Copyable, Cloneable {
 
     public final void setClipBounds(Rectangle clipBounds) {
         this.clipBounds = clipBounds;
+    }
+
+    public final Rectangle getClipBounds() {
+        return clipBounds;
+    }
+
+    /** Sets the clip region (clipShape). */
+    public final void setClipRegion(Rectangle region) {
+        this.clipShape = region;
     }
 
     public Shape hitShape;

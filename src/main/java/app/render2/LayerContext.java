@@ -44,7 +44,7 @@ public class LayerContext extends AbstractRenderer {
         if (mode != 2) {
             this.clipTransform = new AffineTransform();
             this.pageTransform = new AffineTransform(baseTransform);
-            graphics.setCurrentTransform(AffineMatrix.IDENTITY.copy());
+            context.setCurrentTransform(AffineMatrix.IDENTITY.copy());
             this.mode = 2;
         }
     }
@@ -54,7 +54,7 @@ public class LayerContext extends AbstractRenderer {
                              FloatRect secondRect,
                              int flags) {
         ValueHolder sourceHolder =
-                graphics.createGradientPaint(firstRect,
+                context.createGradientPaint(firstRect,
                         secondRect, flags);
         handles.put(handle, sourceHolder);
         resetTransform();
@@ -77,11 +77,11 @@ public class LayerContext extends AbstractRenderer {
     public void applyState(AffineMatrix stateTransform) {
         stateTransform.concatenateWithOrder(
                 AffineMatrix.wrap(pageTransform), 1);
-        this.graphics.setTransformMatrix(stateTransform);
+        this.context.setTransformMatrix(stateTransform);
     }
 
     public void captureHandle(int action) {
-        ValueHolder sourceHolder = graphics.getPaintStyle();
+        ValueHolder sourceHolder = context.getPaintStyle();
         handles.put(action, sourceHolder);
         resetTransform();
     }
@@ -101,13 +101,13 @@ public class LayerContext extends AbstractRenderer {
         ValueHolder sourceHolder = handles.get(action);
 
         if (sourceHolder != null) {
-            graphics.setPaintStyle(sourceHolder);
+            context.setPaintStyle(sourceHolder);
             handles.remove(action);
         }
     }
 
     public void createHandle(int action) {
-        StateValue sourceHolder = graphics.getBackgroundValue();
+        StateValue sourceHolder = context.getBackgroundValue();
         handles.put(action, new ValueHolder(sourceHolder));
     }
 
@@ -118,7 +118,7 @@ public class LayerContext extends AbstractRenderer {
         ValueHolder sourceHolder = handles.get(action);
 
         if (sourceHolder != null) {
-            graphics.setStateValue(sourceHolder.getValue());
+            context.setStateValue(sourceHolder.getValue());
             handles.remove(action);
         }
     }

@@ -3,7 +3,7 @@ package app.stroke2;
 import app.convert.ArgumentException;
 import a.a.a.x5.b.a.paint.FloatPoint;
 import a.a.a.x5.b.a.paint.Pen;
-import app.paint2.GlyphPath2;
+import a.a.a.x5.b.a.paint2.GlyphPath;
 import geometry.Conic;
 import geometry.CurveMath;
 import geometry.path.PathSegment;
@@ -37,7 +37,7 @@ public class StrokeFactory {
 	 * Modes whose high nibble is zero choose dashed (1) or solid (anything else). All other modes
 	 * use a plain or solid shape sized by halfStrokeWidth.
 	 */
-	private static Shape2 createForMode(PathSegment seg, int startOrEnd, boolean outerEnd, GlyphPath2 path) {
+	private static Shape2 createForMode(PathSegment seg, int startOrEnd, boolean outerEnd, GlyphPath path) {
 		boolean found = true;
 		if ((startOrEnd & 0xF0) == 0) {
 			if (startOrEnd == 1) {
@@ -74,14 +74,14 @@ public class StrokeFactory {
 		return buildPlain(seg, false);
 	}
 
-	public static Shape2 createDashed(PathSegment seg, GlyphPath2 path) {
+	public static Shape2 createDashed(PathSegment seg, GlyphPath path) {
 		return buildDashed(seg, path, false);
 	}
 	
 	/**
 	 * The custom argument is ignored here. Dashes are always sized from the pen width.
 	 */
-	private static Shape2 buildDashed(PathSegment seg, GlyphPath2 path, boolean custom) {
+	private static Shape2 buildDashed(PathSegment seg, GlyphPath path, boolean custom) {
 		if (hasDashPattern(seg.getPen())) {
 			float half = halfStrokeWidth(seg, false);
 			AffineTransform t = seg.getPen().getTransform().getTransform();
@@ -141,11 +141,11 @@ public class StrokeFactory {
 		}
 	}
 
-	public static Shape2 createSolid(PathSegment seg, GlyphPath2 path) {
+	public static Shape2 createSolid(PathSegment seg, GlyphPath path) {
 		return buildSolid(seg, path, false);
 	}
 	
-	public static Shape2 createOuter(PathSegment seg, GlyphPath2 path) {
+	public static Shape2 createOuter(PathSegment seg, GlyphPath path) {
 		return createForMode(seg, seg.getPen().getStartCap(), true, path);
 	}
 			
@@ -153,7 +153,7 @@ public class StrokeFactory {
 	 * A solid shape needs alignment 1, no dash pattern and a single subpath. Otherwise this falls
 	 * back to the plain shape.
 	 */
-	private static Shape2 buildSolid(PathSegment seg, GlyphPath2 path, boolean custom) {
+	private static Shape2 buildSolid(PathSegment seg, GlyphPath path, boolean custom) {
 		if (isSingleSegment(seg.getPen(), path)) {
 			boolean convex = isConvexTurn(path);
 			float half = halfStrokeWidth(seg, custom);
@@ -190,11 +190,11 @@ public class StrokeFactory {
 		}
 	}
 
-	public static Shape2 createInner(PathSegment seg, GlyphPath2 path) {
+	public static Shape2 createInner(PathSegment seg, GlyphPath path) {
 		return createForMode(seg, seg.getPen().getEndCap(), false, path);
 	}
 	
-	private static boolean isSingleSegment(Pen pen, GlyphPath2 path) {
+	private static boolean isSingleSegment(Pen pen, GlyphPath path) {
 		if (pen.getAlignment() == 1 
 				&& !hasDashPattern(pen)
 				&& !path.hasMultipleSubpaths()) {
@@ -205,10 +205,10 @@ public class StrokeFactory {
 	}
 	
 	// Compares the directions of the first two segments of the path.
-	private static boolean isConvexTurn(GlyphPath2 path) {
+	private static boolean isConvexTurn(GlyphPath path) {
 		FloatPoint p1 = null;
 		FloatPoint p2 = null;
-		PathIterator it = path.getPathIterator(null);
+		PathIterator it = path.pathIterator(null);
 		float[] coords = new float[6];
 		int c = 0;
 		// Current point of the path

@@ -148,7 +148,7 @@ public class BinaryIo {
         return new ReservedMarker(BinaryIo.readInt(bytes, offset), BinaryIo.readInt(bytes, offset + 4));
     }
 
-    public static void writeSizeInts(byte[] bytes, int offset, ReservedMarker value) {
+    public static void writeSizeInts(byte[] bytes, int offset, java.awt.Dimension value) {
         BinaryIo.writeInt(bytes, offset, value.width);
         BinaryIo.writeInt(bytes, offset + 4, value.height);
     }
@@ -308,7 +308,7 @@ public class BinaryIo {
     /**
      * Height comes before width here, unlike writeSizeInts.
      */
-    public static void writeSizeShorts(byte[] bytes, int offset, ReservedMarker value) {
+    public static void writeSizeShorts(byte[] bytes, int offset, java.awt.Dimension value) {
         writeShort(bytes, offset, (short) value.height);
         writeShort(bytes, offset + 2, (short) value.width);
     }

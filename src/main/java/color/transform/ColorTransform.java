@@ -6,7 +6,6 @@ import app.collections.ObjectArrayList;
 import app.convert.NullArgumentException;
 import app.convert.UnsupportedFormatException;
 import app.io.files.Stream;
-import color.pipeline.ProfileTransform;
 import icc.profile.IccProfile;
 import runtime.shims.LegacyAlpha;
 import runtime.shims.PlainSegment;
@@ -158,7 +157,7 @@ public class ColorTransform {
 
 			// All chain state changes come after create and prepare, so if either throws, the
 			// direction, intent and spaces are unchanged.
-			ProfileTransform step = ProfileTransform.create(profile, this.forward, intent, useBlackPoint, useGamut);
+			colortransform.ColorTransform step = colortransform.ColorTransform.create(profile, this.forward, intent, useBlackPoint, useGamut);
 			step.prepare();
 			this.pipeline.add(step);
 			this.forward = !this.forward;
@@ -247,9 +246,9 @@ public class ColorTransform {
 		System.arraycopy(srcPixel, 0, this.workBuffer, 0, srcPixel.length);
 		// The converter starts in the connection space, in LUT encoding only when that space is
 		// Lab or XYZ and the first step is LUT-based.
-		this.converter.setSpace(this.connectionSpace, ((ProfileTransform) this.pipeline.get(0)).isLutBased());
+		this.converter.setSpace(this.connectionSpace, ((colortransform.ColorTransform) this.pipeline.get(0)).isLutBased());
 
-		for (ProfileTransform step : (Iterable<ProfileTransform>) this.pipeline) {
+		for (colortransform.ColorTransform step : (Iterable<colortransform.ColorTransform>) this.pipeline) {
 			// Re-encode the work values into what this step reads before running it.
 			this.converter.applyStep(this.workBuffer, step);
 			step.transform(this.workBuffer);

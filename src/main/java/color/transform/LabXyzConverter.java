@@ -1,7 +1,7 @@
 package color.transform;
 
 import a.a.a.x5.b.a.array.MathOps;
-import color.pipeline.ProfileTransform;
+import colortransform.ColorTransform;
 
 // 1482250784L is the 'XYZ ' colour space signature, 1281450528L is 'Lab '
 public class LabXyzConverter {
@@ -257,7 +257,7 @@ public class LabXyzConverter {
 		}
 	}
 
-	public void applyStep(float[] pixel, ProfileTransform step) {
+	public void applyStep(float[] pixel, ColorTransform step) {
 		long space = step.getSourceSpace();
 		boolean lutBased = step.isLutBased();
 		// Only LUT-based steps that read Lab take the 65280-based encoding.

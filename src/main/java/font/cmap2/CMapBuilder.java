@@ -7,7 +7,7 @@ import app.collections4.ObjectList;
 import app.convert.ArgumentException;
 import app.convert.Disposable2;
 import app.convert.IntegerOps;
-import app.convert.MathUtil;
+import app.convert.MathUtils;
 import app.convert.NotImplementedException;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.filter.FilterChain;
@@ -339,7 +339,7 @@ public class CMapBuilder
 								boolean first = true;
 								for (int pos = 0; pos < hexCode.length (); pos += 4)
 								{
-									addMapping (code, StringUtil.substring (hexCode, pos, MathUtil.minInt (4, hexCode.length () - pos)), first, hexIndex.length () / 2);
+									addMapping (code, StringUtil.substring (hexCode, pos, MathUtils.minInt (4, hexCode.length () - pos)), first, hexIndex.length () / 2);
 									first = false;
 								}
 							}
@@ -373,7 +373,7 @@ public class CMapBuilder
 	                                        String mappedText = IntegerOps.formatIntFormat(text + (code - minCode), StringUtil.format("X{0}", ValueConverter.unwrap(length)));
 	                                        boolean first = true;
 	                                        for (int index1 = 0; index1 < hexText.length(); index1 += 4) {
-	                                            addMapping(code, StringUtil.substring(mappedText, index1, MathUtil.minInt(4, hexText.length() - index1)), first, hexMinCode.length() / 2);
+	                                            addMapping(code, StringUtil.substring(mappedText, index1, MathUtils.minInt(4, hexText.length() - index1)), first, hexMinCode.length() / 2);
 	                                            first = false;
 	                                        }
 	                                    }
@@ -384,7 +384,7 @@ public class CMapBuilder
 	
 	                                    boolean first = true;
 	                                    for (int index1 = 0; index1 < hexText.length(); index1 += 4) {
-	                                        addMapping(minCode, StringUtil.substring(hexText, index1, MathUtil.minInt(4, hexText.length() - index1)), first, hexMinCode.length() / 2);
+	                                        addMapping(minCode, StringUtil.substring(hexText, index1, MathUtils.minInt(4, hexText.length() - index1)), first, hexMinCode.length() / 2);
 	                                        first = false;
 	                                    }
 	                                }
@@ -398,7 +398,7 @@ public class CMapBuilder
 	
 	                                    boolean first = true;
 	                                    for (int index1 = 0; index1 < texts.length(); index1 += 4) {
-	                                        addMapping(code, StringUtil.substring(texts, index1, MathUtil.minInt(4, texts.length() - index1)), first, hexMinCode.length() / 2);
+	                                        addMapping(code, StringUtil.substring(texts, index1, MathUtils.minInt(4, texts.length() - index1)), first, hexMinCode.length() / 2);
 	                                        first = false;
 	                                    }
 	                                }
@@ -507,7 +507,7 @@ public class CMapBuilder
 						inUseCMap = true;
 						try
 						{
-							applyPredefinedCMap (StringUtil.trimStart (StringUtil.trim (lastValue), '/'));
+							applyPredefinedCMap (StringUtil.trimStartChars (StringUtil.trim (lastValue), '/'));
 						}
 						finally
 						{

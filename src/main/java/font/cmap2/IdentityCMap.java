@@ -20,7 +20,7 @@ public final class IdentityCMap extends CMapBuilder
 	@Override
 	public final String lookupText(int code)
 	{
-		return StringUtil.toUpperInvariant (Converter.toBaseString (code, 16));
+		return StringUtil.toUpperInvariant (Converter.toText (code, 16));
 	}
 
 	@Override

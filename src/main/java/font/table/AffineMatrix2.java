@@ -8,6 +8,11 @@ import app.convert.ValueSupplier;
  * (x, y) maps to (scaleX*x + shearX*y + translateX, shearY*x + scaleY*y + translateY).
  */
 public class AffineMatrix2 implements ValueSupplier {
+   /** A copy with its own values. */
+   public Object getValue2() {
+      return new AffineMatrix2(toArray());
+   }
+
    private double[] values;
 
    /**

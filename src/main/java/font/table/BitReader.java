@@ -2,7 +2,7 @@ package font.table;
 
 import app.convert.ArgumentException;
 import app.convert.ArrayView;
-import app.convert.diagnostics.Debug;
+
 
 /**
  * Reads single bits from a byte array. Ascending takes the least significant bit of each byte
@@ -20,7 +20,7 @@ final class BitReader {
     }
 
     public BitReader(byte[] data, boolean ascending) {
-        Debug.assertTrue(data != null);
+        assert data != null;
 
         this.data = data;
 

@@ -61,7 +61,8 @@ final class CharStringInterpreter extends DelegatingSource
         // add a CurveTransform built from the font data when none is present yet
         if (!flag)
         {
-            final CurveTransform curveTransform = new CurveTransform(this.font.getFontData().getMatrix().getM11(), this.font.getFontData().getMatrix().getM12(), this.font.getFontData().getMatrix().getM21(), this.font.getFontData().getMatrix().getM22());
+            final double[] fm = this.font.getFontData().getTransform().getValues();
+            final CurveTransform curveTransform = new CurveTransform(fm[0], fm[1], fm[2], fm[3]);
             this.font.getState().getMarkers().add(curveTransform);
         }
     }
@@ -350,11 +351,11 @@ final class CharStringInterpreter extends DelegatingSource
                 return;
             case 8:
                 final int value2 = (int)this.getCmap().pop();
-                if (value2 < this.getPost().subroutines.length)
+                if (value2 < this.getPost().items.length)
                 {
                     try
                     {
-                        this.subrStack.push(this.getPost().subroutines[value2].getBytes());
+                        this.subrStack.push(this.getPost().items[value2].getData());
                         this.setListener(this.subrStack);
                     }
                     finally

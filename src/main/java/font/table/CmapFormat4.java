@@ -203,7 +203,7 @@ public class CmapFormat4 extends CmapSubtable {
 					wr.writeUnsignedShort(0);
 				}
 
-				w = (Iterator<Integer>) glyphIndexMap.keyList().indexIterator();
+				w = (Iterator<Integer>) glyphIndexMap.keyList().iterator();
 
 				i = 0;
 
@@ -215,7 +215,7 @@ public class CmapFormat4 extends CmapSubtable {
 					i++;
 				}
 
-				w = (Iterator<Integer>) glyphIndexMap.keyList().indexIterator();
+				w = (Iterator<Integer>) glyphIndexMap.keyList().iterator();
 
 				while (w.hasNext()) {
 					int urCode = w.next();

@@ -2,8 +2,17 @@ package font.table;
 
 import app.convert.ValueSupplier;
 
-public class ContextHolder implements ValueSupplier
+public class ContextHolder implements ValueSupplier, Cloneable
 {
+    /** A memberwise copy (the value copy of ValueSupplier). */
+    public Object getValue2() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     ContextHolder()
     {
     }

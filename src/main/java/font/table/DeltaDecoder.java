@@ -3,7 +3,7 @@ package font.table;
 import app.convert.ArgumentNullException;
 import app.convert.DoubleUtils;
 import app.core.lib.runtime.compat.system.array.StringUtil;
-import app.convert.diagnostics.Checks;
+import app.convert.ProxySelector2;
 import encoding.unicode.TextEncoding;
 import app.calendar.format.CultureInfo;
 
@@ -34,16 +34,16 @@ class DeltaDecoder {
       } else if (dx1 >= (int)248 && dx1 <= 255)
       {
         short dx2 = ((short)(reader.readByte() & 0xff));
-        Checks.check((dx2 >= 0) && (dx2 < (int)238));
+        ProxySelector2.check((dx2 >= 0) && (dx2 < (int)238));
         value = ((short)((dx1 - 248) * 238 + dx2 + 238));
       } else if (dx1 >= (int)239 && dx1 <= 247)
       {
         short dx2 = ((short)(reader.readByte() & 0xff));
-        Checks.check((dx2 >= 0) && (dx2 < (int)238));
+        ProxySelector2.check((dx2 >= 0) && (dx2 < (int)238));
         value = ((short)(-((dx1 - 239) * 238 + dx2)));
       } else
       {
-        Checks.check(b == -18);
+        ProxySelector2.check(b == -18);
         value = reader.readShort();
       }
       u += value;

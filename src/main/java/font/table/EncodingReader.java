@@ -76,7 +76,7 @@ final class EncodingReader {
 		} else switch ((int) fontData.getDefaultPrivate().getFormat().value) {
 			case 0: {
 				for (int i = 0; i <= 0xFF; i++) {
-					tables.inverse[i] = TableHolder.getInstance().getStandardEncoding().decode((byte) i);
+					tables.inverse[i] = TableHolder.getInstance().getFourth().decode((byte) i);
 				}
 
 				break;
@@ -84,7 +84,7 @@ final class EncodingReader {
 
 			case 1: {
 				for (int i = 0; i <= 0xFF; i++) {
-					tables.inverse[i] = TableHolder.getInstance().getExpertEncoding().decode((byte) i);
+					tables.inverse[i] = TableHolder.getInstance().getFifth().decode((byte) i);
 				}
 				break;
 			}

@@ -32,7 +32,7 @@ final class EotHeader {
   }
 
   private static String decodeNullTerminated(byte[] bytes) {
-    String decoded = TextEncoding.getEncoding().decode(bytes);
+    String decoded = TextEncoding.getUnicode().decode(bytes);
     return decoded.length() > 0 && decoded.charAt(decoded.length() - 1) == '\u0000' ? StringUtil.substring(decoded, 0, decoded.length() - 1) : decoded;
   }
 

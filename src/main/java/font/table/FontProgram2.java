@@ -75,7 +75,7 @@ public class FontProgram2 extends FontFactory
     @Override
     public String getName()
     {
-        return getFontData().getMetrics().getName();
+        return getFontData().getMetrics().getTitle();
     }
 
     @Override
@@ -136,8 +136,8 @@ public class FontProgram2 extends FontFactory
     public int getStyleFlags()
     {
         int flags = 0;
-        String style = getFontData().getMetrics().getStyleName();
-        double angle = getFontData().getMetrics().getItalicAngle();
+        String style = getFontData().getMetrics().getStyle();
+        double angle = getFontData().getMetrics().getSize();
         if(style != null)
         {
             style = StringUtil.toLower(style);
@@ -157,15 +157,15 @@ public class FontProgram2 extends FontFactory
     @Override
     public int getType()
     {
-        return ArrayView.wrap(getFontData().getResources().nameData).getCount();
+        return ArrayView.wrap(getFontData().getResources().tables).getCount();
     }
 
     public GlyphMetrics loadGlyph(int index)
     {
-        NameData entry = getFontData().getResources().nameData[index];
+        NameData entry = getFontData().getResources().tables[index];
         GlyphMetrics metrics = new GlyphMetrics();
 
-        FontProgram3 w = new OperatorHandler(getFontData().getCharset().getBytes());
+        FontProgram3 w = new OperatorHandler(getFontData().getCharset().getStyle());
         w.setInterpreter(new CharStringInterpreter(w, this, metrics));
         try
         {

@@ -7,7 +7,16 @@ import app.value.ValueConverter;
  * Metrics of one glyph. The bounds and the cached minX and maxY are computed lazily from the
  * contour data the first time they are read.
  */
-public class GlyphMetrics implements ValueSupplier {
+public class GlyphMetrics implements ValueSupplier, Cloneable {
+    /** A memberwise copy (the value copy of ValueSupplier). */
+    public Object getValue2() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
 
 
     /** the index of the glyph in the font */
@@ -255,18 +264,19 @@ public class GlyphMetrics implements ValueSupplier {
      */
     static final class GlyphData implements ValueSupplier
     {
-        public GlyphData(FontNode value,GlyphEncoding enc,byte[] data)
+        public GlyphData(FontNode value,GlyphId enc,byte[] data)
         {
             bytes=data; program=value;encoding=enc;
         }
-        private GlyphEncoding encoding;
+        private GlyphId encoding;
         
         private FontNode program;
         private byte[]   bytes;
         public static GlyphData DEFAULT = new GlyphData(null,IntValue.ZERO,null);
-        public final GlyphEncoding getEncoding() {return encoding;}
+        public final GlyphId getEncoding() {return encoding;}
         public final FontNode getProgram(){return program;}
         public final byte[] getBytes() {return bytes;}
+        public Object getValue2() {return new GlyphData(program, encoding, bytes);}
     }
     private L5Collection		hints;
 

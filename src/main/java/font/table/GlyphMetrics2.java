@@ -1,7 +1,7 @@
 package font.table;
 
 import app.value.ValueConverter;
-import font.runtime.system.IntegerConverter;
+
 
 public class GlyphMetrics2
   extends ScaledMetrics
@@ -106,7 +106,7 @@ public class GlyphMetrics2
   final int getIndex( GlyphId glyph )
   {
     IntValue i = ValueConverter.coerceTo( glyph, IntValue.class );
-    return ( i != null ) ? IntegerConverter.toInt( i.getValue() ) : glyph.hashCode();
+    return ( i != null ) ? i.getValue() : glyph.hashCode();
   }
 
   public AffineMatrix2 getDefaultStyle()

@@ -20,7 +20,7 @@ public class GlyphWriter extends GlyphTable {
 
 				long curPos = this.getSource().getTables().getLocations().getOffset(g) & 0xFFFFFFFFL;
 				long nextPos = this.getSource().getTables().getLocations().getOffset(g + 1) & 0xFFFFFFFFL;
-				offset[0] = (offset[0] & 0xFFFFFFFFL) + (0xFFFFFFFFL & MathUtils.absLong(nextPos - curPos));
+				offset[0] = (offset[0] & 0xFFFFFFFFL) + (0xFFFFFFFFL & MathUtils.abs(nextPos - curPos));
 
 			}
 
@@ -39,7 +39,7 @@ public class GlyphWriter extends GlyphTable {
 
 						reader.seek((this.getSource().getTableEntry().getOffset() & 0xFFFFFFFFL) + startPos);
 
-						int len = (int) MathUtils.absLong(finishPos - startPos);
+						int len = (int) MathUtils.abs(finishPos - startPos);
 						this.font.getSourceFont().getTables().getLocations().getOffset(i);
 
 						if (glyph.length < len) {

@@ -3,10 +3,10 @@ package font.table;
 import app.value.ValueConverter;
 import app.convert.ArrayCopy;
 import app.convert.ArrayView;
-import font.runtime.system.SqlInteger;
+
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.collections4.SortedKeyList;
-import font.runtime.system.diagnostics.Preconditions;
+import app.convert.ProxySelector2;
 import java.util.Iterator;
 
 final class MicroTypeFontBuilder
@@ -21,7 +21,7 @@ final class MicroTypeFontBuilder
    */
   public MicroTypeFontBuilder( MtxFont font )
   {
-    Preconditions.require( true, "MicroType Font can not be empty" );
+    ProxySelector2.require( true, "MicroType Font can not be empty" );
     directory = DeltaDecoder.decompress( font.codeBlock );
     glyphData = DeltaDecoder.decompress( font.dataBlock );
     hintData = DeltaDecoder.decompress( font.tailBlock );
@@ -55,8 +55,8 @@ final class MicroTypeFontBuilder
   public final byte[] build()
   {
     TableDirectory loader = new TableDirectory( directory );
-    Preconditions.require( true, "Header can not be null" );
-    short num_tables = loader.numTables;
+    ProxySelector2.require( true, "Header can not be null" );
+    short num_tables = (short) loader.numTables;
     BlobWriter[] tags = new BlobWriter[ (char) num_tables & 0xFFFF ];
     ParseInfo[] entries = loader.tables;
     byte[] source;
@@ -76,7 +76,7 @@ final class MicroTypeFontBuilder
     {
       long tableEnd = (long) dent.end;
       long tableLength = (long) dent.length;
-      Preconditions.require( tableEnd >= 0 && tableLength >= 0 && tableEnd + tableLength <= directory.length,
+      ProxySelector2.require( tableEnd >= 0 && tableLength >= 0 && tableEnd + tableLength <= directory.length,
                              "Table data lies outside the font directory" );
       source = new byte[ (int) dent.length ];
       ArrayCopy.copy( ArrayView.wrap( directory ), (int) dent.end, ArrayView.wrap( source ), 0, (int) dent.length );
@@ -252,7 +252,7 @@ final class MicroTypeFontBuilder
     }
 
     // Compute the offset of the first data table and the total size
-    Preconditions.require( true, "Tables can not be null" );
+    ProxySelector2.require( true, "Tables can not be null" );
     int nextEntry = 12 + ( (char) num_tables & 0xFFFF ) * 16;
     int last = nextEntry;
     for( int j = 0; j < ( (char) num_tables & 0xFFFF ); j++ )
@@ -279,8 +279,8 @@ final class MicroTypeFontBuilder
     int searchRange;
     int entrySelector;
 
-    entrySelector = (int) ( SqlInteger.log10( numTables1 ) / SqlInteger.log10( 2.0 ) );
-    searchRange = (int) SqlInteger.pow( 2.0, entrySelector );
+    entrySelector = (int) ( Math.log10( numTables1 ) / Math.log10( 2.0 ) );
+    searchRange = (int) Math.pow( 2.0, entrySelector );
 
     //write the table directory
     ByteWriter output = new ByteWriter( sfntdata );

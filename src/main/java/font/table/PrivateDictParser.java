@@ -72,12 +72,12 @@ final class PrivateDictParser extends DelegatingSource
             case 16:
                 break;
             case 17:
-                getCmap().finish();
+                getCmap().reset();
                 return;
             default:
                 return;
         }
 
-        getCmap().finish();
+        getCmap().reset();
     }
 }

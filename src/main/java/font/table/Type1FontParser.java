@@ -187,9 +187,9 @@ final class Type1FontParser extends ParserFactory implements Callback
 	
 	private static void buildCharStrings(FontProgram2 font, ParseState state)
 	{
-		font.getFontData().getCharStrings().add(new EntryList());
+		font.getFontData().getCharset().setStyle(new EntryList());
 		final int length = (state.getBuffer().size() == 0 ? 0 : state.getOffset() + 1);
-		font.getFontData().getCharStrings().getSlots().data = new ByteHolder[length];
+		font.getFontData().getCharset().getStyle().items = new ByteHolder[length];
 
 		for (int i = 0; i < state.getBuffer().size(); ++i)
 		{
@@ -199,8 +199,8 @@ final class Type1FontParser extends ParserFactory implements Callback
 			{
 				holder.setData(s.getData());
 			}
-			if (s.getMark() >= 0 && s.getMark() < font.getFontData().getCharStrings().getSlots().data.length)
-				font.getFontData().getCharStrings().getSlots().data[s.getMark()] = holder;
+			if (s.getMark() >= 0 && s.getMark() < font.getFontData().getCharset().getStyle().items.length)
+				font.getFontData().getCharset().getStyle().items[s.getMark()] = holder;
 		}
 	}
 	
@@ -215,8 +215,8 @@ final class Type1FontParser extends ParserFactory implements Callback
 				FontProgram2 s = this.currentFont;
 				MetricList list = (MetricList)entry.getValue();
 
-				s.getFontData().getNameData().entries = new NameData[list.getEntries().size()];
-				s.getFontData().getNameData().index = new HashDictionary<String, Integer>();
+				s.getFontData().getResources().tables = new NameData[list.getEntries().size()];
+				s.getFontData().getResources().nameIndex = new HashDictionary<String, Integer>();
 				for (int i = 0; i < list.getEntries().size(); ++i)
 				{
 					NamedValueHolder item = list.getEntries().get(i);
@@ -225,8 +225,8 @@ final class Type1FontParser extends ParserFactory implements Callback
 					if (item.getIndex() == 8)
 						ch.setData((byte[])item.getValue());
 					
-					s.getFontData().getNameData().entries[i] = ch;
-					s.getFontData().getNameData().index.set(ch.getName(), i);
+					s.getFontData().getResources().tables[i] = ch;
+					s.getFontData().getResources().nameIndex.set(ch.getName(), i);
 				}
 				break;
 			}
@@ -243,38 +243,38 @@ final class Type1FontParser extends ParserFactory implements Callback
 		switch (keywords.indexOf(entry.getName()))
 		{
 		case 1:
-			font.getFontData().setFontName(getString(entry));
+			font.getFontData().setName(getString(entry));
 			break;
 		case 2:
-			font.getFontData().getPrivateDict().setFamilyName(getString(entry));
+			font.getFontData().getMetrics().setTitle(getString(entry));
 			break;
 		case 3:
-			font.getFontData().getPrivateDict().setWeight(getString(entry));
+			font.getFontData().getMetrics().setStyle(getString(entry));
 			break;
 		case 4:
-			font.getFontData().getPrivateDict().setItalicAngle(getDouble(entry));
+			font.getFontData().getMetrics().setSize(getDouble(entry));
 			break;
 		case 5:
 		case 6:
-			font.getFontData().getPrivateDict();
+			font.getFontData().getMetrics();
 			getDouble(entry);
 			break;
 		case 11:
 		case 12:
-			font.getFontData().getCharStrings();
+			font.getFontData().getCharset();
 			getString(entry);
 			break;
 		case 14:
-			font.getFontData().getFontBox().setCoordinates(getDoubleArray(entry));
+			font.getFontData().getBounds().setValues(getDoubleArray(entry));
 			break;
 		case 23:
 		case 24:
 		case 25:
-			font.getFontData().getPrivateDict();
+			font.getFontData().getMetrics();
 			getString(entry);
 			break;
 		case 26:
-			font.getFontData().getPrivateDict();
+			font.getFontData().getMetrics();
 			getBoolean(entry);
 			break;
 		case 27:
@@ -319,14 +319,14 @@ final class Type1FontParser extends ParserFactory implements Callback
 			getInt(entry);
 			break;
 		case 30:
-			font.getFontData().getBlueValues().setValues(getDoubleArray(entry));
+			font.getFontData().getTransform().setValues(getDoubleArray(entry));
 			break;
 		case 31:
 			font.getFontData();
 			getInt(entry);
 			break;
 		case 32:
-			font.getFontData().getMetricsData();
+			font.getFontData().getFontMap();
 			getString(entry);
 			break;
 		case 33:
@@ -336,61 +336,61 @@ final class Type1FontParser extends ParserFactory implements Callback
 		case 34:
 		case 35:
 		case 36:
-			font.getFontData().getCharStrings();
+			font.getFontData().getCharset();
 			getString(entry);
 			break;
 		case 37: // Subrs
 			buildCharStrings(this.currentFont, entry.getIndex() == 4 ? (ParseState)entry.getValue() : null);
 			break;
 		case 38:
-			font.getFontData().getCharStrings();
+			font.getFontData().getCharset();
 			entry.getValue().toString();
 			break;
 		case 39:
-			font.getFontData().getCharStrings().setBlueValues(getDoubleArray(entry));
+			font.getFontData().getCharset().setXs(getDoubleArray(entry));
 			break;
 		case 40:
-			font.getFontData().getCharStrings().setOtherBlues(getDoubleArray(entry));
+			font.getFontData().getCharset().setYs(getDoubleArray(entry));
 			break;
 		case 41:
 		case 42:
-			font.getFontData().getCharStrings();
+			font.getFontData().getCharset();
 			getDoubleArray(entry);
 			break;
 		case 43:
-			font.getFontData().getCharStrings().setBlueScale(getDouble(entry));
+			font.getFontData().getCharset().setScale(getDouble(entry));
 			break;
 		case 44:
-			font.getFontData().getCharStrings().setBlueShift(getInt(entry));
+			font.getFontData().getCharset().setStart(getInt(entry));
 			break;
 		case 45:
-			font.getFontData().getCharStrings();
+			font.getFontData().getCharset();
 			getInt(entry);
 			break;
 		case 46:
 		case 47:
-			font.getFontData().getCharStrings();
+			font.getFontData().getCharset();
 			getString(entry);
 			break;
 		case 48:
-			font.getFontData().getCharStrings();
+			font.getFontData().getCharset();
 			getBoolean(entry);
 			break;
 		case 49:
 		case 50:
-			font.getFontData().getCharStrings();
+			font.getFontData().getCharset();
 			getInt(entry);
 			break;
 		case 51: // lenIV
-			font.getFontData().getCharStrings().setLenIV(getInt(entry));
-			this.stream.setLenIV(font.getFontData().getCharStrings().getLenIV());
+			font.getFontData().getCharset().setEnd(getInt(entry));
+			this.stream.setEntrySize(font.getFontData().getCharset().getEnd());
 			break;
 		case 52:
-			font.getFontData().getCharStrings();
+			font.getFontData().getCharset();
 			getString(entry);
 			break;
 		case 53:
-			font.getFontData().getCharStrings();
+			font.getFontData().getCharset();
 			getBoolean(entry);
 			break;
 		}
@@ -592,11 +592,10 @@ final class Type1FontParser extends ParserFactory implements Callback
 			Stack2Builder arg = (Stack2Builder)current;
 			for (NamedValueHolder t : arg.getItems())
 				handleCommand(this.currentFont, t);
-			this.currentFont.getFontData().setItems(arg.getData());
+			this.currentFont.getFontData().setData(arg.getData());
 		}
 	}
 
-	@Override
 	@Override
 	public FontFactory parse(FontNames names)
 	{

@@ -55,9 +55,9 @@ class Type1FontParser2 extends ParserBase implements PositionedWriter {
     @Override
     protected final void notifyListener() {    	
     	// copy the processed charstring data
-    	charData = new byte[decoder.getPosition() - getContent().getOffset()];
+    	charData = new byte[decoder.getPosition() - getContent().getEntrySize()];
 
-    	ArrayView.copyRange(ArrayView.wrap(decoder.getBuffer()), getContent().getOffset(), ArrayView.wrap(charData), 0, (decoder.getPosition() - getContent().getOffset()));
+    	ArrayView.copyRange(ArrayView.wrap(decoder.getBuffer()), getContent().getEntrySize(), ArrayView.wrap(charData), 0, (decoder.getPosition() - getContent().getEntrySize()));
     	
     	super.notifyListener();
     }

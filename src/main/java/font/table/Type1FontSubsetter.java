@@ -69,7 +69,7 @@ final class Type1FontSubsetter extends FontWriter2 {
 				
 				TextBuilder nameText;
 				
-				byte[] ptInst = ((FontProgram2) typed.getGlyphOutline()).getFontData().getBytes();
+				byte[] ptInst = ((FontProgram2) typed.getGlyphOutline()).getFontData().getData();
 				
 				// This scratch buffer is as long as the whole charstring data, so a single copied
 				// entry cannot run past its end.
@@ -234,10 +234,10 @@ final class Type1FontSubsetter extends FontWriter2 {
 						// key 0 before it is written.
 						StreamCipher cipher = new StreamCipher(0);
 						
-						byte[] data = new byte[ArrayView.wrap(typed.getFontData().getBytes()).getCount()];
+						byte[] data = new byte[ArrayView.wrap(typed.getFontData().getData()).getCount()];
 						
-						for (z = 0; z < ArrayView.wrap(typed.getFontData().getBytes()).getCount(); z += 1) {
-							data[z] = cipher.decrypt(typed.getFontData().getBytes()[z]);
+						for (z = 0; z < ArrayView.wrap(typed.getFontData().getData()).getCount(); z += 1) {
+							data[z] = cipher.decrypt(typed.getFontData().getData()[z]);
 						}
 						
 						// segment header with the length of the section

@@ -142,7 +142,7 @@ class Type1Parser2 extends ParserBase implements NumberListener
 									if ("lenIV".equals(builder.getName()))
 									{
 										// Store the encoded byte count
-										getContent().setLenIV((int) doubleTokenizer.getValue());
+										getContent().setEntrySize((int) doubleTokenizer.getValue());
 									}
 
 								}

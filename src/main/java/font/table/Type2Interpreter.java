@@ -671,7 +671,7 @@ final class Type2Interpreter extends DelegatingSource {
             }
 
             if (shift < 0L) {
-               long index = (long)(int)MathUtils.absLong(shift) + start;
+               long index = (long)(int)MathUtils.abs(shift) + start;
 
                while(true) {
                   ++index;
@@ -682,7 +682,7 @@ final class Type2Interpreter extends DelegatingSource {
                   this.getStack().pushReal(this.argStack[(int)index]);
                }
 
-               for(long other = start + 1L; other < (long)(int)MathUtils.absLong(shift) + start + 1L; ++other) {
+               for(long other = start + 1L; other < (long)(int)MathUtils.abs(shift) + start + 1L; ++other) {
                   this.getStack().pushReal(this.argStack[(int)other]);
                }
 

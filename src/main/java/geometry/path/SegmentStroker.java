@@ -181,8 +181,8 @@ public class SegmentStroker
 		if (this.firstJoin == null)
 		{
 			firstJoin = shapeData
-				.getCurveFactory(points[0], points[1])
-				.createSegment(this.currentX, this.currentY, points[0], points[1]);
+				.computeBounds(points[0], points[1])
+				.toCurve(this.currentX, this.currentY, points[0], points[1]);
 		}
 		if (this.startSegment == null)
 		{
@@ -204,8 +204,8 @@ public class SegmentStroker
 		if (this.firstJoin == null)
 		{
 			firstJoin = shapeData
-				.getCurveFactory(points[0], points[1])
-				.createSegment(this.currentX, this.currentY, points[0], points[1]);
+				.computeBounds(points[0], points[1])
+				.toCurve(this.currentX, this.currentY, points[0], points[1]);
 		}
 		if (this.startSegment == null)
 		{
@@ -225,8 +225,8 @@ public class SegmentStroker
 		if (firstJoin == null)
 		{
 			firstJoin = shapeData
-				.getCurveFactory(points[0], points[1])
-				.createSegment(currentX, currentY, points[0], points[1]);
+				.computeBounds(points[0], points[1])
+				.toCurve(currentX, currentY, points[0], points[1]);
 		}
 		if (startSegment == null)
 		{

@@ -164,7 +164,7 @@ public final class PdfDocument implements DocumentContext,
         // gives true, whatever part or level follows it.
         if (this.getLayout().getMetadata() != null)
             return StringUtil.contains(new StreamReader(
-                    this.getLayout().getMetadata().getDirectObject().asDictionary())
+                    this.getLayout().getMetadata().getAccessor().getDecodedData())
                     .getContent(), "pdfaid:part");
 
         return false;

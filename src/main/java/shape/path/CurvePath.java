@@ -11,6 +11,7 @@ import a.a.a.x5.b.a.paint2.AffineMatrix;
 
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.FlatteningPathIterator;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.PathIterator;
 import java.awt.geom.Rectangle2D;
@@ -441,7 +442,7 @@ public class CurvePath extends BasePath implements Copyable, Shape, Cloneable {
 	}
 
 	public PathIterator getFlattenedIterator(AffineTransform t, double flatness) {
-		return new FlatPath(iterator(t), flatness);
+		return new FlatteningPathIterator(iterator(t), flatness);
 	}
 
 	/**

@@ -21,7 +21,7 @@ public final class AnnotationCodec
     {
         if (reader.readBoolean()) { return (Instances.cachedInstance(type.getNativeClass())); }
         if (reader.readBoolean()) { type = TypeInfo.forName(reader.readString()); }
-        return(SerializerRegistry.getSerializer(type).deserialize(reader));
+        return(SerializerRegistry.getSerializer(type).read(reader));
     }
     
     public static void encodeValue(Object value, TypeInfo type, BinaryWriter writer)
@@ -37,7 +37,7 @@ public final class AnnotationCodec
         // from the declared type.
         if (WRITETYPE && Instances.hasSuperType(valueType, ValueConverter.typeOf(Tag.class))) { valueType = valueType.getBaseClass(); WRITETYPE = (valueType != type); }
         writer.writeBoolean(WRITETYPE); if (WRITETYPE) { writer.writeString(valueType.getDescription()); }
-        SerializerRegistry.getSerializer(valueType).serialize(value, writer);
+        SerializerRegistry.getSerializer(valueType).write(value, writer);
     }
     
     public static boolean isSimpleType(TypeInfo type)

@@ -355,13 +355,13 @@ public class LosslessEncoder {
     this.colorCacheBits = cacheBits[0];
     // buildFrom() computes optimal cache
     histogramBuilder.mergeFrom(bestRefs);
-    CostModel2 histoCost0 = new CostModel2(mapping.length, colorCacheBits);
-    CostModel2 histoCost1 = new CostModel2(2, colorCacheBits);
+    HistogramSet histoCost0 = new HistogramSet(mapping.length, colorCacheBits);
+    HistogramSet histoCost1 = new HistogramSet(2, colorCacheBits);
     // histoBits is at least 2 here, so this equals num.
     int histoCount = ((this.histoBits != 0) ? LosslessMath.ceilShift(stride, this.histoBits) : 1) * ((this.histoBits != 0) ? LosslessMath.ceilShift(picture.getHeight(), this.histoBits) : 1);
     int inCost = beFast ? 4 : 64;
     int tmpPairSize = histoCount + 1;
-    CostModel2 tmpHisto = new CostModel2(histoCount, colorCacheBits);
+    HistogramSet tmpHisto = new HistogramSet(histoCount, colorCacheBits);
     // Clustering runs only with more than 2*inCost histograms and quality below 100.
     boolean clusterFlag = (tmpHisto.getSize() > inCost * 2) && (quality < 100);
     if (clusterFlag) {
@@ -383,9 +383,9 @@ public class LosslessEncoder {
       }
     }
     histoCost0.mergeFrom(tmpHisto);
-    Histogram bestCombinedCost = histoCost1.getHistograms()[1];
+    CostModel2 bestCombinedCost = histoCost1.getHistograms()[1];
     if (clusterFlag) {
-      double combinedCost = Histogram.costFactor(histoCount, quality);
+      double combinedCost = CostModel2.costFactor(histoCount, quality);
       tmpHisto.sortIndices(tmpHtreeGroups, beFast);
       bestCombinedCost = histoCost0.refine(bestCombinedCost, tmpHtreeGroups, tmpPairSize, inCost, combinedCost, beFast);
     }

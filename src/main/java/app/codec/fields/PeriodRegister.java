@@ -1,6 +1,6 @@
 package app.codec.fields;
 
-import app.codec.parts.Extension;
+import app.layer.Layer;
 
 public class PeriodRegister extends ExtendedField
 {
@@ -15,8 +15,8 @@ public class PeriodRegister extends ExtendedField
 		period = value;
 	}
 
-	private Extension extra;
-	public final void setExtra(Extension value)
+	private Layer extra;
+	public final void setExtra(Layer value)
 	{
 		extra = value;
 	}
@@ -44,7 +44,7 @@ public class PeriodRegister extends ExtendedField
 		return period;
 	}
 
-	public final Extension getExtra()
+	public final Layer getExtra()
 	{
 		return extra;
 	}

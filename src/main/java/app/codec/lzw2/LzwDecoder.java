@@ -1,16 +1,16 @@
 package app.codec.lzw2;
 
-import app.decoding.StreamDecoder;
+import app.filter.Filter;
 import app.convert.InvalidArgumentException;
-import app.system.collections.ObjectList;
-import app.system.io.BaseStream;
+import app.collections4.ObjectList;
+import app.io4.SeekableStream;
 import app.io4.MemoryStream;
-import app.codec.bits.BitReader;
+import core.io.BitReader;
 
 /**
  * LZW stream decoder.
  */
-public final class LzwDecoder implements StreamDecoder
+public final class LzwDecoder implements Filter
 {
     /**
      * The string table; entries 256 and 257 are placeholders for the
@@ -107,7 +107,7 @@ public final class LzwDecoder implements StreamDecoder
      * @param arguments Optional arguments; at most two are accepted.
      */
     @Override
-    public final void decode(BaseStream input, BaseStream output, int parameter, Object... arguments)
+    public final void apply(SeekableStream input, SeekableStream output, int parameter, Object... arguments)
     {
         if (arguments != null && arguments.length > 2)
         {

@@ -4,7 +4,7 @@ import a.a.a.x5.b.a.array.ArrayUtil;
 import app.convert.Disposable;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.array.SystemArray;
-import app.collections.Buffer;
+import app.collections.Buffer2;
 import a.a.a.x5.collections.Enumerable;
 import a.a.a.x5.collections.Enumerator;
 import a.a.a.x5.collections.MutableCollection;
@@ -24,7 +24,7 @@ import java.util.Iterator;
  * the number held. Slots wrap to 0 at the end of elements.
  */
 @TypeMarker
-public class ArrayQueue<T> implements Buffer<T>, Enumerable<T> {
+public class ArrayQueue<T> implements Buffer2<T>, Enumerable<T> {
     private Object[] elements;
     private int head;
     private int count;
@@ -123,7 +123,6 @@ public class ArrayQueue<T> implements Buffer<T>, Enumerable<T> {
             throw new UnsupportedFormatException();
         }
 
-        @Override
         public Object duplicate() {
             return copy();
         }
@@ -234,7 +233,7 @@ public class ArrayQueue<T> implements Buffer<T>, Enumerable<T> {
 
     @Override
     public Iterator iterator() {
-        return createIterator();
+        return enumerator();
     }
 
     @Override
@@ -273,7 +272,7 @@ public class ArrayQueue<T> implements Buffer<T>, Enumerable<T> {
     }
 
     @Override
-    public ArrayQueueIterator createIterator() {
+    public ArrayQueueIterator enumerator() {
         return new ArrayQueueIterator<>(this);
     }
 }

@@ -4,7 +4,7 @@ import a.a.a.x5.b.a.array.ArrayOps;
 import a.a.a.x5.b.a.array.ArrayUtil;
 import app.convert.Disposable;
 import a.a.a.x5.b.a.array.SystemArray;
-import app.collections.Buffer;
+import app.collections.Buffer2;
 import a.a.a.x5.collections.Enumerable;
 import a.a.a.x5.collections.Enumerator;
 import a.a.a.x5.b.a.convert.BaseHolder;
@@ -23,7 +23,7 @@ import java.util.Iterator;
  * Array-backed stack; elements[size - 1] is the top, and slots from size upward are null.
  */
 @TypeMarker
-public class ArrayStack<T> implements Buffer<T>, Enumerable<T> {
+public class ArrayStack<T> implements Buffer2<T>, Enumerable<T> {
     private Object[] elements;
     private int size;
     private int modCount;
@@ -116,7 +116,6 @@ public class ArrayStack<T> implements Buffer<T>, Enumerable<T> {
             throw new NotSupportedException();
         }
 
-        @Override
         public Object duplicate() {
             return copy();
         }
@@ -164,7 +163,7 @@ public class ArrayStack<T> implements Buffer<T>, Enumerable<T> {
 
     @Override
     public Iterator iterator() {
-        return createIterator();
+        return enumerator();
     }
 
     public boolean contains(Object value) {
@@ -225,7 +224,7 @@ public class ArrayStack<T> implements Buffer<T>, Enumerable<T> {
     }
 
     @Override
-    public ArrayStackIterator<T> createIterator() {
+    public ArrayStackIterator<T> enumerator() {
         return new ArrayStackIterator<>(this);
     }
 }

@@ -1,7 +1,7 @@
 package app.convert.odf;
 
-import static app.convert.runtime.RuntimeTypes.getType;
-import static app.convert.typing.TypeResolver.typeOf;
+import static a.a.a.x5.b.a.array.ArrayUtil.getType;
+import static a.a.a.x5.b.a.convert.ValueConverter.typeOf;
 
 import a.a.a.x5.collections.HashDictionary;
 import layout.page.ContentVisitor;
@@ -87,7 +87,7 @@ public final class ModelToRendererTypes {
         TypeInfo t = rendererTypeMap.get(getType(node));
         // Each registered type needs a no-argument constructor and must be a ContentVisitor. A
         // mismatch throws only when that node type is first rendered.
-        return (ContentVisitor) ReflectionUtil.createInstance(t);
+        return (ContentVisitor) ReflectionUtil.constructNoArg(t);
     }
 
     /**

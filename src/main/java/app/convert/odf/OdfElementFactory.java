@@ -1,6 +1,6 @@
 package app.convert.odf;
 
-import static app.convert.typing.TypeResolver.typeOf;
+import static a.a.a.x5.b.a.convert.ValueConverter.typeOf;
 
 import a.a.a.x5.collections.HashDictionary;
 import a.a.a.x5.b.a.array.ReflectionUtil;
@@ -45,7 +45,7 @@ public final class OdfElementFactory {
         // Every registered type needs a constructor whose single parameter is declared as
         // FrameNode, because this list is what the constructor is matched against.
         TypeInfo[] t2 = new TypeInfo[] { typeOf(FrameNode.class) };
-        return (FrameNode) ReflectionUtil.createInstanceWithArgs(t1, args, t2);
+        return (FrameNode) ReflectionUtil.invokeWith(t1, args, t2);
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.convert.odf;
 
-import static app.convert.runtime.RuntimeTypes.getType;
-import static app.convert.typing.TypeResolver.typeOf;
+import static a.a.a.x5.b.a.array.ArrayUtil.getType;
+import static a.a.a.x5.b.a.convert.ValueConverter.typeOf;
 
 import a.a.a.x5.collections.HashDictionary;
 import app.metadata.MetadataStripper;
@@ -73,7 +73,7 @@ public final class OdfToModelTypes {
         TypeInfo t = modelTypeMap.get(getType(node));
         // Each handler type needs a no-argument constructor and must be a ShapeHandler. Otherwise
         // the failure surfaces here on first lookup, not at class load.
-        return (ShapeHandler) ReflectionUtil.createInstance(t);
+        return (ShapeHandler) ReflectionUtil.constructNoArg(t);
     }
 
     /**

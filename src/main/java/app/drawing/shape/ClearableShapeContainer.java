@@ -2,7 +2,7 @@ package app.drawing.shape;
 
 import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.TypeInfo;
-import app.core.lib.engine.document.model.lang.ObjectExtensions;
+import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.paint.FloatSize;
 import app.collections.Attributes;
 import a.a.a.x5.b.a.scene.Drawing;
@@ -40,7 +40,7 @@ public class ClearableShapeContainer extends Drawing implements Tag {
         } finally {
             // Runs even when wiring the listener throws, so the enumerator is released on every
             // path.
-            if (ObjectExtensions.isInstanceOf(iterator, Disposable2.class)) {
+            if (ValueConverter.isInstanceOf(iterator, Disposable2.class)) {
                 iterator.dispose();
             }
         }
@@ -82,7 +82,7 @@ public class ClearableShapeContainer extends Drawing implements Tag {
     }
 
     @Override
-    public void clearShapes() {
+    public void clearChildren() {
         // Empties the list passed to the constructor, so every other holder of that list sees it
         // empty too.
         shapes.clear();

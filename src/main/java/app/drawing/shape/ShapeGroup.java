@@ -3,7 +3,7 @@ package app.drawing.shape;
 import app.convert.NullArgumentException;
 import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.TypeInfo;
-import app.core.lib.engine.document.model.lang.ObjectExtensions;
+import a.a.a.x5.b.a.convert.ValueConverter;
 import app.collections.Attributes;
 import a.a.a.x5.b.a.scene.Clip;
 import a.a.a.x5.b.a.scene.ContainerElement;
@@ -42,7 +42,7 @@ public class ShapeGroup extends ContainerElement implements Tag {
         } finally {
             // Runs even when wiring a listener throws, so the enumerator is released on every
             // path.
-            if (ObjectExtensions.isInstanceOf(iterator, Disposable2.class)) {
+            if (ValueConverter.isInstanceOf(iterator, Disposable2.class)) {
                 iterator.dispose();
             }
         }
@@ -82,7 +82,7 @@ public class ShapeGroup extends ContainerElement implements Tag {
     }
 
     @Override
-    public TextGroup getClip() {
+    public TextGroup getClipGroup() {
         return (TextGroup) properties.get("Clip").read();
     }
 
@@ -106,17 +106,17 @@ public class ShapeGroup extends ContainerElement implements Tag {
     }
 
     @Override
-    public void setClip(TextGroup clip) {
+    public void setClipGroup(TextGroup clip) {
         properties.get("Clip").write(clip);
     }
 
     @Override
-    public Clip getHyperlink() {
+    public Clip getClip() {
         return (Clip) properties.get("Hyperlink").read();
     }
 
     @Override
-    public void setHyperlink(Clip value) {
+    public void setClip(Clip value) {
         properties.get("Hyperlink").write(value);
     }
 

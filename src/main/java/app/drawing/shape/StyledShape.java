@@ -2,7 +2,7 @@ package app.drawing.shape;
 
 import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.TypeInfo;
-import app.core.lib.engine.document.model.lang.ObjectExtensions;
+import a.a.a.x5.b.a.convert.ValueConverter;
 import app.collections.Attributes;
 import a.a.a.x5.b.a.scene.Clip;
 import a.a.a.x5.b.a.scene.Node2;
@@ -43,7 +43,7 @@ public class StyledShape extends TextGroup implements Tag {
         } finally {
             // Runs even when wiring a listener throws, so the enumerator is released on every
             // path.
-            if (ObjectExtensions.isInstanceOf(iterator, Disposable2.class)) {
+            if (ValueConverter.isInstanceOf(iterator, Disposable2.class)) {
                 iterator.dispose();
             }
         }

@@ -168,7 +168,7 @@ public abstract class PathPainter {
 
         if (curve.getChildCount() > 0) {
             lastPoint = ConvertUtil.toPoint(((CubicCurveShape) (curve.getChild
-                    (0))).getControlPoints().endPoint());
+                    (0))).getControlPoints().getEndPoint());
         } else {
             lastPoint = FloatPoint.zero();
         }

@@ -2,7 +2,7 @@ package app.font.cid;
 
 import a.a.a.v5.pdfobject.NumberObject;
 import a.a.a.v5.pdfobject.ObjectTree;
-import engine.pdfobject.ObjectTreeBase;
+import a.a.a.v5.pdfobject.PdfBaseObject;
 import a.a.a.v5.pdfobject.PdfObject;
 import app.collections3.GrowableArrayList;
 
@@ -17,7 +17,7 @@ final class WidthTable
 	 */
 	public WidthTable(ObjectTree values)
 	{
-		this((ObjectTreeBase) values);
+		this((PdfBaseObject) values);
 		int i = 0;
 		// If the second item is neither an array nor indirect, the pair is skipped and reading
 		// continues.
@@ -44,7 +44,7 @@ final class WidthTable
 		}
 	}
 	
-	public WidthTable(ObjectTreeBase values)
+	public WidthTable(PdfBaseObject values)
 	{
 	}
 	

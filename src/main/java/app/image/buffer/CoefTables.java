@@ -44,7 +44,13 @@ public final class CoefTables {
     /** (1 << 19) / a for a total alpha a of 1..1020, 0 for 0. */
     public static final int[] alphaWeights = new int[4 * 255 + 1];
 
+    /** Cost in 1/256 bit of an event of chance p/256 (p = 0 counted as 1): T[128] = 256, T[255] = 1. */
+    public static final int[] T = new int[256];
+
     static {
+        for (int p = 0; p < 256; p++) {
+            T[p] = (int) Math.round(-Math.log(Math.max(p, 1) / 256.0) / Math.log(2.0) * 256.0);
+        }
         normShift[0] = 8;
         for (int i = 1; i < 256; i++) {
             normShift[i] = (byte) (7 - (31 - Integer.numberOfLeadingZeros(i)));

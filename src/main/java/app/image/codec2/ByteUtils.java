@@ -176,9 +176,10 @@ public final class ByteUtils {
 	}
 
 	/**
-	 * With dither the index is mirrored: c = 0 reads T[255], and c = 255 reads T[0].
+	 * Cost of coding a bit whose chance of 0 is c/256. A set bit mirrors the index: c = 0 reads
+	 * T[255], and c = 255 reads T[0].
 	 */
-	public static int LookupTable(boolean dither, byte c) {
+	public static int entropyCost(boolean dither, byte c) {
 		if (dither) {
 			return app.image.buffer.CoefTables.T[255 - (c & 255)];
 		} else {

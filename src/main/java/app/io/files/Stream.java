@@ -265,6 +265,22 @@ public abstract class Stream implements Disposable2
 
 	public abstract void setPosition(long value);
 
+	public long position()
+	{
+		return this.getPosition();
+	}
+
+	public long length()
+	{
+		return this.getLength();
+	}
+
+	/** Moves count bytes from origin, as seek does (origin 1 = from the current position). */
+	public long skip(long count, int origin)
+	{
+		return this.seek(count, origin);
+	}
+
 	public InputStream asInputStream()
 	{
 		return new StreamInputStream(this);

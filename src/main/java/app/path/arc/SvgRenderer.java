@@ -1,10 +1,9 @@
 package app.path.arc;
 
-import app.vector.engine.core.collections.ItemList;
-import app.vector.engine.core.collections.ItemMap;
+import a.a.a.x5.collections.GrowableList;
+import a.a.a.x5.collections.HashDictionary;
 import app.collections.MapEntry;
-import app.vector.engine.core.drawing.impl.attributes.AttributeCollection;
-import app.vector.engine.core.drawing.impl.attributes.AttributeEntry;
+import app.collections.Attributes;
 import app.fonts.render.BrushConverter;
 import app.vector.engine.core.drawing.impl.converters.MatrixConverter;
 import app.svg.style.StyledNode;
@@ -13,20 +12,19 @@ import app.vector.engine.core.drawing.impl.drawing2d.Matrix;
 import app.convert.ArgumentException;
 import app.vector.engine.core.drawing.impl.filters.GaussianBlur;
 import app.calendar.format.CultureInfo;
-import app.vector.engine.core.drawing.impl.graphics.Bitmap;
+import a.a.a.x5.b.a.paint.Bitmap2;
 import app.draw.style.Brush;
-import app.vector.engine.core.drawing.impl.graphics.Color;
+import a.a.a.x5.b.a.paint.ColorValue;
 import app.vector.engine.core.drawing.impl.graphics.Graphics;
-import app.vector.engine.core.drawing.impl.graphics.PointF;
+import a.a.a.x5.b.a.paint.FloatPoint;
 import app.image.raster2.RasterImage;
-import app.vector.engine.core.drawing.impl.graphics.RectangleF;
-import app.vector.engine.core.drawing.impl.graphics.SizeF;
+import a.a.a.x5.b.a.paint.FloatRect;
+import a.a.a.x5.b.a.paint.FloatSize;
 import a.a.a.x5.b.a.paint.SolidBrush;
 import xmp.core.handler.StreamHandler;
 import app.vector.engine.core.drawing.impl.imaging.ImageFormats;
 import app.vector.engine.core.drawing.impl.model.DrawingContainer;
-import app.vector.engine.core.drawing.impl.model.Figure;
-import app.vector.engine.core.drawing.impl.model.FigureNode;
+import a.a.a.x5.b.a.scene.Polyline;
 import a.a.a.x5.b.a.scene.Group;
 import app.vector.engine.core.drawing.impl.model.ImageSegment;
 import app.vector.engine.core.drawing.impl.model.LineSegment;
@@ -37,13 +35,12 @@ import app.draw.style.GradientStop;
 import app.vector.engine.core.drawing.impl.paints.PaintColor;
 import app.vector.engine.core.drawing.impl.paints.SolidPaint;
 import app.vector.engine.core.drawing.impl.runtime.StringSwitch;
-import app.vector.engine.core.drawing.impl.runtime.Types;
+import a.a.a.x5.b.a.convert.ValueConverter;
 import app.vector.engine.core.drawing.impl.system.ArrayHelper;
-import app.vector.engine.core.drawing.impl.system.Chars;
 import app.convert.Disposable;
 import app.vector.engine.core.drawing.impl.system.Floats;
 import app.vector.engine.core.drawing.impl.system.Numbers;
-import app.vector.engine.core.drawing.impl.system.Strings;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.vector.engine.core.drawing.impl.visitors.BoundsRecorder;
 import app.vector.engine.core.drawing.impl.visitors.FigureRenderer;
 import app.io4.MemoryStream;
@@ -59,15 +56,15 @@ import java.util.List;
 /*package*/ final class SvgRenderer {
 
     /** Cleared before each path command is processed. */
-    private final ItemMap<Integer, Float> floatValues = new ItemMap<Integer, Float>();
+    private final HashDictionary<Integer, Float> floatValues = new HashDictionary<Integer, Float>();
     /** Command kinds that are built by the shape converter as a single segment. */
-    private final ItemList<Integer> upperIndexes = new UpperIndexList(this);
+    private final GrowableList<Integer> upperIndexes = new UpperIndexList(this);
     /** Command kinds that start a new figure after such a segment. */
-    private final ItemList<Integer> lowerIndexes = new LowerIndexList(this);
+    private final GrowableList<Integer> lowerIndexes = new LowerIndexList(this);
     /** Referenced elements, looked up by id. */
-    private final ItemMap<String, StyledNode> nodesById = new ItemMap<String, StyledNode>();
+    private final HashDictionary<String, StyledNode> nodesById = new HashDictionary<String, StyledNode>();
     /** Characters of path data that get spaces around them before splitting. */
-    private static ItemList<Character> delimiters = new PathCommandChars();
+    private static GrowableList<Character> delimiters = new PathCommandChars();
     private SvgNodeRenderer context;
     /** Resolves SVG length strings to float user units. */
     private LengthResolver lengthResolver;
@@ -95,8 +92,8 @@ import java.util.List;
         // Only the unquoted and single-quoted forms match. A double-quoted url("#a") or a null
         // value gives false.
         return value != null &&
-                (Strings.startsWith(value, "url(#") ||
-                        Strings.startsWith(value, "url('#"));
+                (StringUtil.startsWith(value, "url(#") ||
+                        StringUtil.startsWith(value, "url('#"));
     }
 
     /**
@@ -106,20 +103,20 @@ import java.util.List;
         String inner;
         // For example, "url('#clip1')" loses "url(" and everything from the first ')', then the
         // quotes are trimmed and the leading # removed, which leaves "clip1".
-        inner = Strings.replace(s, "url(", Strings.EMPTY);
+        inner = StringUtil.replace(s, "url(", StringUtil.EMPTY);
 
-        int end = Strings.indexOf(inner, ')');
-        inner = Strings.trim(end != -1 ? Strings.substring(inner, 0, end) : inner, '\'');
+        int end = StringUtil.indexOf(inner, ')');
+        inner = StringUtil.trim(end != -1 ? StringUtil.substring(inner, 0, end) : inner, '\'');
 
         return inner.charAt(0) == '#'
-                ? Strings.remove(inner, 0, 1)
+                ? StringUtil.remove(inner, 0, 1)
                 : inner;
     }
 
     /**
      * Measures the bounds of a group with a bounds recorder.
      */
-    static RectangleF measureBounds(Group group) {
+    static FloatRect measureBounds(Group group) {
         BoundsRecorder recorder;
 
         recorder = new BoundsRecorder();
@@ -139,59 +136,59 @@ import java.util.List;
      * are added as segments, and move and close commands end the current
      * figure.
      */
-    final Group parsePathData(StyledNode node, SizeF parentSize) {
+    final Group parsePathData(StyledNode node, FloatSize parentSize) {
         Group group;
         String value;
         String property;
         int valueLength;
         String colorName;
-        ItemList pathData;
+        GrowableList pathData;
         Integer baseIndex;
         int lastId;
 
         group = new Group();
         value = node.attributes.get("d").toString();
-        property = Strings.EMPTY;
+        property = StringUtil.EMPTY;
         valueLength = value.length();
         baseIndex = 0;
         for (int m = 0; m < valueLength; m++) {
             char i = value.charAt(m);
-            colorName = Chars.asString(i);
+            colorName = String.valueOf(i);
             // a minus sign that does not follow an exponent starts a new number
-            if (colorName.equals("-") && !Strings.endsWithCulture(property, "e", true, CultureInfo.getInvariantCulture())) {
+            if (colorName.equals("-") && !StringUtil.endsWithCulture(property, "e", true, CultureInfo.getInvariantCulture())) {
                 // For example, "10-5" becomes "10 -5", while "1e-5" is kept as one number.
                 colorName = " -";
             }
             if (delimiters.indexOf(i) >= 0) {
-                property = Strings.concat(property, Strings.concatAll(" ", colorName, " "));
+                property = StringUtil.concat(property, StringUtil.concatAll(" ", colorName, " "));
                 continue;
             }
-            property = Strings.concat(property, colorName);
+            property = StringUtil.concat(property, colorName);
         }
         String[] delims;
         delims = new String[]{" ", ",", "\r", "\n", "\t"};
-        pathData = new ItemList<>();
+        pathData = new GrowableList<>();
         // The spaces added above keep each delimiter character as a token of its own.
-        pathData.addRange(Strings.split(property, delims, 1));
+        pathData.addRange(StringUtil.split(property, delims, 1));
 
         // a token with two dots holds two numbers, e.g. "1.5.3" -> "1.5" and ".3"
         for (int m = 0; m < pathData.size(); m++) {
             String pathDatum;
             int macaroon, i;
             pathDatum = (String) pathData.getItem(m);
-            macaroon = Strings.indexOf(pathDatum, '.');
+            macaroon = StringUtil.indexOf(pathDatum, '.');
             if (macaroon >= 0) {
-                i = Strings.indexOfFrom(pathDatum, '.', macaroon + 1);
+                i = StringUtil.indexOfFrom(pathDatum, '.', macaroon + 1);
                 if (i >= 0) {
-                    pathData.insert(m, Strings.substring(pathDatum, 0, i));
-                    pathData.setItem(m + 1, Strings.substringFrom(pathDatum, i));
+                    pathData.insert(m, StringUtil.substring(pathDatum, 0, i));
+                    pathData.setItem(m + 1, StringUtil.substringFrom(pathDatum, i));
                 }
             }
         }
 
-        ItemMap expanded;
+        HashDictionary expanded;
         int sizeLimit, segmentCount, boundsY;
-        expanded = new ItemMap<>();
+        expanded = new HashDictionary<>();
         Iterator iterator = pathData.enumerator();
         // 19 means no command yet, the same code that numbers get.
         lastId = 19;
@@ -276,7 +273,7 @@ import java.util.List;
             // is opened for it. For example, "m 10 20 30 40" becomes M 10 20 and then l 30 40. The
             // local sizeLimit is the flag set below, and it is cleared so this happens only once.
             if (sizeLimit != 0 && segmentCount == 3 && command == 19) {
-                expanded.putItem(expanded.size(), new StyleState(4, new ItemMap<Integer, Float>()));
+                expanded.putItem(expanded.size(), new StyleState(4, new HashDictionary<Integer, Float>()));
                 lastId = 4;
                 sizeLimit = 0;
             }
@@ -289,7 +286,7 @@ import java.util.List;
                     command = 0;
                 }
                 expanded.putItem(expanded.size(), new StyleState(command,
-                        new ItemMap<Integer, Float>()));
+                        new HashDictionary<Integer, Float>()));
                 lastId = command;
                 boundsY = 0;
             } else {
@@ -298,20 +295,20 @@ import java.util.List;
                 // while the last command is an arc. Both branches append the value the same way.
                 if (boundsY == 0) {
                     ((StyleState) expanded.getItem(expanded.size() - 1)).weights.putItem(ind,
-                            this.lengthResolver.resolve(singleData, Strings.EMPTY,
+                            this.lengthResolver.resolve(singleData, StringUtil.EMPTY,
                                     node));
                     if (lastId != 17 && lastId != 18)
                         boundsY = 1;
                 } else {
                     ((StyleState) expanded.getItem(expanded.size() - 1)).weights.putItem(ind,
-                            this.lengthResolver.resolve(singleData, Strings.EMPTY,
+                            this.lengthResolver.resolve(singleData, StringUtil.EMPTY,
                                     node));
                     boundsY = 0;
                 }
             }
             // One-element holders let the block replace the state list and the current command.
             // They are copied back after the try.
-            ItemMap[] c = new ItemMap[]{expanded};
+            HashDictionary[] c = new HashDictionary[]{expanded};
             int[] i = new int[]{lastId};
             try {
                 StyleState last;
@@ -321,7 +318,7 @@ import java.util.List;
                     // A third value on a move is moved into a new line state: L (3) after M, or l
                     // (4) after m. lastId then holds the line code, so the following values go to
                     // the line. For example, "M 1 2 3 4" yields M 1 2 and L 3 4.
-                    final StyleState next = new StyleState(i[0], new ItemMap<Integer, Float>());
+                    final StyleState next = new StyleState(i[0], new HashDictionary<Integer, Float>());
                     if (i[0] == 1) {
                         next.sizeLimit = 4;
                     }
@@ -338,7 +335,7 @@ import java.util.List;
                 // starts a new C or c state, so each state holds at most six values. For example,
                 // twelve values after C end up as two C states of six.
                 if ((i[0] == 10 || i[0] == 9) && last.weights.size() > 6) {
-                    final StyleState next = new StyleState(i[0], new ItemMap<Integer, Float>());
+                    final StyleState next = new StyleState(i[0], new HashDictionary<Integer, Float>());
                     if (i[0] == 10) {
                         next.sizeLimit = 10;
                     }
@@ -361,7 +358,7 @@ import java.util.List;
         }
 
         PathBuilder path = new PathBuilder((byte) 0);
-        Figure poly = new Figure();
+        Polyline poly = new Polyline();
         float x = 0.0F;
         float y = 0.0F;
         int startIndex = 0;
@@ -394,7 +391,7 @@ import java.util.List;
                         path.reset();
                         if (poly.getChildCount() > 0)
                             group.add(poly);
-                        poly = new Figure();
+                        poly = new Polyline();
                     }
                     for (int j = 0; j < current.weights.size(); j += 2) {
                         // Each pair is absolute. x, y and widths change only when addPoint returns
@@ -417,7 +414,7 @@ import java.util.List;
                         path.reset();
                         if (poly.getChildCount() > 0)
                             group.add(poly);
-                        poly = new Figure();
+                        poly = new Polyline();
                     }
                     for (int j = 0; j < current.weights.size(); j += 2) {
                         // Each pair is added to the point reached by the pair before it, since x
@@ -548,14 +545,14 @@ import java.util.List;
                                 offsetX = 0.0F;
                                 offsetY = 0.0F;
                             }
-                            PointF start = new PointF(startX, y);
+                            FloatPoint start = new FloatPoint(startX, y);
                             int endXIndex = j + 5;
                             float endX = (Float) current.weights.getItem(endXIndex) + offsetX;
                             int endYIndex = j + 6;
                             float endY = (Float) current.weights.getItem(endYIndex) + offsetY;
-                            PointF end = new PointF(endX, endY);
-                            SizeF rxyRef = SizeF.EMPTY;
-                            rxyRef = new SizeF(
+                            FloatPoint end = new FloatPoint(endX, endY);
+                            FloatSize rxyRef = FloatSize.EMPTY;
+                            rxyRef = new FloatSize(
                                     (Float) current.weights.getItem(j), (Float) current.weights.getItem(j + 1));
                             float rotation = (Float) current.weights.getItem(j + 2);
                             // The large-arc and sweep flags are true for any nonzero value, so 0.5
@@ -580,11 +577,11 @@ import java.util.List;
                         Segment c = shapeConverter.buildPath(holder, previous, x, y);
                         poly.add(c);
                         // When the next command is listed in lowerIndexes, this figure ends here
-                        // and the next segment goes into a new Figure.
+                        // and the next segment goes into a new Polyline.
                         if (next != null && lowerIndexes.containsItem(next.sizeLimit)) {
                             if (poly.getChildCount() > 0)
                                 group.add(poly);
-                            poly = new Figure();
+                            poly = new Polyline();
                         }
                         path.reset();
 
@@ -611,7 +608,7 @@ import java.util.List;
 
                         if (poly.getChildCount() > 0)
                             group.add(poly);
-                        poly = new Figure();
+                        poly = new Polyline();
 
                         // This is read before the reset below: the last point of this subpath
                         // becomes the new lastX and lastY.
@@ -665,16 +662,16 @@ import java.util.List;
      * @param size - the viewport size for relative units
      * @param node - the clipped element
      */
-    final Group buildClipPath(SizeF size, final StyledNode node) {
+    final Group buildClipPath(FloatSize size, final StyledNode node) {
         // These are the element names whose coordinates are rescaled under objectBoundingBox.
         // polyline is not among them.
-        ItemList clones = new ItemList<>(ArrayHelper.asEnumerable(new String[]{"circle", "ellipse", "path", "polygon",
+        GrowableList clones = new GrowableList<>(ArrayHelper.asEnumerable(new String[]{"circle", "ellipse", "path", "polygon",
                 "rect"}));
         Group result;
         if (node.attributes.containsKey("clip-path")) {
             // Each ";"-separated part is looked up on its own. Every part with a known id starts a
             // fresh result group, so only the last such part is returned.
-            String[] pairs = Strings.split(node.attributes.get("clip-path").toString(),
+            String[] pairs = StringUtil.split(node.attributes.get("clip-path").toString(),
                     new String[]{ ";" }, 1);
             result = null;
             for (String pair : pairs) {
@@ -684,24 +681,24 @@ import java.util.List;
                     StyledNode clip = (StyledNode) nodesById.getItem(id);
                     boolean clipPathUnits = clip.attributes.containsKey("clipPathUnits") &&
                             "objectBoundingBox".equals(clip.attributes.get("clipPathUnits").toString());
-                    RectangleF bounds = new RectangleF();
+                    FloatRect bounds = new FloatRect();
                     if (clipPathUnits) {
                         // the bounding box of the clipped element scales the clip shapes
-                        RectangleF scaled = new RectangleF();
+                        FloatRect scaled = new FloatRect();
                         // node.fill holds the clipped element's name, as the cases compare it with
                         // shape keywords 24 to 29. Only the size of its bounds is kept, so the
                         // location is never set. An element not listed here leaves the size unset.
                         switch (keywords.indexOf(node.fill)) {
                             case 24: {
                                 Group group = new Group();
-                                Figure shape = shapeConverter.convertCircle(node);
+                                Polyline shape = shapeConverter.convertCircle(node);
                                 group.add(shape);
                                 scaled.setSize(measureBounds(group).getSize());
                                 break;
                             }
                             case 25: {
                                 Group group = new Group();
-                                Figure shape = shapeConverter.convertEllipse(node);
+                                Polyline shape = shapeConverter.convertEllipse(node);
                                 group.add(shape);
                                 scaled.setSize(measureBounds(group).getSize());
                                 break;
@@ -718,7 +715,7 @@ import java.util.List;
                                 break;
                             }
                             case 28: {
-                                Figure poly = shapeConverter.convertRect(node, size);
+                                Polyline poly = shapeConverter.convertRect(node, size);
                                 Group g = new Group();
                                 g.add(poly);
                                 scaled.setSize(measureBounds(g).getSize());
@@ -734,22 +731,22 @@ import java.util.List;
                     Iterator iterator = clip.children.enumerator();
                     try {
                         while (iterator.hasNext()) {
-                            StyledNode styled = (StyledNode) ((AttributeEntry) iterator.next()).getValue();
+                            StyledNode styled = (StyledNode) ((MapEntry) iterator.next()).getValue();
                             if (clipPathUnits && clones.containsItem(styled.fill)) {
                                 StyledNode[] newclip = { styled };
-                                RectangleF scale = bounds.copy();
+                                FloatRect scale = bounds.copy();
                                 // x, cx, r and width are multiplied by the box width, and y, cy
                                 // and height by its height. The results are written back with a pt
                                 // suffix. For example, with a box 200 wide, a cx of 0.5 becomes
                                 // 100 followed by pt.
                                 List horizontal = Arrays.asList(new String[]{"x", "cx", "r", "width"});
                                 List vertical = Arrays.asList(new String[]{"y", "cy", "height"});
-                                ItemMap scaledValues = new ItemMap<>();
+                                HashDictionary scaledValues = new HashDictionary<>();
                                 Iterator attributes = newclip[0].attributes.enumerator();
                                 try {
                                     CultureInfo culture = CultureInfo.getInvariantCulture();
                                     while (attributes.hasNext()) {
-                                        AttributeEntry attribute = (AttributeEntry) attributes.next();
+                                        MapEntry attribute = (MapEntry) attributes.next();
                                         String key = attribute.getKey().toString();
                                         if (horizontal.contains(key) || vertical.contains(key)) {
                                             float number = Floats.parse(attribute.getValue().toString(), culture);
@@ -759,16 +756,16 @@ import java.util.List;
                                             if (vertical.contains(key)) {
                                                 number *= scale.getHeight();
                                             }
-                                            scaledValues.putItem(key, Strings.concatAll(Numbers.format(number), "pt"));
+                                            scaledValues.putItem(key, StringUtil.concatAll(Numbers.format(number), "pt"));
                                         }
                                     }
                                 } finally {
-                                    if (Types.isInstance(attributes, Disposable.class)) {
+                                    if (ValueConverter.isInstance(attributes, Disposable.class)) {
                                         ((Disposable) attributes).dispose();
                                     }
                                 }
                                 // only the scaled attributes are kept
-                                AttributeCollection replaced = new AttributeCollection();
+                                Attributes replaced = new Attributes();
                                 Iterator entries = scaledValues.enumerator();
                                 while (entries.hasNext()) {
                                     MapEntry entry = (MapEntry) entries.next();
@@ -801,7 +798,7 @@ import java.util.List;
                             }
                         }
                     } finally {
-                        if (Types.isInstance(iterator, Disposable.class)) {
+                        if (ValueConverter.isInstance(iterator, Disposable.class)) {
                             ((Disposable) iterator).dispose();
                         }
                     }
@@ -817,7 +814,7 @@ import java.util.List;
     /**
      * Returns the elements that can be referenced by id.
      */
-    public final ItemMap<String, StyledNode> getElementsById() {
+    public final HashDictionary<String, StyledNode> getElementsById() {
         // This returns the live map, so ids added through it are seen by buildClipPath.
         return this.nodesById;
     }
@@ -830,11 +827,11 @@ import java.util.List;
      * @param container - the target drawable container
      */
     final void renderElement(StyledNode node, DrawingContainer container,
-                             SizeF size, final StreamHandler handler) {
+                             FloatSize size, final StreamHandler handler) {
         // Any RuntimeException ends this element silently. Whatever was already added to the
         // container stays there.
         try {
-            String existing = Strings.EMPTY;
+            String existing = StringUtil.EMPTY;
             // x and y are folded into the transform attribute before parsePathData runs, because
             // that method is where the transform gets applied.
             if (node.attributes.containsKey("x") || node.attributes.containsKey("y")) {
@@ -851,14 +848,14 @@ import java.util.List;
                     // The leading space separates this from an existing transform. The attribute
                     // is changed on the node itself, so the endsWith check keeps a second render
                     // of the same node from adding the same translate again.
-                    String x21 = Strings.concatAll(" translate(",
+                    String x21 = StringUtil.concatAll(" translate(",
                             Numbers.format(tx),
                             " ",
                             Numbers.format(ty),
                             ")");
                     if (node.attributes.containsKey("transform")) {
                         existing = node.attributes.get("transform").toString();
-                        if (!Strings.endsWith(existing, x21)) {
+                        if (!StringUtil.endsWith(existing, x21)) {
                             node.attributes.set(
                                     "transform", existing + x21);
                         }
@@ -887,7 +884,7 @@ import java.util.List;
             // child of that filter is used.
             if (node.attributes.has("filter")) {
                 filter = (String) node.attributes.get("filter");
-                if (Strings.startsWith(filter, "url(#")) {
+                if (StringUtil.startsWith(filter, "url(#")) {
                     String id = extractUrlId(filter);
                     if (childRenderer.getElementsById().containsKey(id)) {
                         Iterator children = ((StyledNode) this.childRenderer.getElementsById().getItem(id))
@@ -895,7 +892,7 @@ import java.util.List;
                         try {
                             CultureInfo culture = CultureInfo.getInvariantCulture();
                             while (children.hasNext()) {
-                                AttributeEntry c = (AttributeEntry) children.next();
+                                MapEntry c = (MapEntry) children.next();
                                 if ("feGaussianBlur".equals(((StyledNode) c.getValue()).fill)) {
                                     // get shape's rect in pixels
                                     BoundsRecorder recorder = new BoundsRecorder();
@@ -903,11 +900,11 @@ import java.util.List;
                                     // Bounds are taken after the group's cached transform, if
                                     // there is one, so the limits below apply to transformed
                                     // coordinates.
-                                    RectangleF localBounds = recorder.build()
+                                    FloatRect localBounds = recorder.build()
                                             .transformBounds(tailGroup.getCache() != null
                                                     ? MatrixConverter.toMatrix(tailGroup.getCache())
                                                     : new Matrix());
-                                    RectangleF blurBounds = localBounds.copy();
+                                    FloatRect blurBounds = localBounds.copy();
                                     float area = localBounds.getWidth() * localBounds.getHeight();
                                     // shapes that are too big are not blurred
                                     if (!(area > 4E06F)) {
@@ -924,8 +921,8 @@ import java.util.List;
                                         blurBounds.inflate(stdDev, stdDev);
                                         // The bitmap is 1.25 times the inflated bounds. For
                                         // example, bounds of 100 by 40 give a 125 by 50 bitmap.
-                                        Bitmap bitmap = new Bitmap(Types.toInt(blurBounds.getWidth() * 1.25F),
-                                                Types.toInt(blurBounds.getHeight() * 1.25F), 2498570);
+                                        Bitmap2 bitmap = new Bitmap2(ValueConverter.toInt(blurBounds.getWidth() * 1.25F),
+                                                ValueConverter.toInt(blurBounds.getHeight() * 1.25F), 2498570);
                                         try {
                                             bitmap.setResolution(120.0F, 120.0F);
                                             Graphics graphics = Graphics.fromImage(bitmap);
@@ -934,17 +931,17 @@ import java.util.List;
                                                 // with the solid fill's color, at alpha 1 out of
                                                 // 255. Pixels outside the shape are then almost
                                                 // transparent but carry that color into the blur.
-                                                Brush brush = new SolidBrush(Color.fromArgb(1, 255, 255, 255));
-                                                SolidPaint scolor = Types.asType(tailGroup.getPaint(), SolidPaint.class);
+                                                Brush brush = new SolidBrush(ColorValue.fromArgb(1, 255, 255, 255));
+                                                SolidPaint scolor = ValueConverter.as(tailGroup.getPaint(), SolidPaint.class);
                                                 if (scolor != null) {
                                                     SolidBrush solidBrush = (SolidBrush) BrushConverter.toBrush(scolor);
                                                     brush = solidBrush;
-                                                    solidBrush.setColor(Color.fromArgb(1,
+                                                    solidBrush.setColor(ColorValue.fromArgb(1,
                                                             solidBrush.getColor().getRed() & 0xff,
                                                             solidBrush.getColor().getGreen() & 0xff,
                                                             solidBrush.getColor().getBlue() & 0xff));
                                                 } else {
-                                                    GradientPaint scolor2 = (BaseGradientPaint) Types.asType(
+                                                    GradientPaint scolor2 = (BaseGradientPaint) ValueConverter.as(
                                                             tailGroup.getPaint(), BaseGradientPaint.class);
                                                     if (scolor2 != null) {
                                                         // the stops are made transparent while the brush is built
@@ -972,7 +969,7 @@ import java.util.List;
                                                 }
                                                 // draw the shape
                                                 graphics.fillRectangle(brush,
-                                                        new RectangleF(0.0F, 0.0F, bitmap.getWidth(),
+                                                        new FloatRect(0.0F, 0.0F, bitmap.getWidth(),
                                                                 bitmap.getHeight()));
                                                 // The shape is drawn at 0.75 scale with the bounds'
                                                 // top-left corner at the origin. For example, with
@@ -1027,7 +1024,7 @@ import java.util.List;
                                 }
                             }
                         } finally {
-                            if (Types.isInstance(children, Disposable.class)) {
+                            if (ValueConverter.isInstance(children, Disposable.class)) {
                                 ((Disposable) children).dispose();
                             }
                         }
@@ -1055,7 +1052,7 @@ import java.util.List;
      * @param container - the target drawable container
      */
     final void renderCircle(StyledNode node, DrawingContainer container,
-                            SizeF size, boolean floatParse, final StreamHandler handler) {
+                            FloatSize size, boolean floatParse, final StreamHandler handler) {
         try {
             Group shapeGroup = new Group();
             // The group enters the container before the shape is converted, so a later failure
@@ -1082,12 +1079,12 @@ import java.util.List;
      * @param container - the target drawable container
      */
     final void renderPolygon(StyledNode node, DrawingContainer container,
-                             SizeF size, final StreamHandler handler) {
+                             FloatSize size, final StreamHandler handler) {
         try {
             // No transform attribute is applied in this method, unlike renderCircle and
             // renderEllipse. Styles are applied before the group is added and before the clip
             // parent is set.
-            Figure outer = shapeConverter.convertRect(node, size);
+            Polyline outer = shapeConverter.convertRect(node, size);
             Group shapeGroup = new Group();
             shapeGroup.add(outer);
             this.childRenderer.applyStyles(shapeGroup, node, size, container, handler);
@@ -1107,7 +1104,7 @@ import java.util.List;
      * @param container - the target drawable container
      */
     final void renderRect(StyledNode node, DrawingContainer container,
-                          SizeF size, boolean floatParse, final StreamHandler handler) {
+                          FloatSize size, boolean floatParse, final StreamHandler handler) {
         try {
             // floatParse is passed through unchanged. buildClipPath always passes true.
             Group shapeFill = shapeConverter.convertPolyline(node, size, floatParse);
@@ -1131,7 +1128,7 @@ import java.util.List;
      * @param container - the target drawable container
      */
     final void renderEllipse(StyledNode node, DrawingContainer container,
-                             SizeF size, final StreamHandler handler) {
+                             FloatSize size, final StreamHandler handler) {
         try {
             // Transform comes before styling, and the group is added last, so a failure adds
             // nothing to the container.
@@ -1175,7 +1172,7 @@ import java.util.List;
      * Renders a line element and places its start and end markers.
      */
     final void renderLine(StyledNode node, DrawingContainer container,
-                          SizeF size, final StreamHandler handler) {
+                          FloatSize size, final StreamHandler handler) {
         try {
             Group g = new Group();
             // Holds x1, y1, x2 and y2 in that order. An absent attribute leaves 0. For example, a
@@ -1184,7 +1181,7 @@ import java.util.List;
             Iterator iterator = node.attributes.enumerator();
             try {
                 while (iterator.hasNext()) {
-                    AttributeEntry attr = (AttributeEntry) iterator.next();
+                    MapEntry attr = (MapEntry) iterator.next();
                     // Keyword indexes 20 to 23 are x1, y1, x2 and y2. Other attributes are
                     // skipped.
                     switch (keywords.indexOf(
@@ -1222,12 +1219,12 @@ import java.util.List;
                     }
                 }
             } finally {
-                if (Types.isInstance(iterator, Disposable.class)) {
+                if (ValueConverter.isInstance(iterator, Disposable.class)) {
                     ((Disposable) iterator).dispose();
                 }
             }
             LineSegment curve = new LineSegment(coords);
-            FigureNode poly = new Figure();
+            Polyline poly = new Polyline();
             poly.add(curve);
             g.add(poly);
             if (node.attributes.containsKey("transform")) {

@@ -9,25 +9,23 @@ import app.convert.ArgumentOutOfRangeException;
 import app.convert.InvalidStateException;
 import app.convert.NullArgumentException;
 import app.convert.UnsupportedFormatException;
-import app.pdf.core.engine.drawing.gdi.graphics.AbstractPaint;
+import a.a.a.x5.b.a.paint.AbstractPaint;
 import a.a.a.x5.b.a.paint.BoundsSource;
 import a.a.a.x5.b.a.paint.ColorValue;
-import app.pdf.core.engine.drawing.gdi.graphics.DrawingRect;
 import a.a.a.x5.b.a.paint.SolidBrush;
 import a.a.a.x5.b.a.paint.StringFormat;
 import a.a.a.x5.b.a.paint.TextureBrush;
 import a.a.a.x5.b.a.paint2.LinearGradient;
 import a.a.a.x5.b.a.paint2.PathBuffer;
-import app.pdf.core.engine.drawing.gdi.drawing2d.PathGradient;
 import a.a.a.x5.b.a.paint2.PatternPaint;
 import app.geometry.util.ValueCount;
 import app.pdf.core.engine.drawing.gdi.converters.BlendConverter;
-import app.pdf.core.engine.drawing.gdi.converters.ColorConverter;
+import app.core.lib.imaging.render.graphics.convert.ColorConverter;
 import doc.render.convert.ImageConverter;
-import app.pdf.core.engine.drawing.gdi.converters.MatrixConverter;
+import doc.render.convert.MatrixConverter;
 import doc.render.convert.PageConverter;
 import doc.render.convert.PointConverter;
-import app.pdf.core.engine.drawing.gdi.converters.RectConverter;
+import app.core.lib.imaging.render.graphics.convert.RectConverter;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.array.MathOps;
 import app.pdf.graphics.GraphicsState;
@@ -35,18 +33,16 @@ import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.LaggedFibonacciRandom;
 import app.convert.ArrayUtils;
 import app.convert.Converter;
-import app.text.buffer.Encoding;
+import encoding.unicode.TextEncoding;
 import encoding.unicode.Utf8Encoding;
 import app.io4.FileIOException;
 import app.io4.MemoryStream;
-import app.pdf.core.engine.system.util.io.Stream;
 import app.pdf.core.engine.system.util.security.crypto.AesAlgorithm;
 import app.pdf.core.engine.system.util.security.crypto.CipherEngine;
 import app.pdf.core.engine.system.util.security.crypto.CryptoStream;
 import app.pdf.core.engine.system.util.security.crypto.CryptoTransform;
 import app.pdf.core.engine.system.util.security.crypto.HmacAlgorithm;
 import app.collections3.GrowableArrayList;
-import app.pdf.core.engine.system.lang.TypeCast;
 import app.imaging.Color2;
 import app.imaging.FigureGroup;
 import app.imaging.FloatRect;
@@ -60,7 +56,7 @@ import app.imaging.Transform2D;
 import shading.AxialPaint;
 import shading.ColorPaint;
 import shading.GradientBase;
-import app.pdf.core.engine.brushes.GradientPaint;
+import shading.GradientPaint;
 import shading.ImagePaint;
 import shading.MeshPaint;
 import shading.RadialPaint;
@@ -92,7 +88,7 @@ public class SignatureUtil
      * Any value other than 19789 gets the plain reader, so an unknown or zero order mark is read
      * as the non-"MM" order.
      */
-    public static PrimitiveReader createReader(final SeekableStream seekableStream, final int fileOrder) {
+    public static PrimitiveReader createReader(final app.imaging.SeekableStream seekableStream, final int fileOrder) {
         // 19789 is 0x4D4D ("MM"), the big-endian byte order mark
         if (fileOrder == 19789) {
             return new PrimitiveArrayReader(seekableStream);
@@ -144,7 +140,7 @@ public class SignatureUtil
     }
     
     public static String trimChar(final String s, final char c) {
-        return StringUtil.trimStart(s, c);
+        return StringUtil.trimStartChars(s, c);
     }
     
     public static String trimTrailingChar(final String s, final char c) {
@@ -367,7 +363,7 @@ public class SignatureUtil
         try {
             final String name = dictionary.getItem("SubFilter").asNamed().getName();
             final String text = dictionary.getItem("Contents").asStringObject().getText();
-            final String rawValue = TypeCast.cast(dictionary.getItem("Contents").asStringObject(), PdfString.class).rawValue;
+            final String rawValue = ValueConverter.cast(dictionary.getItem("Contents").asStringObject(), PdfString.class).rawValue;
             String text2 = null;
             if (dictionary.getItem("Cert") != null) {
                 // Cert may be a single string or an array. For an array only the first certificate
@@ -398,14 +394,14 @@ public class SignatureUtil
         AbstractPaint brush = null;
         if (ValueConverter.isInstance(scalableElement, RenderPaint.class)) {
             final RenderPaint renderPaint = ValueConverter.cast(scalableElement, RenderPaint.class);
-            brush = new PatternPaint(renderPaint.getHatchStyle(), ColorConverter.toColor(renderPaint.getForegroundColor()), ColorConverter.toColor(renderPaint.getBackgroundColor()));
+            brush = new PatternPaint(renderPaint.getOrder(), ColorConverter.toColorValue(renderPaint.getPrimaryColor()), ColorConverter.toColorValue(renderPaint.getSecondaryColor()));
         }
         else if (ValueConverter.isInstance(scalableElement, GradientPaint.class)) {
             final GradientPaint gradientPaint = ValueConverter.cast(scalableElement, GradientPaint.class);
             LinearGradient o = null;
             if (ValueConverter.isInstance(scalableElement, RadialPaint.class)) {
                 final RadialPaint radialPaint = ValueConverter.cast(scalableElement, RadialPaint.class);
-                final DrawingRect b = RectConverter.toRect(radialPaint.getRectangle());
+                final a.a.a.x5.b.a.paint.FloatRect b = RectConverter.toFloatRect(radialPaint.getBounds());
                 // A zero width or height is widened to 1
                 if (b.getWidth() == 0.0f) {
                     b.setWidth(1.0f);
@@ -413,63 +409,63 @@ public class SignatureUtil
                 if (b.getHeight() == 0.0f) {
                     b.setHeight(1.0f);
                 }
-                o = new LinearGradient(b, ColorConverter.toColor(radialPaint.getStartColor()), ColorConverter.toColor(radialPaint.getEndColor()), radialPaint.getAngle(), radialPaint.isAngleScalable());
-                o.setBlend(BlendConverter.toBlend(radialPaint.getBlend()));
+                o = new LinearGradient(b, ColorConverter.toColorValue(radialPaint.getStartColor()), ColorConverter.toColorValue(radialPaint.getEndColor()), radialPaint.getAngle(), radialPaint.isUseAngleCorrection());
+                o.setRamp(BlendConverter.toBlend(radialPaint.getBlend()));
             }
             else if (ValueConverter.isInstance(scalableElement, ShadingPaint.class)) {
                 final ShadingPaint shadingPaint = ValueConverter.cast(scalableElement, ShadingPaint.class);
                 // Start and end colors are left empty because the interpolation colors set next
                 // give the colors.
-                o = new LinearGradient(RectConverter.toRect(shadingPaint.getRectangle()), ColorValue.empty(), ColorValue.empty(), shadingPaint.getAngle(), shadingPaint.isAngleScalable());
-                o.setInterpolationColors(convertTransform(shadingPaint.getInterpolationColors()));
+                o = new LinearGradient(RectConverter.toFloatRect(shadingPaint.getBounds()), ColorValue.empty(), ColorValue.empty(), shadingPaint.getAngle(), shadingPaint.isUseAngleCorrection());
+                o.setColorBlend(convertTransform(shadingPaint.getGradientData()));
             }
             // Gamma, transform and wrap mode are applied only when one of the two gradient kinds
             // above matched.
             if (o != null) {
-                o.setGammaCorrection(gradientPaint.getGammaCorrection());
-                if (gradientPaint.hasTransform()) {
-                    o.setTransform(MatrixConverter.toMatrix(gradientPaint.getTransform()));
+                o.setInterpolateLinear(gradientPaint.isFlagged());
+                if (gradientPaint.isDirty()) {
+                    o.setTransform(MatrixConverter.toMatrix(gradientPaint.getMatrix()));
                 }
-                o.setWrapMode(gradientPaint.getWrapMode());
+                o.setCycleMethod(gradientPaint.getRotation());
                 brush = o;
             }
         }
         else if (ValueConverter.isInstance(scalableElement, GradientBase.class)) {
             final GradientBase gradientBase = ValueConverter.cast(scalableElement, GradientBase.class);
-            PathGradient o2;
+            a.a.a.x5.b.a.paint2.GradientPaint o2;
             // A path takes precedence over a point list when both are present.
             if (gradientBase.getPath() != null) {
-                o2 = new PathGradient(PageConverter.convertPage(gradientBase.getPath()));
+                o2 = new a.a.a.x5.b.a.paint2.GradientPaint(PageConverter.convertPage(gradientBase.getPath()));
                 brush = o2;
             }
             else {
-                o2 = new PathGradient(PointConverter.toPoints(gradientBase.getPoints()));
+                o2 = new a.a.a.x5.b.a.paint2.GradientPaint(PointConverter.toPoints(gradientBase.getPoints()));
                 brush = o2;
             }
-            o2.setCenterPoint(PointConverter.toPoint(gradientBase.getCenterPoint()));
-            o2.setFocusScales(PointConverter.toPoint(gradientBase.getFocusScales()));
-            o2.setTransform(MatrixConverter.toMatrix(gradientBase.getTransform()));
-            o2.setWrapMode(gradientBase.getWrapMode());
+            o2.copyCenter(PointConverter.toPoint(gradientBase.getCenter()));
+            o2.transformFocus(PointConverter.toPoint(gradientBase.getSecondaryPoint()));
+            o2.transform(MatrixConverter.toMatrix(gradientBase.getMatrix()));
+            o2.setWrapMode(gradientBase.getRotation());
             if (ValueConverter.isInstance(scalableElement, MeshPaint.class)) {
                 final MeshPaint meshPaint = ValueConverter.cast(scalableElement, MeshPaint.class);
                 o2.setBlend(BlendConverter.toBlend(meshPaint.getBlend()));
-                o2.setCenterColor(ColorConverter.toColor(meshPaint.getCenterColor()));
-                o2.setSurroundColors(toRectArray(meshPaint.getSurroundColors()));
+                o2.copyStartColor(ColorConverter.toColorValue(meshPaint.getDefaultColor()));
+                o2.setColors(toRectArray(meshPaint.getColorArray()));
             }
             else if (ValueConverter.isInstance(scalableElement, AxialPaint.class)) {
-                o2.setInterpolationColors(convertTransform(ValueConverter.cast(scalableElement, AxialPaint.class).getInterpolationColors()));
+                o2.setInterpolationColors(convertTransform(ValueConverter.cast(scalableElement, AxialPaint.class).getGradientData()));
             }
         }
         else if (ValueConverter.isInstance(scalableElement, ImagePaint.class)) {
             final ImagePaint imagePaint = ValueConverter.cast(scalableElement, ImagePaint.class);
-            final TextureBrush textureBrush = new TextureBrush(ImageConverter.rasterize(imagePaint.getImage()), RectConverter.toRect(imagePaint.getRectangle()), getColorSpace(imagePaint.getImageSource()));
+            final TextureBrush textureBrush = new TextureBrush(ImageConverter.rasterize(imagePaint.getImage()), RectConverter.toFloatRect(imagePaint.getDestinationBounds()), getColorSpace(imagePaint.getAttributes()));
             brush = textureBrush;
-            textureBrush.setTransform(MatrixConverter.toMatrix(imagePaint.getTransform()));
-            textureBrush.setWrapMode(imagePaint.getWrapMode());
+            textureBrush.transform(MatrixConverter.toMatrix(imagePaint.getMatrix()));
+            textureBrush.setWrapMode(imagePaint.getRotation());
         }
         else if (ValueConverter.isInstance(scalableElement, ColorPaint.class)) {
             final ColorPaint colorPaint = ValueConverter.cast(scalableElement, ColorPaint.class);
-            brush = new SolidBrush(ColorConverter.toColor(colorPaint.getColor()));
+            brush = new SolidBrush(ColorConverter.toColorValue(colorPaint.getColor()));
         }
         return brush;
     }
@@ -541,7 +537,7 @@ public class SignatureUtil
             aes.setPadding(1);
         }
         final CryptoTransform decryptor = aes.createDecryptor(array3, (array2 == null) ? new byte[16] : array2);
-        final Stream memoryStream = new MemoryStream(array);
+        final SeekableStream memoryStream = new MemoryStream(array);
         final CryptoStream cryptoStream = new CryptoStream(memoryStream, decryptor, 0);
         final byte[] array4 = new byte[array.length];
         final int read = cryptoStream.read(array4, 0, array4.length);
@@ -560,7 +556,7 @@ public class SignatureUtil
         if (array != null) {
             array2 = new ColorValue[array.length];
             for (int i = 0; i < array.length; ++i) {
-                array2[i] = ColorConverter.toColor(array[i]);
+                array2[i] = ColorConverter.toColorValue(array[i]);
             }
         }
         else {
@@ -575,7 +571,7 @@ public class SignatureUtil
      * URL-safe Base64 form as encodeUrlSafeBase64.
      */
     public static String computeHashFromPair(final String s, final String s2) {
-        final Encoding encoding = new Utf8Encoding();
+        final TextEncoding encoding = new Utf8Encoding();
         final byte[] key = encoding.getBytes(s2);
         final byte[] data = encoding.getBytes(StringUtil.normalize(s));
         final CipherEngine hmac = new HmacAlgorithm(key);
@@ -614,7 +610,7 @@ public class SignatureUtil
     /**
      * Writer counterpart of createReader, with the same rule for the order mark.
      */
-    public static PrimitiveWriter createReaderAt(final SeekableStream seekableStream, final int fileOrder) {
+    public static PrimitiveWriter createReaderAt(final app.imaging.SeekableStream seekableStream, final int fileOrder) {
         // 19789 is 0x4D4D ("MM"), the big-endian byte order mark
         if (fileOrder == 19789) {
             return new PrimitiveArrayWriter(seekableStream);
@@ -638,7 +634,7 @@ public class SignatureUtil
                     boundsSource = new BoundsSource(PageConverter.convertPage(figureGroup));
                 }
                 else if (segments[0].getCount() == 4) {
-                    boundsSource = new BoundsSource(RectConverter.toRect(ValueConverter.castNonNull(segments[0].getValue(), FloatRect.class)));
+                    boundsSource = new BoundsSource(RectConverter.toFloatRect(ValueConverter.castNonNull(segments[0].getValue(), FloatRect.class)));
                 }
             }
             if (boundsSource == null) {
@@ -656,7 +652,7 @@ public class SignatureUtil
                         break;
                     }
                     case 1: {
-                        boundsSource.intersect(RectConverter.toRect(ValueConverter.castNonNull(valueCount.getValue(), FloatRect.class)));
+                        boundsSource.intersect(RectConverter.toFloatRect(ValueConverter.castNonNull(valueCount.getValue(), FloatRect.class)));
                         break;
                     }
                     case 2: {
@@ -672,7 +668,7 @@ public class SignatureUtil
                         break;
                     }
                     case 7: {
-                        boundsSource.union(RectConverter.toRect(ValueConverter.castNonNull(valueCount.getValue(), FloatRect.class)));
+                        boundsSource.union(RectConverter.toFloatRect(ValueConverter.castNonNull(valueCount.getValue(), FloatRect.class)));
                         break;
                     }
                     case 8: {
@@ -680,7 +676,7 @@ public class SignatureUtil
                         break;
                     }
                     case 9: {
-                        boundsSource.xor(RectConverter.toRect(ValueConverter.castNonNull(valueCount.getValue(), FloatRect.class)));
+                        boundsSource.xor(RectConverter.toFloatRect(ValueConverter.castNonNull(valueCount.getValue(), FloatRect.class)));
                         break;
                     }
                     case 10: {
@@ -706,7 +702,7 @@ public class SignatureUtil
                         break;
                     }
                     case 15: {
-                        boundsSource.exclude(RectConverter.toRect(ValueConverter.castNonNull(valueCount.getValue(), FloatRect.class)));
+                        boundsSource.exclude(RectConverter.toFloatRect(ValueConverter.castNonNull(valueCount.getValue(), FloatRect.class)));
                         break;
                     }
                     case 16: {
@@ -718,7 +714,7 @@ public class SignatureUtil
                         break;
                     }
                     case 18: {
-                        boundsSource.complement(RectConverter.toRect(ValueConverter.castNonNull(valueCount.getValue(), FloatRect.class)));
+                        boundsSource.complement(RectConverter.toFloatRect(ValueConverter.castNonNull(valueCount.getValue(), FloatRect.class)));
                         break;
                     }
                     case 19: {

@@ -115,7 +115,7 @@ abstract class BaseDocumentWriter implements DocumentWriter {
 
     // Copies the document info into the XMP metadata stream
     public static void updateMetadata(DocumentContext fileCache) {
-        if (fileCache.getState() != null && fileCache.getState().getMetadata() == null) {
+        if (fileCache.getState() != null && fileCache.getState().getHandler2().getMetadata() == null) {
             DocumentInfo pageCountInfo = PdfObjectFactory.createCatalogMetadata(fileCache);
             pageCountInfo.setCreator("Example Corp");
             if (!pageCountInfo.isSuppressed()) {
@@ -166,14 +166,14 @@ abstract class BaseDocumentWriter implements DocumentWriter {
                 putIfNotNull(xdoc, "pdf:Producer", pageCountInfo.getProducer());
                 putIfNotNull(xdoc, "pdf:Keywords", pageCountInfo.getKeywords());
                 try {
-                    pageCountInfo.setCreationDate(pageCountInfo.getCreationDateValue().addTimeSpan((TimeSpan.negate(pageCountInfo.getCreationDate())).copy()).normalized());
+                    pageCountInfo.setCreationDate(pageCountInfo.getCreationDateValue().addTicks((TimeSpan.negate(pageCountInfo.getCreationDate())).getTicks()).normalized());
                 } catch (RuntimeException ex) {
                     logger.log(Level.INFO, "Exception occur", ex);
                     DateTime now = DateTime.now().normalized();
                     pageCountInfo.setCreationDate(now.normalized());
-                    pageCountInfo.setCreationDateTime(TimeZoneOffsets.getOffset(TimeZone.getDefault(), now.normalized()).copy());
+                    pageCountInfo.setCreationDateTime(TimeZoneOffsets.getOffset(TimeZone.getDefault(), now.normalized()).getValue4());
                 }
-                pageCountInfo.setModificationDateValue(pageCountInfo.getModificationDateValue().addTimeSpan(pageCountInfo.getModificationDate().negated()));
+                pageCountInfo.setModificationDateValue(pageCountInfo.getModificationDateValue().addTicks(pageCountInfo.getModificationDate().negated().getTicks()));
                 pageCountInfo.setCreationDateTime(new TimeSpan());
                 pageCountInfo.setModificationDate(new TimeSpan());
                 putIfNotNull(xdoc, "xmp:CreateDate", StringUtil.concatAll(formatDate((pageCountInfo.getCreationDateValue()).normalized()), ""));

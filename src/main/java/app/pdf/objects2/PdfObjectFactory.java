@@ -860,6 +860,12 @@ public final class PdfObjectFactory
 		return createPdfObject(6, context).toArray();
 	}
 
+	// The crypt handler of a document whose trailer may hold an Encrypt dictionary
+	public static CryptHandler createCryptHandler(Context2 document, PdfDictionary trailer, String identifier)
+	{
+		return new EncryptionWriter(document, trailer, identifier);
+	}
+
 	public static ObjectWriter createStandardEncryption()
 	{
 		return new ObjectSerializer();
@@ -954,6 +960,17 @@ public final class PdfObjectFactory
 		for (int i = 0; i < values.length; i++)
 		{
 			array.addObject(createDoubleNumber(values[i]));
+		}
+		return array;
+	}
+
+	// An array holding the given objects in order (chart text arrays, shading backgrounds)
+	public static ObjectTree collectObjects(Context2 context, Iterable items)
+	{
+		ObjectTree array = createArray(context);
+		for (Object item : items)
+		{
+			array.addObject((PdfObject) item);
 		}
 		return array;
 	}

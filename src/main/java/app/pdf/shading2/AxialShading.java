@@ -7,7 +7,7 @@ import app.convert.ArgumentNullException;
 import pdf.function.PdfFunction;
 import app.pdf.objects2.PdfObjectFactory;
 import a.a.a.v5.pdfobject.ObjectTree;
-import a.a.a.v5.pdfobject.ParseContext;
+import a.a.a.v5.pdfobject.Context2;
 import a.a.a.v5.pdfobject.PdfDictionary;
 
 public final class AxialShading extends FunctionBasedShading {
@@ -24,14 +24,14 @@ public final class AxialShading extends FunctionBasedShading {
     /**
      * The single function is wrapped in a one-element array for the base constructor.
      */
-    public AxialShading(ParseContext context, ObjectTree coords, PdfFunction function,
+    public AxialShading(Context2 context, ObjectTree coords, PdfFunction function,
                         ColorSpace2 colorSpace, FunctionBase background, double[] domain) {
         this(context, coords, new PdfFunction[]{
                 function
         }, colorSpace, background, domain);
     }
 
-    private AxialShading(ParseContext context, ObjectTree coords, PdfFunction[] func,
+    private AxialShading(Context2 context, ObjectTree coords, PdfFunction[] func,
                          ColorSpace2 colorSpace, FunctionBase background) {
         // The base constructor checks the colour space and functions before the coords checks
         // below.
@@ -49,7 +49,7 @@ public final class AxialShading extends FunctionBasedShading {
         putEntry("Coords", coords);
     }
 
-    private AxialShading(ParseContext context, ObjectTree coords, PdfFunction[] func,
+    private AxialShading(Context2 context, ObjectTree coords, PdfFunction[] func,
                          ColorSpace2 colorSpace, FunctionBase background, double[] domain) {
         this(context, coords, func, colorSpace, background);
         if (domain == null)

@@ -7,7 +7,7 @@ import app.convert.ArgumentNullException;
 import pdf.function.PdfFunction;
 import app.pdf.objects2.PdfObjectFactory;
 import a.a.a.v5.pdfobject.ObjectTree;
-import a.a.a.v5.pdfobject.ParseContext;
+import a.a.a.v5.pdfobject.Context2;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfDictionary2;
 
@@ -21,7 +21,7 @@ public class FunctionBasedShading extends PdfDictionary2 implements Shading {
 
     private PdfFunction[] functions;
 
-    public FunctionBasedShading(ParseContext context, ColorSpace2 colorSpace,
+    public FunctionBasedShading(Context2 context, ColorSpace2 colorSpace,
                                 FunctionBase background, PdfFunction[] functions) {
         super(context);
         if (colorSpace == null)

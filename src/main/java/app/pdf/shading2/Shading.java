@@ -1,6 +1,6 @@
 package app.pdf.shading2;
 
-import app.lib.core.model.objects.ObjectContext;
+import a.a.a.v5.pdfobject.ParseContext;
 import a.a.a.v5.pdfobject.PdfDictionary;
 
 public interface Shading extends PdfDictionary {
@@ -9,5 +9,5 @@ public interface Shading extends PdfDictionary {
      */
     int getShadingType();
     @Override
-    ObjectContext getContext();
+    ParseContext getContext();
 }

@@ -3,7 +3,7 @@ package app.render.effects;
 import a.a.a.x5.b.a.paint.AbstractPaint;
 import a.a.a.x5.b.a.paint.FontSpec;
 import a.a.a.x5.b.a.paint.GraphicsContext;
-import app.core.lib.imaging.render.graphics.paint.RectangleF;
+import a.a.a.x5.b.a.paint.FloatRect;
 import app.core.lib.imaging.render.graphics.paint.TextLayoutFormat;
 import a.a.a.x5.b.a.paint2.GlyphPath;
 import app.pdf.graph.SignatureUtil;
@@ -20,7 +20,7 @@ public class AntialiasTextEffect extends TextEffect {
   protected final void drawTo(GraphicsContext gc, AbstractPaint tint) {
     FontSpec font = FontManager.matchFont(getFont());
     try {
-      RectangleF rect = RectConverter.toFloatRect(getMatrix());
+      FloatRect rect = RectConverter.toFloatRect(getMatrix());
       TextLayoutFormat nativeFormat =
           SignatureUtil.createAction(getFontContext());
       if (nativeFormat == null) {

@@ -2,7 +2,7 @@ package app.render.effects;
 
 import a.a.a.x5.b.a.paint.AbstractPaint;
 import a.a.a.x5.b.a.paint.GraphicsContext;
-import app.core.lib.imaging.render.graphics.paint.Rectangle;
+import a.a.a.x5.b.a.paint.IntRect;
 import app.imaging.FloatRect;
 import app.core.lib.imaging.render.graphics.convert.RectConverter;
 
@@ -16,9 +16,9 @@ public class ShadowBlurEffect extends ShapeEffect {
 
   @Override
   protected final void drawTo(GraphicsContext gc, AbstractPaint tint) {
-    // The float rectangle goes through RectangleF and then Rectangle.fromRectangleF before
+    // The float rectangle goes through RectangleF and then IntRect.fromRectangleF before
     // drawing.
-    Rectangle rect = Rectangle.fromRectangleF(RectConverter.toFloatRect(this.matrix));
+    IntRect rect = IntRect.fromRectangleF(RectConverter.toFloatRect(this.matrix));
     gc.fillPaintAt(tint, rect, this.sigmaX, this.sigmaY);
   }
 

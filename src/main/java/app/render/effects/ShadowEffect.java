@@ -4,7 +4,7 @@ import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.paint.Bitmap2;
 import a.a.a.x5.b.a.paint.GraphicsContext;
 import a.a.a.x5.b.a.paint.ImageEncoder;
-import app.core.lib.imaging.render.graphics.paint.Rectangle;
+import a.a.a.x5.b.a.paint.IntRect;
 import app.imaging.FloatRect;
 import app.imaging.PairAdjuster;
 import app.imaging.RasterImage;
@@ -42,7 +42,7 @@ public class ShadowEffect extends BaseEffect {
         int sw = ValueConverter.doubleToInt(this.shadowMatrix.width() + 0.5);
         int sh = ValueConverter.doubleToInt(this.shadowMatrix.bottomValue() + 0.5);
         // Each value gets 0.5 added before doubleToInt, so 3.5 is passed as 4.0 and 3.4 as 3.9.
-        Rectangle src = new Rectangle(sx, sy, sw, sh);
+        IntRect src = new IntRect(sx, sy, sw, sh);
         int dx = ValueConverter.doubleToInt(this.matrix.x() + 0.5);
         int dy = ValueConverter.doubleToInt(this.matrix.y() + 0.5);
         int dw = ValueConverter.doubleToInt(this.matrix.width() + 0.5);

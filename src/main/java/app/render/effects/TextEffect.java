@@ -3,7 +3,6 @@ package app.render.effects;
 import a.a.a.x5.b.a.paint.AbstractPaint;
 import a.a.a.x5.b.a.paint.FontSpec;
 import a.a.a.x5.b.a.paint.GraphicsContext;
-import app.core.lib.imaging.render.graphics.paint.RectangleF;
 import app.core.lib.imaging.render.graphics.paint.TextLayoutFormat;
 import app.imaging.FloatRect;
 import app.imaging.FontDescriptor;
@@ -27,7 +26,7 @@ public class TextEffect extends ShapeEffect {
     // The matched font is released in finally, so it is freed even if layout or drawing throws.
     FontSpec font = FontManager.matchFont(this.font);
     try {
-      RectangleF rect = RectConverter.toFloatRect(this.matrix);
+      a.a.a.x5.b.a.paint.FloatRect rect = RectConverter.toFloatRect(this.matrix);
       TextLayoutFormat nativeFormat =
           SignatureUtil.createAction(this.fontContext);
       gc.drawStringWithBounds(this.text, font, tint, rect, nativeFormat);

@@ -306,8 +306,8 @@ public final class Pen implements Copyable {
                 }
                 // The state transform's mean scale is multiplied in. A determinant of 9 triples
                 // the width.
-                if( renderer.getState().transform != null )
-                    width *= (float) Math.sqrt( Math.abs( renderer.getState().transform.getDeterminant()) );
+                if( renderer.getState().pageTransform != null )
+                    width *= (float) Math.sqrt( Math.abs( renderer.getState().pageTransform.getDeterminant()) );
             }
             // Set the current stroke instance
             g.setStroke(new BasicStroke(width, bs.getEndCap(), bs.getLineJoin(), renderer.getState().miterLimit, dash, bs.getDashPhase()));

@@ -13,13 +13,13 @@ public class ComplexElementDefinition extends SiblingLinkedNode
     private AttributeMap elementUses;
     private DocumentContext schema;
     
-    ComplexElementDefinition(final DocumentContext parseContext, final NodeContext nodeFactory) {
+    ComplexElementDefinition(final DocumentContext parseContext, final Document nodeFactory) {
         super(nodeFactory);
         this.schema = parseContext;
         this.initializeChildren();
     }
     
-    protected ComplexElementDefinition(final String schemaNamespaceUri, final String publicId, final String encoding, final String subset, final NodeContext nodeFactory) {
+    protected ComplexElementDefinition(final String schemaNamespaceUri, final String publicId, final String encoding, final String subset, final Document nodeFactory) {
         super(nodeFactory);
         final String debugSource = this.getStringValue();
         final StringReader schemaReader = new StringReader("");
@@ -74,7 +74,7 @@ public class ComplexElementDefinition extends SiblingLinkedNode
      * deep is ignored. The copy shares the schema context and rebuilds its maps.
      */
     @Override
-    public DomNode cloneNode(final boolean deep) {
+    public Node3 cloneNode(final boolean deep) {
         return new ComplexElementDefinition(this.schema, this.getDocument());
     }
     

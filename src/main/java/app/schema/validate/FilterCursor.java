@@ -11,7 +11,7 @@ final class FilterCursor extends Cursor2 {
     private FilterCursor(FilterCursor that) {
         super(that);
         // The operand is copied so that the clone and the original advance independently.
-        operand = that.operand.copy();
+        operand = that.operand.copy47();
     }
     /**
      * Constructs a new expression object.

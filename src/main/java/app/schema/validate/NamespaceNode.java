@@ -4,7 +4,7 @@ import app.convert.InvalidOperationException;
 import a.a.a.x5.b.a.array.StringUtils2;
 
 public class NamespaceNode
-extends Node
+extends Node3
 {
     private String localName;
     private String prefix;
@@ -29,7 +29,7 @@ extends Node
     }
 
     @Override
-    public Node cloneNode(boolean deep)
+    public Node3 cloneNode(boolean deep)
     {
         // Cloning always throws.
         throw new InvalidOperationException("This operation is not allowed.");

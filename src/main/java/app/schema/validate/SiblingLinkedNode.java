@@ -1,10 +1,10 @@
 package app.schema.validate;
 
-public abstract class SiblingLinkedNode extends DomNode
+public abstract class SiblingLinkedNode extends Node3
 {
     SiblingLinkedNode next;
     
-    SiblingLinkedNode(final NodeContext nodeFactory) {
+    SiblingLinkedNode(final Document nodeFactory) {
         super(nodeFactory);
     }
     
@@ -13,7 +13,7 @@ public abstract class SiblingLinkedNode extends DomNode
      * null.
      */
     @Override
-    public DomNode getNextSibling() {
+    public Node3 getNextSibling() {
         if (this.getParentNode() != null && this.getParentNode().getLastChild() != this) {
             return this.next;
         }
@@ -21,11 +21,11 @@ public abstract class SiblingLinkedNode extends DomNode
     }
     
     @Override
-    public DomNode getPreviousSibling() {
+    public Node3 getPreviousSibling() {
         // Walks from the parent's first child, so cost grows with the node's position. The first
         // child and detached nodes get null.
         if (this.getParentNode() != null) {
-            DomNode prevSibling = this.getParentNode().getFirstChild();
+            Node3 prevSibling = this.getParentNode().getFirstChild();
             if (prevSibling != this) {
                 while (prevSibling.getNextSibling() != this) {
                     if ((prevSibling = prevSibling.getNextSibling()) == null) {

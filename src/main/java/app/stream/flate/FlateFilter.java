@@ -62,7 +62,7 @@ public final class FlateFilter implements Filter, ByteFilter {
     public final byte[] decode(byte[] data, Object... parameters)
     {
         MemoryStream ms = new MemoryStream();
-        DeflaterOutputStream dfo = new DeflaterOutputStream(ms.toOutputStream(), new Deflater(Deflater.DEFAULT_COMPRESSION));
+        DeflaterOutputStream dfo = new DeflaterOutputStream(ms.getOutputStream(), new Deflater(Deflater.DEFAULT_COMPRESSION));
         try {
             dfo.write(data, 0, data.length);
             dfo.close();

@@ -1,6 +1,6 @@
 package app.stroke.outline;
 
-import app.lib.core.graphics.render.engine.geometry.GeometryUtils;
+import geometry.CurveMath;
 import a.a.a.x5.b.a.paint.FloatPoint;
 import a.a.a.x5.b.a.paint.Pen;
 import app.render.state.RenderConfig;
@@ -48,7 +48,7 @@ public class ClippedStroker extends OffsetStroker
         FloatPoint joinPoint = computeJoinPoint(pivotX, pivotY, prevX, prevY, targetX, targetY, prevLeftX, prevLeftY, leftX, leftY);
         // Example: width 4 and miter limit 10 give strokeRadius 20. A join point 25 away returns
         // true; one 20 away returns false.
-        return strokeRadius < (float) GeometryUtils.distance(new FloatPoint(pivotX, pivotY), joinPoint);
+        return strokeRadius < (float) CurveMath.distance(new FloatPoint(pivotX, pivotY), joinPoint);
     }
 
     /**

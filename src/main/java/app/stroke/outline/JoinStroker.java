@@ -1,6 +1,6 @@
 package app.stroke.outline;
 
-import app.lib.core.graphics.render.engine.geometry.GeometryUtils;
+import geometry.CurveMath;
 import graphics.path.PathItem;
 import graphics.path.PathItemList;
 import app.lib.core.graphics.render.engine.offset.CurveOffsetter;
@@ -58,7 +58,7 @@ public class JoinStroker
                                 float targetX, float targetY, boolean isRight, boolean descending)
     {
         // Directions that nearly coincide (tolerance 1e-05) add no segments to the target.
-        if (GeometryUtils.isNearlyEqual(prevX, prevY, targetX, targetY, 1e-05F))
+        if (CurveMath.isNearlyEqual(prevX, prevY, targetX, targetY, 1e-05F))
         {
             return;
         }

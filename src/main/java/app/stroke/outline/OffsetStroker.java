@@ -1,7 +1,7 @@
 package app.stroke.outline;
 
 import geometry.Conic;
-import app.lib.core.graphics.render.engine.geometry.GeometryUtils;
+import geometry.CurveMath;
 import geometry.Segment;
 import a.a.a.x5.b.a.paint.FloatPoint;
 import a.a.a.x5.b.a.paint.Pen;
@@ -56,13 +56,13 @@ public class OffsetStroker
             return null;
         }
         // Take the intersection that is closer to the direction vector.
-        FloatPoint intersection = GeometryUtils.distance(intersections[0], direction) < GeometryUtils.distance(intersections[1], direction) ? intersections[0] : intersections[1];
+        FloatPoint intersection = CurveMath.distance(intersections[0], direction) < CurveMath.distance(intersections[1], direction) ? intersections[0] : intersections[1];
         // Moves the chosen point, in place, from pivot-relative back to absolute coordinates.
         intersection.setX( intersection.getX() + pivot.getX());
         intersection.setY( intersection.getY() + pivot.getY());
         // The caller passes the pivot-to-join distance as maxDistance, so the result is never
         // farther than the unclipped join point.
-        if(GeometryUtils.distance(pivot, intersection) > maxDistance) {
+        if(CurveMath.distance(pivot, intersection) > maxDistance) {
             intersection = inflection;
         }
         return intersection;
@@ -97,7 +97,7 @@ public class OffsetStroker
         FloatPoint pivotPoint = new FloatPoint(pivotX, pivotY);
         // Example: pivot (0, 0) and join point (6, 8) give a threshold of 10. With strokeRadius 6
         // both points are clipped.
-        float threshold = (float) GeometryUtils.distance(pivotPoint, joinPoint);
+        float threshold = (float) CurveMath.distance(pivotPoint, joinPoint);
         // join point too far from the pivot: clip both points against the pen outline
         if (strokeRadius < threshold)
         {
@@ -154,7 +154,7 @@ public class OffsetStroker
                     lastLine.x1, lastLine.y1,
                     current.x1, current.y1, strokeRadius);
             // A non-finite point in either entry leaves both buffers of that side unchanged.
-            if (GeometryUtils.isFinite(join[0]) && GeometryUtils.isFinite(join[1])) {
+            if (CurveMath.isFinite(join[0]) && CurveMath.isFinite(join[1])) {
                 path.primaryBuffer = join[0];
                 path.secondaryBuffer = join[1];
             }
@@ -167,7 +167,7 @@ public class OffsetStroker
                     prevRightX, prevRightY,
                     lastLine.x2, lastLine.y2,
                     current.x2, current.y2, strokeRadius);
-            if (GeometryUtils.isFinite(join[0]) && GeometryUtils.isFinite(join[1])) {
+            if (CurveMath.isFinite(join[0]) && CurveMath.isFinite(join[1])) {
                 path.tertiaryBuffer = join[0];
                 path.quaternaryBuffer = join[1];
             }

@@ -6,7 +6,7 @@ final class AddExpr extends BinaryExpr {
     }
 
     @Override
-    public final double doubleValue(EvalContext context) {
+    public final double doubleValue(BaseIterator context) {
         return this.left.doubleValue(context) + this.right.doubleValue(context);
     }
 

@@ -6,9 +6,9 @@ import app.collections3.ItemStack;
  * Merges the iterators that merger builds for each node of first into one stream. Exhausted or
  * set-aside iterators are resumed from stack and lookahead.
  */
-final class ChoiceIterator extends NodeIterator
+final class ChoiceIterator extends BaseIterator
 {
-    public ChoiceIterator(NodeIterator iterator, Merger merger)
+    public ChoiceIterator(BaseIterator iterator, Merger merger)
     {
         super(iterator, 0);
         first = iterator;
@@ -19,10 +19,10 @@ final class ChoiceIterator extends NodeIterator
     {
         super(iterator);
         // Iterators are cloned so the copy advances independently. The merger is shared.
-        this.first = (NodeIterator)iterator.first.clone();
+        this.first = (BaseIterator)iterator.first.clone();
         if (iterator.current != null)
         {
-            this.current = (NodeIterator)iterator.current.clone();
+            this.current = (BaseIterator)iterator.current.clone();
         }
         this.merger = iterator.merger;
         if (iterator.stack != null)
@@ -32,7 +32,7 @@ final class ChoiceIterator extends NodeIterator
         this.finished = iterator.finished;
         if (iterator.lookahead != null)
         {
-            this.lookahead = (NodeIterator)iterator.lookahead.clone();
+            this.lookahead = (BaseIterator)iterator.lookahead.clone();
         }
     }
 
@@ -77,7 +77,7 @@ final class ChoiceIterator extends NodeIterator
             if (stack.size() > 0)
             {
                 int i = stack.size() - 1;
-                current = (NodeIterator)(stack.get(i));
+                current = (BaseIterator)(stack.get(i));
                 stack.removeAt(i);
                 break;
             }
@@ -129,7 +129,7 @@ final class ChoiceIterator extends NodeIterator
             // is then compared again.
             case 1: // '\001'
                 ItemStack pending = stack;
-                NodeIterator previous = current;
+                BaseIterator previous = current;
                 pending.addKeyed(previous, previous);
                 current = lookahead;
                 lookahead = null;
@@ -141,12 +141,12 @@ final class ChoiceIterator extends NodeIterator
                 if (lookahead.advance())
                 {
                     int sizeBefore = stack.size();
-                    NodeIterator advanced = lookahead;
+                    BaseIterator advanced = lookahead;
                     stack.addKeyed(advanced, advanced);
                     // If the entry was added, take it back out as the lookahead
                     if (sizeBefore != stack.size())
                     {
-                        lookahead = (NodeIterator)stack.get(sizeBefore);
+                        lookahead = (BaseIterator)stack.get(sizeBefore);
                         stack.removeAt(sizeBefore);
                     }
                     continue;
@@ -161,10 +161,10 @@ final class ChoiceIterator extends NodeIterator
         }
     }
 
-    private NodeIterator first;
+    private BaseIterator first;
     private Merger merger;
-    private NodeIterator current;
+    private BaseIterator current;
     private ItemStack stack;
     private boolean finished;
-    private NodeIterator lookahead;
+    private BaseIterator lookahead;
 }

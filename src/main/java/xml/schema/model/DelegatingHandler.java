@@ -14,7 +14,7 @@ final class DelegatingHandler extends Sink
      * Forwards every callback unchanged to the target reader.
      */
     @Override
-    public final void accept (final Object value, final Callback context)
+    public final void accept (final Object value, final ValidationEvent context)
     {
         this.target.handleCallback(value, context);
     }

@@ -294,6 +294,17 @@ public class DocumentNode extends TreeNode implements OwnedNode {
 		return createAttribute(qualifiedName, namespaceUri);
 	}
 
+	private AttributeNode xmlNamespaceNode;
+
+	/** The xmlns:xml declaration every element has in scope, made once per document. */
+	AttributeNode getXmlNamespaceNode() {
+		if (xmlNamespaceNode == null) {
+			xmlNamespaceNode = createAttribute("xmlns", "xml", XMLNS_NAMESPACE);
+			xmlNamespaceNode.setValue(XML_NAMESPACE);
+		}
+		return xmlNamespaceNode;
+	}
+
 	public AttributeNode createAttribute(String prefix, String localName, String namespaceUri) {
 		return createAttribute(prefix, localName, namespaceUri, false, true);
 	}

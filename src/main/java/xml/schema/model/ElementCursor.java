@@ -10,7 +10,7 @@ final class ElementCursor extends WrappedNode {
 	 * Base the cursor on an evaluation context.
 	 * @param context
 	 */
-	public ElementCursor(EvaluationContext context) {
+	public ElementCursor(BaseIterator context) {
 		super(context);
 	}
 	
@@ -28,7 +28,7 @@ final class ElementCursor extends WrappedNode {
 	 * or namespace node, or if there is no next node.
 	 */
 	@Override
-	public final boolean advanceToElement() {
+	public final boolean moveNextCore() {
 		// Kinds 2 and 3 are attribute and namespace positions, which have no next node.
 		switch (cursor.getNodeKind()) {
 		case 2:

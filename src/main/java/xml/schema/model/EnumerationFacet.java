@@ -16,9 +16,9 @@ public class EnumerationFacet extends FacetBase
         // reported, the reader is finished and null is returned.
         if ("http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri()) && "enumeration".equals(reader.getLocalName()))
         {
-            enumerationFacet.setLineNumber(reader.getAttributeCount());
-            enumerationFacet.setLinePosition(reader.getColumn());
-            enumerationFacet.setBaseUri(reader.getBaseUri());
+            enumerationFacet.setLine(reader.getAttributeCount());
+            enumerationFacet.setColumn(reader.getColumn());
+            enumerationFacet.setSystemId(reader.getBaseUri());
 label0:
             do
             {

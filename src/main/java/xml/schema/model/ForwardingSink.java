@@ -17,8 +17,8 @@ final class ForwardingSink extends Sink {
 	}
 
 	@Override
-	public final void forward(Object item, Receiver receiver) {
+	public final void accept(Object item, ValidationEvent receiver) {
 		// The inner sink is read on each call, so replacing it takes effect for later items.
-		delegate.innerSink.forward(item, receiver);
+		delegate.innerSink.accept(item, receiver);
 	}
 }

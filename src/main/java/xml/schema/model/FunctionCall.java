@@ -92,7 +92,7 @@ final class FunctionCall extends Expression {
 	}
 
 	@Override
-	public final Object evaluate(EvaluationContext cnode) {
+	public final Object evaluate(BaseIterator cnode) {
 		// The static result types of the arguments select the overload.
 		int[] types = new int[args.size()];
 		for (int i = 0; i < args.size(); ++i) {

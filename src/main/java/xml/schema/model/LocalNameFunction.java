@@ -22,7 +22,7 @@ final class LocalNameFunction extends AbstractFunction {
 		return 1;
 	} 
 
-	public final Object evaluate(XPathContext context) {
+	public final Object evaluate(BaseIterator context) {
 		if(this.argument != null) {
 			context = this.argument.select(context);
 			// An empty or missing node-set yields the empty string; otherwise the first node's

@@ -1,7 +1,7 @@
 package xml.schema.model;
 
 final class LogicalPredicate extends WrappedNode {
-    public LogicalPredicate(EvalContext context) {
+    public LogicalPredicate(BaseIterator context) {
         super(context);
     }
 
@@ -19,7 +19,7 @@ final class LogicalPredicate extends WrappedNode {
     }
 
     @Override
-    public final boolean matches() {
+    public final boolean moveNextCore() {
         // mode 0 asks the start condition, every other mode the end condition
         if (this.getMode() == 0) {
             if (this.base.matchesStart()) {

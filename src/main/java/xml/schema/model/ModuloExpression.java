@@ -22,7 +22,7 @@ final class ModuloExpression extends BinaryExpression {
          * NaN.
          */
         @Override
-        public double evaluate(EvalContext context) {
+        public double evaluate(BaseIterator context) {
             return left.evaluate(context) % right.evaluate(context);
         }
     }

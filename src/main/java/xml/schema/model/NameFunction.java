@@ -30,7 +30,7 @@ final class NameFunction extends AbstractFunction
     }
     
     @Override
-    public final Object evaluate (Context selector)
+    public final Object evaluate (BaseIterator selector)
     {
         // An argument is evaluated against the context. A null or non-node result gives an empty
         // string. Without an argument the context node's name is used.

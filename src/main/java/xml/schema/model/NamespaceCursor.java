@@ -437,7 +437,7 @@ final class NamespaceCursor extends NodeCursor implements NodeNavigator {
 		switch (getNodeKind()) {
 		case 0:
 		case 1:
-			return current.getStringValue();
+			return current.getInnerText();
 		case 2:
 		case 7:
 		case 8:
@@ -457,7 +457,7 @@ final class NamespaceCursor extends NodeCursor implements NodeNavigator {
 				if (node == null) {
 					return result;
 				}
-				switch (node.getXPathNodeType()) {
+				switch (node.getNodeTypeCode()) {
 				case 4:
 				case 5:
 				case 6:
@@ -555,7 +555,7 @@ final class NamespaceCursor extends NodeCursor implements NodeNavigator {
 			}
 		}
 		while (n != null);
-		return hasTextChild ? 5 : current.getXPathNodeType();
+		return hasTextChild ? 5 : current.getNodeTypeCode();
 	}
 
 	@Override

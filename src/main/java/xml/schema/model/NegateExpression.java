@@ -21,14 +21,14 @@ final class NegateExpression extends Expression
 	}
 
 	@Override
-	public final Object evaluate(EvalContext context)
+	public final Object evaluate(BaseIterator context)
 	{
 		// Returns the negated double boxed as an Object.
 		return -operand.evaluateNumber(context);
 	}
 
 	@Override
-	public final double evaluateNumber(EvalContext context)
+	public final double evaluateNumber(BaseIterator context)
 	{
 		return -operand.evaluateNumber(context);
 	}

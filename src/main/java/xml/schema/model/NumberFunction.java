@@ -22,7 +22,7 @@ final class NumberFunction extends FunctionBase
     }
 
     @Override
-    public final Object evaluate(NodeIterator iterator)
+    public final Object evaluate(BaseIterator iterator)
     {
         // Without an argument, the string value of the current node is converted.
         return argument == null ? XPathUtil.parseNumber(iterator.getCurrent().getStringValue()) : argument.evaluateNumber(iterator);

@@ -28,7 +28,7 @@ abstract class NumericComparison extends BinaryExpression {
 		return swap ? this.compareNumbers(value2,value1) : this.compareNumbers(value1,value2);
 	} 
 
-	public final boolean evaluateBoolean(XPathContext context) {
+	public final boolean evaluateBoolean(BaseIterator context) {
 		int leftType = this.left.getType();
 		int rightType = this.right.getType();
 		if(leftType == 5) {
@@ -68,7 +68,7 @@ abstract class NumericComparison extends BinaryExpression {
 				boolean rightBool = right.evaluateBoolean(context);
 				return this.compareOriented(Converter.toDouble(leftBool),Converter.toDouble(rightBool),swapped);
 			} 
-			XPathContext iter1 = left.select(context);
+			BaseIterator iter1 = left.select(context);
 			// Each node's string value is parsed as a number; the first node that passes gives
 			// true.
 			if(propsType == 0 || propsType == 1) {
@@ -81,7 +81,7 @@ abstract class NumericComparison extends BinaryExpression {
 				} 
 			} 
 			else if(propsType == 3) {
-				XPathContext iter2 = right.select(context);
+				BaseIterator iter2 = right.select(context);
 				// The left values are buffered because iter1 can be read only once while iter2 is
 				// walked.
 				GrowableArrayList values1 = new GrowableArrayList();

@@ -70,7 +70,7 @@ public abstract class Particle extends ParseContext implements Cloneable
         // reported.
         if (Decimal.isGreaterThan(getMinOccurs(), getMaxOccurs()) && (!Decimal.equalsNonNull(getMaxOccurs(), Decimal.Zero) || getMinOccursString() != null))
         {
-            reportError(callbacks, "minOccurs must be less than or equal to maxOccurs");
+            reportNode(callbacks, "minOccurs must be less than or equal to maxOccurs");
             return;
         }
         // A maxOccurs of 0 forces the effective minimum to 0 whatever minOccurs holds.
@@ -112,7 +112,7 @@ public abstract class Particle extends ParseContext implements Cloneable
             // throwOnError only controls the report; false is returned either way.
             if (throwOnError)
             {
-                reportError(callbacks, "Invalid derivation occurence range was found.");
+                reportNode(callbacks, "Invalid derivation occurence range was found.");
             }
             return false;
         } else

@@ -29,7 +29,7 @@ final class RoundFunction extends FunctionExpression {
     }
 
     @Override
-    public final Object evaluate(EvalContext ctx) {
+    public final Object evaluate(BaseIterator ctx) {
         return roundNumber(argument.evaluateNumber(ctx));
     }
 

@@ -24,7 +24,7 @@ final class SubstringAfter extends AbstractFunction {
     }
 
     @Override
-    public final Object evaluate(EvalContext context) {
+    public final Object evaluate(BaseIterator context) {
         String text = this.left.stringValue(context);
         String separator = this.right.stringValue(context);
         int index = StringUtil.indexOf(text, separator);

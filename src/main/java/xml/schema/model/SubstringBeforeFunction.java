@@ -25,7 +25,7 @@ final class SubstringBeforeFunction extends AbstractFunction {
 	}
 
 	@Override
-	public final Object evaluate(EvaluationContext ctx) {
+	public final Object evaluate(BaseIterator ctx) {
 		String x = this.source.evaluateString(ctx);
 		String s = this.search.evaluateString(ctx);
 		int i = StringUtil.indexOf(x, s);

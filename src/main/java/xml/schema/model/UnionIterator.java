@@ -7,7 +7,7 @@ import app.collections3.GrowableArrayList;
  * size plus one.
  */
 final class UnionIterator extends WrappedNode {
-	public UnionIterator(XPathContext context) {
+	public UnionIterator(BaseIterator context) {
 		super(context);
 		this.source = context.current().getCursor();
 	} 
@@ -51,7 +51,7 @@ final class UnionIterator extends WrappedNode {
 	} 
 
 	// Walks the cached nodes backwards and ends with the source node itself.
-	public final boolean advance() {
+	public final boolean moveNextCore() {
 		if(this.cache == null) {
 			fillCache();
 		} 

@@ -240,7 +240,7 @@ public class ValidatingReader extends XmlReaderBase implements VersionTriple, Nu
         return true;
     }
 
-    public int getDepthValue()
+    public int getState()
     {
         return this.readState;
     }
@@ -321,7 +321,7 @@ public class ValidatingReader extends XmlReaderBase implements VersionTriple, Nu
         return this.reader.getOffset();
     }
 
-    final void handleCallback(Object sender, ErrorInfo e)
+    final void handleCallback(Object sender, ValidationEvent e)
     {
         // With callbacks registered, every error goes to them. Otherwise, when validation is on
         // (type not 0), code-0 errors are thrown. All other errors are dropped.

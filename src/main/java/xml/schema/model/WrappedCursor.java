@@ -4,7 +4,7 @@ import app.convert.ArgumentException;
 class WrappedCursor extends WrappedNode
 {
     
-    public WrappedCursor (Context ctx)
+    public WrappedCursor (BaseIterator ctx)
     {
         super(ctx);
     }

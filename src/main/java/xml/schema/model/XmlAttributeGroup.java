@@ -63,9 +63,9 @@ public class XmlAttributeGroup extends ParseContext {
 			reader.skipElement();
 			return null;
 		}
-		group.setLineNumber(reader.getLine());
-		group.setLinePosition(reader.getColumn());
-		group.setSourceUri(reader.getBaseUri());
+		group.setLine(reader.getLine());
+		group.setColumn(reader.getColumn());
+		group.setSystemId(reader.getBaseUri());
 		// Only id and name are recognised. Attributes in a namespace other than XSD, or named
 		// xmlns, are kept as unhandled. Unqualified or XSD-namespace ones are reported.
 		while (reader.hasNextAttribute()) {

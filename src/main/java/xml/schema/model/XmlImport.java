@@ -32,9 +32,9 @@ public class XmlImport extends ExternalSchema {
 			reader.skipElement();
 			return null;
 		}
-		import1.setLineNumber(reader.getLine());
-		import1.setLinePosition(reader.getColumn());
-		import1.setSourceUri(reader.getBaseUri());
+		import1.setLine(reader.getLine());
+		import1.setColumn(reader.getColumn());
+		import1.setSystemId(reader.getBaseUri());
 		while (reader.hasNextAttribute()) {
 			if ("id".equals(reader.getValue())) {
 				import1.setId(reader.getNamespace());

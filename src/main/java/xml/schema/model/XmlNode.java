@@ -24,7 +24,7 @@ public abstract class XmlNode {
     boolean checked;
     XmlNode owner;
     private XmlNode parent;
-    int updateCount;
+    int errorCount;
     //
     // Schema properties
     //
@@ -39,7 +39,7 @@ public abstract class XmlNode {
      */
     protected XmlNode ()
     {
-        this.updateCount = 0;
+        this.errorCount = 0;
         this.attributes = new ObjectSet();
         this.expected = new ObjectSet();
         this.location = new LocationInfo();
@@ -53,12 +53,12 @@ public abstract class XmlNode {
     }
     
     /**
-     * Each report made through here bumps updateCount before reporting, and writeTo later copies
+     * Each report made through here bumps errorCount before reporting, and writeTo later copies
      * that count onto a particle.
      */
     final void reportNode (Sink finder, String message)
     {
-        ++this.updateCount;
+        ++this.errorCount;
         XmlNode.reportFull(finder, message, null, this, null);
     }
     
@@ -106,7 +106,7 @@ public abstract class XmlNode {
         particle.setLine(this.getLine());
         particle.setColumn(this.getColumn());
         particle.setSystemId(this.getSystemId());
-        particle.updateCount = this.updateCount;
+        particle.errorCount = this.errorCount;
     }
     
     final boolean matches (ObjectSet attributes)

@@ -51,7 +51,7 @@ public abstract class XmlReaderBase implements Disposable2
     
     public abstract boolean isEmptyNode ();
     
-    final ReaderState getState ()
+    final ReaderState getReaderState ()
     {
         return this.state;
     }
@@ -73,15 +73,30 @@ public abstract class XmlReaderBase implements Disposable2
     
     public abstract boolean moveToAttributeNs (final String localName, final String namespaceUri);
     
-    public abstract boolean moveToElement ();
+    public boolean moveToElement ()
+    {
+        return this.next();
+    }
     
-    public abstract boolean moveToFirstChild ();
+    public boolean moveToFirstChild ()
+    {
+        return this.nextToken();
+    }
     
-    public abstract boolean moveToNextSibling ();
+    public boolean moveToNextSibling ()
+    {
+        return this.hasNextAttribute();
+    }
     
-    public abstract boolean moveToNextNode ();
+    public boolean moveToNextNode ()
+    {
+        return this.hasNext();
+    }
     
-    public abstract boolean readNextEntity ();
+    public boolean readNextEntity ()
+    {
+        return this.hasNextSibling();
+    }
     
     public abstract String lookupNamespace (final String prefix);
     
@@ -148,15 +163,27 @@ public abstract class XmlReaderBase implements Disposable2
     
     public abstract void close ();
     
-    public abstract String lookupAttribute (final String name);
+    public String lookupAttribute (final String name)
+    {
+        return this.getAttributeLocalName(name);
+    }
     
-    public abstract String lookupAttributeNs (final String localName, final String ns);
+    public String lookupAttributeNs (final String localName, final String ns)
+    {
+        return this.getAttributeByName(localName, ns);
+    }
     
-    public abstract int getAttributeCount ();
+    public int getAttributeCount ()
+    {
+        return this.getLineNumber();
+    }
     
     public abstract String getNamespaceUri ();
     
-    public abstract int getDepth ();
+    public int getDepth ()
+    {
+        return this.getOffset();
+    }
     
     public abstract boolean isEmptyElement ();
     
@@ -169,7 +196,7 @@ public abstract class XmlReaderBase implements Disposable2
     public String getQualifiedName ()
     {
         if (this.getPrefix().length() > 0)
-            return StringUtil.join(this.getPrefix(), ":", this.getLocalName());
+            return StringUtil.concat(this.getPrefix(), ":", this.getLocalName());
         return this.getLocalName();
     }
     
@@ -181,6 +208,76 @@ public abstract class XmlReaderBase implements Disposable2
     
     public abstract String getPrefix ();
     
-    public abstract int getLevel ();
-    
+    public int getLevel ()
+    {
+        return this.getState();
+    }
+
+    // The readers that wrap another reader (ValidatingReader, SchemaValidatingReader,
+    // EntityExpandingReader) override these names; each pairs with the method above that calls it,
+    // and a reader overrides one of each pair.
+    public boolean next ()
+    {
+        return this.moveToElement();
+    }
+
+    public boolean nextToken ()
+    {
+        return this.moveToFirstChild();
+    }
+
+    public boolean hasNextAttribute ()
+    {
+        return this.moveToNextSibling();
+    }
+
+    public boolean hasNext ()
+    {
+        return this.moveToNextNode();
+    }
+
+    public boolean hasNextSibling ()
+    {
+        return this.readNextEntity();
+    }
+
+    public String getAttributeLocalName (final String name)
+    {
+        return this.lookupAttribute(name);
+    }
+
+    public String getAttributeByName (final String localName, final String ns)
+    {
+        return this.lookupAttributeNs(localName, ns);
+    }
+
+    public int getLineNumber ()
+    {
+        return this.getAttributeCount();
+    }
+
+    public int getOffset ()
+    {
+        return this.getDepth();
+    }
+
+    public int getState ()
+    {
+        return this.getLevel();
+    }
+
+    public void skipTo (final int attribute)
+    {
+        this.skip(attribute);
+    }
+
+    public void finish ()
+    {
+        this.skipSubtree();
+    }
+
+    public boolean isStartDocument ()
+    {
+        return this.isResolved();
+    }
 }

@@ -7,7 +7,7 @@ public final class PdfParseException extends SystemException {
 	/**
 	 * Only the cause is supplied here, so the message is empty.
 	 */
-	public PdfParseException(SystemException e) {
+	public PdfParseException(SystemException2 e) {
 		super("", e);
 	}
 

@@ -372,7 +372,7 @@ public class PdfString extends PdfBaseObject implements TextObject, Context2, Ob
 		int count = 1;
 		if (getEncoding() != null && getEncoding() instanceof CMapFontEncoding) {
 			CMapFontEncoding encoding = (CMapFontEncoding) getEncoding();
-			count = encoding.getToUnicode().getCodeSpaces().getMaxByteLength();
+			count = encoding.getToUnicode().getCMap().getCodeWidth();
 		}
 
 		return count;

@@ -408,6 +408,14 @@ public class HashDictionary<TKey, TValue> implements MutableDictionary<TKey, TVa
         return get(key);
     }
 
+    public void putItem(Object key, Object value) {
+        set(key, value);
+    }
+
+    public void put(Object key, Object value) {
+        set(key, value);
+    }
+
     public TValue getItem(Object key) {
         return get(key);
     }
@@ -453,7 +461,7 @@ public class HashDictionary<TKey, TValue> implements MutableDictionary<TKey, TVa
             this.version = hashDictionary.version;
         }
 
-        private HashDictionary.HashEnumerator duplicate() {
+        public HashDictionary.HashEnumerator duplicate() {
             HashDictionary.HashEnumerator item = new HashDictionary.HashEnumerator();
             this.copyTo(item);
             return item;
@@ -678,7 +686,7 @@ public class HashDictionary<TKey, TValue> implements MutableDictionary<TKey, TVa
                 dictionary.openEnumerator().copyTo(this.myEnum);
             }
 
-            private KeyCollection.KeyEnumerator duplicate() {
+            public KeyCollection.KeyEnumerator duplicate() {
                 KeyCollection.KeyEnumerator item = new KeyCollection.KeyEnumerator();
                 this.copyTo(item);
                 return item;
@@ -830,7 +838,7 @@ public class HashDictionary<TKey, TValue> implements MutableDictionary<TKey, TVa
                 dictionary.openEnumerator().copyTo(this.enumerator);
             }
 
-            private ValueCollection.ValueEnumerator duplicate() {
+            public ValueCollection.ValueEnumerator duplicate() {
                 ValueCollection.ValueEnumerator item = new ValueCollection.ValueEnumerator();
                 this.copyTo(item);
                 return item;
@@ -929,7 +937,7 @@ public class HashDictionary<TKey, TValue> implements MutableDictionary<TKey, TVa
             item.next = this.next;
         }
 
-        private Slot duplicate() {
+        public Slot duplicate() {
             Slot item = new Slot();
             this.copyTo(item);
             return item;

@@ -147,7 +147,7 @@ public abstract class ComplianceChecker implements MatchCallback
     }
 
     protected static boolean isProfileValid(PdfFont font) {
-        return EncryptionCheckFactory.createEncryptionCheckForDocument(font).isValid();
+        return EncryptionCheckFactory.createEncryptionCheckForDocument(font).isEmpty();
     }
 
     /**

@@ -10,6 +10,26 @@ import app.fax.tasks.Annotation2;
  */
 @Annotation2
 public abstract class CopyableValue<T> {
+  public Object deepClone() {
+    return cloneObject();
+  }
+
+  public Object cloneObject() {
+    return deepCopy();
+  }
+
+  public Object deepCopy() {
+    return duplicate();
+  }
+
+  public Object duplicate() {
+    return cloneState();
+  }
+
+  public Object cloneState() {
+    return copyValue();
+  }
+
   public Object copyValue() {
     return cloneValue();
   }

@@ -7,6 +7,7 @@ import app.fax.tasks.Annotation2;
 import app.convert.InvalidStateException;
 import a.a.a.x5.b.a.array.Copyable;
 import a.a.a.x5.b.a.array.FormatProvider;
+import a.a.a.x5.b.a.array.ParseContext;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.array.TypeInfo;
 
@@ -169,7 +170,7 @@ public final class NumberFormatData implements Copyable,FormatProvider, Cloneabl
      * Resolution order: a Locale2 yields its number format, and a NumberFormatData is returned
      * itself. Anything else, including null, falls back to the current locale's format.
      */
-    public static NumberFormatData getInstance(final FormatProvider formatProvider) {
+    public static NumberFormatData getInstance(final ParseContext formatProvider) {
         if (formatProvider != null) {
             if (formatProvider instanceof Locale2) {
                 return ((Locale2)formatProvider).getNumberFormat();

@@ -4,9 +4,9 @@ package a.a.a.x5.b.a.convert;
  * Variable holder
  */
 public class Holder<E> {
-    public Object value;
+    public E value;
     
-    public Holder(Object value)
+    public Holder(E value)
     {
     	this.value = value;
     }

@@ -131,17 +131,17 @@ public class ExpressionEvaluator {
                 if (res) {
                     operandStack.push(value);
                 } else if ("+".equals(token)) {
-                    operandStack.push(operandStack.popAndClear() + operandStack.popAndClear());
+                    operandStack.push(operandStack.pop() + operandStack.pop());
                 } else if ("-".equals(token)) {
-                    double right = operandStack.popAndClear();
-                    operandStack.push(operandStack.popAndClear() - right);
+                    double right = operandStack.pop();
+                    operandStack.push(operandStack.pop() - right);
                 } else if ("*".equals(token)) {
-                    operandStack.push(operandStack.popAndClear() * operandStack.popAndClear());
+                    operandStack.push(operandStack.pop() * operandStack.pop());
                 } else if ("/".equals(token)) {
-                    double right = operandStack.popAndClear();
-                    operandStack.push(operandStack.popAndClear() / right);
+                    double right = operandStack.pop();
+                    operandStack.push(operandStack.pop() / right);
                 } else if ("\u0080".equals(token)) {
-                    operandStack.push(-operandStack.popAndClear());
+                    operandStack.push(-operandStack.pop());
                 }
             }
 
@@ -153,7 +153,7 @@ public class ExpressionEvaluator {
         }
 
         if (operandStack.size() > 0) {
-            return operandStack.popAndClear();
+            return operandStack.pop();
         }
         return 0.0d;
     }
@@ -217,7 +217,7 @@ public class ExpressionEvaluator {
                                 // numOpenParentheses > 0 guarantees that a "(" is on the stack. It
                                 // is popped and discarded.
                                 while (true) {
-                                    String opr = operatorStack.popAndClear();
+                                    String opr = operatorStack.pop();
 
                                     if ("(".equals(opr)) {
                                         break;
@@ -236,8 +236,8 @@ public class ExpressionEvaluator {
                         // pending unary minus is popped as well.
                         if (prevToken == 1) {
                             int prec2 = precedence(CharHelper2.toStringWithContext(tokenizer.current(), DEFAULT_LOCALE));
-                            while (operatorStack.size() > 0 && precedence(operatorStack.pop()) >= prec2) {
-                                rpnTokens.add3(operatorStack.popAndClear());
+                            while (operatorStack.size() > 0 && precedence((String) operatorStack.peek()) >= prec2) {
+                                rpnTokens.add3(operatorStack.pop());
                             }
                             operatorStack.push(CharHelper2.toStringWithContext(tokenizer.current(), DEFAULT_LOCALE));
                             prevToken = 2;
@@ -402,7 +402,7 @@ public class ExpressionEvaluator {
                 }
                 // Flush the remaining operators, highest on the stack first.
                 while (operatorStack.size() > 0) {
-                    rpnTokens.add3(operatorStack.popAndClear());
+                    rpnTokens.add3(operatorStack.pop());
                 }
                 return evaluateRpn(rpnTokens);
             }

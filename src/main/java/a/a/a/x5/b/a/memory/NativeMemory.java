@@ -119,7 +119,7 @@ public class NativeMemory {
       throw new ArgumentOutOfRangeException("Source array was not long enough");
     } else if(destinationStartIndex > destinationData.getTotalLength() - length) {
       throw new ImageTooLargeException("Source array was not long enough");
-    } else if(handle.getOffset() > (destinationData.getTotalLength() - length) * handleValue.getElementSize()) {
+    } else if(handle.getOffset() > (destinationData.getTotalLength() - length) * handleValue.elementSize()) {
       throw new ArgumentOutOfRangeException("Destination array was not long enough");
     }
 
@@ -203,7 +203,7 @@ public class NativeMemory {
       throw new ArgumentOutOfRangeException("destinationStartIndex", "Non-negative number required.");
     } else if(destinationStartIndex > destinationArray.getTotalLength() - length) {
       throw new ArgumentOutOfRangeException("Destination array was not long enough");
-    } else if(handle.getOffset() > (sourceArray.getTotalLength() - length) * handleValue.getElementSize()) {
+    } else if(handle.getOffset() > (sourceArray.getTotalLength() - length) * handleValue.elementSize()) {
       throw new ArgumentOutOfRangeException("Source array was not long enough");
     }
 

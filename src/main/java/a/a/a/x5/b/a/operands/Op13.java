@@ -5,13 +5,13 @@ import app.metafile.render.Metafile;
 import font.table.BlockException;
 
 /**
- * Opcode 13 passes the point's x and y separately as the maximum region size.
+ * Opcode 13 passes the point's x and y separately as the brush origin.
  */
 public final class Op13 extends PointOperator {
 
     @Override
     protected final void execute(LayerContext context, Metafile metafile, int index) throws BlockException {
-        context.maxRegionSize(this.point.x, this.point.y);
+        context.setBrushOrigin(this.point.x, this.point.y);
     }
 
     @Override

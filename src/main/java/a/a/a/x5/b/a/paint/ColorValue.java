@@ -346,6 +346,11 @@ public class ColorValue extends BaseHolder<ColorValue> {
 	 * <param name="argb">The ARGB value</param>
 	 * <returns>A <see cref="ColorValue"/> instance</returns>
 	 */
+	public static ColorValue fromArgb(int argb)
+	{
+		return fromArgbInt(argb);
+	}
+
 	public static ColorValue fromArgbInt(int argb)
 	{
 		// The unsigned shift keeps alpha in 0..255. For example, 0x80FF0000 gives alpha 128 and

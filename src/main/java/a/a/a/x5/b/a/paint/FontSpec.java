@@ -88,6 +88,11 @@ public class FontSpec implements Cloneable {
         this.systemFontName = systemFontName;
     }
 
+    public FontSpec(String familyName, float emSize, String systemFontName) {
+        this(familyName, emSize, 0, 3, (byte) 1, false);
+        this.systemFontName = systemFontName;
+    }
+
     /** The same font with another style. */
     public FontSpec(FontSpec prototype, int newStyle) {
         this(prototype.fontFamily, prototype.size, newStyle, prototype.unit, prototype.gdiCharSet, prototype.gdiVerticalFont);

@@ -64,21 +64,21 @@ public abstract class GraphicsContext implements Disposable2 {
 
 	public abstract void drawImage(ImageEncoder image, IntRect rect);
 
-	public abstract void drawCurve(Pen pen, FloatPoint[] points, float tension);
+	public void drawCurve(Pen pen, FloatPoint[] points, float tension) { strokeGlyphsScaled(pen, points, tension); }
 
 	public abstract void setTransform(AffineMatrix matrix);
 
-	public abstract void drawClosedCurve(Pen pen, FloatPoint[] points, float tension, int fillMode);
+	public void drawClosedCurve(Pen pen, FloatPoint[] points, float tension, int fillMode) { strokeGlyphsWithOffset(pen, points, tension, fillMode); }
 
 	public abstract int getCompositingMode();
 
-	public abstract void drawCurve(Pen pen, FloatPoint[] points, int offset, int segmentCount, float tension);
+	public void drawCurve(Pen pen, FloatPoint[] points, int offset, int segmentCount, float tension) { strokeGlyphsRange(pen, points, offset, segmentCount, tension); }
 
 	public abstract int getCompositingQuality();
 
-	public abstract AffineMatrix getTransform();
+	public AffineMatrix getTransform() { return getTransformMatrix(); }
 
-	public abstract void drawImage(ImageEncoder image, float x, float y);
+	public void drawImage(ImageEncoder image, float x, float y) { drawPointF(image, x, y); }
 
 	public abstract Graphics2D getGraphics2D();
 
@@ -86,20 +86,20 @@ public abstract class GraphicsContext implements Disposable2 {
 
 	public abstract void setCompositingMode(int compositingMode);
 
-	public abstract void drawImage(ImageEncoder image, int x, int y, int width, int height);
+	public void drawImage(ImageEncoder image, int x, int y, int width, int height) { drawRectI(image, x, y, width, height); }
 
-	public abstract void setClip(BoundsSource region);
+	public void setClip(BoundsSource region) { setStrokeStyle(region); }
 
 	public abstract void drawImage(ImageEncoder image, IntRect destRect, int srcX, int srcY, int srcWidth, int srcHeight, int unit,
 			GraphicsState attributes);
 
-	public abstract void drawRectangle(Pen pen, int x, int y, int width, int height);
+	public void drawRectangle(Pen pen, int x, int y, int width, int height) { strokeRect(pen, x, y, width, height); }
 
-	public abstract void drawImage(ImageEncoder image, IntRect destRect, IntRect srcRect, int unit);
+	public void drawImage(ImageEncoder image, IntRect destRect, IntRect srcRect, int unit) { blendPaints(image, destRect, srcRect, unit); }
 
 	public abstract void drawImageUnscaledAndClipped(ImageEncoder image, IntRect rect);
 
-	public abstract void drawImage(ImageEncoder image, FloatRect destRect, FloatRect srcRect, int unit);
+	public void drawImage(ImageEncoder image, FloatRect destRect, FloatRect srcRect, int unit) { drawLineD(image, destRect, srcRect, unit); }
 
 	/**
 	 * This reads the Graphics2D directly rather than going through the abstract getTransform. Any
@@ -111,15 +111,15 @@ public abstract class GraphicsContext implements Disposable2 {
 
 	public abstract void translateTransform(float dx, float dy);
 
-	public abstract void drawImage(ImageEncoder image, IntPoint point);
+	public void drawImage(ImageEncoder image, IntPoint point) { drawBitmap(image, point); }
 
 	public abstract void setCompositingQuality(int compositingQuality);
 
-	public abstract void drawImage(ImageEncoder image, FloatPoint point);
+	public void drawImage(ImageEncoder image, FloatPoint point) { drawGlyph(image, point); }
 
 	public abstract void drawLines(Pen pen, FloatPoint[] points);
 
-	public abstract void drawImage(ImageEncoder image, AffineMatrix matrix);
+	public void drawImage(ImageEncoder image, AffineMatrix matrix) { concatenateMatrix(image, matrix); }
 
 	/**
 	 * This replaces the whole Graphics2D transform rather than concatenating. Use applyTransform
@@ -129,7 +129,7 @@ public abstract class GraphicsContext implements Disposable2 {
 		this.getGraphics2D().setTransform(matrix.toAffineTransform());
 	}
 
-	public abstract void drawImage(ImageEncoder image, FloatPoint[] destPoints, FloatRect srcRect, int unit);
+	public void drawImage(ImageEncoder image, FloatPoint[] destPoints, FloatRect srcRect, int unit) { drawGlyphRun(image, destPoints, srcRect, unit); }
 
 	public abstract void resetTransform();
 
@@ -141,11 +141,11 @@ public abstract class GraphicsContext implements Disposable2 {
 
 	public abstract void drawPolygon(Pen pen, FloatPoint[] points);
 
-	public abstract void multiplyTransform(AffineMatrix matrix, int order);
+	public void multiplyTransform(AffineMatrix matrix, int order) { transformBy(matrix, order); }
 
-	public abstract BoundsSource getClip();
+	public BoundsSource getClip() { return getRenderHints(); }
 
-	public abstract void endContainer(ValueHolder container);
+	public void endContainer(ValueHolder container) { setPaintStyle(container); }
 
 	public abstract void setPixelOffsetMode(int pixelOffsetMode);
 
@@ -168,19 +168,19 @@ public abstract class GraphicsContext implements Disposable2 {
 
 	public abstract void setTextContrast(int textContrast);
 
-	public abstract void drawString(String text, FontSpec font, AbstractPaint brush, FloatRect layoutRect);
+	public void drawString(String text, FontSpec font, AbstractPaint brush, FloatRect layoutRect) { drawStringAt(text, font, brush, layoutRect); }
 
 	public abstract int getPixelOffsetMode();
 
-	public abstract void drawString(String text, FontSpec font, AbstractPaint brush, FloatRect layoutRect, StringFormat format);
+	public void drawString(String text, FontSpec font, AbstractPaint brush, FloatRect layoutRect, StringFormat format) { drawStringWithBounds(text, font, brush, layoutRect, format); }
 
 	public abstract void setTextRenderingHint(int textRenderingHint);
 
-	public abstract void drawString(String text, FontSpec font, AbstractPaint brush, FloatPoint point);
+	public void drawString(String text, FontSpec font, AbstractPaint brush, FloatPoint point) { drawTextGlyph(text, font, brush, point); }
 
 	public abstract FloatSize measureString(String text, FontSpec font);
 
-	public abstract void drawString(String text, FontSpec font, AbstractPaint brush, FloatPoint point, StringFormat format);
+	public void drawString(String text, FontSpec font, AbstractPaint brush, FloatPoint point, StringFormat format) { drawTextGlyphRange(text, font, brush, point, format); }
 
 	public abstract FloatSize measureString(String text, FontSpec font, FloatSize layoutArea, StringFormat format);
 
@@ -204,7 +204,7 @@ public abstract class GraphicsContext implements Disposable2 {
 
 	public abstract float getPageScale();
 
-	public abstract ValueHolder beginContainer(FloatRect destRect, FloatRect srcRect, int unit);
+	public ValueHolder beginContainer(FloatRect destRect, FloatRect srcRect, int unit) { return createGradientPaint(destRect, srcRect, unit); }
 
 	public abstract int getTextContrast();
 
@@ -212,21 +212,21 @@ public abstract class GraphicsContext implements Disposable2 {
 
 	public abstract int getTextRenderingHint();
 
-	public abstract void rotateTransform(float angle, int order);
+	public void rotateTransform(float angle, int order) { setOpacityInt(angle, order); }
 
-	public abstract IntPoint getRenderingOrigin();
+	public IntPoint getRenderingOrigin() { return getBitmapFilter(); }
 
-	public abstract void fillPie(AbstractPaint brush, float x, float y, float width, float height, float startAngle, float sweepAngle);
+	public void fillPie(AbstractPaint brush, float x, float y, float width, float height, float startAngle, float sweepAngle) { fillCurve(brush, x, y, width, height, startAngle, sweepAngle); }
 
 	public abstract int getPageUnit();
 
-	public abstract void fillPie(AbstractPaint brush, IntRect rect, float startAngle, float sweepAngle);
+	public void fillPie(AbstractPaint brush, IntRect rect, float startAngle, float sweepAngle) { fillPaintAt(brush, rect, startAngle, sweepAngle); }
 
 	public abstract void fillRectangle(AbstractPaint brush, FloatRect rect);
 
 	public abstract SavedState save();
 
-	public abstract void fillRegion(AbstractPaint brush, BoundsSource region);
+	public void fillRegion(AbstractPaint brush, BoundsSource region) { fillPath(brush, region); }
 
 	public abstract void rotateTransform(float angle);
 
@@ -238,45 +238,45 @@ public abstract class GraphicsContext implements Disposable2 {
 
 	public abstract void scaleTransform(float sx, float sy, int order);
 
-	public abstract void fillClosedCurve(AbstractPaint brush, FloatPoint[] points, int fillMode, float tension);
+	public void fillClosedCurve(AbstractPaint brush, FloatPoint[] points, int fillMode, float tension) { fillGlyphs(brush, points, fillMode, tension); }
 
 	public abstract void setPageUnit(int pageUnit);
 
-	public abstract void setClip(FloatRect rect, int combineMode);
+	public void setClip(FloatRect rect, int combineMode) { drawPoint(rect, combineMode); }
 
-	public abstract void fillRectangle(AbstractPaint brush, float x, float y, float width, float height);
+	public void fillRectangle(AbstractPaint brush, float x, float y, float width, float height) { fillRectF(brush, x, y, width, height); }
 
-	public abstract void setClip(BoundsSource region, int combineMode);
+	public void setClip(BoundsSource region, int combineMode) { setPathFlags(region, combineMode); }
 
-	public abstract void fillRectangle(AbstractPaint brush, int x, int y, int width, int height);
+	public void fillRectangle(AbstractPaint brush, int x, int y, int width, int height) { fillRectI(brush, x, y, width, height); }
 
-	public abstract void clear(ColorValue color);
+	public void clear(ColorValue color) { setBrush(color); }
 
-	public abstract void fillRectangle(AbstractPaint brush, IntRect rect);
+	public void fillRectangle(AbstractPaint brush, IntRect rect) { fillPaint(brush, rect); }
 
-	public abstract void drawRectangle(Pen pen, FloatRect rect);
+	public void drawRectangle(Pen pen, FloatRect rect) { strokePoint(pen, rect); }
 
 	public abstract void fillEllipse(AbstractPaint brush, FloatRect rect);
 
 	public abstract void drawArc(Pen pen, FloatRect rect, float startAngle, float sweepAngle);
 
-	public abstract void fillPolygon(AbstractPaint brush, FloatPoint[] points);
+	public void fillPolygon(AbstractPaint brush, FloatPoint[] points) { fillGlyphsPlain(brush, points); }
 
 	public abstract void drawLine(Pen pen, FloatPoint start, FloatPoint end);
 
-	public abstract void fillPolygon(AbstractPaint brush, FloatPoint[] points, int fillMode);
+	public void fillPolygon(AbstractPaint brush, FloatPoint[] points, int fillMode) { fillGlyphsOffset(brush, points, fillMode); }
 
-	public abstract void drawBezier(Pen pen, FloatPoint start, FloatPoint control1, FloatPoint control2, FloatPoint end);
+	public void drawBezier(Pen pen, FloatPoint start, FloatPoint control1, FloatPoint control2, FloatPoint end) { strokeQuad(pen, start, control1, control2, end); }
 
-	public abstract void drawRectangle(Pen pen, IntRect rect);
+	public void drawRectangle(Pen pen, IntRect rect) { strokeWithPaint(pen, rect); }
 
 	public abstract void drawPie(Pen pen, FloatRect rect, float startAngle, float sweepAngle);
 
-	public abstract void drawPath(Pen pen, GlyphPath path);
+	public void drawPath(Pen pen, GlyphPath path) { strokeRegion(pen, path); }
 
-	public abstract void setRenderingOrigin(IntPoint origin);
+	public void setRenderingOrigin(IntPoint origin) { setImageFilter(origin); }
 
-	public abstract void drawRectangles(Pen pen, FloatRect[] rects);
+	public void drawRectangles(Pen pen, FloatRect[] rects) { strokePolygon(pen, rects); }
 
 	public abstract void drawImageUnscaled(ImageEncoder image, int x, int y);
 
@@ -344,13 +344,13 @@ public abstract class GraphicsContext implements Disposable2 {
 
     public abstract void fillPolygon(AbstractPaint arg0, FloatRect[] arg1);
 
-    public abstract void fillRectArray(AbstractPaint arg0, FloatRect[] arg1);
+    public void fillRectArray(AbstractPaint arg0, FloatRect[] arg1) { fillRectangles(arg0, arg1); }
 
     public abstract void fillRectF(AbstractPaint arg0, float arg1, float arg2, float arg3, float arg4);
 
     public abstract void fillRectI(AbstractPaint arg0, int arg1, int arg2, int arg3, int arg4);
 
-    public abstract void fillRegion(AbstractPaint arg0, GlyphPath arg1);
+    public void fillRegion(AbstractPaint arg0, GlyphPath arg1) { fillPath(arg0, arg1); }
 
     public abstract void fillWithPaint(ImageEncoder arg0, IntRect arg1);
 
@@ -370,7 +370,7 @@ public abstract class GraphicsContext implements Disposable2 {
 
     public abstract int getHintValue();
 
-    public abstract ValueHolder getPaintStyle();
+    public ValueHolder getPaintStyle() { return beginContainer(); }
 
     public abstract int getQuality();
 
@@ -398,19 +398,19 @@ public abstract class GraphicsContext implements Disposable2 {
 
     public abstract void setBrush(ColorValue arg0);
 
-    public abstract void setClipToPath(GlyphPath arg0, int arg1);
+    public void setClipToPath(GlyphPath arg0, int arg1) { setClip(arg0, arg1); }
 
     public abstract void setCompositeMode(int arg0);
 
     public abstract void setFlagsValue(int arg0);
 
-    public abstract void setHintValue(int arg0);
+    public void setHintValue(int arg0) { setTextRenderingHint(arg0); }
 
     public abstract void setImageFilter(IntPoint arg0);
 
     public abstract void setInterpolation(int arg0);
 
-    public abstract void setOffset(float arg0, float arg1);
+    public void setOffset(float arg0, float arg1) { scaleTransform(arg0, arg1, 0); }
 
     public abstract void setOpacityInt(float arg0, int arg1);
 
@@ -436,9 +436,9 @@ public abstract class GraphicsContext implements Disposable2 {
 
     public abstract void setTransformMatrix(AffineMatrix arg0);
 
-    public abstract void setWorldTransform(AffineMatrix arg0);
+    public void setWorldTransform(AffineMatrix arg0) { setTransform(arg0); }
 
-    public abstract void strokeClosedPolygon(Pen arg0, FloatPoint[] arg1);
+    public void strokeClosedPolygon(Pen arg0, FloatPoint[] arg1) { drawPolygon(arg0, arg1); }
 
     public abstract void strokeGlyphRun(Pen arg0, FloatPoint[] arg1);
 
@@ -450,13 +450,13 @@ public abstract class GraphicsContext implements Disposable2 {
 
     public abstract void strokeGlyphsWithOffset(Pen arg0, FloatPoint[] arg1, float arg2, int arg3);
 
-    public abstract void strokeLineBetween(Pen arg0, FloatPoint arg1, FloatPoint arg2);
+    public void strokeLineBetween(Pen arg0, FloatPoint arg1, FloatPoint arg2) { drawLine(arg0, arg1, arg2); }
 
     public abstract void strokeLineBetween(Pen arg0, FloatRect arg1, float arg2, float arg3);
 
-    public abstract void strokeLineOffset(Pen arg0, FloatRect arg1, float arg2, float arg3);
+    public void strokeLineOffset(Pen arg0, FloatRect arg1, float arg2, float arg3) { drawPie(arg0, arg1, arg2, arg3); }
 
-    public abstract void strokeLines(Pen arg0, FloatPoint[] arg1);
+    public void strokeLines(Pen arg0, FloatPoint[] arg1) { drawLines(arg0, arg1); }
 
     public abstract void strokePoint(Pen arg0, FloatRect arg1);
 

@@ -144,13 +144,13 @@ final class ImageDrawer {
             if (!bounds) {
                 boolean smoothInterpolation = context.getGraphics2D().getRenderingHints().get(RenderingHints.KEY_INTERPOLATION) !=
                                           RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR;
-                if ((context.interpolationType.intValue() != 1 || context.getBitmapFilter() != 3 || context.getFlagsValue() != 0)
+                if ((context.interpolationType.intValue() != 1 || context.getPixelOffsetMode() != 3 || context.getFlagsValue() != 0)
                         && source instanceof Bitmap2
                         && (lineWidth[0] < 1.0f || lineWidth[1] < 1.0f)
-                        && (!smoothInterpolation || context.getBitmapFilter() == 3 || context.getBitmapFilter() == -1
+                        && (!smoothInterpolation || context.getPixelOffsetMode() == 3 || context.getPixelOffsetMode() == -1
                                 || context.getFlagsValue() == -1)
                         && (!smoothInterpolation || context.getFlagsValue() == 0 || context.getFlagsValue() == -1)
-                        && context.getSampleCount() == 3 && context.getBitmapFilter() == 3) {
+                        && context.getSampleCount() == 3 && context.getPixelOffsetMode() == 3) {
                     context.getFlagsValue();
                 }
                 // A Bitmap2 shrunk on either axis with sample count 2, 7 or 6 is resampled to the
@@ -895,12 +895,12 @@ final class ImageDrawer {
 
         // Absolute ratios let negative sizes still count as shrinking.
         double[] scari = {Math.abs(widthRatio), Math.abs(heightRatio)};
-        boolean plainDraw = context.interpolationType.intValue() == 1 && context.getBitmapFilter() == 3 && context.getFlagsValue() == 0
+        boolean plainDraw = context.interpolationType.intValue() == 1 && context.getPixelOffsetMode() == 3 && context.getFlagsValue() == 0
                 || !(source instanceof Bitmap2)
                 || compareX != -1 && compareY != -1
-                || (!isInterp1 || context.getBitmapFilter() == 3 || context.getBitmapFilter() == -1 || context.getFlagsValue() == -1)
+                || (!isInterp1 || context.getPixelOffsetMode() == 3 || context.getPixelOffsetMode() == -1 || context.getFlagsValue() == -1)
                         && (!isInterp1 || context.getFlagsValue() == 0 || context.getFlagsValue() == -1)
-                        && (context.getSampleCount() != 3 || context.getBitmapFilter() != 3 || context.getFlagsValue() != 0);
+                        && (context.getSampleCount() != 3 || context.getPixelOffsetMode() != 3 || context.getFlagsValue() != 0);
         if ((context.interpolationType.intValue() != 3
                 || context.getAntialiasMode() != 3 && context.getAntialiasMode() != 0
                 || context.getFlagsValue() != 0)

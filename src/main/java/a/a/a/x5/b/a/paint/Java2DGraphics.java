@@ -165,7 +165,7 @@ final class Java2DGraphics extends GraphicsContext {
                FontSpec fontPublic = FontFactory.toDeviceFont(this, font);
                FontSpec fontPlainAlt = FontFactory.withFormatAndHint(fontPlain, stringFormat, this.getHintValue());
                ParagraphLayout paragraphLayout = new ParagraphLayout(this, clearText, fontPlainAlt, fontPublic, this.getGraphics2D().getFontRenderContext(), stringFormat, requiredWidth, requiredHeight, true);
-               int charactersFitted = paragraphLayout.getCharactersFitted();
+               int charactersFitted = paragraphLayout.getCharCount();
                float measuredWidth = paragraphLayout.getWidth();
                float measuredHeight = paragraphLayout.getHeight();
                if (stringFormat != null && stringFormat.isDirectionVertical()) {
@@ -176,7 +176,7 @@ final class Java2DGraphics extends GraphicsContext {
 
                if (outMetrics != null) {
                   outMetrics[0] = charactersFitted;
-                  outMetrics[1] = paragraphLayout.getLinesFilled();
+                  outMetrics[1] = paragraphLayout.getLineCount();
                }
 
                if (stringFormat != null && stringFormat.isNoClip()) {
@@ -1696,4 +1696,51 @@ final class Java2DGraphics extends GraphicsContext {
       glyphOutlinePath.addRectangle(posX, posZ, width, height);
       this.pathDrawer.draw2(outlineDescriptions, glyphOutlinePath);
    }
+
+   // GraphicsContext's operations under the names this surface gives them.
+
+   @Override public final void drawArc(Pen pen, FloatRect rect, float startAngle, float sweepAngle) { this.strokeLineBetween(pen, rect, startAngle, sweepAngle); }
+   @Override public final void drawPie(Pen pen, FloatRect rect, float startAngle, float sweepAngle) { this.strokePointOffset(pen, rect, startAngle, sweepAngle); }
+   @Override public final void drawCurve(Pen pen, FloatPoint[] points) { this.strokeGlyphsScaled(pen, points, 0.5f); }
+   @Override public final void drawLines(Pen pen, FloatPoint[] points) { this.outlineGlyphs(pen, points); }
+   @Override public final void drawPolygon(Pen pen, FloatPoint[] points) { this.strokeGlyphRun(pen, points); }
+   @Override public final void drawImage(ImageEncoder image, IntRect rect) { this.fillWithPaint(image, rect); }
+   @Override public final void drawImage(ImageEncoder image, int x, int y) { this.drawPointI(image, x, y); }
+   @Override public final void drawImageUnscaled(ImageEncoder image, int x, int y) { this.drawShapeAt(image, x, y); }
+   @Override public final void drawImageUnscaledAndClipped(ImageEncoder image, IntRect rect) { this.setPaintSource(image, rect); }
+   @Override public final void fillEllipse(AbstractPaint brush, FloatRect rect) { this.fillPointD(brush, rect); }
+   @Override public final void fillRectangle(AbstractPaint brush, FloatRect rect) { this.fillPointWithBrush(brush, rect); }
+   @Override public final void fillPath(AbstractPaint brush, GlyphPath path) { this.fillGlyphPath(brush, path); }
+   @Override public final void fillRectangles(AbstractPaint brush, FloatRect[] rects) { this.fillPolygon(brush, rects); }
+   @Override public final int getCompositingMode() { return this.getQuality(); }
+   @Override public final int getCompositingQuality() { return this.getFlagsValue(); }
+   @Override public final int getInterpolationMode() { return this.getSampleCount(); }
+   @Override public final int getSmoothingMode() { return this.getHintFlags(); }
+   @Override public final int getTextRenderingHint() { return this.getHintValue(); }
+   @Override public final int getPixelOffsetMode() { return this.getCompositeModeValue(); }
+   @Override public final int getPageUnit() { return this.getDrawingMode(); }
+   @Override public final int getTextContrast() { return this.getRenderingMode(); }
+   @Override public final float getDpiX() { return this.getStrokeWidth(); }
+   @Override public final float getDpiY() { return this.getAscentValue(); }
+   @Override public final float getPageScale() { return this.getScaleFactor(); }
+   @Override public final void setCompositingMode(int value) { this.setBlendMode(value); }
+   @Override public final void setCompositingQuality(int value) { this.setRenderingMode(value); }
+   @Override public final void setTextRenderingHint(int value) { this.setFlagsValue(value); }
+   @Override public final void setInterpolationMode(int value) { this.setInterpolation(value); }
+   @Override public final void setSmoothingMode(int value) { this.setQualityHint(value); }
+   @Override public final void setPixelOffsetMode(int value) { this.setTextMode(value); }
+   @Override public final void setPageUnit(int value) { this.setCompositeMode(value); }
+   @Override public final void setTextContrast(int value) { this.setShapeMode(value); }
+   @Override public final FloatSize measureString(String text, FontSpec font) { return this.measureText(text, font); }
+   @Override public final FloatSize measureString(String text, FontSpec font, FloatSize layoutArea, StringFormat format) { return this.layoutText(text, font, layoutArea, format); }
+   @Override public final void multiplyTransform(AffineMatrix matrix) { this.transformBy(matrix); }
+   @Override public final void setTransform(AffineMatrix matrix) { this.setTransformMatrix(matrix); }
+   @Override public final void resetTransform() { this.restoreState(); }
+   @Override public final void translateTransform(float dx, float dy) { this.translateBy(dx, dy); }
+   @Override public final void translateTransform(float dx, float dy, int order) { this.setPointMode(dx, dy, order); }
+   @Override public final void scaleTransform(float sx, float sy, int order) { this.arcTo(sx, sy, order); }
+   @Override public final void rotateTransform(float angle) { this.setOpacityInt(angle, 0); }
+   @Override public final void setClip(GlyphPath path, int combineMode) { this.clipRegion(path, combineMode); }
+   /** Drawing goes straight to the wrapped Graphics2D, so nothing is pending. */
+   @Override public final void flush() { }
 }

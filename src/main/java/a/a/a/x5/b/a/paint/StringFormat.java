@@ -271,6 +271,19 @@ public final class StringFormat implements Copyable, Disposable2, Cloneable {
         return (getFormatFlags() & 1) != 0;
     }
 
+    public boolean isReversed() {
+        return isRightToLeft();
+    }
+
+    public boolean isDirectionVertical() {
+        return isVertical();
+    }
+
+    /** The language whose digits replace the Western ones (the digit substitution language). */
+    public int getDigitLanguage() {
+        return getLanguage();
+    }
+
     public boolean isNoFitBlackBox() {
         return (getFormatFlags() & 4) != 0;
     }

@@ -1146,4 +1146,63 @@ class WmfGraphics extends GraphicsContext {
     public Graphics2D getGraphics2D() {
         return null;
     }
+
+    // GraphicsContext's operations under the names this surface gives them.
+
+    @Override public void drawArc(Pen pen, FloatRect rect, float startAngle, float sweepAngle) { strokePointOffset(pen, rect, startAngle, sweepAngle); }
+    @Override public void strokeLineBetween(Pen pen, FloatRect rect, float startAngle, float sweepAngle) { strokePointOffset(pen, rect, startAngle, sweepAngle); }
+    @Override public void drawPie(Pen pen, FloatRect rect, float startAngle, float sweepAngle) { strokeLineOffset(pen, rect, startAngle, sweepAngle); }
+    @Override public void drawCurve(Pen pen, FloatPoint[] points) { strokeGlyphsScaled(pen, points, 0.5f); }
+    @Override public void drawLine(Pen pen, FloatPoint start, FloatPoint end) { strokeLineBetween(pen, start, end); }
+    @Override public void drawLines(Pen pen, FloatPoint[] points) { strokeLines(pen, points); }
+    @Override public void outlineGlyphs(Pen pen, FloatPoint[] points) { strokeLines(pen, points); }
+    @Override public void drawPolygon(Pen pen, FloatPoint[] points) { strokeClosedPolygon(pen, points); }
+    @Override public void strokeGlyphRun(Pen pen, FloatPoint[] points) { strokeClosedPolygon(pen, points); }
+    @Override public void drawImage(ImageEncoder image, IntRect rect) { fillWithPaint(image, rect); }
+    @Override public void drawImage(ImageEncoder image, int x, int y) { drawPointI(image, x, y); }
+    @Override public void drawImageUnscaled(ImageEncoder image, int x, int y) { drawShapeAt(image, x, y); }
+    @Override public void drawImageUnscaledAndClipped(ImageEncoder image, IntRect rect) { setPaintSource(image, rect); }
+    @Override public void fillEllipse(AbstractPaint brush, FloatRect rect) { fillPointD(brush, rect); }
+    @Override public void fillRectangle(AbstractPaint brush, FloatRect rect) { fillPointWithBrush(brush, rect); }
+    @Override public void fillPath(AbstractPaint brush, GlyphPath path) { fillRegion(brush, path); }
+    @Override public void fillGlyphPath(AbstractPaint brush, GlyphPath path) { fillRegion(brush, path); }
+    @Override public void fillRectangles(AbstractPaint brush, FloatRect[] rects) { fillRectArray(brush, rects); }
+    @Override public void fillPolygon(AbstractPaint brush, FloatRect[] rects) { fillRectArray(brush, rects); }
+    @Override public ValueHolder beginContainer() { return getPaintStyle(); }
+    @Override public void clipRegion(GlyphPath path, int combineMode) { setClipToPath(path, combineMode); }
+    @Override public void setClip(GlyphPath path, int combineMode) { setClipToPath(path, combineMode); }
+    @Override public int getCompositingMode() { return getQuality(); }
+    @Override public int getCompositingQuality() { return getFlagsValue(); }
+    @Override public int getInterpolationMode() { return getSampleCount(); }
+    @Override public int getSmoothingMode() { return getHintFlags(); }
+    @Override public int getTextRenderingHint() { return getHintValue(); }
+    @Override public int getPixelOffsetMode() { return getCompositeModeValue(); }
+    @Override public int getPageUnit() { return getDrawingMode(); }
+    @Override public int getTextContrast() { return getRenderingMode(); }
+    @Override public float getDpiX() { return getStrokeWidth(); }
+    @Override public float getDpiY() { return getAscentValue(); }
+    @Override public float getPageScale() { return getScaleFactor(); }
+    @Override public void setCompositingMode(int value) { setBlendMode(value); }
+    @Override public void setCompositingQuality(int value) { setRenderingMode(value); }
+    /** Ignored, as the other quality settings (setFlagsValue, setHintValue). */
+    @Override public void setRenderingMode(int value) { }
+    @Override public void setTextRenderingHint(int value) { setFlagsValue(value); }
+    @Override public void setInterpolationMode(int value) { setInterpolation(value); }
+    @Override public void setSmoothingMode(int value) { setQualityHint(value); }
+    @Override public void setPixelOffsetMode(int value) { setTextMode(value); }
+    @Override public void setPageUnit(int value) { setCompositeMode(value); }
+    @Override public void setTextContrast(int value) { setShapeMode(value); }
+    @Override public FloatSize measureString(String text, FontSpec font) { throw new UnsupportedFormatException("Operation is not supported by WMF"); }
+    @Override public FloatSize measureString(String text, FontSpec font, FloatSize layoutArea, StringFormat format) { throw new UnsupportedFormatException("Operation is not supported by WMF"); }
+    @Override public void transformBy(AffineMatrix matrix) { transformBy(matrix, 0); }
+    @Override public void multiplyTransform(AffineMatrix matrix) { transformBy(matrix, 0); }
+    @Override public void setTransform(AffineMatrix matrix) { setTransformMatrix(matrix); }
+    @Override public void resetTransform() { restoreState(); }
+    @Override public void translateTransform(float dx, float dy) { translateBy(dx, dy); }
+    @Override public void translateTransform(float dx, float dy, int order) { setPointMode(dx, dy, order); }
+    @Override public void scaleTransform(float sx, float sy) { setOffset(sx, sy); }
+    @Override public void scaleTransform(float sx, float sy, int order) { arcTo(sx, sy, order); }
+    @Override public void rotateTransform(float angle) { setOpacityInt(angle, 0); }
+    /** Every call adds its record at once, so nothing is pending. */
+    @Override public void flush() { }
 }

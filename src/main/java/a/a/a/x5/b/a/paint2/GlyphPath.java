@@ -20,7 +20,7 @@ import app.text.layout.ParagraphLayout;
 import app.text.layout.TextRun;
 import font.fallback.FontUtil;
 import shape.path.CurvePath;
-import shape.path.FlatPath;
+import java.awt.geom.FlatteningPathIterator;
 import shape.path.Geometry;
 import shape.path.GradientUtil;
 
@@ -704,7 +704,7 @@ public final class GlyphPath extends ShapeWrapper implements Copyable
         if (!this.containsCurves()) {
             return;
         }
-        final FlatPath flatPath = (FlatPath)this.getPath().getFlattenedIterator(transform, flatness);
+        final FlatteningPathIterator flatPath = (FlatteningPathIterator) this.getPath().getFlattenedIterator(transform, flatness);
         final CurvePath shape = new CurvePath();
         shape.appendIterator(flatPath, false);
         this.setShape(shape);

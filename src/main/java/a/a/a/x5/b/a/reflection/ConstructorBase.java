@@ -27,7 +27,7 @@ public abstract class ConstructorBase extends ExecutableMember {
     }
 
     /** Creates an instance with default options, binder and culture. */
-    public Object invoke(Object[] arguments) {
+    public Object invokeWithArgs(Object[] arguments) {
         return invoke(null, 0, null, arguments, null);
     }
 }

@@ -6,11 +6,115 @@ import a.a.a.x5.c.a.reflect.AmbiguousMatchException;
 import app.convert.NullArgumentException;
 
 /**
- * Overload selection without a binder: by leading parameter types, by equal signatures and by
- * the most derived declaring type.
+ * The default binder (TypeInfo.getFactory) and the overload selection used without one: by
+ * leading parameter types, by equal signatures and by the most derived declaring type.
  */
-final class MethodResolver {
-    private MethodResolver() {
+public class MethodResolver extends ArgumentBinder {
+    public MethodResolver() {
+    }
+
+    /**
+     * An exact match of all parameter types wins (two exact matches fall through). Otherwise,
+     * unless mode has bit 0x10000, the candidates whose parameters accept the argument types
+     * (a null argument type accepts any) are ranked: pairwise more specific parameter types win,
+     * then the more derived declaring type, then the one without a variable argument list;
+     * anything else is ambiguous.
+     */
+    @Override
+    public ExecutableMember bind(int mode, ExecutableMember[] available, TypeInfo[] argumentTypes, EmptyMarker[] modifiers) {
+        if (available == null) {
+            throw new NullArgumentException("match");
+        }
+        ExecutableMember exact = null;
+        for (ExecutableMember m : available) {
+            ParameterInfo[] params = m.getParameters();
+            if (params.length != argumentTypes.length) {
+                continue;
+            }
+            int p = 0;
+            while (p < params.length && argumentTypes[p] != null && params[p].getType().isSameType(argumentTypes[p])) {
+                p++;
+            }
+            if (p == params.length) {
+                if (exact != null) {
+                    exact = null;
+                    break;
+                }
+                exact = m;
+            }
+        }
+        if (exact != null) {
+            return exact;
+        }
+        if ((mode & 0x10000) != 0) {
+            return null;
+        }
+        ExecutableMember best = null;
+        for (ExecutableMember m : available) {
+            ParameterInfo[] params = m.getParameters();
+            if (params.length != argumentTypes.length) {
+                continue;
+            }
+            int p = 0;
+            while (p < params.length && isAssignable(argumentTypes[p], params[p].getType())) {
+                p++;
+            }
+            if (p != params.length) {
+                continue;
+            }
+            if (best == null) {
+                best = m;
+                continue;
+            }
+            ParameterInfo[] bestParams = best.getParameters();
+            int cmp = 0;
+            for (p = 0; p < bestParams.length; p++) {
+                int x = compare(bestParams[p].getType(), params[p].getType());
+                if (x != 0) {
+                    if (cmp != 0 && cmp != x) {
+                        throw new AmbiguousMatchException("Ambiguous match found.");
+                    }
+                    cmp = x;
+                }
+            }
+            if (cmp > 0) {
+                best = m;
+            } else if (cmp == 0) {
+                Class<?> t1 = best.getDeclaringType().getNativeClass();
+                Class<?> t2 = m.getDeclaringType().getNativeClass();
+                if (t1 != t2 && t1.isAssignableFrom(t2)) {
+                    best = m;
+                } else if (t1 != t2 && t2.isAssignableFrom(t1)) {
+                    continue;
+                } else if (best.isVarArgs() && !m.isVarArgs()) {
+                    best = m;
+                } else if (best.isVarArgs() == m.isVarArgs()) {
+                    throw new AmbiguousMatchException("Ambiguous match found.");
+                }
+            }
+        }
+        return best;
+    }
+
+    private static boolean isAssignable(TypeInfo from, TypeInfo to) {
+        if (from == null) {
+            return true;
+        }
+        return PrimitiveMapper.toBoxedClass(to.getNativeClass())
+                .isAssignableFrom(PrimitiveMapper.toBoxedClass(from.getNativeClass()));
+    }
+
+    /** 1 when second is the more specific type, -1 when first is, 0 when neither. */
+    private static int compare(TypeInfo first, TypeInfo second) {
+        Class<?> c1 = PrimitiveMapper.toBoxedClass(first.getNativeClass());
+        Class<?> c2 = PrimitiveMapper.toBoxedClass(second.getNativeClass());
+        if (c1 == c2) {
+            return 0;
+        }
+        if (c1.isAssignableFrom(c2)) {
+            return 1;
+        }
+        return c2.isAssignableFrom(c1) ? -1 : 0;
     }
 
     /**

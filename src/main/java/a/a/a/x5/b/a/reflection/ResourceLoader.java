@@ -14,6 +14,11 @@ public final class ResourceLoader {
         return INSTANCE;
     }
 
+    /** The simple name; for the Java runtime it is the platform name. */
+    public String getName() {
+        return getPlatformName();
+    }
+
     public String getPlatformName() {
         return System.getProperty("java.runtime.name", "Java");
     }

@@ -13,7 +13,7 @@ import app.draw.style.Transform;
  *
  */
 @Annotation2
-public abstract class Group extends Node2 {
+public class Group extends Node2 {
     private final GrowableList<Node2> children = new GrowableList<>();
 
     /**
@@ -81,6 +81,11 @@ public abstract class Group extends Node2 {
         return this.children.size() - 1;
     }
 
+
+    /** Same as addChild, as the SVG renderer calls it. */
+    public void add(Node2 obj) {
+        addChild(obj);
+    }
 
     public Node2 getChild(int value) {
         return this.children.getItem(value);

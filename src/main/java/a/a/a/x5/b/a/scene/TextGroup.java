@@ -6,6 +6,7 @@ import app.font.CharToGlyphMap;
 import app.font.FontFace;
 import app.font.GlyphPathBuilder;
 import app.collections.Attributes;
+import app.map.ObjectMap;
 import a.a.a.x5.b.a.paint.FloatPoint;
 import a.a.a.x5.b.a.paint.FloatRect;
 import app.draw.style.Brush;
@@ -25,6 +26,7 @@ public class TextGroup extends AbstractTreeNode {
     private Clip transform;
     private int depth = 0;
     private DashedStroke fill;
+    private TextGroup clip;
 
     public TextGroup() {
         super();
@@ -75,7 +77,7 @@ public class TextGroup extends AbstractTreeNode {
             charMap.getGlyphIndex(cptr);
         }
 
-        Attributes glyphs = charMap.getGlyphMapping();
+        ObjectMap glyphs = charMap.getGlyphMapping();
         float offsetX = 0.0f;
         TextGroup group = new TextGroup();
         for(int idx = 0; idx < text.length(); idx++) {
@@ -132,7 +134,7 @@ public class TextGroup extends AbstractTreeNode {
             charMap.mapCodePoint(gid);
         }
 
-        Attributes glyphs = charMap.getGlyphMapping();
+        ObjectMap glyphs = charMap.getGlyphMapping();
         float offset = 0.0f;
         TextGroup group = new TextGroup();
 
@@ -200,6 +202,15 @@ public class TextGroup extends AbstractTreeNode {
 
     public void setDepth(int value) {
         this.depth = value;
+    }
+
+    /** The clip path of this path element. */
+    public TextGroup getClip() {
+        return this.clip;
+    }
+
+    public void setClip(TextGroup value) {
+        this.clip = value;
     }
 
     public Brush getPaint() {

@@ -54,7 +54,7 @@ public final class SerializerRegistry {
             break;
         }
         Serializer serializer = null;
-        serializer = serializers.lookup(t);
+        serializer = (Serializer) serializers.lookup(t);
         if (serializer != null) {
             return serializer;
         }

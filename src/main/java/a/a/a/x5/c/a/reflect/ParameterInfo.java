@@ -204,7 +204,7 @@ public class ParameterInfo
 	public boolean matches(ClassType type2, boolean parent)
 	{
 		// True when MemberLookup finds at least one annotation for type2.
-		Annotation[] annotations = MemberLookup.parameterAnnotations(this, type2);
+		Object[] annotations = MemberLookup.parameterAnnotations(this, type2);
 		return annotations.length > 0;
 	}
 

@@ -70,7 +70,7 @@ class RuntimeType extends ClassType {
     private static boolean matchesName(MemberInfo member, String name, boolean caseInsensitive) {
         String memberName = member.getName();
         if (caseInsensitive) {
-            String transformed = StringUtil.toLowerCase(memberName, CultureInfo.getInvariantCulture());
+            String transformed = StringUtil.toLowerInvariant(memberName);
             if (!StringUtil.matchesWhole(transformed, name, (short) 4)) {
                 return false;
             }
@@ -254,7 +254,7 @@ class RuntimeType extends ClassType {
         caseInsensitive[0] = false;
         if (name[0] != null) {
             if ((endpointFlags & 1) != 0) {
-                name[0] = StringUtil.toLowerCase(name[0], CultureInfo.getInvariantCulture());
+                name[0] = StringUtil.toLowerInvariant(name[0]);
                 caseInsensitive[0] = true;
                 kind[0] = 2;
             } else {

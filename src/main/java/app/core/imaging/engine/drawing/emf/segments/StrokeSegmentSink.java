@@ -1,10 +1,9 @@
 package app.core.imaging.engine.drawing.emf.segments;
 
-import geometry.path.PathSink;
+import app.render.state.PathSink;
 
 /**
  * A path sink that strokes the segments it receives; finish ends the stroke.
  */
 public interface StrokeSegmentSink extends PathSink {
-    void finish();
 }

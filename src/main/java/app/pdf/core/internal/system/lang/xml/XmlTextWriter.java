@@ -41,6 +41,12 @@ public class XmlTextWriter {
         write("</" + open.pop() + ">");
     }
 
+    /** Writes escaped text inside the current element. */
+    public void writeString(String text) {
+        closeTag();
+        write(escape(text));
+    }
+
     public void writeEndElement() {
         String name = open.pop();
         if (inTag) {

@@ -1,0 +1,69 @@
+package geometry.path;
+
+import java.awt.Shape;
+import java.awt.geom.AffineTransform;
+
+/**
+ * What ShapeStroker strokes: the path, the stroke (pen and width) along it, the transform from
+ * path to device space and the fill flag. A draw overwrites each of them.
+ */
+public class StrokeContext {
+	private Shape shape;
+	private PathSegment segment;
+	private AffineTransform transform = new AffineTransform();
+	private boolean fill;
+
+	public StrokeContext() {
+	}
+
+	public StrokeContext(StrokeContext other) {
+		this.shape = other.shape;
+		this.segment = other.segment;
+		this.transform = other.transform;
+		this.fill = other.fill;
+	}
+
+	public Shape getShape() {
+		return shape;
+	}
+
+	public void setShape(Shape shape) {
+		this.shape = shape;
+	}
+
+	public void setPath(Shape path) {
+		this.shape = path;
+	}
+
+	public void addSegment(PathSegment segment) {
+		this.segment = segment;
+	}
+
+	public PathSegment getStroke() {
+		return segment;
+	}
+
+	public PathSegment getSegment() {
+		return segment;
+	}
+
+	public AffineTransform getTransform() {
+		return transform;
+	}
+
+	public void setTransform(AffineTransform transform) {
+		this.transform = transform;
+	}
+
+	public void setStrokeMode(boolean fill) {
+		this.fill = fill;
+	}
+
+	public void setFill(boolean fill) {
+		this.fill = fill;
+	}
+
+	public boolean getOptions() {
+		return fill;
+	}
+}
