@@ -3,7 +3,7 @@ package shading;
 import app.fax.tasks.TypeMarker;
 import app.paint.brush.PaintFactory;
 import app.imaging.FigureGroup;
-import a.a.a.x5.b.a.paint.FloatPoint;
+import app.imaging.FloatPoint;
 import app.imaging.GradientData;
 
 /**

@@ -5,7 +5,7 @@ import app.convert.ArgumentException;
 import app.convert.NullArgumentException;
 import doc.render.convert.ResourceLoader;
 import app.imaging.FigureGroup;
-import a.a.a.x5.b.a.paint.FloatPoint;
+import app.imaging.FloatPoint;
 
 /**
  * Supplies base class for gradient paints which support center and secondary

@@ -4,7 +4,7 @@ import app.fax.tasks.TypeMarker;
 import app.docs.engine.common.base.lang.drawing.Color;
 import app.convert.ArgumentException;
 import a.a.a.x5.b.a.paint2.LinearGradient;
-import a.a.a.x5.b.a.paint.FloatPoint;
+import app.imaging.FloatPoint;
 import app.imaging.FloatRect;
 import app.imaging.Transform2D;
 

@@ -7,7 +7,7 @@ import app.convert.NullArgumentException;
 import a.a.a.x5.collections.GrowableList;
 import app.imaging.Color2;
 import app.imaging.FigureGroup;
-import a.a.a.x5.b.a.paint.FloatPoint;
+import app.imaging.FloatPoint;
 import app.imaging.GlyphOffsets;
 
 /**

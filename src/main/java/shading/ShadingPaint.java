@@ -2,7 +2,7 @@ package shading;
 
 import app.fax.tasks.TypeMarker;
 import app.paint.brush.PaintFactory;
-import a.a.a.x5.b.a.paint.FloatPoint;
+import app.imaging.FloatPoint;
 import app.imaging.FloatRect;
 import app.imaging.GradientData;
 

@@ -394,6 +394,12 @@ public class Converter
 		return dateTime.format(null, provider);
 	}
 
+	/** The number as invariant decimal text (the provider gives no other digits). */
+	public static String toText(long value, ValueProvider2 provider)
+	{
+		return Long.toString(value);
+	}
+
 	public static String toText(Double value)
 	{
 		return toText(value, CultureInfo.getCurrentCulture());
@@ -404,6 +410,12 @@ public class Converter
 		return DoubleOps.format(value, provider);
 	}
 
+	// Keeps int arguments on the Integer form rather than widening them to long.
+	public static String toText(int value, ValueProvider2 provider)
+	{
+		return toText(Integer.valueOf(value), provider);
+	}
+
 	public static String toText(Integer value, ValueProvider2 provider)
 	{
 		return IntegerOps.format(value, provider);
@@ -412,6 +424,11 @@ public class Converter
 	public static String toText(String value, ValueProvider2 provider)
 	{
 		return value;
+	}
+
+	public static String toBaseString(byte value, int toBase)
+	{
+		return toText(value, toBase);
 	}
 
 	public static String toText(byte value, int toBase)

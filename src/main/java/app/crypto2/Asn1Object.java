@@ -276,7 +276,7 @@ class Asn1Object
 		long position = s.position();
 		byte tag = (byte) s.readByte();
 		int tagnum = tagNumber(tag);
-		s.seek(position);
+		s.seek(position, 0);
 		
 		try
 			{
@@ -304,7 +304,7 @@ class Asn1Object
 				else
 					ns.write(constructedData, 0, contentLength);
 				
-				ns.seek(0);
+				ns.seek(0, 0);
 				
 				// Children are read until the content runs out; one failed child makes this whole
 				// read return false.

@@ -51,9 +51,9 @@ public class AnnotationCollection extends OpList implements Enumerable<Annotatio
 	  <returns>List enumerator.</returns>
 	*/
 	@Override
-	public Enumerator<Annotation3> elementIterator()
+	public Enumerator<Annotation3> enumerator()
 	{
-		return items.elementIterator();
+		return items.enumerator();
 	}
 	
 	@Override

@@ -87,9 +87,9 @@ public final class CheckBoxField extends FormField2
 		{
 			DoubleHashTable tmpTable = new DoubleHashTable();
 			exportValues = new ArrayList();
-			if (getAppearanceEntries() != null)
+			if (getAppearance() != null)
 			{
-				for (Object item : getAppearanceEntries().getKeys())
+				for (Object item : getAppearance().getFieldNames())
 				{
 					// The table acts as a set, so "D.Yes" and "N.Yes" yield one "Yes".
 					tmpTable.addOrReplace(lastNamePart((String)item), 1);
@@ -101,9 +101,9 @@ public final class CheckBoxField extends FormField2
 				{
 					for (Annotation2 annot : (Iterable<Annotation2>) this)
 					{
-						if (annot.getAppearanceEntries() != null)
+						if (annot.getAppearance() != null)
 						{
-							for (Object item : annot.getAppearanceEntries().getKeys())
+							for (Object item : annot.getAppearance().getFieldNames())
 							{
 								tmpTable.addOrReplace(lastNamePart((String)item), 1);
 							}
@@ -210,10 +210,10 @@ public final class CheckBoxField extends FormField2
 		getDictionary().putEntry("V", new PdfName2("Off"));
 		getDictionary().putEntry("AS", new PdfName2("Off"));
 
-		getAppearanceEntries().put("D.Off", createAppearanceStream(false, this));
-		getAppearanceEntries().put(StringUtil.format("{0}.{1}", "D", getOnStateName()), createAppearanceStream(true, this));
-		getAppearanceEntries().put("N.Off", createAppearanceStream(false, this));
-		getAppearanceEntries().put(StringUtil.format("{0}.{1}", "N", getOnStateName()), createAppearanceStream(true, this));
+		getAppearances().setField("D.Off", createAppearanceStream(false, this));
+		getAppearances().setField(StringUtil.format("{0}.{1}", "D", getOnStateName()), createAppearanceStream(true, this));
+		getAppearances().setField("N.Off", createAppearanceStream(false, this));
+		getAppearances().setField(StringUtil.format("{0}.{1}", "N", getOnStateName()), createAppearanceStream(true, this));
 	}
 
 	public final String getDefaultCaption()
@@ -394,15 +394,15 @@ public final class CheckBoxField extends FormField2
 		// Each of the four entries gets its own stream instance.
 		xobj = createAppearanceStream(false, widget);
 
-		widget.getAppearances().put("D.Off", xobj);
+		widget.getAppearances().setField("D.Off", xobj);
 		xobj = createAppearanceStream(true, widget);
 
-		widget.getAppearances().put(StringUtil.format("{0}.{1}", "D", onS), xobj);
+		widget.getAppearances().setField(StringUtil.format("{0}.{1}", "D", onS), xobj);
 		xobj = createAppearanceStream(false, widget);
 
-		widget.getAppearances().put("N.Off", xobj);
+		widget.getAppearances().setField("N.Off", xobj);
 		xobj = createAppearanceStream(true, widget);
 
-		widget.getAppearances().put(StringUtil.format("{0}.{1}", "N", onS), xobj);
+		widget.getAppearances().setField(StringUtil.format("{0}.{1}", "N", onS), xobj);
 	}
 }

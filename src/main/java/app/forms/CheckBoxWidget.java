@@ -38,7 +38,7 @@ public final class CheckBoxWidget extends FormField2
 		{
 			PdfDictionary dictionary = getDictionary().getItem("MK").getHandler2();
 			if(dictionary.hasName("CA"))
-				return dictionary.getItem("CA").asStringObject().getString();
+				return dictionary.getItem("CA").asStringObject().getText();
 		}
 		return null;
 	}
@@ -226,11 +226,11 @@ public final class CheckBoxWidget extends FormField2
 		// Builds an Off and an on-state appearance under each of the D, N and R prefixes, keyed by
 		// the on-state name found in AP/N.
 		String current = findOnState();
-		getAppearanceStates().put("D.Off", createAppearance(false, annotation1));
-		getAppearanceStates().put(SignatureUtil.concatStrings("D.", current), createAppearance(true, annotation1));
-		getAppearanceStates().put("N.Off", createAppearance(false, annotation1));
-		getAppearanceStates().put(SignatureUtil.concatStrings("N.", current), createAppearance(true, annotation1));
-		getAppearanceStates().put("R.Off", createAppearance(false, annotation1));
-		getAppearanceStates().put(SignatureUtil.concatStrings("R.", current), createAppearance(true, annotation1));
+		getAppearances().setField("D.Off", createAppearance(false, annotation1));
+		getAppearances().setField(SignatureUtil.concatStrings("D.", current), createAppearance(true, annotation1));
+		getAppearances().setField("N.Off", createAppearance(false, annotation1));
+		getAppearances().setField(SignatureUtil.concatStrings("N.", current), createAppearance(true, annotation1));
+		getAppearances().setField("R.Off", createAppearance(false, annotation1));
+		getAppearances().setField(SignatureUtil.concatStrings("R.", current), createAppearance(true, annotation1));
 	}
 }

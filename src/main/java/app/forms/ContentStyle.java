@@ -1,12 +1,12 @@
 package app.forms;
 
-import app.pdf.forms.document.pdfobject.PdfNode;
+import a.a.a.v5.pdfobject.Node2;
 
 /**
  * Text appearance tied to a PDF node and the document context it belongs to.
  */
 public final class ContentStyle extends WrappedTextAppearance {
-    ContentStyle(PdfNode node, DocumentContext context) {
+    ContentStyle(Node2 node, DocumentContext context) {
         super(node, context);
     }
 }

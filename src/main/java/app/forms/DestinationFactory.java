@@ -64,7 +64,7 @@ public class DestinationFactory
 		// The reverse of fromObject. Unsupported destination types throw ArgumentException.
 		if (destination instanceof ExplicitDestination)
 		{
-			return ValueConverter.coerceTo(destination, ExplicitDestination.class).toPdfObject();
+			return ValueConverter.coerceTo(destination, ExplicitDestination.class).getTree();
 		}
 		if (destination instanceof PdfAction)
 		{

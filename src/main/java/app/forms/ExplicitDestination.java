@@ -6,7 +6,7 @@ import a.a.a.v5.pdfobject.ObjectTree;
 import a.a.a.v5.pdfobject.PdfArray;
 import a.a.a.v5.pdfobject.PdfName;
 import a.a.a.v5.pdfobject.Node2;
-import app.calendar.format.CultureInfo;
+import a.a.a.x5.b.a.calendar.Locale2;
 import app.convert.ArgumentException;
 import app.convert.ArrayView;
 import app.page.PageNode;
@@ -16,7 +16,7 @@ import app.value.ValueConverter;
  * Destination that refers to a page of the document directly.
  */
 public abstract class ExplicitDestination implements Destination {
-    /*package*/ CultureInfo culture = CultureInfo.current();
+    /*package*/ Locale2 culture = Locale2.current();
     private PageContentWriter contentWriter;
     private ObjectTree tree;
     private int index;

@@ -43,7 +43,7 @@ final class FieldLookup extends ChoiceBase {
 				// with the array.
 				if (item != null)
 				{
-					if (item.isParsed() && StringUtil.equals(item.asStringObject().getStringValue(), name))
+					if (item.isParsed() && StringUtil.equals(item.asStringObject().getText(), name))
 					{
 						DocumentCore.enforcePageLimit(fieldDict, index);
 						// return destination
@@ -55,7 +55,7 @@ final class FieldLookup extends ChoiceBase {
 						// on either entry. Arrays of other lengths never match.
 						if (item.toArray().getCount() == 1)
 						{
-							if (item.toArray().getObjectAt(0) != null && StringUtil.equals(item.toArray().getObjectAt(0).asStringObject().getStringValue(), name))
+							if (item.toArray().getObjectAt(0) != null && StringUtil.equals(item.toArray().getObjectAt(0).asStringObject().getText(), name))
 							{
 								DocumentCore.enforcePageLimit(fieldDict, index);
 								return new ArrayEntryDestination(fieldDict, index, owner);
@@ -63,8 +63,8 @@ final class FieldLookup extends ChoiceBase {
 						}
 						else if (item.toArray().getCount() == 2)
 						{
-							if ((item.toArray().getObjectAt(0) != null && StringUtil.equals(item.toArray().getObjectAt(0).asStringObject().getStringValue(), name)) ||
-							    (item.toArray().getObjectAt(1) != null && StringUtil.equals(item.toArray().getObjectAt(1).asStringObject().getStringValue(), name)))
+							if ((item.toArray().getObjectAt(0) != null && StringUtil.equals(item.toArray().getObjectAt(0).asStringObject().getText(), name)) ||
+							    (item.toArray().getObjectAt(1) != null && StringUtil.equals(item.toArray().getObjectAt(1).asStringObject().getText(), name)))
 							{
 								DocumentCore.enforcePageLimit(fieldDict, index);
 								return new ArrayEntryDestination(fieldDict, index, owner);

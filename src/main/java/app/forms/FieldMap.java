@@ -276,9 +276,9 @@ public final class FieldMap implements Dictionary<String, FormXObject>
 	* Tester si le dictionnaire contient un champ de formulaire
 	*/
 	@Override
-	public final boolean containsKey(String key)
+	public final boolean containsKey(Object key)
 	{
-		return root.hasName(key);
+		return root.hasName((String) key);
 	}
 
 	/**
@@ -312,6 +312,20 @@ public final class FieldMap implements Dictionary<String, FormXObject>
 		return elementIterator();
 	}
 
+	@Override
+	public final Enumerator<KeyValuePair<String, FormXObject>> getEnumerator()
+	{
+		return elementIterator();
+	}
+
+	/** Adds a KeyValuePair of field name and form, as setField. */
+	@Override
+	public final void add2(Object item)
+	{
+		KeyValuePair<String, FormXObject> pair = (KeyValuePair<String, FormXObject>) item;
+		setField(pair.getKey(), pair.getValue());
+	}
+
 	/**
 	* Obtenir les noms de champs dans le nodeDossier de formulaire
 	*/
@@ -341,9 +355,9 @@ public final class FieldMap implements Dictionary<String, FormXObject>
 	}
 
 	@Override
-	public final FormXObject get(String key)
+	public final FormXObject get(Object key)
 	{
-		return resolveField(new FieldKeyPath(key));
+		return resolveField(new FieldKeyPath((String) key));
 	}
 
 	public final FieldIterator fieldIterator()

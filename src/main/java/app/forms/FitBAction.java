@@ -23,6 +23,6 @@ public final class FitBAction extends ExplicitDestination
 	public final String toString()
 	{
 		// Formats as the target followed by " FitB", using formatProvider.
-		return StringUtil.formatWith(formatProvider, "{0} FitB", getTarget());
+		return StringUtil.format(culture, "{0} FitB", getIndex());
 	}
 }

@@ -18,7 +18,7 @@ public final class FitBHDestination extends ExplicitDestination {
     public double getBoundingHeight()
     {
         try {
-            return getArray().itemAt(2).asNumber().doubleValue();
+            return getTree().getObjectAt(2).asNumber().getRealValue();
         } catch (SystemException2 ex) {
             return 0.0;
         }
@@ -27,6 +27,6 @@ public final class FitBHDestination extends ExplicitDestination {
     @Override
     public String toString() {
 
-        return StringUtil.format(provider, "{0} FitBH {1}", getPageNumber(), getBoundingHeight());
+        return StringUtil.format(culture, "{0} FitBH {1}", getIndex(), getBoundingHeight());
     }
 }

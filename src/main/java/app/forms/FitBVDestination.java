@@ -23,6 +23,6 @@ public final class FitBVDestination extends ExplicitDestination {
 
 	@Override
 	public final String toString() {
-		return StringUtil.format(formatProvider, "{0} FitBV {1}", getPage(), getCoordinate());
+		return StringUtil.format(culture, "{0} FitBV {1}", getIndex(), getCoordinate());
 	}
 }

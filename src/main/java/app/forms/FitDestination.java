@@ -11,6 +11,6 @@ public final class FitDestination extends ExplicitDestination {
 	@Override
 	public final String toString() {
 		// Formats as the page followed by the word Fit.
-		return StringUtil.format(formatProvider, "{0} Fit", getPage());
+		return StringUtil.format(culture, "{0} Fit", getIndex());
 	}
 }

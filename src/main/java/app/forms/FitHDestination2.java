@@ -18,7 +18,7 @@ public final class FitHDestination2 extends ExplicitDestination
 		double zoom = 0;
 		try
 		{
-			zoom = getDestinationArray().getElement(2).asNumber().toDouble();
+			zoom = getTree().getObjectAt(2).asNumber().getRealValue();
 		}
 		catch (Exception error)
 		{
@@ -29,6 +29,6 @@ public final class FitHDestination2 extends ExplicitDestination
 	@Override
 	public final String toString()
 	{
-		return StringUtil.formatWith(formatProvider, "{0} FitH {1}", getPageNumber(), getZoom());
+		return StringUtil.format(culture, "{0} FitH {1}", getIndex(), getZoom());
 	}
 }

@@ -26,7 +26,7 @@ public final class FitRDestination extends ExplicitDestination {
 		// A SystemException2 while reading the value yields 0 instead of propagating.
 		try
 		{
-			return getArray().get(3).asNumber().getRealValue();
+			return getTree().getObjectAt(3).asNumber().getRealValue();
 		}
 		catch (app.convert.SystemException2 ex)
 		{
@@ -41,7 +41,7 @@ public final class FitRDestination extends ExplicitDestination {
 	{
 		try
 		{
-			return getArray().get(2).asNumber().getRealValue();
+			return getTree().getObjectAt(2).asNumber().getRealValue();
 		}
 		catch (app.convert.SystemException2 ex)
 		{
@@ -56,7 +56,7 @@ public final class FitRDestination extends ExplicitDestination {
 	{
 		try
 		{
-			return getArray().get(4).asNumber().getRealValue();
+			return getTree().getObjectAt(4).asNumber().getRealValue();
 		}
 		catch (app.convert.SystemException2 ex)
 		{
@@ -71,7 +71,7 @@ public final class FitRDestination extends ExplicitDestination {
 	{
 		try
 		{
-			return getArray().get(5).asNumber().getRealValue();
+			return getTree().getObjectAt(5).asNumber().getRealValue();
 		}
 		catch (app.convert.SystemException2 ex)
 		{
@@ -88,6 +88,6 @@ public final class FitRDestination extends ExplicitDestination {
 	public String toString()
 	{
 		// Values are printed in array order (2, 3, 4, 5), so bottom comes before left.
-		return StringUtil.format(dict, "{0} FitR {1} {2} {3} {4}", getPageNumber(), getBottom(), getLeft(), getRight(), getTop());
+		return StringUtil.format(culture, "{0} FitR {1} {2} {3} {4}", getIndex(), getBottom(), getLeft(), getRight(), getTop());
 	}
 }

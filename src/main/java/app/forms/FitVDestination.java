@@ -24,7 +24,7 @@ public final class FitVDestination extends ExplicitDestination {
 		// The top coordinate is array entry 2. A SystemException2 while reading it yields 0.
 		try
 		{
-			return getArray().get(2).asNumber().getRealValue();
+			return getTree().getObjectAt(2).asNumber().getRealValue();
 		}
 		catch (app.convert.SystemException2 ex)
 		{
@@ -40,6 +40,6 @@ public final class FitVDestination extends ExplicitDestination {
 	public String toString()
 	{
 		// Prints the page number, FitV, then the top coordinate.
-		return StringUtil.format(dict, "{0} FitV {1}", getPageNumber(), getTop());
+		return StringUtil.format(culture, "{0} FitV {1}", getIndex(), getTop());
 	}
 }

@@ -12,6 +12,7 @@ import app.pdf.objects2.PdfObjectFactory;
 import app.convert.ArgumentException;
 import app.convert.ArrayView;
 import app.convert.ObjectUtil;
+import app.convert.ObjectHelper;
 import app.collections3.DoubleHashTable;
 import app.collections3.ElementCollection;
 import app.collections3.ElementEnumerator;
@@ -79,7 +80,7 @@ public final class FontCollection implements ElementCollection<FormField> {
    public final void copyTo(ArrayView array, int index) {
       // Only Object[] and FormField[] are accepted; other arrays throw ArgumentException.
       // Entries are written at consecutive positions starting at index.
-      if(ObjectUtil.getType(array) != ValueConverter.getTypeInfo(Object[].class) && ObjectUtil.getType(array) != ValueConverter.getTypeInfo(FormField[].class)) {
+      if(ObjectHelper.getType(array) != ValueConverter.getTypeInfo(Object[].class) && ObjectHelper.getType(array) != ValueConverter.getTypeInfo(FormField[].class)) {
           throw new ArgumentException("Array can be only Object[] or FileSpecification[].");
        } else {
           Iterator entries = this.iterator();
@@ -165,7 +166,7 @@ public final class FontCollection implements ElementCollection<FormField> {
               this.delegate = new ObjectList.ListEnumerator();
            }
     
-           list.getEnumerator().copyStateTo(this.delegate);
+           list.enumerator().copyStateTo(this.delegate);
         }
     
         @Override

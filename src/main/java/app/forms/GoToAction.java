@@ -16,7 +16,7 @@ public class GoToAction extends PdfAction
     @Deprecated
     public GoToAction(int page)
     {
-        this(ExplicitDestination.create(page, 1));
+        this(ExplicitDestination.of(page, 1));
     }
 
     /**
@@ -28,7 +28,7 @@ public class GoToAction extends PdfAction
         ObjectContext ctx = new ObjectContext();
         this.setFallbackDict(new PdfDictionary2(ctx));
         this.getDictionary().putEntry("S", new PdfName("GoTo"));
-        this.getDictionary().putEntry("D", dest.getDestination());
+        this.getDictionary().putEntry("D", dest.getTree());
     }
 
     /**

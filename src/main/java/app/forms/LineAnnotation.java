@@ -422,7 +422,7 @@ public final class LineAnnotation extends MarkupAnnotation {
 		if ((appearanceStream = getAppearanceForm())==null) {
 			appearanceStream = FormXObject.create(getFormDictionary());
 			appearanceStream.getResources().getFont().createFont("Helv", "Helvetica");
-			getAppearances().put("N", appearanceStream);
+			getAppearances().setField("N", appearanceStream);
 		}
 
 		appearanceStream.setBBox(getRect());

@@ -22,7 +22,7 @@ public final class LinkAnnotation extends Annotation2 {
 		if (dict.hasName("A"))
 			this.action = PdfAction.create(dict.getEntryByName("A").getHandler2());
 		if (dict.hasName("Dest"))
-			this.destination = DestinationFactory.create(dict.getEntryByName("Dest"));
+			this.destination = DestinationFactory.fromObject(dict.getEntryByName("Dest"));
 	}
 
 	public LinkAnnotation(PageContentWriter page, Rectangle3 bounds) {
@@ -32,7 +32,7 @@ public final class LinkAnnotation extends Annotation2 {
 			this.getDictionary().putEntry("A", this.action.getDictionary());
 		if (this.destination != null && this.destination instanceof ExplicitDestination)
 			this.getDictionary().putEntry("Dest",
-					ValueConverter.coerceTo(this.destination, ExplicitDestination.class).toPdfObject());
+					ValueConverter.coerceTo(this.destination, ExplicitDestination.class).getTree());
 	}
 
 	/**

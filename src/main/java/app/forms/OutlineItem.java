@@ -55,7 +55,7 @@ public final class OutlineItem implements Iterable {
 		}
 
 		if (destination != null) {
-			h.putEntry("Dest", DestinationFactory.build(ctx, destination));
+			h.putEntry("Dest", DestinationFactory.toObject(ctx, destination));
 		}
 
 		if (action != null) {

@@ -150,7 +150,7 @@ public abstract class ImageOptions extends DisposableBase
         return this.filterSettings;
     }
 
-    public final void setQuality(int value)
+    public void setQuality(int value)
     {
         this.quality = value;
     }

@@ -35,6 +35,14 @@ public abstract class FileSystemInfo {
         return this.fullPath;
     }
 
+    /** The extension of the path with its dot ("" when it has none). */
+    public String getExtension() {
+        String path = getFullPath();
+        int dot = path.lastIndexOf('.');
+        int sep = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
+        return dot > sep ? path.substring(dot) : "";
+    }
+
     public abstract String getName();
 
     public abstract void delete();

@@ -264,6 +264,28 @@ public class MemoryStream extends SeekableStream {
         }
     }
 
+    /** A stream holding everything the input gives until its end. */
+    public static MemoryStream open(java.io.InputStream input) throws java.io.IOException {
+        MemoryStream result = new MemoryStream();
+        byte[] chunk = new byte[8192];
+        for (int n = input.read(chunk); n != -1; n = input.read(chunk)) {
+            result.write(chunk, 0, n);
+        }
+        result.setPosition(0);
+        return result;
+    }
+
+    /** Empties the stream: length and position go back to zero. */
+    public void reset() {
+        setLength(0);
+        setPosition(0);
+    }
+
+    /** This stream as a java.io.OutputStream: bytes written to it are written here. */
+    public java.io.OutputStream getStream() {
+        return getOutputStream();
+    }
+
     public byte[] toByteArray() {
         return toArray();
     }

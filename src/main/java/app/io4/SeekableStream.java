@@ -66,6 +66,11 @@ public abstract class SeekableStream implements Disposable2 {
 
     public abstract void write(byte[] buffer, int offset, int count);
 
+    /** The byte offset in the stream: its position. */
+    public long getOffset() {
+        return getPosition();
+    }
+
     public long length() {
         return getLength();
     }

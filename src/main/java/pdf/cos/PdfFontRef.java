@@ -33,9 +33,9 @@ public class PdfFontRef extends TypedValue<PdfFontRef> {
 
     @Override
     public boolean equals(Object obj) {
-        if (ObjectHelper.is(null, obj))
+        if (ObjectHelper.isSameRef(null, obj))
             return false;
-        if (ObjectHelper.is(this, obj))
+        if (ObjectHelper.isSameRef(this, obj))
             return true;
         if (obj instanceof PdfFontRef) {
             PdfFontRef pdfFonts = ((PdfFontRef) obj);

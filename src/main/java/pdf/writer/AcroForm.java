@@ -40,7 +40,7 @@ final class AcroForm extends PdfObjectBase
     public final void writeTo(XrefWriter writer)
     {
         writer.beginObject(this);
-        writer.beginDictionary();
+        writer.beginDict();
 
         // References are written in the order of fields.getValueList(); no fields gives "[  ]".
         app.text.buffer.TextBuilder b = new app.text.buffer.TextBuilder();
@@ -52,9 +52,9 @@ final class AcroForm extends PdfObjectBase
         }
         b.appendString(" ]");
 
-        writer.writeEntry("/Fields", b.toString());
+        writer.writeNameValue("/Fields", b.toString());
         writeDefaultResources(writer, "/DR");
-        writer.endDictionary();
+        writer.endDict();
         writer.endObject();
 
         // Field objects are written after the form dictionary closes, so nesting never occurs.
@@ -69,17 +69,17 @@ final class AcroForm extends PdfObjectBase
             return;
 
         writer.writeRaw(token);
-        writer.beginDictionary();
+        writer.beginDict();
         writer.writeRaw("/Font");
-        writer.beginDictionary();
+        writer.beginDict();
         for (Object item : resourceFonts.getValueList())
         {
             PdfObjectBase font = (PdfObjectBase) item;
-            writer.writeEntry(app.common.StringUtils.formatMessage("/{0}", font.getResourceName()),
+            writer.writeNameValue(app.core.lib.runtime.compat.system.array.StringUtil.formatMessage("/{0}", font.getResourceName()),
                     font.getReference());
         }
-        writer.endDictionary();
-        writer.endDictionary();
+        writer.endDict();
+        writer.endDict();
     }
 
     public final void addButton(a.a.a.x5.b.a.scene.Rect box, PdfPage page)

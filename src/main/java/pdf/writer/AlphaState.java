@@ -36,20 +36,20 @@ final class AlphaState extends PdfObjectBase
     public final void writeTo(XrefWriter writer)
     {
         writer.beginObject(this);
-        writer.beginDictionary();
-        writer.writeEntry("/Type", "/ExtGState");
+        writer.beginDict();
+        writer.writeNameValue("/Type", "/ExtGState");
         // In compressed mode both alphas are always written as 1.0, whatever was set.
         if (this.writer.isCompressed())
         {
-            writer.writeEntry("/CA", "1.0");
-            writer.writeEntry("/ca", "1.0");
+            writer.writeNameValue("/CA", "1.0");
+            writer.writeNameValue("/ca", "1.0");
         }
         else
         {
             writer.writeFloat("/CA", strokeAlpha);
             writer.writeFloat("/ca", fillAlpha);
         }
-        writer.endDictionary();
+        writer.endDict();
         writer.endObject();
     }
 

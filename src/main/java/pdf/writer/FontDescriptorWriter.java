@@ -53,22 +53,22 @@ final class FontDescriptorWriter extends PdfObjectBase
     public final void writeTo(XrefWriter writer)
     {
         writer.beginObject(this);
-        writer.beginDictionary();
-        writer.writeEntry("/Type", "/FontDescriptor");
-        writer.writeEntry("/FontName", app.common.StringUtils.formatMessage("/{0}", font.getBaseFont()));
+        writer.beginDict();
+        writer.writeNameValue("/Type", "/FontDescriptor");
+        writer.writeNameValue("/FontName", app.core.lib.runtime.compat.system.array.StringUtil.formatMessage("/{0}", font.getBaseFont()));
         // StemV is always 80.
-        writer.writeInt("/StemV", 80);
-        writer.writeInt("/Descent", font.getDescent());
-        writer.writeInt("/Ascent", font.getAscent());
-        writer.writeInt("/CapHeight", font.getCapHeight());
-        writer.writeInt("/Flags", font.getFlags());
+        writer.writeNameInt("/StemV", 80);
+        writer.writeNameInt("/Descent", font.getDescent());
+        writer.writeNameInt("/Ascent", font.getAscent());
+        writer.writeNameInt("/CapHeight", font.getCapHeight());
+        writer.writeNameInt("/Flags", font.getFlags());
         writer.writeFloat("/ItalicAngle", font.getItalicAngle());
         writer.writeRect("/FontBBox", font.getFontBBox());
         if (this.writer.isCompressed())
-            writer.writeEntry("/CIDSet", cidSet.getReference());
+            writer.writeNameValue("/CIDSet", cidSet.getReference());
         if (fontProgram != null)
-            writer.writeEntry(fontProgram.getSubtype(), fontProgram.getReference());
-        writer.endDictionary();
+            writer.writeNameValue(fontProgram.getSubtype(), fontProgram.getReference());
+        writer.endDict();
         writer.endObject();
         // The descriptor is closed before the program and CIDSet objects are written. Its entries
         // hold only their references.

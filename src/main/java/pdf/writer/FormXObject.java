@@ -42,7 +42,7 @@ final class FormXObject extends TypedStream
 	{
 		// The form bytes go into the stream before super.writeTo emits it, so formData must be set
 		// first.
-		this.writeBytes(this.formData.getBytes(), 0, (int)this.formData.getLength());
+		this.writeBytes(this.formData.getBuffer(), 0, (int)this.formData.getLength());
 		super.writeTo(xref);
 	}
 
@@ -55,6 +55,6 @@ final class FormXObject extends TypedStream
 		xref.writeNameValue("/Subtype", "/Form");
 		xref.writeNameInt("/FormType", 1);
 		xref.writeNameRect("/BBox", this.bbox);
-		this.writer.getFormState().writeResourceEntry(xref, "/Resources");
+		this.writer.getFormState().writeDefaultResources(xref, "/Resources");
 	}
 }

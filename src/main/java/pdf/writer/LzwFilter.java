@@ -29,7 +29,7 @@ final class LzwFilter extends ContentFilter {
         updatePredictor();
         writer.writeNameValue("/Filter", "/LZWDecode");
         if (predictor != 1) {
-            writer.writeName("/DecodeParms");
+            writer.writeRaw("/DecodeParms");
             writer.beginDict();
             writer.writeNameInt("/Predictor", predictor);
             if (colorsSet) {

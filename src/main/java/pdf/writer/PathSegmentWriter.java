@@ -70,8 +70,8 @@ public class PathSegmentWriter extends Visitor
 			lineTo(cubic.getControlPoints().getStartPoint());
 		}
 		FloatPoint[] coords = {
-				cubic.getControlPoints().getFirstControl(),
-				cubic.getControlPoints().getSecondControl(),
+				cubic.getControlPoints().getControlPoint1(),
+				cubic.getControlPoints().getControlPoint2(),
 				cubic.getControlPoints().getEndPoint()
 		};
 		for (int i = 0; i < 3; i++)

@@ -72,7 +72,7 @@ public abstract class PdfFont extends PdfObjectBase
             s.appendString(",Bold");
         else if (isItalic())
             s.appendString(",Italic");
-        return s.replace(" ", app.common.StringUtils.EMPTY).toString();
+        return s.replace(" ", app.core.lib.runtime.compat.system.array.StringUtil.EMPTY).toString();
     }
 
     /**
@@ -215,7 +215,7 @@ public abstract class PdfFont extends PdfObjectBase
     {
         String postScriptName = this.f.getPostScriptName();
         if (postScriptName == null)
-            postScriptName = app.common.StringUtils.replaceString(this.f.getFullName(), " ", "#20");
+            postScriptName = app.core.lib.runtime.compat.system.array.StringUtil.replaceString(this.f.getFullName(), " ", "#20");
         return postScriptName;
     }
 

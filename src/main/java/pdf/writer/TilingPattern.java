@@ -142,15 +142,15 @@ final class TilingPattern extends PdfPattern
 
         // PaintType 1 is a coloured pattern; TilingType 3 is constant spacing with faster tiling.
         // BBox always matches the tile size.
-        writer.writeInt("/PaintType", 1);
-        writer.writeInt("/TilingType", 3);
+        writer.writeNameInt("/PaintType", 1);
+        writer.writeNameInt("/TilingType", 3);
         writer.writeRect("/BBox", new FloatRect(0.0F, 0.0F, width, height));
-        writer.writeInt("/XStep", xStep);
-        writer.writeInt("/YStep", yStep);
+        writer.writeNameInt("/XStep", xStep);
+        writer.writeNameInt("/YStep", yStep);
         writer.writeRaw("/Resources");
-        writer.beginDictionary();
+        writer.beginDict();
         ChoiceField.writeResources(writer);
-        writer.endDictionary();
+        writer.endDict();
         writeMatrix(writer);
     }
 

@@ -40,7 +40,7 @@ final class TrueTypeFont extends SimpleFont
             s.appendString(",Bold");
         else if (isItalic())
             s.appendString(",Italic");
-        return s.replace(" ", app.common.StringUtils.EMPTY).toString();
+        return s.replace(" ", app.core.lib.runtime.compat.system.array.StringUtil.EMPTY).toString();
     }
 
     @Override

@@ -21,7 +21,7 @@ final class TrueTypeFontFile extends CidFont
 		// The length entry must exist before super.writeTo, because writeExtra reads its reference
 		// for /Length1.
 		this.fontProgram = new PdfLengthEntry(getWriter());
-		this.fontProgram.setLength((int)computeBaseFont().getProgramLength());
+		this.fontProgram.setLength((int)getContentBuffer().getLength());
 		super.writeTo(xref);
 		this.fontProgram.writeTo(xref);
 	}

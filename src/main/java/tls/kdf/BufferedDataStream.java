@@ -30,7 +30,7 @@ public class BufferedDataStream extends SeekableStream {
       }
       if (read(scratch,
             0, length) != length) {
-         throw new BufferUnderrunException(StringUtil.of("buffer underrun"));
+         throw new BufferUnderrunException("buffer underrun");
       }
       return scratch;
    }
@@ -90,8 +90,8 @@ public class BufferedDataStream extends SeekableStream {
       return getPosition() >= getLength();
    }
    
-   public byte readByte() {
-      return readScratch(1)[0];
+   public int readByte() {
+      return ValueConverter.toInt(readScratch(1)[0], 6);
    }
    
    public short readShort() {

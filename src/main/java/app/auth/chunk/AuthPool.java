@@ -5,9 +5,9 @@ import app.collections4.CircularList;
 import app.collections4.Node2;
 import app.collections4.ObjectList;
 import a.a.a.x5.b.a.array.DateTime;
-import app.convert.TimeSpan;
+import a.a.a.x5.b.a.array.TimeSpan;
 import app.convert.ValueSetter;
-import app.value.LocalStorage;
+import app.value.ListenerList;
 import java.util.Iterator;
 
 /**
@@ -15,7 +15,7 @@ import java.util.Iterator;
  * holding the owner ServicePoint's lock, so all pools of one owner share that lock.
  */
 final class AuthPool {
-	public final LocalStorage<ValueSetter> tracker = new PoolTracker(this);
+	public final ListenerList<ValueSetter> tracker = new PoolTracker(this);
 	ServicePoint owner;
 	private String name;
 	private CircularList<SessionLease> connections;

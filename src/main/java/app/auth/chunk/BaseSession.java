@@ -14,5 +14,5 @@ public abstract class BaseSession implements Disposable2 {
 
   public abstract void close();
 
-  public abstract HeaderMap getResponse();
+  public abstract HeaderCollection getResponse();
 }

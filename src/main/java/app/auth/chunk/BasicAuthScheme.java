@@ -1,6 +1,6 @@
 package app.auth.chunk;
 
-import app.convert.Awaitable;
+import a.a.a.x5.b.a.session.Credentials;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.value.ValueConverter;
 
@@ -9,11 +9,11 @@ final class BasicAuthScheme implements AuthScheme {
 	 * Returns null on every path that does not throw. Credentials are consulted only when context
 	 * is an AuthRequest.
 	 */
-	private static AuthResult buildChallenge(Awaitable context, CredentialProvider credentials) {
+	private static TypedRecord buildChallenge(WebRequest context, Credentials credentials) {
 		AuthRequest session = ValueConverter.tryCast(context, AuthRequest.class);
 		if ((session != null) && (credentials != null)) {
 			// a matching credential fails with a NullPointerException
-			if (credentials.getCredential(session.getHost(), "basic") != null) {
+			if (credentials.newConnection(session.getHost(), "basic") != null) {
 				throw null;
 			}
 			return null;
@@ -23,7 +23,7 @@ final class BasicAuthScheme implements AuthScheme {
 	}
 
 	@Override
-	public final AuthResult authenticate(String authenticate, Awaitable context, CredentialProvider credentials) {
+	public final TypedRecord create(String authenticate, WebRequest context, Credentials credentials) {
 		if ((credentials == null) || (authenticate == null)) {
 			return null;
 		}
@@ -42,7 +42,7 @@ final class BasicAuthScheme implements AuthScheme {
 	}
 
 	@Override
-	public final AuthResult authenticateDirect(Awaitable context, CredentialProvider credentials) {
+	public final TypedRecord authenticate(WebRequest context, Credentials credentials) {
 		return buildChallenge(context, credentials);
 	}
 }

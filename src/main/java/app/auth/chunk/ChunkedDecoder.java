@@ -5,7 +5,7 @@ import app.convert.ArrayCopy;
 import app.convert.ArrayView;
 import app.convert.IntegerOps;
 import app.core.lib.runtime.compat.system.array.StringUtil;
-import app.io4.LineReader;
+import app.io.StringReader;
 import app.value.ValueConverter;
 import encoding.unicode.TextBuilder;
 
@@ -39,7 +39,7 @@ class ChunkedDecoder
 		}
 	}
 	
-	private HeaderSink handler;
+	private HeaderCollection handler;
     private TextBuilder line;
     private GrowableArrayList segments;
     
@@ -58,7 +58,7 @@ class ChunkedDecoder
     	throw new RequestException(msg, null, 11, null);
     }
     
-	public ChunkedDecoder(HeaderSink ds)
+	public ChunkedDecoder(HeaderCollection ds)
 	{
 		this.handler = ds;
 		this.line = new TextBuilder();
@@ -68,7 +68,7 @@ class ChunkedDecoder
 		this.totalRead = 0;
 	}
 	
-	public ChunkedDecoder(byte[] buffer, int offset, int length, HeaderSink ds)
+	public ChunkedDecoder(byte[] buffer, int offset, int length, HeaderCollection ds)
     {
         this(ds);
         feed(buffer, offset, length);
@@ -202,7 +202,7 @@ class ChunkedDecoder
 	                    return;
 	                }
 
-	                LineReader lr = new LineReader(line.toString());
+	                StringReader lr = new StringReader(line.toString());
 	                String current = null;
 
 	                while ((current = lr.readLine()) != null)

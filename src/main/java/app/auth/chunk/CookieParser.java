@@ -1,6 +1,5 @@
 package app.auth.chunk;
 
-import app.convert.Globalization;
 import app.collections4.Enumerable;
 import app.collections4.ObjectList;
 import app.convert.ArrayView;
@@ -209,7 +208,7 @@ class CookieParser extends TypedValue<CookieParser> {
             }
             if (isDay) {
               this.pos++;
-              value = StringUtil.join(value, ", ", this.parseValue());
+              value = StringUtil.concat(value, ", ", this.parseValue());
             }
           }
           cookie.setExpires(parseExpiresDate(value).copy());
@@ -258,8 +257,8 @@ class CookieParser extends TypedValue<CookieParser> {
     if (!StringUtil.isNullOrEmpty(formattedDate)) {
       for (int i = 0; i < ArrayView.wrap(CookieParser.dateFormats).getCount(); i++) {
         try {
-          DateTime utcValue = DateTime.parseExact(formattedDate, CookieParser.dateFormats[i], app.calendar.format.CultureInfo.getInvariant()).copy();
-          DateTime.add(utcValue.copy(), 1L).setFrom(utcValue);
+          DateTime utcValue = DateTime.parseExact(formattedDate, CookieParser.dateFormats[i], a.a.a.x5.b.a.calendar.Locale2.getInvariant()).copy();
+          DateTime.add(utcValue.copy(), 1L).copyTo(utcValue);
           return utcValue.copy().toLocal();
         }
         catch (RuntimeException e) {

@@ -8,7 +8,7 @@ import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.value.ValueConverter;
 
 /** Creates authorization handlers for the Digest scheme. */
-final class DigestSchemeFactory implements AuthSchemeFactory {
+final class DigestSchemeFactory implements AuthScheme {
   /** Static field. */
   private static DoubleHashTable digestCache = DoubleHashTable.synchronize(new DoubleHashTable());
 
@@ -18,7 +18,7 @@ final class DigestSchemeFactory implements AuthSchemeFactory {
   }
 
   /** Creates a handler for a Digest challenge. */
-  public final AuthHandler create(String challenge, WebRequest httpWebRequest, Credentials credentials) {
+  public final TypedRecord create(String challenge, WebRequest httpWebRequest, Credentials credentials) {
     if (credentials == null || challenge == null) {
       return null;
     }
@@ -57,12 +57,12 @@ final class DigestSchemeFactory implements AuthSchemeFactory {
     if (added) {
       pruneCache().put(ValueConverter.box(key), digestClient);
     }
-    AuthHandler auth = digestClient.authorize(httpWebRequest, credentials);
+    TypedRecord auth = digestClient.authorize(httpWebRequest, credentials);
 
     return auth;
   }
 
-  public final AuthHandler authenticate(WebRequest httpWebRequest, Credentials credentials) {
+  public final TypedRecord authenticate(WebRequest httpWebRequest, Credentials credentials) {
     int key;
     ChallengeRequest httpWebRequest2 = (ChallengeRequest) ValueConverter.coerceTo(httpWebRequest, ChallengeRequest.class);
 
@@ -80,7 +80,7 @@ final class DigestSchemeFactory implements AuthSchemeFactory {
     if (d == null) {
       return null;
     }
-    AuthHandler auth = d.authorize(httpWebRequest, credentials);
+    TypedRecord auth = d.authorize(httpWebRequest, credentials);
 
     return auth;
   }

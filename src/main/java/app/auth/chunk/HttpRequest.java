@@ -6,7 +6,7 @@ import app.io4.SeekableStream;
 import app.threading.AutoEvent;
 import app.threading.EventWaitHandle;
 import app.threading.ThreadPoolCallback;
-import app.util.thread.WaitHandle;
+import app.threading.WaitHandleBase;
 
 import java.util.Arrays;
 import java.util.List;
@@ -110,7 +110,7 @@ public class HttpRequest extends WebRequest
             }
         }
         // Wait until an open request stream has been closed
-        final WaitHandle waitHandle = request.cancelToken;
+        final WaitHandleBase waitHandle = request.cancelToken;
         if (waitHandle != null) {
             waitHandle.waitOne();
         }

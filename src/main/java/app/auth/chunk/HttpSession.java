@@ -27,7 +27,7 @@ public class HttpSession extends BaseSession implements Disposable2 {
   private long contentLength = ValueConverter.toLong(-1, 9);
 
   /** Private field. */
-  private HeaderMap httpResponse;
+  private HeaderCollection httpResponse;
 
   /** Private field. */
   private Version version;
@@ -59,7 +59,7 @@ public class HttpSession extends BaseSession implements Disposable2 {
     this.reasonPhrase = data.reasonPhrase;
     this.stream = data.stream;
     try {
-      HeaderMap headers = this.httpResponse;
+      HeaderCollection headers = this.httpResponse;
       String value = headers.getFirstValue("Content-Length");
       long[] ls = new long[] {this.contentLength};
       boolean failed = StringUtil.isNullOrEmpty(value) || !LongOps.tryParseLongDefault(value, ls);
@@ -145,7 +145,7 @@ public class HttpSession extends BaseSession implements Disposable2 {
     }
   }
 
-  public HeaderMap getResponse() {
+  public HeaderCollection getResponse() {
     return this.httpResponse;
   }
 

@@ -4,12 +4,12 @@ import a.a.a.x5.b.a.session.Credentials;
 import app.security.ntlm.NtlmProvider;
 
 /**
- * Exposes NtlmProvider under the name "NTLM". Only create forwards to it; createResponse always
+ * Exposes NtlmProvider under the name "NTLM". Only create forwards to it; authenticate always
  * returns null.
  */
-final class NtlmAuthenticator implements AuthChallenge
+final class NtlmAuthenticator implements AuthScheme
 {
-    private AuthChallenge delegate;
+    private AuthScheme delegate;
 
     public NtlmAuthenticator() {
         this.delegate = new NtlmProvider();
@@ -29,7 +29,7 @@ final class NtlmAuthenticator implements AuthChallenge
     }
 
     @Override
-    public final TypedRecord createResponse(final WebRequest request, final Credentials credentials) {
+    public final TypedRecord authenticate(final WebRequest request, final Credentials credentials) {
         return null;
     }
 }

@@ -75,10 +75,10 @@ public class ProxyPolicy implements Authenticator
         }
         // Without bypassLocal, localhost, loopback and loopback literals still go direct.
         if (!this.bypassLocal) {
-            if (StringUtil.compareIgnoreCase(hostStr, "localhost", true, CultureInfo.getInvariant()) == 0) {
+            if (StringUtil.compareIgnoreCase(hostStr, "localhost", true) == 0) {
                 return true;
             }
-            if (StringUtil.compareIgnoreCase(hostStr, "loopback", true, CultureInfo.getInvariant()) == 0) {
+            if (StringUtil.compareIgnoreCase(hostStr, "loopback", true) == 0) {
                 return true;
             }
             final IpAddress[] result = { null };

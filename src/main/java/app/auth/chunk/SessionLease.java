@@ -1,7 +1,7 @@
 package app.auth.chunk;
 
 import a.a.a.x5.b.a.array.DateTime;
-import app.convert.TimeSpan;
+import a.a.a.x5.b.a.array.TimeSpan;
 import app.value.ValueConverter;
 
 /**

@@ -27,7 +27,7 @@ public abstract class WebRequest
     static {
         // http and https share one creator. Registering them during class init means later
         // registerPrefix calls for these prefixes return false.
-        final HttpCreator httpCreator = new HttpCreator();
+        final ChallengeHandlerFactory httpCreator = new ChallengeHandlerFactory();
         registerPrefix("http", httpCreator);
         registerPrefix("https", httpCreator);
         registerPrefix("file", new FileCreator());
@@ -93,8 +93,8 @@ public abstract class WebRequest
     // Picks the creator registered under the longest prefix of the given URI
     private static ChallengeHandlerProvider findCreator(final String uri) {
         // Lowercased the same way as registerPrefix, so keys and URIs compare alike.
-        final String invariantUri = StringUtil.toLowerCase(uri, CultureInfo.getInvariant());
-        final IDictionaryEnumerator e = registry.iterator();
+        final String invariantUri = StringUtil.toLowerCase(uri);
+        final IDictionaryEnumerator e = registry.getEnumerator();
         int longest = -1;
         ChallengeHandlerProvider creator = null;
         while (e.hasNext()) {
@@ -119,13 +119,13 @@ public abstract class WebRequest
             throw new ArgumentNullException("creator");
         }
         synchronized (registry.getSelf()) {
-            final String invariantPrefix = StringUtil.toLowerCase(prefix, CultureInfo.getInvariant());
+            final String invariantPrefix = StringUtil.toLowerCase(prefix);
             // The first registration wins. After lowercasing, "HTTP" duplicates "http" and returns
             // false.
             if (registry.contains(invariantPrefix)) {
                 return false;
             }
-            registry.put(invariantPrefix, creator);
+            registry.add(invariantPrefix, creator);
             return true;
         }
     }

@@ -19,7 +19,7 @@ public class PathCodec extends RecordCodec {
         }
         path.setLower(reader.readPoint().copy63());
         path.setUpper(reader.readPoint().copy63());
-        path.setBounds(reader.readRectFlipped().copy());
+        path.setData(reader.readRectFlipped().copy());
     }
 
     @Override
@@ -30,6 +30,6 @@ public class PathCodec extends RecordCodec {
         }
         recordWriter.writePoint(path.getLower().copy63());
         recordWriter.writePoint(path.getUpper().copy63());
-        recordWriter.writeBoundsSwapped(path.getBounds().copy());
+        recordWriter.writeBoundsSwapped(path.getData().copy());
     }
 }

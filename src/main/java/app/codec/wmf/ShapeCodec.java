@@ -20,7 +20,7 @@ public class ShapeCodec extends RecordCodec {
         signal.setId(reader.readUShort());
         signal.setPriority(reader.readShort());
         signal.setWeight(reader.readShort());
-        signal.setPoint(reader.readPoint().copy63());
+        signal.setBuffer(reader.readPoint().copy63());
     }
 
     @Override
@@ -32,6 +32,6 @@ public class ShapeCodec extends RecordCodec {
         recordWriter.writeShort(signal.getId());
         recordWriter.writeShortValue(signal.getPriority());
         recordWriter.writeShortValue(signal.getWeight());
-        recordWriter.writePoint(signal.getPoint().copy63());
+        recordWriter.writePoint(signal.getBuffer().copy63());
     }
 }

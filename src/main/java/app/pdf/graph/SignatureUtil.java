@@ -38,7 +38,7 @@ import encoding.unicode.Utf8Encoding;
 import app.io4.FileIOException;
 import app.io4.MemoryStream;
 import app.pdf.core.engine.system.util.security.crypto.AesAlgorithm;
-import app.pdf.core.engine.system.util.security.crypto.CipherEngine;
+import crypto.dsa.BlockCipher;
 import app.pdf.core.engine.system.util.security.crypto.CryptoStream;
 import app.pdf.core.engine.system.util.security.crypto.CryptoTransform;
 import app.pdf.core.engine.system.util.security.crypto.HmacAlgorithm;
@@ -51,7 +51,6 @@ import app.imaging.PairAdjuster;
 import app.imaging.PathGeometry;
 import app.imaging.ScalableElement;
 import app.io4.SeekableStream;
-import app.pdf.core.engine.primitives.TextFormat;
 import app.imaging.Transform2D;
 import shading.AxialPaint;
 import shading.ColorPaint;
@@ -473,7 +472,7 @@ public class SignatureUtil
     /**
      * Null input gives a null format.
      */
-    public static StringFormat createAction(final TextFormat stringFormat) {
+    public static StringFormat createAction(final app.imaging.StringFormat stringFormat) {
         StringFormat stringFormat2;
         if (stringFormat != null) {
             stringFormat2 = new StringFormat(stringFormat.getFormatFlags());
@@ -511,7 +510,7 @@ public class SignatureUtil
      */
     public static String encodeUrlSafeBase64(final byte[] array, final String s) {
         final byte[] key = new Utf8Encoding().getBytes(s);
-        final CipherEngine hmac = new HmacAlgorithm(key);
+        final BlockCipher hmac = new HmacAlgorithm(key);
         try {
             // URL-safe Base64 without padding
             return StringUtil.trimEnd(StringUtil.replace(StringUtil.replace(Converter.toBase64String(hmac.computeHash(array)), "+", "-"), "/", "_"), '=');
@@ -574,7 +573,7 @@ public class SignatureUtil
         final TextEncoding encoding = new Utf8Encoding();
         final byte[] key = encoding.getBytes(s2);
         final byte[] data = encoding.getBytes(StringUtil.normalize(s));
-        final CipherEngine hmac = new HmacAlgorithm(key);
+        final BlockCipher hmac = new HmacAlgorithm(key);
         try {
             return StringUtil.trimEnd(StringUtil.replace(StringUtil.replace(Converter.toBase64String(hmac.computeHash(data)), "+", "-"), "/", "_"), '=');
         }

@@ -29,7 +29,7 @@ public class FrameList implements Iterable<ImageFrame> {
 
     @Override
     public Iterator<ImageFrame> iterator() {
-        return frames.typedIterator();
+        return frames.iterator();
     }
 
     public void add(ImageFrame frame) {

@@ -102,7 +102,7 @@ abstract class NameTreeNode<T extends Comparable> {
     public abstract T getKey(PdfObject value);
 
     // removes the key from the leaf that holds it
-    public boolean containsKey(Comparable key) {
+    public boolean remove(Comparable key) {
         // Walks down from this node, clearing cached counts along the path. Returns false when no
         // kid's limits contain the key.
         NameTreeNode<T> node = this;

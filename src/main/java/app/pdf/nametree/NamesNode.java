@@ -38,7 +38,7 @@ public final class NamesNode extends NameTreeNode {
      */
     @Override
     public final Comparable getKey(PdfObject value) {
-        return value.asStringObject().getStringValue();
+        return value.asStringObject().getText();
     }
 
     @Override

@@ -24,7 +24,7 @@ public abstract class ShadingPattern extends FunctionBase {
      * the shading type differs.
      */
     protected ShadingPattern(PageOwner page, Named patternName) {
-        PdfDictionary patternDict = page.getPage().getResources().getPatternDictionary();
+        PdfDictionary patternDict = page.getPage().getResources().getPatternResources();
         if (patternDict == null || !patternDict.hasEntry(patternName)) {
             throw new ArgumentException("patternName: Unknown pattern");
         }

@@ -22,7 +22,7 @@ public final class Dictionary implements ICollection {
 		// The existence check decides between addOrReplace and insertNew.
 		if (this.containsKey(key))
 			this.map.addOrReplace(key, value);
-		else this.map.insertNew(key, value);
+		else this.map.add(key, value);
 	}
 
 	public final boolean containsKey(String key) {

@@ -35,7 +35,7 @@ public class FilteredStream implements Stream {
 		synchronized (this.lock) {
 			// Decodes again when no cache exists or it is no longer valid. Every call rewinds and
 			// returns the same shared instance, so readers share one position.
-			if (this.cachedData == null || !this.cachedData.isValid()) {
+			if (this.cachedData == null || !this.cachedData.isOpen()) {
 				this.cachedData = new MemoryStream();
 				this.decoder.apply(this.getRawData(), this.cachedData, 0, this.params);
 			}

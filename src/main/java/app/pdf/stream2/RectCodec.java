@@ -1,7 +1,7 @@
 package app.pdf.stream2;
 
 import app.imaging.IntRect;
-import app.lib.common.imaging.internal.engine.binary.BinaryDataReader;
+import app.io.BinaryReader;
 import app.io.BinaryWriter;
 import core.sync.MemoryGuard;
 
@@ -14,7 +14,7 @@ public final class RectCodec {
 	 * @param reader reader
 	 * @return rect
 	 */
-	public static IntRect readRect(BinaryDataReader reader){
+	public static IntRect readRect(BinaryReader reader){
 		IntRect dbb = new IntRect();		
 		// Stored as four int32s: left, top, right and bottom, 16 bytes.
 		dbb.setLeft(reader.readInt32());
@@ -59,7 +59,7 @@ public final class RectCodec {
 	 * @param reader reader
 	 * @return rect list
 	 */
-	public static IntRect[] readRects(int count,BinaryDataReader reader){
+	public static IntRect[] readRects(int count,BinaryReader reader){
 		// Four int32s make 16 bytes per rect. The long multiply keeps large counts from
 		// overflowing int, and the guard runs before the array is allocated. A count of zero or
 		// less skips it, and a negative count then throws NegativeArraySizeException.

@@ -1,7 +1,7 @@
 package app.pdf.stream2;
 
 import app.imaging.IntSize;
-import app.lib.common.imaging.internal.engine.binary.BinaryDataReader;
+import app.io.BinaryReader;
 import app.io.BinaryWriter;
 
 /**
@@ -13,7 +13,7 @@ public final class SizeCodec {
 	 * @param reader reader
 	 * @return size
 	 */
-	public static IntSize readSize(BinaryDataReader reader){
+	public static IntSize readSize(BinaryReader reader){
 		// Arguments are read left to right, so the first int32 is the first argument. writeSize
 		// writes width then height, 8 bytes.
 		return new IntSize(

@@ -62,7 +62,7 @@ abstract class AbstractXmpNode implements Node2 {
         if (namespaceProvider == null && !skipExcPreForNullNames) {
             throw new ArgumentNullException("namespaceProvider");
         }
-        // The name stays None until a subclass constructor or parseXml sets it through
+        // The name stays None until a subclass constructor or parse sets it through
         // setQualifier.
         qualifier = QualifiedName.getNone();
 
@@ -77,13 +77,13 @@ abstract class AbstractXmpNode implements Node2 {
     }
 
     /**
-     * parseXml runs inside the base constructor, before the subclass's own field initializers have
+     * parse runs inside the base constructor, before the subclass's own field initializers have
      * run.
      */
     protected AbstractXmpNode(TreeNode node, NodeAttributes namespaceProvider, Placeholder description, boolean skipExcPreForNullNames)
     		 {
         this(namespaceProvider, description, skipExcPreForNullNames);
-        parseXml(node);
+        parse(node);
     }
 
     /**
@@ -113,7 +113,7 @@ abstract class AbstractXmpNode implements Node2 {
      */
     public static Node2 createNodeFromXml(TreeNode node, NodeAttributes namespaceProvider, Placeholder document)
     		 {
-        switch (namespaceProvider.getSchema().kindOf(node)) {
+        switch (namespaceProvider.getSchema().visit(node)) {
         case 0:
             return new SimpleProperty(node, namespaceProvider, document);
         case 1:
@@ -139,11 +139,11 @@ abstract class AbstractXmpNode implements Node2 {
         if (value.hasStringValue()) {
             return value.toString();
         } else if (value.hasIntValue()) {
-            return IntegerOps.formatNumber(value.getIntValue(), CultureInfo.getCurrent());
+            return IntegerOps.formatIntProvider(value.getIntValue(), CultureInfo.getCurrent());
         } else if (value.hasDoubleValue()) {
             return DoubleUtils.formatNumber(value.getDoubleValue(), CultureInfo.getCurrent());
         } else if (value.hasXmpValue()) {
-            return Helpers.toDateValue(value).format("yyyy-MM-ddThh:mm:ss.fK");
+            return Helpers.getDateTime(value).format("yyyy-MM-ddThh:mm:ss.fK");
         } else {
             return value.toString();
         }
@@ -179,9 +179,9 @@ abstract class AbstractXmpNode implements Node2 {
                 throw new ArgumentException("qualifier is empty");
             } else if (qualifiers.indexOf(qualifier) >= 0) {
                 throw new ArgumentException("Qualifier already exists");
-            } else if (QualifiedName.isSameName(qualifier, QualifiedName.getXmlLang()) && qualifiers.size() > 0) {
+            } else if (QualifiedName.isEqual(qualifier, QualifiedName.getXmlLang()) && qualifiers.size() > 0) {
                 throw new ArgumentException("Can't add such qualifier.");
-            } else if (qualifiers.size() == 1 && QualifiedName.isSameName(qualifiers.get(0), QualifiedName.getXmlLang())) {
+            } else if (qualifiers.size() == 1 && QualifiedName.isEqual(qualifiers.get(0), QualifiedName.getXmlLang())) {
                 throw new InvalidOperationException(
                         "You can't add qualifier when xml:lang already exists. Remove xml:lang and try again." );
             } else if (qualifiers.containsElement(qualifier)) {
@@ -208,7 +208,7 @@ abstract class AbstractXmpNode implements Node2 {
         return qualifiers.size() > 0;
     }
 
-    public abstract void parseXml(TreeNode node)  ;
+    public abstract void parse(TreeNode node)  ;
 
     /**
      * Returns the node that should receive the value. That is the node itself for a lone xml:lang,
@@ -222,7 +222,7 @@ abstract class AbstractXmpNode implements Node2 {
         TreeNode finalNode = null;
 
         // a lone xml:lang qualifier is written as an attribute, others as an rdf:Description wrapper
-        if (getQualifiers().length == 1 && QualifiedName.isSameName(getQualifiers()[0], QualifiedName.getXmlLang())) {
+        if (getQualifiers().length == 1 && QualifiedName.isEqual(getQualifiers()[0], QualifiedName.getXmlLang())) {
             QualifiedName qualifierItem = getQualifiers()[0];
             AttributeNode attribute = getDocument().createAttribute(qualifierItem.getPrefix(), qualifierItem.getLocalName(),
                     qualifierItem.getNamespaceUri());
@@ -292,7 +292,7 @@ abstract class AbstractXmpNode implements Node2 {
             TreeNode rdfDesc = findChildNode(node, getNamespaceProvider().getRoleName());
             for (AttributeNode attr : (Iterable<AttributeNode>) rdfDesc.getAttributes()) {
                 if (!"xmlns".equals(attr.getLocalName())) {
-                    this.addQualifier(Helpers.createQualifier(attr.getLocalName(), attr.getNamespaceUri(),
+                    this.addQualifier(Helpers.createNamed(attr.getLocalName(), attr.getNamespaceUri(),
                     		attr.getPrefix(), XmpValue.fromString(attr.getNodeValue())));
                 }
             }
@@ -317,7 +317,7 @@ abstract class AbstractXmpNode implements Node2 {
             AttributeNode attr = node.getAttributes().getAttribute(QualifiedName.getXmlLang()
             		.toQualifiedString());
             if (attr != null) {
-                addQualifier(Helpers.createNamedQualifier(QualifiedName.getXmlLang(),
+                addQualifier(Helpers.extendValue(QualifiedName.getXmlLang(),
                 		new XmpValue(attr.getNodeValue()) ));
             }
         }
@@ -325,7 +325,7 @@ abstract class AbstractXmpNode implements Node2 {
         return result;
     }
 
-    protected final Object getLock() {
+    public final Object getLock() {
         return lock;
     }
 

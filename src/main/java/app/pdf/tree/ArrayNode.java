@@ -20,7 +20,7 @@ import java.util.Iterator;
  * XMP array property. Kind 0 maps to Seq, 1 to Bag and 2 to Alt, both when reading and when
  * writing.
  */
-public class ArrayNode extends StructuredNode implements Node2, NodeCollection {
+public class ArrayNode extends CompositeNode implements Node2, NodeCollection {
 	/**
 	 * Order matters: populate maps these indexes 0, 1, 2 to kinds 1, 0, 2.
 	 */
@@ -43,17 +43,17 @@ public class ArrayNode extends StructuredNode implements Node2, NodeCollection {
 			// Children come from the first non-null source: values, then element names, then
 			// qualifiers. The other sources are ignored.
 			XmpValue[] array = info.getLanguage().getChildren();
-			QualifiedName[] elements = Helpers.toNameArray(info.getLanguage());
+			QualifiedName[] elements = Helpers.getArrayValues(info.getLanguage());
 			KeyValuePair<String, XmpValue>[] qualifiers = info.getLanguage().getQualifiers();
 			if (array != null) {
 				for (XmpValue value : array) {
 					Node2 node;
 					if (value.hasStructValue()) {
-						node = NodeFactory.createNode(Helpers.getStructName(value), schema, helper);
+						node = AbstractXmpNode.createNode(Helpers.getStructValue(value), schema, helper);
 					} else {
 						// A value with neither a struct nor an entry becomes a literal li item.
 						if (!value.hasEntryValue()) {
-							this.addLiteral(NodeFactory.valueToString(value));
+							this.addLiteral(AbstractXmpNode.valueToString(value));
 							continue;
 						}
 
@@ -61,20 +61,20 @@ public class ArrayNode extends StructuredNode implements Node2, NodeCollection {
 						// The key is split at ':' into prefix and name, and the prefix is resolved
 						// through the schema.
 						String[] name = StringUtil.splitOnChar((String) entry.getKey(), ':');
-						node = NodeFactory.createNode(Helpers.createProperty(name[0], name[1], this.getSchema().resolve(name[0]), (XmpValue) entry.getValue()), this.getSchema(), helper);
+						node = AbstractXmpNode.createNode(Helpers.createNamed(name[0], name[1], this.getNamespaceProvider().resolve(name[0]), (XmpValue) entry.getValue()), this.getNamespaceProvider(), helper);
 					}
 
 					this.addChild(node);
 				}
 			} else if (elements != null) {
 				for (QualifiedName name : elements) {
-					this.addChild(NodeFactory.createNode(name, schema, helper));
+					this.addChild(AbstractXmpNode.createNode(name, schema, helper));
 				}
 			} else if (qualifiers != null) {
 				for (KeyValuePair<String, XmpValue> pair : qualifiers) {
 					KeyValuePair entry = pair.getValue4();
 					String[] name = StringUtil.splitOnChar((String) entry.getKey(), ':');
-					this.addChild(NodeFactory.createNode(Helpers.createTypedProperty(name[0], name[1], this.getSchema().resolve(name[0]), ValueConverter.unwrap(entry.getValue())), this.getSchema(), helper));
+					this.addChild(AbstractXmpNode.createNode(Helpers.createName(name[0], name[1], this.getNamespaceProvider().resolve(name[0]), ValueConverter.unwrap(entry.getValue())), this.getNamespaceProvider(), helper));
 				}
 			}
 
@@ -106,14 +106,14 @@ public class ArrayNode extends StructuredNode implements Node2, NodeCollection {
 		if (element == null) {
 			return false;
 		} else if (this.isStructNode(element)) {
-			return this.matches(NodeFactory.findChildNode(element.getValueNode(), StringUtil.joinName(this.getSchema().getPrefix(), ":value")));
+			return this.matches(AbstractXmpNode.findChildNode(element.getValueNode(), StringUtil.concat(this.getNamespaceProvider().getPrefix(), ":value")));
 		} else {
-			return element.getNodeKind() != 1 ? false : NodeFactory.findChildNode(element, this.getSchema().getElementName()) != null || NodeFactory.findChildNode(element, this.getSchema().getAttributeName()) != null || NodeFactory.findChildNode(element, this.getSchema().getUri()) != null;
+			return element.getNodeKind() != 1 ? false : AbstractXmpNode.findChildNode(element, this.getNamespaceProvider().getElementName()) != null || AbstractXmpNode.findChildNode(element, this.getNamespaceProvider().getAttributeName()) != null || AbstractXmpNode.findChildNode(element, this.getNamespaceProvider().getUri()) != null;
 		}
 	}
 
 	@Override
-	public void populate(TreeNode element) {
+	public void parse(TreeNode element) {
 		if (!this.matches(element)) {
 			throw new ArgumentException("Wrong format of array");
 		} else {
@@ -143,13 +143,13 @@ public class ArrayNode extends StructuredNode implements Node2, NodeCollection {
 					// A kind-3 value node yields a simple property. An attribute with the value
 					// name is carried over as a qualifier.
 					if (child.getValueNode().getNodeKind() == 3) {
-						qi = Helpers.createProperty(child.getPrefix(), child.getLocalName(), child.getNamespaceUri(), XmpValue.fromString(child.getTextValue()));
-						newNode = new SimpleProperty(qi, this.getSchema(), this.getDocument());
+						qi = Helpers.createNamed(child.getPrefix(), child.getLocalName(), child.getNamespaceUri(), XmpValue.fromString(child.getTextValue()));
+						newNode = new SimpleProperty(qi, this.getNamespaceProvider(), this.getDocument());
 						AttributeNode value2 = child.getAttributes().findAttribute(QualifiedName.valueName().toQualifiedString());
 						if (value2 != null) {
 							qi = QualifiedName.valueName();
 							value = new XmpValue(value2.getNodeValue());
-							((SimpleProperty) newNode).addQualifier(Helpers.createValueProperty(qi, value));
+							((SimpleProperty) newNode).addQualifier(Helpers.extendValue(qi, value));
 						}
 					} else {
 						if (child.getNodeKind() != 1 || child.getValueNode() == null) {
@@ -157,15 +157,15 @@ public class ArrayNode extends StructuredNode implements Node2, NodeCollection {
 						}
 
 						if (child.getValueNode().getNodeKind() != 3) {
-							newNode = NodeFactory.createNodeFromXml(child.getValueNode(), this.getSchema(), this.getDocument());
+							newNode = AbstractXmpNode.createNodeFromXml(child.getValueNode(), this.getNamespaceProvider(), this.getDocument());
 						} else {
-							qi = Helpers.createProperty(child.getPrefix(), child.getLocalName(), child.getNamespaceUri(), XmpValue.fromString(child.getTextValue()));
-							newNode = new SimpleProperty(qi, this.getSchema(), this.getDocument());
+							qi = Helpers.createNamed(child.getPrefix(), child.getLocalName(), child.getNamespaceUri(), XmpValue.fromString(child.getTextValue()));
+							newNode = new SimpleProperty(qi, this.getNamespaceProvider(), this.getDocument());
 							AttributeNode value2 = child.getAttributes().findAttribute(QualifiedName.valueName().toQualifiedString());
 							if (value2 != null) {
 								qi = QualifiedName.valueName();
 								value = new XmpValue(value2.getNodeValue());
-								((SimpleProperty) newNode).addQualifier(Helpers.createValueProperty(qi, value));
+								((SimpleProperty) newNode).addQualifier(Helpers.extendValue(qi, value));
 							}
 						}
 					}
@@ -191,7 +191,7 @@ public class ArrayNode extends StructuredNode implements Node2, NodeCollection {
 			}
 
 			// Reset to an empty array, because getInfo rebuilds the value from the children.
-			this.setQualifier(Helpers.createProperty(element.getPrefix(), element.getLocalName(), element.getNamespaceUri(), new XmpValue(new XmpValue[0])));
+			this.setQualifier(Helpers.createNamed(element.getPrefix(), element.getLocalName(), element.getNamespaceUri(), new XmpValue(new XmpValue[0])));
 		}
 	}
 
@@ -203,7 +203,7 @@ public class ArrayNode extends StructuredNode implements Node2, NodeCollection {
 	@Override
 	public TreeNode toNode() {
 		// An element with no name cannot be serialized.
-		if (QualifiedName.isSame(this.getInfo(), QualifiedName.getNone())) {
+		if (QualifiedName.isEqual(this.getInfo(), QualifiedName.getNone())) {
 			throw new InvalidOperationException("Element is not initialized.");
 		} else {
 			ContainerNode array = this.getDocument().createElement(this.getInfo().getPrefix(), this.getInfo().getLocalName(), this.getInfo().getNamespaceUri());
@@ -213,13 +213,13 @@ public class ArrayNode extends StructuredNode implements Node2, NodeCollection {
 			TreeNode node;
 			switch (this.getKind()) {
 				case 0:
-					node = this.getDocument().createElement(this.getSchema().getPrefix(), "Seq", this.getSchema().getBaseName());
+					node = this.getDocument().createElement(this.getNamespaceProvider().getPrefix(), "Seq", this.getNamespaceProvider().getBaseName());
 					break;
 				case 1:
-					node = this.getDocument().createElement(this.getSchema().getPrefix(), "Bag", this.getSchema().getBaseName());
+					node = this.getDocument().createElement(this.getNamespaceProvider().getPrefix(), "Bag", this.getNamespaceProvider().getBaseName());
 					break;
 				case 2:
-					node = this.getDocument().createElement(this.getSchema().getPrefix(), "Alt", this.getSchema().getBaseName());
+					node = this.getDocument().createElement(this.getNamespaceProvider().getPrefix(), "Alt", this.getNamespaceProvider().getBaseName());
 					break;
 				default:
 					throw new ArgumentOutOfRangeException();
@@ -231,10 +231,10 @@ public class ArrayNode extends StructuredNode implements Node2, NodeCollection {
 				Node2 child = (Node2) children.next();
 				// Kind-2 children already named "<prefix>:li" are appended as they are. Unnamed
 				// children are wrapped in a new li. Any other child is left out.
-				if (child.getType() == 2 && StringUtil.isSameName(child.getInfo().toQualifiedString(), StringUtil.joinName(this.getSchema().getPrefix(), ":li"))) {
+				if (child.getType() == 2 && StringUtil.areEqual(child.getInfo().toQualifiedString(), StringUtil.concat(this.getNamespaceProvider().getPrefix(), ":li"))) {
 					node.appendChild(child.toNode());
-				} else if (QualifiedName.isNamed(child.getInfo(), QualifiedName.getNone())) {
-					TreeNode item = this.getDocument().createElement(this.getSchema().getPrefix(), "li", this.getSchema().getBaseName());
+				} else if (QualifiedName.isEqual(child.getInfo(), QualifiedName.getNone())) {
+					TreeNode item = this.getDocument().createElement(this.getNamespaceProvider().getPrefix(), "li", this.getNamespaceProvider().getBaseName());
 					item.appendChild(child.toNode());
 					node.appendChild(item);
 				}
@@ -249,9 +249,9 @@ public class ArrayNode extends StructuredNode implements Node2, NodeCollection {
 	 * Appends a plain string as one li item.
 	 */
 	public void addLiteral(String value) {
-		NodeAttributes schema = this.getSchema();
-		QualifiedName qi = Helpers.createProperty(schema.getPrefix(), "li", schema.getBaseName(), new XmpValue(value));
-		this.addChild(new SimpleProperty(qi, this.getSchema(), this.getDocument()));
+		NodeAttributes schema = this.getNamespaceProvider();
+		QualifiedName qi = Helpers.createNamed(schema.getPrefix(), "li", schema.getBaseName(), new XmpValue(value));
+		this.addChild(new SimpleProperty(qi, this.getNamespaceProvider(), this.getDocument()));
 	}
 
 	public int getKind() {
@@ -282,14 +282,14 @@ public class ArrayNode extends StructuredNode implements Node2, NodeCollection {
 			for (children = this.enumerator(); children.hasNext(); ++i) {
 				child = (Node2) children.next();
 				QualifiedName qi = child.getInfo();
-				if (StringUtil.isSameName(qi.toQualifiedString(), this.getSchema().getLabelName())) {
+				if (StringUtil.areEqual(qi.toQualifiedString(), this.getNamespaceProvider().getLabelName())) {
 					array[i] = qi.getLanguage();
 				} else {
 					array[i] = new XmpValue(new KeyValuePair(qi.toQualifiedString(), qi.getLanguage()));
 				}
 			}
 
-			this.setQualifier(Helpers.createValueProperty(super.getInfo(), new XmpValue(array)));
+			this.setQualifier(Helpers.extendValue(super.getInfo(), new XmpValue(array)));
 			return super.getInfo();
 		}
 	}

@@ -49,7 +49,7 @@ public class ArrayProperty extends CompositeNode implements Node2, NodeCollectio
         // create children
         if (field.getLanguage().hasArrayValues()){
             // Array items become children directly.
-            for(final QualifiedName item : Helpers.getArrayItems(field.getLanguage())) {
+            for(final QualifiedName item : Helpers.getArrayValues(field.getLanguage())) {
                 addChild(AbstractXmpNode.createNode(item, schema, getDocument()));
             }
         }
@@ -133,7 +133,7 @@ public class ArrayProperty extends CompositeNode implements Node2, NodeCollectio
             }
 
         }
-        else if (node.getAttributes().getNamedItem(getSchema().getNameKey()) != null && "Resource".equals(node.getAttributes().getNamedItem(getSchema().getNameKey()).getNodeValue())){
+        else if (node.getAttributes().getNamedItem(getNamespaceProvider().getNameKey()) != null && "Resource".equals(node.getAttributes().getNamedItem(getNamespaceProvider().getNameKey()).getNodeValue())){
             // With parseType Resource, children are parsed directly without a role container; each
             // child is cast to ContainerNode.
             for(final TreeNode current : (Iterable<TreeNode>) node.getChildNodes()) {
@@ -226,7 +226,7 @@ public class ArrayProperty extends CompositeNode implements Node2, NodeCollectio
 
     @Override
     public TreeNode toNode(){
-        if (QualifiedName.isEqualTo(getInfo(), QualifiedName.getNone())){
+        if (QualifiedName.isEqual(getInfo(), QualifiedName.getNone())){
             throw new InvalidOperationException("Element is not initialized.");
         }
 
@@ -235,7 +235,7 @@ public class ArrayProperty extends CompositeNode implements Node2, NodeCollectio
         ContainerNode root = getDocument().createElement(getInfo().getPrefix(), getInfo().getLocalName(), getInfo().getNamespaceUri());
         TreeNode valueNode = serializeQualifiers(root);
 
-        TreeNode role = getDocument().createElement(getSchema().getPrefix(), "Description", getSchema().getBaseName());
+        TreeNode role = getDocument().createElement(getNamespaceProvider().getPrefix(), "Description", getNamespaceProvider().getBaseName());
 
         Iterator iterator = getEnumerator();
         while (iterator.hasNext()) {
@@ -272,7 +272,7 @@ public class ArrayProperty extends CompositeNode implements Node2, NodeCollectio
                 items[i] = new KeyValuePair<>(info.toQualifiedString(), info.getLanguage());
                 i++;
             }
-            setQualifier(Helpers.withValue(super.getInfo(), new XmpValue(items)));
+            setQualifier(Helpers.extendValue(super.getInfo(), new XmpValue(items)));
 
             return super.getInfo();
         }

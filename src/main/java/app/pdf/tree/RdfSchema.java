@@ -189,7 +189,7 @@ public class RdfSchema extends CompositeNode implements NodeView {
                     // Only the first attribute property under a given key is added; later
                     // duplicates are skipped.
                     if (findChild(StringUtil.concat(key, ":", attribute.getNamespaceUri())) == null){
-                        Node2 property = AbstractXmpNode.createNode(Helpers.createQualifiedName(key, attribute.getNamespaceUri(), element.getNamespaceOfPrefix(key), XmpValue.fromString(attribute.getNodeValue())), this, getDocument());
+                        Node2 property = AbstractXmpNode.createNode(Helpers.createNamed(key, attribute.getNamespaceUri(), element.getNamespaceOfPrefix(key), XmpValue.fromString(attribute.getNodeValue())), this, getDocument());
                         if (property != null){
                             addChild(property);
                         }
@@ -470,7 +470,7 @@ public class RdfSchema extends CompositeNode implements NodeView {
                 i++;
             }
 
-            setQualifier(Helpers.withValue(super.getInfo(), new XmpValue(items)));
+            setQualifier(Helpers.extendValue(super.getInfo(), new XmpValue(items)));
             return super.getInfo();
         }
     }

@@ -74,16 +74,16 @@ public class SimpleProperty extends AbstractXmpNode implements Node2 {
         // The value comes from the text content if there is any, otherwise from the resource
         // attribute, otherwise it is an empty string.
         if (node.hasChildNodes()) {
-            field = Helpers.createQualifiedName(xmlNode.getNodePrefix(), xmlNode.getNodeLocalName(), xmlNode.getNodeNamespaceUri(), XmpValue.fromString(node.getInnerText()));
+            field = Helpers.createNamed(xmlNode.getNodePrefix(), xmlNode.getNodeLocalName(), xmlNode.getNodeNamespaceUri(), XmpValue.fromString(node.getInnerText()));
         } else if (node.getAttributes() != null && node.getAttributes().getNamedItem(StringUtil.concat(getNamespaceProvider().getPrefix(), ":", "resource")) != null) {
             AttributeNode uri = node.getAttributes().getNamedItem(StringUtil.concat(getNamespaceProvider().getPrefix(), ":", "resource"));
             if (uri == null) {
                 throw new ArgumentException("Wrong format of XmlNode");
             }
 
-            field = Helpers.createQualifiedName(xmlNode.getNodePrefix(), xmlNode.getNodeLocalName(), xmlNode.getNodeNamespaceUri(), XmpValue.fromString(uri.getNodeValue()));
+            field = Helpers.createNamed(xmlNode.getNodePrefix(), xmlNode.getNodeLocalName(), xmlNode.getNodeNamespaceUri(), XmpValue.fromString(uri.getNodeValue()));
         } else {
-            field = Helpers.createQualifiedName(xmlNode.getNodePrefix(), xmlNode.getNodeLocalName(), xmlNode.getNodeNamespaceUri(), XmpValue.fromString(StringUtil.EMPTY));
+            field = Helpers.createNamed(xmlNode.getNodePrefix(), xmlNode.getNodeLocalName(), xmlNode.getNodeNamespaceUri(), XmpValue.fromString(StringUtil.EMPTY));
         }
 
         setQualifier(field);
@@ -103,14 +103,14 @@ public class SimpleProperty extends AbstractXmpNode implements Node2 {
         if (StringUtil.isEqual(getInfo().toQualifiedString(), getNamespaceProvider().getLocalName())) {
             return false;
         } else {
-            return !StringUtil.isEqual(getInfo().toQualifiedString(), getNamespaceProvider().getLabelName()) || !QualifiedName.isSameQualifier(qualifier, QualifiedName.getXmlLang());
+            return !StringUtil.isEqual(getInfo().toQualifiedString(), getNamespaceProvider().getLabelName()) || !QualifiedName.isEqual(qualifier, QualifiedName.getXmlLang());
         }
     }
 
     @Override
     public TreeNode toNode() {
         // QualifiedName.getNone marks a property that was never parsed or given a field.
-        if (QualifiedName.isEqualTo(getInfo(), QualifiedName.getNone())) {
+        if (QualifiedName.isEqual(getInfo(), QualifiedName.getNone())) {
             throw new InvalidOperationException("Element is not initialized.");
         }
 
@@ -119,7 +119,7 @@ public class SimpleProperty extends AbstractXmpNode implements Node2 {
         AttributeNode uri;
         // forceText overrides URI detection, so the value is always written as text.
         if (isUriValue()) {
-            uri = getDocument().createAttribute(getSchema().getPrefix(), "resource", getSchema().getBaseName());
+            uri = getDocument().createAttribute(getNamespaceProvider().getPrefix(), "resource", getNamespaceProvider().getBaseName());
             uri.setNodeValue(getInfo().getLanguage().toString());
             valueNode.getAttributes().append(uri);
         } else {

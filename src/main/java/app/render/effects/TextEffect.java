@@ -6,7 +6,7 @@ import a.a.a.x5.b.a.paint.GraphicsContext;
 import app.core.lib.imaging.render.graphics.paint.TextLayoutFormat;
 import app.imaging.FloatRect;
 import app.imaging.FontDescriptor;
-import app.core.lib.imaging.model.StringFormat;
+import app.imaging.StringFormat;
 import app.pdf.graph.SignatureUtil;
 import app.core.lib.imaging.render.graphics.convert.RectConverter;
 import font.cache.FontManager;

@@ -1,7 +1,7 @@
 package doc.render.convert;
 
 import a.a.a.x5.b.a.array.ObjectFilter;
-import a.a.a.x5.b.a.paint.FloatPoint;
+import app.imaging.FloatPoint;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

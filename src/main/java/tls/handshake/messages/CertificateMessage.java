@@ -5,7 +5,7 @@ import tls.crypto.SignatureHash;
 import tls.handshake.base.HandshakeMessage;
 import tls.kdf.BufferedDataStream;
 import tls.kdf.Connection;
-import app.convert.BufferUnderrunException;
+import a.a.a.x5.b.a.cipher.TlsException;
 
 /**
  * Carries server key exchange parameters (modulus and exponent) and their signature, with type
@@ -40,7 +40,7 @@ public class CertificateMessage extends HandshakeMessage {
 				signature);
 
 		if (!v)
-			throw new BufferUnderrunException(
+			throw new TlsException(
 					(byte) (50),
 					"Data was not signed with the server certificate.");
 	}

@@ -4,7 +4,7 @@ import app.convert.crypto.CipherEngine;
 import app.value.ValueConverter;
 import tls.crypto.SignatureHash;
 import tls.handshake.base.HandshakeMessage;
-import app.convert.BufferUnderrunException;
+import a.a.a.x5.b.a.cipher.TlsException;
 import tls.kdf.CipherSuite;
 import tls.kdf.Connection;
 import tls.kdf.LegacyFinishedHash;
@@ -60,7 +60,7 @@ public class ServerFinishedMessage extends HandshakeMessage {
 				.bytesEqual(
 								receivedServerFinish,
 								expectedServerFinish))
-			throw new BufferUnderrunException(
+			throw new TlsException(
 					(byte) (71),
 					"Invalid ServerFinished message received.");
 	}
@@ -100,7 +100,7 @@ public class ServerFinishedMessage extends HandshakeMessage {
 		if (!HandshakeMessage
 				.bytesEqual(expectedBytes,
 						serverFinishedData))
-			throw new BufferUnderrunException(
+			throw new TlsException(
 					"Invalid ServerFinished message received.");
 	}
 }

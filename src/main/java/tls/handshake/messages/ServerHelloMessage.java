@@ -2,7 +2,7 @@ package tls.handshake.messages;
 
 import app.value.ValueConverter;
 import tls.handshake.base.HandshakeMessage;
-import app.convert.BufferUnderrunException;
+import a.a.a.x5.b.a.cipher.TlsException;
 import tls.kdf.CipherSuite;
 import tls.kdf.Connection;
 import tls.kdf.ProtocolSelector;
@@ -105,7 +105,7 @@ public class ServerHelloMessage extends HandshakeMessage {
 				(getContext().getEnabledProtocols() &
 						value) != value &&
 						(getContext().getEnabledProtocols() & 0xc0000000) != 0xc0000000)
-			throw new BufferUnderrunException(
+			throw new TlsException(
 					(byte) (70),
 					"Incorrect protocol version received from server");
 
@@ -124,7 +124,7 @@ public class ServerHelloMessage extends HandshakeMessage {
 		//Length:	uint8
 		int sessionLength = ValueConverter
 				.toInt(readByte(),
-						6);
+						9);
 
 		// Resumption is reported only when the server echoes a non-empty id equal to the cached
 		// one. An empty id always means a full handshake.
@@ -152,7 +152,7 @@ public class ServerHelloMessage extends HandshakeMessage {
 		// The server must pick one of the suites this connection offered, otherwise the handshake
 		// aborts with code 71.
 		if (cipherSuiteIndex == -1)
-			throw new BufferUnderrunException(
+			throw new TlsException(
 					(byte) (71),
 					"Invalid cipher suite received from server");
 		cipherSuite = getContext()
@@ -163,7 +163,7 @@ public class ServerHelloMessage extends HandshakeMessage {
 		int compressionMethod = ValueConverter
 				.toInt(
 						readByte(),
-						6);
+						9);
 
 		// The compression byte is kept in extensionsLength, which is what writeMessage passes to
 		// setCompressionMethod.

@@ -197,6 +197,14 @@ public final class DateTime extends BaseHolder<DateTime> implements Converter, C
         return !areEqual(left, right);
     }
 
+    public static boolean equalsValue(DateTime left, DateTime right) {
+        return areEqual(left, right);
+    }
+
+    public static boolean differsValue(DateTime left, DateTime right) {
+        return !areEqual(left, right);
+    }
+
     public static boolean areEqual(DateTime left, DateTime right) {
         return compareDates(left, right) == 0;
     }
@@ -336,6 +344,22 @@ public final class DateTime extends BaseHolder<DateTime> implements Converter, C
         // Local values are stored as their UTC ticks with bit 63 set, so fromBinaryValue can
         // rebuild a local time. Other kinds are returned with their bits unchanged.
         return (Long.MIN_VALUE & value) != 0 ? toUniversalTime().toTicks() | Long.MIN_VALUE : value;
+    }
+
+    /**
+     * Parses the text by the culture's date patterns; on success the value goes to result[0].
+     * Failure gives false, never an exception.
+     */
+    public static boolean tryParse(String s, app.calendar.format.CultureInfo culture, int styles, DateTime[] result) {
+        FormatProvider provider = culture == null ? null : new Locale2(culture.getName());
+        DateTime[] dateTimeArr = {new DateTime()};
+        OffsetDateTime[] offsetDateTimeArr = {new OffsetDateTime()};
+        RuntimeException[] runtimeExceptionArr = {null};
+        boolean parsed = tryParseInternal(s, provider, styles, dateTimeArr, offsetDateTimeArr, false, runtimeExceptionArr);
+        if (parsed) {
+            result[0] = dateTimeArr[0];
+        }
+        return parsed;
     }
 
     public static DateTime parseWithStyles(String s, FormatProvider formatProvider, int styles) {

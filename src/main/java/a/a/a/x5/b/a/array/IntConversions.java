@@ -29,6 +29,11 @@ public final class IntConversions {
     return IntNumberParser.parseIn(s, pc);
   }
 
+  /** Invariant decimal text of the value. */
+  public static String toString(final int value) {
+    return Integer.toString(value);
+  }
+
   public static String formatInt(final int value, final ParseContext pc) {
     return NumberFormatter.formatInt(null, value, pc);
   }

@@ -11,6 +11,11 @@ public final class ShortConversions {
     return (int)((value << 16) | (value & (0xFFFF)));
   }
 
+  /** Invariant decimal text of the value. */
+  public static String toString(final short value) {
+    return Short.toString(value);
+  }
+
   public static String formatShort(final short value, final ParseContext pc) {
     return NumberFormatter.formatShort(null, value, pc);
   }

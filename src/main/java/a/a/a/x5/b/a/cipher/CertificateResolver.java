@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.cipher;
 
-import a.a.a.x5.b.a.addressing.Certificate;
+import app.security.cert.CertificateWrapper;
 import a.a.a.x5.b.a.addressing.CertificateEntry;
 import crypto.dsa.DsaKeyBase;
 import a.a.a.x5.b.a.convert.ValueConverter;
@@ -14,7 +14,7 @@ final class CertificateResolver extends CertificateLookupBase {
     }
 
     @Override
-    public final DsaKeyBase resolveSigner(Certificate certificate, String str) {
+    public final DsaKeyBase resolveSigner(CertificateWrapper certificate, String str) {
         CertificateEntry certificateEntry = ValueConverter.coerce(certificate, CertificateEntry.class);
         // Any other certificate type yields null instead of throwing.
         if (certificateEntry == null) {

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.cipher;
 
-import a.a.a.x5.b.a.addressing.Certificate;
+import app.security.cert.CertificateWrapper;
 import a.a.a.x5.b.a.convert.ValueConverter;
 
 import java.util.Iterator;
@@ -17,7 +17,7 @@ final class CompositeCheck extends CipherSuiteFilter
 
 
 	@Override
-	public final boolean acceptCipherSuite(Certificate certificate, int[] cipherSuites)
+	public final boolean acceptCipherSuite(CertificateWrapper certificate, int[] cipherSuites)
 	{
 		boolean b = (ValueConverter.castNonNull(
 				ValueConverter.newDefault(boolean.class),

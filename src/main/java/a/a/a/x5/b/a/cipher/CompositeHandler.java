@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.cipher;
 
-import a.a.a.x5.b.a.addressing.Certificate;
+import app.security.cert.CertificateWrapper;
 import app.security.cert.CertificateList;
 
 import java.util.Iterator;
@@ -17,9 +17,9 @@ final class CompositeHandler extends KeyProvider
 
 
 	@Override
-	public final Certificate selectCertificate(CertificateList chain, Certificate certificate, String name, CertificateList requestedChain)
+	public final CertificateWrapper selectCertificate(CertificateList chain, CertificateWrapper certificate, String name, CertificateList requestedChain)
 	{
-		Certificate c = null;
+		CertificateWrapper c = null;
 
 		Iterator e = this.owner.items.iterator();
 		while (e.hasNext())

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.cipher;
 
-import a.a.a.x5.b.a.addressing.Certificate;
+import app.security.cert.CertificateWrapper;
 import app.security.cert.CertificateList;
 import vendor.shared.toolkit.runtime.ported.platform.keys.HashSelector;
 import a.a.a.x5.b.a.asn1.SignatureVerifier;
@@ -11,7 +11,7 @@ import a.a.a.x5.b.a.array.StringUtils2;
  * certificate change.
  */
 public final class HandshakeSettings {
-    private Certificate certificate;
+    private CertificateWrapper certificate;
     private SignatureVerifier verifier;
     private CertificateList params = new CertificateList();
     private String protocolName = StringUtils2.EMPTY;
@@ -23,7 +23,7 @@ public final class HandshakeSettings {
     /**
      * Setting null also clears the verifier.
      */
-    public final void setCertificate(Certificate certificate) {
+    public final void setCertificate(CertificateWrapper certificate) {
         this.certificate = certificate;
         rebuildVerifier();
     }
@@ -40,7 +40,7 @@ public final class HandshakeSettings {
         return this.params;
     }
 
-    public final Certificate getCertificate() {
+    public final CertificateWrapper getCertificate() {
         return this.certificate;
     }
 

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.cipher;
 
-import a.a.a.x5.b.a.addressing.Certificate;
+import app.security.cert.CertificateWrapper;
 import crypto.dsa.DsaKeyBase;
 
 import java.util.Iterator;
@@ -17,7 +17,7 @@ final class LabelCompositeHandler extends CertificateLookupBase
 
 
 	@Override
-	public final DsaKeyBase findKey(Certificate certificate, String name)
+	public final DsaKeyBase findKey(CertificateWrapper certificate, String name)
 	{
 		DsaKeyBase k = null;
 

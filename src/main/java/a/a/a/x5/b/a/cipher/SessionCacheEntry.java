@@ -61,7 +61,7 @@ final class SessionCacheEntry implements Disposable2 {
     public final void readTicket(ProtocolState protocolState) {
         checkNotDisposed();
         if (protocolState.getClientWriteKey() != null) {
-            this.ticket = ValueConverter.castTo(SystemArray.wrapVector(protocolState.getClientWriteKey()).toByteArray(), byte[].class);
+            this.ticket = ValueConverter.castTo(SystemArray.wrapVector(protocolState.getClientWriteKey()).copy(), byte[].class);
         }
     }
 
@@ -81,7 +81,7 @@ final class SessionCacheEntry implements Disposable2 {
         checkNotDisposed();
         byte[] storedTicket = this.ticket;
         if (storedTicket != null) {
-            protocolState.setClientWriteKeyBytes(ValueConverter.castTo(SystemArray.wrapVector(storedTicket).toByteArray(), byte[].class));
+            protocolState.setClientWriteKeyBytes(ValueConverter.castTo(SystemArray.wrapVector(storedTicket).copy(), byte[].class));
         }
     }
 

@@ -479,6 +479,12 @@ public class ColorValue extends BaseHolder<ColorValue> {
 
 	public static ColorValue getPalette35() { return paletteColor35(); }
 
+	/** Black (palette color 35): the fill and stroke a text run starts with. */
+	public static ColorValue getTextDefault() { return paletteColor35(); }
+
+	/** Black (palette color 35): the style a marker starts with. */
+	public static ColorValue getMarkerDefault() { return paletteColor35(); }
+
 	public static ColorValue getPalette95() { return paletteColor95(); }
 
 	public static ColorValue getPalette164() { return paletteColor164(); }

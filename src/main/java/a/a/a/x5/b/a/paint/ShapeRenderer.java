@@ -6,7 +6,7 @@ import app.imaging.lib.internal.drawing.core.drawing2d.GraphicsSettings;
 import a.a.a.x5.b.a.paint2.PatternPaint;
 import app.convert.NullArgumentException;
 import shape.ShapeBundle;
-import app.imaging.lib.internal.drawing.core.stroke.PathInput;
+import geometry.path.StrokeContext;
 import geometry.path.PathSegment;
 import geometry.path.ShapeStroker;
 
@@ -273,11 +273,11 @@ public class ShapeRenderer
 			}
 			else
 			{
-				PathInput pathInput;
+				StrokeContext pathInput;
 
 				PathSegment ss = new PathSegment(pen, compensateWidth(currentTransform, 1.0f));
 
-				pathInput = new PathInput();
+				pathInput = new StrokeContext();
 				pathInput.setShape(path);
 				pathInput.addSegment(ss);
 				pathInput.setTransform(currentTransform);

@@ -5,7 +5,7 @@ import a.a.a.x5.b.a.array.StringUtils2;
  A standard proxy implementation the bypasses local addresses.
 */
 
-public class BypassProxySelector implements app.lib.core.runtime.base.system.session.ProxyPolicy
+public class BypassProxySelector implements ProxyPolicy
 {
 	private app.lib.core.runtime.compat.system.array.Uri uri;
 	private app.collections.ObjectArrayList bypassList;

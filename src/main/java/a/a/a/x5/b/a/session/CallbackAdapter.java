@@ -1,4 +1,5 @@
 package a.a.a.x5.b.a.session;
+import app.convert.Awaitable;
 import app.convert.Dispatcher;
 
 import app.util.thread.Job;
@@ -14,10 +15,10 @@ final class CallbackAdapter
 
     @Override
     public final void execute(Object response) {
-        // Runtime exceptions from dispatch are discarded so they never leave the job. Errors that
+        // Runtime exceptions from the callback are discarded so they never leave the job. Errors that
         // are not RuntimeExceptions still propagate.
         try {
-            Dispatcher.submit(target, response);
+            target.handle((Awaitable) response);
         } catch (RuntimeException ignored) {
         }
     }

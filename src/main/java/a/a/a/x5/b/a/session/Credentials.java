@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.session;
 
-import app.core.lib.runtime.port.framework.array.SessionContext;
+import app.lib.core.runtime.compat.system.array.Uri;
 import a.a.a.x5.b.a.array.StringUtils2;
 
 /**
@@ -45,7 +45,7 @@ public class Credentials implements ConnectionProvider {
   }
 
   @Override
-  public Credentials newConnection(SessionContext context, String authType) {
+  public Credentials newConnection(Uri context, String authType) {
     return this;
   }
 }

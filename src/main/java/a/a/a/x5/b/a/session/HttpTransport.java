@@ -48,7 +48,7 @@ public abstract class HttpTransport implements app.lib.core.runtime.base.system.
 		{
 			throw new app.convert.NullArgumentException("creator");
 		}
-		synchronized (registry.getLock())
+		synchronized (registry.self())
 		{
 			String prefixLowerTemp = a.a.a.x5.b.a.array.StringUtils2.toLowerWithCulture(scheme, a.a.a.x5.b.a.calendar.Locale2.getCurrent());
 			if (registry.containsKey(prefixLowerTemp))
@@ -86,7 +86,7 @@ public abstract class HttpTransport implements app.lib.core.runtime.base.system.
 		ExchangeFactory match = null;
 		int matchCharacters = -1;
 		app.collections.EntryCursor i;
-		for (Object tempI = registry.entryIterator(); ((app.collections.EntryCursor)tempI).hasNext(); )
+		for (Object tempI = registry.cursor(); ((app.collections.EntryCursor)tempI).hasNext(); )
 		{
 			i = ((app.collections.EntryCursor)tempI);
 			String key = (String)a.a.a.x5.b.a.convert.ValueConverter.coerce(i.getKey(), String.class);
@@ -149,12 +149,12 @@ public abstract class HttpTransport implements app.lib.core.runtime.base.system.
 				// InetSocketAddress.getHostName may do a reverse DNS lookup.
 				return new BypassProxySelector(remoteLoopbackEndPoint.getHostName(), remoteLoopbackEndPoint.getPort());
 			}
-			return ObjectUtil.noProxy();
+			return ProxyPolicy.noProxy();
 		}
 		catch (Exception ex)
 		{
 		}
-		return ObjectUtil.noProxy();
+		return ProxyPolicy.noProxy();
 	}
 
 	public abstract Route getConnection();

@@ -9,7 +9,7 @@ import a.a.a.x5.b.a.convert.ValueConverter;
 import app.convert.EncodingException;
 import app.convert.FormatException;
 import app.convert.NullArgumentException;
-import app.lib.core.runtime.compat.system.exceptions.errors.codes.ErrorCodeException;
+import app.convert.SocketException;
 import app.fax.tasks.Exported;
 
 @Exported
@@ -297,7 +297,7 @@ public class IpAddress {
 
   public long getScopeId() {
     if (this.family != 23) {
-      throw new ErrorCodeException(10045);
+      throw new SocketException(10045);
     } else {
       return this.scopeId;
     }

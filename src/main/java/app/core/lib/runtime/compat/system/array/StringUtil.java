@@ -29,6 +29,10 @@ public class StringUtil {
 
     public static String EMPTY = "";
 
+    /** Other names the callers give the empty string. */
+    public static final String DEFAULT_NAME = "";
+    public static final String DEFAULT_MESSAGE = "";
+
     private static char[] WHITESPACE_CHARS = {'\u0009', '\n', '\u000B', '\f', '\r', '\u0020', '\u0085', '\u00A0',
         '\u1680', '\u2000', '\u2001', '\u2002', '\u2003', '\u2004', '\u2005', '\u2006', '\u2007', '\u2008', '\u2009',
         '\u200A', '\u200B', '\u2028', '\u2029', '\u3000', '\uFEFF'};
@@ -1678,5 +1682,87 @@ public class StringUtil {
 
     public static String qualifiedName(final String... parts) {
         return concat((Object[]) parts);
+    }
+
+    /** Trims the given characters from both ends (white space when none are given). */
+    public static String trim(final String value, final char... trimChars) {
+        return trimChars(value, trimChars);
+    }
+
+    /** Splits on any of the separator strings; options 1 drops empty entries. */
+    public static String[] split(final String value, final String[] separators, final int options) {
+        return splitOnAny(value, separators, options);
+    }
+
+    public static int indexOfFrom(final String value, final char ch, final int startIndex) {
+        if (value == null) throw new NullValueException();
+        if (startIndex < 0 || startIndex > value.length()) throw new ArgumentOutOfRangeException("startIndex");
+        return value.indexOf(ch, startIndex);
+    }
+
+    public static int indexOfToken(final String value, final String subvalue) {
+        return indexOf(value, subvalue);
+    }
+
+    /** Whether the value ends with the suffix, case-blind by the culture's rules when asked. */
+    public static boolean endsWithCulture(final String value, final String suffix, final boolean ignoreCase,
+            final app.calendar.format.CultureInfo culture) {
+        if (value == null) throw new NullValueException();
+        if (suffix == null) throw new NullArgumentException("value");
+        if (suffix.length() > value.length()) return false;
+        String end = value.substring(value.length() - suffix.length());
+        if (!ignoreCase) return end.equals(suffix);
+        java.util.Locale locale = app.calendar.format.TypedRecord.toLocale(culture);
+        return end.toLowerCase(locale).equals(suffix.toLowerCase(locale));
+    }
+
+    /** The first length characters. */
+    public static String prefix(final String value, final int length) {
+        return substring(value, 0, length);
+    }
+
+    /** Ordinal equality; two nulls are equal. */
+    public static boolean sameText(final String a, final String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    public static String replaceIfEmpty(final String value, final String oldValue, final String newValue) {
+        return replace(value, oldValue, newValue);
+    }
+
+    /** The part after the last separator (the whole value when there is none). */
+    public static String lastSegment(final String value, final char separator) {
+        return value.substring(value.lastIndexOf(separator) + 1);
+    }
+
+    /** A table tag as the tag list spells it: without its padding spaces. */
+    public static String canonicalName(final String value) {
+        return trim(value);
+    }
+
+    public static String appendQuery(final String url, final String query) {
+        return url + query;
+    }
+
+    public static String concatFour(final String a, final char b, final String c, final char d) {
+        return concat(a, b, c, d);
+    }
+
+    public static String of(final String value) {
+        return value;
+    }
+
+    /** ASCII bytes of the text (characters past 0x7F become '?'). */
+    public static byte[] toAscii(final String value) {
+        return value.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+    }
+
+    /** Text of ASCII bytes (bytes past 0x7F become '?'). */
+    public static String fromAscii(final byte[] bytes) {
+        char[] chars = new char[bytes.length];
+        for (int i = 0; i < bytes.length; i++) {
+            chars[i] = bytes[i] < 0 ? '?' : (char) bytes[i];
+        }
+        return new String(chars);
     }
 }

@@ -1,0 +1,7 @@
+package app.forms;
+
+/**
+ * One page-label range of {@link PageLabels}.
+ */
+public final class LabelEntry {
+}

@@ -1,0 +1,93 @@
+package app.util.support.io.compression;
+
+import app.convert.NotSupportedException;
+import app.io4.SeekableStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.util.zip.Inflater;
+import java.util.zip.InflaterInputStream;
+
+/**
+ * Reads a raw deflate body (no zlib header) from an inner stream as plain bytes. Mode 1 is
+ * decompression, the mode HttpSession opens it with; the stream is forward-only and read-only.
+ */
+public class DeflateInputStream extends SeekableStream {
+    private final SeekableStream inner;
+    private final InputStream decoded;
+    private final int mode;
+
+    public DeflateInputStream(SeekableStream inner, int mode) {
+        this(inner, mode, new InflaterInputStream(inner.asInputStream(), new Inflater(true)));
+    }
+
+    protected DeflateInputStream(SeekableStream inner, int mode, InputStream decoded) {
+        this.inner = inner;
+        this.mode = mode;
+        this.decoded = decoded;
+    }
+
+    public final int getMode() {
+        return mode;
+    }
+
+    @Override
+    public boolean canRead() {
+        return true;
+    }
+
+    @Override
+    public boolean canWrite() {
+        return false;
+    }
+
+    @Override
+    public void flush() {
+    }
+
+    @Override
+    public long getLength() {
+        throw new NotSupportedException();
+    }
+
+    @Override
+    public long getPosition() {
+        throw new NotSupportedException();
+    }
+
+    @Override
+    public void setPosition(long value) {
+        throw new NotSupportedException();
+    }
+
+    /** Returns 0 at the end of the body. */
+    @Override
+    public int read(byte[] buffer, int offset, int count) {
+        try {
+            int n = decoded.read(buffer, offset, count);
+            return n < 0 ? 0 : n;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    @Override
+    public long seek(long offset, int origin) {
+        throw new NotSupportedException();
+    }
+
+    @Override
+    public void setLength(long value) {
+        throw new NotSupportedException();
+    }
+
+    @Override
+    public void write(byte[] buffer, int offset, int count) {
+        throw new NotSupportedException();
+    }
+
+    @Override
+    public void close() {
+        inner.close();
+    }
+}
