@@ -55,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -189,6 +190,11 @@ public class ScreensFromTabsTest {
         pick(calender.findViewById(R.id.tv_date), 2024, 1, 28);
         ((EditText) calender.findViewById(R.id.et_days)).setText("2");
         calender.findViewById(R.id.tv_calculate).performClick();
+        assertEquals("2024-02-28 之后 2 天是 2024-03-01", text(calender, R.id.tv_result));
+        // a figure past an int is told like an empty field
+        ((EditText) calender.findViewById(R.id.et_days)).setText("99999999999");
+        calender.findViewById(R.id.tv_calculate).performClick();
+        assertEquals(activity.getString(R.string.screens_days_hint), ShadowToast.getTextOfLatestToast());
         assertEquals("2024-02-28 之后 2 天是 2024-03-01", text(calender, R.id.tv_result));
 
         activity.findViewById(R.id.tv_tab_02).performClick();

@@ -55,11 +55,13 @@ public class CalenderFragment extends BaseFragment<FraCalenderBinding, TypedReco
                 break;
             case R.id.tv_calculate:
                 String days = binding.etDays.getText().toString();
-                if (days.isEmpty()) {
+                int n;
+                try {
+                    n = Integer.parseInt(days);
+                } catch (NumberFormatException e) {
                     ToastUtils.show(getString(R.string.screens_days_hint));
                     break;
                 }
-                int n = Integer.parseInt(days);
                 boolean after = binding.rbAfter.isChecked();
                 Calendar result = (Calendar) date.clone();
                 result.add(Calendar.DAY_OF_MONTH, after ? n : -n);
