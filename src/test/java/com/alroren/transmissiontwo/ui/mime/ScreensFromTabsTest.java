@@ -41,6 +41,9 @@ import com.alroren.transmissiontwo.ui.mime.main.fra.ThreeMainFragment;
 import com.alroren.transmissiontwo.ui.mime.main.fra.TwoMainFragment;
 import com.alroren.transmissiontwo.ui.mime.transfer.ImageListActivity;
 import com.anzhuohuanji.gyzysfc.R;
+import com.solrodex.sticker.mime.automatic.SIconSeActivity;
+import com.solrodex.sticker.mime.automatic.SLookOverActivity;
+import com.solrodex.sticker.mime.automatic.STrademarkEditActivity;
 
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -203,6 +206,71 @@ public class ScreensFromTabsTest {
         pick(interval.findViewById(R.id.tv_end_date), 2024, 11, 31);
         interval.findViewById(R.id.tv_calculate).performClick();
         assertEquals("相差 365 天", text(interval, R.id.tv_result));
+    }
+
+    /** Lays the list out at full length and clicks its row at the position. */
+    private static void tap(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 20000, 20000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static int logoPixel(Activity editor, int x, int y) {
+        return ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.iv_logo)).getDrawable()).getBitmap().getPixel(x, y);
+    }
+
+    /** Picks the first picture that the picker lists; returns the picker's answer. */
+    private static Intent pickFirst(ShadowActivity.IntentForResult toPicker) {
+        SIconSeActivity picker = open(SIconSeActivity.class, toPicker.intent);
+        RecyclerView list = picker.findViewById(R.id.recycler);
+        assertEquals(2, list.getAdapter().getItemCount());
+        tap(list, 0);
+        return shadowOf(picker).getResultIntent();
+    }
+
+    @Test
+    public void trademarkGroundsAndIconsListTheirPicturesAndThePickLandsOnTheLogo() throws Exception {
+        File picture = new File(main.getFilesDir(), "logo.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(ThreeMainFragment.class, R.id.tv_08);
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("image", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        STrademarkEditActivity editor = open(STrademarkEditActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
+
+        // each texture ground (after album and colour) lists two pictures; the first of 热门 is the ground
+        RecyclerView grounds = editor.findViewById(R.id.recycler_bg);
+        Intent chosen = null;
+        for (int i = 2; i < grounds.getAdapter().getItemCount(); i++) {
+            tap(grounds, i);
+            ShadowActivity.IntentForResult toGrounds = shadowOf(editor).getNextStartedActivityForResult();
+            chosen = pickFirst(toGrounds);
+            shadowOf(editor).receiveResult(toGrounds.intent, Activity.RESULT_OK, chosen);
+        }
+        assertEquals("bg/reMen/remen_01.png", chosen.getStringExtra("icon"));
+        assertEquals(0xFFC8E6C9, logoPixel(editor, 2, 2));
+
+        // each icon category lists two; the first of 自然 replaces the picture
+        editor.findViewById(R.id.tv_icon).performClick();
+        ShadowActivity.IntentForResult toIcons = shadowOf(editor).getNextStartedActivityForResult();
+        SIconSeActivity icons = open(SIconSeActivity.class, toIcons.intent);
+        RecyclerView titles = icons.findViewById(R.id.recycler_title);
+        RecyclerView list = icons.findViewById(R.id.recycler);
+        for (int i = 0; i < titles.getAdapter().getItemCount(); i++) {
+            tap(titles, i);
+            assertEquals(2, list.getAdapter().getItemCount());
+        }
+        tap(list, 0);
+        shadowOf(editor).receiveResult(toIcons.intent, Activity.RESULT_OK, shadowOf(icons).getResultIntent());
+        assertEquals(0xFF004D40, logoPixel(editor, 250, 183));
+
+        // a newest template draws on its watercolour ground
+        editor.findViewById(R.id.tv_look_01).performClick();
+        SLookOverActivity templates = open(SLookOverActivity.class, shadowOf(editor).getNextStartedActivity());
+        tap(templates.findViewById(R.id.recycler), 0);
+        assertEquals(0xFFC5CAE9, logoPixel(open(STrademarkEditActivity.class, shadowOf(templates).getNextStartedActivity()), 2, 2));
     }
 
     @Test
