@@ -167,7 +167,8 @@ public class MainActivityTest {
         assertEquals(3, pager.getCurrentItem());
         MyMainFragment my = page(main, MyMainFragment.class);
         my.requireView().findViewById(R.id.ll_mine_about_us).performClick();
-        assertEquals(AboutActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("安卓互传助手\n版本 1.0", ((TextView) about.findViewById(R.id.tv_page_content)).getText().toString());
         ((Switch) my.requireView().findViewById(R.id.st_gxh)).setChecked(false);
         assertFalse(CoreManager.getInstance().isSwitchOn(main));
     }
