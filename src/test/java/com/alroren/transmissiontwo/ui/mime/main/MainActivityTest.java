@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -26,6 +29,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.alroren.transmissiontwo.dao.DatabaseManager;
 import com.alroren.transmissiontwo.entitys.RecordEntity;
+import com.alroren.transmissiontwo.ui.mime.adm.AdmImageActivity;
 import com.alroren.transmissiontwo.ui.mime.main.fra.MyMainFragment;
 import com.alroren.transmissiontwo.ui.mime.main.fra.OneMainFragment;
 import com.alroren.transmissiontwo.ui.mime.main.fra.ThreeMainFragment;
@@ -44,11 +48,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -171,5 +177,36 @@ public class MainActivityTest {
         assertEquals("安卓互传助手\n版本 1.0", ((TextView) about.findViewById(R.id.tv_page_content)).getText().toString());
         ((Switch) my.requireView().findViewById(R.id.st_gxh)).setChecked(false);
         assertFalse(CoreManager.getInstance().isSwitchOn(main));
+    }
+
+    /**
+     * Tab two's image tile on a phone of Android 13 or later: it grants what the manifest declares,
+     * but the storage permissions only to an app that targets SDK 32 or lower.
+     */
+    @Test
+    public void onAPhoneTheStorageAskOfTabTwoIsGrantedAndTheImagesOpen() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_main_bottom).findViewById(R.id.iv_02).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page(main, TwoMainFragment.class).requireView().findViewById(R.id.iv_01).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        PackageInfo app = main.getPackageManager().getPackageInfo(main.getPackageName(), PackageManager.GET_PERMISSIONS);
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            String permission = request.requestedPermissions[i];
+            boolean storage = permission.equals(Manifest.permission.READ_EXTERNAL_STORAGE)
+                    || permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (Arrays.asList(app.requestedPermissions).contains(permission) && !(storage && app.applicationInfo.targetSdkVersion >= 33)) {
+                shadowOf(main.getApplication()).grantPermissions(permission);
+            } else {
+                results[i] = PackageManager.PERMISSION_DENIED;
+            }
+        }
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new ComponentName(main, AdmImageActivity.class), shadowOf(main).getNextStartedActivity().getComponent());
     }
 }
