@@ -61,6 +61,7 @@ import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 
 import me.rosuh.filepicker.b.f;
@@ -104,6 +105,13 @@ public class TransferScreensTest {
             receiverController.pause().stop().destroy();
         }
         System.clearProperty("transfer.port");
+        // the database outlives the test (one per process): its records go with the test
+        if (app != null) {
+            RecordDao dao = DatabaseManager.getInstance(app).getRecordDao();
+            for (String type : new String[]{"1", "2", "3"}) {
+                dao.delete(dao.findByType(type));
+            }
+        }
     }
 
     private static void idle() {
@@ -248,6 +256,38 @@ public class TransferScreensTest {
         assertNotNull(failureShown());
         assertFalse(partial.exists());
         assertEquals(0, recordCount());
+    }
+
+    @Test
+    public void resendBrokenOffMidwayKeepsTheWholeCopyReceivedBefore() throws Exception {
+        startReceiver();
+        File photo = new File(app.getCacheDir(), "photo.png");
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        RecordDao dao = DatabaseManager.getInstance(app).getRecordDao();
+        ActivityController<SelectFileActivity> first = send(photo);
+        idleUntil(() -> dao.countByType("1") > 0);
+        first.pause().stop().destroy();
+        File arrived = new File(dao.findByType("1").get(0).getPath());
+
+        // the same name again, cut off while it is being sent
+        File again = new File(app.getCacheDir(), "again/photo.png");
+        again.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(again)) {
+            out.write(new byte[24 * 1024 * 1024]);
+        }
+        ActivityController<SelectFileActivity> sender = send(again);
+        Thread.sleep(500);
+        sender.pause().stop().destroy();
+
+        idleUntil(() -> failureShown() != null);
+        assertNotNull(failureShown());
+        assertEquals(-1, Files.mismatch(photo.toPath(), arrived.toPath()));
+        assertEquals(Collections.singletonList("photo.png"), Arrays.asList(arrived.getParentFile().list()));
+        assertEquals(1, recordCount());
     }
 
     /** The receiver's dialog, once it tells of a failed receive. */

@@ -15,7 +15,8 @@ import java.net.Socket;
  * Receives one file from an accepted socket (format: {@link FileTransfer}). After reading the
  * header it reports onReceiveFileTransfer and waits for {@link #resume()}; then it writes the file
  * into the recorder's folder, checks its MD5, answers the sender and reports success or failure.
- * A file that did not arrive whole, or whose MD5 differs, is deleted and not recorded.
+ * The file is written to a part file that takes its name once the MD5 matches; a file that did not
+ * arrive whole, or whose MD5 differs, is deleted and not recorded, and a file already there stays.
  */
 public class FileReceiverTask implements Runnable {
 
@@ -47,11 +48,12 @@ public class FileReceiverTask implements Runnable {
     @Override
     public void run() {
         FileTransfer fileTransfer = null;
-        File file = null;
+        File part = null;
         try (Socket s = socket) {
             DataInputStream in = new DataInputStream(new BufferedInputStream(s.getInputStream()));
             fileTransfer = FileTransfer.readHeader(in);
-            file = new File(recorder.getReceiveDir(), fileTransfer.getFileName());
+            File file = new File(recorder.getReceiveDir(), fileTransfer.getFileName());
+            part = new File(file.getPath() + ".part");
             fileTransfer.setFilePath(file.getAbsolutePath());
             listener.onReceiveFileTransfer(fileTransfer);
             waitForResume();
@@ -62,7 +64,7 @@ public class FileReceiverTask implements Runnable {
             long size = fileTransfer.getFileSize();
             long done = 0;
             byte[] buffer = new byte[8192];
-            try (OutputStream out = new FileOutputStream(file)) {
+            try (OutputStream out = new FileOutputStream(part)) {
                 while (done < size) {
                     int len = in.read(buffer, 0, (int) Math.min(buffer.length, size - done));
                     if (len == -1) {
@@ -75,7 +77,7 @@ public class FileReceiverTask implements Runnable {
             }
 
             listener.onStartComputeMD5(fileTransfer);
-            boolean matches = FileTransfer.computeMD5(file).equalsIgnoreCase(fileTransfer.getMd5());
+            boolean matches = FileTransfer.computeMD5(part).equalsIgnoreCase(fileTransfer.getMd5()) && part.renameTo(file);
             s.getOutputStream().write(matches ? 1 : 0);
             s.getOutputStream().flush();
             if (!matches) {
@@ -83,8 +85,8 @@ public class FileReceiverTask implements Runnable {
             }
             recorder.record(fileTransfer);
         } catch (Exception e) {
-            if (file != null) {
-                file.delete();
+            if (part != null) {
+                part.delete();
             }
             listener.onTransferFailed(fileTransfer, e);
             return;
