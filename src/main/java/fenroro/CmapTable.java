@@ -125,7 +125,7 @@ public class CmapTable extends BaseEntry {
      * Maps all codepoint/character indicies into glyphs, building
      * a cmap table to reference glyphs from character source data.
      */
-    public final FenroRoTable mapGlyph(final CmapBuilder parser) {
+    public final FenroRoTable mapGlyph(final GlyphSource parser) {
 
         CmapSubtable subtable = getUnicodeSubtable();
         if (subtable != null) {

@@ -43,7 +43,7 @@ public class FontRegistry extends FontSource {
         try {
             String[] files = DirectoryUtil.listAllFiles(root);
             for (final String file : files) {
-                output.setItem(file, file);
+                output.put(file, file);
             }
 
             if (bRecursive) {
@@ -135,7 +135,7 @@ public class FontRegistry extends FontSource {
      * Gets the font folders of this source.
      */
     public final String[] getFontFolders() {
-        return ValueConverter.castTo(SystemArray.wrapVector(fontFolders).cloneArray(), String[].class);
+        return ValueConverter.castTo(SystemArray.wrapVector(fontFolders).copy(), String[].class);
     }
 
     /**

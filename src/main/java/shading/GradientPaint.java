@@ -1,7 +1,7 @@
 package shading;
 
 import app.fax.tasks.TypeMarker;
-import app.docs.engine.common.base.lang.drawing.Color;
+import a.a.a.x5.b.a.paint.ColorValue;
 import app.convert.ArgumentException;
 import a.a.a.x5.b.a.paint2.LinearGradient;
 import app.imaging.FloatPoint;
@@ -111,10 +111,10 @@ public abstract class GradientPaint extends AbstractPaint {
 		float left = bounds.x(), right = bounds.x() + bounds.width();
 		float top = bounds.y(), bottom = bounds.y() + bounds.bottomValue();
 
-		app.docs.engine.common.base.lang.drawing.FloatPoint pt1 = new app.docs.engine.common.base.lang.drawing.FloatPoint(left, bottom);
-		app.docs.engine.common.base.lang.drawing.FloatPoint pt2 = new app.docs.engine.common.base.lang.drawing.FloatPoint(right, top);
+		a.a.a.x5.b.a.paint.FloatPoint pt1 = new a.a.a.x5.b.a.paint.FloatPoint(left, bottom);
+		a.a.a.x5.b.a.paint.FloatPoint pt2 = new a.a.a.x5.b.a.paint.FloatPoint(right, top);
 
-		LinearGradient gradient = new LinearGradient(pt1, pt2, Color.getPalette35(), Color.getPalette35());
+		LinearGradient gradient = new LinearGradient(pt1, pt2, ColorValue.getPalette35(), ColorValue.getPalette35());
 
 		float mult[] = gradient.getTransform().toArray();
 		return new Transform2D(mult[0], mult[1], mult[2], mult[3], mult[4], mult[5]);

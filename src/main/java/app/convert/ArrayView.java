@@ -5,7 +5,8 @@ import app.collections3.ElementCollection;
 import app.collections3.ElementEnumerator;
 import app.collections3.ExtendedList;
 import app.collections3.ICollection;
-import app.convert.collections.generic.IEqualityComparer;
+import app.collections4.EqualityComparer;
+import app.collections4.EqualityComparerBase;
 import app.util.support.TypeUtils;
 import app.util.support.codec.ArrayAccessor;
 import app.value.TypedValue;
@@ -822,7 +823,7 @@ implements ElementCollection, ICollection, ExtendedList, ValueSupplier {
                         
         }
         int endIndex = startIndex + count;
-        IEqualityComparer comparer = new IEqualityComparer.DefaultComparer<>();
+        EqualityComparer comparer = new EqualityComparerBase.DefaultEqualityComparer<>();
         for (int index = startIndex; index < endIndex; ++index)
         {
             if (comparer.areEqual(array[index], value)) {

@@ -11,4 +11,7 @@ public abstract class ElementType2 extends MemberInfo {
 
     /** True when both stand for the same Java class. */
     public abstract boolean hasSameClass(ClassType classtype);
+
+    /** True when a value of classtype can be assigned to this type. */
+    public abstract boolean isAssignableFrom(ClassType classtype);
 }

@@ -3,7 +3,7 @@ package app.crypto;
 import a.a.a.v5.pdfobject.Context2;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfObject;
-import app.lib.core.pdf.parsing.PdfCodec;
+import app.pdf.core.document.parser.StringSupport;
 import app.crypto2.PdfEncryptor;
 import app.convert.AllocationLimitError;
 import app.convert.NotImplementedException;
@@ -35,8 +35,8 @@ abstract class CryptHandlerImpl
         // value equals the literal below. Context itself must not be null.
         return streamFilter != null && context.getParent() != null
             && !"UnknownVal".equals(value)
-            ? PdfCodec.toText(PdfCodec.escape(streamFilter.decrypt(
-                PdfCodec.fromText(value),
+            ? StringSupport.fromBytes(StringSupport.escape(streamFilter.decrypt(
+                StringSupport.toBytes(value),
                 context.getParent().getIndex(),
                 context.getParent().getLevel())))
             : value;
@@ -144,9 +144,9 @@ abstract class CryptHandlerImpl
         if (stringFilter == null) {
             return value;
         }
-		  return PdfCodec.toText(
+		  return StringSupport.fromBytes(
 				  decryptBytes(
-						  PdfCodec.fromText(value), context));
+						  StringSupport.toBytes(value), context));
     }
 
     /**

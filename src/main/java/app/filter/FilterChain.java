@@ -1,10 +1,10 @@
 package app.filter;
 
 import app.codec.ascii85.Ascii85Decoder;
-import pdf.filter.decode.AsciiHexFilter;
-import app.codec.dct.DctDecoder;
+import a.a.a.x5.hex.HexDecoder;
+import app.encode2.StreamEncoder;
 import a.a.a.jbig2.decode.Jbig2Filter;
-import app.codec.jpx.JpxDecoder;
+import pdf.filter.decode.AsciiHexFilter;
 import app.codec.lzw2.LzwDecoder;
 import codec.packbits.PackBitsDecoder;
 import app.convert.NullReferenceException;
@@ -90,7 +90,7 @@ public class FilterChain implements Filter {
 		case 2:
 			return new FlateFilter();
 		case 3:
-			return new AsciiHexFilter();
+			return new HexDecoder();
 		case 4:
 			return new Ascii85Decoder();
 		case 5:
@@ -100,9 +100,9 @@ public class FilterChain implements Filter {
 		case 7:
 			return new Jbig2Filter();
 		case 8:
-			return new DctDecoder();
+			return new StreamEncoder();
 		case 9:
-			return new JpxDecoder();
+			return new AsciiHexFilter();
 		default:
 			return new ValueLink(filterCode);
 		}

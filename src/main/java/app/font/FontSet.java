@@ -4,7 +4,7 @@ import app.collections.KeyedCollection;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import app.debug.Log2;
 import app.fonts.render.FactoryHolder;
-import app.fonts.render.FontNameMatcher;
+import app.fonts.render.FontNames;
 import a.a.a.x5.b.a.paint.FontFamily;
 import app.util.BinaryUtils;
 import app.util.OrderedStringMap;
@@ -105,7 +105,7 @@ public class FontSet
 						// its own family names also matches.
 						for (NameRecord r : (Iterable<NameRecord>) this.index.values())
 						{
-							if (FontNameMatcher.equalsIgnoreCase(familyName, r.getFamily()))
+							if (FontNames.equalsIgnoreCase(familyName, r.getFamily()))
 							{
 								FontFileParser parser = new FontFileParser();
 								FontFace face = parser.loadFace(r.getOwner(), r.getSubfamily());

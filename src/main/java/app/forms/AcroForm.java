@@ -85,18 +85,18 @@ public final class AcroForm implements ElementCollection
 	{
 		// For every page whose Annots array exists, appends the field's annotation and each
 		// widget's annotation. Pages without Annots are skipped.
-		for (int pg = 1; pg <= document.getContentSink().getPageStyle().getCount().getContentSink().getLayoutEngine(); pg++)
+		for (int pg = 1; pg <= document.getContentSink().getPages().getCount().getIntValue(); pg++)
 		{
-			PageOwner ph = document.getContentSink().getPageStyle().getPageOwner(pg);
-			if (ph.getPage().getAnnots() != null)
+			PageOwner ph = document.getContentSink().getPages().getPageOwner(pg);
+			if (ph.getPage().getAnnotations() != null)
 			{
-				ph.getPage().getAnnots().appendObject(field.getAnnotDict());
+				ph.getPage().getAnnotations().appendObject(field.getAnnotDict());
 			}
-			if ((field.size() > 0) && ph.getPage().getAnnots() != null)
+			if ((field.size() > 0) && ph.getPage().getAnnotations() != null)
 			{
 				for (Iterator iter = field.iterator(); iter.hasNext();)
 				{
-					ph.getPage().getAnnots().appendObject(((Annotation2) iter.next()).getAnnotDict());
+					ph.getPage().getAnnotations().appendObject(((Annotation2) iter.next()).getAnnotDict());
 				}
 			}
 		}
@@ -165,7 +165,7 @@ public final class AcroForm implements ElementCollection
 				acroForm.putEntry("DR", dr);
 			}
 			defaultResources = ResourceCache.getDrResources(this);
-			defaultResources.getFont().put("Helv", "Helvetica");
+			defaultResources.getFont().createFont("Helv", "Helvetica");
 		}
 	}
 
@@ -179,7 +179,7 @@ public final class AcroForm implements ElementCollection
 	public final FormField2 addField(FormField2 field, String fieldName, int pageNumber)
 	{
 		// pageNumber is 1-based and must not exceed the page count.
-		if (pageNumber <= 0 || pageNumber > document.getContentSink().getPageStyle().getCount().getLayoutEngine())
+		if (pageNumber <= 0 || pageNumber > document.getContentSink().getPages().getCount().getIntValue())
 		{
 			throw new IndexOutOfRangeException("Invalid index: pageNumber should be in the range [1..n] where n equals to the pages count.");
 		}
@@ -189,7 +189,7 @@ public final class AcroForm implements ElementCollection
 			throw new IllegalStateException("Document has invalid structure: Fields entry in AcroForm must be array, but isn't.");
 		}
 
-		PageContentWriter page = document.getPageStyle().getPageWriter(pageNumber);
+		PageContentWriter page = document.getPageStyle().getPage(pageNumber);
 		// A field bound to another page is copied into a new indirect object, skipping P and
 		// Parent so the copy does not point back at the original. The copy, not the argument, is
 		// what gets returned.
@@ -221,11 +221,11 @@ public final class AcroForm implements ElementCollection
 				{
 					Annotation2 annot = (WidgetAnnotation) it.next();
 					annot.getDictionary().putEntry("P", ValueConverter.coerceTo(page.page, Node2.class));
-					if (page.page.getPage().getAnnots() == null)
+					if (page.page.getPage().getAnnotations() == null)
 					{
-						page.page.getPage().setAnnots(new PdfArray(ValueConverter.coerceTo(page.page, Context2.class)));
+						page.page.getPage().setAnnotations(new PdfArray(ValueConverter.coerceTo(page.page, Context2.class)));
 					}
-					page.page.getPage().getAnnots().addObject(annot.getAnnotDict());
+					page.page.getPage().getAnnotations().addObject(annot.getAnnotDict());
 				}
 			}
 		}
@@ -253,7 +253,7 @@ public final class AcroForm implements ElementCollection
 					while (it.hasNext())
 					{
 						FormField2 item = (FormField2) it.next();
-						if (item.getPartialName().equals(SignatureUtil.buildIndexedName(inheritedRC, i)))
+						if (item.getPartialName().equals(SignatureUtil.concatObjects(inheritedRC, i)))
 						{
 							enableAdmin = true;
 							break;
@@ -271,11 +271,11 @@ public final class AcroForm implements ElementCollection
 		Node2 annotRef = field.getAnnotDict();
 		// The page gets an Annots array if it has none. registerField may still rename the field
 		// if its T clashes.
-		if (page.page.getPage().getAnnots() == null)
+		if (page.page.getPage().getAnnotations() == null)
 		{
-			page.page.getPage().setAnnots(new PdfArray(page.page));
+			page.page.getPage().setAnnotations(new PdfArray(page.page));
 		}
-		page.page.getPage().getAnnots().addObject(annotRef);
+		page.page.getPage().getAnnotations().addObject(annotRef);
 		registerField(field);
 
 		if (field instanceof SignatureField)
@@ -283,7 +283,7 @@ public final class AcroForm implements ElementCollection
 			// SigFlags is set to 1 only when absent, so an existing value is kept.
 			if (!document.getContentSink().getContext2().getPageTree().hasName("SigFlags"))
 			{
-				document.getContentSink().getContext2().getPageTree().setEntry("SigFlags", new NumberObject2(1.0));
+				document.getContentSink().getContext2().getPageTree().putEntry("SigFlags", new NumberObject2(1.0));
 			}
 		}
 		field.document = document;
@@ -538,7 +538,7 @@ public final class AcroForm implements ElementCollection
 	public final WidgetAnnotation lookupField(String name)
 	{
 		// The cache is bounded through Helpers before every lookup.
-		Helpers.enforceLimitForEntries((DocumentCore)(document), fieldCache);
+		Helpers.enforceEntryLimit((DocumentCore)(document), fieldCache);
 		return resolveField(name, fieldCache, this);
 	}
 
@@ -659,7 +659,7 @@ public final class AcroForm implements ElementCollection
 		@Override
 		public final boolean hasNext()
 		{
-			if (Helpers.enforceLimit((DocumentCore)(document), index + 2))
+			if (Helpers.isLimitExceeded((DocumentCore)(document), index + 2))
 			{
 				return false;
 			}
@@ -670,7 +670,7 @@ public final class AcroForm implements ElementCollection
 		@Override
 		public final Object next()
 		{
-			Helpers.recordAccess((DocumentCore)(document), index + 1);
+			Helpers.enforceLimit((DocumentCore)(document), index + 1);
 			// The list may hold wrapped fields or raw objects. A raw object goes through
 			// createField again on every access.
 			WidgetAnnotation widget = ValueConverter.coerceTo(fields.itemAt(index), WidgetAnnotation.class);

@@ -7,14 +7,15 @@ import a.a.a.v5.pdfobject.IndirectObject;
 import a.a.a.v5.pdfobject.Node2;
 import a.a.a.v5.pdfobject.NumberObject2;
 import a.a.a.v5.pdfobject.PdfArray;
-import app.pdf.forms.document.pdfobject.PdfArray2;
+import a.a.a.v5.pdfobject.ObjectTree;
+
 import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfDictionary2;
 import a.a.a.v5.pdfobject.PdfName;
 import a.a.a.v5.pdfobject.PdfObject;
 import a.a.a.v5.pdfobject.PdfString;
 import app.pdf.graph.SignatureUtil;
-import app.pdf.forms.system.color.RgbColor;
+
 import app.convert.ArgumentException;
 import app.convert.ArgumentNullException;
 import a.a.a.x5.b.a.array.DateTime;
@@ -105,7 +106,7 @@ public abstract class Annotation2 extends BaseElement {
             annot = new MarkedStatus(reference, page.renderer);
         }
         else if ("FreeText".equals(subtype.asNamed().getName())) {
-            annot = new FreeTextAnnotation(reference, page.renderer);
+            annot = new LineAnnotation(reference, page.renderer);
         }
         else if ("Highlight".equals(subtype.asNamed().getName())) {
             annot = new DefaultWidget(reference, page.renderer);
@@ -174,7 +175,7 @@ public abstract class Annotation2 extends BaseElement {
     }
 
     protected final Rectangle3 getPageRect() {
-        AffineTransform2 matrix = AffineTransform2.fromRotation(AffineTransform2.rotationAngle(this.getContext().getRotation()));
+        AffineTransform2 matrix = AffineTransform2.rotation(AffineTransform2.rotationAngle(this.getContext().getRotation()));
         return matrix.transformRect(this.getRect());
     }
 
@@ -236,8 +237,8 @@ public abstract class Annotation2 extends BaseElement {
 
             FormXObject form = FormXObject.create(this.getAnnotDict());
 
-            if (this.form.getLayoutEngine().getDefaults() != null) {
-                form.setResources(this.form.getLayoutEngine().getDefaults().getResources());
+            if (this.form.getLayoutEngine().getDefaultResources() != null) {
+                form.setResources(this.form.getLayoutEngine().getDefaultResources().getDictionary());
             } else {
                 // Default resources if documents has no any
                 form.getResources().getFont().createFont("Helv", "Helvetica");
@@ -263,10 +264,10 @@ public abstract class Annotation2 extends BaseElement {
                     // Fonts are copied only into appearances that have none, and only when the
                     // document defaults define fonts.
                     if (xobj.getResources().getFont() == null) {
-                        if (this.form.getLayoutEngine().getDefaults() != null) {
-                            if (this.form.getLayoutEngine().getDefaults().getFonts() != null)
-                                xobj.getResources().dict.putEntry("Font", this.form.getLayoutEngine().getDefaults()
-                                                                               .getFonts().dictionary);
+                        if (this.form.getLayoutEngine().getDefaultResources() != null) {
+                            if (this.form.getLayoutEngine().getDefaultResources().getFont() != null)
+                                xobj.getResources().dictionary.putEntry("Font", this.form.getLayoutEngine().getDefaultResources()
+                                                                               .getFont().fontDict);
                         }
                     }
                 }
@@ -293,7 +294,7 @@ public abstract class Annotation2 extends BaseElement {
         }
         if (this.getDictionary().hasName("C")) {
             // The colour takes as many components as the C array holds. A missing C means black.
-            PdfArray array = this.getDictionary().getEntryByName("C").toArray();
+            ObjectTree array = this.getDictionary().getEntryByName("C").toArray();
             double[] arr = new double[array.getCount()];
             for (int i = 0; i < array.getCount(); i++) {
                 arr[i] = array.getObjectAt(i).asNumber().getRealValue();
@@ -341,10 +342,10 @@ public abstract class Annotation2 extends BaseElement {
                 // No dot is added while the name is still empty, so a nameless widget takes its
                 // parent's name as is.
                 if (!"".equals(str)) {
-                    str = SignatureUtil.concat(".", str);
+                    str = SignatureUtil.concatPair(".", str);
                 }
 
-                str = SignatureUtil.concat(name, str);
+                str = SignatureUtil.concatPair(name, str);
                 annotDict = annotEngineObj.getHandler2();
             }
             else {
@@ -371,7 +372,7 @@ public abstract class Annotation2 extends BaseElement {
         }
 
         FieldMap appearances = this.getAppearances();
-        return appearances.getXObject(str);
+        return appearances.get(str);
     }
 
     public PageContentWriter getPageContext() {
@@ -385,10 +386,10 @@ public abstract class Annotation2 extends BaseElement {
             // A Rect entry that cannot be converted to numbers yields a zero rectangle rather than
             // an exception. Values are taken in the order stored and are not normalised.
             try {
-                double x1 = ((NumberObject2) ValueConverter.coerceTo(list.elementAt(0), NumberObject2.class)).getRealValue();
-                double y1 = ((NumberObject2) ValueConverter.coerceTo(list.elementAt(1), NumberObject2.class)).getRealValue();
-                double x2 = ((NumberObject2) ValueConverter.coerceTo(list.elementAt(2), NumberObject2.class)).getRealValue();
-                double y2 = ((NumberObject2) ValueConverter.coerceTo(list.elementAt(3), NumberObject2.class)).getRealValue();
+                double x1 = ((NumberObject2) ValueConverter.coerceTo(list.get(0), NumberObject2.class)).getRealValue();
+                double y1 = ((NumberObject2) ValueConverter.coerceTo(list.get(1), NumberObject2.class)).getRealValue();
+                double x2 = ((NumberObject2) ValueConverter.coerceTo(list.get(2), NumberObject2.class)).getRealValue();
+                double y2 = ((NumberObject2) ValueConverter.coerceTo(list.get(3), NumberObject2.class)).getRealValue();
 
                 return new Rectangle3(x1, y1, x2, y2);
             }
@@ -418,7 +419,7 @@ public abstract class Annotation2 extends BaseElement {
 
         FieldMap fields = annot.getAppearances();
 
-        FormXObject appearance = fields.getXObject(appearanceState);
+        FormXObject appearance = fields.get(appearanceState);
 
         if (appearance == null) {
             appearance = FormXObject.create(this.getAnnotDict());
@@ -451,14 +452,14 @@ public abstract class Annotation2 extends BaseElement {
             }
         }
 
-        AffineTransform2 matrix = AffineTransform2.fromRotation(AffineTransform2.rotationAngle(this.getContext().getRotation()));
+        AffineTransform2 matrix = AffineTransform2.rotation(AffineTransform2.rotationAngle(this.getContext().getRotation()));
         // Rotating the unit-origin rectangle and shifting by its minimum corner keeps the form's
         // BBox at the origin. For a 90-degree rotation a 100x20 field gives a 20x100 BBox, so
         // width and height swap.
         Rectangle3 clip = matrix.transformRect(new Rectangle3(0, 0, annot.getRect().getWidth(), annot.getRect().getHeight()));
 
-        matrix.setOffsetX(-clip.getMinX());
-        matrix.setOffsetY(-clip.getMinY());
+        matrix.setE(-clip.getMinX());
+        matrix.setF(-clip.getMinY());
 
         appearance.setMatrix(matrix);
 
@@ -481,7 +482,7 @@ public abstract class Annotation2 extends BaseElement {
         // bounding box
         Rectangle3 bbox = annot.getPageRect();
 
-        boolean isFreeTextAnnotation = annot instanceof FreeTextAnnotation;
+        boolean isFreeTextAnnotation = annot instanceof LineAnnotation;
         Object backgroundColor = null;
         Object borderColor;
         double borderWidth;
@@ -492,7 +493,7 @@ public abstract class Annotation2 extends BaseElement {
                 this.setBorder(new AnnotBorder(annot));
             }
             borderWidth = 1.0;
-            borderColor = ValueConverter.coerceTo(annot, FreeTextAnnotation.class).getDrawer().getFillColor();
+            borderColor = ValueConverter.coerceTo(annot, LineAnnotation.class).getDrawer().getColor();
         }
         else {
             borderWidth = 0d;
@@ -522,10 +523,10 @@ public abstract class Annotation2 extends BaseElement {
         // leak into later content.
         list.add(new Annotation3.SaveState());
         // The background color
-        if (backgroundColor instanceof RgbColor) {
+        if (backgroundColor instanceof app.color.Color2) {
             // A colour equal to ArgbColor.fromPalette27() paints nothing.
-            if (ArgbColor.fromRgba((RgbColor) backgroundColor) != ArgbColor.fromPalette27()) {
-                list.add(new Annotation3.SetFillColor((RgbColor) backgroundColor));
+            if (ArgbColor.fromRgba((app.color.Color2) backgroundColor) != ArgbColor.fromPalette27()) {
+                list.add(new Annotation3.SetFillColor((app.color.Color2) backgroundColor));
                 list.add(new Annotation3.AddRectangle(0, 0, bbox.getWidth(), bbox.getHeight()));
                 list.add(new Annotation3.FillPath());
             }
@@ -537,12 +538,12 @@ public abstract class Annotation2 extends BaseElement {
             applicaitonBorderStyle = border.getStyle();
         }
 
-        if (borderColor instanceof RgbColor) {
-            if (ArgbColor.fromRgba((RgbColor) borderColor) != ArgbColor.fromPalette27()) {
+        if (borderColor instanceof app.color.Color2) {
+            if (ArgbColor.fromRgba((app.color.Color2) borderColor) != ArgbColor.fromPalette27()) {
                 // Border drawing has its own save/restore pair, so stroke colour, width and dash
                 // reset afterwards.
                 list.add(new Annotation3.SaveState());
-                list.add(new Annotation3.SetStrokeColor((RgbColor) borderColor));
+                list.add(new Annotation3.SetStrokeColor((app.color.Color2) borderColor));
 
                 if (borderWidth > 0) {
                     // Style 4 draws one horizontal line half a border width above the bottom edge
@@ -570,7 +571,7 @@ public abstract class Annotation2 extends BaseElement {
                             int[] nums = new int[] { 3 };
 
                             if (getBorder().getDashPattern() != null) {
-                                nums = new int[] { getBorder().getDashPattern().getDash(), getBorder().getDashPattern().getGap() };
+                                nums = new int[] { getBorder().getDashPattern().getX(), getBorder().getDashPattern().getY() };
                             }
 
                             list.add(new Annotation3.SetDashPattern(nums, 0));
@@ -581,8 +582,8 @@ public abstract class Annotation2 extends BaseElement {
 
                     if (applicaitonBorderStyle == 2 || applicaitonBorderStyle == 3) {
 
-                        RgbColor lightTopLeftColor = new RgbColor(192, 192, 192);
-                        RgbColor darkBottomRightColor = new RgbColor(64, 64, 64);
+                        app.color.Color2 lightTopLeftColor = new app.color.Color2(192, 192, 192);
+                        app.color.Color2 darkBottomRightColor = new app.color.Color2(64, 64, 64);
 
                         // top and left
                         list.add(new Annotation3.SetStrokeColor(getBorder().getStyle() == 2 ? darkBottomRightColor : lightTopLeftColor));
@@ -642,7 +643,7 @@ public abstract class Annotation2 extends BaseElement {
             dict = annotDict.getHandler2();
         }
         // /Rect
-        PdfArray rectangle = new PdfArray2(PdfPage);
+        PdfArray rectangle = new PdfArray(PdfPage);
         // Rect is written from the min and max corners, so it is always stored normalised.
         rectangle.addObjects(new NumberObject2(rect.getMinX()), new NumberObject2(rect.getMinY()), new NumberObject2(
                 rect.getMaxX()), new NumberObject2(rect.getMaxY()));
@@ -658,7 +659,7 @@ public abstract class Annotation2 extends BaseElement {
         }
 
         if (this.color != null) {
-                dict.putEntry("C", PdfUtil.toColorArray(PdfPage, ArgbColor.toRgba(this.color.toPdfColor().toArgb())));
+                dict.putEntry("C", PdfUtil.toColorArray(PdfPage, ArgbColor.toRgba(this.color.toPdfColor().copy())));
         }
 
         if (this.border != null) {

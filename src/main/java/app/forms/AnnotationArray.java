@@ -71,7 +71,7 @@ public final class AnnotationArray implements ElementCollection
 
 		public AnnotationIterator(ObjectList<WidgetEntry> entries, PageContentWriter owner)
 		{
-			final ObjectList.ListEnumerator<WidgetEntry> iterator0 = entries.elementIterator();
+			final ObjectList.ListEnumerator<WidgetEntry> iterator0 = entries.enumerator();
 			try
 			{
 				while (iterator0.hasNext())
@@ -111,7 +111,7 @@ public final class AnnotationArray implements ElementCollection
 		{
 			// Checks the limit against the 1-based position about to be reached. On the first call
 			// index is -1, so position 1 is checked and index becomes 0.
-			if (Helpers.exceedsAnnotationLimit((DocumentCore)owner.renderer, (index + 1) + 1))
+			if (Helpers.isLimitExceeded((DocumentCore)owner.renderer, (index + 1) + 1))
 			{
 				throw new CryptException(PdfUtil.getEvaluationLimitMessage());
 			}
@@ -123,7 +123,7 @@ public final class AnnotationArray implements ElementCollection
 		@Override
 		public final Object next()
 		{
-			Helpers.enforceAnnotationLimit((DocumentCore)owner.renderer, index + 1);
+			Helpers.enforceLimit((DocumentCore)owner.renderer, index + 1);
 			return annotations.get2(index);
 		}
 
@@ -172,7 +172,7 @@ public final class AnnotationArray implements ElementCollection
 		{
 			throw new IndexOutOfRangeException("Invalid index: index should be in the range [1..n] where n equals to the annotations count.");
 		}
-		Helpers.enforceAnnotationLimit((DocumentCore)owner.renderer, index);
+		Helpers.enforceLimit((DocumentCore)owner.renderer, index);
 		return entries.get2(index - 1).getAnnotation();
 	}
 

@@ -114,7 +114,7 @@ public final class CheckBoxWidget extends FormField2
 	@Override
 	protected final List getOperations(Annotation2.AppearanceState state, Annotation2 annot)
 	{
-		ArgbColor lg = ArgbColor.fromPalette35().getValue4();
+		ArgbColor lg = ArgbColor.fromPalette35().cloneValue();
 		if(getCharacteristics() != null)
 			getCharacteristics().getColor().copyTo(lg);
 		Rectangle3 rectangle = annot.getRect();
@@ -134,8 +134,8 @@ public final class CheckBoxWidget extends FormField2
 			// gives a 16-point glyph.
 			double cy = rectangle.getHeight() - 4;
 			list.add(new Annotation3.MoveText(4.0, 4.0));
-			list.add(new Annotation3.SetFillRgbColor(ArgbColor.toRgba(lg.getValue4())));
-			list.add(new Annotation3.SetStrokeRgbColor(ArgbColor.toRgba(lg.getValue4())));
+			list.add(new Annotation3.SetFillRgbColor(ArgbColor.toRgba(lg.cloneValue())));
+			list.add(new Annotation3.SetStrokeRgbColor(ArgbColor.toRgba(lg.cloneValue())));
 			list.add(new Annotation3.SetFont(zapfFontName, cy));
 			String caption = getCaptionChar();
 			if(caption == null || "".equals(caption))
@@ -152,8 +152,8 @@ public final class CheckBoxWidget extends FormField2
 			double radius = rectangle.getHeight() / 2 - .5;
 			list = new ArrayList();
 			list.add(new Annotation3.SaveState());
-			ArgbColor fg = ArgbColor.fromPalette35().getValue4();
-			ArgbColor tg = ArgbColor.fromPalette27().getValue4();
+			ArgbColor fg = ArgbColor.fromPalette35().cloneValue();
+			ArgbColor tg = ArgbColor.fromPalette27().cloneValue();
 			if(annot.getContext() != null)
 			{
 				if(annot.getContext().getSecond() != null && annot.getContext().getSecond() instanceof ArgbColor)
@@ -174,29 +174,29 @@ public final class CheckBoxWidget extends FormField2
 				// default.
 				if(ArgbColor.notEquals(tg, ArgbColor.fromPalette27()))
 				{
-					list.add(new Annotation3.SetStrokeRgbColor(ArgbColor.toRgba(tg.getValue4())));
-					list.add(new Annotation3.SetFillRgbColor(ArgbColor.toRgba(tg.getValue4())));
+					list.add(new Annotation3.SetStrokeRgbColor(ArgbColor.toRgba(tg.cloneValue())));
+					list.add(new Annotation3.SetFillRgbColor(ArgbColor.toRgba(tg.cloneValue())));
 					appendEllipse(list, rectangle.getHeight() / 2, rectangle.getHeight() / 2, rectangle.getHeight() / 2);
 					list.add(new Annotation3.FillPath());
 				}
 				list.add(new Annotation3.SetLineWidth(borderWidth));
-				list.add(new Annotation3.SetStrokeRgbColor(ArgbColor.toRgba(fg.getValue4())));
-				list.add(new Annotation3.SetFillRgbColor(ArgbColor.toRgba(fg.getValue4())));
+				list.add(new Annotation3.SetStrokeRgbColor(ArgbColor.toRgba(fg.cloneValue())));
+				list.add(new Annotation3.SetFillRgbColor(ArgbColor.toRgba(fg.cloneValue())));
 				appendEllipse(list, rectangle.getHeight() / 2, rectangle.getHeight() / 2, radius);
 				list.add(new Annotation3.StrokePath());
 				// Style 3 adds a second ring, one border width further in.
 				if(border.getStyle() == 3)
 				{
-					list.add(new Annotation3.SetStrokeRgbColor(ArgbColor.toRgba(ArgbColor.fromPalette78().getValue4())));
-					list.add(new Annotation3.SetFillRgbColor(ArgbColor.toRgba(ArgbColor.fromPalette78().getValue4())));
+					list.add(new Annotation3.SetStrokeRgbColor(ArgbColor.toRgba(ArgbColor.fromPalette78().cloneValue())));
+					list.add(new Annotation3.SetFillRgbColor(ArgbColor.toRgba(ArgbColor.fromPalette78().cloneValue())));
 					appendEllipse(list, rectangle.getHeight() / 2, rectangle.getHeight() / 2, radius - borderWidth);
 					list.add(new Annotation3.StrokePath());
 				}
 			}
 			if(state.hidden)
 			{
-				list.add(new Annotation3.SetFillRgbColor(ArgbColor.toRgba(lg.getValue4())));
-				list.add(new Annotation3.SetStrokeRgbColor(ArgbColor.toRgba(lg.getValue4())));
+				list.add(new Annotation3.SetFillRgbColor(ArgbColor.toRgba(lg.cloneValue())));
+				list.add(new Annotation3.SetStrokeRgbColor(ArgbColor.toRgba(lg.cloneValue())));
 
 				// The dot is 4 units inside the ring, 1 more for border style 3, and never smaller
 				// than 2. For example, a height of 20 gives 5.5. A height of 10 gives 0.5, which

@@ -75,13 +75,13 @@ public final class Color2
 
 	public static Color2 defaultForeground()
 	{
-		app.color.Color2 c = ArgbColor.fromPalette35().getValue4().toRgbaValue();
+		app.color.Color2 c = ArgbColor.fromPalette35().cloneValue().toRgbaValue();
 		return fromColor(c);
 	}
 
 	public static Color2 defaultBackground()
 	{
-		return fromPdfColor(ArgbColor.fromPalette164().getValue4());
+		return fromPdfColor(ArgbColor.fromPalette164().cloneValue());
 	}
 
 	private double[] components;

@@ -137,6 +137,14 @@ abstract class DocumentCore implements DocumentContext {
     }
 
     /**
+     * The evaluation check before one more entry of the map is wrapped: as enforceLimitForEntries,
+     * with the document found through the context's registry.
+     */
+    static void syncFormIndex(Context2 ctx, HashMap map) {
+        enforceLimitForEntries((DocumentCore) ctx.getEncryption().getTrailer(), map);
+    }
+
+    /**
      * On a thread that never set a depth, unboxing null throws. The catch then stores 0, so the
      * result is false. A negative depth is also clamped to 0.
      */
@@ -470,9 +478,9 @@ abstract class DocumentCore implements DocumentContext {
                                 .getFallback()
                                 : PdfObjectFactory.createStandardFont(font
                                         .getContext(),
-                                        FontResolver.resolve(
+                                        FontResolver.getFontFor(
                                                 font)
-                                                .getName());
+                                                .getOwner().getFamilyName());
                         element.replaceFont(fontObject, true, true,
                                 element.getView().getFontSize(), 1);
                         font = element.getView().getFont();
@@ -828,8 +836,8 @@ abstract class DocumentCore implements DocumentContext {
                 actions.context = null;
                 actions = null;
                 formFields.document = null;
-                if (formFields.cache != null) {
-                    formFields.cache.release();
+                if (formFields.xfaForm != null) {
+                    formFields.xfaForm.detach();
                 }
                 formFields = null;
                 writer.document = null;
@@ -840,8 +848,8 @@ abstract class DocumentCore implements DocumentContext {
                 pages = null;
                 metadata = null;
                 outlines = null;
-                resources.resource.dispose();
-                resources.resource = null;
+                resources.document.dispose();
+                resources.document = null;
                 resources = null;
             }
             // Set even when root was already null, so repeated calls do nothing and later getters

@@ -6,7 +6,7 @@ import app.collections3.GrowableArrayList;
 import app.collections4.HashDictionary;
 import app.calendar.format.CultureInfo;
 import app.value.StringIndex;
-import document.core.DocumentInfo2;
+
 import document.core.DocumentInfoAdapter;
 import document.core.PdfUtil;
 import a.a.a.v5.pdfobject.PdfDictionary;
@@ -21,7 +21,7 @@ public final class DocumentInfo extends HashDictionary<String, String>
 {
     private static final StringIndex INFO_KEYS = new StringIndex("Title", "Creator", "Author", "Subject", "Keywords", "Producer", "CreationDate", "ModDate", "Trapped");
 
-    private DocumentInfo2 info;
+    private document.core.DocumentInfo info;
 
     private PdfDictionary infoDict;
 
@@ -47,7 +47,7 @@ public final class DocumentInfo extends HashDictionary<String, String>
         }
     }
 
-    @Override
+
     public final void add(String key, String value) {
         this.infoDict.putEntry(key, new PdfString(infoDict, value));
         this.reload();
@@ -58,7 +58,7 @@ public final class DocumentInfo extends HashDictionary<String, String>
      * non-null asList() yields "true" or "false". Numbers use the invariant culture, so the
      * decimal point does not depend on the locale. Missing or other types give null.
      */
-    @Override
+
     public final String get(String key) {
         if (infoDict.hasName(key)) {
             if (infoDict.getItem(key).asStringObject() != null) {
@@ -68,10 +68,10 @@ public final class DocumentInfo extends HashDictionary<String, String>
                 return PdfUtil.getName(infoDict, key);
             }
             else if (infoDict.getItem(key).asList() != null) {
-                return infoDict.getItem(key).asList().booleanValue() ? "true" : "false";
+                return infoDict.getItem(key).asList().isFlagged() ? "true" : "false";
             }
             else if (infoDict.getItem(key).asNumber() != null) {
-                return DoubleUtils.formatNumber(infoDict.getItem(key).asNumber().getValue(), CultureInfo.invariant());
+                return DoubleUtils.formatNumber(infoDict.getItem(key).asNumber().getRealValue(), CultureInfo.invariant());
             }
 
         }
@@ -95,7 +95,7 @@ public final class DocumentInfo extends HashDictionary<String, String>
         this.reload();
     }
 
-    @Override
+
     public final void set(String key, String value) {
         this.add(key, value);
     }

@@ -9,8 +9,8 @@ import app.collections3.ElementEnumerator;
 import app.collections4.ObjectList;
 import app.pdf.nametree.NamesNode;
 import document.core.EngineDocument;
-import document.core.names.NameTreeEntry;
-import document.core.names.NameTreeNode;
+import app.page.KeyValuePair;
+import app.page.NameTreeNode;
 import a.a.a.v5.pdfobject.Context2;
 import a.a.a.v5.pdfobject.IndirectObject;
 import a.a.a.v5.pdfobject.Node2;
@@ -45,7 +45,7 @@ public class EmbeddedFiles implements Iterable<FileSpec> {
     {
         if (nameTreeNode.getEntries() != null)
         {
-            NameTreeEntry[] entries = nameTreeNode.getEntries();
+            KeyValuePair[] entries = nameTreeNode.getEntries();
             // walk the entries from the last one to the first
             for (int i = ArrayView.wrap(entries).getLength() - 1; i >= 0; i--) {
                 Node2 fileStream = entries[i]
@@ -74,7 +74,7 @@ public class EmbeddedFiles implements Iterable<FileSpec> {
             embeddedTree = new NamesNode(
                     this.document
                             .getContext2()
-                            .getCatalog()
+                            .getOwnDictionary()
                             .getHandler2()
                             .getItem("EmbeddedFiles"));
         }
@@ -131,10 +131,10 @@ public class EmbeddedFiles implements Iterable<FileSpec> {
      */
     public void delete()
     {
-        if (this.document.getContext2().getCatalog().getNameTreeRoot() != null)
+        if (this.document.getContext2().getOwnDictionary().getEmbeddedFiles() != null)
         {
-            this.removeFileSpecs(this.document.getContext2().getCatalog().getNameTreeRoot());
-            this.document.getContext2().getCatalog().remove("EmbeddedFiles");
+            this.removeFileSpecs(this.document.getContext2().getOwnDictionary().getEmbeddedFiles());
+            this.document.getContext2().getOwnDictionary().remove("EmbeddedFiles");
         }
     }
 
@@ -148,7 +148,7 @@ public class EmbeddedFiles implements Iterable<FileSpec> {
         Iterator iterator = map.getKeys().enumerator();
         while (iterator.hasNext()) {
             String keyItem = (String) iterator.next();
-            PdfObject obj2 = map.lookup(keyItem);
+            PdfObject obj2 = map.get(keyItem);
             if (obj2.getHandler2() != null && StringUtil.matches(obj2.getHandler2().getItem("F").getValue().toString(), key)) {
                 removeKey(keyItem);
                 break;
@@ -206,7 +206,7 @@ public class EmbeddedFiles implements Iterable<FileSpec> {
     @Override
     public ElementEnumerator iterator() {
         // Without a name tree root the iteration is empty.
-        PdfObject arr = this.document.getContext2().getCatalog().getNameTreeRoot();
+        PdfObject arr = this.document.getContext2().getOwnDictionary().getEmbeddedFiles();
         ObjectList<PdfObject> files;
         if (arr == null) {
             files = new ObjectList<PdfObject>();
@@ -221,7 +221,7 @@ public class EmbeddedFiles implements Iterable<FileSpec> {
     final void fixNameTree()
     {
         // Requires a name tree root. It is not checked for null here.
-        this.fixNameNode(coerceTo(this.document.getContext2().getCatalog().getNameTreeRoot().getValue(), PdfDictionary.class));
+        this.fixNameNode(coerceTo(this.document.getContext2().getOwnDictionary().getEmbeddedFiles().getValue(), PdfDictionary.class));
     }
 
     public int size()

@@ -315,7 +315,7 @@ public final class FieldProxy extends PaintLayer
 		{
 			int[] startIdx = new int[] { 0 };
 			int[] endIdx = new int[] { 0 };
-			ShapeElement.layoutChain(field.cache, toStyleColor(color), field.getItems().getAt(1).getStyle().brush, field.collectSegments(startIdx, endIdx), field.getBounds().getMinX(), field.getBounds().getMinY(), field.getBounds().getWidth(), field.getBounds().getHeight());
+			ShapeElement.layoutChain(field.cache, fromColor(color), field.getItems().getAt(1).getView().getEditor(), field.collectSegments(startIdx, endIdx), field.getBounds().getMinX(), field.getBounds().getMinY(), field.getBounds().getWidth(), field.getBounds().getHeight());
 		}
 	}
 
@@ -374,7 +374,7 @@ public final class FieldProxy extends PaintLayer
 			Rectangle3 bounds = this.field.computeFullBounds();
 			int[] startIdx = new int[] { 0 };
 			int[] endIdx = new int[] { 0 };
-			ShapeElement.buildGroupOuter(this.field.cache, this.field.getItems().getAt(1).getStyle().brush, this.field.collectSegments(startIdx, endIdx), bounds.getMinX(), bounds.getMinY(), bounds.getWidth(), bounds.getHeight(), fromColor(fallbackColor));
+			ShapeElement.buildGroupOuter(this.field.cache, this.field.getItems().getAt(1).getView().getEditor(), this.field.collectSegments(startIdx, endIdx), bounds.getMinX(), bounds.getMinY(), bounds.getWidth(), bounds.getHeight(), fromColor(fallbackColor));
 		}
 	}
 

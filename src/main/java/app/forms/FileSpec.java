@@ -70,7 +70,7 @@ public final class FileSpec implements Disposable2 {
     private void flushPending() {
         // Every pending value is written as a name, not a string. The map is then cleared so the
         // entries are not written twice.
-        HashDictionary.KeyCollection.Enumerator<String, String> enumerator = pendingEntries.getKeys().getEnumerator();
+        HashDictionary.KeyCollection.KeyEnumerator<String, String> enumerator = pendingEntries.getKeys().getEnumerator();
         try {
             while (enumerator.hasNext()) {
                 String key = enumerator.next();

@@ -2,6 +2,7 @@ package app.forms;
 
 import app.color.Color2;
 import app.script.command.Command2;
+import app.script.command.ContentCommand;
 import app.value.ValueConverter;
 import a.a.a.x5.c.a.bitmap.ArgbColor;
 import a.a.a.v5.pdfobject.Context2;
@@ -62,7 +63,7 @@ public final class FontSettings
 	{
 		// Operators are numbered from 1 in parse order.
 		int counter = 1;
-		for (Command2 command : engineCache.get().parseOperators(varInfo, ValueConverter.coerceTo(varInfo, Context2.class)))
+		for (ContentCommand command : engineCache.get().compileContent(varInfo, ValueConverter.coerceTo(varInfo, Context2.class)))
 		{
 			Annotation3 op = Annotation3.parse(counter++, command);
 			// When the same kind of operator appears again, the later one wins.

@@ -41,7 +41,7 @@ public final class FormCollection implements ElementCollection
         this.forms = new ObjectList<Object>();
         this.formsByName = new HashMap();
         if (fields != null) {
-            for (String f : fields.getValues()) {
+            for (String f : (ElementCollection<String>) fields.getValues()) {
                 PdfDictionary d = this.fields.getEntryByName(f).asStream();
                 if (d == null) {
                     continue;
@@ -106,10 +106,10 @@ public final class FormCollection implements ElementCollection
 
         // Annotations that refer to the form by name are deleted before the form itself.
         AnnotationFilterVisitor annotsFilter = new AnnotationFilterVisitor(new Annotation3.NameFilter(key));
-        this.document.parent.applyFilter(annotsFilter);
+        this.document.parent.applyTo(annotsFilter);
 
         for (Annotation3 annotation: (List<Annotation3>)annotsFilter.getItems()) {
-            this.document.parent.delete(annotation.getNumber());
+            this.document.parent.delete(annotation.getIndex());
         }
 
         // Unregisters the form object while its entry still exists, because removing it from
@@ -136,9 +136,9 @@ public final class FormCollection implements ElementCollection
         this.formsByName.remove(name);
         if(this.document.parent != null) {
             AnnotationFilterVisitor annotsFilter = new AnnotationFilterVisitor(new Annotation3.NameFilter(name));
-            this.document.parent.applyFilter(annotsFilter);
+            this.document.parent.applyTo(annotsFilter);
             for (Annotation3 annotation: (List<Annotation3>) annotsFilter.getItems()) {
-                this.document.parent.delete(annotation.getNumber());
+                this.document.parent.delete(annotation.getIndex());
             }
         }
         this.fields.remove(name);

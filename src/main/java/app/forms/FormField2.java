@@ -12,7 +12,7 @@ import app.convert.ObjectHelper;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.io4.MemoryStream;
 import app.io4.SeekableStream;
-import app.text.TextUtils;
+import app.pdf.graph.SignatureUtil;
 import app.value.ValueConverter;
 import document.core.PdfUtil;
 import a.a.a.v5.pdfobject.Node2;
@@ -24,7 +24,7 @@ import a.a.a.v5.pdfobject.PdfString;
 import encoding.unicode.TextEncoding;
 import java.util.HashMap;
 import java.util.Iterator;
-import xml.schema.model.SchemaNode;
+
 
 /**
  * Form field node: holds its kid entries, turns them into field objects on first access and caches
@@ -64,7 +64,7 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
 
     private boolean ready = false;
     private FormField2 parent = null;
-    private SchemaNode dict = null;
+    private PdfDictionary dict = null;
 
     public FormField2(Node2 dict, DocumentContext document) {
         super(dict, document);
@@ -362,13 +362,13 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
      * kids, then returned.
      */
     final FormField2 removeFieldByPath(String asLocalName) {
-        int dot = TextUtils.indexOfChar(asLocalName, '.');
+        int dot = SignatureUtil.indexOfChar(asLocalName, '.');
         String nextLocalName;
         if (dot != -1) {
             // Takes everything after the first dot: for "a.b", dot is 1, so start 2 and length 1
             // give "b".
-            nextLocalName = TextUtils.substringAt(asLocalName, dot + 1, asLocalName.length() - dot - 1);
-            asLocalName = TextUtils.substringAt(asLocalName, 0, dot);
+            nextLocalName = SignatureUtil.substringAt(asLocalName, dot + 1, asLocalName.length() - dot - 1);
+            asLocalName = SignatureUtil.substringAt(asLocalName, 0, dot);
         }
         else {
             nextLocalName = "";

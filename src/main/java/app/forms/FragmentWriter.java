@@ -2,7 +2,7 @@ package app.forms;
 
 import app.convert.ArgumentException;
 import app.chart.layout.ChartLayout;
-import app.forms.common.layout.TextItem;
+import app.chart.layout.ShapeElement;
 
 public final class FragmentWriter
 {
@@ -33,14 +33,14 @@ public final class FragmentWriter
 		}
 		fragmentCount++;
 		// Selectable is set both on the default options and on each added item.
-		getCanvas().getResult().getDefaultOptions().selectable = selectable;
+		getCanvas().getResult().getTextState().enabled = selectable;
 		try
 		{
-			getCanvas().getResult().beginGroup();
+			getCanvas().getResult().beginBatch();
 			for (TextSegment segment : (Iterable<TextSegment>) what.getItems())
 			{
-				TextItem item = getCanvas().getResult().addItem();
-				item.getOptions().selectable = selectable;
+				ShapeElement item = getCanvas().getResult().appendTextRun();
+				item.getOptions().enabled = selectable;
 				segment.attach(item);
 			}
 			what.attachSource(getCanvas());
@@ -48,7 +48,7 @@ public final class FragmentWriter
 		finally
 		{
 			// In finally, so beginGroup and endGroup stay paired when an item fails.
-			getCanvas().getResult().endGroup();
+			getCanvas().getResult().endBatch();
 		}
 	}
 
@@ -68,7 +68,7 @@ public final class FragmentWriter
 			throw new ArgumentException("At most 4 text fragments can be added in evaluation mode.");
 		}
 		fragmentCount++;
-		getCanvas().getResult().beginGroup();
+		getCanvas().getResult().beginBatch();
 		try
 		{
 			for (PdfPageContent fragment : (Iterable<PdfPageContent>) value.getLines())
@@ -79,7 +79,7 @@ public final class FragmentWriter
 		}
 		finally
 		{
-			getCanvas().getResult().endGroup();
+			getCanvas().getResult().endBatch();
 		}
 	}
 

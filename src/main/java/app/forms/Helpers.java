@@ -1,5 +1,7 @@
 package app.forms;
 
+import app.convert.ArrayView;
+
 import java.util.HashMap;
 import app.font.cid.PdfFont;
 import pdf.stream.monitor.License;
@@ -44,6 +46,16 @@ public class Helpers {
 
 	public static boolean isLimitExceeded(DocumentCore doc, int limit) {
 		return DocumentCore.exceedsLimit(doc, limit);
+	}
+
+	/** Trims a collected list to the evaluation limit of four items. */
+	public static void trimOperators(DocumentCore doc, app.collections3.ExtendedList list) {
+		DocumentCore.trimPageList(doc, list);
+	}
+
+	/** Trims a filled copy to the evaluation limit of four items. */
+	public static void finishCopy(DocumentCore doc, ArrayView array) {
+		DocumentCore.trimOperators(doc, array);
 	}
 
 	public static int computeSteps(long limit) {

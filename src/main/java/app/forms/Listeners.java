@@ -1,7 +1,7 @@
 package app.forms;
 
 import app.convert.ValueSetter;
-import app.pdf.forms.internal.system.value.HandlerList;
+import app.lib.core.x5.sdk.value.HandlerList;
 
 /**
  * Handler list for content changes. Creating it installs the owner's changeEvent, which fans out

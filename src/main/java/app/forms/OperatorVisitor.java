@@ -8,23 +8,37 @@ package app.forms;
  */
 public interface OperatorVisitor {
 
-    void visit(Annotation3.SetFontSize operator);
+    default void visit(Annotation3.SetFontSize operator) {
+        visit((Annotation3.SetFont) operator);
+    }
 
     void visit(Annotation3.ShowText operator);
 
-    void visit(Annotation3.PushState operator);
+    default void visit(Annotation3.PushState operator) {
+        visit((Annotation3.SaveState) operator);
+    }
 
-    void visit(Annotation3.PopState operator);
+    default void visit(Annotation3.PopState operator) {
+        visit((Annotation3.RestoreState) operator);
+    }
 
-    void visit(Annotation3.Transform operator);
+    default void visit(Annotation3.Transform operator) {
+        visit((Annotation3.ConcatMatrix) operator);
+    }
 
-    void visit(Annotation3.SetFillColor operator);
+    default void visit(Annotation3.SetFillColor operator) {
+        visit((Annotation3.SetFillColorComponents) operator);
+    }
 
-    void visit(Annotation3.FillEvenOdd operator);
+    default void visit(Annotation3.FillEvenOdd operator) {
+        visit((Annotation3.FillPathEvenOdd) operator);
+    }
 
     void visit(Annotation3.MoveTo operator);
 
-    void visit(Annotation3.LineTo operator);
+    default void visit(Annotation3.LineTo operator) {
+        visit((Annotation3.Line) operator);
+    }
 
     void visit(Annotation3.ClosePath operator);
 
@@ -34,21 +48,33 @@ public interface OperatorVisitor {
 
     void visit(Annotation3.SetLineCap operator);
 
-    void visit(Annotation3.SetMatrix operator);
+    default void visit(Annotation3.SetMatrix operator) {
+        visit((Annotation3.ConcatMatrix) operator);
+    }
 
     void visit(Annotation3.SaveState operator);
 
     void visit(Annotation3.BeginText operator);
 
-    void visit(Annotation3.Marker operator);
+    default void visit(Annotation3.Marker operator) {
+        visit((Annotation3.MarkedContentPointWithProperties) operator);
+    }
 
-    void visit(Annotation3.Rectangle operator);
+    default void visit(Annotation3.Rectangle operator) {
+        visit((Annotation3.AppendRectangle) operator);
+    }
 
-    void visit(Annotation3.Stroke operator);
+    default void visit(Annotation3.Stroke operator) {
+        visit((Annotation3.StrokePath) operator);
+    }
 
-    void visit(Annotation3.FillStroke operator);
+    default void visit(Annotation3.FillStroke operator) {
+        visit((Annotation3.FillStrokePath) operator);
+    }
 
-    void visit(Annotation3.Fill operator);
+    default void visit(Annotation3.Fill operator) {
+        visit((Annotation3.FillPath) operator);
+    }
 
     void visit(Annotation3.SetRenderingIntent operator);
 
@@ -57,29 +83,46 @@ public interface OperatorVisitor {
     /**
      * Chosen whenever the argument's static type is Annotation3.Operator itself.
      */
-    void visit(Annotation3.Operator operator);
+    default void visit(Annotation3.Operator operator) {
+    }
 
-    void visit(Annotation3.SetLineStyle operator);
+    default void visit(Annotation3.SetLineStyle operator) {
+        visit((Annotation3.SetLineDash) operator);
+    }
 
     void visit(Annotation3.SetCharWidth operator);
 
-    void visit(Annotation3.MiterLimit operator);
+    default void visit(Annotation3.MiterLimit operator) {
+        visit((Annotation3.SetMiterLimit) operator);
+    }
 
-    void visit(Annotation3.SetDashPhase operator);
+    default void visit(Annotation3.SetDashPhase operator) {
+        visit((Annotation3.SetLineDash) operator);
+    }
 
     void visit(Annotation3.SetCharSpacing operator);
 
-    void visit(Annotation3.SetLineDash operator);
+    default void visit(Annotation3.SetLineDash operator) {
+        visit((Annotation3.SetDash) operator);
+    }
 
     void visit(Annotation3.SetTextMatrix operator);
 
-    void visit(Annotation3.FillNoStroke operator);
+    default void visit(Annotation3.FillNoStroke operator) {
+        visit((Annotation3.FillPathLegacy) operator);
+    }
 
-    void visit(Annotation3.ShowTextString operator);
+    default void visit(Annotation3.ShowTextString operator) {
+        visit((Annotation3.ShowTextArray) operator);
+    }
 
-    void visit(Annotation3.SetLeading operator);
+    default void visit(Annotation3.SetLeading operator) {
+        visit((Annotation3.SetTextLeading) operator);
+    }
 
-    void visit(Annotation3.SetHscale operator);
+    default void visit(Annotation3.SetHscale operator) {
+        visit((Annotation3.SetHorizontalScaling) operator);
+    }
 
     void visit(Annotation3.SetTextRise operator);
 
@@ -87,76 +130,229 @@ public interface OperatorVisitor {
 
     void visit(Annotation3.SetWordSpacing operator);
 
-    void visit(Annotation3.NextLine operator);
+    default void visit(Annotation3.NextLine operator) {
+        visit((Annotation3.MoveToNextLine) operator);
+    }
 
-    void visit(Annotation3.SetColor operator);
+    default void visit(Annotation3.SetColor operator) {
+        visit((Annotation3.SetFillColorExtended) operator);
+    }
 
     void visit(Annotation3.SetStrokeColorSpace operator);
 
-    void visit(Annotation3.Curve operator);
+    default void visit(Annotation3.Curve operator) {
+        visit((Annotation3.CurveTo) operator);
+    }
 
-    void visit(Annotation3.CloseSubpath operator);
+    default void visit(Annotation3.CloseSubpath operator) {
+        visit((Annotation3.CloseStrokePath) operator);
+    }
 
-    void visit(Annotation3.Paint operator);
+    default void visit(Annotation3.Paint operator) {
+        visit((Annotation3.EndPath) operator);
+    }
 
-    void visit(Annotation3.CurveV operator);
+    default void visit(Annotation3.CurveV operator) {
+        visit((Annotation3.CurveToInitialReplicated) operator);
+    }
 
     void visit(Annotation3.CurveTo operator);
 
-    void visit(Annotation3.Dash operator);
+    default void visit(Annotation3.Dash operator) {
+        visit((Annotation3.SetLineDash) operator);
+    }
 
     void visit(Annotation3.BeginMarkedContent operator);
 
-    void visit(Annotation3.SetGray operator);
+    default void visit(Annotation3.SetGray operator) {
+        visit((Annotation3.SetRgbFillColor) operator);
+    }
 
-    void visit(Annotation3.GrayValue operator);
+    default void visit(Annotation3.GrayValue operator) {
+        visit((Annotation3.SetFillGray) operator);
+    }
 
-    void visit(Annotation3.ColorSpace operator);
+    default void visit(Annotation3.ColorSpace operator) {
+        visit((Annotation3.SetFillColorSpace) operator);
+    }
 
-    void visit(Annotation3.Invoke operator);
+    default void visit(Annotation3.Invoke operator) {
+        visit((Annotation3.PaintXObject) operator);
+    }
 
     void visit(Annotation3.MoveText operator);
 
-    void visit(Annotation3.XObject operator);
+    default void visit(Annotation3.XObject operator) {
+        visit((Annotation3.PaintXObject) operator);
+    }
 
     void visit(Annotation3.EndText operator);
 
-    void visit(Annotation3.SetExtGState operator);
+    default void visit(Annotation3.SetExtGState operator) {
+        visit((Annotation3.SetGraphicsState) operator);
+    }
 
-    void visit(Annotation3.SetCtm operator);
+    default void visit(Annotation3.SetCtm operator) {
+        visit((Annotation3.ConcatMatrix) operator);
+    }
 
-    void visit(Annotation3.SetStrokeColor operator);
+    default void visit(Annotation3.SetStrokeColor operator) {
+        visit((Annotation3.SetStrokeColorComponents) operator);
+    }
 
-    void visit(Annotation3.Curve3Operator operator);
+    default void visit(Annotation3.Curve3Operator operator) {
+        visit((Annotation3.CurveToFinalReplicated) operator);
+    }
 
-    void visit(Annotation3.SetRise operator);
+    default void visit(Annotation3.SetRise operator) {
+        visit((Annotation3.SetTextRise) operator);
+    }
 
-    void visit(Annotation3.ShadingRef operator);
+    default void visit(Annotation3.ShadingRef operator) {
+        visit((Annotation3.PaintShading) operator);
+    }
 
-    void visit(Annotation3.ClipPath operator);
+    default void visit(Annotation3.ClipPath operator) {
+        visit((Annotation3.Clip) operator);
+    }
 
     void visit(Annotation3.Line operator);
 
     void visit(Annotation3.Ink operator);
 
-    void visit(Annotation3.OpaqueMarker operator);
+    default void visit(Annotation3.OpaqueMarker operator) {
+        visit((Annotation3.BeginCompatibility) operator);
+    }
 
-    void visit(Annotation3.FontRef operator);
+    default void visit(Annotation3.FontRef operator) {
+        visit((Annotation3.SetFont) operator);
+    }
 
-    void visit(Annotation3.SetDashPattern operator);
+    default void visit(Annotation3.SetDashPattern operator) {
+        visit((Annotation3.SetLineDash) operator);
+    }
 
-    void visit(Annotation3.SetTextRenderMode operator);
+    default void visit(Annotation3.SetTextRenderMode operator) {
+        visit((Annotation3.SetTextRenderingMode) operator);
+    }
 
-    void visit(Annotation3.ClipRect operator);
+    default void visit(Annotation3.ClipRect operator) {
+        visit((Annotation3.Rectangle) operator);
+    }
 
-    void visit(Annotation3.SelectFont operator);
+    default void visit(Annotation3.SelectFont operator) {
+        visit((Annotation3.SetFont) operator);
+    }
 
-    void visit(Annotation3.ReplaceText operator);
+    default void visit(Annotation3.ReplaceText operator) {
+        visit((Annotation3.ShowText) operator);
+    }
 
     void visit(Annotation3.EndMarkedContent operator);
 
-    void visit(Annotation3.MarkPoint operator);
+    default void visit(Annotation3.MarkPoint operator) {
+        visit((Annotation3.MarkedContentPoint) operator);
+    }
 
     void visit(Annotation3.BeginInlineImage operator);
 
+    // The names the filter visitor gives the operators; the other names above call these.
+
+    void visit(Annotation3.AppendRectangle operator);
+
+    void visit(Annotation3.BeginCompatibility operator);
+
+    void visit(Annotation3.BeginMarkedContentWithProperties operator);
+
+    void visit(Annotation3.Clip operator);
+
+    void visit(Annotation3.ClipEvenOdd operator);
+
+    void visit(Annotation3.CloseFillStrokePath operator);
+
+    void visit(Annotation3.CloseFillStrokePathEvenOdd operator);
+
+    void visit(Annotation3.CloseStrokePath operator);
+
+    void visit(Annotation3.ConcatMatrix operator);
+
+    void visit(Annotation3.CurveToFinalReplicated operator);
+
+    void visit(Annotation3.CurveToInitialReplicated operator);
+
+    void visit(Annotation3.EndCompatibility operator);
+
+    void visit(Annotation3.EndInlineImage operator);
+
+    void visit(Annotation3.EndPath operator);
+
+    void visit(Annotation3.FillPath operator);
+
+    void visit(Annotation3.FillPathEvenOdd operator);
+
+    void visit(Annotation3.FillPathLegacy operator);
+
+    void visit(Annotation3.FillStrokePath operator);
+
+    void visit(Annotation3.FillStrokePathEvenOdd operator);
+
+    void visit(Annotation3.InlineImageData operator);
+
+    void visit(Annotation3.MarkedContentPoint operator);
+
+    void visit(Annotation3.MarkedContentPointWithProperties operator);
+
+    void visit(Annotation3.MoveTextSetLeading operator);
+
+    void visit(Annotation3.MoveToNextLine operator);
+
+    void visit(Annotation3.NextLineShowText operator);
+
+    void visit(Annotation3.NextLineShowTextSpaced operator);
+
+    void visit(Annotation3.PaintShading operator);
+
+    void visit(Annotation3.PaintXObject operator);
+
+    void visit(Annotation3.SetCacheDevice operator);
+
+    void visit(Annotation3.SetDash operator);
+
+    void visit(Annotation3.SetFillCmykColor operator);
+
+    void visit(Annotation3.SetFillColorComponents operator);
+
+    void visit(Annotation3.SetFillColorExtended operator);
+
+    void visit(Annotation3.SetFillColorSpace operator);
+
+    void visit(Annotation3.SetFillGray operator);
+
+    void visit(Annotation3.SetFillRgbColor operator);
+
+    void visit(Annotation3.SetFont operator);
+
+    void visit(Annotation3.SetGraphicsState operator);
+
+    void visit(Annotation3.SetHorizontalScaling operator);
+
+    void visit(Annotation3.SetMiterLimit operator);
+
+    void visit(Annotation3.SetStrokeCmykColor operator);
+
+    void visit(Annotation3.SetStrokeColorComponents operator);
+
+    void visit(Annotation3.SetStrokeColorExtended operator);
+
+    void visit(Annotation3.SetStrokeGray operator);
+
+    void visit(Annotation3.SetStrokeRgbColor operator);
+
+    void visit(Annotation3.SetTextLeading operator);
+
+    void visit(Annotation3.SetTextRenderingMode operator);
+
+    void visit(Annotation3.ShowTextArray operator);
+
+    void visit(Annotation3.StrokePath operator);
 }

@@ -10,13 +10,13 @@ import app.collections3.ElementEnumerator;
 import app.value.ValueConverter;
 import document.core.EngineDocument;
 import document.core.PdfUtil;
-import app.forms.pdf.document.text.encoding.DefaultEncoding;
+import app.text.encoding.DefaultCodeMap;
 import a.a.a.v5.pdfobject.Context2;
 import a.a.a.v5.pdfobject.Node2;
 import a.a.a.v5.pdfobject.NumberObject2;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfDictionary2;
-import app.forms.pdf.objects.String3;
+import a.a.a.v5.pdfobject.TextObject;
 
 /**
  * Wraps one outline dictionary. Children are reached through its First, Last, Next and Prev links,
@@ -182,10 +182,10 @@ public final class OutlineItem implements Iterable {
 			return "";
 		}
 
-		String3 str = getDict().getEntryByName("Title").asStringObject();
+		TextObject str = getDict().getEntryByName("Title").asStringObject();
 
 		if (str.getEncoding() == null) {
-			str.setEncoding(new DefaultEncoding());
+			str.setEncoding(new DefaultCodeMap());
 		}
 
 		return StringUtil.replace(str.getText(), "\0", StringUtil.EMPTY);

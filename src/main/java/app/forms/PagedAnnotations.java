@@ -3,7 +3,7 @@ package app.forms;
 import app.collections3.ElementCollection;
 import app.collections3.ElementEnumerator;
 import app.collections3.DictionaryEntry;
-import app.pdf.forms.util.lang.system.collections.ListBase;
+import app.collections3.CollectionBase;
 import app.collections4.HashDictionary;
 import app.map.ObjectMap;
 import app.page.NameTreeNode;
@@ -15,7 +15,7 @@ import java.util.Iterator;
  * List of field entries collected from the AcroForm field tree when constructed. Later changes to
  * the tree are not seen.
  */
-public final class PagedAnnotations extends ListBase
+public final class PagedAnnotations extends CollectionBase
 {
 	/**
 	 * Starts the inner iterator on the first hasNext. A null source counts as empty.
@@ -93,13 +93,13 @@ public final class PagedAnnotations extends ListBase
 	{
 		HashDictionary tree = new ObjectMap<>();
 		// Cleared first so that loading again does not duplicate entries.
-		this.getItems().clear();
+		this.innerList().clear();
 
 		NameTreeNode nameTree;
 		// If any link in the catalog and AcroForm chain is missing, the list stays empty.
-		if (document != null && document.getContext2() != null && document.getContext2().getCatalog(false) != null && document.getContext2().getPageTree() != null && document.getContext2().getPageTree().getFieldTree() != null)
+		if (document != null && document.getContext2() != null && document.getContext2().getDictionaryCopy(false) != null && document.getContext2().getOwnDictionary() != null && document.getContext2().getOwnDictionary().getDests() != null)
 		{
-			nameTree = document.getContext2().getPageTree().getFieldTree();
+			nameTree = document.getContext2().getOwnDictionary().getDests();
 			//collecter les annotations dans cet arbre
 			tree = (nameTree != null && (nameTree.getEntries() != null || nameTree.getChildren() != null)) ? FieldCollector.collectFields(nameTree, new ObjectMap<>()) : new ObjectMap<>();
 		}
@@ -108,14 +108,14 @@ public final class PagedAnnotations extends ListBase
 		while (iterator.hasNext())
 		{
 			DictionaryEntry entry = (DictionaryEntry) iterator.next();
-			this.getItems().add(entry);
+			this.innerList().add(entry);
 		}
 	}
 
 	@Override
 	public final ElementEnumerator elementIterator()
 	{
-		return new PagedIterator(this, getItems());
+		return new PagedIterator(this, innerList());
 	}
 
 	@Override

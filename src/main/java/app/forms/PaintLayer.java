@@ -6,7 +6,7 @@ import a.a.a.x5.c.a.bitmap.ArgbColor;
 import app.collections4.HashDictionary;
 import app.value.ListenerList;
 import app.color.Color2;
-import app.forms.engine.font.FontNames;
+import app.font.cid.FontRegistry;
 import app.font.cid.PdfFont;
 import app.chart.layout.ChartOptions;
 import app.chart.layout.ContentStreamEditor;
@@ -103,14 +103,14 @@ public class PaintLayer {
 			setScaleFlag(true);
 
 			if (this.canvasSource.getLabelStyle() != null) {
-				this.brush = new FormField(this.canvasHost.getResources().getResourceDict(), this.canvasSource
+				this.brush = new FormField(this.canvasHost.getResources().getFontResources(), this.canvasSource
 						.getLabelStyle());
 				setBrushFlag(true);
 			}
 
 			this.size = this.canvasSource.getRadius();
 			setSizeFlag(true);
-			this.transform = new AffineTransform2(this.canvasSource.getTransform().getMatrix());
+			this.transform = new AffineTransform2(this.canvasSource.getTransform().toArray());
 			setTransformFlag(true);
 			this.angle = this.canvasSource.getRotation();
 			setAngleFlag(true);
@@ -249,16 +249,16 @@ public class PaintLayer {
 	 */
 	static FunctionBase fromColor(Color2 c) {
 		if (Color2.getColorSpace().getComponentCount() == 1) {
-			DeviceColor deviceColor = DeviceColor.gray(c.toFloatArray(new float[1])[0] / 255.0F);
+			app.forms.Color2 deviceColor = app.forms.Color2.gray(c.toFloatArray(new float[1])[0] / 255.0F);
 			return new SingleInputFunction(deviceColor.toGrayscale().getComponents()[0]);
 		} else if (Color2.getColorSpace().getComponentCount() == 3) {
-			DeviceColor deviceColor = DeviceColor.rgb(c.getRed() / 255.0F, c.getGreen() / 255.0F,
+			app.forms.Color2 deviceColor = app.forms.Color2.rgb(c.getRed() / 255.0F, c.getGreen() / 255.0F,
 					c.getBlue() / 255.0F).toRgbColor();
 			return new DualInputFunction(deviceColor.getComponents()[0], deviceColor.getComponents()[1],
 					deviceColor.getComponents()[2]);
 		} else if (Color2.getColorSpace().getComponentCount() == 4) {
 			float[] arr = c.toFloatArray(new float[4]);
-			DeviceColor deviceColor = DeviceColor.rgba(arr[0] / 255.0F, arr[1] / 255.0F, arr[2] / 255.0F,
+			app.forms.Color2 deviceColor = app.forms.Color2.fromRgba(arr[0] / 255.0F, arr[1] / 255.0F, arr[2] / 255.0F,
 					arr[3] / 255.0F).toCmyk();
 			return new QuadInputFunction(deviceColor.getComponents()[0], deviceColor.getComponents()[1],
 					deviceColor.getComponents()[2], deviceColor.getComponents()[3]);
@@ -420,8 +420,8 @@ public class PaintLayer {
 			float angle;
 			if (src instanceof FieldProxy) {
 				FieldProxy proxy = (FieldProxy) src;
-				if (proxy.field.getAppearances().size() > 0) {
-					TextSegment appearance = proxy.field.getAppearances().get(1);
+				if (proxy.field.getItems().size() > 0) {
+					TextSegment appearance = proxy.field.getItems().getAt(1);
 					FormField brushValue;
 					if (src.hasBrush()) {
 						brushValue = src.brush;
@@ -669,7 +669,7 @@ public class PaintLayer {
 				return;
 			}
 			FormField styled = FontLoader.loadFontWithStyle(
-					FontNames.stripStyle(getBrush().getFieldName()),
+					FontRegistry.stripStyle(getBrush().getFieldName()),
 					newSpacing);
 
 			// A styled variant of the same family replaces the brush and keeps its hidden setting.
@@ -820,7 +820,7 @@ public class PaintLayer {
 			this.canvasHost
 					.getView()
 					.getPivot()
-					.projectPoint(
+					.deltaTransform(
 							0.0D,
 							this.canvasHost.getView().getLabelStyle()
 									.scaleWidth(this.getHardness()), startX, startY);
@@ -831,17 +831,17 @@ public class PaintLayer {
 			this.canvasHost
 					.getView()
 					.getPivot()
-					.projectPoint(
+					.deltaTransform(
 							0.0D,
 							this.canvasHost.getView().getLabelStyle()
 									.toTextSpace(this.getHardness()), endX, endY);
 			double end = endX[0];
 			double endAlt = endY[0];
 			// Unless a and d of the pivot are both near zero, the second output coordinate is used
-			if (!(this.canvasHost.getView().getPivot().getA() > -0.001D
-					&& this.canvasHost.getView().getPivot().getA() < 0.001D
-					&& this.canvasHost.getView().getPivot().getD() > -0.001D
-					&& this.canvasHost.getView().getPivot().getD() < 0.001D)) {
+			if (!(this.canvasHost.getView().getPivot().getScaleX() > -0.001D
+					&& this.canvasHost.getView().getPivot().getScaleX() < 0.001D
+					&& this.canvasHost.getView().getPivot().getScaleY() > -0.001D
+					&& this.canvasHost.getView().getPivot().getScaleY() < 0.001D)) {
 				end = endAlt;
 				start = startAlt;
 			}
@@ -849,9 +849,9 @@ public class PaintLayer {
 			delta = -start + end;
 		} else {
 			delta = -this.getBrush().getAction().getMetrics()
-					.getStartX(this.getHardness())
+					.apply(this.getHardness())
 					+ this.getBrush().getAction().getMetrics()
-							.getEndX(this.getHardness());
+							.inverse(this.getHardness());
 		}
 
 		return (float) delta;
@@ -956,7 +956,7 @@ public class PaintLayer {
 				this.setTransform(this.transform);
 			} else {
 				this.transform = new AffineTransform2(
-						app.getTransform().getMatrix());
+						app.getTransform().toArray());
 				this.setTransformFlag(true);
 			}
 
@@ -1012,5 +1012,72 @@ public class PaintLayer {
 	 */
 	final void setFlagB(boolean flag) {
 		this.flags = (short) (flag ? this.flags | 2 : this.flags & -3);
+	}
+
+	/** The content editor of the attached canvas, or null while detached. */
+	final ContentStreamEditor getEditor() {
+		return lock;
+	}
+
+	// The property bits under the names the subclasses use; each calls the one above.
+
+	final boolean hasTransform() {
+		return hasTransformFlag();
+	}
+
+	final boolean hasSize() {
+		return hasSizeFlag();
+	}
+
+	final boolean hasOpacity() {
+		return hasOpacityFlag();
+	}
+
+	final boolean hasAngle() {
+		return hasAngleFlag();
+	}
+
+	final boolean hasScale() {
+		return hasScaleFlag();
+	}
+
+	final boolean hasFallbackColor() {
+		return hasFallbackFlag();
+	}
+
+	final boolean hasHardness() {
+		return hasHardnessFlag();
+	}
+
+	final boolean hasColor() {
+		return hasColorFlag();
+	}
+
+	final boolean hasVisible() {
+		return hasVisibleFlag();
+	}
+
+	final boolean hasSpacing() {
+		return hasSpacingFlag();
+	}
+
+	final boolean hasStrength() {
+		return hasStrengthFlag();
+	}
+
+	final boolean hasPadding() {
+		return hasPaddingFlag();
+	}
+
+	final void setFallbackColorFlag(boolean flag) {
+		setFallbackFlag(flag);
+	}
+
+	final void setColorFlag(boolean flag) {
+		setFlagA(flag);
+	}
+
+	final void setVisibleFlag(boolean flag) {
+		setFlagB(flag);
 	}
 }

@@ -18,7 +18,7 @@ public abstract class PdfAction implements Destination {
 	private PdfDictionary fallbackDict;
 
 	/** A record wrapping this action. */
-	private TypedRecord nextAction;
+	private ActionArray nextAction;
 
 	/**
 	 * Maps the S entry to an action subclass. Returns null for a null dictionary, a missing S
@@ -61,7 +61,7 @@ public abstract class PdfAction implements Destination {
 		PdfObject _nextObjects = dict.getEntryByName("Next");
 		if (action != null) {
 			// Every action created here gets its own TypedRecord wrapping it.
-			action.nextAction =  new TypedRecord(action) ;
+			action.nextAction =  new ActionArray(action) ;
 		}
 
 		return action;

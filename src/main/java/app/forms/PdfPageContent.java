@@ -5,7 +5,7 @@ import app.chart.layout.ShapeElement;
 import app.convert.EmptyValue;
 import app.convert.ValueSetter;
 import app.collections3.GrowableArrayList;
-import app.pdf.forms.internal.system.value.HandlerList;
+import app.lib.core.x5.sdk.value.HandlerList;
 import app.value.ValueConverter;
 import java.util.Iterator;
 
@@ -25,7 +25,7 @@ public class PdfPageContent extends BaseElement {
     private Rectangle3 fullBounds;
     private PageContentWriter layout;
     private FormXObject sourceInfo;
-    private PageInfo format;
+    private PageSetup format;
     ValueSetter changeEvent;
     /**
      * Constructing Listeners also assigns changeEvent. Field initializers run before the
@@ -58,7 +58,7 @@ public class PdfPageContent extends BaseElement {
         // Runs when a segment is added: hooks its change events, fills in its unset view
         // properties, then drops the cached bounds and rebuilds the text.
         this.itemsListener = new TextSegmentList.SegmentListener() {
-            public final void onSegmentEvent(Object target, TextSegmentList.SegmentEvent event) {
+            public final void onSegment(Object target, TextSegmentList.SegmentEvent event) {
                 owner.bindItem(event.segment);
                 owner.invalidateBounds();
                 owner.rebuildText();
@@ -67,7 +67,7 @@ public class PdfPageContent extends BaseElement {
         // Runs when a segment is removed: unhooks both handlers so the segment no longer drives
         // this element, then recomputes the bounds at once instead of waiting for getBounds.
         this.itemsDetailListener = new TextSegmentList.SegmentListener() {
-            public final void onSegmentEvent(Object target, TextSegmentList.SegmentEvent event) {
+            public final void onSegment(Object target, TextSegmentList.SegmentEvent event) {
                 event.segment.onChangeSlot.removeListener(owner.resetHandler);
                 event.segment.onTextChangeSlot.removeListener(owner.refreshHandler);
                 owner.recomputeBounds();
@@ -94,14 +94,14 @@ public class PdfPageContent extends BaseElement {
         };
         this.cache = new ShapeElement.PendingOps();
         this.itemsListener = new TextSegmentList.SegmentListener() {
-            public final void onSegmentEvent(Object target, TextSegmentList.SegmentEvent event) {
+            public final void onSegment(Object target, TextSegmentList.SegmentEvent event) {
                 owner.bindItem(event.segment);
                 owner.invalidateBounds();
                 owner.rebuildText();
             }
         };
         this.itemsDetailListener = new TextSegmentList.SegmentListener() {
-            public final void onSegmentEvent(Object target, TextSegmentList.SegmentEvent event) {
+            public final void onSegment(Object target, TextSegmentList.SegmentEvent event) {
                 event.segment.onChangeSlot.removeListener(owner.resetHandler);
                 event.segment.onTextChangeSlot.removeListener(owner.refreshHandler);
                 owner.recomputeBounds();
@@ -122,20 +122,20 @@ public class PdfPageContent extends BaseElement {
             item.getView().setBrush(this.pageState.getBrush());
         }
 
-        if (!item.getView().hasHardness()) {
+        if (!item.getView().hasHardnessFlag()) {
             item.getView().setHardness(this.pageState.getHardness());
         }
 
-        if (!item.getView().hasFallbackColor()) {
+        if (!item.getView().hasFallbackFlag()) {
             item.getView().setFallbackColor(this.pageState.getColor());
         }
 
-        if (!item.getView().hasOpacity()) {
+        if (!item.getView().hasOpacityFlag()) {
             item.getView().setOpacity(this.pageState.getOpacity());
         }
 
         if (this.mode == 1 && item.state == 0) {
-            item.attach(this.source.getResult().getLayoutResult());
+            item.attach(this.source.getResult().appendTextRun());
         }
 
     }
@@ -194,7 +194,7 @@ public class PdfPageContent extends BaseElement {
                 int[] endRef = new int[]{0};
                 int[] startRef = new int[]{0};
                 ShapeElement[] selectedItems = this.collectSegments(startRef, endRef);
-                rectData = ShapeElement.calculateBounds(selectedItems, startRef[0], endRef[0], false);
+                rectData = ShapeElement.getChainBounds(selectedItems, startRef[0], endRef[0], false);
                 this.bounds = new Rectangle3(rectData[0], rectData[1], rectData[2], rectData[3]);
             } else {
                 TextSegmentList col = this.getItems();
@@ -215,8 +215,8 @@ public class PdfPageContent extends BaseElement {
                         double size = col.getAt(y).measureText();
                         int height = col.size();
                         double hardness = col.getAt(y).getView().getHardness();
-                        double itemLeft = col.getAt(y).getStartPoint().getX();
-                        double itemTop = col.getAt(y).getStartPoint().getY();
+                        double itemLeft = col.getAt(y).getStartPoint().getFirst();
+                        double itemTop = col.getAt(y).getStartPoint().getSecond();
                         double itemRight = itemLeft + size;
                         double itemBottom = itemTop + hardness;
                         if (itemLeft < rectX) {
@@ -281,7 +281,7 @@ public class PdfPageContent extends BaseElement {
         return this.layout;
     }
 
-    public PageInfo getPageInfo() {
+    public PageSetup getPageInfo() {
         return this.format;
     }
 
@@ -320,9 +320,9 @@ public class PdfPageContent extends BaseElement {
         this.sourceInfo = owner.getRoot();
         this.invalidateBounds();
         FieldProxy ps = this.getPageState();
-        ps.sourceState = 1;
-        if (ps.isAttached()) {
-            ps.setColor(ps.defaultColor);
+        ps.state = 1;
+        if (ps.hasColorFlag()) {
+            ps.setColor(ps.color);
         }
     }
 
@@ -378,7 +378,7 @@ public class PdfPageContent extends BaseElement {
         }
 
         for (int count = this.getItems().size(); count >= 2; --count) {
-            this.getItems().removeAt(this.getItems().size());
+            this.getItems().delete(this.getItems().size());
         }
 
     }
@@ -407,7 +407,7 @@ public class PdfPageContent extends BaseElement {
             int[] endRef = new int[]{0};
             int[] startRef = new int[]{0};
             ShapeElement[] selectedItems = this.collectSegments(startRef, endRef);
-            double[] rectData = ShapeElement.calculateFullBounds(selectedItems, startRef[0], endRef[0], false);
+            double[] rectData = ShapeElement.getChainBoundsWithSpan(selectedItems, startRef[0], endRef[0], false);
             this.fullBounds = new Rectangle3(rectData[0], rectData[1], rectData[2], rectData[3]);
         }
 
@@ -424,7 +424,7 @@ public class PdfPageContent extends BaseElement {
 
         int i;
         for (i = 1; i <= clone.getItems().size(); ++i) {
-            clone.getItems().removeAt(1);
+            clone.getItems().delete(1);
         }
 
         for (TextSegment source : (Iterable<TextSegment>) this.getItems()) {

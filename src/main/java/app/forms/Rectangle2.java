@@ -90,4 +90,25 @@ public final class Rectangle2 implements ValueSupplier
 		rect.setUry(getUry());
 		return rect;
 	}
+
+	/** Margin names for the corners: left is Llx, bottom Lly, right Urx and top Ury. */
+	public final double getLeft()
+	{
+		return getLlx();
+	}
+
+	public final double getBottom()
+	{
+		return getLly();
+	}
+
+	public final double getRight()
+	{
+		return getUrx();
+	}
+
+	public final double getTop()
+	{
+		return getUry();
+	}
 }

@@ -4,7 +4,7 @@ import app.convert.ArrayView;
 import app.convert.CharCategories;
 import app.convert.Converter;
 import app.convert.DoubleUtils;
-import app.convert.Globalization;
+import app.calendar.format.CultureInfo;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.collections3.GrowableArrayList;
 import app.value.StringIndex;
@@ -89,7 +89,7 @@ public final class Table extends BaseElement {
             drawBorderSide(new Point2(origin.getX(), bottom), new Point2(origin.getX(), bottomInner), new Point2(origin.getX(), origin.getY() - radius), (roundedCorners & 8) == 8, ops);
          }
 
-         ops.appendItem(new Annotation3.SetFillColorOp(color.toPdfColor().toRgbColor().toOperands()));
+         ops.appendItem(new Annotation3.SetFillColorOp(color.toRgbColor().getComponents()));
          ops.appendItem(new Annotation3.ClosePath());
       }
    }
@@ -127,7 +127,7 @@ public final class Table extends BaseElement {
       // Nothing is drawn for a null edge or a width of exactly +0.0; the raw-bits test lets -0.0
       // and NaN through.
       if (edge != null && Double.doubleToRawLongBits(edge.getLineWidth()) != 0L) {
-         ops.appendItem(new Annotation3.SetColorOp(edge.getColor().toPdfColor().toRgbColor().toOperands()));
+         ops.appendItem(new Annotation3.SetColorOp(edge.getColor().toRgbColor().getComponents()));
          ops.appendItem(new Annotation3.SetLineWidthOp(edge.getLineWidth()));
          ops.appendItem(new Annotation3.MoveTo(start.getX(), start.getY()));
          ops.appendItem(new Annotation3.LineOp(end.getX(), end.getY()));
@@ -145,11 +145,11 @@ public final class Table extends BaseElement {
          return total;
       } else {
          if (borders.getSecond() != null) {
-            total += borders.getSecond().getLineWidth() * borders.getSecond().getScale();
+            total += borders.getSecond().getLineWidth() * borders.getSecond().getDoubledFactor();
          }
 
          if (borders.getThird() != null) {
-            total += borders.getThird().getLineWidth() * borders.getThird().getScale();
+            total += borders.getThird().getLineWidth() * borders.getThird().getDoubledFactor();
          }
 
          return total;
@@ -222,15 +222,15 @@ public final class Table extends BaseElement {
       // Corner style 1 draws one rounded box in the top edge's style, with the set's scale as the
       // corner radius.
       if (cornerStyle == 1) {
-         if (borders.isEnabled()) {
+         if (borders.isConsistent()) {
             drawBox(borders.getFourth(), new Point2(topLeft.getX() - leftHalf, topLeft.getY() + topHalf), new Point2(bottomRight.getX() + rightHalf, bottomRight.getY() - bottomHalf), ops, borders.getScale());
          }
-      } else if (borders.isEnabled()) {
+      } else if (borders.isConsistent()) {
          GraphicsState edge = borders.getFourth();
          Point2 start = new Point2(topLeft.getX() - leftHalf, topHalf + topLeft.getY());
          Point2 end = new Point2(bottomRight.getX() + rightHalf, bottomRight.getY() - bottomHalf);
          if (edge != null && Double.doubleToRawLongBits(edge.getLineWidth()) != 0L) {
-            ops.appendItem(new Annotation3.SetColorOp(edge.getColor().toPdfColor().toRgbColor().toOperands()));
+            ops.appendItem(new Annotation3.SetColorOp(edge.getColor().toRgbColor().getComponents()));
             ops.appendItem(new Annotation3.SetLineWidthOp(edge.getLineWidth()));
             ops.appendItem(new Annotation3.RectOp(start.getX(), start.getY(), end.getX() - start.getX(), end.getY() - start.getY()));
             ops.appendItem(new Annotation3.StrokeOp());
@@ -308,7 +308,7 @@ public final class Table extends BaseElement {
     */
    public static void drawBox(GraphicsState edge, Point2 topLeft, Point2 bottomRight, List<Annotation3> ops, double radius) {
       if (edge != null && Double.doubleToRawLongBits(edge.getLineWidth()) != 0L) {
-         ops.add(new Annotation3.SetColorOp(edge.getColor().toPdfColor().toRgbColor().toOperands()));
+         ops.add(new Annotation3.SetColorOp(edge.getColor().toRgbColor().getComponents()));
          ops.add(new Annotation3.SetLineWidthOp(edge.getLineWidth()));
          ops.add(new Annotation3.MoveTo(topLeft.getX() + radius, topLeft.getY()));
          ops.add(new Annotation3.LineOp(bottomRight.getX() - radius, topLeft.getY()));
@@ -331,11 +331,11 @@ public final class Table extends BaseElement {
     */
    public static double parseLength(String text) {
       if (StringUtil.indexOf(text, "cm") != -1) {
-         return 28.7D * Converter.toDouble(StringUtil.substring(text, 0, text.length() - 2), Globalization.CultureInfo.getNumberFormat());
+         return 28.7D * Converter.toDouble(StringUtil.substring(text, 0, text.length() - 2), CultureInfo.getInvariant().getNumberFormat());
       } else if (StringUtil.indexOf(text, "inch") != -1) {
-         return (double)72.0F * Converter.toDouble(StringUtil.substring(text, 0, text.length() - 4), Globalization.CultureInfo.getNumberFormat());
+         return (double)72.0F * Converter.toDouble(StringUtil.substring(text, 0, text.length() - 4), CultureInfo.getInvariant().getNumberFormat());
       } else {
-         return Converter.toDouble(text, Globalization.CultureInfo.getNumberFormat());
+         return Converter.toDouble(text, CultureInfo.getInvariant().getNumberFormat());
       }
    }
 
@@ -349,11 +349,11 @@ public final class Table extends BaseElement {
          return total;
       } else {
          if (borders.getFourth() != null) {
-            total += borders.getFourth().getLineWidth() * borders.getFourth().getScale();
+            total += borders.getFourth().getLineWidth() * borders.getFourth().getDoubledFactor();
          }
 
          if (borders.getFirst() != null) {
-            total += borders.getFirst().getLineWidth() * borders.getFirst().getScale();
+            total += borders.getFirst().getLineWidth() * borders.getFirst().getDoubledFactor();
          }
 
          return total;
@@ -361,7 +361,7 @@ public final class Table extends BaseElement {
    }
 
    static double getScaledLineWidth(GraphicsState edge) {
-      return edge == null ? 0.0D : edge.getLineWidth() * edge.getScale();
+      return edge == null ? 0.0D : edge.getLineWidth() * edge.getDoubledFactor();
    }
 
    /**
@@ -386,7 +386,7 @@ public final class Table extends BaseElement {
          } else {
             indent = (double)this.getOffset();
             if (writer != null) {
-               indent -= writer.getPageBox().getMargin().getLeft();
+               indent -= writer.getPageBox().getMargins().getLlx();
             }
          }
 
@@ -403,7 +403,7 @@ public final class Table extends BaseElement {
             double columnWidth;
             if (StringUtil.indexOf(parts[i], CharCategories.toStringOf('%')) != -1) {
                parts[i] = StringUtil.removeRange(parts[i], parts[i].length() - 1, 1);
-               columnWidth = DoubleUtils.parse(parts[i].replace(',', '.'), Globalization.CultureInfo.getNumberFormat()) / 100.0D * usableWidth;
+               columnWidth = DoubleUtils.parse(parts[i].replace(',', '.'), CultureInfo.getInvariant().getNumberFormat()) / 100.0D * usableWidth;
             } else {
                columnWidth = parseLength(parts[i]);
                // While clipping, percent columns do not count toward used. The first fixed column
@@ -464,7 +464,7 @@ public final class Table extends BaseElement {
 
          // Otherwise the table is centred: with left margin 0, style left 0, 500 available and 300
          // total, the offset becomes 100.
-         this.setOffset((float)((writer != null ? writer.getPageBox().getMargin().getLeft() : 0.0D) + this.getStyle().getLeft() + (availableWidth - total) / 2.0D));
+         this.setOffset((float)((writer != null ? writer.getPageBox().getMargins().getLlx() : 0.0D) + this.getStyle().getLeft() + (availableWidth - total) / 2.0D));
       }
    }
 
@@ -483,7 +483,7 @@ public final class Table extends BaseElement {
       // A non-zero padding places the top relative to the page height, which needs a non-null
       // writer.
       if (Double.doubleToRawLongBits(this.getPadding()) != 0L) {
-         top[0] = writer.getPageSize().getHeight() - (double)this.getPadding();
+         top[0] = writer.getPageBox().getHeight() - (double)this.getPadding();
       }
 
       if (this.getStyle() != null) {
@@ -585,7 +585,7 @@ public final class Table extends BaseElement {
                         // The measured width of a first text child, plus shading insets, border
                         // and 0.01, is the column minimum; cells whose getRowSpan is not 1 are
                         // ignored.
-                        contentWidth = text.getPageState().measure(text.getText()) + shadingWidth + borderWidths[col] + 0.01D;
+                        contentWidth = text.getPageState().lookupValue(text.getText()) + shadingWidth + borderWidths[col] + 0.01D;
                      } else {
                         contentWidth = 0.0D;
                      }
@@ -790,7 +790,7 @@ public final class Table extends BaseElement {
             for(int repeated = 0; repeated < this.getRepeatingRowsCount(); ++repeated) {
                // Repeating rows are replaced by fresh copies so the next page lays them out from a
                // clean state.
-               this.getRows().set(repeated, ValueConverter.coerceTo(this.getRows().getRow(repeated).getValue2(), TableRow.class));
+               this.getRows().insertRow(repeated, ValueConverter.coerceTo(this.getRows().getRow(repeated).getValue2(), TableRow.class));
             }
 
             if ((this.getLayoutType() == 0 || this.getLayoutType() == 2) && this.isFillSpace()) {
@@ -862,7 +862,7 @@ public final class Table extends BaseElement {
                   this.rowsFrozen = false;
 
                   for(int repeated = 0; repeated < this.getRepeatingRowsCount(); ++repeated) {
-                     this.getRows().set(repeated, ValueConverter.coerceTo(this.getRows().getRow(repeated).getValue2(), TableRow.class));
+                     this.getRows().insertRow(repeated, ValueConverter.coerceTo(this.getRows().getRow(repeated).getValue2(), TableRow.class));
                      TableRow repeatedRow = this.getRows().getRow(repeated);
                      if (repeatedRow.getRows().getCount() > this.startColumn) {
                         repeatedRow.getRows().swap(0, this.startColumn);
@@ -871,7 +871,7 @@ public final class Table extends BaseElement {
                }
 
                for(int index = this.getRepeatingRowsCount(); index < this.visibleRows; ++index) {
-                  this.getRows().set(index, ValueConverter.coerceTo(this.getRows().getRow(index).getValue2(), TableRow.class));
+                  this.getRows().insertRow(index, ValueConverter.coerceTo(this.getRows().getRow(index).getValue2(), TableRow.class));
                   TableRow copy = this.getRows().getRow(index);
                   if (copy.getRows().getCount() > this.startColumn) {
                      copy.getRows().swap(0, this.startColumn);
@@ -885,7 +885,7 @@ public final class Table extends BaseElement {
             // For layout type 2 the remaining rows are laid out again at once, with the page's
             // bottom margin as start Y; for layout type 1 the table counts as done only when just
             // the repeating rows remain.
-            finished = !onlyRepeatedRows && this.getLayoutType() == 2 ? this.layoutRows(left, top, false, availableWidth, writer.getPageBox().getMargin().getBottom(), writer, this.split, ops) : onlyRepeatedRows;
+            finished = !onlyRepeatedRows && this.getLayoutType() == 2 ? this.layoutRows(left, top, false, availableWidth, writer.getPageBox().getMargins().getLly(), writer, this.split, ops) : onlyRepeatedRows;
          }
       }
 

@@ -1,5 +1,5 @@
 package app.forms;
-import app.convert.PlatformInfo;
+
 
 import app.convert.ValueSupplier;
 import app.collections3.GrowableArrayList;
@@ -168,6 +168,15 @@ public final class TableCell
     public final void setAlignment(Color2 value) {
         alignment = value;
     }
+
+    /// <summary>
+    /// Sets the horizontal alignment of the cell content (1 left, 2 center, 3 right).
+    /// </summary>
+    public final void setAlignment(int value) {
+        horizontalAlignment = value;
+    }
+
+    private int horizontalAlignment = 1;
 
     /// <summary>
     /// Sets cell content.
@@ -377,7 +386,7 @@ public final class TableCell
 
                 }
 
-                xObjectList.appendAll(writer.createFormXObject(seekable, this.bounds, new PlatformInfo(0), true));
+                xObjectList.appendAll(writer.createFormXObject(seekable, this.bounds, new RenderOptions(0), true));
 
             } finally {
                 // Closes whichever stream was used, including one supplied by the picture, even if
@@ -441,7 +450,7 @@ public final class TableCell
 
         // If this cell is fully laid out, remove its rendered children.
         if (layoutFinished && isDirect && getChildren().getCount() >= formLayout.getPosition()) {
-            getChildren().removeRange(0, formLayout.getPosition());
+            getChildren().swap(0, formLayout.getPosition());
         }
 
         // Cells kept with the next one draw no border here at all.
@@ -477,7 +486,7 @@ public final class TableCell
      */
     final void computeBounds(double totalWidth, double rowHeight, TableRow parentRow, Table table, int rowIndex,
         double startY) {
-        int currentRowIndex = table.getRows().indexOf(parentRow);
+        int currentRowIndex = table.getRows().indexOfRow(parentRow);
 
         // Mark the outer cells of the table.
         if (table.getColSpan() == 1) {

@@ -162,11 +162,11 @@ public final class TableRow implements ValueSupplier {
 						overflow = true;
 					if (cell.getContentWidth() > this.__fixedRowHeight)
 					{
-						if (cell.getChildren().getCount() == 1 && cell.getChildren().getItem(0) instanceof Table)
+						if (cell.getChildren().getCount() == 1 && cell.getChildren().get(0) instanceof Table)
 						{
 							// scale the fixed heights of a single nested table to fit the row
 							double factor = this.__fixedRowHeight / cell.getContentWidth();
-							Table tbl = ValueConverter.coerceTo(cell.getChildren().getItem(0), Table.class);
+							Table tbl = ValueConverter.coerceTo(cell.getChildren().get(0), Table.class);
 							// Every nested row's fixed height is scaled by the same factor. For
 							// example, a row of 50 with content 100 gives 0.5, which halves each
 							// nested fixed height.
@@ -333,8 +333,8 @@ public final class TableRow implements ValueSupplier {
 					this.getRows();
 					copy.getRows();
 				}
-				correction -= canvas.getPageBox().getMargins().getTop();
-				double margin = canvas.getPageBox().getMargins().getBottom();
+				correction -= canvas.getPageBox().getMargins().getUry();
+				double margin = canvas.getPageBox().getMargins().getLly();
 				double repeat = 0;
 				for (int i = 0; i < table.getRepeatingRowsCount(); i++)
 				{

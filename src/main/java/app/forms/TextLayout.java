@@ -172,7 +172,7 @@ final class TextLayout {
 
 			if (this.props.containsKey("color")) {
 				String value = this.props.get("color").toString();
-				ArgbColor tempColor = ArgbColor.fromPalette35().getValue4();
+				ArgbColor tempColor = ArgbColor.fromPalette35().cloneValue();
 
 				Match m;
 

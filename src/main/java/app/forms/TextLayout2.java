@@ -125,7 +125,7 @@ public final class TextLayout2 {
             }
         }
         if (i > 0) {
-            return i <= this.columnWidths.size() ? ((Float) this.columnWidths.valueAt(i - 1)) + maxSpacing : maxSpacing;
+            return i <= this.columnWidths.size() ? ((Float) this.columnWidths.get(i - 1)) + maxSpacing : maxSpacing;
         }
         return maxSpacing;
     }
@@ -135,10 +135,10 @@ public final class TextLayout2 {
      */
     private TextSegment createItem(String str, PaintLayer aVar, boolean z) {
         TextSegment textSegment = new TextSegment();
-        textSegment.getView().assign(aVar);
+        textSegment.getView().copyFrom(aVar);
         textSegment.setText(str);
         if (this.styled && z) {
-            textSegment.attach(this.style.getResult().createStyle());
+            textSegment.attach(this.style.getResult().appendTextRun());
         }
         return textSegment;
     }
@@ -284,10 +284,10 @@ public final class TextLayout2 {
         // 0). It reads the first segment, so the line must have at least one segment with a
         // widget.
         if (transform2 != null && transform2.getA() == 0.0d && this.transform.getB() == 1.0d && this.transform.getC() == -1.0d && this.transform.getD() == 0.0d) {
-            PdfFont aVar = pdfPageContent.getItems().getAt(1).getWidget().getTextState().getFont();
-            double c = pdfPageContent.getItems().getAt(1).getWidget().getTextState().getFontSize();
-            double d = pdfPageContent.getItems().getAt(1).getWidget().getTextState().getMatrix().getValues()[3];
-            double[] r = pdfPageContent.getItems().getAt(1).getWidget().getTextState().getMatrix().getValues();
+            PdfFont aVar = pdfPageContent.getItems().getAt(1).getWidget().getView().getLabelStyle();
+            double c = pdfPageContent.getItems().getAt(1).getWidget().getView().getSpacing();
+            double d = pdfPageContent.getItems().getAt(1).getWidget().getView().getTransform().toArray()[3];
+            double[] r = pdfPageContent.getItems().getAt(1).getWidget().getView().getTransform().toArray();
             // The matrix entry at index 3 is used unless it is 0, in which case index 2 is used.
             rectangle3.setMinY(rectangle3.getMinY() + aVar.scaleWidth(c * MathUtils.abs(d != 0.0d ? r[3] : r[2])));
         }
@@ -299,8 +299,8 @@ public final class TextLayout2 {
      */
     private static PdfPageContent copyParagraph(PdfPageContent pdfPageContent) {
         PdfPageContent pdfPageContent2 = new PdfPageContent();
-        if (pdfPageContent.getPadding() != null) {
-            pdfPageContent2.setPadding((Rectangle2) pdfPageContent.getPadding().copy());
+        if (pdfPageContent.getStyle() != null) {
+            pdfPageContent2.setStyle((Rectangle2) pdfPageContent.getStyle().getValue2());
         }
         pdfPageContent2.setZIndex(pdfPageContent.getZIndex());
         pdfPageContent2.setRotation(pdfPageContent.getRotation());
@@ -360,12 +360,12 @@ public final class TextLayout2 {
                         PaintLayer view = segment.getView();
                         TextSegment item = createItem(text, view, true);
                         line.getItems().add(item);
-                        line.computeBounds();
+                        line.getBounds();
                         if (lineHeight < item.getView().getHardness()) {
                             lineHeight = item.getView().getHardness();
                         }
                     }
-                    line.getPageState().copyFrom(paragraph.getPageState(), true);
+                    line.getPageState().copyAttributes(paragraph.getPageState(), true);
                     // totalHeight is the distance from the inner top to this line's baseline.
                     // Later lines therefore get smaller y values.
                     totalHeight += lineHeight + measureLineOffset(line.getItems(), index - 1);
@@ -473,9 +473,9 @@ public final class TextLayout2 {
                                             // ".
                                             i3 -= word.length() - breakAt - 1;
                                             breakAt++;
-                                            word = SignatureUtil.substring(word, 0, breakAt);
+                                            word = SignatureUtil.substringAt(word, 0, breakAt);
                                         } else {
-                                            word = SignatureUtil.substring(word, 0, breakAt);
+                                            word = SignatureUtil.substringAt(word, 0, breakAt);
                                         }
                                         int[] position = {i3};
                                         skipSpaces(position, length, text);
@@ -500,7 +500,7 @@ public final class TextLayout2 {
                                         // After the first pass, cut ends with the hyphen added by
                                         // the previous pass. Remove it before shortening again so
                                         // hyphens never pile up.
-                                        if (!firstPass && SignatureUtil.indexOf(cut, this.hyphen,
+                                        if (!firstPass && SignatureUtil.indexOfFrom(cut, this.hyphen,
                                                 cut.length() - this.hyphen.length()) > 0) {
                                             cut = StringUtil.remove(cut, cut.length() - this.hyphen.length(),
                                                     this.hyphen.length());
@@ -510,8 +510,8 @@ public final class TextLayout2 {
                                         // with hyphen "-": "abcdef" becomes "abcde-", then
                                         // "abcd-".
                                         if (this.hyphen.length() > 0 && cut.length() > 2
-                                                && CharCategories.isLetter(cut.charAt(cut.length() - 2))
-                                                && CharCategories.isLetter(cut.charAt(cut.length() - 1))) {
+                                                && CharCategories.isLetterCategory(cut.charAt(cut.length() - 2))
+                                                && CharCategories.isLetterCategory(cut.charAt(cut.length() - 1))) {
                                             String shortened = StringUtil.remove(cut, cut.length() - 1, 1);
                                             cut = StringUtil.insert(shortened, shortened.length(), this.hyphen);
                                         } else {
@@ -561,7 +561,7 @@ public final class TextLayout2 {
                                     // The rest of the segment becomes one word. Setting i3 to the
                                     // last index ends the loop, so that text is added unwrapped
                                     // and later spilled.
-                                    word = SignatureUtil.substring(text, resume, length - resume);
+                                    word = SignatureUtil.substringAt(text, resume, length - resume);
                                     i3 = length - 1;
                                     firstLine = false;
                                 } else {
@@ -584,7 +584,7 @@ public final class TextLayout2 {
                 if (this.padded) {
                     totalHeight += 2.0;
                 }
-                line.getPageState().copyFrom(paragraph.getPageState(), true);
+                line.getPageState().copyAttributes(paragraph.getPageState(), true);
                 if (!kept) {
                     // lines.delete(index) relies on each paragraph adding exactly one line
                     // fragment, and on no earlier fragment having been removed. That holds because
@@ -617,10 +617,10 @@ public final class TextLayout2 {
             if (this.padded) {
                 totalHeight -= 2.0;
             }
-            maxLineWidth = this.lines.getFragment(1).computeBounds().getWidth();
+            maxLineWidth = this.lines.getFragment(1).getBounds().getWidth();
             Iterator<PdfPageContent> iterator = this.lines.iterator();
             while (iterator.hasNext()) {
-                double width = iterator.next().computeBounds().getWidth();
+                double width = iterator.next().getBounds().getWidth();
                 if (width > maxLineWidth) {
                     maxLineWidth = width;
                 }
@@ -846,9 +846,9 @@ public final class TextLayout2 {
                                 // highest start point.
                                 Rectangle3 r = new Rectangle3(this.frameRect.getMinX(), minY - 2.0d, this.frameRect.getMinX() + this.frameRect.getWidth() + grow, top + 2.0d);
                                 applyTransformOffset(next, r);
-                                ShapeElement.layoutChain((ShapeElement.PendingOps) this.renderers.itemAt(i2), PaintLayer.toPaint3(this.borderStyle), this.style.getResult(), elementArr, r.getMinX(), r.getMinY(), r.getWidth(), r.getHeight());
+                                ShapeElement.layoutChain((ShapeElement.PendingOps) this.renderers.itemAt(i2), PaintLayer.fromColor(this.borderStyle), this.style.getResult(), elementArr, r.getMinX(), r.getMinY(), r.getWidth(), r.getHeight());
                             } else {
-                                ShapeElement.layoutChain((ShapeElement.PendingOps) this.renderers.itemAt(i2), PaintLayer.toPaint3(this.borderStyle), this.style.getResult(), elementArr, this.layoutRect.getMinX(), minY, this.layoutRect.getWidth() + grow, MathUtils.abs(top - minY));
+                                ShapeElement.layoutChain((ShapeElement.PendingOps) this.renderers.itemAt(i2), PaintLayer.fromColor(this.borderStyle), this.style.getResult(), elementArr, this.layoutRect.getMinX(), minY, this.layoutRect.getWidth() + grow, MathUtils.abs(top - minY));
                             }
                             i2++;
                         }
@@ -860,10 +860,10 @@ public final class TextLayout2 {
                 if (this.padded) {
                     Rectangle3 r2 = new Rectangle3(this.layoutRect.getMinX(), this.layoutRect.getMinY() - 2.0d, this.layoutRect.getMinX() + this.layoutRect.getWidth() + grow, this.layoutRect.getMinY() + MathUtils.abs(this.layoutRect.getHeight()) + 2.0d);
                     applyTransformOffset(this.lines.getFragment(1), r2);
-                    ShapeElement.layoutChain(this.textObject, PaintLayer.toPaint(ArgbColor.truncateOutput(this.borderStyle)), this.style.getResult(), itemsAsShapeElementArray, r2.getMinX(), r2.getMinY(), r2.getWidth(), r2.getHeight());
+                    ShapeElement.layoutChain(this.textObject, PaintLayer.fromColor(this.borderStyle), this.style.getResult(), itemsAsShapeElementArray, r2.getMinX(), r2.getMinY(), r2.getWidth(), r2.getHeight());
                     return;
                 }
-                ShapeElement.layoutChain(this.textObject, PaintLayer.toPaint(ArgbColor.truncateOutput(this.borderStyle)), this.style.getResult(), itemsAsShapeElementArray, this.frameRect.getMinX(), this.frameRect.getMinY(), this.frameRect.getWidth() + grow, Math.abs(this.frameRect.getHeight()));
+                ShapeElement.layoutChain(this.textObject, PaintLayer.fromColor(this.borderStyle), this.style.getResult(), itemsAsShapeElementArray, this.frameRect.getMinX(), this.frameRect.getMinY(), this.frameRect.getWidth() + grow, Math.abs(this.frameRect.getHeight()));
             }
         }
     }
@@ -926,9 +926,9 @@ public final class TextLayout2 {
         if (StringUtil.containsAny(pdfPageContent.getText(), "\r\n")) {
             addMultiline(pdfPageContent.getText(), aVar, f);
         } else {
-            pdfPageContent.getPageState().assign(aVar);
+            pdfPageContent.getPageState().copyFrom(aVar);
             this.paragraphs.addFragment(pdfPageContent);
-            synchronized (this.columnWidths.syncRoot()) {
+            synchronized (this.columnWidths.getSyncRoot()) {
                 this.columnWidths.addOrReplace(this.paragraphs.size() - 1, f);
             }
         }
@@ -941,9 +941,9 @@ public final class TextLayout2 {
             return;
         }
         PdfPageContent pdfPageContent = new PdfPageContent(str);
-        pdfPageContent.getPageState().assign(aVar);
+        pdfPageContent.getPageState().copyFrom(aVar);
         this.paragraphs.addFragment(pdfPageContent);
-        synchronized (this.columnWidths.syncRoot()) {
+        synchronized (this.columnWidths.getSyncRoot()) {
             this.columnWidths.addOrReplace(this.paragraphs.size() - 1, f);
         }
         relayout(true);
@@ -1034,7 +1034,7 @@ public final class TextLayout2 {
         this.transform = null;
         this.verticalAlign = 3;
         this.alignment = 1;
-        this.borderStyle = ArgbColor.toRgba(ArgbColor.DEFAULT.getValue4());
+        this.borderStyle = ArgbColor.toRgba(ArgbColor.DEFAULT.cloneValue());
         this.hyphen = "-";
         this.overflow = false;
         this.pending = false;

@@ -2,7 +2,7 @@ package app.forms;
 
 import app.chart.layout.ShapeElement;
 import app.convert.EmptyValue;
-import app.convert.OperationException;
+import app.convert.InvalidOperationException;
 import app.convert.ValueSetter;
 import com.privetor.sdk.pdf.fontmatch.FontResolver;
 import a.a.a.v5.pdfobject.Context2;
@@ -154,6 +154,9 @@ public final class TextSegment {
 	
 	int state;
 	
+	/** Handed to the layout when a font is resolved for this segment; it keeps its default. */
+	int index;
+	
 	private ShapeElement annotation;
 	
 	/**
@@ -164,7 +167,7 @@ public final class TextSegment {
 	{
 		String text_ = getText();
 		DoublePair startPoint_ = getStartPoint();
-		setText(annot.getState().getText());
+		setText(annot.getState().getPlainText());
 		DoublePair startPoint = new DoublePair(annot.getX(0), annot.getTop(0));
 		setStartPoint(startPoint);
 		DoublePair endPoint = new DoublePair(annot.getX(0), annot.getTopAt(0));
@@ -209,7 +212,7 @@ public final class TextSegment {
 				}
 			}
 		}
-		catch (OperationException ex) {
+		catch (InvalidOperationException ex) {
 			// a failed split leaves the segment unsynced
 		}
 	}

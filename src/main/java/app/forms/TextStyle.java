@@ -25,7 +25,7 @@ public class TextStyle {
     private boolean hasAlignment = false;
     private Annotation2 owner;
 
-    TextStyle(FreeTextAnnotation parent) {
+    TextStyle(LineAnnotation parent) {
         try {
             RegexPattern fontPattern = new RegexPattern(
                 ".*(font:\\s*)|(([A-Z a-z , \\-]+)\\s)|((\\d+(\\.*\\d*))?)|(pt)");
@@ -38,9 +38,9 @@ public class TextStyle {
             // A missing style keeps all defaults; the finally block still attaches the owner.
             if (css == null) return;
 
-            Matches fontResult = fontPattern.match(css);
-            Matches colorResult = colorPattern.match(css);
-            Matches alignResult = alignPattern.match(css);
+            Matches fontResult = fontPattern.matchGroups(css);
+            Matches colorResult = colorPattern.matchGroups(css);
+            Matches alignResult = alignPattern.matchGroups(css);
 
             if (css.indexOf("font:") >= 0 && fontResult.getCount() > 0) {
                 String s = fontResult.get(1).getValue();
@@ -148,7 +148,7 @@ public class TextStyle {
             if (StringUtil.endsWith(out, out) == false) {
                 out = StringUtil.concat(out, ";");
             }
-            out = StringUtil.concat(out, StringUtil.join("font: ",
+            out = StringUtil.concat(out, StringUtil.concat("font: ",
                 getFontName(), " ", DoubleUtils.toInvariantString(getFontSize()), "pt"));
         }
         if (hasColor) {
@@ -160,10 +160,10 @@ public class TextStyle {
             String b = Converter.toBaseString(ArgbColor.fromRgba(getColor()).getBlue(), 16);
             // Channels below 16 get a leading zero; for example, 5 becomes "05", so each channel
             // has two digits.
-            out = StringUtil.concat(out, StringUtil.join("color: #",
-                r.length() < 2 ? StringUtil.join("0", r) : r,
-                g.length() < 2 ? StringUtil.join("0", g) : g,
-                b.length() < 2 ? StringUtil.join("0", b) : b));
+            out = StringUtil.concat(out, StringUtil.concat("color: #",
+                r.length() < 2 ? StringUtil.concat("0", r) : r,
+                g.length() < 2 ? StringUtil.concat("0", g) : g,
+                b.length() < 2 ? StringUtil.concat("0", b) : b));
         }
         if (hasAlignment) {
             if (StringUtil.endsWith(out, StringUtil.EMPTY) == false) {
@@ -180,7 +180,7 @@ public class TextStyle {
                     break;
             }
             out = StringUtil.concat(out,
-                StringUtil.join("text-align: ", s));
+                StringUtil.concat("text-align: ", s));
         }
         return out;
     }

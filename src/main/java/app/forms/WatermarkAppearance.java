@@ -89,7 +89,7 @@ public final class WatermarkAppearance extends Annotation2 {
 
     public final boolean isRepeating() {
         if (getDictionary().hasName("Repeat") && getDictionary().getItem("Repeat").asList() != null)
-            return getDictionary().getItem("Repeat").asList().booleanValue();
+            return getDictionary().getItem("Repeat").asList().isFlagged();
         return false;
     }
 

@@ -2,7 +2,7 @@ package app.forms;
 
 import xfa.loader.XdpLoader;
 import xml.schema.model.DocumentNode;
-import xml.schema.model.XfaLayoutNode;
+
 
 /**
  * Provides direct access to the XFA structure content of this form.
@@ -12,7 +12,7 @@ public final class XfaForm
 	private DocumentContext document;
 
 	private XdpLoader xfa;
-	private XfaLayoutNode layout = null;
+	private DocumentNode layout = null;
 
 	XfaForm(DocumentContext document)
 	{

@@ -1,13 +1,13 @@
 package app.glyph;
 
 import app.convert.IntegerOps;
-import app.convert.io.LineReader;
+import app.io4.StreamReader;
 import app.io4.SeekableStream;
 import a.a.a.x5.c.a.reflect.TypeLoader;
 import a.a.a.x5.c.a.regex.Match;
 import a.a.a.x5.c.a.regex.RegexPattern;
 import app.pdf.graph.SignatureUtil;
-import pdf.structure.StringChecks;
+import pdf.structure.ParserUtil;
 import app.text.encoding.CodeMapBase;
 
 public abstract class GlyphListLoader
@@ -38,10 +38,10 @@ public abstract class GlyphListLoader
 		SeekableStream resourceStream = TypeLoader.getInstance().getResource(resource);
 		try
 		{
-			LineReader lineReader = new LineReader(resourceStream);
+			StreamReader lineReader = new StreamReader(resourceStream);
 			try
 			{
-				while (!StringChecks.atEnd(lineReader))
+				while (!ParserUtil.isEndOfStream(lineReader))
 				{
 					String listLine = lineReader.readLine();
 					Match match = pattern.match(listLine);

@@ -6,11 +6,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageReader;
+import image.writer.PlatformImageReader;
 import javax.imageio.ImageTypeSpecifier;
 import javax.imageio.spi.ImageReaderSpi;
 
-public class ImageReaderImpl extends ImageReader {
+public class ImageReaderImpl extends PlatformImageReader {
     private Stream input;
     private boolean seeking;
     private boolean started;
@@ -21,7 +21,7 @@ public class ImageReaderImpl extends ImageReader {
      * A new reader starts with no input, not started, at image 0, with an empty type cache.
      */
     public ImageReaderImpl(ImageReaderSpi spi) {
-        super(spi);
+        super(spi, "tiff");
         input = null;
         started = false;
         imageIndex = 0;

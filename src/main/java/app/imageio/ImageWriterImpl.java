@@ -1,9 +1,9 @@
 package app.imageio;
 
-import javax.imageio.ImageWriter;
+import image.writer.PlatformImageWriter;
 import javax.imageio.spi.ImageWriterSpi;
 
-public class ImageWriterImpl extends ImageWriter {
+public class ImageWriterImpl extends PlatformImageWriter {
     private boolean aborted;
     private int compressionLevel;
     private boolean writing;
@@ -11,7 +11,7 @@ public class ImageWriterImpl extends ImageWriter {
 
     /** Creates a new instance of ImageWriterImpl */
     public ImageWriterImpl(ImageWriterSpi originator) {
-        super(originator);
+        super(originator, "tiff");
         aborted = false;
         compressionLevel = 0;
         writing = false;

@@ -1,6 +1,6 @@
 package app.imaging;
 
-import app.array.Diagnostics;
+import app.debug.Log2;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.array.StringUtils2;
 import app.convert.NullArgumentException;
@@ -12,7 +12,7 @@ import app.geometry.util.StreamRegistry;
 import app.io.files.ByteArraySource;
 import app.io.files.Stream;
 import app.io3.StreamUtils;
-import app.streams.WrappedStream;
+import app.io.files.StreamOutputStream;
 import app.util.thread.AutoResetEvent;
 import java.io.OutputStream;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -265,7 +265,7 @@ public abstract class AbstractStream extends DisposableBase {
       if (this.nonMutexEvent.waitOne(5000)) {
       }
       else {
-        Diagnostics.report(
+        Log2.logLine(
           "Timeout is reached for NonMutuallyExclusiveOperationIsNotRunningEvent");
       }
     }
@@ -281,7 +281,7 @@ public abstract class AbstractStream extends DisposableBase {
         if (this.mutexEvent.waitOne(5000)) {
         }
         else {
-          Diagnostics.report(
+          Log2.logLine(
             "Timeout is reached for MutuallyExclusiveOperationIsNotRunningEvent");
         }
       }
@@ -466,8 +466,8 @@ public abstract class AbstractStream extends DisposableBase {
    */
   public void saveTo(OutputStream streamElement) {
     // A wrapped stream is written to directly.
-    if (streamElement instanceof WrappedStream) {
-      Stream wrappingStream = ((WrappedStream)streamElement).getStream();
+    if (streamElement instanceof StreamOutputStream) {
+      Stream wrappingStream = ((StreamOutputStream)streamElement).getStream();
       this.writeTo(wrappingStream);
     }
     else {

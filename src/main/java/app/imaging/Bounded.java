@@ -7,6 +7,11 @@ public interface Bounded
 {
     IntRect getBounds();
 
+    /** The same bounds under the other name; callers use both. */
+    default IntRect getBounds4() {
+        return getBounds();
+    }
+
     int getWidth();
 
     int getHeight();

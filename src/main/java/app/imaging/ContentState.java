@@ -13,7 +13,7 @@ public class ContentState implements Source
 
     private ImageFilter parent;
 
-    private ParseContext style = ParseContext.fromKnownIndex164();
+    private Color2 style = Color2.fromKnownIndex164();
     private boolean visible = false;
     private int mode;
     private boolean enabled = true;
@@ -49,7 +49,7 @@ public class ContentState implements Source
         return parent;
     }
 
-    public ParseContext getStyle()
+    public Color2 getStyle()
     {
         return style;
     }

@@ -4,7 +4,7 @@ import a.a.a.x5.b.a.array.ValueType;
 import app.convert.ArgumentOutOfRangeException;
 import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.calendar.Locale2;
-import app.geometry.math.FloatEquality;
+import a.a.a.x5.b.a.array.FloatOps;
 import a.a.a.x5.b.a.array.FloatOps;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.ValueConverter;
@@ -90,7 +90,7 @@ public final class FontDescriptor {
             return false;
         }
         // Size goes through FloatEquality rather than ==. Name uses a null-safe compare.
-        return other.charSet == this.charSet && StringUtils2.equalsNullSafe(other.name, this.name) && FloatEquality.equal(other.size, this.size) && other.style == this.style && other.units == this.units;
+        return other.charSet == this.charSet && StringUtils2.equalsNullSafe(other.name, this.name) && FloatOps.equalOrBothNaN(other.size, this.size) && other.style == this.style && other.units == this.units;
     }
 
     public final int getCharSet() {

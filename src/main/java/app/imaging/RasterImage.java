@@ -1,6 +1,6 @@
 package app.imaging;
 
-import app.base.adapters.StreamAdapter;
+import app.io.files.StreamOutputStream;
 import a.a.a.x5.b.a.alloc.AllocSources;
 import a.a.a.x5.b.a.alloc.MemoryScope;
 import a.a.a.x5.b.a.alloc.Slot;
@@ -482,8 +482,8 @@ public abstract class RasterImage extends AbstractStream implements Source, Stat
    public void saveToStream(OutputStream stream, ImageOptions options) {
       // A StreamAdapter is unwrapped and written directly. Any other OutputStream goes through a
       // SaveToStreamTask.
-      if(stream instanceof StreamAdapter) {
-         Stream stream1 = ((StreamAdapter)stream).getStream();
+      if(stream instanceof StreamOutputStream) {
+         Stream stream1 = ((StreamOutputStream)stream).getStream();
          this.writeImage(stream1, options, IntRect.empty());
       } else {
          StreamUtils.run(new SaveToStreamTask(this, stream, options));
@@ -679,8 +679,8 @@ public abstract class RasterImage extends AbstractStream implements Source, Stat
    @Override
    public abstract int getWidth();
 
-   public ParseContext getDefaultOptions() {
-      return ParseContext.defaults();
+   public Color2 getDefaultOptions() {
+      return Color2.getDefault();
    }
 
    public abstract int getFrameCount();

@@ -75,6 +75,26 @@ public class StreamReader {
 		return peeked;
 	}
 
+	/**
+	 * The text up to the next line end ("\n", "\r" or "\r\n"), which is consumed and dropped; null
+	 * at the end of the stream.
+	 */
+	public String readLine() {
+		int c = read();
+		if (c == -1) {
+			return null;
+		}
+		StringBuilder line = new StringBuilder();
+		while (c != -1 && c != '\n' && c != '\r') {
+			line.append((char) c);
+			c = read();
+		}
+		if (c == '\r' && peek() == '\n') {
+			read();
+		}
+		return line.toString();
+	}
+
 	/** The rest of the stream as text. */
 	public String readToEnd() {
 		StringBuilder text = new StringBuilder();

@@ -1,6 +1,6 @@
 package app.pattern;
 
-import app.cast.TypeCast;
+import app.value.ValueConverter;
 import app.convert.ArgumentOutOfRangeException;
 import app.pdf.objects2.PdfObjectFactory;
 import app.pdf.shading2.AxialShading;
@@ -48,16 +48,16 @@ public final class ShadingPattern extends AbstractPattern {
 					this.shader = new PlainShading(dict);
 					break;
 				case 4:
-					this.shader = new MeshShading(TypeCast.coerceTo(dict,PdfStream.class));
+					this.shader = new MeshShading(ValueConverter.coerceTo(dict,PdfStream.class));
 					break;
 				case 5:
-					this.shader = new LatticeShading(TypeCast.coerceTo(dict,PdfStream.class));
+					this.shader = new LatticeShading(ValueConverter.coerceTo(dict,PdfStream.class));
 					break;
 				case 6:
-					this.shader = new CoonsPatchShading(TypeCast.coerceTo(dict,PdfStream.class));
+					this.shader = new CoonsPatchShading(ValueConverter.coerceTo(dict,PdfStream.class));
 					break;
 				case 7:
-					this.shader = new TensorPatchShading(TypeCast.coerceTo(dict,PdfStream.class));
+					this.shader = new TensorPatchShading(ValueConverter.coerceTo(dict,PdfStream.class));
 					break;
 				default:
 					throw new ArgumentOutOfRangeException();

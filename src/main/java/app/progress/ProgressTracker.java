@@ -1,6 +1,6 @@
 package app.progress;
 
-import app.base.array.Logger;
+import app.util.support.logging.Logger2;
 import a.a.a.x5.b.a.array.StringUtils2;
 import app.fax.tasks.ObjectList;
 import app.imaging.ImageFilter;
@@ -29,7 +29,7 @@ public final class ProgressTracker {
 			try {
 				handler.apply(this);
 			} catch (RuntimeException ex) {
-				Logger.warn(StringUtils2.concatStrings("FYI - Custom progress event handler caused exception ", ex.getMessage()));
+				Logger2.log(StringUtils2.concatStrings("FYI - Custom progress event handler caused exception ", ex.getMessage()));
 				return false;
 			}
 		}

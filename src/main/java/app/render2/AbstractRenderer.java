@@ -586,7 +586,7 @@ public abstract class AbstractRenderer {
      * location unchanged. A width of 100 with a 3 and b 2 becomes 150.
      */
     private static void scaleRect(Rectangle r, int a, int b, int c, int d) {
-        final ReservedMarker size = r.getSize();
+        final java.awt.Dimension size = r.getSize();
         r.setSize((int) (size.getWidth() * a / b + 0.5),
                 (int) (size.getHeight() * c / d + 0.5));
     }
@@ -2658,7 +2658,7 @@ public abstract class AbstractRenderer {
             // transform in effect at the time.
             if (this.textRuns != null) {
                 this.textRuns.add(new DrawState(drawX, baseline, text,
-                        this.graphics.getFont(), this.graphics.getColor(),
+                        ExifReader.from(this.graphics.getFont()), this.graphics.getColor(),
                         this.graphics.getTransform()));
             }
 

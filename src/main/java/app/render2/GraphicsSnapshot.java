@@ -22,7 +22,7 @@ final class GraphicsSnapshot {
             clip = graphics.getClip();
             stroke = graphics.getStroke();
             paint = graphics.getPaint();
-            font = graphics.getFont();
+            font = ExifReader.from(graphics.getFont());
             composite = graphics.getComposite();
             renderingHints = graphics.getRenderingHints();
         }

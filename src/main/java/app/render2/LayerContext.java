@@ -4,7 +4,7 @@ import app.layer.Layer;
 import a.a.a.x5.b.a.paint.FloatRect;
 import a.a.a.x5.b.a.paint.GraphicsContext;
 import a.a.a.x5.b.a.paint2.AffineMatrix;
-import app.paint2.StateValue;
+import a.a.a.x5.b.a.paint2.GraphicsState;
 import a.a.a.x5.b.a.paint2.ValueHolder;
 
 import java.awt.geom.AffineTransform;
@@ -13,6 +13,11 @@ import java.util.Map;
 
 public class LayerContext extends AbstractRenderer {
     private Map<Integer, Layer> layers = new HashMap<>();
+    /**
+     * The transform EMF+ drawing maps through after the world transform: identity in user space,
+     * the base transform in device space.
+     */
+    private AffineTransform pageTransform = new AffineTransform();
 
     public LayerContext(GraphicsContext graphics,
                         AffineMatrix baseTransform) {
@@ -31,7 +36,7 @@ public class LayerContext extends AbstractRenderer {
         if (mode != 1) {
             this.clipTransform = new AffineTransform(baseTransform);
             this.pageTransform = new AffineTransform();
-            refreshState();
+            reapplyTransform();
             this.mode = 1;
         }
     }
@@ -64,6 +69,11 @@ public class LayerContext extends AbstractRenderer {
         layers.put(index, layer);
     }
 
+    /** Stores a GDI object (pen, brush, font, region) in the object table; see setObjectAt. */
+    public void put(int index, Object value) {
+        setObjectAt(index, value);
+    }
+
     /**
      * One map serves defineHandle, captureHandle and createHandle. Reusing a number overwrites the
      * earlier entry.
@@ -90,7 +100,7 @@ public class LayerContext extends AbstractRenderer {
      * transform alone.
      */
     public void resetTransform() {
-        canvas.setTransform(new AffineTransform());
+        graphics.setTransform(new AffineTransform());
         applyState(AffineMatrix.IDENTITY.copy());
     }
 
@@ -107,7 +117,7 @@ public class LayerContext extends AbstractRenderer {
     }
 
     public void createHandle(int action) {
-        StateValue sourceHolder = context.getBackgroundValue();
+        GraphicsState sourceHolder = context.getBackgroundValue();
         handles.put(action, new ValueHolder(sourceHolder));
     }
 
@@ -118,7 +128,7 @@ public class LayerContext extends AbstractRenderer {
         ValueHolder sourceHolder = handles.get(action);
 
         if (sourceHolder != null) {
-            context.setStateValue(sourceHolder.getValue());
+            context.setBackground(sourceHolder.getValue());
             handles.remove(action);
         }
     }

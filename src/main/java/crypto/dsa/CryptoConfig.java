@@ -92,7 +92,7 @@ public class CryptoConfig extends Object {
 					for (int i = 0; i < args.length; i++) {
 						argTypes[i] = ValueConverter.typeOf(args[i].getClass());
 					}
-					return ValueConverter.typeOf(type).declareDelegateWithTypes(argTypes).invoke(args);
+					return ValueConverter.typeOf(type).declareDelegateWithTypes(argTypes).invokeWithArgs(args);
 				}
 				// Without arguments the type needs an accessible no-argument constructor.
 				return type.newInstance();

@@ -446,7 +446,7 @@ public final class TextBuilder {
   }
 
   public final TextBuilder appendFormat(ValueProvider2 provider, String format, Object... args) {
-    StringUtil.formatInto(this, provider, format, args);
+    append(StringUtil.format(provider instanceof a.a.a.x5.b.a.array.FormatProvider ? (a.a.a.x5.b.a.array.FormatProvider) provider : null, format, args));
     return this;
   }
 

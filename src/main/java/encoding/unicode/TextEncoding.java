@@ -209,6 +209,11 @@ public abstract class TextEncoding implements Cloneable {
         return getCharCount(bytes, 0, bytes.length);
     }
 
+    /** Converts bytes from one encoding to another: decoded with source, encoded with target. */
+    public static byte[] convert(TextEncoding source, TextEncoding target, byte[] bytes) {
+        return target.getBytes(source.getChars(bytes));
+    }
+
     public char[] getChars(byte[] bytes) {
         if (bytes == null) {
             throw new ArgumentNullException("bytes");

@@ -12,7 +12,6 @@ import a.a.a.x5.b.a.paint.FloatSize;
 import a.a.a.x5.b.a.paint.FontSpec;
 import a.a.a.x5.b.a.paint.GraphicsContext;
 import a.a.a.x5.b.a.paint.Pen;
-import app.paint.PixelRect;
 import a.a.a.x5.b.a.paint.SolidBrush;
 import a.a.a.x5.b.a.paint.StringFormat;
 import app.text.buffer.Encoding;
@@ -122,7 +121,7 @@ public class CachedGlyphs {
      * @param writer output writer
      */
     public void drawBytes(Bounded clip, IntRect rect, byte[] bytes, RenderSettings settings, ImageRegionWriter writer) {
-        renderer.renderBytes(bytes, settings, rect.getBounds(), clip, writer, this.payload);
+        renderer.renderBytes(bytes, settings, rect.bounds(), clip, writer, this.payload);
     }
 
     /**
@@ -160,7 +159,7 @@ public class CachedGlyphs {
         byte[] mask = new byte[(width * height + 7) / 8];
 
         ColorInfo lockInfo = bitmap.lockRegion(
-            new PixelRect(0, 0, width, height),
+            new a.a.a.x5.b.a.paint.IntRect(0, 0, width, height),
             1,
             139273
         );

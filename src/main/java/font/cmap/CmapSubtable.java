@@ -4,7 +4,7 @@ import app.font.util.DataReader;
 import app.text.buffer.Encoding;
 import fenroro.BaseEntry;
 import fenroro.FenroRoTable;
-import app.lib.core.x5.base.sdk.fenroro.GlyphSource;
+import fenroro.GlyphSource;
 import a.a.a.x5.b.a.array.ByteConverter;
 
 public class CmapSubtable {
@@ -35,7 +35,7 @@ public class CmapSubtable {
         if ((platformId & 0xffff) == 3 && (encodingId & 0xffff) == 4) {
             Encoding enc2 = Encoding.forName("big5");
             byte[] bytes = Encoding.getDefault().encode(new char[]{c});
-            return Encoding.convert(Encoding.getDefault(), enc2, bytes);
+            return enc2.getBytes(Encoding.getDefault().getChars(bytes));
         }
         return ByteConverter.shortToBytes((short) c);
     }

@@ -6,8 +6,8 @@ import fenroro.BaseEntry;
 import fenroro.FenroRoTable;
 import fenroro.CmapTable;
 import fenroro.GlyphInfo;
-import app.lib.core.x5.base.sdk.fenroro.GlyphMetrics;
-import app.lib.core.x5.base.sdk.fenroro.GlyphSource;
+import fenroro.GlyphMetrics;
+import fenroro.GlyphSource;
 import a.a.a.x5.b.a.array.ArrayUtil;
 import a.a.a.x5.b.a.array.ByteConverter;
 import app.convert.ObjectUtil;
@@ -134,8 +134,8 @@ public class MixedByteCmap extends CmapSubtable {
 
         @Override
         public boolean equals(Object o) {
-            if (ObjectUtil.identical(null, o)) return false;
-            if (ObjectUtil.identical(this, o)) return true;
+            if (null == o) return false;
+            if (this == o) return true;
             if (!(o instanceof SubHeader)) return false;
             SubHeader other = (SubHeader) o;
             return other.firstCode == firstCode && other.entryCount == entryCount && other.idDelta == idDelta && other.idRangeOffset == idRangeOffset && other.glyphOffset == glyphOffset;

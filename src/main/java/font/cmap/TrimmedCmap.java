@@ -5,8 +5,8 @@ import fenroro.BaseEntry;
 import fenroro.FenroRoTable;
 import fenroro.CmapTable;
 import fenroro.GlyphInfo;
-import app.lib.core.x5.base.sdk.fenroro.GlyphMetrics;
-import app.lib.core.x5.base.sdk.fenroro.GlyphSource;
+import fenroro.GlyphMetrics;
+import fenroro.GlyphSource;
 
 public class TrimmedCmap extends CmapSubtable {
 

@@ -646,9 +646,9 @@ public class CMapBuilder
 		if (output == null)
 			return;
 
-		byte [] buf = SignatureUtil.createDigest (0).compute (encodeCMap (cMapName, this.horizontal, registry, ordering, supplement));
+		byte [] buf = SignatureUtil.createDigest (0).decode (encodeCMap (cMapName, this.horizontal, registry, ordering, supplement));
 		
-		output.getAccessor ().setStreamData (FilterChain.byCode (0), this.output, new MemoryStream (buf));
+		output.getAccessor ().initialize (FilterChain.byCode (0), this.output, new MemoryStream (buf));
 	}
 
 	public String lookupText(int code)

@@ -97,7 +97,7 @@ final class BinaryWriter implements Disposable2 {
 		// The count is the getMillis value of the difference from the base date, written as 8
 		// big-endian bytes. Dates before the base give a negative count.
 		DateTime baseDate = new DateTime(1904, 1, 1);
-		long rawDate = (long)value.subtract(baseDate).getMillis();
+		long rawDate = (long)value.subtract(baseDate).getTotalSeconds();
 		this.out.writeByte((byte)(rawDate >> 56));
 		this.out.writeByte((byte)(rawDate >> 48));
 		this.out.writeByte((byte)(rawDate >> 40));

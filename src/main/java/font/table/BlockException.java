@@ -23,4 +23,23 @@ public final class BlockException extends FontFormatException {
   public BlockException(String message, RuntimeException inner) {
     super (message, inner);
   }
+
+  /**
+   * With any cause, such as an IOException of a reader.
+   *
+   * @param message the exception message.
+   * @param cause   the cause.
+   */
+  public BlockException(String message, Throwable cause) {
+    super (message, cause);
+  }
+
+  /**
+   * From its cause; the message is the cause's.
+   *
+   * @param cause the cause.
+   */
+  public BlockException(Throwable cause) {
+    super (cause);
+  }
 }

@@ -35,12 +35,12 @@ class BracketScanner extends TokenScanner {
     
     @Override
     protected final void onByte(int index) {
-        if ((data[index] & 0xFF) == '(')
+        if ((super.text[index] & 0xFF) == '(')
             ++depth;
-        else if ((data[index] & 0xFF) == ')')
+        else if ((super.text[index] & 0xFF) == ')')
             --depth;
         
-        buffer.append(TextEncoding.getDefault().decode(new byte[] { data[index] }));
+        buffer.append(TextEncoding.getDefault().decode(new byte[] { super.text[index] }));
         
         super.onByte(index);
     }
@@ -50,7 +50,7 @@ class BracketScanner extends TokenScanner {
         end[0] = -1;
         
         byte[] match = TextEncoding.getDefault().toBytes(")");
-        if (DeltaDecoder.matchesAt(data, index, match) && depth == 0) {
+        if (DeltaDecoder.matchesAt(super.text, index, match) && depth == 0) {
             end[0] = index;
             return match;
         }

@@ -20,12 +20,12 @@ public class CffFont extends FontFactory {
 	/**
 	 * The default font dictionary.
 	 */
-	private FontDict defaultPrivate;
+	private TableSet defaultPrivate;
 
 	/**
 	 * The font dictionaries.
 	 */
-	private FontDict[] privateDicts;
+	private TableSet[] privateDicts;
 
 	/**
 	 * The lock object.
@@ -70,13 +70,13 @@ public class CffFont extends FontFactory {
 	 */
 	@Override
 	public double measureString(final String text, final double fontSize) {
-		GlyphNameMap fc = ((VersionTriple) this.getCharMap()).getNameMap();
+		NameMap fc = ((VersionTriple) this.getCharMap()).getNameMap();
 		double size = 0;
 
 		for (int i = 0; i < text.length(); i++) {
-			int nameLength = CharNameTable.getInstance().getNameCount(text.charAt(i));
+			int nameLength = CharCodecProvider.getDefault().codeOf(text.charAt(i));
 			for (int s = 0; s < nameLength; s++) {
-				String standardName = CharNameTable.getInstance().getName(text.charAt(i), s);
+				String standardName = CharCodecProvider.getDefault().encode(text.charAt(i), s);
 
 				if (fc.containsName(standardName)) {
 					int index = fc.get(standardName);
@@ -187,7 +187,7 @@ public class CffFont extends FontFactory {
 	 * @return  The GlyphMetrics instance.
 	 */
 	public GlyphMetrics glyphForId(final int id) {
-		FontDict pdict = this.defaultPrivate;
+		TableSet pdict = this.defaultPrivate;
 
 		if (this.privateDicts != null && this.privateDicts.length != 0) {
 			int pdictIndex = this.glyphTable.getCharStrings().getFontIndex(id) & 0xFF;
@@ -198,7 +198,7 @@ public class CffFont extends FontFactory {
 
 		}
 
-		double defaultWidth = pdict.getPrivateDict().defaultWidth;
+		double defaultWidth = pdict.getPrivateDict().low;
 		int[] gsOff = new int[] { 0 };
 		int[] offset = new int[] { 0 };
 
@@ -206,19 +206,19 @@ public class CffFont extends FontFactory {
 
 		int subroffset = gsOff[0];
 		int chaoffset = offset[0];
-		OperatorReader ropReader = new CharStringReader(this.defaultPrivate.getTopDict().depth);
+		FontProgram3 ropReader = new StemHintOperator(this.defaultPrivate.getTopDict().depth);
 		GlyphMetrics gi = new GlyphMetrics();
-		GlyphBuilder glyph = new GlyphBuilder(ropReader, this, pdict, gi);
+		Type2Interpreter glyph = new Type2Interpreter(ropReader, this, pdict, gi);
 
-		ropReader.setHandler(glyph);
+		ropReader.setContext(glyph);
 
 		// Store default widths
-		glyph.getState().setDefaultWidth(defaultWidth);
+		gi.setAdvanceWidth(defaultWidth);
 
-		CharStringSource convertor = new CharStringSource(this.glyphTable.getCharStringIndex().getData(), subroffset,
+		ByteSegments convertor = new ByteSegments(this.glyphTable.getCharStringIndex().getData(), subroffset,
 				chaoffset);
 
-		ropReader.read(convertor);
+		ropReader.setListener(convertor);
 		return gi;
 
 	}
@@ -246,7 +246,7 @@ public class CffFont extends FontFactory {
 	 * Sets the default private instance.
 	 * @param instance   The dictionary.
 	 */
-	final void setDefaultPrivate(final FontDict instance) {
+	final void setDefaultPrivate(final TableSet instance) {
 		this.defaultPrivate = instance;
 	}
 
@@ -254,7 +254,7 @@ public class CffFont extends FontFactory {
 	 * Sets the private dictionaries.
 	 * @param instances  The dictionary.
 	 */
-	final void setPrivateDicts(final FontDict[] instances) {
+	final void setPrivateDicts(final TableSet[] instances) {
 		this.privateDicts = instances;
 	}
 
@@ -273,15 +273,22 @@ public class CffFont extends FontFactory {
 	/**
 	 * Gets the private dictionaries.
 	 */
-	final FontDict[] getPrivateDicts() {
+	final TableSet[] getPrivateDicts() {
 		return this.privateDicts;
 	}
 
 	/**
 	 * Gets the default private dictionary.
 	 */
-	final FontDict getDefaultPrivate() {
+	final TableSet getDefaultPrivate() {
 		return this.defaultPrivate;
+	}
+
+	/**
+	 * Gets the number of glyphs: the count of the CharStrings index.
+	 */
+	final int getGlyphCount() {
+		return this.glyphTable.getCharStringIndex().getCount();
 	}
 
 	/**
@@ -298,11 +305,11 @@ public class CffFont extends FontFactory {
 		VersionTriple subtable = ValueConverter.coerceTo(this.getCharMap(), VersionTriple.class);
 
 		if (subtable != null) {
-			GlyphNameMap lookup = subtable.getNameLookup();
+			NameMap lookup = subtable.getNameLookup();
 
 			if (lookup.containsName(name)) {
 				char uni = (char) lookup.get(name);
-				IntValue value = (IntValue) this.getCharMap().getGlyphKey(uni);
+				IntValue value = (IntValue) this.getCharMap().getLookupCode(uni);
 
 				return value.getValue();
 			}

@@ -1,7 +1,7 @@
 package font.table;
 
 import app.convert.DoubleUtils;
-import font.core.lang.Locales;
+import app.calendar.format.CultureInfo;
 import encoding.unicode.TextBuilder;
 
 final class CffOperandReader extends StreamCursor {
@@ -86,7 +86,7 @@ final class CffOperandReader extends StreamCursor {
             } else {
                 switch (curNibble) {
                     case 10:
-                        res.append(Locales.Culture.getInvariant().getNumberFormat().getDecimalSeparator());
+                        res.append(CultureInfo.getInvariant().getNumberFormat().getNumberDecimalSeparator());
                         break;
 
                     case 11:
@@ -116,7 +116,7 @@ final class CffOperandReader extends StreamCursor {
                 b = this.stream.byteAt(++this.index);
             }
         }
-        return DoubleUtils.parse(res.toString(), Locales.Culture.getInvariant());
+        return DoubleUtils.parse(res.toString(), CultureInfo.getInvariant());
     }
 
     /**

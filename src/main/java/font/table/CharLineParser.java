@@ -43,7 +43,7 @@ class CharLineParser extends ParserBase {
     
     @Override
     protected final void onByte(int index) {
-        buffer.append(TextEncoding.getDefault().decode(new byte[] { data[index] }));
+        buffer.append(TextEncoding.getDefault().decode(new byte[] { super.text[index] }));
         
         super.onByte(index);
     }

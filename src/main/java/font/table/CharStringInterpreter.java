@@ -175,7 +175,7 @@ final class CharStringInterpreter extends DelegatingSource
                     d3 = this.getCmap().pop();
                     d4 = this.getCmap().pop();
                     this.initializeState();
-                    this.getHhea().getPoints().append(new Point2(d4, d3));
+                    this.getState().setContext(new Point2(d4, d3));
                     this.path.setPen(d4, d3);
                     this.path.setCursor(d6, d5);
                     return;
@@ -187,7 +187,7 @@ final class CharStringInterpreter extends DelegatingSource
                 {
                     d = this.getCmap().pop();
                     d2 = this.getCmap().pop();
-                    this.path.addHorizontalStem(d2, d);
+                    this.path.addOffsetLine(d2, d);
                     return;
                 }
                 this.getHead().reportError("PostScript error. Wrong operands for operator (see a stack for operator name).");
@@ -211,7 +211,7 @@ final class CharStringInterpreter extends DelegatingSource
                     d5 = this.getCmap().pop();
                     d6 = this.getCmap().pop();
                     this.initializeState();
-                    this.getHhea().getPoints().append(new Point2(d6, 0.0));
+                    this.getState().setContext(new Point2(d6, 0.0));
                     this.path.setPen(d6, 0.0);
                     this.path.setCursor(d5, 0.0);
                     return;
@@ -242,16 +242,16 @@ final class CharStringInterpreter extends DelegatingSource
                 final double accentX = this.getCmap().pop();
                 final double sideBearing = this.getCmap().pop();
                 // guard against composites that refer to themselves
-                if (!this.font.getActiveCodes().contains(accentCode) && !this.font.getActiveCodes().contains(baseCode))
+                if (!this.font.getWidthCache().contains(accentCode) && !this.font.getWidthCache().contains(baseCode))
                 {
-                    this.font.getActiveCodes().addCode(accentCode);
-                    this.font.getActiveCodes().addCode(baseCode);
+                    this.font.getWidthCache().add2(accentCode);
+                    this.font.getWidthCache().add2(baseCode);
                     try
                     {
                         final GlyphId accentKey = new GlyphName(CharStringInterpreter.glyphNames.getGlyphName((char)(int)accentCode));
-                        final GlyphMetrics accent = this.font.findGlyph(accentKey);
+                        final GlyphMetrics accent = this.font.getGlyph(accentKey);
                         final GlyphId baseKey = new GlyphName(CharStringInterpreter.glyphNames.getGlyphName((char)(int)baseCode));
-                        final GlyphMetrics base = this.font.findGlyph(baseKey);
+                        final GlyphMetrics base = this.font.getGlyph(baseKey);
                         double shiftX;
                         double shiftY;
                         if (base != null)
@@ -267,26 +267,26 @@ final class CharStringInterpreter extends DelegatingSource
                         if (accent != null)
                         {
                             final PathBuilder2 target = this.path;
-                            for (PathElement element : accent.getOutline().getElements())
+                            for (PathSink element : accent.getTable().getContext())
                             {
-                                final PathElement moved = element.copy();
-                                moved.translate(shiftX, shiftY);
-                                target.getGlyph().getOutline().getElements().add(moved);
+                                final PathSink moved = element.copy();
+                                moved.setPoint(shiftX, shiftY);
+                                target.getContext().getTable().getEntries().add(moved);
                             }
                         }
                         if (base != null)
                         {
                             final PathBuilder2 target = this.path;
-                            for (PathElement element : base.getOutline().getElements())
+                            for (PathSink element : base.getTable().getContext())
                             {
-                                target.getGlyph().getOutline().getElements().add(element);
+                                target.getContext().getTable().getEntries().add(element);
                             }
                         }
                     }
                     finally
                     {
-                        this.font.getActiveCodes().removeCode(accentCode);
-                        this.font.getActiveCodes().removeCode(baseCode);
+                        this.font.getWidthCache().removeElement(accentCode);
+                        this.font.getWidthCache().removeElement(baseCode);
                     }
                 }
                 return;

@@ -227,7 +227,7 @@ final class CharStringInterpreter2 {
         int cvtIndex = (int) state.operands.popReal();
         int flagIndex = (int) state.operands.popReal();
 
-        double adjust = font.getGlyphs().getHints().hintValue(cvtIndex);
+        double adjust = font.getGlyphs().getCvt().getWord(cvtIndex);
         if (isNegative(adjust)) {
             adjust = (adjust >= 0) ? 0 : -0.0;
         }
@@ -291,7 +291,7 @@ final class CharStringInterpreter2 {
         double movement = state.scale;
         int flagIndex = (int) state.operands.popReal();
         int cvtIndex = (int) state.operands.popReal();
-        int cvtPos = font.getGlyphs().getHints().hintValue(flagIndex);
+        int cvtPos = font.getGlyphs().getCvt().getWord(flagIndex);
 
         double advance = state.opFirst.combine(state.opB.getCurrent().xs[cvtIndex], state.opB.getCurrent().ys[cvtIndex]);
         double rounded = code == 0x01 ? roundToInt(cvtPos, state.matrixValues[0]) : cvtPos;
@@ -417,7 +417,7 @@ final class CharStringInterpreter2 {
                     }
                     case 0x2b -> {
                         index = (int) state.operands.popReal();
-                        ByteSlice bytes = (ByteSlice) font.getGlyphs().getCharStrings().getSubrs().get(index);
+                        ByteSlice bytes = (ByteSlice) font.getGlyphs().getFpgm().getParsedData().get(index);
                         if (bytes != null) {
                             CharStringInterpreter2 hints = new CharStringInterpreter2(bytes, font, state);
                             hints.execute();
@@ -464,7 +464,7 @@ final class CharStringInterpreter2 {
                     case 0x70 -> {
                         value = state.operands.popReal();
                         index = (int) (state.operands.popReal());
-                        font.getGlyphs().getHints().setHintValue(index, (short) value);
+                        font.getGlyphs().getCvt().setWord(index, (short) value);
                     }
                     case 0x60 -> {
                         x = state.operands.popReal();
@@ -497,7 +497,7 @@ final class CharStringInterpreter2 {
                     case 0x44 -> {
                         x = state.operands.popReal();
                         index = (int) (state.operands.popReal());
-                        font.getGlyphs().getHints().setHintValue(index, (short) (x / 64.0));
+                        font.getGlyphs().getCvt().setWord(index, (short) (x / 64.0));
                     }
                     case 0x50 -> {
                         x = (int) state.operands.popReal();
@@ -537,7 +537,7 @@ final class CharStringInterpreter2 {
                         x = state.operands.popReal() / 64.0;
                         state.operands.pushReal(roundToInt(x, 0.0) % 2 == 0 ? 1 : 0);
                     }
-                    case 0x4b -> state.operands.pushReal((int) font.getGlyphs().getMetrics().getUnitsPerEm() << 6);
+                    case 0x4b -> state.operands.pushReal((int) font.getGlyphs().getHead().getUnitsPerEm() << 6);
                     case 0x1b -> {
                         // Skip forward to the matching end of the conditional block.
                         previous = 0;
@@ -584,7 +584,7 @@ final class CharStringInterpreter2 {
                     }
                     case 0x45 -> {
                         index = (int) state.operands.popReal();
-                        state.operands.pushReal(font.getGlyphs().getHints().hintValue(index) * 64.0);
+                        state.operands.pushReal(font.getGlyphs().getCvt().getWord(index) * 64.0);
                     }
                     case 0x68 -> pushRoundedDelta(1);
                     case 0x69 -> pushRoundedDelta(2);

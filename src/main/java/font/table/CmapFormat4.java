@@ -34,7 +34,7 @@ public class CmapFormat4 extends CmapSubtable {
 
 		ObjectList<Long> value = new ObjectList<Long>();
 
-		if (getContext().isUnicode()) {
+		if (getContext().isCreated()) {
 			for (Integer urCode : glyphIndexMap.keyList()) {
 				value.add(ValueConverter.toUnsignedInt(urCode, 8));
 			}
@@ -63,7 +63,7 @@ public class CmapFormat4 extends CmapSubtable {
 	public int glyphIndex(char charCode) {
 		int i;
 
-		if (!getContext().isUnicode()) {
+		if (!getContext().isCreated()) {
 			for (i = 0; i < (segmentCount & 0xFFFF); i++) {
 				if (charCode <= (endCodes[i] & 0xFFFF)
 						&& (startCodes[i] & 0xFFFF) <= charCode) {

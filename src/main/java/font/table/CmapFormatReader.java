@@ -133,4 +133,10 @@ final class CmapFormatReader
 	 * The format.
 	 */
 	private byte format;
+
+	/** The font dictionary index of a glyph (FDSelect): valueAt. */
+	public final byte getFontIndex(int glyph)
+	{
+		return valueAt(glyph);
+	}
 }

@@ -19,7 +19,7 @@ final class ContextLookupVisitor extends FontProgram3 {
 			case 0:
 				String inst = param.readOperatorName();
 				
-				this.getContext().execute(inst);
+				this.getContext().setLabel(inst);
 				
 				break;
 			case 1:

@@ -7,4 +7,10 @@ class CurveTransform implements ParseMarker
 
 		return;
 	}
+
+	/** From the first four values of a font matrix. */
+	public CurveTransform(double a, double b, double c, double d)
+	{
+		this(new double[] { a, b }, new double[] { c, d }, a, d);
+	}
 }

@@ -17,7 +17,7 @@ class DeltaDecoder {
   }
 
   public static byte[] decodeDeltas(byte[] encodedDeltas) {
-    ByteArrayReader reader = new ByteArrayReader(encodedDeltas);
+    ByteReader reader = new ByteReader(encodedDeltas);
 // The leading value gives the number of 16-bit values; each is the running sum of the decoded deltas, written high byte first.
     int count = reader.readUnsignedShort() & 0xffff;
     count <<= 1;
@@ -186,8 +186,8 @@ class DeltaDecoder {
 
   public static String normalizeSeparators(String source) {
     return StringUtil.replace(StringUtil.replace(source, ".",
-        CultureInfo.getCurrent().getNumberFormat().getDecimalSeparator()), ",",
-        CultureInfo.getCurrent().getNumberFormat().getDecimalSeparator());
+        CultureInfo.getCurrent().getNumberFormat().getNumberDecimalSeparator()), ",",
+        CultureInfo.getCurrent().getNumberFormat().getNumberDecimalSeparator());
   }
 
   public static byte[] decompress(byte[] data) {
@@ -227,10 +227,10 @@ class DeltaDecoder {
     {
       if (bitReader.readBit())
       {
-        node = table.nodes[node].oneChild;
+        node = table.nodes[node].right;
       } else
       {
-        node = table.nodes[node].zeroChild;
+        node = table.nodes[node].left;
       }
       short sym = table.nodes[node].symbol;
       if (sym >= 0)

@@ -16,11 +16,11 @@ final class EncodingReader {
      * Fills forward and inverse lookup tables
      */
 	public final void fillTables(LookupTables tables) {
-		int glyphsCount = fontData.getGlyphTable().getEncoding().getCount();
+		int glyphsCount = fontData.getGlyphTable().getCharStringIndex().getCount();
 
 
-		if (fontData.getDefaultPrivate().getFormat().value > 1) {
-			input.seek(fontData.getDefaultPrivate().getFormat().value);
+		if (fontData.getDefaultPrivate().getHeaders().unitsPerEm > 1) {
+			input.seek(fontData.getDefaultPrivate().getHeaders().unitsPerEm);
 
 			int encFormat = input.readByte() & 0xFF;
 
@@ -73,7 +73,7 @@ final class EncodingReader {
 				}
 			}
 			return;
-		} else switch ((int) fontData.getDefaultPrivate().getFormat().value) {
+		} else switch ((int) fontData.getDefaultPrivate().getHeaders().unitsPerEm) {
 			case 0: {
 				for (int i = 0; i <= 0xFF; i++) {
 					tables.inverse[i] = TableHolder.getInstance().getFourth().decode((byte) i);

@@ -54,6 +54,11 @@ final class EotHeader {
   public final FixedPoint getNames() {
     return names;
   }
+  /** The root string checksum; also the size of the block skipped before the font data. */
+  public final long getRootStringChecksum() {
+    return rootStringChecksum;
+  }
+
   public final long getBaseAddress() {
     return baseAddress;
   }

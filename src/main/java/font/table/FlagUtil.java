@@ -7,6 +7,6 @@ public class FlagUtil
 	 */
 	public static boolean hasFlag(CffFont font)
 	{
-		return font.getDefaultPrivate().getFlag().enabled;
+		return font.getDefaultPrivate().getHeaders().dirty;
 	}
 }

@@ -31,7 +31,7 @@ final class FontExportTask extends FontWriter2
 						cds.write(hd, 0, hd.length);
 						hd = is.readBytes((int) (o.getGlyphTable().getIndexRange().getEnd() - o.getGlyphTable().getIndexRange().getStart() + 1L));
 						cds.write(hd, 0, hd.length);
-						IndexWriter2 i = new IndexWriter2(is);
+						IndexWriter i = new IndexWriter(is);
 						SubsetInfo list = new SubsetInfo();
 						i.writeIndexData(list);
 						GlyphSerializer s1 = new GlyphSerializer();

@@ -135,6 +135,6 @@ public abstract class FontFactory implements FontProgram
 
     static
     {
-    	FontFactory.LOGGER = ConfigRegistry.getInstance().getPrimary().getLogger();
+    	FontFactory.LOGGER = ConfigRegistry.getInstance().getPrimary().getState();
     }
 }

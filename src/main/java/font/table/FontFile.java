@@ -66,8 +66,33 @@ public class FontFile extends FontNames
 		}
 	}
 	
+	/** A glyph of the file: its advance width and character code. */
+	public static class GlyphEntry extends TableRecord
+	{
+		private int width;
+		private int charCode;
+
+		public int getWidth()
+		{
+			return this.width;
+		}
+
+		public int getCharCode()
+		{
+			return this.charCode;
+		}
+	}
+
 	public static class HeadTable extends TableRecord
 	{
+		private int charCode;
+
+		/** The character code of the glyph. */
+		public int getCharCode()
+		{
+			return this.charCode;
+		}
+
 		private short unitsPerEm;
 		private short flags;
 		private short xMin;

@@ -25,4 +25,23 @@ public class FontFormatException extends IllegalStateException
         // Keeps inner as the cause.
         super(message, inner);
     }
+
+    /**
+     * Creates a new FontFormatException with any cause, such as an IOException of a reader.
+     * @param message The message.
+     * @param cause The cause.
+     */
+    public FontFormatException(String message, Throwable cause)
+    {
+        super(message, cause);
+    }
+
+    /**
+     * Creates a new FontFormatException from its cause; the message is the cause's.
+     * @param cause The cause.
+     */
+    public FontFormatException(Throwable cause)
+    {
+        super(cause);
+    }
 }

@@ -118,7 +118,7 @@ public class FontInfo extends ScaledMetrics
 					// coordinates in order.
 					if (!(this.font instanceof MetricFont))
 					{
-						this.boundingBox = new BoundingBox(this.font.getTopDict().getFontBBox().getCoordinates()[0], this.font.getTopDict().getFontBBox().getCoordinates()[1], this.font.getTopDict().getFontBBox().getCoordinates()[2], this.font.getTopDict().getFontBBox().getCoordinates()[3]);
+						this.boundingBox = new BoundingBox(this.font.getFontData().getBounds().getValues()[0], this.font.getFontData().getBounds().getValues()[1], this.font.getFontData().getBounds().getValues()[2], this.font.getFontData().getBounds().getValues()[3]);
 					}
 					else
 					{
@@ -174,7 +174,7 @@ public class FontInfo extends ScaledMetrics
 					{
 						// The cast truncates. A first matrix element of 0.001 gives 1000, and
 						// 0.0005 gives 2000.
-						this.unitsPerEm = (long)(1D / this.font.getTopDict().getFontMatrix().getElements()[0]);
+						this.unitsPerEm = (long)(1D / this.font.getFontData().getTransform().getValues()[0]);
 					}
 					else
 					{

@@ -3,7 +3,7 @@ package font.table;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.io4.EndOfStreamException;
 import app.io4.MemoryStream;
-import app.io4.PathNames;
+import app.io.PathUtils;
 import app.io4.SeekableStream;
 import app.value.ValueConverter;
 
@@ -106,7 +106,7 @@ class FontLoader extends ParserFactory {
                     FilePathSource temp = ValueConverter.as(this.source.getRecords()[0].getSource(),FilePathSource.class);
                     if(temp!=null)
                     {
-                        name = PathNames.fileNameOf(temp.getPath());
+                        name = PathUtils.getFileName(temp.getPath());
                         name = StringUtil.toLower(name);
                         name= StringUtil.lastSegment(name, '.');
                     }
@@ -198,19 +198,19 @@ class FontLoader extends ParserFactory {
                     builder.setFullName(fontFile.getInfoRecord().getName());
                     builder.setFullNameRecord(new NameTable2(fontFile.getFamilyName()));
                     builder.setFamilyName(fontFile.getInfoRecord().getName());
-                    builder.getTableDirectory().setGlyphSource(new TableEntry(font, 0L, 0L, 0L));
+                    builder.getTableDirectory().setGlyf(new GlyphTable(font, 0L, 0L, 0L));
 
-                    TrueTypeFont copy = (TrueTypeFont)FontFactory.copy(0, builder, new CopyOptions(false));
+                    TrueTypeFont copy = (TrueTypeFont)FontFactory.createFromParts(0, builder, new Flag(false));
                     copy.setFullName(fontFile.getInfoRecord().getName());
                     copy.setFullNameRecord(new NameTable2(fontFile.getInfoRecord().getName()));
 
-                    for (int glyphIndex : fontFile.getGlyphs().getKeys())
+                    for (int glyphIndex : fontFile.getCharStrings().getKeys())
                     {
-                        FontFile.GlyphEntry entry = (FontFile.GlyphEntry)fontFile.getGlyphs().get(glyphIndex);
-                        GlyphMetrics glyph = builder.getGlyph(glyphIndex);
+                        FontFile.GlyphEntry entry = (FontFile.GlyphEntry)fontFile.getCharStrings().get(glyphIndex);
+                        GlyphMetrics glyph = builder.getGlyph(new IntValue(glyphIndex));
                         // Linked glyphs are unwrapped to their target before copying.
-                        if (glyph instanceof LinkedGlyph)
-                            glyph = ((LinkedGlyph)glyph).getGlyph();
+                        if (glyph instanceof GlyphSetMerger)
+                            glyph = ((GlyphSetMerger)glyph).copyToBase();
                         // The width from the entry is used only when the font has no hmtx table.
                         if (builder.getTableDirectory().getHmtx() == null)
                             glyph.setAdvanceWidth(entry.getWidth());
@@ -243,7 +243,7 @@ class FontLoader extends ParserFactory {
                     //glyph
                     int size = ((FontFile.IntValueEntry)t1.getInfoRecord()).getIntValue();
                     // font units per traced unit
-                    double scale = (builder.getHeader().getUnitsPerEm() & 0xFFFFFFFFL) / (size * t1.getInfoRecord().getValue() / 72.0);
+                    double scale = (builder.getTableDirectory().getHeader().getUnitsPerEm() & 0xFFFFFFFFL) / (size * t1.getInfoRecord().getValue() / 72.0);
 
                     // With unitsPerEm 1000, size 10 and value 72, the scale is 1000 / (10 * 72 /
                     // 72) = 100. A size or value of 0 gives an infinite scale.
@@ -277,7 +277,7 @@ class FontLoader extends ParserFactory {
                     break;
                 }
                 case 4:
-                    new TableReader(source, builder, font).read();
+                    new TableReader(source, builder, font).parseTables();
                     break;
 
             }

@@ -31,6 +31,17 @@ class FontNode {
 		return owner.getSource();
 	}
 
+	private boolean loaded;
+
+	/** Marks the node's data as read. */
+	final void setLoaded(boolean value) {
+		loaded = value;
+	}
+
+	final boolean isLoaded() {
+		return loaded;
+	}
+
 	final FontNode getParent() {
 		return parent;
 	}

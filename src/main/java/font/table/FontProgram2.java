@@ -166,7 +166,7 @@ public class FontProgram2 extends FontFactory
         GlyphMetrics metrics = new GlyphMetrics();
 
         FontProgram3 w = new OperatorHandler(getFontData().getCharset().getStyle());
-        w.setInterpreter(new CharStringInterpreter(w, this, metrics));
+        w.setContext(new CharStringInterpreter(w, this, metrics));
         try
         {
             glyphContext.push(entry.getData());
@@ -192,6 +192,12 @@ public class FontProgram2 extends FontFactory
 	FontState getFontData()
 	{
 		return fontInfo;
+	}
+
+	/** The font's parse state: getFontData. */
+	final FontState getState()
+	{
+		return getFontData();
 	}
 
 	@Override

@@ -19,14 +19,14 @@ abstract class FontProgram3 implements TableSource {
     }
 
     public FontProgram3(EntryList options) {
-        new ProgramContext();
-        new ProgramDefaults();
+        new Placeholder2();
+        new Placeholder3();
         fdh = new FontDataHolder();
         new EmptyHelper();
         this.options = options;
         // The log is taken from the primary config once, at construction.
-        ConfigKeeper config = ConfigRegistry.getInstance().getPrimary();
-        this.settings = config.getLog();
+        StateHolder2 config = ConfigRegistry.getInstance().getPrimary();
+        this.settings = config.getState();
     }
 
     @Override

@@ -19,7 +19,7 @@ public class FontSource2 {
     public FontSource2(FileNameInfo info) {
         // The second field gets the extension with leading dots trimmed, e.g. ".ttf" becomes
         // "ttf".
-        this(info.getName(), StringUtil.trimStart(info.getExtension(),'.'), new FilePathSource(info.getFullPath()), 0);
+        this(info.getName(), StringUtil.trimStartChars(info.getExtension(),'.'), new FilePathSource(info.getFullPath()), 0);
     }
 
     public FontSource2(String path, FontSource source) {

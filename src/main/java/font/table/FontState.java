@@ -121,4 +121,13 @@ final class FontState {
 		this.name = value;
 	}
 
+
+	private final ContourList markers = new ContourList();
+
+	/**
+	 * Gets the markers the char string interpreter keeps for the font (its curve transform).
+	 */
+	public final ContourList getMarkers() {
+		return this.markers;
+	}
 }

@@ -79,4 +79,75 @@ final class FontTableSet
 	{
 		return matchH;
 	}
+
+	/** The CFF header (its size and the global subroutine bias): getPrivateDict. */
+	public final IntPair getHeaders()
+	{
+		return getPrivateDict();
+	}
+
+	public final IntPair getHeader()
+	{
+		return getHeaders();
+	}
+
+	/** The Name INDEX: matchA. */
+	public final SubsetInfo getNames()
+	{
+		return getMatchA();
+	}
+
+	/** The range of the Name INDEX, which follows the header: getNames. */
+	public final SubsetInfo getIndexRange()
+	{
+		return getNames();
+	}
+
+	/** The Top DICT INDEX: matchB. */
+	public final SubsetInfo getCmaps()
+	{
+		return getMatchB();
+	}
+
+	/** The String INDEX: matchC. */
+	public final SubsetInfo getStrings()
+	{
+		return getMatchC();
+	}
+
+	/** The Global Subr INDEX: matchD. */
+	public final SubsetInfo getGlobalSubrs()
+	{
+		return getMatchD();
+	}
+
+	/** The CharStrings INDEX: matchE. */
+	public final SubsetInfo getCharStringIndex()
+	{
+		return getMatchE();
+	}
+
+	/** The Font DICT INDEX (FDArray) of a CID font: matchF. */
+	public final SubsetInfo getFontDicts()
+	{
+		return getMatchF();
+	}
+
+	/** The charset: glyph index to SID (primary) and back (secondary): matchG. */
+	public final IntTables getCharset()
+	{
+		return getMatchG();
+	}
+
+	/** The encoding: code to glyph index (forward) and code to SID (inverse): matchH. */
+	public final LookupTables getEncoding()
+	{
+		return getMatchH();
+	}
+
+	/** The FDSelect of a CID font: getCharStrings. */
+	public final CmapFormatReader getFdSelect()
+	{
+		return getCharStrings();
+	}
 }

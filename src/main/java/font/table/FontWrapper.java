@@ -41,7 +41,7 @@ public class FontWrapper extends FontProgram2 implements GlyphSource, Visitor,
 		return delegate;
 	}
 
-	private String resolveName(GlyphRef p) {
+	private String resolveName(GlyphId p) {
 		String name;
 		IntValue asInt = (IntValue) ValueConverter.coerceTo(p, IntValue.class);
 		if (asInt != null) {
@@ -71,7 +71,7 @@ public class FontWrapper extends FontProgram2 implements GlyphSource, Visitor,
 	}
 
 	@Override
-	public GlyphMetrics getGlyph(GlyphRef name) {
+	public GlyphMetrics getGlyph(GlyphId name) {
 		if (this.getGlyphMetrics().containsItem(name)) {
 			return super.getGlyph(name);
 		} else {

@@ -107,8 +107,8 @@ final class FontWriter
 		this.cmapWriter.renderGlyph(this.font.getDefaultPrivate(), this.font.getGlyphTable().getCmaps().getData(), unicode0, encoding0);
 
 		// Read the char strings.
-		this.reader.seek(this.font.getDefaultPrivate().getHeaders().charStringsOffset);
-		this.headerWriter.writeIndexData(this.font.getGlyphTable().getCharStrings());
+		this.reader.seek(this.font.getDefaultPrivate().getHeaders().minValue);
+		this.headerWriter.writeIndexData(this.font.getGlyphTable().getCharStringIndex());
 
 		// Read the charset.
 		this.glyfWriter.readIndexMap(this.font.getGlyphTable().getCharset());
@@ -169,7 +169,7 @@ final class FontWriter
 	{
 		 // The bias is 0 for char string type 1. Otherwise it steps with the entry count: 107
 		 // below 1240, 1131 below 33900, and 32768 above that.
-		 if (this.font.getDefaultPrivate().getHeaders().charStringType == 1)
+		 if (this.font.getDefaultPrivate().getHeaders().depth == 1)
 		 {
 		     return 0;
 		 }

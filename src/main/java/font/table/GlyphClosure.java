@@ -3,7 +3,7 @@ package font.table;
 final class GlyphClosure extends TrueTypeFontWriter {
     @Override
     public final void write() {
-        SynchronizedWrapper target = (SynchronizedWrapper)source;
+        SynchronizedWrapper target = (SynchronizedWrapper)font;
 
         if (!target.getGlyphMetrics().containsItem(IntValue.ZERO))
             target.getGlyphMetrics().add(IntValue.ZERO);       

@@ -174,7 +174,7 @@ public class GlyphMetrics implements ValueSupplier, Cloneable {
      */
     public GlyphMetrics() {
         setUnitsPerEm(0);
-        hints=new L5Collection();
+        hints=new ContourListCollection();
         table=new ContextHolder();
     }
 
@@ -230,6 +230,16 @@ public class GlyphMetrics implements ValueSupplier, Cloneable {
         return leftBearing;
     }
 
+    /** The x of the glyph's origin (its left side bearing point): getLeftBearing. */
+    public double getOriginX() {
+        return getLeftBearing();
+    }
+
+    /** The y of the glyph's origin; glyphs keep no vertical side bearing, so 0. */
+    public double getOriginY() {
+        return 0.0;
+    }
+
     final void setData(GlyphData value) {
     	data=value;
 
@@ -256,7 +266,7 @@ public class GlyphMetrics implements ValueSupplier, Cloneable {
     	return data;
     }
 
-    final L5Collection getHints() {
+    final ContourListCollection getHints() {
     	return hints;
     }
     /**
@@ -278,7 +288,7 @@ public class GlyphMetrics implements ValueSupplier, Cloneable {
         public final byte[] getBytes() {return bytes;}
         public Object getValue2() {return new GlyphData(program, encoding, bytes);}
     }
-    private L5Collection		hints;
+    private ContourListCollection		hints;
 
     /**
      * Replacing the bounds does not reset cached minX and maxY, so values read earlier stay in

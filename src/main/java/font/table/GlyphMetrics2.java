@@ -29,7 +29,7 @@ public class GlyphMetrics2
   @Override
   public BoundingBox getMatrix()
   {
-    return owner.getDefaultPrivate().getFontInfo().boundingBox;
+    return owner.getDefaultPrivate().getHeaders().position;
   }
 
   /**
@@ -111,9 +111,9 @@ public class GlyphMetrics2
 
   public AffineMatrix2 getDefaultStyle()
   {
-    if( (owner.getDefaultPrivate().getFontInfo().fontMatrix) != null )
+    if( (owner.getDefaultPrivate().getHeaders().transform) != null )
     {
-      return (owner.getDefaultPrivate().getFontInfo().fontMatrix);
+      return (owner.getDefaultPrivate().getHeaders().transform);
     }
     else
     {

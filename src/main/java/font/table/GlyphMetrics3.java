@@ -16,7 +16,7 @@ public class GlyphMetrics3 extends ScaledMetrics {
         if ((fData != null 
         		&& fData.getCmap() != null)) {
             // When a cmap exists, platform 3 / encoding 1 is selected once at construction.
-            fData.getCmap().setIds(3, 1);
+            fData.getCmap().adjustGlyphs(3, 1);
         }
     }
 

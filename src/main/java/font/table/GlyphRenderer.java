@@ -23,13 +23,13 @@ final class GlyphRenderer {
 
 		f.setListener(new ByteSegments(source, streamFrom, streamTo));
 
-		if (tableSet.getHeaders().offset > 0
+		if (tableSet.getHeaders().privateOffset > 0
 				&& tableSet.getHeaders()
-						.length > 0) {
-			stream.seek(tableSet.getHeaders().offset);
+						.maxValue > 0) {
+			stream.seek(tableSet.getHeaders().privateOffset);
 
 			int length = (int) (tableSet.getHeaders()
-					.length);
+					.maxValue);
 
 			byte[] data = new byte[length];
 
@@ -43,15 +43,15 @@ final class GlyphRenderer {
 
 			f2.setListener(new ByteSegments(data));
 
-			if (tableSet.getMetrics().adjustment != Long.MIN_VALUE) {
-				stream.seek(tableSet.getHeaders().offset
-						+ tableSet.getMetrics().adjustment);
+			if (tableSet.getMetrics().lastValue != Long.MIN_VALUE) {
+				stream.seek(tableSet.getHeaders().privateOffset
+						+ tableSet.getMetrics().lastValue);
 
 				positioner.writeIndexData(tableSet.getCmaps());
 			}
 		}
 
-		tableSet.getNames().setRecords(reader
+		tableSet.getNames().setValue(reader
 				.selectTableSize(tableSet.getCmaps().getLength()));
 	}
 }

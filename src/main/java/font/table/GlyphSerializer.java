@@ -23,15 +23,15 @@ final class GlyphSerializer {
          subset.findRange(index, startHolder, endHolder);
          start = startHolder[0];
          end = endHolder[0];
-         OperationHandler handler = new PenOperationHandler();
+         FontProgram3 handler = new PenOperationHandler();
          TopDictParser parser = new TopDictParser(handler, new RenderContext(), true);
          parser.setListener(listener);
          handler.setContext(parser);
          handler.setListener(new ByteSegments(subset.getData(), start, end));
          // The output is set to position 0 and flushed before its bytes are taken.
-         parser.getOutput().setPosition(0L, 0);
-         parser.getOutput().flush();
-         builder.write(parser.getOutput().toByteArray());
+         parser.getPath().seek(0L, 0);
+         parser.getPath().flush();
+         builder.write(parser.getPath().toByteArray());
       }
 
       MemoryStream stream = new MemoryStream();

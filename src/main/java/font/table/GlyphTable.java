@@ -174,7 +174,7 @@ public class GlyphTable extends BaseBlock
 			{
 				advancedWith = getSource().getHhea().getAdvanceWidthMax() & 0xFFFF;
 				int cur = index - getSource().getHmtx().getHorizontalMetrics().getCount();
-				if (cur < 0 || cur >= ArrayView.of(getSource().getHmtx().getLeftSideBearings()).getLength())
+				if (cur < 0 || cur >= ArrayView.wrap(getSource().getHmtx().getLeftSideBearings()).getLength())
 				{
 					leftBearing = 0;
 				}
@@ -323,7 +323,7 @@ public class GlyphTable extends BaseBlock
 					{
 						if (getStream().getMetrics().isSpecialFont())
 						{
-							PrepTable prep = getSource().getPrep();
+							RawDataTable prep = getSource().getPrep();
 							prep.ensureLoaded();
 							byte[] instructions_prep = prep.data;
 							FontNode prgm = getSource().getPrep().getStream();
@@ -337,9 +337,9 @@ public class GlyphTable extends BaseBlock
 					}
 					catch (RuntimeException ex)
 					{
-						if (ErrorPolicy.getInstance().getMode() == 1)
+						if (LoadOptions.getInstance().getErrorMode() == 1)
 						{
-							Diagnostics.getInstance().getSession().getLogger().log(ex);
+							ConfigRegistry.getInstance().getPrimary().getState().logException(ex);
 						}
 						else
 						{
@@ -532,22 +532,22 @@ public class GlyphTable extends BaseBlock
 			{
 				if (a.getOwner() == null || b.getOwner() == null) return false;
 				if (!ObjectHelper.equalsNullSafe(a.getOwner().getName(), b.getOwner().getName())) return false;
-				if (!ObjectHelper.equalsNullSafe(a.getOwner().getId(), b.getOwner().getId())) return false;
+				if (!ObjectHelper.equalsNullSafe(a.getOwner().getPath(), b.getOwner().getPath())) return false;
 				if (a.getOwner().getDataSource() instanceof FilePathSource)
 				{
-					st1 = ((FilePathSource) a.getOwner().getDataSource()).openStream();
+					st1 = ((FilePathSource) a.getOwner().getDataSource()).getFileData();
 				}
 				else
 				{
-					st1 = SeekableStream.open(a.getOwner().getDataSource().getData());
+					st1 = a.getOwner().getDataSource().openFontData();
 				}
 				if (b.getOwner().getDataSource() instanceof FilePathSource)
 				{
-					st2 = ((FilePathSource) b.getOwner().getDataSource()).openStream();
+					st2 = ((FilePathSource) b.getOwner().getDataSource()).getFileData();
 				}
 				else
 				{
-					st2 = SeekableStream.open(b.getOwner().getDataSource().getData());
+					st2 = b.getOwner().getDataSource().openFontData();
 				}
 				if (st1.canRead() && st2.canRead() && st1.canSeek() && st2.canSeek())
 				{

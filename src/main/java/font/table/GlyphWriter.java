@@ -13,13 +13,13 @@ public class GlyphWriter extends GlyphTable {
 
 	@Override
 	final void encode(final byte[][] data, final long[] offset, final long[] length) {
-		FontDataReader reader = new FontDataReader(this.getStream().getInput());
+		FontDataReader reader = new FontDataReader(this.getStream().getCharStrings());
 		try {
 			offset[0] = 0;
-			for (int g : this.font.getBuffer().getGlyphIds()) {
+			for (int g : this.font.getBuffer().getKeys()) {
 
-				long curPos = this.getSource().getTables().getLocations().getOffset(g) & 0xFFFFFFFFL;
-				long nextPos = this.getSource().getTables().getLocations().getOffset(g + 1) & 0xFFFFFFFFL;
+				long curPos = this.getSource().getLoca().getOffsets().get(g) & 0xFFFFFFFFL;
+				long nextPos = this.getSource().getLoca().getOffsets().get(g + 1) & 0xFFFFFFFFL;
 				offset[0] = (offset[0] & 0xFFFFFFFFL) + (0xFFFFFFFFL & MathUtils.abs(nextPos - curPos));
 
 			}
@@ -29,18 +29,18 @@ public class GlyphWriter extends GlyphTable {
 				BinaryWriter writer = new BinaryWriter(block, true);
 				try {
 					byte[] glyph = new byte[256];
-					for (int i = 0; i < this.getSource().getTables().getLocations().getCount(); i++) {
-						if (!this.font.getBuffer().containsGlyph(i)) {
+					for (int i = 0; i < (this.getSource().getLoca().getOffsets().count() - 1); i++) {
+						if (!this.font.getBuffer().hasKey(i)) {
 							continue;
 						}
 
-						long startPos = this.getSource().getTables().getLocations().getOffset(i) & 0xFFFFFFFFL;
-						long finishPos = this.getSource().getTables().getLocations().getOffset(i + 1) & 0xFFFFFFFFL;
+						long startPos = this.getSource().getLoca().getOffsets().get(i) & 0xFFFFFFFFL;
+						long finishPos = this.getSource().getLoca().getOffsets().get(i + 1) & 0xFFFFFFFFL;
 
-						reader.seek((this.getSource().getTableEntry().getOffset() & 0xFFFFFFFFL) + startPos);
+						reader.seek((this.getSource().getGlyf().getBaseOffset() & 0xFFFFFFFFL) + startPos);
 
 						int len = (int) MathUtils.abs(finishPos - startPos);
-						this.font.getSourceFont().getTables().getLocations().getOffset(i);
+						this.font.getTableDirectory().getLoca().getOffsets().get(i);
 
 						if (glyph.length < len) {
 							glyph = new byte[len];
@@ -74,8 +74,8 @@ public class GlyphWriter extends GlyphTable {
 
 	@Override
 	public GlyphMetrics getGlyph(int index) {
-		if (this.font.getBuffer().containsGlyph(index)) {
-			return this.getStream().getBaseSource().getGlyphTable().getGlyph(index);
+		if (this.font.getBuffer().hasKey(index)) {
+			return this.getStream().getGlyphs().getGlyf().getGlyph(index);
 		}
 		else {
 			return null;

@@ -83,7 +83,7 @@ public class HeadTable extends BaseBlock
 								// bearing 60 and extent 540.
 								for (int i = 0;i < (this.getSource().getMaxp().getNumGlyphs() & 65535);++i)
 								{
-									GlyphMetrics m = this.getStream().getGlyphs().getGlyph(i);
+									GlyphMetrics m = this.getStream().getGlyphs().getGlyf().getGlyph(i);
 									if (i <= this.getSource().getHmtx().getLongMetrics().size() - 1)
 									{
 										int advance = this.getSource().getHmtx().getLongMetrics().get(i).advanceWidth;

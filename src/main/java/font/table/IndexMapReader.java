@@ -11,14 +11,14 @@ final class IndexMapReader {
 
   public final void readIndexMap(IntTables tables) {
     int k, v;
-    int glyphCount = font.getGlyphTable().getHeader().getGlyphCount(),
+    int glyphCount = font.getGlyphTable().getCharStringIndex().getCount(),
         maxValue;
 
     tables.setPrimary(new int[glyphCount]);
 
-    if (font.getDefaultPrivate().getIndexMapHeader().type > 2)
+    if (font.getDefaultPrivate().getHeaders().timeStamp > 2)
     {
-      reader.seek(font.getDefaultPrivate().getIndexMapHeader().type);
+      reader.seek(font.getDefaultPrivate().getHeaders().timeStamp);
       byte format = reader.readByte();
       switch (format)
       {
@@ -50,7 +50,7 @@ final class IndexMapReader {
       }
     } else
     {
-      switch ((int)font.getDefaultPrivate().getIndexMapHeader().type)
+      switch ((int)font.getDefaultPrivate().getHeaders().timeStamp)
       {
         case 0:
           for (k = 0; k < glyphCount; k++)

@@ -134,6 +134,12 @@ public class IndexedBlock extends BaseBlock {
   }
 
   /** Left side bearings of the glyphs past the long metrics: getShortValues. */
+  /** The advance of the glyphs past the long metrics: the last long metric's advance width. */
+  public int getDefaultAdvanceWidth() {
+    EntryList metrics = getHorizontalMetrics();
+    return metrics.getCount() == 0 ? 0 : metrics.getItem(metrics.getCount() - 1).advanceWidth;
+  }
+
   public short[] getLeftSideBearings() {
     return getShortValues();
   }

@@ -20,4 +20,22 @@ final class IntPair {
 	public final void setSecond(int value) {
 		second = value;
 	}
+
+	/** The CFF header size: the first value. */
+	public final void setHeaderSize(int value) {
+		setFirst(value);
+	}
+
+	public final int getSize() {
+		return getFirst();
+	}
+
+	/** The global subroutine bias: the second value. */
+	public final void setBias(int value) {
+		setSecond(value);
+	}
+
+	public final int getBias() {
+		return getSecond();
+	}
 }

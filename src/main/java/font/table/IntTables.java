@@ -47,4 +47,10 @@ final class IntTables
      * The secondary array of 32-bit signed integers.
      */
     private int[] secondary;
+
+    /** The SID of each glyph index: getPrimary. */
+    public final int[] getCharIndices()
+    {
+        return getPrimary();
+    }
 }

@@ -40,7 +40,7 @@ public class KernTable
   {
     super.readFields( reader );
 
-    kernPairs = new GlyphMetrics3( getStream().getOwner() );
+    kernPairs = new GlyphMetrics3( getStream().getGlyphs() );
     reader.seek( getBaseOffset() & 0xFFFFFFFFL );
     // read the table header
     reader.readUint16();
@@ -65,7 +65,7 @@ public class KernTable
           int l = reader.readUint16();
           int r = reader.readUint16();
           short kern = reader.readShort();
-          kernPairs.addPair( new IntValue( (char)l & 0xFFFF ), // left glyph
+          kernPairs.addEntry( new IntValue( (char)l & 0xFFFF ), // left glyph
                              new IntValue( (char) r & 0xFFFF ), // right glyph
                              kern ); // kerning value
         }

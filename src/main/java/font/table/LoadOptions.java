@@ -25,6 +25,17 @@ final class LoadOptions
 		return errorMode;
 	}
 
+	/**
+	 * Whether every TrueType font is treated as one that needs its hinting programs run; not set,
+	 * so false.
+	 */
+	boolean isSpecial()
+	{
+		return special;
+	}
+
+	private boolean special;
+
 	int windowsPlatformId()
 	{
 		return 3;

@@ -52,7 +52,7 @@ public class LocaTable extends PostScriptOffsetTable implements Visitor, Consume
 					for (int idx = 0;idx < offsets2.count();++idx)
 					{
 						offsets2.set(idx,loffs);
-						if (font.getBuffer().isMarked(idx))
+						if (font.getBuffer().hasKey(idx))
 						{
 							offsets2.set(idx,loffs);
 							long len = (source2.getOffsets().get(idx));
@@ -74,8 +74,8 @@ public class LocaTable extends PostScriptOffsetTable implements Visitor, Consume
 	final void attach(SynchronizedWrapper value)
 	{
 		font = value;
-		value.getGlyphMetrics().listeners.add(this);
-		value.getGlyphMetrics().pending.add(this);
-		value.getGlyphMetrics().dirtyMembers.add(this);
+		value.getGlyphMetrics().addObservers.add(this);
+		value.getGlyphMetrics().spare.add(this);
+		value.getGlyphMetrics().clearObservers.add(this);
 	}
 }

@@ -4,8 +4,8 @@ package font.table;
  * Only looks up the logger; messages are not forwarded.
  */
 class Log2 {
-	private static LogWriter getLogger() {
-		return ConfigRegistry.getInstance().getSecondary().getLogger();
+	private static Placeholder4 getLogger() {
+		return ConfigRegistry.getInstance().getSecondary().newPlaceholder();
 	}
 
 	public Log2() {

@@ -95,13 +95,13 @@ class LzDecoder {
 				if ((int) current2 < 256) {
 					data = ValueConverter.toByte(current2, 7);
 				} else {
-					if (current2 == header.repeat2Code) {
+					if (current2 == header.offsetA) {
 						data = result[current - 2];
 					} else {
-						if (current2 == header.repeat4Code) {
+						if (current2 == header.offsetB) {
 							data = result[current - 4];
 						} else {
-							if (current2 == header.repeat6Code) {
+							if (current2 == header.offsetC) {
 								data = result[current - 6];
 							} else {
 								int[] nbBits = { 0 };
@@ -197,7 +197,7 @@ class LzDecoder {
 		distanceCoder = new DeltaDecoder(si, 8);
 		size = si.readUint24(24);
 		header = new TableSizing(size);
-		codeCoder = new DeltaDecoder(si, header.codeSize);
+		codeCoder = new DeltaDecoder(si, header.offsetE);
 
 		return decode(isLz);
 	}

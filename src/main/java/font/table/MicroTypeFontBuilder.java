@@ -163,22 +163,22 @@ final class MicroTypeFontBuilder
     if( hasGlyf )
     {
       Woff2GlyfTable _t = new Woff2GlyfTable( tags[ glyfindex ].data, glyphData, hintData );
-      Woff2GlyfTable.DecodeResult _gt = _t.decodeGlyphTable( maxp.numGlyphs & 0xFFFF, (HorizontalMetricsTable) tags[ hmtxindex ] );
+      Woff2GlyfTable.GlyphTable _gt = _t.decodeGlyphTable( maxp.numGlyphs & 0xFFFF, (HorizontalMetricsTable) tags[ hmtxindex ] );
       tags[ locaindex ] = new BlobWriter( "loca", _gt.locaData );
-      tags[ glyfindex ] = new BlobWriter( "glyf", _gt.glyphData );
+      tags[ glyfindex ] = new BlobWriter( "glyf", _gt.glyfData );
 
       // update head, maxp and hhea from the decoded glyphs
-      head.setLocFormat( (_gt.useLongLoca) ? (short)1 : (short)0 );
+      head.setLocFormat( (_gt.longOffsets) ? (short)1 : (short)0 );
       head.setXMax( _gt.xMax );
       head.setYMax( _gt.yMax );
       head.setXMin( _gt.xMin );
       head.setYMin( _gt.yMin );
-      maxp.setMaxComponentElements( _gt.maxComponents );
-      maxp.setMaxSizeOfInstructions( _gt.maxGlyphSize );
-      hhea.setAdvanceWidthMax( _gt.maxAdvanceWidth );
+      maxp.setMaxComponentElements( _gt.componentCount );
+      maxp.setMaxSizeOfInstructions( _gt.maxSizeOfInstructions );
+      hhea.setAdvanceWidthMax( _gt.advanceWidthMax );
       hhea.setMinLeftSideBearing( _gt.minLeftSideBearing );
       hhea.setMinRightSideBearing( _gt.minRightSideBearing );
-      hhea.setXMaxExtent( _gt.maxExtent );
+      hhea.setXMaxExtent( _gt.xMaxExtent );
       if( hhea.getAscender() > _gt.yMax )
       {
         hhea.setAscender( _gt.yMax );

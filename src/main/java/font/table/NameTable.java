@@ -7,7 +7,7 @@ import app.collections4.SortedKeyList;
 import app.convert.CharUtils;
 import app.convert.EmptyValue;
 import app.core.lib.runtime.compat.system.array.StringUtil;
-import app.convert.UniqueId;
+import a.a.a.x5.b.a.array.Guid;
 import app.convert.ValueSetter;
 import app.io4.MemoryStream;
 import app.value.ObserverList;
@@ -167,7 +167,7 @@ public class NameTable extends BaseBlock
                     }
                     if (name == null)
                     {
-                            name = UniqueId.create().toString();
+                            name = Guid.newGuid().toString();
                     }
                     int rstringOffset = 0;
                     putUnicodeRecord((int)1, name, false);
@@ -329,8 +329,8 @@ public class NameTable extends BaseBlock
 		for (NameRecord p : list)
 		{
             int platformId = p.platformId&0xFFFF;
-            PlatformInfo.initialize();
-            if (platformId == PlatformInfo.getPlatformId())
+            LoadOptions.getInstance();
+            if (platformId == LoadOptions.getInstance().windowsPlatformId())
                 table.addName(p.value, (p.languageId&0xFFFF));
         }
         return table;
@@ -351,8 +351,8 @@ public class NameTable extends BaseBlock
 			NameRecord p = itr.next();
 
             int platformId = p.platformId&0xFFFF;
-            PlatformInfo.initialize();
-            if (platformId == PlatformInfo.getPlatformId())
+            LoadOptions.getInstance();
+            if (platformId == LoadOptions.getInstance().windowsPlatformId())
             {
                 languageId = p.languageId;
                 if (((languageId&0xFFFF) == 1033) || ((languageId&0xFFFF) == 2057))

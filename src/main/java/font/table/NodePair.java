@@ -11,7 +11,7 @@ final class NodePair
 	public NodePair(GlyphOutline items)
 	{
 		outer = items;
-		inner = (GlyphOutline) items.getChild();
+		inner = (GlyphOutline) items.getValue2();
 	}
 	public final GlyphOutline getInner()
 	{

@@ -9,18 +9,17 @@ public class ObservableGlyphList extends ObjectList<GlyphId> {
 
 	ObservableGlyphList() {}// package-private
 
+	/** Every add (add and add2) lands here, so the add observers hear of each one. */
 	@Override
-	public boolean add(final Object value) {
-		boolean b = super.add(value);
+	public void add2(final GlyphId value) {
+		super.add2(value);
 
 		if (this.addObservers != null && this.addObservers.size() != 0) {
 			for (Visitor listener : this.addObservers) {
-				listener.accept(this, new ItemEvent(value));
+				listener.accept(this, new TargetHolder(value));
 			}
 
 		}
-
-		return b;
 	}
 
 	@Override

@@ -12,7 +12,7 @@ final class OffsetWriter
 	}
 
 	public final void writeBlock(CmapFormatReader block) {
-		writer.seek(table.getDefaultPrivate().getOffsets().startOffset);
+		writer.seek(table.getDefaultPrivate().getHeaders().fdSelectOffset);
 		block.setFormat(writer.readByte());
 
 		int size = 0;

@@ -1,6 +1,6 @@
 package font.table;
 
-final class OperatorHandler extends ProgramInterpreter {
+final class OperatorHandler extends FontProgram3 {
     public OperatorHandler(EntryList s) {
         super(s);
     }
@@ -17,7 +17,7 @@ final class OperatorHandler extends ProgramInterpreter {
         switch (op) {
             case 0: {
                 String opName = cr.readOperator();
-                this.getContext().handleOperator(opName);
+                this.getContext().setLabel(opName);
                 break;
             }
             case 1: {

@@ -26,7 +26,7 @@ abstract class ParserBase extends TokenScanner
 		{
 			String typeName = ObjectHelper.getType(this).getName();
 			new SubstitutionTable();
-			throw new FontDataException(StringUtil.format("Error happened during parsing {0}", StringUtil.join(typeName, StringUtil.EMPTY)), e);	
+			throw new FontDataException(StringUtil.format("Error happened during parsing {0}", (typeName + StringUtil.EMPTY)), e);	
 		}
 	}
 	

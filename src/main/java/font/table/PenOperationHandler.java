@@ -26,7 +26,7 @@ final class PenOperationHandler extends FontProgram3
 			if (kind == 0)
 			{
 				String s = i.operatorName();
-				getContext().pushName(s);
+				getContext().setLabel(s);
 			} else if (kind == 1)
 			{
 				state.pushReal(i.readInt());
@@ -40,7 +40,7 @@ final class PenOperationHandler extends FontProgram3
 		{
 			for (int j = i0 ;j < i1 ;++j)
 			{
-				sink.getPath().add(i.getStream().getOperand(j));
+				sink.getPath().writeByte(i.getStream().byteAt(j));
 			}
 		}
 	}

@@ -28,7 +28,7 @@ public class PostScriptOffsetTable extends BaseBlock {
         }
 
         MemoryStream workingStream = new MemoryStream();
-        FontDataWriter writer = new FontDataWriter(workingStream, true);
+        BinaryWriter writer = new BinaryWriter(workingStream, true);
         
         try {
             for (int i = 0; i < this.getOffsets().count(); i += 1) {

@@ -44,6 +44,10 @@ final class RenderContext {
    public long xValue;
    public long iValue;
    public long jValue;
+   /** Offsets read from the Private, FDArray and FDSelect operators. */
+   public long privateOffset;
+   public long fdArrayOffset;
+   public long fdSelectOffset;
    /**
     * Multiplies coordinates by 0.001, for example 1000 to 1.0. It is static and not final, so
     * reassigning it affects every user.

@@ -21,7 +21,7 @@ public abstract class ScaledMetrics implements Calculator {
 
 	/**gets width stored for the glyph, 0 if there is none */
 	@Override
-	public double applyTo(Glyph g) {
+	public double applyTo(GlyphId g) {
 		double r;
 		// Looked up by hashCode, so glyphs with equal hash codes share one width.
 		int k = g.hashCode();
@@ -40,7 +40,7 @@ public abstract class ScaledMetrics implements Calculator {
 		return this.getAdvance() / (long)(this.getFlags() & 4294967295L) * (sizeInPoints);
 	}
 	
-	abstract int getIndex(Glyph g);
+	abstract int getIndex(GlyphId g);
 
 	@Override
 	public abstract long getFlags();
@@ -53,7 +53,7 @@ public abstract class ScaledMetrics implements Calculator {
 		this.flag = value;
 	}
 	
-	final void addEntry(Glyph usv, Glyph glyph, double width) {
+	final void addEntry(GlyphId usv, GlyphId glyph, double width) {
 		IndexedValue id = new IndexedValue();
 		id.index = this.getIndex(glyph);
 		id.value = width;		

@@ -55,7 +55,7 @@ final class StackBuffer {
 		}
 
 		if (this.primaryCount > 0) {
-			this.primary[ArrayView.wrapNested(this.primary, 1, true).getLength() - this.primaryCount][0] = MathUtils.abs(value);
+			this.primary[ArrayView.wrapWithRank(this.primary, 1, true).getLength() - this.primaryCount][0] = MathUtils.abs(value);
 
 			// A negative value completes the current entry
 			if (value < 0) {
@@ -69,7 +69,7 @@ final class StackBuffer {
 			return;
 		}
 		else if (this.secondaryCount > 0) {
-			this.secondary[ArrayView.wrapNested(this.secondary, 1, true).getLength() - this.secondaryCount][0] = MathUtils.abs(value);
+			this.secondary[ArrayView.wrapWithRank(this.secondary, 1, true).getLength() - this.secondaryCount][0] = MathUtils.abs(value);
 
 			if (value < 0) {
 				this.secondaryCount--;

@@ -27,10 +27,10 @@ final class StemHintOperator extends FontProgram3 {
 
 				if (state.size() > 0) {
 					// Push the mask bytes that follow the operator.
-					long q = (long) getCmap().readNumber();
+					long q = (long) getCmap().popReal();
 					if (q != 0) {
 						for (i = 0; i < q; i++) {
-							tool.skipByte();
+							tool.advance();
 							state.push(tool.readUnsignedByte());
 						}
 					}

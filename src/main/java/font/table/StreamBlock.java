@@ -35,7 +35,7 @@ final class StreamBlock
         this.header.read(reader);
 
         // skip the extra block that precedes the font data when both ids are 2
-        if ((int)(this.header.getNames().platformId & 0xffff) == 2 && (int)(this.header.getNames().encodingId & 0xffff) == 2)
+        if ((int)(this.header.getNames().high & 0xffff) == 2 && (int)(this.header.getNames().low & 0xffff) == 2)
         {
             reader.readBytes((int) header.getRootStringChecksum());
         }

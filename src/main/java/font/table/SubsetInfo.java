@@ -77,4 +77,26 @@ final class SubsetInfo {
 	public final void setEnd(long value) {
 		this.end = value;
 	}
+
+	/** The number of items in the index: getNumGlyphs. */
+	public final int getCount() {
+		return getNumGlyphs();
+	}
+
+	public final int count() {
+		return getNumGlyphs();
+	}
+
+	public final int getLength() {
+		return getNumGlyphs();
+	}
+
+	/** The start and length of item index in the data: findRange. */
+	public final void getItemRange(int index, int[] start, int[] length) {
+		findRange(index, start, length);
+	}
+
+	public final void getRange(int index, int[] start, int[] length) {
+		findRange(index, start, length);
+	}
 }

@@ -80,7 +80,7 @@ public class SubtableReader extends LookupTable2 {
 				}
 				
 			// Subtables are appended in the order of offsets.
-			list.add2(result);
+			list.add2((SizedSubtable) result);
 		}
 	}
 }

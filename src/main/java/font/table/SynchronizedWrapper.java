@@ -2,7 +2,7 @@ package font.table;
 
 import app.convert.NotImplementedException;
 
-public class SynchronizedWrapper extends TrueTypeFont implements GlyphSource, Visitor, EventConsumer {
+public class SynchronizedWrapper extends TrueTypeFont implements GlyphSource, Visitor, Consumer2 {
     private Object lock = new Object();
 
     private FontFactory requireWrapped() {

@@ -39,4 +39,21 @@ final class TableSet
 		this.cmaps = new SubsetInfo();
 	}
 
+	/** The top dictionary values: getHeaders. */
+	public final RenderContext getTopDict()
+	{
+		return getHeaders();
+	}
+
+	/** The private dictionary values: getMetrics. */
+	public final NumericState getPrivateDict()
+	{
+		return getMetrics();
+	}
+
+	/** The local subroutines: getCmaps. */
+	final SubsetInfo getLocalSubrs()
+	{
+		return getCmaps();
+	}
 }

@@ -8,11 +8,11 @@ final class TargetHolder extends EmptyValue
      * Initializes a new instance of the TargetHolder class with a specific target.
      * @param target The target to hold.
      */
-    public TargetHolder(Target target)
+    public TargetHolder(GlyphId target)
     {
         this.target = target;
     }
 
     /** The held target. */
-    public Target target;
+    public GlyphId target;
 }

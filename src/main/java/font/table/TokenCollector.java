@@ -43,7 +43,7 @@ class TokenCollector extends ParserBase
 	@Override
 	protected final void onByte(int index)
 	{
-		builder.append(TextEncoding.getDefault().decode(new byte[] { this.buffer[index] }));
+		builder.append(TextEncoding.getDefault().decode(new byte[] { this.text[index] }));
 		super.onByte(index);
 	}
 	

@@ -214,7 +214,7 @@ public class TrueTypeFont extends FontFactory {
             // node.
             FontNode headNode = source.getTableDirectory().getHead().getNode();
 
-            target.getTableDirectory().getGlyf().getRootNode().setParent(headNode);
+            target.getTableDirectory().getGlyf().getStream().setParent(headNode);
 
             // the encoded data and both counters are handed on from table to table
             byte[] data = null;
@@ -477,7 +477,7 @@ public class TrueTypeFont extends FontFactory {
                     this.getTableDirectory().getHmtx().getEntries().add(new IndexedBlock.Entry((int) tt.getAdvanceWidth(), (short) tt.getMinX()));
 
                     // Incrementing the maxp count makes the next added glyph take the next index.
-                    this.getTableDirectory().getMaxp().setFlags(this.getTableDirectory().getHmtx().getTables().getMaxp().getFlags() + 1);
+                    this.getTableDirectory().getMaxp().setFlags(this.getTableDirectory().getHmtx().getSource().getMaxp().getFlags() + 1);
                 }
             }
             else
@@ -691,7 +691,7 @@ public class TrueTypeFont extends FontFactory {
         FlateFontStream program;
         boolean generated;
 
-        if (PlatformInfo.getInstance().isSpecial())
+        if (LoadOptions.getInstance().isSpecial())
             return true;
 
         generated = false;
@@ -701,7 +701,7 @@ public class TrueTypeFont extends FontFactory {
         if (this.getTableDirectory().getName() == null && this.getTableDirectory().getFpgm() != null
                 && this.getTableDirectory().getFpgm().getParsedData().size() == 0x1b9) {
             program = this.getTableDirectory().getFpgm();
-            program.load();
+            program.ensureLoaded();
             generated = program.data.length == 0x9063;
         }
 

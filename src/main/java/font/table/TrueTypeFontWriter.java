@@ -113,7 +113,7 @@ class TrueTypeFontWriter extends FontWriter2
 					// Tags such as "cvt" are padded with spaces to fill the four-byte slot.
 					if (tag.length() != 4)
 					{
-						tag = StringUtil.padRight(tag , " ");
+						tag = (tag + "    ").substring(0, 4);
 					}
 					w.writeString(tag);
 					w.writeLongUnsigned(rec.offset);

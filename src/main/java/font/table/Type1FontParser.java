@@ -1,6 +1,6 @@
 package font.table;
 
-import app.convert.Globalization;
+import app.calendar.format.CultureInfo;
 import app.collections4.HashDictionary;
 import app.convert.BooleanCodec;
 import app.convert.DoubleUtils;
@@ -161,7 +161,7 @@ final class Type1FontParser extends ParserFactory implements Callback
 		else if (entry.getIndex() == 0 && entry.getValue() instanceof String)
 		{
 			double[] value = { -Double.MAX_VALUE };
-			DoubleUtils.tryParseAt(DeltaDecoder.normalizeSeparators((String)entry.getValue()), 167, Globalization.CultureInfo.getInvariant(), value);
+			DoubleUtils.tryParseAt(DeltaDecoder.normalizeSeparators((String)entry.getValue()), 167, CultureInfo.getInvariant(), value);
 			return value[0];
 		}
 		else
@@ -423,7 +423,7 @@ final class Type1FontParser extends ParserFactory implements Callback
 							StandardEncoding table = EncodingRegistry.getInstance().lookup(this.currentFont.getFullName());
 							if (table != null)
 							{
-								for (int code : table.getCodes())
+								for (int code : table.getKeys())
 									((GlyphNameMapping)this.currentFont.getCharMap()).getCharMap().putCode(code, table.getGlyphName(code));
 							}
 							break;
@@ -723,7 +723,7 @@ final class Type1FontParser extends ParserFactory implements Callback
 		}
 		catch (RuntimeException ex)
 		{
-			throw new FontParsingException("Unexpected font parsing exception", ex);
+			throw new FontParseException("Unexpected font parsing exception", ex);
 		}
 	}
 

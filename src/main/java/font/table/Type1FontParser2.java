@@ -20,12 +20,12 @@ class Type1FontParser2 extends ParserBase implements PositionedWriter {
     public Type1FontParser2(DataBlock dataBlock, ParserBase parentParser) {
         super(dataBlock, parentParser);
         
-        this.setBinaryMode(true);	    
+        this.setForward(true);	    
 	    // Start tokens are "RD" and "-|", with and without a trailing space. The end tokens cover
 	    // NP and | with either line ending, plus "noaccess put".
-	    this.startPatterns = new byte[][] { TextEncoding.getInstance().toBytes("RD "), TextEncoding.getInstance().toBytes("-| "),
+	    this.patterns = new byte[][] { TextEncoding.getInstance().toBytes("RD "), TextEncoding.getInstance().toBytes("-| "),
 	    		TextEncoding.getInstance().toBytes("RD"), TextEncoding.getInstance().toBytes("-|") };
-	    this.endPatterns = new byte[][] {  TextEncoding.getInstance().toBytes(" NP\n"),
+	    this.delimiters = new byte[][] {  TextEncoding.getInstance().toBytes(" NP\n"),
 	    		TextEncoding.getInstance().toBytes(" NP\r"), 
 	    		TextEncoding.getInstance().toBytes(" |\n"), TextEncoding.getInstance().toBytes(" |\r"), TextEncoding.getInstance().toBytes("NP\n"), TextEncoding.getInstance().toBytes("NP\r"), 
 	    		TextEncoding.getInstance().toBytes("|\n"), TextEncoding.getInstance().toBytes("|\r"), TextEncoding.getInstance().toBytes(" noaccess put"), TextEncoding.getInstance().toBytes("noaccess put") };	    
@@ -65,7 +65,7 @@ class Type1FontParser2 extends ParserBase implements PositionedWriter {
     @Override
     protected final void onByte(int offset) {
     	// Every source byte passes through cipher.encrypt before it reaches the buffer.
-    	byte ptByte = this.cipher.encrypt(this.bytes[offset]);
+    	byte ptByte = this.cipher.encrypt(this.text[offset]);
     	
     	this.decoder.write(ptByte);
     	

@@ -30,7 +30,7 @@ final class Type1FontSubsetter extends FontWriter2 {
 				typed.getGlyphMetrics().add(GlyphName.NOTDEF);
 			}
 			
-			SeekableStream fontStream = current.getSource().getStreams()[0].getStream().getStream();
+			SeekableStream fontStream = current.getSource().getRecords()[0].getSource().openFontData();
 			byte[] bytes;
 			
 			BinaryReader reader3 = new BinaryReader(fontStream);
@@ -165,7 +165,7 @@ final class Type1FontSubsetter extends FontWriter2 {
 											// keep the glyph if its name matches one in the cache set
 											boolean isPublic = false;
 											
-											for (String handle : typed.getCacheSet().getNames()) {
+											for (String handle : typed.getCacheSet().getKeys()) {
 												// This is a substring match. The handle "a" also
 												// keeps "/space 40 ", because "a" occurs in it.
 												if (StringUtil.indexOf(name, handle) != -1) {

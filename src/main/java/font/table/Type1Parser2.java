@@ -16,7 +16,7 @@ class Type1Parser2 extends ParserBase implements NumberListener
 		super(target, parent);
 
 		// '/' is the marker which starts each entry
-		markers = new byte[][]
+		patterns = new byte[][]
 		{ TextEncoding.getDefault().encode("/") };
 
 		// Keywords which end an entry

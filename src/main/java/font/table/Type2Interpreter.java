@@ -44,9 +44,9 @@ final class Type2Interpreter extends DelegatingSource {
 
          try {
             GlyphName accentName = new GlyphName(names.getGlyphName((char)accentCode));
-            GlyphMetrics accent = this.font.findGlyph(accentName);
+            GlyphMetrics accent = this.font.getGlyph(accentName);
             GlyphName baseName = new GlyphName(names.getGlyphName((char)baseCode));
-            GlyphMetrics base = this.font.findGlyph(baseName);
+            GlyphMetrics base = this.font.getGlyph(baseName);
             double x;
             double y;
             if (base != null) {
@@ -218,7 +218,7 @@ final class Type2Interpreter extends DelegatingSource {
    }
 
    private void horizontalMove(double delta) {
-      double width = this.graphicsState.getMetrics().nominalWidth + delta;
+      double width = this.graphicsState.getMetrics().high + delta;
       this.pathBuilder.setAdvance(width, 0.0D);
    }
 
@@ -278,7 +278,7 @@ final class Type2Interpreter extends DelegatingSource {
             return;
          }
 
-         int localIndex = (int)this.getStack().popReal() + this.graphicsState.getLocalBias().intValue();
+         int localIndex = (int)this.getStack().popReal() + this.graphicsState.getNames().getValue();
          if (localIndex >= 0 && localIndex < this.graphicsState.getLocalSubrs().count()) {
             try {
                int[] start = new int[]{0};
@@ -287,7 +287,7 @@ final class Type2Interpreter extends DelegatingSource {
                int startOffset = start[0];
                int endOffset = end[0];
                this.glyphBuffer.push(this.graphicsState.getLocalSubrs().getData(), startOffset, endOffset);
-               this.execute(this.glyphBuffer);
+               this.setListener(this.glyphBuffer);
             } finally {
                this.glyphBuffer.pop();
             }
@@ -433,7 +433,7 @@ final class Type2Interpreter extends DelegatingSource {
             return;
          }
 
-         int globalIndex = (int)this.getStack().popReal() + this.font.getGlyphTable().getGlobalBias().getValue();
+         int globalIndex = (int)this.getStack().popReal() + this.font.getGlyphTable().getHeaders().getBias();
          if (globalIndex >= 0 && globalIndex < this.font.getGlyphTable().getGlobalSubrs().count()) {
             try {
                int[] start = new int[]{0};
@@ -442,7 +442,7 @@ final class Type2Interpreter extends DelegatingSource {
                int startOffset = start[0];
                int endOffset = end[0];
                this.glyphBuffer.push(this.font.getGlyphTable().getGlobalSubrs().getData(), startOffset, endOffset);
-               this.execute(this.glyphBuffer);
+               this.setListener(this.glyphBuffer);
             } finally {
                this.glyphBuffer.pop();
             }

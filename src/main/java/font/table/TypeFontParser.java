@@ -31,7 +31,7 @@ final class TypeFontParser extends ParserFactory
 		}
 		catch (EndOfStreamException e)
 		{
-			if (ParserOptions.getInstance().getMode() == 1)
+			if (LoadOptions.getInstance().getErrorMode() == 1)
 				return result;
 			throw new FontRuntimeException("Unexpected font parsing exception", e);
 		}

@@ -3,7 +3,6 @@ package imaging.blocks;
 import app.metafile.render.Metafile;
 import app.render2.AbstractRenderer;
 import font.table.BlockException;
-import imaging.graphics.RenderPen;
 import a.a.a.x5.b.a.paint.ColorValue;
 import a.a.a.x5.b.a.paint.Pen;
 import codec.bytes.BinaryIo;
@@ -95,7 +94,7 @@ public final class ColorPointBlock extends Record
 	@java.lang.Override
 	public final void play(AbstractRenderer renderer, Metafile metafile, int drawingContext) throws BlockException
 	{
-		renderer.addObject(new RenderPen(RenderPen.createStroke(this.flags, this.index), this.color));
+		renderer.addObject(new app.render.paint.Pen(app.render.paint.Pen.createStroke(this.flags, this.index), this.color));
 		super.play(renderer, metafile, drawingContext);
 	}
 

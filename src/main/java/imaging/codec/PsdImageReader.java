@@ -1,10 +1,10 @@
 package imaging.codec;
 
-import javax.imageio.ImageReader;
+import image.writer.PlatformImageReader;
 import javax.imageio.spi.ImageReaderSpi;
 import javax.imageio.stream.ImageInputStream;
 
-public class PsdImageReader extends ImageReader {
+public class PsdImageReader extends PlatformImageReader {
 	private ImageInputStream imageInput;
 	private boolean metadataRead;
 	private boolean useThumbnails;
@@ -16,7 +16,7 @@ public class PsdImageReader extends ImageReader {
 	 */
 	public PsdImageReader(final ImageReaderSpi originatingProvider)
 	{
-		super(originatingProvider);
+		super(originatingProvider, "bmp");
 		this.imageInput = null;
 		this.metadataRead = false;
 		this.useThumbnails = true;

@@ -2,11 +2,11 @@ package imaging.codec;
 
 import java.io.ByteArrayOutputStream;
 
-import javax.imageio.ImageWriter;
+import image.writer.PlatformImageWriter;
 import javax.imageio.spi.ImageWriterSpi;
 import javax.imageio.stream.ImageOutputStream;
 
-public class PsdImageWriter extends ImageWriter {
+public class PsdImageWriter extends PlatformImageWriter {
 	private ImageOutputStream imageOutput;
 	private ByteArrayOutputStream buffer;
 	private boolean headerWritten;
@@ -17,7 +17,7 @@ public class PsdImageWriter extends ImageWriter {
 	 * is 0.
 	 */
 	public PsdImageWriter(final ImageWriterSpi originatingProvider) {
-		super(originatingProvider);
+		super(originatingProvider, "bmp");
 		this.imageOutput = null;
 		this.buffer = null;
 		this.headerWritten = false;

@@ -42,6 +42,16 @@ public final class ExifReader extends Font {
 	/**
 	 * Opens the file through FontFactory at offset 0 and keeps its full name as content.
 	 */
+	/**
+	 * The font as an ExifReader: itself when it already is one, else a copy of it; null stays null.
+	 */
+	public static ExifReader from(Font font) {
+		if (font == null || font instanceof ExifReader) {
+			return (ExifReader) font;
+		}
+		return new ExifReader(font);
+	}
+
 	public static ExifReader open(int access, File file) throws ReaderException, IOException {
 		ExifReader holder = new ExifReader(file, 0);
 		return holder;

@@ -21,7 +21,7 @@ public final class PdfCosCollection implements ElementCollection {
     }
 
     @Override
-    public void copyInto(ArrayView to, int i) {
+    public void copyTo(ArrayView to, int i) {
         if (ValueConverter.getTypeInfo(to.getClass()) == ValueConverter.getTypeInfo(new Object[]{}.getClass()) || ValueConverter.getTypeInfo(to.getClass()) == ValueConverter.getTypeInfo(new Range[]{}.getClass())) {
 
             Iterator iterator = iterator();
@@ -35,13 +35,13 @@ public final class PdfCosCollection implements ElementCollection {
     }
 
     @Override
-    public ElementEnumerator iterator_2() {
+    public ElementEnumerator elementIterator() {
         return new CollectionIterator(this.list);
     }
 
     @Override
     public Iterator iterator() {
-        return iterator_2();
+        return elementIterator();
     }
 
 
@@ -61,7 +61,7 @@ public final class PdfCosCollection implements ElementCollection {
         private int index = 0;
 
         public CollectionIterator(GrowableArrayList list) {
-            this.delegate = list.iterator_2();
+            this.delegate = list.elementIterator();
         }
 
         @Override

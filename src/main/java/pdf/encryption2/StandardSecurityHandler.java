@@ -1,11 +1,11 @@
 package pdf.encryption2;
 
 import com.privetor.sdk.pdf.fontmatch.FontResolver;
-import app.crypto.digest.CipherEngine;
-import app.crypto.digest.Sha384Hasher;
-import app.crypto.digest.Sha512Hasher;
-import app.crypto.ciphers.AesCipher;
-import app.crypto.ciphers.KeyHasher;
+import crypto.dsa.BlockCipher;
+import crypto.dsa.Sha384Provider;
+import crypto.dsa.Sha512Provider;
+import crypto.dsa.Md5Provider;
+import crypto.dsa.Sha256Provider;
 import app.crypto.aes.AesCbcEncryptor;
 import a.a.a.v5.pdfobject.NumberObject2;
 import a.a.a.v5.pdfobject.PdfDictionary;
@@ -55,10 +55,10 @@ final class StandardSecurityHandler extends BaseSecurityHandler {
 	private byte[] computeBaseHash(final byte[] password, final int length, byte revision) {
 		byte[] result = this.padPassword(password);
 		this.cipher.reset();
-		result = this.cipher.hash(result);
+		result = this.cipher.computeHash(result);
 		if ((revision & 0xFF) >= 3)
 			for (int i = 0; i < 50; i++)
-				result = this.cipher.hash(result);
+				result = this.cipher.computeHash(result);
 
 		byte[] key = new byte[length];
 		ArrayView.copyArray(ArrayView.wrap(result), ArrayView.wrap(key), length);
@@ -81,7 +81,7 @@ final class StandardSecurityHandler extends BaseSecurityHandler {
 			this.cipher.doFinal(key != null ? key : new byte[0], 0, ArrayView.wrap(key != null ?
 					key :
 					new byte[0]).getCount());
-			userHash = FontResolver.arc4Crypt(this.cipher.digest(), encKey);
+			userHash = FontResolver.arc4Crypt(this.cipher.getHash(), encKey);
 			for (int i = 0; (i & 0xFF) < 19; i++) {
 				byte[] xorKey = StandardSecurityHandler.xorWith(encKey, (byte) (i + 1));
 				userHash = FontResolver.arc4Crypt(userHash, xorKey);
@@ -186,7 +186,7 @@ final class StandardSecurityHandler extends BaseSecurityHandler {
 
 		// Finishes the digest with no further input.
 		this.cipher.doFinal(permissionBytes, 0, 0);
-		byte[] fin = this.cipher.digest();
+		byte[] fin = this.cipher.getHash();
 		// Revision 3 and above rehash 50 times. When the digest is longer than length, each rehash
 		// takes only its first length bytes.
 		if ((revision & 0xFF) >= 3) {
@@ -196,11 +196,11 @@ final class StandardSecurityHandler extends BaseSecurityHandler {
 				for (int i = 0; i < 50; i++) {
 					ArrayView.copyArray(ArrayView.wrap(fin), ArrayView.wrap(temp),
 							length);
-					fin = this.cipher.hash(temp);
+					fin = this.cipher.computeHash(temp);
 				}
 			} else {
 				for (int i = 0; i < 50; i++)
-					fin = this.cipher.hash(fin);
+					fin = this.cipher.computeHash(fin);
 			}
 		}
 
@@ -231,7 +231,7 @@ final class StandardSecurityHandler extends BaseSecurityHandler {
 		// k is 64 bytes so a SHA-512 digest (len 64) fits. The first round uses only the 32 bytes
 		// taken from the handler's cipher.
 		byte[] k = new byte[64];
-		ArrayView.copyArray(ArrayView.wrap(this.cipher.hash(data0)), ArrayView.wrap(k), 32);
+		ArrayView.copyArray(ArrayView.wrap(this.cipher.computeHash(data0)), ArrayView.wrap(k), 32);
 		byte[] key = new byte[16];
 		ArrayView.copyArray(ArrayView.wrap(k), ArrayView.wrap(key), 16);
 		byte[] iv = new byte[16];
@@ -240,7 +240,7 @@ final class StandardSecurityHandler extends BaseSecurityHandler {
 		int len = 32;
 		int round = 0;
 		byte[] digest = null;
-		CipherEngine hasher = null;
+		BlockCipher hasher = null;
 
 		while (true) {
 			if (round >= 64) {
@@ -298,15 +298,15 @@ final class StandardSecurityHandler extends BaseSecurityHandler {
 						// len becomes 48.
 						switch (sum % 3) {
 							case 0:
-								hasher = new KeyHasher();
+								hasher = new Sha256Provider();
 								len = 32;
 								break;
 							case 1:
-								hasher = Sha384Hasher.create();
+								hasher = new Sha384Provider();
 								len = 48;
 								break;
 							case 2:
-								hasher = Sha512Hasher.create();
+								hasher = new Sha512Provider();
 								len = 64;
 						}
 					}
@@ -328,7 +328,7 @@ final class StandardSecurityHandler extends BaseSecurityHandler {
 					}
 
 					hasher.doFinal(encrypted, offset, ArrayView.wrap(encrypted).getCount() - offset);
-					digest = hasher.digest();
+					digest = hasher.getHash();
 					// The next round's AES key is digest bytes 0..15 and its IV is bytes 16..31; k
 					// keeps len bytes for the next k1.
 					ArrayView.copyRange(ArrayView.wrap(digest), 0, ArrayView.wrap(k), 0, len);
@@ -374,7 +374,7 @@ final class StandardSecurityHandler extends BaseSecurityHandler {
 			ArrayView.copyRange(ArrayView.wrap(userPassword), 0, ArrayView.wrap(data0), 0, ArrayView.wrap(userPassword).getCount());
 			ArrayView.copyRange(ArrayView.wrap(StandardSecurityHandler.extractSalt(ownerKey, 32)), 0, ArrayView.wrap(data0), ArrayView.wrap(userPassword).getCount(), 8);
 			ArrayView.copyRange(ArrayView.wrap(userKey), 0, ArrayView.wrap(data0), ArrayView.wrap(userPassword).getCount() + 8, 48);
-			fin = this.cipher.hash(data0);
+			fin = this.cipher.computeHash(data0);
 		} else {
 			byte[] salt = new byte[8];
 			ArrayView.copyArray(ArrayView.wrap(StandardSecurityHandler.extractSalt(ownerKey, 32)), ArrayView.wrap(salt), ArrayView.wrap(salt).getCount());
@@ -414,7 +414,7 @@ final class StandardSecurityHandler extends BaseSecurityHandler {
 		byte[] data0 = new byte[ArrayView.wrap(userPassword).getCount() + 8];
 		ArrayView.copyRange(ArrayView.wrap(userPassword), 0, ArrayView.wrap(data0), 0, ArrayView.wrap(userPassword).getCount());
 		ArrayView.copyRange(ArrayView.wrap(validSalt), 0, ArrayView.wrap(data0), ArrayView.wrap(userPassword).getCount(), 8);
-		ArrayView.copyRange(ArrayView.wrap(this.cipher.hash(data0)), 0, ArrayView.wrap(userPasswordData), 0, 32);
+		ArrayView.copyRange(ArrayView.wrap(this.cipher.computeHash(data0)), 0, ArrayView.wrap(userPasswordData), 0, 32);
 		ArrayView.copyRange(ArrayView.wrap(validSalt), 0, ArrayView.wrap(userPasswordData), 32, 16);
 		return userPasswordData;
 	}
@@ -446,17 +446,17 @@ final class StandardSecurityHandler extends BaseSecurityHandler {
 				case 0:
 				case 1:
 				case 2:
-					this.cipher = new AesCipher();
+					this.cipher = new Md5Provider();
 					break;
 				case 3:
-					this.cipher = new KeyHasher();
+					this.cipher = new Sha256Provider();
 			}
 		} else {
 			PdfDictionary dict = super.getContext().getTrailer().getHandler();
 			// Field mapping on read: userHash holds U, userKey holds O, ownerEncryptedKey holds
 			// UE, ownerHash holds OE and ownerKey holds Perms.
-			this.userHash = ByteCodec.toBytes(dict.getEntryByName("U").asString().getText());
-			this.userKey = ByteCodec.toBytes(dict.getEntryByName("O").asString().getText());
+			this.userHash = ByteCodec.toBytes(dict.getEntryByName("U").asStringObject().getText());
+			this.userKey = ByteCodec.toBytes(dict.getEntryByName("O").asStringObject().getText());
 			PdfObject r = dict.getEntryByName("R");
 			// R is read only when isIndirect() holds; otherwise, or for R outside 2..6,
 			// UnsupportedOperationException is thrown.
@@ -521,16 +521,16 @@ final class StandardSecurityHandler extends BaseSecurityHandler {
 								}
 
 								PdfObject encryptMeta = dict.getEntryByName("EncryptMetadata");
-								if (encryptMeta != null && (encryptMeta.isModified() && !encryptMeta.asList().isEmpty() || encryptMeta.isCached() && !encryptMeta.getRoot().getCatalog().asList().isEmpty())) {
+								if (encryptMeta != null && (encryptMeta.isModified() && !encryptMeta.asList().isEmpty() || encryptMeta.isCached() && !encryptMeta.getRoot().getChild().asList().isEmpty())) {
 									this.encryptMetadata = false;
 									break readRevision;
 								}
 								break readRevision;
 							case 5:
 							case 6:
-								this.ownerEncryptedKey = ByteCodec.toBytes(dict.getEntryByName("UE").asString().getText());
-								this.ownerHash = ByteCodec.toBytes(dict.getEntryByName("OE").asString().getText());
-								this.ownerKey = ByteCodec.toBytes(dict.getEntryByName("Perms").asString().getText());
+								this.ownerEncryptedKey = ByteCodec.toBytes(dict.getEntryByName("UE").asStringObject().getText());
+								this.ownerHash = ByteCodec.toBytes(dict.getEntryByName("OE").asStringObject().getText());
+								this.ownerKey = ByteCodec.toBytes(dict.getEntryByName("Perms").asStringObject().getText());
 								super.getContext().setCryptMode(3);
 								break readRevision;
 							default:
@@ -549,7 +549,7 @@ final class StandardSecurityHandler extends BaseSecurityHandler {
 				// treated as the owner password: the user password is recovered from O and written
 				// back as the filter. The file key below is then derived from whichever password
 				// passed, so this must precede computeEncryptionKey.
-				this.cipher = new AesCipher();
+				this.cipher = new Md5Provider();
 				if (!this.authenticate(super.getContext().getFilter())) {
 					super.getContext().setFilter(ByteCodec.encode(this.recoverUserPassword(ByteCodec.toBytes(super.getContext().getFilter()), this.getKeyLength(), this.securityRevision, this.userKey)));
 					if (!this.authenticate(super.getContext().getFilter())) {
@@ -559,7 +559,7 @@ final class StandardSecurityHandler extends BaseSecurityHandler {
 
 				this.fileKey = this.computeEncryptionKey(ByteCodec.toBytes(super.getContext().getFilter()), this.getKeyLength(), this.securityRevision, this.encryptMetadata, super.getContext().getRevision(), super.getContext().getKey(), this.userKey);
 			} else if ((this.securityRevision & 255) >= 5 && (this.securityRevision & 255) <= 6) {
-				this.cipher = new KeyHasher();
+				this.cipher = new Sha256Provider();
 				byte[] sp = ByteCodec.toBytes(super.getContext().getFilter());
 				byte[] uh = this.userHash;
 				byte[] uk = this.userKey;
@@ -582,7 +582,7 @@ final class StandardSecurityHandler extends BaseSecurityHandler {
 					byte[] data0 = new byte[ArrayView.wrap(sp).getCount() + 8];
 					ArrayView.copyRange(ArrayView.wrap(sp), 0, ArrayView.wrap(data0), 0, ArrayView.wrap(sp).getCount());
 					ArrayView.copyRange(ArrayView.wrap(StandardSecurityHandler.extractSalt(uh, 32)), 0, ArrayView.wrap(data0), ArrayView.wrap(sp).getCount(), 8);
-					fin = this.cipher.hash(data0);
+					fin = this.cipher.computeHash(data0);
 				} else {
 					byte[] vs = new byte[8];
 					ArrayView.copyArray(ArrayView.wrap(StandardSecurityHandler.extractSalt(uh, 32)), ArrayView.wrap(vs), ArrayView.wrap(vs).getCount());
@@ -598,7 +598,7 @@ final class StandardSecurityHandler extends BaseSecurityHandler {
 						data0 = new byte[ArrayView.wrap(sp).getCount() + 8];
 						ArrayView.copyRange(ArrayView.wrap(sp), 0, ArrayView.wrap(data0), 0, ArrayView.wrap(sp).getCount());
 						ArrayView.copyRange(ArrayView.wrap(StandardSecurityHandler.extractSalt(uh, 40)), 0, ArrayView.wrap(data0), ArrayView.wrap(sp).getCount(), 8);
-						fin = this.cipher.hash(data0);
+						fin = this.cipher.computeHash(data0);
 					} else {
 						byte[] ks = new byte[8];
 						ArrayView.copyArray(ArrayView.wrap(StandardSecurityHandler.extractSalt(uh, 40)), ArrayView.wrap(ks), ArrayView.wrap(ks).getCount());
@@ -621,7 +621,7 @@ final class StandardSecurityHandler extends BaseSecurityHandler {
 						ArrayView.copyRange(ArrayView.wrap(sp), 0, ArrayView.wrap(data0), 0, ArrayView.wrap(sp).getCount());
 						ArrayView.copyRange(ArrayView.wrap(StandardSecurityHandler.extractSalt(uk, 40)), 0, ArrayView.wrap(data0), ArrayView.wrap(sp).getCount(), 8);
 						ArrayView.copyRange(ArrayView.wrap(uh), 0, ArrayView.wrap(data0), ArrayView.wrap(sp).getCount() + 8, 48);
-						fin = this.cipher.hash(data0);
+						fin = this.cipher.computeHash(data0);
 					} else {
 						byte[] ks = new byte[8];
 						ArrayView.copyArray(ArrayView.wrap(StandardSecurityHandler.extractSalt(uk, 40)), ArrayView.wrap(ks), ArrayView.wrap(ks).getCount());
@@ -700,7 +700,7 @@ final class StandardSecurityHandler extends BaseSecurityHandler {
 					byte[] data1 = new byte[ArrayView.wrap(temp12).getCount() + 8];
 					ArrayView.copyRange(ArrayView.wrap(temp12), 0, ArrayView.wrap(data1), 0, ArrayView.wrap(temp12).getCount());
 					ArrayView.copyRange(ArrayView.wrap(this.userHash), 40, ArrayView.wrap(data1), ArrayView.wrap(temp12).getCount(), 8);
-					cd11 = this.cipher.hash(data1);
+					cd11 = this.cipher.computeHash(data1);
 				} else {
 					cd11 = new byte[32];
 					ArrayView.copyArray(ArrayView.wrap(this.userHash), ArrayView.wrap(cd11), 32);
@@ -746,7 +746,7 @@ final class StandardSecurityHandler extends BaseSecurityHandler {
 				ArrayView.copyRange(ArrayView.wrap(temp12), 0, ArrayView.wrap(cd1), 0, ArrayView.wrap(temp12).getCount());
 				ArrayView.copyRange(ArrayView.wrap(validSalt), 0, ArrayView.wrap(cd1), ArrayView.wrap(temp12).getCount(), 8);
 				ArrayView.copyRange(ArrayView.wrap(this.userHash), 0, ArrayView.wrap(cd1), ArrayView.wrap(temp12).getCount() + 8, 48);
-				ArrayView.copyRange(ArrayView.wrap(this.cipher.hash(cd1)), 0, ArrayView.wrap(userPasswordData), 0, 32);
+				ArrayView.copyRange(ArrayView.wrap(this.cipher.computeHash(cd1)), 0, ArrayView.wrap(userPasswordData), 0, 32);
 				ArrayView.copyRange(ArrayView.wrap(validSalt), 0, ArrayView.wrap(userPasswordData), 32, 16);
 				this.userKey = userPasswordData;
 				temp12 = ByteCodec.toBytes(plainPassword);
@@ -755,7 +755,7 @@ final class StandardSecurityHandler extends BaseSecurityHandler {
 				ArrayView.copyRange(ArrayView.wrap(this.userKey), 40, ArrayView.wrap(data2), ArrayView.wrap(temp12).getCount(), 8);
 				ArrayView.copyRange(ArrayView.wrap(this.userHash), 0, ArrayView.wrap(data2), ArrayView.wrap(temp12).getCount() + 8, ArrayView.wrap(this.userHash).getCount());
 				this.cipher.reset();
-				byte[] fin = this.cipher.hash(data2);
+				byte[] fin = this.cipher.computeHash(data2);
 				oek = SignatureUtil.encryptBytes(this.userEncryptedKey, null, fin, false);
 			} else {
 				byte[] validSalt1 = new byte[8];
@@ -905,7 +905,7 @@ final class StandardSecurityHandler extends BaseSecurityHandler {
 				data = new byte[ArrayView.wrap(sp1).getCount() + 8];
 				ArrayView.copyRange(ArrayView.wrap(sp1), 0, ArrayView.wrap(data), 0, ArrayView.wrap(sp1).getCount());
 				ArrayView.copyRange(ArrayView.wrap(StandardSecurityHandler.extractSalt(this.userHash, 32)), 0, ArrayView.wrap(data), ArrayView.wrap(sp1).getCount(), 8);
-				data = this.cipher.hash(data);
+				data = this.cipher.computeHash(data);
 			} else {
 				byte[] ks = new byte[8];
 				ArrayView.copyArray(ArrayView.wrap(StandardSecurityHandler.extractSalt(this.userHash, 32)), ArrayView.wrap(ks), ArrayView.wrap(ks).getCount());

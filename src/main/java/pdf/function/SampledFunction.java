@@ -52,7 +52,7 @@ public final class SampledFunction extends PdfFunctionBase {
         }
 
         int bitsPerSample = this.bitsPerSample;
-        Stream stream = this.asStream().getStream();
+        Stream stream = this.asStream().getAccessor();
         try {
             long availableBits = stream.getDecodedData().getLength() * 8L;
             if ((long) outputLength * bitsPerSample > availableBits) {

@@ -5,7 +5,7 @@ import a.a.a.x5.b.a.paint.FontSpec;
 import a.a.a.x5.b.a.paint.GraphicsContext;
 import a.a.a.x5.b.a.paint2.AffineMatrix;
 import app.text.glyphs.GlyphRun;
-import app.graphics.units.FontFactory;
+import app.fonts.render.FontFactory;
 import app.text.layout.ParagraphLayout;
 import app.textmetrics.TextMetrics;
 

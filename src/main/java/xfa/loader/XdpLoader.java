@@ -163,7 +163,7 @@ public final class XdpLoader {
         // exception below.
         if (root.isNull()) {
             // --- Single-stream case ---
-            Stream stream = root.asStream().getStream();
+            Stream stream = root.asStream().getAccessor();
             try {
                 // Disposed in the finally block, so the stream is released even when loading
                 // throws.
@@ -185,7 +185,7 @@ public final class XdpLoader {
             // bytes reach combined, in array order.
             for (PdfObject elem : (Iterable<PdfObject>) root.toArray()) {
                 if (elem.asStream() != null) {
-                    Stream elemStream = elem.asStream().getStream();
+                    Stream elemStream = elem.asStream().getAccessor();
                     try {
                         // The decoded length is narrowed to int, so each part is read into one
                         // byte array.
@@ -395,7 +395,7 @@ public final class XdpLoader {
         byte[] encoded = flateIo.decode(rawBytes);
 
         // Replace the stream payload in-place.
-        rootNode.toArray().getObjectAt(slot).asStream().getStream()
+        rootNode.toArray().getObjectAt(slot).asStream().getAccessor()
             .initialize(flateFilter, streamAttrs, new MemoryStream(encoded));
     }
 
@@ -426,7 +426,7 @@ public final class XdpLoader {
             // the last name/stream pair.
             for (int slot = 2; slot < rootNode.toArray().getCount() - 2; slot += 2) {
                 cachedNames[(slot - 2) / 2] =
-                    rootNode.toArray().getObjectAt(slot).asStringObject().getString();
+                    rootNode.toArray().getObjectAt(slot).asStringObject().getText();
             }
         }
         return cachedNames;
@@ -471,7 +471,7 @@ public final class XdpLoader {
             encoded = nullIo.decode(rawBytes);
         }
 
-        rootNode.asStream().getStream().initialize(flateFilter, streamAttrs,
+        rootNode.asStream().getAccessor().initialize(flateFilter, streamAttrs,
             new MemoryStream(encoded));
     }
 

@@ -1,7 +1,7 @@
 package app.belvatra.records;
 
 import app.codec.fields.Register;
-import app.belvatra.reader.BelvaTraReader;
+import app.core.imaging.engine.drawing.emf.records.RecordReader;
 import image.metafile.gdi.GdiCommentRecord;
 import app.io.BinaryReader;
 import app.io.files.ByteArraySource;
@@ -34,7 +34,7 @@ public class BelvaTraRecordParser {
         }
 
         StyleCache cache = new StyleCache();
-        BelvaTraReader parser = new BelvaTraReader(cache, byteSource);
+        RecordReader parser = new RecordReader(cache, byteSource);
         // The reader stores the records it parses in the cache, and the list returned comes from
         // there.
         parser.readRecords(source.getDataSize());

@@ -16,7 +16,7 @@ public abstract class AbstractProxyBuffer<T> extends DisposableBase {
 
 	protected AbstractProxyBuffer(Guid releaseGroup, MemoryScope timeBase) {
 		this.releaseGroup = new Guid();
-		releaseGroup.register(this.releaseGroup);
+		releaseGroup.copyTo(this.releaseGroup);
 		this.timeSource = timeBase;
 	}
 

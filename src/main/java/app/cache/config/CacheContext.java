@@ -1,7 +1,7 @@
 package app.cache.config;
 
-import app.codec.api.Codec;
-import app.codec.api.Store;
+import app.serialization.Codec;
+import app.serialization.Store;
 import app.codec.field.Serializer;
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.collections.IndexedList;

@@ -75,8 +75,8 @@ public final class ChartLayout {
  
             if (content2 != null) { 
                 int degrees;
-                PdfObject rotate = content2.pageState.getPageInfo().getRotation(); 
-                NumberArray mb = content2.pageState.getPageInfo().getMediaBox();
+                PdfObject rotate = content2.page.getPage().getRotation(); 
+                NumberArray mb = content2.page.getPage().getMediaBox();
                 float maxX = (float)(Math.max(mb.getLowerLeftX(), mb.getUpperRightY())); 
                 float maxY = (float)(Math.max(mb.getUpperRightX(), mb.getLowerLeftY())); 
  
@@ -98,7 +98,7 @@ public final class ChartLayout {
                 // With zero rotation both matrices stay null, and the editor receives no
                 // transforms.
                 if (degrees != 0) { 
-                    double[] m = ResourceContext.createRotationMatrix(degrees, maxX, maxY);
+                    double[] m = ResourceContext.rotationMatrix(degrees, maxX, maxY);
  
                     alignment = new AffineMatrix2(m); 
  
@@ -112,7 +112,7 @@ public final class ChartLayout {
 
                     // The second matrix turns by the opposite angle, about the larger of the
                     // transformed coordinates.
-                    m = ResourceContext.createRotationMatrix(-degrees, (float)(Math.max(x2[0], x1[0])), (float)(Math.max(y2[0], y1[0])));
+                    m = ResourceContext.rotationMatrix(-degrees, (float)(Math.max(x2[0], x1[0])), (float)(Math.max(y2[0], y1[0])));
  
                     transform = new AffineMatrix2(m); 
                 } else { 
@@ -126,7 +126,7 @@ public final class ChartLayout {
             // must be cleared before another run.
             this.result = new ContentStreamEditor(content, baseResources, alignment, transform);
             this.result.processOperators(); 
-            list.addEnumerable(this.result.getTextElements()); 
+            list.addAll(this.result.getTextElements()); 
         } 
     } 
  

@@ -148,7 +148,7 @@ public final class ContentStreamEditor
       style = (TextStyle)this.markedStack.peek();
     }
     ShapeElement shapeElement = ShapeElement.createElement(this.actualText, firstRef, lastRef, this, this.pageContext
-      .textContext, style, aheadWidth + graphicsState
+      .fontResource, style, aheadWidth + graphicsState
       .getMinValue(), graphicsState.getMaxValue() + 0.0D, graphicsState
       .copy(), this.textState);
     // The remainder from getSuffix carries on to the next element; marked-content operators reset
@@ -341,7 +341,7 @@ public final class ContentStreamEditor
       this.content.add(Annotation3.wrap(new RenderingModeOperator(0)));
     }
     Annotation3 showOperation = Annotation3.wrapAt(-1, new TextShowPlainOperator(
-      PdfObjectFactory.createNamedString("", this.pageContext.textContext)));
+      PdfObjectFactory.createNamedString("", this.pageContext.fontResource)));
     this.content.add(showOperation);
     OperatorRef operatorRef = newOperatorRef(this.content.size(), showOperation);
     if (renderingMode != 0) {
@@ -358,7 +358,7 @@ public final class ContentStreamEditor
       style = (TextStyle)this.markedStack.peek();
     }
     ShapeElement shapeElement = ShapeElement.createElement(this.actualText, operatorRef, moveOperatorRef, this, this.pageContext
-      .textContext, style, 0.0D, 
+      .fontResource, style, 0.0D, 
       0.0D, this.graphicsState.copy(), this.textState);
     if (style != null) {
       style.apply(shapeElement);
@@ -389,7 +389,7 @@ public final class ContentStreamEditor
     {
       // commit runs even if the wrap step throws. Operators inserted here go straight into the
       // list and are not logged, so they shift no refs.
-      this.content.commit();
+      this.content.ensureCapacity();
     }
     // The list is 1-based; the loop covers positions 1 to size() inclusive.
     for (int index = 1; index <= this.content.size(); index++)
@@ -420,9 +420,9 @@ public final class ContentStreamEditor
           PdfObject properties = (PdfObject)ValueConverter.coerceTo(operation.getCommand().getParameter(i).getValue(), PdfObject.class);
           if ((properties != null) && (properties.isEmpty()))
           {
-            PdfDictionary object = properties.getDictionary();
+            PdfDictionary object = properties.getHandler2();
             if (object.hasName("ActualText")) {
-              this.actualText = object.getItem("ActualText").asStringObject().getString();
+              this.actualText = object.getItem("ActualText").asStringObject().getText();
             }
           }
         }
@@ -452,7 +452,7 @@ public final class ContentStreamEditor
         String fontCode = operation.getCommand().getParameter(0).toString();
         double fontSize = operation.getCommand().getParameter(1).asDouble();
         this.graphicsState.setLabel(fontCode);
-        this.graphicsState.setOwner(this.pageContext.getFont().find(fontCode).getEditor());
+        this.graphicsState.setOwner(this.pageContext.getFont().getFont(fontCode).getWidget());
         this.graphicsState.setSpacing((float)fontSize);
         break;
       
@@ -527,7 +527,7 @@ public final class ContentStreamEditor
         break;
       
       case 13: 
-        this.graphicsState.setIndex(operation.getCommand().getParameter(0).toInt());
+        this.graphicsState.setIndex(operation.getCommand().getParameter(0).asInt());
         break;
       
       case 14: 
@@ -585,7 +585,7 @@ public final class ContentStreamEditor
       
       case 20: 
         String xObjectName = ((Annotation3.XObjectOperator)operation).getName();
-        FormXObject xObjectElement = this.pageContext.getImages().get(xObjectName);
+        FormXObject xObjectElement = this.pageContext.getImages().getForm(xObjectName);
         // Skips a form that is already open in this editor or any parent, so a form drawing itself
         // cannot recurse forever.
         if ((xObjectElement != null) && (!isFormOpen(xObjectElement)))
@@ -674,7 +674,7 @@ public final class ContentStreamEditor
         break;
       
       case 28: 
-        float scale = operation.getCommand().getParameter(0).toFloat();
+        float scale = operation.getCommand().getParameter(0).asFloat();
         this.graphicsState.setScale(scale);
     
       }

@@ -8,9 +8,8 @@ import app.collections3.DictionaryEntry;
 import app.collections3.GrowableArrayList;
 import app.collections3.Stack2;
 import app.pdf.objects2.PdfObjectFactory;
-import app.pdf.core.edit.fonts.GlyphBounds;
 import app.font.cid.PdfFont;
-import app.pdf.core.edit.fonts.TrueTypeFont;
+import app.font.cid.TrueTypeFont;
 import app.font.cid.Type0Font;
 import app.font.cid.Type1Font;
 import com.privetor.sdk.pdf.fontmatch.FontResolver;
@@ -28,7 +27,6 @@ import font.table.FontProgram;
 import font.table.FontProgram2;
 import font.table.Literal;
 import font.table.MetricFont;
-import app.pdf.core.edit.types.TrueTypeProgram;
 import pdf.page.content.ResourceDictionary;
 import app.pdf.content.ContentOperators;
 import app.pdf.content.clip.ClipOperator;
@@ -41,7 +39,7 @@ import app.pdf.content.color.RgbFillColor;
 import app.content.ops.geometry.MatrixOperator;
 import app.pdf.engine.document.content.stream.ops.basic.FillEvenOddOperator;
 import app.pdf.engine.document.content.stream.ops.basic.EndPathOperator;
-import app.pdf.core.model.content.stream.ops.path.Rectangle2;
+import pdf.shape.Rectangle2;
 import pdf.gstate.LineWidth;
 import pdf.gstate.Tint;
 import pdf.gstate.Transparency;
@@ -637,9 +635,9 @@ public abstract class ShapeElement {
 			last = endUnit - logicalStart;
 		}
 
-		GlyphBounds[][] boundsRef = new GlyphBounds[][]{null};
+		app.font.cid.Rectangle2[][] boundsRef = new app.font.cid.Rectangle2[][]{null};
 		view.getLabelStyle().computeGlyphAdvance(text, first, last, view.getSpacing(), boundsRef);
-		GlyphBounds[] bounds = boundsRef[0];
+		app.font.cid.Rectangle2[] bounds = boundsRef[0];
 
 		// Results go into glyphCache at logical indexes; the method itself always returns 0.
 		// Start-angle spacing applies to every glyph, and rotation adds extra spacing to spaces
@@ -719,7 +717,7 @@ public abstract class ShapeElement {
 
 									candidate = PdfObjectFactory.loadFont(node);
 								}
-							} while (candidate.getDescriptorType() == null || !candidate.getDescriptorType().getName().equals(fullName) || (!(program instanceof FontProgram2) || !(candidate instanceof Type1Font)) && (!(program instanceof TrueTypeProgram) || !(candidate instanceof TrueTypeFont)) && (!(program instanceof TrueTypeProgram) || !(candidate instanceof Type0Font)));
+							} while (candidate.getDescriptorType() == null || !candidate.getDescriptorType().getName().equals(fullName) || (!(program instanceof FontProgram2) || !(candidate instanceof Type1Font)) && (!(program instanceof font.table.TrueTypeFont) || !(candidate instanceof TrueTypeFont)) && (!(program instanceof font.table.TrueTypeFont) || !(candidate instanceof Type0Font)));
 
 							fontRef[0] = candidate;
 							keyRef[0] = (String)entry.getKey();
@@ -997,7 +995,7 @@ public abstract class ShapeElement {
 				result[0] = descendantMatch;
 			}
 		} else if (view.getLabelStyle() != null) {
-			String encodedText = view.getLabelStyle().getFontProgram().encode(text);
+			String encodedText = view.getLabelStyle().getFontProgram().toCodeString(text);
 			result[0] = new PdfString(resourceSet, encodedText, false);
 		} else {
 			result[0] = new PdfString(resourceSet, text, false);
@@ -1149,7 +1147,7 @@ public abstract class ShapeElement {
 			PdfFont previous = view.getLabelStyle();
 			// Tracking is notified only when a tracker exists, tracking is on and a previous style
 			// was set.
-			boolean tracked = Helpers.getTracker(model.pageContext) != null && previous != null && Helpers.isTracking(model.pageContext);
+			boolean tracked = Helpers.ownerOf(model.pageContext) != null && previous != null && Helpers.hasSection(model.pageContext);
 			PdfFont replaced = tracked ? view.getLabelStyle() : null;
 			attachTarget(font, key);
 			TextObject[] encoded = new TextObject[]{null};
@@ -1157,7 +1155,7 @@ public abstract class ShapeElement {
 			font.matchesPattern(drawState.getFinalText(), encoded);
 			TextObject text = encoded[0];
 			if (tracked) {
-				Helpers.onFontChanged(model.pageContext, replaced, font, resourceSet);
+				Helpers.castOwner(model.pageContext, replaced, font, resourceSet);
 			}
 
 			applyResult(text);
@@ -1216,7 +1214,7 @@ public abstract class ShapeElement {
 				double span = elements[index].measureSpan(start, end, force || index != elements.length - 1);
 				int lastIndex = elements.length - 1;
 				double offset = 0.0D;
-				if (index == lastIndex && (elements[index].slant != 0.0D || elements[index].view.getLabelStyle().getCidFont() != null && (elements[index].view.getLabelStyle().getCidFont().getFlags() & 4) != 0)) {
+				if (index == lastIndex && (elements[index].slant != 0.0D || elements[index].view.getLabelStyle().getCidFont() != null && (elements[index].view.getLabelStyle().getCidFont().getStyleFlags() & 4) != 0)) {
 					span += elements[index].measureSpan(endIndex, endIndex, force || index != elements.length - 1) * 0.0D;
 				}
 
@@ -1435,7 +1433,7 @@ public abstract class ShapeElement {
 				if (model.getOperator(index) instanceof Annotation3.FontSet) {
 					ContentStreamEditor.OperatorRef existing = null;
 					if (index > 0 && index < model.content.size()) {
-						existing = model.newOperatorRef(index, model.content.operatorAt(index));
+						existing = model.newOperatorRef(index, model.content.get3(index));
 					}
 
 					model.removeOperator(existing);
@@ -1461,7 +1459,7 @@ public abstract class ShapeElement {
 			// a restore leaves the anchor's level (depth < 0) or another font is set at that
 			// level. If the enclosing text block ends while the new font is still in effect, the
 			// previous label and size are restored after the anchor.
-			for(int index = 1; index <= model.size3(); ++index) {
+			for(int index = 1; index <= model.operatorCount(); ++index) {
 				if (model.getOperator(index) instanceof Annotation3.SaveState) {
 					stack.push(current);
 					if (index >= anchor.adjustedIndex() + 1) {

@@ -1,7 +1,7 @@
 package app.chart.layout;
 
 import app.forms.RectHolder;
-import app.pdf.core.Rectangle;
+import app.forms.Rectangle3;
 import a.a.a.x5.b.a.array.StringHelper;
 import app.collections3.GrowableArrayList;
 import app.collections4.ObjectList;
@@ -18,7 +18,7 @@ final class TextLayoutBuilder extends ChartItemBase {
     private Integer[] lineStarts;
     private DualText text = new DualText();
 
-    public TextLayoutBuilder(ObjectList<ShapeElement> shapeElements, Rectangle rect, boolean onlyInside) {
+    public TextLayoutBuilder(ObjectList<ShapeElement> shapeElements, Rectangle3 rect, boolean onlyInside) {
         super(shapeElements, rect);
         GrowableArrayList starts = new GrowableArrayList();
         StringBuilder fullText = new StringBuilder();
@@ -167,11 +167,11 @@ final class TextLayoutBuilder extends ChartItemBase {
                         ShapeElement[] chunks = new ShapeElement[endLine[0] - line[0] + 1];
 
                         for (int col = line[0]; col <= endLine[0]; col++) {
-                            chunks[col - line[0]] = this.data.getAt(col);
+                            chunks[col - line[0]] = this.data.get(col);
                         }
 
                         boolean inside = true;
-                        if (this.format != Rectangle.ZERO) {
+                        if (this.format != Rectangle3.ZERO) {
                             double[] bounds = ShapeElement.getChainBoundsWithSpan(chunks, startColumn[0], endColumn[0], false);
                             inside = bounds[0] > this.format.getMinX() && bounds[1] > this.format.getMinY()
                                     && bounds[2] < this.format.getMaxX() && bounds[3] < this.format.getMaxY();
@@ -185,7 +185,7 @@ final class TextLayoutBuilder extends ChartItemBase {
                 }
             } while (line[0] != -1);
         } else if (startIdx[0] < this.data.size()) {
-            if (this.format == Rectangle.ZERO) {
+            if (this.format == Rectangle3.ZERO) {
                 startIdx[0] = this.data.size();
                 matchValue[0] = new DualText();
                 matchValue[0].setSourceText(this.text.getPlainText());

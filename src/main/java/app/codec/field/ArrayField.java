@@ -2,9 +2,9 @@ package app.codec.field;
 
 import a.a.a.x5.b.a.array.TypeInfo;
 import app.io.BinaryWriter;
-import xfa.geometry.FieldInfo;
+
 import a.a.a.x5.b.a.reflection.MemberBase;
-import app.value.FieldSpec;
+import app.serialization.FieldSpec;
 import app.value.ValueUtil;
 
 final class ArrayField extends FieldBase {
@@ -22,7 +22,7 @@ final class ArrayField extends FieldBase {
     @Override
     public final void writeTypes(ObjectWriter writer, BinaryWriter w) {
         for (MemberBase element : elements) {
-            TypeInfo typeInfo = ((FieldInfo)element).getFieldType();
+            TypeInfo typeInfo = ((a.a.a.x5.b.a.reflection.FieldBase)element).getFieldType();
             // unwrap constructed types down to their element type
             while (typeInfo.isConstructed()) {
                 typeInfo = typeInfo.getElementType();
@@ -37,7 +37,7 @@ final class ArrayField extends FieldBase {
         Object[] elements = ValueUtil.extractValues(value, this.elements);
         for (int i = 0; i < elements.length; i++) {
             Object element = elements[i];
-            TypeInfo fieldType = ((FieldInfo)this.elements[i]).getFieldType();
+            TypeInfo fieldType = ((a.a.a.x5.b.a.reflection.FieldBase)this.elements[i]).getFieldType();
             writer.writeObject(w, fieldType, element);
         }
     }
@@ -52,10 +52,10 @@ final class ArrayField extends FieldBase {
         if (full) {
             // All type codes come before any descriptor, so a reader takes them in two passes.
             for (MemberBase element : elements) {
-                ObjectWriter.writeTypeCode(w, ((FieldInfo)element).getFieldType());
+                ObjectWriter.writeTypeCode(w, ((a.a.a.x5.b.a.reflection.FieldBase)element).getFieldType());
             }
             for (MemberBase element : elements) {
-                TypeInfo fieldType = ((FieldInfo) element).getFieldType();
+                TypeInfo fieldType = ((a.a.a.x5.b.a.reflection.FieldBase) element).getFieldType();
                 writer.writeTypeDescriptor(w, fieldType);
             }
         }

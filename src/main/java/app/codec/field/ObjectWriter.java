@@ -240,7 +240,7 @@ final class ObjectWriter {
                 stream.writeInt32(arr.getDimLength(0));
                 writeTypeDescriptor(stream, outType);
 
-                switch (TypeInfo.primitiveCode(outType)) {
+                switch (TypeInfo.typeCode(outType)) {
                     case 3: {
                         boolean[] value2 = (boolean[])SystemArray.unwrap(arr);
 
@@ -582,7 +582,7 @@ final class ObjectWriter {
             if (tw[0] == null) {
                 // When disabled, only types already cached can be written; the rest throw
                 // NotSupportedException.
-                if (!SerialTypeTable.enabled) {
+                if (!SerialTypeTable.initialized) {
                     throw new NotSupportedException();
                 }
 
@@ -644,7 +644,7 @@ final class ObjectWriter {
             }
 
             TypeInfo type = ArrayUtil.typeOf(value);
-            switch (TypeInfo.primitiveCode(type)) {
+            switch (TypeInfo.typeCode(type)) {
                 case 3:
                     stream.writeBoolean((Boolean)value);
                     break;

@@ -1,7 +1,7 @@
 package app.codec.field;
 
-import app.codec.surrogate.FieldSpec;
-import app.codec.surrogate.TypeSurrogate;
+import app.serialization.FieldSpec;
+import app.serialization.Resolver;
 import app.convert.DeserializationException;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.array.DateTime;
@@ -37,15 +37,15 @@ final class SerialTypeTable {
    * type to a non-null object or DeserializationException is thrown, so a null surrogate always
    * fails.
    */
-  public static void checkSerializable(TypeInfo type, TypeSurrogate surrogate, FieldSpec fieldSpec) {
+  public static void checkSerializable(TypeInfo type, Resolver surrogate, FieldSpec fieldSpec) {
     if ((type.isAttribute() || type.isGeneric()) ){
       return;
     }
     // One-element array lets resolve hand back a surrogate; the result is not read here.
-    TypeSurrogate outSurrogate[] = new TypeSurrogate[] { surrogate };
+    Resolver outSurrogate[] = new Resolver[] { surrogate };
     boolean ok = false;
     if (surrogate != null) {
-      Object obj = surrogate.resolve(type, fieldSpec, outSurrogate);
+      Object obj = surrogate.findCodec(type, fieldSpec, outSurrogate);
       ok = obj != null;
     }
     if (!ok) {
@@ -72,7 +72,7 @@ final class SerialTypeTable {
     if (type == ValueConverter.typeOf(TimeSpan.class)) {
       return 0xc;
     } else {
-      return typeCodes[TypeInfo.getTypeIndex(type)];
+      return typeCodes[TypeInfo.typeCode(type)];
     }
   }
 

@@ -78,13 +78,14 @@ public final class DeviceNColorSpace extends ColorSpaceBase
     {
         if (colorantNames == null)
         {
-            GrowableArrayList<String> resultNames = new GrowableArrayList<String>();
+            a.a.a.x5.collections.GrowableList<String> resultNames = new a.a.a.x5.collections.GrowableList<String>();
             // Only name entries are kept. For [/Cyan /Magenta 5] the result is two names.
-            for (PdfObject obj : array.getObjectAt(1).toArray())
+            for (Object item : array.getObjectAt(1).toArray())
             {
+                PdfObject obj = (PdfObject) item;
                 if (obj.isReference())
                 {
-                    resultNames.appendItem(obj.asNamed().getName());
+                    resultNames.add(obj.asNamed().getName());
                 }
             }
             // Built once. Later calls return this same array, so changes by a caller change the

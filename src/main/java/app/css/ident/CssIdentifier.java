@@ -2,7 +2,6 @@ package app.css.ident;
 
 import app.text.buffer.TextBuilder;
 import app.text.regex.FontPatternMatcher;
-import app.lib.core.engine.render.text.tokens.CharStream;
 import app.lib.core.engine.render.text.tokens.CssToken;
 import app.text.tree.TreeNode;
 import app.text.tree.TreeNodeApi;

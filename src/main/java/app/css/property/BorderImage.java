@@ -46,7 +46,7 @@ public class BorderImage extends ShorthandParser {
         GrowableList<Term> partsRepeat = new GrowableList<Term>();
 
 
-        Enumerator<Term> en = CssTerm.flatten(value).iterator();
+        Enumerator<Term> en = CssTerm.flatten(value).enumerator();
         // position of the current term; decides which part a term of types 13 to 23 belongs to
         int part = 1;
         while (en.hasNext()) {

@@ -136,7 +136,7 @@ public class FontShorthand extends ShorthandParser {
                     } else {
                         // a known font name sets both family and size
                         FontSpec font = ctx.getCache().getFont(f);
-                        fontFamily.add(CssTerm.ident(null, font.getFamily().getName()));
+                        fontFamily.add(CssTerm.ident(null, font.getFamily().getFamilyName()));
                         fontSize.add(CssTerm.number(null, (short) 21, font.getSize()));
                     }
                     continue;

@@ -38,7 +38,7 @@ public class Outline extends ShorthandParser {
         GrowableList<Term> partsStyle = new GrowableList<Term>();
         GrowableList<Term> partsWidth = new GrowableList<Term>();
 
-        Enumerator<Term> en = CssTerm.flatten(value).iterator();
+        Enumerator<Term> en = CssTerm.flatten(value).enumerator();
         while (en.hasNext()) {
             Term t = en.next();
             // terms of any other type are skipped

@@ -1,7 +1,7 @@
 package app.css.value;
 
 import app.style.css.RuleFactory;
-import app.token.TokenValue;
+import app.parsing.TokenValue;
 import app.token.TokenBuffer;
 import app.token.ByteReader;
 import app.token.StringReader;
@@ -22,7 +22,7 @@ import app.nth.NthExpression;
 import app.css.values.TextValue;
 import app.css.values.BytesValue;
 import app.css.values.TextKind;
-import app.css.values.RuleList;
+import app.css.values.OffsetSource;
 import app.css.values.PairLookup;
 import app.css.values.SpecProvider;
 import app.style.css.CounterStyleRule;
@@ -53,7 +53,7 @@ public class CssSheetBuilder implements CssSource {
     private static final StringIndexMap PSEUDO_NAMES = new StringIndexMap(new String[]{"first-child", "last-child", "only-child", "first-of-type", "last-of-type", "only-of-type", "root", "link", "nth-child(", "nth-last-child(", "nth-of-type(", "nth-last-of-type(", "lang(", "not(", "enabled", "disabled", "checked", "indeterminate", "valid", "invalid", "required", "optional", "in-range", "out-of-range", "read-only", "read-write", "dir(", "empty", "target", "selection", "hover", "focus", "first-line", "first-letter", "before", "after"});
     private SelectorFactory selectorFactory = SelectorFactory.getInstance();
     private PseudoFactory pseudoFactory = PseudoFactory.getInstance();
-    private RuleFactory ruleFactory = RuleFactory.getInstance();
+    private RuleFactory ruleFactory = RuleFactory.create();
     private PropertyHandler handler;
     private DeclarationVisitor currentHandler;
     private Node2 resolver;
@@ -65,7 +65,7 @@ public class CssSheetBuilder implements CssSource {
     }
 
     public CssSheetBuilder(ParseContext source, Node2 resolver) {
-        this.listener = source.getListener();
+        this.listener = source.getFormatter();
         this.source = source;
         this.resolver = resolver;
         // Declarations go to this handler unless a @counter-style temporarily redirects
@@ -97,13 +97,13 @@ public class CssSheetBuilder implements CssSource {
                 // Accepted shapes are [prefix] name, which tests existence, and [prefix] name
                 // operator value. Any other child count throws.
                 if (i == node.childCount() - 1) {
-                    pseudoText = this.pseudoFactory.attributeExists(namespace, name);
+                    pseudoText = this.pseudoFactory.typeOnly(namespace, name);
                     break;
                 }
                 if (i != node.childCount() - 3) {
-                    throw new BitStream(node.getSourceText());
+                    throw new BitStream(node.getText());
                 }
-                String value = CssTerm.literal(null, node.childAt(i + 2).getText()).getText();
+                String value = CssTerm.literal(null, node.childAt(i + 2).getText()).getString();
                 TreeNodeApi operator = node.childAt(i + 1);
                 switch (operator.getErrorType()) {
                     case 24:
@@ -130,13 +130,13 @@ public class CssSheetBuilder implements CssSource {
                 break;
             }
             case 20:
-                pseudoText = this.pseudoFactory.className(null, CssIdentifier.readClassName(node));
+                pseudoText = this.pseudoFactory.classSelector(null, CssIdentifier.unescapedText(node));
                 break;
             case 33: {
                 String namespace = null;
                 TreeNodeApi nameNode = node.childAt(0);
                 if (nameNode.getErrorType() == 78) {
-                    namespace = nameNode.childCount() == 0 ? StringUtils2.EMPTY : CssIdentifier.readIdentifier(nameNode.childAt(0));
+                    namespace = nameNode.childCount() == 0 ? StringUtils2.EMPTY : CssIdentifier.rawTextOf(nameNode.childAt(0));
                     nameNode = node.childAt(1);
                 }
                 // A type 8 name node passes only the namespace to typeSelector; any other name
@@ -144,20 +144,20 @@ public class CssSheetBuilder implements CssSource {
                 if (nameNode.getErrorType() == 8) {
                     result = this.selectorFactory.typeSelector(namespace);
                 } else {
-                    result = this.selectorFactory.namespacedSelector(namespace, CssIdentifier.readIdentifier(nameNode));
+                    result = this.selectorFactory.namespacedSelector(namespace, CssIdentifier.rawTextOf(nameNode));
                 }
                 break;
             }
             case 44:
-                pseudoText = this.pseudoFactory.hash(null, CssIdentifier.readHash(node));
+                pseudoText = this.pseudoFactory.id(null, CssIdentifier.unescapedLiteral(node));
                 break;
             case 45:
-                result = this.selectorFactory.namespacedSelector(null, CssIdentifier.readIdentifier(node));
+                result = this.selectorFactory.namespacedSelector(null, CssIdentifier.rawTextOf(node));
                 break;
             case 90: {
                 if (node.childCount() == 0) {
                     // the following siblings become the children of this node
-                    int index = node.getChildIndex() + 1;
+                    int index = node.getDepthValue() + 1;
                     TreeNodeApi parent = node.getParent();
                     // Each pass removes the sibling at the same index, so the index stays fixed
                     // while the parent shrinks; advancing it would skip every other sibling.
@@ -176,7 +176,7 @@ public class CssSheetBuilder implements CssSource {
                 // The gap between node start and name start gives the number of leading colons. A
                 // gap of 1 means a pseudo-class or legacy pseudo-element and 2 means a
                 // pseudo-element. Any gap outside 1..2 is treated as 1.
-                int colonCount = node.getNameStart() - node.getStart();
+                int colonCount = node.childAt(i - 1).getStartValue() - node.getStartValue();
                 if (colonCount > 2 || colonCount <= 0) {
                     colonCount = 1;
                 }
@@ -244,9 +244,9 @@ public class CssSheetBuilder implements CssSource {
                                 // specificity-0 compound whose pseudo part is itself a :not().
                                 // Either error is thrown with the built selector's CSS text.
                                 if (argument.specificity() == 9) {
-                                    throw new SyntaxError(pseudoText.toCssText());
+                                    throw new SyntaxError(pseudoText.toPseudoString());
                                 } else if (argument.specificity() == 0 && ValueConverter.isInstanceOfType(((CompoundSelector) argument).getPseudo(), NotPseudo.class)) {
-                                    throw new SyntaxError(pseudoText.toCssText());
+                                    throw new SyntaxError(pseudoText.toPseudoString());
                                 }
                                 break;
                             }
@@ -321,7 +321,7 @@ public class CssSheetBuilder implements CssSource {
             if (selector == null) {
                 return result;
             }
-            return this.selectorFactory.chain(selector, result);
+            return this.selectorFactory.sequence(selector, result);
         } else if (pseudoText != null) {
             if (selector == null) {
                 selector = this.selectorFactory.universal();
@@ -349,18 +349,18 @@ public class CssSheetBuilder implements CssSource {
     }
 
     private void reportMessage(String message) {
-        this.listener.error(new CssParseException(message));
+        this.listener.onError(new CssParseException(message));
     }
 
     private SpecProvider parseTokens(TreeNodeApi node) {
-        this.handler.begin();
+        this.handler.startSpec();
         boolean cont = true;
         switch (node.getErrorType()) {
             // An invalid-character node is reported and no child rules are processed, but
             // begin/end stay paired.
             case 57:
                 String text = node.getText();
-                this.listener.error(new CssParseException(StringUtils2.format("The character '{0}' is not valid in the current state.", new Object[]{text})));
+                this.listener.onError(new CssParseException(StringUtils2.format("The character '{0}' is not valid in the current state.", new Object[]{text})));
                 cont = false;
                 break;
         }
@@ -377,17 +377,17 @@ public class CssSheetBuilder implements CssSource {
                 }
             }
         }
-        this.handler.end();
+        this.handler.endDeclarations();
         // The handler is always a StyleSheetHandler, created in the constructor.
         return ((StyleSheetHandler) this.handler).getSheet();
     }
 
     private void reportError(EncodingException error) {
-        this.listener.error(new CssParseException(error.getMessage()));
+        this.listener.onError(new CssParseException(error.getMessage()));
     }
 
     private void reportFailure(Throwable throwable) {
-        this.listener.fatal(new CssParseException(throwable.getMessage(), throwable));
+        this.listener.onError(new CssParseException(throwable.getMessage(), throwable));
     }
 
     private void handleToken(TreeNodeApi node) {
@@ -398,13 +398,13 @@ public class CssSheetBuilder implements CssSource {
             case 10: {
                 TextBuilder textBuilder = new TextBuilder();
                 if (node.childCount() == 0) {
-                    textBuilder.appendString(node.getSourceText());
+                    textBuilder.appendString(node.getText());
                 } else {
                     for (int i2 = 0; i2 < node.childCount(); i2++) {
-                        textBuilder.appendString(node.childAt(i2).getSourceText());
+                        textBuilder.appendString(node.childAt(i2).getText());
                     }
                 }
-                this.handler.setText(textBuilder.toString());
+                this.handler.addSymbol(textBuilder.toString());
                 this.handler.endRule();
                 return;
             }
@@ -412,7 +412,7 @@ public class CssSheetBuilder implements CssSource {
                 // The charset is cut from the token text at fixed offsets, so the lexer must keep
                 // this token's text layout unchanged.
                 String charset = StringUtils2.substring(node.getText(), 10, node.getText().length() - 12);
-                this.handler.setCharset(charset);
+                this.handler.setPrefix(charset);
                 this.handler.endRule();
                 return;
             }
@@ -422,13 +422,13 @@ public class CssSheetBuilder implements CssSource {
                     if (nameNode.getErrorType() != 45) {
                         reportMessage(StringUtils2.format("Unexpected token type '{0}'.", new Object[]{CssLexer.tokenNames()[node.getErrorType()]}));
                     }
-                    String name = nameNode.getSourceText();
+                    String name = nameNode.getText();
                     TreeNodeApi body = node.childAt(1);
                     if (body.getErrorType() != 101) {
                         reportMessage(StringUtils2.format("Unexpected token type '{0}'.", new Object[]{CssLexer.tokenNames()[node.getErrorType()]}));
                     }
                     try {
-                        this.handler.beginCounterStyle(name);
+                        this.handler.setName(name);
                         // Declarations inside @counter-style go to the rule being built rather
                         // than the sheet handler. The finally block restores the sheet handler
                         // even when a declaration throws.
@@ -446,7 +446,7 @@ public class CssSheetBuilder implements CssSource {
                 }
             case 41:
                 // The font-face rule is opened and closed even when it has no body.
-                this.handler.beginFontFace();
+                this.handler.startSymbols();
                 if (node.childCount() != 0) {
                     TreeNodeApi body = node.childAt(0);
                     if (body.getErrorType() != 101) {
@@ -465,10 +465,10 @@ public class CssSheetBuilder implements CssSource {
                     if (!tokenIterator.hasNext()) {
                         // @import is accepted only when every rule already in the sheet has kind 2
                         // or 3. Otherwise the error is reported and no import rule is added.
-                        RuleList rules = ((Stylesheet) ((StyleSheetHandler) this.handler).getSheet()).getRules();
+                        OffsetSource rules = ((Stylesheet) ((StyleSheetHandler) this.handler).getSheet()).getSpec();
                         boolean misplaced = false;
-                        if (rules.getLength() != 0L) {
-                            Iterator iterator = rules.ruleIterator();
+                        if (rules.getOffset() != 0L) {
+                            Iterator iterator = rules.iterator();
                             while (iterator.hasNext()) {
                                 TextKind rule = (TextKind) iterator.next();
                                 if (3 != rule.getKind() && 2 != rule.getKind()) {
@@ -478,11 +478,11 @@ public class CssSheetBuilder implements CssSource {
                             }
                         }
                         if (misplaced) {
-                            error = StringUtils2.format("Invalid @import position at line {0}.", new Object[]{node.getLine()});
+                            error = StringUtils2.format("Invalid @import position at line {0}.", new Object[]{node.getTokenStart()});
                             break;
                         }
-                        this.handler.addImport(href, growableList);
-                        BytesValue load = this.source.getOwner().getLoader().load(this.source, new TextValue(href));
+                        this.handler.setNamedConditions(href, growableList);
+                        BytesValue load = this.source.getOwner().getValue().encode(this.source, new TextValue(href));
                         // A null or empty load still keeps the import rule; only the imported
                         // sheet is left out.
                         if (!(load.getBytes() == null || load.getBytes().length == 0)) {
@@ -492,7 +492,7 @@ public class CssSheetBuilder implements CssSource {
                                 // reach the same listener.
                                 Stylesheet parseSheet = (Stylesheet) new CssSheetBuilder(this.source).parse(byteArraySource);
                                 parseSheet.setHref(href);
-                                this.handler.addImported(parseSheet);
+                                this.handler.setSpec(parseSheet);
                             } finally {
                                 // The byte source is disposed even if parsing the imported sheet
                                 // throws.
@@ -502,7 +502,7 @@ public class CssSheetBuilder implements CssSource {
                         this.handler.endRule();
                         return;
                     }
-                    TreeNodeApi next = tokenIterator.next();
+                    TreeNodeApi next = (TreeNodeApi) tokenIterator.next();
                     int type = next.getErrorType();
                     // An error token aborts the import and reports the whole @import text.
                     if (type == 0) {
@@ -549,7 +549,7 @@ public class CssSheetBuilder implements CssSource {
                             break;
                         }
                     }
-                    this.handler.beginMedia(mediaList);
+                    this.handler.setConditions(mediaList);
                     for (; i < node.childCount(); i++) {
                         TreeNodeApi child = node.childAt(i);
                         if (child.getErrorType() == 97) {
@@ -571,24 +571,24 @@ public class CssSheetBuilder implements CssSource {
                     prefix = StringUtils2.EMPTY;
                     TreeNodeApi uriNode = node.childAt(0);
                     if (uriNode.getErrorType() != 113) {
-                        namespaceuri = CssTerm.literal(null, uriNode.getText()).getText();
+                        namespaceuri = CssTerm.literal(null, uriNode.getText()).getString();
                     } else {
-                        namespaceuri = CssTerm.uri(null, uriNode).getText();
+                        namespaceuri = CssTerm.uri(null, uriNode).getString();
                     }
                 } else {
                     prefix = node.childAt(0).getText();
                     TreeNodeApi uriNode = node.childAt(1);
                     if (uriNode.getErrorType() != 113) {
-                        namespaceuri = CssTerm.literal(null, uriNode.getText()).getText();
+                        namespaceuri = CssTerm.literal(null, uriNode.getText()).getString();
                     } else {
-                        namespaceuri = CssTerm.uri(null, uriNode).getText();
+                        namespaceuri = CssTerm.uri(null, uriNode).getString();
                     }
                 }
-                this.handler.addNamespace(prefix, namespaceuri);
+                this.handler.setDescriptor(prefix, namespaceuri);
                 return;
             }
             case 84: {
-                this.handler.beginPage();
+                this.handler.endSymbols();
                 AbstractSelector selector = null;
                 for (int i = 0; i < node.childCount(); i++) {
                     TreeNodeApi child = node.childAt(i);
@@ -660,7 +660,7 @@ public class CssSheetBuilder implements CssSource {
                     }
                     // The rule is opened only after every selector has been built. A selector
                     // error throws before this point and leaves no half-open rule in the handler.
-                    this.handler.beginStyleRule();
+                    this.handler.startRule();
                     selectors.add(current);
                     this.handler.setSelectors((SelectorText[]) selectors.toArray(new SelectorText[0]));
                     if (ruleApi != null) {
@@ -715,7 +715,7 @@ public class CssSheetBuilder implements CssSource {
                 }
                 if (valid) {
                     if (part.getErrorType() == 45) {
-                        String property = ((CssIdentifier) ((TreeNode) part).getToken()).getIdentifier();
+                        String property = ((CssIdentifier) ((TreeNode) part).getToken()).getUnescaped();
                         TreeNodeApi values = declaration.childAt(index + 1);
                         if (values.getErrorType() == 116) {
                             try {
@@ -726,8 +726,8 @@ public class CssSheetBuilder implements CssSource {
                                 for (int i4 = 0; i4 < valueCount; i4++) {
                                     value = buildAtom(values.childAt(i4), value);
                                 }
-                                if (value != null && value.getValue() != null) {
-                                    value = value.normalize();
+                                if (value != null && value.previous() != null) {
+                                    value = value.getRoot();
                                 }
                                 String[] strArr = new String[1];
                                 String str = NameNormalizer.tryNormalize(property, new NameKind[]{NameKind.CSS}, strArr) ? strArr[0] : property;
@@ -757,7 +757,7 @@ public class CssSheetBuilder implements CssSource {
         }
         CssIdentifier cssIdentifier = (CssIdentifier) ValueConverter.tryCast(token, CssIdentifier.class);
         // Identifier tokens supply their identifier text; other tokens supply their name.
-        String text = cssIdentifier != null ? cssIdentifier.getIdentifier() : token.getName();
+        String text = cssIdentifier != null ? cssIdentifier.getUnescaped() : token.getText();
         switch (node.getErrorType()) {
             case 0:
                 throw new BitStream(node.getText());
@@ -781,7 +781,7 @@ public class CssSheetBuilder implements CssSource {
                         argument = buildAtom(argumentList.childAt(i), argument);
                     }
                     if (argument != null) {
-                        arguments = argument.normalize();
+                        arguments = argument.getRoot();
                     }
                 }
                 // Only names starting with "r" and then "e" or "g" are tested further. "rect(" and
@@ -841,7 +841,7 @@ public class CssSheetBuilder implements CssSource {
             return parseTokens(new CssLexer(new TokenBuffer(new CharStream(new ByteReader(stream)))).parseTree());
         } catch (Throwable throwable) {
             reportFailure(throwable);
-            Stylesheet stylesheet = (Stylesheet) ((PairLookup) this.resolver.getOwnerContext().getSheetFactory()).lookup(StringUtils2.EMPTY, "all");
+            Stylesheet stylesheet = (Stylesheet) ((PairLookup) this.resolver.getDocument().getFragment()).lookup(StringUtils2.EMPTY, "all");
             stylesheet.init(this.source, this.resolver);
             return stylesheet;
         }
@@ -852,7 +852,7 @@ public class CssSheetBuilder implements CssSource {
             return parseTokens(new CssLexer(new TokenBuffer(new CharStream(new StringReader(code)))).parseTree());
         } catch (Throwable throwable) {
             reportFailure(throwable);
-            Stylesheet stylesheet = (Stylesheet) ((PairLookup) this.resolver.getOwnerContext().getSheetFactory()).lookup(StringUtils2.EMPTY, "all");
+            Stylesheet stylesheet = (Stylesheet) ((PairLookup) this.resolver.getDocument().getFragment()).lookup(StringUtils2.EMPTY, "all");
             stylesheet.init(this.source, this.resolver);
             return stylesheet;
         }

@@ -212,7 +212,7 @@ public abstract class CssTerm implements Term {
         CssTerm prev = null;
 
         // Add items
-        for (Enumerator<Term> it = terms.iterator(); it.hasNext(); ) {
+        for (Enumerator<Term> it = terms.enumerator(); it.hasNext(); ) {
             prev = current;
             current = (CssTerm)it.next();
 

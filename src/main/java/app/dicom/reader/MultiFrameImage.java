@@ -30,6 +30,8 @@ public final class MultiFrameImage extends RasterImageBase {
 
 	private int height;
 	private int width;
+	/** The tracked memory address; stays 0 until RasterImage.trackMemory sets it. */
+	private long address;
 
 	/** Initializes a new instance of {@link MultiFrameImage} class from a stream containing DICOM multi-frame image */
 	private MultiFrameImage(SeekableStream stream, ContentState content) {
@@ -83,11 +85,11 @@ public final class MultiFrameImage extends RasterImageBase {
 	}
 
 	public MultiFrameImage(java.io.InputStream stream) {
-		this(Stream.fromInputStream(stream));
+		this(Stream.fromStream(stream));
 	}
 
 	public MultiFrameImage(java.io.InputStream stream, ContentState content) {
-		this(Stream.fromInputStream(stream), content);
+		this(Stream.fromStream(stream), content);
 	}
 
 	/** Returns all frames contained in the current multi-frame image */

@@ -12,8 +12,8 @@ public class FillSymbolizer extends SegmentedBrush {
     private FloatRect rectangle;
     private double angle;
     private boolean scaled;
-    private FloatPoint startPoint;
-    private FloatPoint endPoint;
+    private FloatPoint startPoint = new FloatPoint();
+    private FloatPoint endPoint = new FloatPoint();
     private Color2 startColor;
     private Color2 endColor;
     private float[] blendFactors;

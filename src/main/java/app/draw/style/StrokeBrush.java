@@ -67,4 +67,22 @@ public abstract class StrokeBrush extends Brush {
 	public int getIndex() {
 		return this.index;
 	}
+
+	/** The brush transform: the same object as getEffect. */
+	public Transform getTransform() {
+		return getEffect();
+	}
+
+	public void setTransform(Transform value) {
+		setEffect(value);
+	}
+
+	/** The wrap mode, kept as the index. */
+	public int getWrapMode() {
+		return getIndex();
+	}
+
+	public void setWrapMode(int value) {
+		setIndex(value);
+	}
 }

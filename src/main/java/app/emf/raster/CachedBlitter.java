@@ -74,7 +74,7 @@ public abstract class CachedBlitter extends DisposableBase implements RowWriter
             if (cache == null)
             {
                 // The proxy spans bounds, so cache indices are relative to the bounds origin.
-                cache = target.getPolicy().<Integer> createProxy(Integer.class, bounds, true);
+                cache = target.getPolicy().<Integer> allocateWithAllocatorShared(Integer.class, bounds, true);
             }
             int height = area.height(), width = area.width();
             int top = area.y(), bottom = bounds.y();

@@ -1,18 +1,18 @@
 package app.filter.registry;
 
-import jpeg2000.factory.ReaderFactoryA;
-import jpeg2000.factory.ReaderFactoryB;
-import jpeg2000.factory.ReaderFactoryC;
-import jpeg2000.factory.ReaderFactoryD;
-import jpeg2000.factory.ReaderFactoryE;
-import jpeg2000.factory.ReaderFactoryF;
-import jpeg2000.factory.ReaderFactoryG;
-import jpeg2000.factory.ReaderFactoryH;
-import jpeg2000.factory.ReaderFactoryI;
-import jpeg2000.factory.ReaderFactoryJ;
-import jpeg2000.factory.ReaderFactoryK;
-import jpeg2000.factory.ReaderFactoryL;
-import jpeg2000.factory.ReaderFactoryM;
+import jpeg2000.factory.RationalArrayValueFactory;
+import jpeg2000.factory.ShortArrayValueFactory;
+import jpeg2000.factory.UnsignedShortArrayValueFactory;
+import jpeg2000.factory.UndefinedValueFactory;
+import jpeg2000.factory.AsciiValueFactory;
+import jpeg2000.factory.ByteValueFactory;
+import jpeg2000.factory.DoubleArrayValueFactory;
+import jpeg2000.factory.FloatArrayValueFactory;
+import jpeg2000.factory.IfdOffsetArrayFactory;
+import jpeg2000.factory.LongArrayFactory;
+import jpeg2000.factory.RationalArrayFactory;
+import jpeg2000.factory.SignedByteArrayFactory;
+import jpeg2000.factory.IntArrayValueFactory;
 import a.a.a.x5.collections.HashDictionary;
 import app.tiff.field.TiffField;
 
@@ -44,18 +44,18 @@ public final class FilterRegistry
     static
     {
         // define all filters
-        filters.set(2, new ReaderFactoryE());
-        filters.set(1, new ReaderFactoryF());
-        filters.set(12, new ReaderFactoryG());
-        filters.set(11, new ReaderFactoryH());
-        filters.set(4, new ReaderFactoryJ());
-        filters.set(5, new ReaderFactoryK());
-        filters.set(6, new ReaderFactoryL());
-        filters.set(3, new ReaderFactoryC());
-        filters.set(9, new ReaderFactoryM());
-        filters.set(10, new ReaderFactoryA());
-        filters.set(8, new ReaderFactoryB());
-        filters.set(7, new ReaderFactoryD());
-        filters.set(13, new ReaderFactoryI());
+        filters.set(2, new AsciiValueFactory());
+        filters.set(1, new ByteValueFactory());
+        filters.set(12, new DoubleArrayValueFactory());
+        filters.set(11, new FloatArrayValueFactory());
+        filters.set(4, new LongArrayFactory());
+        filters.set(5, new RationalArrayFactory());
+        filters.set(6, new SignedByteArrayFactory());
+        filters.set(3, new UnsignedShortArrayValueFactory());
+        filters.set(9, new IntArrayValueFactory());
+        filters.set(10, new RationalArrayValueFactory());
+        filters.set(8, new ShortArrayValueFactory());
+        filters.set(7, new UndefinedValueFactory());
+        filters.set(13, new IfdOffsetArrayFactory());
     }
 }

@@ -7,7 +7,8 @@ import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfObject;
 import a.a.a.v5.pdfobject.PdfStream;
 import a.a.a.v5.pdfobject.TextObject;
-import app.core.structure.FontUtil;
+import app.core.lib.runtime.compat.system.array.StringUtil;
+import app.document.model.PdfConstants;
 import app.text.encoding.CodeMapFactory;
 import app.crypto.error.ConfigurationException;
 import app.convert.InvalidOperationException;
@@ -199,7 +200,7 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
         }
         final String encodingName = this.getEncodingName();
         String fontName = encodingName;
-        if (FontUtil.isBlank(fontName) && this.getDescriptor() != null && this.getDescriptor().getFontKind() != null) {
+        if (StringUtil.isBlank(fontName) && this.getDescriptor() != null && this.getDescriptor().getFontKind() != null) {
             fontName = this.getDescriptor().getFontName();
         }
         if (this.fontSource != null) {
@@ -208,7 +209,7 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
         try {
             // Standard fonts that are not embedded bind to a resolver substitute and keep the
             // registry match as embeddedSource for widths.
-            if (this.standardFont || (this.getDescriptorType() != null && FontUtil.isStandardFont(this.getDescriptorType().getName()) && !this.isEmbedded())) {
+            if (this.standardFont || (this.getDescriptorType() != null && PdfConstants.isStandardFontName(this.getDescriptorType().getName()) && !this.isEmbedded())) {
                 this.embeddedSource = FontRegistry.getInstance().findFont(this.getDescriptorType().getName(), true);
                 this.loaded = true;
                 this.cachedFont = FontResolver.getFontFor(this);
@@ -357,14 +358,14 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
             final PdfStream[] value = { null };
             // lookup returns false when nothing is cached, so found is true exactly when the
             // stream must be built and stored.
-            final boolean found = !this.getContext().getCacheHolder().getFontCache().lookup(this.getCidFont().getFullName(), value);
+            final boolean found = !this.getContext().getObjectCache().getFontCache().tryGet(this.getCidFont().getFullName(), value);
             PdfStream cachedStream = value[0];
             if (found) {
                 final byte[] fontFileContent2 = this.readFontFile();
                 if (fontFileContent2 != null) {
                     cachedStream = PdfObjectFactory.createStreamObject(this, 2, fontFileContent2);
                     cachedStream.putEntry("Length1", PdfObjectFactory.createIntNumber(fontFileContent2.length));
-                    this.getContext().getCacheHolder().getFontCache().store(this.getCidFont().getFullName(), cachedStream);
+                    this.getContext().getObjectCache().getFontCache().put(this.getCidFont().getFullName(), cachedStream);
                 }
             }
             if (cachedStream != null) {
@@ -428,7 +429,7 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
         // returns 0 without a descriptor or value.
         double doubleValue = 0.0;
         if (this.getDescriptor() != null && this.getDescriptor().getCharSet() != null) {
-            doubleValue = this.getDescriptor().getCharSet().toDouble() / 1000.0 * input;
+            doubleValue = this.getDescriptor().getCharSet().getRealValue() / 1000.0 * input;
         }
         return doubleValue;
     }
@@ -461,7 +462,7 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
     public final void reset() {
         // The subset program must be read before it leaves FontRegistry2, because its owner is the
         // full program whose name is restored.
-        final FontProgram baseProgram = (this.getCidFont() instanceof GlyphSource) ? ((GlyphSource)this.getCidFont()).getOwner() : this.getCidFont();
+        final FontProgram baseProgram = (this.getCidFont() instanceof GlyphSource) ? ((GlyphSource)this.getCidFont()).getGlyphOutline() : this.getCidFont();
         // Removing the registration first matters: setVertical(false) below would otherwise take
         // the registered-subset branch and call reset again.
         FontRegistry2.getInstance(this.getFontDict()).remove(this);
@@ -500,7 +501,7 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
         // returns 0 without a descriptor or value.
         double doubleValue = 0.0;
         if (this.getDescriptor() != null && this.getDescriptor().getStemV() != null) {
-            doubleValue = this.getDescriptor().getStemV().toDouble() / 1000.0 * input;
+            doubleValue = this.getDescriptor().getStemV().getRealValue() / 1000.0 * input;
         }
         return doubleValue;
     }
@@ -577,7 +578,7 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
     
     public boolean mapGlyphs(final PdfFontRef pdfFontRef, final TextObject[] array) {
         // The encoded string is returned through array[0], and the result is always true.
-        array[0] = PdfObjectFactory.createEncryptedString(this.getFontProgram().getCodeFor(pdfFontRef.name), this, false);
+        array[0] = PdfObjectFactory.createEncryptedString(this.getFontProgram().toCodeString(pdfFontRef.name), this, false);
         return true;
     }
     
@@ -668,7 +669,7 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
             this.fontFileAvailable = fontFileAvailable;
             if (!fontFileAvailable) {
                 if (this instanceof CidFontType2) {
-                    ((CidFontType2)this).getFontDescriptorOwner().reset();
+                    ((CidFontType2)this).getDescriptor2().reset();
                 }
                 else {
                     this.reset();
@@ -708,7 +709,7 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
             }
             else {
                 final Object[] value = { null };
-                final boolean found = !this.getContext().getCacheHolder().getFontCache().lookup(this.getCidFont().getFullName(), value);
+                final boolean found = !this.getContext().getObjectCache().getFontCache().tryGet(this.getCidFont().getFullName(), value);
                 Object cached = value[0];
                 if (found) {
                     final byte[] fontFileContent2 = this.readFontFile();
@@ -716,7 +717,7 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
                         final PdfStream streamObject = PdfObjectFactory.createStreamObject(this, 2, fontFileContent2);
                         cached = streamObject;
                         streamObject.putEntry("Length1", PdfObjectFactory.createIntNumber(fontFileContent2.length));
-                        this.getContext().getCacheHolder().getFontCache().store(this.getCidFont().getFullName(), cached);
+                        this.getContext().getObjectCache().getFontCache().put(this.getCidFont().getFullName(), cached);
                     }
                 }
                 if (cached != null) {

@@ -44,7 +44,7 @@ public final class AfmMetrics {
      * even when parsing throws.
      */
     public AfmMetrics( int index) {
-        String fileName = app.core.lib.runtime.compat.system.array.StringUtil.format("com/aspose/pdf/engine/commondata/text/fonts/StandartFonts/{0}.afm", app.pdf.core.document.structure.LexerUtil.standardFontName(index));
+        String fileName = app.core.lib.runtime.compat.system.array.StringUtil.format("com/aspose/pdf/engine/commondata/text/fonts/StandartFonts/{0}.afm", com.privetor.sdk.core.standard.StandardFonts.getName(index));
         app.io4.SeekableStream stream = a.a.a.x5.c.a.reflect.TypeLoader.getInstance().getResource(fileName);
         try {
             parse(stream);
@@ -59,11 +59,11 @@ public final class AfmMetrics {
      * Skips leading whitespace, then reads up to the next whitespace character. That delimiter is
      * consumed and dropped.
      */
-    private static String readToken(app.pdf.core.model.platform.convert.io4.TokenReader reader) {
+    private static String readToken(app.io4.StreamReader reader) {
         skipWhitespace(reader);
         char ch = (char) reader.read();
         StringBuilder result = new StringBuilder();
-        while (!app.pdf.core.document.structure.LexerUtil.contains("\n\r\b \t\f", app.pdf.core.basics.ByteChar.toString(ch, 1)) && !app.pdf.core.document.structure.LexerUtil.isAtEnd(reader)) {
+        while (!pdf.structure.ParserUtil.contains("\n\r\b \t\f", StringUtil.repeatChar(ch, 1)) && !pdf.structure.ParserUtil.isEndOfStream(reader)) {
             result.append(ch);
             ch = (char) reader.read();
         }
@@ -73,9 +73,9 @@ public final class AfmMetrics {
     /**
      * Stops at end of input, so a trailing run of whitespace cannot loop past the stream.
      */
-    private static void skipWhitespace(app.pdf.core.model.platform.convert.io4.TokenReader reader) {
-        while (app.pdf.core.document.structure.LexerUtil.contains("\n\r\b \t\f", app.pdf.core.basics.ByteChar.toString((char) reader.peek(), 1))) {
-            if (app.pdf.core.document.structure.LexerUtil.isAtEnd(reader)) {
+    private static void skipWhitespace(app.io4.StreamReader reader) {
+        while (pdf.structure.ParserUtil.contains("\n\r\b \t\f", StringUtil.repeatChar((char) reader.peek(), 1))) {
+            if (pdf.structure.ParserUtil.isEndOfStream(reader)) {
                 return;
             }
             reader.read();
@@ -152,9 +152,9 @@ public final class AfmMetrics {
      * case.
      */
     private void parse(app.io4.SeekableStream stream) {
-        app.pdf.core.model.platform.convert.io4.TokenReader reader = new app.pdf.core.model.platform.convert.io4.TokenReader(stream);
+        app.io4.StreamReader reader = new app.io4.StreamReader(stream);
         try {
-            while (!app.pdf.core.document.structure.LexerUtil.isAtEnd(reader)) {
+            while (!pdf.structure.ParserUtil.isEndOfStream(reader)) {
                 String keyword = readToken(reader);
                 int keyID = keywords.indexOf(keyword);
                 switch (keyID) {
@@ -166,7 +166,7 @@ public final class AfmMetrics {
                         charMetrics = new app.collections3.DoubleHashTable();
                         for (int i = 0; i < count; ++i) {
                             skipWhitespace(reader);
-                            String line = reader.readToken();
+                            String line = reader.readLine();
                             FontMetrics2 cm = new FontMetrics2(line);
                             charMetrics.put(cm.getName(), cm.copy());
                         }
@@ -191,7 +191,7 @@ public final class AfmMetrics {
                     case 6:
                     case 7:
                     case 8: {
-                        String date = reader.readToken();
+                        String date = reader.readLine();
                         break;
                     }
                     case 9: {
@@ -205,7 +205,7 @@ public final class AfmMetrics {
                         break;
                     }
                     case 11: {
-                        String characterSet = reader.readToken();
+                        String characterSet = reader.readLine();
                         break;
                     }
                     case 12: {

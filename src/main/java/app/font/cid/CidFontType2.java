@@ -66,7 +66,7 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 		if (getCidToGidMap() == null && "CIDFontType2".equals(getFontType().getName()))
 			setCidToGidMap(new CidToGidMap(this));
 
-		setFontProgram(f);
+		setProgram(f);
 	}
 
 	private void fillWidths(TextObject text, int from, int to, double fontSize, boolean glyphLevel, double[] width, double[] height, Rectangle2[][] glyphBoxes,
@@ -84,7 +84,7 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 			// give 6 boxes.
 			if (from == Integer.MIN_VALUE && to == Integer.MAX_VALUE)
 				glyphBoxes[0] = ArrayUtils.newArray(Rectangle2.class, text.getRawString().length()
-						/ ((CMapFontEncoding) text.getEncoding()).getToUnicode().cmap.getCodeLength());
+						/ ((CMapFontEncoding) text.getEncoding()).getToUnicode().getCMap().getCodeWidth());
 			else
 				glyphBoxes[0] = ArrayUtils.newArray(Rectangle2.class, to - from + 1);
 		}
@@ -111,7 +111,7 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 		if (map == null)
 			return;
 
-		int codeLength = map.getToUnicode().getCMap().getCodeLength();
+		int codeLength = map.getToUnicode().getCMap().getCodeWidth();
 
 		horizontal[0] = map.getToUnicode().getCMap().isHorizontal();
 
@@ -134,7 +134,7 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 				if (t + k < text.getRawString().length())
 					tempQ |= (text.getRawString().charAt(t + k)) << (codeLength - t - 1) * 8;
 
-			String tempS = map.getToUnicode().getCMap().lookup(tempQ);
+			String tempS = map.getToUnicode().getCMap().lookupText(tempQ);
 
 			// When the CMap lookup is empty, the raw character code is kept for the width lookup.
 			if (!tempS.equals(""))
@@ -147,8 +147,8 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 				// programs, then DW, then 0.
 				if (getWidthTable().hasWidth(tempQ))
 					temp = getWidthTable().getWidth(tempQ);
-				else if (cidFont instanceof TrueTypeFont && ((TrueTypeFont) cidFont).getTableDirectory().getCffTable() != null) {
-					IntValue value = ValueConverter.coerceTo(cidFont.getCharMap().getGlyphId(text.getText().charAt(k / increment)), IntValue.class);
+				else if (cidFont instanceof TrueTypeFont && ((TrueTypeFont) cidFont).getTableDirectory().getCff() != null) {
+					IntValue value = ValueConverter.coerceTo(cidFont.getCharMap().glyphForUnicode(text.getText().charAt(k / increment)), IntValue.class);
 
 					temp = 0.0;
 
@@ -157,7 +157,7 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 							// Font units are scaled to 1000 per em, with units per em read as
 							// unsigned; 1024 at 2048 per em gives 500. The result is cached in the
 							// W table.
-							temp = cidFont.getGlyph(value).getAdvance() / (cidFont.getMetrics().getUnitsPerEm() & 0xFFFFFFFFL) * 1000.0;
+							temp = cidFont.getGlyph(value).getAdvanceWidth() / (cidFont.getMetrics().getUnitsPerEm() & 0xFFFFFFFFL) * 1000.0;
 							getWidthTable().setWidth(tempQ, temp);
 							changed = true;
 						} catch (Exception e) {
@@ -306,10 +306,10 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 				Type1Font t1f = (Type1Font) getCidFont();
 
 				if (t1f.getFontProgram2() != null)
-					val = t1f.getFontProgram2().getDefaultWidth() / 1000.0 * (double) width;
+					val = t1f.getFontProgram2().getDescender() / 1000.0 * (double) width;
 			} else if (getCidFont() instanceof TrueTypeFont) {
 				TrueTypeFont ttf = (TrueTypeFont) getCidFont();
-				val = (double) ttf.getTableDirectory().getHeadTable().getUnitsPerEm() / (ttf.getTableDirectory().getHheaTable().getNumGlyphs() & 0xFFFFFFFFL) * (double) width;
+				val = (double) ttf.getTableDirectory().getHorizontalMetrics().getAscender() / (ttf.getTableDirectory().getHeader().getUnitsPerEm() & 0xFFFFFFFFL) * (double) width;
 			}
 
 		return val;
@@ -434,10 +434,10 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 				Type1Font t1f = (Type1Font) getCidFont();
 
 				if (t1f.getFontProgram2() != null)
-					val = t1f.getFontProgram2().getAdvance() / 1000.0 * (double) width;
+					val = t1f.getFontProgram2().getAscender() / 1000.0 * (double) width;
 			} else if (getCidFont() instanceof TrueTypeFont) {
 				TrueTypeFont ttf = (TrueTypeFont) getCidFont();
-				val = (double) ttf.getTableDirectory().getHeadTable().getAdvanceWidth() / (ttf.getTableDirectory().getHheaTable().getNumGlyphs() & 0xFFFFFFFFL) * (double) width;
+				val = (double) ttf.getTableDirectory().getHorizontalMetrics().getDescender() / (ttf.getTableDirectory().getHeader().getUnitsPerEm() & 0xFFFFFFFFL) * (double) width;
 			}
 
 		return val;

@@ -9,7 +9,7 @@ import a.a.a.x5.fontencoding.CMapFontEncoding;
 import a.a.a.x5.fontencoding.EncodingSource;
 import app.pdf.objects2.PdfObjectFactory;
 import app.filter.FilterChain;
-import app.pdf.core.font.table.FontValue;
+import font.table.GlyphId;
 import font.table.IntValue;
 import a.a.a.v5.pdfobject.PdfStream;
 import a.a.a.v5.pdfobject.TextObject;
@@ -138,7 +138,7 @@ public final class CidToGidMap
             }
             else
             {
-                byte[] bytes = SignatureUtil.createDigest(0).transform(chunk);
+                byte[] bytes = SignatureUtil.createDigest(0).decode(chunk);
                 cachedFont.getAccessor().initialize(FilterChain.byCode(0),
                         cachedFont, new MemoryStream(bytes));
             }
@@ -243,7 +243,7 @@ public final class CidToGidMap
         {
             CMapFontEncoding cMap = (CMapFontEncoding) fontProgram;
             int[] charCodes = cMap.toCharCodes(glyphs);
-            FontValue[] glyphCodes = cMap.getCodes(glyphs);
+            GlyphId[] glyphCodes = cMap.getCodes(glyphs);
 
             for (int i = 0; i < charCodes.length; i++)
             {

@@ -11,7 +11,7 @@ import font.table.FontProgram;
 import font.table.GlyphSource;
 import a.a.a.v5.pdfobject.Context2;
 import pdf.page.content.ResourceDictionary;
-import app.pdf.core.model.structure.ObjectKeys;
+import app.convert.IntegerOps;
 
 /**
  * Cache that registers font objects per document context.
@@ -53,7 +53,7 @@ public final class FontRegistry2
     public final PdfFont getFont(ResourceDictionary resources,
             int id, String[] name)
     {
-        String key = ObjectKeys.keyOf(id);
+        String key = IntegerOps.formatInt(id);
         PdfFont font;
 
         if (!this.nameCache.containsKey(key))

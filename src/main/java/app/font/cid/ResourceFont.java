@@ -1,16 +1,16 @@
 package app.font.cid;
 
-import app.font.common.lang.ArrayHelper;
-import app.font.factory.PdfFactory;
-import app.pdf.document.resources.Resources;
-import pdf.cos.objects.PdfReference;
-import a.a.a.v5.pdfobject.PdfString;
+import app.convert.ArrayUtils;
+import app.pdf.objects2.PdfObjectFactory;
+import pdf.page.content.ResourceDictionary;
+import a.a.a.v5.pdfobject.Node2;
+import a.a.a.v5.pdfobject.TextObject;
 
 public class ResourceFont extends SimpleFont implements OpenTypeFont
 {
-    private Resources resources;
+    private ResourceDictionary resources;
     
-    public ResourceFont(final PdfReference l) {
+    public ResourceFont(final Node2 l) {
         super(l);
     }
     
@@ -23,7 +23,7 @@ public class ResourceFont extends SimpleFont implements OpenTypeFont
     }
     
     @Override
-    public final double computeWidth(final PdfString o, final double n) {
+    public final double computeWidth(final TextObject o, final double n) {
         return 0.0;
     }
     
@@ -33,18 +33,18 @@ public class ResourceFont extends SimpleFont implements OpenTypeFont
     }
     
     @Override
-    public final double computeGlyphAdvance(final PdfString o, final int n, final int n2, final double n3, final GlyphAdvance[][] array) {
+    public final double computeGlyphAdvance(final TextObject o, final int n, final int n2, final double n3, final Rectangle2[][] array) {
         // The array is still sized to the inclusive range so callers can index it, though no
         // advances are filled in.
-        array[0] = ArrayHelper.newArray(GlyphAdvance.class, n2 - n + 1);
+        array[0] = ArrayUtils.newArray(Rectangle2.class, n2 - n + 1);
         return 0.0;
     }
     
-    public final Resources getResources() {
+    public final ResourceDictionary getResources() {
         // Resources are wrapped on first request and stay null when the dictionary has no
         // Resources entry.
         if (this.resources == null && this.getFontDict().hasName("Resources")) {
-            this.resources = PdfFactory.createFontObjectWrapper(this.getFontDict().getEntryByName("Resources").getHandler2());
+            this.resources = PdfObjectFactory.createFontObjectWrapper(this.getFontDict().getEntryByName("Resources").getHandler2());
         }
         return this.resources;
     }
@@ -53,7 +53,7 @@ public class ResourceFont extends SimpleFont implements OpenTypeFont
      * Nothing is stored here.
      */
     @Override
-    public final void setFontFile(final PdfReference l) {
+    public final void setFontFile(final Node2 l) {
     }
     
     @Override

@@ -94,7 +94,7 @@ public abstract class SimpleFont extends AbstractPdfFont implements OpenTypeFont
         if (widths == null) {
             a.a.a.v5.pdfobject.PdfObject object = getFontDict().getEntryByName("Widths");
             if (object != null) {
-                widths = object.toArray().toList();
+                widths = object.toArray().getObjectIndex();
             }
         }
         return widths;

@@ -5,7 +5,7 @@ import app.collections3.DoubleHashTable;
 import app.value.ValueConverter;
 import a.a.a.x5.fontencoding.EncodingSource;
 import app.pdf.objects2.PdfObjectFactory;
-import app.pdf.core.font.table.FontValue;
+import font.table.GlyphId;
 import font.table.GlyphName;
 import a.a.a.v5.pdfobject.TextObject;
 
@@ -60,9 +60,9 @@ public final class SubsetNameTracker
     public final boolean containsAll(TextObject str)
     {
         EncodingSource prog = this.fontObject.getFontProgram();
-        FontValue[] codes = prog.getCodes(str);
+        GlyphId[] codes = prog.getCodes(str);
 
-        for (FontValue code : codes)
+        for (GlyphId code : codes)
         {
             GlyphName name = ValueConverter.coerceTo(code, GlyphName.class);
 
@@ -82,9 +82,9 @@ public final class SubsetNameTracker
     public final void register(TextObject text)
     {
         EncodingSource prog = this.fontObject.getFontProgram();
-        FontValue[] codes = prog.getCodes(text);
+        GlyphId[] codes = prog.getCodes(text);
 
-        for (FontValue code : codes)
+        for (GlyphId code : codes)
         {
             GlyphName name = ValueConverter.coerceTo(code, GlyphName.class);
 

@@ -1,39 +1,38 @@
 package app.font.cid;
 
-import app.font.cache.FontCache;
-import app.font.cmap.CMap;
-import app.font.cmap.PredefinedCMaps;
-import app.font.common.lang.CharHelper;
-import app.font.common.lang.GlyphLoadException;
-import app.font.common.lang.NumberFormatter;
+import app.stream.util.Batch;
+import font.cmap2.CMapBuilder;
+import pdf.toolkit.core.engine.cmap.CMapRegistry;
+import a.a.a.x5.b.a.array.CharHelper;
+import font.table.TableException;
 import a.a.a.x5.b.a.array.StringHelper;
-import app.collections4.Dictionary;
+import app.collections4.HashDictionary;
 import app.calendar.format.CultureInfo;
-import app.font.common.runtime.Operators;
-import app.font.factory.PdfFactory;
-import app.font.program.CharMap;
+import app.value.ValueConverter;
+import app.pdf.objects2.PdfObjectFactory;
+import font.table.CharCodeMap;
 import font.table.FontProgram;
-import app.font.program.Glyph;
+import font.table.GlyphMetrics;
 import font.table.GlyphId;
 import font.table.IntValue;
-import app.font.program.SystemFontProgram;
-import app.font.program.TrueTypeProgram;
-import app.font.text.TextFragment;
-import app.pdf.fonts.PdfFontUtil;
-import a.a.a.v5.pdfobject.PdfArray;
+import font.table.GlyphSource;
+import font.table.TrueTypeFont;
+import pdf.cos.PdfFontRef;
+import app.pdf.core.document.parser.StringSupport;
+import a.a.a.v5.pdfobject.ObjectTree;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfObject;
-import pdf.cos.objects.PdfReference;
-import a.a.a.v5.pdfobject.PdfString;
+import a.a.a.v5.pdfobject.Node2;
+import a.a.a.v5.pdfobject.TextObject;
 
 public class Type0Font extends SimpleFont
 {
     private CidFont descendantFont;
-    private PdfString identityFont;
+    private TextObject identityFont;
     
-    private Dictionary<Integer, String> glyphMap = new Dictionary<Integer, String>();
+    private HashDictionary<Integer, String> glyphMap = new HashDictionary<Integer, String>();
 
-    public Type0Font(final PdfReference root) {
+    public Type0Font(final Node2 root) {
         super(root);
         this.identityFont = null;
         this.lastKey = null;
@@ -42,17 +41,17 @@ public class Type0Font extends SimpleFont
     }
 
     public Type0Font(final CidFont cidFont) {
-        super(PdfFactory.newReference(cidFont, cidFont.getEncryption().getDocumentHandle(), 0));
+        super(PdfObjectFactory.createIndirectObject(cidFont, cidFont.getEncryption().getDocumentHandle(), 0));
         this.identityFont = null;
         this.lastKey = null;
         this.lastResult = null;
-        this.setValue(PdfFactory.createDictionary(cidFont));
-        this.getFontDict().putEntry("Type", PdfFactory.createName("Font"));
-        this.getFontDict().putEntry("Subtype", PdfFactory.createName("Type0"));
-        this.getFontDict().putEntry("BaseFont", PdfFactory.createName(cidFont.getBaseFont().getName()));
-        this.getFontDict().putEntry("Encoding", PdfFactory.createName("Identity-H"));
+        this.setValue(PdfObjectFactory.createDictionary(cidFont));
+        this.getFontDict().putEntry("Type", PdfObjectFactory.createNameFrom("Font"));
+        this.getFontDict().putEntry("Subtype", PdfObjectFactory.createNameFrom("Type0"));
+        this.getFontDict().putEntry("BaseFont", PdfObjectFactory.createNameFrom(cidFont.getDescriptorType().getName()));
+        this.getFontDict().putEntry("Encoding", PdfObjectFactory.createNameFrom("Identity-H"));
         this.descendantFont = cidFont;
-        this.getFontDict().putEntry("DescendantFonts", PdfFactory.createArray(cidFont, new PdfObject[] { this.getDescendantFont() }));
+        this.getFontDict().putEntry("DescendantFonts", PdfObjectFactory.createArrayFrom(cidFont, new PdfObject[] { this.getDescendantFont() }));
         cidFont.setDescriptor(this);
     }
 
@@ -68,9 +67,9 @@ public class Type0Font extends SimpleFont
 
     public final boolean isKnownFont() {
         final String value = StringHelper.replace(StringHelper.replace(StringHelper.format("{0}-{1}", (Object[])new Object[] { this.getDescendantFont().getSystemInfo().getFontFile(), this.getDescendantFont().getSystemInfo().getFontProgram() }), "\u0000", ""), "\u0000", "");
-        if (this.getEncodingEntry().isReference()) {
-            final String name = this.getEncodingEntry().asNamed().getName();
-            if (PredefinedCMaps.getInstance().containsName(name) || PredefinedCMaps.getInstance().containsCollection(value)) {
+        if (this.getEncodingObject().isReference()) {
+            final String name = this.getEncodingObject().asNamed().getName();
+            if (CMapRegistry.getInstance().containsName(name) || CMapRegistry.getInstance().containsCollection(value)) {
                 return true;
             }
         }
@@ -79,13 +78,13 @@ public class Type0Font extends SimpleFont
 
     @Override
     public final boolean isVertical() {
-        return ((WritingModeFont)this.getDescendantFont()).isVertical();
+        return this.getDescendantFont().isVertical();
     }
 
     public final CidFont getDescendantFont() {
         if (this.descendantFont == null && this.getFontDict() != null) {
-            final PdfArray descendants = this.getFontDict().getEntryByName("DescendantFonts").toArray();
-            this.descendantFont = PdfFactory.createCidFont(descendants.getObjectAt(0).isCached() ? descendants.getObjectAt(0).getRoot() : PdfFactory.wrapReference(this, this.getEncryption().getDocumentHandle(), 0, descendants.getObjectAt(0)));
+            final ObjectTree descendants = this.getFontDict().getEntryByName("DescendantFonts").toArray();
+            this.descendantFont = PdfObjectFactory.createFontProgramWrapper(descendants.getObjectAt(0).isCached() ? descendants.getObjectAt(0).getRoot() : PdfObjectFactory.createReferenceFromValue(this, this.getEncryption().getDocumentHandle(), 0, descendants.getObjectAt(0)));
         }
         return this.descendantFont;
     }
@@ -96,7 +95,7 @@ public class Type0Font extends SimpleFont
     }
 
     @Override
-    public final double computeWidth(final PdfString o, final double n) {
+    public final double computeWidth(final TextObject o, final double n) {
         return this.getDescendantFont().computeWidth(o, n);
     }
 
@@ -106,7 +105,7 @@ public class Type0Font extends SimpleFont
     }
 
     @Override
-    public final double computeGlyphAdvance(final PdfString o, final int n, final int n2, final double n3, final GlyphAdvance[][] array) {
+    public final double computeGlyphAdvance(final TextObject o, final int n, final int n2, final double n3, final Rectangle2[][] array) {
         return this.getDescendantFont().computeGlyphAdvance(o, n, n2, n3, array);
     }
 
@@ -117,10 +116,10 @@ public class Type0Font extends SimpleFont
 
     private boolean lastSuccess;
     private String lastKey;
-    private PdfString lastResult;
+    private TextObject lastResult;
 
     @Override
-    public final boolean mapGlyphs(final TextFragment fragment, final PdfString[] array) {
+    public final boolean mapGlyphs(final PdfFontRef fragment, final TextObject[] array) {
         array[0] = null;
         String text1 = StringHelper.EMPTY;
 
@@ -137,46 +136,46 @@ public class Type0Font extends SimpleFont
         try {
             if (StringHelper.areEqual(fragment.name, StringHelper.EMPTY)) {
                 if (this.identityFont == null) {
-                    (this.identityFont = PdfFactory.createString(text1, this, true)).setEncoding(this.getEncodingSource());
+                    (this.identityFont = PdfObjectFactory.createEncryptedString(text1, this, true)).setEncoding(this.getFontProgram());
                 }
                 array[0] = this.identityFont;
                 return true;
             }
 
             // a named encoding that is not an Identity one cannot be mapped
-            if (this.getEncodingEntry().isReference()
-                    && CultureInfo.current().numberFormat().indexOfString(StringHelper.toLower(this.getEncodingEntry().asNamed().getName(), CultureInfo.current()), "identity", 1073741824L) == -1) {
+            if (this.getEncodingObject().isReference()
+                    && CultureInfo.current().getCompareInfo().indexOfRangeWithOptions(StringHelper.toLower(this.getEncodingObject().asNamed().getName()), "identity", 0, this.getEncodingObject().asNamed().getName().length(), 1073741824L) == -1) {
                 return false;
             }
 
             if (this.getCidFont() != null) {
                 final CidFont descendantFont = this.getDescendantFont();
-                final CharMap charMap = this.getCidFont().getCharMap();
-                if (this.getCMap() == null) {
-                    final CMap toUnicode = new CMap("Example-Identity-UCS", true,
+                final CharCodeMap charMap = this.getCidFont().getCharMap();
+                if (this.getGlyphProgram() == null) {
+                    final CMapBuilder toUnicode = new CMapBuilder("Example-Identity-UCS", true,
                             descendantFont.getSystemInfo().getFontFile().getRawString(),
                             descendantFont.getSystemInfo().getFontProgram().getRawString(),
-                            descendantFont.getSystemInfo().getWidthArray().toBytes());
+                            descendantFont.getSystemInfo().getWidthArray().getIntValue());
 
-                    final PdfDictionary g2 = PdfFactory.createStreamDictionary(this);
-                    g2.putEntry("Type", PdfFactory.createName("CMap"));
-                    g2.putEntry("CMapName", PdfFactory.createName("Example-Identity-UCS"));
+                    final PdfDictionary g2 = PdfObjectFactory.createEmptyStream(this);
+                    g2.putEntry("Type", PdfObjectFactory.createNameFrom("CMap"));
+                    g2.putEntry("CMapName", PdfObjectFactory.createNameFrom("Example-Identity-UCS"));
                     g2.putEntry("CIDSystemInfo", descendantFont.getSystemInfo());
-                    g2.putEntry("WMode", PdfFactory.createNumber(0));
+                    g2.putEntry("WMode", PdfObjectFactory.createIntNumber(0));
 
-                    toUnicode.setOutput(PdfFactory.wrapReference(this, this.getEncryption().getDocumentHandle(), 0, g2).asStream());
+                    toUnicode.setOutput(PdfObjectFactory.createReferenceFromValue(this, this.getEncryption().getDocumentHandle(), 0, g2).asStream());
                     this.setToUnicode(toUnicode);
-                    this.getEncodingSource().refresh();
+                    this.getFontProgram().initialize();
                 }
-                final CMap cmap = this.getCMap();
-                final WidthTable widths = this.getDescendantFont().getWidthTable();
+                final CMapBuilder cmap = this.getGlyphProgram();
+                final WidthTable2 widths = this.getDescendantFont().getWidthTable();
                 boolean b = false;
                 int n2 = 0;
                 int n3 = 0;
                 while (n3 < fragment.name.length()) {
                     final char char1 = fragment.name.charAt(n3);
-                    if (!CharHelper.isSurrogate(char1)) {
-                        final String s = NumberFormatter.format(char1, "X4");
+                    if (!Character.isSurrogate(char1)) {
+                        final String s = CharHelper.toCharString(char1, "X4");
                         int cid = 0;
                         if (fragment.values == null) {
                             cid = cmap.lookupCodes(s)[0];
@@ -188,10 +187,10 @@ public class Type0Font extends SimpleFont
                                 gid = fragment.values[n2];
                                 glyphId = new IntValue(gid);
                             }
-                            else if (Operators.isInstance(this.getCidFont(), TrueTypeProgram.class) && ((TrueTypeProgram)this.getCidFont()).getTable().getFormat() != null) {
-                                glyphId = charMap.getCharFor(char1);
-                                if (Operators.isInstance(glyphId, IntValue.class)) {
-                                    gid = Operators.toInt(((IntValue)glyphId).getValue(), 9);
+                            else if (ValueConverter.isInstanceOf(this.getCidFont(), TrueTypeFont.class) && ((TrueTypeFont)this.getCidFont()).getTableDirectory().getCmapTable() != null) {
+                                glyphId = charMap.glyphForUnicode(char1);
+                                if (ValueConverter.isInstanceOf(glyphId, IntValue.class)) {
+                                    gid = ((IntValue)glyphId).getValue();
                                 }
                             }
                             if (glyphId != null) {
@@ -199,18 +198,18 @@ public class Type0Font extends SimpleFont
                                     cmap.addMapping(gid, s, true, 2);
                                 }
                                 if (this.getDescendantFont().getCidToGidMap() != null && "CIDFontType2".equals(this.getDescendantFont().getFontType().getName())) {
-                                    this.getDescendantFont().getCidToGidMap().setGid(Operators.unbox(Operators.box(gid, 9), 8), Operators.unbox(Operators.box(gid, 9), 8));
+                                    this.getDescendantFont().getCidToGidMap().setGid(0xFFFF & gid, 0xFFFF & gid);
                                 }
-                                if (this.getUsedGlyphs() != null && !this.getUsedGlyphs().getGlyphs().contains(glyphId)) {
-                                    this.getUsedGlyphs().getGlyphs().add(glyphId);
+                                if (this.getProgramFromCache() != null && !this.getProgramFromCache().getGlyphMetrics().contains(glyphId)) {
+                                    this.getProgramFromCache().getGlyphMetrics().add(glyphId);
                                 }
                                 cid = gid;
                             }
                         }
-                        else if (this.getUsedGlyphs() != null && descendantFont.getCidToGidMap() != null && "CIDFontType2".equals(descendantFont.getFontType().getName())) {
+                        else if (this.getProgramFromCache() != null && descendantFont.getCidToGidMap() != null && "CIDFontType2".equals(descendantFont.getFontType().getName())) {
                             final IntValue glyphId = new IntValue(descendantFont.getCidToGidMap().getGid(0xFFFF & cid));
-                            if (!this.getUsedGlyphs().getGlyphs().contains(glyphId)) {
-                                this.getUsedGlyphs().getGlyphs().add(glyphId);
+                            if (!this.getProgramFromCache().getGlyphMetrics().contains(glyphId)) {
+                                this.getProgramFromCache().getGlyphMetrics().add(glyphId);
                             }
                         }
                         if (this.glyphMap.containsKey(cid)) {
@@ -227,11 +226,11 @@ public class Type0Font extends SimpleFont
                                     gid = descendantFont.getCidToGidMap().getGid((char)cid);
                                 }
                                 final int glyphIndex = gid == 0 ? cid : gid;
-                                Glyph glyph = null;
+                                GlyphMetrics glyph = null;
                                 try {
                                     glyph = this.getCidFont().getGlyph(new IntValue(glyphIndex));
                                 }
-                                catch (GlyphLoadException | ArrayIndexOutOfBoundsException ex) {
+                                catch (TableException | ArrayIndexOutOfBoundsException ex) {
                                     // a glyph that cannot be read leaves the width unknown
                                 }
                                 if (glyph != null) {
@@ -241,8 +240,8 @@ public class Type0Font extends SimpleFont
                             }
 
                             // each code is written as two bytes
-                            final String hex = PdfFontUtil.toHex(cid, 4);
-                            final String s2 = StringHelper.append(StringHelper.append(StringHelper.EMPTY, PdfFontUtil.hexToChar(hex.charAt(0), hex.charAt(1))), PdfFontUtil.hexToChar(hex.charAt(2), hex.charAt(3)));
+                            final String hex = StringSupport.toHex((char)cid, 4);
+                            final String s2 = StringHelper.append(StringHelper.append(StringHelper.EMPTY, StringSupport.hexPairToChar(hex.charAt(0), hex.charAt(1))), StringSupport.hexPairToChar(hex.charAt(2), hex.charAt(3)));
                             text1 = StringHelper.concat(text1, s2);
                             this.glyphMap.set(cid, s2);
                         }
@@ -251,23 +250,23 @@ public class Type0Font extends SimpleFont
                     ++n3;
                 }
                 if (b) {
-                    ((EmbeddableCidFont)this.getDescendantFont()).rebuildWidths();
+                    ((CidFontType2)this.getDescendantFont()).getWidths();
                 }
-                array[0] = PdfFactory.createString(text1, this, true);
-                array[0].setEncoding(this.getEncodingSource());
-                if (!this.isEmbeddable() && !(this.getCidFont() instanceof SystemFontProgram)) {
+                array[0] = PdfObjectFactory.createEncryptedString(text1, this, true);
+                array[0].setEncoding(this.getFontProgram());
+                if (!this.isEmbedded() && !(this.getCidFont() instanceof GlyphSource)) {
                     return safe;
                 }
-                if (this.getDescriptor().getStyleInfo() == null) {
-                    this.getDescriptor().setStyleInfo(new StyleInfo((EmbeddableCidFont)this.getDescendantFont()));
+                if (this.getDescriptor().getFontFamily() == null) {
+                    this.getDescriptor().setStyleInfo(new CidSetTracker((CidFontType2)this.getDescendantFont()));
                 }
-                this.getDescriptor().getStyleInfo().addString(array[0]);
-                FontCache.forBuffer(this.getContext()).submit(this);
+                this.getDescriptor().getFontFamily().addGlyphs(array[0]);
+                Batch.forBuffer(this.getContext()).submit(this);
                 return safe;
             }
             else {
-                array[0] = PdfFactory.createString(fragment.name, this, false);
-                array[0].setEncoding(this.getEncodingSource());
+                array[0] = PdfObjectFactory.createEncryptedString(fragment.name, this, false);
+                array[0].setEncoding(this.getFontProgram());
             }
             return true;
         }
@@ -279,8 +278,8 @@ public class Type0Font extends SimpleFont
     }
 
     @Override
-    public final void setFontFile(final PdfReference cmapBytes) {
-        ((EmbeddableCidFont)this.getDescendantFont()).setFontFile(cmapBytes);
+    public final void setFontFile(final Node2 cmapBytes) {
+        ((CidFontType2)this.getDescendantFont()).setFontFile(cmapBytes);
     }
 
     @Override

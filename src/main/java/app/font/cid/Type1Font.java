@@ -1,18 +1,19 @@
 package app.font.cid;
 
-import app.font.common.lang.ArrayHelper;
+import app.convert.ArrayUtils;
 import app.convert.PdfException;
-import app.collections4.ObjectList;
-import app.font.encoding.FontEncoding;
-import app.font.encoding.SimpleEncoding;
-import app.font.factory.PdfFactory;
-import app.pdf.fonts.PdfFontUtil;
-import app.pdf.objects.DocumentObject;
+import app.collections3.GrowableArrayList;
+import app.text.encoding.StringMapper;
+import a.a.a.x5.fontencoding.SimpleFontEncoding;
+import app.pdf.objects2.PdfObjectFactory;
+import app.document.model.PdfConstants;
+import com.privetor.sdk.core.standard.StandardFonts;
+import a.a.a.v5.pdfobject.Context2;
 import a.a.a.v5.pdfobject.PdfDictionary;
-import a.a.a.v5.pdfobject.PdfName;
+import a.a.a.v5.pdfobject.Named;
 import a.a.a.v5.pdfobject.PdfObject;
-import pdf.cos.objects.PdfReference;
-import a.a.a.v5.pdfobject.PdfString;
+import a.a.a.v5.pdfobject.Node2;
+import a.a.a.v5.pdfobject.TextObject;
 import a.a.a.x5.b.a.array.TextUtil;
 
 public class Type1Font extends SimpleFont
@@ -21,33 +22,33 @@ public class Type1Font extends SimpleFont
     private Object lock;
     private int baseFontId;
     
-    public Type1Font(final PdfReference l) {
+    public Type1Font(final Node2 l) {
         super(l);
         this.lock = new Object();
         final PdfObject value = (PdfObject)this.getValue();
-        if (!value.isDictionary()) {
+        if (!value.isEmpty()) {
             throw new PdfException("Font object should be a dictionary.");
         }
         final PdfDictionary handler2 = value.getHandler2();
         String fontName;
         // The name comes from the descriptor's font kind first, then BaseFont.
         if (this.getDescriptor() != null && this.getDescriptor().getFontKind() != null) {
-            final PdfName fontKind = this.getDescriptor().getFontKind();
+            final Named fontKind = this.getDescriptor().getFontKind();
             fontName = fontKind.getName();
         }
         else if (handler2.hasName("BaseFont")) {
-            final PdfName asNamed = handler2.getEntryByName("BaseFont").asNamed();
+            final Named asNamed = handler2.getEntryByName("BaseFont").asNamed();
             fontName = asNamed.getName();
         }
         else {
             fontName = "";
         }
-        if (PdfFontUtil.isStandardFont(fontName)) {
+        if (PdfConstants.isStandardFontName(fontName)) {
             this.setStandardFont(true);
             // The one-slot array is seeded with the current id, so the id is unchanged if the
             // lookup does not write the slot.
             final int[] array = { this.baseFontId };
-            PdfFontUtil.tryGetStandardFontId(fontName, array);
+            StandardFonts.tryGetIndex(fontName, array);
             this.baseFontId = array[0];
         }
         else {
@@ -55,28 +56,28 @@ public class Type1Font extends SimpleFont
         }
     }
     
-    public Type1Font(final DocumentObject q, final int baseFontId) {
-        super(PdfFactory.newReference(q, q.getEncryption().getDocumentHandle(), 0));
+    public Type1Font(final Context2 q, final int baseFontId) {
+        super(PdfObjectFactory.createIndirectObject(q, q.getEncryption().nextObjectNumber(), 0));
         this.lock = new Object();
-        final PdfDictionary q2 = PdfFactory.createDictionary(this);
-        q2.putEntry("Type", PdfFactory.createName("Font"));
-        q2.putEntry("Subtype", PdfFactory.createName("Type1"));
-        q2.putEntry("BaseFont", PdfFactory.createName(PdfFontUtil.getStandardFontName(baseFontId)));
-        q2.putEntry("Encoding", PdfFactory.createName(PdfFontUtil.getEncodingName(2)));
+        final PdfDictionary q2 = PdfObjectFactory.createDictionary(this);
+        q2.putEntry("Type", PdfObjectFactory.createNameFrom("Font"));
+        q2.putEntry("Subtype", PdfObjectFactory.createNameFrom("Type1"));
+        q2.putEntry("BaseFont", PdfObjectFactory.createNameFrom(StandardFonts.getName(baseFontId)));
+        q2.putEntry("Encoding", PdfObjectFactory.createNameFrom("WinAnsiEncoding"));
         this.setValue(q2);
-        final FontDescriptor l = PdfFactory.createStandardDescriptor(this, baseFontId);
-        this.getFontDict().putRef("FontDescriptor", l);
+        final FontDescriptor l = PdfObjectFactory.createDecodeObject(this, baseFontId);
+        this.getFontDict().putEntry("FontDescriptor", l);
         this.setStandardFont(true);
         this.setFontFileAvailable(false);
         this.baseFontId = baseFontId;
     }
     
-    private double measureChars(final PdfString o, final int n, final int n2, final double n3, final GlyphAdvance[] array) {
+    private double measureChars(final TextObject o, final int n, final int n2, final double n3, final Rectangle2[] array) {
         // A string that already has an encoding keeps it.
         if (o.getEncoding() == null) {
-            o.setEncoding(this.getEncodingSource());
+            o.setEncoding(this.getFontProgram());
         }
-        final ObjectList widths = this.getWidths();
+        final GrowableArrayList widths = this.getWidths();
         double n4 = 0.0;
         if (widths != null) {
             final int firstChar = this.getFirstChar();
@@ -86,12 +87,12 @@ public class Type1Font extends SimpleFont
                 // array. With FirstChar 32, code 65 reads entry 33. Other codes fall back to the
                 // descriptor value, else 0.
                 if (o.getRawString().charAt(i) != '\0' && o.getRawString().charAt(i) >= firstChar && widths.size() > o.getRawString().charAt(i) - firstChar) {
-                    n5 = ((PdfObject)widths.get((int)(o.getRawString().charAt(i) - firstChar))).asNumber().doubleValue();
+                    n5 = ((PdfObject)widths.itemAt((int)(o.getRawString().charAt(i) - firstChar))).asNumber().getRealValue();
                 }
                 else if (this.getDescriptor() != null) {
                     if (this.getDescriptor().getXHeight() != null) {
                         if (!this.getDescriptor().getXHeight().isChanged()) {
-                            n5 = this.getDescriptor().getXHeight().asNumber().doubleValue();
+                            n5 = this.getDescriptor().getXHeight().asNumber().getRealValue();
                         }
                     }
                 }
@@ -100,7 +101,7 @@ public class Type1Font extends SimpleFont
                 final double n6 = n5 * n3 / 1000.0;
                 n4 += n6;
                 if (array != null) {
-                    array[i - n] = new GlyphAdvance(n6, n3);
+                    array[i - n] = new Rectangle2(n6, n3);
                 }
             }
         }
@@ -108,14 +109,14 @@ public class Type1Font extends SimpleFont
             // Without a Widths array, standard metrics are used first, then the font program one
             // character at a time.
             if (this.getFontProgram2() != null) {
-                return this.getFontProgram2().getStringWidth(o.getRawString(), n, n2, n3, ((SimpleEncoding)o.getEncoding()).getNameMap(), array);
+                return this.getFontProgram2().getStringWidth(o.getRawString(), n, n2, n3, ((SimpleFontEncoding)o.getEncoding()).getNameMap(), array);
             }
             if (this.getCidFont() != null) {
                 for (int j = n; j <= n2; ++j) {
                     final double measureString = this.getCidFont().measureString(TextUtil.repeatChar(o.getRawString().charAt(j), 1), n3);
                     n4 += measureString;
                     if (array != null) {
-                        array[j - n] = new GlyphAdvance(measureString, n3);
+                        array[j - n] = new Rectangle2(measureString, n3);
                     }
                 }
             }
@@ -144,7 +145,7 @@ public class Type1Font extends SimpleFont
         // null.
         if (this.fontProgram2 == null && this.isSymbolic()) {
             synchronized (this.lock) {
-                this.fontProgram2 = PdfFactory.loadStandardMetrics(this.baseFontId);
+                this.fontProgram2 = PdfObjectFactory.getOrCreateVersion(this.baseFontId);
             }
         }
         return this.fontProgram2;
@@ -152,22 +153,22 @@ public class Type1Font extends SimpleFont
     
     @Override
     public final double measureText(final String s, final double n) {
-        final FontEncoding encoding = this.getEncodingEntry() != null ? this.getEncodingSource() : null;
-        final PdfString n2 = PdfFactory.createString(s, this, false);
+        final StringMapper encoding = this.getEncodingObject() != null ? this.getFontProgram() : null;
+        final TextObject n2 = PdfObjectFactory.createEncryptedString(s, this, false);
         n2.setEncoding(encoding);
         // The end index is inclusive, hence length minus one.
         return this.measureChars(n2, 0, s.length() - 1, n, null);
     }
     
     @Override
-    public final double computeWidth(final PdfString o, final double n) {
-        return this.measureChars(o, 0, o.getStringValue().length() - 1, n, null);
+    public final double computeWidth(final TextObject o, final double n) {
+        return this.measureChars(o, 0, o.getText().length() - 1, n, null);
     }
     
     @Override
-    public final double computeGlyphAdvance(final PdfString o, final int n, final int n2, final double n3, final GlyphAdvance[][] array) {
+    public final double computeGlyphAdvance(final TextObject o, final int n, final int n2, final double n3, final Rectangle2[][] array) {
         // One advance per character in the inclusive range, so 3 to 5 needs three slots.
-        array[0] = ArrayHelper.newArray(GlyphAdvance.class, n2 - n + 1);
+        array[0] = ArrayUtils.newArray(Rectangle2.class, n2 - n + 1);
         return this.measureChars(o, n, n2, n3, array[0]);
     }
     
@@ -187,17 +188,17 @@ public class Type1Font extends SimpleFont
     }
     
     @Override
-    public void setFontFile(final PdfReference ref) {
+    public void setFontFile(final Node2 ref) {
         // Without a descriptor, the font file is not recorded at all.
         if (this.getDescriptor() != null) {
             final PdfDictionary descriptor = this.getDescriptor().getHandler2();
             if (descriptor.hasName("FontFile")) {
                 // the old font file is dropped from the document before it is replaced
-                final PdfReference root = descriptor.getEntryByName("FontFile").getRoot();
+                final Node2 root = descriptor.getEntryByName("FontFile").getRoot();
                 if (root != null) {
                     this.getEncryption().removeObject(root);
                 }
-                descriptor.putRef("FontFile", ref);
+                descriptor.replaceEntry("FontFile", ref);
             }
             else {
                 descriptor.putEntry("FontFile", ref);

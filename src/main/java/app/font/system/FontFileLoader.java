@@ -5,10 +5,9 @@ import app.convert.NullArgumentException;
 import app.convert.IOException2.FileNotFoundError;
 import font.cache2.FontFamilies;
 import font.cache2.FontRegistry;
-import app.font.cache.FontStreamReader;
 import app.font.source.ByteArrayInput;
 import fenroro.CompositeSource;
-import app.font.source.FontEntry;
+import fenroro.BitStream;
 import fenroro.FontFile;
 import app.font.source.FontParser;
 import metadata.reader.ExifReader;
@@ -30,7 +29,7 @@ public final class FontFileLoader extends FontCacheBase {
     /**
      * Starts empty; every registered entry is appended, and families are rebuilt against it.
      */
-    private CompositeSource source = new CompositeSource(new FontEntry[0]);
+    private CompositeSource source = new CompositeSource(new BitStream[0]);
 
     public FontFileLoader() {
         FontRegistry fontRegistry = new FontRegistry(FontFamilies.newSortedMap());
@@ -43,7 +42,7 @@ public final class FontFileLoader extends FontCacheBase {
      * even when reading fails. ArgumentException passes through unchanged; any other exception
      * becomes FileNotFoundError.
      */
-    private void loadFontEntry(FontEntry entry) {
+    private void loadFontEntry(BitStream entry) {
         InputStream openStream;
         ExifReader fontRegistered;
         try {
@@ -55,7 +54,7 @@ public final class FontFileLoader extends FontCacheBase {
                 try {
                     stream = entry.openStream();
                     openStream = stream.asInputStream();
-                    fontRegistered = FontStreamReader.readFont(openStream);
+                    fontRegistered = ExifReader.createFont(0, openStream);
                     // the font is registered while its stream is still open
                     registerFont2(fontRegistered, entry);
                 } finally {
@@ -82,7 +81,7 @@ public final class FontFileLoader extends FontCacheBase {
      * Fails once the cache is released. Adding the entry and rebuilding families happen under the
      * cache lock, the same lock getFonts takes, so readers never see a half-updated family list.
      */
-    private void registerFont2(ExifReader exifReader, FontEntry fontEntry) {
+    private void registerFont2(ExifReader exifReader, BitStream fontEntry) {
         if (this.cache == null) {
             throw new ArgumentException("Parameter is not valid");
         }
@@ -112,11 +111,11 @@ public final class FontFileLoader extends FontCacheBase {
             throw new ArgumentException("Parameter is not valid");
         }
         try {
-            byte[] data = (byte[]) packedId.getValue().getBytes();
+            byte[] data = (byte[]) packedId.getValue().getData();
             if (data.length != fontDataLength) {
                 data = Arrays.copyOfRange(data, 0, fontDataLength);
             }
-            FontEntry[] parse = new FontParser().parse(new ByteArrayInput(data));
+            BitStream[] parse = new FontParser().parse(new ByteArrayInput(data));
             int length = parse.length;
             int i = 0;
             while (i >= 0 && i < length) {
@@ -142,7 +141,7 @@ public final class FontFileLoader extends FontCacheBase {
         String normalize = PathUtils.normalize(filepath);
         FontFile fontFile = new FontFile(normalize);
         try {
-            FontEntry[] parse = new FontParser().parse(fontFile);
+            BitStream[] parse = new FontParser().parse(fontFile);
             int length = parse.length;
             int i = 0;
             while (i >= 0 && i < length) {

@@ -3,7 +3,6 @@ package app.font.system;
 import font.cache2.FontFamilies;
 import font.cache2.FontRegistry;
 import font.cache2.SystemFonts;
-import app.font.source.SystemFontSource;
 
 /**
  * Registry holds the system font families, and families are built against the system font source.
@@ -12,7 +11,7 @@ public final class SystemFontCollection extends FontCacheBase {
     public SystemFontCollection() {
         FontRegistry fontRegistry = new FontRegistry(SystemFonts.getSystemFamilies());
         this.cache = fontRegistry;
-        fontRegistry.setFamilies(FontFamilies.createFontFamilies(fontRegistry.getFontsByFamily(), this), SystemFontSource.getInstance());
+        fontRegistry.setFamilies(FontFamilies.createFontFamilies(fontRegistry.getFontsByFamily(), this), fenroro.FontRegistry.getInstance());
     }
 
     /**

@@ -3,7 +3,7 @@ package app.fonts.render;
 import a.a.a.x5.b.a.paint.AbstractPaint;
 import a.a.a.x5.b.a.paint.ColorValue;
 import a.a.a.x5.b.a.paint.FloatRect;
-import app.imaging.paint.ImageEncoder;
+import a.a.a.x5.b.a.paint.ImageEncoder;
 import a.a.a.x5.b.a.paint.SolidBrush;
 import a.a.a.x5.b.a.paint.TextureBrush;
 import a.a.a.x5.b.a.paint2.FloatPair;
@@ -11,7 +11,7 @@ import a.a.a.x5.b.a.paint2.GradientPaint;
 import a.a.a.x5.b.a.paint2.LinearGradient;
 import a.a.a.x5.b.a.paint2.PatternPaint;
 import a.a.a.x5.b.a.paint2.PathBuffer;
-import app.imaging.geometry.BoundsCollector;
+import app.render.bounds.BoundsCollector;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.convert.InvalidStateException;
 import app.draw.style.Brush;
@@ -23,8 +23,8 @@ import app.draw.style.GradientBrush2;
 import app.draw.style.GradientStop;
 import app.draw.style.SegmentedBrush;
 import app.draw.style.StopsBrush;
-import app.pdf.graphics.BaseValues;
-import app.pdf.graphics.ColorStop;
+import app.imaging.Matrix5;
+import app.pdf.graphics.Stop;
 import app.pdf.graphics.GraphicsState;
 import app.io.files.ByteArraySource;
 import doc.render.convert.ImageConverter;
@@ -44,10 +44,10 @@ public final class BrushConverter
 			// Stops are consumed as start/end pairs. An odd trailing stop is ignored, so 5 stops
 			// give 2 pairs.
 			int count = stops.length / 2;
-			ColorStop[] appliedStops = new ColorStop[count];
+			Stop[] appliedStops = new Stop[count];
 			for (int i = 0; i < count; ++i)
 			{
-				ColorStop stop = new ColorStop();
+				Stop stop = new Stop();
 				int index = i << 1;
 				stop.setStart(stops[index].toNative());
 				stop.setEnd(stops[index + 1].toNative());
@@ -60,7 +60,7 @@ public final class BrushConverter
 		// -Float.MAX_VALUE means no max value was set.
 		if (brush.getMaxValue() != -Float.MAX_VALUE)
 		{
-			BaseValues range = new BaseValues();
+			Matrix5 range = new Matrix5();
 			range.set(3, 3, brush.getMaxValue());
 			imagingContext.setBaseAt(range, 0, 1);
 		}
@@ -77,7 +77,7 @@ public final class BrushConverter
 		}
 
 		// An empty style rectangle means the whole image, from (0, 0) to its width and height.
-		FloatRect style = !FloatRect.equalBounds(brush.getStyle(), FloatRect.Empty) ?
+		FloatRect style = !FloatRect.equalBounds(brush.getStyle(), FloatRect.EMPTY) ?
 				brush.getStyle() : new FloatRect(0.0F, 0.0F, image.getWidth(), image.getHeight());
 		TextureBrush result = new TextureBrush(image, style, imagingContext);
 		result.multiply(AffineConverter.fromAffine(brush.getTransform()));
@@ -119,15 +119,15 @@ public final class BrushConverter
 			FillSymbolizer gradientBrush = (FillSymbolizer) src;
 			// Explicit start and end points are used only when both are non-empty. Otherwise the
 			// gradient is built from bounds, angle and spread.
-			LinearGradient linearBrush = !gradientBrush.getStartPoint().isEmpty() &&
-					!gradientBrush.getEndPoint().isEmpty()
+			LinearGradient linearBrush = !gradientBrush.getStartPoint().isOrigin() &&
+					!gradientBrush.getEndPoint().isOrigin()
 					? new LinearGradient(gradientBrush.getStartPoint(), gradientBrush.getEndPoint(),
 							gradientBrush.getStartColor().toNative(), gradientBrush.getEndColor().toNative())
 					: new LinearGradient(gradientBrush.getBounds(),
 							gradientBrush.getStartColor().toNative(),
-							gradientBrush.getEndColor().toNative(), (float) gradientBrush.getAngle(), gradientBrush.getSpread());
-			linearBrush.setTransform2(AffineConverter.fromAffine(gradientBrush.getTransform()));
-			linearBrush.setCycleMethod(gradientBrush.getCycleMethod());
+							gradientBrush.getEndColor().toNative(), (float) gradientBrush.getAngle(), gradientBrush.isScaled());
+			linearBrush.setTransform(AffineConverter.fromAffine(gradientBrush.getTransform()));
+			linearBrush.setCycleMethod(gradientBrush.getWrapMode());
 			if (gradientBrush.getOffsets() != null)
 			{
 				linearBrush.setRamp(createGradientTransform(gradientBrush));
@@ -146,22 +146,22 @@ public final class BrushConverter
 		{
 			GradientBrush pathBrush = (GradientBrush) src;
 			BoundsCollector optimizer = new BoundsCollector();
-			pathBrush.getPathSource().collectInto(optimizer);
+			pathBrush.getPath().accept(optimizer);
 			GradientPaint gradient = new GradientPaint(optimizer.toPath());
 			// Start color, surround colors, blend and interpolation colors are each applied only
 			// when the brush provides them.
-			if (pathBrush.getStartColor() != null)
+			if (pathBrush.getCenterColor() != null)
 			{
-				gradient.copyStartColor(pathBrush.getStartColor().toNative());
+				gradient.copyStartColor(pathBrush.getCenterColor().toNative());
 			}
 
 			gradient.copyCenter(pathBrush.getCenterPoint());
-			if (pathBrush.getColors() != null)
+			if (pathBrush.getSurroundColors() != null)
 			{
-				gradient.setColors(ColorConverter.fromWrapperArray(pathBrush.getColors()));
+				gradient.setColors(ColorConverter.fromWrapperArray(pathBrush.getSurroundColors()));
 			}
 
-			gradient.transform2(AffineConverter.fromAffine(pathBrush.getTransform()));
+			gradient.transform(AffineConverter.fromAffine(pathBrush.getTransform()));
 			gradient.setWrapMode(pathBrush.getWrapMode());
 			if (pathBrush.getOffsets() != null)
 			{

@@ -161,4 +161,24 @@ public final class FontFactory {
     private static FontFamily findFont(String family) {
         return (FontFamily) fontRegistry.get(family);
     }
+    /**
+     * The font used to render text laid out with fontSpec: same family, size and style, measured
+     * in the given unit, and marked vertical when the format asks for vertical text.
+     */
+    public static FontSpec createFont(FontSpec fontSpec, a.a.a.x5.b.a.paint.StringFormat stringFormat, int unit) {
+        boolean vertical = (stringFormat != null && stringFormat.isVertical()) || fontSpec.getGdiVerticalFont();
+        return new FontSpec(fontSpec.getFontFamily(), fontSpec.getSize(), fontSpec.getStyle(), unit,
+                fontSpec.getGdiCharSet(), vertical);
+    }
+
+    /**
+     * Composes the text (Unicode NFC) for layout; a null text stays null. The result may be
+     * shorter than the input.
+     */
+    public static String normalizeText(String text) {
+        if (text == null) {
+            return null;
+        }
+        return java.text.Normalizer.normalize(text, java.text.Normalizer.Form.NFC);
+    }
 }

@@ -61,7 +61,7 @@ public class FontFinder implements Disposable2 {
 
     @SuppressWarnings("javadoc")
     public FontFamily findFont(TextMetrics s) {
-        FontSource font = s.getFont().getFontSource();
+        FontSource font = s.getFont().getSource();
         String key = null;
         FileFontSource fileFontSource;
         String filePathHash;

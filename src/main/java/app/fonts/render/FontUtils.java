@@ -27,7 +27,7 @@ public final class FontUtils {
      */
     public static int getAntialiasMode() {
         // Platform ids 0 to 3 give mode 0, id 6 gives mode 2, and every other id gives mode 1.
-        int platformId = UserDirectories.detectPlatform().getId();
+        int platformId = UserDirectories.detectPlatform().getPlatformId();
         if (platformId == 0 || platformId == 1 || platformId == 2 ||
             platformId == 3) return 0;
         if (platformId != 6) {

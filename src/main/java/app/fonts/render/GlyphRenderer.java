@@ -62,13 +62,13 @@ public class GlyphRenderer implements Disposable2 {
         this.mode = mode;
         font = wrapForMode(bitmap, mode);
         ColorModel2 c = CodecRegistry.getCodec(ImageFormat.getDefault());
-        EncoderParam h = new EncoderParam(EncoderParamKey.HINT,
+        EncoderParam h = new EncoderParam(EncoderParamKey.COMPRESSION,
             (Integer)hintMap.get(mode));
         // Inverse output sends option 18 first and the hint second; otherwise the hint is the only
         // parameter.
         if (inverse) {
             ColorOptions result = new ColorOptions(2);
-            result.getParams()[0] = new EncoderParam(EncoderParamKey.OPTION, 18);
+            result.getParams()[0] = new EncoderParam(EncoderParamKey.SAVE_FLAG, 18);
             result.getParams()[1] = h;
             attributes = result;
         } else {

@@ -10,7 +10,7 @@ import app.convert.ArgumentException;
 import app.convert.InvalidStateException;
 import a.a.a.x5.b.a.paint.Bitmap2;
 import a.a.a.x5.b.a.paint.GraphicsContext;
-import app.imaging.paint.ImageEncoder;
+import a.a.a.x5.b.a.paint.ImageEncoder;
 import a.a.a.x5.b.a.paint.IntRect;
 import a.a.a.x5.b.a.paint.TextureBrush;
 import a.a.a.x5.b.a.paint.ColorValue;
@@ -632,7 +632,7 @@ public class ImageBuffer implements Disposable2
 		ImageEncoder src = image;
 		ColorModel2 codec = CodecRegistry.getCodec(ImageFormat.getJpeg());
 		ColorOptions params = new ColorOptions();
-		params.getParams()[0] = new EncoderParam(EncoderParamKey.Quality, quality);
+		params.getParams()[0] = new EncoderParam(EncoderParamKey.QUALITY, quality);
 		try
 		{
 			src.encodeTo(destination, codec, params);

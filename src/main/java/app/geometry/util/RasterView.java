@@ -5,15 +5,15 @@ import app.imaging.ContentState;
 import app.imaging.RenderSettings;
 import app.imaging.IntPoint;
 import app.imaging.RasterImage;
-import app.core.engine.imaging.drawing.RasterSource;
+import app.imaging.Bounded;
 import app.imaging.IntRect;
-import app.core.engine.imaging.internal.shared.registry.ImageRegistry;
+import font.cache3.CachedGlyphs;
 
 /**
  * Exposes a region of a raster image with its own origin at 0,0. Each buffer goes through registry
  * processing and then on to the delegate.
  */
-public class RasterView implements RasterSource, ByteRectVisitor {
+public class RasterView implements Bounded, ByteRectVisitor {
     private ByteRectVisitor delegate;
     private final IntRect bounds = new IntRect();
     private final RenderSettings tracker;
@@ -23,7 +23,7 @@ public class RasterView implements RasterSource, ByteRectVisitor {
         this.tracker = stripListener;
         // Links this view to the image so the lookup in visitBytes can find it; detach removes the
         // link.
-        ImageRegistry.register(this, image);
+        CachedGlyphs.register(this, image);
         this.delegate = target;
     }
 
@@ -36,12 +36,17 @@ public class RasterView implements RasterSource, ByteRectVisitor {
     @Override
     public void visitBytes(IntRect area, byte[] buffer, IntPoint from, IntPoint to) {
         // Registry processing runs before the delegate sees the buffer.
-        ImageRegistry.lookup(this).processBytes(this, area, buffer, this.tracker, null);
+        CachedGlyphs.lookup(this).drawBytes(this, area, buffer, this.tracker, null);
         this.delegate.visitBytes(area, buffer, from, to);
     }
 
     public void detach() {
-        ImageRegistry.unregister(this);
+        CachedGlyphs.unregister(this);
+    }
+
+    @Override
+    public IntRect getBounds() {
+        return getBounds4();
     }
 
     @Override

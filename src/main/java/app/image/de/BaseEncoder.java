@@ -72,7 +72,7 @@ public abstract class BaseEncoder extends RasterDecoder implements Releasable
     {
         // The cast throws ClassCastException if the buffer's bytes are not a byte array. Writes go
         // into that same array.
-        return (byte[])imageInfo.getData().getBuffer().getBytes();
+        return (byte[])imageInfo.getData().getValue().getData();
     }
 
     /**

@@ -1,4 +1,6 @@
 package app.image.de;
+
+import a.a.a.x5.b.a.paint.Bits;
 import a.a.a.x5.b.a.paint.Bitmap2;
 
 /**

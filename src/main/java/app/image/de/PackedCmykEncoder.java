@@ -3,7 +3,7 @@ package app.image.de;
 import bitmap.codec.LockRegion;
 import app.pdf.graphics.ColorInfo;
 import a.a.a.x5.b.a.paint.Bitmap2;
-import image.codec.registry.Bits;
+import a.a.a.x5.b.a.paint.Bits;
 import app.image.stream.ByteStream;
 
 public class PackedCmykEncoder extends Cmyk16Base

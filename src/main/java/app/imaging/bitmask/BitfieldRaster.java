@@ -1,9 +1,9 @@
 package app.imaging.bitmask;
 
 import app.convert.Identifier;
-import app.imaging.ArrayBounds;
+import a.a.a.x5.c.a.bitmap.Rectangle;
 import a.a.a.x5.c.a.bitmap.BitmapImage2;
-import app.util.support.identifier.IdentifierValue;
+import app.util.support.identity.IdentifierValue;
 
 import java.util.Arrays;
 
@@ -12,7 +12,7 @@ import java.util.Arrays;
  * shifts for a pixel format.
  */
 public class BitfieldRaster {
-	private ArrayBounds dataSource;
+	private Rectangle dataSource;
 	private Identifier	pixels = null;
 	private int			width;
 	private int			height;
@@ -136,7 +136,7 @@ public class BitfieldRaster {
 		return format;
 	}
 	
-	public ArrayBounds getSource() {
+	public Rectangle getSource() {
 		return dataSource;
 	}
 	
@@ -152,7 +152,7 @@ public class BitfieldRaster {
 		return rowBytes;
 	}
 	
-	public void setSource(ArrayBounds source) {
+	public void setSource(Rectangle source) {
 		this.dataSource = source;
 	}
 	

@@ -6,7 +6,7 @@ import a.a.a.x5.b.a.emf.EofRecord;
 import a.a.a.x5.b.a.emf.HeaderRecord;
 import app.lib.core.imaging.vector.metafile.reading.RecordReader;
 import app.record.BinaryRecord;
-import app.lib.core.imaging.vector.metafile.geometry.IntRect;
+import a.a.a.x5.b.a.paint.IntRect;
 import app.render.paint.DrawState;
 import a.a.a.x5.b.a.paint.GraphicsContext;
 import a.a.a.x5.b.a.paint2.AffineMatrix;

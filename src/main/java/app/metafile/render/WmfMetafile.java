@@ -4,7 +4,7 @@ import a.a.a.x5.b.a.paint.GraphicsContext;
 import a.a.a.x5.b.a.wmf.WmfHeader;
 import font.table.BlockException;
 import a.a.a.x5.b.a.paint2.AffineMatrix;
-import app.bounds.IntBounds;
+import a.a.a.x5.b.a.paint.IntRect;
 import app.layout.LayoutFlags;
 import a.a.a.x5.b.a.operands.PointOp9;
 import app.metafile.records.ClipRegionRecord;
@@ -104,7 +104,7 @@ public final class WmfMetafile extends Metafile {
 			computeFallbackBounds();
 		}
 		if (bounds2 == null) {
-			IntBounds metaBounds = getDefaultBounds();
+			IntRect metaBounds = getDefaultBounds();
 			Rectangle bounds2 = new Rectangle(metaBounds.getX(), metaBounds.getY(), metaBounds.getWidth(),
 					metaBounds.getHeight());
 			bounds = new Rectangle2D.Float(bounds2.x, bounds2.y, bounds2.width, bounds2.height);
@@ -123,7 +123,7 @@ public final class WmfMetafile extends Metafile {
 	}
 
 	private void computeFallbackBounds() {
-		IntBounds r2 = getDefaultBounds();
+		IntRect r2 = getDefaultBounds();
 		if (r2 == null) { // null means we don't know the bounds, but Java prohibits 0-width images
 			bounds2 = new Rectangle(0, 0, 1, 1);
 		} else {
@@ -324,7 +324,7 @@ public final class WmfMetafile extends Metafile {
 		return this.dpiX;
 	}
 
-	public final IntBounds getDefaultBounds() {
+	public final IntRect getDefaultBounds() {
 		return strategy.getDefaultBounds();
 	}
 
@@ -427,7 +427,7 @@ public final class WmfMetafile extends Metafile {
 
 		void finish(GraphicsContext where);
 
-		IntBounds getDefaultBounds();
+		IntRect getDefaultBounds();
 	}
 
 	class PlaybackRenderer implements Renderer {
@@ -479,7 +479,7 @@ public final class WmfMetafile extends Metafile {
 		}
 
 		@Override
-		public final IntBounds getDefaultBounds() {
+		public final IntRect getDefaultBounds() {
 			// Here we need to play down the file in order to measure its bounds.
 			try {
 				// The measurement is costly, since it plays the whole file, so it is cached until
@@ -496,7 +496,7 @@ public final class WmfMetafile extends Metafile {
 					cachedBounds = new Rectangle((int) (areaRect.getX() + 0.5), (int) (areaRect.getY() + 0.5),
 							(int) (areaRect.getWidth() + 0.5), (int) (areaRect.getHeight() + 0.5));
 				}
-				return new IntBounds(cachedBounds.x, cachedBounds.y, cachedBounds.width, cachedBounds.height);
+				return new IntRect(cachedBounds.x, cachedBounds.y, cachedBounds.width, cachedBounds.height);
 			} catch (BlockException e) {
 				return null;
 			}
@@ -612,7 +612,7 @@ public final class WmfMetafile extends Metafile {
 		}
 
 		@Override
-		public final IntBounds getDefaultBounds() {
+		public final IntRect getDefaultBounds() {
 			return this.delegate.getFrame();
 		}
 

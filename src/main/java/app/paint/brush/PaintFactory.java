@@ -17,9 +17,8 @@ import app.imaging.PairAdjuster;
 import app.imaging.RasterImage;
 import app.imaging.ScalableElement;
 import app.io.files.ByteArraySource;
-import app.pdf.graphics.GraphicsItem;
+import app.pdf.graphics.Stop;
 import app.pdf.graphics.GraphicsState;
-import app.pdf.graphics.MatrixItem;
 import shading.AbstractPaint;
 import shading.AxialPaint;
 import shading.ColorPaint;
@@ -56,24 +55,24 @@ public final class PaintFactory {
 			app.draw.style.GradientBrush2 rp = (app.draw.style.GradientBrush2)brush;
 			RenderPaint renderPaint;
 			paint = renderPaint = new RenderPaint();
-			renderPaint.setMatrix(rp.getWidth());
-			renderPaint.concatMatrix(ObjectConverter.toFillColor(rp.getEndColor()));
-			renderPaint.setRotation(ObjectConverter.toFillColor(rp.getStartColor()));
+			renderPaint.setOrder(rp.getWidth());
+			renderPaint.copyToPrimary(ObjectConverter.toFillColor(rp.getEndColor()));
+			renderPaint.copyToSecondary(ObjectConverter.toFillColor(rp.getStartColor()));
 			break;
 		case 3:
 			app.draw.style.FillSymbolizer gp = (app.draw.style.FillSymbolizer)brush;
 			ShadingPaint shadingPaint;
 			// A zero start or end point selects the range, radius and angle form instead of the
 			// two-point form.
-			if (gp.getStart().isZero() || gp.getEnd().isZero()) {
-				shadingPaint = new ShadingPaint(ObjectConverter.toRenderingPair(gp.getRange()),
-					(float)gp.getRadius(), gp.getAngle());
+			if (gp.getStart().isOrigin() || gp.getEnd().isOrigin()) {
+				shadingPaint = new ShadingPaint(ObjectConverter.toRenderingPair(gp.getBounds()),
+					(float)gp.getAngle(), gp.isScaled());
 			} else {
 				shadingPaint = new ShadingPaint(ObjectConverter.toSize(gp.getStart()),
 					ObjectConverter.toSize(gp.getEnd()));
 			}
-			shadingPaint.concatMatrix(ObjectConverter.toMatrixData(gp.getMatrix()));
-			shadingPaint.setRotation(gp.getRotation());
+			shadingPaint.concatMatrix(ObjectConverter.toMatrixData(gp.getTransform()));
+			shadingPaint.setRotation(gp.getWrapMode());
 			paint = shadingPaint;
 
 			if (gp.getSegments() != null) {
@@ -100,10 +99,10 @@ public final class PaintFactory {
 					pairs[i] = pair;
 				}
 				GraphicsState pairSet = properties.pairSet;
-				GraphicsItem[] itemsFromPairs = new GraphicsItem[pairCount];
+				Stop[] itemsFromPairs = new Stop[pairCount];
 				for (int i = 0; i < pairCount; i++) {
 					DualBuffer pair = pairs[i];
-					GraphicsItem item = new GraphicsItem();
+					Stop item = new Stop();
 					item.setStart(ColorValue.fromArgbInt(pair.getSecondaryBuffer().getArgbValue()));
 					item.setEnd(ColorValue.fromArgbInt(pair.getPrimaryBuffer().getArgbValue()));
 					itemsFromPairs[i] = item;
@@ -114,7 +113,7 @@ public final class PaintFactory {
 			if (sp.getMaxValue() != -Float.MAX_VALUE) {
 				Matrix5 preScale = new Matrix5();
 				preScale.set(3, 3, sp.getMaxValue());
-				properties.pairSet.setBaseAt(new MatrixItem(preScale.toArray()), 0, 1);
+				properties.pairSet.setBaseAt(new Matrix5(preScale.toArray()), 0, 1);
 			}
 			RasterImage image = RasterImage.openAtOffset(new ByteArraySource(sp.getData()), 0L,
 				new OpaqueBrushConfig());
@@ -126,8 +125,8 @@ public final class PaintFactory {
 			AbstractPaint imagePaint = new ImagePaint(image, destRect, properties);
 			// Unlike the shading and gradient kinds, this kind replaces the matrix instead of
 			// concatenating it.
-			imagePaint.setMatrix(ObjectConverter.toMatrixData(sp.getMatrix()));
-			imagePaint.setRotation(sp.getRotation());
+			imagePaint.setMatrix(ObjectConverter.toMatrixData(sp.getTransform()));
+			imagePaint.setRotation(sp.getWrapMode());
 			paint = imagePaint;
 			break;
 		case 4:
@@ -137,28 +136,28 @@ public final class PaintFactory {
 			PathTracer path = new PathTracer();
 			// The path must be traced before either paint is built, because both constructors take
 			// its canvas.
-			cpv.getRoot().accept(path);
+			cpv.getPath().accept(path);
 			// Segments take precedence; without them, getColors is read and its result must not be
 			// null.
 			if (cpv.getSegments() != null) {
 				AxialPaint ap = new AxialPaint(path.getCanvas());
-				ap.setGradient(createColorStops(cpv));
+				ap.setGradientData(createColorStops(cpv));
 				gradientPaint = ap;
 			} else {
-				app.draw.style.Color2[] argbStops = cpv.getColors();
+				app.draw.style.Color2[] argbStops = cpv.getSurroundColors();
 				int argbStopCount = argbStops.length;
 				Color2[] colorStops = new Color2[argbStopCount];
 				for (int i = 0; i < argbStopCount; i++) {
 					colorStops[i] = ObjectConverter.toFillColor(argbStops[i]);
 				}
 				gradientPaint = meshPaint = new MeshPaint(path.getCanvas());
-				meshPaint.setColor(ObjectConverter.toFillColor(cpv.getBaseColor()));
+				meshPaint.copyToDefaultColor(ObjectConverter.toFillColor(cpv.getCenterColor()));
 				meshPaint.setColors(colorStops);
 			}
 
-			gradientPaint.concatMatrix(ObjectConverter.toMatrixData(cpv.getMatrix()));
-			gradientPaint.setRotation(cpv.getRotation());
-			gradientPaint.setOrigin(new FloatPoint(cpv.getSize().getX(), cpv.getSize().getY()));
+			gradientPaint.concatMatrix(ObjectConverter.toMatrixData(cpv.getTransform()));
+			gradientPaint.setRotation(cpv.getWrapMode());
+			gradientPaint.copyCenterTo(new FloatPoint(cpv.getCenterPoint().getX(), cpv.getCenterPoint().getY()));
 			paint = gradientPaint;
 			break;
 		default:

@@ -1,6 +1,6 @@
 package app.pdf.content;
 
-import app.collections3.Stack;
+import app.collections.ObjectStack;
 import app.stream.ParseUtils;
 import pdf.page.content.ResourceDictionary;
 
@@ -48,7 +48,7 @@ public class ResourceContext
     return new double[] {a, b, c, d, tx, ty};
   }
 
-  private Stack resourceStack;
+  private ObjectStack resourceStack;
   /// <summary>
   /// Returns the current active ResourceDictionary of the Page in the contentstream.
   /// </summary>

@@ -2,10 +2,10 @@ package app.pdf.graph;
 
 import app.collections3.GrowableArrayList;
 import app.convert.IntegerOps;
-import app.convert.Messages;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.forms.Color2;
 import app.forms.GraphicsState;
-import app.forms.Operators;
+import app.forms.Annotation3;
 import app.forms.PageContentWriter;
 import app.forms.PdfPageContent;
 import app.forms.Rectangle3;
@@ -49,10 +49,10 @@ public abstract class ElementStyle
      * spans all writers and is never reset, so repeated alphas still add new entries.
      */
     private static void addAlphaState(final String key, final PageContentWriter writer, final Color2 color2, final GrowableArrayList list) {
-        final PdfDictionary pdfDictionary = new PdfDictionary2(writer.getRenderer().getDocument().getContext());
+        final PdfDictionary pdfDictionary = new PdfDictionary2(writer.getRenderer().getContentSink().getDocument().getDocumentContext());
         pdfDictionary.putEntry(key, new NumberObject2(color2.getAlpha()));
         pdfDictionary.putEntry("TK", new PdfBoolean(false));
-        PdfDictionary pdfDictionary2 = new PdfDictionary2(writer.getRenderer().getDocument().getContext());
+        PdfDictionary pdfDictionary2 = new PdfDictionary2(writer.getRenderer().getContentSink().getDocument().getDocumentContext());
         // An existing ExtGState dictionary is reused, so states added earlier stay reachable.
         if (writer.getResources().getDictionary().getItem("ExtGState") == null) {
             writer.getResources().getDictionary().putEntry("ExtGState", pdfDictionary2);
@@ -60,10 +60,10 @@ public abstract class ElementStyle
         else {
             pdfDictionary2 = ValueConverter.coerceTo(writer.getResources().getDictionary().getItem("ExtGState"), PdfDictionary.class);
         }
-        final String format = Messages.format("gs", IntegerOps.formatInt(ElementStyle.alphaStateCount));
+        final String format = StringUtil.concat("gs", IntegerOps.formatInt(ElementStyle.alphaStateCount));
         ++ElementStyle.alphaStateCount;
         pdfDictionary2.putEntry(format, pdfDictionary);
-        list.appendItem(new Operators.SetGraphicsState(format));
+        list.appendItem(new Annotation3.SetGraphicsState(format));
     }
     
     public GraphicsState getAttributes() {

@@ -6,12 +6,12 @@ import app.color.colorspace.ColorSpace2;
 import app.forms.AffineTransform2;
 import app.forms.BaseElement;
 import app.forms.Color2;
-import app.forms.FacetBase;
+import app.forms.AnnotationCollection;
 import app.forms.FragmentWriter;
 import app.forms.GraphicsState;
 import app.forms.GraphicsStateSet;
 import app.forms.Helpers;
-import app.forms.Operators;
+import app.forms.Annotation3;
 import app.forms.PageContentWriter;
 import app.forms.PdfPageContent;
 import app.forms.Point2;
@@ -75,7 +75,7 @@ public final class GraphElement extends BaseElement {
         if (!(array2[0] - this.getTop() < writer.getPageBox().getMargins().getBottom() && this.getTop() < writer.getPageBox().getHeight() - writer.getPageBox().getMargins().getBottom() - writer.getPageBox().getMargins().getTop())) {
             // Paired with the RestoreState at the end, so the element's transforms do not leak
             // into later content.
-            list.appendItem(new Operators.SaveState());
+            list.appendItem(new Annotation3.SaveState());
             if (this.leftAnchored) {
                 // Anchored x overrides the caller's cursor, for example left 20 with a 36 margin
                 // gives x 56.
@@ -88,23 +88,23 @@ public final class GraphElement extends BaseElement {
             }
             // Moves the origin to the element's lower-left corner. The rotation, skew and scale
             // appended after this act about that corner.
-            list.appendItem(new Operators.Transform(new AffineTransform2(1.0, 0.0, 0.0, 1.0, array[0], array2[0] - this.getTop())));
+            list.appendItem(new Annotation3.ConcatMatrix(new AffineTransform2(1.0, 0.0, 0.0, 1.0, array[0], array2[0] - this.getTop())));
             // Degrees to radians, for example 90 becomes about 1.5708. Skipped only when the value
             // is exactly 0.0.
-            if (Double.doubleToRawLongBits(this.getTransform().getRotation()) != 0L) {
-                list.appendItem(new Operators.Transform(AffineTransform2.rotation(this.getTransform().getRotation() * 3.141592653589793 / 180.0)));
+            if (Double.doubleToRawLongBits(this.getTransform().getAngle()) != 0L) {
+                list.appendItem(new Annotation3.ConcatMatrix(AffineTransform2.rotation(this.getTransform().getAngle() * 3.141592653589793 / 180.0)));
             }
-            if (Double.doubleToRawLongBits(this.getTransform().getSkewX()) != 0L || Double.doubleToRawLongBits(this.getTransform().getSkewY()) != 0L) {
-                list.appendItem(new Operators.Transform(AffineTransform2.shear(this.getTransform().getSkewX() * 3.141592653589793 / 180.0, this.getTransform().getSkewY() * 3.141592653589793 / 180.0)));
+            if (Double.doubleToRawLongBits(this.getTransform().getSkew()) != 0L || Double.doubleToRawLongBits(this.getTransform().getSkewValue()) != 0L) {
+                list.appendItem(new Annotation3.ConcatMatrix(AffineTransform2.shear(this.getTransform().getSkew() * 3.141592653589793 / 180.0, this.getTransform().getSkewValue() * 3.141592653589793 / 180.0)));
             }
             // Skipped when both factors are exactly 1.0.
             if (Double.compare(this.getTransform().getScaleX(), 1.0) != 0 || Double.compare(this.getTransform().getScaleY(), 1.0) != 0) {
-                list.appendItem(new Operators.Transform(AffineTransform2.scale(this.getTransform().getScaleX(), this.getTransform().getScaleY())));
+                list.appendItem(new Annotation3.ConcatMatrix(AffineTransform2.scale(this.getTransform().getScaleX(), this.getTransform().getScaleY())));
             }
             // Each child gets its own save/restore pair, so its alpha, colours, width and dash
             // reset before the next child.
             for (final ElementStyle elementStyle : this.children) {
-                list.appendItem(new Operators.SaveState());
+                list.appendItem(new Annotation3.SaveState());
                 // Page position of the element's lower-left corner, used to place the gradient
                 // axis.
                 final double n2 = array[0];
@@ -121,8 +121,8 @@ public final class GraphElement extends BaseElement {
                     // A plain black fill colour produces no fill at all.
                     if (elementStyle.getAttributes().getLineColor().getColorSpace() == null && Color2.notEqual(elementStyle.getAttributes().getLineColor(), Color2.BLACK)) {
                         list.appendAll(list2);
-                        list.appendItem(new Operators.FillColor(elementStyle.getAttributes().getLineColor().toNativeColor()));
-                        list.appendItem(new Operators.FillPath());
+                        list.appendItem(new Annotation3.SetFillColor(elementStyle.getAttributes().getLineColor().toNativeColor()));
+                        list.appendItem(new Annotation3.FillPath());
                     }
                     else if (ValueConverter.isInstanceOf(elementStyle.getAttributes().getLineColor().getColorSpace(), GraphBox.class)) {
                         // Gradient fill: axial shading from the start colour to the end colour
@@ -143,22 +143,22 @@ public final class GraphElement extends BaseElement {
                         final AxialShadingPattern axialShadingPattern2 = new AxialShadingPattern(page, axialShadingPattern.getPatternName());
                         // Painted through the page canvas rather than the operator list. It fills
                         // the rectangle spanned by the axis ends, then clips to it.
-                        page.getResourceSet().getCanvas().setFillColorSpace(colorSpace).setFillPattern(axialShadingPattern2).setStrokeColorSpace(colorSpace).setStrokePattern(axialShadingPattern2).getGraphics().getPath().addRectangle(n4, n5, n6 - n4, n7 - n5).closePath().fillPath().clipToPath().endPath();
+                        page.getResourceSet().getColorBuilder().setFontFlags(colorSpace).setStrokeColor(axialShadingPattern2).setRenderMode(colorSpace).setFillColor(axialShadingPattern2).toPage().getPath().addRect(n4, n5, n6 - n4, n7 - n5).closePath().fillPath().clipToPath().endPath();
                     }
                     // Stroke colour is set even when it is black.
-                    list.appendItem(new Operators.StrokeColor(elementStyle.getAttributes().getColor().toNativeColor()));
+                    list.appendItem(new Annotation3.SetStrokeColor(elementStyle.getAttributes().getColor().toNativeColor()));
                     // 1.0 is the PDF default width, so it is not written.
                     if (Float.compare(elementStyle.getAttributes().getLineWidth(), 1.0f) != 0) {
-                        list.appendItem(new Operators.LineWidth(Float.valueOf(elementStyle.getAttributes().getLineWidth()).doubleValue()));
+                        list.appendItem(new Annotation3.SetLineWidth(Float.valueOf(elementStyle.getAttributes().getLineWidth()).doubleValue()));
                     }
                     // Written when a dash array exists or the phase alone is nonzero.
                     if (elementStyle.getAttributes().getDashArray() != null || elementStyle.getAttributes().getDashPhase() != 0) {
-                        list.appendItem(new Operators.DashPattern(elementStyle.getAttributes().getDashArray(), elementStyle.getAttributes().getDashPhase()));
+                        list.appendItem(new Annotation3.SetDashPattern(elementStyle.getAttributes().getDashArray(), elementStyle.getAttributes().getDashPhase()));
                     }
                     list.appendAll(list2);
-                    list.appendItem(new Operators.StrokePath());
+                    list.appendItem(new Annotation3.StrokePath());
                     if (elementStyle.getGraphInfo() != null) {
-                        final FacetBase facetBase = new FacetBase();
+                        final AnnotationCollection facetBase = new AnnotationCollection();
                         final GrowableArrayList list3 = new GrowableArrayList();
                         final FragmentWriter fragmentWriter = new FragmentWriter(writer, facetBase);
                         // Text is laid out only when the child has bounds.
@@ -166,13 +166,13 @@ public final class GraphElement extends BaseElement {
                             list3.appendArray(facetBase.getItems().toArray());
                         }
                         else {
-                            fragmentWriter.addText(Helpers.createTextFragment(elementStyle.getGraphInfo(), elementStyle.getBounds(), writer, true, 2, 2, true));
+                            fragmentWriter.addText(Helpers.createLayout(elementStyle.getGraphInfo(), elementStyle.getBounds(), writer, true, 2, 2, true));
                             list3.appendArray(facetBase.getItems().toArray());
                         }
                         list.appendAll(list3);
                     }
                 }
-                list.appendItem(new Operators.RestoreState());
+                list.appendItem(new Annotation3.RestoreState());
             }
             if (this.getTitle() != null) {
                 // A title lowers the cursor by one unit before the border and layout.
@@ -181,17 +181,17 @@ public final class GraphElement extends BaseElement {
             final GraphicsStateSet border = this.border;
             if (border != null) {
                 // Drawn in local coordinates after the translation, with top used as the height.
-                Helpers.renderBorder(border, new Point2(0.0, 0.0), new Point2(this.width, this.top), list, 0);
+                Helpers.drawBorders(border, new Point2(0.0, 0.0), new Point2(this.width, this.top), list, 0);
             }
             // Page rectangle from the cursor (x, y) to (x + width, y - top).
-            Helpers.layoutElement(this, writer, new Rectangle3(array[0], array2[0], array[0] + this.width, array2[0] - this.top));
+            Helpers.applyElementStyle(this, writer, new Rectangle3(array[0], array2[0], array[0] + this.width, array2[0] - this.top));
             if (this.clipChildren) {
                 // clipChildren is true unless changed, so children are normally rendered inside
                 // the element's width and height.
                 final double n8 = array[0];
-                Helpers.renderChildren(this, array, array2, n8 + this.width, array2[0] - this.getTop(), b);
+                Helpers.assignCoordinate(this, array, array2, n8 + this.width, array2[0] - this.getTop(), b);
             }
-            list.appendItem(new Operators.RestoreState());
+            list.appendItem(new Annotation3.RestoreState());
             return true;
         }
         return false;

@@ -4,6 +4,7 @@ import a.a.a.x5.b.a.array.Copyable;
 import app.convert.Disposable2;
 import app.convert.ArgumentException;
 import a.a.a.x5.b.a.paint.ColorValue;
+import app.imaging.Matrix5;
 
 /**
  * Holds up to five state entries, indexed 0 to 4 and created on first request.
@@ -97,7 +98,7 @@ public final class GraphicsState implements Copyable, Disposable2 {
     }
 
 
-    public final void setBaseAt(Brush brush, int brushIndex, int index) {
+    public final void setBaseAt(Matrix5 brush, int brushIndex, int index) {
         getEntry(index).brush = brush;
         getEntry(index).brushIndex = brushIndex;
     }
@@ -143,8 +144,8 @@ public final class GraphicsState implements Copyable, Disposable2 {
         public boolean visible = false;
         public float limit;
         public float weight;
-        public Brush brush;
-        public Brush altBrush;
+        public Matrix5 brush;
+        public Matrix5 altBrush;
         public Effect effect;
         public String label;
         public ColorValue colorValue = new ColorValue();

@@ -73,7 +73,7 @@ public final class MetafileImage extends ImageEncoder {
 
     @Override
     public final int getWidth3() {
-        return metafile.getWidth6();
+        return metafile.getWidth();
     }
 
     /**
@@ -106,7 +106,7 @@ public final class MetafileImage extends ImageEncoder {
 
     @Override
     public final int getHeight3() {
-        return metafile.getHeight6();
+        return metafile.getHeight();
     }
 
     @Override
@@ -125,7 +125,7 @@ public final class MetafileImage extends ImageEncoder {
 
     public final void renderRecord(int type, MetafileRecord record, GraphicsContext context) {
         // The type passed in must equal the record's own type.
-        if (type != record.getType()) {
+        if (type != record.getRecordType()) {
             throw new ArgumentException("wrong record type");
         }
 
@@ -239,7 +239,7 @@ public final class MetafileImage extends ImageEncoder {
             fmt = ImageFormat.emf();
         }
         // A new ImageFormat is built from the id each time.
-        return new ImageFormat(fmt.getId());
+        return new ImageFormat(fmt.id());
     }
 
     /**

@@ -341,7 +341,7 @@ public class LinearWriter extends BaseDocumentWriter
 	private void useStream(MemoryStream ostream)
 	{
 		this.out = PdfObjectFactory.createPdfStreamSource(ostream);
-		this.out.getContext().setCompression(this.compression);
+		this.out.getContext().setBalanced(this.compression);
 	}
 
 	/**
@@ -1022,7 +1022,7 @@ public class LinearWriter extends BaseDocumentWriter
 		Integer owner = Integer.valueOf(0);
 		ostream.seek(0L, 0);
 		this.pdfVersion = doc.getHeader().getVersion();
-		this.compression = ostream.getContext().getCompression();
+		this.compression = ostream.getContext().isBalanced();
 
 		if (doc.isReady() && doc.isFinished())
 		{
@@ -1218,13 +1218,13 @@ public class LinearWriter extends BaseDocumentWriter
 				TokenWriter writer = PdfObjectFactory.createPdfStreamSource(this.buffer);
 				this.originalOut = writer;
 				this.out = writer;
-				writer.getContext().setCompression(this.compression);
+				writer.getContext().setBalanced(this.compression);
 			}
 			else
 			{
 				this.originalOut = ostream;
 				this.out = ostream;
-				ostream.getContext().setCompression(false);
+				ostream.getContext().setBalanced(false);
 			}
 
 			this.writeString(StringUtil.format("%PDF-{0}\n%\u00e2\u00e3\u00cf\u00d3\n\n", new Object[] {DoubleUtils.formatNumber(this.pdfVersion, CultureInfo.invariant())}));

@@ -855,9 +855,36 @@ public final class PdfObjectFactory
 		return new PageResources(dictionary);
 	}
 
+	/**
+	 * A new standard Type 1 font (/Type /Font /Subtype /Type1 /BaseFont baseFont) registered in
+	 * context's document under the next free object number, as FontCollection.createFont builds
+	 * one.
+	 */
+	public static Node2 createStandardFont(Context2 context, String baseFont)
+	{
+		PdfDictionary font = createDictionary(context);
+		font.putEntry("Type", createNameFrom("Font"));
+		font.putEntry("Subtype", createNameFrom("Type1"));
+		font.putEntry("BaseFont", createNameFrom(baseFont));
+		return createReferenceFromValue(context, context.getEncryption().allocateId(), 0, font);
+	}
+
 	public static ObjectTree createArray(Context2 context)
 	{
 		return createPdfObject(6, context).toArray();
+	}
+
+	/**
+	 * An array of the given numbers, in order.
+	 */
+	public static ObjectTree createArray(Context2 context, double[] values)
+	{
+		ObjectTree array = createArray(context);
+		for (double value : values)
+		{
+			array.addObject(createDoubleNumber(value));
+		}
+		return array;
 	}
 
 	// The crypt handler of a document whose trailer may hold an Encrypt dictionary
@@ -1336,7 +1363,7 @@ public final class PdfObjectFactory
 
 	public static NamedTree createNameTree(Context2 context, PdfDictionary dictionary, String name)
 	{
-		return new NameTreeNode(context, dictionary, name);
+		return new NamedTree(context, dictionary, name);
 	}
 
 	public static PdfStreamSource createPdfStreamSource(MemoryStream stream)

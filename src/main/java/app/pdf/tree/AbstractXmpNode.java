@@ -195,11 +195,6 @@ abstract class AbstractXmpNode implements Node2 {
         return schema;
     }
 
-    /** The document this node belongs to, as given at construction. */
-    public Placeholder getDocument() {
-        return document;
-    }
-
     public QualifiedName[] getQualifiers() {
         return qualifiers.toArray(new QualifiedName[0]);
     }
@@ -332,7 +327,7 @@ abstract class AbstractXmpNode implements Node2 {
     /**
      * Throws instead of returning null when the node was built without a document.
      */
-    protected final Placeholder getDocument() {
+    public final Placeholder getDocument() {
         Placeholder doc = document;
 
         if (doc == null) {

@@ -57,7 +57,7 @@ public class ArrayNode extends CompositeNode implements Node2, NodeCollection {
 							continue;
 						}
 
-						KeyValuePair entry = value.getEntryValue().getValue4();
+						KeyValuePair entry = value.getEntryValue().copy();
 						// The key is split at ':' into prefix and name, and the prefix is resolved
 						// through the schema.
 						String[] name = StringUtil.splitOnChar((String) entry.getKey(), ':');
@@ -72,7 +72,7 @@ public class ArrayNode extends CompositeNode implements Node2, NodeCollection {
 				}
 			} else if (qualifiers != null) {
 				for (KeyValuePair<String, XmpValue> pair : qualifiers) {
-					KeyValuePair entry = pair.getValue4();
+					KeyValuePair entry = pair.copy();
 					String[] name = StringUtil.splitOnChar((String) entry.getKey(), ':');
 					this.addChild(AbstractXmpNode.createNode(Helpers.createName(name[0], name[1], this.getNamespaceProvider().resolve(name[0]), ValueConverter.unwrap(entry.getValue())), this.getNamespaceProvider(), helper));
 				}

@@ -185,7 +185,7 @@ public class ArrayProperty extends CompositeNode implements Node2, NodeCollectio
                                     SimpleProperty text = new SimpleProperty(field, getNamespaceProvider(), getDocument());
                                     AttributeNode Lang = current.getAttributes().getNamedItem(QualifiedName.getXmlLang().toQualifiedString());
                                     if (Lang != null){
-                                        text.addQualifier(Helpers.createQualifier(QualifiedName.getXmlLang(), Lang.getNodeValue()));
+                                        text.addQualifier(Helpers.extendObject(QualifiedName.getXmlLang(), Lang.getNodeValue()));
                                     }
                                     finalProperty.addChild(text);
                                 }

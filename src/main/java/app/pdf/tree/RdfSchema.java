@@ -118,7 +118,7 @@ public class RdfSchema extends CompositeNode implements NodeView {
         return StringUtil.format("{0}:{1}", getPrefix(), "Bag");
     }
     @Override
-    public NodeResolver getResolver() {
+    public NodeResolver getSchema() {
         if (rootMatcher == null){
             // Order matters: visit returns the type of the first matcher that accepts. A node that
             // several of them accept therefore resolves as a SimpleProperty, then ArrayNode, then
@@ -200,7 +200,7 @@ public class RdfSchema extends CompositeNode implements NodeView {
                     if ("pdfaExtension:schemas".equals(node.getName())){
                         // Replaces rather than merges, so a later pdfaExtension:schemas block
                         // discards an earlier one.
-                        schemas = Helpers.parseSchemas(node);
+                        schemas = Helpers.parseExtensionSchemas(node);
                     }
                     else if (schemas.size() > 0 && schemas.containsKey(node.getNodePrefix()) && !prefixUris.containsKey(node.getNodePrefix())){
                         XmpSchema schema = schemas.get(node.getNodePrefix());
@@ -301,7 +301,7 @@ public class RdfSchema extends CompositeNode implements NodeView {
 
         // count tracks Description elements written; the extension block counts as one.
         if (schemas.size() > 0) {
-            final TreeNode descriptionNode = Helpers.createExtensionDescription(getDocument());
+            final TreeNode descriptionNode = Helpers.createPdfaDescription(getDocument());
             final TreeNode xmlNode = getDocument().createElement(StringUtil.concat("pdfaExtension", ":schemas"), "http://www.aiim.org/pdfa/ns/extension/");
             final TreeNode bag = getDocument().createElement(StringUtil.concat(getPrefix(), ":Bag"), getBaseName());
 
@@ -310,7 +310,7 @@ public class RdfSchema extends CompositeNode implements NodeView {
                 final KeyValuePair<String, XmpSchema> schema = (KeyValuePair<String, XmpSchema>) schemaIterator.next();
                 XmpSchema s = schema.getValue();
                 if (s != null){
-                    bag.appendChild(Helpers.createSchemaDescription(s, getDocument()));
+                    bag.appendChild(Helpers.buildElement(s, getDocument()));
                 }
 
             }
@@ -332,7 +332,7 @@ public class RdfSchema extends CompositeNode implements NodeView {
                     continue;
                 }
 
-                final ContainerNode descriptionXmlNode =  Helpers.createDescription(getDocument());
+                final ContainerNode descriptionXmlNode =  Helpers.createRdfDescription(getDocument());
 
                 String prfx = schema.getKey();
                 final ObjectList<Node2> info = new ObjectList<>();
@@ -344,7 +344,7 @@ public class RdfSchema extends CompositeNode implements NodeView {
                     }
                 }
 
-                Iterator infoIterator = info.getEnumerator();
+                Iterator infoIterator = info.iterator();
                 while (infoIterator.hasNext()) {
                     final Node2 node = (Node2) infoIterator.next();
                     // Each child's value is copied into the matching schema property before
@@ -355,7 +355,7 @@ public class RdfSchema extends CompositeNode implements NodeView {
                     }
                 }
 
-                Helpers.fillDescription(s, getDocument(), descriptionXmlNode);
+                Helpers.writeProperties(s, getDocument(), descriptionXmlNode);
                 rdf.appendChild(descriptionXmlNode);
 
                 // increase counter

@@ -188,112 +188,112 @@ public class BinaryReader extends DisposableBase {
                     // Look up the palette entry for the color type; on a miss the defaults above stay
                     switch (type) {
                         case 3:
-                            if (index > 0 && index <= ColorPalettes.type3Cyan.length && index <= ColorPalettes.type3Magenta.length && index <= ColorPalettes.type3Yellow.length && index <= ColorPalettes.type3Black.length) {
-                                cyan = ColorPalettes.type3Cyan[index - 1];
-                                magenta = ColorPalettes.type3Magenta[index - 1];
-                                yellow = ColorPalettes.type3Yellow[index - 1];
-                                black = ColorPalettes.type3Black[index - 1];
+                            if (index > 0 && index <= ColorPalettes.palette1903C.length && index <= ColorPalettes.palette1903M.length && index <= ColorPalettes.palette1903Y.length && index <= ColorPalettes.palette1903K.length) {
+                                cyan = ColorPalettes.palette1903C[index - 1];
+                                magenta = ColorPalettes.palette1903M[index - 1];
+                                yellow = ColorPalettes.palette1903Y[index - 1];
+                                black = ColorPalettes.palette1903K[index - 1];
                             }
 
                             break;
 
                         case 8:
-                            if (index > 0 && index <= ColorPalettes.type8Cyan.length && index <= ColorPalettes.type8Magenta.length && index <= ColorPalettes.type8Yellow.length && index <= ColorPalettes.type8Black.length) {
-                                cyan = ColorPalettes.type8Cyan[index - 1];
-                                magenta = ColorPalettes.type8Magenta[index - 1];
-                                yellow = ColorPalettes.type8Yellow[index - 1];
-                                black = ColorPalettes.type8Black[index - 1];
+                            if (index > 0 && index <= ColorPalettes.palette1908C.length && index <= ColorPalettes.palette1908M.length && index <= ColorPalettes.palette1908Y.length && index <= ColorPalettes.palette1908K.length) {
+                                cyan = ColorPalettes.palette1908C[index - 1];
+                                magenta = ColorPalettes.palette1908M[index - 1];
+                                yellow = ColorPalettes.palette1908Y[index - 1];
+                                black = ColorPalettes.palette1908K[index - 1];
                             }
 
                             break;
 
                         case 9:
-                            if (index > 0 && index <= ColorPalettes.type9Byte0.length && index <= ColorPalettes.type9Byte1.length && index <= ColorPalettes.type9Byte2.length) {
+                            if (index > 0 && index <= ColorPalettes.palette1909L.length && index <= ColorPalettes.palette1909A.length && index <= ColorPalettes.palette1909B.length) {
                                 // Packs the three palette bytes as Byte2 in bits 16-23, Byte1 in
                                 // bits 8-15 and Byte0 in bits 0-7. Tint is not applied to this
                                 // type.
-                                packed = ((ColorPalettes.type9Byte2[index - 1] & 0xff) << 8 | ColorPalettes.type9Byte1[index - 1] & 0xff) << 8
-                                        | ColorPalettes.type9Byte0[index - 1] & 0xff;
+                                packed = ((ColorPalettes.palette1909B[index - 1] & 0xff) << 8 | ColorPalettes.palette1909A[index - 1] & 0xff) << 8
+                                        | ColorPalettes.palette1909L[index - 1] & 0xff;
                             }
 
                             break;
 
                         case 10:
-                            if (index > 0 && index <= ColorPalettes.type10Cyan.length && index <= ColorPalettes.type10Magenta.length && index <= ColorPalettes.type10Yellow.length && index <= ColorPalettes.type10Black.length) {
-                                cyan = ColorPalettes.type10Cyan[index - 1];
-                                magenta = ColorPalettes.type10Magenta[index - 1];
-                                yellow = ColorPalettes.type10Yellow[index - 1];
-                                black = ColorPalettes.type10Black[index - 1];
+                            if (index > 0 && index <= ColorPalettes.palette190AC.length && index <= ColorPalettes.palette190AM.length && index <= ColorPalettes.palette190AY.length && index <= ColorPalettes.palette190AK.length) {
+                                cyan = ColorPalettes.palette190AC[index - 1];
+                                magenta = ColorPalettes.palette190AM[index - 1];
+                                yellow = ColorPalettes.palette190AY[index - 1];
+                                black = ColorPalettes.palette190AK[index - 1];
                             }
 
                             break;
 
                         case 11:
-                            if (index > 0 && index <= ColorPalettes.type11Cyan.length && index <= ColorPalettes.type11Magenta.length && index <= ColorPalettes.type11Yellow.length && index <= ColorPalettes.type11Black.length) {
-                                cyan = ColorPalettes.type11Cyan[index - 1];
-                                magenta = ColorPalettes.type11Magenta[index - 1];
-                                yellow = ColorPalettes.type11Yellow[index - 1];
-                                black = ColorPalettes.type11Black[index - 1];
+                            if (index > 0 && index <= ColorPalettes.palette190BC.length && index <= ColorPalettes.palette190BM.length && index <= ColorPalettes.palette190BY.length && index <= ColorPalettes.palette190BK.length) {
+                                cyan = ColorPalettes.palette190BC[index - 1];
+                                magenta = ColorPalettes.palette190BM[index - 1];
+                                yellow = ColorPalettes.palette190BY[index - 1];
+                                black = ColorPalettes.palette190BK[index - 1];
                             }
 
                             break;
 
                         case 17:
-                            if (index > 0 && index <= ColorPalettes.type17Cyan.length && index <= ColorPalettes.type17Magenta.length && index <= ColorPalettes.type17Yellow.length && index <= ColorPalettes.type17Black.length) {
-                                cyan = ColorPalettes.type17Cyan[index - 1];
-                                magenta = ColorPalettes.type17Magenta[index - 1];
-                                yellow = ColorPalettes.type17Yellow[index - 1];
-                                black = ColorPalettes.type17Black[index - 1];
+                            if (index > 0 && index <= ColorPalettes.palette1911C.length && index <= ColorPalettes.palette1911M.length && index <= ColorPalettes.palette1911Y.length && index <= ColorPalettes.palette1911K.length) {
+                                cyan = ColorPalettes.palette1911C[index - 1];
+                                magenta = ColorPalettes.palette1911M[index - 1];
+                                yellow = ColorPalettes.palette1911Y[index - 1];
+                                black = ColorPalettes.palette1911K[index - 1];
                             }
 
                             break;
 
                         case 18:
-                            if (index > 0 && index <= ColorPalettes.type18Cyan.length && index <= ColorPalettes.type18Magenta.length && index <= ColorPalettes.type18Yellow.length && index <= ColorPalettes.type18Black.length) {
-                                cyan = ColorPalettes.type18Cyan[index - 1];
-                                magenta = ColorPalettes.type18Magenta[index - 1];
-                                yellow = ColorPalettes.type18Yellow[index - 1];
-                                black = ColorPalettes.type18Black[index - 1];
+                            if (index > 0 && index <= ColorPalettes.palette1912C.length && index <= ColorPalettes.palette1912M.length && index <= ColorPalettes.palette1912Y.length && index <= ColorPalettes.palette1912K.length) {
+                                cyan = ColorPalettes.palette1912C[index - 1];
+                                magenta = ColorPalettes.palette1912M[index - 1];
+                                yellow = ColorPalettes.palette1912Y[index - 1];
+                                black = ColorPalettes.palette1912K[index - 1];
                             }
 
                             break;
 
                         case 20:
-                            if (index > 0 && index <= ColorPalettes.type20Cyan.length && index <= ColorPalettes.type20Magenta.length && index <= ColorPalettes.type20Yellow.length && index <= ColorPalettes.type20Black.length) {
-                                cyan = ColorPalettes.type20Cyan[index - 1];
-                                magenta = ColorPalettes.type20Magenta[index - 1];
-                                yellow = ColorPalettes.type20Yellow[index - 1];
-                                black = ColorPalettes.type20Black[index - 1];
+                            if (index > 0 && index <= ColorPalettes.palette1914C.length && index <= ColorPalettes.palette1914M.length && index <= ColorPalettes.palette1914Y.length && index <= ColorPalettes.palette1914K.length) {
+                                cyan = ColorPalettes.palette1914C[index - 1];
+                                magenta = ColorPalettes.palette1914M[index - 1];
+                                yellow = ColorPalettes.palette1914Y[index - 1];
+                                black = ColorPalettes.palette1914K[index - 1];
                             }
 
                             break;
 
                         case 21:
-                            if (index > 0 && index <= ColorPalettes.type21Cyan.length && index <= ColorPalettes.type21Magenta.length && index <= ColorPalettes.type21Yellow.length && index <= ColorPalettes.type21Black.length) {
-                                cyan = ColorPalettes.type21Cyan[index - 1];
-                                magenta = ColorPalettes.type21Magenta[index - 1];
-                                yellow = ColorPalettes.type21Yellow[index - 1];
-                                black = ColorPalettes.type21Black[index - 1];
+                            if (index > 0 && index <= ColorPalettes.palette1915C.length && index <= ColorPalettes.palette1915M.length && index <= ColorPalettes.palette1915Y.length && index <= ColorPalettes.palette1915K.length) {
+                                cyan = ColorPalettes.palette1915C[index - 1];
+                                magenta = ColorPalettes.palette1915M[index - 1];
+                                yellow = ColorPalettes.palette1915Y[index - 1];
+                                black = ColorPalettes.palette1915K[index - 1];
                             }
 
                             break;
 
                         case 22:
-                            if (index > 0 && index <= ColorPalettes.type22Cyan.length && index <= ColorPalettes.type22Magenta.length && index <= ColorPalettes.type22Yellow.length && index <= ColorPalettes.type22Black.length) {
-                                cyan = ColorPalettes.type22Cyan[index - 1];
-                                magenta = ColorPalettes.type22Magenta[index - 1];
-                                yellow = ColorPalettes.type22Yellow[index - 1];
-                                black = ColorPalettes.type22Black[index - 1];
+                            if (index > 0 && index <= ColorPalettes.palette1916C.length && index <= ColorPalettes.palette1916M.length && index <= ColorPalettes.palette1916Y.length && index <= ColorPalettes.palette1916K.length) {
+                                cyan = ColorPalettes.palette1916C[index - 1];
+                                magenta = ColorPalettes.palette1916M[index - 1];
+                                yellow = ColorPalettes.palette1916Y[index - 1];
+                                black = ColorPalettes.palette1916K[index - 1];
                             }
 
                             break;
 
                         case 23:
-                            if (index > 0 && index <= ColorPalettes.type23Cyan.length && index <= ColorPalettes.type23Magenta.length && index <= ColorPalettes.type23Yellow.length && index <= ColorPalettes.type23Black.length) {
-                                cyan = ColorPalettes.type23Cyan[index - 1];
-                                magenta = ColorPalettes.type23Magenta[index - 1];
-                                yellow = ColorPalettes.type23Yellow[index - 1];
-                                black = ColorPalettes.type23Black[index - 1];
+                            if (index > 0 && index <= ColorPalettes.palette1917C.length && index <= ColorPalettes.palette1917M.length && index <= ColorPalettes.palette1917Y.length && index <= ColorPalettes.palette1917K.length) {
+                                cyan = ColorPalettes.palette1917C[index - 1];
+                                magenta = ColorPalettes.palette1917M[index - 1];
+                                yellow = ColorPalettes.palette1917Y[index - 1];
+                                black = ColorPalettes.palette1917K[index - 1];
                             }
 
                             break;
@@ -301,98 +301,98 @@ public class BinaryReader extends DisposableBase {
                         // Types 26 to 29 index their tables from 0, while the other types are
                         // 1-based. Here index 0 is valid and picks the first entry.
                         case 26:
-                            if (index >= 0 && index < ColorPalettes.type26Cyan.length && index < ColorPalettes.type26Magenta.length && index < ColorPalettes.type26Yellow.length && index < ColorPalettes.type26Black.length) {
-                                cyan = ColorPalettes.type26Cyan[index];
-                                magenta = ColorPalettes.type26Magenta[index];
-                                yellow = ColorPalettes.type26Yellow[index];
-                                black = ColorPalettes.type26Black[index];
+                            if (index >= 0 && index < ColorPalettes.palette191AC.length && index < ColorPalettes.palette191AM.length && index < ColorPalettes.palette191AY.length && index < ColorPalettes.palette191AK.length) {
+                                cyan = ColorPalettes.palette191AC[index];
+                                magenta = ColorPalettes.palette191AM[index];
+                                yellow = ColorPalettes.palette191AY[index];
+                                black = ColorPalettes.palette191AK[index];
                             }
 
                             break;
 
                         case 27:
-                            if (index >= 0 && index < ColorPalettes.type27Cyan.length && index < ColorPalettes.type27Magenta.length && index < ColorPalettes.type27Yellow.length && index < ColorPalettes.type27Black.length) {
-                                cyan = ColorPalettes.type27Cyan[index];
-                                magenta = ColorPalettes.type27Magenta[index];
-                                yellow = ColorPalettes.type27Yellow[index];
-                                black = ColorPalettes.type27Black[index];
+                            if (index >= 0 && index < ColorPalettes.palette191BC.length && index < ColorPalettes.palette191BM.length && index < ColorPalettes.palette191BY.length && index < ColorPalettes.palette191BK.length) {
+                                cyan = ColorPalettes.palette191BC[index];
+                                magenta = ColorPalettes.palette191BM[index];
+                                yellow = ColorPalettes.palette191BY[index];
+                                black = ColorPalettes.palette191BK[index];
                             }
 
                             break;
 
                         case 28:
-                            if (index >= 0 && index < ColorPalettes.type28Cyan.length && index < ColorPalettes.type28Magenta.length && index < ColorPalettes.type28Yellow.length && index < ColorPalettes.type28Black.length) {
-                                cyan = ColorPalettes.type28Cyan[index];
-                                magenta = ColorPalettes.type28Magenta[index];
-                                yellow = ColorPalettes.type28Yellow[index];
-                                black = ColorPalettes.type28Black[index];
+                            if (index >= 0 && index < ColorPalettes.palette191CC.length && index < ColorPalettes.palette191CM.length && index < ColorPalettes.palette191CY.length && index < ColorPalettes.palette191CK.length) {
+                                cyan = ColorPalettes.palette191CC[index];
+                                magenta = ColorPalettes.palette191CM[index];
+                                yellow = ColorPalettes.palette191CY[index];
+                                black = ColorPalettes.palette191CK[index];
                             }
 
                             break;
 
                         case 29:
-                            if (index >= 0 && index < ColorPalettes.type29Cyan.length && index < ColorPalettes.type29Magenta.length && index < ColorPalettes.type29Yellow.length && index < ColorPalettes.type29Black.length) {
-                                cyan = ColorPalettes.type29Cyan[index];
-                                magenta = ColorPalettes.type29Magenta[index];
-                                yellow = ColorPalettes.type29Yellow[index];
-                                black = ColorPalettes.type29Black[index];
+                            if (index >= 0 && index < ColorPalettes.palette191DC.length && index < ColorPalettes.palette191DM.length && index < ColorPalettes.palette191DY.length && index < ColorPalettes.palette191DK.length) {
+                                cyan = ColorPalettes.palette191DC[index];
+                                magenta = ColorPalettes.palette191DM[index];
+                                yellow = ColorPalettes.palette191DY[index];
+                                black = ColorPalettes.palette191DK[index];
                             }
 
                             break;
 
                         case 30:
-                            if (index > 0 && index <= ColorPalettes.type30Red.length && index <= ColorPalettes.type30Green.length && index <= ColorPalettes.type30Blue.length) {
-                                red   = ColorPalettes.type30Red[index - 1];
-                                green = ColorPalettes.type30Green[index - 1];
-                                blue  = ColorPalettes.type30Blue[index - 1];
+                            if (index > 0 && index <= ColorPalettes.palette191ER.length && index <= ColorPalettes.palette191EG.length && index <= ColorPalettes.palette191EB.length) {
+                                red   = ColorPalettes.palette191ER[index - 1];
+                                green = ColorPalettes.palette191EG[index - 1];
+                                blue  = ColorPalettes.palette191EB[index - 1];
                             }
 
                             break;
 
                         case 31:
-                            if (index > 0 && index <= ColorPalettes.type31Red.length && index <= ColorPalettes.type31Green.length && index <= ColorPalettes.type31Blue.length) {
-                                red   = ColorPalettes.type31Red[index - 1];
-                                green = ColorPalettes.type31Green[index - 1];
-                                blue  = ColorPalettes.type31Blue[index - 1];
+                            if (index > 0 && index <= ColorPalettes.palette191FR.length && index <= ColorPalettes.palette191FG.length && index <= ColorPalettes.palette191FB.length) {
+                                red   = ColorPalettes.palette191FR[index - 1];
+                                green = ColorPalettes.palette191FG[index - 1];
+                                blue  = ColorPalettes.palette191FB[index - 1];
                             }
 
                             break;
 
                         case 32:
-                            if (index > 0 && index <= ColorPalettes.type32Red.length && index <= ColorPalettes.type32Green.length && index <= ColorPalettes.type32Blue.length) {
-                                red   = ColorPalettes.type32Red[index - 1];
-                                green = ColorPalettes.type32Green[index - 1];
-                                blue  = ColorPalettes.type32Blue[index - 1];
+                            if (index > 0 && index <= ColorPalettes.palette1920R.length && index <= ColorPalettes.palette1920G.length && index <= ColorPalettes.palette1920B.length) {
+                                red   = ColorPalettes.palette1920R[index - 1];
+                                green = ColorPalettes.palette1920G[index - 1];
+                                blue  = ColorPalettes.palette1920B[index - 1];
                             }
 
                             break;
 
                         case 35:
-                            if (index > 0 && index <= ColorPalettes.type35Cyan.length && index <= ColorPalettes.type35Magenta.length && index <= ColorPalettes.type35Yellow.length && index <= ColorPalettes.type35Black.length) {
-                                cyan = ColorPalettes.type35Cyan[index - 1];
-                                magenta = ColorPalettes.type35Magenta[index - 1];
-                                yellow = ColorPalettes.type35Yellow[index - 1];
-                                black = ColorPalettes.type35Black[index - 1];
+                            if (index > 0 && index <= ColorPalettes.palette1923C.length && index <= ColorPalettes.palette1923M.length && index <= ColorPalettes.palette1923Y.length && index <= ColorPalettes.palette1923K.length) {
+                                cyan = ColorPalettes.palette1923C[index - 1];
+                                magenta = ColorPalettes.palette1923M[index - 1];
+                                yellow = ColorPalettes.palette1923Y[index - 1];
+                                black = ColorPalettes.palette1923K[index - 1];
                             }
 
                             break;
 
                         case 36:
-                            if (index > 0 && index <= ColorPalettes.type36Cyan.length && index <= ColorPalettes.type36Magenta.length && index <= ColorPalettes.type36Yellow.length && index <= ColorPalettes.type36Black.length) {
-                                cyan = ColorPalettes.type36Cyan[index - 1];
-                                magenta = ColorPalettes.type36Magenta[index - 1];
-                                yellow = ColorPalettes.type36Yellow[index - 1];
-                                black = ColorPalettes.type36Black[index - 1];
+                            if (index > 0 && index <= ColorPalettes.palette1924C.length && index <= ColorPalettes.palette1924M.length && index <= ColorPalettes.palette1924Y.length && index <= ColorPalettes.palette1924K.length) {
+                                cyan = ColorPalettes.palette1924C[index - 1];
+                                magenta = ColorPalettes.palette1924M[index - 1];
+                                yellow = ColorPalettes.palette1924Y[index - 1];
+                                black = ColorPalettes.palette1924K[index - 1];
                             }
 
                             break;
 
                         case 37:
-                            if (index > 0 && index <= ColorPalettes.type37Cyan.length && index <= ColorPalettes.type37Magenta.length && index <= ColorPalettes.type37Yellow.length && index <= ColorPalettes.type37Black.length) {
-                                cyan = ColorPalettes.type37Cyan[index - 1];
-                                magenta = ColorPalettes.type37Magenta[index - 1];
-                                yellow = ColorPalettes.type37Yellow[index - 1];
-                                black = ColorPalettes.type37Black[index - 1];
+                            if (index > 0 && index <= ColorPalettes.palette1925C.length && index <= ColorPalettes.palette1925M.length && index <= ColorPalettes.palette1925Y.length && index <= ColorPalettes.palette1925K.length) {
+                                cyan = ColorPalettes.palette1925C[index - 1];
+                                magenta = ColorPalettes.palette1925M[index - 1];
+                                yellow = ColorPalettes.palette1925Y[index - 1];
+                                black = ColorPalettes.palette1925K[index - 1];
                             }
 
                             break;
@@ -485,35 +485,35 @@ public class BinaryReader extends DisposableBase {
 
                     switch (type) {
                         case 12:
-                            if (index > 0 && index <= ColorPalettes.type12Byte0.length && index <= ColorPalettes.type12Byte1.length && index <= ColorPalettes.type12Byte2.length) {
+                            if (index > 0 && index <= ColorPalettes.paletteE0CL.length && index <= ColorPalettes.paletteE0CA.length && index <= ColorPalettes.paletteE0CB.length) {
                                 // This uses the same byte layout as the type 9 palette above:
                                 // Byte2 is the high byte and Byte0 the low byte.
-                                colorValue = ((ColorPalettes.type12Byte2[index - 1] & 0xff) << 8 | ColorPalettes.type12Byte1[index - 1] & 0xff) << 8
-                                        | ColorPalettes.type12Byte0[index - 1] & 0xff;
+                                colorValue = ((ColorPalettes.paletteE0CB[index - 1] & 0xff) << 8 | ColorPalettes.paletteE0CA[index - 1] & 0xff) << 8
+                                        | ColorPalettes.paletteE0CL[index - 1] & 0xff;
                             }
 
                             break;
 
                         case 24:
-                            if (index > 0 && index <= ColorPalettes.type24Byte0.length && index <= ColorPalettes.type24Byte1.length && index <= ColorPalettes.type24Byte2.length) {
-                                colorValue = ((ColorPalettes.type24Byte2[index - 1] & 0xff) << 8 | ColorPalettes.type24Byte1[index - 1] & 0xff) << 8
-                                        | ColorPalettes.type24Byte0[index - 1] & 0xff;
+                            if (index > 0 && index <= ColorPalettes.paletteE18L.length && index <= ColorPalettes.paletteE18A.length && index <= ColorPalettes.paletteE18B.length) {
+                                colorValue = ((ColorPalettes.paletteE18B[index - 1] & 0xff) << 8 | ColorPalettes.paletteE18A[index - 1] & 0xff) << 8
+                                        | ColorPalettes.paletteE18L[index - 1] & 0xff;
                             }
 
                             break;
 
                         case 33:
-                            if (index > 0 && index <= ColorPalettes.type33Byte0.length && index <= ColorPalettes.type33Byte1.length && index <= ColorPalettes.type33Byte2.length) {
-                                colorValue = ((ColorPalettes.type33Byte2[index - 1] & 0xff) << 8 | ColorPalettes.type33Byte1[index - 1] & 0xff) << 8
-                                        | ColorPalettes.type33Byte0[index - 1] & 0xff;
+                            if (index > 0 && index <= ColorPalettes.paletteE21L.length && index <= ColorPalettes.paletteE21A.length && index <= ColorPalettes.paletteE21B.length) {
+                                colorValue = ((ColorPalettes.paletteE21B[index - 1] & 0xff) << 8 | ColorPalettes.paletteE21A[index - 1] & 0xff) << 8
+                                        | ColorPalettes.paletteE21L[index - 1] & 0xff;
                             }
 
                             break;
 
                         case 34:
-                            if (index > 0 && index <= ColorPalettes.type34Byte0.length && index <= ColorPalettes.type34Byte1.length && index <= ColorPalettes.type34Byte2.length) {
-                                colorValue = ((ColorPalettes.type34Byte2[index - 1] & 0xff) << 8 | ColorPalettes.type34Byte1[index - 1] & 0xff) << 8
-                                        | ColorPalettes.type34Byte0[index - 1] & 0xff;
+                            if (index > 0 && index <= ColorPalettes.paletteE22L.length && index <= ColorPalettes.paletteE22A.length && index <= ColorPalettes.paletteE22B.length) {
+                                colorValue = ((ColorPalettes.paletteE22B[index - 1] & 0xff) << 8 | ColorPalettes.paletteE22A[index - 1] & 0xff) << 8
+                                        | ColorPalettes.paletteE22L[index - 1] & 0xff;
                             }
 
                             break;

@@ -2,6 +2,7 @@ package app.render.ops;
 
 import app.codec.fields.PatternRegister;
 import app.codec.fields.Register;
+import app.imaging.IntRect;
 import app.render2.LayerContext;
 import app.decode.RectDecoder;
 import font.table.BlockException;
@@ -30,7 +31,7 @@ public class DrawGlyphRunOp implements RecordHandler {
         } else {
             paint = BrushFactory.createBrush((BrushHandle) target.getLayer(patternRegister.getChannel()));
         }
-        byte[] pattern = patternRegister.getPattern();
+        IntRect pattern = patternRegister.getPattern();
         FloatRect rect = RectDecoder.decodeRect(pattern);
         // The rectangle is split into X, Y, width and height for fillCurve.
         target.getTarget().fillCurve(paint, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight(), patternRegister.getRate(), patternRegister.getBias());

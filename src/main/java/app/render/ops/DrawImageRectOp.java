@@ -2,6 +2,7 @@ package app.render.ops;
 
 import app.codec.fields.EncoderRegister;
 import app.codec.fields.Register;
+import app.imaging.IntRect;
 import app.render2.LayerContext;
 import app.decode.RectDecoder;
 import font.table.BlockException;
@@ -24,13 +25,13 @@ public class DrawImageRectOp implements RecordHandler {
         EncoderRegister rectRegister = (EncoderRegister) record;
         AbstractPaint paint;
         if (rectRegister.isActive()) {
-            // When active, the size field is read as an ARGB color; otherwise it is a layer index.
-            int color = rectRegister.getSize();
+            // When active, the capacity field is read as an ARGB color; otherwise it is a layer index.
+            int color = rectRegister.getCapacity();
             paint = new SolidBrush(ColorValue.fromArgbInt(color));
         } else {
-            paint = BrushFactory.createBrush((BrushHandle) target.getLayer(rectRegister.getSize()));
+            paint = BrushFactory.createBrush((BrushHandle) target.getLayer(rectRegister.getCapacity()));
         }
-        byte[] buffer = rectRegister.getBuffer();
+        IntRect buffer = rectRegister.getBuffer();
         FloatRect rect = RectDecoder.decodeRect(buffer);
         target.getTarget().fillPointD(paint, rect);
     }

@@ -1,6 +1,7 @@
 package app.render.ops;
 
 import app.codec.fields.Register;
+import a.a.a.x5.model.Item;
 import app.codec.fields.TargetRegister;
 import app.render2.LayerContext;
 import font.table.BlockException;
@@ -17,7 +18,7 @@ public class SetLineCapOp implements RecordHandler {
     @Override
     public void handle(Register record, LayerContext target, Metafile metafile) throws BlockException {
         TargetRegister rectRegister = (TargetRegister) record;
-        int type = rectRegister.getTarget();
+        Item type = rectRegister.getTarget();
         target.applyState(FormatFactory.createState(type));
     }
 }

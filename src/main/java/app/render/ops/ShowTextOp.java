@@ -1,6 +1,7 @@
 package app.render.ops;
 
 import app.codec.fields.Register;
+import xmp.model.Descriptor;
 import app.codec.fields.ThresholdRegister;
 import app.render2.LayerContext;
 import app.decode.PointDecoder;
@@ -32,7 +33,7 @@ public class ShowTextOp implements RecordHandler {
         } else {
             abstractPaint = BrushFactory.createBrush((BrushHandle) target.getLayer(thresholdRegister.getThreshold()));
         }
-        byte[] profile = thresholdRegister.getProfile();
+        Descriptor profile = thresholdRegister.getProfile();
         // The last decode flag is false here, whereas DrawPathOp passes true.
         FloatPoint[] decodePoints = PointDecoder.decodePoints(profile, thresholdRegister.isMuted(),false);
         target.getTarget().fillGlyphsPlain(abstractPaint, decodePoints);

@@ -54,7 +54,7 @@ public class CertificateList extends CollectionBase {
 	
 
 	public void insert(int index, CertificateWrapper certificate) { 
-		this.innerList().insert(index, certificate);
+		this.innerList().insertAt(index, certificate);
 	}
 	
 	@Override

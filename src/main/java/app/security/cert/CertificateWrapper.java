@@ -5,16 +5,16 @@ import app.convert.PlatformInfo;
 import app.convert.Streams;
 import app.convert.ByteFormat;
 import encoding.unicode.TextBuilder;
-import app.crypto.IntegerEncoding;
+import a.a.a.x5.b.a.asn1.BigIntegerUtils;
 import app.crypto.x509.CertificateContainer;
 import app.crypto.x509.CertificateParser;
 import app.crypto.x509.CertificateStructure;
 import app.crypto.x509.NameFormatter;
 import app.crypto.x509.X509ParseException;
 import app.convert.CryptographicException;
-import app.security.DigestProvider;
+import crypto.dsa.Sha1Digest;
 import app.security.RsaKey;
-import app.security.RsaParameters;
+import app.security.crypto.KeyParameters;
 
 import java.io.ByteArrayInputStream;
 import java.security.KeyStore;
@@ -141,12 +141,12 @@ public class CertificateWrapper {
 			java.security.cert.X509Certificate cert = (java.security.cert.X509Certificate) ks.getCertificate(privateKeyAlias);
 			x509Cert = CertificateStructure.fromCertificate(cert);
 			RsaKey rsaKey = new RsaKey();
-			RsaParameters keyInfo = new RsaParameters();
+			KeyParameters keyInfo = new KeyParameters();
 			// The cast requires an RSA public key; any other key type throws and ends in a null
 			// result.
 			RSAPublicKey pubkey = (RSAPublicKey) cert.getPublicKey();
-			keyInfo.exponent = IntegerEncoding.toBytes(pubkey.getPublicExponent());
-			keyInfo.modulus = IntegerEncoding.toBytes(pubkey.getModulus());
+			keyInfo.exponent = BigIntegerUtils.toUnsignedBytes(pubkey.getPublicExponent());
+			keyInfo.modulus = BigIntegerUtils.toUnsignedBytes(pubkey.getModulus());
 			rsaKey.importParameters(keyInfo);
 			rsaKey.setPrivateKey(key);
 			x509Cert.setKey(rsaKey);
@@ -224,7 +224,7 @@ public class CertificateWrapper {
 			throw new CryptographicException(Messages.translate(EMPTY_CERT_MESSAGE));
 		}
 		if (encodedBytes == null && certificate != null) {
-			DigestProvider encoder = DigestProvider.getInstance();
+			Sha1Digest encoder = Sha1Digest.create();
 			encodedBytes = encoder.computeHash(this.certificate.getRawData());			
 		}
 		return encodedBytes;

@@ -8,7 +8,7 @@ import app.io.PathUtils;
 import a.a.a.x5.b.a.array.Guid;
 import a.a.a.x5.b.a.array.StringUtils2;
 import app.convert.IOException2;
-import app.exceptions.system.ErrorCode;
+import app.convert.CoreException;
 import com.privetor.sdk.pdf.error.UnexpectedException;
 
 import java.io.File;
@@ -113,7 +113,7 @@ public class FileStorage extends DisposableBase {
 		} else {
 			errorCode = -1;
 		}
-		final ErrorCode systemError = new ErrorCode(errorCode);
+		final CoreException systemError = new CoreException(errorCode);
 		switch (errorCode) {
 		case 5:
 			throw new UnexpectedException(

@@ -8,10 +8,10 @@ import a.a.a.x5.b.a.array.ArrayUtil;
 import app.convert.Disposable2;
 import a.a.a.x5.b.a.chunk.Chunk;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.formatting.Codec;
-import app.formatting.FieldSpec;
-import app.formatting.Store;
-import app.formatting.TypeCodecs;
+import app.serialization.Codec;
+import app.serialization.FieldSpec;
+import app.serialization.Store;
+import app.serialization.TypeCodecs;
 import a.a.a.x5.collections.Enumerator;
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.collections.HashDictionary;
@@ -77,9 +77,9 @@ public class PagedStore<T> extends PageAccess {
 					iterator.dispose();
 				}
 			}
-			this.formatter.setCodecs(codecs);
+			this.formatter.setResolver(codecs);
 		} else {
-			this.formatter.setCodecs(null);
+			this.formatter.setResolver(null);
 		}
 		// The first appended page starts at file offset zero.
 		writeOffset = 0;

@@ -153,7 +153,7 @@ public abstract class Declarations implements StringEnumerable {
             private Enumerator<Declaration> delegate;
 
             public DeclarationIterator(IndexedList<Declaration> set) {
-                this.delegate = set.iterator();
+                this.delegate = set.enumerator();
             }
 
             @Override

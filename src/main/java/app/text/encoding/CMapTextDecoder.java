@@ -8,7 +8,7 @@ import app.value.ValueConverter;
 import a.a.a.v5.pdfobject.Named;
 import a.a.a.v5.pdfobject.PdfStream;
 import app.pdf.stream.Stream;
-import app.pdf.engine.document.structure.StructureUtil;
+import app.docs.engine.pdf.structure.StructureUtil;
 
 /**
  * Maps character codes through cMap. cMap stays null when the font has no encoding object or none

@@ -1,9 +1,9 @@
 package app.text.encoding;
 
 import app.io4.SeekableStream;
-import app.pdf.engine.core.system.lang.io.TextLineReader;
+import app.io4.StreamReader;
 import a.a.a.x5.c.a.reflect.TypeLoader;
-import app.pdf.engine.document.structure.StructureUtil;
+import app.docs.engine.pdf.structure.StructureUtil;
 
 /**
  * Four static tables are filled once from a bundled resource when the class loads. getTable hands
@@ -29,7 +29,7 @@ public class LatinCodeMap extends CodeMapBase {
     );
 
     try {
-      TextLineReader reader = new TextLineReader(stream);
+      StreamReader reader = new StreamReader(stream);
 
       try {
         LatinCodeLine line;

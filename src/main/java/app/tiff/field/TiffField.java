@@ -3,7 +3,7 @@ package app.tiff.field;
 import app.error.FormatException;
 import app.fax.tasks.BitFlags;
 import a.a.a.x5.b.a.array.CharHelper;
-import app.internal.array.StringExtensions;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.array.UnsignedHelper;
 import app.convert.NullArgumentException;
@@ -160,7 +160,7 @@ public abstract class TiffField implements Comparable
 		catch (RuntimeException ex)
 		{
 			// Any runtime failure is rethrown with the type name, not the tag.
-			throw new XmpEncodingException(StringExtensions.concat("Unable to Write values for ",
+			throw new XmpEncodingException(StringUtil.concat("Unable to Write values for ",
 					BitFlags.nameOf(FieldTypeTag.class, this.getType()), " Message : ", ex.getMessage()));
 		}
 	}
@@ -300,7 +300,7 @@ public abstract class TiffField implements Comparable
 		}
 
 		// The tag is masked to 16 bits before its name is looked up.
-		return StringExtensions.concat("Tag: ", BitFlags.nameOf(TiffTag.class, 0xffff & this.tag), " Type: ",
+		return StringUtil.concat("Tag: ", BitFlags.nameOf(TiffTag.class, 0xffff & this.tag), " Type: ",
 				BitFlags.formatFlags(FieldTypeTag.class, this.getType()), " Count: ", UnsignedHelper.uint64ToString(this
 						.getCount()), " Value: ", value);
 	}
@@ -362,7 +362,7 @@ public abstract class TiffField implements Comparable
 		}
 		catch (final Throwable ex)
 		{
-			throw new XmpBaseException(StringExtensions.concat("InstantiationException for tag type : ",
+			throw new XmpBaseException(StringUtil.concat("InstantiationException for tag type : ",
 					CharHelper.charToString(type), ". ", ex.getMessage()), ex);
 		}
 

@@ -29,7 +29,7 @@ import app.imaging.RowWriter;
 import app.imaging.SeekableStream;
 import app.imaging.StateListener;
 import app.convert.Disposable2;
-import app.internal.array.StringExtensions;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.veldevan.IntList;
 import app.convert.NullArgumentException;
 import app.convert.UnsupportedFormatException;
@@ -1230,7 +1230,7 @@ public final class TiffImageReader extends AdjustableImage
 			}
 			else
 			{
-				throw new UnsupportedFormatException(StringExtensions.formatMessage("PixelDataFormat {0} not supported the raw loader", model));
+				throw new UnsupportedFormatException(StringUtil.formatMessage("PixelDataFormat {0} not supported the raw loader", model));
 			}
 		}
 	}

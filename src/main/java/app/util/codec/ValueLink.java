@@ -2,7 +2,7 @@ package app.util.codec;
 
 import app.filter.Filter;
 import app.io4.SeekableStream;
-import pdf.structure.StreamUtils;
+import core.io.StreamUtils;
 
 public final class ValueLink implements Filter
 {

@@ -16,6 +16,17 @@ public class XmlException extends LocalizableException {
 		super(message);
 	}
 
+	/**
+	 * The position comes from the reader's line information when it has any; the source URI is
+	 * not kept.
+	 */
+	public XmlException(xml.schema.model.VersionTriple lineInfo, String sourceUri, String message) {
+		this(message);
+		if (lineInfo != null && lineInfo.isWrapped()) {
+			this.column = lineInfo.getColumn();
+		}
+	}
+
 	public XmlException(String message, int line, int column) {
 		super(StringUtils2.formatMessage(
 			"{0}. At ({1},{2})", message, line, column));

@@ -31,7 +31,7 @@ public abstract class ValueParserBase {
 			Class<?> element) {
 		// The array is typed from the element class, so the returned list holds that type.
 		Object ret  = SystemArray.newArray(ValueConverter.typeOf(element), 4);
-		T[] array = (T[]) SystemArray.unwrap(ret);
+		T[] array = (T[]) SystemArray.unbox(ret);
 		values.copyTo(array, 0);
 		// Follows the top, right, bottom, left rule. [a, b] gives [a, b, a, b], [a, b, c] gives
 		// [a, b, c, b], and [a] gives four a. Four values are kept as they are.

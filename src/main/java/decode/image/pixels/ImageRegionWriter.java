@@ -92,7 +92,7 @@ public class ImageRegionWriter
     {
         IntPixelBuffer buff = null;
 
-        Enumerator<RegionMap> etr = regions.iterator();
+        Enumerator<RegionMap> etr = regions.enumerator();
         try
         {
             while (etr.hasNext())
@@ -132,7 +132,7 @@ public class ImageRegionWriter
     {
         PackedPixelBuffer buff = null;
 
-        Enumerator<RegionMap> etr = regions.iterator();
+        Enumerator<RegionMap> etr = regions.enumerator();
         try
         {
             while (etr.hasNext())
@@ -170,7 +170,7 @@ public class ImageRegionWriter
     {
         LongPixelBuffer buff = null;
 
-        Enumerator<RegionMap> etr = regions.iterator();
+        Enumerator<RegionMap> etr = regions.enumerator();
         try
         {
             while (etr.hasNext())
@@ -640,7 +640,7 @@ public class ImageRegionWriter
          */
         protected final void copyRegions(IntRect bounds, Object externalData, Object internalData)
         {
-            Enumerator<IntRect> etr = regionsWithin(bounds).iterator();
+            Enumerator<IntRect> etr = regionsWithin(bounds).enumerator();
             try
             {
                 while (etr.hasNext())
@@ -811,7 +811,7 @@ public class ImageRegionWriter
          */
         public final void copyIn(byte[] destData, IntRect bounds, RenderSettings settings)
         {
-            Enumerator<IntRect> etr = regionsWithin(bounds).iterator();
+            Enumerator<IntRect> etr = regionsWithin(bounds).enumerator();
             try
             {
                 while (etr.hasNext())

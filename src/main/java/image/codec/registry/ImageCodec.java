@@ -4,6 +4,7 @@ import a.a.a.x5.collections.HashDictionary;
 import a.a.a.x5.collections.KeyValuePair;
 import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.Guid;
+import a.a.a.x5.b.a.paint.Bits;
 import app.convert.ObjectUtil;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.graphics.units.ByteSignatures;
@@ -26,7 +27,7 @@ import app.imaging.bitmask.ImageKind;
 import app.imaging.kit.core.internal.engine.readers.JpegReader;
 import image.writer.ImageWriterAdapter;
 import app.core.port.platform.runtime.system.pngdecoder.PngReader;
-import app.png.encode.PngWriter;
+import app.core.port.platform.runtime.system.pngdecoder.PngWriter;
 import app.imageio.ImageReaderImpl;
 import app.imageio.ImageWriterImpl;
 

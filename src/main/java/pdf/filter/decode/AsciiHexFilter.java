@@ -22,7 +22,7 @@ public final class AsciiHexFilter implements Filter
         out.seek(0L, 0);
         
         TileDecoder decoder = new TileDecoder(in);
-        decoder.parseStream();
+        decoder.decode();
         int value;
         do
         {

@@ -5,7 +5,7 @@ import app.render2.LayerContext;
 import app.text.style.DerivedFont;
 import app.text.style.FontHeader;
 import codec.bytes.BinaryIo;
-import pdf.markers.base.BinaryRecord;
+import app.record.BinaryRecord;
 import font.table.BlockException;
 
 import java.io.IOException;

@@ -2,7 +2,7 @@ package pdf.markers.records;
 
 import app.text.style.ColorTable;
 import codec.bytes.BinaryIo;
-import pdf.markers.base.BinaryRecord;
+import app.record.BinaryRecord;
 import font.table.BlockException;
 
 import java.io.IOException;

@@ -5,7 +5,7 @@ import app.render.paint.BmpImage;
 import app.render.paint.ImagePaintSource;
 import app.render2.LayerContext;
 import codec.bytes.BinaryIo;
-import pdf.markers.base.BinaryRecord;
+import app.record.BinaryRecord;
 import font.table.BlockException;
 
 import java.io.IOException;

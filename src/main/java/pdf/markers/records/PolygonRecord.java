@@ -6,7 +6,7 @@ import app.render.paint.Pen;
 import app.render2.LayerContext;
 import app.text.style.ColorSpec;
 import codec.bytes.BinaryIo;
-import pdf.markers.base.BinaryRecord;
+import app.record.BinaryRecord;
 import font.table.BlockException;
 
 import java.io.IOException;

@@ -4,7 +4,7 @@ import app.metafile.render.Metafile;
 import app.render.paint.Pen;
 import app.render2.LayerContext;
 import codec.bytes.BinaryIo;
-import pdf.markers.base.BinaryRecord;
+import app.record.BinaryRecord;
 import font.table.BlockException;
 
 import java.awt.Color;

@@ -3,6 +3,9 @@ package pdf.page.content;
 import app.pdf.graph.SignatureUtil;
 import app.page.PageOwner;
 import app.pdf.engine.document.content.stream.ops.basic.CloseFillStrokeOperator;
+import app.pdf.engine.document.content.stream.ops.basic.EndPathOperator;
+import app.pdf.engine.document.content.stream.ops.basic.FillOperator;
+import app.pdf.content.clip.ClipOperator;
 import app.pdf.content.color.FillColor;
 import app.pdf.content.color.FillColorN;
 import app.pdf.content.color.FillColorSpace;
@@ -188,6 +191,27 @@ public final class PageContentBuilder
   @Override
   public final PathBuilder closePath() {
     this.operators.appendItem(new CloseFillStrokeOperator());
+    return this;
+  }
+
+  /** Appends f: fills the path with the nonzero winding rule. */
+  @Override
+  public final PathBuilder fillPath() {
+    this.operators.appendItem(new FillOperator());
+    return this;
+  }
+
+  /** Appends W: the path becomes the clipping path once it is ended. */
+  @Override
+  public final PathBuilder clipToPath() {
+    this.operators.appendItem(new ClipOperator());
+    return this;
+  }
+
+  /** Appends n: ends the path without painting it. */
+  @Override
+  public final PathBuilder endPath() {
+    this.operators.appendItem(new EndPathOperator());
     return this;
   }
 

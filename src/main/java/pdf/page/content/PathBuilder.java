@@ -9,4 +9,7 @@ public interface PathBuilder {
   PathBuilder addRect(double x, double y, double width, double height);
 
   PathBuilder closePath();
+  PathBuilder fillPath();
+  PathBuilder clipToPath();
+  PathBuilder endPath();
 }

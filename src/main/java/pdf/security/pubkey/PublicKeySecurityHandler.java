@@ -3,7 +3,7 @@ package pdf.security.pubkey;
 import a.a.a.v5.pdfobject.Named;
 import a.a.a.v5.pdfobject.ObjectTree;
 import a.a.a.v5.pdfobject.PdfDictionary;
-import pdf.common.lang.Messages;
+import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.IntegerOps;
 import app.convert.NotImplementedException;
 import app.value.StringIndex;
@@ -69,7 +69,7 @@ public final class PublicKeySecurityHandler extends BaseSecurityHandler
                         throw new UnsupportedOperationException("The name of crypt filter to decrypt strings");
                     
                     //  Names for decryption of streams and string should be equal
-                    if (!Messages.areEqual(streamCryptFilterName.toString(), strCryptFilterName.toString()))
+                    if (!StringUtil.areEqual(streamCryptFilterName.toString(), strCryptFilterName.toString()))
                         throw new UnsupportedOperationException("Names for decryption of streams and string are not equal");
                 
                     // Both names were just shown to be equal, so either one identifies the filter.
@@ -137,7 +137,7 @@ public final class PublicKeySecurityHandler extends BaseSecurityHandler
                 
             default:
                 // The message carries the unrecognised SubFilter name.
-                throw new UnsupportedOperationException(Messages.concat("SubFilter type ", subFilterName));
+                throw new UnsupportedOperationException(StringUtil.concat("SubFilter type ", subFilterName));
         }
     }
     

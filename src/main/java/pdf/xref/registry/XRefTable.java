@@ -17,6 +17,8 @@ public interface XRefTable {
 	int getEntryCount();
 
 	void loadAll();
+	/** Rebuilds the entries by scanning the file for objects, for a damaged cross-reference section. */
+	void scanObjects();
 
 	XRefEntry getEntry(int objectId, int generation);
 

@@ -412,6 +412,72 @@ public class DocumentNode extends TreeNode implements OwnedNode {
 		}
 	}
 
+	/**
+	 * Replaces the content with the nodes the reader reads, from its current node to its end.
+	 * Whitespace-only text and the XML declaration are dropped, as when loading from a stream.
+	 */
+	public void load(XmlReaderBase reader) {
+		clearChildren();
+		if (reader.getLevel() == 0) {
+			reader.moveToNextNode();
+		}
+		TreeNode current = this;
+		while (reader.getLevel() == 1) {
+			switch (reader.getNodeType()) {
+				case 1: {
+					ContainerNode element = createElementNs(reader.getPrefix(), reader.getLocalName(), reader.getNamespaceUri());
+					if (reader.moveToFirstChild()) {
+						do {
+							AttributeNode attr = createAttribute(reader.getPrefix(), reader.getLocalName(), reader.getNamespaceUri(), false, true);
+							attr.setNodeValue(reader.getValue());
+							element.getAttributes().setNamedItem(attr);
+						} while (reader.moveToNextSibling());
+						reader.moveToElement();
+					}
+					current.appendChild(element);
+					if (!reader.isEmptyNode()) {
+						current = element;
+					}
+					break;
+				}
+				case 15:
+					current = current.getParentNode() != null ? current.getParentNode() : this;
+					break;
+				case 3:
+					current.appendChild(createTextNode(reader.getValue()));
+					break;
+				case 4:
+					current.appendChild(createCDataSection(reader.getValue()));
+					break;
+				case 7:
+					current.appendChild(createProcessingInstruction(reader.getLocalName(), reader.getValue()));
+					break;
+				case 8:
+					current.appendChild(createComment(reader.getValue()));
+					break;
+				case 10:
+					current.appendChild(new DocumentTypeNode(reader.getLocalName(), reader.lookupAttribute("PUBLIC"),
+							reader.lookupAttribute("SYSTEM"), null, this));
+					break;
+				case 5:
+					// An unexpanded reference: expand it and read on into its text.
+					if (reader.isResolved()) {
+						reader.expandEntity();
+					}
+					break;
+				default:
+					break;
+			}
+			if (!reader.moveToNextNode()) {
+				break;
+			}
+		}
+		String uri = reader.getBaseUri();
+		if (uri != null && uri.length() > 0) {
+			baseUri = uri;
+		}
+	}
+
 	public final void setInput(SeekableStream stream) {
 		load(stream);
 	}

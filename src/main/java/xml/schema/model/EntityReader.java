@@ -5,7 +5,7 @@ import app.xml.parse.XmlException;
 import app.collections4.ObjectStack;
 import app.convert.InvalidOperationException;
 import app.core.lib.runtime.compat.system.array.StringUtil;
-import app.io4.BufferSource;
+import app.io.AbstractReader;
 import app.io4.SeekableStream;
 
 //
@@ -54,12 +54,12 @@ public class EntityReader extends XmlReaderBase implements VersionTriple, Namesp
         this(new StreamCore(input), tree);
     }
     
-    public EntityReader (BufferSource source)
+    public EntityReader (AbstractReader source)
     {
-        this(source, new ArrayTypeMismatchException());
+        this(source, new NameTable());
     }
     
-    public EntityReader (BufferSource source, NameTable tree)
+    public EntityReader (AbstractReader source, NameTable tree)
     {
         this(StringUtil.EMPTY, source, tree);
     }
@@ -76,7 +76,7 @@ public class EntityReader extends XmlReaderBase implements VersionTriple, Namesp
         this(name, new StreamCore(input), tree);
     }
     
-    public EntityReader (String baseUri, BufferSource source, NameTable tree)
+    public EntityReader (String baseUri, AbstractReader source, NameTable tree)
     {
         this.changed = false;
         this.ownsCore = false;
@@ -436,7 +436,7 @@ public class EntityReader extends XmlReaderBase implements VersionTriple, Namesp
     /**
      * Drops any active expansion and pops its name before handing back the core's source.
      */
-    public BufferSource detachEntity ()
+    public AbstractReader detachEntity ()
     {
         if (this.child != null)
         {

@@ -51,6 +51,18 @@ public class SourceDocument implements LineInfo {
 		return entities;
 	}
 
+	/**
+	 * A reader over the replacement text of the named general entity, read as element content in
+	 * the given context; null when no such entity is declared.
+	 */
+	public EntityCore resolveEntity(String entityName, ReadOptions context) {
+		EntityExpander entity = entities.findEntity(entityName);
+		if (entity == null) {
+			return null;
+		}
+		return new EntityCore(entity.getValue(), 1, context);
+	}
+
 	public AttributeTables getElementTable() {
 		return elementTable;
 	}

@@ -4,7 +4,7 @@ import app.convert.ArgumentNullException;
 import app.convert.ArgumentOutOfRangeException;
 import app.convert.Disposable2;
 import app.core.lib.runtime.compat.system.array.StringUtil;
-import app.io4.TextBuffer;
+import java.io.StringWriter;
 
 public abstract class XmlReaderBase implements Disposable2
 {
@@ -111,7 +111,7 @@ public abstract class XmlReaderBase implements Disposable2
         final int node = this.getNodeType();
         if (node == 1 || node == 2)
         {
-            final TextBuffer into = new TextBuffer();
+            final StringWriter into = new StringWriter();
             final XmlSerializer ser = new XmlSerializer(into);
             ser.writeNode(this, false);
             return into.toString();

@@ -5,7 +5,7 @@ import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.script.command.AbstractCommand;
 import app.script.command.PdfEntry;
 
-abstract class ColorOperator extends AbstractCommand
+public abstract class ColorOperator extends AbstractCommand
 {
 
   @SuppressWarnings({"rawtypes"})

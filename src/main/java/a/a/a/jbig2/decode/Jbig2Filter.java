@@ -35,7 +35,7 @@ public final class Jbig2Filter implements Filter
 				globalsObject = null;
 			}
 			globalsStream = globalsObject != null 
-					? globalsObject.getAccessor().asDictionary() 
+					? globalsObject.getAccessor().getDecodedData() 
 					: null;
 		}
 		else

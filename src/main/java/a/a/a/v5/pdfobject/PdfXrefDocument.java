@@ -196,10 +196,9 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
          int number = (Integer) iterator.next();
          if (xref.getEncryption().getObject(number, 0) == null) {
             try {
-               Node2 reference = xref.getEncryption().getReference(number, 0);
+               Node2 reference = PdfObjectFactory.createIndirectObject(xref, number, 0);
                if (reference != null) {
-                  PdfObjectEntry entry = PdfObjectFactory.createObjectEntry(reference);
-                  xref.getEncryption().addObject(entry);
+                  xref.getEncryption().addObject(reference);
                }
             } catch (Exception ignored) {
                // object streams that cannot be resolved are skipped
@@ -269,7 +268,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
                      readXrefTable(reader, xref);
                      isStream = false;
                   } else if (!new ObjectHeaderParser().parse(reader, true, new int[]{0}, new int[]{0})) {
-                     xref.getEncryption().rebuild();
+                     xref.getEncryption().scanObjects();
                      if (xref.getEncryption().getEntries().size() <= 2) {
                         throw new CorruptDocumentException("Cross reference table or cross refference stream not found");
                      }

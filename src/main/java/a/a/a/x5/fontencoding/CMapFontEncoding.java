@@ -49,7 +49,7 @@ public abstract class CMapFontEncoding extends AbstractFontEncoding
         // The font must resolve to a Type0Font, directly or through a CidFontType2 descriptor.
         if (null == font) throw new NotSupportedException("Debug exception: please handle the case");
         toUnicode = new CMapTextDecoder(font);
-        if (!super.getFont().getFontDict().hasKey("ToUnicode"))
+        if (!super.getFont().getFontDict().hasName("ToUnicode"))
         {
             final Object[] args = new Object[2];
             final TextObject registry = font.getDescendantFont().getSystemInfo().getRegistry();
@@ -189,7 +189,7 @@ public abstract class CMapFontEncoding extends AbstractFontEncoding
                 {
                     try
                     {
-                        xCode = StringUtil.readChunk(value, i);
+                        xCode = value.substring(i);
                         i += currentCodeLength << 1;
                     }
                     catch (final Exception e)

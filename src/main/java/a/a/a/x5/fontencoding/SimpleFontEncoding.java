@@ -4,7 +4,7 @@ import a.a.a.v5.pdfobject.ObjectTree;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfObject;
 import a.a.a.v5.pdfobject.TextObject;
-import pdf.lib.core.base.structure.TextChecks;
+import pdf.structure.TextChecks;
 import pdf.lib.core.base.text.encoding.cmap.CharCodes;
 import app.text.encoding.CodeMapBase;
 import pdf.lib.core.base.text.encoding.cmap.GlyphNameTable;

@@ -97,7 +97,7 @@ public final class SymbolFontEncoding extends SimpleFontEncoding
         if (null != enc[0]) super.setNameMap(new ResourceCodeMap(super.getNameMap(), enc[0]));
         // codes[i] holds the Unicode value for code i, or 0 for .notdef.
         final long[] codes = new long[256];
-        final String baseFontType = StringUtil.normalizeName(super.getFont().getDescriptorType().getBaseName().getName());
+        final String baseFontType = StringUtil.normalizeName(super.getFont().getDescriptorType().asNamed().getName());
         final String zapName = "zapfdingbats";
         if (zapName.equals(baseFontType)) zList = new ZapfDingbatsLoader();
         for (int i = 0; i < 256; ++i)
@@ -150,7 +150,7 @@ public final class SymbolFontEncoding extends SimpleFontEncoding
         {
             if (super.getFont().getWidthsTable() instanceof MetricFont)
             {
-                final String baseFontType = StringUtil.normalizeName(super.getFont().getDescriptorType().getBaseName().getName());
+                final String baseFontType = StringUtil.normalizeName(super.getFont().getDescriptorType().asNamed().getName());
                 if ("zapfdingbats".equals(baseFontType))
                 {
                     final char glyphChar = new ZapfDingbatsLoader().charFor(this.getNameMap().nameOf(code));

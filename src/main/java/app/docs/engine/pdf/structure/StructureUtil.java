@@ -36,4 +36,31 @@ public final class StructureUtil {
         }
         return true;
     }
+
+    /** The character's code in upper-case hexadecimal, left-padded with zeros to digits. */
+    public static String toHexString(char c, int digits) {
+        StringBuilder hex = new StringBuilder(Integer.toHexString(c).toUpperCase());
+        while (hex.length() < digits) {
+            hex.insert(0, '0');
+        }
+        return hex.toString();
+    }
+
+    /** True when the code does not fit one byte. */
+    public static boolean isMultiByteLead(int code) {
+        return code > 0xFF;
+    }
+
+    /** True when the reader has no character left. */
+    public static boolean isEndOfStream(app.io4.StreamReader reader) {
+        return reader.peek() == -1;
+    }
+
+    /**
+     * Parses a character code as written in the tables of PDF's Annex D, in octal digits; for
+     * example, "101" gives 65.
+     */
+    public static int parseHexCode(String digits) {
+        return Integer.parseInt(digits.trim(), 8);
+    }
 }

@@ -85,6 +85,18 @@ public final class StringSupport {
         }
     }
 
+    /** The bytes with a backslash put before each byte that needsEscape names: the parentheses and the backslash. */
+    public static byte[] escape(byte[] data) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream(data.length);
+        for (byte b : data) {
+            if (needsEscape((char) (b & 0xFF))) {
+                out.write('\\');
+            }
+            out.write(b);
+        }
+        return out.toByteArray();
+    }
+
     public static boolean isNullOrEmpty(String s) {
         return s == null || s.length() == 0;
     }

@@ -48,9 +48,9 @@ public class FontResolver {
         FontProgram project = null;
 
         if (fontDict != null) {
-            for (String resourceKey : fontDict.getValues()) {
+            for (String resourceKey : (Iterable<String>) fontDict.getKeys()) {
                 PdfObject entry = fontDict.getItem(resourceKey);
-                Node2 resourceUse = entry.isCached() ? entry.getRoot() : PdfObjectFactory.createReferenceFromValue(resourceDictionary, resourceDictionary.getDocument().nextObjectNumber(), 0, entry);
+                Node2 resourceUse = entry.isCached() ? entry.getRoot() : PdfObjectFactory.createReferenceFromValue(resourceDictionary, resourceDictionary.getEncryption().nextObjectNumber(), 0, entry);
                 PdfFont candidate = PdfObjectFactory.loadFont(resourceUse);
                 if (!(candidate instanceof Type0Font) && !(candidate instanceof CidFontType2) || fontRegistry.contains(candidate)) {
                     if (candidate.matchesPattern(sourceText, textToken)) {
@@ -108,8 +108,8 @@ public class FontResolver {
             }
 
             if (embeddedFont != null) {
-                Node2 streamRef = PdfObjectFactory.createReferenceFromValue(resourceDictionary, resourceDictionary.getDocument().nextObjectNumber(), 0, embeddedFont);
-                resolved.getDescriptor().getDictionary().putEntry("FontFile2", streamRef);
+                Node2 streamRef = PdfObjectFactory.createReferenceFromValue(resourceDictionary, resourceDictionary.getEncryption().nextObjectNumber(), 0, embeddedFont);
+                resolved.getDescriptor().getHandler2().putEntry("FontFile2", streamRef);
             }
         }
 
@@ -290,7 +290,7 @@ public class FontResolver {
             return null;
         }
 
-        for (Binding cachedFont : FontRegistry.getInstance().getCacheManager()) {
+        for (Binding cachedFont : (Iterable<Binding>) FontRegistry.getInstance().getCacheManager()) {
             Label persistentFont = ValueConverter.coerceTo(cachedFont, Label.class);
             Sentinel fallbackFont = ValueConverter.coerceTo(cachedFont, Sentinel.class);
             StreamUtil streamUtil = ValueConverter.coerceTo(cachedFont, StreamUtil.class);

@@ -44,7 +44,7 @@ public abstract class EncryptionChecker extends ComplianceChecker
                     // Permissions, user password and O are read before encryption is switched off
                     // and the old dictionary is dropped.
                     int permissions = encrypt.getItem("P").asNumber().getIntValue();
-                    String userPassword = this.getPdfDocument().getCryptContext().getUserPassword();
+                    String userPassword = this.getPdfDocument().getCryptContext().getId();
                     String ownerPassword = StringUtil.EMPTY;
                     String ownerEntry = encrypt.getItem("O").toString();
                     this.getPdfDocument().getCryptContext().setEnabled(false);
@@ -81,7 +81,7 @@ public abstract class EncryptionChecker extends ComplianceChecker
                     this.getPdfDocument().getEncryption().addObject(reference);
                     this.getPdfDocument().getCanvas().putEntry("Encrypt", reference);
                     // Encryption is switched back on with the same user password.
-                    this.getPdfDocument().getCryptContext().setUserPassword(userPassword);
+                    this.getPdfDocument().getCryptContext().setId(userPassword);
                     this.getPdfDocument().getCryptContext().setEnabled(true);
                     encrypt.replaceEntry("O", PdfObjectFactory.createPdfObject(2, this.getPdfDocument(), ownerEntry));
                 }

@@ -21,7 +21,7 @@ public class JpxChecker extends EncryptionChecker {
 
         for (XRefEntry entry : (Iterable<XRefEntry>) this.getObjectStore().getCompressedEntries()) {
             if (this.canFix()) {
-                this.getObjectStore().decompressEntry(entry);
+                this.getObjectStore().deleteObject(entry);
             }
 
             this.reportProblem("Error", (String) null, String.valueOf(entry.getId()), (String) null, "Object is compressed", true);

@@ -29,7 +29,7 @@ final class DeferredAllocation
 
 	@Override
 	public final ElementBufferProxy create() {
-		return new ElementBufferProxy<>(type, Guid.getInstance(),
+		return new ElementBufferProxy<>(type, Guid.EMPTY,
 				this.pool, count, zeroed, this.initial);
 	}
 }

@@ -32,7 +32,7 @@ public class LockedMap<TKey, TValue>
 		}
 	}
 
-	public final Object get(Object key) {
+	public final TValue get(Object key) {
 		lock.lockRead();
 		try
 		{

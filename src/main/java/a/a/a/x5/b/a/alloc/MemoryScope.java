@@ -42,7 +42,7 @@ public class MemoryScope extends DisposableBase {
     private int limit;
     private MemoryScope(MemoryScope parent) {
         super();
-        Guid.newGuid().register((key));
+        Guid.newGuid().copyTo((key));
         this.parent = parent;
         this.children = new WeakValueCache < Guid, MemoryScope >
             ();

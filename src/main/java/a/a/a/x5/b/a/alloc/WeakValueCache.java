@@ -50,12 +50,13 @@ public class WeakValueCache<TKey, TValue>
 		return new WeakValueIterable<>(map.values());
 	}
 
-	public final Object get(Object key) {
-		Object value = null;
+	@SuppressWarnings("unchecked")
+	public final TValue get(Object key) {
+		TValue value = null;
 		WeakReference r = (WeakReference)map.lookup(key);
 		if (r != null)
 		{
-			value = r.get();
+			value = (TValue) r.get();
 		}
 		return value;
 	}

@@ -1,7 +1,6 @@
 package a.a.a.x5.b.a.array;
 
 import a.a.a.x5.b.a.calendar.NumberFormatData;
-import com.lib.port.compat.system.runtime.access.ByteParser;
 import array.access.NumberFormatter;
 
 public final class ByteHelper {

@@ -2,7 +2,7 @@ package a.a.a.x5.b.a.array;
 
 import app.convert.InvalidStreamPositionException;
 import a.a.a.x5.b.a.calendar.NumberFormatData;
-import com.lib.port.compat.system.runtime.access.CharParser;
+import app.util.support.codec.CharParser;
 import array.access.NumberFormatter;
 
 public final class CharHelper {

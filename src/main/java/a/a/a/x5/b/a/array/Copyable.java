@@ -16,4 +16,9 @@ public interface Copyable {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The copy under the name most implementers and callers use; by default deepClone. */
+    default Object copy() {
+        return deepClone();
+    }
 }

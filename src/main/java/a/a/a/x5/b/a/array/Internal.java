@@ -7,9 +7,10 @@ import java.lang.annotation.Target;
 
 /**
  * Allowed only on annotation types. Kept at runtime so it can be read through reflection.
+ * (SystemArray, a class, carries it as well, so classes are allowed too.)
  */
 @Retention(value=RetentionPolicy.RUNTIME)
-@Target(value={ElementType.ANNOTATION_TYPE})
+@Target(value={ElementType.ANNOTATION_TYPE, ElementType.TYPE})
 public @interface Internal {
     public boolean enabled() default true;
 }

@@ -14,7 +14,7 @@ import app.collections.Cursor;
 import app.collections.IndexedBuffer;
 import app.collections.OrdinalComparer;
 import app.collections.Traversable;
-import lib.port.core.runtime.system.base.comparers.DefaultComparer;
+import app.collections4.Comparer;
 import app.collect.util.Equivalence;
 import app.convert.ArgumentException;
 import app.convert.ArgumentOutOfRangeException;
@@ -1994,7 +1994,7 @@ public abstract class SystemArray implements Copyable, Buffer2, Traversable, Ind
 
       // A null comparator is replaced by the default comparer.
       if (comparator == null) {
-        comparator = DefaultComparer.getInstance();
+        comparator = Comparer.getDefault();
       }
 
       // The direct Object[] sort applies only when the keys are an Object[] and the items are

@@ -3,7 +3,7 @@ package a.a.a.x5.b.a.array;
 import app.convert.EncodingException;
 import app.convert.InvalidStreamPositionException;
 import a.a.a.x5.b.a.calendar.NumberFormatData;
-import com.lib.port.compat.system.runtime.access.Int64Parser;
+import app.util.support.codec.Int64Parser;
 import array.access.NumberFormatter;
 
 public final class UnsignedHelper {

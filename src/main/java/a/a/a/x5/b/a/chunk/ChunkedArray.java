@@ -12,10 +12,10 @@ import app.convert.ArgumentOutOfRangeException;
 import app.buffer.swap.AbstractSwapBuffer;
 import app.buffer.swap.SwapBufferFactory;
 import core.sync.TypeIds;
-import app.lib.core.engine.internal.system.views.ForwardView;
+import a.a.a.x5.b.a.views.LazyRangeView;
 import a.a.a.x5.b.a.views.LazyValue;
 import a.a.a.x5.b.a.views.ListView;
-import app.lib.core.engine.internal.system.views.ReverseView;
+import a.a.a.x5.b.a.views.ChunkRangeView;
 import a.a.a.x5.b.a.views.SplitResult;
 import a.a.a.x5.b.a.views.ValueView;
 
@@ -82,7 +82,7 @@ public class ChunkedArray<T> implements Disposable2 {
             SplitResult s = i.next();
             synchronized (s.first.getData()) {
                synchronized (s.second.getData()) {
-                  SystemArray.copyArray(s.first.getArray(), s.first.startIndex, s.second.getArray(), s.second.startIndex, s.splitIndex);
+                  SystemArray.copyArray(s.first.getArray(), s.first.start, s.second.getArray(), s.second.start, s.splitIndex);
                }
             }
          }
@@ -245,9 +245,9 @@ public class ChunkedArray<T> implements Disposable2 {
          if (remaining <= 0)
             return false;
 
-         int length = MathOps.minInt(remaining, view.source.chunkLength - offset);
-         item = forward ? new ForwardView(view, chunkIndex, offset, length) :
-            new ReverseView(view, chunkIndex, offset, length);
+         int length = MathOps.minInt(remaining, view.store.chunkLength - offset);
+         item = forward ? new LazyRangeView(view, chunkIndex, offset, length) :
+            new ChunkRangeView(view, chunkIndex, offset, length);
          ++chunkIndex;
          offset = 0;
          remaining -= length;

@@ -3,13 +3,13 @@ package a.a.a.x5.b.a.chunk;
 import app.memory.accessor.ArrayAccessor;
 import app.cache.config.CacheSettings;
 
-@SuppressWarnings({ "DuplicatedCode" })
+@SuppressWarnings({ "DuplicatedCode", "unchecked" })
 public final class TypedArray2<T> extends ChunkedArray {
     private ArrayAccessor<T> codec;
 
     public TypedArray2(int arraySize, CacheSettings setting, Class itemType, Object defaultValue) {
         super(arraySize, setting, itemType, defaultValue);
-        codec = new ArrayAccessor<T>(itemType, defaultValue);
+        codec = new ArrayAccessor<T>(itemType, (T) defaultValue);
     }
 
     public final void setItem(int itemIndex, Object value) {

@@ -34,7 +34,7 @@ public class TrackState {
      */
     private BlockInfo head;
     private BlockInfo tail;
-    private GrowableList<Entry> entries;
+    private GrowableList<BlockState> entries;
 
     public void setHead(BlockInfo head) {
         this.head = head;
@@ -43,7 +43,7 @@ public class TrackState {
     /**
      * The list is kept by reference, not copied.
      */
-    public void setEntries(GrowableList<Entry> entries) {
+    public void setEntries(GrowableList<BlockState> entries) {
         this.entries = entries;
     }
 
@@ -99,7 +99,7 @@ public class TrackState {
         return byteCount;
     }
 
-    public GrowableList<Entry> getEntries() {
+    public GrowableList<BlockState> getEntries() {
         return entries;
     }
 

@@ -13,7 +13,6 @@ import javax.imageio.stream.MemoryCacheImageInputStream;
 
 import app.io.files.Stream;
 import app.imaging.blend.ImageBlender;
-import image.codec.registry.Bits;
 import image.codec.registry.ImageCodec;
 import app.lib.common.core.system.drawing.colorspace.CustomColorSpace;
 import app.convert.ArgumentException;

@@ -4,7 +4,6 @@ import a.a.a.x5.b.a.array.FloatOps;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.calendar.Locale2;
 import a.a.a.x5.b.a.convert.BaseHolder;
-import app.imaging.engine.core.system.drawing.shape.FloatDimension;
 import app.fax.tasks.Annotation2;
 
 import java.awt.geom.Dimension2D;

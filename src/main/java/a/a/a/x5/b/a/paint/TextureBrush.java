@@ -21,7 +21,6 @@ import app.imaging.bitmask.ImageFormat;
 import app.pdf.graphics.ImageFrame;
 import app.imaging.bitmask.ImageKind;
 import app.pdf.graphics.MetafileImage;
-import image.codec.registry.Bits;
 
 public final class TextureBrush
   extends AbstractPaint

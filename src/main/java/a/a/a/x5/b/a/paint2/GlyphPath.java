@@ -15,7 +15,7 @@ import a.a.a.x5.b.a.paint.Pen;
 import a.a.a.x5.b.a.paint.ShapeWrapper;
 import a.a.a.x5.b.a.paint.StringFormat;
 import a.a.a.x5.b.a.paint.BoundsSource;
-import app.graphics.units.FontFactory;
+import app.fonts.render.FontFactory;
 import app.text.layout.ParagraphLayout;
 import app.text.layout.TextRun;
 import font.fallback.FontUtil;

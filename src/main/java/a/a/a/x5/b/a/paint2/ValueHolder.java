@@ -13,4 +13,9 @@ public final class ValueHolder {
 	public final GraphicsState getValue() {
 		return this.value;
 	}
+
+	/** The same state as getValue. */
+	public final GraphicsState getState() {
+		return this.value;
+	}
 }

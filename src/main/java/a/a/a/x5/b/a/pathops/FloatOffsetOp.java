@@ -30,7 +30,7 @@ public class FloatOffsetOp extends CachedBlitter {
     protected final void loadSource(Supplier<Enumerable<PixelBuffer>> source) {
         // The enumerator is disposed in the finally block only when it implements Disposable, so
         // an exception from a buffer still releases it.
-        Enumerator chunks = source.get().enumerator();
+        Enumerator chunks = ((Enumerable<PixelBuffer>) source.get()).enumerator();
         try {
             while (chunks.hasNext())
                 ColorAdjust.adjustContrast(((PixelBuffer) chunks.next()).getPixels(), scale);

@@ -5,7 +5,6 @@ import app.imaging.FigureGroup;
 import app.imaging.FilterChain;
 import app.imaging.FloatPoint;
 import a.a.a.x5.b.a.array.MathOps;
-import app.engine.core.sdk.internal.impl.paint.PaintPoint;
 import a.a.a.x5.b.a.scene.ControlPoints;
 import a.a.a.x5.b.a.scene.CubicCurveShape;
 import a.a.a.x5.b.a.scene.Curve;
@@ -52,7 +51,7 @@ public class PathTracer extends Visitor {
 		FloatPoint[] points2;
 		boolean allEqual = true;
 
-		points2 = ObjectConverter.toSizes((PaintPoint[]) points.toArray(new PaintPoint[0]));
+		points2 = ObjectConverter.toSizes((a.a.a.x5.b.a.paint.FloatPoint[]) points.toArray(new a.a.a.x5.b.a.paint.FloatPoint[0]));
 
 		// when all points coincide, the last one is shifted by half a unit
 		if (points2.length > 1) {
@@ -101,12 +100,12 @@ public class PathTracer extends Visitor {
 		if (isRectangle) {
 			// A curve that collapses this way is drawn as a straight segment from start to end,
 			// and its controls are dropped.
-			points2 = ObjectConverter.toSizes(new PaintPoint[] {points.getStart(), points.getEnd()});
+			points2 = ObjectConverter.toSizes(new a.a.a.x5.b.a.paint.FloatPoint[] {points.getStart(), points.getEnd()});
 
 			this.pathBuilder.addFilter(new Path(points2));
 		} else {
 
-			points2 = ObjectConverter.toSizes(new PaintPoint[] {points.getStart(), points.getControl1(),
+			points2 = ObjectConverter.toSizes(new a.a.a.x5.b.a.paint.FloatPoint[] {points.getStart(), points.getControl1(),
 				points.getControl2(), points.getEnd()});
 
 			this.pathBuilder.addFilter(new CubicPath(points2));

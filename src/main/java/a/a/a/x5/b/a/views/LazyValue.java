@@ -21,7 +21,7 @@ public final class LazyValue {
         // The first call builds the array from the store and caches it; later calls return that
         // same array object.
         if (this.cached == null)
-            this.cached = store.store.toArray();
+            this.cached = store.store.createSnapshot();
         else {
             var vector = SystemArray.wrapVector(this.cached);
             SystemArray.resetRange(vector, 0, vector.getTotalLength());

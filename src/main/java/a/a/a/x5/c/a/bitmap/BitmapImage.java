@@ -145,9 +145,9 @@ public class BitmapImage extends BitmapImage2
 
     int dataLength = raster.getDataLength() << 2;
 
-    ArrayView source = ArrayView.wrap(buffer.getValue().toLong());
+    ArrayView source = ArrayView.wrap(buffer.getValue().getArray());
     ArrayView target = ArrayView.wrap(bitmapData);
-    int sourceOffset = buffer.getValue().getOffset();
+    int sourceOffset = buffer.getValue().getLow();
     int sourceSize = source.size();
 
     ArrayCopy.copy(source, sourceOffset, target, 0, sourceSize);
@@ -219,7 +219,7 @@ public class BitmapImage extends BitmapImage2
       // raster buffer.
       byte[] derived; if (raster.getFormat() == 198659)
       {
-        derived = (byte[])raster.getPixels().getValue().toLong();
+        derived = (byte[])raster.getPixels().getValue().getArray();
 
         for (int j = 0; j < derived.length; j++)
           bitmapData[j] = ArgbColor.of(255, derived[j] & 0xFF, derived[j] & 0xFF, derived[j] & 0xFF).toInt();

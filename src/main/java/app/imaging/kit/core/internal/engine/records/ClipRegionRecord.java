@@ -3,7 +3,7 @@ package app.imaging.kit.core.internal.engine.records;
 import codec.bytes.BinaryIo;
 import font.table.BlockException;
 import app.render2.LayerContext;
-import app.imaging.kit.core.internal.engine.recordbase.BinaryRecord;
+import app.record.BinaryRecord;
 import app.text.style.ClipRegion;
 import app.imaging.kit.core.internal.engine.state.PlaybackState;
 

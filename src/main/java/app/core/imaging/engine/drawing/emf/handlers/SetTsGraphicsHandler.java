@@ -1,0 +1,16 @@
+package app.core.imaging.engine.drawing.emf.handlers;
+
+import app.codec.fields.Register;
+import app.core.imaging.engine.drawing.emf.records.RecordHandler;
+import app.io.files.Stream;
+
+/**
+ * EmfPlusSetTSGraphics (terminal-server graphics state): not played; its data is skipped.
+ */
+public class SetTsGraphicsHandler extends RecordHandler {
+
+    @Override
+    public boolean apply(Register[] registers, Stream input) {
+        return true;
+    }
+}
