@@ -29,4 +29,13 @@ public class FontHandle {
     public final int getStyle() {
         return style;
     }
+
+    /**
+     * The 10 PANOSE bytes of the face's OS/2 table (at offset 32); 10 zero bytes when the font has
+     * no OS/2 table or cannot be read.
+     */
+    public final byte[] getPanoseData() {
+        byte[] panose = Header.readTableBytes(file, 0x4F532F32, 32, 10); // 'OS/2'
+        return panose != null ? panose : new byte[10];
+    }
 }

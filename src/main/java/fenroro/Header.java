@@ -170,6 +170,59 @@ public class Header {
         return family == null ? null : new FontHandle(file, family, style);
     }
 
+    /**
+     * length bytes at offset within the table tag of the file (in a collection, of its first
+     * font); null when the file has no such table or cannot be read.
+     */
+    static byte[] readTableBytes(BitStream file, int tag, int offset, int length) {
+        try {
+            if (file == null || !file.isValid()) {
+                return null;
+            }
+            Stream stream = file.openFile();
+            if (stream == null) {
+                return null;
+            }
+            try {
+                SfntInput in = new SfntInput(Stream.toStream(stream));
+                long start = 0;
+                int version = in.readInt();
+                if (version == 0x74746366) { // 'ttcf'
+                    in.readInt();
+                    if (in.readInt() < 1) {
+                        return null;
+                    }
+                    start = in.readInt() & 0xFFFFFFFFL;
+                    in.skipTo(start);
+                    in.readInt();
+                }
+                int numTables = in.readUShort();
+                in.skipTo(start + 12);
+                long tableOffset = -1;
+                long tableLength = 0;
+                for (int i = 0; i < numTables; i++) {
+                    int t = in.readInt();
+                    in.readInt();
+                    long o = in.readInt() & 0xFFFFFFFFL;
+                    long l = in.readInt() & 0xFFFFFFFFL;
+                    if (t == tag) {
+                        tableOffset = o;
+                        tableLength = l;
+                    }
+                }
+                if (tableOffset < 0 || offset + length > tableLength) {
+                    return null;
+                }
+                in.skipTo(tableOffset + offset);
+                return in.readBytes(length);
+            } finally {
+                stream.dispose();
+            }
+        } catch (RuntimeException | IOException ex) {
+            return null;
+        }
+    }
+
     /** The typographic family (name id 16) or the family (id 1); Windows Unicode names first. */
     private static String familyName(byte[] table) {
         if (table.length < 6) {

@@ -39,6 +39,13 @@ public class CurveFactory {
 
 	/** A quadratic curve: start, control point, end. */
 	public static class CurveSegment {
+		/**
+		 * The two sides of a stroke, as the outline strokers tell them apart (RenderConfig's
+		 * primaryTexture and secondaryTexture hold one of them; StrokerBase.isOuterSide compares).
+		 */
+		public static final CurveSegment LEFT = new CurveSegment(null, null, null);
+		public static final CurveSegment RIGHT = new CurveSegment(null, null, null);
+
 		public final FloatPoint start;
 		public final FloatPoint control;
 		public final FloatPoint end;

@@ -58,6 +58,29 @@ public abstract class GradientBase extends AbstractPaint {
 		value.copyTo(this.secondaryPoint);
 	}
 
+	/** The path, as the paint serializer names it. */
+	public final FigureGroup getGroup() {
+		return getPath();
+	}
+
+	/** The start point of the gradient: its center. */
+	public final FloatPoint getStart() {
+		return getCenter();
+	}
+
+	/** The end point of the gradient: its secondary point. */
+	public final FloatPoint getEnd() {
+		return getSecondaryPoint();
+	}
+
+	public final void setStart(FloatPoint value) {
+		copyCenterTo(value);
+	}
+
+	public final void setEnd(FloatPoint value) {
+		copySecondaryPointTo(value);
+	}
+
 	/**
 	 * A path-based shape leaves points null and the center at its initial value. Only the points
 	 * constructor computes the center.

@@ -40,6 +40,24 @@ public abstract class GradientPaint extends AbstractPaint {
 		return flagged;
 	}
 
+	/** The first of the two gradient flags, as the paint serializer names it. */
+	public final boolean isReversed() {
+		return isUseAngleCorrection();
+	}
+
+	public final void setReversed(boolean value) {
+		setUseAngleCorrection(value);
+	}
+
+	/** The second of the two gradient flags, as the paint serializer names it. */
+	public final boolean isWrapped() {
+		return isFlagged();
+	}
+
+	public final void setWrapped(boolean value) {
+		setFlagged(value);
+	}
+
 	public final float getAngle() {
 		return angle;
 	}

@@ -24,6 +24,16 @@ public final class ImagePaint extends AbstractPaint {
 		return attributes;
 	}
 
+	/** The image attributes, as the paint serializer names them. */
+	public final PairAdjuster getAdjuster() {
+		return getAttributes();
+	}
+
+	/** The destination bounds, as the paint serializer names them. */
+	public final FloatRect getBounds() {
+		return getDestinationBounds();
+	}
+
 	public final FloatRect getDestinationBounds() {
 		return destinationBounds;
 	}

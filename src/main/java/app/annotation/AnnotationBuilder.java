@@ -82,8 +82,8 @@ public final class AnnotationBuilder extends PsdLayer {
 					Panel rect = Panel.create();
 
 					rect.setEnabled(fill.isAligned());
-					rect.setWidth(fill.getPhase().getWidth());
-					rect.setHeight(fill.getPhase().getHeight());
+					rect.setWidth(fill.getPhase().getX());
+					rect.setHeight(fill.getPhase().getY());
 					rect.setOpacity(fill.getScale());
 					rect.setFontName(fill.getClassKey());
 					rect.setFontStyle(fill.getKeyName());

@@ -675,7 +675,7 @@ public class BmpImage
 			updateSizes();
 		}
 		
-		isValidBitmap(fileHeader.copy49(), infoHeader, true);
+		isValidBitmap(fileHeader.copy(), infoHeader, true);
 		// This lock keeps the header bytes contiguous with respect to other code that locks the
 		// same content object.
 		synchronized (stream.getContent())

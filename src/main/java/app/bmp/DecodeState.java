@@ -6,7 +6,7 @@ class DecodeState {
     private PixelFormat format;
     private ImageHeader stream;
     
-    private DecodeState() {
+    DecodeState() {
         this.format = new PixelFormat();
     }
     

@@ -69,6 +69,19 @@ public class CacheRegistry
 		return (FontCache)this.caches.lookup(7);
 	}
 
+	public EncodingCache getEncodingCache()
+	{
+		synchronized (this.lock)
+		{
+			if (!this.caches.containsKey(15))
+			{
+				caches.put(15, new EncodingCache(this));
+			}
+		}
+
+		return (EncodingCache)this.caches.lookup(15);
+	}
+
 	public ImageCache getImageCache()
 	{
 		synchronized (this.lock)

@@ -14,11 +14,12 @@ public class StringPairChunk extends Chunk {
         int length1 = this.text1.length() << 1;
         byte[] chunk = new byte[4 + length2 + 1 + length1];
         BigEndianCodec.writeIntFromLong(1950701684, chunk, 0);
-        UnicodeEncoding encoding = UnicodeEncoding.INSTANCE;
-        encoding.encodeChars(StringUtil.toCharArray(this.text2), 0, chunk, 4, length2);
+        // UTF-16 little-endian without a byte-order mark, two bytes per char
+        UnicodeEncoding encoding = new UnicodeEncoding(false, false);
+        encoding.getBytes(StringUtil.toCharArray(this.text2), 0, this.text2.length(), chunk, 4);
         // zero separator between the two texts
         chunk[4 + length2] = 0;
-        encoding.encodeChars(StringUtil.toCharArray(this.text1), 0, chunk, 4 + length2 + 1, length1);
+        encoding.getBytes(StringUtil.toCharArray(this.text1), 0, this.text1.length(), chunk, 4 + length2 + 1);
         return chunk;
     }
 

@@ -11,7 +11,7 @@ public class XmpChunk extends Chunk {
 
     @Override
     protected final byte[] toBytes() {
-        Encoding.getInstance().checkEncodable(this.keyword);
+        Encoding.getInstance().getBytes(this.keyword);
         ByteArraySource stream = new ByteArraySource();
         try {
             StreamCodec writer = new StreamCodec(Encoding.getInstance());

@@ -129,6 +129,16 @@ public class Attributes implements KeyedCollection, Traversable {
         map.put(keyOf(key), value);
     }
 
+    /** Sets the value for the key, as put does. */
+    public void assign(Object key, Object value) {
+        put(key, value);
+    }
+
+    /** The value for the key, or null, as get gives it. */
+    public Object lookup(Object key) {
+        return get(key);
+    }
+
     public void set(Object key, Object value) {
         put(key, value);
     }

@@ -17,4 +17,14 @@ public interface KeyedCollection extends Buffer2 {
     void replace(Object obj, Object obj2);
 
     void removeKey(Object obj);
+
+    /** The value for the key (the indexer); by default the keyed read removeAt gives. */
+    default Object get(Object key) {
+        return removeAt(key);
+    }
+
+    /** Adds an entry; by default as replace does. */
+    default void add(Object key, Object value) {
+        replace(key, value);
+    }
 }

@@ -23,6 +23,11 @@ public class MapEntry extends BaseHolder<MapEntry> implements Map.Entry {
         this.value = value2;
     }
 
+    /** A new entry with the same key and value. */
+    public MapEntry cloneEntry() {
+        return new MapEntry(this.key, this.value);
+    }
+
     @Override
     public Object clone() {
         return copy();

@@ -119,6 +119,12 @@ public class SortedList implements Copyable, KeyedCollection {
             return list.getKeyAt(i);
         }
 
+        /** The key's index in the list, or -1. */
+        @Override
+        public final int indexOf(Object obj) {
+            return list.indexOf(obj);
+        }
+
         @Override
         public final int addItem(Object obj) {
             throw new UnsupportedFormatException("IList::Add not supported");
@@ -189,6 +195,18 @@ public class SortedList implements Copyable, KeyedCollection {
         @Override
         public final Object get(int i) {
             return list.getValueAt(i);
+        }
+
+        /** The index of the first entry holding the value, or -1. */
+        @Override
+        public final int indexOf(Object obj) {
+            for (int i = 0; i < list.size(); i++) {
+                Object value = list.getValueAt(i);
+                if (obj == null ? value == null : obj.equals(value)) {
+                    return i;
+                }
+            }
+            return -1;
         }
 
         @Override
@@ -678,6 +696,18 @@ public class SortedList implements Copyable, KeyedCollection {
     @Override
     public void add(Object obj, Object obj1) {
         putInternal(obj, obj1, false);
+    }
+
+    /** The value for the key, as get gives it (the keyed read of the dictionary). */
+    @Override
+    public Object removeAt(Object key) {
+        return get(key);
+    }
+
+    /** Adds the entry, as add does (a key already present is an error). */
+    @Override
+    public void replace(Object obj, Object obj1) {
+        add(obj, obj1);
     }
 
     @Override

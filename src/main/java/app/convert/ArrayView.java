@@ -567,7 +567,6 @@ implements ElementCollection, ICollection, ExtendedList, ValueSupplier {
         return getValueAt(index);
     }
 
-    @Override
     public void set(int index, Object e) {
         if (index >= getCount() || index < 0) {
             throw new ArgumentOutOfRangeException("index");
@@ -578,7 +577,6 @@ implements ElementCollection, ICollection, ExtendedList, ValueSupplier {
         this.setRaw(e, index);
     }
 
-    @Override
     public void add(Object e) {
         throw new NotSupportedException("Collection was of a fixed size.");
     }
@@ -594,7 +592,7 @@ implements ElementCollection, ICollection, ExtendedList, ValueSupplier {
             throw new DimensionException("Only single dimension arrays are supported.");
         int length = getCount();
         for (int index = 0; index < length; ++index) {
-            if (ObjectHelper.areEqual(getValueAt(index), o)) {
+            if (ObjectHelper.equalsNullSafe(getValueAt(index), o)) {
                 return true;
             }
         }
@@ -1013,7 +1011,7 @@ implements ElementCollection, ICollection, ExtendedList, ValueSupplier {
                 }
             } else {
                 for (int i = 0; i < count; ++i) {
-                    dst.setRaw(((TypedValue)src.getValueAt(srcIndex + i)).getValue(), dstIndex + i);
+                    dst.setRaw(((TypedValue)src.getValueAt(srcIndex + i)).getValue4(), dstIndex + i);
                 }
             }
         } catch (Exception err) {

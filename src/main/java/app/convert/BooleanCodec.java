@@ -17,11 +17,11 @@ public final class BooleanCodec
 		}
 
 		String trueStr = StringUtil.trim(value);
-		if (StringUtil.compare(trueStr, "True", true, CultureInfo.getInvariantCulture()) == 0)
+		if (StringUtil.compareWithCulture(trueStr, "True", true, a.a.a.x5.b.a.calendar.Locale2.getInvariantCulture()) == 0)
 		{
 			return true;
 		}
-		if (StringUtil.compare(trueStr, "False", true, CultureInfo.getInvariantCulture()) == 0)
+		if (StringUtil.compareWithCulture(trueStr, "False", true, a.a.a.x5.b.a.calendar.Locale2.getInvariantCulture()) == 0)
 		{
 			return false;
 		}

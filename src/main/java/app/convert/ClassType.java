@@ -477,6 +477,34 @@ extends
 		throw new NotSupportedException("Derived classes must provide an implementation.");
 	}
 
+	/** The namespace (package) of the type, from its native class; null for none. */
+	public String getNamespace()
+	{
+		java.lang.Class c = getNativeClass();
+		if (c == null || c.getPackage() == null)
+		{
+			return null;
+		}
+		return c.getPackage().getName();
+	}
+
+	/** The number of array dimensions; 0 for a type that is not an array. */
+	public int getArrayRank()
+	{
+		int rank = 0;
+		for (java.lang.Class c = getNativeClass(); c != null && c.isArray(); c = c.getComponentType())
+		{
+			rank++;
+		}
+		return rank;
+	}
+
+	/** The element type of an array, pointer or reference type; null otherwise. */
+	public ClassType getElementType()
+	{
+		return null;
+	}
+
 	public ClassType getEnumUnderlyingType()
 	{
 		throw new NotSupportedException("Derived classes must provide an implementation.");

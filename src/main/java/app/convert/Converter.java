@@ -22,7 +22,7 @@ public class Converter
 		{
 			return new DateTime(0L);
 		}
-		return DateTime.parse(value, CultureInfo.getCurrentCulture());
+		return DateTime.parse(value, a.a.a.x5.b.a.calendar.Locale2.getCurrentCulture());
 	}
 
 	public static char toChar(DateTime value)
@@ -263,7 +263,7 @@ public class Converter
 			return 0.0;
 		}
 
-		return DoubleOps.parse(value, CultureInfo.getCurrentCulture());
+		return DoubleUtils.parse(value, CultureInfo.getCurrentCulture());
 	}
 
 	public static double toDouble(String value, ValueProvider2 provider)
@@ -273,7 +273,7 @@ public class Converter
 			return 0.0;
 		}
 
-		return DoubleOps.parseWithStyles(value, 231, provider);
+		return DoubleUtils.parseAt(value, 231, provider);
 	}
 
 	public static Decimal toDecimal(DateTime value)
@@ -365,7 +365,7 @@ public class Converter
 		case StringClass:
 			return toDecimal((String) value, provider);
 		default:
-			return ((PrimitiveReader) value).readDecimal(provider);
+			return ((PrimitiveReader) value).readValue(provider);
 		}
 	}
 
@@ -391,7 +391,7 @@ public class Converter
 
 	public static String toText(DateTime dateTime, ValueProvider2 provider)
 	{
-		return dateTime.format(null, provider);
+		return dateTime.convert(null, provider instanceof CultureInfo ? new a.a.a.x5.b.a.calendar.Locale2(((CultureInfo) provider).getName()) : a.a.a.x5.b.a.calendar.Locale2.getCurrentCulture());
 	}
 
 	/** The number as invariant decimal text (the provider gives no other digits). */
@@ -407,7 +407,7 @@ public class Converter
 
 	public static String toText(Double value, ValueProvider2 provider)
 	{
-		return DoubleOps.format(value, provider);
+		return DoubleUtils.formatNumber(value, provider);
 	}
 
 	// Keeps int arguments on the Integer form rather than widening them to long.
@@ -418,7 +418,7 @@ public class Converter
 
 	public static String toText(Integer value, ValueProvider2 provider)
 	{
-		return IntegerOps.format(value, provider);
+		return IntegerOps.formatIntProvider(value, provider);
 	}
 
 	public static String toText(String value, ValueProvider2 provider)
@@ -943,7 +943,7 @@ public class Converter
 			throw new OverflowException();
 		}
 
-		return Double.valueOf(MathHelper.round(value.doubleValue())).longValue();
+		return Double.valueOf(MathUtils.round(value.doubleValue())).longValue();
 	}
 
 	public static long toInt64(Character value)

@@ -547,7 +547,7 @@ public class Decimal extends TypedValue<Decimal> implements PrimitiveReader, Loc
 
     @Override
     public byte readByte(ValueProvider2 provider) {
-        return Converter.toUInt8(this);
+        return Converter.toByte(this);
     }
 
     @Override
@@ -596,7 +596,7 @@ public class Decimal extends TypedValue<Decimal> implements PrimitiveReader, Loc
 
     @Override
     public String localize(String format, ValueProvider2 locator) {
-        return DoubleFormatter.formatDecimal(format, this, locator);
+        return DoubleFormatter.formatDecimal(format, Decimal.toBigDecimal(this), locator);
     }
 
     @Override

@@ -1,10 +1,9 @@
 package app.convert;
 
 import app.io4.SeekableStream;
-import app.convert.io.StreamWriter;
+import app.io4.StreamWriter;
 import app.convert.io.StreamWriterOptions;
-import app.convert.io.TextReader;
-import app.convert.io.TextStreamReader;
+import app.io4.StreamReader;
 import encoding.unicode.TextEncoding;
 import app.util.support.ConsoleStreams;
 
@@ -19,7 +18,7 @@ public class Streams {
 
   private static StreamWriter outWriter;
   private static StreamWriter errWriter;
-  private static TextReader inputReader;
+  private static StreamReader inputReader;
   /**
    * These fields must stay above the static block. Static initializers run in source order, so
    * moving them below would pass null to init.
@@ -183,7 +182,7 @@ public class Streams {
     StreamWriterOptions streamWriterOptions2 = new StreamWriterOptions(createOutput(), outputEncoding);
     streamWriterOptions2.setAutoFlush(true);
     errWriter = StreamWriter.create(streamWriterOptions2);
-    inputReader = new TextStreamReader(createInput(), inputEncoding);
+    inputReader = new StreamReader(createInput(), inputEncoding);
     Blackhole.consume(outWriter);
     Blackhole.consume(errWriter);
     Blackhole.consume(inputReader);

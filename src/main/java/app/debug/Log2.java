@@ -51,6 +51,24 @@ public class Log2 {
         if (!enabled && !flag) throw new AssertionError();
     }
 
+    /** An error message, sent as any other message. */
+    public static void error(String message) {
+        sendMessage(message);
+    }
+
+    /** An error message and its cause. */
+    public static void error(String message, Throwable cause) {
+        sendMessage(message);
+        if (cause != null) {
+            logThrowable(cause);
+        }
+    }
+
+    /** The same check as requireTrueMessage. */
+    public static void check(boolean flag, String message) {
+        requireTrueMessage(flag, message);
+    }
+
     public static void requireTrueMessage(boolean flag, String message) {
         if (!enabled && !flag) throw new AssertionError(message);
     }

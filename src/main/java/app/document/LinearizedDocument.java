@@ -136,7 +136,7 @@ public final class LinearizedDocument extends DocumentPages {
 				}
 
 				stream.setPosition(cameraStamp);
-				this.catalog.save(stream.getStream());
+				this.catalog.writeTo(stream.getStream());
 				
 				long cameraLength = stream.getPosition() - cameraStamp;
 				byteOffsetEntry.setValues(new long[] { ValueConverter.toUnsignedLongByType(cameraStamp, 11) });

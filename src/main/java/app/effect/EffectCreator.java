@@ -1,6 +1,6 @@
 package app.effect;
 
-import app.document.api.DocumentApi;
+
 import app.core.array.ChangeObserver;
 import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.StringUtils2;
@@ -76,7 +76,7 @@ public final class EffectCreator {
                     // Disposable2.
                     if(ValueConverter.isIteratorOf(iterator, Disposable2.class)) { iterator.dispose(); }
                 }
-                result.toArray(new DocumentApi[0]);
+                result.toArray(new LayerEffect[0]);
             }
         }
     }

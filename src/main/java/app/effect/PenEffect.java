@@ -1,13 +1,13 @@
 package app.effect;
 
-import app.document.api.DocumentApi;
+
 import a.a.a.x5.b.a.effects.EffectRenderer;
 import app.convert.EncodingException;
 
 /**
  * Throws EncodingException for any resource whose type is not 6, matching EffectCreator's mapping.
  */
-public final class PenEffect implements DocumentApi {
+public final class PenEffect implements LayerEffect {
     PenEffect(EffectRenderer source) {
         if(source.getType() != 6) {
             throw new EncodingException("Resource you have specified for effect creation is incorrect");

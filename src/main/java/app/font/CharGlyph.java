@@ -17,6 +17,11 @@ public class CharGlyph {
 	}
 	
 	public char getCharacter() { return this.character; }
+
+	/** getCharacter under the names its other callers use. */
+	public char getChar() { return getCharacter(); }
+
+	public char getCharCode() { return getCharacter(); }
 	
 	public int getGlyphId() { return this.glyphId; }
 	

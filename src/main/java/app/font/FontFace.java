@@ -151,6 +151,16 @@ public class FontFace {
 		return this.charMap;
 	}
 
+	/** getCharMap under the name its other callers use. */
+	public GlyphMap getGlyphMap() {
+		return getCharMap();
+	}
+
+	/** getFileName under the name its other callers use. */
+	public String getFilePath() {
+		return getFileName();
+	}
+
 	public void setXHeight(int value) {
 		this.xHeight = value;
 	}
@@ -261,6 +271,11 @@ public class FontFace {
 
 	public void setData(byte[] value) {
 		this.data = value;
+	}
+
+	/** The bytes of the font file this face was read from, as setData stored them. */
+	final byte[] getData() {
+		return this.data;
 	}
 
 	/**

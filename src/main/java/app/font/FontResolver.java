@@ -43,6 +43,16 @@ public abstract class FontResolver {
 		return createFontWithFallback(familyName, size, style, null);
 	}
 
+	/** createFont under the name its other callers use. */
+	public TextMetrics getFont(String familyName, float size, int style) {
+		return createFont(familyName, size, style);
+	}
+
+	/** createFontWithFlags under the name its other callers use. */
+	public TextMetrics getFont(String familyName, float size, int style, int flags) {
+		return createFontWithFlags(familyName, size, style, flags);
+	}
+
 	public TextMetrics createFontWithFlags(String familyName, float size, int style, int flags)
 	{
 		return createFontWithFallbackFlags(familyName, size, style, null, flags);

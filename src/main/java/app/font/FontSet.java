@@ -103,7 +103,7 @@ public class FontSet
 						StyleSet result = new StyleSet(familyName);
 						// Family names are compared ignoring case. A face is kept only if one of
 						// its own family names also matches.
-						for (NameRecord r : (Iterable<NameRecord>) this.index.values())
+						for (NameRecord r : (Iterable<NameRecord>) this.index.getValueList())
 						{
 							if (FontNames.equalsIgnoreCase(familyName, r.getFamily()))
 							{
@@ -140,7 +140,7 @@ public class FontSet
 	 */
 	public FontFace findAnyFace()
 	{
-		for (NameRecord t : (Iterable<NameRecord>) this.index.values())
+		for (NameRecord t : (Iterable<NameRecord>) this.index.getValueList())
 		{
 			String family = t.getFamily();
 			FontFace res = getOrLoadFaces(family, 0);

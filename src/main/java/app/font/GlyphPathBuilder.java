@@ -46,7 +46,7 @@ public class GlyphPathBuilder {
 		
 		contour.setClosed(true);
 		
-		text.addFigure(contour);
+		text.add(contour);
 		
 		return new Polyline();
 	}
@@ -70,7 +70,7 @@ public class GlyphPathBuilder {
 		
 		ContourPoint start = this.previous;
 		
-		contour.addSegment(new Curve(new float[] { start.getX(), -this.previous.getY() }));
+		contour.add(new Curve(new float[] { start.getX(), -this.previous.getY() }));
 		
 		for (int i = 1; i <= this.builder.pointCount(); i++) {
 			
@@ -86,7 +86,7 @@ public class GlyphPathBuilder {
 			// Flagged points are emitted as plain segment ends, like on-curve points.
 			if ((current.isOnCurve()) || (current.isFlagged())) {
 				
-				contour.addSegment(new Curve(new float[] { current.getX(), -current.getY() }));
+				contour.add(new Curve(new float[] { current.getX(), -current.getY() }));
 			} else {
 				ContourPoint end;
 				if ((i + 1 < this.builder.pointCount()) && (!current.isEndOfContour())) {
@@ -95,7 +95,7 @@ public class GlyphPathBuilder {
 					end = exchangePrevious(this.builder.pointAt(i + 1));
 				}
 				if (end.isOnCurve()) {
-					contour.addSegment(new CubicCurveShape(
+					contour.add(new CubicCurveShape(
 							new FloatPoint(start.getX(), -start.getY()),
 							new FloatPoint(current.getX(), -current.getY()),
 							new FloatPoint(end.getX(), -end.getY())));
@@ -114,7 +114,7 @@ public class GlyphPathBuilder {
 					ContourPoint halfPoint = new ContourPoint(halfX, halfY, current.getX() + halfX,
 							current.getY() + halfY, true, false);
 					
-					contour.addSegment(new CubicCurveShape(
+					contour.add(new CubicCurveShape(
 							new FloatPoint(start.getX(), -start.getY()),
 							new FloatPoint(current.getX(), -current.getY()),
 							new FloatPoint(halfPoint.getX(), -halfPoint.getY())));
@@ -142,7 +142,7 @@ public class GlyphPathBuilder {
 		// Adds a final segment to the last flagged point before the last contour is closed.
 		if (this.previous != null) {
 			
-			contour.addSegment(new Curve(new float[] { this.previous.getX(), -this.previous.getY() }));
+			contour.add(new Curve(new float[] { this.previous.getX(), -this.previous.getY() }));
 		}
 		
 		closeContour(contour, text);

@@ -1,6 +1,6 @@
 package app.font;
 
-import app.collections.IntObjectMap;
+import app.map.ObjectMap;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.convert.UnsupportedFormatException;
 import app.io.files.ByteArraySource;
@@ -152,7 +152,7 @@ final class GlyphSubsetter {
                ++contourIndex;
             }
 
-            builder.getPoints().closeContour(xCoordinates[i], yCoordinates[i], flagBits[0], endOfContour);
+            builder.getPoints().addPoint(xCoordinates[i], yCoordinates[i], flagBits[0], endOfContour);
          }
       } else {
          // composite glyph: contour count and bounding box
@@ -381,9 +381,9 @@ final class GlyphSubsetter {
     * Decodes every glyph named in glyphMap into its own builder. Each result is keyed by its
     * position in the reverse map.
     */
-   final IntObjectMap decodeGlyphs(TableRecord locaTable, TableRecord glyfTable, SortedIntMap glyphMap, int builderMode) {
+   final ObjectMap decodeGlyphs(TableRecord locaTable, TableRecord glyfTable, SortedIntMap glyphMap, int builderMode) {
       this.readGlyphOffsets(locaTable);
-      IntObjectMap glyphs = new IntObjectMap();
+      ObjectMap glyphs = new ObjectMap();
       SortedIntMap newToOld = copyIntMap(glyphMap);
 
       for(int i = 0; i < newToOld.size(); ++i) {

@@ -1,7 +1,7 @@
 package app.fonts;
 
 import app.calendar.format.CultureInfo;
-import app.io4.PathUtils;
+import app.io.PathUtils;
 import app.convert.PlatformInfo;
 import app.threading.WorkerThread;
 
@@ -27,7 +27,7 @@ public final class FontPaths {
     String folder = "";
     try {
       String windir = PlatformInfo.expandVariable("WINDIR");
-      folder = PathUtils.combine(windir, "Fonts");
+      folder = PathUtils.joinPaths(windir, "Fonts");
     }
     catch (SecurityException ex) {
     }
@@ -40,7 +40,7 @@ public final class FontPaths {
    * @return Platform Id
    */
   public static int getPid() {
-    int id = PlatformInfo.detectPlatform().getId();
+    int id = PlatformInfo.detectPlatform().getPlatformId();
     // Ids 0 to 3 all map to 0. Ids 5, 7 and 8, and any id not listed, fall through to the
     // exception.
     switch (id) {

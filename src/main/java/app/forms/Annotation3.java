@@ -57,6 +57,8 @@ public abstract class Annotation3 implements Cloneable {
 
     static void setDocument(PageOwner owner) {
         page = owner;
+        // The page is the context of the operands written next.
+        context = owner;
     }
 
     public int getIndex() {
@@ -216,7 +218,8 @@ public abstract class Annotation3 implements Cloneable {
     }
 
     static boolean isTextShowing(Annotation3 op) {
-        return op instanceof ShowText || op instanceof ShowTextString;
+        return op instanceof ShowText || op instanceof ShowTextArray || op instanceof NextLineShowText
+                || op instanceof NextLineShowTextSpaced;
     }
 
     /**
@@ -2639,6 +2642,11 @@ public abstract class Annotation3 implements Cloneable {
 
         public SetColor(double... components) {
             super(components);
+        }
+
+        /** A device RGB fill colour, each component scaled to [0..1]. */
+        public SetColor(app.color.Color2 color) {
+            super("rg", toObjects(rgbComponents(color)));
         }
 
         @Override

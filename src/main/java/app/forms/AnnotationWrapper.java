@@ -4,9 +4,9 @@ import document.core.EngineDocument;
 import a.a.a.v5.pdfobject.PdfDictionary;
 
 /**
- * Adds nothing to AnnotationBase; only this package can construct it.
+ * Adds nothing to DocumentOptions; only this package can construct it.
  */
-public final class AnnotationWrapper extends AnnotationBase
+public final class AnnotationWrapper extends DocumentOptions
 {
 	AnnotationWrapper(PdfDictionary initDict, EngineDocument doc)
 	{

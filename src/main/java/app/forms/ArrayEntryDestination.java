@@ -18,7 +18,7 @@ import a.a.a.v5.pdfobject.PdfObject;
     @Override
     public final String getName2() {
         ObjectTree item;
-        item = FieldOptions.optionsOf(dictionary);
+        item = ChoiceBase.optionsOf(dictionary);
         if (item != null) {
             // An option entry is either a plain value or an array whose element 1 is the name.
             // Without options the result is null.
@@ -37,7 +37,7 @@ import a.a.a.v5.pdfobject.PdfObject;
         // Only indirect entries of "I" are checked, and they are assumed ascending. The scan
         // returns false at the first entry at or past index.
         if (dictionary.hasName("I") && dictionary.getItem("I").isArray()) {
-            for (PdfObject value : dictionary.getItem("I").toArray()) {
+            for (PdfObject value : (Iterable<PdfObject>) dictionary.getItem("I").toArray()) {
                 if (value.isIndirect()) {
                     if (value.asNumber().getIntValue() == index - 1)
                         return true;

@@ -1,7 +1,7 @@
 package app.forms;
 
 import app.collections3.GrowableArrayList;
-import app.pdf.forms.common.system.lang.collections.KeyCollection;
+import app.collections3.ElementCollection;
 import app.value.ValueConverter;
 import a.a.a.v5.pdfobject.Node2;
 import a.a.a.v5.pdfobject.NumberObject2;
@@ -33,7 +33,7 @@ public final class ButtonField extends FieldWidget2
 					PdfDictionary N = ((PdfDictionary)AP.getItem("N").getHandler2());
 					if (N != null)
 					{
-						for (String state : (KeyCollection<String>)N.getValues())
+						for (String state : (ElementCollection<String>)N.getValues())
 						{
 							// "Off" is excluded, and sorting fixes the positions: states "B", "A"
 							// and "Off" give [A, B], so state B maps to index 2.
@@ -163,7 +163,7 @@ public final class ButtonField extends FieldWidget2
 		{
 			for (int i = 1; i <= this.getCache().size(); i++)
 			{
-				if (this.getCache().getOptionAt(i).isSelected())
+				if (this.getCache().getOptionAt(i).isValid())
 				{
 					return i;
 				}
@@ -171,7 +171,7 @@ public final class ButtonField extends FieldWidget2
 		}
 		else
 		{
-			String state = this.getStringValue();
+			String state = this.getValue3();
 			if (!"Off".equals(state))
 			{
 				// An on-state that is not in the list gives indexOf -1, so this returns 0 rather

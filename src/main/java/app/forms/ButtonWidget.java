@@ -27,7 +27,7 @@ public final class ButtonWidget extends WrappedTextAppearance
 			FormXObject formNode = rp.getField("N");
 			AnnotationFilterVisitor helper = new AnnotationFilterVisitor(new Annotation3.Filter());
 			formNode.getFormHelper().applyTo(helper);
-			formNode.getFormHelper().delete(helper.getMatchedIndices());
+			formNode.getFormHelper().delete(helper.getItems());
 			new OnStateAppearance(getValue3()).apply(formNode);
 		}
 	}

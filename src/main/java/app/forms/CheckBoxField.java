@@ -13,8 +13,8 @@ import a.a.a.v5.pdfobject.NumberObject2;
 import a.a.a.v5.pdfobject.PdfArray;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfDictionary2;
-import app.pdfcore.pdfobject.PdfName2;
-import app.pdfcore.pdfobject.PdfValue;
+import a.a.a.v5.pdfobject.PdfName;
+import a.a.a.v5.pdfobject.PdfObject;
 import a.a.a.x5.b.a.array.TextUtil;
 import app.value.ValueConverter;
 import document.core.PdfUtil;
@@ -135,9 +135,9 @@ public final class CheckBoxField extends FormField2
 		{
 			for (Annotation2 annot : (Iterable<Annotation2>) this)
 			{
-				if (!"Off".equals(annot.getValue3()))
+				if (!"Off".equals(annot.getAppearanceState()))
 				{
-					result = annot.getValue3();
+					result = annot.getAppearanceState();
 				}
 			}
 		}
@@ -185,13 +185,13 @@ public final class CheckBoxField extends FormField2
 	{
 		super.writeDictionaryEntries(cw);
 
-		getDictionary().putEntry("FT", new PdfName2("Btn"));
+		getDictionary().putEntry("FT", new PdfName("Btn"));
 
 		// In PDF annotation flags, 4 is the Print bit.
 		getDictionary().putEntry("F", new NumberObject2(4.0));
 
 		PdfDictionary2 bs = new PdfDictionary2(cw.page);
-		bs.setEntry("S", new PdfName2("S"));
+		bs.putEntry("S", new PdfName("S"));
 		bs.putEntry("W", new NumberObject2(1.0));
 		getDictionary().putEntry("BS", bs);
 
@@ -204,11 +204,11 @@ public final class CheckBoxField extends FormField2
 		bg.addObject(new NumberObject2(1.0));
 		getDictionary().putEntry("MK", mk);
 
-		PdfDictionary2 appearance = new PdfDictionary2(getDocument());
+		PdfDictionary2 appearance = new PdfDictionary2((Context2) getAnnotDict());
 		getDictionary().putEntry("AP", appearance);
 		// Value and appearance state both start off, matching the "Off" streams added below.
-		getDictionary().putEntry("V", new PdfName2("Off"));
-		getDictionary().putEntry("AS", new PdfName2("Off"));
+		getDictionary().putEntry("V", new PdfName("Off"));
+		getDictionary().putEntry("AS", new PdfName("Off"));
 
 		getAppearances().setField("D.Off", createAppearanceStream(false, this));
 		getAppearances().setField(StringUtil.format("{0}.{1}", "D", getOnStateName()), createAppearanceStream(true, this));
@@ -269,16 +269,16 @@ public final class CheckBoxField extends FormField2
 
 		java.util.List result = super.getOperations(as, widget);
 
-		result.add(new ContentOperator.SaveState());
+		result.add(new Annotation3.SaveState());
 
 		Color2 ink = Color2.BLACK;
 		if (this.getDefaultAppearance() != null)
 		{
-			ink = this.getDefaultAppearance().getColor();
+			ink = this.getDefaultAppearance().getFontStyle();
 		}
-		if (this.getCharacteristics().getBackground() instanceof ArgbColor)
+		if (this.getContext().getBackgroundColor() instanceof ArgbColor)
 		{
-			this.getCharacteristics().getBackground();
+			this.getContext().getBackgroundColor();
 		}
 
 		// The mark is drawn only for the on-state streams, which createAppearanceStream builds
@@ -291,22 +291,22 @@ public final class CheckBoxField extends FormField2
 			{
 				// The cross is inset 2 units from each edge of the widget.
 				double pad = 2.0;
-				result.add(new ContentOperator.SetStrokeColor(ink));
+				result.add(new Annotation3.SetStrokeColor(ink));
 
-				result.add(new ContentOperator.MoveTo(pad, pad));
-				result.add(new ContentOperator.LineTo(widget.getPageRect().getWidth() - pad, widget.getPageRect().getHeight() - pad));
-				result.add(new ContentOperator.Stroke());
+				result.add(new Annotation3.MoveTo(pad, pad));
+				result.add(new Annotation3.LineTo(widget.getPageRect().getWidth() - pad, widget.getPageRect().getHeight() - pad));
+				result.add(new Annotation3.Stroke());
 
-				result.add(new ContentOperator.MoveTo(widget.getPageRect().getWidth() - pad, pad));
-				result.add(new ContentOperator.LineTo(pad, widget.getPageRect().getHeight() - pad));
-				result.add(new ContentOperator.Stroke());
+				result.add(new Annotation3.MoveTo(widget.getPageRect().getWidth() - pad, pad));
+				result.add(new Annotation3.LineTo(pad, widget.getPageRect().getHeight() - pad));
+				result.add(new Annotation3.Stroke());
 			}
 			else
 			{
-				result.add(new ContentOperator.SetFillColor(ink));
-				result.add(new ContentOperator.BeginText());
-				result.add(new ContentOperator.MoveText(ovalXLoc, ovalYLoc));
-				result.add(new ContentOperator.SetFont(fontKey, sz));
+				result.add(new Annotation3.SetFillColor(ink));
+				result.add(new Annotation3.BeginText());
+				result.add(new Annotation3.MoveText(ovalXLoc, ovalYLoc));
+				result.add(new Annotation3.SetFont(fontKey, sz));
 				String capStr = getCaptionText(widget);
 				if (capStr == null || "".equals(capStr))
 				{
@@ -314,37 +314,37 @@ public final class CheckBoxField extends FormField2
 					// shown.
 					capStr = "4";
 				}
-				result.add(new ContentOperator.ShowText(SignatureUtil.substringAt(capStr, 0, 1)));
-				result.add(new ContentOperator.EndText());
+				result.add(new Annotation3.ShowText(SignatureUtil.substringAt(capStr, 0, 1)));
+				result.add(new Annotation3.EndText());
 			}
 		}
 
-		result.add(new ContentOperator.RestoreState());
+		result.add(new Annotation3.RestoreState());
 		return result;
 	}
 
 	private FormXObject createAppearanceStream(boolean hidden, Annotation2 widget)
 	{
-		FormXObject xobj = FormXObject.create(getDocument());
+		FormXObject xobj = FormXObject.create(getAnnotDict());
 
 		xobj.setBbox(new Rectangle3(0.0, 0.0, widget.getPageRect().getWidth(), widget.getPageRect().getHeight()));
 		// The stream matrix rotates by the field's MK rotation, and the bounding box starts at the
 		// origin with the widget's size.
-		xobj.setMatrix(AffineTransform2.rotation(AffineTransform2.rotationAngle(this.getCharacteristics().getRotation())));
+		xobj.setMatrix(AffineTransform2.rotation(AffineTransform2.rotationAngle(this.getContext().getRotation())));
 		xobj.getResources().getFont().createFont(fontKey, "ZapfDingbats");
 
 		// Paired with the decrement in finally so a failing getOperations does not leave the depth
 		// raised.
-		FillFinished.incrementRenderDepth();
+		ContentStream.incrementRenderDepth();
 		try
 		{
 			AppearanceState tmpState = new AppearanceState(hidden);
-			FormXObject2 form = xobj.getFormHelper();
+			OperatorList form = xobj.getFormHelper();
 			form.setOperations(getOperations(tmpState, widget));
 		}
 		finally
 		{
-			FillFinished.decrementRenderDepth();
+			ContentStream.decrementRenderDepth();
 		}
 
 		return xobj;
@@ -361,7 +361,7 @@ public final class CheckBoxField extends FormField2
 			String onState = onS;
 			PdfDictionary d = null;
 			PdfDictionary appearancee = widget.getDictionary().getItem("AP").getHandler2();
-			PdfValue ni;
+			PdfObject ni;
 			// The on-state name comes from the widget's D dictionary, else its N; the last key
 			// other than "Off" wins.
 			if (appearancee.hasName("D"))

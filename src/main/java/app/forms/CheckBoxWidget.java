@@ -56,7 +56,7 @@ public final class CheckBoxWidget extends FormField2
 
 	private FormXObject createAppearance(boolean checked, Annotation2 annot)
 	{
-		FormXObject formXObject = FormXObject.create(getObjectNode());
+		FormXObject formXObject = FormXObject.create(getAnnotDict());
 		formXObject.setBbox(new Rectangle3(0.0, 0.0, getRect().getWidth(), getRect().getHeight()));
 		formXObject.setMatrix(new AffineTransform2());
 		formXObject.getResources().getFont().createFont(zapfFontName, "ZapfDingbats");
@@ -65,7 +65,7 @@ public final class CheckBoxWidget extends FormField2
 		ContentStream.incrementRenderDepth();
 		try
 		{
-			formXObject.getFormHelper().addOperations(getOperations(new Annotation2.AppearanceState(checked), annot));
+			formXObject.getFormHelper().appendAll(getOperations(new Annotation2.AppearanceState(checked), annot));
 		}
 		finally
 		{
@@ -82,9 +82,9 @@ public final class CheckBoxWidget extends FormField2
 		// the PDF Print flag. AS is reset to Off on every write, so the widget is written
 		// unchecked.
 		if(!getDictionary().hasName("AP"))
-			getObjectNode().getHandler2().setItem("AP", new PdfDictionary2(ValueConverter.coerceTo(facade.page, Context2.class)));
-		getObjectNode().getHandler2().setItem("F", new NumberObject2(4.0));
-		getObjectNode().getHandler2().setItem("AS", new PdfName("Off"));
+			getAnnotDict().getHandler2().putEntry("AP", new PdfDictionary2(ValueConverter.coerceTo(facade.page, Context2.class)));
+		getAnnotDict().getHandler2().putEntry("F", new NumberObject2(4.0));
+		getAnnotDict().getHandler2().putEntry("AS", new PdfName("Off"));
 	}
 
 	public final PdfPageContent getForm()
@@ -115,8 +115,8 @@ public final class CheckBoxWidget extends FormField2
 	protected final List getOperations(Annotation2.AppearanceState state, Annotation2 annot)
 	{
 		ArgbColor lg = ArgbColor.fromPalette35().cloneValue();
-		if(getCharacteristics() != null)
-			getCharacteristics().getColor().copyTo(lg);
+		if(getDefaultAppearance() != null)
+			getDefaultAppearance().getStyleKey().copyTo(lg);
 		Rectangle3 rectangle = annot.getRect();
 		List list;
 		// A caption other than "l" is drawn as a ZapfDingbats glyph. "l" or no caption draws the
@@ -156,14 +156,14 @@ public final class CheckBoxWidget extends FormField2
 			ArgbColor tg = ArgbColor.fromPalette27().cloneValue();
 			if(annot.getContext() != null)
 			{
-				if(annot.getContext().getSecond() != null && annot.getContext().getSecond() instanceof ArgbColor)
-					((ArgbColor) annot.getContext().getSecond()).copyTo(fg);
-				if(annot.getContext().getFirst() != null && annot.getContext().getFirst() instanceof ArgbColor)
-					((ArgbColor) annot.getContext().getFirst()).copyTo(tg);
+				if(annot.getContext().getBorderColor() != null && annot.getContext().getBorderColor() instanceof ArgbColor)
+					((ArgbColor) annot.getContext().getBorderColor()).copyTo(fg);
+				if(annot.getContext().getBackgroundColor() != null && annot.getContext().getBackgroundColor() instanceof ArgbColor)
+					((ArgbColor) annot.getContext().getBackgroundColor()).copyTo(tg);
 			}
 			AnnotBorder border = annot.getBorder();
-			if(border == null && getParentWidget() != null)
-				border = getParentWidget().getBorder();
+			if(border == null && getParent() != null)
+				border = getParent().getBorder();
 			if(border != null)
 			{
 				double borderWidth = border.getWidth();

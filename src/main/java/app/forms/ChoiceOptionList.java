@@ -16,13 +16,13 @@ public final class ChoiceOptionList implements Iterable {
         this.options = options;
     }
 
-    public final ChoiceOption getOption(int index) {
+    public final SourceInfo getOption(int index) {
         // Accepts 1 through size(). The index is also passed to DocumentCore.enforcePageLimit
         // before the option is read.
         if (index <= 0 || index > size())
             throw new IndexOutOfRangeException("Invalid index: index should be in the range [1..n] where n equals to the options count.");
         DocumentCore.enforcePageLimit(this.options.fieldDict, index);
-        return new ChoiceOption(this.options.getOption(index));
+        return new SourceInfo(this.options.getOption(index));
     }
 
     @Override
@@ -30,22 +30,22 @@ public final class ChoiceOptionList implements Iterable {
         return new OptionIterator(this.options);
     }
 
-    public final ChoiceOption findOption(String exportValue) {
+    public final SourceInfo findOption(String exportValue) {
         FieldDescriptor option = options.createOption(exportValue);
         // Null means no option was created for the export value.
         if (option == null)
             return null;
-        else return new ChoiceOption(option);
+        else return new SourceInfo(option);
     }
 
     /**
      * Same 1-based index as getOption.
      */
-    public final ChoiceOption getOptionAt(int item) {
+    public final SourceInfo getOptionAt(int item) {
         return this.getOption(item);
     }
 
-    public final ChoiceOption getOptionByName(String name) {
+    public final SourceInfo getOptionByName(String name) {
         return this.findOption(name);
     }
 
@@ -84,7 +84,7 @@ public final class ChoiceOptionList implements Iterable {
             // cursor + 1 turns the 0-based cursor into the 1-based index getOption expects, e.g.
             // cursor 0 reads option 1.
             DocumentCore.enforcePageLimit(options.fieldDict, this.cursor + 1);
-            return new ChoiceOption(options.getOption(this.cursor + 1));
+            return new SourceInfo(options.getOption(this.cursor + 1));
         }
 
         @Override

@@ -43,7 +43,7 @@ public final class ChoiceWidget extends FieldWidget2 {
 		String value = "";
 		// Only an index from 1 to the cache size selects a name. Any other index draws empty text.
 		if (getSelectedIndex() > 0 && getSelectedIndex() <= getCache().size())
-			value = getCache().get(getSelectedIndex()).getName2();
+			value = getCache().getOption(getSelectedIndex()).getName();
 		String fontName = "Helv";
 		if (das != null)
 		{
@@ -58,12 +58,12 @@ public final class ChoiceWidget extends FieldWidget2 {
 		ResourceCache res;
 		// The normal appearance's resources are used only when they already hold the font.
 		// Otherwise the layout engine's default resources are created if needed and used.
-		if (appearance.getAppearance().getEntry("N") != null && appearance.getAppearance().getEntry("N").getResources().getFont() != null && appearance.getAppearance().getEntry("N").getResources().getFont().hasFont(fontName))
-			res = appearance.getAppearance().getEntry("N").getResources();
+		if (appearance.getAppearance().getField("N") != null && appearance.getAppearance().getField("N").getResources().getFont() != null && appearance.getAppearance().getField("N").getResources().getFont().hasFont(fontName))
+			res = appearance.getAppearance().getField("N").getResources();
 		else
 		{
-			FormEngine.getLayoutEngine().ensureDefaultResources();
-			res = FormEngine.getLayoutEngine().getDefaultResources();
+			this.form.getLayoutEngine().ensureDefaultResources();
+			res = this.form.getLayoutEngine().getDefaultResources();
 		}
 		FormField df = res.getFont().getFont(fontName);
 		if (getColor() != null)
@@ -73,7 +73,7 @@ public final class ChoiceWidget extends FieldWidget2 {
 		{
 			// If measuring fails, the width stays 0 and centred or right-aligned text is placed as
 			// if it were empty.
-			textWidth = df.getWidget().measureString(value, fontSize);
+			textWidth = df.getWidget().measureText(value, fontSize);
 		}
 		catch (Exception ex)
 		{
@@ -134,7 +134,7 @@ public final class ChoiceWidget extends FieldWidget2 {
 		getDictionary().putEntry("MK", mk);
 		// The field is resolved only after all entries are in place, then the widgets are
 		// refreshed.
-		getCache().resolveField(getDictionary());
+		getCache().appendOption(getDictionary());
 		updateWidgets();
 	}
 }

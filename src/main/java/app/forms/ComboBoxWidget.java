@@ -19,7 +19,7 @@ public final class ComboBoxWidget extends FieldWidget2 {
         // Any failure in the metrics yields width 0, so the text is then aligned as if it were
         // empty.
         try {
-            result = font.getMetrics().measureText(text, fontSize);
+            result = font.getWidget().measureText(text, fontSize);
         } catch (Exception e) {
         }
 
@@ -51,7 +51,7 @@ public final class ComboBoxWidget extends FieldWidget2 {
 
         // Runs after the fixed entries, so the cache writes last; widgets are then updated from
         // the finished dictionary.
-        this.getCache().writeTo(this.getDictionary());
+        this.getCache().appendOption(this.getDictionary());
         this.updateWidgets();
     }
 
@@ -111,13 +111,13 @@ public final class ComboBoxWidget extends FieldWidget2 {
 
             // Reuses the normal appearance's resources when they already hold Helv; otherwise
             // falls back to the initialized standard resources.
-            if (this.getAppearance().getEntryByName("N") != null
-                    && this.getAppearance().getEntryByName("N").getResources().getFont() != null
-                    && this.getAppearance().getEntryByName("N").getResources().getFont().hasFont("Helv"))
-                resources = this.getAppearance().getEntryByName("N").getResources();
+            if (this.getAppearance().getField("N") != null
+                    && this.getAppearance().getField("N").getResources().getFont() != null
+                    && this.getAppearance().getField("N").getResources().getFont().hasFont("Helv"))
+                resources = this.getAppearance().getField("N").getResources();
             else {
-                StandardResources.getInstance().initialize();
-                resources = StandardResources.getInstance().getResources();
+                this.form.getLayoutEngine().ensureDefaultResources();
+                resources = this.form.getLayoutEngine().getDefaultResources();
             }
 
             FormField font = resources.getFont().getFont("Helv");
@@ -159,14 +159,14 @@ public final class ComboBoxWidget extends FieldWidget2 {
         super.onPopulate(ann);
         // The widget must already have a normal (N) appearance; it is cleared so operations are
         // not appended twice.
-        FormXObject xObj = ann.getAppearances().getEntryByName("N");
+        FormXObject xObj = ann.getAppearances().getField("N");
         xObj.getFormHelper().clear();
         // Depth is lowered in finally, so it stays balanced even when building the operations
         // throws.
         ContentStream.incrementRenderDepth();
 
         try {
-            xObj.getFormHelper().appendOperations(this.getOperations(new Annotation2.AppearanceState("N"), ann));
+            xObj.getFormHelper().appendAll(this.getOperations(new Annotation2.AppearanceState("N"), ann));
         } finally {
             ContentStream.decrementRenderDepth();
         }

@@ -144,6 +144,11 @@ abstract class DocumentCore implements DocumentContext {
         enforceLimitForEntries((DocumentCore) ctx.getEncryption().getTrailer(), map);
     }
 
+    /** The same check as syncFormIndex, before a field of the map is created. */
+    static void clearFieldCache(Context2 ctx, HashMap map) {
+        syncFormIndex(ctx, map);
+    }
+
     /**
      * On a thread that never set a depth, unboxing null throws. The catch then stores 0, so the
      * result is false. A negative depth is also clamped to 0.
@@ -476,8 +481,8 @@ abstract class DocumentCore implements DocumentContext {
                     if (font.isSubstituted() && font.isEmbedded()) {
                         PdfObject fontObject = font.getFallback() != null ? font
                                 .getFallback()
-                                : PdfObjectFactory.createStandardFont(font
-                                        .getContext(),
+                                : PdfObjectFactory.createStandardFont(font,
+
                                         FontResolver.getFontFor(
                                                 font)
                                                 .getOwner().getFamilyName());

@@ -132,7 +132,7 @@ public final class FormField implements Cloneable {
         if ((fieldName == null || fieldName.equals(""))
             && font.getUnicodeMap() != null) {
             fieldName = (font.isCidKeyed() && font.getEncodingMap() != null
-                ? font.getEncodingMap() : font.getUnicodeMap()).getName();
+                ? font.getEncodingMap() : font.getUnicodeMap()).getFamilyName();
         }
         locked = font.isItalic();
         if (locked) {

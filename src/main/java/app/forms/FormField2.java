@@ -83,7 +83,7 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
                 // Entries without a root are skipped, so kids positions can differ from positions
                 // in the Kids array.
                 if (el.getRoot() != null)
-                    kids.add(el.getRoot());
+                    kids.appendItem(el.getRoot());
             }
         }
 
@@ -143,7 +143,7 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
                 if ((readFlags(widgetDict) & (1 << 16)) != 0)
                     field = new PushButtonWidget(widgetDict, document);
                 else if ((readFlags(widgetDict) & (1 << 15)) != 0)
-                    if ((widgetDict.getHandler2().hasName("Kids")) || ((parent == null || !isWidgetParent(parent)) || !hasOnlyButtonKids(parent.getDictionary()) || !isRadioWidget(widgetDict.getHandler2())))
+                    if ((widgetDict.getHandler2().hasName("Kids")) || ((parent == null || !isWidgetParent(parent)) || !hasOnlyButtonKids(parent.getHandler2()) || !isRadioWidget(widgetDict.getHandler2())))
                         field = new ButtonField(widgetDict, document);
                     else
                         field = new CheckBoxWidget(widgetDict, document);
@@ -209,7 +209,7 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
     private boolean hasCalculation() {
         if (getAppearanceCharacteristics() == null)
             return false;
-        return getAppearanceCharacteristics().getCharacteristic("C") != null;
+        return getAppearanceCharacteristics().getActionFont("C") != null;
     }
 
 	private Object cloneObject() {
@@ -252,7 +252,7 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
 	 */
 	private static boolean isWidgetParent(final PdfDictionary node) {
         boolean isWidgetParent = false;
-        PdfDictionary parent = node.getDictionary();
+        PdfDictionary parent = node.getHandler2();
         PdfObject kids = parent.getEntryByName("Kids");
         if (kids == null)
 			return false;
@@ -289,6 +289,11 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
     }
 
     // a field with a calculation action computes its value on first access
+    /** The field value as text; the same as getValue3. */
+    public String getTextValue() {
+        return getValue3();
+    }
+
     public String getValue3() {
         if (getAnnotDict() == null)
             return this.value;
@@ -397,10 +402,10 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
                 // A kid slot may hold either the field object or its raw dictionary, so both forms
                 // are removed.
                 if (kids.contains((Object)currentField))
-                    kids.remove((Object)currentField);
+                    kids.removeItem((Object)currentField);
 
                 if (kids.contains((Object)currentField.getAnnotDict()))
-                    kids.remove((Object)currentField.getAnnotDict());
+                    kids.removeItem((Object)currentField.getAnnotDict());
             }
         }
         else {
@@ -447,8 +452,8 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
         if (getAppearanceCharacteristics() == null)
             return;
 
-        if (getAppearanceCharacteristics().getCharacteristic("C") != null) {
-            PdfAction calcAction = getAppearanceCharacteristics().getCharacteristic("C");
+        if (getAppearanceCharacteristics().getActionFont("C") != null) {
+            PdfAction calcAction = getAppearanceCharacteristics().getActionFont("C");
             if (calcAction != null && calcAction.getDictionary().hasName("JS")) {
                 String script = null;
                 PdfObject sJS = calcAction.getDictionary().getItem("JS");
@@ -458,7 +463,7 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
 				else if (sJS.asStream() != null) {
 					// A script held in a stream is read from position 0 in 1024-byte chunks until
 					// read returns 0 or less.
-					SeekableStream stmJavaScript = sJS.asStream().getRawStream().openInputStream();
+					SeekableStream stmJavaScript = sJS.asStream().getAccessor().getDecodedData();
 
 					MemoryStream ms = new MemoryStream();
 					stmJavaScript.seek(0L, 0);

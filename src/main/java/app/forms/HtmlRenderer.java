@@ -6,7 +6,7 @@ import java.util.List;
 import app.color.Color2;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.collections3.GrowableArrayList;
-import app.calendar.format.CultureInfo;
+import a.a.a.x5.b.a.calendar.Locale2;
 import app.io4.MemoryStream;
 import encoding.unicode.TextEncoding;
 import xml.schema.model.DocumentNode;
@@ -58,11 +58,11 @@ public final class HtmlRenderer extends WrappedTextAppearance {
 			} else if ("i".equals(node.getName())) {
 				// The property is set on the parent style object itself, so it stays in effect for
 				// everything else rendered with that object.
-				TextLayout.CssStyle parent = (TextLayout.CssStyle) style.getParent();
+				TextLayout.CssStyle parent = (TextLayout.CssStyle) style.getValue2();
 				parent.props.addOrReplace("font-style", "italic");
 				processSpan(node, parent);
 			} else if ("b".equals(node.getName())) {
-				TextLayout.CssStyle parent = (TextLayout.CssStyle) style.getParent();
+				TextLayout.CssStyle parent = (TextLayout.CssStyle) style.getValue2();
 				parent.props.addOrReplace("font-weight", "bold");
 				processSpan(node, parent);
 			} else {
@@ -150,9 +150,9 @@ public final class HtmlRenderer extends WrappedTextAppearance {
 	protected final List getOperations(Annotation2.AppearanceState state, Annotation2 fieldDict) {
 		PdfDictionary resource = null;
 
-		if (document.getContentSink().getContext2().getTrailer() != null
-				&& document.getContentSink().getContext2().getTrailer().hasName("DR")) {
-			resource = document.getContentSink().getContext2().getTrailer().getItem("DR").getHandler2();
+		if (document.getContentSink().getContext2().getPageTree() != null
+				&& document.getContentSink().getContext2().getPageTree().hasName("DR")) {
+			resource = document.getContentSink().getContext2().getPageTree().getItem("DR").getHandler2();
 
 			if (resource.hasName("Font")) {
 				resource.getItem("Font").getHandler2();
@@ -161,8 +161,8 @@ public final class HtmlRenderer extends WrappedTextAppearance {
 
 		PdfDictionary rdict = null;
 
-		if (getAppearances().getEntry("N").getForm().getHandler2().hasName("Resources")) {
-			rdict = getAppearances().getEntry("N").form.getHandler2().getItem("Resources").getHandler2();
+		if (getAppearances().getField("N").getForm().getHandler2().hasName("Resources")) {
+			rdict = getAppearances().getField("N").form.getHandler2().getItem("Resources").getHandler2();
 
 			if (rdict != null && rdict.hasName("Font")) {
 				rdict.getItem("Font").getHandler2();
@@ -176,7 +176,7 @@ public final class HtmlRenderer extends WrappedTextAppearance {
 			return list;
 		}
 
-		htmlBuilder = new TextLayout(fieldDict, getStyleSheet());
+		htmlBuilder = new TextLayout(fieldDict, isAutoSized());
 
 		DocumentNode doc = new DocumentNode();
 		doc.loadXml(getRichText());
@@ -189,22 +189,22 @@ public final class HtmlRenderer extends WrappedTextAppearance {
 		// DS takes precedence. The default font's settings are used only when DS is missing.
 		if (getDefaultStyle() != null) {
 			style = style.withStyle(getDefaultStyle());
-		} else if (getDefaultFont() != null) {
-			if (getDefaultFont().getFamily() != null && !getDefaultFont().getFamily().equals("")) {
-				String family = getDefaultFont().getFamily();
+		} else if (getDefaultAppearance() != null) {
+			if (getDefaultAppearance().getFontName() != null && !getDefaultAppearance().getFontName().equals("")) {
+				String family = getDefaultAppearance().getFontName();
 				style.props.addOrReplace("font-family", family);
 			}
 
-			if (getDefaultFont().getSize() > 0) {
-				double size = getDefaultFont().getSize();
+			if (getDefaultAppearance().getFontSize() > 0) {
+				double size = getDefaultAppearance().getFontSize();
 				// Uses the current culture's number format, so a size of 12 gives "12pt".
 				style.props.addOrReplace("font-size",
-						StringUtil.format(CultureInfo.getCurrent().getNumberFormat(), "{0,1:G}pt", size));
+						StringUtil.format(Locale2.getCurrent().getNumberFormat(), "{0,1:G}pt", size));
 			}
 
-			Color2 color = getDefaultFont().getColor();
+			Color2 color = getDefaultAppearance().getFontStyle();
 			// Each channel becomes two hex digits, e.g. 255, 0, 16 gives "#FF0010".
-			style.props.addOrReplace("color", StringUtil.formatDefault("#{0,2:X}{1,2:X}{2,2:X}", color.getRed(),
+			style.props.addOrReplace("color", StringUtil.format("#{0,2:X}{1,2:X}{2,2:X}", color.getRed(),
 					color.getGreen(), color.getBlue()));
 		}
 
@@ -220,7 +220,7 @@ public final class HtmlRenderer extends WrappedTextAppearance {
 
 		list.add(new Annotation3.BeginMarkedContent("Tx"));
 		list.add(new Annotation3.BeginText());
-		list.addAll(super.getBaseOperations(fieldDict));
+		list.addAll(super.buildDrawingOperations(fieldDict));
 		list.addAll(htmlBuilder.layout());
 		list.add(new Annotation3.EndText());
 		list.add(new Annotation3.EndMarkedContent());

@@ -18,17 +18,18 @@ import a.a.a.x5.c.a.bitmap.ArgbColor;
 import app.font.cid.PdfFont;
 import document.core.PdfUtil;
 import app.content.ops.text.TextShowPlainOperator;
-import app.forms.pdf.objects.DictionaryObject;
+import a.a.a.v5.pdfobject.PdfDictionary2;
 import a.a.a.v5.pdfobject.Node2;
-import app.forms.pdf.objects.ObjectRegistry;
+import a.a.a.v5.pdfobject.Context2;
 import a.a.a.v5.pdfobject.ObjectTree;
 import a.a.a.v5.pdfobject.PdfArray;
 import a.a.a.v5.pdfobject.PdfBoolean;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfName;
-import app.forms.pdf.objects.PdfNumber;
+import a.a.a.v5.pdfobject.PdfObject;
+import a.a.a.v5.pdfobject.NumberObject2;
 import a.a.a.v5.pdfobject.PdfString;
-import app.forms.pdf.objects.PdfValue;
+import a.a.a.v5.pdfobject.Named;
 import a.a.a.v5.pdfobject.TextObject;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -56,7 +57,7 @@ public final class LineAnnotation extends MarkupAnnotation {
 					setLineEndingEnd(ee);
 				}
 			} else {
-				PdfValue value = dict.getEntryByName("LE").toValue();
+				Named value = dict.getEntryByName("LE").asNamed();
 				if (value != null) {
 					int se = LineEndingStyle.fromName(value.toString());
 					setLineEndingStart(se);
@@ -131,8 +132,8 @@ public final class LineAnnotation extends MarkupAnnotation {
 			for (int i=0;i<op.getCount();) {
 				double p[]=new double[] {0,0};
 				for (int j=0;j<2;j++) {
-					if ((i<op.getCount()) && (op.getObjectAt(i).toNumber()!=null)) {
-						p[j] = op.getObjectAt(i).toNumber().toDouble();
+					if ((i<op.getCount()) && (op.getObjectAt(i).asNumber()!=null)) {
+						p[j] = op.getObjectAt(i).asNumber().getRealValue();
 					} else {
 						p[j] = 0;
 					}
@@ -181,7 +182,7 @@ public final class LineAnnotation extends MarkupAnnotation {
 	 */
 	public final int getLineEndingEnd() {
 		try {
-			String name = getDictionary().getEntryByName("LE").toArray().getObjectAt(1).toValue().toString();
+			String name = getDictionary().getEntryByName("LE").toArray().getObjectAt(1).asNamed().toString();
 			return LineEndingStyle.fromName(name);
 		} catch (RuntimeException e) {
 			return 0;
@@ -198,8 +199,8 @@ public final class LineAnnotation extends MarkupAnnotation {
 	 */
 	public final int getLineEndingStart() {
 		try {
-			final Node2 entryStart = getDictionary().getEntryByName("LE").toArray().getObjectAt(0);
-			final PdfValue nameStart = entryStart.toValue();
+			final PdfObject entryStart = getDictionary().getEntryByName("LE").toArray().getObjectAt(0);
+			final Named nameStart = entryStart.asNamed();
 			final String text = nameStart.toString();
 			return LineEndingStyle.fromName(text);
 		} catch (RuntimeException e) {
@@ -270,7 +271,7 @@ public final class LineAnnotation extends MarkupAnnotation {
 	@Override
 	protected final List buildDrawingOperations(Annotation2 thiz) {
 		List ops = new ArrayList();
-		PdfRect rect = thiz.getRect();
+		Rectangle3 rect = thiz.getRect();
 		if (getBorder()==null)
 			setBorder(new AnnotBorder(thiz));
 		double width = 1;
@@ -288,25 +289,25 @@ public final class LineAnnotation extends MarkupAnnotation {
 			currentBorder = null;
 		}
 		if (thiz.getContext()!=null) {
-			if (thiz.getContext().getFillColor()!= null)
-				fillColor = thiz.getContext().getFillColor();
-			if (thiz.getContext().getStrokeColor()!= null)
-				strokeColor = thiz.getContext().getStrokeColor();
+			if (thiz.getContext().getBackgroundColor()!= null)
+				fillColor = thiz.getContext().getBackgroundColor();
+			if (thiz.getContext().getBorderColor()!= null)
+				strokeColor = thiz.getContext().getBorderColor();
 		}
 		if (this.getContext()!=null) {
 			if (fillColor==null)
-				fillColor = this.getContext().getFillColor();
+				fillColor = this.getContext().getBackgroundColor();
 			if (strokeColor==null)
-				strokeColor = this.getContext().getStrokeColor();
+				strokeColor = this.getContext().getBorderColor();
 		}
 		ops.add(new Annotation3.SaveState());
-		PdfRect bbox = thiz.getPageRect();
+		Rectangle3 bbox = thiz.getPageRect();
 		// An empty colour means no background fill.
 		if (fillColor instanceof ArgbColor) {
 			ArgbColor c = (ArgbColor) fillColor;
-			if (ArgbColor.notEquals(c, ArgbColor.empty())) {
-				ops.add(new Annotation3.SetFillColor(ArgbColor.toGraphicsColor(c.copy())));
-				ops.add(new Annotation3.Rectangle(rect.getX(),rect.getY(),rect.getWidth(),rect.getHeight()));
+			if (ArgbColor.notEquals(c, ArgbColor.DEFAULT)) {
+				ops.add(new Annotation3.SetFillColor(ArgbColor.toRgba(c.copy())));
+				ops.add(new Annotation3.Rectangle(rect.getMinX(),rect.getMinY(),rect.getWidth(),rect.getHeight()));
 				ops.add(new Annotation3.Fill());
 			}
 		}
@@ -320,9 +321,9 @@ public final class LineAnnotation extends MarkupAnnotation {
 		}
 		if (strokeColor instanceof ArgbColor) {
 			ArgbColor c = (ArgbColor) strokeColor;
-			if (ArgbColor.notEquals(c, ArgbColor.empty())) {
+			if (ArgbColor.notEquals(c, ArgbColor.DEFAULT)) {
 				ops.add(new Annotation3.SaveState());
-				ops.add(new Annotation3.SetStrokeColor(ArgbColor.toGraphicsColor(c.copy())));
+				ops.add(new Annotation3.SetStrokeColor(ArgbColor.toRgba(c.copy())));
 				if (hasCalloutLine()) {
 					Iterator it = buildCalloutLine().iterator();
 					while (it.hasNext())
@@ -337,7 +338,7 @@ public final class LineAnnotation extends MarkupAnnotation {
 						ops.add(new Annotation3.MoveTo(0,width/2));
 						op = new Annotation3.LineTo(rect.getWidth(),currentBorder.getWidth()/2.0);
 					} else {
-						op = new Annotation3.Rectangle(rect.getX()+width/2,rect.getY()+width/2,rect.getWidth()-width,rect.getHeight()-width);
+						op = new Annotation3.Rectangle(rect.getMinX()+width/2,rect.getMinY()+width/2,rect.getWidth()-width,rect.getHeight()-width);
 					}
 					ops.add(op);
 					ops.add(new Annotation3.SetLineWidth(width));
@@ -348,7 +349,7 @@ public final class LineAnnotation extends MarkupAnnotation {
 						int phase = 0;
 						int[] defaultDash = {3};
 						int[] nti = getBorder().getDashPattern()!=null
-								? new int[] {getBorder().getDashPattern().getDashLength(),getBorder().getDashPattern().getGapLength()}
+								? new int[] {getBorder().getDashPattern().getX(),getBorder().getDashPattern().getY()}
 								: defaultDash;
 						ops.add(new Annotation3.SetDash(nti, phase));
 					}
@@ -359,13 +360,13 @@ public final class LineAnnotation extends MarkupAnnotation {
 					if (drawStroke==2 || drawStroke==3) {
 						ArgbColor colWhite = ArgbColor.fromRgb(192, 192, 192).copy();
 						ArgbColor colBlack = ArgbColor.fromRgb(64, 64, 64).copy();
-						Color2 cp = (getBorder().getStyle()==2)?ArgbColor.toGraphicsColor(colBlack):ArgbColor.toGraphicsColor(colWhite.copy());
+						Color2 cp = (getBorder().getStyle()==2)?ArgbColor.toRgba(colBlack):ArgbColor.toRgba(colWhite.copy());
 						ops.add(new Annotation3.SetStrokeColor(cp));
 						ops.add(new Annotation3.MoveTo(currentBorder.getWidth(), currentBorder.getWidth()*3/2));
 						ops.add(new Annotation3.LineTo(rect.getWidth()-currentBorder.getWidth()*3/2, currentBorder.getWidth()*3/2));
 						ops.add(new Annotation3.LineTo(rect.getWidth()-currentBorder.getWidth()*3/2, rect.getHeight()-currentBorder.getWidth()*3/2));
 						ops.add(new Annotation3.StrokePath());
-						cp = (currentBorder.getStyle()==2)?ArgbColor.toGraphicsColor(colWhite):ArgbColor.toGraphicsColor(colBlack.copy());
+						cp = (currentBorder.getStyle()==2)?ArgbColor.toRgba(colWhite):ArgbColor.toRgba(colBlack.copy());
 						ops.add(new Annotation3.SetStrokeColor(cp));
 						ops.add(new Annotation3.MoveTo(rect.getWidth()-currentBorder.getWidth(), rect.getHeight()-currentBorder.getWidth()*3/2));
 						ops.add(new Annotation3.LineTo(currentBorder.getWidth()*3/2,rect.getHeight()-currentBorder.getWidth()*3/2));
@@ -381,8 +382,8 @@ public final class LineAnnotation extends MarkupAnnotation {
 		ops.add(new Annotation3.RestoreState());
 		// clip area inside the line
 		ops.add(new Annotation3.Rectangle(
-				bbox.getX()+(width),
-				bbox.getY()+(width),
+				bbox.getMinX()+(width),
+				bbox.getMinY()+(width),
 				bbox.getWidth()-2*(width),
 				bbox.getHeight()-2*(width)
 		));
@@ -400,7 +401,7 @@ public final class LineAnnotation extends MarkupAnnotation {
 			return;
 		
 		// shrink the text area by the RD margins
-		PdfRect size = getPageRect();
+		Rectangle3 size = getPageRect();
 		// RD moves the left, bottom, right and top edges inward in that order. It applies only
 		// with at least four entries, and non-numeric entries count as 0.
 		if (getDictionary().hasName("RD") && getDictionary().getItem("RD").toArray()!=null) {
@@ -408,39 +409,39 @@ public final class LineAnnotation extends MarkupAnnotation {
 			if (rda.getCount()>=4) {
 				double rd[] = new double[] {0,0,0,0};
 				for (int i=0;i<4;i++) {
-					if (rda.getObjectAt(i).toNumber()!=null) {
-						rd[i] = rda.getObjectAt(i).toNumber().toDouble();
+					if (rda.getObjectAt(i).asNumber()!=null) {
+						rd[i] = rda.getObjectAt(i).asNumber().getRealValue();
 					}
 				}
-				Object zero = PdfRect.ZERO;
-				size = new PdfRect(size.getX()+rd[0], rd[1]+size.getY(), size.getRight()-rd[2], size.getTop()-rd[3]);
+				Object zero = Rectangle3.ZERO;
+				size = new Rectangle3(size.getMinX()+rd[0], rd[1]+size.getMinY(), size.getMaxX()-rd[2], size.getMaxY()-rd[3]);
 			}
 		}
 		FormXObject appearanceStream;
 		// An existing appearance is reused. A new one gets Helvetica under the Helv key and is
 		// registered as N.
-		if ((appearanceStream = getAppearanceForm())==null) {
-			appearanceStream = FormXObject.create(getFormDictionary());
+		if ((appearanceStream = getNormalAppearance())==null) {
+			appearanceStream = FormXObject.create(getAnnotDict());
 			appearanceStream.getResources().getFont().createFont("Helv", "Helvetica");
 			getAppearances().setField("N", appearanceStream);
 		}
 
-		appearanceStream.setBBox(getRect());
+		appearanceStream.setBbox(getRect());
 		// The matrix moves the rect origin to 0,0: a rect at (100,200) is translated by
 		// (-100,-200).
-		appearanceStream.setMatrix(new AffineTransform2(1, 0, 0, 1, -getRect().getX(), -getRect().getY()));
+		appearanceStream.setMatrix(new AffineTransform2(1, 0, 0, 1, -getRect().getMinX(), -getRect().getMinY()));
 		TextStyle drawer = getDrawer();
 		final String appearanceState = "N";
 
-		ObjectRegistry registry = new ObjectRegistry();
-		PdfDictionary gs1Entries = new DictionaryObject(registry);
+		Context2 registry = getDictionary();
+		PdfDictionary gs1Entries = new PdfDictionary2(registry);
 		gs1Entries.putEntry("Type", new PdfName("ExtGState"));
 		gs1Entries.putEntry("AIS", new PdfBoolean(false));
 		// CA and ca set stroke and fill opacity alike to the annotation's opacity.
-		gs1Entries.setEntry("CA", new PdfNumber(getOpacity()));
-		gs1Entries.setEntry("ca", new PdfNumber(getOpacity()));
+		gs1Entries.putEntry("CA", new NumberObject2(getOpacity()));
+		gs1Entries.putEntry("ca", new NumberObject2(getOpacity()));
 
-		PdfDictionary gsResources = new DictionaryObject(registry);
+		PdfDictionary gsResources = new PdfDictionary2(registry);
 		gsResources.putEntry("TransGs", gs1Entries);
 		appearanceStream.getResources().getDictionary().putEntry("ExtGState", gsResources);
 
@@ -450,7 +451,7 @@ public final class LineAnnotation extends MarkupAnnotation {
 		// Slot 0 holds the opening SaveState of the drawing ops and is overwritten again at the
 		// end.
 		ops.set2(0, (new Annotation3.SaveState()));
-		Color2 textColor = ArgbColor.toGraphicsColor(drawer.getColorModel().copy());
+		Color2 textColor = ArgbColor.toRgba(drawer.getColorModel().copy());
 		ops.add2(new Annotation3.SetFillColor(textColor));
 		String contents = getContents();
 		if (contents != null) {
@@ -475,12 +476,12 @@ public final class LineAnnotation extends MarkupAnnotation {
 			String[] odl = {StringUtil.EMPTY};
 			// Results come back through the one-element arrays: encoded text, chosen font and its
 			// resource key. advance measures the whole contents and is used only for centring.
-			FontResolver.applyResolvers(hh, PdfUtil.encodeText(contents), appearanceStream.getResources().pdfResources, 1, true, false, spot, dfont, odl);
+			FontResolver.applyResolvers(hh, PdfUtil.removeControlChars(contents), appearanceStream.getResources().fontResource, 1, true, false, spot, dfont, odl);
 			TextObject encoded = spot[0];
 			PdfFont fg1 = dfont[0];
 			String fontKey = odl[0];
 			ops.add2(new Annotation3.SetFont(fontKey, drawer.getFontSize()));
-			double advance = fg1.getTextWidth(encoded, drawer.getFontSize());
+			double advance = fg1.computeWidth(encoded, drawer.getFontSize());
 			
 			// Text starts at the rect height minus the border width, and the first line then moves
 			// down one font size.
@@ -511,20 +512,20 @@ public final class LineAnnotation extends MarkupAnnotation {
 			switch(rotate) {
 			case 0:
 				ops.add2(new Annotation3.SetTextMatrix(1, 0, 0, 1, 0, 0));
-				ops.add2(new Annotation3.MoveText(size.getX()+yadv, size.getY()+afwim));
+				ops.add2(new Annotation3.MoveText(size.getMinX()+yadv, size.getMinY()+afwim));
 				break;
 			case 90:
 				ops.add2(new Annotation3.SetTextMatrix(0, 1, -1, 0, 0, 0));
-				ops.add2(new Annotation3.MoveText(size.getY()+yadv, -size.getX()));
+				ops.add2(new Annotation3.MoveText(size.getMinY()+yadv, -size.getMinX()));
 				maxw = size.getHeight()-4;
 				break;
 			case 180:
 				ops.add2(new Annotation3.SetTextMatrix(-1, 0, 0, -1, 0, 0));
-				ops.add2(new Annotation3.MoveText(-size.getRight()+yadv, -size.getTop()+afwim+2));
+				ops.add2(new Annotation3.MoveText(-size.getMaxX()+yadv, -size.getMaxY()+afwim+2));
 				break;
 			case 270:
 				ops.add2(new Annotation3.SetTextMatrix(0, -1, 1, 0, 0, 0));
-				ops.add2(new Annotation3.MoveText(-size.getTop()+yadv, size.getRight()));
+				ops.add2(new Annotation3.MoveText(-size.getMaxY()+yadv, size.getMaxX()));
 				maxw = size.getHeight()-4;
 				break;
 			default:
@@ -544,7 +545,7 @@ public final class LineAnnotation extends MarkupAnnotation {
 				String line = StringUtil.concat(scan[0], " ");
 				int l1;
 				for (l1=1;l1<ArrayView.wrap(scan).getCount();l1++) {
-					if (fg1.getStringWidth(StringUtil.concat(line, scan[l1]), drawer.getFontSize())>maxw) {
+					if (fg1.measureText(StringUtil.concat(line, scan[l1]), drawer.getFontSize())>maxw) {
 						textLines.add2((line));
 						line = StringUtil.EMPTY;
 					}
@@ -565,7 +566,7 @@ public final class LineAnnotation extends MarkupAnnotation {
 				}
 				// spot serves as both input and output for encoding each line.
 				spot[0] = encoded;
-				fg1.encode(ij, spot);
+				fg1.matchesPattern(ij, spot);
 				encoded = spot[0];
 				ops.add2(new Annotation3.MoveText(0, lineOffset));
 				TextShowPlainOperator c1 = new TextShowPlainOperator(encoded);
@@ -580,8 +581,8 @@ public final class LineAnnotation extends MarkupAnnotation {
 		// The TransGs selection replaces slot 0, so the opacity governs everything drawn after it.
 		ops.set2(0,(new Annotation3.SetExtGState("TransGs")));
 		// Existing operators are cleared so that a repeated call does not append a second copy.
-		appearanceStream.getOperators().clear();
-		appearanceStream.getOperators().addRange(ops);
+		appearanceStream.getFormHelper().clear();
+		appearanceStream.getFormHelper().appendAll(ops);
 	}
 
 }

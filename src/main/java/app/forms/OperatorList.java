@@ -671,6 +671,15 @@ public final class OperatorList extends OpList
     }
 
     /**
+     Replaces all operators of the list by the given ones, in order.
+    */
+    public final void setOperations(Iterable operators)
+    {
+        clear();
+        appendAll(operators);
+    }
+
+    /**
      Removes operator at specified index.
 
      @param index 1-based index of operator which should be removed

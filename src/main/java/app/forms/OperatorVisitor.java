@@ -4,7 +4,8 @@ package app.forms;
  * One visit overload per Annotation3 operator class. Java picks the overload from the argument's
  * compile-time type, so a call through a more general variable type does not reach a specific
  * overload. Adding an operator class means adding an overload here and implementing it in every
- * visitor, because the interface has no default methods.
+ * visitor. An operator known under a second name is a subclass of the first, and its overload is a
+ * default method that calls the first name's overload.
  */
 public interface OperatorVisitor {
 

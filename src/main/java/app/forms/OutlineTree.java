@@ -98,7 +98,7 @@ public final class OutlineTree implements Iterable<OutlineItem> {
             do {
                 removeOutline(outline.getHandler2(), title);
                 if (ValueConverter.coerceTo(outline.getHandler2().getItem("Title"), TextObject.class) != null) {
-                    String name = StringUtil.normalizeText(outline.getHandler2().getItem("Title").asStringObject().getText());
+                    String name = StringUtil.normalize(outline.getHandler2().getItem("Title").asStringObject().getText());
                     if (StringUtil.matches(name, title)) {
                         PdfObject prev = ValueConverter.coerceTo(outline.getHandler2().getItem("Prev"), Node2.class);
                         PdfObject next = ValueConverter.coerceTo(outline.getHandler2().getItem("Next"), Node2.class);
@@ -129,7 +129,7 @@ public final class OutlineTree implements Iterable<OutlineItem> {
      */
     public void delete() {
 
-        document.getContext2().deleteAll();
+        document.getContext2().compress();
     }
 
     /**
@@ -138,7 +138,7 @@ public final class OutlineTree implements Iterable<OutlineItem> {
      */
     public void delete(String title) {
 
-        removeOutline(document.getContext2().getRootDictionary(), title);
+        removeOutline(document.getContext2().getCrossReferences(), title);
     }
 
     /**
@@ -147,7 +147,7 @@ public final class OutlineTree implements Iterable<OutlineItem> {
     @Override
     public ElementEnumerator iterator() {
 
-        return new OutlineIterator(document.getContext2().getRootDictionary(), document);
+        return new OutlineIterator(document.getContext2().getCrossReferences(), document);
     }
 
     final Node2 getOrCreateOutlines(Context2 context) {

@@ -114,21 +114,21 @@ public class PdfaFieldDescriptor extends NamedValue
 
         ContainerNode liContainer, fieldNS;
         
-        liContainer = doc.createElement(StringUtil.join("rdf", ":li"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
-        AttributeNode rdfResource = doc.createAttribute(StringUtil.join("rdf", ":parseType"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
+        liContainer = doc.createElement(StringUtil.concat("rdf", ":li"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
+        AttributeNode rdfResource = doc.createAttribute(StringUtil.concat("rdf", ":parseType"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
         // parseType "Resource" lets the li hold the pdfaField properties directly as its children.
         rdfResource.setValue("Resource");
         liContainer.getAttributes().append(rdfResource);
         
-        fieldNS = doc.createElement(StringUtil.join("pdfaField", ":name"), "http://www.aiim.org/pdfa/ns/field#");
+        fieldNS = doc.createElement(StringUtil.concat("pdfaField", ":name"), "http://www.aiim.org/pdfa/ns/field#");
         fieldNS.setInnerText(fieldName);
         liContainer.appendChild(fieldNS);
         
-        fieldNS = doc.createElement(StringUtil.join("pdfaField", ":valueType"), "http://www.aiim.org/pdfa/ns/field#");
+        fieldNS = doc.createElement(StringUtil.concat("pdfaField", ":valueType"), "http://www.aiim.org/pdfa/ns/field#");
         fieldNS.setInnerText(valueType);
         liContainer.appendChild(fieldNS);
 
-        fieldNS = doc.createElement(StringUtil.join("pdfaField", ":description"), "http://www.aiim.org/pdfa/ns/field#");
+        fieldNS = doc.createElement(StringUtil.concat("pdfaField", ":description"), "http://www.aiim.org/pdfa/ns/field#");
         fieldNS.setInnerText(super.getDescription());
         liContainer.appendChild(fieldNS);
 

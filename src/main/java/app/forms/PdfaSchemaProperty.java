@@ -37,9 +37,24 @@ public final class PdfaSchemaProperty
      * children become properties. A property is added even if some of its fields were never read,
      * and those fields stay empty.
      */
+    /** The first element child of the node, skipping text, or null. */
+    static TreeNode firstElementChild(TreeNode node) {
+        for (TreeNode child = node == null ? null : node.getFirstChild(); child != null; child = child.getNextSibling()) {
+            if (child instanceof ContainerNode) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** The rdf:Seq inside the schema's pdfaSchema:property element, or null. */
+    private static TreeNode findPropertySequence(TreeNode schemaNode) {
+        return firstElementChild(schemaNode.findChild("pdfaSchema:property"));
+    }
+
     static ObjectList<PdfaSchemaProperty> parseProperties(TreeNode schemaNode) {
         var properties = new ObjectList<PdfaSchemaProperty>();
-        var propertiesNode = schemaNode.findChild();
+        var propertiesNode = findPropertySequence(schemaNode);
         if (propertiesNode == null) {
             return null;
         }
@@ -145,7 +160,7 @@ public final class PdfaSchemaProperty
             var actualElement = xmlDocument.createElement(StringUtil.qualifiedName(this.schema.getPrefix(), ":",
                     property.getFieldName()),
                 this.schema.getNamespaceUri());
-            actualElement.setTextContent(property.getText());
+            actualElement.setTextContent(property.getValue());
             extensionElemetsList.add(actualElement);
         }
 

@@ -82,35 +82,35 @@ public final class PushButtonWidget extends FormField2
 			fontSize = 14;
 		}
 		String fontName = "Helv";
-		if (getFontSpec() != null)
+		if (getDefaultAppearance() != null)
 		{
-			if (getFontSpec().getFontSize() > 0)
+			if (getDefaultAppearance().getFontSize() > 0)
 			{
-				fontSize = getFontSpec().getFontSize();
+				fontSize = getDefaultAppearance().getFontSize();
 			}
-			if (!"".equals(getFontSpec().getFontName()))
+			if (!"".equals(getDefaultAppearance().getFontName()))
 			{
-				fontName = getFontSpec().getFontName();
+				fontName = getDefaultAppearance().getFontName();
 			}
 		}
 		List arr = new ArrayList();
 		// Used unless the field has its own ARGB background color.
 		Color2 buttonColor = ArgbColor.toRgba(ArgbColor.fromPalette95());
-		if (getColors().getBackgroundColor() instanceof ArgbColor)
+		if (getContext().getBackgroundColor() instanceof ArgbColor)
 		{
-			buttonColor = (Color2) getColors().getBackgroundColor();
+			buttonColor = (Color2) getContext().getBackgroundColor();
 		}
 		Color2 shadowColor = Color2.BLACK;
 		Color2 highlightColor = Color2.BLACK;
 		Color2 dropshadowColor = Color2.WHITE;
-		if (getColors().getBorderColor() instanceof ArgbColor)
+		if (getContext().getBorderColor() instanceof ArgbColor)
 		{
-			dropshadowColor = (Color2) getColors().getBorderColor();
+			dropshadowColor = (Color2) getContext().getBorderColor();
 			shadowColor = scaleColor(dropshadowColor, 0.5);
 		}
-		if (getDefaultStyle() != null)
+		if (getDefaultAppearance() != null)
 		{
-			highlightColor = getDefaultStyle().getColor();
+			highlightColor = getDefaultAppearance().getFontStyle();
 		}
 
 
@@ -123,34 +123,34 @@ public final class PushButtonWidget extends FormField2
 			highlightColor = scaleColor(highlightColor, 0.85);
 		}
 
-		arr.add(new ContentOperators.SaveGraphicsState());
-		arr.add(new ContentOperators.AppendRectangle(0, 0, getRect().getWidth(), getRect().getHeight()));
-		arr.add(new ContentOperators.SetFillColor(buttonColor));
+		arr.add(new Annotation3.SaveState());
+		arr.add(new Annotation3.AppendRectangle(0, 0, getRect().getWidth(), getRect().getHeight()));
+		arr.add(new Annotation3.SetFillColor(buttonColor));
 
 		// fill
-		arr.add(new ContentOperators.FillPath());
-		arr.add(new ContentOperators.SetStrokeColor(shadowColor));
-		arr.add(new ContentOperators.AppendRectangle(0, 0, getRect().getWidth(), getRect().getHeight()));
-		arr.add(new ContentOperators.StrokePath());
+		arr.add(new Annotation3.FillPath());
+		arr.add(new Annotation3.SetStrokeColor(shadowColor));
+		arr.add(new Annotation3.AppendRectangle(0, 0, getRect().getWidth(), getRect().getHeight()));
+		arr.add(new Annotation3.StrokePath());
 
 		// upper-left outline
-		arr.add(new ContentOperators.SetStrokeColor("N".equals(state.stateName) ? dropshadowColor : shadowColor));
-		arr.add(new ContentOperators.MoveTo(1.0, 1.0));
-		arr.add(new ContentOperators.LineTo(1.0, getRect().getHeight() - 1));
-		arr.add(new ContentOperators.LineTo(getRect().getWidth() - 1, getRect().getHeight() - 1));
-		arr.add(new ContentOperators.StrokeOpenPath());
+		arr.add(new Annotation3.SetStrokeColor("N".equals(state.stateName) ? dropshadowColor : shadowColor));
+		arr.add(new Annotation3.MoveTo(1.0, 1.0));
+		arr.add(new Annotation3.LineTo(1.0, getRect().getHeight() - 1));
+		arr.add(new Annotation3.LineTo(getRect().getWidth() - 1, getRect().getHeight() - 1));
+		arr.add(new Annotation3.StrokePath());
 
 		// lower-right outline
-		arr.add(new ContentOperators.SetStrokeColor("N".equals(state.stateName) ? shadowColor : dropshadowColor));
-		arr.add(new ContentOperators.MoveTo(getRect().getWidth() - 1, getRect().getHeight() - 1));
-		arr.add(new ContentOperators.LineTo(getRect().getWidth() - 1, 1.0));
-		arr.add(new ContentOperators.LineTo(1, 1));
-		arr.add(new ContentOperators.StrokeOpenPath());
+		arr.add(new Annotation3.SetStrokeColor("N".equals(state.stateName) ? shadowColor : dropshadowColor));
+		arr.add(new Annotation3.MoveTo(getRect().getWidth() - 1, getRect().getHeight() - 1));
+		arr.add(new Annotation3.LineTo(getRect().getWidth() - 1, 1.0));
+		arr.add(new Annotation3.LineTo(1, 1));
+		arr.add(new Annotation3.StrokePath());
 
 		// insert the button label text
 		double buttonCaptionY = ((getRect().getHeight() - fontSize) - 2.0) / 2.0 + 1.0;
 		double x;
-		Font2 font = null;
+		FormField font = null;
 		// Estimated width, used when no font can be found or measured.
 		double textcaptionwidth = getRect().getWidth() - getRect().getHeight();
 
@@ -160,19 +160,19 @@ public final class PushButtonWidget extends FormField2
 		{
 			alignment = this.getAlignment();
 		}
-		if (getAppearanceMap() != null)
+		if (getAppearances() != null)
 		{
 			// Fonts come from this state's appearance resources, else from the default resources.
-			FontCollection fc = this.getAppearanceMap().getField(state.stateName).getResources().getFonts();
+			FontCollection fc = this.getAppearances().getField(state.stateName).getResources().getFont();
 			try
 			{
 				if (fc != null)
 				{
-					font = this.getAppearanceMap().getField(state.stateName).getResources().getFonts().getFont(fontName);
+					font = this.getAppearances().getField(state.stateName).getResources().getFont().getFont(fontName);
 				}
 				else
 				{
-					font = PdfDefaults.getInstance().getDefaultResources().getFonts().getFont(fontName);
+					font = this.form.getLayoutEngine().getDefaultResources().getFont().getFont(fontName);
 				}
 			}
 			catch (Exception ex)
@@ -184,7 +184,7 @@ public final class PushButtonWidget extends FormField2
 		{
 			try
 			{
-				textcaptionwidth = font.getWidget().getTextWidth(value, fontSize);
+				textcaptionwidth = font.getWidget().measureText(value, fontSize);
 			}
 			catch (Exception ex)
 			{
@@ -214,13 +214,13 @@ public final class PushButtonWidget extends FormField2
 			x++;
 			buttonCaptionY--;
 		}
-		arr.add(new ContentOperators.BeginText());
-		arr.add(new ContentOperators.SetFillColor(highlightColor));
-		arr.add(new ContentOperators.SetFont(fontName, fontSize));
-		arr.add(new ContentOperators.MoveTextPosition(x, buttonCaptionY));
-		arr.add(new ContentOperators.ShowText(value));
-		arr.add(new ContentOperators.EndText());
-		arr.add(new ContentOperators.RestoreGraphicsState());
+		arr.add(new Annotation3.BeginText());
+		arr.add(new Annotation3.SetFillColor(highlightColor));
+		arr.add(new Annotation3.SetFont(fontName, fontSize));
+		arr.add(new Annotation3.MoveText(x, buttonCaptionY));
+		arr.add(new Annotation3.ShowText(value));
+		arr.add(new Annotation3.EndText());
+		arr.add(new Annotation3.RestoreState());
 		return arr;
 	}
 
@@ -238,7 +238,7 @@ public final class PushButtonWidget extends FormField2
 			FormXObject down = aps.getField("D");
 			if (down == null)
 			{
-				down = FormXObject.create(this.getDocument());
+				down = FormXObject.create(this.getAnnotDict());
 				aps.setField("D", down);
 			}
 			// Registers Helv so that the default font name in getOperations can be resolved.
@@ -246,7 +246,7 @@ public final class PushButtonWidget extends FormField2
 			down.setBbox(new Rectangle3(0, 0, getRect().getWidth(), getRect().getHeight()));
 			down.setMatrix(new AffineTransform2());
 			down.getFormHelper().clear();
-			down.getFormHelper().addRange(this.getOperations(new Annotation2.AppearanceState("D"), annot));
+			down.getFormHelper().appendAll(this.getOperations(new Annotation2.AppearanceState("D"), annot));
 
 		}
 		finally

@@ -20,11 +20,11 @@ public final class SignatureField extends FormField2 {
                 // The SubFilter name selects the handler type for the three recognised signature
                 // formats.
                 if ("adbe.x509.rsa_sha1".equals(subFilter)) {
-                    handler = new ResourceStream(entry, SignatureSettings.getProvider());
+                    handler = new ResourceStream(entry, document.getContentSink());
                 } else if ("adbe.pkcs7.sha1".equals(subFilter)) {
-                    handler = new AnnotationWrapper(entry, SignatureSettings.getProvider());
+                    handler = new AnnotationWrapper(entry, document.getContentSink());
                 } else if ("adbe.pkcs7.detached".equals(subFilter)) {
-                    handler = new TextWidget2(entry, SignatureSettings.getProvider());
+                    handler = new TextWidget2(entry, document.getContentSink());
                 }
                 // Optional entries map as follows: Name goes to title, Reason to author,
                 // ContactInfo to keywords and Location to subject.
@@ -43,7 +43,7 @@ public final class SignatureField extends FormField2 {
                 // M is parsed as a PDF date string before it is passed to the handler.
                 if (entry.hasName("M")) {
                     handler.applyOptions(new PdfDateValue(
-                        entry.getItem("M").asStringObject()).getValue().toDate());
+                        entry.getItem("M").asStringObject()).getValue().copy());
                 }
                 // ByteRange is read without a presence check, and its values are copied in order,
                 // one int per element.

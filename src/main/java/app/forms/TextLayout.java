@@ -88,7 +88,7 @@ final class TextLayout {
 				srcTable.set("font-weight", "normal");
 				srcTable.set("font-style", "normal");
 
-				for (String word : SignatureUtil.split(fontValue, ' ')) {
+				for (String word : SignatureUtil.splitString(fontValue, ' ')) {
 					if ("".equals(StringUtil.trim(word)))
 						continue; // can be several spaces
 
@@ -168,7 +168,7 @@ final class TextLayout {
 		 * up before matching.
 		 */
 		final Color2 getColor() {
-			Color2 color = Color2.DEFAULT;
+			Color2 color = Color2.BLACK;
 
 			if (this.props.containsKey("color")) {
 				String value = this.props.get("color").toString();
@@ -450,7 +450,7 @@ final class TextLayout {
 				style = 4;
 			if (isBold)
 				style = style & ~1 | 2;
-			boolean styleMatches = style == font.getCidFont().getSubtypeCode();
+			boolean styleMatches = style == font.getCidFont().getStyleFlags();
 			return styleMatches;
 		}
 
@@ -465,7 +465,7 @@ final class TextLayout {
 			GrowableArrayList result = new GrowableArrayList();
 
 			ResourceDictionary resources = PdfObjectFactory
-					.createFontObjectWrapper(this.context.getAppearances().get("N").getResources().getSource());
+					.createFontObjectWrapper(this.context.getAppearances().get("N").getResources().getDictionary());
 			if (fontFamily == null)
 				fontFamily = "Helvetica";
 
@@ -503,10 +503,10 @@ final class TextLayout {
 					// A failed lookup of fontResource is ignored; that resolver is simply not
 					// added.
 					try {
-						FormField fr = this.context.getAppearances().get("N").getResources().getFontResources()
-								.getFontEntry(fontResource);
+						FormField fr = this.context.getAppearances().get("N").getResources().getFont()
+								.getFont(fontResource);
 						if (fr != null) {
-							FixedHandler str = new FixedHandler(fr.getFont(), fontResource);
+							FixedHandler str = new FixedHandler(fr.getWidget(), fontResource);
 							fontResolvers.appendItem(str);
 						}
 					} catch (SystemException2 ex) {
@@ -517,9 +517,9 @@ final class TextLayout {
 					String[] arr = requestedFamily.split(",");
 					for (String familyToken : arr) {
 						// try to get from existing fonts
-						for (String fontKey : (ElementCollection<String>) this.context.getAppearances().get("N").getResources().getFontResources().fontTable.keyCollection()) {
-							PdfFont candidate = this.context.getAppearances().get("N").getResources().getFontResources().getFontEntry(fontKey)
-									.getFont();
+						for (String fontKey : (ElementCollection<String>) this.context.getAppearances().get("N").getResources().getFont().fontDict.getKeys()) {
+							PdfFont candidate = this.context.getAppearances().get("N").getResources().getFont().getFont(fontKey)
+									.getWidget();
 							// Each matching existing font is added twice, once by font object and
 							// once by key name.
 							if (matchesFont(candidate, familyToken, isItalic, isBold)) {
@@ -731,7 +731,7 @@ final class TextLayout {
 	 * b" gives "a ", " ", "b". Each word gets its own copy of the style.
 	 */
 	final void addText(String text, CssStyle style) {
-		String[] splitStr = SignatureUtil.split(text, ' ');
+		String[] splitStr = SignatureUtil.splitString(text, ' ');
 		for (int i = 0; i < splitStr.length; i++) {
 			String w = splitStr[i];
 			if (i < splitStr.length - 1)
@@ -760,7 +760,7 @@ final class TextLayout {
 						// trims it.
 						while (end > begin + 1) {
 							count = (end + begin) / 2;
-							wpart = new Word(this.context, SignatureUtil.substring(wtext, 0, count), wstyle);
+							wpart = new Word(this.context, SignatureUtil.substringAt(wtext, 0, count), wstyle);
 							wpartWidth = wpart.getWidth();
 							if (wpartWidth > reqWidth) {
 								end = count;
@@ -768,12 +768,12 @@ final class TextLayout {
 								begin = count;
 						}
 						if (wpartWidth > reqWidth && wpart.getText().length() > 1)
-							wpart = new Word(this.context, SignatureUtil.substring(wtext, 0, wpart.getText().length() - 1), wstyle);
+							wpart = new Word(this.context, SignatureUtil.substringAt(wtext, 0, wpart.getText().length() - 1), wstyle);
 					}
 					// Each piece keeps at least one character, so wtext shrinks on every pass and
 					// the loop ends.
 					words.appendItem(wpart);
-					wtext = SignatureUtil.substring(wtext, wpart.toString().length(),
+					wtext = SignatureUtil.substringAt(wtext, wpart.toString().length(),
 							wtext.length() - wpart.toString().length());
 				}
 				for (Word w2 : (Iterable<Word>) words) {

@@ -110,7 +110,7 @@ public final class TextRun extends PdfPageContent {
                 sb.append(".");
             }
 
-            labelText = StringUtil.formatWithPattern(
+            labelText = StringUtil.format(
                     text3, getText(), sb,
                     this.getOwner() != null ? IntegerOps.formatInt(this.getOwner().getStructureDepth()) : defaultNumber);
 
@@ -127,7 +127,7 @@ public final class TextRun extends PdfPageContent {
             // Only editable entries with a widget are registered. Their bottom and left are kept
             // as the destination of a later link.
             if (this.getWidget() != null && this.isEditable()) {
-                this.getWidget().getAnnotationList().add(this);
+                this.getWidget().getAnnotations().add(this);
                 this.setOwner(owner);
                 this.setOffset(bottom);
                 lastValue = left;
@@ -138,7 +138,7 @@ public final class TextRun extends PdfPageContent {
         }
 
         container.setBounds(pageSize);
-        container.getLines().add(container.getLines().size());
+        container.getLines().delete(container.getLines().size());
 
         PdfPageContent textPrice = new PdfPageContent(labelText);
         textPrice.getPageState().copyFrom(filledPrice);
@@ -150,7 +150,7 @@ public final class TextRun extends PdfPageContent {
         // shifted down by the style's line height.
         if (owner.getStructure() != null && this.isEditable()) {
             if (this.getStyle() != null) {
-                lineHeight = this.getStyle().getLineHeight();
+                lineHeight = this.getStyle().getTop();
             }
             LinkAnnotation a = new LinkAnnotation(owner, new Rectangle3(left, bottom - lineHeight, availableWidth - margins.getRight(), bottom - this.getBounds().getHeight() - lineHeight));
             a.setBorder(new AnnotBorder(a));
@@ -160,7 +160,7 @@ public final class TextRun extends PdfPageContent {
             // plain branch.
             if (this.getOwner() != null) {
                 a.setAction(new GoToAction(new XyzDestination(this.getOwner(), lastValue, this.getOffset(), 0)));
-                owner.createWriter().add(a);
+                owner.createWriter().addAnnotation(a);
             }
         }
 

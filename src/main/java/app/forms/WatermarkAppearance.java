@@ -118,12 +118,12 @@ public final class WatermarkAppearance extends Annotation2 {
                 switch (getAlignment2()) {
                     case 2:
                         // For example, width 100 and text width 40 give x = 30.
-                        x = (getWidth() - font.getAction().getTextWidth(getOverlayText(), 10.0)) / 2.0;
+                        x = (getWidth() - font.getAction().measureString(getOverlayText(), 10.0)) / 2.0;
                         break;
 
                     case 3:
                         // x becomes negative when the text is wider than the annotation.
-                        x = getWidth() - font.getAction().getTextWidth(getOverlayText(), 10.0);
+                        x = getWidth() - font.getAction().measureString(getOverlayText(), 10.0);
                         break;
 
                     case 1:
@@ -166,9 +166,9 @@ public final class WatermarkAppearance extends Annotation2 {
         FormXObject formXObject = buildAppearance("N", annotation);
         FormXObject overlayAppearance = buildAppearance("R", annotation);
 
-        FormResources resources2 = overlayAppearance.getResources();
+        ResourceCache resources2 = overlayAppearance.getResources();
         // Only the R appearance gets the Helv font entry, since only R draws text.
-        resources2.getDictionary().put("Helv","Helvetica");
+        resources2.getFont().createFont("Helv","Helvetica");
 
         // The depth is restored in finally, so an exception while building does not leave it
         // raised.

@@ -18,7 +18,7 @@ public class WidgetAnnotation extends Annotation2
 	private int flags2;
 	DocumentContext document;
 	private FontSettings defaultAppearance = null;
-	private AppearanceCharacteristics appearanceCharacteristics;
+	private ChildAnnotation appearanceCharacteristics;
 	
 	WidgetAnnotation()
 	{
@@ -27,7 +27,7 @@ public class WidgetAnnotation extends Annotation2
 	WidgetAnnotation(Node2 dict, DocumentContext context)
 	{
 		super(dict, context);
-		appearanceCharacteristics = new AppearanceCharacteristics(getAnnotDict());
+		appearanceCharacteristics = new ChildAnnotation(getAnnotDict());
 		// Ff is written only for a non-zero flags2, so a zero value leaves any existing Ff entry
 		// untouched.
 		if (flags2 != 0)
@@ -44,7 +44,7 @@ public class WidgetAnnotation extends Annotation2
 		return PdfUtil.getInt(obj.getHandler2(), "Ff", 0);
 	}
 	
-	public AppearanceCharacteristics getAppearanceCharacteristics()
+	public ChildAnnotation getAppearanceCharacteristics()
 	{
 		return appearanceCharacteristics;
 	}
@@ -130,12 +130,12 @@ public class WidgetAnnotation extends Annotation2
 		if (formNode == null)
 		{
 			formNode = FormXObject.create(this.getAnnotDict());
-			formNode.getResources().getFont().put("Helv", "Helvetica");
+			formNode.getResources().getFont().createFont("Helv", "Helvetica");
 			rp.setField(formNodeName, formNode);
 		}
 		// Rotates the annotation box by the content stream rotation, then shifts it so the rotated
 		// box starts at the origin. If the rotated box spans x from -20 to 0, E becomes 20.
-		AffineTransform2 am = AffineTransform2.rotation(AffineTransform2.rotationAngle(getContext().getContentStream()));
+		AffineTransform2 am = AffineTransform2.rotation(AffineTransform2.rotationAngle(getContext().getRotation()));
 		Rectangle3 r = am.transformRect(new Rectangle3(0.0, 0.0, annot.getRect().getWidth(), annot.getRect().getHeight()));
 		am.setE(-r.getMinX());
 		am.setF(-r.getMinY());

@@ -79,7 +79,7 @@ public class WrappedTextAppearance extends FormField2
             if ("\n".equals(tok) || "\r".equals(tok) ||
                 measureWidth(SignatureUtil.concatStrings(line, tok), font, size) >= width)
             {
-                lines.append(line);
+                lines.appendItem(line);
                 line = "";
             }
             // Newline tokens only close a line; they never become text.
@@ -92,7 +92,7 @@ public class WrappedTextAppearance extends FormField2
         }
         // The last line is kept only if it holds text.
         if (!StringChecks.isEmpty(line))
-            lines.append(line);
+            lines.appendItem(line);
 
         return lines;
     }
@@ -108,7 +108,7 @@ public class WrappedTextAppearance extends FormField2
         {
             // No width given: the text is output as one string.
             if (width == -1)
-                lines.append(s);
+                lines.appendItem(s);
             else
             {
                 // Text with spaces is wrapped at words; text without spaces is wrapped at
@@ -147,7 +147,7 @@ public class WrappedTextAppearance extends FormField2
                             {
                                 // Otherwise this is the end of the word.  Add 
                                 // it to the list of words and reset.
-                                tokens.append(word.toString());
+                                tokens.appendItem(word.toString());
                                 word = null;
                             }
                         }
@@ -155,11 +155,11 @@ public class WrappedTextAppearance extends FormField2
                         { // The character is an end-of-line marker
                         // Complete the current word; if one exists:
                             if (word != null)
-                                tokens.append(word.toString());
+                                tokens.appendItem(word.toString());
                             word = null;
 
                             // add in a newline token
-                            tokens.append("\n");
+                            tokens.appendItem("\n");
                         }
                         else
                         { // The character is not whitespace
@@ -170,7 +170,7 @@ public class WrappedTextAppearance extends FormField2
                         }
                     }
                     if (word != null)
-                        tokens.append(word.toString());
+                        tokens.appendItem(word.toString());
                     return rewrapWords(tokens, font, size, width);
                 }
 
@@ -187,7 +187,7 @@ public class WrappedTextAppearance extends FormField2
                         measureWidth(SignatureUtil.concatObjects(accum, c), font, size) >= width)
                     {
                         if (accum.length() > 0)
-                            lines.append(accum);
+                            lines.appendItem(accum);
                         accum = "";
                     }
                     if (c == '\r' || c == '\n')
@@ -195,7 +195,7 @@ public class WrappedTextAppearance extends FormField2
                     accum = StringUtil.appendChar(accum, c);
                 }
                 if (!"".equals(accum))
-                    lines.append(accum);
+                    lines.appendItem(accum);
             }
         }
         return lines;
@@ -220,8 +220,8 @@ public class WrappedTextAppearance extends FormField2
         TextObject x; //Work value for TJ operator.
         // MoveText is relative. currentX holds the absolute x since the line origin, so each move
         // is writingPosition - currentX.
-        double currentX = getFieldBorder().getWidth();
-        ops.add(new Annotation3.MoveText(getFieldBorder().getWidth(), 0.0));
+        double currentX = getBorder().getWidth();
+        ops.add(new Annotation3.MoveText(getBorder().getWidth(), 0.0));
         // Characters beyond the cell count are not drawn.
         for (int i = 0; i < numberOfCells && i < value.length(); ++i)
         {
@@ -274,7 +274,7 @@ public class WrappedTextAppearance extends FormField2
      */
     private int maxCharacters(Annotation2 annot)
     {
-        return PdfUtil.getInt(annot.getDictionary().hasName("MaxLen") ? annot.getDictionary() : getFieldDictionary(),
+        return PdfUtil.getInt(annot.getDictionary().hasName("MaxLen") ? annot.getDictionary() : getDictionary(),
             "MaxLen", -1);
     }
 
@@ -295,16 +295,16 @@ public class WrappedTextAppearance extends FormField2
     {
         super.writeDictionaryEntries(writer);
 
-        getFieldDictionary().putEntry("FT", new PdfName("Tx"));
+        getDictionary().putEntry("FT", new PdfName("Tx"));
 
         // Write MaxLen only when a maximum length is set.
         if (maxLength != -1 && maxLength != 0)
-            getFieldDictionary().putEntry("MaxLen", new NumberObject2(maxLength));
+            getDictionary().putEntry("MaxLen", new NumberObject2(maxLength));
 
         // Widgets are updated after FT and MaxLen are in place.
         updateWidgets();
 
-        AppearanceCharacteristics.ensureCharacteristics(getFieldObject());
+        AppearanceCharacteristics.ensureCharacteristics(getAnnotDict());
     }
 
     /**
@@ -315,7 +315,7 @@ public class WrappedTextAppearance extends FormField2
     public boolean isCombed()
     {
         // The mask 0x1000000 selects field flag bit 25.
-        return (WidgetAnnotation.readFlags(getFieldObject()) & 0x1000000) != 0;
+        return (WidgetAnnotation.readFlags(getAnnotDict()) & 0x1000000) != 0;
     }
 
     /**
@@ -327,9 +327,9 @@ public class WrappedTextAppearance extends FormField2
     {
         // Once a field object exists, only its dictionary counts and the maxLength member is
         // ignored.
-        if (getFieldObject() == null)
+        if (getAnnotDict() == null)
             return maxLength;
-        else return PdfUtil.getInt(getFieldDictionary(), "MaxLen", -1);
+        else return PdfUtil.getInt(getDictionary(), "MaxLen", -1);
     }
 
     /**
@@ -339,7 +339,7 @@ public class WrappedTextAppearance extends FormField2
      */
     public boolean isAutoSized()
     {
-        return (WidgetAnnotation.readFlags(getFieldObject()) & 0x1000) != 0;
+        return (WidgetAnnotation.readFlags(getAnnotDict()) & 0x1000) != 0;
     }
 
     /**
@@ -362,7 +362,7 @@ public class WrappedTextAppearance extends FormField2
     {
         Rectangle3 pageRect = annot.getPageRect();
 
-        FontSettings fs = getFontSettings();
+        FontSettings fs = getDefaultAppearance();
         if (annot.getDictionary().hasName("DA"))
             fs = new FontSettings(annot.getDictionary().getItem("DA"));
 
@@ -378,10 +378,10 @@ public class WrappedTextAppearance extends FormField2
         if (justified)
         {
             TextLayout layout = new TextLayout(annot, isAutoSized());
-            double fontSize = getFontSettings().getFontSize();
+            double fontSize = getDefaultAppearance().getFontSize();
             // A size of 0 means automatic; the justified layout uses 12 instead.
             if (fontSize == 0.0) fontSize = 12;
-            String fontName = getFontSettings().getFontName();
+            String fontName = getDefaultAppearance().getFontName();
 
             String style = SignatureUtil.concatObjects("text-align:justify;font-size:", fontSize, "pt");
 
@@ -400,7 +400,7 @@ public class WrappedTextAppearance extends FormField2
 
             return ops;
         }
-        double x = getFieldBorder() != null ? getFieldBorder().getWidth() : 0;
+        double x = getBorder() != null ? getBorder().getWidth() : 0;
         ops.add(new Annotation3.BeginText());
 
         Color2 color = Color2.BLACK;
@@ -418,13 +418,13 @@ public class WrappedTextAppearance extends FormField2
             if (!"".equals(defaultFont) && defaultFont != null) fontName = defaultFont;
         }
         // A "C" entry makes the configured text color replace the DA color.
-        if (getFieldDictionary().hasName("C"))
-            color = getColors().getTextColor();
+        if (getDictionary().hasName("C"))
+            color = getColor().toNativeColor();
 
         FieldMap fm = annot.getAppearance();
         // Resources are prepared before the Resources dictionary is read from the stream.
-        fm.getStream("N").getResources().prepare();
-        PdfDictionary fontRes = fm.getStream("N").getStreamObject().getHandler2().getItem("Resources").getHandler2();
+        fm.getField("N").getResources().getDictionary();
+        PdfDictionary fontRes = fm.getField("N").getForm().getHandler2().getItem("Resources").getHandler2();
 
         // Look up the font in the appearance resources; a font from the form's
         // default resources (DR) is added to them.
@@ -446,9 +446,9 @@ public class WrappedTextAppearance extends FormField2
         PdfDictionary defaultFonts;
         // A font found in the form's DR replaces the one from the appearance resources. Otherwise
         // fontName falls back to skey, which is null when neither holds it.
-        if (DocumentSession.getCurrent().getDocument().getAcroForm() != null &&
-            DocumentSession.getCurrent().getDocument().getAcroForm().hasName("DR") &&
-            (defaultRes = DocumentSession.getCurrent().getDocument().getAcroForm().getItem("DR").getHandler2()).hasName("Font") &&
+        if (this.form.getContentSink().getContext2().getPageTree() != null &&
+            this.form.getContentSink().getContext2().getPageTree().hasName("DR") &&
+            (defaultRes = this.form.getContentSink().getContext2().getPageTree().getItem("DR").getHandler2()).hasName("Font") &&
             (defaultFonts = defaultRes.getItem("Font").getHandler2()).hasName(fontName))
         {
             fontObj = defaultFonts.getItem(fontName).getRoot();
@@ -488,7 +488,7 @@ public class WrappedTextAppearance extends FormField2
         else fontName = skey;
 
         ResourceDictionary rd = PdfObjectFactory.createFontObjectWrapper(
-            fm.getStream("N").getStreamObject().getHandler2().getItem("Resources").getHandler2());
+            fm.getField("N").getForm().getHandler2().getItem("Resources").getHandler2());
 
         double y = pageRect.getHeight();
         if (getValue3() != null)
@@ -584,13 +584,13 @@ public class WrappedTextAppearance extends FormField2
                 else ewidth = size;
             else
             {
-                if (annot.getContext().getType() == 0)
+                if (annot.getContext().getRotation() == 0)
                     y += 0.5;
             }
         
             // A widget "Q" overrides the field alignment: 0 left, 1 center, 2 right. Other values
             // leave tx at 0.
-            int alignment = getTextAlignment();
+            int alignment = getAlignment();
             if (annot.getDictionary().hasName("Q"))
                 alignment = annot.getAlignment();
 

@@ -63,7 +63,7 @@ public class XmpSchema {
      */
     public static ObjectMap<String, XmpSchema> parseExtensionSchemas(TreeNode node) {
         ObjectMap<String, XmpSchema> schemas = new ObjectMap<>();
-        TreeNode rdfElement = node.getRdfElement();
+        TreeNode rdfElement = PdfaSchemaProperty.firstElementChild(node);
         if (rdfElement == null) {
             return null;
         } else {
@@ -116,9 +116,9 @@ public class XmpSchema {
         Iterator propertyIterator = xmpSchema.getProperties().enumerator();
         while (propertyIterator.hasNext()) {
             PdfaSchemaProperty property = ValueConverter.coerceTo((NamedValue)propertyIterator.next(), PdfaSchemaProperty.class);
-            if (property != null && StringUtil.equal(property.getName(), node.getLocalName())) {
+            if (property != null && StringUtil.equal(property.getFieldName(), node.getLocalName())) {
                 XmpExtensionSchema[] match = new XmpExtensionSchema[]{null};
-                String category = property.getCategory();
+                String category = property.getValueType();
 
                 // Look up the value type declared for the property's category
                 Iterator typeIterator = xmpSchema.getProperties().enumerator();
@@ -142,12 +142,12 @@ public class XmpSchema {
                 if (hasMatch) {
                     // The copy is made field by field so the filled-in values live on this
                     // property only and leave the shared value type untouched.
-                    XmpExtensionSchema copy = new XmpExtensionSchema(valueType.getType(), valueType.getNamespaceUri(), valueType.getPrefix(), valueType.getValueType());
+                    XmpExtensionSchema copy = new XmpExtensionSchema(valueType.getType(), valueType.getNamespaceUri(), valueType.getPrefix(), valueType.getDescription());
                     Iterator fieldIterator = valueType.getFields().enumerator();
 
                     while(fieldIterator.hasNext()) {
                         PdfaFieldDescriptor field = (PdfaFieldDescriptor)fieldIterator.next();
-                        copy.addField(new PdfaFieldDescriptor(field.getFieldName(), field.getDescription(), field.getValueType(), field.getDefaultValue()));
+                        copy.addField(new PdfaFieldDescriptor(field.getFieldName(), field.getDescription(), field.getValueType(), field.getValue()));
                     }
 
                     property.setSchema(copy);
@@ -188,7 +188,7 @@ public class XmpSchema {
      */
     public void addProperty(NamedValue property) {
         if (property != null && !this.properties.containsElement(property)) {
-            this.properties.addElement(property);
+            this.properties.add2(property);
         }
     }
 
@@ -205,7 +205,7 @@ public class XmpSchema {
      */
     public final PdfaSchemaProperty findProperty(String name) {
         int index = this.indexOfProperty(name);
-        return index != -1 ? ValueConverter.coerceTo(this.getProperties().getElement(index), PdfaSchemaProperty.class) : null;
+        return index != -1 ? ValueConverter.coerceTo(this.getProperties().get(index), PdfaSchemaProperty.class) : null;
     }
 
     /**
@@ -217,8 +217,8 @@ public class XmpSchema {
 
         while(true) {
             if (index < this.getProperties().size()) {
-                NamedValue property = (NamedValue)this.getProperties().getElement(index);
-                if (!ValueConverter.isInstanceOf(property, PdfaSchemaProperty.class) || !StringUtil.equal(ValueConverter.coerceTo(property, PdfaSchemaProperty.class).getName(), name)) {
+                NamedValue property = (NamedValue)this.getProperties().get(index);
+                if (!ValueConverter.isInstanceOf(property, PdfaSchemaProperty.class) || !StringUtil.equal(ValueConverter.coerceTo(property, PdfaSchemaProperty.class).getFieldName(), name)) {
                     ++index;
                     continue;
                 }
@@ -255,7 +255,7 @@ public class XmpSchema {
             while (propertyIterator.hasNext()) {
                 NamedValue property = (NamedValue)propertyIterator.next();
                 if (property instanceof PdfaSchemaProperty) {
-                    schemaProperties.addElement((PdfaSchemaProperty)property);
+                    schemaProperties.add2((PdfaSchemaProperty)property);
                 }
             }
 
@@ -264,7 +264,7 @@ public class XmpSchema {
                 TreeNode sequence = document.createElementNs(StringUtil.concat("rdf", ":Seq"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
                 Iterator schemaPropertyIterator = schemaProperties.enumerator();
                 while (schemaPropertyIterator.hasNext()) {
-                    Iterator elementIterator = ((PdfaSchemaProperty)schemaPropertyIterator.next()).toSchemaElements(document).enumerator();
+                    Iterator elementIterator = ((PdfaSchemaProperty)schemaPropertyIterator.next()).toRdfDescription(document).enumerator();
                     while (elementIterator.hasNext()) {
                         sequence.appendChild((ContainerNode)elementIterator.next());
                     }
@@ -278,7 +278,7 @@ public class XmpSchema {
             while (valueTypeIterator.hasNext()) {
                 NamedValue property = (NamedValue)valueTypeIterator.next();
                 if (property instanceof XmpExtensionSchema) {
-                    valueTypes.addElement((XmpExtensionSchema)property);
+                    valueTypes.add2((XmpExtensionSchema)property);
                 }
             }
 
@@ -287,7 +287,7 @@ public class XmpSchema {
                 TreeNode sequence = document.createElementNs(StringUtil.concat("rdf", ":Seq"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
                 Iterator typeIterator = valueTypes.enumerator();
                 while (typeIterator.hasNext()) {
-                    Iterator elementIterator = ((XmpExtensionSchema)typeIterator.next()).toSchemaElements(document).enumerator();
+                    Iterator elementIterator = ((XmpExtensionSchema)typeIterator.next()).toXmpElement(document).enumerator();
                     while (elementIterator.hasNext()) {
                         sequence.appendChild((ContainerNode)elementIterator.next());
                     }
@@ -322,12 +322,12 @@ public class XmpSchema {
                         root.getAttributes().add(namespace);
                         PdfaSchemaProperty property = ValueConverter.coerceTo(value, PdfaSchemaProperty.class);
                         if (property != null) {
-                            ContainerNode element = document.createElementNs(StringUtil.concat(this.schema.getPrefix(), ":", property.getName()), this.schema.getNamespaceUri());
+                            ContainerNode element = document.createElementNs(StringUtil.concat(this.schema.getPrefix(), ":", property.getFieldName()), this.schema.getNamespaceUri());
                             if (property.getSchema() != null) {
                                 AttributeNode parseType = document.createAttributeNs(StringUtil.concat("rdf", ":parseType"), "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
                                 parseType.setNodeValue("Resource");
                                 element.getAttributes().add(parseType);
-                                Iterator childIterator = property.toXmlList(document).enumerator();
+                                Iterator childIterator = property.toXmpList(document).enumerator();
 
                                 while(childIterator.hasNext()) {
                                     ContainerNode child = (ContainerNode)childIterator.next();

@@ -2,7 +2,7 @@ package app.image;
 
 import app.imaging.FloatPoint;
 import app.imaging.IntPoint;
-import app.base.lib.engine.render.impl.paint.FloatDimension;
+import a.a.a.x5.b.a.paint.FloatDimension;
 
 public final class PointConverter {
 

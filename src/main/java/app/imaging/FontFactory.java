@@ -90,6 +90,14 @@ public final class FontFactory {
     }
 
     /**
+     * The family a missing family falls back to: its registered alias, or the name itself when it
+     * has none (see resolveAlias).
+     */
+    public static String resolveFallback(String name) {
+        return resolveAlias(name);
+    }
+
+    /**
      * Resolves a font name according to defined aliases.
      *
      * If the given name has a registered alias, returns the target font name

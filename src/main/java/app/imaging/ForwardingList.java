@@ -23,15 +23,34 @@ public class ForwardingList implements IndexedBuffer {
     }
 
     @Override
+    public Object get(final int index) {
+        return get4(index);
+    }
+
+    /** Appends the item (IList.Add) through indexOf2, the name this list holds it under. */
+    @Override
+    public int addItem(final Object item) {
+        return indexOf2(item);
+    }
+
     public Object get4(final int index) {
         return this.list.get5(index);
     }
 
-    @Override
     public int indexOf2(final Object item) {
         this.list.add(item);
 
         return this.list.size();
+    }
+
+    @Override
+    public int indexOf(final Object item) {
+        return this.list.indexOf(item);
+    }
+
+    /** Appends the item to the wrapped list. */
+    public void add(Object item) {
+        this.list.add(item);
     }
 
     @Override

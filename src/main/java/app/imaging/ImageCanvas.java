@@ -4,7 +4,6 @@ import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.collections.IndexedList;
 import a.a.a.x5.b.a.paint.FontSpec;
 import app.drawing.MeasuredSize;
-import app.drawing.TextLayoutFormat;
 import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.paint.GraphicsContext;
 import app.geometry.util.EffectRenderer;
@@ -196,7 +195,7 @@ public final class ImageCanvas
             GraphicsContext g = GraphicsContext.create(2, 2, 2);
             try
             {
-                TextLayoutFormat format = new TextLayoutFormat(TextLayoutFormat.getDefault());
+                a.a.a.x5.b.a.paint.StringFormat format = new a.a.a.x5.b.a.paint.StringFormat(a.a.a.x5.b.a.paint.StringFormat.getDefault());
                 format.setFlags(format.getFlags() | 0x800);
                 MeasuredSize m = g.measureString(text, f, MeasuredSize.EMPTY.copy(), format);
                 FloatSize size = new FloatSize(m.getWidth(),

@@ -6,7 +6,7 @@ import app.convert.NullArgumentException;
 import app.convert.ObjectDisposedException;
 import app.geometry.util.SharedStream;
 import app.geometry.util.StreamRegistry;
-import app.meta.NameOf;
+import app.fax.tasks.BitFlags;
 import app.rdf.RdfDocument;
 import app.psd.stream.ScratchStreamSource;
 import a.a.a.x5.b.a.array.StringUtils2;
@@ -95,7 +95,7 @@ public abstract class ImageOptions extends DisposableBase
 
     public boolean matchesFormat(long value)
     {
-        String formatName = NameOf.byValue(ImageFormatFlags.class, value);
+        String formatName = BitFlags.nameOf(ImageFormatFlags.class, value);
         // Matches when this class's simple name starts with the format's constant name.
         return StringUtils2.startsWithComparison(this.getClass().getSimpleName(), formatName, (short)4);
     }
@@ -128,6 +128,17 @@ public abstract class ImageOptions extends DisposableBase
     public Settings getColorSettings()
     {
         return this.colorSettings;
+    }
+
+    /** The resolution, under its .NET name: the value getColorSpace holds. */
+    public Point2D2 getResolution()
+    {
+        return getColorSpace();
+    }
+
+    public void setResolution(Point2D2 value)
+    {
+        setColorSpace(value);
     }
 
     public PathSegments getProfile()

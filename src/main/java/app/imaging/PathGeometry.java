@@ -5,10 +5,10 @@ import a.a.a.x5.collections.GrowableList;
 import app.fax.tasks.PublicApi;
 import app.geometry.util.ObjectCloner;
 import app.geometry.util.ValueCount;
-import tag.wrapper.AddedPathSegment;
-import tag.wrapper.PathSegment;
-import tag.wrapper.RectangleSegment;
-import tag.wrapper.RegionSegment;
+import tag.wrapper.TagWrapper10;
+import tag.wrapper.TagWrapper14;
+import tag.wrapper.TagWrapper3;
+import tag.wrapper.TagWrapper4;
 
 import java.util.Iterator;
 
@@ -39,7 +39,7 @@ public final class PathGeometry
     public PathGeometry(IntRect rect)
     {
         // The integer rectangle is converted to float coordinates for the single starting segment.
-        paths.append(new RectangleSegment(FloatRect.fromIntRect(rect)));
+        paths.append(new TagWrapper4(FloatRect.fromIntRect(rect)));
     }
 
     /**
@@ -55,7 +55,7 @@ public final class PathGeometry
 
         // A deep clone is stored, so later changes to the caller's figure group do not alter this
         // mask.
-        paths.append(new PathSegment((FigureGroup)ObjectCloner.deepClone(path)));
+        paths.append(new TagWrapper3((FigureGroup)ObjectCloner.deepClone(path)));
     }
 
     /**
@@ -97,7 +97,7 @@ public final class PathGeometry
             throw new NullArgumentException("path");
         }
 
-        paths.append(new AddedPathSegment((FigureGroup)ObjectCloner.deepClone(path)));
+        paths.append(new TagWrapper14((FigureGroup)ObjectCloner.deepClone(path)));
     }
 
     /**
@@ -113,6 +113,6 @@ public final class PathGeometry
 
         // The region is copied before appending. Passing this geometry to itself is therefore
         // safe: the appended copy holds only the earlier segments.
-        paths.append(new RegionSegment(region.copy()));
+        paths.append(new TagWrapper10(region.copy()));
     }
 }

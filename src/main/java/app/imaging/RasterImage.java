@@ -445,6 +445,14 @@ public abstract class RasterImage extends AbstractStream implements Source, Stat
    }
 
    /**
+    * The same question under the name the image classes override: whether the given code is
+    * supported.
+    */
+   protected boolean supportsPixelFormat(int pixelFormat) {
+      return supportsOperation(pixelFormat);
+   }
+
+   /**
     * Method which correctly supports setting the size of the image.
     *
     * @param width  The new image width.

@@ -388,6 +388,12 @@ public abstract class RasterImageBase extends RasterImage implements PixelWriter
         return this.alphaPalette;
     }
 
+    /** The raw data pixel format, under the name the TIFF reader calls. */
+    public ColorModel2 getColorSpace3()
+    {
+        return getDefaultColorModel();
+    }
+
     public ColorModel2 getDefaultColorModel()
     {
         return ColorModel2.indexed1();

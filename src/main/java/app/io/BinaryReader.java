@@ -311,7 +311,7 @@ public class BinaryReader implements Disposable2
 			if (read == 0) {
 				throw new EndOfStreamException();
 			}
-			final int decLen = this.decoder.getChars(this.stringBytes, 0, read, this.charBuffer, 0);
+			final int decLen = this.decoder.decodeChunk(this.stringBytes, 0, read, this.charBuffer, 0);
 			// When the whole string fits in the first chunk, it is returned without a builder.
 			if (stringBuilder == null && readLen == bytesRead) {
 				return StringUtils2.newString(this.charBuffer, 0, decLen);
@@ -319,7 +319,7 @@ public class BinaryReader implements Disposable2
 			if (stringBuilder == null) {
 				stringBuilder = new TextBuilder(bytesRead);
 			}
-			stringBuilder.append(this.charBuffer, 0, decLen);
+			stringBuilder.appendCharRange(this.charBuffer, 0, decLen);
 			bytesRead -= readLen;
 		} while (bytesRead > 0);
 		return stringBuilder.toString();

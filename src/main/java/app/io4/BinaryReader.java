@@ -71,7 +71,7 @@ public class BinaryReader implements Disposable2 {
 			throw new ObjectDisposedException("BinaryReader", "Cannot read from a closed BinaryReader.");
 		}
 		if (stream == null) {
-			throw new BitStream("Stream is invalid");
+			throw new FileIOException("Stream is invalid");
 		}
 
 		int done = 0;
@@ -107,7 +107,7 @@ public class BinaryReader implements Disposable2 {
 			if (disposed) {
 				throw new ObjectDisposedException("BinaryReader", "Cannot read from a closed BinaryReader.");
 			}
-			throw new BitStream("Stream is invalid");
+			throw new FileIOException("Stream is invalid");
 		}
 		if (buffer == null) {
 			throw new ArgumentNullException("buffer is null");
@@ -132,7 +132,7 @@ public class BinaryReader implements Disposable2 {
 			if (disposed) {
 				throw new ObjectDisposedException("BinaryReader", "Cannot read from a closed BinaryReader.");
 			}
-			throw new BitStream("Stream is invalid");
+			throw new FileIOException("Stream is invalid");
 		}
 		if (count < 0) {
 			throw new ArgumentOutOfRangeException("count is less than 0");

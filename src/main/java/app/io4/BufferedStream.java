@@ -261,7 +261,7 @@ public final class BufferedStream extends SeekableStream {
 		}
 
 		if (innerStream == null || innerStream.canRead() == false && innerStream.canWrite() == false) {
-			throw new BitStream("the stream is not open");
+			throw new FileIOException("the stream is not open");
 		}
 
 		innerStream.setLength(value);

@@ -36,7 +36,7 @@ public class Directory {
 		@Override
 		public final boolean accept(final File dir, String name) {
 
-			final var fullName = app.io4.PathHelper.combine(dir.getAbsolutePath(), name);
+			final var fullName = app.io.PathUtils.joinPaths(dir.getAbsolutePath(), name);
 			final var file = new File(fullName);
 
 			if (matchFiles && file.isFile() || !matchFiles && file.isDirectory()) {
@@ -92,7 +92,7 @@ public class Directory {
 			return new FileInfo(path, true);
 		}
 
-		throw new BitStream("DirectoryInfo was not created");
+		throw new FileIOException("DirectoryInfo was not created");
 	}
 
 	public static boolean exists(final String path) {
@@ -138,7 +138,7 @@ public class Directory {
 			result = new String[files.length];
 			for (final var file : files) {
 				// Results are full paths, not bare names.
-				result[index++] = app.io4.PathHelper.combine(dir.getAbsolutePath(), file);
+				result[index++] = app.io.PathUtils.joinPaths(dir.getAbsolutePath(), file);
 			}
 		}
 		return result;
@@ -157,11 +157,11 @@ public class Directory {
 			if (dir.isDirectory()) {
 				// File.delete removes only empty directories, so a non-empty one raises here.
 				if (!dir.delete()) {
-					throw new BitStream("Directory was not deleted");
+					throw new FileIOException("Directory was not deleted");
 				}
 
 			} else {
-				throw new BitStream("Target path is not directory");
+				throw new FileIOException("Target path is not directory");
 			}
 
 		} else {

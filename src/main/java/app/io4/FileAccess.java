@@ -1,6 +1,6 @@
 package app.io4;
 
-import app.convert.FlagsFormatter;
+import app.convert.EnumHelper.FlagsFormatter;
 
 final class FileAccess extends FlagsFormatter {
 

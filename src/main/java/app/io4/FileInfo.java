@@ -1,5 +1,6 @@
 package app.io4;
 
+import app.io.PathUtils;
 import app.convert.PlatformInfo;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 
@@ -13,15 +14,15 @@ public final class FileInfo extends FileSystemInfo {
 
     FileInfo(String str, boolean b2) {
         FileSystemInfo.validatePath(str);
-        this.fullPath = PathUtil.normalizePath(str);
-        this.originalPath = b2 ? PathUtil.trimTrailingSeparator(str) : str;
+        this.fullPath = PathUtils.normalize(str);
+        this.originalPath = b2 ? StringUtil.trimEnd(str, PathUtils.separatorChar) : str;
         // Index of the last character of the name. A trailing separator is stepped over only when
         // the path has at least three characters, so a short root path keeps it.
         int iLastIndexOf = this.fullPath.length() - 1;
-        if (iLastIndexOf > 1 && this.fullPath.charAt(iLastIndexOf) == PathUtil.directorySeparatorChar) {
+        if (iLastIndexOf > 1 && this.fullPath.charAt(iLastIndexOf) == PathUtils.separatorChar) {
             iLastIndexOf--;
         }
-        int iLastIndexOf2 = StringUtil.lastIndexOf(this.fullPath, PathUtil.directorySeparatorChar, iLastIndexOf);
+        int iLastIndexOf2 = StringUtil.lastIndexOf(this.fullPath, PathUtils.separatorChar, iLastIndexOf);
         // Either there is no separator at all, or the path is only the separator itself; the whole
         // path is then the name and there is no directory.
         if (iLastIndexOf2 == -1 || (iLastIndexOf2 == 0 && iLastIndexOf == 0)) {
@@ -34,10 +35,10 @@ public final class FileInfo extends FileSystemInfo {
         this.fileName = StringUtil.substring(this.fullPath, iLastIndexOf2 + 1, (iLastIndexOf - iLastIndexOf2) + 0);
         // A separator at index 0 (for example "/a") gives the bare separator as the directory,
         // except when PlatformInfo.isNet is set.
-        this.directory = (iLastIndexOf2 != 0 || PlatformInfo.isNet) ? StringUtil.substring(this.fullPath, 0, iLastIndexOf2) : StringUtil.charToString(PathUtil.directorySeparatorChar);
+        this.directory = (iLastIndexOf2 != 0 || PlatformInfo.isNet) ? StringUtil.substring(this.fullPath, 0, iLastIndexOf2) : StringUtil.repeatChar(PathUtils.separatorChar, 1);
         // a bare drive such as "C:" gets its separator back
         if (PlatformInfo.isNet && this.directory.length() == 2 && this.directory.charAt(1) == ':' && Character.isLetter(this.directory.charAt(0))) {
-            this.directory = StringUtil.appendChar(this.directory, PathUtil.directorySeparatorChar);
+            this.directory = StringUtil.appendChar(this.directory, PathUtils.separatorChar);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.io4;
 
+import app.io.PathUtils;
 import app.convert.ArgumentNullException;
 
 public final class FileNameInfo extends FileSystemInfo {
@@ -12,14 +13,14 @@ public final class FileNameInfo extends FileSystemInfo {
         }
         FileSystemInfo.validatePath(fileName);
         this.originalPath = fileName;
-        this.fullPath = PathUtil.normalizePath(this.originalPath);
+        this.fullPath = PathUtils.normalize(this.originalPath);
     }
 
     @Override
     public final String getName() {
         // Unlike FileInfo, the name is the whole normalized path, with only the trailing separator
         // removed.
-        return PathUtil.trimTrailingSeparator(this.fullPath);
+        return app.core.lib.runtime.compat.system.array.StringUtil.trimEnd(this.fullPath, PathUtils.separatorChar);
     }
 
     @Override

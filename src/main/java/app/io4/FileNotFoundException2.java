@@ -30,7 +30,7 @@ public class FileNotFoundException2 extends FileIOException {
     public String getMessage() {
         // The file-name text is built only when no message was supplied and a file name is known.
         if (super.getMessage() == null && this.fileName != null) {
-            return StringUtil.formatCulture(CultureInfo.defaultCulture.getFormatProvider(), StringUtil.concat("Could not load file or assembly '{0}' or one of", " its dependencies. The system cannot find the", " file specified."), this.fileName);
+            return StringUtil.format(StringUtil.concat("Could not load file or assembly '{0}' or one of", " its dependencies. The system cannot find the", " file specified."), this.fileName);
         }
         return super.getMessage();
     }

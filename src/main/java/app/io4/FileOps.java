@@ -1,5 +1,6 @@
 package app.io4;
 
+import app.io.PathUtils;
 import app.convert.ArgumentException;
 import app.convert.ArgumentNullException;
 import app.core.lib.runtime.compat.system.array.StringUtil;
@@ -32,8 +33,8 @@ public class FileOps {
         return new FileStream(str, 3, 1, 1);
     }
 
-    public static PathInfo wrapPath(String str) {
-        return new PathInfo(str);
+    public static FileNameInfo wrapPath(String str) {
+        return new FileNameInfo(str);
     }
 
     public static void delete(String str) {
@@ -43,7 +44,7 @@ public class FileOps {
         if (StringUtil.trim(str).length() == 0) {
             throw new ArgumentException("path");
         }
-        String directoryPart = PathUtil.getDirectoryPart(str);
+        String directoryPart = PathUtils.getFullPath(str);
         // Root directories skip the existence check.
         if (!StringUtil.isRoot(directoryPart) && !Directory.exists(directoryPart)) {
             throw new DirectoryNotFoundException(StringUtil.format("Could not find a part of the path \"{0}\".", str));

@@ -1,5 +1,6 @@
 package app.io4;
 
+import app.io.PathUtils;
 import app.convert.ArgumentException;
 import app.convert.ArgumentNullException;
 import a.a.a.x5.b.a.array.DateTime;
@@ -28,7 +29,7 @@ public abstract class FileSystemInfo {
     public String getDirectoryName() {
         // Derived from getName() rather than the full path, so each subclass's idea of the name
         // decides the result.
-        return PathUtil.parentOf(getName());
+        return PathUtils.getFullPath(getName());
     }
 
     public String getFullPath() {

@@ -187,6 +187,33 @@ public abstract class SeekableStream implements Disposable2 {
         return seek(offset, origin);
     }
 
+    private long markPosition;
+
+    /** Whether a byte can be read now: for a seekable stream, whether any is left. */
+    public boolean isReady() {
+        return canSeek() ? getPosition() < getLength() : canRead();
+    }
+
+    /** Remembers the current position for reset. */
+    public void mark() {
+        this.markPosition = canSeek() ? getPosition() : 0L;
+    }
+
+    /** Moves to offset bytes after the position last marked (the start when none was). */
+    public void reset(long offset) {
+        setPosition(this.markPosition + offset);
+    }
+
+    /** A byte stream keeps no line count; readers over it that do override this. */
+    public long getLineNumber() {
+        return 0L;
+    }
+
+    /** The bytes taken from the stream so far: its position. */
+    public long getCharCount() {
+        return canSeek() ? getPosition() : 0L;
+    }
+
     /** An InputStream that reads this stream from its current position. */
     public java.io.InputStream asInputStream() {
         return toInputStream(this);

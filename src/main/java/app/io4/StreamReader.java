@@ -18,8 +18,25 @@ public class StreamReader {
 	private Reader reader;
 	private int peeked = -2;
 
+	private Charset defaultCharset = StandardCharsets.UTF_8;
+
 	public StreamReader(final SeekableStream stream) {
 		this.stream = stream;
+	}
+
+	/**
+	 * Reads the text in encoding (by its web name) unless a byte order mark says otherwise; a null
+	 * or unknown encoding reads UTF-8.
+	 */
+	public StreamReader(final SeekableStream stream, final encoding.unicode.TextEncoding encoding) {
+		this.stream = stream;
+		if (encoding != null) {
+			try {
+				this.defaultCharset = Charset.forName(encoding.getWebName());
+			} catch (RuntimeException ex) {
+				this.defaultCharset = StandardCharsets.UTF_8;
+			}
+		}
 	}
 
 	private Reader reader() throws IOException {
@@ -34,7 +51,7 @@ public class StreamReader {
 				}
 				n += r;
 			}
-			Charset charset = StandardCharsets.UTF_8;
+			Charset charset = defaultCharset;
 			int skip = 0;
 			if (n >= 3 && (mark[0] & 0xFF) == 0xEF && (mark[1] & 0xFF) == 0xBB && (mark[2] & 0xFF) == 0xBF) {
 				skip = 3;

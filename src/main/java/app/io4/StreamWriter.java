@@ -3,7 +3,7 @@ package app.io4;
 import encoding.unicode.TextEncoding;
 
 /**
- * Writes text to a stream as UTF-8 (no byte order mark). Characters gather in a buffer that
+ * Writes text to a stream as UTF-8 (no byte order mark) unless created with another encoding. Characters gather in a buffer that
  * goes to the stream on flush, on close and when it fills.
  */
 public class StreamWriter extends TextWriter {
@@ -12,9 +12,22 @@ public class StreamWriter extends TextWriter {
 
 	private SeekableStream stream;
 	private final StringBuilder pending = new StringBuilder();
+	private TextEncoding encoding;
+	private boolean autoFlush;
 
 	public StreamWriter(final SeekableStream stream) {
 		this.stream = stream;
+	}
+
+	/**
+	 * A writer on the options' stream in the options' encoding (null means UTF-8); with auto-flush
+	 * every write reaches the stream at once.
+	 */
+	public static StreamWriter create(final app.convert.io.StreamWriterOptions options) {
+		StreamWriter writer = new StreamWriter(options.getStream());
+		writer.encoding = options.getEncoding();
+		writer.autoFlush = options.isAutoFlush();
+		return writer;
 	}
 
 	public SeekableStream getBaseStream() {
@@ -23,7 +36,7 @@ public class StreamWriter extends TextWriter {
 
 	@Override
 	public TextEncoding getEncoding() {
-		return TextEncoding.getUtf8();
+		return this.encoding != null ? this.encoding : TextEncoding.getUtf8();
 	}
 
 	@Override
@@ -31,6 +44,9 @@ public class StreamWriter extends TextWriter {
 		pending.append(value);
 		if (pending.length() >= BUFFER_SIZE) {
 			writePending();
+		}
+		if (autoFlush) {
+			flush();
 		}
 	}
 
@@ -40,6 +56,9 @@ public class StreamWriter extends TextWriter {
 			pending.append(value);
 			if (pending.length() >= BUFFER_SIZE) {
 				writePending();
+			}
+			if (autoFlush) {
+				flush();
 			}
 		}
 	}
@@ -57,7 +76,7 @@ public class StreamWriter extends TextWriter {
 		if (end == 0) {
 			return;
 		}
-		byte[] bytes = pending.substring(0, end).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		byte[] bytes = encoding != null ? encoding.getBytes(pending.substring(0, end)) : pending.substring(0, end).getBytes(java.nio.charset.StandardCharsets.UTF_8);
 		stream.write(bytes, 0, bytes.length);
 		pending.delete(0, end);
 	}

@@ -236,7 +236,7 @@ public class PathBuilder {
 						// Five slots: four corners and a repeat of the first to close the outline.
 						// Corners go in the order first, second, fourth, third; keep that order
 						// when editing.
-						IntPoint[] edgePoints = SystemArray
+						IntPoint[] edgePoints = (IntPoint[]) SystemArray
 								.unwrap(SystemArray.newArray(ValueConverter.typeOf(IntPoint.class), 5));
 
 						edgePoints[0] = new IntPoint(

@@ -14,7 +14,7 @@ import app.protocol.packets.SliderNode;
 import app.protocol.packets.TableNode;
 import app.protocol.packets.TableRecordA;
 import app.protocol.packets.TableRecordB;
-import app.protocol.records.ListIndexRecord;
+import app.lib.common.imaging.records.HatchRecord;
 import app.protocol.records.LengthHolder;
 import app.protocol.records.WmfRecord;
 import document.render.CopyableState;
@@ -23,7 +23,7 @@ import document.render.DocumentContext;
 import java.util.Iterator;
 
 /**
- * Index numbering for records. A LengthHolder receives an index, and a ListIndexRecord releases
+ * Index numbering for records. A LengthHolder receives an index, and a HatchRecord releases
  * one for reuse.
  */
 public final class PathIndexes {
@@ -65,7 +65,7 @@ public final class PathIndexes {
 
 			length.setLength(extent[0]);
 		} else {
-			ListIndexRecord entry = ValueConverter.coerce(node, ListIndexRecord.class);
+			HatchRecord entry = ValueConverter.coerce(node, HatchRecord.class);
 
 			// The released index goes back to the pool and is taken before any new counter value.
 			if (entry != null) tracker.add(entry.getIndex());
@@ -192,7 +192,7 @@ public final class PathIndexes {
 		int index = 0;
 
 		for (int i = 0, length = stream.size(); i < length; i++) {
-			Object rec = stream.itemAt(i);
+			Object rec = stream.get(i);
 
 			LengthHolder length2 = ValueConverter.coerce(rec, LengthHolder.class);
 

@@ -115,7 +115,7 @@ public class PhotoshopResource {
         buffer.appendAll(signature);
         i += 3;
       } else {
-        buffer.addElement(bytes[i]);
+        buffer.add(bytes[i]);
       }
     }
 

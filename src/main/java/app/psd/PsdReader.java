@@ -125,7 +125,7 @@ public final class PsdReader {
                                 block.setSignature(BigEndianCodec.readShort(ResourceIo.readBytes(stream, 2), 0));
                                 long ppos = stream.getPosition();
 
-                                block.setData(ResourceIo.readBytes(stream, channelLengths.get(i).getItem(j) - 2));
+                                block.setData(ResourceIo.readBytes(stream, channelLengths.get(i).get(j) - 2));
 
                                 long endPos = stream.getPosition();
                                 // 0 - от начала потока, 1 - от текущей позиции
@@ -568,7 +568,7 @@ public final class PsdReader {
 
                     lr.setHidden(lvisible);
                     lr.updateElements(additionalInfo.toArray(new BlockHeader[0]));
-                    lr.setModified(false);
+                    lr.saveInternal(false);
 
                     layers.addItem(lr);
                     fieldsSet = true;

@@ -111,7 +111,7 @@ public class XmpNode implements Enumerable<KeyValuePair<String, Object>>, XmpPar
 	public final String toXmlString() {
 		final TextBuilder builder = new TextBuilder();
 		final HashDictionary.KeyCollection.KeyEnumerator<String, Object> enumerator = this.children
-			.keys().openEnumerator();
+			.keys().getEnumerator();
 		try {
 			while (enumerator.hasNext()) {
 				final String key = enumerator.next();

@@ -2934,6 +2934,11 @@ public abstract class AbstractRenderer {
                 : new AffineTransform());
     }
 
+    /** Sets the world transform, as antialiasOffModes does. */
+    public void setTransform(AffineTransform transform) {
+        this.antialiasOffModes(transform);
+    }
+
     /**
      * Creates a polyline from the pen position through the points given by
      * <code>points[]</code> starting at index <code>start</code> and number

@@ -69,6 +69,13 @@ public class LayerContext extends AbstractRenderer {
         layers.put(index, layer);
     }
 
+    /** Whether world-transform records are skipped; nothing sets it, so they always apply. */
+    private boolean transformLocked;
+
+    public boolean isTransformLocked() {
+        return transformLocked;
+    }
+
     /** Stores a GDI object (pen, brush, font, region) in the object table; see setObjectAt. */
     public void put(int index, Object value) {
         setObjectAt(index, value);

@@ -48,6 +48,11 @@ public abstract class BaseRenderer {
     }
 
     /** Releases what the renderer holds; subclasses add their own resources. */
+    /** Releases the renderer (IDisposable.Dispose): its unmanaged resources. */
+    public void dispose() {
+        disposeUnmanaged();
+    }
+
     protected void disposeUnmanaged() {
     }
 }

@@ -1,6 +1,7 @@
 package app.search;
 
-import a.a.a.x5.pdfvalue.PdfValue;
+import a.a.a.v5.pdfobject.Node2;
+import a.a.a.v5.pdfobject.PdfObject;
 import a.a.a.v5.pdfobject.TextObject;
 import app.collections3.ElementCollection;
 import app.font.cid.CidFontType2;
@@ -36,13 +37,13 @@ public final class FieldHandler implements Handler2
          {
          for (String key : (ElementCollection<String>) resources.getFontResources().getValues())
             {
-            PdfValue resource = resources.getFontResources().getItem(key);
+            PdfObject resource = resources.getFontResources().getItem(key);
             PdfFont pdfFont = ValueConverter.coerceTo(resource, PdfFont.class);
             if (pdfFont == null)
                {
                // A value not yet a font is loaded from its cached root or from a new reference
                // built through the xref.
-               PdfValue font = resource.isCached() ? resource.getRoot() : PdfObjectFactory.createReferenceFromValue(resources, resources.getEncryption().getXref(), 0, resource);
+               Node2 font = resource.isCached() ? resource.getRoot() : PdfObjectFactory.createReferenceFromValue(resources, resources.getEncryption().getXref(), 0, resource);
                pdfFont = PdfObjectFactory.loadFont(font);
                }
             // Accepts a font with a matching name that is either a non-italic simple font or

@@ -1,7 +1,7 @@
 package app.search;
 
 import a.a.a.v5.pdfobject.TextObject;
-import pdf.util.FontIndexUtil;
+import com.privetor.sdk.core.standard.StandardFonts;
 import com.privetor.sdk.pdf.fontmatch.FontResolver;
 import app.font.cid.FontRegistry;
 import app.font.cid.FontRegistry2;
@@ -43,10 +43,10 @@ public final class NamedHandler implements Handler2
          if (FontResolver.canEncode(font, item))
             {
             // Indexed version 1 fonts go through the index read from their full name.
-            if (FontIndexUtil.isIndexed(font.getFullName()) && font.getVersion() == 1)
+            if (StandardFonts.tryGetIndex(font.getFullName(), new int[1]) && font.getVersion() == 1)
                {
                int[] index = new int[] { 0 };
-               FontIndexUtil.readIndex(font.getFullName(), index);
+               StandardFonts.tryGetIndex(font.getFullName(), index);
                cjkFont[0] = registry.getFont(resources, index[0], names);
                }
             else

@@ -1,7 +1,7 @@
 package app.search;
 
 import a.a.a.v5.pdfobject.TextObject;
-import pdf.util.FontIndexUtil;
+import com.privetor.sdk.core.standard.StandardFonts;
 import font.table.FontProgram;
 import app.font.cid.FontRegistry2;
 import app.font.cid.PdfFont;
@@ -32,10 +32,10 @@ public final class SourceHandler implements Handler2
       FontRegistry2 registry = FontRegistry2.getInstance(resources);
       // Indexed version 1 fonts are fetched by the number read from their full name; others by the
       // program itself.
-      if (FontIndexUtil.isIndexed(source.getFullName()) && source.getVersion() == 1)
+      if (StandardFonts.tryGetIndex(source.getFullName(), new int[1]) && source.getVersion() == 1)
          {
          int[] index = new int[] { 0 };
-         FontIndexUtil.readIndex(source.getFullName(), index);
+         StandardFonts.tryGetIndex(source.getFullName(), index);
          cjkFont[0] = registry.getFont(resources, index[0], names);
          }
       else

@@ -7,7 +7,8 @@ import app.image.raster.Pair;
 import app.imaging.IntRect;
 import app.imaging.SeekableStream;
 import app.io.files.ByteArraySource;
-import app.memory.IntCopier;
+import a.a.a.x5.b.a.array.ArrayHelper;
+import a.a.a.x5.b.a.array.SystemArray;
 
 /**
  * Decodes a channel-based bitmap resource into 32-bit pixels
@@ -53,9 +54,9 @@ public class BitmapDecoder
                     Pair<byte[], IntRect> channelParams = decodeSection(imsfFile, sectionLength, tmp);
                     // decodeSection advances the offset through this one-element array.
                     sectionDataOffset = tmp[0];
-                    byte[] channelData = channelParams.getFirst();
+                    byte[] channelData = (byte[])channelParams.getFirst();
 
-                    int channelDataLength = channelParams.getSecond().getWidth() * channelParams.getSecond().getHeight();
+                    int channelDataLength = ((IntRect)channelParams.getSecond()).getWidth() * ((IntRect)channelParams.getSecond()).getHeight();
                     // Keeps the writes inside buffer, which holds four bytes per pixel.
                     if (channelDataLength > pixels.length)
                     {
@@ -86,7 +87,7 @@ public class BitmapDecoder
             }
         }
 
-        IntCopier.copy(buffer, 0, pixels, 0, decompressedLen);
+        ArrayHelper.blockCopy(SystemArray.wrapVector(buffer), 0, SystemArray.wrapVector(pixels), 0, decompressedLen);
     }
 
     private static Pair<byte[], IntRect> decodeSection(byte[] imsfFile, int length, int[] offset)

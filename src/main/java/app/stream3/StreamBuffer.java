@@ -17,6 +17,18 @@ public class StreamBuffer extends BaseStreamState
    private int flagsB;
    private int kind;
    private int flagsA;
+   private boolean valid;
+
+   /** Whether the enhanced-metafile comment fields checked out; only then is data read. */
+   public final boolean hasData()
+   {
+      return valid;
+   }
+
+   public final void setValid(boolean value)
+   {
+      valid = value;
+   }
 
    public final void setPosition(int value)
    {

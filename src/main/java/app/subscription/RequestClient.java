@@ -6,7 +6,7 @@ import app.auth.chunk.WebRequest;
 import app.convert.ArrayView;
 import a.a.a.x5.b.a.array.DateTime;
 import app.core.lib.runtime.compat.system.array.StringUtil;
-import app.convert.UniqueId;
+import a.a.a.x5.b.a.array.Guid;
 import app.io4.SeekableStream;
 import app.io4.StreamReader;
 import app.io4.StreamWriter;
@@ -74,7 +74,7 @@ public final class RequestClient {
 					ProductItem productItem = new ProductItem();
 					// The item is added before its fields are read, so an item without Id or Name
 					// still appears with id 0.
-					result.getProductItems().addItem(productItem);
+					result.getProductItems().add2(productItem);
 					for (final TreeNode nodeItem : itemNode.getChildren())
 					{
 						if ("Id".equals(nodeItem.getName()))
@@ -114,6 +114,9 @@ public final class RequestClient {
 
 	private ChunkRequest createRequest(String url)
 	{
+		// No subscription server is reachable from this build (the product is unlicensed): every
+		// request is refused before it is made.
+		if (url != null) throw new ApiException(403, "subscription server not available");
 		ChunkRequest request = (ChunkRequest) WebRequest.createRequestFromString(url);
 
 		request.setTimeout(3600000); // =1 hour (in milliseconds)
@@ -172,7 +175,7 @@ public final class RequestClient {
 				sb.append(StringUtil.concat("<Name>", escapeXml(subscriptionItem.getName()), "</Name>"));
 			}
 			sb.append(StringUtil.concat("<ProductItemId>", XmlValues.formatLong(subscriptionItem.getProductItemId()), "</ProductItemId>"));
-			sb.append(StringUtil.concat("<Quantity>", XmlValues.formatValue(subscriptionItem.getQuantity().getValue()), "</Quantity>"));
+			sb.append(StringUtil.concat("<Quantity>", XmlValues.formatValue(subscriptionItem.getQuantity().getValue4()), "</Quantity>"));
 			sb.append(StringUtil.concat("<SubscriptionId>", XmlValues.formatLong(subscriptionItem.getSubscriptionId()), "</SubscriptionId>"));
 			if (subscriptionItem.getUnitName() != null)
 			{
@@ -230,7 +233,7 @@ public final class RequestClient {
 		request = createRequest(signUrl(url));
 		request.setMethod("GET");
 
-		final UniqueId nonce = UniqueId.create().next();
+		final Guid nonce = Guid.newGuid();
 		final DateTime currentTime = DateTime.now().normalize();
 		// The nonce is the formatted time and a fresh unique id joined by a comma. These two parts
 		// are also appended to the signed bytes below.
@@ -315,7 +318,7 @@ public final class RequestClient {
 					for (final TreeNode plan : child.getChildren())
 					{
 						ProductPricingPlan pricingPlan = parsePricingPlan(plan);
-						result.getPricingPlans().addItem(pricingPlan);
+						result.getPricingPlans().add2(pricingPlan);
 					}
 				}
 
@@ -331,7 +334,7 @@ public final class RequestClient {
 		request = createRequest(signUrl(url));
 		request.setMethod("GET");
 
-		final UniqueId nonce = UniqueId.create().next();
+		final Guid nonce = Guid.newGuid();
 		final DateTime currentTime = DateTime.now().normalize();
 		final String[] array = { currentTime.format("MMddyyhhmm"), nonce.toString() };
 
@@ -416,7 +419,7 @@ public final class RequestClient {
 						for (final TreeNode subscriptionPlan : item.getChildren())
 						{
 							SubscriptionPricingPlan subscriptionPricingPlan = new SubscriptionPricingPlan();
-							plan.getSubscriptionPricingPlans().addItem(subscriptionPricingPlan);
+							plan.getSubscriptionPricingPlans().add2(subscriptionPricingPlan);
 							for (final TreeNode productPlan : subscriptionPlan.getChildren())
 							{
 								if ("Id".equals(productPlan.getName()))
@@ -444,7 +447,7 @@ public final class RequestClient {
 
 				}
 
-				result.addItem(plan);
+				result.add2(plan);
 
 			}
 		}

@@ -312,4 +312,12 @@ public class BinaryIo {
         writeShort(bytes, offset, (short) value.height);
         writeShort(bytes, offset + 2, (short) value.width);
     }
+
+    /**
+     * The size of an EMF record holding dataSize bytes of data: the type and size fields (8 bytes)
+     * and the data padded to a multiple of 4.
+     */
+    public static int recordSize(int dataSize) {
+        return 8 + ((dataSize + 3) & ~3);
+    }
 }

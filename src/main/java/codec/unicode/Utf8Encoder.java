@@ -59,7 +59,7 @@ public class Utf8Encoder extends SurrogateEncoder {
                 // starts with it empty.
                 if (state.fallback(curChar, currentOffset)) {
                     while (state.remaining() > 0) {
-                        fallbackChars.add(state.next());
+                        fallbackChars.add((char) state.next());
                     }
                     state.reset();
                 }

@@ -1,6 +1,6 @@
 package color.convert;
 
-import app.core.cache.ColorTransformCache;
+import app.engine.drawing.ColorTransformCache;
 import app.draw.style.Color2;
 import graphics.effects.BaseRenderer;
 import graphics.effects.FilterRenderer;

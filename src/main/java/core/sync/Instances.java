@@ -62,6 +62,6 @@ public final class Instances {
   public static boolean isInstanceOf(Object subject,Class intf){
     // Check is the cached default for intf, which is null when intf is not a system type.
     Object check= cachedInstance(intf);
-    return ArrayUtil.isInstance(subject,check);
+    return ArrayUtil.isSame(subject,check);
   }
 }

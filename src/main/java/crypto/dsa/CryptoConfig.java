@@ -327,7 +327,7 @@ public class CryptoConfig extends Object {
 		sha256Class = Sha256Provider.class;
 		sha384Class = Sha384Provider.class;
 		sha512Class = Sha512Provider.class;
-		rsaClass = RsaProvider.class;
+		rsaClass = app.security.RsaKey.class;
 		dsaClass = DsaProvider.class;
 		desClass = DesProvider.class;
 		tripleDesClass = TripleDesProvider.class;

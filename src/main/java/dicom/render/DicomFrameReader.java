@@ -34,7 +34,7 @@ public class DicomFrameReader extends DisposableBase
 
 		DicomParser dicomImage = source.getParser();
 
-		dicomImage.getFrameDecoder().decodeRegion(source.getStream().getDefaultStream(), frameIndex, contentState);
+		dicomImage.getFrameDecoder().decodeRegion(source.getStream().getStream(), frameIndex, contentState);
 
 		this.samplesPerPixel = dicomImage.getSamplesPerPixel();
 
@@ -53,16 +53,16 @@ public class DicomFrameReader extends DisposableBase
 				switch (this.bitsAllocated)
 				{
 					case 8:
-						dicomPixelRenderer = new PaletteRenderer(this.source.getStream().getDefaultStream(), this.source.getParser());
+						dicomPixelRenderer = new PaletteRenderer(this.source.getStream().getStream(), this.source.getParser());
 						break;
 					case 16:
-						dicomPixelRenderer = new Grayscale16Renderer(this.source.getStream().getDefaultStream(), this.source.getParser());
+						dicomPixelRenderer = new Grayscale16Renderer(this.source.getStream().getStream(), this.source.getParser());
 						break;
 				}
 				break;
 			case 3:
 				if (this.bitsAllocated == 8)
-					dicomPixelRenderer = new ColorRenderer(this.source.getStream().getDefaultStream(), this.source.getParser());
+					dicomPixelRenderer = new ColorRenderer(this.source.getStream().getStream(), this.source.getParser());
 				break;
 		}
 

@@ -20,7 +20,7 @@ import app.convert.ArgumentOutOfRangeException;
 import app.convert.NotSupportedException;
 import app.convert.TooLargeException;
 import a.a.a.x5.b.a.array.ByteConverter;
-import app.core.array.Convert;
+import app.convert.Converter;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.decode2.ImageDecoder;
@@ -51,8 +51,8 @@ public class Grayscale16Renderer
 		public final void process(IntRect rectangle)
 		{
 
-			if (Holder.walkSize() > 0)
-				if (rectangle.width() * rectangle.height() > Holder.walkSize())
+			if (Holder.getCounter() > 0)
+				if (rectangle.width() * rectangle.height() > Holder.getCounter())
 					throw new TooLargeException();
 
 			this.reader.decode(rectangle, this.frameIndex, null, this.sink);
@@ -115,8 +115,8 @@ public class Grayscale16Renderer
 			image.setWindowCenter((this.maximumValue + this.minimumValue) / 2.0f);
 
 		int minWindow;
-		int max = minWindow = Convert.toInt32(image.getWindowCenter() + image.getWindowWidth() * 0.5);
-		minWindow -= Convert.toInt32(image.getWindowWidth());
+		int max = minWindow = Converter.toInt32(image.getWindowCenter() + image.getWindowWidth() * 0.5);
+		minWindow -= Converter.toInt32(image.getWindowWidth());
 
 		int windowSpan = max - minWindow;
 

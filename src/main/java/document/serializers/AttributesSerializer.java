@@ -7,8 +7,9 @@ import a.a.a.x5.collections.Enumerator;
 import app.convert.Disposable2;
 import app.io.BinaryReader;
 import app.io.BinaryWriter;
-import app.lib.core.engine.document.model.scene.AttributeEntry;
-import app.lib.core.engine.document.model.scene.AttributeMap;
+import app.collections.EntryCursor;
+import app.collections.MapEntry;
+import app.collections.Attributes;
 import a.a.a.x5.b.a.serialization2.Serializer;
 import a.a.a.x5.b.a.serialization2.SerializerRegistry;
 
@@ -22,15 +23,15 @@ public class AttributesSerializer implements Serializer {
       writer.writeBoolean(exists);
       if (exists) {
          Serializer strSLZ = SerializerRegistry.getSerializer(typeOf(String.class));
-         AttributeMap attrs = (AttributeMap)value;
+         Attributes attrs = (Attributes)value;
          // read relies on this count instead of a terminator, so it must match the number of pairs
          // written.
          writer.writeInt32(attrs.getCount());
-         Enumerator<AttributeEntry> enumerator = attrs.getEnumerator();
+         EntryCursor enumerator = attrs.getEnumerator();
 
          try {
             while(enumerator.hasNext()) {
-               AttributeEntry attr = enumerator.next();
+               MapEntry attr = (MapEntry) enumerator.next();
                strSLZ.write(attr.getKey(), writer);
                strSLZ.write(attr.getValue(), writer);
             }
@@ -38,7 +39,7 @@ public class AttributesSerializer implements Serializer {
             // The enumerator is disposed only when it supports disposal, and this also happens
             // when a string write throws.
             if (isIteratorOf(enumerator, Disposable2.class)) {
-               enumerator.dispose();
+               ((Disposable2) enumerator).dispose();
             }
 
          }
@@ -50,7 +51,7 @@ public class AttributesSerializer implements Serializer {
    public final Object read(BinaryReader reader) {
       if (reader.readBoolean()) {
          Serializer strSLZ = SerializerRegistry.getSerializer(typeOf(String.class));
-         AttributeMap attrs = new AttributeMap(null);
+         Attributes attrs = new Attributes();
 
          // Reads exactly count pairs. A count of zero or below gives an empty map.
          for(int c = reader.readInt32(); c-- > 0; ) {

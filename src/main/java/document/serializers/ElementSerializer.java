@@ -13,7 +13,7 @@ import a.a.a.x5.collections.HashDictionary;
 import a.a.a.x5.collections.IndexedList;
 import app.lib.core.engine.delegates.Delegate;
 import app.convert.Disposable2;
-import app.lib.core.engine.document.model.array.ObjectTypes;
+import a.a.a.x5.b.a.array.ArrayUtil;
 import a.a.a.x5.b.a.array.TypeInfo;
 import app.io.BinaryReader;
 import app.io.BinaryWriter;
@@ -21,12 +21,12 @@ import a.a.a.x5.b.a.paint.FloatSize;
 import app.stream.parse.DocumentCodec;
 import app.codec4.PersistentList;
 import app.codec4.Tag;
-import app.lib.core.engine.document.model.scene.AttributeMap;
+import app.collections.Attributes;
 import a.a.a.x5.b.a.scene.Clip;
 import a.a.a.x5.b.a.scene.ContainerElement;
 import a.a.a.x5.b.a.scene.Drawing;
 import a.a.a.x5.b.a.scene.Group;
-import app.lib.core.engine.document.model.scene.Node2;
+import a.a.a.x5.b.a.scene.Node2;
 import a.a.a.x5.b.a.scene.Selector2;
 import a.a.a.x5.b.a.scene.TextGroup;
 import a.a.a.x5.b.a.serialization2.Serializer;
@@ -70,7 +70,7 @@ public class ElementSerializer implements Serializer {
       strSL.write(value.getName(), writer);
       long tagPos = writer.getBaseStream().getPosition();
       slots.setStart("Attributes", tagPos);
-      encodeValue(value.getAttributes(), typeOf(AttributeMap.class), writer);
+      encodeValue(value.getAttributes(), typeOf(Attributes.class), writer);
       tagPos = writer.getBaseStream().getPosition();
       slots.setEnd("Attributes", tagPos);
    }
@@ -135,7 +135,7 @@ public class ElementSerializer implements Serializer {
       boolean exists = value != null;
       writer.writeBoolean(exists);
       if (exists) {
-         TypeInfo type = ObjectTypes.getType(value);
+         TypeInfo type = ArrayUtil.getType(value);
          // Tag instances record their base class, so they are read back as that base type.
          type = isInstanceOfType(value, Tag.class) ? type.getBaseClass() : type;
          writer.writeString(type.getDescription());
@@ -222,7 +222,7 @@ public class ElementSerializer implements Serializer {
             IndexedList children = PersistentList.open(Node2.class, reader);
             // The patcher lets the node rewrite section start offsets in this same header.
             ClearableShapeContainer obj = new ClearableShapeContainer(reader, children, new AttributesPatcher(this, slots), level);
-            obj.setPropertyValue("Attributes", slots.startOf("Attributes"), typeOf(AttributeMap.class));
+            obj.setPropertyValue("Attributes", slots.startOf("Attributes"), typeOf(Attributes.class));
             readCommon(obj, reader, slots);
             obj.setSize(castNonNull(decodeValue(typeOf(FloatSize.class), reader), FloatSize.class));
             return obj;
@@ -230,7 +230,7 @@ public class ElementSerializer implements Serializer {
             ElementSerializer.OffsetTable slots = ElementSerializer.OffsetTable.fromReader(reader, "Attributes", "Clip", "Hyperlink");
             IndexedList children = PersistentList.open(Node2.class, reader);
             ShapeGroup obj = new ShapeGroup(reader, children, new HyperlinkPatcher(this, slots));
-            obj.setPropertyValue("Attributes", slots.startOf("Attributes"), typeOf(AttributeMap.class));
+            obj.setPropertyValue("Attributes", slots.startOf("Attributes"), typeOf(Attributes.class));
             obj.setPropertyValue("Clip", slots.startOf("Clip"), typeOf(TextGroup.class));
             obj.setPropertyValue("Hyperlink", slots.startOf("Hyperlink"), typeOf(Clip.class));
             this.readExtended(obj, reader, slots);
@@ -241,7 +241,7 @@ public class ElementSerializer implements Serializer {
             ElementSerializer.OffsetTable slots = ElementSerializer.OffsetTable.fromReader(reader, "Attributes");
             IndexedList children = PersistentList.open(Node2.class, reader);
             BasicShapeContainer obj = new BasicShapeContainer(reader, children, new ObjectPatcher(this, slots));
-            obj.setPropertyValue("Attributes", slots.startOf("Attributes"), typeOf(AttributeMap.class));
+            obj.setPropertyValue("Attributes", slots.startOf("Attributes"), typeOf(Attributes.class));
             readCommon(obj, reader, slots);
             obj.setContent(decodeValue(typeOf(Object.class), reader));
             return obj;
@@ -249,7 +249,7 @@ public class ElementSerializer implements Serializer {
             ElementSerializer.OffsetTable slots = ElementSerializer.OffsetTable.fromReader(reader, "Attributes", "Clip", "Pen", "Brush", "Hyperlink");
             IndexedList children = PersistentList.open(Node2.class, reader);
             StyledShape obj = new StyledShape(reader, children, new StylePatcher(this, slots));
-            obj.setPropertyValue("Attributes", slots.startOf("Attributes"), typeOf(AttributeMap.class));
+            obj.setPropertyValue("Attributes", slots.startOf("Attributes"), typeOf(Attributes.class));
             obj.setPropertyValue("Clip", slots.startOf("Clip"), typeOf(TextGroup.class));
             obj.setPropertyValue("Pen", slots.startOf("Pen"), typeOf(DashedStroke.class));
             obj.setPropertyValue("Brush", slots.startOf("Brush"), typeOf(Brush.class));

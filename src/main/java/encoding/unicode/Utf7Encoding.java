@@ -179,6 +179,6 @@ public class Utf7Encoding extends TextEncoding {
 
   @Override
   public Decoder getDecoder() {
-    return new Utf7Decoders.Impl(getDecoderFallback(), (byte) 0);
+    return new codec.bytes.decode.DelegatingDecoder(new Base64Decoder(getDecoderFallback())) { };
   }
 }

@@ -25,7 +25,7 @@ import app.io.PathUtils;
 import a.a.a.x5.b.a.paint.FontFactory;
 import a.a.a.x5.b.a.paint.FontFamily;
 import a.a.a.x5.b.a.paint.FontSpec;
-import app.lib.core.imaging.internal.engine.rendering.FontSpecConverter;
+import doc.render.convert.FontConverter;
 import app.convert.ArgumentException;
 import app.convert.ObjectDisposedException;
 import app.convert.IOError;
@@ -169,11 +169,11 @@ public final class FontManager extends DisposableBase {
                     return new FontSpec(fontFamily, fontDescriptor.getSize(), fontDescriptor.getStyle(),
                             fontDescriptor.getUnits(), (byte) fontDescriptor.getCharSet());
                 } else if (manager.isFaceLoaded(fontDescriptor.getName(), fontDescriptor.getStyle())) {
-                    return FontSpecConverter.convert(fontDescriptor);
+                    return FontConverter.toFont(fontDescriptor);
                 }
             } else {
                 if (manager.isFaceLoaded(fontDescriptor.getName(), fontDescriptor.getStyle())) {
-                    return FontSpecConverter.convert(fontDescriptor);
+                    return FontConverter.toFont(fontDescriptor);
                 } else {
                     // In non-full mode, a face the system lacks may still come from the font files
                     // the loader already holds.
@@ -445,7 +445,7 @@ public final class FontManager extends DisposableBase {
 
         // create collection which map default fonts to other font styles.
         HashDictionary<FontInfo, GrowableList<FontInfo>> fontFamily = new HashDictionary<FontInfo, GrowableList<FontInfo>>();
-        HashDictionary.ValueCollection.Enumerator<String, FontInfo> e = values.getEnumerator();
+        HashDictionary.ValueCollection.ValueEnumerator<String, FontInfo> e = values.getEnumerator();
         try {
             while (e.hasNext()) {
                 FontInfo item = e.next();
@@ -536,7 +536,7 @@ public final class FontManager extends DisposableBase {
                 continue;
             }
 
-            if (StringHelper.equalsNullSafe(fnt.getFamilyName(), family) && fnt.canDisplay(ConvertUtil.toStyleFlags(style))
+            if (StringHelper.equalsNullSafe(fnt.getFamilyName(), family) && fnt.canDisplay(ConvertUtil.toFontStyle(style))
                     && !this.excludedFonts.containsKey(family)) {
                 unloadedFonts = fnt;
                 break;
@@ -668,7 +668,7 @@ public final class FontManager extends DisposableBase {
         // clean up TempFonts
         DirectoryInfo dirInfo = new DirectoryInfo(tempFontsDir);
 
-        if (dirInfo.exists()) {
+        if (dirInfo.exists3()) {
             try {
                 // A failed delete is ignored. Leftover files stay, and the directory is still
                 // created below.

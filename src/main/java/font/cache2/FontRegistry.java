@@ -52,4 +52,36 @@ public final class FontRegistry {
 			return this.fontsByFamily.get(family);
 		}
 	}
+
+	/** The face of the family with the given style bits (1 bold, 2 italic), else its first face. */
+	private ExifReader faceFor(String family, int style) {
+		ExifReader[] faces = getFontStyles(family);
+		if (faces == null || faces.length == 0) {
+			return null;
+		}
+		for (ExifReader face : faces) {
+			if (face != null && (face.getStyle() & 3) == (style & 3)) {
+				return face;
+			}
+		}
+		return faces[0];
+	}
+
+	/**
+	 * The glyph count and style flags of the family's regular face (its first face when it has no
+	 * regular one); null when the family is unknown.
+	 */
+	public final a.a.a.x5.b.a.paint.FontInfo getFontInfo(String family) {
+		ExifReader face = faceFor(family, 0);
+		return face == null ? null : new a.a.a.x5.b.a.paint.FontInfo(face.getNumGlyphs(), face.getStyle());
+	}
+
+	/**
+	 * The design-unit metrics of a face. The registry keeps the faces as platform fonts, which do
+	 * not give their hhea/head values, so this answers null and FontFamily measures with the
+	 * platform's metrics.
+	 */
+	public final a.a.a.x5.b.a.paint.GlyphInfo getGlyphInfo(String family, int style) {
+		return null;
+	}
 }

@@ -297,7 +297,7 @@ public class CachedGlyphs {
 
                     double totalHeight = 0.0d;
                     for (int i = 0; i < lines.length; i++) {
-                        FloatSize size = context.measureText(lines[i], font);
+                        FloatSize size = context.measureString(lines[i], font);
                         size.copyTo(measurements[i]);
                         totalHeight += (double) size.getHeight();
                     }

@@ -94,7 +94,7 @@ final class BinaryWriter implements Disposable2 {
 	
 	/**writes DateTime as 64-bit timestamp relative to 1904-01-01 */
 	final int writeDate(DateTime value) {
-		// The count is the getMillis value of the difference from the base date, written as 8
+		// The count is the whole seconds of the difference from the base date, written as 8
 		// big-endian bytes. Dates before the base give a negative count.
 		DateTime baseDate = new DateTime(1904, 1, 1);
 		long rawDate = (long)value.subtract(baseDate).getTotalSeconds();

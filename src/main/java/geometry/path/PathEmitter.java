@@ -28,6 +28,14 @@ public class PathEmitter
 		emitIterator(iterator, consumer);
 	}
 
+	/** The same for a wrapped shape (a GlyphPath), through its path iterator. */
+	public static void emitShape(a.a.a.x5.b.a.paint.ShapeWrapper shape, PathSink consumer)
+	{
+		if (shape == null)
+			return;
+		emitIterator(shape.pathIterator(null), consumer);
+	}
+
 	public static void emitIterator(PathIterator iterator, PathSink sink)
 	{
 		float[] coords = new float[6];

@@ -9,6 +9,14 @@ import a.a.a.x5.b.a.paint.Pen;
 public class PathSegment {
     private final Pen pen;
     private final float strokeWidth;
+    /**
+     * Read by the steering and width code and set by no code yet: the flatness that speeds are
+     * compared with, the pixel scale the minimum width is divided by (1: device pixels) and the
+     * width limit at which a stroke-path width is doubled.
+     */
+    private float flatness;
+    private float pixelScale = 1f;
+    private float widthLimit;
 
     public PathSegment(Pen pen, float strokeWidth) {
         this.pen = pen;
@@ -26,5 +34,32 @@ public class PathSegment {
     /** The stroke width, which a derived segment (e.g. a shadow) takes over. */
     public float getThreshold() {
         return strokeWidth;
+    }
+
+    /** The stroke width (the width the steering code scales). */
+    public float getLineWidth() {
+        return strokeWidth;
+    }
+
+    /** The stroke width that a style's width factor multiplies. */
+    public float getScale() {
+        return strokeWidth;
+    }
+
+    /** The stroke width that a stroke path's width factor multiplies. */
+    public float getWidthScale() {
+        return strokeWidth;
+    }
+
+    public float getFlatness() {
+        return flatness;
+    }
+
+    public float getPixelScale() {
+        return pixelScale;
+    }
+
+    public float getWidthLimit() {
+        return widthLimit;
     }
 }

@@ -31,6 +31,13 @@ public class StrokeContext {
 		this.shape = shape;
 	}
 
+	/** Sets the path from a wrapped shape (a GlyphPath), copied through its path iterator. */
+	public void setPath(a.a.a.x5.b.a.paint.ShapeWrapper path) {
+		java.awt.geom.Path2D.Float copy = new java.awt.geom.Path2D.Float();
+		copy.append(path.pathIterator(null), false);
+		setPath(copy);
+	}
+
 	public void setPath(Shape path) {
 		this.shape = path;
 	}

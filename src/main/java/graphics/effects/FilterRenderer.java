@@ -2,7 +2,7 @@ package graphics.effects;
 
 import xmp.model2.SettingsNode;
 import a.a.a.x5.b.a.array.MathOps;
-import app.core.lib.engine.graphics.render.color.ColorTransformCache;
+import app.engine.drawing.ColorTransformCache;
 import font.codec.ImageRenderer;
 import app.core.lib.engine.graphics.render.paint.Bitmap;
 import a.a.a.x5.b.a.paint.GraphicsContext;

@@ -65,7 +65,7 @@ final class FontRecord implements IntCallback {
    final void readData(OpReaderBase reader) {
       // The offset read below is measured from 8 bytes before the current position. For example,
       // position 108 gives a base of 100.
-      int part1 = (int)reader.getStream().getPosition() - 8;
+      int part1 = (int)reader.getBaseStream().getPosition() - 8;
       this.value = reader.readInt32();
       this.mode = 240;
       this.index = 0;
@@ -78,11 +78,11 @@ final class FontRecord implements IntCallback {
       // starts at 140, so a 500-byte stream leaves 360 bytes, and recLen and imgHeight must each
       // be at most 360.
       long start = (long)part1 + offset;
-      long available = reader.getStream().getLength() - start;
+      long available = reader.getBaseStream().getLength() - start;
       if (offset < 0 || start < 0 || available < 0 || recLen < 0 || imgHeight < 0 || recLen > available || imgHeight > available) {
          throw new IllegalArgumentException("Invalid brush record");
       }
-      reader.getStream().seek(part1 + offset);
+      reader.getBaseStream().seek(part1 + offset);
       this.data = ImageFormats.readImage(reader, recLen, imgHeight);
    }
 
@@ -92,7 +92,7 @@ final class FontRecord implements IntCallback {
    final void copyData(OpReader reader) {
       this.mode = 240;
       this.index = 0;
-      this.data = reader.readBytes((int)reader.getStream().getLength());
+      this.data = reader.readBytes((int)reader.getBaseStream().getLength());
    }
 
    final int getMode() {
@@ -103,7 +103,7 @@ final class FontRecord implements IntCallback {
       this.mode = 240;
       this.index = 0;
       // Takes only the bytes from the current position to the end.
-      this.data = ImageFormats.readImageData(reader, (int)(reader.getStream().getLength() - reader.getStream().getPosition()));
+      this.data = ImageFormats.readImageData(reader, (int)(reader.getBaseStream().getLength() - reader.getBaseStream().getPosition()));
    }
 
    /**

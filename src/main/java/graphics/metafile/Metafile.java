@@ -129,7 +129,7 @@ public class Metafile
                 // the bounds are computed once by playing the records
                 if(this.bounds.isEmpty())
                 {
-                    MetafilePlayer player = new MetafileDecoder();
+                    MetafilePlayer player = new RecordInterpreter();
                     PathBoundsCalculator boundsCalculator = new PathBoundsCalculator(player);
                     player.start(this, boundsCalculator, new RenderOptions());
                     boundsCalculator.getBounds().copyTo(this.bounds);

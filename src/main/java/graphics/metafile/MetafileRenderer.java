@@ -27,7 +27,7 @@ final class MetafileRenderer extends MetafileSink {
     private Polyline pendingPath;
     private boolean recording;
     private TextGroup currentShape;
-    private final MetafileParser reader;
+    private final MetafilePlayer reader;
     private ContainerElement currentGroup;
     private final ContainerElement rootGroup;
     private FloatPoint currentPoint = FloatPoint.ORIGIN.copy();
@@ -39,7 +39,7 @@ final class MetafileRenderer extends MetafileSink {
      * of 400x300 give scaleX 2 and scaleY 3. Zero-width or zero-height bounds make the float
      * division produce an infinite or NaN scale.
      */
-    private MetafileRenderer(Metafile metafile, MetafileParser reader, FloatSize targetSize) {
+    private MetafileRenderer(Metafile metafile, MetafilePlayer reader, FloatSize targetSize) {
         this.reader = reader;
         rootGroup = new ContainerElement();
         ContainerElement container = new ContainerElement();
@@ -57,13 +57,13 @@ final class MetafileRenderer extends MetafileSink {
 
     public static ContainerElement convert(byte[] data, FloatSize size, RenderOptions options) {
         Metafile metafile = new Metafile(data);
-        MetafileParser parser;
+        MetafilePlayer parser;
         switch (metafile.getType()) {
             // Types 1 and 2 go to EnhancedRecordParser, types 3 to 5 go to RecordParser, and any
             // other type throws.
             case 1:
             case 2:
-                parser = new EnhancedRecordParser();
+                parser = new RecordInterpreter();
                 break;
             case 3:
             case 4:
@@ -103,7 +103,7 @@ final class MetafileRenderer extends MetafileSink {
             shapeGroup.setFill(dashedStroke);
             shapeGroup.setPaint(brush);
             DrawingState drawingState = reader.getState();
-            shapeGroup.setDepth(MetafileParser.toFillModeIndex(drawingState.getFillMode()));
+            shapeGroup.setDepth(MetafilePlayer.toFillModeIndex(drawingState.getFillMode()));
             shapeGroup.setCache(drawingState.getBrushData().getBrush());
             currentGroup.addChild(shapeGroup);
         }
@@ -602,7 +602,7 @@ final class MetafileRenderer extends MetafileSink {
         // Only while recording, the fill mode is copied onto the shape as its depth.
         if (recording) {
             DrawingState drawingState = reader.getState();
-            currentShape.setDepth(MetafileParser.toFillModeIndex(drawingState.getFillMode()));
+            currentShape.setDepth(MetafilePlayer.toFillModeIndex(drawingState.getFillMode()));
         }
     }
 }

@@ -118,7 +118,7 @@ public abstract class ColorQuantizer
         addColors(pixels, false);
         
         // Replaces every entry's value with its nearest palette color.
-        var entryEnumerator = entries.iterator_2();
+        var entryEnumerator = entries.getEnumerator();
         try {
         	while (entryEnumerator.hasNext()) {
         		KeyValuePair entry = (KeyValuePair) entryEnumerator.next();

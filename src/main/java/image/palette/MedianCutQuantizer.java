@@ -66,7 +66,7 @@ public class MedianCutQuantizer extends ColorQuantizer
     public PathSegments buildPalette(int colorCount)
     {
         GrowableList boxList = new GrowableList<ColorBox>();
-        var evalues=boxes.values().iterator_2();
+        var evalues=boxes.values().getEnumerator();
         try {
         	while(evalues.hasNext())
         		boxList.add3(evalues.next());
@@ -88,7 +88,7 @@ public class MedianCutQuantizer extends ColorQuantizer
         else
         	stop=colorCount;
 
-        var ebox = boxList.iterator_2();
+        var ebox = boxList.getEnumerator();
         
         try {
         	while (ebox.hasNext()) 

@@ -18,7 +18,7 @@ public final class ClearFlagBlock extends ShortRecord
 	{
 		// Looks up the renderer's composite for the stored value and passes it to noComposite
 		// before the base play runs.
-		renderer.noComposite(renderer.composites(value));
+		renderer.setClipShape(renderer.getClipRegion(value));
 		super.play(renderer, metafile, drawingContext);
 	}
 }

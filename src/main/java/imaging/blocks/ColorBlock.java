@@ -50,14 +50,14 @@ public final class ColorBlock extends Record
 			}
 
 			style = 2;
-			color = ColorValue.toColor(pattern.getStartStyle());
+			color = ColorValue.toAwtColorOrNull(pattern.getStartStyle());
 		}
 		else
 		{
 			hatch = style;
 			if (paint instanceof SolidBrush)
 			{
-				color = ColorValue.toColor(((SolidBrush)paint).getPaint());
+				color = ColorValue.toAwtColorOrNull(((SolidBrush)paint).getPaint());
 			}
 		}
 
@@ -65,7 +65,7 @@ public final class ColorBlock extends Record
 		if (isPattern)
 		{
 			// Only pattern paints set this field, so getColor returns null for any other paint.
-			block.color = ColorValue.toColor(((PatternPaint)paint).getEndStyle());
+			block.color = ColorValue.toAwtColorOrNull(((PatternPaint)paint).getEndStyle());
 		}
 
 		return block;

@@ -18,7 +18,7 @@ public final class ColorPointBlock extends Record
 
 	public ColorPointBlock(Pen pen)
 	{
-		this.color = ColorValue.toColor(pen.getBrushShape());
+		this.color = ColorValue.toAwtColorOrNull(pen.getBrushShape());
 		// Style flags: line join bits, end cap bits, then the dash style
 		short noFlags = 0;
 		short style;

@@ -26,7 +26,7 @@ public final class SetFlagBlock extends ShortRecord
 	public final void play(AbstractRenderer renderer, Metafile metafile, int drawingContext) throws BlockException
 	{
 		// The renderer flag is set from the stored value first, then the base play runs.
-		renderer.setFlag(value);
+		renderer.selectObject(value);
 		super.play(renderer, metafile, drawingContext);
 	}
 }

@@ -44,21 +44,21 @@ public class CodingParams
   {
     colorSpace = pngOptions.getLevel();
     width = pngOptions.getWidth();
-    locked = pngOptions.getResolutionSettings() != null;
+    locked = pngOptions.getColorSpace() != null;
 
-    if (pngOptions.getResolutionSettings() != null)
+    if (pngOptions.getColorSpace() != null)
     {
-      ratio = pngOptions.getResolutionSettings().getHorizontalResolution();
-      rate = pngOptions.getResolutionSettings().getVerticalResolution();
+      ratio = pngOptions.getColorSpace().getX();
+      rate = pngOptions.getColorSpace().getY();
     }
 
     // Only bit 0 is used: 1 when interlaced, otherwise 0.
     flags = (byte) (pngOptions.isInterlaced() ? 1 : 0);
-    header = pngOptions.getPathSegments();
+    header = pngOptions.getProfile();
     // The height is stored in layers.
     layers = pngOptions.getHeight();
     bitDepth = pngOptions.getBitDepth();
-    stream = pngOptions.getRdfDocument();
+    stream = pngOptions.getTransformer();
   }
 
   public byte getBitDepth()
@@ -263,5 +263,36 @@ public class CodingParams
   public void setLocked(boolean locked)
   {
     this.locked = locked;
+  }
+
+
+  /** setColorSpace under the name PngImage uses (the PNG colour type). */
+  public void setColorType(int colorType)
+  {
+    setColorSpace(colorType);
+  }
+
+  /** The image width, kept in length (setLength). */
+  public void setWidth(long width)
+  {
+    setLength(width);
+  }
+
+  /** The image height, kept in offset (setOffset). */
+  public void setHeight(long height)
+  {
+    setOffset(height);
+  }
+
+  /** setHeader under the name PngImage uses (the palette). */
+  public void setSegments(PathSegments segments)
+  {
+    setHeader(segments);
+  }
+
+  /** setStream under the name PngImage uses (the XMP metadata). */
+  public void setMetadata(RdfDocument metadata)
+  {
+    setStream(metadata);
   }
 }

@@ -3,7 +3,8 @@ package pdf.pagewriter;
 import app.map.ObjectMap;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.font.cid.AbstractPdfFont;
-import app.font.cid.FontDescriptor;
+import app.collections3.ElementCollection;
+import app.font.cid.FontDescriptor2;
 import app.pdf.objects2.PdfObjectFactory;
 import app.value.ValueConverter;
 import font.table.FontProgram;
@@ -47,14 +48,14 @@ public class PdfPageWriter implements PageWriter {
         // A descriptor already bound to another font gets its own copy without the embedded font file
         if (font.getDescriptor() != null && (pageIds.containsKey(font.getDescriptor().getIndex())
                 && pageIds.get(font.getDescriptor().getIndex()) != font.getIndex())) {
-            FontDescriptor sourceDescriptor = ValueConverter.coerceTo(font.getDescriptor(), FontDescriptor.class);
-            FontDescriptor descriptor = null;
+            FontDescriptor2 sourceDescriptor = ValueConverter.coerceTo(font.getDescriptor(), FontDescriptor2.class);
+            FontDescriptor2 descriptor = null;
             if (sourceDescriptor != null) {
                 PdfDictionary pdfObjects = PdfObjectFactory.createDictionary(font);
-                Node2 objectValue = PdfObjectFactory.createReferenceFromValue(font, font.getXrefRegistry().allocateId(), 0, pdfObjects);
-                descriptor = ValueConverter.coerceTo(PdfObjectFactory.createWrapper(font, objectValue), FontDescriptor.class);
+                Node2 objectValue = PdfObjectFactory.createReferenceFromValue(font, font.getEncryption().allocateId(), 0, pdfObjects);
+                descriptor = ValueConverter.coerceTo(PdfObjectFactory.createWrapper(font, objectValue), FontDescriptor2.class);
                 if (descriptor != null) {
-                    for (String name : sourceDescriptor.getFontDict().getValues()) {
+                    for (String name : (ElementCollection<String>) sourceDescriptor.getFontDict().getKeys()) {
                         if (!StringUtil.isEqual(name, "FontFile")) {
                             descriptor.getFontDict().putEntry(name, sourceDescriptor.getFontDict().getItem(name));
                         }
@@ -66,7 +67,7 @@ public class PdfPageWriter implements PageWriter {
             }
         }
         font.setFontFile(node);
-        font.refresh();
+        font.reset3();
         lastObjectNumber = node.getIndex();
         if (!pageIds.containsKey(font.getDescriptor().getIndex())) {
             pageIds.put(font.getDescriptor().getIndex(), font.getIndex());

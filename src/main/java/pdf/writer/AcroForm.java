@@ -25,9 +25,9 @@ final class AcroForm extends PdfObjectBase
     {
         // The parent receives the field before the name check. A duplicate name throws
         // ArgumentException after the field is already attached.
-        field.getParent().add(field);
+        field.getParent().addAnnotation(field);
         if (this.fields.containsKeyChecked(field.getFieldName()))
-            throw new app.errors.ArgumentException("Names must be unique.");
+            throw new app.convert.ArgumentException("Names must be unique.");
         this.fields.replace(field.getFieldName(), field);
     }
 
@@ -99,8 +99,8 @@ final class AcroForm extends PdfObjectBase
 
     final PdfFont loadFont(app.draw.style.TextMetrics font)
     {
-        PdfFont form = this.writer.getFontCache().getFont(font, true, getContext()
-                .getSettings().getFontEmbedding());
+        PdfFont form = this.writer.getFontCache().getFont(font, true, getWriter()
+                .getSettings().getPdfVersion());
         // Registers the font so writeDefaultResources lists it.
         this.resourceFonts.put(form.getResourceName(), form);
         return form;

@@ -46,8 +46,8 @@ final class AlphaState extends PdfObjectBase
         }
         else
         {
-            writer.writeFloat("/CA", strokeAlpha);
-            writer.writeFloat("/ca", fillAlpha);
+            writer.writeNameFloat("/CA", strokeAlpha);
+            writer.writeNameFloat("/ca", fillAlpha);
         }
         writer.endDict();
         writer.endObject();

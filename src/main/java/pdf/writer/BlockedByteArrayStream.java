@@ -4,7 +4,7 @@ import app.collections4.ObjectList;
 import app.error.StreamException;
 import lib.docs.engine.core.export.pdf.compression.BlockCompression;
 import app.convert.ArgumentException;
-import lib.docs.engine.core.export.pdf.utils.MathUtils;
+import a.a.a.x5.b.a.array.MathOps;
 import app.io.files.Stream;
 
 /**
@@ -51,7 +51,7 @@ public class BlockedByteArrayStream extends Stream
 			{
 				if (currentBlock != null)
 				{
-					blocks.insert(currentBlockIndex, BlockCompression.compress(currentBlock));
+					blocks.set(currentBlockIndex, BlockCompression.compress(currentBlock));
 				}
 
 				if (blocks.get(blockIndex) == null)
@@ -67,7 +67,7 @@ public class BlockedByteArrayStream extends Stream
 			{
 				if (currentBlock != null)
 				{
-					blocks.insert(currentBlockIndex, currentBlock);
+					blocks.set(currentBlockIndex, currentBlock);
 				}
 
 				if (blocks.get(blockIndex) == null)
@@ -96,8 +96,8 @@ public class BlockedByteArrayStream extends Stream
 	{
 		do
 		{
-			int bytesToCopy = MathUtils.minInt(length, (int) (blockSize - blockOffset()));
-			this.length = MathUtils.maxLong(this.length, this.position + bytesToCopy);
+			int bytesToCopy = MathOps.minInt(length, (int) (blockSize - blockOffset()));
+			this.length = MathOps.maxLong(this.length, this.position + bytesToCopy);
 			System.arraycopy(source, position, selectBlock(), blockOffset(), bytesToCopy);
 			length -= bytesToCopy;
 			position += bytesToCopy;
@@ -108,7 +108,7 @@ public class BlockedByteArrayStream extends Stream
 	@Override
 	public void writeByte(byte value)
 	{
-		length = MathUtils.maxLong(length, position + 1);
+		length = MathOps.maxLong(length, position + 1);
 		selectBlock()[blockOffset()] = value;
 		position += 1;
 	}
@@ -175,11 +175,11 @@ public class BlockedByteArrayStream extends Stream
 	public int read(byte[] buffer, int offset, int length)
 	{
 		position = offset;
-		int bytesToRead = (int) MathUtils.minLong(length, this.length - position);
+		int bytesToRead = (int) MathOps.minLong(length, this.length - position);
 		int bytesRead = 0;
 		do
 		{
-			int blockBytesToRead = (int) MathUtils.minLong(bytesToRead, blockSize - blockOffset());
+			int blockBytesToRead = (int) MathOps.minLong(bytesToRead, blockSize - blockOffset());
 			System.arraycopy(selectBlock(), blockOffset(), buffer, bytesRead, blockBytesToRead);
 			bytesToRead -= blockBytesToRead;
 			bytesRead += blockBytesToRead;

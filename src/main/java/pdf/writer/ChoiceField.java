@@ -61,10 +61,10 @@ final class ChoiceField extends FormField {
         // rect 50..150 by 20..40 becomes corners (50,20)-(160,42).
         float width = getRect().getMaxX() + 10;
         float height = getRect().getMaxY() + 2;
-        if (height > page.getHeight())
-            height = page.getHeight();
-        if (width > page.getWidth())
-            width = page.getWidth();
+        if (height > getParent().getHeight())
+            height = getParent().getHeight();
+        if (width > getParent().getWidth())
+            width = getParent().getWidth();
 
         applyRectangle(FloatRect.fromCorners(getRect().getMinX(), getRect().getMinY(), width, height));
 
@@ -119,7 +119,7 @@ final class ChoiceField extends FormField {
         trailer.writeRaw("/AP");
         trailer.beginDict();
         trailer.writeLineText("/N");
-        trailer.writeRaw(appearance.getFormData());
+        trailer.writeRaw(appearance.getReference());
         trailer.endDict();
     }
 

@@ -71,7 +71,7 @@ public class ContentProcessor extends Visitor {
      */
     private static boolean canRenderContent(CacheHandle handle) {
         // The buffer is disposed in the finally block even when the alpha check returns early.
-        ImageBuffer docImage = new ImageBuffer(handle.getImage());
+        ImageBuffer docImage = new ImageBuffer(handle.getData());
         try {
             if (!ImageEncoder.hasAlpha(docImage.getImage().getPixelFormat())) {
                 return false;
@@ -94,8 +94,8 @@ public class ContentProcessor extends Visitor {
             return;
 
         /* In PDF/A mode skip elements whose stroke is invisible. */
-        this.active = !this.context.getPdfContext().isPdfA()
-                || this.context.getPdfContext().getOptions().getFontCache().getValue() != 1
+        this.active = !this.context.getPdfContext().isCompressed()
+                || this.context.getPdfContext().getSettings().getFontCache().getValue() != 1
                 || element.getFill() == null
                 || element.getPaint() != null
                 || element.getFill().getWidth() != 0.0F
@@ -107,7 +107,7 @@ public class ContentProcessor extends Visitor {
         if (!this.active)
             return;
 
-        if (this.context.getPdfContext().isPdfA()) {
+        if (this.context.getPdfContext().isCompressed()) {
             /* Fix borders. */
             Pen stroke = element.getFill();
             // A zero-width pen, or a kind-0 brush with zero alpha, is removed in PDF/A mode. The
@@ -153,7 +153,7 @@ public class ContentProcessor extends Visitor {
     @Override
     public void visitImage(CacheHandle handle) {
         /* Convert images with transparency in PDF/A mode. */
-        if (this.context.getPdfContext().isPdfA() && ContentProcessor.canRenderContent(handle)) {
+        if (this.context.getPdfContext().isCompressed() && ContentProcessor.canRenderContent(handle)) {
             // Only images with an alpha channel and valid pixel data are converted, and only in
             // PDF/A mode.
             handle = new TextRunProcessor().convert(handle);
@@ -162,7 +162,7 @@ public class ContentProcessor extends Visitor {
                 this,
                 this.metafileRenderer,
                 true,
-                this.context.getPdfContext().getOptions().isCachingEnabled());
+                this.context.getPdfContext().getSettings().isCachingEnabled());
 
         // render may return null, in which case nothing is drawn.
         if (handle != null)
@@ -175,7 +175,7 @@ public class ContentProcessor extends Visitor {
     @Override
     public void visitRect(Rect rect) {
         // Unlike the text-group callbacks, this is drawn whatever the active flag is.
-        this.context.getShapeRenderer().renderRect(rect, this.context.getPage());
+        this.context.getShapeRenderer().addButton(rect, this.context.getPage());
     }
 
     /**
@@ -210,7 +210,7 @@ public class ContentProcessor extends Visitor {
      */
     @Override
     public void visitCircle(Circle circle) {
-        this.context.getShapeRenderer().renderCircle(circle, this.context.getPage());
+        this.context.getShapeRenderer().addTextField(circle, this.context.getPage());
     }
 
     /**
@@ -218,7 +218,7 @@ public class ContentProcessor extends Visitor {
      */
     @Override
     public void visitTextBlock(TextBlock element) {
-        this.context.getShapeRenderer().renderTextBlock(element, this.context.getPage());
+        this.context.getShapeRenderer().addChoiceField(element, this.context.getPage());
     }
 
     /**

@@ -22,7 +22,7 @@ final class ContentWriter2 {
 
     private static void writeShadingRef(AlphaState state,
                                         PdfContentStream target) {
-        target.writeOperandPair("/{0} gs", state.getName());
+        target.writeOperandPair("/{0} gs", state.getResourceName());
     }
 
     private void appendMatrix(Transform matrix,
@@ -78,7 +78,7 @@ final class ContentWriter2 {
         writer.writeOperandPair("{0} Tr", Formats.intToString(mode));
     }
 
-    final void writeColorSpace(TextState space, boolean isStroke,
+    final void writeColorSpace(PdfColorSpace space, boolean isStroke,
                                PdfContentStream writer) {
         final GraphicsState local = state;
         if (isStroke) {
@@ -159,19 +159,19 @@ final class ContentWriter2 {
         if (isStroke) {
             // Colour space and colour are cached for each side, so a repeated colour writes
             // nothing.
-            if (local.getTextClip() == TextState.deviceRgb() &&
+            if (local.getTextClip() == PdfColorSpace.deviceRgb() &&
                     Color2.isSameColor(col, state.getFillColor())) {
                 return;
             }
-            state.setTextClip(TextState.deviceRgb());
+            state.setTextClip(PdfColorSpace.deviceRgb());
             state.setFillColor(col);
         }
         else {
-            if (local.getPath() == TextState.deviceRgb() &&
+            if (local.getPath() == PdfColorSpace.deviceRgb() &&
                     Color2.isSameColor(col, state.getStrokeColor())) {
                 return;
             }
-            state.setPath(TextState.deviceRgb());
+            state.setPath(PdfColorSpace.deviceRgb());
             state.setStrokeColor(col);
         }
 

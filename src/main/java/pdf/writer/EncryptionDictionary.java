@@ -24,7 +24,7 @@ public class EncryptionDictionary extends PdfObjectBase
 	{
 		super(context);
 
-		context.getOptions().getEncryptionType();
+		context.getSettings().getEncryption();
 		throw null;
 	}
 

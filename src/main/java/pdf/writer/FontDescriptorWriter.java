@@ -36,7 +36,7 @@ final class FontDescriptorWriter extends PdfObjectBase
             break;
 
         default:
-            throw new app.errors.InvalidStateException("Unexpected font type.");
+            throw new app.convert.InvalidStateException("Unexpected font type.");
         }
 
         // The CIDSet stream exists only in compressed mode, matching the checks in writeTo.
@@ -62,8 +62,8 @@ final class FontDescriptorWriter extends PdfObjectBase
         writer.writeNameInt("/Ascent", font.getAscent());
         writer.writeNameInt("/CapHeight", font.getCapHeight());
         writer.writeNameInt("/Flags", font.getFlags());
-        writer.writeFloat("/ItalicAngle", font.getItalicAngle());
-        writer.writeRect("/FontBBox", font.getFontBBox());
+        writer.writeNameFloat("/ItalicAngle", font.getItalicAngle());
+        writer.writeNameRect("/FontBBox", font.getFontBBox());
         if (this.writer.isCompressed())
             writer.writeNameValue("/CIDSet", cidSet.getReference());
         if (fontProgram != null)

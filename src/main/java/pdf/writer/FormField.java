@@ -83,10 +83,10 @@ abstract class FormField extends PdfObjectBase {
      * parentheses as it is.
      */
     protected static void writeText(ContentWriter contentWriter, String text, PdfFont font) {
-        CidFont type0Font = ValueConverter.coerce(font, CidFont.class);
+        Type0Font type0Font = ValueConverter.coerce(font, Type0Font.class);
         if (type0Font != null) {
             contentWriter.writeRaw("(");
-            type0Font.writeEncodedText(text, contentWriter);
+            type0Font.writeEncoded(text, contentWriter);
         } else {
             TrueTypeFont trueTypeFont = (TrueTypeFont) font;
             contentWriter.writeRaw("(");
@@ -157,7 +157,7 @@ abstract class FormField extends PdfObjectBase {
      */
     protected final PdfFont selectFont(ContentWriter contentWriter, TextMetrics metrics) {
         contentWriter.writeRaw("/");
-        PdfFont font = this.writer.getFormState().fontFor(metrics);
+        PdfFont font = this.writer.getFormState().loadFont(metrics);
         contentWriter.writeRaw(font.getResourceName());
         contentWriter.writeSpace();
         contentWriter.writeFloat(metrics.getSize());
@@ -177,7 +177,7 @@ abstract class FormField extends PdfObjectBase {
      * Builds the default appearance string: fill colour, then font resource and size.
      */
     protected final String buildDefaultAppearance(TextMetrics metrics, Color2 fillColor) {
-        PdfObjectBase font = this.writer.getFormState().fontFor(metrics);
+        PdfObjectBase font = this.writer.getFormState().loadFont(metrics);
         return StringUtils.formatMessage("{0} rg /{1} {2} Tf ", ContentWriter.formatRgb(fillColor), font.getResourceName(), ContentWriter.formatFloat(metrics.getSize()));
     }
 }

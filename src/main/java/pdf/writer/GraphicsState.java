@@ -100,14 +100,14 @@ final class GraphicsState
 		renderMode = value;
 	}
 
-	private TextState textClip = TextState.create();
+	private PdfColorSpace textClip = PdfColorSpace.create();
 
-	final TextState getTextClip()
+	final PdfColorSpace getTextClip()
 	{
 		return textClip;
 	}
 
-	final void setTextClip(TextState value)
+	final void setTextClip(PdfColorSpace value)
 	{
 		textClip = value;
 	}
@@ -148,14 +148,14 @@ final class GraphicsState
 		saveDepth = value;
 	}
 
-	private TextState path = TextState.create();
+	private PdfColorSpace path = PdfColorSpace.create();
 
-	final TextState getPath()
+	final PdfColorSpace getPath()
 	{
 		return path;
 	}
 
-	final void setPath(TextState value)
+	final void setPath(PdfColorSpace value)
 	{
 		path = value;
 	}

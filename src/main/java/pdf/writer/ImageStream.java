@@ -1,17 +1,17 @@
 package pdf.writer;
 
-import lib.docs.engine.core.export.pdf.codecs.RasterImage;
+import app.fonts.render.ImageBuffer;
 import app.convert.PdfException;
-import lib.docs.engine.core.export.pdf.images.ColorKeyMask;
+import app.engine.core.docs.render.model.image.ChromaKeyRange;
 import lib.docs.engine.core.export.pdf.images.ImageDecodeOptions;
 import image.codec.ImageFormats;
-import lib.docs.engine.core.export.pdf.images.ImageMetadata;
-import lib.docs.engine.core.export.pdf.pixels.PixelData;
-import lib.docs.engine.core.export.pdf.pixels.RgbColor;
+import image.codec.ImageFrame;
+import app.draw.style.ImageData;
+import app.draw.style.Color2;
 import a.a.a.x5.b.a.scene.CacheHandle;
 import lib.docs.engine.core.export.pdf.support.PdfHelper;
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.io4.MemoryStream;
+import app.io.files.ByteArraySource;
 import app.io.files.Stream;
 
 final class ImageStream extends TypedStream
@@ -23,18 +23,18 @@ final class ImageStream extends TypedStream
 	private int filterType;
 	private int bitsPerComponent;
 	private int paletteSize;
-	private ImageMetadata imageMetadata;
+	private ImageFrame imageMetadata;
 	private ArrayMarker softMask;
-	private ColorKeyMask maskInfo;
+	private ChromaKeyRange maskInfo;
 	private ImageDecodeOptions decodeParams;
 
-	ImageStream(PdfContext context, byte[] source, ImageDecodeOptions options, ColorKeyMask mask, CacheHandle cache)
+	ImageStream(PdfContext context, byte[] source, ImageDecodeOptions options, ChromaKeyRange mask, CacheHandle cache)
 	{
 		super(context);
 
 		data = decodeSource(source);
 		decodeParams = options;
-		filterType = this.context.getOptions().getImageCompression();
+		filterType = this.writer.getSettings().getImageCompression();
 		maskInfo = mask;
 
 		if (cache != null)
@@ -51,14 +51,14 @@ final class ImageStream extends TypedStream
 	{
 		int savedFilter = this.filterType;
 		this.filterType = filterType;
-		ContentFilter filter = createFilter();
+		ContentFilter filter = createCompressionFilter();
 
 		try
 		{
-			Stream buffer = new MemoryStream();
+			Stream buffer = new ByteArraySource();
 			try
 			{
-				Stream output = filter.wrap(buffer);
+				Stream output = filter.apply(buffer);
 				try
 				{
 					output.writeBlock(bytes, 0, bytes.length);
@@ -82,37 +82,37 @@ final class ImageStream extends TypedStream
 
 	}
 
-	private void applyImageData(RasterImage image, boolean loadAlpha)
+	private void applyImageData(ImageBuffer image, boolean loadAlpha)
 	{
-		boolean model = !context.isTransparencyRestricted();
-		PixelData imageData = image.extractPixelData(loadAlpha, model == false);
+		boolean model = !getWriter().isCompressed();
+		ImageData imageData = image.extractPixelData(loadAlpha, model == false);
 
-		writeBytes(imageData.getPixels(), 0, imageData.getPixels().length);
+		writeBytes(imageData.getData(), 0, imageData.getData().length);
 
 		colorSpace = PdfColorSpace.fromType(imageData.getColorType());
 		this.bitsPerComponent = imageData.getBitsPerComponent();
 
-		if (imageData.hasAlpha() && model)
+		if (imageData.isTransparent() && model)
 		{
-			softMask = new ArrayMarker(context, imageData.getAlpha(), imageMetadata.getWidth(),
+			softMask = new ArrayMarker(getWriter(), imageData.getMask(), imageMetadata.getWidth(),
 					imageMetadata.getHeight());
 		}
 	}
 
 	private byte[] decodeSource(byte[] source)
 	{
-		PdfWriterOptions options = getContext().getOptions();
+		PdfWriterOptions options = getWriter().getSettings();
 
-		PdfWriterOptions transparencyOptions = getContext().getOptions();
+		PdfWriterOptions transparencyOptions = getWriter().getSettings();
 
 		if (options.isTransparentColorReplaced() && transparencyOptions.getTransparentColor() != null)
 		{
-			RasterImage image = new RasterImage(source);
+			ImageBuffer image = new ImageBuffer(source);
 			try
 			{
 				image.replaceTransparentColor(transparencyOptions.getTransparentColor());
 
-				MemoryStream buffer = new MemoryStream();
+				ByteArraySource buffer = new ByteArraySource();
 				try
 				{
 					if (image.getColorSpace() == 4)
@@ -142,11 +142,11 @@ final class ImageStream extends TypedStream
 
 	private int detectFilter()
 	{
-		final boolean model = !context.isTransparencyRestricted();
+		final boolean model = !getWriter().isCompressed();
 
 		if (!model)
 		{
-			if (ImageFormats.detect(data) == 4)
+			if (app.imaging.bitmask.ImageFormat.jpeg().equals(ImageFormats.detect(data).getFormat()))
 			{
 				return 6;
 			}
@@ -154,17 +154,17 @@ final class ImageStream extends TypedStream
 			return 3;
 		}
 
-		RasterImage image = openImageReader();
+		ImageBuffer image = openImageReader();
 		try
 		{
 			// Stash values so they can be restored once the candidate encodings are measured.
-			ImageMetadata savedMetadata = imageMetadata;
+			ImageFrame savedMetadata = imageMetadata;
 			PdfColorSpace savedColorSpace = colorSpace;
 			int savedBpc = bitsPerComponent;
 
-			imageMetadata = ImageMetadata.create(image.getWidth(), image.getHeight(), image.getHorizontalDpi(), image.getVerticalDpi());
+			imageMetadata = ImageFrame.ofSize(image.getWidth(), image.getHeight(), image.getHorizontalDpi(), image.getVerticalDpi());
 
-			PixelData imageData = image.extractPixelData(false, false);
+			ImageData imageData = image.extractPixelData(false, false);
 			colorSpace = PdfColorSpace.fromType(imageData.getColorType());
 			bitsPerComponent = imageData.getBitsPerComponent();
 
@@ -172,10 +172,10 @@ final class ImageStream extends TypedStream
 			int bestFilter;
 
 			// Use the JPEG encoding to establish the size baseline.
-			MemoryStream buffer = new MemoryStream();
+			ByteArraySource buffer = new ByteArraySource();
 			try
 			{
-				image.saveAsJpeg(buffer, context.getOptions().getJpegQuality());
+				image.saveAsJpeg(buffer, getWriter().getSettings().getJpegQuality());
 				bestLength = compressedLength(buffer.toArray(), 6);
 				bestFilter = 6;
 			}
@@ -184,14 +184,14 @@ final class ImageStream extends TypedStream
 				buffer.dispose();
 			}
 
-			long candidateLength = compressedLength(imageData.getPixels(), 3);
+			long candidateLength = compressedLength(imageData.getData(), 3);
 			if (candidateLength < bestLength)
 			{
 				bestLength = candidateLength;
 				bestFilter = 3;
 			}
 
-			candidateLength = compressedLength(imageData.getPixels(), 4);
+			candidateLength = compressedLength(imageData.getData(), 4);
 			if (candidateLength < bestLength)
 			{
 				bestLength = candidateLength;
@@ -212,17 +212,17 @@ final class ImageStream extends TypedStream
 
 	private void writeImage(XrefWriter writer)
 	{
-		RasterImage image = openImageReader();
+		ImageBuffer image = openImageReader();
 		try
 		{
-			imageMetadata = ImageMetadata.create(image.getWidth(), image.getHeight(), image.getHorizontalDpi(), image.getVerticalDpi());
+			imageMetadata = ImageFrame.ofSize(image.getWidth(), image.getHeight(), image.getHorizontalDpi(), image.getVerticalDpi());
 			int colorModel = image.getPixelCategory();
 
 			if (colorModel == 1)
 			{
-				RgbColor[] entries = image.getColors();
+				Color2[] entries = image.getColors();
 
-				this.palette = new PdfContentStream(context);
+				this.palette = new PdfContentStream(getWriter());
 				this.paletteSize = entries.length;
 				for (int index = 0; index < paletteSize; index++)
 				{
@@ -241,23 +241,24 @@ final class ImageStream extends TypedStream
 			switch (filterType)
 			{
 				case 6:
-					boolean model = !context.isTransparencyRestricted();
-					image.saveAsJpeg(getContentStream(), context.getOptions().getJpegQuality());
-					PixelData imageData = image.extractPixelData(false, !model);
-					if (imageData.hasAlpha() && model)
+					boolean model = !getWriter().isCompressed();
+					image.saveAsJpeg(getContentBuffer(), getWriter().getSettings().getJpegQuality());
+					ImageData imageData = image.extractPixelData(false, !model);
+					if (imageData.isTransparent() && model)
 					{
-						softMask = new ArrayMarker(context, imageData.getAlpha(), imageMetadata.getWidth(),
+						softMask = new ArrayMarker(getWriter(), imageData.getMask(), imageMetadata.getWidth(),
 								imageMetadata.getHeight());
 					}
 					switch (image.getPixelCategory())
 					{
+						// ImageBuffer's pixel categories: 0 the RGB formats, 2 the gray format.
 						case 0:
-							colorSpace = PdfColorSpace.deviceGray();
+							colorSpace = PdfColorSpace.deviceRgb();
 
 							break;
 
 						case 2:
-							colorSpace = PdfColorSpace.deviceCmyk();
+							colorSpace = PdfColorSpace.deviceGray();
 
 							break;
 						default:
@@ -296,11 +297,11 @@ final class ImageStream extends TypedStream
 		}
 	}
 
-	private RasterImage openImageReader()
+	private ImageBuffer openImageReader()
 	{
 		if (decodeParams != null && decodeParams.hasDecoder())
 			return decodeParams.decode(data);
-		return new RasterImage(data);
+		return new ImageBuffer(data);
 	}
 
 	@Override
@@ -321,7 +322,7 @@ final class ImageStream extends TypedStream
 	}
 
 	@Override
-	final void writeDictionaryEntries(XrefWriter writer)
+	final void writeExtra(XrefWriter writer)
 	{
 		writer.writeNameValue("/Type", "/XObject");
 		writer.writeNameValue("/Subtype", "/Image");
@@ -353,7 +354,7 @@ final class ImageStream extends TypedStream
 	}
 
 	@Override
-	final ContentFilter createFilter()
+	final ContentFilter createCompressionFilter()
 	{
 		switch (filterType)
 		{

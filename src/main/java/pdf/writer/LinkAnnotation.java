@@ -66,7 +66,7 @@ final class LinkAnnotation extends PdfObjectBase implements Painter {
 
         out.writeNameValue("/Type", "/Annot");
         out.writeNameValue("/Subtype", "/Link");
-        if (this.writer.isPdfA()) {
+        if (this.writer.isCompressed()) {
             /* Annotation flags required in PDF/A mode. */
             out.writeNameInt("/F", (1 << 2) | (1 << 3) | (1 << 4));
         }
@@ -74,7 +74,7 @@ final class LinkAnnotation extends PdfObjectBase implements Painter {
         out.writeNameRect("/Rect", this.rect.copy());
 
         // The zero-width border style is written only for non-linearized output.
-        if (!this.writer.getOptions().isLinearized()) {
+        if (!this.writer.getSettings().isLinearized()) {
             out.writeNameValue("/BS", "<</Type/Border/S/S/W 0>>");
         }
 

@@ -1,6 +1,6 @@
 package pdf.writer;
 
-import app.collections.Hashtable;
+import java.util.Hashtable;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import crypto.dsa.BlockCipher;
 import app.draw.style.Brush;
@@ -8,10 +8,10 @@ import app.draw.style.Color2;
 import app.draw.style.StopsBrush;
 import app.convert.ArgumentException;
 import app.convert.UnsupportedFormatException;
-import app.hashing.HashProvider;
+import crypto.dsa.Md5Provider;
 import a.a.a.x5.b.a.array.ByteHelper;
 import a.a.a.x5.b.a.array.FloatOps;
-import app.system.ObjectOps;
+import a.a.a.x5.b.a.array.ArrayUtil;
 import a.a.a.x5.b.a.array.StringUtils2;
 
 /**
@@ -75,27 +75,27 @@ final class PatternCache {
 
 		public CacheKey(StopsBrush brush) {
 			int imageHash = brush.getImage().hashCode();
-			BlockCipher hasher = new HashProvider();
+			BlockCipher hasher = new Md5Provider();
 			int dataHash;
 			try {
 				// The image data goes through a digest, and the digest bytes are then folded with
 				// the same seed-137, times-13 XOR scheme.
-				byte[] digest = hasher.computeHash(brush.getImageData());
+				byte[] digest = hasher.computeHash(brush.getData());
 				dataHash = 137;
 				for(int i = 0; i < digest.length; ++i) {
-					dataHash = dataHash * 13 ^ ByteHelper.hashCodeOf(digest[i]);
+					dataHash = dataHash * 13 ^ ByteHelper.toUnsignedInt(digest[i]);
 				}
 			}
 			finally {
 				hasher.dispose();
 			}
 
-			int opacityHash = FloatOps.hashCodeOf(brush.getOpacity());
+			int opacityHash = FloatOps.floatBits(brush.getMaxValue());
 			int effectHash = brush.getEffect().hashCode();
 			int index = brush.getIndex();
 			int colorsHash;
-			if(brush.getColors() != null) {
-				Color2[] colors = brush.getColors();
+			if(brush.getStops() != null) {
+				Color2[] colors = brush.getStops();
 				colorsHash = 137;
 				for(int i = 0; i < colors.length; ++i) {
 					colorsHash = colorsHash * 13 ^ colors[i].hashCode();
@@ -159,12 +159,12 @@ final class PatternCache {
 		@Override
 		public boolean equals(Object o) {
 			CacheKeyBase otherKey = ValueConverter.tryCast(o, CacheKeyBase.class);
-			if(!ObjectOps.equal(null, otherKey)) {
+			if(!ArrayUtil.isSame(null, otherKey)) {
 				return this.key.equals(otherKey);
 			}
 
 			CacheEntry otherEntry = ValueConverter.tryCast(o, CacheEntry.class);
-			if(!ObjectOps.equal(null, otherEntry)) {
+			if(!ArrayUtil.isSame(null, otherEntry)) {
 				return this.key.equals(otherEntry.key);
 			}
 

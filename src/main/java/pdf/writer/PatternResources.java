@@ -30,7 +30,7 @@ class PatternResources {
 		this.patterns.add(painter);
 	}
 
-	final void writeResources(ContentWriter writer) {
+	final void writeResources(XrefWriter writer) {
 		int index;
 		// Painters write in the order they were added.
 		for(index = 0; index < this.patterns.size(); ++index) {

@@ -34,7 +34,7 @@ final class PdfCatalog extends PdfObjectBase {
 
   @Override
   public final void writeTo(XrefWriter dest) {
-    dest.writeEntry(this.getXrefEntry());
+    dest.setCipher(this.getXrefEntry());
     dest.beginObject(this);
     dest.beginDict();
     dest.writeNameValue("/Type", "/Catalog");

@@ -7,14 +7,14 @@ import app.util.DocumentInfo;
  * access to the document's parts.
  */
 public class PdfContext {
-  private final ArrayTypeException document;
+  private final ProcessingContext document;
   private final ContentWriter2 textState;
   private final PdfWriterOptions settings;
 
   private PdfUtil contextState;
   private int sequence;
 
-  public PdfContext(ArrayTypeException document, PdfWriterOptions settings) {
+  public PdfContext(ProcessingContext document, PdfWriterOptions settings) {
     this.document = document;
     this.textState = new ContentWriter2(this);
     this.settings = settings;
@@ -47,7 +47,7 @@ public class PdfContext {
     return document.getPageTree().getResources();
   }
 
-  final PageTree getResources() {
+  final PageTree getPageTree() {
     return document.getPageTree();
   }
 
@@ -75,7 +75,7 @@ public class PdfContext {
     return textState;
   }
 
-  final ArrayTypeException getDocument() {
+  final ProcessingContext getDocument() {
     return document;
   }
 

@@ -50,7 +50,7 @@ public abstract class PdfFont extends PdfObjectBase
             return new TrueTypeFont(context, flags, metrics, fontMode);
 
         default:
-            throw new app.errors.InvalidStateException("Unexpected font type.");
+            throw new app.convert.InvalidStateException("Unexpected font type.");
         }
     }
 

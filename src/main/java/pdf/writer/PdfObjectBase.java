@@ -70,8 +70,8 @@ public abstract class PdfObjectBase {
      * number and generation 0.
      */
     protected final RC4Cipher getXrefEntry() {
-        if (writer.getSettings().isEncrypted()) {
-            return writer.getInfo().cipherFor(objectNumber, 0);
+        if (writer.getSettings().hasEncryption()) {
+            return writer.getInfo().computeObjectKey(objectNumber, 0);
         }
         return null;
     }

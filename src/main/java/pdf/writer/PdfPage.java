@@ -13,7 +13,7 @@ import a.a.a.x5.b.a.scene.GlyphRun;
 import a.a.a.x5.b.a.scene.NamedAnchor;
 import app.scene.NodeFlags;
 import a.a.a.x5.b.a.scene.Polyline;
-import app.canvas.RenderException;
+import app.convert.InvalidStateException;
 import a.a.a.x5.b.a.scene.TextGroup;
 import app.error.UnsupportedFeatureException;
 import app.draw.style.Transform;
@@ -58,14 +58,14 @@ public class PdfPage extends PdfObjectBase
 
 		// Resetting first makes the flip apply to a fresh transform. All later coordinates depend
 		// on this flip.
-		this.writer.getTextWriter().reset();
+		this.writer.getTextWriter().initState();
 		// flip the y axis so that the origin lies at the top-left corner of the page
-		this.writer.getTextWriter().concatMatrix(new Transform(1.0F, 0.0F, 0.0F, -1.0F, 0.0F, height), this.contents);
+		this.writer.getTextWriter().writeMatrix(new Transform(1.0F, 0.0F, 0.0F, -1.0F, 0.0F, height), this.contents);
 
 		// Registers a destination at the page's top-left corner, keyed by the page tree count plus
 		// one.
 		XyzDestination xyz = this.createDestination(FloatPoint.ORIGIN);
-		this.writer.getInfoFilters().addByIndex(this.getWriter().getPageTree().getCount() + 1, xyz);
+		this.writer.getInfoFilters().addByIndex(this.getWriter().getPageTree().kidCount() + 1, xyz);
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class PdfPage extends PdfObjectBase
 		xref.beginObject(this);
 		xref.beginDict();
 		xref.writeNameValue("/Type", "/Page");
-		xref.writeNameValue("/Parent", this.writer.getPageTree().getPagesReference());
+		xref.writeNameValue("/Parent", this.writer.getPageTree().getReference());
 		xref.writeNameValue("/Contents", this.contents.getReference());
 		xref.writeNameRect("/MediaBox", new FloatRect(0.0F, 0.0F, width, height));
 		// The transparency group entry is written only for uncompressed output.
@@ -103,7 +103,7 @@ public class PdfPage extends PdfObjectBase
 
 	final void addAnnotation(FormField control)
 	{
-		this.getAnnotations().add(control.getDictionary());
+		this.getAnnotations().add(control.getReference());
 	}
 
 	/**
@@ -129,11 +129,11 @@ public class PdfPage extends PdfObjectBase
 			this.writer.getTextWriter().saveState(contents);
 			// The transform and clip apply only inside the saved state, so restoring undoes them.
 			if (NodeFlags.hasTransform(node))
-				this.writer.getTextWriter().concatMatrix(node.getMatrix(), contents);
+				this.writer.getTextWriter().writeMatrix(node.getCache(), contents);
 			if (NodeFlags.hasClip(node))
 			{
 				PathSegmentWriter w = new PathSegmentWriter(this.contents);
-				node.getClipShape().accept(w);
+				node.getContent().accept(w);
 				// "W n" makes the path the clip without painting it.
 				this.contents.writeNameOnly("W n");
 			}
@@ -144,15 +144,15 @@ public class PdfPage extends PdfObjectBase
 	{
 		// The point passes through the current transform. After the initial flip, the origin maps
 		// to (0, height).
-		return new XyzDestination(getReference(), this.writer.getTextWriter().transformPoint(point));
+		return new XyzDestination(getReference(), this.writer.getTextWriter().swapTextState(point));
 	}
 
 	private void addAnnotationDict(Clip clip)
 	{
 		LinkAnnotation annotation = new LinkAnnotation(this.writer,
-			this.writer.getTextWriter().applyTextState(clip.getId()), PdfAction.create(clip));
-		this.getAnnotations().add(annotation.getDictionary());
-		this.writer.getInfoFilters().addAnnotation(annotation);
+			this.writer.getTextWriter().mergeBounds(clip.getBounds()), PdfAction.create(clip));
+		this.getAnnotations().add(annotation.getReference());
+		this.writer.getInfoFilters().addPattern(annotation);
 	}
 
 	private PdfStringArray annotations;
@@ -187,14 +187,14 @@ public class PdfPage extends PdfObjectBase
 		// Forced isolation always opens a saved state, which paintPath closes using the same flag.
 		this.applyClip(shape, NodeFlags.forcesIsolation(shape));
 		if (shape.getPaint() != null)
-			this.drawOps.writeColorValue(shape.getPaint(), false, shape.getMatrix());
+			this.drawOps.writeColorValue(shape.getPaint(), false, shape.getCache());
 		if (shape.getFill() != null)
 		{
 			try
 			{
 				this.drawOps.writeStrokeStyle(shape.getFill());
 			}
-			catch (RenderException error)
+			catch (InvalidStateException error)
 			{
 				// Render errors the handler accepts are dropped, and drawing continues.
 				if (this.getWriter().getSettings().getErrorHandler() == null || !this.getWriter().getSettings().getErrorHandler().handle(error))
@@ -207,22 +207,22 @@ public class PdfPage extends PdfObjectBase
 
 	public void drawText(Polyline image)
 	{
-		this.graphics.writePolyline(image);
+		this.graphics.visitPolyline(image);
 	}
 
 	public void drawStroke(Curve curve)
 	{
-		this.graphics.writeCurve(curve);
+		this.graphics.visitCurve(curve);
 	}
 
 	public void drawImage(CacheHandle instance)
 	{
 		this.clipper.endText();
-		FloatRect rect = instance.getBounds();
+		FloatRect rect = instance.bounds();
 		// Non-empty insets enlarge the bounds in place before drawing.
 		if (!RectInsets.isNullOrEmpty(instance.getInsets()))
 			instance.getInsets().outsetRectF(rect).copyTo(rect);
-		this.drawOps.drawForm(instance.getImageData(), instance.getInsets(), rect, instance.getPatternSource(), true, instance);
+		this.drawOps.drawForm(instance.getData(), instance.getInsets(), rect, instance.getPatternSource(), true, instance);
 		if (instance.getClip() != null)
 			this.addAnnotationDict(instance.getClip());
 	}
@@ -235,7 +235,7 @@ public class PdfPage extends PdfObjectBase
 
 	public void drawGlyph(CubicCurveShape shape)
 	{
-		this.graphics.writeCubicCurve(shape);
+		this.graphics.visitCubic(shape);
 	}
 
 	public void addNamedDestination(NamedAnchor pin)
@@ -262,8 +262,8 @@ public class PdfPage extends PdfObjectBase
 		// between.
 		applyClip(run, false);
 		this.clipper.showText(run);
-		if (run.getClip() != null)
-			this.addAnnotationDict(run.getClip());
+		if (run.getJump() != null)
+			this.addAnnotationDict(run.getJump());
 		this.finishTransparency(run, false);
 	}
 
@@ -272,9 +272,9 @@ public class PdfPage extends PdfObjectBase
 		XyzDestination xyz = this.createDestination(anchor.getPosition());
 		int limit = this.writer.getSettings().getPageLimit();
 		// Anchors whose index reaches the page limit get no render state destination.
-		if (anchor.getIndex() < limit)
+		if (anchor.getLevel() < limit)
 		{
-			this.writer.getRenderState().addDestination(anchor.getName(), anchor.getIndex(), xyz);
+			this.writer.getRenderState().addDestination(anchor.getTitle(), anchor.getLevel(), xyz);
 		}
 	}
 
@@ -316,6 +316,6 @@ public class PdfPage extends PdfObjectBase
 
 	public void drawBitmap(Polyline image)
 	{
-		this.graphics.writePolylineSegments(image);
+		this.graphics.endVisitPolyline(image);
 	}
 }

@@ -1,11 +1,11 @@
 package pdf.writer;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.draw.measure.BoundsCollector;
+import app.render.bounds.BoundsCollector;
 import app.draw.style.Brush;
 import app.draw.style.FillSymbolizer;
 import app.draw.style.GradientBrush;
-import app.draw.style.HatchBrush;
+import app.draw.style.GradientBrush2;
 import app.draw.style.StopsBrush;
 import app.draw.style.StrokeBrush;
 import app.draw.style.Transform;
@@ -39,9 +39,9 @@ abstract class PdfPattern extends PdfContentStream {
 	PdfPattern(PdfContext context) {
 		super(context);
 		this.state = new ResourceDictionary(context);
-		this.renderer = new StrokeWriter(this.context, this.state, this);
+		this.renderer = new StrokeWriter(this.writer, this.state, this);
 		// Kept so writeMatrix can multiply it into every non-null pattern matrix.
-		this.transform = this.context.getTextWriter().getGraphicsState().getTransform().cloneMatrix();
+		this.transform = this.writer.getTextWriter().getState().getTextMatrix().cloneMatrix();
 	}
 
 	/**
@@ -61,14 +61,14 @@ abstract class PdfPattern extends PdfContentStream {
 		int kind = brush.getKind();
 		switch(kind) {
 			case 1: {
-				return new BrushPattern(context, (HatchBrush)brush);
+				return new TilingPattern(context, (GradientBrush2)brush);
 			}
 			case 2: {
-				return new BrushPattern(context, (StopsBrush)brush);
+				return new TilingPattern(context, (StopsBrush)brush);
 			}
 			case 3: {
 				FillSymbolizer fillSymbolizer = (FillSymbolizer)brush;
-				FloatRect clip = fillSymbolizer.getRectangle().toFloatRect();
+				FloatRect clip = fillSymbolizer.getRectangle().copy();
 				Transform afterRotate = fillSymbolizer.getEffect();
 				float k;
 				FloatRect rect;
@@ -122,7 +122,7 @@ abstract class PdfPattern extends PdfContentStream {
 
 				// The brush's rectangle and effect are swapped out while painting and restored
 				// before returning.
-				fillSymbolizer.setRectangle(rect.toRectangle());
+				fillSymbolizer.setRectangle(rect.copy());
 				ImageBuffer image = new ImageBuffer(ValueConverter.floatToInt(rect.getWidth()), ValueConverter.floatToInt(rect.getHeight()));
 				try {
 					DisposableHolder holder = new DisposableHolder(image);
@@ -131,12 +131,12 @@ abstract class PdfPattern extends PdfContentStream {
 						try {
 							ByteArraySource stream = new ByteArraySource();
 							try {
-								Transform effect = AffineConverter.toTransform(paint.getTransform());
+								Transform effect = AffineConverter.toAffine(paint.getTransform());
 								// The gradient transform is moved into the pattern effect, so the
 								// raster is painted untransformed.
 								paint.setTransform(new AffineMatrix());
 								holder.getDelegate().fillRect(paint, 0, 0, image.getWidth(), image.getHeight());
-								image.save(stream, 5);
+								image.saveWithFormat(stream, 5);
 								byte[] data = stream.toByteArray();
 								StrokeBrush stopsBrush = new StopsBrush(data);
 								// Maps raster pixels back to clip coordinates: offset by the
@@ -147,7 +147,7 @@ abstract class PdfPattern extends PdfContentStream {
 								effect.translateWithOrder(-clip.getX(), -clip.getY(), 1);
 								stopsBrush.setEffect(effect);
 								fillSymbolizer.setEffect(afterRotate);
-								fillSymbolizer.setRectangle(clip.toRectangle());
+								fillSymbolizer.setRectangle(clip.copy());
 								return context.getFontCache().getPattern(stopsBrush, null);
 							}
 							finally {
@@ -172,7 +172,7 @@ abstract class PdfPattern extends PdfContentStream {
 				GradientBrush gradientBrush = (GradientBrush)brush;
 				// The bounds are taken before any applied transform changes the path.
 				BoundsCollector calculator = new BoundsCollector();
-				gradientBrush.getPath().collectBounds(calculator);
+				gradientBrush.getPath().accept(calculator);
 				FloatRect clip = calculator.getResult().getBounds().toFloatRect();
 				if(applied != null) {
 					// applied is kept only when both scales exceed 1 in magnitude. Otherwise it is
@@ -211,9 +211,9 @@ abstract class PdfPattern extends PdfContentStream {
 								stopsBrush.setIndex(paint.getWrapMode());
 								if(applied != null) {
 									// Undo the transform that was already baked into the gradient.
-									AffineMatrix inverse = AffineConverter.toMatrix(applied);
+									AffineMatrix inverse = AffineConverter.fromAffine(applied);
 									inverse.invert();
-									stopsBrush.getEffect().multiply(AffineConverter.toTransform(inverse), 1);
+									stopsBrush.getEffect().multiply(AffineConverter.toAffine(inverse), 1);
 								}
 
 								return context.getFontCache().getPattern(stopsBrush, applied);
@@ -257,7 +257,7 @@ abstract class PdfPattern extends PdfContentStream {
 			x.multiply(this.transform, 1);
 		}
 
-		writer.putTransform("/Matrix", x);
+		writer.writeNameArray("/Matrix", x);
 	}
 
 	protected abstract Transform getMatrix();
@@ -268,8 +268,8 @@ abstract class PdfPattern extends PdfContentStream {
 	}
 
 	@Override
-	void writeExtra(ContentWriter writer) {
-		writer.putName("/Type", "/Pattern");
-		writer.putInteger("/PatternType", 1);
+	void writeExtra(XrefWriter writer) {
+		writer.writeNameValue("/Type", "/Pattern");
+		writer.writeNameInt("/PatternType", 1);
 	}
 }

@@ -94,6 +94,18 @@ public class PdfWriterOptions {
   private ContentStub encryption;
 
   /**
+   * Options the writers read that nothing sets yet; each keeps its default: no transparent color
+   * replacement, no forced image conversion, no page count or page limit for destinations, and no
+   * error handler (errors are thrown).
+   */
+  private boolean transparentColorReplaced;
+  private Color2 transparentColor;
+  private boolean forceImageConversion;
+  private int pageCount;
+  private int pageLimit;
+  private RenderErrorHandler errorHandler;
+
+  /**
    * Creates new object instance.
    */
   public PdfWriterOptions() {
@@ -301,5 +313,29 @@ public class PdfWriterOptions {
    */
   public int getComplianceLevel() {
     return complianceLevel;
+  }
+
+  public boolean isTransparentColorReplaced() {
+    return this.transparentColorReplaced;
+  }
+
+  public Color2 getTransparentColor() {
+    return this.transparentColor;
+  }
+
+  public boolean isForceImageConversion() {
+    return this.forceImageConversion;
+  }
+
+  public int getPageCount() {
+    return this.pageCount;
+  }
+
+  public int getPageLimit() {
+    return this.pageLimit;
+  }
+
+  public RenderErrorHandler getErrorHandler() {
+    return this.errorHandler;
   }
 }

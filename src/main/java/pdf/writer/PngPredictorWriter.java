@@ -110,7 +110,7 @@ final class PngPredictorWriter {
 	 */
 	private byte averageFilter(int rawValue, int column) {
 		int stride = this.bytesPerPixel;
-		return ValueConverter.toByte(MathOps.floor(rawValue - ((column - stride >= 0 ? this.currentRow[column - stride] & 0xFF : 0) + (this.priorRow[column] & 0xFF)) / 2) % 256.0);
+		return ValueConverter.toByte(MathOps.floor(rawValue - ((column - stride >= 0 ? this.currentRow[column - stride] & 0xFF : 0) + (this.priorRow[column] & 0xFF)) / 2) % 256.0, 14);
 	}
 
 	public final ByteArraySource encode(ByteArraySource src) {

@@ -10,7 +10,7 @@ import app.draw.style.ColorBrush;
 import app.draw.style.DashedStroke;
 import app.draw.style.Transform;
 import app.util.BinaryUtils;
-import image.codec.ImageOptions;
+import lib.docs.engine.core.export.pdf.images.ImageDecodeOptions;
 import image.codec.RectInsets;
 
 final class StrokeWriter {
@@ -153,7 +153,7 @@ final class StrokeWriter {
             final PdfObjectBase pattern = resources.getPatternResource(value,
                     inversion);
             owner.getTextWriter()
-                    .writeColorSpace(TextState.pattern(), isStroke, writer);
+                    .writeColorSpace(PdfColorSpace.pattern(), isStroke, writer);
             writer.writeOperandTriple("/{0} {1}", pattern.getResourceName(),
                     isStroke ? "SCN" : "scn");
         }
@@ -177,7 +177,7 @@ final class StrokeWriter {
      * CacheHandle goes to addForm.
      */
     final void drawForm(byte[] formData, RectInsets insets, FloatRect frame,
-                        ImageOptions options, boolean isVector,
+                        ImageDecodeOptions options, boolean isVector,
                         CacheHandle owner) {
         final ContentWriter2 textWriter = this.owner.getTextWriter();
         textWriter.saveState(writer);

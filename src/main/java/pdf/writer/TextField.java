@@ -139,7 +139,7 @@ final class TextField extends FormField {
         trailer.writeRaw("/AP");
         trailer.beginDict();
         trailer.writeLineText("/N");
-        trailer.writeRaw(this.appearance.getFormData());
+        trailer.writeRaw(this.appearance.getReference());
         trailer.endDict();
     }
 

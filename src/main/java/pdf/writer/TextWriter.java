@@ -10,7 +10,7 @@ import app.draw.style.Transform;
 import app.font.FontManager;
 import app.font.GlyphMap;
 import app.text.buffer.TextBuilder;
-import com.app.lib.core.doc.engine.util.Flags;
+import app.util.ArrayUtil;
 import pdf.structure.StringChecks;
 
 /**
@@ -113,13 +113,13 @@ final class TextWriter {
         cw2.writeColor(strokeColor, true, contentStream);
       } else {
         if (!fillEmpty && targetFont.isBold() || !fillEmpty) {
-          contentStream.writeOperandPair("{0} w", ContentWriter.formatFloat(glyphs.getLineWidth()));
+          contentStream.writeOperandPair("{0} w", ContentWriter.formatFloat(glyphs.getStrokeWidth()));
           cw2.writeColor(glyphs.getFillColor(), true, contentStream);
         }
       }
     }
     if (isUnicode) {
-      CompositeFont compositeFont = (CompositeFont) targetFont;
+      Type0Font compositeFont = (Type0Font) targetFont;
       contentStream.writeText("(");
       String adjusted = text;
       if (StringUtils2.indexOfIgnoreCase(compositeFont.getFontName(), "MicrosoftNewTaiLue") != -1) {
@@ -213,7 +213,7 @@ final class TextWriter {
     // them.
     boolean imageOptionsDefined = settings.getImageOptions().contains(glyphs.getMetrics().getFontName());
     if (imageOptionsDefined) {
-      int count = settings.getImageOptions().get(glyphs.getMetrics().getFontName());
+      int count = settings.getImageOptions().slotOf(glyphs.getMetrics().getFontName());
       flags = count;
     } else {
       flags = settings.getPdfVersion();
@@ -222,11 +222,11 @@ final class TextWriter {
     boolean handled = false;
     // Without flag 1 the text is always treated as Unicode. With it, pure ASCII text uses a simple
     // font, and non-ASCII text also sets flag 2 unless flag 4 or 2 is already set.
-    if (Flags.hasFlags(flags, 1)) {
+    if (ArrayUtil.hasFlags(flags, 1)) {
       isUnicode = !StringChecks.isAscii(text);
       handled = isUnicode
-          && !Flags.hasFlags(flags, 4)
-          && !Flags.hasFlags(flags, 2);
+          && !ArrayUtil.hasFlags(flags, 4)
+          && !ArrayUtil.hasFlags(flags, 2);
       if (handled) {
         flags |= 2;
       }

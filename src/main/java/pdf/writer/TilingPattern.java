@@ -77,13 +77,13 @@ final class TilingPattern extends PdfPattern
 
     private byte[] decodeStream(byte[] image)
     {
-        if (!getContext().getSettings().isForceImageConversion() && getContext().getSettings().getTransparentColor() != null)
+        if (!getWriter().getSettings().isForceImageConversion() && getWriter().getSettings().getTransparentColor() != null)
             return image;
 
         ImageBuffer buffer = new ImageBuffer(image);
         try
         {
-            buffer.replaceTransparentColor(getContext().getSettings().getTransparentColor());
+            buffer.replaceTransparentColor(getWriter().getSettings().getTransparentColor());
             ByteArraySource ps = new ByteArraySource();
 
             try
@@ -130,7 +130,7 @@ final class TilingPattern extends PdfPattern
     public final void writeTo(XrefWriter writer)
     {
         // The image must be drawn into the pattern content before super.writeTo serializes it.
-        renderer.drawImage(data, null, new FloatRect(0.0F, 0.0F, width, height), null,
+        renderer.drawForm(data, null, new FloatRect(0.0F, 0.0F, width, height), null,
                 bounded, null);
         super.writeTo(writer);
     }
@@ -144,12 +144,12 @@ final class TilingPattern extends PdfPattern
         // BBox always matches the tile size.
         writer.writeNameInt("/PaintType", 1);
         writer.writeNameInt("/TilingType", 3);
-        writer.writeRect("/BBox", new FloatRect(0.0F, 0.0F, width, height));
+        writer.writeNameRect("/BBox", new FloatRect(0.0F, 0.0F, width, height));
         writer.writeNameInt("/XStep", xStep);
         writer.writeNameInt("/YStep", yStep);
         writer.writeRaw("/Resources");
         writer.beginDict();
-        ChoiceField.writeResources(writer);
+        this.state.writeContents(writer);
         writer.endDict();
         writeMatrix(writer);
     }

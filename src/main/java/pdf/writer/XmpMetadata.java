@@ -106,15 +106,15 @@ public class XmpMetadata extends PdfContentStream {
                 "<?xpacket begin=\"{0}\" id=\"W5M0MpCehiHzreSzNTczkc9d\"?>\n",
                 Encoding.getUtf8().getString(new byte[]{(byte) 0xEF, (byte) 0xBB, (byte) 0xBF}));
 
-        DocumentInfo documentInfo = writer.getDocumentInfo();
+        DocumentInfo documentInfo = writer.getSecurityHandler();
         // Each namespace gets its own rdf:Description, and a description whose children are all
         // empty is dropped.
         String xmp = XmpMetadata.elementWithAttrs(
                 "rdf:Description",
                 "rdf:about=\"\" xmlns:xmp=\"http://ns.adobe.com/xap/1.0/\"",
                 StringUtils2.concatStrings(
-                        XmpMetadata.dateElement("xmp:CreateDate", documentInfo.getCreationDate()),
-                        XmpMetadata.dateElement("xmp:ModifyDate", documentInfo.getModificationDate()),
+                        XmpMetadata.dateElement("xmp:CreateDate", documentInfo.getOpenAction()),
+                        XmpMetadata.dateElement("xmp:ModifyDate", documentInfo.getOutlines()),
                         XmpMetadata.element("xmp:CreatorTool", XmpMetadata.escapeXml(documentInfo.getCreator()))));
         String dc = XmpMetadata.elementWithAttrs(
                 "rdf:Description",
@@ -132,12 +132,12 @@ public class XmpMetadata extends PdfContentStream {
                         XmpMetadata.element("pdf:Producer", XmpMetadata.escapeXml(documentInfo.getProducer()))));
 
         String pdfaid;
-        if (writer.isPdfA()) {
+        if (writer.isCompressed()) {
             String part = XmpMetadata.element("pdfaid:part", "1");
             String conformance;
             // Only levels 1 and 2 map to a conformance letter. Any other level throws, so PDF/A
             // mode must imply one of them.
-            switch (writer.getOptions().getComplianceLevel()) {
+            switch (writer.getSettings().getComplianceLevel()) {
                 case 1:
                     conformance = "A";
                     break;

@@ -24,6 +24,12 @@ public final class GradientUtil {
         return y;
     }
 
+    /** True when other is at the same coordinates. */
+    public boolean matches(GradientUtil other) {
+        return other != null && this.x.doubleValue() == other.x.doubleValue()
+                && this.y.doubleValue() == other.y.doubleValue();
+    }
+
     public static GradientUtil fromPoint(FloatPoint point) {
         return new GradientUtil(point.getX(), point.getY());
     }

@@ -16,8 +16,8 @@ public class PathUtil {
 			return null;
 		} else if (shape instanceof CurvePath) {
 			return (CurvePath)shape;
-		} else if (shape instanceof GlyphPath) {
-			return ((GlyphPath)shape).getPath();
+		} else if (((Object) shape) instanceof GlyphPath) {
+			return ((GlyphPath) (Object) shape).getPath();
 		} else {
 			return new CurvePath(shape);
 		}
@@ -51,8 +51,8 @@ public class PathUtil {
         CurvePath path;
         if (shape instanceof CurvePath) {
             path = (CurvePath) shape;
-        } else if (shape instanceof GlyphPath) {
-            path = ((GlyphPath) shape).getPath();
+        } else if (((Object) shape) instanceof GlyphPath) {
+            path = ((GlyphPath) (Object) shape).getPath();
         } else {
             return shape;
         }

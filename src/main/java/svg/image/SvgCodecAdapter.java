@@ -1,6 +1,6 @@
 package svg.image;
 
-import app.state.SvgRenderState;
+import app.decoding.DecoderSettings;
 import app.text.TextDecoder;
 import app.text.buffer.Encoding;
 
@@ -18,21 +18,21 @@ public class SvgCodecAdapter implements SvgCodec{
 			return delegate.decode(data, baseUrl);
 		}
 		@Override
-		public final void attach(final SvgRenderState region){
-			// Fields are copied out, begin and end run on the region, the codec edits the copy,
+		public final void attach(final DecoderSettings region){
+			// Fields are copied out, the font path and input are read, the codec edits the copy,
 			// and every field is written back, so unchanged values are restored as they were.
 			final ImageOptions cmdRegion = new ImageOptions();
-			cmdRegion.setSource(region.getSource());
-			cmdRegion.setEnabled(region.isEnabled());
-			cmdRegion.setTitle(region.getTitle());
-			cmdRegion.setCount(region.getCount());
-			region.begin();
-			region.end();
+			cmdRegion.setSource(region.getOutput());
+			cmdRegion.setEnabled(region.isOutputOwned());
+			cmdRegion.setTitle(region.getDataUri());
+			cmdRegion.setCount(region.getKind());
+			region.getFontPath();
+			region.getInput();
 			delegate.configure(cmdRegion);
-			region.setSource(cmdRegion.getSource());
-			region.setEnabled(cmdRegion.isEnabled());
-			region.setTitle(cmdRegion.getTitle());
-			region.setCount(cmdRegion.getCount());
+			region.setOutput(cmdRegion.getSource());
+			region.setOutputOwned(cmdRegion.isEnabled());
+			region.setDataUri(cmdRegion.getTitle());
+			region.setKind(cmdRegion.getCount());
 		}
 		@Override
 		public final String decodeWithOffset(

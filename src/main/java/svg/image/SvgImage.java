@@ -31,7 +31,7 @@ import app.io.files.ByteArraySource;
 import app.io.files.FileStream;
 import app.io.files.LineReader;
 import app.io.files.Stream;
-import app.render.RenderRequest;
+import app.render.RasterImageRasterizer;
 import app.svg.style.NodeState;
 import app.text.SvgParser;
 import app.lib.sdk.render.engine.core.text.SvgWriter;
@@ -202,9 +202,9 @@ public final class SvgImage extends RasterImage {
 		if ((argSettings2.getYResolution() <= 0) || (argSettings2.getXResolution() <= 0)) {
 			throw new ArgumentException("Page size incorrect.");
 		}
-		final RenderRequest rendererData = new RenderRequest(source, 1);
-		final Drawing drawing = rendererData.toDrawing(argSettings2);
-		final String xml = SvgWriter.toSvg(drawing, false, values.getProfile2(), values.isOpaque());
+		final RasterImageRasterizer rendererData = new RasterImageRasterizer(source, 1);
+		final Drawing drawing = rendererData.buildDrawing(argSettings2);
+		final String xml = SvgWriter.toSvg(drawing, false, values.getTextDecoder(), values.isOpaque());
 		byte[] bytes = Encoding.getDefault().encode(xml);
 		destination.writeBlock(bytes, 0, bytes.length);
 	}
@@ -213,7 +213,7 @@ public final class SvgImage extends RasterImage {
 		final SvgImage source,
 		final TransparencyOptions values) {
 		SvgWriter.reset();
-		final PageExporter pageExporter = new PageExporter(destination, values.getProfile2());
+		final PageExporter pageExporter = new PageExporter(destination, values.getTextDecoder());
 		pageExporter.writePage(source.getPageModel(), values.isOpaque(), source,
 			values.getFilterSettings());
 	}
@@ -235,8 +235,8 @@ public final class SvgImage extends RasterImage {
 		pixelHeight = height;
 		renderer.getRasterImage().resize(width, height);
 		Drawing render = getPageModel();
-		final int oldWidth = render.getWidth();
-		final int oldHeight = render.getHeight();
+		final int oldWidth = render.getPixelWidth();
+		final int oldHeight = render.getPixelHeight();
 		// Float division, e.g. 100 x 50 resized to 200 x 50 gives scaleX 2.0 and scaleY 1.0; a
 		// zero old dimension gives Infinity or NaN instead of an exception.
 		final float scaleX = width / (float) oldWidth;
@@ -305,7 +305,7 @@ public final class SvgImage extends RasterImage {
 		DirectoryBase settings = new ScaleOptions();
 		settings.setResolutionFrom(IntSize.toFloatSize(this.getSize()));
 		TransparencyOptions options = new TransparencyOptions();
-		options.setDirectory(settings);
+		options.setFilterSettings(settings);
 		this.reloadSize();
 		SvgImage.drawPage(stream, this, options);
 	}

@@ -37,7 +37,7 @@ public abstract class LayoutNodeBase implements LayoutElement {
             return 0f;
         }
         else {
-            return this.layoutContext.computeLineHeight(this.getInsetEnd()) - this.getInsetEnd();
+            return this.layoutContext.computeLineHeightFor(this.getInsetEnd()) - this.getInsetEnd();
         }
     }
 

@@ -36,8 +36,8 @@ public class LayerFactory
 				
 				// Only for a pattern fill does the layer info's observable get a relay that
 				// restyles the new builder.
-				_layerInfo.observable.removeObserver(new OverlayRelay(p2LayerVector));
-				_layerInfo.observable.addObserver(new RefreshRelay(p2LayerVector));
+				_layerInfo.observable.removeElement(new OverlayRelay(p2LayerVector));
+				_layerInfo.observable.append(new RefreshRelay(p2LayerVector));
 				
 				return p2LayerVector;
 			}

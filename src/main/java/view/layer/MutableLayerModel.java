@@ -59,7 +59,7 @@ public class MutableLayerModel
 		try
 		{
 			while(iterator.hasNext())
-				iterator.next().listeners.removeListener(listener2);
+				iterator.next().listeners.removeElement(listener2);
 		}
 		
 		finally
@@ -83,7 +83,7 @@ public class MutableLayerModel
 		try
 		{
 			while(iterator.hasNext())
-				iterator.next().listeners.removeListener(listener2);
+				iterator.next().listeners.removeElement(listener2);
 		}
 		
 		finally
@@ -106,7 +106,7 @@ public class MutableLayerModel
 		try
 		{
 			while(iterator.hasNext())
-				iterator.next().listeners.addListener(listener2);
+				iterator.next().listeners.append(listener2);
 		}
 		
 		finally
@@ -129,7 +129,7 @@ public class MutableLayerModel
 		try
 		{
 			while(iterator.hasNext())
-				iterator.next().listeners.addListener(listener2);
+				iterator.next().listeners.append(listener2);
 		}
 		
 		finally

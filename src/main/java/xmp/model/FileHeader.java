@@ -56,6 +56,8 @@ public class FileHeader extends BaseItem
      * Only this exact constant counts; any other magic, including the default 0, fails.
      */
     public final boolean isMagicValid() { return this.magic == 0x464D4520; }
+    /** A valid header: the magic check, under the name the readers use. */
+    public final boolean isValid() { return isMagicValid(); }
     
     public final void setVersion(int value) { this.version = value; }
     public final void setMajorVersion(short value) { this.majorVersion = value; }

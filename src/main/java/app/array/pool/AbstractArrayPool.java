@@ -34,7 +34,7 @@ public abstract class AbstractArrayPool<T> implements ArrayPool<T>
             case 1: // ExactOrGreaterSize
                 return new SingleArrayPool<>(elementType, fallback);
             default:
-                throw new UnsupportedFormatException(StringUtils2.concat("The specified strategy type is not supported: ", BitFlags.getFlagName(ArrayPoolRegistry.class, strategy)));
+                throw new UnsupportedFormatException(StringUtils2.concat("The specified strategy type is not supported: ", BitFlags.formatFlags(ArrayPoolRegistry.class, strategy)));
         }
     }
 

@@ -5,7 +5,7 @@ import app.fax.tasks.BitFlags;
 final class ArrayPoolEntry
     extends BitFlags.WideFlags
 {
-    ArrayPoolEntry(Class<?> enumType, Class<?> flagsType)
+    ArrayPoolEntry(Class<? extends BitFlags> enumType, Class<? extends Number> flagsType)
     {
         super(enumType, flagsType);
 

@@ -207,8 +207,9 @@ public class ElementBufferProxy<T> extends AbstractProxyBuffer<T> implements Fla
 	}
 
 	@Override
+	@SuppressWarnings("unchecked")
 	public final void set(int index, Object value) {
-		this.delegate.set(index, value);
+		this.delegate.set(index, (T) value);
 	}
 
 	@Override

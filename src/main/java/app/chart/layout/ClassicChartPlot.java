@@ -219,7 +219,7 @@ public final class ClassicChartPlot extends ShapeElement {
         ObjectTree tree = PdfObjectFactory.collectObjects(this.resourceSet, items);
         this.appendSegment(new GrowableArrayList(ArrayView.wrap(new ObjectTree[] { tree })), 0.0);
         this.getLength(false);
-        this.model.update();
+        this.model.requestFlush();
     }
 
     /**
@@ -252,8 +252,8 @@ public final class ClassicChartPlot extends ShapeElement {
         double threshold = this.toLayoutX(this.getView().getSpacing() * 130.0 / 1000.0);
 
         // Parse the text
-        for (int j = 0; j < anchor.startAnchor.getOperands().getCount(); j++) {
-            PdfObject base = (PdfObject) anchor.startAnchor.getOperands().getItem(j).getValue();
+        for (int j = 0; j < anchor.operator.getOperands().size(); j++) {
+            PdfObject base = (PdfObject) ((PdfEntry) anchor.operator.getOperands().get(j)).getValue();
 
             if (base.isParsed()) {
                 target.append(this.formatText(base.asStringObject()));
@@ -370,14 +370,14 @@ public final class ClassicChartPlot extends ShapeElement {
         if (!this.getGlyphCache().hasAll(start, end)) {
             // Points are filled only when some point in the range is not yet marked visible, and
             // any such gap redoes the whole walk.
-            Iterator iterator = anchor.startAnchor.getOperands().iterator();
+            Iterator iterator = anchor.operator.getOperands().iterator();
             int step = 0;
 
             while (iterator.hasNext()) {
                 PdfObject value = (PdfObject) ((PdfEntry) iterator.next()).getValue();
 
                 if (value.isArray()) {
-                    ElementEnumerator enumerator = value.toArray().openEnumerator();
+                    ElementEnumerator enumerator = value.toArray().getObjectIndex().elementIterator();
 
                     while (enumerator.hasNext()) {
                         PdfObject element = (PdfObject) enumerator.next();

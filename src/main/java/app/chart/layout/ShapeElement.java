@@ -1165,6 +1165,19 @@ public abstract class ShapeElement {
 
 	}
 
+	/**
+	 * Swaps this element's font for fontObject (a font dictionary or a reference to one) at the
+	 * given size: the font is loaded, named through the element's resources and applied as
+	 * applyTarget does. The two flags and the mode are not used here.
+	 */
+	public final void replaceFont(PdfObject fontObject, boolean vertical, boolean embedded, double size, int mode) {
+		Node2 node = fontObject.isCached() ? fontObject.getRoot() : PdfObjectFactory.createReferenceFromValue(resourceSet, resourceSet.getEncryption().nextObjectNumber(), 0, fontObject);
+		PdfFont font = PdfObjectFactory.loadFont(node);
+		String key = resourceSet.getFontFor(font).getName();
+		view.setSpacing((float)size);
+		applyTarget(font, key);
+	}
+
 	private static Annotation3 createColorOperator(FunctionBase color) {
 		ColorOperator operator;
 		if (color instanceof DualInputFunction) {

@@ -9,7 +9,7 @@ import app.font.cid.PdfFont;
 import com.privetor.sdk.pdf.fontmatch.FontResolver;
 import app.search.FieldHandler;
 import app.search.FixedHandler;
-import app.pdf.core.chart.search.Handler;
+import app.search.Handler2;
 import app.search.NamedHandler;
 import app.search.ResolveHandler;
 import app.pdf.core.chart.style.TextStyle;
@@ -45,7 +45,7 @@ public final class SimpleTextPortion extends ShapeElement {
                 || !this.resolveFace(deobject.getRawText(), 1, str);
 
         if (skip) {
-            final Handler[] font = new Handler[]{new FixedHandler(this.view.getFont(), this.view.getFontKey()), new FieldHandler(this.view.getFont().getEncodingName()), new NamedHandler(this.view.getFont()), new ResolveHandler()};
+            final Handler2[] font = new Handler2[]{new FixedHandler(this.view.getFont(), this.view.getFontKey()), new FieldHandler(this.view.getFont().getEncodingName()), new NamedHandler(this.view.getFont()), new ResolveHandler()};
             final PdfFont[] PdfFontDst = new PdfFont[]{null};
             final String[] value = new String[]{null};
             FontResolver.applyResolvers
@@ -59,13 +59,13 @@ public final class SimpleTextPortion extends ShapeElement {
 
         GrowableArrayList operands = new GrowableArrayList(ArrayView.wrap(new PdfObject[]{str[0]}));
         this.appendSegment(operands, 0.0D);
-        this.editor.flush();
+        this.model.requestFlush();
     }
 
     @Override
     public final void applyResult(TextObject textObject) {
         GrowableArrayList operands;
-        if (ValueConverter.isInstanceOf(this.anchor.operator, Annotation.Operands.class)) {
+        if (ValueConverter.isInstanceOf(this.anchor.operator, Annotation3.NextLineShowTextSpaced.class)) {
             Object operand0 = this.anchor.operator.getCommand().getParameter(0).getValue();
             Object operand1 = this.anchor.operator.getCommand().getParameter(1).getValue();
             operands = GrowableArrayList.wrapList(Arrays.asList(operand0, operand1, textObject));
@@ -102,7 +102,7 @@ public final class SimpleTextPortion extends ShapeElement {
 
     @Override
     public final double measureSpan(int from, int to, boolean fullLength) {
-        this.getGlyphCache().setFont(this.getState().getRawText(), this.getView().getFontName(), this.getView().getFontSize());
+        this.getGlyphCache().setLabel(this.getState().getRawText(), this.getView().getFont(), this.getView().getFontSize());
         if (this.getState().getRawText().length() == 0) {
             return 0.0D;
         } else {
@@ -137,7 +137,7 @@ public final class SimpleTextPortion extends ShapeElement {
 
             // the width after the last glyph only counts when asked for
             for (; from <= to; ++from) {
-                GlyphData.Point p = this.getGlyphCache().getPoint(from).duplicate();
+                SeriesPoints.Point2 p = this.getGlyphCache().getPoint(from).duplicate();
                 val += p.value;
                 if (from != to || fullLength) {
                     wall += p.width;

@@ -120,6 +120,47 @@ public abstract class DirectoryBase extends ImageOptions
     }
 
     /**
+     * The draw colour the rasterizers use for a single-colour rendering: the secondary tag set, a
+     * Color2 that starts as KnownColor 35 (Black); the background is getTagValues (164, White).
+     */
+    public final Color2 getRenderOptions()
+    {
+        return this.secondaryTags;
+    }
+
+    /**
+     * The page width: setResolutionFrom keeps a page size's width in yResolution.
+     */
+    public final float getPageWidth()
+    {
+        return this.yResolution;
+    }
+
+    /**
+     * The page height: setResolutionFrom keeps a page size's height in xResolution.
+     */
+    public final float getPageHeight()
+    {
+        return this.xResolution;
+    }
+
+    /**
+     * The text rendering hint, held as compression (setCompressionFlag sets 4).
+     */
+    public final int getTextMode()
+    {
+        return this.compression;
+    }
+
+    /**
+     * The smoothing mode, held as predictor.
+     */
+    public final int getSmoothingMode()
+    {
+        return this.predictor;
+    }
+
+    /**
      * @return see {@link #compression}
      */
     public final int getCompression()
@@ -178,6 +219,12 @@ public abstract class DirectoryBase extends ImageOptions
     public final void setCompressionFlag( int compressedFlag)
     {
         this.compression = 4;
+    }
+
+    /** setCompressionFlag under the name its other callers use (the value read by getTextMode). */
+    public final void setColorDepth( int value)
+    {
+        setCompressionFlag(value);
     }
 
     /**

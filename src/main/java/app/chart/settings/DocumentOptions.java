@@ -2,13 +2,13 @@ package app.chart.settings;
 
 import app.imaging.FloatSize;
 import app.imaging.ImageOptions;
-import app.metadata.MetadataOptions;
+import app.imaging.kit.core.metadata.DocumentMetadata;
 import pdf.writer.PdfWriterOptions;
 import tiff.ifd.TiffEntry;
 
 public class DocumentOptions extends ImageOptions {
     private TiffEntry thumbnail;
-    private MetadataOptions metadata = new MetadataOptions();
+    private DocumentMetadata metadata = new DocumentMetadata();
     private final FloatSize size = new FloatSize();
     private PdfWriterOptions palette;
 
@@ -30,7 +30,7 @@ public class DocumentOptions extends ImageOptions {
         return new DocumentOptions(this);
     }
 
-    public final MetadataOptions getMetadata() {
+    public final DocumentMetadata getMetadata() {
         return this.metadata;
     }
 

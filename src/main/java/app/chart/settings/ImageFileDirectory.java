@@ -9,9 +9,9 @@ import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.array.TypeInfo;
 import app.convert.ArgumentOutOfRangeException;
 import app.convert.NullArgumentException;
-import app.core.runtime.factories.LongArrayFactory;
+import jpeg2000.factory.LongArrayFactory;
 import jpeg2000.factory.RationalArrayFactory;
-import app.core.runtime.factories.UnsignedShortArrayFactory;
+import jpeg2000.factory.UnsignedShortArrayValueFactory;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import tiff.validate.BaselineTiffValidator;
 import tiff.validate.ImageOptionsChecker;
@@ -31,7 +31,7 @@ import app.imaging.ImageOptions;
 import app.imaging.IndexedPalette;
 import app.imaging.PathSegments;
 import app.imaging.Point2D2;
-import app.profiles.IccProfile;
+import app.io.files.ByteArraySource;
 import imaging.tiff.value.AsciiValue;
 import imaging.tiff.value.LongArray;
 import imaging.tiff.value.RationalArray;
@@ -91,7 +91,7 @@ public class ImageFileDirectory extends ImageOptions
     {
         // Null when tag 333 is absent or does not coerce to an ASCII value.
         AsciiValue v = (AsciiValue) ValueConverter.coerce(this.getTag(333), AsciiValue.class);
-        return (v == null) ? null : v.toValue();
+        return (v == null) ? null : v.getText();
     }
 
     /**
@@ -607,6 +607,21 @@ public class ImageFileDirectory extends ImageOptions
         return this.verified;
     }
 
+    /**
+     * Whether colour components are premultiplied by alpha: the flag held as verified (false
+     * unless copied from another directory).
+     */
+    public final boolean isPremultiplyAlpha()
+    {
+        return isVerified();
+    }
+
+    /** The same flag under the name the colour converters use. */
+    public final boolean isAlphaEnabled()
+    {
+        return isVerified();
+    }
+
     public final int getMaxSize()
     {
         return maxSize;
@@ -879,7 +894,7 @@ public class ImageFileDirectory extends ImageOptions
         return null;
     }
 
-    public final IccProfile getIccProfile()
+    public final ByteArraySource getIccProfile()
     {
         // A new byte array and IccProfile are built on every call, with each element converted to
         // a byte. Null when tag 34675 is absent or not an array.
@@ -901,7 +916,7 @@ public class ImageFileDirectory extends ImageOptions
             data = null;
         }
 
-        return data != null ? new IccProfile(data) : null;
+        return data != null ? new ByteArraySource(data) : null;
     }
 
     public final int getTotalBitsPerPixel()
@@ -927,7 +942,7 @@ public class ImageFileDirectory extends ImageOptions
     private void putIntArray(int tagNumber, int[] value) 
     {
         UnsignedShortArrayValue field = (UnsignedShortArrayValue) this.findOrCreateTag(tagNumber,
-                (FilterFactory) new UnsignedShortArrayFactory());
+                (FilterFactory) new UnsignedShortArrayValueFactory());
         field.setValues(value);
         this.addTag(field);
     }
@@ -1125,6 +1140,12 @@ public class ImageFileDirectory extends ImageOptions
                 this.tagMap.set(tagToAdd.getTagId(), tagToAdd);
             }
         }
+    }
+
+    /** Checks the directory's tags before a save: compressData under the name the writer uses. */
+    public final void prepareForSave()
+    {
+        compressData();
     }
 
     public final void compressData()

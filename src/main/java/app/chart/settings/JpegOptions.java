@@ -149,6 +149,16 @@ public class JpegOptions extends app.imaging.ImageOptions {
         return this.format;
     }
 
+    /** The RGB colour profile used for CMYK saving, held as stream. */
+    public ScratchStreamSource getRgbIccProfile() {
+        return getStream();
+    }
+
+    /** The CMYK colour profile used for CMYK saving, held as the second stream. */
+    public ScratchStreamSource getCmykIccProfile() {
+        return getSecondStream();
+    }
+
     public ScratchStreamSource getStream() {
         return this.stream;
     }

@@ -13,7 +13,7 @@ public class ModeSettings extends DirectoryBase {
     public ModeSettings() {
         // A new instance starts at 96 by 96 with mode 1. The copy constructor takes the mode from
         // the source instead of these defaults.
-        setDimensions(new Point2D2(96.0, 96.0));
+        setColorSpace(new Point2D2(96.0, 96.0));
         mode = 1;
     }
 

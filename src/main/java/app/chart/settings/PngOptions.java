@@ -112,4 +112,9 @@ public class PngOptions extends ImageOptions {
     public void setTransformer(RdfDocument value) {
         this.transformer = value;
     }
+
+    /** The image's XMP metadata: setTransformer under the name the PNG writer uses. */
+    public void setMetadata(RdfDocument value) {
+        setTransformer(value);
+    }
 }

@@ -28,6 +28,25 @@ public class ResolutionOptions extends ImageOptions {
         return this.dpi;
     }
 
+    /** The palette: the options' profile (ImageOptions.getProfile). */
+    public app.imaging.PathSegments getPalette() {
+        return getProfile();
+    }
+
+    /** The bits per pixel, held as dpi (32 by default). */
+    public final int getBitsPerPixel() {
+        return getDpi();
+    }
+
+    /**
+     * Whether rows are stored bottom-up. Nothing sets it here, so it keeps its default, false.
+     */
+    public final boolean isBottomUp() {
+        return this.bottomUp;
+    }
+
+    private boolean bottomUp;
+
     public final long getDpiLength() {
         return this.dpiLength;
     }

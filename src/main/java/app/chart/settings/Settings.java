@@ -20,4 +20,14 @@ public abstract class Settings {
     public final IntRect getSettings() {
         return this.rect;
     }
+
+    /** The area to export, held as the settings rectangle (empty for the whole page). */
+    public final IntRect getArea() {
+        return getSettings();
+    }
+
+    /** The page mode, held as the id (3). */
+    public final int getMode() {
+        return getId();
+    }
 }

@@ -134,4 +134,9 @@ public class StyleSettings extends ImageOptions {
      * Holds the weight.
      */
     private byte weight;
+
+    /** The palette: the options' profile (ImageOptions.getProfile). */
+    public app.imaging.PathSegments getPalette() {
+        return getProfile();
+    }
 }

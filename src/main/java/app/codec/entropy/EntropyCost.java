@@ -370,7 +370,7 @@ public final class EntropyCost {
         // Only the low 28 bits of v are used, so larger inputs wrap.
         v &= 0xFFFFFFFL;
         if (v < 256) {
-            return FixedPointMath.fromFixedPoint(DistanceTable.costLookup[(int)v]);
+            return NumericUtils.narrow(DistanceTable.costLookup[(int)v]);
         }
         final int logLookupIdxMax = DistanceTable.logLookup.length;
         if (v < 65536L) {

@@ -109,11 +109,11 @@ public class CodingState extends CopyableValue<CodingState> {
     * hands out a copy.
     */
    final void setState(MotionVector state) {
-      this.state = state.copy3();
+      this.state = state.copy();
    }
 
    final MotionVector copyState() {
-      return this.state.copy3();
+      return this.state.copy();
    }
 
    final int getOffset() {

@@ -18,9 +18,9 @@ public class DibCodec extends HeaderRecordCodec {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't read object ", ArrayUtil.describe(baseObject).getName()));
         }
         super.read(baseObject, reader, stream);
-        header.getHeader().setCount(reader.readUShort());
-        header.getHeader().setPoint(reader.readIntPair());
-        header.getHeader().setSize(reader.readUInt24());
+        header.getObject().setStart(reader.readUShort());
+        header.getObject().copyPropertiesTo(reader.readIntPair());
+        header.getObject().setEnd(reader.readUInt24());
     }
 
     @Override
@@ -29,8 +29,8 @@ public class DibCodec extends HeaderRecordCodec {
         if (header == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
         }
-        recordWriter.writeShort(header.getHeader().getCount());
-        recordWriter.writePointSwapped(header.getHeader().getPoint());
-        recordWriter.write24(header.getHeader().getSize());
+        recordWriter.writeShort(header.getObject().getStart());
+        recordWriter.writePointSwapped(header.getObject().getProperties());
+        recordWriter.write24(header.getObject().getEnd());
     }
 }

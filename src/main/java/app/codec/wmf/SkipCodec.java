@@ -7,13 +7,13 @@ import app.convert.ArgumentException;
 import app.pdf.stream2.BinaryReader;
 import app.pdf.stream2.RecordWriter;
 import app.protocol.records.TimestampRecord;
-import app.records.WmfDummyRecord;
+import app.protocol.records.Placeholder1;
 import app.protocol.records.WmfRecord;
 
 public class SkipCodec extends RecordCodec {
     @Override
     public void read(WmfRecord baseObject, BinaryReader reader, TimestampRecord stream) {
-        WmfDummyRecord skip = ValueConverter.coerce(baseObject, WmfDummyRecord.class);
+        Placeholder1 skip = ValueConverter.coerce(baseObject, Placeholder1.class);
         if (skip == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't read object ", ArrayUtil.describe(baseObject).getName()));
         }
@@ -25,7 +25,7 @@ public class SkipCodec extends RecordCodec {
 
     @Override
     public void write(WmfRecord baseObject, RecordWriter recordWriter) {
-        WmfDummyRecord skip = ValueConverter.coerce(baseObject, WmfDummyRecord.class);
+        Placeholder1 skip = ValueConverter.coerce(baseObject, Placeholder1.class);
         if (skip == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
         }

@@ -36,10 +36,10 @@ public class TagSet
 		{
 			LayoutStyle firstOpts = this.entries.get(layOpts.getSpacing()).getBlocks().getAt(0);
 			float f = 1.0F;
-			if (firstOpts.getFont().hasScaling())
+			if (firstOpts.getFont().isBold())
 			{
 				f = 1.3F;
-				if (firstOpts.getFont().hasExtraScaling())
+				if (firstOpts.getFont().isItalic())
 					f = 1.3649999F;
 			}
 			if (f > 1.0F)

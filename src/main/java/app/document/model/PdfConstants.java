@@ -40,9 +40,12 @@ public final class PdfConstants {
         return 0;
     }
 
-    /** The name of a standard Type 1 font by its index in the list above (0 = Courier). */
+    /**
+     * The name of a standard Type 1 font by the library's standard-font index (StandardFonts:
+     * 0 Times-Roman, 1 Helvetica, 2 Courier, ...).
+     */
     public static String getStandardFontName(int index) {
-        return standardFontNames[index];
+        return com.privetor.sdk.core.standard.StandardFonts.getName(index);
     }
 
     public static boolean isStandardFontName(String name) {

@@ -18,4 +18,19 @@ public final class AbstractPageStub extends AdjustableImage {
     protected void readData(Stream stream) {
         throw new AbstractMethodError();
     }
+
+    @Override
+    public int getFrameCount() {
+        throw new AbstractMethodError();
+    }
+
+    @Override
+    public int getWidth() {
+        throw new AbstractMethodError();
+    }
+
+    @Override
+    public int getHeight() {
+        throw new AbstractMethodError();
+    }
 }

@@ -12,7 +12,7 @@ final class NoopHandler extends ObjectHandler<Page>
    }
    
    @Override
-   public final void process(Page page)
+   public final void process(Object page)
    {
    }
 }

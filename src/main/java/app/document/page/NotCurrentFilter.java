@@ -12,7 +12,7 @@ final class NotCurrentFilter extends Predicate<Page>
    }
    
    @Override
-   public final boolean test(Page page)
+   public final boolean test(Object page)
    {
       // Compares identity: accepts every page except the owner's current active page object.
       return page != owner.getActivePage();

@@ -325,6 +325,20 @@ public class Color2 {
 	public static final Color2 paletteColor141 = transparent;
 	public static final Color2 paletteColor142 = empty;
 
+	/** The colour used where none is given: black, as for a default pen. */
+	public static final Color2 DEFAULT = black;
+
+	/** The "no colour" value a run's unset fill or stroke colour is compared with (empty). */
+	public static final Color2 Undefined = empty;
+
+	/** The colour of a pen made without one (GDI+ default pen colour: black). */
+	public static final Color2 defaultStrokeColor = black;
+
+	/** A new empty colour (argb 0). */
+	public static Color2 empty() {
+		return new Color2(0);
+	}
+
 	/**
 	 * Packed with alpha in bits 24-31, red in 16-23, green in 8-15 and blue in 0-7. It is the only
 	 * value used for equality and hashing.
@@ -643,5 +657,35 @@ public class Color2 {
 		return StringUtils2.formatMessage("DrColor [{0}]",
 		                                  Formats.toHex8(this.argb)
 		);
+	}
+
+	/** The same as fromNative. */
+	public static Color2 fromColor(ColorValue color) {
+		return fromNative(color);
+	}
+
+	/** The alpha component, 0 to 255 (getAlpha). */
+	public int getA() {
+		return getAlpha();
+	}
+
+	/** The red component, 0 to 255 (getRed). */
+	public int getR() {
+		return getRed();
+	}
+
+	/** The green component, 0 to 255 (getGreen). */
+	public int getG() {
+		return getGreen();
+	}
+
+	/** The blue component, 0 to 255 (getBlue). */
+	public int getB() {
+		return getBlue();
+	}
+
+	/** The ARGB value (getArgb). */
+	public int asArgb() {
+		return getArgb();
 	}
 }

@@ -417,4 +417,52 @@ public class DashedStroke {
         return this.miterLimit;
     }
 
+
+    // The pen properties under their GDI+ names; the fields hold them as app.fonts.render.FontConverter
+    // reads them: mode is the start cap, align the end cap, segment the line join, join the dash
+    // cap, offset the dash offset and dashes the dash pattern.
+
+    public void setStartCap(int value) {
+        setMode(value);
+    }
+
+    public int getStartCap() {
+        return getMode();
+    }
+
+    public void setEndCap(int value) {
+        setAlign(value);
+    }
+
+    public int getEndCap() {
+        return getAlign();
+    }
+
+    public void setLineJoin(int value) {
+        setSegment(value);
+    }
+
+    public int getLineJoin() {
+        return getSegment();
+    }
+
+    public void setDashCap(int value) {
+        setJoin(value);
+    }
+
+    public int getDashCap() {
+        return getJoin();
+    }
+
+    public void setDashOffset(float value) {
+        setOffset(value);
+    }
+
+    public float getDashOffset() {
+        return getOffset();
+    }
+
+    public void setDashPattern(float[] value) {
+        setDashes(value);
+    }
 }

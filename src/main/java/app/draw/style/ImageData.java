@@ -103,4 +103,25 @@ public class ImageData {
 		return this.height;
 	}
 
+
+	/**
+	 * The colour type the pixel extraction passes in the width slot (0 RGB, 1 indexed, 2 encoded).
+	 */
+	public int getColorType() {
+		return this.width;
+	}
+
+	/**
+	 * The bits per component (1, 4 or 8) the pixel extraction passes in the height slot.
+	 */
+	public int getBitsPerComponent() {
+		return this.height;
+	}
+
+	/**
+	 * Whether the pixel data could be read.
+	 */
+	public boolean isValid() {
+		return this.data != null;
+	}
 }

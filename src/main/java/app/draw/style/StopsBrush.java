@@ -92,6 +92,14 @@ public class StopsBrush extends StrokeBrush {
 	 * @return data buffer
 	 */
 
+	public Object getImage() {
+		// The brush holds its image as the image's bytes.
+		return this.data;
+	}
+
+	/**
+	 * Get data
+	 */
 	public byte[] getData() {
 		return this.data;
 	}

@@ -5,7 +5,7 @@ import app.mp4.boxes.ConverterTable;
 import app.pdf.page.PageImage;
 import app.pdf.page.PageList;
 import app.pdf.page.PageSource;
-import app.processing.ProcessingOptions;
+import app.render.handlers.ProcessingOptions;
 import app.render.handlers.NodeHandler;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import pdf.cos.objects.PdfDocument;

@@ -34,6 +34,78 @@ public final class ConvertUtil {
         return new a.a.a.x5.b.a.paint.FloatRect(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
     }
 
+    /**
+     * The area a path group encloses, as a region: each Polyline child is one figure, its line
+     * runs (Curve) and cubic pieces (CubicCurveShape) joined in order and closed when the polyline
+     * is closed.
+     */
+    public static a.a.a.x5.b.a.paint.BoundsSource toBoundsSource(a.a.a.x5.b.a.scene.TextGroup group) {
+        java.awt.geom.Path2D.Float path = new java.awt.geom.Path2D.Float(java.awt.geom.Path2D.WIND_EVEN_ODD);
+        for (int i = 0, n = group.getChildCount(); i < n; i++) {
+            a.a.a.x5.b.a.scene.Polyline figure = a.a.a.x5.b.a.convert.ValueConverter.coerce(group.getChild(i), a.a.a.x5.b.a.scene.Polyline.class);
+            if (figure == null) {
+                continue;
+            }
+            boolean started = false;
+            for (int j = 0, m = figure.getChildCount(); j < m; j++) {
+                a.a.a.x5.b.a.scene.Node2 piece = figure.getChild(j);
+                if (piece instanceof a.a.a.x5.b.a.scene.Curve) {
+                    a.a.a.x5.collections.GrowableList<a.a.a.x5.b.a.paint.FloatPoint> points = ((a.a.a.x5.b.a.scene.Curve) piece).getPoints();
+                    for (int k = 0; k < points.size(); k++) {
+                        a.a.a.x5.b.a.paint.FloatPoint p = points.get5(k);
+                        if (!started) {
+                            path.moveTo(p.getX(), p.getY());
+                            started = true;
+                        } else {
+                            path.lineTo(p.getX(), p.getY());
+                        }
+                    }
+                } else if (piece instanceof a.a.a.x5.b.a.scene.CubicCurveShape) {
+                    a.a.a.x5.b.a.scene.ControlPoints c = ((a.a.a.x5.b.a.scene.CubicCurveShape) piece).getControlPoints();
+                    if (!started) {
+                        path.moveTo(c.getStart().getX(), c.getStart().getY());
+                        started = true;
+                    } else {
+                        path.lineTo(c.getStart().getX(), c.getStart().getY());
+                    }
+                    path.curveTo(c.getControl1().getX(), c.getControl1().getY(), c.getControl2().getX(), c.getControl2().getY(), c.getEnd().getX(), c.getEnd().getY());
+                }
+            }
+            if (started && figure.isClosed()) {
+                path.closePath();
+            }
+        }
+        return new a.a.a.x5.b.a.paint.BoundsSource(path);
+    }
+
+    /** The GDI+ wrap mode (0 Tile .. 4 Clamp) a brush's spread is given as. */
+    public static int toMode(int mode) {
+        return mode;
+    }
+
+    public static FloatRect toFloatRect(a.a.a.x5.b.a.paint.FloatRect rect) {
+        return new FloatRect(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
+    }
+
+    /** The points as scene points (the name the path builders use for toFloatPoints). */
+    public static a.a.a.x5.b.a.paint.FloatPoint[] toPointArray(FloatPoint[] points) {
+        return toFloatPoints(points);
+    }
+
+    /** Scene points as imaging points (the path builder's direction of toPointArray). */
+    public static FloatPoint[] toPointArray(a.a.a.x5.b.a.paint.FloatPoint[] points) {
+        return toFloatPointArray(points);
+    }
+
+    /** Scene points back as imaging points. */
+    public static FloatPoint[] toFloatPointArray(a.a.a.x5.b.a.paint.FloatPoint[] points) {
+        FloatPoint[] result = new FloatPoint[points.length];
+        for (int i = 0; i < points.length; i++) {
+            result[i] = toPoint(points[i]);
+        }
+        return result;
+    }
+
     /** The rectangle with its edges rounded to whole units. */
     public static IntRect toIntRect(FloatRect rect) {
         int left = Math.round(rect.getX());
@@ -53,5 +125,13 @@ public final class ConvertUtil {
 
     public static FloatPoint toPoint(a.a.a.x5.b.a.paint.FloatPoint pt) {
         return new FloatPoint(pt.getX(), pt.getY());
+    }
+
+    /**
+     * The GDI+ font style (1 bold, 2 italic, 4 underline, 8 strikeout) of text metrics' style
+     * bits, which use the same values.
+     */
+    public static int toFontStyle(int style) {
+        return style & 0xF;
     }
 }

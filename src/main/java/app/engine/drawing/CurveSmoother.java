@@ -11,6 +11,11 @@ public final class CurveSmoother {
      * result points. Four points give 3 segments (10 points) when open and 4 segments (13 points)
      * when closed.
      */
+    /** The same smoothing for scene points. */
+    public static a.a.a.x5.b.a.paint.FloatPoint[] smoothCurves(a.a.a.x5.b.a.paint.FloatPoint[] points, boolean closed, float tension) {
+        return ConvertUtil.toFloatPoints(smoothCurves(ConvertUtil.toFloatPointArray(points), closed, tension));
+    }
+
     public static FloatPoint[] smoothCurves(FloatPoint[] points, boolean closed, float
             tension) {
         FloatPoint[] inputPoints = points;

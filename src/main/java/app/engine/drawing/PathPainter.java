@@ -1,6 +1,6 @@
 package app.engine.drawing;
 
-import app.engine.cache.ColorTransformCache;
+import app.engine.drawing.ColorTransformCache;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.debug.Log2;
 import a.a.a.x5.b.a.scene.CacheHandle;

@@ -4,8 +4,7 @@ import app.convert.ArgumentNullException;
 import app.convert.InvalidArgumentException;
 import app.convert.NotImplementedException;
 import app.io4.SeekableStream;
-import app.fax.core.util.ObjectConverter;
-import app.fax.decoders.FaxDecoder;
+import a.a.a.x5.b.a.convert.ValueConverter;
 import app.filter.ByteFilter;
 import app.filter.Filter;
 import app.filter.FilterChain;
@@ -37,13 +36,13 @@ public final class CcittFaxCodec implements Filter, ByteFilter {
         output.seek(0L, 0);
 
         //resolve dictionary
-        PdfDictionary Params = ObjectConverter.coerceTo(args[0], PdfDictionary.class);
+        PdfDictionary Params = ValueConverter.coerceTo(args[0], PdfDictionary.class);
         if (Params == null)
             throw new InvalidArgumentException("parameters");
 
         //gather notes on many decoding parameters
-        int width = Params.getEntryByName("Width").asNumber().intValue();
-        int height = Params.getEntryByName("Height").asNumber().intValue();
+        int width = Params.getEntryByName("Width").asNumber().getIntValue();
+        int height = Params.getEntryByName("Height").asNumber().getIntValue();
         PdfDictionary decodingParameters = FilterChain.getDecodeParams(Params, index);
 
         //read k
@@ -51,37 +50,37 @@ public final class CcittFaxCodec implements Filter, ByteFilter {
         // Absent entries keep the PDF CCITTFaxDecode defaults: K 0, Columns 1728, Rows 0,
         // EndOfBlock true, and false for the other flags.
         if (decodingParameters.hasName("K"))
-            k = decodingParameters.getEntryByName("K").asNumber().intValue();
+            k = decodingParameters.getEntryByName("K").asNumber().getIntValue();
 
         //read end of line
         boolean endOfLine = false;
         if (decodingParameters.hasName("EndOfLine"))
-            endOfLine = decodingParameters.getEntryByName("EndOfLine").asList().asBoolean();
+            endOfLine = decodingParameters.getEntryByName("EndOfLine").asList().isFlagged();
 
         //read encoded byte align
         boolean encodedByteAlign  = false;
         if (decodingParameters.hasName("EncodedByteAlign"))
-            encodedByteAlign = decodingParameters.getEntryByName("EncodedByteAlign").asList().asBoolean();
+            encodedByteAlign = decodingParameters.getEntryByName("EncodedByteAlign").asList().isFlagged();
 
         //read columns
         int columns = 1728;
         if (decodingParameters.hasName("Columns"))
-            columns = decodingParameters.getEntryByName("Columns").asNumber().intValue();
+            columns = decodingParameters.getEntryByName("Columns").asNumber().getIntValue();
 
         //read rows
         int rows = 0;
         if (decodingParameters.hasName("Rows"))
-            rows = decodingParameters.getEntryByName("Rows").asNumber().intValue();
+            rows = decodingParameters.getEntryByName("Rows").asNumber().getIntValue();
 
         //read end of block
         boolean endOfBits = true;
         if (decodingParameters.hasName("EndOfBlock"))
-            endOfBits = decodingParameters.getEntryByName("EndOfBlock").asList().asBoolean();
+            endOfBits = decodingParameters.getEntryByName("EndOfBlock").asList().isFlagged();
 
         //read black is set
         boolean blackIsSet = false;
         if (decodingParameters.hasName("BlackIs1"))
-            blackIsSet = decodingParameters.getEntryByName("BlackIs1").asList().asBoolean();
+            blackIsSet = decodingParameters.getEntryByName("BlackIs1").asList().isFlagged();
 
         //create decoder
         FaxDecoder decoder = new FaxDecoder(

@@ -1,6 +1,5 @@
 package app.fax.tasks;
 
-import app.fax.base.lang.work.TaskQueue;
 
 public abstract class ActionNode extends Node2 {
     public final Result schedule(Result task, ActionNode nod, Object state) {

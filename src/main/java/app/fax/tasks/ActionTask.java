@@ -1,7 +1,6 @@
 package app.fax.tasks;
 
 import app.base.ObjectBase;
-import app.fax.base.lang.work.ActionBase;
 
 /// <summary>
 /// Represents action task.

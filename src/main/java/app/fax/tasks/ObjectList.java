@@ -26,6 +26,16 @@ public abstract class ObjectList<T extends Node2> {
      * Removes the last item with an equal non-null key. With no key, or no keyed match, it falls
      * back to removal by equals.
      */
+    /** Subscribes a listener (event +=), as append does. */
+    public final void addListener(Node2 listener) {
+        append(listener);
+    }
+
+    /** Unsubscribes a listener (event -=), as removeElement does. */
+    public final void removeListener(Node2 listener) {
+        removeElement(listener);
+    }
+
     public final synchronized void removeElement(Node2 element) {
         final String key = element.getKey();
         if (key != null) {

@@ -763,6 +763,13 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
         }
     }
     
+    private PdfObject fallback;
+
+    @Override
+    public final PdfObject getFallback() {
+        return this.fallback;
+    }
+
     public final Binding getCachedFont() {
         return this.cachedFont;
     }

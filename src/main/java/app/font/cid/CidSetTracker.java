@@ -90,6 +90,13 @@ public class CidSetTracker {
 			saveCidSet();
 	}
 
+	/**
+	 * Ends a batch's deferral: the codes gathered while it was open are written out (saveCidSet).
+	 */
+	public final void clear() {
+		saveCidSet();
+	}
+
 	public final void saveCidSet() {
 		FontDescriptor2 desc = (FontDescriptor2) font.getDescriptor();
 

@@ -45,11 +45,11 @@ final class FontNameRepairer
 		for (int p = 1; p <= this.document.getPages().getCount().getIntValue(); ++p)
 		{
 			PageOwner page = this.document.getPages().getPageOwner(p);
-			if (page.getPage().getResources() != null && page.getPage().getResources().getFontDictionary() != null)
+			if (page.getPage().getResources() != null && page.getPage().getResources().getFontResources() != null)
 			{
-				for (String fontName : (ElementCollection<String>) page.getPage().getResources().getFontDictionary().getValues())
+				for (String fontName : (ElementCollection<String>) page.getPage().getResources().getFontResources().getValues())
 				{
-					PdfObject fontObj = page.getPage().getResources().getFontDictionary().getItem(fontName);
+					PdfObject fontObj = page.getPage().getResources().getFontResources().getItem(fontName);
 					if(fontObj.isCached())
 					{
 						PdfDictionary fontDict = fontObj.getRoot().getChild().getHandler2();

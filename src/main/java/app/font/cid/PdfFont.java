@@ -73,6 +73,22 @@ public interface PdfFont extends Node2
 
     double toTextSpace(double pointX);
 
+    /**
+     * Whether the font stands in for one the document names but the machine lacks: isCidKeyed, a
+     * resolver or system substitute is bound.
+     */
+    default boolean isSubstituted() {
+        return isCidKeyed();
+    }
+
+    /** What a batch releases for this font when it ends (its deferred CIDSet). */
+    default FontState getState() {
+        return new FontState(this);
+    }
+
+    /** The font object to use in this font's place, or null. */
+    a.a.a.v5.pdfobject.PdfObject getFallback();
+
     @Override
     ParseContext getContext();
 

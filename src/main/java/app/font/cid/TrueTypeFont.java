@@ -99,6 +99,14 @@ public final class TrueTypeFont extends SimpleFont {
         return width;
     }
 
+    /**
+     * Called on a font taken from the document's font cache before it is reused: the font-file
+     * flag is read again from the descriptor (isVerticalFlagUpdate).
+     */
+    public final void refresh() {
+        isVerticalFlagUpdate();
+    }
+
     @Override
     public final void setFontFile(a.a.a.v5.pdfobject.Node2 stream) {
         // Without a descriptor, nothing is written. A previous FontFile2 object is removed before

@@ -1,8 +1,8 @@
 package app.font.linux;
 
-import app.font.data.FontFace;
+import fenroro.FontHandle;
 import font.panose.Panose;
-import app.font.system.FontCollection;
+import app.font.system.FontCacheBase;
 import app.font.system.SystemFontCollection;
 import a.a.a.x5.b.a.paint.FontFamily;
 
@@ -24,12 +24,12 @@ public class PanoseFamilyResolver {
     public static FontFamily getFamilyByPanose(Integer type) {
         // The first call fills all three types in one pass over the installed fonts.
         if (!cache.containsKey(type)) {
-            FontCollection collection = new SystemFontCollection();
+            FontCacheBase collection = new SystemFontCollection();
 
             int index = 0;
             for (FontFamily family : collection.getFonts()) {
                 // Face 0 of each family is used, and families without a face are skipped.
-                FontFace metrics = collection.getCache().find(family.getFamilyName(), 0);
+                FontHandle metrics = collection.getCache().findFont(family.getFamilyName(), 0);
                 if (metrics == null) continue;
 
                 Panose panose = new Panose(metrics.getPanoseData());

@@ -17,13 +17,13 @@ final class FlaggedTableReader {
         if ((this.flags & 1) > 0) {
             FillPathData range = new FillPathData();
             range.setLength(reader.readInt32());
-            range.setPath(PathReader.read(reader));
+            range.setPath(app.emf.plus.codec.PathCodec.readPath(reader, true));
             value.setFillData(range);
         }
         if ((this.flags & 2) > 0) {
             OutlinePathData region = new OutlinePathData();
             region.setLength(reader.readInt32());
-            region.setPath(PathReader.read(reader));
+            region.setPath(app.emf.plus.codec.PathCodec.readPath(reader, true));
             value.setOutlineData(region);
         }
         return value;

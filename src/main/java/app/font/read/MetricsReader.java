@@ -1,10 +1,10 @@
 package app.font.read;
 
 import app.io.BinaryReader;
-import app.geometry.Matrix;
+import a.a.a.x5.b.a.paint2.AffineMatrix;
 
 public class MetricsReader {
-    public static Matrix read(BinaryReader reader) {
-        return new Matrix(reader.readFloat(), reader.readFloat(), reader.readFloat(), reader.readFloat(), reader.readFloat(), reader.readFloat());
+    public static AffineMatrix read(BinaryReader reader) {
+        return new AffineMatrix(reader.readFloat(), reader.readFloat(), reader.readFloat(), reader.readFloat(), reader.readFloat(), reader.readFloat());
     }
 }

@@ -60,14 +60,14 @@ final class OptionalFieldsReader {
         if ((this.flags & 2048) > 0) {
             CustomStartCap chunk = new CustomStartCap();
             chunk.setSize(reader.readInt32());
-            chunk.setCap(CustomCapReader.read(reader));
+            chunk.setCap(app.emf.plus.codec.SectionCodec.read(reader));
             value.setCustomStartCap(chunk);
         }
         if ((this.flags & 4096) > 0) {
             CustomEndCap sized = new CustomEndCap();
             sized.setSize(reader.readInt32());
             long start = reader.getBaseStream().getPosition();
-            sized.setCap(CustomCapReader.read(reader));
+            sized.setCap(app.emf.plus.codec.SectionCodec.read(reader));
             // the cap must consume exactly its declared size
             if (sized.getSize() != ((int) (reader.getBaseStream().getPosition() - start))) {
                 throw new EmfParseException("Readed more bytes than the object size.");

@@ -4,7 +4,7 @@ import app.io.BinaryReader;
 import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.paint.FloatRect;
-import app.geometry.IntRect;
+import app.imaging.IntRect;
 
 public class RecordReader {
     public static IntRect[] readRecords(int count, BinaryReader reader) {

@@ -117,7 +117,7 @@ class TableReader {
                             case 268435457:
                                 PathNodeData value3 = new PathNodeData();
                                 value3.setLength(reader.readInt32());
-                                value3.setPath(PathReader.read(reader));
+                                value3.setPath(app.emf.plus.codec.PathCodec.readPath(reader, true));
                                 value = value3;
                                 break;
                             default:

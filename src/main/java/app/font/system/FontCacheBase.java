@@ -35,6 +35,11 @@ public abstract class FontCacheBase implements Disposable2 {
         Disposer.release(this);
     }
 
+    /** getFonts under the name its other callers use. */
+    public FontFamily[] getFamilies() {
+        return getFonts();
+    }
+
     public FontRegistry getCache() {
         return this.cache;
     }

@@ -14,7 +14,7 @@ public class TableEntry {
      * setData.
      */
     public TableEntry(byte[] data, long offset, long length) {
-        ByteConverter.verify(data, 0);
+        ByteConverter.readIntegerUnsigned(data, 0);
         this.name = Encoding.getAscii().decode(data);
         this.offset = offset;
         this.length = length;

@@ -11,7 +11,7 @@ public class FontEnvironment {
 
     // 0 = Windows, 1 = Unix-like, 2 = macOS
     public static int getOsType() {
-		int platform = UserDirectories.detectPlatform().getId();
+		int platform = UserDirectories.detectPlatform().getPlatformId();
         // Platform ids 0 to 3 count as Windows and 6 as macOS; any other id counts as Unix-like.
         switch (platform) {
             case 1:

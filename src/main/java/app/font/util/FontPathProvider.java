@@ -11,8 +11,8 @@ import app.convert.InvalidStateException;
 import app.io.DirectoryUtil;
 import app.io.FileOps;
 import app.io.PathUtils;
-import app.schema.validate.Document;
-import app.schema.validate.Node3;
+import xml.schema.model.DocumentNode;
+import xml.schema.model.TreeNode;
 
 import java.util.Iterator;
 
@@ -43,12 +43,12 @@ public class FontPathProvider implements FontPathSource {
     // Collects the <dir> entries of a fontconfig file
     private static String[] readDirPaths(String fileName) {
         GrowableList values = new GrowableList();
-        Document doc = new Document();
+        DocumentNode doc = new DocumentNode();
         doc.load(fileName);
         Iterator iter = doc.getElementsByTagName("dir").nodeIterator();
         try {
             while (iter.hasNext()) {
-                String str = ((Node3) iter.next()).getTextContent();
+                String str = ((TreeNode) iter.next()).getTextContent();
                 if (StringUtils2.equalsCurrent(str, "~")) {
                     str = PathUtils.joinPaths(System.getProperty("user.home"), StringUtils2.removeRange(str, 0, 2));
                 }

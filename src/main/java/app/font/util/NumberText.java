@@ -1,13 +1,13 @@
 package app.font.util;
 
 import a.a.a.x5.b.a.array.DoubleUtil;
-import app.array.IntParser;
+import a.a.a.x5.b.a.array.IntConversions;
 import a.a.a.x5.b.a.calendar.Locale2;
 
 public class NumberText {
 
     public static String intToString(int value) {
-        return IntParser.formatInt(value, Locale2.getCurrent());
+        return IntConversions.formatInt(value, Locale2.getCurrent());
     }
 
     /**

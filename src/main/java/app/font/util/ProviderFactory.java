@@ -8,7 +8,7 @@ import app.collections2.DictionaryFactory;
 public class ProviderFactory {
 
 	public static KeyedCollection getDefaultProvider(){
-		return DictionaryFactory.createKeyedCollection();
+		return DictionaryFactory.create();
 	}
 
 	/**

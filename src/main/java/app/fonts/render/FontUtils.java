@@ -55,7 +55,7 @@ public final class FontUtils {
         ByteArraySource result = null;
         try {
             result = ByteArraySource.fromStream(s);
-        } catch (IOException ex) {
+        } catch (app.convert.IOException2 ex) {
         }
         if (result == null) {
             throw new InvalidStateException(StringUtils2.formatMessage(

@@ -34,6 +34,11 @@ public final class Formats {
         return IntConversions.parseIntWith(text, 515, Locale2.current());
     }
 
+    /** Parses hexadecimal digits (NumberStyles.HexNumber, the 515 of parseInt515). */
+    public static int parseHex(String text) {
+        return parseInt515(text);
+    }
+
     public static String toHex8(int value) {
         return IntConversions.formatIntWith(value, "X8", Locale2.current());
     }

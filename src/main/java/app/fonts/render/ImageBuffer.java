@@ -284,7 +284,7 @@ public class ImageBuffer implements Disposable2
 		{
 			return 7;
 		}
-		else if (imageFormat.equals(ImageFormat.getCompressedTiff()))
+		else if (imageFormat.equals(ImageFormat.getTiff()))
 		{
 			return 8;
 		}

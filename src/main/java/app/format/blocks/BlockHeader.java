@@ -99,7 +99,7 @@ abstract public class BlockHeader {
         String sign = Encoding.defaultEncoding().decode(signBytes, 0, signBytes.length);
         String ident = Encoding.defaultEncoding().decode(idBytes, 0, idBytes.length);
 
-        return StringUtils2.concatStrings(ArrayUtil.classOf(this).simpleName(), ". Signature: ", sign, " (0x", IntConversions.formatIntAs(getSignature(), "x"),
+        return StringUtils2.concatStrings(ArrayUtil.classOf(this).getName(), ". Signature: ", sign, " (0x", IntConversions.formatIntAs(getSignature(), "x"),
             ") ID: ", ident, " (0x", IntConversions.formatIntAs(getId(), "x"),
             ") Length: 0x", IntConversions.formatIntAs(getLength(), "x"));
     }

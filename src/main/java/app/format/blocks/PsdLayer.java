@@ -5,7 +5,7 @@ import a.a.a.x5.b.a.array.ConvertUtil;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.array.TypeInfo;
-import app.chart.settings.ColorOptions;
+import app.chart.settings.PsdOptions;
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.effect.EffectCreator;
@@ -94,7 +94,7 @@ public class PsdLayer extends AdjustableImage implements Renderer
 
 	private PsdHeader document;
 
-	private ColorOptions rasterSource;
+	private PsdOptions rasterSource;
 	/**
 	 * Default stamp, written as a 4-byte int in the layer record.
 	 */
@@ -131,7 +131,7 @@ public class PsdLayer extends AdjustableImage implements Renderer
 		this.setSourceChecked(new LayerRenderer(this, container, document));
 	}
 
-	private ColorOptions getRasterSource()
+	private PsdOptions getRasterSource()
 	{
 		synchronized (this.streamLock)
 		{
@@ -382,7 +382,7 @@ public class PsdLayer extends AdjustableImage implements Renderer
 			if (this.getName() != null)
 			{
 				int cl = Encoding.getDefault()
-					.getByteLength(this.getName());
+					.getByteCount(this.getName());
 				// The +1 is the Pascal length byte. A 5-byte name makes padded 6 and adds 5 + 2 =
 				// 7; a 3-byte name adds 3.
 				int padded = cl + 1;
@@ -504,7 +504,7 @@ public class PsdLayer extends AdjustableImage implements Renderer
 					EffectCreator.create(el2, this.findDescriptorElement());
 				// The listener writes pattern changes back to this layer and its container on each
 				// compositor update.
-				compositor.updateEvent.addHandler(new AdjustmentListener(this));
+				compositor.observers.append(new AdjustmentListener(this));
 			}
 
 			compositor.update(effects, this.findDescriptorElement());
@@ -689,7 +689,7 @@ public class PsdLayer extends AdjustableImage implements Renderer
 		SeekableStream pStream = new SeekableStream(stream);
 		try
 		{
-			ColorOptions raster = this.getRasterSource();
+			PsdOptions raster = this.getRasterSource();
 			int version = raster.getVersion();
 			raster.prepareFrames();
 			this.writeLayerRecord(pStream, version);

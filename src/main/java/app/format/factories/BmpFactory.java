@@ -31,7 +31,7 @@ public class BmpFactory implements LayoutFactory {
         }
 
         // Up to 8 bits per pixel the pixels are indices, so a palette is required.
-        if (options.getBitsPerPixel() <= 8 && options.getPalette() == null)
+        if (options.getDpi() <= 8 && options.getProfile() == null)
         {
             throw new ArgumentException("Palette should be specified for images with 8 bits per pixel or less.", "imageOptions");
         }
@@ -41,11 +41,11 @@ public class BmpFactory implements LayoutFactory {
             return new PaletteImage(
                 width,
                 height,
-                options.getBitsPerPixel() & 0xffff,
-                options.getPalette(),
-                options.isBottomUp(),
-                options.getResolution().getX(),
-                options.getResolution().getY()
+                options.getDpi() & 0xffff,
+                options.getProfile(),
+                options.getDpiLength(),
+                options.getColorSpace().getX(),
+                options.getColorSpace().getY()
             );
         }
         catch (Throwable e)

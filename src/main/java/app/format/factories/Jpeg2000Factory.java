@@ -3,7 +3,6 @@ package app.format.factories;
 import app.convert.ArgumentOutOfRangeException;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.chart.settings.NameSettings;
-import app.image.raster2.Jpeg2000Image;
 import app.imaging.ImageOptions;
 import app.imaging.LayoutFactory;
 import app.imaging.RasterImage;
@@ -19,6 +18,6 @@ public class Jpeg2000Factory implements LayoutFactory {
             throw new ArgumentOutOfRangeException("imageOptions", "Expected Jpeg2000Options.");
         }
 
-        return new Jpeg2000Image(width, height, jpgOptions);
+        return new app.image.raster2.RasterImage(width, height, jpgOptions);
     }
 }

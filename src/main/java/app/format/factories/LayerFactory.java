@@ -4,7 +4,6 @@ import a.a.a.x5.b.a.convert.ValueConverter;
 import app.gif.ColorType;
 import app.chart.settings.StyleSettings;
 import app.error.ImageException;
-import app.image.gif.GifFrameBlock;
 import app.imaging.FilterModes;
 import app.imaging.ImageOptions;
 import app.imaging.LayoutFactory;
@@ -67,7 +66,7 @@ public class LayerFactory implements LayoutFactory {
                 nextLinesPowerOfTwo = 8;
             }
 
-            GifFrameBlock gifImage = new GifFrameBlock(
+            a.a.a.x5.gif.GifImage gifImage = new a.a.a.x5.gif.GifImage(
                     0, 0,
                     (short)width, (short)height,
                     null,

@@ -1,7 +1,7 @@
 package app.format.factories;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.chart.settings.ColorOptions;
+import app.chart.settings.PsdOptions;
 import a.a.a.x5.collections.GrowableList;
 import app.error.ApplicationException;
 import app.imaging.PathSegments;
@@ -19,19 +19,19 @@ import app.psd.document.ImageResource;
 import app.psd.document.PsdImage;
 
 /**
- * Returns null when the options are not ColorOptions or when there is no stream.
+ * Returns null when the options are not PsdOptions or when there is no stream.
  */
 public class PsdImageFactory implements LayoutFactory {
     public RasterImage create(SeekableStream stream, ImageOptions imageOptions, int width, int height) {
 
         PsdImage image = null;
-        ColorOptions psdOptions = ValueConverter.coerce(imageOptions, ColorOptions.class);
+        PsdOptions psdOptions = ValueConverter.coerce(imageOptions, PsdOptions.class);
 
         if (psdOptions != null && stream != null) {
 
             // The palette is required only for color modes 2 and 8, and is checked before anything
             // is built.
-            PathSegments path = psdOptions.getPalette();
+            PathSegments path = psdOptions.getProfile();
 
             // Indexed (2) or duotone (8) color mode
             if ((psdOptions.getColorMode() == 2
@@ -41,7 +41,7 @@ public class PsdImageFactory implements LayoutFactory {
 
             } else {
                 PsdHeader header = new PsdHeader();
-                header.setBitDepth(psdOptions.getBitDepth());
+                header.setBitDepth(psdOptions.getDepth());
                 header.setChannels(psdOptions.getChannels());
                 header.setColorMode(psdOptions.getColorMode());
                 header.setHeight(height);
@@ -57,7 +57,7 @@ public class PsdImageFactory implements LayoutFactory {
 
                     // path is replaced with the resolved palette, so the resources and the image
                     // both get the same object.
-                    Readable palette = PaletteUtils.paletteFrom(psdOptions.getPalette());
+                    Readable palette = PaletteUtils.paletteFrom(psdOptions.getProfile());
                     path = palette;
                     colorModeData.setData(palette.getBytes());
                 }

@@ -1,7 +1,7 @@
 package app.format.factories;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.chart.settings.ColorOptions;
+import app.chart.settings.PsdOptions;
 import app.imaging.ImageCodec;
 import app.imaging.ImageOptions;
 import app.imaging.LayoutFactory;
@@ -18,7 +18,7 @@ public class PsdSupport implements ImageCodec {
 
     @Override
     public boolean canEncode(ImageOptions imageOptions) {
-        // Claims ColorOptions and their subclasses.
-        return ValueConverter.isInstanceOfType(imageOptions, ColorOptions.class);
+        // Claims PsdOptions and their subclasses.
+        return ValueConverter.isInstanceOfType(imageOptions, PsdOptions.class);
     }
 }

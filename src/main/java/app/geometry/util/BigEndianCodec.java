@@ -4,7 +4,7 @@ import a.a.a.x5.b.a.flatarray.FlatArray;
 import app.bytes.ByteConverters;
 import app.convert.ArgumentOutOfRangeException;
 import app.convert.NullArgumentException;
-import app.geometry.memory.ChunkedByteArray;
+import app.array.ByteArray;
 
 /**
  * Big-endian conversions, most significant byte first. Read methods validate arguments. Write
@@ -66,7 +66,7 @@ public final class BigEndianCodec
       return;
     }
 
-    ChunkedByteArray bytes = (ChunkedByteArray) buffer.asFlatArray();
+    ByteArray bytes = (ByteArray) buffer.asFlatArray();
 
     bytes.setByte(index, (byte) (value >>> 24));
     bytes.setByte(index + 1, (byte) (value >> 16));

@@ -2,14 +2,13 @@ package app.geometry.util;
 
 import a.a.a.x5.collections.Enumerator;
 import app.fax.tasks.Marker;
-import app.geometry.buffers.ByteArray;
+import a.a.a.x5.b.a.flatarray.ByteArray;
 import a.a.a.x5.b.a.flatarray.FlatArray;
 import a.a.a.x5.b.a.flatarray.IntArray;
 import app.convert.ArgumentException;
 import app.convert.ArgumentOutOfRangeException;
 import app.convert.NullArgumentException;
-import app.geometry.lang.TypeOps;
-import app.geometry.memory.ChunkedByteArray;
+import a.a.a.x5.b.a.convert.ValueConverter;
 import core.sync.MemoryGuard;
 import app.convert.Disposable;
 import a.a.a.x5.b.a.array.MathOps;
@@ -50,7 +49,7 @@ public class BufferUtil
     }
     catch (OutOfMemoryError error)
     {
-      return new ChunkedByteArray(length);
+      return new app.array.ByteArray(length);
     }
   }
 
@@ -176,7 +175,7 @@ public class BufferUtil
       {
         // Disposes the enumerator even when a write throws, but only when it implements
         // Disposable.
-        if (TypeOps.isInstance(enumerator, Disposable.class))
+        if (ValueConverter.isInstance(enumerator, Disposable.class))
         {
           enumerator.dispose();
         }
@@ -214,7 +213,7 @@ public class BufferUtil
       }
       finally
       {
-        if (TypeOps.isInstance(iterator, Disposable.class))
+        if (ValueConverter.isInstance(iterator, Disposable.class))
         {
           ((Disposable) iterator).dispose();
         }
@@ -326,7 +325,7 @@ public class BufferUtil
       }
       finally
       {
-        if (TypeOps.isInstance(enumerator, Disposable.class))
+        if (ValueConverter.isInstance(enumerator, Disposable.class))
         {
           enumerator.dispose();
         }

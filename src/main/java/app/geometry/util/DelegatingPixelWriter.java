@@ -47,8 +47,8 @@ public class DelegatingPixelWriter
     app.imaging.RowWriter innerWriter = this.delegate;
     // Only this outermost wrapper runs the decode and render steps. Nested wrappers are skipped,
     // so their targets get neither step.
-    while(Coercion.values.ValueConverter.isInstanceOfType(innerWriter, DelegatingPixelWriter.class)) {
-      innerWriter = ((DelegatingPixelWriter) Coercion.values.ValueConverter.coerce(innerWriter, DelegatingPixelWriter.class)).delegate;
+    while(a.a.a.x5.b.a.convert.ValueConverter.isInstanceOfType(innerWriter, DelegatingPixelWriter.class)) {
+      innerWriter = ((DelegatingPixelWriter) a.a.a.x5.b.a.convert.ValueConverter.coerce(innerWriter, DelegatingPixelWriter.class)).delegate;
     }
     innerWriter.writeRows(imageRect, pixels, start, end);
   } 

@@ -214,7 +214,7 @@ public final class Interlace {
           }
 
           StateHelper.checkValue(state, 0);
-          final IntRect partToProcess = list.getItem(0);
+          final IntRect partToProcess = list.get(0);
           list.removeAt(0);
 
           try {
@@ -224,7 +224,7 @@ public final class Interlace {
             boolean memReachedExternal = AllocatorFactory.forType(profileId).canAllocate(memorySize);
 
             if (memReachedExternal) {
-              long allowed = bitmapper.getManager().getMemoryLimit(bitmapper);
+              long allowed = bitmapper.getValue().reserve(bitmapper);
 
               if (allowed > 0L && allowed < memorySize) {
                 memReachedExternal = false;
@@ -235,7 +235,7 @@ public final class Interlace {
 
             if (memReachedExternal) {
               bitmapper.process(partToProcess.copy());
-              bitmapper.getManager().afterPartProcessed();
+              bitmapper.getValue().tryGc();
             } else {
               // Not enough memory for the part: put it back and split the list.
               final IndexedList<IntRect>[] listHolder = new IndexedList[] {list};
@@ -278,7 +278,7 @@ public final class Interlace {
                         boolean fits = AllocatorFactory.forType(profileId).canAllocate(requiredMemory);
 
                         if (fits) {
-                          long allowed = bitmapper.getManager().getMemoryLimit(bitmapper);
+                          long allowed = bitmapper.getValue().reserve(bitmapper);
 
                           if (allowed > 0L && ValueConverter.toLongByTypeSafe(allowed, 11) < requiredMemory) {
                             fits = false;
@@ -304,7 +304,7 @@ public final class Interlace {
                     boolean fits = AllocatorFactory.forType(profileId).canAllocate(requiredMemory);
 
                     if (fits) {
-                      long allowed = bitmapper.getManager().getMemoryLimit(bitmapper);
+                      long allowed = bitmapper.getValue().reserve(bitmapper);
 
                       if (allowed > 0L && allowed < requiredMemory) {
                         fits = false;
@@ -356,7 +356,7 @@ public final class Interlace {
         }
       } finally {
         // Unregisters the processor from its manager.
-        bitmapper.getManager().unregister(bitmapper);
+        bitmapper.getValue().release(bitmapper);
       }
     } else {
       // Read once here. Unlike the estimator path, it is never fetched again.
@@ -369,7 +369,7 @@ public final class Interlace {
       boolean anyChange = false;
 
       for (int i = 0; i < list.size(); i++) {
-        IntRect currentRegion = list.getItem(i);
+        IntRect currentRegion = list.get(i);
         long areaSize = (long) currentRegion.width() * currentRegion.height();
 
         // Parts of at least Integer.MAX_VALUE pixels with more than one row are cut into row bands
@@ -450,7 +450,7 @@ public final class Interlace {
         }
 
         StateHelper.checkValue(state3, 0);
-        final IntRect partToProcess = list.getItem(0);
+        final IntRect partToProcess = list.get(0);
         list.removeAt(0);
 
         try {

@@ -1,5 +1,6 @@
 package app.geometry.util;
 
+import app.imaging.Bounded;
 import app.imaging.Renderer;
 
 /**
@@ -13,6 +14,16 @@ public final class ListenerRegistry {
     public static void setListener(CacheKey holder, Renderer value) {
         synchronized (holder) {
             holder.setListenerRef(value == null ? null : new SourceWrapper(value));
+        }
+    }
+
+    /**
+     * After target's tag changed: what was cached for it under the old tag (its decoder) is
+     * dropped, so the next use builds it from the new tag.
+     */
+    public static void refreshFor(Object target) {
+        if (target instanceof Bounded) {
+            DecoderCache.evict((Bounded) target);
         }
     }
 }

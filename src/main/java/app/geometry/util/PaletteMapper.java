@@ -48,7 +48,7 @@ public class PaletteMapper {
             int r = (color >> 16) & 0xFF;
             int g = (color >> 8) & 0xFF;
             int b = color & 0xFF;
-            Iterator it = this.root.collect(color, 0).javaIterator();
+            Iterator it = this.root.collect(color, 0).iterator();
             // The largest possible distance is 3 * 255 = 765, so the first candidate always beats
             // 1024. On a tie, the candidate seen first in the dictionary's iteration order wins.
             int bestDistance = 1024;

@@ -5,7 +5,6 @@ import app.imaging.AdjustableImage;
 import app.imaging.IntPoint;
 import app.imaging.IntRect;
 import app.imaging.RowWriter;
-import app.resample.ResampleWriter;
 import java.lang.reflect.Array;
 import state.StateHelper;
 
@@ -47,7 +46,7 @@ public final class Resampler {
                 TileSource reader = new TileSource(rasterView);
                 // The resampler must be closed after evaluation, and the finally block below
                 // ensures that.
-                ResampleWriter resampler = ResampleWriter.create(imageFormatID, image.getWidth(), image.getHeight(), viewerWidth, viewerHeight, reader, image.getResampleSettings());
+                a.a.a.x5.b.a.resample.Resampler resampler = a.a.a.x5.b.a.resample.Resampler.create(imageFormatID, image.getWidth(), image.getHeight(), viewerWidth, viewerHeight, reader, image.getPolicy());
                 try {
                     // The resampler receives each row first, then the image writes the same
                     // buffer.

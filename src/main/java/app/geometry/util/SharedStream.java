@@ -133,7 +133,7 @@ public final class SharedStream extends Stream implements SourceHolder, ContentH
 
 	private void checkNotClosed() {
 		if (this.closed)
-			throw new ObjectDisposedException(ArrayUtil.describe(this).text());
+			throw new ObjectDisposedException(ArrayUtil.describe(this).getFullName());
 	}
 
 	// Reopens the underlying file by its path so that a failed operation can be retried.

@@ -59,7 +59,7 @@ public class PathHandler extends AbstractCmxProcessor implements CmxCallback<Fra
         path.setType(session.getHost().readUInt16() & 0xffff);
         path.setHeight(session.getHost().readUInt16());
         path.setSize(session.getHost().readUInt16());
-        path.setWeight(session.getHost().readCount());
+        path.setWeight(session.getHost().readScaledValue());
         // The single form skips two bytes here. The repeated form (marker 1) does not, and instead
         // reads left and top after width.
         session.getSink().seek(2L, 1);
@@ -81,7 +81,7 @@ public class PathHandler extends AbstractCmxProcessor implements CmxCallback<Fra
                 path.setType(session.getHost().readUInt16() & 0xffff);
                 path.setHeight(session.getHost().readUInt16());
                 path.setSize(session.getHost().readUInt16());
-                path.setWeight(session.getHost().readCount());
+                path.setWeight(session.getHost().readScaledValue());
                 path.setStartTime(session.getHost().readUInt32());
                 path.setEndTime(session.getHost().readUInt32());
                 path.setDepth(session.getHost().readUInt16());

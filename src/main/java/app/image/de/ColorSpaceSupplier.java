@@ -1,5 +1,7 @@
 package app.image.de;
 
+import app.pdf.graphics.ColorInfo;
+
 /**
  * The classes that implement this interface have access to a color space to be used when copying pixel data.
  */

@@ -2,7 +2,6 @@ package app.image.frame;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.convert.NullValueException;
-import app.base.source.DirectSource;
 import app.chart.settings.DirectoryParams;
 import a.a.a.x5.collections.GrowableList;
 import app.geometry.util.CallerChecker;
@@ -70,9 +69,9 @@ public final class AnimatedImage extends AdjustableImage {
         if (!fastPath) {
             // trackMemory reports back through a one-element array, so the field is copied in and
             // read back out.
-            long[] position = { this.trackedMemory };
+            long[] position = { this.position };
             RasterImage.trackMemory(position, data);
-            this.trackedMemory = position[0];
+            this.position = position[0];
         }
         initialize();
     }
@@ -161,7 +160,7 @@ public final class AnimatedImage extends AdjustableImage {
         // Format 5 is supported only when a source exists and is not a DirectSource. Other formats
         // defer to the superclass.
         if (format == 5) {
-            return getSource() != null && !ValueConverter.isInstanceOfType(getSource(), DirectSource.class);
+            return getSource() != null && !ValueConverter.isInstanceOfType(getSource(), DelegatingTileSink.class);
         }
         return super.supportsPixelFormat(format);
     }
@@ -200,7 +199,7 @@ public final class AnimatedImage extends AdjustableImage {
         // Zero or one frame is written as a single buffer with only size and flag A. Delay, count
         // and the VP8X marker are set only for multi-frame output.
         if (frames.length <= 1) {
-            int[] rowMajor = createRowBuffer(getImageBounds());
+            int[] rowMajor = createRowBuffer(getBounds());
             ImageHeader header = new ImageHeader();
             header.setFlagA(opts.isEnabled());
             header.setQuality(getWidth());
@@ -214,7 +213,7 @@ public final class AnimatedImage extends AdjustableImage {
                 if (tile != null) {
                     layers[k] = new PixelBuffer();
                     layers[k].allocate(tile.getWidth(), tile.getHeight(), 0);
-                    int[] rowMajor = tile.createRowBuffer(tile.getImageBounds());
+                    int[] rowMajor = tile.createRowBuffer(tile.getBounds());
                     layers[k].setArgbPixels(rowMajor);
                     layers[k].setOffsetX(frame.getOffsetY());
                     layers[k].setOffsetY(frame.getOffsetX());

@@ -59,7 +59,7 @@ public class EquationShapeHandler extends ShapeHandler {
                                                    ExpressionEvaluator.DEFAULT_LOCALE)," "));
             }
         } finally {
-            if (ValueConverter.canCast(mods, Disposable2.class)) {
+            if (ValueConverter.isIteratorOf(mods, Disposable2.class)) {
                 mods.dispose();
             }
         }

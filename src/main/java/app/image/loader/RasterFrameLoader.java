@@ -1,63 +1,63 @@
 package app.image.loader;
 
-import app.buffer.TargetBuffer;
+import a.a.a.x5.options.Placeholder;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.core.DataLoader;
-import app.core.DataSink;
-import app.core.LoadContext;
-import app.bmp.PixelFormat;
-import app.core.PixelSink;
+import app.imaging.Renderer;
+import app.imaging.RowWriter;
+import app.imaging.ContentState;
+import app.imaging.RenderSettings;
+import app.imaging.ByteRectVisitor;
 import app.imaging.RasterImage;
-import app.core.Region;
-import app.core.Size;
+import app.imaging.RasterImageBase;
+import app.imaging.IntRect;
+import app.imaging.IntSize;
 import app.buffer.EncodeContext;
-import app.encode.EncodeOptions;
 import app.convert.ImagingException;
-import app.io.InputSource;
-import app.io.OutputHandle;
-import app.io.SourceReader;
-import app.render.api.DefaultRasterCodec;
-import app.render.api.RasterCodec;
+import app.io.files.Stream;
+import app.io.files.ByteArraySource;
+import app.io.files.LineReader;
+import app.render.api.DefaultImageRenderer;
+import app.render.api.ImageRenderer;
 import a.a.a.x5.b.a.scene.Drawing;
-import app.svg.style.RasterDescriptor;
-import app.text.DescriptorParser;
-import app.text.buffer.BufferOptions;
+import app.svg.style.NodeState;
+import app.text.SvgParser;
+import app.text.buffer.Encoding;
 
 /**
  * Loads image data by delegating to a loader that DefaultRasterCodec builds from a raster
  * descriptor. Regions are normalized before they are passed on.
  */
-public class RasterFrameLoader implements DataLoader
+public class RasterFrameLoader implements Renderer
 {
   /* Attributes ****************************************************************/
-  private LoadContext context;
+  private ContentState context;
 
-  private RasterCodec loader;
+  private ImageRenderer loader;
 
-  private DataLoader dataLoader;
+  private Renderer dataLoader;
 
-  private OutputHandle handle;
+  private ByteArraySource handle;
 
   private Drawing loadState;
 
   /* Factory *******************************************************************/
-  public RasterFrameLoader(RasterDescriptor rasterDescriptor, LoadContext context)
+  public RasterFrameLoader(NodeState rasterDescriptor, ContentState context)
   {
     this.context = context;
 
     initLoader(rasterDescriptor);
   }
 
-  public RasterFrameLoader(InputSource input, LoadContext context)
+  public RasterFrameLoader(Stream input, ContentState context)
   {
     this.context = context;
 
-    SourceReader codecUtil = new SourceReader(input, BufferOptions.defaults());
+    LineReader codecUtil = new LineReader(input, Encoding.getDefault());
     try
     {
       // The whole input is read and parsed before the loader is built. The reader is closed even
       // when parsing throws.
-      initLoader(DescriptorParser.parse(codecUtil.readAll()));
+      initLoader(SvgParser.parse(codecUtil.readToEnd()));
     }
     finally
     {
@@ -66,17 +66,17 @@ public class RasterFrameLoader implements DataLoader
   }
 
   /* Initialisation ************************************************************/
-  private void initLoader(RasterDescriptor descriptor)
+  private void initLoader(NodeState descriptor)
   {
     // tryCast yields null unless the context is a TargetBuffer, so only such contexts get the 0x0
     // target size below.
-    TargetBuffer targetDescriptor = ValueConverter.tryCast(this.context, TargetBuffer.class);
+    Placeholder targetDescriptor = ValueConverter.tryCast(this.context, Placeholder.class);
 
-    DefaultRasterCodec loaderFactory = new DefaultRasterCodec();
+    DefaultImageRenderer loaderFactory = new DefaultImageRenderer();
 
     if (targetDescriptor != null)
     {
-      loaderFactory.setTargetSize(new Size(0, 0));
+      loaderFactory.setSize(new IntSize(0, 0));
     }
 
     this.loader = loaderFactory;
@@ -89,16 +89,16 @@ public class RasterFrameLoader implements DataLoader
     // The one-element array is an in/out slot: createLoader may replace the drawing, and the new
     // value is read back into loadState.
     Drawing[] outputState = { this.loadState };
-    this.dataLoader = loaderFactory.createLoader(descriptor, outputState);
+    this.dataLoader = loaderFactory.createImage(descriptor, outputState);
     this.loadState = outputState[0];
   }
 
   /* Helper methods - DataLoader ***********************************************/
   @Override
-  public void loadData(Region region, DataSink output)
+  public void render(IntRect region, RowWriter output)
   {
     // Regions are normalized before delegating, here and in loadPixels.
-    this.dataLoader.loadData(region.normalize(), output);
+    this.dataLoader.render(region.copy(), output);
   }
 
   @Override
@@ -116,11 +116,11 @@ public class RasterFrameLoader implements DataLoader
   public void encodeRaster(EncodeContext encoderContext)
   {
     // The options are null when the context is not an EncodeOptions and are passed on unchanged.
-    EncodeOptions descriptor = ValueConverter.tryCast(encoderContext, EncodeOptions.class);
+    RenderSettings descriptor = ValueConverter.tryCast(encoderContext, RenderSettings.class);
 
     // Same in/out slot as above, so the handle set by one encode call is handed to the next.
-    OutputHandle[] outputState = { this.handle };
-    this.loader.encode(this.loadState, this.getRasterImage(), descriptor, outputState);
+    ByteArraySource[] outputState = { this.handle };
+    this.loader.render(this.loadState, (RasterImageBase) this.getRasterImage(), descriptor, outputState);
     this.handle = outputState[0];
   }
 
@@ -152,15 +152,15 @@ public class RasterFrameLoader implements DataLoader
 
   /* Helper methods - ImageLoader **********************************************/
   @Override
-  public void loadPixels(Region region, PixelFormat format, PixelSink output)
+  public void process(IntRect region, RenderSettings format, ByteRectVisitor output)
   {
-    this.dataLoader.loadPixels(region.normalize(), format, output);
+    this.dataLoader.process(region.copy(), format, output);
   }
 
   @Override
-  public PixelFormat getPixelFormat()
+  public RenderSettings getOptions()
   {
-    return this.dataLoader.getPixelFormat();
+    return this.dataLoader.getOptions();
   }
 
 }

@@ -194,7 +194,7 @@ public class BaseProcessor {
                 ++index;
             }
 
-            GrowableList.Enumerator iterator = this.results.iterator();
+            GrowableList.Enumerator iterator = this.results.getEnumerator();
 
             // Dispose runs in finally so the enumerator is released even if iteration throws.
             try {
@@ -213,7 +213,7 @@ public class BaseProcessor {
 
             }
         } else {
-            GrowableList.Enumerator iterator = this.results.iterator();
+            GrowableList.Enumerator iterator = this.results.getEnumerator();
 
             try {
                 while (iterator.hasNext()) {

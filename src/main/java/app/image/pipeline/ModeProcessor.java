@@ -39,7 +39,7 @@ public class ModeProcessor extends DefaultTypesProcessor {
         ImageFileDirectory directory = this.getStaged();
         int[] bits = options.getBitsPerSample();
         // A null bits-per-sample array selects the default mode instead of throwing.
-        directory.setFilterMode((bits != null && ValueConverter.toUnsignedShortByType(Integer.valueOf(bits[0]), 8) == 8) ? FilterModes.eightBitMode() : FilterModes.defaultMode());
+        directory.setProfile((bits != null && ValueConverter.toUnsignedShortByType(Integer.valueOf(bits[0]), 8) == 8) ? FilterModes.eightBitMode() : FilterModes.defaultMode());
         int[] colorMap = directory.getColorMap();
         // Without tag 320 the staged directory keeps its current colour map.
         directory.setColorMap(options.containsTag(320) ? options.getColorMap() : colorMap);

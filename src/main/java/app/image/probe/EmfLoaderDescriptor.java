@@ -22,7 +22,7 @@ public class EmfLoaderDescriptor implements ImageDecoder {
             // Rewinds so the header check reads from offset zero, wherever earlier reads left the
             // stream.
             stream.rewind();
-            result = (new RecordReader(stream)).isHeaderRecord();
+            result = (new RecordReader(stream)).hasValidHeader();
         } catch (RuntimeException e) {
             Log2.logLine(StringUtil.concatStrings("Exception on EmfLoaderDescriptor.CanLoad: ", e.toString()));
         }

@@ -347,7 +347,7 @@ public final class RasterImage extends AdjustableImage
      * image.
      */
     @Override
-    public final ColorModel2 getColorSpace3()
+    public final ColorModel2 getDefaultColorModel()
     {
         ColorModel2 format = ColorModel2.rgb24Bpp();
 

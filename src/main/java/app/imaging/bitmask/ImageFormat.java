@@ -217,6 +217,24 @@ public final class ImageFormat {
 		return (name != null) ? this.name : "[ImageFormat: " + guid.toString() + "]";
 	}
 
+	/**
+	 * A format known only by its GUID; the name stays null. It equals the named format with the
+	 * same GUID.
+	 */
+	public ImageFormat(Guid guid) {
+		this.name = null;
+		this.guid = guid;
+	}
+
+	/**
+	 * True for the formats no image encoder exists for: EMF, WMF, Icon, Exif and MemoryBmp
+	 * (compared by GUID).
+	 */
+	public final boolean isSaveUnsupported() {
+		return this.equals(getEmf()) || this.equals(getWmf()) || this.equals(getIcon()) || this.equals(getExif())
+			|| this.equals(getMemoryBmp());
+	}
+
 	private ImageFormat(String name, String guid) {
 		this.name = name;
 		this.guid = new Guid(guid);

@@ -18,7 +18,7 @@ public class ByteArraySource extends Stream {
     private int capacity;
     private final boolean expandable;
     private boolean writable;
-    private final boolean exposable;
+    private boolean exposable;
     private boolean open;
 
     public ByteArraySource() {
@@ -79,6 +79,31 @@ public class ByteArraySource extends Stream {
         this.expandable = false;
         this.exposable = false;
         this.open = true;
+    }
+
+    /** As the four-argument form; publiclyVisible lets getBuffer hand out the array. */
+    public ByteArraySource(byte[] buffer, int index, int count, boolean writable, boolean publiclyVisible) {
+        this(buffer, index, count, writable);
+        this.exposable = publiclyVisible;
+    }
+
+    /**
+     * A new source holding everything left in the stream, positioned at 0. (It hides
+     * Stream.fromStream, so it cannot declare IOException: a read failure is an IOException2.)
+     */
+    public static ByteArraySource fromStream(java.io.InputStream in) {
+        java.io.ByteArrayOutputStream all = new java.io.ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        int n;
+        try {
+            while ((n = in.read(chunk)) > 0) {
+                all.write(chunk, 0, n);
+            }
+        } catch (java.io.IOException e) {
+            throw new app.convert.IOException2.IOError(e.getMessage(), e);
+        }
+        byte[] bytes = all.toByteArray();
+        return new ByteArraySource(bytes, 0, bytes.length, true, true);
     }
 
     private void ensureOpen() {

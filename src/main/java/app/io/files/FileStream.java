@@ -10,7 +10,6 @@ import app.convert.IOException2;
 import app.convert.NullArgumentException;
 import app.convert.ObjectDisposedException;
 import app.convert.UnsupportedFormatException;
-import app.system.files.FileAccessor;
 
 import java.io.File;
 

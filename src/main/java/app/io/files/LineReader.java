@@ -62,6 +62,11 @@ public class LineReader implements Disposable2 {
         return text;
     }
 
+    /** True when no line is left to read. */
+    public boolean isEndOfStream() {
+        return position >= text().length();
+    }
+
     /** The next line without its end (\r\n, \n or \r), or null at the end of the text. */
     public String readLine() {
         String all = text();

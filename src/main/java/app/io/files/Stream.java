@@ -7,7 +7,6 @@ import app.async.AsyncResult;
 import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.Disposer;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.runtime.system.async.AsyncBridge;
 import app.io3.StreamUtils;
 import app.fax.tasks.ActionNode;
 import app.fax.tasks.TypeAttribute;
@@ -25,11 +24,21 @@ public abstract class Stream implements Disposable2
 {
 	abstract class WriteState extends AsyncOperation
 	{
+		WriteState(byte unused)
+		{
+			super(unused);
+		}
+
 		public abstract void writeChunk(byte[] a, int b, int c);
 	}
 
 	abstract class ReadState extends AsyncOperation
 	{
+		ReadState(byte unused)
+		{
+			super(unused);
+		}
+
 		public abstract int readChunk(byte[] a, int b, int c);
 	}
 
@@ -86,6 +95,12 @@ public abstract class Stream implements Disposable2
 	}
 
 	public abstract void writeBlock(byte[] buffer, int offset, int count);
+
+	/** The same write under the name the library's callers also use. */
+	public void write(byte[] buffer, int offset, int count)
+	{
+		this.writeBlock(buffer, offset, count);
+	}
 
 	public void writeByte(byte value)
 	{
@@ -189,7 +204,7 @@ public abstract class Stream implements Disposable2
 			throw new NullArgumentException("asyncResult");
 		}
 
-		AsyncResult pending = this.pendingRead;
+		ReadState pending = this.pendingRead;
 
 		// After the first endRead the slot is null, so a second call with the same result fails
 		// here.

@@ -1,14 +1,14 @@
 package app.io.files;
 
 import app.fax.tasks.ActionNode;
-import app.system.array.Scheduler;
-import app.system.async.AsyncOperation;
+import app.convert.DeferredValue;
+import app.util.support.codec.tasks.AsyncOperation;
 
 /**
  * Deferred write on a scheduler; the caller's array is kept, not copied.
  */
 final class WriteOperation extends AsyncOperation {
-	WriteOperation(Stream.WriteState state, Scheduler scheduler,
+	WriteOperation(Stream.WriteState state, DeferredValue scheduler,
 			ActionNode callback, Object asyncState, byte[] array, int offset,
 			int count) {
 		super(scheduler, callback, asyncState);

@@ -2,7 +2,7 @@ package app.loader.chunk;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.reader.binary.RiffFile;
-import app.lib.core.imaging.internal.impl.riff.RiffReader;
+import app.reader.binary.BinaryReader;
 import pdf.cos.objects.PdfImageData;
 import pdf.cos.objects.PdfNode;
 
@@ -21,7 +21,7 @@ public class BitmapReader extends ChunkReader
 	 * @param chunkSize A chunk size.
 	 */
 	@Override
-	public void read(RiffReader reader, RiffFile file, PdfNode parent, int chunkSize)
+	public void read(BinaryReader reader, RiffFile file, PdfNode parent, int chunkSize)
 	{
 		PdfImageData obj = ValueConverter.coerce(parent, PdfImageData.class);
 		if (obj == null)
@@ -108,8 +108,8 @@ public class BitmapReader extends ChunkReader
 			}
 		}
 
-		obj.setObjectNumber(id);
+		obj.setValue(id);
 		// Registers the image under its id so other chunks can look it up.
-		file.getLayout().getHandlers().put(id, obj);
+		file.getLayout().getImageData().put(id, obj);
 	}
 }

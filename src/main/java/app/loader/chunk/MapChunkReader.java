@@ -4,7 +4,7 @@ import app.graphics.model.Point2;
 import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.reader.binary.RiffFile;
-import app.lib.core.imaging.internal.impl.riff.RiffReader;
+import app.reader.binary.BinaryReader;
 import app.render.buffer.FrameBuffer;
 import pdf.cos.objects.PdfNode;
 import app.io.files.Stream;
@@ -20,7 +20,7 @@ public class MapChunkReader extends ChunkReader
 	 * @param chunkSize A chunk size.
 	 */
 	@Override
-	public void read(RiffReader reader, RiffFile file, PdfNode parent, int chunkSize)
+	public void read(BinaryReader reader, RiffFile file, PdfNode parent, int chunkSize)
 	{
 		FrameBuffer obj = ValueConverter.coerce(parent, FrameBuffer.class);
 		if (obj == null)

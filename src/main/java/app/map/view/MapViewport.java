@@ -1,11 +1,11 @@
 package app.map.view;
 
 import app.stream3.StreamBuffer;
-import app.core.lib.media.document.Document;
+import app.document.Document;
 import app.imaging.Color2;
 import app.imaging.IntPoint;
 import app.imaging.IntRect;
-import a.a.a.x5.b.a.paint.IntSize;
+import app.imaging.IntSize;
 import app.imaging.RasterImage;
 import app.imaging.SeekableStream;
 import a.a.a.x5.b.a.array.MathOps;
@@ -18,7 +18,7 @@ import xmp.core.geometry.FrameMetrics;
 import app.engine.drawing.ConvertUtil;
 import a.a.a.x5.b.a.paint.FloatPoint;
 import a.a.a.x5.b.a.paint.FloatRect;
-import app.core.lib.media.internal.impl.paint.FloatSize;
+import a.a.a.x5.b.a.paint.FloatSize;
 import app.pdf.stream2.ImageStreamHandler;
 import app.geometry.util.BufferAllocator;
 import app.chart.settings.LegacyOptions;
@@ -209,20 +209,20 @@ public class MapViewport implements MapPresenter {
 
     public void prepare() {
         DeviceContext context = model.getDeviceContext();
-        FrameMetrics metrics = host.getSettings().getFrameMetrics();
+        FrameMetrics metrics = host.getFrameState().getMetrics();
 
         context.setTransform(ConvertUtil.toTransform(metrics.getTransform().getElements()));
         IntSize viewportSize = metrics.getViewport();
         context.setWindowExtent(new FloatSize(viewportSize.getWidth(), viewportSize.getHeight()));
         context.setViewportExtent(new FloatSize(viewportSize.getWidth(), viewportSize.getHeight()));
-        context.setMapMode(host.getSettings().isStretched() ? 8 : 1);
+        context.setMapMode(host.getFrameState().isReady() ? 8 : 1);
         // Cleared before each rendering pass, so a stop from an earlier pass does not carry over.
         stopped = false;
 
-        if (host.hasRecords()) {
+        if (host.isRecordsLoaded()) {
             processItems(host.getRecords(), false);
         } else {
-            processMap(host.getSourceStream(), false);
+            processMap(host.getSource(), false);
         }
     }
 
@@ -237,10 +237,10 @@ public class MapViewport implements MapPresenter {
     }
 
     public IntRect updateAndGetBounds() {
-        if (host.hasRecords()) {
+        if (host.isRecordsLoaded()) {
             processItems(host.getRecords(), true);
         } else {
-            processMap(host.getSourceStream(), true);
+            processMap(host.getSource(), true);
         }
         return getBounds();
     }

@@ -17,4 +17,12 @@ public abstract interface MetafileRecord
     int getDataSize();
 
     int writeBytes(byte[] buffer, int offset);
+
+    /**
+     * The whole record's size as a WMF record: the 6-byte header (size in words and function)
+     * plus the data. Record kinds with another header override it.
+     */
+    default int getSize() {
+        return getDataSize() + 6;
+    }
 }

@@ -51,7 +51,7 @@ public final class WmfMetafile extends Metafile {
 
 	private void initDefaults() {
 		defaultDpi = dpiY = 96.0F;
-		ReservedMarker screenSizePx = ImageUnits.getScreenSize2();
+		java.awt.Dimension screenSizePx = ImageUnits.getScreenSize2();
 		placeableBounds = new Rectangle(screenSizePx);
 	}
 
@@ -138,9 +138,9 @@ public final class WmfMetafile extends Metafile {
 			MetafileRecord rec = it.next();
 			final int recordId = rec.getRecordType();
 			if (recordId == 524) {
-				r = ((ClipRegionRecord) rec).getExtent();
+				r = ((ClipRegionRecord) rec).getRegion();
 			} else if (recordId == 9) {
-				r = ((PointOp9) rec).getExtent();
+				r = ((PointOp9) rec).getPoint();
 			}
 		}
 		// Clamping applies only when no extent record was found or the last one fits inside
@@ -360,12 +360,12 @@ public final class WmfMetafile extends Metafile {
 	}
 
 	@Override
-	public final int getWidth6() {
+	public final int getWidth() {
 		return strategy.getWidth7();
 	}
 
 	@Override
-	public final int getHeight6() {
+	public final int getHeight() {
 		return strategy.getHeight7();
 	}
 
@@ -552,13 +552,13 @@ public final class WmfMetafile extends Metafile {
 			if (!(where.getGraphics2D() instanceof ShapeGraphics)) {
 				ensureBounds();
 			}
-			context.getState().mode = 8; // anisotropic mapping mode
+			context.getState().depth = 8; // anisotropic mapping mode
 			// Copies are used so that changes the context makes to its state do not alter
 			// placeableBounds.
-			context.getState().clipBounds = (Rectangle) placeableBounds.clone();
-			context.getState().windowBounds = (Rectangle) placeableBounds.clone();
-			context.penPosition(true);
-			context.setRegionBounds(placeableBounds.getSize());
+			context.getState().bounds = (Rectangle) placeableBounds.clone();
+			context.getState().bounds2 = (Rectangle) placeableBounds.clone();
+			context.setConformingMode(true);
+			context.setRegionBounds(new ReservedMarker(placeableBounds.width, placeableBounds.height));
 			// The placeable size is scaled by 25 / 96. A width of 960 gives 250.
 			context.setMaxSize(new ReservedMarker((int) Math.round(placeableBounds.getWidth() * 25 / defaultDpi),
 					(int) Math.round(placeableBounds.getHeight() * 25 / dpiY)));
@@ -583,7 +583,7 @@ public final class WmfMetafile extends Metafile {
 
 		@Override
 		public final int getWidth7() {
-			return this.delegate.getWidth6();
+			return this.delegate.getWidth();
 		}
 
 		@Override
@@ -598,7 +598,7 @@ public final class WmfMetafile extends Metafile {
 
 		@Override
 		public final int getHeight7() {
-			return this.delegate.getHeight6();
+			return this.delegate.getHeight();
 		}
 
 		@Override

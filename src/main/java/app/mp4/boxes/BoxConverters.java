@@ -8,7 +8,7 @@ import app.render.buffer.FrameBuffer;
 import app.loader.chunk.BitmapReader;
 import app.imaging.engine.core.impl.formats.chunk.BoundingBoxReader;
 import app.imaging.engine.core.impl.formats.chunk.ByteStringReader;
-import app.imaging.engine.core.impl.formats.chunk.ChunkReader;
+import app.loader.chunk.ChunkReader;
 import app.imaging.engine.core.impl.formats.chunk.ColorReader;
 import app.imaging.engine.core.impl.formats.chunk.FieldListReader;
 import app.imaging.engine.core.impl.formats.chunk.FillReader;

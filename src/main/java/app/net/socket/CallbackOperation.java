@@ -2,7 +2,7 @@ package app.net.socket;
 
 import app.convert.DeferredValue;
 import app.convert.Dispatcher;
-import app.tasks.AsyncOperation;
+import app.util.support.codec.tasks.AsyncOperation;
 
 /**
  * Async operation that runs a socket operation's execute().

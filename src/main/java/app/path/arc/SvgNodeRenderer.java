@@ -15,7 +15,7 @@ import a.a.a.x5.b.a.paint.FloatRect;
 import a.a.a.x5.b.a.paint.FloatSize;
 import a.a.a.x5.b.a.paint.ImageEncoder;
 import a.a.a.x5.b.a.paint.IntSize;
-import app.platform.core.engine.imaging.base.elements.ElementType;
+import lib.office.sdk.graphics.internal.common.svgdom.SvgNode;
 import a.a.a.x5.b.a.scene.CacheHandle;
 import a.a.a.x5.b.a.scene.ContainerElement;
 import a.a.a.x5.b.a.scene.Drawing;
@@ -147,7 +147,7 @@ public class SvgNodeRenderer implements StreamHandler, Disposable2 {
     /**
      * Caches element types by element name
      */
-    private HashDictionary<String, ElementType> markerRegistry;
+    private HashDictionary<String, SvgNode> markerRegistry;
 
     /**
      * Construction order matters: TransformParser and both builders share one LengthResolver, and
@@ -171,7 +171,7 @@ public class SvgNodeRenderer implements StreamHandler, Disposable2 {
         textBuilder = new TextRenderer(imageBuilder, unitConverter,
                 viewBoxTransformer, referenceResolver, cssLoader,
                 fontManager);
-        markerRegistry = new HashDictionary<String, ElementType>();
+        markerRegistry = new HashDictionary<String, SvgNode>();
     }
 
     /**
@@ -1310,13 +1310,13 @@ public class SvgNodeRenderer implements StreamHandler, Disposable2 {
 
         String id = root.id;
 
-        ElementType[] cached = {null};
+        SvgNode[] cached = {null};
 
         // Element types are cached under the name the factory reports, added only if not already
         // present.
         boolean missing = !markerRegistry.tryGetValue(id, cached);
 
-        ElementType e = cached[0];
+        SvgNode e = cached[0];
 
         if (missing) {
 

@@ -688,7 +688,7 @@ import java.util.List;
                         // node.fill holds the clipped element's name, as the cases compare it with
                         // shape keywords 24 to 29. Only the size of its bounds is kept, so the
                         // location is never set. An element not listed here leaves the size unset.
-                        switch (keywords.indexOf(node.fill)) {
+                        switch (keywords.indexOf(node.id)) {
                             case 24: {
                                 Group group = new Group();
                                 Polyline shape = shapeConverter.convertCircle(node);
@@ -732,7 +732,7 @@ import java.util.List;
                     try {
                         while (iterator.hasNext()) {
                             StyledNode styled = (StyledNode) ((MapEntry) iterator.next()).getValue();
-                            if (clipPathUnits && clones.containsItem(styled.fill)) {
+                            if (clipPathUnits && clones.containsItem(styled.id)) {
                                 StyledNode[] newclip = { styled };
                                 FloatRect scale = bounds.copy();
                                 // x, cx, r and width are multiplied by the box width, and y, cy
@@ -777,7 +777,7 @@ import java.util.List;
                                 styled = newclip[0];
                             }
                             // convert the shape to drawable instance
-                            switch (keywords.indexOf(styled.fill)) {
+                            switch (keywords.indexOf(styled.id)) {
                                 case 24:
                                     result.add(shapeConverter.convertCircle(styled));
                                     break;
@@ -893,7 +893,7 @@ import java.util.List;
                             CultureInfo culture = CultureInfo.getInvariantCulture();
                             while (children.hasNext()) {
                                 MapEntry c = (MapEntry) children.next();
-                                if ("feGaussianBlur".equals(((StyledNode) c.getValue()).fill)) {
+                                if ("feGaussianBlur".equals(((StyledNode) c.getValue()).id)) {
                                     // get shape's rect in pixels
                                     BoundsRecorder recorder = new BoundsRecorder();
                                     tailGroup.accept(recorder);

@@ -894,7 +894,7 @@ final class TextRenderer {
         try {
             while(childIterator.hasNext()) {
                 StyledNode child = (StyledNode)((MapEntry)childIterator.next()).getValue();
-                if("font-face".equals(child.tagName)) {
+                if("font-face".equals(child.id)) {
                     if(child.attributes.containsKey("font-family")) {
                         svgFont.fontName = child.attributes.get("font-family").toString();
                     }
@@ -904,11 +904,11 @@ final class TextRenderer {
                     }
                 }
 
-                boolean isGlyph = "glyph".equals(child.tagName);
+                boolean isGlyph = "glyph".equals(child.id);
                 // missing-glyph is stored under this literal key, which renderTextSpan uses as its
                 // fallback.
                 String unicodeKey = "missing-glyph";
-                if(!isGlyph && !"missing-glyph".equals(child.tagName)) {
+                if(!isGlyph && !"missing-glyph".equals(child.id)) {
                     continue;
                 }
 
@@ -925,7 +925,7 @@ final class TextRenderer {
                     }
                 }
 
-                if(!"missing-glyph".equals(child.tagName)) {
+                if(!"missing-glyph".equals(child.id)) {
                     unicodeKey = unicode;
                 }
 

@@ -11,7 +11,7 @@ class ViewportSize
   boolean unitsReady = true;
   int dpiHint = -1;
   int fontSizeHint = -1;
-  float[] dashArray = app.defaults.FloatArrays.EMPTY_FLOATS;
+  float[] dashArray = app.util.array.ArrayUtils.EMPTY_FLOATS;
   float opacity = -1.0f;
   float offset;
   float scaleX = 1f;

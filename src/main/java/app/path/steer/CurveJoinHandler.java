@@ -59,11 +59,11 @@ public class CurveJoinHandler extends SteerDriver<StateBase> {
 				state.queue.append(PathItem.lineTo(endPoint.getX(), endPoint.getY()));
 			}
 			state.queue.append(PathItem.lineTo(lastX, lastY));
-			float[] nearestPoint = getPoint(state.curX, state.curY, endPoint.getX(), endPoint.getY());
+			float[] nearestPoint = transform.computeLine(state.curX, state.curY, endPoint.getX(), endPoint.getY());
 			state.nearest = new FloatPoint(nearestPoint[0], nearestPoint[1]);
 			state.done = true;
 		} else {
-			float[] nearestPoint = getPoint(state.curX, state.curY, lastX, lastY);
+			float[] nearestPoint = transform.computeLine(state.curX, state.curY, lastX, lastY);
 			state.nearest = new FloatPoint(nearestPoint[0], nearestPoint[1]);
 		}
 		// The position moves to the segment end whether or not a cut was made.
@@ -80,7 +80,7 @@ public class CurveJoinHandler extends SteerDriver<StateBase> {
 		double distance = CurveMath.distance(state.curX, state.curY, lastX, lastY);
 		float offset = miterOffset();
 		if (distance < state.limit && Math.abs(offset) < state.limit) {
-			float[] nearestPoint = getPoint(state.curX, state.curY, lastX, lastY);
+			float[] nearestPoint = transform.computeLine(state.curX, state.curY, lastX, lastY);
 			state.nearest = new FloatPoint(nearestPoint[0], nearestPoint[1]);
 		} else {
 			float limit = state.limit;
@@ -131,7 +131,7 @@ public class CurveJoinHandler extends SteerDriver<StateBase> {
 			lastX = subCurve2[4];
 			lastY = subCurve2[5];
 			state.queue.append(PathItem.quadTo(controlX, controlY, lastX, lastY));
-			float[] nearestPoint = getPoint(state.curX, state.curY, midPoint.getX(), midPoint.getY());
+			float[] nearestPoint = transform.computeLine(state.curX, state.curY, midPoint.getX(), midPoint.getY());
 			state.nearest = new FloatPoint(nearestPoint[0], nearestPoint[1]);
 			state.done = true;
 		}
@@ -150,7 +150,7 @@ public class CurveJoinHandler extends SteerDriver<StateBase> {
 		double distance = CurveMath.distance(state.curX, state.curY, lastX, lastY);
 		float offset = miterOffset();
 		if (distance < state.limit && Math.abs(offset) < state.limit) {
-			float[] nearestPoint = getPoint(state.curX, state.curY, lastX, lastY);
+			float[] nearestPoint = transform.computeLine(state.curX, state.curY, lastX, lastY);
 			state.nearest = new FloatPoint(nearestPoint[0], nearestPoint[1]);
 		} else {
 			float limit = state.limit;
@@ -209,7 +209,7 @@ public class CurveJoinHandler extends SteerDriver<StateBase> {
 			lastX = subCurve2[6];
 			lastY = subCurve2[7];
 			state.queue.append(PathItem.cubicTo(controlX1Prime, controlY1Prime, controlX2Prime, controlY2Prime, lastX, lastY));
-			float[] nearestPoint = getPoint(state.curX, state.curY, midPoint2.getX(), midPoint2.getY());
+			float[] nearestPoint = transform.computeLine(state.curX, state.curY, midPoint2.getX(), midPoint2.getY());
 			state.nearest = new FloatPoint(nearestPoint[0], nearestPoint[1]);
 			state.done = true;
 		}
@@ -225,13 +225,13 @@ public class CurveJoinHandler extends SteerDriver<StateBase> {
 	private float baseWidth() {
 		switch (joinType) {
 			case 17:
-				return segment.getSize() * 0.725F;
+				return context.getStrokeWidth() * 0.725F;
 			case 18:
-				return segment.getSize();
+				return context.getStrokeWidth();
 			case 19:
-				return segment.getSize();
+				return context.getStrokeWidth();
 			case 20:
-				return (float) Math.sqrt(3.0) * segment.getSize();
+				return (float) Math.sqrt(3.0) * context.getStrokeWidth();
 			default:
 				return 0.0F;
 		}

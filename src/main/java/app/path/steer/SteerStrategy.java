@@ -158,7 +158,7 @@ abstract class SteerStrategy<TCtx extends PathState> extends SteerDriver<TCtx> {
 		if (iter.hasNext()) {
 			PathItem item = iter.next();
 			FloatPoint p1 = item.getEndPoint();
-			float[] tr = transform.solve(state.curX, state.curY, p1.getX(), p1.getY());
+			float[] tr = transform.computeLine(state.curX, state.curY, p1.getX(), p1.getY());
 			state.nearest = new FloatPoint(tr[0], tr[1]);
 		}
 
@@ -278,7 +278,7 @@ abstract class SteerStrategy<TCtx extends PathState> extends SteerDriver<TCtx> {
 	protected final FloatPoint computeOffset(PathState state, float newX, float newY, FloatPoint pt) {
 		float lastX = state.curX;
 		float lastY = state.curY;
-		float[] tran = transform.solve(lastX, lastY, newX, newY);
+		float[] tran = transform.computeLine(lastX, lastY, newX, newY);
 		Quad quad = StrokeFactory.createLine(context).toQuad(tran[0], tran[1]);
 		final float scale = state.scale;
 		float sdx = -(quad.x1 * scale);

@@ -80,6 +80,16 @@ public final class ColorPalette
         return new ColorPalette(flags, entries);
     }
 
+    public int getFlags()
+    {
+        return flags;
+    }
+
+    public ColorValue[] getEntries()
+    {
+        return entries;
+    }
+
     /** A palette of count empty entries. */
     public static ColorPalette ofSize(int count)
     {

@@ -36,4 +36,16 @@ public final class Stop
     {
         return this.end;
     }
+
+    /** from() under the name TextureBrush reads. */
+    public final ColorValue getOldColor()
+    {
+        return from();
+    }
+
+    /** to() under the name TextureBrush reads. */
+    public final ColorValue getNewColor()
+    {
+        return to();
+    }
 }

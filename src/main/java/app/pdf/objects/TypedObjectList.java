@@ -22,7 +22,7 @@ public class TypedObjectList<T extends PdfDictionary> extends ObservableObject {
         try {
             while (it.hasNext()) {
                 PdfDictionary pdfDictionary = (PdfDictionary) ReflectionUtil.invokeVarargs(member, it.next());
-                this.items.add(pdfDictionary);
+                this.items.add((T) pdfDictionary);
             }
         } finally {
             if (ValueConverter.isIteratorOf(it, Disposable2.class)) {

@@ -1,6 +1,7 @@
 package app.pdf.stream2;
 
 import app.codec.pixels.PictureCanvas;
+import app.codec.wmf.RecordCodec;
 import app.document.Document;
 import app.imaging.IntRect;
 import app.imaging.IntSize;
@@ -24,14 +25,14 @@ import xmp.error.XmpIoException;
  * can be detected on the following call.
  */
 public class ImageStreamHandler extends StreamBase {
-    private final RecordReader reader;
+    private final BinaryReader reader;
     private TimestampRecord lastEntry;
     private boolean endReached;
     private long savedPosition;
 
     public ImageStreamHandler(Stream stream) {
         super(stream);
-        this.reader = new RecordReader(stream);
+        this.reader = new BinaryReader(stream);
     }
 
     /**
@@ -127,10 +128,10 @@ public class ImageStreamHandler extends StreamBase {
         TimestampRecord timestamp = reader.readPointPair();
 
         WmfRecord record = OperatorRegistry.createOperator(timestamp);
-        WmfRecordHandler handler = RecordTypeMap.recordFor(record);
-        handler.readRecord(record, reader, timestamp);
+        RecordCodec handler = RecordTypeMap.recordFor(record);
+        handler.read(record, reader, timestamp);
 
-        int recType = timestamp.getTimestamp();
+        long recType = timestamp.getTimestamp();
 
         long newPosition = reader.available();
         long currentPosition = reader.getOffset();

@@ -13,17 +13,17 @@ import app.imaging.IntPoint;
 import app.imaging.IntRect;
 import app.imaging.SeekableStream;
 import app.path.PathIndexes;
-import app.protocol.records.BackgroundColorRecord;
+import app.lib.common.imaging.records.ImageRecord;
 import app.protocol.records.ConfigEntry;
 import app.protocol.records.DataBlockBase;
-import app.protocol.records.DescriptorRecord;
+import app.lib.common.imaging.records.CodeRecord;
 import app.protocol.records.DibBitsRecord;
 import app.protocol.records.EmptyRecord;
 import app.protocol.records.LengthHolder;
-import app.protocol.records.SelectObjectRecord;
+import app.lib.common.imaging.records.FillRecord;
 import app.protocol.records.ShortHolder;
 import app.protocol.records.TaggedCounter;
-import app.protocol.records.TypedRecord;
+import app.lib.common.imaging.records.TypedRecord;
 import app.protocol.records.WmfRecord;
 import app.render.BaseRenderer;
 import app.render.stream.OperatorRegistry;
@@ -80,7 +80,7 @@ public class RecordWriter {
         // indexes set here do not reach the output.
         if (flag) {
             GrowableList List = new GrowableList();
-            BackgroundColorRecord bsr = new BackgroundColorRecord();
+            ImageRecord bsr = new ImageRecord();
             bsr.setColor(icc_profile2.getArgb());
             List.append(bsr);
             ShortHolder shr = new ShortHolder();
@@ -94,7 +94,7 @@ public class RecordWriter {
             dbr.getObject().setStart(0);
             dbr.getObject().copyPropertiesTo(new IntPoint(1, 1));
             List.append(dbr);
-            SelectObjectRecord ebr = new SelectObjectRecord();
+            FillRecord ebr = new FillRecord();
             ebr.setIndex(0);
             List.append(ebr);
             TypedRecord rsr = new TypedRecord();
@@ -103,16 +103,16 @@ public class RecordWriter {
             rsr.getObject().setEndIndex(icc_profile2.getArgb());
             rsr.getObject().setStartIndex(0);
             List.append(rsr);
-            ebr = new SelectObjectRecord();
+            ebr = new FillRecord();
             ebr.setIndex(1);
             List.append(ebr);
-            DescriptorRecord cer = new DescriptorRecord();
+            CodeRecord cer = new CodeRecord();
             cer.setIndex(2);
             cer.setDescriptor(new Descriptor());
             cer.getDescriptor().setLabel(font2.getFontName());
             cer.getDescriptor().setHeaderLength(ValueConverter.floatToInt(dims.getHeight()));
             List.append(cer);
-            ebr = new SelectObjectRecord();
+            ebr = new FillRecord();
             ebr.setIndex(2);
             List.append(ebr);
             DataBlockBase dbb = new DataBlockBase();
@@ -126,7 +126,7 @@ public class RecordWriter {
             for (int i2 = 0; i2 < displayNames2.length; i2 = i2 + 1) {
                 ConfigEntry tr = new ConfigEntry();
                 tr.setLabel(displayNames2[i2]);
-                tr.setPosition(new IntPoint(ValueConverter.floatToInt(chromaResolution2[i2].getX()), ValueConverter.floatToInt(chromaResolution2[i2].getY())));
+                tr.setBuffer(new IntPoint(ValueConverter.floatToInt(chromaResolution2[i2].getX()), ValueConverter.floatToInt(chromaResolution2[i2].getY())));
                 List.append(tr);
             }
             // The built list always ends with an EmptyRecord, which serves as the terminator when
@@ -180,13 +180,13 @@ public class RecordWriter {
         if (header.isReady()) {
             // The checksum is recomputed before its field is written, so the stored value matches
             // the metrics written here.
-            header.getMetrics().setChecksum((int) header.getMetrics().computeChecksum());
+            header.getMetrics().setBaseWidth((int) header.getMetrics().checksum());
             writeInt(2596720087L);
-            writeShort(header.getMetrics().getHandle());
-            writeBounds(header.getMetrics().getBounds());
-            writeShort(header.getMetrics().getUnitsPerInch());
-            writeIntValue(header.getMetrics().getReserved());
-            writeShort(header.getMetrics().getChecksum());
+            writeShort(header.getMetrics().getBaseHeight());
+            writeBounds(header.getMetrics().getTransform());
+            writeShort(header.getMetrics().getScale());
+            writeIntValue(header.getMetrics().getShift());
+            writeShort(header.getMetrics().getBaseWidth());
         }
         writeShortValue(header.getKind());
         writeShortValue(header.getLimit());
@@ -243,7 +243,7 @@ public class RecordWriter {
         if (document.isRecordsLoaded()) {
             ForwardingList records = document.getRecords();
             // Adding the terminator changes the document itself, not just the output.
-            if (records.size() == 0 || !(records.getItem(records.size() - 1) instanceof EmptyRecord)) {
+            if (records.size() == 0 || !(records.get4(records.size() - 1) instanceof EmptyRecord)) {
                 document.addRecord(new EmptyRecord());
             }
             beginRecords(document.getHeader());
@@ -252,7 +252,7 @@ public class RecordWriter {
             if (newProperties == null) {
                 int n = records.size();
                 for (int i = 0; i < n; i++) {
-                    WmfRecord record = (WmfRecord) records.getItem(i);
+                    WmfRecord record = (WmfRecord) records.get4(i);
                     writeRecord(RecordTypeMap.recordFor(record), record);
                 }
                 maxWordSize = PathIndexes.maxIndexOfList(document.getRecords());
@@ -261,7 +261,7 @@ public class RecordWriter {
                 // The last record, the terminator ensured above, is skipped because the built
                 // records end with their own EmptyRecord.
                 for (int i = 0; i < records.size() - 1; i++) {
-                    WmfRecord record = (WmfRecord) records.getItem(i);
+                    WmfRecord record = (WmfRecord) records.get4(i);
                     PathIndexes.assignIndexTo(record, state);
                     writeRecord(RecordTypeMap.recordFor(record), record);
                 }
@@ -273,8 +273,8 @@ public class RecordWriter {
                     // it, or -1 if none came first.
                     if (wmfRecord instanceof LengthHolder) {
                         maxWordSize = ((LengthHolder) wmfRecord).getLength();
-                    } else if (wmfRecord instanceof SelectObjectRecord) {
-                        ((SelectObjectRecord) wmfRecord).setIndex(maxWordSize);
+                    } else if (wmfRecord instanceof FillRecord) {
+                        ((FillRecord) wmfRecord).setIndex(maxWordSize);
                     }
                     writeRecord(RecordTypeMap.recordFor(wmfRecord), wmfRecord);
                 }
@@ -287,7 +287,7 @@ public class RecordWriter {
         // restart() and restore().
         synchronized (document.getSource().getSyncRoot()) {
             beginRecords(document.getHeader());
-            ImageStreamHandler handler = new ImageStreamHandler(document.getSource().getDataStream());
+            ImageStreamHandler handler = new ImageStreamHandler(document.getSource().getStream());
             handler.restart();
             WmfRecord[] newProperties2 = buildRecords(document);
             int maxWordSize = 0;
@@ -322,8 +322,8 @@ public class RecordWriter {
                     PathIndexes.assignIndexTo(wmfRecord2, state2);
                     if (wmfRecord2 instanceof LengthHolder) {
                         selectIndex = ((LengthHolder) wmfRecord2).getLength();
-                    } else if (wmfRecord2 instanceof SelectObjectRecord) {
-                        ((SelectObjectRecord) wmfRecord2).setIndex(selectIndex);
+                    } else if (wmfRecord2 instanceof FillRecord) {
+                        ((FillRecord) wmfRecord2).setIndex(selectIndex);
                     }
                     writeRecord(RecordTypeMap.recordFor(wmfRecord2), wmfRecord2);
                 }

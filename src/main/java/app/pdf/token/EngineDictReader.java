@@ -133,7 +133,7 @@ public class EngineDictReader
                             fontInfo.setName(Encoding.instance().decode(bytes, 0, bytes.length));
 
                             // drop a leading byte order mark
-                            if (CharHelper2.areEqual(fontInfo.getName().charAt(0), '\ufeff'))
+                            if (CharHelper2.equalsChar(fontInfo.getName().charAt(0), '\ufeff'))
                             {
                                 char[] chars = StringUtils.toCharArray(fontInfo.getName());
                                 fontInfo.setName(StringUtils.newString(chars, 1, chars.length - 1));

@@ -355,7 +355,7 @@ public class ObjectParser
 	}
 
 	// Drops the matched text. The loop ends when the path is used up.
-	remaining = StringUtils2.substringFrom(remaining, match.length());
+	remaining = StringUtils2.substringFrom(remaining, match.getLength());
 	}
 
 	return source;

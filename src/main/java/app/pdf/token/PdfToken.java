@@ -305,11 +305,11 @@ class PdfToken {
         // Numbers are formatted with the invariant format, so type 7 with value 42 prints as
         // "(name):42" in any locale.
         if (ValueConverter.isInstanceOfType(this.value, Integer.class)) {
-            return StringUtils2.concatStrings("(", BitFlags.nameOf(PdfTokenType.class, (this.type)), "):", IntConversions.formatInt(ValueConverter.castNonNull(this.value, int.class).intValue(), NumberFormatData.getInvariant()));
+            return StringUtils2.concatStrings("(", BitFlags.nameOf(IntegerRegistry.class, (this.type)), "):", IntConversions.formatInt(ValueConverter.castNonNull(this.value, int.class).intValue(), NumberFormatData.getInvariant()));
         } else if (ValueConverter.isInstanceOfType(this.value, Double.class)) {
-            return StringUtils2.concatStrings("(", BitFlags.nameOf(PdfTokenType.class, (this.type)), "):", DoubleUtil.formatWith(ValueConverter.castNonNull(this.value, double.class).doubleValue(), NumberFormatData.getInvariant()));
+            return StringUtils2.concatStrings("(", BitFlags.nameOf(IntegerRegistry.class, (this.type)), "):", DoubleUtil.formatWith(ValueConverter.castNonNull(this.value, double.class).doubleValue(), NumberFormatData.getInvariant()));
         } else {
-            return StringUtils2.concatObjects("(", BitFlags.nameOf(PdfTokenType.class, (this.type)), "):", this.value);
+            return StringUtils2.concatObjects("(", BitFlags.nameOf(IntegerRegistry.class, (this.type)), "):", this.value);
         }
     }
 }

@@ -145,9 +145,9 @@ public class ArrayNode extends CompositeNode implements Node2, NodeCollection {
 					if (child.getValueNode().getNodeKind() == 3) {
 						qi = Helpers.createNamed(child.getPrefix(), child.getLocalName(), child.getNamespaceUri(), XmpValue.fromString(child.getTextValue()));
 						newNode = new SimpleProperty(qi, this.getNamespaceProvider(), this.getDocument());
-						AttributeNode value2 = child.getAttributes().findAttribute(QualifiedName.valueName().toQualifiedString());
+						AttributeNode value2 = child.getAttributes().findAttribute(QualifiedName.getXmlLang().toQualifiedString());
 						if (value2 != null) {
-							qi = QualifiedName.valueName();
+							qi = QualifiedName.getXmlLang();
 							value = new XmpValue(value2.getNodeValue());
 							((SimpleProperty) newNode).addQualifier(Helpers.extendValue(qi, value));
 						}
@@ -161,9 +161,9 @@ public class ArrayNode extends CompositeNode implements Node2, NodeCollection {
 						} else {
 							qi = Helpers.createNamed(child.getPrefix(), child.getLocalName(), child.getNamespaceUri(), XmpValue.fromString(child.getTextValue()));
 							newNode = new SimpleProperty(qi, this.getNamespaceProvider(), this.getDocument());
-							AttributeNode value2 = child.getAttributes().findAttribute(QualifiedName.valueName().toQualifiedString());
+							AttributeNode value2 = child.getAttributes().findAttribute(QualifiedName.getXmlLang().toQualifiedString());
 							if (value2 != null) {
-								qi = QualifiedName.valueName();
+								qi = QualifiedName.getXmlLang();
 								value = new XmpValue(value2.getNodeValue());
 								((SimpleProperty) newNode).addQualifier(Helpers.extendValue(qi, value));
 							}

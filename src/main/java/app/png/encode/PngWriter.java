@@ -43,7 +43,7 @@ public final class PngWriter {
 			String s) {
 		// Options are validated before any byte is written, so a rejected configuration leaves the
 		// stream untouched.
-		options.validate();
+		options.validateBitDepth();
 		final CodingParams params = new CodingParams(options);
 		params.setMarked(image.isDisabledFlag());
 		if (params.isMarked())
@@ -72,7 +72,7 @@ public final class PngWriter {
 
 			if (params.getStream() != null) {
 				final XmpChunk xmpChunk = new XmpChunk();
-				xmpChunk.setKeyword(params.getStream().getKeyword());
+				xmpChunk.setKeyword(params.getStream().build());
 				xmpChunk.writeTo(output);
 			}
 
@@ -291,7 +291,7 @@ public final class PngWriter {
 				}
 				// The filter is flushed and closed before the encoder flushes, so all rows are
 				// encoded before the encoder closes.
-				encoder.flushPending();
+				encoder.close2();
 			} finally {
 				encoder.close();
 			}

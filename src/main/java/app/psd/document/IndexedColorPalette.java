@@ -57,7 +57,7 @@ public class IndexedColorPalette implements Readable {
             this.entries = entries;
             // Entries must be assigned before this line, because toArgbArray reads them to build
             // the mapper.
-            this.mapper = new PaletteMapper(this.toArgbArray());
+            this.mapper = new PaletteMapper(this.getBreaks());
             this.alpha = alpha;
         }
     }
@@ -77,7 +77,7 @@ public class IndexedColorPalette implements Readable {
      * does not share an array with the source.
      */
     public static IndexedColorPalette fromPalette(PathSegments palette) {
-        boolean alpha = palette != null && palette.hasAlpha();
+        boolean alpha = palette != null && palette.isClosed();
         IndexedColorPalette result = null;
         if(palette instanceof Readable) {
             Readable readablePalette = (Readable)palette;
@@ -88,7 +88,7 @@ public class IndexedColorPalette implements Readable {
                 result = new IndexedColorPalette(entriesCopy, alpha);
             }
         } else if(palette != null) {
-            int[] argb32Entries = palette.toArgbArray();
+            int[] argb32Entries = palette.getBreaks();
             result = new IndexedColorPalette(argb32Entries, alpha);
         }
 
@@ -114,13 +114,13 @@ public class IndexedColorPalette implements Readable {
     }
 
     @Override
-    public int nearestIndex(int argb32) {
+    public int getStart(int argb32) {
         // Only the value 0 maps to the transparent index; every other color goes to the mapper.
         return this.hasTransparentIndex && argb32 == 0? this.transparentIndex:this.mapper.nearestIndex(argb32);
     }
 
     @Override
-    public int getArgb(int index) {
+    public int getEnd(int index) {
         int entryCount = this.entries.length / 3;
         int argb;
         if(index >= entryCount || index < 0) {
@@ -141,7 +141,7 @@ public class IndexedColorPalette implements Readable {
     }
 
     @Override
-    public int[] toArgbArray() {
+    public int[] getBreaks() {
         int entryCount = this.entries.length / 3;
         int[] colors = new int[entryCount];
 
@@ -158,12 +158,12 @@ public class IndexedColorPalette implements Readable {
     }
 
     @Override
-    public int getEntryCount() {
+    public int getLength() {
         return this.entries.length / 3;
     }
 
     @Override
-    public boolean hasAlpha() {
+    public boolean isClosed() {
         return this.alpha;
     }
 
@@ -173,12 +173,12 @@ public class IndexedColorPalette implements Readable {
     }
 
     @Override
-    public Color2 getColor(int index) {
-        return Color2.fromArgb(this.getArgb(index));
+    public Color2 getSegment(int index) {
+        return Color2.fromArgb(this.getEnd(index));
     }
 
     @Override
-    public Color2[] getColors() {
+    public Color2[] getSegments() {
         int entryCount = this.entries.length / 3;
         Color2[] colors = new Color2[entryCount];
 

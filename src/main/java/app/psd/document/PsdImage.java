@@ -375,7 +375,7 @@ public final class PsdImage extends AdjustableImage {
     }
 
     @Override
-    public final ColorModel2 getColorSpace3() {
+    public final ColorModel2 getDefaultColorModel() {
         return this.header.createColorSpace();
     }
 

@@ -46,7 +46,7 @@ public class LayerMetadata extends BlockHeader {
         // Time elapsed since 1970-01-01
         final DateTime starting = new DateTime(1970, 1, 1, 0, 0, 0, 1L);
         final DateTime current = DateTime.localNow();
-        final double date = DateTime.difference(current, starting).totalSeconds();
+        final double date = DateTime.difference(current, starting).getTotalSeconds();
 
         ((DoubleValue)this.entries.get("layerTime")).setValue(date);
 

@@ -95,7 +95,7 @@ final public class LayerRecords extends BlockHeader implements SampleHolder {
                 channel.getClipPath().prepare();
             }
             if (channel.getClipPath() != null) {
-                channel.getClipPath().save(stream);
+                channel.getClipPath().writeContent(stream);
             } else {
                 //zero length
                 stream.writeBytes(BigEndianCodec.intToBytes(0));

@@ -44,7 +44,7 @@ public class TagTable extends RawDataResource
 		HashDictionary<String, ResourceEntry> entries = this.collection;
 		int size = 22;
 		if(entries != null) {
-			HashDictionary.ValueCollection.Enumerator<String, ResourceEntry> iterator = entries.values().getEnumerator();
+			HashDictionary.ValueCollection.ValueEnumerator<String, ResourceEntry> iterator = entries.values().getEnumerator();
 			try {
 				while(iterator.hasNext()) {
 					ResourceEntry entry = iterator.next();

@@ -124,7 +124,7 @@ public final class CachedRasterizer extends AbstractStream
         }
 
         try {
-            Interlace.process(source,
+            Interlace.processWithMode(source,
                     new ImageRenderer(output.asSink(), destination),
                     clipMask);
         } finally {

@@ -8,7 +8,6 @@ import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.collections.HashDictionary;
 import a.a.a.x5.collections.KeyValuePair;
-import app.color.ProfileMap;
 import app.compression.CompressorLzw;
 import a.a.a.x5.b.a.convert.BaseHolder;
 import a.a.a.x5.b.a.convert.ValueConverter;
@@ -38,7 +37,7 @@ import java.util.Iterator;
 
 public final class RiffFile extends DisposableBase {
 
-   private final ProfileMap colorProfiles = new ProfileMap();
+   private final HashDictionary<String, SeekableStream> colorProfiles = new HashDictionary<String, SeekableStream>();
    private final GrowableList<Disposable2> disposables = new GrowableList<Disposable2>();
    private final BoxRegistry handlers = new BoxRegistry();
    private final HashDictionary<Integer, PageEntry> pageMap = new HashDictionary<Integer, RiffFile.PageEntry>();
@@ -263,7 +262,7 @@ public final class RiffFile extends DisposableBase {
             pageEntry.setOffset(reader.getSource().getPosition());
             pageEntry.setTable(table);
             pageEntry.setIndexes(pageIndexes);
-            pageMap.addItem(table.getCount(), pageEntry.copy());
+            pageMap.add(table.getCount(), pageEntry.copy());
             layout.setPageCount(layout.getPageCount() + 1);
             if (table.getCount() > 0) {
                reader.getSource().seek(startPos + size, 0);
@@ -429,7 +428,7 @@ public final class RiffFile extends DisposableBase {
       return true;
    }
 
-   public final ProfileMap getColorProfiles() {
+   public final HashDictionary<String, SeekableStream> getColorProfiles() {
       return this.colorProfiles;
    }
 
@@ -475,7 +474,7 @@ public final class RiffFile extends DisposableBase {
                   GrowableList<String> list = archive2.listChildNames(StringUtil.concatStrings("color/profiles/", folder, "/"), false);
                   if (list.size() > 0) {
                      if (!colorProfiles.containsKey(folder)) {
-                        colorProfiles.addItem(folder, new SeekableStream(archive2.readEntry(StringUtil.concatStrings("color/profiles/", folder,
+                        colorProfiles.add(folder, new SeekableStream(archive2.readEntry(StringUtil.concatStrings("color/profiles/", folder,
                            "/", list.getItem(0)))));
                      }
                   }

@@ -69,8 +69,8 @@ public class BoundsCollector extends Visitor {
             this.rect = rect;
         }
 
-        public app.imaging.FloatRect getRect() {
-            return new app.imaging.FloatRect(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
+        public a.a.a.x5.b.a.paint.FloatRect getRect() {
+            return toFloatRect();
         }
 
         public a.a.a.x5.b.a.paint.FloatRect toFloatRect() {

@@ -38,7 +38,7 @@ import a.a.a.x5.b.a.scene.Circle;
 import a.a.a.x5.b.a.scene.TextBlock;
 import a.a.a.x5.b.a.scene.Disc;
 import a.a.a.x5.b.a.scene.Rect;
-import app.render.scene.AttributeSet;
+import app.collections.Attributes;
 import a.a.a.x5.b.a.scene.Clip;
 
 public final class TypeAdapterRegistry
@@ -91,7 +91,7 @@ public final class TypeAdapterRegistry
         SerializerRegistry.register(Disc.class, elementSerializer);
         SerializerRegistry.register(Rect.class, elementSerializer);
 
-        SerializerRegistry.register(AttributeSet.class, new AttributesSerializer());
+        SerializerRegistry.register(Attributes.class, new AttributesSerializer());
 
         // Clip is handled by HyperlinkSerializer.
         SerializerRegistry.register(Clip.class, new HyperlinkSerializer());

@@ -4,7 +4,6 @@ import a.a.a.x5.b.a.paint.AbstractPaint;
 import a.a.a.x5.b.a.paint.FontSpec;
 import a.a.a.x5.b.a.paint.GraphicsContext;
 import a.a.a.x5.b.a.paint.FloatRect;
-import app.core.lib.imaging.render.graphics.paint.TextLayoutFormat;
 import a.a.a.x5.b.a.paint2.GlyphPath;
 import app.pdf.graph.SignatureUtil;
 import app.core.lib.imaging.render.graphics.convert.RectConverter;
@@ -21,11 +20,11 @@ public class AntialiasTextEffect extends TextEffect {
     FontSpec font = FontManager.matchFont(getFont());
     try {
       FloatRect rect = RectConverter.toFloatRect(getMatrix());
-      TextLayoutFormat nativeFormat =
+      a.a.a.x5.b.a.paint.StringFormat nativeFormat =
           SignatureUtil.createAction(getFontContext());
       if (nativeFormat == null) {
         // Fall back to a typographic format with extra flags set
-        nativeFormat = new TextLayoutFormat(TextLayoutFormat.createTypographic());
+        nativeFormat = new a.a.a.x5.b.a.paint.StringFormat(a.a.a.x5.b.a.paint.StringFormat.createTypographic());
         nativeFormat.setFormatFlags(nativeFormat.getFormatFlags() | 0x4 | 0x800);
       }
       // Nothing here restores these context settings, so they stay in effect after this call.

@@ -95,4 +95,58 @@ public abstract class BaseEffect implements ImageProcessor {
   public int getOffset() {
     return this.quality;
   }
+
+  /**
+   * The four bounds the effect serializer writes, in left, top, right, bottom order: the four int
+   * properties in the order the class declares them (layer, radius, quality, inset).
+   */
+  public int getLeft() {
+    return getWidth();
+  }
+
+  public void setLeft(int value) {
+    setDepth(value);
+  }
+
+  public int getTop() {
+    return getHeight();
+  }
+
+  public void setTop(int value) {
+    setOffset(value);
+  }
+
+  public int getRight() {
+    return getOffset();
+  }
+
+  public void setRight(int value) {
+    setWidth(value);
+  }
+
+  public int getBottom() {
+    return getDepth();
+  }
+
+  public void setBottom(int value) {
+    setHeight(value);
+  }
+
+  /** The effect's path (its buffer). */
+  public PathGeometry getPath() {
+    return getBuffer();
+  }
+
+  public void setPath(PathGeometry value) {
+    setBuffer(value);
+  }
+
+  /** The geometry transform (the format transform). */
+  public Transform2D getGeometryTransform() {
+    return getFormatInfo();
+  }
+
+  public void setGeometryTransform(Transform2D value) {
+    setFormat(value);
+  }
 }

@@ -48,25 +48,25 @@ public abstract class PaintEffect extends BaseEffect {
     // strokePaint supplies the custom start cap and fillPaint the end cap. Each is set only when
     // present.
     if (source.getStrokePaint() != null) {
-      GlyphPath startPath = PageConverter.convertPage(source.getStrokePaint().getFillPath());
-      GlyphPath startLine = PageConverter.convertPage(source.getStrokePaint().getStrokePath());
+      GlyphPath startPath = PageConverter.convertPage(source.getStrokePaint().primary());
+      GlyphPath startLine = PageConverter.convertPage(source.getStrokePaint().secondary());
       pen.setCustomStartCap(
           new ShapeStyle(
               startPath,
               startLine,
-              source.getStrokePaint().getBaseCap(),
-              source.getStrokePaint().getBaseInset()));
+              source.getStrokePaint().mode(),
+              source.getStrokePaint().weight()));
     }
 
     if (source.getFillPaint() != null) {
-      GlyphPath endPath = PageConverter.convertPage(source.getFillPaint().getFillPath());
-      GlyphPath endLine = PageConverter.convertPage(source.getFillPaint().getStrokePath());
+      GlyphPath endPath = PageConverter.convertPage(source.getFillPaint().primary());
+      GlyphPath endLine = PageConverter.convertPage(source.getFillPaint().secondary());
       pen.setCustomEndCap(
           new ShapeStyle(
               endPath,
               endLine,
-              source.getFillPaint().getBaseCap(),
-              source.getFillPaint().getBaseInset()));
+              source.getFillPaint().mode(),
+              source.getFillPaint().weight()));
     }
 
     // The pen is disposed even if drawTo throws.

@@ -3,7 +3,6 @@ package app.render.effects;
 import a.a.a.x5.b.a.paint.AbstractPaint;
 import a.a.a.x5.b.a.paint.FontSpec;
 import a.a.a.x5.b.a.paint.GraphicsContext;
-import app.core.lib.imaging.render.graphics.paint.TextLayoutFormat;
 import app.imaging.FloatRect;
 import app.imaging.FontDescriptor;
 import app.imaging.StringFormat;
@@ -27,7 +26,7 @@ public class TextEffect extends ShapeEffect {
     FontSpec font = FontManager.matchFont(this.font);
     try {
       a.a.a.x5.b.a.paint.FloatRect rect = RectConverter.toFloatRect(this.matrix);
-      TextLayoutFormat nativeFormat =
+      a.a.a.x5.b.a.paint.StringFormat nativeFormat =
           SignatureUtil.createAction(this.fontContext);
       gc.drawStringWithBounds(this.text, font, tint, rect, nativeFormat);
     } finally {

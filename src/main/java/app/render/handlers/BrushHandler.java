@@ -2,7 +2,7 @@ package app.render.handlers;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.editor.tools.ToolContext;
-import app.path.PathBuilder;
+import app.render.path.PathBuilder;
 import app.render.shape.PathGeometryBuilder;
 import a.a.a.x5.b.a.scene.TextGroup;
 import pdf.cos.objects.PdfGraphicsObject;

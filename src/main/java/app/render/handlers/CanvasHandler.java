@@ -33,9 +33,9 @@ public class CanvasHandler extends NodeHandler {
         // The level goes up on every stroke node and serves as the page index. It stays raised
         // even when the lookups below return early.
         context.setLevel(context.getLevel() + 1);
-        if (context.getLevel() >= context.getSource().getPages().size())
+        if (context.getLevel() >= context.getSource().getPageNumbers().size())
             return;
-        PdfPageNumber pageNo = context.getSource().getPages().getAt(context.getLevel());
+        PdfPageNumber pageNo = context.getSource().getPageNumbers().getAt(context.getLevel());
         if (!context.getSource().getFieldLists().containsKey(pageNo.getNumber()))
             return;
         PdfFieldList page = context.getSource().getFieldLists().get(pageNo.getNumber());

@@ -3,7 +3,7 @@ package app.render.handlers;
 import pdf.cos.objects.PdfIntContainer;
 import pdf.cos.objects.PdfNode;
 import app.editor.tools.ToolContext;
-import app.lib.core.docs.render.engine.options.ProcessingOptions;
+import app.render.handlers.ProcessingOptions;
 import a.a.a.x5.b.a.convert.ValueConverter;
 
 /**

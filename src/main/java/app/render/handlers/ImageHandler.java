@@ -29,7 +29,7 @@ public class ImageHandler extends NodeHandler {
         }
 
         PdfDocument doc = context.getSource();
-        HashDictionary<Integer, PdfImageData> images = doc.getImages();
+        HashDictionary<Integer, PdfImageData> images = doc.getImageData();
         // Images are looked up by the value of the frame's getWidth().
         if (!images.containsKey(paintAction.getWidth()))
             return;
@@ -42,7 +42,7 @@ public class ImageHandler extends NodeHandler {
         }
 
         FloatPoint pt0 = new FloatPoint(0.0f, 0);
-        FloatRect rect = paintAction.getBounds();
+        FloatRect rect = paintAction.getStyle();
         FloatSize size;
         // Size comes from the frame's bounds when positive, else from the image data. If that is
         // still empty, the pixels are decoded just to read their size.

@@ -7,7 +7,7 @@ import pdf.cos.objects.PdfGraphicsObject;
 import pdf.cos.objects.PdfNode;
 import app.editor.tools.ToolContext;
 import app.mp4.boxes.ConverterTable;
-import app.lib.core.docs.render.engine.options.ProcessingOptions;
+import app.render.handlers.ProcessingOptions;
 import app.render.shape.SymbolConverter;
 import a.a.a.x5.b.a.convert.ValueConverter;
 

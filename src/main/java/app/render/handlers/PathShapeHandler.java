@@ -3,7 +3,7 @@ package app.render.handlers;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.draw.style.Transform;
 import app.editor.tools.ToolContext;
-import app.path.PathBuilder;
+import app.render.path.PathBuilder;
 import app.render.shape.PathGeometryBuilder;
 import a.a.a.x5.b.a.scene.TextGroup;
 import pdf.cos.objects.PdfFillObject;
@@ -52,7 +52,7 @@ public class PathShapeHandler extends NodeHandler {
         // Moves the shape so its bounds' top-left sits at the origin. Example: left 10, top 20
         // gives a shift of (-10, -20).
         pendingStyle.setCache(new Transform(1, 0, 0, 1,
-                -paintAction.getBounds().left(), -paintAction.getBounds().top()
+                -paintAction.getStyle().left(), -paintAction.getStyle().top()
         ));
     }
 

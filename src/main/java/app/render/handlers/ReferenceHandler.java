@@ -22,9 +22,9 @@ public class ReferenceHandler extends NodeHandler {
 		context.getEditor().setClip(null);
 		// X and Y are keys into the source layers and styles. Zero or negative keys are never
 		// looked up.
-		if (reference.getX() > 0 && context.getSource().getLayers().containsKey(reference.getX()))
+		if (reference.getX() > 0 && context.getSource().getRecords().containsKey(reference.getX()))
 			context
-				.setLayer((PdfRecord)context.getSource().getLayers().getValue(reference.getX()));
+				.setLayer((PdfRecord)context.getSource().getRecords().getValue(reference.getX()));
 		if (reference.getY() > 0 && context.getSource().getStyles().containsKey(reference.getY())) {
 			Symbol symbol = SymbolConverter
 				.createStroke((PdfStyleObject)context

@@ -15,7 +15,7 @@ import app.imaging.bitmask.ImageFormat;
 import app.equality.ItemHasher;
 import app.equality.RecordHasher;
 import app.font.FontFace;
-import a.a.a.x5.b.a.sb.ColorTransformCache;
+import app.engine.drawing.ColorTransformCache;
 import app.draw.style.Brush;
 import app.draw.style.ColorBrush;
 import app.draw.style.Color2;
@@ -29,10 +29,8 @@ import color.convert.ColorToRgbConverter;
 import color.convert.PaletteConverter;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.engine.drawing.PathPainter;
-import app.imaging.Dimension;
 import app.imaging.FloatRect;
 import app.imaging.Point2D2;
-import app.imaging.Position;
 import app.io.files.ByteArraySource;
 import xmp.model2.ResourceNode;
 import xfa.geometry.Record;
@@ -121,7 +119,7 @@ public class ContentRenderer extends PathPainter
 	 * The decoded image is re-encoded in the default format and drawn as bytes into the given
 	 * rectangle. The buffer is disposed before the image, and both are disposed even on failure.
 	 */
-	public final void writeDocument(Position position, Dimension size, Record binaryContent)
+	public final void writeDocument(app.imaging.FloatPoint position, app.imaging.FloatSize size, Record binaryContent)
 	{
 		ImageEncoder image = ImageRenderer.decodeRgba(binaryContent);
 		try
@@ -151,7 +149,7 @@ public class ContentRenderer extends PathPainter
 		this.shading = resource.getSource() != null ? this.patternMap.convert(resource.getSource()) : null;
 	}
 
-	public final void addText(String text, Position position)
+	public final void addText(String text, app.imaging.FloatPoint position)
 	{
 		GlyphRun value = new GlyphRun(this.textStyle, Color2.paletteColor142, Color2.paletteColor142, new FloatPoint(position.getX(), position.getY()), text, FloatSize.EMPTY, 0.0f);
 		value.setMode((byte)3);

@@ -9,7 +9,7 @@ import xmp.model2.ResourceNode;
 
 public abstract class RendererBase<TSpec> implements ElementRenderer
 {
-	protected Object owner;
+	protected TSpec owner;
 
 	/**
 	 * Walks the tree depth-first. Parent nodes are rendered recursively, and resource nodes
@@ -52,5 +52,11 @@ public abstract class RendererBase<TSpec> implements ElementRenderer
 
 	public RendererBase()
 	{
+	}
+
+	/** RendererFactory builds each renderer reflectively with its descriptor as the argument. */
+	public RendererBase(TSpec owner)
+	{
+		this.owner = owner;
 	}
 }

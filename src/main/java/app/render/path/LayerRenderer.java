@@ -12,6 +12,10 @@ import app.render.model.RendererBase;
  * Отрисовывает включённые дочерние узлы, кроме «Master Desktop».
  */
 public class LayerRenderer extends RendererBase<SettingsRecord> {
+    public LayerRenderer(SettingsRecord owner) {
+        super(owner);
+    }
+
     @Override
     public void render(ContentRenderer renderer) {
         Enumerator<TypedNode> nodes = this.owner.getChildren().enumerator();

@@ -5,7 +5,7 @@ import xfa.geometry.Cell;
 import xfa.geometry.CellGroup;
 import font.codec.DimensionFactory;
 import app.convert.EncodingException;
-import app.util.FloatPoint;
+import a.a.a.x5.b.a.paint.FloatPoint;
 import a.a.a.x5.b.a.scene.Polyline;
 import a.a.a.x5.b.a.scene.TextGroup;
 
@@ -35,7 +35,7 @@ public class LineEndDecorator {
      * Callers pass (from, to) to trim a start and (to, from) to trim an end.
      */
     private static FloatPoint offsetPoint(FloatPoint from, FloatPoint to, float offset) {
-        final app.render.util.FloatPoint spoint = new app.render.util.FloatPoint(
+        final app.util.FloatPoint spoint = new app.util.FloatPoint(
                 to.getX() - from.getX(),
                 to.getY() - from.getY())
                 .polarOffset(0, offset);

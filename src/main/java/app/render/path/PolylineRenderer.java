@@ -8,7 +8,6 @@ import app.model.Sample;
 import a.a.a.x5.b.a.array.MathOps;
 import app.render.model.ContentRenderer;
 import app.render.model.RendererBase;
-import app.render.paint.Bounds;
 import a.a.a.x5.b.a.scene.TransformApplier;
 import app.draw.style.Color2;
 import app.draw.style.ColorBrush;
@@ -17,6 +16,10 @@ import app.draw.style.Transform;
 import app.util.AngleUtil;
 
 public class PolylineRenderer extends RendererBase<CellGroup> {
+    public PolylineRenderer(CellGroup owner) {
+        super(owner);
+    }
+
     /**
      * The arrow-head sample is split without trimming. Hidden-start subpaths are filled and the
      * others are stroked, both in the colour mapped from the layout's sample value.
@@ -30,13 +33,13 @@ public class PolylineRenderer extends RendererBase<CellGroup> {
 
         if (dec.getHeadPath() != null) {
             renderer.clearStyle();
-            renderer.setBrush(new ColorBrush((Color2)renderer.getElementMap().get(renderer.getLayout().getSampleValue())));
+            renderer.setBrush(new ColorBrush((Color2)renderer.getElementMap().convert(renderer.getLayout().getSampleValue())));
             renderer.applyStyle(dec.getHeadPath());
         }
 
         if (dec.getTailPath() != null) {
             renderer.clearStyle();
-            DashedStroke pen = new DashedStroke((Color2)renderer.getElementMap().get(renderer.getLayout().getSampleValue()),
+            DashedStroke pen = new DashedStroke((Color2)renderer.getElementMap().convert(renderer.getLayout().getSampleValue()),
                     penWidth);
             renderer.setPen(pen);
             renderer.applyStyle(dec.getTailPath());
@@ -63,7 +66,7 @@ public class PolylineRenderer extends RendererBase<CellGroup> {
 
         // Layout bounds come only from the head path. Without one, an empty rectangle is applied.
         if (sample.getHeadPath() != null) {
-            Bounds rc = new TransformApplier().apply(sample.getHeadPath());
+            a.a.a.x5.b.a.paint.FloatRect rc = new TransformApplier().apply(sample.getHeadPath());
 
             renderer.applyLayout(new FloatRect(rc.getX(), rc.getY(), rc.getWidth(), rc.getHeight()));
             renderer.applyStyle(sample.getHeadPath());

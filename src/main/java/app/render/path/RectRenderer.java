@@ -5,11 +5,15 @@ import app.imaging.FloatRect;
 import app.imaging.FloatSize;
 import app.render.model.ContentRenderer;
 import app.render.model.RendererBase;
-import app.util.FloatPoint;
+import a.a.a.x5.b.a.paint.FloatPoint;
 import app.draw.style.Transform;
 import app.util.AngleUtil;
 
 public class RectRenderer extends RendererBase<Margins> {
+    public RectRenderer(Margins owner) {
+        super(owner);
+    }
+
     @Override
     public void render(ContentRenderer renderer) {
         // Left and top are the centre, while right and bottom are the width and height. For

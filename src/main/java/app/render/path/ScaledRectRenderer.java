@@ -7,9 +7,13 @@ import font.codec.MatrixUtil;
 import a.a.a.x5.b.a.paint2.AffineMatrix;
 import app.render.model.ContentRenderer;
 import app.render.model.RendererBase;
-import app.render.transform.TransformConverter;
+import doc.render.convert.MatrixConverter;
 
 public class ScaledRectRenderer extends RendererBase<Record> {
+    public ScaledRectRenderer(Record owner) {
+        super(owner);
+    }
+
     @Override
     public void render(ContentRenderer renderer) {
         final float width = this.owner.getAttributes().getWidth();
@@ -22,7 +26,7 @@ public class ScaledRectRenderer extends RendererBase<Record> {
         final FloatPoint offset = new FloatPoint(loc.getX(), loc.getY() - height);
 
         // With an identity transform the matrix is neither added nor followed by applyStyles.
-        if (AffineMatrix.unwrap(TransformConverter.toTransform(this.owner.getOwner())).isIdentity()) {
+        if (AffineMatrix.unwrap(MatrixConverter.toMatrix(this.owner.getOwner())).isIdentity()) {
             renderer.writeDocument(offset, new FloatSize(
                     width,
                     height), this.owner);

@@ -16,6 +16,10 @@ import app.draw.style.Transform;
 import app.pdf.graph.SignatureUtil;
 
 public class TextRenderer extends RendererBase<FieldInfo> {
+    public TextRenderer(FieldInfo owner) {
+        super(owner);
+    }
+
     @Override
     public void render(ContentRenderer renderer) {
         Transform transform = MatrixUtil.toMatrix(this.owner.getSource());
@@ -52,7 +56,7 @@ public class TextRenderer extends RendererBase<FieldInfo> {
 
             // Each glyph's box is its offset plus the size of that single character in the schema
             // font.
-            FloatSize sz = ImageCanvas.renderText(font, text);
+            FloatSize sz = ImageCanvas.measure(font, text);
 
             // The first box drawn seeds the bounds, and every later box is merged into them.
             if (rc.isEmpty())

@@ -107,6 +107,11 @@ public class PathRecorder extends RecorderBase {
 
     public abstract static class Listener extends Node2 {
         public abstract void onDirectionChanged(float drawMode);
+
+        /** Sets the listener's value: reported as a direction change. */
+        public void setValue(float value) {
+            onDirectionChanged(value);
+        }
     }
 
     public PathRecorder(IntRect region, IntSize sourceSize, IntSize targetSize) {

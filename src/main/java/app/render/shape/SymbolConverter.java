@@ -26,7 +26,6 @@ import pdf.cos.objects.PdfColorObject;
 import pdf.cos.objects.PdfImageData;
 import pdf.cos.objects.PdfRecord;
 import pdf.cos.objects.PdfStyleObject;
-import app.graphics.model.ColorValue;
 import app.graphics.model.Marker;
 import app.graphics.model.Point2;
 import app.graphics.model.Token;
@@ -88,7 +87,7 @@ public final class SymbolConverter {
             // Cases match by value, not position, so every flag without its own case arrives here.
             // The first colour wins and the second is the fallback.
             default:
-               ColorValue color = entry.getFirst();
+               app.graphics.model.Color2 color = entry.getFirst();
                if (color == null) {
                   color = entry.getSecond();
                }
@@ -106,7 +105,7 @@ public final class SymbolConverter {
 
                // Used only by case 4. One focus fraction serves both axes; e.g. left 10, width 100
                // and focus 0.5 give x 60.
-               FloatPoint pt = new FloatPoint((float)(bounds.left() + bounds.width() * d.getFocus()), (float)(bounds.top() + bounds.bottomValue() * d.getFocus()));
+               FloatPoint pt = new FloatPoint((float)(bounds.left() + bounds.width() * d.getHeight()), (float)(bounds.top() + bounds.bottomValue() * d.getHeight()));
                int transformType = d.getType();
                SegmentedBrush brush;
                switch (transformType) {
@@ -114,7 +113,7 @@ public final class SymbolConverter {
                      brush = null;
                      break;
                   case 1:
-                     brush = new FillSymbolizer(ConvertUtil.toFloatRect(bounds), d.getAngle(), false);
+                     brush = new FillSymbolizer(ConvertUtil.toFloatRect(bounds), d.getWidth(), false);
                      break;
                   case 2:
                   case 3:
@@ -128,13 +127,13 @@ public final class SymbolConverter {
                      float left = bounds.left() - dxPadding;
                      float top = bounds.top() - dyPadding;
                      FloatRect fr = new FloatRect(left, top, diagonal, scaledHeight);
-                     FloatPoint fp = new FloatPoint((float)(fr.left() + fr.width() * d.getFocus()), (float)(fr.top() + fr.bottomValue() * d.getFocus()));
+                     FloatPoint fp = new FloatPoint((float)(fr.left() + fr.width() * d.getHeight()), (float)(fr.top() + fr.bottomValue() * d.getHeight()));
                      brush = new GradientBrush(toImageFill(fr), ConvertUtil.toPoint(fp));
-                     brush.setSpreadMode(ConvertUtil.toMode(4));
+                     brush.setWrapMode(ConvertUtil.toMode(4));
                      break;
                   case 4:
                      brush = new GradientBrush(TextGroup.fromBoundsWithFill(ConvertUtil.toFloatRect(bounds), null), ConvertUtil.toPoint(pt));
-                     brush.setSpreadMode(ConvertUtil.toMode(4));
+                     brush.setWrapMode(ConvertUtil.toMode(4));
                      break;
                   default:
                      brush = null;
@@ -144,13 +143,13 @@ public final class SymbolConverter {
                   return null;
                }
 
-               GrowableList<Marker> markers = d.getMarkers();
+               GrowableList<Marker> markers = d.getSegments();
                int markerCount = markers.size();
                GradientStop[] sr = new GradientStop[markerCount];
 
                for (int markerIdx = 0; markerIdx < markerCount; markerIdx++) {
                   Marker markerData = markers.get5(markerIdx);
-                  sr[markerIdx] = new GradientStop(toColor(markerData.getColor().getZ()), (float)markerData.getOffset());
+                  sr[markerIdx] = new GradientStop(toColor(markerData.getColor().getZ()), (float)markerData.getWeight());
                }
 
                // At least one marker is required: with none, lastStopIdx is -1 and the access
@@ -243,15 +242,15 @@ public final class SymbolConverter {
             byte[] b;
             // A flag of 9 or 11 with a missing key falls through to the last branch, which returns
             // null because the flag is not 10.
-            if ((scheme.getFlags() == 9 || scheme.getFlags() == 11) && scheme.getDocument().rasterImages().containsKey(resourceKey)) {
-               PdfImageData image = scheme.getDocument().rasterImages().get(resourceKey);
+            if ((scheme.getFlags() == 9 || scheme.getFlags() == 11) && scheme.getDocument().getImageData().containsKey(resourceKey)) {
+               PdfImageData image = scheme.getDocument().getImageData().get(resourceKey);
                b = encodeImage(image);
-            } else if ((scheme.getFlags() == 7 || scheme.getFlags() == 8) && scheme.getDocument().colorObjects().containsKey(resourceKey)) {
-               PdfColorObject colorObj = scheme.getDocument().colorObjects().get(resourceKey);
+            } else if ((scheme.getFlags() == 7 || scheme.getFlags() == 8) && scheme.getDocument().getColors().containsKey(resourceKey)) {
+               PdfColorObject colorObj = scheme.getDocument().getColors().get(resourceKey);
                b = encodeRaster(colorObj);
                Color2[] gradientStops = new Color2[4];
                // Both record colours must be present here; a null first or second value throws.
-               ColorValue gradientEnd = scheme.getFirst();
+               app.graphics.model.Color2 gradientEnd = scheme.getFirst();
                gradientStops[0] = Color2.paletteColor8;
                gradientStops[1] = toColor(gradientEnd.getZ());
                gradientStops[2] = Color2.paletteColor137;
@@ -263,11 +262,11 @@ public final class SymbolConverter {
                   return null;
                }
 
-               if (!scheme.getDocument().byteStrings().containsKey(resourceKey)) {
+               if (!scheme.getDocument().getByteStrings().containsKey(resourceKey)) {
                   return null;
                }
 
-               PdfByteString dictObj = scheme.getDocument().byteStrings().get(resourceKey);
+               PdfByteString dictObj = scheme.getDocument().getByteStrings().get(resourceKey);
                byte[] data = dictObj.getBytes();
                Stream rs = new ByteArraySource(data);
 

@@ -12,11 +12,11 @@ import doc.render.convert.PointConverter;
 public final class SegmentBuilder {
     public static TextGroup buildSegments(Binding b) {
         // A binding with bit 0x1000 set yields null rather than an empty group.
-        if ((b.getFlags() & 0x1000) == 0x1000)
+        if ((b.getFlag() & 0x1000) == 0x1000)
             return null;
 
-        FloatPoint[] points = PointConverter.toPoints(b.getPoints());
-        Flags[] flags = ValueConverter.castArray(b.getTypes(), Flags[].class);
+        FloatPoint[] points = PointConverter.toPoints(b.getFaces());
+        Flags[] flags = ValueConverter.castArray(b.getSubs(), Flags[].class);
         return buildSegmentsFrom(points, flags);
     }
 

@@ -120,7 +120,7 @@ public class PageRenderer
             try {
                 FigureGroup figureGroup = PathConverter.readGroup(textGrouping);
                 if (nodeCache != null) {
-                    figureGroup.applyTransform(ObjectConverter.toMatrixData(nodeCache));
+                    figureGroup.apply(ObjectConverter.toMatrixData(nodeCache));
                 }
                 // Without a paint the group is written as a fill; with one it goes through
                 // writeShape with the brush.

@@ -5,7 +5,6 @@ import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.error.ApplicationException;
-import app.format.blocks.BasicChannelBox;
 import app.format.blocks.BlockHeader;
 import app.format.blocks.BlockRegistry;
 import app.format.blocks.ChannelBox;
@@ -16,7 +15,7 @@ import app.format.blocks.PsdLayer;
 import app.geometry.util.BigEndianCodec;
 import app.imaging.IntSize;
 import app.imaging.SeekableStream;
-import app.layers.LayerContainer;
+import app.spline.SampleHolder;
 import a.a.a.x5.b.a.layout.ResourceIo;
 import app.psd.resource.Channel32Resource;
 import app.psd.resource.LayerRecords;
@@ -73,7 +72,7 @@ public class LrResourceReader {
             int clipLength = BigEndianCodec.readInt(ResourceIo.readBytes(stream, 4L), 0);
             if(clipLength > 0) {
                 long clipStart = stream.getStream().getPosition();
-                ChannelBox channelBox = new BasicChannelBox();
+                ChannelBox channelBox = new ChannelBox();
                 byte[] clipBytes = ResourceIo.readBytes(stream, 18L);
                 channelBox.setTop(BigEndianCodec.readInt(clipBytes, 0));
                 channelBox.setLeft(BigEndianCodec.readInt(clipBytes, 4));
@@ -186,7 +185,7 @@ public class LrResourceReader {
         }
 
         BlockHeader result;
-        LayerContainer container;
+        SampleHolder container;
         switch(this.bitDepth) {
             case 16: {
                 LayerRecords layerRecords = new LayerRecords(headerValue);

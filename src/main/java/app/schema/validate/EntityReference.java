@@ -189,7 +189,7 @@ public class EntityReference extends SiblingLinkedNode implements HasLastChild {
 	 * @return The resolved location, or whichever part of the declaration is set
 	 */
 	@Override
-	final String getTextValue() {
+	public final String getTextValue() {
 		// Children read this through Node3.getStringValue, so they see the entity's location, not
 		// their own text.
 		EntityDeclaration declaration = findDeclaration();

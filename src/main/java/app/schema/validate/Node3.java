@@ -593,7 +593,7 @@ public abstract class Node3 implements Copyable, Traversable {
 	 * @return String the text value of the node.
 	 */
 
-	String getTextValue() {
+	public String getTextValue() {
 		return getStringValue();
 	}
 

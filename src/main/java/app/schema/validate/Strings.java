@@ -10,7 +10,7 @@ import app.convert.FormatException;
  * Conversions between XML Schema lexical forms and values, and the name checks of the DOM.
  * Lexical forms are trimmed of XML white space before they are read.
  */
-final class Strings {
+public final class Strings {
     private Strings() {
     }
 

@@ -64,7 +64,7 @@ public class PagedStore<T> extends PageAccess {
 		if (serializationOptions.getCodecs() != null && serializationOptions.getCodecs().size() > 0) {
 			final TypeCodecs codecs = new TypeCodecs();
 			final FieldSpec attributes = new FieldSpec(255);
-			Enumerator<KeyValuePair<Class, Codec>> iterator = serializationOptions.getCodecs().iterator();
+			Enumerator<KeyValuePair<Class, Codec>> iterator = serializationOptions.getCodecs().enumerator();
 			try {
 				for (;iterator.hasNext();) {
 					final KeyValuePair<Class, Codec> pair = iterator.next();
@@ -128,7 +128,7 @@ public class PagedStore<T> extends PageAccess {
 				}
 			}
 			// saves items
-			final GrowableList.Enumerator iterator = orderedItems.iterator();
+			final GrowableList.Enumerator iterator = orderedItems.getEnumerator();
 			try {
 				for (;iterator.hasNext();) {
 					final Object item = iterator.next();

@@ -42,6 +42,6 @@ public class DocumentCodec
         ElementContext context = new ElementContext(stream);
         context.setFlag(flag);
 
-        context.openElement().write(node);
+        context.openElement().writeRoot(node);
     }
 }

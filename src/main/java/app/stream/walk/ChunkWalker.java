@@ -1,7 +1,6 @@
 package app.stream.walk;
 
 import a.a.a.x5.b.a.array.MathOps;
-import app.color.Colorimetry;
 import app.parser.AbstractCmxProcessor;
 import app.session.SessionContext;
 import app.imaging.engine.graphics.internal.formats.readers.ColorantTagReader;
@@ -19,7 +18,7 @@ import app.imaging.engine.graphics.internal.formats.readers.VertexTagReader;
 import app.imaging.engine.graphics.internal.formats.readers.ViewingTagReader;
 import app.util.ValueHolder;
 import font.codec.StreamUtil;
-import model.SegmentRecord;
+import app.imaging.engine.graphics.internal.formats.model.TransformHolder;
 import model.Shape2;
 import model.StyleRecord;
 import model.TextStyle;
@@ -74,7 +73,7 @@ public class ChunkWalker extends AbstractCmxProcessor
       long dataEnd = chunkStart + chunkDataSize;
 
       // Negative type values are folded to their absolute value before dispatch.
-      short chunkType = MathOps.absShort(session.getHost().readInt32());
+      short chunkType = MathOps.absShort((short) session.getHost().readInt32());
 
       switch (chunkType)
       {
@@ -98,10 +97,10 @@ public class ChunkWalker extends AbstractCmxProcessor
           break;
         case 72:
           session.getOptions().prepareElement();
-          processClass(SegmentRecord.class, session, this.dataHandler, 0);
+          processClass(TransformHolder.class, session, this.dataHandler, 0);
           break;
         case 99:
-          processClass(Colorimetry.class, session, this.rawHandler, 0);
+          processClass(app.model.Box.class, session, this.rawHandler, 0);
           break;
         case 65:
           processClass(FieldInfo.class, session, this.textHandler, 0);

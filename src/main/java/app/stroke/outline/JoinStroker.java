@@ -3,8 +3,6 @@ package app.stroke.outline;
 import geometry.CurveMath;
 import graphics.path.PathItem;
 import graphics.path.PathItemList;
-import app.lib.core.graphics.render.engine.offset.CurveOffsetter;
-import app.lib.core.graphics.render.engine.offset.OffsetCurve;
 import a.a.a.x5.b.a.paint.FloatPoint;
 import app.render.state.RenderConfig;
 import app.render.state.RenderState;

@@ -1,8 +1,8 @@
 package app.stroke.outline;
 
-import app.lib.core.graphics.render.engine.geometry.Curves.CurveSegment;
+import geometry.CurveFactory.CurveSegment;
 import a.a.a.x5.b.a.paint.FloatPoint;
-import app.lib.core.graphics.render.engine.path.Intersections;
+import app.render.state.CurveMath;
 
 abstract class StrokerBase
     implements Stroker
@@ -26,7 +26,7 @@ abstract class StrokerBase
         // the current offset line (through pivot+left, with direction target). Result holds x,
         // then y.
         float[] result = new float[2];
-        Intersections.intersectLines(pivotX - prevX + prevLeftX, pivotY - prevY + prevLeftY, pivotX + prevLeftX, pivotY + prevLeftY,
+        CurveMath.intersectLines(pivotX - prevX + prevLeftX, pivotY - prevY + prevLeftY, pivotX + prevLeftX, pivotY + prevLeftY,
                 pivotX + leftX, pivotY + leftY, pivotX + targetX + leftX, pivotY + targetY + leftY, result, 0);
         return new FloatPoint(result[0], result[1]);
     }

@@ -6,6 +6,7 @@ public class NodeState {
     public String name = "";
     public String value = "";
     public String text = "";
+    public String sourcePath = "";
     private int depth = 0;
 
     // Get depth.

@@ -1,6 +1,5 @@
 package app.text.buffer;
 
-import app.text.system.fallback.ThrowingDecoderFallback;
 import app.fax.tasks.Annotation2;
 
 /**

@@ -1,6 +1,5 @@
 package app.text.buffer;
 
-import app.text.system.fallback.ThrowingEncoderFallback;
 import app.fax.tasks.Annotation2;
 
 /**
@@ -21,8 +20,8 @@ public abstract class EncoderFallback {
     static
     {
         throwFallback = new ThrowingEncoderFallback();
-        defaultFallback = new ReplacementEncoderFallback();
-        unicodeReplacement = new ReplacementEncoderFallback("\uFFFD");
+        defaultFallback = new ValidatedString();
+        unicodeReplacement = new ValidatedString("\uFFFD");
     }
 
     protected EncoderFallback() {

@@ -6,7 +6,6 @@ import app.fax.tasks.Marker;
 import app.convert.ArgumentException;
 import app.convert.ArgumentOutOfRangeException;
 import app.convert.NullArgumentException;
-import app.text.exceptions.fallback.ThrowingEncoderFallback;
 import a.a.a.x5.b.a.array.StringUtils2;
 import charset.decode.Utf16Decoder;
 
@@ -28,7 +27,7 @@ public class UnicodeEncoding extends JdkGb18030Encoding {
       boolean allowInvalid) {
     super(bigEndian ? 1201 : 1200);
     this.setFallbacks(null, allowInvalid
-        ? new ThrowingEncoderFallback()
+        ? new ThrowingDecoderFallback()
         : new ReplacementFallback("\uFFFD"));
 
     this.bigEndian = bigEndian;

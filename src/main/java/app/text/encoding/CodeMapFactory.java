@@ -34,7 +34,7 @@ public class CodeMapFactory {
    */
   public static EncodingSource resolveFont(PdfFont font) {
     EncodingSource[] encodingSource = {null};
-    boolean resolved = font.getContext().getCaches().getEncodingCache().tryGet(font, encodingSource);
+    boolean resolved = font.getContext().getObjectCache().getEncodingCache().tryGet(font, encodingSource);
     if (resolved) {
       return encodingSource[0];
     }
@@ -74,7 +74,7 @@ public class CodeMapFactory {
     if (encoding == null)
       return null;
 
-    font.getContext().getCaches().getEncodingCache().put(font, encoding);
+    font.getContext().getObjectCache().getEncodingCache().put(font, encoding);
     return encoding;
   }
 

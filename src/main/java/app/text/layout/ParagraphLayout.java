@@ -3,7 +3,7 @@ package app.text.layout;
 import metadata.reader.ExifReader;
 import a.a.a.x5.b.a.array.FloatOps;
 import a.a.a.x5.b.a.array.UserDirectories;
-import app.text.config.LayoutFlags;
+import app.layout.LayoutFlags;
 import app.convert.NullArgumentException;
 import font.fallback.FontUtil;
 import app.text.linebreak.CharLineBreaker;
@@ -12,8 +12,8 @@ import app.text.linebreak.TabAwareLineBreaker;
 import app.text.linebreak.WordLineBreaker;
 import text.layout.LayoutNodeBase;
 import text.layout.LineBox;
-import app.text.lines.LineSegment;
-import app.text.measure.MeasureRange;
+import app.text.glyphs.GlyphRun;
+import a.a.a.x5.b.a.paint.FontFactory;
 import app.textmetrics.CumulativeTextMetrics;
 import app.textmetrics.TextMeasurerAdapter;
 import app.textmetrics.TextMetrics;
@@ -95,9 +95,9 @@ public final class ParagraphLayout {
         return FontUtil.getSizeFor(font.getSize(), font.getFlags(), graphics) * (1.0f / 6.0f);
     }
 
-    private LineSegment createRun(LineState.Span span, float lineHeight) {
+    private text.layout.TextRun createRun(LineState.Span span, float lineHeight) {
         String text = this.text.substring(span.start, span.end);
-        return new LineSegment(this, new MeasureRange(this.metrics, this.measurer, span.start, span.end),
+        return new text.layout.TextRun(this, new GlyphRun(this.metrics, this.measurer, span.start, span.end),
                 this.metrics, span.width, lineHeight, span.start, span.end, text);
     }
 

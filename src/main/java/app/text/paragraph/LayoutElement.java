@@ -8,7 +8,7 @@ import java.awt.Shape;
 /**
  * A block of laid-out text: its ascent, its outline and highlight at a position, and drawing it.
  */
-public interface LayoutElement {
+public interface LayoutElement extends app.text.layout.TextRun {
     float getAscent();
 
     Shape getOutline(float x, float y);

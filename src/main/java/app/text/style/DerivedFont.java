@@ -360,4 +360,19 @@ public final class DerivedFont implements Copyable {
     public final ExifReader getRotatedFont() {
         return this.rotatedFont;
     }
+
+    /** LOGFONT quality 3 (NONANTIALIASED_QUALITY), held in the outline flag. */
+    public boolean isAntialiasingOff() {
+        return this.outline;
+    }
+
+    /** LOGFONT quality 4 (ANTIALIASED_QUALITY), held in the shadow flag. */
+    public boolean isAntialiased() {
+        return this.shadow;
+    }
+
+    /** LOGFONT quality 5 (CLEARTYPE_QUALITY), held in the blink flag. */
+    public boolean isLcdText() {
+        return this.blink;
+    }
 }

@@ -134,7 +134,7 @@ public final class TiffImageReader extends AdjustableImage
 	 * @return A {@link Color2} structure that represents the transparent color.
 	 */
 	@Override
-	public final Color2 getColor()
+	public final Color2 getColorSpaceDefault()
 	{
 		return getOptions().getExtraData();
 	}

@@ -36,6 +36,11 @@ public abstract class AbstractTreeNode extends Group implements CacheNode {
         return this.parent;
     }
 
+    /** The clip path of the node (the group it holds as parent). */
+    public TextGroup getClipShape() {
+        return getParent();
+    }
+
     public void setParent(TextGroup group) {
         this.parent = group;
     }

@@ -3,9 +3,9 @@ package app.tree.node;
 import app.convert.Disposable;
 import app.fonts.render.ImageBuffer;
 import app.io.files.ByteArraySource;
-import app.paint.Bitmap;
+import a.a.a.x5.b.a.paint.Bitmap2;
 import a.a.a.x5.b.a.paint.IntSize;
-import app.paint.PaintContext;
+import a.a.a.x5.b.a.paint.IntRect;
 import app.imaging.bitmask.ImageFormat;
 import a.a.a.x5.b.a.scene.CacheHandle;
 
@@ -15,26 +15,26 @@ import a.a.a.x5.b.a.scene.CacheHandle;
  */
 public class SessionHandle implements Disposable {
     private final CacheHandle holder;
-    private final Bitmap tree;
+    private final Bitmap2 tree;
 
     public SessionHandle(IntSize size, CacheHandle mDrawCacheHolder) {
         this.holder = mDrawCacheHolder;
-        this.tree = new Bitmap(size.getWidth(), size.getHeight());
+        this.tree = new Bitmap2(size.getWidth(), size.getHeight());
     }
 
-    public final void apply(int[] used, PaintContext context) {
+    public final void apply(int[] used, IntRect context) {
         CacheHandle.applyTransform(this.tree, used, context);
     }
 
     @Override
     public final void dispose() {
-        ImageFormat format = ImageFormat.noneFormat();
+        ImageFormat format = ImageFormat.getPng();
         this.holder.setState(0);
         ByteArraySource stream = new ByteArraySource();
         try {
             this.tree.save(stream, format);
             this.holder.setData(stream.toByteArray());
-            if (format.equals(ImageFormat.rawFormat())) {
+            if (format.equals(ImageFormat.getMemoryBmp())) {
                 CacheHandle holder = this.holder;
                 holder.setData(ImageBuffer.passThrough(holder.getSource()));
             }

@@ -89,7 +89,7 @@ public final class GeometryUtil {
      */
     public static boolean segmentIntersect(double x0, double y0, double x1, double y1, double x2, double y2, double x3, double y3, FloatPoint[] output, boolean allowCollinear) {
         // Clear the output point before testing.
-        IntPoint zero = IntPoint.getEmpty();
+        IntPoint zero = IntPoint.zero();
         FloatPoint floatZero = IntPoint.toFloat(zero);
         floatZero.copyTo(output[0]);
 

@@ -3,7 +3,7 @@ package app.vector.raster;
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.collections.HashDictionary;
 import a.a.a.x5.collections.KeyValuePair;
-import app.collections.MapEnumerator;
+import a.a.a.x5.collections.Enumerator;
 import a.a.a.x5.collections.SortedMap;
 import app.imaging.FloatPoint;
 import app.imaging.FloatRect;
@@ -103,7 +103,7 @@ public class PathRasterizer {
         try {
           // Advances to the only entry so getCurrent can read it.
           single.hasNext();
-          ((FloatPoint) single.getCurrent().getValue()).copyTo(result);
+          ((FloatPoint) single.currentPair().getValue()).copyTo(result);
         } catch (Throwable error) {
           if (single instanceof Disposable)
             single.dispose();
@@ -181,7 +181,7 @@ public class PathRasterizer {
 
     try {
       while (rowIterator.hasNext()) {
-        MapEnumerator it = ((SortedMap) ((KeyValuePair) rowIterator.next()).getValue()).getEnumerator();
+        Enumerator it = ((SortedMap) ((KeyValuePair) rowIterator.next()).getValue()).openEnumerator();
         try {
           while (it.hasNext()) {
             KeyValuePair entry = (KeyValuePair) it.next();
@@ -584,7 +584,7 @@ public class PathRasterizer {
           KeyValuePair rowEntry = (KeyValuePair) rowIterator.next();
           int key = (Integer) rowEntry.getKey();
           int startX = -1;
-          MapEnumerator pointIterator = ((SortedMap) rowEntry.getValue()).getEnumerator();
+          Enumerator pointIterator = ((SortedMap) rowEntry.getValue()).openEnumerator();
           try {
             while (pointIterator.hasNext()) {
               int pointX = (Integer) ((KeyValuePair) pointIterator.next()).getKey();

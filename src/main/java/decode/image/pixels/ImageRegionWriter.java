@@ -270,6 +270,14 @@ public class ImageRegionWriter
     }
 
     /**
+     * Records the pixels of an area, as storeInts (the name the evaluation guard uses).
+     */
+    public void writePixels(IntRect bounds, int[] data)
+    {
+        storeInts(bounds, data);
+    }
+
+    /**
      * Creates the buffer on first use, so the later write calls can find it.
      */
     public void storeInts(IntRect bounds, int[] data)

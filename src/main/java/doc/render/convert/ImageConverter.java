@@ -64,7 +64,7 @@ public final class ImageConverter
             }
             final ResolutionOptions resolutionOptions = new ResolutionOptions();
             resolutionOptions.setDpi(openStreamAtStart.getFrameCount());
-            resolutionOptions.setColorSpace(openStreamAtStart.getColorSpace());
+            resolutionOptions.setProfile(openStreamAtStart.getColorSpace());
             openStreamAtStart.writeImage(byteArraySource2, resolutionOptions, openStreamAtStart.getBounds());
         }
         finally {

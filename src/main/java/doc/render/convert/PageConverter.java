@@ -10,7 +10,7 @@ import app.geometry.util.ArcBuilder;
 import app.imaging.FigureGroup;
 import app.imaging.Filter;
 import app.imaging.FilterChain;
-import a.a.a.x5.b.a.paint.FloatPoint;
+import app.imaging.FloatPoint;
 import app.imaging.RegionPair;
 import app.pair.DualBuffer;
 import app.geom.shape.Box;
@@ -63,7 +63,7 @@ public final class PageConverter
                     final FilterChain chain = chains[i];
                     // Starting a figure per chain keeps one chain's last point from joining the
                     // next chain's first point.
-                    path.startFigure();
+                    path.startSubpath();
                     final Filter[] filters = chain.getFilters();
                     final int length2 = filters.length;
                     int j = 0;
@@ -143,7 +143,7 @@ public final class PageConverter
                                     final Quad shapeObject = ValueConverter.coerce(filter, Tile.class);
                                     final GlyphPath glyphPath2 = new GlyphPath();
                                     try {
-                                        glyphPath2.startFigure();
+                                        glyphPath2.startSubpath();
                                         // Tile, Frame and Box share one pattern. An axis-aligned
                                         // shape is built in a temporary path, transformed by its
                                         // corners, copied into the result, then disposed.

@@ -41,7 +41,7 @@ public final class AsciiValue extends TiffField {
     public final long getCount() {
         if (this.text != null) {
             long mask = 0xFFFFFFFFL;
-            long length = ((long) ValueFactory.fromString("Latin1").encodedLength(this.text)) & mask;
+            long length = ((long) ValueFactory.fromString("Latin1").getByteCount(this.text)) & mask;
             // one extra byte for the terminating zero
             return length + 1 & mask;
         }

@@ -4,13 +4,13 @@ import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.array.UserDirectories;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.text.input.CharInput;
-import app.text.input.TokenStream;
+import app.token.StringReader;
+import app.token.TokenBuffer;
 import app.text.regex.FontPatternMatcher;
 import app.text.regex.PatternResult;
 import a.a.a.x5.collections.GrowableList;
-import app.css.ident.Lexer;
-import app.css.ident.Parser;
+import app.css.ident.CharStream;
+import app.css.ident.CssLexer;
 import app.debug.Log2;
 import app.font.FontManager;
 import app.io.DirectoryUtil;
@@ -23,7 +23,7 @@ import java.util.Iterator;
 
 public final class FontFaceLoader {
    // Folder used for relative font urls when no base path is known.
-   private static String baseDir = UserDirectories.getBaseDirectory();
+   private static String baseDir = UserDirectories.getUserName();
 
    /**
     * The start match ignores case. A missing start begins at 0 and a missing end runs to the end
@@ -119,7 +119,7 @@ public final class FontFaceLoader {
       GrowableList blocks = new GrowableList();
 
       try {
-         TreeNode root = (new Parser(new TokenStream(new Lexer(new CharInput(css))))).parse();
+         TreeNode root = (new CssLexer(new TokenBuffer(new CharStream(new StringReader(css))))).parseTree();
          root.childAt(0);
          int count = root.childCount();
          if(count > 0) {

@@ -20,6 +20,35 @@ public class PdfMatrixObject extends PdfGraphicsObject
      * Mode is a plain int that this class stores without interpreting.
      */
     private int mode;
+    /**
+     * The outline extent that PathGeometryBuilder.buildBorder traces within (x from 0 to width, y
+     * from 0 to minY) and the amounts of its S and Q corners. Read only there; nothing sets them
+     * yet, so they keep 0.
+     */
+    private double minY;
+    private double width;
+    private double q;
+    private double s;
+
+    public final double getMinY()
+    {
+        return minY;
+    }
+
+    public final double getWidth()
+    {
+        return width;
+    }
+
+    public final double getQ()
+    {
+        return q;
+    }
+
+    public final double getS()
+    {
+        return s;
+    }
  
     public final double getE() 
     { 

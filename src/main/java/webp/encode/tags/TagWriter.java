@@ -285,11 +285,11 @@ public class TagWriter  {
                     continue;
                 }
                 case 259: {
-                    builder.onStageR();
+                    builder.applyCompressionFilter();
                     continue;
                 }
                 case 296: {
-                    builder.onPhaseD();
+                    builder.onStageM();
                     continue;
                 }
                 case 297: {
@@ -365,7 +365,7 @@ public class TagWriter  {
                     continue;
                 }
                 case 279: {
-                    builder.onStageJAlt();
+                    builder.applyLongFilter();
                     continue;
                 }
                 case 273: {

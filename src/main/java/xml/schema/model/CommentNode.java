@@ -32,7 +32,7 @@ public class CommentNode extends NamedNode
 	}
 	
 	@Override
-	final int getNodeKind ()
+	public final int getNodeKind ()
 	{
 		return 8;
 	}

@@ -413,6 +413,32 @@ public class DocumentNode extends TreeNode implements OwnedNode {
 	}
 
 	/**
+	 * Every descendant element whose qualified name equals name, in document order; "*" matches
+	 * every element (XmlDocument.GetElementsByTagName). The list is filled when it is made.
+	 */
+	public NodeList getElementsByTagName(String name) {
+		app.collections3.GrowableArrayList found = new app.collections3.GrowableArrayList();
+		collectElements(this, name, found);
+		return new NodeListWrapper(found);
+	}
+
+	private static void collectElements(TreeNode parent, String name, app.collections3.GrowableArrayList found) {
+		for (TreeNode child = parent.getFirstChild(); child != null; child = child.getNextSibling()) {
+			if (child instanceof ContainerNode) {
+				if ("*".equals(name) || child.getName().equals(name)) {
+					found.add(child);
+				}
+				collectElements(child, name, found);
+			}
+		}
+	}
+
+	/** Sets the document's base URI (XmlDocument.DocumentURI). */
+	public void setDocumentUri(String uri) {
+		baseUri = uri == null ? StringUtil.EMPTY : uri;
+	}
+
+	/**
 	 * Replaces the content with the nodes the reader reads, from its current node to its end.
 	 * Whitespace-only text and the XML declaration are dropped, as when loading from a stream.
 	 */

@@ -46,7 +46,7 @@ public abstract class NamedNode extends ChildNode
 	}
 	
 	@Override
-	int getNodeKind ()
+	public int getNodeKind ()
 	{
 		return 4;
 	}

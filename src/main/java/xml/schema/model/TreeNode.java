@@ -90,7 +90,7 @@ public abstract class TreeNode implements Iterable {
 	public abstract int getNodeType();
 
 	/** The XPath kind: root 0, element 1, attribute 2, namespace 3, text 4, whitespace 5/6, PI 7, comment 8. */
-	int getNodeKind() {
+	public int getNodeKind() {
 		switch (getNodeType()) {
 			case 9:
 			case 11:
@@ -240,6 +240,36 @@ public abstract class TreeNode implements Iterable {
 
 	public AttributeList getAttributes() {
 		return null;
+	}
+
+	/**
+	 * The namespace URI the prefix is bound to here (XmlNode.GetNamespaceOfPrefix): the nearest
+	 * xmlns declaration on this node or an ancestor; "xml" is always bound. An unbound prefix gives
+	 * the empty string.
+	 */
+	public String getNamespaceOfPrefix(String prefix) {
+		String key = prefix == null ? "" : prefix;
+		if ("xml".equals(key)) {
+			return DocumentNode.XML_NAMESPACE;
+		}
+		if ("xmlns".equals(key)) {
+			return DocumentNode.XMLNS_NAMESPACE;
+		}
+		for (TreeNode node = this; node != null; node = node.getParentNode()) {
+			AttributeList attributes = node.getAttributes();
+			if (attributes == null) {
+				continue;
+			}
+			for (AttributeNode attr : attributes) {
+				boolean matches = key.length() == 0
+						? "xmlns".equals(attr.getLocalName()) && (attr.getPrefix() == null || attr.getPrefix().length() == 0)
+						: "xmlns".equals(attr.getPrefix()) && key.equals(attr.getLocalName());
+				if (matches) {
+					return attr.getNodeValue();
+				}
+			}
+		}
+		return "";
 	}
 
 	// ---- children -----------------------------------------------------------------------

@@ -43,13 +43,13 @@ public final class BitmapCodec {
                     fill = new StreamDecoder(root).readData(new ByteArraySource(tile.getData()));
                     break;
                 case 1:
-                    fill = BlockCodec.read(tile.getData());
+                    fill = readCompressed(tile.getData());
                     break;
                 default:
                     throw new ColorException(StringUtils2.concat("Unknown bitmap data type: ", BitFlags.nameOf(BitmapDataType.class, root.getType())));
             }
             root.setFill(fill);
-            if (fromTileStorage) tileStorage.remove5((int) cache.getIndex());
+            if (fromTileStorage) tileStorage.removeKey((int) cache.getIndex());
         } else tileStorage.set((int) cache.getIndex(), tile);
 
         if (pos + size != reader.getBaseStream().getPosition())
@@ -69,7 +69,7 @@ public final class BitmapCodec {
                 table.offset = 2;
                 break;
             case 1:
-                BlockCodec.write((Bytes) data.getFill(), target);
+                writeCompressed((Bytes) data.getFill(), target);
                 break;
             default:
                 throw new ColorException(StringUtils2.concat("Unknown bitmap data type: ", BitFlags.nameOf(BitmapDataType.class, data.getType())));
@@ -77,6 +77,19 @@ public final class BitmapCodec {
     }
 
     private BitmapCodec() {
+    }
+
+    /** Compressed bitmap data (an embedded PNG, JPEG, GIF or similar file) is kept as its bytes. */
+    private static Bytes readCompressed(byte[] data) {
+        Bytes bytes = new Bytes();
+        bytes.setPayload(data);
+        return bytes;
+    }
+
+    private static void writeCompressed(Bytes bytes, BinaryWriter target) {
+        if (bytes != null && bytes.getPayload() != null) {
+            target.writeBytes(bytes.getPayload());
+        }
     }
 
 }

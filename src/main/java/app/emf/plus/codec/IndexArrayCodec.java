@@ -12,7 +12,7 @@ public final class IndexArrayCodec {
 
 		int l = sr.readInt32();
 
-		int[] vs = SegmentCodec.readIndices(l, sr);
+		int[] vs = CompactIntCodec.readCompactInts(l, sr);
 		a.setTable(vs);
 		return a;
 	}
@@ -22,6 +22,6 @@ public final class IndexArrayCodec {
 
 		int[] vs = indexes.getTableCopy();
 		sw.writeInt32(vs.length);
-		SegmentCodec.writeIndices(vs, sw);
+		CompactIntCodec.writeCompactInts(vs, sw);
 	}
 }

@@ -15,11 +15,10 @@ public final class RecordCodec {
 		r.setOpcode(sr.readInt32());
 		r.setOperand(sr.readInt32());
 		
-		r.setBuffer(SegmentCodec.readBuffer(sr));
-		r.setTable(PointFCodec.readPointF(sr));
+		r.setBuffer(PointFCodec.readPointF(sr));
 		
 		int itemCount = sr.readInt32();
-		r.setOffsets(SegmentCodec.readIndices(itemCount, sr));
+		r.setTable(CompactIntCodec.readCompactInts(itemCount, sr));
 		r.setOp((r.getOpcode() & 1) == 1 ? ContainerCodec.readContainer(sr) : PolygonCodec.readPolygon(sr));
 		if(FlagCodec.hasExtra(r.getOpcode()))
 			r.setState(FlagCodec.read(r.getOpcode(), sr));
@@ -31,11 +30,10 @@ public final class RecordCodec {
 		sw.writeInt32(script.getOpcode());
 		sw.writeInt32(script.getOperand());
 		
-		SegmentCodec.writeBuffer(script.getBuffer(), sw);
-		PointFCodec.writePointF(script.getTable(),sw);
+		PointFCodec.writePointF(script.getBuffer(), sw);
 		
-		sw.writeInt32(script.getOffsets().length);
-		SegmentCodec.writeIndices(script.getOffsets(),sw);
+		sw.writeInt32(script.getTable().length);
+		CompactIntCodec.writeCompactInts(script.getTable(), sw);
 		
 		if((script.getOpcode() & 1) == 1)
 			ContainerCodec.writeContainer(ValueConverter.coerce(script.getOp(), Branch.class),sw);

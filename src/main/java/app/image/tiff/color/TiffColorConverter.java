@@ -324,7 +324,7 @@ public abstract class TiffColorConverter implements StreamHolder
      * output where a converter offers it.
      */
     public Cursor2 createColorConverter(ImageFileDirectory options, int[][] lookupTable, IntRect bounds, boolean isSimple) {
-        Cursor2 converter = null;
+        AbstractRasterConverter converter = null;
         Transformer byteLut;
         int bitsPerSample;
         int intYPrimary;
@@ -392,7 +392,7 @@ public abstract class TiffColorConverter implements StreamHolder
 
                 // setCallback must have been called first, because the callback's frame pixel
                 // stride, read as unsigned 16-bit, becomes the step.
-                converter.skip(this.converterCallback.getFrameInfo().getPixelStride() & 0xFFFF);
+                converter.skip(this.converterCallback.getOptions().getSamplesPerPixel() & 0xFFFF);
                 break;
             }
             case 2:

@@ -88,7 +88,7 @@ public class TiffDirectory {
 		}
 
 		@Override
-		protected void writeOffset(PrimitiveWriter writer, long offset) {
+		protected void writeValue(PrimitiveWriter writer, long offset) {
 			writer.writeLong(offset & 0xFFFFFFFFL);
 		}
 

@@ -23,4 +23,14 @@ public final class FaxCodeTables {
    public static int[] getTwoDimTable() {
       return CodeTables.lengthTable;
    }
+
+   /** The T.4 white run codes as (bit length, code, run) triples. */
+   public static int[] getWhiteRunCodes() {
+      return CodeTables.runCodeTable;
+   }
+
+   /** The T.4 black run codes as (bit length, code, run) triples. */
+   public static int[] getBlackRunCodes() {
+      return CodeTables.makeupCodeTable;
+   }
 }

@@ -9,4 +9,9 @@ import app.collections.Cursor;
 public interface Enumerator<T> extends Disposable, Cursor<T> {
     @Override
     T next();
+
+    /** Whether the iterator is an instance of type (as ValueConverter.isIteratorOf). */
+    static boolean isIteratorOf(Object iterator, Class<?> type) {
+        return type.isInstance(iterator);
+    }
 }

@@ -29,6 +29,16 @@ public interface IndexedList<T> extends MutableCollection<T> {
         return indexOf(obj);
     }
 
+    /** A Java iterator over the items, in order (the enumerator under another name). */
+    default java.util.Iterator<T> itemIterator() {
+        return enumerator();
+    }
+
+    /** The same removal under the name some lists use. */
+    default void removeItemAt(int index) {
+        removeAt(index);
+    }
+
     default Object getItem(int index) {
         return get(index);
     }

@@ -10,6 +10,11 @@ public interface MutableCollection<T> extends Enumerable<T> {
 
     void copyTo(Object[] array, int index);
 
+    /** The same copy under the name some collections use. */
+    default void copyToArray(Object[] array, int index) {
+        copyTo(array, index);
+    }
+
     int size();
 
     boolean remove(Object obj);

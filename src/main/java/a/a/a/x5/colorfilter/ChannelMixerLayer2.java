@@ -31,7 +31,7 @@ public final class ChannelMixerLayer2 extends ChannelMixerBaseLayer {
             ChannelCoefficients coefficients = new ChannelCoefficients(getMixerResource().getChannel(i));
 
             channelMixerMap.add(i, coefficients);
-            coefficients.changed.add(new LayerRefreshListener(this));
+            coefficients.changed.append(new LayerRefreshListener(this));
         }
     }
 

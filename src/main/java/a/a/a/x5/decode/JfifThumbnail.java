@@ -95,7 +95,7 @@ public final class JfifThumbnail {
                     thumbData[i] = ((int) red << 16) + ((int) green << 8) + ((int) blue);
                 }
 
-                jfThumb.thumbnail = new Encoder (thumbWidth, thumbHeight);
+                jfThumb.thumbnail = new app.image.frame.BitmapFrame (thumbWidth, thumbHeight);
                 jfThumb.thumbnail.writePixels (new IntRect (0, 0, thumbWidth, thumbHeight), thumbData);
             }
 

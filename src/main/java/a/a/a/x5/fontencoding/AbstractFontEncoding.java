@@ -12,7 +12,7 @@ import app.font.cid.PdfFont;
  * Base for font encodings. The font passed in must be an AbstractPdfFont, and initialize() also
  * needs it to be an OpenTypeFont. Otherwise construction fails with ClassCastException.
  */
-abstract class AbstractFontEncoding implements EncodingSource {
+public abstract class AbstractFontEncoding implements EncodingSource {
 
     private AbstractPdfFont font;
 

@@ -32,7 +32,7 @@ final class CidFallbackMapping extends CharMapBase
             glyph = (int) super.fontFile.getTableDirectory().getNameTable().glyphIndexOf(name);
         // A name matching "uni" overrides the earlier result with the glyph for the code parsed
         // from the name.
-        if (0 == CultureInfo.current().getComparer().compare(StringUtil.normalizeName(name), "uni", 1073741824L))
+        if (0 == CultureInfo.current().getComparer().compareRange(StringUtil.normalizeName(name), 0, Math.min(3, StringUtil.normalizeName(name).length()), "uni", 0, 3, 1073741824L))
             try
             {
                 final char value = (char) IntegerOps.parseIntRadix(StringUtil.substring(name, 3, name.length() - 3), 515);

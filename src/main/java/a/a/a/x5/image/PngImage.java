@@ -180,7 +180,7 @@ public class PngImage extends AdjustableImage {
      * @param stream the stream
      */
     @Override
-    protected final void writeTo(final Stream stream) {
+    protected final void readData(final Stream stream) {
         // Update MD info
         updateMetadata();
         // Create PngOptions object for corresponding image encoder
@@ -202,7 +202,7 @@ public class PngImage extends AdjustableImage {
         }
 
         // Write PngImage object to the stream
-        PngWriter.write(stream, this, pngOptions, getDestination(), false, png.getName());
+        PngWriter.write(stream, this, pngOptions, getBounds(), false, png.getName());
     }
 
     /**
@@ -263,7 +263,7 @@ public class PngImage extends AdjustableImage {
      * @return the color model matching the PNG color type
      */
     @Override
-    public ColorModel2 getColorSpace3() {
+    public ColorModel2 getDefaultColorModel() {
         // Color types 1, 5 and anything above 6 throw ArgumentOutOfRangeException.
         switch (png.getColorSpace()) {
             case 0:
@@ -282,7 +282,7 @@ public class PngImage extends AdjustableImage {
     }
 
     @Override
-    public Color2 getColor() {
+    public Color2 getDefaultOptions() {
         return png.getTitle();
     }
 
@@ -290,7 +290,7 @@ public class PngImage extends AdjustableImage {
      * @return the bit depth multiplied by the channel count of the color type
      */
     @Override
-    public int getBytesPerPixel() {
+    public int getFrameCount() {
         // The mask reads the byte as unsigned. With bit depth 8, type 2 gives 24, type 6 gives 32,
         // and types 0 and 3 keep 8.
         int bytesPerPixel = (int) png.getBitDepth() & 0xff;

@@ -3,7 +3,7 @@ package a.a.a.x5.pagewriter;
 import app.convert.InvalidStateException;
 import pdf.toolkit.core.engine.common.lang.streams.PageState;
 import pdf.toolkit.core.engine.common.lang.streams.PageStream;
-import pdf.toolkit.core.engine.document.Document;
+import app.document.Document;
 import app.imaging.IntRect;
 import document.render.DocumentBase;
 import app.stream2.BaseStreamWriter;

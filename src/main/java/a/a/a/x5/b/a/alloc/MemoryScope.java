@@ -479,6 +479,10 @@ public class MemoryScope extends DisposableBase {
                 return ms;
             }
         }
+        /** True when this scope caps memory (its effective limit is positive). */
+        public final boolean isLimited() {
+            return this.getLimit() > 0;
+        }
         /**
          * The effective limit is the tightest positive limit among this scope and all its
          * ancestors.

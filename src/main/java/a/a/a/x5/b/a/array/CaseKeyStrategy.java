@@ -5,7 +5,7 @@ import app.convert.NullArgumentException;
 /**
  * The mode is fixed at construction, and equality, hashing and ordering all follow it.
  */
-final class CaseKeyStrategy extends AbstractKeyStrategy {
+final class CaseKeyStrategy extends StringComparer {
     private boolean caseInsensitive;
 
     @Override
@@ -31,8 +31,8 @@ final class CaseKeyStrategy extends AbstractKeyStrategy {
     }
 
     @Override
-    public final int compare(Object a, Object b) {
-        return compareStrings((String)a, (String)b);
+    public final int compare(String a, String b) {
+        return compareStrings(a, b);
     }
 
     @Override

@@ -13,12 +13,12 @@ public final class CharHelper {
 
     public static String toCharString(int value, String format) {
         checkCharRange(value);
-        return NumberFormatter.formatChar(format, value, NumberFormatData.getCurrent());
+        return NumberFormatter.formatChar(format, (char) value, NumberFormatData.getCurrent());
     }
 
     public static String charToString(int c) {
         checkCharRange(c);
-        return NumberFormatter.formatChar(null, c, NumberFormatData.getCurrent());
+        return NumberFormatter.formatChar(null, (char) c, NumberFormatData.getCurrent());
     }
 
     /**

@@ -22,6 +22,11 @@ public final class CharHelper2 {
       return toStringOf(c);
    }
 
+   /** The .NET ParagraphSeparator category (13): U+2029. */
+   public static boolean isParagraphSeparator(char c) {
+      return Character.getType(c) == Character.PARAGRAPH_SEPARATOR;
+   }
+
    public static boolean isLowSurrogate(char c) {
       return c >= '\udc00' && c <= '\udfff';
    }

@@ -1238,7 +1238,7 @@ public class ConvertUtil
         if(s == null)
             return 0L;
         else
-            return UnsignedLongParser.parse(s, 7, provider);
+            return app.util.support.codec.Int64Parser.parseWith(s, 7, provider);
     }
 
     public static long toUInt32(Boolean value)
@@ -1665,11 +1665,11 @@ public class ConvertUtil
         FormatProvider provider;
         if (type == ValueConverter.typeOf(DateTime.class))
         {
-            provider = current.dateTimeProvider();
+            provider = current.getDateTimeFormat();
         }
         else
         {
-            provider = current.numberProvider();
+            provider = current.getNumberFormat();
         }
         return convertTo(value, type, provider, true);
     }

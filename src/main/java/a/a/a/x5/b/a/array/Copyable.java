@@ -17,6 +17,11 @@ public interface Copyable {
         }
     }
 
+    /** A copy under another name some implementers use; by default copy. */
+    default Object duplicate() {
+        return copy();
+    }
+
     /** The copy under the name most implementers and callers use; by default deepClone. */
     default Object copy() {
         return deepClone();

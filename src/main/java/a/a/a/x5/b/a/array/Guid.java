@@ -40,6 +40,14 @@ public final class Guid implements Comparable<Guid> {
         this(other.toByteArray());
     }
 
+    /** Copies this id's value into target. */
+    public void copyTo(Guid target) {
+        target.a = this.a;
+        target.b = this.b;
+        target.c = this.c;
+        System.arraycopy(this.d, 0, target.d, 0, 8);
+    }
+
     /** From text in the N, D, B or P form (32 hex digits, optionally with hyphens and braces). */
     public Guid(String text) {
         if (text == null) {

@@ -25,8 +25,8 @@ final class StringComparator extends StringComparer {
   }
 
   @Override
-  public final int compare(final Object o1, final Object o2) {
-    return compareStrings((String)o1, (String)o2);
+  public final int compare(final String o1, final String o2) {
+    return compareStrings(o1, o2);
   }
 
   @Override

@@ -1663,7 +1663,6 @@ public abstract class SystemArray implements Copyable, Buffer2, Traversable, Ind
     return ArrayUtil.valuesEqual(array, casted);
   }
 
-  @Override
   public int add(Object item) {
     throw new UnsupportedFormatException("Collection was of a fixed size.");
   }
@@ -1679,7 +1678,6 @@ public abstract class SystemArray implements Copyable, Buffer2, Traversable, Ind
     throw new UnsupportedFormatException("Collection was of a fixed size.");
   }
 
-  @Override
   public Object getNativeArray() {
     return getArray();
   }

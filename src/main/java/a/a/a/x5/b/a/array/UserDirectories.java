@@ -213,7 +213,7 @@ public class UserDirectories {
 
         for (int i = 0; i < len; i++) {
             int[] o = new int[1];
-            IntParser.tryParseIntDefault(parts.get(i), o);
+            app.convert.IntegerOps.tryParseIntDefault(parts.get(i), o);
             ver[i] = o[0];
         }
 

@@ -18,6 +18,6 @@ final class ProxyHandler extends Action<SessionContext> {
     @Override
     public final void accept(Object o) {
         SessionContext session = (SessionContext) o;
-        owner.executePhase1ProcessingL8(session);
+        WebpDecoder.readImageList(owner, session);
     }
 }

@@ -194,8 +194,8 @@ public class WebpDecoder extends AbstractCmxProcessor implements CmxCallback<Rec
                         if (n8 == 1953394531L) {
                             // These fields are read in stream order; reordering any call shifts
                             // every later read.
-                            sessionContext.getCache().setIndices(sessionContext.getHost().lookupGlyphName(32));
-                            sessionContext.getCache().setType(sessionContext.getHost().lookupGlyphName(16));
+                            sessionContext.getCache().setName(sessionContext.getHost().lookupGlyphName(32));
+                            sessionContext.getCache().setLabel(sessionContext.getHost().lookupGlyphName(16));
                             if (IntConversions.parseInt(sessionContext.getHost().lookupGlyphName(4)) == 4) {
                                 sessionContext.getHost().enableBuffering(true);
                             }

@@ -7,7 +7,7 @@ import xfa.geometry.Margins;
 import xfa.geometry.Record;
 import app.imaging.FloatRect;
 import app.imaging.Transform2D;
-import app.core.gfx.engine.internal.impl.cache.ColorTransformCache;
+import app.engine.drawing.ColorTransformCache;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.core.gfx.engine.internal.impl.model.ShapeRecord;
 import model.StyleRecord;

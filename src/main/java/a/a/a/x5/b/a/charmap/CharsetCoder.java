@@ -48,7 +48,7 @@ public class CharsetCoder {
         return ByteConverter.getBytesForShort((short) c);
     }
 
-    final FontWriter getDefinition() {
+    protected final FontWriter getDefinition() {
         return definition;
     }
 

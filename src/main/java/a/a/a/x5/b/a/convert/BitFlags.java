@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.convert;
 
 import a.a.a.x5.b.a.array.FlagsHolder;
-import app.imaging.core.drawing.formats.shared.logging.Log;
+import app.debug.Log2;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -42,7 +42,7 @@ public abstract class BitFlags<T extends BitFlags<T>> {
         try {
             flags = flagsClass.newInstance();
         } catch (Exception e) {
-        	Log.error(e.toString(), e);
+        	Log2.error(e.toString(), e);
             flags = null;
         }
 
@@ -58,7 +58,7 @@ public abstract class BitFlags<T extends BitFlags<T>> {
 
                     ((BitFlags) field.get(null)).name = fieldName;
                 } catch (IllegalAccessException e) {
-                	Log.error(e.toString(), e);
+                	Log2.error(e.toString(), e);
                 }
             }
         }

@@ -336,6 +336,25 @@ public final class ValueConverter {
         }
     }
 
+    /**
+     * The .NET array cast: a new array of arrayType's component type holding each element of
+     * array cast to it (a ClassCastException for an element of another type); null gives null.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T castArray(Object array, Class<T> arrayType) {
+        if (array == null) {
+            return null;
+        }
+        Class<?> component = arrayType.getComponentType();
+        int length = java.lang.reflect.Array.getLength(array);
+        Object result = java.lang.reflect.Array.newInstance(component, length);
+        for (int i = 0; i < length; i++) {
+            Object item = java.lang.reflect.Array.get(array, i);
+            java.lang.reflect.Array.set(result, i, component.isPrimitive() ? item : component.cast(item));
+        }
+        return (T) result;
+    }
+
     public static boolean isIteratorOf(Object iter, Class<?> type) {
         return type.isInstance(iter);
     }

@@ -85,7 +85,7 @@ public class ChunkedDecoder extends ImageDecoder {
 
     // ms is handed to the loaded image and then kept on it through setStream, so ms is not
     // released here.
-    RasterImageBase imgBase = ((RasterImageBase) (HandlerRegistry.findByTag(512L).getFactory().load(ms, new ContentState())));
+    RasterImageBase imgBase = ((RasterImageBase) (HandlerRegistry.findByTag(512L).getFactory().createImage(ms, new ContentState())));
 
     imgBase.setStream(ms);
 

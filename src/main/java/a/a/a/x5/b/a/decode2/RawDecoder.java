@@ -4,7 +4,7 @@ import app.dicom.reader.DicomParser;
 import xmp.error.XmpNotSupportedException;
 import app.imaging.ByteRectVisitor;
 import app.imaging.ContentState;
-import org.media.lib.core.image.FormatHandler;
+// the registry entry type is app.imaging.ImageDecoder (this package has its own ImageDecoder base)
 import app.imaging.HandlerRegistry;
 import app.imaging.IntRect;
 import app.imaging.RasterImageBase;
@@ -55,11 +55,11 @@ public class RawDecoder extends ImageDecoder {
 
     // The frame is decoded straight from a wrapper over src, with no in-memory copy.
     SeekableStream sregion = new SeekableStream(src);
-    FormatHandler decoder = HandlerRegistry.findByTag(8L);
+    app.imaging.ImageDecoder decoder = HandlerRegistry.findByTag(8L);
 
     try {
       try {
-        pages[page].setData(decoder.getFactory().load(sregion, null));
+        pages[page].setData(decoder.getFactory().createImage(sregion, null));
       } catch (JpegColorModelException e) {
         SlotTable attrs = new SlotTable();
         // correct the context parameters
@@ -72,7 +72,7 @@ public class RawDecoder extends ImageDecoder {
         } else if ("YBR_PARTIAL_420".equals(photometric)) {
           attrs.setSize(1);
         }
-        pages[page].setData(decoder.getFactory().load(sregion, attrs));
+        pages[page].setData(decoder.getFactory().createImage(sregion, attrs));
       }
     } catch (Throwable ex) {
       // the stream stays with the decoded page unless decoding failed

@@ -69,9 +69,9 @@ public final class BrushConverter {
         {
             RenderPaint hatchBrush = (RenderPaint)brush;
             // Styles outside the mapped set become 0 here instead of failing.
-            int hatchStyle = BrushConverter.hatchStyle(hatchBrush.getMatrix());
+            int hatchStyle = BrushConverter.hatchStyle(hatchBrush.getOrder());
             // Only the background colour is carried into the fill record.
-            int color = hatchBrush.getBackgroundColor().toArgb();
+            int color = hatchBrush.getPrimaryColor().toArgb();
 
             IndexEntry hatchFill = new IndexEntry();
             hatchFill.setEndIndex(color);
@@ -84,7 +84,7 @@ public final class BrushConverter {
             ImagePaint textureBrush = (ImagePaint)brush;
             // createImage throws UnsupportedFormatException when the image is not a raster image,
             // so texture brushes can fail here.
-            ResponseFrame texture = ImageConverter.createImage(textureBrush.getImage(), textureBrush.getBounds());
+            ResponseFrame texture = ImageConverter.createImage(textureBrush.getImage(), textureBrush.getDestinationBounds());
             RenderState textureFill = new RenderState();
             textureFill.setPalette(texture);
             textureFill.setPosition(0);
@@ -96,7 +96,7 @@ public final class BrushConverter {
             ShadingPaint radialBrush = (ShadingPaint)brush;
             // A radial brush keeps only its first blend colour and becomes a plain fill. An empty
             // colour array throws ArrayIndexOutOfBoundsException.
-            int intColor = radialBrush.getBlend().getColors()[0].toArgb();
+            int intColor = radialBrush.getGradientData().getStops()[0].toArgb();
 
             IndexEntry radialFill = new IndexEntry();
             radialFill.setEndIndex(intColor);
@@ -107,7 +107,7 @@ public final class BrushConverter {
         else if (brush instanceof AxialPaint)
         {
             AxialPaint linearBrush = (AxialPaint)brush;
-            int intColor = linearBrush.getBlend().getColors()[0].toArgb();
+            int intColor = linearBrush.getGradientData().getStops()[0].toArgb();
 
             IndexEntry linearFill = new IndexEntry();
             linearFill.setEndIndex(intColor);

@@ -80,8 +80,8 @@ public final class PenConverter {
         else if (ValueConverter.isInstanceOfType(pen.getShape(), RenderPaint.class))
         {
             RenderPaint hatchPen = ValueConverter.coerce(pen.getShape(), RenderPaint.class);
-            int hatchStyle = BrushConverter.hatchStyle(hatchPen.getMatrix());
-            int color = hatchPen.getBackgroundColor().toArgb();
+            int hatchStyle = BrushConverter.hatchStyle(hatchPen.getOrder());
+            int color = hatchPen.getPrimaryColor().toArgb();
 
             ArrayDescriptor hatchTile = new ArrayDescriptor();
             hatchTile.setStart(flags);

@@ -48,10 +48,10 @@ final class BrushReader {
 						boolean hasResource = this.reader.getInt("ResourceId", resourceIds);
 						int resourceId = resourceIds[0];
 						if (hasResource) {
-							byte[] data = this.reader.getResources().getResource(resourceId);
+							byte[] data = this.reader.getResources().getData(resourceId);
 							app.draw.style.StopsBrush texBrush = new app.draw.style.StopsBrush(data);
 							app.draw.style.Transform[] transforms = { null };
-							boolean hasTransform = this.reader.getTransform("Transform", transforms);
+							boolean hasTransform = this.reader.getMatrix("Transform", transforms);
 							app.draw.style.Transform transform = transforms[0];
 							if (hasTransform) texBrush.setTransform(transform);
 							int[] modes = { 0 };
@@ -66,11 +66,11 @@ final class BrushReader {
 							a.a.a.x5.b.a.paint.FloatRect[] areas = { imageArea };
 							boolean hasImageArea = this.reader.getRect("ImageArea", areas);
 							areas[0].copyTo(imageArea);
-							if (hasImageArea) texBrush.setImageArea(imageArea.toRectangle());
+							if (hasImageArea) texBrush.applyStyle(imageArea.copy());
 							app.draw.style.Color2[][] colorMaps = { null };
-							boolean hasColorMap = this.reader.getColorArray("ColorMap", colorMaps);
+							boolean hasColorMap = this.reader.getColorArrays("ColorMap", colorMaps);
 							app.draw.style.Color2[] colorMap = colorMaps[0];
-							if (hasColorMap) texBrush.setColorMap(colorMap);
+							if (hasColorMap) texBrush.setStops(colorMap);
 							brush[0] = texBrush;
 							return true;
 						}
@@ -108,12 +108,12 @@ final class BrushReader {
 						double angle = angles[0];
 						boolean isScaled = scaled[0];
 						if (complete) {
-							app.draw.style.FillSymbolizer linear = new app.draw.style.FillSymbolizer(rect.toRectangle(), angle, isScaled);
+							app.draw.style.FillSymbolizer linear = new app.draw.style.FillSymbolizer(rect.copy(), angle, isScaled);
 							a.a.a.x5.b.a.paint.FloatPoint[] starts = { new a.a.a.x5.b.a.paint.FloatPoint() };
 							a.a.a.x5.b.a.paint.FloatPoint[] ends = { new a.a.a.x5.b.a.paint.FloatPoint() };
 							// Start and end points are set only as a pair. If only StartPoint is
 							// present, neither point is set.
-							if (this.reader.getPoint("StartPoint", starts) && this.reader.getPoint("EndPoint", ends)) {
+							if (this.reader.getPointOrDefault("StartPoint", starts) && this.reader.getPointOrDefault("EndPoint", ends)) {
 								linear.setStartPoint(starts[0]);
 								linear.setEndPoint(ends[0]);
 							}
@@ -128,7 +128,7 @@ final class BrushReader {
 							app.draw.style.Color2 endColor = colors[0];
 							if (hasEndColor) linear.setEndColor(endColor);
 							app.draw.style.Transform[] transforms = { null };
-							boolean hasTransform = this.reader.getTransform("Transform", transforms);
+							boolean hasTransform = this.reader.getMatrix("Transform", transforms);
 							app.draw.style.Transform transform = transforms[0];
 							if (hasTransform) linear.setTransform(transform);
 							int[] modes = { 0 };
@@ -136,13 +136,13 @@ final class BrushReader {
 							int mode = modes[0];
 							if (hasMode) linear.setWrapMode(mode);
 							float[][] blends = { null };
-							boolean hasFactors = this.reader.getFloatArray("BlendFactors", blends);
+							boolean hasFactors = this.reader.getFloatArrays("BlendFactors", blends);
 							float[] factors = blends[0];
 							if (hasFactors) linear.setBlendFactors(factors);
 							// The same holder is reused for BlendPositions. Positions are applied
 							// only when found.
 							blends[0] = factors;
-							boolean hasPositions = this.reader.getFloatArray("BlendPositions", blends);
+							boolean hasPositions = this.reader.getFloatArrays("BlendPositions", blends);
 							float[] positions = blends[0];
 							if (hasPositions) linear.setBlendPositions(positions);
 							app.draw.style.GradientStop[][] stops = { null };
@@ -157,26 +157,26 @@ final class BrushReader {
 					}
 					case 4: {
 						a.a.a.x5.b.a.paint.FloatPoint center = new a.a.a.x5.b.a.paint.FloatPoint();
-						app.docs.sdk.engine.render.model.scene.Path[] paths = { null };
+						a.a.a.x5.b.a.scene.TextGroup[] paths = { null };
 						a.a.a.x5.b.a.paint.FloatPoint[] centers = { center };
 						// Path and CenterPoint are both required. If Path fails, CenterPoint is
 						// not read.
-						boolean complete = this.reader.getPath("Path", paths) && this.reader.getPoint("CenterPoint", centers);
-						app.docs.sdk.engine.render.model.scene.Container path = paths[0];
+						boolean complete = this.reader.getLink("Path", paths) && this.reader.getPointOrDefault("CenterPoint", centers);
+						a.a.a.x5.b.a.scene.TextGroup path = paths[0];
 						centers[0].copyTo(center);
 						if (complete) {
 							// Only the first child of the read container is used, cast to Path.
-							app.draw.style.GradientBrush pathBrush = new app.draw.style.GradientBrush((app.docs.sdk.engine.render.model.scene.Path) path.getChild(0), center.toPoint());
+							app.draw.style.GradientBrush pathBrush = new app.draw.style.GradientBrush((a.a.a.x5.b.a.scene.TextGroup) path.getChild(0), center.copy());
 							float[][] blends = { null };
-							boolean hasFactors = this.reader.getFloatArray("BlendFactors", blends);
+							boolean hasFactors = this.reader.getFloatArrays("BlendFactors", blends);
 							float[] factors = blends[0];
 							if (hasFactors) pathBrush.setBlendFactors(factors);
 							blends[0] = factors;
-							boolean hasPositions = this.reader.getFloatArray("BlendPositions", blends);
+							boolean hasPositions = this.reader.getFloatArrays("BlendPositions", blends);
 							float[] positions = blends[0];
 							if (hasPositions) pathBrush.setBlendPositions(positions);
 							app.draw.style.Transform[] transforms = { null };
-							boolean hasTransform = this.reader.getTransform("Transform", transforms);
+							boolean hasTransform = this.reader.getMatrix("Transform", transforms);
 							app.draw.style.Transform transform = transforms[0];
 							if (hasTransform) pathBrush.setTransform(transform);
 							int[] modes = { 0 };
@@ -192,14 +192,14 @@ final class BrushReader {
 							app.draw.style.GradientStop[] interpolation = stops[0];
 							if (hasStops) pathBrush.setInterpolationColors(interpolation);
 							app.draw.style.Color2[][] surrounds = { null };
-							boolean hasSurround = this.reader.getColorArray("SurroundColors", surrounds);
+							boolean hasSurround = this.reader.getColorArrays("SurroundColors", surrounds);
 							app.draw.style.Color2[] surroundColors = surrounds[0];
 							if (hasSurround) pathBrush.setSurroundColors(surroundColors);
 							a.a.a.x5.b.a.paint.FloatPoint focus = new a.a.a.x5.b.a.paint.FloatPoint();
 							a.a.a.x5.b.a.paint.FloatPoint[] focusScales = { focus };
-							boolean hasFocus = this.reader.getPoint("FocusScales", focusScales);
+							boolean hasFocus = this.reader.getPointOrDefault("FocusScales", focusScales);
 							focusScales[0].copyTo(focus);
-							if (hasFocus) pathBrush.setFocusScales(focus.toPoint());
+							if (hasFocus) pathBrush.setFocusScales(focus.copy());
 							brush[0] = pathBrush;
 							return true;
 						}

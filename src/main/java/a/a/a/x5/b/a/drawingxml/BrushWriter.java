@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.drawingxml;
 
-import app.core.sdk.system.drawing.impl.enums.HatchStyle;
+import a.a.a.x5.b.a.paint2.HatchProperty;
 import a.a.a.x5.b.a.paint2.WrapMode;
 import app.convert.UnsupportedFormatException;
 import app.draw.style.Brush;
@@ -11,7 +11,6 @@ import app.draw.style.GradientBrush;
 import app.draw.style.GradientBrush2;
 import app.draw.style.GradientStop;
 import app.draw.style.StopsBrush;
-import app.core.sdk.system.lang.Enums;
 
 /**
  * Writes a Brush as one element whose name and children depend on the brush kind. Every case
@@ -42,7 +41,7 @@ final class BrushWriter {
                 writer.writeColor("ForegroundColor", hatch.getEndColor());
                 // The hatch style is written as the HatchStyle constant name for the int that
                 // getWidth returns, not as the raw number.
-                writer.writeEntry("HatchStyle", Enums.getName(HatchStyle.class, hatch.getWidth()));
+                writer.writeEntry("HatchStyle", EnumHelper.getName(HatchProperty.class, hatch.getWidth()));
                 writer.end();
                 break;
             }
@@ -69,7 +68,7 @@ final class BrushWriter {
                 if (linear.getTransform() != null) {
                     writer.writeMatrix("Transform", linear.getTransform());
                 }
-                writer.writeEntry("WrapMode", Enums.getName(WrapMode.class, linear.getWrapMode()));
+                writer.writeEntry("WrapMode", EnumHelper.getName(WrapMode.class, linear.getWrapMode()));
                 writer.writeRectangle("Rectangle", linear.getRectangle());
                 if (linear.getGradientStops() != null) {
                     // Each gradient stop becomes a nested Color element holding its color and
@@ -99,7 +98,7 @@ final class BrushWriter {
                 if (pathBrush.getTransform() != null) {
                     writer.writeMatrix("Transform", pathBrush.getTransform());
                 }
-                writer.writeEntry("WrapMode", Enums.getName(WrapMode.class, pathBrush.getWrapMode()));
+                writer.writeEntry("WrapMode", EnumHelper.getName(WrapMode.class, pathBrush.getWrapMode()));
                 if (pathBrush.getCenterColor() != null) {
                     writer.writeColor("CenterColor", pathBrush.getCenterColor());
                 }
@@ -142,7 +141,7 @@ final class BrushWriter {
                 if (texture.getTransform() != null) {
                     writer.writeMatrix("Transform", texture.getTransform());
                 }
-                writer.writeEntry("WrapMode", Enums.getName(WrapMode.class, texture.getWrapMode()));
+                writer.writeEntry("WrapMode", EnumHelper.getName(WrapMode.class, texture.getWrapMode()));
                 // Opacity comes from getMaxValue and the image area from getStyle.
                 writer.writeFloat("Opacity", texture.getMaxValue());
                 writer.writeRectangle("ImageArea", texture.getStyle());

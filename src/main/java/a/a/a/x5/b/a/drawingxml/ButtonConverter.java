@@ -45,7 +45,7 @@ final class ButtonConverter extends PdfElementConverter {
             };
             boolean result;
             if (result = reader.getSizeOrDefault("Size", bounds))
-                field.copyOriginTo(bounds[0]);
+                field.setSize(bounds[0]);
         }
         {
             TextMetrics[] font = new TextMetrics[1];
@@ -61,7 +61,7 @@ final class ButtonConverter extends PdfElementConverter {
     @Override
     protected final void writeChildren(Element2 element, ElementContext context) {
         TextElement field = (TextElement) element;
-        context.getWriter().writeSize("Size", field.getOrigin());
+        context.getWriter().writeSize("Size", field.getSize());
         context.getWriter().writeFont("DefaultFont", field.getFont());
     }
 

@@ -1,7 +1,8 @@
 package a.a.a.x5.b.a.drawingxml;
 
-import a.a.a.x5.b.a.scene.AttributeCollection;
-import a.a.a.x5.b.a.scene.AttributeEntry;
+import app.collections.Attributes;
+import app.collections.EntryCursor;
+import app.collections.MapEntry;
 import a.a.a.x5.b.a.scene.Node2;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.convert.Disposable2;
@@ -84,21 +85,21 @@ public abstract class ElementSerializer
 		}
 		this.writeProperties(item, ctx);
 		ObjectWriter writer = ctx.getWriter();
-		AttributeCollection attrs = item.getAttributes();
+		Attributes attrs = item.getAttributes();
 		// The Attributes block is written only when there is at least one attribute. Each entry
 		// becomes an Attribute with a Name and a Value.
 		if (attrs.getCount() != 0)
 		{
 			writer.begin("Attributes");
-			Enumerator<AttributeEntry> enumerator = attrs.getEnumerator();
+			EntryCursor enumerator = attrs.getEnumerator();
 			try
 			{
 				while (enumerator.hasNext())
 				{
-					AttributeEntry entry = enumerator.next();
+					MapEntry entry = (MapEntry) enumerator.next();
 					writer.begin("Attribute");
-					writer.writeEntry("Name", entry.getName());
-					writer.writeEntry("Value", entry.getValue());
+					writer.writeEntry("Name", (String) entry.getKey());
+					writer.writeEntry("Value", (String) entry.getValue());
 					writer.end();
 				}
 			}
@@ -106,7 +107,7 @@ public abstract class ElementSerializer
 			{
 				if (ValueConverter.isIteratorOf(enumerator, Disposable2.class))
 				{
-					enumerator.dispose();
+					((Disposable2) enumerator).dispose();
 				}
 			}
 			writer.end();

@@ -18,8 +18,8 @@ public class ElementWriter
 			);
 		this.writeElementTree(root
 			);
-		this.context.getPending(
-			).complete(
+		this.context.getResources(
+			).writeResources(
 				);
 		this.context.getWriter().finish(
 			);
@@ -31,7 +31,7 @@ public class ElementWriter
 	 */
 	public void writeElementTree(Node2 root)
 	{
-		this.context.getSerializer(root
+		this.context.findConverter(root
 			).writeElement(root, this.context
 				);
 		Group node = ValueConverter.coerce(root, Group.class

@@ -14,8 +14,8 @@ import a.a.a.x5.b.a.paint2.WrapMode;
 import property.EnumProperty;
 import property.JumpProperty;
 import a.a.a.x5.b.a.drawingxml.CheckBoxConverter;
-import app.engine.core.docs.render.model.style.AlignmentProperty;
-import app.engine.core.docs.render.model.style.FontVariantProperty;
+import app.draw.style.AlignmentProperty;
+import app.draw.style.FontVariantProperty;
 
 /**
  * Maps enum-like property types to the helpers that convert between their text names and int
@@ -46,8 +46,8 @@ public abstract class EnumHelper {
             helperCache.put(JoinStyle.class, new EnumProperty<>(JoinStyle.class));
             helperCache.put(HatchProperty.class, new EnumProperty<>(HatchProperty.class));
             helperCache.put(CheckBoxConverter.class, new JumpProperty());
-            helperCache.put(AlignmentProperty.class, new app.engine.core.docs.render.model.property.AlignmentProperty());
-            helperCache.put(FontVariantProperty.class, new app.engine.core.docs.render.model.property.FontVariantProperty());
+            helperCache.put(AlignmentProperty.class, new property.AlignmentProperty());
+            helperCache.put(FontVariantProperty.class, new property.FontVariantProperty());
         }
         // An unregistered type is reported instead of returning null, so callers never get a
         // missing helper.

@@ -28,7 +28,7 @@ final class ImageConverter extends ElementSerializer {
     protected final void writeProperties(Node2 node, ElementContext context) {
         CacheHandle image = (CacheHandle) ValueConverter.coerce(node, CacheHandle.class);
         // The id returned here is what reading passes to getBytes to recover the same data.
-        int resourceId = context.getResources().addResource(image.getData());
+        int resourceId = context.getResources().getOrAddId(image.getData());
         ObjectWriter writer = context.getWriter();
         writer.writeInt("ResourceId", resourceId);
         writer.writePoint("Origin", image.getOrigin());
@@ -76,7 +76,7 @@ final class ImageConverter extends ElementSerializer {
             ChromaKeyRange[] out_ChromaKeyRange = {null};
             reader.getGradient("ChromaKey", out_ChromaKeyRange);
             ChromaKeyRange chromaKey = out_ChromaKeyRange[0];
-            byte[] data = reader.getResourceStore().getBytes(resid);
+            byte[] data = reader.getResources().getData(resid);
             CacheHandle img = new CacheHandle(point, size2, data, crop, chromaKey);
             Clip[] out_Clip = {null};
             boolean jump_hasValue = reader.getJump("Hyperlink", out_Clip);

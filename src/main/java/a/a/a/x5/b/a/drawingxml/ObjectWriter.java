@@ -72,13 +72,13 @@ final class ObjectWriter {
 	
 	public final void writeAction(String title, Node2 node) {
 		begin(title);
-		this.context.openElement().write(node);
+		this.context.openElement().writeElementTree(node);
 		this.stream.flush();
 	}
 	
 	public final void writeDestination(String title, a.a.a.x5.b.a.scene.Clip destination) {
 		begin(title);
-		writeEnum("JumpType", app.docs.sdk.engine.render.model.scene.JumpType.class, destination.getType());
+		writeEnum("JumpType", CheckBoxConverter.class, destination.getType());
 		// A page of -1 means no page, so the Page entry is left out.
 		if (destination.getPage() != -1) writeInt("Page", destination.getPage());
 		// Target is written only when isNonEmpty accepts it.
@@ -121,7 +121,7 @@ final class ObjectWriter {
 		begin(title);
 		// The bytes go into the context's resource table, and only the returned id is written.
 		// This call writes through the context's writer.
-		int resId = this.context.getResources().addResource(resource);
+		int resId = this.context.getResources().getOrAddId(resource);
 		this.context.getWriter().writeInt("ResourceId", resId);
 		this.stream.flush();
 	}
@@ -162,15 +162,15 @@ final class ObjectWriter {
 		writeEnum("Capitals", app.draw.style.FontVariantProperty.class, font.getMode());
 		// embeds the font file as a resource
 		if (this.context.isFlag()) {
-			app.io.files.Stream cached = font.getFont().getFontFile().openStream();
+			app.io.files.Stream cached = font.getFont().getSource().loadData();
 			try {
 				// Rewinds to the start so the whole file is read, wherever the stream was left.
 				cached.seek(0L, 0);
 				app.io.files.ByteArraySource ba = a.a.a.x5.b.a.convert.ValueConverter.coerce(cached, app.io.files.ByteArraySource.class);
 				// Uses the existing buffer when the stream is a ByteArraySource; otherwise it
 				// reads the stream to its end.
-				byte[] data = (ba == null ? app.util.BinaryUtils.readAll(cached) : ba.toBytes());
-				int resId = this.context.getResources().addResource(data);
+				byte[] data = (ba == null ? app.util.BinaryUtils.readAll(cached) : ba.toByteArray());
+				int resId = this.context.getResources().getOrAddId(data);
 				this.context.getWriter().writeInt("ResourceId", resId);
 			}
 			finally {

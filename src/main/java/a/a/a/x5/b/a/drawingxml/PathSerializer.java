@@ -23,7 +23,7 @@ final class PathSerializer extends ElementSerializer
 		Transform transform = transforms[0];
 		if (hasTransform)
 		{
-			node.setRenderTransform(transform);
+			node.setCache(transform);
 		}
 		TextGroup[] clips = new TextGroup[1];
 		clips[0] = null;
@@ -83,9 +83,9 @@ final class PathSerializer extends ElementSerializer
 		TextGroup node = ValueConverter.coerce(item, TextGroup.class);
 		// FillMode is always written. The other properties are written only when non-null.
 		ctx.getWriter().writeEnum("FillMode", FillRuleProperty.class, node.getDepth());
-		if (node.getRenderTransform() != null)
+		if (node.getCache() != null)
 		{
-			ctx.getWriter().writeMatrix("RenderTransform", node.getRenderTransform());
+			ctx.getWriter().writeMatrix("RenderTransform", node.getCache());
 		}
 		if (node.getPaint() != null)
 		{

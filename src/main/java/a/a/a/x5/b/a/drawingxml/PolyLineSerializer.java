@@ -37,7 +37,7 @@ final class PolyLineSerializer extends ElementSerializer
 						FloatPoint p = new FloatPoint();
 						FloatPoint[] op = new FloatPoint[1];
 						op[0] = p;
-						boolean pt = reader.readPoint(op);
+						boolean pt = reader.getPoint(op);
 						op[0].copyTo(p);
 						// Points that fail to read are skipped without error.
 						if (pt)
@@ -76,7 +76,7 @@ final class PolyLineSerializer extends ElementSerializer
 		Curve node = ValueConverter.coerce(item, Curve.class);
 		ctx.getWriter().writeColor("LineColor", node.getStroke());
 		// Writes one "Point" entry per point, in list order.
-		GrowableList.ListEnumerator<FloatPoint> enumerator = node.getPoints().getEnumerator();
+		GrowableList.Enumerator<FloatPoint> enumerator = node.getPoints().getEnumerator();
 		try
 		{
 			while (enumerator.hasNext())

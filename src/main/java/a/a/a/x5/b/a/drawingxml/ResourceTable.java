@@ -4,7 +4,6 @@ import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.b.a.array.ConvertUtil;
 import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.core.sdk.system.drawing.impl.buffers.ByteSequence;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.convert.ArgumentException;
 
@@ -54,7 +53,7 @@ public class ResourceTable {
      * Linear search where the first matching id wins. On a miss the out slot is set to null.
      */
     private boolean findById(int id, ResourceEntry[] entry) {
-        GrowableList.Enumerator<ResourceEntry> iterator = entries.iterator();
+        GrowableList.Enumerator<ResourceEntry> iterator = entries.getEnumerator();
         try {
             while (iterator.hasNext()) {
                 ResourceEntry resourceEntry = iterator.next();
@@ -76,7 +75,7 @@ public class ResourceTable {
 
     private boolean findByData(byte[] data, ResourceEntry[] entry) {
         int hash = hashOf(data);
-        GrowableList.Enumerator<ResourceEntry> iterator = entries.iterator();
+        GrowableList.Enumerator<ResourceEntry> iterator = entries.getEnumerator();
         try {
             // entries are matched by content hash only
             while (iterator.hasNext()) {
@@ -96,7 +95,8 @@ public class ResourceTable {
     }
 
     private static int hashOf(final byte[] data) {
-        return ByteSequence.of(data).hashCode();
+        // The hash of the bytes' contents, so equal data gives equal hashes.
+        return java.util.Arrays.hashCode(data);
     }
 
     /**
@@ -129,7 +129,7 @@ public class ResourceTable {
         }
         ObjectWriter writer = context.getWriter();
         writer.begin("Resources");
-        GrowableList.Enumerator<ResourceEntry> iterator = entries.iterator();
+        GrowableList.Enumerator<ResourceEntry> iterator = entries.getEnumerator();
         try {
             while (iterator.hasNext()) {
                 ResourceEntry entry = iterator.next();
@@ -149,6 +149,10 @@ public class ResourceTable {
     /**
      * Keeps the given id and leaves nextId unchanged.
      */
+    public void addResource(int id, byte[] data) {
+        add(id, data);
+    }
+
     public void add(int id, byte[] data) {
         entries.add3(new ResourceEntry(id, data));
     }

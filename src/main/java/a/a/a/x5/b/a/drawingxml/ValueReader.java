@@ -32,7 +32,6 @@ import app.stream.parse.ParseContext;
 import app.fonts.render.Formats;
 import a.a.a.x5.b.a.scene.Clip;
 import a.a.a.x5.b.a.scene.Group;
-import app.core.lib.runtime.graphics.impl.scene.JumpType;
 import a.a.a.x5.b.a.scene.Node2;
 import a.a.a.x5.b.a.scene.TextGroup;
 import app.draw.style.AlignmentProperty;
@@ -419,7 +418,7 @@ public class ValueReader extends SerializationContext
         final DataNode current = this.current;
         // A node with a schema becomes a scene node; otherwise the raw node is kept under its parent.
         if (current.hasSchema()) {
-            final Node2 created = current.getSchema().createNode(this);
+            final Node2 created = current.getSchema().readElement(this);
             if (current.hasValues()) {
                 final Group group = ValueConverter.coerce(created, Group.class);
                 // When the created node does not coerce to a Group, the collected child values are
@@ -869,7 +868,7 @@ public class ValueReader extends SerializationContext
                     return false;
                 }
                 final int[] array3 = { 0 };
-                final boolean jumpType = this.getEnum("JumpType", JumpType.class, array3);
+                final boolean jumpType = this.getEnum("JumpType", CheckBoxConverter.class, array3);
                 final int n = array3[0];
                 if (!jumpType) {
                     return false;
@@ -967,5 +966,15 @@ public class ValueReader extends SerializationContext
         // caller's instance.
         IntPoint.toFloatPoint(IntPoint.ORIGIN).copyTo(result[0]);
         return false;
+    }
+
+    /** The serializer for an element name, or null for a name no serializer knows. */
+    public ElementSerializer findSchema(String elementName) {
+        return findConverterByName(elementName);
+    }
+
+    /** The resource table the Resource elements' data goes to. */
+    public ResourceTable getResourceStore() {
+        return getResources();
     }
 }

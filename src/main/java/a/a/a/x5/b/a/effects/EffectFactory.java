@@ -55,7 +55,7 @@ public final class EffectFactory {
 
             // Reached only after construction and the enabled check succeed, so a failed effect is
             // never registered.
-            effects.getResources().register(effect);
+            effects.getResources().add(effect);
             return effect;
         }
     }

@@ -12,7 +12,7 @@ public class PaintEffect extends EffectHandler {
 	private SequenceValue style;
 
 	public PaintEffect() {
-		(node = new Composite2()).listeners.add(new ForwardingListener(this));
+		(node = new Composite2()).listeners.append(new ForwardingListener(this));
 	}
 
 	/**

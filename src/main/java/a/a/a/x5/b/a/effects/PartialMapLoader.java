@@ -13,7 +13,7 @@ final class PartialMapLoader extends EdgeBlurRenderer.StrokeShape {
     }
 
     @Override
-    public final String getDescription() {
+    public final String getKey() {
         // The identity hash prefix makes the description differ per instance.
         return System.identityHashCode(this) + "com.aspose.pdf.internal.imaging.FileFormats.Psd.Layers.LayerResources.Lfx2Resources.StrokeFillMapPartialLoader.OutsideProcess(System.Int32[],int)";
     }

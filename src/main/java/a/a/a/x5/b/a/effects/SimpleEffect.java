@@ -39,7 +39,7 @@ public class SimpleEffect
   public SimpleEffect(ResourceEntry paramResourceEntry) {
     this.root = ((SequenceValue)paramResourceEntry);
     // The listener is attached before the properties are loaded.
-    this.composite.listeners.add(new LayerChangeListener(this));
+    this.composite.listeners.append(new LayerChangeListener(this));
     loadProperties(paramResourceEntry);
   }
   

@@ -3,7 +3,6 @@ package a.a.a.x5.b.a.effects;
 import app.format.blocks.PsdLayer;
 import app.imaging.IntPoint;
 import app.imaging.IntRect;
-import app.canvas.PixelSource;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import a.a.a.x5.b.a.convert.ValueConverter;
@@ -191,7 +190,7 @@ public class StrokeEffect implements EffectRenderer {
             RasterImage image = new RasterImage(area.width(), area.height());
             image.writePixels(area.copy(), pixels);
             new StrokeEffect2(getState(), (short) 2, ((double) strokeSize) / 2.0d).writeRows(area.copy(), pixels, start.copy(), shift.copy());
-            new BlendingSampler((PixelSource) image, image.getBounds().copy(), this.color, getOpacity()).writeRows(area.copy(), pixels, start.copy(), shift.copy());
+            new BlendingSampler((app.imaging.Renderer) image, image.getBounds().copy(), this.color, getOpacity()).writeRows(area.copy(), pixels, start.copy(), shift.copy());
             return new Pair<>(pixels, area.copy());
         } else if (style != 2) {
             return new Pair<>(pixels, bounds.copy());

@@ -6,7 +6,7 @@ import app.imaging.IntRect;
 import app.imaging.RasterImage;
 import app.io.files.Stream;
 import app.io3.StreamUtils;
-import app.streams.StreamWrapper;
+import app.io.files.StreamOutputStream;
 import java.io.OutputStream;
 
 public abstract class AbstractExporter implements ImageWriter2 {
@@ -19,8 +19,8 @@ public abstract class AbstractExporter implements ImageWriter2 {
     @Override
     public void writeWithOptions(RasterImage image, OutputStream stream, ImageOptions options, IntRect bounds) {
         // wrapped streams are exported directly, others go through an adapter
-        if (stream instanceof StreamWrapper) {
-            exportWithBounds(image, ((StreamWrapper) stream).getStream(), options, bounds);
+        if (stream instanceof StreamOutputStream) {
+            exportWithBounds(image, ((StreamOutputStream) stream).getStream(), options, bounds);
         } else {
             StreamUtils.run(new ExportStream(this, image, stream, options, bounds));
         }

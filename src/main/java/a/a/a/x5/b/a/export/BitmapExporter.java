@@ -9,7 +9,7 @@ import app.imaging.ImageOptions;
 import app.imaging.ImageWriter2;
 import app.imaging.IntRect;
 import app.imaging.RasterImage;
-import app.imaging.ResolutionSetting;
+import app.imaging.Point2D2;
 import app.imaging.WriterRegistry;
 import app.io.files.Stream;
 import app.canvas.ImageRenderer;
@@ -33,7 +33,7 @@ public class BitmapExporter extends AbstractExporter {
 				options.setLevel(6);
 			}
 		}
-		final ResolutionSetting resolution = optionsBase.getColorSpace();
+		final Point2D2 resolution = optionsBase.getColorSpace();
 		BufferedImage bitmap;
 		// Both resolution axes must be positive to scale. For example, 720 px at 144 dpi becomes
 		// 1440 px, truncated toward zero. Otherwise the renderer's own size limit applies.
@@ -58,8 +58,8 @@ public class BitmapExporter extends AbstractExporter {
 			// Assigned only after construction succeeds, so the finally block never disposes a
 			// half-built image.
 			pngImage = png32;
-			pngImage.getImage().setEnabled(true);
-			pngImage.getImage().setBackground(Color2.fromKnownIndex164());
+			pngImage.getImage().setInitialized(true);
+			pngImage.getImage().copyTitleTo(Color2.fromKnownIndex164());
 			// The stride equals the clipped width, so the pixel rows are packed without gaps.
 			final int[] data = bitmap.getRGB(rect.getLeft(), rect.getTop(), rect.getWidth(), rect.getHeight(), null, 0,
 					rect.getWidth());

@@ -87,7 +87,7 @@ public class BmpExporter extends AbstractExporter {
 					// Pixel data starts after the 14-byte file header, the 40-byte info header and
 					// 4 bytes per palette entry. For example, 256 colours give 14 + 40 + 1024 =
 					// 1078. The mask keeps the value an unsigned 32-bit number.
-					int colors = options.getProfile().getColorCount();
+					int colors = options.getProfile().getLength();
 					long offset = (long)(0x0e + 0x28 + (colors << 2)) & 0xffffffffL;
 					header.setOffset(offset);
 					break;

@@ -50,8 +50,8 @@ public class CdrExporter extends AbstractExporter
 		}
 
         // Mode 1 fills the page only for a non-empty background and skips applyBackground.
-        a.a.a.x5.b.a.scene.Drawing canvas = new CdrPageRenderer(page, 1).createDrawing(cdrOptions);
+        a.a.a.x5.b.a.scene.Drawing canvas = new CdrPageRenderer(page, 1).buildDrawing(cdrOptions);
 
-        app.render.RasterizerHelper.renderDrawing(image.getTag(), canvas, stream, options, cdrOptions.getTagValues().getFormat());
+        app.render.RasterizerHelper.drawBitmap(image.getTag(), canvas, stream, options, cdrOptions.getTagValues().isEmpty());
 	}
 }

@@ -3,13 +3,13 @@ package a.a.a.x5.b.a.export;
 /// <summary>
 /// CDR page renderer
 /// </summary>
-public class CdrPageRenderer extends com.lanvitec.sdk.api.internal.core.renderers.BaseRenderer
+public class CdrPageRenderer extends app.rendering.BaseRenderer
 {
 
     private a.a.a.x5.b.a.scene.Drawing canvas;
 
     /**
-     * This is the default background. createDrawing replaces it with the colour from the settings.
+     * This is the default background. buildDrawing replaces it with the colour from the settings.
      */
     private app.draw.style.Color2 background = app.draw.style.Color2.paletteColor137;
     private final app.pdf.page.PageSource document;
@@ -35,7 +35,7 @@ public class CdrPageRenderer extends com.lanvitec.sdk.api.internal.core.renderer
     /// <returns>Returns graphics drawing.</returns>
     /// <exception cref="ArgumentException">options is not CdrRasterizationOptions</exception>
     @Override
-    public a.a.a.x5.b.a.scene.Drawing createDrawing(app.chart.settings.DirectoryBase options)
+    public a.a.a.x5.b.a.scene.Drawing buildDrawing(app.chart.settings.DirectoryBase options)
 	{
 		app.chart.settings.DirectoryBase settings = (app.chart.settings.ViewSettings)a.a.a.x5.b.a.convert.ValueConverter.coerce(options, app.chart.settings.ViewSettings.class);
 		if (settings == null)
@@ -44,12 +44,12 @@ public class CdrPageRenderer extends com.lanvitec.sdk.api.internal.core.renderer
 		}
 
         // Width takes getYResolution() plus getPosX() on both sides, height takes getXResolution()
-        // plus getPosY() on both sides. Each is converted with toPixels at 96 and then rounded.
-        int width = a.a.a.x5.b.a.convert.ValueConverter.doubleToInt(Math.rint(app.util.UnitConverter.toPixels((options.getYResolution() + options.getPosX() * 2.0F), 96d)));
-        int height = a.a.a.x5.b.a.convert.ValueConverter.doubleToInt(Math.rint(app.util.UnitConverter.toPixels((options.getXResolution() + options.getPosY() * 2.0F), 96d)));
+        // plus getPosY() on both sides. Each is converted with dpiConvert at 96 and then rounded.
+        int width = a.a.a.x5.b.a.convert.ValueConverter.doubleToInt(Math.rint(app.util.UnitConverter.dpiConvert((options.getYResolution() + options.getPosX() * 2.0F), 96d)));
+        int height = a.a.a.x5.b.a.convert.ValueConverter.doubleToInt(Math.rint(app.util.UnitConverter.dpiConvert((options.getXResolution() + options.getPosY() * 2.0F), 96d)));
 		canvas = new a.a.a.x5.b.a.scene.Drawing(width, height);
 
-		background = new app.draw.style.Color2(settings.getTagValues().getArgb());
+		background = new app.draw.style.Color2(settings.getTagValues().toArgb());
 
 		a.a.a.x5.b.a.scene.ContainerElement proc = new a.a.a.x5.b.a.scene.ContainerElement();
 
@@ -129,7 +129,7 @@ public class CdrPageRenderer extends com.lanvitec.sdk.api.internal.core.renderer
 		layers.process();
 
 		// Page content is added after the background fill, so it is painted on top.
-		proc.addChild(layers.getEditor().getRootNode());
+		proc.addChild(layers.getEditor().buildTree());
 
 		if (mode != 1)
 		{

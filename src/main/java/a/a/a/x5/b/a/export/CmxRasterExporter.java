@@ -52,12 +52,12 @@ public class CmxRasterExporter extends AbstractExporter {
 				optionsBase.setQuality(memorySize);
 
 				// buffered
-				RasterizerHelper.renderLimited(image.getTag(), drawing, stream, optionsBase, options.getRenderOptions().isDefault());
+				RasterizerHelper.drawDrawing(image.getTag(), drawing, stream, optionsBase, options.getRenderOptions().isDefault());
 
 				image.getPolicy().release(this);
 			} else {
 				// direct
-				RasterizerHelper.renderDirect(image.getTag(), drawing, stream, optionsBase, options.getRenderOptions().isDefault());
+				RasterizerHelper.drawBitmap(image.getTag(), drawing, stream, optionsBase, options.getRenderOptions().isDefault());
 			}
 		} finally {
 			rasterizer.dispose();

@@ -7,10 +7,10 @@ import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.render.base.BaseRenderer;
+import app.rendering.BaseRenderer;
 import a.a.a.x5.b.a.scene.Drawing;
-import app.color.ColorTransformCache;
-import app.color.ColorTransformFactory;
+import app.engine.drawing.ColorTransformCache;
+import app.engine.drawing.ColorTransformFactory;
 import app.chart.settings.DirectoryBase;
 import app.chart.settings.IntegerType;
 import app.chart.settings.ModeSettings;
@@ -69,8 +69,8 @@ public class CmxRasterizer extends BaseRenderer {
 				canvasBounds2 = new FloatRect(ll, ft, wd, hg);
 				break;
 			case 1:
-				imageWidth = this.source.getPageWidth();
-				imageHeight = this.source.getPageHeight();
+				imageWidth = this.source.getWidthInches();
+				imageHeight = this.source.getHeightInches();
 
 				canvasBounds2 = new FloatRect();
 				canvasBounds2.setX(-imageWidth / 2);
@@ -83,8 +83,8 @@ public class CmxRasterizer extends BaseRenderer {
 				break;
 			case 0:
 				// page size
-				imageWidth = this.source.getPageWidth();
-				imageHeight = this.source.getPageHeight();
+				imageWidth = this.source.getWidthInches();
+				imageHeight = this.source.getHeightInches();
 
 				// page rectangle centered at the origin
 				canvasBounds2 = new FloatRect();
@@ -128,7 +128,7 @@ public class CmxRasterizer extends BaseRenderer {
 		ColorTransformCache cache = ColorTransformFactory.create(((RasterImage)source).getPolicy());
 
 		// get origin point of page
-		Point2D2 point = options.getPageOrigin();
+		Point2D2 point = options.getColorSpace();
 
 		ContentRenderer visitor = new ContentRenderer(point, cache);
 		visitor.addElement(scaleMatrix);
@@ -145,8 +145,8 @@ public class CmxRasterizer extends BaseRenderer {
 
 		visitor.applyStyles();
 
-		drawing.setContent(visitor.getRoot());
-		this.context = cache.createContext();
+		drawing.addChild(visitor.buildTree());
+		this.context = cache.getDisposable();
 
 		return drawing;
 	}

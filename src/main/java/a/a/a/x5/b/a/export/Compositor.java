@@ -235,7 +235,7 @@ public final class Compositor
 			if(this.rawInfo != null)
 				defaultCS = this.rawInfo.getColorSpace();
 			// A colour space from the render settings takes precedence over the document header.
-			ColorModel2 documentCS = defaultCS == null ? this.surface.getHeader().getColorModel() : defaultCS;
+			ColorModel2 documentCS = defaultCS == null ? this.surface.getHeader().createColorSpace() : defaultCS;
 			PsdLayer[] layers = this.surface.getLayerList();
 
 			// With no layer list, nothing is sent to either the row chain or the raw loader.
@@ -248,7 +248,7 @@ public final class Compositor
 			{
 				this.rawLayerLoader = new PixelCompositor(rect);
 				this.rawLayerLoader.setPixels(layers[0]);
-				this.rawLayerLoader.setTiles(layers[0].getChannelData());
+				this.rawLayerLoader.setTiles(layers[0].getAdditionalInfo());
 			}
 
 			// Make sure we're not changing the document or layer when rendering
@@ -278,7 +278,7 @@ public final class Compositor
 								else
 									layerLoader = new PixelCompositor(rect);
 
-								layerLoader.setTiles(layer.getChannelData());
+								layerLoader.setTiles(layer.getAdditionalInfo());
 								layerLoader.setPixels(layer);
 							}
 							this.layerProcessor = new LayerProcessor(this.surface, this.rawInfo,
@@ -304,7 +304,7 @@ public final class Compositor
 								AbstractLayerRecords smo = PsdReader.findLayerInfo(layer);
 								if(smo != null && smo.isChanged())
 								{
-									PsdReader.applyTransform(
+									PsdReader.rasterizeMask(
 											layer.getClipPath(), smo, this.surface.getWidth(),
 											this.surface.getHeight());
 									smo.commit();
@@ -747,7 +747,7 @@ public final class Compositor
 
 			// The buffer is sized from the whole clip. Since area is the intersection with the
 			// clip, it never needs more.
-			int[] pixels = (int[])AllocatorFactory.forType(2).alloc(int.class, clip.width() * clip.height());
+			int[] pixels = (int[])AllocatorFactory.forType(2).allocate(int.class, clip.width() * clip.height());
 
 			loader.writeRows(
 					area, pixels,
@@ -981,8 +981,8 @@ public final class Compositor
 				for(int i = maxCount - 1; i >= 0; i--)
 				{
 					filter = filters.get(i);
-					result = filter.render(result.getFirst(),
-							effects, result.getSecond(), minPoint, maxPoint, owningRec);
+					result = filter.render((int[]) result.getFirst(),
+							effects, (IntRect) result.getSecond(), minPoint, maxPoint, owningRec);
 				}
 				return result;
 			}
@@ -1041,8 +1041,8 @@ public final class Compositor
 					if(pixels != null)
 						RasterUtils.compositePixels(
 								pix, r.copy(),
-								pixels.getFirst(),
-								pixels.getSecond(),
+								(int[]) pixels.getFirst(),
+								(IntRect) pixels.getSecond(),
 								this.tile.getMetaStamp(),
 								this.tile.getOpacity());
 				}
@@ -1098,13 +1098,13 @@ public final class Compositor
 				else
 				{
 					// The clip must be reduced to the original rectangle
-					IntRect rcCut = temp.getSecond();
+					IntRect rcCut = (IntRect) temp.getSecond();
 					// Effect output can extend past the requested rectangle, so it is trimmed to
 					// rc before compositing.
 					rcCut = IntRect.intersection(rcCut, rc);
 
 					// Cut the pixels down to match the clip
-					int[] newPixels = RasterUtils.cutPixels(temp.getFirst(), temp.getSecond(), rcCut);
+					int[] newPixels = RasterUtils.cutPixels((int[]) temp.getFirst(), (IntRect) temp.getSecond(), rcCut);
 
 					RasterUtils.compositePixels(pix, rc,
 							newPixels,

@@ -9,7 +9,7 @@ import app.imaging.IntRect;
 import app.imaging.RasterImage;
 import app.imaging.RasterImageBase;
 import app.io.files.Stream;
-import app.render.DocumentRasterizer;
+import app.render.DocumentRenderer;
 import document.render.EmfDocument;
 import svg.image.SvgImage;
 
@@ -30,7 +30,7 @@ public class DispatchingExporter extends AbstractExporter {
         if (ValueConverter.isInstanceOfType(image, SvgImage.class))
             SvgImage.drawPage(stream, ValueConverter.coerce(image, SvgImage.class), ValueConverter.coerce(optionsBase, TransparencyOptions.class));
         else if (ValueConverter.isInstanceOfType(image, EmfDocument.class))
-            DocumentRasterizer.rasterize((EmfDocument) image, stream, optionsBase);
+            DocumentRenderer.render((EmfDocument) image, stream, optionsBase);
         else if (ValueConverter.isInstanceOfType(image, RasterImageBase.class))
             SvgImage.writeSvg(stream, ValueConverter.coerce(image, RasterImageBase.class), ValueConverter.coerce(optionsBase, TransparencyOptions.class));
         else throw new ArgumentException("Export of this type not supported.");

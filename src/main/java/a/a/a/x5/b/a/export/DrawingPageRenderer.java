@@ -4,7 +4,7 @@ import app.convert.Disposable2;
 /// <summary>
 /// Renders a layered image, including its text layers, into a drawing.
 /// </summary>
-public class DrawingPageRenderer extends com.lanvitec.sdk.api.internal.core.renderers.BaseRenderer
+public class DrawingPageRenderer extends app.rendering.BaseRenderer
 {
 	private final app.psd.document.PsdImage drawing;
 
@@ -24,7 +24,7 @@ public class DrawingPageRenderer extends com.lanvitec.sdk.api.internal.core.rend
 		// The handle is sized to the image and placed at offset. The canvas writes into it and is
 		// disposed even if render throws, and only the handle is returned.
 		a.a.a.x5.b.a.scene.CacheHandle cacheHandle = new a.a.a.x5.b.a.scene.CacheHandle(offset, new a.a.a.x5.b.a.paint.FloatSize(image.getWidth(), image.getHeight()));
-        com.lanvitec.sdk.api.internal.core.canvas.RasterCanvas canvas = new com.lanvitec.sdk.api.internal.core.canvas.RasterCanvas(new a.a.a.x5.b.a.paint.IntSize(image.getWidth(), image.getHeight()), cacheHandle);
+        app.tree.node.SessionHandle canvas = new app.tree.node.SessionHandle(new a.a.a.x5.b.a.paint.IntSize(image.getWidth(), image.getHeight()), cacheHandle);
 
 		try {
             CanvasPainter consumer = new CanvasPainter(canvas);
@@ -75,8 +75,8 @@ public class DrawingPageRenderer extends com.lanvitec.sdk.api.internal.core.rend
 
 				app.imaging.FontDescriptor font = style.getFont();
                 // Metrics and paints are built once per block and shared by all of its runs.
-                com.lanvitec.sdk.api.internal.core.style.FontMetrics metrics = com.lanvitec.sdk.api.internal.core.fonts.FontRegistry.getInstance().createMetrics(font.getName(), font.getSize(), font.getStyle());
-				int argb = style.getMetrics().getArgb();
+                app.draw.style.TextMetrics metrics = app.font.FontManager.getInstance().createFont(font.getName(), font.getSize(), font.getStyle());
+				int argb = style.getMetrics().toArgb();
 				app.draw.style.ColorBrush brush = new app.draw.style.ColorBrush(new app.draw.style.Color2(argb));
 				app.draw.style.DashedStroke stroke = new app.draw.style.DashedStroke(app.draw.style.Color2.paletteColor141);
 
@@ -140,7 +140,7 @@ public class DrawingPageRenderer extends com.lanvitec.sdk.api.internal.core.rend
 			else if (a.a.a.x5.b.a.convert.ValueConverter.isInstanceOfType(layer, app.format.blocks.StyledText.class))
 			{
                 app.format.blocks.StyledText text = (app.format.blocks.StyledText)layer;
-				com.lanvitec.sdk.api.internal.core.canvas.CachedGroup group = new a.a.a.x5.b.a.scene.ContainerElement();
+				a.a.a.x5.b.a.scene.ContainerElement group = new a.a.a.x5.b.a.scene.ContainerElement();
 
                 double[] matrix = text.getTransformValues();
 				// The matrix is applied only when exactly six values are present. Otherwise the
@@ -161,10 +161,10 @@ public class DrawingPageRenderer extends com.lanvitec.sdk.api.internal.core.rend
                 a.a.a.x5.b.a.layout.LayoutEngine engine = new a.a.a.x5.b.a.layout.LayoutEngine(text, null);
 				engine.render(false);
 
-                com.lanvitec.sdk.api.internal.core.lists.ItemList<a.a.a.x5.b.a.layout.SegmentLayout> layouts = engine.getLines();
+                app.core.segments.TagSet layouts = engine.getLines();
 
 				int offsetY = 0;
-				int lineCount = layouts.size5();
+				int lineCount = layouts.size();
 				for (int lineIndex = 0; lineIndex < lineCount; lineIndex++)
 				{
                     a.a.a.x5.b.a.layout.SegmentLayout textLayout = layouts.get(lineIndex);
@@ -280,7 +280,7 @@ public class DrawingPageRenderer extends com.lanvitec.sdk.api.internal.core.rend
     /// <param name="imageOptions">The image options.</param>
     /// <returns>Returns graphics drawing.</returns>
 	@Override
-	public a.a.a.x5.b.a.scene.Drawing createDrawing(app.chart.settings.DirectoryBase imageOptions)
+	public a.a.a.x5.b.a.scene.Drawing buildDrawing(app.chart.settings.DirectoryBase imageOptions)
 	{
         // When text is present, a blank buffer of the document size forms the base and the layers
         // are drawn one by one on top. Otherwise the whole image is rasterized once.
@@ -318,9 +318,9 @@ public class DrawingPageRenderer extends com.lanvitec.sdk.api.internal.core.rend
     static final class CanvasPainter implements app.imaging.RowWriter
 	{
 
-        private final com.lanvitec.sdk.api.internal.core.canvas.RasterCanvas canvas;
+        private final app.tree.node.SessionHandle canvas;
 
-        CanvasPainter(com.lanvitec.sdk.api.internal.core.canvas.RasterCanvas canvas)
+        CanvasPainter(app.tree.node.SessionHandle canvas)
 		{
 			this.canvas = canvas;
 		}

@@ -5,7 +5,7 @@ import app.convert.NullArgumentException;
 import app.imaging.ImageOptions;
 import app.imaging.IntRect;
 import app.imaging.RasterImage;
-import app.imaging.ResolutionSetting;
+import app.imaging.Point2D2;
 import app.io.files.Stream;
 import app.canvas.EmfMetafile;
 import app.canvas.PathRecord;
@@ -26,7 +26,7 @@ public class EmfSaver extends AbstractExporter {
 		if (optionsBase == null) {
 			throw new NullArgumentException("optionsBase");
 		}
-		final ResolutionSetting resolution = optionsBase.getColorSpace();
+		final Point2D2 resolution = optionsBase.getColorSpace();
 		if (resolution == null) {
 			throw new ArgumentException("optionsBase", "ResolutionSettings");
 		}
@@ -60,7 +60,7 @@ public class EmfSaver extends AbstractExporter {
 				metaFile.dispose();
 			}
 		} finally {
-			generator.release();
+			generator.dispose();
 		}
 	}
 }

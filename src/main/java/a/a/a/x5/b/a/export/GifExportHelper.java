@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.export;
 
-import org.imaging.lib.api.gif.GifImage;
+import image.gif.block.GifImage;
 import app.imaging.RasterImage;
 import a.a.a.x5.b.a.array.ArrayUtil;
 import a.a.a.x5.b.a.convert.BaseHolder;
@@ -19,7 +19,7 @@ public final class GifExportHelper {
 
         if ((int)image.getMemoryUsage() == 4) {
             GifImage gifImage = ValueConverter.coerce(image, GifImage.class);
-            GifImage frame = gifImage.getActiveFrame();
+            a.a.a.x5.gif.GifImage frame = gifImage.getActiveFrame();
 
             info.setEnabled(frame.isInterlaced());
         }

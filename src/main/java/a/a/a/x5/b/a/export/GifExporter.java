@@ -2,8 +2,7 @@ package a.a.a.x5.b.a.export;
 
 import app.error.ImageException;
 import image.gif.block.Block;
-import org.imaging.lib.api.gif.GifImage;
-import org.imaging.lib.api.gifblock.GifFrameBlock;
+import image.gif.block.GifImage;
 import a.a.a.x5.gif.XmpAppExtension;
 import app.imaging.FilterModes;
 import app.imaging.ImageOptions;
@@ -16,8 +15,8 @@ import app.imaging.SeekableStream;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.convert.ArgumentException;
 import app.convert.NullArgumentException;
-import org.imaging.lib.api.internal.impl.gif.PayloadCodec;
-import org.imaging.lib.api.internal.impl.gif.ScreenDescriptor;
+import app.lib.media.engine.internal.impl.gifio.PayloadCodec;
+import app.gif.ColorType;
 import app.text.buffer.Encoding;
 import app.io.files.Stream;
 import app.chart.settings.StyleSettings;
@@ -76,7 +75,7 @@ public class GifExporter extends AbstractExporter {
         SeekableStream wrapper = new SeekableStream(stream);
         try
         {
-            palette = options.getPalette();
+            palette = options.getProfile();
             // A palette is built from the pixels, with at most 256 colors, only when isVisible()
             // is set and the image has no color space. It then replaces any palette from the
             // options.
@@ -167,16 +166,16 @@ public class GifExporter extends AbstractExporter {
 
             // With no palette, the descriptor records size 0 and no table.
             byte packedFields = palette == null
-                ? ScreenDescriptor.packFlags(0, false, false, options.getAlignment())
-                : ScreenDescriptor.packFlags(palette.getLength(), true, hasGlobalPalette, options.getAlignment());
+                ? ColorType.computeFlags(0, false, false, options.getAlignment())
+                : ColorType.computeFlags(palette.getLength(), true, hasGlobalPalette, options.getAlignment());
 
             // Layered images with a palette take the background index from the palette position of
             // the default color index; the others use options.getWeight(). Width and height are
             // cast to short, so values above 32767 do not fit.
-            ScreenDescriptor desc = image.isLayered() && palette != null
-                ? new ScreenDescriptor((short)bounds.width(), (short)bounds.height(), packedFields,
-                (byte)palette.getStart(image.getDefaultOptions().getColorIndex()), options.getSpacing())
-                : new ScreenDescriptor((short)bounds.width(), (short)bounds.height(), packedFields, options.getWeight(),
+            ColorType desc = image.isLayered() && palette != null
+                ? new ColorType((short)bounds.width(), (short)bounds.height(), packedFields,
+                (byte)palette.getStart(image.getDefaultOptions().toArgb()), options.getSpacing())
+                : new ColorType((short)bounds.width(), (short)bounds.height(), packedFields, options.getWeight(),
                 options.getSpacing());
 
             // The descriptor must come before the global palette, and both must come before any
@@ -192,9 +191,9 @@ public class GifExporter extends AbstractExporter {
                 // may be patched, and everything else is copied unchanged.
                 for (Block block : gifImage.copyBlocks())
                 {
-                    if (ValueConverter.isInstanceOfType(block, GifFrameBlock.class))
+                    if (ValueConverter.isInstanceOfType(block, a.a.a.x5.gif.GifImage.class))
                     {
-                        GifFrameBlock gif = ValueConverter.coerce(block, GifFrameBlock.class);
+                        a.a.a.x5.gif.GifImage gif = ValueConverter.coerce(block, a.a.a.x5.gif.GifImage.class);
 
                         // The frame runs from its offset to the right and bottom edges of the
                         // export bounds; for example left 10 in width 100 gives width 90.
@@ -211,9 +210,9 @@ public class GifExporter extends AbstractExporter {
                         // A palette from the options overrides the frame's local palette. The
                         // frame is then written without a local table and drawn against the global
                         // palette.
-                        if (options.getPalette() != null || gif.getLocalPalette() == null)
+                        if (options.getProfile() != null || gif.getColorSpace() == null)
                         {
-                            flags = GifFrameBlock.computeFlags(null, false, false);
+                            flags = a.a.a.x5.gif.GifImage.computeFlags(null, false, false);
 
                             if ((int)pixelBitsCount != 0)
                                 bpp = pixelBitsCount;
@@ -226,23 +225,23 @@ public class GifExporter extends AbstractExporter {
                         {
                             // The frame keeps its local palette, its sort flag and its own bit
                             // depth.
-                            colorTable = gif.getLocalPalette();
-                            flags = GifFrameBlock.computeFlags(colorTable, gif.isSorted(), false);
+                            colorTable = gif.getColorSpace();
+                            flags = a.a.a.x5.gif.GifImage.computeFlags(colorTable, gif.isSorted(), false);
                             bpp = gif.getPixelBits();
                         }
 
                         // The image descriptor must precede the local color table and the image
                         // data.
-                        GifFrameBlock.writeDescriptor(wrapper, descBounds.copy(), flags);
+                        a.a.a.x5.gif.GifImage.writeDescriptor(wrapper, descBounds.copy(), flags);
                         if (colorTable != null)
                         {
                             PayloadCodec.writePalette(wrapper, colorTable);
-                            GifFrameBlock.writeImage(gif, wrapper, colorTable, (byte)bpp, false,
+                            a.a.a.x5.gif.GifImage.writeImage(gif, wrapper, colorTable, (byte)bpp, false,
                                 bounds.copy(), 0);
                         }
                         else
                         {
-                            GifFrameBlock.writeImage(gif, wrapper, palette, (byte)bpp, false,
+                            a.a.a.x5.gif.GifImage.writeImage(gif, wrapper, palette, (byte)bpp, false,
                                 bounds.copy(), 0);
                         }
                     }
@@ -264,7 +263,7 @@ public class GifExporter extends AbstractExporter {
                             (((int)(codeBytes)[2]) == (((int)authCode[2]))) &&
                             options.getStyle() != null)
                         {
-                            String style = options.getStyle().getValue();
+                            String style = options.getStyle().build();
                             xmpBlock.setMagicTrailer(Encoding.getUtf8().getBytes(style));
                         }
 
@@ -280,9 +279,9 @@ public class GifExporter extends AbstractExporter {
             {
                 // Non-GIF rasters become one frame at the origin covering the bounds, with no
                 // local table.
-                byte flags = GifFrameBlock.computeFlags(null, false, false);
-                GifFrameBlock.writeDescriptor(wrapper, new IntRect(0, 0, bounds.width(), bounds.height()), flags);
-                GifFrameBlock.writeImage(rasterImage, wrapper, palette, pixelBitsCount, false, bounds, 0);
+                byte flags = a.a.a.x5.gif.GifImage.computeFlags(null, false, false);
+                a.a.a.x5.gif.GifImage.writeDescriptor(wrapper, new IntRect(0, 0, bounds.width(), bounds.height()), flags);
+                a.a.a.x5.gif.GifImage.writeImage(rasterImage, wrapper, palette, pixelBitsCount, false, bounds, 0);
             }
 
             // Without isEnabled() the stream ends after the last block and carries no trailer.

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.export;
 
-import org.imaging.lib.api.document.Document;
+import app.document.Document;
 import app.imaging.ImageOptions;
 import app.imaging.IntRect;
 import app.imaging.RasterImage;
@@ -44,7 +44,7 @@ public class MetaImageRasterizer extends AbstractExporter {
             int dpiX = ValueConverter.doubleToInt(MathOps.rint(value));
             PageWriter pageWriter = new PageWriter(metaDocument.getBounds(), dpiX);
             // The source image's tag is carried over to the produced page.
-            pageWriter.setTag(image.getTag());
+            pageWriter.setUserData(image.getTag());
 
             PageRenderer renderer = new PageRenderer(rasterizer, pageWriter);
             renderer.render();

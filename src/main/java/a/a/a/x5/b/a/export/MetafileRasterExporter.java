@@ -12,7 +12,7 @@ import app.imaging.ImageOptions;
 import app.imaging.IntRect;
 import app.imaging.RasterImage;
 import app.io.files.Stream;
-import a.a.a.x5.v1.Document;
+import app.document.Document;
 
 final class MetafileRasterExporter extends AbstractExporter {
 	@Override
@@ -42,6 +42,6 @@ final class MetafileRasterExporter extends AbstractExporter {
 		synchronized (image.getStream().getLock()) {
 			drawing = renderer.renderWithOptions(wmfOptions);
 		}
-		RasterizerHelper.renderTo(image.getTag(), drawing, stream, options, wmfOptions.getTagValues().getValue());
+		RasterizerHelper.drawBitmap(image.getTag(), drawing, stream, options, wmfOptions.getTagValues().isEmpty());
 	}
 }

@@ -12,7 +12,7 @@ import app.imaging.ImageOptions;
 import app.imaging.IntRect;
 import app.imaging.RasterImage;
 import app.io.files.Stream;
-import app.render.DocumentRenderer;
+import app.render.EmfRasterizer;
 import app.render.RasterizerHelper;
 import document.render.EmfDocument;
 
@@ -39,10 +39,10 @@ public class PageBoundsExporter extends AbstractExporter {
 
         DirectoryBase options = pageOptions(optionsBase);
         Drawing drawing;
-        DocumentRenderer renderer = new DocumentRenderer(document, 1);
-        synchronized (document.getLock().getMonitor()) {
+        EmfRasterizer renderer = new EmfRasterizer(document, 1);
+        synchronized (document.getStream().getLock()) {
             drawing = renderer.buildDrawing(options);
         }
-        RasterizerHelper.renderDirect(image.getTag(), drawing, stream, optionsBase, options.getRenderOptions().isDefault());
+        RasterizerHelper.drawBitmap(image.getTag(), drawing, stream, optionsBase, options.getRenderOptions().isDefault());
     }
 }

@@ -41,7 +41,7 @@ public class RasterExporter extends AbstractExporter
         app.util.DocumentInfo documentInfo = visitor.getContext().getDocumentInfo();
 
         // Apply document metadata properties
-        com.lanvitec.sdk.api.metadata.Metadata metadata = rasterOptions.getMetadata();
+        app.imaging.kit.core.metadata.DocumentMetadata metadata = rasterOptions.getMetadata();
 		// Creator and title are fixed values. Keywords, producer, author and subject come from the
 		// options' metadata.
 		documentInfo.setCreator("Acme Software Inc.");
@@ -76,8 +76,8 @@ public class RasterExporter extends AbstractExporter
 		}
 
 		// create drawing and cache handle
-        a.a.a.x5.b.a.scene.CacheHandle cacheHandle = new a.a.a.x5.b.a.scene.CacheHandle(a.a.a.x5.b.a.paint.FloatPoint.ORIGIN, app.engine.drawing.ConvertUtil.copySize(imageSize));
-        com.lanvitec.sdk.api.internal.core.canvas.RasterCanvas ctx = new com.lanvitec.sdk.api.internal.core.canvas.RasterCanvas(new a.a.a.x5.b.a.paint.IntSize(raster.getWidth(), raster.getHeight()), cacheHandle);
+        a.a.a.x5.b.a.scene.CacheHandle cacheHandle = new a.a.a.x5.b.a.scene.CacheHandle(a.a.a.x5.b.a.paint.FloatPoint.ORIGIN, app.engine.drawing.ConvertUtil.toFloatSize(imageSize));
+        app.tree.node.SessionHandle ctx = new app.tree.node.SessionHandle(new a.a.a.x5.b.a.paint.IntSize(raster.getWidth(), raster.getHeight()), cacheHandle);
 
 		try {
             // create painter
@@ -113,8 +113,8 @@ public class RasterExporter extends AbstractExporter
     /// </summary>
     static final class ImageCanvasPainter implements app.imaging.RowWriter
 	{
-        private final com.lanvitec.sdk.api.internal.core.canvas.RasterCanvas canvas;
-		public ImageCanvasPainter(com.lanvitec.sdk.api.internal.core.canvas.RasterCanvas canvas)
+        private final app.tree.node.SessionHandle canvas;
+		public ImageCanvasPainter(app.tree.node.SessionHandle canvas)
 		{
 			this.canvas = canvas;
 		}

@@ -13,14 +13,14 @@ import app.util.DocumentInfo;
 import image.pages.MultiPageExporter;
 import pdf.writer.ContentProcessor;
 import pdf.writer.PdfWriterOptions;
-import org.imaging.lib.api.internal.impl.render.EmfRenderHelper;
+import app.render.DocumentRenderer;
 import app.render.RenderOptionsFactory;
-import org.imaging.lib.api.internal.impl.render.SvgRenderer;
+import app.render.SvgImageRasterizer;
 import a.a.a.x5.b.a.scene.Drawing;
 import app.geometry.util.VersionInfo;
 import imaging.watermark.WatermarkStamper;
 import app.io.files.Stream;
-import org.imaging.lib.api.metadata.Metadata;
+import app.imaging.kit.core.metadata.DocumentMetadata;
 import document.render.EmfDocument;
 import app.document.page.MultiPageDocument;
 import app.chart.settings.DocumentOptions;
@@ -56,9 +56,9 @@ public class SvgExporter extends AbstractExporter {
                 throw new ArgumentException(StringUtils2.concatStrings("Expected ", ValueConverter.typeOf(ScaleOptions.class).getName() , " type."));
             }
 
-            // When toDrawing returns null, nothing is written to the stream.
-            SvgRenderer renderer = new SvgRenderer(svgImage, 0);
-            Drawing drawing = renderer.toDrawing(metafileRasterizationOptions);
+            // When createDrawing returns null, nothing is written to the stream.
+            SvgImageRasterizer renderer = new SvgImageRasterizer(svgImage, 0);
+            Drawing drawing = renderer.createDrawing(metafileRasterizationOptions);
 
             if (drawing != null)
             {
@@ -71,11 +71,11 @@ public class SvgExporter extends AbstractExporter {
                 DocumentInfo info = contentProcessor.getContext().getDocumentInfo();
                 info.setCreator("Sample Vendor Inc.");
                 info.applyOpenAction(DateTime.localNow());
-                info.setTitle(StringUtils2.concatStrings("Sample Graphics Toolkit", " ", VersionInfo.version));
+                info.setTitle(StringUtils2.concatStrings("Sample Graphics Toolkit", " ", VersionInfo.VERSION));
 
                 // The keywords, producer, author and subject are copied from the options'
                 // metadata, which must be non-null.
-                Metadata metadata = imageError.getMetadata();
+                DocumentMetadata metadata = imageError.getMetadata();
                 info.setKeywords(metadata.getKeywords());
                 info.setProducer(metadata.getProducer());
                 info.setAuthor(metadata.getAuthor());
@@ -95,7 +95,7 @@ public class SvgExporter extends AbstractExporter {
         else if (ValueConverter.isInstanceOfType(image, EmfDocument.class))
         {
             EmfDocument emfImage = (EmfDocument) image;
-            EmfRenderHelper.render(emfImage, stream, options);
+            DocumentRenderer.render(emfImage, stream, options);
         }
         else if (ValueConverter.isInstanceOfType(image, PsdImage.class))
         {

@@ -15,7 +15,7 @@ import app.imaging.IntRect;
 import app.imaging.IntSize;
 import app.imaging.RasterImage;
 import app.io.files.Stream;
-import app.render.SvgLayoutBuilder;
+import app.render.SvgImageRasterizer;
 import app.render.stream.PageRenderer;
 import document.render.DocumentBase;
 import svg.image.SvgImage;
@@ -31,7 +31,7 @@ public class SvgImageExporter extends AbstractExporter {
         }
 
         ScaleOptions options = ValueConverter.coerce(optionsBase.getFilterSettings(), ScaleOptions.class);
-        Group root = new SvgLayoutBuilder(svgImage, 1).buildGroup(options);
+        Group root = new SvgImageRasterizer(svgImage, 1).createDrawing(options);
 
         ContainerElement container = new ContainerElement();
         int count = root.getChildCount();
@@ -46,7 +46,7 @@ public class SvgImageExporter extends AbstractExporter {
         if (optionsBase instanceof ExtendedDirectory) {
             writer = new PageWriter(svgImage.getBounds(), ValueConverter.floatToInt(96.0F));
         } else {
-            writer = new ContentWriter(svgImage.getBounds(), svgImage.getColorOptions(), new IntSize(ValueConverter.toIntByType(Float.valueOf(svgImage.getWidth() / 100.0F), 13), ValueConverter.toIntByType(Float.valueOf(svgImage.getHeight() / 100.0F), 13)));
+            writer = new ContentWriter(svgImage.getBounds(), svgImage.getSize(), new IntSize(ValueConverter.toIntByType(Float.valueOf(svgImage.getWidth() / 100.0F), 13), ValueConverter.toIntByType(Float.valueOf(svgImage.getHeight() / 100.0F), 13)));
         }
         writer.setUserData(image.getTag());
 

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.export;
 
-import org.imaging.lib.api.document.Document;
+import app.document.Document;
 import app.imaging.ImageOptions;
 import app.imaging.IntRect;
 import app.imaging.RasterImage;
@@ -10,9 +10,9 @@ import a.a.a.x5.b.a.convert.ValueConverter;
 import app.convert.ArgumentException;
 import app.convert.ArgumentOutOfRangeException;
 import a.a.a.x5.b.a.render.PageExporter;
-import org.imaging.lib.api.internal.impl.render.EmfDocumentRenderer;
+import app.render.EmfRasterizer;
 import app.render.MetafileRenderer;
-import org.imaging.lib.api.internal.impl.rendering.BaseRenderer;
+import app.rendering.BaseRenderer;
 import a.a.a.x5.b.a.scene.Drawing;
 import app.lib.sdk.render.engine.core.text.SvgWriter;
 import app.text.buffer.Encoding;
@@ -63,7 +63,7 @@ public class SvgPageExporter extends AbstractExporter {
         // Both checks run. A document matching both types would get the EMF renderer, since it is
         // assigned last.
         if (metaDocument instanceof EmfDocument) {
-            renderer = new EmfDocumentRenderer((EmfDocument) metaDocument, 1);
+            renderer = new EmfRasterizer((EmfDocument) metaDocument, 1);
         }
 
         if (renderer == null) {
@@ -78,8 +78,8 @@ public class SvgPageExporter extends AbstractExporter {
 
         // A resolver from the options takes precedence. The fallback keeps every resource path
         // unchanged.
-        SvgCodecAdapter resourceNameResolver = vectorOptions.getProfile2() != null
-                ? vectorOptions.getProfile2()
+        app.text.TextDecoder resourceNameResolver = vectorOptions.getTextDecoder() != null
+                ? vectorOptions.getTextDecoder()
                 : SvgCodecAdapter.adapt(new ResourceNameResolver(stream));
 
         String fontEmbed = SvgWriter.toSvg(drawing, false, resourceNameResolver, vectorOptions.isOpaque());

@@ -48,7 +48,7 @@ public class TiffExporter extends AbstractExporter {
                 for (int index = 0; index < frames.length; ++index) {
                     TiffImageReader frame = frames[index];
 
-                    TiffImageReader.readImage(frame, writer, (index == frames.length - 1), options, frame.getMask(), frame.getExtraValues(), boundsRectangle);
+                    TiffImageReader.readImage(frame, writer, (index == frames.length - 1), options, frame.getMask(), frame.getMetadata(), boundsRectangle);
                 }
             } else {
                 writer.writeLong(8);
@@ -73,7 +73,7 @@ public class TiffExporter extends AbstractExporter {
                 TiffImageReader page = pages.getPage(index);
                 boolean isLast = (index == pageCount - 1);
                 try {
-                    TiffImageReader.readImage(page, writer, isLast, options, page.getMask(), page.getExtraValues(), page.getBounds());
+                    TiffImageReader.readImage(page, writer, isLast, options, page.getMask(), page.getMetadata(), page.getBounds());
                 } finally {
                     if (page != null)
                         page.close();

@@ -18,7 +18,7 @@ import app.imaging.ImageOptions;
 import app.imaging.IntRect;
 import app.imaging.RasterImage;
 import app.io.files.Stream;
-import a.a.a.x5.v1.Document;
+import app.document.Document;
 
 public class WatermarkExporter extends AbstractExporter {
 	@Override
@@ -51,7 +51,7 @@ public class WatermarkExporter extends AbstractExporter {
 		}
 		// A null drawing writes nothing to the stream and throws nothing.
 		if (drawing != null) {
-			final PdfWriterOptions options = RenderOptionsFactory.toPdfOptions(pdfOptions);
+			final PdfWriterOptions options = RenderOptionsFactory.create(pdfOptions);
 			final ContentProcessor contentProcessor = new ContentProcessor(stream, options);
 			contentProcessor.acceptVisitor(drawing);
 			// Document info must be set before finish, or it does not reach the output. The

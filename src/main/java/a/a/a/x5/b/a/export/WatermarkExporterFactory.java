@@ -6,7 +6,7 @@ import app.imaging.ImageEncoder;
 import app.imaging.ImageOptions;
 import app.imaging.ImageWriter2;
 import app.imaging.RasterImage;
-import a.a.a.x5.v1.Document;
+import app.document.Document;
 
 public class WatermarkExporterFactory implements ImageEncoder {
 	@Override

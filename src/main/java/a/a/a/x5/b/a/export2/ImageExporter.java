@@ -13,7 +13,7 @@ import app.util.DocumentInfo;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.array.DateTime;
 import a.a.a.x5.b.a.array.StringUtils2;
-import com.graphics.imaging.api.metadata.DocumentMetadata;
+import app.imaging.kit.core.metadata.DocumentMetadata;
 import app.chart.settings.DirectoryBase;
 import app.chart.settings.DocumentOptions;
 import app.chart.settings.Options;

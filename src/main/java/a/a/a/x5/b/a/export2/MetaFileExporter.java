@@ -37,6 +37,6 @@ public class MetaFileExporter extends AbstractExporter {
             throw new ArgumentOutOfRangeException("boundsRectangle", "Support only image bounds rectangle.");
 		PageRasterizer pr = new PageRasterizer(odImage, 1);
 		Drawing drawing = pr.render(options);
-		RasterizerHelper.rasterize(image.getTag(), drawing, ms, opts, options.getTagValues().getBackground());
+		RasterizerHelper.drawBitmap(image.getTag(), drawing, ms, opts, options.getTagValues().isEmpty());
 	}
 }

@@ -5,7 +5,7 @@ import a.a.a.x5.b.a.scene.ContainerElement;
 import a.a.a.x5.b.a.scene.Drawing;
 import a.a.a.x5.b.a.scene.Polyline;
 import a.a.a.x5.b.a.scene.TextGroup;
-import com.graphics.imaging.api.internal.core.renderers.BaseRenderer;
+import app.rendering.BaseRenderer;
 import a.a.a.x5.b.a.paint.FloatPoint;
 import a.a.a.x5.b.a.paint2.AffineMatrix;
 import odf.draw.ShapeProvider;
@@ -57,7 +57,7 @@ public class PageRasterizer extends BaseRenderer {
 		float height = (float) UnitConverter.dpiConvert(opts.getXResolution() + 2 * opts.getPosY(), 96.0);
 		pageSize = new Drawing(width, height);
 		
-		colorModel = new Color2(opts.getTagValues().getBackgroundColor());
+		colorModel = new Color2(opts.getTagValues().toArgb());
 
 		ContainerElement container = new ContainerElement();
 
@@ -75,7 +75,7 @@ public class PageRasterizer extends BaseRenderer {
 		// The offsets are divided by scaleX and scaleY, the scale the container applies.
 		mtx.translate(opts.getPosX() / scaleX, opts.getPosY() / scaleY, 0);
 
-		pageSize.setRoot(container);
+		pageSize.addChild(container);
 
 		// Fill the page with the background color before the image is drawn
 		if (((rasterMode == 0) && Color2.isDifferent(colorModel, Color2.paletteColor137)) || (rasterMode == 1 && !colorModel.isEmpty()))
@@ -107,9 +107,9 @@ public class PageRasterizer extends BaseRenderer {
 		}
 
 		RenderContext rc =  new RenderContext();
-		((RasterImage) image).prepare();
+		((RasterImage) image).writeData();
 		rc.layoutAll(image);	
-		container.addChild(rc.getPage().toContainer());
+		container.addChild(rc.getPage().buildTree());
 
 		// In mode 1 applyBackground is skipped; only the fill above supplies the background.
 		if (rasterMode != 1)

@@ -74,7 +74,7 @@ public class ExpressionEvaluator {
 
 
     public ExpressionEvaluator() {
-        this.decimalSeparator = ConvertUtil.parseChar(ExpressionEvaluator.DEFAULT_LOCALE.getNumberFormat().getDecimalSeparator());
+        this.decimalSeparator = ConvertUtil.parseChar(ExpressionEvaluator.DEFAULT_LOCALE.getNumberFormat().getNumberDecimalSeparator());
         this.variableHandlers = new VariableHandlerRegistrar(this);
         this.functionHandlers = new FunctionHandlerRegistrar(this);
     }

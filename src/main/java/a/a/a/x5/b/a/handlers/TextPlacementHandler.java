@@ -24,8 +24,8 @@ public class TextPlacementHandler extends BaseElementHandler {
         final TextMetrics font = ShapeConverter.convertFont(span.getStyle().getShapes());
 
         // Grows the spacing by the bottom of the text's measured bounds.
-        renderContext.setSpacing(new FloatSize(renderContext.getSpacing().getY() + font.measureBounds(span.getText()).bottomValue(),
-                renderContext.getSpacing().getX()));
+        renderContext.setSpacing(new FloatSize(renderContext.getSpacing().getWidth() + font.measureBounds(span.getText()).getHeight(),
+                renderContext.getSpacing().getHeight()));
 
         // Mode 3 emits only a single space segment. The span text is measured but not added here.
         if (span.getMode() == 3) {

@@ -161,7 +161,7 @@ public final class ResourceIo {
       byte[] bytes = new byte[value.length() * 2];
 
       for(int index = 0; index < value.length(); ++index) {
-         byte[] encoded = Encoding.utf16().encodeChars(new char[]{value.charAt(index)});
+         byte[] encoded = Encoding.utf16().getBytes(new char[]{value.charAt(index)});
          bytes[index * 2] = encoded[1];
          bytes[index * 2 + 1] = encoded[0];
       }

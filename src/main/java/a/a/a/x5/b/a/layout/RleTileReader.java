@@ -49,7 +49,7 @@ public final class RleTileReader extends AbstractPsdDecoder {
     }
 
     @Override
-    protected final void setup() {
+    protected final void initialize() {
         rowDecoders = new RleRowDecoder[getHeader().getChannels()];
 
         int tableCapacity = tableSize;

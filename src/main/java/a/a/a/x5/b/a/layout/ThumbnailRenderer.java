@@ -8,7 +8,6 @@ import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.export.Compositor;
 import app.geometry.util.Resampler;
 import app.geometry.util.TripleConsumer;
-import app.psd.lib.core.internal.impl.render.BoundsScaler;
 import a.a.a.x5.b.a.render2.ByteImageBuffer;
 import a.a.a.x5.b.a.render2.ScaledTransform;
 import app.io.files.ByteArraySource;
@@ -78,7 +77,7 @@ public class ThumbnailRenderer implements TripleConsumer {
         // 1000 px down to 250 px gives 4, so a 100 px layer becomes 25 px.
         double scaleX = (double) source.getWidth() / (double) width;
         double scaleY = (double) source.getHeight() / (double) height;
-        BoundsScaler transform = new BoundsScaler(ValueConverter.doubleToInt(MathOps.rint((double) source.getWidth() / 2d)), ValueConverter.doubleToInt(MathOps.rint((double) source.getHeight() / 2d)));
+        a.a.a.x5.b.a.render2.Resampler transform = new a.a.a.x5.b.a.render2.Resampler(ValueConverter.doubleToInt(MathOps.rint((double) source.getWidth() / 2d)), ValueConverter.doubleToInt(MathOps.rint((double) source.getHeight() / 2d)));
 
         // Without layers the image is resampled directly, and the header is not updated here.
         if (layers.length == 0) {
@@ -106,7 +105,7 @@ public class ThumbnailRenderer implements TripleConsumer {
             IntRect scaledBounds;
             {
                 transform.renderTo(layer.toBounds().copy());
-                transform.scale(dx, dy, 0);
+                transform.accept(dx, dy, 0);
                 scaledBounds = new IntRect(transform.getScaledImage().x(), transform.getScaledImage().y(), MathOps.maxInt(1, transform.getScaledImage().width()), MathOps.maxInt(1, transform.getScaledImage().height()));
             }
 
@@ -141,7 +140,7 @@ public class ThumbnailRenderer implements TripleConsumer {
                 textLayer.setTransform(scaledTransform.getScaled());
             }
 
-            layer.resize(dx, dy, filter);
+            layer.resizeWithFlags(dx, dy, filter);
             layer.checkRectangleSize(scaledBounds.copy());
         }
 

@@ -95,4 +95,9 @@ public final class FixedPointMath {
         }
         return valueAsLong;
     }
+
+    /** The smallest whole number not below value, as an int ((int) Math.ceil, .NET (int)Math.Ceiling). */
+    public static int ceilingToInt(double value) {
+        return (int) Math.ceil(value);
+    }
 }

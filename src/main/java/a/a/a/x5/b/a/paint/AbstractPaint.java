@@ -86,7 +86,7 @@ public abstract class AbstractPaint implements Copyable, Disposable2, Paint, Clo
         modified = true;
     }
 
-    protected final AbstractPaint copy() {
+    public final AbstractPaint copy() {
         AbstractPaint result = (AbstractPaint)cloneObject();
         // The shallow clone shares the matrix; giving it its own copy keeps the two paints
         // independent.

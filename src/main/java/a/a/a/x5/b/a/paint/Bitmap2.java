@@ -14,12 +14,11 @@ import javax.imageio.stream.MemoryCacheImageInputStream;
 import app.io.files.Stream;
 import app.imaging.blend.ImageBlender;
 import image.codec.registry.ImageCodec;
-import app.lib.common.core.system.drawing.colorspace.CustomColorSpace;
 import app.convert.ArgumentException;
 import app.convert.ArgumentOutOfRangeException;
 import app.convert.InvalidStateException;
 import app.convert.NullArgumentException;
-import app.lib.common.core.system.drawing.exceptions.io.DrawingIOException;
+import app.convert.IOException2;
 import app.image.factory.ImageFactory;
 import app.pdf.graphics.ColorInfo;
 import app.pdf.graphics.ColorOptions;
@@ -194,7 +193,7 @@ public final class Bitmap2 extends ImageEncoder {
 			}
 
 			this.frameIndex |= 18 << 12;
-		} catch (DrawingIOException exception) {
+		} catch (IOException2 exception) {
 			throw exception;
 		} finally {
 			// Runs on every path, including a failed read.
@@ -287,7 +286,7 @@ public final class Bitmap2 extends ImageEncoder {
 				pixelFormat);
 		// unlocking with the source's locked data writes those pixels into the new bitmap
 		outputBitmap.unlockRegion(lockInfo);
-		return outputBitmap.getFrames().getFirst();
+		return outputBitmap.getFrames().getFrame(0);
 	}
 
 	/**
@@ -363,7 +362,7 @@ public final class Bitmap2 extends ImageEncoder {
 	}
 
 	public final BufferedImage getBufferedImage() {
-		return (BufferedImage)this.getFrames().getFirst().getImage();
+		return (BufferedImage)this.getFrames().getFrame(0).getImage();
 	}
 
 	public final ColorValue getPixel(int x, int y) {
@@ -397,7 +396,7 @@ public final class Bitmap2 extends ImageEncoder {
 					1,
 					lockInputFormat);
 			this.unlockRegion(cookie);
-			byte[] buffer = (byte[])cookie.getData().getBuffer().getBytes();
+			byte[] buffer = (byte[])cookie.getData().getValue().getData();
 			int a = buffer[3] & 0xff;
 			// Undoes premultiplication: with alpha 128, a stored red of 64 becomes 64 * 255 / 128
 			// = 127.

@@ -35,6 +35,11 @@ public class BoundsSource implements Disposable2, Cloneable {
         this.area = new Area(new Rectangle(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()));
     }
 
+    /** The area of the wrapper's shape, as BoundsSource(Shape) gives it. */
+    public BoundsSource(ShapeWrapper shape) {
+        this(shape.getShape());
+    }
+
     public BoundsSource(Shape shape) {
         this.area = new Area(shape);
     }

@@ -1,5 +1,7 @@
 package a.a.a.x5.b.a.paint;
 
+import font.fallback.FontUtil;
+
 public final class FontFactory {
 	/**
 	 * Each call builds a new FontSpec; the family is read once when the class loads.
@@ -31,6 +33,14 @@ public final class FontFactory {
 
 	public static FontSpec statusFont() {
 		return new FontSpec(fontFamily, 11.0f, "StatusFont");
+	}
+
+	/**
+	 * The tab stops a layout uses when no StringFormat gives any: one interval, repeated, of four
+	 * times the font's size in the graphics' units.
+	 */
+	public static float[] tabStopsFor(GraphicsContext graphics, FontSpec font) {
+		return new float[] { 4.0f * FontUtil.getSizeFor(font.getSize(), font.getFlags(), graphics) };
 	}
 
 	private static final String fontFamily =

@@ -5,10 +5,7 @@ import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.convert.ArgumentException;
 import app.convert.NullArgumentException;
-import app.imaging.lib.internal.drawing.core.fontdata.FontInfo;
-import app.imaging.lib.internal.drawing.core.fontdata.GlyphInfo;
-import app.imaging.lib.internal.drawing.core.fontlookup.FontSettings;
-import app.imaging.lib.internal.drawing.core.fontlookup.FontSubstitutes;
+import font.fallback.FontUtil;
 import font.fallback.GenericFonts;
 import app.font.system.FontCacheBase;
 import app.font.system.SystemFontCollection;
@@ -82,18 +79,18 @@ public final class FontFamily implements Cloneable
 			throw new NullArgumentException("name");
 		}
 
-		this.fontSource = fontSource == null ? ValueConverter.firstNonNull(FontSettings.getFontLoader(), systemFonts) : fontSource;
+		this.fontSource = fontSource == null ? ValueConverter.firstNonNull(FontUtil.getFontLoader(), systemFonts) : fontSource;
 
 		ExifReader[] faces = null;
 		String family = name;
 		// Follow fallback names until faces are found or no other fallback exists
 		do
 		{
-			faces = this.fontSource.getCache().getFaces(family);
+			faces = this.fontSource.getCache().getFontStyles(family);
 
 			if (faces == null)
 			{
-				String familyLookup = FontSubstitutes.resolveFallback(family);
+				String familyLookup = app.imaging.FontFactory.resolveFallback(family);
 
 				if (family.equals(familyLookup))
 				{
@@ -282,6 +279,18 @@ public final class FontFamily implements Cloneable
 	/**
 	 * @param style Style
 	 * @return Glyph info, or null if the font source has none
+	 */
+	/**
+	 * The font data of the style, or null when the font source has none.
+	 */
+	public final GlyphInfo lookup(int style)
+	{
+		return getGlyphInfo(style);
+	}
+
+	/**
+	 * @param style Style
+	 * @return Glyph info, or null if the font source has none (lookup is the same)
 	 */
 	public final GlyphInfo getGlyphInfo(int style)
 	{

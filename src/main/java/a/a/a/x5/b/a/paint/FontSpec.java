@@ -40,6 +40,27 @@ public class FontSpec implements Cloneable {
         this(family, emSize, style, 3, (byte) 1, false);
     }
 
+    /**
+     * Where the font's data comes from: the system font folders' source.
+     */
+    public fenroro.FontSource getFontSource() {
+        return fenroro.FontRegistry.getInstance();
+    }
+
+    /**
+     * The font of that family, size in pixels (GraphicsUnit.Pixel, 2) and style.
+     */
+    public static FontSpec create(String familyName, int pixelSize, int style) {
+        return new FontSpec(familyName, pixelSize, style, 2);
+    }
+
+    /**
+     * The font of that family, size (in points) and style.
+     */
+    public static FontSpec resolve(String familyName, float emSize, int style) {
+        return new FontSpec(familyName, emSize, style);
+    }
+
     public FontSpec(String familyName, float emSize, int style) {
         this(familyName, emSize, style, 3, (byte) 1, false);
     }
@@ -124,6 +145,25 @@ public class FontSpec implements Cloneable {
 
     public int getUnit() {
         return unit;
+    }
+
+    /** The family name compared without regard to case: two fonts of one family share it. */
+    public String getFamilyKey() {
+        String name = getFamilyName();
+        return name == null ? "" : name.toLowerCase(java.util.Locale.ROOT);
+    }
+
+    /** The unit the size is given in (the GraphicsUnit), under the name text layout uses. */
+    public int getFlags() {
+        return getUnit();
+    }
+
+    /**
+     * The family whose per-style font data (lookup) text layout checks before measuring from the
+     * font tables.
+     */
+    public FontFamily getCharMap() {
+        return getFontFamily();
     }
 
     public byte getGdiCharSet() {
@@ -217,8 +257,17 @@ public class FontSpec implements Cloneable {
     public void dispose() {
     }
 
-    public java.awt.Font toFont() {
-        return toAwtFont();
+    /** The library's font object (an ExifReader, a java.awt.Font) for this spec. */
+    public metadata.reader.ExifReader toFont() {
+        return metadata.reader.ExifReader.from(toAwtFont());
+    }
+
+    public static metadata.reader.ExifReader toFont(FontSpec font) {
+        return font.toFont();
+    }
+
+    public static java.awt.Font toAwtFont(FontSpec font) {
+        return font.toAwtFont();
     }
 
     public java.awt.Font getNativeFont() {

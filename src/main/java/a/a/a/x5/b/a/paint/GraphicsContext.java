@@ -1,12 +1,10 @@
 package a.a.a.x5.b.a.paint;
 
 import app.convert.Disposable2;
-import lib.imaging.internal.core.graphics.gdi.metafile.GraphicsState;
+import a.a.a.x5.b.a.paint2.GraphicsState;
 import app.pdf.graphics.MetafileImage;
-import lib.imaging.internal.core.graphics.gdi.metafile.MetafileRendererController;
 import a.a.a.x5.b.a.paint2.AffineMatrix;
 import a.a.a.x5.b.a.paint2.GlyphPath;
-import lib.imaging.internal.core.graphics.gdi.paint2.SavedState;
 import a.a.a.x5.b.a.paint2.ValueHolder;
 import app.metafile.render.MetafileRecord;
 import app.fax.tasks.Node2;
@@ -90,8 +88,8 @@ public abstract class GraphicsContext implements Disposable2 {
 
 	public void setClip(BoundsSource region) { setStrokeStyle(region); }
 
-	public abstract void drawImage(ImageEncoder image, IntRect destRect, int srcX, int srcY, int srcWidth, int srcHeight, int unit,
-			GraphicsState attributes);
+	public void drawImage(ImageEncoder image, IntRect destRect, int srcX, int srcY, int srcWidth, int srcHeight, int unit,
+			app.pdf.graphics.GraphicsState attributes) { drawArcWithPaint(image, destRect, srcX, srcY, srcWidth, srcHeight, unit, attributes); }
 
 	public void drawRectangle(Pen pen, int x, int y, int width, int height) { strokeRect(pen, x, y, width, height); }
 
@@ -126,14 +124,14 @@ public abstract class GraphicsContext implements Disposable2 {
 	 * to compose.
 	 */
 	public void setCurrentTransform(AffineMatrix matrix) {
-		this.getGraphics2D().setTransform(matrix.toAffineTransform());
+		this.getGraphics2D().setTransform(matrix.getTransform());
 	}
 
 	public void drawImage(ImageEncoder image, FloatPoint[] destPoints, FloatRect srcRect, int unit) { drawGlyphRun(image, destPoints, srcRect, unit); }
 
 	public abstract void resetTransform();
 
-	public abstract void drawImage(ImageEncoder image, FloatPoint[] destPoints, FloatRect srcRect, int unit, GraphicsState attributes);
+	public void drawImage(ImageEncoder image, FloatPoint[] destPoints, FloatRect srcRect, int unit, app.pdf.graphics.GraphicsState attributes) { drawGlyphRunEffect(image, destPoints, srcRect, unit, attributes); }
 
 	public abstract void setInterpolationMode(int interpolationMode);
 
@@ -153,7 +151,7 @@ public abstract class GraphicsContext implements Disposable2 {
 
 	public abstract void setSmoothingMode(int smoothingMode);
 
-	public abstract void restore(SavedState state);
+	public void restore(GraphicsState state) { setBackground(state); }
 
 	public abstract int getInterpolationMode();
 
@@ -224,7 +222,7 @@ public abstract class GraphicsContext implements Disposable2 {
 
 	public abstract void fillRectangle(AbstractPaint brush, FloatRect rect);
 
-	public abstract SavedState save();
+	public GraphicsState save() { return getBackgroundValue(); }
 
 	public void fillRegion(AbstractPaint brush, BoundsSource region) { fillPath(brush, region); }
 
@@ -292,7 +290,7 @@ public abstract class GraphicsContext implements Disposable2 {
 
     public abstract ValueHolder createGradientPaint(FloatRect arg0, FloatRect arg1, int arg2);
 
-    public abstract void drawArcWithPaint(ImageEncoder arg0, IntRect arg1, int arg2, int arg3, int arg4, int arg5, int arg6, DrawFilter arg7);
+    public abstract void drawArcWithPaint(ImageEncoder arg0, IntRect arg1, int arg2, int arg3, int arg4, int arg5, int arg6, app.pdf.graphics.GraphicsState arg7);
 
     public abstract void drawBitmap(ImageEncoder arg0, IntPoint arg1);
 
@@ -300,7 +298,7 @@ public abstract class GraphicsContext implements Disposable2 {
 
     public abstract void drawGlyphRun(ImageEncoder arg0, FloatPoint[] arg1, FloatRect arg2, int arg3);
 
-    public abstract void drawGlyphRunEffect(ImageEncoder arg0, FloatPoint[] arg1, FloatRect arg2, int arg3, DrawFilter arg4);
+    public abstract void drawGlyphRunEffect(ImageEncoder arg0, FloatPoint[] arg1, FloatRect arg2, int arg3, app.pdf.graphics.GraphicsState arg4);
 
     public abstract void drawLineD(ImageEncoder arg0, FloatRect arg1, FloatRect arg2, int arg3);
 

@@ -14,7 +14,7 @@ import shape.path.CurvePath;
 import shape.path.Geometry;
 import a.a.a.x5.b.a.icc.ColorTransform2;
 import app.lib.core.imaging.render.engine.ids.ObjectIds;
-import app.lib.core.imaging.render.engine.imagedata.ColorCoefficients;
+import app.imaging.Matrix5;
 import app.pdf.graphics.ColorInfo;
 import app.pdf.graphics.GraphicsState;
 import app.pdf.graphics.MetafileImage;
@@ -182,7 +182,7 @@ final class ImageDrawer {
             // directly. Otherwise it is transformed first with TransformOp and drawn at 0,0. That
             // branch casts to Bitmap2, so the source must be a Bitmap2 there.
             if (ImageEncoder.hasAlpha(context.rasterImage.getPixelFormat())) {
-                context.getGraphics2D().drawImage(source.getFrames().first()
+                context.getGraphics2D().drawImage(source.getFrames().getFrame(0)
                         .getImage(), matrix2.getTransform(), null);
             } else {
                 TransformOp op = new TransformOp(matrix2.getTransform(), 3);
@@ -297,20 +297,20 @@ final class ImageDrawer {
                     // Both lookups use index 0, so gsDefault is the same entry as entry. Every gs*
                     // alias below therefore resolves to that single entry.
                     GraphicsState.StateEntry gsDefault = gstate.getEntry(0);
-                    GraphicsState.StateEntry gsRemapping = ((entry.curves != null) && (entry.curves.length > 0)) ? entry : gsDefault;
-                    GraphicsState.StateEntry gsTransparency = (entry.alpha != 0.0f) ? entry : gsDefault;
-                    GraphicsState.StateEntry gsTransparencyMaskTolerances = (entry.upper.isEmpty() || entry.lower
+                    GraphicsState.StateEntry gsRemapping = ((entry.stops != null) && (entry.stops.length > 0)) ? entry : gsDefault;
+                    GraphicsState.StateEntry gsTransparency = (entry.weight != 0.0f) ? entry : gsDefault;
+                    GraphicsState.StateEntry gsTransparencyMaskTolerances = (entry.altColorValue.isEmpty() || entry.colorValue
                             .isEmpty()) ? gsDefault :
                             entry;
-                    GraphicsState.StateEntry gsColorMatrix = (entry.primary != null) ? entry : gsDefault;
-                    matched = (((gsRemapping.curves != null) && (gsRemapping.curves.length > 0)) ||
-                               (gsTransparency.alpha != 0.0f) || entry.invert || entry.negate
-                               || ((!entry.upper.isEmpty()) && (!entry.lower.isEmpty())) ||
-                               (gsColorMatrix.primary != null) ||
-                               ((!gsTransparencyMaskTolerances.lower.isEmpty()) && (!gsTransparencyMaskTolerances
-                                               .upper
+                    GraphicsState.StateEntry gsColorMatrix = (entry.brush != null) ? entry : gsDefault;
+                    matched = (((gsRemapping.stops != null) && (gsRemapping.stops.length > 0)) ||
+                               (gsTransparency.weight != 0.0f) || entry.active || entry.visible
+                               || ((!entry.altColorValue.isEmpty()) && (!entry.colorValue.isEmpty())) ||
+                               (gsColorMatrix.brush != null) ||
+                               ((!gsTransparencyMaskTolerances.colorValue.isEmpty()) && (!gsTransparencyMaskTolerances
+                                               .altColorValue
                                                .isEmpty()))
-                               || (gsColorMatrix.primary != null));
+                               || (gsColorMatrix.brush != null));
                 } else {
                     matched = false;
                 }
@@ -322,21 +322,21 @@ final class ImageDrawer {
                     GraphicsState.StateEntry gs = gstate.getEntry(0);
                     if (gs != null) {
                         GraphicsState.StateEntry gsDefault = gstate.getEntry(0);
-                        GraphicsState.StateEntry gsRemapping = ((gs.curves != null) && (gs.curves.length > 0)) ? gs : gsDefault;
-                        GraphicsState.StateEntry gsTransparency = (gs.alpha != 0.0f) ? gs : gsDefault;
-                        GraphicsState.StateEntry gsTransparencyMaskTolerances = (gs.upper.isEmpty() || gs.lower
+                        GraphicsState.StateEntry gsRemapping = ((gs.stops != null) && (gs.stops.length > 0)) ? gs : gsDefault;
+                        GraphicsState.StateEntry gsTransparency = (gs.weight != 0.0f) ? gs : gsDefault;
+                        GraphicsState.StateEntry gsTransparencyMaskTolerances = (gs.altColorValue.isEmpty() || gs.colorValue
                                 .isEmpty()) ? gsDefault :
                                 gs;
-                        GraphicsState.StateEntry gsColorMatrix = (gs.primary != null) ? gs : gsDefault;
+                        GraphicsState.StateEntry gsColorMatrix = (gs.brush != null) ? gs : gsDefault;
                         byte[] buffer = null;
                         ColorInfo ids;
                         // This condition covers every effect that can make matched true. So ids
                         // and buffer are non-null in all the effect blocks below.
-                        if (((gsRemapping.curves != null) && (gsRemapping.curves.length > 0)) ||
-                            (gsTransparency.alpha != 0.0f) || gs.invert
-                            || gs.negate ||
-                            ((!gs.upper.isEmpty()) && (!gs.lower.isEmpty()))
-                            || (gsColorMatrix.primary != null)) {
+                        if (((gsRemapping.stops != null) && (gsRemapping.stops.length > 0)) ||
+                            (gsTransparency.weight != 0.0f) || gs.active
+                            || gs.visible ||
+                            ((!gs.altColorValue.isEmpty()) && (!gs.colorValue.isEmpty()))
+                            || (gsColorMatrix.brush != null)) {
                             // The original's id is kept as the fallback result. The edits below
                             // work on the byte array of a fresh copy built from the original's
                             // current frame, read through the copy's id after both regions are
@@ -359,10 +359,10 @@ final class ImageDrawer {
                             ids = null;
                         }
                         if (ids != null) {
-                            buffer = (byte[]) ids.getId().getValue().getValue();
+                            buffer = (byte[]) ids.getId().getValue().getData();
                         }
                         boolean change = false;
-                        if (gsRemapping.curves != null) {
+                        if (gsRemapping.stops != null) {
                             int[] pix = new int[4];
                             int offset = 0;
                             // Pixels are 4 bytes in B, G, R, A order, and each row starts one
@@ -378,9 +378,9 @@ final class ImageDrawer {
                                     // pix, not with the value an earlier curve wrote. So chained
                                     // mappings do not cascade, and when several curves match, the
                                     // last one wins.
-                                    for (int i = 0; i < gsRemapping.curves.length; i++) {
-                                        ColorValue from = gsRemapping.curves[i].from();
-                                        ColorValue to = gsRemapping.curves[i].to();
+                                    for (int i = 0; i < gsRemapping.stops.length; i++) {
+                                        ColorValue from = gsRemapping.stops[i].from();
+                                        ColorValue to = gsRemapping.stops[i].to();
                                         if (((pix[0] & 0xFF) == (from.getBlue() & 0xFF))
                                                 && ((pix[1] & 0xFF) == (from.getGreen() & 0xFF))
                                                 && ((pix[2] & 0xFF) == (from.getRed() & 0xFF))
@@ -399,7 +399,7 @@ final class ImageDrawer {
                         }
                         unchanged = source;
                         if (gsTransparency != null) {
-                            float dGamma = gsTransparency.alpha;
+                            float dGamma = gsTransparency.weight;
                             // Only a value above zero other than 1 applies the curve, and it also
                             // touches the alpha byte. Zero, negative values and 1 leave the buffer
                             // as it is.
@@ -424,9 +424,9 @@ final class ImageDrawer {
                                 }
                             }
                         }
-                        if (gs.invert) {
+                        if (gs.active) {
                             change = true;
-                            float threshold = gs.offset;
+                            float threshold = gs.limit;
                             // The threshold level is the fractional part of offset scaled to
                             // 0..255, and a negative fraction wraps round. For example, 0.5 gives
                             // 127.5, so a channel of 128 becomes 255 and 127 becomes 0. An offset
@@ -451,12 +451,12 @@ final class ImageDrawer {
                                 offset += ids.getStride();
                             }
                         }
-                        if (gs.negate) {
+                        if (gs.visible) {
                             change = true;
                             ColorProfile sourceProfile = ProfileDefaults.forSource().getProfile();
                             ColorProfile targetProfile;
-                            if (gs.profilePath != null) {
-                                File file = new File(gs.profilePath);
+                            if (gs.label != null) {
+                                File file = new File(gs.label);
                                 // The target profile must be an absolute path to an existing
                                 // regular file. Otherwise the draw fails with
                                 // NotSupportedException before any pixel is converted.
@@ -465,7 +465,7 @@ final class ImageDrawer {
                                             "File path is not exist or is not absolute. " +
                                             "Color-profile's filepath must be absolute.");
                                 }
-                                targetProfile = new FileColorProfile(gs.profilePath, 3);
+                                targetProfile = new FileColorProfile(gs.label, 3);
                             } else {
                                 targetProfile = ProfileDefaults.forTarget().getProfile();
                             }
@@ -483,7 +483,7 @@ final class ImageDrawer {
                                     // 3 black. Any other mode leaves f at 0, so the pixel turns
                                     // white. For example, a cyan value of 64 gives f ≈ 0.251, so
                                     // the gray value is 191. Alpha is kept.
-                                    int col = gs.mode;
+                                    int col = gs.flags;
                                     byte channelconverted = 0;
                                     float f = 0.0f;
                                     if (col == 0) {
@@ -510,18 +510,18 @@ final class ImageDrawer {
                         }
 
                         int[] pixel = new int[4];
-                        if ((!gsTransparencyMaskTolerances.lower.isEmpty()) && (!gsTransparencyMaskTolerances
-                                .upper
+                        if ((!gsTransparencyMaskTolerances.colorValue.isEmpty()) && (!gsTransparencyMaskTolerances
+                                .altColorValue
                                 .isEmpty())) {
                             // A pixel is masked only when blue, green and red each lie inside
                             // [lower, upper], with both ends inclusive. The alpha of the bounds is
                             // not compared.
-                            int min0 = gsTransparencyMaskTolerances.lower.getBlue() & 0xFF;
-                            int max0 = gsTransparencyMaskTolerances.upper.getBlue() & 0xFF;
-                            int min1 = gsTransparencyMaskTolerances.lower.getGreen() & 0xFF;
-                            int max1 = gsTransparencyMaskTolerances.upper.getGreen() & 0xFF;
-                            int min2 = gsTransparencyMaskTolerances.lower.getRed() & 0xFF;
-                            int max2 = gsTransparencyMaskTolerances.upper.getRed() & 0xFF;
+                            int min0 = gsTransparencyMaskTolerances.colorValue.getBlue() & 0xFF;
+                            int max0 = gsTransparencyMaskTolerances.altColorValue.getBlue() & 0xFF;
+                            int min1 = gsTransparencyMaskTolerances.colorValue.getGreen() & 0xFF;
+                            int max1 = gsTransparencyMaskTolerances.altColorValue.getGreen() & 0xFF;
+                            int min2 = gsTransparencyMaskTolerances.colorValue.getRed() & 0xFF;
+                            int max2 = gsTransparencyMaskTolerances.altColorValue.getRed() & 0xFF;
                             int rows = ids.getHeight();
                             int cols = ids.getWidth();
                             for (int rowIdx = 0; rowIdx < rows; ++rowIdx) {
@@ -545,8 +545,8 @@ final class ImageDrawer {
                             }
                             change = true;
                         }
-                        if (gsColorMatrix.primary != null) {
-                            int matrixFlags = gsColorMatrix.matrixFlags;
+                        if (gsColorMatrix.brush != null) {
+                            int matrixFlags = gsColorMatrix.brushIndex;
                             int offset = 0;
                             for (int y = 0; y < ids.getHeight(); y++) {
                                 int offset2 = offset;
@@ -563,7 +563,7 @@ final class ImageDrawer {
                                     }
                                     matrixPixel:
                                     {
-                                        ColorCoefficients coeff;
+                                        Matrix5 coeff;
                                         // Gray pixels, where b == g == r, are special only when
                                         // matrixFlags is non-zero. A value of 1 leaves them
                                         // unchanged, and any other non-zero value uses the
@@ -573,9 +573,9 @@ final class ImageDrawer {
                                             if (matrixFlags == 1) {
                                                 break matrixPixel;
                                             }
-                                            coeff = gsColorMatrix.secondary;
+                                            coeff = gsColorMatrix.altBrush;
                                         } else {
-                                            coeff = gsColorMatrix.primary;
+                                            coeff = gsColorMatrix.brush;
                                         }
                                         float red = r;
                                         float green = g;

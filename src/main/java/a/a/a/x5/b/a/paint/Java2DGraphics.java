@@ -4,14 +4,13 @@ import app.collections.Cursor2;
 import app.render.composite.CompositeController;
 import a.a.a.x5.b.a.paint2.AffineMatrix;
 import a.a.a.x5.b.a.paint2.GlyphPath;
-import lib.imaging.core.engine.render.base.drawing2d.GraphicsState;
+import a.a.a.x5.b.a.paint2.GraphicsState;
 import a.a.a.x5.b.a.paint2.ValueHolder;
 import app.convert.ArgumentException;
 import app.convert.NullArgumentException;
 import font.fallback.FontUtil;
 import shape.path.PathUtil;
 import a.a.a.x5.b.a.calendar.Locale2;
-import a.a.a.x5.b.a.paint.DrawFilter;
 import app.pdf.graphics.MetafileImage;
 import app.debug.Log2;
 import a.a.a.x5.b.a.array.FloatOps;
@@ -75,7 +74,7 @@ final class Java2DGraphics extends GraphicsContext {
       } else if (ImageEncoder.isIndexedFormat(rasterImage.getPixelFormat())) {
          throw new RuntimeException("Cannot create graphic object from indexed image format");
       } else {
-         this.graphics2D = (Graphics2D)rasterImage.getFrames().getActiveFrame().getNativeImage().getGraphics();
+         this.graphics2D = (Graphics2D)rasterImage.getFrames().current().getNativeImage().getGraphics();
          this.rasterImage = rasterImage;
          this.transformStack = new AffineMatrix();
          this.getGraphics2D().setRenderingHint(RenderingHints.KEY_COLOR_RENDERING, RenderingHints.VALUE_COLOR_RENDER_QUALITY);
@@ -722,7 +721,7 @@ final class Java2DGraphics extends GraphicsContext {
 
    @Override
    public final void drawPointI(ImageEncoder image, int posX, int posZ) {
-      this.imageDrawer.drawAtPoint(image, posX, posZ);
+      this.imageDrawer.drawAt(image, posX, posZ);
    }
 
    @Override
@@ -756,7 +755,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void drawArcWithPaint(ImageEncoder image, IntRect bounds, int originX, int originZ, int width, int height, int compositeMode, DrawFilter drawTask) {
+   public final void drawArcWithPaint(ImageEncoder image, IntRect bounds, int originX, int originZ, int width, int height, int compositeMode, app.pdf.graphics.GraphicsState drawTask) {
       this.imageDrawer.drawRegion(image, bounds, originX, originZ, width, height, compositeMode, drawTask);
    }
 
@@ -796,7 +795,7 @@ final class Java2DGraphics extends GraphicsContext {
 
    @Override
    public final void drawBitmap(ImageEncoder image, IntPoint posCorner) {
-      this.imageDrawer.drawAtPoint(image, posCorner.getX(), posCorner.getY());
+      this.imageDrawer.drawAt(image, posCorner.getX(), posCorner.getY());
    }
 
    @Override
@@ -871,7 +870,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void drawGlyphRunEffect(ImageEncoder image, FloatPoint[] vertices, FloatRect textureBounds, int clipMode, DrawFilter drawTask) {
+   public final void drawGlyphRunEffect(ImageEncoder image, FloatPoint[] vertices, FloatRect textureBounds, int clipMode, app.pdf.graphics.GraphicsState drawTask) {
       this.imageDrawer.drawPointsWithEffects(image, vertices, textureBounds, clipMode, drawTask);
    }
 

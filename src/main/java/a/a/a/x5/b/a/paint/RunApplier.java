@@ -1,7 +1,6 @@
 package a.a.a.x5.b.a.paint;
 
 import app.pdf.graphics.MetafileImage;
-import app.imaging.engine.core.system.drawing.graphics.RenderHint;
 import app.metafile.render.MetafileRecord;
 
 final class RunApplier extends GraphicsContext.DrawFilter {
@@ -9,7 +8,7 @@ final class RunApplier extends GraphicsContext.DrawFilter {
     RunApplier(ImageDrawer drawer) {
     }
 
-    @Override public final boolean accepts(MetafileImage owner, MetafileRecord record, GraphicsContext e, RenderHint hint) {
+    @Override public final boolean accepts(MetafileImage owner, MetafileRecord record, GraphicsContext e, MetafileRendererController hint) {
         // Every record is handed to the owner and accepted; the hint is not consulted.
         owner.processRecord(record.getRecordType(), record, e);
         return true;

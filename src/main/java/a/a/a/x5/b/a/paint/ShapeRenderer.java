@@ -165,6 +165,12 @@ public class ShapeRenderer
 		return renderContext.getHintFlags() == 4 || renderContext.getHintFlags() == 2;
 	}
 
+	/** Draws the outline of the path's shape with the pen, as draw does. */
+	public void draw2(Pen pen, GlyphPath path)
+	{
+		draw(pen, path == null ? null : path.getShape());
+	}
+
 	public void draw(Pen pen, Shape path)
 	{
 		if (pen == null)

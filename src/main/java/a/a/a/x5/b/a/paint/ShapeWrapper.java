@@ -11,7 +11,7 @@ import java.awt.geom.Rectangle2D;
 /**
  * Shape that delegates to a wrapped java.awt.Shape.
  */
-public abstract class ShapeWrapper implements Disposable2, Shape {
+public abstract class ShapeWrapper implements Disposable2 {
 
     private Shape shape;
 

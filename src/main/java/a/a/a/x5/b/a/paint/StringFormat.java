@@ -40,6 +40,21 @@ public final class StringFormat implements Copyable, Disposable2, Cloneable {
 
     private float firstTabOffset;
 
+    /** The GDI+ StringAlignment: 0 near, 1 center, 2 far. */
+    private int alignment = 0;
+
+    private int lineAlignment = 0;
+
+    private boolean noAntialiasOverride;
+
+    /** Read by the text layout; nothing sets them, so they keep false. */
+    private boolean flush;
+
+    private boolean raw;
+
+    /** The most lines a layout may make; 0 (the default) for no limit. */
+    private int lineLimit;
+
     public StringFormat(int formatFlags) {
         this(formatFlags, 0);
     }
@@ -72,6 +87,11 @@ public final class StringFormat implements Copyable, Disposable2, Cloneable {
         this.hotkeyPrefix = format.getHotkeyPrefix();
         this.language = format.getLanguage();
         this.genericTypographic = format.isGenericTypographic();
+    }
+
+    /** The generic default format (StringFormat.GenericDefault): a new default instance. */
+    public static StringFormat getDefault() {
+        return create();
     }
 
     public static StringFormat create() {
@@ -259,6 +279,40 @@ public final class StringFormat implements Copyable, Disposable2, Cloneable {
         return (getFormatFlags() & 0x800) != 0;
     }
 
+    /** The GDI+ line (vertical) alignment: 0 near, 1 center, 2 far. */
+    public int getLineAlignment() {
+        return this.lineAlignment;
+    }
+
+    public void setLineAlignment(int value) {
+        this.lineAlignment = value;
+    }
+
+    /** No code sets it; it keeps false. */
+    public boolean isNoAntialiasOverride() {
+        return this.noAntialiasOverride;
+    }
+
+    public int getAlignment() {
+        return this.alignment;
+    }
+
+    public void setAlignment(int value) {
+        this.alignment = value;
+    }
+
+    public boolean isFlush() {
+        return this.flush;
+    }
+
+    public boolean isRaw() {
+        return this.raw;
+    }
+
+    public int getLineLimit() {
+        return this.lineLimit;
+    }
+
     public boolean isLineLimit() {
         return (getFormatFlags() & 0x2000) != 0;
     }
@@ -328,6 +382,15 @@ public final class StringFormat implements Copyable, Disposable2, Cloneable {
             strFormat.tabStops = tabStops.clone();
         }
         return strFormat;
+    }
+
+    /** The format flags under their other name. */
+    public int getFlags() {
+        return getFormatFlags();
+    }
+
+    public void setFlags(int value) {
+        setFormatFlags(value);
     }
 
     public int getFormatFlags() {

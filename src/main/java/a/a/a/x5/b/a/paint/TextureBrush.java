@@ -14,7 +14,7 @@ import a.a.a.x5.b.a.paint2.AffineMatrix;
 import a.a.a.x5.b.a.paint2.WrapMode;
 import app.fax.tasks.BitFlags;
 import app.graphics.units.ImageUnits;
-import app.core.media.imaging.system.drawing.graphics.ColorMapEntry;
+import app.imaging.Matrix5;
 import a.a.a.x5.b.a.paint.FormatFlags;
 import app.pdf.graphics.GraphicsState;
 import app.imaging.bitmask.ImageFormat;
@@ -91,7 +91,7 @@ public final class TextureBrush
   public TextureBrush(ImageEncoder sourceImage, FloatRect rect, GraphicsState params) {
     // The wrap mode is 4 when params is given and 0 otherwise. rect must be non-null, because it
     // is used before the main constructor checks it.
-    this(sourceImage, params != null ? 4 : 0, rect.copy18(), params, true);
+    this(sourceImage, params != null ? 4 : 0, rect.copy(), params, true);
   }
   
   /**
@@ -118,7 +118,7 @@ public final class TextureBrush
       if (entry == null) {
         return;
       }
-      FormatFlags matrix = entry.flags;
+      Matrix5 matrix = entry.brush;
       if (matrix != null)
       {
         BufferedImage bufferedImage = texture.getImage();
@@ -160,7 +160,7 @@ public final class TextureBrush
       }
       // The color map runs after the scaling, so old colors are matched against already adjusted
       // pixels. A match needs all four ARGB bytes equal, and the first matching entry wins.
-      ColorMapEntry[] colorMap = entry.colorMap;
+      app.pdf.graphics.Stop[] colorMap = entry.stops;
       if (colorMap != null) {
         BufferedImage bufferedImage = texture.getImage();
         int[] oldColors = new int[colorMap.length];
@@ -250,7 +250,7 @@ public final class TextureBrush
       if (wrapMode != 0) {
         source = mirrorImage(image, wrapMode, bounds);
       }
-      BufferedImage bufferedImage = (BufferedImage)source.getFrames().getCurrent().getImage();
+      BufferedImage bufferedImage = (BufferedImage)source.getFrames().current().getImage();
       java.awt.image.ColorModel colorModel = bufferedImage.getColorModel();
       boolean premultiplied = colorModel.isAlphaPremultiplied();
       WritableRaster raster = bufferedImage.copyData(null);
@@ -361,6 +361,12 @@ public final class TextureBrush
       result.image = ((ImageEncoder)image.copy());
     }
     return result;
+  }
+
+  /** The deep copy, as duplicate makes it. */
+  @Override
+  public final Object deepClone() {
+    return duplicate();
   }
 
   public final void setOpacity(int value) {

@@ -17,7 +17,7 @@ import imaging.blocks.StreamBlock;
 import imaging.blocks.TextBlock;
 import a.a.a.x5.b.a.paint2.AffineMatrix;
 import a.a.a.x5.b.a.paint2.GlyphPath;
-import lib.core.base.common.graphics.imaging.drawing2d.GraphicsState;
+import a.a.a.x5.b.a.paint2.GraphicsState;
 import a.a.a.x5.b.a.paint2.PatternPaint;
 import a.a.a.x5.b.a.paint2.ValueHolder;
 import app.convert.ArgumentException;
@@ -25,7 +25,6 @@ import app.convert.ArgumentOutOfRangeException;
 import app.convert.NotSupportedException;
 import app.convert.NullArgumentException;
 import app.convert.UnsupportedFormatException;
-import lib.core.base.common.graphics.imaging.metafile.ImageAttributes;
 import app.pdf.graphics.MetafileImage;
 import app.metafile.records.BrushColorRecord;
 import app.metafile.records.CurveToCommand;
@@ -629,7 +628,7 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public void drawArcWithPaint(ImageEncoder imageEncoder, IntRect intRect, int srcX, int srcY, int srcWidth, int srcHeight, int srcUnit, ImageAttributes imageAttributes) {
+    public void drawArcWithPaint(ImageEncoder imageEncoder, IntRect intRect, int srcX, int srcY, int srcWidth, int srcHeight, int srcUnit, app.pdf.graphics.GraphicsState imageAttributes) {
         throw new NotSupportedException();
     }
 
@@ -639,7 +638,7 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public void drawGlyphRunEffect(ImageEncoder imageEncoder, FloatPoint[] floatPointArr, FloatRect floatRect, int srcUnit, ImageAttributes imageAttributes) {
+    public void drawGlyphRunEffect(ImageEncoder imageEncoder, FloatPoint[] floatPointArr, FloatRect floatRect, int srcUnit, app.pdf.graphics.GraphicsState imageAttributes) {
         throw new NotSupportedException();
     }
 

@@ -154,6 +154,10 @@ public final class AffineMatrix implements Disposable2 {
 	/**
 	 * Transforms the points in place. An empty array throws.
 	 */
+	public final void transformPoints(FloatPoint[] points) {
+		transform(points);
+	}
+
 	public final void transform(FloatPoint[] points) {
 		if(points != null) {
 			if(points.length > 0) {

@@ -7,6 +7,8 @@ package a.a.a.x5.b.a.paint2;
 public final class FloatPair {
     private float[] first;
     private float[] second;
+    /** Set once a brush has taken this blend as its own. */
+    public boolean locked;
 
     public FloatPair() {
         this(1);
@@ -30,6 +32,16 @@ public final class FloatPair {
     }
 
     public void setSecond(float[] value) {
+        second = value;
+    }
+
+    /** Sets the positions as given, without the checks a brush applies. */
+    public void setFirstUnchecked(float[] value) {
+        first = value;
+    }
+
+    /** Sets the factors as given, without the checks a brush applies. */
+    public void setSecondUnchecked(float[] value) {
         second = value;
     }
 }

@@ -226,12 +226,12 @@ public final class GlyphPath extends ShapeWrapper implements Copyable
         FontSpec fontSpec3;
         if (size <= 0.0f) {
             fontSpec3 = new FontSpec(fontFamily, 1.0E-4f, style, unit);
-            text = FontUtil.replaceEllipsis(fontSpec3, FontUtil.shiftToPrivateUse(fontSpec3.getCharacterSet(), text));
+            text = FontUtil.replaceEllipsis(fontSpec3, FontUtil.shiftToPrivateUse(fontSpec3.getName(), text));
             fontSpec2 = FontUtil.findFontFor(fontSpec3, text);
         }
         else {
             fontSpec3 = new FontSpec(fontFamily, size, style, unit);
-            text = FontUtil.replaceEllipsis(fontSpec3, FontUtil.shiftToPrivateUse(fontSpec3.getCharacterSet(), text));
+            text = FontUtil.replaceEllipsis(fontSpec3, FontUtil.shiftToPrivateUse(fontSpec3.getName(), text));
             fontSpec2 = FontUtil.findFontFor(fontSpec3, text);
             size = fontSpec2.getSize();
             fontSpec = new FontSpec(fontSpec2.getFontFamily(), size * 128.0f, style, unit);
@@ -612,7 +612,7 @@ public final class GlyphPath extends ShapeWrapper implements Copyable
         final FloatRect bounds = new FloatRect(this.getPath().getBounds2D());
         if (!(bounds.getX() <= limit.getX()) && !(bounds.getY() <= limit.getY()) && !(bounds.getWidth() >= limit.getWidth()) && !(bounds.getHeight() >= limit.getHeight())) {
             final Holder holder = new Holder<>(new FloatRect());
-            if (!this.getPath().tryGetBounds(holder, affineMatrix, pen)) {
+            if (!this.getPath().computeBounds(holder, affineMatrix, pen)) {
                 throw new ArgumentException();
             }
             return (FloatRect)holder.value;

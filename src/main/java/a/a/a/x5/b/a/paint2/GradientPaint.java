@@ -15,6 +15,16 @@ import a.a.a.x5.collections.GrowableList;
 import app.lib.imaging.internal.enums.Enum;
 
 import java.awt.Paint;
+import java.awt.PaintContext;
+import java.awt.Rectangle;
+import java.awt.RenderingHints;
+import java.awt.Transparency;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.NoninvertibleTransformException;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.ColorModel;
+import java.awt.image.Raster;
+import java.awt.image.WritableRaster;
 import java.util.Objects;
 
 /**
@@ -50,6 +60,11 @@ public final class GradientPaint extends AbstractPaint {
 	private boolean usesInterpolation;
 
 	private boolean usesBlend;
+
+	/** Sets the paint's transform (copied into its matrix). */
+	public final void setTransform(AffineMatrix matrix) {
+		transform(matrix);
+	}
 
 	public GradientPaint(GlyphPath path) {
 		this.startColor = new ColorValue();
@@ -110,7 +125,7 @@ public final class GradientPaint extends AbstractPaint {
 		// the paint as it was.
 		if(path == null) {
 			throw new NullArgumentException("Argument path cannot be null");
-		} else if(path.getSegments().isEmpty()) {
+		} else if(path.getPointCount() == 0) {
 			throw new TooLargeException("Argument path cannot be empty");
 		} else if(!Enum.isValidValue(WrapMode.class, (long) wrapMode)) {
 			throw new InvalidValueException("Argument value [" + wrapMode + "] is invalid for Enum type 'wrapMode'");
@@ -173,7 +188,7 @@ public final class GradientPaint extends AbstractPaint {
 	}
 
 	public final void transform(AffineMatrix matrix) {
-		this.applyTransform(matrix);
+		this.concatenate2(matrix);
 	}
 
 	@Override
@@ -224,11 +239,11 @@ public final class GradientPaint extends AbstractPaint {
 	}
 
 	@Override
-	public final Object copy() {
-		GradientPaint result = (GradientPaint) this.memberwiseClone();
+	public final Object deepClone() {
+		GradientPaint result = (GradientPaint) super.copy();
 
 		if(result.colors != null) {
-			SystemArray.copy(result.colors, 0, result.colors, 0, result.colors.length);
+			System.arraycopy(result.colors, 0, result.colors, 0, result.colors.length);
 		}
 
 		// The path, interpolation data and blend arrays are copied, so the copy can change
@@ -323,5 +338,187 @@ public final class GradientPaint extends AbstractPaint {
 
 	public final int getWrapMode() {
 		return this.wrapMode;
+	}
+
+	/**
+	 * Paints the path gradient: a point's factor runs from 0 on the path's outline to 1 at the
+	 * center point, measured along the ray from the center through the point; focus scales keep
+	 * the center color over the inner part. The factor goes through the blend, or picks from the
+	 * interpolation colors when those are set; otherwise it mixes the outline color (the
+	 * surround color of that edge, interpolated between its two vertices) with the center color.
+	 */
+	@Override
+	public final PaintContext createContext(ColorModel cm, Rectangle deviceBounds, Rectangle2D userBounds,
+			AffineTransform xform, RenderingHints hints) {
+		AffineTransform toDevice = new AffineTransform(xform);
+		toDevice.concatenate(this.getMatrix().getTransform());
+		final AffineTransform toPath;
+		try {
+			toPath = toDevice.createInverse();
+		} catch (NoninvertibleTransformException e) {
+			return new java.awt.Color(0, true).createContext(cm, deviceBounds, userBounds, xform, hints);
+		}
+
+		GlyphPath flat = (GlyphPath) this.path.copy();
+		flat.flattenDefault();
+		final FloatPoint[] outline = flat.getPoints();
+		final float cx = this.centerPoint.getX();
+		final float cy = this.centerPoint.getY();
+		final int[] center = argbOf(this.startColor);
+		final int[][] surround = new int[this.colors != null && this.colors.length > 0 ? this.colors.length : 1][];
+		for (int i = 0; i < surround.length; i++) {
+			surround[i] = argbOf(this.colors != null && this.colors.length > 0 ? this.colors[i] : this.startColor);
+		}
+		// The focus scales (transformFocus) shrink the outline toward the center; inside that
+		// smaller outline the center color is kept. (0, 0) has no such area.
+		final float focus = Math.max(0f, Math.min(1f, (this.focusPoint.getX() + this.focusPoint.getY()) / 2f));
+
+		return new PaintContext() {
+			private final ColorModel model = ColorModel.getRGBdefault();
+
+			@Override
+			public void dispose() {
+			}
+
+			@Override
+			public ColorModel getColorModel() {
+				return model;
+			}
+
+			@Override
+			public Raster getRaster(int x, int y, int w, int h) {
+				WritableRaster raster = model.createCompatibleWritableRaster(w, h);
+				int[] pixel = new int[4];
+				double[] pt = new double[2];
+				for (int j = 0; j < h; j++) {
+					for (int i = 0; i < w; i++) {
+						pt[0] = x + i + 0.5;
+						pt[1] = y + j + 0.5;
+						toPath.transform(pt, 0, pt, 0, 1);
+						int argb = colorAt((float) pt[0], (float) pt[1], outline, cx, cy, center, surround, focus);
+						pixel[0] = (argb >> 16) & 0xFF;
+						pixel[1] = (argb >> 8) & 0xFF;
+						pixel[2] = argb & 0xFF;
+						pixel[3] = (argb >>> 24) & 0xFF;
+						raster.setPixel(i, j, pixel);
+					}
+				}
+				return raster;
+			}
+		};
+	}
+
+	@Override
+	public final int getTransparency() {
+		return Transparency.TRANSLUCENT;
+	}
+
+	private static int[] argbOf(ColorValue color) {
+		int argb = color.getIntArgb();
+		return new int[] { (argb >>> 24) & 0xFF, (argb >> 16) & 0xFF, (argb >> 8) & 0xFF, argb & 0xFF };
+	}
+
+	private int colorAt(float px, float py, FloatPoint[] outline, float cx, float cy, int[] center,
+			int[][] surround, float focus) {
+		float dx = px - cx;
+		float dy = py - cy;
+		int[] edgeColor = surround[0];
+		float t = 1f;
+		if (outline.length >= 2 && (dx != 0 || dy != 0)) {
+			// Nearest crossing of the ray center->point with an outline edge.
+			float best = Float.MAX_VALUE;
+			for (int k = 0; k < outline.length; k++) {
+				FloatPoint a = outline[k];
+				FloatPoint b = outline[(k + 1) % outline.length];
+				float ex = b.getX() - a.getX();
+				float ey = b.getY() - a.getY();
+				float den = dx * ey - dy * ex;
+				if (den == 0) {
+					continue;
+				}
+				float ax = a.getX() - cx;
+				float ay = a.getY() - cy;
+				float s = (ax * ey - ay * ex) / den;
+				float u = (ax * dy - ay * dx) / den;
+				if (s > 0 && u >= 0 && u <= 1 && s < best) {
+					best = s;
+					int[] c0 = surround[k % surround.length];
+					int[] c1 = surround[((k + 1) % outline.length) % surround.length];
+					edgeColor = mix(c0, c1, u);
+				}
+			}
+			if (best != Float.MAX_VALUE) {
+				// s is the ray parameter of the outline, so the point sits at 1/s of the way.
+				t = Math.min(1f, 1f / best);
+			}
+		} else if (dx == 0 && dy == 0) {
+			t = 0f;
+		}
+
+		// 0 on the outline, 1 at the center, and 1 throughout the focus area (t <= focus).
+		float factor;
+		if (focus > 0f && focus < 1f) {
+			factor = t <= focus ? 1f : (1f - t) / (1f - focus);
+		} else if (focus >= 1f) {
+			factor = 1f;
+		} else {
+			factor = 1f - t;
+		}
+
+		if (this.usesInterpolation && this.interpolationColors != null
+				&& this.interpolationColors.getItems() != null && this.interpolationColors.getItems().length > 1) {
+			return pick(this.interpolationColors, factor);
+		}
+		if (this.usesBlend && this.blend != null && this.blend.getFirst() != null && this.blend.getSecond() != null) {
+			factor = blendAt(this.blend.getFirst(), this.blend.getSecond(), factor);
+		}
+		int[] c = mix(edgeColor, center, factor);
+		return (c[0] << 24) | (c[1] << 16) | (c[2] << 8) | c[3];
+	}
+
+	private static int[] mix(int[] from, int[] to, float f) {
+		int[] r = new int[4];
+		for (int i = 0; i < 4; i++) {
+			r[i] = Math.round(from[i] + (to[i] - from[i]) * f);
+		}
+		return r;
+	}
+
+	/** Piecewise-linear blend: positions (ascending) to factors. */
+	private static float blendAt(float[] positions, float[] factors, float x) {
+		int n = Math.min(positions.length, factors.length);
+		if (n == 0) {
+			return x;
+		}
+		if (x <= positions[0]) {
+			return factors[0];
+		}
+		for (int i = 1; i < n; i++) {
+			if (x <= positions[i]) {
+				float span = positions[i] - positions[i - 1];
+				float f = span == 0 ? 1f : (x - positions[i - 1]) / span;
+				return factors[i - 1] + (factors[i] - factors[i - 1]) * f;
+			}
+		}
+		return factors[n - 1];
+	}
+
+	/** The preset color at position x (0 outline, 1 center). */
+	private static int pick(PathBuffer preset, float x) {
+		ColorValue[] items = preset.getItems();
+		float[] values = preset.getValues();
+		int n = Math.min(items.length, values.length);
+		if (x <= values[0]) {
+			return items[0].getIntArgb();
+		}
+		for (int i = 1; i < n; i++) {
+			if (x <= values[i]) {
+				float span = values[i] - values[i - 1];
+				float f = span == 0 ? 1f : (x - values[i - 1]) / span;
+				int[] c = mix(argbOf(items[i - 1]), argbOf(items[i]), f);
+				return (c[0] << 24) | (c[1] << 16) | (c[2] << 8) | c[3];
+			}
+		}
+		return items[n - 1].getIntArgb();
 	}
 }

@@ -435,7 +435,7 @@ public final class LinearGradient extends AbstractPaint
 		PathBuffer colorBlend2 = new PathBuffer(i1);
 		ColorValue[] rs3 = new ColorValue[i1];
 		float[] fs3 = new float[i1];
-		SystemArray.copy(rs2, rs3, i1);
+		System.arraycopy(rs2, 0, rs3, 0, i1);
 		System.arraycopy(fs2, 0, fs3, 0, i1);
 		colorBlend2.setItems(rs3);
 		colorBlend2.setValues(fs3);
@@ -501,7 +501,7 @@ public final class LinearGradient extends AbstractPaint
 							int b = (int)((linearGradieBrush.color2.getB() & 0xFF) - f4 * (1 - f5));
 							c = ColorValue.fromComponents(a, r, g, b);
 						}
-						colors[i] = ColorValue.toAwtColor(c);
+						colors[i] = c.toAwtColor();
 					}
 					catch (Exception localException)
 					{
@@ -739,7 +739,7 @@ public final class LinearGradient extends AbstractPaint
 	{
 		// The builder mutates its argument, so it gets a deep copy, and this brush keeps its scale
 		// values and rampApplied flag.
-		this.cachedPaint = LinearGradient.createGradientPaintContext((LinearGradient)this.deepCopy());
+		this.cachedPaint = LinearGradient.createGradientPaintContext((LinearGradient)this.deepClone());
 		return this.cachedPaint;
 	}
 
@@ -758,7 +758,7 @@ public final class LinearGradient extends AbstractPaint
 	}
 
 	@Override
-	public Object deepCopy()
+	public Object deepClone()
 	{
 		LinearGradient brush = (LinearGradient)this.copy();
 		if (brush.cachedPaint != null)
@@ -995,5 +995,19 @@ public final class LinearGradient extends AbstractPaint
 		blendFactors.setSecond((float[])this.ramp.getSecond().clone());
 		blendFactors.setFirst((float[])this.ramp.getFirst().clone());
 		return blendFactors;
+	}
+
+	/** Paints through the gradient paint createPaint builds. */
+	@Override
+	public java.awt.PaintContext createContext(java.awt.image.ColorModel cm, java.awt.Rectangle deviceBounds,
+			java.awt.geom.Rectangle2D userBounds, java.awt.geom.AffineTransform xform, java.awt.RenderingHints hints)
+	{
+		return createPaint().createContext(cm, deviceBounds, userBounds, xform, hints);
+	}
+
+	@Override
+	public int getTransparency()
+	{
+		return createPaint().getTransparency();
 	}
 }

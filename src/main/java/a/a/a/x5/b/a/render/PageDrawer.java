@@ -25,7 +25,6 @@ import app.convert.InvalidStateException;
 import app.convert.NullArgumentException;
 import font.cache.FontManager;
 import app.fonts.render.FontFinder;
-import app.engine.core.sdk.internal.impl.paint.PaintSize;
 import a.a.a.x5.b.a.scene.CacheHandle;
 import a.a.a.x5.b.a.scene.CacheNode;
 import a.a.a.x5.b.a.scene.ContainerElement;
@@ -39,7 +38,7 @@ import a.a.a.x5.b.a.scene.TextGroup;
 import a.a.a.x5.b.a.scene.Visitor;
 import app.draw.style.Color2;
 import app.draw.style.ColorBrush;
-import app.engine.core.sdk.internal.impl.transform.RectConverter;
+import app.core.lib.imaging.render.graphics.convert.RectConverter;
 import app.util.UnitConverter;
 import app.geometry.util.ObjectConverter;
 import app.io.files.ByteArraySource;
@@ -113,7 +112,7 @@ final class PageDrawer extends Visitor {
 				old.getTranslateX(), old.getTranslateY());
 			this.matrixStack.push(clear);
 
-			Transform2D matrix = ObjectConverter.toMatrixData(canvas.getMatrixData());
+			Transform2D matrix = ObjectConverter.toMatrixData(canvas.getCache());
 
 			graphics.applyEffect(matrix, 0);
 		}
@@ -263,7 +262,7 @@ final class PageDrawer extends Visitor {
 				try {
 					FontManager.getInstance().loadFonts(true);
 
-					if (aps.isRenderable()) {
+					if (aps.isVisible()) {
 						aps.accept(this);
 					}
 				} finally {
@@ -300,8 +299,8 @@ final class PageDrawer extends Visitor {
 			if (content.getPair() != null) {
 				imageMap = new PairAdjuster();
 
-				imageMap.applyPair(ObjectConverter.toFillColor(content.getPair().first()),
-					ObjectConverter.toFillColor(content.getPair().second()));
+				imageMap.applyPair(ObjectConverter.toFillColor(content.getPair().getLow()),
+					ObjectConverter.toFillColor(content.getPair().getHigh()));
 			}
 
 			FloatRect source = FloatRect.fromIntRect(bitmap.getBounds4());
@@ -317,7 +316,7 @@ final class PageDrawer extends Visitor {
 
 			// Non-empty insets trim the source rectangle before mapping.
 			if (!RectInsets.isNullOrEmpty(padding4)) {
-				source = ObjectConverter.toRenderingPair(padding4.insetRectF(RectConverter.convert(source)));
+				source = ObjectConverter.toRenderingPair(padding4.insetRectF(RectConverter.toFloatRect(source)));
 			}
 
 			graphics.drawImageMapped(bitmap, destPoints, source, 2, imageMap);
@@ -365,7 +364,7 @@ final class PageDrawer extends Visitor {
 
 	public final void visitTextRun(GlyphRun content) {
 		// Tiny fonts return before saveState, so nothing is pushed and nothing needs popping.
-		if (content.getFont().getFontSize() < 0.1F) {
+		if (content.getFont().getSize() < 0.1F) {
 			return;
 		}
 
@@ -380,12 +379,12 @@ final class PageDrawer extends Visitor {
 				ScalableElement ds = PaintFactory.createPaint(content.getFill());
 
 				try {
-					FontDescriptor font = new FontDescriptor(content.getFont().getFamilyName(),
-						content.getFont().getFontSize(),
-						ConvertUtil.toFontStyle(content.getFont().getFontStyle()), 2);
+					FontDescriptor font = new FontDescriptor(content.getFont().getFontName(),
+						content.getFont().getSize(),
+						ConvertUtil.toFontStyle(content.getFont().getStyle()), 2);
 
 					// Example: size 10 moves the text 1.68 to the left.
-					loc.setX(loc.getX() - content.getFont().getFontSize() * 0.168F);
+					loc.setX(loc.getX() - content.getFont().getSize() * 0.168F);
 
 					graphics.drawTextStyled(content.getText(), font, ds, loc, defaultTransform);
 				} finally {
@@ -406,13 +405,13 @@ final class PageDrawer extends Visitor {
 				// Stroke widths of 0.0001 or less draw no outline.
 				if (content.getStrokeWidth() > 0.0001F) {
 					FigureGroup shape = new FigureGroup();
-					FontDescriptor font = new FontDescriptor(content.getFont().getFamilyName(),
-						content.getFont().getFontSize(),
-						ConvertUtil.toFontStyle(content.getFont().getFontStyle()), 2);
+					FontDescriptor font = new FontDescriptor(content.getFont().getFontName(),
+						content.getFont().getSize(),
+						ConvertUtil.toFontStyle(content.getFont().getStyle()), 2);
 
 					FilterChain path = new FilterChain();
-					PaintSize fs = content.getFont().measure(content.getText());
-					FloatSize size = new FloatSize(fs.getWidth(), fs.getHeight());
+					FloatSize fs = content.getFont().measureBounds(content.getText());
+					app.imaging.FloatSize size = new app.imaging.FloatSize(fs.getWidth(), fs.getHeight());
 
 					path.addFilter(new Labeled(content.getText(), new FloatRect(loc, size), font,
 						defaultTransform));

@@ -10,7 +10,7 @@ import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.scene.Drawing;
 import app.lib.sdk.render.engine.core.text.SvgWriter;
 import app.text.TextDecoder;
-import app.engine.core.sdk.internal.impl.util.LicenseManager;
+import app.geometry.util.ServiceProvider;
 import app.geometry.util.LicenseType;
 import app.io.files.ByteArraySource;
 import app.io.files.Stream;
@@ -49,7 +49,7 @@ public class PageExporter {
 
 		// Licensed output is the raw SVG bytes; otherwise it is rendered through drawImage, which
 		// rejects a null image.
-		if (LicenseManager.getLicenseType() == LicenseType.Licensed) {
+		if (ServiceProvider.create() == LicenseType.Licensed) {
 			this.out.writeBlock(xml, 0, xml.length);
 		} else {
 			drawImage(tiffImage, xml, this.out, fs);
@@ -73,7 +73,7 @@ public class PageExporter {
 		}
 
 		try {
-			svgOpts.setSize(IntSize.toFloatSize(tiffImage.getSize()));
+			svgOpts.setResolutionFrom(IntSize.toFloatSize(tiffImage.getSize()));
 
 			boolean dispose = false;
 
@@ -100,7 +100,7 @@ public class PageExporter {
 				RasterImageBase bitmap = (RasterImageBase) tiff.getDelegate();
 
 				TransparencyOptions transparentOptions = new TransparencyOptions();
-				transparentOptions.setDirectoryOptions(svgOpts);
+				transparentOptions.setFilterSettings(svgOpts);
 
 				tiffImage.getBounds4();
 

@@ -1,6 +1,6 @@
 package a.a.a.x5.b.a.render;
 
-import app.engine.core.sdk.imaging.Color;
+import app.imaging.Color2;
 import a.a.a.x5.b.a.paint.FloatSize;
 import app.imaging.ImageCanvas;
 import app.imaging.RasterImage;
@@ -25,7 +25,7 @@ public final class PageRasterizer {
 	 */
 	public static void renderPage(Drawing drawing, RasterImage image, ScaleOptions options) {
 		// These defaults apply when options is null.
-		Color background = Color.fromKnownIndex164();
+		Color2 background = Color2.fromKnownIndex164();
 
 		// scale factors
 		float scaleX = 1.0F;
@@ -40,20 +40,20 @@ public final class PageRasterizer {
 			// gives scaleX 1.5.
 			if (options.getScaleX() > 0.0F) {
 				scaleX = options.getScaleX();
-			} else if (options.getTargetWidth() > 0.0F) {
-				scaleX = options.getTargetWidth() / image.getWidth();
+			} else if (options.getYResolution() > 0.0F) {
+				scaleX = options.getYResolution() / image.getWidth();
 			}
 
 			if (options.getScaleY() > 0.0F) {
 				scaleY = options.getScaleY();
-			} else if (options.getTargetHeight() > 0.0F) {
-				scaleY = options.getTargetHeight() / image.getHeight();
+			} else if (options.getXResolution() > 0.0F) {
+				scaleY = options.getXResolution() / image.getHeight();
 			}
 
-			options.getBackground().copyTo(background);
+			options.getTagValues().copyTo(background);
 
-			textAlign = options.getTextAlign();
-			strokeJoin = options.getStrokeJoin();
+			textAlign = options.getCompression();
+			strokeJoin = options.getPredictor();
 
 		}
 

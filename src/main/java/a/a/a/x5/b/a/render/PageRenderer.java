@@ -29,10 +29,10 @@ public class PageRenderer extends PathTracer {
 	 * the accumulated geometry and restores the enclosing canvas.
 	 */
 	public void endVisitTextGroup(TextGroup content) {
-		if (content.getMatrixData() != null) {
-			Transform2D matrix = ObjectConverter.toMatrixData(content.getMatrixData());
+		if (content.getCache() != null) {
+			Transform2D matrix = ObjectConverter.toMatrixData(content.getCache());
 
-			getCanvas().setTransform(matrix);
+			getCanvas().apply(matrix);
 		}
 
 		// The first finished group seeds the geometry; later groups are appended to it.

@@ -6,7 +6,7 @@ final class ApplyMaskProcessor extends LayerMaskFilter.MaskPixelOp {
     }
 
     @Override
-    public final String getDescription() {
+    public final String getKey() {
         return "com.aspose.pdf.internal.imaging.FileFormats.Psd.Layers.LayerMaskPartialProcessor.ApplyMaskToPixel(int,byte)";
     }
 

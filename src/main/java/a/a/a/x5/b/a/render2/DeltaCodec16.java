@@ -40,7 +40,7 @@ public class DeltaCodec16 extends ChannelCodec {
                 array[x] = ByteConverter.readUnsignedShort(data, offset);
                 // This is a running sum modulo 65536, so 5, 3, 65535 becomes 5, 8, 7.
                 array[x] = ((array[x] & 0xFFFF) + (array[x - 1] & 0xFFFF)) & 0xFFFF;
-                ByteConverters.ByteFill.writeShortAt(array[x], data, offset);
+                ByteConverters.altConverter.writeInt16(array[x], data, offset);
             }
 
             offset = arrayOffset;
@@ -76,7 +76,7 @@ public class DeltaCodec16 extends ChannelCodec {
             // example, 5, 8, 7 becomes 5, 3, 65535.
             for (int x = width - 1; x > 0; x--) {
                 array[x] = ((array[x] & 0xFFFF) - (array[x - 1] & 0xFFFF)) & 0xFFFF;
-                ByteConverters.ByteFill.writeShortAt(array[x], data, offset + x * 2);
+                ByteConverters.altConverter.writeInt16(array[x], data, offset + x * 2);
             }
 
             offset = offset1;

@@ -18,7 +18,7 @@ public class FlateStream extends ChannelCodec {
      * @param cmp    component count
      */
     public FlateStream(byte[] data, IntSize bounds, int cmp) {
-        super(bounds.duplicate(), cmp);
+        super(bounds.copy(), cmp);
 
         // Null data starts a writing stream with two header bytes. Otherwise the same two bytes
         // are skipped before inflating.

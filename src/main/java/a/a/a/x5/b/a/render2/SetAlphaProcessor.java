@@ -2,7 +2,7 @@ package a.a.a.x5.b.a.render2;
 
 final class SetAlphaProcessor extends LayerMaskFilter.MaskPixelOp {
     @Override
-    public final String getDescription() {
+    public final String getKey() {
         return "com.aspose.pdf.internal.imaging.FileFormats.Psd.Layers.LayerMaskPartialProcessor.SetAlphaToPixel(int,byte)";
     }
 

@@ -168,7 +168,7 @@ public class TiledResampler extends Resampler {
 			}
 
 			IntRect viewRect = new IntRect();
-			Enumerator<BufferView<Integer>> enumerator = cache.viewAll(true).iterator();
+			Enumerator<BufferView<Integer>> enumerator = cache.viewAll(true).enumerator();
 			
 			try {
 				while(enumerator.hasNext()) {

@@ -18,6 +18,8 @@ public class CacheHandle extends Node2 {
     private ChromaKeyRange chromaKey;
     private Clip clip;
     private Clip jump;
+    /** The holder's state flag (0 once a canvas has stored its image); set by SessionHandle. */
+    private int state;
 
     public CacheHandle(FloatPoint origin, FloatSize size) {
         this(origin, size, null);
@@ -66,6 +68,38 @@ public class CacheHandle extends Node2 {
         return data;
     }
 
+    /** The image bytes the holder keeps (its data). */
+    public byte[] getSource() {
+        return data;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int value) {
+        state = value;
+    }
+
+    /**
+     * Writes ARGB pixels into the bitmap: argb holds the rows of area, left to right and top to
+     * bottom, one int per pixel.
+     */
+    public static void applyTransform(a.a.a.x5.b.a.paint.Bitmap2 bitmap, int[] argb, a.a.a.x5.b.a.paint.IntRect area) {
+        int width = area.getWidth();
+        int height = area.getHeight();
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int index = y * width + x;
+                if (index >= argb.length) {
+                    return;
+                }
+                int c = argb[index];
+                bitmap.setPixel(area.getX() + x, area.getY() + y, a.a.a.x5.b.a.paint.ColorValue.fromArgb((c >>> 24) & 0xff, (c >>> 16) & 0xff, (c >>> 8) & 0xff, c & 0xff));
+            }
+        }
+    }
+
     public void setData(byte[] value) {
         data = value;
     }
@@ -106,5 +140,59 @@ public class CacheHandle extends Node2 {
     /** The encoded image bytes. */
     public byte[] getSourceBytes() {
         return data;
+    }
+
+    /** The encoded image bytes (the same array as getData). */
+    public byte[] getBytes() {
+        return data;
+    }
+
+    /** The encoded image bytes (the same array as getData). */
+    public byte[] getImageBytes() {
+        return data;
+    }
+
+    /** The colour key range, or null. */
+    public ChromaKeyRange getPair() {
+        return chromaKey;
+    }
+
+    /** The box the image is drawn into. */
+    public FloatRect getSourceBounds() {
+        return bounds();
+    }
+
+    /** The size of the box the image is drawn into. */
+    public FloatSize getViewSize() {
+        return size;
+    }
+
+    /**
+     * A plain copy of handle for a second try after drawing it failed: the same image, box, clip
+     * and hyperlink, without the crop insets and colour key.
+     */
+    public static CacheHandle withFallback(CacheHandle handle) {
+        CacheHandle copy = new CacheHandle(handle.origin, handle.size, handle.data);
+        copy.clip = handle.clip;
+        copy.jump = handle.jump;
+        return copy;
+    }
+
+    /** The decoder options of the image; none are kept with the handle, so null. */
+    public lib.docs.engine.core.export.pdf.images.ImageDecodeOptions getPatternSource() {
+        return null;
+    }
+
+    /** The compression the writer is asked for: 0, let the writer choose. */
+    public int getCompressionType() {
+        return 0;
+    }
+
+    /**
+     * The handle to draw for this image: the raster image itself (its bytes are drawn as they
+     * are); null when it holds no data.
+     */
+    public CacheHandle render(pdf.writer.ContentProcessor visitor, graphics.metafile.MetafileRenderer2 renderer, boolean vectorize, boolean cachingEnabled) {
+        return this.data != null ? this : null;
     }
 }

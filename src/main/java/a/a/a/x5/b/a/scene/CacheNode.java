@@ -7,4 +7,9 @@ import app.draw.style.Transform;
  */
 public interface CacheNode {
     Transform getCache();
+
+    /** The node's clip path, or null when it has none. */
+    default TextGroup getContent() {
+        return null;
+    }
 }

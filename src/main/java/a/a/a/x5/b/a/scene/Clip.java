@@ -11,6 +11,10 @@ public class Clip {
     private int type;
     private int page = -1;
     private String target;
+    /** Whether the target string names a destination in the document rather than a URI. */
+    private boolean named;
+    private int objectNumber = -1;
+    private boolean external;
 
     private Clip(FloatRect activeRect) {
         this.activeRect = activeRect;
@@ -57,6 +61,11 @@ public class Clip {
         return target;
     }
 
+    /** True for a named destination, false for a URI; no link is made named so far. */
+    public boolean isNamed() {
+        return named;
+    }
+
     /** 0 for a link to a target string, 1 for a jump (a page or a jump type). */
     public int getKind() {
         return target != null ? 0 : 1;
@@ -78,6 +87,16 @@ public class Clip {
 
     public int getPageNumber() {
         return page;
+    }
+
+    /** The object number of an object link; no link is made with one yet, so -1 (none). */
+    public int getObjectNumber() {
+        return objectNumber;
+    }
+
+    /** Whether the target is stored as an external link (read back with "#" before it). */
+    public boolean isExternal() {
+        return external;
     }
 
     public String getString() {

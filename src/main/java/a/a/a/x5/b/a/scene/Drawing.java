@@ -56,4 +56,9 @@ public class Drawing extends Group {
     public int getPaperTray() {
         return paperTray;
     }
+
+    /** The int the drawing is made with (its paper tray), which the serializer calls its level. */
+    public int getLevel() {
+        return getPaperTray();
+    }
 }

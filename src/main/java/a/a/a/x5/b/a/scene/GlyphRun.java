@@ -32,6 +32,8 @@ public class GlyphRun extends Node2 implements CacheNode {
     private Clip jump;
     private GlyphSequence indices;
     private Object tag;
+    /** The run's opacity; nothing sets it, so the run is opaque. */
+    private float opacity = 1.0f;
 
     public GlyphRun(TextMetrics font, Brush brush, DashedStroke outline, FloatPoint origin, String text, FloatSize size, float charSpace) {
         this.font = font;
@@ -230,5 +232,45 @@ public class GlyphRun extends Node2 implements CacheNode {
 
     public void setLocation(FloatPoint value) {
         origin = value;
+    }
+
+    /** The x of the origin. */
+    public float getX() {
+        return origin.getX();
+    }
+
+    /** The y of the origin. */
+    public float getY() {
+        return origin.getY();
+    }
+
+    /** The render mode as flags: bit 1 fills the glyphs, bit 2 outlines them. */
+    public int getFlags() {
+        return renderMode;
+    }
+
+    /** The outline width. */
+    public float getStrokeWidth() {
+        return outlineWidth;
+    }
+
+    /** The run's font metrics (the same as getFont). */
+    public TextMetrics getFontSpec() {
+        return font;
+    }
+
+    /** The clip path (the same as getClip). */
+    @Override
+    public TextGroup getContent() {
+        return clip;
+    }
+
+    public float getOpacity() {
+        return opacity;
+    }
+
+    /** The run's glyphs (an empty sequence when none were set). */
+    public GlyphSequence getGlyphInfo() {
+        return indices != null ? indices : new GlyphSequence.Builder().build();
     }
 }

@@ -52,6 +52,15 @@ public class GlyphSequence {
         return entries.get(index);
     }
 
+    /** The total advance of the glyphs. */
+    public float getAdvance() {
+        float total = 0f;
+        for (int i = 0; i < size(); i++) {
+            total += get(i).advance;
+        }
+        return total;
+    }
+
     public boolean isEmpty() {
         return entries.isEmpty();
     }

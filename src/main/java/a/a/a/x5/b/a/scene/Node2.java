@@ -71,6 +71,15 @@ public abstract class Node2 implements Cloneable {
         this.id = id;
     }
 
+    /** The node's name: its id, as the binary scene serializer calls it. */
+    public String getName() {
+        return getId();
+    }
+
+    public void setName(String name) {
+        setId(name);
+    }
+
     /** The node's named attributes, made on first use. */
     public Attributes getAttributes() {
         if (attributes == null) {

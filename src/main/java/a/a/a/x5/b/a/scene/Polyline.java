@@ -60,6 +60,28 @@ public class Polyline extends Group {
         addChild(curve);
     }
 
+    /**
+     * The points the polyline holds: those of its line runs (Curve children) plus the four control
+     * points of each cubic piece.
+     */
+    public int getPointCount() {
+        int count = 0;
+        for (int i = 0, sz = getChildCount(); i < sz; i++) {
+            Node2 node = getChild(i);
+            if (node instanceof Curve) {
+                count += ((Curve) node).getPoints().size();
+            } else if (node instanceof CubicCurveShape) {
+                count += 4;
+            }
+        }
+        return count;
+    }
+
+    /** Adds a shape node (a curve) as the next piece. */
+    public void addShape(Node2 shape) {
+        addChild(shape);
+    }
+
     public void setClosed(boolean value) {
         this.closed = value;
     }

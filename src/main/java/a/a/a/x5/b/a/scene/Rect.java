@@ -103,4 +103,14 @@ public class Rect extends Element2 {
     public void setDefaultFont(TextMetrics value) {
         defaultFont = value;
     }
+
+    /** The field's font (its default font). */
+    public TextMetrics getFont() {
+        return getDefaultFont();
+    }
+
+    /** The field's text (its plain text). */
+    public String getText() {
+        return getPlainText();
+    }
 }

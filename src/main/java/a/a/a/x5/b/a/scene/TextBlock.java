@@ -116,4 +116,9 @@ public class TextBlock extends Element2 {
     public TextMetrics getFont() {
         return font;
     }
+
+    /** The selected item of the list (the int the combo box stores as its value). */
+    public int getSelectedIndex() {
+        return getAlignment();
+    }
 }

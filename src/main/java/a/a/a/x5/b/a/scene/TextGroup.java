@@ -88,7 +88,7 @@ public class TextGroup extends AbstractTreeNode {
                 // The advance is multiplied by 1024 before the integer division by units per em,
                 // then converted to twips. An advance of 512 with 2048 units per em gives 256
                 // before conversion.
-                float advance = (float) UnitConverter.toTwips((font.getCharMap().glyphFor(cptr).advance() << 10)
+                float advance = (float) UnitConverter.toTwips((font.getCharMap().getGlyph(cptr).getAdvanceWidth() << 10)
                         / font.getUnitsPerEm());
                 offsetX += advance;
             } else {
@@ -108,7 +108,7 @@ public class TextGroup extends AbstractTreeNode {
 
                 // The pen moves only after the glyph is placed, so the first glyph sits at offset
                 // 0.
-                float advance = (float) UnitConverter.toTwips((font.getCharMap().glyphFor(cptr).advance() << 10)
+                float advance = (float) UnitConverter.toTwips((font.getCharMap().getGlyph(cptr).getAdvanceWidth() << 10)
                         / font.getUnitsPerEm());
                 offsetX += advance;
             }
@@ -251,6 +251,11 @@ public class TextGroup extends AbstractTreeNode {
     /**
      * Every child must be a Polyline, otherwise the cast throws.
      */
+    /** Transforms every figure of the group (applyCanvas). */
+    public void transform(Transform value) {
+        applyCanvas(value);
+    }
+
     public void applyCanvas(Transform value) {
         for(int i = 0, sz = getChildCount(); i < sz; i++) {
             Node2 obj = getChild(i);
@@ -312,5 +317,11 @@ public class TextGroup extends AbstractTreeNode {
 
     public DashedStroke getFill() {
         return this.fill;
+    }
+
+    /** The clip path (the same as getClip). */
+    @Override
+    public TextGroup getContent() {
+        return this.clip;
     }
 }

@@ -18,7 +18,7 @@ public class GenericArraySaverLoader<T> extends SaverLoader {
         try {
             Serializer ser = new Serializer();
             for (Object value : objs) {
-                ser.serialize(stream, value);
+                ser.write(stream, value);
             }
         } finally {
             stream.dispose();
@@ -31,7 +31,7 @@ public class GenericArraySaverLoader<T> extends SaverLoader {
         Stream stream = new ByteBufferStream(buffer);
         try {
             for (int i = 0; i < objs.length; ++i) {
-                objs[i] = ser.deserialize(stream);
+                objs[i] = ser.read(stream);
             }
         } finally {
             stream.dispose();

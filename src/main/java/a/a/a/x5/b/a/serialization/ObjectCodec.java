@@ -67,7 +67,7 @@ public class ObjectCodec implements Serializer
 	 */
 	private void readInfoFields(TextEffect effect, BinaryReader reader)
 	{
-		effect.copyMatrixTo(ValueConverter.castNonNull(SerializerRegistry.getSerializer(typeOf(FloatRect.class)).read(reader), FloatRect.class).cloneRect());
+		effect.setMatrix(ValueConverter.castNonNull(SerializerRegistry.getSerializer(typeOf(FloatRect.class)).read(reader), FloatRect.class).cloneRect());
 		effect.setFont((FontDescriptor)SerializerRegistry.getSerializer(typeOf(FontDescriptor.class)).read(reader));
 		effect.setFontContext((StringFormat)SerializerRegistry.getSerializer(typeOf(StringFormat.class)).read(reader));
 		effect.setText((String)SerializerRegistry.getSerializer(typeOf(String.class)).read(reader));
@@ -159,8 +159,8 @@ public class ObjectCodec implements Serializer
 		effect.setKernel((PairAdjuster)SerializerRegistry.getSerializer(typeOf(PairAdjuster.class)).read(reader));
 		effect.setSpread(reader.readInt32());
 		Serializer serializer = SerializerRegistry.getSerializer(typeOf(FloatRect.class));
-		effect.copyMatrixTo(ValueConverter.castNonNull(serializer.read(reader), FloatRect.class).cloneRect());
-		effect.copyShadowMatrixTo(ValueConverter.castNonNull(serializer.read(reader), FloatRect.class).cloneRect());
+		effect.setMatrix(ValueConverter.castNonNull(serializer.read(reader), FloatRect.class).cloneRect());
+		effect.setShadowMatrix(ValueConverter.castNonNull(serializer.read(reader), FloatRect.class).cloneRect());
 		effect.setSource((RasterImage)SerializerRegistry.getSerializer(typeOf(RasterImage.class)).read(reader));
 		readCommonFields(effect, reader);
 	}
@@ -369,14 +369,14 @@ public class ObjectCodec implements Serializer
 		if (type == typeOf(ResetEffect.class))
 		{
 			SimpleEffect effect = new ResetEffect();
-			effect.copyStateTo(ValueConverter.castNonNull(SerializerRegistry.getSerializer(typeOf(Color2.class)).read(reader), Color2.class).cloneColor());
+			effect.setGraphicsState(ValueConverter.castNonNull(SerializerRegistry.getSerializer(typeOf(Color2.class)).read(reader), Color2.class).cloneColor());
 			readCommonFields(effect, reader);
 			return effect;
 		}
 		else if (type == typeOf(StrokeEffect.class))
 		{
 			StrokeEffect effect = new StrokeEffect();
-			effect.copyMatrixTo(ValueConverter.castNonNull(SerializerRegistry.getSerializer(typeOf(FloatRect.class)).read(reader), FloatRect.class).cloneRect());
+			effect.setMatrix(ValueConverter.castNonNull(SerializerRegistry.getSerializer(typeOf(FloatRect.class)).read(reader), FloatRect.class).cloneRect());
 			effect.setBlurX(reader.readFloat());
 			effect.setBlurY(reader.readFloat());
 			readRefFields(effect, reader);
@@ -386,10 +386,10 @@ public class ObjectCodec implements Serializer
 		{
 			QuadEffect effect = new QuadEffect();
 			Serializer serializer = SerializerRegistry.getSerializer(typeOf(FloatPoint.class));
-			effect.copyPointATo(ValueConverter.castNonNull(serializer.read(reader), FloatPoint.class).clonePoint());
-			effect.copyPointBTo(ValueConverter.castNonNull(serializer.read(reader), FloatPoint.class).clonePoint());
-			effect.copyPointCTo(ValueConverter.castNonNull(serializer.read(reader), FloatPoint.class).clonePoint());
-			effect.copyPointDTo(ValueConverter.castNonNull(serializer.read(reader), FloatPoint.class).clonePoint());
+			effect.setPointA(ValueConverter.castNonNull(serializer.read(reader), FloatPoint.class).clonePoint());
+			effect.setPointB(ValueConverter.castNonNull(serializer.read(reader), FloatPoint.class).clonePoint());
+			effect.setPointC(ValueConverter.castNonNull(serializer.read(reader), FloatPoint.class).clonePoint());
+			effect.setPointD(ValueConverter.castNonNull(serializer.read(reader), FloatPoint.class).clonePoint());
 			readRefFields(effect, reader);
 			return effect;
 		}
@@ -408,7 +408,7 @@ public class ObjectCodec implements Serializer
 		else if (type == typeOf(BitmapEffect.class))
 		{
 			BitmapEffect effect = new BitmapEffect();
-			effect.copyTransformTo(ValueConverter.castNonNull(SerializerRegistry.getSerializer(typeOf(FloatRect.class)).read(reader), FloatRect.class).cloneRect());
+			effect.setTransform(ValueConverter.castNonNull(SerializerRegistry.getSerializer(typeOf(FloatRect.class)).read(reader), FloatRect.class).cloneRect());
 			readRefFields(effect, reader);
 			return effect;
 		}
@@ -426,7 +426,7 @@ public class ObjectCodec implements Serializer
 			FilterEffect effect = new FilterEffect();
 			effect.setKernel((PairAdjuster)SerializerRegistry.getSerializer(typeOf(PairAdjuster.class)).read(reader));
 			effect.setSamples(reader.readInt32());
-			effect.copyMatrixTo(ValueConverter.castNonNull(SerializerRegistry.getSerializer(typeOf(FloatRect.class)).read(reader), FloatRect.class).cloneRect());
+			effect.setMatrix(ValueConverter.castNonNull(SerializerRegistry.getSerializer(typeOf(FloatRect.class)).read(reader), FloatRect.class).cloneRect());
 			effect.setVertices(ValueConverter.castTo(SerializerRegistry.getSerializer(typeOf(FloatPoint[].class)).read(reader), FloatPoint[].class));
 			effect.setSource((RasterImage)SerializerRegistry.getSerializer(typeOf(RasterImage.class)).read(reader));
 			readCommonFields(effect, reader);
@@ -448,8 +448,8 @@ public class ObjectCodec implements Serializer
 		{
 			GradientEffect effect = new GradientEffect();
 			Serializer serializer = SerializerRegistry.getSerializer(typeOf(FloatPoint.class));
-			effect.copyStartTo(ValueConverter.castNonNull(serializer.read(reader), FloatPoint.class).clonePoint());
-			effect.copyEndTo(ValueConverter.castNonNull(serializer.read(reader), FloatPoint.class).clonePoint());
+			effect.setStartPoint(ValueConverter.castNonNull(serializer.read(reader), FloatPoint.class).clonePoint());
+			effect.setEndPoint(ValueConverter.castNonNull(serializer.read(reader), FloatPoint.class).clonePoint());
 			readRefFields(effect, reader);
 			return effect;
 		}
@@ -463,7 +463,7 @@ public class ObjectCodec implements Serializer
 		else if (type == typeOf(OffsetEffect.class))
 		{
 			OffsetEffect effect = new OffsetEffect();
-			effect.copyMatrixTo(ValueConverter.castNonNull(SerializerRegistry.getSerializer(typeOf(FloatRect.class)).read(reader), FloatRect.class).cloneRect());
+			effect.setMatrix(ValueConverter.castNonNull(SerializerRegistry.getSerializer(typeOf(FloatRect.class)).read(reader), FloatRect.class).cloneRect());
 			effect.setOffsetX(reader.readFloat());
 			effect.setOffsetY(reader.readFloat());
 			readRefFields(effect, reader);
@@ -479,7 +479,7 @@ public class ObjectCodec implements Serializer
 		else if (type == typeOf(ColorFilterEffect.class))
 		{
 			ColorFilterEffect effect = new ColorFilterEffect();
-			effect.copyMatrixTo(ValueConverter.castNonNull(SerializerRegistry.getSerializer(typeOf(FloatRect.class)).read(reader), FloatRect.class).cloneRect());
+			effect.setMatrix(ValueConverter.castNonNull(SerializerRegistry.getSerializer(typeOf(FloatRect.class)).read(reader), FloatRect.class).cloneRect());
 			readRefFields(effect, reader);
 			return effect;
 		}
@@ -507,7 +507,7 @@ public class ObjectCodec implements Serializer
 		else if (type == typeOf(MaskEffect.class))
 		{
 			MaskEffect effect = new MaskEffect();
-			effect.copyMatrixTo(ValueConverter.castNonNull(SerializerRegistry.getSerializer(typeOf(FloatRect.class)).read(reader), FloatRect.class).cloneRect());
+			effect.setMatrix(ValueConverter.castNonNull(SerializerRegistry.getSerializer(typeOf(FloatRect.class)).read(reader), FloatRect.class).cloneRect());
 			readExtendedFields(effect, reader);
 			return effect;
 		}
@@ -521,7 +521,7 @@ public class ObjectCodec implements Serializer
 		else if (type == typeOf(ShadowBlurEffect.class))
 		{
 			ShadowBlurEffect effect = new ShadowBlurEffect();
-			effect.copyMatrixTo(ValueConverter.castNonNull(SerializerRegistry.getSerializer(typeOf(FloatRect.class)).read(reader), FloatRect.class).cloneRect());
+			effect.setMatrix(ValueConverter.castNonNull(SerializerRegistry.getSerializer(typeOf(FloatRect.class)).read(reader), FloatRect.class).cloneRect());
 			effect.setSigmaX(reader.readFloat());
 			effect.setSigmaY(reader.readFloat());
 			readExtendedFields(effect, reader);
@@ -538,7 +538,7 @@ public class ObjectCodec implements Serializer
 		else if (type == typeOf(ScaleEffect.class))
 		{
 			ScaleEffect effect = new ScaleEffect();
-			effect.copyMatrixTo(ValueConverter.castNonNull(SerializerRegistry.getSerializer(typeOf(FloatRect.class)).read(reader), FloatRect.class).cloneRect());
+			effect.setMatrix(ValueConverter.castNonNull(SerializerRegistry.getSerializer(typeOf(FloatRect.class)).read(reader), FloatRect.class).cloneRect());
 			readExtendedFields(effect, reader);
 			return effect;
 		}

@@ -31,13 +31,13 @@ public class PairSerializer implements Serializer
 		// One FigureGroup serializer writes both groups, primary before secondary; read relies on
 		// that order.
 		Serializer ser = SerializerRegistry.getSerializer(ValueConverter.typeOf(FigureGroup.class));
-		ser.write(spec.getPrimary(), writer);
-		ser.write(spec.getSecondary(), writer);
+		ser.write(spec.primary(), writer);
+		ser.write(spec.secondary(), writer);
 		// Flags, mode, weight, alpha: read takes the same order.
 		writer.writeInt32(spec.flags());
 		writer.writeInt32(spec.mode());
-		writer.writeFloat(spec.getWeight());
-		writer.writeFloat(spec.getAlpha());
+		writer.writeFloat(spec.weight());
+		writer.writeFloat(spec.alpha());
 	}
 
 	/**

@@ -29,4 +29,17 @@ public abstract class WmfClipboardHeader
   public int getSize() {
     return this.size;
   }
+
+  /** The METAFILEPICT fields these hold: mapping mode (type), width (version), height (size). */
+  public int getMapMode() {
+    return this.type;
+  }
+
+  public int getWidth() {
+    return this.version;
+  }
+
+  public int getHeight() {
+    return this.size;
+  }
 }

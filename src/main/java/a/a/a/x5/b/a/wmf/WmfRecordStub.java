@@ -13,4 +13,12 @@ public final class WmfRecordStub extends EmptyRecord {
 	public final int getRecordSize() {
 		return 0;
 	}
+
+	/**
+	 * Function 0, the end-of-file record.
+	 */
+	@Override
+	public final int getRecordType() {
+		return 0;
+	}
 }

@@ -429,6 +429,17 @@ class RuntimeType extends ClassType {
         return this.enclosing;
     }
 
+    /** The declaring type under its second name: getDeclaringType. */
+    @Override
+    public ClassType getDeclaringType2() {
+        return this.getDeclaringType();
+    }
+
+    /** Whether the type stands for a Java class: it always wraps one. */
+    final boolean isNative() {
+        return this.rawClass != null;
+    }
+
     @Override
     protected final boolean isVisible() {
         return super.isGeneric() || super.isExplicit() || super.isSimple();

@@ -43,7 +43,7 @@ public class RecordReader {
             if (remain > 0) {
                 // skip the unread rest of the record, relative to the current position
                 stream.seek(remain, 1);
-                Log2.writeLineIf(remain > 4, StringUtil.formatMessage(StringUtil.concatStrings(ArrayUtil.classOf(this).getName(), " Too much left bytes. LeftBytes = {0}, Emf+ type = {1}, StreamPosition = {2}, RecordIndex = {3}"), remain, result.getType(), stream.getPosition(), index));
+                Log2.logIf(remain > 4, StringUtil.formatMessage(StringUtil.concatStrings(ArrayUtil.classOf(this).getName(), " Too much left bytes. LeftBytes = {0}, Emf+ type = {1}, StreamPosition = {2}, RecordIndex = {3}"), remain, result.getType(), stream.getPosition(), index));
             } else if (remain < 0) {
                 throw new ColorException("Was read more bytes than the record size.");
             }

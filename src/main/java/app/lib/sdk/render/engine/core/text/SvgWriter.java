@@ -15,7 +15,7 @@ import app.collect.util.ArrayStack;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.convert.ArgumentException;
-import app.lib.sdk.render.engine.core.fonts.FontRequest;
+import app.decoding.DecoderSettings;
 import app.fonts.render.Formats;
 import app.imaging.bitmask.ImageFormat;
 import app.io.PathUtils;
@@ -724,9 +724,9 @@ public class SvgWriter {
         // A font is attached only when a resolver is present and its family has no face yet, so
         // each family is handled once per document.
         if (resolver != null && !fontFaces.hasFontFamily(metrics.getFontName())) {
-            FontRequest request = new FontRequest();
+            DecoderSettings request = new DecoderSettings();
             request.setFontPath(metrics.getFont().getFilePath());
-            request.setSource(metrics.getFont().getFontFile().getStream());
+            request.setSource(metrics.getFont().getSource().loadData());
             try {
                 resolver.attach(request);
                 // kind 2 embeds the font data, kind 1 links to the font file written by the resolver

@@ -81,7 +81,7 @@ abstract class DbcsCodec extends TextEncoding
     if (i < 0 || i > bytes.length) throw new ArgumentOutOfRangeException("index");
     if (l < 0 || i + l > bytes.length) throw new ArgumentOutOfRangeException("count");
 
-    return decoder().charCount(bytes, i, l, true);
+    return getDecoder().getCharCount(bytes, i, l, true);
     }
 
   @Override

@@ -1,5 +1,7 @@
 package a.a.a.x5.c.b.k.iso2022;
 
+import app.charset.iso2022.SingleByteCodec;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -8,7 +10,7 @@ import java.util.Map;
  * Encoding looks a char up in the reverse map charToByte and falls back to '?' for any char the
  * table lacks. So encoding never fails and never yields more than one byte per char.
  */
-public class SingleByteTableCodec extends TableCodecBase {
+public class SingleByteTableCodec extends SingleByteCodec {
     /**
      * Keys are byte values as unsigned ints 0 to 255, and values are UTF-16 code units. Both maps
      * are static and shared by every instance. They are filled once in the static initializer and
@@ -18,7 +20,7 @@ public class SingleByteTableCodec extends TableCodecBase {
     private static HashMap<Integer, Integer> charToByte = new HashMap<>();
 
     static {
-        // The table must keep an entry for each of the 256 byte values. decodeByte unboxes the
+        // The table must keep an entry for each of the 256 byte values. decodeChar unboxes the
         // lookup result directly, so a missing key would throw NullPointerException instead of
         // returning a char. Keys 0x00 to 0x7F map to themselves.
         byteToChar.put(0x0000, 0x0000);
@@ -285,7 +287,7 @@ public class SingleByteTableCodec extends TableCodecBase {
         for(Map.Entry<Integer, Integer> entry : byteToChar.entrySet()) {
             // If two bytes ever mapped to the same char, the later put would overwrite the earlier
             // one. Which byte survives depends on HashMap iteration order, not on table order. As
-            // long as the values stay distinct, encodeChar and decodeByte are exact inverses for
+            // long as the values stay distinct, encodeChar and decodeChar are exact inverses for
             // every char in the table.
             charToByte.put(entry.getValue(), entry.getKey());
         }
@@ -311,7 +313,7 @@ public class SingleByteTableCodec extends TableCodecBase {
     }
 
     @Override
-    protected final char decodeByte(byte b) {
+    protected final char decodeChar(byte b) {
         // Masking with 255 turns the signed byte into the 0 to 255 key range: (byte)0x80 is -128,
         // and -128 & 255 is 128. Without the mask every byte above 0x7F would miss the table and
         // throw. All table values fit in 16 bits, so the char cast loses nothing.

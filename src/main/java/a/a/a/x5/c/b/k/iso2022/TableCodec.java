@@ -3,7 +3,7 @@ package a.a.a.x5.c.b.k.iso2022;
 import app.convert.ArgumentNullException;
 import app.convert.ArgumentOutOfRangeException;
 import encoding.unicode.Decoder;
-import app.core.lib.text.compat.system.encoding.Encoder;
+import codec.unicode.CharEncoder;
 import encoding.unicode.TextEncoding;
 
 public class TableCodec extends TextEncoding {
@@ -12,7 +12,7 @@ public class TableCodec extends TextEncoding {
     }
 
     @Override
-    public int maxEncodedLength(int charCount) {
+    public int getMaxByteCount(int charCount) {
         if(charCount < 0) {
             throw new ArgumentOutOfRangeException("charCount");
         }
@@ -24,7 +24,7 @@ public class TableCodec extends TextEncoding {
     }
 
     @Override
-    public int maxDecodedLength(int byteCount) {
+    public int getMaxCharCount(int byteCount) {
         if(byteCount < 0) {
             throw new ArgumentOutOfRangeException("byteCount");
         }
@@ -33,7 +33,7 @@ public class TableCodec extends TextEncoding {
     }
 
     @Override
-    public int encodedLength(char[] chars, int charIndex, int charCount) {
+    public int getByteCount(char[] chars, int charIndex, int charCount) {
         if(chars == null) {
             throw new ArgumentNullException("chars");
         }
@@ -45,12 +45,12 @@ public class TableCodec extends TextEncoding {
         if(charCount < 0 || charCount > chars.length - charIndex) {
             throw new ArgumentOutOfRangeException("count");
         }
-        return newEncoder().getByteCount(chars, charIndex, charCount, true);
+        return newEncoder().encodeNew(chars, charIndex, charCount, true);
     }
 
     @Override
-    public int encodeInto(char[] chars, int charIndex, int charCount, byte[] buffer, int byteIndex) {
-        return newEncoder().encodeChars(chars, charIndex, charCount, buffer, byteIndex, true);
+    public int getBytes(char[] chars, int charIndex, int charCount, byte[] buffer, int byteIndex) {
+        return newEncoder().encodeRange(chars, charIndex, charCount, buffer, byteIndex, true);
     }
 
     @Override
@@ -79,15 +79,15 @@ public class TableCodec extends TextEncoding {
             throw new ArgumentOutOfRangeException("charIndex");
         }
 
-        byte[] buffer = new byte[this.maxEncodedLength(charCount)];
-        int length = this.encodeInto(chars, charIndex, charCount, buffer, 0);
+        byte[] buffer = new byte[this.getMaxByteCount(charCount)];
+        int length = this.getBytes(chars, charIndex, charCount, buffer, 0);
         byte []ret = new byte[length];
         System.arraycopy(buffer, 0, ret, 0, length);
         return ret;
     }
 
     @Override
-    public int decodedLength(byte[] bytes, int byteIndex, int byteCount) {
+    public int getCharCount(byte[] bytes, int byteIndex, int byteCount) {
         if(bytes == null) {
             throw new ArgumentNullException("bytes");
         }
@@ -101,16 +101,16 @@ public class TableCodec extends TextEncoding {
             throw new ArgumentOutOfRangeException("index");
         }
 
-        return this.newDecoder().getCharCount(bytes, byteIndex, byteCount, true);
+        return this.getDecoder().getCharCount(bytes, byteIndex, byteCount, true);
     }
 
     @Override
-    public int decodeInto(byte[] bytes, int byteIndex, int byteCount, char[] buffer, int bufferOffset) {
-        return this.newDecoder().decodeBytes(bytes, byteIndex, byteCount, buffer, bufferOffset, true);
+    public int getChars(byte[] bytes, int byteIndex, int byteCount, char[] buffer, int bufferOffset) {
+        return this.getDecoder().getChars(bytes, byteIndex, byteCount, buffer, bufferOffset, true);
     }
 
     @Override
-    public char[] decode(byte[] bytes) {
+    public char[] getChars(byte[] bytes) {
         if(bytes == null) {
             throw new ArgumentNullException("bytes");
         }
@@ -126,7 +126,7 @@ public class TableCodec extends TextEncoding {
 
         if(byteIndex >= 0) {
             // Unlike encodeRange, byteIndex must be strictly below the length, so an empty array
-            // is rejected even with a byteCount of 0. decode reaches this path too, so it throws
+            // is rejected even with a byteCount of 0. getChars(byte[]) reaches this path too, so it throws
             // for a zero-length input.
             if(bytes.length <= byteIndex) {
                 throw new ArgumentOutOfRangeException("byteIndex");
@@ -140,23 +140,22 @@ public class TableCodec extends TextEncoding {
             throw new ArgumentOutOfRangeException("byteIndex");
         }
 
-        // Sized for the largest possible output, then trimmed to the count decodeInto reports.
-        char[] buffer = new char[this.maxDecodedLength(byteCount)];
-        int length = this.decodeInto(bytes, byteIndex, byteCount, buffer, 0);
+        // Sized for the largest possible output, then trimmed to the count getChars reports.
+        char[] buffer = new char[this.getMaxCharCount(byteCount)];
+        int length = this.getChars(bytes, byteIndex, byteCount, buffer, 0);
         char []ret = new char[length];
         System.arraycopy(buffer, 0, ret, 0, length);
         return ret;
     }
 
     @Override
-    public Decoder newDecoder() {
-        // A new decoder per call, so decodedLength and decodeInto start without state left over
+    public Decoder getDecoder() {
+        // A new decoder per call, so getCharCount and getChars start without state left over
         // from earlier calls. The same holds for newEncoder.
         return new TableDecoder();
     }
 
-    @Override
-    public Encoder newEncoder() {
+    public CharEncoder newEncoder() {
         return new TableEncoder();
     }
 }

@@ -2,6 +2,8 @@ package a.a.a.x5.c.b.k.iso2022;
 
 import app.convert.ArgumentNullException;
 import app.convert.ArgumentOutOfRangeException;
+import codec.bytes.decode.Utf8Decoder;
+import codec.unicode.Utf8Encoder;
 import encoding.unicode.TextEncoding;
 
 class Utf8Codec extends TextEncoding {
@@ -10,7 +12,7 @@ class Utf8Codec extends TextEncoding {
     }
 
     @Override
-    public int maxEncodedLength(int charCount){
+    public int getMaxByteCount(int charCount){
         if(charCount < 0) {
             throw new ArgumentOutOfRangeException("byteCount < 0");
         }
@@ -21,7 +23,7 @@ class Utf8Codec extends TextEncoding {
     }
 
     @Override
-    public int maxDecodedLength(int byteCount) {
+    public int getMaxCharCount(int byteCount) {
         if(byteCount < 0) {
             throw new ArgumentOutOfRangeException("byteCount < 0");
         }
@@ -31,7 +33,7 @@ class Utf8Codec extends TextEncoding {
     }
 
     @Override
-    public int encodedLength(char[] chars, int charIndex, int charCount) {
+    public int getByteCount(char[] chars, int charIndex, int charCount) {
         if(chars == null) {
             throw new ArgumentNullException("chars");
         }
@@ -43,12 +45,12 @@ class Utf8Codec extends TextEncoding {
         if(charCount < 0 || charCount > chars.length - charIndex) {
             throw new ArgumentOutOfRangeException("count");
         }
-        return newEncoder().getByteCount(chars, charIndex, charCount, true);
+        return new Utf8Encoder(getEncoderFallback()).encodeNew(chars, charIndex, charCount, true);
     }
 
     @Override
-    public int encodeInto(char[] chars, int charIndex, int charCount, byte[] buffer, int byteIndex) {
-        return newEncoder().encodeChars(chars, charIndex, charCount, buffer, byteIndex, true);
+    public int getBytes(char[] chars, int charIndex, int charCount, byte[] buffer, int byteIndex) {
+        return new Utf8Encoder(getEncoderFallback()).encodeRange(chars, charIndex, charCount, buffer, byteIndex, true);
     }
 
     @Override
@@ -57,10 +59,10 @@ class Utf8Codec extends TextEncoding {
             throw new ArgumentNullException("chars");
         }
 
-        // Six bytes per char bounds the output, and the copy below trims to what encodeInto
+        // Six bytes per char bounds the output, and the copy below trims to what getBytes
         // actually wrote. An empty array yields an empty result.
         byte[] buffer = new byte[chars.length * 6];
-        int length = this.encodeInto(chars, 0, chars.length, buffer, 0);
+        int length = this.getBytes(chars, 0, chars.length, buffer, 0);
         byte []ret = new byte[length];
         System.arraycopy(buffer, 0, ret, 0, length);
         return ret;
@@ -86,14 +88,14 @@ class Utf8Codec extends TextEncoding {
         }
 
         byte[] buffer = new byte[charCount * 6];
-        int length = this.encodeInto(chars, charIndex, charCount, buffer, 0);
+        int length = this.getBytes(chars, charIndex, charCount, buffer, 0);
         byte []ret = new byte[length];
         System.arraycopy(buffer, 0, ret, 0, length);
         return ret;
     }
 
     @Override
-    public int decodedLength(byte[] bytes, int byteIndex, int byteCount) {
+    public int getCharCount(byte[] bytes, int byteIndex, int byteCount) {
         if(bytes == null) {
             throw new ArgumentNullException("bytes");
         }
@@ -108,11 +110,11 @@ class Utf8Codec extends TextEncoding {
             throw new ArgumentOutOfRangeException("index");
         }
 
-        return this.newDecoder().getCharCount(bytes, byteIndex, byteCount, true);
+        return new Utf8Decoder(getDecoderFallback()).decode(bytes, byteIndex, byteCount, true);
     }
 
     @Override
-    public int decodeInto(byte[] bytes, int byteIndex, int byteCount, char[] buffer, int bufferOffset) {
-        return this.newDecoder().decodeBytes(bytes, byteIndex, byteCount, buffer, bufferOffset, true);
+    public int getChars(byte[] bytes, int byteIndex, int byteCount, char[] buffer, int bufferOffset) {
+        return new Utf8Decoder(getDecoderFallback()).decodeInto(bytes, byteIndex, byteCount, buffer, bufferOffset, true);
     }
 }

@@ -1,0 +1,35 @@
+package app.lib.common.imaging.internal.engine.codecs;
+
+import a.a.a.x5.b.a.array.ArrayUtil;
+import a.a.a.x5.b.a.array.StringUtils2;
+import a.a.a.x5.b.a.convert.ValueConverter;
+import app.codec.wmf.RecordCodec;
+import app.convert.ArgumentException;
+import app.pdf.stream2.BinaryReader;
+import app.pdf.stream2.RecordWriter;
+import app.protocol.records.DataBlockBase;
+import app.protocol.records.TimestampRecord;
+import app.protocol.records.WmfRecord;
+
+/**
+ * META_RECTANGLE (0x041B): the rectangle as bottom, right, top and left.
+ */
+public class DataBlockBaseCodec extends RecordCodec {
+    @Override
+    public void read(WmfRecord baseObject, BinaryReader reader, TimestampRecord stream) {
+        DataBlockBase rectangle = ValueConverter.coerce(baseObject, DataBlockBase.class);
+        if (rectangle == null) {
+            throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't read object ", ArrayUtil.describe(baseObject).getName()));
+        }
+        rectangle.setData(reader.readRectFlipped().copy());
+    }
+
+    @Override
+    public void write(WmfRecord baseObject, RecordWriter recordWriter) {
+        DataBlockBase rectangle = ValueConverter.coerce(baseObject, DataBlockBase.class);
+        if (rectangle == null) {
+            throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
+        }
+        recordWriter.writeBoundsSwapped(rectangle.getData().copy());
+    }
+}

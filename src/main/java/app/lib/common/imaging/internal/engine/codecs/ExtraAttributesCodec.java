@@ -1,0 +1,35 @@
+package app.lib.common.imaging.internal.engine.codecs;
+
+import a.a.a.x5.b.a.array.ArrayUtil;
+import a.a.a.x5.b.a.array.StringUtils2;
+import a.a.a.x5.b.a.convert.ValueConverter;
+import app.codec.wmf.RecordCodec;
+import app.convert.ArgumentException;
+import app.pdf.stream2.BinaryReader;
+import app.pdf.stream2.RecordWriter;
+import app.protocol.records.ExtraAttributes;
+import app.protocol.records.TimestampRecord;
+import app.protocol.records.WmfRecord;
+
+/**
+ * META_EXCLUDECLIPRECT (0x0415): the rectangle as bottom, right, top and left.
+ */
+public class ExtraAttributesCodec extends RecordCodec {
+    @Override
+    public void read(WmfRecord baseObject, BinaryReader reader, TimestampRecord stream) {
+        ExtraAttributes clip = ValueConverter.coerce(baseObject, ExtraAttributes.class);
+        if (clip == null) {
+            throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't read object ", ArrayUtil.describe(baseObject).getName()));
+        }
+        clip.setData(reader.readRectFlipped().copy());
+    }
+
+    @Override
+    public void write(WmfRecord baseObject, RecordWriter recordWriter) {
+        ExtraAttributes clip = ValueConverter.coerce(baseObject, ExtraAttributes.class);
+        if (clip == null) {
+            throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
+        }
+        recordWriter.writeBoundsSwapped(clip.getData().copy());
+    }
+}

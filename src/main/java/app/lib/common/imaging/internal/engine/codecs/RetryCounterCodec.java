@@ -1,0 +1,35 @@
+package app.lib.common.imaging.internal.engine.codecs;
+
+import a.a.a.x5.b.a.array.ArrayUtil;
+import a.a.a.x5.b.a.array.StringUtils2;
+import a.a.a.x5.b.a.convert.ValueConverter;
+import app.codec.wmf.RecordCodec;
+import app.convert.ArgumentException;
+import app.pdf.stream2.BinaryReader;
+import app.pdf.stream2.RecordWriter;
+import app.protocol.records.RetryCounter;
+import app.protocol.records.TimestampRecord;
+import app.protocol.records.WmfRecord;
+
+/**
+ * META_PAINTREGION (0x012B): the object table index of the region to paint, one unsigned 16-bit word.
+ */
+public class RetryCounterCodec extends RecordCodec {
+    @Override
+    public void read(WmfRecord baseObject, BinaryReader reader, TimestampRecord stream) {
+        RetryCounter paint = ValueConverter.coerce(baseObject, RetryCounter.class);
+        if (paint == null) {
+            throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't read object ", ArrayUtil.describe(baseObject).getName()));
+        }
+        paint.setCount(reader.readUShort());
+    }
+
+    @Override
+    public void write(WmfRecord baseObject, RecordWriter recordWriter) {
+        RetryCounter paint = ValueConverter.coerce(baseObject, RetryCounter.class);
+        if (paint == null) {
+            throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
+        }
+        recordWriter.writeShort(paint.getCount());
+    }
+}

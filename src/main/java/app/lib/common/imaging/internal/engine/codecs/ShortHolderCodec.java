@@ -1,0 +1,39 @@
+package app.lib.common.imaging.internal.engine.codecs;
+
+import a.a.a.x5.b.a.array.ArrayUtil;
+import a.a.a.x5.b.a.array.StringUtils2;
+import a.a.a.x5.b.a.convert.ValueConverter;
+import app.codec.wmf.RecordCodec;
+import app.convert.ArgumentException;
+import app.pdf.stream2.BinaryReader;
+import app.pdf.stream2.RecordWriter;
+import app.protocol.records.ShortHolder;
+import app.protocol.records.TimestampRecord;
+import app.protocol.records.WmfRecord;
+
+/**
+ * META_SETBKMODE (0x0102): the background mix mode, one 16-bit word and an optional reserved word.
+ */
+public class ShortHolderCodec extends RecordCodec {
+    @Override
+    public void read(WmfRecord baseObject, BinaryReader reader, TimestampRecord stream) {
+        ShortHolder mode = ValueConverter.coerce(baseObject, ShortHolder.class);
+        if (mode == null) {
+            throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't read object ", ArrayUtil.describe(baseObject).getName()));
+        }
+        mode.setValue(reader.readShort());
+        // a second, reserved word follows when the record is longer than four words
+        if (stream.getTimestamp() > 4) {
+            reader.readUShort();
+        }
+    }
+
+    @Override
+    public void write(WmfRecord baseObject, RecordWriter recordWriter) {
+        ShortHolder mode = ValueConverter.coerce(baseObject, ShortHolder.class);
+        if (mode == null) {
+            throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
+        }
+        recordWriter.writeShortValue(mode.getValue());
+    }
+}

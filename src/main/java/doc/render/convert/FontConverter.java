@@ -1,0 +1,18 @@
+package doc.render.convert;
+
+import app.imaging.FontDescriptor;
+import a.a.a.x5.b.a.paint.FontSpec;
+
+/**
+ * Turns the font descriptors of labeled shapes into the fonts text is drawn with.
+ */
+final class FontConverter {
+    private FontConverter() {
+    }
+
+    /** Same name, size, style bits, unit and character set. */
+    static FontSpec toFont(FontDescriptor font) {
+        return new FontSpec(font.getName(), font.getSize(), font.getStyle(), font.getUnits(),
+                (byte) font.getCharSet());
+    }
+}

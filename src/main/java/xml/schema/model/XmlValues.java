@@ -1,0 +1,48 @@
+package xml.schema.model;
+
+import app.convert.Decimal;
+import app.convert.FormatException;
+
+/**
+ * Conversions between XML Schema value text and values (XmlConvert), in the invariant culture.
+ */
+public final class XmlValues
+{
+    private XmlValues()
+    {
+    }
+
+    /** An xs:long; surrounding whitespace is allowed. */
+    public static long parseLong(String text)
+    {
+        if (text == null)
+        {
+            throw new FormatException("The string is not a valid Int64 value.");
+        }
+        try
+        {
+            return Long.parseLong(text.trim());
+        }
+        catch (NumberFormatException e)
+        {
+            throw new FormatException("The string '" + text + "' is not a valid Int64 value.");
+        }
+    }
+
+    /** "true" or "false". */
+    public static String formatBoolean(boolean value)
+    {
+        return value ? "true" : "false";
+    }
+
+    public static String formatLong(long value)
+    {
+        return Long.toString(value);
+    }
+
+    /** An xs:decimal in invariant form. */
+    public static String formatValue(Decimal value)
+    {
+        return value.toString();
+    }
+}
