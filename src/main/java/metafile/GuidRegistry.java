@@ -1,6 +1,6 @@
 package metafile;
 
-import array.ArrayHelper;
+import a.a.a.x5.b.a.array.SystemArray;
 
 public class GuidRegistry {
     private static final String[] knownGuids = {
@@ -18,8 +18,8 @@ public class GuidRegistry {
     };
 
     public static boolean isKnownGuid(String s) {
-        // True only when ArrayHelper finds s among the braced strings above; braces and letter
+        // True only when SystemArray finds s among the braced strings above; braces and letter
         // case are part of each stored string.
-        return ArrayHelper.indexOf(ArrayHelper.asList(knownGuids), s) >= 0;
+        return SystemArray.indexOfGeneric(knownGuids, s) >= 0;
     }
 }

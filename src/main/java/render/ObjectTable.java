@@ -4,7 +4,7 @@ import a.a.a.x5.b.a.array.IntConversions;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.collections.HashDictionary;
 import app.convert.ArgumentException;
-import app.model.Node2;
+import a.a.a.x5.model.Node2;
 import a.a.a.x5.model.Switch2;
 import a.a.a.x5.model.TextState;
 import a.a.a.x5.model.Wrapper;

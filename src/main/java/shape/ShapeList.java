@@ -17,6 +17,11 @@ public class ShapeList {
 		return items;
 	}
 	
+	/** The bundles, as the stroke painters walk them (the same live list). */
+	public List<ShapeBundle> getBundles() {
+		return getItems();
+	}
+
 	public void addItem(ShapeBundle bundle) {
 		items.add(bundle);
 	}

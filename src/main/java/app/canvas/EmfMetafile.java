@@ -383,27 +383,27 @@ public final class EmfMetafile extends ImageRenderer{
         int indices[] = null;
 
         sequence = findRecordSequence(new Class[]{
-                ValueRecord.class, HandleRecord.class, IntFieldRecord.class,
-                ValueRecord.class}, 0);
+                IntValueRecord2.class, HandleRecord.class, IntFieldRecord.class,
+                IntValueRecord2.class}, 0);
 
         if(sequence > 0){
-            boolean isFirstEnabled = ((ValueRecord) records[sequence]).value == 1;
-            isFirstEnabled &= ((HandleRecord) records[sequence + 1]).payload.value == 1;
+            boolean isFirstEnabled = ((IntValueRecord2) records[sequence]).value == 1;
+            isFirstEnabled &= ((HandleRecord) records[sequence + 1]).payload.style == 1;
             isFirstEnabled &= ((IntFieldRecord) records[sequence + 2]).value == 1;
-            isFirstEnabled &= ((ValueRecord) records[sequence + 3]).value == 1;
+            isFirstEnabled &= ((IntValueRecord2) records[sequence + 3]).value == 1;
 
             if(isFirstEnabled){
                 sequence2 = findRecordSequence(new Class[]{
-                        ValueRecord.class, BrushRecord.class,
+                        IntValueRecord2.class, BrushRecord.class,
                         IntFieldRecord.class,
-                        ValueRecord.class, IntValueOp.class},
+                        IntValueRecord2.class, IntValueOp.class},
                         sequence + 4);
 
                 if(sequence2 > 0){
-                    boolean isSecondEnabled = ((ValueRecord) records[sequence2]).value == 1;
+                    boolean isSecondEnabled = ((IntValueRecord2) records[sequence2]).value == 1;
                     isSecondEnabled &= ((BrushRecord) records[sequence2 + 1]).originX == 5;
                     isSecondEnabled &= ((IntFieldRecord) records[sequence2 + 2]).value == 1;
-                    isSecondEnabled &= ((ValueRecord) records[sequence2 + 3]).value == 1;
+                    isSecondEnabled &= ((IntValueRecord2) records[sequence2 + 3]).value == 1;
 
                     if(isSecondEnabled){
                         indices = new int[]{sequence, sequence2 + 4};

@@ -40,7 +40,7 @@ public final class ResolutionChunk extends Chunk {
         stream.writeInt32(0x72657363);
 
         // Write resolution
-        Point2D2 dpi = this.source.getSource().getResolution();
+        Point2D2 dpi = this.source.getSource().getFilter(); // the context keeps the resolution under this name
         // dpi times inches per meter gives dots per meter; 72 dpi gives about 2834.65. The
         // vertical value is written before the horizontal one.
         stream.writeUInt16(ValueConverter.doubleToUnsignedShort(dpi.getY() * 39.3701));

@@ -284,7 +284,6 @@ public class ObjectArrayList implements IndexedBuffer, List {
 		return addAll(count, c);
 	}
 
-	@Override
 	public Object getItem(int index) {
 		if (index < 0 || index >= count)
 			ArrayError("index", index, "Index is less than 0 or more than or equal to the list count.");

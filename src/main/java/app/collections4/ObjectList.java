@@ -28,7 +28,7 @@ import java.util.NoSuchElementException;
  * @param <T>  the type of objects in the list
  */
 @SuppressWarnings("unchecked")
-public class ObjectList<T> implements ITypedList<T>, List<T> {
+public class ObjectList<T> implements ITypedList<T>, List<T>, Enumerable<T> {
 
     /**
      * Shared by every list built with the no-arg constructor. Its length is 0, so add2 always
@@ -182,6 +182,12 @@ public class ObjectList<T> implements ITypedList<T>, List<T> {
     @Override
     public ListEnumerator<T> enumerator() {
         return new ListEnumerator<T>(this);
+    }
+
+    /** The list as an Enumerable: an enumerator over its items. */
+    @Override
+    public Enumerator<T> getEnumerator() {
+        return this.enumerator();
     }
 
     public int removeAllMatching(final Filter<T> matcher) {

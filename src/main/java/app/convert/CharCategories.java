@@ -1,6 +1,7 @@
 package app.convert;
 
 import app.calendar.format.CultureInfo;
+import xml.schema.Messages;
 import java.util.HashMap;
 import java.util.Map;
 

@@ -22,9 +22,9 @@ extends
 {
 	private static MemberResolver factory;
 
-	private static final ClassType sentinelType = ValueConverter.getTypeInfo(ValueType.class);
+	private static final ClassType sentinelType = ValueConverter.getTypeInfo(a.a.a.x5.b.a.array.CopyableValue.class);
 
-	private static final ClassType placeholderType = ValueConverter.getTypeInfo(EnumType.class);
+	private static final ClassType placeholderType = ValueConverter.getTypeInfo(app.fax.tasks.BitFlags.class);
 
 	public static char namespaceSeparator = '.';
 

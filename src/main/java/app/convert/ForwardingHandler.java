@@ -9,6 +9,6 @@ class ForwardingHandler implements ArrayView.Swapper {
 
     @Override
     public final void swap(int startIndex, int endIndex) {
-        owner.compileStreamFromOptions(startIndex, endIndex);
+        ArrayView.swapObjectElements(owner, startIndex, endIndex);
     }
 }

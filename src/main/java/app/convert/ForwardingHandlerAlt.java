@@ -9,6 +9,6 @@ final class ForwardingHandlerAlt implements ArrayView.Swapper {
 
     @Override
     public final void swap(int startIndex, int endIndex) {
-        owner.compileByteTagsToStream(startIndex, endIndex);
+        ArrayView.swapElements(owner, startIndex, endIndex);
     }
 }

@@ -30,6 +30,13 @@ public class PlatformName implements ValueSupplier
 		this.extra = extra;
 	}
 
+	/** A copy (ICloneable.Clone under the ValueSupplier name): same id, version and extra text. */
+	@Override
+	public Object getValue2()
+	{
+		return new PlatformName(this.platformId, this.version, this.extra);
+	}
+
 	public int getPlatformId()
 	{
 		return this.platformId;

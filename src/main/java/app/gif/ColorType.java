@@ -1,5 +1,6 @@
 package app.gif;
 
+import app.error.ImageException;
 import app.imaging.SeekableStream;
 
 /**
@@ -69,6 +70,38 @@ public final class ColorType {
     /** The entries of the global color table, 2^(N+1) by the size bits; 0 when there is none. */
     public int getEntryCount() {
         return hasGlobalTable() ? 2 << (this.packedFields & 7) : 0;
+    }
+
+    /** The global color table's entry count, as the table reader takes it (getEntryCount). */
+    public int getGlobalTable() {
+        return getEntryCount();
+    }
+
+    /**
+     * Reads the header at the stream's position: the signature "GIF87a" or "GIF89a", then the 7
+     * descriptor bytes, numbers little-endian. With signatureOnly (format recognition, which is
+     * offered only the first 4 bytes) just "GIF8" is checked and a descriptor of zeros is returned;
+     * null when the signature does not match. Without it, a wrong signature or short data throws.
+     */
+    public static ColorType read(SeekableStream stream, boolean signatureOnly) {
+        byte[] signature = new byte[signatureOnly ? 4 : 6];
+        int count = stream.read(signature);
+        boolean valid = count == signature.length && signature[0] == 'G' && signature[1] == 'I'
+                && signature[2] == 'F' && signature[3] == '8'
+                && (signatureOnly || ((signature[4] == '7' || signature[4] == '9') && signature[5] == 'a'));
+        if (signatureOnly) {
+            return valid ? new ColorType((short) 0, (short) 0, (byte) 0, (byte) 0, (byte) 0) : null;
+        }
+        if (!valid) {
+            throw new ImageException("The stream does not start with a GIF signature.");
+        }
+        byte[] descriptor = new byte[7];
+        if (stream.read(descriptor) != descriptor.length) {
+            throw new ImageException("The GIF logical screen descriptor is incomplete.");
+        }
+        return new ColorType((short) ((descriptor[0] & 0xFF) | (descriptor[1] & 0xFF) << 8),
+                (short) ((descriptor[2] & 0xFF) | (descriptor[3] & 0xFF) << 8),
+                descriptor[4], descriptor[5], descriptor[6]);
     }
 
     /** Writes "GIF89a" and the 7 descriptor bytes, numbers little-endian. */

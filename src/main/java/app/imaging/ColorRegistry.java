@@ -8,6 +8,6 @@ import app.geometry.util.LongPixelFilter;
  */
 final class ColorRegistry extends ObjectList<LongPixelFilter> {
     ColorRegistry() {
-        currentSource = new RectRenderer(this);
+        AbstractStream.currentSource = new RectRenderer(this);
     }
 }

@@ -13,10 +13,25 @@ public class ContentState implements Source
 
     private ImageFilter parent;
 
+    private ImageFilter mask;
+
     private Color2 style = Color2.fromKnownIndex164();
     private boolean visible = false;
     private int mode;
     private boolean enabled = true;
+
+    /**
+     * The progress listener (the load options' progress event handler); null unless set.
+     */
+    public ImageFilter getMask()
+    {
+        return mask;
+    }
+
+    public void setMask(ImageFilter value)
+    {
+        this.mask = value;
+    }
 
     public Object getData()
     {

@@ -77,7 +77,7 @@ public class ForwardingList implements IndexedBuffer {
     }
 
     public void set(final int index, final Object item) {
-        this.list.set3(index, item);
+        this.list.set(index, item);
     }
 
     @Override

@@ -156,7 +156,7 @@ public final class HandlerRegistry {
             ImageDecoder decoderFactory = null;
             for (int i = handlers.size() - 1; i >= 0; i--) {
                 ImageDecoder d = handlers.get(i);
-                if (d.getTag() != tag) continue;
+                if (d.getRevision() != tag) continue;
                 decoderFactory = d;
             }
             return decoderFactory;

@@ -3,7 +3,7 @@ package app.imaging;
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.collections.IndexedList;
 import a.a.a.x5.b.a.paint.FontSpec;
-import app.drawing.MeasuredSize;
+
 import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.paint.GraphicsContext;
 import app.geometry.util.EffectRenderer;
@@ -23,7 +23,7 @@ import app.codec4.PersistentList;
 import app.io.files.FileStream;
 import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.SystemArray;
-import app.text.FontConverter;
+import doc.render.convert.FontConverter;
 import core.sync.ReadWriteLocks;
 import a.a.a.x5.b.a.convert.ValueConverter;
 
@@ -171,7 +171,7 @@ public final class ImageCanvas
         {
             EffectRenderer p = new EffectRenderer((RasterImageBase)this.sourceImage,
                 this.recorder.getItems());
-            Interlace.processWithMode(this.sourceImage.getHolder(), p, this.sourceImage);
+            Interlace.processWithMode(this.sourceImage.getBounds(), p, this.sourceImage);
         }
         finally
         {
@@ -197,7 +197,7 @@ public final class ImageCanvas
             {
                 a.a.a.x5.b.a.paint.StringFormat format = new a.a.a.x5.b.a.paint.StringFormat(a.a.a.x5.b.a.paint.StringFormat.getDefault());
                 format.setFlags(format.getFlags() | 0x800);
-                MeasuredSize m = g.measureString(text, f, MeasuredSize.EMPTY.copy(), format);
+                a.a.a.x5.b.a.paint.FloatSize m = g.measureString(text, f, a.a.a.x5.b.a.paint.FloatSize.EMPTY.copy(), format);
                 FloatSize size = new FloatSize(m.getWidth(),
                     m.getHeight());
                 if (font.isBold()) size.setWidth(size.getWidth() * 1.3f);
@@ -261,7 +261,7 @@ public final class ImageCanvas
             // batches.
             EffectRenderer p = new EffectRenderer(ValueConverter.coerce(
                 this.sourceImage.getSelf(), RasterImageBase.class), SystemArray.asList(new ImageProcessor[] { effect }));
-            Interlace.processWithMode(this.sourceImage.getHolder(), p, this.sourceImage);
+            Interlace.processWithMode(this.sourceImage.getBounds(), p, this.sourceImage);
             
             this.sourceImage.saveInternal(true);
         }
@@ -392,7 +392,7 @@ public final class ImageCanvas
 
         this.active = true;
         // Disk-backed images queue to a temporary file; all others queue in memory.
-        this.recorder = this.sourceImage.getPolicy().isDiskBacked() ?
+        this.recorder = this.sourceImage.getPolicy().isLimited() ?
             new DiskRecorder() :
             new MemoryRecorder(this);
 

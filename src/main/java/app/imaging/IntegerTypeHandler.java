@@ -8,7 +8,7 @@ public final class IntegerTypeHandler extends BitFlags {
 
     static {
         // The flag table is registered once, when this class is first initialized.
-        BitFlags.register(new IntegerFlagTable(IntegerTypeHandler.class, Integer.class));
+        BitFlags.register(new FontStyleMap(IntegerTypeHandler.class, Integer.class));
     }
 
     /**

@@ -494,7 +494,7 @@ public abstract class RasterImage extends AbstractStream implements Source, Stat
          Stream stream1 = ((StreamOutputStream)stream).getStream();
          this.writeImage(stream1, options, IntRect.empty());
       } else {
-         StreamUtils.run(new SaveToStreamTask(this, stream, options));
+         StreamUtils.run(new ImageOutputStream2(this, stream, options));
       }
 
    }
@@ -629,7 +629,7 @@ public abstract class RasterImage extends AbstractStream implements Source, Stat
          }
 
          reportProgress(this.progress, 2);
-         ImageWriter writer = WriterRegistry.createWriter(this, optionsBase);
+         ImageWriter2 writer = WriterRegistry.createWriter(this, optionsBase);
          if(writer == null) {
             throw new ArgumentException(this.getUnsupportedSaveMessage(optionsBase), "optionsBase");
          }

@@ -145,7 +145,7 @@ public class BinaryWriter implements Disposable2 {
 		int num = value.length();
 		while (num > 0) {
 			final int chunkSize = (num <= this.charChunkSize) ? num : this.charChunkSize;
-			final int byteCount = this.encoding.encodeInto(value, n3, chunkSize, this.charBytes, 0);
+			final int byteCount = this.encoding.encode(value, n3, chunkSize, this.charBytes, 0);
 			this.stream.writeBlock(this.charBytes, 0, byteCount);
 			n3 += chunkSize;
 			num -= chunkSize;

@@ -6,9 +6,9 @@ import app.veldevan.IntList;
 import app.protocol.packets.BaseRecord;
 import app.protocol.packets.ButtonNode;
 import app.protocol.packets.CountRecordE;
-import app.protocol.packets.IndexRecordA;
-import app.protocol.packets.IndexRecordB;
-import app.protocol.packets.IndexRecordC;
+import app.protocol.packets.ObjectRecordA;
+import app.protocol.packets.ObjectRecordB;
+import app.lib.graphics.imaging.records.SingleRefRecord;
 import app.protocol.packets.OffsetIndexPacket;
 import app.protocol.packets.SliderNode;
 import app.protocol.packets.TableNode;
@@ -137,7 +137,7 @@ public final class PathIndexes {
 					break;
 				}
 				case 38: {
-					IndexRecordB r = ValueConverter.coerce(rec, IndexRecordB.class);
+					ObjectRecordB r = ValueConverter.coerce(rec, ObjectRecordB.class);
 					r.setIndex(PathIndexes.remapIndex(relocations, r.getIndex()));
 					break;
 				}
@@ -147,12 +147,12 @@ public final class PathIndexes {
 					break;
 				}
 				case 40: {
-					IndexRecordC r = ValueConverter.coerce(rec, IndexRecordC.class);
-					r.setIndex(PathIndexes.remapIndex(relocations, r.getIndex()));
+					SingleRefRecord r = ValueConverter.coerce(rec, SingleRefRecord.class);
+					r.setRef(PathIndexes.remapIndex(relocations, r.getRef()));
 					break;
 				}
 				case 49: {
-					IndexRecordA r = ValueConverter.coerce(rec, IndexRecordA.class);
+					ObjectRecordA r = ValueConverter.coerce(rec, ObjectRecordA.class);
 					r.setIndex(PathIndexes.remapIndex(relocations, r.getIndex()));
 					break;
 				}

@@ -1,7 +1,7 @@
 package app.photoshop;
 
 import app.bytes.ByteConverters;
-import app.imaging.ImageOptions;
+import app.chart.settings.JpegOptions;
 import app.convert.ArgumentException;
 import app.imaging.IntRect;
 import app.imaging.RasterImage;
@@ -36,9 +36,9 @@ public class PhotoshopThumbnail {
     ByteArraySource stream = new ByteArraySource();
 
     try {
-      ImageOptions args = new ImageOptions();
+      JpegOptions args = new JpegOptions();
       args.setVersion(0);
-      args.setBitDepth((byte) 8);
+      args.setFormat((byte) 8);
       args.setDensity(4);
       args.setQuality(100);
 

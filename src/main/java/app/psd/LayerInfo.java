@@ -9,7 +9,7 @@ import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.layout.RleChannelWriter;
 import app.geometry.util.BigEndianCodec;
-import app.codec.lzw.LzwEncoder;
+import a.a.a.x5.b.a.layout.RleEncoder;
 import app.error.ApplicationException;
 import app.fax.tasks.BitFlags;
 import app.fax.tasks.ObjectList;
@@ -226,12 +226,12 @@ public class LayerInfo {
                     layers[i] = layer;
                 } else {
                     // Encoding goes into a duplicate, so the stored layer keeps its channel
-                    // blocks. readPixels drives the filler's writeRows.
+                    // blocks. render drives the filler's writeRows.
                     PsdLayer containerlayer = layer.duplicate();
                     containerlayer.setDocument(header);
                     containerlayer.setPathSegments(context);
                     ChannelFiller filler = new ChannelFiller(layer, signature, context, header, key);
-                    layer.readPixels(new IntRect(0, 0, layer.getWidth(), layer.getHeight()), filler);
+                    layer.render(new IntRect(0, 0, layer.getWidth(), layer.getHeight()), filler);
                     containerlayer.setAdditionalInfo(filler.getChannels());
                     layers[i] = containerlayer;
                 }
@@ -707,7 +707,7 @@ public class LayerInfo {
                             try {
                                 int width = layer.getWidthScaled(this.bitDepth);
 
-                                int compressedSize = LzwEncoder.bufferSize(width, layer.getHeight());
+                                int compressedSize = RleEncoder.computeBufferSize(width, layer.getHeight());
 
                                 // The row table uses 2 bytes per row, 4 for version 2. For
                                 // example, 100 rows take 200 bytes, or 400.
@@ -723,10 +723,10 @@ public class LayerInfo {
 
                                 RleChannelWriter.allocateBuffers(badCompressionBufferLength, compressedSize, sink, badCompressionSink);
 
-                                LzwEncoder lzw = new LzwEncoder(compressedSize, width, layer.getHeight(), layer.getHeight(), badCompressionSink[0], sink[0], header.getVersion() == 2);
+                                RleEncoder lzw = new RleEncoder(compressedSize, width, layer.getHeight(), layer.getHeight(), badCompressionSink[0], sink[0], header.getVersion() == 2);
 
                                 byte[] data = (byte[])channelData.get((int)key);
-                                lzw.encode(data, 0, data.length);
+                                lzw.write(data, 0, data.length);
 
                                 RleChannelWriter.Sink channelSink = sink[0];
                                 // The first sink is copied before the second, and that order is

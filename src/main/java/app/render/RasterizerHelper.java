@@ -1,13 +1,13 @@
 package app.render;
 
-import app.imaging.kit.core.image.Image;
+import app.imaging.RasterImage;
 import app.imaging.ImageCanvas;
 import app.imaging.ImageOptions;
-import app.imaging.kit.core.image.ImageRect;
+import app.imaging.IntRect;
 import app.imaging.RasterImageBase;
-import app.imaging.kit.core.image.SizeF;
+import a.a.a.x5.b.a.paint.FloatSize;
 import a.a.a.x5.b.a.array.StringUtils2;
-import app.imaging.kit.core.internal.engine.canvas.CanvasRenderer;
+import a.a.a.x5.b.a.render.PageDrawer;
 import app.geometry.util.ColorUtils;
 import app.convert.ArgumentException;
 import app.imaging.kit.core.internal.engine.paint.Bitmap;
@@ -27,7 +27,7 @@ public final class RasterizerHelper {
 		try {
 			options_copy1.setTarget(new ScratchStreamSource(stream, false));
 			options_copy1.setLossless(true);
-			RasterImageBase img = (RasterImageBase) Image.createImage(options_copy1, draw.getPixelWidth(),
+			RasterImageBase img = (RasterImageBase) RasterImage.createImage(options_copy1, draw.getPixelWidth(),
 					draw.getPixelHeight());
 			try {
 				img.setTag(img_tag);
@@ -35,16 +35,21 @@ public final class RasterizerHelper {
 				canvas_renderer.setWrapMode(3);
 				canvas_renderer.setTextAlign(options.getFilterSettings().getTextMode());
 				canvas_renderer.setStrokeJoin(options.getFilterSettings().getSmoothingMode());
-				CanvasRenderer renderer = new CanvasRenderer(canvas_renderer);
+				PageDrawer renderer = new PageDrawer();
 				// the drawing's full size is mapped onto that size converted to pixels, starting
-				// at the origin
-				renderer.render(draw, new SizeF(draw.getWidth(), draw.getHeight()), 0.0f, 0.0f,
+				// at the origin (the canvas records while it draws, as PageRasterizer does)
+				canvas_renderer.beginRecording();
+				try {
+				renderer.renderScaled(draw, new FloatSize(draw.getWidth(), draw.getHeight()), canvas_renderer, 0.0f, 0.0f,
 						(float) UnitConverter.toPixels(draw.getWidth()),
 						(float) UnitConverter.toPixels(draw.getHeight()));
+				} finally {
+					canvas_renderer.endRecording();
+				}
 
 				// the image is disposed in finally even if writing fails
 				img.setSuspended(true);
-				img.writeImage(stream, options_copy1, ImageRect.getEmpty());
+				img.writeImage(stream, options_copy1, IntRect.empty());
 			} finally {
 				img.dispose();
 			}
@@ -103,12 +108,12 @@ public final class RasterizerHelper {
 			try {
 				options_copy2.setTarget(new ScratchStreamSource(stream, false));
 				options_copy2.setLossless(true);
-				RasterImageBase img = (RasterImageBase) Image.createImage(options_copy2, bmp_width, bmp_height);
+				RasterImageBase img = (RasterImageBase) RasterImage.createImage(options_copy2, bmp_width, bmp_height);
 				try {
 					img.setTag(img_tag);
 					img.writePixels(img.getBounds(), bmp_pixels);
 					img.setSuspended(true);
-					img.writeImage(stream, options_copy2, ImageRect.getEmpty());
+					img.writeImage(stream, options_copy2, IntRect.empty());
 				} finally {
 					img.dispose();
 				}

@@ -18,6 +18,19 @@ public final class ResourcePath {
         return new ResourcePath(namespace.replace('.', '/') + "/" + name);
     }
 
+    /**
+     * Opens the resource {@code name} of the namespace (its dots become folders) as a stream read
+     * from the class path; throws IllegalStateException when the class path has no such resource.
+     */
+    public static app.io.files.Stream load(String namespace, String name) {
+        ResourcePath path = of(namespace, name);
+        java.io.InputStream in = ResourcePath.class.getClassLoader().getResourceAsStream(path.location);
+        if (in == null) {
+            throw new IllegalStateException("Resource not found: " + path);
+        }
+        return app.io.files.Stream.fromStream(in);
+    }
+
     /** The archive's URL, or null when the class path has no such resource. */
     URL getArchive() {
         return ResourcePath.class.getClassLoader().getResource(location);

@@ -13,6 +13,11 @@ public abstract class Shape2 {
 
 	public abstract Quad computeBounds(float dx, float dy);
 
+	/** True when nothing is drawn for the shape: it has no parts. */
+	public boolean isEmpty() {
+		return getParts().isEmpty();
+	}
+
 	public boolean isCompound() {
 		return false;
 	}

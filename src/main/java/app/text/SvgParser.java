@@ -9,8 +9,8 @@ import a.a.a.x5.b.a.convert.StringIndexMap;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.io.StringReader;
 import app.pdf.codec.NamedCodec;
-import app.schema.validate.Provider;
-import app.protocol.packets.RectNode;
+import xml.schema.model.EntityReader;
+
 import app.svg.style.NodeState;
 import app.svg.style.StyledNode;
 
@@ -35,27 +35,27 @@ public final class SvgParser {
          // Input before the first case-insensitive "<svg", such as a prolog, is dropped before
          // reading.
          String svgText = StringUtil.substringRange(svg, StringUtil.indexOfIgnoreCase(svg, "<svg"), svg.length() - StringUtil.indexOfIgnoreCase(svg, "<svg"));
-         Provider reader = new Provider(new StringReader(svgText));
+         EntityReader reader = new EntityReader(new StringReader(svgText));
          ObjectStack stack = new ObjectStack();
          // The top of the stack is the parent of each new node; root stays at the bottom.
          stack.push(root);
 
-         while(reader.read()) {
+         while(reader.moveToNextNode()) {
             Attributes attributes = new Attributes();
             if (reader.hasAttributes()) {
                String style = StringUtil.EMPTY;
                int count = reader.getAttributeCount();
 
                for(int i = 0; i < count; ++i) {
-                  reader.moveToAttribute(i);
-                  if ("xlinkhref".equals(reader.getName())) {
+                  reader.skip(i);
+                  if ("xlinkhref".equals(reader.getQualifiedName())) {
                      attributes.add("xlink:href", reader.getValue());
-                  } else if ("style".equals(reader.getName())) {
+                  } else if ("style".equals(reader.getQualifiedName())) {
                      // Style is held back and applied after all plain attributes, so its
                      // declarations replace same-named attributes.
                      style = reader.getAttribute("style");
                   } else {
-                     attributes.add(reader.getName(), reader.getValue());
+                     attributes.add(reader.getQualifiedName(), reader.getValue());
                   }
                }
 
@@ -72,8 +72,8 @@ public final class SvgParser {
                textNode.value = reader.getValue();
                // A text node is given the top node as parent, but it is listed as a child only
                // when the reader has a name other than "svg".
-               if (reader.getName() != null && !StringUtil.equalsNullSafe(reader.getName(), "svg") && stack.peek() != null) {
-                  ((StyledNode)stack.peek()).children.insert(((StyledNode)stack.peek()).children.size(), textNode);
+               if (reader.getQualifiedName() != null && !StringUtil.equalsNullSafe(reader.getQualifiedName(), "svg") && stack.peek() != null) {
+                  ((StyledNode)stack.peek()).children.add(((StyledNode)stack.peek()).children.size(), textNode);
                }
             }
 
@@ -82,16 +82,16 @@ public final class SvgParser {
                StyledNode node;
                // Index 0 is "rect", so only rect elements become RectNode; every other name gets a
                // plain StyledNode.
-               if (shapeNames.indexOf(reader.getName()) != 0) {
-                  node = new StyledNode(reader.getLocalName(), reader.getName(), attributes, (StyledNode)stack.peek(), ((StyledNode)stack.peek()).children.size());
+               if (shapeNames.indexOf(reader.getQualifiedName()) != 0) {
+                  node = new StyledNode(reader.getLocalName(), reader.getQualifiedName(), attributes, (StyledNode)stack.peek(), ((StyledNode)stack.peek()).children.size());
                } else {
-                  node = new RectNode(reader.getLocalName(), reader.getName(), attributes, (StyledNode)stack.peek());
+                  node = new RectNode(reader.getLocalName(), reader.getQualifiedName(), attributes, (StyledNode)stack.peek());
                }
 
                // On svg elements, only the first xmlns or xmlns:svg attribute is checked; a
                // foreign namespace throws only in strict mode.
                if ("svg".equals(StringUtil.toLowerCurrent(node.id))) {
-                  Iterator iterator = node.attributes.entryIterator();
+                  Iterator iterator = node.attributes.iterator();
 
                   try {
                      while(iterator.hasNext()) {
@@ -118,7 +118,7 @@ public final class SvgParser {
                   state.setDepth(state.getDepth() + 1);
                }
 
-               ((StyledNode)stack.peek()).children.insert(((StyledNode)stack.peek()).children.size(), node);
+               ((StyledNode)stack.peek()).children.add(((StyledNode)stack.peek()).children.size(), node);
                // Empty elements get no end element, so pushing one would leave it on the stack as
                // the parent of later siblings.
                if (!reader.isEmptyElement()) {
@@ -127,7 +127,7 @@ public final class SvgParser {
             }
 
             // node type 15: end element
-            if (reader.getNodeType() == 15 && (StringUtil.equalsNullSafe(reader.getName(), ((StyledNode)stack.peek()).id) || StringUtil.equalsNullSafe(reader.getName(), ((StyledNode)stack.peek()).text))) {
+            if (reader.getNodeType() == 15 && (StringUtil.equalsNullSafe(reader.getQualifiedName(), ((StyledNode)stack.peek()).id) || StringUtil.equalsNullSafe(reader.getQualifiedName(), ((StyledNode)stack.peek()).text))) {
                // An end tag that matches neither the id nor the text of the top node is ignored,
                // and the stack is left as it is.
                stack.pop();
@@ -163,7 +163,7 @@ public final class SvgParser {
             declaration = StringUtil.trim(parts[0]);
             String value = StringUtil.trim(parts[1]);
             if (attributes.containsKey(declaration)) {
-               attributes.removeItem(declaration);
+               attributes.remove(declaration);
             }
 
             attributes.add(declaration, value);

@@ -3,7 +3,7 @@ package bitmap.codec;
 import a.a.a.x5.b.a.paint.Bitmap2;
 import app.convert.ArgumentException;
 import app.convert.InvalidStateException;
-import app.imaging.IntRect;
+import a.a.a.x5.b.a.paint.IntRect;
 import app.pdf.graphics.ColorInfo;
 
 import java.awt.image.BufferedImage;

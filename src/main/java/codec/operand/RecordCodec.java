@@ -55,8 +55,8 @@ public class RecordCodec extends PacketHandler {
             header.setEntryCount(reader.readInt32());
             header.setDataOffset(reader.readInt32());
             header.setTableSize(reader.readInt32());
-            header.setFirstTable(new IntSize(reader.readInt32(), reader.readInt32()));
-            header.setSecondTable(new IntSize(reader.readInt32(), reader.readInt32()));
+            header.copyFirstTableTo(new IntSize(reader.readInt32(), reader.readInt32()));
+            header.copySecondTableTo(new IntSize(reader.readInt32(), reader.readInt32()));
 
             if (header.getDataOffset() >= 88 && header.getDataOffset() + (header.getEntryCount() << 1) <= rec.getSize()) {
                size = header.getDataOffset();

@@ -9,6 +9,7 @@ import graphics.effects.MaskRenderer;
 import graphics.effects.NodeFactory;
 import graphics.effects.ShapeFactory;
 import graphics.effects.TransformFactory;
+import app.imaging.DoublePoint;
 import app.imaging.Point2D2;
 import app.imaging.Transform2D;
 import app.model.Frame;
@@ -18,13 +19,14 @@ import app.model.Style;
 public class ColorModelConverter implements ColorConverter<Frame, NodeFactory> {
 
     private final ColorConverter<ModelValue, Color2> sourceConverter;
-    private final Point2D2 resourceFactory;
+    /** The output resolution (dpi), handed to the pattern renderers. */
+    private final DoublePoint resourceFactory;
     private final ColorTransformCache colorCache;
 
     public ColorModelConverter(ColorConverter<ModelValue, Color2> sourceConverter,
                                Point2D2 resourceFactory, ColorTransformCache colorCache) {
         this.sourceConverter = sourceConverter;
-        this.resourceFactory = resourceFactory;
+        this.resourceFactory = resourceFactory == null ? null : new DoublePoint(resourceFactory.getX(), resourceFactory.getY());
         this.colorCache = colorCache;
     }
 

@@ -9,6 +9,6 @@ final class PreviewRaster extends ImageFileDirectory {
 	PreviewRaster(PreviewEpsParser parent, int bufferSize, ScratchStreamSource sink) {
 		super(0);
 		this.sink = sink;
-		setDataSource(this.sink);
+		setTarget(this.sink);
 	}
 }

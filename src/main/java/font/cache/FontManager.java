@@ -1,5 +1,6 @@
 package font.cache;
 
+import doc.render.convert.FontConverter;
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.collections.HashDictionary;
 import a.a.a.x5.collections.KeyValuePair;
@@ -25,7 +26,6 @@ import app.io.PathUtils;
 import a.a.a.x5.b.a.paint.FontFactory;
 import a.a.a.x5.b.a.paint.FontFamily;
 import a.a.a.x5.b.a.paint.FontSpec;
-import doc.render.convert.FontConverter;
 import app.convert.ArgumentException;
 import app.convert.ObjectDisposedException;
 import app.convert.IOError;

@@ -1,11 +1,12 @@
 package font.codec;
 
-import base.core.paint.FloatSize;
+import a.a.a.x5.b.a.paint.FloatPoint;
 import xfa.geometry.Cell;
 
 public final class DimensionFactory {
-    public static FloatSize create(Cell size) {
-        // Copies the cell's width and height into a new FloatSize.
-        return new FloatSize(size.getWidth(), size.getHeight());
+    /** A path cell keeps a point's x and y as its width and height. */
+    public static FloatPoint create(Cell size) {
+        // Copies the cell's width and height into a new point.
+        return new FloatPoint(size.getWidth(), size.getHeight());
     }
 }

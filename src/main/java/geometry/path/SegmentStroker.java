@@ -1,7 +1,7 @@
 package geometry.path;
 
-import app.core.imaging.engine.drawing.emf.caps.CapPainter;
-import app.core.imaging.engine.drawing.emf.caps.PainterFactory;
+import app.caps.CapPainter;
+import app.caps.PainterFactory;
 import app.dash.DashPaths;
 import geometry.CurveFactory;
 import geometry.CurveMath;
@@ -76,7 +76,7 @@ public class SegmentStroker
 		this.outlineSink = outlineSink;
 		PathItemList path = outline.getPath();
 		if (path.size() <= 1)
-			path = PathRecorder.record(source);
+			path = PathRecorder.recordPath(source);
 		Shape2 outer = StrokeFactory.createOuter(context.getStroke(), source);
 		this.fillSegment =
 			outline.getEndPoint() != null ?

@@ -50,7 +50,7 @@ final class FontRecord implements IntCallback {
 
    final void write(OpReader writer) {
       this.mode = writer.readInt16();
-      this.style = writer.readPackedColor();
+      this.style = writer.readColorRgb();
       this.flags = writer.readInt16();
    }
 
@@ -82,7 +82,7 @@ final class FontRecord implements IntCallback {
       if (offset < 0 || start < 0 || available < 0 || recLen < 0 || imgHeight < 0 || recLen > available || imgHeight > available) {
          throw new IllegalArgumentException("Invalid brush record");
       }
-      reader.getBaseStream().seek(part1 + offset);
+      reader.getBaseStream().setPosition(part1 + offset);
       this.data = ImageFormats.readImage(reader, recLen, imgHeight);
    }
 

@@ -8,7 +8,7 @@ import a.a.a.x5.b.a.paint.FloatPoint;
 import a.a.a.x5.b.a.paint.FloatRect;
 import a.a.a.x5.b.a.paint.FloatSize;
 import app.fonts.render.ShapeRegions;
-import app.imaging.lib.drawing.render.core.scene.ArcFactory;
+import a.a.a.x5.b.a.scene.ArcFactory;
 import a.a.a.x5.b.a.scene.CacheHandle;
 import a.a.a.x5.b.a.scene.ContainerElement;
 import a.a.a.x5.b.a.scene.Curve;
@@ -91,7 +91,7 @@ final class MetafileRenderer extends MetafileSink {
             shape.setCache(null);
         }
 
-        currentGroup.addNode(shape);
+        currentGroup.addChild(shape);
     }
 
     /**
@@ -170,11 +170,11 @@ final class MetafileRenderer extends MetafileSink {
         GlyphRun glyphRun = new GlyphRun(drawingState.getFontName(), drawingState.getFontSize(), Color2.paletteColor142, origin, text, textSize, drawingState.getFontFlags());
         FloatPoint[] points = (FloatPoint[]) SystemArray.unwrap(SystemArray.newArray(ValueConverter.typeOf(FloatPoint.class), 1));
         origin.copyTo(points[0]);
-        glyphRun.setGlyphs(drawingState.computeGlyphs(points, textSize, glyphRun.getMetrics()));
+        glyphRun.setTransform(drawingState.computeGlyphs(points, textSize, glyphRun.getMetrics()));
         glyphRun.setPosition(points[0]);
         TextGroup textGroup = TextGroup.fromBounds(new FloatRect(glyphRun.getOrigin(), glyphRun.getSize()));
         textGroup.setPaint(new ColorBrush(reader.getState().getTextColor()));
-        textGroup.setCache(glyphRun.getFontData().getBrush());
+        textGroup.setCache(glyphRun.getCache().copy());
         // The background box is shifted up by the font ascent relative to the glyph origin. It is
         // added before the glyph run, so it precedes it among the children.
         textGroup.getCache().translate(0.0f, -glyphRun.getMetrics().getAscent(), 0);
@@ -308,7 +308,7 @@ final class MetafileRenderer extends MetafileSink {
         // The brush transform is applied first, then the record's own transform. setPixels uses
         // only the brush transform.
         imageContainer.setTransform(reader.getState().getBrushData().getBrush());
-        imageContainer.getTransform().applyTransform(transform, 0);
+        imageContainer.getTransform().multiply(transform, 0);
         currentGroup.addChild(imageContainer);
     }
 

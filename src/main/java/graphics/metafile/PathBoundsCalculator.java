@@ -8,7 +8,7 @@ import a.a.a.x5.b.a.paint.FloatPoint;
 import a.a.a.x5.b.a.paint.FloatRect;
 import a.a.a.x5.b.a.paint.FloatSize;
 import app.draw.style.Brush;
-import app.core.lib.media.internal.impl.style.Color;
+import app.draw.style.Color2;
 import app.draw.style.DashedStroke;
 import app.draw.style.Transform;
 
@@ -447,7 +447,7 @@ final class PathBoundsCalculator extends MetafileSink {
      * @param font Color
      */
     @Override
-    final void drawLine(final FloatPoint point, final Color font) {
+    final void drawLine(final FloatPoint point, final Color2 font) {
         // Only the end point is added; this call does not add the start point.
         addPoint(point.copy(), getStrokeHalfWidth());
     }

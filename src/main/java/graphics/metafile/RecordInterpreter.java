@@ -181,13 +181,13 @@ class RecordInterpreter extends MetafilePlayer {
 
             case 804: {
                 FloatPoint[] points = reader.readPointsCount();
-                this.handler.drawPolygon(points);
+                this.handler.fillPolyline(points);
                 return true;
             }
 
             case 805: {
                 FloatPoint[] points = reader.readPointsCount();
-                this.handler.drawPolyline(points);
+                this.handler.polyLine(points);
                 return true;
             }
 
@@ -258,14 +258,14 @@ class RecordInterpreter extends MetafilePlayer {
 
             case 1336: {
                 FloatPoint[][] polygons = reader.readPointArrays();
-                this.handler.drawPolyPolygon(polygons);
+                this.handler.polyPolygon(polygons);
                 return true;
             }
 
             case 1564: {
                 FloatSize size = reader.readSizeShort();
                 FloatRect rect = reader.readRectangle();
-                this.handler.setViewportExtent(rect, size);
+                this.handler.drawPolygon(rect, size);
                 return true;
             }
 
@@ -494,7 +494,7 @@ class RecordInterpreter extends MetafilePlayer {
     protected final void onInit() {
         Stream stream = this.getMetafile().getStream();
 
-        stream.setPosition(this.getMetafile().getOffset());
+        stream.setPosition(this.getMetafile().getDataOffset());
         this.reader = new OpReader(stream);
 
         // Each record starts with its size in 16-bit words (header included) and its function code

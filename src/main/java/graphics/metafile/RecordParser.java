@@ -22,6 +22,9 @@ final class RecordParser
         extends MetafilePlayer
 {
     private int nestingLevel;
+
+    /** Set when a PATINVERT blit without an image is met; not read further. */
+    private boolean hasResetFlag;
     private OpReaderBase reader;
 
     private void fillObjects(int flags)
@@ -269,9 +272,9 @@ final class RecordParser
         if((options & 0x10) != 0x0)
         {
             final int[] unsignedIntArray = this.reader.readUnsignedIntArray(length);
-            if(this.getState().getFontState() != null && this.getState().getFontState().getFont() != null && this.getState().getFontState().getFont().getGlyphs() != null)
+            if(this.getState().getFontState() != null && this.getState().getFontState().getFont() != null && this.getState().getFontState().getFont().getGlyphMap() != null)
             {
-                final GlyphMap glyphs = this.getState().getFontState().getFont().getGlyphs();
+                final GlyphMap glyphs = this.getState().getFontState().getFont().getGlyphMap();
                 final TextBuilder stringBuilder = new TextBuilder(unsignedIntArray.length);
                 for(int index = 0; index < unsignedIntArray.length; ++index)
                 {
@@ -455,7 +458,7 @@ final class RecordParser
             final int recordStart = (int)stream.getPosition();
             final int function = this.reader.readInt32();
             final int recordSize = this.reader.readInt32();
-            CallbackRecord record = null;
+            IntCallback record = null;
 
             switch(function)
             {
@@ -567,7 +570,7 @@ final class RecordParser
 
                 case 20:
                 {
-                    this.getState().setValueAt(ValueConverter.toIntByType(this.reader.readObject(), 10));
+                    this.getState().setValueAt(ValueConverter.toIntByType(this.reader.readUInt32(), 10));
                     break;
                 }
 
@@ -814,7 +817,7 @@ final class RecordParser
 
                 case 33:
                 {
-                    this.pushState();
+                    this.endState();
                     this.nestingLevel++;
                     break;
                 }
@@ -976,7 +979,7 @@ final class RecordParser
                 {
                     final FloatRect rect = this.reader.readRect();
                     final FloatSize size = this.reader.readSize();
-                    this.handler.drawRoundRect(rect, size);
+                    this.handler.drawPolygon(rect, size);
                     break;
                 }
 

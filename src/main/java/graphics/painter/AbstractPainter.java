@@ -34,7 +34,7 @@ public abstract class AbstractPainter implements CapPainter {
     */
    @Override
    public void paintPositive(PathSink sink, MarginData marginData, CurveSegment startSegment) {
-      ShapeStyle shapes = context.getState().getPositiveStyle();
+      ShapeStyle shapes = context.getPen().getCustomEndCap();
       float dx = marginData.start.getX();
       float dy = marginData.start.getY();
       Quad b = marginData.bounds;
@@ -46,7 +46,7 @@ public abstract class AbstractPainter implements CapPainter {
     */
    @Override
    public void paintNegative(PathSink sink, MarginData marginData, CurveSegment startSegment) {
-      ShapeStyle shapes = context.getState().getNegativeStyle();
+      ShapeStyle shapes = context.getPen().getCustomStartCap();
       float dx = marginData.start.getX();
       float dy = marginData.start.getY();
       Quad b = marginData.bounds;

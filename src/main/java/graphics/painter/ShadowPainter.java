@@ -31,8 +31,8 @@ public class ShadowPainter extends AbstractPainter {
 
    @Override
    protected final void drawWithOffset(PathSink sink, ShapeStyle shapes, float dx, float dy, float px, float py) {
-      Pen pen = new Pen(context.getState().getPen());
-      AffineTransform matrix = context.getState().getMatrix().getTransform();
+      Pen pen = new Pen(context.getPen().getBrush());
+      AffineTransform matrix = context.getPen().getTransform().getTransform();
       double t = Math.abs(matrix.getScaleX());
       double u = Math.abs(matrix.getScaleY());
       double v = Math.abs(matrix.getShearX());

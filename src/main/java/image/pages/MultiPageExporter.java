@@ -16,7 +16,7 @@ import a.a.a.x5.b.a.scene.CacheHandle;
 import a.a.a.x5.b.a.scene.Drawing;
 import app.scene.SceneNode;
 import a.a.a.x5.collections.GrowableList;
-import app.chart.settings.ColorOptions;
+import app.chart.settings.PsdOptions;
 import app.chart.settings.DocumentOptions;
 import app.chart.settings.ImageFileDirectory;
 import app.chart.settings.PlainSettings;
@@ -57,7 +57,7 @@ public class MultiPageExporter extends BaseRenderer {
         // them up with indexOf.
         this.supportedTypes.add3(ValueConverter.typeOf(ImageFileDirectory.class));
         this.supportedTypes.add3(ValueConverter.typeOf(StyleSettings.class));
-        this.supportedTypes.add3(ValueConverter.typeOf(ColorOptions.class));
+        this.supportedTypes.add3(ValueConverter.typeOf(PsdOptions.class));
         this.supportedTypes.add3(ValueConverter.typeOf(DocumentOptions.class));
         this.source = source;
     }
@@ -163,7 +163,7 @@ public class MultiPageExporter extends BaseRenderer {
                     // The image is closed even when rendering or save throws.
                     multiframe.close();
                 }
-            } else if (type.isSameType(ValueConverter.typeOf(ColorOptions.class))) {
+            } else if (type.isSameType(ValueConverter.typeOf(PsdOptions.class))) {
                 int length;
                 int pageIndex;
                 GrowableList names = new GrowableList();

@@ -17,7 +17,7 @@ import app.imaging.IntPoint;
 import app.imaging.IntRect;
 import app.imaging.IntSize;
 import app.option.Option;
-import app.settings.Settings;
+import app.engine.drawing.ColorTransformCache;
 import app.state.SlotState;
 import app.shapes.PathSource;
 import a.a.a.x5.b.a.array.CharHelper2;
@@ -26,7 +26,6 @@ import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import core.paint.RectFactory;
 import a.a.a.x5.pdfvalue.PdfValue;
 import a.a.a.x5.b.a.scene.ContainerElement;
 import a.a.a.x5.b.a.scene.GlyphRun;
@@ -52,7 +51,7 @@ public class PageLayout extends PathPainter {
     private LineFlow lineFlow;
 
     public PageLayout() {
-        super(new Settings());
+        super(new ColorTransformCache());
         this.state = new PageRoot((StateHolder.StateHolderConfig) null);
     }
 
@@ -163,9 +162,9 @@ public class PageLayout extends PathPainter {
             ArcAngles.computeArcAngles(FloatRect.fromIntRect(rect), start, end, this.getContext().getArcDirection(), startAngle, sweepAngle);
             float startValue = startAngle[0];
             float sweepValue = sweepAngle[0];
-            path.addOutline(new LineSegment(RectFactory.fromRectangle(ConvertUtil.toRectangle(rect)), startValue, sweepValue));
+            path.addOutline(new LineSegment(a.a.a.x5.b.a.paint.FloatRect.fromIntRect(ConvertUtil.toIntRect(rect)), startValue, sweepValue));
         } else {
-            path.addOutline(new LineSegment(RectFactory.fromRectangle(ConvertUtil.toRectangle(rect))));
+            path.addOutline(new LineSegment(a.a.a.x5.b.a.paint.FloatRect.fromIntRect(ConvertUtil.toIntRect(rect))));
             this.emitDraw(path);
         }
 
@@ -215,7 +214,7 @@ public class PageLayout extends PathPainter {
         TextGroup group = this.lineFlow.build();
         Transform groupTransform = new Transform();
         ShapeConverter.applyPath(this.pending, groupTransform);
-        group.setTransform(groupTransform);
+        group.setCache(groupTransform);
         this.appendSpan(group);
         Transform elementTransform = new Transform();
         ShapeConverter.applyPath(this.activeSpans, elementTransform);
@@ -274,11 +273,11 @@ public class PageLayout extends PathPainter {
         // Fill and paint are mapped through the current transform before the group is attached.
         // pathGroup is null afterwards.
         if (this.pathGroup.getFill() != null) {
-            ConvertUtil.transformFill(this.pathGroup.getFill(), this.getContext().getTransform());
+            ConvertUtil.applyFill(this.pathGroup.getFill(), this.getContext().getTransform());
         }
 
         if (this.pathGroup.getPaint() != null) {
-            ConvertUtil.transformPaint(this.pathGroup.getPaint(), this.getContext().getTransform());
+            ConvertUtil.applyPaint(this.pathGroup.getPaint(), this.getContext().getTransform());
         }
 
         this.appendSpan(this.pathGroup);
@@ -310,7 +309,7 @@ public class PageLayout extends PathPainter {
         private void alignCenterLines() {
             // This shift centers the block vertically. With top 0, bottom 100 and cursor y 40 it
             // is 30. Negative results are clamped to 0 by shift.
-            float offset = (this.bounds.bottomValue() - (this.cursor.getY() - this.bounds.topValue())) / 2.0F;
+            float offset = (this.bounds.bottomValue() - (this.cursor.getY() - this.bounds.top())) / 2.0F;
             GrowableList.Enumerator<LineBox> lineIterator = this.lines.enumerator();
 
             try {
@@ -392,7 +391,7 @@ public class PageLayout extends PathPainter {
             Color2 textColor = new Color2(color);
             // Style bit 4 fills runs with the text color; otherwise they get the default color.
             boolean styled = (metrics.getStyle() & 4) != 0;
-            Color2 fillColor = styled ? textColor : Color2.defaultColor;
+            Color2 fillColor = styled ? textColor : Color2.empty;
             GrowableList<String> parts = new GrowableList<String>();
             // Each separator stays at the end of its part, so "a-b c" becomes "a-", "b " and "c".
             // The last character never causes a split, so no empty part trails.
@@ -435,7 +434,7 @@ public class PageLayout extends PathPainter {
                         this.pendingSpace = 0.0F;
                     }
 
-                    GlyphRun run = new GlyphRun(metrics, textColor, fillColor, ConvertUtil.toPoint(this.cursor), part, ConvertUtil.toSize(size), 0.0F);
+                    GlyphRun run = new GlyphRun(metrics, textColor, fillColor, ConvertUtil.toPoint(this.cursor), part, ConvertUtil.toFloatSize(size), 0.0F);
                     this.current.getItems().add(run);
                     this.lineUsed += ValueConverter.floatToInt(size.getWidth());
                     this.cursor.setX(this.cursor.getX() + (int) size.getWidth());

@@ -19,6 +19,7 @@ import a.a.a.x5.b.a.scene.Visitor;
 import graphics.metafile.MetafileRenderer2;
 import a.a.a.x5.b.a.paint.ImageEncoder;
 import app.draw.style.ColorBrush;
+import app.draw.style.DashedStroke;
 import a.a.a.x5.b.a.paint.Pen;
 import app.draw.style.Transform;
 import app.fonts.render.ImageBuffer;
@@ -109,7 +110,7 @@ public class ContentProcessor extends Visitor {
 
         if (this.context.getPdfContext().isCompressed()) {
             /* Fix borders. */
-            Pen stroke = element.getFill();
+            DashedStroke stroke = element.getFill();
             // A zero-width pen, or a kind-0 brush with zero alpha, is removed in PDF/A mode. The
             // ColorBrush cast is reached only for kind 0.
             if (stroke != null) {
@@ -242,8 +243,8 @@ public class ContentProcessor extends Visitor {
 
             // Sizes the cache from the run metrics. The null check above guarantees there is a
             // cache to set.
-            text.getCache().setCoordinates(run.getMetrics().getWidth(), run.getMetrics().getHeight(), 1);
-            text.setTransform(run.getTransform());
+            text.getCache().scale(run.getGlyphInfo().getAdvance(), run.getMetrics().getHeight(), 1);
+            text.setTransform(run.getJump());
             text.setOpacity(run.getOpacity());
             // Visiting the new group runs visitTextGroup and endVisitTextGroup, including the
             // PDF/A checks.

@@ -28,7 +28,7 @@ abstract class FormField extends PdfObjectBase {
 
         element.getOrigin().copyTo(borderStyle);
         visible = element.isVisible();
-        element.getBounds().copyTo(rect);
+        element.bounds().copyTo(rect);
         this.parent = parent;
     }
 

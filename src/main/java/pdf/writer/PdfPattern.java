@@ -135,7 +135,7 @@ abstract class PdfPattern extends PdfContentStream {
 								// The gradient transform is moved into the pattern effect, so the
 								// raster is painted untransformed.
 								paint.setTransform(new AffineMatrix());
-								holder.getDelegate().fillRect(paint, 0, 0, image.getWidth(), image.getHeight());
+								holder.getDelegate().fillRectangle(paint, 0, 0, image.getWidth(), image.getHeight());
 								image.saveWithFormat(stream, 5);
 								byte[] data = stream.toByteArray();
 								StrokeBrush stopsBrush = new StopsBrush(data);

@@ -110,6 +110,9 @@ public class ProcessingContext
 	{
 		endPage();
 		this.catalog.writeTo(this.xref);
+		// Link annotations (with the named and indexed destinations they jump to) are written
+		// after the objects that refer to them.
+		this.patternResources.writeResources(this.xref);
 		this.infoDictionary.writeTo(this.xref);
 		int startXref = this.xref.writeXref();
 		this.xref.writeLine("trailer");

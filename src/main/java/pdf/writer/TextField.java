@@ -66,7 +66,7 @@ final class TextField extends FormField {
         this.multiline = field.isMultiline();
         this.value = field.getValue();
         this.font = field.getFont();
-        this.defaultFont = field.getDefaultFont();
+        this.defaultFont = field.getFontColor();
         this.maxLength = field.getMaxLength();
         this.text = field.getText();
 

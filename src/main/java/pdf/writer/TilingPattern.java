@@ -133,6 +133,8 @@ final class TilingPattern extends PdfPattern
         renderer.drawForm(data, null, new FloatRect(0.0F, 0.0F, width, height), null,
                 bounded, null);
         super.writeTo(writer);
+        // The tile image listed in the pattern's own resources follows the pattern object.
+        this.state.writeObjects(writer);
     }
 
     @Override

@@ -306,7 +306,7 @@ public final class SvgImage extends RasterImage {
 		settings.setResolutionFrom(IntSize.toFloatSize(this.getSize()));
 		TransparencyOptions options = new TransparencyOptions();
 		options.setFilterSettings(settings);
-		this.reloadSize();
+		this.checkNotDisposed();
 		SvgImage.drawPage(stream, this, options);
 	}
 }

@@ -104,6 +104,21 @@ public class BufferedDataStream extends SeekableStream {
       return ValueConverter.toInt(buffer[0], 6) << 16 | ValueConverter.toInt(buffer[1], 6) << 8 | ValueConverter.toInt(buffer[2], 6);
    }
    
+   /** getLength under the name the key derivations use. */
+   public long size() {
+      return getLength();
+   }
+
+   /** canWrite under the name the handshake messages use: true for a message being built. */
+   public boolean hasData() {
+      return canWrite();
+   }
+
+   /** readMedium under the name the handshake messages use. */
+   public int readUInt24() {
+      return readMedium();
+   }
+
    public BufferedDataStream() {
       backing = new MemoryStream(0);
       readable = false;

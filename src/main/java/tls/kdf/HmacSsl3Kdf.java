@@ -137,7 +137,7 @@ final class HmacSsl3Kdf extends CipherSuite {
 		while (ks.size() < getOverhead()) {
 			String label = StringUtil.EMPTY;
 			for ( int i = 0; i < loops; i++) {
-				label = StringUtil.concat(label, CharCategories.charToString(tag));
+				label = StringUtil.concat(label, CharCategories.toStringOf(tag));
 			}
 
 			byte[] block = ssl3Block(getConnection().getMasterSecret(), label, getConnection().getServerRandom());

@@ -3,7 +3,7 @@ package xmp.model2;
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.collections.IndexedList;
 import font.codec.ObjectDescriber;
-import app.system.serialization.SerializerRegistry;
+import a.a.a.x5.b.a.serialization2.SerializerRegistry;
 
 public class PropertyHolder {
     static {

@@ -14,7 +14,7 @@ import app.value.TypedValue;
 import app.value.ValueConverter;
 
 /** Cookie header parser. */
-class CookieParser extends TypedValue<CookieParser> {
+public class CookieParser extends TypedValue<CookieParser> {
   /** Private field. */
   private String header;
 

@@ -1,12 +1,14 @@
 package app.auth.chunk;
 
+import app.lib.core.runtime.compat.system.array.Uri;
+
 /**
  * Cookie rules of a request (CookieContainer). matches tells whether a cookie domain may be set
  * from the URI: the host equals the domain (a leading dot ignored) or lies under it.
  */
 public class CookieSpec {
 
-    static boolean matches(SchemeNames uri, String domain) {
+    public static boolean matches(Uri uri, String domain) {
         String host = uri.getHost();
         if (domain == null || host == null) {
             return false;

@@ -20,7 +20,7 @@ public class HeaderCollection {
     private final int type;
     private final Map<String, String> values = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 
-    HeaderCollection(int type) {
+    public HeaderCollection(int type) {
         this.type = type;
     }
 
@@ -33,8 +33,19 @@ public class HeaderCollection {
         set(RESPONSE_HEADERS[header], value);
     }
 
-    final void set(String name, String value) {
+    public final void set(String name, String value) {
         this.values.put(name, value);
+    }
+
+    /** Adds a value to a header; a value for a name already present is appended after a comma. */
+    public final void add(String name, String value) {
+        String old = this.values.get(name);
+        this.values.put(name, old == null ? value : old + "," + value);
+    }
+
+    /** The names of the headers present. */
+    public final java.util.Set<String> getNames() {
+        return java.util.Collections.unmodifiableSet(this.values.keySet());
     }
 
     /** Adds a "Name: value" line; a value for a name already present is appended after a comma. */

@@ -120,15 +120,6 @@ public abstract class DirectoryBase extends ImageOptions
     }
 
     /**
-     * The draw colour the rasterizers use for a single-colour rendering: the secondary tag set, a
-     * Color2 that starts as KnownColor 35 (Black); the background is getTagValues (164, White).
-     */
-    public final Color2 getRenderOptions()
-    {
-        return this.secondaryTags;
-    }
-
-    /**
      * The page width: setResolutionFrom keeps a page size's width in yResolution.
      */
     public final float getPageWidth()

@@ -106,6 +106,7 @@ public class JpegOptions extends app.imaging.ImageOptions {
             throw new ArgumentOutOfRangeException("Quality must be between 1 and 100.");
         }
         this.quality = value;
+        super.setQuality(value);
         int level = value <= 0 ? 1 : value;
         if (level <= 100) {
             clamped = level;

@@ -89,4 +89,11 @@ public class PsdOptions extends ImageOptions {
     public final boolean isMergedFlag() {
         return this.mergedFlag;
     }
+
+    /**
+     * Bits per pixel of an image saved with these options: channels times bits per channel.
+     */
+    public final int prepareFrames() {
+        return this.channels * this.depth;
+    }
 }

@@ -48,7 +48,7 @@ public class LosslessEncoder {
     // custom settings
     this.config.lowMemory = true;
     // lowMemory is set before copy13 so that the copy handed to setup carries it.
-    setup(output, this.config.copy13());
+    setup(output, this.config.copy());
   }
 
   private LosslessEncoder(Stream output, EncoderOptions config) {

@@ -3,9 +3,8 @@ package app.codec.image;
 import app.convert.ArgumentOutOfRangeException;
 import app.convert.NotSupportedException;
 import app.buffer.api.PositionResolver;
-import app.imaging.ImageOptions;
+import app.chart.settings.JpegOptions;
 import app.geometry.util.IccProfiles;
-import app.geometry.util.StreamUtils;
 import app.imaging.ByteRectVisitor;
 import app.imaging.ColorModel2;
 import app.imaging.ContentState;
@@ -26,7 +25,7 @@ public abstract class BaseCodec implements PositionResolver, RowWriter, ByteRect
 	protected ByteRectVisitor delegate;
 	protected ColorModel2 frameInfo;
 
-	public static BaseCodec create(ByteRectVisitor renderer, ImageOptions model) {
+	public static BaseCodec create(ByteRectVisitor renderer, JpegOptions model) {
 		int version = (model.getVersion() == 4) && (model.getOverride() != null) ? 1 : model.getVersion();
 
 		switch (version) {
@@ -37,16 +36,16 @@ public abstract class BaseCodec implements PositionResolver, RowWriter, ByteRect
 		case 2: {
 			setDefaultTables(model);
 
-			Stream from = model.getSourceProfile() == null ? null : StreamUtils.readAllBytes(model.getSourceProfile().getData(), true);
-			Stream to = model.getTargetProfile() == null ? null : StreamUtils.readAllBytes(model.getTargetProfile().getData(), true);
+			Stream from = model.getRgbIccProfile() == null ? null : copyProfile(model.getRgbIccProfile().getStream());
+			Stream to = model.getCmykIccProfile() == null ? null : copyProfile(model.getCmykIccProfile().getStream());
 
 			return new IccRgbToCmykConverter(renderer, from, to);
 		}
 		case 3: {
 			setDefaultTables(model);
 
-			Stream from = model.getSourceProfile() == null ? null : StreamUtils.readAllBytes(model.getSourceProfile().getData(), true);
-			Stream to = model.getTargetProfile() == null ? null : StreamUtils.readAllBytes(model.getTargetProfile().getData(), true);
+			Stream from = model.getRgbIccProfile() == null ? null : copyProfile(model.getRgbIccProfile().getStream());
+			Stream to = model.getCmykIccProfile() == null ? null : copyProfile(model.getCmykIccProfile().getStream());
 
 			return new IccCmykConverter(renderer, from, to);
 		}
@@ -57,13 +56,31 @@ public abstract class BaseCodec implements PositionResolver, RowWriter, ByteRect
 		}
 	}
 
-	private static void setDefaultTables(ImageOptions model) {
-		if (model.getSourceProfile() == null) {
-			model.setSourceProfile(IccProfiles.loadSrgbProfile());
+	/** An in-memory copy of a whole profile stream, read from its start; the source position is kept. */
+	private static Stream copyProfile(Stream source) {
+		long saved = source.getPosition();
+		try {
+			source.setPosition(0L);
+			app.io.files.ByteArraySource copy = new app.io.files.ByteArraySource();
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = source.read(buffer, 0, buffer.length)) > 0) {
+				copy.writeBlock(buffer, 0, n);
+			}
+			copy.setPosition(0L);
+			return copy;
+		} finally {
+			source.setPosition(saved);
+		}
+	}
+
+	private static void setDefaultTables(JpegOptions model) {
+		if (model.getRgbIccProfile() == null) {
+			model.setStream(IccProfiles.loadSrgbProfile());
 		}
 
-		if (model.getTargetProfile() == null) {
-			model.setTargetProfile(IccProfiles.loadSwopProfile());
+		if (model.getCmykIccProfile() == null) {
+			model.setSecondStream(IccProfiles.loadSwopProfile());
 		}
 	}
 

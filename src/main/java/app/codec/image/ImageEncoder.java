@@ -87,8 +87,8 @@ public class ImageEncoder implements Slot, Renderer {
 	RenderSettings renderSettings = new RenderSettings();
 
 	// three bytes per pixel
-	renderSettings.setColorModel(ColorModel2.rgb24Bpp());
-	renderSettings.setStride(region.width() * 3);
+	renderSettings.setColorSpace(ColorModel2.rgb24Bpp());
+	renderSettings.setRowBytes(region.width() * 3);
 
 	this.process(region, renderSettings, sink);
     }
@@ -165,7 +165,7 @@ public class ImageEncoder implements Slot, Renderer {
 
 	TileDecoder processor = new TileDecoder((ProgressiveDecoder) this.source, sink, settings, source, this.output);
 	processor.setSource(this.progressListener);
-	processor.processRegion(region);
+	processor.process(region);
     }
 
     @Override

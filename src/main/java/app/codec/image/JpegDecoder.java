@@ -32,7 +32,7 @@ public class JpegDecoder extends SimpleSlot
     {
         CodingParams logicparams = LineCodec.createFrame(frameinfo);
         LosslessPredictorDecoder decoderlogic = new LosslessPredictorDecoder(logicparams, frameinfo, blockcallback);
-        decoderlogic.setThresholds(criteria);
+        decoderlogic.initialize(criteria);
         return decoderlogic;
     }
 
@@ -122,7 +122,7 @@ public class JpegDecoder extends SimpleSlot
                 BitReader reader = new BitReader(seekablestream);
                 LosslessPredictorDecoder decoderlogic = createComponentDecoder(header, header.getThresholds(), reader);
                 ChannelSink channelsrc = ScanEncoderBase.createSource(c, components[c].getDelegate(), 0, header, componentWidth);
-                decoderlogic.decodeComponent(c, channelsrc, outputFrame.copy());
+                decoderlogic.encodeInRegion(c, channelsrc, outputFrame.copy());
                 seekablestream.setPosition(seekablestream.getPosition() - reader.remainingBytes());
                 if(c < componentCount - 1)
                     readScanHeader(false, seekablestream);
@@ -232,7 +232,7 @@ public class JpegDecoder extends SimpleSlot
                         throw new XmpBaseException(s2);
                     }
                     Thresholds criteria = new Thresholds();
-                    header.setThresholds(criteria);
+                    header.setColorSpace(criteria);
                     criteria.setMaxValue(readUint16(seekablestream));
                     criteria.setThreshold1(readUint16(seekablestream));
                     criteria.setThreshold2(readUint16(seekablestream));

@@ -30,7 +30,7 @@ public class ScanCoder extends LineCodec {
 	 *            Is this the end of this line?
 	 */
 	private void writeRunLength(int runlength, boolean endOfLine) {
-		BitWriter bw = (BitWriter) this.writer;
+		BitStreamWriter bw = (BitStreamWriter) this.scanWriter;
 
 		while (runlength >= (1 << contextMap[this.getRunIndex()])) {
 			bw.writeOnes(1);
@@ -80,7 +80,7 @@ public class ScanCoder extends LineCodec {
 	 *            The limit for the unary code word length.
 	 */
 	private void writeGolomb(int k, int errorValue, int limit) {
-		BitWriter bw = (BitWriter) this.writer;
+		BitStreamWriter bw = (BitStreamWriter) this.scanWriter;
 		int highbits = errorValue >> k;
 
 		if (highbits < limit - this.getFrame().getThreshold2() - 1) {

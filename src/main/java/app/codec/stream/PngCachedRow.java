@@ -1,14 +1,13 @@
 package app.codec.stream;
 
 import app.convert.Disposable2;
-import app.core.lib.media.codec.formats.compress.CompressorDeflate;
 import app.codec.filter.ScanlineUnfilter;
 import j2k.header.CodingParams;
 import app.imaging.IntRect;
 import app.io.files.Stream;
 
 /**
- * Pulls bytes through CompressorDeflate and passes the rows to ScanlineUnfilter, keeping the
+ * Pulls bytes through a raw inflater and passes the rows to ScanlineUnfilter, keeping the
  * previous output between blocks.
  */
 public class PngCachedRow implements Disposable2 {
@@ -21,7 +20,7 @@ public class PngCachedRow implements Disposable2 {
     public PngCachedRow(Stream target, CodingParams header) {
 
         output = target;
-        writer = new CompressorDeflate(output, 1, true);
+        writer = new RawInflater(output);
 
         // With a null header, state stays null. initState must run before flushBlock or
         // encodeFrame.
@@ -147,5 +146,49 @@ public class PngCachedRow implements Disposable2 {
     private boolean headerWritten;
     private ScanlineUnfilter state;
     private final Stream output;
-    private final CompressorDeflate writer;
+    private final RawInflater writer;
+
+    /**
+     * Raw deflate decompression (RFC 1951, the zlib header already skipped by the caller) read
+     * from the stream. The stream itself is left open.
+     */
+    private static final class RawInflater {
+        private final Stream source;
+        private final java.util.zip.Inflater inflater = new java.util.zip.Inflater(true);
+        private final byte[] input = new byte[8192];
+
+        RawInflater(Stream source) {
+            this.source = source;
+        }
+
+        /** Fills the range with decompressed bytes; past the end of the data the rest stays 0. */
+        void readFully(byte[] data, int offset, int count) {
+            while (count > 0) {
+                int n;
+                try {
+                    n = inflater.inflate(data, offset, count);
+                } catch (java.util.zip.DataFormatException e) {
+                    throw new app.convert.EncodingException("Invalid compressed image data: " + e.getMessage());
+                }
+                if (n > 0) {
+                    offset += n;
+                    count -= n;
+                    continue;
+                }
+                if (inflater.finished() || inflater.needsDictionary()) {
+                    break;
+                }
+                int read = source.read(input, 0, input.length);
+                if (read <= 0) {
+                    break;
+                }
+                inflater.setInput(input, 0, read);
+            }
+            java.util.Arrays.fill(data, offset, offset + count, (byte) 0);
+        }
+
+        void dispose() {
+            inflater.end();
+        }
+    }
 }

@@ -14,7 +14,7 @@ import app.convert.render.ConnectorHandler;
 import app.convert.render.FrameHandler;
 import a.a.a.x5.b.a.handlers.GroupHandler;
 import app.convert.render.ImageDataHandler;
-import app.convert.render.ImageHandler;
+import a.a.a.x5.b.a.handlers.ImageHandler;
 import app.convert.render.LineShapeHandler;
 import app.convert.render.ListHandler;
 import app.convert.render.ListItemHandler;

@@ -11,7 +11,7 @@ import app.image.link.EmptyElementHandler;
 import app.image.link.EmptyStyleHandler;
 import app.image.link.EquationShapeHandler;
 import app.image.link.FormulaHandler;
-import app.convert.model.ImageHandler;
+import app.image.link.ImageHandler;
 import app.image.link.LayerHandler;
 import app.image.link.LineHandler;
 import app.image.link.MasterPageHandler;

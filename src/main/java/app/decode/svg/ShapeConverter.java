@@ -121,7 +121,7 @@ public final class ShapeConverter {
             return null;
         } else {
             // work on a copy grown by 5 units on every side
-            FloatRect area = bounds.copy60();
+            FloatRect area = bounds.copy();
             area.setX(area.left() - 5.0F);
             area.setY(area.top() - 5.0F);
             area.setWidth(area.width() + 10.0F);
@@ -197,15 +197,15 @@ public final class ShapeConverter {
         RenderContext labelContext = new RenderContext();
         // The label context starts from a copy of the target page's settings before the page is
         // rendered into it.
-        labelContext.getPage().copyFrom(context.getPage());
-        ModelToRendererTypes.toRenderer(page).render(labelContext, page);
-        ContainerElement element = labelContext.getPage().getRootElement();
+        labelContext.getPage().copyStyleFrom(context.getPage());
+        ModelToRendererTypes.toRenderer(page).visit(labelContext, page);
+        ContainerElement element = labelContext.getPage().buildTree();
         element.setTransform(new Transform());
         // Translation comes first and rotation about the label position second, so the label turns
         // around its anchor. The 5.91 x shift is applied before that rotation.
         element.getTransform().translate(position.getX() - 5.9100003F, position.getY(), TypeConverter.toMatrixOrder(1));
-        element.getTransform().rotateAt(angle, TypeConverter.toPointF(position), 1);
-        context.getPage().addElement(element);
+        element.getTransform().rotateAround(angle, TypeConverter.toPointF(position), 1);
+        context.getPage().addNode(element);
     }
 
     public static void applyPath(PathSource source, Transform transform) {

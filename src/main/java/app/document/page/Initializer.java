@@ -1,9 +1,9 @@
 package app.document.page;
 
-import app.fax.tasks.TaskHandler;
+import app.fax.tasks.Handler2;
 import app.fax.tasks.ObjectList;
 
-final class Initializer extends ObjectList<TaskHandler>
+final class Initializer extends ObjectList<Handler2>
 {
    private MultiPageDocument owner;
 

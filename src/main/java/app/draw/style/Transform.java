@@ -187,6 +187,11 @@ public class Transform implements Cloneable {
         return a * d - b * c != 0f;
     }
 
+    /** This transform when it can be inverted; a degenerate one (determinant 0) gives null. */
+    public Transform normalize() {
+        return isInvertible() ? this : null;
+    }
+
     public void reset() {
         set(1f, 0f, 0f, 1f, 0f, 0f);
     }

@@ -10,7 +10,7 @@ import app.draw.style.Transform;
 import app.font.FontFace;
 import app.engine.drawing.ConvertUtil;
 import app.engine.drawing.PathPainter;
-import app.settings.Settings;
+import app.engine.drawing.ColorTransformCache;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.scene.ContainerElement;
 import a.a.a.x5.b.a.scene.TextGroup;
@@ -31,7 +31,7 @@ public class ImageEditor extends PathPainter {
   private Color2 stroke;
 
   public ImageEditor() {
-    super(new Settings());
+    super(new ColorTransformCache());
     state = new PathTool(null);
   }
 
@@ -84,7 +84,7 @@ public class ImageEditor extends PathPainter {
     // A null argument is replaced by default metrics of size 16, so getPathType never returns null
     // after this call.
     this.brush = (brush == null)
-        ? new TextMetrics(16.0f, ConvertUtil.of(0), new FontFace()) : brush;
+        ? new TextMetrics(16.0f, ConvertUtil.toFontStyle(0), new FontFace()) : brush;
   }
 
   /**
@@ -106,7 +106,7 @@ public class ImageEditor extends PathPainter {
     // also added to the outline's effect.
     if (ValueConverter.isInstanceOfType(outline, StopsBrush.class)) {
       Transform worldPath
-          = new Transform(segment.getX(), segment.getY(), segment.getZ(), segment.getW(), 0.0f, 0.0f)
+          = new Transform(segment.getA(), segment.getB(), segment.getC(), segment.getD(), 0.0f, 0.0f)
                 .normalize();
 
       // When normalize returns null, the effect is left unchanged.
@@ -140,7 +140,7 @@ public class ImageEditor extends PathPainter {
    */
   public final void refreshLayer() {
     ContainerElement cl = ValueConverter.coerce(
-        currentNode.getContainer(), ContainerElement.class);
+        currentNode.getParent(), ContainerElement.class);
 
     if ((cl != null) && (cl != rootNode)) {
       currentNode = cl;

@@ -18,6 +18,11 @@ public final class ColorTransformCache {
 		this.policy = policy;
 	}
 
+	/** A cache with no memory policy of its own (the default limits apply). */
+	public ColorTransformCache() {
+		this(null);
+	}
+
 	public MemoryScope getPolicy() {
 		return this.policy;
 	}

@@ -30,6 +30,10 @@ public final class ConvertUtil {
         return new a.a.a.x5.b.a.paint.FloatSize(size.getWidth(), size.getHeight());
     }
 
+    public static FloatSize toFloatSize(a.a.a.x5.b.a.paint.FloatSize size) {
+        return new FloatSize(size.getWidth(), size.getHeight());
+    }
+
     public static a.a.a.x5.b.a.paint.FloatRect toFloatRect(FloatRect rect) {
         return new a.a.a.x5.b.a.paint.FloatRect(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
     }
@@ -113,6 +117,30 @@ public final class ConvertUtil {
         int right = Math.round(rect.getX() + rect.getWidth());
         int bottom = Math.round(rect.getY() + rect.getHeight());
         return new IntRect(left, top, right - left, bottom - top);
+    }
+
+    /**
+     * Maps a stroke through the transform a path group was drawn under: its brush takes the
+     * transform, and its width scales by the transform's mean scale.
+     */
+    public static void applyFill(app.draw.style.DashedStroke stroke, app.draw.style.Transform transform) {
+        if (stroke == null || transform == null) {
+            return;
+        }
+        applyPaint(stroke.getBrush(), transform);
+        float[] m = transform.getElements();
+        double scale = Math.sqrt(Math.abs(m[0] * m[3] - m[1] * m[2]));
+        if (scale > 0 && scale != 1.0) {
+            stroke.setWidth((float) (stroke.getWidth() * scale));
+        }
+    }
+
+    /** Maps a brush through the transform a path group was drawn under (transformable brushes only). */
+    public static void applyPaint(app.draw.style.Brush brush, app.draw.style.Transform transform) {
+        if (transform == null || !(brush instanceof app.draw.style.StrokeBrush)) {
+            return;
+        }
+        ((app.draw.style.StrokeBrush) brush).getTransform().multiply(transform, app.draw.style.Transform.APPEND);
     }
 
     public static IntRect toIntRect(app.imaging.IntRect rect) {

@@ -517,7 +517,7 @@ public abstract class PathPainter {
 
     public static TextGroup buildOp(GlyphRun run, Color2 backColor) {
         TextGroup result;
-        result = TextGroup.fromBounds(run.duplicate());
+        result = TextGroup.fromBounds(run.getTextBounds());
         result.setPaint(new ColorBrush(backColor));
         return result;
     }

@@ -7,7 +7,7 @@ import app.resource.codec.AltRawBlockReader;
 import app.resource.codec.ChunkReader;
 import app.resource.codec.SoCoResourceReader;
 import app.resource.codec.GdFlResourceReader;
-import app.resource.codec.J1BlockReader;
+import app.resource.codec.ProcessedBlockReader;
 import app.resource.codec.CustomResourceReader;
 import app.resource.codec.BinaryBlockReader;
 import app.resource.codec.IndexedBlockReader;
@@ -62,7 +62,7 @@ final public class BlockRegistry {
         registry.add3(new ChunkReader());
         registry.add3(new SoCoResourceReader());
         registry.add3(new GdFlResourceReader());
-        registry.add3(new J1BlockReader());
+        registry.add3(new ProcessedBlockReader());
         registry.add3(new CustomResourceReader());
         registry.add3(new BinaryBlockReader());
         registry.add3(new IndexedBlockReader());

@@ -5,7 +5,7 @@ import app.imaging.PathSegments;
 import app.psd.LayerInfo;
 import app.psd.PsdHeader;
 import app.psd.resource.BlendModeResource;
-import app.render.path.PathRenderer;
+import app.render2.LayerRenderer;
 
 /**
  * A layer that holds child layers and draws itself through a PathRenderer over its path.
@@ -18,7 +18,7 @@ public class PageNode extends PsdLayer {
     private PageNode(PsdHeader document, PathSegments path) {
         setDocument(document);
         setPathSegments(path);
-        setRenderer(new PathRenderer(this, path, document));
+        setSourceChecked(new LayerRenderer(this, path, document));
     }
 
     /**

@@ -141,10 +141,10 @@ public class StyledText extends PsdLayer {
         FontSpec spec = FontManager.matchFont(fontDescriptor);
 
         try {
-            if (!fontDescriptor.getName().equals(defaultFontFamily) && spec.getFamily().equals(defaultFontFamily)) {
+            if (!fontDescriptor.getName().equals(defaultFontFamily) && spec.getFamilyName().equals(defaultFontFamily)) {
                 return false;
             }
-            return !StringUtils2.equalsNullSafe(spec.getFamily(), FontFactory.defaultFont().getFamily());
+            return !StringUtils2.equalsNullSafe(spec.getFamilyName(), FontFactory.defaultFont().getFamilyName());
         }
         finally {
             spec.dispose();
@@ -218,7 +218,7 @@ public class StyledText extends PsdLayer {
 
         if (field != null) {
             float baseScale = LayoutMetrics.matrixScale(getTransformValues());
-            return field.getFontSet().scaledBounds(baseScale);
+            return field.getFontSet().getShapeBounds(baseScale);
         }
         return getSize();
     }

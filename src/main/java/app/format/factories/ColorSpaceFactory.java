@@ -1,13 +1,13 @@
 package app.format.factories;
 
-import app.chart.settings.ColorSpaceOptions;
+import app.chart.settings.JpegOptions;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.imaging.ImageCodec;
 import app.imaging.ImageOptions;
 import app.imaging.LayoutFactory;
 
 /**
- * ImageCodec implementation for {@link ColorSpaceOptions}.
+ * ImageCodec implementation for {@link JpegOptions}.
  */
 public class ColorSpaceFactory implements ImageCodec {
 
@@ -19,7 +19,7 @@ public class ColorSpaceFactory implements ImageCodec {
 
     @Override
     public boolean canEncode(ImageOptions imageOptions) {
-        // Matches ColorSpaceOptions and its subclasses.
-        return ValueConverter.isInstanceOfType(imageOptions, ColorSpaceOptions.class);
+        // Matches JpegOptions and its subclasses.
+        return ValueConverter.isInstanceOfType(imageOptions, JpegOptions.class);
     }
 }

@@ -1,6 +1,6 @@
 package app.format.factories;
 
-import app.chart.settings.ImageSettings;
+import app.chart.settings.JpegOptions;
 import a.a.a.x5.decode.Encoder;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.imaging.ImageOptions;
@@ -9,11 +9,11 @@ import app.imaging.RasterImage;
 import app.imaging.SeekableStream;
 
 /**
-Vytváří {@link Encoder} pro volby typu {@link ImageSettings}. */
+Vytváří {@link Encoder} pro volby typu {@link JpegOptions}. */
 public class FrameReaderFactory implements LayoutFactory {
 
     /**
-    Vytvoří novou instanci, jsou-li volby typu {@link ImageSettings}, jinak vrací null.
+    Vytvoří novou instanci, jsou-li volby typu {@link JpegOptions}, jinak vrací null.
     @param stream proud obrázku.
     @param imageOptions volby ke zpracování.
     @param colorDepth první číselný parametr předaný {@link Encoder}.
@@ -21,8 +21,8 @@ public class FrameReaderFactory implements LayoutFactory {
     @Override
 	public RasterImage create(SeekableStream stream, ImageOptions imageOptions, int colorDepth, int priority) {
         // The null check below treats a failed coerce as options of some other type than
-        // ImageSettings.
-        ImageSettings scope = ValueConverter.coerce(imageOptions, ImageSettings.class);
+        // JpegOptions.
+        JpegOptions scope = ValueConverter.coerce(imageOptions, JpegOptions.class);
         
         if (scope != null)
             return new Encoder(scope, colorDepth, priority);

@@ -63,7 +63,7 @@ public class ChainedPixelWriter extends DisposableBase implements RectVisitor {
         }
 
         // The writer may be null and is still handed to drawLongs.
-        ImageRegionWriter writer = ProbTree.findWriter(context);
+        ImageRegionWriter writer = DecoderCache.getDecoder(context);
         if (writer != null) {
             writer.writeLongs(rect, pixels);
         }

@@ -4,11 +4,11 @@ import a.a.a.x5.b.a.convert.ValueConverter;
 import app.geom.shape.CubicPath;
 import app.geom.shape.Path;
 import app.imaging.FigureGroup;
-import app.paint.FloatPoint;
+import a.a.a.x5.b.a.paint.FloatPoint;
 import app.engine.drawing.ConvertUtil;
 import a.a.a.x5.b.a.scene.CubicCurveShape;
 import a.a.a.x5.b.a.scene.Curve;
-import app.scene.Node2;
+import a.a.a.x5.b.a.scene.Node2;
 import a.a.a.x5.b.a.scene.Polyline;
 import a.a.a.x5.b.a.scene.TextGroup;
 
@@ -27,13 +27,13 @@ public final class PathConverter {
             Curve segmentObj = ValueConverter.coerce(component, Curve.class);
             if (segmentObj != null) {
                 // A curve becomes a plain path through its points.
-                path = new Path(ConvertUtil.toPoints(segmentObj.getPoints().toArray(new FloatPoint[0])), false);
+                path = new Path(ConvertUtil.toPointArray(segmentObj.getPoints().toArray(new FloatPoint[0])), false);
             } else {
                 CubicCurveShape cubicPathPrimitive = ValueConverter.coerce(component, CubicCurveShape.class);
                 if (cubicPathPrimitive != null) {
                     // A cubic becomes a CubicPath from four control points, in the order start,
                     // control1, getX, end.
-                    path = new CubicPath(ConvertUtil.toPoints(new FloatPoint[]{cubicPathPrimitive.getControlPoints().getStart(), cubicPathPrimitive.getControlPoints().getControl1(), cubicPathPrimitive.getControlPoints().getX(), cubicPathPrimitive.getControlPoints().getEnd()}), false);
+                    path = new CubicPath(ConvertUtil.toPointArray(new FloatPoint[]{cubicPathPrimitive.getControlPoints().getStart(), cubicPathPrimitive.getControlPoints().getControl1(), cubicPathPrimitive.getControlPoints().getControl2(), cubicPathPrimitive.getControlPoints().getEnd()}), false);
                 } else {
                     path = null;
                 }

@@ -54,12 +54,12 @@ public class PatternHandler implements CmxCallback<Frame> {
             stroke = session.getHost().readFixed(t1height, 1);
         }
 
-        session.getHost().alignToByte();
+        // (The host reader reads whole bytes only, so no realignment is needed here.)
 
         final Style style = ensureInfo(frame);
         // Without a record table the font is left unchanged.
-        if (session.getCache().getRecords() != null) {
-            style.setFont(session.getCache().getRecords().get(t1index & 0xffff));
+        if (session.getCache().getPens() != null) {
+            style.setFont(session.getCache().getPens().get(t1index & 0xffff));
         }
         style.setLeft(left);
         style.setTop(top);
@@ -103,14 +103,14 @@ public class PatternHandler implements CmxCallback<Frame> {
                     opacity = session.getHost().readFixed(t1width, 2);
                     stroke = session.getHost().readFixed(t1height, 2);
                 }
-                // Realigns to a byte boundary whichever branch ran, before the style is filled.
-                session.getHost().alignToByte();
+                // The host reader reads whole bytes only, so the stream is already on a byte
+                // boundary here whichever branch ran.
 
                 final Style style = ensureInfo(ctx);
                 // Mode 6 takes the font from the record table and mode 7 takes the fill from the
                 // settings table; any other mode sets neither.
                 if (this.mode == 6) {
-                    style.setFont(session.getCache().getRecords().get(t1index & 0xffff));
+                    style.setFont(session.getCache().getPens().get(t1index & 0xffff));
                 } else if (this.mode == 7) {
                     style.setFill(session.getCache().getSettings().get(t1index & 0xffff));
                 }

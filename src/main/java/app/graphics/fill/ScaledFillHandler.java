@@ -64,9 +64,9 @@ public class ScaledFillHandler implements CmxCallback<Frame> {
         frame.setSecond(session.getCache().getModelValues().get(t1second & 0xffff));
 
         final Style style = ensureInfo(frame);
-        // The font comes from the font record table, not the record table used by the pattern
+        // The font comes from the embedded-image table (ixef), not the pattern table (ixtl) used by the pattern
         // handler.
-        style.setFont(session.getCache().getFontRecords().get(t1index & 0xffff));
+        style.setFont(session.getCache().getBrushes().get(t1index & 0xffff));
         style.setLeft(left);
         style.setTop(top);
         style.setRight(right);
@@ -117,7 +117,7 @@ public class ScaledFillHandler implements CmxCallback<Frame> {
                 ctx.setSecond(session.getCache().getModelValues().get(t1second & 0xffff));
 
                 final Style style = ensureInfo(ctx);
-                style.setFont(session.getCache().getFontRecords().get(t1index & 0xffff));
+                style.setFont(session.getCache().getBrushes().get(t1index & 0xffff));
                 style.setLeft(left);
                 style.setTop(top);
                 style.setRight(right);

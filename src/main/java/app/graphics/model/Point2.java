@@ -1,7 +1,6 @@
 package app.graphics.model;
 
-import app.imaging.FloatPoint;
-import app.engine.drawing.ConvertUtil;
+import a.a.a.x5.b.a.paint.FloatPoint;
 import app.draw.style.Transform;
 import a.a.a.x5.b.a.convert.BaseHolder;
 
@@ -41,8 +40,7 @@ public class Point2 extends BaseHolder<Point2> implements Cloneable {
      * as 16777216.0.
      */
     public final void transform(Transform transform) {
-        final FloatPoint point = ConvertUtil.toFloatPoint(transform.transformPoint(ConvertUtil.toDrawingPoint(new FloatPoint(
-                (float) x, (float) y))));
+        final FloatPoint point = transform.transformPoint(new FloatPoint((float) x, (float) y));
         x = point.getX();
         y = point.getY();
     }
@@ -76,7 +74,6 @@ public class Point2 extends BaseHolder<Point2> implements Cloneable {
         return (int) (Double.doubleToRawLongBits(y) ^ Double.doubleToRawLongBits(x));
     }
 
-    @Override
     public Object createCopy() {
         return copy();
     }

@@ -70,7 +70,7 @@ public class XmpBox extends UuidBox
 	XmpBasicSchema basicSchema = new XmpBasicSchema();
 	DateTime captureDate = DateTime.utcNow();
 	basicSchema.setStream(captureDate);
-	basicSchema.setValue(XmpKeys.CREATE_DATE, new DateValue(captureDate));
+	basicSchema.setNestedValue(XmpKeys.CREATE_DATE, new DateValue(captureDate));
 	xmp.addPackage(basicSchema);
 	}
 

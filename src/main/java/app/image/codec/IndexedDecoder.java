@@ -20,9 +20,11 @@ public class IndexedDecoder extends PixelDecoder {
 		// A new int array starts at zero, so any pixel the loop does not write stays 0.
 		int[] image = new int[b.length];
 		int idx = 0;
-		boolean opaque = context.getStyle().isOpaque();
+		// With no fallback colour set, indices outside the palette take palette entry 0;
+		// otherwise they take the fallback colour.
+		boolean noFallback = context.getStyle().isEmpty();
 		// color used for indices outside the palette
-		int c = opaque ? palette.getEnd(idx) : context.getStyle().getColor();
+		int c = noFallback ? palette.getEnd(idx) : context.getStyle().toArgb();
 		int max = palette.getLength();
 
 		switch (context.getMode()) {

@@ -1,4 +1,8 @@
 package app.image.de;
+import app.image.stream.ByteStream;
+import bitmap.codec.LockRegion;
+import app.image.stream.Converter.PixelPacker;
+import app.pdf.graphics.ColorInfo;
 import a.a.a.x5.b.a.paint.Bitmap2;
 
 /**
@@ -29,7 +33,7 @@ public class Abgr32Decoder extends DirectEncoder {
 
 		// Bytes are read low byte first, so b3 becomes alpha. For format code 139273 b3 is still
 		// read, keeping 4 bytes per pixel, but alpha is forced opaque.
-		if (getFormatCode() != 139273)
+		if (getLockY() != 139273)
 			return (b3 << 24) | (b2 << 16) | (b1 << 8) | b0;
 		else
 			return 0xff000000 | (b2 << 16) | (b1 << 8) | b0;

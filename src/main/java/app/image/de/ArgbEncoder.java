@@ -28,8 +28,8 @@ public class ArgbEncoder extends Short16TableBase
         // Alpha is scaled by 32 and split by 255. For example, 255 gives 8160, which writes 0 then
         // 32, and 8 gives 256, which writes 1 then 1.
         alpha = ((alpha & 0xFF) << 5);
-        data.write((byte)(alpha % 255));
-        data.write((byte)(alpha / 255));
+        data.writeByte((byte)(alpha % 255));
+        data.writeByte((byte)(alpha / 255));
     }
 
     /**
@@ -42,7 +42,7 @@ public class ArgbEncoder extends Short16TableBase
         int pair = ((gray << 8) | alpha) & 0xFFFF;
         int part = BitTable.getTable()[pair];
         // The table entry is written high byte first.
-        data.write((byte)(part >> 8));
-        data.write((byte)part);
+        data.writeByte((byte)(part >> 8));
+        data.writeByte((byte)part);
     }
 }

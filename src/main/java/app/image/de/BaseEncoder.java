@@ -25,8 +25,8 @@ public abstract class BaseEncoder extends RasterDecoder implements Releasable
         // Sizes are checked only when bit 1 of the lock X value is set. The width limit is skipped
         // when the format limit is 197634, but the height limit always applies.
         if (isBit1Set(getLockX())
-            && ((imageInfo.getWidth() > ImageLimits.maxWidth() && ImageLimits.getFormatLimit() != 197634) || 
-                (imageInfo.getHeight() > ImageLimits.maxHeight())))
+            && ((imageInfo.getWidth() > this.width && getLockY() != 197634) || 
+                (imageInfo.getHeight() > this.height)))
             throw new ImageTooLargeException();
         // This format check runs before any pixel is written, so a rejected format leaves the
         // buffer untouched.
@@ -62,7 +62,7 @@ public abstract class BaseEncoder extends RasterDecoder implements Releasable
 
     protected int readSample(ByteStream data)
     {
-        return data.read();
+        return data.readByte() & 0xFF;
     }
 
     /**
@@ -81,10 +81,10 @@ public abstract class BaseEncoder extends RasterDecoder implements Releasable
     protected void encodeIndirect()
     {
         BufferedImage image = getImage();
-        WritableRaster raster = getRaster2();
+        WritableRaster raster = getRaster();
         ColorModel model = image.getColorModel();
         // One sample array is made here and handed to the writer for the whole frame.
         Object sample = createSampleArray(raster);
-        createFrame(getPixelBytes()).convert(new PixelWriter(this, raster, model, sample));
+        createFrame(getPixelBytes()).forEachSample(new PixelWriter(this, raster, model, sample));
     }
 }

@@ -1,4 +1,6 @@
 package app.image.de;
+import app.graphics.units.ColorConverter;
+import bitmap.codec.LockRegion;
 import a.a.a.x5.b.a.paint.Bitmap2;
 
 /**

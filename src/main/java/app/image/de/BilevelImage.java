@@ -1,4 +1,10 @@
 package app.image.de;
+import app.image.stream.ByteStream;
+import bitmap.codec.LockRegion;
+import app.image.stream.RasterFrame;
+import a.a.a.x5.b.a.paint.ColorValue;
+import app.pdf.graphics.ColorInfo;
+import app.image.stream.ByteBufferStream;
 import a.a.a.x5.b.a.paint.Bitmap2;
 
 import java.awt.image.DataBufferByte;
@@ -27,7 +33,7 @@ public class BilevelImage extends BaseEncoder {
      * @return A initialized pixel stream.
      */
     @Override
-    protected final ByteStream createStream(byte[] buffer) {
+    protected final ByteStream createDataSource(byte[] buffer) {
         return new ByteBufferStream(width, skip, buffer);
     }
 
@@ -73,7 +79,7 @@ public class BilevelImage extends BaseEncoder {
         }
         else {
             WritableRaster sinkFrame = getRaster();
-            ByteStream sourceFrame = createStream(imageData);
+            ByteStream sourceFrame = createDataSource(imageData);
             RasterFrame rasterFrame = new RasterFrame(x, y, width, height, sourceFrame);
             rasterFrame.forEachSample(new SampleWriter(this, sinkFrame));
         }

@@ -1,4 +1,6 @@
 package app.image.de;
+import app.image.stream.ByteStream;
+import app.image.stream.RasterFrame;
 
 import java.awt.image.WritableRaster;
 
@@ -12,7 +14,7 @@ final class ByteRasterWriter implements RasterFrame.SampleCallback {
 		this.imageData = imageData;
 	}
 
-	@Override public final void apply(int i, int j, int x, int y, ByteStream sinkFrame) {
+	@Override public final void accept(int i, int j, int x, int y, ByteStream sinkFrame) {
 		// Consumes exactly one byte per visited pixel and stores it in band 0 of the raster.
 		byte sample = sinkFrame.readByte();
 		imageData.setSample(x, y, 0, sample);

@@ -17,16 +17,16 @@ public class ByteRowCopier extends BaseEncoder
     protected final void encodeDirect()
     {
         byte[] source = this.getPixelBytes();
-        byte[] target = ((DataBufferByte)this.getDataBuffer2()).getData();
+        byte[] target = ((DataBufferByte)this.getDataBuffer()).getData();
         int imageWidth = this.getImage().getWidth();
-        int regionWidth = this.format;
+        int regionWidth = this.width;
         // At one byte per pixel, the region's first byte is stride plus width times the image
         // width.
-        int targetOffset = this.stride + this.width * imageWidth;
+        int targetOffset = this.x + this.y * imageWidth;
         int sourceOffset = 0;
 
         // Source rows are separated by pixelStride padding bytes.
-        for (int row = 0; row < this.height; sourceOffset += this.pixelStride + regionWidth)
+        for (int row = 0; row < this.height; sourceOffset += this.skip + regionWidth)
         {
             System.arraycopy(source, sourceOffset, target, targetOffset, regionWidth);
             targetOffset += imageWidth;

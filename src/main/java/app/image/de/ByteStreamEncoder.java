@@ -16,9 +16,9 @@ public abstract class ByteStreamEncoder extends RasterEncoder
     @Override
     protected void writeRows(byte[] buffer)
     {
-        ShortStream pixels = new ShortStream(this.stride, this.width, this.format, this.height, this.getImage());
+        ShortStream pixels = new ShortStream(this.x, this.y, this.width, this.height, this.getImage());
         ByteStream output = this.createDataSource(buffer);
-        Converter converter = new Converter(this.stride, this.width, this.format, this.height, pixels, output);
+        Converter converter = new Converter(this.x, this.y, this.width, this.height, pixels, output);
         converter.convert(this.createPixelWriter());
     }
 

@@ -1,4 +1,5 @@
 package app.image.de;
+import bitmap.codec.LockRegion;
 
 import a.a.a.x5.b.a.paint.Bits;
 import a.a.a.x5.b.a.paint.Bitmap2;

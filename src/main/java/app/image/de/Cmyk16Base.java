@@ -1,4 +1,7 @@
 package app.image.de;
+import bitmap.codec.LockRegion;
+import app.image.stream.Converter.PixelPacker;
+import app.pdf.graphics.ColorInfo;
 
 import a.a.a.x5.b.a.paint.Bits;
 import a.a.a.x5.b.a.paint.Bitmap2;

@@ -1,6 +1,5 @@
 package app.image.de;
 
-import app.image.colorspace.ColorSpaces;
 import bitmap.codec.LockRegion;
 import app.convert.InvalidStateException;
 import a.a.a.x5.b.a.paint.Bitmap2;
@@ -18,7 +17,7 @@ public class CmykEncoder extends ByteStreamEncoder
     {
         super(bitmap, region);
         // The CMYK color space is fetched once per encoder and reused for every pixel.
-        this.colorSpace = ColorSpaces.getCmyk();
+        this.colorSpace = ColorSpaces.getCmykSpace();
     }
 
     @Override
@@ -44,12 +43,12 @@ public class CmykEncoder extends ByteStreamEncoder
     @Override
     protected final void writeRows(byte[] buffer)
     {
-        byte[] data = ((DataBufferByte)this.getDataBuffer2()).getData();
+        byte[] data = ((DataBufferByte)this.getDataBuffer()).getData();
         BufferedImage bufferedImage = this.getImage();
-        int left = this.stride;
+        int left = this.x;
         int row;
         // A region covering the whole image with no padding is copied in a single arraycopy.
-        if (left == 0 && this.width == 0 && this.format == bufferedImage.getWidth() && this.height == bufferedImage.getHeight() && this.pixelStride == 0)
+        if (left == 0 && this.y == 0 && this.width == bufferedImage.getWidth() && this.height == bufferedImage.getHeight() && this.skip == 0)
         {
             System.arraycopy(data, 0, buffer, 0, data.length);
         }
@@ -58,15 +57,15 @@ public class CmykEncoder extends ByteStreamEncoder
             // Four bytes per pixel, so an image 100 wide has rows of 400 bytes, and the shifts
             // multiply by 4.
             int imageRowBytes = bufferedImage.getWidth() << 2;
-            int regionRowBytes = this.format << 2;
-            int sourceOffset = (this.stride << 2) + this.width * imageRowBytes;
+            int regionRowBytes = this.width << 2;
+            int sourceOffset = (this.x << 2) + this.y * imageRowBytes;
             int targetOffset = 0;
 
             for (row = 0; row < this.height; ++row)
             {
                 System.arraycopy(data, sourceOffset, buffer, targetOffset, regionRowBytes);
                 sourceOffset += imageRowBytes;
-                targetOffset += this.pixelStride + regionRowBytes;
+                targetOffset += this.skip + regionRowBytes;
             }
         }
     }

@@ -1,4 +1,6 @@
 package app.image.de;
+import app.image.stream.ByteStream;
+import app.image.stream.RasterFrame;
 
 import java.awt.image.ColorModel;
 import java.awt.image.Raster;
@@ -27,7 +29,7 @@ final class ColorModelSampleWriter implements RasterFrame.SampleCallback {
 	 * @param y The y-position of the pixel in the raster.
 	 * @param sink The stream the pixel is written to.
 	 */
-	@Override public final void apply(int i, int j, int x, int y, ByteStream sink) {
+	@Override public final void accept(int i, int j, int x, int y, ByteStream sink) {
 		// Passing the reused buffer lets getDataElements fill it instead of allocating per pixel.
 		// getRGB gives default ARGB, which the owner maps before writing.
 		int sample = colorModel.getRGB(imageData.getDataElements(x, y, buffer));

@@ -28,9 +28,9 @@ public abstract class DirectEncoder extends BaseEncoder
     {
         // The word stream and the converter get the same stride, width, format and height, so both
         // walk the same pixels in the same order.
-        ShortStream words = new ShortStream(stride, width, format, height, getImage());
+        ShortStream words = new ShortStream(x, y, width, height, getImage());
         ByteStream dest = createDataSource(getPixelBytes());
-        Converter conv = new Converter(stride, width, format, height, words, dest);
+        Converter conv = new Converter(x, y, width, height, words, dest);
         // A new packer is made on every flush, and it alone decides how each pixel's words become
         // bytes.
         conv.convert(createPacker());

@@ -20,7 +20,7 @@ public class FourBitEncoder extends BaseEncoder
     @Override
     protected final ByteStream createDataSource(byte[] buffer)
     {
-        return new NibbleStream(this.format, this.pixelStride, buffer);
+        return new NibbleStream(this.width, this.skip, buffer);
     }
 
     @Override
@@ -28,14 +28,14 @@ public class FourBitEncoder extends BaseEncoder
     {
         byte[] source = this.getPixelBytes();
         int imageRowBytes;
-        if (this.stride % 2 == 0)
+        if (this.x % 2 == 0)
         {
-            byte[] target = ((DataBufferByte)this.getDataBuffer2()).getData();
+            byte[] target = ((DataBufferByte)this.getDataBuffer()).getData();
             // Byte counts round up, so an image 5 pixels wide takes 3 bytes per row.
             imageRowBytes = (int)Math.ceil((double)((float)this.getImage().getWidth() / 2.0F));
-            int regionRowBytes = (int)Math.ceil((double)((float)this.format / 2.0F));
+            int regionRowBytes = (int)Math.ceil((double)((float)this.width / 2.0F));
             boolean oddWidth;
-            if (this.format % 2 != 0)
+            if (this.width % 2 != 0)
             {
                 oddWidth = true;
             }
@@ -45,7 +45,7 @@ public class FourBitEncoder extends BaseEncoder
             }
 
             boolean reachesEdge;
-            if (this.stride + this.format >= this.getImage().getWidth())
+            if (this.x + this.width >= this.getImage().getWidth())
             {
                 reachesEdge = true;
             }
@@ -54,12 +54,12 @@ public class FourBitEncoder extends BaseEncoder
                 reachesEdge = false;
             }
 
-            int targetOffset = this.stride / 2 + this.width * imageRowBytes;
+            int targetOffset = this.x / 2 + this.y * imageRowBytes;
             int sourceOffset = 0;
 
             // Source rows carry pixelStride padding bytes after each region row, while target rows
             // advance by one full image row.
-            for (int row = 0; row < this.height; sourceOffset += this.pixelStride + regionRowBytes)
+            for (int row = 0; row < this.height; sourceOffset += this.skip + regionRowBytes)
             {
                 // Only the high nibble of the source byte is merged, so the neighbour's low nibble
                 // stays as it was.
@@ -81,8 +81,8 @@ public class FourBitEncoder extends BaseEncoder
         }
         else
         {
-            WritableRaster raster = this.getRaster2();
-            new RasterFrame(this.stride, this.width, this.format, this.height, this.createDataSource(source)).forEachSample(new ByteRasterWriter(this, raster));
+            WritableRaster raster = this.getRaster();
+            new RasterFrame(this.x, this.y, this.width, this.height, this.createDataSource(source)).forEachSample(new ByteRasterWriter(this, raster));
         }
     }
 

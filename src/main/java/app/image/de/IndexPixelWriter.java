@@ -6,19 +6,19 @@ import app.image.stream.ShortStream;
 
 final class IndexPixelWriter implements Converter.PixelPacker
 {
-    private IndexedEncoder encoder;
+    private Int32Base encoder;
 
-    IndexPixelWriter(IndexedEncoder encoder)
+    IndexPixelWriter(Int32Base encoder)
     {
         this.encoder = encoder;
     }
 
     @Override
-    public final void pack(ShortStream input, ByteStream output)
+    public final void apply(ShortStream input, ByteStream output)
     {
         // The value is passed on as a full int, unlike ShortPixelWriter, which narrows it to
         // short.
-        int value = input.readValue();
+        int value = input.readShort();
         this.encoder.writePixel(value, output);
     }
 }

@@ -1,4 +1,7 @@
 package app.image.de;
+import app.image.stream.ByteStream;
+import bitmap.codec.LockRegion;
+import app.image.stream.Converter.PixelPacker;
 import a.a.a.x5.b.a.paint.Bitmap2;
 
 /**

@@ -2,7 +2,7 @@ package app.image.de;
 
 import bitmap.codec.LockRegion;
 import a.a.a.x5.b.a.paint.Bitmap2;
-import app.io2.ByteBufferStream;
+import app.image.stream.ByteBufferStream;
 import app.image.stream.ByteStream;
 import app.image.stream.RasterFrame;
 import java.awt.image.DataBufferByte;
@@ -18,7 +18,7 @@ public class OneBitEncoder extends RasterEncoder
     @Override
     protected final ByteStream createDataSource(byte[] buffer)
     {
-        return new ByteBufferStream(this.format, this.pixelStride, buffer);
+        return new ByteBufferStream(this.width, this.skip, buffer);
     }
 
     @Override
@@ -81,21 +81,21 @@ public class OneBitEncoder extends RasterEncoder
     @Override
     protected final void writeRows(byte[] buffer)
     {
-        int left = this.stride;
+        int left = this.x;
         // Source bytes are copied directly only when the left edge falls on a byte boundary.
         // Otherwise each sample goes through the raster.
         if (left % 8 != 0)
         {
-            WritableRaster raster = this.getRaster2();
+            WritableRaster raster = this.getRaster();
             RasterFrame frame = this.createFrame(buffer);
             frame.forEachSample(new RasterSampleWriter(this, raster));
         }
         else
         {
-            int top = this.width;
-            int regionWidth = this.format;
+            int top = this.y;
+            int regionWidth = this.width;
             int rows = this.height;
-            byte[] data = ((DataBufferByte)this.getDataBuffer2()).getData();
+            byte[] data = ((DataBufferByte)this.getDataBuffer()).getData();
             // Rows round up to whole bytes, so an image 20 pixels wide takes 3 bytes per row.
             int imageRowBytes = (int)Math.ceil((double)((float)this.getImage().getWidth() / 8.0F));
             int regionRowBytes = (int)Math.ceil((double)((float)regionWidth / 8.0F));
@@ -105,7 +105,7 @@ public class OneBitEncoder extends RasterEncoder
 
             // Target rows are separated by pixelStride padding bytes, while source rows advance by
             // one image row.
-            for (int row = 0; row < rows; targetOffset += this.pixelStride + regionRowBytes)
+            for (int row = 0; row < rows; targetOffset += this.skip + regionRowBytes)
             {
                 if (remainderBits == 0)
                 {

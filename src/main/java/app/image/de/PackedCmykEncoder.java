@@ -25,7 +25,7 @@ public class PackedCmykEncoder extends Cmyk16Base
         int redHigh = stream.readByte() & 255;
         int alphaLow = stream.readByte() & 255;
         int alphaHigh = stream.readByte() & 255;
-        int alpha = Cmyk16Base.scaleSample(alphaLow, alphaHigh);
+        int alpha = Cmyk16Base.scaleToByte(alphaLow, alphaHigh);
         // The alpha bytes sit above each channel's 16 bits, so every packed channel carries the
         // same alpha.
         int alphaBits = alphaHigh << 24 | alphaLow << 16;

@@ -30,6 +30,6 @@ public class PackedFourByteEncoder extends Cmyk16Base
         int green = Bits.expandFive(greenHigh << 8 | greenLow) & 255;
         int red = Bits.expandFive(redHigh << 8 | redLow) & 255;
         // The result is packed with alpha in the top byte, then red, green and blue.
-        return Cmyk16Base.scaleSample(alphaLow, alphaHigh) << 24 | red << 16 | green << 8 | blue;
+        return Cmyk16Base.scaleToByte(alphaLow, alphaHigh) << 24 | red << 16 | green << 8 | blue;
     }
 }

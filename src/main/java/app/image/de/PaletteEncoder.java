@@ -318,7 +318,7 @@ public class PaletteEncoder extends RasterEncoder
     protected final void writePixel(int gray, ByteStream data)
     {
         // Only the low 8 bits are kept, so index 200 is stored as byte -56 with the same bits.
-        data.write((byte)gray);
+        data.writeByte((byte)gray);
     }
 
     /**
@@ -344,12 +344,12 @@ public class PaletteEncoder extends RasterEncoder
     protected final void writeRows(byte[] samples)
     {
         // The cast throws ClassCastException unless the raster holds byte data.
-        byte[] data = ((DataBufferByte)getDataBuffer2()).getData();
+        byte[] data = ((DataBufferByte)getDataBuffer()).getData();
         int width = getImage().getWidth();
-        int format = this.format;
+        int format = this.width;
         // The start offset is stride plus this.width times the image width. For example, stride 4,
         // this.width 2 and image width 100 give 204.
-        int position = stride + this.width * width;
+        int position = x + this.y * width;
         int scan = 0;
         // Exactly height rows are copied. With height 0, samples is left untouched.
         for (int row = 0; row < height; row++)
@@ -361,7 +361,7 @@ public class PaletteEncoder extends RasterEncoder
             // pixelStride plus format. The two steps differ, so source and destination offsets
             // drift apart row by row.
             position += width;
-            scan += (pixelStride + format);
+            scan += (skip + format);
         }
     }
 }

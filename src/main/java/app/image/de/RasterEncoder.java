@@ -27,7 +27,7 @@ public abstract class RasterEncoder extends RasterDecoder implements ColorSpaceS
         // The region must be non-empty and fit inside the image. Stride and width act as its left
         // and top edge, and format and height act as its size, so stride + format may not exceed
         // the image width.
-        if (this.stride >= 0 && this.width >= 0 && this.format > 0 && this.height > 0 && this.stride + this.format <= this.image.getWidth() && this.width + this.height <= this.image.getHeight())
+        if (this.x >= 0 && this.y >= 0 && this.width > 0 && this.height > 0 && this.x + this.width <= this.getImage().getWidth() && this.y + this.height <= this.getImage().getHeight())
         {
             boolean invalid;
             // Breaking out of the labelled block skips the remaining format checks once one has
@@ -84,7 +84,7 @@ public abstract class RasterEncoder extends RasterDecoder implements ColorSpaceS
                 }
             }
 
-            return new ColorInfo(this.format, this.height, this.getLockY(), this.bandCount, 0, buffer);
+            return new ColorInfo(this.width, this.height, this.getLockY(), this.bandCount, 0, buffer);
         }
         else
         {

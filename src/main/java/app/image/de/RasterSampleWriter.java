@@ -1,4 +1,6 @@
 package app.image.de;
+import app.image.stream.ByteStream;
+import app.image.stream.RasterFrame;
 
 import java.awt.image.Raster;
 
@@ -14,7 +16,7 @@ final class RasterSampleWriter implements RasterFrame.SampleCallback {
 		this.imageData = imageData;
 	}
 
-	@Override public final void apply(int i, int j, int x, int y, ByteStream sinkFrame) {
+	@Override public final void accept(int i, int j, int x, int y, ByteStream sinkFrame) {
 		// Only band 0 is read; i and j are ignored, and x, y address the source raster.
 		int sample = imageData.getSample(x, y, 0);
 		unlocker.writePixel(sample, sinkFrame);

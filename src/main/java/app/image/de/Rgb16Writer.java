@@ -1,4 +1,7 @@
 package app.image.de;
+import app.image.stream.ByteStream;
+import app.image.stream.Converter.PixelPacker;
+import app.image.stream.ShortStream;
 
 /**
  * Writes three 16-bit samples as six bytes in reverse order, low byte first.

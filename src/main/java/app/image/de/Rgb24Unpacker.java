@@ -22,10 +22,10 @@ final class Rgb24Unpacker implements Converter.PixelPacker
     {
         // Bytes are read lowest first, so 01 02 03 04 gives 0x04030201. A fourth byte of 0x80 or
         // above makes the value negative.
-        int value = data.read() & 0xFF;
-        value |= ((data.read() & 0xFF) << 8);
-        value |= ((data.read() & 0xFF) << 16);
-        value |= ((data.read() & 0xFF) << 24);
-        graphics.write(value);
+        int value = data.readByte() & 0xFF;
+        value |= ((data.readByte() & 0xFF) << 8);
+        value |= ((data.readByte() & 0xFF) << 16);
+        value |= ((data.readByte() & 0xFF) << 24);
+        graphics.writeShort(value);
     }
 }

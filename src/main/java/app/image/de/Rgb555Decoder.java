@@ -1,4 +1,7 @@
 package app.image.de;
+import app.graphics.units.ColorConverter;
+import bitmap.codec.LockRegion;
+import app.pdf.graphics.ColorInfo;
 import a.a.a.x5.b.a.paint.Bitmap2;
 
 /**

@@ -33,12 +33,12 @@ public class RgbEncoder extends ByteStreamEncoder
     @Override
     protected final void writeRows(byte[] buffer)
     {
-        byte[] data = ((DataBufferByte)this.getDataBuffer2()).getData();
+        byte[] data = ((DataBufferByte)this.getDataBuffer()).getData();
         BufferedImage bufferedImage = this.getImage();
-        int left = this.stride;
+        int left = this.x;
         int row;
         // A region covering the whole image with no padding is copied in a single arraycopy.
-        if (left == 0 && this.width == 0 && this.format == bufferedImage.getWidth() && this.height == bufferedImage.getHeight() && this.pixelStride == 0)
+        if (left == 0 && this.y == 0 && this.width == bufferedImage.getWidth() && this.height == bufferedImage.getHeight() && this.skip == 0)
         {
             System.arraycopy(data, 0, buffer, 0, data.length);
         }
@@ -47,15 +47,15 @@ public class RgbEncoder extends ByteStreamEncoder
             // At three bytes per pixel, a region at x 10, y 2 of an image 100 wide starts at 10*3
             // + 2*300 = 630.
             int imageRowBytes = bufferedImage.getWidth() * 3;
-            int regionRowBytes = this.format * 3;
-            int sourceOffset = this.stride * 3 + this.width * imageRowBytes;
+            int regionRowBytes = this.width * 3;
+            int sourceOffset = this.x * 3 + this.y * imageRowBytes;
             int targetOffset = 0;
 
             for (row = 0; row < this.height; ++row)
             {
                 System.arraycopy(data, sourceOffset, buffer, targetOffset, regionRowBytes);
                 sourceOffset += imageRowBytes;
-                targetOffset += this.pixelStride + regionRowBytes;
+                targetOffset += this.skip + regionRowBytes;
             }
         }
     }

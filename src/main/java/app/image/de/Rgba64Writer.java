@@ -22,17 +22,17 @@ final class Rgba64Writer implements Converter.PixelPacker
     {
         // The names follow read order only. Each value is written low byte first, so green 0x1234
         // gives bytes 34 12, and bits above 16 are dropped.
-        int alpha = graphics.read();
-        int red = graphics.read();
-        int green = graphics.read();
-        int blue = graphics.read();
-        data.write((byte)green);
-        data.write((byte)(green >> 8));
-        data.write((byte)red);
-        data.write((byte)(red >> 8));
-        data.write((byte)alpha);
-        data.write((byte)(alpha >> 8));
-        data.write((byte)blue);
-        data.write((byte)(blue >> 8));
+        int alpha = graphics.readShort();
+        int red = graphics.readShort();
+        int green = graphics.readShort();
+        int blue = graphics.readShort();
+        data.writeByte((byte)green);
+        data.writeByte((byte)(green >> 8));
+        data.writeByte((byte)red);
+        data.writeByte((byte)(red >> 8));
+        data.writeByte((byte)alpha);
+        data.writeByte((byte)(alpha >> 8));
+        data.writeByte((byte)blue);
+        data.writeByte((byte)(blue >> 8));
     }
 }

@@ -6,10 +6,10 @@ import java.awt.image.Raster;
 
 final class SampleEncoderAdapter implements RasterFrame.SampleCallback
 {
-    private PixelEncoder encoder;
+    private RasterEncoder encoder;
     private Raster raster;
 
-    SampleEncoderAdapter(PixelEncoder encoder, Raster raster)
+    SampleEncoderAdapter(RasterEncoder encoder, Raster raster)
     {
         this.encoder = encoder;
         this.raster = raster;

@@ -1,4 +1,6 @@
 package app.image.de;
+import bitmap.codec.LockRegion;
+import app.image.stream.Converter.PixelPacker;
 import a.a.a.x5.b.a.paint.Bitmap2;
 
 /**

@@ -1,4 +1,7 @@
 package app.image.de;
+import app.image.stream.ByteStream;
+import app.image.stream.Converter.PixelPacker;
+import app.image.stream.ShortStream;
 
 /**
  * Converts RGB48 samples to three shorts in reverse channel order.

@@ -1,4 +1,7 @@
 package app.image.de;
+import app.image.stream.ByteStream;
+import app.image.stream.Converter.PixelPacker;
+import app.image.stream.ShortStream;
 
 /**
  * Converts 8-byte samples to four shorts.

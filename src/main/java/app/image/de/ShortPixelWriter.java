@@ -14,10 +14,10 @@ final class ShortPixelWriter implements Converter.PixelPacker
     }
 
     @Override
-    public final void pack(ShortStream input, ByteStream output)
+    public final void apply(ShortStream input, ByteStream output)
     {
         // Narrowing to short means only the low 16 bits of the value reach writePixel.
-        short value = (short)input.readValue();
+        short value = (short)input.readShort();
         this.encoder.writePixel(value, output);
     }
 }

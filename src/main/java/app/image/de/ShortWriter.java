@@ -1,4 +1,7 @@
 package app.image.de;
+import app.image.stream.ByteStream;
+import app.image.stream.Converter.PixelPacker;
+import app.image.stream.ShortStream;
 
 /**
  * A pixel writer for Short16Base instances.

@@ -30,8 +30,8 @@ public class WordEncoder extends Short16TableBase
         // Alpha is scaled by 32 and split by 255, so 255 gives 8160, which writes 0 then 32.
         int aEnableLevel = (((alphaInput & 0xFF)) << 5);
 
-        data.write((byte)(aEnableLevel % 255));
-        data.write((byte)(aEnableLevel / 255));
+        data.writeByte((byte)(aEnableLevel % 255));
+        data.writeByte((byte)(aEnableLevel / 255));
     }
 
     /**
@@ -46,7 +46,7 @@ public class WordEncoder extends Short16TableBase
         byte[] bytes = ByteTableBase.toShortBytes(b);
         for (int i = 0; i < 2; i++)
         {
-            data.write(bytes[i]);
+            data.writeByte(bytes[i]);
         }
     }
 }

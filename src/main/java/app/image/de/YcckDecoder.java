@@ -1,4 +1,8 @@
 package app.image.de;
+import app.image.stream.ByteStream;
+import bitmap.codec.LockRegion;
+import app.image.stream.Converter.PixelPacker;
+import app.pdf.graphics.ColorInfo;
 import a.a.a.x5.b.a.paint.Bitmap2;
 import app.convert.InvalidStateException;
 

@@ -34,13 +34,14 @@ public final class ByteTableState extends DecoderState implements Slot {
         s.setPosition(0L);
         JpegDecoder decoder = new JpegDecoder();
         decoder.applyOutput(extent.copy());
-        decoder.setAllocator(this.allocator);
+        decoder.setValue(this.allocator);
         ElementBufferProxy<Byte>[] components = decoder.decodeImage(s);
         ComponentScaler scaler = new ComponentScaler();
-        scaler.setAllocator(this.allocator);
+        scaler.setValue(this.allocator);
         this.table = scaler.resample(components, decoder.getHeader(), decoder.getOutputFrame());
         this.precision = decoder.getHeader().getPrecision();
-        int interval = decoder.getHeader().getRestartInterval();
+        // bits per sample
+        int interval = decoder.getHeader().getPrecision();
         if (interval < 8) {
             // stretch values below 8 bits to the full byte range
             int med = (1 << interval) - 1;

@@ -72,7 +72,7 @@ public final class PaletteImage extends AdjustableImage {
             this.bmp = bmp;
             // With a null predictor no raster decoder is set here.
             if (predictor != null) {
-                setRasterDecoder(predictor);
+                setSourceChecked(predictor);
             }
         }
 
@@ -153,7 +153,7 @@ public final class PaletteImage extends AdjustableImage {
         }
 
         @Override
-        protected final void saveData(Stream memory) {
+        protected final void readData(Stream memory) {
             if (this.getColorSpace() != null) {
                 int colorCount;
                 // A closed colour space counts its entries; otherwise the full range for the depth
@@ -213,7 +213,13 @@ public final class PaletteImage extends AdjustableImage {
             return bmp.getPixelFormat();
         }
 
+        /** Bits per pixel (the raster image's getFrameCount). */
         @Override
+        public final int getFrameCount()
+        {
+            return getBitDepth();
+        }
+
         public final int getBitDepth()
         {
             // Bit count read as unsigned 16 bits.
@@ -221,7 +227,7 @@ public final class PaletteImage extends AdjustableImage {
         }
 
         @Override
-        public final long getFileFormat()
+        public final long getMemoryUsage()
         {
             return 2L;
         }
@@ -248,25 +254,25 @@ public final class PaletteImage extends AdjustableImage {
             public final long estimateRegionBytes(IntRect rect)
             {
                 // One stride: the bytes of a single row of the region.
-                return decoder.getRegionInfo(rect).stride;
+                return decoder.computeRowLayout(rect).rowBytes;
             }
 
             @Override
             public final long estimateRowBytes(IntRect rect)
             {
                 // Stride times rows, e.g. stride 40 over 10 rows gives 400.
-                return decoder.getRegionInfo(rect).stride * rect.getHeight();
+                return decoder.computeRowLayout(rect).rowBytes * rect.getHeight();
             }
 
             @Override
-            public final void setMemoryScope(MemoryScope typedMemoryScope)
+            public final void setValue(MemoryScope typedMemoryScope)
             {
                 // The scope always comes from the target, so setting one is refused.
                 throw new UnsupportedFormatException();
             }
 
             @Override
-            public final MemoryScope getMemoryScope()
+            public final MemoryScope getValue()
             {
                 return target.getPolicy();
             }
@@ -292,7 +298,7 @@ public final class PaletteImage extends AdjustableImage {
                             // With the disabled flag set, indices are remapped with the default
                             // colour space and options before reaching the filter.
                             if (target.isDisabledFlag()) {
-                                IndexRemapper mapper = new IndexRemapper(target.getColorSpaceDefault().getValue(), target.getDefaultOptions().getValue(), line);
+                                IndexRemapper mapper = new IndexRemapper(target.getColorSpaceDefault().getArgbValue(), target.getDefaultOptions().getArgbValue(), line);
                                 target.render(transformedBounds, mapper);
 
                             } else {

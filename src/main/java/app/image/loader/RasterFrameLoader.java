@@ -11,7 +11,8 @@ import app.imaging.RasterImage;
 import app.imaging.RasterImageBase;
 import app.imaging.IntRect;
 import app.imaging.IntSize;
-import app.buffer.EncodeContext;
+import app.chart.settings.DirectoryBase;
+import app.chart.settings.ScaleOptions;
 import app.convert.ImagingException;
 import app.io.files.Stream;
 import app.io.files.ByteArraySource;
@@ -113,10 +114,11 @@ public class RasterFrameLoader implements Renderer
     return this.getRasterImage().getWidth();
   }
 
-  public void encodeRaster(EncodeContext encoderContext)
+  public void encodeRaster(DirectoryBase encoderContext)
   {
-    // The options are null when the context is not an EncodeOptions and are passed on unchanged.
-    RenderSettings descriptor = ValueConverter.tryCast(encoderContext, RenderSettings.class);
+    // The options are null when the context is not the vector rasterization options (ScaleOptions)
+    // and are passed on unchanged.
+    ScaleOptions descriptor = ValueConverter.tryCast(encoderContext, ScaleOptions.class);
 
     // Same in/out slot as above, so the handle set by one encode call is handed to the next.
     ByteArraySource[] outputState = { this.handle };

@@ -1,13 +1,13 @@
 package app.image.probe;
 
-import app.image.payload.PayloadHeader;
+import app.gif.ColorType;
 import app.imaging.ContentState;
 import app.imaging.ImageDecoder;
 import app.imaging.ImageFactory;
 import app.imaging.SeekableStream;
 
 /**
-Rozpoznává proud podle hlavičky {@link PayloadHeader}.
+Rozpoznává proud podle hlavičky {@link ColorType}.
 */
 public class ExifHeaderSniffer implements ImageDecoder {
 	
@@ -28,7 +28,7 @@ public class ExifHeaderSniffer implements ImageDecoder {
 	public boolean canLoad(SeekableStream stream, ContentState factoryInfo) {
 		// Recognition only checks that the header can be read; the blocks after it are read later
 		// by MetadataReader.
-		return PayloadHeader.read(stream, true) != null;
+		return ColorType.read(stream, true) != null;
 	}
 
 	/**

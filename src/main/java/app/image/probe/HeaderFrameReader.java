@@ -11,7 +11,6 @@ import a.a.a.x5.b.a.codec.StreamCursor;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.jp2.box.BoxFactory;
 import app.image.jp2.box.BoxReader;
-import app.image.raster2.Jpeg2000Image;
 import app.image.raster2.PdfName;
 import xmp.core.parse.XmpParser;
 import app.imaging.ContentState;
@@ -96,7 +95,7 @@ public class HeaderFrameReader implements ImageFactory {
                 }
             }
 
-        Jpeg2000Image codec = Jpeg2000Image.create(header, reader.getDecoder().getState().getSize(), doc, format, reader.getDecoder(), decoder); 
+        app.image.raster2.RasterImage codec = app.image.raster2.RasterImage.create(header, reader.getDecoder().getState().getSize(), doc, format, reader.getDecoder(), decoder); 
         decoder.setSource(codec);
         
         if (imageOptions != null) {

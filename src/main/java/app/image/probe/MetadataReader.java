@@ -3,9 +3,9 @@ package app.image.probe;
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.gif.GenericExtension;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.image.payload.PayloadCodec;
-import app.image.payload.PayloadFactory;
-import app.image.payload.PayloadHeader;
+import app.lib.media.engine.internal.impl.gifio.PayloadCodec;
+import app.lib.media.engine.internal.impl.gifio.CodecFactory;
+import app.gif.ColorType;
 import app.imaging.ContentState;
 import app.imaging.ImageFactory;
 import app.imaging.PathSegments;
@@ -28,12 +28,12 @@ public class MetadataReader implements ImageFactory {
 	*/
 	@Override
 	public RasterImage createImage(SeekableStream stream, ContentState imageOptions) {
-		PayloadHeader header	= PayloadHeader.read(stream, false);
+		ColorType header	= ColorType.read(stream, false);
 		PathSegments lzw		= null;
 		// The global table is decoded once and the same result goes to every block reader below;
 		// without a table null is passed.
 		if (header.hasGlobalTable())
-			lzw = PayloadCodec.decode(stream, header.getGlobalTable());
+			lzw = PayloadCodec.readSegments(stream, header.getGlobalTable());
 
 		GrowableList<Block> blocks = new GrowableList<>();
 		boolean hasEndMarker = false;
@@ -63,7 +63,7 @@ public class MetadataReader implements ImageFactory {
 
 				// Neznámý blok uvozený bajtem 33 se uloží jako obecné rozšíření
 				if (stream.read(members) == 2 && (0xff & members[0]) == 33) {
-					byte[] bytes = PayloadFactory.forKind(0).readPayload(stream);
+					byte[] bytes = CodecFactory.create(0).read(stream);
 					// The second byte read becomes the extension label.
 					GenericExtension block = new GenericExtension(members[1], bytes);
 					blocks.add(block);

@@ -14,7 +14,7 @@ public class SynchronizedLoaderFactory implements ImageFactory {
         // cannot move the position mid-read.
         synchronized (stream.getContent()) {
             // The cast throws ClassCastException if the record block is not an EmfDocument.
-            RasterImage image = (EmfDocument) (new RecordReader(stream)).toRecordBlock();
+            RasterImage image = (EmfDocument) (new RecordReader(stream)).readDocument();
             if (state != null && state.getData() != null) {
                 image.setTag(state.getData());
             }

@@ -6,4 +6,9 @@ public class MetadataNode extends AbstractMetadataBase {
 		// throw null throws NullPointerException, so every call fails.
 		throw null;
 	}
+
+	public int getBitDepth() {
+		// As getLength: throw null throws NullPointerException, so every call fails.
+		throw null;
+	}
 }

@@ -8,6 +8,6 @@ import a.a.a.x5.b.a.array.FlagsHolder;
 @Annotation2
 public final class FileAccessEnum extends BitFlags {
 	static {
-		BitFlags.register(new Header(FileAccessEnum.class, Integer.class));
+		BitFlags.register(new FileAccessNames(FileAccessEnum.class, Integer.class));
 	}
 }

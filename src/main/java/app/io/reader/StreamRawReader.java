@@ -1,6 +1,6 @@
 package app.io.reader;
 
-import app.io.files.DataStream;
+import app.io.files.Stream;
 
 import java.util.Arrays;
 
@@ -10,9 +10,9 @@ import java.util.Arrays;
 
 public class StreamRawReader extends AbstractRawReader {
 
-    private DataStream source;
+    private Stream source;
 
-    public StreamRawReader(DataStream source) {
+    public StreamRawReader(Stream source) {
         this.source = source;
         source.length();
     }

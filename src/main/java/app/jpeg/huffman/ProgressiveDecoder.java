@@ -1,6 +1,6 @@
 package app.jpeg.huffman;
 
-import a.a.a.x5.collections.ValueEnumerator;
+import a.a.a.x5.collections.HashDictionary;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.convert.EncodingException;
 import app.codec.image.FrameHeader;
@@ -164,7 +164,7 @@ public class ProgressiveDecoder extends HuffmanScanDecoder {
 
       for(int component = 0; component < componentCount; ++component) {
          FrameHeader frameComponent = frameComponents[components[component]];
-         ValueEnumerator<Integer, HuffmanTable> tables = this.state.getTables().values().enumerator();
+         HashDictionary.ValueCollection.ValueEnumerator<Integer, HuffmanTable> tables = this.state.getTables().values().getEnumerator();
 
          try {
             while(tables.hasNext()) {

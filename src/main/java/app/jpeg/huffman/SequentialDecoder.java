@@ -1,6 +1,6 @@
 package app.jpeg.huffman;
 
-import a.a.a.x5.collections.ValueEnumerator;
+import a.a.a.x5.collections.HashDictionary;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.convert.UnsupportedFormatException;
 import app.codec.image.FrameHeader;
@@ -73,7 +73,7 @@ public class SequentialDecoder extends HuffmanScanDecoder {
       for(int component = 0; component < componentCount; ++component) {
          int componentIndex = this.getState().getScanInfo().getScanComponents()[component];
          FrameHeader frameComponent = this.state.getMode().getComponents()[componentIndex];
-         ValueEnumerator<Integer, HuffmanTable> tables = this.state.getTables().values().enumerator();
+         HashDictionary.ValueCollection.ValueEnumerator<Integer, HuffmanTable> tables = this.state.getTables().values().getEnumerator();
 
          try {
             while(tables.hasNext()) {

@@ -42,19 +42,19 @@ abstract class MarkerBase
       return;
     }
 
-    if (!SvgRenderer.isUrlReference((String)markerAttr))
+    if (!SvgRenderer.isUrlRef((String)markerAttr))
     {
       return;
     }
 
     final String markerId = SvgRenderer.extractUrlId((String)markerAttr);
-    if (!elementRenderer.getChildRenderer().getDefinitions().containsKey(markerId))
+    if (!elementRenderer.getChildRenderer().getElementsById().containsKey(markerId))
     {
       return;
     }
 
     final app.svg.style.StyledNode marker = (app.svg.style.StyledNode)elementRenderer
-        .getChildRenderer().getDefinitions().get(markerId);
+        .getChildRenderer().getElementsById().get(markerId);
 
     final a.a.a.x5.b.a.calendar.Locale2 ci = a.a.a.x5.b.a.calendar.Locale2.getDefault();
     if (marker.attributes.containsKey("markerWidth"))

@@ -13,7 +13,7 @@ import a.a.a.x5.b.a.paint.ColorValue;
 import a.a.a.x5.b.a.paint.FloatPoint;
 import a.a.a.x5.b.a.paint.FloatRect;
 import a.a.a.x5.b.a.paint.FloatSize;
-import app.tree.node.AbstractTreeNode;
+import a.a.a.x5.b.a.scene.TextGroup;
 import a.a.a.x5.b.a.scene.ContainerElement;
 import a.a.a.x5.b.a.scene.LineSegment;
 import a.a.a.x5.b.a.scene.Polyline;
@@ -71,7 +71,7 @@ final class ShapeStyler {
     private void applyStyleProperty(
             String propertyName,
             String value,
-            AbstractTreeNode styledNode,
+            TextGroup styledNode,
             StyledNode styledElement,
             FloatSize viewBoxDimensions,
             TypedRecord styleDescriptor,
@@ -241,7 +241,7 @@ final class ShapeStyler {
                                     // For stops A at 0 and B at 1, B gets offset 0 and A gets
                                     // offset 1.
                                     contexts.reverse();
-                                    AbstractTreeNode maskNode = null;
+                                    TextGroup maskNode = null;
                                     if (styledElement.attributes.containsKey("mask")) {
                                         String maskId = SvgRenderer.extractUrlId(styledElement.attributes.getItem("mask").toString());
                                         if (this.elementsById.containsKey(maskId)) {
@@ -271,8 +271,8 @@ final class ShapeStyler {
                                             defaultPath.addOutline(lineSeg);
                                         }
                                         defaultPath.setClosed(true);
-                                        maskNode = new AbstractTreeNode();
-                                        maskNode.addFigure(defaultPath);
+                                        maskNode = new TextGroup();
+                                        maskNode.addChild(defaultPath);
                                     }
                                     MarkerContext[] ctxArray = contexts.toArray(new MarkerContext[0]);
                                     float[] offsetArray = offsets.toArray();
@@ -329,7 +329,7 @@ final class ShapeStyler {
                                                 // Pattern children are rendered into a new container
                                                 // added to vectorContainer. This branch does not set
                                                 // the node's paint.
-                                                svgRenderer.getContext().renderElement(patternChild, patternContainer, viewBoxDimensions, false, true, documentHandler);
+                                                svgRenderer.getContext().renderNode(patternChild, patternContainer, viewBoxDimensions, false, true, documentHandler);
                                             }
                                         } finally {
                                             if (ValueConverter.isInstance(it, Disposable2.class)) {
@@ -557,7 +557,7 @@ final class ShapeStyler {
      * Returns the parsed first path child, or null when there is none. The iterator is disposed on
      * every exit.
      */
-    private AbstractTreeNode buildPathNode(StyledNode styledElement, FloatSize viewBoxDimensions) {
+    private TextGroup buildPathNode(StyledNode styledElement, FloatSize viewBoxDimensions) {
         Iterator<MapEntry<String, StyledNode>> it = styledElement.children.entryIterator();
         try {
             while (it.hasNext()) {
@@ -584,7 +584,7 @@ final class ShapeStyler {
      * presentation attribute therefore overwrites the same property set in style.
      */
     final void applyStyles(
-            AbstractTreeNode styledNode,
+            TextGroup styledNode,
             StyledNode styledElement,
             FloatSize viewBoxDimensions,
             ContainerElement vectorContainer,

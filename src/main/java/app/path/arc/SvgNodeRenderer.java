@@ -413,7 +413,7 @@ public class SvgNodeRenderer implements StreamHandler, Disposable2 {
 
                     if ("use".equals(childNode.id)
                             && childNode.attributes.containsKey("xlink:href")
-                            && imageBuilder.getChildRenderer().getElements()
+                            && imageBuilder.getChildRenderer().getElementsById()
                             .containsKey(StringUtils2.replaceString(
                                     childNode.attributes.getItem("xlink:href").toString(),
                                     "#",
@@ -425,7 +425,7 @@ public class SvgNodeRenderer implements StreamHandler, Disposable2 {
                                 StringUtils2.EMPTY);
 
                         useElem = (StyledNode)
-                                imageBuilder.getChildRenderer().getElements()
+                                imageBuilder.getChildRenderer().getElementsById()
                                 .getItem(refId);
 
                         // The referenced definition is copied so the defaults and attributes
@@ -577,7 +577,7 @@ public class SvgNodeRenderer implements StreamHandler, Disposable2 {
 
                     if ("tref".equals(useElem.id)
                             && useElem.attributes.containsKey("xlink:href")
-                            && (imageBuilder.getChildRenderer().getElements().containsKey(
+                            && (imageBuilder.getChildRenderer().getElementsById().containsKey(
                                     StringUtils2.replaceString(
                                             useElem.attributes.getItem("xlink:href").toString(),
                                             "#",
@@ -1344,7 +1344,7 @@ public class SvgNodeRenderer implements StreamHandler, Disposable2 {
 
             // Defaults only fill attributes the element lacks, so they never override declared or
             // inherited values.
-            if (!def.hasKey(key)) {
+            if (!def.containsKey(key)) {
 
                 def.add(key, defaults.getItem(key));
             }
@@ -1444,7 +1444,7 @@ public class SvgNodeRenderer implements StreamHandler, Disposable2 {
 
                         } else {
 
-                            elements = imageBuilder.getChildRenderer().getElements();
+                            elements = imageBuilder.getChildRenderer().getElementsById();
 
                             id = styledNode.attributes.getItem("id").toString();
                         }
@@ -1615,10 +1615,10 @@ public class SvgNodeRenderer implements StreamHandler, Disposable2 {
                 String idRef = StringUtils2.replaceString(
                 		root.attributes.getItem("id").toString(), "#", StringUtils2.EMPTY);
 
-                if (!imageBuilder.getChildRenderer().getElements()
+                if (!imageBuilder.getChildRenderer().getElementsById()
                 		.containsKey(idRef)) {
 
-                    imageBuilder.getChildRenderer().getElements()
+                    imageBuilder.getChildRenderer().getElementsById()
                     	.add(idRef, root);
                 }
             }
@@ -1672,7 +1672,7 @@ public class SvgNodeRenderer implements StreamHandler, Disposable2 {
                     break;
 
                 case 2:
-                    imageBuilder.renderRect(root, parent, dim.copy20(), renderer);
+                    imageBuilder.renderEllipse(root, parent, dim.copy20(), renderer);
                     break;
 
                 case 3:
@@ -1688,11 +1688,11 @@ public class SvgNodeRenderer implements StreamHandler, Disposable2 {
                     break;
 
                 case 7:
-                    imageBuilder.renderEllipse(root, parent, dim.copy20(), true, renderer);
+                    imageBuilder.renderRect(root, parent, dim.copy20(), true, renderer);
                     break;
 
                 case 8:
-                    imageBuilder.renderEllipse(root, parent, dim.copy20(), false, renderer);
+                    imageBuilder.renderRect(root, parent, dim.copy20(), false, renderer);
                     break;
 
                 case 9:
@@ -1754,13 +1754,13 @@ public class SvgNodeRenderer implements StreamHandler, Disposable2 {
                                 "#", StringUtils2.EMPTY);
                     }
 
-                    if (imageBuilder.getChildRenderer().getElements().containsKey(ref)) {
+                    if (imageBuilder.getChildRenderer().getElementsById().containsKey(ref)) {
 
                         // The referenced element is rendered directly, with isClone false and
                         // isPattern true.
                         renderNode(
                                 (StyledNode) imageBuilder.getChildRenderer()
-                                		.getElements().getItem(ref),
+                                		.getElementsById().getItem(ref),
                                 parent, bnds.copy20(), false, true, renderer);
                     }
 
@@ -1771,7 +1771,7 @@ public class SvgNodeRenderer implements StreamHandler, Disposable2 {
                         			root.attributes.getItem("filter").toString());
 
                         StyledNode protoFilter = (StyledNode) imageBuilder
-                        		.getChildRenderer().getElements().getItem(fkey);
+                        		.getChildRenderer().getElementsById().getItem(fkey);
 
                         FloatSize finalBnds = bnds.copy20();
 

@@ -25,7 +25,7 @@ import xmp.core.handler.StreamHandler;
 import app.vector.engine.core.drawing.impl.imaging.ImageFormats;
 import app.vector.engine.core.drawing.impl.model.DrawingContainer;
 import a.a.a.x5.b.a.scene.Polyline;
-import a.a.a.x5.b.a.scene.Group;
+import a.a.a.x5.b.a.scene.TextGroup;
 import app.vector.engine.core.drawing.impl.model.ImageSegment;
 import app.vector.engine.core.drawing.impl.model.LineSegment;
 import app.vector.engine.core.drawing.impl.model.Segment;
@@ -116,7 +116,7 @@ import java.util.List;
     /**
      * Measures the bounds of a group with a bounds recorder.
      */
-    static FloatRect measureBounds(Group group) {
+    static FloatRect measureBounds(TextGroup group) {
         BoundsRecorder recorder;
 
         recorder = new BoundsRecorder();
@@ -136,8 +136,8 @@ import java.util.List;
      * are added as segments, and move and close commands end the current
      * figure.
      */
-    final Group parsePathData(StyledNode node, FloatSize parentSize) {
-        Group group;
+    final TextGroup parsePathData(StyledNode node, FloatSize parentSize) {
+        TextGroup group;
         String value;
         String property;
         int valueLength;
@@ -146,7 +146,7 @@ import java.util.List;
         Integer baseIndex;
         int lastId;
 
-        group = new Group();
+        group = new TextGroup();
         value = node.attributes.get("d").toString();
         property = StringUtil.EMPTY;
         valueLength = value.length();
@@ -662,12 +662,12 @@ import java.util.List;
      * @param size - the viewport size for relative units
      * @param node - the clipped element
      */
-    final Group buildClipPath(FloatSize size, final StyledNode node) {
+    final TextGroup buildClipPath(FloatSize size, final StyledNode node) {
         // These are the element names whose coordinates are rescaled under objectBoundingBox.
         // polyline is not among them.
         GrowableList clones = new GrowableList<>(ArrayHelper.asEnumerable(new String[]{"circle", "ellipse", "path", "polygon",
                 "rect"}));
-        Group result;
+        TextGroup result;
         if (node.attributes.containsKey("clip-path")) {
             // Each ";"-separated part is looked up on its own. Every part with a known id starts a
             // fresh result group, so only the last such part is returned.
@@ -690,33 +690,33 @@ import java.util.List;
                         // location is never set. An element not listed here leaves the size unset.
                         switch (keywords.indexOf(node.id)) {
                             case 24: {
-                                Group group = new Group();
+                                TextGroup group = new TextGroup();
                                 Polyline shape = shapeConverter.convertCircle(node);
                                 group.add(shape);
                                 scaled.setSize(measureBounds(group).getSize());
                                 break;
                             }
                             case 25: {
-                                Group group = new Group();
+                                TextGroup group = new TextGroup();
                                 Polyline shape = shapeConverter.convertEllipse(node);
                                 group.add(shape);
                                 scaled.setSize(measureBounds(group).getSize());
                                 break;
                             }
                             case 26: {
-                                Group group = parsePathData(node, size);
+                                TextGroup group = parsePathData(node, size);
                                 scaled.setSize(measureBounds(group).getSize());
                                 break;
                             }
                             case 27:
                             case 29: {
-                                Group group = shapeConverter.convertPolyline(node, size, true);
+                                TextGroup group = shapeConverter.convertPolyline(node, size, true);
                                 scaled.setSize(measureBounds(group).getSize());
                                 break;
                             }
                             case 28: {
                                 Polyline poly = shapeConverter.convertRect(node, size);
-                                Group g = new Group();
+                                TextGroup g = new TextGroup();
                                 g.add(poly);
                                 scaled.setSize(measureBounds(g).getSize());
                                 break;
@@ -727,7 +727,7 @@ import java.util.List;
                         scaled.copyTo(bounds);
                     }
                     // build the result from the shape elements of the clip-path element
-                    result = new Group();
+                    result = new TextGroup();
                     Iterator iterator = clip.children.enumerator();
                     try {
                         while (iterator.hasNext()) {
@@ -865,7 +865,7 @@ import java.util.List;
                 }
             }
             // converts path data to vector commands
-            Group tailGroup = parsePathData(node, size);
+            TextGroup tailGroup = parsePathData(node, size);
 
             if (node.attributes.containsKey("clip-path") || node.attributes
                     .containsKey("view-clip-id")) {
@@ -1054,7 +1054,7 @@ import java.util.List;
     final void renderCircle(StyledNode node, DrawingContainer container,
                             FloatSize size, boolean floatParse, final StreamHandler handler) {
         try {
-            Group shapeGroup = new Group();
+            TextGroup shapeGroup = new TextGroup();
             // The group enters the container before the shape is converted, so a later failure
             // leaves an empty or unstyled group in place.
             container.add(shapeGroup);
@@ -1085,7 +1085,7 @@ import java.util.List;
             // renderEllipse. Styles are applied before the group is added and before the clip
             // parent is set.
             Polyline outer = shapeConverter.convertRect(node, size);
-            Group shapeGroup = new Group();
+            TextGroup shapeGroup = new TextGroup();
             shapeGroup.add(outer);
             this.childRenderer.applyStyles(shapeGroup, node, size, container, handler);
             container.add(shapeGroup);
@@ -1107,7 +1107,7 @@ import java.util.List;
                           FloatSize size, boolean floatParse, final StreamHandler handler) {
         try {
             // floatParse is passed through unchanged. buildClipPath always passes true.
-            Group shapeFill = shapeConverter.convertPolyline(node, size, floatParse);
+            TextGroup shapeFill = shapeConverter.convertPolyline(node, size, floatParse);
             if (node.attributes.containsKey("clip-path")
                     || node.attributes.containsKey("view-clip-id")) {
                 shapeFill.setParent(this.buildClipPath(size, node));
@@ -1132,7 +1132,7 @@ import java.util.List;
         try {
             // Transform comes before styling, and the group is added last, so a failure adds
             // nothing to the container.
-            Group poly = new Group();
+            TextGroup poly = new TextGroup();
             poly.add(shapeConverter.convertEllipse(node));
             if (node.attributes.containsKey("clip-path") ||
                     node.attributes.containsKey("view-clip-id")) {
@@ -1174,7 +1174,7 @@ import java.util.List;
     final void renderLine(StyledNode node, DrawingContainer container,
                           FloatSize size, final StreamHandler handler) {
         try {
-            Group g = new Group();
+            TextGroup g = new TextGroup();
             // Holds x1, y1, x2 and y2 in that order. An absent attribute leaves 0. For example, a
             // line with only x2="10" runs from 0,0 to 10,0.
             float[] coords = new float[4];

@@ -279,7 +279,7 @@ abstract class SteerStrategy<TCtx extends PathState> extends SteerDriver<TCtx> {
 		float lastX = state.curX;
 		float lastY = state.curY;
 		float[] tran = transform.computeLine(lastX, lastY, newX, newY);
-		Quad quad = StrokeFactory.createLine(context).toQuad(tran[0], tran[1]);
+		Quad quad = StrokeFactory.createLine(context).computeBounds(tran[0], tran[1]);
 		final float scale = state.scale;
 		float sdx = -(quad.x1 * scale);
 		float sdy = -(quad.y1 * scale);

@@ -1,9 +1,9 @@
 package app.pdf.state;
 
-import app.imaging.ImageOptions;
+import app.chart.settings.JpegOptions;
 import app.codec.image.FrameHeader;
 
-public class FontState extends ImageOptions {
+public class FontState extends JpegOptions {
     private FrameHeader[] items;
     private int level = 0;
 
@@ -11,7 +11,7 @@ public class FontState extends ImageOptions {
         super();
     }
 
-    public FontState(ImageOptions that) {
+    public FontState(JpegOptions that) {
         super(that);
     }
 
@@ -28,7 +28,7 @@ public class FontState extends ImageOptions {
     }
 
     /**
-     * The copy goes through the ImageOptions constructor, so in the copy items is null and level
+     * The copy goes through the JpegOptions constructor, so in the copy items is null and level
      * is 0.
      */
     @Override

@@ -349,6 +349,11 @@ public class EngineDictReader
         return ValueConverter.castNonNull(ObjectParser.select(root, "ResourceDict.SubscriptSize"), double.class).doubleValue();
     }
 
+    public double getSubscriptPosition()
+    {
+        return ValueConverter.castNonNull(ObjectParser.select(root, "ResourceDict.SubscriptPosition"), double.class).doubleValue();
+    }
+
     public double getSmallCapSize()
     {
         return ValueConverter.castNonNull(ObjectParser.select(root, "ResourceDict.SmallCapSize"), double.class).doubleValue();

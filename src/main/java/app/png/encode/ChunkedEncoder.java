@@ -1,6 +1,5 @@
 package app.png.encode;
 
-import app.media.graphics.engine.formats.shared.compression.CompressorLzw;
 import app.convert.UnsupportedFormatException;
 import j2k.header.BigEndianStream;
 import app.imaging.ByteRectVisitor;
@@ -13,12 +12,12 @@ import app.imaging.IntRect;
  */
 public class ChunkedEncoder implements ByteRectVisitor {
 
-    private final CompressorLzw encoder;
+    private final ZlibWriter encoder;
     private final ChunkedStream chunkedStream;
 
     public ChunkedEncoder(BigEndianStream baseStream, int bytesPerLine) {
         chunkedStream = new ChunkedStream(baseStream);
-        encoder = new CompressorLzw(chunkedStream, 0, bytesPerLine, true);
+        encoder = new ZlibWriter(chunkedStream);
     }
 
     @Override
@@ -42,4 +41,38 @@ public class ChunkedEncoder implements ByteRectVisitor {
         chunkedStream.dispose();
     }
 
+    /**
+     * zlib compression (RFC 1950: header, deflate body, Adler-32) of everything written, into
+     * the chunk stream; dispose writes the rest and the checksum but leaves the stream open.
+     */
+    private static final class ZlibWriter {
+        private final ChunkedStream target;
+        private final java.util.zip.Deflater deflater = new java.util.zip.Deflater(java.util.zip.Deflater.DEFAULT_COMPRESSION, false);
+        private final byte[] output = new byte[8192];
+
+        ZlibWriter(ChunkedStream target) {
+            this.target = target;
+        }
+
+        void writeBlock(byte[] data, int offset, int count) {
+            deflater.setInput(data, offset, count);
+            while (!deflater.needsInput()) {
+                int n = deflater.deflate(output);
+                if (n > 0) {
+                    target.writeBlock(output, 0, n);
+                }
+            }
+        }
+
+        void dispose() {
+            deflater.finish();
+            while (!deflater.finished()) {
+                int n = deflater.deflate(output);
+                if (n > 0) {
+                    target.writeBlock(output, 0, n);
+                }
+            }
+            deflater.end();
+        }
+    }
 }

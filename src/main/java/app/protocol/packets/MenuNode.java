@@ -1,19 +1,21 @@
 package app.protocol.packets;
 
-import app.protocol.records.MenuItems;
+import app.protocol.records.ColorSpaceHeader;
 
 /**
+ * EMR_CREATECOLORSPACEW (type 122): the object index, the LogColorSpaceW it creates, the flags
+ * (count) and the size of the optional profile data (selected).
  * Can only be built from an existing record. The menu items stay null until set.
  */
 public final class MenuNode extends SizedRecordBase {
-    private MenuItems menuItems;
+    private ColorSpaceHeader menuItems;
     private int count;
     private int selected;
 
     public MenuNode(BaseRecord other) {
         super(other);
     }
-    public final MenuItems getMenuItems() {
+    public final ColorSpaceHeader getMenuItems() {
         return this.menuItems;
     }
     public final int getCount() {
@@ -22,7 +24,7 @@ public final class MenuNode extends SizedRecordBase {
     public final int getSelected() {
         return this.selected;
     }
-    public final void setMenuItems(MenuItems items) {
+    public final void setMenuItems(ColorSpaceHeader items) {
         this.menuItems = items;
     }
     /**

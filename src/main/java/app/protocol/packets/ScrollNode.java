@@ -1,18 +1,19 @@
 package app.protocol.packets;
 
-import app.protocol.records.Scroller;
+import app.protocol.records.ColorSpaceHeader;
 
 /**
+ * EMR_CREATECOLORSPACE (type 99): the object index and the LogColorSpace it creates.
  * Can only be built from an existing record. The scroller stays null and the offset 0 until set.
  */
 public final class ScrollNode extends SizedRecordBase {
-    private Scroller scroller;
+    private ColorSpaceHeader scroller;
     private int offset;
 
     public ScrollNode(BaseRecord other) {
         super(other);
     }
-    public final Scroller getScroller() {
+    public final ColorSpaceHeader getScroller() {
         return this.scroller;
     }
     public final int getOffset() {
@@ -21,7 +22,7 @@ public final class ScrollNode extends SizedRecordBase {
     /**
      * Any offset is accepted. It is not checked against the scroller.
      */
-    public final void setScroller(Scroller sc) {
+    public final void setScroller(ColorSpaceHeader sc) {
         this.scroller = sc;
     }
     public final void setOffset(int v) {

@@ -2,7 +2,7 @@ package app.protocol.packets2;
 
 import a.a.a.x5.b.a.flatarray.FlatArray;
 import a.a.a.x5.decode.Encoder;
-import app.imaging.ImageOptions;
+import app.chart.settings.JpegOptions;
 import app.io.files.ByteArraySource;
 import app.psd.document.ImageResource;
 
@@ -21,7 +21,7 @@ public class ThumbnailRecord extends ImageResource
     private int height;
     private int[] pixels;
     private byte[] compressed;
-    private ImageOptions codec = new ImageOptions();
+    private JpegOptions codec = new JpegOptions();
     private short bitsPerPixel = 24;  // 32 does not work
     private short planes = 1;
     
@@ -299,7 +299,7 @@ public class ThumbnailRecord extends ImageResource
         stream.writeBytes(app.geometry.util.BigEndianCodec.shortToBytes(this.planes));
     }
 
-    public final void setCodec(ImageOptions value) 
+    public final void setCodec(JpegOptions value) 
     {
         this.codec = value;
     }

@@ -63,6 +63,11 @@ private int length;
       this.width = value;
 }
 
+   /** The font size of the style run; the reader stores it through setWidth. */
+   public final int getSize() {
+      return this.width;
+}
+
    public final void setHeight(int value) {
       this.height = value;
 }

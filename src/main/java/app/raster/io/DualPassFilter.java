@@ -44,10 +44,10 @@ public class DualPassFilter extends BaseTransfer {
         // The forward pass always runs. When it finds no bounds, the backward pass is skipped and
         // isComplete stays false. In a 100-row rect starting at 0, a forward result below 99
         // triggers the backward pass.
-        Interlace.processWithMode(intRect.copy(), this.forwardFilter, this.mode);
+        Interlace.processRectangle(intRect.copy(), this.forwardFilter);
         // the backward pass is only needed when the forward pass stopped short of the far edge
         if (this.forwardFilter.hasBounds() && (getVerticalSize() < (intRect.top() + intRect.height()) - 1 || getHorizontalSize() < (intRect.left() + intRect.width()) - 1)) {
-            Interlace.processWithMode(intRect.copy(), this.backwardFilter, this.mode);
+            Interlace.processRectangle(intRect.copy(), this.backwardFilter);
         }
     }
 }

@@ -1,32 +1,32 @@
 package app.render.api;
 
-import app.core.lib.media.imaging.Image;
+import app.imaging.Renderer;
 import app.imaging.RasterImageBase;
-import app.core.lib.media.imaging.Size;
+import app.imaging.IntSize;
 import a.a.a.x5.b.a.array.MathOps;
-import app.core.lib.media.internal.impl.conversion.DrawingConverter;
+import app.path.arc.SvgNodeRenderer;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.scene.Drawing;
-import app.core.lib.media.internal.impl.loading.LoadOptions;
-import app.core.lib.media.internal.impl.paint.FloatDimension;
-import app.core.lib.media.internal.impl.rendering.DrawingRenderer;
+import app.svg.style.NodeState;
+import app.chart.settings.DirectoryBase;
+import app.chart.settings.ScaleOptions;
+import a.a.a.x5.b.a.render.PageRasterizer;
 import app.util.UnitConverter;
 import app.io.files.ByteArraySource;
-import app.imaging.RasterImage;
-import app.imaging.RenderSettings;
+import a.a.a.x5.image.PngImage;
 
 public class DefaultImageRenderer implements ImageRenderer {
-    private Size size;
+    private IntSize size;
 
     public DefaultImageRenderer() {
-        size = new Size();
+        size = new IntSize();
     }
 
     @Override
-    public void render(Drawing drawing, RasterImageBase image, RenderSettings options, ByteArraySource[] drawables) {
+    public void render(Drawing drawing, RasterImageBase image, DirectoryBase options, ByteArraySource[] drawables) {
         // This implementation produces no drawable streams, so slot 0 is cleared.
         drawables[0] = null;
-        DrawingRenderer.render(drawing, image, options);
+        PageRasterizer.renderPage(drawing, image, ValueConverter.tryCast(options, ScaleOptions.class));
     }
 
     /**
@@ -34,16 +34,16 @@ public class DefaultImageRenderer implements ImageRenderer {
      * size is passed as its default.
      */
     @Override
-    public Image createImage(LoadOptions options, Drawing[] drawings) {
-        RasterImage image;
-        DrawingConverter converter = new DrawingConverter();
+    public Renderer createImage(NodeState options, Drawing[] drawings) {
+        PngImage image;
+        SvgNodeRenderer converter = new SvgNodeRenderer();
         try {
-            FloatDimension defaultSize = new FloatDimension(getSize().getWidth(), getSize().getHeight());
-            drawings[0] = converter.convert(options, defaultSize);
+            a.a.a.x5.b.a.paint.IntSize defaultSize = new a.a.a.x5.b.a.paint.IntSize(getSize().getWidth(), getSize().getHeight());
+            drawings[0] = converter.buildDocument(options, defaultSize);
             // Pixel sizes are rounded up, so 10.2 by 5.0 gives an 11 by 5 raster.
             int width = ValueConverter.castToInt(MathOps.ceiling(UnitConverter.toPixels(drawings[0].getWidth())));
             int height = ValueConverter.castToInt(MathOps.ceiling(UnitConverter.toPixels(drawings[0].getHeight())));
-            image = new RasterImage(width, height);
+            image = new PngImage(width, height);
             image.setAutoDispose(true);
             return image;
         } finally {
@@ -52,11 +52,11 @@ public class DefaultImageRenderer implements ImageRenderer {
         }
     }
 
-    public Size getSize() {
+    public IntSize getSize() {
         return size.copy();
     }
 
-    public void setSize(Size value) {
+    public void setSize(IntSize value) {
         size = value.copy();
     }
 }

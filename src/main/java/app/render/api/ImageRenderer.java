@@ -1,17 +1,17 @@
 package app.render.api;
 
-import app.core.lib.media.imaging.Image;
+import app.imaging.Renderer;
 import app.imaging.RasterImageBase;
 import a.a.a.x5.b.a.scene.Drawing;
-import app.core.lib.media.internal.impl.loading.LoadOptions;
+import app.svg.style.NodeState;
 import app.io.files.ByteArraySource;
-import app.imaging.RenderSettings;
+import app.chart.settings.DirectoryBase;
 
 /**
  * Array arguments act as one-element output slots, so callers pass arrays of length at least one.
  */
 public interface ImageRenderer {
-    void render(Drawing drawing, RasterImageBase image, RenderSettings options, ByteArraySource[] drawables);
+    void render(Drawing drawing, RasterImageBase image, DirectoryBase options, ByteArraySource[] drawables);
 
-    Image createImage(LoadOptions options, Drawing[] drawings);
+    Renderer createImage(NodeState options, Drawing[] drawings);
 }

@@ -2,7 +2,7 @@ package app.render.handlers;
 
 import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.MathOps;
-import app.collections.generic.DisposableIterator;
+import a.a.a.x5.collections.Enumerator;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.draw.style.Transform;
 import app.editor.tools.ToolContext;
@@ -24,7 +24,7 @@ public class ColorStopHandler extends NodeHandler {
             return;
         // The iterator is disposed on both the normal and the failing path; the catch rethrows
         // after disposal.
-        DisposableIterator<Transform> it = page.getResources().typedIterator();
+        Enumerator<Transform> it = page.getResources().getEnumerator();
         try {
             while (it.hasNext()) {
                 Transform t = it.next();

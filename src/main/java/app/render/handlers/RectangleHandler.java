@@ -21,7 +21,7 @@ public class RectangleHandler extends NodeHandler {
 		// toPixels(5.0) and toPixels(2.0).
 		transform.translate(SymbolConverter.toPixels(loc.getX() / 2.0), 
 					SymbolConverter.toPixels(loc.getY() / 2.0));
-		context.getEditor().setTransform(transform);
+		context.getEditor().addSegment(transform);
 	}
 
 	/**

@@ -62,6 +62,25 @@ public final class Strings {
         }
     }
 
+    /** xs:long: a decimal integer, with an optional sign. */
+    public static long toLong(String text) {
+        try {
+            return Long.parseLong(trimPlus(text));
+        } catch (NumberFormatException e) {
+            throw new FormatException("Input string was not in a correct format.");
+        }
+    }
+
+    /** The xs:long lexical form: the decimal digits, with a minus sign when negative. */
+    public static String fromLong(long value) {
+        return Long.toString(value);
+    }
+
+    /** The xs:boolean lexical form: "true" or "false". */
+    public static String fromBoolean(boolean value) {
+        return value ? "true" : "false";
+    }
+
     static short parseShort(String text) {
         try {
             return Short.parseShort(trimPlus(text));

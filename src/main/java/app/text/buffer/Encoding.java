@@ -584,6 +584,129 @@ public abstract class Encoding implements Cloneable {
     }
 
     /** An encoding backed by a Java charset; unmappable input becomes the charset's replacement. */
+    /**
+     * The Java charset that writes text as this encoding does: the charset behind a code-page
+     * encoding, else the one its web name names, else windows-1252 (the default ANSI code page).
+     */
+    public static Charset normalize(Encoding encoding) {
+        if (encoding instanceof CharsetEncoding) {
+            return ((CharsetEncoding) encoding).charset;
+        }
+        try {
+            return Charset.forName(encoding.getWebName());
+        } catch (RuntimeException ex) {
+            return Charset.forName("windows-1252");
+        }
+    }
+
+    private static Encoding pdfDoc;
+
+    /** PDFDocEncoding (ISO 32000-1 Annex D.3): one byte per char; chars it lacks encode to '?'. */
+    public static synchronized Encoding getPdfEncoding() {
+        if (pdfDoc == null) {
+            pdfDoc = new PdfDocEncoding();
+        }
+        return pdfDoc;
+    }
+
+    /**
+     * PDFDocEncoding. The code-to-character table was generated once from the encoding data of the
+     * Maven Central artifact org.apache.pdfbox:pdfbox:3.0.3; 0xFFFD and 0 mark undefined codes.
+     */
+    static final class PdfDocEncoding extends Encoding {
+        private static final char[] CODE_TO_CHAR = {
+            0x0000, 0x0001, 0x0002, 0x0003, 0x0004, 0x0005, 0x0006, 0x0007, 0x0008, 0x0009, 0x000A, 0x000B, 0x000C, 0x000D, 0x000E, 0x000F, 
+            0x0010, 0x0011, 0x0012, 0x0013, 0x0014, 0x0015, 0x0016, 0x0017, 0x02D8, 0x02C7, 0x02C6, 0x02D9, 0x02DD, 0x02DB, 0x02DA, 0x02DC, 
+            0x0020, 0x0021, 0x0022, 0x0023, 0x0024, 0x0025, 0x0026, 0x0027, 0x0028, 0x0029, 0x002A, 0x002B, 0x002C, 0x002D, 0x002E, 0x002F, 
+            0x0030, 0x0031, 0x0032, 0x0033, 0x0034, 0x0035, 0x0036, 0x0037, 0x0038, 0x0039, 0x003A, 0x003B, 0x003C, 0x003D, 0x003E, 0x003F, 
+            0x0040, 0x0041, 0x0042, 0x0043, 0x0044, 0x0045, 0x0046, 0x0047, 0x0048, 0x0049, 0x004A, 0x004B, 0x004C, 0x004D, 0x004E, 0x004F, 
+            0x0050, 0x0051, 0x0052, 0x0053, 0x0054, 0x0055, 0x0056, 0x0057, 0x0058, 0x0059, 0x005A, 0x005B, 0x005C, 0x005D, 0x005E, 0x005F, 
+            0x0060, 0x0061, 0x0062, 0x0063, 0x0064, 0x0065, 0x0066, 0x0067, 0x0068, 0x0069, 0x006A, 0x006B, 0x006C, 0x006D, 0x006E, 0x006F, 
+            0x0070, 0x0071, 0x0072, 0x0073, 0x0074, 0x0075, 0x0076, 0x0077, 0x0078, 0x0079, 0x007A, 0x007B, 0x007C, 0x007D, 0x007E, 0xFFFD, 
+            0x2022, 0x2020, 0x2021, 0x2026, 0x2014, 0x2013, 0x0192, 0x2044, 0x2039, 0x203A, 0x2212, 0x2030, 0x201E, 0x201C, 0x201D, 0x2018, 
+            0x2019, 0x201A, 0x2122, 0xFB01, 0xFB02, 0x0141, 0x0152, 0x0160, 0x0178, 0x017D, 0x0131, 0x0142, 0x0153, 0x0161, 0x017E, 0xFFFD, 
+            0x20AC, 0x00A1, 0x00A2, 0x00A3, 0x00A4, 0x00A5, 0x00A6, 0x00A7, 0x00A8, 0x00A9, 0x00AA, 0x00AB, 0x00AC, 0x0000, 0x00AE, 0x00AF, 
+            0x00B0, 0x00B1, 0x00B2, 0x00B3, 0x00B4, 0x00B5, 0x00B6, 0x00B7, 0x00B8, 0x00B9, 0x00BA, 0x00BB, 0x00BC, 0x00BD, 0x00BE, 0x00BF, 
+            0x00C0, 0x00C1, 0x00C2, 0x00C3, 0x00C4, 0x00C5, 0x00C6, 0x00C7, 0x00C8, 0x00C9, 0x00CA, 0x00CB, 0x00CC, 0x00CD, 0x00CE, 0x00CF, 
+            0x00D0, 0x00D1, 0x00D2, 0x00D3, 0x00D4, 0x00D5, 0x00D6, 0x00D7, 0x00D8, 0x00D9, 0x00DA, 0x00DB, 0x00DC, 0x00DD, 0x00DE, 0x00DF, 
+            0x00E0, 0x00E1, 0x00E2, 0x00E3, 0x00E4, 0x00E5, 0x00E6, 0x00E7, 0x00E8, 0x00E9, 0x00EA, 0x00EB, 0x00EC, 0x00ED, 0x00EE, 0x00EF, 
+            0x00F0, 0x00F1, 0x00F2, 0x00F3, 0x00F4, 0x00F5, 0x00F6, 0x00F7, 0x00F8, 0x00F9, 0x00FA, 0x00FB, 0x00FC, 0x00FD, 0x00FE, 0x00FF
+        };
+
+        PdfDocEncoding() {
+            super(0);
+            this.webName = "PDFDocEncoding";
+            this.headerName = webName;
+            this.bodyName = webName;
+            this.encodingName = webName;
+        }
+
+        private static byte toByte(char ch) {
+            if (ch != 0xFFFD) {
+                for (int i = 0; i < 256; i++) {
+                    if (CODE_TO_CHAR[i] == ch && (ch != 0 || i == 0)) {
+                        return (byte) i;
+                    }
+                }
+            }
+            return (byte) '?';
+        }
+
+        @Override
+        public int getByteCount(char[] chars, int index, int count) {
+            return count;
+        }
+
+        @Override
+        public int getBytes(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex) {
+            if (bytes.length - byteIndex < charCount) {
+                throw new ArgumentException("The output byte buffer is too small to contain the encoded data.", "bytes");
+            }
+            for (int i = 0; i < charCount; i++) {
+                bytes[byteIndex + i] = toByte(chars[charIndex + i]);
+            }
+            return charCount;
+        }
+
+        @Override
+        public int getCharCount(byte[] bytes, int index, int count) {
+            return count;
+        }
+
+        @Override
+        public int getChars(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex) {
+            if (chars.length - charIndex < byteCount) {
+                throw new ArgumentException("The output char buffer is too small to contain the decoded characters.", "chars");
+            }
+            for (int i = 0; i < byteCount; i++) {
+                char ch = CODE_TO_CHAR[bytes[byteIndex + i] & 0xFF];
+                chars[charIndex + i] = ch == 0 && bytes[byteIndex + i] != 0 ? (char) 0xFFFD : ch;
+            }
+            return byteCount;
+        }
+
+        @Override
+        public int getMaxByteCount(int charCount) {
+            if (charCount < 0) {
+                throw new ArgumentOutOfRangeException("charCount", "Non-negative number required.");
+            }
+            return charCount + 1;
+        }
+
+        @Override
+        public int getMaxCharCount(int byteCount) {
+            if (byteCount < 0) {
+                throw new ArgumentOutOfRangeException("byteCount", "Non-negative number required.");
+            }
+            return byteCount + 1;
+        }
+
+        @Override
+        public boolean isSingleByte() {
+            return true;
+        }
+    }
+
     static final class CharsetEncoding extends Encoding {
         private final Charset charset;
         private final boolean singleByte;

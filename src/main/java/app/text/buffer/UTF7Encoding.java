@@ -51,7 +51,7 @@ public class UTF7Encoding extends Encoding {
 
   @Override
   public ByteDecoder getEncoder() {
-    return new UTF7Adapter.UTF7Codec(this.getDecoderFallback(), (byte) 0);
+    return new UTF7Encoding.UTF7Codec(this.getDecoderFallback(), (byte) 0);
   }
 
   @Override
@@ -163,6 +163,17 @@ public class UTF7Encoding extends Encoding {
 
     UTF7DecoderFallbackBuffer(byte unused) {
       this();
+    }
+  }
+
+  /**
+   * The stateful UTF-7 decoder handed out by getEncoder: it forwards to a Utf7Decoder, which keeps
+   * the base64 state between calls. The state byte is the caller's starting state; only 0 (direct
+   * mode) is used.
+   */
+  static class UTF7Codec extends charset.decode.DecoderAdapter {
+    UTF7Codec(DecoderFallback fallback, byte state) {
+      super(new Utf7Decoder(fallback));
     }
   }
 }

@@ -10,19 +10,19 @@ import app.docs.engine.pdf.structure.StructureUtil;
  * out those shared instances.
  */
 public class LatinCodeMap extends CodeMapBase {
-  private static Header codeTable1;
+  private static DefaultCodeMap codeTable1;
 
-  private static BitStream codeTable0;
+  private static DefaultCodeMap codeTable0;
 
-  private static LzWindow codeTable2;
+  private static DefaultCodeMap codeTable2;
 
-  private static CodeTableMap codeTable3;
+  private static DefaultCodeMap codeTable3;
 
   static {
-    codeTable1 = new Header();
-    codeTable0 = new BitStream();
-    codeTable2 = new LzWindow();
-    codeTable3 = new CodeTableMap();
+    codeTable1 = new DefaultCodeMap();
+    codeTable0 = new DefaultCodeMap();
+    codeTable2 = new DefaultCodeMap();
+    codeTable3 = new DefaultCodeMap();
 
     SeekableStream stream = TypeLoader.getInstance().getResource(
         "com/aspose/pdf/engine/commondata/text/encoding/LatinCodesTable.txt"

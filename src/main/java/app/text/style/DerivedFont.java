@@ -228,7 +228,7 @@ public final class DerivedFont implements Copyable {
         // the derived font uses.
         FontFamily fontFamily = FontUtil.loadFont(this.family);
         FontSpec fontSpec = new FontSpec(fontFamily, 16.0F);
-        fontAttributes.put(TextAttribute.FAMILY, fontFamily.getName());
+        fontAttributes.put(TextAttribute.FAMILY, fontFamily.getFamilyName());
         this.plainFont = (ExifReader) fontSpec.toFont().deriveFont(fontAttributes);
         // Width scaling needs both a width and a size. It derives the plain font again from the
         // full map plus WIDTH.

@@ -112,7 +112,7 @@ abstract class BaseNode implements TreeNodeApi {
                     int n = t.children.size();
                     for (int i = 0; i < n; i++) {
                         TreeNodeApi child = (TreeNodeApi)t.children.get(i);
-                        children.add(child);
+                        children.addItem(child);
                         // ensure child's depth and parent point to the adoptive node
                         child.setParent(this);
                         // The index is the position in the merged list, e.g. the third entry gets
@@ -131,7 +131,7 @@ abstract class BaseNode implements TreeNodeApi {
             if ( children==null ) {
                 children = new ObjectArrayList();
             }
-            children.add(t);
+            children.addItem(t);
             t.setParent(this);
             // ensure child's depth points to correct parent
             t.setDepth(children.size()-1);

@@ -122,7 +122,7 @@ public class  CachedConverter
     }
     catch (BridgeException localBridgeException)
     {
-      converter2.addStream(IccProfiles.loadSwopProfile().getData());
+      converter2.addStream(IccProfiles.loadSwopProfile().getStream());
     }
     try
     {
@@ -130,7 +130,7 @@ public class  CachedConverter
     }
     catch (BridgeException localBridgeException)
     {
-      converter2.addStream(IccProfiles.loadSrgbProfile().getData());
+      converter2.addStream(IccProfiles.loadSrgbProfile().getStream());
     }
   }
   

@@ -16,7 +16,7 @@ public class CmykToRgb extends CachedConverter {
 		double[] cmyk = new double[4];
 		double[] rgb = new double[3];
 		// Channel order 1 writes B, G, R; any other value writes R, G, B.
-		boolean bgr = destModel.getChannelOrder() == 1;
+		boolean bgr = destModel.getColorType() == 1; // colour type 1 is the blue-first (Rgb24Bpp/Rgb32Bpp) layout
 
 		for (y = 0; y < srcHeight; y++) {
 			destPos = destPixPos;
@@ -78,8 +78,8 @@ public class CmykToRgb extends CachedConverter {
 		double[] rgb = new double[3];
 		// The strides come from the pixel models, and the first four bytes of each source pixel
 		// are read as C, M, Y, K.
-		int dx = srcModel.getBytesPerPixel(), dy = destModel.getBytesPerPixel();
-		boolean bgr = destModel.getChannelOrder() == 1;
+		int dx = (srcModel.getBitsPerPixel() + 7) / 8, dy = (destModel.getBitsPerPixel() + 7) / 8;
+		boolean bgr = destModel.getColorType() == 1; // colour type 1 is the blue-first (Rgb24Bpp/Rgb32Bpp) layout
 
 		for (y = 0; y < srcHeight; y++) {
 			srcPos = srcPixPos;

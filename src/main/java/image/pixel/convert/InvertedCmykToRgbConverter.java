@@ -16,7 +16,7 @@ public class InvertedCmykToRgbConverter extends CachedConverter {
    @Override
    protected final void interleavePlanes(IntRect rect, byte[][] sourcePixels, int sourceOffset, int sourceByteX, int converterWidth, int converterHeight, byte[] destinationPixels, int destOffset, int destLineSize, int sourceScanLine) {
       // Channel order 1 writes the third rgb component first.
-      boolean reversed = this.destModel.getChannelOrder() == 1;
+      boolean reversed = this.destModel.getColorType() == 1; // colour type 1 is the blue-first (Rgb24Bpp/Rgb32Bpp) layout
       double[] cmyk = new double[4];
       double[] rgb = new double[3];
       int right = rect.right();
@@ -65,7 +65,7 @@ public class InvertedCmykToRgbConverter extends CachedConverter {
 
    @Override
    protected final void convertPixels(byte[] sourcePixels, int sourceOffset, int sourceByteX, int converterWidth, int converterHeight, byte[] destinationPixels, int destOffset, int destLineSize) {
-      boolean reversed = this.destModel.getChannelOrder() == 1;
+      boolean reversed = this.destModel.getColorType() == 1; // colour type 1 is the blue-first (Rgb24Bpp/Rgb32Bpp) layout
       double[] cmyk = new double[4];
       double[] rgb = new double[3];
 

@@ -1,7 +1,7 @@
 package net.ralmero.handshake;
 
 import a.a.a.x5.b.a.array.ArrayHelper;
-import lib.media.codec.app.internal.core.array.ArrayWrapper;
+import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.cipher.HandshakeStream;
 import a.a.a.x5.b.a.cipher.ProtocolState;
 import a.a.a.x5.b.a.convert.ValueConverter;
@@ -139,7 +139,7 @@ public abstract class TlsHandshakeMessage extends HandshakeStream
             encodedBytes[2] = ValueConverter.toByteByType(bodyLength >> 8, 9);
             encodedBytes[3] = ValueConverter.toByteByType(bodyLength, 9);
 
-            ArrayHelper.copyElements(ArrayWrapper.wrapVector(bytes), 0, ArrayWrapper.wrapVector(encodedBytes), 4, bodyLength);
+            ArrayHelper.copyElements(SystemArray.wrapVector(bytes), 0, SystemArray.wrapVector(encodedBytes), 4, bodyLength);
 
             this.encodedBytes = encodedBytes;
         }

@@ -380,7 +380,7 @@ public class AsyncSocket implements Disposable2 {
      */
     private void checkNotDisposed() {
         if (disposed && handleReleased) {
-            throw new ObjectDisposedException(ArrayUtil.describe(this).toText());
+            throw new ObjectDisposedException(ArrayUtil.describe(this).getFullName());
         }
     }
 

@@ -1,6 +1,5 @@
 package net.valroza.async;
 
-import com.app.port.runtime.clr.system.array.Scope;
 import com.app.port.runtime.clr.system.jobs.AsyncJob;
 import app.fax.tasks.ActionNode;
 
@@ -12,7 +11,7 @@ final class CompletionWrapper extends AsyncJob {
 
     private AsyncSocket.SocketOperation operation;
 
-    CompletionWrapper(AsyncSocket.SocketOperation operation, Scope owner, ActionNode callback, Object state) {
+    CompletionWrapper(AsyncSocket.SocketOperation operation, Object owner, ActionNode callback, Object state) {
         super(owner, callback, state);
         this.operation = operation;
     }

@@ -8,7 +8,6 @@ import app.io4.SeekableStream;
 import encoding.unicode.TextBuilder;
 import encoding.unicode.TextEncoding;
 import encoding.unicode.Utf8Encoding;
-import encoding.unicode.UnicodeBigEndianEncoding;
 import encoding.unicode.UnicodeEncoding;
 
 /**
@@ -16,7 +15,7 @@ import encoding.unicode.UnicodeEncoding;
  */
 final class EncodingDetectingReader extends SeekableStream {
 	public EncodingDetectingReader(SeekableStream underlying) {
-		// Starts with 6 bytes; readByte grows the buffer when the declaration is longer.
+		// Starts with 6 bytes; readBufferedByte grows the buffer when the declaration is longer.
 		this.buffer = new byte[6];
 		this.source = underlying;
 		this.encoding = EncodingDetectingReader.UTF8_DECODER;
@@ -24,11 +23,11 @@ final class EncodingDetectingReader extends SeekableStream {
 		this.bufferLimit = bytesRead;
 		// When the input is empty the default UTF-8 decoder stays in place.
 		if(bytesRead != -1 && bytesRead != 0) {
-			int firstByte = this.readByte();
+			int firstByte = this.readBufferedByte();
 			switch(firstByte) {
 				case 0:
 				{
-					firstByte = this.readByte();
+					firstByte = this.readBufferedByte();
 					if(firstByte != 0) {
 						this.encoding = EncodingDetectingReader.UTF16_LE_DECODER;
 					} 
@@ -42,7 +41,7 @@ final class EncodingDetectingReader extends SeekableStream {
 
 				case 0xfe:
 				{
-					if(this.readByte() == 255) {
+					if(this.readBufferedByte() == 255) {
 						this.encoding = TextEncoding.getUnicodeBigEndian();
 					} 
 					else {
@@ -53,7 +52,7 @@ final class EncodingDetectingReader extends SeekableStream {
 
 				case 0xff:
 				{
-					int secondByte = this.readByte();
+					int secondByte = this.readBufferedByte();
 					if(secondByte == 0xfe) {
 						this.encoding = TextEncoding.getUnicodeLittleEndian();
 					} 
@@ -66,14 +65,14 @@ final class EncodingDetectingReader extends SeekableStream {
 				case 0xef:
 				{
 					// UTF-8 byte order mark
-					firstByte = this.readByte();
+					firstByte = this.readBufferedByte();
 					if(firstByte != 0xbb) {
 						// Not a byte order mark, so the 0xEF byte is put back in front of the next
 						// one.
 						this.buffer[--this.bufferPosition] = (byte)0xef;
 						return;
 					} 
-					if(this.readByte() == 0xbf) {
+					if(this.readBufferedByte() == 0xbf) {
 						// A full EF BB BF mark is consumed and the position stays after it.
 						return;
 					} 
@@ -83,9 +82,9 @@ final class EncodingDetectingReader extends SeekableStream {
 
 				case 0x3c:
 				{
-					firstByte = this.readByte();
+					firstByte = this.readBufferedByte();
 					if(firstByte == 0) {
-						firstByte = this.readByte();
+						firstByte = this.readBufferedByte();
 						if(firstByte == 0) {
 							this.encoding = TextEncoding.getUtf32();
 						} 
@@ -114,9 +113,9 @@ final class EncodingDetectingReader extends SeekableStream {
 					if(c == 118) {
 						// skip the version pseudo-attribute up to the byte after its '0'
 						while(c >= 0) {
-							c = this.readByte();
+							c = this.readBufferedByte();
 							if(c == 48) {
-								this.readByte();
+								this.readBufferedByte();
 								break;
 							} 
 						} 
@@ -135,7 +134,7 @@ final class EncodingDetectingReader extends SeekableStream {
 					c = this.readNonWhitespaceByte();
 					TextBuilder bufText = new TextBuilder();
 					while(true) {
-						int readChar = this.readByte();
+						int readChar = this.readBufferedByte();
 						if(readChar == c) {
 							break;
 						} 
@@ -161,7 +160,7 @@ final class EncodingDetectingReader extends SeekableStream {
 	/**
 	 * Returns 0 to 255, or -1 once the source gives -1 or 0 bytes.
 	 */
-	private int readByte() {
+	private int readBufferedByte() {
 		byte[] newBuffer;
 		int nextByte;
 		if(this.bufferLimit > this.bufferPosition) {
@@ -189,7 +188,7 @@ final class EncodingDetectingReader extends SeekableStream {
 		int next;
 		char toRead;
 		do {
-			next = this.readByte();
+			next = this.readBufferedByte();
 			toRead = (char)next;
 		} 
 		while(toRead == 9 || toRead == 10 || toRead == 13 || toRead == 32);
@@ -203,7 +202,7 @@ final class EncodingDetectingReader extends SeekableStream {
 	private String readAscii(int startPosition,int length) {
 		int oldPosition = this.bufferPosition;
 		while(this.bufferPosition < startPosition + length) {
-			if(this.readByte() < 0) {
+			if(this.readBufferedByte() < 0) {
 				return null;
 			} 
 		} 
@@ -291,6 +290,79 @@ final class EncodingDetectingReader extends SeekableStream {
 		throw new NotSupportedException();
 	} 
 
+	// The Stream members: the reader is a read-only view of the source with the sniffed
+	// declaration bytes buffered in front of it.
+
+	@Override
+	public final boolean canRead() {
+		return true;
+	} 
+
+	@Override
+	public final boolean canWrite() {
+		return false;
+	} 
+
+	@Override
+	public final void flush() {
+	} 
+
+	@Override
+	public final long getLength() {
+		return this.source.getLength();
+	} 
+
+	/** The source position minus the buffered bytes not yet read. */
+	@Override
+	public final long getPosition() {
+		return this.source.getPosition() - this.bufferLimit + this.bufferPosition;
+	} 
+
+	@Override
+	public final void setPosition(long value) {
+		this.seek(value, 0);
+	} 
+
+	@Override
+	public final int read(byte[] buffer,int offset,int count) {
+		return this.readBytes(buffer, offset, count);
+	} 
+
+	/**
+	 * A target inside the buffered bytes only moves the buffer position; any other target moves
+	 * the source and drops what is left of the buffer.
+	 */
+	@Override
+	public final long seek(long offset,int origin) {
+		long target;
+		switch (origin) {
+			case 1:
+				target = this.getPosition() + offset;
+				break;
+			case 2:
+				target = this.getLength() + offset;
+				break;
+			default:
+				target = offset;
+				break;
+		}
+		long bufferStart = this.source.getPosition() - this.bufferLimit;
+		if (target >= bufferStart && target < bufferStart + this.bufferLimit) {
+			this.bufferPosition = (int) (target - bufferStart);
+		} 
+		else {
+			this.source.setPosition(target);
+			this.bufferPosition = this.bufferLimit;
+		} 
+		return target;
+	} 
+
+	/** The reader is read-only, so its length cannot be changed. */
+	@Override
+	public final void setLength(long value) {
+		throw new NotSupportedException();
+	} 
+
 	public final void reset(long offset) {
 		// Offsets below bufferLimit stay inside the buffer; larger ones reach the source counted
 		// from the buffer's end.
@@ -315,7 +387,8 @@ final class EncodingDetectingReader extends SeekableStream {
 	static {
 		EncodingDetectingReader.INVALID_ENCODING_ERROR = new EncodingException("invalid encoding specification.");
 		EncodingDetectingReader.UTF8_DECODER = new Utf8Encoding(false,true);
-		EncodingDetectingReader.UTF16_BE_DECODER = new UnicodeBigEndianEncoding(true,false,true);
+		// two leading zero bytes: UCS-4 / UTF-32 big endian
+		EncodingDetectingReader.UTF16_BE_DECODER = TextEncoding.getEncoding("UTF-32BE");
 		EncodingDetectingReader.UTF16_LE_DECODER = new UnicodeEncoding(true,false,true);
 		EncodingDetectingReader.UTF8_FALLBACK_DECODER = new UnicodeEncoding(false,false,true);
 	} 

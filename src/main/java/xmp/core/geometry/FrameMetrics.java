@@ -36,8 +36,8 @@ public class FrameMetrics {
 	public long checksum() {
 		long hash;
 		hash = this.baseHeight ^ 0x5711L ^ (this.transform.x() & 0xffff)
-				^ (this.transform.y() & 0xffff) ^ (this.transform.x2() & 0xffff)
-				^ (this.transform.y2() & 0xffff) ^ this.scale;
+				^ (this.transform.y() & 0xffff) ^ (this.transform.getWidth() & 0xffff)
+				^ (this.transform.getHeight() & 0xffff) ^ this.scale;
 		int shift = this.shift;
 		// Folds both 16-bit halves of shift into the hash. For example, shift 0x00030005
 		// contributes 0x0005 ^ 0x0003. Every term fits in an int after sign extension, so an int
@@ -104,7 +104,7 @@ public class FrameMetrics {
 	public int scaleInt(int l) {
 		// The cast to double keeps l * scale from overflowing int. With scale 192 and divisor 96,
 		// 10 gives 20. Scale 0 means identity.
-		return this.scale != 0 ? FixedPointMath.roundHalfEvenDouble((double) l * this.scale / this.divisor) : l;
+		return this.scale != 0 ? FixedPointMath.roundHalfEvenInt((double) l * this.scale / this.divisor) : l;
 	}
 
 	public IntSize getViewportSize() {

@@ -1,7 +1,7 @@
 package xmp.core.handler;
 
 import a.a.a.x5.b.a.paint.FloatSize;
-import xmp.core.paint.ImageSize;
+import a.a.a.x5.b.a.paint.IntSize;
 import a.a.a.x5.b.a.scene.ContainerElement;
 import app.svg.style.StyledNode;
 
@@ -9,5 +9,5 @@ public interface StreamHandler {
 	/**
 	 * An array parameter lets the handler hand a replacement device size back to the caller.
 	 */
-	void handle(StyledNode parent, ContainerElement input, ImageSize sourceSize, FloatSize[] inOutDeviceSize);
+	void handle(StyledNode parent, ContainerElement input, IntSize sourceSize, FloatSize[] inOutDeviceSize);
 }

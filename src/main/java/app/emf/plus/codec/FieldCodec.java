@@ -19,9 +19,15 @@ public final class FieldCodec {
 	}
 	
 	public static void write(PatternState state, BinaryWriter sw) {
-		int olen = state.getPattern().getBytes().length;
-		sw.writeInt32(olen);
-
-		PathCodec.writePath(state.getPattern(), sw, true);	
+		// The path's byte length comes first, so the path is written to a buffer to measure it.
+		app.io.files.ByteArraySource buffer = new app.io.files.ByteArraySource();
+		try {
+			PathCodec.writePath(state.getPattern(), new BinaryWriter(buffer), true);
+			byte[] bytes = buffer.toByteArray();
+			sw.writeInt32(bytes.length);
+			sw.writeBytes(bytes);
+		} finally {
+			buffer.dispose();
+		}
 	}
 }

@@ -1,7 +1,7 @@
 package a.a.a.x5.colorfilter;
 
 import a.a.a.x5.b.a.render2.ColorConverter;
-import app.lib.image.psd.internal.common.render2.LayerProcessor;
+import app.render2.LayerRenderer;
 import app.format.blocks.BlockHeader;
 import app.format.blocks.PsdLayer;
 import app.image.raster.Pair;
@@ -28,7 +28,7 @@ public abstract class AdjustmentLayer extends PsdLayer {
     private AdjustmentLayer(PsdHeader document, PathSegments segments) {
         setDocument(document);
         setPathSegments(segments);
-        setSource(new LayerProcessor(this, segments, document));
+        setSourceChecked(new LayerRenderer(this, segments, document));
 
         colorHelper = new ClippedFilter(this);
     }

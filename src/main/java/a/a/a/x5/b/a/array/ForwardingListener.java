@@ -13,6 +13,6 @@ final class ForwardingListener implements SystemArray.Swapper {
 
    @Override
    public final void swap(int p1, int p2) {
-      this.target.swapElements(p1, p2);
+      SystemArray.swapObjects(this.target, p1, p2);
    }
 }

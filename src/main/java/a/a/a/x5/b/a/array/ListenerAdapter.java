@@ -6,7 +6,7 @@ package a.a.a.x5.b.a.array;
 final class ListenerAdapter implements SystemArray.Swapper {
     @Override
     public final void swap(int index1, int index2) {
-        SystemArray.swapElements(target, index1, index2);
+        SystemArray.swapItems(target, index1, index2);
     }
 
     ListenerAdapter(SystemArray target) {

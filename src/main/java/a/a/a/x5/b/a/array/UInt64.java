@@ -265,8 +265,8 @@ public class UInt64 extends Number implements Comparable {
       } else if(ArrayUtil.referenceEquals(this, obj)) {
          return true;
       } else {
-         Class<?> objClass = ArrayUtil.getType(obj);
-         Class<?> thisClass = ValueConverter.typeOf(UInt64.class);
+         TypeInfo objClass = ArrayUtil.getType(obj);
+         TypeInfo thisClass = ValueConverter.typeOf(UInt64.class);
          // Only exact UInt64 instances can be equal, and they are compared by raw bits.
          if(objClass != thisClass) {
             return false;

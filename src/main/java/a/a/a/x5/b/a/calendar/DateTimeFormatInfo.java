@@ -390,6 +390,35 @@ public final class DateTimeFormatInfo implements Copyable, FormatProvider, Clone
     }
 
     /**
+     * Every standard pattern this info holds, each once: the single patterns (short and long
+     * date and time, full date and time, month-day, year-month, RFC 1123, sortable, universal
+     * sortable), then the entries of the pattern lists that are set. Null patterns are left out.
+     */
+    public final String[] getAllDateTimePatterns() {
+        java.util.LinkedHashSet<String> all = new java.util.LinkedHashSet<String>();
+        String[] singles = { getShortDatePattern(), getLongDatePattern(), getShortTimePattern(),
+                getLongTimePattern(), getFullDateTimePattern(), getMonthDayPattern(), getYearMonthPattern(),
+                getRfc1123Pattern(), getSortableDateTimePattern(), getUniversalSortableDateTimePattern() };
+        for (String p : singles) {
+            if (p != null) {
+                all.add(p);
+            }
+        }
+        String[][] lists = { shortDatePatterns, longDatePatterns, shortTimePatterns, longTimePatterns,
+                monthDayPatterns, yearMonthPatterns };
+        for (String[] list : lists) {
+            if (list != null) {
+                for (String p : list) {
+                    if (p != null) {
+                        all.add(p);
+                    }
+                }
+            }
+        }
+        return all.toArray(new String[0]);
+    }
+
+    /**
      * Gets the abbreviated month name for the specified month.
      * @param month range from 1 to 13
      * @return short month name

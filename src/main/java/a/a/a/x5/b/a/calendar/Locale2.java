@@ -176,6 +176,14 @@ public class Locale2 implements FormatProvider {
         return lcid == INVARIANT_LCID;
     }
 
+    /**
+     * A neutral culture names a language but no region: "en" is neutral, "en-US" and the invariant
+     * culture ("") are not.
+     */
+    public boolean isNeutral() {
+        return name.length() != 0 && name.indexOf('-') < 0 && name.indexOf('_') < 0;
+    }
+
     public int getLcid() {
         return lcid;
     }

@@ -107,6 +107,11 @@ public class HandshakeStream extends Stream {
         return readScratch(1)[0];
     }
 
+    /** readByte2 under the name the ServerHello parser uses. */
+    public byte readField() {
+        return readByte2();
+    }
+
     /**
      * Writes only the low 3 bytes. Example: 66051 (0x010203) writes 01 02 03.
      */

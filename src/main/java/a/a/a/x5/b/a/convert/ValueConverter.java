@@ -373,7 +373,7 @@ public final class ValueConverter {
             case 13: return Decimal.fromFloat((Float)o);
             case 14: return Decimal.fromDouble((Double)o);
             // Code 15 returns copy() of the input rather than the input itself.
-            case 15: return ((Decimal)o).copy();
+            case 15: return (Decimal) ((Decimal)o).copy();
             default: throw new InvalidTypeException();
         }
     }

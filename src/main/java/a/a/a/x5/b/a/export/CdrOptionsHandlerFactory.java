@@ -8,9 +8,9 @@ public class CdrOptionsHandlerFactory implements app.imaging.ImageEncoder {
 
         @Override
         public boolean encode(app.imaging.RasterImage image, app.imaging.ImageOptions options) {
-            // Needs ColorOptions, and either a RasterImageBase or a non-null image whose memory
+            // Needs PsdOptions, and either a RasterImageBase or a non-null image whose memory
             // usage is exactly 16384.
-            return a.a.a.x5.b.a.convert.ValueConverter.isInstanceOfType(options, app.chart.settings.ColorOptions.class) && 
+            return a.a.a.x5.b.a.convert.ValueConverter.isInstanceOfType(options, app.chart.settings.PsdOptions.class) && 
 			(a.a.a.x5.b.a.convert.ValueConverter.isInstanceOfType(image, app.imaging.RasterImageBase.class) || image != null && image.getMemoryUsage() == 16384L);
         }
     }

@@ -52,12 +52,12 @@ public class CmxRasterExporter extends AbstractExporter {
 				optionsBase.setQuality(memorySize);
 
 				// buffered
-				RasterizerHelper.drawDrawing(image.getTag(), drawing, stream, optionsBase, options.getRenderOptions().isDefault());
+				RasterizerHelper.drawDrawing(image.getTag(), drawing, stream, optionsBase, options.getTagValues().isEmpty());
 
 				image.getPolicy().release(this);
 			} else {
 				// direct
-				RasterizerHelper.drawBitmap(image.getTag(), drawing, stream, optionsBase, options.getRenderOptions().isDefault());
+				RasterizerHelper.drawBitmap(image.getTag(), drawing, stream, optionsBase, options.getTagValues().isEmpty());
 			}
 		} finally {
 			rasterizer.dispose();

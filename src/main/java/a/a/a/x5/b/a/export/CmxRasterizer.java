@@ -48,7 +48,7 @@ public class CmxRasterizer extends BaseRenderer {
 		FloatRect canvasBounds = new FloatRect();
 		switch (options.getMode()) {
 			case 2:
-				this.source.getFrame().getPageContent().fillBounds(canvasBounds);
+				this.source.getFrame().getSettings().copyTo(canvasBounds);
 
 				float l = MathOps.minFloat(canvasBounds.x(), canvasBounds.right());
 				float t = MathOps.minFloat(canvasBounds.y(), canvasBounds.bottom());
@@ -134,11 +134,11 @@ public class CmxRasterizer extends BaseRenderer {
 		visitor.addElement(scaleMatrix);
 
 		// render with a single color brush unless default render options are set
-		if (!options.getRenderOptions().isDefault()) {
-			Color2 color = new Color2(options.getRenderOptions().getDefaultColor());
+		if (!options.getTagValues().isEmpty()) {
+			Color2 color = new Color2(options.getTagValues().toArgb());
 			visitor.setBrush(new ColorBrush(color));
 
-			visitor.setFrame(canvasBounds2);
+			visitor.fillShape(canvasBounds2);
 		}
 
 		RendererFactory.createRenderer(this.source.getFrame()).render(visitor);

@@ -288,7 +288,9 @@ public final class Compositor
 							this.secondaryProcessor = new TextLayerProcessor(this.surface,
 									this.rawInfo, this.rawLayerLoader, this.sourceProcessor);
 						// Layers with zero size are drawn only when they are adjustment layers.
-						if(layer.isVisible() && layer.isRenderable()
+						// isHidden holds whether the enclosing groups are visible (PsdReader and LayerInfo
+						// store the groups' visibility in it).
+						if(layer.isVisible() && layer.isHidden()
 								// Is the layer non-empty?
 								&&
 								(layer.getWidth() > 0 && layer.getHeight() > 0
@@ -633,7 +635,7 @@ public final class Compositor
 									temp2,
 									this.surface.getCmykData(), this.surface.getRgbData(),
 									ColorModel2.cmyk5(), ColorModel2.rgba32Bpp(),
-									this.surface.getConversionOptions(),
+									this.surface.getTag(),
 									this.surface.getHeader());
 							currentModel = ColorModel2.rgba32Bpp();
 
@@ -654,7 +656,7 @@ public final class Compositor
 								this.surface.getWidth() * currentModel.getChannelCount(), null, currentModel, rect,
 								null, documentCS, this.surface.getWidth()
 								* documentCS.getChannelCount(), 0, null, null, 0,
-								this.referenceTile.getContainer().getConversionOptions());
+								this.referenceTile.getContainer().getTag());
 
 						// Convert the buffer
 						byte[] tmpBuffer = new byte[documentCS.getChannelCount()

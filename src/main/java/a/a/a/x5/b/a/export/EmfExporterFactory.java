@@ -16,7 +16,7 @@ public class EmfExporterFactory implements ImageEncoder {
 	public boolean encode(final RasterImage entry, final ImageOptions filter) {
 		// The options are checked first. The image must be a RasterImageBase, or non-null with
 		// memory usage exactly 16384.
-		return ValueConverter.isInstanceOfType(filter, app.imaging.ImageOptions.class) && (ValueConverter
+		return ValueConverter.isInstanceOfType(filter, app.chart.settings.JpegOptions.class) && (ValueConverter
 				.isInstanceOfType(entry, RasterImageBase.class)
 				|| (entry != null && entry.getMemoryUsage() == 16384L));
 	}

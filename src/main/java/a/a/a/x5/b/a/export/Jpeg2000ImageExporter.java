@@ -11,7 +11,6 @@ import app.imaging.IntRect;
 import app.imaging.RasterImage;
 import app.imaging.RasterImageBase;
 import app.io.files.Stream;
-import app.jpeg2000.Jpeg2000Writer;
 import xmp.error.XmpRuntimeException;
 
 public class Jpeg2000ImageExporter extends AbstractExporter {
@@ -38,6 +37,6 @@ public class Jpeg2000ImageExporter extends AbstractExporter {
 
 		IntRect rect = (boundsRectangle.isEmpty()) ? image.getBounds() : boundsRectangle;
 
-		Jpeg2000Writer.write(rasterImage, stream, new ImageParams(options), rect);
+		app.image.raster2.RasterImage.drawImage(rasterImage, stream, new ImageParams(options), rect);
 	}
 }

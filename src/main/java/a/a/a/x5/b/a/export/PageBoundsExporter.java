@@ -43,6 +43,6 @@ public class PageBoundsExporter extends AbstractExporter {
         synchronized (document.getStream().getLock()) {
             drawing = renderer.buildDrawing(options);
         }
-        RasterizerHelper.drawBitmap(image.getTag(), drawing, stream, optionsBase, options.getRenderOptions().isDefault());
+        RasterizerHelper.drawBitmap(image.getTag(), drawing, stream, optionsBase, options.getTagValues().isEmpty());
     }
 }

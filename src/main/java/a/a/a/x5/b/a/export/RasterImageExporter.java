@@ -26,7 +26,7 @@ public class RasterImageExporter extends AbstractExporter {
 
         IntRect rect = (boundsRectangle.isEmpty()) ? image.getBounds() : boundsRectangle;
 
-        app.imaging.ImageOptions options = (app.imaging.ImageOptions) optionsBase;
-        Encoder.encodeRaster(rasterImage, stream, options.getBitDepth(), options.getQuality(), options.getColorMode(), options, rect.copy());
+        app.chart.settings.JpegOptions options = (app.chart.settings.JpegOptions) optionsBase;
+        Encoder.encodeRaster(rasterImage, stream, options.getFormat(), options.getQuality(), options.getVersion(), options, rect.copy());
     }
 }

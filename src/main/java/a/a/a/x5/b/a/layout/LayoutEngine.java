@@ -10,7 +10,8 @@ import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.export.Compositor;
-import app.imaging.core.engine.drawing.impl.bytes.BytePacker;
+import a.a.a.x5.b.a.array.ArrayHelper;
+import a.a.a.x5.b.a.array.SystemArray;
 import app.image.raster.Pair;
 import app.image.raster.RasterImage;
 import app.image.raster.RasterUtils;
@@ -153,7 +154,7 @@ public class LayoutEngine
 		else
 		{
 			targetInt6 = new GrowableList<GrowableList<TextRun>>();
-			targetInt6.addItem(tuple.getFirst());
+			targetInt6.addItem((GrowableList<TextRun>) tuple.getFirst());
 		}
 		int num6 = ConvertUtil.toInt32FromFloat(FontMetrics.ascentOf(line.getFont()));
 
@@ -255,7 +256,7 @@ public class LayoutEngine
 			Color2 metrics = line.getMetrics();
 			FloatSize dims = new FloatSize();
 			// a tab is measured as four spaces
-			("\t".equals(item) ? ImageCanvas.measureString(font, "    ") : ImageCanvas.measureString(font, item)).copyTo(dims);
+			("\t".equals(item) ? ImageCanvas.measure(font, "    ") : ImageCanvas.measure(font, item)).copyTo(dims);
 			Pair<int[], IntRect> tuple2 = measurer.measure(item, font, metrics, dims);
 
 			double offset = line.getTolerance();
@@ -441,7 +442,7 @@ public class LayoutEngine
 				renderer.endRecording();
 				IntRect tight = LayoutMetrics.computeBounds(result);
 				IntRect bounds2 = new IntRect(0, 0, tight.width(), tight.height());
-				int[] array = result.readPixels(bounds2);
+				int[] array = result.createRowBuffer(bounds2);
 				return new Pair<int[], IntRect>(array, bounds2);
 			}
 			finally
@@ -733,7 +734,7 @@ public class LayoutEngine
 			if (!view.isCacheable() || !view.isReady())
 			{
 				IntRect originR = new IntRect(0, 0, width, height);
-				view.setBuffer(new CachedRasterizer(width, height, view.getContainer2(), view.getPolicy()));
+				view.setSourceUnwrapped(new CachedRasterizer(width, height, view.getContainer2(), view.getPolicy()));
 				view.writePixels(originR, internal5);
 			}
 			// The low 16 bits of the element count give the channel count, and 5 selects the
@@ -746,7 +747,7 @@ public class LayoutEngine
 				ColorModel2 targetModel = renderTarget.getColorSpace();
 				byte sized3 = ValueConverter.sizeOf(9);
 				byte[] changedBytes = new byte[internal5.length * sized3];
-				BytePacker.Packer.packRows(internal5, changedBytes);
+				ArrayHelper.blockCopy(SystemArray.wrapVector(internal5), 0, SystemArray.wrapVector(changedBytes), 0, changedBytes.length);
 				boolean isAlpha = colorSize == 5;
 				// For a CMYK target each channel gets one byte per pixel. transformer needs at
 				// least colorSize entries, and each converted pixel needs at least colorSize
@@ -1175,7 +1176,7 @@ public class LayoutEngine
 		{
 			fitToWidth = appearance.getFontSet().getStyleSheetAt(0).isFitToWidth();
 			float scale = LayoutMetrics.matrixScale(view.getTransformValues());
-			appearance.getFontSet().getBoxSize(scale).copyTo(viewport);
+			appearance.getFontSet().getShapeBounds(scale).copyTo(viewport);
 		}
 		// This tests the wrapping argument, so forcing this.wrapping below does not change the
 		// layout path. It only affects rebalancePages and the image width in buildResult.
@@ -1204,7 +1205,7 @@ public class LayoutEngine
 				splitRuns(fonts, runsRef, lengthsRef);
 				GrowableList runs = runsRef[0];
 				GrowableList runLengths = lengthsRef[0];
-				GrowableList<Integer> paragraphLengths = fonts.getParagraphLengths();
+				GrowableList<Integer> paragraphLengths = fonts.getParagraphRunLengths();
 				GrowableList<ObjectInfo> fontRefs = fonts.getFontSet();
 				GrowableList alignments = new GrowableList<>();
 				GrowableList leadings = new GrowableList<>();
@@ -1222,7 +1223,7 @@ public class LayoutEngine
 					// alignments and leadings hold one entry per paragraph, in step with
 					// paragraphLengths.
 					ImageParams sheet = fonts.getParagraphSheetAt(i);
-					leadings.insertItem(i, (float) sheet.getLeading());
+					leadings.insertItem(i, (float) sheet.getOffset());
 					int alignment = LayoutMetrics.mapIndex(sheet.getKind());
 					alignments.insertItem(i, alignment);
 				}
@@ -1481,7 +1482,7 @@ public class LayoutEngine
 	 */
 	public void splitRuns(EngineDictReader fontSet, GrowableList<StyleSheet>[] runs, GrowableList<Integer>[] runLengths)
 	{
-		runLengths[0] = fontSet.getRunLengths();
+		runLengths[0] = fontSet.getStyleRunLengths();
 		int size = runLengths[0].size();
 		StyleSheet current = fontSet.getStyleSheetAt(0);
 		if (size == 1)

@@ -30,6 +30,18 @@ public abstract class AbstractPaint implements Copyable, Disposable2, Paint, Clo
      * Creates a new paint used by the client to paint.
      * @return A new paint.
      */
+    /** Paints through the platform paint that createPaint builds. */
+    @Override
+    public java.awt.PaintContext createContext(java.awt.image.ColorModel cm, java.awt.Rectangle deviceBounds,
+            java.awt.geom.Rectangle2D userBounds, java.awt.geom.AffineTransform xform, java.awt.RenderingHints hints) {
+        return createPaint().createContext(cm, deviceBounds, userBounds, xform, hints);
+    }
+
+    @Override
+    public int getTransparency() {
+        return createPaint().getTransparency();
+    }
+
     protected abstract Paint createPaint();
     
     /**

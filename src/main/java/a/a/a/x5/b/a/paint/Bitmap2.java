@@ -125,7 +125,7 @@ public final class Bitmap2 extends ImageEncoder {
 	public static Bitmap2 fromBufferedImage(BufferedImage image) {
 		if (image == null)
 			return null;
-		return new Bitmap2(image, ImageFormat.bitmap());
+		return new Bitmap2(image, ImageFormat.getMemoryBmp());
 	}
 
 	/**
@@ -164,7 +164,7 @@ public final class Bitmap2 extends ImageEncoder {
 			reader.setStream(codecInput);
 			// For a known or explicit format the first frame replaces any existing one and later
 			// frames are appended. Otherwise only the last frame read is kept.
-			if (!reader.getFormat().equals(ImageFormat.unknown()) || format != null) {
+			if (!reader.getFormat().equals(ImageFormat.getMemoryBmp()) || format != null) {
 				ImageFrame currentFrame = reader.readPicture();
 				this.setPixelFormat(currentFrame);
 				super.addFrame(currentFrame, false);
@@ -433,23 +433,23 @@ public final class Bitmap2 extends ImageEncoder {
 		ImageFrame activeFrame = this.getCurrentFrame();
 		activeFrame.getImage().flush();
 		this.writeProperties(options, activeFrame);
-		if (writer.getFormat().equals(ImageFormat.multiFrame())
-				|| writer.getFormat().equals(ImageFormat.singleFrame())
-				|| writer.getFormat().equals(ImageFormat.streamSingle())
-				|| writer.getFormat().equals(ImageFormat.streamMulti()))
+		if (writer.getFormat().equals(ImageFormat.getGif())
+				|| writer.getFormat().equals(ImageFormat.getTiff())
+				|| writer.getFormat().equals(ImageFormat.getJpeg())
+				|| writer.getFormat().equals(ImageFormat.getPng()))
 			writer.setStream(originalStream);
 		else
 			writer.setStream(stream);
 		// With finishWhenDone only the active frame starts a sequence. Otherwise single-frame
 		// writes the active frame, and every other format writes all frames.
-		if (writer.getFormat().equals(ImageFormat.singleFrame())) {
+		if (writer.getFormat().equals(ImageFormat.getTiff())) {
 			if (super.finishWhenDone) {
 				writer.beginSequence();
 				writer.writeSequenceFrame(activeFrame);
 			} else {
 				writer.writePicture(activeFrame);
 			}
-		} else if (writer.getFormat().equals(ImageFormat.multiFrame())) {
+		} else if (writer.getFormat().equals(ImageFormat.getGif())) {
 			if (super.finishWhenDone) {
 				writer.beginSequence();
 				writer.writeSequenceFrame(activeFrame);
@@ -473,10 +473,10 @@ public final class Bitmap2 extends ImageEncoder {
 		int bpp = colorModel.getPixelSize();
 		if (isIndexed) {
 			// Promoting bpp to 8 makes a 1-bit binary image of this format report 198659 below.
-			if (this.getFormatType().equals(ImageFormat.multiFrame())
+			if (this.getFormatType().equals(ImageFormat.getGif())
 					&& bpp < 8)
 				bpp = 8;
-			else if (this.getFormatType().equals(ImageFormat.streamMulti())) {
+			else if (this.getFormatType().equals(ImageFormat.getPng())) {
 				ImageFrame current = this.getCurrentFrame();
 				if (current.getMetadata() instanceof ImageMetadata) {
 					int depth = ((ImageMetadata)current.getMetadata()).getRootNode()
@@ -554,7 +554,7 @@ public final class Bitmap2 extends ImageEncoder {
 		// Only unrecognised image types reach the component analysis; if nothing matches, 0 is
 		// returned.
 		if (desiredPixelFormat == 0x000000) {
-			if (this.getFormatType().equals(ImageFormat.streamMulti()))
+			if (this.getFormatType().equals(ImageFormat.getPng()))
 				return 0x26200A;
 			if (colorModel.getColorSpace().isCS_sRGB() == true) {
 				int[] sz = colorModel.getComponentSize();

@@ -87,6 +87,20 @@ public class BoundsSource implements Disposable2, Cloneable {
         infinite = infinite || (other instanceof BoundsSource && ((BoundsSource) other).infinite);
     }
 
+    /**
+     * Adds one rectangle to the region: the first rectangle added to an infinite region replaces
+     * it, later ones are united with what is there.
+     */
+    public void addBounds(IntRect rect) {
+        Area a = new Area(new Rectangle(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()));
+        if (infinite || area == null) {
+            area = a;
+        } else {
+            area.add(a);
+        }
+        changed();
+    }
+
     public void xor(Object other) {
         area.exclusiveOr(new Area(areaOf(other)));
         changed();

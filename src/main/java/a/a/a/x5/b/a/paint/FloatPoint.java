@@ -176,7 +176,7 @@ public class FloatPoint extends BaseHolder<FloatPoint> {
 
     static {
         // Registers the factory the value converter uses for this type.
-        ValueConverter.registerFactory(FloatPoint.class, new ProbTree());
+        ValueConverter.registerFactory(FloatPoint.class, new StringFormatFactory());
     }
 
     @Override

@@ -46,6 +46,21 @@ public abstract class GraphicsContext implements Disposable2 {
 		return target instanceof MetafileImage ? new WmfGraphics((MetafileImage) target) : new Java2DGraphics(target);
 	}
 
+	/**
+	 * A context over a new bitmap of width x height pixels whose page unit is pageUnit (2: pixels),
+	 * for measuring rather than drawing.
+	 */
+	public static GraphicsContext create(int width, int height, int pageUnit) {
+		GraphicsContext context = fromTarget(new Bitmap2(width, height));
+		context.setPageUnit(pageUnit);
+		return context;
+	}
+
+	/** A pixel-unit context over a 1x1 bitmap: the default (screen) resolution and settings. */
+	public static GraphicsContext createDefault() {
+		return create(1, 1, 2);
+	}
+
 	/** Wraps an existing Graphics2D, backed by a 1x1 placeholder bitmap. */
 	public static GraphicsContext fromGraphics2D(Graphics2D graphics2D) {
 		// The bitmap exists only to satisfy the Java2DGraphics constructor. Its 1x1 size keeps the

@@ -13,7 +13,7 @@ import app.convert.NullArgumentException;
 import shape.path.CurvePath;
 import shape.path.Geometry;
 import a.a.a.x5.b.a.icc.ColorTransform2;
-import app.lib.core.imaging.render.engine.ids.ObjectIds;
+import app.handle.Handle;
 import app.imaging.Matrix5;
 import app.pdf.graphics.ColorInfo;
 import app.pdf.graphics.GraphicsState;
@@ -170,7 +170,7 @@ final class ImageDrawer {
             context.getGraphics2D().setClip(clip1);
             // The finally block also restores the transform and clip on this early return.
             if (source instanceof MetafileImage) {
-                ((MetafileImage)source).draw(context, matrix2.getTransform());
+                ((MetafileImage)source).playAll(context, matrix2.getTransform());
                 return;
             }
             // A NaN determinant, which comes from NaN or infinite entries, falls back to a new
@@ -629,7 +629,7 @@ final class ImageDrawer {
                         // The edited buffer gets a new id only if some effect actually ran.
                         // Otherwise objectId still holds the original's id from the lock above.
                         if (change) {
-                            objectId.value = new PackedId(ObjectIds.ofObject(buffer));
+                            objectId.value = new PackedId(Handle.ofObject(buffer));
                         }
                     } else {
                         unchanged = source;
@@ -699,7 +699,7 @@ final class ImageDrawer {
         }
         if (image instanceof MetafileImage) {
             context.drawPageImage((MetafileImage)image, destPoints, srcRect, 2,
-                             new SpanApplier2(this));
+                             new RunApplier(this));
             return;
         }
         AffineTransform old = context.getGraphics2D().getTransform();
@@ -735,14 +735,14 @@ final class ImageDrawer {
             FloatRect imgRect = new FloatRect();
             imgRect.setX(destPoints[0].getX());
             imgRect.setY(destPoints[0].getY());
-            imgRect.setWidth(Geometry.distance(destPoints[1], destPoints[0]));
-            imgRect.setHeight(Geometry.distance(destPoints[2], destPoints[0]));
+            imgRect.setWidth(geometry.CurveMath.distance(destPoints[1], destPoints[0]));
+            imgRect.setHeight(geometry.CurveMath.distance(destPoints[2], destPoints[0]));
             float width = imgRect.getWidth();
             float height = imgRect.getHeight();
             scale = new float[] {
                 1.0f, 1.0f
             };
-            float d = Geometry.distance(destPoints[1], destPoints[2]);
+            float d = geometry.CurveMath.distance(destPoints[1], destPoints[2]);
             float p = (width + height + d) / 2.0f;
             // parallelogram height over the first side, from the triangle area (Heron's formula)
             float S = (float)Math.pow((p - width) * p * (p - height) * (p - d), 0.5) * 2.0f / width;

@@ -73,10 +73,10 @@ public abstract class ImageEncoder implements Copyable, Disposable2 {
         ImageFormat thisFormat = getFormatType();
 
         ImageKind[] types = null;
-        if (!thisFormat.equals(ImageFormat.undefined())) {
-            if (thisFormat.equals(ImageFormat.bitmapOnly())) {
+        if (!thisFormat.equals(ImageFormat.getMemoryBmp())) {
+            if (thisFormat.equals(ImageFormat.getGif())) {
                 types = new ImageKind[]{ImageKind.bitmap()};
-            } else if (thisFormat.equals(ImageFormat.multiKind())) {
+            } else if (thisFormat.equals(ImageFormat.getIcon())) {
                 types = new ImageKind[]{ImageKind.raster(), ImageKind.bitmap(), ImageKind.metafile()};
             } else {
                 types = new ImageKind[]{ImageKind.raster()};
@@ -99,6 +99,11 @@ public abstract class ImageEncoder implements Copyable, Disposable2 {
 
     public static boolean hasAlpha(int format) {
         return (format & 0x40000) != 0;
+    }
+
+    /** Whether the pixel format holds premultiplied alpha (the GDI+ PAlpha bit, 0x80000). */
+    public static boolean isPremultipliedFormat(int format) {
+        return (format & 0x80000) != 0;
     }
 
     /**
@@ -193,8 +198,8 @@ public abstract class ImageEncoder implements Copyable, Disposable2 {
 
         // Asking for multiKind when the image's own format is not multiKind falls back to the
         // default format.
-        if (!getFormatType().getGuid().equals(ImageFormat.multiKind().getGuid()) &&
-                ImageFormat.multiKind().getGuid().equals(format.getGuid())) {
+        if (!getFormatType().getGuid().equals(ImageFormat.getIcon().getGuid()) &&
+                ImageFormat.getIcon().getGuid().equals(format.getGuid())) {
             format = ImageFormat.defaultFormat();
         }
 

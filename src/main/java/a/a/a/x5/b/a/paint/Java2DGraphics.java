@@ -74,7 +74,7 @@ final class Java2DGraphics extends GraphicsContext {
       } else if (ImageEncoder.isIndexedFormat(rasterImage.getPixelFormat())) {
          throw new RuntimeException("Cannot create graphic object from indexed image format");
       } else {
-         this.graphics2D = (Graphics2D)rasterImage.getFrames().current().getNativeImage().getGraphics();
+         this.graphics2D = (Graphics2D)rasterImage.getFrames().current().getImage().getGraphics();
          this.rasterImage = rasterImage;
          this.transformStack = new AffineMatrix();
          this.getGraphics2D().setRenderingHint(RenderingHints.KEY_COLOR_RENDERING, RenderingHints.VALUE_COLOR_RENDER_QUALITY);
@@ -198,7 +198,7 @@ final class Java2DGraphics extends GraphicsContext {
             }
          }
       } else {
-         return FloatSize.UNBOUNDED_SIZE.copy();
+         return FloatSize.EMPTY.copy();
       }
    }
 
@@ -368,7 +368,7 @@ final class Java2DGraphics extends GraphicsContext {
                   int count = nFounds.value.size();
 
                   for(int i = 0; i < count; ++i) {
-                     String curNFound = nFounds.value.get(i).replaceFirst("[\\.,]", cultureInfo.getNumberFormat().getDecimalSeparator());
+                     String curNFound = nFounds.value.get(i).replaceFirst("[\\.,]", cultureInfo.getNumberFormat().getNumberDecimalSeparator());
 
                      for(int digit = 0; digit < 10; ++digit) {
                         curNFound = curNFound.replaceAll(String.valueOf(digit), cultureInfo.getNumberFormat().getNativeDigits()[digit]);
@@ -395,13 +395,13 @@ final class Java2DGraphics extends GraphicsContext {
                   }
 
                   toBeReversed.add(new int[]{start, end});
-                  cultureInfo.getNumberFormat().setDigitLanguage(languageID);
+                  cultureInfo.getNumberFormat().setDigitSubstitution(languageID);
 
                   for(int[] curBreak : toBeReversed) {
                      String reversed = "";
 
                      for(int i = 0; i <= curBreak[1] - curBreak[0]; ++i) {
-                        String curNFound = nFounds.value.get(curBreak[1] - i).replaceFirst("[\\.,]", cultureInfo.getNumberFormat().getDecimalSeparator());
+                        String curNFound = nFounds.value.get(curBreak[1] - i).replaceFirst("[\\.,]", cultureInfo.getNumberFormat().getNumberDecimalSeparator());
 
                         for(int digit = 0; digit < 10; ++digit) {
                            curNFound = curNFound.replaceAll(String.valueOf(digit), cultureInfo.getNumberFormat().getNativeDigits()[digit]);
@@ -547,12 +547,12 @@ final class Java2DGraphics extends GraphicsContext {
             }
 
             ParagraphLayout engine = new ParagraphLayout(this, text, fontPlain, publicFont, this.getGraphics2D().getFontRenderContext(), stringFormat, layoutWidth, layoutHeight, false);
-            this.getGraphics2D().transform(engine.getTransform());
+            this.getGraphics2D().transform(engine.getRotation());
 
             for(TextRun line = engine.nextLine(); line != null; line = engine.nextLine()) {
                AffineTransform clusterTransform = this.getGraphics2D().getTransform();
                AffineMatrix clusterPlacement = new AffineMatrix();
-               clusterPlacement.multiply(AffineMatrix.wrap(clusterTransform));
+               clusterPlacement.concatenate(AffineMatrix.wrap(clusterTransform));
                float italicOffset = 0.0F;
                // synthesize italics by shearing when the font has no italic angle
                if (fontPlain.isItalic() && FontSpec.toAwtFont(fontPlain).getItalicAngle() == 0.0F) {
@@ -564,7 +564,7 @@ final class Java2DGraphics extends GraphicsContext {
                   glyphPath.transform(AffineMatrix.wrap(AffineTransform.getShearInstance(-0.17D, 0.0D)));
                   FontMetrics metrics = this.getGraphics2D().getFontMetrics(FontSpec.toAwtFont(fontPlain));
                   if (glyphPath.getPointCount() > 0) {
-                     italicOffset = layoutX - (glyphPath.getPathPoints()[0].getX() + (glyphPath.getLastPoint().getX() - glyphPath.getPathPoints()[0].getX()) * metrics.getAscent() / metrics.getHeight());
+                     italicOffset = layoutX - (glyphPath.getPoints()[0].getX() + (glyphPath.getCurrentPoint().getX() - glyphPath.getPoints()[0].getX()) * metrics.getAscent() / metrics.getHeight());
                   }
                }
 
@@ -630,7 +630,7 @@ final class Java2DGraphics extends GraphicsContext {
    @Override
    public final void strokeGlyphs(Pen outlineDescriptions, FloatPoint[] glyphControlPoints) {
       GlyphPath glyphOutlinePath = new GlyphPath();
-      glyphOutlinePath.addBeziers(glyphControlPoints);
+      glyphOutlinePath.addBezier(glyphControlPoints);
       this.strokeRegion(outlineDescriptions, glyphOutlinePath);
    }
 
@@ -658,7 +658,7 @@ final class Java2DGraphics extends GraphicsContext {
       if (!value.isInvertible()) {
          throw new ArgumentException("Value of 'value' is invalid");
       } else {
-         value.copyTo(this.transformStack);
+         value.copyTransformTo(this.transformStack);
          this.baseTransform = copyTransform(this.getTransformMatrix());
       }
    }
@@ -726,7 +726,7 @@ final class Java2DGraphics extends GraphicsContext {
 
    @Override
    public final void setRenderingMode(int value) {
-      this.textState.setCompositingQuality(value);
+      this.textState.setAlpha(value);
       RenderingHints renderHints = this.getGraphics2D().getRenderingHints();
       switch(value) {
       case 0:
@@ -949,7 +949,7 @@ final class Java2DGraphics extends GraphicsContext {
       if (path == null) {
          throw new NullArgumentException("path");
       } else {
-         this.combineClip(new Area(PathUtil.normalizeShape(path.toGeneralPath())), combineMode);
+         this.combineClip(new Area(PathUtil.toShape(path.getPath())), combineMode);
       }
    }
 
@@ -1012,7 +1012,7 @@ final class Java2DGraphics extends GraphicsContext {
 
    @Override
    public final int getQuality() {
-      return this.textState.getCompositingMode();
+      return this.textState.getRule();
    }
 
    @Override
@@ -1031,7 +1031,7 @@ final class Java2DGraphics extends GraphicsContext {
 
    @Override
    public final int getFlagsValue() {
-      return this.textState.getCompositingQuality();
+      return this.textState.getAlpha();
    }
 
    @Override
@@ -1074,7 +1074,6 @@ final class Java2DGraphics extends GraphicsContext {
       this.drawText(text, font, brush, position.getX(), position.getY(), Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY, (StringFormat)null);
    }
 
-   @Override
    public final FloatSize measureText(String text, FontSpec font) {
       return this.measureStringInternal(text, font, (StringFormat)null, Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY, (int[])null);
    }
@@ -1088,7 +1087,6 @@ final class Java2DGraphics extends GraphicsContext {
       return this.measureStringInternal(text, font, stringFormat, Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY, (int[])null);
    }
 
-   @Override
    public final FloatSize layoutText(String text, FontSpec font, FloatSize credentials, StringFormat stringFormat) {
       return this.measureStringInternal(text, font, stringFormat, credentials.getWidth(), credentials.getHeight(), (int[])null);
    }
@@ -1152,7 +1150,7 @@ final class Java2DGraphics extends GraphicsContext {
          } else if (!this.getGraphics2D().getClip().equals(other.getGraphics2D().getClip())) {
             GlyphPath path = GlyphPath.fromShape(this.getGraphics2D().getClip());
             GlyphPath otherPath = GlyphPath.fromShape(other.getGraphics2D().getClip());
-            if (!Arrays.equals(path.getPathPoints(), otherPath.getPathPoints())) {
+            if (!Arrays.equals(path.getPoints(), otherPath.getPoints())) {
                return false;
             }
          }
@@ -1263,7 +1261,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    public final void fillRegion(IntRect bounds, int combineMode) {
-      this.drawPoint(FloatRect.fromRect(bounds), combineMode);
+      this.drawPoint(FloatRect.fromIntRect(bounds), combineMode);
    }
 
    @Override
@@ -1341,7 +1339,7 @@ final class Java2DGraphics extends GraphicsContext {
 
    public final void drawBezierPath(Pen outlineDescriptions, float startX, float startY, float firstX, float firstY, float secondX, float secondY, float endX, float endY) {
       GlyphPath glyphOutlinePath = new GlyphPath();
-      glyphOutlinePath.addBezier(startX, startY, firstX, firstY, secondX, secondY, endX, endY);
+      glyphOutlinePath.addCubicCurve(startX, startY, firstX, firstY, secondX, secondY, endX, endY);
       this.pathDrawer.draw2(outlineDescriptions, glyphOutlinePath);
    }
 
@@ -1370,7 +1368,7 @@ final class Java2DGraphics extends GraphicsContext {
 
    @Override
    public final void fillPath(AbstractPaint brush, BoundsSource path) {
-      this.shapeDrawer.drawShape(brush, path);
+      this.shapeDrawer.drawShape(brush, path.getShape());
    }
 
    @Override
@@ -1382,7 +1380,7 @@ final class Java2DGraphics extends GraphicsContext {
       }
    }
 
-   public final void drawPageImage(MetafileImage image, FloatPoint[] destPoints, FloatRect sourceRectangle, int sourceUnits, GraphicsContext.RecordHandler drawTask) {
+   public final void drawPageImage(MetafileImage image, FloatPoint[] destPoints, FloatRect sourceRectangle, int sourceUnits, GraphicsContext.DrawFilter drawTask) {
       FloatRect sourceRectInPixels = ImageUnits.convertVector(sourceUnits, 2, sourceRectangle);
       AffineMatrix pageToImageTransform = new AffineMatrix(sourceRectInPixels, destPoints);
       if (pageToImageTransform.isInvertible() && !Double.isNaN(pageToImageTransform.getTransform().getDeterminant())) {
@@ -1416,7 +1414,7 @@ final class Java2DGraphics extends GraphicsContext {
 
             this.getGraphics2D().setTransform(worldSpace);
             Metafile metaFile = image.getMetafile();
-            int metaType = metaFile.getMetafileType();
+            int metaType = metaFile.getType();
             if (metaType == 4 || metaType == 5) {
                EmfMetafile emf = (EmfMetafile)metaFile;
                this.pageWidth = emf.getDpiX();
@@ -1424,13 +1422,13 @@ final class Java2DGraphics extends GraphicsContext {
             }
 
             try {
-               Cursor2<MetafileRecord> recordCursor = image.enumerateRecords(this);
+               Cursor2<MetafileRecord> recordCursor = image.records(this);
 
                while(recordCursor.hasNext()) {
-                  drawTask.play(image, (MetafileRecord)recordCursor.next(), this, null);
+                  drawTask.accepts(image, (MetafileRecord)recordCursor.next(), this, null);
                }
             } finally {
-               image.endEnumeration(this);
+               image.finish(this);
             }
          } finally {
             this.pageWidth = savePageWidth;
@@ -1444,7 +1442,7 @@ final class Java2DGraphics extends GraphicsContext {
 
    @Override
    public final void fillGlyphPath(AbstractPaint brush, GlyphPath path) {
-      this.shapeDrawer.fillPath(brush, path);
+      this.shapeDrawer.drawPath(brush, path);
    }
 
    @Override
@@ -1461,8 +1459,8 @@ final class Java2DGraphics extends GraphicsContext {
       } else {
          for(FloatRect gdoPolygon : polygons) {
             GlyphPath glyphOutlinePath = new GlyphPath();
-            glyphOutlinePath.addRect(gdoPolygon);
-            this.shapeDrawer.drawShape(brush, glyphOutlinePath.toGeneralPath());
+            glyphOutlinePath.addRectangleBounds(gdoPolygon);
+            this.shapeDrawer.drawShape(brush, glyphOutlinePath.getPath());
          }
 
       }
@@ -1484,12 +1482,12 @@ final class Java2DGraphics extends GraphicsContext {
 
    @Override
    public final void setBlendMode(int textRenderingMode) {
-      this.textState.setCompositingMode(textRenderingMode);
+      this.textState.setRule(textRenderingMode);
    }
 
    @Override
    public final void drawPoint(FloatRect marginLeft, int combineMode) {
-      this.combineClip(new Area(marginLeft.toRectangle2D()), combineMode);
+      this.combineClip(new Area(marginLeft.getRectangle()), combineMode);
    }
 
    @Override
@@ -1497,7 +1495,7 @@ final class Java2DGraphics extends GraphicsContext {
       if (brush instanceof TextureBrush) {
          TextureBrush texture = (TextureBrush)brush;
          if (texture.getWrapMode() == 4) {
-            AffineMatrix startState = texture.getTransformMatrix();
+            AffineMatrix startState = texture.getTransform();
 
             try {
                this.shapeDrawer.drawShape(brush, new Rectangle2D.Float(x, y, width, height));
@@ -1560,7 +1558,7 @@ final class Java2DGraphics extends GraphicsContext {
       int savedBlend = this.getQuality();
 
       try {
-         if (ImageEncoder.isPremultipliedFormat(this.rasterImage.getRawPixelFormat()) && (color.getA() & 255) < 255) {
+         if (ImageEncoder.isPremultipliedFormat(this.rasterImage.getPixelFormat()) && (color.getA() & 255) < 255) {
             int alpha = color.getA() & 255;
             double scale = 255.0D / (double)alpha;
             int red = (int)(Math.round((double)(color.getR() & 255) / scale) * scale);
@@ -1622,7 +1620,7 @@ final class Java2DGraphics extends GraphicsContext {
    public final void fillGlyphsOffset(AbstractPaint brush, FloatPoint[] glyphControlPoints, int offset) {
       GlyphPath glyphOutlinePath = new GlyphPath(offset);
       glyphOutlinePath.addPolyline(glyphControlPoints);
-      glyphOutlinePath.closeFigure();
+      glyphOutlinePath.closePath();
       this.fillGlyphPath(brush, glyphOutlinePath);
    }
 

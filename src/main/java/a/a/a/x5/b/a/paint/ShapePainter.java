@@ -28,7 +28,7 @@ final class ShapePainter
 	}
 
 	private static Shape transformShape(Shape shape, AffineTransform transform) {
-		Shape pathShape = PathUtil.normalize(shape);
+		Shape pathShape = PathUtil.toShape(shape);
 
 		if (transform != null && !transform.isIdentity())
 			return transform.createTransformedShape(pathShape);
@@ -124,7 +124,7 @@ final class ShapePainter
 			return false;
 		}
 
-		Rectangle2D bounds = path.computeBounds();
+		Rectangle2D bounds = path.getPath().getBounds2D();
 
 		boolean hasTooLargeDimension = (bounds.getWidth() > 8000.0D) || (bounds.getHeight() > 8000.0D);
 
@@ -142,7 +142,7 @@ final class ShapePainter
 		}
 
 		// The shrink works on a clone so the caller's path keeps its coordinates.
-		GlyphPath scaledPath = (GlyphPath) path.clonePath();
+		GlyphPath scaledPath = (GlyphPath) path.copy();
 
 		AffineMatrix savedContextMatrix = this.context.getTransformMatrix();
 		try
@@ -164,7 +164,7 @@ final class ShapePainter
 			{
 				brush.transform(brushMatrix);
 
-				drawShape(brush, scaledPath);
+				drawShape(brush, scaledPath.getPath());
 			}
 			finally
 			{
@@ -184,7 +184,7 @@ final class ShapePainter
 		if (drawScaledIfLarge(brush, path))
 			return;
 
-		drawShape(brush, path);
+		drawShape(brush, path.getPath());
 	}
 
 	/**
@@ -203,7 +203,7 @@ final class ShapePainter
 
 		AffineMatrix brushMatrix = brush.getMatrix();
 
-		Shape procShape = PathUtil.normalize(shape);
+		Shape procShape = PathUtil.toShape(shape);
 
 		AffineMatrix savedMatrix = this.context.getTransformMatrix();
 
@@ -272,7 +272,7 @@ final class ShapePainter
 
 					modifiedPath.transform(restoreMatrix);
 
-					procShape = PathUtil.normalize(modifiedPath);
+					procShape = PathUtil.toShape(modifiedPath.getPath());
 				}
 
 				// A fractional bounds origin moves the shape to the nearest integer, e.g. x = 10.3

@@ -2,7 +2,6 @@ package a.a.a.x5.b.a.paint;
 
 import a.a.a.x5.b.a.paint2.AffineMatrix;
 import a.a.a.x5.b.a.paint2.GlyphPath;
-import app.imaging.lib.internal.drawing.core.drawing2d.GraphicsSettings;
 import a.a.a.x5.b.a.paint2.PatternPaint;
 import app.convert.NullArgumentException;
 import shape.ShapeBundle;
@@ -125,17 +124,17 @@ public class ShapeRenderer
 		int width = renderContext.rasterImage.getWidth();
 		int height = renderContext.rasterImage.getHeight();
 
-		Bitmap mask = new Bitmap(width, height);
+		Bitmap2 mask = new Bitmap2(width, height);
 		GraphicsContext imgGraphics = GraphicsContext.fromTarget(mask);
-		GraphicsSettings gs = new GraphicsSettings(renderContext, null, false);
+		a.a.a.x5.b.a.paint2.GraphicsState gs = new a.a.a.x5.b.a.paint2.GraphicsState(renderContext, null, false);
 		gs.restore(imgGraphics);
 		imgGraphics.strokeRegion(new Pen(ColorValue.paletteColor164()), gp);
 
-		Bitmap img = new Bitmap(width, height);
+		Bitmap2 img = new Bitmap2(width, height);
 		GraphicsContext gImg = GraphicsContext.fromTarget(img);
-		gs = new GraphicsSettings(renderContext, null, false);
+		gs = new a.a.a.x5.b.a.paint2.GraphicsState(renderContext, null, false);
 		gs.restore(gImg);
-		Rect highlightRect = new Rect(Math.round(originLeft), Math.round(originTop), Math.round(originLeft) + width + 1, Math.round(originTop) + height + 1);
+		IntRect highlightRect = IntRect.fromCorners(Math.round(originLeft), Math.round(originTop), Math.round(originLeft) + width + 1, Math.round(originTop) + height + 1);
 		gImg.fillPaint(pen.getBrush(), highlightRect);
 
 		// Copy the brush pixels wherever the mask was painted
@@ -147,9 +146,9 @@ public class ShapeRenderer
 				{
 					// Bitmap targets take the pixel directly; other targets get a 1 by 1 draw per
 					// pixel.
-					if (renderContext.rasterImage instanceof Bitmap)
+					if (renderContext.rasterImage instanceof Bitmap2)
 					{
-						((Bitmap)renderContext.rasterImage).setPixel(x, y, img.getPixel(x, y));
+						((Bitmap2)renderContext.rasterImage).setPixel(x, y, img.getPixel(x, y));
 					}
 					else
 					{
@@ -184,7 +183,7 @@ public class ShapeRenderer
 		}
 
 		Graphics2D graphicsNative = renderContext.getGraphics2D();
-		TypedRecord brush = pen.getBrush();
+		AbstractPaint brush = pen.getBrush();
 		// Captured before anything changes, so finally can restore the transform, paint, clip,
 		// stroke, context matrix and brush matrix.
 		GraphicsState gs = new GraphicsState(renderContext, graphicsNative, pen);
@@ -192,7 +191,7 @@ public class ShapeRenderer
 		try
 		{
 			renderContext.prepareTransform();
-			AffineTransform currentTransform = renderContext.getCurrentTransform();
+			AffineTransform currentTransform = renderContext.getCurrentTransform2();
 			// The graphics transform is folded into currentTransform and the device transform is
 			// reset to identity; from here on all geometry is transformed explicitly.
 			currentTransform.preConcatenate(graphicsNative.getTransform());
@@ -204,7 +203,7 @@ public class ShapeRenderer
 			{
 				AffineMatrix matrix = brush.getMatrix();
 				matrix.concatenateWithOrder(AffineMatrix.wrap(currentTransform), 1);
-				brush.setMatrix(matrix);
+				brush.transform(matrix);
 			}
 
 			if (brush instanceof SolidBrush)
@@ -253,7 +252,7 @@ public class ShapeRenderer
 			boolean useMaskedRendering;
 			if (isSimpleStroke)
 			{
-				TypedRecord aBrush = pen.getBrush();
+				AbstractPaint aBrush = pen.getBrush();
 				if ((aBrush instanceof TextureBrush || aBrush instanceof PatternPaint) &&
 					!pen.hasCompoundPattern() &&
 					pen.getDashStyle() == 0 &&
@@ -300,7 +299,7 @@ public class ShapeRenderer
 					lineJoin == 3) &&
 					aPen.getDashStyle() == 5;
 
-				List<ShapeBundle> strokeSegmentsList = new ShapeStroker(pathInput).getSegments().build();
+				List<ShapeBundle> strokeSegmentsList = new ShapeStroker(pathInput).getSegments().getBundles();
 
 				if (isCheckLimit)
 				{
@@ -405,7 +404,7 @@ public class ShapeRenderer
 			g.setStroke(this.stroke);
 
 			aGraphicsContext.setTransformMatrix(this.savedEffects);
-			pen.getBrush().setMatrix(this.penEffects);
+			pen.getBrush().transform(this.penEffects);
 		}
 	}
 }

@@ -10,7 +10,7 @@ final class SpanApplier extends GraphicsContext.DrawFilter {
 
     @Override public final boolean accepts(MetafileImage owner, MetafileRecord record, GraphicsContext e, MetafileRendererController hint) {
         // Every record is handed to the owner and accepted; the hint is not consulted.
-        owner.processRecord(record.getRecordType(), record, e);
+        owner.renderRecord(record.getRecordType(), record, e);
         return true;
     }
 }

@@ -43,7 +43,7 @@ import io.records.draw.Ellipse;
 import io.records.draw.MoveTo;
 import io.records.draw.Polygon;
 import io.records.draw.Polyline;
-import lib.core.base.common.graphics.imaging.shapes.RectangleRecord;
+import io.records.draw.RectangleRecord;
 import io.records.draw.SelectClipRegion;
 import io.records.draw.TextOut;
 import app.text.style.ClipRegion;
@@ -101,7 +101,7 @@ class WmfGraphics extends GraphicsContext {
     private void saveState() {
         SetFlagBlock setFlagBlock = new SetFlagBlock(this.saveDepth);
         this.saveDepth++;
-        this.recorder.addRecord(setFlagBlock);
+        this.recorder.rejectRecord(setFlagBlock);
     }
 
     /**
@@ -110,7 +110,7 @@ class WmfGraphics extends GraphicsContext {
      */
     private void popSavedState() {
         this.saveDepth--;
-        this.recorder.addRecord(new IndexBlock(this.saveDepth));
+        this.recorder.rejectRecord(new IndexBlock(this.saveDepth));
     }
 
     /**
@@ -118,7 +118,7 @@ class WmfGraphics extends GraphicsContext {
      * returns the cached pen colour to white.
      */
     private void resetPen() {
-        this.recorder.addRecord(new FontSizeRecord((short) 1));
+        this.recorder.rejectRecord(new FontSizeRecord((short) 1));
         this.penColor = Color.WHITE;
     }
 
@@ -127,7 +127,7 @@ class WmfGraphics extends GraphicsContext {
      * opens a new numbered save. Each call raises saveDepth by one and does not pop.
      */
     private void selectDefaultBrush() {
-        this.recorder.addRecord(new ColorBlock(new ColorSpec(this.penColor)));
+        this.recorder.rejectRecord(new ColorBlock(new ColorSpec(this.penColor)));
         saveState();
     }
 
@@ -208,7 +208,7 @@ class WmfGraphics extends GraphicsContext {
      * afterwards keeps the next call from inheriting this colour.
      */
     private void fillPolygon(ColorBlock colorBlock, Point[] pointArr) {
-        this.recorder.addRecord(colorBlock);
+        this.recorder.rejectRecord(colorBlock);
         saveState();
         setColor(colorBlock.getColor());
         fillPolygonShape(colorBlock.toColorPointBlock(), pointArr);
@@ -223,9 +223,9 @@ class WmfGraphics extends GraphicsContext {
      */
     private void fillPolygonMode(ColorBlock colorBlock, Point[] pointArr, int mode) {
         if (mode == 0) {
-            this.recorder.addRecord(new SelectObjectRecord((short) 1));
+            this.recorder.rejectRecord(new SelectObjectRecord((short) 1));
         } else if (mode == 1) {
-            this.recorder.addRecord(new SelectObjectRecord((short) 2));
+            this.recorder.rejectRecord(new SelectObjectRecord((short) 2));
         }
         fillPolygon(colorBlock, pointArr);
         selectDefaultBrush();
@@ -235,7 +235,7 @@ class WmfGraphics extends GraphicsContext {
      * Same bracket as fillPolygon, with all rectangles drawn under one pen block.
      */
     private void fillRectangles(ColorBlock colorBlock, Rectangle[] rectangleArr) {
-        this.recorder.addRecord(colorBlock);
+        this.recorder.rejectRecord(colorBlock);
         saveState();
         setColor(colorBlock.getColor());
         fillRectangleShapes(colorBlock.toColorPointBlock(), rectangleArr);
@@ -249,11 +249,11 @@ class WmfGraphics extends GraphicsContext {
      * the box starts at 0 while the centre is computed from 0.6.
      */
     private void fillArcShape(ColorPointBlock colorPointBlock, float x, float y, float width, float height, float startAngle, float sweepAngle) {
-        this.recorder.addRecord(colorPointBlock);
+        this.recorder.rejectRecord(colorPointBlock);
         saveState();
         Rectangle rectangle = new Rectangle((int) x, (int) y, (int) width, (int) height);
         Point[] arcPoints = arcPoints(x, y, width, height, startAngle, sweepAngle);
-        this.recorder.addRecord(new Chord(rectangle, arcPoints[0], arcPoints[1]));
+        this.recorder.rejectRecord(new Chord(rectangle, arcPoints[0], arcPoints[1]));
         popSavedState();
     }
 
@@ -261,9 +261,9 @@ class WmfGraphics extends GraphicsContext {
      * Writes an Ellipse record bounded by the given box.
      */
     private void fillRectShape(ColorPointBlock colorPointBlock, int x, int y, int width, int height) {
-        this.recorder.addRecord(colorPointBlock);
+        this.recorder.rejectRecord(colorPointBlock);
         saveState();
-        this.recorder.addRecord(new Ellipse(new Rectangle(x, y, width, height)));
+        this.recorder.rejectRecord(new Ellipse(new Rectangle(x, y, width, height)));
         popSavedState();
     }
 
@@ -271,11 +271,11 @@ class WmfGraphics extends GraphicsContext {
      * Angles arrive as ints. fillPieFloat truncates them, so 45.9 degrees becomes 45.
      */
     private void fillPieShape(ColorPointBlock colorPointBlock, int x, int y, int width, int height, int startAngle, int sweepAngle) {
-        this.recorder.addRecord(colorPointBlock);
+        this.recorder.rejectRecord(colorPointBlock);
         saveState();
         Rectangle rectangle = new Rectangle(x, y, width, height);
         Point[] arcPoints = arcPoints(x, y, width, height, startAngle, sweepAngle);
-        this.recorder.addRecord(new Arc(rectangle, arcPoints[0], arcPoints[1]));
+        this.recorder.rejectRecord(new Arc(rectangle, arcPoints[0], arcPoints[1]));
         popSavedState();
     }
 
@@ -286,23 +286,23 @@ class WmfGraphics extends GraphicsContext {
      */
     private void fillImageShape(ColorPointBlock colorPointBlock, GlyphPath glyphPath) {
         GlyphPath flattened = (GlyphPath) glyphPath.copy();
-        if (flattened.getPath().flatten(null, 25.0f)) {
-            this.recorder.addRecord(colorPointBlock);
+        if (flattened.getPath().simplify(null, 25.0f)) {
+            this.recorder.rejectRecord(colorPointBlock);
             saveState();
             FloatPoint[] points = flattened.getPoints();
             Point[] pointArr = new Point[points.length];
             for (int i = 0; i < points.length; i++) {
                 pointArr[i] = new Point((int) points[i].getX(), (int) points[i].getY());
             }
-            this.recorder.addRecord(new Polyline(pointArr));
+            this.recorder.rejectRecord(new Polyline(pointArr));
             popSavedState();
         }
     }
 
     private void fillPolygonShape(ColorPointBlock colorPointBlock, Point[] pointArr) {
-        this.recorder.addRecord(colorPointBlock);
+        this.recorder.rejectRecord(colorPointBlock);
         saveState();
-        this.recorder.addRecord(new Polygon(pointArr));
+        this.recorder.rejectRecord(new Polygon(pointArr));
         popSavedState();
     }
 
@@ -311,10 +311,10 @@ class WmfGraphics extends GraphicsContext {
      * block and the bracket.
      */
     private void fillRectangleShapes(ColorPointBlock colorPointBlock, Rectangle[] rectangleArr) {
-        this.recorder.addRecord(colorPointBlock);
+        this.recorder.rejectRecord(colorPointBlock);
         saveState();
         for (int i = 0; i < rectangleArr.length; i++) {
-            this.recorder.addRecord(new RectangleRecord(rectangleArr[i]));
+            this.recorder.rejectRecord(new RectangleRecord(rectangleArr[i]));
         }
         popSavedState();
     }
@@ -345,8 +345,8 @@ class WmfGraphics extends GraphicsContext {
      */
     private void setColor(Color color) {
         if (color != null) {
-            this.recorder.addRecord(new FontSizeRecord((short) 2));
-            this.recorder.addRecord(new TextColorRecord(color));
+            this.recorder.rejectRecord(new FontSizeRecord((short) 2));
+            this.recorder.rejectRecord(new TextColorRecord(color));
             this.penColor = color;
         }
     }
@@ -356,7 +356,7 @@ class WmfGraphics extends GraphicsContext {
      * default colour, and so does null, because instanceof is false for null.
      */
     private static ColorValue fontOf(AbstractPaint abstractPaint) {
-        ColorValue defaultColor = ColorValue.getDefaultColor();
+        ColorValue defaultColor = ColorValue.getTextDefault();
         if (abstractPaint instanceof SolidBrush) {
             return ((SolidBrush) abstractPaint).getPaint();
         }
@@ -371,11 +371,11 @@ class WmfGraphics extends GraphicsContext {
         if (pointArr.length < 2) {
             throw new ArgumentException("Need more points");
         }
-        this.recorder.addRecord(colorPointBlock);
+        this.recorder.rejectRecord(colorPointBlock);
         saveState();
-        this.recorder.addRecord(new MoveToCommand(pointArr[0].x, pointArr[0].y));
+        this.recorder.rejectRecord(new MoveToCommand(pointArr[0].x, pointArr[0].y));
         for (int i = 1; i < pointArr.length; i++) {
-            this.recorder.addRecord(new MoveTo(pointArr[i].x, pointArr[i].y));
+            this.recorder.rejectRecord(new MoveTo(pointArr[i].x, pointArr[i].y));
         }
         popSavedState();
     }
@@ -496,12 +496,12 @@ class WmfGraphics extends GraphicsContext {
 
     @Override
     public float getStrokeWidth() {
-        return this.recorder.getDpiX();
+        return this.recorder.getHorizontalResolution();
     }
 
     @Override
     public float getAscentValue() {
-        return this.recorder.getDpiY();
+        return this.recorder.getVerticalResolution();
     }
 
     @Override
@@ -560,10 +560,10 @@ class WmfGraphics extends GraphicsContext {
     public void reset() {
         this.clipRegions = new GrowableList<>();
         this.clipRegions.add(new IntRect(0, 0, this.recorder.getWidth(), this.recorder.getHeight()));
-        this.recorder.addRecord(new StreamBlock(new ClipRegion(toRectangles(this.clipRegions.toArray(new IntRect[0])))));
+        this.recorder.rejectRecord(new StreamBlock(new ClipRegion(toRectangles(this.clipRegions.toArray(new IntRect[0])))));
         this.clipSaveDepth = this.saveDepth;
         saveState();
-        this.recorder.addRecord(new SelectClipRegion(this.clipSaveDepth));
+        this.recorder.rejectRecord(new SelectClipRegion(this.clipSaveDepth));
     }
 
     @Override
@@ -578,15 +578,15 @@ class WmfGraphics extends GraphicsContext {
      */
     @Override
     public void drawStringWithBounds(String str, FontSpec fontSpec, AbstractPaint abstractPaint, FloatRect floatRect, StringFormat stringFormat) {
-        LogFont logFont = new LogFont(fontSpec.getLogFont());
+        LogFont logFont = new LogFont(fontSpec.toFont());
         TextBlock textBlock = new TextBlock(logFont);
-        this.recorder.addRecord(textBlock);
+        this.recorder.rejectRecord(textBlock);
         saveState();
-        this.recorder.addRecord(new BrushColorRecord(ColorValue.toRecordColor(fontOf(abstractPaint))));
+        this.recorder.rejectRecord(new BrushColorRecord(ColorValue.toAwtColorOrNull(fontOf(abstractPaint))));
         if (stringFormat != null) {
-            this.recorder.addRecord(new SetFontRecord(stringFormat));
+            this.recorder.rejectRecord(new SetFontRecord(stringFormat));
         }
-        this.recorder.addRecord(new TextOut(new TextRecord(str, Encoding.normalize(Encoding.defaultEncoding()), new Rectangle((int) floatRect.getX(), (int) floatRect.getY(), (int) floatRect.getWidth(), (int) floatRect.getHeight()))));
+        this.recorder.rejectRecord(new TextOut(new TextRecord(str, Encoding.normalize(Encoding.defaultEncoding()), new Rectangle((int) floatRect.getX(), (int) floatRect.getY(), (int) floatRect.getWidth(), (int) floatRect.getHeight()))));
         popSavedState();
     }
 
@@ -648,25 +648,23 @@ class WmfGraphics extends GraphicsContext {
      */
     @Override
     public void drawTextGlyphRange(String str, FontSpec fontSpec, AbstractPaint abstractPaint, FloatPoint floatPoint, StringFormat stringFormat) {
-        LogFont logFont = new LogFont(fontSpec.getLogFont());
+        LogFont logFont = new LogFont(fontSpec.toFont());
         TextBlock textBlock = new TextBlock(logFont);
-        this.recorder.addRecord(textBlock);
+        this.recorder.rejectRecord(textBlock);
         saveState();
-        this.recorder.addRecord(new BrushColorRecord(ColorValue.toRecordColor(fontOf(abstractPaint))));
+        this.recorder.rejectRecord(new BrushColorRecord(ColorValue.toAwtColorOrNull(fontOf(abstractPaint))));
         if (stringFormat != null) {
-            this.recorder.addRecord(new SetFontRecord(stringFormat));
+            this.recorder.rejectRecord(new SetFontRecord(stringFormat));
         }
-        this.recorder.addRecord(new TextOut(new TextRecord(str, Encoding.normalize(Encoding.defaultEncoding()), new Point((int) floatPoint.getX(), (int) floatPoint.getY()))));
+        this.recorder.rejectRecord(new TextOut(new TextRecord(str, Encoding.normalize(Encoding.defaultEncoding()), new Point((int) floatPoint.getX(), (int) floatPoint.getY()))));
         popSavedState();
     }
 
-    @Override
-    public GlyphRun measureText(String str, FontSpec fontSpec) {
+    public FloatSize measureText(String str, FontSpec fontSpec) {
         throw new UnsupportedFormatException("Operation is not supported by WMF");
     }
 
-    @Override
-    public GlyphRun layoutText(String str, FontSpec fontSpec, GlyphRun glyphRun, StringFormat stringFormat) {
+    public FloatSize layoutText(String str, FontSpec fontSpec, FloatSize glyphRun, StringFormat stringFormat) {
         throw new UnsupportedFormatException("Operation is not supported by WMF");
     }
 
@@ -703,7 +701,7 @@ class WmfGraphics extends GraphicsContext {
     public void fillRegion(AbstractPaint abstractPaint, GlyphPath glyphPath) {
         ColorBlock colorBlock = ColorBlock.parse(abstractPaint);
         ((GlyphPath) glyphPath.copy()).closePath();
-        this.recorder.addRecord(colorBlock);
+        this.recorder.rejectRecord(colorBlock);
         saveState();
         setColor(colorBlock.getColor());
         fillImageShape(colorBlock.toColorPointBlock(), glyphPath);
@@ -821,7 +819,7 @@ class WmfGraphics extends GraphicsContext {
 
     public void drawRectShape(AbstractPaint abstractPaint, int x, int y, int width, int height) {
         ColorBlock colorBlock = ColorBlock.parse(abstractPaint);
-        this.recorder.addRecord(colorBlock);
+        this.recorder.rejectRecord(colorBlock);
         saveState();
         setColor(colorBlock.getColor());
         fillRectShape(colorBlock.toColorPointBlock(), x, y, width, height);
@@ -867,7 +865,7 @@ class WmfGraphics extends GraphicsContext {
         if (order == 1) {
             throw new NotSupportedException();
         }
-        this.recorder.addRecord(new RectRecord(sx, sy));
+        this.recorder.rejectRecord(new RectRecord(sx, sy));
         this.transform.scale(sx, sy);
     }
 
@@ -928,7 +926,7 @@ class WmfGraphics extends GraphicsContext {
     @Override
     public void fillCurve(AbstractPaint abstractPaint, float x, float y, float width, float height, float startAngle, float sweepAngle) {
         ColorBlock colorBlock = ColorBlock.parse(abstractPaint);
-        this.recorder.addRecord(colorBlock);
+        this.recorder.rejectRecord(colorBlock);
         saveState();
         setColor(colorBlock.getColor());
         fillArcShape(colorBlock.toColorPointBlock(), x, y, width, height, startAngle, sweepAngle);
@@ -978,7 +976,7 @@ class WmfGraphics extends GraphicsContext {
         // With image height 100, srcY 10 and srcHeight 30, the flipped y is 60. The cast throws
         // ClassCastException when the frame's image is not a BufferedImage.
         ClipRecord clipRecord = new ClipRecord(new BmpImage((BufferedImage) imageEncoder.getCurrentFrame().getImage(), true, null), new Rectangle(srcX, flippedY, srcWidth, srcHeight), new Rectangle((int) destRect.getX(), (int) destRect.getY(), (int) destRect.getWidth(), (int) destRect.getHeight()));
-        this.recorder.addRecord(clipRecord);
+        this.recorder.rejectRecord(clipRecord);
     }
 
     /**
@@ -998,7 +996,7 @@ class WmfGraphics extends GraphicsContext {
         }
         int flippedY = imageEncoder.getImageHeight() - ((0 + height) - 0);
         ClipRecord clipRecord = new ClipRecord(new BmpImage((BufferedImage) imageEncoder.getCurrentFrame().getImage(), true, null), new Rectangle(0, flippedY, width, height), new Rectangle(intRect.getX(), intRect.getY(), intRect.getWidth(), intRect.getHeight()));
-        this.recorder.addRecord(clipRecord);
+        this.recorder.rejectRecord(clipRecord);
     }
 
     @Override
@@ -1011,7 +1009,7 @@ class WmfGraphics extends GraphicsContext {
      */
     public void drawImageRegion(ImageEncoder imageEncoder, int x, int y, int width, int height) {
         ClipRecord clipRecord = new ClipRecord(new BmpImage((BufferedImage) imageEncoder.getCurrentFrame().getImage(), true, null), new Rectangle(0, 0, imageEncoder.getImageWidth(), imageEncoder.getImageHeight()), new Rectangle(x, y, width, height));
-        this.recorder.addRecord(clipRecord);
+        this.recorder.rejectRecord(clipRecord);
     }
 
     @Override
@@ -1080,10 +1078,10 @@ class WmfGraphics extends GraphicsContext {
         } else {
             throw new ArgumentOutOfRangeException("combineMode");
         }
-        this.recorder.addRecord(new StreamBlock(new ClipRegion(toRectangles(this.clipRegions.toArray(new IntRect[0])))));
+        this.recorder.rejectRecord(new StreamBlock(new ClipRegion(toRectangles(this.clipRegions.toArray(new IntRect[0])))));
         this.clipSaveDepth = this.saveDepth;
         saveState();
-        this.recorder.addRecord(new SelectClipRegion(this.clipSaveDepth));
+        this.recorder.rejectRecord(new SelectClipRegion(this.clipSaveDepth));
     }
 
     /**
@@ -1093,10 +1091,10 @@ class WmfGraphics extends GraphicsContext {
      */
     @Override
     public void restoreState() {
-        this.recorder.addRecord(new CurveToCommand((int) (-this.transform.getTranslateX()), (int) (-this.transform.getTranslateY())));
+        this.recorder.rejectRecord(new CurveToCommand((int) (-this.transform.getTranslateX()), (int) (-this.transform.getTranslateY())));
         AffineTransform translated = this.transform;
         translated.translate((int) (-translated.getTranslateX()), (int) (-this.transform.getTranslateY()));
-        this.recorder.addRecord(new RectRecord(1.0f / ((float) this.transform.getScaleX()), 1.0f / ((float) this.transform.getScaleY())));
+        this.recorder.rejectRecord(new RectRecord(1.0f / ((float) this.transform.getScaleX()), 1.0f / ((float) this.transform.getScaleY())));
         AffineTransform scaled = this.transform;
         scaled.scale(1.0f / ((float) scaled.getScaleX()), 1.0f / ((float) this.transform.getScaleY()));
     }
@@ -1117,7 +1115,7 @@ class WmfGraphics extends GraphicsContext {
         }
         int x = (int) dx;
         int y = (int) dy;
-        this.recorder.addRecord(new CurveToCommand(x, y));
+        this.recorder.rejectRecord(new CurveToCommand(x, y));
         this.transform.translate(x, y);
     }
 
@@ -1130,7 +1128,7 @@ class WmfGraphics extends GraphicsContext {
             throw new ArgumentException("invalid compositing mode");
         }
         this.compositeMode = mode;
-        this.recorder.addRecord(new DeleteObjectRecord((short) (mode == 1 ? 13 : 15)));
+        this.recorder.rejectRecord(new DeleteObjectRecord((short) (mode == 1 ? 13 : 15)));
     }
 
     /**
@@ -1138,7 +1136,7 @@ class WmfGraphics extends GraphicsContext {
      */
     @Override
     public void dispose() {
-        this.recorder.close();
+        this.recorder.dispose();
     }
 
     @Override
@@ -1191,8 +1189,8 @@ class WmfGraphics extends GraphicsContext {
     @Override public void setPixelOffsetMode(int value) { setTextMode(value); }
     @Override public void setPageUnit(int value) { setCompositeMode(value); }
     @Override public void setTextContrast(int value) { setShapeMode(value); }
-    @Override public FloatSize measureString(String text, FontSpec font) { throw new UnsupportedFormatException("Operation is not supported by WMF"); }
-    @Override public FloatSize measureString(String text, FontSpec font, FloatSize layoutArea, StringFormat format) { throw new UnsupportedFormatException("Operation is not supported by WMF"); }
+    @Override public FloatSize measureString(String text, FontSpec font) { return measureText(text, font); }
+    @Override public FloatSize measureString(String text, FontSpec font, FloatSize layoutArea, StringFormat format) { return layoutText(text, font, layoutArea, format); }
     @Override public void transformBy(AffineMatrix matrix) { transformBy(matrix, 0); }
     @Override public void multiplyTransform(AffineMatrix matrix) { transformBy(matrix, 0); }
     @Override public void setTransform(AffineMatrix matrix) { setTransformMatrix(matrix); }

@@ -513,6 +513,20 @@ public final class GlyphPath extends ShapeWrapper implements Copyable
         this.newSubpath = true;
     }
     
+    /**
+     * Adds a pie as a new closed figure: the arc of the ellipse in the rectangle from startAngle
+     * over sweepAngle degrees (clockwise, angles as addArcCurves takes them), joined to the
+     * ellipse's centre by straight lines.
+     */
+    public final void addPie(final float x, final float y, final float width, final float height, final float startAngle, final float sweepAngle) {
+        final double ratio = width / height;
+        final double ratioSquared = ratio * ratio;
+        final double ellipseAngle = ellipseAngle(ratioSquared, startAngle);
+        final double extent = Math.abs(sweepAngle) >= 360.0f ? -Math.signum(sweepAngle) * 360.0 : -(ellipseAngle(ratioSquared, startAngle + sweepAngle) - ellipseAngle);
+        this.getPath().append(new Arc2D.Double(x, y, width, height, -ellipseAngle, extent, Arc2D.PIE), false);
+        this.newSubpath = true;
+    }
+
     public final void addRectangleBounds(final FloatRect floatRect) {
         this.addRectangle(floatRect.getX(), floatRect.getY(), floatRect.getWidth(), floatRect.getHeight());
     }

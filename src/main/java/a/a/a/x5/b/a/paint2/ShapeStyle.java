@@ -12,6 +12,9 @@ public class ShapeStyle {
     private float baseInset;
     private int strokeJoin;
     private float widthScale = 1.0f;
+    /** The caps the cap's own stroke path is drawn with; nothing sets them, so flat (0). */
+    private int strokeStartCap;
+    private int strokeEndCap;
 
     public ShapeStyle() {
     }
@@ -38,6 +41,12 @@ public class ShapeStyle {
     /** Neither a fill nor a stroke path: the cap draws nothing of its own. */
     public boolean isDefault() {
         return fillPath == null && strokePath == null;
+    }
+
+    /** Fills the one-element arrays with the stroke's start and end caps. */
+    public void getOrigin(int[] startCap, int[] endCap) {
+        startCap[0] = this.strokeStartCap;
+        endCap[0] = this.strokeEndCap;
     }
 
     public int getBaseCap() {

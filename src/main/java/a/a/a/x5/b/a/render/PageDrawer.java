@@ -51,7 +51,7 @@ import java.util.List;
  * Draws a scene onto an ImageCanvas. Path geometry is delegated to a PathTracer, and transform and
  * clip are saved and restored around each node.
  */
-final class PageDrawer extends Visitor {
+public final class PageDrawer extends Visitor {
 	private static final StringFormat defaultTransform = new StringFormat();
 	private final PathTracer pathHandler;
 	private final ObjectStack matrixStack;
@@ -63,7 +63,7 @@ final class PageDrawer extends Visitor {
 	// resources released once the canvas stops recording
 	private List<Disposable2> disposables;
 
-	PageDrawer() {
+	public PageDrawer() {
 		this.pathHandler = new PathTracer();
 		this.disposables = new ArrayList<>();
 

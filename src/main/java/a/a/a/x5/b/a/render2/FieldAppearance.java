@@ -73,7 +73,7 @@ public final class FieldAppearance extends Appearance {
                     fontManager = new PdfDocument(obj);
 
                     fontList = new EngineDictReader(obj);
-                    fontManager.listeners.add(new UpdateEventHandler(this));
+                    fontManager.listeners.append(new UpdateEventHandler(this));
                 }
             }
 
@@ -100,7 +100,7 @@ public final class FieldAppearance extends Appearance {
         fontFilters.addItem("MyriadPro-Regular");
 
         ObjectInfo fontItem;
-        GrowableList.Enumerator<ObjectInfo> enumerator = fontList.getFontSet().iterator();
+        GrowableList.Enumerator<ObjectInfo> enumerator = fontList.getFontSet().getEnumerator();
         try {
             while (enumerator.hasNext()) {
                 fontItem = enumerator.next();
@@ -180,7 +180,7 @@ public final class FieldAppearance extends Appearance {
             for (ResourceEntry entry : data) {
                 if (entry instanceof OctetStringValue) {
                     byte[] value = ((OctetStringValue) entry).getData();
-                    text = charset.decodeBytes(value, 0, value.length);
+                    text = charset.decode(value, 0, value.length);
                 }
 
             }
@@ -260,7 +260,7 @@ public final class FieldAppearance extends Appearance {
         int startIdx = StringUtils2.indexOfWithComparisonFull(data, "/FillColor", (short) 4);
         // A missing /FillColor entry yields the default color rather than an error.
         if (startIdx == -1) {
-            return Color2.defaultColor();
+            return Color2.getDefault();
         }
 
         // search out bounds, e.g. "[" and "]"

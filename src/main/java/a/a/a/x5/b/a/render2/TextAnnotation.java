@@ -53,7 +53,8 @@ public class TextAnnotation extends Appearance {
 
   @Override
   public Color2 getFillColor() {
-    return Color2.fromArgbComponents(glyph.getAlpha(), glyph.getRed(), glyph.getGreen(), glyph.getBlue());
+    // The four color bytes in the order the resource reader stores them: alpha, red, green, blue.
+    return Color2.fromArgbComponents(glyph.getShortP(), glyph.getShortQ(), glyph.getShortR(), glyph.getShortS());
   }
 
   @Override

@@ -118,6 +118,12 @@ public class Group extends Node2 {
         return this.children.size();
     }
 
+    /** The last child added, or null when there is none. */
+    public Node2 getLastChild() {
+        int count = getChildCount();
+        return count == 0 ? null : getChild(count - 1);
+    }
+
     public void clearChildren() {
         this.children.clear();
     }

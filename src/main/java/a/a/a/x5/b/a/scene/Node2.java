@@ -51,6 +51,11 @@ public abstract class Node2 implements Cloneable {
         return owner;
     }
 
+    /** The number of child nodes; a plain node has none (groups override this). */
+    public int getChildCount() {
+        return 0;
+    }
+
     public void setParent(Node2 parent) {
         this.owner = parent;
     }
@@ -69,6 +74,11 @@ public abstract class Node2 implements Cloneable {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    /** Whether the node has anything to show: false once display:none has hidden it. */
+    public boolean hasContent() {
+        return isVisible();
     }
 
     /** The node's name: its id, as the binary scene serializer calls it. */

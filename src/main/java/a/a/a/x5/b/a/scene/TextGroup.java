@@ -22,6 +22,17 @@ import app.util.UnitConverter;
  */
 @Annotation2
 public class TextGroup extends AbstractTreeNode {
+    /** The group's opacity (1 = opaque); the PDF writer sets it from a text run's opacity. */
+    private float opacity = 1.0f;
+
+    public float getOpacity() {
+        return this.opacity;
+    }
+
+    public void setOpacity(float value) {
+        this.opacity = value;
+    }
+
     private Brush paint;
     private Clip transform;
     private int depth = 0;

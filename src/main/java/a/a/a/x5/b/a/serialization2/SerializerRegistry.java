@@ -38,6 +38,10 @@ public final class SerializerRegistry {
         ExtraTypeRegistry.register();
     }
 
+    /** Nothing to do: calling it loads the class, whose static block registers the serializers. */
+    public static void initialize() {
+    }
+
     public static Serializer getSerializer(TypeInfo t) {
         // Normalizes the type until it stops changing. Value-type subclasses become their wrapper
         // type, and Tag subtypes become their base class, so they share one serializer.

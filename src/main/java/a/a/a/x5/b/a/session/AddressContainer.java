@@ -23,4 +23,14 @@ public abstract class AddressContainer {
     public SizedByteArray toRawAddress() {
         throw new NotSupportedException();
     }
+
+    /** toRawAddress under the name the socket layer uses. */
+    public SizedByteArray getBuffer() {
+        return toRawAddress();
+    }
+
+    /** createFrom under the name the socket layer uses. */
+    public AddressContainer withBuffer(SizedByteArray socketAddress) {
+        return createFrom(socketAddress);
+    }
 }

@@ -15,14 +15,19 @@ import app.lib.core.runtime.compat.system.description.FieldWriter;
 import app.convert.ObjectDisposedException;
 import app.io.files.Stream;
 import app.fax.tasks.Exported;
+import app.auth.chunk.Cookie;
+import app.auth.chunk.CookieJar;
+import app.auth.chunk.CookieParser;
+import app.auth.chunk.CookieSpec;
+import app.auth.chunk.HeaderCollection;
 
 @Exported
 public class HttpResponse extends Route implements Describable, Disposable2 {
   private Uri request;
   private String method;
-  private Headers headers;
-  private CookieStore cookieStore;
-  private CookieValidator cookieFilter;
+  private HeaderCollection headers;
+  private CookieJar cookieStore;
+  private CookieSpec cookieFilter;
   private String contentType;
   private long contentLength;
   private Version connection;
@@ -31,7 +36,7 @@ public class HttpResponse extends Route implements Describable, Disposable2 {
   private Stream body;
   private boolean disposed;
 
-  HttpResponse(Uri uri, String method, RequestConfig config, CookieValidator filter) {
+  HttpResponse(Uri uri, String method, RequestConfig config, CookieSpec filter) {
     this.request = uri;
     this.method = method;
     this.headers = config.headers;
@@ -43,7 +48,7 @@ public class HttpResponse extends Route implements Describable, Disposable2 {
     this.contentLength = ValueConverter.toLongByType(-1, 9);
 
     try {
-      String headerValue = this.headers.getFirst("Content-Length");
+      String headerValue = this.headers.getFirstValue("Content-Length");
       long[] result = new long[]{this.contentLength};
       boolean parsed = !StringUtils2.isNullOrEmpty(headerValue) && LongConversions.tryParseLongDefault(headerValue, result);
       // The out value is copied before the check, so a failed parse has to be reset to -1 below.
@@ -61,7 +66,7 @@ public class HttpResponse extends Route implements Describable, Disposable2 {
     // Cookies are read only when a filter is passed and headers exist; parse errors are swallowed.
     if (filter != null && this.headers != null) {
       try {
-        String cookieHeader = this.headers.getJoined("Set-Cookie");
+        String cookieHeader = this.headers.findValue("Set-Cookie");
         if (cookieHeader != null) {
           handled = this.parseSetCookie(cookieHeader);
         } else {
@@ -74,7 +79,7 @@ public class HttpResponse extends Route implements Describable, Disposable2 {
       // Set-Cookie2 is only read when Set-Cookie was not handled.
       if (!handled) {
         try {
-          String cookie2Header = this.headers.getJoined("Set-Cookie2");
+          String cookie2Header = this.headers.findValue("Set-Cookie2");
           if (cookie2Header != null) {
             this.parseSetCookie(cookie2Header);
           }
@@ -83,7 +88,7 @@ public class HttpResponse extends Route implements Describable, Disposable2 {
       }
     }
 
-    String encoding = this.headers.getFirst("Content-Encoding");
+    String encoding = this.headers.getFirstValue("Content-Encoding");
     // Decompression needs an exact lowercase encoding name and its option bit: 1 for gzip, 2 for
     // deflate.
     if ("gzip".equals(encoding) && (config.getOptions().flags() & 1) != 0) {
@@ -102,11 +107,11 @@ public class HttpResponse extends Route implements Describable, Disposable2 {
   private boolean parseSetCookie(String cookieString) {
     // The store is created lazily, on the first cookie header that gets parsed.
     if (this.cookieStore == null) {
-      this.cookieStore = new CookieStore();
+      this.cookieStore = new CookieJar();
     }
 
-    CookieHeaderParser parser = new CookieHeaderParser(cookieString);
-    for (Cookie cookie : parser.parse()) {
+    CookieParser parser = new CookieParser(cookieString);
+    for (Cookie cookie : parser.parseCookies()) {
       // A cookie with an empty name takes the request host as its domain and is marked not
       // host-only.
       if ("".equals(cookie.getName())) {
@@ -115,7 +120,7 @@ public class HttpResponse extends Route implements Describable, Disposable2 {
       }
 
       // Secure cookies are dropped unless CookieValidator accepts the request uri for that name.
-      if (cookie.isSecure() && !CookieValidator.accepts(this.request, cookie.getName())) {
+      if (cookie.isSecure() && !CookieSpec.matches(this.request, cookie.getName())) {
         continue;
       }
 
@@ -129,13 +134,13 @@ public class HttpResponse extends Route implements Describable, Disposable2 {
   }
 
   @Override
-  public Headers getRoute() {
+  public HeaderCollection getRoute() {
     return this.headers;
   }
 
   public String getHeader(String name) {
     this.ensureNotDisposed();
-    String value = this.headers.getFirst(name);
+    String value = this.headers.getFirstValue(name);
     // A missing header reads as an empty string, never null.
     return value != null ? value : "";
   }

@@ -1,5 +1,6 @@
 package a.a.a.x5.b.a.session;
 import app.convert.Disposable2;
+import app.auth.chunk.HeaderCollection;
 
 /**
  * Abstract route that is both transportable and disposable and exposes its headers.
@@ -12,5 +13,5 @@ public abstract class Route implements app.lib.core.runtime.base.system.transpor
 		super();
 	}
 
-	public abstract Headers getRoute();
+	public abstract HeaderCollection getRoute();
 }

@@ -4,7 +4,7 @@ import a.a.a.x5.b.a.array.IntConversions;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.convert.ArgumentOutOfRangeException;
-import app.lib.core.runtime.compat.system.socket.PacketType;
+import app.core.lib.runtime.port.framework.sockets.SocketFamily;
 import app.fax.tasks.BitFlags;
 
 public class SizedByteArray {
@@ -75,7 +75,7 @@ public class SizedByteArray {
 
   @Override
   public String toString() {
-    String result = BitFlags.formatFlags(PacketType.class, ValueConverter.toIntByType(this.bytes[0], 6));
+    String result = BitFlags.formatFlags(SocketFamily.class, ValueConverter.toIntByType(this.bytes[0], 6));
     int length = this.bytes.length;
     result = StringUtils2.concatStrings(result, ":", IntConversions.formatIntDefault(length), ":{");
 

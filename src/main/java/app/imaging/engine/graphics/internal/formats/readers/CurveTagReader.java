@@ -10,7 +10,7 @@ public class CurveTagReader extends FillBase implements CmxCallback<CellGroup> {
     public final void onSingle(SessionContext sessionContext,
                                CellGroup cellGroup) {
         this.applyFillFlags(sessionContext);
-        cellGroup.setCells(this.readCells(sessionContext, 5));
+        cellGroup.setCells(this.readDescriptors(sessionContext, 5));
     }
 
     @Override
@@ -21,7 +21,7 @@ public class CurveTagReader extends FillBase implements CmxCallback<CellGroup> {
                 this.applyFillFlags(sessionContext);
                 break;
             case 2:
-                cellGroup.setCells(this.readCells(sessionContext, 9));
+                cellGroup.setCells(this.readDescriptors(sessionContext, 9));
                 break;
             default:
                 break;

@@ -3,12 +3,12 @@ package app.imaging.engine.graphics.internal.formats.readers;
 import app.graphics.fill.FillBase;
 import app.session.SessionContext;
 import app.parser.CmxCallback;
-import app.imaging.engine.graphics.elements.Frame;
+import xfa.geometry.Box;
 
 public class NamedColorTagReader extends FillBase
-        implements CmxCallback<Frame> {
+        implements CmxCallback<Box> {
     private static void readNamedColorFields(SessionContext sessionContext,
-                                             Frame frame) {
+                                             Box frame) {
         frame.setHeight(sessionContext.getHost().readScaledValue());
         frame.setOpacity(sessionContext.getHost().readScaledValue());
         frame.setRotation(sessionContext.getHost().readScaledValue());
@@ -20,13 +20,13 @@ public class NamedColorTagReader extends FillBase
     }
 
     @Override
-    public final void onSingle(SessionContext sessionContext, Frame frame) {
+    public final void onSingle(SessionContext sessionContext, Box frame) {
         this.applyFillFlags(sessionContext);
         readNamedColorFields(sessionContext, frame);
     }
 
     @Override
-    public final void onRepeated(SessionContext sessionContext, Frame frame,
+    public final void onRepeated(SessionContext sessionContext, Box frame,
                                  byte arg, int cnt) {
         switch (arg) {
             case 1:
@@ -41,7 +41,7 @@ public class NamedColorTagReader extends FillBase
     }
 
     @Override
-    public final void onEnd(SessionContext sessionContext, Frame frame, int cnt) {
+    public final void onEnd(SessionContext sessionContext, Box frame, int cnt) {
         sessionContext.getOptions().storeBox(frame);
     }
 }

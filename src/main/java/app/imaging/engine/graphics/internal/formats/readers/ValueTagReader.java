@@ -25,6 +25,6 @@ public class ValueTagReader implements CmxCallback<ValueHolder<FloatRect>> {
     @Override
     public final void onEnd(SessionContext sessionContext,
                                ValueHolder<FloatRect> rangeValueHolder, int cnt) {
-        sessionContext.getOptions().storeRect(rangeValueHolder.getValue());
+        sessionContext.getOptions().storeRect((FloatRect) rangeValueHolder.getValue());
     }
 }

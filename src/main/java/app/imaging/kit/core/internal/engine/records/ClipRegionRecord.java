@@ -5,7 +5,7 @@ import font.table.BlockException;
 import app.render2.LayerContext;
 import app.record.BinaryRecord;
 import app.text.style.ClipRegion;
-import app.imaging.kit.core.internal.engine.state.PlaybackState;
+import app.metafile.render.Metafile;
 
 import java.io.IOException;
 
@@ -39,8 +39,8 @@ public final class ClipRegionRecord extends BinaryRecord
     }
     
     @Override
-    protected final void play(final LayerContext layerContext, final PlaybackState state, final int n) throws BlockException {
-        layerContext.selectClipRegion(this.region, this.count);
+    protected final void render(final LayerContext layerContext, final Metafile state, final int n) throws BlockException {
+        layerContext.combineRegion(this.region, this.count);
     }
     
     @Override

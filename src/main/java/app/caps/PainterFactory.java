@@ -1,0 +1,27 @@
+package app.caps;
+
+import a.a.a.x5.b.a.paint.Pen;
+import geometry.path.StrokeContext;
+import graphics.painter.AffineTransformPainter;
+import graphics.painter.ShadowPainter;
+
+/**
+ * Picks the painter for a custom line cap of the stroke's pen. There is none (null) when the pen
+ * has no custom cap at that end. A fill-only stroke fills the cap's fill path under the stroke's
+ * transform; otherwise the cap is drawn with the pen as well (ShadowPainter).
+ */
+public final class PainterFactory {
+    private PainterFactory() {
+    }
+
+    public static CapPainter create(StrokeContext context, boolean fillOnly, boolean start) {
+        Pen pen = context.getSegment().getPen();
+        if (pen == null || (start ? pen.getCustomStartCap() : pen.getCustomEndCap()) == null) {
+            return null;
+        }
+        if (fillOnly) {
+            return new AffineTransformPainter(context.getTransform(), context.getSegment());
+        }
+        return new ShadowPainter(context);
+    }
+}
