@@ -2,6 +2,7 @@ package model;
 
 import app.imaging.FloatRect;
 import app.model.Box;
+import app.imaging.engine.graphics.internal.formats.model.TransformHolder;
 import app.model.ModelValue;
 import xfa.geometry.Record;
 import xfa.geometry.Spacing;
@@ -186,6 +187,55 @@ public class DrawingData {
 
     public final void setPoints(ObjectArray<ImageTransform> value) {
         this.points = value;
+    }
+
+    private int textStyleCount;
+
+    /**
+     * Appends a text style after those added before (1-based, as getTextStyles().get reads them),
+     * growing the table when it is full.
+     */
+    public final void addTextStyle(TextStyle style) {
+        int capacity = 0;
+        if (styles != null) {
+            while (true) {
+                try {
+                    styles.set(capacity + 1, styles.get(capacity + 1));
+                    capacity++;
+                } catch (RuntimeException full) {
+                    break;
+                }
+            }
+        }
+        if (styles == null || textStyleCount >= capacity) {
+            ObjectArray<TextStyle> grown = new ObjectArray<>(TextStyle.class, Math.max(8, capacity * 2));
+            for (int i = 1; i <= textStyleCount; i++) {
+                grown.set(i, styles.get(i));
+            }
+            styles = grown;
+        }
+        styles.set(++textStyleCount, style);
+    }
+
+    /** The field box (read back through getBinding). */
+    public final void addBox(Box box) {
+        setFrame(box);
+    }
+
+    public final Box getBinding() {
+        return getFrame();
+    }
+
+    /** Keeps the transform read last (read back through getSourceHolder). */
+    public final void addValue(TransformHolder holder) {
+        ValueHolder value = new ValueHolder();
+        value.setValue(holder.getValue());
+        setExtra(value);
+    }
+
+    /** The transform added last; an empty holder when none was. */
+    public final ValueHolder getSourceHolder() {
+        return extra != null ? extra : new ValueHolder();
     }
 
     // The tables under the names the readers use.

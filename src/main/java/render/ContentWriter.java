@@ -8,7 +8,6 @@ import imaging.sdk.lib.core.internal.impl.recordio.RecordReader;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.engine.drawing.CurveSmoother;
 import app.engine.drawing.PathPainter;
-import app.elements.GraphicsElement;
 import a.a.a.x5.b.a.scene.CacheHandle;
 import a.a.a.x5.b.a.scene.ContainerElement;
 import a.a.a.x5.b.a.scene.CubicCurveShape;
@@ -29,9 +28,9 @@ import a.a.a.x5.model.Header2;
 import a.a.a.x5.model.Shape2;
 import a.a.a.x5.model.Switch2;
 import a.a.a.x5.model.Tag;
-import app.model.XObjectRef;
+import app.imaging.core.drawing.model.ImageEntry;
 import a.a.a.x5.collections.HashDictionary;
-import app.vector.Document;
+import app.document.Document;
 import app.chart.settings.CountSettings;
 import app.codec.pixels.ImageDecoder;
 import app.debug.Log2;
@@ -49,13 +48,12 @@ import app.geometry.util.Interlace;
 import app.geometry.util.StreamRegistry;
 import app.image.ImageRenderer;
 import app.imaging.IntRect;
-import app.imaging.RectangleF;
 import app.imaging.SeekableStream;
 import app.io.files.ByteArraySource;
 import app.io.files.Stream;
 import app.pdf.stream2.ImageStreamHandler;
 import app.render.MetafileRenderer;
-import app.render.PictureRenderer;
+import app.render.EmfRasterizer;
 import app.render.shape2.BrushFactory;
 import app.render.shape2.LineStyleFactory;
 import app.render.shape2.OpCodes;
@@ -147,7 +145,7 @@ public class ContentWriter {
 		// the old layer's cache.
 		ContainerElement layer = new ContainerElement();
 		layer.setCache(currentLayer.getCache());
-		Group parent = (Group) currentLayer.getContainer();
+		Group parent = (Group) currentLayer.getParent();
 		Log2.requireTrueMessage(parent != null, "Parent must be not null.");
 		parent.addChild(layer);
 		currentLayer = layer;
@@ -293,7 +291,7 @@ public class ContentWriter {
 		currentState.addScaledTransform(mode, dx, dy, sx, sy);
 	}
 
-	public void drawTextLines(TextMetrics metrics, int brushId, Header2 textParams, RectangleF bounds, String text) {
+	public void drawTextLines(TextMetrics metrics, int brushId, Header2 textParams, app.imaging.FloatRect bounds, String text) {
 		// A null parameter set falls back to one shared default instance.
 		if (textParams == null) textParams = defaultParams;
 		String[] texts = splitLines(text);
@@ -348,7 +346,7 @@ public class ContentWriter {
 	}
 	
 	@SneakyThrows
-	public void drawXObject(Tag stream, XObjectRef pageRef, FloatRect stateBounds, FloatRect selection, FloatPoint[] path, int penId) {
+	public void drawXObject(Tag stream, ImageEntry pageRef, FloatRect stateBounds, FloatRect selection, FloatPoint[] path, int penId) {
 		FloatRect crop = new FloatRect();
 		// Without a selection, the crop starts at path[0], is as wide as path[1].x minus path[0].x
 		// and as tall as path[2].y minus path[0].y; path needs three points.
@@ -407,7 +405,7 @@ public class ContentWriter {
 				switch (blob.getType()) {
 					case 1:
 					case 2: {
-						GraphicsElement textItem2 = new TextGroup();
+						TextGroup textItem2 = new TextGroup();
 						Stream source = new ByteArraySource(buffer, 0, buffer.length, false, false);
 						// Nested finally blocks close document, seekable stream and byte source in
 						// reverse order of creation, even if rendering throws.
@@ -441,11 +439,11 @@ public class ContentWriter {
 							SeekableStream stream3 = null;
 							try {
 								stream3 = new SeekableStream(source);
-								EmfDocument emfDoc = (EmfDocument) new RecordReader(stream3).read();
+								EmfDocument emfDoc = (EmfDocument) new RecordReader(stream3).readDocument();
 								try { 
-									emfDoc.initialize();
-									PictureRenderer.render(textItem, emfDoc, stream3, blob.getType(), new CountSettings());
-									Transform transform = PictureRenderer.createTransform(emfDoc.getHeader().getBounds(), emfDoc.getWidth(), emfDoc.getHeight(), 0.0F, 0.0F);
+									emfDoc.writeData();
+									EmfRasterizer.renderInto(textItem, emfDoc, stream3, blob.getType(), new CountSettings());
+									Transform transform = EmfRasterizer.computeTransform(emfDoc.getSource().getKeyRef(), emfDoc.getWidth(), emfDoc.getHeight(), 0.0F, 0.0F);
 									transform.translate(crop.getX(), crop.getY());
 									transform.scale(scaleX, scaleY);
 									transform.multiply(currentState.getState());

@@ -8,7 +8,7 @@ import a.a.a.x5.model.Node2;
 import a.a.a.x5.model.Switch2;
 import a.a.a.x5.model.TextState;
 import a.a.a.x5.model.Wrapper;
-import app.model.XObjectRef;
+import app.imaging.core.drawing.model.ImageEntry;
 
 /**
  * Maps integer ids to nodes; typed getters cast the lookup result.
@@ -40,9 +40,9 @@ public class ObjectTable {
 		return (TextState) getObject(index);
 	}
 	
-	public XObjectRef getPageObject(int index) {
-		// -1 means no page object and returns an empty XObjectRef without a lookup.
-		if (index == -1) return new XObjectRef();
-		return (XObjectRef) getObject(index);
+	public ImageEntry getPageObject(int index) {
+		// -1 means no page object and returns an empty ImageEntry without a lookup.
+		if (index == -1) return new ImageEntry();
+		return (ImageEntry) getObject(index);
 	}
 }

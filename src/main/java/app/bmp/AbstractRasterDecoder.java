@@ -74,7 +74,7 @@ public abstract class AbstractRasterDecoder	extends RasterDecoder implements Ren
     public void process(IntRect sourceRectangle, RenderSettings settings, ByteRectVisitor sink) {
         // setSource must have been called first, because the source's slot value is read here.
         PixelWriteJob writeJob = new PixelWriteJob(this, settings, sink);
-        writeJob.setValue(this.source.getSlotValue());
+        writeJob.setValue(this.source.getPolicy());
         Interlace.processWithMode(sourceRectangle, writeJob, this.pool);
     }
     
@@ -263,7 +263,7 @@ public abstract class AbstractRasterDecoder	extends RasterDecoder implements Ren
             if (this.decoder.pool != null) {
                 extension = this.decoder.pool.getData();
             }
-            PixelFormatConverter.convert(header.getWidth(), header.getHeight(), header.getRowBytes(), this.decoder.getPalette(), header.getPixelFormat(), rectangle, this.palette, this.pixelType, this.pixelCount, this.rowSize, this.sourceRange, this.targetRange, this.channelCount, extension).apply(rectangle, sourceBytes, 0, data, 0);
+            PixelFormatConverter.convert(header.getWidth(), header.getHeight(), header.getRowBytes(), this.decoder.getPalette(), header.getPixelFormat(), rectangle, this.palette, this.pixelType, this.pixelCount, this.rowSize, this.sourceRange, this.targetRange, this.channelCount, extension).convert(rectangle, sourceBytes, 0, data, 0);
             this.sink.visitBytes(rectangle, data, rectangle.origin(), new IntPoint(rectangle.right(), rectangle.bottom()));
         }
     }

@@ -186,7 +186,7 @@ public class ObjectList<T> implements ITypedList<T>, List<T>, Enumerable<T> {
 
     /** The list as an Enumerable: an enumerator over its items. */
     @Override
-    public Enumerator<T> getEnumerator() {
+    public ListEnumerator<T> getEnumerator() {
         return this.enumerator();
     }
 
@@ -960,6 +960,11 @@ public class ObjectList<T> implements ITypedList<T>, List<T>, Enumerable<T> {
 			final ListEnumerator<T> r = new ListEnumerator<T>();
 			copyStateTo(r);
 			return r;
+		}
+
+		/** Copies this enumerator's state into target (copyStateTo). */
+		public void copyTo(final ListEnumerator<T> target) {
+			copyStateTo(target);
 		}
 
 		/**

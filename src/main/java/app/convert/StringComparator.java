@@ -4,10 +4,10 @@ package app.convert;
  * Compares strings with a culture's CompareInfo, optionally ignoring case.
  */
 final class StringComparator extends TextComparer {
-  private Globalization.CompareInfo collator;
+  private app.calendar.format.CompareInfo collator;
   private boolean ignoreCase;
 
-  public StringComparator(Globalization.CultureInfo cultureInfo, boolean ignoreCase) {
+  public StringComparator(app.calendar.format.CultureInfo cultureInfo, boolean ignoreCase) {
     this.collator = cultureInfo.getCompareInfo();
     this.ignoreCase = ignoreCase;
   }

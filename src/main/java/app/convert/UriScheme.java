@@ -91,7 +91,7 @@ public class UriScheme
         }
 
         initSchemes();
-        s = Messages.toLowerIn(s, CultureInfo.getInvariantCulture());
+        s = app.core.lib.runtime.compat.system.array.StringUtil.toLowerInvariant(s);
         return (UriScheme)schemeTable.get(s);
     }
 

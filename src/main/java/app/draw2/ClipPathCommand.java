@@ -1,10 +1,11 @@
 package app.draw2;
 
+import app.record.PathRecordBase;
 import font.table.BlockException;
 import app.metafile.render.Metafile;
 import app.render2.LayerContext;
 
-public final class ClipPathCommand extends PathBase {
+public final class ClipPathCommand extends PathRecordBase {
 	@Override
 	protected final void render(LayerContext context, Metafile metafile, int index) throws BlockException {
 		context.clipPath(this.path);

@@ -54,6 +54,21 @@ public final class ColorModel2
 
    }
 
+   /**
+    * Checks the model before pixels are converted with it: it needs at least one channel, and
+    * every channel at least one bit; else ArgumentException.
+    */
+   public final void validate() {
+      if (this.channelBits == null || this.channelBits.length == 0) {
+         throw new app.convert.ArgumentException("The pixel format has no channels.");
+      }
+      for (int bits : this.channelBits) {
+         if (bits <= 0) {
+            throw new app.convert.ArgumentException("A channel of the pixel format has no bits.");
+         }
+      }
+   }
+
    public static ColorModel2 rgbOf(int bits) {
       // Eight bits returns the shared instance. Any other depth builds a new model on each call,
       // and models built with the same depth are equal.

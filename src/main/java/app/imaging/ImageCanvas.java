@@ -15,9 +15,9 @@ import app.io.PathUtils;
 import app.render.effects.AntialiasTextEffect;
 import app.render.effects.ClipEffect;
 import app.render.effects.ClipPathEffect;
-import app.render.effects.ColorFillEffect;
-import app.render.effects.FillEffect;
-import app.render.effects.ImageDrawEffect;
+import app.render.effects.ResetEffect;
+import app.render.effects.SimpleEffect;
+import app.render.effects.ShadowEffect;
 import app.render.effects.TextEffect;
 import app.codec4.PersistentList;
 import app.io.files.FileStream;
@@ -178,7 +178,7 @@ public final class ImageCanvas
             // This runs even if rendering throws, so a failed batch is dropped rather than
             // retried, and the image policy is always released.
             this.recorder.getItems().clear();
-            this.sourceImage.getPolicy().release();
+            this.sourceImage.getPolicy().release(this);
         }
     }
 
@@ -279,8 +279,8 @@ public final class ImageCanvas
             e = new AntialiasTextEffect();
         else
             e = new TextEffect();
-        e.setFill(brush);
-        e.copyMatrixTo(rect);
+        e.setShape(brush);
+        e.setMatrix(rect);
         e.setFontContext(format);
         e.setFont(font);
         e.setText(s);
@@ -298,8 +298,8 @@ public final class ImageCanvas
 
     public final void fillGradient(Color2 gradientBrush)
     {
-        FillEffect e = new ColorFillEffect();
-        e.copyStateTo(gradientBrush);
+        SimpleEffect e = new ResetEffect();
+        e.setGraphicsState(gradientBrush);
 
         applyCommands(e);
     }
@@ -345,10 +345,10 @@ public final class ImageCanvas
 
         // The source rectangle spans the whole image, so the entire image is mapped into destRect.
         FloatRect saRect = new FloatRect(0, 0, img.getWidth(), img.getHeight());
-        ImageDrawEffect bgf = new ImageDrawEffect();
+        ShadowEffect bgf = new ShadowEffect();
         bgf.setSource(img);
-        bgf.copyShadowMatrixTo(destRect);
-        bgf.copyMatrixTo(saRect);
+        bgf.setShadowMatrix(destRect);
+        bgf.setMatrix(saRect);
         bgf.setSpread(2);
         bgf.setKernel(null);
         applyCommands(bgf);
@@ -463,7 +463,7 @@ public final class ImageCanvas
         effect = new app.render.effects.FilterEffect();
         effect.setSource(img);
         effect.setVertices(pts);
-        effect.copyMatrixTo(destRect);
+        effect.setMatrix(destRect);
         effect.setSamples(2);
         effect.setKernel(callback);
         applyCommands(effect);

@@ -61,8 +61,20 @@ public abstract class RasterImage extends AbstractStream implements Source, Stat
     */
    private AtomicReference<MemoryScope> policyRef = new AtomicReference(null);
    private PathSegments colorSpace;
+   /**
+    * Whether the image is disposed together with the loader that made it; false by default.
+    */
+   private boolean autoDispose;
 
    protected RasterImage() {
+   }
+
+   public boolean isAutoDispose() {
+      return this.autoDispose;
+   }
+
+   public void setAutoDispose(boolean value) {
+      this.autoDispose = value;
    }
 
    protected RasterImage(PathSegments colorSpace) {

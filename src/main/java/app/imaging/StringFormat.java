@@ -121,4 +121,11 @@ public final class StringFormat extends DisposableBase {
         this.setDigitSubstitution(0);
         this.setLanguage(0);
     }
+
+    /** The maximum number of lines (0: no limit); nothing sets it, so it keeps 0. */
+    private int lineLimit;
+
+    public int getLineLimit() {
+        return this.lineLimit;
+    }
 }

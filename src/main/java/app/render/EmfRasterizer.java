@@ -56,10 +56,10 @@ public class EmfRasterizer extends BaseRenderer {
     }
 
     public static PictureCanvas rasterize(EmfDocument document, SeekableStream stream, int rect_count, CountSettings options) {
-        PictureCanvas canvas = new PictureCanvas(document.getSource().getHeader());
+        PictureCanvas canvas = new PictureCanvas(document.getSource().getKeyRef());
         EmfRecordDispatcher recorder = new EmfRecordDispatcher(document.getSource(), canvas, rect_count, options, document);
         // replay already loaded records, otherwise read them from the stream
-        if (document.isLoaded()) {
+        if (document.isStreamCurrent()) {
             recorder.processRecords(document.getDefaults());
         } else {
             // the document stream is shared, so seeking and reading happen under its sync root
@@ -68,9 +68,9 @@ public class EmfRasterizer extends BaseRenderer {
                 long position = document.getSource().getSize();
                 stream.seek(position, 0);
                 RecordReader record_reader = new RecordReader(stream);
-                record_reader.startParsing(document.getSource());
+                record_reader.beginParsing(document.getSource());
                 while (!record_reader.isFinished()) {
-                    BaseRecord record = record_reader.nextRecord();
+                    BaseRecord record = record_reader.readNext();
                     // null records are skipped rather than ending the loop; only isFinished stops
                     // it
                     if (record != null) {
@@ -106,7 +106,7 @@ public class EmfRasterizer extends BaseRenderer {
         this.drawing = new Drawing(width, height);
         this.backgroundColor = new Color2(e_options.getTagValues().toArgb());
         ContainerElement container = new ContainerElement();
-        Transform transform = computeTransform(document.getSource().getHeader(), this.drawing.getWidth(), this.drawing.getHeight(), e_options.getPosX(), e_options.getPosY());
+        Transform transform = computeTransform(document.getSource().getKeyRef(), this.drawing.getWidth(), this.drawing.getHeight(), e_options.getPosX(), e_options.getPosY());
         container.setTransform(transform);
         this.drawing.addChild(container);
         // mode 0 fills only a colour other than paletteColor137, mode 1 any non-empty colour,

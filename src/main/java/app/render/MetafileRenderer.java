@@ -96,10 +96,10 @@ public class MetafileRenderer extends BaseRenderer {
         FrameState colorType = this.context.getFrameState();
         // This replaces the default colour. The background test below compares against that
         // default.
-        this.colorType = new Color2(((LegacyOptions) legacy).getTagValues().asArgb());
+        this.colorType = new Color2(((LegacyOptions) legacy).getTagValues().toArgb());
 
         ContainerElement groupElement = new ContainerElement();
-        FloatRect picture = FloatRect.fromIntRect(colorType.getMetrics().getIntRect());
+        FloatRect picture = FloatRect.fromIntRect(colorType.getMetrics().getTransform());
 
         float scaleX;
         float scaleY;

@@ -10,10 +10,9 @@ import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.render.PageDrawer;
 import app.geometry.util.ColorUtils;
 import app.convert.ArgumentException;
-import app.imaging.kit.core.internal.engine.paint.Bitmap;
+import a.a.a.x5.b.a.paint.Bitmap2;
 import a.a.a.x5.b.a.paint.GraphicsContext;
-import app.imaging.kit.core.internal.engine.raster.GraphicsRenderer;
-import app.imaging.kit.core.internal.engine.rasterizer.PixelUtils;
+import a.a.a.x5.b.a.render.DrawingRasterizer;
 import a.a.a.x5.b.a.scene.Drawing;
 import app.util.UnitConverter;
 import app.io.files.Stream;
@@ -63,9 +62,9 @@ public final class RasterizerHelper {
 	 */
 	public static void drawBitmap(Object img_tag, Drawing draw, Stream stream, ImageOptions options,
 			boolean suspend) {
-		GraphicsRenderer bitmap_renderer = new GraphicsRenderer();
+		DrawingRasterizer bitmap_renderer = new DrawingRasterizer();
 		try {
-			Bitmap bmp = new Bitmap(draw.getPixelWidth(), draw.getPixelHeight());
+			Bitmap2 bmp = new Bitmap2(draw.getPixelWidth(), draw.getPixelHeight());
 			int bmp_width;
 			int bmp_height;
 			int[] bmp_pixels;

@@ -69,6 +69,39 @@ public class LayerContext extends AbstractRenderer {
         layers.put(index, layer);
     }
 
+    /** The record being drawn, or null outside a drawing record. */
+    private app.element.ElementRef currentElement;
+
+    /** The index of the element being drawn; -1 when none is. */
+    private int elementIndex = -1;
+
+    public void setCurrentElement(app.element.ElementRef element) {
+        this.currentElement = element;
+    }
+
+    public app.element.ElementRef getCurrentElement() {
+        return this.currentElement;
+    }
+
+    /** Sets the element index; -1 also clears the current element. */
+    public void setElementIndex(int index) {
+        this.elementIndex = index;
+        if (index == -1) {
+            this.currentElement = null;
+        }
+    }
+
+    public int getElementIndex() {
+        return this.elementIndex;
+    }
+
+    /** Draws the image through the transform (image space to the current user space). */
+    public void drawImage(java.awt.image.BufferedImage image, java.awt.geom.AffineTransform transform) {
+        if (image != null) {
+            this.graphics.drawImage(image, transform, null);
+        }
+    }
+
     /** Whether world-transform records are skipped; nothing sets it, so they always apply. */
     private boolean transformLocked;
 

@@ -1,7 +1,7 @@
 package app.spline;
 
 import app.geometry.util.BigEndianCodec;
-import app.codec.lzw.LzwDecoder;
+import app.core.imaging.engine.internal.impl.codec.LzwStream;
 import app.convert.ObjectUtil;
 import app.image.raster.Pair;
 import app.imaging.IntRect;
@@ -115,7 +115,7 @@ public class BitmapDecoder
             SeekableStream lzwStream = new SeekableStream(byteArraySource);
             lzwStream.setPosition(0);
 
-            LzwDecoder decoder = new LzwDecoder(lzwStream, compressedLen);
+            LzwStream decoder = new LzwStream(lzwStream, compressedLen);
             try
             {
                 decoder.decodeInto(decompressed, 0, decompressedLen);

@@ -22,7 +22,7 @@ import shading.RenderPaint;
 
 public abstract class BaseStreamWriter {
 
-	private Color2 colorState = Color2.empty();
+	private Color2 colorState = Color2.getDefault();
 	private int mode = -1;
 	private int lastGraphicsState = -1;
 	private int lastColorState = -1;
@@ -52,7 +52,7 @@ public abstract class BaseStreamWriter {
 	private void applyGraphicsState(ScalableElement element) {
 		RenderPaint state = ValueConverter.coerce( element, RenderPaint.class );
 		if (null != state) {
-			Color2 color = state.getColor();
+			Color2 color = state.getPrimaryColor();
 			if ( Color2.notEquals(this.colorState, color ) ) {
 				if (Color2.notEquals(this.colorState, color)) {
 					this.writer.setMatrixOp(color.toArgb());
@@ -164,7 +164,7 @@ public abstract class BaseStreamWriter {
 				ResponseFrame frame = ImageConverter.createImageFromRaster(image);
 				if (null != frame) {
 					this.flushState();
-					this.writer.drawNinePatch(frame, targetSize.toRectangle(), rect.toRectangle());
+					this.writer.drawNinePatch(frame, targetSize.copy(), rect.copy());
 				}
 
 			} finally {

@@ -11,7 +11,7 @@ import a.a.a.x5.b.a.convert.ValueConverter;
 import app.convert.ArgumentException;
 import app.convert.NotSupportedException;
 import app.engine.drawing.PathPainter;
-import app.core.lib.sdk.internal.runtime.rasterizers.RasterizerFactory;
+import app.render.EmfRasterizer;
 import imaging.sdk.lib.core.internal.impl.recordio.RecordReader;
 import imaging.sdk.lib.core.internal.impl.recordio.RecordWriter;
 import image.region.RegionMath;
@@ -35,7 +35,7 @@ public final class EmfDocument extends DocumentBase {
     public final void writeData() {
         this.checkNotDisposed();
         if(!this.recordsLoaded) {
-            (new RecordReader(this.getStream())).parseRecords(this);
+            (new RecordReader(this.getStream())).readRecords(this);
             this.recordsLoaded = true;
         }
     }
@@ -57,14 +57,14 @@ public final class EmfDocument extends DocumentBase {
             // - 20 = -10, which keeps the left edge in place after scaling.
             double scaleX = (double)nWidth / (double)width;
             double scaleY = (double)nHeight / (double)height;
-            IntRect bounds = this.source.getKeyRef().getBounds();
+            IntRect bounds = this.source.getKeyRef().getPrimaryBuffer();
             int dx = bounds.x() - ValueConverter.doubleToInt((double)bounds.x() * scaleX);
             int dy = bounds.y3() - ValueConverter.doubleToInt((double)bounds.y3() * scaleY);
             // Type 36 with count 2, carrying a 2D scale plus a translation by dx, dy.
             CountPacket transformRecord = new CountPacket();
             transformRecord.setType(36);
             transformRecord.setCount(2);
-            transformRecord.setTransform(new Transform2D((float)scaleX, 0.0F, 0.0F, (float)scaleY, dx, dy));
+            transformRecord.setExtent(new Transform2D((float)scaleX, 0.0F, 0.0F, (float)scaleY, dx, dy));
 
             // Insert the scaling transform after every record of type 35 and after the header.
             for(int i = 0; i < count; ++i) {
@@ -105,7 +105,7 @@ public final class EmfDocument extends DocumentBase {
         if(emfOptions == null) {
             throw new ArgumentException("Options is not EmfRasterizationOptions");
         } else {
-            return RasterizerFactory.create(this, this.getStream(), 0, emfOptions);
+            return EmfRasterizer.rasterize(this, this.getStream(), 0, emfOptions);
         }
     }
 
@@ -148,7 +148,7 @@ public final class EmfDocument extends DocumentBase {
     public final int getWidth() {
         int width;
         if(this.source != null && this.source.getKeyRef() != null) {
-            width = ValueConverter.floatToInt(RegionMath.toTileBounds(this.source.getKeyRef()).size());
+            width = ValueConverter.floatToInt(RegionMath.toTileBounds(this.source.getKeyRef()).width());
         } else {
             width = -2147483648;
         }

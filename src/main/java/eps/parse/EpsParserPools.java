@@ -1,13 +1,13 @@
 package eps.parse;
 
-import app.collect.util.ArrayDeque2;
+import app.collect.util.ArrayQueue;
 
 /**
  * Pooled EPS parser objects storage
  */
 public final class EpsParserPools {
-    public static final ArrayDeque2<BinaryEpsParser> binaryPool = new ArrayDeque2<>();
-    public static final ArrayDeque2<PreviewEpsParser> previewPool = new ArrayDeque2<>();
+    public static final ArrayQueue<BinaryEpsParser> binaryPool = new ArrayQueue<>();
+    public static final ArrayQueue<PreviewEpsParser> previewPool = new ArrayQueue<>();
     public static final Object binaryLock = new Object();
     public static final Object previewLock = new Object();
 
@@ -16,7 +16,7 @@ public final class EpsParserPools {
 
         synchronized (binaryLock) {
             if(binaryPool.size() > 0) {
-                retVal = binaryPool.pollFirst();
+                retVal = (BinaryEpsParser) binaryPool.pollFirst();
             } else {
                 retVal = new BinaryEpsParser();
             }
@@ -37,7 +37,7 @@ public final class EpsParserPools {
 
         synchronized (previewLock) {
             if(previewPool.size() > 0) {
-                retVal = previewPool.pollFirst();
+                retVal = (PreviewEpsParser) previewPool.pollFirst();
             } else {
                 retVal = new PreviewEpsParser();
             }

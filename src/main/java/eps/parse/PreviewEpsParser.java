@@ -152,7 +152,7 @@ public class PreviewEpsParser extends EpsParser {
                 }
                 byte[] headerBytes = new byte[headerLength];
                 rasterPart.setHeader(headerBytes);
-                rasterPart.getPalette().copyToBytes(headerBytes, 0);
+                rasterPart.getPaletteBits().copyToBytes(headerBytes, 0);
             }
         } else if(previewStarted && !previewEnded && equalsCurrent(inStr, "%") &&
                 equalsCurrent(inStr, "%%")) {
@@ -207,7 +207,7 @@ public class PreviewEpsParser extends EpsParser {
     public RasterImageBase createImage(EpsRasterImage rasterPart) {
         int width = rasterPart.getRasterWidth();
         int height = rasterPart.getRasterHeight();
-        BitArray ba = new BitArray(rasterPart.getPalette());
+        BitArray ba = new BitArray(rasterPart.getPaletteBits());
         int[] pixels = new int[width * height];
         int currentPos;
         int transparentColor = Color2.fromKnownIndex35().getArgbValue();

@@ -13,7 +13,7 @@ public final class ObjectDescriber {
      */
     public static String describe(Object object) {
         GrowableList<String> properties = new GrowableList();
-        for (AbstractProperty property : ValueConverter.typeOf(object.getClass()).getProperties()) {
+        for (AbstractProperty property : ValueConverter.typeOf(object.getClass()).getDeclaredProperties()) {
             if (!property.hasGetter())
                 continue;
             if (property.getType() == ValueConverter.typeOf(String.class)

@@ -5,9 +5,9 @@ import app.geometry.util.ObjectConverter;
 import font.codec.ImageRenderer;
 import a.a.a.x5.b.a.paint.ImageEncoder;
 import app.draw.style.Brush;
-import a.a.a.x5.b.a.paint.TextureBrush;
+import app.draw.style.StopsBrush;
 import app.draw.style.Transform;
-import app.core.lib.engine.graphics.render.style.TransformedBrush;
+import app.draw.style.StrokeBrush;
 import app.imaging.DoublePoint;
 import app.imaging.FloatRect;
 import a.a.a.x5.b.a.paint.FloatSize;
@@ -61,7 +61,7 @@ public class BaseRenderer implements NodeFactory {
         ByteArraySource source = new ByteArraySource();
         try {
             texture.save(source, ImageFormat.getDefault());
-            TransformedBrush brush = new TextureBrush(source.toByteArray(), 0);
+            StrokeBrush brush = new StopsBrush(source.toByteArray(), 0);
             brush.setEffect(new Transform());
             // Order: scale, then the clip transform, then translation to the bounds' top-left.
             brush.getEffect().scale(scale.getWidth(), scale.getHeight(), 1);

@@ -4,11 +4,11 @@ import xmp.model2.SettingsNode;
 import a.a.a.x5.b.a.array.MathOps;
 import app.engine.drawing.ColorTransformCache;
 import font.codec.ImageRenderer;
-import app.core.lib.engine.graphics.render.paint.Bitmap;
+import a.a.a.x5.b.a.paint.Bitmap2;
 import a.a.a.x5.b.a.paint.GraphicsContext;
 import a.a.a.x5.b.a.paint.ImageEncoder;
-import app.core.lib.engine.graphics.render.paint.SizeF;
-import app.core.lib.engine.graphics.render.raster.DrawingRasterizer;
+import a.a.a.x5.b.a.paint.FloatSize;
+import a.a.a.x5.b.a.render.DrawingRasterizer;
 import app.render.model.ContentRenderer;
 import app.render.model.RendererFactory;
 import a.a.a.x5.b.a.scene.Drawing;
@@ -36,12 +36,12 @@ public class FilterRenderer extends BaseRenderer {
      * direction. The caller owns the result and must dispose it.
      */
     private static ImageEncoder renderToBitmap(Drawing d) {
-        Bitmap bitmap = new Bitmap(d.getPixelWidth()-1, d.getPixelHeight()-1);
+        Bitmap2 bitmap = new Bitmap2(d.getPixelWidth()-1, d.getPixelHeight()-1);
         GraphicsContext context = GraphicsContext.fromTarget(bitmap);
         try {
             context.setQualityHint(4);
             context.setCompositeMode(3);
-            SizeF ds = d.getSize();
+            FloatSize ds = d.getSize();
             new DrawingRasterizer().draw(d, ds, context, -1, -1, ds.getWidth(), ds.getHeight());
         } finally {
             // The context is disposed even when drawing throws, but the bitmap is returned
@@ -70,12 +70,12 @@ public class FilterRenderer extends BaseRenderer {
             Transform transform = new Transform();
             transform.translate(-oldRect.left(), -oldRect.top()-oldRect.bottomValue(), 1);
             transform.scale(scaleX, -scaleY, 1);
-            ContentRenderer renderer = new ContentRenderer(this.bounds, nodeSource);
+            ContentRenderer renderer = new ContentRenderer(new app.imaging.Point2D2(this.bounds.getX(), this.bounds.getY()), nodeSource);
             renderer.addElement(transform);
             RendererFactory.createRenderer(effect).render(renderer);
             renderer.applyStyles();
 
-            transientDrawing.setContent(renderer.getContent());
+            transientDrawing.addChild(renderer.buildTree());
 
             ImageEncoder bitmap = renderToBitmap(transientDrawing);
             try {

@@ -8,9 +8,9 @@ import a.a.a.x5.b.a.paint.ImageEncoder;
 import a.a.a.x5.b.a.paint.IntSize;
 import app.draw.style.Brush;
 import app.draw.style.Color2;
-import a.a.a.x5.b.a.paint.TextureBrush;
+import app.draw.style.StopsBrush;
 import app.draw.style.Transform;
-import app.core.lib.engine.graphics.render.style.TransformedBrush;
+import app.draw.style.StrokeBrush;
 import app.imaging.DoublePoint;
 import app.imaging.FloatRect;
 import a.a.a.x5.b.a.paint.FloatSize;
@@ -61,7 +61,7 @@ public class MaskRenderer extends BaseRenderer {
                 ByteArraySource source = new ByteArraySource();
                 try {
                     slave.save(source, ImageFormat.getDefault());
-                    TransformedBrush brush = new TextureBrush(source.toByteArray(), 0);
+                    StrokeBrush brush = new StopsBrush(source.toByteArray(), 0);
                     brush.setEffect(new Transform());
                     brush.getEffect().scale(scale.getWidth(), scale.getHeight(), 1);
                     if( clipShape != null )

@@ -4,7 +4,7 @@ import a.a.a.x5.b.a.array.MathOps;
 import color.convert.ColorConverter;
 import a.a.a.x5.b.a.paint.FloatPoint;
 import a.a.a.x5.b.a.scene.LineSegment;
-import app.core.lib.engine.graphics.render.scene.Polygon;
+import a.a.a.x5.b.a.scene.TextGroup;
 import a.a.a.x5.b.a.scene.Polyline;
 import app.draw.style.Brush;
 import app.draw.style.Color2;
@@ -15,7 +15,7 @@ import app.draw.style.Transform;
 import app.util.AngleUtil;
 import app.imaging.FloatRect;
 import app.model.ModelValue;
-import app.core.lib.engine.model.Shape;
+import app.model.Shape2;
 
 /**
  * Type 0 gives a stop-based gradient fill and type 1 a gradient around a center from exactly two
@@ -23,10 +23,10 @@ import app.core.lib.engine.model.Shape;
  */
 public class ShapeFactory implements NodeFactory {
 
-    private final Shape shapeParams;
+    private final Shape2 shapeParams;
     private final ColorConverter<ModelValue, Color2> nodeMapper;
 
-    public ShapeFactory(Shape shapeParams, ColorConverter<ModelValue, Color2> nodeMapper) {
+    public ShapeFactory(Shape2 shapeParams, ColorConverter<ModelValue, Color2> nodeMapper) {
         this.shapeParams = shapeParams;
         this.nodeMapper = nodeMapper;
     }
@@ -122,7 +122,7 @@ public class ShapeFactory implements NodeFactory {
                 // Any color count other than two falls back to the pattern brush.
                 if( colors.length != 2 )
                     return new TransformFactory(Color2.fallbackColor).createNode(bounds.copy());
-                Polygon poly = new Polygon();
+                TextGroup poly = new TextGroup();
                 Polyline polyline = new Polyline();
                 // enlarge the bounds by sqrt(2) around their center
                 float diagonalSq = (float) MathOps.sqrt(2.0);
@@ -135,7 +135,7 @@ public class ShapeFactory implements NodeFactory {
                         bounds.width() * diagonalSq,
                         bounds.bottomValue() * diagonalSq).copy();
                 polyline.addOutline(new LineSegment(box));
-                poly.addFigure(polyline);
+                poly.addChild(polyline);
                 FloatPoint center = new FloatPoint(bounds.left() + bounds.width() / 2, bounds.top() + bounds.bottomValue() / 2);
                 GradientBrush radial = new GradientBrush(poly, center);
                 // colors[1] sits at the center and colors[0] at the outer edge.

@@ -2,7 +2,7 @@ package graphics.effects;
 
 import app.draw.style.Brush;
 import app.draw.style.Color2;
-import app.core.lib.engine.graphics.render.style.PatternBrush;
+import app.draw.style.GradientBrush2;
 import app.imaging.FloatRect;
 
 /**
@@ -18,6 +18,6 @@ public class TransformFactory implements NodeFactory {
 
     @Override
     public final Brush createNode(FloatRect bounds) {
-        return new PatternBrush(4, node, Color2.patternBackground);
+        return new GradientBrush2(4, node, Color2.patternBackground);
     }
 }

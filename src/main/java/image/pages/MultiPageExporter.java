@@ -1,6 +1,6 @@
 package image.pages;
 
-import app.metadata.Metadata;
+import app.imaging.kit.core.metadata.DocumentMetadata;
 import a.a.a.x5.b.a.array.ArrayUtil;
 import a.a.a.x5.b.a.array.DateTime;
 import app.convert.Disposable2;
@@ -14,7 +14,6 @@ import a.a.a.x5.b.a.paint.FloatPoint;
 import a.a.a.x5.b.a.paint.FloatSize;
 import a.a.a.x5.b.a.scene.CacheHandle;
 import a.a.a.x5.b.a.scene.Drawing;
-import app.scene.SceneNode;
 import a.a.a.x5.collections.GrowableList;
 import app.chart.settings.PsdOptions;
 import app.chart.settings.DocumentOptions;
@@ -250,7 +249,7 @@ public class MultiPageExporter extends BaseRenderer {
                     // of it.
                     CacheHandle cachedImage = new CacheHandle(FloatPoint.ORIGIN, new FloatSize(page.getWidth(), page.getHeight()));
                     page.render(area, new TileSinkWriter(cachedImage));
-                    SceneNode drawing = new Drawing(page.getWidth(), page.getHeight());
+                    Drawing drawing = new Drawing(page.getWidth(), page.getHeight());
                     drawing.addChild(cachedImage);
                     contentRenderer.acceptVisitor(drawing);
 
@@ -261,7 +260,7 @@ public class MultiPageExporter extends BaseRenderer {
                 documentInfo.setCreator("Example Software Co.");
                 documentInfo.applyOpenAction(DateTime.localNow());
                 documentInfo.setTitle(StringUtils2.concatStrings("Example Software Imaging for Java", " ", VersionInfo.VERSION));
-                Metadata metadata = documentOptions.getMetadata();
+                DocumentMetadata metadata = documentOptions.getMetadata();
                 documentInfo.setKeywords(metadata.getKeywords());
                 documentInfo.setProducer(metadata.getProducer());
                 documentInfo.setAuthor(metadata.getAuthor());

@@ -58,7 +58,7 @@ public final class TileRenderer {
             return null;
         }
         double clampScale = clampScale(d, page);
-        FrameDecoder defaultColorModel = page.getDefaultColorModel();
+        FrameDecoder defaultColorModel = page.getBackgroundDecoder();
         if (defaultColorModel == null) {
             return null;
         }
@@ -186,7 +186,7 @@ public final class TileRenderer {
             int redOffset = rasterBufferArr[0].getRedOffset();
             int greenOffset = rasterBufferArr[0].getGreenOffset();
             int blueOffset = rasterBufferArr[0].getBlueOffset();
-            int stride = rasterBufferArr[0].getStride();
+            int stride = rasterBufferArr[0].getBytesPerPixel();
             int count = palette.getCount();
             int i2 = 0;
             int i3 = 0;
@@ -214,7 +214,7 @@ public final class TileRenderer {
         while (intList.size() > 0) {
             int alpha = transparency.getAlphas()[intList.getAt(0)];
             // Byte offset of palette entry alpha. With stride 3 and alpha 5 this is 15.
-            int stride2 = bounds2.getStride() * alpha;
+            int stride2 = bounds2.getBytesPerPixel() * alpha;
             Rect rect2 = new Rect();
             GrowableList growableList = new GrowableList();
             int i4 = 0;
@@ -226,8 +226,8 @@ public final class TileRenderer {
                 }
                 i4 = extent.getX();
                 if (transparency.getAlphas()[at] == alpha) {
-                    ImageFrame frame = cachedImage.getFrame(extent.getFrameIndex());
-                    rect2.intersect(rect2, new Rect(extent.getX(), extent.getY(), frame.getSize().getWidth(), frame.getSize().getHeight()));
+                    ImageFrame frame = cachedImage.getSymbol(extent.getFrameIndex());
+                    rect2.intersect(rect2, new Rect(extent.getX(), extent.getY(), frame.getView().getWidth(), frame.getView().getHeight()));
                     growableList.add(intList.getAt(i5));
                     // After removeAt the next element moves to index i5, so stepping back keeps it
                     // from being skipped.
@@ -252,7 +252,7 @@ public final class TileRenderer {
                 for (int i6 = 0; i6 < growableList.size(); i6++) {
                     int intValue = (Integer) growableList.get(i6);
                     Extent extent = (Extent) cachedImage.getTiles().get(intValue);
-                    rasterView.drawTile(cachedImage.getFrame(extent.getFrameIndex()).getSize(), extent.getX() - leftEdge, extent.getY() - topEdge, i);
+                    rasterView.drawTile(cachedImage.getSymbol(extent.getFrameIndex()).getView(), extent.getX() - leftEdge, extent.getY() - topEdge, i);
                 }
                 int rgb = 0xff000000 | bounds2.getPixels()[bounds2.getRedOffset() + stride2] << 16 | bounds2.getPixels()[bounds2.getGreenOffset() + stride2] << 8 & 0xffff;
                 int color = bounds2.getPixels()[stride2 + bounds2.getBlueOffset()] & 0xff | rgb;
@@ -276,7 +276,7 @@ public final class TileRenderer {
         if (firstValue <= 0 || secondValue <= 0) {
             return false;
         }
-        FrameDecoder defaultColorModel = page.getDefaultColorModel();
+        FrameDecoder defaultColorModel = page.getBackgroundDecoder();
         int findDivisor = defaultColorModel != null ? findDivisor(firstValue, secondValue, defaultColorModel.getHeight(), defaultColorModel.getWidth()) : 0;
         if (findDivisor <= 0 || findDivisor > 12) {
             return false;
@@ -328,6 +328,6 @@ public final class TileRenderer {
             return false;
         }
         TileRaster cachedImage = page.getCachedImage();
-        return cachedImage != null && cachedImage.getHeight() == firstValue && cachedImage.getWidth() == secondValue && (page.getDefaultColorModel() != null || page.getColorModel() != null || page.getTransparency() != null);
+        return cachedImage != null && cachedImage.getHeight() == firstValue && cachedImage.getWidth() == secondValue && (page.getBackgroundDecoder() != null || page.getColorModel() != null || page.getTransparency() != null);
     }
 }

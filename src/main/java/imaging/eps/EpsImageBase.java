@@ -5,6 +5,7 @@ import a.a.a.x5.b.a.array.DateTime;
 import app.convert.Disposable;
 import a.a.a.x5.b.a.array.StringUtils;
 import a.a.a.x5.collections.GrowableList;
+import a.a.a.x5.collections.Enumerator;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.decode.Encoder;
 import app.imaging.AdjustableImage;
@@ -53,6 +54,12 @@ public abstract class EpsImageBase extends AdjustableImage {
     @Override
     public final void writeTo(Stream stream) {
         throw new NotSupportedException("Sampleco.Graphics doesn't support export to EPS for now");
+    }
+
+    /** Saving the image's data: the same as writeTo. */
+    @Override
+    protected final void readData(Stream stream) {
+        writeTo(stream);
     }
 
     public final byte[] getPreview() {
@@ -212,7 +219,7 @@ public abstract class EpsImageBase extends AdjustableImage {
     public void setTag(Object tag) {
         super.setTag(tag);
         // The tag is also applied to each image getImages() returns.
-        GrowableList.Cursor<RasterImage> cursor = this.getImages().cursor();
+        Enumerator<RasterImage> cursor = this.getImages().cursor();
         try {
             while (cursor.hasNext()) {
                 cursor.next().setTag(tag);
@@ -254,7 +261,7 @@ public abstract class EpsImageBase extends AdjustableImage {
         int maxWidth = 0;
         // Images of format 32768 or with several frames are preferred; the widest one wins
         GrowableList<RasterImage> possibleImages = new GrowableList<RasterImage>();
-        GrowableList.Cursor<RasterImage> cursor = images.cursor();
+        Enumerator<RasterImage> cursor = images.cursor();
         try {
             while (cursor.hasNext()) {
                 RasterImage img = cursor.next();
@@ -291,7 +298,7 @@ public abstract class EpsImageBase extends AdjustableImage {
         }
         // Rescan the preferred list, or all images if none were preferred, for the first one whose
         // width equals maxWidth.
-        GrowableList.Cursor<RasterImage> candidates = ((possibleImages.size() > 1) ? possibleImages : images).cursor();
+        Enumerator<RasterImage> candidates = ((possibleImages.size() > 1) ? possibleImages : images).cursor();
         try {
             while (candidates.hasNext()) {
                 RasterImage img = candidates.next();

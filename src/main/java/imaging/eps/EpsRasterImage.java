@@ -54,7 +54,7 @@ public class EpsRasterImage extends EpsImageBase {
         return this.header;
     }
 
-    public final BitArray getPalette() {
+    public final BitArray getPaletteBits() {
         return this.palette;
     }
 

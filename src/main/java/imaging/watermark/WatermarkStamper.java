@@ -10,7 +10,7 @@ import a.a.a.x5.b.a.array.DateTime;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.scene.Drawing;
-import app.metadata.Metadata;
+import app.imaging.kit.core.metadata.DocumentMetadata;
 import app.chart.settings.DocumentOptions;
 import app.imaging.ImageOptions;
 import app.io.files.Stream;
@@ -29,7 +29,7 @@ public class WatermarkStamper
 			// Document info is filled after the drawing is visited but before finish, so the
 			// values are set when finish runs.
 			DocumentInfo info = processor.getContext().getDocumentInfo();
-			Metadata metadata = options.getMetadata();
+			DocumentMetadata metadata = options.getMetadata();
 			info.setCreator("Example Vendor");
 			info.applyOpenAction(DateTime.localNow());
 			// Title is the fixed name, a space, then the version string.

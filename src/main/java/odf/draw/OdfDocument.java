@@ -3,9 +3,9 @@ package odf.draw;
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.collections.HashDictionary;
 import app.image.composite.FrameNode;
-import app.imaging.lib.core.document.DocumentMetadata;
+import app.meta.MetadataElement;
 import app.shapes.ShapeStyle;
-import app.protocol.packets.GroupNode;
+import app.elements.TextNode;
 import app.elements.Page;
 import app.archive.entry.EntryCatalog;
 import app.convert.Disposable;
@@ -19,11 +19,11 @@ import app.decode.svg.StyleConverter;
 import app.decode.svg.SvgShapeUtil;
 import app.text.buffer.Encoding;
 import app.schema.validate.Attribute;
-import app.imaging.lib.core.internal.common.xml.AttributeList;
+import app.schema.validate.AttributeMap;
 import app.schema.validate.Document;
-import app.imaging.lib.core.internal.common.xml.NodeSet;
-import app.imaging.lib.core.internal.common.xml.Source;
-import app.imaging.lib.core.internal.common.xml.XmlNode;
+import app.schema.validate.NodeList;
+import app.schema.validate.Source;
+import app.schema.validate.Node3;
 import app.io.files.ByteArraySource;
 import app.io.files.Stream;
 
@@ -36,8 +36,8 @@ import java.util.Iterator;
  */
 public class OdfDocument {
     private final HashDictionary<String, Page> pageCache = new HashDictionary<>();
-    private NodeSet drawPage;
-    private GrowableList<XmlNode> styleElements;
+    private NodeList drawPage;
+    private GrowableList<Node3> styleElements;
     private ShapeStyle layoutContext;
     private int pageWidth;
     private int pageHeight;
@@ -51,7 +51,7 @@ public class OdfDocument {
      * Returns null when the entry has no root element. Otherwise it runs xpath with prefix bound
      * to namespaceUri.
      */
-    private static NodeSet findElements(EntryCatalog archive, String entryName, String prefix, String namespaceUri, String xpath) {
+    private static NodeList findElements(EntryCatalog archive, String entryName, String prefix, String namespaceUri, String xpath) {
         Document doc = new Document();
         doc.load(archive.readEntry(entryName));
         if (doc.getRoot() == null) {
@@ -67,13 +67,13 @@ public class OdfDocument {
      * Flattens the children of every matched node into one style list. Lookups return the first
      * match, so the order of calls decides which definition wins.
      */
-    private void processStyles(NodeSet nodes) {
+    private void processStyles(NodeList nodes) {
         if (nodes.count() > 0) {
             Iterator e = nodes.getEnumerator();
 
             try {
                 while(e.hasNext()) {
-                    XmlNode node = (XmlNode)e.next();
+                    Node3 node = (Node3)e.next();
 
                     for(int i = 0; i < node.getChildNodes().count(); ++i) {
                         this.styleElements.addItem(node.getChildNodes().get(i));
@@ -94,13 +94,13 @@ public class OdfDocument {
      * are skipped, and their children are skipped with them. Unlike collectStyleProperties, it
      * does not check for duplicates.
      */
-    private void collectStyleChildren(XmlNode node, GrowableList<Attribute> list, int maxCount) {
+    private void collectStyleChildren(Node3 node, GrowableList<Attribute> list, int maxCount) {
         Iterator e = node.getChildNodes().getEnumerator();
 
         try {
             while(true) {
-                XmlNode subnode;
-                AttributeList attributes;
+                Node3 subnode;
+                AttributeMap attributes;
                 // skip nodes without attributes and, unless mode 2, list styles
                 do {
                     do {
@@ -108,7 +108,7 @@ public class OdfDocument {
                             return;
                         }
 
-                        subnode = (XmlNode)e.next();
+                        subnode = (Node3)e.next();
                         attributes = subnode.getAttributes();
                     } while(attributes == null);
                 } while(maxCount != 2 && "text:list-style".equals(subnode.getNodeName()));
@@ -142,15 +142,15 @@ public class OdfDocument {
         // The set stops the walk when a parent chain loops back to a style it has already visited.
         while(visitedStyles.add(currentStyleName)) {
             String parentStyleName = null;
-            GrowableList.Enumerator<XmlNode> e = this.styleElements.getEnumerator();
+            GrowableList.Enumerator<Node3> e = this.styleElements.getEnumerator();
 
             try {
                 while(e.hasNext()) {
-                    XmlNode node = e.next();
+                    Node3 node = e.next();
                     String nodeName = SvgShapeUtil.getAttribute(node.getAttributes(), "style:name");
                     if (StringHelper.equalsNullSafe(nodeName, currentStyleName)) {
-                        NodeSet subNodes = node.createNavigator("style:*", managerSource);
-                        AttributeList subAttributes = null;
+                        NodeList subNodes = node.createNavigator("style:*", managerSource);
+                        AttributeMap subAttributes = null;
                         // Only the first style:* child supplies properties.
                         if (subNodes != null && subNodes.count() > 0) {
                             subAttributes = subNodes.get(0).getAttributes();
@@ -162,7 +162,7 @@ public class OdfDocument {
                             int attributesCount = subAttributes.size();
 
                             for(int i = 0; i < attributesCount; ++i) {
-                                String atName = subAttributes.get(i).getNodeName();
+                                String atName = subAttributes.item(i).getNodeName();
                                 boolean found = false;
                                 GrowableList.Enumerator<Attribute> e2 = list.getEnumerator();
 
@@ -181,7 +181,7 @@ public class OdfDocument {
                                 }
 
                                 if (!found) {
-                                    list.addItem(subAttributes.get(i));
+                                    list.addItem(subAttributes.item(i));
                                     this.collectStyleChildren(node, list, children);
                                 }
                             }
@@ -221,7 +221,7 @@ public class OdfDocument {
         height[0] = 0.0F;
         if (archive.containsEntry("styles.xml")) {
             // Only the first page layout found is used.
-            NodeSet propertySet = findElements(archive, "styles.xml", "style", "urn:oasis:names:tc:opendocument:xmlns:style:1.0", "//style:page-layout-properties");
+            NodeList propertySet = findElements(archive, "styles.xml", "style", "urn:oasis:names:tc:opendocument:xmlns:style:1.0", "//style:page-layout-properties");
             if (propertySet.count() <= 0) {
                 return false;
             }
@@ -258,7 +258,7 @@ public class OdfDocument {
                     ByteArraySource bytes = archive.readEntry("mimetype");
 
                     try {
-                        mime = Encoding.getInstance().decode(bytes.toBytes());
+                        mime = Encoding.getInstance().decode(bytes.toByteArray());
                     } finally {
                         // Disposed even if decoding throws.
                         bytes.dispose();
@@ -297,12 +297,12 @@ public class OdfDocument {
     /**
      * The name is trimmed before the exact match on draw:name. findElement does not trim.
      */
-    private XmlNode findDrawElement(String name) {
+    private Node3 findDrawElement(String name) {
         name = StringHelper.trim(name);
-        GrowableList.Enumerator<XmlNode> e = this.styleElements.getEnumerator();
+        GrowableList.Enumerator<Node3> e = this.styleElements.getEnumerator();
 
         try {
-            XmlNode node;
+            Node3 node;
             do {
                 if (!e.hasNext()) {
                     return null;
@@ -320,11 +320,11 @@ public class OdfDocument {
         }
     }
 
-    public XmlNode findElement(String attributeName, String value) {
-        GrowableList.Enumerator<XmlNode> e = this.styleElements.getEnumerator();
+    public Node3 findElement(String attributeName, String value) {
+        GrowableList.Enumerator<Node3> e = this.styleElements.getEnumerator();
 
         try {
-            XmlNode node;
+            Node3 node;
             do {
                 if (!e.hasNext()) {
                     return null;
@@ -348,7 +348,7 @@ public class OdfDocument {
      */
     public Page getDrawing(String name) {
         if (!this.pageCache.containsKey(name)) {
-            XmlNode element = this.findDrawElement(name);
+            Node3 element = this.findDrawElement(name);
             if (element != null) {
                 Page collection = new Page(null);
                 OdfToModelTypes.toModel(collection).process(this, collection, element);
@@ -363,10 +363,10 @@ public class OdfDocument {
     }
 
     /**
-     * Children are appended in document order. Node type 3 always becomes a GroupNode. Any other
+     * Children are appended in document order. Node type 3 always becomes a TextNode. Any other
      * element the factory cannot build is skipped.
      */
-    public void buildShapes(NodeSet children, GrowableList<FrameNode> shapes, FrameNode parent) {
+    public void buildShapes(NodeList children, GrowableList<FrameNode> shapes, FrameNode parent) {
         Iterator e = children.getEnumerator();
 
         try {
@@ -375,10 +375,10 @@ public class OdfDocument {
                     return;
                 }
 
-                XmlNode element = (XmlNode)e.next();
+                Node3 element = (Node3)e.next();
                 FrameNode shape;
                 if (element.getNodeType() == 3) {
-                    shape = new GroupNode();
+                    shape = new TextNode(parent);
                 } else {
                     shape = OdfElementFactory.create(element.getNodeName(), parent);
                 }
@@ -406,7 +406,7 @@ public class OdfDocument {
      */
     public void collectStyles(String styleName, GrowableList<Attribute> list, int maxChildren) {
         if (this.styleElements.size() > 0) {
-            Source ns = new Source(((XmlNode)this.styleElements.getItem(0)).getDocument().getNameTable());
+            Source ns = new Source(((Node3)this.styleElements.getItem(0)).getDocument().getNameTable());
             ns.addNamespace("style", "urn:oasis:names:tc:opendocument:xmlns:style:1.0");
             this.collectStyleProperties(styleName, list, ns, maxChildren);
         }
@@ -434,11 +434,11 @@ public class OdfDocument {
             // Common styles are added before automatic ones. When names clash, the definition from
             // styles.xml is found first.
             if (this.archive.containsEntry("styles.xml")) {
-                NodeSet collection = findElements(this.archive, "styles.xml", "office", "urn:oasis:names:tc:opendocument:xmlns:office:1.0", "//office:styles");
+                NodeList collection = findElements(this.archive, "styles.xml", "office", "urn:oasis:names:tc:opendocument:xmlns:office:1.0", "//office:styles");
                 this.processStyles(collection);
             }
 
-            NodeSet collection = findElements(this.archive, "content.xml", "office", "urn:oasis:names:tc:opendocument:xmlns:office:1.0", "//office:automatic-styles");
+            NodeList collection = findElements(this.archive, "content.xml", "office", "urn:oasis:names:tc:opendocument:xmlns:office:1.0", "//office:automatic-styles");
             this.processStyles(collection);
             GrowableList<Attribute> list = new GrowableList<>();
             // Mode 1 leaves out list styles, so the default layout context is built only from the
@@ -473,7 +473,7 @@ public class OdfDocument {
             return null;
         } else {
             GrowableList<FrameNode> shapes = new GrowableList<>();
-            XmlNode drawPageNode = this.drawPage.get(pageIndex);
+            Node3 drawPageNode = this.drawPage.get(pageIndex);
             FrameNode group = OdfElementFactory.create(drawPageNode.getNodeName(), null);
             if (group != null) {
                 OdfToModelTypes.toModel(group).process(this, group, drawPageNode);
@@ -493,11 +493,11 @@ public class OdfDocument {
         return this.drawPage != null ? this.drawPage.count() : 0;
     }
 
-    public DocumentMetadata readMetadata() {
-        DocumentMetadata metadata = new DocumentMetadata(null);
+    public MetadataElement readMetadata() {
+        MetadataElement metadata = new MetadataElement(null);
         // //office:* lists nodes in document order, so index 0 is the root office:document-meta
         // and index 1 is its first office child.
-        NodeSet nodes = findElements(this.archive, "meta.xml", "office", "urn:oasis:names:tc:opendocument:xmlns:office:1.0", "//office:*");
+        NodeList nodes = findElements(this.archive, "meta.xml", "office", "urn:oasis:names:tc:opendocument:xmlns:office:1.0", "//office:*");
         // With fewer than two nodes, the metadata is returned empty.
         if (nodes.count() < 2) {
             return metadata;

@@ -16,6 +16,8 @@ public class GlyphEntry
 	GlyphPath extent = null;
 	public String encoding;
 	private float width;
+	/** The glyph outline as SVG path data. */
+	public String pathData;
 
 	public GlyphEntry(String name, float width, String encoding)
 	{

@@ -14,4 +14,10 @@ public class TextState
 	public float descent = -1.0F;
 	public String fontName = "";
 	public String fontFamily = "";
+	/** The font-face units-per-em text of an SVG font; null until a font sets it. */
+	public String unitsPerEm;
+	/** Glyph outlines (SVG path data) by their unicode text, including "missing-glyph". */
+	public Attributes glyphsByUnicode = new Attributes();
+	/** Glyph outlines (SVG path data) by glyph id. */
+	public Attributes glyphsById = new Attributes();
 }

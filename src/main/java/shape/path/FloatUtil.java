@@ -15,6 +15,11 @@ public final class FloatUtil {
 	private FloatUtil() {
 	}
 
+	/** The imaging rectangle as the scene's rectangle. */
+	public static a.a.a.x5.b.a.paint.FloatRect toFloatRect(app.imaging.FloatRect rect) {
+		return new a.a.a.x5.b.a.paint.FloatRect(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
+	}
+
 	public static boolean isZero(double value) {
 		return Math.abs(value) < EPSILON;
 	}

@@ -3,7 +3,7 @@ package xfa.geometry;
 import app.imaging.FloatPoint;
 import app.imaging.FontDescriptor;
 import app.imaging.Transform2D;
-import app.model.Binding;
+import app.model.Box;
 
 /**
  * Value object for a field's name, binding, schema, source transform and option points. All fields
@@ -11,7 +11,7 @@ import app.model.Binding;
  */
 public class FieldInfo implements  Marker {
 
-    private Binding binding;
+    private Box binding;
     private FontDescriptor schema;
     private Transform2D source;
     private String name;
@@ -34,7 +34,7 @@ public class FieldInfo implements  Marker {
     /**
      * Sets the binding.
      */
-    public final void setBinding(Binding binding) {
+    public final void setBinding(Box binding) {
         this.binding = binding;
     }
 
@@ -48,7 +48,7 @@ public class FieldInfo implements  Marker {
     /**
      * Gets the binding.
      */
-    public final Binding getBinding() {
+    public final Box getBinding() {
         return this.binding;
     }
 

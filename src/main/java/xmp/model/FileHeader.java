@@ -62,6 +62,12 @@ public class FileHeader extends BaseItem
     public final void setVersion(int value) { this.version = value; }
     public final void setMajorVersion(short value) { this.majorVersion = value; }
     public final void setMinorVersion(short value) { this.minorVersion = value; }
+    /**
+     * The EMF header's nHandles (the object-table size): majorVersion holds it, as the record codec
+     * reads and writes it after nRecords.
+     */
+    public final void setRegisterCount(short value) { setMajorVersion(value); }
+    public final short getRegisterCount() { return getMajorVersion(); }
     public final void setMagic(int value) { this.magic = value; }
     public final void setFlags(int value) { this.flags = value; }
     public final void setEntryCount(int value) { this.entryCount = value; }

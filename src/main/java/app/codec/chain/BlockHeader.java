@@ -1,6 +1,6 @@
 package app.codec.chain;
 
-import app.core.lib.media.codec.formats.scene2.FrameState;
+import a.a.a.x5.b.a.scene2.FrameState;
 
 /**
  * Block Header

@@ -3,7 +3,7 @@ package app.codec.image;
 import app.array.pool.AbstractArrayPool;
 import app.array.pool.ArrayPool;
 import a.a.a.x5.b.a.alloc.MemoryScope;
-import app.codec.array.Diagnostics;
+import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.convert.TooLargeException;
@@ -93,7 +93,7 @@ public class TileDecoder implements ItemProcessor {
         try {
             FrameHeader[] frameComponents = this.decoder.getContext().getMode().getComponents();
             for (int i = 0; i < frameComponents.length; i++) {
-                components[i] = frameComponents[i].getQuantTable().convert(components[i],
+                components[i] = frameComponents[i].getQuantTable().upsample(components[i],
                         this.srcRegion.width(), this.srcRegion.height());
             }
 
@@ -144,7 +144,7 @@ public class TileDecoder implements ItemProcessor {
                         this.srcRegion.height(),
                         this.srcRegion.width() * decoderModel.getChannelCount() *
                                 (this.decoder.getContext().getMode().getSampleBits() & 0xFF) / 8,
-                        null, decoderModel, localRect, this.imageInfo.getPalette(),
+                        null, decoderModel, localRect, this.imageInfo.getColorModel(),
                         imageModel, localRect.width() * imageModel.getChannelCount(),
                         0, null, null, 0, this.userData);
                 this.pipeline = new ComponentBuffer(converter, imageModel.getChannelCount(),
@@ -314,10 +314,10 @@ public class TileDecoder implements ItemProcessor {
                                 if (firstTileRow != tileEndRow) {
                                     throw new TooLargeException();
                                 }
-                                Diagnostics.warn("WARNING: The memory limit {0} bytes is not enough to allocate " +
+                                Log2.logMessage(StringUtils2.formatMessage("WARNING: The memory limit {0} bytes is not enough to allocate " +
                                                 "a JPEG DCT processing buffer {1}x{2} and related " +
                                                 "structures which require {3} bytes.",
-                                        new Object[] {reservedMemory, totalWidth, restartSamples, requiredMemory});
+                                        new Object[] {reservedMemory, totalWidth, restartSamples, requiredMemory}));
                             }
                         }
 

@@ -248,7 +248,7 @@ public class TileEncoder implements ItemProcessor {
         // One encoder serves every tile of the region and is reused on each iteration.
         ComponentBuffer buffer = createEncoder(region, region);
 
-        Enumerator<BufferView<Byte>> iterator = table.viewAll(true).iterator();
+        Enumerator<BufferView<Byte>> iterator = table.viewAll(true).enumerator();
         try {
             while (iterator.hasNext()) {
                 BufferView<Byte> tile = iterator.next();

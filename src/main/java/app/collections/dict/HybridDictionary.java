@@ -89,7 +89,7 @@ public class HybridDictionary implements ElementCollection, IDictionaryBase {
     //-------------------------------------------------------------
     @Override
     public IDictionaryEnumerator getEnumerator() {
-        return this.currentDictionary().getEnumerator();
+        return (IDictionaryEnumerator) this.currentDictionary().getEnumerator();
     }
 
     //-------------------------------------------------------------

@@ -92,6 +92,12 @@ public abstract class NameObjectCollectionBase implements ElementCollection, ICo
         return new NameObjectEnumerator(this);
     }
 
+    /** Walks the keys, as getEnumerator does. */
+    @Override
+    public java.util.Iterator iterator() {
+        return getEnumerator();
+    }
+
     //-------------------------------------------------------------
     protected final void addEntry(String name, Object value) {
         NameValuePair entry = new NameValuePair(name, value);

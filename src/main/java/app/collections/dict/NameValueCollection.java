@@ -46,7 +46,7 @@ public class NameValueCollection extends NameObjectCollectionBase {
                 return (String) al.itemAt(0);
             }
             case 2: {
-                return StringUtil.join((String) al.itemAt(0), ',', (String) al.itemAt(1));
+                return StringUtil.concat((String) al.itemAt(0), ",", (String) al.itemAt(1));
             }
             default: {
                 // Starting from n reserves one char per comma plus one spare: "a", "bb", "c"

@@ -8,7 +8,7 @@ import app.collections4.ObjectList;
 public class SynchronizedList<T> implements List2<T> {
 
     //-------------------------------------------------------------
-    private List2<T> list;
+    private ObjectList<T> list;
     /**
      * syncRoot is taken from the backing list's self() rather than from this wrapper.
      */
@@ -47,7 +47,7 @@ public class SynchronizedList<T> implements List2<T> {
 
     @Override
     public void set2(int i, Object value) {
-        this.list.set2(i, value);
+        this.list.set2(i, (T) value);
     }
 
     @Override

@@ -39,7 +39,7 @@ import a.a.a.x5.b.a.handlers.TransformHandler;
 import a.a.a.x5.b.a.handlers.UseHandler;
 import a.a.a.x5.b.a.array.ReflectionUtil;
 import a.a.a.x5.b.a.array.TypeInfo;
-import a.a.a.x5.b.a.svgelements.ClipElement;
+import app.path.AxisSegment;
 import app.elements.ClosePathElement;
 import app.elements.Connector;
 import app.elements.ConnectorElement;
@@ -59,9 +59,9 @@ import app.elements.EnhancedGeometry;
 import app.elements.FrameElement;
 import app.elements.GroupStartElement;
 import app.elements.ImageData;
-import app.elements.ImageElement;
+import app.path.CubicSegment;
 import app.elements.Page;
-import app.elements.PolygonElement;
+import app.path.BezierSegment;
 import app.elements.PropertyElement;
 import app.elements.SceneElement;
 import app.elements.TextBox;
@@ -104,17 +104,17 @@ public final class ModelToRendererTypes {
         // reach them.
         rendererTypeMap.add(typeOf(ConnectorElement.class), typeOf(ConnectorHandler.class));
         rendererTypeMap.add(typeOf(SceneElement.class), typeOf(SceneHandler.class));
-        rendererTypeMap.add(typeOf(PolygonElement.class), typeOf(PolygonHandler.class));
+        rendererTypeMap.add(typeOf(BezierSegment.class), typeOf(PolygonHandler.class));
         rendererTypeMap.add(typeOf(FrameElement.class), typeOf(FrameHandler.class));
         rendererTypeMap.add(typeOf(DrawEllipse.class), typeOf(TransformHandler.class));
-        rendererTypeMap.add(typeOf(ClipElement.class), typeOf(ClipHandler.class));
+        rendererTypeMap.add(typeOf(AxisSegment.class), typeOf(ClipHandler.class));
         // Ellipse and circle share TransformHandler, but each lookup still creates its own
         // instance.
         rendererTypeMap.add(typeOf(DrawCircle.class), typeOf(TransformHandler.class));
         rendererTypeMap.add(typeOf(PropertyElement.class), typeOf(PropertyHandler.class));
         // This is app.convert.render.ImageHandler, a different class from the model-side
         // ImageHandler registered in OdfToModelTypes.
-        rendererTypeMap.add(typeOf(ImageElement.class), typeOf(ImageHandler.class));
+        rendererTypeMap.add(typeOf(CubicSegment.class), typeOf(ImageHandler.class));
         rendererTypeMap.add(typeOf(GroupStartElement.class), typeOf(BeginGroupHandler.class));
         rendererTypeMap.add(typeOf(ClosePathElement.class), typeOf(ClosePathHandler.class));
         rendererTypeMap.add(typeOf(EnhancedGeometry.class), typeOf(GroupHandler.class));

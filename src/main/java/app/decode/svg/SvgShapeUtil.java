@@ -17,8 +17,8 @@ import a.a.a.x5.b.a.expression.ExpressionEvaluator;
 import app.veldevan.FloatList;
 import app.collections.Traversable;
 import app.schema.validate.Attribute;
-import app.core.engine.media.internal.shared.xml.ChildNodes;
-import app.core.engine.media.internal.shared.xml.ElementNode;
+import app.schema.validate.NodeList;
+import app.schema.validate.AttributeMap;
 import app.schema.validate.Node3;
 import app.shapes.PathSource;
 
@@ -69,7 +69,7 @@ public final class SvgShapeUtil
 	}
 
 
-	public static FloatRect parseRectangle(ElementNode e)
+	public static FloatRect parseRectangle(AttributeMap e)
 	{
 		float left = readFloatAttr(e, "svg:x", "cm");
 		float top = readFloatAttr(e, "svg:y", "cm");
@@ -160,7 +160,7 @@ public final class SvgShapeUtil
 	 * Returns the text of the first child with a matching name, or an empty string when there is
 	 * none.
 	 */
-	public static String findChildText(ChildNodes nodes, String nodeName)
+	public static String findChildText(NodeList nodes, String nodeName)
 	{
 		Iterator iterator = nodes.enumerator();
 		try
@@ -194,7 +194,7 @@ public final class SvgShapeUtil
 	 */
 	public static String getAttribute(Traversable source, String name)
 	{
-		ElementNode el = ValueConverter.coerce(source, ElementNode.class);
+		AttributeMap el = ValueConverter.coerce(source, AttributeMap.class);
 
 		if (el != null)
 		{
@@ -223,7 +223,7 @@ public final class SvgShapeUtil
 	 * Results are written to the first slot of start and end, so each array needs at least one
 	 * element.
 	 */
-	public static void readLineEnds(ElementNode e, FloatPoint[] start, FloatPoint[] end)
+	public static void readLineEnds(AttributeMap e, FloatPoint[] start, FloatPoint[] end)
 	{
 
 		float x1 = readFloatAttr(e, "svg:x1", "cm");
@@ -309,7 +309,7 @@ public final class SvgShapeUtil
 	}
 
 
-	public static FloatPoint[] readPoints(ElementNode element, float wFact, float hFact, FloatPoint shift)
+	public static FloatPoint[] readPoints(AttributeMap element, float wFact, float hFact, FloatPoint shift)
 	{
 		// Commas become spaces, so "x,y x,y" yields one token per coordinate. Values are read in
 		// pairs as x and y.
@@ -349,7 +349,7 @@ public final class SvgShapeUtil
 	}
 
 
-	public static IntRect readViewBox(ElementNode linesElement)
+	public static IntRect readViewBox(AttributeMap linesElement)
 	{
 		String viewBoxAttr = getAttribute(linesElement, "svg:viewBox");
 

@@ -2,7 +2,7 @@ package app.document.page;
 
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.array.SystemArray;
-import app.collect.util.ArrayDeque2;
+import app.collect.util.ArrayQueue;
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.destination.DestinationList;
@@ -29,7 +29,7 @@ import dom.element.LinkBox;
 import dom.element.ReadAheadBox;
 import dom.element.TrackRunBox;
 import font.descriptor.FontDescriptor;
-import image.pages.BinaryReader;
+import image.pages.ExtendedBinaryReader;
 import image.pages.SelectionUtils;
 import image.pages.TileChannelAdapter;
 
@@ -42,7 +42,7 @@ public final class MultiPageDocument extends RasterImageBase {
     private Page[] pages;
     Handler2 listener;
 
-    private BinaryReader streamReader;
+    private ExtendedBinaryReader streamReader;
     private TrackRunBox rootInfo;
     private PngTag tableInfo;
 
@@ -91,7 +91,7 @@ public final class MultiPageDocument extends RasterImageBase {
         }
 
         // Create main stream reader
-        streamReader = new BinaryReader(stream);
+        streamReader = new ExtendedBinaryReader(stream);
 
         // Set base stream
         setStream(new SeekableStream(streamReader.getBaseStream()));
@@ -105,7 +105,7 @@ public final class MultiPageDocument extends RasterImageBase {
         setSourceChecked(new TileChannelAdapter(this));
 
         // Check file is valid DJVU file
-        BinaryReader djvuReader = streamReader;
+        ExtendedBinaryReader djvuReader = streamReader;
         // Throws EncodingException unless the first four bytes are AT&T, so the return value can
         // be ignored.
         isDjvuFile(new SeekableStream(djvuReader.getBaseStream()), true);
@@ -115,8 +115,8 @@ public final class MultiPageDocument extends RasterImageBase {
 
         // Links and components are gathered over the whole tree; links are handed out one per
         // page, in document order.
-        ArrayDeque2 isAlias =
-                new ArrayDeque2(SystemArray.asList(structure.getDescendants(LinkBox.class)));
+        ArrayQueue isAlias =
+                new ArrayQueue(SystemArray.asList(structure.getDescendants(LinkBox.class)));
         EmptyBox[] components = (EmptyBox[]) structure.getDescendants(EmptyBox.class);
 
         // Parse page info chunks
@@ -127,7 +127,7 @@ public final class MultiPageDocument extends RasterImageBase {
         // Check if document is single or multi-page
         Element2[] roots = structure.getChildren();
 
-        ArrayDeque2 pageInfo;
+        ArrayQueue pageInfo;
 
         // The file is single-page when its first root is a DJVU form; otherwise page infos come
         // from the DIRM directory.
@@ -150,7 +150,7 @@ public final class MultiPageDocument extends RasterImageBase {
 
                 // Collect aliases and components again
                 isAlias =
-                        new ArrayDeque2(SystemArray.asList(structure.getDescendants(LinkBox.class)));
+                        new ArrayQueue(SystemArray.asList(structure.getDescendants(LinkBox.class)));
                 components = (EmptyBox[]) structure.getDescendants(EmptyBox.class);
 
                 // Links are collected again because the form has just taken the roots as children;
@@ -170,7 +170,7 @@ public final class MultiPageDocument extends RasterImageBase {
         } else {
             // Directory entries are consumed in order, one per page form.
             pageInfo =
-                    new ArrayDeque2(
+                    new ArrayQueue(
                             SystemArray.asList(ArrayQueries.filter(getRootInfo().getEntries(), new PageSelectableFilter(this), FontDescriptor.class)));
             // Multi-page numbering starts at 1.
             totalPages = 1;
@@ -191,7 +191,7 @@ public final class MultiPageDocument extends RasterImageBase {
                 ContainerBox form = (ContainerBox) element;
 
                 // Only forms holding a page chunk become pages
-                if (ArrayQueries.anyMatch(form.getChildren(), new ThirdCodeFilter(this))) {
+                if (ArrayQueries.any(form.getChildren(), new ThirdCodeFilter(this))) {
                     // Get page info
                     FontDescriptor namedInfo =
                             ArrayQueries.count(pageInfo) > 0

@@ -357,7 +357,7 @@ public class Page extends AdjustableImage {
     /**
      * Gets global color space of page.
      */
-    public final FrameDecoder getDefaultColorModel() {
+    public final FrameDecoder getBackgroundDecoder() {
         if ((defaultColorModel == null)) {
             initColorSpace();
         }

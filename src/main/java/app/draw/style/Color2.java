@@ -325,6 +325,15 @@ public class Color2 {
 	public static final Color2 paletteColor141 = transparent;
 	public static final Color2 paletteColor142 = empty;
 
+	/**
+	 * The colours the brush factories start from (the two end colours of a stop gradient before its
+	 * stops are set, the fore colour of the fallback hatch and the hatch background). Nothing
+	 * assigns them, so they keep a colour's default value, the empty colour.
+	 */
+	public static final Color2 gradientDefault = empty;
+	public static final Color2 fallbackColor = empty;
+	public static final Color2 patternBackground = empty;
+
 	/** The colour used where none is given: black, as for a default pen. */
 	public static final Color2 DEFAULT = black;
 

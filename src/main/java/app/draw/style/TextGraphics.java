@@ -149,7 +149,7 @@ public class TextGraphics implements Disposable2,Closeable {
 					);
 		}
 		
-		FloatSize frameSize = this.canvas.layoutText(text, font, size, format);
+		FloatSize frameSize = this.canvas.measureString(text, font, size, format);
 		return frameSize;
 	}
 	

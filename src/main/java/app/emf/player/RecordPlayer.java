@@ -12,7 +12,7 @@ import a.a.a.x5.model.ArrayNode;
 import a.a.a.x5.model.Binding;
 import a.a.a.x5.model.Flags;
 import a.a.a.x5.model.Header2;
-import app.model.PageRef;
+import app.imaging.core.drawing.model.ImageEntry;
 import a.a.a.x5.model.RenderState;
 import a.a.a.x5.model.Shape22;
 import a.a.a.x5.model.Slot;
@@ -375,7 +375,7 @@ public class RecordPlayer {
             XObject word2Header = (XObject)this.objects.getObject(word2EnhancedMetafile.getByteLowUnsigned() & 255);
             // getWidth is used as the page object id here, and getHeight is passed as the last
             // drawXObject argument.
-            PageRef word2Page = this.objects.getPageObject(word2EnhancedMetafile.getWidth());
+            ImageEntry word2Page = this.objects.getPageObject(word2EnhancedMetafile.getWidth());
             FloatRect word2Border = ConvertUtil.toFloatRect(word2EnhancedMetafile.getRightMatrix());
             FloatRect word2Frame = ConvertUtil.toFloatRect(word2EnhancedMetafile.getLeftMatrix());
             int word2Dpi = word2EnhancedMetafile.getHeight();
@@ -386,7 +386,7 @@ public class RecordPlayer {
             XObject word2Source = (XObject)this.objects.getObject(word2Comment.getByteLowUnsigned() & 255);
             // getStartX is used as the page object id here, and getStartY is passed as the last
             // drawXObject argument.
-            PageRef pageObject = this.objects.getPageObject(word2Comment.getStartX());
+            ImageEntry pageObject = this.objects.getPageObject(word2Comment.getStartX());
             FloatRect word2Pos = ConvertUtil.toFloatRect(word2Comment.getPath());
             app.base.paint.FloatPoint[] word2Segments = PointConverter.toPoints(word2Comment.getSegments());
             int word2Adjust = word2Comment.getStartY();

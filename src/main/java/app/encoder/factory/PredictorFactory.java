@@ -3,7 +3,7 @@ package app.encoder.factory;
 import app.codes.CodeTable;
 import app.codes.DefaultCodeTable;
 import app.codes.ExtendedCodeTable;
-import app.core.lib.media.internal.impl.codes.FallbackCodeTable;
+import app.codes.FallbackCodeTable;
 import app.convert.NullArgumentException;
 import app.chart.settings.ImageFileDirectory;
 

@@ -321,7 +321,7 @@ public final class ShapeRegions {
             if (shape.getSegments().isEmpty()) {
                 rects = new FloatRect[0];
             } else {
-                ShapeRasterizer rasterizer = new ShapeRasterizer(shape);
+                ShapeRasterizer rasterizer = new ShapeRasterizer(shape.getShape());
                 rects = rasterizer.toRects();
                 // Releasing right after toRects frees the image before the polylines are built.
                 rasterizer.release();

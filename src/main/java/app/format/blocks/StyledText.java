@@ -9,7 +9,7 @@ import a.a.a.x5.b.a.paint.FontFamily;
 import a.a.a.x5.b.a.paint.FontSpec;
 import a.a.a.x5.b.a.render2.Appearance;
 import a.a.a.x5.b.a.render2.FieldAppearance;
-import app.core.render2.ResolveCallback;
+import app.render2.LayerRenderer;
 import a.a.a.x5.b.a.render2.TextAnnotation;
 import app.error.InvalidArgumentException;
 import app.imaging.Color2;
@@ -43,9 +43,9 @@ public class StyledText extends PsdLayer {
         setDocument(head);
         setPathSegments(geometry);
 
-        ResolveCallback callback = new ResolveCallback(this, geometry, head);
+        LayerRenderer callback = new LayerRenderer(this, geometry, head);
         // The callback receives this instance while it is still being constructed.
-        registerCallback(callback);
+        setSourceChecked(callback);
     }
 
     private StyledText(PsdHeader head, PathSegments geometry, LayerInfo textunit, BlockHeader[] units) {

@@ -1,16 +1,16 @@
 package app.geometry.util;
 
-final class BinaryDoubleOperator extends MathOperators.Arithmetic.BinaryOperator {
+final class BinaryDoubleOperator extends ImagePacker.Surface.Kernel {
     
     /**
      * The outer instance is ignored, and byte 0 is passed to the base.
      */
-    BinaryDoubleOperator(@SuppressWarnings("unused") MathOperators.Arithmetic outer) {
+    BinaryDoubleOperator(@SuppressWarnings("unused") ImagePacker.Surface outer) {
         super((byte)0);
     }
 
     @Override
-    public final double apply(double value1, double value2) {
-        return MathOperators.Arithmetic.combine(value1, value2);
+    public final double evaluate(double value1, double value2) {
+        return ImagePacker.Surface.basis20(value1, value2);
     }
 }

@@ -1,6 +1,6 @@
 package app.geometry.util;
 
-import app.bitmap.BitmapReader;
+import app.render.PixelUtils;
 import app.imaging.IntRect;
 import app.imaging.RasterImageBase;
 import a.a.a.x5.b.a.paint.Bitmap2;
@@ -18,7 +18,7 @@ public class DirectRenderer extends RegionFilterBase {
     public void filter(IntRect region, Bitmap2 bitmap, int[] buffer) {
         copyBoundsTo(region);
         setSamples(buffer);
-        BitmapReader.readPixels(bitmap, buffer);
+        PixelUtils.readPixels(bitmap, buffer);
         Interlace.processWithMode(region, this, source);
     }
 }

@@ -10,8 +10,8 @@ final class DoubleOpFirst extends ImagePacker.Surface.Kernel
 	}
 
 	@Override
-	public final double apply(double val0, double val1)
+	public final double evaluate(double val0, double val1)
 	{
-		return ImagePacker.Surface.firstOperation(val0, val1);
+		return ImagePacker.Surface.basis02(val0, val1);
 	}
 }

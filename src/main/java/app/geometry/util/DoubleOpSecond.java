@@ -9,9 +9,9 @@ final class DoubleOpSecond extends ImagePacker.Surface.Kernel
 	}
 
 	@Override
-	public final double apply(double val0, double val1)
+	public final double evaluate(double val0, double val1)
 	{
 		// The surface argument is not kept; apply calls the static operation.
-		return ImagePacker.Surface.secondOperation(val0, val1);
+		return ImagePacker.Surface.basis10(val0, val1);
 	}
 }

@@ -1,13 +1,13 @@
 package app.geometry.util;
 
-final class DoubleOperation extends Calculator.Arithmetic.BinaryOperator {
-	DoubleOperation(Calculator.Arithmetic owner) {
+final class DoubleOperation extends ImagePacker.Surface.Kernel {
+	DoubleOperation(ImagePacker.Surface owner) {
 		super((byte) 0);
 	}
 
 	@Override
-	public final double apply(double left, double right) {
+	public final double evaluate(double left, double right) {
 		// Each call delegates the work to Calculator.Arithmetic.applyDouble.
-		return Calculator.Arithmetic.applyDouble(left, right);
+		return ImagePacker.Surface.basis21(left, right);
 	}
 }

@@ -12,8 +12,8 @@ final class DoubleOperatorA extends ImagePacker.Surface.Kernel
   }
 
   @Override
-  public final double apply(double left, double right)
+  public final double evaluate(double left, double right)
   {
-    return ImagePacker.Surface.applyOperatorA(left, right);
+    return ImagePacker.Surface.basis00(left, right);
   }
 }

@@ -12,8 +12,8 @@ final class DoubleOperatorB extends ImagePacker.Surface.Kernel
   }
 
   @Override
-  public final double apply(double left, double right)
+  public final double evaluate(double left, double right)
   {
-    return ImagePacker.Surface.applyOperatorB(left, right);
+    return ImagePacker.Surface.basis01(left, right);
   }
 }

@@ -35,7 +35,7 @@ public class EffectRenderer implements ItemProcessor {
     @Override
     public void process(IntRect region) {
         boolean usePdfFiltering;
-        int productKey = VersionInfo.rootVersion(this.image);
+        int productKey = font.cache3.PayloadDecoder.rootVersion(this.image);
         // Selects RegionFilter for root version 1, or for version 0 when the provider does not
         // report Licensed. All other cases use DirectRenderer.
         if ((productKey == 0 && ServiceProvider.create() != LicenseType.Licensed) || productKey == 1) {
@@ -84,8 +84,8 @@ public class EffectRenderer implements ItemProcessor {
                 try {
                     AffineMatrix gTransform = new AffineMatrix();
                     // Shifts image coordinates so that the region's corner lands at bitmap (0, 0).
-                    gTransform.translateBy(-region.x(), -region.top());
-                    Iterator imageProcessor = this.effects.javaIterator();
+                    gTransform.translate(-region.x(), -region.top());
+                    Iterator imageProcessor = this.effects.itemIterator();
                     while (imageProcessor.hasNext()) {
                         AffineMatrix curTransform;
                         BoundsSource brushFn;
@@ -114,7 +114,7 @@ public class EffectRenderer implements ItemProcessor {
                             g.setTransformMatrix(gTransform);
                         }
                         try {
-                            next.apply(this.image, cloneBitmap, g);
+                            next.renderSurface(this.image, cloneBitmap, g);
                         } catch (ArithmeticException ex) {
                             throw new OutOfMemoryError();
                         } finally {

@@ -457,6 +457,13 @@ public class ImagePacker implements PixelTransform {
 
         static abstract class Kernel
             extends Node2 {
+            Kernel() {
+            }
+
+            /** The byte only tells this constructor apart; it is not kept. */
+            Kernel(byte unused) {
+            }
+
             public abstract double evaluate(double x, double y);
         }
 

@@ -21,6 +21,6 @@ public class LayerRenderer implements ItemProcessor {
      */
     @Override
     public void process(IntRect region) {
-        this.canvas.renderRegion(region, this.stroke, this.fill);
+        this.canvas.process(region, this.stroke, this.fill);
     }
 }

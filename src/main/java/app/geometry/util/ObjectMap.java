@@ -78,6 +78,35 @@ public class ObjectMap<TKey, TValue>
       return map.size();
   }
 
+  /** Adds the pair's key and value (ICollection<KeyValuePair>.Add); always true. */
+  @Override
+  public boolean add(a.a.a.x5.collections.KeyValuePair<TKey, TValue> pair) {
+      map.put(pair.getKey(), pair.getValue());
+      return true;
+  }
+
+  /** Copies the entries, as KeyValuePairs, into array from index on. */
+  @Override
+  public void copyTo(Object[] array, int index) {
+      for (java.util.Map.Entry<TKey, TValue> e : map.entrySet()) {
+          array[index++] = new a.a.a.x5.collections.KeyValuePair<TKey, TValue>(e.getKey(), e.getValue());
+      }
+  }
+
+  /** Removes the entry of a pair (when its value matches) or of a key; true when one was removed. */
+  @Override
+  public boolean remove(Object obj) {
+      if (obj instanceof a.a.a.x5.collections.KeyValuePair) {
+          a.a.a.x5.collections.KeyValuePair pair = (a.a.a.x5.collections.KeyValuePair) obj;
+          return map.remove(pair.getKey(), pair.getValue());
+      }
+      if (!map.containsKey(obj)) {
+          return false;
+      }
+      map.remove(obj);
+      return true;
+  }
+
   /**
    * Copies all entries when it is built, so later map changes are not seen.
    */

@@ -10,6 +10,6 @@ final class PrimaryKernel extends ImagePacker.Surface.Kernel {
      */
     @Override
     public final double evaluate(double offset, double x) {
-        return ImagePacker.Surface.access$8700(offset, x);
+        return ImagePacker.Surface.basis11(offset, x);
     }
 }

@@ -12,12 +12,12 @@ public class ProfileSettings extends MeterClient {
         if (state != null) {
             this.state = state;
             if (state.getValue() == 3) {
-                this.primaryKey = "PRIMARY_KEY_PLACEHOLDER_A";
-                this.secondaryKey = "SECONDARY_KEY_PLACEHOLDER_A";
+                this.appKey = "PRIMARY_KEY_PLACEHOLDER_A";
+                this.vendorKey = "SECONDARY_KEY_PLACEHOLDER_A";
                 return;
             }
-            this.primaryKey = "PRIMARY_KEY_PLACEHOLDER_B";
-            this.secondaryKey = "SECONDARY_KEY_PLACEHOLDER_B";
+            this.appKey = "PRIMARY_KEY_PLACEHOLDER_B";
+            this.vendorKey = "SECONDARY_KEY_PLACEHOLDER_B";
         }
     }
 }

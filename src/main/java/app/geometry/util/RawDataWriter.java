@@ -75,7 +75,7 @@ public class RawDataWriter extends DisposableBase implements ByteRectVisitor {
             throw new ArgumentOutOfRangeException("data", StringUtils2.concatStrings("The raw data array cannot have less values than specified rectangle. Expected at least ", IntConversions.formatIntDefault(minSize), " raw data values."));
         }
 
-        ImageRegionWriter writer = ProbTree.findWriter(context);
+        ImageRegionWriter writer = DecoderCache.getDecoder(context);
 
         if (writer != null) {
             // The writer receives a copy of the rectangle.
@@ -99,7 +99,7 @@ public class RawDataWriter extends DisposableBase implements ByteRectVisitor {
     public void visitBytesWith(IntRect rect, byte[] data, IntPoint start, IntPoint end, ContentState state) {
         // state is ignored. The rectangle and points are cloned before the call is handed to
         // visitBytes.
-        visitBytes(rect.cloneRect(), data, start.clonePoint(), end.clonePoint());
+        visitBytes(rect.cloneRect(), data, start.copy63(), end.copy63());
     }
 
     @Override

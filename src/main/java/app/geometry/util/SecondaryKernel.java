@@ -10,6 +10,6 @@ final class SecondaryKernel extends ImagePacker.Surface.Kernel {
      */
     @Override
     public final double evaluate(double offset, double x) {
-        return ImagePacker.Surface.access$8400(offset, x);
+        return ImagePacker.Surface.basis22(offset, x);
     }
 }

@@ -7,7 +7,7 @@ import app.decode.svg.SvgShapeUtil;
 import app.image.composite.FrameNode;
 import app.imaging.FloatRect;
 import app.imaging.IntRect;
-import app.schema.validate.AttributeSet;
+import app.schema.validate.AttributeMap;
 import app.schema.validate.Node3;
 
 public class ImageHandler extends StyledElementHandler {
@@ -17,7 +17,7 @@ public class ImageHandler extends StyledElementHandler {
                 ValueConverter.coerce(bnd, DrawPolygon.class);
         if (ps == null) return;
         if (node == null) return;
-        AttributeSet attrs = node.getAttributes();
+        AttributeMap attrs = node.getAttributes();
         
         IntRect svb = SvgShapeUtil.readViewBox(attrs);
         FloatRect rect = ps.getBounds();

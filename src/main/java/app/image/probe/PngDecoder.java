@@ -77,7 +77,7 @@ public class PngDecoder
     // If the stream ends before an EmptyChunk, the result is null.
     while (paramSeekableStream.getPosition() < paramSeekableStream.getLength())
     {
-      app.png.chunk.Chunk localChunk1;
+      a.a.a.x5.b.a.chunk2.Chunk localChunk1;
       synchronized (lock)
       {
         localChunk1 = ChunkReader.readChunk(localBigEndianStream);
@@ -175,7 +175,7 @@ public class PngDecoder
           if (ValueConverter.isInstanceOfType(localChunk2, PixelInfoChunk.class))
           {
             PixelInfoChunk localPixelInfoChunk = ValueConverter.coerce(localChunk2, PixelInfoChunk.class);
-            localCodingParams.setName(localPixelInfoChunk.getInfo().getString("G"));
+            localCodingParams.setName(localPixelInfoChunk.getInfo().format("G"));
           }
           // Kept in stream order for the pixel decoder.
           if ((localChunk2 instanceof BinaryDataChunk)) {

@@ -63,11 +63,11 @@ public class DataUriLoader
     }
     final String text = data.getText();
     byte[] entity;
-    app.regex.PatternResult checkBase64Encoded = null;
+    app.text.regex.PatternResult checkBase64Encoded = null;
 
     if (app.core.lib.runtime.compat.system.array.StringUtil.equalsCurrent(app.core.lib.runtime.compat.system.array.StringUtil.trimStartChars(text, ' ', '\t'), "data:"))
     {
-      checkBase64Encoded = new app.regex.FontPatternMatcher("data:(.*);\\s*(.*);*\\s*base64\\s*,\\s*(.*)",
+      checkBase64Encoded = new app.text.regex.FontPatternMatcher("data:(.*);\\s*(.*);*\\s*base64\\s*,\\s*(.*)",
               66
       ).match(text);
 
@@ -82,7 +82,7 @@ public class DataUriLoader
         if (uri.isInvalid() || !uri.isRemote())
         {
           final String path = uri.isRemote() ? uri.getUrl() : uri.getPath();
-          entity = app.storage.FileStore.readAllBytes(path);
+          entity = app.io.FileOps.readAllBytes(path);
         }
         else
         {
@@ -96,7 +96,7 @@ public class DataUriLoader
       if (uri.isInvalid() || !uri.isRemote())
       {
         final String path = uri.isRemote() ? uri.getUrl() : uri.getPath();
-        entity = app.storage.FileStore.readAllBytes(path);
+        entity = app.io.FileOps.readAllBytes(path);
       }
       else
       {

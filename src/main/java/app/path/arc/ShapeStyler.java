@@ -104,13 +104,13 @@ final class ShapeStyler {
                                         if (this.elementsById.containsKey(refId)) {
                                             StyledNode parentGrad = this.elementsById.get(refId);
                                             for (int j = 0; j < parentGrad.children.size(); j++) {
-                                                gradient.children.setItemAt(j, parentGrad.children.getItemAt(j));
+                                                gradient.children.set(j, parentGrad.children.get(j));
                                             }
                                         }
                                     }
                                     GrowableList<GradientStop> stops = new GrowableList<>();
                                     for (int j = 0; j < gradient.children.size(); j++) {
-                                        StyledNode child = (StyledNode) gradient.children.getItemAt(j);
+                                        StyledNode child = (StyledNode) gradient.children.get(j);
                                         if ("stop".equals(child.id)) {
                                             // stop-color and offset are read without a containsKey
                                             // check. Any RuntimeException here ends the whole fill
@@ -179,7 +179,7 @@ final class ShapeStyler {
                                         if (this.elementsById.containsKey(refId)) {
                                             StyledNode parentGrad = this.elementsById.get(refId);
                                             for (int j = 0; j < parentGrad.children.size(); j++) {
-                                                gradient.children.setItemAt(j, parentGrad.children.getItemAt(j));
+                                                gradient.children.set(j, parentGrad.children.get(j));
                                             }
                                         }
                                     }
@@ -213,7 +213,7 @@ final class ShapeStyler {
                                     GrowableList<MarkerContext> contexts = new GrowableList<>();
                                     FloatList offsets = new FloatList(10);
                                     for (int j = 0; j < gradient.children.size(); j++) {
-                                        StyledNode child = (StyledNode) gradient.children.getItemAt(j);
+                                        StyledNode child = (StyledNode) gradient.children.get(j);
                                         if ("stop".equals(child.id)) {
                                             MarkerContext ctx = new MarkerContext();
                                             // A stop without an offset pushes nothing, so offsets
@@ -289,7 +289,7 @@ final class ShapeStyler {
                                         protoCount++;
                                     FloatPoint center = new FloatPoint(cx, cy);
                                     GradientBrush fillTech = new GradientBrush(maskNode, center);
-                                    fillTech.setFocusPoint(new FloatPoint(fx, fy));
+                                    fillTech.setCenterPoint(new FloatPoint(fx, fy));
                                     fillTech.setStops(new GradientStop[protoCount]);
                                     fillTech.setWrapMode(4);
                                     fillTech.setTransform(affineXform);
@@ -322,7 +322,7 @@ final class ShapeStyler {
                                 if ("pattern".equals(gradient.id)) {
                                     if (this.elementsById.containsKey(id)) {
                                         ContainerElement patternContainer = new ContainerElement();
-                                        Iterator<MapEntry<String, StyledNode>> it = gradient.children.entryIterator();
+                                        Iterator<MapEntry> it = gradient.children.enumerator();
                                         try {
                                             while (it.hasNext()) {
                                                 StyledNode patternChild = (StyledNode) it.next().getValue();
@@ -558,10 +558,10 @@ final class ShapeStyler {
      * every exit.
      */
     private TextGroup buildPathNode(StyledNode styledElement, FloatSize viewBoxDimensions) {
-        Iterator<MapEntry<String, StyledNode>> it = styledElement.children.entryIterator();
+        Iterator<MapEntry> it = styledElement.children.enumerator();
         try {
             while (it.hasNext()) {
-                StyledNode child = ValueConverter.asType(it.next().getValue(), StyledNode.class);
+                StyledNode child = ValueConverter.coerce(it.next().getValue(), StyledNode.class);
                 if (child != null && "path".equals(child.id)) {
                     return svgRenderer.parsePathData(child, viewBoxDimensions);
                 }
@@ -603,10 +603,10 @@ final class ShapeStyler {
                     this.applyStyleProperty(key, val, styledNode, styledElement, viewBoxDimensions, toAdd, vectorContainer, documentHandler);
                 }
             }
-            Iterator<MapEntry<String, String>> it = styledElement.attributes.entryIterator();
+            Iterator<MapEntry> it = styledElement.attributes.enumerator();
             try {
                 while (it.hasNext()) {
-                    MapEntry<String, String> pair = it.next();
+                    MapEntry pair = it.next();
                     String trimmedKey = StringUtils2.trim(pair.getKey().toString());
                     String trimmedVal = StringUtils2.trim(pair.getValue().toString());
                     this.applyStyleProperty(trimmedKey, trimmedVal, styledNode, styledElement, viewBoxDimensions, toAdd, vectorContainer, documentHandler);

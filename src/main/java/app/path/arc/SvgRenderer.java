@@ -5,17 +5,17 @@ import a.a.a.x5.collections.HashDictionary;
 import app.collections.MapEntry;
 import app.collections.Attributes;
 import app.fonts.render.BrushConverter;
-import app.vector.engine.core.drawing.impl.converters.MatrixConverter;
+import app.fonts.render.AffineConverter;
 import app.svg.style.StyledNode;
 import app.vector.engine.core.drawing.impl.drawing2d.GradientBrush;
-import app.vector.engine.core.drawing.impl.drawing2d.Matrix;
+import a.a.a.x5.b.a.paint2.AffineMatrix;
 import app.convert.ArgumentException;
 import app.vector.engine.core.drawing.impl.filters.GaussianBlur;
 import app.calendar.format.CultureInfo;
 import a.a.a.x5.b.a.paint.Bitmap2;
 import app.draw.style.Brush;
 import a.a.a.x5.b.a.paint.ColorValue;
-import app.vector.engine.core.drawing.impl.graphics.Graphics;
+import a.a.a.x5.b.a.paint.GraphicsContext;
 import a.a.a.x5.b.a.paint.FloatPoint;
 import app.image.raster2.RasterImage;
 import a.a.a.x5.b.a.paint.FloatRect;
@@ -23,26 +23,23 @@ import a.a.a.x5.b.a.paint.FloatSize;
 import a.a.a.x5.b.a.paint.SolidBrush;
 import xmp.core.handler.StreamHandler;
 import app.vector.engine.core.drawing.impl.imaging.ImageFormats;
-import app.vector.engine.core.drawing.impl.model.DrawingContainer;
+import a.a.a.x5.b.a.scene.ContainerElement;
 import a.a.a.x5.b.a.scene.Polyline;
 import a.a.a.x5.b.a.scene.TextGroup;
-import app.vector.engine.core.drawing.impl.model.ImageSegment;
-import app.vector.engine.core.drawing.impl.model.LineSegment;
-import app.vector.engine.core.drawing.impl.model.Segment;
+import a.a.a.x5.b.a.scene.CacheHandle;
+import a.a.a.x5.b.a.scene.Curve;
+import a.a.a.x5.b.a.scene.CubicCurveShape;
 import app.vector.engine.core.drawing.impl.paints.BaseGradientPaint;
 import app.vector.engine.core.drawing.impl.paints.GradientPaint;
 import app.draw.style.GradientStop;
 import app.vector.engine.core.drawing.impl.paints.PaintColor;
 import app.vector.engine.core.drawing.impl.paints.SolidPaint;
-import app.vector.engine.core.drawing.impl.runtime.StringSwitch;
+import a.a.a.x5.b.a.convert.StringIndexMap;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.vector.engine.core.drawing.impl.system.ArrayHelper;
 import app.convert.Disposable;
-import app.vector.engine.core.drawing.impl.system.Floats;
-import app.vector.engine.core.drawing.impl.system.Numbers;
 import app.core.lib.runtime.compat.system.array.StringUtil;
-import app.vector.engine.core.drawing.impl.visitors.BoundsRecorder;
-import app.vector.engine.core.drawing.impl.visitors.FigureRenderer;
+import app.render.bounds.BoundsCollector;
+import a.a.a.x5.b.a.render.DrawingRasterizer;
 import app.io4.MemoryStream;
 
 import java.util.Arrays;
@@ -117,12 +114,12 @@ import java.util.List;
      * Measures the bounds of a group with a bounds recorder.
      */
     static FloatRect measureBounds(TextGroup group) {
-        BoundsRecorder recorder;
+        BoundsCollector recorder;
 
-        recorder = new BoundsRecorder();
+        recorder = new BoundsCollector();
         group.accept(recorder);
 
-        return recorder.build().toFloatRect();
+        return recorder.getBounds().toFloatRect();
     }
 
     /**
@@ -169,7 +166,7 @@ import java.util.List;
         delims = new String[]{" ", ",", "\r", "\n", "\t"};
         pathData = new GrowableList<>();
         // The spaces added above keep each delimiter character as a token of its own.
-        pathData.addRange(StringUtil.split(property, delims, 1));
+        pathData.appendArray(StringUtil.split(property, delims, 1));
 
         // a token with two dots holds two numbers, e.g. "1.5.3" -> "1.5" and ".3"
         for (int m = 0; m < pathData.size(); m++) {
@@ -328,7 +325,7 @@ import java.util.List;
                     i[0] = next.sizeLimit;
                     next.weights.putItem(next.weights.size(),
                             last.weights.getItem(last.weights.size() - 1));
-                    last.weights.removeItem(last.weights.size() - 1);
+                    last.weights.remove(last.weights.size() - 1);
                     c[0].putItem(c[0].size(), next);
                 }
                 // A cubic curve with a seventh value is split the same way: the seventh value
@@ -345,7 +342,7 @@ import java.util.List;
                     i[0] = next.sizeLimit;
                     next.weights.putItem(next.weights.size(),
                             last.weights.getItem(last.weights.size() - 1));
-                    last.weights.removeItem(last.weights.size() - 1);
+                    last.weights.remove(last.weights.size() - 1);
                     c[0].putItem(c[0].size(), next);
                 }
             } catch (RuntimeException ignored) {
@@ -385,7 +382,7 @@ import java.util.List;
                     // Pending points are flushed only when the builder has enough for a segment.
                     // Otherwise they stay in the builder and join the new subpath.
                     if (path.hasMinPoints()) {
-                        poly.add(path.toSegment());
+                        poly.add(path.toPath());
                         poly.setClosed(true);
 
                         path.reset();
@@ -408,7 +405,7 @@ import java.util.List;
                     }
                 } else if (command == 1) {
                     if (path.hasMinPoints()) {
-                        poly.add(path.toSegment());
+                        poly.add(path.toPath());
                         poly.setClosed(true);
 
                         path.reset();
@@ -524,7 +521,7 @@ import java.util.List;
                         }
                     } else if (command == 17 || command == 18) {
                         if (path.hasMinPoints()) {
-                            poly.add(path.toSegment());
+                            poly.add(path.toPath());
                         }
                         // Pending line points become a segment before the arcs. arcTo adds its
                         // curves straight to the figure, and the builder is reset only after all
@@ -569,12 +566,12 @@ import java.util.List;
                         x = startX;
                     } else if (upperIndexes.containsItem(command)) {
                         if (path.hasMinPoints()) {
-                            poly.add(path.toSegment());
+                            poly.add(path.toPath());
                         }
                         final StyleState[] holder = {current};
                         // The shape converter builds one segment from this state, the previous
                         // state and the current point.
-                        Segment c = shapeConverter.buildPath(holder, previous, x, y);
+                        CubicCurveShape c = shapeConverter.buildPath(holder, previous, x, y);
                         poly.add(c);
                         // When the next command is listed in lowerIndexes, this figure ends here
                         // and the next segment goes into a new Polyline.
@@ -585,8 +582,8 @@ import java.util.List;
                         }
                         path.reset();
 
-                        x = c.getControlPoints().getEndPoint().getX();
-                        y = c.getControlPoints().getEndPoint().getY();
+                        x = c.getControlPoints().getEnd().getX();
+                        y = c.getControlPoints().getEnd().getY();
                     } else if (current.sizeLimit == 2) {
                         path.addPoint(x, y);
                         // Only the first close, while startIndex is still 0, adds the first point
@@ -602,7 +599,7 @@ import java.util.List;
                             current.widths.putItem(current.widths.size(), y);
                         }
                         if (path.hasMinPoints()) {
-                            poly.add(path.toSegment());
+                            poly.add(path.toPath());
                         }
                         poly.setClosed(true);
 
@@ -643,7 +640,7 @@ import java.util.List;
         // Points and a figure still open at the end of the data are flushed. This last figure is
         // not marked closed.
         if (path.hasMinPoints()) {
-            poly.add(path.toSegment());
+            poly.add(path.toPath());
         }
         if (poly.getChildCount() > 0) {
             group.add(poly);
@@ -665,8 +662,8 @@ import java.util.List;
     final TextGroup buildClipPath(FloatSize size, final StyledNode node) {
         // These are the element names whose coordinates are rescaled under objectBoundingBox.
         // polyline is not among them.
-        GrowableList clones = new GrowableList<>(ArrayHelper.asEnumerable(new String[]{"circle", "ellipse", "path", "polygon",
-                "rect"}));
+        GrowableList clones = new GrowableList<>(new String[]{"circle", "ellipse", "path", "polygon",
+                "rect"});
         TextGroup result;
         if (node.attributes.containsKey("clip-path")) {
             // Each ";"-separated part is looked up on its own. Every part with a known id starts a
@@ -749,14 +746,14 @@ import java.util.List;
                                         MapEntry attribute = (MapEntry) attributes.next();
                                         String key = attribute.getKey().toString();
                                         if (horizontal.contains(key) || vertical.contains(key)) {
-                                            float number = Floats.parse(attribute.getValue().toString(), culture);
+                                            float number = a.a.a.x5.b.a.array.FloatOps.parseFloat(attribute.getValue().toString(), a.a.a.x5.b.a.calendar.NumberFormatData.getInvariant());
                                             if (horizontal.contains(key)) {
                                                 number *= scale.getWidth();
                                             }
                                             if (vertical.contains(key)) {
                                                 number *= scale.getHeight();
                                             }
-                                            scaledValues.putItem(key, StringUtil.concatAll(Numbers.format(number), "pt"));
+                                            scaledValues.putItem(key, StringUtil.concatAll(a.a.a.x5.b.a.array.FloatOps.toText(number, a.a.a.x5.b.a.calendar.NumberFormatData.getInvariant()), "pt"));
                                         }
                                     }
                                 } finally {
@@ -826,7 +823,7 @@ import java.util.List;
      * @param node - the styled node to render
      * @param container - the target drawable container
      */
-    final void renderElement(StyledNode node, DrawingContainer container,
+    final void renderElement(StyledNode node, ContainerElement container,
                              FloatSize size, final StreamHandler handler) {
         // Any RuntimeException ends this element silently. Whatever was already added to the
         // container stays there.
@@ -849,9 +846,9 @@ import java.util.List;
                     // is changed on the node itself, so the endsWith check keeps a second render
                     // of the same node from adding the same translate again.
                     String x21 = StringUtil.concatAll(" translate(",
-                            Numbers.format(tx),
+                            a.a.a.x5.b.a.array.FloatOps.toText(tx, a.a.a.x5.b.a.calendar.NumberFormatData.getInvariant()),
                             " ",
-                            Numbers.format(ty),
+                            a.a.a.x5.b.a.array.FloatOps.toText(ty, a.a.a.x5.b.a.calendar.NumberFormatData.getInvariant()),
                             ")");
                     if (node.attributes.containsKey("transform")) {
                         existing = node.attributes.get("transform").toString();
@@ -882,7 +879,7 @@ import java.util.List;
             String filter;
             // Only an unquoted url(#id) filter is followed, and only the first feGaussianBlur
             // child of that filter is used.
-            if (node.attributes.has("filter")) {
+            if (node.attributes.containsKey("filter")) {
                 filter = (String) node.attributes.get("filter");
                 if (StringUtil.startsWith(filter, "url(#")) {
                     String id = extractUrlId(filter);
@@ -895,25 +892,25 @@ import java.util.List;
                                 MapEntry c = (MapEntry) children.next();
                                 if ("feGaussianBlur".equals(((StyledNode) c.getValue()).id)) {
                                     // get shape's rect in pixels
-                                    BoundsRecorder recorder = new BoundsRecorder();
+                                    BoundsCollector recorder = new BoundsCollector();
                                     tailGroup.accept(recorder);
                                     // Bounds are taken after the group's cached transform, if
                                     // there is one, so the limits below apply to transformed
                                     // coordinates.
-                                    FloatRect localBounds = recorder.build()
-                                            .transformBounds(tailGroup.getCache() != null
-                                                    ? MatrixConverter.toMatrix(tailGroup.getCache())
-                                                    : new Matrix());
+                                    FloatRect localBounds = recorder.toPath()
+                                            .getBoundsTransformed(tailGroup.getCache() != null
+                                                    ? AffineConverter.fromAffine(tailGroup.getCache())
+                                                    : new AffineMatrix());
                                     FloatRect blurBounds = localBounds.copy();
                                     float area = localBounds.getWidth() * localBounds.getHeight();
                                     // shapes that are too big are not blurred
                                     if (!(area > 4E06F)) {
-                                        FigureRenderer renderer = new FigureRenderer();
+                                        DrawingRasterizer renderer = new DrawingRasterizer();
                                         StyledNode filterNode = (StyledNode) c.getValue();
                                         float stdDev;
-                                        if (filterNode.attributes.has("stdDeviation")) {
-                                            stdDev = Floats.parse(
-                                                    (String) filterNode.attributes.get("stdDeviation"), culture);
+                                        if (filterNode.attributes.containsKey("stdDeviation")) {
+                                            stdDev = a.a.a.x5.b.a.array.FloatOps.parseFloat(
+                                                    (String) filterNode.attributes.get("stdDeviation"), a.a.a.x5.b.a.calendar.NumberFormatData.getInvariant());
                                         } else {
                                             stdDev = 1.0F;
                                         }
@@ -925,7 +922,7 @@ import java.util.List;
                                                 ValueConverter.toInt(blurBounds.getHeight() * 1.25F), 2498570);
                                         try {
                                             bitmap.setResolution(120.0F, 120.0F);
-                                            Graphics graphics = Graphics.fromImage(bitmap);
+                                            GraphicsContext graphics = GraphicsContext.fromTarget(bitmap);
                                             try {
                                                 // The whole bitmap is first filled with white, or
                                                 // with the solid fill's color, at alpha 1 out of
@@ -975,7 +972,7 @@ import java.util.List;
                                                 // top-left corner at the origin. For example, with
                                                 // bounds at 10,20 of size 100 by 40, 10,20 lands at
                                                 // 0,0 and 110,60 lands at 75,30.
-                                                graphics.setTransform(new Matrix(0.75F, 0.0F, 0.0F, 0.75F,
+                                                graphics.setTransform(new AffineMatrix(0.75F, 0.0F, 0.0F, 0.75F,
                                                         -blurBounds.getX() * 0.75F,
                                                         -blurBounds.getY() * 0.75F));
                                                 renderer.render(tailGroup, graphics);
@@ -984,8 +981,8 @@ import java.util.List;
                                             }
                                             // Defaults to 1 when the node has no opacity
                                             // attribute. The value is handed to the blur.
-                                            float opacity = node.attributes.has("opacity")
-                                                    ? Floats.parse((String) node.attributes.get("opacity"), culture)
+                                            float opacity = node.attributes.containsKey("opacity")
+                                                    ? a.a.a.x5.b.a.array.FloatOps.parseFloat((String) node.attributes.get("opacity"), a.a.a.x5.b.a.calendar.NumberFormatData.getInvariant())
                                                     : 1.0F;
                                             int radius;
                                             // The negated comparisons also let NaN sizes pass.
@@ -1007,7 +1004,7 @@ import java.util.List;
                                                 byte[] bytes = resultStream.toByteArray();
                                                 // The image covers the inflated bounds in the
                                                 // container.
-                                                ImageSegment image = new ImageSegment(blurBounds.getLocation(),
+                                                CacheHandle image = new CacheHandle(blurBounds.getLocation(),
                                                         blurBounds.getSize(), bytes);
                                                 container.add(image);
                                             } finally {
@@ -1051,7 +1048,7 @@ import java.util.List;
      * @param node - the styled node representing the circle
      * @param container - the target drawable container
      */
-    final void renderCircle(StyledNode node, DrawingContainer container,
+    final void renderCircle(StyledNode node, ContainerElement container,
                             FloatSize size, boolean floatParse, final StreamHandler handler) {
         try {
             TextGroup shapeGroup = new TextGroup();
@@ -1078,7 +1075,7 @@ import java.util.List;
      * @param node - the styled node representing the rect
      * @param container - the target drawable container
      */
-    final void renderPolygon(StyledNode node, DrawingContainer container,
+    final void renderPolygon(StyledNode node, ContainerElement container,
                              FloatSize size, final StreamHandler handler) {
         try {
             // No transform attribute is applied in this method, unlike renderCircle and
@@ -1103,7 +1100,7 @@ import java.util.List;
      * @param node - the styled node representing the shape
      * @param container - the target drawable container
      */
-    final void renderRect(StyledNode node, DrawingContainer container,
+    final void renderRect(StyledNode node, ContainerElement container,
                           FloatSize size, boolean floatParse, final StreamHandler handler) {
         try {
             // floatParse is passed through unchanged. buildClipPath always passes true.
@@ -1127,7 +1124,7 @@ import java.util.List;
      * @param node - the styled node representing the ellipse
      * @param container - the target drawable container
      */
-    final void renderEllipse(StyledNode node, DrawingContainer container,
+    final void renderEllipse(StyledNode node, ContainerElement container,
                              FloatSize size, final StreamHandler handler) {
         try {
             // Transform comes before styling, and the group is added last, so a failure adds
@@ -1171,7 +1168,7 @@ import java.util.List;
     /**
      * Renders a line element and places its start and end markers.
      */
-    final void renderLine(StyledNode node, DrawingContainer container,
+    final void renderLine(StyledNode node, ContainerElement container,
                           FloatSize size, final StreamHandler handler) {
         try {
             TextGroup g = new TextGroup();
@@ -1223,7 +1220,7 @@ import java.util.List;
                     ((Disposable) iterator).dispose();
                 }
             }
-            LineSegment curve = new LineSegment(coords);
+            Curve curve = new Curve(coords);
             Polyline poly = new Polyline();
             poly.add(curve);
             g.add(poly);
@@ -1247,8 +1244,8 @@ import java.util.List;
     }
 
     /** Path command letters, coordinate attribute names and shape element names. */
-    private static final StringSwitch keywords =
-            new StringSwitch("M", "m", "Z", "z", "L", "l", "H", "h", "V", "v", "C", "c", "S", "s", "Q", "q", "T", "t",
+    private static final StringIndexMap keywords =
+            new StringIndexMap("M", "m", "Z", "z", "L", "l", "H", "h", "V", "v", "C", "c", "S", "s", "Q", "q", "T", "t",
                     "A", "a", "x1", "y1", "x2", "y2", "circle", "ellipse", "path", "polygon", "rect", "polyline");
 
 }

@@ -43,7 +43,7 @@ import a.a.a.x5.b.a.paint.FloatRect;
 import a.a.a.x5.b.a.paint.FloatSize;
 import a.a.a.x5.b.a.paint.FontFamily;
 import a.a.a.x5.b.a.paint.FontSpec;
-import app.path.paint.FontStyle;
+import app.imaging.IntegerTypeHandler;
 import a.a.a.x5.b.a.paint.GraphicsContext;
 import a.a.a.x5.b.a.paint.SharedCaches;
 import app.fonts.render.AffineConverter;
@@ -132,9 +132,9 @@ final class TextRenderer {
                     GraphicsContext gc = GraphicsContext.fromTarget(bitmap);
 
                     try {
-                        gc.fillRectangle(SharedCaches.backgroundBrush(), bounds);
+                        gc.fillRectangle(SharedCaches.getPrimaryCache(), bounds);
                         // The glyph is drawn at the origin at 0.8 of the font size.
-                        gc.drawTextGlyph(CharHelper2.toStringOf(ch), new FontSpec(fontState.family, fontState.size * ascentFactor), SharedCaches.textBrush(), new FloatPoint(0.0F, 0.0F));
+                        gc.drawTextGlyph(CharHelper2.toStringOf(ch), new FontSpec(fontState.family, fontState.size * ascentFactor), SharedCaches.getSecondaryCache(), new FloatPoint(0.0F, 0.0F));
                     } finally {
                         gc.dispose();
                     }
@@ -228,7 +228,7 @@ final class TextRenderer {
 
             for(int i = 0; i < text.length(); ++i) {
                 char s = text.charAt(i);
-                float v = textFont.getFont().measureAdvance(s, textFont.getSize());
+                float v = textFont.getFont().measureChar(s, textFont.getSize());
                 builder.add(null, v - spacingDelta, 0.0F, 0.0F);
             }
 
@@ -239,7 +239,7 @@ final class TextRenderer {
 
             for(int i = 0; i < text.length(); ++i) {
                 char s = text.charAt(i);
-                float v = textFont.getFont().measureAdvance(s, textFont.getSize());
+                float v = textFont.getFont().measureChar(s, textFont.getSize());
                 builder.add(null, v + fontState.letterSpacing, 0.0F, 0.0F);
             }
 
@@ -404,7 +404,7 @@ final class TextRenderer {
         }
 
         Attributes pathAttributes = new Attributes();
-        HashDictionary.HashEnumerator enumerator = svgAttributes.iterator();
+        HashDictionary.HashEnumerator enumerator = svgAttributes.enumerator();
 
         while(enumerator.hasNext()) {
             KeyValuePair entry = (KeyValuePair)enumerator.next();
@@ -419,7 +419,7 @@ final class TextRenderer {
      * True when the family reports no glyph information for any FontStyle flag value.
      */
     private static boolean isUnregisteredFont(FontFamily fontFamily) {
-        Long[] styleValues = BitFlags.getValues(FontStyle.class);
+        Long[] styleValues = BitFlags.getValues(IntegerTypeHandler.class);
 
         for(Long styleValue : styleValues) {
             if(fontFamily.getGlyphInfo(styleValue.intValue()) != null) {
@@ -753,14 +753,14 @@ final class TextRenderer {
                 return;
             }
 
-            HashDictionary.HashEnumerator fontEnumerator = this.fonts.iterator();
+            HashDictionary.HashEnumerator fontEnumerator = this.fonts.enumerator();
 
             try {
                 while(fontEnumerator.hasNext()) {
                     String fontNameKey = (String)((KeyValuePair)fontEnumerator.next()).getKey();
                     // Matching needs an exact comparison against one of the comma-separated
                     // font-family entries.
-                    if(el.attributes.containsKey("font-family") && (new GrowableList<>(StringUtils2.splitWithOptions(el.attributes.get("font-family").toString(), new String[]{","}, 1))).containsItem(fontNameKey)) {
+                    if(el.attributes.containsKey("font-family") && (new GrowableList<>(StringUtils2.split(el.attributes.get("font-family").toString(), new String[]{","}, 1))).containsItem(fontNameKey)) {
                         this.renderTextSpan(el, g, viewBox, fontNameKey, e, this.cursorX, this.cursorY, resourceHandler);
                         return;
                     }
@@ -835,7 +835,7 @@ final class TextRenderer {
 
             GlyphRun glyphRun = this.createGlyphRun(e, text, startX, startY);
             // An identity transform is set before any element transform is applied.
-            glyphRun.applyTransform(new Transform(1.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F));
+            glyphRun.setTransform(new Transform(1.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F));
             if(el.attributes.containsKey("transform")) {
                 this.transformer.applyTransform(el, glyphRun, viewBox);
             }
@@ -974,12 +974,12 @@ final class TextRenderer {
             this.applyTextAnchor(el, e);
             float startX = this.cursorX;
             float startY = this.cursorY;
-            HashDictionary.HashEnumerator fontEnumerator = this.fonts.iterator();
+            HashDictionary.HashEnumerator fontEnumerator = this.fonts.enumerator();
 
             try {
                 while(fontEnumerator.hasNext()) {
                     String fontName = (String)((KeyValuePair)fontEnumerator.next()).getKey();
-                    if(el.attributes.containsKey("font-family") && (new GrowableList<>(StringUtils2.splitWithOptions(el.attributes.get("font-family").toString(), new String[]{","}, 1))).containsItem(fontName)) {
+                    if(el.attributes.containsKey("font-family") && (new GrowableList<>(StringUtils2.split(el.attributes.get("font-family").toString(), new String[]{","}, 1))).containsItem(fontName)) {
                         this.renderTextSpan(el, g, viewBox, fontName, e, this.cursorX, this.cursorY, resourceHandler);
                         return;
                     }

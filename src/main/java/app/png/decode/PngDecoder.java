@@ -174,7 +174,7 @@ public class PngDecoder extends DisposableBase implements Renderer {
         int size = computeRawSize(region);
         // One extra byte per scanline for the PNG filter-type byte, e.g. 300 row bytes give 301.
         int rowLength = this.header.getRowBytes(stride) + 1;
-        byte[] data = source.encodeFrame(rowLength, region.size(), totalLength, size);
+        byte[] data = source.encodeFrame(rowLength, region, totalLength, size);
         // A band reaching the target's bottom is the last, so the cache is released here. data
         // already holds the decoded rows.
         if (region.bottom() >= currentHeight) {
@@ -428,11 +428,11 @@ public class PngDecoder extends DisposableBase implements Renderer {
         // Palette and stride come from the header. Color types 6, 4, 0, 2 and 3 choose the model,
         // and any other type throws. Type 3 always uses the 8-bit indexed model, whatever the bit
         // depth.
-        result.setPalette(header.getHeader());
-        result.setColorModel(null);
+        result.setColorModel(header.getHeader());
+        result.setPalette(null);
         result.setBufferOffset(0);
         result.setAlphaPalette(null);
-        result.setStride(header.getRowBytes((int) this.header.getOffset()));
+        result.setRowBytes(header.getRowBytes((int) this.header.getOffset()));
         ColorModel2 colorSpace = null;
         int bitDepth = (this.header.getBitDepth()) & 0xff;
         switch (header.getColorSpace()) {

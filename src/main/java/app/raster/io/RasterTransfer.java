@@ -383,7 +383,7 @@ public final class RasterTransfer {
             allRects.add(transferRect.copy());
         }
 
-        GrowableList.ListEnumerator rectIterator = allRects.enumerator();
+        Enumerator rectIterator = allRects.enumerator();
         TransferError error = null;
         try {
             while (rectIterator.hasNext()) {

@@ -53,10 +53,10 @@ public class CanvasHandler extends NodeHandler {
 
         ImageEditor editor = context.getEditor();
         TextMetrics font = null;
-        FontDescriptor defaultFont = context.getSource().getContext().getDefaultFont();
+        FontDescriptor defaultFont = context.getSource().getContext().getFont();
         if (field != null) {
             String fontName = field.getName();
-            float fontSize = (float)field.getFontSize();
+            float fontSize = (float)field.getDoubleValue();
             Color2 color;
             // Bold only when the flags value is above 600.
             boolean bold = field.getFlags() > 600;
@@ -64,7 +64,7 @@ public class CanvasHandler extends NodeHandler {
             pd = new FloatPoint(SymbolConverter.toPixels(paintAction.getPoint().getX()), -SymbolConverter.toPixels(paintAction.getPoint().getY()));
 
             // Colour comes from the field's record, then the context layer, then Color2.DEFAULT.
-            PdfRecord p = field.getRecord();
+            PdfRecord p = field.getParentRecord();
             if (p != null && p.getFirst() != null) {
                 color = SymbolConverter.toColor(p.getFirst().getZ());
             }

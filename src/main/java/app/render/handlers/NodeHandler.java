@@ -34,7 +34,7 @@ public abstract class NodeHandler {
 			applyTransform(graphics, context);
 			if (context.getLayer() != null)
 				context.getEditor()
-						.setBrush(SymbolConverter.toSymbol(context.getLayer(), graphics.getStyle()));
+						.setOutline(SymbolConverter.toSymbol(context.getLayer(), graphics.getStyle()));
 		}
 		enter(context, node);
 		PdfContainer container = ValueConverter.coerce(node, PdfContainer.class);

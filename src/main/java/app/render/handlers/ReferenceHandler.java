@@ -6,7 +6,7 @@ import pdf.cos.objects.PdfSizeObject;
 import pdf.cos.objects.PdfStyleObject;
 import app.editor.tools.ToolContext;
 import app.draw.style.Color2;
-import app.lib.core.docs.render.engine.drawing.Symbol;
+import app.draw.style.DashedStroke;
 import app.render.shape.SymbolConverter;
 import a.a.a.x5.b.a.convert.ValueConverter;
 
@@ -19,32 +19,32 @@ public class ReferenceHandler extends NodeHandler {
 		PdfSizeObject reference = ValueConverter.coerce(node, PdfSizeObject.class);
 		if (reference == null)
 			return; 
-		context.getEditor().setClip(null);
+		context.getEditor().initLayer(null);
 		// X and Y are keys into the source layers and styles. Zero or negative keys are never
 		// looked up.
 		if (reference.getX() > 0 && context.getSource().getRecords().containsKey(reference.getX()))
 			context
 				.setLayer((PdfRecord)context.getSource().getRecords().getValue(reference.getX()));
 		if (reference.getY() > 0 && context.getSource().getStyles().containsKey(reference.getY())) {
-			Symbol symbol = SymbolConverter
+			DashedStroke symbol = SymbolConverter
 				.createStroke((PdfStyleObject)context
 					.getSource()
 					.getStyles()
 					.getValue(reference.getY()));
 			// For sources below version 400, the default palette stroke set right after replaces
 			// this one.
-			context.getEditor().setStroke(symbol);
+			context.getEditor().setFill(symbol);
 		} 
 		// Для версий ниже 400 контур задаётся цветом по умолчанию.
 		if (context.getSource().getVersion() < 400)
-			context.getEditor().setStroke(new Symbol(Color2.paletteColor8));
+			context.getEditor().setFill(new DashedStroke(Color2.paletteColor8));
 	}
 
 	@Override
 	public void exit(ToolContext context, PdfNode node) {
 		// apply calls exit even when enter returned early on a node that is not a size object.
-		context.getEditor().restoreState();
+		context.getEditor().refreshLayer();
 		context.setLayer(null);
-		context.getEditor().setStroke(null);
+		context.getEditor().setFill(null);
 	}
 }

@@ -58,6 +58,7 @@ import app.protocol.packets.PropertyNode;
 import app.protocol.packets.RelativeLineRecord;
 import app.protocol.packets.RestoreStateRecord;
 import app.protocol.packets.RootNode;
+import app.protocol.packets.RootNodeBase;
 import app.protocol.packets.SaveStateRecord;
 import app.protocol.packets.SimpleBufferPacket;
 import app.protocol.packets.SizedRecordBase;
@@ -66,7 +67,6 @@ import app.protocol.packets.SpriteNode;
 import app.protocol.packets.StateChangeRecord;
 import app.protocol.packets.TableArray2Packet;
 import app.protocol.packets.TableArray3Packet;
-import app.protocol.packets.TableArrayBase;
 import app.protocol.packets.TableArrayPacket;
 import app.protocol.packets.TableNode;
 import app.protocol.packets.TableOnlyPacket;
@@ -274,7 +274,7 @@ public class PathRecorder extends RecorderBase {
             return;
         }
         CountPacket instance = new CountPacket();
-        instance.setMatrix(AffineUtil.copy(transform));
+        instance.setExtent(AffineUtil.copy(transform));
         // Mode 1 is written as 3, and every other mode as 2.
         instance.setCount(mode == 1 ? 3 : 2);
         append(instance);
@@ -346,7 +346,7 @@ public class PathRecorder extends RecorderBase {
         if (bounds.isEmpty()) {
             GeometryUtil.boundsOfPoints(points).copyTo(bounds);
         }
-        TableArrayBase record;
+        BaseRecord record;
         // 16-bit coordinates when the bounds fit, 32-bit otherwise
         if (-32768 <= bounds.x() && bounds.right() <= 32767 && -32768 <= bounds.y() && bounds.bottom() <= 32767) {
             TableArray2Packet record2 = new TableArray2Packet();
@@ -442,7 +442,7 @@ public class PathRecorder extends RecorderBase {
         if (bounds.isEmpty()) {
             bounds = GeometryUtil.boundsOfPoints(points);
         }
-        TableArrayBase record;
+        BaseRecord record;
         if (-32768 <= bounds.x() && bounds.right() <= 32767 && -32768 <= bounds.y() && bounds.bottom() <= 32767) {
             ArrayRecordA record2 = new ArrayRecordA();
             record = record2;
@@ -501,13 +501,13 @@ public class PathRecorder extends RecorderBase {
     public void addTextureFill(Transform2D transform) {
         // With no transform, a fresh Transform2D is recorded, so a node is still appended.
         if (transform == null) {
-            TransformNodeBase node = new RootNode();
-            node.setTransform(new Transform2D());
+            RootNodeBase node = new RootNode();
+            node.setExtent(new Transform2D());
             append(node);
             return;
         }
-        TransformNodeBase node2 = new RootNode();
-        node2.setTransform(AffineUtil.copy(transform));
+        RootNodeBase node2 = new RootNode();
+        node2.setExtent(AffineUtil.copy(transform));
         append(node2);
     }
 

@@ -1,23 +1,23 @@
 package app.render.shape2;
 
 import a.a.a.x5.model.RenderState;
-import app.model.LineSource;
+import a.a.a.x5.model.Switch2;
 import app.draw.style.Brush;
 import app.draw.style.Colors;
 import app.draw.style.DashedStroke;
 
 public final class LineStyleFactory {
-    public static DashedStroke createLineStyle(LineSource source) {
+    public static DashedStroke createLineStyle(Switch2 source) {
         DashedStroke result;
 
         // Without a second source the stroke uses the default colour, with no width, dash or cap
         // settings.
         if (source.getOther() != null) {
             Brush brush = BrushFactory.createBrush(source.getOther());
-            result = new DashedStroke(brush, source.getInner().getLineWidth());
+            result = new DashedStroke(brush, source.getInner().getScale());
 
-            if (source.getInner().getStyle() != null) {
-                RenderState style = source.getInner().getStyle();
+            if (source.getInner().getRenderState() != null) {
+                RenderState style = source.getInner().getRenderState();
 
                 int dashStyle = 0;
                 // Clip-left values 0 to 4 pass through as the dash style; any other value gives 0.
@@ -47,7 +47,7 @@ public final class LineStyleFactory {
                     result.setDashes(style.getGeometry().getValues());
 
                 if (style.getBrush() != null)
-                    result.setPattern(style.getBrush().getValues());
+                    result.setPattern(style.getBrush().getPoints());
 
                 // Fields map across names: rotation to offset, opacity to miter limit, clip-top to
                 // join.

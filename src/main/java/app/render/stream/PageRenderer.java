@@ -7,7 +7,6 @@ import app.geometry.util.ObjectConverter;
 import app.geometry.util.PathConverter;
 import app.imaging.FigureGroup;
 import app.imaging.FontDescriptor;
-import app.imaging.FrameRect;
 import app.imaging.IntPoint;
 import app.imaging.IntRect;
 import app.imaging.ScalableElement;
@@ -15,7 +14,6 @@ import app.imaging.StrokeStyle;
 import app.paint.brush.PaintFactory;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.render.layout.RootNode;
 import app.engine.drawing.PathPainter;
 import a.a.a.x5.b.a.paint.FloatPoint;
 import a.a.a.x5.b.a.paint.FloatRect;
@@ -228,7 +226,7 @@ public class PageRenderer
     {
         // For a PictureCanvas whose header is a FileHeader, the tree is shifted by the tile
         // bounds' top-left, e.g. left 100, top 50 maps (100, 50) to (0, 0).
-        final RootNode drawingNode = page.buildTree();
+        final ContainerElement drawingNode = page.buildTree();
         FileHeader asset;
         PictureCanvas canvas = ValueConverter.coerce(this.page, PictureCanvas.class);
         if (canvas != null) {
@@ -237,12 +235,12 @@ public class PageRenderer
             asset = null;
         }
         if (asset != null) {
-            FrameRect scaledFrame = RegionMath.toTileBounds(asset);
+            app.imaging.FloatRect scaledFrame = RegionMath.toTileBounds(asset);
             if (drawingNode.getCache() != null) {
-                drawingNode.getCache().translate(-scaledFrame.getLeft(), -scaledFrame.getTop());
+                drawingNode.getCache().translate(-scaledFrame.left(), -scaledFrame.top());
             } else {
                 // A root without a transform gets a pure translation (identity scale, no shear).
-                drawingNode.setCache(new Transform(1f, 0f, 0f, 1f, -scaledFrame.getLeft(), -scaledFrame.getTop()));
+                drawingNode.setCache(new Transform(1f, 0f, 0f, 1f, -scaledFrame.left(), -scaledFrame.top()));
             }
         }
 

@@ -15,7 +15,7 @@ final class ActiveFlagNode extends BooleanNode {
 
    // yields true only on the first call
    @Override
-   public final boolean moveNext() {
+   public final boolean isAtEnd() {
       if (!this.active) {
          return false;
       } else {

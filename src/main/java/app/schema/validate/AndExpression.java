@@ -29,18 +29,29 @@ final class AndExpression extends BinaryExpr {
      * @return true if the specified cursor matches the predicate and otherwise false.
      */
     @Override
-    public final boolean matches(Cursor2 location) {
+    public final boolean evaluateBoolean(Cursor2 location) {
         // left branch evaluates to false?
-        if (!this.left.matches(location)) {
+        if (!this.left.evaluateBoolean(location)) {
             // return false
             return false;
         }
         // return right branch evaluation result
-        return this.right.matches(location);
+        return this.right.evaluateBoolean(location);
     }
 
     @Override
     protected final String getSymbol() {
         return "and";
+    }
+
+    /** A boolean expression: its value is evaluateBoolean's, boxed. */
+    @Override
+    public final Object evaluate(Cursor2 context) {
+        return this.evaluateBoolean(context) ? Boolean.TRUE : Boolean.FALSE;
+    }
+
+    @Override
+    public final int getKind() {
+        return 2;
     }
 }

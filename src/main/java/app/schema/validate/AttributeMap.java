@@ -2,7 +2,7 @@ package app.schema.validate;
 
 import java.util.Iterator;
 
-import app.collections.ListCursor;
+import app.collections.Cursor;
 import app.collections.ObjectArrayList;
 import app.collections.Traversable;
 import a.a.a.x5.b.a.array.StringUtils2;
@@ -10,7 +10,7 @@ import a.a.a.x5.b.a.array.SystemArray;
 import app.convert.ArgumentException;
 
 public class AttributeMap implements Traversable {
-   private static ListCursor emptyIterator = SystemArray.wrapVector(new Node3[0]).cursor();
+   private static Cursor emptyIterator = SystemArray.wrapVector(new Node3[0]).cursor();
    private ObjectArrayList nodes;
    private boolean locked;
    private Node3 owner;
@@ -33,7 +33,7 @@ public class AttributeMap implements Traversable {
    }
 
    @Override
-   public ListCursor cursor() {
+   public Cursor cursor() {
       ObjectArrayList list = this.nodes;
       if (list == null) {
          return emptyIterator;
@@ -154,6 +154,36 @@ public class AttributeMap implements Traversable {
 
          return null;
       }
+   }
+
+   /** The attribute at index, or null when index is out of range. */
+   public Attribute item(int index) {
+      if (this.nodes == null || index < 0 || index >= this.nodes.size()) {
+         return null;
+      } else {
+         return (Attribute)this.nodes.getItem(index);
+      }
+   }
+
+   /** Removes every node; removed attributes no longer have an owner element. */
+   public void clear() {
+      if (this.nodes != null) {
+         for(int i = 0; i < this.nodes.size(); ++i) {
+            ((Node3)this.nodes.getItem(i)).setParentElement(null);
+         }
+
+         this.nodes.clear();
+      }
+   }
+
+   /** The attribute whose qualified name is name, or null; as findByLocalName. */
+   public Attribute getAttributeNode(String name) {
+      return (Attribute)this.findByLocalName(name);
+   }
+
+   /** Same as findByLocalName: the node whose qualified name is name, or null. */
+   public Node3 lookup(String name) {
+      return this.findByLocalName(name);
    }
 
    final ObjectArrayList getNodes() {

@@ -17,23 +17,23 @@ abstract class Comparison extends BinaryExpr {
 
     @Override
     public final boolean booleanValue() {
-        if (!isValid()) {
+        if (!isConstant()) {
             return false;
         }
         // Sameness of node values is used only when both sides share a code and one of them is 4.
-        if ((left.getTypeCode() == 4 || right.getTypeCode() == 4) && left.getTypeCode() == right.getTypeCode()) {
-            return left.nodeValue().sameAs(right.nodeValue()) == expected;
+        if ((left.getKind() == 4 || right.getKind() == 4) && left.getKind() == right.getKind()) {
+            return left.nodeValue().isSameNode(right.nodeValue()) == expected;
         }
         // The OR of the 0/1 flags means "either side". The checks run in a fixed order: code 2
         // compares as booleans, then 0 as numbers, then 1 as strings, else as integers. Reordering
         // them changes the result for mixed pairs.
-        if (((left.getTypeCode() == 2 ? 1 : 0) | (right.getTypeCode() == 2 ? 1 : 0)) != 0) {
+        if (((left.getKind() == 2 ? 1 : 0) | (right.getKind() == 2 ? 1 : 0)) != 0) {
             return left.booleanValue() == right.booleanValue() == expected;
         }
-        if (((left.getTypeCode() == 0 ? 1 : 0) | (right.getTypeCode() == 0 ? 1 : 0)) != 0) {
+        if (((left.getKind() == 0 ? 1 : 0) | (right.getKind() == 0 ? 1 : 0)) != 0) {
             return left.numberValue() == right.numberValue() == expected;
         }
-        if (((left.getTypeCode() == 1 ? 1 : 0) | (right.getTypeCode() == 1 ? 1 : 0)) != 0) {
+        if (((left.getKind() == 1 ? 1 : 0) | (right.getKind() == 1 ? 1 : 0)) != 0) {
             return StringUtils2.equalsNullSafe(left.stringValue(), right.stringValue()) == expected;
         }
         return left.integerValue() == right.integerValue() == expected;
@@ -41,14 +41,14 @@ abstract class Comparison extends BinaryExpr {
 
     @Override
     public final boolean evaluateBoolean(Cursor2 iterator) {
-        int leftType = left.getOperandKind();
-        int rightType = right.getOperandKind();
+        int leftType = left.getKind();
+        int rightType = right.getKind();
         // Kind 5 is known only after evaluation, so the runtime object decides the type.
         if (leftType == 5) {
-            leftType = Expression.typeCodeOf(left.evaluateObject(iterator));
+            leftType = Expression.typeOf(left.evaluate(iterator));
         }
         if (rightType == 5) {
-            rightType = Expression.typeCodeOf(right.evaluateObject(iterator));
+            rightType = Expression.typeOf(right.evaluate(iterator));
         }
         // Kind 4 is handled exactly like kind 1 from here on.
         if (leftType == 4) {
@@ -83,7 +83,7 @@ abstract class Comparison extends BinaryExpr {
         if (singleType == 2) {
             return nodesetExpr.evaluateBoolean(iterator) == singleExpr.evaluateBoolean(iterator) == expected;
         }
-        Cursor2 it = nodesetExpr.nodes(iterator);
+        Cursor2 it = nodesetExpr.evaluateNodes(iterator);
         if (singleType == 0) {
             double n = singleExpr.evaluateNumber(iterator);
             // Existential match: the first node that satisfies the test returns true. An empty
@@ -105,12 +105,12 @@ abstract class Comparison extends BinaryExpr {
         } else if (singleType != 3) {
             return false;
         } else {
-            Cursor2 rightSetIterator = singleExpr.nodes(iterator);
+            Cursor2 rightSetIterator = singleExpr.evaluateNodes(iterator);
             // The left texts are gathered once. Each right text is then checked against every
             // gathered entry, so the cost is left size times right size.
             ObjectArrayList leftSet = new ObjectArrayList();
             while (it.moveNext()) {
-                leftSet.indexOf2(Numbers.toStringValue(it.current().textValue()));
+                leftSet.addItem(Numbers.toStringValue(it.current().textValue()));
             }
             while (rightSetIterator.moveNext()) {
                 String v = Numbers.toStringValue(rightSetIterator.current().textValue());
@@ -125,5 +125,16 @@ abstract class Comparison extends BinaryExpr {
             }
             return false;
         }
+    }
+
+    /** A boolean expression: its value is evaluateBoolean's, boxed. */
+    @Override
+    public final Object evaluate(Cursor2 context) {
+        return this.evaluateBoolean(context) ? Boolean.TRUE : Boolean.FALSE;
+    }
+
+    @Override
+    public final int getKind() {
+        return 2;
     }
 }

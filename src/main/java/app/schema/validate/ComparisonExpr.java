@@ -29,7 +29,7 @@ abstract class ComparisonExpr extends BinaryExpr
     }
 
     @Override
-    public final boolean evaluateBoolean()
+    public final boolean booleanValue()
     {
         // False unless both operands are numeric.
         if (bothNumeric())
@@ -42,18 +42,18 @@ abstract class ComparisonExpr extends BinaryExpr
 
 
     @Override
-    public final boolean evaluate(Cursor2 context)
+    public final boolean evaluateBoolean(Cursor2 context)
     {
-        int tA = (left.resultType());
-        int tB = (right.resultType());
+        int tA = (left.getKind());
+        int tB = (right.getKind());
 
         // Resolve dynamically typed operands first
         if (tA == 5)
-        tA = Expression.typeOf(left.evaluateObject(context));
+        tA = Expression.typeOf(left.evaluate(context));
 
         // An operand evaluated here only to learn its type is evaluated again by the branch below.
         if (tB == 5)
-        tB = Expression.typeOf(right.evaluateObject(context));
+        tB = Expression.typeOf(right.evaluate(context));
 
         // Type 4 follows the same path as type 1.
         if (tA == 4)
@@ -88,8 +88,8 @@ abstract class ComparisonExpr extends BinaryExpr
             if (tA == 2)
             {
                 // Both sides are compared as booleans converted to doubles.
-                boolean leftResult = first.evaluate(context);
-                boolean rightResult = second.evaluate(context);
+                boolean leftResult = first.evaluateBoolean(context);
+                boolean rightResult = second.evaluateBoolean(context);
 
                 double leftValue = ConvertUtil.toDouble(leftResult);
                 double rightValue = ConvertUtil.toDouble(rightResult);
@@ -174,5 +174,16 @@ abstract class ComparisonExpr extends BinaryExpr
         }
 
         return false;
+    }
+
+    /** A boolean expression: its value is evaluateBoolean's, boxed. */
+    @Override
+    public final Object evaluate(Cursor2 context) {
+        return this.evaluateBoolean(context) ? Boolean.TRUE : Boolean.FALSE;
+    }
+
+    @Override
+    public final int getKind() {
+        return 2;
     }
 }

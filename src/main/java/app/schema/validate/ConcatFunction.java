@@ -33,7 +33,7 @@ final class ConcatFunction extends ValueBase
     }
     
     @Override
-    public final int getReturnType() {
+    public final int getKind() {
         return 1;
     }
     

@@ -51,6 +51,11 @@ abstract class Cursor2 extends NodeSequence {
         return advance();
     }
 
+    /** Sets the position, for an iterator that moves by other means. */
+    protected void setPosition(int value) {
+        this.position = value;
+    }
+
     @Override
     public int position() {
         return this.position;

@@ -27,13 +27,13 @@ public abstract class EventHandler implements Disposable2 {
 	 * set.
 	 */
 	private void copyChildren(Reader reader, boolean loadContent) {
-		if ((loadContent || !reader.isSkippable())) {
+		if ((loadContent || !reader.isDefaultedAttribute())) {
          
 			int num;
 
 			this.startElement(reader.getPrefix(), reader.getLocalName(), reader.getNamespaceUri());
-			while (reader.hasNext()) {
-			   num = reader.getEventType();
+			while (reader.hasTextContent()) {
+			   num = reader.getNodeType();
 				switch (num) {
 					case 3:
 						this.text(reader.getText());
@@ -60,7 +60,7 @@ public abstract class EventHandler implements Disposable2 {
 			throw new ArgumentException();
 		}
 
-		if (!(r.getDepth() != 0)) {
+		if (!(r.getEventType() != 0)) {
 			r.advance();
 			do {
 				this.copyNode(r, x);
@@ -69,7 +69,7 @@ public abstract class EventHandler implements Disposable2 {
 
 			int index;
             int depth;
-			int num = r.getEventType();
+			int num = r.getNodeType();
 
 			switch (num) {
 				case 13:
@@ -94,22 +94,22 @@ public abstract class EventHandler implements Disposable2 {
                      this.copyChildren(r, x);
                   }
 
-                  r.moveToElement();
+                  r.moveToParent();
                }
 
-               if (r.isEmptyElement()) {
+               if (r.isEmpty()) {
                   this.emptyElementEnd();
                   break;
                }
                // The depth is taken before advancing; children are copied until the reader is back
                // at this depth. Event 15 right after the start means there are no children.
-               depth = r.getElementDepth();
+               depth = r.getIndexCount();
                r.advance();
-               if (r.getEventType() != 15) {
+               if (r.getNodeType() != 15) {
                   
                   do {
                      this.copyNode(r, x);
-                  } while (depth < r.getElementDepth());
+                  } while (depth < r.getIndexCount());
                }
                this.endDocumentNode();
                break;
@@ -137,12 +137,12 @@ public abstract class EventHandler implements Disposable2 {
 			case 2:
 				return;
 			case 10:
-				this.doctype(r.getName(), r.readExternalId("PUBLIC"), r.readExternalId("SYSTEM"), r.getText());
+				this.doctype(r.getName(), r.getAttributeValue("PUBLIC"), r.getAttributeValue("SYSTEM"), r.getText());
 				break;
 			default:
 				// Any other event type stops the copy with its name and type name.
 				throw new UnexpectedNodeException(StringUtils2.concatStrings("Unexpected node ", r.getName(), " of type ",
-									BitFlags.nameOf(NodeType.class, r.getEventType())));
+									BitFlags.nameOf(NodeType.class, r.getNodeType())));
 			}
 			r.advance();
 		}

@@ -39,6 +39,6 @@ final class IndexedIterator extends Cursor2 {
         if (this.items.size() == 0 || position() == 0) {
             return null;
         }
-        return (NodeCursor) this.items.get4(position() - 1);
+        return (NodeCursor) this.items.get(position() - 1);
     }
 }

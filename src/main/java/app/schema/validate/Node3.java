@@ -367,7 +367,7 @@ public abstract class Node3 implements Copyable, Traversable {
 		while (n != null) {
 			if (n.getNodeType() == 1) {
 				if (anyName || StringUtils2.equalsNullSafe(n.getNodeName(), localName))
-					container.indexOf2(n);
+					container.addItem(n);
 				n.collectElementsByName(localName, anyName, container);
 			}
 			n = n.getNextSibling();

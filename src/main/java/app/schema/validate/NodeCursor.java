@@ -1,6 +1,6 @@
 package app.schema.validate;
 
-import app.schema.collections.Cursor2;
+import app.collections.Cursor2;
 import app.collections.Traversable;
 import a.a.a.x5.collections.Enumerable;
 import a.a.a.x5.collections.Enumerator;
@@ -304,7 +304,7 @@ class NodeCursor extends NavigatorBase
         }
 
         @Override
-        public final NodeSequence copySequence() {
+        public final NodeSequence copy47() {
             EnumeratedSequence pt = new EnumeratedSequence(this.source, this.position);
             return pt;
         }
@@ -317,7 +317,7 @@ class NodeCursor extends NavigatorBase
         @Override
         public final boolean advance() {
             if (this.cursor == null)
-                this.cursor = this.source.getEnumerator();
+                this.cursor = this.source.cursor();
             if (this.cursor.hasNext()) {
                 this.position++;
                 return true;

@@ -9,22 +9,22 @@ final class RootNode extends BooleanNode {
 	     super(other, true);
 	   }
 	   @Override
-		public final boolean evaluateBoolean() {
+		public final boolean isAtEnd() {
 	      boolean result;
 	      
 				// At position 0 the result is whether the cursor is empty; after that it is
 				// whether the cursor has a current item.
 				if (this.position() == 0) {
-					result = this.cursor.isEmpty();
+					result = this.cursor.moveToParent();
 				} else {
-					result = this.cursor.hasCurrent();
+					result = this.cursor.moveToNextFollowing();
 				}
 
 			return result;
 		}
 	 
 	 @Override
-	 public final NodeSequence copy47() {
+	 public final NodeSequence copy() {
 	      return new RootNode(this);
 	   }
 }

@@ -17,16 +17,16 @@ final class StepExpr extends BooleanNode
      * only on the last item.
      */
     @Override
-    public final boolean matchesPosition()
+    public final boolean isAtEnd()
     {
         if (getPosition() == 0)
         {
-            if (cursor.isFirst())
+            if (cursor.moveToFirstChild())
             {
                 return true;
             }
         }
-        else if (cursor.isLast())
+        else if (cursor.moveToNextSibling())
         {
             return true;
         }

@@ -23,7 +23,7 @@ final class SumFunction extends FunctionExpression
 
 
     @Override
-    public final Object evaluateObject(Cursor2 context)
+    public final Object evaluate(Cursor2 context)
     {
         NodeSequence nodes = argument.evaluateNodes(context);
         double sum = 0;

@@ -32,17 +32,17 @@ final class UnionCursor extends Cursor2 {
         second = (Cursor2) that.second.copy();
         firstDone = that.firstDone;
         secondDone = that.secondDone;
-        match = that.match != null? that.match.duplicate() : null;
+        match = that.match != null? that.match.copy() : null;
     }
     /**
      * Updates match.
      */
     private void updateMatch(NodeSequence value) {
         if (match == null) {
-            match = value.current().duplicate();
+            match = value.current().copy();
         } else {
-            if (!match.isCompatibleWith(value.current())) {
-                match = value.current().duplicate();
+            if (!match.moveTo(value.current())) {
+                match = value.current().copy();
             }
         }
     }

@@ -14,7 +14,7 @@ public abstract class CharToByteCoder {
      * Each coder gets its own fallback instance rather than the shared default from
      * EncoderFallback.
      */
-    private EncoderFallback encoderFallback = new ReplacementEncoderFallback();
+    private EncoderFallback encoderFallback = new ValidatedString();
 
     protected CharToByteCoder() {
     }

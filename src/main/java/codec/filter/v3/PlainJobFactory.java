@@ -3,6 +3,7 @@ package codec.filter.v3;
 import app.psd.PsdHeader;
 import a.a.a.x5.b.a.layout.DecoderFactory;
 import a.a.a.x5.b.a.layout.PsdDecoder;
+import a.a.a.x5.b.a.layout.PixelRowCopier;
 import a.a.a.x5.b.a.layout.RawTileReader;
 import app.imaging.ContentState;
 import app.imaging.PathSegments;

@@ -12,9 +12,9 @@ import app.lib.media.engine.internal.impl.gifio.PayloadCodec;
  * global palette. Its frames are a.a.a.x5.gif.GifImage blocks that have this image as their
  * container; the active frame is the one drawn and edited.
  */
-public final class GifImage extends AdjustableImage {
+public final class GifImage extends AdjustableImage implements ImageOwner {
     private final ColorType header;
-    private final Block[] blocks;
+    private Block[] blocks;
     private final boolean hasTrailer;
     private a.a.a.x5.gif.GifImage activeFrame;
     private int width;
@@ -47,6 +47,75 @@ public final class GifImage extends AdjustableImage {
     public final Block[] copyBlocks() {
         checkNotDisposed();
         return this.blocks.clone();
+    }
+
+    /** The blocks in stored order (a copy of the array). */
+    public final Block[] getBlocks() {
+        return copyBlocks();
+    }
+
+    /** Puts block at index (0 to the block count); a frame gets this image as its container. */
+    public final void insertBlock(int index, Block block) {
+        checkNotDisposed();
+        if (block == null) {
+            throw new IllegalArgumentException("block");
+        }
+        if (index < 0 || index > this.blocks.length) {
+            throw new IndexOutOfBoundsException("index");
+        }
+        Block[] grown = new Block[this.blocks.length + 1];
+        System.arraycopy(this.blocks, 0, grown, 0, index);
+        grown[index] = block;
+        System.arraycopy(this.blocks, index, grown, index + 1, this.blocks.length - index);
+        this.blocks = grown;
+        if (block instanceof a.a.a.x5.gif.GifImage) {
+            a.a.a.x5.gif.GifImage frame = (a.a.a.x5.gif.GifImage) block;
+            frame.setContainer(this);
+            if (this.activeFrame == null) {
+                this.activeFrame = frame;
+            }
+        }
+    }
+
+    /** Appends block after the existing ones. */
+    public final void addBlock(Block block) {
+        insertBlock(this.blocks.length, block);
+    }
+
+    /**
+     * Takes block out (the first occurrence); a removed frame loses its container, and the next
+     * frame left becomes active when it was the active one. Returns whether it was there.
+     */
+    public final boolean removeBlock(Block block) {
+        checkNotDisposed();
+        for (int i = 0; i < this.blocks.length; i++) {
+            if (this.blocks[i] == block) {
+                Block[] shrunk = new Block[this.blocks.length - 1];
+                System.arraycopy(this.blocks, 0, shrunk, 0, i);
+                System.arraycopy(this.blocks, i + 1, shrunk, i, this.blocks.length - i - 1);
+                this.blocks = shrunk;
+                if (block instanceof a.a.a.x5.gif.GifImage) {
+                    ((a.a.a.x5.gif.GifImage) block).setContainer(null);
+                    if (this.activeFrame == block) {
+                        this.activeFrame = null;
+                        for (Block b : this.blocks) {
+                            if (b instanceof a.a.a.x5.gif.GifImage) {
+                                this.activeFrame = (a.a.a.x5.gif.GifImage) b;
+                                break;
+                            }
+                        }
+                    }
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A frame created for this image is appended to its blocks. */
+    @Override
+    public final void attach(a.a.a.x5.gif.GifImage frame) {
+        addBlock(frame);
     }
 
     /** The sort flag (bit 3) of the logical screen descriptor's packed fields. */

@@ -2,31 +2,31 @@ package tls.handshake.base;
 
 import app.value.ValueConverter;
 import tls.kdf.BufferedDataStream;
-import tls.kdf.Connection;
+import a.a.a.x5.b.a.cipher.ProtocolState;
 
 /**
  * Base for handshake messages. The body is buffered in the stream itself, and writeMessage appends
  * the framed message to the connection's handshake transcript.
  */
 public abstract class HandshakeMessage extends BufferedDataStream {
-	private Connection transport;
+	private ProtocolState transport;
 	private byte messageType;
 	private byte flags;
 	private byte[] handshakeHash;
 
-	public HandshakeMessage(Connection context,
+	public HandshakeMessage(ProtocolState context,
 			byte messageType) {
 		this(context, messageType, (byte) 22);
 	}
 
-	public HandshakeMessage(Connection context,
+	public HandshakeMessage(ProtocolState context,
 			byte messageType, byte flags) {
 		this.transport = context;
 		this.messageType = messageType;
 		this.flags = flags;
 	}
 
-	public HandshakeMessage(Connection context,
+	public HandshakeMessage(ProtocolState context,
 			byte messageType, byte[] data) {
 		super(data);
 
@@ -74,7 +74,7 @@ public abstract class HandshakeMessage extends BufferedDataStream {
 
 	protected abstract void processMessage();
 
-	public Connection getContext() {
+	public ProtocolState getContext() {
 		return transport;
 	}
 

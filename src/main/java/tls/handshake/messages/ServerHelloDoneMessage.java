@@ -1,14 +1,14 @@
 package tls.handshake.messages;
 
 import tls.handshake.base.HandshakeMessage;
-import tls.kdf.Connection;
+import a.a.a.x5.b.a.cipher.ProtocolState;
 
 /**
  * ServerHelloDone (type 14) has no body, so neither processing path reads anything.
  */
 public class ServerHelloDoneMessage extends HandshakeMessage {
 	public ServerHelloDoneMessage(
-			Connection context, byte[] data) {
+			ProtocolState context, byte[] data) {
 		super(
 				context,
 				(byte) 14,

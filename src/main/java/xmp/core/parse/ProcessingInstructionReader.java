@@ -1,12 +1,12 @@
 package xmp.core.parse;
 
 import app.schema.validate.Element2;
-import xmp.core.dom.MarkupReader;
+import xml.schema.model.EntityReader;
 import app.schema.validate.ProcessingInstructionNode;
 import app.convert.ArgumentException;
 import app.convert.ArgumentNullException;
-import xmp.core.exceptions.xml.XmlReadException;
-import xmp.core.io.StringTextReader;
+import xml.schema.model.XmlReadException;
+import app.io.StringReader;
 import a.a.a.x5.b.a.array.StringUtils2;
 
 public class ProcessingInstructionReader implements InstructionReader {
@@ -33,11 +33,11 @@ public class ProcessingInstructionReader implements InstructionReader {
 		try {
 			// Wraps the instruction data as attributes of a dummy element. For example, begin="x"
 			// id="y" becomes <pi begin="x" id="y"/>.
-			StringTextReader reader = new StringTextReader(StringUtils2.concatStrings("<pi ", processingInstruction.getData(), "/>"));
-			MarkupReader rd = MarkupReader.parse(reader);
+			StringReader reader = new StringReader(StringUtils2.concatStrings("<pi ", processingInstruction.getValue(), "/>"));
+			EntityReader rd = new EntityReader(reader);
 			Element2 instructionElement = (Element2) processingInstruction.getDocument().readDocument(rd);
 			if (instructionElement != null) {
-				result[0] = instructionElement.getAttributeValue(attributeName);
+				result[0] = instructionElement.getAttribute(attributeName);
 				// Presence is reported separately because the value alone cannot show it.
 				return instructionElement.hasAttribute(attributeName);
 			}

@@ -1,7 +1,7 @@
 package xmp.core.parse;
 
 import app.schema.validate.ProcessingInstructionNode;
-import xmp.core.dom.XmlDocument;
+import app.schema.validate.Document;
 import app.convert.ArgumentNullException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import xmp.error.XmpStructureException;
@@ -14,7 +14,7 @@ public class XmpHeaderParser extends XmpPartBase implements HeaderParser {
 	}
 
 	@Override
-	public XmpPacketHeader parseHeader(XmlDocument xmlDocument, boolean allowMissingBom) {
+	public XmpPacketHeader parseHeader(Document xmlDocument, boolean allowMissingBom) {
 		if (xmlDocument == null) {
 			throw new ArgumentNullException("xmlDocument");
 		}

@@ -2,9 +2,9 @@ package xmp.core.parse;
 
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.schema.validate.Element2;
-import xmp.core.dom.ElementList;
-import xmp.core.dom.NodeAttribute;
-import xmp.core.dom.XmlDocument;
+import app.schema.validate.NodeList;
+import app.schema.validate.Attribute;
+import app.schema.validate.Document;
 import app.convert.ArgumentNullException;
 import a.a.a.x5.b.a.array.StringUtils2;
 import xmp.error.XmpStructureException;
@@ -16,12 +16,12 @@ public class XmpMetaLocator extends XmpPartBase implements MetaLocator {
 		super();
 	}
 
-	private static Element2 findXmpMeta(XmlDocument xmlDocument) {
+	private static Element2 findXmpMeta(Document xmlDocument) {
 		if (xmlDocument == null) {
 			throw new ArgumentNullException("xmlDocument");
 
 		}
-		ElementList xmpMetaNodes = xmlDocument.getElementsByTagName("x:xmpmeta");
+		NodeList xmpMetaNodes = xmlDocument.getElementsByTagName("x:xmpmeta");
 		// Zero matches and several matches are both treated as absent. Matching uses the literal
 		// prefixed name x:xmpmeta.
 		if (xmpMetaNodes.getLength() != 1) {
@@ -42,12 +42,12 @@ public class XmpMetaLocator extends XmpPartBase implements MetaLocator {
 	}
 
 	@Override
-	public boolean hasXmpMeta(XmlDocument xmlDocument) {
+	public boolean hasXmpMeta(Document xmlDocument) {
 		return findXmpMeta(xmlDocument) != null;
 	}
 
 	@Override
-	public XmpMetadata extractProperties(XmlDocument xmlDocument) {
+	public XmpMetadata extractProperties(Document xmlDocument) {
 		Element2 xmpMetaElement = findXmpMeta(xmlDocument);
 		// Returns null rather than throwing, so a missing x:xmpmeta is not an error.
 		if (xmpMetaElement == null) {
@@ -59,7 +59,7 @@ public class XmpMetaLocator extends XmpPartBase implements MetaLocator {
 
 		XmpMetadata result = new XmpMetadata();
 		if (xmpMetaElement.hasAttributes()) {
-			for (NodeAttribute attribute : (Iterable<NodeAttribute>) xmpMetaElement.getAttributes()) {
+			for (Attribute attribute : (Iterable<Attribute>) xmpMetaElement.getAttributes()) {
 				// The toolkit attribute is kept apart from other properties, and an empty value
 				// becomes null.
 				if ("x:xmptk".equals(attribute.getNodeName())) {

@@ -1,8 +1,8 @@
 package xmp.core.parse;
 
-import xmp.collections.generic.DisposableIterator;
+import java.util.Iterator;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import xmp.core.dom.XmlDocument;
+import app.schema.validate.Document;
 import app.convert.Disposable2;
 import a.a.a.x5.b.a.array.StringUtils2;
 import xmp.error.XmpStructureException;
@@ -43,9 +43,9 @@ public final class XmpParser extends Header {
 
 	@Override
 	protected final RdfDocument parseDocument() {
-		XmlDocument doc = new XmlDocument();
-		doc.setStrict(true);
-		doc.setSource(xmp);
+		Document doc = new Document();
+		doc.setPreserveWhitespace(true);
+		doc.loadXml(xmp);
 		XmpMetadata prologue = null;
 		XmpPacketHeader packages = null;
 
@@ -78,7 +78,7 @@ public final class XmpParser extends Header {
 		result.setPrologue(prologue);
 		result.setTrailer(trailer);
 		result.setHeader(root);
-		DisposableIterator iterator = properties.iterator();
+		Iterator iterator = properties.iterator();
 		try {
 			while (iterator.hasNext()) {
 				// Any element that is not an XmpNode throws ClassCastException before the result
@@ -89,7 +89,7 @@ public final class XmpParser extends Header {
 			// Only disposable iterators are released. The finally block runs even when the cast
 			// fails.
 			if (ValueConverter.isInstance(iterator, Disposable2.class)) {
-				iterator.dispose();
+				((Disposable2) iterator).dispose();
 			}
 		}
 

@@ -33,4 +33,9 @@ public final class FaxCodeTables {
    public static int[] getBlackRunCodes() {
       return CodeTables.makeupCodeTable;
    }
+
+   /** The T.4 make-up codes shared by both colours for runs of 1792 to 2560, as triples. */
+   public static int[] getExtendedMakeupCodes() {
+      return CodeTables.extendedMakeupTable;
+   }
 }

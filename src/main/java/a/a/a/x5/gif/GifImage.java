@@ -7,7 +7,7 @@ import app.convert.NullArgumentException;
 import a.a.a.x5.b.a.alloc.AllocatorFactory;
 import a.a.a.x5.b.a.array.MathOps;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import lib.imaging.sdk.core.base.common.codec.ImageOwner;
+import image.gif.block.ImageOwner;
 import app.lib.media.engine.internal.impl.gifio.PayloadCodec;
 import app.codec.lzw.ImageEncoder;
 import app.codec.lzw.VariableWidthEncoder;
@@ -32,7 +32,6 @@ import app.io.files.Stream;
 import app.io2.StreamWriter;
 import app.threadflag.ThreadFlag;
 import image.gif.block.Block;
-import lib.imaging.sdk.core.blocks.BlockImage;
 import image.palette.DepthTables;
 import xmp.error.XmpBadValueException;
 import xmp.error.XmpBaseException;
@@ -200,12 +199,12 @@ public final class GifImage extends AdjustableImage implements Block {
 
     /**
      * Only the block directly before this frame in its container counts. Any other position, or no
-     * BlockImage container, gives null.
+     * image.gif.block.GifImage container, gives null.
      */
     public final GraphicControlExtension getGraphicControl() {
         Block previousBlock;
-        if (ValueConverter.isInstanceOfType(getContainer(), BlockImage.class)) {
-            Block[] blocks = ValueConverter.coerce(getContainer(), BlockImage.class).copyBlocks();
+        if (ValueConverter.isInstanceOfType(getContainer(), image.gif.block.GifImage.class)) {
+            Block[] blocks = ValueConverter.coerce(getContainer(), image.gif.block.GifImage.class).copyBlocks();
             for (int i = 0; i < blocks.length; i++) {
                 if (blocks[i] == this) {
                     if (i > 0) {
@@ -228,13 +227,13 @@ public final class GifImage extends AdjustableImage implements Block {
     private void setTransparentIndex(int color, PathSegments colorPalette) {
         GraphicControlExtension ext = getGraphicControl();
         if (ext == null) {
-            if (!(getContainer() instanceof BlockImage)) {
+            if (!(getContainer() instanceof image.gif.block.GifImage)) {
                 throw new XmpBaseException("The block does not belong to any image and transparent color could not be set.");
             }
-            Block[] blocks = ((BlockImage) getContainer()).copyBlocks();
+            Block[] blocks = ((image.gif.block.GifImage) getContainer()).copyBlocks();
             for (int i = 0; i < blocks.length; i++) {
                 if (blocks[i] == this) {
-                    BlockImage image = (BlockImage) getContainer();
+                    image.gif.block.GifImage image = (image.gif.block.GifImage) getContainer();
                     ext = new GraphicControlExtension();
                     ext.setTransparentIndex((byte) colorPalette.getStart(color));
                     ext.setTransparent(true);

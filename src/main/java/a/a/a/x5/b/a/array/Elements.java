@@ -17,6 +17,6 @@ public abstract class Elements
         if (element == null) {
             throw new NullArgumentException("element");
         }
-        return element.isMatchable(elementType, true);
+        return element.matches(a.a.a.x5.c.a.reflect.TypeCache.forClass(elementType.getNativeClass()), true);
     }
 }

@@ -380,6 +380,23 @@ public abstract class TypeInfo extends MemberBase {
     }
 
     /**
+     Gets a value indicating whether the type is one of the primitive types: boolean, char, the
+     integer types, float and double (as Java primitives or their boxes). String, decimal and enums
+     are not.
+    */
+    public boolean isPrimitive() {
+        Class c = getNativeClass();
+        if (c == null) {
+            return false;
+        }
+        if (c.isPrimitive()) {
+            return c != void.class;
+        }
+        return c == Boolean.class || c == Character.class || c == Byte.class || c == Short.class
+            || c == Integer.class || c == Long.class || c == Float.class || c == Double.class;
+    }
+
+    /**
      Gets a value indicating whether the type is a value type.
      
      @see #isClassType

@@ -88,7 +88,7 @@ public class UserDirectories {
      * Both are copied once at class initialisation. getCachedName returns this field, which can be
      * reassigned.
      */
-    public static String defaultName = LayoutFlags.defaultName;
+    public static String defaultName = LayoutFlags.lineSeparator;
     public static boolean isWindows = LayoutFlags.isWindows;
 
     /**

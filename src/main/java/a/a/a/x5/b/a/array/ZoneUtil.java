@@ -16,6 +16,6 @@ public final class ZoneUtil
         if (dateTime.getKind() != 1) {
             offset = timeZone.getOffset(dateTime.toUnixMillis());
         }
-        return TimeSpan.fromMinutes(offset);
+        return TimeSpan.fromMilliseconds(offset);
     }
 }

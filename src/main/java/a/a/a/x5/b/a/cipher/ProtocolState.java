@@ -586,6 +586,18 @@ public abstract class ProtocolState
 		return this.alerts;
 	}
 
+	/** getAlerts under the name the tls handshake messages use (the handshake transcript). */
+	public HandshakeStream getHandshakeStream()
+	{
+		return this.getAlerts();
+	}
+
+	/** getSecurityProtocol under the name the tls handshake messages use. */
+	public int getProtocol()
+	{
+		return this.getSecurityProtocol();
+	}
+
 	public long getSequence()
 	{
 		return this.sequence;

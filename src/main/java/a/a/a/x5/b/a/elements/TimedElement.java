@@ -1,13 +1,13 @@
 package a.a.a.x5.b.a.elements;
 
 import dom.element.Element2;
-import app.sdk.core.lib.base.impl.pages.SeekableReader;
-import app.sdk.core.lib.files.SourceFile;
+import image.pages.ExtendedBinaryReader;
+import app.document.page.MultiPageDocument;
 
 public abstract class TimedElement extends Element2 {
     private long startOffset = 0;
 
-    public TimedElement(SeekableReader reader, Element2 parent, SourceFile file) {
+    public TimedElement(ExtendedBinaryReader reader, Element2 parent, MultiPageDocument file) {
         super(reader, parent, file);
     }
 
@@ -16,7 +16,7 @@ public abstract class TimedElement extends Element2 {
      * the length to skip.
      */
     @Override
-    protected final void parse(final SeekableReader reader) {
+    protected final void parse(final ExtendedBinaryReader reader) {
         this.startOffset = reader.getPosition();
         reader.seek(reader.getPosition() + this.getKind());
     }

@@ -146,6 +146,11 @@ public class BoundsSource implements Disposable2, Cloneable {
         return isEmpty();
     }
 
+    /** Whether the pixel at (x, y) lies in the region (GDI+ Region.IsVisible(x, y)). */
+    public boolean isFilled(int x, int y) {
+        return infinite || (area != null && area.contains(x, y));
+    }
+
     public boolean isInfinite() {
         return infinite;
     }
@@ -213,6 +218,40 @@ public class BoundsSource implements Disposable2, Cloneable {
 
     public void transform(AffineMatrix matrix) {
         transform(AffineMatrix.unwrap(matrix));
+    }
+
+    /**
+     * The rectangles the region is made of, after the matrix: one rectangle when the transformed
+     * region is a single axis-aligned rectangle, none when it is empty or of any other shape
+     * (callers then fall back to its segments).
+     */
+    public FloatRect[] getRects(AffineMatrix matrix) {
+        Area transformed = new Area(area);
+        if (matrix != null) {
+            transformed.transform(AffineMatrix.unwrap(matrix));
+        }
+        if (transformed.isEmpty() || !transformed.isRectangular()) {
+            return new FloatRect[0];
+        }
+        Rectangle2D r = transformed.getBounds2D();
+        return new FloatRect[]{ new FloatRect((float) r.getX(), (float) r.getY(), (float) r.getWidth(), (float) r.getHeight()) };
+    }
+
+    /**
+     * The outline of the region as path segments, each the segment type of
+     * java.awt.geom.PathIterator followed by its coordinates.
+     */
+    public java.util.List<float[]> getSegments() {
+        java.util.List<float[]> segments = new java.util.ArrayList<float[]>();
+        for (java.awt.geom.PathIterator it = area.getPathIterator(null); !it.isDone(); it.next()) {
+            float[] coords = new float[6];
+            int type = it.currentSegment(coords);
+            float[] segment = new float[7];
+            segment[0] = type;
+            System.arraycopy(coords, 0, segment, 1, 6);
+            segments.add(segment);
+        }
+        return segments;
     }
 
     @Override

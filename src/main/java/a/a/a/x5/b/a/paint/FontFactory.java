@@ -43,6 +43,36 @@ public final class FontFactory {
 		return new float[] { 4.0f * FontUtil.getSizeFor(font.getSize(), font.getFlags(), graphics) };
 	}
 
+	/**
+	 * The font as this graphics draws it: same family, style and character set, with its size
+	 * converted from the font's unit into the graphics' page unit.
+	 */
+	public static FontSpec toDeviceFont(GraphicsContext graphics, FontSpec font) {
+		float size = FontUtil.getSizeFor(font.getSize(), font.getUnit(), graphics);
+		return new FontSpec(font.getFontFamily(), size, font.getStyle(), graphics.getDrawingMode(), font.getGdiCharSet(), font.isGdiVertical());
+	}
+
+	/**
+	 * The font to lay text out with under format: the same font, marked vertical when the format
+	 * asks for vertical text. The text rendering hint is set on the graphics and leaves the font
+	 * as it is.
+	 */
+	public static FontSpec withFormatAndHint(FontSpec font, StringFormat format, int hint) {
+		boolean vertical = format != null && format.isDirectionVertical();
+		if (!vertical || font.isGdiVertical()) {
+			return font;
+		}
+		return new FontSpec(font.getFontFamily(), font.getSize(), font.getStyle(), font.getUnit(), font.getGdiCharSet(), true);
+	}
+
+	/**
+	 * Whether the font's family cannot give the font's style, so another family must stand in.
+	 */
+	public static boolean needsSubstitution(FontSpec font) {
+		FontFamily family = font.getFontFamily();
+		return family == null || !family.supports(font.getStyle());
+	}
+
 	private static final String fontFamily =
 		FontFamily.getDefaultFamily().getFamilyName();
 }

@@ -1,11 +1,8 @@
 package a.a.a.x5.b.a.paint;
 
-import app.lib.core.imaging.profiles.ColorProfile;
-import app.lib.core.imaging.profiles.FileColorProfile;
 import a.a.a.x5.b.a.array.PackedId;
 import app.lib.core.imaging.render.engine.cms.ColorChannels;
-import color.convert.ColorConverter;
-import app.lib.core.imaging.render.engine.cms.ProfileDefaults;
+import app.lib.core.imaging.render.engine.cms.ColorConverter;
 import a.a.a.x5.b.a.convert.Holder;
 import app.convert.ArgumentException;
 import app.convert.NotSupportedException;
@@ -284,7 +281,7 @@ final class ImageDrawer {
                         } else if (gstate.matrix != null) {
                             AffineMatrix matrix = buildTransform(destPoints, rect3, true);
                             BoundsSource bx = new BoundsSource(rect3.copy());
-                            bx.setBounds(new IntRect(0, 0, source.getWidth(), source.getHeight()));
+                            bx.exclude(FloatRect.fromIntRect(new IntRect(0, 0, source.getWidth(), source.getHeight())));
                             bx.transform(matrix);
                             context.fillPath(new SolidBrush(gstate.matrix), bx);
                         }
@@ -453,8 +450,8 @@ final class ImageDrawer {
                         }
                         if (gs.visible) {
                             change = true;
-                            ColorProfile sourceProfile = ProfileDefaults.forSource().getProfile();
-                            ColorProfile targetProfile;
+                            app.io.files.Stream sourceProfile = app.geometry.util.IccProfiles.loadSrgbProfile().getStream();
+                            app.io.files.Stream targetProfile;
                             if (gs.label != null) {
                                 File file = new File(gs.label);
                                 // The target profile must be an absolute path to an existing
@@ -465,9 +462,9 @@ final class ImageDrawer {
                                             "File path is not exist or is not absolute. " +
                                             "Color-profile's filepath must be absolute.");
                                 }
-                                targetProfile = new FileColorProfile(gs.label, 3);
+                                targetProfile = new app.io.files.FileStream(gs.label, 3);
                             } else {
-                                targetProfile = ProfileDefaults.forTarget().getProfile();
+                                targetProfile = app.geometry.util.IccProfiles.loadSwopProfile().getStream();
                             }
                             ColorTransform2 instance = new ColorTransform2(sourceProfile, targetProfile);
                             int offset = 0;

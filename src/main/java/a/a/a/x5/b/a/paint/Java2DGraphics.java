@@ -17,8 +17,8 @@ import a.a.a.x5.b.a.array.FloatOps;
 import app.metafile.render.EmfMetafile;
 import app.metafile.render.Metafile;
 import app.metafile.render.MetafileRecord;
-import lib.imaging.core.engine.render.base.rendering.FontFactory;
-import lib.imaging.core.engine.render.base.rendering.ImageResampler;
+import a.a.a.x5.b.a.paint.FontFactory;
+import a.a.a.x5.b.a.paint.ImageResampler;
 import app.graphics.units.ImageUnits;
 import app.graphics.units.RenderHints;
 import app.text.layout.ParagraphLayout;
@@ -447,7 +447,7 @@ final class Java2DGraphics extends GraphicsContext {
 
          if (clearText.contains("\t") && stringFormat == null) {
             format = (StringFormat)StringFormat.create().copy();
-            format.setTabStops(0.0F, FontFactory.getDefaultTabWidth(this, fontPlainAlt));
+            format.setTabStops(0.0F, FontFactory.tabStopsFor(this, fontPlainAlt));
          }
 
          this.drawTextRun(clearText, fontPlainAlt, fontSpecOrig, brush, x, y, width, height, format);

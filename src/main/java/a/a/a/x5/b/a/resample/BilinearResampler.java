@@ -39,7 +39,7 @@ public class BilinearResampler
 		int[] src = checkSource(rect, pixels);
 		// create a buffer large enough to hold the data to be scaled with our given type
 		IntRect all = scaleRect(rect);
-		Chunk tile = AllocatorFactory.forType(0).allocate(int.class, all.width(), all.height());
+		Chunk tile = AllocatorFactory.forType(0).allocateChunk(int.class, all.width(), all.height());
 		// ratios of source size to destination size
 		double dx = (double) getSrcWidth() / getDstWidth();
 		double dy = (double) getSrcHeight() / getDstHeight();
@@ -67,7 +67,7 @@ public class BilinearResampler
 				if ((scanY1 + tileOffY + (tileHeight)) > all.bottom())
 					tileHeight -= (scanY1 + tileOffY + (tileHeight)) - all.bottom();
 				// convert the source pixels into destination pixels using the following steps
-				int[] tileData = (int[]) tile.getData();
+				int[] tileData = (int[]) tile.getArray();
 				for (int y = 0; y < tileHeight; y++)
 				{
 					for (int x = 0; x < tileWidth; x++)

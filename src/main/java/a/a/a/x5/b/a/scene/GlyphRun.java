@@ -206,6 +206,26 @@ public class GlyphRun extends Node2 implements CacheNode {
         jump = value;
     }
 
+    /**
+     * Lays the text out as glyphs of its font: each character gets the glyph its font maps it to
+     * (none when the font has no glyph map or no glyph for it) and advances by its measured width
+     * plus the character spacing. The result is what getIndices returns.
+     */
+    public void layout() {
+        GlyphSequence.Builder builder = new GlyphSequence.Builder();
+        if (this.text != null && this.font != null) {
+            app.font.GlyphMap map = this.font.getFont() != null ? this.font.getFont().getGlyphMap() : null;
+            for (int i = 0; i < this.text.length(); i++) {
+                char ch = this.text.charAt(i);
+                app.font.CharGlyph glyph = map != null ? map.findGlyph(ch) : null;
+                Integer glyphIndex = glyph != null ? Integer.valueOf(glyph.getGlyphId()) : null;
+                float advance = this.font.measureWidth(String.valueOf(ch)) + this.charSpace;
+                builder.add(glyphIndex, advance, 0.0f, 0.0f);
+            }
+        }
+        this.indices = builder.build();
+    }
+
     public GlyphSequence getIndices() {
         return indices;
     }

@@ -2,7 +2,6 @@ package a.a.a.x5.b.a.state;
 
 import app.imaging.IntPoint;
 import app.imaging.IntRect;
-import app.platform.sdk.runtime.imaging.codec.coding.ArithmeticDecoder;
 import app.platform.sdk.runtime.imaging.codec.coding.TypedRecord;
 import app.platform.sdk.runtime.imaging.codec.errors.BitStream;
 import app.convert.LocalizableException;

@@ -495,7 +495,7 @@ public abstract class RasterEncoder extends RegionDecoder {
                 encodeRow(view);
                 int y = view.getHeight();
                 view.getWidth();
-                renderBlock(tab, y);
+                emitPixels(tab, y);
                 break;
             }
             case 9: {
@@ -548,7 +548,7 @@ public abstract class RasterEncoder extends RegionDecoder {
                 default:
                     return control;
             }
-            canvas.addExtent(tab);
+            canvas.addTile(tab);
         }
         return control;
     }

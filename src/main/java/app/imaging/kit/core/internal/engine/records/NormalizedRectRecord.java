@@ -2,8 +2,8 @@ package app.imaging.kit.core.internal.engine.records;
 
 import font.table.BlockException;
 import app.render2.LayerContext;
-import app.imaging.kit.core.internal.engine.recordbase.RectangleRecord;
-import app.imaging.kit.core.internal.engine.state.PlaybackState;
+import app.draw2.RectShapeBase;
+import app.metafile.render.Metafile;
 
 import java.awt.Rectangle;
 import java.io.IOException;
@@ -11,31 +11,31 @@ import java.io.IOException;
 /**
  * keeps value as read and plays a separate rectangle whose width and height are made non-negative
  */
-public final class NormalizedRectRecord extends RectangleRecord
+public final class NormalizedRectRecord extends RectShapeBase
 {
     private Rectangle normalized;
     
     @Override
-    protected final void play(final LayerContext layerContext, final PlaybackState state, final int n) throws BlockException {
-        layerContext.clipRectangle(this.normalized, 1);
+    protected final void render(final LayerContext layerContext, final Metafile state, final int n) throws BlockException {
+        layerContext.combineRegion(this.normalized, 1);
     }
     
     @Override
     public final void read(final byte[] array, final int n, final int n2) throws BlockException, IOException {
         super.read(array, n, n2);
-        if (this.value.width < 0) {
+        if (this.bounds.width < 0) {
             // copy so value keeps its signs; e.g. x 10 with width -4 becomes x 6 with width 4
-            this.normalized = new Rectangle(this.value);
+            this.normalized = new Rectangle(this.bounds);
             final Rectangle normalized = this.normalized;
             normalized.x += this.normalized.width;
             final Rectangle normalized2 = this.normalized;
             normalized2.width = -normalized2.width;
         }
-        if (this.value.height < 0) {
+        if (this.bounds.height < 0) {
             // reuse the copy when the width was already flipped, so both fixes land on one
             // rectangle
             if (this.normalized == null) {
-                this.normalized = new Rectangle(this.value);
+                this.normalized = new Rectangle(this.bounds);
             }
             final Rectangle normalized3 = this.normalized;
             normalized3.y += this.normalized.height;
@@ -44,7 +44,7 @@ public final class NormalizedRectRecord extends RectangleRecord
         }
         if (this.normalized == null) {
             // nothing was negative, so normalized is the same object as value, not a copy
-            this.normalized = this.value;
+            this.normalized = this.bounds;
         }
     }
     

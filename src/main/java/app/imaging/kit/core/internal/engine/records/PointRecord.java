@@ -2,15 +2,15 @@ package app.imaging.kit.core.internal.engine.records;
 
 import font.table.BlockException;
 import app.render2.LayerContext;
-import app.imaging.kit.core.internal.engine.recordbase.PointValueRecord;
-import app.imaging.kit.core.internal.engine.state.PlaybackState;
+import a.a.a.x5.b.a.operands.PointOperator;
+import app.metafile.render.Metafile;
 
-public final class PointRecord extends PointValueRecord
+public final class PointRecord extends PointOperator
 {
     @Override
-    protected final void play(final LayerContext layerContext, final PlaybackState state, final int n) throws BlockException {
+    protected final void render(final LayerContext layerContext, final Metafile state, final int n) throws BlockException {
         // sets the context position to the point's x and y as read by the base record
-        layerContext.setPosition(this.value.x, this.value.y);
+        layerContext.translateClip(this.point.x, this.point.y);
     }
     
     @Override

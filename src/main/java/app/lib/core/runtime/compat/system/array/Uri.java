@@ -52,6 +52,11 @@ public class Uri {
         return port != -1 ? port : defaultPort(getScheme());
     }
 
+    /** Always true: a Uri is only made from an absolute URI (a relative one is rejected). */
+    public boolean isAbsolute() {
+        return this.uri.isAbsolute();
+    }
+
     public boolean isDefaultPort() {
         return this.uri.getPort() == -1 || this.uri.getPort() == defaultPort(getScheme());
     }

@@ -43,7 +43,7 @@ public class RecordReader extends StreamBase {
 
     public void readRecords(EmfDocument document) {
         TileCache state = new TileCache();
-        NamedPayloadPacket header = document.getHeaderRecord();
+        NamedPayloadPacket header = document.getSource();
         if (header != null && header.getKeyRef().isValid()) {
             ForwardingList records = document.getDefaults();
             // Reads flags minus one records after the header, which is not read again here.
@@ -126,7 +126,7 @@ public class RecordReader extends StreamBase {
         NamedPayloadPacket header = RecordCodec.readRecord(PacketHandler.decode(this.stream2), this.stream2);
         if (header != null && header.getKeyRef().isValid()) {
             document.getDefaults().add(header);
-            document.setHeaderRecord(header);
+            document.setSource(header);
         }
 
         return document;

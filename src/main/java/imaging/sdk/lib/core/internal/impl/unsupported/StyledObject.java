@@ -12,22 +12,22 @@ public class StyledObject extends RasterImage {
     private Brush brush;
 
     @Override
-    public void cacheData() {
+    public void writeData() {
         throw new NotSupportedException();
     }
 
     @Override
-    public void resize(int width, int height, int mode) {
+    public void resizeWithFlags(int width, int height, int mode) {
         throw new NotSupportedException();
     }
 
     @Override
-    public boolean isCached() {
+    public boolean isStreamCurrent() {
         throw new NotSupportedException();
     }
 
     @Override
-    protected final void saveData(Stream stream) {
+    protected final void readData(Stream stream) {
         throw new NotSupportedException();
     }
 
@@ -46,7 +46,7 @@ public class StyledObject extends RasterImage {
     }
 
     @Override
-    public int getBitsPerPixel() {
+    public int getFrameCount() {
         throw new NotSupportedException();
     }
 

@@ -1,0 +1,215 @@
+package app.schema.validate;
+
+import a.a.a.x5.b.a.array.StringUtils2;
+
+/**
+ * A forward-only markup reader. It stands on one node at a time (getNodeType; its names, its
+ * value getText), moves on with advance, and visits the attributes of an element by index or
+ * name. getEventType is the read state: 0 initial, 1 reading, 2 error, 3 end of input, 4 closed.
+ */
+public abstract class Reader {
+	protected Reader() {
+	}
+
+	/** The kind of the current node (see NodeType). */
+	public abstract int getNodeType();
+
+	/** The read state: 0 initial, 1 reading, 2 error, 3 end of input, 4 closed. */
+	public abstract int getEventType();
+
+	/** Reads the next node; false at the end of the input. */
+	public abstract boolean advance();
+
+	public abstract String getName();
+
+	public abstract String getLocalName();
+
+	public abstract String getNamespaceUri();
+
+	public abstract String getPrefix();
+
+	/** The current node's value (text, attribute value, comment, ...). */
+	public abstract String getText();
+
+	/** The depth of the current node in the tree. */
+	public abstract int getIndexCount();
+
+	/** True on an element written as &lt;x/&gt;. */
+	public abstract boolean isEmpty();
+
+	public abstract int getAttributeCount();
+
+	public abstract void moveToAttribute(int i);
+
+	/** Moves to the next attribute of the element; false after the last. */
+	public abstract boolean moveToNextAttribute();
+
+	/** Moves from an attribute back to its element; false when not on an attribute. */
+	public abstract boolean moveToParent();
+
+	/** Reads the current attribute value one text or entity-reference node at a time. */
+	public abstract boolean hasTextContent();
+
+	/** The value of the attribute with this qualified name on the current element, or null. */
+	public abstract String getAttributeValue(String qName);
+
+	/** The namespace URI bound to prefix in the current scope, or null. */
+	public abstract String lookupNamespaceUri(String prefix);
+
+	public abstract String getBaseUri();
+
+	/** Same as getText. */
+	public String getValue() {
+		return getText();
+	}
+
+	/** Same as lookupNamespaceUri. */
+	public String lookupNamespace(String prefix) {
+		return lookupNamespaceUri(prefix);
+	}
+
+	/** Same as getAttributeValue. */
+	public String getStringAttribute(String name) {
+		return getAttributeValue(name);
+	}
+
+	/** True once the input is read to its end. */
+	public boolean isDocumentEnd() {
+		return getEventType() == 3;
+	}
+
+	public boolean hasAttributes() {
+		return getAttributeCount() > 0;
+	}
+
+	/** True for an attribute supplied from a default rather than written in the input. */
+	public boolean isDefaultedAttribute() {
+		return false;
+	}
+
+	public boolean isNamespaceAware() {
+		return true;
+	}
+
+	public boolean isIgnorableWhitespace() {
+		return false;
+	}
+
+	/** Moves to the first attribute of the element; false when it has none. */
+	public boolean moveToFirstAttribute() {
+		if (getAttributeCount() == 0)
+			return false;
+		moveToAttribute(0);
+		return true;
+	}
+
+	/** Moves to the attribute with this qualified name; false when there is none. */
+	public boolean moveToAttributeByName(String name) {
+		int count = getAttributeCount();
+		for (int i = 0; i < count; i++) {
+			moveToAttribute(i);
+			if (StringUtils2.equalsNullSafe(getName(), name))
+				return true;
+		}
+		if (count > 0)
+			moveToParent();
+		return false;
+	}
+
+	/** Moves to the attribute with this local name and namespace; false when there is none. */
+	public boolean moveToAttributeNs(String localName, String namespace) {
+		int count = getAttributeCount();
+		for (int i = 0; i < count; i++) {
+			moveToAttribute(i);
+			if (StringUtils2.equalsNullSafe(getLocalName(), localName)
+					&& StringUtils2.equalsNullSafe(getNamespaceUri(), namespace == null ? "" : namespace))
+				return true;
+		}
+		if (count > 0)
+			moveToParent();
+		return false;
+	}
+
+	/** The value of the attribute with this local name and namespace, or null. */
+	public String getAttributeNs(String localName, String namespace) {
+		if (!moveToAttributeNs(localName, namespace))
+			return null;
+		String value = getText();
+		moveToParent();
+		return value;
+	}
+
+	/** Same as getAttributeNs. */
+	public String getAttributeValueNs(String localName, String namespace) {
+		return getAttributeNs(localName, namespace);
+	}
+
+	/** Skips the current node and its subtree. */
+	public void skipToken() {
+		if (getNodeType() == 2)
+			moveToParent();
+		if (getNodeType() == 1 && !isEmpty()) {
+			int depth = getIndexCount();
+			while (advance() && depth < getIndexCount()) {
+			}
+		}
+		advance();
+	}
+
+	/** Releases any buffered input; nothing is buffered here. */
+	public void releaseBuffer() {
+	}
+
+	/** Same as advance. */
+	public boolean read() {
+		return advance();
+	}
+
+	/** Same as isEmpty. */
+	public boolean isEmptyElement() {
+		return isEmpty();
+	}
+
+	/** Same as skipToken. */
+	public void skip() {
+		skipToken();
+	}
+
+	/** Same as moveToAttributeByName. */
+	public boolean moveToAttribute(String name) {
+		return moveToAttributeByName(name);
+	}
+
+	/** Same as moveToParent. */
+	public boolean moveToElement() {
+		return moveToParent();
+	}
+
+	/**
+	 * Reads forward to the next element named name below the current element; false (standing
+	 * after the current element's end) when there is none.
+	 */
+	public boolean readToDescendant(String name) {
+		int parentDepth = getIndexCount();
+		if (getNodeType() != 1) {
+			// Before the first read the whole input is searched; elsewhere only an element has
+			// descendants.
+			if (getEventType() == 0)
+				parentDepth--;
+			else
+				return false;
+		} else if (isEmpty()) {
+			return false;
+		}
+		while (advance() && getIndexCount() > parentDepth) {
+			if (getNodeType() == 1 && StringUtils2.equalsNullSafe(getName(), name))
+				return true;
+		}
+		return false;
+	}
+
+	/** A reader over the current element and its subtree. */
+	public Reader readSubtree() {
+		throw new app.convert.InvalidStateException("This reader cannot read a subtree.");
+	}
+}
