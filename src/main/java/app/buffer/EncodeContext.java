@@ -117,4 +117,18 @@ public final class EncodeContext {
     public final CodecState getSpan() {
         return this.codec;
     }
+
+    /**
+     * The frame geometry of the raw image (the raw parser's name for getX).
+     */
+    public final DecoderState getFrame() {
+        return this.state;
+    }
+
+    /**
+     * The decoder's working state (the raw parser's name for getY).
+     */
+    public final DecoderState2 getDecoderState() {
+        return this.decoder;
+    }
 }

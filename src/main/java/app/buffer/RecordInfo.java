@@ -87,4 +87,18 @@ public final class RecordInfo {
     public final int getTrackNumber() {
         return this.trackNumber;
     }
+
+    // The camera-raw parser's names: the maker is kept as the artist, the model as the title.
+
+    public final void setMake(String value) {
+        setArtist(value);
+    }
+
+    public final String getModel() {
+        return getTitle();
+    }
+
+    public final void setModel(String value) {
+        setTitle(value);
+    }
 }

@@ -25,6 +25,12 @@ public class StreamBuffer extends BaseStreamState
       return valid;
    }
 
+   /** The playback's name for hasData: the buffer's embedded picture can be played. */
+   public final boolean isSupported()
+   {
+      return hasData();
+   }
+
    public final void setValid(boolean value)
    {
       valid = value;

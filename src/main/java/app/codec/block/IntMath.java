@@ -20,6 +20,8 @@ public final class IntMath {
      * Assumes a positive divisor. v + v1 - 1 can overflow near Integer.MAX_VALUE.
      */
     public static int ceilDiv(int v, int v1) { return (v + v1 - 1) / v1; }
+    /** The decoder's name for ceilDiv: v / v1 rounded up, for positive v1. */
+    public static int roundUpDiv(int v, int v1) { return ceilDiv(v, v1); }
     public static long maxLong(long v, long v1) { if (v > v1) return v; else return v1; }
     public static int ceilShift(int value, int count) { return (value + (1 << count) - 1) >> count; }
     public static long minLong(long a, long b) { if (a < b) return a; else return b; }

@@ -137,4 +137,26 @@ public class FrameHeader2 {
             out.writeByte(component.getSuccessiveBits());
         }
     }
+
+    /** The width of one MCU: 8 pixels times the largest horizontal sampling factor of the components. */
+    public int getBlockWidth() {
+        int max = 1;
+        if (this.components != null) {
+            for (FrameHeader component : this.components) {
+                max = Math.max(max, component.getHorizontalSampling() & 0xFF);
+            }
+        }
+        return max * 8;
+    }
+
+    /** The height of one MCU: 8 pixels times the largest vertical sampling factor of the components. */
+    public int getBlockHeight() {
+        int max = 1;
+        if (this.components != null) {
+            for (FrameHeader component : this.components) {
+                max = Math.max(max, component.getVerticalSampling() & 0xFF);
+            }
+        }
+        return max * 8;
+    }
 }

@@ -17,7 +17,6 @@ import xmp.model.FileHeader;
 import xmp.model.IntPair;
 import xmp.model.ShortRecord;
 import xmp.model.TableInfo;
-import app.codec.core.graphics.primitives.PointF;
 import document.render.CopyableState;
 
 public final class DeviceContext extends StateHolder implements Cloneable {
@@ -50,6 +49,8 @@ public final class DeviceContext extends StateHolder implements Cloneable {
    private int backgroundColor;
    private TableInfo tableInfo;
    private int color;
+   private int mode;
+   private int style;
 
 
    public DeviceContext(CopyableState copy, StateHolder.StateHolderConfig config) {
@@ -285,7 +286,25 @@ public final class DeviceContext extends StateHolder implements Cloneable {
       this.angle = 13;
       this.setMode(0);
       this.setStyle(1);
-      this.setPosition(new PointF(0.0F, 0.0F));
+      this.setPosition(new app.imaging.FloatPoint(0.0F, 0.0F));
+   }
+
+   /** The text alignment flags (EMR_SETTEXTALIGN), 0 (left, top) after reset. */
+   public final void setMode(int mode) {
+      this.mode = mode;
+   }
+
+   public final int getMode() {
+      return this.mode;
+   }
+
+   /** The bitmap stretching mode (EMR_SETSTRETCHBLTMODE), 1 after reset. */
+   public final void setStyle(int style) {
+      this.style = style;
+   }
+
+   public final int getStyle() {
+      return this.style;
    }
 
    public final void setAngle(int angle) {

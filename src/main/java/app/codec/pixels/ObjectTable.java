@@ -201,6 +201,21 @@ public class ObjectTable {
       return (Descriptor)this.lookup(this.descriptorId);
    }
 
+   /** The selected pen (the player's name for currentAccessor). */
+   public Accessor current() {
+      return this.currentAccessor();
+   }
+
+   /** The object in a slot (the player's name for lookup). */
+   public CopyableState get(int idx) {
+      return this.lookup(idx);
+   }
+
+   /** Deletes a created object (the player's name for removeSecondary). */
+   public void delete(int idx) {
+      this.removeSecondary(idx);
+   }
+
    public void removeSecondary(int idx) {
       // ids with the high bit set are stock objects and are never removed
       if ((idx & Integer.MIN_VALUE) != Integer.MIN_VALUE) {

@@ -48,6 +48,7 @@ public abstract class RasterDecoder extends StripDecoder {
    private int bitsPerSample;
    private int bytesPerPixel;
    private int predictor;
+   private int rowBytes;
 
    public int getBytesPerPixel() {
       return this.bytesPerPixel;
@@ -73,6 +74,15 @@ public abstract class RasterDecoder extends StripDecoder {
 
    public void setBytesPerPixel(int bytesPerPixel) {
       this.bytesPerPixel = bytesPerPixel;
+   }
+
+   /** The bytes of one decoded row (width times samples per pixel for 8-bit samples). */
+   public int getRowBytes() {
+      return this.rowBytes;
+   }
+
+   public void setRowBytes(int rowBytes) {
+      this.rowBytes = rowBytes;
    }
 
    public RasterDecoder(ImageFileDirectory tiff, int stripHeight, int stripWidth, ContentState state) {

@@ -19,7 +19,7 @@ import app.emf.geometry.PointArrayConverter;
 import a.a.a.x5.b.a.state.Extent;
 import a.a.a.x5.b.a.scene.ContainerElement;
 import app.emf.styles.StyleConverter;
-import app.emf.styles.TransformConverter;
+import font.codec.MatrixUtil;
 import app.error.ColorException;
 import app.fax.tasks.BitFlags;
 import a.a.a.x5.gdi.DibUsage;
@@ -238,14 +238,14 @@ public class EmfRecordDispatcher {
                 // the last point. An empty converted array makes the last-element index -1 and
                 // throws ArrayIndexOutOfBoundsException. The same pattern applies to types 6, 88
                 // and 89.
-                FloatPoint[] PointArray2 = PointConverter.toPoints(((MatrixNode) baseRecord).getCells(), this.picDC.stateHolder().getOrigin());
+                FloatPoint[] PointArray2 = PointConverter.toPoints(((MatrixNode) baseRecord).getCells(), this.picDC.stateHolder().getCurrentPoint());
                 this.picDC.polyline(PointArray2);
-                this.picDC.stateHolder().setOrigin(PointArray2[PointArray2.length - 1]);
+                this.picDC.stateHolder().setCurrentPoint(PointArray2[PointArray2.length - 1]);
                 break;
             case 6:
-                FloatPoint[] PointArray3 = PointConverter.toPoints(((ArrayRecordB) baseRecord).getItems(), this.picDC.stateHolder().getOrigin());
+                FloatPoint[] PointArray3 = PointConverter.toPoints(((ArrayRecordB) baseRecord).getItems(), this.picDC.stateHolder().getCurrentPoint());
                 this.picDC.polyBezier(PointArray3);
-                this.picDC.stateHolder().setOrigin(PointArray3[PointArray3.length - 1]);
+                this.picDC.stateHolder().setCurrentPoint(PointArray3[PointArray3.length - 1]);
                 break;
             case 7:
                 this.picDC.polyPolygon(PointArrayConverter.toPointGrid(((PolyPolygonPacket) baseRecord).getPoints()));
@@ -255,26 +255,26 @@ public class EmfRecordDispatcher {
                 this.picDC.polyPolyBezier(PointGrid);
                 break;
             case 9:
-                this.picDC.deviceContext().setWindowExt(ConvertUtil.toSize(((ImageNode) baseRecord).getImage()));
+                this.picDC.deviceContext().setSize(ConvertUtil.toSize(((ImageNode) baseRecord).getImage()));
                 break;
             case 10:
-                this.picDC.deviceContext().setWindowOrigin(ConvertUtil.toPoint(((RectNode) baseRecord).getBounds()));
+                this.picDC.deviceContext().setBasePoint(ConvertUtil.toPoint(((RectNode) baseRecord).getBounds()));
                 break;
             case 11:
-                this.picDC.deviceContext().setViewportExt(ConvertUtil.toSize(((HandleRecordA) baseRecord).getHelper()));
+                this.picDC.deviceContext().setScaleSize(ConvertUtil.toSize(((HandleRecordA) baseRecord).getHelper()));
                 break;
             case 12:
-                this.picDC.deviceContext().setViewportOrigin(ConvertUtil.toPoint(((TextNode) baseRecord).getText()));
+                this.picDC.deviceContext().setOffset(ConvertUtil.toPoint(((TextNode) baseRecord).getText()));
                 break;
             case 13:
                 // The brush origin goes through the state holder's converter first, so it is
                 // stored in converted coordinates rather than the raw record values.
-                this.picDC.deviceContext().setBrushOrigin(this.picDC.stateHolder().getConverter().convert(PointConverter.toDimension(((LabelNode) baseRecord).getLabel())));
+                this.picDC.deviceContext().setOrigin(this.picDC.stateHolder().getConverter().convert(PointConverter.toDimension(((LabelNode) baseRecord).getLabel())));
                 break;
             case 14:
                 TableInfo palette = new TableInfo();
                 palette.setValues(((IntArrayPacket) baseRecord).getValues());
-                this.picDC.deviceContext().setPalette(palette);
+                this.picDC.deviceContext().setTableInfo(palette);
                 // Closes whatever group the writer has open, for example one left open by an
                 // embedded stream that did not finish in type 70. A null or empty group is
                 // discarded, not added to the canvas.
@@ -291,37 +291,37 @@ public class EmfRecordDispatcher {
                 this.picDC.deviceContext().setTextColor(((WrappedValueRecord) baseRecord).getValue());
                 break;
             case 17:
-                this.picDC.deviceContext().setBkColor(((ClipRecord) baseRecord).getRegion());
+                this.picDC.deviceContext().setType(((ClipRecord) baseRecord).getRegion());
                 break;
             case 18:
-                this.picDC.deviceContext().setBkMode(((ColorNode) baseRecord).getColor());
+                this.picDC.deviceContext().setDepth(((ColorNode) baseRecord).getColor());
                 break;
             case 19:
-                this.picDC.deviceContext().setPenStyle(StyleConverter.convert(((ValuePacket) baseRecord).getValue()));
+                this.picDC.deviceContext().setFillMode(StyleConverter.convert(((ValuePacket) baseRecord).getValue()));
                 break;
             case 20:
-                this.picDC.deviceContext().setRop2(((CountRecordA) baseRecord).getCount());
+                this.picDC.deviceContext().setAngle(((CountRecordA) baseRecord).getCount());
                 break;
             case 21:
-                this.picDC.deviceContext().setTextAlignment(((CountRecordB) baseRecord).getCount());
+                this.picDC.deviceContext().setStyle(((CountRecordB) baseRecord).getCount());
                 break;
             case 22:
-                this.picDC.deviceContext().setPolyFill(((CountRecordD) baseRecord).getCount());
+                this.picDC.deviceContext().setMode(((CountRecordD) baseRecord).getCount());
                 break;
             case 23:
-                this.picDC.deviceContext().setMiterLimit(((EventNode) baseRecord).getEvent());
+                this.picDC.deviceContext().setShortRecord(((EventNode) baseRecord).getEvent());
                 break;
             case 24:
-                this.picDC.deviceContext().setStretchMode(((CountRecordF) baseRecord).getCount());
+                this.picDC.deviceContext().setBackgroundColor(((CountRecordF) baseRecord).getCount());
                 break;
             case 25:
-                this.picDC.deviceContext().setFont(((CountRecordI) baseRecord).getCount());
+                this.picDC.deviceContext().setColor(((CountRecordI) baseRecord).getCount());
                 break;
             case 26:
                 this.picDC.offsetView(((TableRecordD) baseRecord).getTable().getX(), ((TableRecordD) baseRecord).getTable().getY());
                 break;
             case 27:
-                this.picDC.stateHolder().setOrigin(IntPoint.toFloat(((TableOnlyPacket) baseRecord).getTable()));
+                this.picDC.stateHolder().setCurrentPoint(IntPoint.toFloat(((TableOnlyPacket) baseRecord).getTable()));
                 break;
             case 28:
                 this.picDC.reset();
@@ -333,22 +333,22 @@ public class EmfRecordDispatcher {
                 this.picDC.setFillMode(((ArrayRecord) baseRecord).getBounds());
                 break;
             case 31:
-                if (this.picDC.deviceContext().isRecording()) {
+                if (this.picDC.deviceContext().usesImageScale()) {
                     RecordA scaleRecord = (RecordA) baseRecord;
-                    Extent windowExtent = this.picDC.deviceContext().getWindowExtent();
+                    a.a.a.x5.b.a.paint.IntSize windowExtent = this.picDC.deviceContext().getScaleSize();
                     windowExtent.setWidth((windowExtent.getWidth() * scaleRecord.getFirst()) / scaleRecord.getSecond());
                     windowExtent.setHeight((windowExtent.getHeight() * scaleRecord.getThird()) / scaleRecord.getFourth());
-                    this.picDC.deviceContext().setViewportExt(windowExtent);
+                    this.picDC.deviceContext().setScaleSize(windowExtent);
                     break;
                 }
                 break;
             case 32:
-                if (this.picDC.deviceContext().isRecording()) {
+                if (this.picDC.deviceContext().usesImageScale()) {
                     RecordB scaleRecordB = (RecordB) baseRecord;
-                    Extent viewportExtent = this.picDC.deviceContext().getViewportExtent();
+                    a.a.a.x5.b.a.paint.IntSize viewportExtent = this.picDC.deviceContext().getSize();
                     viewportExtent.setWidth((viewportExtent.getWidth() * scaleRecordB.getFirst()) / scaleRecordB.getSecond());
                     viewportExtent.setHeight((viewportExtent.getHeight() * scaleRecordB.getThird()) / scaleRecordB.getFourth());
-                    this.picDC.deviceContext().setWindowExt(viewportExtent);
+                    this.picDC.deviceContext().setSize(viewportExtent);
                     break;
                 }
                 break;
@@ -359,7 +359,7 @@ public class EmfRecordDispatcher {
                 this.picDC.setBackgroundMode(((TagNode) baseRecord).getTag());
                 break;
             case 35:
-                this.picDC.stateHolder().applyTransform(TransformConverter.convert(((RootNodeBase) baseRecord).getExtent()));
+                this.picDC.stateHolder().setTransform(MatrixUtil.toMatrix(((RootNodeBase) baseRecord).getExtent()));
                 break;
             case 36:
                 Transform convert;
@@ -376,16 +376,16 @@ public class EmfRecordDispatcher {
                         if (count != 4) {
                             throw new UnsupportedFormatException();
                         }
-                        convert = TransformConverter.convert(((RootNodeBase) baseRecord).getExtent());
-                        this.picDC.stateHolder().applyTransform(convert);
+                        convert = MatrixUtil.toMatrix(((RootNodeBase) baseRecord).getExtent());
+                        this.picDC.stateHolder().setTransform(convert);
                         break;
                     } else {
-                        convert = TransformConverter.convert(((RootNodeBase) baseRecord).getExtent());
+                        convert = MatrixUtil.toMatrix(((RootNodeBase) baseRecord).getExtent());
                         this.picDC.stateHolder().applyTransformMode(convert, 1);
                         break;
                     }
                 } else {
-                    convert = TransformConverter.convert(((RootNodeBase) baseRecord).getExtent());
+                    convert = MatrixUtil.toMatrix(((RootNodeBase) baseRecord).getExtent());
                     this.picDC.stateHolder().applyTransformMode(convert, 0);
                     break;
                 }
@@ -419,7 +419,7 @@ public class EmfRecordDispatcher {
                 Accessor current = this.picDC.objectTable().current();
                 if (null != current && ((current.getStart() & 5) == 5)) {
                     fromIntRect.setWidth(fromIntRect.getWidth() - 1.0f);
-                    fromIntRect.setHeight(fromIntRect.getBottomValue() - 1.0f);
+                    fromIntRect.setHeight(fromIntRect.getHeight() - 1.0f);
                 }
                 this.picDC.intersectClip(fromIntRect);
                 break;
@@ -466,10 +466,10 @@ public class EmfRecordDispatcher {
             case 54:
                 // Passes the current origin and the target to setViewport, then makes the target
                 // the new origin so a following relative record starts from it.
-                FloatPoint origin = this.picDC.stateHolder().getOrigin();
+                FloatPoint origin = this.picDC.stateHolder().getCurrentPoint();
                 FloatPoint target = IntPoint.toFloat(((SizeRecord) baseRecord).getValue());
                 this.picDC.setViewport(origin, target);
-                this.picDC.stateHolder().setOrigin(target);
+                this.picDC.stateHolder().setCurrentPoint(target);
                 break;
             case 55:
                 DualTablePacket twoPointRecord = (DualTablePacket) baseRecord;
@@ -477,7 +477,7 @@ public class EmfRecordDispatcher {
                 this.picDC.lineTo(twoPointRecord.getBuffer(), twoPointRecord.getFirstTable(), secondTable);
                 // The second point becomes the new origin, so later relative records continue from
                 // the end of this one.
-                this.picDC.stateHolder().setOrigin(IntPoint.toFloat(secondTable));
+                this.picDC.stateHolder().setCurrentPoint(IntPoint.toFloat(secondTable));
                 break;
             case 56:
                 PairTableRecord polyDrawRecordB = (PairTableRecord) baseRecord;
@@ -490,7 +490,7 @@ public class EmfRecordDispatcher {
                 this.picDC.deviceContext().setCharSpacing(((CounterPacket) baseRecord).getValue());
                 break;
             case 59:
-                this.picDC.beginPath();
+                this.picDC.beginBatch();
                 break;
             case 60:
                 this.picDC.endPath();
@@ -583,8 +583,8 @@ public class EmfRecordDispatcher {
                 break;
             case 82:
                 ObjectTable objectTable4 = this.picDC.objectTable();
-                int count3 = ((TableRecordA) baseRecord).getIndex();
-                objectTable4.put(count3, ((TableRecordA) baseRecord).getCount());
+                int count3 = ((TableRecordA) baseRecord).getCount();
+                objectTable4.put(count3, ((TableRecordA) baseRecord).getHandle());
                 break;
             case 83:
                 FloatRecordA indexedBitmapRecord = (FloatRecordA) baseRecord;
@@ -626,15 +626,15 @@ public class EmfRecordDispatcher {
                 break;
             case 88:
                 ShortPairListRecord polyLineRecordC = (ShortPairListRecord) baseRecord;
-                FloatPoint[] PointArray4 = PointConverter.toPoints(polyLineRecordC.getPairs(), this.picDC.stateHolder().getOrigin());
+                FloatPoint[] PointArray4 = PointConverter.toPoints(polyLineRecordC.getPairs(), this.picDC.stateHolder().getCurrentPoint());
                 this.picDC.polyline(PointArray4);
-                this.picDC.stateHolder().setOrigin(PointArray4[PointArray4.length - 1]);
+                this.picDC.stateHolder().setCurrentPoint(PointArray4[PointArray4.length - 1]);
                 break;
             case 89:
                 ArrayRecordC arrayRecordC = (ArrayRecordC) baseRecord;
-                FloatPoint[] PointArray5 = PointConverter.toPoints(arrayRecordC.getItems(), this.picDC.stateHolder().getOrigin());
+                FloatPoint[] PointArray5 = PointConverter.toPoints(arrayRecordC.getItems(), this.picDC.stateHolder().getCurrentPoint());
                 this.picDC.polyBezier(PointArray5);
-                this.picDC.stateHolder().setOrigin(PointArray5[PointArray5.length - 1]);
+                this.picDC.stateHolder().setCurrentPoint(PointArray5[PointArray5.length - 1]);
                 break;
             case 90:
                 this.picDC.polyPolygon(PointArrayConverter.toPointGrid(((TableGridPacket) baseRecord).getTableGrid()));
@@ -648,17 +648,17 @@ public class EmfRecordDispatcher {
                 break;
             case 93:
                 ObjectTable objectTable5 = this.picDC.objectTable();
-                int state3 = ((ProgressNode) baseRecord).getIndex();
-                objectTable5.put(state3, ((ProgressNode) baseRecord).getValue());
+                int state3 = ((ProgressNode) baseRecord).getValue();
+                objectTable5.put(state3, ((ProgressNode) baseRecord).getIndicator());
                 break;
             case 94:
                 ObjectTable objectTable6 = this.picDC.objectTable();
                 RenderState bitmapState = new RenderState();
                 bitmapState.setPalette(((TableNode) baseRecord).getCells());
-                bitmapState.setPosition(((TableNode) baseRecord).getCount());
+                bitmapState.setPosition(((TableNode) baseRecord).getColumnCount());
                 // The RenderState is stored under the record's colour-usage value as its
                 // object-table key.
-                objectTable6.put(((TableNode) baseRecord).getColorUsage(), bitmapState);
+                objectTable6.put(((TableNode) baseRecord).getRowCount(), bitmapState);
                 break;
             case 95:
                 ObjectTable objectTable7 = this.picDC.objectTable();
@@ -685,7 +685,7 @@ public class EmfRecordDispatcher {
                 break;
             case 99:
                 ObjectTable objectTable8 = this.picDC.objectTable();
-                int state4 = ((ScrollNode) baseRecord).getIndex();
+                int state4 = ((ScrollNode) baseRecord).getOffset();
                 objectTable8.put(state4, ((ScrollNode) baseRecord).getScroller());
                 break;
             case 100:
@@ -695,21 +695,21 @@ public class EmfRecordDispatcher {
                 this.picDC.objectTable().delete(((WrappedValueRecord) baseRecord).getValue());
                 break;
             case 104:
-                this.picDC.deviceContext().setDrawingFlags(((ListNode) baseRecord).getItems());
+                this.picDC.deviceContext().setByteRecord(((ListNode) baseRecord).getItems());
                 break;
             case 112:
                 Metadata bufferOnly = new Metadata();
                 bufferOnly.setFlags(((PenRecord) baseRecord).getStyle());
                 bufferOnly.setName(((PenRecord) baseRecord).getName());
                 bufferOnly.setData(((PenRecord) baseRecord).getPayload());
-                this.picDC.deviceContext().setPenMetadata(bufferOnly);
+                this.picDC.deviceContext().setMetadata(bufferOnly);
                 break;
             case 113:
                 Metadata metadataRecordB = new Metadata();
                 metadataRecordB.setFlags(((PenRecord) baseRecord).getStyle());
                 metadataRecordB.setName(((PenRecord) baseRecord).getName());
                 metadataRecordB.setData(((PenRecord) baseRecord).getPayload());
-                this.picDC.deviceContext().setPenMetadata(metadataRecordB);
+                this.picDC.deviceContext().setMetadata(metadataRecordB);
                 break;
             case 114:
                 RectPairRecord metafileRecordB = (RectPairRecord) baseRecord;
@@ -738,7 +738,7 @@ public class EmfRecordDispatcher {
                 point2.setY(((PairRecordB) baseRecord).getSecond());
                 // The pair's first value becomes x and its second value becomes y.
                 point2.setX(((PairRecordB) baseRecord).getFirst());
-                this.picDC.deviceContext().setLayout(point2);
+                this.picDC.deviceContext().setPoint2(point2);
                 break;
             case 121:
                 RawChunkPacket rawImageData = (RawChunkPacket) baseRecord;

@@ -18,7 +18,7 @@ import a.a.a.x5.model.Shape22;
 import a.a.a.x5.model.Slot;
 import a.a.a.x5.model.Switch2;
 import a.a.a.x5.model.Token;
-import a.a.a.x5.xobject.XObject;
+import a.a.a.x5.model.Tag;
 import app.bytes.ByteUtil;
 import app.debug.Log2;
 import app.draw.style.ColorBrush;
@@ -68,7 +68,7 @@ import app.imaging.FloatPoint;
 import app.imaging.Transform2D;
 import app.render.shape2.FontBuilder;
 import app.render.shape2.ShapeUtil;
-import app.render.shape2.TransformConverter;
+import font.codec.MatrixUtil;
 import app.text.buffer.Encoding;
 import doc.render.convert.PointConverter;
 import render.ContentWriter;
@@ -310,7 +310,7 @@ public class RecordPlayer {
             break;
          case 16400:
             ExtentRecord word2Extent = (ExtentRecord)res_e;
-            this.context.fillShapeAt(word2Extent.getRotation(), word2Extent.getShear(), ConvertUtil.toFloatRect(word2Extent.getTransform()), word2Extent.hasFlag(15), word2Extent.getBrushId());
+            this.context.fillShapeAt(word2Extent.getMinimum(), word2Extent.getMaximum(), ConvertUtil.toFloatRect(word2Extent.getOrigin()), word2Extent.hasFlag(15), word2Extent.getMode());
             break;
          case 16401:
             TransformRecord word2RegionList = (TransformRecord)res_e;
@@ -372,7 +372,7 @@ public class RecordPlayer {
             break;
          case 16410:
             PairMatrixRecord word2EnhancedMetafile = (PairMatrixRecord)res_e;
-            XObject word2Header = (XObject)this.objects.getObject(word2EnhancedMetafile.getByteLowUnsigned() & 255);
+            Tag word2Header = (Tag)this.objects.getObject(word2EnhancedMetafile.getByteLowUnsigned() & 255);
             // getWidth is used as the page object id here, and getHeight is passed as the last
             // drawXObject argument.
             ImageEntry word2Page = this.objects.getPageObject(word2EnhancedMetafile.getWidth());
@@ -383,12 +383,12 @@ public class RecordPlayer {
             break;
          case 16411:
             PathRecord word2Comment = (PathRecord)res_e;
-            XObject word2Source = (XObject)this.objects.getObject(word2Comment.getByteLowUnsigned() & 255);
+            Tag word2Source = (Tag)this.objects.getObject(word2Comment.getByteLowUnsigned() & 255);
             // getStartX is used as the page object id here, and getStartY is passed as the last
             // drawXObject argument.
             ImageEntry pageObject = this.objects.getPageObject(word2Comment.getStartX());
             FloatRect word2Pos = ConvertUtil.toFloatRect(word2Comment.getPath());
-            app.base.paint.FloatPoint[] word2Segments = PointConverter.toPoints(word2Comment.getSegments());
+            a.a.a.x5.b.a.paint.FloatPoint[] word2Segments = PointConverter.toPoints(word2Comment.getSegments());
             int word2Adjust = word2Comment.getStartY();
             this.context.drawXObject(word2Source, pageObject, word2Pos, null, word2Segments, word2Adjust);
             break;
@@ -432,14 +432,14 @@ public class RecordPlayer {
                break;
             case 16426:
                BrushRecord word2Metafile = (BrushRecord)res_e;
-               this.context.getCurrentState().setBrushTransform(TransformConverter.toTransform(word2Metafile.getBrush()));
+               this.context.getCurrentState().setBrushTransform(MatrixUtil.toMatrix(word2Metafile.getBrush()));
                break;
             case 16427:
                this.context.getCurrentState().resetTransform();
                break;
             case 16428:
                FontRecord word2PairMatrix = (FontRecord)res_e;
-               Transform word2FillPolygon = TransformConverter.toTransform(word2PairMatrix.getFont());
+               Transform word2FillPolygon = MatrixUtil.toMatrix(word2PairMatrix.getFont());
                this.context.getCurrentState().setTransform(word2FillPolygon, 0);
                break;
             case 16429:
@@ -465,7 +465,7 @@ public class RecordPlayer {
                break;
             case 16434:
                PointHolder word2Paths = (PointHolder)res_e;
-               this.context.applyFillPaint(word2Paths.getIndex(), ConvertUtil.toFloatRect(word2Paths.getPoint()));
+               this.context.applyFillPaint(word2Paths.getHighByte(), ConvertUtil.toFloatRect(word2Paths.getPoint()));
                break;
             case 16435:
                GlyphCap word2PathSegments = (GlyphCap)res_e;
@@ -494,11 +494,11 @@ public class RecordPlayer {
                // the flag passed to drawTextAt.
                int word2Count = word2ContinuedLines.getRows();
                TextMetrics word2Font = FontBuilder.buildFont(this.objects.getStreamObject(word2ContinuedLines.getByteLowUnsigned() & 255));
-               app.base.paint.FloatPoint[] word2Copy1 = PointConverter.toPoints(word2ContinuedLines.getItems());
+               a.a.a.x5.b.a.paint.FloatPoint[] word2Copy1 = PointConverter.toPoints(word2ContinuedLines.getItems());
                Transform page = null;
                // The transform is read only when the count is positive. Otherwise null is passed.
                if (word2ContinuedLines.getCount() > 0) {
-                  page = TransformConverter.toTransform(word2ContinuedLines.getFont());
+                  page = MatrixUtil.toMatrix(word2ContinuedLines.getFont());
                }
 
                // With flag 15 set, the columns field is the ARGB color itself. Otherwise it names

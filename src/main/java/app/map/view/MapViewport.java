@@ -213,9 +213,9 @@ public class MapViewport implements MapPresenter {
 
         context.setTransform(ConvertUtil.toTransform(metrics.getTransform().getElements()));
         IntSize viewportSize = metrics.getViewport();
-        context.setWindowExtent(new FloatSize(viewportSize.getWidth(), viewportSize.getHeight()));
-        context.setViewportExtent(new FloatSize(viewportSize.getWidth(), viewportSize.getHeight()));
-        context.setMapMode(host.getFrameState().isReady() ? 8 : 1);
+        context.setSize(new a.a.a.x5.b.a.paint.IntSize(viewportSize.getWidth(), viewportSize.getHeight()));
+        context.setScaleSize(new a.a.a.x5.b.a.paint.IntSize(viewportSize.getWidth(), viewportSize.getHeight()));
+        context.setType(host.getFrameState().isReady() ? 8 : 1);
         // Cleared before each rendering pass, so a stop from an earlier pass does not carry over.
         stopped = false;
 

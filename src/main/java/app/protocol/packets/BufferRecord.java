@@ -37,4 +37,11 @@ public final class BufferRecord extends BaseRecord {
     public BufferRecord(BaseRecord parseSource) {
         super(parseSource);
     }
+
+    /**
+     * The recorder's name for setPairs.
+     */
+    public final void setPolygons(IntPoint[][] value) {
+        setPairs(value);
+    }
 }

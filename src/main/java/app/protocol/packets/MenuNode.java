@@ -37,4 +37,17 @@ public final class MenuNode extends SizedRecordBase {
     public final void setSelected(int v) {
         this.selected = v;
     }
+
+    private int index;
+
+    /**
+     * The object-table index the colour space is created under.
+     */
+    public final int getIndex() {
+        return this.index;
+    }
+
+    public final void setIndex(int index) {
+        this.index = index;
+    }
 }

@@ -5,7 +5,7 @@ import xmp.model.PropertyList;
 /**
  * Record of type 38, pen creation: the object index and the pen (style, width, color).
  */
-public final class ObjectRecordB extends BaseRecord {
+public final class ObjectRecordB extends SizedRecordBase {
     private int index;
     private PropertyList value;
 
@@ -34,5 +34,26 @@ public final class ObjectRecordB extends BaseRecord {
 
     public final void setValue(PropertyList value) {
         this.value = value;
+    }
+
+    /**
+     * The recorder's name for setValue.
+     */
+    public final void setList(PropertyList value) {
+        setValue(value);
+    }
+
+    /**
+     * The writer's name for getValue (the pen).
+     */
+    public final PropertyList getProperties() {
+        return getValue();
+    }
+
+    /**
+     * The writer's name for setValue.
+     */
+    public final void setProperties(PropertyList value) {
+        setValue(value);
     }
 }

@@ -52,4 +52,17 @@ public final class PenRecord extends BaseRecord {
     public PenRecord(BaseRecord parseSource) {
         super(parseSource);
     }
+
+    private String name;
+
+    /**
+     * The profile name the record carries ahead of its data; null when none was read.
+     */
+    public final String getName() {
+        return this.name;
+    }
+
+    public final void setName(String name) {
+        this.name = name;
+    }
 }

@@ -37,4 +37,18 @@ public final class ShortPairListRecord extends BaseRecord {
     public ShortPairListRecord(BaseRecord parseSource) {
         super(parseSource);
     }
+
+    /**
+     * The recorder's name for setPairs.
+     */
+    public final void setPoints(IntPoint[] value) {
+        setPairs(value);
+    }
+
+    /**
+     * The recorder's name for setRect.
+     */
+    public final void setBounds(IntRect value) {
+        setRect(value);
+    }
 }

@@ -26,4 +26,11 @@ public final class SizeRecord extends BaseRecord {
     public final void setValue(IntPoint value) {
         this.value = value;
     }
+
+    /**
+     * The recorder's name for setValue (the end point of the line).
+     */
+    public final void setPoint(IntPoint value) {
+        setValue(value);
+    }
 }

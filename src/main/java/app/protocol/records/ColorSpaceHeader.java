@@ -4,7 +4,7 @@ package app.protocol.records;
  * A LogColorSpace: signature, version, size, colour space type, the endpoints, the gamma of each
  * channel and the profile file name.
  */
-public class ColorSpaceHeader {
+public class ColorSpaceHeader extends document.render.CopyableState {
     private int signature;
     private int version;
     private int size;

@@ -2,7 +2,7 @@ package app.schema.validate;
 
 import a.a.a.x5.b.a.array.StringUtils2;
 
-public class Documentation extends Annotation2 {
+public class Documentation extends ParseNode {
     private String language;
     private Node3[] nodes;
     private String source;
@@ -17,7 +17,7 @@ public class Documentation extends Annotation2 {
         Documentation documentation = new Documentation();
         reader.readStart();
         if (!"http://www.w3.org/2001/XMLSchema".equals(reader.getNamespace()) || !"documentation".equals(reader.getLocalName())) {
-            Annotation2.reportError(parent, StringUtils2.concatStrings("Should not happen :1: XmlSchemaDocumentation.Read, name=", reader.getAttributeName()), null);
+            ParseNode.reportError(parent, StringUtils2.concatStrings("Should not happen :1: XmlSchemaDocumentation.Read, name=", reader.getAttributeName()), null);
             reader.skipElement();
             return null;
         }
@@ -31,7 +31,7 @@ public class Documentation extends Annotation2 {
             } else if ("xml:lang".equals(reader.getAttributeName())) {
                 documentation.language = reader.getAttributeValue();
             } else {
-                Annotation2.reportError(parent, StringUtils2.concatStrings(reader.getAttributeName(), " is not a valid attribute for documentation"), null);
+                ParseNode.reportError(parent, StringUtils2.concatStrings(reader.getAttributeName(), " is not a valid attribute for documentation"), null);
             }
         }
         reader.readStart();

@@ -23,7 +23,7 @@ final class FilterStep extends Step {
     }
 
     @Override
-    public final Step step(String namespace, String name) {
+    public final Step advance(String namespace, String name) {
         // Decide whether the name is accepted by the options of this step.
         boolean ok = false;
         // The branches are tried in order and the first that holds accepts the name. The

@@ -66,7 +66,7 @@ final class IdTracker
                 break;
             case 2:
                 // Checking contains before adding keeps each pending value in the queue once.
-                if (!idMap.isEmptyValue(text)
+                if (!idMap.containsKey(text)
                     && !getIds().contains(text))
                 {
                     getIds().addItem(text);
@@ -81,7 +81,7 @@ final class IdTracker
                 {
                     String currentValue = values[i];
 
-                    if (!idMap.isEmptyValue(currentValue)
+                    if (!idMap.containsKey(currentValue)
                         && !getIds().contains(currentValue))
                     {
                         getIds().addItem(currentValue);
@@ -109,7 +109,7 @@ final class IdTracker
     {
         // Pending values are joined with single spaces.
         Object valueArray = getIds().toTypedArray(ValueConverter.typeOf(String.class));
-        valueArray = SystemArray.unwrap(valueArray);
+        valueArray = SystemArray.unwrap((SystemArray) valueArray);
 
         return StringUtils2.join(" ", ((valueArray instanceof String[]) 
         ? ((String[])valueArray) 

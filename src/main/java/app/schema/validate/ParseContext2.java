@@ -1,6 +1,6 @@
 package app.schema.validate;
 
-import app.schema.system.nodes.ChildNode;
+import app.errors.xml.XmlSchemaException;
 import app.collections.Attributes;
 import app.collections.ObjectArrayList;
 import app.schema.array.StringHolder;
@@ -38,6 +38,8 @@ class ParseContext2 {
     private TrueSelfExpression builder;
     private EntityResolver resolver2;
     private ContextHolder context;
+    /** Text of the external entities loaded during this parse, by resolved path. */
+    private final java.util.HashMap<String, Object> entityCache = new java.util.HashMap<String, Object>();
 
     /**
      * These helpers are created right away. The tokenizer, parser, writer and builder are created
@@ -62,11 +64,11 @@ class ParseContext2 {
     }
 
     /**
-     * Returns null when the converted array is not a ChildNode[].
+     * Returns null when the converted array is not a XmlSchemaException[].
      */
-    public final ChildNode[] getChildren() {
-        Object temp = SystemArray.unwrap(this.namespaces.toTypedArray(ValueConverter.typeOf(ChildNode.class)));
-        return (temp instanceof ChildNode[]) ? (ChildNode[]) temp : null;
+    public final XmlSchemaException[] getChildren() {
+        Object temp = SystemArray.unwrap(this.namespaces.toTypedArray(ValueConverter.typeOf(XmlSchemaException.class)));
+        return (temp instanceof XmlSchemaException[]) ? (XmlSchemaException[]) temp : null;
     }
 
     public final void setLocalName(String localName) {
@@ -140,7 +142,7 @@ class ParseContext2 {
         this.lineNumber = lineNumber;
     }
 
-    public final void addChild(ChildNode child) {
+    public final void addChild(XmlSchemaException child) {
         this.namespaces.indexOf2(child);
     }
 
@@ -190,6 +192,15 @@ class ParseContext2 {
 
     public final ContextHolder getContext() {
         return this.context;
+    }
+
+    /** The name table the entity readers of this parse share; getContext under a second name. */
+    public final ContextHolder getParseOptions() {
+        return getContext();
+    }
+
+    final java.util.HashMap<String, Object> getEntityCache() {
+        return this.entityCache;
     }
 
     final EntityResolver getRawResolver() {

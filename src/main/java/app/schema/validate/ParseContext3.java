@@ -1,23 +1,23 @@
 package app.schema.validate;
 
 import a.a.a.x5.b.a.array.DefaultHolder;
-import app.errors.xml.ParserConfig;
+import app.errors.xml.XmlSchemaException;
 
 /**
  * Config, name and depth are set only by the constructor.
  */
 public class ParseContext3 extends DefaultHolder {
-	private ParserConfig config;
+	private XmlSchemaException config;
 	private int depth;
 	private String name;
 
-	ParseContext3(ParserConfig config, String name, int ndepth) {
+	ParseContext3(XmlSchemaException config, String name, int ndepth) {
 		this.config = config;
 		this.name = name;
 		this.depth = ndepth;
 	}
 
-	public ParserConfig getConfig() {
+	public XmlSchemaException getConfig() {
 		return config;
 	}
 

@@ -197,7 +197,7 @@ public abstract class Particle extends SchemaObject implements Cloneable {
 				((GroupParticle) this).getParticles() : ((CompositeParticle) this).getParticles()).iterator();
 			 e.hasNext(); ) {
 			Particle k = (Particle) e.next();
-			total = Decimal.addValues(total, k.getMinCopy());
+			total = Decimal.add(total, k.getMinCopy());
 		}
 
 		total.copyInto(totalMaxOccurs);

@@ -5,7 +5,7 @@ import a.a.a.x5.b.a.array.Decimal;
 final
 class PredicateStep extends Step {
     private int index;
-    private LocationPath path;
+    private CompositeParticle path;
     private boolean matchedAll;
     private Step cachedStep;
 
@@ -13,7 +13,7 @@ class PredicateStep extends Step {
      * index -1 means no step of the path has been entered yet. cachedStep is the state of the step
      * in progress.
      */
-    public PredicateStep(LocationPath path, StepContext context) {
+    public PredicateStep(CompositeParticle path, StepContext context) {
         super(context);
         this.path = path;
         this.index = -1;

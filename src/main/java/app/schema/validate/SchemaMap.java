@@ -12,7 +12,7 @@ import java.util.Iterator;
  * Maps qualified names to schema objects and iterates over the live dictionary.
  */
 public class SchemaMap implements Iterable {
-    private HashDictionary<QualifiedName, Annotation2> entries = new HashDictionary<>();
+    private HashDictionary<QualifiedName, ParseNode> entries = new HashDictionary<>();
 
     SchemaMap() {
     }
@@ -21,10 +21,10 @@ public class SchemaMap implements Iterable {
         this.entries.clear();
     }
 
-    public Annotation2 get(QualifiedName key) {
+    public ParseNode get(QualifiedName key) {
         // One-element out slot for tryGetValue. It starts as null, which is returned if
         // tryGetValue leaves it unset.
-        Annotation2[] schemaObjectArray = new Annotation2[1];
+        ParseNode[] schemaObjectArray = new ParseNode[1];
         this.entries.tryGetValue(key, schemaObjectArray);
         return schemaObjectArray[0];
     }
@@ -37,7 +37,7 @@ public class SchemaMap implements Iterable {
     /**
      * put and store make the identical set call.
      */
-    final void put(QualifiedName qname, Annotation2 schemaObject) {
+    final void put(QualifiedName qname, ParseNode schemaObject) {
         this.entries.set(qname, schemaObject);
     }
 
@@ -45,7 +45,7 @@ public class SchemaMap implements Iterable {
         return this.entries.keys();
     }
 
-    final void store(QualifiedName qname, Annotation2 schemaObject) {
+    final void store(QualifiedName qname, ParseNode schemaObject) {
         this.entries.set(qname, schemaObject);
     }
 
@@ -53,7 +53,7 @@ public class SchemaMap implements Iterable {
         return this.entries.containsKey(key);
     }
 
-    public MutableCollection<Annotation2> values() {
+    public MutableCollection<ParseNode> values() {
         return this.entries.values();
     }
 
@@ -82,7 +82,7 @@ public class SchemaMap implements Iterable {
 
         @Override
         public final Object getValue() {
-            return (Annotation2) this.sourceIterator.getValue();
+            return (ParseNode) this.sourceIterator.getValue();
         }
 
         @Override

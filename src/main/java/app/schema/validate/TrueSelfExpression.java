@@ -3,9 +3,9 @@ package app.schema.validate;
 /**
  * Always matches: isTrue is true, and self and filter return this node for any namespace.
  */
-final class TrueSelfExpression extends MatchNode
+final class TrueSelfExpression extends Node2
 {
-    public TrueSelfExpression(final DocumentContext parentEntry) {
+    public TrueSelfExpression(final ParseContext2 parentEntry) {
         super(parentEntry);
     }
     
@@ -15,12 +15,12 @@ final class TrueSelfExpression extends MatchNode
     }
     
     @Override
-    public final MatchNode self() {
+    public final Node2 self() {
         return this;
     }
     
     @Override
-    public final MatchNode filter(final String namespaceUri) {
+    public final Node2 withPrefix(final String namespaceUri) {
         return this;
     }
 }

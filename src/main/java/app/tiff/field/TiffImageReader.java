@@ -284,6 +284,15 @@ public final class TiffImageReader extends AdjustableImage
 	 * 
 	 * @return The options.
 	 */
+	/**
+	 * The image this frame belongs to (a TiffImage when the frame was read from a file), as
+	 * getContainer holds it; null for a stand-alone frame.
+	 */
+	public final app.imaging.RasterImage getDataSource()
+	{
+		return getContainer();
+	}
+
 	public final ImageFileDirectory getOptions()
 	{
 		checkNotDisposed();

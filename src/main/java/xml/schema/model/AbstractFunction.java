@@ -6,4 +6,7 @@ package xml.schema.model;
 abstract class AbstractFunction extends Expression {
     public AbstractFunction() {
     }
+
+    public AbstractFunction(FunctionArguments args) {
+    }
 }

@@ -39,7 +39,7 @@ public abstract class AbstractNamedNode extends LocationStep {
      */
     public static final class TypeRegistration extends EnumHelper {
         static {
-            register(new ValueMapping(TypeRegistration.class, Integer.class));
+            register(new EnumRegistration(TypeRegistration.class, Integer.class));
         }
 
         private TypeRegistration() {

@@ -6,14 +6,14 @@ final class AddExpr extends BinaryExpr {
     }
 
     @Override
-    public final double doubleValue(BaseIterator context) {
-        return this.left.doubleValue(context) + this.right.doubleValue(context);
+    public final double evaluateNumber(BaseIterator context) {
+        return this.left.evaluateNumber(context) + this.right.evaluateNumber(context);
     }
 
     @Override
     public final double numberValue() {
         // Folds only when both operands are constant; otherwise returns 0.0.
-        return !this.hasConstantOperands() ? 0.0D : this.left.numberValue() + this.right.numberValue();
+        return !this.bothConstant() ? 0.0D : this.left.numberValue() + this.right.numberValue();
     }
 
     @Override

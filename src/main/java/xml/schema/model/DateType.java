@@ -6,11 +6,11 @@ import app.convert.ValueProvider;
 
 final class DateType extends ValueType {
     DateType() {
-        this.whitespaceMode = 2;
+        this.whitespace = 2;
     }
 
     @Override
-    public final int getMinArgs() {
+    public final int getKind() {
         return 0;
     }
 
@@ -43,12 +43,12 @@ final class DateType extends ValueType {
     }
 
     @Override
-    final int getKind() {
+    final int getAllowedFacets() {
         return DATE_KIND;
     }
 
     final ValueProvider buildDate(String text, NameTable resolver, NamespaceContext error) {
         // The text is normalized first and must then follow the yyyy-MM-dd pattern.
-        return DateTime.parse(this.normalize(text), "yyyy-MM-dd", null);
+        return DateTime.parseWithFormat(this.normalize(text), "yyyy-MM-dd", null);
     }
 }

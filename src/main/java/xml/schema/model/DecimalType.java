@@ -10,7 +10,7 @@ final class DecimalType extends DecimalDatatypeBase
 	}
 	
 	@Override
-	public final Object parseValue (String text, xml.schema.model.NameTable names, NamespaceContext ctx)
+	public final Object convert (String text, xml.schema.model.NameTable names, NamespaceContext ctx)
 	{
 		return parseTypedValue (text, names, ctx);
 	}

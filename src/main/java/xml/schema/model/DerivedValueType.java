@@ -14,12 +14,12 @@ class DerivedValueType extends IntegerType2 {
          * is never used.
          */
         @Override
-        public Object parseValue(String text, NameTable errors, NamespaceContext unused) {
-            return parseNode(text, errors, unused);
+        public Object convert(String text, NameTable errors, NamespaceContext unused) {
+            return createFromString(text, errors, unused);
         }
         
         @Override
-        ValueProvider parseNode(String text, NameTable errors, NamespaceContext unused) {
+        ValueProvider createFromString(String text, NameTable errors, NamespaceContext unused) {
             return ValueProviders.of( convert(text) );
         }
         

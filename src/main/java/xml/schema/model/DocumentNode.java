@@ -41,6 +41,11 @@ public class DocumentNode extends TreeNode implements OwnedNode {
 		this(new NameTable());
 	}
 
+	/** A document of the implementation, sharing its name table. */
+	public DocumentNode(ExpressionFactory implementation) {
+		this(implementation.resolver);
+	}
+
 	public DocumentNode(NameTable nameTable) {
 		super(null);
 		this.nameTable = nameTable;

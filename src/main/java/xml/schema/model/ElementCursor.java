@@ -30,12 +30,12 @@ final class ElementCursor extends WrappedNode {
 	@Override
 	public final boolean moveNextCore() {
 		// Kinds 2 and 3 are attribute and namespace positions, which have no next node.
-		switch (cursor.getNodeKind()) {
+		switch (navigator.getNodeKind()) {
 		case 2:
 		case 3:
 			return false;
 		default:
-			return cursor.moveToNext();
+			return navigator.moveToNext();
 		}		
 	}
 }

@@ -7,8 +7,8 @@ public class ExpressionFactory {
     NameTable resolver;
 
     public ExpressionFactory() {
-        // Without an argument, a new ArrayTypeMismatchException becomes the resolver.
-        this(new ArrayTypeMismatchException());
+        // Without an argument, a new NameTable becomes the resolver.
+        this(new NameTable());
     }
 
     public ExpressionFactory(NameTable resolver) {

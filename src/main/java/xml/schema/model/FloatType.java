@@ -7,7 +7,7 @@ import app.value.ValueHolder;
 final class FloatType extends ValueType {
 
 	FloatType() {
-		typeKind = 2;
+		whitespace = 2;
 	}
 
 	@Override
@@ -16,7 +16,7 @@ final class FloatType extends ValueType {
 	}
 	
 	@Override
-	public final Object convert(String text, ValueTranslator translator, Environment registry) {
+	public final Object convert(String text, NameTable translator, NamespaceContext registry) {
 		return createFromString(text, translator, registry);
 	}
 	
@@ -30,7 +30,7 @@ final class FloatType extends ValueType {
 			Float valueX = (Float) oX;
 			Float valueY = (Float) oY;
 			
-			if (ObjectHelper.areEqual(valueX, valueY)) {
+			if (ObjectHelper.equalsNullSafe(valueX, valueY)) {
 				return 0;
 			}
 			return valueX < valueY ? -1 :  1;
@@ -40,11 +40,11 @@ final class FloatType extends ValueType {
 	}
 
 	@Override
-	final int getOrdinal() {
+	final int getAllowedFacets() {
 		return ValueType.defaultOrdinal;
 	}
 
-	final ValueProvider createFromString(String s, ValueTranslator translator, Environment registry) {
-		return new ValueHolder<>(ValueParser.toFloat(normalizeText(s)));
+	final ValueProvider createFromString(String s, NameTable translator, NamespaceContext registry) {
+		return new ValueHolder<>(XmlValues.parseFloat(normalize(s)));
 	}
 }

@@ -12,17 +12,17 @@ final class FormatDateFunction extends ValueType
     
     FormatDateFunction ()
     {
-        this.typeCode = 2;
+        this.whitespace = 2;
     }
     
     @Override
-    public final int getKind ()
+    public final int getTypeCode ()
     {
         return 22;
     }
     
     @Override
-    public final Object parse (final String value, NameTable tree, final NamespaceContext si)
+    public final Object convert (final String value, NameTable tree, final NamespaceContext si)
     {
         return this.formatDate(value, tree, si);
     }
@@ -32,7 +32,7 @@ final class FormatDateFunction extends ValueType
      * Tick comparison is clamped to those three.
      */
     @Override
-    final int compare (final Object value1, final Object value2)
+    final int compareValues (final Object value1, final Object value2)
     {
         if (!(value1 instanceof DateTime) || !(value2 instanceof DateTime))
             return 2;
@@ -45,7 +45,7 @@ final class FormatDateFunction extends ValueType
     }
     
     @Override
-    final int getFlags ()
+    final int getAllowedFacets ()
     {
         return ValueType.FLAGS;
     }

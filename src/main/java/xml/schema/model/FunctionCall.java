@@ -27,11 +27,11 @@ final class FunctionCall extends Expression {
 	 * @param inputExpr The source of the argument expressions, or null.
 	 * @param aliases The resolver for the name; when given, the call is an extension call.
 	 */
-	private FunctionCall(QualifiedName name, ArgumentSource inputExpr, NamespaceResolver aliases) {
+	private FunctionCall(QualifiedName name, FunctionArguments inputExpr, NamespaceResolver aliases) {
 		// Given a resolver, the name is resolved again and looked up later as an extension
 		// function.
 		if (aliases != null) {
-			name = aliases.resolve(name.toString());
+			name = aliases.resolveName(name.toString());
 			isExtension = true;
 		}
 		this.name = name;
@@ -48,7 +48,7 @@ final class FunctionCall extends Expression {
 	 * @param aliases The resolver for the name of an extension function.
 	 * @return The function created.
 	 */
-	public static Expression create(QualifiedName name, ArgumentSource inputExpr, NamespaceResolver aliases) {
+	public static Expression create(QualifiedName name, FunctionArguments inputExpr, NamespaceResolver aliases) {
 		// Only unqualified names can be core functions. Any other name, or an unknown core name,
 		// becomes a generic call resolved at evaluation.
 		if (name.getNamespace() == null || "".equals(name.getNamespace())) {
@@ -87,7 +87,7 @@ final class FunctionCall extends Expression {
 	
 	
 	@Override
-	public final int getPriority() {
+	public final int getReturnType() {
 		return 5;
 	}
 
@@ -96,9 +96,9 @@ final class FunctionCall extends Expression {
 		// The static result types of the arguments select the overload.
 		int[] types = new int[args.size()];
 		for (int i = 0; i < args.size(); ++i) {
-			types[i] = ((Expression) args.itemAt(i)).getResultType();
+			types[i] = ((Expression) args.itemAt(i)).getReturnType();
 		}
-		Environment env = cnode.getEnvironment();
+		NamespaceContext env = cnode.getNamespaceContext();
 		FunctionResolver environment = env instanceof FunctionResolver ? (FunctionResolver) env : null;
 		
 		FunctionDefinition target = null;
@@ -130,16 +130,16 @@ final class FunctionCall extends Expression {
 			}
 		}
 
-		return target.invoke(environment, argValues, cnode.getContextItem());
+		return target.invoke(environment, argValues, cnode.getCurrent());
 	}
 	
 	@Override
-	final boolean isConstant() {
+	final boolean isPeer() {
 		return false;
 	}
 	
 	@Override
-	public final int getResultType() {
+	public final int getReturnType(BaseIterator context) {
 		return 5;
 	}
 

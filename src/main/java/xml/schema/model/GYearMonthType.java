@@ -1,7 +1,7 @@
 package xml.schema.model;
 import a.a.a.x5.b.a.array.DateTime;
 
-final class GYearMonthType extends SimpleDatatype
+final class GYearMonthType extends ValueType
 {
 	GYearMonthType ()
 	{
@@ -15,7 +15,7 @@ final class GYearMonthType extends SimpleDatatype
 	}
 	
 	@Override
-	public final Object parseValue (String text, xml.schema.model.NameTable names, NamespaceContext ctx)
+	public final Object convert (String text, xml.schema.model.NameTable names, NamespaceContext ctx)
 	{
 		return parseYearMonth (text, names, ctx);
 	}
@@ -39,7 +39,7 @@ final class GYearMonthType extends SimpleDatatype
 	@Override
 	final int getAllowedFacets ()
 	{
-		return SimpleDatatype.ORDERED_FACETS;
+		return ValueType.ORDERED_FACETS;
 	}
 	
 	final app.convert.ValueProvider parseYearMonth (String text, xml.schema.model.NameTable names, NamespaceContext ctx)

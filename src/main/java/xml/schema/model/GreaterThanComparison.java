@@ -8,7 +8,7 @@ final class GreaterThanComparison extends NumericComparison {
 		super(left,right);
 	} 
 
-	protected final String getSymbol() {
+	protected final String getOperator() {
 		return ">";
 	} 
 

@@ -1,7 +1,7 @@
 package xml.schema.model;
 import a.a.a.x5.b.a.convert.ValueConverter;
 
-final class HexBinaryType extends SimpleDatatype
+final class HexBinaryType extends ValueType
 {
 	HexBinaryType ()
 	{
@@ -9,7 +9,7 @@ final class HexBinaryType extends SimpleDatatype
 	}
 	
 	@Override
-	public final int getTokenizedType ()
+	public final int getKind ()
 	{
 		return 12;
 	}
@@ -21,7 +21,7 @@ final class HexBinaryType extends SimpleDatatype
 	}
 	
 	@Override
-	public final Object parseValue (String text, xml.schema.model.NameTable names, NamespaceContext ctx)
+	public final Object convert (String text, xml.schema.model.NameTable names, NamespaceContext ctx)
 	{
 		return ValueConverter.parseHexBinary (normalize (text));
 	}
@@ -29,7 +29,7 @@ final class HexBinaryType extends SimpleDatatype
 	@Override
 	final int getAllowedFacets ()
 	{
-		 return SimpleDatatype.LENGTH_FACETS;
+		 return ValueType.LENGTH_FACETS;
 	}
 	
 	// two hex digits per byte, an odd trailing digit counts as one more

@@ -9,6 +9,6 @@ public final class IntegerConverterRegistry extends EnumHelper {
 	static {
 		// Registers the Integer mapping when the class loads; the private constructor means no
 		// instance is ever made.
-		EnumHelper.register(new TypeRegistration(IntegerConverterRegistry.class,Integer.class));
+		EnumHelper.register(new EnumRegistration(IntegerConverterRegistry.class,Integer.class));
 	} 
 }

@@ -41,6 +41,6 @@ class IntegerType extends LongType {
      * The text is normalized first, then parsed as an int.
      */
     ValueProvider createFromString(String text, NameTable resolver, NamespaceContext error) {
-        return new ValueHolder<>(NumberParser.parseInt(this.normalize(text)));
+        return new ValueHolder<>(Integer.parseInt(this.normalize(text)));
     }
 }

@@ -17,7 +17,7 @@ class IntegerTypeInfo extends ValueType {
 	}
 
 	@Override
-	final int getOrderKey() {
+	final int getAllowedFacets() {
 		return ValueType.INTEGER_ORDER;
 	}
 

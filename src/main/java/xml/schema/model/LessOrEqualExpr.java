@@ -12,7 +12,7 @@ final class LessOrEqualExpr extends NumericComparison
     }
     
     @Override
-    protected final String symbol ()
+    protected final String getOperator ()
     {
         return "<=";
     }

@@ -1,6 +1,6 @@
 package xml.schema.model;
 
-final class LessThanOperator extends RelationalExpression
+final class LessThanOperator extends NumericComparison
 {
 	public LessThanOperator (Expression e1, Expression e2)
 	{
@@ -17,7 +17,7 @@ final class LessThanOperator extends RelationalExpression
 	 * Operands arrive as doubles, so NaN on either side yields false.
 	 */
 	@Override
-	public final boolean compare (double x, double y)
+	public final boolean compareNumbers (double x, double y)
 	{
 		return x < y;
 	}

@@ -20,19 +20,19 @@ final class ListTypeHandler extends NameType
 	}
 
 	@Override
-	public final int getVariety()
+	public final int getKind()
 	{
 		return 3;
 	}
 
 	@Override
-	public final int getOrder()
+	public final int getTypeCode()
 	{
 		return 1;
 	}
 
 	@Override
-	public final Object parse(String input, NameTable context, NamespaceContext error)
+	public final Object convert(String input, NameTable context, NamespaceContext error)
 	{
 		return tokenize(input, context);
 	}

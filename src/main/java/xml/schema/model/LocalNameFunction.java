@@ -8,34 +8,34 @@ import app.core.lib.runtime.compat.system.array.StringUtil;
  * function is built.
  */
 final class LocalNameFunction extends AbstractFunction {
-	public LocalNameFunction(FunctionArgs args) {
+	public LocalNameFunction(FunctionArguments args) {
 		// Null args means no argument, so the context node itself is used.
 		if(args != null) {
-			this.argument = args.getFirst();
-			if(args.getSecond() != null) {
+			this.argument = args.getArg();
+			if(args.getTail() != null) {
 				throw new XPathSyntaxException("local-name takes 1 or zero args");
 			} 
 		} 
 	} 
 
-	public final int getArgCount() {
+	public final int getReturnType() {
 		return 1;
 	} 
 
 	public final Object evaluate(BaseIterator context) {
 		if(this.argument != null) {
-			context = this.argument.select(context);
+			context = this.argument.evaluateNodeSet(context);
 			// An empty or missing node-set yields the empty string; otherwise the first node's
 			// name is used.
 			if(context == null || !context.moveNext()) {
 				return "";
 			} 
 		} 
-		return context.current().getLocalName();
+		return context.current().getLocalPart();
 	} 
 
-	final boolean isContextFree() {
-		return (this.argument != null) ? this.argument.isContextFree() : true;
+	final boolean isPeer() {
+		return (this.argument != null) ? this.argument.isPeer() : true;
 	} 
 
 	public final String toString() {

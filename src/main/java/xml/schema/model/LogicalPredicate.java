@@ -20,12 +20,12 @@ final class LogicalPredicate extends WrappedNode {
 
     @Override
     public final boolean moveNextCore() {
-        // mode 0 asks the start condition, every other mode the end condition
-        if (this.getMode() == 0) {
-            if (this.base.matchesStart()) {
+        // position 0 moves to the first child, every later move to the next sibling
+        if (this.getCurrentPosition() == 0) {
+            if (this.navigator.moveToFirstChild()) {
                 return true;
             }
-        } else if (this.base.matchesEnd()) {
+        } else if (this.navigator.moveToNext()) {
             return true;
         }
 

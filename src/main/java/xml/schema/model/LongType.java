@@ -12,7 +12,7 @@ class LongType extends IntegerType2 {
 	}
 	
 	@Override
-	public Object convert(String text, ValueTranslator translator, Environment registry) {
+	public Object convert(String text, NameTable translator, NamespaceContext registry) {
 		return createFromString(text, translator, registry);
 	}
 
@@ -26,7 +26,7 @@ class LongType extends IntegerType2 {
 			Long valueX = (Long) oX;
 			Long valueY = (Long) oY;
 			
-			if (ObjectHelper.areEqual(valueX, valueY)) {
+			if (ObjectHelper.equalsNullSafe(valueX, valueY)) {
 				return 0;
 			}
 			return valueX < valueY ? -1 :  1;
@@ -35,7 +35,7 @@ class LongType extends IntegerType2 {
 	}
 
 	@Override
-	ValueProvider createFromString(String s, ValueTranslator translator, Environment registry) {
-		return new ValueHolder<>(ValueParser.toLong(normalizeText(s)));
+	ValueProvider createFromString(String s, NameTable translator, NamespaceContext registry) {
+		return new ValueHolder<>(XmlValues.parseLong(normalize(s)));
 	}
 }

@@ -8,18 +8,18 @@ import app.convert.ValueProvider;
  */
 final class MatchPatternFunction extends ValueType {
 	MatchPatternFunction() {
-		this.order = 2;
+		this.whitespace = 2;
 	} 
 
 	public final int getTypeCode() {
 		return 25;
 	} 
 
-	public final Object evaluate(String text,FunctionContext context,Environment environment) {
+	public final Object convert(String text,NameTable context,NamespaceContext environment) {
 		return matchValue(text,context,environment);
 	} 
 
-	final int compareObjects(Object value1,Object value2) {
+	final int compareValues(Object value1,Object value2) {
 		if((value1 instanceof DateTime) == false || (value2 instanceof DateTime) == false) {
 			// 2 means "not comparable" and is kept apart from the -1, 0 and 1 ordering results.
 			return 2;
@@ -35,11 +35,11 @@ final class MatchPatternFunction extends ValueType {
 		return 0;
 	} 
 
-	final int getOrder() {
+	final int getAllowedFacets() {
 		return ValueType.DEFAULT_ORDER;
 	} 
 
-	final ValueProvider matchValue(String text,FunctionContext context,Environment environment) {
-		return DateTime.parse(parseValue(text),"--MM--",null);
+	final ValueProvider matchValue(String text,NameTable context,NamespaceContext environment) {
+		return DateTime.parseWithFormat(normalize(text),"--MM--",null);
 	} 
 }

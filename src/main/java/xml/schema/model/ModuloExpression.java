@@ -1,18 +1,18 @@
 package xml.schema.model;
 
-final class ModuloExpression extends BinaryExpression {
+final class ModuloExpression extends BinaryExpr {
         
         public ModuloExpression(Expression left, Expression right) 
             { super(left, right); }
         
         @Override
-        protected  String operatorSymbol() { 
+        protected  String getOperator() { 
             return "%"; 
         }
 
         @Override
         public double numberValue() {
-            return bothNumeric() 
+            return bothConstant() 
                 ? left.numberValue() % right.numberValue() 
                 : 0.0D;
         }
@@ -22,7 +22,7 @@ final class ModuloExpression extends BinaryExpression {
          * NaN.
          */
         @Override
-        public double evaluate(BaseIterator context) {
-            return left.evaluate(context) % right.evaluate(context);
+        public double evaluateNumber(BaseIterator context) {
+            return left.evaluateNumber(context) % right.evaluateNumber(context);
         }
     }

@@ -5,7 +5,7 @@ import xml.schema.Messages;
 
 final class NCNameConverter extends NameType {
     @Override
-	public final int getCategory() {
+	public final int getKind() {
         return 2;
     }
 
@@ -16,7 +16,7 @@ final class NCNameConverter extends NameType {
 
     @Override
 	public final Object convert(String value, NameTable context,
-            ConversionContext errors) {
+            NamespaceContext errors) {
         // The value is returned unchanged when it is an NCName; otherwise an ArgumentException
         // quotes it.
         if (!NameChars.isNCName(value))

@@ -13,18 +13,18 @@ final class NameFunction extends AbstractFunction
     /**
      * A null list means no argument. A second argument throws FunctionException.
      */
-    public NameFunction (ArgumentList args)
+    public NameFunction (FunctionArguments args)
     {
         if (args != null)
         {
-            this.nameFunc = args.getFirst();
-            if (args.getRest() != null)
-                throw new FunctionException("name takes 1 or zero args");
+            this.nameFunc = args.getArg();
+            if (args.getTail() != null)
+                throw new app.convert.XPathSyntaxException("name takes 1 or zero args");
         }
     }
     
     @Override
-    public final int getArgCount ()
+    public final int getReturnType ()
     {
         return 1;
     }
@@ -36,26 +36,26 @@ final class NameFunction extends AbstractFunction
         // string. Without an argument the context node's name is used.
         if (this.nameFunc != null)
         {
-            selector = this.nameFunc.select(selector);
-            if (selector == null || !selector.isNode())
+            selector = this.nameFunc.evaluateNodeSet(selector);
+            if (selector == null || !selector.moveNext())
                 return "";
         }
-        return selector.getNode().getName();
+        return selector.getCurrent().getName();
     }
     
     @Override
-    final boolean isContextDependent ()
+    final boolean isPeer ()
     {
         // Without an argument the result always depends on the context node.
         if (this.nameFunc != null)
-            return this.nameFunc.isContextDependent();
+            return this.nameFunc.isPeer();
         return true;
     }
     
     @Override
     public final String toString ()
     {
-        return StringUtil.join("name(", (this.nameFunc != null) ? this.nameFunc.toString() : StringUtil.EMPTY, ")");
+        return StringUtil.concat("name(", (this.nameFunc != null) ? this.nameFunc.toString() : StringUtil.EMPTY, ")");
     }
     
 }

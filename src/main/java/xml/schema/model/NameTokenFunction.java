@@ -4,7 +4,7 @@ import app.convert.ArgumentException;
 //
 // Name token list: every token must be a valid name token
 //
-final class NameTokenFunction extends TokenizerBase
+final class NameTokenFunction extends TokenDatatype
 {
     
     /**
@@ -23,19 +23,19 @@ final class NameTokenFunction extends TokenizerBase
     }
     
     @Override
-    public final int getTokenKind ()
+    public final int getKind ()
     {
         return 7;
     }
     
     @Override
-    public final int getKind ()
+    public final int getTypeCode ()
     {
         return 1;
     }
     
     @Override
-    public final Object parse (final String value, final NameTable tree, final NamespaceContext si)
+    public final Object convert (final String value, final NameTable tree, final NamespaceContext si)
     {
         return this.tokenize(value, tree);
     }

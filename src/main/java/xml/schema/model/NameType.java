@@ -4,7 +4,7 @@ import app.core.lib.runtime.compat.system.array.StringUtil;
 class NameType extends TokenDatatype
 {
 	@Override
-	public int getTokenizedType ()
+	public int getKind ()
 	{
 		return 0;
 	}
@@ -16,7 +16,7 @@ class NameType extends TokenDatatype
 	}
 	
 	@Override
-	public Object parseValue (String text, xml.schema.model.NameTable names, NamespaceContext ctx)
+	public Object convert (String text, xml.schema.model.NameTable names, NamespaceContext ctx)
 	{
 		// Valid names come back unchanged. Invalid ones throw with the text quoted.
 		if (!XmlChars.isName (text))

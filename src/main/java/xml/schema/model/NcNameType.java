@@ -20,7 +20,7 @@ final class NcNameType extends NameType {
          * returned unchanged.
          */
         @Override
-        public Object parseValue(String text, NameTable errors, NamespaceContext context) {
+        public Object convert(String text, NameTable errors, NamespaceContext context) {
             if (!XmlChars.isNcName(text)) {
                 throw new ArgumentException(StringUtil.concat("'", text, "' is an invalid NCName."));
             }

@@ -15,7 +15,7 @@ final class NegateExpression extends Expression
 	}
 
 	@Override
-	public final int getPrecedence()
+	public final int getReturnType()
 	{
 		return 0;
 	}
@@ -45,7 +45,7 @@ final class NegateExpression extends Expression
 		}
 		else
 		{
-			return new NumberExpression(this.numericValue());
+			return new NumberConstant(this.numberValue());
 		}
 	}
 
@@ -56,18 +56,18 @@ final class NegateExpression extends Expression
 	}
 
 	@Override
-	final boolean isStatic()
+	final boolean isPeer()
 	{
-		return operand.isStatic();
+		return operand.isPeer();
 	}
 
 	@Override
-	public final double numericValue()
+	public final double numberValue()
 	{
 		// A non-constant operand yields 0, so callers must check isConstant first.
 		if (operand.isConstant())
 		{
-			return operand.numericValue() * -1;
+			return operand.numberValue() * -1;
 		}
 		else
 		{

@@ -22,7 +22,7 @@ public class NodeMap implements Iterable
 	 */
 	final void put (QualifiedName k, XmlNode v)
 	{
-		map.put (k, v);
+		map.set (k, v);
 	}
 	
 	public void clear ()
@@ -32,7 +32,7 @@ public class NodeMap implements Iterable
 	
 	final void set (QualifiedName k, XmlNode v)
 	{
-		map.put (k, v);
+		map.set (k, v);
 	}
 	
 	@Override
@@ -43,12 +43,12 @@ public class NodeMap implements Iterable
 	
 	public app.collections4.Collection2<QualifiedName> keys ()
 	{
-		return map.keys ();
+		return map.getKeys ();
 	}
 	
 	public app.collections4.Collection2<XmlNode> values ()
 	{
-		return map.values ();
+		return map.getValues ();
 	}
 	
 	/**

@@ -1,12 +1,12 @@
 package xml.schema.model;
 
-final class NotEqualsExpression extends BinaryExpression {
+final class NotEqualsExpression extends EqualityExpression {
     public NotEqualsExpression(Expression left, Expression right) {
         super(left, right, false);
     }
 
     @Override
-	protected final String getOperatorSymbol() {
+	protected final String getOperator() {
         // Operator text for this comparison, "!=" as in XPath.
         return "!=";
     }

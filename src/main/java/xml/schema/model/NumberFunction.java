@@ -3,18 +3,18 @@ import app.convert.XPathSyntaxException;
 
 import app.core.lib.runtime.compat.system.array.StringUtil;
 
-final class NumberFunction extends FunctionBase
+final class NumberFunction extends AbstractFunction
 {
     /**
      * Takes zero or one argument; a second argument is a syntax error.
      */
-    public NumberFunction(ArgumentList args)
+    public NumberFunction(FunctionArguments args)
     {
         super(args);
         if (args != null)
         {
-            argument = args.getFirst();
-            if (args.getSecond() != null)
+            argument = args.getArg();
+            if (args.getTail() != null)
             {
                 throw new XPathSyntaxException("number takes 1 or zero args");
             }
@@ -29,18 +29,18 @@ final class NumberFunction extends FunctionBase
     }
 
     @Override
-    public final Expression simplify()
+    public final Expression reduce()
     {
         // The no-argument form depends on the context node, so it is never folded.
         if (argument == null)
         {
             return this;
         }
-        argument = argument.simplify();
+        argument = argument.reduce();
         if (argument.isConstant())
         {
             // A constant argument is folded once into a NumberConstant.
-            return new NumberConstant(asDouble());
+            return new NumberConstant(numberValue());
         }
         return this;
     }
@@ -52,17 +52,17 @@ final class NumberFunction extends FunctionBase
     }
 
     @Override
-    final boolean isNodeSetFree()
+    final boolean isPeer()
     {
-        return argument == null || argument.isNodeSetFree();
+        return argument == null || argument.isPeer();
     }
 
     @Override
-    public final double asDouble()
+    public final double numberValue()
     {
         // Returns 0.0 without an argument. simplify calls this only when an argument exists and is
         // constant.
-        return argument == null ? 0.0D : argument.asDouble();
+        return argument == null ? 0.0D : argument.numberValue();
     }
 
     @Override

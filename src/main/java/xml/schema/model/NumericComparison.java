@@ -11,11 +11,21 @@ abstract class NumericComparison extends BinaryExpression {
 		super(operand1,operand2);
 	} 
 
-	public final boolean isConstant() {
+	@Override
+	public int getReturnType() {
+		return 2;
+	} 
+
+	@Override
+	public Object evaluate(BaseIterator context) {
+		return evaluateBoolean(context);
+	} 
+
+	public final boolean getStaticValueAsBoolean() {
 		if(this.bothConstant()) {
 			// Only reached when both operands are constant, so both constant numbers can be
 			// compared now.
-			return this.compareNumbers(this.left.getConstantNumber(),this.right.getConstantNumber());
+			return this.compareNumbers(this.left.numberValue(),this.right.numberValue());
 		} 
 		return false;
 	} 
@@ -29,8 +39,8 @@ abstract class NumericComparison extends BinaryExpression {
 	} 
 
 	public final boolean evaluateBoolean(BaseIterator context) {
-		int leftType = this.left.getType();
-		int rightType = this.right.getType();
+		int leftType = this.left.getReturnType();
+		int rightType = this.right.getReturnType();
 		if(leftType == 5) {
 			// A static type of 5 is replaced by the type of the value actually evaluated.
 			leftType = Expression.typeOf(this.left.evaluate(context));
@@ -68,7 +78,7 @@ abstract class NumericComparison extends BinaryExpression {
 				boolean rightBool = right.evaluateBoolean(context);
 				return this.compareOriented(Converter.toDouble(leftBool),Converter.toDouble(rightBool),swapped);
 			} 
-			BaseIterator iter1 = left.select(context);
+			BaseIterator iter1 = left.evaluateNodeSet(context);
 			// Each node's string value is parsed as a number; the first node that passes gives
 			// true.
 			if(propsType == 0 || propsType == 1) {
@@ -81,7 +91,7 @@ abstract class NumericComparison extends BinaryExpression {
 				} 
 			} 
 			else if(propsType == 3) {
-				BaseIterator iter2 = right.select(context);
+				BaseIterator iter2 = right.evaluateNodeSet(context);
 				// The left values are buffered because iter1 can be read only once while iter2 is
 				// walked.
 				GrowableArrayList values1 = new GrowableArrayList();

@@ -2,7 +2,7 @@ package xml.schema.model;
 
 final class QNameConverter extends ValueType {
     @Override
-	public final int getCategory() {
+	public final int getKind() {
         return 8;
     }
 
@@ -13,13 +13,13 @@ final class QNameConverter extends ValueType {
 
     @Override
 	public final Object convert(String value, NameTable context,
-            ConversionContext errors) {
+            NamespaceContext errors) {
         // Parsing is left to parseValue; context and errors are not used here.
-        return parseValue(value);
+        return normalize(value);
     }
 
     @Override
-	final int getDefaultKind() {
+	final int getAllowedFacets() {
         return ValueType.DEFAULT_KIND;
     }
 }

@@ -8,14 +8,14 @@ import xml.schema.Messages;
  * XPath round(). Exactly one argument is required; none or more than one throws
  * XPathSyntaxException.
  */
-final class RoundFunction extends FunctionExpression {
+final class RoundFunction extends AbstractFunction {
     private Expression argument;
 
-    public RoundFunction(ArgList args) {
+    public RoundFunction(FunctionArguments args) {
         super(args);
-        if (args == null || args.getRest() != null)
+        if (args == null || args.getTail() != null)
             throw new XPathSyntaxException("round takes one arg");
-        argument = args.getFirst();
+        argument = args.getArg();
     }
 
     private static double roundNumber(double d) {
@@ -34,18 +34,18 @@ final class RoundFunction extends FunctionExpression {
     }
 
     @Override
-    public final boolean isNodeSet() {
-        return argument.isNodeSet();
+    public final boolean isConstant() {
+        return argument.isConstant();
     }
 
     @Override
-	final boolean isStatic() {
-        return argument.isStatic();
+	final boolean isPeer() {
+        return argument.isPeer();
     }
 
     @Override
     public final double numberValue() {
-        if (argument.isNodeSet()) {
+        if (argument.isConstant()) {
             return roundNumber(argument.numberValue());
         } else {
             return 0.0;

@@ -39,6 +39,6 @@ class ShortType extends IntegerType {
 
     @Override
     ValueProvider createFromString(String text, NameTable resolver, NamespaceContext error) {
-        return new ValueHolder<>(NumberParser.parseShort(this.normalize(text)));
+        return new ValueHolder<>(Short.parseShort(this.normalize(text)));
     }
 }

@@ -27,7 +27,7 @@ final class StringLiteral extends Expression
 	}
 
 	@Override
-	public final boolean hasStaticValue ()
+	public final boolean isConstant ()
 	{
 		return true;
 	}

@@ -16,7 +16,7 @@ final class StringValueType extends IntegerTypeInfo {
          * Errors and context are ignored; the converted text is always wrapped in a StringValue.
          */
         @Override
-        public Object parseValue(String text, NameTable errors, NamespaceContext context) {
-            return new StringValue(convert(text));
+        public Object convert(String text, NameTable errors, NamespaceContext context) {
+            return new StringValue(normalize(text));
         }
     }

@@ -7,26 +7,26 @@ final class SubstringAfter extends AbstractFunction {
     private Expression left;
     private Expression right;
 
-    public SubstringAfter(ArgumentList args) {
+    public SubstringAfter(FunctionArguments args) {
         // Exactly two arguments are accepted; null, one, or three or more arguments throw
         // XPathSyntaxException.
-        if (args != null && args.getNext() != null && args.getNext().getNext() == null) {
-            this.left = args.getExpression();
-            this.right = args.getNext().getExpression();
+        if (args != null && args.getTail() != null && args.getTail().getTail() == null) {
+            this.left = args.getArg();
+            this.right = args.getTail().getArg();
         } else {
             throw new XPathSyntaxException("substring-after takes 2 args");
         }
     }
 
     @Override
-    public final int getArity() {
+    public final int getReturnType() {
         return 1;
     }
 
     @Override
     public final Object evaluate(BaseIterator context) {
-        String text = this.left.stringValue(context);
-        String separator = this.right.stringValue(context);
+        String text = this.left.evaluateString(context);
+        String separator = this.right.evaluateString(context);
         int index = StringUtil.indexOf(text, separator);
         // A negative index means no match and yields the empty string; otherwise the result skips
         // separator.length() characters past the match.
@@ -34,8 +34,8 @@ final class SubstringAfter extends AbstractFunction {
     }
 
     @Override
-    final boolean isConstant() {
-        return this.left.isConstant() && this.right.isConstant();
+    final boolean isPeer() {
+        return this.left.isPeer() && this.right.isPeer();
     }
 
     @Override

@@ -10,17 +10,17 @@ final class SubstringBeforeFunction extends AbstractFunction {
 	/**
 	 * Exactly two arguments are required. Any other count throws XPathSyntaxException.
 	 */
-	public SubstringBeforeFunction(ArgumentList args) {
-		if (args != null && args.getNext() != null && args.getNext().getNext() == null) {
-			this.source = args.getExpression();
-			this.search = args.getNext().getExpression();
+	public SubstringBeforeFunction(FunctionArguments args) {
+		if (args != null && args.getTail() != null && args.getTail().getTail() == null) {
+			this.source = args.getArg();
+			this.search = args.getTail().getArg();
 		} else {
 			throw new XPathSyntaxException("substring-before takes 2 args");
 		}
 	}
 
 	@Override
-	public final int getResultType() {
+	public final int getReturnType() {
 		return 1;
 	}
 
@@ -35,9 +35,9 @@ final class SubstringBeforeFunction extends AbstractFunction {
 	}
 
 	@Override
-	final boolean isConstant() {
+	final boolean isPeer() {
 		// Constant only when both operands are constant.
-		return this.source.isConstant() && this.search.isConstant();
+		return this.source.isPeer() && this.search.isPeer();
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package xml.schema.model;
 import a.a.a.x5.b.a.convert.ValueConverter;
 
-final class TimeType extends TimeDatatypeBase
+final class TimeType extends DerivedValueType
 {
 	@Override
 	public final int getTypeCode ()
@@ -10,13 +10,13 @@ final class TimeType extends TimeDatatypeBase
 	}
 	
 	@Override
-	public final Object parseValue (String text, xml.schema.model.NameTable names, NamespaceContext ctx)
+	public final Object convert (String text, xml.schema.model.NameTable names, NamespaceContext ctx)
 	{
-		return parseNode (text, names, ctx);
+		return createFromString (text, names, ctx);
 	}
 	
 	@Override
-	final app.convert.ValueProvider parseNode (String text, xml.schema.model.NameTable names, NamespaceContext ctx)
+	final app.convert.ValueProvider createFromString (String text, xml.schema.model.NameTable names, NamespaceContext ctx)
 	{
 		// Whitespace is normalized first. parseValue delegates here, so both paths agree.
 		return ValueConverter.parseTime (normalize (text));

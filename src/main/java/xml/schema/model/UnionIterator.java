@@ -60,7 +60,7 @@ final class UnionIterator extends WrappedNode {
 			this.index = index - 1;
 			// With two cached nodes the index runs 2, 1, 0, giving cache[1], cache[0], then the
 			// source; -1 ends.
-			this.cursor.moveTo((index == 0) ? this.source : (NodeCursor)this.cache.itemAt(this.index));
+			this.navigator.moveTo((index == 0) ? this.source : (NodeCursor)this.cache.itemAt(this.index));
 			return true;
 		} 
 		return false;

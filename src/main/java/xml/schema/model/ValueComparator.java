@@ -23,7 +23,7 @@ final class ValueComparator extends ValueType {
 	}
 
 	@Override
-	public final Object parse(String str, NameTable resolver, NamespaceContext context) {
+	public final Object convert(String str, NameTable resolver, NamespaceContext context) {
 		return this.createValue(str, resolver, context);
 	}
 
@@ -43,7 +43,7 @@ final class ValueComparator extends ValueType {
 	}
 
 	@Override
-	final int getOrderKey() {
+	final int getAllowedFacets() {
 		return ValueType.DATE_ORDER;
 	}
 

@@ -34,15 +34,15 @@ class WrappedCursor extends WrappedNode
     @Override
     public NodeCursor getCurrent ()
     {
-        if (this.getCount() == 0)
+        if (this.getCurrentPosition() == 0)
             return null;
-        return this.cursor;
+        return this.navigator;
     }
     
     @Override
-    public boolean isEmpty ()
+    public boolean moveNextCore ()
     {
-        return this.getCount() == 0;
+        return this.getCurrentPosition() == 0;
     }
     
 }

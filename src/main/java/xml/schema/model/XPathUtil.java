@@ -42,7 +42,7 @@ class XPathUtil
 		try
 		{
 			String s = expr.charAt (0) == '.' ? app.core.lib.runtime.compat.system.array.StringUtil.concatValues (Character.valueOf ('.'), expr) : expr;
-			return app.convert.DoubleUtils.parse (s, 39, app.calendar.format.NumberFormatInfo.getInvariantInfo ());
+			return app.convert.DoubleUtils.parseAt (s, 39, app.calendar.format.NumberFormatInfo.getInvariantInfo ());
 		}
 		catch (app.convert.OverflowException e) { return Double.NaN; }
 		catch (app.convert.FormatException e) { return Double.NaN; }
@@ -82,9 +82,9 @@ class XPathUtil
 			else if (expr instanceof String)
 				return ((String) expr).length () != 0;
 			else if (expr instanceof NodeSequence)
-				return ((NodeSequence) expr).moveNext ();
+				return ((NodeSequence) expr).advance ();
 			else if (expr instanceof NodeCursor)
-				expr = ((NodeCursor) expr).selectChildren (9);
+				return ((NodeCursor) expr).hasChildren ();
 			else
 				throw new app.convert.ArgumentException ();
 		}
@@ -103,9 +103,9 @@ class XPathUtil
 			else if (expr instanceof Boolean)
 				return (Boolean) expr ? "true" : "false";
 			else if (expr instanceof Double)
-				expr = expr;
+				return Expression.numberToText ((Double) expr);
 			else if (expr instanceof NodeSequence)
-				if (!((NodeSequence) expr).moveNext ())
+				if (!((NodeSequence) expr).advance ())
 					return "";
 				else
 					return ((NodeSequence) expr).getCurrent ().getValue ();

@@ -29,6 +29,27 @@ public final class XmlValues
         }
     }
 
+    /** An xs:float (XML Schema Part 2, section 3.2.4): INF, -INF and NaN by name; surrounding whitespace is allowed. */
+    public static float parseFloat(String text)
+    {
+        if (text == null)
+        {
+            throw new FormatException("The string is not a valid Single value.");
+        }
+        String s = text.trim();
+        if ("INF".equals(s))
+            return Float.POSITIVE_INFINITY;
+        if ("-INF".equals(s))
+            return Float.NEGATIVE_INFINITY;
+        if ("NaN".equals(s))
+            return Float.NaN;
+        if (!s.matches("[+-]?([0-9]+(\\.[0-9]*)?|\\.[0-9]+)([eE][+-]?[0-9]+)?"))
+        {
+            throw new FormatException("The string '" + text + "' is not a valid Single value.");
+        }
+        return Float.parseFloat(s);
+    }
+
     /** "true" or "false". */
     public static String formatBoolean(boolean value)
     {

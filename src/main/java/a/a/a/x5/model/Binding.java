@@ -34,4 +34,15 @@ public final class Binding extends Node2
 	{
 		faces = value;
 	}
+	/** The player's name for getParent: the version header the path carries. */
+	public final Header getType()
+	{
+		return getParent();
+	}
+
+	/** The player's name for setParent. */
+	public final void setType(Header value)
+	{
+		setParent(value);
+	}
 }

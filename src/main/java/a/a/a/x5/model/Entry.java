@@ -14,4 +14,9 @@ public final class Entry extends Value
 	{
 		return link;
 	}
+	/** The player's name for getLink. */
+	public final Link getSource()
+	{
+		return getLink();
+	}
 }

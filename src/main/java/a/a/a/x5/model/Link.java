@@ -23,4 +23,9 @@ public final class Link extends Node2
 	{
 		kind = v;
 	}
+	/** The player's name for getTarget: the brush data (a path or a shape). */
+	public final Part getInner()
+	{
+		return getTarget();
+	}
 }

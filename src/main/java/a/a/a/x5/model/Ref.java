@@ -14,4 +14,9 @@ public final class Ref extends Value
 	{
 		return target;
 	}
+	/** The player's name for getTarget. */
+	public final Link getSource()
+	{
+		return getTarget();
+	}
 }

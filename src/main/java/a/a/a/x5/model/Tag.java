@@ -23,4 +23,11 @@ public final class Tag extends Node2
 	{
 		return kind;
 	}
+	/**
+	 * The recorder's name for setParent: the header (graphics version) of the object.
+	 */
+	public final void setPaint(Header value)
+	{
+		setParent(value);
+	}
 }

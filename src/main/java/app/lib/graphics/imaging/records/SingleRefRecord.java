@@ -26,4 +26,11 @@ public final class SingleRefRecord extends BaseRecord {
     public final void setRef(int ref) {
         this.ref = ref;
     }
+
+    /**
+     * The recorder's name for setRef (the index of the object whose use has ended).
+     */
+    public final void setState(int ref) {
+        setRef(ref);
+    }
 }

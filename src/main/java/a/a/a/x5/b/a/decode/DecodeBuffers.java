@@ -16,4 +16,13 @@ public class DecodeBuffers {
 	public int[][] getPixels() {
 		return pixels;
 	}
+
+	/** The per-channel histogram tables (the raw decoder's name for the pixel tables). */
+	public int[][] getTables() {
+		return getPixels();
+	}
+
+	public void setTables(final int[][] tables) {
+		setPixels(tables);
+	}
 }

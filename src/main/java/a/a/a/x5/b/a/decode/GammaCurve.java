@@ -16,4 +16,14 @@ public class GammaCurve {
 	public int getCurveType() {
 		return curveType;
 	}
+
+	/** The six gamma curve parameters (the raw decoder's name for getCurve). */
+	public double[] getValues() {
+		return getCurve();
+	}
+
+	/** The output colour setting; 0 keeps the camera's colours (the decoder's name for getCurveType). */
+	public int getCount() {
+		return getCurveType();
+	}
 }

@@ -74,4 +74,44 @@ public class ImageInfo {
 	public void setSize(final int size) {
 		this.size = size;
 	}
+
+	// The Phase One tag names the raw parser uses for the same fields: format is the type, the
+	// key offset the count, the black column and row offsets the offset and size.
+
+	public int getFormat() {
+		return getType();
+	}
+
+	public void setFormat(final int format) {
+		setType(format);
+	}
+
+	public void setKeyOffset(final int keyOffset) {
+		setCount(keyOffset);
+	}
+
+	/** Tag 0x210 holds a float stored in the entry's 32 bits. */
+	public void setTag210(final long value) {
+		setScale(Float.intBitsToFloat((int) value));
+	}
+
+	public void setTag21a(final int value) {
+		setExtra(value);
+	}
+
+	public void setSplitColumn(final int value) {
+		setFlags(value);
+	}
+
+	public void setSplitRow(final int value) {
+		setMax(value);
+	}
+
+	public void setBlackColumn(final int value) {
+		setOffset(value);
+	}
+
+	public void setBlackRow(final int value) {
+		setSize(value);
+	}
 }

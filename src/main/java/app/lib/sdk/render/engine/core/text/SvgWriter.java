@@ -52,6 +52,8 @@ import app.util.UnitConverter;
 import app.io.files.ByteArraySource;
 import app.io.files.Stream;
 import app.util.thread.ManagedThread;
+import app.text.TextDecoder;
+import app.text.ThreadCounter;
 
 public class SvgWriter {
     /**

@@ -1,0 +1,13 @@
+package app.schema.validate;
+
+import app.fax.tasks.BitFlags;
+
+/**
+ * The flag table IntegerTypeHandler registers: its owner type and the number type behind it. The
+ * first commit names no flag values for it, so the table holds none.
+ */
+final class TypeMapping extends BitFlags.WideFlags {
+    TypeMapping(Class<? extends BitFlags> ownerType, Class<? extends Number> numberType) {
+        super(ownerType, numberType);
+    }
+}
