@@ -179,12 +179,12 @@ final class SubscriptionClient {
 	 */
 	private Subscription parseSubscription(Node3 subscriptionNode) {
 		Subscription subscription = new Subscription();
-		Iterator subscriptionChildren = subscriptionNode.getChildNodes().createIterator();
+		Iterator subscriptionChildren = subscriptionNode.getChildNodes().iterator();
 		try {
 			while (subscriptionChildren.hasNext()) {
 				Node3 subscriptionChild = (Node3) subscriptionChildren.next();
 				if ("SubscriptionPricingPlans".equals(subscriptionChild.getNodeName())) {
-					Iterator plans = subscriptionChild.getChildNodes().createIterator();
+					Iterator plans = subscriptionChild.getChildNodes().iterator();
 					try {
 						while (plans.hasNext()) {
 							Node3 plan = (Node3) plans.next();
@@ -193,7 +193,7 @@ final class SubscriptionClient {
 							SubscriptionItem productId = new SubscriptionItem();
 							subscription.getItems().add(productId);
 
-							Iterator planChildren = plan.getChildNodes().createIterator();
+							Iterator planChildren = plan.getChildNodes().iterator();
 							try {
 								while (planChildren.hasNext()) {
 									Node3 child = (Node3) planChildren.next();
@@ -243,7 +243,7 @@ final class SubscriptionClient {
 	 */
 	private ProductPricingPlans parseProducts(Node3 productNode) {
 		ProductPricingPlans product = new ProductPricingPlans();
-		Iterator productChildren = productNode.getChildNodes().createIterator();
+		Iterator productChildren = productNode.getChildNodes().iterator();
 		try {
 			while (productChildren.hasNext()) {
 				Node3 productChild = (Node3) productChildren.next();
@@ -253,7 +253,7 @@ final class SubscriptionClient {
 				else if ("Name".equals(productChild.getNodeName()))
 					productChild.getTextValue();
 				else if ("PricingPlans".equals(productChild.getNodeName())) {
-					Iterator planChildren = productChild.getChildNodes().createIterator();
+					Iterator planChildren = productChild.getChildNodes().iterator();
 					try {
 						while (planChildren.hasNext()) {
 							PricingPlan plan = parsePricingPlan((Node3) planChildren.next());
@@ -359,7 +359,7 @@ final class SubscriptionClient {
 
 		SubscriptionList subscriptions = new SubscriptionList();
 		if (subscriptionsNode != null) {
-			Iterator subscriptionNodes = subscriptionsNode.getChildNodes().createIterator();
+			Iterator subscriptionNodes = subscriptionsNode.getChildNodes().iterator();
 			try {
 				while (subscriptionNodes.hasNext()) {
 					Subscription subscription = parseSubscription((Node3) subscriptionNodes.next());
@@ -381,7 +381,7 @@ final class SubscriptionClient {
 	private static PricingPlan parsePricingPlan(Node3 node) {
 		PricingPlan plan = new PricingPlan();
 
-		Iterator children = node.getChildNodes().createIterator();
+		Iterator children = node.getChildNodes().iterator();
 		try {
 			while (children.hasNext()) {
 				Node3 child = (Node3) children.next();
@@ -392,14 +392,14 @@ final class SubscriptionClient {
 				else if ("ProductId".equals(child.getNodeName()))
 					plan.setProductId(Strings.toLong(child.getTextValue()));
 				else if ("ProductItemsList".equals(child.getNodeName())) {
-					Iterator itemsChildren = child.getChildNodes().createIterator();
+					Iterator itemsChildren = child.getChildNodes().iterator();
 					try {
 						while (itemsChildren.hasNext()) {
 							Node3 itemsChild = (Node3) itemsChildren.next();
 							ProductItem item = new ProductItem();
 							plan.getItems().add(item);
 
-							Iterator itemChildren = itemsChild.getChildNodes().createIterator();
+							Iterator itemChildren = itemsChild.getChildNodes().iterator();
 							try {
 								while (itemChildren.hasNext()) {
 									Node3 itemChild = (Node3) itemChildren.next();

@@ -274,6 +274,11 @@ public class ContentWriter {
 		addShapeFlagged(shape, flag, objectId);
 	}
 
+	/** EMF+ FillPie: the pie shape filled with the brush (as drawFilledRect). */
+	public void fillShapeAt(float startAngle, float sweepAngle, FloatRect bounds, boolean flag, int objectId) {
+		drawFilledRect(startAngle, sweepAngle, bounds, flag, objectId);
+	}
+
 	public void saveStateIndex(int index) {
 		savedStates.set(index, currentState);
 		currentState = new ScaledContentWriter(null);

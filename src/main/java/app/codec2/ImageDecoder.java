@@ -6,7 +6,6 @@ import a.a.a.x5.b.a.codec.Geometry;
 import a.a.a.x5.b.a.codec.MacroBlock;
 import a.a.a.x5.b.a.codec.Region;
 import a.a.a.x5.b.a.codec.StreamCursor;
-import app.imaging.internal.core.formats.common.color.ColorTransform;
 import app.geometry.util.Interlace;
 import app.geometry.util.ItemProcessor;
 import app.jpeg2000.pixel.ArgbDecoder;
@@ -111,7 +110,7 @@ public class ImageDecoder extends DisposableBase implements Renderer
                 readProfileFlags(stream, isCmyk, isRgb);
                 boolean cmyk = isCmyk[0];
                 boolean rgb = isRgb[0];
-                ColorTransform decoder = null;
+                app.util.tables.Renderer decoder = null;
                 if (cmyk)
                     decoder = new ArgbDecoder();
                 else if (rgb)
@@ -154,7 +153,7 @@ public class ImageDecoder extends DisposableBase implements Renderer
 
         private boolean exceedsTimeout(RasterImage image)
         {
-            double duration = DateTime.localNow().subtract(image.getState2()).getTotalMilliseconds();
+            double duration = DateTime.localNow().subtract(image.getState2()).getTotalSeconds() * 1000;
             Counter effectiveDeadline = this.deadline;
             return duration > (effectiveDeadline != null ? effectiveDeadline.getValue() : Counter.getMaxValue());
         }

@@ -3,8 +3,8 @@ package app.text;
 /**
  * A per-thread Integer counter; each thread sees zero on its first get.
  */
-final class ThreadCounter extends ThreadLocal {
-   ThreadCounter() {
+public final class ThreadCounter extends ThreadLocal<Integer> {
+   public ThreadCounter() {
    }
 
    protected final Integer initialValue() {

@@ -24,7 +24,7 @@ public class IntValue extends BinaryRecord {
 	@Override
 	public void draw(LayerContext ctx, Metafile metafile, int tag) throws BlockException {
 		// Playing hands the stored int straight to deleteObject.
-		ctx.deleteObject(value);
+		ctx.removeObject(value);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import jpeg.marker.IntMath;
 public class JpegDctQuantizer
 {
     private final int[][] quantTables = new int[4][];
-    private final QuantTable[] huffmanTables = (QuantTable[]) SystemArray.toCastedIntArray(SystemArray.newArray(ValueConverter.typeOf(QuantTable.class), 10));
+    private final QuantTable[] huffmanTables = (QuantTable[]) SystemArray.unwrap(SystemArray.newArray(ValueConverter.typeOf(QuantTable.class), 10));
     private final ScanContext frame;
     private boolean ready = false;
 
@@ -42,7 +42,7 @@ public class JpegDctQuantizer
         byte precision = 8;
         if (this.frame.getTransform() != null)
         {
-            precision = this.frame.getTransform().getPrecision();
+            precision = this.frame.getTransform().getFormat();
         }
 
         int[][] ft = this.quantTables;

@@ -17,6 +17,11 @@ public final class IntMath {
         return (value + divisor - 1) / divisor;
     }
 
+    /** The decoder's name for ceilDiv: value / divisor rounded up, e.g. roundUpDiv(101, 2) is 51. */
+    public static int roundUpDiv(int value, int divisor) {
+        return ceilDiv(value, divisor);
+    }
+
     public static int shiftRight(int value, int shift) {
         return value >> shift;
     }

@@ -65,11 +65,11 @@ public class ServerHandshake extends TlsHandshakeMessage {
 		// cleared.
 		if (sessionIdLength > 0) {
 			sessionId = readBytes(sessionIdLength);
-			SessionCache.storeSession(getConnection().getHandshake().getSessionKey(), sessionId);
+			SessionCache.storeSession(getConnection().getHandshake().getProtocolName(), sessionId);
 			// Compares against the cookie already on the connection; send() replaces it
 			// afterwards.
 			getConnection().setExtendedMaster(
-					TlsHandshakeMessage.matchesCookie(sessionId, getConnection().getCookie()));
+					TlsHandshakeMessage.bytesEqual(sessionId, getConnection().getCookie()));
 		} else {
 			getConnection().setExtendedMaster(false);
 		}
@@ -90,7 +90,7 @@ public class ServerHandshake extends TlsHandshakeMessage {
 		super.send();
 		getConnection().setCookie(sessionId);
 		getConnection().setClientRandom(serverNonce);
-		getConnection().getCipherTable().setCipher(cipherSuite);
+		getConnection().getPendingWrite().setKeys(cipherSuite);
 		getConnection().setSequenceNumber(serverFlags);
 		getConnection().setClosed(true);
 		final int sessionIdLength = getConnection().getSessionId().length;

@@ -1,21 +1,23 @@
 package tls.kdf;
 
+import a.a.a.x5.b.a.cipher.ClientConnectionState;
+import a.a.a.x5.b.a.cipher.ProtocolState;
 import app.convert.ArgumentException;
 import app.convert.ArrayCopy;
 import app.convert.ArrayView;
 import crypto.dsa.BlockCipher;
-import app.security.crypto.CryptoTransform;
-import app.security.crypto.Des;
+import crypto.dsa.CipherHandler;
+import crypto.dsa.DesCipher;
 import crypto.dsa.CipherPipe;
 import crypto.dsa.Md5Digest;
-import app.security.crypto.Rc2;
-import app.security.crypto.Rijndael;
+import crypto.dsa.OfbEngine;
+import crypto.dsa.CfbEngine;
 import crypto.dsa.Sha1Digest;
-import app.security.crypto.SymmetricCipher;
-import app.security.crypto.TripleDes;
+import crypto.dsa.CipherModeEngine;
+import crypto.dsa.CbcEngine;
 import app.value.ValueConverter;
 import encoding.unicode.TextEncoding;
-import tls.crypto.Arc4;
+import a.a.a.x5.b.a.asn1.CtrEngine;
 import a.a.a.x5.b.a.asn1.Hmac;
 
 /**
@@ -80,27 +82,27 @@ public abstract class CipherSuite {
    /**
     * The connection.
     */
-   private Connection connection;
+   private ProtocolState connection;
    
    /**
     * The encrypting algorithm.
     */
-   private SymmetricCipher encryptor;
+   private CipherModeEngine encryptor;
    
    /**
     * The encrypting transform.
     */
-   private CryptoTransform encryptCipher;
+   private CipherHandler encryptCipher;
    
    /**
     * The decrypting algorithm.
     */
-   private SymmetricCipher decryptor;
+   private CipherModeEngine decryptor;
    
    /**
     * The decrypting transform.
     */
-   private CryptoTransform decryptCipher;
+   private CipherHandler decryptCipher;
    
    /**
     * The keyed hash over the client write MAC secret.
@@ -188,10 +190,10 @@ public abstract class CipherSuite {
     * @return The bytes.
     */
    public byte[] createHeader() {
-      ProtocolVersion protocolVersion = (ProtocolVersion) connection;
-      byte[] header = connection.getRandomBytes(48);
-      header[0] = ValueConverter.toByte(protocolVersion.getVersion() >> 8, 9);
-      header[1] = ValueConverter.toByte(protocolVersion.getVersion(), 7);
+      ClientConnectionState protocolVersion = (ClientConnectionState) connection;
+      byte[] header = connection.generateBytes(48);
+      header[0] = ValueConverter.toByte(protocolVersion.getProtocolVersion() >> 8, 9);
+      header[1] = ValueConverter.toByte(protocolVersion.getProtocolVersion(), 7);
       return header;
    }
    
@@ -200,7 +202,7 @@ public abstract class CipherSuite {
     *
     * @param connection The connection.
     */
-   public void setConnection(Connection connection) {
+   public void setConnection(ProtocolState connection) {
       this.connection = connection;
    }
    
@@ -299,7 +301,7 @@ public abstract class CipherSuite {
          half++;
       }
       BufferedDataStream auxiliaryStream = new BufferedDataStream();
-      auxiliaryStream.writeBytes(TextEncoding.getEncoding().getBytes(label));
+      auxiliaryStream.writeBytes(TextEncoding.getAscii().getBytes(label));
       auxiliaryStream.writeBytes(seed);
       byte[] seedA = auxiliaryStream.toByteArray();
       auxiliaryStream.rewind();
@@ -482,7 +484,7 @@ public abstract class CipherSuite {
     *
     * @return The associated connection.
     */
-   public Connection getConnection() {
+   public ProtocolState getConnection() {
       return connection;
    }
    
@@ -492,79 +494,79 @@ public abstract class CipherSuite {
    public void initCiphers() {
       switch (kind) {
          case 0:
-            encryptor = Des.create();
+            encryptor = DesCipher.create();
             break;
          case 1:
             break;
          case 2:
-            encryptor = Rc2.create();
+            encryptor = OfbEngine.create();
             break;
          case 3:
-            encryptor = new Arc4();
+            encryptor = new CtrEngine();
             break;
          case 4:
-            encryptor = Rijndael.create();
+            encryptor = CfbEngine.create();
             break;
          case 6:
-            encryptor = TripleDes.create();
+            encryptor = CbcEngine.create();
             break;
       }
       if (ivFlag == 1) {
-         encryptor.setMode(ivFlag);
-         encryptor.setPadding(1);
+         encryptor.setCipherMode(ivFlag);
+         encryptor.setPaddingMode(1);
          encryptor.setKeySize(ValueConverter.toInt(versionMinor, 6) << 3);
          encryptor.setBlockSize(ValueConverter.toInt(blockSize, 6) << 3);
       }
-      if (ValueConverter.isInstanceOf(connection, ProtocolVersion.class)) {
-         encryptor.setKey(connection.getClientWriteKey());
-         encryptor.setIv(connection.getClientWriteIv());
-      } else {
+      if (ValueConverter.isInstanceOf(connection, ClientConnectionState.class)) {
          encryptor.setKey(connection.getServerWriteKey());
-         encryptor.setIv(connection.getServerWriteIv());
+         encryptor.setIV(connection.getServerMac());
+      } else {
+         encryptor.setKey(connection.getClientMac());
+         encryptor.setIV(connection.getSessionIdBytes());
       }
       encryptCipher = encryptor.createEncryptor();
-      if (ValueConverter.isInstanceOf(connection, ProtocolVersion.class)) {
-         readCipher = new Hmac(createCipher(), connection.getKeyBlock().getClientWriteMac());
+      if (ValueConverter.isInstanceOf(connection, ClientConnectionState.class)) {
+         readCipher = new Hmac(createCipher(), connection.getPendingWrite().getWriteBuffer());
       } else {
-         writeCipher = new Hmac(createCipher(), connection.getKeyBlock().getServerWriteMac());
+         writeCipher = new Hmac(createCipher(), connection.getPendingWrite().getReadBuffer());
       }
       switch (kind) {
          case 0:
-            decryptor = Des.create();
+            decryptor = DesCipher.create();
             break;
          case 1:
             break;
          case 2:
-            decryptor = Rc2.create();
+            decryptor = OfbEngine.create();
             break;
          case 3:
-            decryptor = new Arc4();
+            decryptor = new CtrEngine();
             break;
          case 4:
-            decryptor = Rijndael.create();
+            decryptor = CfbEngine.create();
             break;
          case 6:
-            decryptor = TripleDes.create();
+            decryptor = CbcEngine.create();
             break;
       }
       if (ivFlag == 1) {
-         decryptor.setMode(ivFlag);
-         decryptor.setPadding(1);
+         decryptor.setCipherMode(ivFlag);
+         decryptor.setPaddingMode(1);
          decryptor.setKeySize(ValueConverter.toInt(versionMinor, 6) << 3);
          decryptor.setBlockSize(ValueConverter.toInt(blockSize, 6) << 3);
       }
-      if (ValueConverter.isInstanceOf(connection, ProtocolVersion.class)) {
-         decryptor.setKey(connection.getServerWriteKey());
-         decryptor.setIv(connection.getServerWriteIv());
+      if (ValueConverter.isInstanceOf(connection, ClientConnectionState.class)) {
+         decryptor.setKey(connection.getClientMac());
+         decryptor.setIV(connection.getSessionIdBytes());
       } else {
-         decryptor.setKey(connection.getClientWriteKey());
-         decryptor.setIv(connection.getClientWriteIv());
+         decryptor.setKey(connection.getServerWriteKey());
+         decryptor.setIV(connection.getServerMac());
       }
       decryptCipher = decryptor.createDecryptor();
-      if (ValueConverter.isInstanceOf(connection, ProtocolVersion.class)) {
-         writeCipher = new Hmac(createCipher(), connection.getKeyBlock().getServerWriteMac());
+      if (ValueConverter.isInstanceOf(connection, ClientConnectionState.class)) {
+         writeCipher = new Hmac(createCipher(), connection.getPendingWrite().getReadBuffer());
       } else {
-         readCipher = new Hmac(createCipher(), connection.getKeyBlock().getClientWriteMac());
+         readCipher = new Hmac(createCipher(), connection.getPendingWrite().getWriteBuffer());
       }
    }
    

@@ -1,5 +1,7 @@
 package tls.kdf;
 
+import a.a.a.x5.b.a.cipher.ClientConnectionState;
+import a.a.a.x5.b.a.cipher.SessionCache;
 import app.convert.ArrayCopy;
 import app.convert.ArrayView;
 import app.convert.CharCategories;
@@ -39,12 +41,12 @@ final class HmacSsl3Kdf extends CipherSuite {
 		working.writeBytes(ms);
 		working.writeBytes(seed);
 
-		byte[] hashOut = hash.hash(working.toByteArray(), 0, ValueConverter.toInt(working.size(), 11));
+		byte[] hashOut = hash.computeHash(working.toByteArray(), 0, ValueConverter.toInt(working.size(), 11));
 
 		working.rewind();
 		working.writeBytes(ms);
 		working.writeBytes(hashOut);
-		byte[] hashOut2 = digest.hash(working.toByteArray(), 0, ValueConverter.toInt(working.size(), 11));
+		byte[] hashOut2 = digest.computeHash(working.toByteArray(), 0, ValueConverter.toInt(working.size(), 11));
 		working.rewind();
 		return hashOut2;
 	}
@@ -53,22 +55,22 @@ final class HmacSsl3Kdf extends CipherSuite {
 	public final void setKey(byte[] raw) {
 		BufferedDataStream master = new BufferedDataStream();
 
-		byte[] block = ssl3Block(raw, "A", getConnection().getClientRandom());
+		byte[] block = ssl3Block(raw, "A", getConnection().getServerRandom());
 		master.writeBytes(block);
 
-		block = ssl3Block(raw, "BB", getConnection().getClientRandom());
+		block = ssl3Block(raw, "BB", getConnection().getServerRandom());
 		master.writeBytes(block);
 
-		block = ssl3Block(raw, "CCC", getConnection().getClientRandom());
+		block = ssl3Block(raw, "CCC", getConnection().getServerRandom());
 		master.writeBytes(block);
 
-		getConnection().setMasterSecret(master.toByteArray());
+		getConnection().setClientWriteKeyBytes(master.toByteArray());
 	}
 
 	@Override
 	public final byte[] computeMac(byte contentType, byte[] data) {
 		BlockCipher hash = createCipher();
-		byte[] key = getConnection().getClientHash().getDigest();
+		byte[] key = getConnection().getPendingRead().getWriteBuffer();
 		hash.update(key, 0, key.length, key, 0);
 		hash.update(innerPad, 0, innerPad.length, innerPad, 0);
 
@@ -77,8 +79,8 @@ final class HmacSsl3Kdf extends CipherSuite {
 		}
 
 		long sequence = ValueConverter.isInstanceOf(getConnection(),
-				ProtocolVersion.class) ? getConnection()
-				.getWriteSequence() : getConnection().getReadSequence();
+				ClientConnectionState.class) ? getConnection()
+				.getSequence() : getConnection().getTimestamp();
 
 		CipherSuite.writeLong(recordHeader, 0, sequence);
 		recordHeader[8] = contentType;
@@ -100,15 +102,15 @@ final class HmacSsl3Kdf extends CipherSuite {
 	@Override
 	public final byte[] encryptFragment(byte contentType, byte[] data) {
 		BlockCipher mac = createCipher();
-		byte[] k = getConnection().getServerHash().getMacSecret();
+		byte[] k = getConnection().getCurrentRead().getReadBuffer();
 		mac.update(k, 0, k.length, k, 0);
 		mac.update(innerPad, 0, innerPad.length, innerPad, 0);
 
 		if (recordHeader == null)
 			recordHeader = new byte[11];
 
-		long seq = ValueConverter.isInstanceOf(getConnection(), ProtocolVersion.class) ? getConnection()
-				.getReadSequence() : getConnection().getWriteSequence();
+		long seq = ValueConverter.isInstanceOf(getConnection(), ClientConnectionState.class) ? getConnection()
+				.getTimestamp() : getConnection().getSequence();
 
 		CipherSuite.writeLong(recordHeader, 0, seq);
 		recordHeader[8] = contentType;
@@ -140,7 +142,7 @@ final class HmacSsl3Kdf extends CipherSuite {
 				label = StringUtil.concat(label, CharCategories.toStringOf(tag));
 			}
 
-			byte[] block = ssl3Block(getConnection().getMasterSecret(), label, getConnection().getServerRandom());
+			byte[] block = ssl3Block(getConnection().getClientWriteKey(), label, getConnection().getKeyBlock());
 			int toWrite = (ks.size() + block.length > getOverhead()) ? getOverhead()
 					- ValueConverter.toInt(Long.valueOf(ks.size()), 11) : block.length;
 			ks.write(block, 0, toWrite);
@@ -151,18 +153,18 @@ final class HmacSsl3Kdf extends CipherSuite {
 
 		BufferedDataStream keyStore = new BufferedDataStream(ks.toByteArray());
 
-		getConnection().getMacKeys().setClientMac(keyStore.readArray(getHashSize()));
-		getConnection().getMacKeys().setServerMac(keyStore.readArray(getHashSize()));
-		getConnection().setClientWriteKey(keyStore.readArray(ValueConverter.toInt(getVersionMajor(), 6)));
-		getConnection().setServerWriteKey(keyStore.readArray(ValueConverter.toInt(getVersionMajor(), 6)));
+		getConnection().getPendingWrite().setWriteBuffer(keyStore.readArray(getHashSize()));
+		getConnection().getPendingWrite().setReadBuffer(keyStore.readArray(getHashSize()));
+		getConnection().setServerWriteKeyBytes(keyStore.readArray(ValueConverter.toInt(getVersionMajor(), 6)));
+		getConnection().setClientMacBytes(keyStore.readArray(ValueConverter.toInt(getVersionMajor(), 6)));
 
 		if (!isExplicitIv()) {
 			if (ValueConverter.toInt(Byte.valueOf(getTagSize()), 6) != 0) {
-				getConnection().setClientIv(keyStore.readArray(ValueConverter.toInt(getTagSize(), 6)));
-				getConnection().setServerIv(keyStore.readArray(ValueConverter.toInt(getTagSize(), 6)));
+				getConnection().setServerMacBytes(keyStore.readArray(ValueConverter.toInt(getTagSize(), 6)));
+				getConnection().setSessionIdBytes(keyStore.readArray(ValueConverter.toInt(getTagSize(), 6)));
 			} else {
-				getConnection().setClientIv(CipherSuite.EMPTY_BYTES);
-				getConnection().setServerIv(CipherSuite.EMPTY_BYTES);
+				getConnection().setServerMacBytes(CipherSuite.EMPTY_BYTES);
+				getConnection().setSessionIdBytes(CipherSuite.EMPTY_BYTES);
 			}
 		} else {
 			// Final write keys and IVs are hashed from the key block secrets and the randoms.
@@ -170,10 +172,10 @@ final class HmacSsl3Kdf extends CipherSuite {
 
 			byte[] compiled = new byte[digest.getBlockBits() >> 3];
 
-			digest.update(getConnection().getClientWriteSecret(), 0, getConnection().getClientWriteSecret().length,
+			digest.update(getConnection().getServerWriteKey(), 0, getConnection().getServerWriteKey().length,
 					compiled, 0);
 
-			digest.doFinal(getConnection().getClientRandom(), 0, getConnection().getClientRandom().length);
+			digest.doFinal(getConnection().getServerRandom(), 0, getConnection().getServerRandom().length);
 
 			byte[] clientKey = new byte[getVersionMinor()];
 			byte[] digestOut = digest.getOutput();
@@ -181,38 +183,38 @@ final class HmacSsl3Kdf extends CipherSuite {
 					ValueConverter.toInt(getVersionMinor(), 6));
 
 			digest.reset();
-			digest.update(getConnection().getServerWriteSecret(), 0, getConnection().getServerWriteSecret().length,
+			digest.update(getConnection().getClientMac(), 0, getConnection().getClientMac().length,
 					compiled, 0);
 
-			digest.doFinal(getConnection().getServerRandom(), 0, getConnection().getServerRandom().length);
+			digest.doFinal(getConnection().getKeyBlock(), 0, getConnection().getKeyBlock().length);
 
 			byte[] serverKey = new byte[getVersionMinor()];
 			digestOut = digest.getOutput();
 			ArrayCopy.copy(ArrayView.wrap(digestOut), 0, ArrayView.wrap(serverKey), 0,
 					ValueConverter.toInt(getVersionMinor(), 6));
 
-			getConnection().setClientWriteKey(clientKey);
-			getConnection().setServerWriteKey(serverKey);
+			getConnection().setServerWriteKeyBytes(clientKey);
+			getConnection().setClientMacBytes(serverKey);
 
 			if (ValueConverter.toInt(getTagSize(), 6) > 0) {
 				digest.reset();
-				byte[] clientIv = digest.hash(getConnection().getClientRandom(), 0, getConnection().getClientRandom().length);
-				getConnection().setClientIv(new byte[getTagSize()]);
+				byte[] clientIv = digest.computeHash(getConnection().getServerRandom(), 0, getConnection().getServerRandom().length);
+				getConnection().setServerMacBytes(new byte[getTagSize()]);
 				ArrayCopy.copy(ArrayView.wrap(clientIv), 0, ArrayView.wrap(getConnection()
-						.getClientIv()), 0, ValueConverter.toInt(getTagSize(), 6));
+						.getServerMac()), 0, ValueConverter.toInt(getTagSize(), 6));
 
 				digest.reset();
-				byte[] serverIv = digest.hash(getConnection().getServerRandom(), 0, getConnection().getServerRandom().length);
-				getConnection().setServerIv(new byte[getTagSize()]);
+				byte[] serverIv = digest.computeHash(getConnection().getKeyBlock(), 0, getConnection().getKeyBlock().length);
+				getConnection().setSessionIdBytes(new byte[getTagSize()]);
 				ArrayCopy.copy(ArrayView.wrap(serverIv), 0, ArrayView.wrap(getConnection()
-						.getServerIv()), 0, ValueConverter.toInt(getTagSize(), 6));
+						.getSessionIdBytes()), 0, ValueConverter.toInt(getTagSize(), 6));
 			} else {
-				getConnection().setClientIv(CipherSuite.EMPTY_BYTES);
-				getConnection().setServerIv(CipherSuite.EMPTY_BYTES);
+				getConnection().setServerMacBytes(CipherSuite.EMPTY_BYTES);
+				getConnection().setSessionIdBytes(CipherSuite.EMPTY_BYTES);
 			}
 		}
 
-		SessionUtil.finish(getConnection());
+		SessionCache.restoreSession(getConnection());
 		keyStore.rewind();
 		ks.rewind();
 	}

@@ -1,5 +1,7 @@
 package tls.kdf;
 
+import a.a.a.x5.b.a.cipher.ClientConnectionState;
+import a.a.a.x5.b.a.cipher.SessionCache;
 import app.convert.ArrayCopy;
 import app.convert.ArrayView;
 import crypto.dsa.BlockCipher;
@@ -18,9 +20,9 @@ final class Tls1PrfKdf extends CipherSuite {
 
 	@Override
 	public final void setKey(byte[] raw) {
-		getConnection().setMasterSecret(new byte[raw.length]);
-		getConnection().setMasterSecret(
-				tlsPrf(raw, "master secret", getConnection().getClientRandom(), 48));
+		getConnection().setClientWriteKeyBytes(new byte[raw.length]);
+		getConnection().setClientWriteKeyBytes(
+				tlsPrf(raw, "master secret", getConnection().getServerRandom(), 48));
 	}
 
 	@Override
@@ -31,12 +33,12 @@ final class Tls1PrfKdf extends CipherSuite {
 			}
 
 			long seq = ValueConverter.isInstanceOf(getConnection(),
-					ProtocolVersion.class) ? getConnection()
-					.getWriteSequence() : getConnection().getReadSequence();
+					ClientConnectionState.class) ? getConnection()
+					.getSequence() : getConnection().getTimestamp();
 
 			CipherSuite.writeLong(recordHeader, 0, seq);
 			recordHeader[8] = contentType;
-			CipherSuite.writeShort(recordHeader, 9, getConnection().getVersionField());
+			CipherSuite.writeShort(recordHeader, 9, getConnection().getPreferredVersion());
 			CipherSuite.writeShort(recordHeader, 11, ValueConverter.toShort(data.length, 9));
 			BlockCipher crypt = getReadCipher();
 			crypt.update(recordHeader, 0, recordHeader.length, recordHeader, 0);
@@ -54,12 +56,12 @@ final class Tls1PrfKdf extends CipherSuite {
 			}
 
 			long seq = ValueConverter.isInstanceOf(getConnection(),
-					ProtocolVersion.class) ? getConnection()
-					.getReadSequence() : getConnection().getWriteSequence();
+					ClientConnectionState.class) ? getConnection()
+					.getTimestamp() : getConnection().getSequence();
 
 			CipherSuite.writeLong(recordHeader, 0, seq);
 			recordHeader[8] = contentType;
-			CipherSuite.writeShort(recordHeader, 9, getConnection().getVersionField());
+			CipherSuite.writeShort(recordHeader, 9, getConnection().getPreferredVersion());
 			CipherSuite.writeShort(recordHeader, 11, ValueConverter.toShort(data.length, 9));
 
 			BlockCipher crypt = getWriteCipher();
@@ -74,53 +76,53 @@ final class Tls1PrfKdf extends CipherSuite {
 	@Override
 	public final void close() {
 		BufferedDataStream stream = new BufferedDataStream(tlsPrf(
-				getConnection().getMasterSecret(), "key expansion", getConnection().getServerRandom(),
+				getConnection().getClientWriteKey(), "key expansion", getConnection().getKeyBlock(),
 				getOverhead()));
 
-		getConnection().getMacKeys().setClientMac(
+		getConnection().getPendingWrite().setWriteBuffer(
 				stream.readArray(getHashSize()));
-		getConnection().getMacKeys().setServerMac(
+		getConnection().getPendingWrite().setReadBuffer(
 				stream.readArray(getHashSize()));
-		getConnection().setClientWriteKey(
+		getConnection().setServerWriteKeyBytes(
 				stream.readArray(ValueConverter.toInt(getVersionMajor(), 6)));
-		getConnection().setServerWriteKey(
+		getConnection().setClientMacBytes(
 				stream.readArray(ValueConverter.toInt(getVersionMajor(), 6)));
 
 		if (!isExplicitIv()) {
 			if ((ValueConverter.toInt(Byte.valueOf(getTagSize()), 6)) != 0) {
-				getConnection().setClientIv(
+				getConnection().setServerMacBytes(
 						stream.readArray((ValueConverter.toInt(getTagSize(), 6))));
-				getConnection().setServerIv(
+				getConnection().setSessionIdBytes(
 						stream.readArray((ValueConverter.toInt(getTagSize(), 6))));
 			} else {
-				getConnection().setClientIv(CipherSuite.EMPTY_BYTES);
-				getConnection().setServerIv(CipherSuite.EMPTY_BYTES);
+				getConnection().setServerMacBytes(CipherSuite.EMPTY_BYTES);
+				getConnection().setSessionIdBytes(CipherSuite.EMPTY_BYTES);
 			}
 		} else {
-			byte[] key = tlsPrf(getConnection().getClientWriteSecret(), "client write key",
-					getConnection().getClientRandom(), (ValueConverter.toInt(getVersionMinor(), 6)));
-			byte[] key2 = tlsPrf(getConnection().getServerWriteSecret(), "server write key",
-					getConnection().getClientRandom(), (ValueConverter.toInt(getVersionMinor(), 6)));
-			getConnection().setClientWriteKey(key);
-			getConnection().setServerWriteKey(key2);
+			byte[] key = tlsPrf(getConnection().getServerWriteKey(), "client write key",
+					getConnection().getServerRandom(), (ValueConverter.toInt(getVersionMinor(), 6)));
+			byte[] key2 = tlsPrf(getConnection().getClientMac(), "server write key",
+					getConnection().getServerRandom(), (ValueConverter.toInt(getVersionMinor(), 6)));
+			getConnection().setServerWriteKeyBytes(key);
+			getConnection().setClientMacBytes(key2);
 
 			if ((ValueConverter.toInt(getTagSize(), 6)) > 0) {
 				// One block holds the client IV followed by the server IV.
-				byte[] iv = tlsPrf(CipherSuite.EMPTY_BYTES, "IV block", getConnection().getClientRandom(),
+				byte[] iv = tlsPrf(CipherSuite.EMPTY_BYTES, "IV block", getConnection().getServerRandom(),
 						(ValueConverter.toInt(getTagSize(), 6)) << 1);
-				getConnection().setClientIv(new byte[getTagSize()]);
+				getConnection().setServerMacBytes(new byte[getTagSize()]);
 				ArrayCopy.copy(ArrayView.wrap(iv), 0, ArrayView.wrap(getConnection()
-						.getClientIv()), 0, getConnection().getClientIv().length);
-				getConnection().setServerIv(new byte[getTagSize()]);
+						.getServerMac()), 0, getConnection().getServerMac().length);
+				getConnection().setSessionIdBytes(new byte[getTagSize()]);
 				ArrayCopy.copy(ArrayView.wrap(iv), (ValueConverter.toInt(getTagSize(), 6)),
-						ArrayView.wrap(getConnection().getServerIv()), 0, getConnection().getServerIv().length);
+						ArrayView.wrap(getConnection().getSessionIdBytes()), 0, getConnection().getSessionIdBytes().length);
 			} else {
-				getConnection().setClientIv(CipherSuite.EMPTY_BYTES);
-				getConnection().setServerIv(CipherSuite.EMPTY_BYTES);
+				getConnection().setServerMacBytes(CipherSuite.EMPTY_BYTES);
+				getConnection().setSessionIdBytes(CipherSuite.EMPTY_BYTES);
 			}
 		}
 
-		SessionUtil.finish(getConnection());
+		SessionCache.restoreSession(getConnection());
 		stream.rewind();
 	}
 }

@@ -26,7 +26,7 @@ public abstract class BaseCodec implements PositionResolver, RowWriter, ByteRect
 	protected ColorModel2 frameInfo;
 
 	public static BaseCodec create(ByteRectVisitor renderer, JpegOptions model) {
-		int version = (model.getVersion() == 4) && (model.getOverride() != null) ? 1 : model.getVersion();
+		int version = (model.getVersion() == 4) && (model.getRgbIccProfile() != null) ? 1 : model.getVersion();
 
 		switch (version) {
 		case 0:

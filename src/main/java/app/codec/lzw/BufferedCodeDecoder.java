@@ -24,6 +24,12 @@ public class BufferedCodeDecoder extends LzwDecoder
         reader = bufferReader;
     }
 
+    // Sets the code width back to its initial size before the first strip is read.
+    public final void prepare()
+    {
+        initialize();
+    }
+
     @Override
     protected final int toTableIndex(int index)
     {

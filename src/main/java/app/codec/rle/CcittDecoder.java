@@ -41,8 +41,8 @@ public class CcittDecoder extends StripDecoder {
       IntRect tmp;
       // Each tile is decoded on its own, so it gets a rect of one tile's size at the origin.
       // Strips use the requested rect unchanged.
-      if(this.tiled) {
-         tmp = new IntRect(0, 0, this.tileWidth, this.tileHeight);
+      if(this.hasPrimaries) {
+         tmp = new IntRect(0, 0, this.xPrimaryIndex, this.yPrimaryIndex);
          processor = new CcittDecoder.DirectDecoder(this, reader, writer, tmp);
       } else {
          tmp = rect;
@@ -721,7 +721,7 @@ public class CcittDecoder extends StripDecoder {
             // Without params, errorMode stays 0, so every decoding error throws.
             if(params != null) {
                this.errorMode = params.getMode();
-               this.flags = params.getStyle().getFlags();
+               this.flags = params.getStyle().getArgbValue();
             }
 
          }

@@ -91,7 +91,7 @@ public class StripReader extends StripDecoder {
          this.mask = decoder.alphaInfo;
          this.maxStripIndex = (this.bitsPerSample * decoder.getDefaultRed() - 1) / 8 / this.planeCount;
          if (this.mask != null && this.mask.getMode() != 0) {
-            this.fillValue = this.mask.getStyle().getFillColor();
+            this.fillValue = this.mask.getStyle().getArgbValue();
          }
 
          this.stripIndex = new PrefixTable(decoder.getDefaultGreen(), offsets.length / this.planeCount, decoder.getPixelStride());
@@ -252,9 +252,9 @@ public class StripReader extends StripDecoder {
                         buffers[plane] = readers[plane].isEmpty();
                      }
 
-                     if (!ResourceLoader.allMatch(buffers, new SubsampledTerminatingCodeFilter(this))) {
+                     if (!ResourceLoader.allMatch(buffers, new TerminatingCodeFilter(this))) {
                         if (this.mask == null || this.mask.getMode() == 0) {
-                           int failed = ResourceLoader.findFailedIndex(buffers, new SubsampledMakeupCodeFilter(this));
+                           int failed = ResourceLoader.findFailedIndex(buffers, new MakeupCodeFilter(this));
                            throw new FormatException(
                               StringUtils2.concatStrings("Failed to decode the image strip ", IntConversions.formatIntDefault(currentStrip), ". Details: ", buffers[failed].label)
                            );
@@ -621,7 +621,7 @@ public class StripReader extends StripDecoder {
          this.mask = decoder.alphaInfo;
          this.maxStripIndex = (this.bitsPerSample * decoder.getDefaultRed() - 1) / 8;
          if (this.mask != null && this.mask.getMode() != 0) {
-            this.fillValue = this.mask.getStyle().getFillColor();
+            this.fillValue = this.mask.getStyle().getArgbValue();
          }
       }
 

@@ -656,6 +656,11 @@ public class Color2 {
 		return this.argb;
 	}
 
+	/** The ARGB value, as getArgb. */
+	public int toArgb() {
+		return this.getArgb();
+	}
+
 	/**
 	 * Convert to string
 	 *

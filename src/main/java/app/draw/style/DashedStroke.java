@@ -81,6 +81,17 @@ public class DashedStroke {
      */
     private Brush brush;
 
+    /** The pen's opacity, 1 (opaque) until set. */
+    private float opacity = 1.0F;
+
+    public float getOpacity() {
+        return this.opacity;
+    }
+
+    public void setOpacity(float value) {
+        this.opacity = value;
+    }
+
     static {
         // Style codes map as 1 to shortDashes, 2 to dotPattern, 3 to dashDotPattern and 4 to
         // dashDotDotPattern. Code 0 uses noDashes and 5 keeps custom dashes.

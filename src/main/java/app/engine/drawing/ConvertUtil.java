@@ -147,6 +147,22 @@ public final class ConvertUtil {
         return new IntRect(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
     }
 
+    public static a.a.a.x5.b.a.paint.IntSize toSize(app.imaging.IntSize size) {
+        return new a.a.a.x5.b.a.paint.IntSize(size.getWidth(), size.getHeight());
+    }
+
+    public static a.a.a.x5.b.a.paint.IntPoint toPoint(app.imaging.IntPoint pt) {
+        return new a.a.a.x5.b.a.paint.IntPoint(pt.getX(), pt.getY());
+    }
+
+    public static a.a.a.x5.b.a.paint.FloatRect[] toFloatRects(FloatRect[] rects) {
+        a.a.a.x5.b.a.paint.FloatRect[] result = new a.a.a.x5.b.a.paint.FloatRect[rects.length];
+        for (int i = 0; i < rects.length; i++) {
+            result[i] = toFloatRect(rects[i]);
+        }
+        return result;
+    }
+
     public static a.a.a.x5.b.a.paint.FloatPoint toPoint(FloatPoint pt) {
         return toFloatPoint(pt);
     }

@@ -599,6 +599,11 @@ public abstract class PathPainter {
         emit(op);
     }
 
+    /** The rendered tree, as buildTree. */
+    public final ContainerElement render() {
+        return this.buildTree();
+    }
+
     /**
      * Only Group children left empty are removed; other nodes stay.
      */

@@ -100,6 +100,35 @@ public abstract class StateHolder {
         this.matrixSet = true;
     }
 
+    /** Applies transform with the given order: 0 before the current world transform (as applyTransform), 1 after it. */
+    public void applyTransformMode(Transform transform, int order) {
+        this.worldTransform.multiply(transform, order == 1 ? Transform.APPEND : Transform.PREPEND);
+        this.matrixSet = true;
+    }
+
+    /** Sets the world transform back to the identity. */
+    public void resetTransform() {
+        this.worldTransform = new Transform();
+        this.matrixSet = true;
+    }
+
+    /** Maps points (as dimensions) through the current transform into device units. */
+    public PointMapper getConverter() {
+        return new PointMapper(this.getTransform());
+    }
+
+    public static final class PointMapper {
+        private final Transform transform;
+
+        PointMapper(Transform transform) {
+            this.transform = transform;
+        }
+
+        public a.a.a.x5.b.a.paint.FloatPoint convert(a.a.a.x5.b.a.paint.FloatDimension size) {
+            return this.transform.transformPoint(new a.a.a.x5.b.a.paint.FloatPoint((float) size.getWidth(), (float) size.getHeight()));
+        }
+    }
+
     /** Whether a world transform has been set or applied. */
     public boolean isMatrixSet() {
         return this.matrixSet;

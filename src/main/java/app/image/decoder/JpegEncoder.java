@@ -33,7 +33,7 @@ import a.a.a.x5.b.a.convert.ValueConverter;
 import jpeg.upsample.ComponentUpsamplers;
 import jpeg.upsample.ShortRowUpsampler;
 import app.geometry.util.BufferAllocator;
-import app.imaging.sdk.core.internal.codecs.streams.LongMath;
+import app.geometry.util.ArrayUtils;
 import app.geometry.util.StreamCopier;
 import app.convert.Disposable;
 import a.a.a.x5.b.a.array.MathOps;
@@ -644,7 +644,7 @@ public class JpegEncoder extends DisposableBase {
                 rowBytes = (compressInfo.getStride() * compressInfo.getLineCount() << 6) * ValueConverter.sizeOfType(7);
                 // The number of budget-sized chunks that the whole image's coefficients would
                 // need. A value of 1 or less means everything fits at once.
-                long mcuCount = LongMath.ceilDiv(colorModel.getChannelCount() * rowBytes * ValueConverter.sizeOfType(7), size);
+                long mcuCount = ArrayUtils.ceilDiv(colorModel.getChannelCount() * rowBytes * ValueConverter.sizeOfType(7), size);
 
                 if (mcuCount > 1) {
 
@@ -1090,7 +1090,7 @@ public class JpegEncoder extends DisposableBase {
 
                 // Each table not yet marked defined is written into this scan's buffer, ahead of
                 // the scan data.
-                Enumerator<HuffmanTable> enumerator = compressInfo.getDcTables().values().iterator();
+                Enumerator<HuffmanTable> enumerator = compressInfo.getDcTables().values().enumerator();
                 try
                 {
                     while (enumerator.hasNext())

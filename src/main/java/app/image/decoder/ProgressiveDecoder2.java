@@ -30,7 +30,7 @@ import app.imaging.DisposableBase;
 import app.imaging.IntRect;
 import app.imaging.SeekableStream;
 import app.io.files.Stream;
-import com.app.lib.imaging.settings.ImageOptions;
+import app.chart.settings.JpegOptions;
 
 import java.util.Iterator;
 
@@ -42,7 +42,7 @@ import java.util.Iterator;
  */
 public class ProgressiveDecoder2 extends DisposableBase {
 
-    public ProgressiveDecoder2(IntRect bufferPool, ImageOptions image, MarkerStream buffer, MemoryScope scope) {
+    public ProgressiveDecoder2(IntRect bufferPool, JpegOptions image, MarkerStream buffer, MemoryScope scope) {
         this.bufferPool = new IntRect();
         this.scanDecoders = new GrowableList<HuffmanEncoder2>();
         this.componentStates = new GrowableList<MarkerStream>();
@@ -367,13 +367,13 @@ public class ProgressiveDecoder2 extends DisposableBase {
      * and 1x1 sampling. Version 4 with a colour profile is handled like version 1, and unknown
      * versions throw.
      */
-    public void configureFromHeader(ImageOptions image) {
+    public void configureFromHeader(JpegOptions image) {
         FrameHeader2 mode;
         ScanHeader scanHeader;
         GrowableList<ScanHeader> items;
         // transform may be null; it is only consulted for case 1.
         FontState transform = ValueConverter.coerce(image, FontState.class);
-        int i3 = image.getVersion() == 4 && image.getColorProfile() != null ? 1 : image.getVersion();
+        int i3 = image.getVersion() == 4 && image.getRgbIccProfile() != null ? 1 : image.getVersion();
         switch (i3) {
             case 0:
                 mode = new FrameHeader2((byte) -61, new FrameHeader[]{new FrameHeader((byte) 1, (byte) 1, (byte) 1, (byte) 0, (byte) 0, (byte) 0)});
@@ -426,7 +426,7 @@ public class ProgressiveDecoder2 extends DisposableBase {
      * The transform falls back to a new FontState built from the image options when coercion
      * yields null. DC table keys 0 to 3 start out as null placeholders.
      */
-    public void initState(ImageOptions image, FrameHeader2 frame, GrowableList<ScanHeader> scanHeaders) {
+    public void initState(JpegOptions image, FrameHeader2 frame, GrowableList<ScanHeader> scanHeaders) {
         this.decodeState = new ScanContext();
         this.decodeState.setTransform(ValueConverter.coerce(image, FontState.class) != null ? ValueConverter.coerce(image, FontState.class) : new FontState(image));
         this.decodeState.setMode(frame);

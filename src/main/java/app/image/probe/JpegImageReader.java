@@ -160,7 +160,7 @@ public class JpegImageReader implements Slot, ImageFactory {
     BufferedInput input = new BufferedInput(stream);
     ScanState scan = new ScanState(input);
     scan.setTransform(ValueConverter.coerce(options,SlotTable.class));
-    scan.setBuffer2(iccReader.getBuffer());
+    scan.setBuffer2(iccReader.getProfile());
     boolean be = false;
     AdobeMarker adobeMarker = null;
     JfifThumbnail jfifThumb = null;
@@ -192,7 +192,7 @@ public class JpegImageReader implements Slot, ImageFactory {
        {
        byte frameType = scan.getMode().getFrameType();
        if (frameType == -9)
-        scan.setScanHeader(ScanHeader.read(input,scan.getMode()));
+        scan.setScanHeader(ScanHeader.readScanHeader(input,scan.getMode()));
        be = true;
        break;
        }
@@ -249,19 +249,19 @@ public class JpegImageReader implements Slot, ImageFactory {
        decoder.setColorMode(cm);
        decoder.setRenderSettings(new RenderSettings());
        decoder.getRenderSettings().setPalette(null);
-       decoder.getRenderSettings().setDithering(0);
-       decoder.getRenderSettings().setColorConverter(null);
-       decoder.getRenderSettings().setLineSize((scan.getMode().getSampleBits() & 255) * scan.getMode().getComponents().length
+       decoder.getRenderSettings().setBufferOffset(0);
+       decoder.getRenderSettings().setAlphaPalette(null);
+       decoder.getRenderSettings().setRowBytes((scan.getMode().getSampleBits() & 255) * scan.getMode().getComponents().length
         * (scan.getMode().getWidth() & 65535));
-       decoder.getRenderSettings().setPixelFormat(ic);
+       decoder.getRenderSettings().setColorSpace(ic);
        state.setColorModel(new ImageEncoder(decoder,colorOptions));
-       state.getContext().setValue(scope);
+       state.getColorModel().setValue(scope);
        state.setOffset(cm);
        if (scan.getBuffer().getLength() > 0L)
         {
         scan.getBuffer().seek(0L,0);
         state.setPrimaryBuffer(new ScratchStreamSource(scan.getBuffer()));
-        state.setProfile(IccProfiles.getDefault());
+        state.setSecondaryBuffer(IccProfiles.getDefault());
         }
        break;
        }
@@ -290,7 +290,7 @@ public class JpegImageReader implements Slot, ImageFactory {
        else
         {
         String message = StringUtils2.concat
-         ("Unknown/unsupported LSE type ",IntConversions.toText(lseType),
+         ("Unknown/unsupported LSE type ",IntConversions.toString(lseType),
           " encountered. Only X'01' is supported.");
         throw new XmpBaseException(message);
         }
@@ -332,7 +332,7 @@ public class JpegImageReader implements Slot, ImageFactory {
         default:
          {
          String message = StringUtils2.concat(new String[]
-          {BitFlags.getName(ColorSpaceTypes.class,cm)," color format is not supported yet."});
+          {BitFlags.nameOf(ColorSpaceTypes.class,cm)," color format is not supported yet."});
          throw new ArgumentOutOfRangeException(message);
          }
         }
@@ -342,19 +342,19 @@ public class JpegImageReader implements Slot, ImageFactory {
        decoder.setColorMode(cm);
        decoder.setRenderSettings(new RenderSettings());
        decoder.getRenderSettings().setPalette(null);
-       decoder.getRenderSettings().setDithering(0);
-       decoder.getRenderSettings().setColorConverter(null);
-       decoder.getRenderSettings().setLineSize((scan.getMode().getSampleBits() & 255) * scan.getMode().getComponents().length
+       decoder.getRenderSettings().setBufferOffset(0);
+       decoder.getRenderSettings().setAlphaPalette(null);
+       decoder.getRenderSettings().setRowBytes((scan.getMode().getSampleBits() & 255) * scan.getMode().getComponents().length
         * (scan.getMode().getWidth() & 65535));
-       decoder.getRenderSettings().setPixelFormat(ic);
+       decoder.getRenderSettings().setColorSpace(ic);
        state.setColorModel(new ImageEncoder(decoder,colorOptions));
-       state.getContext().setValue(scope);
+       state.getColorModel().setValue(scope);
        state.setOffset(cm);
        if (scan.getBuffer().getLength() > 0L)
         {
         scan.getBuffer().seek(0L,0);
         state.setPrimaryBuffer(new ScratchStreamSource(scan.getBuffer()));
-        state.setProfile(IccProfiles.getDefault());
+        state.setSecondaryBuffer(IccProfiles.getDefault());
         }
        break;
        }
@@ -362,7 +362,7 @@ public class JpegImageReader implements Slot, ImageFactory {
       case -55: case -54: case -53:
       case -51: case -50: case -49:
        {
-       Object[] args = new Object[]{BitFlags.getName(MarkerRegistry.class,mk)};
+       Object[] args = new Object[]{BitFlags.nameOf(MarkerRegistry.class,mk)};
        String message = StringUtils2.format("Format {0} is not supported",args);
        throw new XmpBaseException(message,new UnsupportedFormatException());
        }
@@ -425,7 +425,7 @@ public class JpegImageReader implements Slot, ImageFactory {
            }
           catch (RuntimeException e2)
            {
-           Log2.warn("Exception on JpegLoader.GetMetadata: " + e2.toString());
+           Log2.logMessage("Exception on JpegLoader.GetMetadata: " + e2.toString());
            }
           }
          if (StringUtils2.startsWith(cd,"http://ns.adobe.com/xap/1.0/"))
@@ -447,13 +447,13 @@ public class JpegImageReader implements Slot, ImageFactory {
        catch (RuntimeException e)
         {
         Log2.error("Error!");
-        Log2.exception(e);
+        Log2.logThrowable(e);
         }
        break;
        }
       case -30: // APP2 (ICC profile)
        {
-       iccReader.read(input);
+       iccReader.readIccProfile(input);
        break;
        }
       default:
@@ -518,19 +518,19 @@ public class JpegImageReader implements Slot, ImageFactory {
    decoder.setIndex(cm);
    decoder.setHeader(new RenderSettings());
    decoder.getHeader().setPalette(null);
-   decoder.getHeader().setDithering(0);
-   decoder.getHeader().setColorConverter(null);
+   decoder.getHeader().setBufferOffset(0);
+   decoder.getHeader().setAlphaPalette(null);
    int lineSize = ((ps & 255) * scan.getMode().getComponents().length * (65535 & scan.getMode().getWidth()) + 7) / 8;
-   decoder.getHeader().setLineSize(lineSize);
-   decoder.getHeader().setPixelFormat(ic);
+   decoder.getHeader().setRowBytes(lineSize);
+   decoder.getHeader().setColorSpace(ic);
    state.setColorModel(new ImageEncoder(decoder,colorOptions));
-   state.getContext().setValue(scope);
+   state.getColorModel().setValue(scope);
    state.setOffset(cm);
    if (scan.getBuffer().getLength() > 0L)
     {
     scan.getBuffer().seek(0L,0);
     state.setPrimaryBuffer(new ScratchStreamSource(scan.getBuffer()));
-    state.setProfile(IccProfiles.getDefault());
+    state.setSecondaryBuffer(IccProfiles.getDefault());
     }
    }
 
@@ -574,7 +574,7 @@ public class JpegImageReader implements Slot, ImageFactory {
       if (value != -1)
        break;
       }
-     if (BitFlags.isDefined(ValueConverter.typeOf(MarkerRegistry.class),value))
+     if (BitFlags.isValid(ValueConverter.typeOf(MarkerRegistry.class),value))
       mk = value;
      }
     if (mk == -38)
@@ -592,14 +592,14 @@ public class JpegImageReader implements Slot, ImageFactory {
    {
    DecodeState state = readJpegData(stream,options,scope);
    Encoder image = Encoder.create
-    (state.getColorModel(),state.getWidth(),state.getHeight(),state.getContext());
-   state.getContext().setHolder(new ImageAdapter2(image));
+    (state.getColorModel(),state.getWidth(),state.getHeight(),state.getColorModel());
+   state.getColorModel().setOptions(new ImageAdapter2(image));
    synchronized (cacheLock)
     {
     segmentCache = state.getCache();
     }
    image.setProfileSource(state.getPrimaryBuffer());
-   image.setProfile(state.getProfile());
+   image.setProfile(state.getSecondaryBuffer());
    image.setThumbnail(state.getReader());
    image.setExifData(state.getTileCache());
    image.setXmpData(state.getMetadata());

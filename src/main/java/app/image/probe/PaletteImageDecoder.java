@@ -4,7 +4,7 @@ import app.bmp.AbstractRasterDecoder;
 import app.bmp.BmpImage;
 import app.bmp.RasterDecoderFactory;
 import app.image.header.PaletteImage;
-import app.imaging.ColorPalette;
+import app.imaging.PathSegments;
 import app.imaging.ContentState;
 import app.imaging.ImageFactory;
 import app.imaging.IndexedPalette;
@@ -25,9 +25,9 @@ public class PaletteImageDecoder
     localBmpImage.readFrom(paramSeekableStream);
     // The color table starts after the 14-byte file header and the info header. With a 40-byte
     // info header it starts 54 bytes past the file header offset.
-    int i = localBmpImage.getFileHeader().getOffset() + 14 + (int)localBmpImage.getInfoHeader().getSize();
+    int i = localBmpImage.getFileHeader().getMask() + 14 + (int)localBmpImage.getInfoHeader().getSize();
     int j;
-    ColorPalette localColorPalette;
+    PathSegments localColorPalette;
     // A 12-byte info header uses 3-byte table entries. Every other header size uses 4-byte
     // entries.
     if ((localBmpImage.getInfoHeader().getSize() & 0xFFFFFFFFL) == 12L) {

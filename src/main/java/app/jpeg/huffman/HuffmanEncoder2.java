@@ -174,7 +174,7 @@ public class HuffmanEncoder2 {
             FrameHeader frameComponent = encoderState.getMode().getComponents()[componentIndex];
             // The first table whose id matches wins. Without a match the slot keeps its earlier
             // value.
-            Enumerator<HuffmanTable> table = encoderState.getDcTables().getValues().getEnumerator();
+            Enumerator<HuffmanTable> table = encoderState.getDcTables().values().getEnumerator();
             try {
                 while (table.hasNext()) {
                     HuffmanTable current2 = table.next();

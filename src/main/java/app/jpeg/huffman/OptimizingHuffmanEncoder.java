@@ -113,7 +113,7 @@ public class OptimizingHuffmanEncoder extends HuffmanEncoder {
         switch (scanType) {
             case 0:
                 componentCount = getEncoderState().getMcuCount();
-                precision = getEncoderState().getTransform().getBitsPerSample() & 0xFF;
+                precision = getEncoderState().getTransform().getFormat() & 0xFF;
                 for (int i = 0; i < componentCount; i++) {
                     // The point transform is applied before the difference, so predictions are
                     // kept in shifted units.
@@ -158,7 +158,7 @@ public class OptimizingHuffmanEncoder extends HuffmanEncoder {
                 }
                 break;
             case 1: {
-                precision = getEncoderState().getTransform().getBitsPerSample() & 0xFF;
+                precision = getEncoderState().getTransform().getFormat() & 0xFF;
                 int maxPos = getEncoderState().getCurrentItem().spectralEnd & 0xFF;
                 int numOfZeroes = 0;
                 for (int k = getEncoderState().getCurrentItem().spectralStart & 0xFF; k <= maxPos; k++) {

@@ -38,7 +38,7 @@ public class SequentialHuffmanEncoder extends HuffmanEncoder {
       this.acTables = new HuffmanTable[4];
       int bitsPerSample = 8;
       if(encoderState.getTransform() != null) {
-         bitsPerSample = encoderState.getTransform().getBitsPerSample() & 255;
+         bitsPerSample = encoderState.getTransform().getFormat() & 255;
       }
 
       int dcBits;

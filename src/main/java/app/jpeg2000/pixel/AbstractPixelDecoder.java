@@ -10,7 +10,7 @@ import app.imaging.SeekableStream;
 import app.io.files.Stream;
 import app.util.tables.Renderer;
 import image.pixel.convert.CachedConverter;
-import image.pixel.convert.ImagePixelConverter;
+import image.pixel.convert.PixelConverter;
 import image.pixel.convert.PixelFormatConverter;
 
 /**
@@ -80,7 +80,7 @@ abstract class AbstractPixelDecoder implements Renderer {
 
         // The second pass widens the 24 bpp result to 32 bpp so unpackPixels can read four bytes
         // per pixel.
-        final ImagePixelConverter pixelConv = PixelFormatConverter.convert(
+        final PixelConverter pixelConv = PixelFormatConverter.convert(
                 layout.width(), layout.height(), layout.width() * ColorModel2.rgb24Bpp().getChannelCount(),
                 null, ColorModel2.rgb24Bpp(), layout.copy(),
                 null, ColorModel2.rgb32Bpp(), ColorModel2.rgb32Bpp().getChannelCount() * layout.width(),

@@ -2,6 +2,7 @@ package app.jpeg2000.pixel;
 
 import app.geometry.util.StreamUtils;
 import app.imaging.ColorModel2;
+import app.io.files.ByteArraySource;
 import app.io.files.Stream;
 
 /**
@@ -11,7 +12,7 @@ public class ArgbDecoder extends AbstractPixelDecoder  {
 
     @Override
     protected final boolean canDecode(Stream stream) {
-        return StreamUtils.isFlagOneSet(stream);
+        return stream instanceof ByteArraySource && StreamUtils.isFlagOneSet((ByteArraySource) stream);
     }
 
     @Override

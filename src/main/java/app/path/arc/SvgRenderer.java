@@ -7,7 +7,7 @@ import app.collections.Attributes;
 import app.fonts.render.BrushConverter;
 import app.fonts.render.AffineConverter;
 import app.svg.style.StyledNode;
-import app.vector.engine.core.drawing.impl.drawing2d.GradientBrush;
+import a.a.a.x5.b.a.paint.AbstractPaint;
 import a.a.a.x5.b.a.paint2.AffineMatrix;
 import app.convert.ArgumentException;
 import app.vector.engine.core.drawing.impl.filters.GaussianBlur;
@@ -29,11 +29,10 @@ import a.a.a.x5.b.a.scene.TextGroup;
 import a.a.a.x5.b.a.scene.CacheHandle;
 import a.a.a.x5.b.a.scene.Curve;
 import a.a.a.x5.b.a.scene.CubicCurveShape;
-import app.vector.engine.core.drawing.impl.paints.BaseGradientPaint;
-import app.vector.engine.core.drawing.impl.paints.GradientPaint;
+import app.draw.style.SegmentedBrush;
 import app.draw.style.GradientStop;
-import app.vector.engine.core.drawing.impl.paints.PaintColor;
-import app.vector.engine.core.drawing.impl.paints.SolidPaint;
+import app.draw.style.Color2;
+import app.draw.style.ColorBrush;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.convert.Disposable;
@@ -928,38 +927,38 @@ import java.util.List;
                                                 // with the solid fill's color, at alpha 1 out of
                                                 // 255. Pixels outside the shape are then almost
                                                 // transparent but carry that color into the blur.
-                                                Brush brush = new SolidBrush(ColorValue.fromArgb(1, 255, 255, 255));
-                                                SolidPaint scolor = ValueConverter.as(tailGroup.getPaint(), SolidPaint.class);
+                                                AbstractPaint brush = new SolidBrush(ColorValue.fromArgb(1, 255, 255, 255));
+                                                ColorBrush scolor = ValueConverter.as(tailGroup.getPaint(), ColorBrush.class);
                                                 if (scolor != null) {
-                                                    SolidBrush solidBrush = (SolidBrush) BrushConverter.toBrush(scolor);
+                                                    SolidBrush solidBrush = (SolidBrush) BrushConverter.createPaint(scolor);
                                                     brush = solidBrush;
-                                                    solidBrush.setColor(ColorValue.fromArgb(1,
-                                                            solidBrush.getColor().getRed() & 0xff,
-                                                            solidBrush.getColor().getGreen() & 0xff,
-                                                            solidBrush.getColor().getBlue() & 0xff));
+                                                    solidBrush.copyInto(ColorValue.fromArgb(1,
+                                                            solidBrush.getPaint().getRed() & 0xff,
+                                                            solidBrush.getPaint().getGreen() & 0xff,
+                                                            solidBrush.getPaint().getBlue() & 0xff));
                                                 } else {
-                                                    GradientPaint scolor2 = (BaseGradientPaint) ValueConverter.as(
-                                                            tailGroup.getPaint(), BaseGradientPaint.class);
+                                                    SegmentedBrush scolor2 = (SegmentedBrush) ValueConverter.as(
+                                                            tailGroup.getPaint(), SegmentedBrush.class);
                                                     if (scolor2 != null) {
                                                         // the stops are made transparent while the brush is built
-                                                        GradientStop[] s = scolor2.getStops();
+                                                        GradientStop[] s = scolor2.getSegments();
                                                         // The original alphas are kept in colors and written
                                                         // back after the brush is built, so the group's
                                                         // gradient paint ends up with its own alphas again.
                                                         int[] colors = new int[s.length];
                                                         for (int ii = 0; ii < s.length; ii++) {
                                                             GradientStop b = s[ii];
-                                                            PaintColor u = b.getColor();
+                                                            Color2 u = b.getColor();
                                                             colors[ii] = u.getAlpha();
-                                                            b.setColor(PaintColor.fromArgb(0, u.getRed(), u.getGreen(),
+                                                            b.setColor(Color2.fromArgb(0, u.getRed(), u.getGreen(),
                                                                     u.getBlue()));
                                                         }
-                                                        brush = (GradientBrush) BrushConverter.toBrush(scolor2);
+                                                        brush = BrushConverter.createPaint(scolor2);
 
                                                         for (int ii = 0; ii < s.length; ii++) {
                                                             GradientStop b = s[ii];
-                                                            PaintColor u = b.getColor();
-                                                            b.setColor(PaintColor.fromArgb(colors[ii], u.getRed(),
+                                                            Color2 u = b.getColor();
+                                                            b.setColor(Color2.fromArgb(colors[ii], u.getRed(),
                                                                     u.getGreen(), u.getBlue()));
                                                         }
                                                     }

@@ -301,7 +301,7 @@ public final class RasterTransfer {
                     int elementCount = targetBuffer.size();
                     for (int idx = 0; idx < elementCount; ++idx) {
                         Integer currentColor = targetBuffer.get(idx);
-                        targetBuffer.set(idx, localPalette.getEnd(colorPalette.map(currentColor)));
+                        targetBuffer.set(idx, localPalette.getEnd(colorPalette.indexOf(currentColor)));
                     }
                 }
                 // The buffer may be exposed as several views. Each view goes to the writer with

@@ -5,7 +5,6 @@ import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.paint.FloatSize;
 import image.region.RegionMath;
 import a.a.a.x5.image.PngImage;
-import app.model.ImagePayload;
 import a.a.a.x5.model.Header;
 import a.a.a.x5.model.Shape2;
 import a.a.a.x5.model.Tag;
@@ -14,6 +13,8 @@ import app.render.shape2.ShapeFactory;
 import app.render.shape2.ShapeResolver;
 import app.fax.records.AlphaRecord;
 import a.a.a.x5.model.Bytes;
+import app.fax.records.FlagSetA;
+import app.lib.graphics.imaging.records.SingleRefRecord;
 import app.fax.records.PairMatrixRecord;
 import app.fax.records.RecordBase;
 import app.fax.records.FlagSetB;
@@ -46,16 +47,16 @@ import app.protocol.packets.CountRecordH;
 import app.protocol.packets.CountRecordI;
 import app.protocol.packets.DualTablePacket;
 import app.protocol.packets.EntryListPacket;
-import app.protocol.packets.FillNode;
+import app.protocol.packets.ShortPairListRecord;
 import app.protocol.packets.FooterNode;
 import app.protocol.packets.FrameNode;
 import app.protocol.packets.GroupNode;
 import app.protocol.packets.IntArrayPacket;
 import app.protocol.packets.MatrixNode;
 import app.protocol.packets.NamedPayloadPacket;
-import app.protocol.packets.PolygonsPacket;
-import app.protocol.packets.PropertyNode;
-import app.protocol.packets.RelativeLineRecord;
+import app.protocol.packets.BufferRecord;
+import app.protocol.packets.ObjectRecordB;
+import app.protocol.packets.SizeRecord;
 import app.protocol.packets.RestoreStateRecord;
 import app.protocol.packets.RootNode;
 import app.protocol.packets.RootNodeBase;
@@ -64,7 +65,6 @@ import app.protocol.packets.SimpleBufferPacket;
 import app.protocol.packets.SizedRecordBase;
 import app.protocol.packets.SizedRecordBaseF;
 import app.protocol.packets.SpriteNode;
-import app.protocol.packets.StateChangeRecord;
 import app.protocol.packets.TableArray2Packet;
 import app.protocol.packets.TableArray3Packet;
 import app.protocol.packets.TableArrayPacket;
@@ -74,7 +74,7 @@ import app.protocol.packets.TableRecordA;
 import app.protocol.packets.TableRecordB;
 import app.protocol.packets.TableRecordE;
 import app.protocol.packets.TagNode;
-import app.protocol.packets.TextNode;
+import app.protocol.packets.DibRecord;
 import app.protocol.packets.TransformNodeBase;
 import app.protocol.packets.ValuePacket;
 import app.protocol.records.ResponseFrame;
@@ -188,7 +188,7 @@ public class PathRecorder extends RecorderBase {
             }
             instance.dispose();
         }
-        ImagePayload instance2 = new ImagePayload();
+        Bytes instance2 = new Bytes();
         instance2.setPayload(renderData);
         Shape2 instance3 = new Shape2();
         instance3.setCount(1);
@@ -239,7 +239,7 @@ public class PathRecorder extends RecorderBase {
 
     @Override
     protected final void addStateChange(int index, int slot) {
-        StateChangeRecord recordAddCB = new StateChangeRecord();
+        SingleRefRecord recordAddCB = new SingleRefRecord();
         recordAddCB.setState(slot);
         // insertRecord shifts every later record by one; flush adds its running count to later
         // insert positions for this reason.
@@ -323,7 +323,7 @@ public class PathRecorder extends RecorderBase {
             record.setHandle(ValueConverter.coerce(pe, ArrayDescriptor.class));
             record.setCount(kind);
         } else {
-            PropertyNode node = new PropertyNode();
+            ObjectRecordB node = new ObjectRecordB();
             sizedRecord = node;
             node.setList(ValueConverter.coerce(pe, PropertyList.class));
             node.setIndex(kind);
@@ -366,7 +366,7 @@ public class PathRecorder extends RecorderBase {
         if (points == null || points.length == 0) {
             return;
         }
-        PolygonsPacket polygonsPacket = new PolygonsPacket();
+        BufferRecord polygonsPacket = new BufferRecord();
         polygonsPacket.setPolygons(points);
         polygonsPacket.setBounds(bounds.copy());
         append(polygonsPacket);
@@ -376,7 +376,7 @@ public class PathRecorder extends RecorderBase {
         // The cast relies on reset having put the header at index 0. Both counts are cast to
         // short, so values above 32767 wrap negative.
         NamedPayloadPacket t = (NamedPayloadPacket) this.commands.recordAt(0);
-        t.getKeyRef().setEntryCount((short) this.commands.size());
+        t.getKeyRef().setFlags(this.commands.size());
         t.getKeyRef().setRegisterCount((short) (getRegisterCount() + 1));
         EmfDocument streamItem = new EmfDocument();
         streamItem.setSource((NamedPayloadPacket) this.commands.recordAt(0));
@@ -419,7 +419,7 @@ public class PathRecorder extends RecorderBase {
         BaseRecord record;
         // These are the same 16-bit coordinate limits as in addPolygonClip.
         if (-32768 <= tlX && brX <= 32767 && -32768 <= tlY && brY <= 32767) {
-            FillNode polygonFillRecord = new FillNode();
+            ShortPairListRecord polygonFillRecord = new ShortPairListRecord();
             record = polygonFillRecord;
             polygonFillRecord.setPoints(points);
             polygonFillRecord.setBounds(new IntRect(tlX, tlY, brX - tlX, brY - tlY));
@@ -513,15 +513,16 @@ public class PathRecorder extends RecorderBase {
 
     @Override
     public void drawNinePatch(ResponseFrame renderFrame, IntRect region, IntRect bounds) {
-        TextNode drawImageRecord = new TextNode();
+        DibRecord drawImageRecord = new DibRecord();
         drawImageRecord.setBounds(region);
-        drawImageRecord.setFrame(renderFrame);
-        // region serves both as the record's bounds and as its outer rect.
-        drawImageRecord.setOuter(region);
-        drawImageRecord.setInner(bounds);
-        drawImageRecord.setStyle(-1);
-        drawImageRecord.setLayer(0);
-        drawImageRecord.setColor(13369376);
+        drawImageRecord.setBitmap(renderFrame);
+        // region serves both as the record's bounds and as its outer (destination) rect.
+        drawImageRecord.setValue1(region.getX()); drawImageRecord.setValue2(region.getY()); drawImageRecord.setValue3(region.getWidth()); drawImageRecord.setValue4(region.getHeight());
+        drawImageRecord.setValue6(bounds.getX()); drawImageRecord.setValue7(bounds.getY()); drawImageRecord.setValue8(bounds.getWidth()); drawImageRecord.setValue9(bounds.getHeight());
+        drawImageRecord.setColor(-1);
+        drawImageRecord.setFlags(0);
+        drawImageRecord.setValue5(13369376);
+        drawImageRecord.setExtent(new Transform2D());
         append(drawImageRecord);
     }
 
@@ -615,7 +616,7 @@ public class PathRecorder extends RecorderBase {
             EntryListPacket changeFlagValue = new EntryListPacket(new BaseRecord());
             changeFlagValue.setType(70);
             changeFlagValue.setCount2(726027589);
-            RecordBase[] entryArr = {new Bytes(new RecordBase())};
+            RecordBase[] entryArr = {new FlagSetA(new RecordBase())};
             changeFlagValue.setEntries(entryArr);
             this.commands.addRecord(changeFlagValue);
         }
@@ -731,7 +732,7 @@ public class PathRecorder extends RecorderBase {
 
     @Override
     public void lineRelative(int x, int y) {
-        RelativeLineRecord record = new RelativeLineRecord();
+        SizeRecord record = new SizeRecord();
         IntPoint instance = new IntPoint(x, y);
         record.setPoint(instance);
         append(record);

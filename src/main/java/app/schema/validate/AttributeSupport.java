@@ -664,7 +664,7 @@ final class AttributeSupport {
       }
    }
 
-   public static SchemaRef getOwnerSchema(Reader reader) {
+   public static ParseContext getOwnerSchema(Reader reader) {
       Resolver resolver;
       if (reader instanceof Resolver) {
          resolver = (Resolver)reader;
@@ -672,7 +672,7 @@ final class AttributeSupport {
          resolver = null;
       }
 
-      return resolver != null ? resolver.getSchemaRef() : null;
+      return resolver != null ? resolver.getResult() : null;
    }
 
    static {

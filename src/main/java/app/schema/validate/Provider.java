@@ -71,6 +71,11 @@ public class Provider extends Reader {
 		resolver = value;
 	}
 
+	/** Whether a validating reader over this one reads values as their text value (the default). */
+	public boolean isDeferredMode() {
+		return true;
+	}
+
 	/** Whether line breaks and attribute values are normalized; off unless turned on. */
 	public boolean isNormalizing() {
 		return normalizing;

@@ -212,4 +212,123 @@ public abstract class Reader {
 	public Reader readSubtree() {
 		throw new app.convert.InvalidStateException("This reader cannot read a subtree.");
 	}
+
+	// The same members under the names that ValidatingReader (the validating wrapper) uses; each
+	// calls the member above.
+
+	/** Same as moveToAttributeNs. */
+	public boolean hasFeature(String localName, String namespace) {
+		return moveToAttributeNs(localName, namespace);
+	}
+
+	/** Same as getEventType (the read state). */
+	public int getReadCount() {
+		return getEventType();
+	}
+
+	/** Same as getNamespaceUri. */
+	public String getNamespace() {
+		return getNamespaceUri();
+	}
+
+	/** Same as advance. */
+	public boolean ensureDelegate() {
+		return advance();
+	}
+
+	/** Same as moveToAttribute(int). */
+	public void setMode(int i) {
+		moveToAttribute(i);
+	}
+
+	/** Same as moveToAttributeByName. */
+	public boolean isAllowed(String name) {
+		return moveToAttributeByName(name);
+	}
+
+	/** Same as getAttributeNs. */
+	public String lookupNamespace(String localName, String namespace) {
+		return getAttributeNs(localName, namespace);
+	}
+
+	/** Same as getStringAttribute. */
+	public String getPrefix(String name) {
+		return getStringAttribute(name);
+	}
+
+	/** Same as releaseBuffer (closes the reader). */
+	public void reset() {
+		releaseBuffer();
+	}
+
+	// Members the validating wrapper forwards to the reader it wraps. No reader here holds them
+	// under another name, so a plain reader answers with the defaults below.
+
+	public String getSourceName() {
+		return StringUtils2.EMPTY;
+	}
+
+	public boolean isClosed() {
+		return false;
+	}
+
+	public boolean isNullable() {
+		return false;
+	}
+
+	public boolean isComplete() {
+		return false;
+	}
+
+	public boolean isValidating() {
+		return false;
+	}
+
+	public boolean isEnabled() {
+		return false;
+	}
+
+	public void flush() {
+	}
+
+	public int getLineNumber() {
+		return 0;
+	}
+
+	public int getCount2() {
+		return 0;
+	}
+
+	public boolean isBlank() {
+		return false;
+	}
+
+	public boolean isFailed() {
+		return false;
+	}
+
+	public boolean isOpen() {
+		return false;
+	}
+
+	/** The current node's value: same as getValue. */
+	public String getTextValue() {
+		return getValue();
+	}
+
+	public String getStringValue() {
+		return StringUtils2.EMPTY;
+	}
+
+	public String getAttribute(String localName) {
+		return null;
+	}
+
+	public ContextHolder getRoot() {
+		return null;
+	}
+
+	public int getPosition() {
+		return 0;
+	}
 }

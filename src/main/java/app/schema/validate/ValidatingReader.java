@@ -54,7 +54,7 @@ public class ValidatingReader extends Reader implements Resolver, NumericValue, 
     private EntityResolver findDelegate() {
         EntityResolver result = null;
         if (provider != null) {
-            result = provider.getEntityResolver();
+            result = provider.getResolver();
         } else if (started) {
             result = fallback;
         }
@@ -372,5 +372,83 @@ public class ValidatingReader extends Reader implements Resolver, NumericValue, 
     @Override
     public String getBaseUri() {
         return delegate == null? StringUtils2.EMPTY : delegate.getBaseUri();
+    }
+
+    // Reader's members under its own names: the ones the members above hold under other names
+    // call those; the rest are answered by the delegate, as the members above are.
+
+    @Override
+    public int getEventType() {
+        return getReadCount();
+    }
+
+    @Override
+    public boolean advance() {
+        return ensureDelegate();
+    }
+
+    @Override
+    public String getNamespaceUri() {
+        return getNamespace();
+    }
+
+    @Override
+    public void moveToAttribute(int i) {
+        setMode(i);
+    }
+
+    @Override
+    public String getAttributeValue(String qName) {
+        return getPrefix(qName);
+    }
+
+    @Override
+    public int getNodeType() {
+        return delegate == null? 0 : delegate.getNodeType();
+    }
+
+    @Override
+    public String getName() {
+        return delegate == null? StringUtils2.EMPTY : delegate.getName();
+    }
+
+    @Override
+    public String getLocalName() {
+        return delegate == null? StringUtils2.EMPTY : delegate.getLocalName();
+    }
+
+    @Override
+    public String getPrefix() {
+        return delegate == null? StringUtils2.EMPTY : delegate.getPrefix();
+    }
+
+    @Override
+    public int getIndexCount() {
+        return delegate == null? 0 : delegate.getIndexCount();
+    }
+
+    @Override
+    public int getAttributeCount() {
+        return delegate == null? 0 : delegate.getAttributeCount();
+    }
+
+    @Override
+    public boolean moveToNextAttribute() {
+        return delegate == null? false : delegate.moveToNextAttribute();
+    }
+
+    @Override
+    public boolean moveToParent() {
+        return delegate == null? false : delegate.moveToParent();
+    }
+
+    @Override
+    public boolean hasTextContent() {
+        return delegate == null? false : delegate.hasTextContent();
+    }
+
+    @Override
+    public String lookupNamespaceUri(String prefix) {
+        return delegate == null? null : delegate.lookupNamespaceUri(prefix);
     }
 }

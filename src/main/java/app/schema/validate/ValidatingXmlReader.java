@@ -434,7 +434,7 @@ final class ValidatingXmlReader extends Reader implements Resolver, Validator, N
       // The read limit is copied from the handler on every call, so changes to it take effect on
       // the next read.
       if (this.errorHandler != null) {
-         this.setReadLimit(this.errorHandler.getReadLimit());
+         this.setReadLimit(this.errorHandler.getLevel());
       }
 
       return result;
@@ -597,6 +597,11 @@ final class ValidatingXmlReader extends Reader implements Resolver, Validator, N
    @Override
    public final ParseContext getLocation() {
       return AttributeSupport.getOwnerSchema(this.inputReader);
+   }
+
+   @Override
+   public final ParseContext getResult() {
+      return this.getLocation();
    }
 
    /**

@@ -4,7 +4,7 @@ import app.collections.Attributes;
 import a.a.a.x5.b.a.calendar.NumberFormatData;
 import app.schema.system.xml.XPathException;
 import app.text.buffer.TextBuilder;
-import app.schema.util.NumberParser;
+import a.a.a.x5.b.a.array.DoubleUtil;
 import a.a.a.x5.b.a.array.StringUtils2;
 
 final class XPathTokenizer implements Tokenizer
@@ -268,7 +268,7 @@ final class XPathTokenizer implements Tokenizer
 
         // Parsed with the invariant number format, so '.' is the decimal separator regardless of
         // locale.
-        tokenValue = NumberParser.parse(num.toString(), NumberFormatData.getInvariant());
+        tokenValue = DoubleUtil.parse(num.toString(), NumberFormatData.getInvariant());
         return 331;
 
     } //readNumber

@@ -27,6 +27,8 @@ public final class CodecSettings {
         switch (codePage) {
             case 54936: name = "GB18030"; break;
             case 936: name = "GBK"; break;
+            case 12000: name = "UTF-32LE"; break;
+            case 12001: name = "UTF-32BE"; break;
             default: name = "Cp" + codePage; break;
         }
         return new CodecSettings(Charset.isSupported(name) ? Charset.forName(name) : Charset.forName("ISO-8859-1"));

@@ -13,7 +13,7 @@ class InvertedPaletteRender extends YCbCrLookupTable {
         int[] rgba = new int[3];
         int[] work = new int[4];
 
-        int modelW = this.srcModel.bytesPerPixel();
+        int modelW = this.srcModel.getBitsPerPixel() / 8;
         int destOffset = scan0;
 
         for (int row = 0; row < height; row++) {

@@ -1,10 +1,10 @@
 package tls.handshake.messages;
 
-import app.convert.crypto.KeyParameters;
+import app.security.crypto.KeyParameters;
 import tls.crypto.SignatureHash;
 import tls.handshake.base.HandshakeMessage;
 import tls.kdf.BufferedDataStream;
-import tls.kdf.Connection;
+import a.a.a.x5.b.a.cipher.ProtocolState;
 import a.a.a.x5.b.a.cipher.TlsException;
 
 /**
@@ -15,7 +15,7 @@ public class CertificateMessage extends HandshakeMessage {
 	private KeyParameters keyExchangeParams;
 	private byte[] signature;
 
-	public CertificateMessage(Connection context, byte[] data) {
+	public CertificateMessage(ProtocolState context, byte[] data) {
 		super(context, (byte) 12, data);
 
 		keyExchangeParams = new KeyParameters();
@@ -26,17 +26,17 @@ public class CertificateMessage extends HandshakeMessage {
 		int signedLength = keyExchangeParams.modulus.length + keyExchangeParams.exponent.length + 4;
 
 		BufferedDataStream streamToVerify = new BufferedDataStream();
-		streamToVerify.writeBytes(getContext().getHandshakeRandoms());
+		streamToVerify.writeBytes(getContext().getServerRandom());
 
 		streamToVerify.write(this
 				.toByteArray(), 0, signedLength);
-		dsa.setData(streamToVerify
+		dsa.computeHash(streamToVerify
 				.toByteArray());
 		streamToVerify.rewind();
 
 		boolean v = dsa.verify(getContext()
-				.getServerKeyExchange()
-				.getPublicKey(),
+				.getParameters()
+				.getKey(),
 				signature);
 
 		if (!v)
@@ -50,14 +50,14 @@ public class CertificateMessage extends HandshakeMessage {
 		super.writeMessage();
 		// Runs after the base class has recorded this message. Marks the key exchange present and
 		// gives it the re-encoded parameters and the signature.
-		getContext().getServerKeyExchange()
-				.setPresent(true);
+		getContext().getParameters()
+				.setConnected(true);
 
-		getContext().getServerKeyExchange()
+		getContext().getParameters()
 				.setParameters(this.keyExchangeParams
-						.encode());
-		getContext().getServerKeyExchange()
-				.setSignature(this.signature);
+						.copy());
+		getContext().getParameters()
+				.setSessionId(this.signature);
 	}
 
 	@Override

@@ -1,13 +1,13 @@
 package tls.handshake.messages;
 
-import app.convert.crypto.CipherEngine;
+import crypto.dsa.BlockCipher;
 import app.value.ValueConverter;
 import tls.crypto.SignatureHash;
 import tls.handshake.base.HandshakeMessage;
 import a.a.a.x5.b.a.cipher.TlsException;
 import tls.kdf.CipherSuite;
-import tls.kdf.Connection;
-import tls.kdf.LegacyFinishedHash;
+import a.a.a.x5.b.a.cipher.ProtocolState;
+import a.a.a.x5.b.a.cipher.SslPrfDigest;
 
 /**
  * Server Finished handshake message (type 20). It checks the server's verify data against a value
@@ -19,7 +19,7 @@ public class ServerFinishedMessage extends HandshakeMessage {
 	 */
 	private static byte[] serverLabel = { 'S', 'R', 'V', 'R' };
 
-	public ServerFinishedMessage(Connection context, byte[] data) {
+	public ServerFinishedMessage(ProtocolState context, byte[] data) {
 		super(context, (byte) 20, data);
 	}
 
@@ -28,23 +28,23 @@ public class ServerFinishedMessage extends HandshakeMessage {
 		super.writeMessage();
 		// Moves the connection to state 2 once the base class has appended this message to the
 		// handshake stream.
-		getContext().setState(2);
+		getContext().setRecordSize(2);
 	}
 
 	@Override
 	protected final void processLegacy() {
 		// hash the handshake messages followed by the server label.
-		CipherEngine engine = new LegacyFinishedHash(
-				getContext().getMasterSecret());
+		BlockCipher engine = new SslPrfDigest(
+				getContext().getClientWriteKey());
 		byte[] handshakeHash = getContext().getHandshakeStream()
 				.toByteArray();
-		engine.transformBlock(handshakeHash, 0, handshakeHash.length,
+		engine.processBlock(handshakeHash, 0, handshakeHash.length,
 				handshakeHash, 0);
-		engine.transformBlock(ServerFinishedMessage.serverLabel, 0,
+		engine.processBlock(ServerFinishedMessage.serverLabel, 0,
 				ServerFinishedMessage.serverLabel.length,
 				ServerFinishedMessage.serverLabel, 0);
 		// The empty final block closes the hash so that getHash returns the digest.
-		engine.transformFinalBlock(CipherSuite.EMPTY_BYTES, 0, 0);
+		engine.doFinal(CipherSuite.EMPTY_BYTES, 0, 0);
 
 		// calculate the expected Finished hash
 		byte[] expectedServerFinish = engine.getHash();
@@ -77,7 +77,7 @@ public class ServerFinishedMessage extends HandshakeMessage {
 		byte[] serverFinishedData = readArray(verifyDataLength);
 
 		// build the validation data.
-		CipherEngine macEngine = new SignatureHash();
+		BlockCipher macEngine = new SignatureHash();
 
 		byte[] handshakeHash = getContext().getHandshakeStream()
 				.toByteArray();
@@ -89,10 +89,10 @@ public class ServerFinishedMessage extends HandshakeMessage {
 		// The expected verify data is 12 bytes of PRF output over the master secret, the label
 		// "server finished" and the hash of the transcript.
 		byte[] expectedBytes = getContext()
-				.getSecurityParameters()
-				.getPrf()
-				.compute(getContext()
-						.getMasterSecret(),
+				.getPendingRead()
+				.getKeys()
+				.deriveKeyMaterial(getContext()
+						.getClientWriteKey(),
 								"server finished",
 						handshakeHashChecksum, 12);
 

@@ -3,10 +3,10 @@ package tls.handshake.messages;
 import app.value.ValueConverter;
 import tls.handshake.base.HandshakeMessage;
 import a.a.a.x5.b.a.cipher.TlsException;
-import tls.kdf.CipherSuite;
-import tls.kdf.Connection;
-import tls.kdf.ProtocolSelector;
-import tls.kdf.SessionUtil;
+import a.a.a.x5.b.a.cipher.ParseContext;
+import a.a.a.x5.b.a.cipher.ProtocolState;
+import a.a.a.x5.b.a.cipher.VersionFactory;
+import a.a.a.x5.b.a.cipher.SessionCache;
 
 /**
  * Parses ServerHello (type 2): version, 32-byte server random, optional session id, chosen cipher
@@ -16,9 +16,9 @@ public class ServerHelloMessage extends HandshakeMessage {
 	private int extensionsLength;
 	private byte[] serverRandom;
 	private byte[] verifyData;
-	private CipherSuite cipherSuite;
+	private ParseContext cipherSuite;
 
-	public ServerHelloMessage(Connection context, byte[] data) {
+	public ServerHelloMessage(ProtocolState context, byte[] data) {
 		super(context, (byte) 2, data);
 	}
 
@@ -27,61 +27,61 @@ public class ServerHelloMessage extends HandshakeMessage {
 		super.writeMessage();
 
 		// verifyData holds the session id. It stays null when the server sent an empty one.
-		getContext().setSessionId(verifyData);
+		getContext().setCookie(verifyData);
 		// Must be set before the combined arrays below, which read the server random back from the
 		// context.
-		getContext().setServerRandom(serverRandom);
+		getContext().setClientRandom(serverRandom);
 
-		getContext().getCipherContext()
-				.setCipherSuite(cipherSuite);
-		getContext().setCompressionMethod(extensionsLength);
-		getContext().setServerHelloReceived(true);
+		getContext().getPendingWrite()
+				.setKeys(cipherSuite);
+		getContext().setSequenceNumber(extensionsLength);
+		getContext().setClosed(true);
 
 		// client random followed by server random
 		byte[] clientServerHandshaked = new byte[getContext()
-				.getClientRandom().length
+				.getSessionId().length
 				+ getContext()
-						.getServerRandom().length];
+						.getClientRandom().length];
 		// With two 32-byte randoms each combined array is 64 bytes: here the client random fills
 		// 0..31 and the server random 32..63. The second array swaps the halves.
 		app.convert.ArrayCopy
 				.copy(app.convert.ArrayView
 						.wrap(getContext()
-								.getClientRandom()), 0, app.convert.ArrayView.wrap(clientServerHandshaked),
+								.getSessionId()), 0, app.convert.ArrayView.wrap(clientServerHandshaked),
 						0, getContext()
-								.getClientRandom().length);
+								.getSessionId().length);
 		app.convert.ArrayCopy
 				.copy(app.convert.ArrayView
 						.wrap(getContext()
-								.getServerRandom()), 0, app.convert.ArrayView.wrap(clientServerHandshaked),
+								.getClientRandom()), 0, app.convert.ArrayView.wrap(clientServerHandshaked),
 						getContext()
-								.getClientRandom().length,
+								.getSessionId().length,
 						getContext()
-								.getServerRandom().length);
+								.getClientRandom().length);
 		getContext()
-				.setClientServerRandom(clientServerHandshaked);
+				.setServerRandom(clientServerHandshaked);
 
 		// server random followed by client random
 		byte[] serverClientHandshaked = new byte[getContext()
-				.getClientRandom().length
+				.getSessionId().length
 				+ getContext()
-						.getServerRandom().length];
-		app.convert.ArrayCopy
-				.copy(app.convert.ArrayView
-						.wrap(getContext()
-								.getServerRandom()), 0, app.convert.ArrayView.wrap(serverClientHandshaked),
-						0, getContext()
-								.getServerRandom().length);
+						.getClientRandom().length];
 		app.convert.ArrayCopy
 				.copy(app.convert.ArrayView
 						.wrap(getContext()
 								.getClientRandom()), 0, app.convert.ArrayView.wrap(serverClientHandshaked),
-						getContext()
-								.getServerRandom().length,
-						getContext()
+						0, getContext()
 								.getClientRandom().length);
+		app.convert.ArrayCopy
+				.copy(app.convert.ArrayView
+						.wrap(getContext()
+								.getSessionId()), 0, app.convert.ArrayView.wrap(serverClientHandshaked),
+						getContext()
+								.getClientRandom().length,
+						getContext()
+								.getSessionId().length);
 		getContext()
-				.setServerClientRandom(serverClientHandshaked);
+				.setKeyBlock(serverClientHandshaked);
 	}
 
 	@Override
@@ -97,23 +97,23 @@ public class ServerHelloMessage extends HandshakeMessage {
 
 		// The wire version is mapped to the connection's protocol value before it is checked
 		// against the enabled set.
-		int value = getContext().decodeProtocol(
+		int value = getContext().toProtocolBits(
 				base);
 
 		// check that the version requested matches the version received.
 		if (
-				(getContext().getEnabledProtocols() &
+				(getContext().getProtocolVersion() &
 						value) != value &&
-						(getContext().getEnabledProtocols() & 0xc0000000) != 0xc0000000)
+						(getContext().getProtocolVersion() & 0xc0000000) != 0xc0000000)
 			throw new TlsException(
 					(byte) (70),
 					"Incorrect protocol version received from server");
 
 		// Reached only when the value is among the enabled protocols or both 0xc0000000 bits are
 		// enabled. The protocol handler is chosen from that value.
-		getContext().setProtocol(value);
-		getContext().setProtocolHandler(
-				ProtocolSelector.select(
+		getContext().setProtocolVersion(value);
+		getContext().setSessionInfo(
+				VersionFactory.createSessionInfo(
 								false,
 								value));
 
@@ -133,21 +133,21 @@ public class ServerHelloMessage extends HandshakeMessage {
 			//Value:	uint8[length]
 			this.verifyData = readArray(sessionLength);
 
-			SessionUtil.fill(getContext()
-					.getSessionContext().getSessionStore(), this.verifyData);
+			SessionCache.storeSession(getContext()
+					.getHandshake().getProtocolName(), this.verifyData);
 
 			isVerified = bytesEqual(this.verifyData, getContext()
-					.getCachedSessionId());
+					.getCookie());
 		}
 
-		getContext().setSessionResumed(isVerified);
+		getContext().setExtendedMaster(isVerified);
 
 		//; cipher:	bytearray -> uint16 
 		short cipherIndex = readShort();
 
 		int cipherSuiteIndex = getContext()
-				.getCipherSuites()
-				.indexOf(cipherIndex);
+				.getSessionInfo()
+				.indexOfSuite(cipherIndex);
 
 		// The server must pick one of the suites this connection offered, otherwise the handshake
 		// aborts with code 71.
@@ -156,8 +156,8 @@ public class ServerHelloMessage extends HandshakeMessage {
 					(byte) (71),
 					"Invalid cipher suite received from server");
 		cipherSuite = getContext()
-				.getCipherSuites()
-				.getByCode(cipherIndex);
+				.getSessionInfo()
+				.suiteAt(cipherIndex);
 
 		//; 'no compression': uint8
 		int compressionMethod = ValueConverter

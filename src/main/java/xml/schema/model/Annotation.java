@@ -36,7 +36,7 @@ public class Annotation extends XmlNode
         reader.next();
         if (!"http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri()) || !"annotation".equals(reader.getLocalName()))
         {
-            XmlNode.reportError(handler, StringUtil.concat("Should not happen :1: XmlSchemaAnnotation.Read, name=", reader.getValue()), null);
+            XmlNode.reportError(handler, StringUtil.concat("Should not happen :1: XmlSchemaAnnotation.Read, name=", reader.getQualifiedName()), null);
             reader.finish();
             return null;
         }
@@ -45,18 +45,18 @@ public class Annotation extends XmlNode
         annotation.setSystemId(reader.getBaseUri());
         while (reader.hasNextAttribute())
         {
-            if ("id".equals(reader.getValue()))
-                annotation.id = reader.getNamespace();
-            else if ((StringUtil.EMPTY.equals(reader.getNamespaceUri()) && !"xmlns".equals(reader.getValue())) || "http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri()))
-                XmlNode.reportError(handler, StringUtil.concat(reader.getValue(), " is not a valid attribute for annotation"), null);
+            if ("id".equals(reader.getQualifiedName()))
+                annotation.id = reader.getValue();
+            else if ((StringUtil.EMPTY.equals(reader.getNamespaceUri()) && !"xmlns".equals(reader.getQualifiedName())) || "http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri()))
+                XmlNode.reportError(handler, StringUtil.concat(reader.getQualifiedName(), " is not a valid attribute for annotation"), null);
             else
                 SchemaUtil.addUnhandledAttribute(reader, annotation);
         }
         reader.next();
-        if (reader.isEmptyElement())
+        if (reader.isEmptyNode())
             return annotation;
         boolean[] skip = new boolean[1];
-        while (!reader.isAtEnd())
+        while (!reader.isEmptyElement())
         {
             if (skip[0])
                 reader.finish();
@@ -66,7 +66,7 @@ public class Annotation extends XmlNode
             if (reader.getNodeType() == 15)
             {
                 if (!"annotation".equals(reader.getLocalName()))
-                    XmlNode.reportError(handler, StringUtil.concat("Should not happen :2: XmlSchemaAnnotation.Read, name=", reader.getValue()), null);
+                    XmlNode.reportError(handler, StringUtil.concat("Should not happen :2: XmlSchemaAnnotation.Read, name=", reader.getQualifiedName()), null);
                 break;
             }
             if ("appinfo".equals(reader.getLocalName()))

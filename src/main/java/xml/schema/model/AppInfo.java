@@ -31,7 +31,7 @@ public class AppInfo extends XmlNode
         reader.next();
         if (!"http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri()) || !"appinfo".equals(reader.getLocalName()))
         {
-            XmlNode.reportError(handler, StringUtil.concat("Should not happen :1: XmlSchemaAppInfo.Read, name=", reader.getValue()), null);
+            XmlNode.reportError(handler, StringUtil.concat("Should not happen :1: XmlSchemaAppInfo.Read, name=", reader.getQualifiedName()), null);
             reader.finish();
             return null;
         }
@@ -40,13 +40,13 @@ public class AppInfo extends XmlNode
         appInfo.setSystemId(reader.getBaseUri());
         while (reader.hasNextAttribute())
         {
-            if ("source".equals(reader.getValue()))
-                appInfo.source = reader.getNamespace();
+            if ("source".equals(reader.getQualifiedName()))
+                appInfo.source = reader.getValue();
             else
-                XmlNode.reportError(handler, StringUtil.concat(reader.getValue(), " is not a valid attribute for appinfo"), null);
+                XmlNode.reportError(handler, StringUtil.concat(reader.getQualifiedName(), " is not a valid attribute for appinfo"), null);
         }
         reader.next();
-        if (reader.isEmptyElement())
+        if (reader.isEmptyNode())
         {
             appInfo.children = new TreeNode[0];
             return appInfo;

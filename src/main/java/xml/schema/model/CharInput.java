@@ -1,8 +1,8 @@
 package xml.schema.model;
 
 import app.collections3.Stack2;
-import xml.schema.io.CharSource;
-import app.schema.validate.TextSource;
+import app.io.AbstractReader;
+import app.io.StringReader;
 
 /**
  * Reads code points from a document and from entity text pushed on top of it. When a pushed frame
@@ -18,11 +18,11 @@ final class CharInput {
     private boolean peeked;
     private boolean normalizeNewlines = true;
 
-    public CharInput(CharSource reader, String systemId) {
+    public CharInput(AbstractReader reader, String systemId) {
         this(reader, systemId, 1, 0);
     }
 
-    public CharInput(CharSource reader, String systemId, int line, int column) {
+    public CharInput(AbstractReader reader, String systemId, int line, int column) {
         currentFrame = new InputFrame(reader, systemId, false, line, column);
     }
 
@@ -68,10 +68,10 @@ final class CharInput {
      * The entity frame counts lines from 1 and columns from 0. The including frame resumes where
      * it stopped once the entity ends.
      */
-    public final void pushEntity(Entity e) {
+    public final void pushEntity(EntityExpander e) {
         frames.push(currentFrame);
-        currentFrame = new InputFrame(new TextSource(e.getContent()),
-                e.getSystemId(), true, 1, 0);
+        currentFrame = new InputFrame(new StringReader(e.getValue()),
+                e.getBaseValue(), true, 1, 0);
     }
 
     public final void stopNormalizing(boolean b) {
@@ -127,12 +127,12 @@ final class CharInput {
     static final class InputFrame {
         private boolean isEntity;
         public String systemId;
-        CharSource reader;
+        AbstractReader reader;
         private int column;
         private int line;
         private int state;
 
-        public InputFrame(CharSource reader, String id, boolean isEntity,
+        public InputFrame(AbstractReader reader, String id, boolean isEntity,
                 int line, int column) {
             this.systemId = id;
             this.reader = reader;

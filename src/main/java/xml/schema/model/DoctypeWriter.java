@@ -2,7 +2,7 @@ package xml.schema.model;
 
 final class DoctypeWriter extends XmlTextWriter
 {
-	DoctypeWriter (app.io.TextWriter w, WriterSettings settings, boolean closeOutput)
+	DoctypeWriter (app.io4.TextWriter w, XmlWriterSettings settings, boolean closeOutput)
 	{
 		super (w, settings, closeOutput);
 	}
@@ -28,36 +28,36 @@ final class DoctypeWriter extends XmlTextWriter
 		if (pubid != null)
 		{
 			writer.write (" PUBLIC ");
-			writer.writeChar (quoteChar);
+			writer.write (quoteChar);
 			writer.write (pubid);
-			writer.writeChar (quoteChar);
-			writer.writeChar (' ');
-			writer.writeChar (quoteChar);
+			writer.write (quoteChar);
+			writer.write (' ');
+			writer.write (quoteChar);
 			// With a public id, the system literal's quotes are written even when sysid is null.
 			if (sysid != null)
 				writer.write (sysid);
-			writer.writeChar (quoteChar);
+			writer.write (quoteChar);
 		}
 		else
 		{
 			if (sysid != null)
 			{
 				writer.write (" SYSTEM ");
-				writer.writeChar (quoteChar);
+				writer.write (quoteChar);
 				writer.write (sysid);
-				writer.writeChar (quoteChar);
+				writer.write (quoteChar);
 			}
 		}
 		if (subset != null)
 		{
 			// The separator is written only when no external id precedes the internal subset.
 			if (pubid == null && sysid == null)
-				writer.writeChar (separatorChar);
+				writer.write (separatorChar);
 			writer.write ("[");
 			writer.write (subset);
 			writer.write ("]");
 		}
-		writer.writeChar ('>');
+		writer.write ('>');
 		writeState = 1;
 	}
 }

@@ -509,6 +509,88 @@ public class DocumentNode extends TreeNode implements OwnedNode {
 		}
 	}
 
+	/**
+	 * Reads the reader's current node (an element with all its content) into a new node of this
+	 * document, not yet attached, and leaves the reader on the node after it (XmlDocument.ReadNode).
+	 * Null when the reader is at its end or on an end tag. Nodes are built as load builds them.
+	 */
+	public TreeNode readNode(XmlReaderBase reader) {
+		if (reader.getLevel() == 0) {
+			reader.moveToNextNode();
+		}
+		if (reader.getLevel() != 1) {
+			return null;
+		}
+		TreeNode result = null;
+		TreeNode current = null;
+		do {
+			TreeNode node;
+			boolean opened = false;
+			switch (reader.getNodeType()) {
+				case 1: {
+					ContainerNode element = createElementNs(reader.getPrefix(), reader.getLocalName(), reader.getNamespaceUri());
+					if (reader.moveToFirstChild()) {
+						do {
+							AttributeNode attr = createAttribute(reader.getPrefix(), reader.getLocalName(), reader.getNamespaceUri(), false, true);
+							attr.setNodeValue(reader.getValue());
+							element.getAttributes().setNamedItem(attr);
+						} while (reader.moveToNextSibling());
+						reader.moveToElement();
+					}
+					node = element;
+					opened = !reader.isEmptyNode();
+					break;
+				}
+				case 15:
+					if (current == null) {
+						return null;
+					}
+					if (current == result) {
+						reader.moveToNextNode();
+						return result;
+					}
+					current = current.getParentNode();
+					continue;
+				case 3:
+					node = createTextNode(reader.getValue());
+					break;
+				case 4:
+					node = createCDataSection(reader.getValue());
+					break;
+				case 7:
+					node = createProcessingInstruction(reader.getLocalName(), reader.getValue());
+					break;
+				case 8:
+					node = createComment(reader.getValue());
+					break;
+				case 10:
+					node = new DocumentTypeNode(reader.getLocalName(), reader.lookupAttribute("PUBLIC"),
+							reader.lookupAttribute("SYSTEM"), null, this);
+					break;
+				case 5:
+					if (reader.isResolved()) {
+						reader.expandEntity();
+					}
+					continue;
+				default:
+					continue;
+			}
+			if (current == null) {
+				result = node;
+				if (!opened) {
+					reader.moveToNextNode();
+					return result;
+				}
+			} else {
+				current.appendChild(node);
+			}
+			if (opened) {
+				current = node;
+			}
+		} while (reader.moveToNextNode());
+		return result;
+	}
+
 	public final void setInput(SeekableStream stream) {
 		load(stream);
 	}

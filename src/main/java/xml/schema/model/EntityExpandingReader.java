@@ -7,10 +7,10 @@ import app.core.lib.runtime.compat.system.array.StringUtil;
  * Expands entity references by stacking a nested reader over the entity text. Calls go to that
  * expansion while its state is not 0, and to base otherwise.
  */
-final class EntityExpandingReader extends XmlReaderBase implements LineInfo, NamespaceContext, EntityContextProvider {
+final class EntityExpandingReader extends XmlReaderBase implements LineInfo, NamespaceContext, SchemaAware {
 	private XmlReaderBase base;
 	private EntityExpandingReader expansion;
-	private EntityContext entities;
+	private ReadOptions entities;
 	private int depth;
 	private LocationInfo location;
 	private boolean dirty;
@@ -20,13 +20,12 @@ final class EntityExpandingReader extends XmlReaderBase implements LineInfo, Nam
 		this.base = base;
 		// The entity context is shared with base when base provides one. Otherwise a new one is
 		// built from base's schema.
-		EntityContextProvider ent = base instanceof EntityContextProvider ? (EntityContextProvider) base
+		SchemaAware ent = base instanceof SchemaAware ? (SchemaAware) base
 				: null;
 		if (ent != null) {
-			this.entities = ent.getEntities();
+			this.entities = ent.getOptions();
 		} else {
-			this.entities = new EntityContext(base.getSchema(), new NamespaceTable(
-					base.getSchema()), null, 0);
+			this.entities = new ReadOptions(base.getTree(), null, null);
 		}
 
 	}
@@ -46,18 +45,18 @@ final class EntityExpandingReader extends XmlReaderBase implements LineInfo, Nam
 	}
 
 	@Override
-	public final String getNamespace() {
-		return this.current().getNamespace();
+	public final String getPrefix() {
+		return this.current().getPrefix();
 	}
 
 	@Override
-	public final boolean isAttribute() {
-		return this.current().isAttribute();
+	public final boolean isDefaulted() {
+		return this.current().isDefaulted();
 	}
 
 	@Override
-	public final boolean isEmptyElement() {
-		return this.current().isEmptyElement();
+	public final boolean isEmptyNode() {
+		return this.current().isEmptyNode();
 	}
 
 	@Override
@@ -195,7 +194,7 @@ final class EntityExpandingReader extends XmlReaderBase implements LineInfo, Nam
 		while (true) {
 			this.dirty = false;
 			if (this.expansion != null
-					&& (this.ownsExpansion || this.expansion.isAtEnd())) {
+					&& (this.ownsExpansion || this.expansion.isEmptyElement())) {
 				this.expansion.close();
 				this.expansion = null;
 			}
@@ -239,7 +238,7 @@ final class EntityExpandingReader extends XmlReaderBase implements LineInfo, Nam
 		if (this.expansion != null && this.ownsExpansion) {
 			// While an owned expansion still has content, it is advanced and a sibling is
 			// reported.
-			if (!this.expansion.isAtEnd()) {
+			if (!this.expansion.isEmptyElement()) {
 				this.expansion.hasNext();
 				return true;
 			}
@@ -268,20 +267,20 @@ final class EntityExpandingReader extends XmlReaderBase implements LineInfo, Nam
 						"The current node is not an Entity Reference");
 			}
 
-			if (this.getEntities().getDocumentType() == null) {
+			if (this.getOptions().getEntities() == null) {
 				throw new XmlReadException(this, this.getBaseUri(),
 						StringUtil.format(
 								"Cannot resolve entity without DTD: \'{0}\'",
-								this.base.getValue()));
+								this.base.getQualifiedName()));
 			}
 
-			EntityReader e = this.getEntities().getDocumentType().createEntityReader(
-					this.base.getValue(), this.getEntities());
+			XmlReaderBase e = this.getOptions().getEntities().resolveEntity(
+					this.base.getQualifiedName(), this.getOptions());
 			if (e == null) {
 				throw new XmlReadException(this, this.getBaseUri(),
 						StringUtil.format(
 								"Reference to undeclared entity \'{0}\'.",
-								this.base.getValue()));
+								this.base.getQualifiedName()));
 			}
 
 			// The new expansion shares entities, location and depth with this reader. It owns its
@@ -296,7 +295,7 @@ final class EntityExpandingReader extends XmlReaderBase implements LineInfo, Nam
 	}
 
 	@Override
-	public final EntityContext getEntities() {
+	public final ReadOptions getOptions() {
 		return this.entities;
 	}
 
@@ -371,9 +370,9 @@ final class EntityExpandingReader extends XmlReaderBase implements LineInfo, Nam
 	}
 
 	@Override
-	public final boolean isAtEnd() {
+	public final boolean isEmptyElement() {
 		// Looks only at base and ignores any active expansion.
-		return this.base.isAtEnd();
+		return this.base.isEmptyElement();
 	}
 
 	@Override
@@ -387,8 +386,8 @@ final class EntityExpandingReader extends XmlReaderBase implements LineInfo, Nam
 	}
 
 	@Override
-	public final NameTable getSchema() {
-		return this.current().getSchema();
+	public final NameTable getTree() {
+		return this.current().getTree();
 	}
 
 	@Override
@@ -401,7 +400,7 @@ final class EntityExpandingReader extends XmlReaderBase implements LineInfo, Nam
 		EntityExpandingReader te;
 		// Returns 16 as soon as any active expansion in the chain is at its end.
 		for (te = this; te.expansion != null && te.expansion.getState() != 0; te = te.expansion) {
-			if (te.expansion.isAtEnd()) {
+			if (te.expansion.isEmptyElement()) {
 				return 16;
 			}
 		}

@@ -29,26 +29,26 @@ label0:
                 {
                     break;
                 }
-                if ("id".equals(reader.getValue()))
+                if ("id".equals(reader.getQualifiedName()))
                 {
-                    enumerationFacet.setId(reader.getNamespace());
+                    enumerationFacet.setId(reader.getValue());
                     continue;
                 }
-                if ("value".equals(reader.getValue()))
+                if ("value".equals(reader.getQualifiedName()))
                 {
-                    enumerationFacet.setLabel(reader.getNamespace());
+                    enumerationFacet.setLabel(reader.getValue());
                     continue;
                 }
-                if ("".equals(reader.getNamespaceUri()) && !"xmlns".equals(reader.getValue()) || "http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri()))
+                if ("".equals(reader.getNamespaceUri()) && !"xmlns".equals(reader.getQualifiedName()) || "http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri()))
                 {
-                    SchemaErrors.reportError(callbacks, StringUtil.concat(reader.getValue(), " is not a valid attribute for ", "enumeration"), null);
+                    SchemaErrors.reportError(callbacks, StringUtil.concat(reader.getQualifiedName(), " is not a valid attribute for ", "enumeration"), null);
                     continue;
                 }
                 FacetAttributes.readAttribute(reader, enumerationFacet);
             } while (true);
             reader.next();
             // An empty element has no children, so no annotation can follow.
-            if (reader.isEmptyElement())
+            if (reader.isEmptyNode())
             {
                 return enumerationFacet;
             }
@@ -61,14 +61,14 @@ label1:
                 {
                     break;
                 }
-                switch (reader.getEventType())
+                switch (reader.getNodeType())
                 {
                 // This event ends the content loop. A name other than enumeration is reported, but
                 // the loop still ends.
                 case 15: // '\017'
                     if (!"enumeration".equals(reader.getLocalName()))
                     {
-                        SchemaErrors.reportError(callbacks, StringUtil.concat("Should not happen :2: XmlSchemaEnumerationFacet.Read, name=", reader.getValue()), null);
+                        SchemaErrors.reportError(callbacks, StringUtil.concat("Should not happen :2: XmlSchemaEnumerationFacet.Read, name=", reader.getQualifiedName()), null);
                     }
                     break label1;
 
@@ -93,7 +93,7 @@ label1:
             } while (true);
             return enumerationFacet;
         }
-        SchemaErrors.reportError(callbacks, StringUtil.concat("Should not happen :1: XmlSchemaEnumerationFacet.Read, name=", reader.getValue()), null);
+        SchemaErrors.reportError(callbacks, StringUtil.concat("Should not happen :1: XmlSchemaEnumerationFacet.Read, name=", reader.getQualifiedName()), null);
         reader.finish();
         return null;
     }

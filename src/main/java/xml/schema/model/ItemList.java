@@ -1,6 +1,7 @@
 package xml.schema.model;
 
 import app.collections3.GrowableArrayList;
+import app.schema.validate.Item;
 
 final class ItemList {
     private GrowableArrayList items = new GrowableArrayList();

@@ -3,6 +3,7 @@ import app.convert.SchemaException;
 
 import app.collections3.GrowableArrayList;
 import app.convert.Decimal;
+import app.schema.validate.ValidationContext;
 import java.util.Iterator;
 
 /**
@@ -36,7 +37,7 @@ public abstract class Particle extends ParseContext implements Cloneable
         // MaxValue stands for unbounded and is written back as "unbounded".
         if (!Decimal.equalsNonNull(maxOccurs, Decimal.MaxValue))
         {
-            return DecimalUtil.toStringValue(maxOccurs);
+            return XmlValues.formatValue(maxOccurs);
         } else
         {
             return "unbounded";
@@ -52,7 +53,7 @@ public abstract class Particle extends ParseContext implements Cloneable
     {
         if ((flags & 1) != 0)
         {
-            return DecimalUtil.toStringValue(minOccurs);
+            return XmlValues.formatValue(minOccurs);
         } else
         {
             return null;
@@ -218,7 +219,7 @@ public abstract class Particle extends ParseContext implements Cloneable
             Decimal.MaxValue.copyTo(maxOccurs);
         } else
         {
-            maxOccurs = DecimalUtil.parseDecimal(s);
+            maxOccurs = XmlValues.parseDecimal(s);
             if (Decimal.isLessThan(maxOccurs, Decimal.Zero))
                 throw new SchemaException("The value for the 'maxOccurs' attribute must be xsd:nonNegativeInteger or 'unbounded'");
             if (Decimal.equalsNonNull(maxOccurs, Decimal.Zero) && (flags & 1) == 0)
@@ -246,7 +247,7 @@ public abstract class Particle extends ParseContext implements Cloneable
             flags &= -2;
         } else
         {
-            minOccurs = DecimalUtil.parseDecimal(s);
+            minOccurs = XmlValues.parseDecimal(s);
             if (Decimal.isLessThan(minOccurs, Decimal.Zero))
                 throw new SchemaException("The value for the 'minOccurs' attribute must be xsd:nonNegativeInteger");
             flags |= 1;

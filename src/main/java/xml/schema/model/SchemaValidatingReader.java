@@ -23,8 +23,8 @@ final class SchemaValidatingReader extends XmlReaderBase implements LineInfo {
 	}
 
 	@Override
-	public final String getNamespace() {
-		return this.reader.getNamespace();
+	public final String getPrefix() {
+		return this.reader.getPrefix();
 	}
 
 	@Override
@@ -43,13 +43,13 @@ final class SchemaValidatingReader extends XmlReaderBase implements LineInfo {
 	}
 
 	@Override
-	public final boolean isAttribute() {
-		return this.reader.isAttribute();
+	public final boolean isDefaulted() {
+		return this.reader.isDefaulted();
 	}
 
 	@Override
-	public final boolean isEmptyElement() {
-		return this.reader.isEmptyElement();
+	public final boolean isEmptyNode() {
+		return this.reader.isEmptyNode();
 	}
 
 	@Override
@@ -223,7 +223,7 @@ final class SchemaValidatingReader extends XmlReaderBase implements LineInfo {
 	 */
 	public final void skipElement() {
 		next();
-		if (!isEmptyElement() && getNodeType() == 1
+		if (!isEmptyNode() && getNodeType() == 1
 				&& getNodeType() == 1) {
 			int depth = getOffset();
 
@@ -245,8 +245,8 @@ final class SchemaValidatingReader extends XmlReaderBase implements LineInfo {
 	}
 
 	@Override
-	public final boolean isAtEnd() {
-		return this.reader.isAtEnd();
+	public final boolean isEmptyElement() {
+		return this.reader.isEmptyElement();
 	}
 
 	@Override
@@ -260,8 +260,8 @@ final class SchemaValidatingReader extends XmlReaderBase implements LineInfo {
 	}
 
 	@Override
-	public final NameTable getSchema() {
-		return this.reader.getSchema();
+	public final NameTable getTree() {
+		return this.reader.getTree();
 	}
 
 	@Override

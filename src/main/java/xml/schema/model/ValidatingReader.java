@@ -27,33 +27,33 @@ public class ValidatingReader extends XmlReaderBase implements VersionTriple, Nu
     }
 
     @Override
-    public String getNamespace()
+    public String getPrefix()
     {
         if (this.reader == null)
         {
             return StringUtil.EMPTY;
         }
-        return this.reader.getNamespace();
+        return this.reader.getPrefix();
     }
 
     @Override
-    public boolean isAttribute()
+    public boolean isDefaulted()
     {
         if (this.reader == null)
         {
             return false;
         }
-        return this.reader.isAttribute();
+        return this.reader.isDefaulted();
     }
 
     @Override
-    public boolean isEmptyElement()
+    public boolean isEmptyNode()
     {
         if (this.reader == null)
         {
             return false;
         }
-        return this.reader.isEmptyElement();
+        return this.reader.isEmptyNode();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class ValidatingReader extends XmlReaderBase implements VersionTriple, Nu
     {
         // Attribute positions report 0. Otherwise a value comes only from an inner reader that
         // implements VersionTriple.
-        if (this.isAttribute())
+        if (this.isDefaulted())
         {
             return 0;
         }
@@ -194,14 +194,14 @@ public class ValidatingReader extends XmlReaderBase implements VersionTriple, Nu
     }
 
     @Override
-    public String getAttributeValue(String name)
+    public String getAttribute(String name)
     {
         if (this.reader != null)
         {
-            return this.reader.getAttributeValue(name);
+            return this.reader.getAttribute(name);
         }
         // Before reading starts, attribute lookups go to the source.
-        return this.source.getAttributeValue(name);
+        return this.source.getAttribute(name);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class ValidatingReader extends XmlReaderBase implements VersionTriple, Nu
     @Override
     public int getColumn()
     {
-        if (this.isAttribute())
+        if (this.isDefaulted())
         {
             return 0;
         }
@@ -265,6 +265,17 @@ public class ValidatingReader extends XmlReaderBase implements VersionTriple, Nu
             return null;
         }
         return this.reader.lookupNamespace(name);
+    }
+
+    @Override
+    public NameTable getTree()
+    {
+        // The name table of the reader in use: the inner reader once reading started, else the source's.
+        if (this.reader == null)
+        {
+            return this.source.getTree();
+        }
+        return this.reader.getTree();
     }
 
     public ReaderSettings getNameTable()
@@ -351,13 +362,13 @@ public class ValidatingReader extends XmlReaderBase implements VersionTriple, Nu
     }
 
     @Override
-    public boolean isAtEnd()
+    public boolean isEmptyElement()
     {
         if (this.reader == null)
         {
             return false;
         }
-        return this.reader.isAtEnd();
+        return this.reader.isEmptyElement();
     }
 
     @Override
@@ -421,13 +432,13 @@ public class ValidatingReader extends XmlReaderBase implements VersionTriple, Nu
     }
 
     @Override
-    public int getEventType()
+    public int getNodeType()
     {
         if (this.reader == null)
         {
             return 0;
         }
-        return this.reader.getEventType();
+        return this.reader.getNodeType();
     }
 
     @Override

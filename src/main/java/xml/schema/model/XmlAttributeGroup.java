@@ -59,7 +59,7 @@ public class XmlAttributeGroup extends ParseContext {
 		} else {
 			XmlNode.reportError(context, StringUtil.concat(
 					"Should not happen :1: XmlSchemaAttributeGroup.Read, name=",
-					reader.getValue()), null);
+					reader.getQualifiedName()), null);
 			reader.skipElement();
 			return null;
 		}
@@ -69,25 +69,25 @@ public class XmlAttributeGroup extends ParseContext {
 		// Only id and name are recognised. Attributes in a namespace other than XSD, or named
 		// xmlns, are kept as unhandled. Unqualified or XSD-namespace ones are reported.
 		while (reader.hasNextAttribute()) {
-			if ("id".equals(reader.getValue())) {
-				group.setId(reader.getNamespace());
-			} else if ("name".equals(reader.getValue())) {
-				group.name = reader.getNamespace();
-			} else if ((!"".equals(reader.getNamespaceUri()) || "xmlns".equals(reader.getValue()))
+			if ("id".equals(reader.getQualifiedName())) {
+				group.setId(reader.getValue());
+			} else if ("name".equals(reader.getQualifiedName())) {
+				group.name = reader.getValue();
+			} else if ((!"".equals(reader.getNamespaceUri()) || "xmlns".equals(reader.getQualifiedName()))
 					&& !"http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri())) {
 				SchemaUtil.addUnhandledAttribute(reader, group);
 			} else {
 				XmlNode.reportError(
 						context,
 						StringUtil
-								.concat(reader.getValue(),
+								.concat(reader.getQualifiedName(),
 										" is not a valid attribute for attributeGroup in this context"),
 						null);
 			}
 		}
 		reader.next();
 		// An empty element has no children, so the group is returned with its attributes only.
-		if (reader.isEmptyElement()) {
+		if (reader.isEmptyNode()) {
 			return group;
 		}
 		// 1: annotation allowed, 2: attributes, 4: after anyAttribute
@@ -159,7 +159,7 @@ public class XmlAttributeGroup extends ParseContext {
 								context,
 								StringUtil
 										.concat("Should not happen :2: XmlSchemaAttributeGroup.Read, name=",
-												reader.getValue()), null);
+												reader.getQualifiedName()), null);
 			}
 			break;
 		}

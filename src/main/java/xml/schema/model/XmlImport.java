@@ -28,7 +28,7 @@ public class XmlImport extends ExternalSchema {
 		} else {
 			XmlNode.reportError(context, StringUtil.concat(
 					"Should not happen :1: XmlSchemaImport.Read, name=",
-					reader.getValue()), null);
+					reader.getQualifiedName()), null);
 			reader.skipElement();
 			return null;
 		}
@@ -36,22 +36,22 @@ public class XmlImport extends ExternalSchema {
 		import1.setColumn(reader.getColumn());
 		import1.setSystemId(reader.getBaseUri());
 		while (reader.hasNextAttribute()) {
-			if ("id".equals(reader.getValue())) {
-				import1.setId(reader.getNamespace());
-			} else if ("namespace".equals(reader.getValue())) {
-				import1.namespace = reader.getNamespace();
-			} else if ("schemaLocation".equals(reader.getValue())) {
-				import1.setSchemaLocation(reader.getNamespace());
-			} else if ((!"".equals(reader.getNamespaceUri()) || "xmlns".equals(reader.getValue()))
+			if ("id".equals(reader.getQualifiedName())) {
+				import1.setId(reader.getValue());
+			} else if ("namespace".equals(reader.getQualifiedName())) {
+				import1.namespace = reader.getValue();
+			} else if ("schemaLocation".equals(reader.getQualifiedName())) {
+				import1.setSchemaLocation(reader.getValue());
+			} else if ((!"".equals(reader.getNamespaceUri()) || "xmlns".equals(reader.getQualifiedName()))
 					&& !"http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri())) {
 				SchemaUtil.addUnhandledAttribute(reader, import1);
 			} else {
-				XmlNode.reportError(context, StringUtil.concat(reader.getValue(),
+				XmlNode.reportError(context, StringUtil.concat(reader.getQualifiedName(),
 						" is not a valid attribute for import"), null);
 			}
 		}
 		reader.next();
-		if (reader.isEmptyElement()) {
+		if (reader.isEmptyNode()) {
 			return import1;
 		}
 		int state = 1;
@@ -79,7 +79,7 @@ public class XmlImport extends ExternalSchema {
 			if (!"import".equals(reader.getLocalName())) {
 				XmlNode.reportError(context, StringUtil.concat(
 						"Should not happen :2: XmlSchemaImport.Read, name=",
-						reader.getValue()), null);
+						reader.getQualifiedName()), null);
 			}
 			break;
 		}

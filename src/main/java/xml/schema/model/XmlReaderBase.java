@@ -49,6 +49,22 @@ public abstract class XmlReaderBase implements Disposable2
         return false;
     }
     
+    /**
+     * The scope's text property (empty unless a reader knows it); wrapping readers pass on their inner reader's.
+     */
+    public String getText ()
+    {
+        return StringUtil.EMPTY;
+    }
+    
+    /**
+     * False unless a reader knows better; wrapping readers pass on their inner reader's answer.
+     */
+    public boolean isWhitespace ()
+    {
+        return false;
+    }
+    
     public abstract boolean isEmptyNode ();
     
     final ReaderState getReaderState ()

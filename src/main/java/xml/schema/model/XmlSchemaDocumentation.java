@@ -35,22 +35,22 @@ public class XmlSchemaDocumentation extends XmlNode
 			doc.setSystemId(reader.getBaseUri());
 			while (reader.hasNextAttribute())
 			{
-				if ("source".equals(reader.getValue()))
+				if ("source".equals(reader.getQualifiedName()))
 				{
-					doc.source = reader.getNamespace();
+					doc.source = reader.getValue();
 				}
-				else if ("xml:lang".equals(reader.getValue()))
+				else if ("xml:lang".equals(reader.getQualifiedName()))
 				{
-					doc.language = reader.getNamespace();
+					doc.language = reader.getValue();
 				}
 				else
 				{
 					// Unknown attributes are reported to the handler and parsing continues.
-					XmlNode.reportError(handler, app.core.lib.runtime.compat.system.array.StringUtil.concat(reader.getValue(), " is not a valid attribute for documentation"), null);
+					XmlNode.reportError(handler, app.core.lib.runtime.compat.system.array.StringUtil.concat(reader.getQualifiedName(), " is not a valid attribute for documentation"), null);
 				}
 			}
 			reader.next();
-			if (reader.isEmptyElement())
+			if (reader.isEmptyNode())
 			{
 				// An empty element gets an empty array, not null.
 				doc.setChildren(new TreeNode[0]);
@@ -68,11 +68,11 @@ public class XmlSchemaDocumentation extends XmlNode
 					doc.getChildren()[i] = node.getChildNodes().item(i);
 				}
 			}
-			if (reader.getEventType () == 1 || reader.getEventType () == 15)
+			if (reader.getNodeType () == 1 || reader.getNodeType () == 15)
 				pushBack[0] = true;
 			return doc;
 		}
-		XmlNode.reportError(handler, app.core.lib.runtime.compat.system.array.StringUtil.concat("Should not happen :1: XmlSchemaDocumentation.Read, name=", reader.getValue()), null);
+		XmlNode.reportError(handler, app.core.lib.runtime.compat.system.array.StringUtil.concat("Should not happen :1: XmlSchemaDocumentation.Read, name=", reader.getQualifiedName()), null);
 		reader.finish();
 		return null;
 	}

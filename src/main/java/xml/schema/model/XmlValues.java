@@ -61,6 +61,28 @@ public final class XmlValues
         return Long.toString(value);
     }
 
+    /** An xs:decimal (XML Schema Part 2, section 3.2.3): optional sign, digits and an optional point, no exponent; surrounding whitespace is allowed. */
+    public static Decimal parseDecimal(String text)
+    {
+        if (text == null)
+        {
+            throw new FormatException("The string is not a valid Decimal value.");
+        }
+        String t = text.trim();
+        if (t.indexOf('e') >= 0 || t.indexOf('E') >= 0)
+        {
+            throw new FormatException("The string '" + text + "' is not a valid Decimal value.");
+        }
+        try
+        {
+            return Decimal.fromBigDecimal(new java.math.BigDecimal(t));
+        }
+        catch (NumberFormatException e)
+        {
+            throw new FormatException("The string '" + text + "' is not a valid Decimal value.");
+        }
+    }
+
     /** An xs:decimal in invariant form. */
     public static String formatValue(Decimal value)
     {

@@ -9,7 +9,13 @@ import app.fax.tasks.Annotation2;
  * here leads to the next, so a type overrides the one name it uses and every name reaches it.
  */
 @Annotation2
-public abstract class CopyableValue<T> {
+public abstract class CopyableValue<T> extends app.convert.ValueProvider<T> {
+  /** The boxed value (as a ValueProvider): the value itself. */
+  @Override
+  public Object getValue4() {
+    return this;
+  }
+
   public Object deepClone() {
     return cloneObject();
   }

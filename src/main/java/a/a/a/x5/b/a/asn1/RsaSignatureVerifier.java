@@ -6,6 +6,7 @@ import app.convert.ArgumentException;
 import app.convert.NullArgumentException;
 import app.convert.InvalidStateException;
 import crypto.dsa.BlockCipher;
+import tls.crypto.SignatureHash;
 import crypto.dsa.DsaKeyBase;
 import crypto.dsa.KeyParameter;
 import crypto.dsa.MatchWindow;
@@ -47,7 +48,7 @@ public class RsaSignatureVerifier extends MatchWindow{
     // An index of 0 selects IdentityDigest. Every other name goes to BlockCipher.forName, and its
     // result is stored as returned.
     if(algorithms.indexOf(strHash) == 0) {
-      hashAlgorithm = new IdentityDigest();
+      hashAlgorithm = new SignatureHash();
     } else {
       hashAlgorithm = BlockCipher.forName(strHash); 
     }

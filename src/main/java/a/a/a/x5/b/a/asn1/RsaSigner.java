@@ -6,6 +6,7 @@ import app.convert.InvalidStateException;
 import a.a.a.x5.b.a.convert.StringIndexMap;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import crypto.dsa.BlockCipher;
+import tls.crypto.SignatureHash;
 import crypto.dsa.DsaKeyBase;
 import crypto.dsa.KeyParameter;
 import app.engine.core.lib.shared.base.crypto.SignerBase;
@@ -43,7 +44,7 @@ public class RsaSigner extends SignerBase
 	public void setHashAlgorithm(String hashAlgorithmName)
 	{
 		if (md5Sha1Id.indexOf(hashAlgorithmName) == 0)
-			hash = new DefaultHash();
+			hash = new SignatureHash();
 		else
 			hash = BlockCipher.forName(hashAlgorithmName);
 	}

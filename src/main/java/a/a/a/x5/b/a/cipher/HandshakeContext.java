@@ -5,6 +5,7 @@ import crypto.dsa.KeyParameter;
 import vendor.shared.toolkit.runtime.ported.platform.crypto.ParameterSet;
 import vendor.shared.toolkit.runtime.ported.platform.keys.HashAlgorithm;
 import a.a.a.x5.b.a.asn1.SignatureVerifier;
+import app.security.crypto.KeyParameters;
 
 /**
  * Per-handshake options and the verifier key derived from the hash algorithm collection.
@@ -18,6 +19,16 @@ public class HandshakeContext {
     private boolean connected;
     private int[] suiteIds;
     private ParameterSet buffer = new ParameterSet();
+    /** The RSA parameters of the server key exchange message, kept for the client key exchange. */
+    private KeyParameters parameters;
+
+    public void setParameters(KeyParameters parameters) {
+        this.parameters = parameters;
+    }
+
+    public KeyParameters getParameters() {
+        return this.parameters;
+    }
 
     /**
      * Appends this context's buffer to the target. This context's buffer itself is not changed.

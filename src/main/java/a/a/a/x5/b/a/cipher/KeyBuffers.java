@@ -1,5 +1,7 @@
 package a.a.a.x5.b.a.cipher;
 
+// Security parameters of one state (RFC 2246 6.1): the cipher suite, and the MAC secrets;
+// writeBuffer holds client_write_MAC_secret, readBuffer server_write_MAC_secret.
 public class KeyBuffers
 {
 

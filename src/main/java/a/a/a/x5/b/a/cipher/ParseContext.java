@@ -292,9 +292,9 @@ public abstract class ParseContext {
 
       this.encryptor = this.cipherEngine.createEncryptor();
       if (ValueConverter.isInstanceOfType(this.owner, ClientConnectionState.class)) {
-         this.encryptCipher = new Hmac(this.createEngine(), this.owner.getSecrets().getEncryptMacKey());
+         this.encryptCipher = new Hmac(this.createEngine(), this.owner.getPendingWrite().getWriteBuffer());
       } else {
-         this.decryptCipher = new Hmac(this.createEngine(), this.owner.getSecrets().getDecryptMacKey());
+         this.decryptCipher = new Hmac(this.createEngine(), this.owner.getPendingWrite().getReadBuffer());
       }
 
       switch (this.mode) {
@@ -331,9 +331,9 @@ public abstract class ParseContext {
 
       this.decryptor = this.decryptEngine.createDecryptor();
       if (ValueConverter.isInstanceOfType(this.owner, ClientConnectionState.class)) {
-         this.decryptCipher = new Hmac(this.createEngine(), this.owner.getSecrets().getDecryptMacKey());
+         this.decryptCipher = new Hmac(this.createEngine(), this.owner.getPendingWrite().getReadBuffer());
       } else {
-         this.encryptCipher = new Hmac(this.createEngine(), this.owner.getSecrets().getEncryptMacKey());
+         this.encryptCipher = new Hmac(this.createEngine(), this.owner.getPendingWrite().getWriteBuffer());
       }
 
    }

@@ -4,7 +4,7 @@ import app.convert.UnsupportedFormatException;
 import a.a.a.x5.b.a.array.DateTime;
 import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import crypto.dsa.RandomGenerator;
+import crypto.dsa.RandomNumberGeneratorProvider;
 
 public abstract class ProtocolState
 {
@@ -36,7 +36,7 @@ public abstract class ProtocolState
 
 	private long sequence;
 
-	private RandomGenerator random;
+	private RandomNumberGeneratorProvider random;
 
 	private boolean resumable;
 
@@ -80,7 +80,7 @@ public abstract class ProtocolState
 		this.cookie = null;
 		this.recordSize = 0;
 
-		this.random = RandomGenerator.create();
+		this.random = new RandomNumberGeneratorProvider();
 	}
 
 	public byte[] getSessionId()
@@ -322,7 +322,7 @@ public abstract class ProtocolState
 	public byte[] generateBytes(int count)
 	{
 		byte[] b = new byte[count];
-		this.random.nextBytes(b);
+		this.random.getBytes(b);
 
 		return b;
 	}

@@ -21,8 +21,8 @@ final class TlsBlockCipher extends ParseContext {
     public final void reset() {
         byte[] keyBlock = deriveKeyMaterial(getOwner().getClientWriteKey(), "key expansion", getOwner().getKeyBlock(), getComputedLength());
         HandshakeStream handshakeStream = new HandshakeStream(keyBlock);
-        getOwner().getKeyMaterial().setClientKey(handshakeStream.readBytes(getDigestLength()));
-        getOwner().getKeyMaterial().setServerKey(handshakeStream.readBytes(getDigestLength()));
+        getOwner().getPendingWrite().setWriteBuffer(handshakeStream.readBytes(getDigestLength()));
+        getOwner().getPendingWrite().setReadBuffer(handshakeStream.readBytes(getDigestLength()));
         getOwner().setServerWriteKeyBytes(handshakeStream.readBytes(ValueConverter.toIntByType(getPrefix(), 6)));
         getOwner().setClientMacBytes(handshakeStream.readBytes(ValueConverter.toIntByType(getPrefix(), 6)));
         // When isShortened() is false, every key and IV comes straight from the key block. When it

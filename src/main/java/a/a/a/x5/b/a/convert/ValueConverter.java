@@ -786,4 +786,53 @@ public final class ValueConverter {
     public static byte sizeOf(int elementType) { return sizeOfType(elementType); }
 
     public static Object newArray(Class<?> cls, int length) { return java.lang.reflect.Array.newInstance(cls, length); }
+
+    /** xs:decimal lexical form ([+-]digits[.digits]), invariant culture, boxed as a Decimal. */
+    public static app.convert.ValueProvider parseDecimal(String s) {
+        if (s == null) {
+            throw new app.convert.NullArgumentException("s");
+        }
+        if (!s.matches("[+-]?([0-9]+(\\.[0-9]*)?|\\.[0-9]+)")) {
+            throw new app.convert.FormatException("The string '" + s + "' is not a valid Decimal value.");
+        }
+        return app.convert.Decimal.fromBigDecimal(new java.math.BigDecimal(s.startsWith("+") ? s.substring(1) : s));
+    }
+
+    /** Integer lexical form ([+-]digits, xs:integer and its derived types), boxed as a Decimal. */
+    public static app.convert.ValueProvider parseTime(String s) {
+        if (s == null) {
+            throw new app.convert.NullArgumentException("s");
+        }
+        if (!s.matches("[+-]?[0-9]+")) {
+            throw new app.convert.FormatException("The string '" + s + "' is not a valid Integer value.");
+        }
+        return app.convert.Decimal.fromBigDecimal(new java.math.BigDecimal(s.startsWith("+") ? s.substring(1) : s));
+    }
+
+    /** xs:hexBinary: pairs of hex digits to bytes. */
+    public static byte[] parseHexBinary(String s) {
+        if (s == null) {
+            throw new app.convert.NullArgumentException("s");
+        }
+        if ((s.length() & 1) != 0) {
+            throw new app.convert.FormatException("The string '" + s + "' is not a valid hexBinary value.");
+        }
+        byte[] bytes = new byte[s.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            int hi = Character.digit(s.charAt(2 * i), 16);
+            int lo = Character.digit(s.charAt(2 * i + 1), 16);
+            if (hi < 0 || lo < 0) {
+                throw new app.convert.FormatException("The string '" + s + "' is not a valid hexBinary value.");
+            }
+            bytes[i] = (byte) ((hi << 4) | lo);
+        }
+        return bytes;
+    }
+
+    /** xs:dateTime (yyyy-MM-ddTHH:mm:ss, optional fraction, optional Z or offset), invariant culture. */
+    public static app.convert.ValueProvider toValue(String s) {
+        return a.a.a.x5.b.a.array.DateTime.parseFormats(s, new String[]{
+                "yyyy-MM-ddTHH:mm:ss", "yyyy-MM-ddTHH:mm:ss.FFFFFFF",
+                "yyyy-MM-ddTHH:mm:ssK", "yyyy-MM-ddTHH:mm:ss.FFFFFFFK"}, null, 0);
+    }
 }

@@ -38,4 +38,9 @@ public class SlotTable extends ContentState {
    public int getSize() {
       return size;
    }
+
+   /** The input colour space set through setSize (from the photometric interpretation). */
+   public int getColorType() {
+      return size;
+   }
 }
