@@ -181,8 +181,8 @@ public class ImageDecoder extends DisposableBase implements Renderer
 
                 // Create the data source and decoder.
                 this.state = new Region();
-                this.image.getDataStreamContainer().getStream().seek(0, 0);
-                Stream sourceStream = new SyncedStream(this.image.getDataStreamContainer().getStream());
+                this.image.getStream().getStream().seek(0, 0);
+                Stream sourceStream = new SyncedStream(this.image.getStream().getStream());
                 try
                 {
                     this.decoder = new StreamCursor(sourceStream, 1048576L);

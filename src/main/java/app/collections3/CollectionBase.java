@@ -20,7 +20,36 @@ public abstract class CollectionBase implements ICollection {
 	}
 
 	public int add(Object value) {
+		onValidate(value);
 		return innerList().appendItem(value);
+	}
+
+	/** The element at index (CollectionBase's indexer). */
+	public Object itemAt(int index) {
+		return innerList().get(index);
+	}
+
+	public void insertAt(int index, Object value) {
+		onValidate(value);
+		innerList().insertAt(index, value);
+	}
+
+	/** The elements as an ElementEnumerator; subclasses wrap it to type the elements. */
+	public ElementEnumerator typedIterator() {
+		return elementIterator();
+	}
+
+	/** Hooks a subclass overrides to check or watch changes; they do nothing here. */
+	protected void onSet(Object oldValue, Object newValue) {
+	}
+
+	protected void onClear() {
+	}
+
+	protected void onRemove(Object value) {
+	}
+
+	protected void onValidate(Object value) {
 	}
 
 	public Object get(int index) {
@@ -28,10 +57,12 @@ public abstract class CollectionBase implements ICollection {
 	}
 
 	public void removeAt(int index) {
+		onRemove(innerList().get(index));
 		innerList().removeAt(index);
 	}
 
 	public void clear() {
+		onClear();
 		innerList().clear();
 	}
 

@@ -1,7 +1,7 @@
 package tls.kdf;
 
 import app.security.cert.CertificateWrapper;
-import app.security.crypto.AsymmetricKey;
+import app.security.crypto.KeyPair;
 import java.util.Iterator;
 
 final class ChainedDispatcher extends StringResolver {
@@ -13,8 +13,8 @@ final class ChainedDispatcher extends StringResolver {
    }
    
    @Override
-   public final AsymmetricKey resolve(CertificateWrapper subject, String component) {
-      AsymmetricKey result = null;
+   public final KeyPair resolve(CertificateWrapper subject, String component) {
+      KeyPair result = null;
       for (Iterator<StringResolver> iterator = owner.handlers.iterator(); iterator.hasNext(); ) {
          StringResolver resolver = iterator.next();
          result = resolver.resolve(subject, component);

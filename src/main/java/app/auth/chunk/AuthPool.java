@@ -1,6 +1,8 @@
 package app.auth.chunk;
 
-import app.collections3.SlotStore;
+import a.a.a.x5.b.a.session.ConnectionProvider;
+import a.a.a.x5.b.a.session.Credentials;
+import app.collections3.ObjectQueue;
 import app.collections4.CircularList;
 import app.collections4.Node2;
 import app.collections4.ObjectList;
@@ -19,13 +21,13 @@ final class AuthPool {
 	ServicePoint owner;
 	private String name;
 	private CircularList<SessionLease> connections;
-	private SlotStore store;
+	private ObjectQueue store;
 
 	public AuthPool(ServicePoint servicePoint, String name) {
 		this.owner = servicePoint;
 		this.name = name;
 		this.connections = new CircularList<SessionLease>();
-		this.store = new SlotStore();
+		this.store = new ObjectQueue();
 	}
 
 	public final String getName() {
@@ -61,17 +63,17 @@ final class AuthPool {
 				// A challenged monitor has its retained flag cleared and is reset before it is
 				// handed out again.
 				if (info.isChallenged()) {
-					Credential other = info.getCredentials();
+					Credentials other = info.getCredentials();
 					// Proxy credentials are used only when a proxy is set and does not bypass the
 					// target; otherwise the server credentials are used.
 					boolean useProxy = !(context.getProxy() == null
 							|| context.getProxy().isBypassed(context.getTarget()));
-					CredentialProvider credentials = !useProxy
+					ConnectionProvider credentials = !useProxy
 							? context.getServerCredentials()
 							: context.getProxy().getProxyCredentials();
 
-					Credential creds = credentials != null
-							? credentials.getCredential(context.getTarget(), "NTLM")
+					Credentials creds = credentials != null
+							? credentials.newConnection(context.getTarget(), "NTLM")
 							: null;
 					// both credentials present: fails with a NullPointerException
 					if (other != null && creds != null) {
@@ -157,7 +159,7 @@ final class AuthPool {
 		}
 	}
 
-	final SlotStore getStore() {
+	final ObjectQueue getStore() {
 		return this.store;
 	}
 }

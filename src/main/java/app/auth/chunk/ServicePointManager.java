@@ -77,7 +77,7 @@ public class ServicePointManager {
             sp.setUsesProxy(usesProxy);
             sp.setTunnels(tunnels);
             sp.setKeepAlive(keepAlive, leaseTimeout, maxIdleTime);
-            servicePoints.put(key, sp);
+            servicePoints.add(key, sp);
             return sp;
         }
     }

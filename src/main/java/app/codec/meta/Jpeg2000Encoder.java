@@ -490,8 +490,8 @@ public class Jpeg2000Encoder {
                     node.setCursor(IntMath.log2Floor(context.getMaxX()) & 0xffffffffL);
                     node.setLimit(IntMath.log2Floor(context.getMinY()) & 0xffffffffL);
                     node.setMark(context.getA() & 0xffffffffL);
-                    node.setWindow(((long) (context.getFlagBState() ? 0 : 1)) & 0xffffffffL);
-                    node.setTotal(((long) (context.getFlagBState() ? 2 : 0)) & 0xffffffffL);
+                    node.setWindow(((long) (context.isFlagB() ? 0 : 1)) & 0xffffffffL);
+                    node.setTotal(((long) (context.isFlagB() ? 2 : 0)) & 0xffffffffL);
                     node.setLast(2);
                     // Only the node at the context's sample count gets a nonzero depth.
                     node.setDepth(j == context.getSampleCount() ? context.getStripIndex() : 0);

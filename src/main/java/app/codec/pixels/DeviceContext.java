@@ -51,6 +51,12 @@ public final class DeviceContext extends StateHolder implements Cloneable {
    private int color;
    private int mode;
    private int style;
+   private int mapperFlags;
+   private int arcDirection;
+   private int miterLimit;
+   private int icmMode;
+   private int layout;
+   private int linkedUfis;
 
 
    public DeviceContext(CopyableState copy, StateHolder.StateHolderConfig config) {
@@ -282,11 +288,41 @@ public final class DeviceContext extends StateHolder implements Cloneable {
       this.hasSize = false;
       this.depth = 2;
       this.color = 0x00FFFFFF;
-      this.backgroundColor = ColorValue.getDefault().toArgb();
+      this.backgroundColor = ColorValue.paletteColor35().toArgb();
       this.angle = 13;
       this.setMode(0);
       this.setStyle(1);
       this.setPosition(new app.imaging.FloatPoint(0.0F, 0.0F));
+   }
+
+   /** The font mapper flags (EMR_SETMAPPERFLAGS). */
+   public final void setTextColor(int mapperFlags) {
+      this.mapperFlags = mapperFlags;
+   }
+
+   /** The arc direction (EMR_SETARCDIRECTION). */
+   public final void setBrushIndex(int arcDirection) {
+      this.arcDirection = arcDirection;
+   }
+
+   /** The miter limit (EMR_SETMITERLIMIT). */
+   public final void setCharSpacing(int miterLimit) {
+      this.miterLimit = miterLimit;
+   }
+
+   /** The ICM mode (EMR_SETICMMODE). */
+   public final void setTextJustification(int icmMode) {
+      this.icmMode = icmMode;
+   }
+
+   /** The layout flags (EMR_SETLAYOUT). */
+   public final void setCompression(int layout) {
+      this.layout = layout;
+   }
+
+   /** The linked UFIs value (EMR_SETLINKEDUFIS). */
+   public final void setCharExtra(int linkedUfis) {
+      this.linkedUfis = linkedUfis;
    }
 
    /** The text alignment flags (EMR_SETTEXTALIGN), 0 (left, top) after reset. */

@@ -107,8 +107,8 @@ public class JpegStripImage extends StripDecoder {
 						options.setData(this.owner.source != null ? this.owner.source.getData() : null);
 
 						if (source != null) {
-							ImageFilter settings = source.getFilter();
-							options.setFilter(settings);
+							ImageFilter settings = source.getMask();
+							options.setMask(settings);
 						}
 
 						DecodeState frame = JpegImageReader.readJpegData(stream, options, MemoryScope.LOCK);
@@ -260,10 +260,10 @@ public class JpegStripImage extends StripDecoder {
 
 				if (source != null) {
 					payload = source.getData();
-					settings = source.getFilter();
+					settings = source.getMask();
 				}
 				options.setData(payload);
-				options.setFilter(settings);
+				options.setMask(settings);
 
 				DecodeState loadedImage = JpegImageReader.readJpegData(stream, options, MemoryScope.LOCK);
 

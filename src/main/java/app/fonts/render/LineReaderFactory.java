@@ -10,7 +10,7 @@ public final class LineReaderFactory {
     public static ContentWriter createLineReader(Stream output, Encoding encoding) {
         AbstractWriter writer = new StreamWriter(output, encoding);
         // Lines always end with CRLF, whatever the platform's line separator is.
-        writer.setNewLine("\r\n");
+        writer.setNewLineString("\r\n");
         return new ContentWriter(writer);
     }
 }

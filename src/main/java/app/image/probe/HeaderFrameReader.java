@@ -1,6 +1,6 @@
 package app.image.probe;
 
-import app.codec2.FrameDecoder;
+import app.codec2.ImageDecoder;
 import app.codec2.Jpeg2000Reader;
 import a.a.a.x5.b.a.alloc.AllocatorFactory;
 import app.image.box.Box;
@@ -10,7 +10,6 @@ import a.a.a.x5.b.a.codec.Region;
 import a.a.a.x5.b.a.codec.StreamCursor;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.jp2.box.BoxFactory;
-import app.image.jp2.box.BoxReader;
 import app.image.raster2.PdfName;
 import xmp.core.parse.XmpParser;
 import app.imaging.ContentState;
@@ -55,7 +54,7 @@ public class HeaderFrameReader implements ImageFactory {
         // A failed header read throws PdfName, so no image is built from partial header data.
         if (failed)
             throw new PdfName("ERROR : failed to read the header");
-        FrameDecoder decoder = new FrameDecoder(header, cursor, reader);
+        ImageDecoder decoder = new ImageDecoder(header, cursor, reader);
         
         // Reading the header moved the stream, so it is rewound before the boxes are walked from
         // the start.
@@ -66,14 +65,14 @@ public class HeaderFrameReader implements ImageFactory {
         if (format == 1)
             while (file.getPosition() < file.getLength()) {
 
-                BoxReader boxReader = BoxFactory.create(file);
+                app.jp2.box.Box boxReader = BoxFactory.create(file);
                 if (boxReader == null)
                     continue;
                 
                 Box box = boxReader.readBox(file);
 
                 if (ValueConverter.isInstanceOfType(box, XmpBox.class)) {
-                    String xmp   = ((XmpBox)box).getXmp().getText();
+                    String xmp   = ((XmpBox)box).getXmp().build();
                     // When several XMP boxes exist, the last one parsed replaces earlier results.
                     doc = new XmpParser(xmp, false).parse();
                 }
@@ -95,7 +94,7 @@ public class HeaderFrameReader implements ImageFactory {
                 }
             }
 
-        app.image.raster2.RasterImage codec = app.image.raster2.RasterImage.create(header, reader.getDecoder().getState().getSize(), doc, format, reader.getDecoder(), decoder); 
+        app.image.raster2.RasterImage codec = app.image.raster2.RasterImage.create(header, reader.getDecoder().getState().getStringTable(), doc, format, reader.getDecoder(), decoder); 
         decoder.setSource(codec);
         
         if (imageOptions != null) {

@@ -192,7 +192,7 @@ public class JpegImageReader implements Slot, ImageFactory {
        {
        byte frameType = scan.getMode().getFrameType();
        if (frameType == -9)
-        scan.setScanHeader(ScanHeader.readScanHeader(input,scan.getMode()));
+        scan.setScanInfo(ScanHeader.readScanHeader(input,scan.getMode()));
        be = true;
        break;
        }
@@ -261,7 +261,7 @@ public class JpegImageReader implements Slot, ImageFactory {
         {
         scan.getBuffer().seek(0L,0);
         state.setPrimaryBuffer(new ScratchStreamSource(scan.getBuffer()));
-        state.setSecondaryBuffer(IccProfiles.getDefault());
+        state.setSecondaryBuffer(IccProfiles.loadSrgbProfile());
         }
        break;
        }
@@ -354,7 +354,7 @@ public class JpegImageReader implements Slot, ImageFactory {
         {
         scan.getBuffer().seek(0L,0);
         state.setPrimaryBuffer(new ScratchStreamSource(scan.getBuffer()));
-        state.setSecondaryBuffer(IccProfiles.getDefault());
+        state.setSecondaryBuffer(IccProfiles.loadSrgbProfile());
         }
        break;
        }
@@ -530,7 +530,7 @@ public class JpegImageReader implements Slot, ImageFactory {
     {
     scan.getBuffer().seek(0L,0);
     state.setPrimaryBuffer(new ScratchStreamSource(scan.getBuffer()));
-    state.setSecondaryBuffer(IccProfiles.getDefault());
+    state.setSecondaryBuffer(IccProfiles.loadSrgbProfile());
     }
    }
 

@@ -3,7 +3,7 @@ package app.render.shape2;
 import a.a.a.x5.model.RenderState;
 import a.a.a.x5.model.Switch2;
 import app.draw.style.Brush;
-import app.draw.style.Colors;
+import app.draw.style.Color2;
 import app.draw.style.DashedStroke;
 
 public final class LineStyleFactory {
@@ -62,7 +62,7 @@ public final class LineStyleFactory {
                 result.setSegment(style.getWidth());
             }
         } else {
-            result = new DashedStroke(Colors.defaultColor);
+            result = new DashedStroke(Color2.DEFAULT);
         }
 
         return result;

@@ -2,7 +2,7 @@ package app.schema.validate;
 
 import app.collections.ObjectArrayList;
 import app.text.buffer.TextBuilder;
-import app.calendar.FormatLocale;
+import a.a.a.x5.b.a.calendar.Locale2;
 import app.common.exceptions.ArgumentCountException;
 
 final class ConcatFunction extends ValueBase
@@ -23,11 +23,11 @@ final class ConcatFunction extends ValueBase
     }
     
     @Override
-    public final Object evaluate(final EvalContext context) {
+    public final Object evaluate(final Cursor2 context) {
         final TextBuilder buffer = new TextBuilder();
         // Each argument is evaluated as a string and appended in order, so "a" and "b" give "ab".
         for (int count = this.arguments.size(), i = 0; i < count; ++i) {
-            buffer.appendString(((ExpressionNode)this.arguments.getItem(i)).evaluateString(context));
+            buffer.appendString(((Expression)this.arguments.getItem(i)).evaluateString(context));
         }
         return buffer.toString();
     }
@@ -44,10 +44,10 @@ final class ConcatFunction extends ValueBase
         final TextBuilder buffer = new TextBuilder();
         buffer.appendString("concat(");
         for (int i = 0; i < this.arguments.size() - 1; ++i) {
-            buffer.appendFormat(FormatLocale.getInvariant(), "{0}", this.arguments.getItem(i).toString());
+            buffer.appendFormat(Locale2.getInvariant(), "{0}", this.arguments.getItem(i).toString());
             buffer.append(',');
         }
-        buffer.appendFormat(FormatLocale.getInvariant(), "{0}", this.arguments.getItem(this.arguments.size() - 1).toString());
+        buffer.appendFormat(Locale2.getInvariant(), "{0}", this.arguments.getItem(this.arguments.size() - 1).toString());
         buffer.append(')');
         return buffer.toString();
     }
@@ -57,7 +57,7 @@ final class ConcatFunction extends ValueBase
         // Constant only if every argument is constant. One non-constant argument makes the whole
         // call non-constant.
         for (int i = 0; i < this.arguments.size(); ++i) {
-            if (!((ExpressionNode)this.arguments.getItem(i)).isConstant()) {
+            if (!((Expression)this.arguments.getItem(i)).isConstant()) {
                 return false;
             }
         }

@@ -5,7 +5,26 @@ package app.schema.validate;
  * optional '-' followed by digits with at most one '.'; anything else is NaN.
  */
 final class Numbers {
+    // As a function's argument chain: one argument and the chain of those after it.
+    private Expression firstArg;
+    private Numbers rest;
+
     private Numbers() {
+    }
+
+    Numbers(Expression firstArg, Numbers rest) {
+        this.firstArg = firstArg;
+        this.rest = rest;
+    }
+
+    /** The first argument of the chain. */
+    Expression getFirstArg() {
+        return firstArg;
+    }
+
+    /** The second argument of the chain, or null when there is none. */
+    Expression getSecondArg() {
+        return rest == null ? null : rest.firstArg;
     }
 
     static double parseNumber(String text) {

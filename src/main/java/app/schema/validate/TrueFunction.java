@@ -1,6 +1,6 @@
 package app.schema.validate;
 
-import app.core.lib.xml.engine.schema.errors.FunctionErrors;
+import app.common.exceptions.ArgumentCountException;
 
 /**
  * Implements the {@code true()} function.
@@ -14,7 +14,7 @@ final class TrueFunction extends ResultNode {
         // Any non-null operand list is rejected, even an empty one; only null is accepted.
         super(operands);
         if (operands != null) {
-            throw new FunctionErrors.ArgumentCountException("true takes 0 args");
+            throw new ArgumentCountException("true takes 0 args");
         }
     }
     /**

@@ -204,7 +204,7 @@ public final class TiffImage extends RasterImageBase
 				{
 					// The iterator is disposed only when it implements Disposable.
 					if(Enumerator.isIteratorOf(iterator, Disposable.class))
-						iterator.dispose();
+						((Disposable)iterator).dispose();
 				}
 			}
 			finally
@@ -419,7 +419,7 @@ public final class TiffImage extends RasterImageBase
 		finally
 		{
 			if(Enumerator.isIteratorOf(iterator, Disposable.class))
-				iterator.dispose();
+				((Disposable)iterator).dispose();
 		}
 	}
 
@@ -457,7 +457,7 @@ public final class TiffImage extends RasterImageBase
 		finally
 		{
 			if(Enumerator.isIteratorOf(iterator, Disposable.class))
-				iterator.dispose();
+				((Disposable)iterator).dispose();
 		}
 
 		this.frames.clear();

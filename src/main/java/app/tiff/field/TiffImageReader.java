@@ -507,7 +507,7 @@ public final class TiffImageReader extends AdjustableImage
 							// Filter order matters here. The index remapper sits next to
 							// imageReader, and the alpha blender wraps whatever filter precedes
 							// it.
-							filter = new IndexRemapper(image.getColorSpaceDefault().getArgbValue(), image.getColor().getArgbValue(), imageReader);
+							filter = new IndexRemapper(image.getColorSpaceDefault().getArgbValue(), image.getDefaultOptions().getArgbValue(), imageReader);
 						}
 
 						if (image.isFalseFlag() && options.getExtraSamples() == 0)

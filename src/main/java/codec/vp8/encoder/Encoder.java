@@ -420,7 +420,7 @@ public class Encoder {
                 getRowBits()[0] = 0;
 
                 Analyzer.analyze(config.copy(), rateControl, this);
-                ThreadFlag threadFlag = ThreadFlag.current();
+                ThreadFlag threadFlag = ThreadFlag.forCurrentThread();
                 int partitionCount = getPartitionCount();
                 BitWriter[] workers = getPartitions();
                 // Only the first partitionCount writers exist, and every later loop stays within
@@ -456,7 +456,7 @@ public class Encoder {
                     if (!(gradient <= k) && pass != 0) {
                         final int limit = threshold;
                     }
-                    ThreadFlag.current();
+                    ThreadFlag.forCurrentThread();
                     final TokenWriter tokens = new TokenWriter(this, 8);
                     new Optimizer(tokens);
                     double refinement = NumericUtils.clamp(submission.getScore(), 0.0, 100.0);

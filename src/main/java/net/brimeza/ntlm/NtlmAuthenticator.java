@@ -76,9 +76,9 @@ final class NtlmAuthenticator {
                 password = "";
             }
             Type3Message type3Message = new Type3Message(type2Message);
-            type3Message.setDomain(user);
-            type3Message.setUser(password);
-            type3Message.setWorkstation(domain);
+            type3Message.setUser(user);
+            type3Message.setPassword(password);
+            type3Message.setDomain(domain);
             this.ntlmState = type3Message;
             ntlmType1Message = type3Message;
             z = true;
@@ -92,6 +92,6 @@ final class NtlmAuthenticator {
             ntlmType1Message = this.ntlmState;
             z = true;
         }
-        return new AuthChallenge("NTLM " + ConvertUtil.toBase64(ntlmType1Message.toBytes()), z);
+        return new AuthChallenge("NTLM " + ConvertUtil.toBase64String(ntlmType1Message.toBytes()), z);
     }
 }

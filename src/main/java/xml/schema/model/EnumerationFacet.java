@@ -6,7 +6,7 @@ import app.core.lib.runtime.compat.system.array.StringUtil;
  * Facet for an XML Schema enumeration element. read advances the reader itself, so the reader must
  * sit just before the element.
  */
-public class EnumerationFacet extends FacetBase
+public class EnumerationFacet extends AbstractNamedNode
 {
     /*internal*/ static EnumerationFacet read(SchemaValidatingReader reader, Sink callbacks)
     {
@@ -31,7 +31,7 @@ label0:
                 }
                 if ("id".equals(reader.getQualifiedName()))
                 {
-                    enumerationFacet.setId(reader.getValue());
+                    enumerationFacet.setName(reader.getValue());
                     continue;
                 }
                 if ("value".equals(reader.getQualifiedName()))
@@ -41,10 +41,10 @@ label0:
                 }
                 if ("".equals(reader.getNamespaceUri()) && !"xmlns".equals(reader.getQualifiedName()) || "http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri()))
                 {
-                    SchemaErrors.reportError(callbacks, StringUtil.concat(reader.getQualifiedName(), " is not a valid attribute for ", "enumeration"), null);
+                    XmlNode.reportError(callbacks, StringUtil.concat(reader.getQualifiedName(), " is not a valid attribute for ", "enumeration"), null);
                     continue;
                 }
-                FacetAttributes.readAttribute(reader, enumerationFacet);
+                SchemaUtil.addUnhandledAttribute(reader, enumerationFacet);
             } while (true);
             reader.next();
             // An empty element has no children, so no annotation can follow.
@@ -68,7 +68,7 @@ label1:
                 case 15: // '\017'
                     if (!"enumeration".equals(reader.getLocalName()))
                     {
-                        SchemaErrors.reportError(callbacks, StringUtil.concat("Should not happen :2: XmlSchemaEnumerationFacet.Read, name=", reader.getQualifiedName()), null);
+                        XmlNode.reportError(callbacks, StringUtil.concat("Should not happen :2: XmlSchemaEnumerationFacet.Read, name=", reader.getQualifiedName()), null);
                     }
                     break label1;
 
@@ -83,7 +83,7 @@ label1:
                     Annotation annotation = Annotation.read(reader, callbacks);
                     if (annotation != null)
                     {
-                        enumerationFacet.setAnnotation(annotation);
+                        enumerationFacet.setAxis(annotation);
                     }
                     // Set even when Annotation.read returns null, so a later annotation is still
                     // refused.
@@ -93,7 +93,7 @@ label1:
             } while (true);
             return enumerationFacet;
         }
-        SchemaErrors.reportError(callbacks, StringUtil.concat("Should not happen :1: XmlSchemaEnumerationFacet.Read, name=", reader.getQualifiedName()), null);
+        XmlNode.reportError(callbacks, StringUtil.concat("Should not happen :1: XmlSchemaEnumerationFacet.Read, name=", reader.getQualifiedName()), null);
         reader.finish();
         return null;
     }

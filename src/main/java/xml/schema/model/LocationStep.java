@@ -4,11 +4,11 @@ import app.convert.ArrayView;
 import app.value.ValueConverter;
 
 public class LocationStep extends XmlNode {
-    private Axis axis;
+    private Annotation axis;
     private String name;
     private AttributeNode[] predicates;
 
-    public void setAxis(Axis axis) {
+    public void setAxis(Annotation axis) {
         this.axis = axis;
     }
 
@@ -23,7 +23,7 @@ public class LocationStep extends XmlNode {
         this.handler = null;
     }
 
-    public Axis getAxis() {
+    public Annotation getAxis() {
         return axis;
     }
 

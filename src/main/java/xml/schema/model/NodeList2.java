@@ -1,9 +1,9 @@
 package xml.schema.model;
 
-import app.collections3.ArrayCollection;
+import app.collections3.CollectionBase;
 import java.util.Iterator;
 
-public class NodeList2 extends ArrayCollection
+public class NodeList2 extends CollectionBase
 {
     
     public NodeList2 ()

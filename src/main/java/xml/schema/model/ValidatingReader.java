@@ -268,6 +268,16 @@ public class ValidatingReader extends XmlReaderBase implements VersionTriple, Nu
     }
 
     @Override
+    public String lookupNamespace(String prefix)
+    {
+        if (this.reader == null)
+        {
+            return null;
+        }
+        return this.reader.lookupNamespace(prefix);
+    }
+
+    @Override
     public NameTable getTree()
     {
         // The name table of the reader in use: the inner reader once reading started, else the source's.

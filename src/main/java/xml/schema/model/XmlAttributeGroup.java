@@ -199,11 +199,11 @@ public class XmlAttributeGroup extends ParseContext {
 					this.qualifiedName = new QualifiedName(this.getName(), this
 							.getSchema().getTargetNamespace());
 				} else {
-					error(context,
+					reportNode(context,
 							"name attribute of a simpleType must be NCName");
 				}
 			} else {
-				error(context,
+				reportNode(context,
 						"Name is required in top level simpletype");
 			}
 
@@ -224,7 +224,7 @@ public class XmlAttributeGroup extends ParseContext {
 					AttributeGroupRef attrGroup = (AttributeGroupRef) obj;
 					this.errorCount += attrGroup.compile(context, ctx);
 				} else {
-					error(context, "invalid type of object in Attributes property");
+					reportNode(context, "invalid type of object in Attributes property");
 				}
 			}
 

@@ -2,7 +2,7 @@ package xml.schema.model;
 
 import app.collections3.GrowableArrayList;
 import app.convert.ArgumentException;
-import app.convert.ObjectSet;
+import a.a.a.x5.b.a.array.Guid;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.SystemException2;
 
@@ -28,8 +28,8 @@ public abstract class XmlNode {
     //
     // Schema properties
     //
-    ObjectSet attributes;
-    ObjectSet expected;
+    Guid attributes;
+    Guid expected;
     private LocationInfo location;
     GrowableArrayList handler;
     
@@ -40,11 +40,11 @@ public abstract class XmlNode {
     protected XmlNode ()
     {
         this.errorCount = 0;
-        this.attributes = new ObjectSet();
-        this.expected = new ObjectSet();
+        this.attributes = new Guid();
+        this.expected = new Guid();
         this.location = new LocationInfo();
         this.handler = null;
-        ObjectSet.EMPTY.union(this.attributes);
+        Guid.EMPTY.copyTo(this.attributes);
     }
     
     int validateNode (Sink finder, ContainerNode parent)
@@ -81,11 +81,11 @@ public abstract class XmlNode {
      * A set equal to the empty set is rejected with ArgumentException. Otherwise this node's
      * attributes are passed to union on the supplied set.
      */
-    final void copyAttributes (ObjectSet attributes)
+    final void copyAttributes (Guid attributes)
     {
-        if (attributes.equals(ObjectSet.EMPTY.getEmpty()))
+        if (attributes.equals(Guid.EMPTY.copy()))
             throw new ArgumentException("value must not be empty");
-        attributes.union(this.attributes);
+        attributes.copyTo(this.attributes);
     }
     
     /**
@@ -109,9 +109,9 @@ public abstract class XmlNode {
         particle.errorCount = this.errorCount;
     }
     
-    final boolean matches (ObjectSet attributes)
+    final boolean matches (Guid attributes)
     {
-        return ObjectSet.overlaps(this.expected, attributes);
+        return Guid.matches(this.expected, attributes);
     }
     
     /**

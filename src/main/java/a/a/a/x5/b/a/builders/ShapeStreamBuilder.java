@@ -137,8 +137,8 @@ public class ShapeStreamBuilder {
             var paint = this.pendingPaint;
             var fill = this.pendingFill;
             startWriter();
-            this.currentWriter.setPaint(paint);
-            this.currentWriter.setFill(fill);
+            this.currentWriter.setSource(paint);
+            this.currentWriter.setTarget(fill);
         }
         this.currentWriter.addCommand(text);
         // A text command always ends its writer, including a writer that was already open.
@@ -147,12 +147,12 @@ public class ShapeStreamBuilder {
 
     public final void setFont(Frame paint) {
         this.pendingPaint = paint;
-        this.currentWriter.setPaint(paint);
+        this.currentWriter.setSource(paint);
     }
 
     public final void setMatrix(Sample fill) {
         this.pendingFill = fill;
-        this.currentWriter.setFill(fill);
+        this.currentWriter.setTarget(fill);
     }
 
     public final void clearShape() {

@@ -7,6 +7,6 @@ final class StagePassOne extends DecodeMode {
 	@Override
 	public final void execute(PipelineContext[] geometry, EncodeContext[] textures, FrameState[] frame) {
 		// Hands the three arrays unchanged to the first strip decode.
-		ProbTree.decodeStrips(geometry, textures, frame);
+		RawDecoders.decodeStrips(geometry, textures, frame);
 	}
 }

@@ -7,6 +7,6 @@ final class StagePassTwo extends DecodeMode {
 	@Override
 	public final void execute(PipelineContext[] geometry, EncodeContext[] textures, FrameState[] frame) {
 		// Same arguments as the first pass, routed to the second decode.
-		ProbTree.decodeStripsSecondPass(geometry, textures, frame);
+		RawDecoders.applyBlackLevels(geometry, textures, frame);
 	}
 }

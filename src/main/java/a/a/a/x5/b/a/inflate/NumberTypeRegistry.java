@@ -12,6 +12,6 @@ public final class NumberTypeRegistry extends BitFlags
     }
     
     static {
-        BitFlags.register(new ArgumentNullException(NumberTypeRegistry.class, Integer.class));
+        BitFlags.register(new BitFlags.WideFlags(NumberTypeRegistry.class, Integer.class) { });
     }
 }

@@ -543,7 +543,7 @@ public class SvgWriter {
                         FloatPoint[] floatPointArr = {maxPoint};
                         // The one-element arrays act as out parameters. Whatever populate leaves
                         // in them is copied back into minPoint and maxPoint.
-                        gradientFill2.getMaskPath().populate(pointPool, floatPointArr, new Transform());
+                        gradientFill2.getPath().populate(pointPool, floatPointArr, new Transform());
                         pointPool[0].copyTo(minPoint);
                         floatPointArr[0].copyTo(maxPoint);
                         String gradientId2 = IntConversions.formatIntDefault(this.defs.length() + 1);
