@@ -53,6 +53,20 @@ final class VectorCanvas {
             new PenBuilder(0, 0, Color.BLACK),              // DC_PEN
     };
 
+    /**
+     * The evaluation notice's hidden words. They are encoded in the original and not in this
+     * source, so each stays empty: nothing is decoded and no plain text stands in.
+     */
+    static final String[] ENCODED_GLYPH_DATA = {"", "", "", "", "", ""};
+
+    /** The library's version, shown in the evaluation notice. */
+    static final String VERSION = app.geometry.util.VersionInfo.VERSION;
+
+    /** Hands back what it is given: the notice's words are not decoded. */
+    static String decodeText(String text) {
+        return text;
+    }
+
     private final Graphics2D graphics;
     private final AffineTransform baseTransform;
     private final Shape baseClip;
