@@ -257,6 +257,10 @@ public class DrawingData {
     public final ObjectArray<TextStyle> getTextStyleHandlers() { return getStyles(); }
     public final ObjectArray<ModelValue> getValueCodeHandlers() { return getMarkers(); }
     public final ObjectArray<Spacing> getSpacingHandlers() { return getFonts(); }
+    /** The embedded-image records (the brushes table) that image commands name by handle. */
+    public final ObjectArray<Record> getRecords() { return getBrushes(); }
+    /** The text style added last through addTextStyle, which text commands draw with; an empty style when none was. */
+    public final TextStyle getSchemaHolder() { return textStyleCount > 0 ? styles.get(textStyleCount) : new TextStyle(); }
     /** The record being read: a chunk handler sets a new background record before the reader fills it. */
     public final Record newRecord() { return getBackground(); }
 }

@@ -58,6 +58,13 @@ public class TextStyle {
         return new FontDescriptor(text, size, flags, 0);
     }
 
+    /**
+     * The font that this style describes (toFontInfo, under the name the text readers use).
+     */
+    public final FontDescriptor getSchema() {
+        return toFontInfo();
+    }
+
     @Override
     public String toString() {
         return ObjectDescriber.describe(this);

@@ -247,6 +247,8 @@ public class ContentWriter {
     	startNewLayer();
     	FloatRect transformedArea = currentState.getState().transformRect(area);
     	Player.applyFillPaint(currentState, OpCodes.toOpCode(code), transformedArea);
+    	// The layer begun for the clip draws under the combined clip.
+    	currentLayer.setClipGroup(currentState.getGroup());
 	}
 	
     public final void applyPaintRef(byte code, Binding fillRef) {
@@ -254,12 +256,14 @@ public class ContentWriter {
     	TextGroup shape = SegmentBuilder.buildSegments(fillRef);
     	shape.applyCanvas(currentState.getState());
     	Player.applyPaintRef(currentState, OpCodes.toOpCode(code), shape);
+    	currentLayer.setClipGroup(currentState.getGroup());
     }
     
 	public void applyPattern(byte code, ArrayNode ref) {
     	startNewLayer();
 		BoundsSource patternPath = PathResolver.resolvePath(ref, currentState.getState());
     	Player.applyPattern(currentState, OpCodes.toOpCode(code), patternPath);
+    	currentLayer.setClipGroup(currentState.getGroup());
 	}
 
 	public void drawEllipse(float widht, float height, FloatRect bounds, int objectId) {

@@ -36,6 +36,18 @@ public final class CommandListBuilder extends PathBuilder
 	}
 
 	@Override
+	final void append(DrawOp command)
+	{
+		addCommand(command);
+	}
+
+	@Override
+	final int length()
+	{
+		return this.commands.size();
+	}
+
+	@Override
 	final void addSegment(RectRegion segment)
 	{
 		addCommand(new ClipRegionRecord(segment));

@@ -2,6 +2,7 @@ package app.canvas;
 
 import app.error.DecodeException;
 import app.geometry.util.LicenseType;
+import app.imaging.ImagingConstants;
 import app.geometry.util.ServiceProvider;
 import app.imaging.IntRect;
 import app.io.files.Stream;
@@ -214,6 +215,17 @@ public final class EmfMetafile extends ImageRenderer{
             }
         }
         return -1;
+    }
+
+    /**
+     * The evaluation notice's three lines as WmfImage lays them out: its hidden words, not decoded
+     * (VectorCanvas), around the visible ones. The renderers that add the notice to a written
+     * metafile take them from here.
+     */
+    public static String[] noticeLines() {
+        return new String[]{VectorCanvas.decodeText(VectorCanvas.ENCODED_GLYPH_DATA[0]),
+                VectorCanvas.decodeText(VectorCanvas.ENCODED_GLYPH_DATA[1]) + "Vector Toolkit" + VectorCanvas.decodeText(VectorCanvas.ENCODED_GLYPH_DATA[2]) + ImagingConstants.NAME + VectorCanvas.decodeText(VectorCanvas.ENCODED_GLYPH_DATA[3]),
+                VectorCanvas.decodeText(VectorCanvas.ENCODED_GLYPH_DATA[4]) + VectorCanvas.VERSION + VectorCanvas.decodeText(VectorCanvas.ENCODED_GLYPH_DATA[5])};
     }
 
     /**

@@ -1,21 +1,43 @@
 package app.canvas;
 
+import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Composite;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.GradientPaint;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.GraphicsConfiguration;
 import java.awt.Image;
+import java.awt.MultipleGradientPaint;
 import java.awt.Paint;
+import java.awt.Polygon;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.Shape;
 import java.awt.Stroke;
+import java.awt.font.FontRenderContext;
+import java.awt.font.GlyphVector;
+import java.awt.font.TextLayout;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Arc2D;
 import java.awt.geom.Area;
+import java.awt.geom.Ellipse2D;
+import java.awt.geom.Line2D;
+import java.awt.geom.NoninvertibleTransformException;
+import java.awt.geom.Path2D;
 import java.awt.geom.PathIterator;
+import java.awt.geom.Rectangle2D;
+import java.awt.geom.RoundRectangle2D;
 import java.awt.image.BufferedImage;
+import java.awt.image.BufferedImageOp;
 import java.awt.image.ImageObserver;
 import java.awt.image.RenderedImage;
+import java.awt.image.renderable.RenderableImage;
+import java.text.AttributedCharacterIterator;
+import java.util.Map;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.TreeSet;
@@ -61,6 +83,10 @@ abstract class GdiGraphics2D extends Graphics2D {
     PathBuilder target;
 
     private PixelSource[] pipeline;
+
+    private Font font = new Font(Font.DIALOG, Font.PLAIN, 12);
+
+    private Composite composite = AlphaComposite.SrcOver;
 
     GdiGraphics2D(PathBuilder target, PixelSource rule) {
         this.target = target;
@@ -479,6 +505,478 @@ abstract class GdiGraphics2D extends Graphics2D {
                 - sy1)));
 
         return drawSubImage(image, x1, y1, x2, y2, 0, 0, image.getWidth(), image.getHeight(), observer);
+    }
+
+
+    // ---- the Graphics2D calls: shapes, text and images become EMF records through the target ----
+
+    /**
+     * Fills the shape, in user space, with the current paint: the transform and clip are sent,
+     * then the path, a solid brush of the paint's colour and EMR_FILLPATH. A metafile brush is
+     * solid here, so a gradient paints with the mean of its colours and another paint with the
+     * foreground colour; a fully transparent colour draws nothing.
+     */
+    public void fill(Shape shape) {
+        Color color = solidColor(this.paint);
+        if (shape == null || color == null || color.getAlpha() == 0) {
+            return;
+        }
+        applyTransform(null);
+        emitPath(shape);
+        target.fillPath(new Color(color.getRGB() & 0xFFFFFF), shape.getBounds());
+    }
+
+    /** Draws the outline of the shape: the stroke's outline shape, filled. */
+    public void draw(Shape shape) {
+        if (shape != null) {
+            fill(this.stroke.createStrokedShape(shape));
+        }
+    }
+
+    private Color solidColor(Paint p) {
+        if (p instanceof Color) {
+            return (Color) p;
+        }
+        if (p instanceof GradientPaint) {
+            Color a = ((GradientPaint) p).getColor1();
+            Color b = ((GradientPaint) p).getColor2();
+            return new Color((a.getRed() + b.getRed()) / 2, (a.getGreen() + b.getGreen()) / 2,
+                    (a.getBlue() + b.getBlue()) / 2, (a.getAlpha() + b.getAlpha()) / 2);
+        }
+        if (p instanceof MultipleGradientPaint) {
+            Color[] colors = ((MultipleGradientPaint) p).getColors();
+            int r = 0, g = 0, b = 0, a = 0;
+            for (Color c : colors) {
+                r += c.getRed();
+                g += c.getGreen();
+                b += c.getBlue();
+                a += c.getAlpha();
+            }
+            int n = Math.max(1, colors.length);
+            return new Color(r / n, g / n, b / n, a / n);
+        }
+        return this.foreground;
+    }
+
+    public boolean hit(Rectangle rect, Shape shape, boolean onStroke) {
+        Shape s = onStroke ? this.stroke.createStrokedShape(shape) : shape;
+        if (this.transform != null) {
+            s = this.transform.createTransformedShape(s);
+        }
+        return s.intersects(rect);
+    }
+
+    public void drawString(String str, int x, int y) {
+        drawString(str, (float) x, (float) y);
+    }
+
+    /** Text is drawn as the glyph outlines of the current font, filled. */
+    public void drawString(String str, float x, float y) {
+        if (str != null && str.length() > 0) {
+            drawGlyphVector(this.font.createGlyphVector(getFontRenderContext(), str), x, y);
+        }
+    }
+
+    public void drawString(AttributedCharacterIterator iterator, int x, int y) {
+        drawString(iterator, (float) x, (float) y);
+    }
+
+    public void drawString(AttributedCharacterIterator iterator, float x, float y) {
+        if (iterator.getEndIndex() > iterator.getBeginIndex()) {
+            fill(new TextLayout(iterator, getFontRenderContext()).getOutline(AffineTransform.getTranslateInstance(x, y)));
+        }
+    }
+
+    public void drawGlyphVector(GlyphVector glyphs, float x, float y) {
+        fill(glyphs.getOutline(x, y));
+    }
+
+    /** The image through xform and then the current transform (drawTransformedImage combines them). */
+    public boolean drawImage(Image img, AffineTransform xform, ImageObserver observer) {
+        return drawTransformedImage(img, xform == null ? new AffineTransform() : xform, observer);
+    }
+
+    public void drawImage(BufferedImage img, BufferedImageOp op, int x, int y) {
+        drawImage(op == null ? img : op.filter(img, null), x, y, null);
+    }
+
+    public void drawRenderedImage(RenderedImage img, AffineTransform xform) {
+        BufferedImage image = img instanceof BufferedImage ? (BufferedImage) img
+                : new BufferedImage(img.getColorModel(), img.copyData(null), false, null);
+        drawImage(image, xform, null);
+    }
+
+    public void drawRenderableImage(RenderableImage img, AffineTransform xform) {
+        drawRenderedImage(img.createDefaultRendering(), xform);
+    }
+
+    public boolean drawImage(Image img, int x, int y, ImageObserver observer) {
+        return drawImage(img, AffineTransform.getTranslateInstance(x, y), observer);
+    }
+
+    public boolean drawImage(Image img, int x, int y, int width, int height, ImageObserver observer) {
+        if (img == null) {
+            return true;
+        }
+        AffineTransform at = AffineTransform.getTranslateInstance(x, y);
+        at.scale((double) width / img.getWidth(observer), (double) height / img.getHeight(observer));
+        return drawImage(img, at, observer);
+    }
+
+    public boolean drawImage(Image img, int x, int y, Color bgcolor, ImageObserver observer) {
+        if (img != null && bgcolor != null) {
+            fillWith(bgcolor, new Rectangle(x, y, img.getWidth(observer), img.getHeight(observer)));
+        }
+        return drawImage(img, x, y, observer);
+    }
+
+    public boolean drawImage(Image img, int x, int y, int width, int height, Color bgcolor, ImageObserver observer) {
+        if (bgcolor != null) {
+            fillWith(bgcolor, new Rectangle(x, y, width, height));
+        }
+        return drawImage(img, x, y, width, height, observer);
+    }
+
+    public boolean drawImage(Image img, int dx1, int dy1, int dx2, int dy2, int sx1, int sy1, int sx2, int sy2,
+            ImageObserver observer) {
+        BufferedImage image = toBufferedImage(img, observer);
+        if (image == null) {
+            return img == null;
+        }
+        BufferedImage part = image.getSubimage(Math.min(sx1, sx2), Math.min(sy1, sy2), Math.abs(sx2 - sx1), Math.abs(sy2 - sy1));
+        return drawImage(part, Math.min(dx1, dx2), Math.min(dy1, dy2), Math.abs(dx2 - dx1), Math.abs(dy2 - dy1), observer);
+    }
+
+    public boolean drawImage(Image img, int dx1, int dy1, int dx2, int dy2, int sx1, int sy1, int sx2, int sy2,
+            Color bgcolor, ImageObserver observer) {
+        if (bgcolor != null) {
+            fillWith(bgcolor, new Rectangle(Math.min(dx1, dx2), Math.min(dy1, dy2), Math.abs(dx2 - dx1), Math.abs(dy2 - dy1)));
+        }
+        return drawImage(img, dx1, dy1, dx2, dy2, sx1, sy1, sx2, sy2, observer);
+    }
+
+    private static BufferedImage toBufferedImage(Image img, ImageObserver observer) {
+        if (img == null) {
+            return null;
+        }
+        if (img instanceof BufferedImage) {
+            return (BufferedImage) img;
+        }
+        BufferedImage image = new BufferedImage(img.getWidth(observer), img.getHeight(observer), BufferedImage.TYPE_INT_ARGB);
+        Graphics g = image.getGraphics();
+        try {
+            g.drawImage(img, 0, 0, observer);
+        } finally {
+            g.dispose();
+        }
+        return image;
+    }
+
+    private void fillWith(Color color, Shape shape) {
+        Paint saved = this.paint;
+        this.paint = color;
+        try {
+            fill(shape);
+        } finally {
+            this.paint = saved;
+        }
+    }
+
+    // ---- state ----
+
+    public GraphicsConfiguration getDeviceConfiguration() {
+        BufferedImage probe = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = probe.createGraphics();
+        try {
+            return g.getDeviceConfiguration();
+        } finally {
+            g.dispose();
+        }
+    }
+
+    public void setComposite(Composite comp) {
+        this.composite = comp;
+    }
+
+    public Composite getComposite() {
+        return this.composite;
+    }
+
+    public void setPaint(Paint paint) {
+        if (paint != null) {
+            this.paint = paint;
+            if (paint instanceof Color) {
+                this.foreground = (Color) paint;
+            }
+        }
+    }
+
+    public Paint getPaint() {
+        return this.paint;
+    }
+
+    public void setStroke(Stroke s) {
+        if (s != null) {
+            this.stroke = s;
+        }
+    }
+
+    public Stroke getStroke() {
+        return this.stroke;
+    }
+
+    public void setRenderingHint(RenderingHints.Key hintKey, Object hintValue) {
+        this.renderingHints.put(hintKey, hintValue);
+    }
+
+    public Object getRenderingHint(RenderingHints.Key hintKey) {
+        return this.renderingHints.get(hintKey);
+    }
+
+    public void setRenderingHints(Map<?, ?> hints) {
+        this.renderingHints.clear();
+        this.renderingHints.putAll(hints);
+    }
+
+    public void addRenderingHints(Map<?, ?> hints) {
+        this.renderingHints.putAll(hints);
+    }
+
+    public RenderingHints getRenderingHints() {
+        return (RenderingHints) this.renderingHints.clone();
+    }
+
+    public void translate(int x, int y) {
+        translate((double) x, (double) y);
+    }
+
+    public void translate(double tx, double ty) {
+        transform(AffineTransform.getTranslateInstance(tx, ty));
+    }
+
+    public void rotate(double theta) {
+        transform(AffineTransform.getRotateInstance(theta));
+    }
+
+    public void rotate(double theta, double x, double y) {
+        transform(AffineTransform.getRotateInstance(theta, x, y));
+    }
+
+    public void scale(double sx, double sy) {
+        transform(AffineTransform.getScaleInstance(sx, sy));
+    }
+
+    public void shear(double shx, double shy) {
+        transform(AffineTransform.getShearInstance(shx, shy));
+    }
+
+    /** Concatenates tx; the clip stays where it is on the device. */
+    public void transform(AffineTransform tx) {
+        AffineTransform next = this.transform == null ? new AffineTransform() : (AffineTransform) this.transform.clone();
+        next.concatenate(tx);
+        setTransform(next);
+    }
+
+    /** Replaces the transform; the clip, kept in user space, is moved so it stays on the device. */
+    public void setTransform(AffineTransform tx) {
+        AffineTransform next = tx == null || tx.isIdentity() ? null : (AffineTransform) tx.clone();
+        if (this.clip != null) {
+            try {
+                AffineTransform move = next == null ? new AffineTransform() : next.createInverse();
+                if (this.transform != null) {
+                    move.concatenate(this.transform);
+                }
+                this.clip = this.clip.createTransformedArea(move);
+            } catch (NoninvertibleTransformException e) {
+                this.clip = null;
+            }
+        }
+        this.transform = next;
+        invalidateClip();
+    }
+
+    public AffineTransform getTransform() {
+        return this.transform == null ? new AffineTransform() : (AffineTransform) this.transform.clone();
+    }
+
+    public void setBackground(Color color) {
+        this.background = color;
+    }
+
+    public Color getBackground() {
+        return this.background;
+    }
+
+    public FontRenderContext getFontRenderContext() {
+        boolean antialias = RenderingHints.VALUE_TEXT_ANTIALIAS_ON.equals(this.renderingHints.get(RenderingHints.KEY_TEXT_ANTIALIASING));
+        boolean fractional = RenderingHints.VALUE_FRACTIONALMETRICS_ON.equals(this.renderingHints.get(RenderingHints.KEY_FRACTIONALMETRICS));
+        return new FontRenderContext(this.transform, antialias, fractional);
+    }
+
+    public Color getColor() {
+        return this.foreground;
+    }
+
+    public void setColor(Color c) {
+        if (c != null) {
+            this.foreground = c;
+            this.paint = c;
+        }
+    }
+
+    /** Draws with the pen's colour as it is (R2_COPYPEN, 13). */
+    public void setPaintMode() {
+        this.colorIndex = 13;
+    }
+
+    /** Draws by XOR with the screen (R2_XORPEN, 7); a metafile has no second colour for it. */
+    public void setXORMode(Color c1) {
+        this.colorIndex = 7;
+    }
+
+    public Font getFont() {
+        return this.font;
+    }
+
+    public void setFont(Font font) {
+        if (font != null) {
+            this.font = font;
+        }
+    }
+
+    public FontMetrics getFontMetrics(Font f) {
+        BufferedImage probe = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = probe.createGraphics();
+        try {
+            g.setRenderingHints(this.renderingHints);
+            return g.getFontMetrics(f);
+        } finally {
+            g.dispose();
+        }
+    }
+
+    // ---- clip, in user space ----
+
+    public void clip(Shape s) {
+        if (s == null) {
+            setClip(null);
+            return;
+        }
+        Area area = new Area(s);
+        if (this.clip != null) {
+            area.intersect(this.clip);
+        }
+        this.clip = area;
+        invalidateClip();
+        this.clipMode = -1;
+    }
+
+    public Rectangle getClipBounds() {
+        return this.clip == null ? null : this.clip.getBounds();
+    }
+
+    public void clipRect(int x, int y, int width, int height) {
+        clip(new Rectangle(x, y, width, height));
+    }
+
+    public void setClip(int x, int y, int width, int height) {
+        setClip(new Rectangle(x, y, width, height));
+    }
+
+    public Shape getClip() {
+        return this.clip == null ? null : new Area(this.clip);
+    }
+
+    public void setClip(Shape clip) {
+        this.clip = clip == null ? null : new Area(clip);
+        this.clipMode = -1;
+    }
+
+    /** A metafile holds no pixels to copy, so nothing is drawn. */
+    public void copyArea(int x, int y, int width, int height, int dx, int dy) {
+    }
+
+    // ---- the Graphics shapes ----
+
+    public void drawLine(int x1, int y1, int x2, int y2) {
+        draw(new Line2D.Float(x1, y1, x2, y2));
+    }
+
+    public void fillRect(int x, int y, int width, int height) {
+        fill(new Rectangle(x, y, width, height));
+    }
+
+    /** Fills the rectangle with the background colour. */
+    public void clearRect(int x, int y, int width, int height) {
+        fillWith(this.background, new Rectangle(x, y, width, height));
+    }
+
+    public void drawRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
+        draw(new RoundRectangle2D.Float(x, y, width, height, arcWidth, arcHeight));
+    }
+
+    public void fillRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
+        fill(new RoundRectangle2D.Float(x, y, width, height, arcWidth, arcHeight));
+    }
+
+    public void drawOval(int x, int y, int width, int height) {
+        draw(new Ellipse2D.Float(x, y, width, height));
+    }
+
+    public void fillOval(int x, int y, int width, int height) {
+        fill(new Ellipse2D.Float(x, y, width, height));
+    }
+
+    public void drawArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
+        draw(new Arc2D.Float(x, y, width, height, startAngle, arcAngle, Arc2D.OPEN));
+    }
+
+    public void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
+        fill(new Arc2D.Float(x, y, width, height, startAngle, arcAngle, Arc2D.PIE));
+    }
+
+    public void drawPolyline(int[] xPoints, int[] yPoints, int nPoints) {
+        if (nPoints < 2) {
+            return;
+        }
+        Path2D.Float path = new Path2D.Float();
+        path.moveTo(xPoints[0], yPoints[0]);
+        for (int i = 1; i < nPoints; i++) {
+            path.lineTo(xPoints[i], yPoints[i]);
+        }
+        draw(path);
+    }
+
+    public void drawPolygon(int[] xPoints, int[] yPoints, int nPoints) {
+        draw(new Polygon(xPoints, yPoints, nPoints));
+    }
+
+    public void fillPolygon(int[] xPoints, int[] yPoints, int nPoints) {
+        fill(new Polygon(xPoints, yPoints, nPoints));
+    }
+
+    /** A graphics on the same target with a copy of this one's state. */
+    public Graphics create() {
+        GdiGraphics2D copy = new GdiGraphics2D(this.target, null) {
+        };
+        copy.pipeline = this.pipeline;
+        copy.clip = this.clip == null ? null : new Area(this.clip);
+        copy.transform = this.transform == null ? null : (AffineTransform) this.transform.clone();
+        copy.paint = this.paint;
+        copy.stroke = this.stroke;
+        copy.colorIndex = this.colorIndex;
+        copy.renderingHints = (RenderingHints) this.renderingHints.clone();
+        copy.background = this.background;
+        copy.foreground = this.foreground;
+        copy.font = this.font;
+        copy.composite = this.composite;
+        copy.fillRule = this.fillRule;
+        copy.clipMode = this.clip == null ? 0 : -1;
+        return copy;
+    }
+
+    /** Releases nothing: the target stays with whoever made this graphics. */
+    public void dispose() {
     }
 
 }

@@ -15,6 +15,13 @@ final class HandleRecord extends AbstractDataRecord
   {
   }
 
+  /** A brush record for the handle, as GdiGraphics2D's target writes it. */
+  HandleRecord (final int handle, final LogBrush payload)
+  {
+    this.handle = handle;
+    this.payload = payload;
+  }
+
   @Override
   public int opcode ()
   {

@@ -40,6 +40,9 @@ public abstract class PathBuilder {
   int endIndex = -1;
   int currentIndex = -1;
 
+  /** Whether the stock NULL_PEN that fillPath draws with has been selected. */
+  private boolean nullPenSelected = false;
+
   private int penX = 0;
   private int penY = 0;
 
@@ -176,4 +179,56 @@ public abstract class PathBuilder {
   abstract void setWidth(final int stroke);
 
   abstract void transform(final AffineTransform tx);
+
+  /** Appends a record to the command list. */
+  abstract void append(final DrawOp command);
+
+  /** The number of records in the command list. */
+  abstract int length();
+
+  /**
+   * Selects a solid brush of the colour (EMR_CREATEBRUSHINDIRECT once per colour, then
+   * EMR_SELECTOBJECT) and returns its segment. Its object index is the segment index, which
+   * sortSegments turns into a handle slot.
+   */
+  final PathSegment selectBrush(final java.awt.Color color) {
+    PathSegment segment = (PathSegment) cache.get(color);
+    if (segment == null) {
+      segment = new PathSegment();
+      segment.index = segments.size();
+      segment.start = length();
+      final LogBrush brush = new LogBrush();
+      brush.style = 0;
+      brush.color = color;
+      append(new HandleRecord(segment.index, brush));
+      segments.add(segment);
+      cache.put(color, segment);
+    }
+    if (currentIndex != segment.index) {
+      final IntFieldRecord select = new IntFieldRecord();
+      select.value = segment.index;
+      append(select);
+      currentIndex = segment.index;
+    }
+    return segment;
+  }
+
+  /**
+   * Fills the path recorded last (fillShape) with a solid brush of the colour, without an
+   * outline: the stock NULL_PEN is selected, then EMR_FILLPATH. The brush lives until after this
+   * record, where sortSegments may delete it.
+   */
+  final void fillPath(final java.awt.Color color, final Rectangle bounds) {
+    if (!nullPenSelected) {
+      final IntFieldRecord nullPen = new IntFieldRecord();
+      nullPen.value = 0x80000008;
+      append(nullPen);
+      nullPenSelected = true;
+    }
+    final PathSegment segment = selectBrush(color);
+    final EndPathRecord2 fill = new EndPathRecord2();
+    fill.bounds = bounds;
+    append(fill);
+    segment.end = length();
+  }
 }

@@ -16,12 +16,21 @@ public final class PainterFactory {
 
     public static CapPainter create(StrokeContext context, boolean fillOnly, boolean start) {
         Pen pen = context.getSegment().getPen();
-        if (pen == null || (start ? pen.getCustomStartCap() : pen.getCustomEndCap()) == null) {
+        if (pen == null || !hasCustomCap(pen, start)) {
             return null;
         }
         if (fillOnly) {
             return new AffineTransformPainter(context.getTransform(), context.getSegment());
         }
         return new ShadowPainter(context);
+    }
+
+    /** Whether the pen has a custom cap at that end; the pen refuses to hand out one it lacks. */
+    private static boolean hasCustomCap(Pen pen, boolean start) {
+        try {
+            return (start ? pen.getCustomStartCap() : pen.getCustomEndCap()) != null;
+        } catch (app.convert.ArgumentException e) {
+            return false;
+        }
     }
 }

@@ -429,6 +429,16 @@ public class Decimal extends TypedValue<Decimal> implements PrimitiveReader, Loc
             return negate(truncate(negate(x)));
     }
 
+    /** x == y (equalsNonNull under the operator's name). */
+    public static boolean areEqual(Decimal x, Decimal y) {
+        return equalsNonNull(x, y);
+    }
+
+    /** x &gt; y (isGreaterThan under the operator's name). */
+    public static boolean greaterThan(Decimal x, Decimal y) {
+        return isGreaterThan(x, y);
+    }
+
     public static boolean isGreaterThan(Decimal x, Decimal y) {
         if (x == null || y == null)
             return false;

@@ -24,4 +24,15 @@ public class InsufficientDataException extends SystemException {
     public int getCode() {
         return code;
     }
+
+    private Object[] components;
+
+    /** The components of the frame that was being read when the data ran out. */
+    public void setComponents(Object[] value) {
+        this.components = value;
+    }
+
+    public Object[] getComponents() {
+        return components;
+    }
 }

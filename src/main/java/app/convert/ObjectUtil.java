@@ -8,6 +8,11 @@ import a.a.a.x5.b.a.array.FormatProvider;
  * the few forms below.
  */
 public class ObjectUtil extends ConvertUtil {
+    /** Whether two values are equal (both null, or equals); object.Equals(a, b). */
+    public static boolean areEqual(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
     /** 1 for true, 0 for false. */
     public static int toInt32Flag(boolean value) {
         return value ? 1 : 0;

@@ -8,7 +8,7 @@ import app.render2.LayerContext;
 public final class ClipPathCommand extends PathRecordBase {
 	@Override
 	protected final void render(LayerContext context, Metafile metafile, int index) throws BlockException {
-		context.clipPath(this.path);
+		context.setClipShape(this.path);
 	}
 
 	@Override

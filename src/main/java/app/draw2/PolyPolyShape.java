@@ -33,7 +33,7 @@ public abstract class PolyPolyShape extends BinaryRecord {
         for (int i = 0; i < polygons.length; i++) {
             for (int j = 0; j < polygons[i].length; j++) {
                 BinaryIo.writePointInts(data, offset, polygons[i][j]);
-                offset += 6;
+                offset += 8;
             }
         }
         return offset;

@@ -25,4 +25,8 @@ public class DrawPath extends PathOwner {
     public final void setPath(PathElement[] path) {
         this.path = path;
     }
+
+    public final PathElement[] getPath() {
+        return this.path;
+    }
 }

@@ -16,4 +16,8 @@ public class DrawPolygon extends StyledShape {
     public final void setPoints(FloatPoint[] points) {
         this.points = points;
     }
+
+    public final FloatPoint[] getPoints() {
+        return this.points;
+    }
 }

@@ -16,4 +16,9 @@ public class DrawRect extends StyledShape {
     public final void setRadius(float radius) {
         this.radius = radius;
     }
+
+    /** The corner radius; 0 for square corners. */
+    public final float getRadius() {
+        return this.radius;
+    }
 }

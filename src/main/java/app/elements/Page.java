@@ -17,4 +17,8 @@ public class Page extends PathOwner {
     public final void setPath(PathElement[] path) {
         this.path = path;
     }
+
+    public final PathElement[] getPath() {
+        return this.path;
+    }
 }

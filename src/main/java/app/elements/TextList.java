@@ -1,12 +1,12 @@
 package app.elements;
 
 import app.image.composite.FrameNode;
-import app.shapes.StyledShape;
+import app.shapes.ContainerShape;
 
 /**
  * A list (text:list); its items are its children.
  */
-public class TextList extends StyledShape {
+public class TextList extends ContainerShape {
     public TextList(FrameNode parent) {
         super(parent);
     }

@@ -44,11 +44,12 @@ public final class ImageRenderer {
 				long n = image.getMemoryUsage();
 				// Any value other than 32, 16 or 8 falls back to the default format.
 				if (n == 32) {
-					format = ImageFormat.bits32();
+					// JPEG 2000 has no encoder of its own here; PNG keeps it lossless.
+					format = ImageFormat.png();
 				} else if (n == 16) {
-					format = ImageFormat.bits16();
+					format = ImageFormat.png();
 				} else if (n == 8) {
-					format = ImageFormat.bits8();
+					format = ImageFormat.jpeg();
 				} else
 					format = ImageFormat.defaultFormat();
 			}

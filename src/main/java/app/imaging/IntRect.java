@@ -703,6 +703,16 @@ public class IntRect extends BaseHolder<IntRect> {
         return copy();
     }
 
+    /** The area a pixel view covers (a copy of this rectangle). */
+    public IntRect getArea() {
+        return copy();
+    }
+
+    /** The top-left corner, where a pixel view's rows start. */
+    public IntPoint getOffset() {
+        return location();
+    }
+
     public IntRect cloneRect() {
         return copy();
     }

@@ -45,6 +45,11 @@ import app.fax.tasks.Annotation2;
 	}
 
 	public abstract String readToEnd();
+
+	/** The rest of the text (readToEnd under the name the entity readers call). */
+	public String getText() {
+		return readToEnd();
+	}
 // Nested Types
 	static final class EmptyReader extends AbstractReader {
 		@Override

@@ -31,4 +31,20 @@ public class ArcSegment extends PathElement {
     public final void setKind(int kind) {
         this.kind = kind;
     }
+
+    public final FloatRect getBounds() {
+        return this.bounds;
+    }
+
+    public final float getStartAngle() {
+        return this.startAngle;
+    }
+
+    public final float getSweepAngle() {
+        return this.sweepAngle;
+    }
+
+    public final int getKind() {
+        return this.kind;
+    }
 }

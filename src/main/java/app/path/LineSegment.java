@@ -26,4 +26,17 @@ public class LineSegment extends PathElement {
     public final void setVertical(boolean vertical) {
         this.vertical = vertical;
     }
+
+    /** The point the line runs to; a horizontal or vertical line uses only its x or y. */
+    public final FloatPoint getEnd() {
+        return this.end;
+    }
+
+    public final boolean isHorizontal() {
+        return this.horizontal;
+    }
+
+    public final boolean isVertical() {
+        return this.vertical;
+    }
 }

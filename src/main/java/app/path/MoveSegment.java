@@ -16,4 +16,9 @@ public class MoveSegment extends PathElement {
     public final void moveTo(FloatPoint point) {
         this.point = point;
     }
+
+    /** The point the new figure starts at. */
+    public final FloatPoint getPoint() {
+        return this.point;
+    }
 }

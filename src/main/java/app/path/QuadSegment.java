@@ -3,7 +3,8 @@ package app.path;
 import app.image.composite.FrameNode;
 
 /**
- * Quadratic curve command (Q); it carries no points of its own.
+ * The F command of an enhanced path (nofill): the current set of sub-paths is not filled. It
+ * carries no points of its own.
  */
 public class QuadSegment extends PathElement {
     public QuadSegment(FrameNode owner) {

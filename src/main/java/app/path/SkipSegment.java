@@ -3,7 +3,8 @@ package app.path;
 import app.image.composite.FrameNode;
 
 /**
- * A command that is read but not drawn.
+ * The S command of an enhanced path (nostroke): the current set of sub-paths is not stroked. It
+ * draws nothing itself.
  */
 public class SkipSegment extends PathElement {
     public SkipSegment(FrameNode owner) {

@@ -18,6 +18,14 @@ public class RsaKey extends KeyPair {
 	public RsaKey() {
 	}
 
+	/**
+	 * An RSA key that would live in the key container the options name (CspParameters). The Java
+	 * platform keeps no such containers, so the options change nothing here.
+	 */
+	public RsaKey(crypto.dsa.KeyBuilder options) {
+		this();
+	}
+
 	@Override
 	public void importParameters(KeyParameters value) {
 		this.parameters = value == null ? new KeyParameters() : value.copy();

@@ -86,6 +86,16 @@ public final class ObjectRecord {
         return converter.convert(values[i], type);
     }
 
+    /** The value under name converted to the class of type, or null when there is no such name. */
+    public Object getValue(String name, TypeInfo type) {
+        return indexOf(name) < 0 ? null : getValue(name, type.getNativeClass());
+    }
+
+    /** The value under name as a string, or null when there is no such name. */
+    public String getString(String name) {
+        return indexOf(name) < 0 ? null : (String) getValue(name, String.class);
+    }
+
     private int indexOf(String name) {
         for (int i = 0; i < count; i++) {
             if (names[i].equals(name)) {

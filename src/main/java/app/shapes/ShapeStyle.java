@@ -231,4 +231,22 @@ public class ShapeStyle {
     public float getEndSize() {
         return this.markerEndWidth;
     }
+
+    /** The measure line's distance from the measured points (draw:line-distance). */
+    public float getArrowWidth() {
+        return this.lineDistance;
+    }
+
+    /** The longer of the measure's two guides (draw:start-guide, draw:end-guide). */
+    public float getLineWidth() {
+        return Math.max(this.startGuide, this.endGuide);
+    }
+
+    /**
+     * The box a measure's line and guides take across the measured points: its height is the line
+     * distance plus the longer guide.
+     */
+    public app.imaging.FloatRect getBounds() {
+        return new app.imaging.FloatRect(0, 0, 0, this.lineDistance + getLineWidth());
+    }
 }

@@ -8,7 +8,7 @@ public final class IntegerCodec extends BitFlags {
 	
 	static {
 		// Runs once, when the class is first initialised, to register its flag table.
-		BitFlags.register(new IntegerFlagTable(IntegerCodec.class, Integer.class));
+		BitFlags.register(new CipherModeTable(IntegerCodec.class, Integer.class));
 	}
 
 }

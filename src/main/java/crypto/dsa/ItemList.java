@@ -19,8 +19,11 @@ public final class ItemList extends Object implements Buffer2, Traversable {
 		this.delegate.copyTo(array, index);
 	}
 
+	/**
+	 * Appends item and returns its index; a read-only list (empty set) takes nothing and returns 0.
+	 */
 	public final int indexOf(Item item) {
-		return this.empty ? 0 : this.delegate.indexOfItem(item);
+		return this.empty ? 0 : this.delegate.addItem(item);
 	}
 
 	@Override

@@ -293,4 +293,29 @@ public final class ImageFormats {
         }
         return 0;
     }
+
+    /**
+     * The pixel size of the encoded image, read from its header by the platform's image readers;
+     * the resolution is left at the default of 96 dpi. Data no reader knows gives a 0 x 0 frame.
+     */
+    public static ImageFrame readFrame(byte[] data) {
+        if (data != null) {
+            try (javax.imageio.stream.ImageInputStream input = javax.imageio.ImageIO.createImageInputStream(
+                    new java.io.ByteArrayInputStream(data))) {
+                java.util.Iterator<javax.imageio.ImageReader> readers = javax.imageio.ImageIO.getImageReaders(input);
+                if (readers.hasNext()) {
+                    javax.imageio.ImageReader reader = readers.next();
+                    try {
+                        reader.setInput(input, true, true);
+                        return ImageFrame.ofSize(reader.getWidth(0), reader.getHeight(0), 0, 0);
+                    } finally {
+                        reader.dispose();
+                    }
+                }
+            } catch (java.io.IOException e) {
+                // unreadable data: no size
+            }
+        }
+        return ImageFrame.ofSize(0, 0, 0, 0);
+    }
 }

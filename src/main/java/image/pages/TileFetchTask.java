@@ -26,8 +26,8 @@ final class TileFetchTask extends TiffExporter.TiffPageSource {
         Page page = this.tiles[i];
         IntRect selectArea = this.owner.selectArea(page);
         TiffImageReader tiffImageReader = new TiffImageReader(this.buffers[0], selectArea.width(), selectArea.height());
-        page.renderInto(tiffImageReader.asRasterImage(), new TileSinkWriter(tiffImageReader));
-        MultiPageExporter.releasePage(page);
+        page.render(tiffImageReader.getBounds(), new TileSinkWriter(tiffImageReader));
+        Page.notifyGlobalListener(page);
         return tiffImageReader;
     }
 }

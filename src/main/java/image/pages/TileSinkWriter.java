@@ -1,7 +1,7 @@
 package image.pages;
 
 import a.a.a.x5.b.a.scene.CacheHandle;
-import color.convert.ColorConverter;
+import app.engine.drawing.ConvertUtil;
 import app.format.blocks.LayerInfoBlock;
 import app.format.blocks.PsdLayer;
 import app.imaging.IntPoint;
@@ -81,7 +81,7 @@ public class TileSinkWriter implements RowWriter {
             } else if (this.rawSink != null) {
                 this.rawSink.writePixels(intRect, iArr);
             } else if (this.encoder != null) {
-                this.encoder.putPixels(iArr, ColorConverter.convert(intRect));
+                this.encoder.putPixels(iArr, ConvertUtil.toIntRect(intRect));
             }
         }
     }

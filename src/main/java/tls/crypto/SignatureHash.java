@@ -34,6 +34,14 @@ public class SignatureHash extends BlockCipher {
 		return hash;
 	}
 
+	/**
+	 * Whether signature is key's RSA signature (PKCS #1 v1.5, the 36 bytes without a DigestInfo)
+	 * of the hash this object computed last.
+	 */
+	public boolean verify(app.security.crypto.KeyPair key, byte[] signature) {
+		return a.a.a.x5.b.a.asn1.RsaSignatureUtil.verify(key, this, finish(), signature);
+	}
+
 	@Override
 	public void reset() {
 		this.md5.reset();

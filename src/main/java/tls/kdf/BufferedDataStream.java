@@ -114,9 +114,12 @@ public class BufferedDataStream extends SeekableStream {
       return canWrite();
    }
 
-   /** readMedium under the name the handshake messages use. */
-   public int readUInt24() {
-      return readMedium();
+   /**
+    * getLength under the name the Finished messages use: the length of the whole message body,
+    * which is the length of its verify data.
+    */
+   public long readUInt24() {
+      return getLength();
    }
 
    public BufferedDataStream() {

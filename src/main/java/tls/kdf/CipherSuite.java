@@ -192,8 +192,8 @@ public abstract class CipherSuite {
    public byte[] createHeader() {
       ClientConnectionState protocolVersion = (ClientConnectionState) connection;
       byte[] header = connection.generateBytes(48);
-      header[0] = ValueConverter.toByte(protocolVersion.getProtocolVersion() >> 8, 9);
-      header[1] = ValueConverter.toByte(protocolVersion.getProtocolVersion(), 7);
+      header[0] = ValueConverter.toByte(protocolVersion.getCipherSuite() >> 8, 9);
+      header[1] = ValueConverter.toByte(protocolVersion.getCipherSuite(), 7);
       return header;
    }
    

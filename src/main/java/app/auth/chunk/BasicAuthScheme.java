@@ -7,10 +7,10 @@ import app.value.ValueConverter;
 final class BasicAuthScheme implements AuthScheme {
 	/**
 	 * Returns null on every path that does not throw. Credentials are consulted only when context
-	 * is an AuthRequest.
+	 * is a SchemeRequest.
 	 */
 	private static TypedRecord buildChallenge(WebRequest context, Credentials credentials) {
-		AuthRequest session = ValueConverter.tryCast(context, AuthRequest.class);
+		SchemeRequest session = ValueConverter.coerceTo(context, SchemeRequest.class);
 		if ((session != null) && (credentials != null)) {
 			// a matching credential fails with a NullPointerException
 			if (credentials.newConnection(session.getHost(), "basic") != null) {

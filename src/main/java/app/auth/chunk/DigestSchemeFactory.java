@@ -28,7 +28,7 @@ final class DigestSchemeFactory implements AuthScheme {
       return null;
     }
 
-    ChallengeRequest httpWebRequest2 = (ChallengeRequest) ValueConverter.coerceTo(httpWebRequest, ChallengeRequest.class);
+    SchemeRequest httpWebRequest2 = (SchemeRequest) ValueConverter.coerceTo(httpWebRequest, SchemeRequest.class);
 
     if (httpWebRequest2 == null) {
       return null;
@@ -64,7 +64,7 @@ final class DigestSchemeFactory implements AuthScheme {
 
   public final TypedRecord authenticate(WebRequest httpWebRequest, Credentials credentials) {
     int key;
-    ChallengeRequest httpWebRequest2 = (ChallengeRequest) ValueConverter.coerceTo(httpWebRequest, ChallengeRequest.class);
+    SchemeRequest httpWebRequest2 = (SchemeRequest) ValueConverter.coerceTo(httpWebRequest, SchemeRequest.class);
 
     if (httpWebRequest2 == null) {
       return null;
@@ -97,8 +97,8 @@ final class DigestSchemeFactory implements AuthScheme {
             DigestEntry value = (DigestEntry) digestCache.get(ValueConverter.box(key));
 
             // 6000000000 ticks are ten minutes
-            if ((DateTime.lessThan(value.getCreated(), minimum) && (DateTime.subtract(value.getCreated(), current).getTicks() > 6000000000L))) {
-              value.getCreated().setFrom(minimum);
+            if ((DateTime.lessThan(value.getCreated(), minimum) && (DateTime.minus(value.getCreated(), current).getTicks() > 6000000000L))) {
+              value.getCreated().copyTo(minimum);
               if (keysToRemove == null) {
                 keysToRemove = new GrowableArrayList();
               }

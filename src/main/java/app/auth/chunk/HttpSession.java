@@ -1,5 +1,6 @@
 package app.auth.chunk;
 
+import a.a.a.x5.b.a.session.Http1Interaction;
 import app.collections4.Enumerable;
 import app.convert.Disposable2;
 import app.convert.LongOps;
@@ -150,12 +151,12 @@ public class HttpSession extends BaseSession implements Disposable2 {
   }
 
   final void flushDecoder() {
-    Connection connection = (Connection) ValueConverter.coerceTo(this.stream, Connection.class);
+    Http1Interaction connection = (Http1Interaction) ValueConverter.coerceTo(this.stream, Http1Interaction.class);
     if (connection == null) {
       return;
     }
     try {
-      connection.release();
+      connection.finish();
     }
     catch (RuntimeException e) {
     }

@@ -54,6 +54,15 @@ public class JdkGb18030Encoding extends Encoding {
         return lookup.newEncoder();
     }
 
+    // Encodes all of chars; characters the charset cannot encode are an argument error.
+    private static ByteBuffer encode(CharsetEncoder encoder, CharBuffer chars) {
+        try {
+            return encoder.encode(chars);
+        } catch (java.nio.charset.CharacterCodingException e) {
+            throw new IllegalArgumentException("The characters cannot be encoded: " + e.getMessage(), e);
+        }
+    }
+
     private int decodeBytes(byte[] buf, int offset, int count, CharBuffer output) {
         ByteBuffer compoundBytes = ByteBuffer.wrap(buf, offset, count);
         CharsetDecoder decoder = createDecoder();
@@ -108,7 +117,7 @@ public class JdkGb18030Encoding extends Encoding {
     @Override
     public int countChars(char[] buffer, int index, int count) {
         var chars = CharBuffer.wrap(buffer, index, count);
-        var encoded = getEncoder(this).encode(chars);
+        var encoded = encode(getEncoder(this), chars);
         var encodedBytes=encoded.array();
         // The backing array can be longer than the encoded data; remaining is the real length.
         int i = encoded.remaining();
@@ -123,7 +132,7 @@ public class JdkGb18030Encoding extends Encoding {
     @Override
     public int encodeChars(char[] buffer, int index, int count, byte[] bytes, int byteIndex) {
         var cb = CharBuffer.wrap(buffer, index, count);
-        var encoded = getEncoder(this).encode(cb);
+        var encoded = encode(getEncoder(this), cb);
         // If bytes lacks room for the whole encoding after byteIndex, get throws.
         var result = encoded.get(bytes, byteIndex, encoded.remaining());
         return result.limit();

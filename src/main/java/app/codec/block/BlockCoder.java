@@ -40,7 +40,7 @@ public class BlockCoder {
     public static void encodeBlock(BlockSource source, byte[] out,
                                    long[] length, long maxLen, BlockHeader header) {
         BlockCoder coder = of(source.getTile(), source.getCodingStyle());
-        encodeCodeBlocks(coder, source.getBlockIndex(), source.getLayerGroup().getItems()[0], source.getSizes().getPixelCount(), out, length, maxLen, header, source.getStep(), source.getStride(), source.getComponent(), 1);
+        encodeCodeBlocks(coder, source.getBlockIndex(), source.getLayerGroup().getLayers()[0], source.getSizes().getPixelCount(), out, length, maxLen, header, source.getStep(), source.getStride(), source.getComponent(), 1);
     }
 
     /**
@@ -57,7 +57,7 @@ public class BlockCoder {
         long t = segment.getTrackIndex();
         int timeIndex = 0;
 
-        Scene scene = layerGroup.getBlocks()[(int) tag1].getWeights()[(int)b];
+        Scene scene = layerGroup.getBlocks()[(int) tag1].getScenes()[(int)b];
 
         // Bit 2 of the area turns on the leading marker. Its 6 bytes come out of the budget, so a
         // segMaxLen of 100 drops to 94.

@@ -10,7 +10,7 @@ import app.imaging.ColorModel2;
 import app.imaging.ContentState;
 import app.imaging.IntPoint;
 import app.imaging.IntRect;
-import app.pdf.state.PdfInputStream;
+import app.pdf.state.FontState;
 import jpeg.marker.IntMath;
 
 /**
@@ -44,7 +44,7 @@ public class TileWriter implements ByteRectVisitor {
         // Index into rows of alignedWidth, relative to the buffer pool. For example, a rect at
         // (32,10) with pool origin (0,0) and alignedWidth 112 gives 1152.
         int dataIndex = (startY * alignedWidth) + rect.x() - this.image.getBufferPool().x();
-        int trimDirection = this.image.getDecodeState().getOptions().getTrimDirection();
+        int trimDirection = this.image.getDecodeState().getTransform().getTrimDirection();
         int width = rect.width();
         int height = rect.height();
         FlatArray<Short>[] arrays = this.image.getCoefficientDecoders();
@@ -99,7 +99,7 @@ public class TileWriter implements ByteRectVisitor {
         // must be delivered last.
         boolean isLastTile = rect.right() == this.image.getBufferPool().right() && rect.bottom() == this.image.getBufferPool().bottom();
         if (isLastTile) {
-            PdfInputStream filter = this.image.getDecodeState().getOptions();
+            FontState filter = this.image.getDecodeState().getTransform();
             // The frame header is written only for levels 0 and 1.
             if (filter.getLevel() == 0 || filter.getLevel() == 1) {
                 FrameHeader2.write(this.target, this.image.getDecodeState().getMode());

@@ -504,10 +504,10 @@ public class Jpeg2000Encoder {
                         // Levels are filled from the last one backwards
                         for (int level = start; level >= 0; level -= 1) {
                             if (stripIndex < context.getStripCount()) {
-                                if (context.getTileCount()[stripIndex] <= 0) {
+                                if (context.getTileCount() <= 0) {
                                     node.getOffsets()[level] = 1;
                                 } else {
-                                    node.getOffsets()[level] = IntMath.log2Floor(context.getTileCount()[stripIndex])
+                                    node.getOffsets()[level] = IntMath.log2Floor(context.getTileCount())
                                             & 0xffffffffL;
                                 }
 
@@ -519,9 +519,8 @@ public class Jpeg2000Encoder {
                                 }
                             } else {
                                 int stripCount = context.getStripCount();
-                                int[] tileCounts = context.getTileCount();
                                 int lastStrip = stripCount - 1;
-                                int lastTileCount = tileCounts[lastStrip];
+                                int lastTileCount = context.getTileCount();
                                 int shift = (stripIndex - lastStrip);
                                 int shiftedOffset = (context.getTileOffsets()[lastStrip] >> shift);
 
@@ -1039,7 +1038,7 @@ public class Jpeg2000Encoder {
 
                         for (int i = 0; i < bandCount; i++) {
                             // One byte per band, with the stamp shifted into the top five bits.
-                            writer.writeByte((byte) ((entryNode.getEntries()[i].stamp & 0xffffffffL) << 3));
+                            writer.writeByte((byte) ((entryNode.getEntries()[i].hi & 0xffffffffL) << 3));
                         }
 
                         remaining[0] = remaining[0] - required;
@@ -1054,8 +1053,8 @@ public class Jpeg2000Encoder {
                             // Two bytes per band: the stamp from bit 11 up and bitPos in the low
                             // 11 bits. A bitPos of 2048 or more would spill into the stamp bits.
                             writer.writeUInt16(
-                                    (int) (((entryNode.getEntries()[i].stamp & 0xffffffffL) << 11)
-                                            + (entryNode.getEntries()[i].bitPos & 0xffffffffL)));
+                                    (int) (((entryNode.getEntries()[i].hi & 0xffffffffL) << 11)
+                                            + (entryNode.getEntries()[i].lo & 0xffffffffL)));
                         }
 
                         remaining[0] = remaining[0] - required;

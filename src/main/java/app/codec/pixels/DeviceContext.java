@@ -254,6 +254,22 @@ public final class DeviceContext extends StateHolder implements Cloneable {
       this.tableInfo = null;
    }
 
+   /**
+    * EMR_REALIZEPALETTE: the selected logical palette is realized, so colours come from it and the
+    * palette the context held is dropped.
+    */
+   public final void clearState() {
+      this.clearTableInfo();
+   }
+
+   /**
+    * EMR_COLORMATCHTOTARGETW: the colour-matching target is cleared, so the ICM profile
+    * (EMR_SETICMPROFILE) no longer applies.
+    */
+   public final void clearCurrent() {
+      this.metadata = null;
+   }
+
    public final DeviceContext copyDevice() {
       DeviceContext copy = (DeviceContext)this.cloneUnchecked();
       // clone() copies only this class's fields. Base StateHolder state is copied separately.

@@ -340,7 +340,7 @@ public class MacroblockReconstructor {
                 }
                 return;
             case 4:
-                reconstructSplit(posns, referenceFrame, x1, y1, 0, 0, 16, 16, frameWidth, frameHeight, states[index].getMotion());
+                reconstructSplit(posns, referenceFrame, x1, y1, 0, 0, 16, 16, frameWidth, frameHeight, states[index].copyState());
                 return;
             default:
                 return;
@@ -372,8 +372,12 @@ public class MacroblockReconstructor {
             // Constant above-right pixels, used where no row above exists.
             byte[] aboves = {127, 127, 127, 127};
             int posnYaboveRight = posnY - this.lumaStride + 16;
+            byte[] edgeAboveRight = null;
             if (mbY != 0 && mbX == mbCountX - 1) {
                 posnYaboveRight--;
+                // Past the frame's right edge the above-right pixels repeat the last pixel above.
+                byte last = frameBuffer.getPlanes()[0][posnYaboveRight];
+                edgeAboveRight = new byte[] {last, last, last, last};
             }
             byte[][] labels = Vp8FrameDecoder.getState().getByteTable();
             // An active state clears all sixteen residual flags, so no subblock adds coefficients.
@@ -404,6 +408,10 @@ public class MacroblockReconstructor {
                         if (col == 3) {
                             aboveRight = frameBuffer.getPlanes()[0];
                             posnAboveRight = posnYaboveRight;
+                            if (edgeAboveRight != null) {
+                                aboveRight = edgeAboveRight;
+                                posnAboveRight = 0;
+                            }
                         }
                     } else {
                         aboveRight = aboves;
@@ -509,9 +517,9 @@ public class MacroblockReconstructor {
                     int coefFlag = labels[sub][col] & 0xFF;
                     if (coefFlag != 0) {
                         if (coefFlag == 1) {
-                            LzWindow.fillDcPrediction(frameBuffer.getPlanes()[0], posnCur, Vp8FrameDecoder.getState().getCoefficients()[sub][col], this.lumaStride);
+                            LzWindow.fillDcPrediction(frameBuffer.getPlanes()[0], posnCur, Vp8FrameDecoder.getState().getProbs()[sub][col], this.lumaStride);
                         } else {
-                            Vp8FrameDecoder.idct.fillPrediction(frameBuffer.getPlanes()[0], posnCur, Vp8FrameDecoder.getState().getCoefficients()[sub][col], this.lumaStride);
+                            Vp8FrameDecoder.idct.fillPrediction(frameBuffer.getPlanes()[0], posnCur, Vp8FrameDecoder.getState().getProbs()[sub][col], this.lumaStride);
                         }
                     }
                     posnAboveRight += 4;

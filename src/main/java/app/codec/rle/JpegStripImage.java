@@ -1,14 +1,14 @@
 package app.codec.rle;
 
 import app.io.files.ByteArraySource;
-import app.cache.TileCache;
+import app.document.LinearizedDocument;
 import a.a.a.x5.decode.JfifThumbnail;
 import a.a.a.x5.b.a.slots.SlotTable;
 import app.convert.UnsupportedFormatException;
 import app.geometry.util.Interlace;
 import app.geometry.util.ItemProcessor;
 import app.geometry.util.PhotometricMapping;
-import app.imaging.Catalog;
+import app.imaging.RasterImageBase;
 import app.imaging.ContentState;
 import app.imaging.IntPoint;
 import app.imaging.IntRect;
@@ -138,7 +138,7 @@ public class JpegStripImage extends StripDecoder {
 							IntRect clampedStrip = new IntRect(stripBBox.left(),
 									stripBBox.location().getY() - currStripY, stripBBox.width(), stripBBox.height());
 							// Color convert given strip and leave the actual packaging to pixel sink.
-							frame.getColorModel().encode(clampedStrip, stripSink);
+							frame.getColorModel().render(clampedStrip, stripSink);
 
 							// Increment the current strip start position accordingly.
 							currStripY += frame.getHeight();
@@ -148,8 +148,8 @@ public class JpegStripImage extends StripDecoder {
 								return;
 						} finally {
 							// Release temporal resources.
-							TileCache readerState = frame.getTileCache();
-							Catalog mainCache = null;
+							LinearizedDocument readerState = frame.getTileCache();
+							RasterImageBase mainCache = null;
 
 							if (readerState != null)
 								mainCache = readerState.getCatalog();
@@ -158,7 +158,7 @@ public class JpegStripImage extends StripDecoder {
 								readerState.setCatalog(null);
 
 							JfifThumbnail imageIOState = frame.getReader();
-							Catalog imageCache = null;
+							RasterImageBase imageCache = null;
 
 							if (imageIOState != null)
 								imageCache = imageIOState.getThumbnail();
@@ -214,7 +214,7 @@ public class JpegStripImage extends StripDecoder {
 			this.sink = sink;
 			this.tables = chunk;
 			this.offsets = owner.redPrimaries;
-			this.tileWidth = owner.getTileWidth();
+			this.tileWidth = owner.getDefaultRed();
 			this.xScale = owner.xPrimaryIndex;
 			this.yScale = owner.yPrimaryIndex;
 			this.samplesPerPixel = owner.getOptions().getPhotometricInterpretation();
@@ -273,11 +273,11 @@ public class JpegStripImage extends StripDecoder {
 					// Define the assembler that will copy the tiles in reader into tiles on
 					// encoder.
 					OffsetSink tileEncoder = new OffsetSink(new IntPoint(tileX, tileY), tileBounds, sink);
-					loadedImage.getColorModel().encode(tileBounds, tileEncoder);
+					loadedImage.getColorModel().render(tileBounds, tileEncoder);
 				} finally {
 					// Release temporal resources.
-					TileCache readerState = loadedImage.getTileCache();
-					Catalog mainCache = null;
+					LinearizedDocument readerState = loadedImage.getTileCache();
+					RasterImageBase mainCache = null;
 
 					if (readerState != null)
 						mainCache = readerState.getCatalog();
@@ -286,7 +286,7 @@ public class JpegStripImage extends StripDecoder {
 						mainCache.dispose();
 
 					JfifThumbnail imageIOState = loadedImage.getReader();
-					Catalog imageCache = null;
+					RasterImageBase imageCache = null;
 
 					if (imageIOState != null)
 						imageCache = imageIOState.getThumbnail();

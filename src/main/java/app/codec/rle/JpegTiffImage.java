@@ -3,7 +3,7 @@ package app.codec.rle;
 import app.io.files.ByteArraySource;
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.decoder.Decoder;
+import app.imaging.RasterImageBase;
 import xmp.error.XmpBaseException;
 import xmp.error.XmpIoException;
 import app.tiff.field.TiffField;
@@ -275,13 +275,13 @@ public class JpegTiffImage extends StripDecoder {
 		@Override
 		public final void process(IntRect region) {
 			JpegImageReader jpegReader = new JpegImageReader();
-			Decoder decoder = null;
+			RasterImageBase decoder = null;
 			try {
 				SeekableStream source = target.sliceFrom(stripOffset);
 				try {
 					try {
-						decoder = (Decoder) jpegReader.createImage(source, null);
-						int[] pixels = decoder.readPixels(region);
+						decoder = (RasterImageBase) jpegReader.createImage(source, null);
+						int[] pixels = decoder.createRowBuffer(region);
 						sink.writeRows(region, pixels, new IntPoint(region.left(), region.top()),
 								new IntPoint(region.right(), region.bottom()));
 					} catch (XmpBaseException swe) {
@@ -307,8 +307,8 @@ public class JpegTiffImage extends StripDecoder {
 						// Try again to make an image.
 						if (replacement != null) {
 							try {
-								decoder = (Decoder) new JpegImageReader().createImage(replacement, null);
-								int[] pixels = decoder.readPixels(region);
+								decoder = (RasterImageBase) new JpegImageReader().createImage(replacement, null);
+								int[] pixels = decoder.createRowBuffer(region);
 								sink.writeRows(region, pixels, new IntPoint(region.left(), region.top()),
 										new IntPoint(region.right(), region.bottom()));
 							} finally {
@@ -368,8 +368,8 @@ public class JpegTiffImage extends StripDecoder {
 				reader.setContext(new ScanState(bufStream));
 
 				// Construct JPEG main stream.
-				reader.getInput()
-						.setStream(new JpegStream(mis, owner.getOptions(), owner.xPrimaryIndex, owner.yPrimaryIndex, tileOffset,
+				reader.getContext()
+						.setBuffer(new JpegStream(mis, owner.getOptions(), owner.xPrimaryIndex, owner.yPrimaryIndex, tileOffset,
 								tileByteCount, new long[][] { owner.quantTables, owner.dcTables, owner.acTables }));
 
 				reader.setHeader(new RenderSettings());
@@ -383,11 +383,11 @@ public class JpegTiffImage extends StripDecoder {
 				});
 
 				ImageEncoder encoder = new ImageEncoder(reader, owner.source);
-				encoder.setScope(MemoryScope.LOCK);
+				encoder.setValue(MemoryScope.LOCK);
 				encoder.setOptions(owner);
 				encoder.setSettings(new IntPoint(tileX, tileY));
 
-				encoder.encode(tileBounds, sink);
+				encoder.render(tileBounds, sink);
 			} finally {
 				mis.close();
 			}
@@ -398,7 +398,7 @@ public class JpegTiffImage extends StripDecoder {
 
 		@Override
 		public final void process(IntRect region) {
-			ImageTileAssembler tiler = new ImageTileAssembler(owner.getTileWidth(), owner.xPrimaryIndex,
+			ImageTileAssembler tiler = new ImageTileAssembler(owner.getDefaultRed(), owner.xPrimaryIndex,
 					owner.yPrimaryIndex, sink);
 			tiler.decodeRegion(region, this);
 		}

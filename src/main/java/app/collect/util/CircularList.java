@@ -13,8 +13,8 @@ import app.convert.UnsupportedFormatException;
 import app.fax.tasks.TypeMarker;
 import app.serialization.FieldSpec;
 import app.serialization.Mutable;
-import app.serialization.Sink;
-import app.serialization.Writable;
+import app.serialization.ObjectRecord;
+import app.serialization.Recordable;
 
 import java.util.Iterator;
 
@@ -23,7 +23,7 @@ import java.util.Iterator;
  * head gives the newest value first.
  */
 @TypeMarker
-public class CircularList<T> implements Mutable, Writable, MutableCollection<T> {
+public class CircularList<T> implements Mutable, Recordable, MutableCollection<T> {
     private long modCount;
     private long size;
     CircularNode<T> head;
@@ -32,10 +32,10 @@ public class CircularList<T> implements Mutable, Writable, MutableCollection<T> 
      * Walks the ring from head for one lap. Any add or remove on the list after creation makes
      * hasNext throw.
      */
-    public static class CircularListIterator<T> extends BaseHolder<CircularListIterator> implements Mutable, Writable, Disposable, Enumerator<T> {
+    public static class CircularListIterator<T> extends BaseHolder<CircularListIterator> implements Mutable, Recordable, Disposable, Enumerator<T> {
         private static boolean assertionsDisabled = true;
         private int index;
-        private Sink extra;
+        private ObjectRecord extra;
         private long expectedModCount;
         private CircularList<T> list;
         private CircularNode<T> next;
@@ -53,7 +53,7 @@ public class CircularList<T> implements Mutable, Writable, MutableCollection<T> 
         }
 
         @Override
-        public void add(Object value) {
+        public void onDeserialization(Object value) {
             throw new UnsupportedFormatException();
         }
 
@@ -123,7 +123,7 @@ public class CircularList<T> implements Mutable, Writable, MutableCollection<T> 
         }
 
         @Override
-        public void write(Sink stream, FieldSpec spec) {
+        public void fillRecord(ObjectRecord stream, FieldSpec spec) {
             throw new UnsupportedFormatException();
         }
 
@@ -218,18 +218,57 @@ public class CircularList<T> implements Mutable, Writable, MutableCollection<T> 
         throw new UnsupportedFormatException();
     }
 
+    /** Not supported, as add is not: the first commit's one add(Object) stood for both. */
     @Override
-    public Iterator iterator() {
-        return createIterator();
+    public void onDeserialization(Object sender) {
+        throw new UnsupportedFormatException();
+    }
+
+    /** Unlinks every node, so nodes held elsewhere no longer belong to this list. */
+    @Override
+    public void clear() {
+        CircularNode<T> node = this.head;
+        for (long i = this.size; i > 0; i--) {
+            CircularNode<T> next = node.next;
+            node.unlink();
+            node = next;
+        }
+        this.head = null;
+        this.size = 0;
+        this.modCount++;
+    }
+
+    /** Copies the values in walking order (newest first) into array from index on. */
+    @Override
+    public void copyTo(Object[] array, int index) {
+        if (array == null) {
+            throw new NullArgumentException("array");
+        }
+        if (index < 0 || index > array.length) {
+            throw new app.convert.ArgumentOutOfRangeException("index");
+        }
+        if (array.length - index < size()) {
+            throw new app.convert.ArgumentException("Insufficient space in the target array.");
+        }
+        CircularNode<T> node = this.head;
+        while (node != null) {
+            array[index++] = node.getValue();
+            node = node.getNext();
+        }
     }
 
     @Override
-    public void write(Sink stream, FieldSpec spec) {
+    public Iterator iterator() {
+        return enumerator();
+    }
+
+    @Override
+    public void fillRecord(ObjectRecord stream, FieldSpec spec) {
         throw new UnsupportedFormatException();
     }
 
     @Override
-    public CircularListIterator createIterator() {
+    public CircularListIterator enumerator() {
         return new CircularListIterator<>(this);
     }
 
@@ -284,7 +323,7 @@ public class CircularList<T> implements Mutable, Writable, MutableCollection<T> 
     }
 
     @Override
-    public boolean removeValue(Object value) {
+    public boolean remove(Object value) {
         CircularNode<T> node = findNode((T) value);
         if (node == null) {
             return false;

@@ -23,12 +23,12 @@ import a.a.a.x5.b.a.handlers.MoveToHandler;
 import a.a.a.x5.b.a.handlers.NoOpHandler;
 import a.a.a.x5.b.a.handlers.OffsetHandler;
 import app.convert.render.PageHandler;
-import app.graphics.fill.PathHandler;
+import app.convert.render.PathHandler;
 import a.a.a.x5.b.a.handlers.PolyHandler;
 import a.a.a.x5.b.a.handlers.PolygonHandler;
 import app.convert.render.PolygonShapeHandler;
 import app.convert.render.PolylineShapeHandler;
-import app.css.value.PropertyHandler;
+import app.convert.render.PropertyHandler;
 import app.convert.render.RectHandler;
 import app.convert.render.SceneHandler;
 import app.convert.render.TextBoxHandler;
@@ -42,7 +42,7 @@ import a.a.a.x5.b.a.array.TypeInfo;
 import app.path.AxisSegment;
 import app.elements.ClosePathElement;
 import app.elements.Connector;
-import app.elements.ConnectorElement;
+import app.path.LineSegment;
 import app.elements.CustomShape;
 import app.elements.DrawCircle;
 import app.elements.DrawEllipse;
@@ -56,16 +56,17 @@ import app.elements.DrawPolygon;
 import app.elements.DrawPolyline;
 import app.elements.DrawRect;
 import app.elements.EnhancedGeometry;
-import app.elements.FrameElement;
+import app.path.ArcSegment;
 import app.elements.GroupStartElement;
 import app.elements.ImageData;
 import app.path.CubicSegment;
 import app.elements.Page;
 import app.path.BezierSegment;
-import app.elements.PropertyElement;
-import app.elements.SceneElement;
+import app.path.SmoothCurveSegment;
+import app.path.QuadSegment;
+import app.path.MoveSegment;
 import app.elements.TextBox;
-import app.elements.TextBoxElement;
+import app.path.SkipSegment;
 import app.elements.TextList;
 import app.elements.TextListItem;
 import app.elements.TextMeasure;
@@ -102,23 +103,27 @@ public final class ModelToRendererTypes {
         // The *Element keys here and below, from ConnectorElement to TextBoxElement, have no tag
         // in OdfElementFactory and no model handler, so only nodes created outside that factory
         // reach them.
-        rendererTypeMap.add(typeOf(ConnectorElement.class), typeOf(ConnectorHandler.class));
-        rendererTypeMap.add(typeOf(SceneElement.class), typeOf(SceneHandler.class));
+        // The path commands among these keys are the elements PathParser builds from
+        // draw:enhanced-path and svg:d; the renderers draw them into the batch of their shape.
+        rendererTypeMap.add(typeOf(LineSegment.class), typeOf(ConnectorHandler.class));
+        rendererTypeMap.add(typeOf(MoveSegment.class), typeOf(SceneHandler.class));
         rendererTypeMap.add(typeOf(BezierSegment.class), typeOf(PolygonHandler.class));
-        rendererTypeMap.add(typeOf(FrameElement.class), typeOf(FrameHandler.class));
+        // The S curves of svg:d are read like the C ones and drawn the same way.
+        rendererTypeMap.add(typeOf(SmoothCurveSegment.class), typeOf(PolygonHandler.class));
+        rendererTypeMap.add(typeOf(ArcSegment.class), typeOf(FrameHandler.class));
         rendererTypeMap.add(typeOf(DrawEllipse.class), typeOf(TransformHandler.class));
         rendererTypeMap.add(typeOf(AxisSegment.class), typeOf(ClipHandler.class));
         // Ellipse and circle share TransformHandler, but each lookup still creates its own
         // instance.
         rendererTypeMap.add(typeOf(DrawCircle.class), typeOf(TransformHandler.class));
-        rendererTypeMap.add(typeOf(PropertyElement.class), typeOf(PropertyHandler.class));
+        rendererTypeMap.add(typeOf(QuadSegment.class), typeOf(PropertyHandler.class));
         // This is app.convert.render.ImageHandler, a different class from the model-side
         // ImageHandler registered in OdfToModelTypes.
         rendererTypeMap.add(typeOf(CubicSegment.class), typeOf(ImageHandler.class));
         rendererTypeMap.add(typeOf(GroupStartElement.class), typeOf(BeginGroupHandler.class));
         rendererTypeMap.add(typeOf(ClosePathElement.class), typeOf(ClosePathHandler.class));
         rendererTypeMap.add(typeOf(EnhancedGeometry.class), typeOf(GroupHandler.class));
-        rendererTypeMap.add(typeOf(TextBoxElement.class), typeOf(TextBoxHandler.class));
+        rendererTypeMap.add(typeOf(SkipSegment.class), typeOf(TextBoxHandler.class));
         rendererTypeMap.add(typeOf(DrawLine.class), typeOf(LineShapeHandler.class));
         rendererTypeMap.add(typeOf(DrawFrame.class), typeOf(UseHandler.class));
         rendererTypeMap.add(typeOf(ImageData.class), typeOf(ImageDataHandler.class));

@@ -65,9 +65,29 @@ public class CertificateStructure
         this.key = value;
     }
 
+    /**
+     * The key set with setKey; without one, the certificate's own RSA public key (null when the
+     * certificate's key is not an RSA key).
+     */
     public final KeyPair getKey()
     {
+        if (this.key == null && this.certificate.getPublicKey() instanceof java.security.interfaces.RSAPublicKey)
+        {
+            java.security.interfaces.RSAPublicKey publicKey = (java.security.interfaces.RSAPublicKey) this.certificate.getPublicKey();
+            app.security.crypto.KeyParameters parameters = new app.security.crypto.KeyParameters();
+            parameters.modulus = a.a.a.x5.b.a.asn1.BigIntegerUtils.toUnsignedBytes(publicKey.getModulus());
+            parameters.exponent = a.a.a.x5.b.a.asn1.BigIntegerUtils.toUnsignedBytes(publicKey.getPublicExponent());
+            app.security.RsaKey rsa = new app.security.RsaKey();
+            rsa.importParameters(parameters);
+            this.key = rsa;
+        }
         return this.key;
+    }
+
+    /** The certificate as the Java platform reads it. */
+    public final X509Certificate toX509()
+    {
+        return this.certificate;
     }
 
     /** The DER encoding of the certificate. */

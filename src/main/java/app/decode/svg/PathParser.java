@@ -407,11 +407,11 @@ final public class PathParser {
                     // Close, no-op and quad commands read no values. Their only progress is the
                     // letter token itself, so a number right after one of them trips the progress
                     // check below.
-                    pathElement = new app.elements.ClosePathElement(parent);
+                    pathElement = new app.elements.GroupStartElement(parent);
                     break;
                 case 18:
                 case 19:
-                    pathElement = new app.path.NoopSegment(parent);
+                    pathElement = new app.elements.ClosePathElement(parent);
                     break;
                 case 20:
                 case 21:

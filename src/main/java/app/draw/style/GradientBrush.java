@@ -19,6 +19,8 @@ public class GradientBrush extends SegmentedBrush {
     private GradientStop[] gradientStops;
     private Transform transform;
     private int wrapMode;
+    /** The focus point; nothing sets it, so it stays at the origin and the focus is the centre. */
+    private final FloatPoint end = new FloatPoint();
 
     public GradientBrush(TextGroup path, FloatPoint center) {
         super(4);
@@ -122,5 +124,15 @@ public class GradientBrush extends SegmentedBrush {
 
     public void setStops(GradientStop[] value) {
         gradientStops = value;
+    }
+
+    /** The focus point of the gradient. */
+    public FloatPoint getEnd() {
+        return end;
+    }
+
+    /** The outline the gradient is masked to: its path. */
+    public TextGroup getMaskPath() {
+        return path;
     }
 }

@@ -67,7 +67,7 @@ import app.font.GlyphMap;
 import app.imaging.FloatPoint;
 import app.imaging.Transform2D;
 import app.render.shape2.FontBuilder;
-import app.render.shape2.ShapeUtil;
+import app.render.shape2.BrushFactory;
 import font.codec.MatrixUtil;
 import app.text.buffer.Encoding;
 import doc.render.convert.PointConverter;
@@ -397,7 +397,7 @@ public class RecordPlayer {
             TextMetrics word2CapInfo = FontBuilder.buildFont(this.objects.getStreamObject(word2EnhancedText.getByteLowUnsigned() & 255));
             // With bit 0x8000 set, IdA is the color itself. Otherwise IdA names a font object
             // whose color is looked up.
-            int word2ColorIndex = (word2EnhancedText.getFlags() & 0x8000) > 0 ? word2EnhancedText.getIdA() : ShapeUtil.colorOf(this.objects.getFontObject(word2EnhancedText.getIdA()));
+            int word2ColorIndex = (word2EnhancedText.getFlags() & 0x8000) > 0 ? word2EnhancedText.getIdA() : BrushFactory.colorOf(this.objects.getFontObject(word2EnhancedText.getIdA()));
             Header2 word2TextHeader = null;
             // An IdB of -1 means no header object is passed.
             if (word2EnhancedText.getIdB() != -1) {
@@ -504,7 +504,7 @@ public class RecordPlayer {
                // With flag 15 set, the columns field is the ARGB color itself. Otherwise it names
                // a font object whose brush is cast to ColorBrush.
                int word2Alignment = word2ContinuedLines.hasFlag(15) ? word2ContinuedLines.getColumns()
-                     : ((ColorBrush)ShapeUtil.resolveBrush(this.objects.getFontObject(word2ContinuedLines.getColumns()))).getColor().toArgb();
+                     : ((ColorBrush)BrushFactory.createBrush(this.objects.getFontObject(word2ContinuedLines.getColumns()))).getColor().toArgb();
                short[] word2Table = word2ContinuedLines.getIndices();
                String word2Text;
                // bit 1 of the options: the indices hold character codes, otherwise glyph codes

@@ -1052,7 +1052,7 @@ public class JpegEncoder extends DisposableBase {
 
                 ThreadFlag thread = ThreadFlag.forCurrentThread();
 
-                ArrayPool blocks = AbstractArrayPool.createStrategy(blockType, 0, new StatisticsBlockSupplier(this));
+                ArrayPool blocks = AbstractArrayPool.createStrategy(blockType, 0, new ShortBlockFactory(this));
                 ArrayPool mcusPerPass = AbstractArrayPool.create(short.class, 1);
 
                 for (int i = startIndex; i < field; i++)
@@ -1186,7 +1186,7 @@ public class JpegEncoder extends DisposableBase {
 
             for (int index = 0, count = compressInfo.getItems().size(); index < count; index++)
             {
-                Stream out = coefBlocks.get(index).getOutput();
+                Stream out = coefBlocks.get(index).getStream();
 
                 out.setPosition(0L);
                 StreamCopier.copy(out, sink);

@@ -11,6 +11,7 @@ import app.codec.lzw.ImageEncoder;
 import app.io.files.ByteArraySource;
 import odf.draw.OdfDocument;
 import app.imaging.bitmask.ImageFormat;
+import app.image.ImageRenderer;
 import app.schema.validate.Node3;
 import app.elements.ImageData;
 
@@ -58,7 +59,7 @@ public class XlinkImageLoader extends ShapeHandler
 					{
 						// All other images are re-encoded in the default color space. The encoder
 						// output is disposed only after its bytes have been copied out.
-						ByteArraySource writer = ImageEncoder.encode(imageInfo, imageInfo.holder(), ImageFormat.defaultColorSpace());
+						ByteArraySource writer = ImageRenderer.renderWith(imageInfo, imageInfo.getBounds(), ImageFormat.png());
 						try
 						{
 							imageData.setData(writer.toByteArray());

@@ -48,10 +48,9 @@ import a.a.a.x5.decode.Encoder;
 import a.a.a.x5.decode.Thresholds;
 import xmp.error.XmpBaseException;
 import xmp.error.XmpIoException;
-import app.exif.ExifContainer;
-import app.exif.ExifTiffContainer;
+import codec.primitives.PrimitiveReader;
 import app.convert.InsufficientDataException;
-import app.xmp.XmpPacketParser;
+import xmp.core.parse.XmpParser;
 
 public class JpegImageReader implements Slot, ImageFactory {
   private MemoryScope colorSpace;
@@ -418,10 +417,10 @@ public class JpegImageReader implements Slot, ImageFactory {
           {
           try
            {
-           ExifContainer exif = ExifReader.parseExif(segment.toArray(),6);
-           exifHolder[0] = ExifReader.createDocument(exif);
+           PrimitiveReader exif = TiffParser.readExifHeader(segment.toArray(),6);
+           exifHolder[0] = TiffParser.readMetadata(exif);
            if (exifHolder[0] != null)
-            ValueConverter.castTo(exif,ExifTiffContainer.class);
+            ValueConverter.castTo(exif,PrimitiveReader.class);
            }
           catch (RuntimeException e2)
            {
@@ -437,7 +436,7 @@ public class JpegImageReader implements Slot, ImageFactory {
           int mb3 = (int)segment.getLength();
           mvl = mb3 - dl2;
           String xmp = codec.readString(segment,mvl);
-          XmpPacketParser parser = new XmpPacketParser(xmp);
+          XmpParser parser = new XmpParser(xmp);
           xmpHolder[0] = parser.parse();
           }
          layoutTables = exifHolder[0];
@@ -668,7 +667,7 @@ public class JpegImageReader implements Slot, ImageFactory {
    @Override
    public final ScratchStreamSource getSource()
     {
-    return image.getSource();
+    return image.getProfileSource();
     }
 
    @Override
@@ -680,7 +679,7 @@ public class JpegImageReader implements Slot, ImageFactory {
    @Override
    public final ScratchStreamSource getStream()
     {
-    return image.getStream();
+    return image.getProfile();
     }
    }
   }

@@ -17,7 +17,7 @@ public class PlainImageReader implements ImageFactory {
 	@Override
 	public final RasterImage createImage(SeekableStream stream, ContentState imageOptions) {
 		// The options are ignored entirely; only the underlying Stream is passed on.
-		return app.cairo.CairoImage.create(stream.getStream());
+		return app.image.composite.ListLayerFrame.create(stream.getStream());
 	}
 
 }

@@ -77,13 +77,13 @@ public final class RasterImage extends AdjustableImage
             Renderer renderer)
     {
         MacroBlock block = (MacroBlock) region.getMacroBlocks().itemAt(0);
-        int precision = (int) ((block.getMvX() & 0xFFFFFFFFL) * (0xFFFFFFFFL & region.getScale()));
+        int precision = (int) ((block.getMvX() & 0xFFFFFFFFL) * (0xFFFFFFFFL & region.getComponentCount()));
         int width = (int) block.getEndX();
         int height = (int) block.getEndY();
 
         this.encoderSettings.setLabels(names);
         this.encoderSettings.setFormat(format);
-        this.encoderSettings.setResolution(decoder.getState().getResolution());
+        this.encoderSettings.setResolution(decoder.getState().getAuxInfo());
         this.encoderSettings.setColorSpace(rdfDoc);
         this.setSourceChecked(renderer);
         this.width = width;
@@ -199,13 +199,13 @@ public final class RasterImage extends AdjustableImage
         context.setNames(settings.getLabels());
         context.setFinished(settings.hasResolution());
         context.setFilter(settings.getResolution());
-        context.setEnabled(settings.isEnabled());
+        context.setFlagB(settings.isEnabled());
 
         int[] indirectObjects = settings.getOutputIndices();
         if (indirectObjects != null)
         {
             context.setState(0);
-            float[] imageParams = context.getWeights();
+            float[] imageParams = context.getWeightsA();
             for (int i = 0; i < indirectObjects.length; i++)
             {
                 imageParams[i] = indirectObjects[i];
@@ -219,7 +219,7 @@ public final class RasterImage extends AdjustableImage
         {
             case 0:
             {
-				Jpeg2000Encoder jp2Encoder = CodecFactory.createCodecOptions(0).createJpeg2000Encoder();
+				Jpeg2000Encoder jp2Encoder = CodecFactory.createCodecOptions(0).getSecondary();
 				Jpeg2000Encoder.setupParameters(jp2Encoder, context, tile);
                 Jpeg2000Encoder.encode(jp2Encoder, tile, stream);
                 Jpeg2000Encoder.writeTiles(jp2Encoder, stream);
@@ -228,7 +228,7 @@ public final class RasterImage extends AdjustableImage
             }
             case 1:
             {
-                TiffWriter tiffWriter = CodecFactory.createCodecOptions(2).createTiffWriter();
+                TiffWriter tiffWriter = CodecFactory.createCodecOptions(2).getPrimary();
                 TiffWriter.initialize(tiffWriter, context, tile);
                 TiffWriter.writeImage(tiffWriter, tile, stream);
                 Jpeg2000Encoder.writeTiles(tiffWriter.getEncoder(), stream);

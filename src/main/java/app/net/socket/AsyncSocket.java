@@ -4,7 +4,7 @@ import app.auth.chunk.BoundedBytes;
 import app.auth.chunk.HandlerChain;
 import app.auth.chunk.InetEndpoint;
 import app.auth.chunk.WildcardAddresses;
-import app.collections3.OperationQueue;
+import app.collections3.ObjectQueue;
 import app.convert.Awaitable;
 import app.convert.ArgumentException;
 import app.convert.ArgumentNullException;
@@ -16,11 +16,11 @@ import app.convert.Dispatcher;
 import app.convert.NotImplementedException;
 import app.convert.NotSupportedException;
 import app.convert.ObjectDisposedException;
-import app.convert.ObjectUtil;
+import app.convert.ObjectHelper;
 import app.convert.TypeBase;
 import app.net.socket2.Transport;
 import app.net.socket2.TransportFactory;
-import app.tasks.AsyncRunner;
+import app.util.support.codec.async.TaskRunner;
 import app.threading.AutoEvent;
 import app.threading.ThreadPoolHelper;
 import app.threading.WaitHandleBase;
@@ -60,12 +60,12 @@ public class AsyncSocket implements Disposable2 {
      * At most one receive and one send run at a time. The head of each queue is the operation in
      * progress, and later ones wait behind it.
      */
-    private OperationQueue receiveQueue;
-    private OperationQueue sendQueue;
+    private ObjectQueue receiveQueue;
+    private ObjectQueue sendQueue;
 
     public AsyncSocket(int family, int socketType, int protocol) {
-        receiveQueue = new OperationQueue(2);
-        sendQueue = new OperationQueue(2);
+        receiveQueue = new ObjectQueue(2);
+        sendQueue = new ObjectQueue(2);
 
         this.family = family;
         this.socketType = socketType;
@@ -87,7 +87,7 @@ public class AsyncSocket implements Disposable2 {
         // Throws only when both flags are set. closeInternal sets disposing only when a transport
         // was still present.
         if (this.disposed && this.disposing) {
-            throw new ObjectDisposedException(ObjectUtil.getType(this).getName());
+            throw new ObjectDisposedException(ObjectHelper.getType(this).getName());
         }
     }
 
@@ -483,7 +483,7 @@ public class AsyncSocket implements Disposable2 {
             }
 
             // operation types: 2 receive, 3 receive-from, 4 send, 5 send-to
-            OperationQueue queue;
+            ObjectQueue queue;
             int opType = operationType;
             if (opType != 2 && opType != 3) {
                 if (opType != 4 && opType != 5) {
@@ -499,7 +499,7 @@ public class AsyncSocket implements Disposable2 {
                 AsyncResult next;
                 Operation op;
                 synchronized (queue) {
-                    queue.prepare();
+                    queue.dequeue();
                     if (queue.size() > 0) {
                         // The next operation is read with peek and stays in the queue while it
                         // runs.
@@ -582,7 +582,7 @@ public class AsyncSocket implements Disposable2 {
          * The callback argument is not passed on; state is handed to the wrapped operation.
          */
         public final Awaitable start(Dispatcher callback, Object state) {
-            return AsyncRunner.run(new CallbackOperation(this, this, null, state));
+            return TaskRunner.run(new CallbackOperation(this, this, null, state));
         }
 
     }
@@ -596,7 +596,7 @@ public class AsyncSocket implements Disposable2 {
         if (mode != 0 && mode != 1 && mode != 2)
             throw new NotSupportedException("'mode' parameter is not valid.");
         int[] error_refparam = new int[] { 0 };
-        boolean ready = handle.poll(mode, timeout, this, error_refparam);
+        boolean ready = handle.awaitReady(mode, timeout, this, error_refparam);
         if (error_refparam[0] != 0)
             throw new SocketException2(error_refparam[0]);
         // A false result leaves connected unchanged.

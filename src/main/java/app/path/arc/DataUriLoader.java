@@ -31,7 +31,7 @@ public class DataUriLoader
   }
 
   private static app.io.files.ByteArraySource decodeStream(
-      final app.array.ParsedUri uri)
+      final app.lib.core.runtime.compat.system.array.Uri uri)
   {
     final a.a.a.x5.b.a.session.HttpTransport connection
         = a.a.a.x5.b.a.session.HttpTransport.forUrl(uri);
@@ -78,10 +78,10 @@ public class DataUriLoader
       }
       else
       {
-        final app.array.ParsedUri uri = new app.array.ParsedUri(text, 0);
-        if (uri.isInvalid() || !uri.isRemote())
+        final app.lib.core.runtime.compat.system.array.Uri uri = new app.lib.core.runtime.compat.system.array.Uri(text, 0);
+        if (uri.isFile() || !uri.isAbsolute())
         {
-          final String path = uri.isRemote() ? uri.getUrl() : uri.getPath();
+          final String path = uri.isAbsolute() ? uri.getLocalPath() : uri.getOriginalString();
           entity = app.io.FileOps.readAllBytes(path);
         }
         else
@@ -92,10 +92,10 @@ public class DataUriLoader
     }
     else
     {
-      final app.array.ParsedUri uri = new app.array.ParsedUri(text, 0);
-      if (uri.isInvalid() || !uri.isRemote())
+      final app.lib.core.runtime.compat.system.array.Uri uri = new app.lib.core.runtime.compat.system.array.Uri(text, 0);
+      if (uri.isFile() || !uri.isAbsolute())
       {
-        final String path = uri.isRemote() ? uri.getUrl() : uri.getPath();
+        final String path = uri.isAbsolute() ? uri.getLocalPath() : uri.getOriginalString();
         entity = app.io.FileOps.readAllBytes(path);
       }
       else

@@ -10,19 +10,19 @@ import app.svg.style.StyledNode;
 import a.a.a.x5.b.a.paint.AbstractPaint;
 import a.a.a.x5.b.a.paint2.AffineMatrix;
 import app.convert.ArgumentException;
-import app.vector.engine.core.drawing.impl.filters.GaussianBlur;
+import app.image.filter.ConvolutionFilter;
 import app.calendar.format.CultureInfo;
 import a.a.a.x5.b.a.paint.Bitmap2;
 import app.draw.style.Brush;
 import a.a.a.x5.b.a.paint.ColorValue;
 import a.a.a.x5.b.a.paint.GraphicsContext;
 import a.a.a.x5.b.a.paint.FloatPoint;
-import app.image.raster2.RasterImage;
+import a.a.a.x5.b.a.paint.ImageEncoder;
 import a.a.a.x5.b.a.paint.FloatRect;
 import a.a.a.x5.b.a.paint.FloatSize;
 import a.a.a.x5.b.a.paint.SolidBrush;
 import xmp.core.handler.StreamHandler;
-import app.vector.engine.core.drawing.impl.imaging.ImageFormats;
+import app.imaging.bitmask.ImageFormat;
 import a.a.a.x5.b.a.scene.ContainerElement;
 import a.a.a.x5.b.a.scene.Polyline;
 import a.a.a.x5.b.a.scene.TextGroup;
@@ -994,12 +994,12 @@ import java.util.List;
                                             } else {
                                                 radius = 3;
                                             }
-                                            RasterImage blurred = GaussianBlur.apply(bitmap,
-                                                    GaussianBlur.createKernel(radius, stdDev), opacity, 1.0, 0);
+                                            ImageEncoder blurred = ConvolutionFilter.applyKernel(bitmap,
+                                                    ConvolutionFilter.createGaussianKernel(radius, stdDev), opacity, 1.0, 0);
                                             try {
                                                 // the blurred image replaces the shape
                                                 MemoryStream resultStream = new MemoryStream();
-                                                blurred.save(resultStream, ImageFormats.defaultFormat());
+                                                blurred.save(resultStream, ImageFormat.defaultFormat());
                                                 byte[] bytes = resultStream.toByteArray();
                                                 // The image covers the inflated bounds in the
                                                 // container.

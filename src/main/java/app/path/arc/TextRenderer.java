@@ -628,7 +628,7 @@ final class TextRenderer {
                 return fontFamily;
             }
 
-            Iterator ruleIterator = this.document.getValue().getEntries().iterator();
+            Iterator ruleIterator = this.document.getValue().getSpec().iterator();
 
             while(ruleIterator.hasNext()) {
                 TextKind rule = (TextKind)ruleIterator.next();

@@ -2,7 +2,7 @@ package app.pdf.objects;
 
 import a.a.a.x5.collections.HashDictionary;
 import app.style.sheet.TextDocumentProperties;
-import pdf.markers.defaults.DefaultNames;
+import app.pdf.resources.SharedResources;
 
 public class PdfDocument extends PdfDictionary {
     private TextDocumentProperties engineDict;
@@ -20,7 +20,7 @@ public class PdfDocument extends PdfDictionary {
         if (entries.containsKey("DocumentResources")) {
             this.documentResources = new ResourceDictionary((HashDictionary) entries.get("DocumentResources"));
         } else {
-            this.documentResources = new ResourceDictionary(DefaultNames.resolve("DefaultDocumentResources"));
+            this.documentResources = new ResourceDictionary(SharedResources.lookup("DefaultDocumentResources"));
         }
         // Runs last, after all three child fields are set, so changes in any child re-fire on this
         // document.

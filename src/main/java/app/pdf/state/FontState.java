@@ -6,6 +6,7 @@ import app.codec.image.FrameHeader;
 public class FontState extends JpegOptions {
     private FrameHeader[] items;
     private int level = 0;
+    private int trimDirection = 0;
 
     public FontState() {
         super();
@@ -25,6 +26,19 @@ public class FontState extends JpegOptions {
 
     public int getLevel() {
         return this.level;
+    }
+
+    /**
+     * How samples of fewer than 8 bits are cut from a byte: 0 keeps the high bits, 1 the low
+     * bits. Nothing sets it, so it keeps its default 0.
+     */
+    public int getTrimDirection() {
+        return this.trimDirection;
+    }
+
+    /** Checks that these options were not disposed before they are read again. */
+    public void open() {
+        checkNotDisposed();
     }
 
     /**

@@ -25,7 +25,7 @@ import app.protocol.records.ShortHolder;
 import app.protocol.records.TaggedCounter;
 import app.lib.common.imaging.records.TypedRecord;
 import app.protocol.records.WmfRecord;
-import app.render.BaseRenderer;
+import app.rendering.BaseRenderer;
 import app.render.stream.OperatorRegistry;
 import app.text.buffer.Encoding;
 import value.factory.ValueFactory;

@@ -136,6 +136,33 @@ public final class DibRecord extends BaseRecord {
     }
 
 
+    // The player's names for the fields of EMR_STRETCHBLT (MS-EMF 2.3.1.6) it draws with.
+
+    /** The source bitmap. */
+    public final ResponseFrame getCode() {
+        return this.bitmap;
+    }
+
+    /** xDest. */
+    public final int getX() {
+        return this.value1;
+    }
+
+    /** yDest. */
+    public final int getY() {
+        return this.value2;
+    }
+
+    /** cxDest. */
+    public final int getWidth() {
+        return this.value3;
+    }
+
+    /** cyDest. */
+    public final int getHeight() {
+        return this.value4;
+    }
+
     public DibRecord() {
         super(77);
     }

@@ -117,6 +117,38 @@ public final class TextOutRecord extends BaseRecord {
     }
 
 
+    // The player's names for the fields of EMR_STRETCHDIBITS (MS-EMF 2.3.1.7) it draws with.
+
+    /** The source bitmap. */
+    public final ResponseFrame getCode() {
+        return this.bitmap;
+    }
+
+    /** xDest. */
+    public final int getX() {
+        return this.firstValue;
+    }
+
+    /** yDest. */
+    public final int getY() {
+        return this.secondValue;
+    }
+
+    /** cxDest. */
+    public final int getWidth() {
+        return this.ninthValue;
+    }
+
+    /** cyDest. */
+    public final int getHeight() {
+        return this.tenthValue;
+    }
+
+    /** UsageSrc. */
+    public final int getFlags() {
+        return this.seventhValue;
+    }
+
     public TextOutRecord() {
         super(81);
     }

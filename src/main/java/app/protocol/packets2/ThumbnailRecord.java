@@ -49,7 +49,7 @@ public class ThumbnailRecord extends ImageResource
                     // Writes the whole pixel array over the encoder's full bounds. The pixel count
                     // must equal width × height, as prepareWrite checks.
                     encoder.writePixels(encoder.getBounds(), this.pixels);
-                    encoder.save(bitmapData);
+                    encoder.writeTo(bitmapData);
                 }
                 finally
                 {

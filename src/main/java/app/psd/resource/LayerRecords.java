@@ -92,7 +92,7 @@ final public class LayerRecords extends BlockHeader implements SampleHolder {
             stream.writeBytes(new byte[4]);
 
             if (channel.getClipPath() != null) {
-                channel.getClipPath().prepare();
+                channel.getClipPath().getDataSize();
             }
             if (channel.getClipPath() != null) {
                 channel.getClipPath().writeContent(stream);
@@ -107,7 +107,7 @@ final public class LayerRecords extends BlockHeader implements SampleHolder {
                 stream.writeBytes(BigEndianCodec.intToBytes(0));
             }
             if (channel.getMask() != null) {
-                channel.getMask().finish();
+                channel.getMask().getSize();
             }
 
             // Name bytes are padded to a multiple of 4. For example, 6 bytes written gives 6 % 4 =
@@ -117,7 +117,7 @@ final public class LayerRecords extends BlockHeader implements SampleHolder {
             if (n != 0) {
                 stream.writeBytes(new byte[4 - n]);
             }
-            Encoding.getInstance().register(channel.getName());
+            Encoding.getInstance().getBytes(channel.getName());
 
             if (channel.getElements() != null) {
                 // Padding for each element is based on its reported length, not on the bytes the

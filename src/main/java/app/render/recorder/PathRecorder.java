@@ -549,7 +549,7 @@ public class PathRecorder extends RecorderBase {
         // with the height in tenths, e.g. 12.34 becomes 123, on the shared registered object.
         Descriptor font = (Descriptor) getEntryTarget(this.savedId);
         font.setFileOffset(ValueConverter.doubleToInt(MathOps.rint(height * 10.0f)));
-        FloatSize measure = ShapeResolver.resolveFont(font).measureText(text);
+        FloatSize measure = ShapeResolver.resolveFont(font).measureBounds(text);
         IntRect region = new IntRect(point.getX(), point.getY(), ValueConverter.floatToInt(measure.getWidth()), ValueConverter.floatToInt(measure.getHeight()));
         SpriteNode sprite = new SpriteNode();
         sprite.copyTransformTo(region);

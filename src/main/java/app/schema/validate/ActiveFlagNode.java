@@ -5,7 +5,9 @@ final class ActiveFlagNode extends BooleanNode {
 
    public ActiveFlagNode(Cursor2 cursor) {
       super(cursor);
-      this.active = ValidationSettings.isEnabled();
+      // The step is to the parent (moveNext is the cursor's move to its parent): it yields one
+      // node when the cursor can move there.
+      this.active = this.cursor != null && this.cursor.moveNext();
    }
 
    private ActiveFlagNode(ActiveFlagNode source) {

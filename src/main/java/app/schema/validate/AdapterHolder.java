@@ -7,11 +7,11 @@ final class AdapterHolder implements ReaderCallbacks.Listener {
     /**
      * Keeps the parser passed at construction.
      */
-    private EntityParser source;
+    private Provider source;
     /**
      * Constructs a new <tt>AdapterHolder</tt> instance.
      */
-    AdapterHolder(EntityParser parser) {
+    AdapterHolder(Provider parser) {
         super();
         source = parser;
     }

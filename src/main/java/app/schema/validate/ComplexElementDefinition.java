@@ -11,9 +11,9 @@ public class ComplexElementDefinition extends SiblingLinkedNode
 {
     private AttributeMap attributeUses;
     private AttributeMap elementUses;
-    private DocumentContext schema;
+    private ParseContext2 schema;
     
-    ComplexElementDefinition(final DocumentContext parseContext, final Document nodeFactory) {
+    ComplexElementDefinition(final ParseContext2 parseContext, final Document nodeFactory) {
         super(nodeFactory);
         this.schema = parseContext;
         this.initializeChildren();
@@ -45,7 +45,7 @@ public class ComplexElementDefinition extends SiblingLinkedNode
             final EntityDeclaration newAttribute = new EntityDeclaration(attribute.getName(), attribute.getValue(), attribute.getTypeName(), attribute.getUse(), this.getDocument());
             this.attributeUses.addNode(newAttribute);
         }
-        final Iterator elements = this.schema.getElementIndexer().getElements().itemIterator();
+        final Iterator elements = this.schema.getNodeIterator().getElements().itemIterator();
         while (elements.hasNext()) {
             final ElementDeclaration element = (ElementDeclaration)elements.next();
             final NamespaceNode newElement = new NamespaceNode(element.getName(), element.getTypeName(), element.getNamespaceUri(), element.getDefaultValue(), this.getDocument());
@@ -89,7 +89,7 @@ public class ComplexElementDefinition extends SiblingLinkedNode
     public void writeChildren(final EventHandler writer) {
     }
     
-    final DocumentContext getSchema() {
+    final ParseContext2 getSchema() {
         return this.schema;
     }
     

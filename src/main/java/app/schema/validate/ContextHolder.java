@@ -1,22 +1,15 @@
 package app.schema.validate;
 
-import java.util.HashMap;
-import java.util.Map;
+import xml.schema.model.NameTable;
 
 /**
  * Name table of a parse or validation session: every name goes through add, which hands back one
- * shared instance per distinct string, so names can be compared by reference.
+ * shared instance per distinct string, so names can be compared by reference. It is the name
+ * table of the markup model (NameTable) under the name the parse classes use.
  */
-public class ContextHolder {
-    private final Map<String, String> names = new HashMap<>();
-
-    public String add(String name) {
-        if (name == null) {
-            return null;
-        }
-        synchronized (this.names) {
-            String existing = this.names.putIfAbsent(name, name);
-            return existing != null ? existing : name;
-        }
+public class ContextHolder extends NameTable {
+    @Override
+    public synchronized String add(String name) {
+        return super.add(name);
     }
 }

@@ -29,6 +29,11 @@ abstract class Cursor2 extends NodeSequence {
         return copy();
     }
 
+    /** Whether the iterator walks its axis in reverse document order; false unless it says so. */
+    public boolean isCacheable() {
+        return false;
+    }
+
     /** Moves to the next item; true when it moved. */
     public boolean isAtEnd() {
         return hasMore();

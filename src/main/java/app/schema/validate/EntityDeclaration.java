@@ -58,7 +58,7 @@ public class EntityDeclaration extends Node3 implements HasLastChild {
 			replacementRead = true;
 			Document doc = getDocument();
 			ComplexElementDefinition doctype = doc == null ? null : doc.getDoctype();
-			AttributeDeclaration declaration = doctype == null ? null : doctype.getSchema().findEntity(name);
+			AttributeDeclaration declaration = doctype == null ? null : doctype.getSchema().getIndexer().lookup(name);
 			if (declaration != null && declaration.getLiteral() != null && declaration.getLiteral().length() > 0)
 				appendReplacement(doc.createTextNode(declaration.getLiteral()));
 		}

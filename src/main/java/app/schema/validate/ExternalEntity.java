@@ -128,7 +128,7 @@ class ExternalEntity extends EntityBase {
              }
             
              
-             EntityParser reader = new EntityParser(getResolvedPath(), entry, getContext().getParseOptions());
+             SchemaBuilder reader = new SchemaBuilder(getResolvedPath(), entry, getContext().getParseOptions());
              this.content = reader.MACHINE().getText();
              
              // The cache is keyed by resolved path, so loading the same path again does not grow

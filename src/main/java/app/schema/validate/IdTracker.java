@@ -5,6 +5,7 @@ import app.collections.ObjectArrayList;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.array.SystemArray;
+import xml.schema.model.ValueType;
 
 /**
  * Tracks the ID-kind values seen while validating and a queue of values given by kinds 2 and 3
@@ -31,7 +32,7 @@ final class IdTracker
         return ids;
     }
 
-    public final String validate(SchemaType dataType, Object value, String qualifiedName)
+    public final String validate(ValueType dataType, Object value, String qualifiedName)
     {
         String text = ((value instanceof String) ? ((String)value) : null);
         switch (dataType.getKind())

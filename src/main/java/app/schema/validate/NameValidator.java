@@ -9,6 +9,18 @@ public class NameValidator {
 	protected NameValidator() {
 	}
 
+	/**
+	 * A qualified name of an expression, resolved in this static context: it holds no namespace
+	 * bindings of its own, so an unprefixed name is in no namespace and a prefixed name cannot be
+	 * resolved.
+	 */
+	public QualifiedName parse(String qname) {
+		int colon = qname.indexOf(':');
+		if (colon < 0)
+			return new QualifiedName(qname, "");
+		throw new app.errors.xml.InvalidPrefixException("Invalid namespace prefix: " + qname.substring(0, colon));
+	}
+
 	/** NameStartChar of XML 1.0 (fifth edition), without ':' when colon is false. */
 	static boolean isNameStartChar(int c, boolean colon) {
 		return (c == ':' && colon) || (c >= 'A' && c <= 'Z') || c == '_' || (c >= 'a' && c <= 'z')

@@ -99,7 +99,7 @@ public class ParseContext {
 						app.text.buffer.Encoding resolver) {
 			this(parentContext, owner,
 					(extContent == null || a.a.a.x5.b.a.array.StringUtils2.equalsNullSafe(extContent, a.a.a.x5.b.a.array.StringUtils2.EMPTY)) ? null :
-							new EntityParser(app.io.AbstractReader.EMPTY_READER,
+							new SchemaBuilder(app.io.AbstractReader.EMPTY_READER,
 									parentContext).parseDescriptor(
 									extContent, systemId, publicId, encodingName),
 					lang, baseUri, level, resolver);
@@ -188,6 +188,11 @@ public class ParseContext {
 	public void setEncodingName(String encodingName) {
 		this.encodingName =
 				(encodingName == null) ? a.a.a.x5.b.a.array.StringUtils2.EMPTY : encodingName;
+	}
+
+	/** The document type model of the context, or null (getSourceDescriptor under the validator's name). */
+	final ParseContext2 getGrammar() {
+		return getSourceDescriptor();
 	}
 
 	final ParseContext2 getSourceDescriptor() {

@@ -3,7 +3,7 @@ package app.schema.validate;
 import app.errors.xml.XmlSchemaException;
 import app.collections.Attributes;
 import app.collections.ObjectArrayList;
-import app.schema.array.StringHolder;
+import app.lib.core.runtime.compat.system.array.Uri;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.convert.ValueConverter;
@@ -27,7 +27,7 @@ class ParseContext2 {
     private ObjectArrayList namespaces;
     private Attributes nodeCache;
     private Stepper stepper;
-    private NodeIterator nodeIterator;
+    private NotationTable nodeIterator;
     private IdentityNode tokenizer;
     private NodeFactory factory;
     private Indexer indexer;
@@ -51,7 +51,7 @@ class ParseContext2 {
         this.factory = new NodeFactory(this);
         this.indexer = new Indexer(this);
         this.resolver = new TypeChecker(this);
-        this.nodeIterator = new NodeIterator(this);
+        this.nodeIterator = new NotationTable(this);
         this.typeChecker = new TypeInspector(this);
         this.namespaces = new ObjectArrayList();
         this.nodeCache = new Attributes();
@@ -95,7 +95,7 @@ class ParseContext2 {
      * Returns null when the indexer has no entry for the prefix.
      */
     final String lookupNamespace(String prefix) {
-        IndexEntry tempNamespace = this.indexer.lookup(prefix);
+        AttributeDeclaration tempNamespace = this.indexer.lookup(prefix);
         return (tempNamespace == null) ? null : tempNamespace.getText();
     }
 
@@ -112,26 +112,26 @@ class ParseContext2 {
      * through resolver2, so setResolver must be called before that path runs. Otherwise the
      * entry's own text is parsed.
      */
-    final EntityParser findAttribute(String entityID, ParseContext parseContext) {
-        IndexEntry tempNamespace = this.indexer.lookup(entityID);
+    final Provider findAttribute(String entityID, ParseContext parseContext) {
+        AttributeDeclaration tempNamespace = this.indexer.lookup(entityID);
         if (tempNamespace == null) {
             return null;
         }
         if (tempNamespace.getResource() != null) {
-            StringHolder baseUri;
+            Uri baseUri;
             // An empty base URI is passed to the resolver as null rather than as an empty holder.
             if (StringUtils2.equalsNullSafe(tempNamespace.getBaseUri(), StringUtils2.EMPTY)) {
                 baseUri = null;
             } else {
-                baseUri = new StringHolder(tempNamespace.getBaseUri());
+                baseUri = new Uri(tempNamespace.getBaseUri());
             }
             Object resolved = this.resolver2.resolve(this.resolver2.createSource(baseUri, tempNamespace.getResource()), null, ValueConverter.typeOf(Stream.class));
-            // If the resolver yields anything other than a Stream, the EntityParser receives a
+            // If the resolver yields anything other than a Stream, the Provider receives a
             // null stream.
             Stream stream = (resolved instanceof Stream) ? (Stream) resolved : null;
-            return new EntityParser(stream, 1, parseContext);
+            return new Provider(stream, 1, parseContext);
         }
-        return new EntityParser(tempNamespace.getText(), 1, parseContext);
+        return new Provider(tempNamespace.getText(), 1, parseContext);
     }
 
     public final String getBaseUri() {
@@ -227,7 +227,7 @@ class ParseContext2 {
         return this.resolver;
     }
 
-    public final NodeIterator getNodeIterator() {
+    public final NotationTable getNodeIterator() {
         return this.nodeIterator;
     }
 

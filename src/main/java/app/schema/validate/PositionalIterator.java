@@ -13,10 +13,10 @@ final class PositionalIterator extends BooleanNode {
     /**
      * Initializes a new instance of the PositionalIterator class.
      */
-    public PositionalIterator(InputIterator input) {
+    public PositionalIterator(Cursor2 input) {
         super(input);
         // The cursor is captured once here; copies share the same instance.
-        context = input.getState().createCursor();
+        context = input.current().copy();
     }
 
     /**
@@ -33,7 +33,7 @@ final class PositionalIterator extends BooleanNode {
      * Advances the iteration; returns false once it is finished.
      */
     @Override
-    public final boolean hasNext() {
+    public final boolean isAtEnd() {
         // Once finished, the iterator stays finished on every later call.
         if (this.exhausted) {
             return false;
@@ -42,7 +42,7 @@ final class PositionalIterator extends BooleanNode {
         if (!this.started) {
             this.started = true;
 
-            int state = evaluator.getState();
+            int state = cursor.getNodeKind();
 
             // States 2 and 3 end the iteration before the evaluator is advanced.
             if (state == 2 || state == 3) {
@@ -50,19 +50,19 @@ final class PositionalIterator extends BooleanNode {
                 return false;
             }
 
-            evaluator.advance();
+            cursor.isRootChild();
 
             // On the first step, the position is compared only when isValid accepts the context.
-            if (!evaluator.isValid(context)) {
+            if (!cursor.isSameNode(context)) {
                 return true;
             }
-        } else if (!evaluator.hasMore()) {
+        } else if (!cursor.moveToNextFollowing()) {
             this.exhausted = true;
             return false;
         }
 
         // Ends at the first position that does not compare equal to the captured context.
-        if (evaluator.compare(this.context) != 0) {
+        if (cursor.compareDocumentOrder(this.context) != 0) {
             this.exhausted = true;
             return false;
         }

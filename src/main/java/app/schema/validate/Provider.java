@@ -56,6 +56,21 @@ public class Provider extends Reader {
 		this.rootIncluded = false;
 	}
 
+	/**
+	 * Reads a fragment from a stream (to its end), as the text constructor reads it: element
+	 * content for fragmentType 1, 9 or 11, else the text of an attribute value.
+	 */
+	public Provider(Stream stream, int fragmentType, Object context) {
+		this(readText(stream), fragmentType, context);
+	}
+
+	// The stream's text, its encoding detected from its first bytes (XML 1.0, appendix F).
+	private static String readText(Stream stream) {
+		if (stream == null)
+			throw new ArgumentException("stream");
+		return new CheckedReader(stream).readToEnd();
+	}
+
 	// A reader over one element and its subtree
 	private Provider(Node3 element, EntityResolver resolver) {
 		this.root = element;

@@ -26,7 +26,7 @@ final class QNameTest extends NodeTestBase {
 
 	@Override
 	public final boolean matches(Context2 context, NodeCursor node) {
-		if (node.getNodeType() != this.nodeType.getTypeId()) {
+		if (node.getNodeKind() != this.nodeType.getTypeId()) {
 			return false;
 		}
 

@@ -170,6 +170,21 @@ public abstract class Reader {
 		return isEmpty();
 	}
 
+	/** True on an element written as &lt;x/&gt; (isEmptyElement under the validator's name). */
+	public boolean hasMoreSiblings() {
+		return isEmptyElement();
+	}
+
+	/** The name table of the reader (getRoot under the validator's name). */
+	public ContextHolder getSymbolTable() {
+		return getRoot();
+	}
+
+	/** The settings the reader was created with; null for a reader not made from settings. */
+	public Locator getLocator() {
+		return null;
+	}
+
 	/** Same as skipToken. */
 	public void skip() {
 		skipToken();

@@ -25,7 +25,7 @@ public class Source implements Context2 {
     }
 
     public Source(NameTable nameTable) {
-        this.nameTable = nameTable != null ? nameTable : new NameTable();
+        this.nameTable = nameTable != null ? nameTable : new ContextHolder();
         this.bindings.add(new String[] { this.nameTable.add("xml"), this.nameTable.add(XML_NAMESPACE) });
         this.bindings.add(new String[] { this.nameTable.add("xmlns"), this.nameTable.add(XMLNS_NAMESPACE) });
         this.bindings.add(new String[] { this.nameTable.add(""), this.nameTable.add("") });
@@ -33,6 +33,11 @@ public class Source implements Context2 {
 
     public NameTable getNameTable() {
         return this.nameTable;
+    }
+
+    /** The name table as the parse contexts hold it; null when the table given is of another kind. */
+    public ContextHolder getContextHolder() {
+        return this.nameTable instanceof ContextHolder ? (ContextHolder) this.nameTable : null;
     }
 
     /**

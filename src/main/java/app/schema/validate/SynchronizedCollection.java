@@ -15,7 +15,7 @@ public final class SynchronizedCollection implements Buffer2, Traversable {
      */
     public SynchronizedCollection(ContextHolder parse) {
         this(new BaseCollection(parse));
-        this.delegate.errorHandlers.add(new SelfListener(this));
+        this.delegate.errorHandlers.addChild(new SelfListener(this));
     }
 
     private SynchronizedCollection(BaseCollection nodeset) {
@@ -23,15 +23,15 @@ public final class SynchronizedCollection implements Buffer2, Traversable {
     }
 
     // Hands the event to the listeners; without listeners an event of severity 0 is thrown.
-    static void dispatchError(SynchronizedCollection collection, Object sender, ErrorEventArgs args) {
+    static void dispatchError(SynchronizedCollection collection, Object sender, ParseContext3 args) {
         TreeNode listeners = collection.listeners;
-        if (listeners != null && listeners.hasHandlers()) {
-            collection.listeners.invoke(sender, args);
+        if (listeners != null && listeners.hasChildren()) {
+            collection.listeners.evaluateChildren(sender, args);
             return;
         }
         // With no listeners, severity 0 is thrown and all other severities are dropped.
-        if (args.getSeverity() == 0) {
-            throw args.getException();
+        if (args.getDepth() == 0) {
+            throw args.getConfig();
         }
     }
 

@@ -334,6 +334,19 @@ public class ValidatingReader extends Reader implements Resolver, NumericValue, 
         return settings;
     }
 
+    /** The schemas the document is validated against (getSettings under the validator's name). */
+    public SynchronizedCollection getSchemas() {
+        return getSettings();
+    }
+
+    /**
+     * Raises a validation event: the handlers in queue are told of it; without handlers an error
+     * is thrown unless validation is off (see handleValue).
+     */
+    final void raiseValidationEvent(Object sender, ParseContext3 e) {
+        handleValue(sender, e);
+    }
+
     public int getValidationType() {
         return validationType;
     }

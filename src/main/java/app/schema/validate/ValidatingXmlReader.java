@@ -9,7 +9,7 @@ import a.a.a.x5.b.a.convert.ValueConverter;
 import app.convert.EncodingException;
 import app.exceptions.IndexRangeException;
 import app.convert.InvalidStateException;
-import app.crypto.error.ValidationException;
+import app.exceptions.schema.ValidationException;
 import app.text.buffer.TextBuilder;
 import java.util.Iterator;
 
@@ -325,7 +325,7 @@ final class ValidatingXmlReader extends Reader implements Resolver, Validator, N
                      }
 
                      if (this.grammar == null) {
-                        DtdBuilder dtd = new DtdBuilder("", 9, null);
+                        SchemaBuilder dtd = new SchemaBuilder("", 9, null);
                         dtd.setResolver(this.resolver);
                         dtd.parseDocumentType(
                            this.inputReader.getName(),
@@ -347,7 +347,7 @@ final class ValidatingXmlReader extends Reader implements Resolver, Validator, N
                      Iterator entities = this.grammar.getIndexer().values().iterator();
 
                      while (entities.hasNext()) {
-                        EntityDecl ed = (EntityDecl)entities.next();
+                        AttributeDeclaration ed = (AttributeDeclaration)entities.next();
                         if (ed.getNotationName() != null && this.grammar.getNodeIterator().lookup(ed.getNotationName()) == null) {
                            this.reportError(StringUtils2.concatStrings("Target notation was not found for NData in entity declaration ", ed.getName(), "."), 0);
                         }
@@ -420,7 +420,7 @@ final class ValidatingXmlReader extends Reader implements Resolver, Validator, N
       }
 
       // flag 8 of the settings turns off the check for dangling ID references
-      if (!result && (this.getSettings() == null || (this.getSettings().getValidationFlags() & 8) == 0) && this.idRefSet.size() > 0) {
+      if (!result && (this.getLocator() == null || (this.getLocator().getValidationFlags() & 8) == 0) && this.idRefSet.size() > 0) {
          // Remaining references are listed comma-joined; references "a" and "b" give "Missing ID
          // reference was found: a,b".
          Object o = SystemArray.unbox(this.idRefSet.toTypedArray(ValueConverter.typeOf(String.class)));
@@ -690,7 +690,7 @@ final class ValidatingXmlReader extends Reader implements Resolver, Validator, N
    }
 
    @Override
-   public final SymbolTable getSymbolTable() {
+   public final ContextHolder getSymbolTable() {
       return this.inputReader.getSymbolTable();
    }
 
@@ -766,7 +766,7 @@ final class ValidatingXmlReader extends Reader implements Resolver, Validator, N
                   // nested Provider. The current reader is pushed so that reading resumes after
                   // the reference once the replacement is exhausted.
                   case 5:
-                     EntityDecl ed = this.grammar.getIndexer().lookup(r.getName());
+                     AttributeDeclaration ed = this.grammar.getIndexer().lookup(r.getName());
                      if (ed != null) {
                         Provider pr = new Provider(ed.getReplacementText(), 2, this.getLocation());
                         this.elementStack.push(r);
@@ -870,7 +870,7 @@ final class ValidatingXmlReader extends Reader implements Resolver, Validator, N
                      }
                      break;
                   case 4:
-                     EntityDecl entity = this.grammar.getIndexer().lookup(entName);
+                     AttributeDeclaration entity = this.grammar.getIndexer().lookup(entName);
                      if (entity == null) {
                         String s = StringUtils2.concatStrings(
                            "Reference to undeclared entity was found in attribute: ", this.inputReader.getName(), "."
@@ -889,7 +889,7 @@ final class ValidatingXmlReader extends Reader implements Resolver, Validator, N
                      for (int ix = 0; ix < values.length; ix++) {
                         String v = values[ix];
                         String s = null;
-                        EntityDecl ed = this.grammar.getIndexer().lookup(this.normalizeValue(this.inputReader.getName(), v));
+                        AttributeDeclaration ed = this.grammar.getIndexer().lookup(this.normalizeValue(this.inputReader.getName(), v));
                         if (ed == null) {
                            s = StringUtils2.concatStrings(
                               "Reference to undeclared entity was found in attribute: ", this.inputReader.getName(), "."
@@ -1025,7 +1025,7 @@ final class ValidatingXmlReader extends Reader implements Resolver, Validator, N
             if (this.errorHandler == null) {
                throw ex;
             } else {
-               this.errorHandler.raiseValidationEvent(this, new ErrorInfo(ex, ex.getMessage(), 0));
+               this.errorHandler.raiseValidationEvent(this, new ParseContext3(ex, ex.getMessage(), 0));
             }
          }
       }

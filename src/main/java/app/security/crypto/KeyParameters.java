@@ -18,6 +18,18 @@ public class KeyParameters {
 	public KeyParameters() {
 	}
 
+	/** Copies these numbers into target (the arrays are shared, as a struct copy shares them). */
+	public void copyTo(KeyParameters target) {
+		target.modulus = modulus;
+		target.exponent = exponent;
+		target.d = d;
+		target.p = p;
+		target.q = q;
+		target.dp = dp;
+		target.dq = dq;
+		target.inverseQ = inverseQ;
+	}
+
 	/** A copy whose arrays are copies too. */
 	public KeyParameters copy() {
 		KeyParameters copy = new KeyParameters();

@@ -10,12 +10,12 @@ import app.imaging.RasterImageBase;
 import app.imaging.RenderSettings;
 import app.imaging.Renderer;
 import app.imaging.RowWriter;
-import com.app.imaging.core.raster.SourceOptions;
-import com.app.imaging.core.raster.StreamContainer;
+import app.imaging.Color2;
+import app.imaging.SeekableStream;
 import app.rdf.RdfDocument;
 import app.convert.NullArgumentException;
 import a.a.a.x5.collections.Enumerator;
-import com.app.imaging.core.runtime.common.tiff.TiffFormat;
+import app.image.tiff.color.TiffDirectory;
 import app.convert.Disposable;
 import app.pdf.graph.SignatureUtil;
 
@@ -56,7 +56,7 @@ public final class TiffImage extends RasterImageBase
 		frame.setContainer(this);
 		this.frames.addItem(frame);
 		// The frame's byte order replaces the 0x4949 default.
-		this.byteOrder = frame.getOptions().getByteOrder();
+		this.byteOrder = frame.getFrameOptions().getByteOrder();
 		setActiveFrame(frame);
 		// Rendering goes through a forwarder, so it reaches whichever frame is active at call
 		// time.
@@ -100,7 +100,7 @@ public final class TiffImage extends RasterImageBase
 			this.frames.appendArray(frames);
 			setActiveFrame(frames[0]);
 			// The image byte order is taken from the first frame only.
-			this.byteOrder = getActiveFrame().getOptions().getByteOrder();
+			this.byteOrder = getActiveFrame().getFrameOptions().getByteOrder();
 		}
 
 		setSourceChecked(new FrameForwarder(this));
@@ -293,7 +293,7 @@ public final class TiffImage extends RasterImageBase
 		// Metadata is updated before any byte is written.
 		this.updateMetadata();
 
-		StreamContainer innerStream = new StreamContainer(stream);
+		SeekableStream innerStream = new SeekableStream(stream);
 
 		try
 		{
@@ -303,7 +303,7 @@ public final class TiffImage extends RasterImageBase
 			PrimitiveWriter writer = SignatureUtil.createReaderAt(innerStream, this.byteOrder);
 			checkNotDisposed();
 			writer.setPosition(0);
-			TiffFormat.writeHeader(writer);
+			TiffDirectory.writeHeader(writer);
 			count = this.frames.size();
 
 			for (int i = 0; i < count; i++)
@@ -316,7 +316,7 @@ public final class TiffImage extends RasterImageBase
 				(
 					frame, writer,
 					(i == (count - 1)),
-					frame.getOptions(),
+					frame.getFrameOptions(),
 					frame.getMask(),
 					frame.getMetadata(),
 					frame.getBounds());
@@ -337,7 +337,7 @@ public final class TiffImage extends RasterImageBase
 	@Override
 	public final boolean isPremultiplyAlpha()
 	{
-		return getActiveFrame().getOptions().isPremultiplyAlpha();
+		return getActiveFrame().getFrameOptions().isPremultiplyAlpha();
 	}
 
 	/**
@@ -366,7 +366,7 @@ public final class TiffImage extends RasterImageBase
 	 * Gets the default options of the active frame.
 	 */
 	@Override
-	public final SourceOptions getDefaultOptions()
+	public final Color2 getDefaultOptions()
 	{
 		return this.getActiveFrame().getDefaultOptions();
 	}

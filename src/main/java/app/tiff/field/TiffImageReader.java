@@ -7,7 +7,7 @@ import app.geometry.util.AlphaBlender;
 import app.geometry.util.IndexRemapper;
 import app.geometry.util.InterlaceFilter;
 import app.geometry.util.StreamRegistry;
-import app.image.pipeline.TiffEncoder;
+import app.image.pipeline.BaseProcessor;
 import app.image.probe.JpegImageReader;
 import app.image.tiff.color.DecoderFactory;
 import app.image.tiff.color.TiffColorConverter;
@@ -136,7 +136,7 @@ public final class TiffImageReader extends AdjustableImage
 	@Override
 	public final Color2 getColorSpaceDefault()
 	{
-		return getOptions().getExtraData();
+		return getFrameOptions().getExtraData();
 	}
 
 	/**
@@ -170,7 +170,7 @@ public final class TiffImageReader extends AdjustableImage
 	public final int getFrameCount()
 	{
 		checkNotDisposed();
-		return getOptions().getTotalBitsPerPixel();
+		return getFrameOptions().getTotalBitsPerPixel();
 	}
 
 	/**
@@ -182,9 +182,9 @@ public final class TiffImageReader extends AdjustableImage
 	@Override
 	public final PathSegments getAttachedColorModel()
 	{
-		if (super.getAttachedColorModel() == null && getOptions() != null)
+		if (super.getAttachedColorModel() == null && getFrameOptions() != null)
 		{
-			return getOptions().getProfile();
+			return getFrameOptions().getProfile();
 		}
 
 		return null;
@@ -209,7 +209,7 @@ public final class TiffImageReader extends AdjustableImage
 	@Override
 	public final boolean isFalseFlag()
 	{
-		ImageFileDirectory options = this.getOptions();
+		ImageFileDirectory options = this.getFrameOptions();
 		// True for any nonzero extra-samples value when the tag is set.
 		return options.isExtraSampleSet() && options.getExtraSamples() != 0;
 	}
@@ -222,7 +222,7 @@ public final class TiffImageReader extends AdjustableImage
 	@Override
 	public final boolean isDisabledFlag()
 	{
-		ImageFileDirectory options = this.getOptions();
+		ImageFileDirectory options = this.getFrameOptions();
 		// True only when the extra-samples value is 1.
 		return options.isExtraSampleSet() && options.getExtraSamples() == 1;
 	}
@@ -252,7 +252,7 @@ public final class TiffImageReader extends AdjustableImage
 		boolean result = super.attachColorModel(colorModel);
 		if (!result)
 		{
-			ImageFileDirectory options = this.getOptions();
+			ImageFileDirectory options = this.getFrameOptions();
 
 			// The profile is replaced only when the options already carry one; otherwise the
 			// result stays false.
@@ -293,7 +293,7 @@ public final class TiffImageReader extends AdjustableImage
 		return getContainer();
 	}
 
-	public final ImageFileDirectory getOptions()
+	public final ImageFileDirectory getFrameOptions()
 	{
 		checkNotDisposed();
 		return this.options;
@@ -425,7 +425,7 @@ public final class TiffImageReader extends AdjustableImage
 
 			var predictor = PredictorFactory.createPredictor(options);
 
-			TiffEncoder codec = EncoderFactory.createEncoder(options, image, writtenArea);
+			BaseProcessor codec = EncoderFactory.createEncoder(options, image, writtenArea);
 			writer = new TagWriter(codec, predictor, true);
 
 			writer.writeTags(options);
@@ -690,10 +690,10 @@ public final class TiffImageReader extends AdjustableImage
 
 			long rowsPerStrip = options.getRowsPerStrip();
 
-			long stripSize = this.decoder.getStripSize() & 0xFFFFFFFFL;
+			long stripSize = this.decoder.getDefaultGreen() & 0xFFFFFFFFL;
 
 			// fill order 2: least significant bits first
-			boolean usePredictor = this.decoder.getDirectory().getFillOrder() == 2;
+			boolean usePredictor = this.decoder.getOptions().getFillOrder() == 2;
 
 			// The old-JPEG sink also buffers every byte so the first start-of-scan marker can be
 			// located later.

@@ -40,8 +40,8 @@ public class CoeffBlock extends BaseHolder<CoeffBlock> {
     static void encodeBlock(Candidate candidate, TokenWriter tokens) {
         BitWriter bw = tokens.getBitWriter();
         CoeffBlock coeffs = new CoeffBlock(0, 1, tokens.getEncoder());
-        int segment = tokens.getEncoder().getBlocks()[tokens.getBlockIndex()].getSegment();
-        int mode = tokens.getEncoder().getBlocks()[tokens.getBlockIndex()].getMode() & 0xff;
+        int segment = tokens.getEncoder().getBlocks()[tokens.getBlockIndex()].getWidth();
+        int mode = tokens.getEncoder().getBlocks()[tokens.getBlockIndex()].getTag() & 0xff;
         tokens.resetTokens();
         long startCount = bw.now();
         int firstCoeff;

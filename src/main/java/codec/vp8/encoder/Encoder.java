@@ -13,7 +13,7 @@ import app.image.codec2.ByteUtils;
 import app.io.files.Stream;
 import app.numeric.NumericUtils;
 import app.threadflag.ThreadFlag;
-import app.validate.Checks;
+import app.debug.Log2;
 import webp.encode.frames.EncoderOptions;
 import xmp.error.XmpBadValueException;
 import xmp.error.XmpFileException;
@@ -260,7 +260,7 @@ public class Encoder {
                         final int simCTX = CoefTables.altBits[t][b][c][p] & 0xFF;
                         final int total = (int) (stats >> 16) & 0xFFFF;
                         final int nb = (int) stats & 0xFFFF;
-                        Checks.checkState(nb <= total, "nb <= total");
+                        Log2.requireTrueMessage(nb <= total, "nb <= total");
                         // Observed probability, 255 when nothing was true. For example, nb 1 of
                         // total 4 gives 255 - 63 = 192. The nb <= total check means total is
                         // nonzero whenever nb is.
@@ -300,6 +300,11 @@ public class Encoder {
 
     public int getQuality() {
         return quality;
+    }
+
+    /** The frame's quantizer index, as written in the frame header. */
+    public int getQuantIndex() {
+        return quantIndex;
     }
 
     public void encode(int[] argb, int w, int h) {

@@ -4,7 +4,7 @@ package decode.image.pixels;
  * A one-bit-per-pixel mask held in memory. Rows are packed without padding, so the stride is the
  * width in pixels and the row count is the height.
  */
-public final class MemoryImageSource extends ImageSource
+public class MemoryImageSource extends ImageSource
 {
     private byte[] data;
     private int stride;
@@ -12,6 +12,15 @@ public final class MemoryImageSource extends ImageSource
 
     public MemoryImageSource()
     {
+    }
+
+    /**
+     * A mask of the given size that holds no pixels until setData is called.
+     */
+    protected MemoryImageSource(int width, int height)
+    {
+        this.stride = width;
+        this.rows = height;
     }
 
     @Override

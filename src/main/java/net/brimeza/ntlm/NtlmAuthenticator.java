@@ -17,7 +17,7 @@ import a.a.a.x5.b.a.array.StringUtils2;
  * Runs the NTLM handshake as a small state machine. ntlmState holds the message sent last and
  * decides what the next call sends.
  */
-final class NtlmAuthenticator {
+public final class NtlmAuthenticator {
     private NtlmBaseMessage ntlmState;
 
     public NtlmAuthenticator() {

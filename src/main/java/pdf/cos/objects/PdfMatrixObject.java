@@ -22,8 +22,8 @@ public class PdfMatrixObject extends PdfGraphicsObject
     private int mode;
     /**
      * The outline extent that PathGeometryBuilder.buildBorder traces within (x from 0 to width, y
-     * from 0 to minY) and the amounts of its S and Q corners. Read only there; nothing sets them
-     * yet, so they keep 0.
+     * from 0 to minY) and the amounts of its S and Q corners. Read only there; the rectangle reader
+     * sets them.
      */
     private double minY;
     private double width;
@@ -48,6 +48,26 @@ public class PdfMatrixObject extends PdfGraphicsObject
     public final double getS()
     {
         return s;
+    }
+
+    public final void setMinY(double value)
+    {
+        this.minY = value;
+    }
+
+    public final void setWidth(double value)
+    {
+        this.width = value;
+    }
+
+    public final void setQ(double value)
+    {
+        this.q = value;
+    }
+
+    public final void setS(double value)
+    {
+        this.s = value;
     }
  
     public final double getE() 

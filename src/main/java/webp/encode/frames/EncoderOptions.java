@@ -36,6 +36,8 @@ public class EncoderOptions extends BaseHolder<EncoderOptions> {
     public float targetPsnr;                   // default is 0
     public int targetSize;                     // default is 0
     public boolean quality;              // default is false
+    /** Whether the quality curve adapts to the picture's scale (read by the encoder; default false). */
+    public boolean adaptiveCurve;
 
     /**
      * Leaves every field at false, 0 or null. segmentProbs is null, and validate() rejects the

@@ -9,6 +9,14 @@ abstract class AbstractNamedComponent implements LineInfo {
 	private String name;
 	private SourceDocument document;
 
+	AbstractNamedComponent() {
+	}
+
+	/** A component of the given document, joined to it as bind does. */
+	AbstractNamedComponent(SourceDocument document) {
+		bind(document);
+	}
+
 	@Override
 	public int getLine() {
 		return 0;
@@ -45,6 +53,11 @@ abstract class AbstractNamedComponent implements LineInfo {
 			this.name = document.getName();
 		}
 
+	}
+
+	/** Joins this component to a document (bind under the name the registries call). */
+	final void setOwner(SourceDocument document) {
+		bind(document);
 	}
 
 	public final void setDerived(boolean derived) {

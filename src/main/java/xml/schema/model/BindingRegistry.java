@@ -3,9 +3,9 @@ package xml.schema.model;
 final class BindingRegistry
 {
 	private app.collections3.DoubleHashTable bindings = new app.collections3.DoubleHashTable ();
-	private BindingOwner owner;
+	private SourceDocument owner;
 	
-	public BindingRegistry (BindingOwner owner)
+	public BindingRegistry (SourceDocument owner)
 	{
 		this.owner = owner;
 	}

@@ -1,6 +1,6 @@
 package xml.schema.model;
 
-import app.collections3.ItemStack;
+import app.collections.SortedList;
 
 /**
  * Merges the iterators that merger builds for each node of first into one stream. Exhausted or
@@ -8,7 +8,7 @@ import app.collections3.ItemStack;
  */
 final class ChoiceIterator extends BaseIterator
 {
-    public ChoiceIterator(BaseIterator iterator, Merger merger)
+    public ChoiceIterator(BaseIterator iterator, Expression merger)
     {
         super(iterator, 0);
         first = iterator;
@@ -27,7 +27,7 @@ final class ChoiceIterator extends BaseIterator
         this.merger = iterator.merger;
         if (iterator.stack != null)
         {
-            this.stack = (ItemStack)iterator.stack.copy();
+            this.stack = (SortedList)iterator.stack.duplicate();
         }
         this.finished = iterator.finished;
         if (iterator.lookahead != null)
@@ -67,8 +67,8 @@ final class ChoiceIterator extends BaseIterator
             {
                 return false;
             }
-            current = merger.merge(first);
-            stack = new ItemStack(NodeOrder.DEFAULT);
+            current = merger.evaluateNodeSet(first);
+            stack = new SortedList(SortComparator.DEFAULT);
         }
         // When current runs out, resume from the top of stack, then lookahead, then the next node
         // of first. Only when all are empty is the iterator finished.
@@ -77,7 +77,7 @@ final class ChoiceIterator extends BaseIterator
             if (stack.size() > 0)
             {
                 int i = stack.size() - 1;
-                current = (BaseIterator)(stack.get(i));
+                current = (BaseIterator)(stack.getValueAt(i));
                 stack.removeAt(i);
                 break;
             }
@@ -89,7 +89,7 @@ final class ChoiceIterator extends BaseIterator
             }
             if (first.advance())
             {
-                current = merger.merge(first);
+                current = merger.evaluateNodeSet(first);
             } else
             {
                 finished = true;
@@ -109,7 +109,7 @@ final class ChoiceIterator extends BaseIterator
                     }
                     if (first.advance())
                     {
-                        lookahead = merger.merge(first);
+                        lookahead = merger.evaluateNodeSet(first);
                         continue;
                     }
                     lookahead = null;
@@ -128,9 +128,9 @@ final class ChoiceIterator extends BaseIterator
             // Result 1: current is set aside on the stack and lookahead becomes current. The pair
             // is then compared again.
             case 1: // '\001'
-                ItemStack pending = stack;
+                SortedList pending = stack;
                 BaseIterator previous = current;
-                pending.addKeyed(previous, previous);
+                pending.put(previous, previous);
                 current = lookahead;
                 lookahead = null;
                 continue;
@@ -142,11 +142,11 @@ final class ChoiceIterator extends BaseIterator
                 {
                     int sizeBefore = stack.size();
                     BaseIterator advanced = lookahead;
-                    stack.addKeyed(advanced, advanced);
+                    stack.put(advanced, advanced);
                     // If the entry was added, take it back out as the lookahead
                     if (sizeBefore != stack.size())
                     {
-                        lookahead = (BaseIterator)stack.get(sizeBefore);
+                        lookahead = (BaseIterator)stack.getValueAt(sizeBefore);
                         stack.removeAt(sizeBefore);
                     }
                     continue;
@@ -162,9 +162,9 @@ final class ChoiceIterator extends BaseIterator
     }
 
     private BaseIterator first;
-    private Merger merger;
+    private Expression merger;
     private BaseIterator current;
-    private ItemStack stack;
+    private SortedList stack;
     private boolean finished;
     private BaseIterator lookahead;
 }

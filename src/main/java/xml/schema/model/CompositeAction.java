@@ -1,5 +1,4 @@
 package xml.schema.model;
-import a.a.a.x5.b.a.array.Action;
 
 import java.util.Iterator;
 
@@ -7,7 +6,7 @@ import java.util.Iterator;
  * Dispatches to every action of the owner in list order. owner.actions is read at each call, so
  * changes to that list take effect on the next dispatch.
  */
-final class CompositeAction extends Action {
+final class CompositeAction extends DocumentEvent {
 	private SessionBinding owner;
 
 	CompositeAction(SessionBinding owner) {
@@ -15,11 +14,11 @@ final class CompositeAction extends Action {
 	}
 
 	@Override
-	public final void dispatch(Object o, ActionContext elem) {
+	public final void dispatch(Object o, NodeEvent elem) {
 		Iterator iterator = this.owner.actions.iterator();
 
 		while (iterator.hasNext()) {
-			Action action = (Action) iterator.next();
+			DocumentEvent action = (DocumentEvent) iterator.next();
 			action.dispatch(o, elem);
 		}
 

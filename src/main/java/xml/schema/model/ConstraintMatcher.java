@@ -4,9 +4,9 @@ import app.core.lib.runtime.compat.system.array.StringUtil;
 final class ConstraintMatcher extends AbstractPredicate
 {
 	private app.collections3.GrowableArrayList matched = new app.collections3.GrowableArrayList ();
-	private ParticleGroup owner;
+	private XmlSchemaAll owner;
 	
-	public ConstraintMatcher (ParticleGroup owner, SchemaContext s)
+	public ConstraintMatcher (XmlSchemaAll owner, SchemaContext s)
 	{
 		super (s);
 		this.owner = owner;
@@ -29,7 +29,7 @@ final class ConstraintMatcher extends AbstractPredicate
 			return true;
 		for (int i = 0; i < owner.getItems ().size (); i++)
 		{
-			ElementParticle p = (ElementParticle) owner.getItems ().itemAt (i);
+			XmlSchemaElement p = (XmlSchemaElement) owner.getItems ().itemAt (i);
 			if (app.convert.Decimal.greaterThan (p.getMinOccurs (), app.convert.Decimal.ofInt (0)) && !matched.contains (p))
 				return false;
 		}
@@ -44,7 +44,7 @@ final class ConstraintMatcher extends AbstractPredicate
 			return true;
 		for (int i = 0; i < owner.getItems ().size (); i++)
 		{
-			ElementParticle p = (ElementParticle) owner.getItems ().itemAt (i);
+			XmlSchemaElement p = (XmlSchemaElement) owner.getItems ().itemAt (i);
 			if (app.convert.Decimal.greaterThan (p.getMinOccurs (), app.convert.Decimal.ofInt (0)) && !matched.contains (p))
 				return false;
 		}
@@ -59,7 +59,7 @@ final class ConstraintMatcher extends AbstractPredicate
 			return AbstractPredicate.DEFAULT_CONTEXT;
 		for (int i = 0; i < owner.getItems ().size (); i++)
 		{
-			ElementParticle p = (ElementParticle) owner.getItems ().itemAt (i);
+			XmlSchemaElement p = (XmlSchemaElement) owner.getItems ().itemAt (i);
 			// Matches an item whose name equals prefix and whose namespace equals ns.
 			if (!app.core.lib.runtime.compat.system.array.StringUtil.areEqual (p.getQualifiedName ().getName (), prefix) || !app.core.lib.runtime.compat.system.array.StringUtil.areEqual (p.getQualifiedName ().getNamespace (), ns))
 				continue;
@@ -70,7 +70,7 @@ final class ConstraintMatcher extends AbstractPredicate
 			matched.appendItem (p);
 			// Records the match, points parent at the particle, and resets depth to 1 before
 			// returning this matcher.
-			parent.particle = p;
+			parent.rootParticle = p;
 			setDepth (1);
 			return this;
 		}

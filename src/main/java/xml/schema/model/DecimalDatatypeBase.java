@@ -3,8 +3,9 @@ package xml.schema.model;
 import app.convert.ValueProvider;
 
 /**
- * Base of xs:decimal (XML Schema Part 2, section 3.2.3): whitespace collapsed, the ordered facets
- * and the digit counts apply. parseTypedValue is this family's name for createFromString.
+ * Base of xs:duration and the duration types derived from it (XML Schema Part 2, section 3.2.6):
+ * whitespace collapsed; the ordered facets apply. parseTypedValue is this family's name for
+ * createFromString. Durations compare by their length as a time span.
  */
 abstract class DecimalDatatypeBase extends ValueType
 {
@@ -14,9 +15,15 @@ abstract class DecimalDatatypeBase extends ValueType
 	}
 
 	@Override
+	public int getTypeCode()
+	{
+		return 17;
+	}
+
+	@Override
 	int getAllowedFacets()
 	{
-		return DECIMAL_FACETS;
+		return ORDERED_FACETS;
 	}
 
 	@Override
@@ -25,5 +32,18 @@ abstract class DecimalDatatypeBase extends ValueType
 		return parseTypedValue(text, nameTable, context);
 	}
 
-	abstract ValueProvider parseTypedValue(String text, NameTable nameTable, NamespaceContext context);
+	ValueProvider parseTypedValue(String text, NameTable nameTable, NamespaceContext context)
+	{
+		return new app.value.ValueHolder<>(XmlValues.parseDuration(normalize(text)));
+	}
+
+	@Override
+	int compareValues(Object x, Object y)
+	{
+		x = ValueType.unwrap(x);
+		y = ValueType.unwrap(y);
+		if (x instanceof java.time.Duration && y instanceof java.time.Duration)
+			return Integer.signum(((java.time.Duration) x).compareTo((java.time.Duration) y));
+		return 2;
+	}
 }

@@ -1,5 +1,4 @@
 package xml.schema.model;
-import a.a.a.x5.b.a.convert.ValueConverter;
 
 final class DecimalType extends DecimalDatatypeBase
 {
@@ -18,8 +17,8 @@ final class DecimalType extends DecimalDatatypeBase
 	@Override
 	final app.convert.ValueProvider parseTypedValue (String text, xml.schema.model.NameTable names, NamespaceContext ctx)
 	{
-		// Whitespace is normalized before the decimal parse. parseValue goes through here, so both
+		// Whitespace is normalized before the duration parse. parseValue goes through here, so both
 		// paths agree.
-		return ValueConverter.parseDecimal (normalize (text));
+		return new app.value.ValueHolder<> (XmlValues.parseDuration (normalize (text)));
 	}
 }

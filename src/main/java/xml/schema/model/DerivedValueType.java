@@ -2,7 +2,7 @@ package xml.schema.model;
 
 import app.convert.ValueProvider;
 
-class DerivedValueType extends IntegerType2 {
+public class DerivedValueType extends IntegerType2 {
     
         @Override
         public int getTypeCode() {
@@ -20,7 +20,7 @@ class DerivedValueType extends IntegerType2 {
         
         @Override
         ValueProvider createFromString(String text, NameTable errors, NamespaceContext unused) {
-            return ValueProviders.of( convert(text) );
+            return super.createFromString(text, errors, unused);
         }
         
     }

@@ -31,6 +31,8 @@ public class DocumentNode extends TreeNode implements OwnedNode {
 	public final ListenerList<NodeListener> nodeEvents = new ListenerList<NodeListener>();
 	public final ListenerList<NodeListener> valueEvents = new ListenerList<NodeListener>();
 	public final ListenerList<NodeListener> structureEvents = new ListenerList<NodeListener>();
+	/** The forwarder a SessionBinding installs for its handlers (see SessionBinding). */
+	DocumentEvent action;
 
 	private final NameTable nameTable;
 	private final QNameCache nameFactory;

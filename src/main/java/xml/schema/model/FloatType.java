@@ -4,7 +4,7 @@ import app.convert.ObjectHelper;
 import app.convert.ValueProvider;
 import app.value.ValueHolder;
 
-final class FloatType extends ValueType {
+public final class FloatType extends ValueType {
 
 	FloatType() {
 		whitespace = 2;

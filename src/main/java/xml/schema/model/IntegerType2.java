@@ -7,7 +7,7 @@ import app.value.ValueHolder;
  * XML Schema integer: decimal digits with an optional sign and no fraction (XML Schema Part 2,
  * section 3.3.13); whitespace collapsed.
  */
-class IntegerType2 extends ValueType
+public class IntegerType2 extends DecimalNumberType
 {
 	IntegerType2()
 	{

@@ -4,7 +4,7 @@ package xml.schema.model;
  * Integer value type with type code 12. getKind and getTypeCode may be overridden, but the order
  * key is fixed.
  */
-class IntegerTypeInfo extends ValueType {
+public class IntegerTypeInfo extends ValueType {
 
 	@Override
 	public int getKind() {

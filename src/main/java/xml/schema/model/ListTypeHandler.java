@@ -13,7 +13,7 @@ final class ListTypeHandler extends NameType
 
 		for (int i = 0; i < tokens.length; i++)
 		{
-			validator.checkValue(tokens[i]);
+			XmlChars.verifyNCName(tokens[i]);
 		}
 
 		return tokens;

@@ -4,7 +4,7 @@ import app.convert.ObjectHelper;
 import app.convert.ValueProvider;
 import app.value.ValueHolder;
 
-class LongType extends IntegerType2 {
+public class LongType extends IntegerType2 {
 
 	@Override
 	public int getTypeCode() {

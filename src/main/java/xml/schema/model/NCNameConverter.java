@@ -3,7 +3,7 @@ package xml.schema.model;
 import app.convert.ArgumentException;
 import xml.schema.Messages;
 
-final class NCNameConverter extends NameType {
+public final class NCNameConverter extends NameType {
     @Override
 	public final int getKind() {
         return 2;

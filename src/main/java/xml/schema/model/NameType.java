@@ -1,7 +1,7 @@
 package xml.schema.model;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 
-class NameType extends TokenDatatype
+public class NameType extends TokenDatatype
 {
 	@Override
 	public int getKind ()

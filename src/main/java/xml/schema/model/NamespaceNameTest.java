@@ -16,7 +16,7 @@ final class NamespaceNameTest extends NodeTest {
 		super(axis);
 
 		if (nsResolver != null) {
-			qname = nsResolver.resolve(qname.toString());
+			qname = nsResolver.resolveName(qname.toString());
 			mapped = true;
 		}
 
@@ -33,14 +33,14 @@ final class NamespaceNameTest extends NodeTest {
 	}
 
 	@Override
-	public final boolean matches(NamespaceContext eval, NodeNavigator node) {
+	public final boolean matches(NamespaceContext eval, NodeCursor node) {
 		if (node.getNodeType() != axis.getNodeType()) {
 			return false;
 		}
 
 		// An empty local name matches any local name. The namespace is still compared.
 		if ("".equals(qualifiedName.getName())
-				|| StringUtil.areEqual(qualifiedName.getName(), node.getLocalName())) {
+				|| StringUtil.areEqual(qualifiedName.getName(), node.getLocalPart())) {
 
 			String namespaceUri = "";
 			// An unmapped prefix is looked up in eval, and an unknown prefix (null) throws. With
@@ -59,7 +59,7 @@ final class NamespaceNameTest extends NodeTest {
 							"Invalid namespace prefix: ", qualifiedName.getNamespace()));
 				}
 			}
-			return StringUtil.areEqual(namespaceUri, node.getNamespaceUri());
+			return StringUtil.areEqual(namespaceUri, node.getNodeNamespaceUri());
 		}
 
 		return false;

@@ -3,7 +3,7 @@ package xml.schema.model;
 import app.convert.ArgumentException;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 
-final class NcNameType extends NameType {
+public final class NcNameType extends NameType {
         
         @Override
         public int getTypeCode() {

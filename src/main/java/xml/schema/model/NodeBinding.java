@@ -3,9 +3,9 @@ package xml.schema.model;
 /**
  * Adds nothing to Binding. It exists as a type so BindingRegistry.lookup can filter by it.
  */
-final class NodeBinding extends Binding
+final class NodeBinding extends AbstractNamedComponent
 {
-	NodeBinding (BindingOwner owner)
+	NodeBinding (SourceDocument owner)
 	{
 		super (owner);
 	}

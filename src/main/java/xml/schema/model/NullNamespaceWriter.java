@@ -1,7 +1,7 @@
 package xml.schema.model;
 
 import app.io4.SeekableStream;
-import app.io4.StreamReader;
+import app.io4.TextWriter;
 import encoding.unicode.TextEncoding;
 
 /**
@@ -12,7 +12,7 @@ final class NullNamespaceWriter extends NamespaceWriterBase {
 		super(stream,encoding);
 	} 
 
-	public NullNamespaceWriter(StreamReader reader) {
+	public NullNamespaceWriter(TextWriter reader) {
 		super(reader);
 	} 
 

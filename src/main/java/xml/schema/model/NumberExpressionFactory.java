@@ -2,21 +2,21 @@ package xml.schema.model;
 
 import app.convert.ValueProvider;
 
-final class NumberExpressionFactory extends ExpressionFactory
+final class NumberExpressionFactory extends DecimalDatatypeBase
 {
     @Override
-    public final int getPrecision() { return 53; }
+    public final int getTypeCode() { return 53; }
 
     @Override
-    public final Object createValue(String strThis, SchemaSet context, NumberOptions processor)
+    public final Object convert(String strThis, NameTable context, NamespaceContext processor)
     {
-        return createNumber(strThis, context, processor);
+        return parseTypedValue(strThis, context, processor);
     }
 
     @Override
-    final ValueProvider createNumber(String strThis, SchemaSet processor, NumberOptions type)
+    final ValueProvider parseTypedValue(String strThis, NameTable processor, NamespaceContext type)
     {
         // The context and options are ignored; only the text is parsed and wrapped.
-        return DecimalUtil.wrap(parseValue(strThis));
+        return new app.value.ValueHolder<>(XmlValues.parseDuration(strThis));
     }
 }

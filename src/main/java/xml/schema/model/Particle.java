@@ -3,7 +3,6 @@ import app.convert.SchemaException;
 
 import app.collections3.GrowableArrayList;
 import app.convert.Decimal;
-import app.schema.validate.ValidationContext;
 import java.util.Iterator;
 
 /**
@@ -60,7 +59,7 @@ public abstract class Particle extends ParseContext implements Cloneable
         }
     }
 
-    /*internal*/ void checkContent(int i, Sink callbacks, ValidationContext context)
+    /*internal*/ void checkContent(int i, Sink callbacks, CompilationContext context)
     {
     }
 
@@ -85,11 +84,11 @@ public abstract class Particle extends ParseContext implements Cloneable
         }
     }
 
-    /*internal*/ void buildContent(ParticleContext pc, GrowableArrayList parents, Sink callbacks, ValidationContext context)
+    /*internal*/ void buildContent(NodeMap pc, GrowableArrayList parents, Sink callbacks, CompilationContext context)
     {
     }
 
-    /*internal*/ void validateContent(ParticleContext pc, Sink callbacks, ValidationContext context)
+    /*internal*/ void validateContent(NodeMap pc, Sink callbacks, CompilationContext context)
     {
     }
 
@@ -98,7 +97,7 @@ public abstract class Particle extends ParseContext implements Cloneable
         return false;
     }
 
-    /*internal*/ boolean checkSubsumption(Particle base, Sink callbacks, ValidationContext context, boolean throwOnError)
+    /*internal*/ boolean checkSubsumption(Particle base, Sink callbacks, CompilationContext context, boolean throwOnError)
     {
         return false;
     }
@@ -150,14 +149,14 @@ public abstract class Particle extends ParseContext implements Cloneable
     final Decimal getTotalRange()
     {
         // totalRange starts at -1, meaning not yet computed, and any non-negative value is the
-        // cached result. Only SequenceParticle or ChoiceParticle may reach the loop; any other
+        // cached result. Only XmlSchemaSequence or XmlSchemaChoice may reach the loop; any other
         // subclass fails the cast.
         if (Decimal.isGreaterOrEqual(totalRange, Decimal.Zero))
         {
             return totalRange.getValue4();
         }
         Decimal decimal = Decimal.Zero.getValue4();
-        for (Iterator iterator = this instanceof SequenceParticle ? ((SequenceParticle)this).getChildren().iterator() : ((ChoiceParticle)this).getChildren().iterator(); iterator.hasNext();)
+        for (Iterator iterator = this instanceof XmlSchemaSequence ? ((XmlSchemaSequence)this).getChildren().iterator() : ((XmlSchemaChoice)this).getChildren().iterator(); iterator.hasNext();)
         {
             Particle particle = (Particle)iterator.next();
             // Sum of the children's effective minimums. Children with minimums 1, 0 and 2 give 3.
@@ -255,9 +254,9 @@ public abstract class Particle extends ParseContext implements Cloneable
     }
 
     @Override
-    final void copyFields(Particle particle)
+    final void writeTo(Particle particle)
     {
-        super.copyFields(particle);
+        super.writeTo(particle);
         // Copies the effective bounds into the target's declared fields first. Any declared
         // strings are then reapplied through the setters, so the target's flags match this
         // particle.
@@ -320,17 +319,17 @@ public abstract class Particle extends ParseContext implements Cloneable
     {
 
         @Override
-        /*internal*/ final void checkContent(int i, Sink callbacks, ValidationContext context)
+        /*internal*/ final void checkContent(int i, Sink callbacks, CompilationContext context)
         {
         }
 
         @Override
-        /*internal*/ final void buildContent(ParticleContext pc, GrowableArrayList parents, Sink callbacks, ValidationContext context)
+        /*internal*/ final void buildContent(NodeMap pc, GrowableArrayList parents, Sink callbacks, CompilationContext context)
         {
         }
 
         @Override
-        /*internal*/ final void validateContent(ParticleContext pc, Sink callbacks, ValidationContext context)
+        /*internal*/ final void validateContent(NodeMap pc, Sink callbacks, CompilationContext context)
         {
         }
 
@@ -342,7 +341,7 @@ public abstract class Particle extends ParseContext implements Cloneable
         }
 
         @Override
-        /*internal*/ final boolean checkSubsumption(Particle particle, Sink callbacks, ValidationContext context, boolean throwOnError)
+        /*internal*/ final boolean checkSubsumption(Particle particle, Sink callbacks, CompilationContext context, boolean throwOnError)
         {
             return true;
         }

@@ -7,7 +7,7 @@ final class QualifiedNameInfo extends AbstractNamedComponent {
 	/**
 	 * Fields stay null until set, and the setters accept any value without checks.
 	 */
-	QualifiedNameInfo(SchemaBinder binder) {
+	QualifiedNameInfo(SourceDocument binder) {
 		this.bind(binder);
 	} 
 

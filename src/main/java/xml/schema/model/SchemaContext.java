@@ -55,16 +55,16 @@ final class SchemaContext
 		}
 		else if (particle instanceof XmlSchemaAll)
 		{
-			handler = new AllMatcher((XmlSchemaAll)particle, this);
+			handler = new ConstraintMatcher((XmlSchemaAll)particle, this);
 		}
-		else if (particle instanceof ArrayTypeException)
+		else if (particle instanceof XmlSchemaAny)
 		{
-			// Particles of type ArrayTypeException get an AnyMatcher.
-			handler = new AnyMatcher((ArrayTypeException)particle, this);
+			// Particles of type XmlSchemaAny get an AnyMatcher.
+			handler = new AnyMatcher((XmlSchemaAny)particle, this);
 		}
 		else if (particle instanceof Particle.EmptyParticle)
 		{
-			handler = new EmptyMatcher(this);
+			handler = new TruePredicate(this);
 		}
 		else
 		{

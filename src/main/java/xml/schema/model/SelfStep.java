@@ -1,7 +1,7 @@
 package xml.schema.model;
 
 final class SelfStep extends Step {
-	public SelfStep(SchemaBinder typeProvider) {
+	public SelfStep(SourceDocument typeProvider) {
 		super(typeProvider);
 	} 
 

@@ -4,7 +4,7 @@ package xml.schema.model;
  * XML Schema token (XML Schema Part 2, section 3.3.2): a string with whitespace collapsed; the base
  * of the name types.
  */
-class TokenDatatype extends IntegerTypeInfo
+public class TokenDatatype extends IntegerTypeInfo
 {
 	TokenDatatype()
 	{

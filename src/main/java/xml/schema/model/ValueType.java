@@ -9,7 +9,7 @@ import app.value.ValueHolder;
  * section 4.1.5). getKind: the tokenized type (0 for plain character data). compareValues
  * gives -1, 0 or 1, and 2 for values that cannot be compared.
  */
-class ValueType
+public class ValueType
 {
 	/** The constraining facets (XML Schema Part 2, section 4.3), as bits of getAllowedFacets. */
 	static final int FACET_LENGTH = 1;
@@ -134,6 +134,86 @@ class ValueType
 		String collapsed = normalize(text);
 		whitespace = saved;
 		return collapsed.length() == 0 ? new String[0] : collapsed.split(" ");
+	}
+
+	/** The tokenized type of the values (getKind under the name the document type model reads). */
+	public final int getTokenizedType()
+	{
+		return getKind();
+	}
+
+	/**
+	 * The value of the text for this type (convert); text this type does not accept fails with an
+	 * EncodingException that names the type.
+	 */
+	public final Object parseValue(String text, NameTable nameTable, NamespaceContext context)
+	{
+		try
+		{
+			return convert(text, nameTable, context);
+		}
+		catch (app.convert.EncodingException e)
+		{
+			throw e;
+		}
+		catch (RuntimeException e)
+		{
+			throw new app.convert.EncodingException(e.getMessage(), e);
+		}
+	}
+
+	private static final java.util.HashMap<String, ValueType> BUILT_IN = new java.util.HashMap<String, ValueType>();
+	private static ValueType anySimpleType;
+
+	/** The built-in type of the given local name in the XML Schema namespace, or null. */
+	public static synchronized ValueType fromName(String localName)
+	{
+		if (BUILT_IN.isEmpty())
+		{
+			anySimpleType = new ValueType();
+			BUILT_IN.put("anySimpleType", anySimpleType);
+			BUILT_IN.put("string", new IntegerTypeInfo());
+			BUILT_IN.put("token", new TokenDatatype());
+			BUILT_IN.put("language", new LanguageType());
+			BUILT_IN.put("NMTOKEN", new NmTokenType());
+			BUILT_IN.put("NMTOKENS", new NameTokenFunction());
+			BUILT_IN.put("Name", new NameType());
+			BUILT_IN.put("ID", new NcNameType());
+			BUILT_IN.put("IDREF", new NCNameConverter());
+			BUILT_IN.put("IDREFS", new ListTypeHandler());
+			BUILT_IN.put("ENTITY", new EntityType());
+			BUILT_IN.put("ENTITIES", new EntitiesType());
+			BUILT_IN.put("NOTATION", new QNameConverter());
+			BUILT_IN.put("anyURI", new StringValueType());
+			BUILT_IN.put("float", new FloatType());
+			BUILT_IN.put("double", new DoubleType());
+			BUILT_IN.put("decimal", new DecimalNumberType());
+			BUILT_IN.put("integer", new IntegerType2());
+			BUILT_IN.put("nonPositiveInteger", new DerivedValueType());
+			BUILT_IN.put("negativeInteger", new TimeType());
+			BUILT_IN.put("nonNegativeInteger", new NonNegativeIntegerType());
+			BUILT_IN.put("positiveInteger", new PositiveIntegerType());
+			BUILT_IN.put("unsignedLong", new UnsignedLongType());
+			BUILT_IN.put("long", new LongType());
+			BUILT_IN.put("int", new IntegerType());
+			BUILT_IN.put("short", new ShortType());
+			BUILT_IN.put("dateTime", new ValueComparator());
+			BUILT_IN.put("date", new DateType());
+			BUILT_IN.put("gYearMonth", new GYearMonthType());
+			BUILT_IN.put("gYear", new FormatDateFunction());
+			BUILT_IN.put("gMonth", new MatchPatternFunction());
+			BUILT_IN.put("hexBinary", new HexBinaryType());
+			BUILT_IN.put("dayTimeDuration", new DecimalType());
+			BUILT_IN.put("yearMonthDuration", new NumberExpressionFactory());
+		}
+		return BUILT_IN.get(localName);
+	}
+
+	/** The type every simple type derives from (anySimpleType). */
+	public static ValueType getAnySimpleType()
+	{
+		fromName("anySimpleType");
+		return anySimpleType;
 	}
 
 	/** The value a holder carries, or the value itself. */

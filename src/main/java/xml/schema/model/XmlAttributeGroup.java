@@ -12,18 +12,18 @@ import java.util.Iterator;
 public class XmlAttributeGroup extends ParseContext {
 	private AnyAttribute anyAttribute;
 	private String name;
-	private SchemaObjectList attributes = new SchemaObjectList();
+	private NodeList2 attributes = new NodeList2();
 	private XmlAttributeGroup redefined;
 	private QualifiedName qualifiedName;
 	boolean resolved;
-	private AttributeUseMap attributeUses;
+	private NodeMap attributeUses;
 	private AnyAttribute wildcard;
 
 	public XmlAttributeGroup() {
 		qualifiedName = QualifiedName.EMPTY;
 	}
 
-	final AttributeUseMap getAttributeUses() {
+	final NodeMap getAttributeUses() {
 		return attributeUses;
 	}
 
@@ -35,7 +35,7 @@ public class XmlAttributeGroup extends ParseContext {
 		return name;
 	}
 
-	public SchemaObjectList getAttributes() {
+	public NodeList2 getAttributes() {
 		return attributes;
 	}
 
@@ -172,20 +172,20 @@ public class XmlAttributeGroup extends ParseContext {
 	}
 
 	@Override
-	final int compile(Sink context, CompilationContext ctx) {
+	final int validateNode(Sink context, CompilationContext ctx) {
 		// A repeated call within the same compilation returns the stored count without reporting
 		// errors again.
-		if (ObjectUtil.areEqual(this.compilationId, ctx.compilationId)) {
+		if (ObjectUtil.areEqual(super.attributes, ctx.compilationId)) {
 			return this.errorCount;
 		} else {
 			this.errorCount = 0;
-			if (this.redefinedObject != null) {
+			if (this.owner != null) {
 
-				this.errorCount += redefined.compile(context, ctx);
+				this.errorCount += redefined.validateNode(context, ctx);
 				// errorCount was just reset, so the redefined group is kept only when its
 				// compilation produced no errors.
 				if (this.errorCount == 0) {
-					this.redefined = (XmlAttributeGroup) this.redefinedObject;
+					this.redefined = (XmlAttributeGroup) this.owner;
 				}
 			}
 
@@ -197,7 +197,7 @@ public class XmlAttributeGroup extends ParseContext {
 					&& !StringUtil.areEqual(this.getName(), StringUtil.EMPTY)) {
 				if (SchemaUtil.isNCName(this.getName())) {
 					this.qualifiedName = new QualifiedName(this.getName(), this
-							.getSchema().getTargetNamespace());
+							.findAncestor().getTargetNamespace());
 				} else {
 					reportNode(context,
 							"name attribute of a simpleType must be NCName");
@@ -208,7 +208,7 @@ public class XmlAttributeGroup extends ParseContext {
 			}
 
 			if (getAnyAttribute() != null) {
-				this.errorCount += getAnyAttribute().compile(context, ctx);
+				this.errorCount += getAnyAttribute().validateNode(context, ctx);
 			}
 
 			// Children are compiled in list order and their counts are added. Any other object
@@ -219,16 +219,16 @@ public class XmlAttributeGroup extends ParseContext {
 				XmlNode obj = (XmlNode) iterator.next();
 				if (obj instanceof SchemaAttribute) {
 					SchemaAttribute attr = (SchemaAttribute) obj;
-					this.errorCount += attr.compile(context, ctx);
+					this.errorCount += attr.validateNode(context, ctx);
 				} else if (obj instanceof AttributeGroupRef) {
 					AttributeGroupRef attrGroup = (AttributeGroupRef) obj;
-					this.errorCount += attrGroup.compile(context, ctx);
+					this.errorCount += attrGroup.validateNode(context, ctx);
 				} else {
 					reportNode(context, "invalid type of object in Attributes property");
 				}
 			}
 
-			markCompiled(ctx.compilationId.getValue());
+			copyAttributes(ctx.compilationId.getValue());
 			return this.errorCount;
 		}
 	}
@@ -250,20 +250,20 @@ public class XmlAttributeGroup extends ParseContext {
 	}
 
 	@Override
-	final int resolve(Sink context, CompilationContext ctx) {
+	final int validateChildren(Sink context, CompilationContext ctx) {
 		// Skips all work when already validated for this compilation id.
-		if (this.isValidated(ctx.compilationId.getValue())) {
+		if (this.matches(ctx.compilationId.getValue())) {
 			return this.errorCount;
 		} else {
 			// The redefined group is compiled and resolved first, because its attribute uses feed
 			// into buildAttributeUses below.
-			if (this.redefined == null && this.redefinedObject != null) {
-				this.redefinedObject.compile(context, ctx);
-				this.redefined = (XmlAttributeGroup) this.redefinedObject;
-				this.redefined.resolve(context, ctx);
+			if (this.redefined == null && this.owner != null) {
+				this.owner.validateNode(context, ctx);
+				this.redefined = (XmlAttributeGroup) this.owner;
+				this.redefined.validateChildren(context, ctx);
 			}
 
-			this.attributeUses = new AttributeUseMap();
+			this.attributeUses = new NodeMap();
 			// The one-element array serves as an out parameter. buildAttributeUses may replace the
 			// wildcard, and the result is read back from ra[0].
 			AnyAttribute[] ra = new AnyAttribute[] { this.wildcard };

@@ -50,6 +50,13 @@ class XmlChars {
     }
 
     /** A name token: one or more name characters. */
+    /** The name itself when it is an NCName (Namespaces in XML, production 4); otherwise throws. */
+    public static String verifyNCName(String s) {
+        if (s == null || !isNCName(s))
+            throw new app.convert.ArgumentException("'" + s + "' is not a valid NCName.");
+        return s;
+    }
+
     public static boolean isNameToken(String s) {
         return s != null && s.length() > 0 && findInvalid(s) < 0;
     }

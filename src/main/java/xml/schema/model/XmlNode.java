@@ -32,6 +32,8 @@ public abstract class XmlNode {
     Guid expected;
     private LocationInfo location;
     GrowableArrayList handler;
+    /** The components this one was resolved against, gathered into its schema's set when it is validated. */
+    final java.util.Set<XmlNode> dependencies = new java.util.LinkedHashSet<XmlNode>();
     
     /**
      * Starts with empty attribute and expected sets and a fresh location. The handler list stays
@@ -47,7 +49,7 @@ public abstract class XmlNode {
         Guid.EMPTY.copyTo(this.attributes);
     }
     
-    int validateNode (Sink finder, ContainerNode parent)
+    int validateNode (Sink finder, CompilationContext parent)
     {
         return 0;
     }
@@ -67,7 +69,7 @@ public abstract class XmlNode {
         this.setParent(parent);
     }
     
-    int validateChildren (Sink finder, ContainerNode validator)
+    int validateChildren (Sink finder, CompilationContext validator)
     {
         return 0;
     }
@@ -118,12 +120,12 @@ public abstract class XmlNode {
      * Walks parent links upward and skips nodes that are not containers. A node with no container
      * above it, including one with no parent, throws and names its systemId, line and column.
      */
-    final ContainerNode findAncestor ()
+    final CompilationContext findAncestor ()
     {
         for (XmlNode current = this.getParent(); current != null; current = current.getParent())
         {
-            if (current instanceof ContainerNode)
-                return (ContainerNode)current;
+            if (current instanceof CompilationContext)
+                return (CompilationContext)current;
         }
         throw new SystemException2(StringUtil.format("INTERNAL ERROR: Parent object is not set properly : {0} ({1},{2})", this.getSystemId(), this.getLine(), this.getColumn()));
     }

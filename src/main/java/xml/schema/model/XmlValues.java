@@ -88,4 +88,37 @@ public final class XmlValues
     {
         return value.toString();
     }
+
+    /**
+     * An xs:duration (XML Schema Part 2, section 3.2.6): -?PnYnMnDTnHnMnS, at least one part, T
+     * only before a time part. As a time span a year counts 365 days and a month 30 days.
+     */
+    public static java.time.Duration parseDuration(String text)
+    {
+        if (text == null)
+        {
+            throw new FormatException("The string is not a valid TimeSpan value.");
+        }
+        String s = text.trim();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile(
+                "(-)?P(?:([0-9]+)Y)?(?:([0-9]+)M)?(?:([0-9]+)D)?(?:T(?:([0-9]+)H)?(?:([0-9]+)M)?(?:([0-9]+(?:\\.[0-9]+)?)S)?)?")
+                .matcher(s);
+        if (!m.matches() || s.endsWith("P") || s.endsWith("T"))
+        {
+            throw new FormatException("The string '" + text + "' is not a valid TimeSpan value.");
+        }
+        java.math.BigDecimal seconds = java.math.BigDecimal.ZERO;
+        long[] factors = { 365L * 86400, 30L * 86400, 86400, 3600, 60 };
+        for (int i = 0; i < factors.length; i++)
+        {
+            String part = m.group(i + 2);
+            if (part != null)
+                seconds = seconds.add(new java.math.BigDecimal(part).multiply(java.math.BigDecimal.valueOf(factors[i])));
+        }
+        if (m.group(7) != null)
+            seconds = seconds.add(new java.math.BigDecimal(m.group(7)));
+        java.time.Duration d = java.time.Duration.ofSeconds(seconds.longValue(),
+                seconds.remainder(java.math.BigDecimal.ONE).movePointRight(9).longValue());
+        return m.group(1) != null ? d.negated() : d;
+    }
 }

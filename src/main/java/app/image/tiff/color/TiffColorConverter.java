@@ -392,7 +392,7 @@ public abstract class TiffColorConverter implements StreamHolder
 
                 // setCallback must have been called first, because the callback's frame pixel
                 // stride, read as unsigned 16-bit, becomes the step.
-                converter.skip(this.converterCallback.getOptions().getSamplesPerPixel() & 0xFFFF);
+                converter.skip(this.converterCallback.getFrameOptions().getSamplesPerPixel() & 0xFFFF);
                 break;
             }
             case 2:

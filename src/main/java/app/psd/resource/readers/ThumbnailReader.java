@@ -82,7 +82,7 @@ implements StreamDecoderFactory
 
 				try
 				{
-					resource.setPixels( codec.decodeImage( codec.getBufferSize() ) );
+					resource.setPixels( codec.createRowBuffer( codec.getBounds() ) );
 					resource.setCodec( codec.getPlatformInfo() );
 				}
 				finally

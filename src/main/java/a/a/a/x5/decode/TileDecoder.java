@@ -9,11 +9,11 @@ import a.a.a.x5.b.a.convert.ValueConverter;
 import app.image.decoder.JpegEncoder;
 import app.convert.NotSupportedException;
 import app.convert.UnsupportedFormatException;
-import com.lanvitec.internal.lib.common.imaging.jpeg.FrameHeaderWriter;
+import app.codec.image.FrameHeader2;
 import app.codec.image.MarkerStream;
 import app.codec.image.QuantTable;
 import com.lanvitec.internal.lib.common.imaging.quant.QuantTableSet;
-import com.lanvitec.internal.lib.errors.OperationInterruptedException;
+import xmp.error.XmpBadValueException;
 import app.chart.settings.JpegOptions;
 import app.imaging.ByteRectVisitor;
 import app.imaging.ColorModel2;
@@ -148,7 +148,7 @@ final class TileDecoder implements ByteRectVisitor {
 		while (i < bottom) {
 			if (flag != null) {
 				if (flag.isSet()) {
-					throw new OperationInterruptedException("The operation has been interrupted.");
+					throw new XmpBadValueException("The operation has been interrupted.");
 				}
 			}
 
@@ -200,7 +200,7 @@ final class TileDecoder implements ByteRectVisitor {
 			res = this.hasMorePasses();
 			fCopies = this.state == 1 ? this.decoder.copyScanData() : null;
 			JpegOptions options = this.decoder.getImageInfo();
-			MarkerStream markerStream = this.decoder.getCompressInfo().getMarkers().getStream();
+			MarkerStream markerStream = this.decoder.getCompressInfo().getContext().getSink();
 			JpegEncoder encoder = this.decoder;
 
 			this.decoder = null;
@@ -375,7 +375,7 @@ final class TileDecoder implements ByteRectVisitor {
 				}
 			}
 
-			FrameHeaderWriter.write(this.output, this.decoder.getCompressInfo().getMode());
+			FrameHeader2.write(this.output, this.decoder.getCompressInfo().getMode());
 			this.quantLoaded = true;
 		}
 

@@ -26,7 +26,7 @@ import a.a.a.x5.b.a.decode.RawDecoders;
 import a.a.a.x5.b.a.decode.RawImage;
 import app.imaging.engine.core.internal.lib.decode.RowCorrector;
 import a.a.a.x5.b.a.decode.RowWriter;
-import app.imaging.engine.core.internal.lib.decode.SpanInfo;
+import app.internal.decode.CodecState;
 import a.a.a.x5.b.a.decode.StripReader;
 import app.convert.NotSupportedException;
 import app.grid.ShortGrid;
@@ -181,7 +181,7 @@ public final class DngDecoder extends AdjustableImage {
 										 final FrameState[] cofrM,
 										 final boolean throwOnError) {
 		final AbstractRawReader inputStream = data[0].getViewport().getReader();
-		final long streamLength = inputStream.getLength();
+		final long streamLength = inputStream.length();
 		// Streams under 200 bytes are rejected before any context state is reset.
 		if (streamLength < 200) {
 			if (throwOnError) { throw new TextException("Not raw"); }
@@ -246,7 +246,7 @@ public final class DngDecoder extends AdjustableImage {
 					StripReader.readStrips(data, context, cofrM);
 				}
 			} else {
-				final SpanInfo stp = context[0].getSpan();
+				final CodecState stp = context[0].getSpan();
 				final short byteOrder = (short) _dng.getFlags();
 				final PixelInfo piff = stp.getPixelInfo();
 				if (byteOrder == 18761 || byteOrder == 19789) {
@@ -279,7 +279,7 @@ public final class DngDecoder extends AdjustableImage {
 						inputStream.seek(4, 0);
 						_dng.setRight(4 + ByteReader.readUnsigned(data));
 						inputStream.seek(_dng.getRight(), 0);
-						if (inputStream.readByte() != 255) { StripReader.countStrips(data, context, cofrM, 12); }
+						if (inputStream.getStride() != 255) { StripReader.countStrips(data, context, cofrM, 12); }
 						data[0].getViewport().setStride(0);
 					} else {
 						final byte[] chain = Encoding.ascii().encode("ARECOYK");

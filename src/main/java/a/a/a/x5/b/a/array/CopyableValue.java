@@ -49,6 +49,10 @@ public abstract class CopyableValue<T> extends app.convert.ValueProvider<T> {
   }
 
   public Object copyObject() {
+    return createCopy();
+  }
+
+  public Object createCopy() {
     return copy();
   }
 

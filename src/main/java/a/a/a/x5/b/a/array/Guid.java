@@ -91,6 +91,11 @@ public final class Guid implements Comparable<Guid> {
         return x == null ? y == null : x.equals(y);
     }
 
+    /** The value, as a struct is read: a copy (copy under the name the schema objects call). */
+    public Guid getValue() {
+        return copy();
+    }
+
     public Guid copy() {
         return new Guid(this);
     }

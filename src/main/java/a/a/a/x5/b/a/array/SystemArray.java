@@ -1394,6 +1394,17 @@ public abstract class SystemArray implements Copyable, Buffer2, Traversable, Ind
     copyRange(sourceArray, sourceArray.getLowerBound(0), destinationArray, destinationArray.getLowerBound(0), length);
   }
 
+  /** Wraps a Java array (wrapVector under the name the readers call). */
+  public static SystemArray box(Object array) {
+    return wrapVector(array);
+  }
+
+  /** Copies length elements between two arrays (copyRange under Array.Copy's name). */
+  public static void copy(SystemArray sourceArray, int sourceIndex, SystemArray destinationArray,
+      int destinationIndex, int length) {
+    copyRange(sourceArray, sourceIndex, destinationArray, destinationIndex, length);
+  }
+
   public static void copyRange(SystemArray sourceArray, int sourceIndex, SystemArray destinationArray,
       int destinationIndex, int length) {
     if (sourceArray == null)

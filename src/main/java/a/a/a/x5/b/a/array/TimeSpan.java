@@ -82,6 +82,11 @@ public class TimeSpan extends BaseHolder<TimeSpan> implements Cloneable, Compara
       }
    }
 
+   /** A span of value minutes (600,000,000 ticks each), rounded to whole milliseconds. */
+   public static TimeSpan fromMinutes(double value) {
+      return fromScaledDouble(value, 600000000L);
+   }
+
    public static TimeSpan fromTicks(long value) {
       return new TimeSpan(value);
    }

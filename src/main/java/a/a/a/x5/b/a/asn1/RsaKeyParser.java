@@ -6,10 +6,10 @@ import app.collections.ObjectArrayList;
 import app.convert.ParseException;
 import crypto.dsa.DsaKey;
 import crypto.dsa.DsaParameters;
-import crypto.dsa.FallbackDsaKey;
 import crypto.dsa.KeyBuilder;
-import crypto.dsa.KeyParameter;
-import crypto.dsa.RsaKeyFields;
+import app.security.RsaKey;
+import app.security.crypto.KeyPair;
+import app.security.crypto.KeyParameters;
 
 /**
  * Parses a PrivateKeyInfo SEQUENCE made of an INTEGER version, an algorithm SEQUENCE that starts
@@ -108,7 +108,7 @@ public class RsaKeyParser {
    * Expects an RSAPrivateKey SEQUENCE with at least 9 children: version, modulus, public exponent,
    * private exponent, both primes, both CRT exponents and the coefficient.
    */
-  public static KeyParameter parsePrivateKey(byte[] keyData) {
+  public static KeyPair parsePrivateKey(byte[] keyData) {
     Asn1Object keyObj = new Asn1Object(keyData);
     if(keyObj.getTag() != 0x30) {
       throw new ParseException("invalid private key format");
@@ -118,26 +118,26 @@ public class RsaKeyParser {
     } else if(keyObj.size()<9) {
       throw new ParseException("not enough key parameters");
     }
-    RsaKeyFields fields = new RsaKeyFields();
+    KeyParameters fields = new KeyParameters();
     fields.modulus = stripLeadingZero(keyObj.getChild(1).getContent());
     // Prime-sized fields are half the modulus length, e.g. 128 bytes for a 256-byte modulus.
     int prim_len = (fields.modulus.length) >> 1;
-    fields.privateExponent = toFixedLength(keyObj.getChild(3).getContent(), fields.modulus.length);
-    fields.exponentP = toFixedLength(keyObj.getChild(6).getContent(), prim_len);
-    fields.exponentQ = toFixedLength(keyObj.getChild(7).getContent(), prim_len);
-    fields.publicExponent = stripLeadingZero(keyObj.getChild(2).getContent());
-    fields.crtCoefficient = toFixedLength(keyObj.getChild(8).getContent(), prim_len);
-    fields.primeP = toFixedLength(keyObj.getChild(4).getContent(), prim_len);
-    fields.primeQ =toFixedLength(keyObj.getChild(5).getContent(), prim_len);
+    fields.d = toFixedLength(keyObj.getChild(3).getContent(), fields.modulus.length);
+    fields.dp = toFixedLength(keyObj.getChild(6).getContent(), prim_len);
+    fields.dq = toFixedLength(keyObj.getChild(7).getContent(), prim_len);
+    fields.exponent = stripLeadingZero(keyObj.getChild(2).getContent());
+    fields.inverseQ = toFixedLength(keyObj.getChild(8).getContent(), prim_len);
+    fields.p = toFixedLength(keyObj.getChild(4).getContent(), prim_len);
+    fields.q =toFixedLength(keyObj.getChild(5).getContent(), prim_len);
     try {
-      KeyParameter signer = KeyParameter.create();
-      signer.init(fields.encode());
+      KeyPair signer = KeyPair.create();
+      signer.importParameters(fields.copy());
       return signer;
     }catch (ParseException e){
       KeyBuilder builder = new KeyBuilder();
       builder.setMode(1);
-      FallbackDsaKey key = new FallbackDsaKey(builder);
-      key.init(fields.encode());
+      RsaKey key = new RsaKey(builder);
+      key.importParameters(fields.copy());
       return key;
     }
 

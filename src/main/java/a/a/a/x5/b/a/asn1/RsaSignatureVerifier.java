@@ -8,7 +8,7 @@ import app.convert.InvalidStateException;
 import crypto.dsa.BlockCipher;
 import tls.crypto.SignatureHash;
 import crypto.dsa.DsaKeyBase;
-import crypto.dsa.KeyParameter;
+import app.security.crypto.KeyPair;
 import crypto.dsa.MatchWindow;
 
 /// Enables you to verify signatures created using the RSA algorithm.
@@ -26,21 +26,21 @@ public class RsaSignatureVerifier extends MatchWindow{
   
   /// Create an RSA signature verifier.
   public RsaSignatureVerifier(DsaKeyBase s) {
-    // Goes through setKey, so a key that is not a KeyParameter is rejected here as well.
+    // Goes through setKey, so a key that is not a KeyPair is rejected here as well.
     setKey(s);
   }
 
 
   /// Set the public key to be used for the RSA algorithm.
   public void setKey(DsaKeyBase keyData) {
-    // make sure it can be cast down to a KeyParameter object
-    if (!ValueConverter.isInstanceOfType(keyData, KeyParameter.class)) {
+    // make sure it can be cast down to a KeyPair object
+    if (!ValueConverter.isInstanceOfType(keyData, KeyPair.class)) {
       // When this throws, the previously set key stays in place.
       throw new ArgumentException("Specfied key is not an RSA key");
     }
 
     // This will always succeed, because we've checked it first
-    rsaKey = ValueConverter.coerce(keyData, KeyParameter.class);
+    rsaKey = ValueConverter.coerce(keyData, KeyPair.class);
   }
 
   /// Set the hash algorithm to be used for the RSA algorithm.
@@ -73,9 +73,9 @@ public class RsaSignatureVerifier extends MatchWindow{
     if (rgbHash == null)
       throw new NullArgumentException("The rgbHash parameter is a null reference.");
 
-    return (RsaVerifier.verify(rsaKey, hashAlgorithm, rgbHash, rgbSignature));
+    return (RsaSignatureUtil.verify(rsaKey, hashAlgorithm, rgbHash, rgbSignature));
   }
 
-  private KeyParameter rsaKey;
+  private KeyPair rsaKey;
   private BlockCipher hashAlgorithm;
 }

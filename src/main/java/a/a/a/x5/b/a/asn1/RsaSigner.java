@@ -8,7 +8,7 @@ import a.a.a.x5.b.a.convert.ValueConverter;
 import crypto.dsa.BlockCipher;
 import tls.crypto.SignatureHash;
 import crypto.dsa.DsaKeyBase;
-import crypto.dsa.KeyParameter;
+import app.security.crypto.KeyPair;
 import app.engine.core.lib.shared.base.crypto.SignerBase;
 
 /**
@@ -23,7 +23,7 @@ public class RsaSigner extends SignerBase
 	 */
 	private static final StringIndexMap md5Sha1Id = new StringIndexMap("MD5SHA1");
 
-	private KeyParameter privateKey;
+	private KeyPair privateKey;
 	private BlockCipher hash;
 
 	public RsaSigner(DsaKeyBase key)
@@ -34,11 +34,11 @@ public class RsaSigner extends SignerBase
 	public void setKey(DsaKeyBase key)
 	{
 		// Other key types are rejected before coercion, so privateKey only ever holds a
-		// KeyParameter.
-		if (!ValueConverter.isInstanceOfType(key, KeyParameter.class))
+		// KeyPair.
+		if (!ValueConverter.isInstanceOfType(key, KeyPair.class))
 			throw new ArgumentException("Specfied key is not an RSA key");
 
-		privateKey = ValueConverter.coerce(key, KeyParameter.class);
+		privateKey = ValueConverter.coerce(key, KeyPair.class);
 	}
 
 	public void setHashAlgorithm(String hashAlgorithmName)

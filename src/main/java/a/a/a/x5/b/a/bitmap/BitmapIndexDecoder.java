@@ -10,16 +10,16 @@ import app.ops.handlers.ShortValueHandler;
 import app.ops.handlers.SixValueHandler;
 import app.ops.handlers.UnsupportedHandler;
 import app.ops.handlers.ValueCodeHandler;
-import app.shared.lib.graphics.format.cmx.lists.IntListRecord;
+import app.veldevan.IntList;
 import model.DrawingData;
-import app.shared.lib.graphics.format.cmx.model.IndexedEntry;
+import model.TextStyle;
 import model.ObjectArray;
-import app.shared.lib.graphics.format.cmx.model.PointRecord;
+import model.ImageTransform;
 import app.parser.AbstractCmxProcessor;
 import app.session.SessionContext;
 import app.stream.walk.ChunkWalker;
 import app.io.files.Stream;
-import app.shared.lib.graphics.tables.TableRecord;
+import app.model.ModelValue;
 
 /**
  * Reads a keyed offset index and hands each known section to its handler.
@@ -88,7 +88,7 @@ public class BitmapIndexDecoder extends AbstractCmxProcessor {
                 if (target != 0L && target != 4294967295L) {
                     long saved = session.getSink().getPosition();
                     session.getSink().seek(target, 0);
-                    decoder.compressedSource.walkEntry(session);
+                    decoder.compressedSource.walkTypeA(session);
                     session.getSink().seek(saved, 0);
                 }
                 if (extra != 0) {
@@ -115,9 +115,9 @@ public class BitmapIndexDecoder extends AbstractCmxProcessor {
             int count = counts[0];
             DrawingData  drawing = session.getCache();
             int size = count & 0xffff;
-            drawing.setTableRecords(new ObjectArray<TableRecord>(TableRecord.class, size));
+            drawing.setMarkers(new ObjectArray<ModelValue>(ModelValue.class, size));
             for (; (index & 0xffff) <= size; index++) {
-                decoder.processClass(TableRecord.class, session, decoder.bitSource, index);
+                decoder.processClass(ModelValue.class, session, decoder.bitSource, index);
             }
         }
     }
@@ -137,12 +137,12 @@ public class BitmapIndexDecoder extends AbstractCmxProcessor {
             int count = values[0];
             DrawingData  drawing = session.getCache();
             int size = count & 0xffff;
-            drawing.setIndexedEntries(new ObjectArray<IndexedEntry>(IndexedEntry.class, size));
+            drawing.setStyles(new ObjectArray<TextStyle>(TextStyle.class, size));
             for (; (index & 0xffff) <= size; index++) {
                 long offset = reader.readUInt32();
                 long saved = stream.getPosition();
                 stream.seek(offset & 0xffffffffL, 0);
-                decoder.processClass(IndexedEntry.class, session, decoder.intSource, index);
+                decoder.processClass(TextStyle.class, session, decoder.intSource, index);
                 // Going back to the saved position lets the next readUInt32 take the next offset
                 // in the list.
                 stream.seek(saved, 0);
@@ -163,7 +163,7 @@ public class BitmapIndexDecoder extends AbstractCmxProcessor {
             int size = count & 0xffff;
             drawing.setIntLists(new ObjectArray<int[]>(int[].class, size));
             for (; (index & 0xffff) <= size; index++) {
-                decoder.processClass(IntListRecord.class, session, decoder.byteSource, index);
+                decoder.processClass(IntList.class, session, decoder.byteSource, index);
             }
         }
     }
@@ -179,9 +179,9 @@ public class BitmapIndexDecoder extends AbstractCmxProcessor {
             int count = counts[0];
             DrawingData  drawing = session.getCache();
             int size = count & 0xffff;
-            drawing.setPointRecords(new ObjectArray<PointRecord>(PointRecord.class, size));
+            drawing.setPoints(new ObjectArray<ImageTransform>(ImageTransform.class, size));
             for (; (index & 0xffff) <= size; index++) {
-                decoder.processClass(PointRecord.class, session, decoder.floatSource, index);
+                decoder.processClass(ImageTransform.class, session, decoder.floatSource, index);
             }
         }
     }

@@ -9,7 +9,7 @@ import app.imaging.FloatRect;
 import app.imaging.Transform2D;
 import app.engine.drawing.ColorTransformCache;
 import a.a.a.x5.b.a.convert.ValueConverter;
-import app.core.gfx.engine.internal.impl.model.ShapeRecord;
+import model.Shape2;
 import model.StyleRecord;
 import app.collections.ObjectStack;
 import xmp.model2.DocumentNode;
@@ -86,7 +86,7 @@ public class ShapeStreamBuilder {
         this.stack.push(this.currentShape);
     }
 
-    public final void addFillRecord(ShapeRecord record) {
+    public final void addFillRecord(Shape2 record) {
         flushWriter();
         var item = new SettingsRecord();
         item.setOffset(record.getTimestamp());
@@ -104,7 +104,7 @@ public class ShapeStreamBuilder {
      * do not flush.
      */
     public final void addElement(Transform2D matrix) {
-        this.currentWriter.getSource().setTransform(matrix);
+        this.currentWriter.getSource().setInfo(matrix);
     }
 
     public final void setGroup(FloatRect bounds) {
@@ -116,19 +116,19 @@ public class ShapeStreamBuilder {
     }
 
     public final void addPaintCommand(Box block) {
-        this.currentWriter.addCommand(block);
+        this.currentWriter.setHandler(block);
     }
 
     public final void addStrokeCommand(Record image) {
-        this.currentWriter.addCommand(image);
+        this.currentWriter.setHandler(image);
     }
 
     public final void addFillCommand(CellGroup group) {
-        this.currentWriter.addCommand(group);
+        this.currentWriter.setHandler(group);
     }
 
     public final void addClipCommand(Margins margins) {
-        this.currentWriter.addCommand(margins);
+        this.currentWriter.setHandler(margins);
     }
 
     public final void addTextCommand(FieldInfo text) {
@@ -140,7 +140,7 @@ public class ShapeStreamBuilder {
             this.currentWriter.setSource(paint);
             this.currentWriter.setTarget(fill);
         }
-        this.currentWriter.addCommand(text);
+        this.currentWriter.setHandler(text);
         // A text command always ends its writer, including a writer that was already open.
         flushWriter();
     }

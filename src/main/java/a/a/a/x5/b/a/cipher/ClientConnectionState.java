@@ -33,6 +33,10 @@ public class ClientConnectionState extends ProtocolState
 		return this.connection;
 	}
 
+	/**
+	 * The protocol version the ClientHello offered (for example 0x0301); a pre-master secret starts
+	 * with it.
+	 */
 	public void setCipherSuite(short value)
 	{
 		this.cipherSuite = value;

@@ -1,24 +1,24 @@
 package a.a.a.x5.b.a.cipher;
 
-import vendor.shared.toolkit.runtime.ported.platform.collections.ObjectCollection;
-import crypto.dsa.KeyParameter;
-import vendor.shared.toolkit.runtime.ported.platform.crypto.ParameterSet;
-import vendor.shared.toolkit.runtime.ported.platform.keys.HashAlgorithm;
-import a.a.a.x5.b.a.asn1.SignatureVerifier;
+import app.collections3.CollectionBase;
+import app.security.crypto.KeyPair;
+import tls.crypto.ManagedKeyPair;
+import tls.crypto.x509.CertificateChain;
 import app.security.crypto.KeyParameters;
 
 /**
- * Per-handshake options and the verifier key derived from the hash algorithm collection.
+ * The server side of one handshake (server settings): its certificate chain and the RSA key taken
+ * from the first certificate, the key exchange parameters and the client certificate request.
  */
 public class HandshakeContext {
-    private HashAlgorithm hashAlgorithm;
-    private KeyParameter key;
+    private CertificateChain hashAlgorithm;
+    private KeyPair key;
     private byte[] sessionId;
     private String[] protocols;
     private boolean needsClientAuth;
     private boolean connected;
     private int[] suiteIds;
-    private ParameterSet buffer = new ParameterSet();
+    private KeyParameters buffer = new KeyParameters();
     /** The RSA parameters of the server key exchange message, kept for the client key exchange. */
     private KeyParameters parameters;
 
@@ -31,13 +31,13 @@ public class HandshakeContext {
     }
 
     /**
-     * Appends this context's buffer to the target. This context's buffer itself is not changed.
+     * Copies this context's buffer into the target. This context's buffer itself is not changed.
      */
-    public void writeBufferTo(ParameterSet parameterSet) {
-        parameterSet.append(this.buffer);
+    public void writeBufferTo(KeyParameters parameterSet) {
+        this.buffer.copyTo(parameterSet);
     }
 
-    public void setHashAlgorithm(HashAlgorithm hashAlgorithm) {
+    public void setHashAlgorithm(CertificateChain hashAlgorithm) {
         this.hashAlgorithm = hashAlgorithm;
     }
 
@@ -61,7 +61,7 @@ public class HandshakeContext {
         return this.needsClientAuth;
     }
 
-    public HashAlgorithm getHashAlgorithm() {
+    public CertificateChain getHashAlgorithm() {
         return this.hashAlgorithm;
     }
 
@@ -69,11 +69,11 @@ public class HandshakeContext {
         this.connected = connected;
     }
 
-    public KeyParameter getKey() {
+    public KeyPair getKey() {
         return this.key;
     }
 
-    public ParameterSet getBuffer() {
+    public KeyParameters getBuffer() {
         return this.buffer;
     }
 
@@ -86,13 +86,13 @@ public class HandshakeContext {
      * null.
      */
     public void initKey() {
-        ObjectCollection collection = this.hashAlgorithm;
+        CollectionBase collection = this.hashAlgorithm;
         if (collection == null || collection.size() == 0) {
             this.key = null;
             return;
         }
-        SignatureVerifier signatureVerifier = new SignatureVerifier(this.hashAlgorithm.getItem(0).getSpec().getKeyLength());
+        ManagedKeyPair signatureVerifier = new ManagedKeyPair(this.hashAlgorithm.getItem(0).getKey().getKeySize());
         this.key = signatureVerifier;
-        signatureVerifier.init(this.hashAlgorithm.getItem(0).getSpec().withFormat(false).build());
+        signatureVerifier.importParameters(this.hashAlgorithm.getItem(0).getKey().exportParameters(false).copy());
     }
 }

@@ -5,18 +5,17 @@ import app.fax.tasks.BitFlags;
 import app.convert.InvalidStateException;
 import a.a.a.x5.b.a.calendar.Locale2;
 import net.ralmero.handshake.HandshakeType;
-import net.ralmero.handshake.TlsHandshakeMessage;
-import tls.handshake.messages.CertificateMessage;
+import tls.handshake.base.HandshakeMessage;
+import vendor.shared.toolkit.runtime.ported.platform.messages.CertificateMessage;
 import vendor.shared.toolkit.runtime.ported.platform.messages.CertificateRequestMessage;
 import vendor.shared.toolkit.runtime.ported.platform.messages.CertificateVerifyMessage;
 import vendor.shared.toolkit.runtime.ported.platform.messages.ClientCertificateMessage;
 import vendor.shared.toolkit.runtime.ported.platform.messages.ClientFinishedMessage;
 import vendor.shared.toolkit.runtime.ported.platform.messages.ClientHelloMessage;
 import vendor.shared.toolkit.runtime.ported.platform.messages.ClientKeyExchangeMessage;
-import vendor.shared.toolkit.runtime.ported.platform.messages.FinishedMessage;
-import tls.handshake.ServerHandshake;
+import tls.handshake.messages.ServerFinishedMessage;
+import tls.handshake.messages.ServerHelloMessage;
 import tls.handshake.messages.ServerHelloDoneMessage;
-import vendor.shared.toolkit.runtime.ported.platform.messages.ServerKeyExchangeMessage;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.array.StringUtils2;
 
@@ -31,7 +30,7 @@ final class HandshakeDispatcher extends HandshakeMessageBase {
 
     @Override
     protected final void processServerMessage(HandshakeStream handshakeStream) {
-        TlsHandshakeMessage tlsHandshakeMessage;
+        HandshakeMessage tlsHandshakeMessage;
         byte messageType = ValueConverter.toByteByType(handshakeStream.readByte2(), 6);
         int length = handshakeStream.readUint24();
         byte[] body = null;
@@ -51,7 +50,7 @@ final class HandshakeDispatcher extends HandshakeMessageBase {
                             tlsHandshakeMessage = new CertificateMessage(connection, body);
                             break;
                         case 12:
-                            tlsHandshakeMessage = new ServerKeyExchangeMessage(connection, body);
+                            tlsHandshakeMessage = new tls.handshake.messages.CertificateMessage(connection, body);
                             break;
                         case 13:
                             tlsHandshakeMessage = new CertificateRequestMessage(connection, body);
@@ -65,10 +64,10 @@ final class HandshakeDispatcher extends HandshakeMessageBase {
                             throw new TlsException((byte) 10, StringUtils2.format(Locale2.current(), "Unknown server handshake message received ({0})", BitFlags.formatFlags(HandshakeType.class, messageType)));
                     }
                 } else {
-                    tlsHandshakeMessage = new FinishedMessage(connection, body);
+                    tlsHandshakeMessage = new ServerFinishedMessage(connection, body);
                 }
             } else {
-                tlsHandshakeMessage = new ServerHandshake(connection, body);
+                tlsHandshakeMessage = new ServerHelloMessage(connection, body);
             }
         } else {
             if (connectionState.getRecordSize() != 1) {
@@ -87,7 +86,7 @@ final class HandshakeDispatcher extends HandshakeMessageBase {
         // Only accepted messages are appended to the handshake stream, with the same type and
         // length as read. Type 0 is never appended.
         if (tlsHandshakeMessage != null) {
-            tlsHandshakeMessage.send();
+            tlsHandshakeMessage.writeMessage();
             getHandshake().getStream().writeByte(messageType);
             getHandshake().getStream().writeUint24(length);
             if (length > 0) {
@@ -97,8 +96,8 @@ final class HandshakeDispatcher extends HandshakeMessageBase {
     }
 
     @Override
-    public final TlsHandshakeMessage createClientMessage(byte messageType) {
-        TlsHandshakeMessage tlsHandshakeMessage;
+    public final HandshakeMessage createClientMessage(byte messageType) {
+        HandshakeMessage tlsHandshakeMessage;
         if (messageType == 1) {
             tlsHandshakeMessage = new ClientHelloMessage(connection);
         } else if (messageType == 11) {

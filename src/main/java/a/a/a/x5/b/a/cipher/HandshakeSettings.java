@@ -2,8 +2,8 @@ package a.a.a.x5.b.a.cipher;
 
 import app.security.cert.CertificateWrapper;
 import app.security.cert.CertificateList;
-import vendor.shared.toolkit.runtime.ported.platform.keys.HashSelector;
-import a.a.a.x5.b.a.asn1.SignatureVerifier;
+import app.crypto.x509.CertificateStructure;
+import tls.crypto.ManagedKeyPair;
 import a.a.a.x5.b.a.array.StringUtils2;
 
 /**
@@ -12,7 +12,7 @@ import a.a.a.x5.b.a.array.StringUtils2;
  */
 public final class HandshakeSettings {
     private CertificateWrapper certificate;
-    private SignatureVerifier verifier;
+    private ManagedKeyPair verifier;
     private CertificateList params = new CertificateList();
     private String protocolName = StringUtils2.EMPTY;
 
@@ -52,8 +52,8 @@ public final class HandshakeSettings {
             this.verifier = null;
             return;
         }
-        HashSelector hashSelector = new HashSelector(this.certificate.getSubjectKey());
-        this.verifier = new SignatureVerifier(hashSelector.getSpec().getKeyLength());
-        this.verifier.init(hashSelector.getSpec().withFormat(false).build());
+        CertificateStructure hashSelector = new CertificateStructure(this.certificate.getRawBytes());
+        this.verifier = new ManagedKeyPair(hashSelector.getKey().getKeySize());
+        this.verifier.importParameters(hashSelector.getKey().exportParameters(false).copy());
     }
 }

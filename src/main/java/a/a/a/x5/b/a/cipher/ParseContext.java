@@ -341,8 +341,8 @@ public abstract class ParseContext {
    public byte[] buildHeader() {
       ClientConnectionState co = (ClientConnectionState) this.owner;
       byte[] encryptedData = co.generateBytes(48);
-      encryptedData[0] = ValueConverter.toByteByType(co.getProtocolVersion() >> 8, 9);
-      encryptedData[1] = ValueConverter.toByteByType(co.getProtocolVersion(), 7);
+      encryptedData[0] = ValueConverter.toByteByType(co.getCipherSuite() >> 8, 9);
+      encryptedData[1] = ValueConverter.toByteByType(co.getCipherSuite(), 7);
       return encryptedData;
    }
 

@@ -632,4 +632,48 @@ public abstract class ProtocolState
 	{
 		return this.timestamp;
 	}
+
+	private boolean receivedConnectionEnd;
+
+	private boolean sentConnectionEnd;
+
+	/** setCompression under the name the record protocol uses: the type of the last handshake message. */
+	public void setLastMessageType(byte value)
+	{
+		this.setCompression(value);
+	}
+
+	/** getCompression under the name the record protocol uses: the type of the last handshake message. */
+	public byte getLastMessageType()
+	{
+		return this.getCompression();
+	}
+
+	/** getAlerts under the name the record protocol uses (the handshake transcript). */
+	public HandshakeStream getStream()
+	{
+		return this.getAlerts();
+	}
+
+	/** Whether the peer has sent its close_notify alert. */
+	public boolean isReceivedConnectionEnd()
+	{
+		return this.receivedConnectionEnd;
+	}
+
+	public void setReceivedConnectionEnd(boolean value)
+	{
+		this.receivedConnectionEnd = value;
+	}
+
+	/** Whether this side has sent its close_notify alert; no record may follow it. */
+	public boolean isSentConnectionEnd()
+	{
+		return this.sentConnectionEnd;
+	}
+
+	public void setSentConnectionEnd(boolean value)
+	{
+		this.sentConnectionEnd = value;
+	}
 }

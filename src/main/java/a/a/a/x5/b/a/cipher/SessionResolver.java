@@ -1,11 +1,12 @@
 package a.a.a.x5.b.a.cipher;
 
 import app.fax.tasks.Node2;
-import vendor.shared.toolkit.runtime.ported.platform.keys.HashAlgorithm;
+import tls.crypto.x509.CertificateChain;
 
 /**
- * Maps a hash algorithm collection to protocol constants.
+ * Judges the certificate chain the server sent (a validation callback) and answers with protocol
+ * constants.
  */
 public abstract class SessionResolver extends Node2 {
-    public abstract TlsProtocolConstants resolveSession(HashAlgorithm hashAlgorithm);
+    public abstract TlsProtocolConstants resolveSession(CertificateChain hashAlgorithm);
 }

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.cipher;
 
 import crypto.dsa.BlockCipher;
-import crypto.dsa.KeyParameter;
+import app.security.crypto.KeyPair;
 import crypto.dsa.Md5Digest;
 import crypto.dsa.Sha1Digest;
 import app.convert.ArgumentNullException;
@@ -107,7 +107,7 @@ public class SslPrfDigest extends BlockCipher {
      * Signs the 36-byte combined digest with the given key using the MD5SHA1 hash. A null key
      * throws before any digest is finished.
      */
-    public byte[] hmacMd5Sha1(KeyParameter keyParameter) {
+    public byte[] hmacMd5Sha1(KeyPair keyParameter) {
         if (keyParameter == null) {
             throw new ArgumentNullException("missing key");
         }

@@ -16,6 +16,6 @@ final class ChunkReaderD extends LongRangeReaderBase {
      */
     @Override
     public final boolean readLongRange(GlyphRecord record, byte[] data, long start, long end) {
-        return TableReader.access$8500(this.owner, record, data, start, end);
+        return TableReader.readHeaderBoxes(this.owner, record, data, start, end);
     }
 }

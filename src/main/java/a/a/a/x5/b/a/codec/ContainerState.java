@@ -159,27 +159,24 @@ public class ContainerState {
         this.crc = crc;
     }
 
-    // Tile grid of the code stream: origin, tile size, tile counts and the tile being read.
-    private long tileOriginX;
-    private long tileOriginY;
-    private long tileWidth;
-    private long tileHeight;
-    private int tileColumns;
-    private int tileRows;
-    private int currentTile;
+    // The tile grid of the code stream under the names the decoder uses: the origin is the start
+    // and end position, the tile size the length and crc, the tile counts major and minor (as the
+    // image-area code reads them).
 
-    public long getTileOriginX() { return tileOriginX; }
-    public void setTileOriginX(long value) { tileOriginX = value; }
-    public long getTileOriginY() { return tileOriginY; }
-    public void setTileOriginY(long value) { tileOriginY = value; }
-    public long getTileWidth() { return tileWidth; }
-    public void setTileWidth(long value) { tileWidth = value; }
-    public long getTileHeight() { return tileHeight; }
-    public void setTileHeight(long value) { tileHeight = value; }
-    public int getTileColumns() { return tileColumns; }
-    public void setTileColumns(int value) { tileColumns = value; }
-    public int getTileRows() { return tileRows; }
-    public void setTileRows(int value) { tileRows = value; }
+    public long getTileOriginX() { return startPos; }
+    public void setTileOriginX(long value) { startPos = value; }
+    public long getTileOriginY() { return endPos; }
+    public void setTileOriginY(long value) { endPos = value; }
+    public long getTileWidth() { return length; }
+    public void setTileWidth(long value) { length = value; }
+    public long getTileHeight() { return crc; }
+    public void setTileHeight(long value) { crc = value; }
+    public int getTileColumns() { return major; }
+    public void setTileColumns(int value) { major = value; }
+    public int getTileRows() { return minor; }
+    public void setTileRows(int value) { minor = value; }
+    /** The number of the tile being read. */
+    private int currentTile;
     public int getCurrentTile() { return currentTile; }
     public void setCurrentTile(int value) { currentTile = value; }
 }

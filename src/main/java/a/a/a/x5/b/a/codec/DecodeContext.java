@@ -36,6 +36,11 @@ public class DecodeContext {
         this.segmentHeader = value;
     }
 
+    /** The code stream index (the segment header under the name the decoder's start uses). */
+    public void setQueueState(final QueueState value) {
+        setSegmentHeader(value);
+    }
+
     public void setFrameHeader(final ContainerState value) {
         this.frameHeader = value;
     }

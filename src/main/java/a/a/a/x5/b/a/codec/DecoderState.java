@@ -171,7 +171,6 @@ final class DecoderState {
     private boolean canDecode;
     private boolean skipData;
     private boolean areaSpecified;
-    private boolean finished;
 
     public final void setState(final long value) {
         this.state = (int) value;
@@ -273,7 +272,8 @@ final class DecoderState {
         this.areaSpecified = value;
     }
 
+    /** True once the current tile's last part has been read and it can be decoded (the marker loop's name for canDecode). */
     public final boolean isFinished() {
-        return finished;
+        return canDecode;
     }
 }

@@ -66,7 +66,7 @@ public abstract class ImageDecoderBase {
         if (segDefinition.getHandle() == null) {
             return false;
         }
-        if (!TileUtil.checkTile(state.getParams(), segDefinition.getHandle().getPayload(), segDefinition.getFlags(), index, state.getSegmentHeader(), this)) {
+        if (!TileUtil.checkTile(state.getParams(), segDefinition.getHandle().toArray(), segDefinition.getFlags(), index, state.getSegmentHeader(), this)) {
             decoderState.setState(decoderState.getState() | 0x8000);
             return false;
         }
@@ -105,6 +105,18 @@ public abstract class ImageDecoderBase {
     }
 
     public abstract boolean endDecoding(DecodeContext context, StreamCursor stream);
+
+    /** Ends the decompression (the caller's name for endDecoding). */
+    public boolean endDecompress(DecodeContext context, StreamCursor stream) {
+        return endDecoding(context, stream);
+    }
+
+    /** Frees the tile decoder's working data once the frame has been decoded. */
+    public void finishDecoding() {
+        if (state != null && state.getParams() != null) {
+            state.getParams().flush();
+        }
+    }
 
     public boolean decodeFrame(DecodeContext state, StreamCursor stream, Region[] targetRef) {
         DateTime.localNow().copyTo(timer);
@@ -329,7 +341,7 @@ public abstract class ImageDecoderBase {
                                     decoderState.setBufferOffset(temporaryBufferIndexRef[0]);
                                     if ((segmentLength & 0xFFFFFFFFL) == (markerLengthRef[0] & 0xFFFFFFFFL) && info.getHandler() != null
                                             && info.getHandler().readRange(state, decoderState.getBuffer(), (int) decoderState.getBufferOffset(), (int) markerLengthRef[0])
-                                            && StreamUtil.addTileMarker(state.getFrameIndex() & 0xFFFFFFFFL, state.getSegmentHeader(), info.getTimestamp(),
+                                            && StreamUtil.recordTilePart(state.getFrameIndex() & 0xFFFFFFFFL, state.getSegmentHeader(), info.getTimestamp(),
                                             ((stream.getWritten() & 0xFFFFFFFFL) - (markerLengthRef[0] & 0xFFFFFFFFL) & 0xFFFFFFFFL) - 4L & 0xFFFFFFFFL,
                                             (markerLengthRef[0] & 0xFFFFFFFFL) + 4L & 0xFFFFFFFFL)) {
                                         if (info.getTimestamp() == 65424L) {

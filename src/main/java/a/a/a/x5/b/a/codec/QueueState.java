@@ -75,4 +75,13 @@ public class QueueState {
     public GrowableList<StreamStats> getItems() {
         return items;
     }
+
+    /** Where the main header ends (the end offset under the decoder's name). */
+    public void setHeaderEnd(long value) {
+        setEndOffset(value);
+    }
+
+    public long getEndOffset() {
+        return endOffset;
+    }
 }

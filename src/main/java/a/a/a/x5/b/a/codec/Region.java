@@ -48,4 +48,64 @@ public class Region {
     public byte[] getIccProfile() { return profileData; }
     public void setIcc(byte[] value) { profileData = value; }
     public void setIccLength(long value) { profileLength = value; }
+
+    /**
+     * Converts the first three components from sYCC (ITU-R BT.601 full range; chroma centred on
+     * half the range, possibly subsampled) to sRGB at the first component's size, and marks the
+     * image as sRGB (colour space 1).
+     */
+    public void convertColorSpace() {
+        if (componentCount < 3 || components == null) {
+            return;
+        }
+        final MacroBlock y = components.get(0);
+        final MacroBlock cb = components.get(1);
+        final MacroBlock cr = components.get(2);
+        if (y.getData() == null || cb.getData() == null || cr.getData() == null) {
+            return;
+        }
+        final int w = (int) y.getWidth();
+        final int h = (int) y.getHeight();
+        final int prec = (int) Math.min(y.getPrecision(), 16);
+        final int max = (1 << prec) - 1;
+        final int offset = 1 << (prec - 1);
+        final int[] red = new int[w * h];
+        final int[] green = new int[w * h];
+        final int[] blue = new int[w * h];
+        final int cbw = Math.max(1, (int) cb.getWidth());
+        final int cbh = Math.max(1, (int) cb.getHeight());
+        final int crw = Math.max(1, (int) cr.getWidth());
+        final int crh = Math.max(1, (int) cr.getHeight());
+        for (int j = 0; j < h; j++) {
+            for (int i = 0; i < w; i++) {
+                final int at = j * w + i;
+                final double luma = y.getData()[at];
+                final int bi = Math.min(cbh - 1, (int) ((long) j * cbh / Math.max(h, 1))) * cbw
+                        + Math.min(cbw - 1, (int) ((long) i * cbw / Math.max(w, 1)));
+                final int ri = Math.min(crh - 1, (int) ((long) j * crh / Math.max(h, 1))) * crw
+                        + Math.min(crw - 1, (int) ((long) i * crw / Math.max(w, 1)));
+                final double u = (bi < cb.getData().length ? cb.getData()[bi] : offset) - offset;
+                final double v = (ri < cr.getData().length ? cr.getData()[ri] : offset) - offset;
+                red[at] = clamp((int) Math.round(luma + 1.402 * v), max);
+                green[at] = clamp((int) Math.round(luma - 0.344136 * u - 0.714136 * v), max);
+                blue[at] = clamp((int) Math.round(luma + 1.772 * u), max);
+            }
+        }
+        y.setData(red);
+        for (final MacroBlock chroma : new MacroBlock[] {cb, cr}) {
+            chroma.setStartX(y.getDx());
+            chroma.setStartY(y.getDy());
+            chroma.setWidth(w);
+            chroma.setHeight(h);
+            chroma.setX0(y.getX0());
+            chroma.setY0(y.getY0());
+        }
+        cb.setData(green);
+        cr.setData(blue);
+        colorSpace = 1;
+    }
+
+    private static int clamp(final int value, final int max) {
+        return value < 0 ? 0 : Math.min(value, max);
+    }
 }

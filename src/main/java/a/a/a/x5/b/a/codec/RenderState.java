@@ -159,6 +159,11 @@ public class RenderState {
         return items;
     }
 
+    /** Replaces the progression changes (a tile's own, instead of those it shares with the defaults). */
+    public void setItems(final FrameStats[] value) {
+        this.items = value;
+    }
+
     /**
      * Shallow: arrays, lists and handle are shared, so writes through either instance show in
      * both. The arrays the new instance's constructor allocated are discarded.

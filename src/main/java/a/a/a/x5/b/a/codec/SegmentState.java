@@ -67,4 +67,22 @@ public class SegmentState {
     private int layers;
     private long duration;
     private RankException[] segments;
+
+    // The tile's area on the reference grid and its number of components.
+    private int x0;
+    private int y0;
+    private int x1;
+    private int y1;
+    private int componentCount;
+
+    public int getX0() { return x0; }
+    public void setX0(int value) { x0 = value; }
+    public int getY0() { return y0; }
+    public void setY0(int value) { y0 = value; }
+    public int getX1() { return x1; }
+    public void setX1(int value) { x1 = value; }
+    public int getY1() { return y1; }
+    public void setY1(int value) { y1 = value; }
+    public int getComponentCount() { return componentCount; }
+    public void setComponentCount(int value) { componentCount = value; }
 }

@@ -1,7 +1,7 @@
 package a.a.a.x5.b.a.codec;
 
 import a.a.a.x5.b.a.alloc.AllocatorFactory;
-import app.sdk.core.media.decode.image.util.ConfigTable;
+import a.a.a.x5.b.a.convert.ValueConverter;
 
 public class TableReader {
 
@@ -435,7 +435,7 @@ public class TableReader {
                 bitDepths[index] = (byte) ((depthByte & 0x7fL & (long)0xffffffffL) + 1L);
                 signFlags[index] = (0x80L & depthByte & (long)0xffffffffL) > 0L ? (byte) 1 : (byte) 0;
             }
-            byte maxBytes = ConfigTable.getByte(10);
+            byte maxBytes = ValueConverter.sizeOfType(10);
             int valueIndex = 0;
             for (int entry = 0; entry < entryCount; entry++) {
                 int component = 0;

@@ -13,13 +13,13 @@ import app.buffer.EncodeContext;
 public final class CameraModels {
 	public static final HashDictionary<Integer, String> MODEL_NAMES = new HashDictionary<>();
 
-	public static void parseMakerNote(int streamOffset, BitStream[] bitStreams, EncodeContext[] contexts, Header[] streamHeaders) {
+	public static void parseMakerNote(int streamOffset, PipelineContext[] bitStreams, EncodeContext[] contexts, FrameState[] streamHeaders) {
 		byte[] first2Bytes = new byte[3];
 		DecoderState2 decoderState = contexts[0].getDecoderState();
-		decoderState.setListener(new CameraProfileBuilder());
-		AbstractRawReader rawReader = bitStreams[0].getInput().getReader();
+		decoderState.setListener(new ImageInfo());
+		AbstractRawReader rawReader = bitStreams[0].getViewport().getReader();
 		rawReader.seek(streamOffset, 0L);
-		bitStreams[0].getLayout().setByteOrder((short) (int) (ByteReader.readUInt32(bitStreams) & 0xFFFFL));
+		bitStreams[0].getMaterial().setFlags((short) (int) (ByteReader.readUInt32(bitStreams) & 0xFFFFL));
 		// the upper three bytes of the signature spell "Raw"
 		long fileCrc = ByteReader.readUInt32(bitStreams) >> 8;
 		if (fileCrc != 5398903L) {
@@ -83,9 +83,9 @@ public final class CameraModels {
 					}
 
 					// two 6-bit characters packed into one id, offset by 65
-					bitStreams[0].getModel().setLimit(
+					bitStreams[0].getTransform().setLimit(
 							(((first2Bytes[0] & 255 & 63) << 5 | first2Bytes[1] & 255 & 63) & 4294967295L) - 65L & 4294967295L);
-					applyModelName(bitStreams[0].getModel().getLimit(), bitStreams, contexts);
+					applyModelName(bitStreams[0].getTransform().getLimit(), bitStreams, contexts);
 					break;
 				case 263:
 					float[] weights = decoderState.getWeights();
@@ -116,11 +116,11 @@ public final class CameraModels {
 					decoderState.getListener().setFormat((int) itemOffset);
 					break;
 				case 271:
-					bitStreams[0].getLayout().setDataOffset(itemAddress & 4294967295L);
+					bitStreams[0].getMaterial().setRight(itemAddress & 4294967295L);
 					break;
 				case 272:
-					bitStreams[0].getLayout().setMetaOffset(itemAddress & 4294967295L);
-					bitStreams[0].getLayout().setMetaLength(itemLength);
+					bitStreams[0].getMaterial().setBottom(itemAddress & 4294967295L);
+					bitStreams[0].getMaterial().setStride(itemLength);
 					break;
 				case 274:
 					decoderState.getListener().setKeyOffset((int) savedPosition - 4);
@@ -132,7 +132,7 @@ public final class CameraModels {
 					decoderState.getListener().setTag21a((int) itemOffset);
 					break;
 				case 540:
-					bitStreams[0].getLayout().setStripOffset(itemAddress & 4294967295L);
+					bitStreams[0].getMaterial().setTop(itemAddress & 4294967295L);
 					break;
 				case 541:
 					decoderState.getListener().setBlack((int) itemOffset);
@@ -208,10 +208,10 @@ public final class CameraModels {
 		}
 
 		if (StringUtils2.isNullOrEmpty(pattern.getBody()) && (first2Bytes[0] & 255) == 0) {
-			rawReader.seek(bitStreams[0].getLayout().getBaseOffset(), 1L);
-			bitStreams[0].getLayout().setByteOrder((short) (int) ByteReader.readUInt16(bitStreams));
+			rawReader.seek(bitStreams[0].getMaterial().getBottom(), 1L);
+			bitStreams[0].getMaterial().setFlags((short) (int) ByteReader.readUInt16(bitStreams));
 			rawReader.seek(6L, 1L);
-			rawReader.seek(bitStreams[0].getLayout().getBaseOffset() + ByteReader.readUInt32(bitStreams), 1L);
+			rawReader.seek(bitStreams[0].getMaterial().getBottom() + ByteReader.readUInt32(bitStreams), 1L);
 
 			long bodyEntryCount = ByteReader.readUInt32(bitStreams);
 			bodyEntryCount = bodyEntryCount & 4294967295L;
@@ -224,7 +224,7 @@ public final class CameraModels {
 				offset = offset & 4294967295L;
 				long entryPosition = rawReader.position();
 				entryPosition = entryPosition & 4294967295L;
-				rawReader.seek(bitStreams[0].getLayout().getBaseOffset() + (offset & 4294967295L), 1L);
+				rawReader.seek(bitStreams[0].getMaterial().getBottom() + (offset & 4294967295L), 1L);
 				if ((type & 4294967295L) == 1031L) {
 					byte[][] idHolder = {first2Bytes};
 					rawReader.readBlock(idHolder, 1L, 3L);
@@ -233,9 +233,9 @@ public final class CameraModels {
 						first2Bytes[1] = first2Bytes[2];
 					}
 
-					bitStreams[0].getModel().setLimit(
+					bitStreams[0].getTransform().setLimit(
 							(((first2Bytes[0] & 255 & 63) << 5 | first2Bytes[1] & 255 & 63) & 4294967295L) - 65L & 4294967295L);
-					applyModelName(bitStreams[0].getModel().getLimit(), bitStreams, contexts);
+					applyModelName(bitStreams[0].getTransform().getLimit(), bitStreams, contexts);
 				}
 
 				rawReader.seek(entryPosition & 4294967295L, 1L);
@@ -243,16 +243,16 @@ public final class CameraModels {
 		}
 
 		if (decoderState.getListener().getFormat() < 3) {
-			streamHeaders[0].setLoader(ProbTree.lowFormatLoader);
+			streamHeaders[0].setPass(RawDecoders.finalStrategy);
 		} else {
-			streamHeaders[0].setLoader(ProbTree.highFormatLoader);
+			streamHeaders[0].setPass(RawDecoders.stripStrategy);
 		}
 
 		decoderState.setOffset(65535L);
 		contexts[0].getInfo().setMake("Phase One");
 	}
 
-	public static void applyModelName(long modelId, BitStream[] bitStreams, EncodeContext[] contexts) {
+	public static void applyModelName(long modelId, PipelineContext[] bitStreams, EncodeContext[] contexts) {
 		PatternSource pattern = contexts[0].getSpan().getPattern();
 		pattern.setCameraId(ValueConverter.toLongByTypeSafe(modelId, 10));
 		long maskedId = modelId & 4294967295L;

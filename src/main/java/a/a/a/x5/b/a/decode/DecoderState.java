@@ -4,85 +4,86 @@ package a.a.a.x5.b.a.decode;
  * Size and layout header of one camera-raw frame: output size (volume x tempo: height x width),
  * the working size after shrinking (mode x depth), the raw size (phase x pitch), the margins
  * (level: top, offset: left), the orientation flags, the pixel aspect ratio and the raw row
- * pitch (timestamp). Sizes are unsigned 16-bit values, as the callers mask them.
+ * pitch (timestamp). Sizes are unsigned 16-bit values
+ * (the getters return 0 to 65535).
  */
 public final class DecoderState {
 
-    private short volume;
-    private short tempo;
-    private short mode;
-    private short depth;
-    private short phase;
-    private short pitch;
-    private short level;
-    private short offset;
+    private int volume;
+    private int tempo;
+    private int mode;
+    private int depth;
+    private int phase;
+    private int pitch;
+    private int level;
+    private int offset;
     /** Orientation flags; Integer.MAX_VALUE while not yet known. */
     private int flags;
     private double ratio;
     private long timestamp;
 
-    public final short getVolume() {
+    public final int getVolume() {
         return volume;
     }
 
     public final void setVolume(final int value) {
-        this.volume = (short) value;
+        this.volume = value & 0xFFFF;
     }
 
-    public final short getTempo() {
+    public final int getTempo() {
         return tempo;
     }
 
     public final void setTempo(final int value) {
-        this.tempo = (short) value;
+        this.tempo = value & 0xFFFF;
     }
 
-    public final short getMode() {
+    public final int getMode() {
         return mode;
     }
 
     public final void setMode(final int value) {
-        this.mode = (short) value;
+        this.mode = value & 0xFFFF;
     }
 
-    public final short getDepth() {
+    public final int getDepth() {
         return depth;
     }
 
     public final void setDepth(final int value) {
-        this.depth = (short) value;
+        this.depth = value & 0xFFFF;
     }
 
-    public final short getPhase() {
+    public final int getPhase() {
         return phase;
     }
 
     public final void setPhase(final int value) {
-        this.phase = (short) value;
+        this.phase = value & 0xFFFF;
     }
 
-    public final short getPitch() {
+    public final int getPitch() {
         return pitch;
     }
 
     public final void setPitch(final int value) {
-        this.pitch = (short) value;
+        this.pitch = value & 0xFFFF;
     }
 
-    public final short getLevel() {
+    public final int getLevel() {
         return level;
     }
 
     public final void setLevel(final int value) {
-        this.level = (short) value;
+        this.level = value & 0xFFFF;
     }
 
-    public final short getOffset() {
+    public final int getOffset() {
         return offset;
     }
 
     public final void setOffset(final int value) {
-        this.offset = (short) value;
+        this.offset = value & 0xFFFF;
     }
 
     public final int getFlags() {

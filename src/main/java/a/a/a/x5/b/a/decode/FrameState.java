@@ -37,4 +37,25 @@ public class FrameState {
 	public ColorHolder getTracker() {
 		return this.tracker;
 	}
+
+	/** True while the bit reader reads JPEG data, where 0xFF 0x00 stands for 0xFF and 0xFF then another byte is a marker. */
+	public boolean isZeroAfterFf() {
+		return zeroAfterFf;
+	}
+
+	public void setZeroAfterFf(boolean value) {
+		this.zeroAfterFf = value;
+	}
+
+	/** What the first decoded region saved of the frame, so that every region starts from it; null before. */
+	public RegionState getRegionState() {
+		return regionState;
+	}
+
+	public void setRegionState(RegionState value) {
+		this.regionState = value;
+	}
+
+	private boolean zeroAfterFf;
+	private RegionState regionState;
 }

@@ -134,13 +134,13 @@ public final class RawDecoders {
 				for (; vbits < 0; vbits += loadBits) {
 					remaining <<= loadBits;
 					for (int l = 0; l < loadBits; l += 8) {
-						remaining |= reader.readByte() << l & 0xffffffffL;
+						remaining |= reader.getStride() << l & 0xffffffffL;
 					}
 				}
 				final int pix_val = (int) remaining << (int) ((64L - (currentDataset.getHeight() & 0xffffffffL) & 0xffffffffL) - vbits)
 						>> (int) (64L - (currentDataset.getHeight() & 0xffffffffL));
 				buff1.set((int) (row * pitch + (pos ^ (currentDataset.getCodeLength() & 0xffffffffL) >> 6 & 1L)), pix_val & 0xffff);
-				if ((currentDataset.getCodeLength() & 1L) > 0L && pos % 10 == 9 && reader.readByte() > 0
+				if ((currentDataset.getCodeLength() & 1L) > 0L && pos % 10 == 9 && reader.getStride() > 0
 						&& (row < crop_endy && pos < crop_endx)) throw new TextException("Dimension error");
 			}
 			vbits -= rowPad;
@@ -279,8 +279,8 @@ public final class RawDecoders {
 			stripImage = strips[0];
 			if (failed) break;
 			int len = stripImage.getWhiteLevel();
-			if ((tile[0].getLayout().getBand() & 0xffffffffL) > 0) len *= stripImage.getWidth();
-			len /= MathOps.minInt((int) tile[0].getLayout().getLanes(), xoff);
+			if ((tile[0].getInfo().getSize() & 0xffffffffL) > 0) len *= stripImage.getWidth();
+			len /= MathOps.minInt((int) tile[0].getInfo().getDuration(), xoff);
 			if (stripImage.getPosition() == 0xC3) {
 				final boolean fullx = xoff == 1 && stripImage.getWidth() > 1 && stripImage.getWidth() * len == end2;
 				long posx = 0;

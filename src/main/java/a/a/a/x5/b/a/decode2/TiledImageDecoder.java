@@ -13,7 +13,7 @@ import a.a.a.x5.b.a.convert.ValueConverter;
 import app.convert.ArgumentOutOfRangeException;
 import app.convert.InvalidStreamPositionException;
 import app.convert.NotSupportedException;
-import app.core.engine.media.internal.shared.lzw.LzwReader;
+import app.core.imaging.engine.internal.impl.codec.LzwStream;
 import app.io.files.Stream;
 
 public class TiledImageDecoder extends ImageDecoder
@@ -26,7 +26,7 @@ public class TiledImageDecoder extends ImageDecoder
 
 
 	// Advances the reader by count bytes and returns its resulting offset.
-	private static int skipBytes(LzwReader reader, int count)
+	private static int skipBytes(LzwStream reader, int count)
 	{
 		if (count > 0)
 		{
@@ -35,7 +35,7 @@ public class TiledImageDecoder extends ImageDecoder
 			while (remaining > 0)
 			{
 				int n = Math.min(remaining, buffer.length);
-				reader.read(buffer, 0, n);
+				reader.decodeInto(buffer, 0, n);
 				remaining -= n;
 			}
 		}
@@ -56,19 +56,19 @@ public class TiledImageDecoder extends ImageDecoder
 	{
 		// Rewinds every reader to the offset recorded for its channel in decodeRegion, so each
 		// call starts from the channel's first byte.
-		LzwReader[] lzwReaders = ValueConverter.coerce(pages[page].getData(), LzwReader[].class);
+		LzwStream[] lzwReaders = ValueConverter.coerce(pages[page].getData(), LzwStream[].class);
 
 		if (lzwReaders != null)
 		{
 			int index = 0;
-			for (LzwReader reader : lzwReaders)
+			for (LzwStream reader : lzwReaders)
 			{
 				reader.setOffset( (componentOffsets[index]) );
 				index += 1;
 			}
 		}
 
-		LzwReader[] decoders = ValueConverter.coerce(pages[page].getData(), LzwReader[].class);
+		LzwStream[] decoders = ValueConverter.coerce(pages[page].getData(), LzwStream[].class);
 		if (decoders == null)
 		{
 			throw new XmpNotSupportedException("The Decoder data is missing");
@@ -148,18 +148,18 @@ public class TiledImageDecoder extends ImageDecoder
 				}
 			}
 
-			decoders[0].read(l, 0, scalelineW);
+			decoders[0].decodeInto(l, 0, scalelineW);
 
 			System.arraycopy(l, 0, data, ofs, scalelineW);
 			ofs += scalelineW;
 
 			if (decoders.length == 3)
 			{
-				decoders[1].read(l, 0, scalelineW);
+				decoders[1].decodeInto(l, 0, scalelineW);
 
 				System.arraycopy(l, 0, data, step1, scalelineW);
 
-				decoders[2].read(l, 0, scalelineW);
+				decoders[2].decodeInto(l, 0, scalelineW);
 
 				System.arraycopy(l, 0, data, step2, scalelineW);
 
@@ -201,7 +201,7 @@ public class TiledImageDecoder extends ImageDecoder
 				: 1;
 
 		SeekableStream[] ss = new SeekableStream[components];
-		LzwReader[] decoders = new LzwReader[components];
+		LzwStream[] decoders = new LzwStream[components];
 
 		componentOffsets = new int[components];
 
@@ -224,7 +224,7 @@ public class TiledImageDecoder extends ImageDecoder
 			}
 			ss[c].setPosition(offset);
 
-			decoders[c] = new LzwReader(ss[c], lzwTableSize);
+			decoders[c] = new LzwStream(ss[c], lzwTableSize);
 
 			// Restores the shared stream's position after the reader was built on it.
 			stream.setPosition(basePosition);
@@ -309,11 +309,11 @@ public class TiledImageDecoder extends ImageDecoder
 		{
 			PageEntry page = allPages[index];
 
-			LzwReader[] decoders = ValueConverter.coerce(page.getData(), LzwReader[].class);
+			LzwStream[] decoders = ValueConverter.coerce(page.getData(), LzwStream[].class);
 
 			if (decoders != null)
 			{
-				for (LzwReader decoder : decoders)
+				for (LzwStream decoder : decoders)
 				{
 					// Frees each reader's source stream before the base class disposes its own
 					// resources.

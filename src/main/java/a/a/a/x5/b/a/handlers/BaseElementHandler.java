@@ -11,7 +11,7 @@ import app.shapes.ShapeStyle;
 /**
  * Applies a node's own style around renderNode and restores the previous style in afterVisit.
  */
-abstract class BaseElementHandler extends ContentVisitor {
+public abstract class BaseElementHandler extends ContentVisitor {
     /**
      * Only one saved style is held per handler instance.
      */

@@ -2,7 +2,8 @@ package a.a.a.x5.b.a.inflate;
 
 /**
  * One multiple-component transform record: the index of its element type (into
- * BlockSizes.BLOCK_SIZES), its raw data and the data length in bytes.
+ * BlockSizes.BLOCK_SIZES), its raw data and the data length in bytes; also the record's index
+ * (Imct's low byte) and array type (decorrelation 1, offsets 2).
  */
 public class FrameInfo {
     private int sizeIndex;
@@ -31,5 +32,24 @@ public class FrameInfo {
 
     public void setLength(long value) {
         length = value;
+    }
+
+    private int index;
+    private int arrayType;
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int value) {
+        index = value;
+    }
+
+    public int getArrayType() {
+        return arrayType;
+    }
+
+    public void setArrayType(int value) {
+        arrayType = value;
     }
 }

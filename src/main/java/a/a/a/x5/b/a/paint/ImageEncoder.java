@@ -493,6 +493,18 @@ public abstract class ImageEncoder implements Copyable, Disposable2 {
         encodeWithFormat(targetStream, format, true);
     }
 
+    /** Saves into a stream of the app.io4 family: the encoded bytes are written to it at its position. */
+    public void save(app.io4.SeekableStream targetStream, ImageFormat format) {
+        app.io.files.ByteArraySource buffer = new app.io.files.ByteArraySource();
+        try {
+            save(buffer, format);
+            byte[] bytes = buffer.toArray();
+            targetStream.write(bytes, 0, bytes.length);
+        } finally {
+            buffer.dispose();
+        }
+    }
+
     protected abstract void writeImage(ImageOutputStream outputStream, Stream target,
                                        ImageCodec writer, ColorOptions encoderParams);
 

@@ -100,6 +100,30 @@ public class CacheHandle extends Node2 {
         }
     }
 
+    /** The pixels written through putPixels, at the box's size; null until the first call. */
+    private a.a.a.x5.b.a.paint.Bitmap2 pixels;
+
+    /**
+     * Writes ARGB rows of area (left to right, top to bottom) into the image, which is sized to
+     * the box (rounded up, at least 1x1) on the first call. The image then holds all pixels written
+     * so far, PNG-encoded, as its data.
+     */
+    public void putPixels(int[] argb, a.a.a.x5.b.a.paint.IntRect area) {
+        if (pixels == null) {
+            int width = Math.max(1, (int) Math.ceil(size.getWidth()));
+            int height = Math.max(1, (int) Math.ceil(size.getHeight()));
+            pixels = new a.a.a.x5.b.a.paint.Bitmap2(width, height);
+        }
+        applyTransform(pixels, argb, area);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(pixels.getBufferedImage(), "png", out);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        data = out.toByteArray();
+    }
+
     public void setData(byte[] value) {
         data = value;
     }

@@ -61,4 +61,14 @@ public class Drawing extends Group {
     public int getLevel() {
         return getPaperTray();
     }
+
+    /** The width of the drawing's coordinate space: the page width. */
+    public float getViewportWidth() {
+        return getWidth();
+    }
+
+    /** The height of the drawing's coordinate space: the page height. */
+    public float getViewportHeight() {
+        return getHeight();
+    }
 }

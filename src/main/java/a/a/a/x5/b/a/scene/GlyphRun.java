@@ -125,7 +125,11 @@ public class GlyphRun extends Node2 implements CacheNode {
         return outline;
     }
 
+    /** The fill colour; for a run made with a brush, the colour of a solid brush (null for others). */
     public Color2 getFillColor() {
+        if (fillColor == null && brush instanceof ColorBrush) {
+            return ((ColorBrush) brush).getColor();
+        }
         return fillColor;
     }
 

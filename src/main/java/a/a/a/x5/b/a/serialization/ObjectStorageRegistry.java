@@ -2,10 +2,10 @@ package a.a.a.x5.b.a.serialization;
 
 import a.a.a.x5.b.a.alloc.LockedMap;
 import app.pdf.graphics.GraphicsState;
-import com.graphics.imaging.api.internal.core.codecs.Codec;
-import com.graphics.imaging.api.internal.core.codecs.FieldSpec;
-import com.graphics.imaging.api.internal.core.codecs.ReadState;
-import com.graphics.imaging.api.internal.core.codecs.SerializationContext;
+import app.serialization.Codec;
+import app.serialization.FieldSpec;
+import app.serialization.Resolver;
+import app.serialization.ObjectRecord;
 import com.graphics.imaging.api.internal.core.registry.RegistryBase;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.array.Guid;
@@ -28,7 +28,7 @@ public class ObjectStorageRegistry extends RegistryBase {
 		// region Codec Implementation
 
 		@Override
-		public final void write(Object value, SerializationContext serializationContext, FieldSpec fieldInfo) {
+		public final void encode(Object value, ObjectRecord serializationContext, FieldSpec fieldInfo) {
 			GraphicsState state = ValueConverter.coerce(value,
 					GraphicsState.class);
 			if (state == null) {
@@ -38,12 +38,12 @@ public class ObjectStorageRegistry extends RegistryBase {
 			// If tryPut rejects the entry, no key is put and a later read returns null.
 			if(storage.tryPut(key, (GraphicsState) state.copy()))
 			{
-				serializationContext.put("StorageKey", key);
+				serializationContext.addValue("StorageKey", key);
 			}
 		}
 
 		@Override
-		public final Object read(Object value, SerializationContext serializationContext, FieldSpec fieldInfo, ReadState state) {
+		public final Object decode(Object value, ObjectRecord serializationContext, FieldSpec fieldInfo, Resolver state) {
 
 			String key = serializationContext.getString("StorageKey");
 			if(StringUtils2.isNullOrEmpty(key))

@@ -1,9 +1,9 @@
 package a.a.a.x5.b.a.serialization;
 
-import com.graphics.imaging.api.internal.core.codecs.Codec;
-import com.graphics.imaging.api.internal.core.codecs.FieldSpec;
-import com.graphics.imaging.api.internal.core.codecs.ReadState;
-import com.graphics.imaging.api.internal.core.codecs.SerializationContext;
+import app.serialization.Codec;
+import app.serialization.FieldSpec;
+import app.serialization.Resolver;
+import app.serialization.ObjectRecord;
 import a.a.a.x5.b.a.serialization2.Serializer;
 import a.a.a.x5.b.a.serialization2.SerializerRegistry;
 import app.io.BinaryReader;
@@ -24,8 +24,8 @@ public class StringFormatRegistry extends RegistryBase {
 	static final class StringFormatSerializer implements Codec {
 		// region Codec Implementation
 		@Override
-		public final void write(Object value,
-				SerializationContext serializationContext, FieldSpec fieldInfo) {
+		public final void encode(Object value,
+				ObjectRecord serializationContext, FieldSpec fieldInfo) {
 			StringFormat v = ValueConverter.coerce(value, StringFormat.class);
 			// A value that does not coerce to StringFormat puts nothing in the context, so a later
 			// read finds no data and returns null.
@@ -39,7 +39,7 @@ public class StringFormatRegistry extends RegistryBase {
 				BinaryWriter wr = new BinaryWriter(src);
 
 				serializer.write(v, wr);
-				serializationContext.put("StringFormatData", src.toArray());
+				serializationContext.addValue("StringFormatData", src.toArray());
 			} finally {
 				// The buffer is disposed on every path, including when the serializer throws; on
 				// success its bytes were already taken by toArray.
@@ -48,12 +48,12 @@ public class StringFormatRegistry extends RegistryBase {
 		}
 
 		@Override
-		public final Object read(Object value,
-				SerializationContext serializationContext, FieldSpec fieldInfo,
-				ReadState state) {
+		public final Object decode(Object value,
+				ObjectRecord serializationContext, FieldSpec fieldInfo,
+				Resolver state) {
 
 			byte[] data = ValueConverter.coerce(
-					serializationContext.get("StringFormatData",
+					serializationContext.getValue("StringFormatData",
 							ValueConverter.typeOf(byte[].class)),
 					byte[].class);
 			// With no entry under the key, or one that is not a byte array, read yields null

@@ -1,5 +1,4 @@
 package a.a.a.x5.b.a.session;
-import app.convert.Dispatcher;
 
 /**
  * Sends the request body once the interim response allows it.
@@ -7,13 +6,13 @@ import app.convert.Dispatcher;
 final class BodyWriter extends ResponseHandler
 {
 	
-	final Interaction owner;
+	final Http1Interaction owner;
 	final CompletableTask exchange;
 
 	private int bodyLength;
 	private byte[] body;
 
-	BodyWriter(Interaction m, CompletableTask y, int l, byte[] d)
+	BodyWriter(Http1Interaction m, CompletableTask y, int l, byte[] d)
 	{
 		super();
 		owner = m;

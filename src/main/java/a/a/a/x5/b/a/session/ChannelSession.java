@@ -1,12 +1,11 @@
 package a.a.a.x5.b.a.session;
-import app.convert.Dispatcher;
 
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.collections.HashDictionary;
-import a.a.a.x5.b.a.addressing.Certificate;
+import app.security.cert.CertificateWrapper;
 import a.a.a.x5.b.a.array.DateTime;
-import app.core.lib.runtime.port.framework.array.ResponseSource;
-import app.core.lib.runtime.port.framework.array.SessionContext;
+import app.convert.ValueSetter;
+import app.lib.core.runtime.compat.system.array.Uri;
 import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.array.TimeSpan;
 import a.a.a.x5.b.a.array.Version;
@@ -24,12 +23,12 @@ import app.util.thread.ScheduledCallback;
 public class ChannelSession {
 
     private int sessionId;
-    private SessionContext context;
+    private Uri context;
     private Version transport;
     private HashDictionary<String, SessionHandler> handlers;
     private ScheduledCallback timer;
-    private Certificate reader;
-    private Certificate writer;
+    private CertificateWrapper reader;
+    private CertificateWrapper writer;
     private DateTime pending = new DateTime();
     private boolean closing;
     private boolean connected;
@@ -48,7 +47,7 @@ public class ChannelSession {
     private int keepAliveTime;
     private int keepAliveInterval;
 
-    ChannelSession(SessionContext context, int id, int limit) {
+    ChannelSession(Uri context, int id, int limit) {
         this.context = context;
         this.sessionId = id;
         this.limit = limit;
@@ -144,7 +143,7 @@ public class ChannelSession {
     /**
      * A null authType shares the "" entry. The handler for an auth type is created on first use.
      */
-    final ResponseSource acquire(Http1Exchange request, String authType) {
+    final ValueSetter acquire(Http1Exchange request, String authType) {
         Dispatcher h;
         synchronized (this) {
             boolean[] notify = new boolean[]{false};
@@ -178,11 +177,11 @@ public class ChannelSession {
         return h.route(request);
     }
 
-    public SessionContext getContext() {
+    public Uri getContext() {
         return context;
     }
 
-    final void setStreams(Certificate reader, Certificate writer) {
+    final void setStreams(CertificateWrapper reader, CertificateWrapper writer) {
         this.writer = writer;
         this.reader = reader;
     }
@@ -280,7 +279,7 @@ public class ChannelSession {
             if (info != null)
                 return info;
 
-            String hostName = context.getHostName();
+            String hostName = context.getHost();
             ResolvedAddresses v;
             // Host types 3 and 4 are parsed directly as one literal address without a lookup. Type
             // 4 first has its name cut by substringRange(1, length - 2).

@@ -1,15 +1,14 @@
 package a.a.a.x5.b.a.session;
-import app.convert.Dispatcher;
 
 class ConnectionLease {
 
-    private LeaseOwner owner;
+    private SessionHandler owner;
     private boolean active;
     private Dispatcher session;
     private a.a.a.x5.b.a.array.DateTime timer = new a.a.a.x5.b.a.array.DateTime();
 
 
-    public ConnectionLease(LeaseOwner b) {
+    public ConnectionLease(SessionHandler b) {
         this.owner = b;
         a.a.a.x5.b.a.array.DateTime.utcNow().copyTo(timer);
         // The dispatcher is created from b.settings, so b must not be null.
@@ -20,7 +19,7 @@ class ConnectionLease {
         return (this.active);
     }
 
-    public LeaseOwner getOwner() {
+    public SessionHandler getOwner() {
         return (this.owner);
     }
 
@@ -28,8 +27,8 @@ class ConnectionLease {
         return (this.session);
     }
 
-    public VersionTriple getSettings() {
-        LeaseOwner leaseOwner = getOwner();
+    public ChannelSession getSettings() {
+        SessionHandler leaseOwner = getOwner();
         return (leaseOwner.settings);
     }
 

@@ -1,5 +1,4 @@
 package a.a.a.x5.b.a.session;
-import app.convert.Dispatcher;
 
 import app.fax.tasks.ActionNode;
 import app.fax.tasks.Result;

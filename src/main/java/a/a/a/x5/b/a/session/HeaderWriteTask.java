@@ -1,12 +1,11 @@
 package a.a.a.x5.b.a.session;
-import app.convert.Dispatcher;
 
 final class HeaderWriteTask extends app.fax.tasks.ActionNode
 {
-	private Interaction owner;
+	private Http1Interaction owner;
 	private CompletableTask exchange;
 
-	HeaderWriteTask(Interaction m, CompletableTask y)
+	HeaderWriteTask(Http1Interaction m, CompletableTask y)
 	{
 		super();
 		owner = m;

@@ -99,6 +99,44 @@ public class Http1Exchange extends HttpTransport {
     return this.requestBody;
   }
 
+  /** The length of the body written to getRequestStream, or -1 when none was written. */
+  public long getContentLength() {
+    return this.requestBody == null ? -1L : this.requestBody.getLength();
+  }
+
+  /** The body written to getRequestStream (empty when none was). */
+  byte[] getBodyBytes() {
+    return this.requestBody == null ? new byte[0] : this.requestBody.toArray();
+  }
+
+  /**
+   * The request line and header fields as they go on the wire (RFC 7230, 3): method, target,
+   * HTTP/1.1, Host, the content headers and those set on the request, then an empty line.
+   */
+  byte[] getRequestHeaders() {
+    StringBuilder head = new StringBuilder();
+    head.append(this.method).append(' ').append(this.uri.getPathAndQuery()).append(" HTTP/1.1\r\n");
+    head.append("Host: ").append(this.uri.getAuthority()).append("\r\n");
+    if (this.contentType != null) {
+      head.append("Content-Type: ").append(this.contentType).append("\r\n");
+    }
+    if (this.accept != null) {
+      head.append("Accept: ").append(this.accept).append("\r\n");
+    }
+    if (this.userAgent != null) {
+      head.append("User-Agent: ").append(this.userAgent).append("\r\n");
+    }
+    for (String name : this.headers.getNames()) {
+      head.append(name).append(": ").append(this.headers.findValue(name)).append("\r\n");
+    }
+    long length = getContentLength();
+    if (length >= 0) {
+      head.append("Content-Length: ").append(length).append("\r\n");
+    }
+    head.append("\r\n");
+    return head.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+  }
+
   public Route getResponse() {
     return this.getConnection();
   }

@@ -6,10 +6,10 @@ package a.a.a.x5.b.a.session;
 final class MatchingCallback extends ResponseMatcher
 {
 	
-	private Interaction owner;
+	private Http1Interaction owner;
 	private boolean enabled;
 	
-	MatchingCallback(Interaction m, boolean y)
+	MatchingCallback(Http1Interaction m, boolean y)
 	{
 		super();
 		owner = m;

@@ -6,9 +6,9 @@ import app.fax.tasks.Result;
 
 final class ReadCallback extends ActionNode
 {
-  private Http1ReadOperation parent;
+  private BodyWriter parent;
   
-  ReadCallback(Http1ReadOperation parent)
+  ReadCallback(BodyWriter parent)
   {
     this.parent = parent;
   }
@@ -20,15 +20,15 @@ final class ReadCallback extends ActionNode
     // false.
     try
     {
-      Http1Interaction interaction = this.parent.interaction;
-      interaction.result = interaction.reader.decode(this.parent.interaction.input, false, result);
-      this.parent.task.complete(false);
+      Http1Interaction interaction = this.parent.owner;
+      interaction.finished = interaction.connection.writeHeaders(this.parent.owner.request, false, result);
+      this.parent.exchange.complete(false);
       return;
     }
     catch (EncodingException error)
     {
       // A decode error fails the task with the same false flag.
-      this.parent.task.fail(false, error);
+      this.parent.exchange.fail(false, error);
     }
   }
 }

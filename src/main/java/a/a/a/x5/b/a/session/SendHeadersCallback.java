@@ -5,10 +5,10 @@ package a.a.a.x5.b.a.session;
  */
 final class SendHeadersCallback extends app.fax.tasks.ActionNode
 {
-	private Interaction owner;
+	private Http1Interaction owner;
 	
 
-	SendHeadersCallback(Interaction m)
+	SendHeadersCallback(Http1Interaction m)
 	{
 		super();
 		owner = m;

@@ -149,6 +149,36 @@ public final class ArithmeticDecoder {
         return x >= 0xff00 ? FFZT[x & 0xff] + 8 : FFZT[(x >> 8) & 0xff];
     }
 
+    /**
+     * Decodes one bit without a context, at a fixed chance of about one half (the "IW decoder" of
+     * the IW44 wavelet codec, used for signs and raw mantissa bits).
+     */
+    public int decodeSimple() {
+        int z = 0x8000 + ((this.a + this.a + this.a) >> 3);
+        if (z > this.code) {
+            z = 0x10000 - z;
+            this.a += z;
+            this.code += z;
+            int shift = ffz(this.a);
+            this.scount -= shift;
+            this.a = (this.a << shift) & 0xffff;
+            this.code = ((this.code << shift) & 0xffff) | ((this.buffer >>> this.scount) & ((1 << shift) - 1));
+            if (this.scount < 16) {
+                preload();
+            }
+            this.fence = this.code >= 0x8000 ? 0x7fff : this.code;
+            return 1;
+        }
+        this.scount -= 1;
+        this.a = (z << 1) & 0xffff;
+        this.code = ((this.code << 1) & 0xffff) | ((this.buffer >>> this.scount) & 1);
+        if (this.scount < 16) {
+            preload();
+        }
+        this.fence = this.code >= 0x8000 ? 0x7fff : this.code;
+        return 0;
+    }
+
     /** Decodes one bit with the context in ctx, whose state is updated. */
     public int decode(TypedRecord<Byte> ctx) {
         int state = ctx.getValue() & 0xff;

@@ -16,11 +16,20 @@ public class LzwStream implements Disposable2
     private int literalLeft;
     private int repeatLeft;
     private byte repeatValue;
+    /** Where the compressed data starts, where the next compressed byte is, and its length. */
+    private long startPosition;
+    private long position;
+    private int compressedLength;
+    /** How many bytes have been handed out since the start. */
+    private int decoded;
 
     public LzwStream(SeekableStream stream, int compressedLength)
     {
         this.stream = stream;
         this.compressedLeft = compressedLength;
+        this.compressedLength = compressedLength;
+        this.startPosition = stream.getPosition();
+        this.position = this.startPosition;
     }
 
     // Next compressed byte, or -1 when the compressed data or the stream is exhausted.
@@ -30,7 +39,16 @@ public class LzwStream implements Disposable2
         {
             return -1;
         }
+        // Several readers may share one stream, so each reads from its own position.
+        if (this.stream.getPosition() != this.position)
+        {
+            this.stream.setPosition(this.position);
+        }
         int value = this.stream.readByte();
+        if (value >= 0)
+        {
+            this.position++;
+        }
         if (value < 0)
         {
             this.compressedLeft = 0;
@@ -89,6 +107,7 @@ public class LzwStream implements Disposable2
                 }
             }
         }
+        this.decoded += written;
         return written;
     }
 
@@ -109,6 +128,42 @@ public class LzwStream implements Disposable2
             total += read;
         }
         return total;
+    }
+
+    /** The number of decompressed bytes handed out so far. */
+    public int getOffset()
+    {
+        return this.decoded;
+    }
+
+    /**
+     * Moves to the given count of decompressed bytes: backwards by starting over from the
+     * beginning of the compressed data, forwards by decompressing and dropping bytes.
+     */
+    public void setOffset(int offset)
+    {
+        if (offset < this.decoded)
+        {
+            this.position = this.startPosition;
+            this.compressedLeft = this.compressedLength;
+            this.literalLeft = 0;
+            this.repeatLeft = 0;
+            this.decoded = 0;
+        }
+        byte[] scratch = new byte[Math.min(Math.max(offset - this.decoded, 1), 0x10000)];
+        while (this.decoded < offset)
+        {
+            if (this.readChunk(scratch, 0, Math.min(scratch.length, offset - this.decoded)) == 0)
+            {
+                break;
+            }
+        }
+    }
+
+    /** The stream the compressed data is read from. */
+    public SeekableStream getSourceStream()
+    {
+        return this.stream;
     }
 
     @Override

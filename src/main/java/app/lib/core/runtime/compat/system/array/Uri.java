@@ -28,17 +28,59 @@ public class Uri {
         }
     }
 
+    /**
+     * kind 0 takes an absolute URI or a relative reference, 1 only an absolute URI (as the
+     * one-argument constructor), 2 only a relative reference.
+     */
+    public Uri(String uriString, int kind) {
+        if (uriString == null) {
+            throw new app.convert.NullArgumentException("uriString");
+        }
+        this.original = uriString;
+        try {
+            this.uri = new java.net.URI(uriString.trim());
+        } catch (java.net.URISyntaxException e) {
+            throw new IllegalArgumentException("Invalid URI: " + uriString, e);
+        }
+        if ((kind == 1 && this.uri.getScheme() == null) || (kind == 2 && this.uri.getScheme() != null)) {
+            throw new IllegalArgumentException("Invalid URI: The format of the URI could not be determined.");
+        }
+    }
+
     public Uri(Uri baseUri, String relativeUri) {
         this(baseUri.uri.resolve(relativeUri).toString());
     }
 
+    /** The scheme in lower case; "" for a relative reference. */
     public String getScheme() {
-        return this.uri.getScheme().toLowerCase(java.util.Locale.ROOT);
+        String scheme = this.uri.getScheme();
+        return scheme == null ? "" : scheme.toLowerCase(java.util.Locale.ROOT);
     }
 
     public String getHost() {
         String host = this.uri.getHost();
         return host == null ? "" : host;
+    }
+
+    /**
+     * The kind of the host (UriHostNameType): 4 an IPv6 literal (in brackets), 3 an IPv4 address,
+     * 2 a DNS name, 1 any other name, 0 none.
+     */
+    public int getHostType() {
+        String host = getHost();
+        if (host.isEmpty()) {
+            return 0;
+        }
+        if (host.startsWith("[") && host.endsWith("]")) {
+            return 4;
+        }
+        if (host.matches("(25[0-5]|2[0-4][0-9]|1[0-9][0-9]|[1-9]?[0-9])(\\.(25[0-5]|2[0-4][0-9]|1[0-9][0-9]|[1-9]?[0-9])){3}")) {
+            return 3;
+        }
+        if (host.matches("[A-Za-z0-9]([A-Za-z0-9-]*[A-Za-z0-9])?(\\.[A-Za-z0-9]([A-Za-z0-9-]*[A-Za-z0-9])?)*\\.?")) {
+            return 2;
+        }
+        return 1;
     }
 
     public String getUserInfo() {
@@ -52,7 +94,7 @@ public class Uri {
         return port != -1 ? port : defaultPort(getScheme());
     }
 
-    /** Always true: a Uri is only made from an absolute URI (a relative one is rejected). */
+    /** False only for a relative reference, which only Uri(String, int) accepts. */
     public boolean isAbsolute() {
         return this.uri.isAbsolute();
     }

@@ -100,7 +100,7 @@ public class SvgWriter {
             // ContainerElement, gets a pure flip with no shift; an image without such a parent is
             // left unchanged.
             if (image.getSize().getHeight() < 0.0f) {
-                ContainerElement parent = (ContainerElement) ValueConverter.coerce(image.getNext(), ContainerElement.class);
+                ContainerElement parent = (ContainerElement) ValueConverter.coerce(image.getParent(), ContainerElement.class);
                 if (parent != null) {
                     if (parent.getCache() == null) {
                         parent.setCache(new Transform());
@@ -218,7 +218,7 @@ public class SvgWriter {
         app.svg.writer.SvgWriter cW = new app.svg.writer.SvgWriter();
         ControlPoints controlPoints = curve.getControlPoints();
         // The flag is false only for the first child of a group or polyline.
-        cW.curveTo(controlPoints.getControl1(), controlPoints.getControl2(), controlPoints.getControl3(), controlPoints.getControl4(), number != 0);
+        cW.curveTo(controlPoints.getP0(), controlPoints.getP1(), controlPoints.getP2(), controlPoints.getP3(), number != 0);
         return cW.getContent();
     }
 
@@ -383,7 +383,7 @@ public class SvgWriter {
                     if (imageObject.getCache() != null) {
                         cacheObjects.push(imageObject.getCache());
                     }
-                    for (Node2 next = imageObject.getNext(); next != null; next = next.getNext()) {
+                    for (Node2 next = imageObject.getParent(); next != null; next = next.getParent()) {
                         ContainerElement grItem = (ContainerElement) ValueConverter.coerce(next, ContainerElement.class);
                         if (grItem != null && grItem.getCache() != null) {
                             cacheObjects.push(grItem.getCache());
@@ -393,7 +393,7 @@ public class SvgWriter {
                     // The outermost group is combined first and the shape's own transform last.
                     Transform gr = new Transform();
                     while (cacheObjects.size() > 0) {
-                        gr.combine(cacheObjects.popAndClear(), 0);
+                        gr.combine(cacheObjects.pop(), 0);
                     }
                     // The length of the transformed unit vector (1, 0) is taken as the scale along
                     // x; a uniform scale of 2 with no translation gives 2. The stroke width
@@ -493,7 +493,7 @@ public class SvgWriter {
                     if (imageFill == null) {
                         drawing4 = StringUtils2.EMPTY;
                     } else {
-                        ImageFrame rimage = ImageFormats.detect(imageFill.getData());
+                        ImageFrame rimage = ImageFormats.readFrame(imageFill.getData());
                         // The pattern tile has the pixel size of the fill image and is placed at
                         // 0,0 in user space. It repeats at that size unless patternTransform
                         // changes it.
@@ -572,7 +572,7 @@ public class SvgWriter {
                             GradientStop stop1 = stops[stops.length - i4 - 1];
                             GradientStop stop2 = stops[i4];
                             int alpha = stop1.getColor().getAlpha() > 0 ? 256 / stop1.getColor().getAlpha() : 0;
-                            flatten1 = StringUtils2.concatNullSafe(flatten1, StringUtils2.formatMessage("\n{0}<stop offset=\"{1:G}%\" stop-color=\"{2}\" stop-opacity=\"{3}\"/>", new Object[]{indent(2), Float.valueOf(stop2.getOffset() * 100.0f), colorHex(stop1.getColor()), Integer.valueOf(alpha)}));
+                            flatten1 = StringUtils2.concatNullSafe(flatten1, StringUtils2.formatMessage("\n{0}<stop offset=\"{1:G}%\" stop-color=\"{2}\" stop-opacity=\"{3}\"/>", new Object[]{indent(2), Float.valueOf(stop2.getPosition() * 100.0f), colorHex(stop1.getColor()), Integer.valueOf(alpha)}));
                         }
                         flatten1 = StringUtils2.concatNullSafe(flatten1, StringUtils2.formatMessage("\n{0}</radialGradient>", new Object[]{indent(1)}));
                         this.defs = StringUtils2.concatNullSafe(this.defs, StringUtils2.concatStrings(flatten1, "\n"));
@@ -681,7 +681,7 @@ public class SvgWriter {
                 GlyphRun se = (GlyphRun) nextObject;
                 if (clip) {
                     // text is written out as its glyph outlines
-                    Group eGr = TextGroup.fromText(se.getText(), se.getMetrics(), se.getRenderMode(), se.getTextEffect());
+                    Group eGr = TextGroup.fromText(se.getText(), se.getMetrics(), se.getBrush(), se.getOutline());
                     int txtEGCount = eGr.getChildCount();
                     int j2 = 0;
                     while (j2 < txtEGCount) {
@@ -720,7 +720,7 @@ public class SvgWriter {
         }
         sW.attribute("x", textRun.getPosition().getX()).attribute("y", textRun.getPosition().getY());
         StyleBuilder sB = sW.style();
-        sB.fill(textRun.getFill());
+        sB.fill(textRun.getFillColor());
         TextMetrics metrics = textRun.getMetrics();
         sB.fontFamily(metrics.getFontName());
         // A font is attached only when a resolver is present and its family has no face yet, so

@@ -1,0 +1,7 @@
+package app.geometry.util;
+
+/**
+ * The first entry of FilterRegistry. Nothing in the tree reads more of it than its creation.
+ */
+final class DefaultBytes {
+}

@@ -1,0 +1,6 @@
+package xml.schema.model;
+
+/** A choice model group: one of its particles (XML Structures, section 3.8). */
+public class XmlSchemaChoice extends SchemaGroupBase
+{
+}
