@@ -24,6 +24,30 @@ public class ArgumentException extends SystemException {
         super(message, innerException);
     }
 
+    /** A validation error: the message, the node it concerns, the source's URI, the schema object and the cause. */
+    public ArgumentException(String message, Object sourceObject, String sourceUri, Object sourceSchemaObject, Throwable innerException) {
+        super(message, innerException);
+        this.sourceObject = sourceObject;
+        this.sourceUri = sourceUri;
+        this.sourceSchemaObject = sourceSchemaObject;
+    }
+
+    private Object sourceObject;
+    private String sourceUri;
+    private Object sourceSchemaObject;
+
+    public Object getSourceObject() {
+        return sourceObject;
+    }
+
+    public String getSourceUri() {
+        return sourceUri;
+    }
+
+    public Object getSourceSchemaObject() {
+        return sourceSchemaObject;
+    }
+
     @Override
     public String getMessage() {
         String paramName = this.paramName;

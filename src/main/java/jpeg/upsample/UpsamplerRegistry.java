@@ -18,11 +18,11 @@ public class UpsamplerRegistry {
 
 			if ((comp.getHorizontalSampling()&0xFF) == hsMax && (comp.getVerticalSampling()&0xFF) == vsMax) upsamplers.add(comp.getEncoding()&0xFF, new NoOpByteUpsampler());
 			else if ((comp.getHorizontalSampling()&0xFF)<<1 == hsMax && (comp.getVerticalSampling()&0xFF) == vsMax) {
-				if (comp.getSpectralStart()<2) upsamplers.add(comp.getEncoding()&0xFF, new ReplicateByteUpsampler(comp, i));
+				if (comp.getScaledWidth()<2) upsamplers.add(comp.getEncoding()&0xFF, new ReplicateByteUpsampler(comp, i));
 				else upsamplers.add(comp.getEncoding()&0xFF, new FancyVerticalByteUpsampler(comp, i, vsMax));
 			}
 			else if ((comp.getHorizontalSampling()&0xFF)<<1 == hsMax && (comp.getVerticalSampling()&0xFF)<<1 == vsMax) {
-				if (comp.getSpectralStart()<2) upsamplers.add(comp.getEncoding()&0xFF, new FancyHorizontalByteUpsampler(comp, i));
+				if (comp.getScaledWidth()<2) upsamplers.add(comp.getEncoding()&0xFF, new FancyHorizontalByteUpsampler(comp, i));
 				else upsamplers.add(comp.getEncoding()&0xFF, new FancyByteUpsampler(comp, i, vsMax));
 			}
 			else if (hsMax%(comp.getHorizontalSampling()&0xFF)==0 && vsMax%(comp.getVerticalSampling()&0xFF)==0) upsamplers.add(comp.getEncoding()&0xFF, new NearestByteUpsampler(comp, i, hsMax, vsMax));

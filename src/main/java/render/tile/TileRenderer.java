@@ -17,6 +17,8 @@ import app.imaging.RenderSettings;
 import app.imaging.Renderer;
 import app.imaging.RowWriter;
 import a.a.a.x5.options.Layer;
+import app.threadflag.ThreadFlag;
+import xmp.error.XmpBadValueException;
 
 /**
  * Renders rectangles of one DngDecoder page by feeding them to a TileDecoder. Only render is
@@ -231,6 +233,17 @@ public class TileRenderer implements Renderer {
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Called by the page before it post-processes each decoded region: stops the decode there when
+     * the current thread's operation has been interrupted, as the raw decoders do in their loops.
+     */
+    public void prepare() {
+        ThreadFlag flag = ThreadFlag.forCurrentThread();
+        if (flag != null && flag.isSet()) {
+            throw new XmpBadValueException("The operation has been interrupted.");
         }
     }
 

@@ -46,6 +46,8 @@ public class DecodeContext {
 	private int offsetY;
 	private byte mode;
 	private boolean sync;
+	/** The code-block style of the COD marker (A.6.1, Table A.19); 0 when not set. */
+	private int codeBlockStyle;
 	
 	public static DecodeContext create() {
 		final DecodeContext context = new DecodeContext();
@@ -273,6 +275,14 @@ public class DecodeContext {
 
 	public boolean isFlagB() {
 		return flagB;
+	}
+
+	/**
+	 * The code-block style switches (bypass 1, reset 2, termination on each pass 4, vertically
+	 * causal context 8, predictable termination 16, segmentation symbols 32).
+	 */
+	public int getA() {
+		return codeBlockStyle;
 	}
 
 }

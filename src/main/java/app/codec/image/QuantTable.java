@@ -12,6 +12,11 @@ import a.a.a.x5.collections.GrowableList;
 public class QuantTable extends BaseHolder<QuantTable> {
     public byte precisionId;
     public int[] values;
+    /**
+     * The base table (natural order, before scaling) createScaled made this table from; null for a
+     * table read from a file.
+     */
+    public byte[] base;
 
     public static void writeTables(MarkerStream writer,
                                    QuantTable[] val) {
@@ -126,6 +131,7 @@ public class QuantTable extends BaseHolder<QuantTable> {
         }
 
         dqt.values = values;
+        dqt.base = table;
 
         return dqt;
     }
@@ -144,6 +150,7 @@ public class QuantTable extends BaseHolder<QuantTable> {
     public void copyTo(QuantTable value) {
         value.precisionId = this.precisionId;
         value.values = this.values;
+        value.base = this.base;
     }
 
     public byte getId() {

@@ -85,7 +85,11 @@ public class Jpeg2000Encoder {
             try {
                 writer.writeUInt16(65374);
                 writer.writeUInt16((int) (length - 2));
-                writer.writeUInt32(blockIndex);
+                if (blockCount <= 256) {
+                    writer.writeByte((byte) blockIndex);
+                } else {
+                    writer.writeUInt16((int) blockIndex);
+                }
                 writer.writeByte((byte) 0);
                 writer.writeByte((byte) node.getDepth());
                 output.writeBlock(encoder.buffer.getFooter(), 0, (int) length);
@@ -196,13 +200,14 @@ public class Jpeg2000Encoder {
             // Scale each layer rate by the image area covered by the tile
             for (long row = 0; row < rateGrid.getEnd(); row++) {
                 for (long column = 0; column < rateGrid.getStart(); column++) {
+                    int entry = (int) (row * rateGrid.getStart() + column);
                     float weightPenalty;
 
                     if (rateGrid.getOwner().isSegmented()) {
                         // Penalty grows by 14 per unit of weight above 1, spread over the layers.
                         // For example, weight 3 with 2 layers gives 14.
-                        weightPenalty = (float) ((rateEntries[(int) column].getWeight() - 1) * 14)
-                                / rateEntries[(int) column].getPixelCount();
+                        weightPenalty = (float) ((rateEntries[entry].getWeight() - 1) * 14)
+                                / rateEntries[entry].getPixelCount();
                     } else {
                         weightPenalty = 0;
                     }
@@ -218,7 +223,7 @@ public class Jpeg2000Encoder {
                     int y1 = IntMath.minInt((int) (rateGrid.getLength() + (row + 1) * rateGrid.getSize()),
                             (int) rateImage.getBottom());
 
-                    float[] rates = rateEntries[(int) column].getWindow();
+                    float[] rates = rateEntries[entry].getWindow();
 
                     if (rates[0] > 0) {
                         // Turns the configured value into a byte budget for the clipped tile area,
@@ -230,7 +235,7 @@ public class Jpeg2000Encoder {
 
                     int rateIndex = 1;
 
-                    for (int layer = 1; layer < rateEntries[(int) column].getPixelCount(); layer++) {
+                    for (int layer = 1; layer < rateEntries[entry].getPixelCount(); layer++) {
                         if (rates[0] > 0) {
                             rates[rateIndex] = (((x1 - x0) & 0xffffffffL) * componentSamples
                                     * ((y1 - y0) & 0xffffffffL)) / (rates[rateIndex] * calcNum) - weightPenalty;
@@ -245,7 +250,8 @@ public class Jpeg2000Encoder {
 
             for (int row = 0; row < rateGrid.getEnd(); row++) {
                 for (int column = 0; column < rateGrid.getStart(); column++) {
-                    float[] rates = rateEntries[column].getWindow();
+                    int entry = (int) (row * rateGrid.getStart() + column);
+                    float[] rates = rateEntries[entry].getWindow();
 
                     if (rates[0] > 0) {
                         rates[0] = rates[0] - rateOffset;
@@ -256,8 +262,8 @@ public class Jpeg2000Encoder {
                         }
                     }
 
-                    long lastLayer = rateEntries[column].getPixelCount() >= 1
-                            ? rateEntries[column].getPixelCount() - 1
+                    long lastLayer = rateEntries[entry].getPixelCount() >= 1
+                            ? rateEntries[entry].getPixelCount() - 1
                             : 0;
                     int rateIndex = 1;
 
@@ -653,7 +659,7 @@ public class Jpeg2000Encoder {
                 state.setDepth(encoder.buffer.getCounter());
 
                 if (encoder.buffer.getCounter() == 0) {
-                    state.getRoot().getChain()[0].setOffset(0);
+                    state.getRoot().getLayers()[0].setTimestamp(0);
                 }
 
                 // Steps past the two-byte marker just written; writeSegment then advances offset

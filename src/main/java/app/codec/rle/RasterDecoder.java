@@ -359,7 +359,7 @@ public abstract class RasterDecoder extends StripDecoder {
        */
       private boolean isSixteenBit() {
          if (this.source instanceof RectVisitor) {
-            int[] bitsPerSample = this.owner.getCallback().getOptions().getBitsPerSample();
+            int[] bitsPerSample = this.owner.getCallback().getFrameOptions().getBitsPerSample();
 
             for (int index = 0; index < bitsPerSample.length; index++) {
                if ((bitsPerSample[index] & '\uffff') != 16) {
@@ -821,7 +821,7 @@ public abstract class RasterDecoder extends StripDecoder {
          // bits.
          boolean sixteenBit = ValueConverter.isInstanceOfType(this.source, RectVisitor.class);
          if (sixteenBit) {
-            int[] bitsPerSample = this.owner.getCallback().getOptions().getBitsPerSample();
+            int[] bitsPerSample = this.owner.getCallback().getFrameOptions().getBitsPerSample();
 
             for (int index = 0; index < bitsPerSample.length; index++) {
                if ((bitsPerSample[index] & '\uffff') != 16) {

@@ -135,7 +135,7 @@ public class StripReader extends StripDecoder {
 
       private boolean isHighBitDepth() {
          if (this.source instanceof RectVisitor) {
-            int[] sampleBits = this.decoder.getCallback().getOptions().getBitsPerSample();
+            int[] sampleBits = this.decoder.getCallback().getFrameOptions().getBitsPerSample();
 
             for (int sample = 0; sample < sampleBits.length; sample++) {
                if ((sampleBits[sample] & '\uffff') != 16) {
@@ -650,7 +650,7 @@ public class StripReader extends StripDecoder {
 
       private boolean isHighBitDepth() {
          if (this.source instanceof RectVisitor) {
-            int[] sampleBits = this.decoder.getCallback().getOptions().getBitsPerSample();
+            int[] sampleBits = this.decoder.getCallback().getFrameOptions().getBitsPerSample();
 
             for (int sample = 0; sample < sampleBits.length; sample++) {
                if ((sampleBits[sample] & '\uffff') != 16) {

@@ -45,6 +45,7 @@ import app.pdf.state.FontState;
 import app.io.files.Stream;
 import app.chart.settings.JpegOptions;
 import app.threadflag.ThreadFlag;
+import com.lanvitec.internal.lib.common.imaging.quant.QuantTableSet;
 
 /**
  * Encodes one image region as JPEG, one scan at a time. Every per-scan list (scanEncoders,
@@ -96,7 +97,7 @@ public class JpegEncoder extends DisposableBase {
         compressInfo.setTransform(state != null ? state : new FontState(imageInfo));
         // A version of 4 that carries a profile is handled exactly like version 1. canWrite uses
         // the same mapping, and the two must stay in sync.
-        switch (options.getVersion() == 4 && options.getProfile() != null ? 1 : options.getVersion())
+        switch (options.getVersion() == 4 && options.getRgbIccProfile() != null ? 1 : options.getVersion())
         {
             case 0:
                 switch (imageInfo.getDensity())
@@ -644,7 +645,8 @@ public class JpegEncoder extends DisposableBase {
                 rowBytes = (compressInfo.getStride() * compressInfo.getLineCount() << 6) * ValueConverter.sizeOfType(7);
                 // The number of budget-sized chunks that the whole image's coefficients would
                 // need. A value of 1 or less means everything fits at once.
-                long mcuCount = ArrayUtils.ceilDiv(colorModel.getChannelCount() * rowBytes * ValueConverter.sizeOfType(7), size);
+                // A scope without a limit reserves nothing (size 0): everything is held at once.
+                long mcuCount = size <= 0 ? 1L : ArrayUtils.ceilDiv(colorModel.getChannelCount() * rowBytes * ValueConverter.sizeOfType(7), size);
 
                 if (mcuCount > 1) {
 
@@ -1201,7 +1203,7 @@ public class JpegEncoder extends DisposableBase {
      */
     public static boolean canWrite(JpegOptions m)
     {
-        switch (m.getVersion() == 4 && m.getProfile() != null ? 1 : m.getVersion())
+        switch (m.getVersion() == 4 && m.getRgbIccProfile() != null ? 1 : m.getVersion())
         {
             case 0:
             case 1:
@@ -1335,5 +1337,34 @@ public class JpegEncoder extends DisposableBase {
 
     public final short[][] getCoefficients() {
         return coefficients;
+    }
+
+    /**
+     * The base quantisation tables (natural order, before scaling by the quality) of the tables
+     * installed now, by table id; an id with no table built by createScaled stays null.
+     */
+    public final QuantTableSet getQuantTableSet()
+    {
+        MutableDictionary<Byte, QuantTable> tables = compressInfo.getAcTables();
+        byte[][] base = new byte[16][];
+        int count = 0;
+        Enumerator<QuantTable> enumerator = tables.values().enumerator();
+        try
+        {
+            while (enumerator.hasNext())
+            {
+                QuantTable table = enumerator.next();
+                int id = table.getId() & 0xF;
+                base[id] = table.base;
+                count = MathOps.maxInt(count, id + 1);
+            }
+        }
+        finally
+        {
+            if (ValueConverter.isInstanceOfType(enumerator, Disposable.class)) {
+                enumerator.dispose();
+            }
+        }
+        return new QuantTableSet(java.util.Arrays.copyOf(base, count));
     }
 }

@@ -14,6 +14,9 @@ public final class JpegTables {
       array[i + 384] = -1;
     }
     Arrays.fill(array, 896, 1280, (byte)0);
+    // The last 128 entries repeat samples 0 to 127, for results just below the centre that wrap
+    // round the 1023 mask (the range-limit table of ITU-T T.81 decoders).
+    System.arraycopy(array, 256, array, 1280, 128);
     componentData.setData(array);
     componentData.setSamples(null);
     return componentData;
@@ -30,6 +33,8 @@ public final class JpegTables {
       array[i + 6144] = 4095;
     }
     Arrays.fill(array, 14336, 20480, (short)0);
+    // The last 2048 entries repeat samples 0 to 2047, as in the 8-bit table.
+    System.arraycopy(array, 4096, array, 20480, 2048);
     componentData.setData(null);
     componentData.setSamples(array);
     return componentData;

@@ -13,8 +13,8 @@ import app.debug.Log2;
 import app.fax.tasks.BitFlags;
 import app.geometry.util.IccProfiles;
 import app.geometry.util.StreamHolder;
-import app.image.decoder.JpegLsDecoder;
-import app.image.decoder.LosslessDecoder;
+import app.codec.decoder.ProgressiveDecoder;
+import app.image.decoder.ByteTableState;
 import app.image.decoder.ProgressiveScanDecoder;
 import app.imaging.ColorModel2;
 import app.imaging.ColorSpaceTypes;
@@ -222,8 +222,8 @@ public class JpegImageReader implements Slot, ImageFactory {
       case -9: // SOF55 (JPEG-LS)
        {
        scan.setMode(FrameHeader2.read(input,(byte)-9));
-       state.setWidth(scan.getMode().getWidth() & 65535);
-       state.setHeight(scan.getMode().getHeight() & 65535);
+       state.setWidth(scan.getMode().getHorizontalSampling() & 65535);
+       state.setHeight(scan.getMode().getVerticalSampling() & 65535);
        SlotTable colorOptions = ValueConverter.coerce(options,SlotTable.class);
        int cm;
        if (colorOptions != null)
@@ -242,17 +242,17 @@ public class JpegImageReader implements Slot, ImageFactory {
         case 5:          {    ic = ColorModel2.ycckOf(ps & 255); break; }
         default:         {    throw new ArgumentOutOfRangeException();    }
         }
-       JpegLsDecoder decoder = new JpegLsDecoder();
-       decoder.setMemoryScope(scope);
-       decoder.setScanState(scan);
-       decoder.setColorMode(cm);
-       decoder.setRenderSettings(new RenderSettings());
-       decoder.getRenderSettings().setPalette(null);
-       decoder.getRenderSettings().setBufferOffset(0);
-       decoder.getRenderSettings().setAlphaPalette(null);
-       decoder.getRenderSettings().setRowBytes((scan.getMode().getSampleBits() & 255) * scan.getMode().getComponents().length
-        * (scan.getMode().getWidth() & 65535));
-       decoder.getRenderSettings().setColorSpace(ic);
+       ByteTableState decoder = new ByteTableState();
+       decoder.setValue(scope);
+       decoder.setContext(scan);
+       decoder.setIndex(cm);
+       decoder.setHeader(new RenderSettings());
+       decoder.getHeader().setPalette(null);
+       decoder.getHeader().setBufferOffset(0);
+       decoder.getHeader().setAlphaPalette(null);
+       decoder.getHeader().setRowBytes((scan.getMode().getSampleBits() & 255) * scan.getMode().getComponents().length
+        * (scan.getMode().getHorizontalSampling() & 65535));
+       decoder.getHeader().setColorSpace(ic);
        state.setColorModel(new ImageEncoder(decoder,colorOptions));
        state.getColorModel().setValue(scope);
        state.setOffset(cm);
@@ -310,8 +310,8 @@ public class JpegImageReader implements Slot, ImageFactory {
       case -61: // SOF3 (lossless)
        {
        scan.setMode(FrameHeader2.read(input,(byte)-61));
-       state.setWidth(scan.getMode().getWidth() & 65535);
-       state.setHeight(scan.getMode().getHeight() & 65535);
+       state.setWidth(scan.getMode().getHorizontalSampling() & 65535);
+       state.setHeight(scan.getMode().getVerticalSampling() & 65535);
        SlotTable colorOptions = ValueConverter.coerce(options,SlotTable.class);
        int cm;
        if (colorOptions != null)
@@ -335,17 +335,17 @@ public class JpegImageReader implements Slot, ImageFactory {
          throw new ArgumentOutOfRangeException(message);
          }
         }
-       LosslessDecoder decoder = new LosslessDecoder();
-       decoder.setMemoryScope(scope);
-       decoder.setScanState(scan);
-       decoder.setColorMode(cm);
-       decoder.setRenderSettings(new RenderSettings());
-       decoder.getRenderSettings().setPalette(null);
-       decoder.getRenderSettings().setBufferOffset(0);
-       decoder.getRenderSettings().setAlphaPalette(null);
-       decoder.getRenderSettings().setRowBytes((scan.getMode().getSampleBits() & 255) * scan.getMode().getComponents().length
-        * (scan.getMode().getWidth() & 65535));
-       decoder.getRenderSettings().setColorSpace(ic);
+       ProgressiveScanDecoder decoder = new ProgressiveScanDecoder();
+       decoder.setValue(scope);
+       decoder.setContext(scan);
+       decoder.setIndex(cm);
+       decoder.setHeader(new RenderSettings());
+       decoder.getHeader().setPalette(null);
+       decoder.getHeader().setBufferOffset(0);
+       decoder.getHeader().setAlphaPalette(null);
+       decoder.getHeader().setRowBytes((scan.getMode().getSampleBits() & 255) * scan.getMode().getComponents().length
+        * (scan.getMode().getHorizontalSampling() & 65535));
+       decoder.getHeader().setColorSpace(ic);
        state.setColorModel(new ImageEncoder(decoder,colorOptions));
        state.getColorModel().setValue(scope);
        state.setOffset(cm);
@@ -488,8 +488,8 @@ public class JpegImageReader implements Slot, ImageFactory {
    ScanState scan,
    AdobeMarker adobeMarker, JfifThumbnail thumbnail, DocumentPages tables, RdfDocument signals, MemoryScope scope)
    {
-   state.setWidth(scan.getMode().getWidth() & 65535);
-   state.setHeight(scan.getMode().getHeight() & 65535);
+   state.setWidth(scan.getMode().getHorizontalSampling() & 65535);
+   state.setHeight(scan.getMode().getVerticalSampling() & 65535);
    SlotTable colorOptions = ValueConverter.coerce(options,SlotTable.class);
    int cm;
    if (colorOptions != null)
@@ -512,14 +512,14 @@ public class JpegImageReader implements Slot, ImageFactory {
     case 5:          {    ic = ColorModel2.ycckOf(ps & 255); break; }
     default:         {    throw new ArgumentOutOfRangeException();    }
     }
-   ProgressiveScanDecoder decoder = new ProgressiveScanDecoder();
+   ProgressiveDecoder decoder = new ProgressiveDecoder();
    decoder.setContext(scan);
    decoder.setIndex(cm);
    decoder.setHeader(new RenderSettings());
    decoder.getHeader().setPalette(null);
    decoder.getHeader().setBufferOffset(0);
    decoder.getHeader().setAlphaPalette(null);
-   int lineSize = ((ps & 255) * scan.getMode().getComponents().length * (65535 & scan.getMode().getWidth()) + 7) / 8;
+   int lineSize = ((ps & 255) * scan.getMode().getComponents().length * (65535 & scan.getMode().getHorizontalSampling()) + 7) / 8;
    decoder.getHeader().setRowBytes(lineSize);
    decoder.getHeader().setColorSpace(ic);
    state.setColorModel(new ImageEncoder(decoder,colorOptions));

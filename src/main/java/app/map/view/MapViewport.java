@@ -211,7 +211,7 @@ public class MapViewport implements MapPresenter {
         DeviceContext context = model.getDeviceContext();
         FrameMetrics metrics = host.getFrameState().getMetrics();
 
-        context.setTransform(ConvertUtil.toTransform(metrics.getTransform().getElements()));
+        context.setBasePoint(ConvertUtil.toPoint(metrics.getTransform().getLocation()));
         IntSize viewportSize = metrics.getViewport();
         context.setSize(new a.a.a.x5.b.a.paint.IntSize(viewportSize.getWidth(), viewportSize.getHeight()));
         context.setScaleSize(new a.a.a.x5.b.a.paint.IntSize(viewportSize.getWidth(), viewportSize.getHeight()));

@@ -7,6 +7,7 @@ public class FontState extends JpegOptions {
     private FrameHeader[] items;
     private int level = 0;
     private int trimDirection = 0;
+    private Object palette;
 
     public FontState() {
         super();
@@ -34,6 +35,15 @@ public class FontState extends JpegOptions {
      */
     public int getTrimDirection() {
         return this.trimDirection;
+    }
+
+    /**
+     * When set, TileDecoder keeps the encoder's base quantisation tables in its collecting pass
+     * (state 2) and encodes the later passes with them. Nothing sets it, so it stays null and each
+     * pass keeps the tables its encoder installed.
+     */
+    public Object getPalette() {
+        return this.palette;
     }
 
     /** Checks that these options were not disposed before they are read again. */

@@ -9,7 +9,7 @@ import xml.schema.model.ValueType;
  * IDREFS, ENTITY, ENTITIES, NMTOKEN, NMTOKENS or NOTATION), the values of an enumerated or
  * NOTATION type, and the default: type 0 a value, 1 #REQUIRED, 2 #IMPLIED, 3 #FIXED.
  */
-final class AttributeDecl extends EntityBase {
+public final class AttributeDecl extends EntityBase {
     private final String name;
     private ValueType datatype;
     private final GrowableList<Object> enumeration = new GrowableList<Object>();

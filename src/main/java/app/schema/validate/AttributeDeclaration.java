@@ -7,7 +7,7 @@ package app.schema.validate;
  * system id. A parameter entity is declared the same way and kept in the model's parameter
  * entity table.
  */
-final class AttributeDeclaration extends ExternalEntity {
+public final class AttributeDeclaration extends ExternalEntity {
 	private String notationName;
 	private String entityValue;
 

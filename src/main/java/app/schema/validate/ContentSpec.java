@@ -9,7 +9,7 @@ import java.util.List;
  * (0 once, 1 '?', 2 '*', 3 '+'). getStartNode compiles it once into an automaton whose start
  * state validation begins in.
  */
-final class ContentSpec {
+public final class ContentSpec {
     private final ElementInfo element;
     private String elementName;
     private int order;

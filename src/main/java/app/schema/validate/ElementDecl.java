@@ -6,7 +6,7 @@ import a.a.a.x5.collections.GrowableList;
  * The attribute-list declaration of an element type (XML 1.0, section 3.3): its attribute
  * definitions in declaration order.
  */
-final class ElementDecl extends EntityBase {
+public final class ElementDecl extends EntityBase {
     private final String name;
     private final GrowableList<Object> attributes = new GrowableList<Object>();
 

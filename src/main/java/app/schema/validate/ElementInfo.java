@@ -5,7 +5,7 @@ package app.schema.validate;
  * name and its content: EMPTY, ANY, mixed (#PCDATA with the element names allowed) or a
  * content model of child elements.
  */
-final class ElementInfo extends EntityBase {
+public final class ElementInfo extends EntityBase {
     private final String name;
     private boolean emptyContent;
     private boolean any;

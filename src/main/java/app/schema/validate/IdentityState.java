@@ -3,6 +3,8 @@ package app.schema.validate;
 import app.collections.ObjectArrayList;
 import a.a.a.x5.b.a.array.Guid;
 import app.convert.ArgumentException;
+import xml.schema.model.SchemaType;
+import xml.schema.model.ValueType;
 
 /**
  * Match state of one identity constraint for one selected node, with one FieldEntry per selector
@@ -58,7 +60,7 @@ final class IdentityState
                 if (!field.identical) {
                     // With mutable set, a failed uniqueness check stops the match before anything
                     // is recorded.
-                    if (mutable && !field.checkUnique(Guid.EMPTY.copy(), true, ValueType.getAny(), type, position)) {
+                    if (mutable && !field.checkUnique(Guid.EMPTY.copy(), true, ValueType.getAnySimpleType(), type, position)) {
                         throw new ArgumentException("Two or more identical field was found.", curDecl, value, this.constraint.getName(), null);
                     }
                     SchemaType simpleValType;

@@ -4,7 +4,7 @@ package app.schema.validate;
  * The general entity declarations of a document type model (XML 1.0, section 4.2): the first
  * declaration of an entity is binding, later ones are ignored.
  */
-final class Indexer extends DeclarationTable {
+public final class Indexer extends DeclarationTable {
     Indexer(ParseContext2 root) {
         super(root);
     }

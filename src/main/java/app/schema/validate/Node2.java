@@ -6,7 +6,7 @@ package app.schema.validate;
  * is not allowed answers the grammar's invalid state (ParseContext2.getTokenizer). isTrue tells
  * whether the element may end in this state; it is false unless a state says otherwise.
  */
-abstract class Node2 {
+public abstract class Node2 {
     private ParseContext2 root;
 
     Node2(ParseContext2 root) {

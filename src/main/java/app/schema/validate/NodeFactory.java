@@ -5,7 +5,7 @@ package app.schema.validate;
  * section 3.3): several ATTLIST declarations of one element are merged, the first definition of
  * an attribute being binding.
  */
-final class NodeFactory extends DeclarationTable {
+public final class NodeFactory extends DeclarationTable {
     NodeFactory(ParseContext2 root) {
         super(root);
     }

@@ -4,7 +4,7 @@ package app.schema.validate;
  * The notation declarations of a document type model (XML 1.0, section 4.7); a notation name
  * may be declared once.
  */
-final class NotationTable extends DeclarationTable {
+public final class NotationTable extends DeclarationTable {
     NotationTable(ParseContext2 root) {
         super(root);
     }

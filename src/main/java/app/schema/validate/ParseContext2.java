@@ -13,7 +13,7 @@ import app.io.files.Stream;
  * Holds the state of one parse: position, names, namespace flags and helper objects, each helper
  * built with this context.
  */
-final
+public final
 class ParseContext2 {
     private String localName;
     private String prefix;

@@ -19,7 +19,7 @@ import xml.schema.model.ValueType;
  * processing instructions are read past. Validity errors go to the model's error list;
  * malformed declarations throw XmlException.
  */
-final class SchemaBuilder {
+public final class SchemaBuilder {
 	private final String sourceName;
 	private AbstractReader input;
 	private ContextHolder nameTable;
@@ -42,7 +42,7 @@ final class SchemaBuilder {
 	}
 
 	/** A builder for a document whose fragment of the given type is read elsewhere. */
-	SchemaBuilder(String fragment, int fragmentType, ParseContext context) {
+	public SchemaBuilder(String fragment, int fragmentType, ParseContext context) {
 		this.sourceName = context != null ? context.getBaseUri() : "";
 		this.input = new StringReader(fragment == null ? "" : fragment);
 		this.nameTable = context != null ? context.getParentContext() : null;

@@ -1,7 +1,7 @@
 package app.schema.validate;
 
 /** The element type declarations of a document type model (XML 1.0, section 3.2). */
-final class Stepper extends DeclarationTable {
+public final class Stepper extends DeclarationTable {
     Stepper(ParseContext2 root) {
         super(root);
     }

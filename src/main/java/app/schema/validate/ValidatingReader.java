@@ -134,7 +134,7 @@ public class ValidatingReader extends Reader implements Resolver, NumericValue, 
             case 4:
                 validator = new ValidatingXmlReader(base, this);
                 SchemaReader schemaReader = new SchemaReader(validator);
-                schemaReader.listeners.add(new ReaderListener(this));
+                schemaReader.listeners.addChild(new ReaderListener(this));
                 schemaReader.setValidationType(getValidationType());
                 // This runs before delegate is assigned, so if settings are created here their
                 // root comes from the base reader.

@@ -96,6 +96,9 @@ public final class PixelFormatConverter {
                 if (dstType == 2 && dst.getBitsPerPixel() == 24) {
                     return new YcbcrToRgb();
                 }
+                if (dstType == 1 && dst.getBitsPerPixel() == 24) {
+                    return new YuvToRgb();
+                }
                 if (dstType == 2 && dst.getBitsPerPixel() == 32) {
                     return new ColorTableLookup();
                 }

@@ -27,6 +27,14 @@ public class AnyAttribute extends ParseContext {
 		return processContents;
 	}
 
+	public void setNamespace(String value) {
+		namespace = value;
+	}
+
+	public void setProcessContents(int value) {
+		processContents = value;
+	}
+
 	/**
 	 * Returns null, after skipping the element, when the current node is not an XSD anyAttribute.
 	 */

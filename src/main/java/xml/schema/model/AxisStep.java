@@ -5,7 +5,7 @@ final class AxisStep extends StepBase
     
     private StepBase inner;
     
-    public AxisStep (final ParseContext ctx, final StepBase inner)
+    public AxisStep (final StepContext ctx, final StepBase inner)
     {
         super(ctx);
         this.inner = inner;

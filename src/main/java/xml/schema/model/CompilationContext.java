@@ -6,7 +6,8 @@ import java.util.HashMap;
 /**
  * A schema document as its components are compiled against it (XML Structures, section 3.15):
  * its target namespace, the id of the current compilation, the ids its components declared, and
- * its global attributes and attribute groups by qualified name. lenient is set when parts of the
+ * its top-level components and, once compiled, its global elements, attributes and attribute
+ * groups by qualified name. lenient is set when parts of the
  * schema could not be read, so that references into them are not reported again.
  */
 public class CompilationContext extends XmlNode
@@ -17,6 +18,8 @@ public class CompilationContext extends XmlNode
 	private final HashMap<String, XmlNode> idTable = new HashMap<String, XmlNode>();
 	private final NodeMap attributes = new NodeMap();
 	private final NodeMap attributeGroups = new NodeMap();
+	private final NodeMap elements = new NodeMap();
+	private final NodeList2 items = new NodeList2();
 	boolean lenient;
 
 	public CompilationContext()
@@ -49,6 +52,21 @@ public class CompilationContext extends XmlNode
 	public NodeMap getAttributeGroups()
 	{
 		return attributeGroups;
+	}
+
+	/** The global element declarations by qualified name. */
+	public NodeMap getElements()
+	{
+		return elements;
+	}
+
+	/**
+	 * The top-level components of the schema in document order (element declarations, attribute
+	 * declarations, attribute groups); compiling the schema files them under their names.
+	 */
+	public NodeList2 getItems()
+	{
+		return items;
 	}
 
 	/** The attribute group of the given name, or null. */

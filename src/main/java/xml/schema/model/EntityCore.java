@@ -226,6 +226,63 @@ final class EntityCore extends XmlReaderBase implements VersionTriple, Namespace
         return end + 2;
     }
 
+    /**
+     * The internal subset of the document type declaration in the text (XML 1.0, section 2.8): what
+     * stands between its '[' and the matching ']', or empty when it has none.
+     */
+    static String internalSubsetOf(String text)
+    {
+        int start = text == null ? -1 : text.indexOf("<!DOCTYPE");
+        if (start < 0)
+        {
+            return StringUtil.EMPTY;
+        }
+        int i = start + 9;
+        // The name and the external id come first; quoted literals may hold '[' or '>'.
+        while (i < text.length() && text.charAt(i) != '[' && text.charAt(i) != '>')
+        {
+            char c = text.charAt(i);
+            i = (c == '"' || c == '\'') ? skipPast(text, String.valueOf(c), i + 1) : i + 1;
+        }
+        if (i >= text.length() || text.charAt(i) != '[')
+        {
+            return StringUtil.EMPTY;
+        }
+        int begin = i + 1;
+        i = begin;
+        while (i < text.length())
+        {
+            char c = text.charAt(i);
+            if (c == ']')
+            {
+                return text.substring(begin, i);
+            }
+            if (c == '"' || c == '\'')
+            {
+                i = skipPast(text, String.valueOf(c), i + 1);
+            }
+            else if (text.startsWith("<!--", i))
+            {
+                i = skipPast(text, "-->", i + 4);
+            }
+            else if (text.startsWith("<?", i))
+            {
+                i = skipPast(text, "?>", i + 2);
+            }
+            else
+            {
+                i++;
+            }
+        }
+        return text.substring(begin);
+    }
+
+    private static int skipPast(String text, String end, int from)
+    {
+        int at = text.indexOf(end, from);
+        return at < 0 ? text.length() : at + end.length();
+    }
+
     private static String prefixOf(String qName)
     {
         int colon = qName.indexOf(':');
@@ -389,6 +446,8 @@ final class EntityCore extends XmlReaderBase implements VersionTriple, Namespace
             flushText();
             Node node = add(10);
             node.localName = name;
+            // The value of a document type node is its internal subset.
+            node.value = internalSubsetOf(content);
             node.attributes = new ArrayList<Attr>();
             if (publicId != null)
             {

@@ -49,6 +49,45 @@ public class SchemaAttribute extends ParseContext {
 		return form;
 	}
 
+	public void setName(String value) {
+		name = value;
+	}
+
+	public void setRefName(QualifiedName value) {
+		refName = value == null ? QualifiedName.EMPTY : value;
+	}
+
+	public void setSchemaTypeName(QualifiedName value) {
+		schemaTypeName = value == null ? QualifiedName.EMPTY : value;
+	}
+
+	public void setDefaultValue(String value) {
+		defaultValue = value;
+	}
+
+	public void setFixedValue(String value) {
+		fixedValue = value;
+	}
+
+	public void setUse(int value) {
+		use = value;
+	}
+
+	public void setForm(int value) {
+		form = value;
+	}
+
+	/**
+	 * The simple type of the attribute's values: the built-in type its type name names in the
+	 * XML Schema namespace, else anySimpleType.
+	 */
+	final ValueType getValueType() {
+		ValueType type = null;
+		if ("http://www.w3.org/2001/XMLSchema".equals(schemaTypeName.getNamespace()))
+			type = ValueType.fromName(schemaTypeName.getName());
+		return type != null ? type : ValueType.getAnySimpleType();
+	}
+
 	/**
 	 * Returns null, after skipping the element, when the current node is not an XSD attribute.
 	 */

@@ -7,4 +7,10 @@ package xml.schema.model;
 interface SchemaAware
 {
     ReadOptions getOptions ();
+
+    /** The parse context under the name ValidatingReader reads it: getOptions. */
+    default ReadOptions getPrimitiveReader ()
+    {
+        return getOptions();
+    }
 }

@@ -12,7 +12,7 @@ import encoding.unicode.TextBuilder;
  * Until then, most members return defaults or ask the source.
  */
 @Deprecated
-public class ValidatingReader extends XmlReaderBase implements VersionTriple, NumberOptions, TypedSource
+public class ValidatingReader extends XmlReaderBase implements VersionTriple, NamespaceContext, SchemaAware
 {
     public final Sink callbacks = new Sink();
 
@@ -212,15 +212,22 @@ public class ValidatingReader extends XmlReaderBase implements VersionTriple, Nu
     }
 
     @Override
-    public PrimitiveReader getPrimitiveReader()
+    public ReadOptions getPrimitiveReader()
     {
         // The validator's primitive reader takes priority over the source's.
         if (this.validator != null)
         {
             return this.validator.getPrimitiveReader();
         }
-        TypedSource fDeclAdapter = this.source instanceof TypedSource ? (TypedSource)this.source : null;
+        SchemaAware fDeclAdapter = this.source instanceof SchemaAware ? (SchemaAware)this.source : null;
         return fDeclAdapter != null ? fDeclAdapter.getPrimitiveReader() : null;
+    }
+
+    /** The parse context (getPrimitiveReader under SchemaAware's name). */
+    @Override
+    public ReadOptions getOptions()
+    {
+        return this.getPrimitiveReader();
     }
 
     @Override

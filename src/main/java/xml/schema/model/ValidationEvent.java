@@ -32,4 +32,10 @@ class ValidationEvent
     {
         return severity;
     }
+
+    /** The severity (getSeverity under the name ValidatingReader reads it): 0 error, 1 warning. */
+    public int getCode()
+    {
+        return severity;
+    }
 }

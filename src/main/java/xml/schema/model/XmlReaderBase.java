@@ -296,4 +296,17 @@ public abstract class XmlReaderBase implements Disposable2
     {
         return this.isResolved();
     }
+
+    /** The settings the reader was made with; null for a reader made without settings. */
+    public ReaderOptions getSettings ()
+    {
+        return null;
+    }
+
+    /** The schemas the reader validates against (its settings'); null when it validates against none. */
+    public SchemaSet getSchema ()
+    {
+        final ReaderOptions settings = this.getSettings();
+        return settings != null ? settings.getSchemas() : null;
+    }
 }

@@ -333,13 +333,13 @@ final class TileDecoder implements ByteRectVisitor {
 
 		// In state 2 the decoder's table set is kept, and getQuantTables returns a copy of it.
 		if (this.state == 2
-				&& this.decoder.getCompressInfo().getAdobeInfo().getPalette() != null) {
+				&& this.decoder.getCompressInfo().getTransform().getPalette() != null) {
 			this.quantTables = this.decoder.getQuantTableSet();
 		}
 
 		// At most once per pass, the decoder's tables are replaced by copies of the kept set, each
 		// scaled with 50.
-		if (this.decoder.getCompressInfo().getAdobeInfo().getPalette() != null
+		if (this.decoder.getCompressInfo().getTransform().getPalette() != null
 				&& this.state != 2 && !this.paletteLoaded) {
 			MutableDictionary<Byte, QuantTable> tables = this.decoder.getCompressInfo().getAcTables();
 			if (this.quantTables != null) {

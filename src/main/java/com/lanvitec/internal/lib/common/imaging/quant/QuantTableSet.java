@@ -2,7 +2,8 @@ package com.lanvitec.internal.lib.common.imaging.quant;
 
 /**
  * The base quantisation tables of a JPEG encoding (ITU-T T.81, DQT), by table id from 0: each 64
- * values in zig-zag order, before scaling by the quality.
+ * values in natural (row-major) order, as QuantTable.createScaled takes them, before scaling by the
+ * quality.
  */
 public final class QuantTableSet {
 
