@@ -25,9 +25,10 @@ public final class ContentStream extends DocumentCore implements DocumentContext
 	}
 	
 	/**
-	 * Folders where fonts are searched for.
+	 * Folders where fonts are searched for: Android's, and off Android the machine's Liberation
+	 * fonts (Debian's fonts-liberation), as pdf.font.DefaultFonts reads them.
 	 */
-	private static volatile List fontDirectories = new ArrayList(Arrays.asList(new String[] {"/system/fonts/"}));
+	private static volatile List fontDirectories = new ArrayList(Arrays.asList(new String[] {"/system/fonts/", "/usr/share/fonts/truetype/liberation/"}));
 	
 	/**
 	 * Returns the list of directories where fonts are searched for.

@@ -233,7 +233,7 @@ public class FileStream extends SeekableStream {
         if (this.closed) {
             throw new ObjectDisposedException("Cannot access a closed file.");
         } else if (canSeek()) {
-            return this.innerStream.length();
+            return this.innerStream.getFilePointer();
         } else {
             throw new NotSupportedException("Stream does not support seeking.");
         }
@@ -244,7 +244,7 @@ public class FileStream extends SeekableStream {
         if (this.closed) {
             throw new ObjectDisposedException("Cannot access a closed file.");
         } else if (canSeek()) {
-            return this.innerStream.getFilePointer();
+            return this.innerStream.length();
         } else {
             throw new NotSupportedException("Stream does not support seeking.");
         }

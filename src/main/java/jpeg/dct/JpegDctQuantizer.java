@@ -207,6 +207,11 @@ public class JpegDctQuantizer
     public void prepareTables()
     {
         FrameHeader[] components = this.frame.getMode().getComponents();
+        // A single-component scan (progressive) has one block per unit, of its own component.
+        int[] scanComponents = this.frame.getCurrentItem() != null ? this.frame.getCurrentItem().componentIndices : null;
+        if (scanComponents != null && scanComponents.length == 1) {
+            components = new FrameHeader[] { components[scanComponents[0]] };
+        }
         int tableIndex = 0;
         for (FrameHeader component : components)
         {

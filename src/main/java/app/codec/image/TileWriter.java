@@ -33,13 +33,13 @@ public class TileWriter implements ByteRectVisitor {
         int channels = this.format.getChannelCount();
         boolean subsampled = channels > 1;
         // Frame dimensions are read as unsigned 16-bit values.
-        int alignedWidth = this.image.getDecodeState().getMode().getWidth() & 65535;
+        int alignedWidth = this.image.getDecodeState().getMode().getHorizontalSampling() & 65535;
         // Multi-channel images are padded to the block size with alignUp; a single channel keeps
         // its exact width and height.
         if (subsampled) {
-            alignedWidth = IntMath.alignUp(alignedWidth, this.image.getDecodeState().getMode().getBlockWidth());
+            alignedWidth = IntMath.alignUp(alignedWidth, this.image.getDecodeState().getMode().getWidth());
         }
-        int alignedHeight = subsampled ? IntMath.alignUp(this.image.getDecodeState().getMode().getHeight() & 65535, this.image.getDecodeState().getMode().getBlockHeight()) : this.image.getDecodeState().getMode().getHeight() & 65535;
+        int alignedHeight = subsampled ? IntMath.alignUp(this.image.getDecodeState().getMode().getVerticalSampling() & 65535, this.image.getDecodeState().getMode().getRestartInterval()) : this.image.getDecodeState().getMode().getVerticalSampling() & 65535;
         int startY = rect.y() - this.image.getBufferPool().y();
         // Index into rows of alignedWidth, relative to the buffer pool. For example, a rect at
         // (32,10) with pool origin (0,0) and alignedWidth 112 gives 1152.

@@ -377,7 +377,7 @@ public class FontRegistry
 				this.standardFontPaths.put("TimesItalic", prefix + "Times-Italic.afm");
 				this.standardFontPaths.put("Symbol", prefix + "Symbol.afm");
 				this.standardFontPaths.put("ZapfDingbats", prefix + "ZapfDingbats.afm");
-				this.standardFontPaths.put("BPGArial", "com/aspose/pdf/internal/foundation/geo_1.ttf");
+				this.standardFontPaths.put("BPGArial", "app/font/cid/geo_1.ttf");
 	
 				// loadSystemFonts runs once per fontEngine entry, and the constructor adds one
 				// entry.

@@ -1,6 +1,7 @@
 package app.map.view;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -101,7 +102,8 @@ import xmp.model.TableInfo;
  * Records that change nothing in the drawing model are passed over: META_EOF, META_ESCAPE (an
  * embedded picture is taken by MapViewport itself), META_SETRELABS (reserved),
  * META_SETTEXTCHAREXTRA and META_SETTEXTJUSTIFICATION (text runs are drawn without extra spacing),
- * META_FLOODFILL, META_EXTFLOODFILL and META_INVERTREGION (no pixel operations in a scene tree),
+ * META_FLOODFILL, META_EXTFLOODFILL and META_INVERTREGION (no pixel operations in a scene tree;
+ * the inverted region is still measured),
  * META_ANIMATEPALETTE and META_SETPALENTRIES (the reader keeps no entries), and unknown records.
  * META_DIBBITBLT and META_SETDIBTODEV keep no bitmap in their records, so only their extent and a
  * raster operation without source are played.
@@ -488,7 +490,7 @@ public final class RecordHandlers {
         TableInfo table = objects(presenter).currentTableInfo();
         if (table != null) {
             int[] values = table.getValues() != null ? table.getValues() : new int[0];
-            table.setValues(java.util.Arrays.copyOf(values, ((TickStamp) record).getStamp()));
+            table.setValues(Arrays.copyOf(values, ((TickStamp) record).getStamp()));
         }
     }
 

@@ -224,7 +224,7 @@ abstract class BaseDocumentWriter implements DocumentWriter {
         if (trailerId.hasName("Info")) {
             PdfDictionary infoEntry = trailerId.getEntryByName("Info").getHandler2();
             if (infoEntry != null) {
-                for (String key : (ElementCollection<String>) infoEntry.getValues()) {
+                for (String key : (ElementCollection<String>) infoEntry.getKeys()) {
                     PdfObject value = infoEntry.getEntryByName(key);
                     if (value.asStringObject() != null) {
                         freeDate = StringUtil.concat(freeDate, value.asStringObject().getRawString());

@@ -25,7 +25,7 @@ public class LatinCodeMap extends CodeMapBase {
     codeTable3 = new DefaultCodeMap();
 
     SeekableStream stream = TypeLoader.getInstance().getResource(
-        "com/aspose/pdf/engine/commondata/text/encoding/LatinCodesTable.txt"
+        "app/text/encoding/LatinCodesTable.txt"
     );
 
     try {

@@ -17,7 +17,8 @@ public class ShareUtils {
     public static void shareFile(Context context, String authority, String path) {
         File file = new File(path);
         Uri uri = FileProvider.getUriForFile(context, authority, file);
-        String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
+        // from the name itself: getFileExtensionFromUrl gives nothing for a name such as "..._PDF合并.pdf"
+        String extension = file.getName().substring(file.getName().lastIndexOf('.') + 1).toLowerCase();
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(type == null ? "*/*" : type);

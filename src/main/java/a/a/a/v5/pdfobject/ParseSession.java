@@ -19,7 +19,7 @@ public class ParseSession implements ParseContext {
 	private ObjectMap<String, Object> attributes = new ObjectMap<String, Object>();
 	@Override
 	public Object getAttribute(String name) {
-		return attributes.get(name);
+		return attributes.lookup(name);
 	}
 	@Override
 	public void setAttribute(String name, Object value) {

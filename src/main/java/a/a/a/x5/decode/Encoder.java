@@ -480,7 +480,14 @@ public class Encoder extends AdjustableImage {
     /** The application segments and the comment that come before the frame. */
     private static void writeMetadata(final MarkerStream out, final JpegOptions settings) {
         final int version = settings.getVersion() == 4 && settings.getRgbIccProfile() != null ? 1 : settings.getVersion();
-        if (version == 0 || version == 1) {
+        // A JPEG-LS file carries only the Adobe and ICC segments, the application segments its
+        // reader (app.codec.image.JpegDecoder) accepts; Adobe's transform tells YCbCr (1) from
+        // RGB and grayscale (0).
+        final boolean jpegLs = settings.getDensity() == 3;
+        if (jpegLs) {
+            final byte transform = (byte) (version == 1 ? 1 : version == 3 ? 2 : 0);
+            writeSegment(out, (byte) 0xEE, null, new byte[] { 'A', 'd', 'o', 'b', 'e', 0, 100, 0, 0, 0, 0, transform });
+        } else if (version == 0 || version == 1) {
             JfifThumbnail jfif = settings.getThumbnail();
             if (jfif == null) {
                 jfif = new JfifThumbnail();
@@ -502,6 +509,13 @@ public class Encoder extends AdjustableImage {
             final byte[] adobe = new byte[] { 'A', 'd', 'o', 'b', 'e', 0, 100, 0, 0, 0, 0, (byte) (version == 3 ? 2 : 0) };
             writeSegment(out, (byte) 0xEE, null, adobe);
         }
+        final ScratchStreamSource icc = version == 0 ? null : isCmyk(version) ? settings.getCmykIccProfile() : settings.getRgbIccProfile();
+        if (icc != null && icc.getStream() != null) {
+            writeIccProfile(out, readAll(icc.getStream()));
+        }
+        if (jpegLs) {
+            return;
+        }
         final LinearizedDocument exif = settings.getDocument();
         if (exif != null) {
             final byte[] data = exif.toBytes();
@@ -518,10 +532,6 @@ public class Encoder extends AdjustableImage {
                 throw new ProcessingException("XMP data cannot be over 65504 bytes long.");
             }
             writeSegment(out, (byte) 0xE1, header, data);
-        }
-        final ScratchStreamSource icc = version == 0 ? null : isCmyk(version) ? settings.getCmykIccProfile() : settings.getRgbIccProfile();
-        if (icc != null && icc.getStream() != null) {
-            writeIccProfile(out, readAll(icc.getStream()));
         }
         final String text = settings.getComment();
         if (text != null && !text.isEmpty()) {
