@@ -166,7 +166,7 @@ public final class WaveletTransform
       tmp[i2] = tmp[i2] + delta * (tmp[i1] + tmp[i3]);
     }
     // Odd positions are scaled up and even ones down by the same constant.
-    for (int i = le; i < he; i++) {
+    for (int i = le - 1; i < he; i++) {
       final int i2 = 2 * i;
       tmp[i2 + 1] *= 1.2301741F;
     }
@@ -270,9 +270,9 @@ public final class WaveletTransform
           int index = j;
           // Even positions are written first, then odd ones, so each column ends up split into two
           // halves.
-          for (int i = rightExt; i < rightExt + aHeight; i += 2, index += tileWidth)
+          for (int i = rightExt + rOffy; i < rightExt + aHeight; i += 2, index += tileWidth)
             t[index] = temp[i];
-          for (int i = rightExt + 1; i < rightExt + aHeight; i += 2, index += tileWidth)
+          for (int i = rightExt + 1 - rOffy; i < rightExt + aHeight; i += 2, index += tileWidth)
             t[index] = temp[i];
         }
       }
@@ -295,9 +295,9 @@ public final class WaveletTransform
           mirrorExtend(row,rightExt,rightExt + aWidth);
           liftFloat(row,rightExt,rightExt + aWidth,temp);
           int index = arrayPos;
-          for (int j = rightExt; j < rightExt + aWidth; j += 2)
+          for (int j = rightExt + rOffx; j < rightExt + aWidth; j += 2)
             t[index++] = temp[j];
-          for (int j = rightExt + 1; j < rightExt + aWidth; j += 2)
+          for (int j = rightExt + 1 - rOffx; j < rightExt + aWidth; j += 2)
             t[index++] = temp[j];
         }
       }
@@ -332,8 +332,8 @@ public final class WaveletTransform
       final int rh = aRes[lev + 1].getQuality() - aRes[lev + 1].getRows();
       final int w = rRes[lev].getPasses() - rRes[lev].getColumns();
       final int h = rRes[lev].getQuality() - rRes[lev].getRows();
-      final int l0 = aRes[lev].getColumns() & 1;
-      final int l1 = aRes[lev].getRows() & 1;
+      final int l0 = aRes[lev + 1].getColumns() & 1;
+      final int l1 = aRes[lev + 1].getRows() & 1;
       final int vsize = rh - h;
       for (int j = 0; j < rw; j++) {
         if (canceled != null && canceled.isSet())
@@ -354,7 +354,7 @@ public final class WaveletTransform
           throw new XmpBadValueException("The operation has been interrupted");
         final int base = k * tileWidth;
         System.arraycopy(t,base,v,0,rw);
-        liftInt(v,hsize,w,l1);
+        liftInt(v,hsize,w,l0);
         for (int i = 0, m = w; m-- > 0; i++)
           t[base + i] = v[l0 + i * 2];
         for (int i = 0, m = hsize; m-- > 0; i++)

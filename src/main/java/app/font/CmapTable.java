@@ -13,7 +13,7 @@ import a.a.a.x5.b.a.charmap.SingleByteDecoder;
 import a.a.a.x5.b.a.charmap.SingleByteMap;
 import app.io.files.ByteArraySource;
 import app.collections4.HashDictionary.KeyCollection;
-import app.collections.MapEntry;
+import app.collections4.KeyValuePair;
 import app.map.ObjectMap;
 import app.util.ByteReader;
 import app.util.ByteWriter;
@@ -282,7 +282,7 @@ public class CmapTable extends FontWriter {
 							if (encodingID == 0 || encodingID == 1) {
 								// Inserting at the front makes this subtable the result, even if
 								// others were already collected.
-								subtables.insert(0, coder);
+								subtables.insertItem(0, coder);
 								single = 1;
 							} else if (encodingID == 10 || encodingID == 4) {
 								subtables.add(coder);
@@ -319,7 +319,7 @@ public class CmapTable extends FontWriter {
 				if (!iterator.hasNext()) {
 					return null;
 				}
-				subtable = (GrowableList) ((MapEntry) iterator.next()).getValue();
+				subtable = (GrowableList) ((KeyValuePair) iterator.next()).getValue();
 			} while (subtable.size() == 0);
 			
 			return ((SubtableRecord) subtable.get(0)).subtable;

@@ -254,16 +254,18 @@ public final class FontFileParser {
 		face.setMinX(s16(data, head + 36));
 		face.setMinY(s16(data, head + 38));
 		face.setMaxX(s16(data, head + 40));
-		face.setMaxY(s16(data, head + 42));
+		// The face's readers (PdfFont's FontBBox) take xMin, yMin, xMax and yMax from getMaxY,
+		// getMaxAdvance, getMinLeftBearing and getMinRightBearing.
+		face.setMaxY(s16(data, head + 36));
+		face.setMaxAdvance(s16(data, head + 38));
+		face.setMinLeftBearing(s16(data, head + 40));
+		face.setMinRightBearing(s16(data, head + 42));
 
 		int hhea = require(tables, "hhea").offset;
 		face.setAscent(s16(data, hhea + 4));
-		face.setDescent(s16(data, hhea + 6));
+		// Kept positive: readers take ascent plus descent as the height and negate it for PDF.
+		face.setDescent(-s16(data, hhea + 6));
 		face.setLineGap(s16(data, hhea + 8));
-		face.setMaxAdvance(u16(data, hhea + 10));
-		face.setMinLeftBearing(s16(data, hhea + 12));
-		face.setMinRightBearing(s16(data, hhea + 14));
-		face.setMaxExtent(s16(data, hhea + 16));
 		int numberOfHMetrics = u16(data, hhea + 34);
 		int numGlyphs = u16(data, require(tables, "maxp").offset + 4);
 
@@ -272,16 +274,21 @@ public final class FontFileParser {
 		if (os2 != null && os2.length >= 64) {
 			int o = os2.offset;
 			face.setAvgCharWidth(s16(data, o + 2));
-			face.setWeight(u16(data, o + 4));
 			face.setFsType(s16(data, o + 8));
 			fsSelection = u16(data, o + 62);
 			if (u16(data, o) >= 2 && os2.length >= 90) {
 				face.setXHeight(s16(data, o + 86));
 				face.setCapHeight(s16(data, o + 88));
+				// Read back as the x height (getWeight) and the cap height (getMaxExtent); left 0,
+				// FontMetricsCalc measures the 'x' and 'X' glyphs instead.
+				face.setWeight(s16(data, o + 86));
+				face.setMaxExtent(s16(data, o + 88));
 			}
 		}
 		TableRecord post = tables.get("post");
 		face.setFixedPitch(post != null && post.length >= 16 && u32(data, post.offset + 12) != 0);
+		// The italic angle (16.16 fixed), which PdfFont reads through getSize.
+		face.setSize(post != null && post.length >= 8 ? u32(data, post.offset + 4) / 65536f : 0f);
 
 		boolean bold = (macStyle & 1) != 0 || (fsSelection & 32) != 0;
 		boolean italic = (macStyle & 2) != 0 || (fsSelection & 1) != 0;

@@ -3,7 +3,7 @@ package app.font;
 import app.convert.Disposable2;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.convert.InvalidStateException;
-import app.collections.MapEntry;
+import app.collections4.KeyValuePair;
 import app.map.ObjectMap;
 import app.util.BinaryUtils;
 
@@ -140,7 +140,7 @@ public class NameTable {
 		try {
 			for (index = 0; iterator.hasNext();) {
 				
-				MapEntry subfamily = (MapEntry) iterator.next();
+				KeyValuePair subfamily = (KeyValuePair) iterator.next();
 				String family = (String) familyTable.get(subfamily.getKey());
 				
 				if (family == null) {

@@ -37,9 +37,9 @@ public class PhotoshopThumbnail {
 
     try {
       JpegOptions args = new JpegOptions();
-      args.setVersion(0);
+      args.setDensity(0);
       args.setFormat((byte) 8);
-      args.setDensity(4);
+      args.setVersion(4);
       args.setQuality(100);
 
       image.writeImage(stream, args, IntRect.empty());
@@ -136,7 +136,7 @@ public class PhotoshopThumbnail {
 
     byte[] dest = new byte[28 + data.length];
 
-    ByteConverters.Converter converter = ByteConverters.altConverter;
+    ByteConverters.Converter converter = ByteConverters.bigEndian;
 
     converter.writeInt(getFormat(), dest, 0);
     converter.writeInt(width, dest, 4);

@@ -272,16 +272,16 @@ public class CodingParams
     setColorSpace(colorType);
   }
 
-  /** The image width, kept in length (setLength). */
+  /** The image width, kept in offset (setOffset). */
   public void setWidth(long width)
   {
-    setLength(width);
+    setOffset(width);
   }
 
-  /** The image height, kept in offset (setOffset). */
+  /** The image height, kept in length (setLength). */
   public void setHeight(long height)
   {
-    setOffset(height);
+    setLength(height);
   }
 
   /** setHeader under the name PngImage uses (the palette). */

@@ -1,10 +1,11 @@
 package tls.kdf;
 
+import a.a.a.x5.b.a.cipher.CertificateLookupBase;
 import app.security.cert.CertificateWrapper;
-import app.security.crypto.KeyPair;
+import crypto.dsa.DsaKeyBase;
 import java.util.Iterator;
 
-final class ChainedDispatcher extends StringResolver {
+final class ChainedDispatcher extends CertificateLookupBase {
    
    private ResolverRegistry owner;
    
@@ -13,11 +14,11 @@ final class ChainedDispatcher extends StringResolver {
    }
    
    @Override
-   public final KeyPair resolve(CertificateWrapper subject, String component) {
-      KeyPair result = null;
-      for (Iterator<StringResolver> iterator = owner.handlers.iterator(); iterator.hasNext(); ) {
-         StringResolver resolver = iterator.next();
-         result = resolver.resolve(subject, component);
+   public final DsaKeyBase findKey(CertificateWrapper subject, String component) {
+      DsaKeyBase result = null;
+      for (Iterator<CertificateLookupBase> iterator = owner.handlers.iterator(); iterator.hasNext(); ) {
+         CertificateLookupBase resolver = iterator.next();
+         result = resolver.findKey(subject, component);
       }
       return result;
    }

@@ -1,12 +1,13 @@
 package tls.kdf;
 
+import a.a.a.x5.b.a.cipher.Connection;
 import app.lib.core.x5.sdk.value.HandlerList;
 
 final class ExtensionHandlerChain extends HandlerList<ExtensionHandler> {
-	private PatternSource owner;
+	private Connection owner;
 
-	ExtensionHandlerChain(PatternSource owner) {
+	ExtensionHandlerChain(Connection owner) {
 		this.owner = owner;
-		this.owner.handler = new CompositeExtensionHandler(this);
+		this.owner.certificateCheck = new CompositeExtensionHandler(this);
 	}
 }

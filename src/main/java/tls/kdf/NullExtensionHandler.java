@@ -1,10 +1,11 @@
 package tls.kdf;
 
+import a.a.a.x5.b.a.cipher.Connection;
 import app.security.cert.CertificateWrapper;
 
 final class NullExtensionHandler extends ExtensionHandler {
    
-   NullExtensionHandler(ProtocolContext context) {
+   NullExtensionHandler(Connection context) {
    }
    
    @Override

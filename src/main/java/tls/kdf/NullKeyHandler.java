@@ -1,11 +1,12 @@
 package tls.kdf;
 
+import a.a.a.x5.b.a.cipher.Connection;
 import app.security.cert.CertificateList;
 import app.security.cert.CertificateWrapper;
 
 final class NullKeyHandler extends KeyHandler {
    
-   NullKeyHandler(ProtocolContext context) {
+   NullKeyHandler(Connection context) {
    }
    
    @Override

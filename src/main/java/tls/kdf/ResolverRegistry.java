@@ -1,13 +1,15 @@
 package tls.kdf;
 
+import a.a.a.x5.b.a.cipher.CertificateLookupBase;
+import a.a.a.x5.b.a.cipher.Connection;
 import app.value.DelegateList;
 
-final class ResolverRegistry extends DelegateList<StringResolver> {
+final class ResolverRegistry extends DelegateList<CertificateLookupBase> {
    
-   private ProtocolContext context;
+   private Connection context;
    
-   ResolverRegistry(ProtocolContext context) {
+   ResolverRegistry(Connection context) {
       this.context = context;
-      context.resolver = new ChainedDispatcher(this);
+      context.keyLookup = new ChainedDispatcher(this);
    }
 }

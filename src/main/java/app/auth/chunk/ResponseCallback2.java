@@ -1,21 +1,22 @@
 package app.auth.chunk;
 
+import a.a.a.x5.b.a.session.ChannelSession;
 import app.threading.TimerCallback;
 
 /**
  * Timer callback that hands its argument to RequestCore.ensureStream for the owning request.
  */
 final class ResponseCallback2 extends TimerCallback {
-    private RequestCore owner;
+    private ChannelSession owner;
 
-    ResponseCallback2(final RequestCore owner) {
+    ResponseCallback2(final ChannelSession owner) {
         super();
         this.owner = owner;
     }
 
     @Override
     public final void invoke(final Object targetInstance) {
-        final RequestCore http11Request = this.owner;
-        RequestCore.ensureStream(http11Request, targetInstance);
+        final ChannelSession http11Request = this.owner;
+        ChannelSession.onTimerTick(http11Request, targetInstance);
     }
 }

@@ -330,6 +330,7 @@ public class BlockCoder {
                     }
                     outSegMaxLen = (outSegMaxLen & 0xffffffffL) - (outPassLen[0] & 0xffffffffL) & 0xffffffffL;
                     outSegInfo[0] = (outSegInfo[0] & 0xffffffffL) + (outPassLen[0] & 0xffffffffL) & 0xffffffffL;
+                    layerGroup.setTimestamp(layerGroup.getTimestamp() + 1);
                 }
             }
         }

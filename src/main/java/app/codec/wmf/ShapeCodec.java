@@ -17,7 +17,7 @@ public class ShapeCodec extends RecordCodec {
         if (signal == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't read object ", ArrayUtil.describe(baseObject).getName()));
         }
-        signal.setId(reader.readUShort());
+        signal.setId(reader.readInt());
         signal.setPriority(reader.readShort());
         signal.setWeight(reader.readShort());
         signal.setBuffer(reader.readPoint().copy63());
@@ -29,7 +29,7 @@ public class ShapeCodec extends RecordCodec {
         if (signal == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
         }
-        recordWriter.writeShort(signal.getId());
+        recordWriter.writeIntValue(signal.getId());
         recordWriter.writeShortValue(signal.getPriority());
         recordWriter.writeShortValue(signal.getWeight());
         recordWriter.writePoint(signal.getBuffer().copy63());

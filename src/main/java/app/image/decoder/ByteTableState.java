@@ -39,7 +39,8 @@ public final class ByteTableState extends DecoderState implements Slot {
         ComponentScaler scaler = new ComponentScaler();
         scaler.setValue(this.allocator);
         this.table = scaler.resample(components, decoder.getHeader(), decoder.getOutputFrame());
-        this.precision = decoder.getHeader().getPrecision();
+        // samples per pixel: TileEncoder divides the table's row width by it
+        this.precision = decoder.getHeader().getComponentCount();
         // bits per sample
         int interval = decoder.getHeader().getPrecision();
         if (interval < 8) {

@@ -56,8 +56,8 @@ public final class PngWriter {
 
 		// The mask reads the width as an unsigned 32-bit value, so an int of -1 becomes 4294967295
 		// rather than a negative long.
-		params.setLength(bounds.width() & 0xFFFFFFFFL);
-		params.setOffset(bounds.height() & 0xFFFFFFFFL);
+		params.setOffset(bounds.width() & 0xFFFFFFFFL);
+		params.setLength(bounds.height() & 0xFFFFFFFFL);
 
 		Stream syncedStream = new SyncedStream(stream);
 		try {

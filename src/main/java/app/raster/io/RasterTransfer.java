@@ -314,7 +314,7 @@ public final class RasterTransfer {
                                 bufferView.tracker.getArea(),
                                 bufferView.getIntArray(),
                                 bufferView.tracker.getOffset(),
-                                new IntPoint(bufferView.tracker.x(), bufferView.tracker.y())
+                                new IntPoint(bufferView.tracker.right(), bufferView.tracker.bottom())
                         );
                     }
                 } finally {

@@ -4,6 +4,7 @@ import app.collections.ObjectArrayList;
 import a.a.a.x5.b.a.array.Guid;
 import app.convert.ArgumentException;
 import xml.schema.model.SchemaType;
+import xml.schema.model.SchemaUtil;
 import xml.schema.model.ValueType;
 
 /**
@@ -116,7 +117,7 @@ final class IdentityState
             if (isAttribute && !field2.isAttribute || !isAttribute && field2.isAttribute) {
                 return false;
             }
-            if (!AttributeSupport.isCompatibleValue(field2.valueType, field2.value, field1.valueType, field1.value)) {
+            if (!SchemaUtil.isCompatibleValue(field2.valueType, field2.value, field1.valueType, field1.value)) {
                 return false;
             }
         }

@@ -12,6 +12,7 @@ import app.convert.InvalidStateException;
 import app.exceptions.schema.ValidationException;
 import app.text.buffer.TextBuilder;
 import java.util.Iterator;
+import xml.schema.model.SchemaUtil;
 
 /**
  * Wraps an InputReader and validates its nodes against a DTD grammar. The grammar is taken from
@@ -596,7 +597,7 @@ final class ValidatingXmlReader extends Reader implements Resolver, Validator, N
 
    @Override
    public final ParseContext getLocation() {
-      return AttributeSupport.getOwnerSchema(this.inputReader);
+      return SchemaUtil.getOwnerSchema(this.inputReader);
    }
 
    @Override

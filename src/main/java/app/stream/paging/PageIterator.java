@@ -43,15 +43,17 @@ public final class PageIterator<T> implements Enumerable<BufferView<T>>
         final List<BufferView<T>> views = new ArrayList<BufferView<T>>();
         if (this.delegate.isFlat())
         {
-            views.add(new BufferView<T>(this.delegate.getArray(), this.start, this.count, this.tracker));
+            views.add(new BufferView<T>(this.delegate.getArray(), this.start, this.count, rowsOf(this.start, this.count)));
         }
         else
         {
             // Each page view holds its own array; end is the view's element count.
+            int first = this.start;
             for (Object item : this.delegate.asFlatArray().openView(this.start, this.count, this.readOnly))
             {
                 ListView view = (ListView) item;
-                views.add(new BufferView<T>(view.getArray(), view.start, view.end, this.tracker));
+                views.add(new BufferView<T>(view.getArray(), view.start, view.end, rowsOf(first, view.end)));
+                first += view.end;
             }
         }
         final Iterator<BufferView<T>> iterator = views.iterator();
@@ -74,5 +76,19 @@ public final class PageIterator<T> implements Enumerable<BufferView<T>>
                 return iterator.next();
             }
         };
+    }
+
+    /**
+     * The rows of the tracker that the elements first to first + count hold (the pages are whole
+     * rows of the tracker's width); the whole tracker when it has no width.
+     */
+    private IntRect rowsOf(int first, int count)
+    {
+        int width = this.tracker.width();
+        if (width <= 0)
+        {
+            return this.tracker;
+        }
+        return new IntRect(this.tracker.x(), this.tracker.y() + first / width, width, count / width);
     }
 }

@@ -3,9 +3,10 @@ package xml.schema.model;
 import app.collections3.GrowableArrayList;
 
 /**
- * Helpers the schema components share while they are read.
+ * Helpers the schema components share while they are read, and those the validators use: the
+ * parser context of a reader, and the value equality of typed key values.
  */
-final class SchemaUtil {
+public final class SchemaUtil {
 
 	private SchemaUtil() {
 	}
@@ -204,5 +205,114 @@ final class SchemaUtil {
 			}
 		}
 		return errorCount;
+	}
+
+	/**
+	 * The parser context of the document a reader reads: the reader's own when it can tell one (a
+	 * Resolver), else null.
+	 */
+	public static app.schema.validate.ParseContext getOwnerSchema(app.schema.validate.Reader reader) {
+		return reader instanceof app.schema.validate.Resolver ? ((app.schema.validate.Resolver) reader).getResult() : null;
+	}
+
+	/**
+	 * Whether two typed values are equal, as identity constraints compare their fields (XML
+	 * Schema Part 2, section 2.2: the value spaces of the primitive types are disjoint, a derived
+	 * type shares its primitive's). So integer 1 equals decimal 1.0, but float 1 does not equal
+	 * double 1; floats and doubles are equal when they are the same number, NaN included, with 0
+	 * and -0 apart (sections 3.2.4 and 3.2.5); a list equals a list of as many equal items. A
+	 * value with no type of its own (anySimpleType, anyAtomicType, untypedAtomic) is read as the
+	 * other's type, as XPath 2.0 compares untyped values; two such values compare as they are. A
+	 * missing type stands for anySimpleType; a missing value equals nothing.
+	 */
+	public static boolean isCompatibleValue(ValueType type, Object value, ValueType otherType, Object otherValue) {
+		if (value == null || otherValue == null)
+			return false;
+		if (type == null)
+			type = ValueType.getAnySimpleType();
+		if (otherType == null)
+			otherType = ValueType.getAnySimpleType();
+		value = ValueType.unwrap(value);
+		otherValue = ValueType.unwrap(otherValue);
+		int primitive = primitiveCode(type.getTypeCode());
+		int otherPrimitive = primitiveCode(otherType.getTypeCode());
+		if (primitive == 10 && otherPrimitive == 10)
+			return sameItems(value, otherValue);
+		if (primitive == 10 || otherPrimitive == 10) {
+			// the untyped side is read as a value of the typed side's type
+			boolean untypedFirst = primitive == 10;
+			Object text = untypedFirst ? value : otherValue;
+			if (!(text instanceof String))
+				return false;
+			ValueType typed = untypedFirst ? otherType : type;
+			Object read;
+			try {
+				read = ValueType.unwrap(typed.convert((String) text, null, null));
+			} catch (RuntimeException e) {
+				return false;
+			}
+			return untypedFirst ? isCompatibleValue(typed, read, otherType, otherValue)
+					: isCompatibleValue(type, value, typed, read);
+		}
+		if (primitive != otherPrimitive)
+			return false;
+		switch (primitive) {
+		case 14:
+			java.math.BigDecimal x = toBigDecimal(value);
+			java.math.BigDecimal y = toBigDecimal(otherValue);
+			return x != null && y != null ? x.compareTo(y) == 0 : value.equals(otherValue);
+		case 15:
+		case 16:
+			if (value instanceof Number && otherValue instanceof Number)
+				return primitive == 15
+						? Float.compare(((Number) value).floatValue(), ((Number) otherValue).floatValue()) == 0
+						: Double.compare(((Number) value).doubleValue(), ((Number) otherValue).doubleValue()) == 0;
+			return value.equals(otherValue);
+		case 1:
+			return sameItems(value, otherValue);
+		default:
+			int order = type.compareValues(value, otherValue);
+			return order != 2 ? order == 0 : sameItems(value, otherValue);
+		}
+	}
+
+	/**
+	 * The type code of the primitive type a type code's type derives from (the codes of
+	 * getTypeCode: 1 a list, 10 anySimpleType, anyAtomicType and untypedAtomic; 12 string and the
+	 * types derived from it; 14 decimal and the integer types; 17 duration and its two subtypes;
+	 * any other code is its own primitive).
+	 */
+	private static int primitiveCode(int typeCode) {
+		if (typeCode == 11 || typeCode < 10 && typeCode != 1)
+			return 10;
+		if (typeCode >= 31 && typeCode <= 39)
+			return 12;
+		if (typeCode >= 40 && typeCode <= 52)
+			return 14;
+		if (typeCode == 53 || typeCode == 54)
+			return 17;
+		return typeCode;
+	}
+
+	/** A value of the decimal family (Decimal, BigInteger or a Java integer) as a BigDecimal, or null. */
+	private static java.math.BigDecimal toBigDecimal(Object value) {
+		if (value instanceof app.convert.Decimal)
+			return app.convert.Decimal.toBigDecimal((app.convert.Decimal) value);
+		if (value instanceof java.math.BigDecimal)
+			return (java.math.BigDecimal) value;
+		if (value instanceof java.math.BigInteger)
+			return new java.math.BigDecimal((java.math.BigInteger) value);
+		if (value instanceof Long || value instanceof Integer || value instanceof Short || value instanceof Byte)
+			return java.math.BigDecimal.valueOf(((Number) value).longValue());
+		return null;
+	}
+
+	/** Equal values as they are: arrays (lists, binary values) item by item, else by equals. */
+	private static boolean sameItems(Object value, Object otherValue) {
+		if (value instanceof Object[] && otherValue instanceof Object[])
+			return java.util.Arrays.equals((Object[]) value, (Object[]) otherValue);
+		if (value instanceof byte[] && otherValue instanceof byte[])
+			return java.util.Arrays.equals((byte[]) value, (byte[]) otherValue);
+		return value.equals(otherValue);
 	}
 }

@@ -36,8 +36,8 @@ public class FrameMetrics {
 	public long checksum() {
 		long hash;
 		hash = this.baseHeight ^ 0x5711L ^ (this.transform.x() & 0xffff)
-				^ (this.transform.y() & 0xffff) ^ (this.transform.getWidth() & 0xffff)
-				^ (this.transform.getHeight() & 0xffff) ^ this.scale;
+				^ (this.transform.y() & 0xffff) ^ (this.transform.right() & 0xffff)
+				^ (this.transform.bottom() & 0xffff) ^ this.scale;
 		int shift = this.shift;
 		// Folds both 16-bit halves of shift into the hash. For example, shift 0x00030005
 		// contributes 0x0005 ^ 0x0003. Every term fits in an int after sign extension, so an int

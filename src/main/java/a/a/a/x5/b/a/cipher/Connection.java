@@ -6,6 +6,7 @@ import app.io.files.Stream;
 import app.security.cert.CertificateList;
 import app.security.cert.CertificateWrapper;
 import crypto.dsa.DsaKeyBase;
+import tls.kdf.CertificateHandler;
 
 /**
  * The client end of a TLS connection over an inner stream (RFC 2246): the first read or write runs
@@ -18,9 +19,14 @@ public class Connection extends Stream {
     /** Chooses the client certificate when the server asks for one. */
     KeyProvider keyProvider;
     /** Gives the private key of the chosen client certificate. */
-    CertificateLookupBase keyLookup;
+    public CertificateLookupBase keyLookup;
     /** Judges the server's certificate; without one, only a certificate without errors passes. */
-    CipherSuiteFilter certificateCheck;
+    public CipherSuiteFilter certificateCheck;
+    /**
+     * Judges the server's whole certificate chain (the second validation callback); none by
+     * default, and the handshake here decides through certificateCheck.
+     */
+    public CertificateHandler certificateHandler;
 
     private final Stream innerStream;
     private final ClientConnectionState context;

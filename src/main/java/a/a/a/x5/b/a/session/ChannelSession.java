@@ -42,7 +42,7 @@ public class ChannelSession {
     private final Object lock = new Object();
     private boolean retain;
     private int limit;
-    int count;
+    public int count;
     private boolean keepAliveEnabled;
     private int keepAliveTime;
     private int keepAliveInterval;
@@ -58,7 +58,7 @@ public class ChannelSession {
     /**
      * The one-element array is an out parameter; drain writes the time it computes into pass[0].
      */
-    static void onTimerTick(ChannelSession session, Object state) {
+    public static void onTimerTick(ChannelSession session, Object state) {
         DateTime next = new DateTime();
         DateTime[] pass = {next};
         session.drain(pass);
@@ -155,7 +155,7 @@ public class ChannelSession {
 
             if (!b) {
                 h0 = new SessionHandler(this, authType);
-                h0.state.setNotifier(new ChannelNotifier(this));
+                h0.state.setNotifier(new app.auth.chunk.PendingDecrement(this));
                 if (handlers == null) {
                     handlers = new HashDictionary<>();
                 }
