@@ -36,6 +36,7 @@ import com.solrodex.sticker.databinding.SActivityTrademarkEditBinding;
 import com.solrodex.sticker.entity.StickerCategory;
 import com.solrodex.sticker.entity.StickerTemplate;
 import com.solrodex.sticker.mime.image.SImageListActivity;
+import com.solrodex.sticker.mime.save.SSaveActivity;
 import com.solrodex.sticker.util.TrademarkDrawer;
 import com.solrodex.sticker.utils.NameGenerator;
 import com.solrodex.sticker.utils.PermissionUtils;
@@ -214,8 +215,7 @@ public class STrademarkEditActivity extends BaseActivity<SActivityTrademarkEditB
             return;
         }
         path1 = file1.getPath();
-        // named, not imported: the export screen builds only with the document library it uses
-        Intent intent = new Intent().setClassName(mContext, "com.solrodex.sticker.mime.save.SSaveActivity");
+        Intent intent = new Intent(mContext, SSaveActivity.class);
         intent.putExtra("path1", path1);
         intent.putExtra("path2", file2.getPath());
         intent.putExtra("name", binding.etLogo.getText().toString());
