@@ -36,8 +36,8 @@ final class HalftoneRegionDecoder extends FaxRegion {
 
 		gridWidth = this.stream.readBits(4);
 		gridHeight = this.stream.readBits(4);
-		xStep = this.stream.readBits(4);
-		yStep = this.stream.readBits(4);
+		scratchA = this.stream.readBits(4);
+		scratchB = this.stream.readBits(4);
 		xStep = this.stream.readBits(2);
 		yStep = this.stream.readBits(2);
 	}
@@ -80,8 +80,8 @@ final class HalftoneRegionDecoder extends FaxRegion {
 			bitCount += 1;
 		}
 
-		int gridXO = 0;
-		int gridYO = 0;
+		int gridXO = scratchA;
+		int gridYO = scratchB;
 
 		if (tpgdEnabled) {
 			skip = new Bitmap2(gridWidth, gridHeight);
@@ -91,17 +91,17 @@ final class HalftoneRegionDecoder extends FaxRegion {
 					int x = (gridXO + (rowIndex * yStep) + (colIndex * xStep)) >> 8;
 					int y = (gridYO + (rowIndex * xStep) - (colIndex * yStep)) >> 8;
 
-					if (((x + patternWidth) <= 0) || (x >= patternWidth) || ((y + patternHeight) <= 0) || (y >= patternHeight))
-						skip.setPixelValue(x, y, true);
+					if (((x + patternWidth) <= 0) || (x >= getWidth()) || ((y + patternHeight) <= 0) || (y >= getHeight()))
+						skip.setPixelValue(colIndex, rowIndex, true);
 					else
-						skip.setPixelValue(x, y, false);
+						skip.setPixelValue(colIndex, rowIndex, false);
 				}
 			}
 		}
 
 		int[][] grayScaleValues = new int[gridHeight][gridWidth];
 
-		final byte atX[] = new byte[] { 3, -3, 2, -2 };
+		final byte atX[] = new byte[] { (byte) (template <= 1 ? 3 : 2), -3, 2, -2 };
 		final byte atY[] = new byte[] { -1, -1, -2, -2 };
 
 		for (int bitsIndex = bitCount - 1; bitsIndex >= 0; --bitsIndex) {
