@@ -74,7 +74,7 @@ final class RefinementRegion extends FaxRegion {
 
                         aboveBits = (aboveBits << 0x01 | referred.readBit(refA)) & 0x07;
                         int shiftedBelow = belowBits << 0x01;
-                        middleBits = (shiftedBelow | referred.readBit(refB)) & 0x07;
+                        middleBits = (middleBits << 0x01 | referred.readBit(refB)) & 0x07;
                         belowBits = (shiftedBelow | referred.readBit(refC)) & 0x07;
                         context.getArithDecoder().decodeSingleBit(predictionContext, context.heightTable);
 
@@ -127,10 +127,9 @@ final class RefinementRegion extends FaxRegion {
                     refB = referred.createCursor(refLeftX, refY);
                     middleBits = (referred.readBit(refB) << 0x01 | referred.readBit(refB)) << 0x01
                             | referred.readBit(refB);
-                    refC = referred.createCursor(refLeftX, refY);
-                    referred.readBit(refC);
-                    referred.readBit(refC);
-                    belowBits = middleBits << 0x01 | referred.readBit(refC);
+                    refC = referred.createCursor(refLeftX, y + 0x01 - offsetY);
+                    belowBits = (referred.readBit(refC) << 0x01 | referred.readBit(refC)) << 0x01
+                            | referred.readBit(refC);
                 }
 
                 for (int x = 0x00; x < width; x++) {
