@@ -99,7 +99,7 @@ class RegionDecoder {
                if(refCount == 7) {
                   // long form: 29-bit count followed by the retention flag bytes
                   refCount = (countByte << 24 | this.stream.readBits(3)) & 536870911;
-                  int retainBytes = refCount + 1 >> 3;
+                  int retainBytes = refCount + 8 >> 3;
 
                   for(i = 0; i < retainBytes; ++i) {
                      if(this.stream.isEndOfData()) {
