@@ -30,6 +30,9 @@ public final class StripDecoder
 	*/
 	public final int getFillOrder()
 	{
+		if(this.pixels == null)
+			return -1;
+
 		int result = this.pixels.readByte();
 
 		if(result == -1)
