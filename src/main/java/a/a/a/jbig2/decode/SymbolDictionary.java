@@ -232,7 +232,7 @@ class SymbolDictionary extends RegionDecoder {
                   int[] value = new int[] {aggregateCount};
                   boolean decoded = this.stream.getBitReader().decode(this.aggregateTable, value);
                   aggregateCount = value[0];
-                  if(decoded) {
+                  if(!decoded) {
                      break;
                   }
                } else {
@@ -246,7 +246,8 @@ class SymbolDictionary extends RegionDecoder {
 
                if(aggregateCount == 1) {
                   if(this.getArithmeticFlag() == 0) {
-                     this.stream.getBitReader().readBits(codeLength);
+                     long symbolId = this.stream.getBitReader().readBits(codeLength);
+                     Bitmap2 reference = this.symbols[(int)symbolId];
                      int[] refDx = new int[] {0};
                      this.stream.getBitReader().decode(HuffmanTable.STANDARD_TABLE_B15, refDx);
                      int[] refDy = new int[] {0};
@@ -256,6 +257,7 @@ class SymbolDictionary extends RegionDecoder {
                      bitmapSize = size[0];
                      this.stream.getBitReader().reset();
                      this.stream.getArithDecoder().initDecoder();
+                     this.symbols[importedCount + next] = RefinementRegion.decodeRefinement(this.stream, (int)width, (int)height, this.contextUsed, reference, refDx[0], refDy[0], false, this.refinementContextA, this.refinementContextB);
                   } else {
                      long symbolId = this.stream.getArithDecoder().decodeBits(codeLength, this.stream.contextG);
                      if(symbolId < 0L || symbolId >= (long)this.symbols.length) {
