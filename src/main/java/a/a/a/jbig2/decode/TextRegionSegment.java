@@ -15,13 +15,14 @@ final class TextRegionSegment extends FaxRegion {
         HuffmanTable rdhTable;
         HuffmanTable rdxTable;
         HuffmanTable rdyTable;
+        HuffmanTable rdsizeTable;
 
         HuffmanTableSet() {
             firstSTable = HuffmanTable.STANDARD_TABLE_B6;
             dsTable = HuffmanTable.STANDARD_TABLE_B8;
             dtTable = HuffmanTable.STANDARD_TABLE_B11;
             rdxTable = rdhTable = rdwTable = HuffmanTable.STANDARD_TABLE_B15;
-            final HuffmanTable rdsizeTable = HuffmanTable.STANDARD_TABLE_B1;
+            rdsizeTable = HuffmanTable.STANDARD_TABLE_B1;
             rdyTable = HuffmanTable.STANDARD_TABLE_B15;
         }
     }
@@ -155,6 +156,8 @@ final class TextRegionSegment extends FaxRegion {
                         ddt[0] = 0;
                         context.getBitReader().decode(tables.rdyTable, ddt);
                         rdy = ddt[0];
+                        ddt[0] = 0;
+                        context.getBitReader().decode(tables.rdsizeTable, ddt);
                         context.getBitReader().reset();
                         context.getArithDecoder().initDecoder();
                     }
@@ -344,9 +347,9 @@ final class TextRegionSegment extends FaxRegion {
             }
 
             if (((huffFlags >> 14) & 0x01) == 0) {
-                final HuffmanTable rdsizeTable = HuffmanTable.STANDARD_TABLE_B1;
+                huffTables.rdsizeTable = HuffmanTable.STANDARD_TABLE_B1;
             } else {
-                getCodeTable(index++);
+                huffTables.rdsizeTable = getCodeTable(index++);
             }
         }
 
