@@ -78,6 +78,7 @@ class StructureComparator {
 
             if (areEqual != true)
                 return 1;
+            return 0;
         }
 
         return 1;
