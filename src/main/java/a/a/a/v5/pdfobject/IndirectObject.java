@@ -244,10 +244,7 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 	}
 	@Override
 	public int hashCode() {
-		if (getValue() != null) {
-			return getValue().hashCode();
-		}
-		return super.hashCode();
+		return 31 * getIndex() + getLevel();
 	}
 	@Override
 	public TextObject asStringObject() {
