@@ -49,7 +49,7 @@ public class PdfString extends PdfBaseObject implements TextObject, Context2, Ob
 				// chars it contains.
 				if (c > 255) {
 					byte[] bytes = TextEncoding.getDefault().encode(input);
-					charString = TextEncoding.getUnicode().getChars(bytes);
+					charString = StringUtil.toCharArray(StringSupport.fromBytes(bytes));
 					buffer.append("\\376\\377");
 					break;
 				}
@@ -203,9 +203,9 @@ public class PdfString extends PdfBaseObject implements TextObject, Context2, Ob
 						parseUnicode.append(buffer.charAt(i));
 
 						if (buffer.charAt(i) == '\\') {
-							// This check keeps i+3 inside the buffer. The closing ')' is never a
+							// This check keeps i+2 inside the buffer. The closing ')' is never a
 							// digit, so the lookahead stops there.
-							if ((buffer.length() - i) - 3 > 0 && Character.isDigit(buffer.charAt(i + 1))) {
+							if ((buffer.length() - i) - 2 > 0 && Character.isDigit(buffer.charAt(i + 1))) {
 								// octal escape of up to three digits
 								String content;
 								if (Character.isDigit(buffer.charAt(i + 2))) {
