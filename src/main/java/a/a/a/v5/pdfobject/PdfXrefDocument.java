@@ -138,6 +138,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
       dictionary.putEntry("W", widths);
       dictionary.putEntry("Index", index);
       dictionary.putEntry("Size", PdfObjectFactory.createPdfObject(10, size));
+      entryList.removeItem(head);
       return PdfObjectFactory.createStreamFromBytes(FilterChain.byCode(0), dictionary, data);
    }
 
@@ -328,6 +329,10 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
                      int dataPosition = 0;
                      while (dataPosition + rowLength <= length) {
                         long[] fields = new long[3];
+                        // a zero width for the first field means type 1
+                        if (((NumberObject) widths.getObjectAt(0)).getIntValue() == 0) {
+                           fields[0] = 1L;
+                        }
                         for (int field = 0; field < widths.getCount(); field++) {
                            int width = ((NumberObject) widths.getObjectAt(field)).getIntValue();
                            int b = 1;
@@ -479,7 +484,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
                reader.skipWhitespace();
                XRefEntry entry = new XRefEntry();
                try {
-                  entry.parse(chars, entryCount);
+                  entry.parse(chars, firstNumber + entryCount);
                } catch (CoreException e) {
                   reader.seek(linePosition, 0);
                   break;
