@@ -46,7 +46,7 @@ public class BoundedAllocator
 		int safeLimit;
 		int count;
 		Object arr;
-		totalItems = w * h;
+		totalItems = (long)w * h;
 		elSize = SizeCalculator.sizeOf(ValueConverter.typeOf(itemType));
 
 		safeLimit = safeLimit();
