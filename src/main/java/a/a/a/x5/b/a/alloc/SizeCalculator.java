@@ -69,7 +69,7 @@ public final class SizeCalculator
 
 	public static long arraySize(Class<?> t, int count) {
 		// Example: int with count 10 gives 40 bytes.
-		return sizeOf(ValueConverter.typeOf(t)) * count;
+		return (long) sizeOf(ValueConverter.typeOf(t)) * count;
 	}
 
 	/**
