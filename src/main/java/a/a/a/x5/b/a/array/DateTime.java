@@ -483,7 +483,7 @@ public final class DateTime extends BaseHolder<DateTime> implements Converter, C
     }
 
     public final DateTime addMilliseconds(double value) {
-        return fromScaledDouble(value, 1000);
+        return fromScaledDouble(value, 1);
     }
 
     private static DateTime fromTicksRaw(long rawTicks) {
@@ -1679,7 +1679,7 @@ public final class DateTime extends BaseHolder<DateTime> implements Converter, C
         if (year > 0 && year <= 9999 && month > 0 && month <= 12 && day > 0 && day <= getDaysInMonth(year, month) && hour >= 0 && hour <= 23
                 && minute >= 0 && minute <= 59 && second >= 0 && second <= 59) {
             dateTimeArr[0] = new DateTime(year, month, day, hour, minute, second, 0);
-            dateTimeArr[0].addMilliseconds(fractionValue).copyTo(dateTimeArr[0]);
+            dateTimeArr[0].addSeconds(fractionValue).copyTo(dateTimeArr[0]);
             // A parsed weekday name must agree with the resulting date.
             if (dayOfWeek != -1 && dayOfWeek != dateTimeArr[0].getDayOfWeek()) {
                 return false;
