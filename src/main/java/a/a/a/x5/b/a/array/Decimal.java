@@ -569,7 +569,11 @@ public class Decimal extends BaseHolder<Decimal> implements ConvertibleValue, Co
         } else if (!(obj instanceof Double)) {
             return false;
         } else {
-            return isEqualTo(fromDoubleRounded(ConvertUtil.toDouble(obj)));
+            try {
+                return isEqualTo(fromDoubleRounded(ConvertUtil.toDouble(obj)));
+            } catch (InvalidStreamPositionException e) {
+                return false;
+            }
         }
     }
 
