@@ -28,7 +28,7 @@ public class LongParser {
 
   private static int findDigitsEnd(final String s, final int ns, int ep)
   {
-    if (s.charAt(0) == '-') ep ++;
+    if (ep < s.length() && s.charAt(ep) == '-') ep ++;
     while (ep < s.length())
     {
       if (Character.digit(s.charAt(ep), ns) == -1) break;
