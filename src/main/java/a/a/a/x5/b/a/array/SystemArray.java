@@ -449,15 +449,17 @@ public abstract class SystemArray implements Copyable, Buffer2, Traversable, Ind
       // Fake the array to be one-dimensional
       int linearIndex[] = { lower };
       int len = 1;
-      for (int i = 0; i < length; i += 1) {
+      for (int i = length - 1; i >= 0; i -= 1) {
         int dimLength = array.getDimLength(i);
-        indices[i] = MathOps.divRem(linearIndex[0], dimLength, linearIndex);
+        int quotient = MathOps.divRem(linearIndex[0], dimLength, linearIndex);
+        indices[i] = linearIndex[0];
+        linearIndex[0] = quotient;
         len *= dimLength;
       }
       int lastDimLength = array.getDimLength(indices.length - 1);
       // The last index is set one step before the start, so the first hasNext call moves onto the
       // first element instead of skipping it.
-      indices[indices.length - 1] = linearIndex[0] - 1;
+      indices[indices.length - 1] -= 1;
       // The product is zero if any dimension is empty. An empty range (totalLength 0) also makes
       // the cursor finished from the start.
       done = len * lastDimLength == 0 || lower > upper;
