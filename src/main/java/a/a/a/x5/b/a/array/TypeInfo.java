@@ -331,8 +331,8 @@ public abstract class TypeInfo extends MemberBase {
     */
     public boolean isAssignableFrom(TypeInfo type) {
         // Checks run in this order: null gives false, then same class, then the subtype chain,
-        // then a nested-type lookup by this type's name for generics, and last, constructed types
-        // with matching element types and dimension counts.
+        // then implemented interfaces, then a nested-type lookup by this type's name for generics,
+        // and last, constructed types with matching element types and dimension counts.
         if (null == type)
         {
             return false;
@@ -342,6 +342,10 @@ public abstract class TypeInfo extends MemberBase {
             return true;
         }
         else if (type.isSubtypeOf(this))
+        {
+            return true;
+        }
+        else if (implementsInterface(type))
         {
             return true;
         }
@@ -363,6 +367,17 @@ public abstract class TypeInfo extends MemberBase {
                 {
                     return true;
                 }
+            }
+        }
+        return false;
+    }
+
+    private boolean implementsInterface(TypeInfo type) {
+        for (TypeInfo i : type.getInterfaces())
+        {
+            if (i.isSameType(this))
+            {
+                return true;
             }
         }
         return false;
