@@ -82,6 +82,13 @@ public class UInt64 extends Number implements Comparable {
                   break;
                }
             case 10:
+               if(digit >= 48 && digit <= 57) {
+                  digit -= 48;
+                  break;
+               }
+
+               digit = Character.digit((char)digit, radix);
+               break;
             case 16:
                if(digit >= 48 && digit <= 57) {
                   digit -= 48;
