@@ -201,7 +201,7 @@ public class Asn1Converter
 				if (ObjectUtil.parseInt16(s.substring(0, 2), Locale2.getCurrentLocale()) < 50)
 					century = "20";
 
-				char sign = s.charAt(12) == '+' ? '-' : '+';
+				char sign = s.charAt(12) == '+' ? '+' : '-';
 				s = StringUtil.formatMessage("{0}{1}{2}{3}{4}:{5}{6}", century, s.substring(0, 12), sign, s.charAt(13), s.charAt(14), s.charAt(15),
 								  s.charAt(16));
 				format = "yyyyMMddHHmmsszzz";
