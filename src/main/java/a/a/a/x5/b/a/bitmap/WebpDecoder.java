@@ -260,6 +260,9 @@ public class WebpDecoder extends AbstractCmxProcessor implements CmxCallback<Rec
                                         break;
                                     }
                                     final long n11 = (long)sessionContext.getHost().readUInt32();
+                                    if ((n11 & 0xFFFFFFFFL) == 0L) {
+                                        break;
+                                    }
                                     if (read2 == 2) {
                                         this.parseBmpHeader(sessionContext);
                                     }
