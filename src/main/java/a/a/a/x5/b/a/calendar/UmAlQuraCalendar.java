@@ -232,7 +232,7 @@ public class UmAlQuraCalendar extends Calendar2 {
 	@Override
 	public Object copy() {
 		UmAlQuraCalendar copy = new UmAlQuraCalendar();
-		copy.setYear(getYear());
+		copy.year = getYear();
 		return copy;
 	}
 
