@@ -73,9 +73,9 @@ public class DoubleByteMap extends CharsetCoder {
       segments[i].flags = reader.readShort();
       segments[i].span = reader.readUnsignedShort();
 
-      segments[i].offset = reader.getStream().getPosition();
-      long startCodeOffset = reader.getStream().getPosition() + (segments[i].span & 0xFFFF);
-      long idRangeDeltaOffset = reader.getStream().getPosition() + (segments[i].span & 0xFFFF) + ((segments[i].codeCount & 0xFFFF) << 1);
+      segments[i].offset = reader.getStream().getPosition() - 2;
+      long startCodeOffset = segments[i].offset + (segments[i].span & 0xFFFF);
+      long idRangeDeltaOffset = segments[i].offset + (segments[i].span & 0xFFFF) + ((segments[i].codeCount & 0xFFFF) << 1);
 
       if (startCodeOffset < baseOffset) baseOffset = startCodeOffset;
       if (idRangeDeltaOffset > maxOffset) maxOffset = idRangeDeltaOffset;
@@ -129,7 +129,7 @@ public class DoubleByteMap extends CharsetCoder {
         return 0;
       int gdo = glyphIndex[(int) gdoIndex];
 
-      glyphId = (gdo & 0xFFFF) - 1;
+      glyphId = gdo & 0xFFFF;
       if (glyphId != 0)
         glyphId = (glyphId + segment.flags) % 65536;
     }
