@@ -22,15 +22,15 @@ public class SingleByteDecoder extends CharsetCoder {
     public GlyphMap buildMappings(HmtxTable metrics) {
         final GlyphMap glyphMap = new GlyphMap(((CmapTable) getDefinition()).hasSymbolSubtable());
 
-        for (char endRange = (char) rangeStart;
+        for (int endRange = rangeStart;
              endRange <= ValueConverter.toIntByType(rangeStart, 8) + ValueConverter.toIntByType(rangeLength, 8);
              endRange++) {
 
-            final int glyphId = lookup(endRange);
+            final int glyphId = lookup((char) endRange);
 
             if (glyphId != 0) {
                 final MetricRecord metrics2 = metrics.getMetric(glyphId);
-                final CharGlyph glyph = new CharGlyph(endRange,
+                final CharGlyph glyph = new CharGlyph((char) endRange,
                         glyphId,
                         ValueConverter.toIntByType(metrics2.advanceWidth, 8),
                         metrics2.leftSideBearing);
