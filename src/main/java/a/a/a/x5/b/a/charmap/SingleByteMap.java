@@ -37,8 +37,8 @@ public class SingleByteMap extends CharsetCoder {
 
       // 码点按 char 回绕
       for (_baseCode = (char) _baseCode;
-           _baseCode <= ValueConverter.toUnsignedLongByType(ValueConverter.toUnsignedLongByType(baseCode, 10) + ValueConverter.toUnsignedLongByType(count, 10), 10);
-           _baseCode = (char) (_baseCode + 1)) {
+           _baseCode <= Math.min(ValueConverter.toUnsignedLongByType(ValueConverter.toUnsignedLongByType(baseCode, 10) + ValueConverter.toUnsignedLongByType(count, 10), 10), 0xFFFF);
+           _baseCode = _baseCode + 1) {
 
          int i = lookup((char) _baseCode);
          if (i == 0)
