@@ -39,7 +39,12 @@ public final class ChunkReader {
 			for (int i = 0, n = readers.size(); i < n; i++) {
 
 				probe.rewind();
-				Chunk reader = readers.get(i);
+				Chunk reader;
+				try {
+					reader = readers.get(i).getClass().newInstance();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
 
 				if (reader.matches(probe)) {
 					result = reader;
