@@ -67,7 +67,7 @@ final class SessionCacheEntry implements Disposable2 {
 
     public final void refreshExpiry() {
         checkNotDisposed();
-        DateTime.utcNow().addMilliseconds(180.0d).copyTo(this.expiry);
+        DateTime.utcNow().addMilliseconds(180.0d * 1000.0d).copyTo(this.expiry);
     }
 
     public final byte[] getSessionBytes() {
