@@ -126,7 +126,7 @@ public final class FrameUtils {
             frame.setScaleX(scaleX[0]);
         }
 
-        taps = (segmentTable.get(0)).getAltTaps();
+        taps = (segmentTable.get((int) index)).getAltTaps();
         if (taps != null && taps.length > 0) {
             // The expected length is blockSize * n, one value per component. For example, 4 * 3 =
             // 12.
