@@ -593,10 +593,11 @@ public abstract class ImageDecoderBase {
             GrowableList<FrameInfo> lutSegmentCodeVectors = defaultSegmentState.getQueue();
             GrowableList<FrameInfo> lutSegmentCodeVectorsNew = segmentStates[(int) i].getQueue();
             for (long j = 0; (j & 4294967295L) < (defaultSegmentState.getQueue().size() & 4294967295L); j++) {
-                if (lutSegmentCodeVectors.get((int) (j)).getData() != null) {
+                byte[] lutSourceData = lutSegmentCodeVectors.get((int) (j)).getData();
+                if (lutSourceData != null) {
                     lutSegmentCodeVectorsNew.get((int) (j)).setData((byte[]) AllocatorFactory.forType(0)
                             .allocate(byte.class, lutSegmentCodeVectors.get((int) (j)).getLength() & 4294967295L));
-                    System.arraycopy(lutSegmentCodeVectors.get((int) (j)).getData(), 0, lutSegmentCodeVectorsNew.get((int) (j)).getData(), 0, (int) lutSegmentCodeVectors.get((int) (j)).getLength());
+                    System.arraycopy(lutSourceData, 0, lutSegmentCodeVectorsNew.get((int) (j)).getData(), 0, (int) lutSegmentCodeVectors.get((int) (j)).getLength());
                 }
             }
             segmentStates[(int) i].setTable(new GrowableList<>((Enumerable) defaultSegmentState.getTable()));
