@@ -237,10 +237,11 @@ public final class IndexHost {
         }
         long read = 0;
         if (length > 0) {
-            final byte[][] buffer = {new byte[(int) length]};
+            final long available = Math.min(Math.min(length, Math.max(0, StreamUtil.remainingLength(stream))), Integer.MAX_VALUE);
+            final byte[][] buffer = {new byte[(int) available]};
             final long[] position = {0};
-            read = StreamUtil.readChunks(stream, buffer, position, length);
-            if (read < 0 || read > length) {
+            read = StreamUtil.readChunks(stream, buffer, position, available);
+            if (read < 0 || read > available) {
                 read = 0;
             }
             data.appendRange(buffer[0], 0, (int) read);
