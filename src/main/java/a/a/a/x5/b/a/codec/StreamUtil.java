@@ -153,8 +153,9 @@ public final class StreamUtil {
                // straight into the target.
                byte[][] chunk = new byte[][]{null};
                stream.setPending(stream.readInto(chunk, remainingRef[0]));
-               System.arraycopy(chunk[0], 0, target, (int)position[0], (int)stream.getPending());
-               position[0] = 0L;
+               if ((stream.getPending() & 4294967295L) != 4294967294L) {
+                  System.arraycopy(chunk[0], 0, target, (int)position[0], (int)stream.getPending());
+               }
                if ((stream.getPending() & 4294967295L) == 4294967294L) {
                   stream.setPending(0L);
                   stream.setState(stream.getState() | 4);
