@@ -414,8 +414,8 @@ public class TableReader {
         int componentByte = (int) value;
         short componentCount = (short) componentByte;
         long componentTotal = componentCount;
-        if (remaining >= ((componentTotal & (long)0xffffffffL) + 3L & (long)0xffffffffL) && componentCount != 0 && entryCount < (4294967295L / componentTotal & (long)0xffffffffL)) {
-            long[] values = (long[]) AllocatorFactory.forType(1).allocate(long.class, componentCount * entryCount);
+        if (remaining >= ((componentTotal & (long)0xffffffffL) + 3L & (long)0xffffffffL) && componentCount != 0 && (entryCount & 0xffff) < (4294967295L / componentTotal & (long)0xffffffffL)) {
+            long[] values = (long[]) AllocatorFactory.forType(1).allocate(long.class, componentCount * (entryCount & 0xffff));
             byte[] bitDepths = (byte[]) AllocatorFactory.forType(0).allocate(byte.class, componentTotal);
             byte[] signFlags = (byte[]) AllocatorFactory.forType(0).allocate(byte.class, componentTotal);
             PayloadBlock[] tables = {new PayloadBlock()};
@@ -437,7 +437,7 @@ public class TableReader {
             }
             byte maxBytes = ValueConverter.sizeOfType(10);
             int valueIndex = 0;
-            for (int entry = 0; entry < entryCount; entry++) {
+            for (int entry = 0; entry < (entryCount & 0xffff); entry++) {
                 int component = 0;
                 while (component < componentCount) {
                     long byteCount = (bitDepths[component] & 0xff) + 7 >> 3 & (long)0xffffffffL;
