@@ -12,7 +12,7 @@ public final class StringIndexMap {
         int slotSize;
 
         if (keys.length < 0x20000000) {
-            slotSize = Integer.highestOneBit(keys.length) << 2;
+            slotSize = Integer.highestOneBit(Math.max(keys.length, 1)) << 2;
         } else {
             assert keys.length < 0x40000000 : "collection too large";
 
