@@ -223,7 +223,7 @@ public final class ValueConverter {
                 else
                     return d.longValue();
             }
-            case 15: return Decimal.toUInt64((Decimal)value);
+            case 15: return Decimal.toInt64((Decimal)value);
             default: throw new InvalidTypeException();
         }
     }
