@@ -90,7 +90,7 @@ public class VendorPrefixes {
 
             final String[] prefixes = this.prefixes;
             for (final String prefix : prefixes) {
-                if (StringUtils2.equalsCurrent(name, prefix)) {
+                if (name.startsWith(prefix)) {
                     ret[0] = StringUtils2.substringFrom(name, prefix.length());
                     return true;
                 }
