@@ -12,7 +12,7 @@ import app.convert.ArgumentException;
  */
 final class LengthUnit extends KeywordMapperBase {
    // keyword order differs from the unit ordinals: "%" and the empty unit come last here
-   private static final StringIndexMap KEYWORDS = new StringIndexMap(new String[]{"em", "ex", "px", "cm", "mm", "in", "pt", "pc", "deg", "rad", "grad", "ms", "s", "Hz", "khz", "dpi", "dpcm", "dppx", "%", ""});
+   private static final StringIndexMap KEYWORDS = new StringIndexMap(new String[]{"em", "ex", "px", "cm", "mm", "in", "pt", "pc", "deg", "rad", "grad", "ms", "s", "hz", "khz", "dpi", "dpcm", "dppx", "%", ""});
 
    /**
     * Ordinal 0 prints the empty unit and ordinal 1 prints "%". Ordinals outside 0 to 19 throw
