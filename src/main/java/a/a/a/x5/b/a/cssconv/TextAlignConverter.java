@@ -22,7 +22,7 @@ final class TextAlignConverter extends KeywordMapperBase {
 		"justify", 
 		"left", 
 		"right", 
-		"Start");
+		"start");
 
 	@Override
 	public final String format(final BitFlags value) {
