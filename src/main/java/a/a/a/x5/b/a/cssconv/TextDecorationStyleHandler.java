@@ -24,8 +24,8 @@ final class TextDecorationStyleHandler extends KeywordMapperBase
     Channel[] ret_flags = (Channel[])out;
     switch(keywords.indexOf(StringUtils2.toLowerCurrent(css)))
     {
-      case 0: ret_flags[0] = Channel.VALUE_0; return(true);
-      case 1: ret_flags[0] = Channel.VALUE_1; return(true);
+      case 0: ret_flags[0] = Channel.VALUE_1; return(true);
+      case 1: ret_flags[0] = Channel.VALUE_0; return(true);
       // "double" at index 2 takes VALUE_3, and "solid" at index 3 takes VALUE_2.
       case 2: ret_flags[0] = Channel.VALUE_3; return(true);
       case 3: ret_flags[0] = Channel.VALUE_2; return(true);
