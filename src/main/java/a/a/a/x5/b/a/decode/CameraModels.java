@@ -220,6 +220,7 @@ public final class CameraModels {
 			while ((bodyEntryCount-- & 4294967295L) > 0L) {
 				long type = ByteReader.readUInt32(bitStreams);
 				type = type & 4294967295L;
+				ByteReader.readUInt32(bitStreams);
 				long offset = ByteReader.readUInt32(bitStreams);
 				offset = offset & 4294967295L;
 				long entryPosition = rawReader.position();
