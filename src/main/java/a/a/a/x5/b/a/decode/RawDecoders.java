@@ -58,7 +58,7 @@ public final class RawDecoders {
 				tmpArray[offset + i] = lines3[0][i];
 			}
 		}
-		final int offset2 = (headerInfo.getPhase() & 0xffff) + offset;
+		final int offset2 = nrFract + offset;
 		if (info.getSize() > 0) {
 			final int[][] lines3 = new int[1][(headerInfo.getPitch() & 0xffff) << 1];
 			ByteReader.readInts(lines3, 0, (headerInfo.getPitch() & 0xffff) << 1, state);
@@ -137,8 +137,8 @@ public final class RawDecoders {
 						remaining |= reader.getStride() << l & 0xffffffffL;
 					}
 				}
-				final int pix_val = (int) remaining << (int) ((64L - (currentDataset.getHeight() & 0xffffffffL) & 0xffffffffL) - vbits)
-						>> (int) (64L - (currentDataset.getHeight() & 0xffffffffL));
+				final int pix_val = (int) (remaining << (int) ((64L - (currentDataset.getHeight() & 0xffffffffL) & 0xffffffffL) - vbits)
+						>>> (int) (64L - (currentDataset.getHeight() & 0xffffffffL)));
 				buff1.set((int) (row * pitch + (pos ^ (currentDataset.getCodeLength() & 0xffffffffL) >> 6 & 1L)), pix_val & 0xffff);
 				if ((currentDataset.getCodeLength() & 1L) > 0L && pos % 10 == 9 && reader.getStride() > 0
 						&& (row < crop_endy && pos < crop_endx)) throw new TextException("Dimension error");
