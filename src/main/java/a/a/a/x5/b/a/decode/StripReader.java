@@ -507,7 +507,7 @@ public final class StripReader {
 			final double[][] camXyz = new double[4][3];
 			for (int c = 0; c < colors; c++) {
 				for (int i = 0; i < 3; i++) {
-					for (int j = 0; j < 3; j++) {
+					for (int j = 0; j < colors; j++) {
 						camXyz[c][i] += cc[c][j] * cm[j][i] * xyz[i];
 					}
 				}
