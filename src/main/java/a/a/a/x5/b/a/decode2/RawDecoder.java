@@ -122,7 +122,7 @@ public class RawDecoder extends ImageDecoder {
     if (pages != null) {
       for (int i = 0; i < (pages.length); ++i) {
         // Disposes every RasterImageBase regardless of its memory usage.
-        RasterImageBase img = ValueConverter.castTo(pages[i].getData(), RasterImageBase.class);
+        RasterImageBase img = (pages[i] == null) ? null : ValueConverter.castTo(pages[i].getData(), RasterImageBase.class);
         if (img != null) {
           img.dispose();
         }
