@@ -102,9 +102,9 @@ public class StripImageDecoder extends ImageDecoder
 	public void readPageTable(Stream stream)
 	{
 		long dataOffset = this.input.getPixelDataOffset();
-		// Page size counts bits allocated only, not samples. Example: 512x512 at 16 bits is 524288
-		// bytes.
-		long pageSize = ((long) input.getWidth() * input.getHeight() * input.getBitsAllocated() / 8);
+		// Page size counts bits allocated and samples per pixel. Example: 512x512 at 16 bits with one
+		// sample is 524288 bytes.
+		long pageSize = ((long) input.getWidth() * input.getHeight() * input.getSamplesPerPixel() * input.getBitsAllocated() / 8);
 
 		this.pages = new PageEntry[input.getFrameCount() == 0 ? 1 : input.getFrameCount()];
 
