@@ -66,6 +66,7 @@ public class TiledImageDecoder extends ImageDecoder
 				reader.setOffset( (componentOffsets[index]) );
 				index += 1;
 			}
+			firstPass = true;
 		}
 
 		LzwStream[] decoders = ValueConverter.coerce(pages[page].getData(), LzwStream[].class);
@@ -109,7 +110,7 @@ public class TiledImageDecoder extends ImageDecoder
 
 		// Byte offset of the rectangle's top-left corner. Example: left=10, top=2,
 		// bytesPerPixel=3, image width 100 (so w=300) gives 30 + 600 = 630.
-		int startOffset = Math.addExact(Math.multiplyExact(rect.left(), bytesPerPixel), Math.multiplyExact(rect.top(), w));
+		int startOffset = Math.addExact(Math.multiplyExact(rect.left(), decoders.length > 1 ? 1 : bytesPerPixel), Math.multiplyExact(rect.top(), w));
 		if (firstPass)
 		{
 			skipBytes(decoders[0], startOffset);
@@ -169,7 +170,7 @@ public class TiledImageDecoder extends ImageDecoder
 		}
 
 
-		// Later calls no longer apply startOffset.
+		// The flag is set again when the readers are rewound on the next call.
 		firstPass = false;
 
 
@@ -305,11 +306,11 @@ public class TiledImageDecoder extends ImageDecoder
 	{
 		PageEntry[] allPages = pages;
 
-		for (int index = 0; index < allPages.length; index++)
+		for (int index = 0; allPages != null && index < allPages.length; index++)
 		{
 			PageEntry page = allPages[index];
 
-			LzwStream[] decoders = ValueConverter.coerce(page.getData(), LzwStream[].class);
+			LzwStream[] decoders = page == null ? null : ValueConverter.coerce(page.getData(), LzwStream[].class);
 
 			if (decoders != null)
 			{
