@@ -37,7 +37,7 @@ public class Destination {
 		int[] extractedValues = new int[1];
 
 		boolean success = ImageMath.tryParseInt(this.url, extractedValues) ||
-				(StringUtil.equalsCurrent(this.url, "#") && ImageMath.tryParseInt(
+				(this.url != null && this.url.startsWith("#") && ImageMath.tryParseInt(
 						StringUtil.substringFrom(this.url, 1), extractedValues));
 
 		int index = extractedValues[0];
