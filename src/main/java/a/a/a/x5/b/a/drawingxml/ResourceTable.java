@@ -77,10 +77,10 @@ public class ResourceTable {
         int hash = hashOf(data);
         GrowableList.Enumerator<ResourceEntry> iterator = entries.getEnumerator();
         try {
-            // entries are matched by content hash only
+            // entries are matched by content hash, then by the bytes themselves
             while (iterator.hasNext()) {
                 ResourceEntry resourceEntry = iterator.next();
-                if (resourceEntry.getHash() == hash) {
+                if (resourceEntry.getHash() == hash && java.util.Arrays.equals(resourceEntry.getData(), data)) {
                     entry[0] = resourceEntry;
                     return true;
                 }
@@ -100,7 +100,7 @@ public class ResourceTable {
     }
 
     /**
-     * Returns the id of an entry with the same content hash, or else registers the data under the
+     * Returns the id of an entry with the same content, or else registers the data under the
      * next id. Example: two different arrays and then a repeat of the first give 1, 2, 1.
      */
     public int getOrAddId(byte[] data) {
