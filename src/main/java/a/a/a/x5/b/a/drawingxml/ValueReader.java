@@ -414,6 +414,7 @@ public class ValueReader extends SerializationContext
         }
         else {
             pop = this.stack.pop();
+            this.stack.push(pop);
         }
         final DataNode current = this.current;
         // A node with a schema becomes a scene node; otherwise the raw node is kept under its parent.
