@@ -40,10 +40,11 @@ public class EdgeBlurRenderer implements RowWriter {
         int reach = ValueConverter.doubleToInt(MathOps.rint(this.radius + 0.01d));
         for (int row = -reach; row <= reach; row++) {
             for (int column = -reach; column <= reach; column++) {
-                // Neighbour at (row, column) in the flat row-major buffer; the check below only
-                // keeps the index inside the array.
+                // Neighbour at (row, column) in the flat row-major buffer; the check below keeps
+                // the index inside the array and the column inside the same row.
                 int target = (getBitmap().width() * row) + pixelIndex + column;
-                if (target >= 0 && target < getAlphaBuffer().length) {
+                int targetColumn = (pixelIndex % getBitmap().width()) + column;
+                if (target >= 0 && target < getAlphaBuffer().length && targetColumn >= 0 && targetColumn < getBitmap().width()) {
                     int[][] weights = this.kernel;
                     int[] weightRow = weights[row + reach];
                     int columnIndex = column + reach;
