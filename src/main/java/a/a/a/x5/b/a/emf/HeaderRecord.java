@@ -88,10 +88,10 @@ public class HeaderRecord extends BinaryRecord {
             }
         }
         // Description length counts characters, not bytes. Its offset is 88, which is the 8-byte
-        // header plus the 80 fixed bytes.
+        // header plus the 80 fixed bytes, plus any extra header bytes.
         BinaryIo.writeInt(buffer, p, (descbuff != null ? this.description.length() : 0));
         p += 4;
-        BinaryIo.writeInt(buffer, p, (descbuff != null ? 88 : 0));
+        BinaryIo.writeInt(buffer, p, (descbuff != null ? 88 + (this.extraHeader != null ? this.extraHeader.length : 0) : 0));
         p += 4;
         BinaryIo.writeInt(buffer, p, this.nPalEntries);
         p += 4;
@@ -169,17 +169,17 @@ public class HeaderRecord extends BinaryRecord {
         if (nDescript > 0 && offDescript >= 88) {
             rec = finish + offDescript;
             int l = (rec + (nDescript << 1));
-            if (l <= size) {
+            if (l <= offset + size) {
                 this.description = new String(buffer, rec, nDescript << 1, "UTF-16LE");
                 de = l;
             } else {
                 // If the description does not fit, everything after the fixed fields becomes
                 // extraHeader and there is no trailer.
-                rec = size;
+                rec = offset + size;
                 de = rec;
             }
         } else {
-            de = rec = size;
+            de = rec = offset + size;
         }
         this.nPalEntries = BinaryIo.readInt(buffer, p);
         p += 4;
@@ -193,8 +193,8 @@ public class HeaderRecord extends BinaryRecord {
             System.arraycopy(buffer, p, this.extraHeader, 0, this.extraHeader.length);
         }
         // Bytes after the description are kept as the trailer.
-        if (de < size) {
-            this.trailer = new byte[size - de];
+        if (de < offset + size) {
+            this.trailer = new byte[offset + size - de];
             System.arraycopy(buffer, de, this.trailer, 0, this.trailer.length);
         }
     }
