@@ -116,11 +116,11 @@ public class CmxRasterizer extends BaseRenderer {
 		Drawing drawing = new Drawing(w, h);
 
 		// page canvasBounds must be converted to canvasBounds page in DIU (device independent units)
-		float wratio = drawing.getWidth() / canvasBounds2.width();
-		float hratio = drawing.getHeight() / canvasBounds2.bottomValue();
+		float wratio = drawing.getWidth() / realBounds.width();
+		float hratio = drawing.getHeight() / realBounds.bottomValue();
 		Transform scaleMatrix = new Transform();
 		// put in left top corner (0,0)
-		scaleMatrix.translate(-canvasBounds2.left(), -canvasBounds2.top() - canvasBounds2.bottomValue(), 1);
+		scaleMatrix.translate(-realBounds.left(), -realBounds.top() - realBounds.bottomValue(), 1);
 		// convert scale values to DIU units
 		scaleMatrix.scale(wratio, -hratio, 1);
 
