@@ -604,7 +604,7 @@ public final class Compositor
 						// Row bytes are channels times rect width. For example, 4 channels and a
 						// width of 100 give 400.
 						this.rawInfo.setRowBytes(
-								this.rawInfo.getColorSpace().getChannelCount()
+								documentCS.getChannelCount()
 										* rect.width());
 					}
 
