@@ -248,6 +248,8 @@ public class ExpressionEvaluator {
                             prevToken = 3;
                         } else if (tokenizer.current() == '+') {
                             prevToken = 3;
+                        } else {
+                            throw new ParseException(MSG_OPERAND_EXPECTED, tokenizer.getPosition());
                         }
                     } else if (!CharHelper2.isSpacingMark(tokenizer.current()) && tokenizer.current() != decimalSeparator) {
                         if (prevToken == 1) {
