@@ -70,6 +70,7 @@ public abstract class BaseElementHandler extends ContentVisitor {
             }
             applyStyleState(renderContext.getPage(), this.savedStyle);
             renderContext.setStyle(this.savedStyle);
+            this.savedStyle = null;
         }
 
     }
