@@ -431,7 +431,7 @@ public abstract class AbstractPsdDecoder extends AbstractPsdReader implements Ps
                     )
             {
                 byte[] color;
-                if (this.colorMap != null)
+                if (this.colorMap != null && isCmyk)
                 {
                     // With a color map, CMYK is first converted through the profiles to RGB, into
                     // a buffer sized for the whole image.
