@@ -177,7 +177,7 @@ public class LayoutEngine
 				num8 = 0;
 			}
 			LayoutStyle item = new LayoutStyle(line, line.getSpacing() + i, text8);
-			lastRight += ((GrowableList) targetInt6.getItem(i)).size() + num8;
+			lastRight += ((GrowableList) targetInt6.getItem(i)).size();
 			layoutStyles.addItem(item);
 			if (!StringUtils2.isNullOrEmpty(text8))
 			{
@@ -803,7 +803,7 @@ public class LayoutEngine
 
 		int lines2 = text3.length() - StringUtils2.replace(text3, "\r", StringUtils2.EMPTY).length();
 		// The appended separator makes the last paragraph end with one too, so it is counted.
-		if (!StringUtils2.startsWithOrdinal(text3, "\r"))
+		if (!text3.endsWith("\r"))
 		{
 			text3 = StringUtils2.appendChar(text3, LayoutMetrics.getSpecialChars()[0]);
 			lines2++;
@@ -939,6 +939,7 @@ public class LayoutEngine
 			{
 				SegmentLayout ntl2 = lines.get(u);
 				GrowableList<LayoutStyle> brks4 = ntl2.getBlocks();
+				int prevMax = maxTotal;
 				if (maxTotal < ntl2.getEnd())
 				{
 					maxTotal = ntl2.getEnd();
@@ -987,12 +988,12 @@ public class LayoutEngine
 							int num89x = lst4.size() - 1;
 							ntl2.setEnd(ntl2.getEnd() - lst4.getItem(num89x).getWidth());
 							brk24.setScale(brk24.getScale() - lst4.getItem(num89x).getWidth());
-							maxTotal = ntl2.getEnd();
+							maxTotal = MathOps.maxInt(prevMax, ntl2.getEnd());
 							lst4.removeAt(num89x);
 						}
 						if (lst4.size() == 0)
 						{
-							maxTotal -= ConvertUtil.toInt32(brk24.getWeight());
+							maxTotal = MathOps.maxInt(prevMax, maxTotal - ConvertUtil.toInt32(brk24.getWeight()));
 						}
 					}
 				}
@@ -1280,7 +1281,7 @@ public class LayoutEngine
 						String normalized = StringUtils2.replaceChar(StringUtils2.replaceChar(current, '\n', LayoutMetrics.getSpecialChars()[0]), LayoutMetrics.getSpecialChars()[1], LayoutMetrics.getSpecialChars()[0]);
 						int lineCount = normalized.length() - StringUtils2.replace(normalized, "\r", StringUtils2.EMPTY).length();
 						boolean appended;
-						if (!StringUtils2.startsWithOrdinal(normalized, "\r"))
+						if (!normalized.endsWith("\r"))
 						{
 							normalized = StringUtils2.appendChar(normalized, LayoutMetrics.getSpecialChars()[0]);
 							lineCount++;
