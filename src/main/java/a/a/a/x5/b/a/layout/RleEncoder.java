@@ -84,9 +84,9 @@ public final class RleEncoder {
                 output[outputFill++] = row[i];
                 i += run;
             } else {
-                // literal bytes up to the next pair of equal bytes
+                // literal bytes up to the next run of three equal bytes
                 int first = i++;
-                while (i < n && i - first < 128 && !(i + 1 < n && row[i] == row[i + 1])) {
+                while (i < n && i - first < 128 && !(i + 2 < n && row[i] == row[i + 1] && row[i] == row[i + 2])) {
                     i++;
                 }
                 output[outputFill++] = (byte) (i - first - 1);
