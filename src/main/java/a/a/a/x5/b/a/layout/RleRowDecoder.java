@@ -45,7 +45,7 @@ class RleRowDecoder {
          for(remaining = rowCount; remaining > 0; --remaining) {
             entry = tablePosition[0];
             index = entry - bufferStart[0];
-            if(index < 0 || index + 1 >= bufferLength[0]) {
+            if(index < 0 || index + 3 >= bufferLength[0]) {
                stream.seek(streamOffset + (long)entry, 0);
                int toRead = MathOps.minInt(maxRead, blockSize - tablePosition[0] % blockSize);
                if(stream.read(buffer, 0, toRead) != toRead) {
@@ -130,7 +130,7 @@ class RleRowDecoder {
       }
 
       if(this.inflater == null) {
-         int tableStart = (this.rowIndex << 1) + this.startOffset;
+         int tableStart = (this.format == 4 ? this.rowIndex << 2 : this.rowIndex << 1) + this.startOffset;
          int rowsLeft = this.source.getHeader().getHeight() - this.rowIndex;
          int[] tablePosition = new int[]{tableStart};
          int[] bufferStart = new int[]{this.source.tableOffset};
