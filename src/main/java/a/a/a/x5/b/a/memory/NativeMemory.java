@@ -18,7 +18,7 @@ import a.a.a.x5.b.a.array.SystemArray;
  */
 public class NativeMemory {
   public static int getAddressSize() {
-    return ErrorState.getLastError();
+    return sizeOf(PackedId.class);
   }
 
   /**
