@@ -21,7 +21,7 @@ public final class FixedPointMath {
      * without any error.
      */
     public static long power(long base, int exponent) {
-        long val = base;
+        long val = exponent == 0 ? 1 : base;
         int i = 0;
         while (i < exponent - 1) {
             val *= base;
@@ -46,7 +46,7 @@ public final class FixedPointMath {
         // Adding plus or minus 0.5 and then truncating toward zero rounds a half away from zero.
         // Only the exact-half case below changes this result.
         int roundedValueAsInt = (int) (value + (value < 0.0f ? -0.5f : 0.5f));
-        if (value - ((float) valueAsInt) != 0.5f) {
+        if (Math.abs(value - ((float) valueAsInt)) != 0.5f) {
             return roundedValueAsInt;
         }
         // For an exact half, an odd truncated value rounds away and an even one stays. So 3.5
@@ -67,7 +67,7 @@ public final class FixedPointMath {
         }
         int valueAsInt = (int) value;
         int roundedValueAsInt = (int) (value + (value < 0.0d ? -0.5d : 0.5d));
-        if (value - ((double) valueAsInt) != 0.5d) {
+        if (Math.abs(value - ((double) valueAsInt)) != 0.5d) {
             return roundedValueAsInt;
         }
         if ((valueAsInt & 1) == 1) {
@@ -87,7 +87,7 @@ public final class FixedPointMath {
         long valueAsLong = (long) value;
         long roundedValueAsLong = (long) (value + (value < 0.0d ? -0.5d : 0.5d));
         // Same half-even rule as the int versions, using long truncation.
-        if (value - ((double) valueAsLong) != 0.5d) {
+        if (Math.abs(value - ((double) valueAsLong)) != 0.5d) {
             return roundedValueAsLong;
         }
         if ((1 & valueAsLong) == 1) {
