@@ -83,7 +83,7 @@ public abstract class AbstractPaint implements Copyable, Disposable2, Paint, Clo
     }
     
     protected final void translate(float e1, float e2) {
-        translateOrdered(e1,e2,0);
+        matrix.translateWithOrder(e1,e2,0);
     }
 
     protected final void translateOrdered(float e1, float e2, int e3) {
