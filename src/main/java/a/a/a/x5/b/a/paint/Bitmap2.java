@@ -282,8 +282,8 @@ public final class Bitmap2 extends ImageEncoder {
 				1, pixelFormat);
 		Bitmap2 outputBitmap = new Bitmap2(
 				(int)rect.getWidth(), (int)rect.getHeight(), pixelFormat);
-		outputBitmap.lockRegion(IntRect.truncateFromRectangleF(rect), 1,
-				pixelFormat);
+		outputBitmap.lockRegion(new IntRect(0, 0, (int)rect.getWidth(),
+				(int)rect.getHeight()), 1, pixelFormat);
 		// unlocking with the source's locked data writes those pixels into the new bitmap
 		outputBitmap.unlockRegion(lockInfo);
 		return outputBitmap.getFrames().getFrame(0);
