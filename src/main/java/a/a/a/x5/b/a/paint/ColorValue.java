@@ -309,9 +309,13 @@ public class ColorValue extends BaseHolder<ColorValue> {
 	{
 		if (colorName == null)
 		{
-			// Computed on first use and then cached. Unnamed colors get the hex form of the int
-			// ARGB.
-			colorName = isNamed() ? PaletteLookup.nameOf(paletteIndex) : StringUtil.formatMessage("{0:x}", Integer.valueOf(getIntArgb()));
+			// Named colors are computed on first use and then cached. Unnamed colors get the hex
+			// form of the int ARGB, which is not stored.
+			if (!isNamed())
+			{
+				return StringUtil.formatMessage("{0:x}", Integer.valueOf(getIntArgb()));
+			}
+			colorName = PaletteLookup.nameOf(paletteIndex);
 		}
 		return colorName;
 	}
