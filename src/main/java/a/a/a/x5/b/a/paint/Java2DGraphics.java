@@ -984,10 +984,10 @@ final class Java2DGraphics extends GraphicsContext {
 
    @Override
    public final void setBackground(GraphicsState delimiter) {
-      boolean restore;
+      boolean restore = false;
       GraphicsState clip = this.clipStack;
 
-      while(true) {
+      while(clip != null) {
          if (clip == delimiter) {
             restore = true;
             break;
