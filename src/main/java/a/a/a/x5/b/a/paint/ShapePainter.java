@@ -264,7 +264,7 @@ final class ShapePainter
 
 					if (this.context.getTransformMatrix().isInvertible()) {
 						AffineMatrix contextMatrix = this.context.getTransformMatrix();
-						contextMatrix.reset();
+						contextMatrix.invert();
 						modifiedPath.transform(contextMatrix);
 					}
 
