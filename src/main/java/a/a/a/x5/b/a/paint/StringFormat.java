@@ -87,6 +87,8 @@ public final class StringFormat implements Copyable, Disposable2, Cloneable {
         this.hotkeyPrefix = format.getHotkeyPrefix();
         this.language = format.getLanguage();
         this.genericTypographic = format.isGenericTypographic();
+        this.alignment = format.getAlignment();
+        this.lineAlignment = format.getLineAlignment();
     }
 
     /** The generic default format (StringFormat.GenericDefault): a new default instance. */
