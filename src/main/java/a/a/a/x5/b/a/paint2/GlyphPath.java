@@ -71,6 +71,7 @@ public final class GlyphPath extends ShapeWrapper implements Copyable
     private GlyphPath(final GradientUtil[] points, final byte[] types, final int windingRule) {
         this(new CurvePath());
         this.getPath().setWindingRule(CurvePath.normalizeRule(windingRule));
+        this.windingRule = windingRule;
         this.appendPathData(points, types);
     }
     
@@ -716,6 +717,9 @@ public final class GlyphPath extends ShapeWrapper implements Copyable
             transform = affineMatrix.getTransform();
         }
         if (!this.containsCurves()) {
+            if (transform != null) {
+                this.getPath().transform(transform);
+            }
             return;
         }
         final FlatteningPathIterator flatPath = (FlatteningPathIterator) this.getPath().getFlattenedIterator(transform, flatness);
