@@ -285,7 +285,7 @@ public final class GradientPaint extends AbstractPaint {
 		result.scaleX = this.scaleX;
 		result.usesInterpolation = this.usesInterpolation;
 		result.usesBlend = this.usesBlend;
-		result.focusPoint = this.focusPoint;
+		result.focusPoint = this.focusPoint.copy();
 		result.wrapMode = this.wrapMode;
 		return result;
 	}
