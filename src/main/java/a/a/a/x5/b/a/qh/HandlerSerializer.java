@@ -27,6 +27,9 @@ public final class HandlerSerializer {
         header.setSize(reader.readInt32());
         header.setType(reader.readInt32());
         int count = reader.readInt32();
+        if (count < 0 || count > (size - 32) / 16) {
+            return null;
+        }
         header.setLength(count);
         header.setExtraLength(reader.readInt32());
         header.copyBufferTo(RectCodec.readRect(reader));
