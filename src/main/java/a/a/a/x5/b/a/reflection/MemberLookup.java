@@ -378,10 +378,10 @@ class MemberLookup {
 
         addAnnotations(method.getAnnotations(), filtered, filter);
         if (isExecutable) {
-            Type[] paramTypes = method.getParameterTypes();
+            Class<?>[] paramTypes = method.method.getParameterTypes();
             TypeInfo[] paramTypesInfo = new TypeInfo[paramTypes.length];
             for (int index = 0; index < paramTypes.length; ++index) {
-                paramTypesInfo[index] = ValueConverter.typeOf(paramTypes[index].getClass());
+                paramTypesInfo[index] = ValueConverter.typeOf(paramTypes[index]);
             }
             collectAnnotationsInHierarchy(method, paramTypesInfo, filtered, filter);
         }
@@ -704,9 +704,10 @@ class MemberLookup {
                 }
             }
 
-            // With a null filter, this overwrites the unfiltered list stored in the null slot
-            // above.
-            this.overrideCache.put(origNameFilter, matchingProps);
+            // With a null filter, the unfiltered list stored in the null slot above is kept.
+            if (origNameFilter != null) {
+                this.overrideCache.put(origNameFilter, matchingProps);
+            }
         }
 
         return matchingProps;
