@@ -168,17 +168,22 @@ public class MethodResolver extends ArgumentBinder {
     static <T extends ExecutableMember> T findMostSpecific(T[] candidates, int count) {
         T best = null;
         int bestDepth = 0;
+        boolean ambiguous = false;
         for (int i = 0; i < count; i++) {
             int depth = 0;
             for (TypeInfo t = candidates[i].getDeclaringType(); t != null; t = t.getBaseClass()) {
                 depth++;
             }
             if (depth == bestDepth) {
-                throw new AmbiguousMatchException("Ambiguous match found.");
+                ambiguous = true;
             } else if (depth > bestDepth) {
                 best = candidates[i];
                 bestDepth = depth;
+                ambiguous = false;
             }
+        }
+        if (ambiguous) {
+            throw new AmbiguousMatchException("Ambiguous match found.");
         }
         return best;
     }
