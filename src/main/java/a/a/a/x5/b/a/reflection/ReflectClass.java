@@ -625,8 +625,9 @@ class ReflectClass extends TypeInfo {
 
   @Override
   public String getFullName() {
-    // Returns the package name, not the qualified class name.
-    return this.getNativeClass().getPackage().getName();
+    // Returns the package name, not the qualified class name; empty when there is no package.
+    Package pkg = this.getNativeClass().getPackage();
+    return pkg != null ? pkg.getName() : "";
   }
 
   @Override
