@@ -119,7 +119,7 @@ public final class PageDrawer extends Visitor {
 
 		// clip
 		if (StateFlags.hasClipChange(canvas)) {
-			this.paintStack.push(graphics.getClip().copy());
+			this.paintStack.push(graphics.getClip() == null ? null : graphics.getClip().copy());
 
 			PageRenderer pathRenderer = new PageRenderer();
 			// The node's content is traced by its own renderer to get the clip geometry.
@@ -218,7 +218,7 @@ public final class PageDrawer extends Visitor {
 			Transform2D t = new Transform2D(matrixElements[0], matrixElements[1], matrixElements[2],
 				matrixElements[3], point.getX(), point.getY());
 
-			point = scaleToUnits(new FloatPoint(0.0F, 0.0F), graphics);
+			point = scaleToUnits(new FloatPoint(dX, dY), graphics);
 			t.translate(point.getX(), point.getY(), 0);
 
 			point = scaleToUnits(new FloatPoint(width, height), graphics);
