@@ -81,11 +81,11 @@ public class DeltaCodec32 extends ChannelCodec {
 
             // x also steps by 3 inside the body, so each pass covers one four-byte pixel, and pos
             // counts pixels.
-            for (int x = 0; x < width; x++) {
-                array[pos + offset] = data[x];
-                array[pos + width + offset] = data[x + 1];
-                array[pos + arrayOffset + offset] = data[x + 2];
-                array[pos + byteOffset + offset] = data[x + 3];
+            for (int x = 0; x < width * 4; x++) {
+                array[pos + offset] = data[offset + x];
+                array[pos + width + offset] = data[offset + x + 1];
+                array[pos + arrayOffset + offset] = data[offset + x + 2];
+                array[pos + byteOffset + offset] = data[offset + x + 3];
                 x += 3;
                 pos++;
             }
@@ -93,7 +93,7 @@ public class DeltaCodec32 extends ChannelCodec {
             for (int x = rowBytes - 1; x > 0; x--) {
                 array[offset + x] = (byte) ((array[offset + x] & 0xFF) - (array[offset + x - 1] & 0xFF));
             }
-            offset = rowBytes;
+            offset += rowBytes;
         }
 
         this.inner.decode(array);
