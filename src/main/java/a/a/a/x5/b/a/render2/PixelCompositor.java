@@ -36,7 +36,7 @@ public class PixelCompositor implements ByteRectVisitor {
     if (buffer == null) {
       this.buffer = new byte[stride * copy.height()];
       int encoding = this.pixels.getElementCount() & '\uffff';
-      int rowStart = stride * y + clip.x();
+      int rowStart = stride * y + clip.x() * 5;
       int xEnd = clip.right();
       int inIdx = 0;
 
