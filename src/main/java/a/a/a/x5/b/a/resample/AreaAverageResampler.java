@@ -192,6 +192,7 @@ public class AreaAverageResampler
 				resetAccumulators();
 				this.outRow = new int[dstWidth2];
 				this.nextRow = yWeight[0];
+				this.rowIndex = 0;
 			}
 
 			final int sy2 = to.getY();
