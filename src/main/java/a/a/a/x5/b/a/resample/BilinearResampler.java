@@ -80,11 +80,6 @@ public class BilinearResampler
 						int fy = ValueConverter.doubleToInt(sy);
 						double fu = sx - fx;
 						double fv = sy - fy;
-						// a zero fraction counts as a full step
-						if (fu == 0)
-							fu = 1;
-						if (fv == 0)
-							fv = 1;
 						int a2, rp = (fy) * scanStride + (fx);
 						// Near the end of src the right or lower neighbour would lie outside the
 						// array. The nearest pixel is copied instead, with rp clamped to the last
