@@ -438,7 +438,7 @@ public class LanczosResampler extends Resampler {
 				pos = pos - inWidth;
 		
 				if(pos < 0)
-					pos = buffer.getLength() - inWidth;
+					pos = (buffer.getLength() >> 2) - inWidth;
 		
 				// each pixel takes four bytes in the stream
 				buffer.seek(minX + pos << 2, 0);
@@ -503,7 +503,7 @@ public class LanczosResampler extends Resampler {
 		@Override
 		public final void pushRows(int[] pixels, int offset, int width, int y) {
 			
-			if(writePos == memory.getLength())
+			if(((long) writePos << 2) == memory.getLength())
 				writePos = 0;
 			
 			
