@@ -72,7 +72,7 @@ public class NearestResampler2 extends Resampler {
 					int srcX = doubleToInt(sampleX * invRatioX) - rect.x();
 					int srcY = doubleToInt(sampleY * invRatioY) - rect.y();
 					
-					tile[j * dstStride + i] = pixels[srcX + srcY * stride];
+					tile[j * w + i] = pixels[srcX + srcY * stride];
 				}
 				
 			
