@@ -208,7 +208,7 @@ public abstract class PixelDecoder extends TileDecoder {
 			if (j == i)
 				return k;
 			else
-				return k + 1;
+				return k;
 		}
 
 		/**
@@ -281,7 +281,6 @@ public abstract class PixelDecoder extends TileDecoder {
 									readCount += totalBitsPerPixel;
 									writeCount += bitsPerSample2;
 								}
-								srcPos += bitsPerSample2;
 
 								// The count is rounded up to whole bytes, so 3 pixels of 4 bits
 								// are 12 bits, or 2 bytes.
@@ -320,6 +319,7 @@ public abstract class PixelDecoder extends TileDecoder {
 							}
 							pix = pixelsFitting(l - pos);
 						}
+						srcPos += bitsPerSample2;
 					}
 				}
 		
