@@ -103,9 +103,9 @@ public class CubicCurveShape extends Node2 implements Transformable, Measurable 
             // Short curves are sampled with a coarser step.
             double step = distance(p0, p1) + distance(p1, p2) + distance(p2, p3) < 100.0d ? 0.1d : 0.01d;
             double t = 0.0d;
-            // The limit 1 + step lets a sample land at about t = 1 despite rounding in the
+            // The limit 1 + step / 2 lets a sample land at about t = 1 despite rounding in the
             // repeated additions, so the end point is covered.
-            while (t < 1.0d + step) {
+            while (t < 1.0d + step / 2.0d) {
                 FloatPoint p = new FloatPoint();
                 double t2 = t * t;
                 double t3 = t2 * t;
