@@ -202,6 +202,9 @@ public class TextGroup extends AbstractTreeNode {
         duplicate.parent = this.parent;
         duplicate.cache = this.cache;
         duplicate.depth = this.depth;
+        duplicate.opacity = this.opacity;
+        duplicate.clip = this.clip;
+        duplicate.transform = this.transform;
 
         for(int i = 0, sz = this.getChildCount(); i < sz; i++) {
             Polyline child = (Polyline) getChild(i);
