@@ -94,8 +94,8 @@ public class ChannelSession {
                 minValue.copyTo(pending);
                 return true;
             }
-            // limit is read as minutes for the expiry span.
-            TimeSpan.fromMinutes(limit).copyTo(span);
+            // limit is read as milliseconds for the expiry span.
+            TimeSpan.fromMilliseconds(limit).copyTo(span);
             values = new GrowableList<>(handlers.values());
         }
 
