@@ -112,15 +112,15 @@ public class HttpResponse extends Route implements Describable, Disposable2 {
 
     CookieParser parser = new CookieParser(cookieString);
     for (Cookie cookie : parser.parseCookies()) {
-      // A cookie with an empty name takes the request host as its domain and is marked not
+      // A cookie with an empty domain takes the request host as its domain and is marked not
       // host-only.
-      if ("".equals(cookie.getName())) {
+      if ("".equals(cookie.getDomain())) {
         cookie.setDomain(this.request.getHost());
         cookie.setHostOnly(false);
       }
 
-      // Secure cookies are dropped unless CookieValidator accepts the request uri for that name.
-      if (cookie.isSecure() && !CookieSpec.matches(this.request, cookie.getName())) {
+      // Cookies are dropped unless CookieValidator accepts the request uri for that domain.
+      if (!CookieSpec.matches(this.request, cookie.getDomain())) {
         continue;
       }
 
