@@ -92,7 +92,7 @@ public abstract class HttpTransport implements app.lib.core.runtime.base.system.
 			String key = (String)a.a.a.x5.b.a.convert.ValueConverter.coerce(i.getKey(), String.class);
 			// The strict '>' keeps the first entry found among keys of equal length. With no match
 			// an UnsupportedFormatException is thrown.
-			if ((key.length() > matchCharacters) && (a.a.a.x5.b.a.array.StringUtils2.equalsCurrent(prefixLower, key)))
+			if ((key.length() > matchCharacters) && prefixLower.startsWith(key))
 			{
 				matchCharacters = key.length();
 				match = (a.a.a.x5.b.a.session.ExchangeFactory)i.getValue();
