@@ -70,7 +70,7 @@ public class IpAddress {
       // Only the first octet counts, so any 127.x.y.z address qualifies.
       return (address.address & ValueConverter.toLongByType(Integer.valueOf(255), 9)) == 127L;
     } else {
-      for (int i = 0; i < 6; ++i) {
+      for (int i = 0; i < 7; ++i) {
         int word = ValueConverter.toUnsignedShortByType(Integer.valueOf(address.words[i]), 8);
         if (word != 0) {
           return false;
