@@ -317,7 +317,7 @@ public abstract class RasterEncoder extends RegionDecoder {
                 int w = rc.getRight() + 1 - rc.getLeft();
                 int h = rc.getBottomEdge() + 1 - rc.getTop();
                 renderPatch(view, w, h, 4);
-                copyRegion(view, v, frame.getValue());
+                copyRegion(view, v, xNew);
                 break;
             }
             case 9: {
