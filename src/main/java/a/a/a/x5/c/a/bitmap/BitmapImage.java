@@ -7,6 +7,7 @@ import app.imaging.bitmask.BitfieldRaster;
 import app.exceptions.ArrayCopyHelper;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.Log;
 
@@ -131,8 +132,11 @@ public class BitmapImage extends BitmapImage2
 
   public void unlockBits(BitfieldRaster raster)
   {
-    // Replaces the bitmap with a fresh one of the same size before writing the pixels back.
-    setBitmap(newBitmap(getWidth9(), getHeight8()));
+    // Replaces the bitmap with a fresh copy of the same size before writing the pixels back.
+    Bitmap previous = getBitmap();
+    Bitmap fresh = newBitmap(getWidth9(), getHeight8());
+    new Canvas(fresh).drawBitmap(previous, 0, 0, null);
+    setBitmap(fresh);
 
     Rectangle rect = raster.getSource();
 
