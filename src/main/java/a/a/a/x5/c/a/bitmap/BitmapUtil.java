@@ -11,6 +11,6 @@ public class BitmapUtil
     public static boolean fitsInMemory(int width, int height, int pixelSize) {
         // Compares the estimated byte size with available memory; an exact tie counts as not
         // fitting.
-        return width * height * pixelSize < MemoryInfo.getAvailableBytes();
+        return (long) width * height * pixelSize < MemoryInfo.getAvailableBytes();
     }
 }
