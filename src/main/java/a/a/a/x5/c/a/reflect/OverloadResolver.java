@@ -40,7 +40,7 @@ public class OverloadResolver extends MemberResolver
 			}
 
 			int p;
-			for (p = 0; p < types.length &&
+			for (p = 0; p < types.length && p < pinfo.length &&
 				pinfo[p].getType().hasSameClass(types[p]); ++p)
 			{
 			}
