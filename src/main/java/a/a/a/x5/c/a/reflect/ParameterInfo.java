@@ -5,9 +5,12 @@ import app.convert.NotImplementedException;
 import app.value.ValueConverter;
 
 import java.lang.annotation.Annotation;
+import java.lang.reflect.Array;
+import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
 
 /**
  * Describes one parameter: its type, owning member, name, zero-based position and flags.
@@ -31,8 +34,8 @@ public class ParameterInfo
 
 	/**
 	 * A plain Class becomes a parameter named after the class, not the declared parameter. A
-	 * parameterized type recurses on its raw type. Any other Type fails the cast and ends in
-	 * NotImplementedException.
+	 * parameterized type recurses on its raw type. A type variable or generic array recurses on
+	 * its erasure. Any other Type fails the cast and ends in NotImplementedException.
 	 */
 	private static ParameterInfo createParameter(Type type, ExecutableMember ofMethod, int position)
 	{
@@ -44,6 +47,11 @@ public class ParameterInfo
 		}
 		else
 		{
+			if (type instanceof TypeVariable || type instanceof GenericArrayType)
+			{
+				return createParameter(erasure(type), ofMethod, position);
+			}
+
 			try
 			{
 				ParameterizedType pType = (ParameterizedType)type;
@@ -56,6 +64,23 @@ public class ParameterInfo
 		}
 
 		throw new NotImplementedException();
+	}
+
+	private static Class erasure(Type type)
+	{
+		if (type instanceof ParameterizedType)
+		{
+			return erasure(((ParameterizedType)type).getRawType());
+		}
+		if (type instanceof TypeVariable)
+		{
+			return erasure(((TypeVariable)type).getBounds()[0]);
+		}
+		if (type instanceof GenericArrayType)
+		{
+			return Array.newInstance(erasure(((GenericArrayType)type).getGenericComponentType()), 0).getClass();
+		}
+		return (Class)type;
 	}
 
 	static ParameterInfo[] createParameters(ExecutableMember ofMethod)
