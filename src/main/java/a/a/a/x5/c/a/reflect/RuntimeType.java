@@ -290,14 +290,14 @@ class RuntimeType extends ClassType {
     }
 
     /**
-     * Splits at the first dot into namespace and name. Without a dot the namespace stays null,
+     * Splits at the last dot into namespace and name. Without a dot the namespace stays null,
      * null input leaves both null, and "a." gives an empty name.
      */
     private static void splitName(String fullName, String[] name, String[] namespaceName) {
         name[0] = null;
         namespaceName[0] = null;
         if (fullName != null) {
-            int dot = StringUtil.indexOf(fullName, ".", (short) 4);
+            int dot = fullName.lastIndexOf(".");
             if (dot != -1) {
                 namespaceName[0] = StringUtil.substring(fullName, 0, dot);
                 // This is the length of the part after the dot. For "a.Inner" it is 7 - 1 - 1 = 5.
@@ -569,6 +569,7 @@ class RuntimeType extends ClassType {
     }
 
     public String getNamespace() {
-        return this.getNativeClass().getPackage().getName();
+        Package pkg = this.getNativeClass().getPackage();
+        return pkg != null ? pkg.getName() : "";
     }
 }
