@@ -102,7 +102,7 @@ final class Iso2022JpDecoder extends Decoder {
 
         // Counting runs the full decode, so pending bytes and the shift mode change exactly as in
         // getChars. The scratch array is then dropped.
-        char[] chars = new char[count];
+        char[] chars = new char[count + this.pendingChars.length];
         return this.getChars(bytes, index, count, chars, 0, flush);
     }
 
