@@ -125,10 +125,10 @@ public class TableCodec extends TextEncoding {
         }
 
         if(byteIndex >= 0) {
-            // Unlike encodeRange, byteIndex must be strictly below the length, so an empty array
-            // is rejected even with a byteCount of 0. getChars(byte[]) reaches this path too, so it throws
-            // for a zero-length input.
-            if(bytes.length <= byteIndex) {
+            // As in encodeRange, byteIndex may equal the length, so an empty array is accepted
+            // with a byteCount of 0. getChars(byte[]) reaches this path too, so it returns an empty
+            // array for a zero-length input.
+            if(bytes.length < byteIndex) {
                 throw new ArgumentOutOfRangeException("byteIndex");
             }
 
