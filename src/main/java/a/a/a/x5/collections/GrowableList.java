@@ -621,10 +621,10 @@ public class GrowableList<T>
   @Override
   public boolean removeAll(Collection<?> c) {
     int size = size();
-    // Each element of c removes at most one equal occurrence. A value that appears twice in this
-    // list survives once unless c also holds it twice.
+    // Each element of c removes every equal occurrence from this list.
     for(Object o : c) {
-      remove(o);
+      while (remove(o))
+        ;
     }
     return size != size();
   }
