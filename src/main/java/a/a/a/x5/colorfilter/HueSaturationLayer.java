@@ -277,7 +277,7 @@ public final class HueSaturationLayer extends AdjustmentLayer {
 				byte[] g = new byte[]{ 0 };
 				byte[] b = new byte[]{ 0 };
 				ColorConverter.hslToRgb(h, s, l, r, g, b);
-				int RGB = ColorConverter.packRgb(r[0], g[0], b[0]);
+				int RGB = ColorConverter.packArgb(r[0], g[0], b[0], (byte) (A1 >>> 24));
 					
 				int U = 0;
 				// The hue is already set, so only saturation and lightness shift here.
