@@ -62,8 +62,9 @@ public final class LevelsLayer extends AdjustmentLayer {
     private int maxChannel;
     private LevelTable levelsResource;
     /**
-     * Example with 0, 255, 0, 255 and midtone 100: channel 128 gives 128/(255+e), about 0.497,
-     * which maps to about 126.7. Adding e keeps the division defined when shadow equals highlight.
+     * Example with 0, 255, 0, 255 and midtone 100: channel 128 gives 128/255, about 0.502,
+     * which maps to 128. Adding the smallest positive double keeps the division defined when
+     * shadow equals highlight.
      * The result is clamped to the output range.
      */
     private static byte applyLevel(byte channel, RecordHeader parameters) {
@@ -72,10 +73,10 @@ public final class LevelsLayer extends AdjustmentLayer {
     	double C = (double) parameters.getWordAt4(); 		//outputShadow
     	double D = (double) parameters.getWordAt6(); 		//outputHighlight
     	   	
-    	// ((x - A) / (B - A + e)) clamped to 0..255, raised to 100 / midtone, then mapped onto C..D
+    	// ((x - A) / (B - A + Double.MIN_VALUE)) clamped to 0..255, raised to 100 / midtone, then mapped onto C..D
     	double unsignedChann = (double) (channel & 0xff);
     	double channelDenom = 255d;
-    	double inputNoise = Math.E;
+    	double inputNoise = Double.MIN_VALUE;
     	double outputRange = (D - C);
     	    	
     	double x1 = (unsignedChann - A);
