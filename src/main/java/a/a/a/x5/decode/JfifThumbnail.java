@@ -102,7 +102,7 @@ public final class JfifThumbnail {
             return jfThumb;
         } else {
             if (jfifIdentifier.startsWith("JFXX")) { // Skip the segment.
-                stream.skip (sectionLength + 1);
+                stream.skip (sectionLength - 7);
             }
         }
 
