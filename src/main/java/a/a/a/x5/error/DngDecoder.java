@@ -258,7 +258,7 @@ public final class DngDecoder extends AdjustableImage {
 						_dng.setRight(datosAOffset);
 						piff.setOrder(99);
 						piff.setIndex(99);
-						CommandDecoder.processCommands(data, context, cofrM, datosAOffset, 1L - datosAOffset,
+						CommandDecoder.processCommands(data, context, cofrM, datosAOffset, streamLength - datosAOffset,
 								0);
 						cofrM[0].setPass(RawDecoders.canonStrategy);
 					} else {
@@ -648,19 +648,19 @@ public final class DngDecoder extends AdjustableImage {
 				.seek(data[0].getMaterial().getRight(), 0);
 		long saveOffset = context[0].getY().getOffset();
 		if (cofrM[0].getPass().equals(RawDecoders.linearStrategy) &&
-				!StringUtils2.equalsNullSafe(
-						StringUtils2.toLowerCurrent(context[0].getInfo().getArtist()),
+				StringUtils2.equalsNullSafe(
+						StringUtils2.toLowerCurrent(context[0].getInfo().getAlbum()),
 						"nikon")) {
-			// For the linear strategy without a "nikon" artist, the offset is set to 65535 after
-			// decoding, whatever the decoder left there.
-			saveOffset = 65535L;
+			// For the linear strategy with a "nikon" maker, the offset is set to 65535 while
+			// decoding and the saved value is restored afterwards.
+			context[0].getY().setOffset(65535L);
 		}
 		cofrM[0].getPass().decode(data, context, cofrM);
 		// On the four-component path the image is cleared here, so applyTiles below is skipped.
 		if (newMat) { out.setImage(null); }
 		if (cofrM[0].getPass().equals(RawDecoders.linearStrategy) &&
-				!StringUtils2.equalsNullSafe(
-						StringUtils2.toLowerCurrent(context[0].getInfo().getArtist()),
+				StringUtils2.equalsNullSafe(
+						StringUtils2.toLowerCurrent(context[0].getInfo().getAlbum()),
 						"nikon")) {
 			context[0].getY().setOffset(saveOffset);
 		}
