@@ -17,7 +17,7 @@ final public class ContextualException extends EncodingException {
      */
     public ContextualException(final String message, final ByteReader ctx) {
         super(StringUtils2.concatStrings(message, "\nMore data:",
-                StringUtils2.charsToString(ctx.readChars((int) MathOps.maxLong(100, ctx.remaining())))));
+                StringUtils2.charsToString(ctx.readChars((int) MathOps.minLong(100, ctx.remaining())))));
     }
 
     /**
@@ -25,7 +25,7 @@ final public class ContextualException extends EncodingException {
      */
     public ContextualException(final String message, final ByteReader ctx, final Throwable throwable) {
         super(StringUtils2.concatStrings(message, "\nMore data:",
-                StringUtils2.charsToString(ctx.readChars((int) MathOps.maxLong(100, ctx.remaining())))), throwable);
+                StringUtils2.charsToString(ctx.readChars((int) MathOps.minLong(100, ctx.remaining())))), throwable);
     }
 
 
