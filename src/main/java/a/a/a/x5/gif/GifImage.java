@@ -257,7 +257,7 @@ public final class GifImage extends AdjustableImage implements Block {
     }
 
     public GifImage(int left, int top, int width, int height, PathSegments colorPalette, boolean isSorted, boolean isInterlaced, byte bitsPerPixel) {
-        this(null, 0, 0, width, height, null, false, isInterlaced, bitsPerPixel);
+        this(null, left, top, width, height, colorPalette, isSorted, isInterlaced, bitsPerPixel);
     }
 
     private GifImage(ImageOwner imageOwner, int left, int top, int width, int height, PathSegments colorPalette, boolean isSorted, boolean isInterlaced, byte bitsPerPixel) {
