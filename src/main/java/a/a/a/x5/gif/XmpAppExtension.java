@@ -117,8 +117,8 @@ public class XmpAppExtension extends AbstractBlock {
                             valid = false;
                         }
                     } else {
-                        // Trailers shorter than 257 bytes are left unchanged.
-                        valid = true;
+                        // Trailers shorter than 257 bytes cannot hold the ending, so it is appended.
+                        valid = false;
                     }
                     if (!valid) {
                         // Appends 257 bytes after the existing ones: a 10-byte payload becomes 267
