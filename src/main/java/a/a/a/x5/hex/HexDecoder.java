@@ -26,7 +26,7 @@ public final class HexDecoder implements Filter
 		// true while the next digit is the high nibble of a byte
 		boolean inner = true;
 		int index = 0;
-		for (int i = 0; i < input.available(); ++i)
+		while (input.available() > 0)
 		{
 			int value = input.read() & 0xFF;
 			// '>' ends the hex data
