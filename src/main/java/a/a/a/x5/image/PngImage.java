@@ -53,18 +53,15 @@ public class PngImage extends AdjustableImage {
         if (width <= 0) {
             throw new EncodeException("The width should be positive.");
         }
-        // Check of the color type
-        if (colorType != 3) {
-            // The image data must be assigned first, because the setters below go through the png
-            // field.
-            setImage(new CodingParams());
-            // Set CodingParams properties
-            png.setColorType(colorType);
-            png.setHeight(ValueConverter.toUnsignedLongByType(height, 9));
-            png.setWidth(ValueConverter.toUnsignedLongByType(width, 9));
-            // Default bit depth of 8
-            png.setBitDepth((byte) 8);
-        }
+        // The image data must be assigned first, because the setters below go through the png
+        // field.
+        setImage(new CodingParams());
+        // Set CodingParams properties
+        png.setColorType(colorType);
+        png.setHeight(ValueConverter.toUnsignedLongByType(height, 9));
+        png.setWidth(ValueConverter.toUnsignedLongByType(width, 9));
+        // Default bit depth of 8
+        png.setBitDepth((byte) 8);
         // Calls setImage again so that setColorSpace reads the header after the properties are
         // set.
         setImage(png);
