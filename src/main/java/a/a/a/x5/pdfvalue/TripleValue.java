@@ -68,6 +68,7 @@ public final class TripleValue extends PdfValue
         triple.width = this.width;
         triple.height = this.height;
         triple.depth = this.depth;
+        triple.scaleX = this.scaleX;
         return triple;
     }
 }
