@@ -17,7 +17,7 @@ final class SingleArrayPool<T> extends AbstractArrayPool<T>
     public final <RetT> RetT obtain(int count)
     {
         RetT ret;
-        this.cached = this.ensureCapacity(Array.newInstance(this.elementType, count), count);
+        this.cached = this.ensureCapacity(null, count);
         ret = (RetT)this.cached;
         return ret;
     }
