@@ -191,6 +191,8 @@ class ChunkedDecoder
 	                        if (line.length() > 4196) fail("Error reading trailer (too long).");
 	                        st = 0;
 	                    }
+
+	                    line.append(c);
 	                }
 	
 	                // Input ran out before the blank line, so matching resumes from trailerState
