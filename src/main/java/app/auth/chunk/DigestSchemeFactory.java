@@ -89,7 +89,7 @@ final class DigestSchemeFactory implements AuthScheme {
     synchronized (digestCache.getSyncRoot()) {
       if (digestCache.size() >= 10) {
         DateTime minimum = DateTime.minValue.copy();
-        DateTime current = DateTime.now().copy();
+        DateTime current = DateTime.utcNow().copy();
         {
           GrowableArrayList keysToRemove = null;
           for (Object entry : digestCache.keyCollection()) {
@@ -97,7 +97,7 @@ final class DigestSchemeFactory implements AuthScheme {
             DigestEntry value = (DigestEntry) digestCache.get(ValueConverter.box(key));
 
             // 6000000000 ticks are ten minutes
-            if ((DateTime.lessThan(value.getCreated(), minimum) && (DateTime.minus(value.getCreated(), current).getTicks() > 6000000000L))) {
+            if (DateTime.minus(current, value.getCreated()).getTicks() > 6000000000L) {
               value.getCreated().copyTo(minimum);
               if (keysToRemove == null) {
                 keysToRemove = new GrowableArrayList();
