@@ -102,15 +102,16 @@ public class HttpRequest extends WebRequest
         final HttpRequest request = (HttpRequest)completion.getState();
         // The unlocked check skips locking in the common case; the locked recheck decides. Each
         // call creates a fresh token.
+        WaitHandleBase waitHandle = null;
         if (request.closing || request.aborted) {
             synchronized (request) {
                 if (request.closing || request.aborted) {
                     request.cancelToken = new AutoEvent(false);
+                    waitHandle = request.cancelToken;
                 }
             }
         }
         // Wait until an open request stream has been closed
-        final WaitHandleBase waitHandle = request.cancelToken;
         if (waitHandle != null) {
             waitHandle.waitOne();
         }
@@ -145,8 +146,8 @@ public class HttpRequest extends WebRequest
             if (cancelToken != null) {
                 cancelToken.set();
             }
+            this.aborted = false;
         }
-        this.aborted = false;
     }
 
     static {
