@@ -123,10 +123,8 @@ public class HttpSession extends BaseSession implements Disposable2 {
         cook.setDomain(this.request.getHost());
         cook.setHostOnly(false);
       }
-      if (cook.isSecure()) {
-        if (!CookieSpec.matches(this.request, cook.getDomain())) {
-          continue;
-        }
+      if (!CookieSpec.matches(this.request, cook.getDomain())) {
+        continue;
       }
       cookies.add(cook);
       if (this.cookieSpec != null) {
