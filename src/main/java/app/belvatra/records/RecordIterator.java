@@ -143,7 +143,7 @@ public class RecordIterator implements ExceptionAwareIterator {
 
     @Override
     public boolean hasNext() {
-        return index < entries.size();
+        return index < entries.size() && (records == null || hasSubRecords() || index < entries.size() - 1);
     }
 
     @Override
