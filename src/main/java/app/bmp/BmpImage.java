@@ -30,30 +30,32 @@ public class BmpImage
 	
 	public BmpImage(BmpImage copyFrom)
 	{
+		this(copyFrom.infoHeader);
 		fileHeader.sizeImage = copyFrom.fileHeader.sizeImage;
 		fileHeader.compression = copyFrom.fileHeader.compression;
 		fileHeader.width = copyFrom.fileHeader.width;
 		fileHeader.height = copyFrom.fileHeader.height;
 		fileHeader.bitCount = copyFrom.fileHeader.bitCount;
 		
-		infoHeader = copyFrom.infoHeader;
-		
 		if (infoHeader == null)
 		{
 			infoHeader = ImageHeader.create();
 		}
 		
-		infoHeader.setExtent(copyFrom.infoHeader.getExtent());
-		infoHeader.setLimit(copyFrom.infoHeader.getLimit());
-		infoHeader.setKind(copyFrom.infoHeader.getKind());
-		infoHeader.setHeight(copyFrom.infoHeader.getHeight());
-		infoHeader.setReserved(copyFrom.infoHeader.getReserved());
-		infoHeader.setDepth(copyFrom.infoHeader.getDepth());
-		infoHeader.setWidth(copyFrom.infoHeader.getWidth());
-		infoHeader.setRank(copyFrom.infoHeader.getRank());
-		infoHeader.setBounds(copyFrom.infoHeader.getBounds());
-		infoHeader.setCount(copyFrom.infoHeader.getCount());
-		infoHeader.setSize(copyFrom.infoHeader.getSize());
+		if (copyFrom.infoHeader != null)
+		{
+			infoHeader.setExtent(copyFrom.infoHeader.getExtent());
+			infoHeader.setLimit(copyFrom.infoHeader.getLimit());
+			infoHeader.setKind(copyFrom.infoHeader.getKind());
+			infoHeader.setHeight(copyFrom.infoHeader.getHeight());
+			infoHeader.setReserved(copyFrom.infoHeader.getReserved());
+			infoHeader.setDepth(copyFrom.infoHeader.getDepth());
+			infoHeader.setWidth(copyFrom.infoHeader.getWidth());
+			infoHeader.setRank(copyFrom.infoHeader.getRank());
+			infoHeader.setBounds(copyFrom.infoHeader.getBounds());
+			infoHeader.setCount(copyFrom.infoHeader.getCount());
+			infoHeader.setSize(copyFrom.infoHeader.getSize());
+		}
 		
 		dirty = copyFrom.dirty;
 	}
