@@ -139,7 +139,7 @@ public class RetryAllocator
 		{
 			try
 			{
-				toalloc = w * h;
+				toalloc = (int)Math.min((long)w * h, Integer.MAX_VALUE);
 				if (limit > 0 && toalloc > limit)
 				{
 					throw new OutOfMemoryError();
