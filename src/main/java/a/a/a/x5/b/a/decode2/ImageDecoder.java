@@ -147,6 +147,9 @@ public abstract class ImageDecoder extends DisposableBase {
     // their memory usage is 512, and null array items are skipped.
     if (pages != null) {
       for (PageEntry page : pages) {
+        if (page == null) {
+          continue;
+        }
         RasterImage decoder = ValueConverter.castTo(page.getData(), RasterImage.class);
         if ((decoder != null) && (decoder.getMemoryUsage() == 512L)) {
           decoder.dispose();
