@@ -146,8 +146,12 @@ public class ArgbColor extends TypedValue<ArgbColor>
 
     public String getName() {
         if (name == null) {
-            // The name is computed once and cached; unnamed colors use the formatted ARGB int.
-            name = (isNamed() ? KnownColors.displayNameOf(index) : StringUtil.format("{0:x}", toInt()));
+            // The name is computed once and cached; unnamed colors use the formatted ARGB int,
+            // which is not stored.
+            if (!isNamed()) {
+                return StringUtil.format("{0:x}", toInt());
+            }
+            name = KnownColors.displayNameOf(index);
         }
         return name;
     }
