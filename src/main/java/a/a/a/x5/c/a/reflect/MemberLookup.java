@@ -454,9 +454,9 @@ class MemberLookup
                     xresult.add(item);
             }
 
-            // With a null name this overwrites the null-key slot with the name-filtered result,
-            // and later calls read that as the full pair list.
-            propertyCache.put(name, xresult);
+            // With a null name, the full pair list stored in the null-key slot above is kept.
+            if (name != null)
+                propertyCache.put(name, xresult);
 
         }  // (xresult == null)
 
