@@ -467,7 +467,8 @@ public class ObjectList<T> implements ITypedList<T>, List<T>, Enumerable<T> {
      public boolean removeAll(final Collection<?> collection) {
          final int s = this.size();
          for (final Object i : collection)
-             this.remove(i);
+             while (this.remove(i))
+                 ;
          return s != this.size();
      }
 
