@@ -412,13 +412,15 @@ implements ElementCollection, ICollection, ExtendedList, ValueSupplier {
             this.current = lowerBound - 1;
             int divisionsCount = 1;
             int[] divisionCounter = {lowerBound};
-            for (int dim = 0; dim < this.array.getRank(); dim++) {
+            for (int dim = this.array.getRank() - 1; dim >= 0; dim--) {
                 int dimLength = this.array.getDimensionLength(dim);
-                this.indices[dim] = MathUtils.divRem(divisionCounter[0], dimLength, divisionCounter);
+                int quotient = MathUtils.divRem(divisionCounter[0], dimLength, divisionCounter);
+                this.indices[dim] = divisionCounter[0];
+                divisionCounter[0] = quotient;
                 divisionsCount *= dimLength;
             }
             int lowerDimLength = this.array.getDimensionLength(this.indices.length - 1);
-            this.indices[this.indices.length - 1] = divisionCounter[0] - 1;
+            this.indices[this.indices.length - 1]--;
             // A zero-length dimension makes divisionsCount zero, so an empty array or an empty
             // range starts out ended.
             this.ended = (divisionsCount * lowerDimLength == 0 || this.lower > this.upper) ? true : false;
