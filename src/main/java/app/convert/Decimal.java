@@ -592,8 +592,12 @@ public class Decimal extends TypedValue<Decimal> implements PrimitiveReader, Loc
                 Decimal o = Decimal.ofLong(Converter.toInt64(obj));
                 return this.valueEquals(o);
             } else if (obj instanceof Double) {
-                Decimal o = Decimal.doubleToDecimal(Converter.toDouble(obj));
-                return this.valueEquals(o);
+                try {
+                    Decimal o = Decimal.doubleToDecimal(Converter.toDouble(obj));
+                    return this.valueEquals(o);
+                } catch (OverflowException e) {
+                    return false;
+                }
             }
         }
         return false;
