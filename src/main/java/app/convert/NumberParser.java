@@ -4,7 +4,7 @@ public class NumberParser
 {
     private static int findDigitsEnd(String s, int radix, int position) 
     {
-        if (s.charAt(0) == '-') position++;
+        if (position < s.length() && s.charAt(position) == '-') position++;
         while (position < s.length() && (Character.digit(s.charAt(position), radix) != -1))
             position++;
         return position;
