@@ -49,7 +49,7 @@ public class ParseContext
         {
             stack.popAndClear();
             if (stack.size() != 0)
-                ((ThreadLocal) current).set(stack.pop());
+                ((ThreadLocal) current).set(stack.peek());
         }
     }
 
