@@ -18,7 +18,7 @@ public class LongTrimmedCmap extends CmapSubtable {
     public FenroRoTable buildCmap(GlyphSource source) {
         FenroRoTable result = new FenroRoTable(((CmapTable) getOwner()).hasWindowsUnicode());
         // the code is kept to 16 bits, since lookups take a char
-        for (int i = (char) startCode; i <= ((startCode & 0xFFFFFFFFL) + (glyphCount & 0xFFFFFFFFL) & 0xFFFFFFFFL); i = (char) (i + 1)) {
+        for (int i = (char) startCode; i <= Math.min((startCode & 0xFFFFFFFFL) + (glyphCount & 0xFFFFFFFFL) & 0xFFFFFFFFL, 0xFFFF); i = i + 1) {
             int index = getGlyphId((char) i);
             if (index != 0) {
                 GlyphMetrics metrics = source.glyph(index).metrics();
