@@ -61,10 +61,10 @@ public class MixedByteCmap extends CmapSubtable {
             subHeaders[i].idDelta = reader.readShortLE();
             subHeaders[i].idRangeOffset = reader.readIntBE();
 
-            subHeaders[i].glyphOffset = reader.getStream().getPosition();
+            subHeaders[i].glyphOffset = reader.getStream().getPosition() - 2;
 
-            long minOffsetT = (reader.getStream().getPosition() + ((int) (subHeaders[i].idRangeOffset) & 0xFFFF));
-            long maxOffsetT = (reader.getStream().getPosition() + ((int) (subHeaders[i].idRangeOffset) & 0xFFFF)) + ((int) (subHeaders[i].entryCount) & 0xFFFF) * 2L;
+            long minOffsetT = (subHeaders[i].glyphOffset + ((int) (subHeaders[i].idRangeOffset) & 0xFFFF));
+            long maxOffsetT = (subHeaders[i].glyphOffset + ((int) (subHeaders[i].idRangeOffset) & 0xFFFF)) + ((int) (subHeaders[i].entryCount) & 0xFFFF) * 2L;
             
             if (minOffsetT < minOffset)
                 minOffset = minOffsetT;
@@ -99,7 +99,7 @@ public class MixedByteCmap extends CmapSubtable {
             if (b2 < firstCode2 + (subHeader.entryCount & 0xFFFF)) {
                 int offset = (int) ((subHeader.glyphOffset + ((subHeader.idRangeOffset) & 0xFFFF) - minOffset) / 2L);
                 offset += b2 - firstCode2;
-                int newValue = (glyphIdArray[offset] & 0xFFFF) - 1;
+                int newValue = glyphIdArray[offset] & 0xFFFF;
                 if (newValue != 0) newValue = (newValue + subHeader.idDelta) % 65536;
                 return newValue;
             }
