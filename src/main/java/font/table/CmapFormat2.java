@@ -97,7 +97,7 @@ public class CmapFormat2 extends CmapSubtable
                     {
                             return 0;
                     }
-                    glyphIndex = (glyphIndexArray[(int)arrayIndex] & 0xFFFF) - 1;
+                    glyphIndex = glyphIndexArray[(int)arrayIndex] & 0xFFFF;
                     if (glyphIndex != 0)
                     {
                             //add delta
@@ -133,9 +133,9 @@ public class CmapFormat2 extends CmapSubtable
                 this.subHeaders[entryIndex].entryCount = reader.readUint16();
                 this.subHeaders[entryIndex].idDelta = reader.readWordAsShort();
                 this.subHeaders[entryIndex].idRangeOffset = reader.readUint16();
-                this.subHeaders[entryIndex].offset = reader.getPosition();
-                long entryOffset = reader.getPosition()+(int) ((this.subHeaders[entryIndex].idRangeOffset&0xFFFF) );
-                long entryEnd = reader.getPosition()+ (this.subHeaders[entryIndex].idRangeOffset&0xFFFF)+
+                this.subHeaders[entryIndex].offset = reader.getPosition() - 2;
+                long entryOffset = this.subHeaders[entryIndex].offset+(int) ((this.subHeaders[entryIndex].idRangeOffset&0xFFFF) );
+                long entryEnd = this.subHeaders[entryIndex].offset+ (this.subHeaders[entryIndex].idRangeOffset&0xFFFF)+
                                 (int)(((this.subHeaders[entryIndex].entryCount&0xFFFF )<< 1) );
 
                 if (entryOffset < minOffset)
