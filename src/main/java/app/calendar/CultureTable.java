@@ -864,7 +864,7 @@ public final class CultureTable {
         CultureTable.specificLcids.put(Integer.valueOf(41), Integer.valueOf(1065));
         CultureTable.specificLcids.put(Integer.valueOf(42), Integer.valueOf(1066));
         CultureTable.specificLcids.put(Integer.valueOf(43), Integer.valueOf(1067));
-        CultureTable.specificLcids.put(Integer.valueOf(44), Integer.valueOf(1044));
+        CultureTable.specificLcids.put(Integer.valueOf(44), Integer.valueOf(1068));
         CultureTable.specificLcids.put(Integer.valueOf(45), Integer.valueOf(1069));
         CultureTable.specificLcids.put(Integer.valueOf(47), Integer.valueOf(1071));
         CultureTable.specificLcids.put(Integer.valueOf(54), Integer.valueOf(1078));
