@@ -69,8 +69,8 @@ public class CompareInfo {
                 (options & 2L) == 2L ? Collator.CANONICAL_DECOMPOSITION : Collator.NO_DECOMPOSITION;
 
             // The collator is shared per LCID and keeps whatever strength and decomposition were
-            // set last, so both are set before every compare.
-            Collator col = getCollator ();
+            // set last, so a copy is taken and both are set on it before every compare.
+            Collator col = (Collator) getCollator ().clone ();
             col.setStrength (strength);
             col.setDecomposition (decomp);
             retval = col.compare (s1, s2);
@@ -193,7 +193,7 @@ public class CompareInfo {
         decomposition = (options & 8L) == 8L || (options & 4L) == 4L || (options & 0x10L) == 0x10L ? Collator.FULL_DECOMPOSITION :
                 (options & 2L) == 2L ? Collator.CANONICAL_DECOMPOSITION : Collator.NO_DECOMPOSITION;
         
-        Collator col = getCollator();
+        Collator col = (Collator) getCollator().clone();
         col.setStrength (strength);
         col.setDecomposition(decomposition);
 
@@ -374,9 +374,9 @@ public class CompareInfo {
         
         else
         {
-            // With equal lengths the whole strings are compared, ignoring startIndex and count,
+            // With equal lengths the whole strings are compared when the range covers them all,
             // and a match returns 0.
-            if (compareWithOptions (source, value, options) == 0)
+            if (endIndex == -1 && avl <= count && compareWithOptions (source, value, options) == 0)
                 return 0;
         }
 
