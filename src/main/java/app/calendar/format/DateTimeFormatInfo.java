@@ -97,8 +97,8 @@ public final class DateTimeFormatInfo implements ValueSupplier, ValueProvider2, 
       this.firstDayOfWeek = 0;
       this.abbreviatedDayNames = defaultAbbreviatedDayNames;
       this.dayNames = defaultDayNames;
-      this.abbreviatedMonthNames = this.monthGenitiveNames = defaultAbbreviatedMonthNames;
-      this.monthNames = this.abbreviatedMonthGenitiveNames = defaultMonthNames;
+      this.abbreviatedMonthNames = this.abbreviatedMonthGenitiveNames = defaultAbbreviatedMonthNames;
+      this.monthNames = this.monthGenitiveNames = defaultMonthNames;
       this.shortestDayNames = defaultShortestDayNames;
    }
 
@@ -729,9 +729,9 @@ public final class DateTimeFormatInfo implements ValueSupplier, ValueProvider2, 
 
    @Override
    public final int hashCode() {
-      // The seed is readOnly, and each field is folded in with factors of 31. int overflow wraps
+      // The seed is 0, and each field is folded in with factors of 31. int overflow wraps
       // as Java defines. Changing any step changes every hash value.
-      int hash = this.readOnly ? 1 : 0;
+      int hash = 0;
       hash = 31 * hash + (this.amDesignator != null ? this.amDesignator.hashCode() : 0);
       hash = 31 * hash + (this.pmDesignator != null ? this.pmDesignator.hashCode() : 0);
       hash = 31 * hash + (this.dateSeparator != null ? this.dateSeparator.hashCode() : 0);
@@ -747,7 +747,7 @@ public final class DateTimeFormatInfo implements ValueSupplier, ValueProvider2, 
       hash = 31 * hash + (this.sortableDateTimePattern != null ? this.sortableDateTimePattern.hashCode() : 0);
       hash = 31 * hash + (this.universalSortablePattern != null ? this.universalSortablePattern.hashCode() : 0);
       hash = 31 * hash + this.firstDayOfWeek;
-      hash = 31 * hash + (this.calendar != null ? this.calendar.hashCode() : 0);
+      hash = 31 * hash + (this.getCalendar() != null ? this.getCalendar().hashCode() : 0);
       hash = 31 * hash + this.twoDigitYearMax;
       hash = 31 * hash + (this.abbreviatedDayNames != null ? Arrays.hashCode(this.abbreviatedDayNames) : 0);
       hash = 31 * hash + (this.dayNames != null ? Arrays.hashCode(this.dayNames) : 0);
