@@ -290,7 +290,7 @@ public final class NumberFormatInfo implements ValueSupplier, ValueProvider2, Cl
     public final int hashCode() {
         // Builds a 31-based polynomial over the fields. Null strings add 0, Arrays.hashCode gives
         // 0 for a null array, and int overflow simply wraps.
-        int hash = (((this.readOnly ? 1 : 0) * 31) + this.currencyDecimalDigits) * 31;
+        int hash = this.currencyDecimalDigits * 31;
         hash = (hash + (this.currencyDecimalSeparator != null ? this.currencyDecimalSeparator.hashCode() : 0)) * 31;
         hash = (hash + (this.currencyGroupSeparator != null ? this.currencyGroupSeparator.hashCode() : 0)) * 31;
         hash = ((((hash + Arrays.hashCode(this.currencyGroupSizes)) * 31) + this.currencyPositivePattern) * 31 + this.currencyNegativePattern) * 31;
