@@ -138,7 +138,7 @@ final class BitmapBlitRecord extends DrawOp {
         } else {
             offBitsSrc = bitmapRef.getPixelOffset();
             cbBitsSrc = bitmapRef.getExtraLength();
-            offBmiSrc = 100 - bitmapOffset;
+            offBmiSrc = 100;
             cbBmiSrc = offBitsSrc;
             offBitsSrc += offBmiSrc;
 
