@@ -97,7 +97,7 @@ final class BmpImage
                      bitOff = 0;
                      value = 0;
                   }
-                  value |= index << bitOff;
+                  value |= index << (8 - bitsPerPixel - bitOff);
                   bitOff += bitsPerPixel;
                }
                if ( bitOff > 0 )
@@ -185,7 +185,7 @@ final class BmpImage
                      bitOff = 0;
                      value = 0;
                   }
-                  value |= index << bitOff;
+                  value |= index << (8 - bitsPerPixel - bitOff);
                   bitOff += bitsPerPixel;
                }
                if ( bitOff > 0 )
@@ -799,7 +799,7 @@ final class BmpImage
       if ( bitCount <= 16 )
       {
          clrUsed = readInt(src, srcOffset + 32);
-         if ( clrUsed == 0 )
+         if ( clrUsed == 0 && bitCount <= 8 )
          {
             clrUsed = 1 << bitCount;
          }
@@ -855,7 +855,7 @@ final class BmpImage
       {
          cc = 2 << bc;
       }
-      int off = offset + 9;
+      int off = offset + 10;
       int scanLineSize = ((bc * bw + 15) / 16) << 1;
       int width = (((bc * bw + 31) / 32)) << 2;
       int headerSize = 54 + (cc << 2); 
