@@ -186,7 +186,7 @@ final class EmfHeaderRecord extends DrawOp implements Cloneable
 		}
 		EmfParser.writeInt(data, offset, (descPayload != null) ? description.length() : 0);
 		offset += 4;
-		EmfParser.writeInt(data, offset, (descPayload != null) ? 88 : 0);
+		EmfParser.writeInt(data, offset, (descPayload != null) ? 88 + ((extraBytes != null) ? extraBytes.length : 0) : 0);
 		offset += 4;
 		EmfParser.writeInt(data, offset, paletteEntries);
 		offset += 4;
