@@ -47,7 +47,7 @@ public final class EmfMetafile extends ImageRenderer{
             throw new DecodeException("EMF header not found.");
         }
 
-        ArrayList<DrawOp> drawRecords = new ArrayList<>(header.reserved);
+        ArrayList<DrawOp> drawRecords = new ArrayList<>();
         drawRecords.add(header);
 
         for(;;){
