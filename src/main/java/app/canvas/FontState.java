@@ -228,14 +228,14 @@ final class FontState {
                Map fontAttributes = current.getAttributes();
                Float width = (Float)fontAttributes.get(TextAttribute.WIDTH);
                if (width == null) {
-                  width = (float)current.getMaxCharBounds(graphics.getFontRenderContext()).getWidth();
+                  width = TextAttribute.WIDTH_REGULAR;
                }
 
                if (width != null) {
                   fontAttributes.put(TextAttribute.WIDTH, Math.round(width.doubleValue() * scale));
                   Float weight = (Float)fontAttributes.get(TextAttribute.WEIGHT);
                   if (weight != null) {
-                     fontAttributes.put(TextAttribute.WEIGHT, Math.round(weight.doubleValue() * scale + 0.5D));
+                     fontAttributes.put(TextAttribute.WEIGHT, (float)(weight.doubleValue() * scale));
                   } else {
                      fontAttributes.put(TextAttribute.WEIGHT, scale);
                   }
