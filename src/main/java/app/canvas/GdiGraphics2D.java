@@ -127,9 +127,10 @@ abstract class GdiGraphics2D extends Graphics2D {
      */
     private void applyClip(AffineTransform catm) {
         boolean transformed = catm != null;
-        // Runs when an earlier change invalidated the clip, or when nothing has been sent yet and
-        // a clip exists; otherwise the target keeps its last clip.
-        if (clipMode < 0 || clipMode == 0 && clip != null) {
+        // Runs when an earlier change invalidated the clip, or when nothing has been sent yet;
+        // a missing clip is sent as a reset too, since another graphics on the same target may
+        // have set its own clip there.
+        if (clipMode <= 0) {
             Shape s = clip;
             if (s == null) {
                 target.close();
