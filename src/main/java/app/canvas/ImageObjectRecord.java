@@ -117,7 +117,7 @@ final class ImageObjectRecord extends DrawOp
 		offset += 4;
 		EmfParser.writeSize(data, offset, source.getSize());
 		offset += 8;
-		offset = image.writeTo(data, offset);
+		if (image != null) offset = image.writeTo(data, offset);
 		return offset;
 	}
 
