@@ -89,7 +89,8 @@ final class ImageRecord2 extends DrawOp {
 			AffineTransform drawingTransform = new AffineTransform(
 					(double)destination.getWidth() / (double)srcBounds.width, 0,
 					0, (double)destination.getHeight() / (double)srcBounds.height,
-					(double)(destination.x - srcBounds.x), (double)(destination.y - srcBounds.y));
+					destination.x - (double)destination.getWidth() / (double)srcBounds.width * srcBounds.x,
+					destination.y - (double)destination.getHeight() / (double)srcBounds.height * srcBounds.y);
 			// If the matrix cannot be inverted, the drawing transform is used without the inverse.
 			try {
 				AffineTransform invert = matrix.createInverse();
