@@ -125,11 +125,11 @@ abstract class IndexedRangeRecord extends AbstractDataRecord {
         } else {
             int bitsSize = nested.getPixelOffset();
             headerSize = nested.getExtraLength();
-            EmfParser.writeInt(destination, offset, 32 - dataOffset);
+            EmfParser.writeInt(destination, offset, 32);
             offset += 4;
             EmfParser.writeInt(destination, offset, bitsSize);
             offset += 4;
-            EmfParser.writeInt(destination, offset, bitsSize + 32 - dataOffset);
+            EmfParser.writeInt(destination, offset, bitsSize + 32);
             offset += 4;
             EmfParser.writeInt(destination, offset, headerSize);
             offset += 4;
