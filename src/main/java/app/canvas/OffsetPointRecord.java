@@ -9,13 +9,13 @@ final class OffsetPointRecord extends PointRecord {
 	public final void apply(VectorCanvas canvas, WmfImage image, int recNum)
 	throws DecodeException
 	{
-		// Draws to one unit left of and above the stored point. Function id 0x020B.
+		// Draws to one unit left of and above the stored point. Function id 0x0213.
 		canvas.lineTo(position.x - 1, position.y - 1);
 		super.apply(canvas, image, recNum);
 	}
 
 	@Override
 	public final short getFunctionId() {
-		return (short)0x020B;
+		return (short)0x0213;
 	}
 }
