@@ -114,10 +114,10 @@ final class PathBoundsRecord extends DrawOp
     int bmiOffset = 0, bmiSize = 0, bitsOffset = 0, bitsSize = 0;
     if (this.path != null)
     {
-      bmiSize = this.path.getSize();
+      bmiSize = this.path.getPixelOffset();
       bitsSize = this.path.getExtraLength();
-      bitsOffset = bmiSize + 84;
-      bmiOffset = 84;
+      bitsOffset = bmiSize + 100;
+      bmiOffset = 100;
     }
 
     EmfParser.writeInt (data, offset, bmiOffset);
