@@ -11,7 +11,7 @@ final class PathEndRecord extends IntValueRecord
 
 	PathEndRecord(int mode)
 	{
-		this.value = 5;
+		this.value = mode;
 	}
 
 	@Override
