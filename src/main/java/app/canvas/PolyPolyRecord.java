@@ -88,7 +88,7 @@ abstract class PolyPolyRecord extends DrawOp
 			for (int j = 0; j < this.polygons[i].length; j++)
 			{
 				EmfParser.writePoint(buf, start, this.polygons[i][j]);
-				start += 6;
+				start += 8;
 			}
 
 		return start;
