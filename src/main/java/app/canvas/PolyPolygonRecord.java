@@ -71,14 +71,14 @@ final class PolyPolygonRecord extends RecordBase {
 			index += 2;
 			EmfParser.writeShort(buffer, index, (short) r.y);
 			index += 2;
-			EmfParser.writeShort(buffer, index, (short) (r.y + r.height - 1));
+			EmfParser.writeShort(buffer, index, (short) (r.y + r.height));
 			index += 2;
 			for (; i < n; i++) {
 				EmfParser.writeShort(buffer, index,
 						(short) polygons.rects[i].x);
 				index += 2;
 				EmfParser.writeShort(buffer, index,
-						(short) (polygons.rects[i].x + polygons.rects[i].width - 1));
+						(short) (polygons.rects[i].x + polygons.rects[i].width));
 				index += 2;
 			}
 			// Scan size repeated after the scan
