@@ -118,7 +118,7 @@ final class PolygonRecord extends AbstractDataRecord {
 				index += 4;
 			}
 			if (bodyOffset > 0) {
-				index = data.writeTo(body, pixelOffset);
+				index = data.writeTo(body, offset - 8 + bodyOffset);
 			}
 		} else {
 			EmfParser.writeInt(body, index, 0);
