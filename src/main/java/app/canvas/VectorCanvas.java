@@ -358,7 +358,7 @@ final class VectorCanvas {
     }
 
     void clipRegion(RectRegion region) {
-        combineDevice(region == null ? null : logicalTransform().createTransformedShape(region), 5);
+        combineDevice(region, 5);
     }
 
     /** Moves the clip region by a logical offset. */
