@@ -573,7 +573,7 @@ public final class WmfImage extends ImageRenderer {
 
             return new IntRect(this.cachedBounds.x, this.cachedBounds.y, this.cachedBounds.width, this.cachedBounds.height);
         } catch (DecodeException e) {
-            return null;
+            throw rethrow(e);
         }
     }
 
