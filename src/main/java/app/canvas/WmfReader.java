@@ -74,7 +74,7 @@ final class WmfReader {
                short key = EmfParser.readShort(buffer, 0);
                short keyHigh = EmfParser.readShort(buffer, 2);
                if (key != -12841 || keyHigh != -25914) {
-                  if (key >= 0 && key <= 1 && keyHigh == 9 || key <= 0 || key > 8) {
+                  if (key >= 0 && key <= 2 && keyHigh == 9 || key <= 0 || key > 8) {
                      offset = 0;
                      break;
                   }
@@ -176,7 +176,7 @@ final class WmfReader {
 
    private void readFully(byte[] buffer, int offset, int count) throws IOException {
       int end = offset + count;
-      if (offset < count) {
+      if (offset < end) {
          int read;
          for(int position = offset; position < end; position += read) {
             read = this.input.read(buffer, position, end - position);
