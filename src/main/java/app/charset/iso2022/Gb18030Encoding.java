@@ -100,6 +100,7 @@ public class Gb18030Encoding extends Encoding {
             xch = bin[info >> 12].charAt((info & 0xFFF) + (xch & 0xFF));
             if (xch == (char)0xFFFD) {
                 writeFallback(buffer,c, buffer.charPos-1);
+                return;
             }
             int LeadByteValue= (xch >> 8) & 0xFF;
             int LeadLoByte= xch&0xFF;
