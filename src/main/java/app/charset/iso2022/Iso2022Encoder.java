@@ -141,8 +141,8 @@ abstract class Iso2022Encoder extends CharToByteCoder {
                 for (var i = 0; i < block.length; i++)
                     bytes[byteIndex++] = block[i];
             } else if (block.length == 1) {
-                // Half-width katakana while already shifted out needs no escape
-                if (this.mode != Mode.shiftOut || c <= 0xff60 || c >= 0xffa0) {
+                // Half-width katakana while already in katakana mode needs no escape
+                if (c <= 0xff60 || c >= 0xffa0) {
                     if (this.mode == Mode.shiftOut) {
                         bytes[byteIndex++] = 0xf;
                         this.mode = defaultMode;
