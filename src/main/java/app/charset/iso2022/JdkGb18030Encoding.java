@@ -9,6 +9,7 @@ import java.nio.CharBuffer;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
 import java.nio.charset.CharsetEncoder;
+import java.nio.charset.CodingErrorAction;
 
 public class JdkGb18030Encoding extends Encoding {
     private CodecSettings settings;
@@ -47,7 +48,9 @@ public class JdkGb18030Encoding extends Encoding {
      * bytes consumed are counted.
      */
     private CharsetDecoder createDecoder() {
-        return lookup.newDecoder();
+        return lookup.newDecoder()
+                .onMalformedInput(CodingErrorAction.REPLACE)
+                .onUnmappableCharacter(CodingErrorAction.REPLACE);
     }
 
     private CharsetEncoder getEncoder(Encoding encoding) {
@@ -111,7 +114,9 @@ public class JdkGb18030Encoding extends Encoding {
     public int decodeBytes(byte[] source, int sourceIndex, int byteCount, char[] target, int targetIndex) {
         int targetCapacity = target.length - targetIndex;
 
-        return decodeBytes(source, sourceIndex, byteCount, CharBuffer.wrap(target, targetIndex, targetCapacity));
+        CharBuffer output = CharBuffer.wrap(target, targetIndex, targetCapacity);
+        decodeBytes(source, sourceIndex, byteCount, output);
+        return output.limit() - targetIndex;
     }
 
     @Override
