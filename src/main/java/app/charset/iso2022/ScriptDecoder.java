@@ -61,8 +61,15 @@ final class ScriptDecoder extends ByteDecoder {
             throw new ArgumentOutOfRangeException("index");
         if (byteCount < 0 || byteCount > bytes.length - byteIndex)
             throw new ArgumentOutOfRangeException("count");
-        // At most one char per byte; only the count is returned.
-        return decode(bytes, byteIndex, byteCount, new char[byteCount], 0, flush);
+        // At most one char per byte; only the count is returned, and the script state is kept.
+        int savedBase = this.base;
+        boolean savedAtr = this.pendingAtr;
+        try {
+            return decode(bytes, byteIndex, byteCount, new char[byteCount], 0, flush);
+        } finally {
+            this.base = savedBase;
+            this.pendingAtr = savedAtr;
+        }
     }
 
     @Override
