@@ -69,10 +69,23 @@ final class Utf7Decoder extends ByteDecoder {
         if (byteCount < 0 || byteCount > bytes.length - byteIndex)
             throw new ArgumentOutOfRangeException("count");
 
-        // Output is sized at one char per input byte. Only the count is returned, so this path
-        // serves counting.
-        char[] chars = new char[byteCount];
-        return decode(bytes, byteIndex, byteCount, chars, 0, rebuildBuffer);
+        // Output is sized at one char per input byte plus one for a carried pending byte. Only the
+        // count is returned, so this path serves counting, and the shift and pending state is kept.
+        char[] chars = new char[byteCount + 1];
+        boolean savedShift = inShift;
+        byte[] savedBytes = pendingBytes.clone();
+        char[] savedChars = pendingChars.clone();
+        int savedCount = pendingCount;
+        int savedIndex = pendingIndex;
+        try {
+            return decode(bytes, byteIndex, byteCount, chars, 0, rebuildBuffer);
+        } finally {
+            inShift = savedShift;
+            pendingBytes = savedBytes;
+            pendingChars = savedChars;
+            pendingCount = savedCount;
+            pendingIndex = savedIndex;
+        }
     }
 
     @Override
