@@ -160,6 +160,7 @@ public final class ContentStreamEditor
     this.allElements.add(shapeElement);
     this.textElements.add(shapeElement);
     this.pendingTexts.appendItem(shapeElement);
+    this.textRuns.appendItem(shapeElement);
   }
   
 
@@ -482,7 +483,7 @@ public final class ContentStreamEditor
         break;
       case 9: 
         this.graphicsState.setRotation((float)operation.getCommand().getParameter(0).asDouble());
-        this.graphicsState.setStartAngle((float)operation.getCommand().getParameter(0).asDouble());
+        this.graphicsState.setStartAngle((float)operation.getCommand().getParameter(1).asDouble());
         args = new double[] { 0.0D };
         argsOut = new double[] { 0.0D };
         this.graphicsState.getPivot().deltaTransform(0.0D, 
