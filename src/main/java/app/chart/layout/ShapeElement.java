@@ -665,7 +665,7 @@ public abstract class ShapeElement {
 			point.width = spacing;
 			point.value = advance;
 			point.visible = true;
-			glyphCache.copyPoint(logicalStart + offset, point.duplicate());
+			glyphCache.copyPoint(logicalStart + charIndex, point.duplicate());
 		}
 
 		return 0.0D;
@@ -746,7 +746,7 @@ public abstract class ShapeElement {
 					fontRef[0] = resolvedRef[0];
 					// Vertical mode is set unless the first source item is a Literal or the
 					// program is a MetricFont.
-					if (vertical && !(program.getSource().getItems()[0] instanceof Literal) && !(program instanceof MetricFont)) {
+					if (vertical && fontRef[0] != null && !(program.getSource().getItems()[0] instanceof Literal) && !(program instanceof MetricFont)) {
 						fontRef[0].setVertical(true);
 					}
 
@@ -1174,6 +1174,7 @@ public abstract class ShapeElement {
 		Node2 node = fontObject.isCached() ? fontObject.getRoot() : PdfObjectFactory.createReferenceFromValue(resourceSet, resourceSet.getEncryption().nextObjectNumber(), 0, fontObject);
 		PdfFont font = PdfObjectFactory.loadFont(node);
 		String key = resourceSet.getFontFor(font).getName();
+		updateLabel(view.getLabel(), (float)size);
 		view.setSpacing((float)size);
 		applyTarget(font, key);
 	}
@@ -1289,7 +1290,7 @@ public abstract class ShapeElement {
 		// The insertion point is the first leading operator if there is one. Otherwise it is the
 		// first pending operator of the element with the smallest start anchor, or failing that,
 		// its start anchor.
-		ContentStreamEditor.OperatorRef fallback = pending != null ? (ContentStreamEditor.OperatorRef)pending.pendingOps.itemAt(0) : first.startAnchor;
+		ContentStreamEditor.OperatorRef fallback = pending != null && pending.pendingOps.size() > 0 ? (ContentStreamEditor.OperatorRef)pending.pendingOps.itemAt(0) : first.startAnchor;
 		if (target == null) {
 			target = fallback;
 		}
@@ -1399,7 +1400,7 @@ public abstract class ShapeElement {
 		}
 
 		PendingState pending = first.pendingState;
-		ContentStreamEditor.OperatorRef fallback = pending != null ? (ContentStreamEditor.OperatorRef)pending.pendingOps.itemAt(0) : first.startAnchor;
+		ContentStreamEditor.OperatorRef fallback = pending != null && pending.pendingOps.size() > 0 ? (ContentStreamEditor.OperatorRef)pending.pendingOps.itemAt(0) : first.startAnchor;
 		ContentStreamEditor.OperatorRef insertAt = target != null ? target : fallback;
 		double[] xs = new double[]{0.0D};
 		double[] ys = new double[]{0.0D};
