@@ -467,7 +467,7 @@ public class ImageFileDirectory extends ImageOptions
 
     public final void setPlanarConfiguration(int value)
     {
-        this.setCheckedIntTag(284, ValueConverter.typeOf(PlanarConfigTag.class), 1);
+        this.setCheckedIntTag(284, ValueConverter.typeOf(PlanarConfigTag.class), value);
     }
 
     public final void setByteOrder(int value)
@@ -1016,7 +1016,7 @@ public class ImageFileDirectory extends ImageOptions
     
     {
         TiffField retTag = null, newTag = ctor.create(tagNumber);
-        synchronized (this.tagMap)
+        synchronized (this.tagList)
         {
             if (this.tagMap.containsKey(tagNumber))
             {
