@@ -43,7 +43,7 @@ public class ModeSettings extends DirectoryBase {
     }
 
     public final void setMode(int value) {
-        mode = 2;
+        mode = value;
     }
 
     /**
