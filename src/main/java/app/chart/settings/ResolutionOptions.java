@@ -17,6 +17,7 @@ public class ResolutionOptions extends ImageOptions {
     private ResolutionOptions(ResolutionOptions source) {
         super(source);
         this.dpiLength = source.dpiLength;
+        this.dpi = source.dpi;
     }
 
     @Override
