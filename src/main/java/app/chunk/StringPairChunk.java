@@ -3,6 +3,7 @@ package app.chunk;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.text.buffer.UnicodeEncoding;
 import app.geometry.util.BigEndianCodec;
+import java.nio.charset.StandardCharsets;
 
 public class StringPairChunk extends Chunk {
     private String text1;
@@ -10,16 +11,17 @@ public class StringPairChunk extends Chunk {
 
     @Override
     protected final byte[] toBytes() {
-        int length2 = this.text2.length() << 1;
-        int length1 = this.text1.length() << 1;
+        byte[] bytes2 = this.text2.getBytes(StandardCharsets.ISO_8859_1);
+        byte[] bytes1 = this.text1.getBytes(StandardCharsets.ISO_8859_1);
+        int length2 = bytes2.length;
+        int length1 = bytes1.length;
         byte[] chunk = new byte[4 + length2 + 1 + length1];
         BigEndianCodec.writeIntFromLong(1950701684, chunk, 0);
-        // UTF-16 little-endian without a byte-order mark, two bytes per char
-        UnicodeEncoding encoding = new UnicodeEncoding(false, false);
-        encoding.getBytes(StringUtil.toCharArray(this.text2), 0, this.text2.length(), chunk, 4);
+        // ISO-8859-1, one byte per char
+        System.arraycopy(bytes2, 0, chunk, 4, length2);
         // zero separator between the two texts
         chunk[4 + length2] = 0;
-        encoding.getBytes(StringUtil.toCharArray(this.text1), 0, this.text1.length(), chunk, 4 + length2 + 1);
+        System.arraycopy(bytes1, 0, chunk, 4 + length2 + 1, length1);
         return chunk;
     }
 
