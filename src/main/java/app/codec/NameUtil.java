@@ -10,7 +10,7 @@ public final class NameUtil {
 	 * separators. For example, "xmlns:a:b" becomes "ab".
 	 */
 	public static String stripPrefix(String name) {
-		if (StringUtil.equalsCurrent(name, "xmlns:")) {
+		if (name != null && name.startsWith("xmlns:")) {
 			String[] parts = StringUtil.split(name, ':');
 			String result = StringUtil.EMPTY;
 			for (int i = 1; i < parts.length; i++) {
