@@ -119,7 +119,7 @@ public class RunDecoder extends DualBuffer {
             int run = this.history[slot];
             end += run;
             if (run > 0 && end > start) {
-               int count = MathOps.minInt(end - start, room);
+               int count = MathOps.minInt(MathOps.minInt(end, rect.right()) - start, room);
                int level = this.levels[levelIndex];
 
                for(int n = 0; n < count; ++n) {
