@@ -159,8 +159,8 @@ public class ArithDecoder {
         this.buffer = buffer;
         position = 0;
         count = 12L;
-        // A null buffer starts with 13 bits pending instead of 12.
-        if (buffer == null) count = 13L;
+        // A first byte of 0xFF starts with 13 bits pending instead of 12.
+        if ((buffer[position] & 0xFF) == 255) count = 13L;
     }
 
     public void setContexts(Node2[] contexts) { this.contexts = contexts; }
