@@ -40,7 +40,9 @@ public class BlockCoder {
     public static void encodeBlock(BlockSource source, byte[] out,
                                    long[] length, long maxLen, BlockHeader header) {
         BlockCoder coder = of(source.getTile(), source.getCodingStyle());
-        encodeCodeBlocks(coder, source.getBlockIndex(), source.getLayerGroup().getLayers()[0], source.getSizes().getPixelCount(), out, length, maxLen, header, source.getStep(), source.getStride(), source.getComponent(), 1);
+        if (!encodeCodeBlocks(coder, source.getBlockIndex(), source.getLayerGroup().getLayers()[0], source.getSizes().getPixelCount(), out, length, maxLen, header, source.getStep(), source.getStride(), source.getComponent(), 1)) {
+            throw new IllegalStateException("encoded block does not fit in the output buffer");
+        }
     }
 
     /**
