@@ -594,12 +594,12 @@ public class ProgressiveDecoder extends DecoderState {
                                                 // grid: a row at or above prevRows keeps its own
                                                 // index (edgeRows is never written, so that offset
                                                 // stays zero), and a later row uses blockRow -
-                                                // nextRows + prevRows.
+                                                // nextRows + startRows.
                                                 int offset = blockRow <= prevRows[j] ? edgeRows[j] : nextRows[j];
                                                 int rowIdx = blockRow - offset;
 
                                                 if (blockRow > prevRows[j]) {
-                                                    rowIdx += prevRows[j];
+                                                    rowIdx += startRows[j];
                                                 }
                                                 short[] stored = otherBlocks[rowIdx][blockCol];
 
@@ -710,7 +710,7 @@ public class ProgressiveDecoder extends DecoderState {
                                                 int rowIdx = blockRow - offset;
 
                                                 if (blockRow > prevRows[i]) {
-                                                    rowIdx += prevRows[i];
+                                                    rowIdx += startRows[i];
                                                 }
 
                                                 // save block
@@ -924,7 +924,7 @@ public class ProgressiveDecoder extends DecoderState {
                                 int rowIdx = blockRow - (blockRow <= prevRow ? 0 : nextRow);
 
                                 if (blockRow > prevRow) {
-                                    rowIdx += prevRow;
+                                    rowIdx += startRows[selected];
                                 }
                                 short[] stored = otherBlocks[rowIdx][blockCol];
 
@@ -982,7 +982,7 @@ public class ProgressiveDecoder extends DecoderState {
                                 int rowIdx = blockRow - (blockRow <= prevRow ? 0 : nextRow);
 
                                 if (blockRow > prevRow) {
-                                    rowIdx += prevRow;
+                                    rowIdx += startRows[selected];
                                 }
 
                                 // save block
