@@ -86,7 +86,7 @@ public final class ColorQuantizer
                     if (!withinTolerance)
                     {
                         var cur = prevRow[Y1];
-                        var alpha = findClosestValue(cur >> 24, limitBits);
+                        var alpha = findClosestValue(cur >>> 24, limitBits);
                         var red = findClosestValue((cur >> 16) & 0xFF, limitBits);
                         var green = findClosestValue((cur >> 8) & 0xFF, limitBits);
                         var blue = findClosestValue(cur & 0xFF, limitBits);
