@@ -347,7 +347,7 @@ public final class EntropyCost {
             final long v = A[p] + B[p];
 
             ++run;
-            if (v != simple_runv) {
+            if (p == size - 1 || v != A[p + 1] + B[p + 1]) {
                 final int nonZero = ConvertUtil.toInt32Flag(v != 0);
                 final int longRun = ConvertUtil.toInt32Flag(run > 3);
                 hs[nonZero] += longRun;
