@@ -60,10 +60,12 @@ final class HistogramSet {
             seed += iter;
             for (int idx = 0; idx < num_tries; idx++) {
                 long idx1 = nextRandom(seed) % max_corpus_size;
+                seed = (int) nextRandom(seed);
                 int shifted = (idx & 7) + 1;
                 // The first two tries of every eight pair idx1 with its next and next-but-one
                 // neighbours; the rest use a random offset below size - 1.
                 long randomOffset = shifted < 3 ? shifted : nextRandom(seed) % rand_range;
+                seed = (int) nextRandom(seed);
                 long idx2 = (randomOffset + idx1 + 1) % ((long) max_corpus_size);
                 // With a small corpus the offset can wrap back onto idx1 (size 3, offset 2), so
                 // such a pair is skipped.
@@ -139,6 +141,10 @@ final class HistogramSet {
                             boolean can_combine = !(best.getStateKey() == -1 && (head.getStateKey() != -1 || other.getStateKey() != -1));
                             if (can_combine || dont_combine_iters >= 32) {
                                 other.setTotalCost(0.0d);
+                                CostModel2 swap = head;
+                                head = best;
+                                histos[symbols[idx + 1]] = best;
+                                best = swap;
                             } else {
                                 dont_combine_iters++;
                             }
