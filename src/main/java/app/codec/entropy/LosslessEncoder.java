@@ -80,6 +80,7 @@ public class LosslessEncoder {
     this.usePredictor = false;
     this.useSubtractGreen = false;
     this.useCrossColor = false;
+    this.argbPixels = null;
     // detect palette usage
     int[] screenPixels = picture.getArgbPixels();
     // Starts as the complement of the first pixel, so the first pixel always differs and is
@@ -562,6 +563,7 @@ public class LosslessEncoder {
     // signature 0x2F VP8L
     {
       byte[] header;
+      // toBytes16 writes all four bytes high byte first, giving the tag "VP8L".
       header = ByteUtils.toBytes16(1448097868);
       output.writeBlock(header, 0, 4);
       // The chunk size counts the 0x2F signature byte plus the bitstream.
