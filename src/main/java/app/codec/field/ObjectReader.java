@@ -392,20 +392,8 @@ final class ObjectReader {
             }
         }
 
-        for (int id : deferred) {
-            ClassRecord record = (ClassRecord) records.get(id);
-            Class<?> type = loadClass(record.layout.className);
-            TypeInfo typeInfo = ValueConverter.typeOf(type);
-            ObjectRecord data = new ObjectRecord(typeInfo, new RecordFields());
-            for (int i = 0; i < record.values.length; i++) {
-                data.addValue(record.layout.names[i], resolve(record.values[i]));
-            }
-            Codec codec = codecFor(type);
-            if (codec != null) {
-                objects.put(id, codec.decode(newInstanceOrNull(type), data, this.context, this.resolver));
-            } else {
-                objects.put(id, construct(type, data));
-            }
+        for (int id : new ArrayList<Integer>(deferred)) {
+            buildDeferred(id, deferred);
         }
 
         for (int id : plain) {
@@ -421,6 +409,31 @@ final class ObjectReader {
                 ArrayRecord array = (ArrayRecord) entry.getValue();
                 fillArray(objects.get(entry.getKey()), array.lengths, 0, array.elements, new int[] { 0 });
             }
+        }
+    }
+
+    /** Builds a deferred object after the deferred objects its values refer to. */
+    private void buildDeferred(int id, List<Integer> deferred) {
+        if (!deferred.remove(Integer.valueOf(id))) {
+            return;
+        }
+        ClassRecord record = (ClassRecord) records.get(id);
+        for (Object value : record.values) {
+            if (value instanceof Ref) {
+                buildDeferred(((Ref) value).id, deferred);
+            }
+        }
+        Class<?> type = loadClass(record.layout.className);
+        TypeInfo typeInfo = ValueConverter.typeOf(type);
+        ObjectRecord data = new ObjectRecord(typeInfo, new RecordFields());
+        for (int i = 0; i < record.values.length; i++) {
+            data.addValue(record.layout.names[i], resolve(record.values[i]));
+        }
+        Codec codec = codecFor(type);
+        if (codec != null) {
+            objects.put(id, codec.decode(newInstanceOrNull(type), data, this.context, this.resolver));
+        } else {
+            objects.put(id, construct(type, data));
         }
     }
 
