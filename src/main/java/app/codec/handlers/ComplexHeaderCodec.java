@@ -39,6 +39,10 @@ public class ComplexHeaderCodec extends BaseRecordHandler {
         table.setRows(reader.readInt32());
         table.setCount(reader.readInt32());
         table.setDepth(reader.readInt32());
+        // A count below zero, or above what the rest of the stream can hold, is corrupt.
+        if (table.getDepth() < 0 || table.getDepth() * 2L > reader.getBaseStream().getLength() - reader.getBaseStream().getPosition()) {
+            return false;
+        }
         table.setIndices(StreamUtil.readShorts(table.getDepth(), reader));
         table.setItems(PointFCodec.readPointFArray((table.getRows() & 0x4) == 0x4 ? 1 : table.getDepth(), reader));
         if (table.getCount() == 1) {
