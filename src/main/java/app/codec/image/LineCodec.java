@@ -240,8 +240,8 @@ public abstract class LineCodec {
      */
     public void encodeInterleavedRows() {
         int componentsCount = params.getComponentCount();
-        int width = params.getPixelCount();
-        int height = params.getPixelCount();
+        int width = params.getBlockWidths()[0];
+        int height = params.getBlockRows()[0];
         // Each row keeps one extra slot on each side for the edge samples.
         int strideWidth = width + 2; // 2 for edge sample
 
@@ -292,7 +292,7 @@ public abstract class LineCodec {
             int[] contexts = new int[componentsCount];
 
             byte[] currentLine;
-            while (start < params.getPixelCount()) {
+            while (start < width) {
                 // Determine the context to check if we should run or regular interleave.
                 boolean run = true;
                 for (int component = 0; component < componentsCount; component++) {
