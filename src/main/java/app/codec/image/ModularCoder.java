@@ -65,7 +65,7 @@ public class ModularCoder extends CodingParams {
 
     public int wrapError(int errorValue) {
 
-        // Input must lie within one maxVal of zero. The result is in [-maxVal/2, maxVal/2 - 1],
+        // Input must lie within one maxVal of zero. The result is in [-maxVal/2, (maxVal + 1)/2 - 1],
         // e.g. -26..25 for maxVal 52.
         Checks.check(MathOps.absInt(errorValue) <= getMaxVal(), "Condition Abs(errorValue) <= RANGE is violated.");
 
@@ -78,7 +78,7 @@ public class ModularCoder extends CodingParams {
             errorValue -= getMaxVal();
         }
 
-        Checks.check(-getMaxVal() / 2 <= errorValue && errorValue <= getMaxVal() / 2 - 1,
+        Checks.check(-getMaxVal() / 2 <= errorValue && errorValue <= (getMaxVal() + 1) / 2 - 1,
                 "The error doesn't lie in the range relevant for coding");
 
         return errorValue;
