@@ -234,7 +234,7 @@ public class TileEncoder implements ItemProcessor {
         long maxAlloc = BufferUtil.getMaxAllocation();
         if (maxAlloc > 0) {
             long maxAllo = BufferUtil.getMaxAllocation(); // allocation for 32-bpp bitmap in bytes
-            if ((region.width() * region.height() << 2) > maxAllo)
+            if (((long) region.width() * region.height() << 2) > maxAllo)
                 throw new TooLargeException();
         }
 
