@@ -85,8 +85,8 @@ public class TileWriter implements ByteRectVisitor {
         // The tile on the pool's last row also fills the padding rows down to alignedHeight by
         // repeating one full row.
         if (rect.bottom() == this.image.getBufferPool().bottom()) {
-            int srcIndex = (rect.bottom() - 1) * alignedWidth;
-            int dstIndex = rect.bottom() * alignedWidth;
+            int srcIndex = (rect.bottom() - this.image.getBufferPool().y() - 1) * alignedWidth;
+            int dstIndex = (rect.bottom() - this.image.getBufferPool().y()) * alignedWidth;
             for (int y2 = height + rect.y() - this.image.getBufferPool().y(); y2 < alignedHeight; y2++) {
                 for (int c3 = 0; c3 < channels; c3++) {
                     FlatArray flatArray = arrays[c3];
