@@ -120,7 +120,7 @@ public final class LzwDecoder implements Filter
         reader.seek(0L, 0);
         this.resetTable();
         int[] code = {0};
-        int previousCode = 0;
+        int previousCode = -1;
 
         // 256 clears the table, 257 ends the data
         while (reader.readBits(code, 0, this.codeWidth) == this.codeWidth && code[0] != 257)
@@ -144,7 +144,10 @@ public final class LzwDecoder implements Filter
             else if (code[0] < this.table.size())
             {
                 entry = (byte[]) this.table.getItem(code[0]);
-                this.addEntry(append((byte[]) this.table.getItem(previousCode), entry[0]));
+                if (previousCode >= 0)
+                {
+                    this.addEntry(append((byte[]) this.table.getItem(previousCode), entry[0]));
+                }
             }
             else
             {
