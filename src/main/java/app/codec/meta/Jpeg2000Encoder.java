@@ -533,7 +533,7 @@ public class Jpeg2000Encoder {
                                 if ((lastTileCount >> shift) <= 0) {
                                     node.getOffsets()[level] = 1;
                                 } else {
-                                    node.getOffsets()[level] = IntMath.log2Floor(shiftedOffset) & 0xffffffffL;
+                                    node.getOffsets()[level] = IntMath.log2Floor(lastTileCount >> shift) & 0xffffffffL;
                                 }
 
                                 if (shiftedOffset <= 0) {
