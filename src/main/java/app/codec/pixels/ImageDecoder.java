@@ -60,22 +60,23 @@ public class ImageDecoder implements ItemProcessor, Disposable2 {
     public void process(IntRect rect) {
         int[] data = new int[rect.width() * rect.height()];
         float width = this.bounds.getWidth();
-        int offset = rect.top() * ValueConverter.floatToInt(width);
-        int left = rect.left();
-        int step = ValueConverter.floatToInt(width) - rect.width() - left;
+        // Positions are byte positions in the payload: 3 bytes per pixel for 137224, else 4.
+        int bpp = this.source.getY() == 137224 ? 3 : 4;
+        int offset = rect.top() * ValueConverter.floatToInt(width) * bpp;
+        int left = rect.left() * bpp;
+        int step = (ValueConverter.floatToInt(width) - rect.width() - rect.left()) * bpp;
         // The fill must be a Bytes2, or the cast throws ClassCastException.
         byte[] payload = ((Bytes2)this.source.getFill()).getPayload();
-        float height = this.bounds.getHeight();
         // getY selects the byte layout of the payload. Any other value returns without writing to
         // the output.
         switch(this.source.getY()) {
             case 2498570: {
                 int dataPos = 0;
                 int col = 0;
-                while(((float)col) < width) {
+                while(col < rect.height()) {
                     int sourcePos = offset + left;
                     int row = 0;
-                    while(((float)row) < height) {
+                    while(row < rect.width()) {
                         int secondPos = sourcePos + 1;
                         int first = payload[sourcePos] & 255;
                         int thirdPos = secondPos + 1;
@@ -98,10 +99,10 @@ public class ImageDecoder implements ItemProcessor, Disposable2 {
             case 139273: {
                 int dataPos = 0;
                 int col = 0;
-                while(((float)col) < width) {
+                while(col < rect.height()) {
                     int sourcePos = offset + left;
                     int row = 0;
-                    while(((float)row) < height) {
+                    while(row < rect.width()) {
                         int secondPos = sourcePos + 1;
                         int first = payload[sourcePos] & 255;
                         int thirdPos = secondPos + 1;
@@ -122,10 +123,10 @@ public class ImageDecoder implements ItemProcessor, Disposable2 {
             case 137224: {
                 int dataPos = 0;
                 int col = 0;
-                while(((float)col) < width) {
+                while(col < rect.height()) {
                     int sourcePos = offset + left;
                     int row = 0;
-                    while(((float)row) < height) {
+                    while(row < rect.width()) {
                         int secondPos = sourcePos + 1;
                         int first = payload[sourcePos] & 255;
                         int thirdPos = secondPos + 1;
