@@ -8,8 +8,8 @@ import app.numeric.NumericUtils;
 
 /**
  * Rebuilds one macroblock at a time into the buffer given to reconstructInter or reconstructIntra,
- * which also reset the strides every helper uses. The inter paths index predictors, which is set
- * only when mode is 0.
+ * which also reset the strides every helper uses. The inter paths index predictors: the six-tap
+ * table for mode 0, the bilinear one for the other modes.
  */
 public class MacroblockReconstructor {
     private final int mbCountX;
@@ -37,9 +37,9 @@ public class MacroblockReconstructor {
         this.mode = mode;
         this.borders = borders;
         LzWindow idct = Vp8FrameDecoder.idct;
-        // Predictor tables come from the shared Vp8FrameDecoder.idct; any mode other than 0 leaves
-        // this null.
-        this.predictors = mode == 0 ? idct.getPredictors() : null;
+        // Mode 0 takes the six-tap table of the shared Vp8FrameDecoder.idct; modes 1 to 3 take the
+        // bilinear one of BlockCoder (RFC 6386, 14.5).
+        this.predictors = mode == 0 ? idct.getPredictors() : new BlockCoder().getPredictors();
     }
 
     /**
