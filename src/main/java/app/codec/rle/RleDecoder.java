@@ -117,8 +117,8 @@ public class RleDecoder extends RasterDecoder
 					     }
 					     else
 					     {
-					         // -128 is skipped along with the next byte
-					         this.chunkPos++;
+					         // -128 is a no-op; only the count byte itself is skipped
+					         this.state = 0;
 					     }
 					     break;
 
