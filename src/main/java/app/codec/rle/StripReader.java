@@ -716,12 +716,6 @@ public class StripReader extends StripDecoder {
                written = 0;
             }
 
-            if (this.lastRow == top) {
-               int[] position = new int[]{written};
-               this.converter.read(target, pixelCount, position);
-               written = position[0];
-            }
-
             if (written < pixelCount) {
                int startByte = (left + written) * this.bitsPerSample / 8;
                int endByte = (this.bitsPerSample * right - 1) / 8;
