@@ -3,6 +3,8 @@ package app.codec.syntax;
 import a.a.a.x5.b.a.array.ArrayUtil;
 import a.a.a.x5.b.a.convert.BaseHolder;
 
+import java.util.Objects;
+
 /**
  * Сериализатор, базовый класс.
  * 
@@ -76,7 +78,7 @@ public class TransferSyntax extends BaseHolder<TransferSyntax> {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return Objects.hash(code, description, uid);
 	}
 
 	@Override
