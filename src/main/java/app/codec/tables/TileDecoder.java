@@ -450,7 +450,7 @@ public final class TileDecoder
     {
         TileInfo tile = frame.tiles[(int) tileIdx];
         int[] bit = new int[]{0};
-        while (endless || remaining != 0L)
+        while (endless ? !atEndMarker() : remaining != 0L)
         {
             TileComponent comp = tile.components[tile.currentComponent];
             if (tile.currentResolution > comp.decompositionLevels || comp.resolutions[tile.currentResolution].precincts == null)
@@ -1358,6 +1358,15 @@ public final class TileDecoder
         }
         out[0] = b;
         return true;
+    }
+
+    private boolean atEndMarker()
+    {
+        long pos = reader.getPosition();
+        int b0 = reader.readByte();
+        int b1 = reader.readByte();
+        reader.setPosition(pos);
+        return b0 == 0xFF && b1 == 0xD9;
     }
 
     private static boolean codingParamsInRange(TileComponent comp)
@@ -2495,9 +2504,9 @@ public final class TileDecoder
                 }
                 int step = comp.subsamplingX;
                 comp.x0 = (info.x0 + step - 1) / step;
-                comp.y0 = (info.y0 + step - 1) / step;
+                comp.y0 = (info.y0 + comp.subsamplingY - 1) / comp.subsamplingY;
                 comp.x1 = (info.x1 + step - 1) / step;
-                comp.y1 = (info.y1 + step - 1) / step;
+                comp.y1 = (info.y1 + comp.subsamplingY - 1) / comp.subsamplingY;
                 comp.codeBlockWidth = 1 << comp.codeBlockWidthExp;
                 comp.codeBlockHeight = 1 << comp.codeBlockHeightExp;
                 if (comp.x1 < comp.x0 || comp.y1 < comp.y0
@@ -3240,7 +3249,11 @@ public final class TileDecoder
             else
             {
                 // raw codestream
-                parseHeader();
+                if (!parseHeader())
+                {
+                    success = false;
+                    break parse;
+                }
                 tileMap = new int[tileCount = frame.componentCount];
                 for (int tt = 0; tt < tileCount; tt++)
                 {
