@@ -224,10 +224,6 @@ public class ImageDecoder extends DisposableBase implements Renderer
                     // Inspect components.
                     GrowableList<MacroBlock> components = this.state.getComponents();
 
-                    // Color space 3 is converted before the components are read.
-                    if(this.state.getColorSpace() == 3)
-                        this.state.convertColorSpace();
-
                     // Guess the color space from the components.
                     long compCount = this.state.getComponentCount() & 0xffffffffl;
                     MacroBlock comp0 = components.get(0);
@@ -240,6 +236,10 @@ public class ImageDecoder extends DisposableBase implements Renderer
                         this.state.setColorSpace(2);
                     else if(compCount >= 4 && this.state.getColorSpace() == -1)
                         this.state.setColorSpace(5);
+
+                    // Color space 3 is converted once the color space is known.
+                    if(this.state.getColorSpace() == 3)
+                        this.state.convertColorSpace();
 
                     // Check the embedded ICC profile.
                     boolean isCmyk = false;
@@ -261,7 +261,6 @@ public class ImageDecoder extends DisposableBase implements Renderer
                     // Allocate the target image buffer.
                     int[] buffer = (int[]) AllocatorFactory.forType(0).allocate(int.class, targetRect.width() * targetRect.height());
                     int lineBound = (int)comp0.getWidth();
-                    int compLineBound = (int)comp0.getHeight();
 
                     // Select the appropriate block based on the number and parameters of components.
                     MacroBlock comp1;
@@ -314,8 +313,8 @@ public class ImageDecoder extends DisposableBase implements Renderer
                                         int g = green > 255 ? 255 : (green < 0 ? 0 : green);
                                         int b = blue > 255 ? 255 : (blue < 0 ? 0 : blue);
                                         ref[0][index] = r << 16 | g << 8 | b | (alpha & 0xff) << 24;
-                                        ++index;
                                     }
+                                    ++index;
                                 }
                                 ++lineY;
                             }
@@ -363,7 +362,7 @@ public class ImageDecoder extends DisposableBase implements Renderer
                                             int mClamped = mVal > 255 ? 255 : (mVal < 0 ? 0 : mVal);
                                             int yClamped = yVal > 255 ? 255 : (yVal < 0 ? 0 : yVal);
                                             int kClamped = kVal > 255 ? 255 : (kVal < 0 ? 0 : kVal);
-                                            ref[0][index] = cVal | mClamped << 16 | yClamped << 8 | kClamped;
+                                            ref[0][index] = (cVal > 255 ? 255 : (cVal < 0 ? 0 : cVal)) << 24 | mClamped << 16 | yClamped << 8 | kClamped;
                                         }
                                         ++lineX;
                                         ++index;
@@ -441,7 +440,6 @@ public class ImageDecoder extends DisposableBase implements Renderer
                         int bottom = targetRect.bottom();
                         int right = targetRect.right();
                         int left = targetRect.left();
-                        int height = targetRect.height();
                         int stride = lineBound;
                         int width = targetRect.width();
 
@@ -454,14 +452,12 @@ public class ImageDecoder extends DisposableBase implements Renderer
                             for (int x = left; x < right; ++x)
                             {
                                 int pixelOffset = lineOffset + x;
-                                // The source rows are read bottom-up.
-                                int flippedOffset = stride * compLineBound - ((pixelOffset / stride) + 1) * stride + pixelOffset % stride;
                                 // Pixels beyond the component data are skipped.
-                                if (!withinData(flippedOffset, data0) || !withinData(flippedOffset, dataA))
+                                if (!withinData(pixelOffset, data0) || !withinData(pixelOffset, dataA))
                                     continue;
 
                                 // Extract the data.
-                                int v0 = data0[flippedOffset];
+                                int v0 = data0[pixelOffset];
                                 v0 += (comp0.getSigned() & 0xffffffffl) > 0l ? 1 << (int)comp0.getPrecision() - 1 : 0;
                                 v0 = (v0 >> shift0) + ((v0 >> shift0 - 1) % 2);
                                 if (v0 > 255)
@@ -471,13 +467,13 @@ public class ImageDecoder extends DisposableBase implements Renderer
                                 int alpha = 255;
                                 if (hasAlpha)
                                 {
-                                    int aVal = dataA[flippedOffset];
+                                    int aVal = dataA[pixelOffset];
                                     aVal += (alphaComp.getSigned() & 0xffffffffl) > 0l ? 1 << (int)alphaComp.getPrecision() - 1 : 0;
                                     alpha = (aVal >> shiftA) + ((aVal >> shiftA - 1) % 2);
                                 }
 
                                 // Set the value in the buffer
-                                buffer[(height - lineY - 1) * width + x] = (alpha & 0xff) << 24 | v0 << 16 | v0 << 8 | v0;
+                                buffer[(lineY - targetRect.top()) * width + (x - left)] = (alpha & 0xff) << 24 | v0 << 16 | v0 << 8 | v0;
                             }
 
                             ++lineY;
