@@ -39,6 +39,7 @@ public class CircularList<T> implements Mutable, Recordable, MutableCollection<T
         private long expectedModCount;
         private CircularList<T> list;
         private CircularNode<T> next;
+        private boolean peeked;
 
         public CircularListIterator() {
         }
@@ -98,6 +99,10 @@ public class CircularList<T> implements Mutable, Recordable, MutableCollection<T
             if (this.list == null) {
                 throw new ObjectDisposedException(null);
             } else if (ValueConverter.toUnsignedLongByType(Long.valueOf(this.expectedModCount), 10) == ValueConverter.toUnsignedLongByType(Long.valueOf(this.list.modCount), 10)) {
+                if (this.peeked) {
+                    return this.next != null;
+                }
+                this.peeked = true;
                 if (this.next == null) {
                     this.next = this.list.head;
                 } else {
@@ -132,9 +137,14 @@ public class CircularList<T> implements Mutable, Recordable, MutableCollection<T
         public T next() {
             if (this.list == null) {
                 throw new ObjectDisposedException(null);
-            } else if (this.next == null) {
-                return (T) null;
             } else {
+                if (!this.peeked) {
+                    hasNext();
+                }
+                if (this.next == null) {
+                    return (T) null;
+                }
+                this.peeked = false;
                 return (T) this.next.getValue();
             }
         }
@@ -167,6 +177,7 @@ public class CircularList<T> implements Mutable, Recordable, MutableCollection<T
             holder.list = this.list;
             holder.next = this.next;
             holder.index = this.index;
+            holder.peeked = this.peeked;
             holder.expectedModCount = this.expectedModCount;
             holder.extra = this.extra;
         }
