@@ -434,7 +434,8 @@ public class ObjectArrayList implements IndexedBuffer, List {
 			throw new NullArgumentException("c");
 		int oldSize = size();
 		for (Object o : c)
-			removeItem(o);
+			while (indexOf(o) >= 0)
+				removeItem(o);
 		return oldSize != size();
 	}
 
@@ -490,7 +491,7 @@ public class ObjectArrayList implements IndexedBuffer, List {
 		// An array exactly size() long is also replaced. A longer array gets the elements at the
 		// front, and its remaining slots are left as they were.
 		if (array.length <= size())
-			array = new Object[size()];
+			array = Arrays.copyOf(array, size());
 		copyAllTo(SystemArray.wrapVector(array));
 		return array;
 	}
@@ -576,12 +577,15 @@ public class ObjectArrayList implements IndexedBuffer, List {
 			int i = this.index - 1;
 			if (i < 0)
 				throw new NoSuchElementException();
-			Object[] elementData = list2.items;
-			if (i >= elementData.length)
+			Object element;
+			try {
+				element = list2.getItem(i);
+			} catch (ArgumentOutOfRangeException ex) {
 				throw new ConcurrentModificationException();
+			}
 			this.index = i;
 			this.lastReturned = i;
-			return elementData[i];
+			return element;
 		}
 
 		final public int previousIndex() {
@@ -606,8 +610,8 @@ public class ObjectArrayList implements IndexedBuffer, List {
 	}
 	
 	/**
-	 * Iterates the outer list's array directly. It checks the index against the array length, not
-	 * the version, so changes that keep the index inside the array are not detected.
+	 * Reads the outer list through getItem. It checks the index against the list size, not the
+	 * version, so changes that keep the index inside the list are not detected.
 	 */
 	class BaseIterator implements Iterator {
 		int index;
@@ -625,11 +629,15 @@ public class ObjectArrayList implements IndexedBuffer, List {
 			int i = this.index;
 			if (i >= list.size())
 				throw new NoSuchElementException();
-			Object[] elementData = list.items;
-			if (i >= elementData.length)
+			Object element;
+			try {
+				element = list.getItem(i);
+			} catch (ArgumentOutOfRangeException ex) {
 				throw new ConcurrentModificationException();
+			}
 			this.index = i + 1;
-			return elementData[this.lastReturned = i];
+			this.lastReturned = i;
+			return element;
 		}
 
 		public void remove() {
@@ -832,7 +840,8 @@ public class ObjectArrayList implements IndexedBuffer, List {
 
 		@Override
 		public ObjectArrayList rangeView(int positionInBound, int count2) {
-			return inner.rangeView(positionInBound, count2);
+			ObjectArrayList view = inner.rangeView(positionInBound, count2);
+			return isReadOnly() ? ObjectArrayList.asReadOnly(view) : view;
 		}
 
 		@Override
@@ -1044,7 +1053,7 @@ public class ObjectArrayList implements IndexedBuffer, List {
 		@Override
 		public final ObjectArrayList rangeView(int positionInBound, int count) {
 			synchronized (syncRoot) {
-				return inner.rangeView(positionInBound, count);
+				return ObjectArrayList.asSynchronized(inner.rangeView(positionInBound, count));
 			}
 		}
 
@@ -1278,6 +1287,7 @@ public class ObjectArrayList implements IndexedBuffer, List {
 			if (index < 0 || index >= length)
 				throw new ArgumentOutOfRangeException("index");
 			inner.setItem(offset + index, newItem);
+			version = inner.getVersion();
 		}
 
 		@Override
