@@ -201,7 +201,11 @@ public class ObjectStack implements Copyable, Buffer2, Traversable {
         System.arraycopy(items, 0, result_array, 0, count);
         if (result_array.length > count)
             result_array[count] = null;
-        ArrayOps.reverse(result_array);
+        for (int i = 0, j = count - 1; i < j; i++, j--) {
+            final T t = result_array[i];
+            result_array[i] = result_array[j];
+            result_array[j] = t;
+        }
         return result_array;
     }
 
