@@ -31,12 +31,12 @@ public final class OrdinalComparer implements Comparator {
             return collator.compare3((String) x, (String) y);
         }
         try {
-            // If only y is Comparable, y.compareTo(x) is returned as is.
+            // If only y is Comparable, the sign of y.compareTo(x) is reversed.
             if (x instanceof Comparable) {
                 return ((Comparable) x).compareTo(y);
             }
             else if (y instanceof Comparable) {
-                return ((Comparable) y).compareTo(x);
+                return -Integer.signum(((Comparable) y).compareTo(x));
             }
         } catch (ClassCastException ex) {
             throw new ArgumentException("value A is not of the same type as B");
