@@ -204,7 +204,7 @@ public abstract class NameObjectCollectionBase implements ElementCollection, ICo
         //-------------------------------------------------------------
         private NameObjectCollectionBase owner;
         /**
-         * Starts at -1; hasNext pre-increments, so its first call moves to 0.
+         * Starts at -1; next pre-increments, so its first call moves to 0.
          */
         private int index;
 
@@ -217,18 +217,18 @@ public abstract class NameObjectCollectionBase implements ElementCollection, ICo
         //-------------------------------------------------------------
         @Override
         public final boolean hasNext() {
-            // Advances on every call, so calling it twice skips a name.
-            return (++this.index < this.owner.size());
+            // Only looks ahead; calling it more than once does not move the cursor.
+            return (this.index + 1 < this.owner.size());
         }
 
         //-------------------------------------------------------------
         @Override
         public final Object next() {
-            if ((this.index >= this.owner.size()) && (this.index >= 0)) {
+            if (this.index + 1 >= this.owner.size()) {
                 throw new InvalidOperationException();
             }
             // The enumerator yields names, not values.
-            return this.owner.keyAt(this.index);
+            return this.owner.keyAt(++this.index);
         }
 
         //-------------------------------------------------------------
