@@ -151,9 +151,9 @@ public class NameValueCollection extends NameObjectCollectionBase {
         }
         else {
             // The Object cast selects the inherited set(String, Object); without it the call would
-            // resolve to this method again. The name stays with null in place of a list, so the
-            // getters return null for it.
-            this.set(name, (Object) null);
+            // resolve to this method again. The name stays with an empty list, so the getters
+            // return null for it.
+            this.set(name, (Object) values);
         }
     }
 
