@@ -25,19 +25,25 @@ public class SynchronizedList<T> implements List2<T> {
     //-------------------------------------------------------------
     @Override
     public Object get2(int i) {
-        return this.list.get2(i);
+        synchronized (this.syncRoot) {
+            return this.list.get2(i);
+        }
     }
 
     @Override
     public void add2(Object value) {
         // Appending relies on set2 of the backing list accepting index size(), one past the last
         // element.
-        this.set2(this.list.size(), value);
+        synchronized (this.syncRoot) {
+            this.set2(this.list.size(), value);
+        }
     }
 
     @Override
     public Enumerator<T>getEnumerator() {
-        return this.list.getEnumerator();
+        synchronized (this.syncRoot) {
+            return this.list.getEnumerator();
+        }
     }
 
     @Override
@@ -47,11 +53,15 @@ public class SynchronizedList<T> implements List2<T> {
 
     @Override
     public void set2(int i, Object value) {
-        this.list.set2(i, (T) value);
+        synchronized (this.syncRoot) {
+            this.list.set2(i, (T) value);
+        }
     }
 
     @Override
     public int size() {
-        return this.list.size();
+        synchronized (this.syncRoot) {
+            return this.list.size();
+        }
     }
 }
