@@ -86,12 +86,12 @@ public class NameValueMap extends KeyedList {
 		if (newValues == null) {
 			newValues = new ObjectArrayList();
 			if (value != null)
-				newValues.indexOf(value);
+				newValues.add(value);
 			this.addEntry(name, newValues);
 		}
 		else {
 			if (value != null)
-				newValues.indexOf(value);
+				newValues.add(value);
 		}
 	}
 	public String getJoinedValue(final String name) {
@@ -104,7 +104,7 @@ public class NameValueMap extends KeyedList {
 		this.clearCache();
 		final ObjectArrayList newValues = new ObjectArrayList();
 		if (value != null) {
-			newValues.indexOf(value);
+			newValues.add(value);
 			this.setValue(name, newValues);
 		}
 		else
