@@ -17,6 +17,7 @@ import app.value.StringIndex;
 import app.value.TypedValue;
 import app.value.ValueConverter;
 
+import java.lang.reflect.Array;
 import java.util.AbstractMap;
 import java.util.Collection;
 import java.util.Comparator;
@@ -775,7 +776,7 @@ public class DoubleHashTable implements ElementCollection, IDictionaryBase, ICol
         // use primary hash for index
         long hash = hashH[0];
         long hashBase = indexH[0];
-        long hashIndex = (hash & 0xffffffffL) % table.length;
+        long hashIndex = (hash & 0xffffffffL) % currentTable.length;
         int numTries = 0;
 
         do
@@ -797,7 +798,7 @@ public class DoubleHashTable implements ElementCollection, IDictionaryBase, ICol
                 return true;
             }
             // this is only secondary hash to find index
-            hashIndex = (int) ((hashIndex + (hashBase & 0xffffffffL)) % table.length);
+            hashIndex = (int) ((hashIndex + (hashBase & 0xffffffffL)) % currentTable.length);
 
             // The decision uses the slot just examined. Without its collision bit, no key probed
             // past it, so the key is absent.
@@ -982,7 +983,9 @@ public class DoubleHashTable implements ElementCollection, IDictionaryBase, ICol
     @Override
     public Object getValue2()
     {
-        final DoubleHashTable copy = new DoubleHashTable();
+        final DoubleHashTable copy = new DoubleHashTable(0, 1.0f, hashProvider);
+        copy.loadFactor = loadFactor;
+        copy.threshold = (int) (loadFactor * copy.table.length);
         for (final Object o : entrySet())
         {
             final Map.Entry e = (Map.Entry) o;
@@ -1085,7 +1088,7 @@ public class DoubleHashTable implements ElementCollection, IDictionaryBase, ICol
         // use primary hash for index
         long hash = hashH[0];
         long hashBase = indexH[0];
-        long hashIndex = (hash & 0xffffffffL) % table.length;
+        long hashIndex = (hash & 0xffffffffL) % currentTable.length;
         int numTries = 0;
 
 
@@ -1125,7 +1128,7 @@ public class DoubleHashTable implements ElementCollection, IDictionaryBase, ICol
                 return entry.value;
             }
             // this is only secondary hash to find index
-            hashIndex = (int) ((hashIndex + (hashBase & 0xffffffffL)) % table.length);
+            hashIndex = (int) ((hashIndex + (hashBase & 0xffffffffL)) % currentTable.length);
 
             // No collision bit on the examined slot means the key cannot lie further along its
             // chain.
@@ -1566,9 +1569,9 @@ public class DoubleHashTable implements ElementCollection, IDictionaryBase, ICol
         @Override
         public final Object[] toArray(Object[] typedArray)
         {
-            if (typedArray.length <= size())
+            if (typedArray.length < size())
             {
-                typedArray = new Object[size()];
+                typedArray = (Object[]) Array.newInstance(typedArray.getClass().getComponentType(), size());
             }
             //noinspection rawtypes
             collection.copyTo(ArrayView.wrap(typedArray), 0);
@@ -1597,8 +1600,11 @@ public class DoubleHashTable implements ElementCollection, IDictionaryBase, ICol
         @Override
         final KeyValuePair[] entries()
         {
-            // Entries are read from master without taking the lock.
-            return master.entries();
+            // Entries are read from master while holding its lock.
+            synchronized (master.getSyncRoot())
+            {
+                return master.entries();
+            }
         }
 
         @Override
@@ -1718,6 +1724,23 @@ public class DoubleHashTable implements ElementCollection, IDictionaryBase, ICol
         public final int size()
         {
             return master.size();
+        }
+
+
+        @Override
+        public final boolean isEmpty()
+        {
+            return master.isEmpty();
+        }
+
+
+        @Override
+        public final Object getValue2()
+        {
+            synchronized (master.getSyncRoot())
+            {
+                return master.getValue2();
+            }
         }
 
 
