@@ -228,6 +228,12 @@ public class GrowableArrayList implements ExtendedList, List {
 		}
 		int collectionCount = collection.size();
 		if (collectionCount > 0) {
+			// A view or wrapper over this list is read before the shift moves its elements.
+			Object[] snapshot = null;
+			if (this != collection && this == collection.getSyncRoot()) {
+				snapshot = new Object[collectionCount];
+				collection.copyTo(ArrayView.wrap(snapshot), 0);
+			}
 			// Capacity is secured before the tail shift, because the shift writes past the old
 			// count.
 			if (this.items.length < this.count + collectionCount) {
@@ -240,12 +246,14 @@ public class GrowableArrayList implements ExtendedList, List {
 						this.count - index);
 			}
 
-			// When the collection reports this list as its sync root, the source and the target
+			// When the collection is this list, the source and the target
 			// share one array, and copyTo would read slots the shift just overwrote. The prefix
 			// and the shifted tail are copied into the gap instead. Example: [a,b,c] inserted into
 			// itself at index 1, so collectionCount = 3. The shift gives a,b,c,_,b,c. Copying the
 			// prefix gives a,a,c,_,b,c. Copying the tail from 4 to 2 gives a,a,b,c,b,c.
-			if (this == collection.getSyncRoot()) {
+			if (snapshot != null) {
+				ArrayView.wrap(snapshot).copyTo(ArrayView.wrap(this.items), index);
+			} else if (this == collection) {
 				ArrayView.copyRange(ArrayView.wrap(this.items), 0,
 						ArrayView.wrap(this.items), index, index);
 				ArrayView.copyRange(ArrayView.wrap(this.items),
@@ -489,7 +497,7 @@ public class GrowableArrayList implements ExtendedList, List {
 		if (array == null) {
 			throw new ArgumentNullException("c");
 		}
-		this.insertArray(this.count, array);
+		this.insertArray(this.size(), array);
 	}
 
 	public boolean isFixedSize() {
@@ -574,10 +582,10 @@ public class GrowableArrayList implements ExtendedList, List {
 	}
 
 	public Object[] toArray(Object[] array) {
-		// An array of exactly size() is also replaced. The caller's array is used only when it is
-		// strictly longer than the list.
-		if (array.length <= this.size()) {
-			array = new Object[this.size()];
+		// The caller's array is used when it holds at least size() elements. Otherwise a new
+		// array of the same component type is made.
+		if (array.length < this.size()) {
+			array = Arrays.copyOf(array, this.size());
 		}
 		this.copyToArrayAll(ArrayView.wrap(array));
 		return array;
@@ -1043,12 +1051,11 @@ public class GrowableArrayList implements ExtendedList, List {
 			int i = index - 1;
 			if (i < 0)
 				throw new NoSuchElementException();
-			Object[] elementData = list.items;
-			// A cursor index past the array length means the list shrank under the cursor.
-			if (i >= elementData.length)
+			// A cursor index past the list size means the list shrank under the cursor.
+			if (i >= list.size())
 				throw new ConcurrentModificationException();
 			index = i;
-			return elementData[lastReturned = i];
+			return list.get(lastReturned = i);
 		}
 
 		public final int previousIndex() {
@@ -1059,7 +1066,7 @@ public class GrowableArrayList implements ExtendedList, List {
 			if (lastReturned < 0)
 				throw new IllegalStateException();
 			try {
-				list.items[lastReturned] = o;
+				list.set(lastReturned, o);
 			} catch (IndexOutOfBoundsException e) {
 				throw new ConcurrentModificationException();
 			}
@@ -1081,11 +1088,8 @@ public class GrowableArrayList implements ExtendedList, List {
 			int i = index;
 			if (i >= list.size())
 				throw new NoSuchElementException();
-			Object[] elementData = list.items;
-			if (i >= elementData.length)
-				throw new ConcurrentModificationException();
 			index = i + 1;
-			return elementData[lastReturned = i];
+			return list.get(lastReturned = i);
 		}
 
 		public void remove() {
@@ -1147,6 +1151,7 @@ public class GrowableArrayList implements ExtendedList, List {
 				throw new ArgumentOutOfRangeException("index");
 			}
 			list.setAt(offset + index, value);
+			this.version = this.list.getVersion();
 		}
 
 		public final int indexOfFrom(Object value, int index) {
@@ -1179,6 +1184,16 @@ public class GrowableArrayList implements ExtendedList, List {
 			this.length += collection.size();
 			// The list bumped its version during the insert. Storing that value keeps the view
 			// valid.
+			this.version = this.list.getVersion();
+		}
+
+		public final void insertArray(int index, Object[] array) {
+			checkVersion();
+			if (index < 0 || index > this.length) {
+				throwOutOfRange("index", index, "Index must be >= 0 and <= Count.");
+			}
+			list.insertArray(offset + index, array);
+			this.length += array.length;
 			this.version = this.list.getVersion();
 		}
 
@@ -1491,6 +1506,18 @@ public class GrowableArrayList implements ExtendedList, List {
 		public final void insertCollection(int index, ElementCollection collection) {
 			synchronized (lock) {
 				list.insertCollection(index, collection);
+			}
+		}
+
+		public final void insertArray(int index, Object[] array) {
+			synchronized (lock) {
+				list.insertArray(index, array);
+			}
+		}
+
+		public final void appendArray(Object[] array) {
+			synchronized (lock) {
+				list.appendArray(array);
 			}
 		}
 
