@@ -66,9 +66,9 @@ public class ObjectStack<T> implements Enumerable<T>, ElementCollection<T>
      * @param target The one-dimensional {@link ArrayView} that is the destination of the elements copied from the stack.
      * @param index The zero-based index in {@code target} at which copying begins.
      * @throws ArgumentNullException If {@code target} is {@code null}.
-     * @throws ArgumentOutOfRangeException If {@code index} is less than 0 or {@code index} is equal to or greater than the number of elements in the stack.
-     * @throws ArgumentException if the number of elements in the stack minus {@code index} is greater than
-     *                         {@code target.getCount()}, or if the element types do not match.
+     * @throws ArgumentOutOfRangeException If {@code index} is less than 0 or {@code index} is greater than {@code target.getCount()}.
+     * @throws ArgumentException if the number of elements in the stack is greater than
+     *                         {@code target.getCount()} minus {@code index}, or if the element types do not match.
      */
     @Override
     public void copyTo(ArrayView target, int index) {
@@ -79,8 +79,8 @@ public class ObjectStack<T> implements Enumerable<T>, ElementCollection<T>
             if (this.items != null)
             {
                 if ( index < 0 ) throw new ArgumentOutOfRangeException("idx");
-                if ( index >= count) throw new ArgumentOutOfRangeException("idx");
-                if ((count  - index) > target.getCount()) throw new ArgumentException("idx");  
+                if ( index > target.getCount()) throw new ArgumentOutOfRangeException("idx");
+                if (count > (target.getCount() - index)) throw new ArgumentException("idx");  
                 // Elements are copied bottom-first and then reversed in place. After pushes of a,
                 // b, c, the target holds c, b, a from index onward.
                 ArrayView.copyRange(ArrayView.wrap(items), 0, target, index, count);
