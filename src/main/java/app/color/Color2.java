@@ -83,7 +83,12 @@ public final class Color2 implements Comparable {
 	 */
 
 	@Override
-	public final boolean equals(Object other) {return compareTo(other) == 0;}
+	public final boolean equals(Object other) {return other instanceof Color2 && compareTo(other) == 0;}
+
+	@Override
+	public final int hashCode() {
+		return toArgb();
+	}
 
 	@Override
 	public final Object clone() {
