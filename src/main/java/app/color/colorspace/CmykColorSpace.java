@@ -14,7 +14,7 @@ import java.lang.reflect.Array;
  */
 public final class CmykColorSpace extends ColorSpaceBase
 {
-    private static ColorTransform iccTransform;
+    private static volatile ColorTransform iccTransform;
     private static Object lock = new Object();
     /**
      * Loaded during class initialization, so the first use of the class pays for reading all 16384
@@ -101,18 +101,19 @@ public final class CmykColorSpace extends ColorSpaceBase
             {
                 if (iccTransform == null)
                 {
-                    iccTransform = new ColorTransform();
+                    ColorTransform transform = new ColorTransform();
                     // Profile order matters here. IccRgbColorSpace loads the same two profiles in
                     // the reverse order.
-                    iccTransform.loadProfile(TypeLoader
+                    transform.loadProfile(TypeLoader
                             .getInstance()
                             .getResource(
                                     "com/aspose/pdf/engine/presentation/independentimpl/colorinitializerstrategies/IccProfile/SWOP2006_Coated3v2.icc"));
-                    iccTransform
+                    transform
                             .loadProfile(TypeLoader
                                     .getInstance()
                                     .getResource(
                                             "com/aspose/pdf/engine/presentation/independentimpl/colorinitializerstrategies/IccProfile/sRGB_IEC61966-2-1_black_scaled.icc"));
+                    iccTransform = transform;
                 }
             }
         }
