@@ -11,7 +11,7 @@ import app.color.transform.ColorTransform;
  */
 public final class IccRgbColorSpace extends ColorSpaceBase
 {
-    private static ColorTransform iccTransform;
+    private static volatile ColorTransform iccTransform;
     private static Object lock = new Object();
     private ColorCache converter = null;
 
@@ -43,19 +43,20 @@ public final class IccRgbColorSpace extends ColorSpaceBase
             {
                 if (iccTransform == null)
                 {
-                    iccTransform = new ColorTransform();
+                    ColorTransform transform = new ColorTransform();
                     // The rendering intent is set before any profile is loaded. CmykColorSpace sets none.
-                    iccTransform.setRenderingIntent(1061109567);
+                    transform.setRenderingIntent(1061109567);
                     // The sRGB profile is loaded first and the CMYK profile second, the reverse of
                     // CmykColorSpace.
-                    iccTransform.loadProfile(TypeLoader
+                    transform.loadProfile(TypeLoader
                             .getInstance()
                             .getResource(
                                     "com/aspose/pdf/engine/presentation/independentimpl/colorinitializerstrategies/IccProfile/sRGB_IEC61966-2-1_black_scaled.icc"));
-                    iccTransform.loadProfile(TypeLoader
+                    transform.loadProfile(TypeLoader
                             .getInstance()
                             .getResource(
                                     "com/aspose/pdf/engine/presentation/independentimpl/colorinitializerstrategies/IccProfile/SWOP2006_Coated3v2.icc"));
+                    iccTransform = transform;
                 }
             }
         }
