@@ -121,7 +121,7 @@ abstract class ColorTransform2 {
                 TagType absoluteTag = this.profile.getTag(2004119668);
                 if (absoluteTag != null && absoluteTag instanceof XyzType) {
                     XyzType absType = (XyzType) absoluteTag;
-                    if (XyzValue.isSameValue(absType.getXyz(), this.profile.getHeader().illuminant)) {
+                    if (!XyzValue.isSameValue(absType.getXyz(), this.profile.getHeader().illuminant)) {
                         this.matrixApplied = true;
                         this.scale[0] = absType.getXyz().x / this.profile.getHeader().illuminant.x;
                         this.scale[1] = absType.getXyz().y / this.profile.getHeader().illuminant.y;
