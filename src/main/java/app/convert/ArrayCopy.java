@@ -36,9 +36,9 @@ public class ArrayCopy
 		int srcElementSize = ArrayBuffers.sizeOf(srcKind);
 		int dstElementSize = ArrayBuffers.sizeOf(dstKind);
 
-		// Same element kind, and either byte elements or element-aligned offsets: copy directly
+		// Same element kind, and either byte elements or element-aligned offsets and count: copy directly
 		if (srcKind.equals(dstKind) && (srcKind.equals(ArrayBuffers.ElementKind.ByteObject) || srcKind.equals(ArrayBuffers.ElementKind.BytePrimitive)
-				|| (srcOffset % srcElementSize == 0 && dstOffset % dstElementSize == 0)))
+				|| (srcOffset % srcElementSize == 0 && dstOffset % dstElementSize == 0 && count % srcElementSize == 0)))
 		{
 			// use a system copy
 			ArrayCopy.copyAligned(s, srcOffset, d, dstOffset, count, srcElementSize);
