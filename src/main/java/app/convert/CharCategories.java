@@ -225,7 +225,8 @@ public final class CharCategories
     
     public static boolean isCombiningMark(char c)
     {
-        return getCategory(c) == 8;
+        int cat = getCategory(c);
+        return cat >= 5 && cat <= 7;
     }
     
     public static boolean isHighSurrogate(char ch)
@@ -252,7 +253,7 @@ public final class CharCategories
     
     public static boolean isUpperCaseCategory(char c)
     {
-        return getCategory(c) == 1;
+        return getCategory(c) == 0;
     }
     
     public static boolean isNumericCategory(char c)
