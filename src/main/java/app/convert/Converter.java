@@ -451,9 +451,9 @@ public class Converter
 			throw new ArgumentException("Invalid Base.");
 		}
 
-		String text = Integer.toString(value, toBase);
-		// A negative value loses its sign in every base except 10. For example, -1 in base 16
-		// yields "1".
+		String text = toBase == 10 ? Integer.toString(value, toBase) : Long.toString(value & 0xFFFFFFFFL, toBase);
+		// A negative value is written as its two's-complement bits in every base except 10. For
+		// example, -1 in base 16 yields "ffffffff".
 		return toBase != 10 && text.startsWith("-") ? text.substring(1) : text;
 	}
 
