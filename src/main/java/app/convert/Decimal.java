@@ -489,7 +489,7 @@ public class Decimal extends TypedValue<Decimal> implements PrimitiveReader, Loc
     public static Decimal normalize(Decimal value) {
         BigDecimal bigDecimal = value.value;
         String text = bigDecimal.toPlainString();
-        String radix = CultureInfo.getCurrentCulture().getNumberFormat().getNumberDecimalSeparator();
+        String radix = ".";
         // drop trailing fractional zeros one at a time
         while (text.endsWith("0") && text.indexOf(radix) != -1) {
             bigDecimal = bigDecimal.setScale(bigDecimal.scale() - 1);
@@ -620,7 +620,7 @@ public class Decimal extends TypedValue<Decimal> implements PrimitiveReader, Loc
 
     @Override
     public int hashCode() {
-        return value.hashCode();
+        return value.stripTrailingZeros().hashCode();
     }
 
     @Override
