@@ -56,6 +56,6 @@ public abstract class TextComparer implements EqualityComparer<String>, Comparat
     }
 
     public static TextComparer getDefault() {
-        return ignoreCaseComparer;
+        return defaultComparer;
     }
 }
