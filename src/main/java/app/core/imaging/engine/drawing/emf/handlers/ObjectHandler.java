@@ -94,6 +94,15 @@ public class ObjectHandler extends RecordHandler {
         return new AffineMatrix(data.getFloat(), data.getFloat(), data.getFloat(), data.getFloat(), data.getFloat(), data.getFloat());
     }
 
+    /** A count of items of at least one byte each; one that cannot fit in the rest is truncated. */
+    private static int readCount(ByteBuffer data) {
+        int count = data.getInt();
+        if (count < 0 || count > data.remaining()) {
+            throw new BufferUnderflowException();
+        }
+        return count;
+    }
+
     /** EmfPlusBrush: version, type, then the data of the type. */
     private static BrushHandle readBrush(ByteBuffer data) {
         BrushHandle brush = new BrushHandle();
@@ -122,7 +131,7 @@ public class ObjectHandler extends RecordHandler {
                     brush.setTransform(readMatrix(data));
                 }
                 if ((flags & 0x04) != 0) {
-                    int count = data.getInt();
+                    int count = readCount(data);
                     float[] positions = new float[count];
                     int[] colors = new int[count];
                     for (int i = 0; i < count; i++) {
@@ -180,7 +189,7 @@ public class ObjectHandler extends RecordHandler {
             data.getFloat(); // dash offset
         }
         if ((flags & 0x0100) != 0) {
-            int count = data.getInt();
+            int count = readCount(data);
             float[] pattern = new float[count];
             for (int i = 0; i < count; i++) {
                 pattern[i] = data.getFloat();
@@ -212,7 +221,7 @@ public class ObjectHandler extends RecordHandler {
      */
     private static void readPath(ByteBuffer data, PathHandle path) {
         data.getInt(); // version
-        int count = data.getInt();
+        int count = readCount(data);
         int flags = data.getInt();
         FloatPoint[] points = new FloatPoint[count];
         boolean relative = (flags & 0x0800) != 0;
@@ -237,13 +246,13 @@ public class ObjectHandler extends RecordHandler {
         byte[] types = new byte[count];
         int typeBytes = data.position();
         if ((flags & 0x1000) != 0) {
-            // Run-length coded: a byte whose top bit is set and low 6 bits give the run, then
+            // Run-length coded: a byte whose low 6 bits give the run (top bit marks Bezier), then
             // the type repeated.
             int filled = 0;
             while (filled < count) {
                 int head = data.get() & 0xFF;
-                int run = (head & 0x80) != 0 ? head & 0x3F : 1;
-                byte value = (head & 0x80) != 0 ? data.get() : (byte)head;
+                int run = head & 0x3F;
+                byte value = data.get();
                 for (int i = 0; i < run && filled < count; i++) {
                     types[filled++] = value;
                 }
@@ -373,7 +382,7 @@ public class ObjectHandler extends RecordHandler {
         font.setUnit(data.getInt());
         font.setStyle(data.getInt());
         data.getInt(); // reserved
-        int length = data.getInt();
+        int length = readCount(data);
         char[] name = new char[length];
         for (int i = 0; i < length; i++) {
             name[i] = (char)(data.getShort() & 0xFFFF);
