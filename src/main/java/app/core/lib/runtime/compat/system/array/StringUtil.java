@@ -330,7 +330,7 @@ public class StringUtil {
             String remainder = value.substring(valueArrayOffset, valueLength);
             if (!removeEmptyEntries || !remainder.equals(StringUtil.EMPTY)) {
 
-                if (remainder.length() > 0) {
+                if (removeEmptyEntries && remainder.length() > 0) {
                     // remove all chars which are both in the initial string
                     // and in the seperators from the beginning.
                     while (StringUtil.indexOfAny(remainder, charSeparators) == 0) {
@@ -379,10 +379,12 @@ public class StringUtil {
 
             if (index != 1) {
                 String[] splitString = splitInternal(result[index - 1], charSeparators, count - index, removeEmptyEntries);
+                String[] joined = new String[index - 1 + splitString.length];
+                System.arraycopy(result, 0, joined, 0, index - 1);
                 for (int j = 0; j < splitString.length; j++) {
-                    result[index - 1 + j] = splitString[0];
+                    joined[index - 1 + j] = splitString[j];
                 }
-                return result;
+                return joined;
             }
 
             // a single remaining entry is split again with the same count
@@ -576,7 +578,7 @@ public class StringUtil {
             if (subvalue == null) throw new NullArgumentException("value");
 
             Locale2 locale = culture != null ? culture : Locale2.getCurrentCulture();
-            return locale.getCompareInfo().isSuffix(value, subvalue, ignoreCase ? 1L : 0L);
+            return locale.getCompareInfo().isPrefix(value, subvalue, ignoreCase ? 1L : 0L);
     }
 
     public static boolean startsWithOrdinal(final String value, final String subvalue ) {
@@ -1301,7 +1303,7 @@ public class StringUtil {
         if (value == null) throw new NullValueException();
         if ( startWith == null) throw new NullArgumentException("value");
 
-        return Locale2.getCurrentCulture().getCompareInfo().isSuffix(value, startWith, 0L);
+        return Locale2.getCurrentCulture().getCompareInfo().isPrefix(value, startWith, 1L);
     }
 
     public static boolean equalsWithComparison(final String a, final String b, final short comparisonType) {
