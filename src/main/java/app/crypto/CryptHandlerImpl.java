@@ -35,7 +35,7 @@ abstract class CryptHandlerImpl
         // value equals the literal below. Context itself must not be null.
         return streamFilter != null && context.getParent() != null
             && !"UnknownVal".equals(value)
-            ? StringSupport.fromBytes(StringSupport.escape(streamFilter.decrypt(
+            ? StringSupport.fromBytes(StringSupport.escape(streamFilter.encrypt(
                 StringSupport.toBytes(value),
                 context.getParent().getIndex(),
                 context.getParent().getLevel())))
@@ -58,7 +58,7 @@ abstract class CryptHandlerImpl
             return target;
         }
         // With a filter set, the context must have a parent, because its index and level are read.
-        return streamFilter.decrypt(target,
+        return streamFilter.encrypt(target,
             context.getParent().getIndex(),
             context.getParent().getLevel());
     }
@@ -90,7 +90,7 @@ abstract class CryptHandlerImpl
             return target;
         }
         // Like encryptBytes, this needs a context with a parent once a filter is set.
-        return stringFilter.encrypt(target,
+        return stringFilter.decrypt(target,
             context.getParent().getIndex(),
             context.getParent().getLevel());
     }
