@@ -35,7 +35,8 @@ class Asn1Object
 	public Asn1Object(byte[] data)
 	{
 		this();
-		parse(data);
+		if (!parse(data))
+			throw new SystemException2("Can\'t load ASN1 object");
 	}
 
 	private void reset()
