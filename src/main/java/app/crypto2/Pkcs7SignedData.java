@@ -59,7 +59,7 @@ public final class Pkcs7SignedData extends Asn1Object implements FilterType
 		{
 			certificates = null;
 			certificatesNode = null;
-			signerInfos = buildSignerInfos(getByPath("/1/0/5"));
+			signerInfos = buildSignerInfos(getByPath("/1/0/3"));
 		}
 		
 		break;
