@@ -117,13 +117,18 @@ public class FontShorthand extends ShorthandParser {
                     // later checks.
                     if(fontStyle.size() == 0 && fontStyleKw.lookup(f) != null) {
                         fontStyle.add(term);
-                    }else if(fontVariantKw.lookup(f) != null
-                            || fontWeightKw.lookup(f) != null
-                            || fontStretchKw.lookup(f) != null
-                            || fontSizeKw.lookup(f) != null
-                            || fontFamilyKw.lookup(f) != null
-                            || lineHeightKw.lookup(f) != null) {
+                    }else if(fontVariantKw.lookup(f) != null) {
                         fontVariant.add(term);
+                    }else if(fontWeightKw.lookup(f) != null) {
+                        fontWeight.add(term);
+                    }else if(fontStretchKw.lookup(f) != null) {
+                        fontStretch.add(term);
+                    }else if(fontSizeKw.lookup(f) != null) {
+                        fontSize.add(term);
+                    }else if(fontFamilyKw.lookup(f) != null) {
+                        fontFamily.add(term);
+                    }else if(lineHeightKw.lookup(f) != null) {
+                        lineHeight.add(term);
                     }else if(fontWeightValueKw.lookup(f) != null) {
                         fontWeight.add(term);
                     }else if(fontStretchValueKw.lookup(f) != null) {
