@@ -19,6 +19,7 @@ public class FontSizeAdjust extends KeywordValueParser {
 	static {
 		// The keyword auto yields CssValues.NONE, not an AUTO constant.
 		keywords.put("auto", CssValues.NONE);
+		keywords.put("none", CssValues.NONE);
 	}
 	
     /** {@inheritDoc} */
