@@ -490,7 +490,7 @@ public class CssSheetBuilder implements CssSource {
                             try {
                                 // The nested builder shares this parse context, so its errors
                                 // reach the same listener.
-                                Stylesheet parseSheet = (Stylesheet) new CssSheetBuilder(this.source).parse(byteArraySource);
+                                Stylesheet parseSheet = (Stylesheet) new CssSheetBuilder(this.source, this.resolver).parse(byteArraySource);
                                 parseSheet.setHref(href);
                                 this.handler.setSpec(parseSheet);
                             } finally {
