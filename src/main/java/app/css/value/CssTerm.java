@@ -392,7 +392,15 @@ public abstract class CssTerm implements Term {
 
             // Return dimension
             case 42: {
-                return new DimensionTerm(prev, 0, lexer.getTokenText());
+                String text = lexer.getTokenText();
+                int split = 0;
+
+                // The number part ends where the unit starts
+                while (split < text.length() && ((text.charAt(split) >= '0' && text.charAt(split) <= '9') || text.charAt(split) == '.'))
+                    split++;
+
+                float value = FloatOps.parseFloat(StringUtils.substringRange(text, 0, split), ParseContext.DEFAULT_LOCALE) * bias;
+                return new DimensionTerm(prev, value, StringUtils.substringFrom(text, split));
             }
         }
     }
