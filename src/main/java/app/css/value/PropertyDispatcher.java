@@ -87,9 +87,9 @@ final class PropertyDispatcher implements DeclarationVisitor {
 
             // Fallback
             case 4:
-                // fallback takes a literal (36), not an ident, looked up in the same keyword
+                // fallback takes an ident (35) or a literal (36), looked up in the same keyword
                 // table.
-                if (term.getType() != 36)
+                if (term.getType() != 35 && term.getType() != 36)
                     throw CssSyntaxErrors.unexpectedToken(term.getType());
 
                 value = KEYWORDS.get(term.getString());
