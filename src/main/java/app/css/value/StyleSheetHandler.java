@@ -165,7 +165,7 @@ public class StyleSheetHandler implements PropertyHandler {
     /** Begins an @media rule for the media queries; the rules until its end go into it. */
     @Override
     public void setConditions(IndexedList<MediaCondition> mediaConditions) {
-        if (current != null) {
+        if (current != null && current != media) {
             endRule();
         }
         MediaRule rule = (MediaRule) begin((short) 4);
