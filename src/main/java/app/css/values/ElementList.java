@@ -20,7 +20,7 @@ public class ElementList extends Element2 implements Enumerable<Element2>
      */
     public ElementList()
     {
-        // Every list carries tag 2, so any two lists are equal under Element2.equals.
+        // Every list carries tag 2; equality also compares the elements in order.
         super((short) 2);
         this.elements = new GrowableList<Element2>();
     }
@@ -79,5 +79,34 @@ public class ElementList extends Element2 implements Enumerable<Element2>
     {
         // The enumerator also serves as the iterator, so for-each loops see the same elements.
         return enumerator();
+    }
+
+    /** Compares the elements of two lists in order. */
+    @Override
+    public boolean equals(Object other)
+    {
+        if (this == other) { return true; }
+        if (!(other instanceof ElementList)) { return false; }
+        ElementList list = (ElementList) other;
+        if (list.size() != size()) { return false; }
+        for (int index = 0, count = size(); index < count; index++)
+        {
+            Element2 mine = get(index), theirs = list.get(index);
+            if (mine == null ? theirs != null : !mine.equals(theirs)) { return false; }
+        }
+        return true;
+    }
+
+    /** Hashes the elements in order. */
+    @Override
+    public int hashCode()
+    {
+        int hash = 2;
+        for (int index = 0, count = size(); index < count; index++)
+        {
+            Element2 element = get(index);
+            hash = 31 * hash + (element == null ? 0 : element.hashCode());
+        }
+        return hash;
     }
 }
