@@ -25,9 +25,14 @@ public class DashingPathConsumer implements PathSink
     dashOn = true;
     int idx = 0;
     // Skips whole pattern entries until the offset lies inside one. With {4,2} and offset 5 this
-    // stops at entry 1 with 1 left and the dash off. It ends only once some entry exceeds the
-    // remaining offset.
-    while (offset>=dash[idx]) {
+    // stops at entry 1 with 1 left and the dash off. It ends once some entry exceeds the
+    // remaining offset. A pattern with no length never advances, so it is drawn solid instead.
+    float patternLen = 0.0f;
+    for (float p : pattern) {
+      patternLen += p;
+    }
+    solid = !(patternLen > 0.0f);
+    while (!solid && offset>=dash[idx]) {
       offset -= dash[idx];
       idx = (idx + 1) % dashLen;
       updateDashOn(idx);
@@ -261,7 +266,7 @@ public class DashingPathConsumer implements PathSink
       float[] dash = this.dash;
       for(;;) {
         // the rest of the line fits into the current dash entry:
-        if (len <= (len_l = dash[idx]-dashOffset)) {
+        if (len <= (len_l = dash[idx]-dashOffset) || solid) {
           tmp[0] = x1;
           tmp[1] = y1;
           emitLineTo2(tmp, 0, 4);
@@ -393,6 +398,10 @@ public class DashingPathConsumer implements PathSink
     if(allEqual) {
       return;
     }
+    if (solid) {
+      emitLineTo2(data, 2, order);
+      return;
+    }
     flattener.setCurve(data, order);
     float llenT = dash[idx] - dashOffset;
     int curveStart = 0;
@@ -437,7 +446,7 @@ public class DashingPathConsumer implements PathSink
   private int idx, dashLen, savedDashIdx;
   private float savedDashOffset;
 
-  private boolean dashOn, savedDashOn, recyclePath;
+  private boolean dashOn, savedDashOn, recyclePath, solid;
 
   private float[] dash;
 
