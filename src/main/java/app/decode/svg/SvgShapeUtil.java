@@ -323,7 +323,7 @@ public final class SvgShapeUtil
 
 		int index = 0;
 		int i = 0;
-		while (index < valuesF.length)
+		while (index + 1 < valuesF.length)
 		{
 			float x = (float)(valuesF[index]);
 			float y = (float)(valuesF[(int)((index) + 1)]);
