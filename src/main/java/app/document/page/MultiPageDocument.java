@@ -441,7 +441,7 @@ public final class MultiPageDocument extends RasterImageBase {
         Element2[] chunks = structure.getDescendants(aClass);
 
         if (chunks.length > 0) {
-            return (TItem) SelectionUtils.findOrCreate(ArrayQueries.filter(chunks, new PageOffsetFilter(this, namedPage), aClass.getClass()),
+            return (TItem) SelectionUtils.findOrCreate(ArrayQueries.filter(chunks, new PageOffsetFilter(this, namedPage), aClass),
                     DjvuChunkId.DIRM);
         } else {
             return null;
