@@ -264,12 +264,14 @@ public class Page extends AdjustableImage {
 
             TileRaster cachedImage1 = getCachedImage();
 
+            // The raster keeps the JB2 width in its height field (GenericRegionDecoder.initTiles),
+            // as TileRenderer.isSizeMatched also compares.
             if ((imageWidth == 0 || imageHeight == 0 || cachedImage1 == null || cachedImage1.getHeight() != imageWidth || cachedImage1.getWidth() != imageHeight)) {
                 // The cached image does not match the page size
                 return null;
             } else {
                 // Get rasterized render
-                RasterView target = cachedImage1.createBitmapWithCallback(deviceBounds, sizeX, 1, 0, palette);
+                RasterView target = cachedImage1.createBitmapWithCallback(deviceBounds, sizeX, sizeY, 0, palette);
 
                 // Return the target
                 return target;
