@@ -114,7 +114,9 @@ public  final class BitmapRecord extends BinaryRecord {
         if (this.transform == null) {
             Rectangle rectangle = new Rectangle(this.bounds);
             rectangle = this.matrix.createTransformedShape(rectangle).getBounds();
-            this.transform = new AffineTransform((double)this.frame.getWidth() / (double)rectangle.width, 0.0, 0.0, (double)this.frame.getHeight() / (double)rectangle.height, this.frame.x - rectangle.x, this.frame.y - rectangle.y);
+            double scaleX = (double)this.frame.getWidth() / (double)rectangle.width;
+            double scaleY = (double)this.frame.getHeight() / (double)rectangle.height;
+            this.transform = new AffineTransform(scaleX, 0.0, 0.0, scaleY, this.frame.x - scaleX * rectangle.x, this.frame.y - scaleY * rectangle.y);
         }
         context.setCurrentElement(new ElementRef(this));
         BufferedImage image = this.image.getImage();
