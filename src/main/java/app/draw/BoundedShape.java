@@ -48,17 +48,17 @@ public final class BoundedShape
         position += 8;
         BinaryIo.writeAffine(data, position, transform);
         position += 24;
-        // Offsets are relative to the record start; the fixed part of the record is 84 bytes.
+        // Offsets are relative to the record start; the fixed part of the record is 100 bytes.
         int imageOffset = 0;
         int imageSize = 0;
         int bitsOffset = 0;
         int trailerSize = 0;
         if (null != this.child) {
-            imageSize = this.child.getSize();
             trailerSize = this.child.getTrailerSize();
-            // The bits follow the header, so an imageSize of 40 gives a bitsOffset of 124.
-            bitsOffset = imageSize + 84;
-            imageOffset = 84;
+            imageSize = this.child.getSize() - trailerSize;
+            // The bits follow the header, so an imageSize of 40 gives a bitsOffset of 140.
+            bitsOffset = imageSize + 100;
+            imageOffset = 100;
         }
         BinaryIo.writeInt(data, position, imageOffset);
         position += 4;
