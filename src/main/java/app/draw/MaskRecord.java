@@ -146,11 +146,17 @@ public final class MaskRecord extends BinaryRecord {
         checkRange(source, (long)imageBase + imgTrailer, imgTrailerSize, recordEnd);
         checkRange(source, (long)imageBase + maskImgOffset, maskImgSize, recordEnd);
         checkRange(source, (long)imageBase + maskImgTrailer, maskImgTrailerSize, recordEnd);
-        // Both images are always created here, even when their stored offsets and sizes are zero.
-        this.image = new BmpImage();
-        this.image.readFrom(source, imageBase + imgOffset, imgSize, imageBase + imgTrailer, imgTrailerSize);
-        this.maskImage = new BmpImage();
-        this.maskImage.readFrom(source, imageBase + maskImgOffset, maskImgSize, imageBase + maskImgTrailer, maskImgTrailerSize);
+        // An image whose stored offsets and sizes are all zero is absent and is left null.
+        this.image = null;
+        if (imgOffset != 0 || imgSize != 0 || imgTrailer != 0 || imgTrailerSize != 0) {
+            this.image = new BmpImage();
+            this.image.readFrom(source, imageBase + imgOffset, imgSize, imageBase + imgTrailer, imgTrailerSize);
+        }
+        this.maskImage = null;
+        if (maskImgOffset != 0 || maskImgSize != 0 || maskImgTrailer != 0 || maskImgTrailerSize != 0) {
+            this.maskImage = new BmpImage();
+            this.maskImage.readFrom(source, imageBase + maskImgOffset, maskImgSize, imageBase + maskImgTrailer, maskImgTrailerSize);
+        }
     }
 
     /**
