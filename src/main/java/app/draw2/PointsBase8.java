@@ -39,7 +39,7 @@ public abstract class PointsBase8 extends BinaryRecord {
 		offset += 16;
 		int pointCount = BinaryIo.readInt(source, offset);
 		offset += 4;
-		if (pointCount << 3 > size - 20) {
+		if (pointCount < 0 || (long) pointCount << 3 > size - 20) {
 			throw new IOException("Error reading points");
 		} else {
 			this.points = new Point[pointCount];
