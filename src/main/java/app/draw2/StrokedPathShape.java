@@ -66,7 +66,7 @@ public final class StrokedPathShape extends BinaryRecord {
         PathIterator path = new Area(this.shape)
                 .getPathIterator(AffineTransform.getScaleInstance(scaleX, scaleY));
 
-        BasicStroke stroke = new BasicStroke(lineWidth, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER);
+        BasicStroke stroke = new BasicStroke(lineWidth, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND);
 
         // Carrying the winding rule over keeps overlapping parts filled the same way as in the
         // source path.
