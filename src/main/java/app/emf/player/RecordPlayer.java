@@ -340,9 +340,9 @@ public class RecordPlayer {
                // Flags with a nonzero type.
                if (word2Subs != null && word2Subs.length > 1) {
                   Flags word2Clip = ValueConverter.safeCast(word2Subs[word2Subs.length - 1], Flags.class);
-                  // This return leaves play itself, so no later record is played.
+                  // This break leaves the switch, so the caps are skipped for this record.
                   if (word2Clip == null || word2Clip.getType() == 0) {
-                     return;
+                     break;
                   }
 
                   this.applyEndCap(word2Fill.getLevel(), word2Binding.getFaces());
