@@ -50,7 +50,8 @@ public final class BitmapCodec {
             }
             root.setFill(fill);
             if (fromTileStorage) tileStorage.removeKey((int) cache.getIndex());
-        } else tileStorage.set((int) cache.getIndex(), tile);
+        } else if (tileStorage != null) tileStorage.set((int) cache.getIndex(), tile);
+        else throw new ColorException("Bitmap data is incomplete and no tile cache is available.");
 
         if (pos + size != reader.getBaseStream().getPosition())
             throw new ColorException("Readed more bytes than the object size.");
