@@ -25,7 +25,7 @@ public final class CompressedPointFCodec {
      * points from offset up to size.
      */
     public static FloatPoint[] readCompressedPointFArrayBounded(int offset, int size, BinaryReader reader) {
-        if (offset > 0) reader.getBaseStream().seek(offset << 1, 1);
+        if (offset > 0) reader.getBaseStream().seek(offset << 2, 1);
         return readCompressedPointFArray(size - offset, reader);
     }
 
