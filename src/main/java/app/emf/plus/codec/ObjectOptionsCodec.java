@@ -37,19 +37,15 @@ public final class ObjectOptionsCodec {
         if ((flags & 0x80) > 0) writer.writeFloat(data.getRotation());
         if ((flags & 0x100) > 0) ListCodec.write(data.getGeometry(), writer);
         if ((flags & 0x200) > 0) {
-            writer.writeInt32(data.getClipTop());
             writer.writeInt32(data.getFlags());
         }
         if ((flags & 0x400) > 0) {
-            writer.writeInt32(data.getClipTop());
             BrushCodec.write(data.getBrush(), writer);
         }
         if ((flags & 0x800) > 0) {
-            writer.writeInt32(data.getClipTop());
             NestedStreamCodec.write(data.getOutline(), writer);
         }
         if ((flags & 0x1000) > 0) {
-            writer.writeInt32(data.getClipTop());
             MaskCodec.write(data.getMask(), writer);
         }
     }
