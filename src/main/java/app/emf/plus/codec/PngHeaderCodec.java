@@ -52,7 +52,6 @@ public final class PngHeaderCodec {
         writer.writeInt32(header.getIntE());
         writer.writeInt32(header.getIntF());
         writer.writeInt32(header.getIntG());
-        writer.writeFloat(header.getFloatC());
         PngTextCodec.write(header.getKindRef(), header, writer);
     }
 }
