@@ -28,7 +28,7 @@ public final class PointFCodec {
 
     public static FloatPoint[] readPointFArrayBounded(int offset, int size, BinaryReader reader) {
         FloatPoint[] result = (FloatPoint[]) SystemArray.unwrap(SystemArray.newArray(ValueConverter.typeOf(FloatPoint.class), size - offset));
-        if (offset > 0) reader.getBaseStream().seek(offset << 1, 1);
+        if (offset > 0) reader.getBaseStream().seek(offset << 3, 1);
         for (int i = 0; i < result.length; i++) {
             float x = reader.readFloat();
             float y = reader.readFloat();
