@@ -76,7 +76,14 @@ public class Base64Encoder extends Encoder {
     @Override
     public int measureBytes(char[] chars, int charIndex, int charCount, boolean flush) {
         // encodes into a scratch buffer of the maximum size and returns the written length
-        return encodeInto(chars, charIndex, charCount, new byte[getMaxByteCount(charCount)], 0, flush);
+        int savedAccumulator = this.accumulator;
+        int savedBitCount = this.bitCount;
+        try {
+            return encodeInto(chars, charIndex, charCount, new byte[getMaxByteCount(charCount)], 0, flush);
+        } finally {
+            this.accumulator = savedAccumulator;
+            this.bitCount = savedBitCount;
+        }
     }
 
     @Override
