@@ -2,6 +2,7 @@ package app.equality;
 
 import a.a.a.x5.b.a.array.UnsignedHelper;
 import a.a.a.x5.collections.Comparer;
+import java.util.Objects;
 import app.model.ModelValue;
 
 public class ItemHasher extends Object implements Comparer<ModelValue>
@@ -36,12 +37,13 @@ public class ItemHasher extends Object implements Comparer<ModelValue>
 	public int hashOf(ModelValue mv) { return (mv.getModel() * 397) ^ UnsignedHelper.toUInt32(mv.getValue()); }
 
 	/**
-	 * Two nulls are equal; otherwise equality is decided by hashOf alone.
+	 * Two nulls are equal; otherwise equality is decided by comparing model and value.
 	 */
 	public final boolean sameKey(ModelValue val0, ModelValue val1)
 	{
 		if(val0 == null && val1 == null) return true;
 		else if(val0 == null || val1 == null) return false;
-		else return hashOf(val0) == hashOf(val1);
+		else return Objects.equals(val0.getModel(), val1.getModel())
+				&& Objects.equals(val0.getValue(), val1.getValue());
 	}
 }
