@@ -1,5 +1,7 @@
 package app.equality;
 
+import java.util.Objects;
+
 import a.a.a.x5.b.a.array.DoubleUtil;
 import a.a.a.x5.b.a.array.FloatOps;
 import a.a.a.x5.collections.Comparer;
@@ -42,12 +44,21 @@ public class RecordHasher extends Object implements Comparer<Sample>
 	}
 
 	/**
-	 * Two nulls match; otherwise records match only when hashOf agrees.
+	 * Two nulls match; otherwise records match only when hashOf agrees and every field matches.
 	 */
 	public final boolean sameRecord(Sample rec0, Sample rec1)
 	{
 		if(rec0 == null && rec1 == null) return true;
 		else if(rec0 == null || rec1 == null) return false;
-		else return hashKey(rec0) == hashKey(rec1);
+		else return hashKey(rec0) == hashKey(rec1)
+				&& (rec0.getLevel() & 0xFF) == (rec1.getLevel() & 0xFF)
+				&& rec0.getStart() == rec1.getStart()
+				&& rec0.getCount() == rec1.getCount()
+				&& FloatOps.floatBits(rec0.getScale()) == FloatOps.floatBits(rec1.getScale())
+				&& FloatOps.floatBits(rec0.getOffset()) == FloatOps.floatBits(rec1.getOffset())
+				&& Double.doubleToLongBits(rec0.getRatio()) == Double.doubleToLongBits(rec1.getRatio())
+				&& (rec0.getSampleValue() == null ? rec1.getSampleValue() == null
+						: rec1.getSampleValue() != null && keyHasher.equalKeys(rec0.getSampleValue(), rec1.getSampleValue()))
+				&& Objects.equals(rec0.getIndices(), rec1.getIndices());
 	}
 }
