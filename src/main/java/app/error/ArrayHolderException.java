@@ -24,6 +24,6 @@ public class ArrayHolderException extends ProcessingException {
 
     public ArrayHolderException(String message, int count) {
         super(message);
-        this.count = 1;
+        this.count = count;
     }
 }
