@@ -118,20 +118,23 @@ public abstract class BitFlags extends CopyableValue<BitFlags> {
         //protect accesses
         synchronized (registry) {
             //check
-            if (!registry.containsKey(enumType)) {
-                //try to init
-                try {
-                    // Loading the class runs its static initializers, which can call register. Any
-                    // failure here is ignored, and the recheck below then reports it as
-                    // IllegalStateException.
-                    Class.forName(enumType.getName());
-                } catch (Exception ignore) {
-                }
+            if (registry.containsKey(enumType))
+                return registry.get(enumType);
+        }
 
-                //again
-                if (!registry.containsKey(enumType))
-                    throw new IllegalStateException();
-            }
+        //try to init
+        try {
+            // Loading the class runs its static initializers, which can call register. Any
+            // failure here is ignored, and the recheck below then reports it as
+            // IllegalStateException.
+            Class.forName(enumType.getName());
+        } catch (Exception ignore) {
+        }
+
+        synchronized (registry) {
+            //again
+            if (!registry.containsKey(enumType))
+                throw new IllegalStateException();
 
             //get
             return registry.get(enumType);
