@@ -16,7 +16,7 @@ final class CffFont extends FontWriter {
         this.reader.readUnsignedByte(); // major version
         this.reader.readUnsignedByte(); // minor version
         this.reader.readUnsignedByte(); // header size
-        this.reader.readUnsignedShort();
+        this.reader.readUnsignedByte();
 
         this.reader.getGlyphTable(); // Name INDEX
 
