@@ -218,8 +218,12 @@ public class CmapTable extends FontWriter {
 		
 		CharsetCoder subtable = getBestSubtable();
 		
-		if (subtable != null) {
+		if (subtable instanceof SegmentedCharMap) {
 			((SegmentedCharMap) subtable).setMapping(cmap);
+		} else if (subtable != null) {
+			SegmentedCharMap replacement = new SegmentedCharMap(subtable.getPlatformId(), subtable.getEncodingId(), this);
+			replacement.setMapping(cmap);
+			findRecord(subtable).subtable = replacement;
 		} else {
 			subtable = new SegmentedCharMap(3, 1, this);
 			((SegmentedCharMap) subtable).setMapping(cmap);
