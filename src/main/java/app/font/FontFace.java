@@ -63,7 +63,7 @@ public class FontFace {
 	}
 
 	final void markItalic(boolean b) {
-		this.italic = true;
+		this.italic = b;
 	}
 
 	public int getMaxAdvance() {
