@@ -46,7 +46,12 @@ final class GlyphSubsetter {
    }
 
    private void decodeGlyph(int glyphIndex, TableRecord glyfTable, GlyphPathBuilder builder) {
-      this.checkGlyphIndex(glyphIndex, 1);
+      this.checkGlyphIndex(glyphIndex, 2);
+      // A glyph of length zero has no outline, so its offset entry equals the next one.
+      if (this.glyphOffsets[glyphIndex + 1] == this.glyphOffsets[glyphIndex]) {
+         return;
+      }
+
       this.reader.getStream().seek(glyfTable.offset + this.glyphOffsets[glyphIndex], 0);
       short contourCount = this.reader.readShort();
       // The contour count is only peeked here. Seeking back two bytes lets each branch read the
