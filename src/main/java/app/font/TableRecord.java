@@ -20,7 +20,7 @@ public class TableRecord {
     // Compute checksum.
     public static int calcChecksum(byte[] data, int offset, int limit) {
         int sum = 0;
-        int nlongs = limit / 4;
+        int nlongs = (limit - offset) / 4;
 
         // Accumulate 32-bit big-endian words
         for (int word = 0; word < nlongs; word++) {
