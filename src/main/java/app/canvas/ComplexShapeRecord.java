@@ -179,13 +179,13 @@ final class ComplexShapeRecord extends DrawOp {
         int rBitsSize = 0;
         if (this.leftSub != null) {
             lHeaderOffset = 140;
-            lHeaderSize = this.leftSub.getSize();
+            lHeaderSize = this.leftSub.getPixelOffset();
             lBitsOffset = lHeaderSize + 140;
             lBitsSize = this.leftSub.getExtraLength();
         }
         if (this.rightSub != null) {
             rHeaderOffset = lHeaderSize + 140 + lBitsSize;
-            rHeaderSize = this.rightSub.getSize();
+            rHeaderSize = this.rightSub.getPixelOffset();
             rBitsOffset = rHeaderOffset + rHeaderSize;
             rBitsSize = this.rightSub.getExtraLength();
         }
