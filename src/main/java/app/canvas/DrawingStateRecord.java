@@ -126,7 +126,7 @@ final class DrawingStateRecord extends DrawOp {
     int offsetImg1;
     int lengthImg1;
     if (firstPath != null) {
-      lengthBits1 = firstPath.getSize();
+      lengthBits1 = firstPath.getPixelOffset();
       offsetImg1 = lengthBits1 + 128;
       lengthImg1 = firstPath.getExtraLength();
       offsetBits1 = 128;
@@ -143,7 +143,7 @@ final class DrawingStateRecord extends DrawOp {
     int lengthImg2;
     if (secondPath != null) {
       offsetBits2 = lengthBits1 + 128 + lengthImg1;
-      lengthBits2 = secondPath.getSize();
+      lengthBits2 = secondPath.getPixelOffset();
       offsetImg2 = offsetBits2 + lengthBits2;
       lengthImg2 = secondPath.getExtraLength();
     } else {
