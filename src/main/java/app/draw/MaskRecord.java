@@ -56,7 +56,7 @@ public final class MaskRecord extends BinaryRecord {
         int maskBitsOffset = 0;
         int maskBitsSize = 0;
         if (this.image != null) {
-            imgHeaderSize = this.image.getSize();
+            imgHeaderSize = this.image.getPixelOffset();
             // 128 is 8 plus the 120 fixed bytes, because offsets count from 8 bytes before the
             // payload.
             imgBitsOffset = imgHeaderSize + 128;
@@ -67,7 +67,7 @@ public final class MaskRecord extends BinaryRecord {
             // The mask follows the image block. With image size 40 and trailer 200, the image sits
             // at 128, its trailer at 168 and the mask at 368.
             maskHeaderOffset = imgHeaderSize + 128 + imgBitsSize;
-            maskHeaderSize = this.maskImage.getSize();
+            maskHeaderSize = this.maskImage.getPixelOffset();
             maskBitsOffset = maskHeaderOffset + maskHeaderSize;
             maskBitsSize = this.maskImage.getTrailerSize();
         }
