@@ -70,7 +70,7 @@ public final class TriangleShape
         int headBitsOffset;
         int headTrailerSize;
         if (null != this.head) {
-            headSize = this.head.getSize();
+            headSize = this.head.getPixelOffset();
             // The bits follow the header directly, so a headSize of 40 gives a headBitsOffset of
             // 180.
             headBitsOffset = headSize + 140;
@@ -91,7 +91,7 @@ public final class TriangleShape
             // The tail starts right after the head header and the head trailer. With a headSize of
             // 40 and a headTrailerSize of 1024, tailOffset is 140 + 40 + 1024 = 1204.
             tailOffset = headSize + 140 + headTrailerSize;
-            tailSize = this.tail.getSize();
+            tailSize = this.tail.getPixelOffset();
             tailBitsOffset = tailOffset + tailSize;
             tailTrailerSize = this.tail.getTrailerSize();
         } else {
