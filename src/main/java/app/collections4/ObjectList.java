@@ -312,7 +312,7 @@ public class ObjectList<T> implements ITypedList<T>, List<T>, Enumerable<T> {
              return false;
          } else {
              for (int i = 0; i < this.count; i++)
-                 if (this.elements[i].equals(o))
+                 if (o.equals(this.elements[i]))
                      return true;
              return false;
          }
@@ -538,7 +538,7 @@ public class ObjectList<T> implements ITypedList<T>, List<T>, Enumerable<T> {
         }
         else {
             for (int i = 0; i < count; i++)
-                if (elements[i].equals(o))
+                if (o.equals(elements[i]))
                     return true;
             return false;
         }
@@ -763,7 +763,7 @@ public class ObjectList<T> implements ITypedList<T>, List<T>, Enumerable<T> {
         }
         else {
             for (int i = 0; i < list.size(); i++) {
-                if (get(i).equals(o)) {
+                if (o.equals(get(i))) {
                     return true;
                 }
             }
@@ -901,7 +901,7 @@ public class ObjectList<T> implements ITypedList<T>, List<T>, Enumerable<T> {
         }
         else {
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).equals(o)) {
+                if (o.equals(list.get(i))) {
                     return true;
                 }
             }
