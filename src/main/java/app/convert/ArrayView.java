@@ -403,7 +403,7 @@ implements ElementCollection, ICollection, ExtendedList, ValueSupplier {
         }
 
         /**
-         * Turns the linear start into per-dimension indices through MathUtils.divRem. It then
+         * Turns the linear start into row-major per-dimension indices, last dimension first. It then
          * places the last index one before its start, so the first hasNext increment lands on it.
          */
         @Override
@@ -414,8 +414,9 @@ implements ElementCollection, ICollection, ExtendedList, ValueSupplier {
             int[] divisionCounter = {lowerBound};
             for (int dim = this.array.getRank() - 1; dim >= 0; dim--) {
                 int dimLength = this.array.getDimensionLength(dim);
-                int quotient = MathUtils.divRem(divisionCounter[0], dimLength, divisionCounter);
-                this.indices[dim] = divisionCounter[0];
+                // A zero-length dimension has nothing to split; the enumerator starts out ended.
+                int quotient = dimLength == 0 ? 0 : MathUtils.divRem(divisionCounter[0], dimLength, divisionCounter);
+                this.indices[dim] = dimLength == 0 ? 0 : divisionCounter[0];
                 divisionCounter[0] = quotient;
                 divisionsCount *= dimLength;
             }
