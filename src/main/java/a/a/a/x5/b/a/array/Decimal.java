@@ -126,7 +126,7 @@ public class Decimal extends BaseHolder<Decimal> implements ConvertibleValue, Co
     public static Decimal trimTrailingZeros(Decimal decimal) {
         BigDecimal bigDecimal = decimal.value;
         String plain = decimal.value.toPlainString();
-        String separator = Locale2.getCurrent().getNumberFormat().getNumberDecimalSeparator();
+        String separator = ".";
         while (plain.endsWith("0") && plain.indexOf(separator) != -1) {
             bigDecimal = bigDecimal.setScale(bigDecimal.scale() - 1);
             plain = bigDecimal.toPlainString();
