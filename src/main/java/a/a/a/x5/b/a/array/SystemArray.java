@@ -451,8 +451,9 @@ public abstract class SystemArray implements Copyable, Buffer2, Traversable, Ind
       int len = 1;
       for (int i = length - 1; i >= 0; i -= 1) {
         int dimLength = array.getDimLength(i);
-        int quotient = MathOps.divRem(linearIndex[0], dimLength, linearIndex);
-        indices[i] = linearIndex[0];
+        // A zero-length dimension has nothing to split; the cursor starts out done.
+        int quotient = dimLength == 0 ? 0 : MathOps.divRem(linearIndex[0], dimLength, linearIndex);
+        indices[i] = dimLength == 0 ? 0 : linearIndex[0];
         linearIndex[0] = quotient;
         len *= dimLength;
       }
