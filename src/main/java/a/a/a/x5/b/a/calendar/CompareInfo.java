@@ -275,8 +275,8 @@ public class CompareInfo {
 		if (vl == 0)
 			return startIndex;
 
-		// With equal lengths, the whole strings are compared, and a match always reports 0
-		// regardless of startIndex and count.
+		// With equal lengths, the whole strings are compared when the range covers them all, and
+		// a match reports 0.
 		if (source.length() != value.length()) {
 			for (int i = startIndex; i > startIndex - count; i--) {
 				int vlen = value.length();
@@ -288,7 +288,7 @@ public class CompareInfo {
 					return i;
 				}
 			}
-		} else if (compare2(source, value, options) == 0)
+		} else if (startIndex - count == -1 && vl <= count && compare2(source, value, options) == 0)
 			return 0;
 
 		return -1;
