@@ -15,7 +15,7 @@ abstract class PointsRecordBase extends DrawOp {
       int pos = offset + 16;
       int count = EmfParser.readInt(bytes, pos);
       pos += 4;
-      if (count << 3 > length - 20) {
+      if (count < 0 || (long) count << 3 > length - 20) {
          throw new IOException("Error reading points");
       } else {
          this.points = new Point[count];
