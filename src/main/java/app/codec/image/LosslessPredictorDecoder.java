@@ -248,7 +248,7 @@ public class LosslessPredictorDecoder extends LineCodec {
         int actualRunRemainingCompLen = params.getSampleScaleX() - currentX;
         int runLen = this.readRunLength(actualRunRemainingCompLen);
 
-        for (int i = 0; i < params.getPixelCount(); i++) {
+        for (int i = 0; i < params.getComponentCount(); i++) {
             byte[] line = decBuffer[i];
             byte runValue = line[this.getCurrentOffset() + currentX - 1];
 
@@ -264,7 +264,7 @@ public class LosslessPredictorDecoder extends LineCodec {
         }
 
         // The run was interrupted: decode the interrupting sample of every component.
-        for (int i = 0; i < params.getPixelCount(); i++) {
+        for (int i = 0; i < params.getComponentCount(); i++) {
             curValue = decBuffer[i][this.getCurrentOffset() + currentX - 1];
             aboveValue = decBuffer[i][this.getAboveOffset() + currentX];
 
