@@ -150,7 +150,7 @@ public class TileRenderer implements ItemProcessor {
     public void process(IntRect tileRect) {
         // Rough size check at 4 bytes per pixel, applied only when a positive limit is set. For
         // example, a 1000×1000 tile is 4,000,000 bytes.
-        if (BufferUtil.getMaxAllocation() > 0 && ((tileRect.width() * tileRect.height()) << 2) > BufferUtil.getMaxAllocation()) {
+        if (BufferUtil.getMaxAllocation() > 0 && (((long) tileRect.width() * tileRect.height()) << 2) > BufferUtil.getMaxAllocation()) {
             throw new TooLargeException();
         }
         // Decoding restarts from a freshly reset input buffer for every tile.
