@@ -149,7 +149,7 @@ public class ArrayStack<T> implements Buffer2<T>, Enumerable<T> {
             } else {
                 if (idx > array.getTotalLength()) {
                     throw new ArgumentOutOfRangeException("idx");
-                } else if (this.size - idx <= array.getTotalLength()) {
+                } else if (this.size <= array.getTotalLength() - idx) {
                     SystemArray.copyRange(SystemArray.wrapVector(this.elements), 0, array, idx, this.size);
                     SystemArray.reverseRange(array, idx, this.size);
                 } else {
