@@ -37,7 +37,7 @@ public abstract class KeyedList implements Buffer2, Traversable {
 
 	private KeyedListEntry findEntry(String key) {
 		if (key!=null) {
-			return (KeyedListEntry) dictionary.removeAt(key);
+			return (KeyedListEntry) dictionary.get(key);
 		}
 		else {
 			return nullKeyEntry;
@@ -101,12 +101,12 @@ public abstract class KeyedList implements Buffer2, Traversable {
 			}
 		}
 		else {
-			Object foo  = dictionary.removeAt(key);
+			Object foo  = dictionary.get(key);
 			if (foo==null) {
 				dictionary.replace(key, entry);
 			}
 		}
-		entries.indexOf(entry);
+		entries.add(entry);
 	}
 
 
@@ -172,17 +172,16 @@ public abstract class KeyedList implements Buffer2, Traversable {
 
 		@Override
 		public final boolean hasNext() {
-			++this.index;
-			return this.index < this.owner.size();
+			return this.index + 1 < this.owner.size();
 		}
 
 		@Override
 		public final Object next() {
 			// Throws once the index has run past the last entry.
-			if (this.index>=this.owner.size() && this.index>=0) {
+			if (this.index + 1 >= this.owner.size()) {
 				throw new InvalidStateException();
 			}
-			return this.owner.keyAt(this.index);
+			return this.owner.keyAt(++this.index);
 		}
 
 		@Override
