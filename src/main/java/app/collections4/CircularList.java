@@ -129,7 +129,8 @@ public class CircularList<T> implements Collection2<T> {
 	}
 
 	/**
-	 * hasNext moves the cursor and next only reads the node under it.
+	 * hasNext moves the cursor once per element, however often it is called before next; next
+	 * moves it first when hasNext was not called.
 	 */
 	public static class CircularListIterator<T> extends TypedValue<CircularListIterator> implements Enumerator<T>, Disposable2 {
 		// Instance variables ========================================================================================================================================
@@ -143,6 +144,7 @@ public class CircularList<T> implements Collection2<T> {
 
 		private int index;
 		private long expectedCount;
+		private boolean peeked;
 
 		public CircularListIterator() {
 
@@ -182,14 +184,16 @@ public class CircularList<T> implements Collection2<T> {
 		}
 
 		/**
-		 * Starts at the tail and reports false on wrapping back to it, setting index back to -1. A
-		 * further call starts again from the tail. Throws once the list was added to or unlinked
-		 * from.
+		 * Starts at the tail and reports false on wrapping back to it, setting index back to -1.
+		 * Further calls keep reporting false until reset. Throws once the list was added to or
+		 * unlinked from.
 		 */
 		@Override
 		public boolean hasNext() {
 			if (this.list == null) throw new ObjectDisposedException(null);
 			if (ValueConverter.toUint(Long.valueOf(this.expectedCount), 10) != ValueConverter.toUint(Long.valueOf(this.list.modCount), 10)) throw new InvalidOperationException("list modified");
+			if (this.peeked) return this.cursor != null;
+			this.peeked = true;
 			if (this.cursor == null) this.cursor = this.list.tail;
 			else {
 				this.cursor = this.cursor.next;
@@ -222,13 +226,15 @@ public class CircularList<T> implements Collection2<T> {
 		}
 
 		/**
-		 * Returns null before the first hasNext and after the end.
+		 * Returns null after the end.
 		 */
 		@Override
 		public T next() {
 			if (this.list == null) throw new ObjectDisposedException(null);
+			if (!this.peeked) hasNext();
 			Node2<T> currentCursor = this.cursor;
 			if (currentCursor == null) return null;
+			this.peeked = false;
 			return (T) currentCursor.getValue();
 		}
 
@@ -237,6 +243,7 @@ public class CircularList<T> implements Collection2<T> {
 			copy.cursor = this.cursor;
 			copy.index = this.index;
 			copy.expectedCount = this.expectedCount;
+			copy.peeked = this.peeked;
 		}
 
 		@Override
@@ -250,6 +257,7 @@ public class CircularList<T> implements Collection2<T> {
 			if (ValueConverter.toUint(Long.valueOf(this.expectedCount), 10) != ValueConverter.toUint(Long.valueOf(this.list.modCount), 10)) throw new InvalidOperationException("list modified");
 			this.cursor = null;
 			this.index = -1;
+			this.peeked = false;
 		}
 	}
 }
