@@ -22,7 +22,7 @@ public final class CachedBlockCodec {
 	 *            Input stream.
 	 */
 	public final static Blob read(Blob blob, int dataLen, int tableLen, BinaryReader sr, TileCache tc) {
-		HashDictionary<Integer,FillableBuffer> dc = tc.getTiles();
+		HashDictionary<Integer,FillableBuffer> dc = tc != null ? tc.getTiles() : null;
 		FillableBuffer b = null;
 		if (blob == null) {
 			blob = new Blob();
@@ -39,10 +39,10 @@ public final class CachedBlockCodec {
 		long sp = s.getPosition();
 		if (b.feed(dataLen, sr)) {
 			blob.setData(b.getData());
-			dc.remove((int) tc.getIndex());
-		} else {
+			if (dc != null) dc.remove((int) tc.getIndex());
+		} else if (dc != null) {
 			dc.set((int) tc.getIndex(),b);
-		}
+		} else throw new ColorException("Block data is incomplete and no tile cache is available.");
 
 		if ((sp + dataLen) != s.getPosition())
 			throw new ColorException("Read more bytes than the object size.");
