@@ -83,7 +83,7 @@ public final class BmpImage {
                int bitPos = 0;
                int packed = 0;
 
-               // samples are packed starting at the low bits of each byte
+               // samples are packed starting at the high bits of each byte
                for(int col = 0; col < width; ++col) {
                   int sample = raster.getSample(col, row, 0);
                   if(bitPos >= 8) {
@@ -92,7 +92,7 @@ public final class BmpImage {
                      packed = 0;
                   }
 
-                  packed |= sample << bitPos;
+                  packed |= sample << (8 - bitsPerPixel - bitPos);
                   bitPos += bitsPerPixel;
                }
 
@@ -198,7 +198,7 @@ public final class BmpImage {
                   int bitPos = 0;
                   int packed = 0;
 
-                  // samples are packed starting at the low bits of each byte
+                  // samples are packed starting at the high bits of each byte
                   for(int col = 0; col < width; ++col) {
                      int sample = raster.getSample(col, row, 0);
                      if(bitPos >= 8) {
@@ -207,7 +207,7 @@ public final class BmpImage {
                         packed = 0;
                      }
 
-                     packed |= sample << bitPos;
+                     packed |= sample << (8 - bitsPerPixel - bitPos);
                      bitPos += bitsPerPixel;
                   }
 
@@ -740,7 +740,7 @@ public final class BmpImage {
       int colorCount = BinaryIo.readShort(input, offset + 14);
       int explicitColors = BinaryIo.readInt(input, offset + 32);
       int paletteEntries = (!isInflate || colorCount <= 8) && colorCount <= 16
-              ? (explicitColors == 0 ? 1 << colorCount : explicitColors) : 0;
+              ? (explicitColors == 0 ? (colorCount <= 8 ? 1 << colorCount : 0) : explicitColors) : 0;
 
       int bytesPerPaletteEntry = !isInflate ? 4 : 2;
       int calculatedOffset = pixelDataOffset + paletteEntries * bytesPerPaletteEntry + 14;
@@ -778,7 +778,7 @@ public final class BmpImage {
          BinaryIo.readShort(input, pos);
          pos += 2;
          ++pos;
-         int bpp = input[pos];
+         int bpp = input[pos++];
          int bitsPerRow = width * bpp;
          int rawStride = (bitsPerRow + 15) / 16 << 1;
          if(width < 0 || height < 0 || bpp < 0
