@@ -163,7 +163,7 @@ public final class WmfReader {
 								&& tempPlaceable.bounds.getHeight() != 0.0) {
 							placeable = tempPlaceable;
 						}
-					} else if ((tempShort >= 0 && tempShort <= 1
+					} else if ((tempShort >= 0 && tempShort <= 2
 							&& BinaryIo.readShort(buf, 2) == 9)
 							|| tempShort <= 0 || tempShort > 8) {
 						// standard file header or unknown data: stop looking for prefixes
