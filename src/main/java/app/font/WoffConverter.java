@@ -18,7 +18,7 @@ public class WoffConverter {
     // Get log2.
     private static int floorLog2(int input) {
         int result = 0;
-        while (MathOps.pow(2.0, result) < input) {
+        while (MathOps.pow(2.0, result) <= input) {
             result++;
         }
 
@@ -73,7 +73,7 @@ public class WoffConverter {
         writer.writeUInt32(ByteSwap.swapLong(header.flavor));
         writer.writeInt16(ByteSwap.swap16(header.numTables));
 
-        int searchRange = (floorLog2(header.numTables & 0xFFFF) & 0xFFFF) << 4;
+        int searchRange = ((1 << floorLog2(header.numTables & 0xFFFF)) & 0xFFFF) << 4;
         writer.writeInt16(ByteSwap.swap16(searchRange));
         writer.writeInt16(ByteSwap.swap16(floorLog2(header.numTables & 0xFFFF)));
 
