@@ -33,6 +33,7 @@ import font.table.TrueTypeFont;
 
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /**
@@ -143,9 +144,13 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
             }
             final InputStream stream2 = this.getUnicodeMap().getRecords()[0].getSource().openStream();
             try {
-                final int size = stream2.available();
-                fontFileContent = new byte[size];
-                stream2.read(fontFileContent, 0, size);
+                final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                final byte[] chunk = new byte[8192];
+                int count;
+                while ((count = stream2.read(chunk, 0, chunk.length)) != -1) {
+                    buffer.write(chunk, 0, count);
+                }
+                fontFileContent = buffer.toByteArray();
             }
             catch (Throwable ex) {
                 if (stream2 != null) {
@@ -519,6 +524,10 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
         // Embeds the bytes of the current program, then drops the cached program so the next
         // access reloads from the new stream.
         final byte[] fontFileContent = this.readFontFile();
+        if (fontFileContent == null) {
+            this.failLoad("Can't load font");
+            return;
+        }
         final PdfDictionary streamObject = PdfObjectFactory.createStreamObject(this, 2, fontFileContent);
         streamObject.putEntry("Length1", PdfObjectFactory.createIntNumber(fontFileContent.length));
         this.setFontFile(PdfObjectFactory.createReferenceFromValue(this, this.getEncryption().getDocument(), 0, streamObject));
