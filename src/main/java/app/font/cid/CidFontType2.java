@@ -391,7 +391,7 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 	 */
 	@Override
 	public final void setCidToGidMap(CidToGidMap map) {
-		if (getFontDict().hasName("CIDToGIDMap") && cidToGid.getStream() != getFontDict().getEntryByName("CIDToGIDMap").asStream()) {
+		if (getFontDict().hasName("CIDToGIDMap") && map.getStream() != getFontDict().getEntryByName("CIDToGIDMap").asStream()) {
 			getEncryption().unregister(getFontDict().getEntryByName("CIDToGIDMap").getRoot());
 		}
 
