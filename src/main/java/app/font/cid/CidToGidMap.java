@@ -275,7 +275,7 @@ public final class CidToGidMap
 
             for (int code : charCodes)
             {
-                if (!codeMap.containsKey(code))
+                if (!codeMap.containsKey(code) || getGid(code) == 0)
                 {
                     return false;
                 }
