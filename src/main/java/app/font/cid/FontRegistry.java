@@ -89,8 +89,8 @@ public class FontRegistry
 	}
 	
 	/**
-	 * Removes '-', ' ' and ','. If six uppercase letters are followed by '+', only those seven
-	 * characters are kept, so "ABCDEF+Name" becomes "ABCDEF+".
+	 * Removes '-', ' ' and ','. If six uppercase letters are followed by '+', those seven
+	 * characters are dropped, so "ABCDEF+Name" becomes "Name".
 	 */
 	private static String normalizeName(String name)
 	{
@@ -110,7 +110,7 @@ public class FontRegistry
 	
 			if (uppercase)
 			{
-				name = StringUtil.substring(name, 0, 7);
+				name = name.substring(7);
 			}
 		}
 	
@@ -363,9 +363,9 @@ public class FontRegistry
 			{
 				prefix = "com/aspose/pdf/engine/commondata/text/fonts/StandartFonts/";
 				this.standardFontPaths.put("Courier", prefix + "Courier.afm");
-				this.standardFontPaths.put("Courier-Bold", prefix + "Courier-Bold.afm");
-				this.standardFontPaths.put("Courier-BoldOblique", prefix + "Courier-BoldOblique.afm");
-				this.standardFontPaths.put("Courier-Oblique", prefix + "Courier-Oblique.afm");
+				this.standardFontPaths.put("CourierBold", prefix + "Courier-Bold.afm");
+				this.standardFontPaths.put("CourierBoldOblique", prefix + "Courier-BoldOblique.afm");
+				this.standardFontPaths.put("CourierOblique", prefix + "Courier-Oblique.afm");
 				this.standardFontPaths.put("Helvetica", prefix + "Helvetica.afm");
 				this.standardFontPaths.put("HelveticaBold", prefix + "Helvetica-Bold.afm");
 				this.standardFontPaths.put("HelveticaBoldOblique", prefix + "Helvetica-BoldOblique.afm");
