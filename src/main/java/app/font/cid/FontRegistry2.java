@@ -140,7 +140,7 @@ public final class FontRegistry2
             font = ((CidFontType2) font).getDescriptor2();
         }
 
-        if (!this.contextCache.containsKey(font))
+        if (this.contextCache.containsKey(font))
         {
             this.contextCache.remove2(font);
         }
