@@ -67,7 +67,7 @@ public abstract class SimpleFont extends AbstractPdfFont implements OpenTypeFont
             throw new app.convert.ArgumentException("PdfModel should be initialized");
         }
         if (getFontDict().hasName("ToUnicode")) {
-            if (this.toUnicode.getOutput() != getFontDict().getEntryByName("ToUnicode").asStream()) {
+            if (getGlyphProgram().getOutput() != getFontDict().getEntryByName("ToUnicode").asStream()) {
                 getEncryption().removeObject(getFontDict().getEntryByName("ToUnicode").getRoot());
             }
         }
