@@ -9,14 +9,14 @@ final class WidthRange extends RangeEntry
 	
 	public WidthRange(int start, ObjectTree array)
 	{
-		// Covers one code per array element: start 10 with 3 entries gives codes 10 to 12.
-		super(start, start + array.getCount() - 1);
-		for (int i = 0; i < array.getCount(); i++)
+		// Covers one code per three array elements: start 10 with 9 entries gives codes 10 to 12.
+		super(start, start + array.getCount() / 3 - 1);
+		for (int i = 0; i + 2 < array.getCount(); i += 3)
 		{
 			vectors.appendItem(new Vector3(
 					array.getObjectAt(i).asNumber().getRealValue(), 
-					array.getObjectAt(i).asNumber().getRealValue(), 
-					array.getObjectAt(i).asNumber().getRealValue()).copy());
+					array.getObjectAt(i + 1).asNumber().getRealValue(), 
+					array.getObjectAt(i + 2).asNumber().getRealValue()).copy());
 		}
 	}
 
