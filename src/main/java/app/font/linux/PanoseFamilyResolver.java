@@ -40,7 +40,7 @@ public class PanoseFamilyResolver {
                     index++;
                 }
 
-                // Serif styles 11, 12 and 13: sans serif; anything but 1 otherwise counts as serif
+                // Serif styles 11, 12 and 13: sans serif; anything above 1 otherwise counts as serif
                 if (panose.getSerifStyle() == 11
                     || panose.getSerifStyle() == 12
                     || panose.getSerifStyle() == 13) {
@@ -48,7 +48,7 @@ public class PanoseFamilyResolver {
                         cache.put(1, family);
                         index++;
                     }
-                } else if (panose.getSerifStyle() != 1 && !cache.containsKey(0)) {
+                } else if (panose.getSerifStyle() > 1 && !cache.containsKey(0)) {
                     cache.put(0, family);
                     index++;
                 }
