@@ -55,9 +55,11 @@ class TableReader {
         if ((tableReader.flags & 4) == 0) {
             if ((tableReader.flags & 8) == 0) {
                 if ((tableReader.flags & 16) == 0) {
+                } else {
+                    pairs[1] = readPair(reader);
                 }
             } else if ((tableReader.flags & 16) == 0) {
-                pairs[1] = readPair(reader);
+                pairs[0] = readPair(reader);
             } else {
                 pairs[0] = readPair(reader);
                 pairs[1] = readPair(reader);
