@@ -49,7 +49,7 @@ public class FontPathProvider implements FontPathSource {
         try {
             while (iter.hasNext()) {
                 String str = ((TreeNode) iter.next()).getTextContent();
-                if (StringUtils2.equalsCurrent(str, "~")) {
+                if (str != null && str.startsWith("~/")) {
                     str = PathUtils.joinPaths(System.getProperty("user.home"), StringUtils2.removeRange(str, 0, 2));
                 }
                 values.add3(str);
