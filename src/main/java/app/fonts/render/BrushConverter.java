@@ -214,12 +214,12 @@ public final class BrushConverter
 		}
 		if (addFirstStop)
 		{
-			colors[1].copyFrom(colors[0]);
+			colors[1].copyTo(colors[0]);
 			positions[0] = 0;
 		}
 		if (addLastStop && (count >= 2))
 		{
-			colors[count - 2].copyFrom(colors[count - 1]);
+			colors[count - 2].copyTo(colors[count - 1]);
 			positions[count - 1] = 1;
 		}
 		PathBuffer result = new PathBuffer();
