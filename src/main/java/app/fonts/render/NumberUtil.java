@@ -11,6 +11,6 @@ public final class NumberUtil {
      * Converts a double to an int.
      */
     public static int roundToInt(double value) {
-        return DoubleUtil.doubleHash(value);
+        return (int) Math.round(value);
     }
 }
