@@ -118,7 +118,7 @@ public final class ShapeRegions {
 
                                 if (tx < w1) {
                                     // add segment to line segment list
-                                    segments.add(new Span(fx, tx));
+                                    segments.add(new Span(fx, tx - 1));
 
                                     // continue the scan at the segment end
                                     fx = tx;
