@@ -29,7 +29,7 @@ final class AdjustmentListener extends ChangeObserver {
         PsdImage image = (PsdImage) layer.getContainer();
 
         // Only the first pattern entry found in the image info is removed from the layer's
-        // elements, then the search stops.
+        // elements and from the image info, then the search stops.
         for (BlockHeader item : image.getAdditionalInfo())
         {
             if (ValueConverter.isInstanceOfType(item, PatternResource.class))
@@ -37,6 +37,9 @@ final class AdjustmentListener extends ChangeObserver {
                 GrowableList<BlockHeader> list = new GrowableList<BlockHeader>(layer.getElements());
                 list.removeItem(item);
                 layer.updateElements(list.toArray(new BlockHeader[0]));
+                GrowableList<BlockHeader> infoList = new GrowableList<BlockHeader>(image.getAdditionalInfo());
+                infoList.removeItem(item);
+                image.setAdditionalInfo(infoList.toArray(new BlockHeader[0]));
                 break;
             }
         }
