@@ -1003,7 +1003,7 @@ public class PsdLayer extends AdjustableImage implements Renderer
 			{
 				int i = 0;
 				int count = this.additionalInfo.length;
-				int[] vectorMasks = new int[] {-1, 1};
+				int[] vectorMasks = new int[count];
 				for (int f = 0; f < count; f++)
 				{
 					if (this.additionalInfo[f].getKey() == -2 ||
@@ -1016,7 +1016,7 @@ public class PsdLayer extends AdjustableImage implements Renderer
 
 				GrowableList<LayerInfoBlock> inf = new GrowableList<LayerInfoBlock>();
 				inf.appendAll(SystemArray.asList(this.additionalInfo));
-				for (int f = 0; f < i; f++)
+				for (int f = i - 1; f >= 0; f--)
 				{
 					inf.removeAt(vectorMasks[f]);
 				}
