@@ -40,7 +40,7 @@ public final class ActionArray implements ElementCollection {
         if (destination == null
             || !((ArrayView.getArray(destination)
                 instanceof PdfAction[])
-            || ValueConverter.getTypeInfo(destination.getClass())
+            || ValueConverter.getTypeInfo(ArrayView.getArray(destination).getClass())
                 == ValueConverter.getTypeInfo(Object[].class))) {
             throw new ArgumentException(
                 "Array can be only Object[] or PdfAction[].");
