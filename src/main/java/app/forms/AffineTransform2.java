@@ -56,7 +56,7 @@ public final class AffineTransform2
 	 */
 	public AffineTransform2(AffineTransform2 other)
 	{
-		this.values = other.values;
+		this.values = other.values.clone();
 	}
 
 	/**
@@ -111,7 +111,7 @@ public final class AffineTransform2
 	 */
 	public static AffineTransform2 shear(double angleX, double angleY)
 	{
-		return new AffineTransform2(new double[]{1.0, MathUtils.tan(angleX), MathUtils.tan(angleX), 1.0, 0.0, 0.0});
+		return new AffineTransform2(new double[]{1.0, MathUtils.tan(angleX), MathUtils.tan(angleY), 1.0, 0.0, 0.0});
 	}
 
 	/**
