@@ -563,15 +563,15 @@ public abstract class Annotation2 extends BaseElement {
                     list.add(new Annotation3.SetLineWidth(borderWidth));
 
                     if (border != null) {
-                        if (getBorder().getStyle() == 1) {
-                            getBorder().getDashPattern();
+                        if (border.getStyle() == 1) {
+                            border.getDashPattern();
 
                             // Style 1 uses a dash of 3 unless a dash pattern supplies dash and
                             // gap.
                             int[] nums = new int[] { 3 };
 
-                            if (getBorder().getDashPattern() != null) {
-                                nums = new int[] { getBorder().getDashPattern().getX(), getBorder().getDashPattern().getY() };
+                            if (border.getDashPattern() != null) {
+                                nums = new int[] { border.getDashPattern().getX(), border.getDashPattern().getY() };
                             }
 
                             list.add(new Annotation3.SetDashPattern(nums, 0));
@@ -586,7 +586,7 @@ public abstract class Annotation2 extends BaseElement {
                         app.color.Color2 darkBottomRightColor = new app.color.Color2(64, 64, 64);
 
                         // top and left
-                        list.add(new Annotation3.SetStrokeColor(getBorder().getStyle() == 2 ? darkBottomRightColor : lightTopLeftColor));
+                        list.add(new Annotation3.SetStrokeColor(border.getStyle() == 2 ? darkBottomRightColor : lightTopLeftColor));
                         list.add(new Annotation3.MoveTo(border.getWidth(), border.getWidth() * 3 / 2));
                         list.add(new Annotation3.LineTo(bbox.getWidth() - border.getWidth() * 3 / 2, border
                                 .getWidth() * 3 / 2));
