@@ -2705,6 +2705,11 @@ public abstract class Annotation3 implements Cloneable {
         public SetStrokeGrayLevel(double v0) {
             super("G", v0);
         }
+
+        @Override
+        public void accept(OperatorVisitor visitor) {
+            visitor.visit(this);
+        }
     }
 
     public static class SetFillRgbColor extends ColorOperator implements FillColorOperator, RgbColor {

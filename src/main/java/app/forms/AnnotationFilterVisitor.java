@@ -271,6 +271,13 @@ public final class AnnotationFilterVisitor extends ItemHolder implements Operato
 	}
 
 	@Override
+	public final void visit(Annotation3.SetStrokeGrayLevel annotation)
+	{
+		if(target instanceof Annotation3.SetStrokeGrayLevel)
+			getItems().add(annotation);
+	}
+
+	@Override
 	public final void visit(Annotation3.SetFillGray annotation)
 	{
 		if(target instanceof Annotation3.SetFillGray)

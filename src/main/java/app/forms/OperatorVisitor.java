@@ -347,6 +347,8 @@ public interface OperatorVisitor {
 
     void visit(Annotation3.SetStrokeGray operator);
 
+    void visit(Annotation3.SetStrokeGrayLevel operator);
+
     void visit(Annotation3.SetStrokeRgbColor operator);
 
     void visit(Annotation3.SetTextLeading operator);
