@@ -179,7 +179,7 @@ public final class AnnotationArray implements ElementCollection
 	public final void addAnnotation(Annotation2 annotation)
 	{
 		// Widget annotations are refused here; they belong to the page's form.
-		if (ObjectHelper.getType(annotation).isAssignableFrom(ValueConverter.getTypeInfo(WidgetAnnotation.class)))
+		if (ValueConverter.getTypeInfo(WidgetAnnotation.class).isAssignableFrom(ValueConverter.getTypeInfo(annotation.getClass())))
 		{
 			throw new ArgumentException("Widgets can't be added directly into page annotation collection. Use page Form property.");
 		}
@@ -202,14 +202,18 @@ public final class AnnotationArray implements ElementCollection
 		//supprimer les annotations de la page
 		if (page.getPage().getAnnotations() != null)
 		{
-			// Removes from the front of the page array until it is empty. The entry list is
-			// cleared once, after the loop.
+			// Removes from the front of the page array until it is empty. Each pass also drops
+			// the first entry, and the entry list is cleared after the loop.
 			while (page.getPage().getAnnotations().getCount() > 0)
 			{
-				annotationAt(1).reset();
-				if (ValueConverter.isInstanceOf(annotationAt(1), OutlineRoot.class))
+				if (size() > 0)
 				{
-					(ValueConverter.coerceTo(annotationAt(1), OutlineRoot.class)).clearAll();
+					annotationAt(1).reset();
+					if (ValueConverter.isInstanceOf(annotationAt(1), OutlineRoot.class))
+					{
+						(ValueConverter.coerceTo(annotationAt(1), OutlineRoot.class)).clearAll();
+					}
+					entries.removeAt(0);
 				}
 				page.getPage().getAnnotations().removeAt(0);
 			}
@@ -229,6 +233,7 @@ public final class AnnotationArray implements ElementCollection
 
         // Reset runs while the annotation is still in the array, before its slot is removed.
         annotationAt(index).reset();
+		entries.removeAt(index - 1);
 		annots.removeAt(index - 1);
 	}
 
