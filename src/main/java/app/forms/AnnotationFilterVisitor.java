@@ -527,7 +527,7 @@ public final class AnnotationFilterVisitor extends ItemHolder implements Operato
 	@Override
 	public final void visit(Annotation3.SetFont annotation)
 	{
-		if(target instanceof Annotation3.TextStateOperator || target instanceof Annotation3.SetFillGray)
+		if(target instanceof Annotation3.TextStateOperator || target instanceof Annotation3.SetFont)
 			getItems().add(annotation);
 	}
 
