@@ -33,7 +33,7 @@ public final class ButtonField extends FieldWidget2
 					PdfDictionary N = ((PdfDictionary)AP.getItem("N").getHandler2());
 					if (N != null)
 					{
-						for (String state : (ElementCollection<String>)N.getValues())
+						for (String state : (ElementCollection<String>)N.getKeys())
 						{
 							// "Off" is excluded, and sorting fixes the positions: states "B", "A"
 							// and "Off" give [A, B], so state B maps to index 2.
@@ -174,10 +174,10 @@ public final class ButtonField extends FieldWidget2
 			String state = this.getValue3();
 			if (!"Off".equals(state))
 			{
-				// An on-state that is not in the list gives indexOf -1, so this returns 0 rather
-				// than -1.
+				// An on-state that is not in the list gives indexOf -1, so this returns -1 rather
+				// than 0.
 				int index = this.getOnStates().indexOf(state) + 1;
-				return index;
+				return index > 0 ? index : -1;
 			}
 		}
 		return -1;
