@@ -345,7 +345,7 @@ public final class Color2
 	@Override
 	public final int hashCode()
 	{
-		return super.hashCode();
+		return (hasAlpha ? 31 : 0) + (components == null ? 0 : components.length);
 	}
 
 	public final static boolean notEqual(Color2 left, Color2 right)
