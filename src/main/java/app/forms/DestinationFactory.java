@@ -42,7 +42,7 @@ public class DestinationFactory
 		{
 			return new NamedReference(obj.asNamed());
 		}
-		if (!obj.isEmpty())
+		if (obj.getHandler2() == null)
 		{
 			throw new ArgumentException("Can't create destination becase of invalid original data");
 		}
