@@ -104,7 +104,7 @@ public final class DocumentInfo extends HashDictionary<String, String>
     public final void clear() {
         // The keys are copied first, so removing entries does not disturb the collection being
         // read.
-        GrowableArrayList keys = new GrowableArrayList(this.infoDict.getValues());
+        GrowableArrayList keys = new GrowableArrayList(this.infoDict.getKeys());
         for (int i = this.infoDict.getValues().size() - 1; i >= 0; i--) {
             this.infoDict.remove((String) keys.itemAt(i));
         }
