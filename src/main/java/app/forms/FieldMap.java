@@ -289,7 +289,7 @@ public final class FieldMap implements Dictionary<String, FormXObject>
 		// Keys are copied first so root is not modified while its key collection is being
 		// iterated.
 		ObjectList<String> keys = new ObjectList<String>();
-		for (String key : (ElementCollection<String>) root.getValues())
+		for (String key : (ElementCollection<String>) root.getKeys())
 		{
 			keys.add2(key);
 		}
@@ -298,6 +298,7 @@ public final class FieldMap implements Dictionary<String, FormXObject>
 		{
 			root.remove(key2);
 		}
+		fieldCache = new ObjectMap<FieldKeyPath, FormXObject>();
 	}
 
 	@Override
