@@ -569,9 +569,9 @@ public final class FieldProxy extends PaintLayer
 			}
 			if (other.hasVisible())
 			{
-				// Assigned directly, so the visible flag is not set and nothing is relayed to the
+				// Set through setVisible, so the visible flag is set and, in state 1, relayed to the
 				// field.
-				visible = other.visible;
+				setVisible(other.visible);
 			}
 			if (other.hasStrength())
 			{
