@@ -68,7 +68,8 @@ public abstract class FieldWidget2 extends FormField2 {
                 for (int i = 0; i < list.size(); i++) {
 
                     String item = list.itemAt(i).toString();
-                    ret[i] = getCache().getOptionByName(item).getCode();
+                    SourceInfo info = getCache().getOptionByName(item);
+                    ret[i] = (info == null) ? -1 : info.getCode();
                 }
             }
 
