@@ -48,7 +48,8 @@ public final class FontCollection implements ElementCollection<FormField> {
     */
    private void loadFonts() {
       this.fontsByName.clear();
-      Iterator names = this.resources.getFontResources().getValues().iterator();
+      this.fonts = new ObjectList();
+      Iterator names = this.resources.getFontResources().getKeys().iterator();
 
       while(names.hasNext()) {
          String name = (String)names.next();
