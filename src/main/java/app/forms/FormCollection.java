@@ -95,7 +95,7 @@ public final class FormCollection implements ElementCollection
         }
         String key = null;
         for (String keyTmp :(Set<String>) formsByName.keySet()) {
-            if (formsByName.get(keyTmp) == forms.get2(pos - 1)) {
+            if (this.fields.getItem(keyTmp) == forms.get2(pos - 1)) {
                 key = keyTmp;
                 break;
             }
@@ -105,11 +105,13 @@ public final class FormCollection implements ElementCollection
         }
 
         // Annotations that refer to the form by name are deleted before the form itself.
+        if (this.document.parent != null) {
         AnnotationFilterVisitor annotsFilter = new AnnotationFilterVisitor(new Annotation3.NameFilter(key));
         this.document.parent.applyTo(annotsFilter);
 
         for (Annotation3 annotation: (List<Annotation3>)annotsFilter.getItems()) {
             this.document.parent.delete(annotation.getIndex());
+        }
         }
 
         // Unregisters the form object while its entry still exists, because removing it from
@@ -128,7 +130,7 @@ public final class FormCollection implements ElementCollection
      */
     public final void delete(String name) {
         for (int i = 0; i < this.forms.size(); i++) {
-            if (this.forms.get2(i) == this.formsByName.get(name)) {
+            if (this.forms.get2(i) == this.fields.getItem(name)) {
                 this.forms.removeAt(i);
                 break;
             }
