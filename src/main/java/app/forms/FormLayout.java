@@ -311,8 +311,9 @@ final class FormLayout {
 							// overflow lines at the front.
 							moveBack(this.position + 1);
 
+							int insertAt = 0;
 							for (PdfPageContent tag : layout.getOverflowLines())
-								this.annotations.insert(0, tag);
+								this.annotations.insert(insertAt++, tag);
 						}
 
 						// Marks the page as full before ending the pass.
@@ -415,6 +416,12 @@ final class FormLayout {
 				// Every element also takes its bottom spacing (Ury).
 				this.remainingHeight -= node.getStyle().getUry();
 				this.position++;
+			}
+
+			if (this.pending.size() > 0) {
+				this.stack.appendArray(this.pending.toArray());
+				this.pending.clear();
+				this.startIndex = 0;
 			}
 
 			// Bottom padding is taken only when every element fit.
