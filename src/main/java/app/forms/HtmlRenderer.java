@@ -133,7 +133,7 @@ public final class HtmlRenderer extends WrappedTextAppearance {
 	 */
 	public final String getRichText() {
 		if (getDictionary().hasName("RV")) {
-			if (getDictionary().hasName("RV")) {
+			if (PdfUtil.getStream(getDictionary(), "RV") == null) {
 				return PdfUtil.getStringValue(getDictionary(), "RV");
 			} else {
 				MemoryStream stream = (MemoryStream) PdfUtil.getStream(getDictionary(), "RV");
@@ -181,8 +181,8 @@ public final class HtmlRenderer extends WrappedTextAppearance {
 		DocumentNode doc = new DocumentNode();
 		doc.loadXml(getRichText());
 
-		// Only the first child of body is rendered.
-		TreeNode node = doc.findElement("body").getChild(0);
+		// The whole body is rendered.
+		TreeNode node = doc.findElement("body");
 
 		TextLayout.CssStyle style = new TextLayout.CssStyle();
 
@@ -197,14 +197,14 @@ public final class HtmlRenderer extends WrappedTextAppearance {
 
 			if (getDefaultAppearance().getFontSize() > 0) {
 				double size = getDefaultAppearance().getFontSize();
-				// Uses the current culture's number format, so a size of 12 gives "12pt".
+				// Formatted independently of the current culture, so a size of 12 gives "12pt".
 				style.props.addOrReplace("font-size",
-						StringUtil.format(Locale2.getCurrent().getNumberFormat(), "{0,1:G}pt", size));
+						java.math.BigDecimal.valueOf(size).stripTrailingZeros().toPlainString() + "pt");
 			}
 
 			Color2 color = getDefaultAppearance().getFontStyle();
 			// Each channel becomes two hex digits, e.g. 255, 0, 16 gives "#FF0010".
-			style.props.addOrReplace("color", StringUtil.format("#{0,2:X}{1,2:X}{2,2:X}", color.getRed(),
+			style.props.addOrReplace("color", String.format("#%02X%02X%02X", color.getRed(),
 					color.getGreen(), color.getBlue()));
 		}
 
