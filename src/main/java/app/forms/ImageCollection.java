@@ -155,7 +155,7 @@ public final class ImageCollection implements ElementCollection<ImageEntry>
 		}
 		PdfDictionary resources = this.resources;
 		// With no resource dictionary, the image goes into Resources/XObject of the context
-		// object, creating either dictionary when absent. this.resources stays null.
+		// object, creating either dictionary when absent. That dictionary becomes this.resources.
 		if ((resources) == (null))
 		{
 			if (
@@ -169,6 +169,7 @@ public final class ImageCollection implements ElementCollection<ImageEntry>
 			if (!handler5.hasName("XObject"))
 				handler5.putEntry("XObject", new PdfDictionary2(context));
 			resources = ValueConverter.coerceTo(handler5.getItem("XObject"), PdfDictionary.class);
+			this.resources = resources;
 		}
 		if (pageIndex == -1)
 		{
