@@ -51,6 +51,9 @@ public final class LineAnnotation extends MarkupAnnotation {
 			ObjectTree leArray = dict.getEntryByName("LE").toArray();
 			if (leArray != null) {
 					int se = LineEndingStyle.fromName((leArray.getObjectAt(0)).toString());
+					if (leArray.getCount() == 1) {
+						leArray.addObject(new PdfName("None"));
+					}
 					setLineEndingStart(se);
 				if (leArray.getCount() > 1) {
 					int ee = LineEndingStyle.fromName((leArray.getObjectAt(1)).toString());
