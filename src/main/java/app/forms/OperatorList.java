@@ -125,8 +125,8 @@ public final class OperatorList extends OpList
         {
             return bytes;
         }
-        // Rewinds the shared buffer so each serialization starts at offset zero.
-        buffer.seek(0);
+        // Starts each serialization in an empty buffer at offset zero.
+        buffer = new MemoryStream();
         PdfStreamSource writer = null;
         try
         {
