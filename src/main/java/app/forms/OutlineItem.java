@@ -95,7 +95,8 @@ public final class OutlineItem implements Iterable {
 	}
 
 	public final void delete() {
-		OutlineTree.removeOutline(getDict(), this.getTitle());
+		OutlineTree.removeOutline(ValueConverter.coerceTo(getDict().getItem("Parent"), Node2.class).getHandler2(),
+				this.getTitle());
 	}
 
 	public final void delete(String title) {
