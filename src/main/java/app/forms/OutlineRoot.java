@@ -8,7 +8,6 @@ public final class OutlineRoot extends Annotation2 {
 		Node2 node = getNormalAppearance().form;
 		getNormalAppearance().getResources().getForms().delete();
 		node.getEncryption().releaseObject(node);
-		throw null;
 	}
 
 	private FormXObject outline;
