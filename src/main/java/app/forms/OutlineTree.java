@@ -114,6 +114,10 @@ public final class OutlineTree implements Iterable<OutlineItem> {
                             prev.getHandler2().remove("Next");
                             root.getHandler2().putEntry("Last", prev);
                         }
+                        else {
+                            root.getHandler2().remove("First");
+                            root.getHandler2().remove("Last");
+                        }
 
                         ValueConverter.coerceTo(outline.getHandler2().getItem("Next"), Node2.class);
                         root.getEncryption().releaseObject(outline);
