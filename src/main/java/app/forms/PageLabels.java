@@ -11,7 +11,7 @@ public final class PageLabels {
 	}
 
 	public final int getCount() {
-		return this.entries.length;
+		return this.entries == null ? 0 : this.entries.length;
 	}
 
 	private PdfPageContent page;
