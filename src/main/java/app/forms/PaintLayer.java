@@ -618,7 +618,7 @@ public class PaintLayer {
 			if (resolved != null) {
 				this.brush.initialize(this.canvasHost.getResources(), resolved);
 			}
-			if (func.getAction() != resolved.getCidFont()) {
+			if (resolved != null && func.getAction() != resolved.getCidFont()) {
 				this.host.setText(this.host.getText());
 			}
 		}
