@@ -78,7 +78,7 @@ public class PdfaFieldDescriptor extends NamedValue
                         type = fieldChild.getInnerText();
                     else if ("description".equals(fieldChild.getLocalName()))
                         description = fieldChild.getInnerText();
-                    else break;
+                    else continue;
                 }
                 // The default value is always empty. An entry lacking a name or valueType throws
                 // from the constructor.
