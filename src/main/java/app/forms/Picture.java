@@ -224,7 +224,7 @@ public final class Picture extends BaseElement {
 
             // an image taller than the usable page height is placed even when it does not fit
             boolean mustFit = picWidth > writer.getPageBox().getHeight() - margins.getUrx() - margins.getUry() ? false : !canSplit;
-            if (mustFit && newY != y[0] - size.getHeight())
+            if (mustFit && newY != y[0] - picWidth)
                 return false;
 
             if (!(picHeight < width))
