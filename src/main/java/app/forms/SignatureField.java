@@ -25,6 +25,8 @@ public final class SignatureField extends FormField2 {
                     handler = new AnnotationWrapper(entry, document.getContentSink());
                 } else if ("adbe.pkcs7.detached".equals(subFilter)) {
                     handler = new TextWidget2(entry, document.getContentSink());
+                } else {
+                    return;
                 }
                 // Optional entries map as follows: Name goes to title, Reason to author,
                 // ContactInfo to keywords and Location to subject.
