@@ -1071,6 +1071,7 @@ public final class Table extends BaseElement {
       copy.setStyle(ValueConverter.coerceTo(this.getStyle().getValue2(), Rectangle2.class));
       copy.setColSpan(this.getColSpan());
       copy.setCornerStyle(this.cornerStyle);
+      copy.setColumnAdjustment(this.getColumnAdjustment());
       copy.setBorder(this.getBorder());
       copy.setRepeatingRowsStyle(this.getRepeatingRowsStyle());
       copy.setRepeatingRowsCount(this.getRepeatingRowsCount());
