@@ -378,6 +378,7 @@ public final class TableCell
             try {
                 if (this.getContent().getSource() == null) {
                     filePath = Picture.resolvePath(this.getContent().getUrl());
+                    imagePath = String.valueOf(this.getContent().getUrl());
                     // A stream is opened from a path only when the picture has no source stream.
                     // Only then is filePath non-null and eligible for deletion below.
                     seekable = new FileStream(filePath, 3);
