@@ -534,7 +534,7 @@ final class TextLayout {
 
 							int index = 12;
 							// typeIndex is 0 for regular, 1 bold, 2 italic and 3 bold italic.
-							// Courier maps these to 2, 6, 10, 13, Times to 0, 4, 8, 13, and every
+							// Courier maps these to 2, 6, 10, 13, Times to 0, 4, 8, 11, and every
 							// other family to 1, 5, 9, 12.
 							int typeIndex = (isItalic ? 2 : 0) + (isBold ? 1 : 0);
 							if (familyToken.startsWith("Courier")) {
@@ -561,7 +561,7 @@ final class TextLayout {
 										if (typeIndex == 2) {
 											index = 8;
 										} else {
-											index = 13;
+											index = 11;
 										}
 									}
 								}
