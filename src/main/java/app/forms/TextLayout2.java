@@ -391,8 +391,8 @@ public final class TextLayout2 {
                             rest.getItems().delete(1);
                         }
                         for (int size = line.getItems().size(); size > 0; size--) {
-                            rest.getItems().add(line.getItems().getAt(size));
-                            line.getItems().delete(size);
+                            rest.getItems().add(line.getItems().getAt(1));
+                            line.getItems().delete(1);
                         }
                         this.lines.delete(index);
                         if (rest.getItems().size() > 0) {
@@ -701,7 +701,7 @@ public final class TextLayout2 {
         if (copyParagraph.getItems().size() > 0) {
             copyParagraph.getItems().delete(1);
         }
-        for (int size = pdfPageContent.getItems().size(); size > 0; size--) {
+        for (int size = 1; size <= pdfPageContent.getItems().size(); size++) {
             copyParagraph.getItems().add(pdfPageContent.getItems().getAt(size));
         }
         if (copyParagraph.getItems().size() > 0) {
@@ -996,7 +996,7 @@ public final class TextLayout2 {
     }
 
     final void setOverflow(boolean z) {
-        this.overflow = true;
+        this.overflow = z;
     }
 
     class SpaceToken {
