@@ -53,7 +53,7 @@ public class TextStyle {
                 setFontSize(Converter.toDouble(
                     fontResult.get(2).getValue(), CultureInfo.getInvariant()));
             }
-            if (css.indexOf("color:") > 0 && colorResult.getCount() > 0) {
+            if (css.indexOf("color:") >= 0 && colorResult.getCount() > 0) {
                 // Each two-digit hex group is one channel; for example, "ff8000" gives 255, 128,
                 // 0.
                 setColor(ArgbColor.fromRgb(
@@ -61,7 +61,7 @@ public class TextStyle {
                     Converter.toInt16(colorResult.get(2).getValue(), 16),
                     Converter.toInt16(colorResult.get(3).getValue(), 16)).toRgbaValue());
             }
-            if (css.indexOf("text-align:") > 0 && alignResult.getCount() > 0) {
+            if (css.indexOf("text-align:") >= 0 && alignResult.getCount() > 0) {
                 String s = alignResult.get(1).getValue();
                 // 1 = left, 2 = center, 3 = right
                 int a = 1;
@@ -152,7 +152,7 @@ public class TextStyle {
                 getFontName(), " ", DoubleUtils.toInvariantString(getFontSize()), "pt"));
         }
         if (hasColor) {
-            if (StringUtil.endsWith(out, StringUtil.EMPTY) == false) {
+            if (out.length() > 0) {
                 out = StringUtil.concat(out, ";");
             }
             String r = Converter.toBaseString(ArgbColor.fromRgba(getColor()).getRed(), 16);
@@ -166,7 +166,7 @@ public class TextStyle {
                 b.length() < 2 ? StringUtil.concat("0", b) : b));
         }
         if (hasAlignment) {
-            if (StringUtil.endsWith(out, StringUtil.EMPTY) == false) {
+            if (out.length() > 0) {
                 out = StringUtil.concat(out, ";");
             }
             // Any alignment other than 2 or 3 is written as left.
