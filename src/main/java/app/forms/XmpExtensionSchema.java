@@ -207,16 +207,16 @@ public final class XmpExtensionSchema extends NamedValue
 					}
 					else
 					{
-						// Reading stops at the first other child; with type, namespaceURI, prefix,
-						// field, description, the description stays empty.
-						break;
+						// Other children, such as field, are skipped here and read in the
+						// second pass.
+						continue;
 					}
 				}
 
 				XmpExtensionSchema schema = new XmpExtensionSchema(type, ns, prefix, description);
 
-				// A second pass over all children is needed because the first may have stopped
-				// before or at a field element.
+				// A second pass over all children reads the field elements that the first
+				// pass skipped.
 				liChildren = liElement.getChildNodes().getIterator();
 				while (liChildren.hasNext())
 				{
