@@ -244,9 +244,9 @@ public class XmpValue {
             return ArrayView.wrap(getArrayValues()).toString();
         else if (hasEntryValue())
             return ((XmpValue)getEntryValue().getValue()).serialize(provider);
-        else if (hasQualifiers())
+        else if (hasQualifiers() && qualifierEntries.length > 0)
             return ((XmpValue)getQualifiers()[0].getValue()).serialize(provider);
-        else if (hasChildren())
+        else if (hasChildren() && children.length > 0)
             return getChildren()[0].serialize(provider);
         else
             return super.toString();
@@ -272,9 +272,9 @@ public class XmpValue {
             return ArrayView.wrap(getArrayValues()).toString();
         else if (hasEntryValue())
             return ((XmpValue)getEntryValue().getValue()).toString();
-        else if (hasQualifiers())
+        else if (hasQualifiers() && qualifierEntries.length > 0)
             return ((XmpValue)getQualifiers()[0].getValue()).toString();
-        else if (hasChildren())
+        else if (hasChildren() && children.length > 0)
             return getChildren()[0].toString();
         else
             return super.toString();
