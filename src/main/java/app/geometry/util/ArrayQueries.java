@@ -95,13 +95,20 @@ public final class ArrayQueries
       {
         // A matching null item throws NullPointerException here. With no matches, the result is an
         // empty array of itemType.
-        filteredType = item.getClass();
+        if (filteredType == null)
+        {
+          filteredType = item.getClass();
+        }
+        else if (filteredType != item.getClass())
+        {
+          filteredType = items.getClass().getComponentType();
+        }
 
         filteredItems.add(item);
       }
     }
 
-    // the array takes the class of the last matching item, else the given type
+    // the array takes the class shared by the matching items (the source element class if they differ), else the given type
     Class<?> actualType = filteredType == null ? itemType : filteredType;
 
     T[] result = (T[]) Array.newInstance(actualType, filteredItems.size());
