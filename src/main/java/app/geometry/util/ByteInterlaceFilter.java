@@ -93,7 +93,7 @@ public class ByteInterlaceFilter extends DisposableBase implements ByteRectVisit
             // Skipped rows above this chunk are sent as zero-filled, full-width rows, so the
             // delegate sees a contiguous run.
             if (rowsWritten < bounds.top())
-                writeBufferedRows(new IntRect(0, 0, this.scratchRect.width(), bounds.top() - rowsWritten));
+                writeBufferedRows(new IntRect(0, rowsWritten, this.scratchRect.width(), bounds.top() - rowsWritten));
 
             // Chunks must arrive top-down with no overlap; after any gap is filled, the chunk must
             // start at rowsWritten.
