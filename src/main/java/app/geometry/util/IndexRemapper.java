@@ -22,8 +22,8 @@ public class IndexRemapper implements PositionResolver, RowWriter {
 	@Override
 	public void writeRows(IntRect rect, int[] indices, IntPoint startPoint, IntPoint endPoint) {
 		for (int i = 0; i < indices.length; i++) {
-			// Rewrites the caller's array in place: both fromIndex and 0 become toIndex.
-			if (indices[i] == this.fromIndex || indices[i] == 0)
+			// Rewrites the caller's array in place: fromIndex becomes toIndex.
+			if (indices[i] == this.fromIndex)
 				indices[i] = this.toIndex;
 		}
 		this.sink.writeRows(rect.copy(), indices, startPoint, endPoint);
