@@ -228,8 +228,9 @@ public final class Interlace {
 
               if (allowed > 0L && allowed < memorySize) {
                 memReachedExternal = false;
-                // Clearing the flag forces a fresh estimate below instead of a blind halving.
-                memEstimated = false;
+                // Clearing the flag forces a fresh estimate below instead of a blind halving, until
+                // the rows have been split.
+                memEstimated = memEstimated && memReachedWidth;
               }
             }
 
