@@ -89,7 +89,7 @@ public class InterlaceFilter extends DisposableBase implements PositionResolver,
             // Rows skipped above this chunk are sent as zero-filled, full-width rows, so the
             // delegate gets a contiguous run from the top.
             if (rowsWritten < bounds.top())
-                writeBufferedRows(new IntRect(0, 0, this.scratchRect.width(), bounds.top() - rowsWritten));
+                writeBufferedRows(new IntRect(0, rowsWritten, this.scratchRect.width(), bounds.top() - rowsWritten));
 
             // Chunks must arrive top-down with no overlap. After any gap is filled, the chunk must
             // start exactly at rowsWritten.
