@@ -118,8 +118,7 @@ final class KernelResampler implements PixelTransform {
                     if (horizontal)
                     {
                         ByteGrid tempChannel = temp;
-                        // Only the horizontal pass divides by weightSum; the vertical pass clamps
-                        // the raw weighted sum.
+                        // Both passes divide by weightSum before clamping.
                         sum /= weights.weightSum;
                         // Clamped to 0..255 before narrowing. The cast truncates, so 200.7 is
                         // stored as 200 when read back unsigned.
@@ -132,6 +131,7 @@ final class KernelResampler implements PixelTransform {
                     else
                     {
                         ByteGrid byteChannel = byteBuffer;
+                        sum /= weights.weightSum;
                         sum = MathOps.maxDouble(sum, 0.0);
                         sum = MathOps.minDouble(sum, 255.0);
                         
