@@ -6,8 +6,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.IdentityHashMap;
 import java.util.Map;
+import java.util.SortedMap;
+import java.util.SortedSet;
 
 /**
  * Deep copies of object graphs: every reachable library object and array is copied field by field,
@@ -75,7 +78,7 @@ public final class ObjectCloner {
     private static Object copyPlatform(Object source, IdentityHashMap<Object, Object> done) {
         try {
             if (source instanceof Collection) {
-                Collection target = (Collection) source.getClass().getDeclaredConstructor().newInstance();
+                Collection target = (Collection) newPlatformInstance(source);
                 done.put(source, target);
                 for (Object item : (Collection) source) {
                     target.add(copy(item, done));
@@ -83,7 +86,7 @@ public final class ObjectCloner {
                 return target;
             }
             if (source instanceof Map) {
-                Map target = (Map) source.getClass().getDeclaredConstructor().newInstance();
+                Map target = (Map) newPlatformInstance(source);
                 done.put(source, target);
                 for (Object o : ((Map) source).entrySet()) {
                     Map.Entry entry = (Map.Entry) o;
@@ -95,6 +98,15 @@ public final class ObjectCloner {
             // A collection that cannot be rebuilt is shared, as other platform objects are.
         }
         return source;
+    }
+
+    private static Object newPlatformInstance(Object source) throws ReflectiveOperationException {
+        Comparator<?> comparator = source instanceof SortedSet ? ((SortedSet<?>) source).comparator()
+            : source instanceof SortedMap ? ((SortedMap<?, ?>) source).comparator() : null;
+        if (comparator != null) {
+            return source.getClass().getDeclaredConstructor(Comparator.class).newInstance(comparator);
+        }
+        return source.getClass().getDeclaredConstructor().newInstance();
     }
 
     private static boolean isImmutable(Object value) {
