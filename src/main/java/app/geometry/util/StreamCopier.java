@@ -28,7 +28,7 @@ public final class StreamCopier {
        
         srcStream.setPosition(0L);
        
-        int copied = 0;
+        long copied = 0L;
         
         while (length > 0L) {
             // A 2.5 MiB source is read as 1 MiB, 1 MiB and then 0.5 MiB.
