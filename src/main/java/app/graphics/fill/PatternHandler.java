@@ -57,8 +57,12 @@ public class PatternHandler implements CmxCallback<Frame> {
         // (The host reader reads whole bytes only, so no realignment is needed here.)
 
         final Style style = ensureInfo(frame);
-        // Without a record table the font is left unchanged.
-        if (session.getCache().getPens() != null) {
+        // Without a record table the font or fill is left unchanged.
+        if (this.mode == 7) {
+            if (session.getCache().getSettings() != null) {
+                style.setFill(session.getCache().getSettings().get(t1index & 0xffff));
+            }
+        } else if (session.getCache().getPens() != null) {
             style.setFont(session.getCache().getPens().get(t1index & 0xffff));
         }
         style.setLeft(left);
