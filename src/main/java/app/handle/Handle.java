@@ -48,8 +48,8 @@ public abstract class Handle {
 			return false;
 		}
 		Handle other = (Handle) obj;
-		// Equality uses the offset and the identity of the data, not the key, while hashCode uses
-		// key and offset.
+		// Equality uses the offset and the identity of the data, not the key, and hashCode uses
+		// the same.
 		return this.offset == other.offset && (this.data == null ? other.data == null : this.data == other.data);
 	}
 
@@ -67,7 +67,7 @@ public abstract class Handle {
 
 	@Override
 	public int hashCode() {
-		return ((Long) getId()).hashCode();
+		return 31 * System.identityHashCode(data) + offset;
 	}
 
 	public void release() {
