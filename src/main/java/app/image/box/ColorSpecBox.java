@@ -74,14 +74,14 @@ public class ColorSpecBox extends RawBox
 	{
 	if (colorSpace != 0)
 	{
-	byte[] data = new byte[3];
+	byte[] data = new byte[7];
 	data[0] = 1;
 	data[1] = 0;
 	data[2] = 0;
 
 	long cs = (long)colorSpace;
 
-	ByteArraySource ms = new ByteArraySource(data);
+	ByteArraySource ms = new ByteArraySource(data, 3, 4);
 	try
 	{
 	EndianBinaryWriter w = new EndianBinaryWriter(ByteConverter.getBigEndian(), ms, true);
@@ -94,7 +94,7 @@ public class ColorSpecBox extends RawBox
 		w.close();
 	}
 
-	return ms.toByteArray();
+	return data;
 	}
 	finally
 	{
