@@ -92,15 +92,15 @@ public class PixelBuffer implements Disposable2 {
 							target[3] = source1 & 0xFF;
 							int[] blend = new int[4];
 							
-							int bAlpha = 1 - target[0] / 255;
-							int alpha = target[0] + source[0] * bAlpha & 0xFF;
+							float bAlpha = 1 - target[0] / 255f;
+							float alpha = target[0] + source[0] * bAlpha;
 							// A combined alpha of 0 leaves blend all zero, so the pixel becomes
 							// transparent black.
 							if (alpha != 0) {
-								blend[0] = alpha;
-								blend[1] = (target[1] * target[0] + source[1] * (source[0] * bAlpha)) / alpha & 0xFF;
-								blend[2] = (target[2] * target[0] + source[2] * (source[0] * bAlpha)) / alpha & 0xFF;
-								blend[3] = (target[3] * target[0] + source[3] * (source[0] * bAlpha)) / alpha & 0xFF;
+								blend[0] = (int)alpha;
+								blend[1] = (int)((target[1] * target[0] + source[1] * (source[0] * bAlpha)) / alpha) & 0xFF;
+								blend[2] = (int)((target[2] * target[0] + source[2] * (source[0] * bAlpha)) / alpha) & 0xFF;
+								blend[3] = (int)((target[3] * target[0] + source[3] * (source[0] * bAlpha)) / alpha) & 0xFF;
 							}
 							source = blend;
 						} else {
@@ -138,13 +138,14 @@ public class PixelBuffer implements Disposable2 {
 		this.argbPixels = pixels;
 		allocate(width, height, 0);
 		byte[][] planes = this.getPlanes();
-		int i = 0;
+		int n = 0;
 		for (int pixel : pixels) {
+			int i = this.indexOf(n % width, n / width);
 			planes[0][i] = (byte)(pixel >> 24);
 			planes[0][i + 1] = (byte)(pixel >> 16);
 			planes[0][i + 2] = (byte)(pixel >> 8);
 			planes[0][i + 3] = (byte)pixel;
-			i += 4;
+			n++;
 		}
 	}
 
@@ -240,7 +241,7 @@ public class PixelBuffer implements Disposable2 {
 	}
 
 	/**
-	 * For format 0, this scans every fourth byte of plane 0, which is the alpha byte. A non-opaque
+	 * For format 0, this scans the alpha byte of each pixel in plane 0, skipping row padding. A non-opaque
 	 * find returns early without setting alphaChecked, so the next call scans again. Other
 	 * formats, or an already checked buffer, return the cached flag.
 	 */
@@ -248,11 +249,13 @@ public class PixelBuffer implements Disposable2 {
 		boolean result;
 		if (format == 0 && alphaChecked == false) {
 			byte[] bytes = this.getPlanes()[0];
-			for (int i = 0; i < bytes.length; i += 4) {
-				if ((bytes[i] & 0xFF) != 255) {
-					transparent = true;
-					result = true;
-					return result;
+			for (int y = 0; y < this.height; y++) {
+				for (int x = 0; x < this.width; x++) {
+					if ((bytes[this.indexOf(x, y)] & 0xFF) != 255) {
+						transparent = true;
+						result = true;
+						return result;
+					}
 				}
 			}
 			result = false;
