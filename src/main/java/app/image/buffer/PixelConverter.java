@@ -115,7 +115,7 @@ public final class PixelConverter {
 			if (translucent) {
 				// Writes both rows' alpha and reports whether all of it was 0xff, which selects
 				// the cheaper opaque path.
-				rowTranslucent &= collectAlpha(data, row, width, width, 2, aOffset);
+				rowTranslucent &= !collectAlpha(data, row, width, width, 2, aOffset);
 			}
 
 			if (rowTranslucent) {
@@ -136,7 +136,7 @@ public final class PixelConverter {
 
 			if (translucent) {
 				// Narrowing translucent here is harmless because nothing reads it afterwards.
-				translucent &= collectAlpha(data, row, 0, width, 1, aOffset);
+				translucent &= !collectAlpha(data, row, 0, width, 1, aOffset);
 			}
 
 			if (translucent) {
@@ -326,11 +326,11 @@ public final class PixelConverter {
 			else
 			{
 				r = weightedChroma(c00[1], c01[1], c10[1],
-					c11[1], c00[0], c01[0], c10[0], c11[0], 4);
+					c11[1], c00[0], c01[0], c10[0], c11[0], totalA);
 				g = weightedChroma(c00[2], c01[2], c10[2],
-					c11[2], c00[0], c01[0], c10[0], c11[0], 4);
+					c11[2], c00[0], c01[0], c10[0], c11[0], totalA);
 				b = weightedChroma(c00[3], c01[3], c10[3],
-					c11[3], c00[0], c01[0], c10[0], c11[0], 4);
+					c11[3], c00[0], c01[0], c10[0], c11[0], totalA);
 			}
 
 			uv[uvOffset] = (byte) chromaRedFromRgb(r, g, b, dithering);
@@ -340,6 +340,9 @@ public final class PixelConverter {
 		if ((width & 0x01) != 0) {
 
 			/* Width is odd */
+
+			c00 = ByteUtils.toBytes16(data[row]);
+			c10 = data.length > row + width ? ByteUtils.toBytes16(data[row + width]) : dummy;
 
 			byte a00 = c00[0];
 			byte a10 = c10[0];
@@ -353,19 +356,19 @@ public final class PixelConverter {
 			if (totalA == 255 * 2 || totalA == 0)
 			{
 				/* Both pixels are fully opaque or fully transparent */
-				r = (byte) averagePair(c00[1], c10[1]) & 0xff;
-				g = (byte) averagePair(c00[2], c10[2]) & 0xff;
-				b = (byte) averagePair(c00[3], c10[3]) & 0xff;
+				r = averagePair(c00[1], c10[1]);
+				g = averagePair(c00[2], c10[2]);
+				b = averagePair(c00[3], c10[3]);
 			}
 			else
 			{
 				/* Pixels are weighted by their alpha */
-				r = weightedChroma(c00[1], c01[1], c10[1],
-					c11[1], c00[0], c01[0], c10[0], c11[0], 0);
-				g = weightedChroma(c00[2], c01[2], c10[2],
-					c11[2], c00[0], c01[0], c10[0], c11[0], 0);
-				b = weightedChroma(c00[3], c01[3], c10[3],
-					c11[3], c00[0], c01[0], c10[0], c11[0], 0);
+				r = weightedChroma(c00[1], c00[1], c10[1],
+					c10[1], a00, a00, a10, a10, totalA * 2);
+				g = weightedChroma(c00[2], c00[2], c10[2],
+					c10[2], a00, a00, a10, a10, totalA * 2);
+				b = weightedChroma(c00[3], c00[3], c10[3],
+					c10[3], a00, a00, a10, a10, totalA * 2);
 			}
 
 			uv[uvOffset] = (byte) chromaRedFromRgb(r, g, b, dithering);
@@ -405,7 +408,8 @@ public final class PixelConverter {
 
 			} else {
 
-				c11 = c10 = dummy;
+				c10 = c00;
+				c11 = c01;
 			}
 
 			int r;
@@ -424,6 +428,9 @@ public final class PixelConverter {
 
 			/* Width is odd */
 
+			c00 = ByteUtils.toBytes16(data[row]);
+			c10 = data.length > row + width ? ByteUtils.toBytes16(data[row + width]) : c00;
+
 			if (c00 == null) {
 				throw new EncodingException("ConvertRowsToUv assign pixel error!");
 			}
@@ -432,9 +439,9 @@ public final class PixelConverter {
 			int g;
 			int b;
 
-			r = (byte) averagePair(c00[1], c10[1]) & 0xff;
-			g = (byte) averagePair(c00[2], c10[2]) & 0xff;
-			b = (byte) averagePair(c00[3], c10[3]) & 0xff;
+			r = averagePair(c00[1], c10[1]);
+			g = averagePair(c00[2], c10[2]);
+			b = averagePair(c00[3], c10[3]);
 
 			uv[uvOffset] = (byte) chromaRedFromRgb(r, g, b, dithering);
 			uvAlpha[uvAlphaOffset] = (byte) chromaBlueFromRgb(r, g, b, dithering);
