@@ -23,13 +23,13 @@ public class Gray16Decoder extends PixelDecoder {
 	@Override
 	protected final long[] decode64(final byte[] b) {
 		int n = b.length;
-		// Takes 4 bytes per pixel. For example, 00 FF 12 34 gives 0x00FF_1234_1234_1234.
+		// Takes 4 bytes per pixel. For example, 00 FF 12 34 gives 0x1234_00FF_00FF_00FF.
 		long[] image64 = new long[b.length / 4];
 		for (int x = 0, j = 0; x < n; x += 4) {
-			// first 16-bit value goes to the top word, second to all three channels
+			// second 16-bit value goes to the top word, first to all three channels
 			long b0 = (b[x] & 0xFF) << 8 | b[x + 1] & 0xFF;
 			long b1 = (b[x + 2] & 0xFF) << 8 | b[x + 3] & 0xFF;
-			image64[j++] = b0 << 48 | (b1 << 32 | b1 << 16 | b1);
+			image64[j++] = b1 << 48 | (b0 << 32 | b0 << 16 | b0);
 		}
 		return image64;
 	}
