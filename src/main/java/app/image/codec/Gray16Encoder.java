@@ -13,7 +13,7 @@ public class Gray16Encoder extends PixelEncoder {
 	protected final byte[] encode(final int[] b) {
 		int n = b.length;
 		// Writes 2 bytes per pixel, gray then alpha, which is the order Gray16Decoder.decode
-		// reads. The weights sum to 0.99, so white gives 252.45 before conversion.
+		// reads. The weights sum to 1.0 and 0.5 rounds, so white gives 255.
 		byte[] image = new byte[n << 1];
 		for (int x = 0, j = 0; x < n; x++) {
 			int pixel = b[x];
@@ -21,7 +21,7 @@ public class Gray16Encoder extends PixelEncoder {
 			int g = (pixel >> 8) & 0xFF;
 			int bl = pixel & 0xFF;
 			// gray value, then alpha
-			image[j] = ValueConverter.toByteByType(0.21 * r + 0.71 * g + 0.07 * bl, 14);
+			image[j] = ValueConverter.toByteByType(0.21 * r + 0.72 * g + 0.07 * bl + 0.5, 14);
 			image[j + 1] = (byte) (b[x] >>> 24);
 			j += 2;
 		}
