@@ -124,7 +124,7 @@ public class ImageHeader {
 	private boolean flagA, flagB, flagC, flagD, flagE, flagF;
 
 	final void setFlagC(boolean flag) {
-		flagC = true;
+		flagC = flag;
 	}
 
 	public boolean isFlagC() {
