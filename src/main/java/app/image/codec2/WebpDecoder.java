@@ -159,7 +159,7 @@ public class WebpDecoder implements Bounded {
                 }
                 case /*XMP */0x584D5020: {
                     var viewbox = this.state;
-                    viewbox.setPixelOffset(viewbox.getFrameCount());
+                    viewbox.setPixelOffset(viewbox.getFrameCount() + (viewbox.getFrameCount() & 1));
                     this.input.setPosition(this.input.getPosition() + viewbox.getPixelOffset());
                     continue; // skip XMP chunk
                 }
