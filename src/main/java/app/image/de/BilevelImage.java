@@ -66,10 +66,10 @@ public class BilevelImage extends BaseEncoder {
                     int rest = (255 << (8 - merge)) & 0xff;
 
                     // The mask keeps the leftmost merge bits: with merge 3, (255 << 5) & 0xff is
-                    // 0xE0. The other bits of the last target byte end up cleared.
+                    // 0xE0. The other bits of the last target byte are kept.
                     byte a = imageData[source + bytesSource - 1];
 
-                    rawData[offset + bytesSource - 1] = (byte)(a & rest);
+                    rawData[offset + bytesSource - 1] = (byte)((a & rest) | (rawData[offset + bytesSource - 1] & ~rest));
                 }
 
                 offset += bytesPerRow;
