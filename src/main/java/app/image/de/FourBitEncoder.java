@@ -68,7 +68,7 @@ public class FourBitEncoder extends BaseEncoder
                     System.arraycopy(source, sourceOffset, target, targetOffset, regionRowBytes - 1);
                     // The last byte is shared with the pixel right of the region
                     int lastIndex = targetOffset + regionRowBytes - 1;
-                    target[lastIndex] |= (byte)(source[sourceOffset + regionRowBytes - 1] & 240);
+                    target[lastIndex] = (byte)((target[lastIndex] & 15) | (source[sourceOffset + regionRowBytes - 1] & 240));
                 }
                 else
                 {
