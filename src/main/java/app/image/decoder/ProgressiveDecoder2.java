@@ -80,14 +80,14 @@ public class ProgressiveDecoder2 extends DisposableBase {
             int mcuHeight = frame.getBlockCount();
             // Worked example: stride 100, horizontal factor 1 and width 2 give rowStride 50. With
             // blockY 3, mcuHeight 1, blockX 4 and mcuWidth 1, baseIndex = 150 + 4 = 154.
-            int rowStride = stride * ((int) frame.getHorizontalSampling() & 255) / width;
+            int rowStride = stride / (width / ((int) frame.getHorizontalSampling() & 255));
             int baseIndex = rowStride * (blockY * mcuHeight) + (blockX * mcuWidth);
             for (int y = 0; y < mcuHeight; y++) {
                 for (int x = 0; x < mcuWidth; x++) {
                     dst[dstIndex] = (Short) src[componentIndex].get(baseIndex + x);
                     dstIndex++;
                 }
-                baseIndex += stride;
+                baseIndex += rowStride;
             }
         }
         return dst;
