@@ -123,7 +123,7 @@ public final class TagTable {
 		tagInfos.add(12, new TagInfo(2, 2));
 		tagInfos.add(13, new TagInfo(5, 1));
 		tagInfos.add(14, new TagInfo(2, 2));
-		tagInfos.add(15, new TagInfo(2, 1));
+		tagInfos.add(15, new TagInfo(5, 1));
 		tagInfos.add(16, new TagInfo(2, 2));
 		tagInfos.add(17, new TagInfo(5, 1));
 		tagInfos.add(18, new TagInfo(2, Integer.MAX_VALUE));
