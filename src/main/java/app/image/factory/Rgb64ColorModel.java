@@ -24,7 +24,7 @@ public class Rgb64ColorModel
 	 */
 	protected Rgb64ColorModel(boolean p)
 	{
-		super(64, new int[] {16, 16, 16, 16}, ColorSpace.getInstance(ColorSpace.CS_sRGB), true, p, ColorModel.OPAQUE, DataBuffer.TYPE_USHORT);
+		super(64, new int[] {16, 16, 16, 16}, ColorSpace.getInstance(ColorSpace.CS_sRGB), true, p, ColorModel.TRANSLUCENT, DataBuffer.TYPE_USHORT);
 	}
 
 	// a 64-bit pixel does not fit in an int
