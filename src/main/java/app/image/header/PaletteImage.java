@@ -164,11 +164,12 @@ public final class PaletteImage extends AdjustableImage {
                 else {
                     colorCount = 1 << this.getBitDepth();
                 }
-                // The offset grows by colorsUsed × 4 on every call, e.g. offset 54 with 256
-                // colours becomes 1078.
+                // The offset swaps the previous colorsUsed × 4 for the new one, e.g. offset 54 with
+                // no previous colours and 256 colours becomes 1078.
+                long previousPaletteBytes = ValueConverter.toUnsignedLongByType(bmp.getColorsUsed(), 10) << 2;
                 bmp.setColorsUsed(ValueConverter.toUnsignedLongByType(colorCount, 9));
                 // the pixel data follows the four-byte palette entries
-                bmp.setOffset(ValueConverter.toUnsignedLongByType(ValueConverter.toUnsignedLongByType(bmp.getOffset(), 10)
+                bmp.setOffset(ValueConverter.toUnsignedLongByType(ValueConverter.toUnsignedLongByType(bmp.getOffset(), 10) - previousPaletteBytes
                         + ValueConverter.toUnsignedLongByType(ValueConverter.toUnsignedLongByType(bmp.getColorsUsed(), 10) << 2, 10), 10));
             }
             // The wrapper is disposed even when writeImage throws.
