@@ -40,8 +40,8 @@ public class EquationShapeHandler extends ShapeHandler {
         widthScale = heightScale = 1;
         FloatPoint startPos = FloatPoint.zero();
         if (layer != null) {
-            widthScale = (layer.getBounds().width() > 0) ? layer.getBounds().width() / es.getViewBox().width() : 1.0f;
-            heightScale = (layer.getBounds().height() > 0) ? layer.getBounds().height() / es.getViewBox().height() : 1.0f;
+            widthScale = (layer.getBounds().width() > 0 && es.getViewBox().width() > 0) ? layer.getBounds().width() / es.getViewBox().width() : 1.0f;
+            heightScale = (layer.getBounds().height() > 0 && es.getViewBox().height() > 0) ? layer.getBounds().height() / es.getViewBox().height() : 1.0f;
             layer.getBounds().location().copyTo(startPos);
         }
 
