@@ -250,8 +250,8 @@ public class JpegImageReader implements Slot, ImageFactory {
        decoder.getHeader().setPalette(null);
        decoder.getHeader().setBufferOffset(0);
        decoder.getHeader().setAlphaPalette(null);
-       decoder.getHeader().setRowBytes((scan.getMode().getSampleBits() & 255) * scan.getMode().getComponents().length
-        * (scan.getMode().getHorizontalSampling() & 65535));
+       decoder.getHeader().setRowBytes(((scan.getMode().getSampleBits() & 255) * scan.getMode().getComponents().length
+        * (scan.getMode().getHorizontalSampling() & 65535) + 7) / 8);
        decoder.getHeader().setColorSpace(ic);
        state.setColorModel(new ImageEncoder(decoder,colorOptions));
        state.getColorModel().setValue(scope);
@@ -343,8 +343,8 @@ public class JpegImageReader implements Slot, ImageFactory {
        decoder.getHeader().setPalette(null);
        decoder.getHeader().setBufferOffset(0);
        decoder.getHeader().setAlphaPalette(null);
-       decoder.getHeader().setRowBytes((scan.getMode().getSampleBits() & 255) * scan.getMode().getComponents().length
-        * (scan.getMode().getHorizontalSampling() & 65535));
+       decoder.getHeader().setRowBytes(((scan.getMode().getSampleBits() & 255) * scan.getMode().getComponents().length
+        * (scan.getMode().getHorizontalSampling() & 65535) + 7) / 8);
        decoder.getHeader().setColorSpace(ic);
        state.setColorModel(new ImageEncoder(decoder,colorOptions));
        state.getColorModel().setValue(scope);
