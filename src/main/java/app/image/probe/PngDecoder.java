@@ -147,7 +147,7 @@ public class PngDecoder
               if (arrayOfByte2.length != 2) {
                 throw new XmpBaseException(StringUtils2.EMPTY, new EncodeException("Corrupt transparency chunk."));
               }
-              short j = (short)((arrayOfByte2[0] & 0xFF) << 8 | arrayOfByte2[1] & 0xFF);
+              int j = (arrayOfByte2[0] & 0xFF) << 8 | arrayOfByte2[1] & 0xFF;
               localColor2 = Color2.fromRgb(j, j, j);
             }
             localCodingParams.copyBufferTo(localColor2);
