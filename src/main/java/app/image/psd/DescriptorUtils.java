@@ -643,6 +643,10 @@ public final class DescriptorUtils {
                     ((DoubleValue)sq.getElements()[2]).setValue((int)(panel.getTransform().getBlue() & 255));
                     break;
 
+                case 6:
+                    ((BooleanValue)e).setValue(panel.isEnabled());
+                    break;
+
                 case 8:
                     av = (EnumeratedValue)e;
                     // The panel text becomes a new enum identifier.
