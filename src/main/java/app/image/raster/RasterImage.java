@@ -85,7 +85,15 @@ public class RasterImage implements PixelWriter, Bounded, RowWriter, Renderer
 
       // Clipping to bounds keeps the region inside the image, which copyPixelsOut requires.
       IntRect area = IntRect.intersection(bounds, source);
-      RasterUtils.copyPixelsOut(this.pixels, bounds, pixels, area);
+      int clippedWidth = Math.max(0, area.width());
+      int clippedHeight = Math.max(0, area.height());
+      int[] clipped = new int[clippedWidth * clippedHeight];
+      RasterUtils.copyPixelsOut(this.pixels, bounds, clipped, area);
+      for (int row = 0; row < clippedHeight; row++)
+      {
+         System.arraycopy(clipped, row * clippedWidth, pixels,
+               (area.x() - source.x()) + (area.y3() - source.y3() + row) * source.width(), clippedWidth);
+      }
    }
 
    @Override
