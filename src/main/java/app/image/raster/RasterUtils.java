@@ -102,7 +102,7 @@ public final class RasterUtils
                int dstOffset = (i - srcLeft) + (row - srcTop) * srcWidth;
                int shapeIndex = (i - srcX) + (row - srcY) * destWidth;
                byte alpha;
-               if (shapeIndex < 0 || shapeIndex >= source.length)
+               if (i < srcX || i >= rect.right() || shapeIndex < 0 || shapeIndex >= source.length)
                {
                   alpha = opacity;
                }
@@ -112,7 +112,7 @@ public final class RasterUtils
                }
 
                // Positions in the union that fall outside dest are skipped.
-               if (dstOffset >= 0 && dstOffset < dest.length)
+               if (i >= srcLeft && i < area.right() && dstOffset >= 0 && dstOffset < dest.length)
                {
                   dest[dstOffset] = blender.blendPixel(dest[dstOffset], alpha);
                }
