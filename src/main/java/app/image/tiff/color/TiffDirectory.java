@@ -204,6 +204,7 @@ public class TiffDirectory {
 			// not added.
 			for (int i = 0; i < count; i++) {
 				if ((this.entries.getItem(i).getTag() & 0xFFFF) == (entry.getTag() & 0xFFFF)) {
+					this.entries.removeItem(this.entries.getItem(i));
 					this.entries.add(i, entry);
 					break;
 				}
