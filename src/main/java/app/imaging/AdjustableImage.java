@@ -191,6 +191,9 @@ public abstract class AdjustableImage extends RasterImageBase
    public void resizeWithFlags(int width, int height, int flags) {
       try {
          synchronized(this.streamLock) {
+            this.beginOperation(true);
+            this.checkNotDisposed();
+
             try {
                // The filter is read once, so a concurrent setFilter cannot null it between the
                // check and the call. It runs before resampling.
