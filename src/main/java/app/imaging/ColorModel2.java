@@ -76,7 +76,7 @@ public final class ColorModel2
    }
 
    public static ColorModel2 rgbaOf(int bits) {
-      return bits == 8?RGBA32:new ColorModel2(new int[]{bits, bits, bits}, 2, "RGBA");
+      return bits == 8?RGBA32:new ColorModel2(new int[]{bits, bits, bits, bits}, 2, "RGBA");
    }
 
    public static ColorModel2 ycbcrOf(int bits) {
