@@ -35,7 +35,10 @@ public final class CompositeStream extends SeekableStream
         super(stream.getStream());
         this.segments = new GrowableList<Span>();
         this.streams = new GrowableList<SeekableStream>();
-        this.streams.add(stream);
+        if (ownsStream)
+        {
+            this.streams.add(stream);
+        }
         // The first span maps composite range [0, length] onto the same range of the stream.
         this.segments.add(new Span(0, (int) stream.getLength(), new Slice(stream, 0, (int) stream.getLength())));
     }
@@ -165,7 +168,11 @@ public final class CompositeStream extends SeekableStream
         }
 
         this.checkNotDisposed();
-        this.read(this.scratch);
+        if (this.read(this.scratch) <= 0)
+        {
+            return -1;
+        }
+
         return (int)this.scratch[0] & 255;
     }
 
@@ -310,19 +317,22 @@ public final class CompositeStream extends SeekableStream
             throw new XmpBaseException(StringUtils2.formatMessage("Can't insert stream into specified position {0} because of  it's out of range", position));
         }
 
-        // Recorded so the inserted stream is disposed with the composite.
-        this.streams.add(streamToInsert);
+        // Recorded when owned, so the inserted stream is disposed with the composite.
+        if (ownsStream)
+        {
+            this.streams.add(streamToInsert);
+        }
         final int beforePieceLength = position - span.getStart();
         final int afterPieceLength = span.getEnd() - position;
         final int streamLength = (int) streamToInsert.getLength();
 
-        // The tail piece below starts at span.getEnd(), so the span must be truncated before the
+        // The tail piece below starts at span.getPiece().getEnd(), so the span must be truncated before the
         // tail is built.
         span.setEnd(span.getStart() + beforePieceLength);
         span.getPiece().setEnd(span.getPiece().getStart() + beforePieceLength);
 
         final Span inserting = new Span(position, (int) streamToInsert.getLength() + position, new Slice(streamToInsert, 0, (int) streamToInsert.getLength()));
-        final Span after = new Span(inserting.getEnd(), inserting.getEnd() + afterPieceLength, new Slice(span.getPiece().getStream(), span.getEnd(), span.getEnd() + afterPieceLength));
+        final Span after = new Span(inserting.getEnd(), inserting.getEnd() + afterPieceLength, new Slice(span.getPiece().getStream(), span.getPiece().getEnd(), span.getPiece().getEnd() + afterPieceLength));
 
         final GrowableList<Span> toInsert = new GrowableList<Span>();
         toInsert.add(inserting);
@@ -486,13 +496,13 @@ public final class CompositeStream extends SeekableStream
 
         if (spanIndex < this.segments.size() - 1)
         {
-            this.segments.removeRange(spanIndex + 1, this.segments.size() - 1);
+            this.segments.removeRange(spanIndex + 1, this.segments.size() - spanIndex - 1);
         }
 
         final int lengthDecrement = span.getEnd() - (int)value;
         span.setEnd((int)value);
         span.getPiece().getStream().setLength(span.getPiece().getStream().getLength() - lengthDecrement);
-        endSpan.getPiece().setEnd(endSpan.getPiece().getEnd() - lengthDecrement);
+        span.getPiece().setEnd(span.getPiece().getEnd() - lengthDecrement);
     }
 
     /**
