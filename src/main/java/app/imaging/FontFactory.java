@@ -73,20 +73,22 @@ public final class FontFactory {
         // The exact spelling is tried before the lowercase one. For example, "Arial" gets id 1 and
         // keys "Arial" and "arial". A later "ARIAL" then resolves through "arial" to id 1 without
         // adding its own key.
-        if (idByName.containsKey(name)) {
-            return idByName.get(name);
+        synchronized (lock) {
+            if (idByName.containsKey(name)) {
+                return idByName.get(name);
+            }
+            String lower = name.toLowerCase();
+            if (idByName.containsKey(lower)) {
+                return idByName.get(lower);
+            }
+            // Ids start at 1 and are never reused. Every unknown name adds entries to both maps for
+            // good.
+            int id = ++nextId;
+            idByName.put(name, id);
+            idByName.put(lower, id);
+            nameById.put(id, name);
+            return id;
         }
-        String lower = name.toLowerCase();
-        if (idByName.containsKey(lower)) {
-            return idByName.get(lower);
-        }
-        // Ids start at 1 and are never reused. Every unknown name adds entries to both maps for
-        // good.
-        int id = ++nextId;
-        idByName.put(name, id);
-        idByName.put(lower, id);
-        nameById.put(id, name);
-        return id;
     }
 
     /**
@@ -111,14 +113,16 @@ public final class FontFactory {
         try {
             // Interning happens even when there is no alias, so a name that is only looked up
             // still gets an id.
-            int id = internName(name);
-            if (aliasIds.containsKey(id)) {
-                int aliasId = aliasIds.get(id);
-                // An alias that points to an id with no stored name gives an empty string. The
-                // caller then interns that as its own family.
-                return !nameById.containsKey(aliasId) ? StringUtils2.EMPTY : nameById.get(aliasId);
+            synchronized (lock) {
+                int id = internName(name);
+                if (aliasIds.containsKey(id)) {
+                    int aliasId = aliasIds.get(id);
+                    // An alias that points to an id with no stored name gives an empty string. The
+                    // caller then interns that as its own family.
+                    return !nameById.containsKey(aliasId) ? StringUtils2.EMPTY : nameById.get(aliasId);
+                }
+                return name;
             }
-            return name;
         } finally {
             release();
         }
@@ -138,11 +142,11 @@ public final class FontFactory {
         Map<TextAttribute, Object> attrs;
         try {
             // The copy uses the caller's map class so that removing FAMILY below leaves the
-            // caller's map untouched. A map class without an accessible no-arg constructor ends in
-            // XmpBaseException.
+            // caller's map untouched. A map class without an accessible no-arg constructor is
+            // copied into a HashMap instead.
             attrs = (Map<TextAttribute, Object>) attributes.getClass().newInstance();
         } catch (Exception e) {
-            throw new XmpBaseException(e.getMessage(), e);
+            attrs = new HashMap<TextAttribute, Object>();
         }
         attrs.putAll(attributes);
         acquire();
