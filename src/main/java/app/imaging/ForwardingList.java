@@ -40,7 +40,7 @@ public class ForwardingList implements IndexedBuffer {
     public int indexOf2(final Object item) {
         this.list.add(item);
 
-        return this.list.size();
+        return this.list.size() - 1;
     }
 
     @Override
