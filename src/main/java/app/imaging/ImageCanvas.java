@@ -229,6 +229,8 @@ public final class ImageCanvas
         if (this.active)
         {
             this.lock.lockWrite();
+            try
+            {
             if (this.active)
             {
                 effect.setDepth(this.gammaMode);
@@ -245,7 +247,11 @@ public final class ImageCanvas
                 this.recorder.record(effect);
                 this.sourceImage.saveInternal(true);
             }
-            this.lock.unlockWrite();
+            }
+            finally
+            {
+                this.lock.unlockWrite();
+            }
         }
 
         if (!flag)
@@ -388,6 +394,8 @@ public final class ImageCanvas
     {
         this.lock.lockWrite();
 
+        try
+        {
         if (this.active) endRecording();
 
         this.active = true;
@@ -395,8 +403,11 @@ public final class ImageCanvas
         this.recorder = this.sourceImage.getPolicy().isLimited() ?
             new DiskRecorder() :
             new MemoryRecorder(this);
-
-        this.lock.unlockWrite();
+        }
+        finally
+        {
+            this.lock.unlockWrite();
+        }
     }
 
     /**
