@@ -343,9 +343,9 @@ public final class Matrix5 {
   public final void set(int row, int column, float v) {
 	  // The work is done on a fresh copy, so the fields change only through the assignments below.
 	  float[][]o = this.toArray();
-	  // Only the fourth-row, fourth-column element is replaced.
-	  o[3][3] = v;
-	  // Every field is reloaded from the array, so all entries other than [3][3] keep their
+	  // Only the element at the given row and column is replaced.
+	  o[row][column] = v;
+	  // Every field is reloaded from the array, so all entries other than [row][column] keep their
 	  // previous values.
 	  this.m00 = o[0][0];
 	    this.m01 = o[0][1];
