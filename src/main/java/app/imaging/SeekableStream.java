@@ -106,7 +106,9 @@ public class SeekableStream extends DisposableBase implements ContentHolder
 
         final boolean owner = source.ownsStream;
         source.ownsStream = false;
-        return new SeekableStream(source.stream, owner);
+        final SeekableStream result = new SeekableStream(source.stream, owner);
+        result.offset = source.offset;
+        return result;
     }
 
     public Stream getStream()
