@@ -120,6 +120,12 @@ public class Transform2D {
     }
 
     public final void rotateAround(float angle, FloatPoint p, int x) {
+        if (x == 0) {
+            Transform2D r = new Transform2D();
+            r.rotateAround(angle, p, 1);
+            this.copyFrom(r);
+            return;
+        }
         this.translate(-p.getX(), -p.getY(), 1);
         this.rotate(angle, 1);
         this.translate(p.getX(), p.getY(), 1);
