@@ -139,7 +139,7 @@ public class ImageBlender {
 			// rowIndex0.
 			final int rowIndex1 = row < rowsCount - 1
 				? rowIndexes.get(row + 1)
-				: 0;
+				: -1;
 
 			// Consecutive entries share a source row when it feeds several destination rows, so
 			// the row is read once.
