@@ -78,6 +78,18 @@ public class FileOps {
                 dst = new File(dst, src.getName());
             }
 
+            // Compares the resolved paths, so a destination written another way is also caught.
+            boolean sameFile;
+            try {
+                sameFile = src.getCanonicalFile().equals(dst.getCanonicalFile());
+            } catch (IOException ex) {
+                throw new IOException2.IOError(ex.getMessage());
+            }
+            if (sameFile)
+            {
+                throw new IOException2.IOError("Can't copy file to itsalf : " + sourceFileName);
+            }
+
             // existing file
             if (dst.exists())
             {
