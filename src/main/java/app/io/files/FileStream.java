@@ -102,11 +102,11 @@ public class FileStream extends Stream {
 				|| mode == 5) {
 			throw new IOException2.FileNotFoundError("Can't find file: "
 					+ path + ".", path);
-		} else if (mode2) {
+		} else if (mode2 && !(mode3.equals("r") && mode == 4)) {
 			randomAccess = new FileAccessor(file, mode3, bufferSize);
 		} else if (mode3.equals("r")
 				&& mode == 4) {
-			randomAccess = new FileAccessor(file, "rw");
+			randomAccess = mode2 ? new FileAccessor(file, "rw", bufferSize) : new FileAccessor(file, "rw");
 			randomAccess.setCreated(true);
 		} else {
 			randomAccess = new FileAccessor(file, mode3);
@@ -139,10 +139,10 @@ public class FileStream extends Stream {
 		return path;
 	}
 
-	// Opens an existing file read-only with a 128 KiB buffer; mode, access and share are not used.
+	// Opens the file with a 128 KiB buffer; the share value is not used.
 	public FileStream(String path, int mode, int access, int share) {
-		this(131072, path, 3,
-				1);
+		this(131072, path, mode,
+				access);
 	}
 
 	@Override
