@@ -28,7 +28,7 @@ public class StreamRawReader extends AbstractRawReader {
     @Override
     public int readBlock(byte[][] buffer, long blocks, long length) {
         if (delegate != null) {
-            delegate.readBlock(buffer, blocks, length);
+            return delegate.readBlock(buffer, blocks, length);
         }
         if (blocks < 0 || length < 0
                 || (length != 0 && blocks > Integer.MAX_VALUE / length)) {
