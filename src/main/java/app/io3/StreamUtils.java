@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.InaccessibleObjectException;
 import java.util.Objects;
 
 public class StreamUtils {
@@ -134,10 +135,13 @@ public class StreamUtils {
             }
             var buffer = (byte[]) bufferField.get(stream);
             var length = stream.available();
-            // Offset plus length ends at the array end; for example, 100 bytes with 30 available
+            var countField = bufferField.getDeclaringClass().getDeclaredField("count");
+            countField.setAccessible(true);
+            var count = countField.getInt(stream);
+            // Offset plus length ends at the stream's count; for example, count 100 with 30 available
             // gives offset 70 and length 30.
-            return new ByteArraySource(buffer, buffer.length - length, length);
-        } catch (NoSuchFieldException | IllegalAccessException | IOException e) {
+            return new ByteArraySource(buffer, count - length, length);
+        } catch (NoSuchFieldException | IllegalAccessException | IOException | InaccessibleObjectException e) {
             // null makes toBuffer fall back to copying the stream.
             return null;
         }
