@@ -173,9 +173,8 @@ public class BinaryReader implements Disposable2 {
 	public int readInt16() {
 
 		ensureAvailable(2);
-		// Only the low 16 bits are assembled, with no sign extension: bytes FF FF give 65535, not
-		// -1.
-		final int result = (int) ((buffer[0] & 0xFF) | ((buffer[1] & 0xFF) << 8));
+		// The low 16 bits are assembled and sign-extended through short: bytes FF FF give -1.
+		final int result = (short) ((buffer[0] & 0xFF) | ((buffer[1] & 0xFF) << 8));
 		return result;
 	}
 
