@@ -264,6 +264,7 @@ public final class BufferedStream extends SeekableStream {
 			throw new FileIOException("the stream is not open");
 		}
 
+		flush();
 		innerStream.setLength(value);
 		// The position is read after truncation and clamped to the new length.
 		final var pos = position();
