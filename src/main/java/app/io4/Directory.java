@@ -6,6 +6,7 @@ import app.core.lib.runtime.compat.system.array.StringUtil;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.nio.file.Files;
 import java.util.regex.Pattern;
 
 public class Directory {
@@ -20,7 +21,7 @@ public class Directory {
 
 				// Dots are escaped first so the dots introduced for * and ? stay unescaped. For
 				// example, *.txt becomes ^.*\.txt$.
-				mask = mask.replace(".", "\\.");
+				mask = mask.replaceAll("[\\\\.\\[\\]{}()+^$|]", "\\\\$0");
 				mask = mask.replace("*", ".*");
 				mask = mask.replace("?", ".");
 
@@ -57,7 +58,7 @@ public class Directory {
 					if (text.endsWith("\\.$")) {
 						text = StringUtil.replace(text, "\\.$", "$");
 					}
-					pattern = Pattern.compile(text);
+					pattern = Pattern.compile(text, this.pattern.flags());
 
 				} else {
 					pattern = this.pattern;
@@ -185,9 +186,10 @@ public class Directory {
 
 		if (dir.isDirectory()) {
 			// Failed file deletions are ignored, as is the result of the final dir.delete.
-			for (final var file : dir.listFiles()) {
+			final File[] files = dir.listFiles();
+			for (final var file : files != null ? files : new File[0]) {
 
-				if (file.isDirectory()) {
+				if (file.isDirectory() && !Files.isSymbolicLink(file.toPath())) {
 					deleteRecursively(file);
 
 				} else {
