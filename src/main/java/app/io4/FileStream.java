@@ -93,13 +93,13 @@ public class FileStream extends SeekableStream {
             if (i2 == 3 || i2 == 5) {
                 throw new FileNotFoundException2("Can't find file: " + str + ".", str);
             }
-            if (z) {
+            if (z && (!str2.equals("r") || i2 != 4)) {
                 this.innerStream = new FileHandle(file, str2, i);
             } else if (!str2.equals("r") || i2 != 4) {
                 this.innerStream = new FileHandle(file, str2);
             } else {
                 // the file must be created, so it is opened writable and then flagged read-only
-                FileHandle fileHandle3 = new FileHandle(file, "rw");
+                FileHandle fileHandle3 = z ? new FileHandle(file, "rw", i) : new FileHandle(file, "rw");
                 this.innerStream = fileHandle3;
                 fileHandle3.setReadOnly(true);
             }
