@@ -27,9 +27,8 @@ public abstract class FileSystemInfo {
     }
 
     public String getDirectoryName() {
-        // Derived from getName() rather than the full path, so each subclass's idea of the name
-        // decides the result.
-        return PathUtils.getFullPath(getName());
+        // Derived from the full path, not from getName().
+        return PathUtils.getFullPath(getFullPath());
     }
 
     public String getFullPath() {
