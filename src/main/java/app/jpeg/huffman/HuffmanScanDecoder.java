@@ -40,7 +40,7 @@ public abstract class HuffmanScanDecoder {
 
    // Loads bytes into the bit buffer up to 25 bits; when a marker stops the data, pads with zero bits.
    private boolean fillBuffer(HuffmanScanDecoder.BitState[] stateRef, int needed) {
-      boolean markerFound = false;
+      boolean markerFound = this.reader.getMark() != 0;
       if(this.reader.getMark() == 0) {
          while(stateRef[0].count < 25) {
             int[] byteRef = new int[]{0};
