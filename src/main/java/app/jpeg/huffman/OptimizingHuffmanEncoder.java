@@ -341,7 +341,7 @@ public class OptimizingHuffmanEncoder extends HuffmanEncoder {
         for (int i = 0; i < scanInfo.componentIndices.length; i++) {
             FrameHeader component = getEncoderState().getMode().getComponents()[scanInfo.componentIndices[i]];
 
-            byte id = component.getLowSelector();
+            byte id = isDcCoefficient ? component.getHighSelector() : component.getLowSelector();
             HuffmanTable newTable;
             if (!doesTableExist[id & 0xFF]) {
                 if (isDcCoefficient) {
