@@ -50,6 +50,8 @@ public class ProgressiveScanEncoder extends HuffmanScanDecoder {
             dcPred[i] = 0;
         }
         eobRun = 0;
+        // Padding bits buffered from the previous interval are dropped.
+        entropyState = new BitState();
     }
 
     @Override
