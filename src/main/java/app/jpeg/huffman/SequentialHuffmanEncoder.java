@@ -68,6 +68,7 @@ public class SequentialHuffmanEncoder extends HuffmanEncoder {
       if(context.getRestartInterval() != 0 && this.restartsLeft == 0) {
          int marker = this.rstCounter;
          this.rawWriter.padToByte();
+         this.rawWriter.writeByte((byte)255);
          this.rawWriter.writeByte((byte)(marker + 208));
          Arrays.fill(this.lastDc, 0);
       }
