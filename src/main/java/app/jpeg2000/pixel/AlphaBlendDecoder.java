@@ -77,7 +77,8 @@ public class AlphaBlendDecoder extends PixelDecoder.ImageDataDecoder {
 
     @Override
     protected final void decodeRaw(byte[] rawData) {
-        if (ColorModel2.sameModel(colorSpaceParams.getColorSpace(), ColorModel2.cmykDefault())) {
+        if (colorSpaceParams == null
+                || ColorModel2.sameModel(colorSpaceParams.getColorSpace(), ColorModel2.cmykDefault())) {
             // Uses rawData itself as the buffer, without copying.
             buffer = rawData;
         }
