@@ -71,14 +71,20 @@ public class JsonParser {
                 break;
             }
             token = tokenDelimiters[index[0]];
-            // An odd count of quote characters before pos means this delimiter sits inside a
-            // string.
-            int count = StringUtil.substr(json, 0, pos).chars().reduce(0, (sum, c) ->{
-                if(c == '\"'){
-                    sum++;
+            // An odd count of unescaped quote characters before pos means this delimiter sits
+            // inside a string.
+            int count = 0;
+            boolean escaped = false;
+            for (int q = 0; q < pos; q++) {
+                char c = json.charAt(q);
+                if (escaped) {
+                    escaped = false;
+                } else if (c == '\\') {
+                    escaped = true;
+                } else if (c == '\"') {
+                    count++;
                 }
-                return sum;
-            });
+            }
             boolean isWithinQuotes = count % 2 != 0;
             if(!isWithinQuotes){
                 if ((pos - startIndex) > 0) {
@@ -86,10 +92,11 @@ public class JsonParser {
                     // delimiters are joined back.
                     String substr = StringUtil.substr(json, tokenStart, pos - tokenStart);
                     substr = StringUtil.trim(substr);
+                    boolean emptyString = "\"\"".equals(substr);
                     // Quotes are stripped, so "1" and 1 give the same token; blank pieces are
-                    // dropped.
+                    // dropped unless they were an empty quoted string.
                     substr = StringUtil.replaceString(substr, "\"", "");
-                    if(!StringUtil.isNullOrEmpty(substr)){
+                    if(emptyString || !StringUtil.isNullOrEmpty(substr)){
                         tokens.append(substr);
                     }
                 }
