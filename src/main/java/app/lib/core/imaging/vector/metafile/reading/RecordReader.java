@@ -4,6 +4,7 @@ import app.record.BinaryRecord;
 import font.table.BlockException;
 import io.bytes.ByteArrayRecord;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -49,11 +50,11 @@ public class RecordReader {
         }
         int type = readInt32(header, 0);
         long size = readInt32(header, 4) & 0xFFFFFFFFL;
-        if (size < 8 || this.position - 8 + size > this.limit) {
+        if (size < 8 || this.position - 8 + size > this.limit || size - 8 > Integer.MAX_VALUE) {
             throw new BlockException("Invalid EMF record size " + size + " for record type " + type + ".");
         }
-        byte[] body = new byte[(int) (size - 8)];
-        if (readFully(body) < body.length) {
+        byte[] body = readBody((int) (size - 8));
+        if (body.length < size - 8) {
             throw new BlockException("Truncated EMF record of type " + type + ".");
         }
         BinaryRecord record = create(type);
@@ -130,6 +131,20 @@ public class RecordReader {
             case 118: return new app.draw2.GradientMesh();
             default: return new ByteArrayRecord(type);
         }
+    }
+
+    private byte[] readBody(int length) throws BlockException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream(Math.min(length, 8192));
+        byte[] chunk = new byte[Math.min(length, 8192)];
+        while (out.size() < length) {
+            byte[] part = length - out.size() < chunk.length ? new byte[length - out.size()] : chunk;
+            int got = readFully(part);
+            out.write(part, 0, got);
+            if (got < part.length) {
+                break;
+            }
+        }
+        return out.toByteArray();
     }
 
     private int readFully(byte[] buffer) throws BlockException {
