@@ -469,9 +469,9 @@ public class SvgWriter {
                     flatten1 = StringUtils2.EMPTY;
                 } else {
                     // Definition ids come from the current length of this.defs, which grows with
-                    // every definition added, so each id is new. Empty defs gives "1", and after a
-                    // 140-character entry the next id is "141".
-                    String gradientId = IntConversions.formatIntDefault(this.defs.length() + 1);
+                    // every definition added, so each id is new. Empty defs gives "lg1", and after a
+                    // 140-character entry the next id is "lg141".
+                    String gradientId = StringUtils2.concatStrings("lg", IntConversions.formatIntDefault(this.defs.length() + 1));
                     String defsToAdd = StringUtils2.concatStrings(indent(1), "<linearGradient");
                     if (gradientFill.getTransform() != null) {
                         defsToAdd = StringUtils2.concatNullSafe(defsToAdd, transformAttr(gradientFill.getTransform()));
@@ -546,7 +546,7 @@ public class SvgWriter {
                         gradientFill2.getPath().populate(pointPool, floatPointArr, new Transform());
                         pointPool[0].copyTo(minPoint);
                         floatPointArr[0].copyTo(maxPoint);
-                        String gradientId2 = IntConversions.formatIntDefault(this.defs.length() + 1);
+                        String gradientId2 = StringUtils2.concatStrings("rg", IntConversions.formatIntDefault(this.defs.length() + 1));
                         // Centre and focus are percentages of the mask path's maximum coordinates,
                         // and the radius is a percentage of its larger extent. For min (0, 0), max
                         // (200, 100) and start (50, 25), r is 75%, cx is 25% and cy is 25%. A
@@ -571,8 +571,8 @@ public class SvgWriter {
                         for (int i4 = 0; i4 < stops.length; i4++) {
                             GradientStop stop1 = stops[stops.length - i4 - 1];
                             GradientStop stop2 = stops[i4];
-                            int alpha = stop1.getColor().getAlpha() > 0 ? 256 / stop1.getColor().getAlpha() : 0;
-                            flatten1 = StringUtils2.concatNullSafe(flatten1, StringUtils2.formatMessage("\n{0}<stop offset=\"{1:G}%\" stop-color=\"{2}\" stop-opacity=\"{3}\"/>", new Object[]{indent(2), Float.valueOf(stop2.getPosition() * 100.0f), colorHex(stop1.getColor()), Integer.valueOf(alpha)}));
+                            float alpha = stop1.getColor().getAlpha() / 255.0f;
+                            flatten1 = StringUtils2.concatNullSafe(flatten1, StringUtils2.formatMessage("\n{0}<stop offset=\"{1:G}%\" stop-color=\"{2}\" stop-opacity=\"{3:G}\"/>", new Object[]{indent(2), Float.valueOf(stop2.getPosition() * 100.0f), colorHex(stop1.getColor()), Float.valueOf(alpha)}));
                         }
                         flatten1 = StringUtils2.concatNullSafe(flatten1, StringUtils2.formatMessage("\n{0}</radialGradient>", new Object[]{indent(1)}));
                         this.defs = StringUtils2.concatNullSafe(this.defs, StringUtils2.concatStrings(flatten1, "\n"));
