@@ -237,6 +237,7 @@ public class MapViewport implements MapPresenter {
     }
 
     public IntRect updateAndGetBounds() {
+        stopped = false;
         if (host.isRecordsLoaded()) {
             processItems(host.getRecords(), true);
         } else {
