@@ -13,7 +13,7 @@ public class ArrayAccessor<T> {
 
         // Number subtypes other than the six listed, and void.class, end up with
         // ObjectArrayAccessor.
-        if (type.isPrimitive() || Number.class.isAssignableFrom(type)) {
+        if ((type.isPrimitive() && type != boolean.class && type != char.class) || Number.class.isAssignableFrom(type)) {
             // Integer types
             if      (type == byte.class  || type == Byte.class)        { accessor = new ByteArrayAccessor();   }
             else if (type == short.class || type == Short.class)       { accessor = new ShortArrayAccessor();  }
