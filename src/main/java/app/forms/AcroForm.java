@@ -454,7 +454,7 @@ public final class AcroForm implements ElementCollection
 		GrowableArrayList l = new GrowableArrayList();
 		// The exact array class must be Object[] or FormField2[]. Fields are collected through the
 		// iterator and trimmed by Helpers.trimOperators before copying.
-		if ((ValueConverter.getTypeInfo(array.getClass()) != ValueConverter.getTypeInfo(Object[].class)) && (ValueConverter.getTypeInfo(array.getClass()) != ValueConverter.getTypeInfo(FormField2[].class)))
+		if ((ValueConverter.getTypeInfo(ArrayView.getArray(array).getClass()) != ValueConverter.getTypeInfo(Object[].class)) && (ValueConverter.getTypeInfo(ArrayView.getArray(array).getClass()) != ValueConverter.getTypeInfo(FormField2[].class)))
 		{
 			throw new ArgumentException("Array can be only Object[] or Field[].");
 		}
