@@ -39,8 +39,8 @@ public final class FontSourceList implements ElementCollection {
 	public final void fillArray(ArrayView array, int index) {
 		// Only Object[] and MarkerBase[] targets are accepted; any other array type
 		// throws before anything is written.
-		if (ValueConverter.getTypeInfo(array.getClass()) != ValueConverter.getTypeInfo(Object[].class)
-				&& ValueConverter.getTypeInfo(array.getClass()) != ValueConverter.getTypeInfo(MarkerBase[].class)) {
+		if (ValueConverter.getTypeInfo(ArrayView.getArray(array).getClass()) != ValueConverter.getTypeInfo(Object[].class)
+				&& ValueConverter.getTypeInfo(ArrayView.getArray(array).getClass()) != ValueConverter.getTypeInfo(MarkerBase[].class)) {
 			throw new ArgumentException("Array can be only Object[] or FontSource[].");
 		}
 
