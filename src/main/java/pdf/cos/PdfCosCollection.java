@@ -22,7 +22,7 @@ public final class PdfCosCollection implements ElementCollection {
 
     @Override
     public void copyTo(ArrayView to, int i) {
-        if (ValueConverter.getTypeInfo(to.getClass()) == ValueConverter.getTypeInfo(new Object[]{}.getClass()) || ValueConverter.getTypeInfo(to.getClass()) == ValueConverter.getTypeInfo(new Range[]{}.getClass())) {
+        if (ValueConverter.getTypeInfo(ArrayView.getArray(to).getClass()) == ValueConverter.getTypeInfo(new Object[]{}.getClass()) || ValueConverter.getTypeInfo(ArrayView.getArray(to).getClass()) == ValueConverter.getTypeInfo(new Range[]{}.getClass())) {
 
             Iterator iterator = iterator();
             while (iterator.hasNext()) {
