@@ -37,7 +37,7 @@ public class PdfaSchema {
         this.schema = schema;
     }
 
-    // Reads the child elements until the first one that is not part of the schema description.
+    // Reads the child elements that are part of the schema description and skips the others.
     static PdfaSchema parse(TreeNode node) {
         // Missing children keep these empty defaults. A missing prefix or namespaceURI therefore
         // makes the constructor throw ArgumentOutOfRangeException.
@@ -54,9 +54,9 @@ public class PdfaSchema {
             } else if ("prefix".equals(element.getLocalName())) {
                 prefix = element.getValue();
             } else {
-                // Parsing stops at the first other child, so later recognized children are
-                // ignored. A repeated child keeps the last value seen.
-                break;
+                // Other children are skipped, so later recognized children are still read. A
+                // repeated child keeps the last value seen.
+                continue;
             }
         }
 
