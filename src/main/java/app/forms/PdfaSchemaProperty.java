@@ -77,9 +77,9 @@ public final class PdfaSchemaProperty
                     } else if ("description".equals(childNode.getLocalName())) {
                         description = childNode.getTextContent();
                     } else {
-                        // The first unrecognised child ends the scan of this item, so name,
-                        // valueType, category or description elements after it are ignored.
-                        break;
+                        // Unrecognised children are skipped, so name, valueType, category or
+                        // description elements after them are still read.
+                        continue;
                     }
                 }
 
