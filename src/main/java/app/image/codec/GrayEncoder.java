@@ -19,7 +19,7 @@ public class GrayEncoder extends PixelEncoder {
 			int r = (pixel >> 16) & 0xFF;
 			int g = (pixel >> 8) & 0xFF;
 			int bl = pixel & 0xFF;
-			image[j] = ValueConverter.toByteByType(0.21 * r + 0.71 * g + 0.07 * bl, 14);
+			image[j] = ValueConverter.toByteByType(0.21 * r + 0.72 * g + 0.07 * bl + 0.5, 14);
 		}
 		return image;
 	}
