@@ -8,6 +8,7 @@ import app.convert.NullArgumentException;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.nio.file.Files;
 import java.util.regex.Pattern;
 
 /**
@@ -30,7 +31,7 @@ public class DirectoryUtil {
 		 */
 		public WildcardFilter(String wildcard, boolean filesOnly) {
 			pattern = "*.*".equals(wildcard) ? Pattern.compile("^.*$") : Pattern.compile("^"
-					+ wildcard.replace(".", "\\.").replace("*", ".*").replace("?", ".") + "$", Pattern.CASE_INSENSITIVE);
+					+ wildcard.replaceAll("[\\\\.\\[\\]{}()+^$|]", "\\\\$0").replace("*", ".*").replace("?", ".") + "$", Pattern.CASE_INSENSITIVE);
 			this.filesOnly = filesOnly;
 		}
 
@@ -42,7 +43,7 @@ public class DirectoryUtil {
 			if ((this.filesOnly && file.isFile()) || (!this.filesOnly && file.isDirectory())) {
 				Pattern p;
 				// For a file with no dot, a trailing "\..*$" or "\.$" is dropped so patterns like
-				// "a.*" still match "abc". The recompiled pattern is case-sensitive.
+				// "a.*" still match "abc".
 				if (file.isFile() && !StringUtils2.contains(name, ".")) {
 					String s = this.pattern.pattern(); // get patter string
 
@@ -53,7 +54,7 @@ public class DirectoryUtil {
 					if (s.endsWith("\\.$")) {
 						s = StringUtils2.replace(s, "\\.$", "$");
 					}
-					p = Pattern.compile(s);
+					p = Pattern.compile(s, this.pattern.flags());
 				} else {
 					p = this.pattern;
 					name = file.getName();
@@ -196,8 +197,9 @@ public class DirectoryUtil {
 		// Children are removed first because a non-empty directory cannot be deleted. Failed
 		// deletions are not reported.
 		if (file.isDirectory()) {
-			for (File child : file.listFiles()) {
-				if (child.isDirectory()) {
+			final File[] children = file.listFiles();
+			for (File child : children != null ? children : new File[0]) {
+				if (child.isDirectory() && !Files.isSymbolicLink(child.toPath())) {
 					DirectoryUtil.deleteRecursive(child);
 				} else {
 					child.delete();
