@@ -132,7 +132,7 @@ final public class EmfMetafile extends Metafile
             BinaryIo.writeInt(buf, 4, recordSize);
 
             if (bytesWritten < recordSize)
-                Arrays.fill(buf, bytesWritten, bytesWritten + 4, (byte) 0);
+                Arrays.fill(buf, 8 + bytesWritten, 8 + bytesWritten + 4, (byte) 0);
 
             // getDataSize was already used for the header totals and the record length, so a
             // different count would corrupt the output.
