@@ -190,7 +190,7 @@ public abstract class Metafile implements Cloneable
 			g.setComposite(composite);
 			playAll(gc, transform);
 		}
-		catch (BlockException e) 
+		catch (BlockException | InvalidStateException e) 
 		{
 			// A playback failure gives null instead of a partial image.
 			return null;
