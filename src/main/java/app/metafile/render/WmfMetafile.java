@@ -286,7 +286,7 @@ public final class WmfMetafile extends Metafile {
 				if (expected != actual) {
 					throw new AssertionError("Internal error writing WMF record (" + rd.getRecordType() + ")");
 				}
-				BinaryIo.pad2(actual);
+				actual = BinaryIo.pad2(actual);
 				os.write(block, 0, actual);
 			}
 		} finally {
