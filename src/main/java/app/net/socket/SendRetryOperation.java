@@ -15,6 +15,6 @@ final class SendRetryOperation extends AsyncSocket.Operation {
 
     @Override
     public final void execute() {
-        step.sendToStep();
+        step.sendStep();
     }
 }
