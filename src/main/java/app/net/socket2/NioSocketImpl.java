@@ -195,7 +195,7 @@ final class NioSocketImpl implements Transport {
 			}
 			final ByteBuffer bb = ByteBuffer.wrap(PassThrough.identity(buffer), bytesToRead, offset);
 			final InputStream is = this.channel.socket().getInputStream();
-			ReadableByteChannel c = Channels.newChannel(is);
+			ReadableByteChannel c = this.channel.isBlocking() ? Channels.newChannel(is) : this.channel;
 			bytesReaded = c.read(bb);
 			// End of stream (-1) is returned as 0 bytes with no error in blocking mode.
 			if (bytesReaded < 0) bytesReaded = 0;
