@@ -61,7 +61,7 @@ final class TcpTransport implements Transport {
             try {
                 InputStream input = this.socket.getInputStream();
 
-                // Read until count bytes have arrived or the stream ends.
+                // Return what the first read delivers, or 0 once the stream ends.
                 while(true) {
                     chunk = input.read(buffer, offset, chunk);
                     if (chunk == endOfStream) {
@@ -71,15 +71,11 @@ final class TcpTransport implements Transport {
 
                     offset += chunk;
                     total += chunk;
-                    if (total >= count) {
+                    if (total >= count || chunk > 0) {
                         result = total;
                         break;
                     }
 
-                    // Worked sizes for count 10: a first read of 6 gives total 6, and since 6 + 6
-                    // > 10 the next request shrinks to 4. A first read of 3 keeps the request at
-                    // 3, within the 7 left. A request never exceeds what remains, so total never
-                    // passes count.
                     if (total + chunk > count) {
                         chunk = count - total;
                     }
