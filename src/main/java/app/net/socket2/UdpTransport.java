@@ -13,7 +13,6 @@ import tls.handshake.util.PassThrough;
 import app.util.support.logging.Logger2;
 
 import java.io.IOException;
-import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -96,11 +95,9 @@ final class UdpTransport implements Transport {
                     return 0;
                 }
 
-                // offset and count are ignored: the datagram lands at index 0 and may fill the
-                // whole buffer. A longer datagram is cut to buffer.length.
-                DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
-                this.channel.socket().receive(packet);
-                length = packet.getLength();
+                // The datagram lands at offset and may fill at most count bytes. A longer
+                // datagram is cut to count.
+                length = this.channel.read(ByteBuffer.wrap(buffer, offset, count));
                 if (length < 0) {
                     length = 0;
                 }
@@ -168,16 +165,16 @@ final class UdpTransport implements Transport {
             selectTimeout = ValueConverter.toLong(timeout / 1000, 9);
         }
 
+        int ready = 0;
         try {
-            // The count of ready keys is discarded; after the wait the method always returns
-            // false.
-            selector.select(selectTimeout);
+            // The result is true when at least one key became ready during the wait.
+            ready = selector.select(selectTimeout);
         } catch (Exception e) {
             error[0] = 10022;
         }
 
         TransportFactory.closeSelector(selector);
-        return false;
+        return ready > 0;
     }
 
     @Override
