@@ -42,7 +42,7 @@ public class UnsignedInt extends BaseHolder<UnsignedInt> {
      * Changes and returns the given instance instead of making a new one.
      */
     public static UnsignedInt increment(UnsignedInt value) {
-        value.value++;
+        value.value = (value.value + 1) & 0xFFFFFFFFL;
         return value;
     }
 
