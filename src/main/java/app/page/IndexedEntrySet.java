@@ -291,6 +291,7 @@ public class IndexedEntrySet implements ElementCollection<XRefEntry>
       public final void reset()
       {
           bucket = -1;
+          slot = -1;
       }
   }
   /**
