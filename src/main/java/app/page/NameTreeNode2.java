@@ -55,6 +55,10 @@ abstract class NameTreeNode2 extends IndirectObject implements NameTreeNode
 		getEncryption().releaseObject(fileNode);
 		structure.removeAt(index + 1);
 		structure.removeAt(index);
+		synchronized (lock)
+		{
+			entries = null;
+		}
 	}
 
 	NameTreeNode2(Node2 node)
