@@ -183,12 +183,12 @@ public class PageImpl implements Page
 		}
 		else if (this.getContents().isArray())
 		{
-			// This passes the last index. An empty array gives -1, which insertContent rejects.
-			this.insertContent(this.getContents().toArray().getCount() - 1, contentObject);
+			// This passes the count, one past the last index, so nothing existing is released.
+			this.insertContent(this.getContents().toArray().getCount(), contentObject);
 		}
 		else
 		{
-			this.insertContent(0, contentObject);
+			this.insertContent(1, contentObject);
 		}
 	}
 
