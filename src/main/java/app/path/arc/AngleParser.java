@@ -11,17 +11,17 @@ public final class AngleParser {
      */
     public static boolean parseAngle(String token, float[] result) {
         token = StringUtils2.trim(token);
-        if (StringUtils2.startsWithOrdinal(token, "deg")) {
+        if (token.endsWith("deg")) {
             result[0] = ConvertUtil.parseSingle(StringUtils2.trim(StringUtils2.replaceString(StringUtils2.replaceString(token, "deg", StringUtils2.EMPTY), "~", StringUtils2.EMPTY)), AngleParser.locale);
             return true;
-        } else if (StringUtils2.startsWithOrdinal(token, "grad")) {
+        } else if (token.endsWith("grad")) {
             result[0] = 0.9f * ConvertUtil.parseSingle(StringUtils2.trim(StringUtils2.replaceString(StringUtils2.replaceString(token, "grad", StringUtils2.EMPTY), "~", StringUtils2.EMPTY)), AngleParser.locale);
             return true;
-        } else if (StringUtils2.startsWithOrdinal(token, "rad")) {
+        } else if (token.endsWith("rad")) {
             // This factor is 180/π, so 1rad gives about 57.3 degrees.
             result[0] = (float) (57.29577951308232d * ConvertUtil.parseSingle(StringUtils2.trim(StringUtils2.replaceString(StringUtils2.replaceString(token, "rad", StringUtils2.EMPTY), "~", StringUtils2.EMPTY)), AngleParser.locale));
             return true;
-        } else if (StringUtils2.startsWithOrdinal(token, "turn")) {
+        } else if (token.endsWith("turn")) {
             // 0.5turn gives 180 degrees.
             result[0] = 360.0f * ConvertUtil.parseSingle(StringUtils2.trim(StringUtils2.replaceString(StringUtils2.replaceString(token, "turn", StringUtils2.EMPTY), "~", StringUtils2.EMPTY)), AngleParser.locale);
             return true;
