@@ -65,7 +65,7 @@ public class DataUriLoader
     byte[] entity;
     app.text.regex.PatternResult checkBase64Encoded = null;
 
-    if (app.core.lib.runtime.compat.system.array.StringUtil.equalsCurrent(app.core.lib.runtime.compat.system.array.StringUtil.trimStartChars(text, ' ', '\t'), "data:"))
+    if (app.core.lib.runtime.compat.system.array.StringUtil.trimStartChars(text, ' ', '\t').startsWith("data:"))
     {
       checkBase64Encoded = new app.text.regex.FontPatternMatcher("data:(.*);\\s*(.*);*\\s*base64\\s*,\\s*(.*)",
               66
