@@ -28,7 +28,7 @@ final class LengthResolver
   static float percentOfReference(final a.a.a.x5.b.a.paint.FloatRect reference, final float percent, final boolean isVertical)
   {
     final float referenceLength = isVertical ? reference.getHeight() : reference.getWidth();
-    return referenceLength / 100f * 50f;
+    return referenceLength / 100f * percent;
   }
   
   final float resolve(final String length, final String attribute, final app.svg.style.StyledNode n)
@@ -61,7 +61,7 @@ final class LengthResolver
             crop = app.core.lib.runtime.compat.system.array.StringUtil.substringRange(length, 0, length.length() - 2);
           }
         }
-        if (app.core.lib.runtime.compat.system.array.StringUtil.startsWithOrdinal(length, "%"))
+        if (length.endsWith("%"))
         {
           resultUnit = app.core.lib.runtime.compat.system.array.StringUtil.substringRange(length, length.length() - 1, 1);
           crop = app.core.lib.runtime.compat.system.array.StringUtil.substringRange(length, 0, length.length() - 1);
@@ -139,7 +139,7 @@ final class LengthResolver
         }
         viewportSize = viewportSize.isEmpty() ? new a.a.a.x5.b.a.paint.FloatSize(
             this.fontSize, this.viewportSize) : viewportSize;
-        if (app.core.lib.runtime.compat.system.array.StringUtil.startsWithOrdinal(length, "%"))
+        if (length.endsWith("%"))
         {
           if (this.horizontalAttrs.contains(attribute))
           {
