@@ -71,7 +71,11 @@ final class MarkerMidPlacer
             a.a.a.x5.b.a.array.MathOps.atan2((next.getY() - current.getY()), next.getX() - current.getX()) * 180 / Math.PI);
         final float currentAtan2 = (float)(
             a.a.a.x5.b.a.array.MathOps.atan2((current.getY() - prev.getY()), current.getX() - prev.getX()) * 180 / Math.PI);
-        orient = (nextAtan2 - currentAtan2) * 0.5f;
+        orient = (nextAtan2 + currentAtan2) * 0.5f;
+        if (Math.abs(nextAtan2 - currentAtan2) > 180)
+        {
+          orient += 180;
+        }
       }
 
       transform.translate(current.getX(), current.getY());
