@@ -82,9 +82,6 @@ final class ShapeStyler {
         Locale2 locale;
 
         try {
-            // Every call, whatever the property, sets depth back to 1. A 0 from fill-rule survives
-            // only if no later call for this node follows.
-            styledNode.setDepth(1);
             switch (styleProperties.indexOf(propertyName)) {
                 case 0:
                     // fill
@@ -202,11 +199,11 @@ final class ShapeStyler {
                                         if (cyVal.endsWith("%"))
                                             cy += elemBounds.getY();
                                     }
-                                    // If fx or fy is absent, the focus is 0, not the centre.
+                                    // If fx or fy is absent, the focus is the centre.
                                     // Percentage focus values are not shifted by the bounds
                                     // origin, unlike cx and cy.
-                                    float fx = gradient.attributes.containsKey("fx") ? lengthResolver.resolveLength(gradient.attributes.getItem("fx").toString(), "x", styledElement, elemBounds.getSize()) : 0f;
-                                    float fy = gradient.attributes.containsKey("fy") ? lengthResolver.resolveLength(gradient.attributes.getItem("fy").toString(), "y", styledElement, elemBounds.getSize()) : 0f;
+                                    float fx = gradient.attributes.containsKey("fx") ? lengthResolver.resolveLength(gradient.attributes.getItem("fx").toString(), "x", styledElement, elemBounds.getSize()) : cx;
+                                    float fy = gradient.attributes.containsKey("fy") ? lengthResolver.resolveLength(gradient.attributes.getItem("fy").toString(), "y", styledElement, elemBounds.getSize()) : cy;
                                     if (gradient.attributes.containsKey("r")) {
                                         radius = lengthResolver.resolveLength(gradient.attributes.getItem("r").toString(), "xy", styledElement, elemBounds.getSize());
                                     }
@@ -594,10 +591,13 @@ final class ShapeStyler {
             // In the checks below, -1 in strokeWidth, dashOffset, lineCap or lineJoin means the
             // property was not set.
             TypedRecord toAdd = new TypedRecord();
+            styledNode.setDepth(1);
             if (styledElement.attributes.containsKey("style")) {
                 String[] parts = StringUtils2.split(styledElement.attributes.getItem("style").toString(), new String[]{";", "\r", "\n", "\t"}, 1);
                 for (String part : parts) {
                     String[] subparts = StringUtils2.splitOnChar(part, ':');
+                    if (subparts.length < 2)
+                        continue;
                     key = StringUtils2.trim(subparts[0]);
                     String val = StringUtils2.trim(subparts[1]);
                     this.applyStyleProperty(key, val, styledNode, styledElement, viewBoxDimensions, toAdd, vectorContainer, documentHandler);
