@@ -2,6 +2,7 @@ package app.path.arc;
 
 import a.a.a.x5.collections.GrowableList;
 import a.a.a.x5.collections.HashDictionary;
+import a.a.a.x5.collections.KeyValuePair;
 import app.collections.MapEntry;
 import app.collections.Attributes;
 import app.fonts.render.BrushConverter;
@@ -728,6 +729,7 @@ import java.util.List;
                     try {
                         while (iterator.hasNext()) {
                             StyledNode styled = (StyledNode) ((MapEntry) iterator.next()).getValue();
+                            HashDictionary originals = null;
                             if (clipPathUnits && clones.containsItem(styled.id)) {
                                 StyledNode[] newclip = { styled };
                                 FloatRect scale = bounds.copy();
@@ -760,16 +762,17 @@ import java.util.List;
                                         ((Disposable) attributes).dispose();
                                     }
                                 }
-                                // only the scaled attributes are kept
-                                Attributes replaced = new Attributes();
+                                // the scaled attributes replace the original values while the shape is converted
+                                originals = new HashDictionary<>();
                                 Iterator entries = scaledValues.enumerator();
                                 while (entries.hasNext()) {
-                                    MapEntry entry = (MapEntry) entries.next();
-                                    replaced.put(entry.getKey(), entry.getValue());
+                                    KeyValuePair entry = (KeyValuePair) entries.next();
+                                    String key = entry.getKey().toString();
+                                    originals.putItem(key, newclip[0].attributes.get(key).toString());
+                                    newclip[0].attributes.set(key, entry.getValue().toString());
                                 }
-                                // The scaled attributes are set on the clip child node itself, so
-                                // they stay in place after this call.
-                                newclip[0].attributes = replaced;
+                                // The original values are set back on the clip child node after
+                                // its shape is converted.
                                 styled = newclip[0];
                             }
                             // convert the shape to drawable instance
@@ -791,6 +794,13 @@ import java.util.List;
                                     break;
                                 default:
                                     break;
+                            }
+                            if (originals != null) {
+                                Iterator restored = originals.enumerator();
+                                while (restored.hasNext()) {
+                                    KeyValuePair entry = (KeyValuePair) restored.next();
+                                    styled.attributes.set(entry.getKey().toString(), entry.getValue().toString());
+                                }
                             }
                         }
                     } finally {
