@@ -20,6 +20,6 @@ final class FontState
   float strokeWidth = 1;
   // 0 fill and stroke, 1 fill only (the SVG default), 2 stroke only.
   int paintMode = 1;
-  // The advance adjustment per character gap from textLength; 0 when not set.
+  // The requested total advance from textLength; 0 when not set.
   float textLength;
 }

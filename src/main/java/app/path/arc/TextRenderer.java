@@ -791,14 +791,14 @@ final class TextRenderer {
                 e.size = MathOps.absFloat(e.size / 1.3F);
             }
 
-            // Text is only ever stretched. A requested length of 110 against a measured 100 with
-            // six characters stores (110 − 100) / 5 = 2; a shorter request is ignored.
+            // Text is only ever stretched. A requested length of 110 against a measured 100
+            // stores 110; a shorter request is ignored.
             if(el.parent.attributes.containsKey("textLength")) {
                 String textLengthValue = el.parent.attributes.get("textLength").toString();
                 float tl = this.lengthResolver.resolve(textLengthValue, "textLength", el);
                 float tw = measureTextWidth(text, e, this.fontProvider);
                 if(tl > tw) {
-                    e.textLength = (tl - tw) / (float)(text.length() - 1);
+                    e.textLength = tl;
                 }
             }
 
@@ -821,7 +821,7 @@ final class TextRenderer {
                         Object[] parts = new Object[4];
                         parts[0] = "scale(";
                         parts[1] = FloatOps.toText(0.01F, defaultLocale);
-                        parts[2] = defaultLocale;
+                        parts[2] = StringUtils2.EMPTY;
                         parts[3] = ", -1)";
                         String glyphTransform = StringUtils2.concat(StringUtils2.concat(StringUtils2.concatObjects(parts), " rotate(180)"), StringUtils2.concatAll(" translate(", FloatOps.toText(startX + advance, defaultLocale), ",", FloatOps.toText(startY, defaultLocale), ")"));
                         pathElement.attributes.put("transform", glyphTransform);
