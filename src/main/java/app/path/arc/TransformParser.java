@@ -363,6 +363,7 @@ final class TransformParser {
 
         int tf = 0;
         int tn = 0;
+        int searchFrom = 0;
 
         // locate transform sections
         String[] tokens = StringUtils2.splitOnAny(text,
@@ -375,9 +376,10 @@ final class TransformParser {
             if (StringUtils2.trim(token).length() == 0) {
                 continue;
             }
-            // Only the first occurrence is found, so two identical argument strings both map to
-            // the position of the first one.
-            int start_index = StringUtils2.indexOfIgnoreCase(text, token);
+            // The search starts after the previous token, so two identical argument strings map
+            // to their own positions.
+            int start_index = text.indexOf(token, searchFrom);
+            searchFrom = start_index + token.length();
             // scan back to the separator before the command name; keeps the previous position if not found
             int end_index = tf;
             // Example: in "translate(10,20) rotate(45)", "(45)" starts at 23. The scan stops at
@@ -389,11 +391,11 @@ final class TransformParser {
                 }
             }
             tf = end_index;
-            String command = StringUtils2.replaceString(
+            String command = StringUtils2.replaceString(StringUtils2.replaceString(
                     StringUtils2.replaceString(StringUtils2.trim(
                             StringUtils2.substringRange(text, end_index, start_index - end_index)),
                             "(", StringUtils2.EMPTY),
-                    ")", StringUtils2.EMPTY);
+                    ")", StringUtils2.EMPTY), ",", StringUtils2.EMPTY);
 
             String argsText = StringUtils2.trim(StringUtils2.replaceString(
                     StringUtils2.replaceString(token, "(", StringUtils2.EMPTY), ")",
