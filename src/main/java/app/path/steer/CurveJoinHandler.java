@@ -161,7 +161,7 @@ public class CurveJoinHandler extends SteerDriver<StateBase> {
 			float start;
 			float end = 1.0f;
 			// Step along the curve to find the interval that crosses the limit distance
-			for (start = 0.0f; start <= 0.9f; start = end) {
+			for (start = 0.0f; start < 0.95f; start = end) {
 				end = start + 0.1f;
 				FloatPoint intersectionPoint = CurveMath.pointOnCubic(end, startX, startY, controlX1, controlY1, controlX2, controlY2, lastX, lastY);
 				if (CurveMath.distance(curX, curY, intersectionPoint.getX(), intersectionPoint.getY()) >= limit) {
