@@ -226,7 +226,7 @@ abstract class SteerStrategy<TCtx extends PathState> extends SteerDriver<TCtx> {
 				if (p != null && CurveMath.isFinite(p)) {
 					if (p.getY() < start && seg.containsPoint(p, 0.01f)) {
 						start = p.getY();
-						strokePath.reversed = strokePath.closed.get(0).booleanValue();
+						strokePath.reversed = strokePath.closed.get(i).booleanValue();
 					}
 				}
 			}
