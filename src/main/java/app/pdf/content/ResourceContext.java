@@ -55,7 +55,7 @@ public class ResourceContext
   public ResourceDictionary getResources()
   {
     // Lookup order is the top of the pushed stack, then the page resources, then the defaults.
-    if (resourceStack.size() > 0)
+    if (resourceStack != null && resourceStack.size() > 0)
       return (ResourceDictionary) resourceStack.peek();
     else if (pageResources != null)
       return this.pageResources;
