@@ -280,7 +280,7 @@ public class SignatureUtil
     }
     
     public static int indexOfWord(final String s, final String s2, final short n) {
-        return StringUtil.indexOf(s, s2, (short) 4);
+        return StringUtil.indexOf(s, s2, n);
     }
     
     /**
