@@ -33,7 +33,7 @@ public class FrameList implements Iterable<ImageFrame> {
     }
 
     public void add(ImageFrame frame) {
-        frames.indexOf(frame);
+        frames.add(frame);
     }
 
     public int size() {
