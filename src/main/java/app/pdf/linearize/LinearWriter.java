@@ -680,6 +680,17 @@ public class LinearWriter extends BaseDocumentWriter
 				}
 			}
 
+			ObjectMap<String, ObjectList<PdfObject>> inherited = (ObjectMap<String, ObjectList<PdfObject>>) keyAncestors[0];
+			for (String key : filter)
+			{
+				if (!inherited.containsKey(key))
+				{
+					inherited.put(key, new ObjectList<PdfObject>());
+				}
+
+				((ObjectList<PdfObject>) inherited.lookup(key)).add(parent.getEntryByName(key));
+			}
+
 			ObjectTree subKids = parent.getEntryByName("Kids").toArray();
 			int kids = subKids.getCount();
 
@@ -690,6 +701,25 @@ public class LinearWriter extends BaseDocumentWriter
 
 			if (filter.size() > 0)
 			{
+				for (String key : filter)
+				{
+					ObjectList<PdfObject> ancestors = (ObjectList<PdfObject>) inherited.lookup(key);
+					ObjectList<PdfObject> kept = new ObjectList<PdfObject>();
+					for (int i = 0; i < ancestors.size() - 1; ++i)
+					{
+						kept.add((PdfObject) ancestors.get2(i));
+					}
+
+					if (kept.size() == 0)
+					{
+						inherited.remove(key);
+					}
+					else
+					{
+						inherited.put(key, kept);
+					}
+				}
+
 				filter.clear();
 			}
 			return;
@@ -1531,13 +1561,6 @@ public class LinearWriter extends BaseDocumentWriter
 				}
 			}
 
-			// padding is set only at the end of pass 1. In pass 2 its zero bytes therefore go
-			// after the last object and before the main cross-reference section.
-			if (this.padding != null)
-			{
-				this.writeRaw(this.padding);
-			}
-
 			objectsEnd = this.getPosition();
 			// The main section covers 0..mainLastNum with a type-1 trailer, which carries only
 			// /Size and /ID. As with the first section, pass 1 writes it raw and reserves spaces
@@ -1567,6 +1590,13 @@ public class LinearWriter extends BaseDocumentWriter
 			this.writeString("\nstartxref\n");
 			this.writeInt(xrefPos);
 			this.writeString("\n%%EOF\n");
+			// padding is set only at the end of pass 1. In pass 2 its zero bytes go after %%EOF,
+			// where pass 1 wrote them.
+			if (pass == 2 && this.padding != null)
+			{
+				this.writeRaw(this.padding);
+			}
+
 			if (pass == 1)
 			{
 				fileLength = this.getPosition();
@@ -1658,6 +1688,11 @@ public class LinearWriter extends BaseDocumentWriter
 					this.writeBits((long) ((LinearWriter.PageHintEntry) pageTable.pages.get2(i)).getContentLength(), pageTable.getContentLengthBits());
 				}
 
+				if (this.bitCount > 0)
+				{
+					this.writeBits(0L, 8 - this.bitCount);
+				}
+
 				// /S in the hint dictionary is this byte position within the uncompressed hint
 				// data.
 				sharedTableOffset[0] = this.getPosition();
@@ -1684,6 +1719,11 @@ public class LinearWriter extends BaseDocumentWriter
 				for (int i = 0; i < sharedCount; ++i)
 				{
 					this.writeBits((long) ((LinearWriter.HintItem) sharedTable.items.get2(i)).getGroupDelta(), sharedTable.getGroupBits());
+				}
+
+				if (this.bitCount > 0)
+				{
+					this.writeBits(0L, 8 - this.bitCount);
 				}
 
 				// The outline table is written, and /O set, only when outline objects were placed.
