@@ -91,7 +91,7 @@ abstract class NameTreeNode<T extends Comparable> {
                     cachedCount += getKids().getKidNode(i).countEntries();
                 }
             } else {
-                cachedCount = getNames().getEntryCount();
+                cachedCount = getNames() != null ? getNames().getEntryCount() : 0;
             }
         }
         return cachedCount;
