@@ -564,16 +564,7 @@ public final class PdfObjectFactory
 		{
 			resourceName = StringUtil.format(name, i);
 
-			boolean nameExists = false;
-			Iterator keys = dict.getValues().iterator();
-			while (keys.hasNext())
-			{
-				if (((String) keys.next()).equals(resourceName))
-				{
-					nameExists = true;
-					break;
-				}
-			}
+			boolean nameExists = dict.hasName(resourceName);
 
 			if (!nameExists)
 				break;
@@ -689,7 +680,7 @@ public final class PdfObjectFactory
 
 		dict.putEntry("FunctionType", n);
 		dict.putEntry("Domain", domainArray);
-		dict.putEntry("N", createDoubleNumber(1.0));
+		dict.putEntry("N", createDoubleNumber(Ntag));
 
 		// The function is registered and wrapped before C0 and C1 are set. The dictionary is then
 		// re-read from the wrapper, so the later entries land on the object the function uses.
