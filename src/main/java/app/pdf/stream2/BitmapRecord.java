@@ -91,7 +91,7 @@ public class BitmapRecord {
                     binaryWriter.writeShort(wmfBitmapCoreInfoHeader.getTop());
                     binaryWriter.writeShort(wmfBitmapCoreInfoHeader.getLeft());
                     binaryWriter.writeShort(wmfBitmapCoreInfoHeader.getPlaneCount());
-                    binaryWriter.writeInt32(wmfBitmapCoreInfoHeader.getBitCount());
+                    binaryWriter.writeShort(wmfBitmapCoreInfoHeader.getBitCount());
                 } else {
                     throw new ArgumentException("wmfDeviceIndependentBitmap header error!");
                 }
