@@ -21,7 +21,7 @@ public final class HeaderIo {
         header.setGammaRed(binaryReader.readInt32());
         header.setGammaGreen(binaryReader.readInt32());
         header.setGammaBlue(binaryReader.readInt32());
-        int remaining = (int) (binaryReader.getBaseStream().getPosition() - basePos);
+        int remaining = (int) (header.getSize() - (binaryReader.getBaseStream().getPosition() - basePos - 8));
         if (remaining > 0) {
             byte[] buffer = binaryReader.readBytes(remaining);
             header.setFileName(Encoding.getAscii().getString(buffer));
