@@ -48,9 +48,13 @@ public class ImageStreamHandler extends StreamBase {
 
             WmfRecord record = null;
             reader.reset();
+            this.lastEntry = null;
 
             while (!ValueConverter.isInstanceOfType(record, EmptyRecord.class)) {
                 record = readEntry();
+                if (record == null) {
+                    break;
+                }
                 document.getRecords().add(record);
             }
 
@@ -103,6 +107,7 @@ public class ImageStreamHandler extends StreamBase {
 
     public void restart() {
         this.reader.reset();
+        this.lastEntry = null;
         this.endReached = false;
         this.savedPosition = this.reader.getStream().getPosition();
     }
