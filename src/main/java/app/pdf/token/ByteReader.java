@@ -45,12 +45,13 @@ public class ByteReader
 
 	char[] buff = new char[len];
 
-	// Does not advance the position. The cast sign-extends, so bytes above 0x7F become chars from
-	// 0xFF80 upward.
+	// Advances the position past the bytes read. Each byte becomes a char from 0 to 255.
 	for (int i = (int)this.position, j = 0, upper = (int)(this.position + len); i < upper; i++, j++)
 	{
-	buff[j] = (char)data[i];
+	buff[j] = (char)(data[i] & 0xFF);
 	}
+
+	this.position += len;
 
 	return buff;
 	}
