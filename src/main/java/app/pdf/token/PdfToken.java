@@ -199,7 +199,7 @@ class PdfToken {
                             }
 
                             if (
-                                (CharHelper2.isSpacingMark(ch)) || (ch == '-') || (ch == '.')
+                                (CharHelper2.isSpacingMark(peek)) || (peek == '-') || (peek == '.')
                             ) {
                                 nsb.append(reader.readChar());
                                 continue;
