@@ -143,7 +143,7 @@ abstract class AbstractXmpNode implements Node2 {
         } else if (value.hasDoubleValue()) {
             return DoubleUtils.formatNumber(value.getDoubleValue(), CultureInfo.getCurrent());
         } else if (value.hasXmpValue()) {
-            return Helpers.getDateTime(value).format("yyyy-MM-ddThh:mm:ss.fK");
+            return Helpers.getDateTime(value).format("yyyy-MM-ddTHH:mm:ss.fK");
         } else {
             return value.toString();
         }
