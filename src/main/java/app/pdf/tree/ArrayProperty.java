@@ -120,7 +120,7 @@ public class ArrayProperty extends CompositeNode implements Node2, NodeCollectio
             // child elements are parsed.
             for(final AttributeNode attr : (Iterable<AttributeNode>) array.getAttributes()) {
                 if (!"xmlns".equals(attr.getLocalName())){
-                    QualifiedName field = Helpers.createName(attr.getLocalName(), attr.getNamespaceUri(), attr.getPrefix(), attr.getNodeValue());
+                    QualifiedName field = Helpers.createName(attr.getPrefix(), attr.getLocalName(), attr.getNamespaceUri(), attr.getNodeValue());
                     addChild(new SimpleProperty(field, getNamespaceProvider(), getDocument()));
                 }
             }
@@ -147,7 +147,7 @@ public class ArrayProperty extends CompositeNode implements Node2, NodeCollectio
             // Attribute-only form: each non-xmlns attribute becomes one simple property.
             for(final AttributeNode attr : (Iterable<AttributeNode>) node.getAttributes()) {
                 if (!"xmlns".equals(attr.getLocalName())){
-                    QualifiedName field = Helpers.createName(attr.getLocalName(), attr.getNamespaceUri(), attr.getPrefix(), attr.getNodeValue());
+                    QualifiedName field = Helpers.createName(attr.getPrefix(), attr.getLocalName(), attr.getNamespaceUri(), attr.getNodeValue());
                     addChild(new SimpleProperty(field, getNamespaceProvider(), getDocument()));
                 }
             }
@@ -161,13 +161,12 @@ public class ArrayProperty extends CompositeNode implements Node2, NodeCollectio
                     if (element.hasChildNodes()){
                         property = ValueConverter.coerceTo(AbstractXmpNode.createNodeFromXml(
                                                 element, getNamespaceProvider(), getDocument()), ArrayProperty.class);
-                        // A nested element that does not resolve to an ArrayProperty ends parse at
-                        // once. Later siblings and the naming at the end of parse are then
-                        // skipped.
-                        if (property == null) return;
-                        property.getInfo().setLocalName(element.getNodePrefix());
-                        property.getInfo().setNamespaceUri(element.getNodeLocalName());
-                        property.getInfo().setPrefix(element.getNodeNamespaceUri());
+                        // A nested element that does not resolve to an ArrayProperty is skipped,
+                        // and parsing goes on with the next sibling.
+                        if (property == null) continue;
+                        property.getInfo().setLocalName(element.getNodeLocalName());
+                        property.getInfo().setNamespaceUri(element.getNodeNamespaceUri());
+                        property.getInfo().setPrefix(element.getNodePrefix());
                         addChild(property);
                     }
 
@@ -200,9 +199,9 @@ public class ArrayProperty extends CompositeNode implements Node2, NodeCollectio
                 }
             }
         }
-        getInfo().setLocalName(xmlNode.getNodePrefix());
-        getInfo().setNamespaceUri(xmlNode.getNodeLocalName());
-        getInfo().setPrefix(xmlNode.getNodeNamespaceUri());
+        getInfo().setLocalName(xmlNode.getNodeLocalName());
+        getInfo().setNamespaceUri(xmlNode.getNodeNamespaceUri());
+        getInfo().setPrefix(xmlNode.getNodePrefix());
     }
 
     @Override
