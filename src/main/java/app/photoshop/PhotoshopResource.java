@@ -47,17 +47,17 @@ public class PhotoshopResource {
   }
 
   /**
-   * Splits the input at every "8BIM" signature. Each block is parsed once the next signature is
-   * reached, and its offsets count from the start of its own signature.
+   * Splits the input at every "8BIM" signature. Each block is parsed once the next signature or the
+   * end of the input is reached, and its offsets count from the start of its own signature.
    */
   public static GrowableList<PhotoshopResource> parse(byte[] bytes) {
     ByteList buffer = new ByteList();
     GrowableList<PhotoshopResource> resources = new GrowableList<PhotoshopResource>();
 
-    for (int i = 0; i < bytes.length; i++) {
+    for (int i = 0; i <= bytes.length; i++) {
       // Comparing the first byte first avoids decoding four bytes at every position.
-      if (((bytes[i] & 0xFF) == (signature[0] & 0xFF)) && "8BIM".equals(
-          Encoding.ascii().decode(bytes, i, 4))) {
+      if ((i == bytes.length) || (((bytes[i] & 0xFF) == (signature[0] & 0xFF)) && "8BIM".equals(
+          Encoding.ascii().decode(bytes, i, 4)))) {
         if (buffer.size() > 0) {
           int offset = 0;
           byte[] resourceData = buffer.toArray();
@@ -71,11 +71,11 @@ public class PhotoshopResource {
 
           resource.resourceId = BigEndianCodec.readShort(resourceData, 4);
 
-          // name length byte, rounded up to an even count
+          // name length byte plus the name, rounded up to an even count
           resource.nameLength = resourceData[6] & 0xFF;
           // Example: a length byte of 3 becomes 4, the name's 3 chars are read from offset 7, the
           // data length from offset 10, and the data starts at 14.
-          resource.nameLength += resource.nameLength % 2;
+          resource.nameLength += (resource.nameLength == 0) ? 0 : 2 - resource.nameLength % 2;
 
           // An empty name still takes two bytes, at 6 and 7, so the data length sits at 8 and the
           // data starts at 12.
@@ -89,7 +89,7 @@ public class PhotoshopResource {
             }
 
             resource.name = Encoding.ansi()
-                .decode(resourceData, 7, resource.nameLength - 1);
+                .decode(resourceData, 7, resourceData[6] & 0xFF);
             resource.dataLength = BigEndianCodec
                 .readInt(resourceData, 6 + resource.nameLength);
             offset = 6 + resource.nameLength + 4;
