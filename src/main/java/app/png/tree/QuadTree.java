@@ -95,7 +95,7 @@ public class QuadTree {
 			tree.width = width;
 			tree.height = height;
 			widths[level] = (int) width;
-			widths[level] = (int) height;
+			heights[level] = (int) height;
 			tree.nodeCount = 0;
 
 			do {
