@@ -4,7 +4,7 @@ public abstract class SizedRecordBaseB extends BaseRecord
 {
     protected SizedRecordBaseB(int type)
     {
-        super(77);
+        super(type);
     }
 
     /**
