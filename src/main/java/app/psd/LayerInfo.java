@@ -765,7 +765,7 @@ public class LayerInfo {
     private boolean noPixelData = false;
 
     final void markNoPixelData(boolean value) {
-        noPixelData = true;
+        noPixelData = value;
     }
 
     public boolean getNoPixelData() {
