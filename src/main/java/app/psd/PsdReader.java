@@ -160,7 +160,7 @@ public final class PsdReader {
 
                                         try {
                                             for (int ri = 0; ri < coordinateWidth; ri++) {
-                                                int gindex = ri * coordinateHeight;
+                                                int gindex = ri * rowSize;
                                                 byte[] buffer = block.getExtraData();
                                                 int readLen = 0;
                                                 while (readLen < rowSize) {
