@@ -85,6 +85,7 @@ public class GradientFill extends AbstractTaggedValue
     public final void setDither(boolean flag)
     {
         dither = flag;
+        dirty = true;
     }
 
     public final void setName(String s)
@@ -101,11 +102,13 @@ public class GradientFill extends AbstractTaggedValue
     public final void setRampScale(double d)
     {
         rampParams.setHorizontal(d);
+        dirty = true;
     }
 
     public final void setReverse(boolean flag)
     {
         reverse = flag;
+        dirty = true;
     }
 
     public final void setOpacityStops(Placeable apoint[])
@@ -117,6 +120,7 @@ public class GradientFill extends AbstractTaggedValue
     public final void setRampOffset(double d)
     {
         rampParams.setVertical(d);
+        dirty = true;
     }
 
     public final int getId()
@@ -125,8 +129,8 @@ public class GradientFill extends AbstractTaggedValue
     }
 
     /**
-     * The size is cached until dirty is set. Only the stop, name and ramp-parameter setters set
-     * it.
+     * The size is cached until dirty is set. Only the stop, name, reverse, dither, ramp and
+     * property setters set it.
      */
     public final int getLength()
     {
@@ -222,6 +226,7 @@ public class GradientFill extends AbstractTaggedValue
     public final void addProperty(ResourceEntry resourceentry)
     {
         properties.addItem(resourceentry);
+        dirty = true;
     }
 
     public final OffsetSettings getRampParams()
