@@ -74,13 +74,9 @@ public class TagTable extends RawDataResource
 		classId.write(streamContainer);
 		byte[] count = BigEndianCodec.intToBytes(this.collection.size());
 		streamContainer.writeBytes(count);
-		String[] names = this.tagNames;
-		int nameCount = names.length;
-
-		for(int position = 0; position < nameCount; ++position) {
-			String name = names[position];
-			ResourceEntry entry = this.collection.get(name);
-			entry.writeWithKey(streamContainer);
+		HashDictionary.ValueCollection.ValueEnumerator<String, ResourceEntry> entries = this.collection.values().getEnumerator();
+		while(entries.hasNext()) {
+			entries.next().writeWithKey(streamContainer);
 		}
 
 		if((streamContainer.getPosition() - start) % 4L != 0L) {
