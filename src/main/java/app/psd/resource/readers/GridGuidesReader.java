@@ -26,7 +26,7 @@ implements StreamDecoderFactory
 		resource.setHeight( BigEndianCodec.readInt( dataBytes, 8 ) );
 
 		int count = BigEndianCodec.readInt( dataBytes, 12 );
-		if( ( length - 16 ) != ( count * 5 ) )
+		if( ( length - 16 ) != ( (long) count * 5 ) )
 		{
 			throw new ResourceException( "Cannot retrieve guides data. The guides count is incorrect.", resource );
 		}
