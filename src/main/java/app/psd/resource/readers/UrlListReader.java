@@ -40,7 +40,7 @@ implements StreamDecoderFactory
 			resource.getValues()[ i ] = BigEndianCodec.readInt( dataBytes, stringIdOffset );
 			stringIdOffset += 4;
 
-			String url = ResourceIo.decodeUnicode( dataBytes );
+			String url = ResourceIo.decodeUnicodeAt( dataBytes, stringIdOffset );
 			resource.getNames()[ i ] = url;
 
 			int byteCount = ResourceIo.unicodeStringSize( url );
