@@ -28,7 +28,7 @@ implements StreamDecoderFactory
 		int length = dataBytes.length;
 		if( length > 0 )
 		{
-			StreamCodec codec = new StreamCodec( Encoding.getDefault() );
+			StreamCodec codec = new StreamCodec( Encoding.getUtf8() );
 			Stream source = new ByteArraySource( dataBytes );
 			try
 			{
