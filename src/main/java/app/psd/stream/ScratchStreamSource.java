@@ -25,7 +25,7 @@ final public class ScratchStreamSource extends SourceFactory {
 
     public ScratchStreamSource(final Stream stream, final boolean closeOnDispose) {
         this.stream = stream;
-        this.closeOnDispose = false;
+        this.closeOnDispose = closeOnDispose;
     }
 
     @Override
