@@ -68,7 +68,7 @@ final class BackwardCropFilter extends BaseTransfer {
             throw new AlgorithmException("Result is not valid, algorithm must be corrected");
 
         if (leftX != -1 && topY > 0)
-            if (!hasBounds() || maxX > rect.right()) {
+            if (!hasBounds() || rect.right() > maxX) {
                 // scan horizontal direction
                 boolean exit = false;
                 int lx = rect.left() + leftX;
