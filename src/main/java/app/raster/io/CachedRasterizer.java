@@ -61,10 +61,11 @@ public final class CachedRasterizer extends AbstractStream
             if (intBuffer == null) {
                 len <<= 2;
                 try {
-                    byteBuffer = this.arrayPool.allocateSized(byte.class, len);
+                    if (len8 == len)
+                        byteBuffer = this.arrayPool.allocateSized(byte.class, len);
                 } catch (OutOfMemoryError | ArithmeticException ex) {}
                 if (byteBuffer == null)
-                    setStream(BufferAllocator.allocate(len));
+                    setStream(BufferAllocator.allocate(len8));
             }
         }
     }
