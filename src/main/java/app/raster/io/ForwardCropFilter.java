@@ -39,10 +39,10 @@ public class ForwardCropFilter extends BaseTransfer {
         int h = rect.height();
         int leftX = -1, topY = -1;
 
-        if (!hasBounds() || rect.top() < minY) {
-            // Rows at or past minY are cut; e.g. top 10, bottom 30 and minY 20 scan only the first
-            // 10 rows.
-            if (hasBounds() && rect.bottom() > minY)
+        if (!hasBounds() || rect.top() < minY || rect.left() < minX) {
+            // Unless the rect starts left of minX, rows at or past minY are cut; e.g. top 10,
+            // bottom 30 and minY 20 scan only the first 10 rows.
+            if (hasBounds() && rect.bottom() > minY && rect.left() >= minX)
                 h -= rect.bottom() - minY;
 
             // scan vertical direction
