@@ -85,7 +85,7 @@ public final class XmpMetadata extends XmpPropertySet implements XmpPart {
 		if (ArrayUtil.refEquals(this, other)) {
 			return true;
 		}
-		if (ArrayUtil.identityHash(this) != ArrayUtil.identityHash(other)) {
+		if (this.getClass() != other.getClass()) {
 			return false;
 		}
 		final XmpMetadata xobj = ValueConverter.coerce(other, XmpMetadata.class);
