@@ -98,7 +98,7 @@ public abstract class XmpPropertySet {
 				// The hash is a sum over lower-cased keys and values, so it does not depend on
 				// enumeration order.
 				hash += StringUtils2.toLowerCurrent(pair.getKey()).hashCode();
-				hash += StringUtils2.toLowerCurrent(pair.getValue()).hashCode();
+				hash += pair.getValue() == null ? 0 : StringUtils2.toLowerCurrent(pair.getValue()).hashCode();
 			}
 		} finally {
 			if (ValueConverter.isIteratorOf(enumerator, Disposable2.class)) {
