@@ -84,7 +84,7 @@ public class SliceStream extends Stream {
             break;
 
          case 2:
-            position = end - offset;
+            position = end + offset;
             break;
 
          default:
