@@ -93,7 +93,6 @@ public class RasterImageRasterizer extends BaseRenderer {
 		float pic_width = this.drawing.getWidth() / this.drawing.getPixelWidth();
 		float pic_height = this.drawing.getHeight() / this.drawing.getPixelHeight();
 		container.getTransform().scale(pic_width, pic_height);
-		this.drawing.addChild(container);
 		if (this.mode == 0 && Color2.isDifferent(this.backgroundColor, Color2.paletteColor137)
 				|| this.mode == 1 && !this.backgroundColor.isEmpty()) {
 			ContainerElement cover = new ContainerElement();
@@ -110,9 +109,10 @@ public class RasterImageRasterizer extends BaseRenderer {
 
 			paint_container.addChild(polyline);
 			cover.addChild(paint_container);
-			container.addChild(cover);
+			this.drawing.addChild(cover);
 		}
 
+		this.drawing.addChild(container);
 		IntRect bounds2 = new IntRect(0, 0, this.source.getWidth(), this.source.getHeight());
 		container.getTransform();
 
