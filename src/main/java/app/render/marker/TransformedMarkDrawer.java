@@ -20,7 +20,7 @@ public class TransformedMarkDrawer implements MarkDrawer {
 
 	@Override
 	public void drawStart(PathSink sink, MarginData data, CurveSegment curve) {
-		this.transformer.drawEnd(sink, data, curve);
+		this.transformer.drawStart(sink, data, curve);
 	}
 
 	@Override
