@@ -205,7 +205,8 @@ public final class Pen implements Copyable {
             this.scaledWidth = true;
 
         this.stroke = stroke;
-        this.paint = paint;
+        if (!(stroke instanceof NullStroke))
+            this.paint = paint;
     }
 
     /**
