@@ -22,10 +22,10 @@ public final class StringRecord extends BaseRecord {
 			myBoundsSize += BinaryIo.pad2(notallocsize);
 		}
 		if (values == null) {
-			return myBoundsSize + text.length() * (unicode ? 2 : 1);
+			return myBoundsSize + (unicode ? text.length() * 2 : data.length);
 		} else {
 			return BinaryIo.align4(myBoundsSize
-					+ text.length() * (unicode ? 2 : 1))
+					+ (unicode ? text.length() * 2 : data.length))
 					+ (values.length << 2);
 		}
 	}
@@ -70,6 +70,7 @@ public final class StringRecord extends BaseRecord {
 			}
 		} else {
 			data = copyBytes(dataBuffer, i, textSize);
+			i += textSize;
 		}
 		if (valueOffset > 0) {
 			i = base + valueOffset;
@@ -94,7 +95,7 @@ public final class StringRecord extends BaseRecord {
 		int nextOffset = offset;
 		BinaryIo.writePointInts(dataBuffer, nextOffset, location);
 		nextOffset += 8;
-		BinaryIo.writeInt(dataBuffer, nextOffset, text.length());
+		BinaryIo.writeInt(dataBuffer, nextOffset, unicode ? text.length() : data.length);
 		nextOffset += 4;
 		int i = base;
 		i += 40; // size of the fixed part of the record
