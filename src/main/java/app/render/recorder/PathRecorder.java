@@ -644,6 +644,7 @@ public class PathRecorder extends RecorderBase {
         append(record2);
         IntRect.empty().copyTo(this.bounds);
         this.savedId = -2147483635;
+        this.pending = false;
     }
 
     @Override
