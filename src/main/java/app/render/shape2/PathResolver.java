@@ -38,6 +38,8 @@ public final class PathResolver {
                         // The item target must be a Reference here, otherwise the cast throws.
                         Binding binding = ((Reference) items[idx].getTarget()).getTarget();
                         TextGroup group = SegmentBuilder.buildSegments(binding);
+                        if (group == null)
+                            return new BoundsSource();
                         // The group is moved by the transform before it becomes bounds, so the
                         // result is in transformed space.
                         group.applyCanvas(transform);
