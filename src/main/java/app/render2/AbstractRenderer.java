@@ -2336,13 +2336,14 @@ public abstract class AbstractRenderer {
             }
 
             Shape clipShape;
+            AffineTransform clipSpace = null;
 
             if ((record.getFlags() & Flags.CLIPPED) != 0) {
                 // Clip just for this string
                 clipShape = this.graphics.getClip();
-                // The record bounds are intersected with the current clip for this record only;
-                // the previous clip is restored after drawing.
-                this.graphics.clip(record.getBounds());
+                // The record bounds are intersected with the current clip for this record only,
+                // once the text transform is set; the previous clip is restored after drawing.
+                clipSpace = this.graphics.getTransform();
             } else {
                 clipShape = null;
             }
@@ -2417,7 +2418,8 @@ public abstract class AbstractRenderer {
                 // The map transform is replaced by one whose x scale equals its y scale, so glyphs
                 // keep their proportions. The original goes into undoTransform and is put back
                 // after the loop. For example, scales 2 and 4 become 4 and 4.
-                AffineTransform t2 = this.state.mapTransform;
+                AffineTransform t2 = (undoTransform != null)
+                        ? undoTransform : this.state.mapTransform;
 
                 if (t2 != null) {
                     final double s = t2.getScaleY();
@@ -2428,6 +2430,13 @@ public abstract class AbstractRenderer {
                 }
 
                 this.reapplyTransform();
+            }
+
+            if (clipSpace != null) {
+                final AffineTransform textSpace = this.graphics.getTransform();
+                this.graphics.setTransform(clipSpace);
+                this.graphics.clip(record.getBounds());
+                this.graphics.setTransform(textSpace);
             }
 
             // Symbol fonts map single-byte characters into the 0xF000 range
