@@ -356,6 +356,19 @@ public class LayerRenderer implements Renderer
 				{
 					raw[o + i] = (byte) (raw[o + i] + raw[o + i - 1]);
 				}
+				if (depth == 32)
+				{
+					int w = rowBytes / 4;
+					byte[] row = new byte[rowBytes];
+					System.arraycopy(raw, o, row, 0, rowBytes);
+					for (int x = 0; x < w; x++)
+					{
+						for (int b = 0; b < 4; b++)
+						{
+							raw[o + x * 4 + b] = row[b * w + x];
+						}
+					}
+				}
 			}
 		}
 	}
