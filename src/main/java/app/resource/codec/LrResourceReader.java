@@ -116,8 +116,7 @@ public class LrResourceReader {
                         byte[] blockSignature = ResourceIo.readBytes(stream, 4L);
                         // compared against the 8BIM and 8B64 signatures
                         if((blockSignature[0] & 0xFF) != 56 && (blockSignature[1] & 0xFF) != 66 && (blockSignature[2] & 0xFF) != 73 && (blockSignature[3] & 0xFF) != 77 || (blockSignature[0] & 0xFF) != 56 && (blockSignature[1] & 0xFF) != 66 && (blockSignature[2] & 0xFF) != 54 && (blockSignature[3] & 0xFF) != 52) {
-                            layer = null;
-                            break;
+                            throw new ApplicationException("Wrong signature");
                         }
 
                         int signatureValue = BigEndianCodec.readInt(blockSignature, 0);
@@ -136,7 +135,6 @@ public class LrResourceReader {
                 layer.updateElements(((BlockHeader[])elements.toArray(new BlockHeader[0])));
                 int remaining = ValueConverter.toIntByType(extraLength, 10) - (((int)stream.getStream().getPosition()) - extraStart);
                 long remainingLength = remaining;
-                ResourceIo.readBytes(stream, remainingLength);
                 if(remaining > 0) {
                     stream.seek(remainingLength, 1);
                 }
