@@ -1,5 +1,6 @@
 package app.schema.validate;
 
+import java.util.HashSet;
 import java.util.Iterator;
 import app.collections.Cursor2;
 import app.collections.ObjectArrayList;
@@ -450,7 +451,7 @@ public abstract class Node3 implements Copyable, Traversable {
 	 * Skips every check that insertChild makes.
 	 */
 	final Node3 appendChildUnchecked(Node3 newChild, boolean triggerEvent) {
-		return insertChild(newChild, null, false, true);
+		return insertChild(newChild, null, false, triggerEvent);
 	}
 
 	/**
@@ -625,6 +626,7 @@ public abstract class Node3 implements Copyable, Traversable {
 
 		String prefix = StringUtils2.EMPTY;
 		String ns = StringUtils2.EMPTY;
+		HashSet<String> seen = new HashSet<String>();
 
 		Element2 traceElement;
 		// The walk starts at the element itself, at an attribute's owner element, or, for other
@@ -646,15 +648,16 @@ public abstract class Node3 implements Copyable, Traversable {
 		}
 		}
 
-		// Nearer elements are visited first. A declaration is added only when its prefix does not
-		// already resolve to the same value. Prefixed declarations are recognized by the namespace
+		// Nearer elements are visited first. A declaration is added only when its prefix was not
+		// declared by a nearer element and does not already resolve to the same value. Prefixed
+		// declarations are recognized by the namespace
 		// xmlns, the default one by the name xmlns.
 		while (traceElement != null) {
 			for (int i = 0; i < traceElement.getAttributes().size(); ++i) {
 				Attribute at = traceElement.getAttributes().item(i);
 				if ("xmlns".equals(at.getNamespaceURI())) {
 					prefix = at.getNodeLocalName();
-					if (!StringUtils2.equalsNullSafe(ctx.resolvePrefix(prefix), at.getValue())) {
+					if (seen.add(prefix) && !StringUtils2.equalsNullSafe(ctx.resolvePrefix(prefix), at.getValue())) {
 						ns = at.getValue();
 					} else {
 						continue;
@@ -662,7 +665,7 @@ public abstract class Node3 implements Copyable, Traversable {
 
 				} else if ("xmlns".equals(at.getNodeName())) {
 					prefix = StringUtils2.EMPTY;
-					if (!StringUtils2.equalsNullSafe(ctx.resolvePrefix(prefix), at.getValue())) {
+					if (seen.add(prefix) && !StringUtils2.equalsNullSafe(ctx.resolvePrefix(prefix), at.getValue())) {
 						ns = at.getValue();
 					} else {
 						continue;
