@@ -175,7 +175,7 @@ class ParseContext2 {
     }
 
     public final void markStandalone(boolean flag) {
-        this.standalone = true;
+        this.standalone = flag;
     }
 
     public final boolean isNamespaceAware() {
