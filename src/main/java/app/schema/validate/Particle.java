@@ -162,7 +162,11 @@ public abstract class Particle extends SchemaObject implements Cloneable {
 
 	protected Object cloneParticle() {
 		try {
-			return clone();
+			Particle p = (Particle) clone();
+			p.maxOccurs = maxOccurs.copy58();
+			p.minOccurs = minOccurs.copy58();
+			p.totalMaxOccurs = totalMaxOccurs.copy58();
+			return p;
 		} catch (CloneNotSupportedException x) {
 			throw new IllegalStateException(x);
 		}
