@@ -7,6 +7,7 @@ import app.io.StringReader;
 import app.io.files.Stream;
 import app.lib.core.runtime.compat.system.array.Uri;
 import app.xml.parse.XmlException;
+import java.util.HashMap;
 import java.util.HashSet;
 import xml.schema.model.ValueType;
 
@@ -35,6 +36,8 @@ public final class SchemaBuilder {
 	private boolean internal;
 	private String baseUri;
 	private int expansions;
+	// For each internal entity, the references its replacement text stands for (parameter entities under '%' + name).
+	private final HashMap<String, Integer> weights = new HashMap<String, Integer>();
 
 	SchemaBuilder(String sourceName, StringReader input) {
 		this.sourceName = sourceName;
@@ -526,8 +529,10 @@ public final class SchemaBuilder {
 				AttributeDeclaration entity = model.getIndexer().lookup(reference);
 				if (entity == null || entity.getSystemId() != null)
 					validityError("Referenced entity " + reference + " must be a declared internal entity in an attribute value");
-				else
+				else {
+					countExpansion(reference);
 					appendNormalized(b, entity.getReplacement() == null ? "" : entity.getReplacement(), depth + 1);
+				}
 				continue;
 			}
 			b.append(c == '\t' || c == '\r' || c == '\n' ? ' ' : c);
@@ -581,7 +586,9 @@ public final class SchemaBuilder {
 		if (pos < text.length() && (text.charAt(pos) == '"' || text.charAt(pos) == '\'')) {
 			String literal = readLiteral();
 			decl.setContent(literal);
+			int before = expansions;
 			decl.setReplacement(replacementText(literal));
+			weights.merge(parameter ? "%" + entityName : entityName, 1 + expansions - before, Math::max);
 		} else {
 			String[] ids = readExternalId(false);
 			decl.setPublicId(ids[0]);
@@ -698,8 +705,7 @@ public final class SchemaBuilder {
 	}
 
 	private String parameterEntityText(String entityName) {
-		if (++expansions > 10000)
-			throw error("Too many parameter-entity references");
+		countExpansion("%" + entityName);
 		AttributeDeclaration pe = model.getResolver().lookup(entityName);
 		if (pe == null) {
 			validityError("Referenced parameter entity " + entityName + " is not declared.");
@@ -707,6 +713,14 @@ public final class SchemaBuilder {
 		}
 		String replacement = pe.getReplacement();
 		return replacement == null ? "" : replacement;
+	}
+
+	// Counts a reference together with the references its replacement text already stands for.
+	private void countExpansion(String key) {
+		Integer weight = weights.get(key);
+		expansions += weight == null ? 1 : weight;
+		if (expansions > 10000)
+			throw error("Too many entity references");
 	}
 
 	// ---- lexical ---------------------------------------------------------------------------
