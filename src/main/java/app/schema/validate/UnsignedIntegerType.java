@@ -22,7 +22,7 @@ class UnsignedIntegerType extends ComparableType
             if (ArrayUtil.isSame(i1, i2)) {
                 return 0;
             }
-            if ((i1 & 0xFFFF) < (i2 & 0xFFFF)) {
+            if ((i1 & 0xFFFFFFFFL) < (i2 & 0xFFFFFFFFL)) {
                 return -1;
             }
             return 1;
