@@ -126,6 +126,7 @@ public class ValidatingReader extends Reader implements Resolver, NumericValue, 
         // The delegate is built once, on the first call. Later changes to the validation type do
         // not rebuild it.
         if (delegate == null) {
+            started = true;
             switch (getValidationType()) {
             // Types 0, 1 and 4 wrap the validator in a SchemaReader; type 2 uses the validator
             // directly; type 3 is rejected.
