@@ -845,7 +845,7 @@ final class ValidatingXmlReader extends Reader implements Resolver, Validator, N
                   // is removed from the pending references here.
                   case 1:
                      if (!this.idSet.contains(entName)) {
-                        if (this.idRefSet.contains(entName)) {
+                        while (this.idRefSet.contains(entName)) {
                            this.idRefSet.removeItem(entName);
                         }
 
@@ -948,7 +948,7 @@ final class ValidatingXmlReader extends Reader implements Resolver, Validator, N
 
                   // Defaults are added only for validation types 0 to 2. Type 1 skips them while
                   // the handler has any schemas, and other types never add them.
-                  int ignoreSchemaErrors = this.errorHandler.getValidationType();
+                  int ignoreSchemaErrors = this.errorHandler != null ? this.errorHandler.getValidationType() : 0;
                   switch (ignoreSchemaErrors) {
                      case 0:
                      case 1:
