@@ -39,10 +39,12 @@ public class XmlDeclaration extends SiblingLinkedNode {
 			throw new app.xml.parse.XmlException("Missing 'version' specification.");
 
 		i = skipWhitespace(s, e);
-		if (s.charAt(i) != '=')
+		if (i == s.length() || s.charAt(i) != '=')
 			throw new app.xml.parse.XmlException("Invalid 'version' specification.");
 
 		i = skipWhitespace(s, i + 1);
+		if (i == s.length())
+			throw new app.xml.parse.XmlException("Invalid 'version' specification.");
 		q = s.charAt(i);
 		if (q != '"' && q != '\'')
 			throw new app.xml.parse.XmlException("Invalid 'version' specification.");
