@@ -433,7 +433,7 @@ public class CommandStream implements Iterable<ContentCommand>, Iterator<Content
 	}
 
 	public boolean hasBufferedCommands() {
-		// The 10000 cap matches the per-batch limit in parseStream.
-		return readIndex < 10000 && readIndex < commandList.size();
+		// A batch can run past the per-batch limit in parseStream, so every parsed command counts.
+		return readIndex < commandList.size();
 	}
 }
