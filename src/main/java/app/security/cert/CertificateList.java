@@ -43,13 +43,13 @@ public class CertificateList extends CollectionBase {
 	
 	@Override
 	public boolean equals(Object o) {
-		return this.innerList().equals(o);
+		return o instanceof CertificateList && java.util.Arrays.equals(this.innerList().toArray(), ((CertificateList)o).innerList().toArray());
 	}
 	
 	@Override
 	public int hashCode() {
 		// Follows the inner list's contents, so it changes as elements are added or removed.
-		return this.innerList().hashCode();
+		return java.util.Arrays.hashCode(this.innerList().toArray());
 	}
 	
 
