@@ -1,8 +1,8 @@
 package app.segments;
 
 /**
- * Equality compares segments element by element with arrayEquals, but hashCode and copies look
- * only at the array reference or not at all.
+ * Equality compares segments element by element with arrayEquals, but hashCode does not look at
+ * them.
  */
 public class SegmentGroup extends a.a.a.x5.b.a.convert.BaseHolder<app.segments.SegmentGroup>  
 {
@@ -59,8 +59,16 @@ public class SegmentGroup extends a.a.a.x5.b.a.convert.BaseHolder<app.segments.S
 		value.offset = offset;
 		value.length = length;
 		value.stride = stride;
-		// Only the array reference is copied, so the copy and the source share one segments array
-		// and its elements.
-		value.segments = segments;
+		// The array and each holder element are copied, so the copy does not share them with the source.
+		if (segments == null) {
+			value.segments = null;
+			return;
+		}
+		final app.segments.Segment[] copied = segments.clone();
+		for (int i = 0; i < copied.length; i++) {
+			if (copied[i] instanceof a.a.a.x5.b.a.convert.BaseHolder)
+				copied[i] = (app.segments.Segment)((a.a.a.x5.b.a.convert.BaseHolder<?>)copied[i]).cloneValue();
+		}
+		value.segments = copied;
 	}
 }
