@@ -117,12 +117,14 @@ public class ObjectSerializer {
 	}
 
 	/**
-	 * Unlike reset, this drops the table unconditionally and without locking entries.
+	 * Unlike reset, this drops the table unconditionally.
 	 */
 	public void clear() {
-		entries.clear();
-		pendingIds.clear();
-		indexByObject.clear();
+		synchronized(entries) {
+			entries.clear();
+			pendingIds.clear();
+			indexByObject.clear();
+		}
 	}
 
 	public void load(Object obj, ByteBuffer buf) {
