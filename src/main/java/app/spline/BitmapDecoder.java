@@ -69,6 +69,10 @@ public class BitmapDecoder
                         buffer[(ii << 2) + (2 - channel)] = channelData[ii];
                     }
                 }
+                else
+                {
+                    sectionDataOffset += sectionLength + 8;
+                }
             }
         }
 
