@@ -91,7 +91,7 @@ public class ContentReader extends ByteReader implements TokenReader {
 
             this.seek(savedPosition, 0);
 
-            if (startIndex < 0) {
+            if (startIndex < 0 || endIndex < 0) {
                 throw new StreamDecryptionException("Incorect file format");
             } else {
                 result = this.readRawBetween(startMarkers[startIndex], endMarkers[endIndex], includeMarkers);
