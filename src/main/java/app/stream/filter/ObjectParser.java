@@ -255,7 +255,9 @@ public class ObjectParser implements BufferHolder {
         this.parsers = null;
         // Makes the reader drop its own reference to its parser, so parseObject on it no longer
         // reaches this instance.
-        this.reader.resetFilter();
+        if (this.reader != null) {
+            this.reader.resetFilter();
+        }
         this.reader = null;
     }
 
