@@ -42,7 +42,15 @@ final class StreamParser
         {
             // The second pass skips the "Resources" subtree because the first pass already
             // delivered it.
-            reader.skip();
+            int depth = 1;
+            while (depth > 0 && reader.read())
+            {
+                if (reader.getNodeType() == 1 && !reader.isEmptyElement())
+                    depth++;
+                else if (reader.getNodeType() == 15)
+                    depth--;
+            }
+            handleEnd(reader);
         }
     }
 
