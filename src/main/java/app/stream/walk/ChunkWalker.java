@@ -114,7 +114,8 @@ public class ChunkWalker extends AbstractCmxProcessor
           ValueHolder val = processClass(ValueHolder.class, session, this.sampleHandler, 0);
           if (val.isSet())
             newPos = ((Long)ValueHolder.unwrap(val)).longValue();
-          dataEnd = newPos;
+          if (newPos > chunkStart)
+            dataEnd = newPos;
           break;
         case 67:
           session.getOptions().prepareElement();
