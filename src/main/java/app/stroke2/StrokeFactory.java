@@ -312,6 +312,12 @@ public class StrokeFactory {
 			}
 			it.next();
 		}
+		if (p1 == null) {
+			p1 = new FloatPoint(0, 0);
+		}
+		if (p2 == null) {
+			p2 = p1;
+		}
 		return CurveMath.areParallel(p1.getX(), p1.getY(), p2.getX(), p2.getY());
 	}
 
