@@ -66,11 +66,13 @@ public abstract class Declarations implements StringEnumerable {
         decl.setImportant(important);
         decl.setIndex(indx);
         decl.setValue(value);
-        // When the property is already mapped, the new declaration is inserted at the recorded
-        // position and the map is not changed.
+        // When the property is already mapped, the declaration at the recorded position is
+        // updated in place and the map is not changed.
         if (this.indexes.containsKey(indx)) {
             int index = ((Integer) this.indexes.get(indx)).intValue();
-            this.declarations.insertItem(index, decl);
+            Declaration existing = (Declaration) this.declarations.get(index);
+            existing.setImportant(important);
+            existing.setValue(value);
             return;
         }
         // A new property is appended, and its position is recorded as size - 1.
