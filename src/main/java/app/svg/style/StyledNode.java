@@ -195,6 +195,7 @@ public class StyledNode {
         }
 
         node.id = this.id;
+        node.text = this.text;
         node.value = this.value;
         node.parent = this.parent;
         node.index = this.index;
