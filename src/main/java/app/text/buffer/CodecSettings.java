@@ -17,7 +17,7 @@ public final class CodecSettings {
         this.charset = charset;
         CharsetEncoder encoder = charset.newEncoder();
         this.maxBytes = (int) Math.ceil(encoder.maxBytesPerChar());
-        this.minBytes = 1;
+        this.minBytes = charset.name().startsWith("UTF-32") ? maxBytes : 1;
         byte[] replacement = encoder.replacement();
         this.defaultChar = replacement.length == 1 ? (char) (replacement[0] & 0xFF) : '?';
     }
