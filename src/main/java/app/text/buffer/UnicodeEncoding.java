@@ -48,7 +48,7 @@ public class UnicodeEncoding extends JdkGb18030Encoding {
     }
 
 
-    this.codePage = 1200;
+    this.codePage = bigEndian ? 1201 : 1200;
   }
 
   private int decodeChars(byte[] bytes, int byteIndex, int byteCount, char[] target, int charIndex) {
