@@ -145,7 +145,7 @@ public final class DerivedFont implements Copyable {
             this.family = ctx.encodeText(charSetId, log.faceNameBytes);
         }
 
-        if (this.family != "") {
+        if (!"".equals(this.family)) {
             fontAttributes.put(TextAttribute.FAMILY, this.family);
         } else {
             // 没有族名时按字体族类别选择通用族名
@@ -251,7 +251,7 @@ public final class DerivedFont implements Copyable {
 
         // A rotation within 0.05 of zero reuses the plain font object.
         if (Math.abs(orientation) > 0.05) {
-            AffineTransform rotation = AffineTransform.getRotateInstance((double) orientation);
+            AffineTransform rotation = AffineTransform.getRotateInstance(Math.toRadians((double) orientation));
             this.rotatedFont
                     = (ExifReader) this.plainFont.deriveFont(rotation);
         } else {
