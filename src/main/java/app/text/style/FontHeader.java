@@ -97,7 +97,6 @@ public final class FontHeader {
             for (int i = 0; i < 10; i++, offset++) {
                 reserved[i] = data[offset];
             }
-            offset += 2;
         } else {
             // Longer records: a further 32-character string follows and is skipped
             title = readChars(data, offset, 64);
