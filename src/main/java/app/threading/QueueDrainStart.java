@@ -3,7 +3,9 @@ package app.threading;
 final class QueueDrainStart extends ThreadStart {
 	@Override
 	public final void run() {
-		ThreadPoolHelper.draining.set(true);
+		if (!ThreadPoolHelper.draining.compareAndSet(false, true)) {
+			return;
+		}
 
 		// Polls every 100 ms; once the list empties the executor is shut down and dropped, so the
 		// next enqueue makes a new one.
@@ -14,7 +16,8 @@ final class QueueDrainStart extends ThreadStart {
 				if (ThreadPoolHelper.pendingTasks.size() == 0 && ThreadPoolHelper.executor != null) {
 					ThreadPoolHelper.executor.shutdown();
 					ThreadPoolHelper.executor = null;
-					break;
+					ThreadPoolHelper.draining.set(false);
+					return;
 				}
 			}
 
