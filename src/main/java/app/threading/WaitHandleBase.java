@@ -64,7 +64,9 @@ public abstract class WaitHandleBase implements Disposable2 {
 			if (!this.signaled) {
 				try {
 					if (timeoutMillis == -1) {
-						lock.wait();
+						while (!this.signaled) {
+							lock.wait();
+						}
 						autoReset();
 						return true;
 					} else {
