@@ -23,7 +23,7 @@ final class WhiteLutLoader {
             byte[] buf = new byte[4];
 
             for(int i = 0; is.available() > 0; ++i) {
-               dis.read(buf);
+               dis.readFully(buf);
                ByteBuffer bb = ByteBuffer.wrap(buf).order(ByteOrder.LITTLE_ENDIAN);
                lut[i] = bb.getInt();
             }
