@@ -187,7 +187,7 @@ public final class TiffImageReader extends AdjustableImage
 			return getFrameOptions().getProfile();
 		}
 
-		return null;
+		return super.getAttachedColorModel();
 	}
 
 	/**
@@ -493,10 +493,10 @@ public final class TiffImageReader extends AdjustableImage
 						// In this branch CMYK bytes go straight to the strip loader without
 						// passing through the row filters below.
 						options2.setColorSpace(ColorModel2.cmykDefault());
-						options2.setRowBytes(options2.getColorSpace().getChannelCount() * image.getWidth());
+						options2.setRowBytes(options2.getColorSpace().getChannelCount() * validArea.getWidth());
 
 						var renderer = new RawPixelLoader(handler, options2);
-						image.process(image.getBounds4(), options2, renderer);
+						image.process(validArea, options2, renderer);
 					}
 					else
 					{
