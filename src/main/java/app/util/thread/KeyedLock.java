@@ -70,24 +70,35 @@ import java.util.concurrent.locks.ReentrantLock;
 
             try
             {
-                // The lookup, the creation of the entry and the lock acquisition all happen while
-                // holding the map's monitor.
-                synchronized (locks)
+                // The lookup and the creation of the entry happen while holding the map's monitor;
+                // waiting for an existing lock happens outside it.
+                while (true)
                 {
-                    if (locks.containsKey(key))
+                    LockEntry entry;
+                    synchronized (locks)
                     {
-                        LockEntry entry = locks.get(key);
-                        // ReentrantLock lets the same thread lock one key several times. Each lock
-                        // needs a matching unlock.
-                        entry.getLock().lock();
+                        entry = locks.get(key);
+                        if (entry == null)
+                        {
+                            ReentrantLock lock = new ReentrantLock();
+                            lock.lock();
+                            // The new entry goes into the map already held by the current thread.
+                            locks.put(key, new LockEntry(lock));
+                            return;
+                        }
                     }
-                    else
+                    // ReentrantLock lets the same thread lock one key several times. Each lock
+                    // needs a matching unlock.
+                    entry.getLock().lock();
+                    synchronized (locks)
                     {
-                        ReentrantLock lock = new ReentrantLock();
-                        lock.lock();
-                        // The new entry goes into the map already held by the current thread.
-                        locks.put(key, new LockEntry(lock));
+                        if (locks.get(key) == entry)
+                        {
+                            return;
+                        }
                     }
+                    // The entry was removed while waiting; release it and look the key up again.
+                    entry.getLock().unlock();
                 }
             }
             catch (IllegalMonitorStateException e)
