@@ -113,8 +113,9 @@ public class Uuid extends BaseHolder<Uuid> {
             return true;
         if (!(obj instanceof Uuid))
             return false;
-
-        return true;
+        Uuid other = (Uuid) obj;
+        return timeLow == other.timeLow && timeMid == other.timeMid && timeHi == other.timeHi
+                && node == other.node;
     }
 
     @Override
