@@ -55,6 +55,6 @@ public class ValueHolder<T> extends ValueProvider<T> {
 
     @Override
     public String toString() {
-        return this.value.toString();
+        return String.valueOf(this.value);
     }
 }
