@@ -115,7 +115,9 @@ public final class GeometryUtil {
 
             double dot1 = dx3 * dx1 + dy3 * dy1;
             double dot2 = (x0 - x2) * dx2 + (y0 - y2) * dy2;
-            if (!(dot1 >= 0d && dot1 <= dx1 * dx1 + dy1 * dy1) && !(dot2 >= 0d && dot2 <= dx2 * dx2 + dy2 * dy2)) {
+            double dot3 = (x3 - x0) * dx1 + (y3 - y0) * dy1;
+            if (!(dot1 >= 0d && dot1 <= dx1 * dx1 + dy1 * dy1) && !(dot2 >= 0d && dot2 <= dx2 * dx2 + dy2 * dy2)
+                    && !(dot3 >= 0d && dot3 <= dx1 * dx1 + dy1 * dy1)) {
                 return false;
             }
             return true;
