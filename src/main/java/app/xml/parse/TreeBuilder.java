@@ -70,6 +70,9 @@ public class TreeBuilder extends XmlParser implements XmlParser.ContentHandler {
 
 	@Override public void endElement(String name) {
 		current = openNodes.pop();
+		if (!openNodes.isEmpty()) {
+			current = openNodes.peek();
+		}
 	}
 
 	public XmlElement getRoot() {
