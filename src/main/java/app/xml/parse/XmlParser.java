@@ -147,6 +147,7 @@ public class XmlParser {
 	private void readReference() {
 		if (charSource.peek() == '#') {
 			readChar();
+			int code = 0;
 			if (charSource.peek() == 'x') {
 				for (;;) {
 					readChar();
@@ -157,6 +158,7 @@ public class XmlParser {
 							|| 'a' <= ch && ch <= 'f'))) {
 						break;
 					}
+					code = code * 16 + Character.digit(ch, 16);
 				}
 			} else {
 				for (;;) {
@@ -164,9 +166,12 @@ public class XmlParser {
 					if (ch < 0 || !('0' <= ch && ch <= '9')) {
 						break;
 					}
+					code = code * 10 + (ch - '0');
 					readChar();
 				}
 			}
+			expect(';');
+			textBuffer.appendCodePoint(code);
 		} else {
 			// Only the five predefined entities are decoded; any other name throws.
 			String name = readName();
@@ -286,6 +291,17 @@ public class XmlParser {
 	 * Parse an XML document.
 	 */
 	public void parse(AbstractReader source, ContentHandler contentHandler) {
+
+		// start from a clean state even if an earlier parse stopped early
+		line = 1;
+		column = 0;
+		pendingNewline = false;
+		tagStack.clear();
+		spaceStack.clear();
+		attributes.clear();
+		textBuffer.setLength(0);
+		xmlSpace = null;
+		ignorableText = false;
 
 		charSource = source;
 		handler = contentHandler;
@@ -420,6 +436,7 @@ public class XmlParser {
 						throw syntaxError("Invalid declaration markup");
 					}
 					expect('[');
+					ignorableText = false;
 					for (;;) {
 						// Counts a run of ']' before the next character. Two or more followed by
 						// '>' end the section and the extra ones are content, so a]]]> yields a];
@@ -452,6 +469,9 @@ public class XmlParser {
 					expect('-');
 					for (;;) {
 						// The comment ends at the first '--', which must be followed by '>'.
+						if (charSource.peek() < 0) {
+							throw endOfStreamError();
+						}
 						if (readChar() == '-' &&
 							readChar() == '-') {
 							break;
@@ -577,7 +597,9 @@ public class XmlParser {
 
 		// Character data runs to the next '<' or end of stream, with references decoded into the
 		// buffer.
-		ignorableText = false;
+		if (ch >= 0) {
+			ignorableText = false;
+		}
 		for (;;) {
 			final int ch0 = charSource.peek();
 			if (ch0 == '<' || ch0 == -1) {
