@@ -9,7 +9,7 @@ import pdf.values.BooleanValue;
 public final class RightsNamespace extends XmpNode
 {
 	private static final StringIndexMap markedKeys = new StringIndexMap(
-		"xmpRights:marked",
+		"xmprights:marked",
 		"xmpRights:usageterms");
 
 	public RightsNamespace()
