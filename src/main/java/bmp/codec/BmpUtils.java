@@ -37,7 +37,7 @@ public final class BmpUtils {
 		if (palette != null)
 			colorOffset = palette.length;
 
-		byte[] result = new byte[data.length + 14 + headerSize];
+		byte[] result = new byte[data.length + 14 + headerSize + colorOffset];
 		BmpFileHeader fileHeader = new BmpFileHeader();
 		fileHeader.setImageSize(data.length);
 		// The data offset also counts the palette bytes, so a 40-byte header and a 1024-byte
@@ -60,6 +60,12 @@ public final class BmpUtils {
 
 		offset[0] = offset[0];
 		writeShort(result, offset, bpp2);
+
+		offset[0] = 14 + headerSize;
+		if (palette != null) {
+			SystemArray.copyArray(palette, 0, result, offset[0], colorOffset);
+			offset[0] += colorOffset;
+		}
 
 		SystemArray.copyArray(data, 0, result, offset[0], data.length);
 
