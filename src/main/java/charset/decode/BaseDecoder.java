@@ -121,9 +121,8 @@ public abstract class BaseDecoder implements Decoder
         if (charStart < 0 || charStart > charBuffer.length)
             throw new ArgumentOutOfRangeException("charIndex", "ArgRange_Array");
 
-        // An empty input returns before pending bytes are looked at, so they are neither flushed
-        // nor cleared.
-        if(byteCount == 0)
+        // An empty input returns early unless a flushing call still has pending bytes to pass on.
+        if(byteCount == 0 && (pendingBytes.isEmpty() || !flush))
             return 0;
 
 
