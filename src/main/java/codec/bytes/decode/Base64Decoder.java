@@ -92,8 +92,12 @@ public class Base64Decoder
             bitCount = -1;
             
             if(inputValue != '-') {
-                // Not a base64 character: pass it to the fallback.
-                emitFallback(buffer, new byte[] { nextByte });
+                // Not a base64 character: it ends the run and is handled as a direct byte.
+                if(inputValue < 127) {
+                    buffer.putChar((char)nextByte);
+                } else {
+                    emitFallback(buffer, new byte[] { nextByte });
+                }
                 return;
             }
             
