@@ -115,9 +115,9 @@ public abstract class ByteToCharDecoder
                 "ArgRange_Array");
         }
         
-        // Returns before pending bytes are touched, so an empty call leaves them stored even when
+        // Returns before pending bytes are touched, so an empty call leaves them stored unless
         // flush is true.
-        if(byteCount == 0) {
+        if(byteCount == 0 && (!flush || pending.isEmpty())) {
             return 0;
         }
         
