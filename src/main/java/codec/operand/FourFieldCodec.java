@@ -22,8 +22,8 @@ public class FourFieldCodec extends PacketHandler {
     // trip.
     packet.copyTableTo(PairArrayReader.readPair(reader));
     packet.setCount(reader.readInt32());
-    packet.setScaleX(reader.readInt32());
-    packet.setScaleY(reader.readInt32());
+    packet.setScaleX(reader.readFloat());
+    packet.setScaleY(reader.readFloat());
 
     records[0] = packet;
     return true;
