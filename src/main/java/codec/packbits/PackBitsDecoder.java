@@ -34,6 +34,9 @@ public final class PackBitsDecoder implements Filter {
                 // buffer holds the longest run.
                 for (int remaining = header + 1; remaining > 0; remaining -= s) {
                     s = source.read(buffer, 0, remaining);
+                    if (s <= 0) {
+                        return;
+                    }
                     target.write(buffer, 0, s);
                 }
             } else {
