@@ -248,11 +248,11 @@ public class PrimitiveWriter implements ContentHolder {
      * Writes pre-encoded buffer part of given length to the stream.
      *
      * @param bytes The bytes array.
-     * @param position Unused; writing always starts at index 0 of the array.
+     * @param position The index in the array at which writing starts.
      * @param count The number of bytes to write into the stream.
      */
     public final void writeSlice(byte[] bytes, int position, int count) {
-        stream.write(bytes, 0, count);
+        stream.write(bytes, position, count);
     }
 
     /**
