@@ -80,7 +80,14 @@ public class Utf7Encoder extends CharEncoder {
     public int encodeNew(char[] input, int charIndex, int charCount, boolean flush) {
         int maxByteCount = maxOutputLength(charCount);
         byte[] bytes = new byte[maxByteCount];
-        return encodeRange(input, charIndex, charCount, bytes, 0, flush);
+        int savedBits = bits;
+        int savedBitCount = bitCount;
+        try {
+            return encodeRange(input, charIndex, charCount, bytes, 0, flush);
+        } finally {
+            bits = savedBits;
+            bitCount = savedBitCount;
+        }
     }
 
     @Override
