@@ -601,7 +601,6 @@ public class Encoder {
                 boolean optionC = false;
                 optionC = bitWriter.writeBit(optionC);
                 bitWriter.writeHistogram(histogram);
-                bitWriter.reset();
                 TokenWriter coderTokens = new TokenWriter(this);
                 do {
                     final CodingState info = getBlocks()[coderTokens.getIndex()];
@@ -643,7 +642,6 @@ public class Encoder {
                             .writeHeight(info.getHeight());
                 } while (coderTokens.hasMore());
                 bitWriter.finish();
-                bitWriter.reset();
                 // Size of the VP8 chunk payload.
                 long pdata = bitWriter.getBitCount() + 10L + (numPartitions - 1) * 3;
                 for (int p = 0; p < getPartitionCount(); ++p) {
