@@ -171,7 +171,7 @@ public class LabXyzConverter {
 	 * Cubes values above the threshold and otherwise reverses the linear segment of labCompand.
 	 */
 	private static float labCompandInverse(float value) {
-		return (float) (value > 0.008856451679 ? value * value * value : (value - 0.13793103448275862) * 0.128418459346);
+		return (float) (value > 0.20689655172413793 ? value * value * value : (value - 0.13793103448275862) * 0.128418459346);
 	}
 
 	public static void xyzToPcs(float[] pixel, boolean clamp, float[] white) {
