@@ -245,7 +245,7 @@ final class LutTransform extends ColorTransform {
                     if (this.inputCurves != null && this.lut.getTable() != null && this.clutCurves != null && this.lut.getClut() != null && this.outputCurves != null) {
                         applyCurves(buffer, this.outputCurves, this.lut.getInputChannels() & 0xff);
                         applyStage(buffer, this.lut.getClut());
-                        applyCurves(buffer, this.clutCurves, this.lut.getInputChannels() & 0xff);
+                        applyCurves(buffer, this.clutCurves, this.lut.getOutputChannels() & 0xff);
                         if ((this.lut.getOutputChannels() & 0xff) == 3 || this.clutCurves.length == 3) {
                             applyMatrixStage(buffer, this.lut.getTable());
                         }
