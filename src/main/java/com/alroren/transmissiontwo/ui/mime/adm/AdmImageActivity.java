@@ -104,6 +104,11 @@ public class AdmImageActivity extends BaseActivity<ActivityAdmImageBinding, Type
                         list.addAll(paths);
                         adapter.notifyDataSetChanged();
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideLoadingDialog();
+                    }
                 });
     }
 
