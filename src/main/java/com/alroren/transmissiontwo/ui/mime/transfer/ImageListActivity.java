@@ -91,6 +91,9 @@ public class ImageListActivity extends BaseActivity<ActivityAlbumImageBinding, T
                 while (cursor.moveToNext()) {
                     //获取文件的路径
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    if (path == null || path.isEmpty()) {
+                        continue;
+                    }
                     // Paths with no parent directory cannot be grouped and are skipped.
                     File parentFile = new File(path).getParentFile();
                     if (parentFile == null) {
