@@ -281,8 +281,6 @@ public class SelectFileActivity extends WrapperBaseActivity<ActivitySelectFileBi
             }
 
         } else {
-            DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
-            String ip = Formatter.formatIpAddress(dhcpInfo.gateway);
             //添加网络配置
             int addNetwork = wifiManager.addNetwork(configuration);
             Log.e("-------------------", "addNetwork: -->" + addNetwork);
@@ -293,7 +291,22 @@ public class SelectFileActivity extends WrapperBaseActivity<ActivitySelectFileBi
             }
             Log.e("-------------------", "isSuccess" + "--" + isSuccess[0]);
             if (isSuccess[0]) {
-                connectServer(ip);
+                // The gateway is read only once the hotspot itself is the connected Wi-Fi network.
+                cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+                final boolean[] sent = {false};
+                callback = new ConnectivityManager.NetworkCallback() {
+                    @Override
+                    public void onAvailable(@NonNull Network network) {
+                        if (!sent[0] && ("\"" + ssid + "\"").equals(wifiManager.getConnectionInfo().getSSID())) {
+                            sent[0] = true;
+                            DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
+                            String ip = Formatter.formatIpAddress(dhcpInfo.gateway);
+                            connectServer(ip);
+                        }
+                    }
+                };
+                cm.registerNetworkCallback(new NetworkRequest.Builder()
+                        .addTransportType(NetworkCapabilities.TRANSPORT_WIFI).build(), callback);
             } else {
                 ToastUtil.showMessage("无法连接到热点请手动连接");
             }
@@ -481,14 +494,14 @@ public class SelectFileActivity extends WrapperBaseActivity<ActivitySelectFileBi
             taskFuture.cancel(true);
             task = null;
             taskFuture = null;
+        }
 
-            if (callback != null && cm != null) {
-                cm.unregisterNetworkCallback(callback);
-                // Passing null removes the process binding made in onAvailable, so later traffic
-                // uses the default network again.
-                cm.bindProcessToNetwork(null);
+        if (callback != null && cm != null) {
+            cm.unregisterNetworkCallback(callback);
+            // Passing null removes the process binding made in onAvailable, so later traffic
+            // uses the default network again.
+            cm.bindProcessToNetwork(null);
 
-            }
         }
     }
 }

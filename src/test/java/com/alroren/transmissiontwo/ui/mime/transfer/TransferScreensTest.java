@@ -171,6 +171,19 @@ public class TransferScreensTest {
      * code and joins the "hotspot", whose DNS server (the receiver) is 127.0.0.1.
      */
     private ActivityController<SelectFileActivity> send(File file) throws Exception {
+        ActivityController<SelectFileActivity> controller = scan(file);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager.NetworkCallback callback = shadowOf(cm).getNetworkCallbacks().iterator().next();
+        Network hotspot = ShadowNetwork.newInstance(7);
+        LinkProperties linkProperties = new LinkProperties();
+        linkProperties.addDnsServer(InetAddress.getByName("127.0.0.1"));
+        shadowOf(cm).setLinkProperties(hotspot, linkProperties);
+        callback.onAvailable(hotspot);
+        return controller;
+    }
+
+    /** Opens the sending screen from tab one, picks the file and scans the QR code. */
+    private ActivityController<SelectFileActivity> scan(File file) throws Exception {
         one.getView().findViewById(R.id.con_01).performClick();
         Intent toSender = shadowOf(mainController.get()).getNextStartedActivity();
         assertEquals(SelectFileActivity.class.getName(), toSender.getComponent().getClassName());
@@ -186,14 +199,6 @@ public class TransferScreensTest {
         ShadowActivity.IntentForResult toScanner = shadowSender.getNextStartedActivityForResult();
         assertEquals(com.king.zxing.CaptureActivity.class.getName(), toScanner.intent.getComponent().getClassName());
         shadowSender.receiveResult(toScanner.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", qr));
-
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        ConnectivityManager.NetworkCallback callback = shadowOf(cm).getNetworkCallbacks().iterator().next();
-        Network hotspot = ShadowNetwork.newInstance(7);
-        LinkProperties linkProperties = new LinkProperties();
-        linkProperties.addDnsServer(InetAddress.getByName("127.0.0.1"));
-        shadowOf(cm).setLinkProperties(hotspot, linkProperties);
-        callback.onAvailable(hotspot);
         return controller;
     }
 
@@ -235,6 +240,16 @@ public class TransferScreensTest {
         mainController.pause().resume();
         idle();
         assertEquals("1/张", ((TextView) one.getView().findViewById(R.id.tv_count_01)).getText().toString());
+    }
+
+    @Test
+    public void leavingBeforeTheHotspotJoinsLeavesNoWaitingSend() throws Exception {
+        startReceiver();
+        File note = new File(app.getCacheDir(), "note.txt");
+        Files.write(note.toPath(), new byte[]{1, 2, 3});
+        scan(note).pause().stop().destroy();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        assertTrue(shadowOf(cm).getNetworkCallbacks().isEmpty());
     }
 
     @Test
