@@ -51,6 +51,7 @@ public abstract class BaseRecylerAdapter<T> extends RecyclerView.Adapter<BaseRec
             public void onClick(View view) {
                 if (onItemClickListener != null) {
                     int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION || pos >= mDatas.size()) return;
                     onItemClickListener.onItemClick(view, pos, mDatas.get(pos));
                 }
             }
