@@ -36,6 +36,7 @@ import app.font.cid.SimpleFont;
 import app.font.cid.Type0Font;
 import app.search.Handler2;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 public class FontResolver {
@@ -164,8 +165,13 @@ public class FontResolver {
         try {
             InputStream inputStream = fontSource.getSource().openStream();
             try {
-                fontData = new byte[inputStream.available()];
-                inputStream.read(fontData, 0, fontData.length);
+                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                byte[] chunk = new byte[8192];
+                int count;
+                while ((count = inputStream.read(chunk)) != -1) {
+                    buffer.write(chunk, 0, count);
+                }
+                fontData = buffer.toByteArray();
             } finally {
                 if (inputStream != null) {
                     inputStream.close();
