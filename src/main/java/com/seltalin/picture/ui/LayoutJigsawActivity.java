@@ -87,7 +87,7 @@ public class LayoutJigsawActivity extends WrapperBaseActivity<ActivityJigsawLayo
      */
     private int controlFlag;
     /**
-     * Filled on a worker thread and read on the UI thread once decoding is done.
+     * Decoded on a worker thread, then filled and read on the UI thread once decoding is done.
      */
     private ArrayList<Bitmap> bitmaps = new ArrayList<>();
     private int deviceWidth = 0, deviceHeight = 0;
@@ -329,14 +329,18 @@ public class LayoutJigsawActivity extends WrapperBaseActivity<ActivityJigsawLayo
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final ArrayList<Bitmap> decoded = new ArrayList<>();
                 for (int i = 0; i < pathList.size(); i++) {
                     Bitmap bitmap = getScaleBitmap(pathList.get(i), FileUriUtils.getFileUri(mContext, new File(pathList.get(i)), getPackageName() + ".fileProvider"));
-                    bitmaps.add(bitmap);
-                    degrees.add(0);
+                    decoded.add(bitmap);
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        bitmaps.addAll(decoded);
+                        for (int i = 0; i < decoded.size(); i++) {
+                            degrees.add(0);
+                        }
                         // Posting to puzzleView runs loadPhoto after the view has been laid out,
                         // so the height it reads for conRoot is a measured one.
                         binding
@@ -949,6 +953,9 @@ public class LayoutJigsawActivity extends WrapperBaseActivity<ActivityJigsawLayo
         // Keeps the list the same size and sets each entry to 0, so it still has one angle per
         // path.
         degreeIndex = -1;
+        controlFlag = -1;
+        binding.degreeSeekBar.setVisibility(View.GONE);
+        binding.conBitmap.setVisibility(View.GONE);
         int size = degrees.size();
         for (int i = 0; i < size; i++) {
             degrees.remove(i);

@@ -257,6 +257,14 @@ public class LayoutJigsawActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(Color.GREEN, BitmapRecycler.getViewBitmap(puzzle).getPixel((int) x, (int) y));
+
+        // another layout while the degree bar is open: a drag on the bar turns nothing, and it closes
+        b.ivBitmap05.performClick();
+        assertEquals(View.VISIBLE, b.degreeSeekBar.getVisibility());
+        click(b.recyclerLayout, 1);
+        b.degreeSeekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 10, 0));
+        b.degreeSeekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 10, 0));
+        assertEquals(View.GONE, b.degreeSeekBar.getVisibility());
     }
 
     /** Presses the confirm button of the dialog shown last. */
