@@ -542,9 +542,9 @@ public final class BmpImage {
                colorModel = new ComponentColorModel(ColorSpace.getInstance(1000), false, false, 1, 0);
                return result;
             } else {
-               redMask = 255;        // 0x000000FF
+               redMask = 16711680;  // 0x00FF0000
                greenMask = 65280;   // 0x0000FF00
-               blueMask = 16711680; // 0x00FF0000
+               blueMask = 255;      // 0x000000FF
                alphaMask = 0;
                result = decodeDirect(width, absHeight, bmp, pixelOffset, bitsPerPixel, redMask, greenMask, blueMask, alphaMask, stride);
             }
@@ -841,7 +841,7 @@ public final class BmpImage {
          System.arraycopy(this.data, pixelStart + fileStride * row, output, pos + rawStride * row, rawStride);
       }
 
-      return pos;
+      return pos + rawStride * height;
    }
 
    public final int getPixelOffset() {
