@@ -578,7 +578,7 @@ final class BmpImage
             }
             else
             {
-               image = createDirectImage(width, absHeight, bytes, pixelOffset, bitCount, 0x000000ff, 0x0000ff00, 0x00ff0000, 0, scanLineSize);
+               image = createDirectImage(width, absHeight, bytes, pixelOffset, bitCount, 0x00ff0000, 0x0000ff00, 0x000000ff, 0, scanLineSize);
             }
             break;
 
