@@ -11,9 +11,9 @@ final class StringRecord extends RecordData {
       }
 
       if (this.points != null) {
-         return EmfParser.alignTo4(size + this.text.length() * (unicode ? 2 : 1)) + (this.points.length << 2);
+         return EmfParser.alignTo4(size + (unicode ? this.text.length() * 2 : this.data.length)) + (this.points.length << 2);
       } else {
-         return size + this.text.length() * (!unicode ? 1 : 2);
+         return size + (unicode ? this.text.length() * 2 : this.data.length);
       }
    }
 
@@ -46,6 +46,7 @@ final class StringRecord extends RecordData {
          }
       } else {
          this.data = copyBytes(bytes, index, charCount);
+         index += charCount;
       }
 
       if (spacingOffset > 0) {
@@ -65,7 +66,7 @@ final class StringRecord extends RecordData {
    final int writeData(byte[] bytes, int offset, int base, boolean unicode) {
       EmfParser.writePoint(bytes, offset, this.position);
       int pos = offset + 8;
-      EmfParser.writeInt(bytes, pos, this.text.length());
+      EmfParser.writeInt(bytes, pos, unicode ? this.text.length() : this.data.length);
       pos += 4;
       int textOffset = base + 40;
       byte[] textBytes;
