@@ -695,7 +695,7 @@ public final class WmfImage extends ImageRenderer {
                         throw new AssertionError("Internal error writing WMF record (" + this.records[i].getFunctionId() + ")");
                     }
 
-                    file.writeBlock(temp, 0, len);
+                    file.writeBlock(temp, 0, len + (len & 1));
                     ++i;
                 }
             } finally {
