@@ -431,7 +431,7 @@ public class JpegImageReader implements Slot, ImageFactory {
           {
           int dl2 = 29;
           int mvl;
-          StreamCodec codec = new StreamCodec(Encoding.getDefault());
+          StreamCodec codec = new StreamCodec(Encoding.getUtf8());
           segment.seek(dl2,0);
           int mb3 = (int)segment.getLength();
           mvl = mb3 - dl2;
