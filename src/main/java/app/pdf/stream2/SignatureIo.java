@@ -20,13 +20,13 @@ public final class SignatureIo {
             throw new ArgumentOutOfRangeException("value");
         } else {
             // the remaining fields are read only to advance the reader
-            binaryReader.readInt32();
+            int size = binaryReader.readInt32();
             binaryReader.readInt32();
             TripleIo.readTriple(binaryReader);
             binaryReader.readInt32();
             binaryReader.readInt32();
             binaryReader.readInt32();
-            int remaining = (int) (binaryReader.getBaseStream().getPosition() - basePos);
+            int remaining = (int) (size - (binaryReader.getBaseStream().getPosition() - basePos - 8));
             if (remaining > 0) {
                 byte[] buffer = binaryReader.readBytes(remaining);
                 Encoding.getUnicode().getString(buffer);
