@@ -5,7 +5,10 @@ package app.util.thread;
         @Override
         public final void execute()
         {
-            TaskScheduler.draining.set(true);
+            if (!TaskScheduler.draining.compareAndSet(false, true))
+            {
+                return;
+            }
             while (TaskScheduler.pending.size() > 0)
             {
                 synchronized (TaskScheduler.queueLock)
@@ -23,7 +26,8 @@ package app.util.thread;
                             TaskScheduler.executor.shutdown();
                         }
                         TaskScheduler.executor = null;
-                        break;
+                        TaskScheduler.draining.set(false);
+                        return;
                     }
                 }
                 // Polls every 100 ms until all pending futures are done.
