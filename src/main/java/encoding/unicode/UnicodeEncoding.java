@@ -45,7 +45,7 @@ public class UnicodeEncoding extends TextEncoding {
     }
     this.mailDisplay = mailDisplay;
     this.headerName = name;
-    this.codePage = 1200;
+    this.codePage = bigEndian ? 1201 : 1200;
   }
 
   private int decodeInternal(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex) {
