@@ -282,7 +282,7 @@ final class TcpSocketImpl implements SocketOps {
                 return 0;
             }
             byteBuffer = ByteBuffer.wrap(IdentityCodec.identity(buffer), offset, size);
-            read = Channels.newChannel(channel.socket().getInputStream()).read(byteBuffer);
+            read = (channel.isBlocking() ? Channels.newChannel(channel.socket().getInputStream()) : channel).read(byteBuffer);
             // End of stream reads as -1 and is clamped to 0. A closed peer therefore looks the
             // same as no data, and the two differ only by 10035 in non-blocking mode.
             if (read < 0) {
