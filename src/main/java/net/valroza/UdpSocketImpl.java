@@ -9,7 +9,6 @@ import a.a.a.x5.b.a.session.SizedByteArray;
 import a.a.a.x5.b.a.session.AddressContainer;
 
 import java.io.IOException;
-import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -70,13 +69,14 @@ final class UdpSocketImpl implements SocketOps {
         } else if (timeout > 999) {
             waitTime = ValueConverter.toLongByType(Integer.valueOf(timeout / 1000), 9);
         }
+        int ready = 0;
         try {
-            selector.select(waitTime);
+            ready = selector.select(waitTime);
         } catch (Exception e) {
             errorCode[0] = 10022;
         }
         SocketFactory.closeSelector(selector);
-        return false;
+        return ready > 0;
     }
 
     /**
@@ -211,10 +211,7 @@ final class UdpSocketImpl implements SocketOps {
                 errorCode[0] = 10057;
                 return 0;
             }
-            // The packet spans the whole buffer, so offset and size do not limit what is received.
-            DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
-            channel.socket().receive(packet);
-            length = packet.getLength();
+            length = channel.read(ByteBuffer.wrap(buffer, offset, size));
             if (length < 0) {
                 length = 0;
             }
