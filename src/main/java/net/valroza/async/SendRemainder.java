@@ -14,6 +14,6 @@ final class SendRemainder extends AsyncSocket.SocketOperation {
 
     @Override
     public final void execute() {
-        runner.runReceiveFrom();
+        runner.runSend();
     }
 }
