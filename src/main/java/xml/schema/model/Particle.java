@@ -143,7 +143,11 @@ public abstract class Particle extends ParseContext implements Cloneable
 
     final Particle cloneParticle()
     {
-        return (Particle)cloneObject();
+        Particle particle = (Particle)cloneObject();
+        particle.maxOccurs = maxOccurs.getValue4();
+        particle.minOccurs = minOccurs.getValue4();
+        particle.totalRange = totalRange.getValue4();
+        return particle;
     }
 
     final Decimal getTotalRange()
