@@ -44,9 +44,11 @@ public class XmlDeclaration extends ChildNode {
             if ((start + 7 > text.length()) || !"version".equals(text.substring(start, start + 7))) 
                 { throw new XmlParseException("Missing 'version' specification."); }
             start = skipWhitespace(text, start + 7);
+            if (start == text.length()) { throw new XmlParseException("Invalid 'version' specification."); }
             char c = text.charAt(start);
             if (c != '=') { throw new XmlParseException("Invalid 'version' specification."); }
             start = skipWhitespace(text, start + 1);
+            if (start == text.length()) { throw new XmlParseException("Invalid 'version' specification."); }
             c = text.charAt(start);
             if (c != '"' && c != '\'') { throw new XmlParseException("Invalid 'version' specification."); }
             start += 1;
