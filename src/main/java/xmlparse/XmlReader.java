@@ -131,9 +131,10 @@ public class XmlReader {
     * name throws.
     */
    private void parseEntity() {
-      // numeric character references are skipped without producing text
+      // numeric character references
       if (input.peek() == '#') {
          readChar();
+         int code = 0;
          if (input.peek() == 'x') {
             while (true) {
                readChar();
@@ -142,16 +143,19 @@ public class XmlReader {
                      (!('0' <= ch && ch <= '9')
                            && !('A' <= ch && ch <= 'F')
                            && !('a' <= ch && ch <= 'f'))) break;
+               code = code * 16 + Character.digit(ch, 16);
             }
-            return;
          } else {
             while (true) {
                int ch = input.peek();
                if (ch < 0 || !('0' <= ch && ch <= '9')) break;
+               code = code * 10 + (ch - '0');
                readChar();
             }
-            return;
          }
+         expect(';');
+         textBuffer.appendChars(Character.toChars(code));
+         return;
       }
 
       String name = readName();
@@ -270,6 +274,15 @@ public class XmlReader {
     * document. An element still open at the end throws before endDocument.
     */
    public void parse(AbstractReader ir, XmlHandler handler) {
+      line = 1;
+      column = 0;
+      lineBreakPending = false;
+      elementStack.clear();
+      xmlSpaceStack.clear();
+      attributes.clear();
+      textBuffer.setLength(0);
+      xmlSpace = null;
+      inWhitespace = false;
       this.input = ir;
       this.handler = handler;
       handler.startDocument(this);
@@ -361,6 +374,7 @@ public class XmlReader {
                      throw error("Invalid declaration markup");
 
                   expect('[');
+                  inWhitespace = false;
                   // rbs counts consecutive ']' still held back. "]]>" ends the section, and any
                   // brackets beyond two are text, so "]]]>" adds one ']'. The return skips the
                   // shared expect because '>' is already read.
@@ -495,7 +509,7 @@ public class XmlReader {
       }
 
       // Non-whitespace text follows, so any buffered whitespace counts as ordinary character data.
-      inWhitespace = false;
+      if (input.peek() >= 0) inWhitespace = false;
 
       while (true) {
          int ch = input.peek();
