@@ -123,6 +123,7 @@ public class SImageListActivity extends BaseActivity<SActivityImageListBinding, 
                     emitter.onNext(list);
                     return;
                 }
+                try {
                 while (cursor.moveToNext()) {
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     File file = new File(path);
@@ -152,6 +153,9 @@ public class SImageListActivity extends BaseActivity<SActivityImageListBinding, 
                         imageItems.add(imageItem);
                         map.put(name, imageItems);
                     }
+                }
+                } finally {
+                    cursor.close();
                 }
                 fileList = new ArrayList<>();
                 // Folder entries are built only when at least one image was found; otherwise
