@@ -118,6 +118,12 @@ public class SSaveActivity extends WrapperBaseActivity<SActivitySaveBinding, Typ
                             showPop(s);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideLoadingDialog();
+                        ToastUtils.showShort("保存失败,请重试");
+                    }
                 });
     }
 

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 import android.widget.ListPopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -184,6 +186,22 @@ public class SSaveActivityTest {
         Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(shared.toString(), shared.toString().startsWith("content://com.anzhuohuanji.gyzysfc.fileProvider/")
                 && shared.getLastPathSegment().equals(pdf.getName()));
+    }
+
+    @Test
+    public void aPdfThatCannotBeWrittenEndsTheWaitWithTheRetryToast() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(StorageUtils.getStorageDir(app, app.getString(R.string.s_file_name)));
+        assertTrue(dir.delete() && dir.createNewFile());
+        SSaveActivity save = Robolectric.buildActivity(SSaveActivity.class, new Intent(app, SSaveActivity.class)
+                .putExtra("path1", picture(app.getFilesDir(), "one.png", 2, 2).getPath())
+                .putExtra("path2", picture(app.getFilesDir(), "two.png", 2, 2).getPath())).setup().get();
+
+        confirm(save, R.id.tv_save_02);
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals("保存失败,请重试", toast.getText().toString());
     }
 
     @Test
