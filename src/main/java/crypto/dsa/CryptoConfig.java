@@ -78,7 +78,7 @@ public class CryptoConfig extends Object {
 				String[] mapped = new String[1];
 				mapped[0] = null;
 				if (DictionaryLookup.tryGet(xmlTransformNames, name, mapped)) {
-					name = mapped[0];
+					name = mapped[0].split(",")[0];
 				}
 				// Names in the System.Security.Cryptography namespace are loaded under a fixed
 				// package prefix; any other name is loaded as given.
