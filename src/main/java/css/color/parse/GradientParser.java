@@ -180,7 +180,9 @@ public abstract class GradientParser extends FunctionOrIdentParser {
             elements.add(angle);
             // parseDirection has already consumed the direction, so this steps past the term after
             // it.
-            value = value.next();
+            if (value != null) {
+                value = value.next();
+            }
         } else {
             elements.add(new StringValue(GradientDirection.ANGLE.getName()));
             // When no direction is given, the default is ANGLE at 180, the same as a bottom
