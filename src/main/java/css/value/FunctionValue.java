@@ -5,6 +5,7 @@ import a.a.a.x5.b.a.array.StringUtils2;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.css.values.Element2;
 import app.text.buffer.TextBuilder;
+import java.util.Arrays;
 
 public class FunctionValue extends Element2 {
 private String name;
@@ -23,8 +24,8 @@ return false;
 } else if (ArrayUtil.same(this, that)) {
 return true;
 } else {
-// Only the name is compared and the arguments are not, so f(1) and f(2) match.
-return StringUtils2.equalsNullSafe(this.name, that.name);
+// Both the name and the arguments are compared, so f(1) and f(2) do not match.
+return StringUtils2.equalsNullSafe(this.name, that.name) && Arrays.equals(this.arguments, that.arguments);
 }
 }
 
