@@ -32,7 +32,8 @@ public class ResolutionValue extends AbstractValue {
 		if (ArrayUtil.same(this, that)) {
 			return true;
 		}
-		return ShortConversions.shortsEqual(getTag(), that.getTag()) && FloatOps.equalOrBothNaN(value, that.value);
+		return ShortConversions.shortsEqual(getTag(), that.getTag()) && ShortConversions.shortsEqual(unit, that.unit)
+				&& FloatOps.equalOrBothNaN(value, that.value);
 	}
 
 	@Override
