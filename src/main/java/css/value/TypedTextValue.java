@@ -5,6 +5,7 @@ import a.a.a.x5.b.a.array.ShortConversions;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import app.css.value.Term;
 import app.css.values.Element2;
+import java.util.Objects;
 
 public class TypedTextValue extends Element2 {
 private short type;
@@ -23,9 +24,8 @@ return false;
 } else if (ArrayUtil.same(this, that)) {
 return true;
 } else {
-// Only the term type is compared, so two values with different text but the same type count as
-// equal.
-return ShortConversions.shortsEqual(this.type, that.type);
+// Both the term type and the text are compared.
+return ShortConversions.shortsEqual(this.type, that.type) && Objects.equals(this.text, that.text);
 }
 }
 
