@@ -175,7 +175,7 @@ public class ImageRegionWriter
         {
             while (etr.hasNext())
             {
-                PixelBuffer area = (PixelBuffer)etr.next();
+                RegionMap area = etr.next();
                 if (ValueConverter.isInstanceOfType(area, LongPixelBuffer.class))
                 {
                     LongPixelBuffer candidate = (LongPixelBuffer)area;
@@ -738,7 +738,7 @@ public class ImageRegionWriter
                     packedPos = packedLoc + 1;
                     // Keeps the high bitOffset bits of the existing target byte. The remaining low
                     // bits come from the first source byte.
-                    currByte = (long)(readBuff & 0xff & appendMask) | ~appendMask & (packedData[packedLoc] & 0xff);
+                    currByte = ((long)(readBuff & 0xff & appendMask) | ~appendMask & (packedData[packedLoc] & 0xff)) << 24;
                     pendingBits = dataLength - leadingBits;
                     shift = 8;
                 }
