@@ -271,7 +271,7 @@ final class IndexedImageWriter {
         IntRect intersect = IntRect.intersection(whiteBuffer, areaBounds);
         int indexPlus = (intersect.x() - areaBounds.x()) * bitsPerPixel;
         int remLeft = intersect.x() * bitsPerPixel % 8;
-        int index = (intersect.y() - areaBounds.y()) * stride + (indexPlus + 7) / 8;
+        int index = (intersect.y() - areaBounds.y()) * stride + indexPlus / 8;
         // lInd counts source pixels at one bit each, over rows of rowLength pixels. lInd / 8 is
         // the source byte and lInd % 8 is the bit inside it.
         int lInd = intersect.y() * rowLength + intersect.x();
@@ -295,7 +295,7 @@ final class IndexedImageWriter {
             // remLeft 3 keeps mask 0xE0.
             if (remLeft != 0) {
                 // render left sub byte
-                byteTo = (byte) (buffer[index] & 0xff & ~((0x100 >> remLeft) - 1)) & 0xff;
+                byteTo = ((byte) (buffer[index] & 0xff & ~((0x100 >> remLeft) - 1)) & 0xff) << 24;
                 valueInBits = remLeft;
                 byteIndex = index;
             } else {
