@@ -129,7 +129,7 @@ public class ColorRenderer extends AbstractPixelRenderer
 						// interleaves the three colour planes
 						byte[] ptr = new byte[buffer.length];
 
-						k = this.width * this.height;
+						k = rectangle.width() * rectangle.height();
 
 						int num = k << 1;
 
