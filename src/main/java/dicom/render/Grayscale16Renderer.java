@@ -320,7 +320,7 @@ public class Grayscale16Renderer
 
 				if (bpp > 1)
 				{
-					buffer6[j + bpp - 2] = (byte)(pixels[i] >> 8);
+					buffer6[j + 1] = (byte)(pixels[i] >> 8);
 					if (bpp > 2)
 					{
 						buffer6[j + bpp - 1] = (byte)pixels[i];
@@ -438,7 +438,7 @@ public class Grayscale16Renderer
 
 				for (; iBuffers3 < rect2.height(); ++iBuffers3, ++j)
 				{
-					System.arraycopy(imageData2, rect3.width() * iBuffers3 + iStart, buffers3, rect2.width() * j, rect2.width());
+					System.arraycopy(imageData2, rect3.width() * (rect2.y() + iBuffers3) + iStart, buffers3, rect2.width() * j, rect2.width());
 				}
 
 				imageData2 = buffers3;
