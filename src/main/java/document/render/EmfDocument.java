@@ -50,7 +50,7 @@ public final class EmfDocument extends DocumentBase {
         this.checkNotDisposed();
         RegionMath.updateRegion(this.source.getKeyRef(), newBounds, false);
         this.writeData();
-        ForwardingList records = super.getDefaults();
+        DocumentContext records = super.getDefaults();
         int count = records.size();
         if(count > 1) {
             // Example: width 100 resized to 200 gives scaleX 2.0. With bounds.x() at 10, dx is 10
@@ -67,15 +67,16 @@ public final class EmfDocument extends DocumentBase {
             transformRecord.setExtent(new Transform2D((float)scaleX, 0.0F, 0.0F, (float)scaleY, dx, dy));
 
             // Insert the scaling transform after every record of type 35 and after the header.
-            for(int i = 0; i < count; ++i) {
+            for(int i = 0; i < records.size(); ++i) {
                 if(((BaseRecord)records.get(i)).getType() == 35) {
-                    // This replaces the record that follows, rather than shifting the list.
-                    records.set(i + 1, transformRecord);
+                    // This inserts after the record, shifting the list, then skips the inserted one.
+                    records.insertRecord(i + 1, transformRecord);
+                    ++i;
                 }
             }
 
-            // Index 1 is always overwritten, whatever the type-35 search found.
-            records.set(1, transformRecord);
+            // A transform is always inserted at index 1, whatever the type-35 search found.
+            records.insertRecord(1, transformRecord);
         }
 
     }
@@ -136,7 +137,7 @@ public final class EmfDocument extends DocumentBase {
     public final int getHeight() {
         int height;
         if(this.source != null && this.source.getKeyRef() != null) {
-            height = ValueConverter.floatToInt(RegionMath.toTileBounds(this.source.getKeyRef()).bottom());
+            height = ValueConverter.floatToInt(RegionMath.toTileBounds(this.source.getKeyRef()).height());
         } else {
             height = -2147483648;
         }
