@@ -365,7 +365,7 @@ public final class TextBuilder {
   }
 
   public final TextBuilder insert(int index, Object value) {
-    return insert(index, value.toString());
+    return insert(index, value == null ? null : value.toString());
   }
 
   public final TextBuilder insert(int index, String value) {
