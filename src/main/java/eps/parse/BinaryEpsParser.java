@@ -58,7 +58,7 @@ public class BinaryEpsParser extends EpsParser {
         }
 
         checkSum = 0;
-        for(int i = 0; i < 14; i += 2) {
+        for(int i = 0; i < 0x1C; i += 2) {
             int curVal = readUnsignedShort(inBytes, i) & 0xFFFF;
 
             checkSum = (checkSum & 0xFFFF) ^ curVal;
