@@ -28,7 +28,7 @@ public class FontRegistry extends FontSource {
     private boolean recursive;
     private FontHandle cache;
 
-    private Header source;
+    private volatile Header source;
 
     private FontRegistry() {
         try {
@@ -149,13 +149,16 @@ public class FontRegistry extends FontSource {
      * Gets the source built from the configured folders, building it on first use.
      */
     public Header getSource() {
-        if (source == null) {
+        Header result = source;
+        if (result == null) {
             synchronized (lock) {
-                if (source == null) {
-                    source = buildSource();
+                result = source;
+                if (result == null) {
+                    result = buildSource();
+                    source = result;
                 }
             }
         }
-        return source;
+        return result;
     }
 }
