@@ -82,7 +82,7 @@ public class SegmentedCmap extends CmapSubtable {
             if (ch <= endCodes[i] && startCodes[i] <= ch) {
                 if (idRangeOffsets[i] <= 0) return (idDelta[i] + ch) % 65536;
                 int index = idRangeOffsets[i] / 2 + (ch - startCodes[i]) - (segCount - i);
-                if (index < glyphIdArray.length) return glyphIdArray[index];
+                if (index < glyphIdArray.length) return glyphIdArray[index] == 0 ? 0 : (glyphIdArray[index] + idDelta[i]) % 65536;
             } else if (ch <= endCodes[i]) {
                 return 0;
             }
