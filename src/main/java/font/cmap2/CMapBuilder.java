@@ -739,7 +739,7 @@ public class CMapBuilder
 	public CMapBuilder(String name, boolean horizontal, String registry, String ordering, int supplement)
 	{
 		this.cMapName = name;
-		this.horizontal = true;
+		this.horizontal = horizontal;
 		this.registry = registry;
 		this.ordering = ordering;
 		this.supplement = supplement;
