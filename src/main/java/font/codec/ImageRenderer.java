@@ -181,6 +181,8 @@ public final class ImageRenderer {
                 targetIndex += 4 - align;
         }
         bitmap.unlockRegion(area);
+        if (bitmap != image)
+            bitmap.dispose();
         return record;
     }
 }
