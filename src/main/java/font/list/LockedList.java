@@ -54,7 +54,7 @@ public class LockedList<T> implements IndexedList<T> {
     }
     @Override
     public boolean add(T val){
-        this.set(this.delegate.size(), val);
+        this.delegate.add(val);
         return true;
     }
     @Override
