@@ -112,8 +112,8 @@ final class BinaryWriter implements Disposable2 {
 	/**writes fixed-point number (binary format) */
 	public final int writeFixed(float value) {
 		// The integer part goes in the high 16 bits and the fraction times 65536 in the low 16, so
-		// 1.25 is written as 0x0001, 0x4000. The cast truncates toward zero.
-		short high = (short)value;
+		// 1.25 is written as 0x0001, 0x4000. The integer part is rounded down (floor).
+		short high = (short)Math.floor(value);
 		this.writeShort(high);
 		short low = (short)((value - high) * 65536f);
 		this.writeShort(low);
