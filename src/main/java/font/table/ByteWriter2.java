@@ -39,10 +39,10 @@ final class ByteWriter2 implements Disposable2
     public final void writeRepeated(int byteCount, int lngValue)
     {
             int index = byteCount;
-            // shifts go from byteCount * 8 bits down to 8 bits
+            // shifts go from (byteCount - 1) * 8 bits down to 0 bits
             while (index-- > 0)
             {
-                    out.writeByte((byte) (lngValue >> (8 * (index + 1)) & 0xff));
+                    out.writeByte((byte) (lngValue >> (8 * index) & 0xff));
             }
     }
 
