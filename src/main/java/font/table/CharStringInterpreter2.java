@@ -139,8 +139,8 @@ final class CharStringInterpreter2 {
                 state.opFirst = new VectorBlend(state.matrixB);
             }
             case 0x01 -> {
-                state.matrixB.set(-sx, -sx);
-                state.matrixC.set(-sx, -sx);
+                state.matrixB.set(-sy, sx);
+                state.matrixC.set(-sy, sx);
                 state.opFirst = new VectorBlend(state.matrixB);
             }
         }
@@ -307,7 +307,7 @@ final class CharStringInterpreter2 {
         int flagIndex = (int) state.operands.popReal();
         double buffer = state.opFirst.combine(state.opC.getCurrent().xs[flagIndex] - state.opB.getCurrent().xs[state.pointCount],
                 state.opC.getCurrent().ys[flagIndex] - state.opB.getCurrent().ys[state.pointCount]);
-        state.opSecond.apply(state.opC.getCurrent(), flagIndex, cvtIndex / 64 - buffer);
+        state.opSecond.apply(state.opC.getCurrent(), flagIndex, cvtIndex / 64.0 - buffer);
 
         state.flagCount = flagIndex;
         state.strokeCount = state.pointCount;
@@ -601,7 +601,7 @@ final class CharStringInterpreter2 {
                     case 0x48 -> {
                         value = state.operands.popReal();
                         index = (int) state.operands.popReal();
-                        x = state.opFirst.combine(state.opD.getOriginal().xs[index], state.opD.getOriginal().ys[index]);
+                        x = state.opFirst.combine(state.opD.getCurrent().xs[index], state.opD.getCurrent().ys[index]);
                         double number = value / 64.0;
                         state.opSecond.apply(state.opD.getCurrent(), index, number - x);
                     }
