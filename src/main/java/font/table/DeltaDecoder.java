@@ -201,7 +201,7 @@ class DeltaDecoder {
   }
 
   public static boolean containsSequence(byte[] element, byte[] sequence) {
-    if (element.length != sequence.length) return false;
+    if (element.length < sequence.length) return false;
 
     for (int i = 0; i < element.length; i++)
     {
