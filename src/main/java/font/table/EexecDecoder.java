@@ -40,6 +40,8 @@ class EexecDecoder extends ParserBase {
 		// A fresh cipher on each reset, so no decryption state carries over to the next run.
 		this.decoder = new StreamCipher(0);
 		this.remaining = 0;
+		this.nibbleCount = 0;
+		this.window = new ObjectList<Byte>(6);
 		this.charStrings = null;
 		super.reset();
 	}
