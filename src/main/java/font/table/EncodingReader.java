@@ -28,7 +28,7 @@ final class EncodingReader {
 
 			if (encTypeMask == 0) {
 				byte nCodes = input.readByte();
-				for (byte code = 1; (code & 0xFF) <= (nCodes & 0xFF); code++) {
+				for (int code = 1; code <= (nCodes & 0xFF); code++) {
 					byte glyphCode = input.readByte();
 					if ((code & 0xFF) < glyphsCount) {
 						tables.forward[glyphCode & 0xFF] = code & 0xFF;
