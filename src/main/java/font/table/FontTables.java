@@ -73,6 +73,7 @@ public class FontTables
     ft.gdef = source.gdef;
     ft.gsub = source.gsub;
     ft.gpos = source.gpos;
+    ft.supplemental = source.supplemental;
     ft.tags = source.tags;
 
     return ft;
