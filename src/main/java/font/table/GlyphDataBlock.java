@@ -108,7 +108,7 @@ public class GlyphDataBlock extends BaseBlock
         {
             int pos = 0;
             words = new short[data.length / 2];
-            while (reader.getPosition() < data.length - 2)
+            while (reader.getPosition() <= data.length - 2)
             {
                 words[pos] = reader.readWordAsShort();
                 pos++;
