@@ -76,7 +76,7 @@ public class GlyphNameMapping
     public GlyphId getCharCode(char c)
     {
         String s = charMap.containsKey((int)(c)) ? charMap.getGlyphName(c) : null;
-        return new GlyphName(s);
+        return s != null ? new GlyphName(s) : GlyphName.NOTDEF;
     }
 
     @Override
