@@ -215,7 +215,7 @@ final class GlyphOutline extends ResultFactory implements ValueSupplier {
 
       copy.onCurve = new boolean[this.onCurve.length];
       copy.endFlags = new boolean[this.endFlags.length];
-      ArrayCopy.copy(ArrayView.wrap(this.contourEnds), 0, ArrayView.wrap(copy.contourEnds), 0, this.contourEnds.length << 1);
+      ArrayCopy.copy(ArrayView.wrap(this.contourEnds), 0, ArrayView.wrap(copy.contourEnds), 0, this.contourEnds.length << 2);
       ArrayCopy.copy(ArrayView.wrap(this.flags), 0, ArrayView.wrap(copy.flags), 0, this.flags.length);
       ArrayCopy.copy(ArrayView.wrap(this.xs), 0, ArrayView.wrap(copy.xs), 0, this.xs.length << 3);
       ArrayCopy.copy(ArrayView.wrap(this.ys), 0, ArrayView.wrap(copy.ys), 0, this.ys.length << 3);
