@@ -5,7 +5,7 @@ import app.convert.ArrayView;
 import java.util.Iterator;
 
 public class GlyphSetMerger extends GlyphMetrics {
-    private boolean built = false;
+    private volatile boolean built = false;
     private Object lock = new Object();
 
     @Override
