@@ -136,7 +136,8 @@ public class GlyphTable extends BaseBlock
 		double advancedWith = 0;
 		double leftBearing = 0;
 		double verticalBearing = 0;
-		// With one metric, every glyph uses entry 0. An index inside the metrics uses its own
+		// With one metric, every glyph uses the advance of entry 0; glyph 0 takes its bearing and
+		// glyph i takes leftSideBearings[i - 1]. An index inside the metrics uses its own
 		// entry. Indices beyond it use the default advance and leftSideBearings[index - count];
 		// e.g. count 100, index 105 uses entry 5.
 		if (getSource().getHmtx() != null)
@@ -145,7 +146,14 @@ public class GlyphTable extends BaseBlock
 			{
 				// Masking reads the advance width as unsigned.
 				advancedWith = getSource().getHmtx().getHorizontalMetrics().getItem(0).advanceWidth & 0xFFFF;
-				leftBearing = (getSource().getHmtx().getLeftSideBearings().length <= 0) ? 0 : getSource().getHmtx().getLeftSideBearings()[0];
+				if (index == 0)
+				{
+					leftBearing = getSource().getHmtx().getHorizontalMetrics().getItem(0).leftSideBearing;
+				}
+				else
+				{
+					leftBearing = (getSource().getHmtx().getLeftSideBearings().length < index) ? 0 : getSource().getHmtx().getLeftSideBearings()[index - 1];
+				}
 			}
 			else if (index <= getSource().getHmtx().getHorizontalMetrics().getCount() - 1)
 			{
@@ -267,6 +275,11 @@ public class GlyphTable extends BaseBlock
 					{
 						m.setTranslateX(m.getTranslateX() * arg1);
 						m.setTranslateY(m.getTranslateY() * arg2);
+					}
+					else
+					{
+						m.setTranslateX(0);
+						m.setTranslateY(0);
 					}
 					// A recursive parseGlyph on the same reader moves its position, so the
 					// position after this component record is saved and restored before the next
@@ -693,8 +706,18 @@ public class GlyphTable extends BaseBlock
 		FontDataReader s = new FontDataReader(getStream().getGlyphSource(index));
 		try
 		{
-			long start = (long) getSource().getLoca().getOffsets().get(index);
-			long end = (long) getSource().getLoca().getOffsets().get(index + 1);
+			long start;
+			long end;
+			if (getStream() instanceof CachedGlyphSource)
+			{
+				start = 0;
+				end = s.getLength();
+			}
+			else
+			{
+				start = (long) getSource().getLoca().getOffsets().get(index);
+				end = (long) getSource().getLoca().getOffsets().get(index + 1);
+			}
 
 			if (MathUtils.abs(((end & 0xFFFFFFFFL) - (start & 0xFFFFFFFFL))) <= 0)
 			{
