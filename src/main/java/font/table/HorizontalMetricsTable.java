@@ -8,6 +8,7 @@ final class HorizontalMetricsTable extends BlobWriter
 
 	private int[] advances;
 	private short[] sideBearings;
+	private short[] trailingBearings;
 
 	public HorizontalMetricsTable(final int count, final byte[] data)
 	{
@@ -37,6 +38,14 @@ final class HorizontalMetricsTable extends BlobWriter
 			sideBearings[i] = reader.readShort();
 		}
 
+		// Left side bearings of glyphs beyond the long metrics
+		trailingBearings = new short[Math.max(0, (data.length - metricCount * 4) / 2)];
+		for (int j = 0; j < trailingBearings.length; j++)
+		{
+			int offset = metricCount * 4 + j * 2;
+			trailingBearings[j] = (short) (((data[offset] & 0xFF) << 8) | (data[offset + 1] & 0xFF));
+		}
+
 		return;
 	}
 
@@ -63,7 +72,12 @@ final class HorizontalMetricsTable extends BlobWriter
 		}
 		else
 		{
-			// Beyond the metric count, the last side bearing applies
+			// Beyond the metric count, the trailing side bearing applies
+			if (index - metricCount < trailingBearings.length)
+			{
+				return trailingBearings[index - metricCount];
+			}
+			// Without a trailing entry, the last side bearing applies
 			return sideBearings[metricCount - 1];
 		}
 	}
