@@ -45,7 +45,7 @@ public class MarkGlyphSetsTable extends OffsetTable
 		for (index = 0; index < count; index++)
 		{
 			// Load each coverage table
-			glyphSets.add2(loadTable(new CoverageTable(ValueConverter.toLong(offsets.get2(index), 12)), reader, CoverageTable.class));
+			glyphSets.add2(loadTable(new CoverageTable(ValueConverter.toLong(offset, 10), ValueConverter.toLong(offsets.get2(index), 12)), reader, CoverageTable.class));
 		}
 
 		return;
