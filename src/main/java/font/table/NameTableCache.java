@@ -13,21 +13,23 @@ final class NameTableCache {
 
     final StandardEncoding getTable(String fontName) {
         // An unknown font name returns null.
-        if (tables.containsKey(fontName)) {
-            return tables.get(fontName);
+        synchronized (lock) {
+            if (tables.containsKey(fontName)) {
+                return tables.get(fontName);
+            }
         }
 
         return null;
     }
 
     /**
-     * Double-checked add: the outer test avoids locking when the name is present, and the inner
-     * test stops two threads from adding it twice.
+     * Double-checked add: both tests run while holding the lock, so two threads
+     * cannot add it twice.
      */
     public final void addTable(String fontName, String[] glyphNameArray) {
-        if (!tables.containsKey(fontName)) {
+        synchronized (lock) {
 
-            synchronized (lock) {
+            if (!tables.containsKey(fontName)) {
                 if (!tables.containsKey(fontName)) {
                     StandardEncoding namesTable = new StandardEncoding();
                     for (int i = 0; i < glyphNameArray.length; i++) {
