@@ -72,6 +72,7 @@ final class NameTableParser
 		try
 		{
 			source = source1;
+			result = null;
 			FontDataReader reader = new FontDataReader(source);
 			try
 			{
@@ -143,8 +144,7 @@ final class NameTableParser
 		}
 		catch (EndOfStreamException eof)
 		{
-			// In mode 1 a truncated font is tolerated and the result field keeps its earlier value
-			// (null on first use).
+			// In mode 1 a truncated font is tolerated and null is returned.
 			if (LoadOptions.getInstance().getErrorMode() != 1)
 			{
 				throw new WrappedParseException("Unexpected font parsing exception", eof);
