@@ -61,7 +61,7 @@ final class OS2Table2 extends BlobWriter {
         reader.readShort(); // sTypoLineGap
         reader.readUnsignedShort(); // usWinAscent
         reader.readUnsignedShort(); // usWinDescent
-        // Version 1 and up adds 8 bytes; version 2 and up adds 10 more.
+        // Version 1 and up adds 8 bytes; version 2 and up adds 10 more; version 5 and up adds 4 more.
         if ((this.version & 0xffff) > 0) {
             reader.readUnsignedInt(); // ulCodePageRange1
             reader.readUnsignedInt(); // ulCodePageRange2
@@ -71,6 +71,10 @@ final class OS2Table2 extends BlobWriter {
                 reader.readUnsignedShort(); // usDefaultChar
                 reader.readUnsignedShort(); // usBreakChar
                 reader.readUnsignedShort(); // usMaxContext
+                if ((this.version & 0xffff) > 4) {
+                    reader.readUnsignedShort(); // usLowerOpticalPointSize
+                    reader.readUnsignedShort(); // usUpperOpticalPointSize
+                }
             }
         }
 
