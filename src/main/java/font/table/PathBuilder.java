@@ -67,7 +67,7 @@ final class PathBuilder
     public final void setAdvance(double p0, double p1)
     {
         target.setAdvanceWidth(p0);
-        target.setLeftBearing(0.0);
+        target.setLeftBearing(p1);
     }
 
 }
