@@ -99,9 +99,12 @@ final class PathBuilder2
     
     public final void beginContour()
     {
-    	// Adds the current list, which may be null after endContour, before replacing it with a
+    	// Adds the current list, unless it is null after endContour, before replacing it with a
     	// new one.
-    	this.context.getHints().add(this.contours);
+    	if (this.contours != null)
+    	{
+    		this.context.getHints().add(this.contours);
+    	}
     	this.contours = new ContourList();
     }
 
