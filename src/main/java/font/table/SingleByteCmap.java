@@ -75,7 +75,7 @@ public class SingleByteCmap extends CmapSubtable
 			blocks[0] = new byte[(int) ValueConverter.toUnsignedInt(
 					lengths[0], 10)];
 			ms.seek(0);
-			ms.write(blocks[0], 0, blocks[0].length);
+			ms.read(blocks[0], 0, blocks[0].length);
 		} finally {
 			ms.dispose();
 		}
