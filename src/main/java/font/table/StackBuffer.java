@@ -2,6 +2,7 @@ package font.table;
 
 import app.convert.ArrayView;
 import app.convert.MathUtils;
+import java.util.Arrays;
 
 final class StackBuffer {
 
@@ -55,7 +56,9 @@ final class StackBuffer {
 		}
 
 		if (this.primaryCount > 0) {
-			this.primary[ArrayView.wrapWithRank(this.primary, 1, true).getLength() - this.primaryCount][0] = MathUtils.abs(value);
+			final int row = ArrayView.wrapWithRank(this.primary, 1, true).getLength() - this.primaryCount;
+			this.primary[row] = grow(this.primary[row], this.lastIndex);
+			this.primary[row][this.lastIndex++] = MathUtils.abs(value);
 
 			// A negative value completes the current entry
 			if (value < 0) {
@@ -69,12 +72,24 @@ final class StackBuffer {
 			return;
 		}
 		else if (this.secondaryCount > 0) {
-			this.secondary[ArrayView.wrapWithRank(this.secondary, 1, true).getLength() - this.secondaryCount][0] = MathUtils.abs(value);
+			final int row = ArrayView.wrapWithRank(this.secondary, 1, true).getLength() - this.secondaryCount;
+			this.secondary[row] = grow(this.secondary[row], this.lastIndex);
+			this.secondary[row][this.lastIndex++] = MathUtils.abs(value);
 
 			if (value < 0) {
 				this.secondaryCount--;
 				this.lastIndex = 0;
 			}
 		}
+	}
+
+	/**
+	 * Returns a row able to hold a value at the given index.
+	 */
+	private static double[] grow(final double[] row, final int index) {
+		if (row == null) {
+			return new double[index + 1];
+		}
+		return row.length > index ? row : Arrays.copyOf(row, index + 1);
 	}
 }
