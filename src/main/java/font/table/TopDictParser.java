@@ -178,6 +178,8 @@ final class TopDictParser extends DelegatingSource implements PathSink2 {
 			this.fontDict.privateOffset = 0xFFFFFFFFL & ((long) address);
 			// Write the opcode out if flag is set
 			if (this.emitOps) {
+				byte[] sizeBytes = CffDictReader.encodeInt((int) size);
+				this.output.write(sizeBytes, 0, 5);
 				byte[] bytes = CffDictReader.encodeInt((int) address);
 				this.output.write(bytes, 0, 5);
 				this.output.writeByte((byte) 18);
