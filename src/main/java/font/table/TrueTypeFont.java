@@ -443,7 +443,7 @@ public class TrueTypeFont extends FontFactory {
             }
         }
 
-        if (!this.getTableDirectory().getGlyf().hasGlyphKey(tt)) {
+        if (this.getTableDirectory().getGlyf() == null || !this.getTableDirectory().getGlyf().hasGlyphKey(tt)) {
             if (this.getTableDirectory().getGlyf() != null) {
                 // The new index is the maxp glyph count before the increment below. If encoding
                 // reports nothing added, this index is returned but no counter moves.
