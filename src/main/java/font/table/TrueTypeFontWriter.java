@@ -5,6 +5,7 @@ import app.collections4.OrderedDictionary;
 import app.convert.ArrayView;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.io4.MemoryStream;
+import java.util.TreeSet;
 
 class TrueTypeFontWriter extends FontWriter2
 {
@@ -67,7 +68,7 @@ class TrueTypeFontWriter extends FontWriter2
 						loadTable(tables,"fpgm",ttf.getTableDirectory().getFpgm());
 					}
 				}
-				// Insertion order fixes both the directory order and the order of the table data.
+				// Ascending tag order fixes both the directory order and the order of the table data.
 				loadTable(tables,"glyf",ttf.getTableDirectory().getGlyf());
 				loadTable(tables,"head",ttf.getTableDirectory().getHead());
 				loadTable(tables,"hhea",ttf.getTableDirectory().getHhea());
@@ -102,7 +103,12 @@ class TrueTypeFontWriter extends FontWriter2
 				w.writeUnsignedShort(bit);
 				w.writeUnsignedShort((tables.size() - power) << 4);
 				ObjectList<String> order = new ObjectList<String>((tables.keys().size()));
+				TreeSet<String> sorted = new TreeSet<String>();
 				for (String name : tables.keys())
+				{
+					sorted.add(name);
+				}
+				for (String name : sorted)
 				{
 					TableRecord rec = tables.get(name);
 					String tag = rec.tag;
