@@ -232,6 +232,7 @@ final class Type2Interpreter extends DelegatingSource {
             do {
                this.getStack().popReal();
                this.getStack().popReal();
+               ++this.hintCount;
             } while(this.getStack().size() >= 2);
          }
 
@@ -666,7 +667,7 @@ final class Type2Interpreter extends DelegatingSource {
             long top = (long)(count - 1);
             long start = top - rolled;
 
-            for(long index = 0L; index < start; ++index) {
+            for(long index = 0L; index <= start; ++index) {
                this.getStack().pushReal(this.argStack[(int)index]);
             }
 
@@ -690,7 +691,7 @@ final class Type2Interpreter extends DelegatingSource {
             }
 
             long index;
-            long split = index = top - shift;
+            long split = index = (long)count - shift;
 
             for(; index < (long)count; ++index) {
                this.getStack().pushReal(this.argStack[(int)index]);
@@ -718,7 +719,7 @@ final class Type2Interpreter extends DelegatingSource {
             double dx2 = this.getStack().popReal();
             AffineMatrix3 first = DeltaDecoder.addCurveTo(this, this.getStack().popReal(), 0.0D, dx2, dy2, dx3, 0.0D);
             this.pathBuilder.addCurve(first);
-            AffineMatrix3 second = DeltaDecoder.addCurveTo(this, dx4, 0.0D, dx5, 0.0D, dx6, 0.0D);
+            AffineMatrix3 second = DeltaDecoder.addCurveTo(this, dx4, 0.0D, dx5, -dy2, dx6, 0.0D);
             this.pathBuilder.addCurve(second);
          } else {
             this.getErrorReporter().report("PostScript error. Wrong operands for operator (see a stack for operator name).");
@@ -762,7 +763,7 @@ final class Type2Interpreter extends DelegatingSource {
             double dy1 = this.getStack().popReal();
             AffineMatrix3 first = DeltaDecoder.addCurveTo(this, this.getStack().popReal(), dy1, dx2, dy2, dx3, 0.0D);
             this.pathBuilder.addCurve(first);
-            AffineMatrix3 second = DeltaDecoder.addCurveTo(this, dx4, 0.0D, dx5, dy5, dx6, 0.0D);
+            AffineMatrix3 second = DeltaDecoder.addCurveTo(this, dx4, 0.0D, dx5, dy5, dx6, -(dy1 + dy2 + dy5));
             this.pathBuilder.addCurve(second);
          } else {
             this.getErrorReporter().report("PostScript error. Wrong operands for operator (see a stack for operator name).");
@@ -786,10 +787,10 @@ final class Type2Interpreter extends DelegatingSource {
             double dy6;
             // the last operand goes along the dominant direction of the whole flex
             if (MathUtils.abs(dx1 + dx2 + dx3 + dx4 + dx5) > MathUtils.abs(dy1 + dy2 + dy3 + dy4 + dy5)) {
-               dy6 = 0.0D;
+               dy6 = -(dy1 + dy2 + dy3 + dy4 + dy5);
             } else {
                dy6 = last;
-               last = 0.0D;
+               last = -(dx1 + dx2 + dx3 + dx4 + dx5);
             }
 
             AffineMatrix3 first = DeltaDecoder.addCurveTo(this, dx1, dy1, dx2, dy2, dx3, dy3);
