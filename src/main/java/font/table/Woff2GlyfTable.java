@@ -84,7 +84,7 @@ class Woff2GlyfTable {
                 end = start;
                 ObjectList<Byte> run = new ObjectList<>(count << 1);
                 boolean words = false;
-                while (end < count) {
+                while (end < count && end - start < 255) {
                     short value = pushValues[end];
                     if (!words) {
                         if (value >= 0 && value <= 255) {
