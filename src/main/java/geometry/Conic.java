@@ -38,8 +38,9 @@ public class Conic {
 		// rayX of zero would divide by zero below, so a vertical ray has its own formula.
 		if (rayX == 0) { // vertical ray
 			float temp = coefXY;
-			temp = coefXY * (float) Math.sqrt(constant / (4 * coefX2 * coefY2 * coefY2 - temp * temp * coefY2));
-			scale = -2 * coefY2 * temp / coefXY;
+			float root = (float) Math.sqrt(constant / (4 * coefX2 * coefY2 * coefY2 - temp * temp * coefY2));
+			temp = coefXY * root;
+			scale = -2 * coefY2 * root;
 			return new float[] { scale, temp, -scale, -temp };
 		}
 		rayY = rayY / rayX;
