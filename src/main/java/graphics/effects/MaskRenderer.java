@@ -42,7 +42,7 @@ public class MaskRenderer extends BaseRenderer {
             if( settings.isBold() )
                 slave = ImageRenderer.render(master, new IntSize(
                         ValueConverter.floatToInt(master.getWidth()*settings.getOpacity()),
-                        ValueConverter.floatToInt(master.getWidth()*settings.getStroke()))
+                        ValueConverter.floatToInt(master.getHeight()*settings.getStroke()))
                         .copy());
             else
                 slave = ImageRenderer.render(master, new IntSize(
