@@ -393,8 +393,7 @@ final class MetafileRenderer extends MetafileSink {
     @Override
     final void drawLine(FloatPoint origin, Color2 color) {
         TextGroup shapeGroup = TextGroup.fromCorners(origin, origin);
-        shapeGroup.setFill(new DashedStroke(color));
-        emit(shapeGroup, false, false);
+        addStyledShape(shapeGroup, new DashedStroke(color), null);
     }
 
     @Override
