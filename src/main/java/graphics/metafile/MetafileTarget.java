@@ -56,7 +56,7 @@ class MetafileTarget implements IntCallback {
             int top = ValueConverter.toIntByType(reader.readUInt16(), 8);
             int bottom = ValueConverter.toIntByType(reader.readUInt16(), 8);
 
-            for (int entry = 0; entry < entryCount; ++entry) {
+            for (int entry = 0; entry < entryCount / 2; ++entry) {
                 int left = ValueConverter.toIntByType(reader.readUInt16(), 8);
                 int right = ValueConverter.toIntByType(reader.readUInt16(), 8);
                 FloatRect rect = new FloatRect(left, top, right - left, bottom - top);
