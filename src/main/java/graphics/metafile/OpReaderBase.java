@@ -50,7 +50,7 @@ final class OpReaderBase extends BinaryReader {
         int[] values = new int[count];
 
         for (int i = 0; i < count; i++)
-            values[i] = super.readInt16();
+            values[i] = super.readInt16() & 0xFFFF;
 
         return values;
     }
