@@ -147,15 +147,15 @@ final class RecordParser
 
             if(index < count && (bytes[index] & 4) == 4)
             {
-                if(index + 3 >= count)
+                if(index + 2 >= count)
                 {
                     break;
                 }
 
-                // the current point starts the curve, the next three points complete it
+                // the current point starts the curve, this point and the next two complete it
                 final FloatPoint[] array = (FloatPoint[])SystemArray.unwrap(SystemArray.newArray(ValueConverter.typeOf(FloatPoint.class), 4));
                 this.getCurrentPoint().copyTo(array[0]);
-                points[++index].copyTo(array[1]);
+                points[index].copyTo(array[1]);
                 ++index;
                 points[index].copyTo(array[2]);
                 ++index;
@@ -166,6 +166,8 @@ final class RecordParser
                 {
                     break;
                 }
+
+                ++index;
             }
 
             if(index >= count || index == start)
@@ -998,6 +1000,11 @@ final class RecordParser
             }
 
             if(success == 0)
+            {
+                break;
+            }
+
+            if(recordSize < 8)
             {
                 break;
             }
