@@ -93,6 +93,9 @@ public class PathItemList {
                     y = coords[3];
                     break;
                 case 2: // moveTo
+                    if (res.size() > 0) {
+                        res.prepend(PathItem.moveTo(x, y));
+                    }
                     x = coords[0];
                     y = coords[1];
                     break;
