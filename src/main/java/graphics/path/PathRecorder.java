@@ -12,8 +12,8 @@ import a.a.a.x5.b.a.paint2.GlyphPath;
 public class PathRecorder implements PathSink {
 
     /**
-     * The reference is final but the point is mutable and public. Only moveTo and lineTo update
-     * it; after a curve it still holds the point before the curve.
+     * The reference is final but the point is mutable and public. moveTo, lineTo and the curve
+     * methods update it to the end point of the last recorded segment.
      */
     public final FloatPoint lastPoint = new FloatPoint();
     private final PathItemList path = new PathItemList();
@@ -55,11 +55,15 @@ public class PathRecorder implements PathSink {
     @Override
     public void curveTo2(float x1, float y1, float x2, float y2, float x3, float y3) {
         path.append(PathItem.cubicTo(x1, y1, x2, y2, x3, y3));
+        lastPoint.setX(x3);
+        lastPoint.setY(y3);
     }
 
     @Override
     public void quadTo2(float x1, float y1, float x2, float y2) {
         path.append(PathItem.quadTo(x1, y1, x2, y2));
+        lastPoint.setX(x2);
+        lastPoint.setY(y2);
     }
 
     /**
