@@ -65,6 +65,7 @@ public final class ShapeGraphics extends Graphics2D {
     private Color color = Color.WHITE;
     private FontRenderContext fontContext = null;
     private RenderingHints renderingHints = new RenderingHints(null);
+    private ShapeGraphics parent = null;
 
     public final Rectangle2D copyClipRect() {
         if (clipRect != null) {
@@ -106,6 +107,11 @@ public final class ShapeGraphics extends Graphics2D {
                 return;
             }
         }
+        addBounds(r);
+    }
+
+    /** Adds device-space bounds to the measured rectangle of this graphics and of its parents. */
+    private void addBounds(Rectangle2D r) {
         if (this.bounds2D == null) {
             this.bounds2D = (Rectangle2D) r.clone();
         } else {
@@ -115,6 +121,9 @@ public final class ShapeGraphics extends Graphics2D {
             this.clipRect = new Rectangle2D.Double();
         }
         this.clipRect.setRect(this.bounds2D);
+        if (this.parent != null) {
+            this.parent.addBounds(r);
+        }
     }
 
     private AffineTransform tx() {
@@ -331,6 +340,7 @@ public final class ShapeGraphics extends Graphics2D {
     @Override
     public Graphics create() {
         ShapeGraphics copy = new ShapeGraphics();
+        copy.parent = this;
         copy.transform = new AffineTransform(tx());
         copy.clipArea = this.clipArea != null ? new Area(this.clipArea) : null;
         copy.clipShape = this.clipShape;
