@@ -13,9 +13,9 @@ public class XyzTag extends CurveBasedTag {
         this.signature = ValueConverter.toIntByType(reader.readUInt32(), 10);
         checkSignature();
         reader.readUInt32();
-        this.xyz.x = (float) reader.readUInt32() / 65536.0F;
-        this.xyz.y = (float) reader.readUInt32() / 65536.0F;
-        this.xyz.z = (float) reader.readUInt32() / 65536.0F;
+        this.xyz.x = (float) (int) reader.readUInt32() / 65536.0F;
+        this.xyz.y = (float) (int) reader.readUInt32() / 65536.0F;
+        this.xyz.z = (float) (int) reader.readUInt32() / 65536.0F;
     }
 
     protected final void checkSignature() {
