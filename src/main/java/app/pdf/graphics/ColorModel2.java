@@ -97,7 +97,11 @@ public final class ColorModel2
         this.formatNames = value;
     }
 
-    /** No code sets the MIME types, so this keeps its default. */
+    public final void setMimeTypes(String value)
+    {
+        this.mimeTypes = value;
+    }
+
     public final String getMimeTypes()
     {
         return this.mimeTypes;

@@ -601,6 +601,7 @@ public class ImageCodec implements Disposable2 {
             formatInfo.setMasks(masks.value);
             formatInfo.setMagics(magics.value);
             formatInfo.setFormatNames(StringUtil.join(";", desc.formatNames));
+            formatInfo.setMimeTypes(desc.mimeTypes[0]);
             formatInfo.setVersion(desc.version);
             return formatInfo;
         }
@@ -886,12 +887,14 @@ public class ImageCodec implements Disposable2 {
         int version;
         String[] fileSuffixes;
         String[] formatNames;
+        String[] mimeTypes;
 
         private FormatDescriptor(String[] descriptions, int version, String[] fileSuffixes, String[] formatNames, String[] mimeTypes) {
             this.descriptions = descriptions;
             this.version = version;
             this.fileSuffixes = fileSuffixes;
             this.formatNames = formatNames;
+            this.mimeTypes = mimeTypes;
         }
 
         // the version is always registered as 1
