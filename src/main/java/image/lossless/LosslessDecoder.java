@@ -730,7 +730,7 @@ public class LosslessDecoder {
 					for (int y = 1; y < pixelBuffer.getHeight(); ++y) {
 						for (int offset = pixelBuffer.getStrides()[3] * y + 1, x = 1; x < pixelBuffer.getWidth(); ++x, ++offset) {
 							pixelBuffer.getPlanes()[3][offset] = (byte) ((pixelBuffer.getPlanes()[3][offset] & 0xFF)
-									+ (pixelBuffer.getPlanes()[3][offset - pixelBuffer.getWidth()] & 0xFF));
+									+ (pixelBuffer.getPlanes()[3][offset - pixelBuffer.getStrides()[3]] & 0xFF));
 						}
 					}
 					break;
