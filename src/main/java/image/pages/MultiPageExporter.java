@@ -171,7 +171,6 @@ public class MultiPageExporter extends BaseRenderer {
                 for (pageIndex = 0; pageIndex < length; pageIndex++) {
                     // Layer names are the page numbers as decimal strings.
                     names.add3(IntConversions.formatIntDefault(pages[pageIndex].getPageNumber()));
-                    names.reverse();
                 }
 
                 int j = pages.length;
@@ -245,11 +244,12 @@ public class MultiPageExporter extends BaseRenderer {
                     Page page = pages[pageIndex];
                     IntRect area = selectArea(page);
 
-                    // The cached image is always sized to the full page, while area may be a crop
-                    // of it.
-                    CacheHandle cachedImage = new CacheHandle(FloatPoint.ORIGIN, new FloatSize(page.getWidth(), page.getHeight()));
+                    // The cached image is sized to the full page, since the rows come in page
+                    // coordinates, and is shifted so that the selected area, which may be a crop
+                    // of it, lands on the origin of the area-sized drawing.
+                    CacheHandle cachedImage = new CacheHandle(new FloatPoint(-area.x(), -area.y()), new FloatSize(page.getWidth(), page.getHeight()));
                     page.render(area, new TileSinkWriter(cachedImage));
-                    Drawing drawing = new Drawing(page.getWidth(), page.getHeight());
+                    Drawing drawing = new Drawing(area.width(), area.height());
                     drawing.addChild(cachedImage);
                     contentRenderer.acceptVisitor(drawing);
 
