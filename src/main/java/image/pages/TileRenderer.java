@@ -127,9 +127,6 @@ public final class TileRenderer {
         // No scaling when nothing was produced or the scale is exactly 1.0.
         if (!(bounds2 == null || clampScale == 1.0d)) {
             bounds2.scale(clampScale);
-            for (i2 = 0; i2 < 9; i2 += 1) {
-                boundsArr[0].scale(clampScale);
-            }
         }
         return boundsArr[0];
     }
@@ -156,7 +153,7 @@ public final class TileRenderer {
         PaletteReader transparency = page.getTransparency();
         if (transparency == null) {
             // Without transparency, the default render is blended with the render target. Divisors
-            // up to 16 are accepted here.
+            // below 16 are accepted here.
             if (page.getColorModel() != null) {
                 RasterView renderDefault = page.renderDefault(rect);
                 if (renderDefault == null || bounds == null) {
@@ -164,7 +161,7 @@ public final class TileRenderer {
                 }
                 Bounds target = page.getRenderTarget();
                 int findDivisor = findDivisor(firstValue, secondValue, target.getCount(), target.getRows());
-                if (findDivisor <= 0 || findDivisor > 16) {
+                if (findDivisor <= 0 || findDivisor >= 16) {
                     return false;
                 }
                 bounds.blend(renderDefault, target, findDivisor, i, rect, clampScale);
@@ -227,7 +224,7 @@ public final class TileRenderer {
                 i4 = extent.getX();
                 if (transparency.getAlphas()[at] == alpha) {
                     ImageFrame frame = cachedImage.getSymbol(extent.getFrameIndex());
-                    rect2.intersect(rect2, new Rect(extent.getX(), extent.getY(), frame.getView().getWidth(), frame.getView().getHeight()));
+                    rect2.union(rect2, new Rect(extent.getX(), extent.getY(), frame.getView().getWidth(), frame.getView().getHeight()));
                     growableList.add(intList.getAt(i5));
                     // After removeAt the next element moves to index i5, so stepping back keeps it
                     // from being skipped.
@@ -241,7 +238,7 @@ public final class TileRenderer {
             rect2.setTopEdge(rect2.getTopEdge() / i);
             rect2.setRightEdge((rect2.getRightEdge() + i - 1) / i);
             rect2.setBottomEdge((rect2.getBottomEdge() + i - 1) / i);
-            rect2.union(rect2, rect);
+            rect2.intersect(rect2, rect);
             if (!rect2.isEmpty()) {
                 RasterView rasterView = new RasterView();
                 rasterView.initialize(rect2.getHeight(), rect2.getWidth(), 0);
