@@ -5,10 +5,10 @@ import app.imaging.Color2;
 public class ColorBox implements Comparable
 {
     private int count;
-    private int sumAlpha;
-    private int sumRed;
-    private int sumGreen;
-    private int sumBlue;
+    private long sumAlpha;
+    private long sumRed;
+    private long sumGreen;
+    private long sumBlue;
 
     public ColorBox(int _alpha, int _red, int _green, int _blue)
     {
@@ -25,9 +25,9 @@ public class ColorBox implements Comparable
     public Color2 toColor()
     {
         // count is at least 1, because the constructor always adds one sample.
-        int red = sumRed / count;
-        int green = sumGreen / count;
-        int blue = sumBlue / count;
+        int red = (int) (sumRed / count);
+        int green = (int) (sumGreen / count);
+        int blue = (int) (sumBlue / count);
 
         if (red < 0)
         {
