@@ -15,9 +15,9 @@ public class BlackGeneration extends PixelConverter {
             int dstOffset = destX + destY * y;
 
             for (int x = 0; x < width; x++) {
-                double c = (src[x + offset] & 0xff)/255.0D;
-                double m = (src[x + offset] & 0xff)/255.0D;
-                double yk = (src[x + offset] & 0xff)/255.0D;
+                double c = (src[x * 3 + offset] & 0xff)/255.0D;
+                double m = (src[x * 3 + offset + 1] & 0xff)/255.0D;
+                double yk = (src[x * 3 + offset + 2] & 0xff)/255.0D;
 
                 double k = MathOps.minDouble(MathOps.minDouble(MathOps.minDouble(1.0D, c), m), yk);
                 // When k is within 0.001 of 1, the divisor 1 - k is near zero, so the channels are
