@@ -20,10 +20,11 @@ public class CmykLutEncoder extends YuvTableBase {
         byte[] planeY = sourcePlanes[2];
         int startX = rect.x();
         int endX = rect.right();
-        int out = 0;
+        int out = destIndex;
 
-        // out starts at 0, so target is filled from its start on each call.
+        // out starts at destIndex, and each row starts destStride bytes after the previous one.
         for (int y = 0; y < bytes; y++) {
+            out = destIndex + y * destStride;
             for (int x = startX; x < endX; x++) {
                 int c = planeC[row] & 0xFF;
                 int m = planeM[row] & 0xFF;
