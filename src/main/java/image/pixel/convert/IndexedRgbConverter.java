@@ -41,7 +41,7 @@ public class IndexedRgbConverter extends YuvTableBase {
         byte[] yp = sourcePlanes[0];
         byte[] cb = sourcePlanes[1];
         byte[] cr = sourcePlanes[2];
-        int outIndex = 0;
+        int outIndex = outputDataOffset;
         // Starts from the byte left partly filled by convertPixels.
         byte outputByte = this.pendingByte;
 
