@@ -8,12 +8,13 @@ class LookupRgbConverter extends YCbCrLookupTable {
     @Override
     protected final void convertPixels(byte[] src, int offset, int srcX, int srcStride,
                                        int width, byte[] dest, int scan0, int dstStride) {
-        // offset, scan0 and dstStride are not used. Output is written densely from index 0 at
-        // three bytes per pixel with no row padding.
+        // Source rows start at offset. Output rows start at scan0 and are dstStride bytes apart,
+        // at three bytes per pixel.
         int destOffset = 0;
 
         for (int row = 0; row < width; row++) {
-            int srcPos = this.lineSize * row;
+            int srcPos = offset + this.lineSize * row;
+            destOffset = scan0 + dstStride * row;
 
             for (int col = 0; col < srcStride; col++) {
                 // Bytes are read in order Y, Cb, Cr, but Cr indexes the first table segment and Y
