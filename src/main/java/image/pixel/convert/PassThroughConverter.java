@@ -6,7 +6,7 @@ public class  PassThroughConverter
   extends PixelConverter
 {
   /**
-   * Takes one byte from each source plane per pixel. Output is packed from index 0 with no
+   * Takes one byte from each source plane per pixel. Output is packed from the output offset with no
    * destination row padding.
    */
   @Override
@@ -17,7 +17,7 @@ public class  PassThroughConverter
     int i2 = paramIntRect.right();
     int m = paramIntRect.x();
     int n = paramIntRect.y3();
-    int i = 0;
+    int i = paramInt5;
     while (n < i1)
     {
       int k = n * paramInt7;
