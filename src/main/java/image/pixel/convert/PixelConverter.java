@@ -158,7 +158,7 @@ public abstract class PixelConverter {
             throw new NullArgumentException("data");
         }
 
-        if (sourcePlanes.length - sourceDataOffset <= 0 || sourcePlanes.length - sourceDataOffset > sourcePlanes.length) {
+        if (sourcePlanes.length == 0 || sourcePlanes[0].length - sourceDataOffset <= 0 || sourcePlanes[0].length - sourceDataOffset > sourcePlanes[0].length) {
             throw new ArgumentOutOfRangeException("dataOffset", "Incorrect data offset.");
         }
 
@@ -200,9 +200,9 @@ public abstract class PixelConverter {
      */
     protected void interleavePlanes(IntRect workRegion, byte[][] sourcePlanes, int sourceRegionOffset, int sourceBit, int targetWidth, int targetHeight, byte[] outputData, int outputDataOffset, int outRegionBytes, int planeLineSize) {
         int channelCount = this.srcModel.getChannelCount();
-        byte[] newData = new byte[this.lineSize * targetHeight];
+        byte[] newData = new byte[sourceRegionOffset + this.lineSize * targetHeight];
         int channelStride = (sourceRegionOffset + workRegion.y() * planeLineSize);
-        int newDataOffset = sourceRegionOffset * channelCount;
+        int newDataOffset = sourceRegionOffset;
 
         for (int i = 0; i < targetHeight; ++i) {
             int tmpIdx = newDataOffset + this.lineSize * i;
