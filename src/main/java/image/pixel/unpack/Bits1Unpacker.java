@@ -42,7 +42,7 @@ public class Bits1Unpacker extends AbstractRasterDecoder
                 int bitShift = 7 - x % 8 - shift;
                 bitShift = bitShift >= 0 ? bitShift : bitShift + 8;
                 // Each pixel yields palette index 0 or 1.
-                buffer[bufferOffset + x] = palette.getEnd((row[rowOffset + (x / 8)] & 0xff) >> bitShift & 0x01);
+                buffer[bufferOffset + x] = palette.getEnd((row[rowOffset + ((x + shift) / 8)] & 0xff) >> bitShift & 0x01);
             }
         }
     }
