@@ -43,7 +43,7 @@ public class Bits4Unpacker extends AbstractRasterDecoder
                 // Example: shift 0, x 0 gives 4; x 1 gives 0.
                 int n = 1 - x % 2 - shift << 2;
                 n = n >= 0 ? n : n + 8;
-                int idx = (row[rowOffset + (x / 2)] & 0xff) >> n & 0x0f;
+                int idx = (row[rowOffset + ((x + shift) / 2)] & 0xff) >> n & 0x0f;
                 buffer[bufferOffset + x] = getPalette().getEnd(idx);
             }
         }
