@@ -14,10 +14,10 @@ import xmp.model.FileHeader;
  */
 public final class RegionMath {
     public static IntRect scaleRegion(IntRect region, IntSize secondTable, IntSize firstTable) {
-        // Integer division, so the ratios truncate: 400 / 100 gives 4, 150 / 100 gives 1, and a
-        // second size smaller than the first gives 0.
-        int hScale = secondTable.getWidth() / firstTable.getWidth();
-        int vScale = secondTable.getHeight() / firstTable.getHeight();
+        // Floating-point division, so the ratios keep their fractions: 400 / 100 gives 4, 150 / 100
+        // gives 1.5, and a second size smaller than the first gives a ratio below 1.
+        double hScale = (double)secondTable.getWidth() / (double)firstTable.getWidth();
+        double vScale = (double)secondTable.getHeight() / (double)firstTable.getHeight();
 
         // Example: left 250 with hScale 4 gives 250 / 100 * 4 = 10.
         int left = ValueConverter.doubleToInt((double)region.left() / 100.0 * (double)hScale);
