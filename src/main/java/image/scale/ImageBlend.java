@@ -103,9 +103,9 @@ public final class ImageBlend {
                         byte b6 = dstData[idx3];
                         // The two weights always add up to 65536.
                         int beta = 65536 - alpha;
-                        dstData[idx1] = (byte) (b4 * beta + gammaTable[b & 0xff] * alpha);
-                        dstData[idx2] = (byte) (b5 * beta + gammaTable[b2 & 0xff] * alpha);
-                        dstData[idx3] = (byte) (b6 * beta + alpha * gammaTable[b3 & 0xff]);
+                        dstData[idx1] = (byte) ((b4 & 0xff) * beta + gammaTable[b & 0xff] * alpha >> 16);
+                        dstData[idx2] = (byte) ((b5 & 0xff) * beta + gammaTable[b2 & 0xff] * alpha >> 16);
+                        dstData[idx3] = (byte) ((b6 & 0xff) * beta + alpha * gammaTable[b3 & 0xff] >> 16);
                     }
                 }
                 sx += 1.0;
