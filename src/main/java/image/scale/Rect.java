@@ -98,7 +98,10 @@ public class Rect {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        if (isEmpty()) {
+            return 0;
+        }
+        return ((this.left * 31 + this.top) * 31 + this.right) * 31 + this.bottom;
     }
 
     /**
