@@ -1,5 +1,7 @@
 package image.scale;
 
+import java.util.Arrays;
+
 import app.convert.EncodingException;
 import a.a.a.x5.b.a.convert.ValueConverter;
 import a.a.a.x5.b.a.array.IntConversions;
@@ -222,12 +224,13 @@ public class Scaler {
                 for (int x = 0; x < dw; x++) {
                     int xStep = xSteps[x];
                     rowPos = srcPos;
+                    Arrays.fill(px, 0);
                     for (int sy = 1; sy <= yStep; sy++) {
                         int idx = rowPos + colOffset;
                         for (int sx = 1; sx <= xStep; sx++) {
                             int c = 0;
                             while (c < bpp) {
-                                px[c] = srcBuf[idx];
+                                px[c] += srcBuf[idx] & 0xFF;
                                 c++;
                                 idx++;
                             }
