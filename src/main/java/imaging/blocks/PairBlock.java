@@ -52,7 +52,7 @@ public abstract class PairBlock extends Record
 		this.secondValue = BinaryIo.readShort(data, secondOffset);
 		offset = secondOffset + 2;
 		this.points = new BmpImage();
-		this.points.load(data, offset, length - offset, false);
+		this.points.load(data, offset, length - 4, false);
 	}
 
 	private short firstValue;
