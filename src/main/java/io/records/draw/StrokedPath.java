@@ -34,17 +34,17 @@ public final class StrokedPath extends Record {
 
         // BasicStroke has a single width, so the region is scaled on one axis by the ratio of the
         // two sizes and stroked at the larger one. The result is then scaled back. Example: width
-        // 4, height 2 gives scaleX 2, scaleY 1 and a 4-unit stroke.
+        // 4, height 2 gives scaleX 1, scaleY 2 and a 4-unit stroke.
         final double scaleX;
         final double scaleY;
         final float width;
         if (size.width > size.height) {
-            scaleX = size.width / (float) size.height;
-            scaleY = 1;
+            scaleX = 1;
+            scaleY = size.width / (float) size.height;
             width = size.width;
         } else {
-            scaleX = 1;
-            scaleY = size.height / (float) size.width;
+            scaleX = size.height / (float) size.width;
+            scaleY = 1;
             width = size.height;
         }
 
