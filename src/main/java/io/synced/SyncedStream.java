@@ -130,7 +130,7 @@ public class SyncedStream extends app.io.files.Stream implements app.buffer.api.
 				break;
 			}
 			case 2: {
-				position = getLength() - offset;
+				position = getLength() + offset;
 				break;
 			}
 			default: throw new ArgumentOutOfRangeException("origin");
