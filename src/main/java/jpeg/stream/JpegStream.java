@@ -8,7 +8,8 @@ import app.imaging.SeekableStream;
 /**
  * Streams a JPEG as a series of segments, one segment per fill call. The order is start marker,
  * AC, DC and quantization tables, restart interval, frame header, scan header, compressed data
- * with restart markers, then end marker. state (0..18) holds the next segment to produce.
+ * with restart markers, then end marker. state (0..18) holds the next segment to produce, and
+ * 19 once the end marker has been produced.
  */
 public class JpegStream
 	extends BufferedInput
@@ -105,9 +106,9 @@ public class JpegStream
 		stateLoop:
 		do
 		{
-			// States run 0..18. The default branch neither advances nor yields bytes, so any other
-			// value would loop here without end.
-			Log2.requireTrue(state <= 18);
+			// States run 0..19. The default branch, reached at 19 after the end marker, leaves the
+			// loop with length 0 so fill returns false.
+			Log2.requireTrue(state <= 19);
 			
 			switch (state)
 			{
@@ -321,16 +322,16 @@ public class JpegStream
 					state = 16;
 					continue;
 					
-					// End of image marker; the state is not advanced
+					// End of image marker; the state then advances to 19, which ends the stream
 				case 18:					
 					encoder.getOutput()[0] = -1;
 					encoder.getOutput()[1] = -39;
 					stateDataLength[0] = 2;
 					stateDataByte[0] = encoder.getOutput();
-					continue;
+					break;
 					
 				default:
-					continue;
+					break stateLoop;
 			}
 			
 			state++;
