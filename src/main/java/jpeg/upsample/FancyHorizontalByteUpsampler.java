@@ -19,7 +19,7 @@ final class FancyHorizontalByteUpsampler implements ByteRowUpsampler {
 			int iLine1 = line1*hs;
 
 			int invalue = (plane[iLine2]&0xFF)*3 + (plane[iLine1]&0xFF);
-			int now = (plane[iLine2]&0xFF)*3 + (plane[iLine1]&0xFF);
+			int now = (plane[iLine2+1]&0xFF)*3 + (plane[iLine1+1]&0xFF);
 
 			int offset1 = hs*outLine;
 			tmp[0][offset1] = (byte)(((invalue<<2) + 8)>>4);
@@ -27,7 +27,7 @@ final class FancyHorizontalByteUpsampler implements ByteRowUpsampler {
 
 			int a = 2;
 			for (int k=1; k<(component.width<<3)-1; k++) {
-				int nowNext = (plane[iLine2+k]&0xFF)*3 + (plane[iLine1+k]&0xFF);
+				int nowNext = (plane[iLine2+k+1]&0xFF)*3 + (plane[iLine1+k+1]&0xFF);
 				int weighted = now*3;
 
 				tmp[0][offset1 + a++] = (byte)((weighted + invalue + 8)>>4);
