@@ -32,7 +32,7 @@ public class NearestByteUpsampler implements ByteRowUpsampler {
 				for (int i=hs; i>0; i--, p++) out[y*lw+p] = v; 
 			}
 
-			if (vs>1) for (int i=1; i<this.height; i++, y++) System.arraycopy(out, y*lw, out, (y+1)*lw, lw);
+			if (vs>1) for (int i=1; i<vs; i++, y++) System.arraycopy(out, y*lw, out, (y+1)*lw, lw);
 		}
 
 		return out;
