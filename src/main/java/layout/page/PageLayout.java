@@ -123,9 +123,8 @@ public class PageLayout extends PathPainter {
         }
 
         // Step back up to the enclosing container unless that is the root
-        ContainerElement parent = ValueConverter.coerce(this.currentNode.getParent(), ContainerElement.class);
-        // Never steps onto the root. At the top level currentNode stays on its container, so a
-        // later startPage nests inside it.
+        ContainerElement parent = ValueConverter.coerce(this.currentNode.getOwner(), ContainerElement.class);
+        // Never steps onto the root, so at the top level a later startPage adds a sibling.
         if (parent != null && parent != this.rootNode) {
             this.currentNode = parent;
         }
@@ -163,6 +162,9 @@ public class PageLayout extends PathPainter {
             float startValue = startAngle[0];
             float sweepValue = sweepAngle[0];
             path.addOutline(new LineSegment(a.a.a.x5.b.a.paint.FloatRect.fromIntRect(ConvertUtil.toIntRect(rect)), startValue, sweepValue));
+            if (!this.batching) {
+                this.emitDraw(path);
+            }
         } else {
             path.addOutline(new LineSegment(a.a.a.x5.b.a.paint.FloatRect.fromIntRect(ConvertUtil.toIntRect(rect))));
             this.emitDraw(path);
