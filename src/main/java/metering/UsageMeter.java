@@ -62,14 +62,14 @@ public class UsageMeter {
 	}
 
 	if (callFlush) {
-	long currentTime = DateTime.localNow().toTicks();
+	long currentTime = System.currentTimeMillis();
 	long dif = currentTime - getLastFlushTime();
 
 	// Flushes after a long interval since the last flush, or sooner once the running count exceeds
 	// flushThreshold. Every flush starts a new thread.
 	if (dif > 43200000L || dif > 5000L && val > flushThreshold) {
 	 new Thread(new SendUsageTask()).start();
-	 setLastFlushTime(DateTime.localNow().toTicks());
+	 setLastFlushTime(System.currentTimeMillis());
 	}
  }
  }
