@@ -48,10 +48,13 @@ public class OdfDocument {
     }
 
     /**
-     * Returns null when the entry has no root element. Otherwise it runs xpath with prefix bound
-     * to namespaceUri.
+     * Returns null when the entry is missing or has no root element. Otherwise it runs xpath with
+     * prefix bound to namespaceUri.
      */
     private static NodeList findElements(EntryCatalog archive, String entryName, String prefix, String namespaceUri, String xpath) {
+        if (!archive.containsEntry(entryName)) {
+            return null;
+        }
         Document doc = new Document();
         doc.load(archive.readEntry(entryName));
         if (doc.getRoot() == null) {
@@ -68,7 +71,7 @@ public class OdfDocument {
      * match, so the order of calls decides which definition wins.
      */
     private void processStyles(NodeList nodes) {
-        if (nodes.count() > 0) {
+        if (nodes != null && nodes.count() > 0) {
             Iterator e = nodes.getEnumerator();
 
             try {
@@ -446,7 +449,7 @@ public class OdfDocument {
             this.collectStyles("textbody", list, 1);
             this.layoutContext = StyleConverter.buildStyle(list, null, this);
             // Fails when content.xml has no draw:page, but the fields set above keep their values.
-            return this.drawPage.count() > 0;
+            return this.drawPage != null && this.drawPage.count() > 0;
         }
     }
 
@@ -499,7 +502,7 @@ public class OdfDocument {
         // and index 1 is its first office child.
         NodeList nodes = findElements(this.archive, "meta.xml", "office", "urn:oasis:names:tc:opendocument:xmlns:office:1.0", "//office:*");
         // With fewer than two nodes, the metadata is returned empty.
-        if (nodes.count() < 2) {
+        if (nodes == null || nodes.count() < 2) {
             return metadata;
         } else {
             MetadataStripper mit = new MetadataStripper();
