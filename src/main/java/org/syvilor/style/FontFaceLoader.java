@@ -135,8 +135,8 @@ public final class FontFaceLoader {
                      lastLine = root.childAt(next).getTokenStart() - 1;
                      lastColumn = root.childAt(next).getTokenEnd();
                   } else {
-                     lastLine = lines.length - 1;
-                     lastColumn = lines[lastLine - 1].length();
+                     lastLine = lines.length;
+                     lastColumn = 0;
                   }
 
                   StringBuilder builder = new StringBuilder();
@@ -149,7 +149,9 @@ public final class FontFaceLoader {
                      builder.append(lines[line]);
                   }
 
-                  builder.append(lines[lastLine], 0, lastColumn);
+                  if(lastLine < lines.length) {
+                     builder.append(lines[lastLine], 0, lastColumn);
+                  }
                   // Every rebuilt block is closed with a brace, whatever text it ended with.
                   builder.append("\n}\n");
                   blocks.add(builder.toString());
