@@ -62,8 +62,9 @@ public final class PdfDocument extends PdfContainer
      */
     public PdfDocument(FontHolder context)
     {
-        // The inherited document field is not pointed at this instance, so children added directly
-        // receive whatever setDocument was given, which is null by default.
+        // The inherited document field is pointed at this instance, so children added directly
+        // receive this document.
+        this.setDocument(this);
         this.longObjects = new HashDictionary<Integer, PdfLongObject>();
         this.imageData = new HashDictionary<Integer, PdfImageData>();
         this.records = new HashDictionary<Integer, PdfRecord>();
