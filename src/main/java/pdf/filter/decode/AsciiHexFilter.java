@@ -24,11 +24,10 @@ public final class AsciiHexFilter implements Filter
         TileDecoder decoder = new TileDecoder(in);
         decoder.decode();
         int value;
-        do
+        while ((value = decoder.nextByte()) != -1)
         {
             // Reading continues until nextByte returns -1.
-            value = decoder.nextByte();
             out.writeByte((byte)value);
-        } while (value != -1);
+        }
     }
 }
