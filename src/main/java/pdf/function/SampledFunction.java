@@ -66,16 +66,17 @@ public final class SampledFunction extends PdfFunctionBase {
                 reader.seek(0L, 0);
                 for (int i = 0; i < outputLength; i++) {
 
-                    // samples are stored little-endian, one to four bytes each
+                    // readBytes keeps whole bytes in stream (big-endian) order, but packs a 12-bit
+                    // sample low byte first
                     byte[] bytes = reader.readBytes(bitsPerSample);
                     if (bitsPerSample <= 8) {
                         samples[i] = bytes[0] & 0xFF;
                     } else if (bitsPerSample <= 16) {
-                        samples[i] = bytes[0] & 0xFF | ((bytes[1] & 0xFF) << 8);
+                        samples[i] = bitsPerSample == 16 ? ((bytes[0] & 0xFF) << 8) | (bytes[1] & 0xFF) : bytes[0] & 0xFF | ((bytes[1] & 0xFF) << 8);
                     } else if (bitsPerSample <= 24) {
-                        samples[i] = bytes[0] & 0xFF | ((bytes[1] & 0xFF) << 8) | ((bytes[2] & 0xFF) << 16);
+                        samples[i] = ((bytes[0] & 0xFF) << 16) | ((bytes[1] & 0xFF) << 8) | (bytes[2] & 0xFF);
                     } else if (bitsPerSample <= 32) {
-                        samples[i] = bytes[0] & 0xFF | ((bytes[1] & 0xFF) << 8) | ((bytes[2] & 0xFF) << 16) | ((bytes[3] & 0xFF) << 24);
+                        samples[i] = ((long) (bytes[0] & 0xFF) << 24) | ((bytes[1] & 0xFF) << 16) | ((bytes[2] & 0xFF) << 8) | (bytes[3] & 0xFF);
                     }
                 }
             } finally {
