@@ -34,11 +34,12 @@ public final class BitmapRecord extends BinaryRecord {
 
 	@Override
 	public final void read(byte[] buf, int ofs, int len) throws BlockException, IOException {
+		int start = ofs;
 		type = BinaryIo.readInt(buf, ofs);
 		ofs += 4;
 		ofs += (data = new FontHeader()).read(buf, ofs);
 		
-		len -= ofs;
+		len -= ofs - start;
 		payload = new byte[len];
 		System.arraycopy(buf, ofs, payload, 0, len);
 	}
