@@ -37,13 +37,13 @@ public abstract class PathRecord extends BinaryRecord {
 			tokOfs = path.getPixelOffset();
 			tokLen = path.getTrailerSize();
 			size = 16+16;
-			BinaryIo.writeInt(buf, ofs, size-start);
+			BinaryIo.writeInt(buf, ofs, size);
 			ofs += 4;
 
 			BinaryIo.writeInt(buf, ofs, tokOfs);
 			ofs += 4;
 
-			BinaryIo.writeInt(buf, ofs, tokOfs+size-start);
+			BinaryIo.writeInt(buf, ofs, tokOfs+size);
 			ofs += 4;
 			
 			BinaryIo.writeInt(buf, ofs, tokLen);
