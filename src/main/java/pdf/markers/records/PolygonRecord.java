@@ -23,6 +23,7 @@ public final class PolygonRecord extends BinaryRecord {
 	public final int write(byte[] buf, int ofs){
 
 		final int len, tokOfs, tokLen;
+		final int start = ofs - 8;
 		
 		BinaryIo.writeInt(buf, ofs, type);
 		ofs += 4;
@@ -54,7 +55,7 @@ public final class PolygonRecord extends BinaryRecord {
 				ofs += 4;
 			}
 			if(len>0)
-				ofs = path.writeTo(buf, tokOfs+len);
+				ofs = path.writeTo(buf, start+len);
 		}else{
 			BinaryIo.writeInt(buf, ofs, 0);
 			ofs += 4;
