@@ -44,7 +44,7 @@ public final class FrameRecord extends Record {
         BinaryIo.writePointShorts(bytes, offset, bounds.getLocation());
         offset += 4;
         BinaryIo.writeSizeShorts(bytes, offset, bounds.getSize());
-        offset += 8;
+        offset += 4;
         BinaryIo.writePointShorts(bytes, offset, origin);
         offset += 4;
         return data.writeRawImage(bytes, offset);
