@@ -163,7 +163,7 @@ public class BitBuffer extends SeekableStream {
 			if (this.length >= currOffset + 1) {
 				availLen1 = availLen - count < 0 ? MASKS[count] >> Math
 						.abs(availLen - count) : MASKS[count] << ((availLen - count) & 0x1F);
-				int i4 = 2147483647 ^ availLen1;
+				int i4 = ~availLen1;
 				buffer[index] &= i4;
 				if (lastIndex == index) {
 					int curLen = currOffset + (availLen >= count ? count : availLen);
@@ -426,9 +426,10 @@ public class BitBuffer extends SeekableStream {
 	 */
 	@Override
 	public void flush() {
-		this.buffer = new int[0]	;
+		this.buffer = new int[1]	;
 		this.length = 0;
 		this.index = 0;
+		this.bitOffset = 0;
 	}
 
 	@Override
@@ -491,24 +492,26 @@ public class BitBuffer extends SeekableStream {
 	// origin: 0 from the start, 1 from the current position, 2 from the end
 	@Override
 	public long seek(long offset, int origin) {
+		long pos;
 		switch (origin) {
 		case 0:
-			this.setPosition(offset);
+			pos = offset;
 			break;
 		case 1:
-			this.setPosition(getPosition() + offset);
+			pos = getPosition() + offset;
 			break;
 		case 2:
-			this.setPosition(getLength() + offset);
+			pos = getLength() + offset;
 			break;
 		default:
 			throw new ArgumentOutOfRangeException( "origin"
 );
 		}
-		if (this.getPosition() < 0)
-			this.setPosition(0) ;
-		if ( this.getPosition() >= this.getLength() )
-			this.setPosition( this.getLength()-1 );
+		if (pos < 0)
+			pos = 0 ;
+		if ( pos >= this.getLength() )
+			pos = this.getLength()-1 ;
+		this.setPosition(pos);
 		return this.getPosition() ;
 	}
 
