@@ -131,12 +131,12 @@ public class RangeStream extends SeekableStream
   {
     // Seek, read and restore on the shared source are done under one lock, so concurrent reads
     // cannot interleave their source positions.
-    synchronized (this) {
+    synchronized (this.source) {
       // Preserve position.
       long pos = this.source.getPosition();
 
       this.source.seek(this.startOffset + this.position, 0);
-      this.source.read(buffer, offset, count);
+      count = this.source.read(buffer, offset, count);
 
       // A read that runs past the end of the range is clipped to the bytes left. With length 50,
       // position 40 and count 20, the source ends 60 past the start, so count becomes 10.
