@@ -30,9 +30,9 @@ public class BlockedByteArrayStream extends Stream
 
 	public BlockedByteArrayStream(byte[] bytes, boolean compressed)
 	{
+		this.compressed = compressed;
 		if (bytes != null) writeBlock(bytes, 0, bytes.length);
 		position = 0;
-		this.compressed = compressed;
 	}
 
 	private byte[] selectBlock()
@@ -198,8 +198,9 @@ public class BlockedByteArrayStream extends Stream
 		}
 		else
 		{
-			returnValue = readByteAt((int) position) & 0xff;
-			position += 1;
+			long index = position;
+			returnValue = readByteAt((int) index) & 0xff;
+			position = index + 1;
 		}
 		return returnValue;
 	}
