@@ -130,22 +130,23 @@ final class ContentWriter2 {
                     source.getScaleY());
         else
             repeat = 0;
-        // When rangeCode returns more than 1, the scale is split into that many equal cm steps.
-        // For example, scaleX 8 with a repeat of 2 gives two steps of 4. After the steps, a matrix
-        // with the source's a to d and no translation is appended.
+        // When rangeCode returns more than 1, that many equal uniform cm steps are written whose
+        // product is a scale of repeat. For example, a repeat of 2 gives two steps of about 1.414.
+        // After the steps, the source with every entry divided by repeat is appended, so the
+        // product equals the source.
         if (repeat > 1) {
             // Large scale factors are written as several smaller scaling steps.
             Transform piece = new Transform();
-            piece.scale(source.getScaleX() / repeat,
-                    source.getScaleY() / repeat);
+            final float step = (float) Math.pow(repeat, 1.0 / repeat);
+            piece.scale(step, step);
             for (int i = 0; i < repeat; i++)
                 appendMatrix(piece, target);
-            piece = new Transform(source.getA(),
-                    source.getB(),
-                    source.getC(),
-                    source.getD(),
-                    0,
-                    0);
+            piece = new Transform(source.getA() / repeat,
+                    source.getB() / repeat,
+                    source.getC() / repeat,
+                    source.getD() / repeat,
+                    source.getE() / repeat,
+                    source.getF() / repeat);
             appendMatrix(piece, target);
         }
         else {
