@@ -14,12 +14,12 @@ public class InfoDictionary extends PdfObjectBase {
         out.beginObject(this);
         out.beginDict();
         DocumentInfo securityHandler = writer.getSecurityHandler();
-        out.writeNameText("/Title", securityHandler.getSubject());
-        out.writeNameText("/Author", securityHandler.getKeywords());
-        out.writeNameText("/Subject", securityHandler.getAuthor());
-        out.writeNameText("/Keywords", securityHandler.getProducer());
+        out.writeNameText("/Title", securityHandler.getTitle());
+        out.writeNameText("/Author", securityHandler.getAuthor());
+        out.writeNameText("/Subject", securityHandler.getSubject());
+        out.writeNameText("/Keywords", securityHandler.getKeywords());
         out.writeNameText("/Creator", securityHandler.getCreator());
-        out.writeNameText("/Producer", securityHandler.getTitle());
+        out.writeNameText("/Producer", securityHandler.getProducer());
         out.writeDate("/CreationDate", securityHandler.getOpenAction());
         out.writeDate("/ModDate", securityHandler.getOutlines());
         out.endDict();
