@@ -109,7 +109,7 @@ public class NameTable implements Buffer2 {
             return cachedHash;
         }
 
-        private int cachedHash;
+        private int cachedHash = -1;
 
         private String key;
     }
