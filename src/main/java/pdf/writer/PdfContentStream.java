@@ -93,7 +93,7 @@ public class PdfContentStream extends PdfObjectBase {
   }
 
   final void writeBytes(byte[] bytes, int offset, int length) {
-    contentWriter.writeBytes(bytes, 0, length);
+    contentWriter.writeBytes(bytes, offset, length);
   }
 
   final void writeFloats(float[] values) {
