@@ -118,10 +118,10 @@ final class PngPredictorWriter {
 		ByteArraySource output = new ByteArraySource(((int)src.getLength()) + FixedPointMath.ceilingToInt(((double)src.getLength()) / ((double)(this.colors * this.columns))));
 		src.setPosition(0);
 		output.setPosition(0);
-		// Components under 8 bits still count as a whole byte. For example, 3 colors at 4 bits
-		// gives 3 bytes per pixel.
-		this.bytesPerPixel = this.colors * FixedPointMath.ceilingToInt(((double)this.bitsPerComponent) / 8.0);
-		this.rowLength = this.columns * this.bytesPerPixel;
+		// Components under 8 bits are packed, and a pixel spans at least one byte. For example,
+		// 3 colors at 4 bits gives 2 bytes per pixel.
+		this.bytesPerPixel = FixedPointMath.ceilingToInt(((double)(this.colors * this.bitsPerComponent)) / 8.0);
+		this.rowLength = FixedPointMath.ceilingToInt(((double)this.columns) * this.colors * this.bitsPerComponent / 8.0);
 		this.currentRow = new byte[this.rowLength];
 		// The prior row starts at zero, so the first row sees zeros above.
 		this.priorRow = new byte[this.rowLength];
