@@ -53,7 +53,7 @@ public class CmapFormat2 extends CmapSubtable
                                 for (long code = ValueConverter.toUnsignedInt(subHeaders[subHeaderKey].firstCode, 8); code < ValueConverter.toUnsignedInt(subHeaders[subHeaderKey].firstCode, 8)
                                                 + ValueConverter.toUnsignedInt(subHeaders[subHeaderKey].entryCount, 8); code++)
                                 {
-                                        ValueConverter.toByte(code, 10);
+                                        ids.add2(((long) i << 8) | code);
                                 }
                         }
                 }
