@@ -70,6 +70,7 @@ final class TcpSocketImpl implements SocketOps {
         if (errorCode[0] != 0) {
             errorCode[0] = 0;
             SocketFactory.closeSelector(selector);
+            restoreBlocking();
             return mode == 2;
         }
         // This follows the same mapping as the UDP poll: 1500 gives 1 before conversion, and 0 to
@@ -102,7 +103,18 @@ final class TcpSocketImpl implements SocketOps {
             }
         }
         SocketFactory.closeSelector(selector);
+        restoreBlocking();
         return ready;
+    }
+
+    // Puts a client channel that setBlocking left blocking back into blocking mode after polling.
+    private void restoreBlocking() {
+        if ((serverSocket == null) && blocking) {
+            try {
+                channel.configureBlocking(true);
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     /**
@@ -266,6 +278,7 @@ final class TcpSocketImpl implements SocketOps {
     public final int receive2(byte[] buffer, int offset, int size, int flags, int[] errorCode) {
         errorCode[0] = 0;
         int read = 0;
+        boolean endOfStream = false;
         if (socket == null) {
             errorCode[0] = 10057;
             return 0;
@@ -287,12 +300,13 @@ final class TcpSocketImpl implements SocketOps {
             // same as no data, and the two differ only by 10035 in non-blocking mode.
             if (read < 0) {
                 read = 0;
+                endOfStream = true;
             }
         } catch (Exception e) {
             errorCode[0] = 10054;
             read = 0;
         }
-        if ((read == 0) && (!blocking)) {
+        if ((read == 0) && (!blocking) && (!endOfStream) && (errorCode[0] == 0)) {
             errorCode[0] = 10035;
         }
         return read;
