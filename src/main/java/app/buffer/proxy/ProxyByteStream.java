@@ -122,8 +122,8 @@ public class ProxyByteStream extends Stream implements ContentHolder {
 
 	@Override
 	public long seek(long offset, int origin) {
-		// Origins are 0 (absolute), 1 (relative) and 2 (from the end). Origin 2 subtracts offset:
-		// length 100 with offset 10 gives 90. No bounds are checked here; read and writeBlock
+		// Origins are 0 (absolute), 1 (relative) and 2 (from the end). Origin 2 adds offset:
+		// length 100 with offset -10 gives 90. No bounds are checked here; read and writeBlock
 		// validate later.
 		switch (origin) {
 			case 0: {
@@ -135,7 +135,7 @@ public class ProxyByteStream extends Stream implements ContentHolder {
 				break;
 			}
 			case 2: {
-				this.position = (this.getLength() - offset);
+				this.position = (this.getLength() + offset);
 				break;
 			}
 			default: {
