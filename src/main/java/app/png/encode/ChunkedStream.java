@@ -90,7 +90,7 @@ public class ChunkedStream extends Stream {
                 break;
 
             case 2: // from the end
-                position = getLength() - offset;
+                position = getLength() + offset;
                 break;
 
             default:
