@@ -198,8 +198,8 @@ public class CountingStream extends SeekableStream implements Disposable2 {
 	@Override
 	public long seek(final long position, final int length) {
 
-		// Origin 0 is absolute and origin 1 is relative. Origin 2 counts back from highWater: with
-		// highWater 100, seek(10, 2) gives position 90.
+		// Origin 0 is absolute and origin 1 is relative. Origin 2 is relative to highWater: with
+		// highWater 100, seek(-10, 2) gives position 90.
 		switch (length) {
 		case 0:
 			// A target below zero leaves the tracked position unchanged, but the wrapped seek
@@ -214,8 +214,8 @@ public class CountingStream extends SeekableStream implements Disposable2 {
 			}
 			break;
 		case 2:
-			if (highWater - position >= 0) {
-				this.position = highWater - position;
+			if (highWater + position >= 0) {
+				this.position = highWater + position;
 			}
 			break;
 		// Any other origin leaves position unchanged.
