@@ -26,14 +26,14 @@ final class OutlineStrokeRecord extends Record
 
 		if (this.size.width > this.size.height)
 		{
-			scaleX = (float)this.size.width/(float)this.size.height;
+			scaleX = 1;
 			width = this.size.width;
-			scaleY = 1;
+			scaleY = (float)this.size.width/(float)this.size.height;
 		}
 		else
 		{
-			scaleX = 1;
-			scaleY = (float)this.size.height/(float)this.size.width;
+			scaleX = (float)this.size.height/(float)this.size.width;
+			scaleY = 1;
 			width = this.size.height;
 		}
 
