@@ -42,7 +42,7 @@ public final class StrokedPathShape extends BinaryRecord {
     /**
      * Stretches the path by the pen's aspect ratio, strokes it with a round-ended pen as wide as
      * the larger dimension, and shrinks the outline back by the inverse scale. For dimensions 6 x
-     * 2: scaleX = 3, lineWidth = 6, scaleY = 1, and the outline is scaled by 1/3 on x.
+     * 2: scaleX = 1, lineWidth = 6, scaleY = 3, and the outline is scaled by 1/3 on y.
      */
     @Override
     protected final void writeBody(LayerContext renderer, Metafile metaFile, int context)
@@ -54,13 +54,13 @@ public final class StrokedPathShape extends BinaryRecord {
         float lineWidth;
         if (this.dimensions.width > this.dimensions.height) {
             // The float cast keeps the ratio from being truncated by int division.
-            scaleX = (float) this.dimensions.width / this.dimensions.height;
-            lineWidth = this.dimensions.width;
-            scaleY = 1;
-        } else {
-            scaleY = (float) this.dimensions.height / this.dimensions.width;
-            lineWidth = this.dimensions.height;
             scaleX = 1;
+            lineWidth = this.dimensions.width;
+            scaleY = (float) this.dimensions.width / this.dimensions.height;
+        } else {
+            scaleY = 1;
+            lineWidth = this.dimensions.height;
+            scaleX = (float) this.dimensions.height / this.dimensions.width;
         }
         // Area turns the region into a path that the affine scale can be applied to.
         PathIterator path = new Area(this.shape)
