@@ -68,7 +68,7 @@ abstract class ShortPairRecord extends RecordBase {
         secondValue = EmfParser.readShort(buffer, offset);
         offset += 2;
         nested = new BmpImage();
-        nested.loadFromBytes(buffer, offset, length - offset, false);
+        nested.loadFromBytes(buffer, offset, length - 4, false);
     }
 
     /**
