@@ -76,7 +76,7 @@ public class CmapFormat4 extends CmapSubtable {
 							- ((segmentCount & 0xFFFF) - i);
 
 					if (offset < glyphIdArray.length) {
-						return glyphIdArray[offset] & 0xFFFF;
+						return (glyphIdArray[offset] & 0xFFFF) == 0 ? 0 : ((glyphIdArray[offset] & 0xFFFF) + (idDeltas[i] & 0xFFFF)) % 0x10000;
 					}
 				} else if (charCode <= (endCodes[i] & 0xFFFF)) {
 					return 0;
