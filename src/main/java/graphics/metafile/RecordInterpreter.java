@@ -508,6 +508,10 @@ class RecordInterpreter extends MetafilePlayer {
                 break;
             }
 
+            if (recordLength < 0) {
+                break;
+            }
+
             long position = stream.getPosition();
             long end = start + recordLength;
             if (position == end) continue;
