@@ -23,9 +23,10 @@ public class YcbcrToCmyk extends YuvTableBase {
 
         int height = rect.height();
 
-        // out starts at 0, so target is written from index 0 on each call.
-        int out = 0;
+        // out starts at destIndex, and each row starts destStride bytes after the previous one.
+        int out = destIndex;
         for (int y = 0; y < height; y++) {
+            out = destIndex + y * destStride;
             int startX = rect.x();
             int endX = rect.right();
 
