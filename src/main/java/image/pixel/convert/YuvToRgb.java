@@ -6,8 +6,8 @@ public class  YuvToRgb
   extends YuvTableBase
 {
   /**
-   * Plane 1 feeds the cb tables and plane 2 the cr tables. Output is packed from index 0 as three
-   * bytes per pixel, with the blue result first.
+   * Plane 1 feeds the cb tables and plane 2 the cr tables. Output rows start at paramInt5 and are
+   * paramInt6 bytes apart, three bytes per pixel, with the blue result first.
    */
   @Override
   protected final void interleavePlanes(IntRect paramIntRect, byte[][] paramArrayOfByte, int paramInt1, int paramInt2, int paramInt3, int paramInt4, byte[] paramArrayOfByte1, int paramInt5, int paramInt6, int paramInt7)
@@ -29,6 +29,7 @@ public class  YuvToRgb
     int j = 0;
     while (j < paramInt4)
     {
+      m = paramInt5 + j * paramInt6;
       int k = j2;
       while (k < i6)
       {
