@@ -108,6 +108,6 @@ final class RleEncoder extends DelegatingStream {
             throw new InvalidStateException("Unknown RLE state.");
         }
 
-        target.writeByte((byte) (128 + 1));
+        target.writeByte((byte) 128);
     }
 }
