@@ -149,8 +149,8 @@ final class TextField extends FormField {
     @Override
     protected final int computeFlags() {
         int flags = 0;
-        // Sets zero-based bit 25 for multiline fields. All other bits come from the base class.
-        flags |= (this.multiline ? 1 : 0) << 25; /* Multiline */
+        // Sets zero-based bit 12 for multiline fields. All other bits come from the base class.
+        flags |= (this.multiline ? 1 : 0) << 12; /* Multiline */
         return flags | super.computeFlags();
     }
 
