@@ -10,7 +10,7 @@ import a.a.a.x5.b.a.convert.StringIndexMap;
 import pdf.values.DateValue;
 
 public class XmpBasicSchema extends XmpNode {
-    private static final StringIndexMap dateKeys = new StringIndexMap("xmp:createdate", "xmp:metadatadate", "xmp:modifyDate", "xmp:identifier", "xmp:rating");
+    private static final StringIndexMap dateKeys = new StringIndexMap("xmp:createdate", "xmp:metadatadate", "xmp:modifydate", "xmp:identifier", "xmp:rating");
 
     public XmpBasicSchema() {
         super("xmp", "http://ns.adobe.com/xap/1.0/");
