@@ -691,6 +691,7 @@ public class XrefObjectRegistry implements XRefTable
             {
               throw new SystemException("Object not found", new IllegalStateException("Reference table is not repaired"));
             }
+            this.reader.seek(position, 0);
             return null;
           }
           if (entry.getOffset() != offset)
