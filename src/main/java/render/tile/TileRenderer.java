@@ -82,9 +82,9 @@ public class TileRenderer implements Renderer {
 
             // Widen the region by 6 pixels on each side, clamped to the image.
             int regionLeft   = Math.max(sub.x()   - 6, 0);
-            int regionRight  = Math.min(sub.width() + 12,  decoder.getWidth());
+            int regionRight  = Math.min(sub.width() + 12,  decoder.getWidth() - regionLeft);
             int regionBottom = Math.max(sub.y()   - 6, 0);
-            int regionTop    = Math.min(sub.height() + 12, decoder.getHeight());
+            int regionTop    = Math.min(sub.height() + 12, decoder.getHeight() - regionBottom);
 
             IntRect liftRect = new IntRect(regionLeft, regionBottom, regionRight, regionTop);
             // An empty widened rectangle returns before any decoder state changes, so the preview
