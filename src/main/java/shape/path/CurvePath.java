@@ -547,6 +547,11 @@ public class CurvePath extends BasePath implements Copyable, Shape, Cloneable {
 					break;
 				}
 
+				// Keep the close of the cubic's end point on the last flattened point
+				if ((segtypes[i + 2] & 0x80) != 0) {
+					types.set(types.size() - 1, (byte) 0x81);
+				}
+
 				// Skip cp's
 				i += 2;
 			} else {
@@ -575,9 +580,9 @@ public class CurvePath extends BasePath implements Copyable, Shape, Cloneable {
 
 		int count = types.size();
 		for (int j = 0; j < count; j++) {
-			// The mask undoes sign extension of flagged bytes; 0x81 stored as a byte reads as -127
-			// without it.
-			int pathType = types.get(j) & 0xFF;
+			// The mask undoes sign extension of flagged bytes and clears the index flag 0x20; 0x81
+			// stored as a byte reads as -127 without it.
+			int pathType = types.get(j) & 0xDF;
 			switch (pathType) {
 			case PathIterator.SEG_MOVETO:
 				this.moveTo(nodeList.get(j).getX(), nodeList.get(j).getY());
@@ -586,6 +591,19 @@ public class CurvePath extends BasePath implements Copyable, Shape, Cloneable {
 				this.lineTo(nodeList.get(j).getX(), nodeList.get(j).getY());
 				break;
 			case PathIterator.SEG_CLOSE:
+				this.closePath();
+				break;
+			case PathIterator.SEG_QUADTO:
+				this.quadTo(nodeList.get(j).getX(), nodeList.get(j).getY(),
+						nodeList.get(j + 1).getX(), nodeList.get(j + 1).getY());
+				if ((types.get(j + 1) & 0x80) != 0) {
+					this.closePath();
+				}
+				j++;
+				break;
+			// Move point that closes its subpath
+			case 0x80:
+				this.moveTo(nodeList.get(j).getX(), nodeList.get(j).getY());
 				this.closePath();
 				break;
 			// Line point that closes its subpath, optionally flagged as index
