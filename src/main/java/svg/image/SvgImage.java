@@ -134,8 +134,7 @@ public final class SvgImage extends RasterImage {
 		}
 	}
 	public static NodeState readDocument(final SeekableStream stream) {
-		// Reads the whole stream from position 0 into memory, but only the first line of the
-		// decoded text is parsed.
+		// Reads the whole stream from position 0 into memory, and all of the decoded text is parsed.
 		stream.rewind();
 		stream.getStream().setPosition(0);
 		int streamLength = (int)stream.getStream().getLength();
@@ -147,7 +146,7 @@ public final class SvgImage extends RasterImage {
 				byteStream,
 				Encoding.getDefault());
 			try {
-				String content = reader.readLine();
+				String content = reader.readToEnd();
 				NodeState rootVisualNode;
 				try {
 					rootVisualNode = SvgParser.parse(content);
@@ -267,7 +266,7 @@ public final class SvgImage extends RasterImage {
 	@Override
 	public void setTag(Object value) {
 		// The tag is mirrored on the delegate raster image when there is one.
-		if (this.renderer.getRasterImage() != null) {
+		if (this.renderer != null && this.renderer.getRasterImage() != null) {
 			this.renderer.getRasterImage().setTag(value);
 		}
 		super.setTag(value);
