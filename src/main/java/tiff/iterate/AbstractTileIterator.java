@@ -63,9 +63,9 @@ public abstract class AbstractTileIterator {
                 return false;
             }
     
-            // A load happens on reaching index 0, or when the new index is in a different chunk
-            // from the one just left.
-            if ((this.index -= 1) != 0 &&
+            // A load happens on the first step, on reaching index 0, or when the new index is in a
+            // different chunk from the one just left.
+            if ((this.index -= 1) != 0 && this.index + 1 != this.source.getLength() &&
                  this.index/this.source.chunkLength == (this.index + 1)/this.source.chunkLength)
             {
                 return true;
