@@ -16,7 +16,8 @@ final class CertificateChainDispatcher extends CertificateHandler {
       PlaceholderResult result = null;
       for (Iterator<CertificateHandler> iterator = owner.handlers.iterator(); iterator.hasNext(); ) {
          CertificateHandler handler = iterator.next();
-         result = handler.match(chain);
+         PlaceholderResult found = handler.match(chain);
+         result = result != null ? result : found;
       }
       return result;
    }
