@@ -18,7 +18,8 @@ final class ChainedDispatcher extends CertificateLookupBase {
       DsaKeyBase result = null;
       for (Iterator<CertificateLookupBase> iterator = owner.handlers.iterator(); iterator.hasNext(); ) {
          CertificateLookupBase resolver = iterator.next();
-         result = resolver.findKey(subject, component);
+         DsaKeyBase found = resolver.findKey(subject, component);
+         result = result != null ? result : found;
       }
       return result;
    }
