@@ -15,11 +15,13 @@ final class CompositeExtensionHandler extends ExtensionHandler {
 		boolean result = ValueConverter.requireNonNull(ValueConverter
 				.<Boolean> defaultValue(boolean.class), boolean.class);
 
-		// Every handler runs; the last one decides the result.
+		// Every handler runs; any single rejection rejects the certificate.
+		boolean rejected = false;
 		for (ExtensionHandler handler : chain.items) {
 			result = handler.accepts(certificate, subject);
+			rejected |= !result;
 		}
 
-		return result;
+		return result && !rejected;
 	}
 }
