@@ -233,6 +233,7 @@ public class EncoderOptions extends BaseHolder<EncoderOptions> {
         _item.targetPsnr = this.targetPsnr;
         _item.targetSize = this.targetSize;
         _item.quality = this.quality;
+        _item.adaptiveCurve = this.adaptiveCurve;
     }
 
     /**
