@@ -60,7 +60,7 @@ public class FrameWriter {
                 frame.setBlendEnabled(frame.checkTransparency());
                 // packed frame flags byte
                 byte flags = (byte) (
-                        ConvertUtil.toInt32Flag(frame.isLocked()) + ConvertUtil.toInt32Flag(!frame.isBlendEnabled()) <<1
+                        ConvertUtil.toInt32Flag(frame.isLocked()) + (ConvertUtil.toInt32Flag(!frame.isBlendEnabled()) <<1)
                 );
                 output.writeBlock(new byte[]{flags}, 0, 1);
 
