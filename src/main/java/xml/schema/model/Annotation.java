@@ -58,9 +58,7 @@ public class Annotation extends XmlNode
         boolean[] skip = new boolean[1];
         while (!reader.isEmptyElement())
         {
-            if (skip[0])
-                reader.finish();
-            else
+            if (!skip[0])
                 reader.skipToNextElement();
             skip[0] = false;
             if (reader.getNodeType() == 15)
