@@ -66,13 +66,12 @@ public class DocumentFragmentNode extends TreeNode implements OwnedNode {
     @Override
     public TreeNode cloneNode(boolean deep) {
         if (deep) {
+            TreeNode result = new DocumentFragmentNode(getFactory());
             TreeNode next = getFirstChild();
-            while (next != null && next.isIgnorable()) {
-                appendChild(next.getNextSibling().cloneNode(false));
+            while (next != null) {
+                result.appendChild(next.cloneNode(true));
                 next = next.getNextSibling();
             }
-            TreeNode result = new DocumentFragmentNode(getFactory());
-            result.appendChild(next);
             return result;
         } else
             return new DocumentFragmentNode(getFactory());
