@@ -23,6 +23,15 @@ public class DocumentTypeNode extends ChildNode {
 		this.schemaInfo.setSystemId(systemId);
 	}
 
+	private DocumentTypeNode(DocumentTypeNode source) {
+		super(source.getDocument());
+		this.name = source.name;
+		this.publicId = source.publicId;
+		this.systemId = source.systemId;
+		this.internalSubset = source.internalSubset;
+		this.schemaInfo = source.schemaInfo;
+	}
+
 	/** The DTD model of this document type. */
 	public SourceDocument getSchemaInfo() {
 		return schemaInfo;
@@ -62,6 +71,6 @@ public class DocumentTypeNode extends ChildNode {
 
 	@Override
 	public TreeNode cloneNode(boolean deep) {
-		return new DocumentTypeNode(name, publicId, systemId, internalSubset, getDocument());
+		return new DocumentTypeNode(this);
 	}
 }
