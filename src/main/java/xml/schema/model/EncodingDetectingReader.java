@@ -36,7 +36,7 @@ final class EncodingDetectingReader extends SeekableStream {
 					} 
 					// Cases that return keep bufferPosition as it is, so the bytes read so far are
 					// not replayed; cases that break rewind at the end.
-					return;
+					break;
 				} 
 
 				case 0xfe:
@@ -259,7 +259,7 @@ final class EncodingDetectingReader extends SeekableStream {
 				this.bufferPosition += chunkSize;
 			} 
 			int bytesRead = this.source.readBytes(buffer,offset + chunkSize,length - chunkSize);
-			length = chunkSize + bytesRead;
+			length = (bytesRead < 0 && chunkSize > 0) ? chunkSize : chunkSize + bytesRead;
 		} 
 		return length;
 	} 
