@@ -340,8 +340,8 @@ public class EntityReader extends XmlReaderBase implements VersionTriple, Namesp
         // outer name.
         this.child = (newChild = new EntityReader(sys, this.changed));
         newChild.pending = this.pending;
-        newChild.setRootFlag(this.isPending());
-        newChild.setExpandedFlag(this.isRootPending());
+        newChild.setRootFlag(this.core.isPending());
+        newChild.setExpandedFlag(this.core.isRootPending());
         if (this.getMarker() != null)
         {
             this.getMarker();
