@@ -69,7 +69,9 @@ class EntrySequence extends ObjectList<KeyValuePair<String, AbstractNamedCompone
 
                 this.state = -1;
             } finally {
-                this.source.dispose();
+                if (this.state != 1) {
+                    this.source.dispose();
+                }
             }
 
             return false;
