@@ -20,7 +20,7 @@ final class NamespaceCursor extends NodeCursor implements NodeNavigator {
 		// node.
 		if (current.getNodeType() == 2 && "http://www.w3.org/2000/xmlns/".equals(current.getNamespaceURI())) {
 			namespaceNode = (AttributeNode) current;
-			namespaceNode.getOwnerElement();
+			current = namespaceNode.getOwnerElement();
 		}
 	}
 	
@@ -179,7 +179,7 @@ final class NamespaceCursor extends NodeCursor implements NodeNavigator {
 			if (element.hasAttributes()) {
 				for (int i = 0, cnt = element.getAttributes().size(); i < cnt; ++i) {
 					AttributeNode ns = element.getAttributes().item(i);
-					if ("http://www.w3.org/2000/xmlns/".equals(ns.getNamespaceURI()) && StringUtil.equal(ns.getName(), prefix)) {
+					if ("http://www.w3.org/2000/xmlns/".equals(ns.getNamespaceURI()) && StringUtil.equal(ns.getLocalName(), prefix)) {
 						setNamespaceNode(ns);
 						return true;
 					}
@@ -477,8 +477,9 @@ final class NamespaceCursor extends NodeCursor implements NodeNavigator {
 	final public NodeCursor copy(){
 		NamespaceCursor result = new NamespaceCursor(current);
 		result.namespaceNode = namespaceNode;
-		// The copy gets a read-only list, so either cursor copies before its next append.
-		result.namespaces = namespaces == null || namespaces.isReadOnly() ? namespaces : GrowableArrayList.asReadOnly(namespaces);
+		// Both cursors share a read-only list, so either cursor copies before its next append.
+		namespaces = namespaces == null || namespaces.isReadOnly() ? namespaces : GrowableArrayList.asReadOnly(namespaces);
+		result.namespaces = namespaces;
 		return result;
 	}
 
