@@ -27,7 +27,7 @@ final class NamespaceNameTest extends NodeTest {
 	 * Copies the resolved name and the mapped flag of baseTest.
 	 */
 	NamespaceNameTest(NamespaceNameTest baseTest, int axis) {
-		super(4);
+		super(axis);
 		qualifiedName = baseTest.qualifiedName;
 		mapped = baseTest.mapped;
 	}
