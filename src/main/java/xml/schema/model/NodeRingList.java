@@ -114,6 +114,7 @@ final class NodeRingList extends NodeList {
         @Override 
         public void reset() {
             current = null; 
+            done = false;
         }
 
         @Override
