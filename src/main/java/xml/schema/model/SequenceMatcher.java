@@ -39,12 +39,14 @@ final class SequenceMatcher extends AbstractPredicate
 		int index = current < 0 ? 0 : current;
 		AbstractPredicate state = currentState;
 		boolean restarted = false;
+		boolean fresh = false;
 		while (true)
 		{
 			if (state == null)
 			{
 				state = stateOf(index);
 				restarted = true;
+				fresh = true;
 			}
 			if (state instanceof TruePredicate && count() == index + 1
 					&& Decimal.equalsNonNull(Decimal.ofInt(getDepth()), sequence.getMaxTotal()))
@@ -54,7 +56,7 @@ final class SequenceMatcher extends AbstractPredicate
 			{
 				current = index;
 				currentState = result;
-				if (restarted && index == 0)
+				if (fresh)
 				{
 					setDepth(getDepth() + 1);
 					if (Decimal.isGreaterThan(Decimal.ofInt(getDepth()), sequence.getMaxTotal()))
