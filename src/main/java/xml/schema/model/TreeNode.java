@@ -381,6 +381,9 @@ public abstract class TreeNode implements Iterable {
 				throw new ArgumentException("Cannot insert a node or any ancestor of that node as a child of itself.");
 			}
 		}
+		if (value == refChild) {
+			return value;
+		}
 		if (value.parentNode != null) {
 			value.parentNode.removeChild(value);
 		}
@@ -439,6 +442,9 @@ public abstract class TreeNode implements Iterable {
 	}
 
 	public TreeNode replaceChild(TreeNode replacement, TreeNode replaced) {
+		if (replacement == replaced && replaced != null && replaced.parentNode == this) {
+			return replaced;
+		}
 		insertBefore(replacement, replaced);
 		return removeChild(replaced);
 	}
