@@ -41,7 +41,7 @@ class XPathUtil
 			return Double.NaN;
 		try
 		{
-			String s = expr.charAt (0) == '.' ? app.core.lib.runtime.compat.system.array.StringUtil.concatValues (Character.valueOf ('.'), expr) : expr;
+			String s = expr.charAt (0) == '.' ? app.core.lib.runtime.compat.system.array.StringUtil.concatValues (Character.valueOf ('0'), expr) : expr;
 			return app.convert.DoubleUtils.parseAt (s, 39, app.calendar.format.NumberFormatInfo.getInvariantInfo ());
 		}
 		catch (app.convert.OverflowException e) { return Double.NaN; }
