@@ -181,7 +181,7 @@ public class XmlAttributeGroup extends ParseContext {
 			this.errorCount = 0;
 			if (this.owner != null) {
 
-				this.errorCount += redefined.validateNode(context, ctx);
+				this.errorCount += this.owner.validateNode(context, ctx);
 				// errorCount was just reset, so the redefined group is kept only when its
 				// compilation produced no errors.
 				if (this.errorCount == 0) {
