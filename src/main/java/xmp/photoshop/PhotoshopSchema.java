@@ -6,7 +6,7 @@ import a.a.a.x5.b.a.convert.StringIndexMap;
 import app.convert.NullArgumentException;
 
 public final class PhotoshopSchema extends XmpNode {
-	private static final StringIndexMap keys = new StringIndexMap("photoshop:urgency", "photoshop:colorMode");
+	private static final StringIndexMap keys = new StringIndexMap("photoshop:urgency", "photoshop:colormode");
 
 	public PhotoshopSchema() {
 		super("photoshop", "http://ns.adobe.com/photoshop/1.0/");
