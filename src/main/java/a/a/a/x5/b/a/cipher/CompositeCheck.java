@@ -23,17 +23,19 @@ final class CompositeCheck extends CipherSuiteFilter
 				ValueConverter.newDefault(boolean.class),
 				boolean.class)).booleanValue();
 		
-		// Every handler is called; the last one decides the result
+		// Every handler is called; any single rejection rejects the certificate
+		boolean rejected = false;
 		Iterator e = this.handlers.items.iterator();
 		while (e.hasNext())
 		{
 			CipherSuiteFilter h = (CipherSuiteFilter)(e.next());
 
 			b = h.acceptCipherSuite(certificate, cipherSuites);
+			rejected |= !b;
 
 		}
 
-		return b;
+		return b && !rejected;
 	}
 
 }
