@@ -26,7 +26,8 @@ final class LabelCompositeHandler extends CertificateLookupBase
 		{
 			CertificateLookupBase h = (CertificateLookupBase)(e.next());
 
-			k = h.findKey(certificate, name);
+			DsaKeyBase found = h.findKey(certificate, name);
+			k = k != null ? k : found;
 
 		}
 
