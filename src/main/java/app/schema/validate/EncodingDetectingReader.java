@@ -44,9 +44,11 @@ final class EncodingDetectingReader extends Stream
             case 0: {
                 if (this.readBufferedByte() == 0) {
                     this.encoding = EncodingDetectingReader.utf32BeEncoding;
+                    this.bufferPos = 0;
                     break;
                 }
                 this.encoding = EncodingDetectingReader.utf16BeEncoding;
+                this.bufferPos = 0;
                 break;
             }
             // A '<' followed by zero bytes marks a wide encoding. Otherwise the ASCII declaration
