@@ -18,8 +18,8 @@ final class QNameTest extends NodeTestBase {
 	}
 
 	QNameTest(QNameTest parent, int depth) {
-		// The copy always has node type 4, whatever the parent's type.
-		super(4);
+		// The copy takes the given axis and the parent's name.
+		super(depth);
 		this.name = parent.name;
 		this.prefixResolved = parent.prefixResolved;
 	}
