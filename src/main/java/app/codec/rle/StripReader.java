@@ -759,7 +759,7 @@ public class StripReader extends StripDecoder {
                   int regionWidth = (lastBlockColumn - firstBlockColumn + 1) * horizontalSubsampling;
                   int regionHeight = (lastBlockRow - blockRow + 1) * verticalSubsampling;
                   SizedResampler resampler = SubsamplingBase.createSizedResampler(this.decoder.getOptions(), regionWidth, regionHeight);
-                  int blockBytes = resampler.getOutputRowBytes();
+                  int blockBytes = resampler.getBytesPerBlock();
                   long readOffset = stripOffset + (blockRow * blocksPerRow + firstBlockColumn) * blockBytes - this.stripIndex.valueAt(currentStrip) * this.bytesPerRow;
                   long rowEnd = (nextRow - top) * width;
                   long wholeLength = rowCount * byteSpan;

@@ -43,7 +43,7 @@ public class AveragingSubsampler extends SubsamplingBase implements Resampler {
 
         // Each block holds h*v first-channel bytes, then two averages. With 2x2 factors a block is
         // 6 bytes, so a 4x2 image gives 12 bytes.
-        byte[] result = new byte[this.getOutputRowBytes() * blocksPerRow * blockRows];
+        byte[] result = new byte[this.getBytesPerBlock() * blocksPerRow * blockRows];
 
         int count;
         int index = 0;
@@ -99,7 +99,7 @@ public class AveragingSubsampler extends SubsamplingBase implements Resampler {
     /**
      * Returns number of bytes in a block.
      */
-    public int getOutputRowBytes() {
+    public int getBytesPerBlock() {
         // Bytes per block, not per image row. With 2x2 factors this is 6.
         return subsampleHoriz * subsampleVert + 2;
     }

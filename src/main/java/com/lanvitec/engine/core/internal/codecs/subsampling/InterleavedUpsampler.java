@@ -78,7 +78,7 @@ final class InterleavedUpsampler extends SubsamplingBase implements SizedResampl
      * Returns number of bytes in a block.
      */
     @Override
-    public int getOutputRowBytes() {
+    public int getBytesPerBlock() {
         // With 2x2 factors this is 6.
         return 2 + subsampleHoriz * subsampleVert;
     }
@@ -91,6 +91,6 @@ final class InterleavedUpsampler extends SubsamplingBase implements SizedResampl
     @Override
     public long getOutputSize() {
         // A 4x2 image with 2x2 factors gives 2 blocks * 6 = 12.
-        return (long) this.blocksPerRow * this.blockRows * this.getOutputRowBytes();
+        return (long) this.blocksPerRow * this.blockRows * this.getBytesPerBlock();
     }
 }

@@ -21,7 +21,7 @@ final class PassThroughSizedResampler extends SubsamplingBase implements SizedRe
      * Returns number of bytes in a pixel.
      */
     @Override
-    public int getOutputRowBytes() {
+    public int getBytesPerBlock() {
         // Returns extraChannels + 3 bytes per pixel. With one extra channel this is 4.
         return extraChannels + 1 + 2;
     }
@@ -34,7 +34,7 @@ final class PassThroughSizedResampler extends SubsamplingBase implements SizedRe
     @Override
     public long getOutputSize() {
         // Uses the directory's width and length. A 4x2 image with no extras gives 24.
-        return (long) imageWidth * imageHeight * getOutputRowBytes();
+        return (long) imageWidth * imageHeight * getBytesPerBlock();
     }
 
 

@@ -36,7 +36,7 @@ final class PlanarSubsampler extends SubsamplingBase implements Resampler {
 
         // Block layout is h*v first-channel bytes, two averages, then one h*v plane per extra
         // channel. With 2x2 and one extra this is 4 + 2 + 4 = 10 bytes.
-        byte[] result = new byte[this.getOutputRowBytes() * blocksPerRow * blockRows];
+        byte[] result = new byte[this.getBytesPerBlock() * blocksPerRow * blockRows];
 
         // short sums hold at most 128 samples of 255 (32640) before wrapping. That limits h*v to
         // 128.
@@ -123,7 +123,7 @@ final class PlanarSubsampler extends SubsamplingBase implements Resampler {
     /**
      * Returns number of bytes in a block.
      */
-    public int getOutputRowBytes() {
+    public int getBytesPerBlock() {
         // With 2x2 factors and one extra channel this is 4 * 2 + 2 = 10.
         return subsampleHoriz * subsampleVert * (1 + this.extraChannels) + 2;
     }

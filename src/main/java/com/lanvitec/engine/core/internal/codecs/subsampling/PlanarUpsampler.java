@@ -90,7 +90,7 @@ final class PlanarUpsampler extends SubsamplingBase implements SizedResampler {
      * Returns number of bytes in a block.
      */
     @Override
-    public int getOutputRowBytes() {
+    public int getBytesPerBlock() {
         return subsampleHoriz * subsampleVert * (extraChannels + 1) + 2;
     }
 
@@ -102,6 +102,6 @@ final class PlanarUpsampler extends SubsamplingBase implements SizedResampler {
     @Override
     public long getOutputSize() {
         // A 4x2 image with 2x2 factors and one extra gives 2 * 1 * 10 = 20.
-        return (long) blocksPerRow * blockRows * getOutputRowBytes();
+        return (long) blocksPerRow * blockRows * getBytesPerBlock();
     }
 }

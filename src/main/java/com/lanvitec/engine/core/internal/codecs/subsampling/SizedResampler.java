@@ -6,9 +6,9 @@ package com.lanvitec.engine.core.internal.codecs.subsampling;
 public interface SizedResampler {
     byte[] resample(byte[] row);
     /**
-     * Bytes per subsampling block, which is the unit these classes call a row.
+     * Bytes per subsampling block.
      */
-    int getOutputRowBytes();
+    int getBytesPerBlock();
     /**
      * Total subsampled bytes. resample requires at least this many input bytes.
      */
