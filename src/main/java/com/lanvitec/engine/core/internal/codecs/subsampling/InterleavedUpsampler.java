@@ -41,14 +41,14 @@ final class InterleavedUpsampler extends SubsamplingBase implements SizedResampl
         byte[] result = new byte[(int) resultSize];
 
         // Read offset into the subsampled input. It advances by one per pixel.
-        int jntlTollerance = 0;
+        int readOffset = 0;
 
         for (int j = 0; j < blockRows; j++) {
             for (int i = 0; i < blocksPerRow; i++) {
 
                 // The averages follow the block's blockSize first-channel bytes.
-                byte val1 = data[jntlTollerance + blockSize];
-                byte val2 = data[jntlTollerance + blockSize + 1];
+                byte val1 = data[readOffset + blockSize];
+                byte val2 = data[readOffset + blockSize + 1];
 
                 for (int ssY = 0; ssY < subsampleVert; ssY++) {
                     for (int ssX = 0; ssX < subsampleHoriz; ssX++) {
@@ -56,17 +56,17 @@ final class InterleavedUpsampler extends SubsamplingBase implements SizedResampl
 
                         int index = input*3;
 
-                        result[index] = data[jntlTollerance];
+                        result[index] = data[readOffset];
                         result[index + 1] = val1;
                         result[index + 2] = val2;
 
-                        jntlTollerance++;
+                        readOffset++;
 
                     }
                 }
 
                 // Skips the two averages, giving a block stride of blockSize + 2.
-                jntlTollerance += 2;
+                readOffset += 2;
 
             }
         }

@@ -44,7 +44,7 @@ final class PlanarUpsampler extends SubsamplingBase implements SizedResampler {
         byte[] result = new byte[(int) resultSize];
 
         // Read offset into the subsampled input. It advances by one per pixel within a block.
-        int jntlTollerance = 0;
+        int readOffset = 0;
 
         int pixel = 0;
 
@@ -52,15 +52,15 @@ final class PlanarUpsampler extends SubsamplingBase implements SizedResampler {
             for (int i = 0; i < blocksPerRow; i++) {
 
                 // The averages are read before the pixel loop moves the offset past them.
-                byte val1 = data[jntlTollerance + blockSize];
-                byte val2 = data[jntlTollerance + blockSize + 1];
+                byte val1 = data[readOffset + blockSize];
+                byte val2 = data[readOffset + blockSize + 1];
 
                 for (int ssY = 0; ssY < subsampleVert; ssY++) {
                     for (int ssX = 0; ssX < subsampleHoriz; ssX++) {
                         pixel = (j * subsampleVert + ssY)*imageWidth +(i * subsampleHoriz + ssX);
                         pixel *= (3 + this.extraChannels);
 
-                        result[pixel] = data[jntlTollerance];
+                        result[pixel] = data[readOffset];
                         result[pixel + 1] = val1;
                         result[pixel + 2] = val2;
 
@@ -69,17 +69,17 @@ final class PlanarUpsampler extends SubsamplingBase implements SizedResampler {
                             // Offset is block start + k + blockSize + 2 + c * blockSize, which is
                             // element k of plane c.
                             result[pixel + 3 + count1] =
-                            data[jntlTollerance + (count1 + 1) * blockSize + 2];
+                            data[readOffset + (count1 + 1) * blockSize + 2];
                         }
 
-                        jntlTollerance++;
+                        readOffset++;
 
                     }
                 }
 
                 // After the loop the offset is block start + blockSize. Adding the planes and
                 // averages moves it to the next block, for example 4 + 4 + 2 = 10.
-                jntlTollerance += extraChannels * blockSize + 2;
+                readOffset += extraChannels * blockSize + 2;
             }
         }
 
