@@ -32,7 +32,7 @@ public class TypefaceAdapter extends BaseRecylerAdapter<FontItem> {
     public void convert(BaseRecylerHolder holder, FontItem item, int position) {
         TextView tvName = holder.getView(R.id.tv_name);
         tvName.setText(item.getName());
-        tvName.setTypeface(item.getType());
+        tvName.setTypeface(item.getTypeface());
         ImageView ivSe = holder.getView(R.id.iv_se);
         ivSe.setVisibility(position == se ? View.VISIBLE : View.INVISIBLE);
     }

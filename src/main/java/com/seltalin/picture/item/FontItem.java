@@ -3,7 +3,7 @@ package com.seltalin.picture.item;
 import android.graphics.Typeface;
 
 /**
- * Holds a display name with its Typeface. getType stays null until setTypeface runs.
+ * Holds a display name with its Typeface. getTypeface stays null until setTypeface runs.
  */
 public class FontItem {
 
@@ -23,7 +23,7 @@ public class FontItem {
         this.typeface = typeface;
     }
 
-    public Typeface getType() {
+    public Typeface getTypeface() {
         return typeface;
     }
 }

@@ -209,7 +209,7 @@ public class LayoutJigsawActivity extends WrapperBaseActivity<ActivityJigsawLayo
             public void onItemClick(View view, int i, Object o) {
                 adapter3.setSe(i);
                 if (tempSticker != null) {
-                    tempSticker.setTypeface(fontItems.get(i).getType());
+                    tempSticker.setTypeface(fontItems.get(i).getTypeface());
                     tempSticker.resizeText();
                 }
             }
