@@ -106,7 +106,7 @@ public class SDrawingBoardActivity extends BaseActivity<SActivityDrawingBoardBin
         }
         pop = new ActionPopup(mContext);
         binding.drawBoardView.setDrawMode(1);
-        binding.drawBoardView.setDrawTextColor(ContextCompat.getColor(mContext, R.color.colorBlack333));
+        binding.drawBoardView.setStrokeColor(ContextCompat.getColor(mContext, R.color.colorBlack333));
     }
 
     @Override
@@ -214,7 +214,7 @@ public class SDrawingBoardActivity extends BaseActivity<SActivityDrawingBoardBin
                     .setPositiveButton("确定", new ColorEnvelopeListener() {
                         @Override
                         public void onColorSelected(ColorEnvelope envelope, boolean fromUser) {
-                            binding.drawBoardView.setDrawTextColor(envelope.getColor());
+                            binding.drawBoardView.setStrokeColor(envelope.getColor());
                             binding.iv01.setColor(envelope.getColor());
                         }
                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {

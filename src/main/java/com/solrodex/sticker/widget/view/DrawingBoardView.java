@@ -67,7 +67,7 @@ public class DrawingBoardView extends View {
         this.drawMode = drawMode;
     }
 
-    public void setDrawTextColor(int color) {
+    public void setStrokeColor(int color) {
         this.color = color;
     }
 
