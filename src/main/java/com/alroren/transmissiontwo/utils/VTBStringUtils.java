@@ -33,7 +33,7 @@ public class VTBStringUtils {
         recordEntity.setPath(path);
         recordEntity.setName(new File(path).getName());
         recordEntity.setType(type);
-        recordEntity.setCreateTime(VTBTimeUtils.currentDateParserLong());
+        recordEntity.setCreateTime(VTBTimeUtils.currentTimeMillis());
         DatabaseManager.getInstance(context).getRecordDao().insert(recordEntity);
     }
 }

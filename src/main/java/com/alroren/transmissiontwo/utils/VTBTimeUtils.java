@@ -5,7 +5,7 @@ public class VTBTimeUtils {
     /**
      * The current time in milliseconds since the epoch.
      */
-    public static long currentDateParserLong() {
+    public static long currentTimeMillis() {
         return System.currentTimeMillis();
     }
 }

@@ -321,7 +321,7 @@ public class ReceiverActivity extends BaseActivity<ActivityReceiverBinding, Type
             RecordEntity recordEntity = new RecordEntity();
             recordEntity.setPath(fileTransfer.getFilePath());
             recordEntity.setName(fileTransfer.getFileName());
-            recordEntity.setCreateTime(VTBTimeUtils.currentDateParserLong());
+            recordEntity.setCreateTime(VTBTimeUtils.currentTimeMillis());
 
             try {
                 // Type codes: "1" image, "2" video, "3" anything else. Any exception while
