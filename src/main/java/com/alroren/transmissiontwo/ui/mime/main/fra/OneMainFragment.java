@@ -77,7 +77,7 @@ public class OneMainFragment extends BaseFragment<FraMainOneBinding, TypedRecord
                 // this tap ends; they must tap again after returning.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
-                    if (!isOPen(mContext)) {
+                    if (!isLocationEnabled(mContext)) {
                         openGPS(mContext);
                         return;
                     }
@@ -163,7 +163,7 @@ public class OneMainFragment extends BaseFragment<FraMainOneBinding, TypedRecord
      * Returns true if either the GPS or the network provider is enabled, and false only when both
      * are off.
      */
-    public static final boolean isOPen(final Context context) {
+    public static final boolean isLocationEnabled(final Context context) {
         LocationManager locationManager = (LocationManager) context
                 .getSystemService(Context.LOCATION_SERVICE);
         boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
