@@ -34,16 +34,16 @@ public abstract class WrapperBaseActivity<V extends ViewDataBinding, P extends B
         return findViewById(R.id.iv_title_back);
     }
 
-    public ImageView getRightImageRight() {
+    public ImageView getImageViewRight() {
         return findViewById(R.id.iv_title_right);
     }
 
     public void showRightImage() {
-        getRightImageRight().setVisibility(View.VISIBLE);
+        getImageViewRight().setVisibility(View.VISIBLE);
     }
 
     /** Right image clicks go to onClickCallback, with the id iv_title_right. */
     public void setRightImageOnClickListener() {
-        getRightImageRight().setOnClickListener(this);
+        getImageViewRight().setOnClickListener(this);
     }
 }

@@ -105,7 +105,7 @@ public class LayoutJigsawActivity extends WrapperBaseActivity<ActivityJigsawLayo
         deviceWidth = dm.widthPixels;
         deviceHeight = dm.heightPixels;
         initToolBar("图片拼接");
-        getRightImageRight().setImageResource(R.mipmap.p_ic_save_02);
+        getImageViewRight().setImageResource(R.mipmap.p_ic_save_02);
         getImageViewLeft().setImageResource(R.mipmap.p_ic_back_02);
         showRightImage();
         getToolBar().setBackground(null);
