@@ -124,7 +124,7 @@ public class SelectFileActivity extends WrapperBaseActivity<ActivitySelectFileBi
     private final OnTransferChangeListener onTransferChangeListener = new OnTransferChangeListener() {
         @Override
         public void onProgressChanged(FileTransfer fileTransfer, long transferredBytes, int progress,
-                                      double averageTransferSpeed, long transferTimed, double instantaneousRate,
+                                      double instantRate, long totalTime, double averageRate,
                                       long estimatedTime) {
             // Progress and state callbacks can arrive on the executor thread running
             // FileSenderTask. The dialog may only be touched on the UI thread, so every callback
