@@ -78,7 +78,7 @@ public class PuzzleAdapter extends RecyclerView.Adapter<PuzzleAdapter.PuzzleView
     }
 
     public interface OnLayoutItemClickListener {
-        void onItemClick(int theme, int style);
+        void onItemClick(int type, int theme);
     }
 
     static class PuzzleViewHolder extends RecyclerView.ViewHolder {

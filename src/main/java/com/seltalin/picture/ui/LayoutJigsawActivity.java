@@ -921,13 +921,13 @@ public class LayoutJigsawActivity extends WrapperBaseActivity<ActivityJigsawLayo
     /**
      * 布局转换
      *
-     * @param theme 布局类型
-     * @param style 布局样式
+     * @param type  布局类型
+     * @param theme 布局样式
      */
     @Override
-    public void onItemClick(int theme, int style) {
+    public void onItemClick(int type, int theme) {
         //改变模板
-        binding.puzzleView.setPuzzleLayout(f.a(theme, pathList.size(), style));
+        binding.puzzleView.setPuzzleLayout(f.a(type, pathList.size(), theme));
         // The same decoded bitmaps are handed to the new layout, and every stored angle is then
         // set back to 0 because the new template starts unrotated.
         loadPhoto();
