@@ -27,7 +27,7 @@ public class StickerController {
     public List<BitmapSticker> bitmapStickers = new ArrayList<>();
     public List<TextSticker> textStickers = new ArrayList<>();
 
-    public void addTextSticker(Context context, FragmentManager fragmentManager, String language, ViewGroup containerLayout
+    public void addTextSticker(Context context, FragmentManager fragmentManager, String text, ViewGroup containerLayout
             , TextStickerCallback callback) {
         // Drop the previous text sticker if it was never put to use
         if (textStickers.size() > 0 && !textStickers.get(textStickers.size() - 1).isUsing) {
@@ -35,7 +35,7 @@ public class StickerController {
         }
         // The new sticker starts at the container's centre, which is (0,0) if the container has
         // not been laid out yet.
-        TextSticker sticker = new TextSticker(context, language, containerLayout.getWidth() / 2, containerLayout.getHeight() / 2);
+        TextSticker sticker = new TextSticker(context, text, containerLayout.getWidth() / 2, containerLayout.getHeight() / 2);
         sticker.setOnStickerClickListener(new StickerListener() {
             @Override
             public void onBringToFront() {
