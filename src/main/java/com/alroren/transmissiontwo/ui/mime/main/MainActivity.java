@@ -113,10 +113,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BasePresente
     /**
      * Highlights the bottom tab at the given index
      */
-    private void showIcon(int isShow){
+    private void showIcon(int index){
         // The selected tab gets bg_01 and its active icon, the others bg_02 and their idle icons;
         // any other index leaves the bar unchanged.
-        switch (isShow){
+        switch (index){
             case 0:
                 binding.iv01.setImageResource(R.mipmap.ic_main_bottom_01);
                 binding.iv01.setBackgroundResource(R.mipmap.bg_01);
