@@ -46,7 +46,7 @@ public class FontResolver {
         FontRegistry2 fontRegistry = FontRegistry2.getInstance(resourceDictionary);
         PdfDictionary fontDict = resourceDictionary.getFontResources();
         PdfDictionary embeddedFont = null;
-        FontProgram project = null;
+        FontProgram program = null;
 
         if (fontDict != null) {
             for (String resourceKey : (Iterable<String>) fontDict.getKeys()) {
@@ -62,38 +62,38 @@ public class FontResolver {
                 } else {
                     FontNames metrics = FontRegistry.getInstance().getFont(candidate.getEncodingName().toString());
                     if (metrics != null) {
-                        project = PdfObjectFactory.getCachedFontProgram(metrics);
-                        if (canEncode(project, sourceText)) {
+                        program = PdfObjectFactory.getCachedFontProgram(metrics);
+                        if (canEncode(program, sourceText)) {
                             break;
                         }
                         // only a program that can encode the text is kept
-                        project = null;
+                        program = null;
                     }
                 }
             }
         }
 
-        if (project == null) {
-            project = defaultFont(sourceText);
+        if (program == null) {
+            program = defaultFont(sourceText);
         }
 
-        fontEntry[0] = fontRegistry.getFontEntry(resourceDictionary, project, true, fontName);
+        fontEntry[0] = fontRegistry.getFontEntry(resourceDictionary, program, true, fontName);
         PdfFont resolved = fontEntry[0];
-        FontSource2 fontSource = project.getSource().getEntries()[0];
+        FontSource2 fontSource = program.getSource().getEntries()[0];
 
-        if (!(fontSource instanceof Literal) && !(project instanceof MetricFont)) {
+        if (!(fontSource instanceof Literal) && !(program instanceof MetricFont)) {
             // the plain standard fonts share one cached font file stream
-            if (("Times New Roman".equals(project.getFullName()) || "MS Gothic".equals(project.getFullName()))
-                    && !resolved.isItalic() && !(project instanceof GlyphSource)) {
+            if (("Times New Roman".equals(program.getFullName()) || "MS Gothic".equals(program.getFullName()))
+                    && !resolved.isItalic() && !(program instanceof GlyphSource)) {
                 Object[] payload = new Object[1];
-                boolean cacheMiss = !CacheRegistry.getInstance().getImageCache().tryGet(project.getFullName(), payload);
+                boolean cacheMiss = !CacheRegistry.getInstance().getImageCache().tryGet(program.getFullName(), payload);
                 PdfStream cachedStream = (PdfStream) payload[0];
                 if (cacheMiss) {
                     byte[] raw = readFontBytes(fontSource);
                     if (raw != null) {
                         cachedStream = PdfObjectFactory.createStreamObject(resourceDictionary, 2, raw);
                         cachedStream.putEntry("Length1", PdfObjectFactory.createIntNumber(raw.length));
-                        CacheRegistry.getInstance().getImageCache().put(project.getFullName(), cachedStream);
+                        CacheRegistry.getInstance().getImageCache().put(program.getFullName(), cachedStream);
                     }
                 }
 
@@ -184,12 +184,12 @@ public class FontResolver {
 
     // maps a standard font name to an installed substitute
     private static Binding createFallbackFont(String sourceFontName) {
-        int[] styleFlags = new int[]{0};
-        boolean parsed = StandardFonts.tryGetIndex(sourceFontName, styleFlags);
-        int styleIndex = styleFlags[0];
+        int[] fontIndex = new int[]{0};
+        boolean parsed = StandardFonts.tryGetIndex(sourceFontName, fontIndex);
+        int standardIndex = fontIndex[0];
         String mappedFont = null;
         if (parsed) {
-            switch (styleIndex) {
+            switch (standardIndex) {
                 case 0:
                 case 3:
                     mappedFont = "TimesNewRoman";
