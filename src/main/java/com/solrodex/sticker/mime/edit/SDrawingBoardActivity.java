@@ -29,6 +29,7 @@ import com.solrodex.sticker.R;
 import com.solrodex.sticker.utils.NameGenerator;
 import com.solrodex.sticker.databinding.SActivityDrawingBoardBinding;
 import com.solrodex.sticker.widget.popup.ActionPopup;
+import com.solrodex.sticker.widget.view.DrawingBoardView;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -105,7 +106,7 @@ public class SDrawingBoardActivity extends BaseActivity<SActivityDrawingBoardBin
                     }).q();
         }
         pop = new ActionPopup(mContext);
-        binding.drawBoardView.setDrawMode(1);
+        binding.drawBoardView.setDrawMode(DrawingBoardView.MODE_PEN);
         binding.drawBoardView.setStrokeColor(ContextCompat.getColor(mContext, R.color.colorBlack333));
     }
 
@@ -161,7 +162,7 @@ public class SDrawingBoardActivity extends BaseActivity<SActivityDrawingBoardBin
             // only one looks selected.
             binding.ivPen.setPadding(0, 0, 0, 80);
             binding.ivEraser.setPadding(0, 0, 0, 0);
-            binding.drawBoardView.setDrawMode(1);
+            binding.drawBoardView.setDrawMode(DrawingBoardView.MODE_PEN);
         } else if (view.getId() == R.id.iv_eraser) {
             if (!showPen)
                 return;
@@ -171,25 +172,25 @@ public class SDrawingBoardActivity extends BaseActivity<SActivityDrawingBoardBin
             binding.ivPen.setPadding(0, 0, 0, 0);
             binding.ivEraser.setPadding(0, 0, 0, 80);
             // eraser mode
-            binding.drawBoardView.setDrawMode(9);
+            binding.drawBoardView.setDrawMode(DrawingBoardView.MODE_ERASER);
         } else if (view.getId() == R.id.iv_03) {
             pop.showPenPicker(view, new PopupCallbacks.SelectListener() {
                 @Override
                 public void onSelect(Object object) {
                     int id = ((View) object).getId();
                     if (id == R.id.iv_pen_01) {
-                        binding.drawBoardView.setDrawMode(1);
+                        binding.drawBoardView.setDrawMode(DrawingBoardView.MODE_PEN);
                         binding.iv03.setImageResource(R.mipmap.s_ic_48);
                     } else if (id == R.id.iv_pen_02) {
-                        binding.drawBoardView.setDrawMode(3);
+                        binding.drawBoardView.setDrawMode(DrawingBoardView.MODE_LINE);
                         binding.iv03.setImageResource(R.mipmap.s_ic_46);
                     } else if (id == R.id.iv_pen_03) {
                         binding.iv03.setImageResource(R.mipmap.s_ic_49);
                     } else if (id == R.id.iv_pen_04) {
-                        binding.drawBoardView.setDrawMode(5);
+                        binding.drawBoardView.setDrawMode(DrawingBoardView.MODE_OVAL);
                         binding.iv03.setImageResource(R.mipmap.s_ic_50);
                     } else if (id == R.id.iv_pen_05) {
-                        binding.drawBoardView.setDrawMode(4);
+                        binding.drawBoardView.setDrawMode(DrawingBoardView.MODE_RECT);
                         binding.iv03.setImageResource(R.mipmap.s_ic_51);
                     } else if (id == R.id.iv_pen_06) {
                         binding.iv03.setImageResource(R.mipmap.s_ic_52);
