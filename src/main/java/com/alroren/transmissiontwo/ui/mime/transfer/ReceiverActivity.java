@@ -86,16 +86,14 @@ public class ReceiverActivity extends BaseActivity<ActivityReceiverBinding, Type
                 ProgressViewModel model = new ProgressViewModel(mContext);
                 model.task = new FileReceiverTask(socket, new TransferChangeHandler(model), recorder);
 
-                Future<?> future = ExecutorManager.getInstance().getExecutor().submit(model.task);
                 // Stored on the model so this one transfer can be cancelled without touching the
                 // service.
-                model.taskFuture = future;
+                model.taskFuture = ExecutorManager.getInstance().getExecutor().submit(model.task);
             }
         });
 
-        Future future = ExecutorManager.getInstance().getExecutor().submit(service);
         // Kept so cancel(true) can interrupt the receiving service on exit.
-        serviceFuture = future;
+        serviceFuture = ExecutorManager.getInstance().getExecutor().submit(service);
     }
 
     private void enableHotSpot() {

@@ -114,8 +114,7 @@ public class SelectFileActivity extends WrapperBaseActivity<ActivitySelectFileBi
                             wifiManager.startScan();
                             // The value i.e extracts from the scanner result is passed to
                             // connectWifi unchanged.
-                            String s = i.e(data);
-                            connectWifi(s);
+                            connectWifi(i.e(data));
                         }
                     }
                 }

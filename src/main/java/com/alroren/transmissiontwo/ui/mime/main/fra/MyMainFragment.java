@@ -21,8 +21,7 @@ import com.alroren.transmissiontwo.databinding.FraMainMyBinding;
 public class MyMainFragment extends BaseFragment<FraMainMyBinding, TypedRecord> {
 
     public static MyMainFragment newInstance() {
-        MyMainFragment f = new MyMainFragment();
-        return f;
+        return new MyMainFragment();
     }
 
     @Override

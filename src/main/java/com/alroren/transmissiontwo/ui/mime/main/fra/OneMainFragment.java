@@ -54,8 +54,7 @@ public class OneMainFragment extends BaseFragment<FraMainOneBinding, TypedRecord
     });
 
     public static OneMainFragment newInstance() {
-        OneMainFragment f = new OneMainFragment();
-        return f;
+        return new OneMainFragment();
     }
 
     @Override

@@ -47,8 +47,7 @@ public class ThreeMainFragment extends BaseFragment<FraMainThreeBinding, TypedRe
     BatteryReceiver receiver;
 
     public static ThreeMainFragment newInstance() {
-        ThreeMainFragment f = new ThreeMainFragment();
-        return f;
+        return new ThreeMainFragment();
     }
 
     /**

@@ -44,8 +44,7 @@ public class TwoMainFragment extends BaseFragment<FraMainTwoBinding, TypedRecord
     private int count04;
 
     public static TwoMainFragment newInstance() {
-        TwoMainFragment fragment = new TwoMainFragment();
-        return fragment;
+        return new TwoMainFragment();
     }
 
 
