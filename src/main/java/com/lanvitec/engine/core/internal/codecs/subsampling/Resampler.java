@@ -8,5 +8,5 @@ public interface Resampler {
      * The implementations shown here treat the argument as the whole image and may return the
      * input array itself.
      */
-    byte[] resample(byte[] row);
+    byte[] resample(byte[] data);
 }

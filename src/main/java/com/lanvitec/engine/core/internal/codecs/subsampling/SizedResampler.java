@@ -4,7 +4,7 @@ package com.lanvitec.engine.core.internal.codecs.subsampling;
  * Converts pixel data between the full and the subsampled layout and reports the subsampled sizes.
  */
 public interface SizedResampler {
-    byte[] resample(byte[] row);
+    byte[] resample(byte[] data);
     /**
      * Bytes per subsampling block.
      */
