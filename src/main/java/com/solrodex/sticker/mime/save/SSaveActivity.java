@@ -201,8 +201,8 @@ public class SSaveActivity extends WrapperBaseActivity<SActivitySaveBinding, Typ
                     PermissionUtils.requestWithDialog(mContext, true, true, "", String.format(getString(R.string.sl_01_hint_40), getString(R.string.sl_01_hint_41)), true,
                             com.solrodex.sticker.util.PermissionUtils.getPermissions(mContext), new PermissionUtils .PermissionCallback() {
                                 @Override
-                                public void onPermissionResult(boolean isTrue) { //权限申请的回调
-                                    if (isTrue) {
+                                public void onPermissionResult(boolean granted) { //权限申请的回调
+                                    if (granted) {
                                         // path2 is deleted before path1 is inserted, so it is gone
                                         // even if the gallery insert then throws.
                                         FileUtils.delete(path2);
@@ -234,8 +234,8 @@ public class SSaveActivity extends WrapperBaseActivity<SActivitySaveBinding, Typ
                     PermissionUtils.requestWithDialog(mContext, true, true, "", String.format(getString(R.string.sl_01_hint_40), getString(R.string.sl_01_hint_41)), true,
                             com.solrodex.sticker.util.PermissionUtils.getPermissions(mContext), new PermissionUtils .PermissionCallback() {
                                 @Override
-                                public void onPermissionResult(boolean isTrue) { //权限申请的回调
-                                    if (isTrue) {
+                                public void onPermissionResult(boolean granted) { //权限申请的回调
+                                    if (granted) {
                                         try {
                                             File file = new File(path1);
                                             MediaStore.Images.Media.insertImage(mContext.getContentResolver(),
