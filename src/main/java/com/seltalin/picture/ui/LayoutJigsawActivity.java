@@ -147,10 +147,10 @@ public class LayoutJigsawActivity extends WrapperBaseActivity<ActivityJigsawLayo
     /**
      * 显示角度调节条并设置其范围与当前值
      */
-    private void handleSeekBar(int index, int min, int max, float progress) {
+    private void handleSeekBar(int flag, int min, int max, float progress) {
         // Records which control the bar drives, sets its range, and shows the given value cut down
         // to a whole number.
-        controlFlag = index;
+        controlFlag = flag;
         binding.degreeSeekBar.setVisibility(View.VISIBLE);
         binding.degreeSeekBar
                 .setDegreeRange(min, max);
