@@ -40,8 +40,8 @@ public final class FormatFactory {
 
     /**
      * The world transform a SetWorldTransform record sets. The record's register keeps it as an
-     * Item (its first-commit field type), which holds no matrix elements; without them there is
-     * no transform to build, so this refuses rather than invent one.
+     * Item, which holds no matrix elements; without them there is no transform to build, so this
+     * refuses rather than invent one.
      */
     public static AffineMatrix createState(Item item) {
         throw new NotSupportedException("The world transform of this record is not available");

@@ -21,7 +21,7 @@ public final class PdfHelper {
     }
 
     /**
-     * The stand-in for an image that failed: a 1 x 1 white 24-bit BMP (a 14-byte file header, a
+     * The fallback for an image that failed: a 1 x 1 white 24-bit BMP (a 14-byte file header, a
      * 40-byte BITMAPINFOHEADER and one pixel row padded to 4 bytes).
      */
     public static byte[] fallbackImage() {
