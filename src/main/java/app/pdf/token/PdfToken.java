@@ -171,9 +171,9 @@ class PdfToken {
                     }
 
                 default: {
-                    // A number starts with a char passing isSpacingMark, '-' or '.', and ends at
+                    // A number starts with a char passing isDigit, '-' or '.', and ends at
                     // whitespace, a newline, ']' or '>'.
-                    if ((CharHelper2.isSpacingMark(ch)) || ((ch == '-') || (ch == '.'))) {
+                    if ((CharHelper2.isDigit(ch)) || ((ch == '-') || (ch == '.'))) {
                         TextBuilder nsb = new TextBuilder(40);
                         nsb.append(ch);
 
@@ -199,7 +199,7 @@ class PdfToken {
                             }
 
                             if (
-                                (CharHelper2.isSpacingMark(peek)) || (peek == '-') || (peek == '.')
+                                (CharHelper2.isDigit(peek)) || (peek == '-') || (peek == '.')
                             ) {
                                 nsb.append(reader.readChar());
                                 continue;

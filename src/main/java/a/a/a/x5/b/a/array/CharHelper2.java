@@ -197,21 +197,6 @@ public final class CharHelper2 {
       return getCategory(c) == 8;
    }
 
-   /** Other name of isDigit (the number scanners test digits with it). */
-   public static boolean isSpacingMark(char c) {
-      return isDigit(c);
-   }
-
-   /** Other name of isLetterOrDigit (identifier scan). */
-   public static boolean isLetterOrSpacingMark(char c) {
-      return isLetterOrDigit(c);
-   }
-
-   /** Other name of isUpperCase: a capital starts the next word of a style name ("BoldItalic"). */
-   public static boolean isUnassigned2(char c) {
-      return isUpperCase(c);
-   }
-
    public static boolean isDigitAt(String s, int index) {
       return getCategoryAt(s, index) == 8;
    }

@@ -121,7 +121,7 @@ public class ExpressionEvaluator {
             while (disposable.hasNext()) {
                 String token = (String) disposable.next();
                 for (int i = 0; i < token.length(); i++) {
-                    CharHelper2.isSpacingMark(token.charAt(i));
+                    CharHelper2.isDigit(token.charAt(i));
                 }
                 // A one-element array serves as the out parameter of tryParseDouble.
                 double[] num = new double[]{0.0d};
@@ -251,14 +251,14 @@ public class ExpressionEvaluator {
                         } else {
                             throw new ParseException(MSG_OPERAND_EXPECTED, tokenizer.getPosition());
                         }
-                    } else if (!CharHelper2.isSpacingMark(tokenizer.current()) && tokenizer.current() != decimalSeparator) {
+                    } else if (!CharHelper2.isDigit(tokenizer.current()) && tokenizer.current() != decimalSeparator) {
                         if (prevToken == 1) {
                             throw new ParseException(MSG_OPERATOR_EXPECTED, tokenizer.getPosition());
                         }
                         // Identifiers start with a letter or "_".
                         if (CharHelper2.isLetter(tokenizer.current()) || tokenizer.current() == '_') {
                             int tokStart = tokenizer.getPosition();
-                            while (CharHelper2.isLetterOrSpacingMark(tokenizer.current()) || tokenizer.current() == '_') {
+                            while (CharHelper2.isLetterOrDigit(tokenizer.current()) || tokenizer.current() == '_') {
                                 tokenizer.next();
                             }
                             String token = tokenizer.substring(tokStart, tokenizer.getPosition());
@@ -371,7 +371,7 @@ public class ExpressionEvaluator {
                         boolean alreadyHasDecimalPoint = false;
                         // A second decimal separator fails at its own position, so "1.2.3" fails
                         // at column 3.
-                        while (CharHelper2.isSpacingMark(tokenizer.current()) || tokenizer.current() == decimalSeparator) {
+                        while (CharHelper2.isDigit(tokenizer.current()) || tokenizer.current() == decimalSeparator) {
                             if (tokenizer.current() == decimalSeparator) {
                                 if (alreadyHasDecimalPoint) {
                                     throw new ParseException(MSG_MULTIPLE_DECIMAL_POINTS, tokenizer.getPosition());

@@ -34,7 +34,7 @@ public final class FontStyleParser {
             char ch = s.charAt(index);
             // A word ends only when one is pending, so leading or repeated separators never add an
             // empty word. The separator starts the next word.
-            if (CharHelper2.isUnassigned2(ch) && builder.length() > 0) {
+            if (CharHelper2.isUpperCase(ch) && builder.length() > 0) {
                 parts.add(builder.toString());
                 builder = new StringBuilder(s.length());
             }
