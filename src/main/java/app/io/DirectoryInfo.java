@@ -66,7 +66,7 @@ public final class DirectoryInfo extends FilePath {
 	 * @return Name of directory
 	 */
 	@Override
-	public final String getFullPath() {
+	public final String getName() {
 		return this.name;
 	}
 

@@ -40,11 +40,11 @@ public abstract class FilePath
     }
 
     /**
-     * Derived from getFullPath, so it follows whatever each subclass returns there.
+     * Derived from getName, so it follows whatever each subclass returns there.
      */
-    public String getDisplayPath() {
-        return PathUtils.getExtension(this.getFullPath());
+    public String getExtension() {
+        return PathUtils.getExtension(this.getName());
     }
 
-    public abstract String getFullPath();
+    public abstract String getName();
 }

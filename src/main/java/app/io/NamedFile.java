@@ -28,7 +28,7 @@ public final class NamedFile extends FilePath
     }
 
     @Override
-    public final String getFullPath() {
+    public final String getName() {
         return PathUtils.getFileName(this.absolutePath);
     }
 

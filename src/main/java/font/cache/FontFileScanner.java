@@ -41,7 +41,7 @@ final class FontFileScanner extends ExceptionGuard.VoidAction {
         // before those of its subfolders.
         for (NamedFile current : directory.getFiles()) {
             // Lowercased so the comparison ignores case.
-            String collectionName = current.getDisplayPath().toLowerCase();
+            String collectionName = current.getExtension().toLowerCase();
 
             // Checks to see if the current file is a font file.
             if (collectionName.equals(".ttf") ||
