@@ -296,7 +296,7 @@ public class DirectoryUtil {
 	 * @param path
 	 * @return TRUE if it is an existing directory
 	 */
-	public static boolean isDirectory2(String path) {
+	public static boolean isDirectory(String path) {
 		// Null, empty or access-denied paths all give false rather than throwing.
 		if (path == null || path.length() == 0) {
 			return false;
@@ -320,8 +320,4 @@ public class DirectoryUtil {
         // "*" compiles to ^.*$, so every subdirectory is listed.
         return listDirectoryPaths(path, "*");
     }
-
-	public static boolean isDirectory(String path) {
-		return isDirectory2(path);
-	}
 }

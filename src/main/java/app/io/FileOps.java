@@ -173,7 +173,7 @@ public class FileOps {
             throw new ArgumentException("path");
         }
         final String fullPath = PathUtils.getFullPath(path);
-        if (!StringUtil.isNullOrEmpty(fullPath) && !DirectoryUtil.isDirectory2(fullPath)) {
+        if (!StringUtil.isNullOrEmpty(fullPath) && !DirectoryUtil.isDirectory(fullPath)) {
             throw new IOException2.DirectoryNotFoundError(StringUtil.formatMessage("Could not find a part of the path \"{0}\".", path));
         }
         File file = new File(path);

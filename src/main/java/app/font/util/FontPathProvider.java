@@ -91,7 +91,7 @@ public class FontPathProvider implements FontPathSource {
             for (int i = 0; i < 8; i++) {
                 String dirPath = dirPaths[i];
                 try {
-                    if (DirectoryUtil.isDirectory2(dirPath)) {
+                    if (DirectoryUtil.isDirectory(dirPath)) {
                         paths.add3(dirPath);
                     }
                 }

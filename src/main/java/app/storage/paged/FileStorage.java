@@ -66,7 +66,7 @@ public class FileStorage extends DisposableBase {
 		}
 		// Creates a missing directory. A not-found error is reported with the path; other errors
 		// are wrapped.
-		if (!DirectoryUtil.isDirectory2(path)) {
+		if (!DirectoryUtil.isDirectory(path)) {
 			try {
 				DirectoryUtil.createDirectory(path);
 			} catch (final Throwable exception) {

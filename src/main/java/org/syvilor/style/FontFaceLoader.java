@@ -103,7 +103,7 @@ public final class FontFaceLoader {
             }
 
             // Only an existing directory is passed on; a font file path is ignored here.
-            if(DirectoryUtil.isDirectory2(path)) {
+            if(DirectoryUtil.isDirectory(path)) {
                fontManager.setFolder(path);
             }
          }
