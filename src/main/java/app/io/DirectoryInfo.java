@@ -84,7 +84,7 @@ public final class DirectoryInfo extends FilePath {
 	 * Tells wether the directory exists
 	 * @return TRUE if the directory exits
 	 */
-	public final boolean exists3() {
+	public final boolean exists() {
 		final File dir = new File(this.absolutePath);
 		return dir.exists();
 	}
@@ -101,7 +101,7 @@ public final class DirectoryInfo extends FilePath {
 			throw new NullArgumentException("searchPattern");
 		}
 		// Checked first so a missing directory throws instead of giving an empty array.
-		if (!this.exists3()) {
+		if (!this.exists()) {
 			throw new DirectoryNotFoundError(this.absolutePath);
 		}
 		final String[] names = DirectoryUtil.listFilePaths(this.absolutePath, searchPattern);
@@ -123,7 +123,7 @@ public final class DirectoryInfo extends FilePath {
 		if (searchPattern == null) {
 			throw new NullArgumentException("searchPattern");
 		}
-		if (!exists3()) {
+		if (!exists()) {
 			throw new DirectoryNotFoundError(this.absolutePath);
 		}
 		final String[] names = DirectoryUtil.listDirectoryPaths(this.absolutePath, searchPattern);

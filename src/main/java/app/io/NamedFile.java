@@ -32,16 +32,16 @@ public final class NamedFile extends FilePath
         return PathUtils.getFileName(this.absolutePath);
     }
 
-    public final boolean exists2() {
+    public final boolean exists() {
         return new File(this.absolutePath).exists();
     }
 
     /**
      * Throws FileNotFoundError for a missing file instead of the 0 that File.length returns.
      */
-    public final long length2() 
+    public final long length() 
     {
-        if (!this.exists2()) {
+        if (!this.exists()) {
             throw new IOException2.FileNotFoundError(StringUtil.concatStrings("Could not find file \"", this.fileName, "\"."), this.fileName);
         }        
 		return new File(this.absolutePath).length();        

@@ -668,7 +668,7 @@ public final class FontManager extends DisposableBase {
         // clean up TempFonts
         DirectoryInfo dirInfo = new DirectoryInfo(tempFontsDir);
 
-        if (dirInfo.exists3()) {
+        if (dirInfo.exists()) {
             try {
                 // A failed delete is ignored. Leftover files stay, and the directory is still
                 // created below.
