@@ -23,7 +23,7 @@ import java.util.Iterator;
 
 public final class FontFaceLoader {
    // Folder used for relative font urls when no base path is known.
-   private static String baseDir = UserDirectories.getUserName();
+   private static String baseDir = UserDirectories.getCurrentDirectory();
 
    /**
     * The start match ignores case. A missing start begins at 0 and a missing end runs to the end

@@ -353,7 +353,7 @@ public class UserDirectories {
         return descriptor;
     }
 
-    public static String getUserName() {
+    public static String getCurrentDirectory() {
         return DirectoryUtil.getCurrentDirectory();
     }
 
