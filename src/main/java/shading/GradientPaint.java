@@ -114,7 +114,7 @@ public abstract class GradientPaint extends AbstractPaint {
 		// comes back with size 1.
 		if (value.width() == 0f)
 			value.setWidth(1f);
-		if (value.bottomValue() == 0f)
+		if (value.height() == 0f)
 			value.setHeight(1f);
 
 		value.copyTo(this.bounds);
@@ -127,7 +127,7 @@ public abstract class GradientPaint extends AbstractPaint {
 	 */
 	private static Transform2D boundsToMatrix(FloatRect bounds) {
 		float left = bounds.x(), right = bounds.x() + bounds.width();
-		float top = bounds.y(), bottom = bounds.y() + bounds.bottomValue();
+		float top = bounds.y(), bottom = bounds.y() + bounds.height();
 
 		a.a.a.x5.b.a.paint.FloatPoint pt1 = new a.a.a.x5.b.a.paint.FloatPoint(left, bottom);
 		a.a.a.x5.b.a.paint.FloatPoint pt2 = new a.a.a.x5.b.a.paint.FloatPoint(right, top);

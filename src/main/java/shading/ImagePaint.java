@@ -53,7 +53,7 @@ public final class ImagePaint extends AbstractPaint {
 		// example, a 100x50 image with bounds (80,40,50,50) gives (80,40,20,10). No overlap, or a
 		// zero width or height, throws.
 		FloatRect rect = FloatRect.intersection(FloatRect.fromIntRect(image.getBounds()), bounds);
-		if (rect.width() == 0 || rect.bottomValue() == 0)
+		if (rect.width() == 0 || rect.height() == 0)
 			throw new ArgumentException("The destination rectangle does not intersect the image rectangle");
 
 		this.image = image;

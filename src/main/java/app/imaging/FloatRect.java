@@ -562,10 +562,6 @@ public class FloatRect extends BaseHolder<FloatRect> {
         return bottom();
     }
 
-    public float bottomValue() {
-        return height();
-    }
-
     public FloatPoint getLocation() {
         return location();
     }

@@ -682,10 +682,6 @@ public class IntRect extends BaseHolder<IntRect> {
         return copy();
     }
 
-    public int bottomValue() {
-        return height();
-    }
-
     public IntPoint getTopLeft() {
         return location();
     }

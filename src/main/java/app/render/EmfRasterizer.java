@@ -47,7 +47,7 @@ public class EmfRasterizer extends BaseRenderer {
     public static Transform computeTransform(FileHeader header, float width, float height, float dx, float dy) {
         FloatRect bounds = RegionMath.toTileBounds(header);
         float sx = width / bounds.width();
-        float sy = height / bounds.bottomValue();
+        float sy = height / bounds.height();
         Transform result = new Transform();
         result.translate(-bounds.left() * sx, -bounds.top() * sy, 0);
         result.translate(dx, dy, 0);

@@ -106,7 +106,7 @@ public class MetafileRenderer extends BaseRenderer {
 
         // Maps the picture plus both margins onto the full output size.
         scaleX = output.getWidth() / (picture.getWidth() + legacy.getPosX() * 2);
-        scaleY = output.getHeight() / (picture.bottomValue() + legacy.getPosY() * 2);
+        scaleY = output.getHeight() / (picture.height() + legacy.getPosY() * 2);
 
         groupElement.setTransform(new Transform(scaleX, 0, 0, scaleY, 0, 0));
 

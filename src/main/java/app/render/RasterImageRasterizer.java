@@ -84,7 +84,7 @@ public class RasterImageRasterizer extends BaseRenderer {
 		// scales the image to the requested size; e.g. an 800-pixel width at YResolution 400 gives
 		// sx 0.5
 		float sx = opts.getYResolution() / bounds.width();
-		float sy = opts.getXResolution() / bounds.bottomValue();
+		float sy = opts.getXResolution() / bounds.height();
 		container.setTransform(new Transform(sx, 0.0f, 0.0f, sy, 0.0f, 0.0f));
 		container.getTransform().translate(-bounds.left(), -bounds.top(), 0);
 		// dividing by the scale makes the offset come out as PosX and PosY after scaling; e.g.

@@ -40,7 +40,7 @@ public class SvgImageRasterizer extends BaseRenderer {
 		// the scale maps the SVG page's pixel size onto the requested size
 		FloatRect bounds = new FloatRect(0.0f, 0.0f, page.getPixelWidth(), page.getPixelHeight());
 		float sx = options.getYResolution() / bounds.width();
-		float sy = options.getXResolution() / bounds.bottomValue();
+		float sy = options.getXResolution() / bounds.height();
 		container.setTransform(new Transform(sx, 0.0f, 0.0f, sy, 0.0f, 0.0f));
 		container.getTransform().translate(-bounds.left(), -bounds.top(), 0);
 		container.getTransform().translate(options.getPosX() / sx, options.getPosY() / sy, 0);

@@ -60,15 +60,15 @@ public class FilterRenderer extends BaseRenderer {
             SettingsNode effect = settings.getFill();
             FloatRect oldRect = effect.getSettings();
 
-            Drawing transientDrawing = new Drawing((float)UnitConverter.dpiConvert(MathOps.absFloat(oldRect.width()), 1), (float)UnitConverter.dpiConvert(MathOps.absFloat(oldRect.bottomValue()), 1));
+            Drawing transientDrawing = new Drawing((float)UnitConverter.dpiConvert(MathOps.absFloat(oldRect.width()), 1), (float)UnitConverter.dpiConvert(MathOps.absFloat(oldRect.height()), 1));
             // Ratio of drawing size to source size. A zero width or bottom value gives an infinite
             // or NaN scale.
             float scaleX = transientDrawing.getWidth() / oldRect.width();
-            float scaleY = transientDrawing.getHeight() / oldRect.bottomValue();
+            float scaleY = transientDrawing.getHeight() / oldRect.height();
 
             // map the source rectangle onto the drawing with the y axis flipped
             Transform transform = new Transform();
-            transform.translate(-oldRect.left(), -oldRect.top()-oldRect.bottomValue(), 1);
+            transform.translate(-oldRect.left(), -oldRect.top()-oldRect.height(), 1);
             transform.scale(scaleX, -scaleY, 1);
             ContentRenderer renderer = new ContentRenderer(new app.imaging.Point2D2(this.bounds.getX(), this.bounds.getY()), nodeSource);
             renderer.addElement(transform);

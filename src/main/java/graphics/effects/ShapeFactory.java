@@ -80,7 +80,7 @@ public class ShapeFactory implements NodeFactory {
                         bounds.left(),
                         bounds.top(),
                         bounds.width(),
-                        bounds.bottomValue());
+                        bounds.height());
                 FillSymbolizer material = new FillSymbolizer(rectangle, Color2.gradientDefault, Color2.gradientDefault);
                 material.setStops(nodes);
                 FloatRect rect = bounds.copy();
@@ -89,28 +89,28 @@ public class ShapeFactory implements NodeFactory {
                 // Degenerate bounds or a zero angle keep the identity transform, which also avoids
                 // dividing by a zero size below.
                 if ((rect.width() <= 0) ||
-                    (rect.bottomValue() <= 0) ||
+                    (rect.height() <= 0) ||
                     (angle == 0))
                     effect = new Transform();
                 else {
                     // Projects the diagonal onto the angle. For a 3x4 box, diag is 5 and alfa is
                     // about 0.927. An angle equal to alfa keeps length 5. The angle is treated as
                     // radians.
-                    double diag = MathOps.sqrt(rect.width() * rect.width() + rect.bottomValue() * rect.bottomValue());
+                    double diag = MathOps.sqrt(rect.width() * rect.width() + rect.height() * rect.height());
 
-                    double alfa = MathOps.atan2(rect.bottomValue(), rect.width());
+                    double alfa = MathOps.atan2(rect.height(), rect.width());
 
                     double beta = MathOps.abs( angle - alfa );
                     diag = diag * MathOps.cos(beta);
 
                     effect = new Transform();
                     float valX = rect.width() / 2;
-                    float valY = rect.bottomValue() / 2;
+                    float valY = rect.height() / 2;
 
                     // scale and rotate around the center of the bounds
                     effect.translate(-rect.left() - valX, -rect.top() - valY, 1);
                     float valS = (float) diag;
-                    effect.scale(valS / rect.width(), valS / rect.bottomValue(), 1);
+                    effect.scale(valS / rect.width(), valS / rect.height(), 1);
                     // The order matters: center to origin, scale, rotate, then back.
                     effect.rotate((float) AngleUtil.toDegrees(angle), 1);
 
@@ -131,12 +131,12 @@ public class ShapeFactory implements NodeFactory {
                 float diagonal = (diagonalSq - 1.0F) / 2.0F;
                 a.a.a.x5.b.a.paint.FloatRect box = new a.a.a.x5.b.a.paint.FloatRect(
                         bounds.left() - bounds.width() * diagonal,
-                        bounds.top() - bounds.bottomValue() * diagonal,
+                        bounds.top() - bounds.height() * diagonal,
                         bounds.width() * diagonalSq,
-                        bounds.bottomValue() * diagonalSq).copy();
+                        bounds.height() * diagonalSq).copy();
                 polyline.addOutline(new LineSegment(box));
                 poly.addChild(polyline);
-                FloatPoint center = new FloatPoint(bounds.left() + bounds.width() / 2, bounds.top() + bounds.bottomValue() / 2);
+                FloatPoint center = new FloatPoint(bounds.left() + bounds.width() / 2, bounds.top() + bounds.height() / 2);
                 GradientBrush radial = new GradientBrush(poly, center);
                 // colors[1] sits at the center and colors[0] at the outer edge.
                 radial.setCenterColor(nodeMapper.convert(colors[1]));

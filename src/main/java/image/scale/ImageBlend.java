@@ -76,7 +76,7 @@ public final class ImageBlend {
         int cols = rect.height();
         // Mask values at or above this level copy the origin pixel outright, lower non-zero values
         // blend, and zero leaves the destination untouched.
-        int opaqueLevel = ValueConverter.floatToInt(scale.bottomValue());
+        int opaqueLevel = ValueConverter.floatToInt(scale.height());
         for (int y = 0; y < rows; y++) {
             int originBase = (originRow + rect.width()) * originBuf.getBytesPerPixel();
             double sx = scale.left();

@@ -311,7 +311,7 @@ public class PageLayout extends PathPainter {
         private void alignCenterLines() {
             // This shift centers the block vertically. With top 0, bottom 100 and cursor y 40 it
             // is 30. Negative results are clamped to 0 by shift.
-            float offset = (this.bounds.bottomValue() - (this.cursor.getY() - this.bounds.top())) / 2.0F;
+            float offset = (this.bounds.height() - (this.cursor.getY() - this.bounds.top())) / 2.0F;
             GrowableList.Enumerator<LineBox> lineIterator = this.lines.enumerator();
 
             try {
@@ -331,7 +331,7 @@ public class PageLayout extends PathPainter {
         private void alignRightLines() {
             // Moves every line down by the gap between the cursor's y and the bottom edge. A
             // negative gap is clamped to 0 by shift.
-            float offset = this.bounds.bottomValue() - this.cursor.getY();
+            float offset = this.bounds.height() - this.cursor.getY();
             GrowableList.Enumerator<LineBox> lineIterator = this.lines.enumerator();
 
             try {

@@ -125,10 +125,10 @@ public final class ShapeConverter {
             area.setX(area.left() - 5.0F);
             area.setY(area.top() - 5.0F);
             area.setWidth(area.width() + 10.0F);
-            area.setHeight(area.bottomValue() + 10.0F);
+            area.setHeight(area.height() + 10.0F);
             // The grown area keeps the same middle as the original bounds, so this is also the
             // centre of bounds.
-            FloatPoint center = new FloatPoint((float)(area.left() + area.width() * 0.5D), (float)(area.top() + area.bottomValue() * 0.5D));
+            FloatPoint center = new FloatPoint((float)(area.left() + area.width() * 0.5D), (float)(area.top() + area.height() * 0.5D));
             // Every brush gets two stops: the getHeight colour at 0 and the getDepth colour at 1.
             GradientStop[] stops = new GradientStop[]{new GradientStop(new Color2(gradient.getHeight()), 0.0F), new GradientStop(new Color2(gradient.getDepth()), 1.0F)};
             SegmentedBrush brush = null;
@@ -145,14 +145,14 @@ public final class ShapeConverter {
                     // For example, a 30 by 40 area gives aspect 0.75 and a diagonal of 50 that
                     // grows to 52.5. The height becomes 70, and the rect shifts left by 11.25 and
                     // up by 15.
-                    aspectRatio = area.width() / area.bottomValue();
-                    float diagonal = (float)MathOps.sqrt(area.width() * area.width() + area.bottomValue() * area.bottomValue());
+                    aspectRatio = area.width() / area.height();
+                    float diagonal = (float)MathOps.sqrt(area.width() * area.width() + area.height() * area.height());
                     diagonal += diagonal * 0.05F;
                     float scaledHeight = diagonal / aspectRatio;
                     float scaledX = area.left() - (diagonal - area.width()) / 2.0F;
-                    float scaledY = area.top() - (scaledHeight - area.bottomValue()) / 2.0F;
+                    float scaledY = area.top() - (scaledHeight - area.height()) / 2.0F;
                     FloatRect scaledArea = new FloatRect(scaledX, scaledY, diagonal, scaledHeight);
-                    FloatPoint scaledCenter = new FloatPoint((float)(scaledArea.left() + scaledArea.width() * 0.5D), (float)(scaledArea.top() + scaledArea.bottomValue() * 0.5D));
+                    FloatPoint scaledCenter = new FloatPoint((float)(scaledArea.left() + scaledArea.width() * 0.5D), (float)(scaledArea.top() + scaledArea.height() * 0.5D));
                     TextGroup path = createGradientFill(scaledArea);
                     brush = new GradientBrush(path, TypeConverter.toPointF(scaledCenter));
                     brush.setWrapMode(TypeConverter.toWrapMode(4));

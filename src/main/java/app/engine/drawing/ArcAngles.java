@@ -16,7 +16,7 @@ public final class ArcAngles {
                                         float[] sweepAngle) {
 
         float centerX = ellipseRect.left() + ellipseRect.width() / 2;
-        float centerY = ellipseRect.top() + ellipseRect.bottomValue() / 2;
+        float centerY = ellipseRect.top() + ellipseRect.height() / 2;
 
         startAngle[0] = (float) ((double) 180 *
                 MathOps.atan2(startPt.getY() - centerY, startPt.getX() - centerX) / Math.PI);

@@ -160,7 +160,7 @@ public abstract class PathPainter {
         curve = new Polyline();
 
         float cx = rect.left() + rect.width() / 2;
-        float cy = rect.top() + rect.bottomValue() / 2;
+        float cy = rect.top() + rect.height() / 2;
 
         curve.addOutline(new LineSegment(ConvertUtil.toFloatRect(rect), startAngle, sweepAngle));
 

@@ -14,6 +14,6 @@ final class Vec4FWriter extends SerializerRegistry.WriteCallback {
         writer.writeFloat(size.left());
         writer.writeFloat(size.top());
         writer.writeFloat(size.width());
-        writer.writeFloat(size.bottomValue());
+        writer.writeFloat(size.height());
     }
 }

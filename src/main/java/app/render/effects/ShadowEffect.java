@@ -40,13 +40,13 @@ public class ShadowEffect extends BaseEffect {
         int sx = ValueConverter.doubleToInt(this.shadowMatrix.x() + 0.5);
         int sy = ValueConverter.doubleToInt(this.shadowMatrix.y() + 0.5);
         int sw = ValueConverter.doubleToInt(this.shadowMatrix.width() + 0.5);
-        int sh = ValueConverter.doubleToInt(this.shadowMatrix.bottomValue() + 0.5);
+        int sh = ValueConverter.doubleToInt(this.shadowMatrix.height() + 0.5);
         // Each value gets 0.5 added before doubleToInt, so 3.5 is passed as 4.0 and 3.4 as 3.9.
         IntRect src = new IntRect(sx, sy, sw, sh);
         int dx = ValueConverter.doubleToInt(this.matrix.x() + 0.5);
         int dy = ValueConverter.doubleToInt(this.matrix.y() + 0.5);
         int dw = ValueConverter.doubleToInt(this.matrix.width() + 0.5);
-        int dh = ValueConverter.doubleToInt(this.matrix.bottomValue() + 0.5);
+        int dh = ValueConverter.doubleToInt(this.matrix.height() + 0.5);
         gc.drawArcWithPaint(encoder, src, dx, dy, dw, dh, this.spread, SignatureUtil.getColorSpace(this.kernel));
       }
     } finally {

@@ -46,11 +46,11 @@ public class ImageHandler extends NodeHandler {
         FloatSize size;
         // Size comes from the frame's bounds when positive, else from the image data. If that is
         // still empty, the pixels are decoded just to read their size.
-        if (rect.width() <= 0.0f || rect.bottomValue() <= 0.0f) {
+        if (rect.width() <= 0.0f || rect.height() <= 0.0f) {
             size = new FloatSize(resourceID.getWidth(), resourceID.getHeight());
         }
         else {
-            size = new FloatSize(rect.width(), rect.bottomValue());
+            size = new FloatSize(rect.width(), rect.height());
         }
         if (size.isEmpty()) {
             Stream is = new ByteArraySource(resourceID.getPixels());

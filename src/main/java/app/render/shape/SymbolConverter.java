@@ -105,7 +105,7 @@ public final class SymbolConverter {
 
                // Used only by case 4. One focus fraction serves both axes; e.g. left 10, width 100
                // and focus 0.5 give x 60.
-               FloatPoint pt = new FloatPoint((float)(bounds.left() + bounds.width() * d.getHeight()), (float)(bounds.top() + bounds.bottomValue() * d.getHeight()));
+               FloatPoint pt = new FloatPoint((float)(bounds.left() + bounds.width() * d.getHeight()), (float)(bounds.top() + bounds.height() * d.getHeight()));
                int transformType = d.getType();
                SegmentedBrush brush;
                switch (transformType) {
@@ -119,15 +119,15 @@ public final class SymbolConverter {
                   case 3:
                      // Widens the box to its diagonal, keeps the aspect ratio and stays centred;
                      // e.g. 300 by 400 becomes 500 by 666.67, padded by 100 and 133.33.
-                     float xAspectRatio = bounds.width() / bounds.bottomValue();
-                     float diagonal = (float) MathOps.sqrt(bounds.width() * bounds.width() + bounds.bottomValue() * bounds.bottomValue());
+                     float xAspectRatio = bounds.width() / bounds.height();
+                     float diagonal = (float) MathOps.sqrt(bounds.width() * bounds.width() + bounds.height() * bounds.height());
                      float scaledHeight = diagonal / xAspectRatio;
                      float dxPadding = (diagonal - bounds.width()) / 2.0F;
-                     float dyPadding = (scaledHeight - bounds.bottomValue()) / 2.0F;
+                     float dyPadding = (scaledHeight - bounds.height()) / 2.0F;
                      float left = bounds.left() - dxPadding;
                      float top = bounds.top() - dyPadding;
                      FloatRect fr = new FloatRect(left, top, diagonal, scaledHeight);
-                     FloatPoint fp = new FloatPoint((float)(fr.left() + fr.width() * d.getHeight()), (float)(fr.top() + fr.bottomValue() * d.getHeight()));
+                     FloatPoint fp = new FloatPoint((float)(fr.left() + fr.width() * d.getHeight()), (float)(fr.top() + fr.height() * d.getHeight()));
                      brush = new GradientBrush(toImageFill(fr), ConvertUtil.toPoint(fp));
                      brush.setWrapMode(ConvertUtil.toMode(4));
                      break;
@@ -288,7 +288,7 @@ public final class SymbolConverter {
                         b = os.toByteArray();
                         // Aligns the image's height with the bounds' bottom value; e.g. 100 and an
                         // image height of 40 give a y shift of 60.
-                        float dy = bounds.bottomValue() - (float)image.getHeight();
+                        float dy = bounds.height() - (float)image.getHeight();
                         transform.translate(0.0F, dy, 1);
                      } finally {
                         os.dispose();

@@ -295,8 +295,8 @@ public class PathRasterizer {
     this.triangleXs = (double[][]) trianglesXs.toArray(new double[0][]);
     this.triangleYs = (double[][]) trianglesYs.toArray(new double[0][]);
     // Scales the union to pixels. collectBoundaryPoints scans from left() to left() + width() and
-    // from top() to top() + bottomValue().
-    bounds[0] = new FloatRect((float) MathOps.rint(bounds[0].left() / this.stepX), (float) MathOps.rint(bounds[0].top() / this.stepY), (float) MathOps.rint(bounds[0].width() / this.stepX), (float) MathOps.rint(bounds[0].bottomValue() / this.stepY));
+    // from top() to top() + height().
+    bounds[0] = new FloatRect((float) MathOps.rint(bounds[0].left() / this.stepX), (float) MathOps.rint(bounds[0].top() / this.stepY), (float) MathOps.rint(bounds[0].width() / this.stepX), (float) MathOps.rint(bounds[0].height() / this.stepY));
   }
 
   /**
@@ -345,7 +345,7 @@ public class PathRasterizer {
     HashDictionary<Integer, SortedMap<Double, FloatPoint>> points = new HashDictionary<>();
 
     // horizontal scanlines
-    for (int y = ValueConverter.floatToInt(bounds.top()); y < bounds.top() + bounds.bottomValue(); ++y) {
+    for (int y = ValueConverter.floatToInt(bounds.top()); y < bounds.top() + bounds.height(); ++y) {
       double lineY = y;
       HashDictionary.HashEnumerator nativeObject = this.intersectTriangles(0.0D, lineY, canvasWidth, lineY).getEnumerator();
       try {

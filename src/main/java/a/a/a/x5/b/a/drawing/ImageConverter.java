@@ -26,12 +26,12 @@ public final class ImageConverter {
         }
 
         // Each float edge is converted separately with floatToInt, in the order left, top, width,
-        // bottomValue.
+        // height.
         IntRect intBounds = new IntRect(
                 ValueConverter.floatToInt(bounds.left()),
                 ValueConverter.floatToInt(bounds.top()),
                 ValueConverter.floatToInt(bounds.width()),
-                ValueConverter.floatToInt(bounds.bottomValue()));
+                ValueConverter.floatToInt(bounds.height()));
 
         ResponseFrame result = new ResponseFrame();
         result.setContext(ImageRenderer.renderWith(source, intBounds, ImageFormat.getDefault()));

@@ -58,7 +58,7 @@ public class CdrPageRenderer extends app.rendering.BaseRenderer
         // The scale maps the document's pixel size onto the canvas. For example, an 800-wide
         // document on a 1000-wide canvas gives 1.25.
         float scaleX = canvas.getWidth() / rect.width();
-        float scaleY = canvas.getHeight() / rect.bottomValue();
+        float scaleY = canvas.getHeight() / rect.height();
 
 		// set cache
         app.draw.style.Transform cache = new app.draw.style.Transform(scaleX, 0, 0, scaleY, 0, 0);

@@ -53,18 +53,18 @@ public class CmxRasterizer extends BaseRenderer {
 				float l = MathOps.minFloat(canvasBounds.x(), canvasBounds.right());
 				float t = MathOps.minFloat(canvasBounds.y(), canvasBounds.bottom());
 				float w = MathOps.absFloat(canvasBounds.width());
-				float h = MathOps.absFloat(canvasBounds.bottomValue());
+				float h = MathOps.absFloat(canvasBounds.height());
 
 				canvasBounds = new FloatRect(l, t, w, h);
 
 				imageWidth = canvasBounds.width();
-				imageHeight = canvasBounds.bottomValue();
+				imageHeight = canvasBounds.height();
 
 				// inset the content bounds by 1/96
 				float ll = canvasBounds.left() + 0.010416667F;
 				float ft = canvasBounds.top();
 				float wd = canvasBounds.width() - 0.010416667F;
-				float hg = canvasBounds.bottomValue() - 0.010416667F;
+				float hg = canvasBounds.height() - 0.010416667F;
 
 				canvasBounds2 = new FloatRect(ll, ft, wd, hg);
 				break;
@@ -99,7 +99,7 @@ public class CmxRasterizer extends BaseRenderer {
 
 		// image offset in canvas units
 		float xoffset = (optionsBase.getPosX() / 96f) * canvasBounds2.width() / imageWidth;
-		float yoffset = (optionsBase.getPosY() / 96f) * canvasBounds2.bottomValue() / imageHeight;
+		float yoffset = (optionsBase.getPosY() / 96f) * canvasBounds2.height() / imageHeight;
 		// set canvasBounds with margins for page
 		float x_delta = 2 * xoffset;
 		float y_delta = 2 * yoffset;
@@ -108,7 +108,7 @@ public class CmxRasterizer extends BaseRenderer {
 		realBounds.setX(canvasBounds2.left() - xoffset);
 		realBounds.setY(canvasBounds2.top() - yoffset);
 		realBounds.setWidth(canvasBounds2.width() + x_delta);
-		realBounds.setHeight(canvasBounds2.bottomValue() + y_delta);
+		realBounds.setHeight(canvasBounds2.height() + y_delta);
 
 		// convert size of page from inch to device independent unit for drawing output
 		float w = (float)UnitConverter.dpiConvert(imageWidth + x_delta, 1.0);
@@ -117,10 +117,10 @@ public class CmxRasterizer extends BaseRenderer {
 
 		// page canvasBounds must be converted to canvasBounds page in DIU (device independent units)
 		float wratio = drawing.getWidth() / realBounds.width();
-		float hratio = drawing.getHeight() / realBounds.bottomValue();
+		float hratio = drawing.getHeight() / realBounds.height();
 		Transform scaleMatrix = new Transform();
 		// put in left top corner (0,0)
-		scaleMatrix.translate(-realBounds.left(), -realBounds.top() - realBounds.bottomValue(), 1);
+		scaleMatrix.translate(-realBounds.left(), -realBounds.top() - realBounds.height(), 1);
 		// convert scale values to DIU units
 		scaleMatrix.scale(wratio, -hratio, 1);
 

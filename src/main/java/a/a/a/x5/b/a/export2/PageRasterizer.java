@@ -66,7 +66,7 @@ public class PageRasterizer extends BaseRenderer {
 		// Stretches the image to the page; e.g. an image 410 wide on a page 820 wide gives scaleX
 		// 2. A zero-sized image gives an infinite or NaN scale, not an exception.
 		float scaleX = pageSize.getWidth() / imageRect.width();
-		float scaleY = pageSize.getHeight() / imageRect.bottomValue();
+		float scaleY = pageSize.getHeight() / imageRect.height();
 
 		container.setTransform(new Transform(scaleX, 0, 0, scaleY, 0, 0));
 

@@ -316,10 +316,6 @@ public class FloatRect extends BaseHolder<FloatRect> {
         return getMaxY();
     }
 
-    public float bottomValue() {
-        return getHeight();
-    }
-
     public FloatRect cloneRect() {
         return copy();
     }

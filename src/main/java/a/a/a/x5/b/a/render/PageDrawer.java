@@ -306,13 +306,13 @@ public final class PageDrawer extends Visitor {
 			FloatRect source = FloatRect.fromIntRect(bitmap.getBounds4());
 			FloatRect dest = ObjectConverter.toRenderingPair(content.getSourceBounds());
 
-			// Upper-left, upper-right and a point below the left edge, offset by bottomValue,
+			// Upper-left, upper-right and a point below the left edge, offset by the height,
 			// define where the image is mapped.
 			FloatPoint[] destPoints = new FloatPoint[3];
 
 			destPoints[0] = dest.location();
 			destPoints[1] = new FloatPoint(dest.left() + dest.width(), dest.top());
-			destPoints[2] = new FloatPoint(dest.left(), dest.top() + dest.bottomValue());
+			destPoints[2] = new FloatPoint(dest.left(), dest.top() + dest.height());
 
 			// Non-empty insets trim the source rectangle before mapping.
 			if (!RectInsets.isNullOrEmpty(padding4)) {
