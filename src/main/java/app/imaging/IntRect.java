@@ -690,11 +690,6 @@ public class IntRect extends BaseHolder<IntRect> {
         return location();
     }
 
-    /** The top-left corner (the offset argument of RowWriter.writeRows). */
-    public IntPoint getBounds() {
-        return location();
-    }
-
     public IntRect bounds() {
         return copy();
     }

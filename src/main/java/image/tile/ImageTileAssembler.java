@@ -68,13 +68,13 @@ public class ImageTileAssembler {
                         // The decoder works in tile coordinates, so the slice is moved to image
                         // coordinates before it is written.
                         tileSlice.translate(tileLeft, tileTop);
-                        accumulator.writeRows(tileSlice, tilePixels, tileSlice.getBounds(), new IntPoint(tileSlice.right(), tileSlice.bottom()));
+                        accumulator.writeRows(tileSlice, tilePixels, tileSlice.getTopLeft(), new IntPoint(tileSlice.right(), tileSlice.bottom()));
                     }
                 }
 
                 // The strip is written only when the accumulator holds pixels.
                 if (accumulator.getPixels() != null) {
-                    sink.writeRows(workingRegion, accumulator.getPixels(), workingRegion.getBounds(),
+                    sink.writeRows(workingRegion, accumulator.getPixels(), workingRegion.getTopLeft(),
                             new IntPoint(workingRegion.right(), workingRegion.bottom()));
                 }
             } else if (endColIdx == startColIdx) {
@@ -87,7 +87,7 @@ public class ImageTileAssembler {
                 int[] tilePixels = decoder.decodeTile(tileIndex, startColIdx, rowIdx, tileSlice);
                 if (tilePixels != null) {
                     tileSlice.translate(tileLeft, tileTop);
-                    sink.writeRows(tileSlice, tilePixels, tileSlice.getBounds(),
+                    sink.writeRows(tileSlice, tilePixels, tileSlice.getTopLeft(),
                             new IntPoint(tileSlice.right(), tileSlice.bottom()));
                 }
             }
