@@ -66,7 +66,7 @@ public class FloatPoint extends BaseHolder<FloatPoint>
          FloatPoint point = ValueConverter.castNonNull(other, FloatPoint.class);
          // Uses plain float comparison, so a NaN coordinate never equals itself, while 0.0 and
          // -0.0 count as equal.
-         return point.x == this.x && point.y == this.y && ArrayUtil.wrap(point).isSameType(ArrayUtil.wrap(this));
+         return point.x == this.x && point.y == this.y && ArrayUtil.getType(point).isSameType(ArrayUtil.getType(this));
       }
    }
 

@@ -164,10 +164,6 @@ public final class ArrayUtil {
         return getType(o);
     }
 
-    public static TypeInfo wrap(Object o) {
-        return getType(o);
-    }
-
     public static String typeName(Object o) {
         return o.getClass().getSimpleName();
     }
