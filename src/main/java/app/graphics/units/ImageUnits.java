@@ -160,15 +160,15 @@ public class ImageUnits {
    public static Bitmap2 smoothImage(Bitmap2 image) {
       Bitmap2 result;
       if (ImageEncoder.isIndexedFormat(image.getPixelFormat())) {
-         result = new Bitmap2(image.getWidth3(), image.getHeight3(), 2498570);
+         result = new Bitmap2(image.getWidth(), image.getHeight(), 2498570);
          GraphicsContext g = GraphicsContext.fromTarget(result);
          g.drawBitmap(image, new IntPoint(0, 0));
       } else {
          result = (Bitmap2)image.copy();
       }
 
-      int w = image.getWidth3();
-      int h = image.getHeight3();
+      int w = image.getWidth();
+      int h = image.getHeight();
       // Samples are copied out first so every output pixel is built from unsmoothed neighbours.
       // Indexed as [x][y][channel] in A, R, G, B order.
       int[][][] argb = new int[w][h][4];

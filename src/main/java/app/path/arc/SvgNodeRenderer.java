@@ -787,9 +787,9 @@ public class SvgNodeRenderer implements StreamHandler, Disposable2 {
 
                     try {
 
-                        w[0] = rasterImage.getWidth3();
+                        w[0] = rasterImage.getWidth();
 
-                        h[0] = rasterImage.getHeight3();
+                        h[0] = rasterImage.getHeight();
 
                     } finally {
                     	rasterImage.dispose();

@@ -72,7 +72,7 @@ public final class MetafileImage extends ImageEncoder {
     }
 
     @Override
-    public final int getWidth3() {
+    public final int getWidth() {
         return metafile.getWidth();
     }
 
@@ -105,7 +105,7 @@ public final class MetafileImage extends ImageEncoder {
     }
 
     @Override
-    public final int getHeight3() {
+    public final int getHeight() {
         return metafile.getHeight();
     }
 
@@ -184,7 +184,7 @@ public final class MetafileImage extends ImageEncoder {
     @Override
     public final FloatRect getBoundsInUnit(int[] units) {
         // units is not read; the bounds are the metafile's origin plus its width and height.
-        return new FloatRect(metafile.getX(), metafile.getY(), getWidth3(), getHeight3());
+        return new FloatRect(metafile.getX(), metafile.getY(), getWidth(), getHeight());
     }
 
     @Override

@@ -283,7 +283,7 @@ public abstract class ImageEncoder implements Copyable, Disposable2 {
     }
 
     public IntSize getSize() {
-        return new IntSize(getWidth3(), getHeight3());
+        return new IntSize(getWidth(), getHeight());
     }
 
     /**
@@ -294,23 +294,15 @@ public abstract class ImageEncoder implements Copyable, Disposable2 {
                 getCurrentFrame().getVerticalResolution();
     }
 
-    public int getWidth() {
-        return getWidth3();
-    }
-
-    public int getHeight() {
-        return getHeight3();
-    }
-
     public int getImageWidth() {
-        return getWidth3();
+        return getWidth();
     }
 
     public int getImageHeight() {
-        return getHeight3();
+        return getHeight();
     }
 
-    public int getWidth3() {
+    public int getWidth() {
         return getCurrentFrame().getImage().getWidth(null);
     }
 
@@ -322,7 +314,7 @@ public abstract class ImageEncoder implements Copyable, Disposable2 {
         return getFrames().current();
     }
 
-    public int getHeight3() {
+    public int getHeight() {
         return getCurrentFrame().getImage().getHeight(null);
     }
 
@@ -392,7 +384,7 @@ public abstract class ImageEncoder implements Copyable, Disposable2 {
      */
     public FloatRect getBoundsInUnit(int[] unit) {
         unit[0] = 2;
-        return new FloatRect(0, 0, getWidth3(), getHeight3());
+        return new FloatRect(0, 0, getWidth(), getHeight());
     }
 
     /**

@@ -96,7 +96,7 @@ public final class TextureBrush
   
   /**
    * The rectangle always starts at 0,0. Metafiles are measured by their current frame image, other
-   * images by getWidth3 and getHeight3.
+   * images by getWidth and getHeight.
    */
   private static FloatRect boundsOf(ImageEncoder sourceImage) {
     if (sourceImage == null) {
@@ -106,7 +106,7 @@ public final class TextureBrush
       Image frameImage = sourceImage.getCurrentFrame().getImage();
       return new FloatRect(0.0F, 0.0F, frameImage.getWidth(null), frameImage.getHeight(null));
     }
-    return new FloatRect(0.0F, 0.0F, sourceImage.getWidth3(), sourceImage.getHeight3());
+    return new FloatRect(0.0F, 0.0F, sourceImage.getWidth(), sourceImage.getHeight());
   }
   
   // Scales and offsets every ARGB channel of the texture, then swaps mapped colors.
@@ -256,7 +256,7 @@ public final class TextureBrush
       WritableRaster raster = bufferedImage.copyData(null);
       bufferedImage = new BufferedImage(colorModel, raster, premultiplied, null);
       // The anchor uses the tile size, so a mirrored tile repeats at its doubled size.
-      Rectangle2D.Double anchor = new Rectangle2D.Double(0.0D, 0.0D, source.getWidth3(), source.getHeight3());
+      Rectangle2D.Double anchor = new Rectangle2D.Double(0.0D, 0.0D, source.getWidth(), source.getHeight());
       texture = new TexturePaint(bufferedImage, anchor);
       applyColorMatrix();
     }
