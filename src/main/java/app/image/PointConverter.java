@@ -16,7 +16,7 @@ public final class PointConverter {
 	 */
 	public static FloatPoint[] toPoints(IntPoint[] points, FloatPoint where) {
 		FloatPoint[] results = new FloatPoint[points.length + 1];
-		results[0] = where.copy64();
+		results[0] = where.copy();
 		for (int i = 0; i < points.length; i++) {
 			results[i + 1] = new FloatPoint(points[i].getX(), points[i].getY());
 		}

@@ -106,14 +106,6 @@ public class FloatPoint extends BaseHolder<FloatPoint>
 
     // Other names callers use for the members above.
 
-    public FloatPoint copy64() {
-        return copy();
-    }
-
-    public FloatPoint copy16() {
-        return copy();
-    }
-
     public FloatPoint clonePoint() {
         return copy();
     }

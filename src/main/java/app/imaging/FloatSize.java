@@ -95,10 +95,4 @@ public class FloatSize extends BaseHolder<FloatSize> {
     }
 
     public final float getWidth() { return this.width; }
-
-    // Other names callers use for the members above.
-
-    public FloatSize copy20() {
-        return copy();
-    }
 }

@@ -123,10 +123,4 @@ public class IntPoint extends BaseHolder<IntPoint>
    static {
       ZERO = new IntPoint();
    }
-
-    // Other names callers use for the members above.
-
-    public IntPoint copy63() {
-        return copy();
-    }
 }

@@ -674,10 +674,6 @@ public class IntRect extends BaseHolder<IntRect> {
         return location();
     }
 
-    public IntRect copy59() {
-        return copy();
-    }
-
     public IntRect duplicate() {
         return copy();
     }

@@ -33,7 +33,7 @@ public final class DualBuffer extends RegionPair {
      * written into points this object owns.
      */
     public DualBuffer(FloatPoint first1, FloatPoint first2, FloatPoint second2, FloatPoint second1) {
-        super(first1.copy64(), second1.copy64());
+        super(first1.copy(), second1.copy());
         this.first2 = new FloatPoint();
         this.second2 = new FloatPoint();
         first2.copyTo(this.first2);

@@ -27,7 +27,7 @@ public final class ResourceEventSchema extends XmlElement
       String result;
       
       TextBuilder textBuilder = new TextBuilder();
-      DateValue dateValue = new DateValue(parameters.copy46());
+      DateValue dateValue = new DateValue(parameters.copy());
       
       // One line per property: {0} is both the opening and closing tag name, {1} the body, {2} the
       // newline. Action, changed, parameters and software agent get null bodies.

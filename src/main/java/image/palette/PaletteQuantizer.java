@@ -17,7 +17,7 @@ public final class PaletteQuantizer
 		// 1 selects MedianCutQuantizer; 0 would give a null quantizer, and any other value throws.
 		int algorithm = 1;
 		int alphaDepth = 0;
-		return quantizeWithAlgorithm(pixels, bounds.copy59(), count, algorithm, alphaDepth);
+		return quantizeWithAlgorithm(pixels, bounds.copy(), count, algorithm, alphaDepth);
 	}
     public static PathSegments quantizeWithAlgorithm(int[] pixels, IntRect bounds, int colorCount, int algorithm, int alphaDepth)
     {

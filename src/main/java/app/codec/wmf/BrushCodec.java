@@ -18,7 +18,7 @@ public class BrushCodec extends RecordCodec {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't read object ", ArrayUtil.describe(baseObject).getName()));
         }
         brush.setCode(reader.readUInt24());
-        brush.setBuffer(reader.readPoint().copy63());
+        brush.setBuffer(reader.readPoint().copy());
     }
 
     @Override
@@ -28,6 +28,6 @@ public class BrushCodec extends RecordCodec {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
         }
         recordWriter.write24(brush.getCode());
-        recordWriter.writePoint(brush.getBuffer().copy63());
+        recordWriter.writePoint(brush.getBuffer().copy());
     }
 }

@@ -17,8 +17,8 @@ public class PathCodec extends RecordCodec {
         if (path == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't read object ", ArrayUtil.describe(baseObject).getName()));
         }
-        path.setLower(reader.readPoint().copy63());
-        path.setUpper(reader.readPoint().copy63());
+        path.setLower(reader.readPoint().copy());
+        path.setUpper(reader.readPoint().copy());
         path.setData(reader.readRectFlipped().copy());
     }
 
@@ -28,8 +28,8 @@ public class PathCodec extends RecordCodec {
         if (path == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
         }
-        recordWriter.writePoint(path.getLower().copy63());
-        recordWriter.writePoint(path.getUpper().copy63());
+        recordWriter.writePoint(path.getLower().copy());
+        recordWriter.writePoint(path.getUpper().copy());
         recordWriter.writeBoundsSwapped(path.getData().copy());
     }
 }

@@ -20,7 +20,7 @@ public class ShapeCodec extends RecordCodec {
         signal.setId(reader.readInt());
         signal.setPriority(reader.readShort());
         signal.setWeight(reader.readShort());
-        signal.setBuffer(reader.readPoint().copy63());
+        signal.setBuffer(reader.readPoint().copy());
     }
 
     @Override
@@ -32,6 +32,6 @@ public class ShapeCodec extends RecordCodec {
         recordWriter.writeIntValue(signal.getId());
         recordWriter.writeShortValue(signal.getPriority());
         recordWriter.writeShortValue(signal.getWeight());
-        recordWriter.writePoint(signal.getBuffer().copy63());
+        recordWriter.writePoint(signal.getBuffer().copy());
     }
 }

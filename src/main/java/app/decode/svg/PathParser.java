@@ -112,7 +112,7 @@ final public class PathParser {
         final String pathData = insertSeparators(originalPath);
         String[] tokens = StringUtils2.splitOnChar(pathData, ' ');
         String command = StringUtils2.EMPTY;
-        position.copy64();
+        position.copy();
         int index = 0;
 
         while (index < tokens.length) {
@@ -143,7 +143,7 @@ final public class PathParser {
                         // at (20, 0).
                         float sx = (float) scaleX;
                         float sy = (float) scaleY;
-                        FloatPoint point = position.copy64();
+                        FloatPoint point = position.copy();
                         if (!lineTo.isAbsolute()) {
                             FloatPoint.zero().copyTo(point);
                         }
@@ -184,7 +184,7 @@ final public class PathParser {
 
                         float sx = (float) scaleX;
                         float sy = (float) scaleY;
-                        FloatPoint point = position.copy64();
+                        FloatPoint point = position.copy();
                         if (!moveTo.isAbsolute()) {
                             FloatPoint.zero().copyTo(point);
                         }
@@ -229,7 +229,7 @@ final public class PathParser {
                         float sx = (float) scaleX;
                         float sy = (float) scaleY;
 
-                        FloatPoint point = position.copy64();
+                        FloatPoint point = position.copy();
                         if (!arcSegment2.isAbsolute()) {
                             FloatPoint.zero().copyTo(point);
                         }
@@ -308,7 +308,7 @@ final public class PathParser {
                     curveTo.setAbsolute(("C".equals(command)));
                     // The curve reads as many coordinate pairs as follow, so index moves by a
                     // varying amount.
-                    index = parseCurvePoints(tokens, index, curveTo, (float) scaleX, (float) scaleY, position.copy64());
+                    index = parseCurvePoints(tokens, index, curveTo, (float) scaleX, (float) scaleY, position.copy());
                     break;
                 case 8:
                 case 9:
@@ -316,7 +316,7 @@ final public class PathParser {
                     pathElement = curve;
                     final CubicSegment cubicSegment = curve;
                     cubicSegment.setAbsolute(("B".equals(command)));
-                    index = parseCubicCurve(tokens, index, cubicSegment, (float) scaleX, (float) scaleY, position.copy64());
+                    index = parseCubicCurve(tokens, index, cubicSegment, (float) scaleX, (float) scaleY, position.copy());
                     break;
                 case 10:
                 case 11:
@@ -329,7 +329,7 @@ final public class PathParser {
                         vTo.setVertical(true);
                         {
                             float sy = (float) scaleY;
-                            FloatPoint point = position.copy64();
+                            FloatPoint point = position.copy();
                             if (!vTo.isAbsolute()) {
                                 FloatPoint.zero().copyTo(point);
                             }
@@ -356,7 +356,7 @@ final public class PathParser {
                         final CubicSegment vElement = new CubicSegment(parent);
                         pathElement = vElement;
                         vElement.setAbsolute(("V".equals(command)));
-                        index = parseCubicCurve(tokens, index, vElement, (float) scaleX, (float) scaleY, position.copy64());
+                        index = parseCubicCurve(tokens, index, vElement, (float) scaleX, (float) scaleY, position.copy());
                         vElement.setAlternate(true);
                     }
                     break;
@@ -369,7 +369,7 @@ final public class PathParser {
                     hTo.setHorizontal(true);
                     {
                         final float sx = (float) scaleX;
-                        FloatPoint point = position.copy64();
+                        FloatPoint point = position.copy();
                         if (!hTo.isAbsolute()) {
                             FloatPoint.zero().copyTo(point);
                         }
@@ -399,7 +399,7 @@ final public class PathParser {
                     final CubicSegment wSegment = wCurve;
                     wSegment.setAbsolute(("W".equals(command)));
 
-                    index = parseCubicCurve(tokens, index, wSegment, (float) scaleX, (float) scaleY, position.copy64());
+                    index = parseCubicCurve(tokens, index, wSegment, (float) scaleX, (float) scaleY, position.copy());
                     wSegment.setAlternate(true);
                     break;
                 case 16:
@@ -427,7 +427,7 @@ final public class PathParser {
                         final SmoothCurveSegment smoothSegment = smoothCurve;
 
                         smoothSegment.setAbsolute(("S".equals(command)));
-                        index = parseCurvePoints(tokens, index, smoothSegment, (float) scaleX, (float) scaleY, position.copy64());
+                        index = parseCurvePoints(tokens, index, smoothSegment, (float) scaleX, (float) scaleY, position.copy());
                     } else {
                         // Without renderPath, S/s reads no values, and numbers after it then fail
                         // the progress check.
@@ -443,7 +443,7 @@ final public class PathParser {
                     yAxis.setHorizontal(false);
                     // Y and X both read two values and store one point. Only the horizontal flag
                     // differs.
-                    index = parseSingleCoordinate(tokens, index, yAxis, (float) scaleX, (float) scaleY, position.copy64());
+                    index = parseSingleCoordinate(tokens, index, yAxis, (float) scaleX, (float) scaleY, position.copy());
                     break;
                 case 26:
                 case 27:
@@ -452,7 +452,7 @@ final public class PathParser {
                     final AxisSegment xAxis = xTo;
                     xAxis.setAbsolute(("X".equals(command)));
                     xAxis.setHorizontal(true);
-                    index = parseSingleCoordinate(tokens, index, xAxis, (float) scaleX, (float) scaleY, position.copy64());
+                    index = parseSingleCoordinate(tokens, index, xAxis, (float) scaleX, (float) scaleY, position.copy());
                     break;
                 default:
                     pathElement = null;
@@ -510,7 +510,7 @@ final public class PathParser {
                     break;
                 }
                 FloatPoint p = new FloatPoint(x * sx, y * sy);
-                array.add3(new FloatPoint(p.getX() + point.getX(), p.getY() + point.getY()).copy64());
+                array.add3(new FloatPoint(p.getX() + point.getX(), p.getY() + point.getY()).copy());
             }
             index += 2;
         }

@@ -25,7 +25,7 @@ public class ClearableShapeContainer extends Drawing implements Tag {
     private final IndexedList<Node2> shapes;
 
     public ClearableShapeContainer(BinaryReader reader, IndexedList<Node2> shapes, ElementSerializer.OffsetPatcher listener, int zIndex) {
-        super(FloatSize.EMPTY.copy20(), zIndex);
+        super(FloatSize.EMPTY.copy(), zIndex);
 
         properties = new HashDictionary<>();
         properties.add("Attributes", new ValueCell(reader));

@@ -55,8 +55,8 @@ public final class CurveSmoother {
             // At the ends of an open curve, the missing neighbour is replaced by the segment's own
             // endpoint, which shortens that tangent.
             FloatPoint before = (k - 1 < 0) ? inputPoints[0] : inputPoints[k - 1];
-            FloatPoint start = inputPoints[k].copy16();
-            FloatPoint end = inputPoints[k + 1].copy16();
+            FloatPoint start = inputPoints[k].copy();
+            FloatPoint end = inputPoints[k + 1].copy();
             FloatPoint after = (k + 2 > inputPoints.length - 1) ? inputPoints[k + 1] : inputPoints[k + 2];
 
             // A tangent is tension times (next minus previous), and each control point sits a

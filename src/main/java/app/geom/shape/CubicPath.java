@@ -51,7 +51,7 @@ public final class CubicPath extends Path
             if (this.isClosed() && FloatPoint.isNotEqual(points[n], points[0]))
             {
                 segments = new RegionPair[count + 1];
-                segments[count] = new RegionPair(points[n].copy64(), points[0].copy64());
+                segments[count] = new RegionPair(points[n].copy(), points[0].copy());
             }
             else
             {
@@ -63,7 +63,7 @@ public final class CubicPath extends Path
                 // Segment i uses points 3i to 3i+3. For example, segment 1 uses points 3, 4, 5 and
                 // 6.
                 n = i * 3;
-                segments[i] = new DualBuffer(points[n].copy64(), points[n + 1].copy64(), points[n + 2].copy64(), points[n + 3].copy64());
+                segments[i] = new DualBuffer(points[n].copy(), points[n + 1].copy(), points[n + 2].copy(), points[n + 3].copy());
             }
         }
         else

@@ -54,8 +54,8 @@ public abstract class Quad extends Filter
     {
         // Active only when both the first-to-second and first-to-third distances are non-zero, so
         // a collapsed quad is inactive.
-        return GeometryUtil.distance(this.first.copy64(), this.second.copy64()) > 0 &&
-                GeometryUtil.distance(this.first.copy64(), this.third.copy64()) > 0;
+        return GeometryUtil.distance(this.first.copy(), this.second.copy()) > 0 &&
+                GeometryUtil.distance(this.first.copy(), this.third.copy()) > 0;
     }
 
 
@@ -99,12 +99,12 @@ public abstract class Quad extends Filter
     public final double getWidth()
     {
         // Measured along the first-to-second edge, so it is unaffected by rotation.
-        return GeometryUtil.distance(this.first.copy64(), this.second.copy64());
+        return GeometryUtil.distance(this.first.copy(), this.second.copy());
     }
 
 
     public final double getHeight()
     {
-        return GeometryUtil.distance(this.first.copy64(), this.third.copy64());
+        return GeometryUtil.distance(this.first.copy(), this.third.copy());
     }
 }

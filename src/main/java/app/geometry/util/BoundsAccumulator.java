@@ -28,7 +28,7 @@ final class BoundsAccumulator extends Action<IntPoint[]> {
         // Each point is copied before its coordinates are read.
         IntPoint[] points = (IntPoint[]) value;
         for (IntPoint point : points) {
-            IntPoint point2 = point.copy63();
+            IntPoint point2 = point.copy();
             if (this.minX[0] > point2.getX()) {
                 this.minX[0] = point2.getX();
             } else if (this.maxX[0] < point2.getX()) {

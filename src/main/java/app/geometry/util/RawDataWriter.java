@@ -99,7 +99,7 @@ public class RawDataWriter extends DisposableBase implements ByteRectVisitor {
     public void visitBytesWith(IntRect rect, byte[] data, IntPoint start, IntPoint end, ContentState state) {
         // state is ignored. The rectangle and points are cloned before the call is handed to
         // visitBytes.
-        visitBytes(rect.cloneRect(), data, start.copy63(), end.copy63());
+        visitBytes(rect.cloneRect(), data, start.copy(), end.copy());
     }
 
     @Override

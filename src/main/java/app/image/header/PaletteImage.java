@@ -347,12 +347,12 @@ public final class PaletteImage extends AdjustableImage {
                 public final void writeRows(IntRect rect, int[] buffer, IntPoint origin, IntPoint end) {
                     // Integer pixel rows and byte rows go to separate decoder calls; byte rows
                     // start at offset 0 of the buffer.
-                    decoder.decodeToPixels(rect.copy59(), buffer);
+                    decoder.decodeToPixels(rect.copy(), buffer);
                 }
 
                 @Override
                 public final void visitBytes(IntRect rect, byte[] buffer, IntPoint origin, IntPoint end) {
-                    decoder.decodeRows(rect.copy59(), buffer, 0);
+                    decoder.decodeRows(rect.copy(), buffer, 0);
                 }
 
                 @Override

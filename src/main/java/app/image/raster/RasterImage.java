@@ -41,7 +41,7 @@ public class RasterImage implements PixelWriter, Bounded, RowWriter, Renderer
 
    private void setBounds(IntRect value)
    {
-      bounds = value.copy59();
+      bounds = value.copy();
    }
 
    @Override

@@ -161,7 +161,7 @@ public class SvgNodeRenderer implements StreamHandler, Disposable2 {
         filterCounter = 0;
         referenceResolver = new DataUriLoader();
         idRegistry = new HashDictionary<String, Attributes>();
-        defaultViewport = FloatSize.EMPTY.copy20();
+        defaultViewport = FloatSize.EMPTY.copy();
         cssLoader = new ValueHolder();
         unitConverter = new LengthResolver();
         viewBoxTransformer = new TransformParser(unitConverter);
@@ -625,7 +625,7 @@ public class SvgNodeRenderer implements StreamHandler, Disposable2 {
                         curContainer = new ContainerElement();
 
                         ((ContainerElement) curContainer).setParent(
-                        			imageBuilder.buildClipPath(bounds[0].copy20(), useElem));
+                        			imageBuilder.buildClipPath(bounds[0].copy(), useElem));
 
                         parent.addChild(curContainer);
 
@@ -1668,31 +1668,31 @@ public class SvgNodeRenderer implements StreamHandler, Disposable2 {
             switch (ELEMENT_NAMES.indexOf(root.id)) {
 
                 case 1:
-                    imageBuilder.renderCircle(root, parent, dim.copy20(), isClone, renderer);
+                    imageBuilder.renderCircle(root, parent, dim.copy(), isClone, renderer);
                     break;
 
                 case 2:
-                    imageBuilder.renderEllipse(root, parent, dim.copy20(), renderer);
+                    imageBuilder.renderEllipse(root, parent, dim.copy(), renderer);
                     break;
 
                 case 3:
-                    renderImage(root, parent, dim.copy20());
+                    renderImage(root, parent, dim.copy());
                     break;
 
                 case 4:
-                    imageBuilder.renderLine(root, parent, dim.copy20(), renderer);
+                    imageBuilder.renderLine(root, parent, dim.copy(), renderer);
                     break;
 
                 case 6:
-                    imageBuilder.renderElement(root, parent, dim.copy20(), renderer);
+                    imageBuilder.renderElement(root, parent, dim.copy(), renderer);
                     break;
 
                 case 7:
-                    imageBuilder.renderRect(root, parent, dim.copy20(), true, renderer);
+                    imageBuilder.renderRect(root, parent, dim.copy(), true, renderer);
                     break;
 
                 case 8:
-                    imageBuilder.renderRect(root, parent, dim.copy20(), false, renderer);
+                    imageBuilder.renderRect(root, parent, dim.copy(), false, renderer);
                     break;
 
                 case 9:
@@ -1705,7 +1705,7 @@ public class SvgNodeRenderer implements StreamHandler, Disposable2 {
                         att.add("stroke-width", "1");
                     }
 
-                    imageBuilder.renderPolygon(root, parent, dim.copy20(), renderer);
+                    imageBuilder.renderPolygon(root, parent, dim.copy(), renderer);
                     break;
 
                 case 10:
@@ -1714,12 +1714,12 @@ public class SvgNodeRenderer implements StreamHandler, Disposable2 {
                     // adds nothing.
                     if ("text".equals(root.parent.id) || "altGlyph".equals(root.parent.id)) {
 
-                        textBuilder.addText(root, parent, dim.copy20(), renderer);
+                        textBuilder.addText(root, parent, dim.copy(), renderer);
                     }
 
                     if ("tspan".equals(root.parent.id)) {
 
-                        textBuilder.addTextChunk(root, parent, dim.copy20(), renderer);
+                        textBuilder.addTextChunk(root, parent, dim.copy(), renderer);
                     }
 
                     break;
@@ -1730,20 +1730,20 @@ public class SvgNodeRenderer implements StreamHandler, Disposable2 {
                     // its glyphs come from rawText children visited afterwards.
                     textBuilder.resetOffset(0f);
 
-                    textBuilder.updatePosition(root, dim.copy20());
+                    textBuilder.updatePosition(root, dim.copy());
                     break;
 
                 case 12:
-                    textBuilder.addTextChunk(root, parent, dim.copy20(), renderer);
+                    textBuilder.addTextChunk(root, parent, dim.copy(), renderer);
                     break;
 
                 case 13:
-                    textBuilder.addTextReference(root, parent, dim.copy20(), renderer);
+                    textBuilder.addTextReference(root, parent, dim.copy(), renderer);
                     break;
 
                 case 14:
 
-                    FloatSize bnds = dim.copy20();
+                    FloatSize bnds = dim.copy();
 
                     String ref = StringUtils2.EMPTY;
 
@@ -1761,7 +1761,7 @@ public class SvgNodeRenderer implements StreamHandler, Disposable2 {
                         renderNode(
                                 (StyledNode) imageBuilder.getChildRenderer()
                                 		.getElementsById().getItem(ref),
-                                parent, bnds.copy20(), false, true, renderer);
+                                parent, bnds.copy(), false, true, renderer);
                     }
 
                     // Renders the feBlend inputs of the referenced filter
@@ -1773,7 +1773,7 @@ public class SvgNodeRenderer implements StreamHandler, Disposable2 {
                         StyledNode protoFilter = (StyledNode) imageBuilder
                         		.getChildRenderer().getElementsById().getItem(fkey);
 
-                        FloatSize finalBnds = bnds.copy20();
+                        FloatSize finalBnds = bnds.copy();
 
                         // All results are registered before any feBlend is handled, so an in or
                         // in2 may name a primitive that appears later in the filter.
@@ -1816,7 +1816,7 @@ public class SvgNodeRenderer implements StreamHandler, Disposable2 {
                             // this instance.
                             if (ELEMENT_NAMES.indexOf(child.id) == 16) {
 
-                                FloatSize curBnds = finalBnds.copy20();
+                                FloatSize curBnds = finalBnds.copy();
 
                                 if (child.attributes.containsKey("in")
                                         && filterResults.containsKey(
@@ -1833,7 +1833,7 @@ public class SvgNodeRenderer implements StreamHandler, Disposable2 {
 
                                     filterCounter++;
 
-                                    renderImage(bitmapCopy, parent, curBnds.copy20());
+                                    renderImage(bitmapCopy, parent, curBnds.copy());
                                 }
 
                                 if (child.attributes.containsKey("in2")
@@ -1853,7 +1853,7 @@ public class SvgNodeRenderer implements StreamHandler, Disposable2 {
 
                                     filterCounter++;
 
-                                    renderImage(bitmapCopy, parent, curBnds.copy20());
+                                    renderImage(bitmapCopy, parent, curBnds.copy());
                                 }
                             }
                         }
@@ -1871,7 +1871,7 @@ public class SvgNodeRenderer implements StreamHandler, Disposable2 {
 
                             renderNode(
                             		(StyledNode) ((MapEntry) iterator.next()).getValue(),
-                            		parent, dim.copy20(), isClone, isPattern, renderer);
+                            		parent, dim.copy(), isClone, isPattern, renderer);
                         }
 
                     } finally {

@@ -71,7 +71,7 @@ public final class GraphicsState implements Copyable, Disposable2 {
         initialized = true;
         this.precision = precision;
         if (matrix == null) {
-            matrix = color.copy22();
+            matrix = color.copy();
         } else {
             color.copyTo(matrix);
         }
@@ -83,7 +83,7 @@ public final class GraphicsState implements Copyable, Disposable2 {
      * Applies to entry 0.
      */
     public final void setBounds(ColorValue a, ColorValue b) {
-        setBoundsAt(a.copy22(), b.copy22(), 0);
+        setBoundsAt(a.copy(), b.copy(), 0);
     }
 
     public final void setBoundsAt(ColorValue a, ColorValue b, int index) {
@@ -131,7 +131,7 @@ public final class GraphicsState implements Copyable, Disposable2 {
         copy.entry2 = entry2 != null ? entry2.copy() : null;
         copy.entry3 = entry3 != null ? entry3.copy() : null;
         copy.entry4 = entry4 != null ? entry4.copy() : null;
-        copy.matrix = matrix != null ? matrix.copy22() : null;
+        copy.matrix = matrix != null ? matrix.copy() : null;
         copy.precision = precision;
         return copy;
     }

@@ -9,10 +9,10 @@ public class AttributeHolder extends RecordBase {
     private IntRect attributes = new IntRect();
 
     public final void setAttributes(IntRect rect) {
-        this.attributes = rect.copy59();
+        this.attributes = rect.copy();
     }
 
     public final IntRect getAttributes() {
-        return this.attributes.copy59();
+        return this.attributes.copy();
     }
 }

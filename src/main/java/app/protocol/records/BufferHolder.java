@@ -9,10 +9,10 @@ public class BufferHolder extends RecordBase {
     private IntPoint buffer = new IntPoint();
 
     public final void setBuffer(IntPoint point) {
-        this.buffer = point.copy63();
+        this.buffer = point.copy();
     }
 
     public final IntPoint getBuffer() {
-        return this.buffer.copy63();
+        return this.buffer.copy();
     }
 }

@@ -3,7 +3,7 @@ package app.protocol.records;
 import app.imaging.IntRect;
 
 /**
- * attributes passes through copy59() on set and get and starts non-null. samples and label are
+ * attributes passes through copy() on set and get and starts non-null. samples and label are
  * held as given and start null.
  */
 public class ConfigEntry extends BufferHolder {
@@ -19,11 +19,11 @@ public class ConfigEntry extends BufferHolder {
     }
 
     public final void setAttributes(IntRect rect) {
-        this.attributes = rect.copy59();
+        this.attributes = rect.copy();
     }
 
     public final IntRect getAttributes() {
-        return this.attributes.copy59();
+        return this.attributes.copy();
     }
 
     public final int getCode() {

@@ -9,10 +9,10 @@ public class DataBlockBase extends RecordBase {
     private IntRect data = new IntRect();
 
     public final void setData(IntRect rect) {
-        this.data = rect.copy59();
+        this.data = rect.copy();
     }
 
     public final IntRect getData() {
-        return this.data.copy59();
+        return this.data.copy();
     }
 }

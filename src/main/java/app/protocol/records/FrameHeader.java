@@ -4,7 +4,7 @@ import app.imaging.IntRect;
 import document.render.CopyableState;
 
 /**
- * meta passes through copy59() on set and get and starts non-null. entries is kept by reference
+ * meta passes through copy() on set and get and starts non-null. entries is kept by reference
  * and starts null.
  */
 public class FrameHeader extends CopyableState {
@@ -30,7 +30,7 @@ public class FrameHeader extends CopyableState {
     }
 
     public final void setMeta(IntRect rect) {
-        this.meta = rect.copy59();
+        this.meta = rect.copy();
     }
 
     public final short getKind() {
@@ -50,7 +50,7 @@ public class FrameHeader extends CopyableState {
     }
 
     public final IntRect getMeta() {
-        return this.meta.copy59();
+        return this.meta.copy();
     }
 
     public final FrameEntry[] getEntries() {

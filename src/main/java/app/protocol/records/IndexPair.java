@@ -10,18 +10,18 @@ public class IndexPair extends DataBlockBase {
     private IntPoint second = new IntPoint();
 
     public final void setFirst(IntPoint point) {
-        this.first = point.copy63();
+        this.first = point.copy();
     }
 
     public final void setSecond(IntPoint point) {
-        this.second = point.copy63();
+        this.second = point.copy();
     }
 
     public final IntPoint getFirst() {
-        return this.first.copy63();
+        return this.first.copy();
     }
 
     public final IntPoint getSecond() {
-        return this.second.copy63();
+        return this.second.copy();
     }
 }

@@ -10,18 +10,18 @@ public class RangePair extends DataBlockBase {
     private IntPoint upper = new IntPoint();
 
     public final void setLower(IntPoint point) {
-        this.lower = point.copy63();
+        this.lower = point.copy();
     }
 
     public final void setUpper(IntPoint point) {
-        this.upper = point.copy63();
+        this.upper = point.copy();
     }
 
     public final IntPoint getLower() {
-        return this.lower.copy63();
+        return this.lower.copy();
     }
 
     public final IntPoint getUpper() {
-        return this.upper.copy63();
+        return this.upper.copy();
     }
 }

@@ -28,11 +28,11 @@ public class RectBounds extends RecordBase {
     }
 
     public final void setOrigin(IntPoint point) {
-        this.origin = point.copy63();
+        this.origin = point.copy();
     }
 
     public final void setSize(IntPoint point) {
-        this.size = point.copy63();
+        this.size = point.copy();
     }
 
     public final int getX() {
@@ -48,11 +48,11 @@ public class RectBounds extends RecordBase {
     }
 
     public final IntPoint getOrigin() {
-        return this.origin.copy63();
+        return this.origin.copy();
     }
 
     public final IntPoint getSize() {
-        return this.size.copy63();
+        return this.size.copy();
     }
 
     public final void setX(int i) {

@@ -3,7 +3,7 @@ package app.protocol.records;
 import app.imaging.IntPoint;
 
 /**
- * Points pass through copy63() on both set and get. A null point throws NullPointerException and
+ * Points pass through copy() on both set and get. A null point throws NullPointerException and
  * leaves the field as it was.
  */
 public class SessionBlock extends RecordBase {
@@ -26,11 +26,11 @@ public class SessionBlock extends RecordBase {
     }
 
     public final void setFirst(IntPoint point) {
-        this.first = point.copy63();
+        this.first = point.copy();
     }
 
     public final void setSecond(IntPoint point) {
-        this.second = point.copy63();
+        this.second = point.copy();
     }
 
     public final int getCount() {
@@ -38,11 +38,11 @@ public class SessionBlock extends RecordBase {
     }
 
     public final IntPoint getFirst() {
-        return first.copy63();
+        return first.copy();
     }
 
     public final IntPoint getSecond() {
-        return second.copy63();
+        return second.copy();
     }
 
     public final int getTotal() {

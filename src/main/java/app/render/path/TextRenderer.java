@@ -50,7 +50,7 @@ public class TextRenderer extends RendererBase<FieldInfo> {
             }
 
             String text = StringUtils2.substringRange(this.owner.getName(), charIdx, 1);
-            FloatPoint offset = charOffsets[charIdx].copy64();
+            FloatPoint offset = charOffsets[charIdx].copy();
             offset.setY(-offset.getY());
             renderer.addText(text, offset);
 

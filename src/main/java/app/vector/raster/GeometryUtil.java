@@ -72,7 +72,7 @@ public final class GeometryUtil {
             FloatPoint point = new FloatPoint((float) curveX, (float) curveY);
             // Keyed by curve parameter, so roots that are equal after rounding collapse into one
             // entry.
-            intersections.set(ratio, point.copy64());
+            intersections.set(ratio, point.copy());
         }
 
         return intersections;

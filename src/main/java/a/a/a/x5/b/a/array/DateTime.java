@@ -1970,10 +1970,6 @@ public final class DateTime extends BaseHolder<DateTime> implements Converter, C
         return copy();
     }
 
-    public final DateTime copy46() {
-        return copy();
-    }
-
     public final DateTime copyDate() {
         return copy();
     }

@@ -176,7 +176,7 @@ public abstract class ProtocolState
 	{
 		// .NET ticks (100 ns units) to seconds since the Unix epoch
 		return ValueConverter.toIntByType(
-				((DateTime.utcNow().copy46()).toTicks() - 621355968000000000L)
+				((DateTime.utcNow().copy()).toTicks() - 621355968000000000L)
 						/ 10000000L,
 				11);
 	}

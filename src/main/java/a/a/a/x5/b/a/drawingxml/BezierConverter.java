@@ -64,8 +64,8 @@ final class BezierConverter extends ElementSerializer {
                 if (result_1) {
                     // Fresh placeholders, all replaced by the four setters before the shape is
                     // built.
-                    ControlPoints controlPoints = new ControlPoints(FloatPoint.ORIGIN.copy16(), FloatPoint.ORIGIN.copy16(),
-                            FloatPoint.ORIGIN.copy16());
+                    ControlPoints controlPoints = new ControlPoints(FloatPoint.ORIGIN.copy(), FloatPoint.ORIGIN.copy(),
+                            FloatPoint.ORIGIN.copy());
                     controlPoints.setStartPoint(startPoint);
                     controlPoints.setControlPoint1(controlPoint1);
                     controlPoints.setControlPoint2(controlPoint2);

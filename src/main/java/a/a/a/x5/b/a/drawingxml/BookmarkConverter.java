@@ -27,7 +27,7 @@ final class BookmarkConverter extends ElementSerializer {
                 origin_1[0].copyTo(origin);
             }
             if (result)
-                return new NamedAnchor(origin.copy16(), name);
+                return new NamedAnchor(origin.copy(), name);
         }
         return null;
     }

@@ -49,7 +49,7 @@ abstract class PdfElementConverter extends ElementSerializer {
         boolean point3_hasValue = reader.getPointOrDefault("Origin", out_point);
         out_point[0].copyTo(point2);
         if (point3_hasValue) {
-            element.setOrigin(point2.copy16());
+            element.setOrigin(point2.copy());
         }
         DataNode[] out_DataNode = {null};
         boolean node_hasValue = reader.findNode("CustomDraw", out_DataNode);

@@ -293,7 +293,7 @@ public class DrawingPageRenderer extends app.rendering.BaseRenderer
 			try {
                 // The buffer is disposed right after rasterizing, and only the cache handle is
                 // kept.
-                a.a.a.x5.b.a.scene.CacheHandle cacheHandle = rasterizeImage(image, a.a.a.x5.b.a.paint.FloatPoint.ORIGIN.copy16());
+                a.a.a.x5.b.a.scene.CacheHandle cacheHandle = rasterizeImage(image, a.a.a.x5.b.a.paint.FloatPoint.ORIGIN.copy());
 				canvas.addChild(cacheHandle);
 			} finally {
 				// dispose the image
@@ -305,7 +305,7 @@ public class DrawingPageRenderer extends app.rendering.BaseRenderer
 		}
 		else
 		{
-            a.a.a.x5.b.a.scene.CacheHandle cacheHandle = rasterizeImage(drawing, a.a.a.x5.b.a.paint.FloatPoint.ORIGIN.copy16());
+            a.a.a.x5.b.a.scene.CacheHandle cacheHandle = rasterizeImage(drawing, a.a.a.x5.b.a.paint.FloatPoint.ORIGIN.copy());
 			canvas.addChild(cacheHandle);
 		}
 

@@ -31,10 +31,10 @@ public class PolygonHandler extends ContentVisitor {
             // relative points; every third point becomes the origin for the following ones
             translated = new FloatPoint[points.length + 1];
             // Slot 0 holds the current position, so the result is one longer than the input.
-            translated[0] = base.copy64();
+            translated[0] = base.copy();
             int i = 0;
             int j = 1;
-            FloatPoint last = base.copy64();
+            FloatPoint last = base.copy();
 
             while (i < points.length) {
                 final FloatPoint origin = points[i];
@@ -51,14 +51,14 @@ public class PolygonHandler extends ContentVisitor {
         } else {
             // Closed series are taken as absolute points and copied in after the base.
             translated = new FloatPoint[points.length + 1];
-            translated[0] = base.copy64();
+            translated[0] = base.copy();
 
             int i = 0;
             int j = 1;
 
             while (i < points.length) {
                 final FloatPoint origin = points[i];
-                translated[j] = origin.copy64();
+                translated[j] = origin.copy();
                 i++;
                 j++;
             }
@@ -69,7 +69,7 @@ public class PolygonHandler extends ContentVisitor {
         if (translated.length > 1) {
             renderContext.setPoints(translated);
             painter.addPolygon(translated);
-            ctx.setPosition(translated[translated.length - 1].copy64());
+            ctx.setPosition(translated[translated.length - 1].copy());
         }
     }
 }

@@ -497,8 +497,6 @@ public class ColorValue extends BaseHolder<ColorValue> {
 
 	public static ColorValue empty() { return getEmpty(); }
 
-	public ColorValue copy22() { return copy(); }
-
 	public ColorValue cloneColor() { return copy(); }
 
 	public void applyTo(ColorValue target) { copyTo(target); }

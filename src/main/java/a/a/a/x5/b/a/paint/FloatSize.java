@@ -132,10 +132,4 @@ public class FloatSize extends BaseHolder<FloatSize> {
         // Copies this size into who; who must be a FloatSize.
         copyTo((FloatSize)who);
     }
-
-    // Other names callers use for the members above.
-
-    public FloatSize copy20() {
-        return copy();
-    }
 }

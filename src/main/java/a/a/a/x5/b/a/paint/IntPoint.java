@@ -162,10 +162,4 @@ public class IntPoint extends BaseHolder<IntPoint> {
         copyTo((IntPoint)who);
     }
     
-
-    // Other names callers use for the members above.
-
-    public IntPoint copy63() {
-        return copy();
-    }
 }

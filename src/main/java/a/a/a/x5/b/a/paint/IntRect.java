@@ -302,10 +302,6 @@ public class IntRect extends BaseHolder<IntRect> {
         return getMaxY();
     }
 
-    public IntRect copy59() {
-        return copy();
-    }
-
     public IntRect duplicate() {
         return copy();
     }

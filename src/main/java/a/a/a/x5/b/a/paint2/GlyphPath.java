@@ -429,7 +429,7 @@ public final class GlyphPath extends ShapeWrapper implements Copyable
             final byte[] subTypes = new byte[length];
             final FloatPoint[] subPoints = new FloatPoint[length];
             for (int k = 0; k < length; ++k) {
-                subPoints[k] = points[starts[j] + k].copy16();
+                subPoints[k] = points[starts[j] + k].copy();
                 subTypes[k] = pointTypes[starts[j] + k];
             }
             final GlyphPath glyphPath = new GlyphPath(subPoints, subTypes);

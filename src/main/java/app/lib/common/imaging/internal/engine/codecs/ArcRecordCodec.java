@@ -21,7 +21,7 @@ public class ArcRecordCodec extends RecordCodec {
         if (line == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't read object ", ArrayUtil.describe(baseObject).getName()));
         }
-        line.setBuffer(reader.readPoint().copy63());
+        line.setBuffer(reader.readPoint().copy());
     }
 
     @Override
@@ -30,6 +30,6 @@ public class ArcRecordCodec extends RecordCodec {
         if (line == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
         }
-        recordWriter.writePoint(line.getBuffer().copy63());
+        recordWriter.writePoint(line.getBuffer().copy());
     }
 }

@@ -21,7 +21,7 @@ public class BrushRecordCodec extends RecordCodec {
         if (extent == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't read object ", ArrayUtil.describe(baseObject).getName()));
         }
-        extent.setBuffer(reader.readPoint().copy63());
+        extent.setBuffer(reader.readPoint().copy());
     }
 
     @Override
@@ -30,6 +30,6 @@ public class BrushRecordCodec extends RecordCodec {
         if (extent == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
         }
-        recordWriter.writePoint(extent.getBuffer().copy63());
+        recordWriter.writePoint(extent.getBuffer().copy());
     }
 }

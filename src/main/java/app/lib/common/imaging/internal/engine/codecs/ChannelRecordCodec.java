@@ -21,7 +21,7 @@ public class ChannelRecordCodec extends RecordCodec {
         if (offset == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't read object ", ArrayUtil.describe(baseObject).getName()));
         }
-        offset.setBuffer(reader.readPoint().copy63());
+        offset.setBuffer(reader.readPoint().copy());
     }
 
     @Override
@@ -30,6 +30,6 @@ public class ChannelRecordCodec extends RecordCodec {
         if (offset == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
         }
-        recordWriter.writePoint(offset.getBuffer().copy63());
+        recordWriter.writePoint(offset.getBuffer().copy());
     }
 }

@@ -21,7 +21,7 @@ public class ColorRecordCodec extends RecordCodec {
         if (origin == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't read object ", ArrayUtil.describe(baseObject).getName()));
         }
-        origin.setBuffer(reader.readPoint().copy63());
+        origin.setBuffer(reader.readPoint().copy());
     }
 
     @Override
@@ -30,6 +30,6 @@ public class ColorRecordCodec extends RecordCodec {
         if (origin == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
         }
-        recordWriter.writePoint(origin.getBuffer().copy63());
+        recordWriter.writePoint(origin.getBuffer().copy());
     }
 }

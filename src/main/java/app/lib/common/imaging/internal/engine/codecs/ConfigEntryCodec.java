@@ -22,7 +22,7 @@ public class ConfigEntryCodec extends RecordCodec {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't read object ", ArrayUtil.describe(baseObject).getName()));
         }
         long start = reader.getStream().getPosition();
-        text.setBuffer(reader.readPoint().copy63());
+        text.setBuffer(reader.readPoint().copy());
         text.setSize(reader.readShort());
         text.setCode(reader.readUShort());
         if ((text.getCode() & 6) != 0) {
@@ -44,7 +44,7 @@ public class ConfigEntryCodec extends RecordCodec {
         if (text == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
         }
-        recordWriter.writePoint(text.getBuffer().copy63());
+        recordWriter.writePoint(text.getBuffer().copy());
         recordWriter.writeShort(text.getSize());
         recordWriter.writeShort(text.getCode());
         if ((text.getCode() & 6) != 0) {

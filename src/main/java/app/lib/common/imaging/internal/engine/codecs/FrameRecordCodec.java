@@ -26,7 +26,7 @@ public class FrameRecordCodec extends RecordCodec {
         byte[] pad = new byte[1];
         text.setText(reader.readPaddedString(length, pad));
         text.setFlag(pad[0]);
-        text.setBuffer(reader.readPoint().copy63());
+        text.setBuffer(reader.readPoint().copy());
     }
 
     @Override
@@ -37,6 +37,6 @@ public class FrameRecordCodec extends RecordCodec {
         }
         recordWriter.writeShort(ValueFactory.fromInt(1250).getBytes(text.getText()).length);
         recordWriter.writePaddedString(text.getText(), text.getFlag());
-        recordWriter.writePoint(text.getBuffer().copy63());
+        recordWriter.writePoint(text.getBuffer().copy());
     }
 }

@@ -21,8 +21,8 @@ public class IconRecordCodec extends RecordCodec {
         if (chord == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't read object ", ArrayUtil.describe(baseObject).getName()));
         }
-        chord.setLower(reader.readPoint().copy63());
-        chord.setUpper(reader.readPoint().copy63());
+        chord.setLower(reader.readPoint().copy());
+        chord.setUpper(reader.readPoint().copy());
         chord.setData(reader.readRectFlipped().copy());
     }
 
@@ -32,8 +32,8 @@ public class IconRecordCodec extends RecordCodec {
         if (chord == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
         }
-        recordWriter.writePoint(chord.getLower().copy63());
-        recordWriter.writePoint(chord.getUpper().copy63());
+        recordWriter.writePoint(chord.getLower().copy());
+        recordWriter.writePoint(chord.getUpper().copy());
         recordWriter.writeBoundsSwapped(chord.getData().copy());
     }
 }

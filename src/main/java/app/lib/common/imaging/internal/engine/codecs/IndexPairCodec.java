@@ -21,8 +21,8 @@ public class IndexPairCodec extends RecordCodec {
         if (arc == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't read object ", ArrayUtil.describe(baseObject).getName()));
         }
-        arc.setFirst(reader.readPoint().copy63());
-        arc.setSecond(reader.readPoint().copy63());
+        arc.setFirst(reader.readPoint().copy());
+        arc.setSecond(reader.readPoint().copy());
         arc.setData(reader.readRectFlipped().copy());
     }
 
@@ -32,8 +32,8 @@ public class IndexPairCodec extends RecordCodec {
         if (arc == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
         }
-        recordWriter.writePoint(arc.getFirst().copy63());
-        recordWriter.writePoint(arc.getSecond().copy63());
+        recordWriter.writePoint(arc.getFirst().copy());
+        recordWriter.writePoint(arc.getSecond().copy());
         recordWriter.writeBoundsSwapped(arc.getData().copy());
     }
 }

@@ -21,7 +21,7 @@ public class PadRecordCodec extends RecordCodec {
         if (move == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't read object ", ArrayUtil.describe(baseObject).getName()));
         }
-        move.setBuffer(reader.readPoint().copy63());
+        move.setBuffer(reader.readPoint().copy());
     }
 
     @Override
@@ -30,6 +30,6 @@ public class PadRecordCodec extends RecordCodec {
         if (move == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
         }
-        recordWriter.writePoint(move.getBuffer().copy63());
+        recordWriter.writePoint(move.getBuffer().copy());
     }
 }

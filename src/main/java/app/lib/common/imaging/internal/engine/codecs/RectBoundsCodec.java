@@ -22,12 +22,12 @@ public class RectBoundsCodec extends RecordCodec {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't read object ", ArrayUtil.describe(baseObject).getName()));
         }
         dib.setDepth(reader.readUShort());
-        dib.setSize(reader.readPoint().copy63());
+        dib.setSize(reader.readPoint().copy());
         dib.setY(reader.readShort());
         dib.setX(reader.readShort());
         dib.setHeight(reader.readShort());
         dib.setWidth(reader.readShort());
-        dib.setOrigin(reader.readPoint().copy63());
+        dib.setOrigin(reader.readPoint().copy());
     }
 
     @Override
@@ -37,11 +37,11 @@ public class RectBoundsCodec extends RecordCodec {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
         }
         recordWriter.writeShort(dib.getDepth());
-        recordWriter.writePoint(dib.getSize().copy63());
+        recordWriter.writePoint(dib.getSize().copy());
         recordWriter.writeShortValue((short) dib.getY());
         recordWriter.writeShortValue((short) dib.getX());
         recordWriter.writeShortValue((short) dib.getHeight());
         recordWriter.writeShortValue((short) dib.getWidth());
-        recordWriter.writePoint(dib.getOrigin().copy63());
+        recordWriter.writePoint(dib.getOrigin().copy());
     }
 }

@@ -24,13 +24,13 @@ public class SessionBlockCodec extends RecordCodec {
         // without a bitmap the record holds a reserved word and its size is (function >> 8) + 3 words
         boolean withBitmap = stream.getTimestamp() != ((stream.getFlags() & 0xFFFF) >> 8) + 3;
         blt.setTotal(reader.readInt());
-        blt.setFirst(reader.readPoint().copy63());
+        blt.setFirst(reader.readPoint().copy());
         if (!withBitmap) {
             blt.setCount(reader.readUShort());
         }
         blt.setFlagA(reader.readShort());
         blt.setFlagB(reader.readShort());
-        blt.setSecond(reader.readPoint().copy63());
+        blt.setSecond(reader.readPoint().copy());
     }
 
     @Override
@@ -40,10 +40,10 @@ public class SessionBlockCodec extends RecordCodec {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
         }
         recordWriter.writeIntValue(blt.getTotal());
-        recordWriter.writePoint(blt.getFirst().copy63());
+        recordWriter.writePoint(blt.getFirst().copy());
         recordWriter.writeShort(blt.getCount());
         recordWriter.writeShortValue(blt.getFlagA());
         recordWriter.writeShortValue(blt.getFlagB());
-        recordWriter.writePoint(blt.getSecond().copy63());
+        recordWriter.writePoint(blt.getSecond().copy());
     }
 }
