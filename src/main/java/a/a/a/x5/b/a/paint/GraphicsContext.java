@@ -225,8 +225,6 @@ public abstract class GraphicsContext implements Disposable2 {
 
 	public abstract int getTextRenderingHint();
 
-	public void rotateTransform(float angle, int order) { setOpacityInt(angle, order); }
-
 	public IntPoint getRenderingOrigin() { return getBitmapFilter(); }
 
 	public void fillPie(AbstractPaint brush, float x, float y, float width, float height, float startAngle, float sweepAngle) { fillCurve(brush, x, y, width, height, startAngle, sweepAngle); }
@@ -425,7 +423,7 @@ public abstract class GraphicsContext implements Disposable2 {
 
     public void setOffset(float arg0, float arg1) { scaleTransform(arg0, arg1, 0); }
 
-    public abstract void setOpacityInt(float arg0, int arg1);
+    public abstract void rotateTransform(float arg0, int arg1);
 
     public abstract void setPaintSource(ImageEncoder arg0, IntRect arg1);
 

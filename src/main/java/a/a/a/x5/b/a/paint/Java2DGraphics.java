@@ -1286,7 +1286,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void setOpacityInt(float angle, int order) {
+   public final void rotateTransform(float angle, int order) {
       AffineTransform worldSpace = AffineTransform.getRotateInstance(Math.toRadians((double)angle));
       this.concatTransform(worldSpace, order);
       this.baseTransform = copyTransform(this.getTransformMatrix());
@@ -1736,7 +1736,7 @@ final class Java2DGraphics extends GraphicsContext {
    @Override public final void translateTransform(float dx, float dy) { this.translateBy(dx, dy); }
    @Override public final void translateTransform(float dx, float dy, int order) { this.setPointMode(dx, dy, order); }
    @Override public final void scaleTransform(float sx, float sy, int order) { this.arcTo(sx, sy, order); }
-   @Override public final void rotateTransform(float angle) { this.setOpacityInt(angle, 0); }
+   @Override public final void rotateTransform(float angle) { this.rotateTransform(angle, 0); }
    @Override public final void setClip(GlyphPath path, int combineMode) { this.clipRegion(path, combineMode); }
    /** Drawing goes straight to the wrapped Graphics2D, so nothing is pending. */
    @Override public final void flush() { }

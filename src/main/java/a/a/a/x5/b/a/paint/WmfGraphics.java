@@ -519,7 +519,7 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public void setOpacityInt(float opacity, int mode) {
+    public void rotateTransform(float angle, int order) {
         throw new UnsupportedFormatException("Operation is not supported by WMF");
     }
 
@@ -1199,7 +1199,7 @@ class WmfGraphics extends GraphicsContext {
     @Override public void translateTransform(float dx, float dy, int order) { setPointMode(dx, dy, order); }
     @Override public void scaleTransform(float sx, float sy) { setOffset(sx, sy); }
     @Override public void scaleTransform(float sx, float sy, int order) { arcTo(sx, sy, order); }
-    @Override public void rotateTransform(float angle) { setOpacityInt(angle, 0); }
+    @Override public void rotateTransform(float angle) { rotateTransform(angle, 0); }
     /** Every call adds its record at once, so nothing is pending. */
     @Override public void flush() { }
 }
