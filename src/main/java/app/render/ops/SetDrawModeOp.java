@@ -18,6 +18,6 @@ public class SetDrawModeOp implements RecordHandler {
         float boxWidth = floatPairRegister.getRatio();
         float angle1 = floatPairRegister.getOffset();
         int angle2 = floatPairRegister.isEnabled() ? 1 : 0;
-        target.getTarget().setPointMode(boxWidth, angle1, angle2);
+        target.getTarget().translateTransform(boxWidth, angle1, angle2);
     }
 }

@@ -293,8 +293,6 @@ public abstract class GraphicsContext implements Disposable2 {
 
     // The operations the drawing surfaces implement and callers use, by the names they give them.
 
-    public abstract void arcTo(float arg0, float arg1, int arg2);
-
     public abstract void blendPaints(ImageEncoder arg0, IntRect arg1, IntRect arg2, int arg3);
 
     public abstract void clipRegion(GlyphPath arg0, int arg1);
@@ -430,8 +428,6 @@ public abstract class GraphicsContext implements Disposable2 {
     public abstract void setPaintStyle(ValueHolder arg0);
 
     public abstract void setPathFlags(BoundsSource arg0, int arg1);
-
-    public abstract void setPointMode(float arg0, float arg1, int arg2);
 
     public abstract void setQualityHint(int arg0);
 

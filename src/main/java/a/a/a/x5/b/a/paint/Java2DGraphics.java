@@ -790,7 +790,7 @@ final class Java2DGraphics extends GraphicsContext {
 
    @Override
    public final void translateBy(float dx, float dy) {
-      this.setPointMode(dx, dy, 0);
+      this.translateTransform(dx, dy, 0);
    }
 
    @Override
@@ -1265,7 +1265,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void arcTo(float scaleX, float scaleY, int order) {
+   public final void scaleTransform(float scaleX, float scaleY, int order) {
       if (scaleX != 0.0F && scaleY != 0.0F) {
          this.concatTransform(AffineTransform.getScaleInstance((double)scaleX, (double)scaleY), order);
          this.baseTransform = copyTransform(this.getTransformMatrix());
@@ -1447,7 +1447,7 @@ final class Java2DGraphics extends GraphicsContext {
 
    @Override
    public final void scaleTransform(float scaleX, float scaleY) {
-      this.arcTo(scaleX, scaleY, 0);
+      this.scaleTransform(scaleX, scaleY, 0);
    }
 
    @Override
@@ -1467,7 +1467,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void setPointMode(float offsetWidth, float offsetHeight, int order) {
+   public final void translateTransform(float offsetWidth, float offsetHeight, int order) {
       AffineTransform worldSpace = AffineTransform.getTranslateInstance((double)offsetWidth, (double)offsetHeight);
       this.concatTransform(worldSpace, order);
       this.baseTransform = copyTransform(this.getTransformMatrix());
@@ -1734,8 +1734,6 @@ final class Java2DGraphics extends GraphicsContext {
    @Override public final void setTransform(AffineMatrix matrix) { this.setTransformMatrix(matrix); }
    @Override public final void resetTransform() { this.restoreState(); }
    @Override public final void translateTransform(float dx, float dy) { this.translateBy(dx, dy); }
-   @Override public final void translateTransform(float dx, float dy, int order) { this.setPointMode(dx, dy, order); }
-   @Override public final void scaleTransform(float sx, float sy, int order) { this.arcTo(sx, sy, order); }
    @Override public final void rotateTransform(float angle) { this.rotateTransform(angle, 0); }
    @Override public final void setClip(GlyphPath path, int combineMode) { this.clipRegion(path, combineMode); }
    /** Drawing goes straight to the wrapped Graphics2D, so nothing is pending. */

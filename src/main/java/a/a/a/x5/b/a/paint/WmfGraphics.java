@@ -853,7 +853,7 @@ class WmfGraphics extends GraphicsContext {
 
     @Override
     public void translateBy(float dx, float dy) {
-        setPointMode(dx, dy, 0);
+        translateTransform(dx, dy, 0);
     }
 
     /**
@@ -861,7 +861,7 @@ class WmfGraphics extends GraphicsContext {
      * transform.
      */
     @Override
-    public void arcTo(float sx, float sy, int order) {
+    public void scaleTransform(float sx, float sy, int order) {
         if (order == 1) {
             throw new NotSupportedException();
         }
@@ -876,7 +876,7 @@ class WmfGraphics extends GraphicsContext {
 
     @Override
     public void setOffset(float sx, float sy) {
-        arcTo(sx, sy, 0);
+        scaleTransform(sx, sy, 0);
     }
 
     @Override
@@ -1109,7 +1109,7 @@ class WmfGraphics extends GraphicsContext {
      * agree: 2.9 becomes 2.
      */
     @Override
-    public void setPointMode(float dx, float dy, int order) {
+    public void translateTransform(float dx, float dy, int order) {
         if (order == 1) {
             throw new NotSupportedException();
         }
@@ -1196,9 +1196,7 @@ class WmfGraphics extends GraphicsContext {
     @Override public void setTransform(AffineMatrix matrix) { setTransformMatrix(matrix); }
     @Override public void resetTransform() { restoreState(); }
     @Override public void translateTransform(float dx, float dy) { translateBy(dx, dy); }
-    @Override public void translateTransform(float dx, float dy, int order) { setPointMode(dx, dy, order); }
     @Override public void scaleTransform(float sx, float sy) { setOffset(sx, sy); }
-    @Override public void scaleTransform(float sx, float sy, int order) { arcTo(sx, sy, order); }
     @Override public void rotateTransform(float angle) { rotateTransform(angle, 0); }
     /** Every call adds its record at once, so nothing is pending. */
     @Override public void flush() { }
