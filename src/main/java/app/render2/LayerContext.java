@@ -59,7 +59,7 @@ public class LayerContext extends AbstractRenderer {
                              FloatRect secondRect,
                              int flags) {
         ValueHolder sourceHolder =
-                context.createGradientPaint(firstRect,
+                context.beginContainer(firstRect,
                         secondRect, flags);
         handles.put(handle, sourceHolder);
         resetTransform();
@@ -151,13 +151,13 @@ public class LayerContext extends AbstractRenderer {
         ValueHolder sourceHolder = handles.get(action);
 
         if (sourceHolder != null) {
-            context.setPaintStyle(sourceHolder);
+            context.endContainer(sourceHolder);
             handles.remove(action);
         }
     }
 
     public void createHandle(int action) {
-        GraphicsState sourceHolder = context.getBackgroundValue();
+        GraphicsState sourceHolder = context.save();
         handles.put(action, new ValueHolder(sourceHolder));
     }
 
@@ -168,7 +168,7 @@ public class LayerContext extends AbstractRenderer {
         ValueHolder sourceHolder = handles.get(action);
 
         if (sourceHolder != null) {
-            context.setBackground(sourceHolder.getValue());
+            context.restore(sourceHolder.getValue());
             handles.remove(action);
         }
     }

@@ -92,7 +92,7 @@ public class EffectRenderer implements ItemProcessor {
                         ImageProcessor next = (ImageProcessor) imageProcessor.next();
                         // Saves the context state so the settings of one effect do not carry into
                         // the next.
-                        GraphicsState state = g.getBackgroundValue();
+                        GraphicsState state = g.save();
                         g.setRenderingMode(next.getWidth());
                         g.setInterpolation(next.getHeight());
                         g.setQualityHint(next.getOffset());
@@ -126,7 +126,7 @@ public class EffectRenderer implements ItemProcessor {
                                 brushFn.dispose();
                             }
                         }
-                        g.setBackground(state);
+                        g.restore(state);
                     }
                     gTransform.dispose();
                 } finally {

@@ -158,15 +158,11 @@ public abstract class GraphicsContext implements Disposable2 {
 
 	public BoundsSource getClip() { return getRenderHints(); }
 
-	public void endContainer(ValueHolder container) { setPaintStyle(container); }
-
 	public abstract void setPixelOffsetMode(int pixelOffsetMode);
 
 	public abstract void setClip(GlyphPath path, int combineMode);
 
 	public abstract void setSmoothingMode(int smoothingMode);
-
-	public void restore(GraphicsState state) { setBackground(state); }
 
 	public abstract int getInterpolationMode();
 
@@ -217,8 +213,6 @@ public abstract class GraphicsContext implements Disposable2 {
 
 	public abstract float getPageScale();
 
-	public ValueHolder beginContainer(FloatRect destRect, FloatRect srcRect, int unit) { return createGradientPaint(destRect, srcRect, unit); }
-
 	public abstract int getTextContrast();
 
 	public abstract void translateTransform(float dx, float dy, int order);
@@ -234,8 +228,6 @@ public abstract class GraphicsContext implements Disposable2 {
 	public void fillPie(AbstractPaint brush, IntRect rect, float startAngle, float sweepAngle) { fillPaintAt(brush, rect, startAngle, sweepAngle); }
 
 	public abstract void fillRectangle(AbstractPaint brush, FloatRect rect);
-
-	public GraphicsState save() { return getBackgroundValue(); }
 
 	public void fillRegion(AbstractPaint brush, BoundsSource region) { fillPath(brush, region); }
 
@@ -299,7 +291,7 @@ public abstract class GraphicsContext implements Disposable2 {
 
     public abstract void concatenateMatrix(ImageEncoder arg0, AffineMatrix arg1);
 
-    public abstract ValueHolder createGradientPaint(FloatRect arg0, FloatRect arg1, int arg2);
+    public abstract ValueHolder beginContainer(FloatRect arg0, FloatRect arg1, int arg2);
 
     public abstract void drawArcWithPaint(ImageEncoder arg0, IntRect arg1, int arg2, int arg3, int arg4, int arg5, int arg6, app.pdf.graphics.GraphicsState arg7);
 
@@ -365,7 +357,7 @@ public abstract class GraphicsContext implements Disposable2 {
 
     public abstract float getAscentValue();
 
-    public abstract GraphicsState getBackgroundValue();
+    public abstract GraphicsState save();
 
     public abstract IntPoint getBitmapFilter();
 
@@ -401,7 +393,7 @@ public abstract class GraphicsContext implements Disposable2 {
 
     public abstract void restoreState();
 
-    public abstract void setBackground(GraphicsState arg0);
+    public abstract void restore(GraphicsState arg0);
 
     public abstract void setBlendMode(int arg0);
 
@@ -425,7 +417,7 @@ public abstract class GraphicsContext implements Disposable2 {
 
     public abstract void setPaintSource(ImageEncoder arg0, IntRect arg1);
 
-    public abstract void setPaintStyle(ValueHolder arg0);
+    public abstract void endContainer(ValueHolder arg0);
 
     public abstract void setPathFlags(BoundsSource arg0, int arg1);
 

@@ -931,11 +931,11 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void setPaintStyle(ValueHolder background) {
-      if (background == null) {
+   public final void endContainer(ValueHolder container) {
+      if (container == null) {
          throw new NullArgumentException("Value of 'container' cannot be null");
       } else {
-         this.setBackground(background.getState());
+         this.restore(container.getState());
       }
    }
 
@@ -983,7 +983,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void setBackground(GraphicsState delimiter) {
+   public final void restore(GraphicsState delimiter) {
       boolean restore = false;
       GraphicsState clip = this.clipStack;
 
@@ -1248,9 +1248,9 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final ValueHolder createGradientPaint(FloatRect bounds, FloatRect colorBounds, int resourceHandle) {
-      AffineMatrix txMatrix = new AffineMatrix(colorBounds.copy(), new FloatPoint[]{new FloatPoint(bounds.getX(), bounds.getY()), new FloatPoint(bounds.getX() + bounds.getWidth(), bounds.getY()), new FloatPoint(bounds.getX(), bounds.getY() + bounds.getHeight())});
-      float resp = (float)ImageUnits.convertUnits(2, resourceHandle, ImageUnits.convertUnits(this.getDrawingMode(), 2, 1.0D));
+   public final ValueHolder beginContainer(FloatRect destRect, FloatRect srcRect, int unit) {
+      AffineMatrix txMatrix = new AffineMatrix(srcRect.copy(), new FloatPoint[]{new FloatPoint(destRect.getX(), destRect.getY()), new FloatPoint(destRect.getX() + destRect.getWidth(), destRect.getY()), new FloatPoint(destRect.getX(), destRect.getY() + destRect.getHeight())});
+      float resp = (float)ImageUnits.convertUnits(2, unit, ImageUnits.convertUnits(this.getDrawingMode(), 2, 1.0D));
       txMatrix.scale(resp, resp);
       return new ValueHolder(this.pushClip(txMatrix, true));
    }
@@ -1358,7 +1358,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final GraphicsState getBackgroundValue() {
+   public final GraphicsState save() {
       return this.pushClip(AffineMatrix.IDENTITY, false);
    }
 

@@ -486,7 +486,7 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public void setPaintStyle(ValueHolder valueHolder) {
+    public void endContainer(ValueHolder valueHolder) {
     }
 
     @Override
@@ -505,12 +505,12 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public GraphicsState getBackgroundValue() {
+    public GraphicsState save() {
         return null;
     }
 
     @Override
-    public void setBackground(GraphicsState graphicsState) {
+    public void restore(GraphicsState graphicsState) {
     }
 
     @Override
@@ -524,7 +524,7 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public ValueHolder createGradientPaint(FloatRect startRect, FloatRect endRect, int mode) {
+    public ValueHolder beginContainer(FloatRect startRect, FloatRect endRect, int mode) {
         return null;
     }
 
