@@ -99,7 +99,7 @@ public class EffectRenderer implements ItemProcessor {
                         g.setFlagsValue(next.getDepth());
                         if (next.getBuffer() != null) {
                             brushFn = SignatureUtil.buildFunctionTree(next.getBuffer());
-                            g.setStrokeStyle(brushFn);
+                            g.setClip(brushFn);
                         } else {
                             brushFn = null;
                         }

@@ -20,6 +20,6 @@ public class SetFillOp implements RecordHandler {
         ExtraBufferRegister gr = (ExtraBufferRegister) record;
         FloatRect rect = RectDecoder.decodeRect(gr.getExtraBuffer());
         int rule = gr.getStatusBit() & 0xff;
-        target.getTarget().drawPoint(rect, rule);
+        target.getTarget().setClip(rect, rule);
     }
 }

@@ -22,6 +22,6 @@ public class SetTextFontOp implements RecordHandler {
                 BoundsFactory.createBounds((BoundsHandle) target.getLayer(vr.getLowUnsignedByte()& 0xff));
         // Only the low 8 bits of the status bit reach the target.
         int rule = vr.getStatusBit() & 0xff;
-        target.getTarget().setPathFlags(bounds, rule);
+        target.getTarget().setClip(bounds, rule);
     }
 }

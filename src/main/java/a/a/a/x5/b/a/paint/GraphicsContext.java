@@ -101,8 +101,6 @@ public abstract class GraphicsContext implements Disposable2 {
 
 	public void drawImage(ImageEncoder image, int x, int y, int width, int height) { drawRectI(image, x, y, width, height); }
 
-	public void setClip(BoundsSource region) { setStrokeStyle(region); }
-
 	public void drawImage(ImageEncoder image, IntRect destRect, int srcX, int srcY, int srcWidth, int srcHeight, int unit,
 			app.pdf.graphics.GraphicsState attributes) { drawArcWithPaint(image, destRect, srcX, srcY, srcWidth, srcHeight, unit, attributes); }
 
@@ -155,8 +153,6 @@ public abstract class GraphicsContext implements Disposable2 {
 	public abstract void drawPolygon(Pen pen, FloatPoint[] points);
 
 	public void multiplyTransform(AffineMatrix matrix, int order) { transformBy(matrix, order); }
-
-	public BoundsSource getClip() { return getRenderHints(); }
 
 	public abstract void setPixelOffsetMode(int pixelOffsetMode);
 
@@ -245,11 +241,7 @@ public abstract class GraphicsContext implements Disposable2 {
 
 	public abstract void setPageUnit(int pageUnit);
 
-	public void setClip(FloatRect rect, int combineMode) { drawPoint(rect, combineMode); }
-
 	public void fillRectangle(AbstractPaint brush, float x, float y, float width, float height) { fillRectF(brush, x, y, width, height); }
-
-	public void setClip(BoundsSource region, int combineMode) { setPathFlags(region, combineMode); }
 
 	public void fillRectangle(AbstractPaint brush, int x, int y, int width, int height) { fillRectI(brush, x, y, width, height); }
 
@@ -305,7 +297,7 @@ public abstract class GraphicsContext implements Disposable2 {
 
     public abstract void drawLineD(ImageEncoder arg0, FloatRect arg1, FloatRect arg2, int arg3);
 
-    public abstract void drawPoint(FloatRect arg0, int arg1);
+    public abstract void setClip(FloatRect arg0, int arg1);
 
     public abstract void drawPointF(ImageEncoder arg0, float arg1, float arg2);
 
@@ -375,7 +367,7 @@ public abstract class GraphicsContext implements Disposable2 {
 
     public abstract int getQuality();
 
-    public abstract BoundsSource getRenderHints();
+    public abstract BoundsSource getClip();
 
     public abstract int getRenderingMode();
 
@@ -419,7 +411,7 @@ public abstract class GraphicsContext implements Disposable2 {
 
     public abstract void endContainer(ValueHolder arg0);
 
-    public abstract void setPathFlags(BoundsSource arg0, int arg1);
+    public abstract void setClip(BoundsSource arg0, int arg1);
 
     public abstract void setQualityHint(int arg0);
 
@@ -427,7 +419,7 @@ public abstract class GraphicsContext implements Disposable2 {
 
     public abstract void setShapeMode(int arg0);
 
-    public abstract void setStrokeStyle(BoundsSource arg0);
+    public abstract void setClip(BoundsSource arg0);
 
     public abstract void setStrokeWidth(float arg0);
 

@@ -750,8 +750,8 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void setStrokeStyle(BoundsSource value) {
-      this.setPathFlags(value, 0);
+   public final void setClip(BoundsSource value) {
+      this.setClip(value, 0);
    }
 
    @Override
@@ -908,7 +908,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final BoundsSource getRenderHints() {
+   public final BoundsSource getClip() {
       Shape resObsolete = this.getGraphics2D().getClip();
       if (resObsolete == null) {
          return new BoundsSource();
@@ -1261,7 +1261,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    public final void fillRegion(IntRect bounds, int combineMode) {
-      this.drawPoint(FloatRect.fromIntRect(bounds), combineMode);
+      this.setClip(FloatRect.fromIntRect(bounds), combineMode);
    }
 
    @Override
@@ -1396,7 +1396,7 @@ final class Java2DGraphics extends GraphicsContext {
             worldSpace.concatenate(imageScaleToPage);
          }
 
-         BoundsSource savePath = this.getRenderHints();
+         BoundsSource savePath = this.getClip();
          FloatPoint secondPoint = new FloatPoint((destPoints[1].getX() + destPoints[2].getX()) / 2.0F, (destPoints[1].getY() + destPoints[2].getY()) / 2.0F);
          FloatPoint[] controlPoints = new FloatPoint[]{destPoints[0], destPoints[1], new FloatPoint(secondPoint.getX() * 2.0F - destPoints[0].getX(), secondPoint.getY() * 2.0F - destPoints[0].getY()), destPoints[2]};
          byte[] pointTypes = new byte[]{0, 1, 1, 1};
@@ -1436,7 +1436,7 @@ final class Java2DGraphics extends GraphicsContext {
             this.getGraphics2D().setTransform(savePlaceTransform);
          }
 
-         this.setStrokeStyle(savePath);
+         this.setClip(savePath);
       }
    }
 
@@ -1486,8 +1486,8 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void drawPoint(FloatRect marginLeft, int combineMode) {
-      this.combineClip(new Area(marginLeft.getRectangle()), combineMode);
+   public final void setClip(FloatRect rect, int combineMode) {
+      this.combineClip(new Area(rect.getRectangle()), combineMode);
    }
 
    @Override
@@ -1511,14 +1511,14 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void setPathFlags(BoundsSource region, int combineMode) {
+   public final void setClip(BoundsSource region, int combineMode) {
       if (region == null) {
          throw new NullArgumentException("region");
       } else {
          boolean infinite = region.isInfinite(this);
          Area regionPath = (Area)region.getArea().clone();
          if (infinite) {
-            boolean isEmpty = this.getRenderHints().isInfinite(this);
+            boolean isEmpty = this.getClip().isInfinite(this);
             switch(combineMode) {
             case 0:
                this.applyClip((Shape)null);

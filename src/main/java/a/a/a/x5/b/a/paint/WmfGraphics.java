@@ -532,7 +532,7 @@ class WmfGraphics extends GraphicsContext {
      * One bounds entry per clip rectangle, in list order.
      */
     @Override
-    public BoundsSource getRenderHints() {
+    public BoundsSource getClip() {
         BoundsSource pathGeometry = new BoundsSource();
         Iterator it = this.clipRegions.itemIterator();
         while (it.hasNext()) {
@@ -546,7 +546,7 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public void setStrokeStyle(BoundsSource pathGeometry) {
+    public void setClip(BoundsSource pathGeometry) {
         throw new UnsupportedFormatException("Operation is not supported by WMF. Try use setClip(Rectangle) instead");
     }
 
@@ -599,7 +599,7 @@ class WmfGraphics extends GraphicsContext {
      * Combines the truncated rectangle into the clip; combineMode follows applyClipMode.
      */
     @Override
-    public void drawPoint(FloatRect floatRect, int combineMode) {
+    public void setClip(FloatRect floatRect, int combineMode) {
         applyClipMode(new IntRect((int) floatRect.getX(), (int) floatRect.getY(), (int) floatRect.getWidth(), (int) floatRect.getHeight()), combineMode);
     }
 
@@ -1013,7 +1013,7 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public void setPathFlags(BoundsSource pathGeometry, int combineMode) {
+    public void setClip(BoundsSource pathGeometry, int combineMode) {
         throw new UnsupportedFormatException("Operation is not supported by WMF. Try use setClip(Rectangle, int) instead.");
     }
 
