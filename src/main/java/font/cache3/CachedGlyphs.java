@@ -287,7 +287,7 @@ public class CachedGlyphs {
             GraphicsContext context = GraphicsContext.fromTarget(bitmap);
             try {
                 context.setFlagsValue(1);
-                context.setBrush(ColorValue.getPalette164());
+                context.clear(ColorValue.getPalette164());
 
                 FontSpec font = new FontSpec(fontName, scale, 0, 3);
                 try {

@@ -9,6 +9,6 @@ import a.a.a.x5.b.a.paint.GraphicsContext;
 public class ResetEffect extends SimpleEffect {
   @Override
   protected final void drawTo(GraphicsContext gc, ColorValue tint) {
-    gc.setBrush(tint);
+    gc.clear(tint);
   }
 }

@@ -18,6 +18,6 @@ public class SetMatrixOp implements RecordHandler {
             throws BlockException {
         IntPointRegister gr = (IntPointRegister) record;
         IntPoint point = new IntPoint(gr.getPointX(), gr.getPointY());
-        target.getTarget().setImageFilter(point);
+        target.getTarget().setRenderingOrigin(point);
     }
 }

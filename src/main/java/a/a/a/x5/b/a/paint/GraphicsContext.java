@@ -215,8 +215,6 @@ public abstract class GraphicsContext implements Disposable2 {
 
 	public abstract int getTextRenderingHint();
 
-	public IntPoint getRenderingOrigin() { return getBitmapFilter(); }
-
 	public void fillPie(AbstractPaint brush, float x, float y, float width, float height, float startAngle, float sweepAngle) { fillCurve(brush, x, y, width, height, startAngle, sweepAngle); }
 
 	public abstract int getPageUnit();
@@ -245,8 +243,6 @@ public abstract class GraphicsContext implements Disposable2 {
 
 	public void fillRectangle(AbstractPaint brush, int x, int y, int width, int height) { fillRectI(brush, x, y, width, height); }
 
-	public void clear(ColorValue color) { setBrush(color); }
-
 	public void fillRectangle(AbstractPaint brush, IntRect rect) { fillPaint(brush, rect); }
 
 	public void drawRectangle(Pen pen, FloatRect rect) { strokePoint(pen, rect); }
@@ -268,8 +264,6 @@ public abstract class GraphicsContext implements Disposable2 {
 	public abstract void drawPie(Pen pen, FloatRect rect, float startAngle, float sweepAngle);
 
 	public void drawPath(Pen pen, GlyphPath path) { strokeRegion(pen, path); }
-
-	public void setRenderingOrigin(IntPoint origin) { setImageFilter(origin); }
 
 	public void drawRectangles(Pen pen, FloatRect[] rects) { strokePolygon(pen, rects); }
 
@@ -351,7 +345,7 @@ public abstract class GraphicsContext implements Disposable2 {
 
     public abstract GraphicsState save();
 
-    public abstract IntPoint getBitmapFilter();
+    public abstract IntPoint getRenderingOrigin();
 
     public abstract int getCompositeModeValue();
 
@@ -389,7 +383,7 @@ public abstract class GraphicsContext implements Disposable2 {
 
     public abstract void setBlendMode(int arg0);
 
-    public abstract void setBrush(ColorValue arg0);
+    public abstract void clear(ColorValue arg0);
 
     public void setClipToPath(GlyphPath arg0, int arg1) { setClip(arg0, arg1); }
 
@@ -399,7 +393,7 @@ public abstract class GraphicsContext implements Disposable2 {
 
     public void setHintValue(int arg0) { setTextRenderingHint(arg0); }
 
-    public abstract void setImageFilter(IntPoint arg0);
+    public abstract void setRenderingOrigin(IntPoint arg0);
 
     public abstract void setInterpolation(int arg0);
 

@@ -1293,7 +1293,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final IntPoint getBitmapFilter() {
+   public final IntPoint getRenderingOrigin() {
       return this.pageOffset;
    }
 
@@ -1554,7 +1554,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void setBrush(ColorValue color) {
+   public final void clear(ColorValue color) {
       int savedBlend = this.getQuality();
 
       try {
@@ -1663,11 +1663,11 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void setImageFilter(IntPoint matrix) {
-      if (matrix == null) {
+   public final void setRenderingOrigin(IntPoint origin) {
+      if (origin == null) {
          throw new NullArgumentException("Argument cannot be null");
       } else {
-         this.pageOffset = matrix;
+         this.pageOffset = origin;
       }
    }
 

@@ -476,12 +476,12 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public IntPoint getBitmapFilter() {
+    public IntPoint getRenderingOrigin() {
         throw new UnsupportedFormatException("Operation is not supported by WMF.");
     }
 
     @Override
-    public void setImageFilter(IntPoint intPoint) {
+    public void setRenderingOrigin(IntPoint intPoint) {
         throw new UnsupportedFormatException("Operation is not supported by WMF.");
     }
 
@@ -914,7 +914,7 @@ class WmfGraphics extends GraphicsContext {
      * gives the rectangle (-1, -1, 101, 51).
      */
     @Override
-    public void setBrush(ColorValue color) {
+    public void clear(ColorValue color) {
         fillRectI(new SolidBrush(color), -1, -1, this.recorder.getWidth() + 1, this.recorder.getHeight() + 1);
     }
 
