@@ -163,7 +163,7 @@ public class TextGraphics implements Disposable2,Closeable {
 			return 96;
 		}
 		
-		return this.canvas.getStrokeWidth();
+		return this.canvas.getDpiX();
 	}
 	
 	/**
@@ -175,6 +175,6 @@ public class TextGraphics implements Disposable2,Closeable {
 			return 96;
 		}
 		
-		return this.canvas.getAscentValue();
+		return this.canvas.getDpiY();
 	}
 }

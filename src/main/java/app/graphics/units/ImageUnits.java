@@ -303,9 +303,9 @@ public class ImageUnits {
       float yScale = unitScale;
       // getStrokeWidth and getAscentValue serve as the context resolution, as in getDpiX and
       // getDpiY; each axis is rescaled by its ratio to the cached value.
-      if (!isPixelUnit(g.getDrawingMode()) && (g.getStrokeWidth() != getDpiX() || g.getAscentValue() != getDpiY())) {
-         xScale = unitScale * (g.getStrokeWidth() / getDpiX());
-         yScale = unitScale * (g.getAscentValue() / getDpiY());
+      if (!isPixelUnit(g.getDrawingMode()) && (g.getDpiX() != getDpiX() || g.getDpiY() != getDpiY())) {
+         xScale = unitScale * (g.getDpiX() / getDpiX());
+         yScale = unitScale * (g.getDpiY() / getDpiY());
       }
 
       return AffineTransform.getScaleInstance((double)xScale, (double)yScale);
@@ -414,8 +414,8 @@ public class ImageUnits {
       // reading is queried again on every call.
       if (dpiX == 0.0F) {
          GraphicsContext g = GraphicsContext.fromTarget(new Bitmap2(1, 1));
-         dpiX = g.getStrokeWidth();
-         dpiY = g.getAscentValue();
+         dpiX = g.getDpiX();
+         dpiY = g.getDpiY();
       }
 
       return dpiX;
@@ -424,8 +424,8 @@ public class ImageUnits {
    public static float getDpiY() {
       if (dpiY == 0.0F) {
          GraphicsContext g = GraphicsContext.fromTarget(new Bitmap2(1, 1));
-         dpiX = g.getStrokeWidth();
-         dpiY = g.getAscentValue();
+         dpiX = g.getDpiX();
+         dpiY = g.getDpiY();
       }
 
       return dpiY;

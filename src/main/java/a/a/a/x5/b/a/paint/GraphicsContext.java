@@ -341,8 +341,6 @@ public abstract class GraphicsContext implements Disposable2 {
 
     public abstract void fillWithPaint(ImageEncoder arg0, IntRect arg1);
 
-    public abstract float getAscentValue();
-
     public abstract GraphicsState save();
 
     public abstract IntPoint getRenderingOrigin();
@@ -368,8 +366,6 @@ public abstract class GraphicsContext implements Disposable2 {
     public abstract int getSampleCount();
 
     public abstract float getScaleFactor();
-
-    public abstract float getStrokeWidth();
 
     public abstract AffineMatrix getTransformMatrix();
 

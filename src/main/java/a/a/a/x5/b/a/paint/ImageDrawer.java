@@ -802,9 +802,9 @@ final class ImageDrawer {
         // Outside drawing mode 1 it is multiplied by the scale factor. An image with a lower
         // resolution shrinks it further, for example ×0.75 for 72 against 96 dpi.
         float targetWidth = (float)ImageUnits.convertUnitsWithDpi(context.getDrawingMode(), 2, width,
-                                                                      context.getStrokeWidth(), ImageUnits.getDpiX());
+                                                                      context.getDpiX(), ImageUnits.getDpiX());
         float targetHeight = (float)ImageUnits.convertUnitsWithDpi(context.getDrawingMode(), 2, height,
-                                                                       context.getAscentValue(), ImageUnits
+                                                                       context.getDpiY(), ImageUnits
                         .getDpiY());
         if (context.getDrawingMode() != 1) {
             targetWidth = context.getScaleFactor() * targetWidth;
@@ -958,23 +958,23 @@ final class ImageDrawer {
         float height;
         if (ImageUnits.isPixelUnit(context.getDrawingMode()) && ImageUnits
                 .isPixelUnit(sourceUnit)) {
-            width = origWidth * (context.getStrokeWidth() / source.getHorizontalResolution());
-            height = origHeight * (context.getAscentValue() / source.getVerticalResolution());
+            width = origWidth * (context.getDpiX() / source.getHorizontalResolution());
+            height = origHeight * (context.getDpiY() / source.getVerticalResolution());
         } else if (ImageUnits.isPixelUnit(sourceUnit)) {
             width = (float) ImageUnits.convertUnitsWithDpi(
                                                                                           2,
                                                                                           context.getDrawingMode(),
                                                                                           origWidth,
                                                                                           source.getHorizontalResolution(),
-                                                                                          context.getStrokeWidth()
+                                                                                          context.getDpiX()
                                                               );
             height = (float)ImageUnits.convertUnitsWithDpi(2, context.getDrawingMode(), origHeight,
-                                                               source.getVerticalResolution(), context.getAscentValue());
+                                                               source.getVerticalResolution(), context.getDpiY());
         } else {
             width = (float)ImageUnits.convertUnitsWithDpi(2, context.getDrawingMode(), origWidth,
-                                                              ImageUnits.getDpiX(), context.getStrokeWidth());
+                                                              ImageUnits.getDpiX(), context.getDpiX());
             height = (float)ImageUnits.convertUnitsWithDpi(2, context.getDrawingMode(), origHeight,
-                                                               ImageUnits.getDpiY(), context.getAscentValue());
+                                                               ImageUnits.getDpiY(), context.getDpiY());
         }
         // Outside drawing mode 1 the size is divided by the scale factor, while scaleDistance
         // multiplies by it.

@@ -102,7 +102,7 @@ final class Java2DGraphics extends GraphicsContext {
       AffineTransform transform = new AffineTransform();
       if (!ImageUnits.isPixelUnit(dc.getDrawingMode())) {
          AffineTransform widthScaling = new AffineTransform();
-         widthScaling.scale(dc.getStrokeWidth() / ImageUnits.getDpiX(), dc.getAscentValue() / ImageUnits.getDpiY());
+         widthScaling.scale(dc.getDpiX() / ImageUnits.getDpiX(), dc.getDpiY() / ImageUnits.getDpiY());
          transform.concatenate(widthScaling);
       }
 
@@ -665,10 +665,10 @@ final class Java2DGraphics extends GraphicsContext {
 
    final AffineMatrix prepareTransform() {
       AffineMatrix ctm = this.getTransformMatrix();
-      float hintedScale = ImageUnits.convertLength(2, this.getDrawingMode(), this.getAscentValue());
+      float hintedScale = ImageUnits.convertLength(2, this.getDrawingMode(), this.getDpiY());
       if (Math.abs(hintedScale - 1.0F) > 0.001 && !ImageUnits.isPixelUnit(this.getDrawingMode())) {
-         float strokeWidth = ImageUnits.convertLength(2, this.getDrawingMode(), this.getStrokeWidth());
-         float strokeHeight = ImageUnits.convertLength(2, this.getDrawingMode(), this.getAscentValue());
+         float strokeWidth = ImageUnits.convertLength(2, this.getDrawingMode(), this.getDpiX());
+         float strokeHeight = ImageUnits.convertLength(2, this.getDrawingMode(), this.getDpiY());
          AffineMatrix postHintMatrix = new AffineMatrix(strokeWidth, 0.0F, 0.0F, strokeHeight, 0.0F, 0.0F);
          this.transformBy(postHintMatrix, 1);
       }
@@ -1092,7 +1092,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final float getStrokeWidth() {
+   public final float getDpiX() {
       return this.pageWidth;
    }
 
@@ -1103,7 +1103,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final float getAscentValue() {
+   public final float getDpiY() {
       return this.pageHeight;
    }
 
@@ -1387,7 +1387,7 @@ final class Java2DGraphics extends GraphicsContext {
          AffineTransform worldSpace = pageToImageTransform.getTransform();
          AffineTransform imageScaleToPage;
          if (sourceUnits != 2) {
-            imageScaleToPage = AffineTransform.getScaleInstance(this.getStrokeWidth() / image.getHorizontalResolution(), this.getAscentValue() / image.getVerticalResolution());
+            imageScaleToPage = AffineTransform.getScaleInstance(this.getDpiX() / image.getHorizontalResolution(), this.getDpiY() / image.getVerticalResolution());
          } else {
             imageScaleToPage = null;
          }
@@ -1717,8 +1717,6 @@ final class Java2DGraphics extends GraphicsContext {
    @Override public final int getPixelOffsetMode() { return this.getCompositeModeValue(); }
    @Override public final int getPageUnit() { return this.getDrawingMode(); }
    @Override public final int getTextContrast() { return this.getRenderingMode(); }
-   @Override public final float getDpiX() { return this.getStrokeWidth(); }
-   @Override public final float getDpiY() { return this.getAscentValue(); }
    @Override public final float getPageScale() { return this.getScaleFactor(); }
    @Override public final void setCompositingMode(int value) { this.setBlendMode(value); }
    @Override public final void setCompositingQuality(int value) { this.setRenderingMode(value); }

@@ -495,12 +495,12 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public float getStrokeWidth() {
+    public float getDpiX() {
         return this.recorder.getHorizontalResolution();
     }
 
     @Override
-    public float getAscentValue() {
+    public float getDpiY() {
         return this.recorder.getVerticalResolution();
     }
 
@@ -1176,8 +1176,6 @@ class WmfGraphics extends GraphicsContext {
     @Override public int getPixelOffsetMode() { return getCompositeModeValue(); }
     @Override public int getPageUnit() { return getDrawingMode(); }
     @Override public int getTextContrast() { return getRenderingMode(); }
-    @Override public float getDpiX() { return getStrokeWidth(); }
-    @Override public float getDpiY() { return getAscentValue(); }
     @Override public float getPageScale() { return getScaleFactor(); }
     @Override public void setCompositingMode(int value) { setBlendMode(value); }
     @Override public void setCompositingQuality(int value) { setRenderingMode(value); }
