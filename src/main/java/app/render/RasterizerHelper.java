@@ -76,9 +76,9 @@ public final class RasterizerHelper {
 					// output image is created
 					bmp_width = bmp.getWidth();
 					bmp_height = bmp.getHeight();
-					context.setCompositeMode(3);
+					context.setPageUnit(3);
 					context.setFlagsValue(options.getFilterSettings().getTextMode());
-					context.setQualityHint(options.getFilterSettings().getSmoothingMode());
+					context.setSmoothingMode(options.getFilterSettings().getSmoothingMode());
 
 					bitmap_renderer.render(draw, draw.getSize(), context, 0.0f, 0.0f, draw.getSize().getWidth(),
 							draw.getSize().getHeight());

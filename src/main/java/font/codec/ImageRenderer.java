@@ -32,8 +32,8 @@ public final class ImageRenderer {
         try {
             context.setBlendMode(1);
             context.setRenderingMode(2);
-            context.setInterpolation(mode);
-            context.setQualityHint(2);
+            context.setInterpolationMode(mode);
+            context.setSmoothingMode(2);
             context.setTextMode(2);
             GraphicsState state = new GraphicsState();
             try {

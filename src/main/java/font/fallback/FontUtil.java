@@ -21,7 +21,7 @@ public class FontUtil {
 
    public static float getSizeFor(float size, int unit, GraphicsContext gc) {
       // Without a graphics context, the conversion uses drawing mode 1.
-      return (float)ImageUnits.convertUnits(unit, gc == null ? 1 : gc.getDrawingMode(), size);
+      return (float)ImageUnits.convertUnits(unit, gc == null ? 1 : gc.getPageUnit(), size);
    }
 
    public static float getAscent(FontSpec spec, int style) {

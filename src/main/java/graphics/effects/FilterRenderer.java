@@ -39,8 +39,8 @@ public class FilterRenderer extends BaseRenderer {
         Bitmap2 bitmap = new Bitmap2(d.getPixelWidth()-1, d.getPixelHeight()-1);
         GraphicsContext context = GraphicsContext.fromTarget(bitmap);
         try {
-            context.setQualityHint(4);
-            context.setCompositeMode(3);
+            context.setSmoothingMode(4);
+            context.setPageUnit(3);
             FloatSize ds = d.getSize();
             new DrawingRasterizer().draw(d, ds, context, -1, -1, ds.getWidth(), ds.getHeight());
         } finally {

@@ -90,9 +90,9 @@ public class TextGraphics implements Disposable2,Closeable {
 		TextGraphics graphics = TextGraphics.create();
 		
 		// These settings are applied identically on every call, whatever the arguments.
-		graphics.canvas.setCompositeMode(2);
+		graphics.canvas.setPageUnit(2);
 		graphics.canvas.setTextMode(2);
-		graphics.canvas.setQualityHint(2);
+		graphics.canvas.setSmoothingMode(2);
 		
 		return graphics;
 	}

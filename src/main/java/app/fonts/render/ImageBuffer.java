@@ -598,7 +598,7 @@ public class ImageBuffer implements Disposable2
 		GraphicsContext writer = GraphicsContext.fromTarget(to.image);
 		try
 		{
-			writer.setInterpolation(7);
+			writer.setInterpolationMode(7);
 			writer.blendPaints(image, inRect, from, 2);
 		}
 		finally

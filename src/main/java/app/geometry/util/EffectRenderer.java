@@ -94,8 +94,8 @@ public class EffectRenderer implements ItemProcessor {
                         // the next.
                         GraphicsState state = g.save();
                         g.setRenderingMode(next.getWidth());
-                        g.setInterpolation(next.getHeight());
-                        g.setQualityHint(next.getOffset());
+                        g.setInterpolationMode(next.getHeight());
+                        g.setSmoothingMode(next.getOffset());
                         g.setFlagsValue(next.getDepth());
                         if (next.getBuffer() != null) {
                             brushFn = SignatureUtil.buildFunctionTree(next.getBuffer());

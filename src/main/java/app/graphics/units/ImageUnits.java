@@ -294,16 +294,16 @@ public class ImageUnits {
    public static AffineTransform getImageTransform(GraphicsContext g) {
       // Pixels per drawing-mode unit, e.g. 96 / 72 ≈ 1.333 for unit 3 at 96 dpi, then times the
       // context scale factor unless the mode is 1.
-      float unitScale = (float)convertUnits(g.getDrawingMode(), 1, 1.0);
-      if (g.getDrawingMode() != 1) {
-         unitScale *= g.getScaleFactor();
+      float unitScale = (float)convertUnits(g.getPageUnit(), 1, 1.0);
+      if (g.getPageUnit() != 1) {
+         unitScale *= g.getPageScale();
       }
 
       float xScale = unitScale;
       float yScale = unitScale;
       // getStrokeWidth and getAscentValue serve as the context resolution, as in getDpiX and
       // getDpiY; each axis is rescaled by its ratio to the cached value.
-      if (!isPixelUnit(g.getDrawingMode()) && (g.getDpiX() != getDpiX() || g.getDpiY() != getDpiY())) {
+      if (!isPixelUnit(g.getPageUnit()) && (g.getDpiX() != getDpiX() || g.getDpiY() != getDpiY())) {
          xScale = unitScale * (g.getDpiX() / getDpiX());
          yScale = unitScale * (g.getDpiY() / getDpiY());
       }

@@ -28,8 +28,8 @@ public class AntialiasTextEffect extends TextEffect {
         nativeFormat.setFormatFlags(nativeFormat.getFormatFlags() | 0x4 | 0x800);
       }
       // Nothing here restores these context settings, so they stay in effect after this call.
-      gc.setCompositeMode(2);
-      gc.setQualityHint(2);
+      gc.setPageUnit(2);
+      gc.setSmoothingMode(2);
       gc.setTextMode(2);
       gc.getGraphics2D().setRenderingHint(
           RenderingHints.KEY_FRACTIONALMETRICS,

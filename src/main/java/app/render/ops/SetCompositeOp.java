@@ -17,6 +17,6 @@ public class SetCompositeOp implements RecordHandler
         throws BlockException
     {
         CategoryBitsField mr = (CategoryBitsField) record;
-        target.getTarget().setInterpolation(mr.getCategoryBits()& 0xff);
+        target.getTarget().setInterpolationMode(mr.getCategoryBits()& 0xff);
     }
 }

@@ -18,7 +18,7 @@ public class SetLineWidthOp implements RecordHandler {
         GainRatioRegister gr = (GainRatioRegister) record;
         int style = gr.getBitCount();
         float width = gr.getGainRatio();
-        target.getTarget().setCompositeMode(style);
+        target.getTarget().setPageUnit(style);
         target.getTarget().setStrokeWidth(width);
     }
 }

@@ -49,7 +49,7 @@ public final class FontFactory {
 	 */
 	public static FontSpec toDeviceFont(GraphicsContext graphics, FontSpec font) {
 		float size = FontUtil.getSizeFor(font.getSize(), font.getUnit(), graphics);
-		return new FontSpec(font.getFontFamily(), size, font.getStyle(), graphics.getDrawingMode(), font.getGdiCharSet(), font.isGdiVertical());
+		return new FontSpec(font.getFontFamily(), size, font.getStyle(), graphics.getPageUnit(), font.getGdiCharSet(), font.isGdiVertical());
 	}
 
 	/**

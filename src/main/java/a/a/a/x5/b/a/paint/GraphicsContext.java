@@ -347,11 +347,7 @@ public abstract class GraphicsContext implements Disposable2 {
 
     public abstract int getCompositeModeValue();
 
-    public abstract int getDrawingMode();
-
     public abstract int getFlagsValue();
-
-    public abstract int getHintFlags();
 
     public abstract int getHintValue();
 
@@ -362,10 +358,6 @@ public abstract class GraphicsContext implements Disposable2 {
     public abstract BoundsSource getClip();
 
     public abstract int getRenderingMode();
-
-    public abstract int getSampleCount();
-
-    public abstract float getScaleFactor();
 
     public abstract AffineMatrix getTransformMatrix();
 
@@ -383,15 +375,11 @@ public abstract class GraphicsContext implements Disposable2 {
 
     public void setClipToPath(GlyphPath arg0, int arg1) { setClip(arg0, arg1); }
 
-    public abstract void setCompositeMode(int arg0);
-
     public abstract void setFlagsValue(int arg0);
 
     public void setHintValue(int arg0) { setTextRenderingHint(arg0); }
 
     public abstract void setRenderingOrigin(IntPoint arg0);
-
-    public abstract void setInterpolation(int arg0);
 
     public void setOffset(float arg0, float arg1) { scaleTransform(arg0, arg1, 0); }
 
@@ -402,8 +390,6 @@ public abstract class GraphicsContext implements Disposable2 {
     public abstract void endContainer(ValueHolder arg0);
 
     public abstract void setClip(BoundsSource arg0, int arg1);
-
-    public abstract void setQualityHint(int arg0);
 
     public abstract void setRenderingMode(int arg0);
 

@@ -147,13 +147,13 @@ final class ImageDrawer {
                         && (!smoothInterpolation || context.getPixelOffsetMode() == 3 || context.getPixelOffsetMode() == -1
                                 || context.getFlagsValue() == -1)
                         && (!smoothInterpolation || context.getFlagsValue() == 0 || context.getFlagsValue() == -1)
-                        && context.getSampleCount() == 3 && context.getPixelOffsetMode() == 3) {
+                        && context.getInterpolationMode() == 3 && context.getPixelOffsetMode() == 3) {
                     context.getFlagsValue();
                 }
                 // A Bitmap2 shrunk on either axis with sample count 2, 7 or 6 is resampled to the
                 // matrix scale before drawing.
                 if ((lineWidth[0] < 1.0f || lineWidth[1] < 1.0f) && source instanceof Bitmap2
-                        && (context.getSampleCount() == 2 || context.getSampleCount() == 7 || context.getSampleCount() == 6)) {
+                        && (context.getInterpolationMode() == 2 || context.getInterpolationMode() == 7 || context.getInterpolationMode() == 6)) {
                     source = Java2DGraphics.scaleImage((Bitmap2)source, (float)matrix2.getTransform().getScaleX(), (float)matrix2.getTransform().getScaleY());
                 }
             }
@@ -801,14 +801,14 @@ final class ImageDrawer {
         // Converts an offset into drawing units, using stroke width and ascent as the resolutions.
         // Outside drawing mode 1 it is multiplied by the scale factor. An image with a lower
         // resolution shrinks it further, for example ×0.75 for 72 against 96 dpi.
-        float targetWidth = (float)ImageUnits.convertUnitsWithDpi(context.getDrawingMode(), 2, width,
+        float targetWidth = (float)ImageUnits.convertUnitsWithDpi(context.getPageUnit(), 2, width,
                                                                       context.getDpiX(), ImageUnits.getDpiX());
-        float targetHeight = (float)ImageUnits.convertUnitsWithDpi(context.getDrawingMode(), 2, height,
+        float targetHeight = (float)ImageUnits.convertUnitsWithDpi(context.getPageUnit(), 2, height,
                                                                        context.getDpiY(), ImageUnits
                         .getDpiY());
-        if (context.getDrawingMode() != 1) {
-            targetWidth = context.getScaleFactor() * targetWidth;
-            targetHeight = context.getScaleFactor() * targetHeight;
+        if (context.getPageUnit() != 1) {
+            targetWidth = context.getPageScale() * targetWidth;
+            targetHeight = context.getPageScale() * targetHeight;
         }
         if (source.getHorizontalResolution() < ImageUnits.getDpiX()) {
             targetWidth *= source.getHorizontalResolution() / ImageUnits.getDpiX();
@@ -897,13 +897,13 @@ final class ImageDrawer {
                 || compareX != -1 && compareY != -1
                 || (!isInterp1 || context.getPixelOffsetMode() == 3 || context.getPixelOffsetMode() == -1 || context.getFlagsValue() == -1)
                         && (!isInterp1 || context.getFlagsValue() == 0 || context.getFlagsValue() == -1)
-                        && (context.getSampleCount() != 3 || context.getPixelOffsetMode() != 3 || context.getFlagsValue() != 0);
+                        && (context.getInterpolationMode() != 3 || context.getPixelOffsetMode() != 3 || context.getFlagsValue() != 0);
         if ((context.interpolationType.intValue() != 3
                 || context.getAntialiasMode() != 3 && context.getAntialiasMode() != 0
                 || context.getFlagsValue() != 0)
                 && (!plainDraw || (compareX == -1 || compareY == -1) && source instanceof Bitmap2
-                        && (scari[0] < 1.0 || scari[1] < 1.0) && context.getSampleCount() != 5
-                        && (context.getSampleCount() == 2 || context.getSampleCount() == 7 || context.getSampleCount() == 6))) {
+                        && (scari[0] < 1.0 || scari[1] < 1.0) && context.getInterpolationMode() != 5
+                        && (context.getInterpolationMode() == 2 || context.getInterpolationMode() == 7 || context.getInterpolationMode() == 6))) {
             // Only shrinking axes are resampled. For example, 200x100 drawn at 50x100 is scaled to
             // 50x100 and stretched back to 200x100, so the size is kept but the detail is reduced.
             // A size rounding to 0 on either axis skips resampling.
@@ -956,31 +956,31 @@ final class ImageDrawer {
         float dh = targetRect.getHeight();
         float width;
         float height;
-        if (ImageUnits.isPixelUnit(context.getDrawingMode()) && ImageUnits
+        if (ImageUnits.isPixelUnit(context.getPageUnit()) && ImageUnits
                 .isPixelUnit(sourceUnit)) {
             width = origWidth * (context.getDpiX() / source.getHorizontalResolution());
             height = origHeight * (context.getDpiY() / source.getVerticalResolution());
         } else if (ImageUnits.isPixelUnit(sourceUnit)) {
             width = (float) ImageUnits.convertUnitsWithDpi(
                                                                                           2,
-                                                                                          context.getDrawingMode(),
+                                                                                          context.getPageUnit(),
                                                                                           origWidth,
                                                                                           source.getHorizontalResolution(),
                                                                                           context.getDpiX()
                                                               );
-            height = (float)ImageUnits.convertUnitsWithDpi(2, context.getDrawingMode(), origHeight,
+            height = (float)ImageUnits.convertUnitsWithDpi(2, context.getPageUnit(), origHeight,
                                                                source.getVerticalResolution(), context.getDpiY());
         } else {
-            width = (float)ImageUnits.convertUnitsWithDpi(2, context.getDrawingMode(), origWidth,
+            width = (float)ImageUnits.convertUnitsWithDpi(2, context.getPageUnit(), origWidth,
                                                               ImageUnits.getDpiX(), context.getDpiX());
-            height = (float)ImageUnits.convertUnitsWithDpi(2, context.getDrawingMode(), origHeight,
+            height = (float)ImageUnits.convertUnitsWithDpi(2, context.getPageUnit(), origHeight,
                                                                ImageUnits.getDpiY(), context.getDpiY());
         }
         // Outside drawing mode 1 the size is divided by the scale factor, while scaleDistance
         // multiplies by it.
-        if (context.getDrawingMode() != 1) {
-            width = width / context.getScaleFactor();
-            height = height / context.getScaleFactor();
+        if (context.getPageUnit() != 1) {
+            width = width / context.getPageScale();
+            height = height / context.getPageScale();
         }
         FloatPoint[] destPoints = new FloatPoint[] {
             new FloatPoint(x, y), new FloatPoint(x + width, y), new FloatPoint(x, y + height)

@@ -78,9 +78,9 @@ final class Java2DGraphics extends GraphicsContext {
          this.rasterImage = rasterImage;
          this.transformStack = new AffineMatrix();
          this.getGraphics2D().setRenderingHint(RenderingHints.KEY_COLOR_RENDERING, RenderingHints.VALUE_COLOR_RENDER_QUALITY);
-         this.setInterpolation(3);
+         this.setInterpolationMode(3);
          this.setFlagsValue(0);
-         this.setQualityHint(3);
+         this.setSmoothingMode(3);
          this.setShapeMode(4);
          this.pageWidth = this.rasterImage.getHorizontalResolution();
          this.pageHeight = this.rasterImage.getVerticalResolution();
@@ -100,20 +100,20 @@ final class Java2DGraphics extends GraphicsContext {
 
    private static AffineTransform buildTransform(GraphicsContext dc) {
       AffineTransform transform = new AffineTransform();
-      if (!ImageUnits.isPixelUnit(dc.getDrawingMode())) {
+      if (!ImageUnits.isPixelUnit(dc.getPageUnit())) {
          AffineTransform widthScaling = new AffineTransform();
          widthScaling.scale(dc.getDpiX() / ImageUnits.getDpiX(), dc.getDpiY() / ImageUnits.getDpiY());
          transform.concatenate(widthScaling);
       }
 
-      if (dc.getDrawingMode() != 1) {
+      if (dc.getPageUnit() != 1) {
          AffineTransform pageScaling = new AffineTransform();
-         pageScaling.scale(dc.getScaleFactor(), dc.getScaleFactor());
+         pageScaling.scale(dc.getPageScale(), dc.getPageScale());
          transform.concatenate(pageScaling);
       }
 
       AffineTransform unitScaling = new AffineTransform();
-      double unitScaleFactor = ImageUnits.convertUnits(dc.getDrawingMode(), 1, 1.0D);
+      double unitScaleFactor = ImageUnits.convertUnits(dc.getPageUnit(), 1, 1.0D);
       unitScaling.scale(unitScaleFactor, unitScaleFactor);
       transform.concatenate(unitScaling);
       return transform;
@@ -665,10 +665,10 @@ final class Java2DGraphics extends GraphicsContext {
 
    final AffineMatrix prepareTransform() {
       AffineMatrix ctm = this.getTransformMatrix();
-      float hintedScale = ImageUnits.convertLength(2, this.getDrawingMode(), this.getDpiY());
-      if (Math.abs(hintedScale - 1.0F) > 0.001 && !ImageUnits.isPixelUnit(this.getDrawingMode())) {
-         float strokeWidth = ImageUnits.convertLength(2, this.getDrawingMode(), this.getDpiX());
-         float strokeHeight = ImageUnits.convertLength(2, this.getDrawingMode(), this.getDpiY());
+      float hintedScale = ImageUnits.convertLength(2, this.getPageUnit(), this.getDpiY());
+      if (Math.abs(hintedScale - 1.0F) > 0.001 && !ImageUnits.isPixelUnit(this.getPageUnit())) {
+         float strokeWidth = ImageUnits.convertLength(2, this.getPageUnit(), this.getDpiX());
+         float strokeHeight = ImageUnits.convertLength(2, this.getPageUnit(), this.getDpiY());
          AffineMatrix postHintMatrix = new AffineMatrix(strokeWidth, 0.0F, 0.0F, strokeHeight, 0.0F, 0.0F);
          this.transformBy(postHintMatrix, 1);
       }
@@ -701,7 +701,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    final AffineTransform getCurrentTransform2() {
-      return ImageUnits.applyUnitScale(this.getTransformMatrix().getTransform(), this.getDrawingMode(), this.getScaleFactor());
+      return ImageUnits.applyUnitScale(this.getTransformMatrix().getTransform(), this.getPageUnit(), this.getPageScale());
    }
 
    @Override
@@ -799,7 +799,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void setInterpolation(int value) {
+   public final void setInterpolationMode(int value) {
       RenderingHints path = this.getGraphics2D().getRenderingHints();
       switch(value) {
       case 1:
@@ -875,7 +875,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void setCompositeMode(int value) {
+   public final void setPageUnit(int value) {
       if (value == 0) {
          throw new ArgumentException("Bad argument", "value");
       } else {
@@ -954,7 +954,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void setQualityHint(int antialiasPreference) {
+   public final void setSmoothingMode(int antialiasPreference) {
       this.antialiasMode = antialiasPreference;
       RenderingHints hints = this.getGraphics2D().getRenderingHints();
       switch(antialiasPreference) {
@@ -1113,7 +1113,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final int getSampleCount() {
+   public final int getInterpolationMode() {
       RenderingHints hint = this.getGraphics2D().getRenderingHints();
       if (hint.containsKey(RenderingHints.KEY_INTERPOLATION)) {
          Object hintInterpolation = hint.get(RenderingHints.KEY_INTERPOLATION);
@@ -1239,7 +1239,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final float getScaleFactor() {
+   public final float getPageScale() {
       return this.pageScale;
    }
 
@@ -1250,13 +1250,13 @@ final class Java2DGraphics extends GraphicsContext {
    @Override
    public final ValueHolder beginContainer(FloatRect destRect, FloatRect srcRect, int unit) {
       AffineMatrix txMatrix = new AffineMatrix(srcRect.copy(), new FloatPoint[]{new FloatPoint(destRect.getX(), destRect.getY()), new FloatPoint(destRect.getX() + destRect.getWidth(), destRect.getY()), new FloatPoint(destRect.getX(), destRect.getY() + destRect.getHeight())});
-      float resp = (float)ImageUnits.convertUnits(2, unit, ImageUnits.convertUnits(this.getDrawingMode(), 2, 1.0D));
+      float resp = (float)ImageUnits.convertUnits(2, unit, ImageUnits.convertUnits(this.getPageUnit(), 2, 1.0D));
       txMatrix.scale(resp, resp);
       return new ValueHolder(this.pushClip(txMatrix, true));
    }
 
    @Override
-   public final int getDrawingMode() {
+   public final int getPageUnit() {
       return this.lineWidth;
    }
 
@@ -1311,7 +1311,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final int getHintFlags() {
+   public final int getSmoothingMode() {
       RenderingHints hints = this.getGraphics2D().getRenderingHints();
       if (hints.containsKey(RenderingHints.KEY_ANTIALIASING)) {
          Object hintValue = hints.get(RenderingHints.KEY_ANTIALIASING);
@@ -1711,20 +1711,13 @@ final class Java2DGraphics extends GraphicsContext {
    @Override public final void fillRectangles(AbstractPaint brush, FloatRect[] rects) { this.fillPolygon(brush, rects); }
    @Override public final int getCompositingMode() { return this.getQuality(); }
    @Override public final int getCompositingQuality() { return this.getFlagsValue(); }
-   @Override public final int getInterpolationMode() { return this.getSampleCount(); }
-   @Override public final int getSmoothingMode() { return this.getHintFlags(); }
    @Override public final int getTextRenderingHint() { return this.getHintValue(); }
    @Override public final int getPixelOffsetMode() { return this.getCompositeModeValue(); }
-   @Override public final int getPageUnit() { return this.getDrawingMode(); }
    @Override public final int getTextContrast() { return this.getRenderingMode(); }
-   @Override public final float getPageScale() { return this.getScaleFactor(); }
    @Override public final void setCompositingMode(int value) { this.setBlendMode(value); }
    @Override public final void setCompositingQuality(int value) { this.setRenderingMode(value); }
    @Override public final void setTextRenderingHint(int value) { this.setFlagsValue(value); }
-   @Override public final void setInterpolationMode(int value) { this.setInterpolation(value); }
-   @Override public final void setSmoothingMode(int value) { this.setQualityHint(value); }
    @Override public final void setPixelOffsetMode(int value) { this.setTextMode(value); }
-   @Override public final void setPageUnit(int value) { this.setCompositeMode(value); }
    @Override public final void setTextContrast(int value) { this.setShapeMode(value); }
    @Override public final FloatSize measureString(String text, FontSpec font) { return this.measureText(text, font); }
    @Override public final FloatSize measureString(String text, FontSpec font, FloatSize layoutArea, StringFormat format) { return this.layoutText(text, font, layoutArea, format); }

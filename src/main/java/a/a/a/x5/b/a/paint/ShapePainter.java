@@ -56,7 +56,7 @@ final class ShapePainter
 			}
 
 			if (!(brush instanceof SolidBrush) && !(brush instanceof PatternPaint)) {
-				AffineTransform unitTransform = ImageUnits.applyUnitScale(brush.getMatrix().getTransform(), context.getDrawingMode(), context.getScaleFactor());
+				AffineTransform unitTransform = ImageUnits.applyUnitScale(brush.getMatrix().getTransform(), context.getPageUnit(), context.getPageScale());
 
 				AffineMatrix unitMatrix = AffineMatrix.wrap(unitTransform);
 
@@ -97,7 +97,7 @@ final class ShapePainter
 
 			if (mayFill) {
 				int compositeMode = this.context.getCompositeModeValue();
-				int antiAliasingMode = this.context.getHintFlags();
+				int antiAliasingMode = this.context.getSmoothingMode();
 
 				// Shift by half a pixel for these mode combinations
 				if (((compositeMode == 0) || (compositeMode == 3) || (compositeMode == 1)) && (
@@ -233,13 +233,13 @@ final class ShapePainter
 			ImageUnits.compareLoose((float) bounds.getY(), snappedY);
 
 			if (currentTransform2.isIdentity() && (brush instanceof SolidBrush)) {
-				if (this.context.getHintFlags() != 4)
+				if (this.context.getSmoothingMode() != 4)
 				{
-					this.context.getHintFlags();
+					this.context.getSmoothingMode();
 				}
 			} else if (((brush instanceof LinearGradient)) && (!((LinearGradient) brush).isRadial())) {
-				if (!ImageUnits.isPixelUnit(this.context.getDrawingMode())) {
-					float scaleFactor = (float) ImageUnits.convertUnits(1, this.context.getDrawingMode(), 1.0D);
+				if (!ImageUnits.isPixelUnit(this.context.getPageUnit())) {
+					float scaleFactor = (float) ImageUnits.convertUnits(1, this.context.getPageUnit(), 1.0D);
 
 					GlyphPath gradientPath = PathUtil.toGlyphPath(procShape);
 

@@ -152,7 +152,7 @@ public class ShapeRenderer
 					}
 					else
 					{
-						renderContext.drawLineD(img, new FloatRect((float)x, (float)y, 1f, 1f), new FloatRect((float)x, (float)y, 1f, 1f), gImg.getDrawingMode());
+						renderContext.drawLineD(img, new FloatRect((float)x, (float)y, 1f, 1f), new FloatRect((float)x, (float)y, 1f, 1f), gImg.getPageUnit());
 					}
 				}
 			}
@@ -161,7 +161,7 @@ public class ShapeRenderer
 
 	private boolean isSpecialMode()
 	{
-		return renderContext.getHintFlags() == 4 || renderContext.getHintFlags() == 2;
+		return renderContext.getSmoothingMode() == 4 || renderContext.getSmoothingMode() == 2;
 	}
 
 	/** Draws the outline of the path's shape with the pen, as draw does. */

@@ -271,11 +271,11 @@ public final class TextureBrush
   }
 
   public final void saveState(GraphicsContext gc) {
-    gc.setQualityHint(quality);
+    gc.setSmoothingMode(quality);
     gc.setFlagsValue(antialiasing);
     gc.setRenderingMode(dithering);
     gc.setBlendMode(compositing);
-    gc.setInterpolation(strokeMode);
+    gc.setInterpolationMode(strokeMode);
   }
 
   public final void translate2(float offsetX, float offsetY) {
@@ -325,16 +325,16 @@ public final class TextureBrush
   public final void restoreState(GraphicsContext gc) {
     // This records the context's current settings, then resets the context to the defaults these
     // fields start with. saveState writes the recorded values back.
-    quality = gc.getHintFlags();
+    quality = gc.getSmoothingMode();
     antialiasing = gc.getHintValue();
     dithering = gc.getFlagsValue();
     compositing = gc.getQuality();
-    strokeMode = gc.getSampleCount();
-    gc.setQualityHint(3);
+    strokeMode = gc.getInterpolationMode();
+    gc.setSmoothingMode(3);
     gc.setFlagsValue(0);
     gc.setRenderingMode(0);
     gc.setBlendMode(0);
-    gc.setInterpolation(0);
+    gc.setInterpolationMode(0);
   }
 
   public final ImageEncoder getImage() {

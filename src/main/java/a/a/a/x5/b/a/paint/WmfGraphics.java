@@ -406,7 +406,7 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public void setQualityHint(int value) {
+    public void setSmoothingMode(int value) {
         throw new UnsupportedFormatException("Operation is not supported by WMF.");
     }
 
@@ -425,7 +425,7 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public int getHintFlags() {
+    public int getSmoothingMode() {
         throw new UnsupportedFormatException("Operation is not supported by WMF.");
     }
 
@@ -439,7 +439,7 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public void setInterpolation(int value) {
+    public void setInterpolationMode(int value) {
         throw new UnsupportedFormatException("Operation is not supported by WMF.");
     }
 
@@ -454,7 +454,7 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public int getSampleCount() {
+    public int getInterpolationMode() {
         throw new UnsupportedFormatException("Operation is not supported by WMF.");
     }
 
@@ -463,7 +463,7 @@ class WmfGraphics extends GraphicsContext {
      * with it the unit drawLineD compares against.
      */
     @Override
-    public void setCompositeMode(int value) {
+    public void setPageUnit(int value) {
         if (value == 0) {
             throw new ArgumentException("Bad argument", "value");
         }
@@ -490,7 +490,7 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public float getScaleFactor() {
+    public float getPageScale() {
         return 0.0f;
     }
 
@@ -624,7 +624,7 @@ class WmfGraphics extends GraphicsContext {
      */
     @Override
     public void drawRectI(ImageEncoder imageEncoder, int x, int y, int width, int height) {
-        blendPaints(imageEncoder, new IntRect(x, y, width, height), new IntRect(0, 0, imageEncoder.getImageWidth(), imageEncoder.getImageHeight()), getDrawingMode());
+        blendPaints(imageEncoder, new IntRect(x, y, width, height), new IntRect(0, 0, imageEncoder.getImageWidth(), imageEncoder.getImageHeight()), getPageUnit());
     }
 
     @Override
@@ -958,8 +958,8 @@ class WmfGraphics extends GraphicsContext {
      */
     @Override
     public void drawLineD(ImageEncoder imageEncoder, FloatRect destRect, FloatRect srcRect, int srcUnit) {
-        if (srcUnit != getDrawingMode()) {
-            srcRect = ImageUnits.convertVector(srcUnit, getDrawingMode(), srcRect);
+        if (srcUnit != getPageUnit()) {
+            srcRect = ImageUnits.convertVector(srcUnit, getPageUnit(), srcRect);
         }
         int srcX = Math.round(srcRect.getX());
         int srcY = Math.round(srcRect.getY());
@@ -1100,7 +1100,7 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public int getDrawingMode() {
+    public int getPageUnit() {
         return this.fillMode;
     }
 
@@ -1170,22 +1170,15 @@ class WmfGraphics extends GraphicsContext {
     @Override public void setClip(GlyphPath path, int combineMode) { setClipToPath(path, combineMode); }
     @Override public int getCompositingMode() { return getQuality(); }
     @Override public int getCompositingQuality() { return getFlagsValue(); }
-    @Override public int getInterpolationMode() { return getSampleCount(); }
-    @Override public int getSmoothingMode() { return getHintFlags(); }
     @Override public int getTextRenderingHint() { return getHintValue(); }
     @Override public int getPixelOffsetMode() { return getCompositeModeValue(); }
-    @Override public int getPageUnit() { return getDrawingMode(); }
     @Override public int getTextContrast() { return getRenderingMode(); }
-    @Override public float getPageScale() { return getScaleFactor(); }
     @Override public void setCompositingMode(int value) { setBlendMode(value); }
     @Override public void setCompositingQuality(int value) { setRenderingMode(value); }
     /** Ignored, as the other quality settings (setFlagsValue, setHintValue). */
     @Override public void setRenderingMode(int value) { }
     @Override public void setTextRenderingHint(int value) { setFlagsValue(value); }
-    @Override public void setInterpolationMode(int value) { setInterpolation(value); }
-    @Override public void setSmoothingMode(int value) { setQualityHint(value); }
     @Override public void setPixelOffsetMode(int value) { setTextMode(value); }
-    @Override public void setPageUnit(int value) { setCompositeMode(value); }
     @Override public void setTextContrast(int value) { setShapeMode(value); }
     @Override public FloatSize measureString(String text, FontSpec font) { return measureText(text, font); }
     @Override public FloatSize measureString(String text, FontSpec font, FloatSize layoutArea, StringFormat format) { return layoutText(text, font, layoutArea, format); }
