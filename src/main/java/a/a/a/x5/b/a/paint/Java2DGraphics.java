@@ -51,7 +51,7 @@ final class Java2DGraphics extends GraphicsContext {
    Integer interpolationType = interpolationHint = 3;
    private int antialiasMode = 0;
    private int dashMode = 4;
-   private int lineWidth = 1;
+   private int pageUnit = 1;
    private float pageScale = 1.0F;
    private AffineTransform baseTransform = new AffineTransform();
    private IntPoint pageOffset = new IntPoint(0, 0);
@@ -879,7 +879,7 @@ final class Java2DGraphics extends GraphicsContext {
       if (value == 0) {
          throw new ArgumentException("Bad argument", "value");
       } else {
-         this.lineWidth = value;
+         this.pageUnit = value;
       }
    }
 
@@ -1192,7 +1192,7 @@ final class Java2DGraphics extends GraphicsContext {
 
             if (Float.floatToIntBits(this.pageScale) != Float.floatToIntBits(other.pageScale)) {
                return false;
-            } else if (this.lineWidth != other.lineWidth) {
+            } else if (this.pageUnit != other.pageUnit) {
                return false;
             } else if (this.compositeMode != other.compositeMode) {
                return false;
@@ -1257,7 +1257,7 @@ final class Java2DGraphics extends GraphicsContext {
 
    @Override
    public final int getPageUnit() {
-      return this.lineWidth;
+      return this.pageUnit;
    }
 
    public final void fillRegion(IntRect bounds, int combineMode) {
