@@ -86,11 +86,11 @@ public class GradientMesh extends BinaryRecord {
 	protected void render(LayerContext context, Metafile metafile, int index) throws BlockException {
 		GraphicsContext graphics = context.getTarget();
 		AffineMatrix currentTransform = graphics.getCurrentTransform();
-		AffineMatrix transformMatrix = graphics.getTransformMatrix();
+		AffineMatrix transformMatrix = graphics.getTransform();
 
 		try {
 			// Draw with an identity current transform; both transforms are restored afterwards
-			graphics.setTransformMatrix(currentTransform);
+			graphics.setTransform(currentTransform);
 			graphics.setCurrentTransform(AffineMatrix.IDENTITY);
 			if (this.usesEdges()) {
 				IntPair[] edges = this.edges;
@@ -152,7 +152,7 @@ public class GradientMesh extends BinaryRecord {
 
 		} finally {
 			graphics.setCurrentTransform(currentTransform);
-			graphics.setTransformMatrix(transformMatrix);
+			graphics.setTransform(transformMatrix);
 		}
 	}
 

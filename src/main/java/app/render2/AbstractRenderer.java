@@ -208,7 +208,7 @@ public abstract class AbstractRenderer {
                 this.baseTransform);
         // From here the context holds the base transform as its matrix and identity as its current
         // transform. The renderer tracks all further transforms itself.
-        this.context.setTransformMatrix(AffineMatrix.wrap(baseTransform));
+        this.context.setTransform(AffineMatrix.wrap(baseTransform));
         this.context.setCurrentTransform(identity.copy());
         // clipTransform starts as its own copy of baseTransform, so later changes to one leave the
         // other alone.

@@ -127,7 +127,7 @@ public class LayerContext extends AbstractRenderer {
     public void applyState(AffineMatrix stateTransform) {
         stateTransform.concatenateWithOrder(
                 AffineMatrix.wrap(pageTransform), 1);
-        this.context.setTransformMatrix(stateTransform);
+        this.context.setTransform(stateTransform);
     }
 
     public void captureHandle(int action) {

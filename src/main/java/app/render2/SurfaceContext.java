@@ -10,7 +10,7 @@ public class SurfaceContext extends AbstractRenderer {
     public SurfaceContext(GraphicsContext graphics,
                           AffineMatrix baseTransform) {
         super(graphics, baseTransform);
-        this.context.setTransformMatrix(AffineMatrix.IDENTITY.copy());
+        this.context.setTransform(AffineMatrix.IDENTITY.copy());
         this.context.setCurrentTransform(AffineMatrix.wrap(this.baseTransform));
     }
 }

@@ -108,10 +108,10 @@ public class EffectRenderer implements ItemProcessor {
                             // The effect's own matrix gets the same region shift, appended with
                             // order 1.
                             curTransform.translateWithOrder((float) (-region.x()), (float) (-region.top()), 1);
-                            g.setTransformMatrix(curTransform);
+                            g.setTransform(curTransform);
                         } else {
                             curTransform = null;
-                            g.setTransformMatrix(gTransform);
+                            g.setTransform(gTransform);
                         }
                         try {
                             next.renderSurface(this.image, cloneBitmap, g);

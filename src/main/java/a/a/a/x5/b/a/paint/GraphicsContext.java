@@ -89,8 +89,6 @@ public abstract class GraphicsContext implements Disposable2 {
 
 	public abstract int getCompositingQuality();
 
-	public AffineMatrix getTransform() { return getTransformMatrix(); }
-
 	public void drawImage(ImageEncoder image, float x, float y) { drawPointF(image, x, y); }
 
 	public abstract Graphics2D getGraphics2D();
@@ -359,13 +357,11 @@ public abstract class GraphicsContext implements Disposable2 {
 
     public abstract int getRenderingMode();
 
-    public abstract AffineMatrix getTransformMatrix();
+    public abstract AffineMatrix getTransform();
 
     public abstract void outlineGlyphs(Pen arg0, FloatPoint[] arg1);
 
     public abstract void reset();
-
-    public abstract void restoreState();
 
     public abstract void restore(GraphicsState arg0);
 
@@ -400,8 +396,6 @@ public abstract class GraphicsContext implements Disposable2 {
     public abstract void setStrokeWidth(float arg0);
 
     public abstract void setTextMode(int arg0);
-
-    public abstract void setTransformMatrix(AffineMatrix arg0);
 
     public void setWorldTransform(AffineMatrix arg0) { setTransform(arg0); }
 
@@ -443,5 +437,4 @@ public abstract class GraphicsContext implements Disposable2 {
 
     public abstract void transformBy(AffineMatrix arg0, int arg1);
 
-    public abstract void translateBy(float arg0, float arg1);
 }

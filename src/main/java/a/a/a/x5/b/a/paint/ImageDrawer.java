@@ -60,7 +60,7 @@ final class ImageDrawer {
         if (!matrix.isInvertible()) {
             matrix = AffineMatrix.IDENTITY.copy();
         }
-        matrix.concatenateWithOrder(context.getTransformMatrix(), 1);
+        matrix.concatenateWithOrder(context.getTransform(), 1);
         AffineTransform zoomAt = ImageUnits.getImageTransform(context);
         zoomAt.concatenate(matrix.getTransform());
         return AffineMatrix.wrap(zoomAt);
@@ -112,7 +112,7 @@ final class ImageDrawer {
                 AffineMatrix.IDENTITY.copy() :
                 matrix;
         try {
-            matrix2.concatenateWithOrder(context.getTransformMatrix(), 1);
+            matrix2.concatenateWithOrder(context.getTransform(), 1);
             AffineTransform finalMatrix = ImageUnits.getImageTransform(context);
             finalMatrix.concatenate(matrix2.getTransform());
             matrix2 = AffineMatrix.wrap(finalMatrix);
@@ -716,7 +716,7 @@ final class ImageDrawer {
         GlyphPath path = new GlyphPath();
         path.addPolyline(aFloatPoint2);
         path.closePath();
-        Area area = new Area(path.getPath().getPath()).createTransformedArea(context.getTransformMatrix().getTransform());
+        Area area = new Area(path.getPath().getPath()).createTransformedArea(context.getTransform().getTransform());
         // Only an existing clip makes the area pass through the saved transform before it is
         // intersected. Without one, the area stays in the context matrix's space.
         if (oldClip != null) {

@@ -294,11 +294,11 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    private void combineClip(Area clip, int combineMode) {
-      Shape worldSpace = ImageUnits.roundShape(ImageUnits.transformAndNormalize(ImageUnits.transformAndNormalize(clip, this.getTransformMatrix().getTransform()), buildTransform(this)));
+      Shape worldSpace = ImageUnits.roundShape(ImageUnits.transformAndNormalize(ImageUnits.transformAndNormalize(clip, this.getTransform().getTransform()), buildTransform(this)));
 
       // Reset
       if (combineMode == 0) {
-         this.baseTransform = copyTransform(this.getTransformMatrix());
+         this.baseTransform = copyTransform(this.getTransform());
          this.applyClip(worldSpace);
       } else {
          Shape resActual = this.getGraphics2D().getClip();
@@ -328,7 +328,7 @@ final class Java2DGraphics extends GraphicsContext {
          case 5:
             worldArea.subtract(resp);
             this.applyClip(worldArea);
-            this.baseTransform = copyTransform(this.getTransformMatrix());
+            this.baseTransform = copyTransform(this.getTransform());
             break;
          default:
             throw new ArgumentException();
@@ -653,18 +653,18 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void setTransformMatrix(AffineMatrix value) {
+   public final void setTransform(AffineMatrix value) {
       Objects.requireNonNull(value, "Value of 'value' cannot be null");
       if (!value.isInvertible()) {
          throw new ArgumentException("Value of 'value' is invalid");
       } else {
          value.copyTransformTo(this.transformStack);
-         this.baseTransform = copyTransform(this.getTransformMatrix());
+         this.baseTransform = copyTransform(this.getTransform());
       }
    }
 
    final AffineMatrix prepareTransform() {
-      AffineMatrix ctm = this.getTransformMatrix();
+      AffineMatrix ctm = this.getTransform();
       float hintedScale = ImageUnits.convertLength(2, this.getPageUnit(), this.getDpiY());
       if (Math.abs(hintedScale - 1.0F) > 0.001 && !ImageUnits.isPixelUnit(this.getPageUnit())) {
          float strokeWidth = ImageUnits.convertLength(2, this.getPageUnit(), this.getDpiX());
@@ -701,11 +701,11 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    final AffineTransform getCurrentTransform2() {
-      return ImageUnits.applyUnitScale(this.getTransformMatrix().getTransform(), this.getPageUnit(), this.getPageScale());
+      return ImageUnits.applyUnitScale(this.getTransform().getTransform(), this.getPageUnit(), this.getPageScale());
    }
 
    @Override
-   public final AffineMatrix getTransformMatrix() {
+   public final AffineMatrix getTransform() {
       return this.transformStack.copy();
    }
 
@@ -789,7 +789,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void translateBy(float dx, float dy) {
+   public final void translateTransform(float dx, float dy) {
       this.translateTransform(dx, dy, 0);
    }
 
@@ -864,7 +864,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void restoreState() {
+   public final void resetTransform() {
       this.transformStack.reset();
       this.baseTransform = new AffineTransform();
    }
@@ -903,7 +903,7 @@ final class Java2DGraphics extends GraphicsContext {
          throw new ArgumentException("Value of 'matrix' is invalid");
       } else {
          this.concatTransform(matrix.getTransform(), order);
-         this.baseTransform = copyTransform(this.getTransformMatrix());
+         this.baseTransform = copyTransform(this.getTransform());
       }
    }
 
@@ -1268,7 +1268,7 @@ final class Java2DGraphics extends GraphicsContext {
    public final void scaleTransform(float scaleX, float scaleY, int order) {
       if (scaleX != 0.0F && scaleY != 0.0F) {
          this.concatTransform(AffineTransform.getScaleInstance((double)scaleX, (double)scaleY), order);
-         this.baseTransform = copyTransform(this.getTransformMatrix());
+         this.baseTransform = copyTransform(this.getTransform());
       } else {
          throw new ArgumentException("Value of 'sx' or 'sy' is invalid");
       }
@@ -1289,7 +1289,7 @@ final class Java2DGraphics extends GraphicsContext {
    public final void rotateTransform(float angle, int order) {
       AffineTransform worldSpace = AffineTransform.getRotateInstance(Math.toRadians((double)angle));
       this.concatTransform(worldSpace, order);
-      this.baseTransform = copyTransform(this.getTransformMatrix());
+      this.baseTransform = copyTransform(this.getTransform());
    }
 
    @Override
@@ -1470,7 +1470,7 @@ final class Java2DGraphics extends GraphicsContext {
    public final void translateTransform(float offsetWidth, float offsetHeight, int order) {
       AffineTransform worldSpace = AffineTransform.getTranslateInstance((double)offsetWidth, (double)offsetHeight);
       this.concatTransform(worldSpace, order);
-      this.baseTransform = copyTransform(this.getTransformMatrix());
+      this.baseTransform = copyTransform(this.getTransform());
    }
 
    @Override
@@ -1722,9 +1722,6 @@ final class Java2DGraphics extends GraphicsContext {
    @Override public final FloatSize measureString(String text, FontSpec font) { return this.measureText(text, font); }
    @Override public final FloatSize measureString(String text, FontSpec font, FloatSize layoutArea, StringFormat format) { return this.layoutText(text, font, layoutArea, format); }
    @Override public final void multiplyTransform(AffineMatrix matrix) { this.transformBy(matrix); }
-   @Override public final void setTransform(AffineMatrix matrix) { this.setTransformMatrix(matrix); }
-   @Override public final void resetTransform() { this.restoreState(); }
-   @Override public final void translateTransform(float dx, float dy) { this.translateBy(dx, dy); }
    @Override public final void rotateTransform(float angle) { this.rotateTransform(angle, 0); }
    @Override public final void setClip(GlyphPath path, int combineMode) { this.clipRegion(path, combineMode); }
    /** Drawing goes straight to the wrapped Graphics2D, so nothing is pending. */

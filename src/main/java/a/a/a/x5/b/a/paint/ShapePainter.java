@@ -144,7 +144,7 @@ final class ShapePainter
 		// The shrink works on a clone so the caller's path keeps its coordinates.
 		GlyphPath scaledPath = (GlyphPath) path.copy();
 
-		AffineMatrix savedContextMatrix = this.context.getTransformMatrix();
+		AffineMatrix savedContextMatrix = this.context.getTransform();
 		try
 		{
 			AffineMatrix scaleMatrix = new AffineMatrix(0.01F, 0.0F, 0.0F, 0.01F, 0.0F, 0.0F);
@@ -173,7 +173,7 @@ final class ShapePainter
 		}
 		finally
 		{
-			this.context.setTransformMatrix(savedContextMatrix);
+			this.context.setTransform(savedContextMatrix);
 		}
 
 		return true;
@@ -205,7 +205,7 @@ final class ShapePainter
 
 		Shape procShape = PathUtil.toShape(shape);
 
-		AffineMatrix savedMatrix = this.context.getTransformMatrix();
+		AffineMatrix savedMatrix = this.context.getTransform();
 
 		this.context.prepareTransform();
 
@@ -248,8 +248,8 @@ final class ShapePainter
 
 					gradientPath.transform(scaleMatrix);
 
-					if (this.context.getTransformMatrix().isInvertible()) {
-						gradientPath.transform(this.context.getTransformMatrix());
+					if (this.context.getTransform().isInvertible()) {
+						gradientPath.transform(this.context.getTransform());
 					}
 
 					FloatPoint[] points = gradientPath.getPoints();
@@ -262,8 +262,8 @@ final class ShapePainter
 
 					GlyphPath modifiedPath = new GlyphPath(points, pointTypes);
 
-					if (this.context.getTransformMatrix().isInvertible()) {
-						AffineMatrix contextMatrix = this.context.getTransformMatrix();
+					if (this.context.getTransform().isInvertible()) {
+						AffineMatrix contextMatrix = this.context.getTransform();
 						contextMatrix.invert();
 						modifiedPath.transform(contextMatrix);
 					}
@@ -325,7 +325,7 @@ final class ShapePainter
 				this.context.getGraphics2D().setTransform(savedGraphicsTransform);
 			}
 			if (savedMatrix != null) {
-				this.context.setTransformMatrix(savedMatrix);
+				this.context.setTransform(savedMatrix);
 			}
 			this.context.getGraphics2D().setClip(clip);
 			if (brushMatrix != null) {

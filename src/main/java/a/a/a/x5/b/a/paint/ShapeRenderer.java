@@ -392,7 +392,7 @@ public class ShapeRenderer
 			this.clip = g.getClip();
 			this.stroke = g.getStroke();
 
-			this.savedEffects = aGraphicsContext.getTransformMatrix();
+			this.savedEffects = aGraphicsContext.getTransform();
 			this.penEffects = pen.getBrush().getMatrix();
 		}
 
@@ -403,7 +403,7 @@ public class ShapeRenderer
 			g.setClip(this.clip);
 			g.setStroke(this.stroke);
 
-			aGraphicsContext.setTransformMatrix(this.savedEffects);
+			aGraphicsContext.setTransform(this.savedEffects);
 			pen.getBrush().transform(this.penEffects);
 		}
 	}

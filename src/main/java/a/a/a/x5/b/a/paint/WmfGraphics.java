@@ -852,7 +852,7 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public void translateBy(float dx, float dy) {
+    public void translateTransform(float dx, float dy) {
         translateTransform(dx, dy, 0);
     }
 
@@ -870,7 +870,7 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public void setTransformMatrix(AffineMatrix affineMatrix) {
+    public void setTransform(AffineMatrix affineMatrix) {
         throw new UnsupportedFormatException("Operation is not supported by WMF.");
     }
 
@@ -885,7 +885,7 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public AffineMatrix getTransformMatrix() {
+    public AffineMatrix getTransform() {
         return AffineMatrix.wrap(this.transform);
     }
 
@@ -1090,7 +1090,7 @@ class WmfGraphics extends GraphicsContext {
      * 12.7 is recorded as -12.
      */
     @Override
-    public void restoreState() {
+    public void resetTransform() {
         this.recorder.rejectRecord(new CurveToCommand((int) (-this.transform.getTranslateX()), (int) (-this.transform.getTranslateY())));
         AffineTransform translated = this.transform;
         translated.translate((int) (-translated.getTranslateX()), (int) (-this.transform.getTranslateY()));
@@ -1184,9 +1184,6 @@ class WmfGraphics extends GraphicsContext {
     @Override public FloatSize measureString(String text, FontSpec font, FloatSize layoutArea, StringFormat format) { return layoutText(text, font, layoutArea, format); }
     @Override public void transformBy(AffineMatrix matrix) { transformBy(matrix, 0); }
     @Override public void multiplyTransform(AffineMatrix matrix) { transformBy(matrix, 0); }
-    @Override public void setTransform(AffineMatrix matrix) { setTransformMatrix(matrix); }
-    @Override public void resetTransform() { restoreState(); }
-    @Override public void translateTransform(float dx, float dy) { translateBy(dx, dy); }
     @Override public void scaleTransform(float sx, float sy) { setOffset(sx, sy); }
     @Override public void rotateTransform(float angle) { rotateTransform(angle, 0); }
     /** Every call adds its record at once, so nothing is pending. */

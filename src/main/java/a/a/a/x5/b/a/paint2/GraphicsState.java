@@ -28,7 +28,7 @@ public final class GraphicsState {
 	 * transform; a plain save leaves the graphics as it was.
 	 */
 	public GraphicsState(GraphicsContext graphics, AffineMatrix matrix, boolean container) {
-		AffineMatrix current = graphics.getTransformMatrix();
+		AffineMatrix current = graphics.getTransform();
 		this.transform = (current != null) ? current.copy() : new AffineMatrix();
 		BoundsSource currentClip = graphics.getClip();
 		this.clip = (currentClip != null) ? currentClip.copy() : null;
@@ -44,7 +44,7 @@ public final class GraphicsState {
 		if (container && matrix != null && !matrix.isIdentity()) {
 			AffineMatrix inner = this.transform.copy();
 			inner.concatenateWithOrder(matrix, 0);
-			graphics.setTransformMatrix(inner);
+			graphics.setTransform(inner);
 		}
 	}
 
@@ -63,7 +63,7 @@ public final class GraphicsState {
 
 	/** Puts the saved transform, clip and settings back on graphics; the transform goes first. */
 	public final void restore(GraphicsContext graphics) {
-		graphics.setTransformMatrix(this.transform.copy());
+		graphics.setTransform(this.transform.copy());
 		if (this.clip != null) {
 			graphics.setClip(this.clip.copy());
 		}

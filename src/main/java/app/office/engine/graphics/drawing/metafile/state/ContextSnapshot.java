@@ -16,14 +16,14 @@ public class ContextSnapshot {
 	private final Shape clip;
 
 	public ContextSnapshot(GraphicsContext context, AffineMatrix currentTransform, boolean keepClip) {
-		this.transformMatrix = context.getTransformMatrix().copy();
+		this.transformMatrix = context.getTransform().copy();
 		this.currentTransform = currentTransform;
 		this.keepClip = keepClip;
 		this.clip = keepClip ? context.getGraphics2D().getClip() : null;
 	}
 
 	public void restore(GraphicsContext context) {
-		context.setTransformMatrix(this.transformMatrix.copy());
+		context.setTransform(this.transformMatrix.copy());
 		context.setCurrentTransform(this.currentTransform.copy());
 		if (this.keepClip) {
 			context.getGraphics2D().setClip(this.clip);
