@@ -77,7 +77,7 @@ public final class RasterizerHelper {
 					bmp_width = bmp.getWidth();
 					bmp_height = bmp.getHeight();
 					context.setPageUnit(3);
-					context.setFlagsValue(options.getFilterSettings().getTextMode());
+					context.setTextRenderingHint(options.getFilterSettings().getTextMode());
 					context.setSmoothingMode(options.getFilterSettings().getSmoothingMode());
 
 					bitmap_renderer.render(draw, draw.getSize(), context, 0.0f, 0.0f, draw.getSize().getWidth(),

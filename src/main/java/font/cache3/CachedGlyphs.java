@@ -286,7 +286,7 @@ public class CachedGlyphs {
         try {
             GraphicsContext context = GraphicsContext.fromTarget(bitmap);
             try {
-                context.setFlagsValue(1);
+                context.setTextRenderingHint(1);
                 context.clear(ColorValue.getPalette164());
 
                 FontSpec font = new FontSpec(fontName, scale, 0, 3);

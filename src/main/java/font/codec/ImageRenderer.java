@@ -30,11 +30,11 @@ public final class ImageRenderer {
         bitmap.setResolution(image.getHorizontalResolution(), image.getVerticalResolution());
         GraphicsContext context = GraphicsContext.fromTarget(bitmap);
         try {
-            context.setBlendMode(1);
-            context.setRenderingMode(2);
+            context.setCompositingMode(1);
+            context.setCompositingQuality(2);
             context.setInterpolationMode(mode);
             context.setSmoothingMode(2);
-            context.setTextMode(2);
+            context.setPixelOffsetMode(2);
             GraphicsState state = new GraphicsState();
             try {
                 state.resetTo(3);

@@ -91,7 +91,7 @@ public class TextGraphics implements Disposable2,Closeable {
 		
 		// These settings are applied identically on every call, whatever the arguments.
 		graphics.canvas.setPageUnit(2);
-		graphics.canvas.setTextMode(2);
+		graphics.canvas.setPixelOffsetMode(2);
 		graphics.canvas.setSmoothingMode(2);
 		
 		return graphics;

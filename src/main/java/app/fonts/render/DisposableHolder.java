@@ -19,7 +19,7 @@ public class DisposableHolder implements Disposable2 {
     public DisposableHolder(ImageEncoder target) {
         this.delegate = GraphicsContext.fromTarget(target);
         // Saved from getHintValue here and passed back to setFlagsValue in releaseHandle.
-        this.handle = this.delegate.getHintValue();
+        this.handle = this.delegate.getTextRenderingHint();
     }
 
     public DisposableHolder(ImageBuffer buffer) {
@@ -44,7 +44,7 @@ public class DisposableHolder implements Disposable2 {
     public void releaseHandle() {
         GraphicsContext held = this.delegate;
         if (held != null) {
-            held.setFlagsValue(handle);
+            held.setTextRenderingHint(handle);
             held.dispose();
             // Nulling the field makes a second release a no-op and makes getDelegate return null
             // afterwards.

@@ -93,10 +93,10 @@ public class EffectRenderer implements ItemProcessor {
                         // Saves the context state so the settings of one effect do not carry into
                         // the next.
                         GraphicsState state = g.save();
-                        g.setRenderingMode(next.getWidth());
+                        g.setCompositingQuality(next.getWidth());
                         g.setInterpolationMode(next.getHeight());
                         g.setSmoothingMode(next.getOffset());
-                        g.setFlagsValue(next.getDepth());
+                        g.setTextRenderingHint(next.getDepth());
                         if (next.getBuffer() != null) {
                             brushFn = SignatureUtil.buildFunctionTree(next.getBuffer());
                             g.setClip(brushFn);

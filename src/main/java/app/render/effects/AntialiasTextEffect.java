@@ -30,7 +30,7 @@ public class AntialiasTextEffect extends TextEffect {
       // Nothing here restores these context settings, so they stay in effect after this call.
       gc.setPageUnit(2);
       gc.setSmoothingMode(2);
-      gc.setTextMode(2);
+      gc.setPixelOffsetMode(2);
       gc.getGraphics2D().setRenderingHint(
           RenderingHints.KEY_FRACTIONALMETRICS,
           RenderingHints.VALUE_FRACTIONALMETRICS_ON);

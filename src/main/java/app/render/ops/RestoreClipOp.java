@@ -14,6 +14,6 @@ public class RestoreClipOp implements RecordHandler {
         FlagBitsField rr = ((FlagBitsField) record);
         // Shifts the value down by one: flags 1 gives mode 0, and flags 0 gives -1.
         int index = (rr.getFlagBits()& 0xff) - 1;
-        target.getTarget().setRenderingMode(index);
+        target.getTarget().setCompositingQuality(index);
     }
 }

@@ -15,6 +15,6 @@ public class SetHintOp implements RecordHandler {
     public void handle(Register record, LayerContext target, Metafile metafile)
             throws BlockException {
         HintRegister hr = (HintRegister) record;
-        target.getTarget().setShapeMode(hr.getHint());
+        target.getTarget().setTextContrast(hr.getHint());
     }
 }

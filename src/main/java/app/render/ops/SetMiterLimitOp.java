@@ -16,6 +16,6 @@ public class SetMiterLimitOp implements RecordHandler {
     public void handle(Register record, LayerContext target, Metafile metafile)
             throws BlockException {
         CategoryField mr = (CategoryField) record;
-        target.getTarget().setBlendMode(mr.getCategory()& 0xff);
+        target.getTarget().setCompositingMode(mr.getCategory()& 0xff);
     }
 }

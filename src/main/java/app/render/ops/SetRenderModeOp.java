@@ -15,6 +15,6 @@ public class SetRenderModeOp implements RecordHandler {
     public void handle(Register record, LayerContext target, Metafile metafile)
             throws BlockException {
         TextModeRegister mr = (TextModeRegister) record;
-        target.getTarget().setTextMode(mr.getTextMode()& 0xff);
+        target.getTarget().setPixelOffsetMode(mr.getTextMode()& 0xff);
     }
 }

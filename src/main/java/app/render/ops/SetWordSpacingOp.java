@@ -15,6 +15,6 @@ public class SetWordSpacingOp implements RecordHandler {
     @Override
     public void handle(Register record, LayerContext target, Metafile metafile) throws BlockException {
         FlagValueRegister flagValueRegister = (FlagValueRegister) record;
-        target.getTarget().setFlagsValue(flagValueRegister.getFlagValue()& 0xff);
+        target.getTarget().setTextRenderingHint(flagValueRegister.getFlagValue()& 0xff);
     }
 }

@@ -343,19 +343,9 @@ public abstract class GraphicsContext implements Disposable2 {
 
     public abstract IntPoint getRenderingOrigin();
 
-    public abstract int getCompositeModeValue();
-
-    public abstract int getFlagsValue();
-
-    public abstract int getHintValue();
-
     public ValueHolder getPaintStyle() { return beginContainer(); }
 
-    public abstract int getQuality();
-
     public abstract BoundsSource getClip();
-
-    public abstract int getRenderingMode();
 
     public abstract AffineMatrix getTransform();
 
@@ -365,13 +355,9 @@ public abstract class GraphicsContext implements Disposable2 {
 
     public abstract void restore(GraphicsState arg0);
 
-    public abstract void setBlendMode(int arg0);
-
     public abstract void clear(ColorValue arg0);
 
     public void setClipToPath(GlyphPath arg0, int arg1) { setClip(arg0, arg1); }
-
-    public abstract void setFlagsValue(int arg0);
 
     public void setHintValue(int arg0) { setTextRenderingHint(arg0); }
 
@@ -387,15 +373,9 @@ public abstract class GraphicsContext implements Disposable2 {
 
     public abstract void setClip(BoundsSource arg0, int arg1);
 
-    public abstract void setRenderingMode(int arg0);
-
-    public abstract void setShapeMode(int arg0);
-
     public abstract void setClip(BoundsSource arg0);
 
     public abstract void setStrokeWidth(float arg0);
-
-    public abstract void setTextMode(int arg0);
 
     public void setWorldTransform(AffineMatrix arg0) { setTransform(arg0); }
 

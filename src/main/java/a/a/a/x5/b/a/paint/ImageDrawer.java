@@ -141,14 +141,14 @@ final class ImageDrawer {
             if (!bounds) {
                 boolean smoothInterpolation = context.getGraphics2D().getRenderingHints().get(RenderingHints.KEY_INTERPOLATION) !=
                                           RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR;
-                if ((context.interpolationType.intValue() != 1 || context.getPixelOffsetMode() != 3 || context.getFlagsValue() != 0)
+                if ((context.interpolationType.intValue() != 1 || context.getPixelOffsetMode() != 3 || context.getCompositingQuality() != 0)
                         && source instanceof Bitmap2
                         && (lineWidth[0] < 1.0f || lineWidth[1] < 1.0f)
                         && (!smoothInterpolation || context.getPixelOffsetMode() == 3 || context.getPixelOffsetMode() == -1
-                                || context.getFlagsValue() == -1)
-                        && (!smoothInterpolation || context.getFlagsValue() == 0 || context.getFlagsValue() == -1)
+                                || context.getCompositingQuality() == -1)
+                        && (!smoothInterpolation || context.getCompositingQuality() == 0 || context.getCompositingQuality() == -1)
                         && context.getInterpolationMode() == 3 && context.getPixelOffsetMode() == 3) {
-                    context.getFlagsValue();
+                    context.getCompositingQuality();
                 }
                 // A Bitmap2 shrunk on either axis with sample count 2, 7 or 6 is resampled to the
                 // matrix scale before drawing.
@@ -892,15 +892,15 @@ final class ImageDrawer {
 
         // Absolute ratios let negative sizes still count as shrinking.
         double[] scari = {Math.abs(widthRatio), Math.abs(heightRatio)};
-        boolean plainDraw = context.interpolationType.intValue() == 1 && context.getPixelOffsetMode() == 3 && context.getFlagsValue() == 0
+        boolean plainDraw = context.interpolationType.intValue() == 1 && context.getPixelOffsetMode() == 3 && context.getCompositingQuality() == 0
                 || !(source instanceof Bitmap2)
                 || compareX != -1 && compareY != -1
-                || (!isInterp1 || context.getPixelOffsetMode() == 3 || context.getPixelOffsetMode() == -1 || context.getFlagsValue() == -1)
-                        && (!isInterp1 || context.getFlagsValue() == 0 || context.getFlagsValue() == -1)
-                        && (context.getInterpolationMode() != 3 || context.getPixelOffsetMode() != 3 || context.getFlagsValue() != 0);
+                || (!isInterp1 || context.getPixelOffsetMode() == 3 || context.getPixelOffsetMode() == -1 || context.getCompositingQuality() == -1)
+                        && (!isInterp1 || context.getCompositingQuality() == 0 || context.getCompositingQuality() == -1)
+                        && (context.getInterpolationMode() != 3 || context.getPixelOffsetMode() != 3 || context.getCompositingQuality() != 0);
         if ((context.interpolationType.intValue() != 3
                 || context.getAntialiasMode() != 3 && context.getAntialiasMode() != 0
-                || context.getFlagsValue() != 0)
+                || context.getCompositingQuality() != 0)
                 && (!plainDraw || (compareX == -1 || compareY == -1) && source instanceof Bitmap2
                         && (scari[0] < 1.0 || scari[1] < 1.0) && context.getInterpolationMode() != 5
                         && (context.getInterpolationMode() == 2 || context.getInterpolationMode() == 7 || context.getInterpolationMode() == 6))) {

@@ -79,9 +79,9 @@ final class Java2DGraphics extends GraphicsContext {
          this.transformStack = new AffineMatrix();
          this.getGraphics2D().setRenderingHint(RenderingHints.KEY_COLOR_RENDERING, RenderingHints.VALUE_COLOR_RENDER_QUALITY);
          this.setInterpolationMode(3);
-         this.setFlagsValue(0);
+         this.setTextRenderingHint(0);
          this.setSmoothingMode(3);
-         this.setShapeMode(4);
+         this.setTextContrast(4);
          this.pageWidth = this.rasterImage.getHorizontalResolution();
          this.pageHeight = this.rasterImage.getVerticalResolution();
          this.clipBounds = new Rectangle(this.rasterImage.getWidth(), this.rasterImage.getHeight());
@@ -148,7 +148,7 @@ final class Java2DGraphics extends GraphicsContext {
                outMetrics[1] = 0;
             }
 
-            int savedHint = this.getHintValue();
+            int savedHint = this.getTextRenderingHint();
 
             try {
                String clustersAware = FontUtil.replaceEllipsis(font, FontUtil.shiftToPrivateUse(font.getName(), text));
@@ -162,7 +162,7 @@ final class Java2DGraphics extends GraphicsContext {
                String clearText = removeCombiningMarks(removeNulls(clustersAware));
                FontSpec fontPlain = FontFactory.toDeviceFont(this, adjusted);
                FontSpec fontPublic = FontFactory.toDeviceFont(this, font);
-               FontSpec fontPlainAlt = FontFactory.withFormatAndHint(fontPlain, stringFormat, this.getHintValue());
+               FontSpec fontPlainAlt = FontFactory.withFormatAndHint(fontPlain, stringFormat, this.getTextRenderingHint());
                ParagraphLayout paragraphLayout = new ParagraphLayout(this, clearText, fontPlainAlt, fontPublic, this.getGraphics2D().getFontRenderContext(), stringFormat, requiredWidth, requiredHeight, true);
                int charactersFitted = paragraphLayout.getCharCount();
                float measuredWidth = paragraphLayout.getWidth();
@@ -194,7 +194,7 @@ final class Java2DGraphics extends GraphicsContext {
 
                return new FloatSize(measuredWidth, requiredHeight);
             } finally {
-               this.setFlagsValue(savedHint);
+               this.setTextRenderingHint(savedHint);
             }
          }
       } else {
@@ -436,8 +436,8 @@ final class Java2DGraphics extends GraphicsContext {
          }
 
          String clearText = removeCombiningMarks(removeNulls(ref));
-         FontSpec fontPlainAlt = FontFactory.withFormatAndHint(adjusted, stringFormat, this.getHintValue());
-         int savedHint = this.getHintValue();
+         FontSpec fontPlainAlt = FontFactory.withFormatAndHint(adjusted, stringFormat, this.getTextRenderingHint());
+         int savedHint = this.getTextRenderingHint();
          if (fontPlainAlt.getName().equalsIgnoreCase("Arial") && (stringFormat == null || !stringFormat.isNoAntialiasOverride()) && savedHint == 2 && fontPlainAlt.getStyle() != 0) {
             RenderingHints renderHints = this.getGraphics2D().getRenderingHints();
             renderHints.put(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
@@ -452,7 +452,7 @@ final class Java2DGraphics extends GraphicsContext {
 
          this.drawTextRun(clearText, fontPlainAlt, fontSpecOrig, brush, x, y, width, height, format);
          if (antialiasWasChanged) {
-            this.setFlagsValue(this.getHintValue());
+            this.setTextRenderingHint(this.getTextRenderingHint());
          }
 
       }
@@ -684,7 +684,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final int getRenderingMode() {
+   public final int getTextContrast() {
       return this.dashMode;
    }
 
@@ -696,7 +696,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final int getHintValue() {
+   public final int getTextRenderingHint() {
       return this.textHints;
    }
 
@@ -725,7 +725,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void setRenderingMode(int value) {
+   public final void setCompositingQuality(int value) {
       this.textState.setAlpha(value);
       RenderingHints renderHints = this.getGraphics2D().getRenderingHints();
       switch(value) {
@@ -940,7 +940,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void setTextMode(int antialiased) {
+   public final void setPixelOffsetMode(int antialiased) {
       this.compositeMode = antialiased;
    }
 
@@ -1011,12 +1011,12 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final int getQuality() {
+   public final int getCompositingMode() {
       return this.textState.getRule();
    }
 
    @Override
-   public final void setShapeMode(int quality) {
+   public final void setTextContrast(int quality) {
       if (quality < 0 || quality > 12) {
          throw new ArgumentException();
       } else {
@@ -1030,7 +1030,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final int getFlagsValue() {
+   public final int getCompositingQuality() {
       return this.textState.getAlpha();
    }
 
@@ -1040,7 +1040,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void setFlagsValue(int textFlags) {
+   public final void setTextRenderingHint(int textFlags) {
       this.textHints = textFlags;
       RenderingHints hints = this.getGraphics2D().getRenderingHints();
       switch(textFlags) {
@@ -1155,7 +1155,7 @@ final class Java2DGraphics extends GraphicsContext {
             }
          }
 
-         if (this.getFlagsValue() != other.getFlagsValue()) {
+         if (this.getCompositingQuality() != other.getCompositingQuality()) {
             return false;
          } else {
             if (this.interpolationHint == null) {
@@ -1275,7 +1275,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final int getCompositeModeValue() {
+   public final int getPixelOffsetMode() {
       return this.compositeMode;
    }
 
@@ -1481,7 +1481,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void setBlendMode(int textRenderingMode) {
+   public final void setCompositingMode(int textRenderingMode) {
       this.textState.setRule(textRenderingMode);
    }
 
@@ -1555,7 +1555,7 @@ final class Java2DGraphics extends GraphicsContext {
 
    @Override
    public final void clear(ColorValue color) {
-      int savedBlend = this.getQuality();
+      int savedBlend = this.getCompositingMode();
 
       try {
          if (ImageEncoder.isPremultipliedFormat(this.rasterImage.getPixelFormat()) && (color.getA() & 255) < 255) {
@@ -1565,7 +1565,7 @@ final class Java2DGraphics extends GraphicsContext {
             int green = (int)(Math.round((double)(color.getG() & 255) / scale) * scale);
             int blue = (int)(Math.round((double)(color.getB() & 255) / scale) * scale);
             color = ColorValue.fromArgb(alpha, red, green, blue);
-            this.setBlendMode(1);
+            this.setCompositingMode(1);
          }
 
          Shape resActual = this.getGraphics2D().getClip();
@@ -1581,7 +1581,7 @@ final class Java2DGraphics extends GraphicsContext {
             this.getGraphics2D().setClip(resActual);
          }
       } finally {
-         this.setBlendMode(savedBlend);
+         this.setCompositingMode(savedBlend);
       }
 
    }
@@ -1654,7 +1654,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    final boolean isTextLegible() {
-      return this.getCompositeModeValue() != 4 && this.getCompositeModeValue() != 2;
+      return this.getPixelOffsetMode() != 4 && this.getPixelOffsetMode() != 2;
    }
 
    @Override
@@ -1709,16 +1709,6 @@ final class Java2DGraphics extends GraphicsContext {
    @Override public final void fillRectangle(AbstractPaint brush, FloatRect rect) { this.fillPointWithBrush(brush, rect); }
    @Override public final void fillPath(AbstractPaint brush, GlyphPath path) { this.fillGlyphPath(brush, path); }
    @Override public final void fillRectangles(AbstractPaint brush, FloatRect[] rects) { this.fillPolygon(brush, rects); }
-   @Override public final int getCompositingMode() { return this.getQuality(); }
-   @Override public final int getCompositingQuality() { return this.getFlagsValue(); }
-   @Override public final int getTextRenderingHint() { return this.getHintValue(); }
-   @Override public final int getPixelOffsetMode() { return this.getCompositeModeValue(); }
-   @Override public final int getTextContrast() { return this.getRenderingMode(); }
-   @Override public final void setCompositingMode(int value) { this.setBlendMode(value); }
-   @Override public final void setCompositingQuality(int value) { this.setRenderingMode(value); }
-   @Override public final void setTextRenderingHint(int value) { this.setFlagsValue(value); }
-   @Override public final void setPixelOffsetMode(int value) { this.setTextMode(value); }
-   @Override public final void setTextContrast(int value) { this.setShapeMode(value); }
    @Override public final FloatSize measureString(String text, FontSpec font) { return this.measureText(text, font); }
    @Override public final FloatSize measureString(String text, FontSpec font, FloatSize layoutArea, StringFormat format) { return this.layoutText(text, font, layoutArea, format); }
    @Override public final void multiplyTransform(AffineMatrix matrix) { this.transformBy(matrix); }

@@ -96,7 +96,7 @@ final class ShapePainter
 			}
 
 			if (mayFill) {
-				int compositeMode = this.context.getCompositeModeValue();
+				int compositeMode = this.context.getPixelOffsetMode();
 				int antiAliasingMode = this.context.getSmoothingMode();
 
 				// Shift by half a pixel for these mode combinations
@@ -303,8 +303,8 @@ final class ShapePainter
 
 			if ((brush instanceof TextureBrush)) {
 				TextureBrush tB = (TextureBrush) brush;
-				if ((tB.getWrapMode() == 4) && (this.context.getCompositeModeValue() == 4)) {
-					tB.setOpacity(this.context.getCompositeModeValue());
+				if ((tB.getWrapMode() == 4) && (this.context.getPixelOffsetMode() == 4)) {
+					tB.setOpacity(this.context.getPixelOffsetMode());
 				}
 			}
 		}

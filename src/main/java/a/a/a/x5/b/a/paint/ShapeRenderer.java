@@ -93,9 +93,9 @@ public class ShapeRenderer
 		// Only in hint modes 4 or 2 and composite modes 0, 1 or 3 are the pieces merged and offset
 		// by half a pixel.
 		return isSpecialMode() &&
-			(this.renderContext.getCompositeModeValue() == 0 ||
-				this.renderContext.getCompositeModeValue() == 3 ||
-				this.renderContext.getCompositeModeValue() == 1);
+			(this.renderContext.getPixelOffsetMode() == 0 ||
+				this.renderContext.getPixelOffsetMode() == 3 ||
+				this.renderContext.getPixelOffsetMode() == 1);
 	}
 
 	private void fillShape(Shape shape)

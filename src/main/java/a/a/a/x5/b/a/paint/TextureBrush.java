@@ -272,9 +272,9 @@ public final class TextureBrush
 
   public final void saveState(GraphicsContext gc) {
     gc.setSmoothingMode(quality);
-    gc.setFlagsValue(antialiasing);
-    gc.setRenderingMode(dithering);
-    gc.setBlendMode(compositing);
+    gc.setTextRenderingHint(antialiasing);
+    gc.setCompositingQuality(dithering);
+    gc.setCompositingMode(compositing);
     gc.setInterpolationMode(strokeMode);
   }
 
@@ -326,14 +326,14 @@ public final class TextureBrush
     // This records the context's current settings, then resets the context to the defaults these
     // fields start with. saveState writes the recorded values back.
     quality = gc.getSmoothingMode();
-    antialiasing = gc.getHintValue();
-    dithering = gc.getFlagsValue();
-    compositing = gc.getQuality();
+    antialiasing = gc.getTextRenderingHint();
+    dithering = gc.getCompositingQuality();
+    compositing = gc.getCompositingMode();
     strokeMode = gc.getInterpolationMode();
     gc.setSmoothingMode(3);
-    gc.setFlagsValue(0);
-    gc.setRenderingMode(0);
-    gc.setBlendMode(0);
+    gc.setTextRenderingHint(0);
+    gc.setCompositingQuality(0);
+    gc.setCompositingMode(0);
     gc.setInterpolationMode(0);
   }
 

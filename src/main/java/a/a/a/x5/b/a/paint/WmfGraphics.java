@@ -60,7 +60,7 @@ import app.graphics.units.ImageUnits;
 class WmfGraphics extends GraphicsContext {
     private MetafileImage recorder;
     /**
-     * Only setBlendMode writes this, and only with 0 or 1. getQuality reports it.
+     * Only setCompositingMode writes this, and only with 0 or 1. getCompositingMode reports it.
      */
     private int compositeMode = 0;
     private AffineTransform transform = new AffineTransform();
@@ -401,7 +401,7 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public int getRenderingMode() {
+    public int getTextContrast() {
         throw new UnsupportedFormatException("Operation is not supported by WMF.");
     }
 
@@ -411,12 +411,12 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public int getQuality() {
+    public int getCompositingMode() {
         return this.compositeMode;
     }
 
     @Override
-    public int getHintValue() {
+    public int getTextRenderingHint() {
         return 0;
     }
 
@@ -430,12 +430,12 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public int getFlagsValue() {
+    public int getCompositingQuality() {
         return 0;
     }
 
     @Override
-    public void setFlagsValue(int value) {
+    public void setTextRenderingHint(int value) {
     }
 
     @Override
@@ -444,12 +444,12 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public void setShapeMode(int value) {
+    public void setTextContrast(int value) {
         throw new UnsupportedFormatException("Operation is not supported by WMF.");
     }
 
     @Override
-    public void setTextMode(int value) {
+    public void setPixelOffsetMode(int value) {
         throw new UnsupportedFormatException("Operation is not supported by WMF.");
     }
 
@@ -471,7 +471,7 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public int getCompositeModeValue() {
+    public int getPixelOffsetMode() {
         throw new UnsupportedFormatException("Operation is not supported by WMF.");
     }
 
@@ -1123,7 +1123,7 @@ class WmfGraphics extends GraphicsContext {
      * Only 0 and 1 are accepted. Mode 1 is written as DeleteObjectRecord 13 and mode 0 as 15.
      */
     @Override
-    public void setBlendMode(int mode) {
+    public void setCompositingMode(int mode) {
         if (mode < 0 || mode > 1) {
             throw new ArgumentException("invalid compositing mode");
         }
@@ -1168,18 +1168,8 @@ class WmfGraphics extends GraphicsContext {
     @Override public ValueHolder beginContainer() { return getPaintStyle(); }
     @Override public void clipRegion(GlyphPath path, int combineMode) { setClipToPath(path, combineMode); }
     @Override public void setClip(GlyphPath path, int combineMode) { setClipToPath(path, combineMode); }
-    @Override public int getCompositingMode() { return getQuality(); }
-    @Override public int getCompositingQuality() { return getFlagsValue(); }
-    @Override public int getTextRenderingHint() { return getHintValue(); }
-    @Override public int getPixelOffsetMode() { return getCompositeModeValue(); }
-    @Override public int getTextContrast() { return getRenderingMode(); }
-    @Override public void setCompositingMode(int value) { setBlendMode(value); }
-    @Override public void setCompositingQuality(int value) { setRenderingMode(value); }
-    /** Ignored, as the other quality settings (setFlagsValue, setHintValue). */
-    @Override public void setRenderingMode(int value) { }
-    @Override public void setTextRenderingHint(int value) { setFlagsValue(value); }
-    @Override public void setPixelOffsetMode(int value) { setTextMode(value); }
-    @Override public void setTextContrast(int value) { setShapeMode(value); }
+    /** Ignored, as the other quality settings (setTextRenderingHint, setHintValue). */
+    @Override public void setCompositingQuality(int value) { }
     @Override public FloatSize measureString(String text, FontSpec font) { return measureText(text, font); }
     @Override public FloatSize measureString(String text, FontSpec font, FloatSize layoutArea, StringFormat format) { return layoutText(text, font, layoutArea, format); }
     @Override public void transformBy(AffineMatrix matrix) { transformBy(matrix, 0); }
