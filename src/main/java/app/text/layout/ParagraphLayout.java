@@ -92,7 +92,7 @@ public final class ParagraphLayout {
         }
         // One sixth of the font size, e.g. size 12 → 2. It is zero for generic typographic
         // formats.
-        return FontUtil.getSizeFor(font.getSize(), font.getFlags(), graphics) * (1.0f / 6.0f);
+        return FontUtil.getSizeFor(font.getSize(), font.getUnit(), graphics) * (1.0f / 6.0f);
     }
 
     private text.layout.TextRun createRun(LineState.Span span, float lineHeight) {
@@ -143,12 +143,12 @@ public final class ParagraphLayout {
             // Font-table metrics only when both character maps cover the style and the text allows it;
             // otherwise measure with the tracked TextMeasurer
             boolean useCumulative = true;
-            // Font-table metrics need the primary and fallback char maps to cover their style.
+            // Font-table metrics need the primary and fallback font families to cover their style.
             // Text of at most one char also counts as simple when neither break flag is set.
-            if (fallbackSpec != null && fallbackSpec.getCharMap().lookup(this.fallbackFont.getStyle()) == null) {
+            if (fallbackSpec != null && fallbackSpec.getFontFamily().lookup(this.fallbackFont.getStyle()) == null) {
                 useCumulative = false;
             }
-            else if (font.getCharMap().lookup(font.getStyle()) == null ||
+            else if (font.getFontFamily().lookup(font.getStyle()) == null ||
                     (!FontUtil.isSimpleText(font, content) && !(content.length() <= 1 && !LayoutFlags.SPACE_BREAK && !LayoutFlags.TAB_BREAK))) {
                 useCumulative = false;
             }

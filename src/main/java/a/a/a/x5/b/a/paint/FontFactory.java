@@ -40,7 +40,7 @@ public final class FontFactory {
 	 * times the font's size in the graphics' units.
 	 */
 	public static float[] tabStopsFor(GraphicsContext graphics, FontSpec font) {
-		return new float[] { 4.0f * FontUtil.getSizeFor(font.getSize(), font.getFlags(), graphics) };
+		return new float[] { 4.0f * FontUtil.getSizeFor(font.getSize(), font.getUnit(), graphics) };
 	}
 
 	/**

@@ -153,19 +153,6 @@ public class FontSpec implements Cloneable {
         return name == null ? "" : name.toLowerCase(java.util.Locale.ROOT);
     }
 
-    /** The unit the size is given in (the GraphicsUnit), under the name text layout uses. */
-    public int getFlags() {
-        return getUnit();
-    }
-
-    /**
-     * The family whose per-style font data (lookup) text layout checks before measuring from the
-     * font tables.
-     */
-    public FontFamily getCharMap() {
-        return getFontFamily();
-    }
-
     public byte getGdiCharSet() {
         return gdiCharSet;
     }
