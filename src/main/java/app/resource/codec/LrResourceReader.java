@@ -92,7 +92,7 @@ public class LrResourceReader {
                 layerChannels.getPrimaryRange().setEnd(BigEndianCodec.readInt(primaryBytes, 0));
                 layerChannels.getPrimaryRange().setStart(BigEndianCodec.readInt(primaryBytes, 4));
                 // each range takes 8 bytes; the first one is the primary range
-                int rangeCount = ValueConverter.toIntByType(MathOps.toNumber(Decimal.divide(ValueConverter.wrapByType(rangesLength, 9), ValueConverter.wrapByType(8, 9))), 15) - 1;
+                int rangeCount = ValueConverter.toIntByType(MathOps.truncate(Decimal.divide(ValueConverter.wrapByType(rangesLength, 9), ValueConverter.wrapByType(8, 9))), 15) - 1;
                 layerChannels.setChannelRanges(new IntRange[rangeCount]);
                 IntRange[] ranges = layerChannels.getChannelRanges();
                 for(int rangeIndex = 0; rangeIndex < rangeCount; ++rangeIndex) {

@@ -65,7 +65,7 @@ public final class MathOps
         return value == 0.0 ? 0 : -1;
     }
 
-    public static Decimal toNumber(Decimal value) {
+    public static Decimal truncate(Decimal value) {
         return Decimal.truncate(value);
     }
 
