@@ -142,24 +142,21 @@ public abstract class AbstractRasterDecoder	extends RasterDecoder implements Ren
         @Override
         public final long estimateRegionBytes(IntRect rectangle) {
             long num = SizeCalculator.arraySize(Integer.TYPE, rectangle.width());
-            long num2 = num + SizeCalculator.arraySize(Byte.TYPE, this.decoder.computeRowLayout(rectangle).rowBytes);
-            return num2;
+            return num + SizeCalculator.arraySize(Byte.TYPE, this.decoder.computeRowLayout(rectangle).rowBytes);
         }
         
         @Override
         public final long estimateRowBytes(IntRect rectangle) {
             // The same sum for the whole region: width×height ints plus rowBytes×height bytes.
             long num = SizeCalculator.arraySize(Integer.TYPE, rectangle.width() * rectangle.height());
-            long num2 = num + SizeCalculator.arraySize(Byte.TYPE, this.decoder.computeRowLayout(rectangle).rowBytes * rectangle.height());
-            return num2;
+            return num + SizeCalculator.arraySize(Byte.TYPE, this.decoder.computeRowLayout(rectangle).rowBytes * rectangle.height());
         }
         
         @Override
         public final long estimateTotalBytes() {
             // Fixed floor estimate of one int plus one byte, independent of any region.
             long num = SizeCalculator.arraySize(Integer.TYPE, 1);
-            long num2 = num + SizeCalculator.arraySize(Byte.TYPE, 1);
-            return num2;
+            return num + SizeCalculator.arraySize(Byte.TYPE, 1);
         }
         
         @Override

@@ -66,8 +66,7 @@ public class RowLayout extends BaseHolder<RowLayout> {
 	 * The copy is independent, so decrementing its rowBytes leaves this layout unchanged.
 	 */
 	public RowLayout copy() {
-		final app.bmp.RowLayout holder = new app.bmp.RowLayout(this);
-		return holder;
+		return new app.bmp.RowLayout(this);
 	}
 
 	public void copyTo(RowLayout instance) {

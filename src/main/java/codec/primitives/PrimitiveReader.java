@@ -200,8 +200,7 @@ public class PrimitiveReader {
         }
 
         byte[] doubleData = readByteArray(position, readLength);
-        double[] result = decodeDoubles(doubleData);
-        return result;
+        return decodeDoubles(doubleData);
     }
 
     /**
@@ -221,8 +220,7 @@ public class PrimitiveReader {
         }
 
         byte[] floatData = readByteArray(position, readLength);
-        float[] result = decodeFloats(floatData);
-        return result;
+        return decodeFloats(floatData);
     }
 
     /**
@@ -325,8 +323,7 @@ public class PrimitiveReader {
         }
 
         byte[] intData = readByteArray(position, readLength);
-        int[] result = decodeInts(intData);
-        return result;
+        return decodeInts(intData);
     }
 
     /**
@@ -345,8 +342,7 @@ public class PrimitiveReader {
         }
 
         byte[] intData = readByteArray(position, readLength);
-        short[] result = decodeShorts(intData);
-        return result;
+        return decodeShorts(intData);
     }
 
     /**
@@ -366,8 +362,7 @@ public class PrimitiveReader {
         }
 
         byte[] data = readByteArray(position, readLength);
-        long[] result = decodeLongs(data);
-        return result;
+        return decodeLongs(data);
     }
 
     /**
@@ -386,8 +381,7 @@ public class PrimitiveReader {
         }
 
         byte[] data = readByteArray(position, readLength);
-        int[] result = decodeUnsignedShorts(data);
-        return result;
+        return decodeUnsignedShorts(data);
     }
 
     /**

@@ -66,8 +66,7 @@ public final class PayloadDecoder {
             return 0;
         }
 
-        int version = readVersion(payload);
-        return version;
+        return readVersion(payload);
     }
 
     /**

@@ -162,8 +162,7 @@ public class HuffmanTable {
     }
 
     public HuffmanTable copy() {
-        HuffmanTable table = (HuffmanTable) ObjectCloner.deepClone(this);
-        return table;
+        return (HuffmanTable) ObjectCloner.deepClone(this);
     }
 
     public void buildTables() {

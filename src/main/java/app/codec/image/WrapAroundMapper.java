@@ -45,7 +45,6 @@ public class WrapAroundMapper extends CodingParams {
     // Sign-extends the low getThreshold3() bits of the error.
     public int wrapValue(int error) {
         // Example: with threshold3 8, error 200 becomes -56.
-        int val = (error << (32 - getThreshold3())) >> (32 - getThreshold3());
-        return val;
+        return (error << (32 - getThreshold3())) >> (32 - getThreshold3());
     }
 }

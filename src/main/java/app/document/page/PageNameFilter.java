@@ -16,7 +16,6 @@ final class PageNameFilter extends Predicate<FontDescriptor> {
     public final boolean test(Object object) {
         // Matches the directory entry whose base font equals the requested page name;
         // findNamedItem uses it.
-        boolean pageMatch = StringUtils2.equalsNullSafe(((FontDescriptor) object).getBaseFont(), pageName);
-        return pageMatch;
+        return StringUtils2.equalsNullSafe(((FontDescriptor) object).getBaseFont(), pageName);
     }
 }

@@ -10,7 +10,6 @@ final class PageSelectableFilter extends Predicate<FontDescriptor> {
     @Override
     public final boolean test(Object t) {
         // Keeps only directory entries whose isSymbolic flag is set; these become page infos.
-        boolean isSelectable = ((FontDescriptor) t).isSymbolic();
-        return isSelectable;
+        return ((FontDescriptor) t).isSymbolic();
     }
 }

@@ -315,8 +315,7 @@ public final class GifImage extends AdjustableImage implements Block {
     }
 
     public static GifImage create(ImageOwner imageOwner, int left, int top, int width, int height, PathSegments colorPalette, boolean isSorted, boolean isInterlaced, byte bitsPerPixel) {
-        GifImage image = new GifImage(imageOwner, left, top, width, height, colorPalette, isSorted, isInterlaced, bitsPerPixel);
-        return image;
+        return new GifImage(imageOwner, left, top, width, height, colorPalette, isSorted, isInterlaced, bitsPerPixel);
     }
 
     /**

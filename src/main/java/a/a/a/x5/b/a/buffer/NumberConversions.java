@@ -6,8 +6,7 @@ public final class NumberConversions {
      * The narrowing cast keeps the low 16 bits, so 70000 becomes 4464.
      */
     public static short toShort(final int value) {
-        final short result = (short) value;
-        return result;
+        return (short) value;
     }
 
     /** The checked double-to-int conversion (ValueConverter.doubleToInt). */

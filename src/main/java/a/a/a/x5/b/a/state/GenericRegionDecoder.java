@@ -91,14 +91,12 @@ public class GenericRegionDecoder extends RasterEncoder {
 
     @Override
     protected final int decodeSymbolId() {
-        int symbolId = this.decodeValue(0, this.getHuffTable().size() - 1, this.getTemplateCtxC());
-        return symbolId;
+        return this.decodeValue(0, this.getHuffTable().size() - 1, this.getTemplateCtxC());
     }
 
     @Override
     protected final int decodeShift() {
-        int shift = this.decodeValue(0, 11, this.getTemplateCtxD());
-        return shift;
+        return this.decodeValue(0, 11, this.getTemplateCtxD());
     }
 
     @Override
@@ -261,8 +259,7 @@ public class GenericRegionDecoder extends RasterEncoder {
 
     @Override
     protected final int decodeInteger(TypedRecord<Integer> ctxRef) {
-        int value = this.decodeValue(-262143, 262142, ctxRef);
-        return value;
+        return this.decodeValue(-262143, 262142, ctxRef);
     }
 
     @Override
