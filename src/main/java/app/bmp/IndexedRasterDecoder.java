@@ -11,7 +11,7 @@ import app.threadflag.ThreadFlag;
  * between calls, so a byte shared with a neighbouring region is merged instead of overwritten.
  */
 public abstract class IndexedRasterDecoder extends RasterDecoder {
-    private byte[] palette2;
+    private byte[] rleData;
     private byte carry;
     private int[] masks;
     
@@ -123,10 +123,10 @@ public abstract class IndexedRasterDecoder extends RasterDecoder {
         this.decodePixels(source, pixels, region, info);
         final boolean rle = this.getHeader().isRle();
         byte[] data = source;
-        // For RLE headers the bytes given to setPalette are written instead, all at once at the
+        // For RLE headers the bytes given to setRleData are written instead, all at once at the
         // current stream position.
         if (rle) {
-            data = this.getPalette2();
+            data = this.getRleData();
         }
         if (!info.aligned) {
             --info.rowBytes;
@@ -141,13 +141,13 @@ public abstract class IndexedRasterDecoder extends RasterDecoder {
         }
     }
     
-    public void setPalette(final byte[] palette) {
-        this.palette2 = palette;
+    public void setRleData(final byte[] data) {
+        this.rleData = data;
     }
     
     protected abstract void decodePixels(final byte[] bytes, final int[] pixels, final IntRect region, final RowLayout layout);
     
-    public byte[] getPalette2() {
-        return this.palette2;
+    public byte[] getRleData() {
+        return this.rleData;
     }
 }
