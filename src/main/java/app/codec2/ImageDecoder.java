@@ -153,7 +153,7 @@ public class ImageDecoder extends DisposableBase implements Renderer
 
         private boolean exceedsTimeout(RasterImage image)
         {
-            double duration = DateTime.localNow().subtract(image.getState2()).getTotalSeconds() * 1000;
+            double duration = DateTime.localNow().subtract(image.getDecodeStartTime()).getTotalSeconds() * 1000;
             Counter effectiveDeadline = this.deadline;
             return duration > (effectiveDeadline != null ? effectiveDeadline.getValue() : Counter.getMaxValue());
         }
@@ -174,7 +174,7 @@ public class ImageDecoder extends DisposableBase implements Renderer
         {
             try
             {
-                this.image.copyStateTo(DateTime.localNow());
+                this.image.setDecodeStartTime(DateTime.localNow());
                 IntRect targetRect = IntRect.intersection(this.area, clip);
                 if(targetRect.isEmpty())
                     return;
@@ -494,7 +494,7 @@ public class ImageDecoder extends DisposableBase implements Renderer
             {
                 if (!this.exceedsTimeout(this.image))
                     throw e;
-                this.image.copyStateTo(DateTime.MIN_VALUE);
+                this.image.setDecodeStartTime(DateTime.MIN_VALUE);
                 throw new PathException("Decoding timeout has expired");
             }
 

@@ -96,7 +96,7 @@ public final class RasterImage extends AdjustableImage
     	return new RasterImage(region, names, format, rdfDoc, decoder, renderer);
     }
     private ImageParams encoderSettings = new ImageParams();
-    private DateTime state = new DateTime();
+    private DateTime decodeStartTime = new DateTime();
     private int width;
     private int height;
 
@@ -298,24 +298,24 @@ public final class RasterImage extends AdjustableImage
     }
 
     /**
-     * Copies between the given state structure and this image's state
-     * by calling {@link DateTime#copyTo(DateTime)} on the given state.
+     * Sets the time the current decode started, copying the given time into this image's own
+     * one by calling {@link DateTime#copyTo(DateTime)} on the given time.
      *
-     * @param state The other state.
+     * @param time The start time.
      */
-    public final void copyStateTo(DateTime state)
+    public final void setDecodeStartTime(DateTime time)
     {
-        state.copyTo(this.state);
+        time.copyTo(this.decodeStartTime);
     }
 
     /**
-     * Gets the state.
+     * Gets the time the current decode started.
      *
-     * @return The {@see DateTime} state object.
+     * @return The {@see DateTime} start time.
      */
-    public final DateTime getState2()
+    public final DateTime getDecodeStartTime()
     {
-        return this.state;
+        return this.decodeStartTime;
     }
 
     /**
