@@ -74,7 +74,7 @@ public class ScanState {
 	 * @param value
 	 *            Configuration.
 	 */
-	public void setBuffer(BufferedInput value) {
+	public void setConfig(BufferedInput value) {
 		this.config = value;
 	}
 
@@ -134,7 +134,7 @@ public class ScanState {
 	 * @param value
 	 *            Decoder buffer.
 	 */
-	public void setBuffer2(ByteArraySource value) {
+	public void setBuffer(ByteArraySource value) {
 		this.buffer = value;
 	}
 

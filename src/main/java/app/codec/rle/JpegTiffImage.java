@@ -369,7 +369,7 @@ public class JpegTiffImage extends StripDecoder {
 
 				// Construct JPEG main stream.
 				reader.getContext()
-						.setBuffer(new JpegStream(mis, owner.getOptions(), owner.xPrimaryIndex, owner.yPrimaryIndex, tileOffset,
+						.setConfig(new JpegStream(mis, owner.getOptions(), owner.xPrimaryIndex, owner.yPrimaryIndex, tileOffset,
 								tileByteCount, new long[][] { owner.quantTables, owner.dcTables, owner.acTables }));
 
 				reader.setHeader(new RenderSettings());

@@ -159,7 +159,7 @@ public class JpegImageReader implements Slot, ImageFactory {
     BufferedInput input = new BufferedInput(stream);
     ScanState scan = new ScanState(input);
     scan.setTransform(ValueConverter.coerce(options,SlotTable.class));
-    scan.setBuffer2(iccReader.getProfile());
+    scan.setBuffer(iccReader.getProfile());
     boolean be = false;
     AdobeMarker adobeMarker = null;
     JfifThumbnail jfifThumb = null;
