@@ -388,8 +388,8 @@ public abstract class RasterImageBase extends RasterImage implements PixelWriter
         return this.alphaPalette;
     }
 
-    /** The raw data pixel format, under the name the TIFF reader calls. */
-    public ColorModel2 getColorSpace3()
+    /** The raw data pixel format. */
+    public ColorModel2 getRawDataFormat()
     {
         return getDefaultColorModel();
     }

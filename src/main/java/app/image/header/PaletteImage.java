@@ -209,7 +209,7 @@ public final class PaletteImage extends AdjustableImage {
         }
 
         @Override
-        public final ColorModel2 getColorSpace3()
+        public final ColorModel2 getRawDataFormat()
         {
             return bmp.getPixelFormat();
         }

@@ -485,8 +485,8 @@ public final class TiffImageReader extends AdjustableImage
 				{
 					// photometric interpretation 5: separated
 					if (image.isReady() && image.isCacheable() && options.getPhotometricInterpretation() == 5
-							&& image.getColorSpace3() != null && (ColorModel2.sameModel(image.getColorSpace3(), ColorModel2.cmyk5())
-									|| ColorModel2.sameModel(image.getColorSpace3(), ColorModel2.cmykDefault())))
+							&& image.getRawDataFormat() != null && (ColorModel2.sameModel(image.getRawDataFormat(), ColorModel2.cmyk5())
+									|| ColorModel2.sameModel(image.getRawDataFormat(), ColorModel2.cmykDefault())))
 					{
 						// the source image is CMYK based which is stored as CMYK as well
 						RenderSettings options2 = new RenderSettings();
