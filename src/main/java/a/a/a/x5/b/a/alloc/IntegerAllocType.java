@@ -11,7 +11,7 @@ public final class IntegerAllocType
 	static
 	{
 		BitFlags.register(
-				new Node2(IntegerAllocType.class, Integer.class));
+				new IntegerAllocTypeTable(IntegerAllocType.class, Integer.class));
 	}
 
 	private IntegerAllocType() {

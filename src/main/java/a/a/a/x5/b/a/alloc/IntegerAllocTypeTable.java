@@ -6,9 +6,9 @@ import app.fax.tasks.BitFlags;
  * The flag table of IntegerAllocType. It names no values, so an allocation type formats as its
  * number (the only use is the message for an unsupported type).
  */
-final class Node2 extends BitFlags.WideFlags
+final class IntegerAllocTypeTable extends BitFlags.WideFlags
 {
-	Node2(java.lang.Class fieldClass, java.lang.Class valueClass)
+	IntegerAllocTypeTable(java.lang.Class fieldClass, java.lang.Class valueClass)
 	{
 		super(fieldClass, valueClass);
 	}
