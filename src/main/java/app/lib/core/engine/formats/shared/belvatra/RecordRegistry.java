@@ -43,7 +43,7 @@ import app.lib.core.engine.formats.shared.recordcodecs.ShortCodec;
 import app.lib.core.engine.formats.shared.recordcodecs.ShortListCodec;
 import app.codec.handlers.SingleRefCodec;
 import app.codec.handlers.SingleValueCodec;
-import app.codec.handlers.SingleValueCodec2;
+import app.codec.handlers.DepthRecordCodec;
 import app.codec.handlers.SizedArrayCodec;
 import app.codec.handlers.SizedValueCodec;
 import app.codec.handlers.SkipCodec;
@@ -95,7 +95,7 @@ public final class RecordRegistry {
         handlers.add((short) 16400, new RotatingObjectCodec());
         handlers.add((short) 16396, new ArrayObjectCodec());
         handlers.add((short) 16394, new ArrayRefCodec());
-        handlers.add((short) 16403, new SingleValueCodec2());
+        handlers.add((short) 16403, new DepthRecordCodec());
         handlers.add((short) 16392, new TypedObjectCodec());
         handlers.add((short) 16440, new ObjectGuidCodec());
         handlers.add((short) 16414, new MarkerCodec());

@@ -10,7 +10,7 @@ import image.region.Cursor2;
 import image.region.TileCache;
 
 // Codec that writes and reads a single int32 depth record.
-public class SingleValueCodec2 extends BaseRecordHandler {
+public class DepthRecordCodec extends BaseRecordHandler {
     @Override
     public void write(RecordBase record, BinaryWriter writer, Cursor2 cursor) {
         writer.writeInt32(ValueConverter.coerce(record, DepthRecord.class).getDepth());
