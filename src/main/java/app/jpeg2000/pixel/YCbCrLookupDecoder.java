@@ -44,13 +44,13 @@ public abstract class YCbCrLookupDecoder extends TiffColorConverter.AbstractRast
 
         // Directory coefficients replace the defaults, and a count other than three throws
         // FormatException.
-        Rational[] rytCbCrCoefficients = id.getYCbCrCoefficients();
+        Rational[] rationalCoefficients = id.getYCbCrCoefficients();
         double[] yCbCrCoefficients = null;
 
-        if (rytCbCrCoefficients != null) {
-            yCbCrCoefficients = new double[rytCbCrCoefficients.length];
-            for (int i = 0; i < rytCbCrCoefficients.length; i++) {
-                yCbCrCoefficients[i] = rytCbCrCoefficients[i].toDouble();
+        if (rationalCoefficients != null) {
+            yCbCrCoefficients = new double[rationalCoefficients.length];
+            for (int i = 0; i < rationalCoefficients.length; i++) {
+                yCbCrCoefficients[i] = rationalCoefficients[i].toDouble();
             }
         }
         if (yCbCrCoefficients != null) {

@@ -43,13 +43,13 @@ public abstract class YCbCrTableDecoder extends PixelDecoder.ImageDataDecoder {
 
         // Coefficients from the directory replace the 0.299/0.587/0.114 defaults, and an absent
         // set keeps them. Any count other than three throws FormatException.
-        Rational[] rytCbCrCoefficients = id.getYCbCrCoefficients();
+        Rational[] rationalCoefficients = id.getYCbCrCoefficients();
         double[] yCbCrCoefficients = null;
 
-        if (rytCbCrCoefficients != null) {
-            yCbCrCoefficients = new double[rytCbCrCoefficients.length];
-            for (int i = 0; i < rytCbCrCoefficients.length; i++) {
-                yCbCrCoefficients[i] = rytCbCrCoefficients[i].toDouble();
+        if (rationalCoefficients != null) {
+            yCbCrCoefficients = new double[rationalCoefficients.length];
+            for (int i = 0; i < rationalCoefficients.length; i++) {
+                yCbCrCoefficients[i] = rationalCoefficients[i].toDouble();
             }
         }
         if (yCbCrCoefficients != null) {
