@@ -148,7 +148,7 @@ public final class RecordHandlers {
         // META_SETTEXTALIGN
         HANDLERS.put(SampleCount.class, (r, v, p) -> dc(p).setMode(((SampleCount) r).getSamples()));
         // META_SETTEXTCOLOR (the device context keeps the text colour as its background colour)
-        HANDLERS.put(TaggedCounter.class, (r, v, p) -> dc(p).setBackgroundColor(((TaggedCounter) r).getSequence()));
+        HANDLERS.put(TaggedCounter.class, (r, v, p) -> dc(p).setBackgroundColor(((TaggedCounter) r).getColor()));
         // META_SETBKCOLOR
         HANDLERS.put(ImageRecord.class, (r, v, p) -> dc(p).setColor(((ImageRecord) r).getColor()));
         // META_SETMAPPERFLAGS

@@ -119,7 +119,7 @@ public class RecordWriter {
             dbb.setData(new IntRect(0, 0, width2, height2));
             List.append(dbb);
             TaggedCounter auc = new TaggedCounter();
-            auc.setSequence(colorSpaceInfo2.getArgb());
+            auc.setColor(colorSpaceInfo2.getArgb());
             List.append(auc);
             // chromaResolution2 needs at least as many entries as displayNames2; each name gets
             // one ConfigEntry at its converted position.

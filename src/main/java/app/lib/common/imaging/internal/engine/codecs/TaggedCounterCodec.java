@@ -22,7 +22,7 @@ public class TaggedCounterCodec extends RecordCodec {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't read object ", ArrayUtil.describe(baseObject).getName()));
         }
         byte[] reserved = new byte[1];
-        color.setSequence(reader.readTag(reserved));
+        color.setColor(reader.readTag(reserved));
         color.setTag(reserved[0]);
     }
 
@@ -32,6 +32,6 @@ public class TaggedCounterCodec extends RecordCodec {
         if (color == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
         }
-        recordWriter.write24WithByte(color.getSequence(), color.getTag());
+        recordWriter.write24WithByte(color.getColor(), color.getTag());
     }
 }

@@ -146,7 +146,7 @@ public final class PageStream extends RecorderBase {
     @Override
     public void setStrokeWidth(int pen) {
         TaggedCounter record = new TaggedCounter();
-        record.setSequence(pen);
+        record.setColor(pen);
         append(record);
     }
 
