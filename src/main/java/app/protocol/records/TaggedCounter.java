@@ -5,10 +5,10 @@ package app.protocol.records;
  */
 public class TaggedCounter extends RecordBase {
     private int color;
-    private byte tag;
+    private byte reserved;
 
-    public final byte getTag() {
-        return this.tag;
+    public final byte getReserved() {
+        return this.reserved;
     }
 
     public final int getColor() {
@@ -19,7 +19,7 @@ public class TaggedCounter extends RecordBase {
         this.color = i;
     }
 
-    public final void setTag(byte b) {
-        this.tag = b;
+    public final void setReserved(byte b) {
+        this.reserved = b;
     }
 }

@@ -23,7 +23,7 @@ public class TaggedCounterCodec extends RecordCodec {
         }
         byte[] reserved = new byte[1];
         color.setColor(reader.readTag(reserved));
-        color.setTag(reserved[0]);
+        color.setReserved(reserved[0]);
     }
 
     @Override
@@ -32,6 +32,6 @@ public class TaggedCounterCodec extends RecordCodec {
         if (color == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
         }
-        recordWriter.write24WithByte(color.getColor(), color.getTag());
+        recordWriter.write24WithByte(color.getColor(), color.getReserved());
     }
 }
