@@ -152,7 +152,7 @@ public final class RecordHandlers {
         // META_SETBKCOLOR
         HANDLERS.put(ImageRecord.class, (r, v, p) -> dc(p).setColor(((ImageRecord) r).getColor()));
         // META_SETMAPPERFLAGS
-        HANDLERS.put(SequenceCounter.class, (r, v, p) -> dc(p).setTextColor(((SequenceCounter) r).getSequence()));
+        HANDLERS.put(SequenceCounter.class, (r, v, p) -> dc(p).setTextColor(((SequenceCounter) r).getMapperFlags()));
         // META_SETLAYOUT
         HANDLERS.put(TickCounter.class, (r, v, p) -> dc(p).setCompression(((TickCounter) r).getTicks()));
         // META_SETWINDOWORG

@@ -4,13 +4,13 @@ package app.protocol.records;
  * Holds one int sequence number, zero by default and not bounds checked.
  */
 public class SequenceCounter extends RecordBase {
-    private int sequence;
+    private int mapperFlags;
 
-    public final int getSequence() {
-        return this.sequence;
+    public final int getMapperFlags() {
+        return this.mapperFlags;
     }
 
-    public final void setSequence(int i) {
-        this.sequence = i;
+    public final void setMapperFlags(int i) {
+        this.mapperFlags = i;
     }
 }

@@ -21,7 +21,7 @@ public class SequenceCounterCodec extends RecordCodec {
         if (flags == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't read object ", ArrayUtil.describe(baseObject).getName()));
         }
-        flags.setSequence(reader.readInt());
+        flags.setMapperFlags(reader.readInt());
     }
 
     @Override
@@ -30,6 +30,6 @@ public class SequenceCounterCodec extends RecordCodec {
         if (flags == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
         }
-        recordWriter.writeIntValue(flags.getSequence());
+        recordWriter.writeIntValue(flags.getMapperFlags());
     }
 }
