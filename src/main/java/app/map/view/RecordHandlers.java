@@ -154,7 +154,7 @@ public final class RecordHandlers {
         // META_SETMAPPERFLAGS
         HANDLERS.put(SequenceCounter.class, (r, v, p) -> dc(p).setTextColor(((SequenceCounter) r).getMapperFlags()));
         // META_SETLAYOUT
-        HANDLERS.put(TickCounter.class, (r, v, p) -> dc(p).setCompression(((TickCounter) r).getTicks()));
+        HANDLERS.put(TickCounter.class, (r, v, p) -> dc(p).setCompression(((TickCounter) r).getLayout()));
         // META_SETWINDOWORG
         HANDLERS.put(ColorRecord.class, (r, v, p) -> dc(p).setBasePoint(ConvertUtil.toPoint(((ColorRecord) r).getBuffer())));
         // META_SETWINDOWEXT

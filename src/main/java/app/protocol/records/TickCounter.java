@@ -4,13 +4,13 @@ package app.protocol.records;
  * Holds one int tick count, zero by default and not checked on set.
  */
 public class TickCounter extends RecordBase {
-    private int ticks;
+    private int layout;
 
-    public final int getTicks() {
-        return this.ticks;
+    public final int getLayout() {
+        return this.layout;
     }
 
-    public final void setTicks(int i) {
-        this.ticks = i;
+    public final void setLayout(int i) {
+        this.layout = i;
     }
 }

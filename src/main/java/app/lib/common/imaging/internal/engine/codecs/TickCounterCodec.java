@@ -21,7 +21,7 @@ public class TickCounterCodec extends RecordCodec {
         if (layout == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't read object ", ArrayUtil.describe(baseObject).getName()));
         }
-        layout.setTicks(reader.readUShort());
+        layout.setLayout(reader.readUShort());
         // a second, reserved word follows when the record is longer than four words
         if (stream.getTimestamp() > 4) {
             reader.readUShort();
@@ -34,6 +34,6 @@ public class TickCounterCodec extends RecordCodec {
         if (layout == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
         }
-        recordWriter.writeShort(layout.getTicks());
+        recordWriter.writeShort(layout.getLayout());
     }
 }
