@@ -146,7 +146,7 @@ public final class RecordHandlers {
         // META_SETSTRETCHBLTMODE
         HANDLERS.put(CodeValue.class, (r, v, p) -> dc(p).setStyle(((CodeValue) r).getCode()));
         // META_SETTEXTALIGN
-        HANDLERS.put(SampleCount.class, (r, v, p) -> dc(p).setMode(((SampleCount) r).getSamples()));
+        HANDLERS.put(SampleCount.class, (r, v, p) -> dc(p).setMode(((SampleCount) r).getAlignment()));
         // META_SETTEXTCOLOR (the device context keeps the text colour as its background colour)
         HANDLERS.put(TaggedCounter.class, (r, v, p) -> dc(p).setBackgroundColor(((TaggedCounter) r).getColor()));
         // META_SETBKCOLOR

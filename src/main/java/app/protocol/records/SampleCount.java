@@ -4,13 +4,13 @@ package app.protocol.records;
  * Holds one int sample count, zero by default and not checked.
  */
 public class SampleCount extends RecordBase {
-    private int samples;
+    private int alignment;
 
-    public final int getSamples() {
-        return this.samples;
+    public final int getAlignment() {
+        return this.alignment;
     }
 
-    public final void setSamples(int i) {
-        this.samples = i;
+    public final void setAlignment(int i) {
+        this.alignment = i;
     }
 }

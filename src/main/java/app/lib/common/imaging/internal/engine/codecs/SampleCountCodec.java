@@ -21,7 +21,7 @@ public class SampleCountCodec extends RecordCodec {
         if (align == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't read object ", ArrayUtil.describe(baseObject).getName()));
         }
-        align.setSamples(reader.readUShort());
+        align.setAlignment(reader.readUShort());
         // a second, reserved word follows when the record is longer than four words
         if (stream.getTimestamp() > 4) {
             reader.readUShort();
@@ -34,6 +34,6 @@ public class SampleCountCodec extends RecordCodec {
         if (align == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
         }
-        recordWriter.writeShort(align.getSamples());
+        recordWriter.writeShort(align.getAlignment());
     }
 }

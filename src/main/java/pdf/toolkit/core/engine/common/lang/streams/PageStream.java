@@ -117,7 +117,7 @@ public final class PageStream extends RecorderBase {
         bkMode.setValue((short) 1);
         append(bkMode);
         SampleCount textAlign = new SampleCount();
-        textAlign.setSamples(24);
+        textAlign.setAlignment(24);
         append(textAlign);
         CountHolder rop2 = new CountHolder();
         rop2.setCount(13);
