@@ -176,7 +176,7 @@ public final class RecordHandlers {
         // META_SAVEDC
         HANDLERS.put(Placeholder3.class, (r, v, p) -> p.getModel().selectPathClip());
         // META_RESTOREDC
-        HANDLERS.put(ShortTag.class, (r, v, p) -> p.getModel().setBackgroundMode(((ShortTag) r).getTag()));
+        HANDLERS.put(ShortTag.class, (r, v, p) -> p.getModel().setBackgroundMode(((ShortTag) r).getSavedDc()));
 
         // ---- object table (both passes) ----
         // META_CREATEPENINDIRECT

@@ -21,7 +21,7 @@ public class ShortTagCodec extends RecordCodec {
         if (restore == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't read object ", ArrayUtil.describe(baseObject).getName()));
         }
-        restore.setTag(reader.readShort());
+        restore.setSavedDc(reader.readShort());
     }
 
     @Override
@@ -30,6 +30,6 @@ public class ShortTagCodec extends RecordCodec {
         if (restore == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
         }
-        recordWriter.writeShortValue(restore.getTag());
+        recordWriter.writeShortValue(restore.getSavedDc());
     }
 }
