@@ -4,13 +4,13 @@ package app.protocol.records;
  * Holds one int revision, zero by default; no ordering is enforced.
  */
 public class RevisionCounter extends RecordBase {
-    private int revision;
+    private int charExtra;
 
-    public final int getRevision() {
-        return this.revision;
+    public final int getCharExtra() {
+        return this.charExtra;
     }
 
-    public final void setRevision(int i) {
-        this.revision = i;
+    public final void setCharExtra(int i) {
+        this.charExtra = i;
     }
 }

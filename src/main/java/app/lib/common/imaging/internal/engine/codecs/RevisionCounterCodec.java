@@ -21,7 +21,7 @@ public class RevisionCounterCodec extends RecordCodec {
         if (extra == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't read object ", ArrayUtil.describe(baseObject).getName()));
         }
-        extra.setRevision(reader.readUShort());
+        extra.setCharExtra(reader.readUShort());
     }
 
     @Override
@@ -30,6 +30,6 @@ public class RevisionCounterCodec extends RecordCodec {
         if (extra == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
         }
-        recordWriter.writeShort(extra.getRevision());
+        recordWriter.writeShort(extra.getCharExtra());
     }
 }
