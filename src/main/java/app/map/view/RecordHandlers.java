@@ -490,7 +490,7 @@ public final class RecordHandlers {
         TableInfo table = objects(presenter).currentTableInfo();
         if (table != null) {
             int[] values = table.getValues() != null ? table.getValues() : new int[0];
-            table.setValues(Arrays.copyOf(values, ((TickStamp) record).getStamp()));
+            table.setValues(Arrays.copyOf(values, ((TickStamp) record).getEntryCount()));
         }
     }
 

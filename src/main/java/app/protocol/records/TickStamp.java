@@ -4,13 +4,13 @@ package app.protocol.records;
  * Holds one int stamp, zero by default and accepted without checks.
  */
 public class TickStamp extends RecordBase {
-    private int stamp;
+    private int entryCount;
 
-    public final int getStamp() {
-        return this.stamp;
+    public final int getEntryCount() {
+        return this.entryCount;
     }
 
-    public final void setStamp(int i) {
-        this.stamp = i;
+    public final void setEntryCount(int i) {
+        this.entryCount = i;
     }
 }

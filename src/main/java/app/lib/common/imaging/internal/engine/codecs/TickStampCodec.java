@@ -21,7 +21,7 @@ public class TickStampCodec extends RecordCodec {
         if (resize == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't read object ", ArrayUtil.describe(baseObject).getName()));
         }
-        resize.setStamp(reader.readUShort());
+        resize.setEntryCount(reader.readUShort());
     }
 
     @Override
@@ -30,6 +30,6 @@ public class TickStampCodec extends RecordCodec {
         if (resize == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
         }
-        recordWriter.writeShort(resize.getStamp());
+        recordWriter.writeShort(resize.getEntryCount());
     }
 }
