@@ -333,7 +333,7 @@ public final class RecordHandlers {
         });
         // META_PAINTREGION
         HANDLERS.put(RetryCounter.class, (r, v, p) -> {
-            BoxWriter region = regionAt(p, ((RetryCounter) r).getCount());
+            BoxWriter region = regionAt(p, ((RetryCounter) r).getRegionIndex());
             if (v) {
                 grow(p, region);
             } else {

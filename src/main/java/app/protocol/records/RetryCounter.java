@@ -4,13 +4,13 @@ package app.protocol.records;
  * Holds one int count, zero by default; set does not check its range.
  */
 public class RetryCounter extends RecordBase {
-    private int count;
+    private int regionIndex;
 
-    public final int getCount() {
-        return this.count;
+    public final int getRegionIndex() {
+        return this.regionIndex;
     }
 
-    public final void setCount(int i) {
-        this.count = i;
+    public final void setRegionIndex(int i) {
+        this.regionIndex = i;
     }
 }

@@ -21,7 +21,7 @@ public class RetryCounterCodec extends RecordCodec {
         if (paint == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't read object ", ArrayUtil.describe(baseObject).getName()));
         }
-        paint.setCount(reader.readUShort());
+        paint.setRegionIndex(reader.readUShort());
     }
 
     @Override
@@ -30,6 +30,6 @@ public class RetryCounterCodec extends RecordCodec {
         if (paint == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
         }
-        recordWriter.writeShort(paint.getCount());
+        recordWriter.writeShort(paint.getRegionIndex());
     }
 }
