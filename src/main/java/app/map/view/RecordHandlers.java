@@ -353,7 +353,7 @@ public final class RecordHandlers {
         // META_INVERTREGION: measured only
         HANDLERS.put(ModeValue.class, (r, v, p) -> {
             if (v) {
-                grow(p, regionAt(p, ((ModeValue) r).getMode()));
+                grow(p, regionAt(p, ((ModeValue) r).getRegionIndex()));
             }
         });
 

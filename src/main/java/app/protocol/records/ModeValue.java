@@ -4,13 +4,13 @@ package app.protocol.records;
  * Holds one int mode, zero by default; values are not checked.
  */
 public class ModeValue extends RecordBase {
-    private int mode;
+    private int regionIndex;
 
-    public final int getMode() {
-        return this.mode;
+    public final int getRegionIndex() {
+        return this.regionIndex;
     }
 
-    public final void setMode(int i) {
-        this.mode = i;
+    public final void setRegionIndex(int i) {
+        this.regionIndex = i;
     }
 }

@@ -21,7 +21,7 @@ public class ModeValueCodec extends RecordCodec {
         if (invert == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't read object ", ArrayUtil.describe(baseObject).getName()));
         }
-        invert.setMode(reader.readUShort());
+        invert.setRegionIndex(reader.readUShort());
     }
 
     @Override
@@ -30,6 +30,6 @@ public class ModeValueCodec extends RecordCodec {
         if (invert == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
         }
-        recordWriter.writeShort(invert.getMode());
+        recordWriter.writeShort(invert.getRegionIndex());
     }
 }
