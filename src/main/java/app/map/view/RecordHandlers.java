@@ -324,7 +324,7 @@ public final class RecordHandlers {
         // META_FILLREGION
         HANDLERS.put(DualCounter.class, (r, v, p) -> {
             DualCounter fill = (DualCounter) r;
-            BoxWriter region = regionAt(p, fill.getFirst());
+            BoxWriter region = regionAt(p, fill.getRegionIndex());
             if (v) {
                 grow(p, region);
             } else {

@@ -21,7 +21,7 @@ public class DualCounterCodec extends RecordCodec {
         if (fill == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't read object ", ArrayUtil.describe(baseObject).getName()));
         }
-        fill.setFirst(reader.readUShort());
+        fill.setRegionIndex(reader.readUShort());
         fill.setSecond(reader.readUShort());
     }
 
@@ -31,7 +31,7 @@ public class DualCounterCodec extends RecordCodec {
         if (fill == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
         }
-        recordWriter.writeShort(fill.getFirst());
+        recordWriter.writeShort(fill.getRegionIndex());
         recordWriter.writeShort(fill.getSecond());
     }
 }
