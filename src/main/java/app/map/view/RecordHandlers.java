@@ -328,7 +328,7 @@ public final class RecordHandlers {
             if (v) {
                 grow(p, region);
             } else {
-                p.getModel().setAlign(region, fill.getSecond());
+                p.getModel().setAlign(region, fill.getBrushIndex());
             }
         });
         // META_PAINTREGION

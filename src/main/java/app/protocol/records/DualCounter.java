@@ -5,18 +5,18 @@ package app.protocol.records;
  */
 public class DualCounter extends RecordBase {
     private int regionIndex;
-    private int second;
+    private int brushIndex;
 
-    public final int getSecond() {
-        return this.second;
+    public final int getBrushIndex() {
+        return this.brushIndex;
     }
 
     public final int getRegionIndex() {
         return this.regionIndex;
     }
 
-    public final void setSecond(int i) {
-        this.second = i;
+    public final void setBrushIndex(int i) {
+        this.brushIndex = i;
     }
 
     public final void setRegionIndex(int i) {

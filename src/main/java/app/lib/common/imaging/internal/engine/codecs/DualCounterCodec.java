@@ -22,7 +22,7 @@ public class DualCounterCodec extends RecordCodec {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't read object ", ArrayUtil.describe(baseObject).getName()));
         }
         fill.setRegionIndex(reader.readUShort());
-        fill.setSecond(reader.readUShort());
+        fill.setBrushIndex(reader.readUShort());
     }
 
     @Override
@@ -32,6 +32,6 @@ public class DualCounterCodec extends RecordCodec {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
         }
         recordWriter.writeShort(fill.getRegionIndex());
-        recordWriter.writeShort(fill.getSecond());
+        recordWriter.writeShort(fill.getBrushIndex());
     }
 }
