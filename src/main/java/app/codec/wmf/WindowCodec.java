@@ -17,7 +17,7 @@ public class WindowCodec extends RecordCodec {
         if (count == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't read object ", ArrayUtil.describe(baseObject).getName()));
         }
-        count.setCount(reader.readShort());
+        count.setDrawMode(reader.readShort());
         if (stream.getTimestamp() > 4) {
             reader.readUShort();
         }
@@ -29,6 +29,6 @@ public class WindowCodec extends RecordCodec {
         if (count == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
         }
-        recordWriter.writeShortValue((short) count.getCount());
+        recordWriter.writeShortValue((short) count.getDrawMode());
     }
 }

@@ -140,7 +140,7 @@ public final class RecordHandlers {
         // META_SETMAPMODE
         HANDLERS.put(LevelHolder.class, (r, v, p) -> dc(p).setType(((LevelHolder) r).getLevel()));
         // META_SETROP2
-        HANDLERS.put(CountHolder.class, (r, v, p) -> dc(p).setAngle(((CountHolder) r).getCount()));
+        HANDLERS.put(CountHolder.class, (r, v, p) -> dc(p).setAngle(((CountHolder) r).getDrawMode()));
         // META_SETPOLYFILLMODE
         HANDLERS.put(FlagHolder.class, (r, v, p) -> dc(p).setFillMode(StyleConverter.convert(((FlagHolder) r).getFlag())));
         // META_SETSTRETCHBLTMODE

@@ -4,13 +4,13 @@ package app.protocol.records;
  * Holds one int count, zero by default; negative values are not rejected.
  */
 public class CountHolder extends RecordBase {
-    private int count;
+    private int drawMode;
 
-    public final int getCount() {
-        return this.count;
+    public final int getDrawMode() {
+        return this.drawMode;
     }
 
-    public final void setCount(int i) {
-        this.count = i;
+    public final void setDrawMode(int i) {
+        this.drawMode = i;
     }
 }

@@ -120,7 +120,7 @@ public final class PageStream extends RecorderBase {
         textAlign.setAlignment(24);
         append(textAlign);
         CountHolder rop2 = new CountHolder();
-        rop2.setCount(13);
+        rop2.setDrawMode(13);
         append(rop2);
     }
 
