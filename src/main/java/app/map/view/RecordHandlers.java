@@ -138,7 +138,7 @@ public final class RecordHandlers {
         // META_SETBKMODE
         HANDLERS.put(ShortHolder.class, (r, v, p) -> dc(p).setDepth(((ShortHolder) r).getValue()));
         // META_SETMAPMODE
-        HANDLERS.put(LevelHolder.class, (r, v, p) -> dc(p).setType(((LevelHolder) r).getLevel()));
+        HANDLERS.put(LevelHolder.class, (r, v, p) -> dc(p).setType(((LevelHolder) r).getMapMode()));
         // META_SETROP2
         HANDLERS.put(CountHolder.class, (r, v, p) -> dc(p).setAngle(((CountHolder) r).getDrawMode()));
         // META_SETPOLYFILLMODE

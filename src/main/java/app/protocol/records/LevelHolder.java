@@ -4,13 +4,13 @@ package app.protocol.records;
  * Holds one short level, zero until set, with no range check.
  */
 public class LevelHolder extends RecordBase {
-    private short level;
+    private short mapMode;
 
-    public final void setLevel(short s) {
-        this.level = s;
+    public final void setMapMode(short s) {
+        this.mapMode = s;
     }
 
-    public final short getLevel() {
-        return this.level;
+    public final short getMapMode() {
+        return this.mapMode;
     }
 }

@@ -21,7 +21,7 @@ public class LevelHolderCodec extends RecordCodec {
         if (level == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't read object ", ArrayUtil.describe(baseObject).getName()));
         }
-        level.setLevel(reader.readShort());
+        level.setMapMode(reader.readShort());
     }
 
     @Override
@@ -30,6 +30,6 @@ public class LevelHolderCodec extends RecordCodec {
         if (level == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
         }
-        recordWriter.writeShortValue(level.getLevel());
+        recordWriter.writeShortValue(level.getMapMode());
     }
 }

@@ -104,7 +104,7 @@ public final class PageStream extends RecorderBase {
         header.getMetrics().copyTransformTo(new IntRect(bounds.x(), bounds.y(), box.width(), box.height()));
         // MM_ANISOTROPIC, then META_SETWINDOWORG and META_SETWINDOWEXT map the bounds onto the frame.
         LevelHolder mapMode = new LevelHolder();
-        mapMode.setLevel((short) 8);
+        mapMode.setMapMode((short) 8);
         append(mapMode);
         ColorRecord origin = new ColorRecord();
         origin.setBuffer(new IntPoint(bounds.x(), bounds.y()));
