@@ -17,7 +17,7 @@ public class ModeCodec extends RecordCodec {
         if (mode == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't read object ", ArrayUtil.describe(baseObject).getName()));
         }
-        mode.setFlag(reader.readShort());
+        mode.setPolyFillMode(reader.readShort());
         if (stream.getTimestamp() > 4) {
             reader.readUShort();
         }
@@ -29,6 +29,6 @@ public class ModeCodec extends RecordCodec {
         if (mode == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
         }
-        recordWriter.writeShortValue((short) (mode.getFlag() & 255));
+        recordWriter.writeShortValue((short) (mode.getPolyFillMode() & 255));
     }
 }

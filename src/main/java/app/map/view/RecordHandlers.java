@@ -142,7 +142,7 @@ public final class RecordHandlers {
         // META_SETROP2
         HANDLERS.put(CountHolder.class, (r, v, p) -> dc(p).setAngle(((CountHolder) r).getDrawMode()));
         // META_SETPOLYFILLMODE
-        HANDLERS.put(FlagHolder.class, (r, v, p) -> dc(p).setFillMode(StyleConverter.convert(((FlagHolder) r).getFlag())));
+        HANDLERS.put(FlagHolder.class, (r, v, p) -> dc(p).setFillMode(StyleConverter.convert(((FlagHolder) r).getPolyFillMode())));
         // META_SETSTRETCHBLTMODE
         HANDLERS.put(CodeValue.class, (r, v, p) -> dc(p).setStyle(((CodeValue) r).getCode()));
         // META_SETTEXTALIGN

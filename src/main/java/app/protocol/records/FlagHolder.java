@@ -4,13 +4,13 @@ package app.protocol.records;
  * Holds one short flag, zero until set; no bits are validated.
  */
 public class FlagHolder extends RecordBase {
-    private short flag;
+    private short polyFillMode;
 
-    public final void setFlag(short s) {
-        this.flag = s;
+    public final void setPolyFillMode(short s) {
+        this.polyFillMode = s;
     }
 
-    public final short getFlag() {
-        return this.flag;
+    public final short getPolyFillMode() {
+        return this.polyFillMode;
     }
 }

@@ -405,7 +405,7 @@ public final class PageStream extends RecorderBase {
     @Override
     public void setAlpha(int alpha) {
         FlagHolder record = new FlagHolder();
-        record.setFlag((short) alpha);
+        record.setPolyFillMode((short) alpha);
         append(record);
     }
 
