@@ -148,7 +148,7 @@ public class FilterChain implements Filter {
 			if (decodeParams.isCached())
 				decodeParams = decodeParams.getRoot().getChild();
 
-			if (decodeParams.isEmpty())
+			if (decodeParams.isDictionary())
 				params = stream.getEntryByName("DecodeParms").getHandler2();
 			else if (!decodeParams.isArray())
 				params = null;
@@ -160,7 +160,7 @@ public class FilterChain implements Filter {
 					params = null;
 				else {
 					decodeParams = list.getObjectAt(index);
-					params = decodeParams.isEmpty() ? decodeParams.getHandler2()
+					params = decodeParams.isDictionary() ? decodeParams.getHandler2()
 							: null;
 				}
 			}

@@ -64,7 +64,7 @@ public final class FieldMap implements Dictionary<String, FormXObject>
 			Object next = innerIterator.next();
 			PdfBaseObject value = (PdfBaseObject) ValueConverter.requireNonNull(next, DictionaryEntry.class).getValue();
 			//si la valeur contient des sous-entrées, prendre la première
-			if (value.isEmpty())
+			if (value.isDictionary())
 			{
 				for (String innerItem : (ElementCollection<String>) value.getHandler2().getValues())
 				{

@@ -96,7 +96,7 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
      */
     static WidgetAnnotation createField(final Node2 widgetDict, final DocumentContext document) {
         WidgetAnnotation field = null;
-        if (widgetDict == null || widgetDict.isEmpty())
+        if (widgetDict == null || widgetDict.isDictionary())
             return null;
         if (widgetDict.getHandler2() == null)
             return null;

@@ -221,7 +221,7 @@ public final class PageCollection implements ElementCollection
             if (targetResources.hasName(item))
             {
                 PdfObject oldEntry = targetResources.getItem(item);
-                if (entry.isEmpty() && oldEntry.isEmpty())
+                if (entry.isDictionary() && oldEntry.isDictionary())
                 {
                     mergeResources(coerceTo(entry, PdfDictionary.class),
                         coerceTo(oldEntry, PdfDictionary.class));

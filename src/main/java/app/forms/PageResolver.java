@@ -180,7 +180,7 @@ public class PageResolver {
          if(!shallow) {
             this.copyValues(source, (PdfObject)result, deduplicate);
          }
-      } else if(source.isEmpty()) {
+      } else if(source.isDictionary()) {
          source.getHandler2();
          result = new PdfDictionary2(this.document);
          if(!shallow) {

@@ -31,10 +31,10 @@ final class RadioFieldValue extends FieldDescriptor
 	static String findOnValue(PdfDictionary dict, int index)
 	{
 		PdfObject appearanceDict = dict.getItem("Kids").toArray().getObjectAt(index - 1).getHandler2().getItem("AP");
-		if (appearanceDict != null && appearanceDict.isEmpty())
+		if (appearanceDict != null && appearanceDict.isDictionary())
 		{
 			PdfObject normalAppearance = appearanceDict.getHandler2().getItem("N");
-			if (normalAppearance.isEmpty())
+			if (normalAppearance.isDictionary())
 			{
 				for (String key : (ElementCollection<String>) normalAppearance.getHandler2().getValues())
 				{

@@ -78,7 +78,7 @@ public class WidgetAnnotation extends Annotation2
 						{
 							firstChild3 = ValueConverter.coerceTo(firstChild3.getRoot().getValue(), PdfObject.class);
 						}
-						if (firstChild3.isEmpty() && firstChild3.getHandler2().hasName("DA"))
+						if (firstChild3.isDictionary() && firstChild3.getHandler2().hasName("DA"))
 						{
 							defaultAppearance = new FontSettings(firstChild3.getHandler2().getItem("DA"));
 						}
@@ -96,7 +96,7 @@ public class WidgetAnnotation extends Annotation2
 				{
 					parent = getDictionary().getItem("Parent");
 				}
-				if (parent.isEmpty() && parent.getHandler2().hasName("DA"))
+				if (parent.isDictionary() && parent.getHandler2().hasName("DA"))
 				{
 					defaultAppearance = new FontSettings(parent.getHandler2().getItem("DA"));
 				}

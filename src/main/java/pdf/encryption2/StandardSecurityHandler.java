@@ -521,7 +521,7 @@ final class StandardSecurityHandler extends BaseSecurityHandler {
 								}
 
 								PdfObject encryptMeta = dict.getEntryByName("EncryptMetadata");
-								if (encryptMeta != null && (encryptMeta.isModified() && !encryptMeta.asList().isEmpty() || encryptMeta.isCached() && !encryptMeta.getRoot().getChild().asList().isEmpty())) {
+								if (encryptMeta != null && (encryptMeta.isModified() && !encryptMeta.asList().isDictionary() || encryptMeta.isCached() && !encryptMeta.getRoot().getChild().asList().isDictionary())) {
 									this.encryptMetadata = false;
 									break readRevision;
 								}

@@ -419,7 +419,7 @@ public final class ContentStreamEditor
         for (int i = 1; i < operation.getCommand().getParameterCount(); i++)
         {
           PdfObject properties = (PdfObject)ValueConverter.coerceTo(operation.getCommand().getParameter(i).getValue(), PdfObject.class);
-          if ((properties != null) && (properties.isEmpty()))
+          if ((properties != null) && (properties.isDictionary()))
           {
             PdfDictionary object = properties.getHandler2();
             if (object.hasName("ActualText")) {

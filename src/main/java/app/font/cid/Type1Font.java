@@ -26,7 +26,7 @@ public class Type1Font extends SimpleFont
         super(l);
         this.lock = new Object();
         final PdfObject value = (PdfObject)this.getValue();
-        if (!value.isEmpty()) {
+        if (!value.isDictionary()) {
             throw new PdfException("Font object should be a dictionary.");
         }
         final PdfDictionary handler2 = value.getHandler2();

@@ -1409,7 +1409,7 @@ public final class PdfObjectFactory
 
 		if (notExists)
 		{
-			if (indirectFontObject.getChild().isEmpty())
+			if (indirectFontObject.getChild().isDictionary())
 			{
 				PdfDictionary handler = indirectFontObject.getChild().getHandler2();
 				if (handler.hasName("Subtype"))

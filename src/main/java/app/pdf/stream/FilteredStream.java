@@ -117,7 +117,7 @@ public class FilteredStream implements Stream {
 				// Length records the raw, still-encoded size, not the decoded size.
 				this.length = originalData.getLength();
 				params.putEntry("Length", PdfObjectFactory.createLongNumber(this.length));
-				if (params.isEmpty()) {
+				if (params.isDictionary()) {
 					this.params = params;
 				} else {
 					if (!params.isNull()) {

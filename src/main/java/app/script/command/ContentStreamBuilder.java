@@ -42,13 +42,13 @@ public abstract class ContentStreamBuilder
     {
       apo = apo.getRoot().getChild();
     }
-    if (apo.isEmpty())
+    if (apo.isDictionary())
     {
       PdfDictionary apDict = apo.getHandler2();
       if (getAnnot1.hasName("AS") && getAnnot1.getItem("AS").isReference())
       {
         Named AS = getAnnot1.getItem("AS").asNamed();
-        if (apDict.hasName("N") && apDict.getItem("N").isEmpty())
+        if (apDict.hasName("N") && apDict.getItem("N").isDictionary())
         {
           PdfDictionary NDict = apDict.getItem("N").getHandler2();
           if (NDict.hasName(AS.getName()) && NDict.getItem(AS.getName()).isCached())

@@ -93,7 +93,7 @@ public abstract class PdfBaseObject implements PdfObject, Context2 {
 	}
 
 	@Override
-	public boolean isEmpty() {
+	public boolean isDictionary() {
 		if ( this instanceof PdfStream ) return false;
 		return this instanceof PdfDictionary;
 	}

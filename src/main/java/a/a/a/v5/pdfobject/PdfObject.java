@@ -18,7 +18,7 @@ public interface PdfObject {
 
 	boolean isModified();
 
-	boolean isEmpty();
+	boolean isDictionary();
 
 	boolean isNull();
 

@@ -258,7 +258,7 @@ public abstract class SimpleFontEncoding extends AbstractFontEncoding {
                 /** Fixed encoding. */
                 baseEncoding[0] = encodingDict.asNamed().getName();
             }
-            else if (encodingDict.isEmpty()) {
+            else if (encodingDict.isDictionary()) {
 
                 // This branch can supply either a base encoding, a differences array, or both.
                 final PdfDictionary encodingInfo = encodingDict.getHandler2();

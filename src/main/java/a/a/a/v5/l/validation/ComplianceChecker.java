@@ -239,7 +239,7 @@ public abstract class ComplianceChecker implements MatchCallback
                     // An empty or dictionary-valued SMask cannot take a plain value, so the whole
                     // entry is swapped for a name object. Otherwise the existing value is
                     // overwritten.
-                    boolean replaceEntry = dictionary.getItem("SMask").isEmpty() || dictionary.getItem("SMask").getHandler2() != null;
+                    boolean replaceEntry = dictionary.getItem("SMask").isDictionary() || dictionary.getItem("SMask").getHandler2() != null;
                     if (StringUtil.compare(dictionary.getItem("SMask").toString(), "None") != 0) {
                         if (this.canFix()) {
                             if (replaceEntry) {
