@@ -174,7 +174,7 @@ public class PageResolver {
          result = new PdfNull();
       } else if(source.isSealed()) {
          result = new PdfComment2(source.asDictionary().getValue().toString());
-      } else if(source.isNull()) {
+      } else if(source.isStream()) {
          source.asStream();
          result = new PdfLazyStream(this.document);
          if(!shallow) {

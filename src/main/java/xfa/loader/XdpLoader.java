@@ -161,7 +161,7 @@ public final class XdpLoader {
 
         // Only this branch and the array branch load content; any other shape reaches the
         // exception below.
-        if (root.isNull()) {
+        if (root.isStream()) {
             // --- Single-stream case ---
             Stream stream = root.asStream().getAccessor();
             try {

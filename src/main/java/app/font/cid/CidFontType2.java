@@ -286,7 +286,7 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 				if (getFontDict().getEntryByName("CIDToGIDMap").isCached())
 					o = getFontDict().getEntryByName("CIDToGIDMap").getRoot().getChild();
 
-				if (o.isNull())
+				if (o.isStream())
 					cidToGid = new CidToGidMap(o.asStream(), this);
 				else {
 					getFontDict().getEntryByName("CIDToGIDMap").asNamed().getName();

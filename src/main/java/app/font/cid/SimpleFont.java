@@ -110,7 +110,7 @@ public abstract class SimpleFont extends AbstractPdfFont implements OpenTypeFont
                 if (object.isCached()) {
                     object = object.getRoot().getChild();
                 }
-                if (object.isNull()) {
+                if (object.isStream()) {
                     a.a.a.v5.pdfobject.PdfStream stream = object.asStream();
                     app.pdf.stream.Stream reader = stream.getAccessor();
                     try {

@@ -120,7 +120,7 @@ public class FilteredStream implements Stream {
 				if (params.isDictionary()) {
 					this.params = params;
 				} else {
-					if (!params.isNull()) {
+					if (!params.isStream()) {
 						throw new ArgumentException("parameters");
 					}
 

@@ -149,7 +149,7 @@ public abstract class ContentStreamBuilder
         return (CommandStream) cObj[0];
       }
     }
-    if (content.isNull())
+    if (content.isStream())
     {
       streamObjs = new GrowableArrayList();
       PdfStream s = content.asStream();

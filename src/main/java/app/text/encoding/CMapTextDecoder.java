@@ -29,14 +29,14 @@ public class CMapTextDecoder {
 
       if (pdfFont.getEncodingObject().isReference()) {
         loadCMapByName(pdfFont.getEncodingObject().asNamed().getName());
-      } else if (pdfFont.getEncodingObject().isNull()) {
+      } else if (pdfFont.getEncodingObject().isStream()) {
         stream = pdfFont.getEncodingObject().asStream();
       } else if (pdfFont.getEncodingObject().isCached()
           && pdfFont.getEncodingObject().getRoot().getChild().isReference()) {
         Named cmapName = pdfFont.getEncodingObject().getRoot().getChild().asNamed();
         loadCMapByName(cmapName.getName());
       } else if (pdfFont.getEncodingObject().isCached()
-          && pdfFont.getEncodingObject().getRoot().getChild().isNull()) {
+          && pdfFont.getEncodingObject().getRoot().getChild().isStream()) {
         stream = pdfFont.getEncodingObject().getRoot().getChild().asStream();
       }
 

@@ -137,7 +137,7 @@ public final class PageContentBuilder
       ObjectTree pdfArray = this.getDocument().toArray();
       PdfStream pdfStream = (PdfStream) pdfArray.getObjectAt(pdfArray.getCount() - 1).getRoot().getChild();
       pdfStream.getAccessor().initialize(filter, pdfStream.getAccessor().getParams(), new MemoryStream(stream));
-    } else if (this.getDocument().isNull()) {
+    } else if (this.getDocument().isStream()) {
       Stream accessor = this.getDocument().asStream().getAccessor();
       accessor.initialize(filter, accessor.getParams(), new MemoryStream(stream));
       accessor.dispose();

@@ -104,7 +104,7 @@ public abstract class PdfBaseObject implements PdfObject, Context2 {
 	}
 
 	@Override
-	public boolean isNull() {
+	public boolean isStream() {
 		return this instanceof PdfStream;
 	}
 

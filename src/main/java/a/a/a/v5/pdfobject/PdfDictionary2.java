@@ -135,7 +135,7 @@ public class PdfDictionary2 extends PdfBaseObject implements PdfDictionary, Obje
         if( !value.isCached())
             value.setParent(getParent());
 
-        if(value.isNull())
+        if(value.isStream())
         {
             Node2  p = value.getParent();
 

@@ -20,7 +20,7 @@ public interface PdfObject {
 
 	boolean isDictionary();
 
-	boolean isNull();
+	boolean isStream();
 
 	boolean isReference();
 

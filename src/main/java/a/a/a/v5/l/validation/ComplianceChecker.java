@@ -311,7 +311,7 @@ public abstract class ComplianceChecker implements MatchCallback
                     }
                 }
 
-                if (ValueConverter.coerceTo(node.getValue(), PdfObject.class).isNull()) {
+                if (ValueConverter.coerceTo(node.getValue(), PdfObject.class).isStream()) {
                     // The problem is tagged with the xref index as its object ID.
                     this.reportProblem("Error", (String) null, IntegerOps.formatInt(node.getIndex()), "", StringUtil.format("Filter {0} converted to FlateDecode", filterName), true);
                     if (this.canFix()) {
