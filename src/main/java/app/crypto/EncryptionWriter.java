@@ -139,7 +139,7 @@ public class EncryptionWriter
         }
         PdfObject reference = catalog.getEntryByName("P");
         // A missing or direct P entry throws rather than building a filter.
-        if (reference == null || !reference.isIndirect()) {
+        if (reference == null || !reference.isNumber()) {
             // a filter is not defined
             throw new UnsupportedOperationException();
         }

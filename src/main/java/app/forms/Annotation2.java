@@ -210,8 +210,8 @@ public abstract class Annotation2 extends BaseElement {
     @Deprecated
     public int getAlignment() {
         PdfObject obj2 = this.getDictionary().getEntryByName("Q");
-        // Q is read only when the entry passes isIndirect(). Values outside 0 to 2 read as 0.
-        if (obj2 != null && obj2.isIndirect()) {
+        // Q is read only when the entry passes isNumber(). Values outside 0 to 2 read as 0.
+        if (obj2 != null && obj2.isNumber()) {
             switch ((int) obj2.asNumber().getLongOffset()) {
                 case 0:
                     return 0;

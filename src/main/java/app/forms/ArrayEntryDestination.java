@@ -38,7 +38,7 @@ import a.a.a.v5.pdfobject.PdfObject;
         // returns false at the first entry at or past index.
         if (dictionary.hasName("I") && dictionary.getItem("I").isArray()) {
             for (PdfObject value : (Iterable<PdfObject>) dictionary.getItem("I").toArray()) {
-                if (value.isIndirect()) {
+                if (value.isNumber()) {
                     if (value.asNumber().getIntValue() == index - 1)
                         return true;
 

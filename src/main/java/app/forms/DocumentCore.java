@@ -204,7 +204,7 @@ abstract class DocumentCore implements DocumentContext {
                     PdfObject obj = fontDict.getItem(s);
                     IndirectObject fontObj;
                     PdfFont font;
-                    if (obj.isIndirect()) {
+                    if (obj.isNumber()) {
                         fontObj = obj.toIndirect();
                         font = PdfObjectFactory.loadFont(fontObj);
                     } else {

@@ -162,7 +162,7 @@ public class PageResolver {
          result = new PdfNull();
       } else if(source.isCached()) {
          result = this.resolve(source.getRoot(), deduplicate);
-      } else if(source.isIndirect()) {
+      } else if(source.isNumber()) {
          result = new NumberObject2(source.asNumber().getRealValue());
       } else if(source.isParsed()) {
          result = new PdfString(this.document, source.asStringObject().getText());

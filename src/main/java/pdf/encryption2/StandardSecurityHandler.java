@@ -458,9 +458,9 @@ final class StandardSecurityHandler extends BaseSecurityHandler {
 			this.userHash = ByteCodec.toBytes(dict.getEntryByName("U").asStringObject().getText());
 			this.userKey = ByteCodec.toBytes(dict.getEntryByName("O").asStringObject().getText());
 			PdfObject r = dict.getEntryByName("R");
-			// R is read only when isIndirect() holds; otherwise, or for R outside 2..6,
+			// R is read only when isNumber() holds; otherwise, or for R outside 2..6,
 			// UnsupportedOperationException is thrown.
-			if (r.isIndirect()) {
+			if (r.isNumber()) {
 				this.securityRevision = (byte) r.asNumber().getIntValue();
 				if ((this.securityRevision & 0xFF) >= 2 && (this.securityRevision & 0xFF) <= 6) {
 					readRevision:
@@ -476,7 +476,7 @@ final class StandardSecurityHandler extends BaseSecurityHandler {
 								// mode 1 and are kept in keyLength.
 								if (dict.hasName("Length")) {
 									n = dict.getEntryByName("Length");
-									if (!n.isIndirect()) {
+									if (!n.isNumber()) {
 										throw new UnsupportedOperationException();
 									}
 

@@ -270,7 +270,7 @@ public final class ClassicChartPlot extends ShapeElement {
                         target.append(element);
 
                         blank += element.length();
-                    } else if (array_local.getObjectAt(i).isIndirect()) {
+                    } else if (array_local.getObjectAt(i).isNumber()) {
                         // Convert the kerning value from thousandths of an em
                         double diff = this.toLayoutX(
                                 -array_local.getObjectAt(i).asNumber().getRealValue() / 1000.0
@@ -394,7 +394,7 @@ public final class ClassicChartPlot extends ShapeElement {
                             continue;
                         }
 
-                        if (element.isIndirect()) {
+                        if (element.isNumber()) {
                             // A kerning number adjusts the character just before it, and only when
                             // that character lies inside the range.
                             int previous = step - 1;

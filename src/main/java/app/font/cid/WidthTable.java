@@ -33,7 +33,7 @@ final class WidthTable
 			{
 				ranges.appendItem(new WidthRange(first.getIntValue(),second.toArray()));
 			}
-			else if (second.isIndirect())
+			else if (second.isNumber())
 			{
 				NumberObject end = second.asNumber();
 				NumberObject x = values.getObjectAt(i++).asNumber();

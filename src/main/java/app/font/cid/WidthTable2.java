@@ -38,7 +38,7 @@ final class WidthTable2
                 entries.appendItem(
                         new ArrayWidthRange(num.getIntValue(), next.toArray()));
             }
-            else if (next.isIndirect())
+            else if (next.isNumber())
             {
                 NumberObject endNum = next.asNumber();
                 NumberObject startNum = rootNode.getObjectAt(idx++).asNumber();

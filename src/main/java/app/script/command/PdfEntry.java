@@ -49,7 +49,7 @@ public final class PdfEntry implements Parameter
     // number, and anything else is parsed. A failed parse returns 0 rather than throwing.
     if (this.getValue() instanceof Double)
       return (Double) this.getValue();
-    else if (this.getValue() instanceof PdfObject && ((PdfObject) this.getValue()).isIndirect())
+    else if (this.getValue() instanceof PdfObject && ((PdfObject) this.getValue()).isNumber())
       return ((PdfObject) this.getValue()).asNumber().getRealValue();
     else if (this.getValue() == null)
       return 0;

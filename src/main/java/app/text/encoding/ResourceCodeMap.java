@@ -10,13 +10,13 @@ public class ResourceCodeMap extends CodeMapBase {
     if (differences == null)
       return;
 
-    // index starts at 0. An isIndirect() entry resets it, and each isReference() entry maps the
+    // index starts at 0. An isNumber() entry resets it, and each isReference() entry maps the
     // current index to its name and then advances it. For example, a start of 5 followed by two
     // names fills codes 5 and 6.
     int index = 0;
     for (int i = 0; i < differences.getCount(); i++) {
       PdfObject obj = differences.getObjectAt(i);
-      if (obj.isIndirect())
+      if (obj.isNumber())
         index = obj.asNumber().getIntValue();
 
       if (obj.isReference()) {

@@ -52,7 +52,7 @@ public abstract class PdfBaseObject implements PdfObject, Context2 {
 	}
 
 	@Override
-	public boolean isIndirect() {
+	public boolean isNumber() {
 		return this instanceof NumberObject;
 	}
 

@@ -14,7 +14,7 @@ public interface PdfObject {
 
 	PdfStream asStream();
 
-	boolean isIndirect();
+	boolean isNumber();
 
 	boolean isModified();
 

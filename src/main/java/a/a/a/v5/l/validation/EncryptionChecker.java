@@ -33,7 +33,7 @@ public abstract class EncryptionChecker extends ComplianceChecker
         if (this.document.getCryptContext() != null && this.document.getResources() != null) {
             PdfDictionary encrypt = this.document.getResources();
             PdfObject revisionEntry = encrypt.getEntryByName("R");
-            if (revisionEntry == null || !revisionEntry.isIndirect()) {
+            if (revisionEntry == null || !revisionEntry.isNumber()) {
                 this.reportProblem("Error", (String)null, (String)null, (String)null, "Encryption dictionary does not contain 'Revision'", false);
                 return;
             }
