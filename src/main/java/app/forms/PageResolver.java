@@ -168,7 +168,7 @@ public class PageResolver {
          result = new PdfString(this.document, source.asStringObject().getText());
       } else if(source.isReference()) {
          result = new PdfName(source.asNamed().getName());
-      } else if(source.isModified()) {
+      } else if(source.isBoolean()) {
          result = new PdfBoolean(source.asList().isFlagged());
       } else if(source.isChanged()) {
          result = new PdfNull();

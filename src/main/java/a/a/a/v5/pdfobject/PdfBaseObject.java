@@ -62,7 +62,7 @@ public abstract class PdfBaseObject implements PdfObject, Context2 {
 	}
 
 	@Override
-	public boolean isModified() {
+	public boolean isBoolean() {
 		return this instanceof Flagged;
 	}
 

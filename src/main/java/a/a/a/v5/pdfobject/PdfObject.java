@@ -16,7 +16,7 @@ public interface PdfObject {
 
 	boolean isNumber();
 
-	boolean isModified();
+	boolean isBoolean();
 
 	boolean isDictionary();
 
