@@ -72,9 +72,9 @@ public abstract class Annotation2 extends BaseElement {
 
     public static Annotation2 create(Node2 reference, PageContentWriter page) {
         PdfObject subtype = reference.getHandler2().getEntryByName("Subtype");
-        // A Subtype that is absent or fails isReference() is not trusted. A dictionary with one of
+        // A Subtype that is absent or fails isName() is not trusted. A dictionary with one of
         // the field types Btn, Tx, Ch or Sig falls back to Widget.
-        if (subtype == null || !subtype.isReference()) {
+        if (subtype == null || !subtype.isName()) {
             // If there is Field type defined and Subtype is not, treat the /Subtype as /Widget
             if (reference.getHandler2().hasName("FT")) {
                 String fieldType = reference.getHandler2().getItem("FT").asNamed().toString();
@@ -88,7 +88,7 @@ public abstract class Annotation2 extends BaseElement {
 
             // The synthesized Widget name must pass the same check, otherwise the dictionary is
             // rejected.
-            if (subtype == null || !subtype.isReference()) {
+            if (subtype == null || !subtype.isName()) {
                 throw new ArgumentException("An attempt to create annotation using invalid dictionary.");
             }
         }

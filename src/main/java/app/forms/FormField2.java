@@ -132,9 +132,9 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
         }
         if (widgetDict.getHandler2().hasName("FT")) {
             PdfObject ft = widgetDict.getHandler2().getEntryByName("FT");
-            // An FT entry that is present but does not report isReference is rejected with
+            // An FT entry that is present but does not report isName is rejected with
             // ArgumentException.
-            if (ft == null || !ft.isReference())
+            if (ft == null || !ft.isName())
                 throw new ArgumentException("An attempt to create field using invalid dictionary.");
             fieldType = ft.asNamed().getName();
             if ("Btn".equals(fieldType)) {
@@ -183,7 +183,7 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
         } else if ("Btn".equals(fieldType) && (fieldFlags & (1 << 15)) != 0) {
             field = new CheckBoxWidget(widgetDict, document);
         } else if ((widgetDict.getHandler2().getEntryByName("Subtype") != null && widgetDict.getHandler2()
-                .getEntryByName("Subtype").isReference()) && ("Widget".equals(widgetDict.getHandler2().getEntryByName("Subtype").asNamed().getName()))) {
+                .getEntryByName("Subtype").isName()) && ("Widget".equals(widgetDict.getHandler2().getEntryByName("Subtype").asNamed().getName()))) {
             field = new WidgetAnnotation(widgetDict, document);
         }
 
@@ -270,7 +270,7 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
             //compare with first kid
             Node2 kid = ValueConverter.coerceTo(kids.toArray().getObjectAt(0), Node2.class);
             PdfObject kidType = kid.getHandler2().getEntryByName("Subtype");
-            isWidgetParent = !(kidType != null && kidType.isReference() && "Widget".equals(kidType.asNamed().getName()));
+            isWidgetParent = !(kidType != null && kidType.isName() && "Widget".equals(kidType.asNamed().getName()));
             isWidgetParent = isWidgetParent || (kid.getHandler2().getEntryByName("FT") != null);
         }
 

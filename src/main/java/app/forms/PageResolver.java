@@ -166,7 +166,7 @@ public class PageResolver {
          result = new NumberObject2(source.asNumber().getRealValue());
       } else if(source.isParsed()) {
          result = new PdfString(this.document, source.asStringObject().getText());
-      } else if(source.isReference()) {
+      } else if(source.isName()) {
          result = new PdfName(source.asNamed().getName());
       } else if(source.isBoolean()) {
          result = new PdfBoolean(source.asList().isFlagged());

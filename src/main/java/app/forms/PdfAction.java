@@ -23,7 +23,7 @@ public abstract class PdfAction implements Destination {
 	/**
 	 * Maps the S entry to an action subclass. Returns null for a null dictionary, a missing S
 	 * entry or an S name not listed here. Throws ArgumentException when S is present but
-	 * isReference() is false.
+	 * isName() is false.
 	 */
 	public static PdfAction create(PdfDictionary dict) {
 		PdfAction action = null;
@@ -36,7 +36,7 @@ public abstract class PdfAction implements Destination {
 			return null;
 		}
 
-		if (typedRecord.isReference()) {
+		if (typedRecord.isName()) {
 			if ("GoTo".equals(typedRecord.asNamed().getName())) {
 				action = new GoToAction(dict);
 			} else if ("GoToR".equals(typedRecord.asNamed().getName())) {

@@ -61,7 +61,7 @@ final class RadioFieldValue extends FieldDescriptor
 		for (int i = 0; i < kidArray.getCount(); i++)
 		{
 			PdfObject kid = kidArray.getObjectAt(i).getHandler2().getItem("AS");
-			if (kid != null && kid.isReference())
+			if (kid != null && kid.isName())
 			{
 				if (!("Off".equals(kid.asNamed().getName())))
 				{

@@ -50,7 +50,7 @@ public class DocumentInfoAdapter implements DocumentInfo
 			}
 			else
 			{
-				if (val0.isReference())
+				if (val0.isName())
 				{
 					return val0.asNamed().getName();
 				}

@@ -78,7 +78,7 @@ public class ImageDictionary extends AbstractCommand {
 						PdfObject value = (PdfObject)this.getParameter(i + 1).getValue();
 
 						// Expand the filter, if necessary
-						if(value.isReference() && filterExpansions.contains(value.asNamed().getName()))
+						if(value.isName() && filterExpansions.contains(value.asNamed().getName()))
 							value = PdfObjectFactory.createNameFrom(filterExpansions.get(value.asNamed().getName()).toString());
 
 						// Example: BPC becomes BitsPerComponent. A key without an abbreviation is

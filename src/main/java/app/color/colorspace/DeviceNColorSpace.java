@@ -33,7 +33,7 @@ public final class DeviceNColorSpace extends ColorSpaceBase
         {
             throw new ArgumentException();
         }
-        if ((!array.getObjectAt(0).isReference())
+        if ((!array.getObjectAt(0).isName())
                 || (!(array.getObjectAt(0).asNamed().getName()
                         .equals(ColorSpaceNames
                                 .toColorSpaceName(2048)))))
@@ -83,7 +83,7 @@ public final class DeviceNColorSpace extends ColorSpaceBase
             for (Object item : array.getObjectAt(1).toArray())
             {
                 PdfObject obj = (PdfObject) item;
-                if (obj.isReference())
+                if (obj.isName())
                 {
                     resultNames.add(obj.asNamed().getName());
                 }

@@ -48,7 +48,7 @@ public final class IndexedColorSpace extends ColorSpaceBase
             // Entry 1 holds the base space. A reference is read as a name, and anything else is
             // read as an array.
             PdfObject obj = array.getObjectAt(1);
-            colorSpace = obj.isReference()
+            colorSpace = obj.isName()
                     ? PdfObjectFactory.createColorSpaceByName(obj.asNamed())
                     : PdfObjectFactory.createColorSpaceFromArray(
                             obj.toArray(), null);

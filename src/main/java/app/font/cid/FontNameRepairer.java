@@ -63,7 +63,7 @@ final class FontNameRepairer
 								if(fontDict.hasName("BaseFont"))
 								{  
 									PdfObject val = fontDict.getEntryByName("BaseFont");
-									if(val.isReference() && "".equals(val.asNamed().getName()))
+									if(val.isName() && "".equals(val.asNamed().getName()))
 										typeName = true;
 								}
 								else

@@ -121,7 +121,7 @@ public abstract class SimpleFont extends AbstractPdfFont implements OpenTypeFont
                             reader.dispose();
                         }
                     }
-                } else if (object.isReference()) {
+                } else if (object.isName()) {
                     toUnicode = app.text.encoding.CodeMapFactory.getEncoding(object.asNamed().getName());
                 }
             }

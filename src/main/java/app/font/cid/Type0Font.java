@@ -67,7 +67,7 @@ public class Type0Font extends SimpleFont
 
     public final boolean isKnownFont() {
         final String value = StringHelper.replace(StringHelper.replace(StringHelper.format("{0}-{1}", (Object[])new Object[] { this.getDescendantFont().getSystemInfo().getFontFile(), this.getDescendantFont().getSystemInfo().getFontProgram() }), "\u0000", ""), "\u0000", "");
-        if (this.getEncodingObject().isReference()) {
+        if (this.getEncodingObject().isName()) {
             final String name = this.getEncodingObject().asNamed().getName();
             if (CMapRegistry.getInstance().containsName(name) || CMapRegistry.getInstance().containsCollection(value)) {
                 return true;
@@ -143,7 +143,7 @@ public class Type0Font extends SimpleFont
             }
 
             // a named encoding that is not an Identity one cannot be mapped
-            if (this.getEncodingObject().isReference()
+            if (this.getEncodingObject().isName()
                     && CultureInfo.current().getCompareInfo().indexOfRangeWithOptions(StringHelper.toLower(this.getEncodingObject().asNamed().getName()), "identity", 0, this.getEncodingObject().asNamed().getName().length(), 1073741824L) == -1) {
                 return false;
             }

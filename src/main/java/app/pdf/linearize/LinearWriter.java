@@ -1917,7 +1917,7 @@ public class LinearWriter extends BaseDocumentWriter
 	{
 		PdfDictionary catalog = this.getCatalog();
 		PdfObject pageMode = catalog.getEntryByName("PageMode");
-		boolean useOutlines = pageMode != null && pageMode.isReference() && "UseOutlines".equals(pageMode.asNamed().getName()) && catalog.hasName("Outlines");
+		boolean useOutlines = pageMode != null && pageMode.isName() && "UseOutlines".equals(pageMode.asNamed().getName()) && catalog.hasName("Outlines");
 		ObjectList<Node2> pageTree = new ObjectList<Node2>();
 		Iterator<PdfDictionary> pageIt = this.getPageList().iterator();
 

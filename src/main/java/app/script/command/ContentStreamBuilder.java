@@ -45,7 +45,7 @@ public abstract class ContentStreamBuilder
     if (apo.isDictionary())
     {
       PdfDictionary apDict = apo.getHandler2();
-      if (getAnnot1.hasName("AS") && getAnnot1.getItem("AS").isReference())
+      if (getAnnot1.hasName("AS") && getAnnot1.getItem("AS").isName())
       {
         Named AS = getAnnot1.getItem("AS").asNamed();
         if (apDict.hasName("N") && apDict.getItem("N").isDictionary())

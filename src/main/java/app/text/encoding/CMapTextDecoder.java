@@ -27,12 +27,12 @@ public class CMapTextDecoder {
     if (pdfFont.getEncodingObject() != null) {
       PdfStream stream = null;
 
-      if (pdfFont.getEncodingObject().isReference()) {
+      if (pdfFont.getEncodingObject().isName()) {
         loadCMapByName(pdfFont.getEncodingObject().asNamed().getName());
       } else if (pdfFont.getEncodingObject().isStream()) {
         stream = pdfFont.getEncodingObject().asStream();
       } else if (pdfFont.getEncodingObject().isCached()
-          && pdfFont.getEncodingObject().getRoot().getChild().isReference()) {
+          && pdfFont.getEncodingObject().getRoot().getChild().isName()) {
         Named cmapName = pdfFont.getEncodingObject().getRoot().getChild().asNamed();
         loadCMapByName(cmapName.getName());
       } else if (pdfFont.getEncodingObject().isCached()

@@ -10,7 +10,7 @@ public class ResourceCodeMap extends CodeMapBase {
     if (differences == null)
       return;
 
-    // index starts at 0. An isNumber() entry resets it, and each isReference() entry maps the
+    // index starts at 0. An isNumber() entry resets it, and each isName() entry maps the
     // current index to its name and then advances it. For example, a start of 5 followed by two
     // names fills codes 5 and 6.
     int index = 0;
@@ -19,7 +19,7 @@ public class ResourceCodeMap extends CodeMapBase {
       if (obj.isNumber())
         index = obj.asNumber().getIntValue();
 
-      if (obj.isReference()) {
+      if (obj.isName()) {
         replaceMapping(index, obj.asNamed().getName());
         index++;
       }

@@ -114,7 +114,7 @@ public abstract class PdfBaseObject implements PdfObject, Context2 {
 	}
 
 	@Override
-	public boolean isReference() {
+	public boolean isName() {
 		return this instanceof Named;
 	}
 

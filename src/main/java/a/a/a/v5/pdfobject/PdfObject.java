@@ -22,7 +22,7 @@ public interface PdfObject {
 
 	boolean isStream();
 
-	boolean isReference();
+	boolean isName();
 
 	ObjectWriter getSerializer();
 

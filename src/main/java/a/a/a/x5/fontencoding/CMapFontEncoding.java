@@ -62,7 +62,7 @@ public abstract class CMapFontEncoding extends AbstractFontEncoding
             String context = StringUtil.format("{0}-{1}", args);
             context = StringUtil.replace(context, "\0", "");
             context = StringUtil.replace(context, "\0", "");
-            if (font.getEncodingObject().isReference())
+            if (font.getEncodingObject().isName())
             {
                 final String cmapName = font.getEncodingObject().asNamed().getName();
                 if (CMapRegistry.getInstance().isKnownRegistry(cmapName)

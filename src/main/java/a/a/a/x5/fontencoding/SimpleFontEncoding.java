@@ -253,7 +253,7 @@ public abstract class SimpleFontEncoding extends AbstractFontEncoding {
             }
 
             // This branch yields a base encoding name only, with no differences.
-            if (encodingDict.isReference()) {
+            if (encodingDict.isName()) {
 
                 /** Fixed encoding. */
                 baseEncoding[0] = encodingDict.asNamed().getName();
