@@ -43,7 +43,7 @@ final class FieldLookup extends ChoiceBase {
 				// with the array.
 				if (item != null)
 				{
-					if (item.isParsed() && StringUtil.equals(item.asStringObject().getText(), name))
+					if (item.isString() && StringUtil.equals(item.asStringObject().getText(), name))
 					{
 						DocumentCore.enforcePageLimit(fieldDict, index);
 						// return destination

@@ -164,7 +164,7 @@ public class PageResolver {
          result = this.resolve(source.getRoot(), deduplicate);
       } else if(source.isNumber()) {
          result = new NumberObject2(source.asNumber().getRealValue());
-      } else if(source.isParsed()) {
+      } else if(source.isString()) {
          result = new PdfString(this.document, source.asStringObject().getText());
       } else if(source.isName()) {
          result = new PdfName(source.asNamed().getName());

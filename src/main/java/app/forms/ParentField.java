@@ -46,13 +46,13 @@ final class ParentField extends ChoiceBase
 			{
 				if ((fieldDict.hasName("Opt")))
 				{
-					if ((fieldDict.getItem("Opt").isArray()) && (fieldDict.getItem("Opt").toArray().getObjectAt(i - 1).isParsed()))
+					if ((fieldDict.getItem("Opt").isArray()) && (fieldDict.getItem("Opt").toArray().getObjectAt(i - 1).isString()))
 					{
 						optionExportVal = fieldDict.getItem("Opt").toArray().getObjectAt(i - 1).asStringObject().getRawString();
 						break findExportValue;
 					}
 					// An Opt element may also be an array whose first element is the export value.
-					if ((fieldDict.getItem("Opt").toArray().getObjectAt(i - 1).isArray()) && (fieldDict.getItem("Opt").toArray().getObjectAt(i - 1).toArray().getObjectAt(0).isParsed()))
+					if ((fieldDict.getItem("Opt").toArray().getObjectAt(i - 1).isArray()) && (fieldDict.getItem("Opt").toArray().getObjectAt(i - 1).toArray().getObjectAt(0).isString()))
 					{
 						optionExportVal = fieldDict.getItem("Opt").toArray().getObjectAt(i - 1).toArray().getObjectAt(0).asStringObject().getRawString();
 					}

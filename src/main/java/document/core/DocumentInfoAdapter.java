@@ -44,7 +44,7 @@ public class DocumentInfoAdapter implements DocumentInfo
 		final PdfObject val0 = dictionary.getEntryByName(param0);
 		if (val0 != null)
 		{
-			if (val0.isParsed())
+			if (val0.isString())
 			{
 				return val0.asStringObject().getText();
 			}

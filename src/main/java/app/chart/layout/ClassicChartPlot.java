@@ -255,7 +255,7 @@ public final class ClassicChartPlot extends ShapeElement {
         for (int j = 0; j < anchor.operator.getOperands().size(); j++) {
             PdfObject base = (PdfObject) ((PdfEntry) anchor.operator.getOperands().get(j)).getValue();
 
-            if (base.isParsed()) {
+            if (base.isString()) {
                 target.append(this.formatText(base.asStringObject()));
             } else if (base.isArray()) {
                 ObjectTree array_local = base.toArray();
@@ -265,7 +265,7 @@ public final class ClassicChartPlot extends ShapeElement {
 
                 // Store the kerning values
                 for (int i = 0; i < array_local.getCount(); i++) {
-                    if (array_local.getObjectAt(i).isParsed()) {
+                    if (array_local.getObjectAt(i).isString()) {
                         String element = this.formatText(array_local.getObjectAt(i).asStringObject());
                         target.append(element);
 
@@ -382,7 +382,7 @@ public final class ClassicChartPlot extends ShapeElement {
                     while (enumerator.hasNext()) {
                         PdfObject element = (PdfObject) enumerator.next();
 
-                        if (element.isParsed()) {
+                        if (element.isString()) {
                             // Get the width of the text
                             TextObject parser = element.asStringObject();
                             parser.setEncoding(this.view.getLabelStyle().getFontProgram());

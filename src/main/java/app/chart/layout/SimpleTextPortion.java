@@ -81,7 +81,7 @@ public final class SimpleTextPortion extends ShapeElement {
         String t = "";
         if (this.anchor.operator.getCommand().getParameterCount() > 0) {
             PdfObject value = (PdfObject) this.anchor.operator.getCommand().getParameter(0).getValue();
-            if (value.isParsed()) {
+            if (value.isString()) {
                 t = this.formatText(value.asStringObject());
             } else {
                 t = this.anchor.operator.getCommand().getParameter(0).toString();
@@ -121,7 +121,7 @@ public final class SimpleTextPortion extends ShapeElement {
                 while (iterator.hasNext()) {
                     PdfEntry parameter = (PdfEntry) iterator.next();
                     PdfObject obj = (PdfObject) parameter.getValue();
-                    if (!obj.isParsed()) {
+                    if (!obj.isString()) {
                         throw new NotSupportedException();
                     }
 

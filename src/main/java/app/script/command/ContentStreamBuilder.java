@@ -172,7 +172,7 @@ public abstract class ContentStreamBuilder
         }
       }
     }
-    else if (content.isParsed())
+    else if (content.isString())
     {
       stringObj = content.asStringObject();
       stringObj.getRawString().length();

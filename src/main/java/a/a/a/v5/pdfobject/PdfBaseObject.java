@@ -172,7 +172,7 @@ public abstract class PdfBaseObject implements PdfObject, Context2 {
 	}
 
 	@Override
-	public boolean isParsed() {
+	public boolean isString() {
 		return this instanceof TextObject;
 	}
 

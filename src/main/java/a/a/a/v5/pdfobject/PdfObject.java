@@ -32,7 +32,7 @@ public interface PdfObject {
 
 	boolean isCached();
 
-	boolean isParsed();
+	boolean isString();
 
 	boolean isChanged();
 
