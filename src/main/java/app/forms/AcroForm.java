@@ -56,7 +56,7 @@ public final class AcroForm implements ElementCollection
 		// dictionary. Otherwise xfaForm stays null and getType returns 0.
 		if (page.getContentSink().getContext2().getPageTree() != null)
 		{
-			if (page.getContentSink().getContext2().getPageTree().hasName("Fields") && !page.getContentSink().getContext2().getPageTree().getItem("Fields").isChanged())
+			if (page.getContentSink().getContext2().getPageTree().hasName("Fields") && !page.getContentSink().getContext2().getPageTree().getItem("Fields").isNull())
 			{
 				ObjectTree fields = page.getContentSink().getContext2().getPageTree().getItem("Fields").toArray();
 				if (fields != null && fields.getCount() > 0)

@@ -75,7 +75,7 @@ public final class FieldMap implements Dictionary<String, FormXObject>
 			}
 
 			// The value is null unless the entry is unchanged and is a stream.
-			return new DictionaryEntry(ValueConverter.requireNonNull(next, DictionaryEntry.class).getKey(), (!value.isChanged() && value.asStream() != null) ? new FormXObject(value.getRoot()) : null);
+			return new DictionaryEntry(ValueConverter.requireNonNull(next, DictionaryEntry.class).getKey(), (!value.isNull() && value.asStream() != null) ? new FormXObject(value.getRoot()) : null);
 		}
 
 		@Override
@@ -223,7 +223,7 @@ public final class FieldMap implements Dictionary<String, FormXObject>
 			{
 				// An entry that is neither matched above nor changed gives null, uncached. A
 				// changed one is replaced in root by a new form XObject.
-				if (!root.getItem(key.getPart(0)).isChanged())
+				if (!root.getItem(key.getPart(0)).isNull())
 				{
 					return null;
 				}

@@ -170,7 +170,7 @@ public class PageResolver {
          result = new PdfName(source.asNamed().getName());
       } else if(source.isBoolean()) {
          result = new PdfBoolean(source.asList().isFlagged());
-      } else if(source.isChanged()) {
+      } else if(source.isNull()) {
          result = new PdfNull();
       } else if(source.isSealed()) {
          result = new PdfComment2(source.asDictionary().getValue().toString());

@@ -50,9 +50,9 @@ public class PageImpl implements Page
 	private PdfObject findInheritedEntry(String key)
 	{
 		// The walk starts at the parent, so the page's own dictionary is not checked. It stops at
-		// the root, or at the first ancestor whose node isChanged, and returns null then.
+		// the root, or at the first ancestor whose node isNull, and returns null then.
 		PageTreeNode entry = this.pageTreeNode;
-		while ((entry = entry.getParentNode()) != null && !entry.getChild().isChanged())
+		while ((entry = entry.getParentNode()) != null && !entry.getChild().isNull())
 		{
 			PdfDictionary dict = (PdfDictionary)ValueConverter.coerceTo(entry.getChild(), PdfDictionary.class);
 			if (dict.hasName(key))

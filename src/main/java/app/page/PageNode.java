@@ -273,7 +273,7 @@ public final class PageNode extends IndirectObject implements PageTreeNode
 					parent = parent.getRoot().getChild();
 				}
 				// the lookup only proceeds once the parent reports a change
-				if (!parent.isChanged())
+				if (!parent.isNull())
 				{
 					continue;
 				}

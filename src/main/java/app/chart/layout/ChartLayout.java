@@ -82,7 +82,7 @@ public final class ChartLayout {
  
                 // The page rotation is used only when this check holds; otherwise the page is
                 // treated as unrotated.
-                if (rotate != null && !rotate.isChanged() && rotate.isNumber()) { 
+                if (rotate != null && !rotate.isNull() && rotate.isNumber()) { 
                     // Normalize the page rotation to the range [0, 360)
                     for (degrees = rotate.asNumber().getIntValue() + 0; degrees < 0; degrees += 360); 
                     // For example, -90 becomes 270 in the loop above, and 450 becomes 90 here.

@@ -161,10 +161,10 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 							getWidthTable().setWidth(tempQ, temp);
 							changed = true;
 						} catch (Exception e) {
-							if (getDefaultWidth() != null && !getDefaultWidth().isChanged())
+							if (getDefaultWidth() != null && !getDefaultWidth().isNull())
 								temp = getDefaultWidth().getRealValue();
 						}
-				} else if (getDefaultWidth() != null && !getDefaultWidth().isChanged())
+				} else if (getDefaultWidth() != null && !getDefaultWidth().isNull())
 					temp = getDefaultWidth().getRealValue();
 				else
 					temp = 0.0;
@@ -188,7 +188,7 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 
 					if (getWidthTable().hasWidth(tempQ))
 						glyphWidth = getWidthTable().getWidth(tempQ) * fontSize / 1000.0;
-					else if (getDefaultWidth() != null && !getDefaultWidth().isChanged())
+					else if (getDefaultWidth() != null && !getDefaultWidth().isNull())
 						glyphWidth = getDefaultWidth().getRealValue() * fontSize / 1000.0;
 					else
 						glyphWidth = 0.0;
@@ -199,7 +199,7 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 				} else {
 					if (getWidthTable().hasWidth(tempQ))
 						glyphWidth = getWidthTable().getWidth(tempQ) * fontSize / 1000.0;
-					else if (getDefaultWidth() != null && !getDefaultWidth().isChanged())
+					else if (getDefaultWidth() != null && !getDefaultWidth().isNull())
 						glyphWidth = getDefaultWidth().getRealValue() * fontSize / 1000.0;
 					else
 						glyphWidth = 0.0;
@@ -209,7 +209,7 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 
 					// DW2 is read as origin y first and vertical advance second; if it is absent,
 					// it is created as 880 and -1000.
-					if (getVerticalDefaults() != null && !getVerticalDefaults().isChanged()) {
+					if (getVerticalDefaults() != null && !getVerticalDefaults().isNull()) {
 						originY = getVerticalDefaults().toArray().getObjectAt(0).asNumber().getRealValue() * fontSize / 1000.0;
 						verticalAdvance = getVerticalDefaults().toArray().getObjectAt(1).asNumber().getRealValue() * fontSize / 1000.0;
 					} else {

@@ -73,7 +73,7 @@ public final class TrueTypeFont extends SimpleFont {
                     obj = (a.a.a.v5.pdfobject.PdfObject) widths.itemAt(encoded.charAt(i) - firstChar);
                     curWidth = obj.asNumber().getRealValue();
                 } else {
-                    if (getDescriptor() != null && getDescriptor().getXHeight() != null && !getDescriptor().getXHeight().isChanged()) {
+                    if (getDescriptor() != null && getDescriptor().getXHeight() != null && !getDescriptor().getXHeight().isNull()) {
                         obj = getDescriptor().getXHeight();
                         curWidth = obj.asNumber().getRealValue();
                     } else {

@@ -91,7 +91,7 @@ public class Type1Font extends SimpleFont
                 }
                 else if (this.getDescriptor() != null) {
                     if (this.getDescriptor().getXHeight() != null) {
-                        if (!this.getDescriptor().getXHeight().isChanged()) {
+                        if (!this.getDescriptor().getXHeight().isNull()) {
                             n5 = this.getDescriptor().getXHeight().asNumber().getRealValue();
                         }
                     }

@@ -856,7 +856,7 @@ public class LinearWriter extends BaseDocumentWriter
 	public void collectOutlines(ObjectList<Node2> objects, Object[] objIds)
 	{
 		PdfObject outlines = this.getCatalog().getEntryByName("Outlines");
-		if (outlines != null && !outlines.isChanged() && outlines.getRoot() != null)
+		if (outlines != null && !outlines.isNull() && outlines.getRoot() != null)
 		{
 			Node2 root = outlines.getRoot();
 			if (this.objStreamOf.containsKey(Integer.valueOf(root.getIndex())))
@@ -2165,7 +2165,7 @@ public class LinearWriter extends BaseDocumentWriter
 		for (int page = 0; page < pageCount; ++page)
 		{
 			PdfObject thumb = ((Node2) pageTree.get2(page)).getHandler2().getEntryByName("Thumb");
-			if (thumb != null && !thumb.isChanged())
+			if (thumb != null && !thumb.isNull())
 			{
 				Node2 thumbObj = thumb.getRoot();
 				// A thumbnail inside an object stream is placed through its stream.

@@ -177,7 +177,7 @@ public abstract class PdfBaseObject implements PdfObject, Context2 {
 	}
 
 	@Override
-	public boolean isChanged() {
+	public boolean isNull() {
 		return this instanceof Token;
 	}
 

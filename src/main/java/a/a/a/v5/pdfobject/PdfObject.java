@@ -34,7 +34,7 @@ public interface PdfObject {
 
 	boolean isString();
 
-	boolean isChanged();
+	boolean isNull();
 
 	TextObject asStringObject();
 
