@@ -172,7 +172,7 @@ public class PageResolver {
          result = new PdfBoolean(source.asList().isFlagged());
       } else if(source.isNull()) {
          result = new PdfNull();
-      } else if(source.isSealed()) {
+      } else if(source.isComment()) {
          result = new PdfComment2(source.asDictionary().getValue().toString());
       } else if(source.isStream()) {
          source.asStream();

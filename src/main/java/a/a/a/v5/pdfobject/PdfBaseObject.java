@@ -192,7 +192,7 @@ public abstract class PdfBaseObject implements PdfObject, Context2 {
 	}
 
 	@Override
-	public boolean isSealed() {
+	public boolean isComment() {
 		return this instanceof PdfComment;
 	}
 

@@ -1,7 +1,7 @@
 package a.a.a.v5.pdfobject;
 
 /**
- * isSealed reports true for objects of this type.
+ * isComment reports true for objects of this type.
  */
 public interface PdfComment extends PdfObject {
 }

@@ -40,7 +40,7 @@ public interface PdfObject {
 
 	boolean isArray();
 
-	boolean isSealed();
+	boolean isComment();
 
 	PdfObject deepCopy();
 
