@@ -145,7 +145,7 @@ public class FilterChain implements Filter {
 			PdfObject decodeParams = stream.getEntryByName("DecodeParms");
 
 			// Cached entries are resolved to the root's direct value before they are inspected.
-			if (decodeParams.isCached())
+			if (decodeParams.isIndirectObject())
 				decodeParams = decodeParams.getRoot().getChild();
 
 			if (decodeParams.isDictionary())

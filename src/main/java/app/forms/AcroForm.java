@@ -136,7 +136,7 @@ public final class AcroForm implements ElementCollection
 				fieldsArr = ValueConverter.coerceTo(fields, ObjectTree.class);
 			}
 			// A cached entry is resolved through its root value to reach the array.
-			if (fields.isCached())
+			if (fields.isIndirectObject())
 			{
 				fieldsArr = ValueConverter.coerceTo(fields.getRoot().getValue(), PdfObject.class).toArray();
 			}

@@ -44,7 +44,7 @@ import a.a.a.v5.pdfobject.PdfString;
     static ObjectTree optionsOf(PdfDictionary d) {
         if (d.hasName("Opt")) {
             PdfObject temp = d.getItem("Opt");
-            if (temp.isCached()) {
+            if (temp.isIndirectObject()) {
                 temp = temp.getRoot().getChild();
             }
 

@@ -55,7 +55,7 @@ public final class FontCollection implements ElementCollection<FormField> {
          String name = (String)names.next();
          PdfObject value = this.fontDict.getItem(name);
          Node2 node;
-         if(value.isCached()) {
+         if(value.isIndirectObject()) {
             node = value.getRoot();
          } else {
             node = PdfObjectFactory.createReferenceFromValue(this.fontDict, this.fontDict.getEncryption().allocateId(), 0, value);

@@ -174,7 +174,7 @@ public final class OperatorList extends OpList
         {
             // Cached content is swapped for the child of its root, so the source and the observers
             // both refer to that object.
-            if (((PdfObject)(content)).isCached())
+            if (((PdfObject)(content)).isIndirectObject())
             {
                 content = ((PdfObject)(content)).getRoot().getChild();
             }

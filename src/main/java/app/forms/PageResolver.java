@@ -160,7 +160,7 @@ public class PageResolver {
       Object result = null;
       if(source == null) {
          result = new PdfNull();
-      } else if(source.isCached()) {
+      } else if(source.isIndirectObject()) {
          result = this.resolve(source.getRoot(), deduplicate);
       } else if(source.isNumber()) {
          result = new NumberObject2(source.asNumber().getRealValue());

@@ -38,7 +38,7 @@ public final class ResourceCache {
 		PdfObject obj = acroForm.getDocument().getContentSink().getContext2().getPageTree().getItem("DR");
 
 		// Only an indirect DR is cached. A direct one gets a new wrapper on every call.
-		if (obj.isCached()) {
+		if (obj.isIndirectObject()) {
 			ResourceCache result = ((ContentStream) acroForm.getDocument()).getPageInfo(obj.getRoot());
 
 			if (result != null) {
@@ -48,7 +48,7 @@ public final class ResourceCache {
 
 		properties = new ResourceCache(acroForm.document, obj.getHandler2());
 
-		if (obj.isCached()) {
+		if (obj.isIndirectObject()) {
 			((ContentStream) acroForm.getDocument()).registerPageResources(obj.getRoot(), properties);
 		}
 
@@ -70,7 +70,7 @@ public final class ResourceCache {
 			obj.getHandler2().putEntry("Font", font);
 		}
 
-		if (obj.isCached()) {
+		if (obj.isIndirectObject()) {
 			// Without a document there is no cache, so a new wrapper is built every time.
 			if (shading.document != null) {
 				ResourceCache result = ((ContentStream) shading.document).getPageInfo(obj.getRoot());
@@ -85,7 +85,7 @@ public final class ResourceCache {
 
 		cache.parent = shading.getFormHelper();
 
-		if (obj.isCached()) {
+		if (obj.isIndirectObject()) {
 			if (shading.document != null) {
 				((ContentStream) shading.document).registerPageResources(obj.getRoot(), cache);
 			}
@@ -101,7 +101,7 @@ public final class ResourceCache {
 		Node2 key = o.getRoot();
 		PdfObject obj = o.getHandler2().getItem("Resources");
 
-		if (obj.isCached()) {
+		if (obj.isIndirectObject()) {
 			key = obj.getRoot();
 		}
 

@@ -74,7 +74,7 @@ public class WidgetAnnotation extends Annotation2
 						PdfObject firstChild3 = kids.getObjectAt(0);
 						// A cached kid is replaced by its resolved root value before its DA is
 						// read.
-						if (firstChild3.isCached())
+						if (firstChild3.isIndirectObject())
 						{
 							firstChild3 = ValueConverter.coerceTo(firstChild3.getRoot().getValue(), PdfObject.class);
 						}
@@ -88,7 +88,7 @@ public class WidgetAnnotation extends Annotation2
 			else if (getDictionary().hasName("Parent"))
 			{
 				PdfObject parent;
-				if (getDictionary().getItem("Parent").isCached())
+				if (getDictionary().getItem("Parent").isIndirectObject())
 				{
 					parent = getDictionary().getItem("Parent").getRoot().getChild();
 				}

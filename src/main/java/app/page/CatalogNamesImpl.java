@@ -56,9 +56,9 @@ public class CatalogNamesImpl extends PdfDictionary2 implements CatalogNames
 		if (this.javaScript == null && this.hasName("JavaScript"))
 		{
 			PdfObject jsobject = this.getEntryByName("JavaScript");
-			// When isCached is false, the entry is wrapped in a new reference numbered by
+			// When isIndirectObject is false, the entry is wrapped in a new reference numbered by
 			// allocateId, with 0, before the tree is built.
-			if (jsobject.isCached())
+			if (jsobject.isIndirectObject())
 			{
 				this.javaScript = PdfObjectFactory.createPageContent(jsobject.getRoot());
 			}

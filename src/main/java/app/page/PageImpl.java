@@ -155,7 +155,7 @@ public class PageImpl implements Page
 		PdfObject mediaBoxObj = this.getPageDictionary().getEntryByName("MediaBox");
 		// An existing cached MediaBox object gets its value replaced in place, so other holders of
 		// that object see the new box. Otherwise the key is set directly.
-		if (mediaBoxObj != null && mediaBoxObj.isCached())
+		if (mediaBoxObj != null && mediaBoxObj.isIndirectObject())
 		{
 			mediaBoxObj.getRoot().setValue(box);
 		}

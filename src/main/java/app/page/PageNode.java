@@ -268,7 +268,7 @@ public final class PageNode extends IndirectObject implements PageTreeNode
 			PdfObject parent = getParentNode();
 			if (parent != null)
 			{
-				if (parent.isCached())
+				if (parent.isIndirectObject())
 				{
 					parent = parent.getRoot().getChild();
 				}

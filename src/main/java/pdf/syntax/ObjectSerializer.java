@@ -122,7 +122,7 @@ public class ObjectSerializer implements ObjectWriter {
                 local_serializer.writeObject(writer, pdfObject);
             }
 
-            if (pdfObject.isCached()) {
+            if (pdfObject.isIndirectObject()) {
                 pdfObject.getRoot().setDirty(false);
             }
 

@@ -148,7 +148,7 @@ public final class XdpLoader {
         };
 
         // Unwrap any Node2 indirection to get the actual stream/array object.
-        if (root.isCached()) {
+        if (root.isIndirectObject()) {
             root = (PdfObject) ValueConverter.coerceTo(root, Node2.class).getValue();
         }
         rootNode = root;

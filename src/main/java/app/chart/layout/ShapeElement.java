@@ -708,7 +708,7 @@ public abstract class ShapeElement {
 								if (candidate == null) {
 									PdfObject value = (PdfObject)entry.getValue();
 									Node2 node;
-									if (value.isCached()) {
+									if (value.isIndirectObject()) {
 										node = value.getRoot();
 									} else {
 										Context2 context = resourceSet;
@@ -1171,7 +1171,7 @@ public abstract class ShapeElement {
 	 * applyTarget does. The two flags and the mode are not used here.
 	 */
 	public final void replaceFont(PdfObject fontObject, boolean vertical, boolean embedded, double size, int mode) {
-		Node2 node = fontObject.isCached() ? fontObject.getRoot() : PdfObjectFactory.createReferenceFromValue(resourceSet, resourceSet.getEncryption().nextObjectNumber(), 0, fontObject);
+		Node2 node = fontObject.isIndirectObject() ? fontObject.getRoot() : PdfObjectFactory.createReferenceFromValue(resourceSet, resourceSet.getEncryption().nextObjectNumber(), 0, fontObject);
 		PdfFont font = PdfObjectFactory.loadFont(node);
 		String key = resourceSet.getFontFor(font).getName();
 		updateLabel(view.getLabel(), (float)size);

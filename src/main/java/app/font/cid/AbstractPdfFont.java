@@ -661,7 +661,7 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
     public FontDescriptor getDescriptor() {
         if (this.fontDescriptor == null && this.getFontDict() != null && ((!this.standardFont && this.getFontDict().hasName("FontDescriptor")) || this.getFontDict().hasName("FontDescriptor"))) {
             final PdfObject entryByName = this.getFontDict().getEntryByName("FontDescriptor");
-            this.fontDescriptor = PdfObjectFactory.createWrapper(this, !entryByName.isCached() ? PdfObjectFactory.createReferenceFromValue(this, this.getEncryption().getDocument(), 0, entryByName) : entryByName.getRoot());
+            this.fontDescriptor = PdfObjectFactory.createWrapper(this, !entryByName.isIndirectObject() ? PdfObjectFactory.createReferenceFromValue(this, this.getEncryption().getDocument(), 0, entryByName) : entryByName.getRoot());
         }
         return this.fontDescriptor;
     }

@@ -283,7 +283,7 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 			if (getFontDict().hasName("CIDToGIDMap")) {
 				PdfObject o = getFontDict().getEntryByName("CIDToGIDMap");
 
-				if (getFontDict().getEntryByName("CIDToGIDMap").isCached())
+				if (getFontDict().getEntryByName("CIDToGIDMap").isIndirectObject())
 					o = getFontDict().getEntryByName("CIDToGIDMap").getRoot().getChild();
 
 				if (o.isStream())
@@ -325,7 +325,7 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 			if (widthCache != null) {
 				ObjectTree tree = widthCache.toArray();
 
-				if (getFontDict().getEntryByName("W").isCached()) {
+				if (getFontDict().getEntryByName("W").isIndirectObject()) {
 					Node2 root = getFontDict().getEntryByName("W").getRoot();
 					getEncryption().unregister(root);
 					getFontDict().replaceEntry("W", PdfObjectFactory.createReferenceFromValue(this, getEncryption().nextObjectNumber(), 0, tree));

@@ -50,7 +50,7 @@ final class FontNameRepairer
 				for (String fontName : (ElementCollection<String>) page.getPage().getResources().getFontResources().getValues())
 				{
 					PdfObject fontObj = page.getPage().getResources().getFontResources().getItem(fontName);
-					if(fontObj.isCached())
+					if(fontObj.isIndirectObject())
 					{
 						PdfDictionary fontDict = fontObj.getRoot().getChild().getHandler2();
 						

@@ -107,7 +107,7 @@ public abstract class SimpleFont extends AbstractPdfFont implements OpenTypeFont
         if (toUnicode == null) {
             if (getFontDict().hasName("ToUnicode")) {
                 a.a.a.v5.pdfobject.PdfObject object = getFontDict().getEntryByName("ToUnicode");
-                if (object.isCached()) {
+                if (object.isIndirectObject()) {
                     object = object.getRoot().getChild();
                 }
                 if (object.isStream()) {

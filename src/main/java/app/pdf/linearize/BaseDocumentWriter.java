@@ -125,7 +125,7 @@ abstract class BaseDocumentWriter implements DocumentWriter {
                 return;
             }
             for (PdfObject obj : (ElementCollection<PdfObject>) fileCache.getState().getHandler2().getValues()) {
-                if (!obj.isCached() && obj.getParent() == null) {
+                if (!obj.isIndirectObject() && obj.getParent() == null) {
                     obj.setParent(fileCache.getState());
                 }
             }

@@ -42,7 +42,7 @@ public class IncrementalDocumentWriter extends BaseDocumentWriter {
             info.setCreator("Example Corp");
             info.setModificationDateValue(DateTime.now().normalized());
             for (PdfObject obj : (ElementCollection<PdfObject>) context.getState().getHandler2().getValues()) {
-                if (!obj.isCached()) {
+                if (!obj.isIndirectObject()) {
                     obj.setParent(context.getState());
                 }
             }

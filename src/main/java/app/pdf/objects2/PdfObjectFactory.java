@@ -1247,8 +1247,8 @@ public final class PdfObjectFactory
 
 	public static Node2 createReferenceFromValue(Context2 context, int number, int generation, PdfObject value)
 	{
-		// Values reporting isCached are refused.
-		if (value.isCached())
+		// Values reporting isIndirectObject are refused.
+		if (value.isIndirectObject())
 			throw new ArgumentException("value can't be IPdfObject");
 
 		return new IndirectObject(context, number, 0, value);

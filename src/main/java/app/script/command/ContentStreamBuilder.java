@@ -38,7 +38,7 @@ public abstract class ContentStreamBuilder
   {
     PdfObject apo = getAnnot1.getItem("AP");
     // A cached AP is replaced by its root's child before the checks below.
-    if (apo.isCached())
+    if (apo.isIndirectObject())
     {
       apo = apo.getRoot().getChild();
     }
@@ -51,18 +51,18 @@ public abstract class ContentStreamBuilder
         if (apDict.hasName("N") && apDict.getItem("N").isDictionary())
         {
           PdfDictionary NDict = apDict.getItem("N").getHandler2();
-          if (NDict.hasName(AS.getName()) && NDict.getItem(AS.getName()).isCached())
+          if (NDict.hasName(AS.getName()) && NDict.getItem(AS.getName()).isIndirectObject())
           {
             return NDict.getItem(AS.getName()).getRoot();
           }
-          else if (NDict.hasName("Off") && NDict.getItem("Off").isCached())
+          else if (NDict.hasName("Off") && NDict.getItem("Off").isIndirectObject())
           {
             return NDict.getItem("Off").getRoot();
           }
         }
         else return null;
       }
-      else if (apDict.hasName("N") && apDict.getItem("N").isCached())
+      else if (apDict.hasName("N") && apDict.getItem("N").isIndirectObject())
       {
         return apDict.getItem("N").getRoot();
       }

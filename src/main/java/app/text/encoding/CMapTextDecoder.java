@@ -31,11 +31,11 @@ public class CMapTextDecoder {
         loadCMapByName(pdfFont.getEncodingObject().asNamed().getName());
       } else if (pdfFont.getEncodingObject().isStream()) {
         stream = pdfFont.getEncodingObject().asStream();
-      } else if (pdfFont.getEncodingObject().isCached()
+      } else if (pdfFont.getEncodingObject().isIndirectObject()
           && pdfFont.getEncodingObject().getRoot().getChild().isName()) {
         Named cmapName = pdfFont.getEncodingObject().getRoot().getChild().asNamed();
         loadCMapByName(cmapName.getName());
-      } else if (pdfFont.getEncodingObject().isCached()
+      } else if (pdfFont.getEncodingObject().isIndirectObject()
           && pdfFont.getEncodingObject().getRoot().getChild().isStream()) {
         stream = pdfFont.getEncodingObject().getRoot().getChild().asStream();
       }

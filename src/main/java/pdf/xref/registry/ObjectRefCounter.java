@@ -53,7 +53,7 @@ public final class ObjectRefCounter {
 				// element is counted. A single cached stream counts its own reference, while
 				// non-cached contents count nothing.
 				if (cont != null) {
-					if (cont.isCached()) {
+					if (cont.isIndirectObject()) {
 						obj = cont.getRoot();
 						cont = obj.getChild();
 					}
@@ -62,7 +62,7 @@ public final class ObjectRefCounter {
 
 						for (int c = 0; c < contents.getCount(); c++) {
 							PdfObject contreg = contents.getObjectAt(c);
-							if (contreg.isCached())
+							if (contreg.isIndirectObject())
 								countReference(contreg.getRoot());
 						}
 					} else if (obj != null)
@@ -73,7 +73,7 @@ public final class ObjectRefCounter {
 				Iterator iterator = resources.getValues().iterator();
 				while (iterator.hasNext()) {
 					PdfObject obj2 = resources.getEntryByName((String) iterator.next());
-					if (obj2 != null && obj2.isCached())
+					if (obj2 != null && obj2.isIndirectObject())
 						countReference(obj2.getRoot());
 				}
 			}

@@ -35,7 +35,7 @@ public class PdfArray extends PdfBaseObject implements ObjectTree, ObjectReader 
             this.delegate3.addObject(item);
             return;
         }
-        if (!item.isCached()) {
+        if (!item.isIndirectObject()) {
             item.setParent(getParent());
         }
         ((GrowableArrayList) getValue()).appendItem(item);
@@ -181,7 +181,7 @@ public class PdfArray extends PdfBaseObject implements ObjectTree, ObjectReader 
             this.delegate3.insert(item, index);
             return;
         }
-        if (!item.isCached()) {
+        if (!item.isIndirectObject()) {
             item.setParent(getParent());
         }
         ((GrowableArrayList) getValue()).insertAt(index, item);
@@ -216,7 +216,7 @@ public class PdfArray extends PdfBaseObject implements ObjectTree, ObjectReader 
         } else {
             ((GrowableArrayList) getValue()).setAt(index, value);
         }
-        if (!value.isCached()) {
+        if (!value.isIndirectObject()) {
             value.setParent(getParent());
         }
         notifyParent(true);
@@ -264,7 +264,7 @@ public class PdfArray extends PdfBaseObject implements ObjectTree, ObjectReader 
         Iterator it = iterator();
         while (it.hasNext()) {
             PdfObject obj = (PdfObject) it.next();
-            if (!obj.isCached()) {
+            if (!obj.isIndirectObject()) {
                 obj.setParent(value);
             }
         }
@@ -348,7 +348,7 @@ public class PdfArray extends PdfBaseObject implements ObjectTree, ObjectReader 
                                     int op2 = op + 1;
                                     helper.setLabel(IntegerOps.formatInt(op));
                                     PdfObject v = PdfObjectFactory.createPdfObject(next, ValueConverter.coerceTo(result, Context2.class));
-                                    if (!v.isCached()) {
+                                    if (!v.isIndirectObject()) {
                                         v.setParent(result.getParent());
                                     }
                                     PdfObject[] arr = {v};

@@ -167,7 +167,7 @@ public abstract class PdfBaseObject implements PdfObject, Context2 {
 	public abstract Object getValue();
 
 	@Override
-	public boolean isCached() {
+	public boolean isIndirectObject() {
 		return this instanceof Node2;
 	}
 

@@ -132,7 +132,7 @@ public class PdfDictionary2 extends PdfBaseObject implements PdfDictionary, Obje
             return;
         }
 
-        if( !value.isCached())
+        if( !value.isIndirectObject())
             value.setParent(getParent());
 
         if(value.isStream())
@@ -338,7 +338,7 @@ public class PdfDictionary2 extends PdfBaseObject implements PdfDictionary, Obje
 
                 final PdfObject temp = ValueConverter.coerceTo(pair.getValue(),PdfObject.class);
 
-                if(temp.isCached()) continue;
+                if(temp.isIndirectObject()) continue;
 
                 if(temp != this) temp.setParent( trailerable );
             }
@@ -518,7 +518,7 @@ public class PdfDictionary2 extends PdfBaseObject implements PdfDictionary, Obje
 
                                     temp = PdfObjectFactory.createPdfObject( tokenKind , ValueConverter.coerceTo( dictionary , Context2.class ));
 
-                                    if( !temp.isCached() )
+                                    if( !temp.isIndirectObject() )
                                     {
                                         temp.setParent( dictionary.getParent() );
                                     }

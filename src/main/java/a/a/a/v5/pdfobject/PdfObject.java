@@ -30,7 +30,7 @@ public interface PdfObject {
 
 	Object getValue();
 
-	boolean isCached();
+	boolean isIndirectObject();
 
 	boolean isString();
 

@@ -242,7 +242,7 @@ public abstract class SimpleFontEncoding extends AbstractFontEncoding {
             final PdfObject encodingDict;
 
             // A cached entry is resolved through its root before its type is checked.
-            if (encodingRef.isCached()) {
+            if (encodingRef.isIndirectObject()) {
 
                 /** Read instance value. */
                 encodingDict = encodingRef.getRoot().getChild();
