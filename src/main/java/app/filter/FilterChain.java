@@ -146,7 +146,7 @@ public class FilterChain implements Filter {
 
 			// Cached entries are resolved to the root's direct value before they are inspected.
 			if (decodeParams.isIndirectObject())
-				decodeParams = decodeParams.getRoot().getChild();
+				decodeParams = decodeParams.asIndirectObject().getChild();
 
 			if (decodeParams.isDictionary())
 				params = stream.getEntryByName("DecodeParms").getHandler2();

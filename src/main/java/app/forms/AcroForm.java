@@ -138,7 +138,7 @@ public final class AcroForm implements ElementCollection
 			// A cached entry is resolved through its root value to reach the array.
 			if (fields.isIndirectObject())
 			{
-				fieldsArr = ValueConverter.coerceTo(fields.getRoot().getValue(), PdfObject.class).toArray();
+				fieldsArr = ValueConverter.coerceTo(fields.asIndirectObject().getValue(), PdfObject.class).toArray();
 			}
 		}
 		if (fieldsArr == null)
@@ -195,7 +195,7 @@ public final class AcroForm implements ElementCollection
 		// what gets returned.
 		if (!page.equals(field.getPageContext()))
 		{
-			Context2 ctx = document.getContentSink().getContext2().getRoot();
+			Context2 ctx = document.getContentSink().getContext2().asIndirectObject();
 			PageResolver pageResolver = new PageResolver(ctx);
 			pageResolver.setSkippedKeys(new String[]{"P", "Parent"}); // prevent reference to the original object
 			PdfDictionary clone = pageResolver.copyObject(field.getDictionary()).getHandler2(); // copy field dictionary

@@ -158,7 +158,7 @@ public class ActionBuffer {
         // A single contents stream is turned into an array so streams can be put before and after it
         if (root.toArray() == null) {
             PdfArray arr = new PdfArray((Context2) ValueConverter.coerceTo(root, Context2.class));
-            Node2 node = ValueConverter.coerceTo(document.page.getPage(), PageImpl.class).getContentsRaw().getRoot();
+            Node2 node = ValueConverter.coerceTo(document.page.getPage(), PageImpl.class).getContentsRaw().asIndirectObject();
             // When the page tree has no indirect contents root, the direct root object is wrapped
             // so it can go into the array.
             if (node == null) {

@@ -264,7 +264,7 @@ public final class AnnotationArray implements ElementCollection
 		//retirer l'annotation de l'arbre d'objets
 		for (index = 0; index < page.getPage().getAnnotations().getCount(); index++)
 		{
-			if (page.getPage().getAnnotations().getObjectAt(index).getRoot().getIndex() == annotation.getAnnotDict().getIndex())
+			if (page.getPage().getAnnotations().getObjectAt(index).asIndirectObject().getIndex() == annotation.getAnnotDict().getIndex())
 			{
 				temp1 = index;
 				break;

@@ -45,7 +45,7 @@ import a.a.a.v5.pdfobject.PdfString;
         if (d.hasName("Opt")) {
             PdfObject temp = d.getItem("Opt");
             if (temp.isIndirectObject()) {
-                temp = temp.getRoot().getChild();
+                temp = temp.asIndirectObject().getChild();
             }
 
             if (temp.isArray()) {

@@ -920,13 +920,13 @@ abstract class DocumentCore implements DocumentContext {
         PdfDictionary g2 = root.getContext2()
                 .getHandler2().getItem("Pages").getHandler2();
         Node2 l2 = root.getContext2()
-                .getHandler2().getItem("Pages").getRoot();
+                .getHandler2().getItem("Pages").asIndirectObject();
         // The cache is marked shared when it belongs to the object referenced by the Pages node's
         // Resources entry, or to the Pages node itself. This is only checked when that Resources
         // entry exists.
         if (g2 != null && g2.hasName("Resources")) {
             Node2 l3 = g2.getItem("Resources")
-                    .getRoot();
+                    .asIndirectObject();
             if (l3 != null && l3.getIndex() == l1.getIndex())
                 u.setShared(true);
             else if (l2 != null &&

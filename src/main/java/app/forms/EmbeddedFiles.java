@@ -49,7 +49,7 @@ public class EmbeddedFiles implements Iterable<FileSpec> {
             // walk the entries from the last one to the first
             for (int i = ArrayView.wrap(entries).getLength() - 1; i >= 0; i--) {
                 Node2 fileStream = entries[i]
-                        .getValue().getHandler2().getEntryByName("EF").getHandler2().getEntryByName("F").getRoot();
+                        .getValue().getHandler2().getEntryByName("EF").getHandler2().getEntryByName("F").asIndirectObject();
                 fileStream.getEncryption().releaseObject(fileStream);
             }
         }
@@ -102,7 +102,7 @@ public class EmbeddedFiles implements Iterable<FileSpec> {
 
                     // A direct value is replaced by a new indirect object with the next object
                     // number and generation 0.
-                    if (emb.getRoot() == null) {
+                    if (emb.asIndirectObject() == null) {
                         array.setObjectAt(i, new IndirectObject(coerceTo(pdfObject2, Context2.class), coerceTo(pdfObject2, Context2.class).getEncryption().allocateId(), 0, emb));
                     }
 

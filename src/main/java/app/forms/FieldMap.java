@@ -75,7 +75,7 @@ public final class FieldMap implements Dictionary<String, FormXObject>
 			}
 
 			// The value is null unless the entry is unchanged and is a stream.
-			return new DictionaryEntry(ValueConverter.requireNonNull(next, DictionaryEntry.class).getKey(), (!value.isNull() && value.asStream() != null) ? new FormXObject(value.getRoot()) : null);
+			return new DictionaryEntry(ValueConverter.requireNonNull(next, DictionaryEntry.class).getKey(), (!value.isNull() && value.asStream() != null) ? new FormXObject(value.asIndirectObject()) : null);
 		}
 
 		@Override
@@ -212,7 +212,7 @@ public final class FieldMap implements Dictionary<String, FormXObject>
 		{
 			if (key.getPartCount() == 1 && root.getItem(key.getPart(0)).asStream() != null) // N
 			{
-				xobj = new FormXObject((root.getItem(key.getPart(0)).getRoot()));
+				xobj = new FormXObject((root.getItem(key.getPart(0)).asIndirectObject()));
 			}
 			else if (key.getPartCount() == 2 && root.getItem(key.getPart(0)).getHandler2() != null) // N.Off
 			{

@@ -51,7 +51,7 @@ public final class FileSpec implements Disposable2 {
             this.flushPending();
             // From here on getDictionary() returns the root's dictionary instead of the one read
             // above.
-            stream = value.getRoot();
+            stream = value.asIndirectObject();
             final PdfDictionary fileStream = ValueConverter.coerceTo(dictionary.getEntryByName("EF"), PdfStream.class);
             if(fileStream != null) {
                 // Params is only read when EF converts to a stream.

@@ -56,7 +56,7 @@ public final class FontCollection implements ElementCollection<FormField> {
          PdfObject value = this.fontDict.getItem(name);
          Node2 node;
          if(value.isIndirectObject()) {
-            node = value.getRoot();
+            node = value.asIndirectObject();
          } else {
             node = PdfObjectFactory.createReferenceFromValue(this.fontDict, this.fontDict.getEncryption().allocateId(), 0, value);
          }

@@ -82,8 +82,8 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
             for (PdfObject el : (Iterable<PdfObject>) (ObjectTree) dict.getHandler2().getItem("Kids")) {
                 // Entries without a root are skipped, so kids positions can differ from positions
                 // in the Kids array.
-                if (el.getRoot() != null)
-                    kids.appendItem(el.getRoot());
+                if (el.asIndirectObject() != null)
+                    kids.appendItem(el.asIndirectObject());
             }
         }
 
@@ -103,7 +103,7 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
 
         PdfDictionary parent = null;
         if (widgetDict.getHandler2().hasName("Parent"))
-            parent = ValueConverter.coerceTo(widgetDict.getHandler2().getItem("Parent").getRoot().getValue(), PdfObject.class).getHandler2();
+            parent = ValueConverter.coerceTo(widgetDict.getHandler2().getItem("Parent").asIndirectObject().getValue(), PdfObject.class).getHandler2();
 
         // A node with kids is a parent, not a widget. If every kid is a radio leaf it becomes a
         // ButtonField, otherwise a terminal FormField2.

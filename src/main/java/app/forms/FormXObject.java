@@ -136,7 +136,7 @@ public final class FormXObject
 		{
 			// A reference is resolved to its root value first. A null or non-dictionary value is
 			// replaced by an empty dictionary, so Resources is always a dictionary.
-			value = ValueConverter.coerceTo(((Node2)value).getRoot().getValue(), PdfDictionary.class);
+			value = ValueConverter.coerceTo(((Node2)value).asIndirectObject().getValue(), PdfDictionary.class);
 		}
 
 		value = ValueConverter.coerceTo(value, PdfDictionary.class);

@@ -207,7 +207,7 @@ public final class ImageCollection implements ElementCollection<ImageEntry>
 				{
 					if (++num2 == pageIndex)
 					{
-						Node2 iDirectNode = resources.getItem(next1).getRoot();
+						Node2 iDirectNode = resources.getItem(next1).asIndirectObject();
 						// A live object keeps its number and is marked dirty. A deleted one gets a
 						// fresh number only if the document reports it as an image, else nothing
 						// is written and null is returned.

@@ -176,7 +176,7 @@ public final class OperatorList extends OpList
             // both refer to that object.
             if (((PdfObject)(content)).isIndirectObject())
             {
-                content = ((PdfObject)(content)).getRoot().getChild();
+                content = ((PdfObject)(content)).asIndirectObject().getChild();
             }
             source = content;
             registerAnnotations(content);
@@ -930,7 +930,7 @@ public final class OperatorList extends OpList
                         // holding one.
                         while (source.toArray().getCount() > 0)
                         {
-                            Node2 reference = source.toArray().getObjectAt(0).getRoot();
+                            Node2 reference = source.toArray().getObjectAt(0).asIndirectObject();
                             if (reference != null)
                             {
                                 DocumentWrapper accessor = (DocumentWrapper)parent.getContext().getAttribute("EngineDocument");

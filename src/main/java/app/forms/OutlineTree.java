@@ -164,6 +164,6 @@ public final class OutlineTree implements Iterable<OutlineItem> {
             nodeHandler.putEntry("Outlines", PdfObjectFactory.createReferenceFromValue(context, context.getEncryption().allocateId(), 0, outlines));
 
         }
-        return nodeHandler.getEntryByName("Outlines").getRoot();
+        return nodeHandler.getEntryByName("Outlines").asIndirectObject();
     }
 }

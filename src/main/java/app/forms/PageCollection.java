@@ -162,7 +162,7 @@ public final class PageCollection implements ElementCollection
             // page with its own Resources got them in the loop above, and reference stays null.
             while (true)
             {
-                resources = coerceTo(resources.getItem("Parent").getRoot().getValue(), PdfDictionary.class);
+                resources = coerceTo(resources.getItem("Parent").asIndirectObject().getValue(), PdfDictionary.class);
 
                 if (resources != null)
                 {
@@ -323,7 +323,7 @@ public final class PageCollection implements ElementCollection
         if (page != null)
         {
             Node2 pageObject = coerceTo(pageOwner, Node2.class);
-            Node2 pageNode = pageObject.getRoot();
+            Node2 pageNode = pageObject.asIndirectObject();
 
             copyPageData(page, pageNode, resolver);
 
@@ -355,7 +355,7 @@ public final class PageCollection implements ElementCollection
 
         if (page != null)
         {
-            Node2 pageNode = pageObject.getRoot();
+            Node2 pageNode = pageObject.asIndirectObject();
 
             copyPageData(page, pageNode, resolver);
 

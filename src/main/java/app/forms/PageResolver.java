@@ -161,7 +161,7 @@ public class PageResolver {
       if(source == null) {
          result = new PdfNull();
       } else if(source.isIndirectObject()) {
-         result = this.resolve(source.getRoot(), deduplicate);
+         result = this.resolve(source.asIndirectObject(), deduplicate);
       } else if(source.isNumber()) {
          result = new NumberObject2(source.asNumber().getRealValue());
       } else if(source.isString()) {
@@ -222,8 +222,8 @@ public class PageResolver {
          indices = new GrowableArrayList();
 
          while(num < array.getCount()) {
-            if(array.getObjectAt(num).getRoot() != null) {
-               if(array.getObjectAt(num).getRoot().getIndex() == oldRef.getIndex()) {
+            if(array.getObjectAt(num).asIndirectObject() != null) {
+               if(array.getObjectAt(num).asIndirectObject().getIndex() == oldRef.getIndex()) {
                   indices.appendItem(Integer.valueOf(num));
                }
             } else {
@@ -260,8 +260,8 @@ public class PageResolver {
             Object[] pair = (Object[])pairIterator.next();
             String name = ValueConverter.coerceTo(pair[0], String.class);
             PdfObject value = ValueConverter.coerceTo(pair[1], PdfObject.class);
-            if(value.getRoot() != null) {
-               if(value.getRoot().getIndex() == oldRef.getIndex()) {
+            if(value.asIndirectObject() != null) {
+               if(value.asIndirectObject().getIndex() == oldRef.getIndex()) {
                   dictionary.putEntry(name, newRef);
                }
             } else {
@@ -377,9 +377,9 @@ public class PageResolver {
     */
    private static boolean matchObject(PdfObject first, PdfObject second, int depth) {
       boolean result = true;
-      if(first.getRoot() != null) {
-         Node2 root1 = first.getRoot();
-         Node2 root2 = second.getRoot();
+      if(first.asIndirectObject() != null) {
+         Node2 root1 = first.asIndirectObject();
+         Node2 root2 = second.asIndirectObject();
          --depth;
          result = false;
 

@@ -39,7 +39,7 @@ public final class ResourceCache {
 
 		// Only an indirect DR is cached. A direct one gets a new wrapper on every call.
 		if (obj.isIndirectObject()) {
-			ResourceCache result = ((ContentStream) acroForm.getDocument()).getPageInfo(obj.getRoot());
+			ResourceCache result = ((ContentStream) acroForm.getDocument()).getPageInfo(obj.asIndirectObject());
 
 			if (result != null) {
 				return result;
@@ -49,7 +49,7 @@ public final class ResourceCache {
 		properties = new ResourceCache(acroForm.document, obj.getHandler2());
 
 		if (obj.isIndirectObject()) {
-			((ContentStream) acroForm.getDocument()).registerPageResources(obj.getRoot(), properties);
+			((ContentStream) acroForm.getDocument()).registerPageResources(obj.asIndirectObject(), properties);
 		}
 
 		return properties;
@@ -73,7 +73,7 @@ public final class ResourceCache {
 		if (obj.isIndirectObject()) {
 			// Without a document there is no cache, so a new wrapper is built every time.
 			if (shading.document != null) {
-				ResourceCache result = ((ContentStream) shading.document).getPageInfo(obj.getRoot());
+				ResourceCache result = ((ContentStream) shading.document).getPageInfo(obj.asIndirectObject());
 
 				if (result != null) {
 					return result;
@@ -87,7 +87,7 @@ public final class ResourceCache {
 
 		if (obj.isIndirectObject()) {
 			if (shading.document != null) {
-				((ContentStream) shading.document).registerPageResources(obj.getRoot(), cache);
+				((ContentStream) shading.document).registerPageResources(obj.asIndirectObject(), cache);
 			}
 		}
 
@@ -98,11 +98,11 @@ public final class ResourceCache {
 		// The key starts as the node that holds Resources, which may be an ancestor page node. An
 		// indirect Resources uses its own object as the key instead.
 		PdfObject o = ValueConverter.coerceTo(graphics.page.getPage(), PageImpl.class).findOwnerNode("Resources");
-		Node2 key = o.getRoot();
+		Node2 key = o.asIndirectObject();
 		PdfObject obj = o.getHandler2().getItem("Resources");
 
 		if (obj.isIndirectObject()) {
-			key = obj.getRoot();
+			key = obj.asIndirectObject();
 		}
 
 		if (key != null) {
@@ -242,7 +242,7 @@ public final class ResourceCache {
 					if (xobj != null) {
 						for (PdfObject imgNameObj : (ElementCollection<PdfObject>) xobj.getKeys()) {
 							if (ImageEntry.isImage(imgNameObj)) {
-								int index = imgNameObj.getRoot().getIndex();
+								int index = imgNameObj.asIndirectObject().getIndex();
 
 								if (index == imageId) {
 									counter++;

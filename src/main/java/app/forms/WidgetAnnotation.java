@@ -76,7 +76,7 @@ public class WidgetAnnotation extends Annotation2
 						// read.
 						if (firstChild3.isIndirectObject())
 						{
-							firstChild3 = ValueConverter.coerceTo(firstChild3.getRoot().getValue(), PdfObject.class);
+							firstChild3 = ValueConverter.coerceTo(firstChild3.asIndirectObject().getValue(), PdfObject.class);
 						}
 						if (firstChild3.isDictionary() && firstChild3.getHandler2().hasName("DA"))
 						{
@@ -90,7 +90,7 @@ public class WidgetAnnotation extends Annotation2
 				PdfObject parent;
 				if (getDictionary().getItem("Parent").isIndirectObject())
 				{
-					parent = getDictionary().getItem("Parent").getRoot().getChild();
+					parent = getDictionary().getItem("Parent").asIndirectObject().getChild();
 				}
 				else
 				{

@@ -432,7 +432,7 @@ public class WrappedTextAppearance extends FormField2
         String skey;
         if (fontRes.hasName("Font") && fontRes.getItem("Font").getHandler2().hasName(fontName))
         {
-            fontObj = fontRes.getItem("Font").getHandler2().getItem(fontName).getRoot();
+            fontObj = fontRes.getItem("Font").getHandler2().getItem(fontName).asIndirectObject();
             skey = fontName;
         }
         else
@@ -451,7 +451,7 @@ public class WrappedTextAppearance extends FormField2
             (defaultRes = this.form.getContentSink().getContext2().getPageTree().getItem("DR").getHandler2()).hasName("Font") &&
             (defaultFonts = defaultRes.getItem("Font").getHandler2()).hasName(fontName))
         {
-            fontObj = defaultFonts.getItem(fontName).getRoot();
+            fontObj = defaultFonts.getItem(fontName).asIndirectObject();
 
             if (fontObj != null)
             {
@@ -468,8 +468,8 @@ public class WrappedTextAppearance extends FormField2
                 // Otherwise a taken key gets a numbered suffix: "Helv" becomes "Helv_1", then
                 // "Helv_2".
                 if (fontDict.hasName(fontName) &&
-                    fontDict.getItem(fontName).getRoot() != null &&
-                    fontDict.getItem(fontName).getRoot().getIndex() == fontObj.getIndex())
+                    fontDict.getItem(fontName).asIndirectObject() != null &&
+                    fontDict.getItem(fontName).asIndirectObject().getIndex() == fontObj.getIndex())
                 {
                     suffix = "";
                 }

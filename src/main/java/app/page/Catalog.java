@@ -55,7 +55,7 @@ public class Catalog extends IndirectObject implements StreamObject
 		PdfStream str = PdfObjectFactory.createFilteredStream(this, 0, data, true);
 		if (keepInMemory && catalogDict.hasName("Metadata"))
 		{
-			Node2 metadataObj = catalogDict.getEntryByName("Metadata").getRoot();
+			Node2 metadataObj = catalogDict.getEntryByName("Metadata").asIndirectObject();
 			if (metadataObj != null)
 			{
 				new IndirectObject(ValueConverter.coerceTo(metadataObj, Context2.class), metadataObj.getIndex(), metadataObj.getLevel(), new PdfNull());
@@ -149,7 +149,7 @@ public class Catalog extends IndirectObject implements StreamObject
 	@Override
 	public Node2 getParentObject()
 	{
-		return catalogDict.hasName("StructTreeRoot") ? catalogDict.getEntryByName("StructTreeRoot").getRoot() : null;
+		return catalogDict.hasName("StructTreeRoot") ? catalogDict.getEntryByName("StructTreeRoot").asIndirectObject() : null;
 	}
 
 	/**
@@ -163,7 +163,7 @@ public class Catalog extends IndirectObject implements StreamObject
 		PdfStream metaData = null;
 		if (catalogDict.hasName("Metadata"))
 		{
-			Node2 metadataObj = catalogDict.getEntryByName("Metadata").getRoot();
+			Node2 metadataObj = catalogDict.getEntryByName("Metadata").asIndirectObject();
 			if (metadataObj != null)
 			{
 				metaData = metadataObj.asStream();
@@ -216,7 +216,7 @@ public class Catalog extends IndirectObject implements StreamObject
 		{
 			if (catalogDict.hasName("Outlines"))
 			{
-				Node2 node = catalogDict.getEntryByName("Outlines").getRoot();
+				Node2 node = catalogDict.getEntryByName("Outlines").asIndirectObject();
 				outlines = PdfObjectFactory.createOutlineItem(node);
 			}
 		}

@@ -34,7 +34,7 @@ public class CatalogNamesImpl extends PdfDictionary2 implements CatalogNames
 		if (this.embeddedFiles == null && this.hasName("EmbeddedFiles"))
 		{
 			PdfObject emffiles = this.getEntryByName("EmbeddedFiles");
-			this.embeddedFiles = PdfObjectFactory.createPageContent(emffiles.getRoot());
+			this.embeddedFiles = PdfObjectFactory.createPageContent(emffiles.asIndirectObject());
 		}
 		return this.embeddedFiles;
 	}
@@ -45,7 +45,7 @@ public class CatalogNamesImpl extends PdfDictionary2 implements CatalogNames
 		if (this.dests == null && this.hasName("Dests"))
 		{
 			PdfObject destes = this.getEntryByName("Dests");
-			this.dests = PdfObjectFactory.createPageContent(destes.getRoot());
+			this.dests = PdfObjectFactory.createPageContent(destes.asIndirectObject());
 		}
 		return this.dests;
 	}
@@ -60,7 +60,7 @@ public class CatalogNamesImpl extends PdfDictionary2 implements CatalogNames
 			// allocateId, with 0, before the tree is built.
 			if (jsobject.isIndirectObject())
 			{
-				this.javaScript = PdfObjectFactory.createPageContent(jsobject.getRoot());
+				this.javaScript = PdfObjectFactory.createPageContent(jsobject.asIndirectObject());
 			}
 			else
 			{

@@ -35,7 +35,7 @@ abstract class NameTreeNode2 extends IndirectObject implements NameTreeNode
 		NameTreeNode[] children = new NameTreeNode[kidsRef.getCount()];
 		for (int i = 0; i < kidsRef.getCount(); i++)
 		{
-			children[i] = createChild(kidsRef.getObjectAt(i).getRoot());
+			children[i] = createChild(kidsRef.getObjectAt(i).asIndirectObject());
 		}
 		return children;
 	}

@@ -18,7 +18,7 @@ public class NamedTree extends NameTreeNode2
 	 */
 	public NamedTree(Context2 context, PdfDictionary dictionary, String name)
 	{
-		this(dictionary.getEntryByName(name).getRoot());
+		this(dictionary.getEntryByName(name).asIndirectObject());
 	}
 
 	/**

@@ -157,7 +157,7 @@ public class PageImpl implements Page
 		// that object see the new box. Otherwise the key is set directly.
 		if (mediaBoxObj != null && mediaBoxObj.isIndirectObject())
 		{
-			mediaBoxObj.getRoot().setValue(box);
+			mediaBoxObj.asIndirectObject().setValue(box);
 		}
 		else
 		{
@@ -315,7 +315,7 @@ public class PageImpl implements Page
 			ObjectTree array =  this.getContents().toArray();
 			if (index < array.getCount())
 			{
-				Node2 removedNd = array.getObjectAt(index).getRoot();
+				Node2 removedNd = array.getObjectAt(index).asIndirectObject();
 				this.getPageDictionary().getEncryption().releaseObject(removedNd);
 			}
 			// In the array case the object is appended at the end.
@@ -324,7 +324,7 @@ public class PageImpl implements Page
 		else if (index == 0)
 		{
 			// For a single stream at index 0, the old stream is released and replaced.
-			Node2 removedNd = this.getPageDictionary().getEntryByName("Contents").getRoot();
+			Node2 removedNd = this.getPageDictionary().getEntryByName("Contents").asIndirectObject();
 			this.getPageDictionary().getEncryption().releaseObject(removedNd);
 			this.getPageDictionary().putEntry("Contents", obj);
 		}
@@ -332,7 +332,7 @@ public class PageImpl implements Page
 		{
 			// For any other index, the old stream and the new object go into a new two-element
 			// array, old one first.
-			Node2 removedNd = this.getPageDictionary().getEntryByName("Contents").getRoot();
+			Node2 removedNd = this.getPageDictionary().getEntryByName("Contents").asIndirectObject();
 			ObjectTree arr = PdfObjectFactory.createArray(this.getPageDictionary());
 			arr.addObject(removedNd);
 			arr.addObject(obj);

@@ -241,7 +241,7 @@ public final class PageNode extends IndirectObject implements PageTreeNode
 			PdfObject pdfObject = getNodeDict().getEntryByName("Parent");
 			if (pdfObject != null)
 			{
-				parentNode = PdfObjectFactory.createStreamRefWrapper(pdfObject.getRoot());
+				parentNode = PdfObjectFactory.createStreamRefWrapper(pdfObject.asIndirectObject());
 			}
 		}
 		return parentNode;
@@ -270,7 +270,7 @@ public final class PageNode extends IndirectObject implements PageTreeNode
 			{
 				if (parent.isIndirectObject())
 				{
-					parent = parent.getRoot().getChild();
+					parent = parent.asIndirectObject().getChild();
 				}
 				// the lookup only proceeds once the parent reports a change
 				if (!parent.isNull())
@@ -312,7 +312,7 @@ public final class PageNode extends IndirectObject implements PageTreeNode
 
 			for (int i = 0; i < kidsRefArray.getCount(); i++)
 			{
-				Node2 kidRef = kidsRefArray.getObjectAt(i).getRoot();
+				Node2 kidRef = kidsRefArray.getObjectAt(i).asIndirectObject();
 				kidsList.appendItem(PdfObjectFactory.createStreamRefWrapper(kidRef));
 			}
 		}

@@ -58,7 +58,7 @@ public class DocumentWrapper implements EngineDocument
 		if (!document.getModel().getCryptContext().isEncrypted() && document.getModel().getCanvas().hasName("Encrypt"))
 		{
 			document.getModel().getEncryption().releaseObject(
-					document.getModel().getCanvas().getItem("Encrypt").getRoot());
+					document.getModel().getCanvas().getItem("Encrypt").asIndirectObject());
 			document.getModel().getCanvas().remove("Encrypt");
 		}
 	}
@@ -101,7 +101,7 @@ public class DocumentWrapper implements EngineDocument
 		// The page collection is built once from the catalog's Pages entry and then cached.
 		if (engineModel == null)
 		{
-			engineModel = PdfObjectFactory.createStreamRefWrapper(this.getContext2().getHandler2().getEntryByName("Pages").getRoot());
+			engineModel = PdfObjectFactory.createStreamRefWrapper(this.getContext2().getHandler2().getEntryByName("Pages").asIndirectObject());
 		}
 		return engineModel;
 	}

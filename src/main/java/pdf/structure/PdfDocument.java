@@ -145,7 +145,7 @@ public final class PdfDocument implements DocumentContext,
         if (this.catalog == null) {
             PdfObject root = this.getCanvas().getEntryByName("Root");
             if (root != null)
-                this.catalog = PdfObjectFactory.createNameWrapper(root.getRoot());
+                this.catalog = PdfObjectFactory.createNameWrapper(root.asIndirectObject());
         }
 
         return this.catalog;
@@ -286,7 +286,7 @@ public final class PdfDocument implements DocumentContext,
         if (this.pageTree == null) {
             // The page tree is resolved once from the catalog's Pages entry and cached.
             PdfObject root = this.getLayout().getHandler2().getHandler2().getEntryByName("Pages");
-            this.pageTree = PdfObjectFactory.createStreamRefWrapper(root.getRoot());
+            this.pageTree = PdfObjectFactory.createStreamRefWrapper(root.asIndirectObject());
         }
 
         return this.pageTree;
@@ -381,13 +381,13 @@ public final class PdfDocument implements DocumentContext,
         // 1 on are searched in order and the first usable Info wins. Entry 0 is not searched here.
         PdfObject info = this.getCanvas().getEntryByName("Info");
         if (info != null && info.getValue() != null)
-            return info.getRoot();
+            return info.asIndirectObject();
 
         // Fall back to the trailers of the remaining entries.
         for (int i = 1; i < this.pages.size(); i++) {
             info = ((Container2) this.pages.itemAt(i)).getSubtype().getEntryByName("Info");
             if (info != null && info.getValue() != null)
-                return info.getRoot();
+                return info.asIndirectObject();
         }
 
         return null;

@@ -123,7 +123,7 @@ public class ObjectSerializer implements ObjectWriter {
             }
 
             if (pdfObject.isIndirectObject()) {
-                pdfObject.getRoot().setDirty(false);
+                pdfObject.asIndirectObject().setDirty(false);
             }
 
             // Updated only after a successful write; a failure keeps the previous kind.

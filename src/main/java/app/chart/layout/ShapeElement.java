@@ -709,7 +709,7 @@ public abstract class ShapeElement {
 									PdfObject value = (PdfObject)entry.getValue();
 									Node2 node;
 									if (value.isIndirectObject()) {
-										node = value.getRoot();
+										node = value.asIndirectObject();
 									} else {
 										Context2 context = resourceSet;
 										node = PdfObjectFactory.createReferenceFromValue(context, context.getEncryption().getHandler(), 0, value);
@@ -1171,7 +1171,7 @@ public abstract class ShapeElement {
 	 * applyTarget does. The two flags and the mode are not used here.
 	 */
 	public final void replaceFont(PdfObject fontObject, boolean vertical, boolean embedded, double size, int mode) {
-		Node2 node = fontObject.isIndirectObject() ? fontObject.getRoot() : PdfObjectFactory.createReferenceFromValue(resourceSet, resourceSet.getEncryption().nextObjectNumber(), 0, fontObject);
+		Node2 node = fontObject.isIndirectObject() ? fontObject.asIndirectObject() : PdfObjectFactory.createReferenceFromValue(resourceSet, resourceSet.getEncryption().nextObjectNumber(), 0, fontObject);
 		PdfFont font = PdfObjectFactory.loadFont(node);
 		String key = resourceSet.getFontFor(font).getName();
 		updateLabel(view.getLabel(), (float)size);

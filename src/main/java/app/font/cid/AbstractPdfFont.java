@@ -661,7 +661,7 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
     public FontDescriptor getDescriptor() {
         if (this.fontDescriptor == null && this.getFontDict() != null && ((!this.standardFont && this.getFontDict().hasName("FontDescriptor")) || this.getFontDict().hasName("FontDescriptor"))) {
             final PdfObject entryByName = this.getFontDict().getEntryByName("FontDescriptor");
-            this.fontDescriptor = PdfObjectFactory.createWrapper(this, !entryByName.isIndirectObject() ? PdfObjectFactory.createReferenceFromValue(this, this.getEncryption().getDocument(), 0, entryByName) : entryByName.getRoot());
+            this.fontDescriptor = PdfObjectFactory.createWrapper(this, !entryByName.isIndirectObject() ? PdfObjectFactory.createReferenceFromValue(this, this.getEncryption().getDocument(), 0, entryByName) : entryByName.asIndirectObject());
         }
         return this.fontDescriptor;
     }
@@ -745,21 +745,21 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
                 if (this.getDescriptor().getHandler2().hasName("FontFile")) {
                     // Each font-file object is released from the document before its key is
                     // removed, so no orphaned stream remains.
-                    final Node2 root = this.getDescriptor().getHandler2().getEntryByName("FontFile").getRoot();
+                    final Node2 root = this.getDescriptor().getHandler2().getEntryByName("FontFile").asIndirectObject();
                     if (root != null) {
                         this.getEncryption().release(root);
                     }
                     this.getDescriptor().getHandler2().remove("FontFile");
                 }
                 if (this.getDescriptor().getHandler2().hasName("FontFile2")) {
-                    final Node2 root2 = this.getDescriptor().getHandler2().getEntryByName("FontFile2").getRoot();
+                    final Node2 root2 = this.getDescriptor().getHandler2().getEntryByName("FontFile2").asIndirectObject();
                     if (root2 != null) {
                         this.getEncryption().release(root2);
                     }
                     this.getDescriptor().getHandler2().remove("FontFile2");
                 }
                 if (this.getDescriptor().getHandler2().hasName("FontFile3")) {
-                    final Node2 root3 = this.getDescriptor().getHandler2().getEntryByName("FontFile3").getRoot();
+                    final Node2 root3 = this.getDescriptor().getHandler2().getEntryByName("FontFile3").asIndirectObject();
                     if (root3 != null) {
                         this.getEncryption().release(root3);
                     }

@@ -284,7 +284,7 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 				PdfObject o = getFontDict().getEntryByName("CIDToGIDMap");
 
 				if (getFontDict().getEntryByName("CIDToGIDMap").isIndirectObject())
-					o = getFontDict().getEntryByName("CIDToGIDMap").getRoot().getChild();
+					o = getFontDict().getEntryByName("CIDToGIDMap").asIndirectObject().getChild();
 
 				if (o.isStream())
 					cidToGid = new CidToGidMap(o.asStream(), this);
@@ -326,7 +326,7 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 				ObjectTree tree = widthCache.toArray();
 
 				if (getFontDict().getEntryByName("W").isIndirectObject()) {
-					Node2 root = getFontDict().getEntryByName("W").getRoot();
+					Node2 root = getFontDict().getEntryByName("W").asIndirectObject();
 					getEncryption().unregister(root);
 					getFontDict().replaceEntry("W", PdfObjectFactory.createReferenceFromValue(this, getEncryption().nextObjectNumber(), 0, tree));
 				} else
@@ -392,7 +392,7 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 	@Override
 	public final void setCidToGidMap(CidToGidMap map) {
 		if (getFontDict().hasName("CIDToGIDMap") && map.getStream() != getFontDict().getEntryByName("CIDToGIDMap").asStream()) {
-			getEncryption().unregister(getFontDict().getEntryByName("CIDToGIDMap").getRoot());
+			getEncryption().unregister(getFontDict().getEntryByName("CIDToGIDMap").asIndirectObject());
 		}
 
 		cidToGid = map;
@@ -503,7 +503,7 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 
 			if (dict.hasName(key)) {
 				// An existing font file object is unregistered before the new one replaces it.
-				Node2 o = dict.getEntryByName(key).getRoot();
+				Node2 o = dict.getEntryByName(key).asIndirectObject();
 
 				if (o != null)
 					getEncryption().unregister(o);

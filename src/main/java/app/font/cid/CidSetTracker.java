@@ -104,7 +104,7 @@ public class CidSetTracker {
 
 		// The previous CIDSet stream is unregistered before a new one replaces it.
 		if (fontDict.hasName("CIDSet"))
-			font.getEncryption().unregister(fontDict.getEntryByName("CIDSet").getRoot());
+			font.getEncryption().unregister(fontDict.getEntryByName("CIDSet").asIndirectObject());
 
 		int maxCode = 0;
 		Iterator keys = glyphs.keyCollection().iterator();

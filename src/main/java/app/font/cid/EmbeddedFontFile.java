@@ -30,7 +30,7 @@ public final class EmbeddedFontFile extends Type1Font
 
             if (descriptor.hasName("FontFile"))
             {
-                Node2 child = descriptor.getEntryByName("FontFile").getRoot();
+                Node2 child = descriptor.getEntryByName("FontFile").asIndirectObject();
 
                 if (child != null)
                 {

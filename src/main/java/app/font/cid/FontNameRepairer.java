@@ -52,7 +52,7 @@ final class FontNameRepairer
 					PdfObject fontObj = page.getPage().getResources().getFontResources().getItem(fontName);
 					if(fontObj.isIndirectObject())
 					{
-						PdfDictionary fontDict = fontObj.getRoot().getChild().getHandler2();
+						PdfDictionary fontDict = fontObj.asIndirectObject().getChild().getHandler2();
 						
 						if (fontDict != null && fontDict.hasName("Subtype"))
 						{
@@ -73,9 +73,9 @@ final class FontNameRepairer
 								{
 									// Keyed by root index, so a font shared by several pages is
 									// renamed once.
-									if (!fonts.containsKey(fontObj.getRoot().getIndex()))
+									if (!fonts.containsKey(fontObj.asIndirectObject().getIndex()))
 									{
-										fonts.addItem(fontObj.getRoot().getIndex(), fontDict);
+										fonts.addItem(fontObj.asIndirectObject().getIndex(), fontDict);
 									}
 								}
 							}

@@ -68,7 +68,7 @@ public abstract class SimpleFont extends AbstractPdfFont implements OpenTypeFont
         }
         if (getFontDict().hasName("ToUnicode")) {
             if (getGlyphProgram().getOutput() != getFontDict().getEntryByName("ToUnicode").asStream()) {
-                getEncryption().removeObject(getFontDict().getEntryByName("ToUnicode").getRoot());
+                getEncryption().removeObject(getFontDict().getEntryByName("ToUnicode").asIndirectObject());
             }
         }
         this.toUnicode = toUnicode;
@@ -108,7 +108,7 @@ public abstract class SimpleFont extends AbstractPdfFont implements OpenTypeFont
             if (getFontDict().hasName("ToUnicode")) {
                 a.a.a.v5.pdfobject.PdfObject object = getFontDict().getEntryByName("ToUnicode");
                 if (object.isIndirectObject()) {
-                    object = object.getRoot().getChild();
+                    object = object.asIndirectObject().getChild();
                 }
                 if (object.isStream()) {
                     a.a.a.v5.pdfobject.PdfStream stream = object.asStream();

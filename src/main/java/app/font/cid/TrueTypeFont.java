@@ -115,7 +115,7 @@ public final class TrueTypeFont extends SimpleFont {
             a.a.a.v5.pdfobject.PdfDictionary dictionary = getDescriptor().getHandler2();
 
             if (dictionary.hasName("FontFile2")) {
-                a.a.a.v5.pdfobject.Node2 prevFont = dictionary.getEntryByName("FontFile2").getRoot();
+                a.a.a.v5.pdfobject.Node2 prevFont = dictionary.getEntryByName("FontFile2").asIndirectObject();
                 if (prevFont != null) {
                     this.getEncryption().removeObject(prevFont);
                 }

@@ -84,7 +84,7 @@ public class Type0Font extends SimpleFont
     public final CidFont getDescendantFont() {
         if (this.descendantFont == null && this.getFontDict() != null) {
             final ObjectTree descendants = this.getFontDict().getEntryByName("DescendantFonts").toArray();
-            this.descendantFont = PdfObjectFactory.createFontProgramWrapper(descendants.getObjectAt(0).isIndirectObject() ? descendants.getObjectAt(0).getRoot() : PdfObjectFactory.createReferenceFromValue(this, this.getEncryption().getDocumentHandle(), 0, descendants.getObjectAt(0)));
+            this.descendantFont = PdfObjectFactory.createFontProgramWrapper(descendants.getObjectAt(0).isIndirectObject() ? descendants.getObjectAt(0).asIndirectObject() : PdfObjectFactory.createReferenceFromValue(this, this.getEncryption().getDocumentHandle(), 0, descendants.getObjectAt(0)));
         }
         return this.descendantFont;
     }

@@ -194,7 +194,7 @@ public class Type1Font extends SimpleFont
             final PdfDictionary descriptor = this.getDescriptor().getHandler2();
             if (descriptor.hasName("FontFile")) {
                 // the old font file is dropped from the document before it is replaced
-                final Node2 root = descriptor.getEntryByName("FontFile").getRoot();
+                final Node2 root = descriptor.getEntryByName("FontFile").asIndirectObject();
                 if (root != null) {
                     this.getEncryption().removeObject(root);
                 }

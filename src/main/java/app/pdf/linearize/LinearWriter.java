@@ -132,9 +132,9 @@ public class LinearWriter extends BaseDocumentWriter
 				&& (named = obj.getHandler2().getEntryByName("Type").asNamed()) != null
 				&& "Page".equals(named.getName());
 
-		if (obj.getRoot() != null || isPage)
+		if (obj.asIndirectObject() != null || isPage)
 		{
-			Node2 root = isPage ? obj.getParent() : obj.getRoot();
+			Node2 root = isPage ? obj.getParent() : obj.asIndirectObject();
 			int num = root.getIndex();
 			if (!this.renumbered.containsKey(Integer.valueOf(num)))
 			{
@@ -313,9 +313,9 @@ public class LinearWriter extends BaseDocumentWriter
 							this.registerPageRef(entry);
 						}
 
-						if (entry.getRoot() != null)
+						if (entry.asIndirectObject() != null)
 						{
-							int objNum = entry.getRoot().getIndex();
+							int objNum = entry.asIndirectObject().getIndex();
 							int start = this.getPosition();
 							this.writeInt(objNum);
 							this.writeString(" 0 R");
@@ -749,9 +749,9 @@ public class LinearWriter extends BaseDocumentWriter
 	 */
 	private static boolean isPlacedParent(PdfObject obj, HashDictionary<LinearWriter.ObjectId, Integer> visited)
 	{
-		if (obj.getRoot() != null)
+		if (obj.asIndirectObject() != null)
 		{
-			Node2 parent = obj.getRoot();
+			Node2 parent = obj.asIndirectObject();
 			if (visited.containsKey(new LinearWriter.ObjectId(parent.getIndex(), parent.getLevel())))
 			{
 				return true;
@@ -856,9 +856,9 @@ public class LinearWriter extends BaseDocumentWriter
 	public void collectOutlines(ObjectList<Node2> objects, Object[] objIds)
 	{
 		PdfObject outlines = this.getCatalog().getEntryByName("Outlines");
-		if (outlines != null && !outlines.isNull() && outlines.getRoot() != null)
+		if (outlines != null && !outlines.isNull() && outlines.asIndirectObject() != null)
 		{
-			Node2 root = outlines.getRoot();
+			Node2 root = outlines.asIndirectObject();
 			if (this.objStreamOf.containsKey(Integer.valueOf(root.getIndex())))
 			{
 				root = this.getObjectById(((Integer) this.objStreamOf.get(Integer.valueOf(root.getIndex()))).intValue(), 0);
@@ -923,9 +923,9 @@ public class LinearWriter extends BaseDocumentWriter
 	{
 		try
 		{
-			if (obj.getRoot() != null)
+			if (obj.asIndirectObject() != null)
 			{
-				Node2 entry = obj.getRoot();
+				Node2 entry = obj.asIndirectObject();
 				entry.getEncryption().getObject(entry.getIndex(), entry.getLevel());
 			}
 		}
@@ -953,9 +953,9 @@ public class LinearWriter extends BaseDocumentWriter
 			isPage = false;
 		}
 
-		if (obj.getRoot() != null || isPage)
+		if (obj.asIndirectObject() != null || isPage)
 		{
-			Node2 root = obj.getRoot();
+			Node2 root = obj.asIndirectObject();
 			if (root == null && isPage)
 			{
 				root = obj.getParent();
@@ -996,7 +996,7 @@ public class LinearWriter extends BaseDocumentWriter
 			for (int i = 0; i < count; ++i)
 			{
 				PdfObject element = array.getObjectAt(i);
-				if (element.getRoot() == null)
+				if (element.asIndirectObject() == null)
 				{
 					this.visitObject(use, element, visited, false, queue);
 				}
@@ -1026,7 +1026,7 @@ public class LinearWriter extends BaseDocumentWriter
 					continue;
 				}
 				PdfObject kid = entries.getEntryByName(key);
-				if (kid.getRoot() == null)
+				if (kid.asIndirectObject() == null)
 				{
 					this.visitObject(use, kid, visited, false, queue);
 					continue;
@@ -1090,9 +1090,9 @@ public class LinearWriter extends BaseDocumentWriter
 			pageObjIds.set(Integer.valueOf(pageIt.next().getParent().getIndex()), owner);
 		}
 
-		if (this.getCatalog().getRoot() != null)
+		if (this.getCatalog().asIndirectObject() != null)
 		{
-			pageObjIds.set(Integer.valueOf(this.getCatalog().getRoot().getIndex()), owner);
+			pageObjIds.set(Integer.valueOf(this.getCatalog().asIndirectObject().getIndex()), owner);
 		}
 
 		for (XRefEntry entry : (Iterable<XRefEntry>) entries)
@@ -2167,7 +2167,7 @@ public class LinearWriter extends BaseDocumentWriter
 			PdfObject thumb = ((Node2) pageTree.get2(page)).getHandler2().getEntryByName("Thumb");
 			if (thumb != null && !thumb.isNull())
 			{
-				Node2 thumbObj = thumb.getRoot();
+				Node2 thumbObj = thumb.asIndirectObject();
 				// A thumbnail inside an object stream is placed through its stream.
 				if (this.objStreamOf.containsKey(Integer.valueOf(thumbObj.getIndex())))
 				{

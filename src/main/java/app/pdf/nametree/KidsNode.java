@@ -17,7 +17,7 @@ final class KidsNode<T extends Comparable> {
     }
 
     private NameTreeNode<T> loadKid(int index) {
-        return owner.createNode(kidRefs.getObjectAt(index).getRoot(), owner);
+        return owner.createNode(kidRefs.getObjectAt(index).asIndirectObject(), owner);
     }
 
     public final int getCount() {

@@ -540,7 +540,7 @@ public final class PdfObjectFactory
 	 */
 	public static CidSystemInfo createContentReader(Context2 context, PdfObject basePdfObject)
 	{
-		Node2 baseObject = basePdfObject.getRoot();
+		Node2 baseObject = basePdfObject.asIndirectObject();
 		if (baseObject == null)
 			baseObject = createReferenceFromValue(context, context.getEncryption().allocateId(), 0, basePdfObject);
 

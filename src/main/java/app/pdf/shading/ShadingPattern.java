@@ -28,7 +28,7 @@ public abstract class ShadingPattern extends FunctionBase {
         if (patternDict == null || !patternDict.hasEntry(patternName)) {
             throw new ArgumentException("patternName: Unknown pattern");
         }
-        Node2 patternRef = patternDict.getEntry(patternName).getRoot();
+        Node2 patternRef = patternDict.getEntry(patternName).asIndirectObject();
         // A direct entry has no root, so a reference is built for it from the encryption object
         // number.
         if (patternRef == null) {

@@ -40,7 +40,7 @@ public abstract class ContentStreamBuilder
     // A cached AP is replaced by its root's child before the checks below.
     if (apo.isIndirectObject())
     {
-      apo = apo.getRoot().getChild();
+      apo = apo.asIndirectObject().getChild();
     }
     if (apo.isDictionary())
     {
@@ -53,18 +53,18 @@ public abstract class ContentStreamBuilder
           PdfDictionary NDict = apDict.getItem("N").getHandler2();
           if (NDict.hasName(AS.getName()) && NDict.getItem(AS.getName()).isIndirectObject())
           {
-            return NDict.getItem(AS.getName()).getRoot();
+            return NDict.getItem(AS.getName()).asIndirectObject();
           }
           else if (NDict.hasName("Off") && NDict.getItem("Off").isIndirectObject())
           {
-            return NDict.getItem("Off").getRoot();
+            return NDict.getItem("Off").asIndirectObject();
           }
         }
         else return null;
       }
       else if (apDict.hasName("N") && apDict.getItem("N").isIndirectObject())
       {
-        return apDict.getItem("N").getRoot();
+        return apDict.getItem("N").asIndirectObject();
       }
     }
     return null;

@@ -32,12 +32,12 @@ public class CMapTextDecoder {
       } else if (pdfFont.getEncodingObject().isStream()) {
         stream = pdfFont.getEncodingObject().asStream();
       } else if (pdfFont.getEncodingObject().isIndirectObject()
-          && pdfFont.getEncodingObject().getRoot().getChild().isName()) {
-        Named cmapName = pdfFont.getEncodingObject().getRoot().getChild().asNamed();
+          && pdfFont.getEncodingObject().asIndirectObject().getChild().isName()) {
+        Named cmapName = pdfFont.getEncodingObject().asIndirectObject().getChild().asNamed();
         loadCMapByName(cmapName.getName());
       } else if (pdfFont.getEncodingObject().isIndirectObject()
-          && pdfFont.getEncodingObject().getRoot().getChild().isStream()) {
-        stream = pdfFont.getEncodingObject().getRoot().getChild().asStream();
+          && pdfFont.getEncodingObject().asIndirectObject().getChild().isStream()) {
+        stream = pdfFont.getEncodingObject().asIndirectObject().getChild().asStream();
       }
 
       // Both stream branches end here. The accessor is disposed in finally even if building the

@@ -135,7 +135,7 @@ public final class PageContentBuilder
     // For an array of streams, only the last stream gets the new data; earlier streams are kept.
     if (this.getDocument().isArray()) {
       ObjectTree pdfArray = this.getDocument().toArray();
-      PdfStream pdfStream = (PdfStream) pdfArray.getObjectAt(pdfArray.getCount() - 1).getRoot().getChild();
+      PdfStream pdfStream = (PdfStream) pdfArray.getObjectAt(pdfArray.getCount() - 1).asIndirectObject().getChild();
       pdfStream.getAccessor().initialize(filter, pdfStream.getAccessor().getParams(), new MemoryStream(stream));
     } else if (this.getDocument().isStream()) {
       Stream accessor = this.getDocument().asStream().getAccessor();

@@ -49,7 +49,7 @@ public class PageResources extends PdfDictionary2 implements ResourceDictionary 
       return false;
     }
     for (String key : (ElementCollection<String>) this.getFontResources().getValues()) {
-      PdfObject value = this.getFontResources().getEntryByName(key).getRoot();
+      PdfObject value = this.getFontResources().getEntryByName(key).asIndirectObject();
       if (value != null && value.getValue() == entity.getValue()) {
         names[0] = PdfObjectFactory.createNameFrom(key);
         return true;

@@ -54,7 +54,7 @@ public final class ObjectRefCounter {
 				// non-cached contents count nothing.
 				if (cont != null) {
 					if (cont.isIndirectObject()) {
-						obj = cont.getRoot();
+						obj = cont.asIndirectObject();
 						cont = obj.getChild();
 					}
 					if (cont.isArray()) {
@@ -63,7 +63,7 @@ public final class ObjectRefCounter {
 						for (int c = 0; c < contents.getCount(); c++) {
 							PdfObject contreg = contents.getObjectAt(c);
 							if (contreg.isIndirectObject())
-								countReference(contreg.getRoot());
+								countReference(contreg.asIndirectObject());
 						}
 					} else if (obj != null)
 						countReference(obj);
@@ -74,7 +74,7 @@ public final class ObjectRefCounter {
 				while (iterator.hasNext()) {
 					PdfObject obj2 = resources.getEntryByName((String) iterator.next());
 					if (obj2 != null && obj2.isIndirectObject())
-						countReference(obj2.getRoot());
+						countReference(obj2.asIndirectObject());
 				}
 			}
 			counted = true;

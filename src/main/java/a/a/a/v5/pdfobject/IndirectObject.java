@@ -293,7 +293,7 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 		return getChild().toString();
 	}
 	@Override
-	public Node2 getRoot() {
+	public Node2 asIndirectObject() {
 		return this;
 	}
 	@Override

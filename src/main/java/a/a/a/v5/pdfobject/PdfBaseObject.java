@@ -253,7 +253,7 @@ public abstract class PdfBaseObject implements PdfObject, Context2 {
 	}
 
 	@Override
-	public Node2 getRoot() {
+	public Node2 asIndirectObject() {
 		return ValueConverter.coerceTo( this, Node2.class);
 	}
 

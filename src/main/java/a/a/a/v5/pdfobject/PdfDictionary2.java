@@ -87,7 +87,7 @@ public class PdfDictionary2 extends PdfBaseObject implements PdfDictionary, Obje
 
         entries.put( key , value );
 
-        if( value.getRoot() == null )
+        if( value.asIndirectObject() == null )
         {
             value.setParent( this.getParent() );
         }

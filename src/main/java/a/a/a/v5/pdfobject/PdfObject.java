@@ -52,7 +52,7 @@ public interface PdfObject {
 
 	ObjectTree toArray();
 
-	Node2 getRoot();
+	Node2 asIndirectObject();
 
 	PdfDictionary getHandler2();
 
@@ -64,6 +64,6 @@ public interface PdfObject {
 
 	/** The indirect object this object is or refers to, or null for a direct object. */
 	default IndirectObject toIndirect() {
-		return app.value.ValueConverter.coerceTo(getRoot(), IndirectObject.class);
+		return app.value.ValueConverter.coerceTo(asIndirectObject(), IndirectObject.class);
 	}
 }

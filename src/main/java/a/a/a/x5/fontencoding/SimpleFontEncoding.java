@@ -245,7 +245,7 @@ public abstract class SimpleFontEncoding extends AbstractFontEncoding {
             if (encodingRef.isIndirectObject()) {
 
                 /** Read instance value. */
-                encodingDict = encodingRef.getRoot().getChild();
+                encodingDict = encodingRef.asIndirectObject().getChild();
             }
             else {
 

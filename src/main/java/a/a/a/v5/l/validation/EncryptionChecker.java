@@ -52,7 +52,7 @@ public abstract class EncryptionChecker extends ComplianceChecker
                     if (this.getPdfDocument().getCanvas().hasName("Encrypt")) {
                         // The old Encrypt object is removed from the xref table as well as from
                         // the trailer.
-                        this.getPdfDocument().getEncryption().releaseObject(this.getPdfDocument().getCanvas().getItem("Encrypt").getRoot());
+                        this.getPdfDocument().getEncryption().releaseObject(this.getPdfDocument().getCanvas().getItem("Encrypt").asIndirectObject());
                         this.getPdfDocument().getCanvas().remove("Encrypt");
                     }
 
