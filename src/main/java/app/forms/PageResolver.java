@@ -173,7 +173,7 @@ public class PageResolver {
       } else if(source.isNull()) {
          result = new PdfNull();
       } else if(source.isComment()) {
-         result = new PdfComment2(source.asDictionary().getValue().toString());
+         result = new PdfComment2(source.asComment().getValue().toString());
       } else if(source.isStream()) {
          source.asStream();
          result = new PdfLazyStream(this.document);

@@ -91,8 +91,8 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 		return getChild().asNumber();
 	}
 	@Override
-	public PdfComment asDictionary() {
-		return getChild().asDictionary();
+	public PdfComment asComment() {
+		return getChild().asComment();
 	}
 	@Override
 	public void setDirty(boolean dirty) {

@@ -42,7 +42,7 @@ public abstract class PdfBaseObject implements PdfObject, Context2 {
 	}
 
 	@Override
-	public PdfComment asDictionary() {
+	public PdfComment asComment() {
 		return ValueConverter.coerceTo( this, PdfComment.class );
 	}
 

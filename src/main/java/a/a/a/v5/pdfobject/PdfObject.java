@@ -10,7 +10,7 @@ import app.io4.SeekableStream;
 public interface PdfObject {
 	NumberObject asNumber();
 
-	PdfComment asDictionary();
+	PdfComment asComment();
 
 	PdfStream asStream();
 
