@@ -149,7 +149,7 @@ public class FilterChain implements Filter {
 				decodeParams = decodeParams.asIndirectObject().getChild();
 
 			if (decodeParams.isDictionary())
-				params = stream.getEntryByName("DecodeParms").getHandler2();
+				params = stream.getEntryByName("DecodeParms").asDictionary();
 			else if (!decodeParams.isArray())
 				params = null;
 			else {
@@ -160,7 +160,7 @@ public class FilterChain implements Filter {
 					params = null;
 				else {
 					decodeParams = list.getObjectAt(index);
-					params = decodeParams.isDictionary() ? decodeParams.getHandler2()
+					params = decodeParams.isDictionary() ? decodeParams.asDictionary()
 							: null;
 				}
 			}

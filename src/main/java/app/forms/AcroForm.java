@@ -125,7 +125,7 @@ public final class AcroForm implements ElementCollection
 		{
 			af = new PdfDictionary2(ValueConverter.coerceTo(document.getContentSink().getContext2(), Context2.class));
 			Node2 afRef = PdfObjectFactory.createReferenceFromValue(ValueConverter.coerceTo(document.getContentSink().getContext2(), Context2.class), document.getContentSink().getContext2().getEncryption().allocateId(), 0, af);
-			document.getContentSink().getContext2().getHandler2().putEntry("AcroForm", afRef);
+			document.getContentSink().getContext2().asDictionary().putEntry("AcroForm", afRef);
 		}
 		PdfObject fields = document.getContentSink().getContext2().getPageTree().getItem("Fields");
 		ObjectTree fieldsArr = null;
@@ -198,7 +198,7 @@ public final class AcroForm implements ElementCollection
 			Context2 ctx = document.getContentSink().getContext2().asIndirectObject();
 			PageResolver pageResolver = new PageResolver(ctx);
 			pageResolver.setSkippedKeys(new String[]{"P", "Parent"}); // prevent reference to the original object
-			PdfDictionary clone = pageResolver.copyObject(field.getDictionary()).getHandler2(); // copy field dictionary
+			PdfDictionary clone = pageResolver.copyObject(field.getDictionary()).asDictionary(); // copy field dictionary
 			Node2 indirectField = PdfObjectFactory.createReferenceFromValue(ctx, ctx.getEncryption().allocateId(), 0, clone);
 			field = ValueConverter.coerceTo(FormField2.createField(indirectField, document), FormField2.class);
 
@@ -505,9 +505,9 @@ public final class AcroForm implements ElementCollection
 			{
 				return;
 			}
-			if (fieldRef.getHandler2().hasName("T"))
+			if (fieldRef.asDictionary().hasName("T"))
 			{
-				hs.addOrReplace(fieldRef.getHandler2().getItem("T").asStringObject().getText(), 1);
+				hs.addOrReplace(fieldRef.asDictionary().getItem("T").asStringObject().getText(), 1);
 			}
 		}
 

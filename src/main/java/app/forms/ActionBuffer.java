@@ -165,7 +165,7 @@ public class ActionBuffer {
                 node = wrapAction(root);
             }
             arr.addObject(node);
-            ValueConverter.coerceTo(document.page, PdfObject.class).getHandler2()
+            ValueConverter.coerceTo(document.page, PdfObject.class).asDictionary()
                 .putEntry("Contents", wrapAction(arr));
             // Re-read after Contents is replaced so the inserts below go into the new array, not
             // the old single stream.

@@ -39,7 +39,7 @@ final class ActionIterator implements ElementEnumerator {
         // Uses the index set by hasNext and does not advance it; a single action is returned for
         // index 0.
         return PdfAction.create((node.isArray()
-            ? node.toArray().getObjectAt(index) : node).getHandler2());
+            ? node.toArray().getObjectAt(index) : node).asDictionary());
     }
 
     @Override

@@ -43,7 +43,7 @@ public final class AnnotBorder
 		annotDict = annotation2.getDictionary();
 		if (annotDict.hasName("BS"))
 		{
-			borderDict = annotDict.getItem("BS").getHandler2();
+			borderDict = annotDict.getItem("BS").asDictionary();
 		}
 		else
 		{
@@ -55,7 +55,7 @@ public final class AnnotBorder
 
 	AnnotBorder(Node2 node)
 	{
-		PdfDictionary annot = annotDict = node.getHandler2();
+		PdfDictionary annot = annotDict = node.asDictionary();
 		/*
 		 * Border style dictionary takes precedence over the
 		 * border array, so examine it first.
@@ -63,15 +63,15 @@ public final class AnnotBorder
 		if (annot.hasName("BS"))
 		{
 			PdfObject item = annot.getEntryByName("BS");
-			width = PdfUtil.getInt(item.getHandler2(), "W", 1);
+			width = PdfUtil.getInt(item.asDictionary(), "W", 1);
 
 			/* style */
-			if (item.getHandler2().hasName("S"))
+			if (item.asDictionary().hasName("S"))
 			{
 				style = BorderStyleCodes.
-					fromName(PdfUtil.getName(item.getHandler2(), "S"));
+					fromName(PdfUtil.getName(item.asDictionary(), "S"));
 			}
-			ExtendedList dash = PdfUtil.getArrayValue(item.getHandler2(), "D");
+			ExtendedList dash = PdfUtil.getArrayValue(item.asDictionary(), "D");
 			// Negative dash values clamp to 0, and a missing or zero second value repeats the
 			// first. For example, [3] gives (3, 3), [4 2] gives (4, 2), and [0 2] gives no
 			// pattern.
@@ -131,7 +131,7 @@ public final class AnnotBorder
 		// BE is read whichever source supplied the border above.
 		if (annot.hasName("BE"))
 		{
-			PdfDictionary be = annot.getEntryByName("BE").getHandler2();
+			PdfDictionary be = annot.getEntryByName("BE").asDictionary();
 			bevelStyle = BorderStyles.isBeveledOrInset(PdfUtil.getName(be, "S"));
 			intensity = PdfUtil.getInt(be, "I", 0);
 		}
@@ -141,7 +141,7 @@ public final class AnnotBorder
 	{
 		if (dict.hasName("BS"))
 		{
-			PdfDictionary bs = dict.getItem("BS").getHandler2();
+			PdfDictionary bs = dict.getItem("BS").asDictionary();
 			if (bs.hasName(name))
 				return bs.getItem(name);
 		}
@@ -156,7 +156,7 @@ public final class AnnotBorder
 		PdfDictionary bs;
 		if (dict.hasName("BS"))
 		{
-			bs = dict.getItem("BS").getHandler2();
+			bs = dict.getItem("BS").asDictionary();
 		}
 		else
 		{
@@ -169,7 +169,7 @@ public final class AnnotBorder
 			Iterator iterator = dict.getItem("Kids").toArray().iterator();
 			while(iterator.hasNext())
 			{
-				setBsEntry(((PdfObject) iterator.next()).getHandler2(), name, value);
+				setBsEntry(((PdfObject) iterator.next()).asDictionary(), name, value);
 			}
 		}
 	}
@@ -221,7 +221,7 @@ public final class AnnotBorder
 
 	final PdfDictionary getBorderDict()
 	{
-		return borderDict == null ? null : borderDict.getHandler2();
+		return borderDict == null ? null : borderDict.asDictionary();
 	}
 
 	final PdfDictionary getBorderStyleDict()

@@ -71,13 +71,13 @@ public abstract class Annotation2 extends BaseElement {
     }
 
     public static Annotation2 create(Node2 reference, PageContentWriter page) {
-        PdfObject subtype = reference.getHandler2().getEntryByName("Subtype");
+        PdfObject subtype = reference.asDictionary().getEntryByName("Subtype");
         // A Subtype that is absent or fails isName() is not trusted. A dictionary with one of
         // the field types Btn, Tx, Ch or Sig falls back to Widget.
         if (subtype == null || !subtype.isName()) {
             // If there is Field type defined and Subtype is not, treat the /Subtype as /Widget
-            if (reference.getHandler2().hasName("FT")) {
-                String fieldType = reference.getHandler2().getItem("FT").asNamed().toString();
+            if (reference.asDictionary().hasName("FT")) {
+                String fieldType = reference.asDictionary().getItem("FT").asNamed().toString();
                 if (fieldType.equals("Btn") ||
                     fieldType.equals("Tx") ||
                     fieldType.equals("Ch") ||
@@ -227,8 +227,8 @@ public abstract class Annotation2 extends BaseElement {
     public FieldMap getAppearances() {
         PdfObject obj2 = this.getDictionary().getItem("AP");
         PdfDictionary dict = null;
-        if (obj2 != null && obj2.getHandler2() != null) {
-            dict = obj2.getHandler2();
+        if (obj2 != null && obj2.asDictionary() != null) {
+            dict = obj2.asDictionary();
         }
         // When AP is missing, an AP with an empty normal appearance is created and stored. The
         // cached FieldMap is dropped so it is rebuilt from the new dictionary.
@@ -312,7 +312,7 @@ public abstract class Annotation2 extends BaseElement {
     }
 
     public PdfDictionary getDictionary() {
-        return (this.annotDict == null) ? null : this.annotDict.getHandler2();
+        return (this.annotDict == null) ? null : this.annotDict.asDictionary();
     }
 
     public Node2 getAnnotDict() {
@@ -334,10 +334,10 @@ public abstract class Annotation2 extends BaseElement {
         while (true) {
             Node2 annotEngineObj = (Node2) ValueConverter.coerceTo(annotDict.getItem("Parent"), Node2.class);
 
-            if (annotEngineObj != null && annotEngineObj.getHandler2() != null &&
-                annotEngineObj.getHandler2().hasName("T")) {
+            if (annotEngineObj != null && annotEngineObj.asDictionary() != null &&
+                annotEngineObj.asDictionary().hasName("T")) {
 
-                String name = annotEngineObj.getHandler2().getItem("T").asStringObject().getText();
+                String name = annotEngineObj.asDictionary().getItem("T").asStringObject().getText();
 
                 // No dot is added while the name is still empty, so a nameless widget takes its
                 // parent's name as is.
@@ -346,7 +346,7 @@ public abstract class Annotation2 extends BaseElement {
                 }
 
                 str = SignatureUtil.concatPair(name, str);
-                annotDict = annotEngineObj.getHandler2();
+                annotDict = annotEngineObj.asDictionary();
             }
             else {
                 break;
@@ -406,7 +406,7 @@ public abstract class Annotation2 extends BaseElement {
      */
     public FieldMap getAppearance() {
         if (this.getDictionary().hasName("AP")) {
-            return new FieldMap(this.getDictionary().getItem("AP").getHandler2());
+            return new FieldMap(this.getDictionary().getItem("AP").asDictionary());
         }
         return null;
     }
@@ -640,7 +640,7 @@ public abstract class Annotation2 extends BaseElement {
             annotDict = PdfObjectFactory.createReferenceFromValue(PdfPage, PdfPage.getEncryption().allocateId(), 0, dict);
         }
         else {
-            dict = annotDict.getHandler2();
+            dict = annotDict.asDictionary();
         }
         // /Rect
         PdfArray rectangle = new PdfArray(PdfPage);

@@ -157,7 +157,7 @@ public final class AnnotationArray implements ElementCollection
 			//initialiser l'array d'annotations à partir des nodes
 			for (PdfObject item : (Iterable<PdfObject>) page.getPage().getAnnotations())
 			{
-				if (item.getHandler2() != null)
+				if (item.asDictionary() != null)
 				{
 					entries.add2(new WidgetEntry(PdfUtil.asAnnotation(item, page), pageWriter));
 				}

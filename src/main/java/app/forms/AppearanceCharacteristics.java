@@ -25,10 +25,10 @@ public final class AppearanceCharacteristics {
      */
     private Object getCharacteristic(String entryName)
     {
-        if (annotation.getAnnotDict().getHandler2().hasName("MK"))
+        if (annotation.getAnnotDict().asDictionary().hasName("MK"))
         {
-            PdfObject obj = annotation.getAnnotDict().getHandler2().getItem("MK");
-            PdfDictionary handler2 = obj.getHandler2();
+            PdfObject obj = annotation.getAnnotDict().asDictionary().getItem("MK");
+            PdfDictionary handler2 = obj.asDictionary();
             if (handler2!=null)
             {
                 if (handler2.hasName(entryName))
@@ -46,10 +46,10 @@ public final class AppearanceCharacteristics {
      */
     static void ensureCharacteristics(Node2 annotation)
     {
-        if (!annotation.getHandler2().hasName("MK"))
+        if (!annotation.asDictionary().hasName("MK"))
         {
             PdfDictionary2 dict = new PdfDictionary2(ValueConverter.coerceTo(annotation, Context2.class));
-            annotation.getHandler2().putEntry("MK",dict);
+            annotation.asDictionary().putEntry("MK",dict);
         }
     }
 
@@ -66,13 +66,13 @@ public final class AppearanceCharacteristics {
      * through rotationToQuadrant.
      */
     public final int getRotation() {
-        if (annotation.getAnnotDict().getHandler2().hasName("MK"))
+        if (annotation.getAnnotDict().asDictionary().hasName("MK"))
         {
-            PdfObject obj = annotation.getAnnotDict().getHandler2().getItem("MK");
-            PdfDictionary handler2 = obj.getHandler2();
+            PdfObject obj = annotation.getAnnotDict().asDictionary().getItem("MK");
+            PdfDictionary handler2 = obj.asDictionary();
             if (handler2.hasName("R"))
             {
-                return PageContentWriter.rotationToQuadrant(PdfUtil.getInt(handler2.getHandler2(), "R", 0));
+                return PageContentWriter.rotationToQuadrant(PdfUtil.getInt(handler2.asDictionary(), "R", 0));
             }
         }
         return 0;

@@ -65,7 +65,7 @@ public final class CheckBoxField extends FormField2
 		}
 		else if (widget.getDictionary().hasName("MK"))
 		{
-			PdfDictionary mk = widget.getDictionary().getItem("MK").getHandler2();
+			PdfDictionary mk = widget.getDictionary().getItem("MK").asDictionary();
 			if (mk.hasName("CA"))
 			{
 				return PdfUtil.getStringValue(mk, "CA");
@@ -360,21 +360,21 @@ public final class CheckBoxField extends FormField2
 		{
 			String onState = onS;
 			PdfDictionary d = null;
-			PdfDictionary appearancee = widget.getDictionary().getItem("AP").getHandler2();
+			PdfDictionary appearancee = widget.getDictionary().getItem("AP").asDictionary();
 			PdfObject ni;
 			// The on-state name comes from the widget's D dictionary, else its N; the last key
 			// other than "Off" wins.
 			if (appearancee.hasName("D"))
 			{
 				ni = appearancee.getItem("D");
-				d = ni.getHandler2();
+				d = ni.asDictionary();
 			}
 			else
 			{
 				if (appearancee.hasName("N"))
 				{
 					ni = appearancee.getItem("N");
-					d = ni.getHandler2();
+					d = ni.asDictionary();
 				}
 			}
 			if (d != null)

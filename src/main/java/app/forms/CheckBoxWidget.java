@@ -36,7 +36,7 @@ public final class CheckBoxWidget extends FormField2
 	{
 		if(getDictionary().hasName("MK"))
 		{
-			PdfDictionary dictionary = getDictionary().getItem("MK").getHandler2();
+			PdfDictionary dictionary = getDictionary().getItem("MK").asDictionary();
 			if(dictionary.hasName("CA"))
 				return dictionary.getItem("CA").asStringObject().getText();
 		}
@@ -82,9 +82,9 @@ public final class CheckBoxWidget extends FormField2
 		// the PDF Print flag. AS is reset to Off on every write, so the widget is written
 		// unchecked.
 		if(!getDictionary().hasName("AP"))
-			getAnnotDict().getHandler2().putEntry("AP", new PdfDictionary2(ValueConverter.coerceTo(facade.page, Context2.class)));
-		getAnnotDict().getHandler2().putEntry("F", new NumberObject2(4.0));
-		getAnnotDict().getHandler2().putEntry("AS", new PdfName("Off"));
+			getAnnotDict().asDictionary().putEntry("AP", new PdfDictionary2(ValueConverter.coerceTo(facade.page, Context2.class)));
+		getAnnotDict().asDictionary().putEntry("F", new NumberObject2(4.0));
+		getAnnotDict().asDictionary().putEntry("AS", new PdfName("Off"));
 	}
 
 	public final PdfPageContent getForm()
@@ -96,9 +96,9 @@ public final class CheckBoxWidget extends FormField2
 	{
 		// Takes the first AP/N entry that is not "Off". If AP or N is absent, or only "Off"
 		// exists, the earlier cached value is returned, which is null until one is found.
-		if(getDictionary() != null && getDictionary().getItem("AP") != null && getDictionary().getItem("AP").getHandler2().getItem("N") != null)
+		if(getDictionary() != null && getDictionary().getItem("AP") != null && getDictionary().getItem("AP").asDictionary().getItem("N") != null)
 		{
-			PdfDictionary dictionary = getDictionary().getItem("AP").getHandler2().getItem("N").getHandler2();
+			PdfDictionary dictionary = getDictionary().getItem("AP").asDictionary().getItem("N").asDictionary();
 			for(Object buty : dictionary.getValues())
 			{
 				if(!"Off".equals(buty))

@@ -42,12 +42,12 @@ public class DestinationFactory
 		{
 			return new NamedReference(obj.asNamed());
 		}
-		if (obj.getHandler2() == null)
+		if (obj.asDictionary() == null)
 		{
 			throw new ArgumentException("Can't create destination becase of invalid original data");
 		}
 
-		PdfDictionary destination = (obj.getHandler2());
+		PdfDictionary destination = (obj.asDictionary());
 		// This can still be null when the dictionary's S entry is missing or not recognised.
 		return PdfAction.create(destination);
 	}

@@ -19,7 +19,7 @@ public abstract class DictionaryFontReader {
 	 * Returns null when the dictionary has no AA entry; a missing key is left to PdfAction.create.
 	 */
 	protected final PdfAction getActionFont(String key) {
-		PdfDictionary actions = PdfUtil.getDictionary(annotationDict.getHandler2(),
+		PdfDictionary actions = PdfUtil.getDictionary(annotationDict.asDictionary(),
 				"AA");
 
 		if (actions != null) {

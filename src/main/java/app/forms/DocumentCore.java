@@ -106,7 +106,7 @@ abstract class DocumentCore implements DocumentContext {
      */
     private static void detachFontFile(FontDescriptor descriptor, String name,
             GrowableArrayList list) {
-        PdfDictionary d = descriptor.getHandler2();
+        PdfDictionary d = descriptor.asDictionary();
         if (d.hasName(name)) {
             IndirectObject obj = d.getItem(name).toIndirect();
             if (obj != null) {
@@ -918,9 +918,9 @@ abstract class DocumentCore implements DocumentContext {
         u.setObject(l1);
         // Assumes the catalog has a Pages entry.
         PdfDictionary g2 = root.getContext2()
-                .getHandler2().getItem("Pages").getHandler2();
+                .asDictionary().getItem("Pages").asDictionary();
         Node2 l2 = root.getContext2()
-                .getHandler2().getItem("Pages").asIndirectObject();
+                .asDictionary().getItem("Pages").asIndirectObject();
         // The cache is marked shared when it belongs to the object referenced by the Pages node's
         // Resources entry, or to the Pages node itself. This is only checked when that Resources
         // entry exists.

@@ -49,7 +49,7 @@ public class EmbeddedFiles implements Iterable<FileSpec> {
             // walk the entries from the last one to the first
             for (int i = ArrayView.wrap(entries).getLength() - 1; i >= 0; i--) {
                 Node2 fileStream = entries[i]
-                        .getValue().getHandler2().getEntryByName("EF").getHandler2().getEntryByName("F").asIndirectObject();
+                        .getValue().asDictionary().getEntryByName("EF").asDictionary().getEntryByName("F").asIndirectObject();
                 fileStream.getEncryption().releaseObject(fileStream);
             }
         }
@@ -75,7 +75,7 @@ public class EmbeddedFiles implements Iterable<FileSpec> {
                     this.document
                             .getContext2()
                             .getOwnDictionary()
-                            .getHandler2()
+                            .asDictionary()
                             .getItem("EmbeddedFiles"));
         }
         return embeddedTree;
@@ -85,16 +85,16 @@ public class EmbeddedFiles implements Iterable<FileSpec> {
      * Visits /Kids first, then this node's /Names.
      */
     private void fixNameNode(PdfObject pdfObject2) {
-        if (pdfObject2.getHandler2() != null) {
-            if (pdfObject2.getHandler2().hasName("Kids")) {
-                Iterator iterator = pdfObject2.getHandler2().getItem("Kids").toArray().iterator();
+        if (pdfObject2.asDictionary() != null) {
+            if (pdfObject2.asDictionary().hasName("Kids")) {
+                Iterator iterator = pdfObject2.asDictionary().getItem("Kids").toArray().iterator();
                 while (iterator.hasNext()) {
                     this.fixNameNode((PdfObject) iterator.next());
                 }
             }
 
-            if (pdfObject2.getHandler2().hasName("Names")) {
-                ObjectTree array = pdfObject2.getHandler2().getItem("Names").toArray();
+            if (pdfObject2.asDictionary().hasName("Names")) {
+                ObjectTree array = pdfObject2.asDictionary().getItem("Names").toArray();
                 // /Names alternates key and value, so starting at 1 with step 2 visits only
                 // values. For [k0 v0 k1 v1], that is indices 1 and 3.
                 for (int i = 1; i < array.getCount(); i += 2) {
@@ -149,7 +149,7 @@ public class EmbeddedFiles implements Iterable<FileSpec> {
         while (iterator.hasNext()) {
             String keyItem = (String) iterator.next();
             PdfObject obj2 = map.get(keyItem);
-            if (obj2.getHandler2() != null && StringUtil.matches(obj2.getHandler2().getItem("F").getValue().toString(), key)) {
+            if (obj2.asDictionary() != null && StringUtil.matches(obj2.asDictionary().getItem("F").getValue().toString(), key)) {
                 removeKey(keyItem);
                 break;
             }

@@ -27,7 +27,7 @@ public abstract class ExplicitDestination implements Destination {
         // example, 0 gives getIndex() 1.
         if (tree.getObjectAt(0).asNumber() != null) {
             this.index = tree.getObjectAt(0).asNumber().getIntValue() + 1;
-        } else if (tree.getObjectAt(0).asIndirectObject() != null && tree.getObjectAt(0).getHandler2() != null) {
+        } else if (tree.getObjectAt(0).asIndirectObject() != null && tree.getObjectAt(0).asDictionary() != null) {
             PageNode page = new PageNode(tree.getObjectAt(0).asIndirectObject());
             if (page.isPage()) {
                 contentWriter = new PageContentWriter(page);

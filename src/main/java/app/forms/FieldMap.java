@@ -66,10 +66,10 @@ public final class FieldMap implements Dictionary<String, FormXObject>
 			//si la valeur contient des sous-entrées, prendre la première
 			if (value.isDictionary())
 			{
-				for (String innerItem : (ElementCollection<String>) value.getHandler2().getValues())
+				for (String innerItem : (ElementCollection<String>) value.asDictionary().getValues())
 				{
 					//prendre la première sous-entrée comme valeur
-					value = (PdfBaseObject)value.getHandler2().getItem(innerItem);
+					value = (PdfBaseObject)value.asDictionary().getItem(innerItem);
 					break;
 				}
 			}
@@ -214,10 +214,10 @@ public final class FieldMap implements Dictionary<String, FormXObject>
 			{
 				xobj = new FormXObject((root.getItem(key.getPart(0)).asIndirectObject()));
 			}
-			else if (key.getPartCount() == 2 && root.getItem(key.getPart(0)).getHandler2() != null) // N.Off
+			else if (key.getPartCount() == 2 && root.getItem(key.getPart(0)).asDictionary() != null) // N.Off
 			{
 				dict = root.getItem(key.getPart(0));
-				xobj = new FieldMap(dict.getHandler2()).get(key.getPart(1));
+				xobj = new FieldMap(dict.asDictionary()).get(key.getPart(1));
 			}
 			else
 			{
@@ -261,7 +261,7 @@ public final class FieldMap implements Dictionary<String, FormXObject>
 			{
 				dict.putEntry(part, new PdfDictionary2(ValueConverter.coerceTo(root, Context2.class)));
 			}
-			dict = (PdfDictionary)dict.getItem(part).getHandler2();
+			dict = (PdfDictionary)dict.getItem(part).asDictionary();
 			fieldName = key.getPart(1);
 		}
 
@@ -344,7 +344,7 @@ public final class FieldMap implements Dictionary<String, FormXObject>
 			}
 			else
 			{
-				for (String k2 : (ElementCollection<String>) root.getItem(key).getHandler2().getValues())
+				for (String k2 : (ElementCollection<String>) root.getItem(key).asDictionary().getValues())
 				{
 					names.add2(StringUtil.format("{0}.{1}", key, k2));
 				}

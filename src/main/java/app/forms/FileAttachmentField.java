@@ -10,9 +10,9 @@ public final class FileAttachmentField extends MarkupAnnotation
 	{
 		super(dictionary, context);
 		// fileSpec stays null when there is no FS entry.
-		if (dictionary.getHandler2().getEntryByName("FS") != null)
+		if (dictionary.asDictionary().getEntryByName("FS") != null)
 		{
-			fileSpec = new FileSpec(dictionary.getHandler2().getEntryByName("FS"));
+			fileSpec = new FileSpec(dictionary.asDictionary().getEntryByName("FS"));
 		}
 	}
 

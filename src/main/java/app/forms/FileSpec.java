@@ -44,8 +44,8 @@ public final class FileSpec implements Disposable2 {
      * name unset.
      */
     public FileSpec(final PdfObject value) {
-        if (value.getHandler2() != null) {
-            this.dictionary = value.getHandler2();
+        if (value.asDictionary() != null) {
+            this.dictionary = value.asDictionary();
             // Runs before stream is assigned, so pending entries go into the dictionary from
             // value.
             this.flushPending();
@@ -85,7 +85,7 @@ public final class FileSpec implements Disposable2 {
 
     public final PdfDictionary getDictionary() {
         if (this.getStream() != null) {
-            return this.getStream().getHandler2();
+            return this.getStream().asDictionary();
         }
         return this.dictionary;
     }
@@ -125,7 +125,7 @@ public final class FileSpec implements Disposable2 {
         mimeType = value;
         if (getDictionary() != null && getDictionary().hasName("EF"))
         {
-            getDictionary().getEntryByName("EF").getHandler2().getEntryByName("F").asStream().putEntry("Subtype",new PdfName(value));
+            getDictionary().getEntryByName("EF").asDictionary().getEntryByName("F").asStream().putEntry("Subtype",new PdfName(value));
         }
 
     }

@@ -43,7 +43,7 @@ public final class FontSettings
 	 */
 	public FontSettings(PdfObject varInfo)
 	{
-		parentDictionary = varInfo.getParent().getHandler2();
+		parentDictionary = varInfo.getParent().asDictionary();
 
 		// Shared lazily across instances; each thread gets its own OperatorTable.
 		if (engineCache == null)

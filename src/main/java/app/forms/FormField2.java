@@ -78,8 +78,8 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
         this.kids = new GrowableArrayList();
 
         // Kids is read only when it is an array. Otherwise kids stays empty and size() returns 0.
-        if ((dict.getHandler2().hasName("Kids")) && dict.getHandler2().getItem("Kids").isArray()) {
-            for (PdfObject el : (Iterable<PdfObject>) (ObjectTree) dict.getHandler2().getItem("Kids")) {
+        if ((dict.asDictionary().hasName("Kids")) && dict.asDictionary().getItem("Kids").isArray()) {
+            for (PdfObject el : (Iterable<PdfObject>) (ObjectTree) dict.asDictionary().getItem("Kids")) {
                 // Entries without a root are skipped, so kids positions can differ from positions
                 // in the Kids array.
                 if (el.asIndirectObject() != null)
@@ -98,19 +98,19 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
         WidgetAnnotation field = null;
         if (widgetDict == null || widgetDict.isDictionary())
             return null;
-        if (widgetDict.getHandler2() == null)
+        if (widgetDict.asDictionary() == null)
             return null;
 
         PdfDictionary parent = null;
-        if (widgetDict.getHandler2().hasName("Parent"))
-            parent = ValueConverter.coerceTo(widgetDict.getHandler2().getItem("Parent").asIndirectObject().getValue(), PdfObject.class).getHandler2();
+        if (widgetDict.asDictionary().hasName("Parent"))
+            parent = ValueConverter.coerceTo(widgetDict.asDictionary().getItem("Parent").asIndirectObject().getValue(), PdfObject.class).asDictionary();
 
         // A node with kids is a parent, not a widget. If every kid is a radio leaf it becomes a
         // ButtonField, otherwise a terminal FormField2.
-        if (isWidgetParent(widgetDict.getHandler2())) {
+        if (isWidgetParent(widgetDict.asDictionary())) {
 
             //check if all "Kids" of this "widget" are of button type
-            if ((widgetDict.getHandler2() != null) && (hasOnlyButtonKids(widgetDict.getHandler2())))
+            if ((widgetDict.asDictionary() != null) && (hasOnlyButtonKids(widgetDict.asDictionary())))
                 return new ButtonField(widgetDict, document);
             else {
 
@@ -126,12 +126,12 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
         int fieldFlags = 0;
         // FT and flags are inherited from the parent first. An FT of the widget's own overrides
         // the type below, but not the inherited flags.
-        if (widgetDict.getHandler2().hasName("Parent") && parent.hasName("FT")) {
+        if (widgetDict.asDictionary().hasName("Parent") && parent.hasName("FT")) {
             fieldType = parent.getItem("FT").asNamed().getName();
             fieldFlags = readFlags(parent);
         }
-        if (widgetDict.getHandler2().hasName("FT")) {
-            PdfObject ft = widgetDict.getHandler2().getEntryByName("FT");
+        if (widgetDict.asDictionary().hasName("FT")) {
+            PdfObject ft = widgetDict.asDictionary().getEntryByName("FT");
             // An FT entry that is present but does not report isName is rejected with
             // ArgumentException.
             if (ft == null || !ft.isName())
@@ -143,7 +143,7 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
                 if ((readFlags(widgetDict) & (1 << 16)) != 0)
                     field = new PushButtonWidget(widgetDict, document);
                 else if ((readFlags(widgetDict) & (1 << 15)) != 0)
-                    if ((widgetDict.getHandler2().hasName("Kids")) || ((parent == null || !isWidgetParent(parent)) || !hasOnlyButtonKids(parent.getHandler2()) || !isRadioWidget(widgetDict.getHandler2())))
+                    if ((widgetDict.asDictionary().hasName("Kids")) || ((parent == null || !isWidgetParent(parent)) || !hasOnlyButtonKids(parent.asDictionary()) || !isRadioWidget(widgetDict.asDictionary())))
                         field = new ButtonField(widgetDict, document);
                     else
                         field = new CheckBoxWidget(widgetDict, document);
@@ -165,7 +165,7 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
 
                     // With none of those bits set, the PMD entry alone decides between the two
                     // remaining text classes.
-                    if (widgetDict.getHandler2().hasName("PMD")) {
+                    if (widgetDict.asDictionary().hasName("PMD")) {
                         field = new ButtonWidget(widgetDict, document);
                     } else {
                         field =
@@ -182,8 +182,8 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
             }
         } else if ("Btn".equals(fieldType) && (fieldFlags & (1 << 15)) != 0) {
             field = new CheckBoxWidget(widgetDict, document);
-        } else if ((widgetDict.getHandler2().getEntryByName("Subtype") != null && widgetDict.getHandler2()
-                .getEntryByName("Subtype").isName()) && ("Widget".equals(widgetDict.getHandler2().getEntryByName("Subtype").asNamed().getName()))) {
+        } else if ((widgetDict.asDictionary().getEntryByName("Subtype") != null && widgetDict.asDictionary()
+                .getEntryByName("Subtype").isName()) && ("Widget".equals(widgetDict.asDictionary().getEntryByName("Subtype").asNamed().getName()))) {
             field = new WidgetAnnotation(widgetDict, document);
         }
 
@@ -231,7 +231,7 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
             ObjectTree kids = parent.getItem("Kids").toArray();
             for (Iterator iterator = kids.iterator(); iterator.hasNext(); ) {
                 PdfObject o = (PdfObject)iterator.next();
-                if (o.getHandler2() != null && isRadioWidget(o.getHandler2())) {
+                if (o.asDictionary() != null && isRadioWidget(o.asDictionary())) {
                     countButtonKids++;
                 }
                 else {
@@ -252,7 +252,7 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
 	 */
 	private static boolean isWidgetParent(final PdfDictionary node) {
         boolean isWidgetParent = false;
-        PdfDictionary parent = node.getHandler2();
+        PdfDictionary parent = node.asDictionary();
         PdfObject kids = parent.getEntryByName("Kids");
         if (kids == null)
 			return false;
@@ -269,9 +269,9 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
         else {
             //compare with first kid
             Node2 kid = ValueConverter.coerceTo(kids.toArray().getObjectAt(0), Node2.class);
-            PdfObject kidType = kid.getHandler2().getEntryByName("Subtype");
+            PdfObject kidType = kid.asDictionary().getEntryByName("Subtype");
             isWidgetParent = !(kidType != null && kidType.isName() && "Widget".equals(kidType.asNamed().getName()));
-            isWidgetParent = isWidgetParent || (kid.getHandler2().getEntryByName("FT") != null);
+            isWidgetParent = isWidgetParent || (kid.asDictionary().getEntryByName("FT") != null);
         }
 
 		return isWidgetParent;

@@ -152,20 +152,20 @@ public final class HtmlRenderer extends WrappedTextAppearance {
 
 		if (document.getContentSink().getContext2().getPageTree() != null
 				&& document.getContentSink().getContext2().getPageTree().hasName("DR")) {
-			resource = document.getContentSink().getContext2().getPageTree().getItem("DR").getHandler2();
+			resource = document.getContentSink().getContext2().getPageTree().getItem("DR").asDictionary();
 
 			if (resource.hasName("Font")) {
-				resource.getItem("Font").getHandler2();
+				resource.getItem("Font").asDictionary();
 			}
 		}
 
 		PdfDictionary rdict = null;
 
-		if (getAppearances().getField("N").getForm().getHandler2().hasName("Resources")) {
-			rdict = getAppearances().getField("N").form.getHandler2().getItem("Resources").getHandler2();
+		if (getAppearances().getField("N").getForm().asDictionary().hasName("Resources")) {
+			rdict = getAppearances().getField("N").form.asDictionary().getItem("Resources").asDictionary();
 
 			if (rdict != null && rdict.hasName("Font")) {
-				rdict.getItem("Font").getHandler2();
+				rdict.getItem("Font").asDictionary();
 			}
 		}
 

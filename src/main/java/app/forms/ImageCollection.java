@@ -159,13 +159,13 @@ public final class ImageCollection implements ElementCollection<ImageEntry>
 		if ((resources) == (null))
 		{
 			if (
-				!ValueConverter.coerceTo(context, PdfObject.class).getHandler2().hasName("Resources"))
+				!ValueConverter.coerceTo(context, PdfObject.class).asDictionary().hasName("Resources"))
 			{
-				ValueConverter.coerceTo(context, PdfObject.class).getHandler2().putEntry(
+				ValueConverter.coerceTo(context, PdfObject.class).asDictionary().putEntry(
 					"Resources", new PdfDictionary2(context));
 			}
-			PdfDictionary handler5 = ValueConverter.coerceTo(context, PdfObject.class).getHandler2().
-				getItem("Resources").getHandler2();
+			PdfDictionary handler5 = ValueConverter.coerceTo(context, PdfObject.class).asDictionary().
+				getItem("Resources").asDictionary();
 			if (!handler5.hasName("XObject"))
 				handler5.putEntry("XObject", new PdfDictionary2(context));
 			resources = ValueConverter.coerceTo(handler5.getItem("XObject"), PdfDictionary.class);
@@ -202,7 +202,7 @@ public final class ImageCollection implements ElementCollection<ImageEntry>
 			while(iterator.hasNext())
 			{
 				String next1 = (String)iterator.next();
-				PdfDictionary current1 = resources.getItem(next1).getHandler2();
+				PdfDictionary current1 = resources.getItem(next1).asDictionary();
 				if (current1 != null && "Image".equals(current1.getItem("Subtype").toString()))
 				{
 					if (++num2 == pageIndex)

@@ -43,7 +43,7 @@ public final class LineAnnotation extends MarkupAnnotation {
 
 	LineAnnotation(Node2 xmlNode, DocumentContext form) {
 		super(xmlNode, form);
-		PdfDictionary dict = xmlNode.getHandler2();
+		PdfDictionary dict = xmlNode.asDictionary();
 		// An LE array sets the start from its first entry and sets the end only if a second entry
 		// exists. A single LE value becomes the start, and the setter then replaces it with a
 		// two-entry array whose end is None.

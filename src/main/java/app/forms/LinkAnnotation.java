@@ -15,12 +15,12 @@ public final class LinkAnnotation extends Annotation2 {
 
 	LinkAnnotation(Node2 node, DocumentContext context) {
 		super(node, context);
-		PdfDictionary dict = node.getHandler2();
+		PdfDictionary dict = node.asDictionary();
 		// With no dictionary, action and destination both stay null.
 		if (dict == null)
 			return;
 		if (dict.hasName("A"))
-			this.action = PdfAction.create(dict.getEntryByName("A").getHandler2());
+			this.action = PdfAction.create(dict.getEntryByName("A").asDictionary());
 		if (dict.hasName("Dest"))
 			this.destination = DestinationFactory.fromObject(dict.getEntryByName("Dest"));
 	}

@@ -91,11 +91,11 @@ public final class OutlineItem implements Iterable {
 	Node2 dict;
 
 	public final PdfDictionary getDict() {
-		return dict.getHandler2();
+		return dict.asDictionary();
 	}
 
 	public final void delete() {
-		OutlineTree.removeOutline(ValueConverter.coerceTo(getDict().getItem("Parent"), Node2.class).getHandler2(),
+		OutlineTree.removeOutline(ValueConverter.coerceTo(getDict().getItem("Parent"), Node2.class).asDictionary(),
 				this.getTitle());
 	}
 

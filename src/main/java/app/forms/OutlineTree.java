@@ -59,7 +59,7 @@ public final class OutlineTree implements Iterable<OutlineItem> {
                 if (DocumentCore.exceedsPageLimit(root, index + 1))
                     return false;
 
-                this.current = ValueConverter.coerceTo(this.current.getHandler2().getItem("Next"), Node2.class);
+                this.current = ValueConverter.coerceTo(this.current.asDictionary().getItem("Next"), Node2.class);
                 index += 1;
             }
             return (this.current != null);
@@ -96,35 +96,35 @@ public final class OutlineTree implements Iterable<OutlineItem> {
 
         if (outline != null) {
             do {
-                removeOutline(outline.getHandler2(), title);
-                if (ValueConverter.coerceTo(outline.getHandler2().getItem("Title"), TextObject.class) != null) {
-                    String name = StringUtil.normalize(outline.getHandler2().getItem("Title").asStringObject().getText());
+                removeOutline(outline.asDictionary(), title);
+                if (ValueConverter.coerceTo(outline.asDictionary().getItem("Title"), TextObject.class) != null) {
+                    String name = StringUtil.normalize(outline.asDictionary().getItem("Title").asStringObject().getText());
                     if (StringUtil.matches(name, title)) {
-                        PdfObject prev = ValueConverter.coerceTo(outline.getHandler2().getItem("Prev"), Node2.class);
-                        PdfObject next = ValueConverter.coerceTo(outline.getHandler2().getItem("Next"), Node2.class);
+                        PdfObject prev = ValueConverter.coerceTo(outline.asDictionary().getItem("Prev"), Node2.class);
+                        PdfObject next = ValueConverter.coerceTo(outline.asDictionary().getItem("Next"), Node2.class);
                         if (prev != null && next != null) {
-                            prev.getHandler2().putEntry("Next", next);
-                            next.getHandler2().putEntry("Prev", prev);
+                            prev.asDictionary().putEntry("Next", next);
+                            next.asDictionary().putEntry("Prev", prev);
                         }
                         else if (prev == null && next != null) {
-                            next.getHandler2().remove("Prev");
-                            root.getHandler2().putEntry("First", next);
+                            next.asDictionary().remove("Prev");
+                            root.asDictionary().putEntry("First", next);
                         }
                         else if (prev != null && next == null) {
-                            prev.getHandler2().remove("Next");
-                            root.getHandler2().putEntry("Last", prev);
+                            prev.asDictionary().remove("Next");
+                            root.asDictionary().putEntry("Last", prev);
                         }
                         else {
-                            root.getHandler2().remove("First");
-                            root.getHandler2().remove("Last");
+                            root.asDictionary().remove("First");
+                            root.asDictionary().remove("Last");
                         }
 
-                        ValueConverter.coerceTo(outline.getHandler2().getItem("Next"), Node2.class);
+                        ValueConverter.coerceTo(outline.asDictionary().getItem("Next"), Node2.class);
                         root.getEncryption().releaseObject(outline);
                         return;
                     }
                 }
-                outline = ValueConverter.coerceTo(outline.getHandler2().getItem("Next"), Node2.class);
+                outline = ValueConverter.coerceTo(outline.asDictionary().getItem("Next"), Node2.class);
             } while (outline != null);
         }
     }
@@ -156,7 +156,7 @@ public final class OutlineTree implements Iterable<OutlineItem> {
 
     final Node2 getOrCreateOutlines(Context2 context) {
 
-        PdfDictionary nodeHandler = document.getContext2().getHandler2();
+        PdfDictionary nodeHandler = document.getContext2().asDictionary();
         if (!nodeHandler.hasName("Outlines")) {
             PdfDictionary outlines = new PdfDictionary2(context);
             outlines.putEntry("Type", new PdfName("Outlines"));

@@ -93,7 +93,7 @@ public final class PageCollection implements ElementCollection
 
         resolver2.linkObject(first.getEncryption(), first.getIndex(), first.getLevel(), node);
 
-        PdfDictionary dict = first.getHandler2();
+        PdfDictionary dict = first.asDictionary();
 
         for (String entry : (ElementCollection<String>) dict.getValues())
         {
@@ -109,7 +109,7 @@ public final class PageCollection implements ElementCollection
                 {
                     // A single Contents stream is written into the stream already at node's
                     // Contents entry rather than replacing that entry.
-                    resolver2.copyStream(dict.getItem(entry).asStream(), node.getHandler2().getItem(entry).asStream());
+                    resolver2.copyStream(dict.getItem(entry).asStream(), node.asDictionary().getItem(entry).asStream());
 
                     continue;
                 }
@@ -138,22 +138,22 @@ public final class PageCollection implements ElementCollection
                         }
                     }
 
-                    node.getHandler2().putEntry(entry, array);
+                    node.asDictionary().putEntry(entry, array);
 
                     continue;
                 }
             }
 
             PdfObject copiedObject = resolver2.copyObject(dict.getItem(entry));
-            node.getHandler2().putEntry(entry, copiedObject);
+            node.asDictionary().putEntry(entry, copiedObject);
         }
 
 
-        PdfDictionary nodeDict = node.getHandler2();
+        PdfDictionary nodeDict = node.asDictionary();
 
         PdfObject reference = null;
 
-        PdfDictionary resources = coerceTo(page.page, Node2.class).getHandler2();
+        PdfDictionary resources = coerceTo(page.page, Node2.class).asDictionary();
 
         // Resources may be inherited from an ancestor in the page tree
         if (!resources.hasName("Resources"))
@@ -185,7 +185,7 @@ public final class PageCollection implements ElementCollection
             // is set to the inherited copy.
             if (nodeDict.hasName("Resources"))
             {
-                mergeResources(reference.getHandler2(), nodeDict.getItem("Resources").getHandler2());
+                mergeResources(reference.asDictionary(), nodeDict.getItem("Resources").asDictionary());
 
                 nodeDict.putEntry("Resources", reference);
             }
@@ -194,7 +194,7 @@ public final class PageCollection implements ElementCollection
             }
         }
 
-        nodeDict = node.getHandler2();
+        nodeDict = node.asDictionary();
 
         // Written last, so it overrides any MediaBox copied above. A box of 0, 0, 612, 792 becomes
         // [0 0 612 792].
@@ -275,7 +275,7 @@ public final class PageCollection implements ElementCollection
 
                 if (parent != null)
                 {
-                    PdfDictionary dict = coerceTo(parent.getValue(), PdfObject.class).getHandler2();
+                    PdfDictionary dict = coerceTo(parent.getValue(), PdfObject.class).asDictionary();
 
                     if (dict.hasName("T") && dict.hasName("FT"))
                     {

@@ -266,7 +266,7 @@ public final class PageContentWriter {
     }
 
     final void clearContents() {
-        ValueConverter.coerceTo(page.getResourceSet(), PageContentBuilder.class).setDocument(ValueConverter.coerceTo(page, PdfObject.class).getHandler2().getItem("Contents"));
+        ValueConverter.coerceTo(page.getResourceSet(), PageContentBuilder.class).setDocument(ValueConverter.coerceTo(page, PdfObject.class).asDictionary().getItem("Contents"));
 
         contentStream = null;
     }
@@ -326,7 +326,7 @@ public final class PageContentWriter {
 
         pos.addObjects(new NumberObject2(value.getMinX()), new NumberObject2(value.getMinY()), new NumberObject2(value.getMaxX()), new NumberObject2(value.getMaxY()));
 
-        ValueConverter.coerceTo(this.page, Node2.class).getHandler2().putEntry("MediaBox", pos);
+        ValueConverter.coerceTo(this.page, Node2.class).asDictionary().putEntry("MediaBox", pos);
 
         pageTransform = null;
 
@@ -640,7 +640,7 @@ public final class PageContentWriter {
 
             if (getResources().dictionary.hasName("ExtGState"))
 
-                dict = getResources().dictionary.getItem("ExtGState").getHandler2();
+                dict = getResources().dictionary.getItem("ExtGState").asDictionary();
 
             else {
 

@@ -181,7 +181,7 @@ public class PageResolver {
             this.copyValues(source, (PdfObject)result, deduplicate);
          }
       } else if(source.isDictionary()) {
-         source.getHandler2();
+         source.asDictionary();
          result = new PdfDictionary2(this.document);
          if(!shallow) {
             this.copyValues(source, (PdfObject)result, deduplicate);
@@ -242,8 +242,8 @@ public class PageResolver {
             array.removeAt(i);
             array.insert(newRef, i);
          }
-      } else if(container.getHandler2() != null) {
-         PdfDictionary dictionary = container.getHandler2();
+      } else if(container.asDictionary() != null) {
+         PdfDictionary dictionary = container.asDictionary();
          GrowableArrayList pairs = new GrowableArrayList();
          Iterator keys = dictionary.getValues().iterator();
 
@@ -408,8 +408,8 @@ public class PageResolver {
                result = obj1.getRealValue() == obj2.getRealValue();
             }
          } else {
-            if(first.getHandler2() != null) {
-               result = matchDictionary(first.getHandler2(), second.getHandler2(), depth - 1);
+            if(first.asDictionary() != null) {
+               result = matchDictionary(first.asDictionary(), second.asDictionary(), depth - 1);
                return result;
             }
 
@@ -438,8 +438,8 @@ public class PageResolver {
     * Type entry.
     */
    private static String getTypeName(PdfObject object) {
-      if(object.getHandler2() != null && object.getHandler2().hasName("Type")) {
-         PdfObject type = object.getHandler2().getItem("Type");
+      if(object.asDictionary() != null && object.asDictionary().hasName("Type")) {
+         PdfObject type = object.asDictionary().getItem("Type");
          return type.asNamed() != null?type.asNamed().toString():(type.asNamed() != null?type.asStringObject().getText():null);
       } else {
          return null;
@@ -628,7 +628,7 @@ public class PageResolver {
                  boolean matches = false;
      
                  try {
-                    matches = matchDictionary(stream.getHandler2(), match.getHandler2(), 10);
+                    matches = matchDictionary(stream.asDictionary(), match.asDictionary(), 10);
                  } finally {
                     stream.getAccessor().dispose();
                     match.asStream().getAccessor().dispose();

@@ -78,7 +78,7 @@ public abstract class PdfAction implements Destination {
 		// A bound node always wins. The fallback dictionary is used only when no node is set, and
 		// it may itself be null.
 		if (dict != null) {
-			return dict.getHandler2();
+			return dict.asDictionary();
 		}
 		return fallbackDict;
 	}

@@ -30,13 +30,13 @@ final class RadioFieldValue extends FieldDescriptor
 	 */
 	static String findOnValue(PdfDictionary dict, int index)
 	{
-		PdfObject appearanceDict = dict.getItem("Kids").toArray().getObjectAt(index - 1).getHandler2().getItem("AP");
+		PdfObject appearanceDict = dict.getItem("Kids").toArray().getObjectAt(index - 1).asDictionary().getItem("AP");
 		if (appearanceDict != null && appearanceDict.isDictionary())
 		{
-			PdfObject normalAppearance = appearanceDict.getHandler2().getItem("N");
+			PdfObject normalAppearance = appearanceDict.asDictionary().getItem("N");
 			if (normalAppearance.isDictionary())
 			{
-				for (String key : (ElementCollection<String>) normalAppearance.getHandler2().getValues())
+				for (String key : (ElementCollection<String>) normalAppearance.asDictionary().getValues())
 				{
 					if (!("Off".equals(key)))
 					{
@@ -60,7 +60,7 @@ final class RadioFieldValue extends FieldDescriptor
 
 		for (int i = 0; i < kidArray.getCount(); i++)
 		{
-			PdfObject kid = kidArray.getObjectAt(i).getHandler2().getItem("AS");
+			PdfObject kid = kidArray.getObjectAt(i).asDictionary().getItem("AS");
 			if (kid != null && kid.isName())
 			{
 				if (!("Off".equals(kid.asNamed().getName())))

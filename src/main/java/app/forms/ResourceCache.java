@@ -46,7 +46,7 @@ public final class ResourceCache {
 			}
 		}
 
-		properties = new ResourceCache(acroForm.document, obj.getHandler2());
+		properties = new ResourceCache(acroForm.document, obj.asDictionary());
 
 		if (obj.isIndirectObject()) {
 			((ContentStream) acroForm.getDocument()).registerPageResources(obj.asIndirectObject(), properties);
@@ -66,8 +66,8 @@ public final class ResourceCache {
 
 			PdfDictionary2 xobj = new PdfDictionary2(ValueConverter.coerceTo(shading.form, Context2.class));
 			PdfDictionary2 font = new PdfDictionary2(ValueConverter.coerceTo(shading.form, Context2.class));
-			obj.getHandler2().putEntry("XObject", xobj);
-			obj.getHandler2().putEntry("Font", font);
+			obj.asDictionary().putEntry("XObject", xobj);
+			obj.asDictionary().putEntry("Font", font);
 		}
 
 		if (obj.isIndirectObject()) {
@@ -81,7 +81,7 @@ public final class ResourceCache {
 			}
 		}
 
-		ResourceCache cache = new ResourceCache(shading.document, obj.getHandler2());
+		ResourceCache cache = new ResourceCache(shading.document, obj.asDictionary());
 
 		cache.parent = shading.getFormHelper();
 
@@ -99,7 +99,7 @@ public final class ResourceCache {
 		// indirect Resources uses its own object as the key instead.
 		PdfObject o = ValueConverter.coerceTo(graphics.page.getPage(), PageImpl.class).findOwnerNode("Resources");
 		Node2 key = o.asIndirectObject();
-		PdfObject obj = o.getHandler2().getItem("Resources");
+		PdfObject obj = o.asDictionary().getItem("Resources");
 
 		if (obj.isIndirectObject()) {
 			key = obj.asIndirectObject();
@@ -113,7 +113,7 @@ public final class ResourceCache {
 			}
 		}
 
-		ResourceCache cache = new ResourceCache(graphics.renderer, obj.getHandler2());
+		ResourceCache cache = new ResourceCache(graphics.renderer, obj.asDictionary());
 
 		cache.parent = graphics.getContentStream();
 
@@ -178,7 +178,7 @@ public final class ResourceCache {
 				}
 
 				if (getDictionary().hasName("XObject")) {
-					PdfDictionary xobj = getDictionary().getItem("XObject").getHandler2();
+					PdfDictionary xobj = getDictionary().getItem("XObject").asDictionary();
 					imageCache = new FormCollection(this, xobj);
 				}
 			}
@@ -197,7 +197,7 @@ public final class ResourceCache {
 				}
 
 				if (getDictionary().hasName("XObject")) {
-					PdfDictionary xobj = getDictionary().getItem("XObject").getHandler2();
+					PdfDictionary xobj = getDictionary().getItem("XObject").asDictionary();
 					forms = new ImageCollection(this, xobj);
 				}
 			}
@@ -226,15 +226,15 @@ public final class ResourceCache {
 
 		while (iterator.hasNext()) {
 			PdfDictionary pageDict = ValueConverter
-					.coerceTo(((PageContentWriter) iterator.next()).page, PdfObject.class).getHandler2();
+					.coerceTo(((PageContentWriter) iterator.next()).page, PdfObject.class).asDictionary();
 
 			if (pageDict != null) {
 				if (pageDict.hasName("Resources")) {
 					PdfDictionary xobj = null;
-					PdfDictionary resources = pageDict.getItem("Resources").getHandler2();
+					PdfDictionary resources = pageDict.getItem("Resources").asDictionary();
 
 					if (resources != null && resources.hasName("XObject")) {
-						xobj = resources.getItem("XObject").getHandler2();
+						xobj = resources.getItem("XObject").asDictionary();
 					} else {
 						continue;
 					}

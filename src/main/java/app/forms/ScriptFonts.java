@@ -18,8 +18,8 @@ public final class ScriptFonts {
 	 * null. context is set either way.
 	 */
 	public ScriptFonts(DocumentContext context1) {
-		if (context1.getContentSink().getContext2().getHandler2().hasName("AA")) {
-			PdfDictionary d = ValueConverter.coerceTo(context1.getContentSink().getContext2().getHandler2().getItem("AA"),
+		if (context1.getContentSink().getContext2().asDictionary().hasName("AA")) {
+			PdfDictionary d = ValueConverter.coerceTo(context1.getContentSink().getContext2().asDictionary().getItem("AA"),
 					PdfDictionary.class);
 
 			this.whitespace = PdfAction.create(ValueConverter.coerceTo(d.getItem("WS"), PdfDictionary.class));

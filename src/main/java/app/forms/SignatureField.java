@@ -13,8 +13,8 @@ public final class SignatureField extends FormField2 {
     SignatureField(Node2 node, DocumentContext document) {
         super(node, document);
         // Signature details are read only when V is present and resolves to a dictionary.
-        if (node.getHandler2().hasName("V")) {
-            PdfDictionary entry = node.getHandler2().getItem("V").getHandler2();
+        if (node.asDictionary().hasName("V")) {
+            PdfDictionary entry = node.asDictionary().getItem("V").asDictionary();
             if (entry != null) {
                 String subFilter = entry.getItem("SubFilter").asNamed().getName();
                 // The SubFilter name selects the handler type for the three recognised signature

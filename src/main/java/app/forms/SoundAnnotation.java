@@ -9,7 +9,7 @@ public final class SoundAnnotation extends MarkupAnnotation {
 		super(node, context);
 		// The node must have a dictionary with a Sound entry that is a stream, otherwise this
 		// throws.
-		this.sound = new SoundData(node.getHandler2().getEntryByName("Sound").asStream());
+		this.sound = new SoundData(node.asDictionary().getEntryByName("Sound").asStream());
 	}
 
 }

@@ -41,7 +41,7 @@ public class WidgetAnnotation extends Annotation2
 	 */
 	static int readFlags(PdfObject obj)
 	{
-		return PdfUtil.getInt(obj.getHandler2(), "Ff", 0);
+		return PdfUtil.getInt(obj.asDictionary(), "Ff", 0);
 	}
 	
 	public ChildAnnotation getAppearanceCharacteristics()
@@ -78,9 +78,9 @@ public class WidgetAnnotation extends Annotation2
 						{
 							firstChild3 = ValueConverter.coerceTo(firstChild3.asIndirectObject().getValue(), PdfObject.class);
 						}
-						if (firstChild3.isDictionary() && firstChild3.getHandler2().hasName("DA"))
+						if (firstChild3.isDictionary() && firstChild3.asDictionary().hasName("DA"))
 						{
-							defaultAppearance = new FontSettings(firstChild3.getHandler2().getItem("DA"));
+							defaultAppearance = new FontSettings(firstChild3.asDictionary().getItem("DA"));
 						}
 					}
 				}
@@ -96,9 +96,9 @@ public class WidgetAnnotation extends Annotation2
 				{
 					parent = getDictionary().getItem("Parent");
 				}
-				if (parent.isDictionary() && parent.getHandler2().hasName("DA"))
+				if (parent.isDictionary() && parent.asDictionary().hasName("DA"))
 				{
-					defaultAppearance = new FontSettings(parent.getHandler2().getItem("DA"));
+					defaultAppearance = new FontSettings(parent.asDictionary().getItem("DA"));
 				}
 			}
 			if (defaultAppearance == null)

@@ -424,15 +424,15 @@ public class WrappedTextAppearance extends FormField2
         FieldMap fm = annot.getAppearance();
         // Resources are prepared before the Resources dictionary is read from the stream.
         fm.getField("N").getResources().getDictionary();
-        PdfDictionary fontRes = fm.getField("N").getForm().getHandler2().getItem("Resources").getHandler2();
+        PdfDictionary fontRes = fm.getField("N").getForm().asDictionary().getItem("Resources").asDictionary();
 
         // Look up the font in the appearance resources; a font from the form's
         // default resources (DR) is added to them.
         Node2 fontObj;
         String skey;
-        if (fontRes.hasName("Font") && fontRes.getItem("Font").getHandler2().hasName(fontName))
+        if (fontRes.hasName("Font") && fontRes.getItem("Font").asDictionary().hasName(fontName))
         {
-            fontObj = fontRes.getItem("Font").getHandler2().getItem(fontName).asIndirectObject();
+            fontObj = fontRes.getItem("Font").asDictionary().getItem(fontName).asIndirectObject();
             skey = fontName;
         }
         else
@@ -448,8 +448,8 @@ public class WrappedTextAppearance extends FormField2
         // fontName falls back to skey, which is null when neither holds it.
         if (this.form.getContentSink().getContext2().getPageTree() != null &&
             this.form.getContentSink().getContext2().getPageTree().hasName("DR") &&
-            (defaultRes = this.form.getContentSink().getContext2().getPageTree().getItem("DR").getHandler2()).hasName("Font") &&
-            (defaultFonts = defaultRes.getItem("Font").getHandler2()).hasName(fontName))
+            (defaultRes = this.form.getContentSink().getContext2().getPageTree().getItem("DR").asDictionary()).hasName("Font") &&
+            (defaultFonts = defaultRes.getItem("Font").asDictionary()).hasName(fontName))
         {
             fontObj = defaultFonts.getItem(fontName).asIndirectObject();
 
@@ -462,7 +462,7 @@ public class WrappedTextAppearance extends FormField2
                             (Context2)ValueConverter.coerceTo(fontRes, Context2.class)));
 
                 // Reuse the key if it already holds this font; otherwise find a free key.
-                PdfDictionary fontDict = fontRes.getItem("Font").getHandler2();
+                PdfDictionary fontDict = fontRes.getItem("Font").asDictionary();
                 String suffix;
                 // Same object index means the key already refers to this font and is reused.
                 // Otherwise a taken key gets a numbered suffix: "Helv" becomes "Helv_1", then
@@ -488,7 +488,7 @@ public class WrappedTextAppearance extends FormField2
         else fontName = skey;
 
         ResourceDictionary rd = PdfObjectFactory.createFontObjectWrapper(
-            fm.getField("N").getForm().getHandler2().getItem("Resources").getHandler2());
+            fm.getField("N").getForm().asDictionary().getItem("Resources").asDictionary());
 
         double y = pageRect.getHeight();
         if (getValue3() != null)

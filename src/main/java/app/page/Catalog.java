@@ -41,7 +41,7 @@ public class Catalog extends IndirectObject implements StreamObject
 	public Catalog(Node2 node)
 	{
 		super(node, node.getIndex(), node.getLevel());
-		catalogDict = super.getHandler2();
+		catalogDict = super.asDictionary();
 	}
 
 	private XmpMetadata metadataStream;
@@ -111,7 +111,7 @@ public class Catalog extends IndirectObject implements StreamObject
 		{
 			if (catalogDict.hasName("Names") && catalogDict.getItem("Names").getValue() != null)
 			{
-				names = PdfObjectFactory.createDictionaryWrapper(catalogDict.getEntryByName("Names").getHandler2());
+				names = PdfObjectFactory.createDictionaryWrapper(catalogDict.getEntryByName("Names").asDictionary());
 			}
 			else
 			{
@@ -132,7 +132,7 @@ public class Catalog extends IndirectObject implements StreamObject
 		{
 			if (catalogDict.hasName("Names") && catalogDict.getItem("Names").getValue() != null)
 			{
-				names = PdfObjectFactory.createDictionaryWrapper(catalogDict.getEntryByName("Names").getHandler2());
+				names = PdfObjectFactory.createDictionaryWrapper(catalogDict.getEntryByName("Names").asDictionary());
 			}
 			else
 			{
@@ -231,7 +231,7 @@ public class Catalog extends IndirectObject implements StreamObject
 		{
 			if (catalogDict.hasName("AcroForm"))
 			{
-				acroForm = catalogDict.getEntryByName("AcroForm").getHandler2();
+				acroForm = catalogDict.getEntryByName("AcroForm").asDictionary();
 			}
 		}
 		catch (SystemException2 ex)
@@ -258,7 +258,7 @@ public class Catalog extends IndirectObject implements StreamObject
 	@Override
 	public void compress()
 	{
-		getHandler2().remove("Outlines");
+		asDictionary().remove("Outlines");
 		outlines = null;
 	}
 

@@ -205,7 +205,7 @@ public class PageImpl implements Page
 		PdfDictionary resourceDictionary = null;
 		if (this.hasEntry("Resources"))
 		{
-			resourceDictionary = this.getDirectEntry("Resources").getHandler2();
+			resourceDictionary = this.getDirectEntry("Resources").asDictionary();
 		}
 		else
 		{
@@ -213,7 +213,7 @@ public class PageImpl implements Page
 			PdfObject fontDic = this.findInheritedEntry("Resources");
 			if (fontDic != null)
 			{
-				resourceDictionary = fontDic.getHandler2();
+				resourceDictionary = fontDic.asDictionary();
 			}
 		}
 

@@ -36,7 +36,7 @@ public final class ShadingPattern extends AbstractPattern {
 
 	public final Shading getShader() {
 		if (this.shader == null) {
-			PdfDictionary dict = this.getDictionary().getEntryByName("Shading").getHandler2();
+			PdfDictionary dict = this.getDictionary().getEntryByName("Shading").asDictionary();
 			switch (dict.getEntryByName("ShadingType").asNumber().getIntValue()) {
 				case 1: 
 					this.shader = new FunctionShading(dict);

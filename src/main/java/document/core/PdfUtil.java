@@ -80,7 +80,7 @@ public class PdfUtil
 	public static PdfDictionary getDictionary(PdfDictionary param0, String param1)
 	{
 		return param0.hasName(param1) ?
-				param0.getEntryByName(param1).getHandler2() :
+				param0.getEntryByName(param1).asDictionary() :
 				null;
 	}
 

@@ -498,12 +498,12 @@ final class StandardSecurityHandler extends BaseSecurityHandler {
 										break readRevision;
 								}
 							case 4:
-								PdfDictionary cf = dict.getEntryByName("CF").getHandler2();
+								PdfDictionary cf = dict.getEntryByName("CF").asDictionary();
 								if (cf == null) {
 									throw new UnsupportedOperationException();
 								}
 
-								cf = cf.getEntryByName("StdCF").getHandler2();
+								cf = cf.getEntryByName("StdCF").asDictionary();
 								if (cf == null) {
 									throw new UnsupportedOperationException();
 								}

@@ -14,7 +14,7 @@ public final class StitchingFunction extends PdfFunctionBase {
             throw new ArgumentException("Domain shall be of size 2 (that is, m\ufffd=\ufffd1), and Domain0 shall be strictly less than Domain1 unless k\ufffd=\ufffd1.");
         }
 
-        int functions = handler2.getHandler2().getEntryByName("Functions").toArray().getCount();
+        int functions = handler2.asDictionary().getEntryByName("Functions").toArray().getCount();
         double lastBound = super.getDomain()[0];
         double m = super.getDomain()[1];
 

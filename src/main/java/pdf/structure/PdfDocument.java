@@ -114,7 +114,7 @@ public final class PdfDocument implements DocumentContext,
         // Returns null when the trailer has no Encrypt entry.
         PdfObject object = this.getCanvas().getEntryByName("Encrypt");
         if (object != null)
-            return object.getHandler2();
+            return object.asDictionary();
 
         return null;
     }
@@ -285,7 +285,7 @@ public final class PdfDocument implements DocumentContext,
     public final PageCollection getRenderer() {
         if (this.pageTree == null) {
             // The page tree is resolved once from the catalog's Pages entry and cached.
-            PdfObject root = this.getLayout().getHandler2().getHandler2().getEntryByName("Pages");
+            PdfObject root = this.getLayout().asDictionary().asDictionary().getEntryByName("Pages");
             this.pageTree = PdfObjectFactory.createStreamRefWrapper(root.asIndirectObject());
         }
 

@@ -421,7 +421,7 @@ public final class ContentStreamEditor
           PdfObject properties = (PdfObject)ValueConverter.coerceTo(operation.getCommand().getParameter(i).getValue(), PdfObject.class);
           if ((properties != null) && (properties.isDictionary()))
           {
-            PdfDictionary object = properties.getHandler2();
+            PdfDictionary object = properties.asDictionary();
             if (object.hasName("ActualText")) {
               this.actualText = object.getItem("ActualText").asStringObject().getText();
             }

@@ -325,14 +325,14 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
             return -1;
         }
         if (this.getDescriptor() != null) {
-            if (this.getDescriptor().getHandler2().hasName("FontFile")) {
-                this.getDescriptor().getHandler2().remove("FontFile");
+            if (this.getDescriptor().asDictionary().hasName("FontFile")) {
+                this.getDescriptor().asDictionary().remove("FontFile");
             }
-            if (this.getDescriptor().getHandler2().hasName("FontFile2")) {
-                this.getDescriptor().getHandler2().remove("FontFile2");
+            if (this.getDescriptor().asDictionary().hasName("FontFile2")) {
+                this.getDescriptor().asDictionary().remove("FontFile2");
             }
-            if (this.getDescriptor().getHandler2().hasName("FontFile3")) {
-                this.getDescriptor().getHandler2().remove("FontFile3");
+            if (this.getDescriptor().asDictionary().hasName("FontFile3")) {
+                this.getDescriptor().asDictionary().remove("FontFile3");
             }
         }
         PdfDictionary fontFileStream = null;
@@ -699,14 +699,14 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
             // bytes can be obtained, loaded is set to false.
             PdfDictionary fontFileStream = null;
             if (this.getDescriptor() != null) {
-                if (this.getDescriptor().getHandler2().hasName("FontFile")) {
-                    this.getDescriptor().getHandler2().remove("FontFile");
+                if (this.getDescriptor().asDictionary().hasName("FontFile")) {
+                    this.getDescriptor().asDictionary().remove("FontFile");
                 }
-                if (this.getDescriptor().getHandler2().hasName("FontFile2")) {
-                    this.getDescriptor().getHandler2().remove("FontFile2");
+                if (this.getDescriptor().asDictionary().hasName("FontFile2")) {
+                    this.getDescriptor().asDictionary().remove("FontFile2");
                 }
-                if (this.getDescriptor().getHandler2().hasName("FontFile3")) {
-                    this.getDescriptor().getHandler2().remove("FontFile3");
+                if (this.getDescriptor().asDictionary().hasName("FontFile3")) {
+                    this.getDescriptor().asDictionary().remove("FontFile3");
                 }
             }
             if (!("Times New Roman".equals(this.getCidFont().getFullName()) || "MS Gothic".equals(this.getCidFont().getFullName())) || this.isItalic() || this.getCidFont() instanceof GlyphSource) {
@@ -742,28 +742,28 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
         }
         else {
             if (this.getDescriptor() != null) {
-                if (this.getDescriptor().getHandler2().hasName("FontFile")) {
+                if (this.getDescriptor().asDictionary().hasName("FontFile")) {
                     // Each font-file object is released from the document before its key is
                     // removed, so no orphaned stream remains.
-                    final Node2 root = this.getDescriptor().getHandler2().getEntryByName("FontFile").asIndirectObject();
+                    final Node2 root = this.getDescriptor().asDictionary().getEntryByName("FontFile").asIndirectObject();
                     if (root != null) {
                         this.getEncryption().release(root);
                     }
-                    this.getDescriptor().getHandler2().remove("FontFile");
+                    this.getDescriptor().asDictionary().remove("FontFile");
                 }
-                if (this.getDescriptor().getHandler2().hasName("FontFile2")) {
-                    final Node2 root2 = this.getDescriptor().getHandler2().getEntryByName("FontFile2").asIndirectObject();
+                if (this.getDescriptor().asDictionary().hasName("FontFile2")) {
+                    final Node2 root2 = this.getDescriptor().asDictionary().getEntryByName("FontFile2").asIndirectObject();
                     if (root2 != null) {
                         this.getEncryption().release(root2);
                     }
-                    this.getDescriptor().getHandler2().remove("FontFile2");
+                    this.getDescriptor().asDictionary().remove("FontFile2");
                 }
-                if (this.getDescriptor().getHandler2().hasName("FontFile3")) {
-                    final Node2 root3 = this.getDescriptor().getHandler2().getEntryByName("FontFile3").asIndirectObject();
+                if (this.getDescriptor().asDictionary().hasName("FontFile3")) {
+                    final Node2 root3 = this.getDescriptor().asDictionary().getEntryByName("FontFile3").asIndirectObject();
                     if (root3 != null) {
                         this.getEncryption().release(root3);
                     }
-                    this.getDescriptor().getHandler2().remove("FontFile3");
+                    this.getDescriptor().asDictionary().remove("FontFile3");
                 }
                 // Cleared so the next loadFont resolves the font without the removed stream.
                 this.fontSource = null;

@@ -418,7 +418,7 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 		if (widthCache == null) {
 			// A missing W array is created empty before the cache is built from it.
 			if (getWidths() == null)
-				getHandler2().putEntry("W", PdfObjectFactory.createArray(this));
+				asDictionary().putEntry("W", PdfObjectFactory.createArray(this));
 
 			widthCache = new WidthTable2(getWidths());
 		}
@@ -499,7 +499,7 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 
 		// Without a descriptor, the font file is not attached anywhere.
 		if (getDescriptor() != null) {
-			PdfDictionary dict = getDescriptor().getHandler2();
+			PdfDictionary dict = getDescriptor().asDictionary();
 
 			if (dict.hasName(key)) {
 				// An existing font file object is unregistered before the new one replaces it.

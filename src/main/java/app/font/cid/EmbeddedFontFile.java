@@ -26,7 +26,7 @@ public final class EmbeddedFontFile extends Type1Font
     {
         if (getDescriptor() != null)
         {
-            PdfDictionary descriptor = getDescriptor().getHandler2();
+            PdfDictionary descriptor = getDescriptor().asDictionary();
 
             if (descriptor.hasName("FontFile"))
             {

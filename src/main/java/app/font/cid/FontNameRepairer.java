@@ -52,7 +52,7 @@ final class FontNameRepairer
 					PdfObject fontObj = page.getPage().getResources().getFontResources().getItem(fontName);
 					if(fontObj.isIndirectObject())
 					{
-						PdfDictionary fontDict = fontObj.asIndirectObject().getChild().getHandler2();
+						PdfDictionary fontDict = fontObj.asIndirectObject().getChild().asDictionary();
 						
 						if (fontDict != null && fontDict.hasName("Subtype"))
 						{

@@ -44,7 +44,7 @@ public class ResourceFont extends SimpleFont implements OpenTypeFont
         // Resources are wrapped on first request and stay null when the dictionary has no
         // Resources entry.
         if (this.resources == null && this.getFontDict().hasName("Resources")) {
-            this.resources = PdfObjectFactory.createFontObjectWrapper(this.getFontDict().getEntryByName("Resources").getHandler2());
+            this.resources = PdfObjectFactory.createFontObjectWrapper(this.getFontDict().getEntryByName("Resources").asDictionary());
         }
         return this.resources;
     }

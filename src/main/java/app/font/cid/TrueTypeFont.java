@@ -112,7 +112,7 @@ public final class TrueTypeFont extends SimpleFont {
         // Without a descriptor, nothing is written. A previous FontFile2 object is removed before
         // the entry is replaced.
         if (getDescriptor() != null) {
-            a.a.a.v5.pdfobject.PdfDictionary dictionary = getDescriptor().getHandler2();
+            a.a.a.v5.pdfobject.PdfDictionary dictionary = getDescriptor().asDictionary();
 
             if (dictionary.hasName("FontFile2")) {
                 a.a.a.v5.pdfobject.Node2 prevFont = dictionary.getEntryByName("FontFile2").asIndirectObject();

@@ -29,7 +29,7 @@ public class Type1Font extends SimpleFont
         if (!value.isDictionary()) {
             throw new PdfException("Font object should be a dictionary.");
         }
-        final PdfDictionary handler2 = value.getHandler2();
+        final PdfDictionary handler2 = value.asDictionary();
         String fontName;
         // The name comes from the descriptor's font kind first, then BaseFont.
         if (this.getDescriptor() != null && this.getDescriptor().getFontKind() != null) {
@@ -191,7 +191,7 @@ public class Type1Font extends SimpleFont
     public void setFontFile(final Node2 ref) {
         // Without a descriptor, the font file is not recorded at all.
         if (this.getDescriptor() != null) {
-            final PdfDictionary descriptor = this.getDescriptor().getHandler2();
+            final PdfDictionary descriptor = this.getDescriptor().asDictionary();
             if (descriptor.hasName("FontFile")) {
                 // the old font file is dropped from the document before it is replaced
                 final Node2 root = descriptor.getEntryByName("FontFile").asIndirectObject();

@@ -115,7 +115,7 @@ abstract class BaseDocumentWriter implements DocumentWriter {
 
     // Copies the document info into the XMP metadata stream
     public static void updateMetadata(DocumentContext fileCache) {
-        if (fileCache.getState() != null && fileCache.getState().getHandler2().getMetadata() == null) {
+        if (fileCache.getState() != null && fileCache.getState().asDictionary().getMetadata() == null) {
             DocumentInfo pageCountInfo = PdfObjectFactory.createCatalogMetadata(fileCache);
             pageCountInfo.setCreator("Example Corp");
             if (!pageCountInfo.isSuppressed()) {
@@ -124,7 +124,7 @@ abstract class BaseDocumentWriter implements DocumentWriter {
             if (!fileCache.isReady()) {
                 return;
             }
-            for (PdfObject obj : (ElementCollection<PdfObject>) fileCache.getState().getHandler2().getValues()) {
+            for (PdfObject obj : (ElementCollection<PdfObject>) fileCache.getState().asDictionary().getValues()) {
                 if (!obj.isIndirectObject() && obj.getParent() == null) {
                     obj.setParent(fileCache.getState());
                 }
@@ -222,7 +222,7 @@ abstract class BaseDocumentWriter implements DocumentWriter {
         String normalizedDate = DateTime.now().normalized().toString();
         String freeDate = StringUtil.concat(normalizedDate, " EXAMPLE ");
         if (trailerId.hasName("Info")) {
-            PdfDictionary infoEntry = trailerId.getEntryByName("Info").getHandler2();
+            PdfDictionary infoEntry = trailerId.getEntryByName("Info").asDictionary();
             if (infoEntry != null) {
                 for (String key : (ElementCollection<String>) infoEntry.getKeys()) {
                     PdfObject value = infoEntry.getEntryByName(key);

@@ -41,7 +41,7 @@ public class IncrementalDocumentWriter extends BaseDocumentWriter {
             DocumentInfo info = PdfObjectFactory.createCatalogMetadata(context);
             info.setCreator("Example Corp");
             info.setModificationDateValue(DateTime.now().normalized());
-            for (PdfObject obj : (ElementCollection<PdfObject>) context.getState().getHandler2().getValues()) {
+            for (PdfObject obj : (ElementCollection<PdfObject>) context.getState().asDictionary().getValues()) {
                 if (!obj.isIndirectObject()) {
                     obj.setParent(context.getState());
                 }
@@ -64,9 +64,9 @@ public class IncrementalDocumentWriter extends BaseDocumentWriter {
                     if (pageTreeRoot == null) {
                         PdfLazyStream lazyStream = new PdfLazyStream(ValueConverter.coerceTo(context, Context2.class));
                         IndirectObject lazyStractObject = new IndirectObject(ValueConverter.coerceTo(context, Context2.class), context.getEncryption().allocateId(), 0, lazyStream);
-                        lazyStractObject.getHandler2().putEntry("Type", new PdfName(""));
-                        lazyStractObject.getHandler2().putEntry("", new NumberObject2(0d));
-                        lazyStractObject.getHandler2().putEntry("First", new NumberObject2(0d));
+                        lazyStractObject.asDictionary().putEntry("Type", new PdfName(""));
+                        lazyStractObject.asDictionary().putEntry("", new NumberObject2(0d));
+                        lazyStractObject.asDictionary().putEntry("First", new NumberObject2(0d));
                         pageTreeRoot = new ObjectStream(lazyStractObject);
 
                     }

@@ -111,7 +111,7 @@ public class LinearWriter extends BaseDocumentWriter
 			Object[] arg = new Object[] {this.pageList};
 
 			collectPages(
-					this.trailer.getEntryByName("Root").getHandler2().getEntryByName("Pages").getHandler2(),
+					this.trailer.getEntryByName("Root").asDictionary().getEntryByName("Pages").asDictionary(),
 					arg);
 
 			this.pageList = (ObjectList<PdfDictionary>) arg[0];
@@ -128,8 +128,8 @@ public class LinearWriter extends BaseDocumentWriter
 	private void registerPageRef(PdfObject obj)
 	{
 		Named named;
-		boolean isPage = obj.getHandler2() != null && obj.getHandler2().hasName("Type")
-				&& (named = obj.getHandler2().getEntryByName("Type").asNamed()) != null
+		boolean isPage = obj.asDictionary() != null && obj.asDictionary().hasName("Type")
+				&& (named = obj.asDictionary().getEntryByName("Type").asNamed()) != null
 				&& "Page".equals(named.getName());
 
 		if (obj.asIndirectObject() != null || isPage)
@@ -393,7 +393,7 @@ public class LinearWriter extends BaseDocumentWriter
 
 	private PdfDictionary getCatalog()
 	{
-		return this.trailer.getEntryByName("Root").getHandler2();
+		return this.trailer.getEntryByName("Root").asDictionary();
 	}
 
 	private void registerObjects(ObjectList<Node2> objects)
@@ -643,7 +643,7 @@ public class LinearWriter extends BaseDocumentWriter
 
 			for (int entry = 0; entry < kids; ++entry)
 			{
-				collectPages(subKids.getObjectAt(entry).getHandler2(), pageList);
+				collectPages(subKids.getObjectAt(entry).asDictionary(), pageList);
 			}
 			return;
 		}
@@ -696,7 +696,7 @@ public class LinearWriter extends BaseDocumentWriter
 
 			for (int entry = 0; entry < kids; ++entry)
 			{
-				this.walkPageTree(subKids.getObjectAt(entry).getHandler2(), keyAncestors, num);
+				this.walkPageTree(subKids.getObjectAt(entry).asDictionary(), keyAncestors, num);
 			}
 
 			if (filter.size() > 0)
@@ -778,7 +778,7 @@ public class LinearWriter extends BaseDocumentWriter
 
 		Object[] keyAncestors = new Object[] {new ObjectMap<String, ObjectList<PdfObject>>()};
 		int[] num = new int[] {0};
-		this.walkPageTree(this.trailer.getEntryByName("Root").getHandler2().getEntryByName("Pages").getHandler2(), keyAncestors, num);
+		this.walkPageTree(this.trailer.getEntryByName("Root").asDictionary().getEntryByName("Pages").asDictionary(), keyAncestors, num);
 		Iterator trailerIt = this.trailer.getValues().enumerator();
 
 		while (trailerIt.hasNext())
@@ -811,8 +811,8 @@ public class LinearWriter extends BaseDocumentWriter
 			boolean accept;
 			// A StructTreeRoot entry is left out when its dictionary has a Type naming something
 			// else.
-			if ("StructTreeRoot".equals(key) && val.getHandler2() != null && val.getHandler2().hasName("Type")
-					&& (type = val.getHandler2().getItem("Type")).asNamed() != null)
+			if ("StructTreeRoot".equals(key) && val.asDictionary() != null && val.asDictionary().hasName("Type")
+					&& (type = val.asDictionary().getItem("Type")).asNamed() != null)
 			{
 				accept = "StructTreeRoot".equals(type.asNamed().toString());
 			}
@@ -935,11 +935,11 @@ public class LinearWriter extends BaseDocumentWriter
 			return;
 		}
 
-		PdfDictionary dict = obj.getHandler2();
+		PdfDictionary dict = obj.asDictionary();
 		Named named;
 		boolean isPage;
-		if (dict != null && obj.getHandler2().hasName("Type")
-				&& (named = obj.getHandler2().getEntryByName("Type").asNamed()) != null
+		if (dict != null && obj.asDictionary().hasName("Type")
+				&& (named = obj.asDictionary().getEntryByName("Type").asNamed()) != null
 				&& "Page".equals(named.getName()))
 		{
 			if (!isCurrentPage)
@@ -1008,9 +1008,9 @@ public class LinearWriter extends BaseDocumentWriter
 			return;
 		}
 
-		if (obj.getHandler2() != null || obj.asStream() != null)
+		if (obj.asDictionary() != null || obj.asStream() != null)
 		{
-			PdfDictionary entries = obj.getHandler2();
+			PdfDictionary entries = obj.asDictionary();
 
 			for (String key : (ElementCollection<String>) entries.getValues())
 			{
@@ -2063,8 +2063,8 @@ public class LinearWriter extends BaseDocumentWriter
 		while (headIt.hasNext())
 		{
 			Node2 original = this.getObjectOf((ObjectId) headIt.next());
-			if (original.getHandler2() != null && original.getHandler2().hasName("Type") && original.getHandler2().getItem("Type").asNamed() != null
-					&& ("Encoding".equals(original.getHandler2().getItem("Type").asNamed().toString()) || "Font".equals(original.getHandler2().getItem("Type").asNamed().toString())))
+			if (original.asDictionary() != null && original.asDictionary().hasName("Type") && original.asDictionary().getItem("Type").asNamed() != null
+					&& ("Encoding".equals(original.asDictionary().getItem("Type").asNamed().toString()) || "Font".equals(original.asDictionary().getItem("Type").asNamed().toString())))
 			{
 				this.linearizedHead.add(original);
 			}
@@ -2164,7 +2164,7 @@ public class LinearWriter extends BaseDocumentWriter
 
 		for (int page = 0; page < pageCount; ++page)
 		{
-			PdfObject thumb = ((Node2) pageTree.get2(page)).getHandler2().getEntryByName("Thumb");
+			PdfObject thumb = ((Node2) pageTree.get2(page)).asDictionary().getEntryByName("Thumb");
 			if (thumb != null && !thumb.isNull())
 			{
 				Node2 thumbObj = thumb.asIndirectObject();

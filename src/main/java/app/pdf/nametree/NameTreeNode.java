@@ -34,7 +34,7 @@ abstract class NameTreeNode<T extends Comparable> {
      * A node without a dictionary behaves as an empty tree.
      */
     private boolean isEmpty() {
-        return dict == null || dict.getHandler2() == null;
+        return dict == null || dict.asDictionary() == null;
     }
 
     /**
@@ -147,9 +147,9 @@ abstract class NameTreeNode<T extends Comparable> {
             return null;
         }
         if (names == null) {
-            if (dict.getHandler2().hasName(getTypeName())) {
+            if (dict.asDictionary().hasName(getTypeName())) {
                 this.names = new NameEntries<>(this,
-                        dict.getHandler2()
+                        dict.asDictionary()
                                 .getItem(getTypeName())
                                 .toArray());
             }
@@ -162,8 +162,8 @@ abstract class NameTreeNode<T extends Comparable> {
             return null;
         }
         if (limitsNode == null) {
-            if (dict.getHandler2().hasName("Limits")) {
-                limitsNode = new KeyLimits<>(this, dict.getHandler2().getItem("Limits").toArray());
+            if (dict.asDictionary().hasName("Limits")) {
+                limitsNode = new KeyLimits<>(this, dict.asDictionary().getItem("Limits").toArray());
             }
         }
         return limitsNode;
@@ -174,9 +174,9 @@ abstract class NameTreeNode<T extends Comparable> {
      */
     public KidsNode<T> getKids() {
         if (kids == null) {
-            if (dict.getHandler2().hasName("Kids")) {
+            if (dict.asDictionary().hasName("Kids")) {
                 kids = new KidsNode<T>(this,
-                        dict.getHandler2()
+                        dict.asDictionary()
                                 .getItem("Kids")
                                 .toArray());
             }

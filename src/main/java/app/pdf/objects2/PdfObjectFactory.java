@@ -685,7 +685,7 @@ public final class PdfObjectFactory
 		// The function is registered and wrapped before C0 and C1 are set. The dictionary is then
 		// re-read from the wrapper, so the later entries land on the object the function uses.
 		PdfFunction function = createFunctionFromObject(createReferenceFromValue(context, context.getEncryption().allocateId(), 0, dict));
-		dict = function.getHandler2();
+		dict = function.asDictionary();
 
 
 		// A positive output count other than 3 is rejected.
@@ -757,7 +757,7 @@ public final class PdfObjectFactory
 
 	public static PdfDictionary createDictionary(Context2 context)
 	{
-		return createPdfObject(7, context).getHandler2();
+		return createPdfObject(7, context).asDictionary();
 	}
 
 	public static PdfStream createEmptyStream(Context2 context)
@@ -1101,7 +1101,7 @@ public final class PdfObjectFactory
 
 	private static PdfDictionary createTypedDictionary(Context2 context, String typeName)
 	{
-		PdfDictionary dictionary = createPdfObject(7, context).getHandler2();
+		PdfDictionary dictionary = createPdfObject(7, context).asDictionary();
 		Named dictionaryType = createNameFrom(typeName);
 		dictionary.putEntry("Type", dictionaryType);
 		return dictionary;
@@ -1411,7 +1411,7 @@ public final class PdfObjectFactory
 		{
 			if (indirectFontObject.getChild().isDictionary())
 			{
-				PdfDictionary handler = indirectFontObject.getChild().getHandler2();
+				PdfDictionary handler = indirectFontObject.getChild().asDictionary();
 				if (handler.hasName("Subtype"))
 				{
 					String subtype = handler.getItem("Subtype").toString();
@@ -1532,8 +1532,8 @@ public final class PdfObjectFactory
 	{
 		if (m.getState() != null)
 		{
-			if (m.getState().getHandler2() != null)
-				return new DocumentInfoAdapter(m.getState().getHandler2());
+			if (m.getState().asDictionary() != null)
+				return new DocumentInfoAdapter(m.getState().asDictionary());
 
 			// When the state has no dictionary, a new dictionary on the layout context is wrapped
 			// instead. Without any state the result is null.

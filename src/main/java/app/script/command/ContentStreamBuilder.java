@@ -44,13 +44,13 @@ public abstract class ContentStreamBuilder
     }
     if (apo.isDictionary())
     {
-      PdfDictionary apDict = apo.getHandler2();
+      PdfDictionary apDict = apo.asDictionary();
       if (getAnnot1.hasName("AS") && getAnnot1.getItem("AS").isName())
       {
         Named AS = getAnnot1.getItem("AS").asNamed();
         if (apDict.hasName("N") && apDict.getItem("N").isDictionary())
         {
-          PdfDictionary NDict = apDict.getItem("N").getHandler2();
+          PdfDictionary NDict = apDict.getItem("N").asDictionary();
           if (NDict.hasName(AS.getName()) && NDict.getItem(AS.getName()).isIndirectObject())
           {
             return NDict.getItem(AS.getName()).asIndirectObject();

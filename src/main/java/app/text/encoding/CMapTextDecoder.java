@@ -48,7 +48,7 @@ public class CMapTextDecoder {
         try {
           Named encoding;
 
-          encoding = (Named) pdfFont.getEncodingObject().getHandler2().getEntryByName("CMapName");
+          encoding = (Named) pdfFont.getEncodingObject().asDictionary().getEntryByName("CMapName");
 
           // A CMapName of OneByteIdentityH selects the constructor that takes 1. Any other or
           // missing name uses the decoded data alone.

@@ -31,12 +31,12 @@ public class PageResources extends PdfDictionary2 implements ResourceDictionary 
 
   @Override
   public PdfDictionary getFontResources() {
-    return this.hasName("Font") ? this.getEntryByName("Font").getHandler2() : null;
+    return this.hasName("Font") ? this.getEntryByName("Font").asDictionary() : null;
   }
 
   @Override
   public PdfDictionary getPatternResources() {
-    return this.hasName("Pattern") ? this.getEntryByName("Pattern").getHandler2() : null;
+    return this.hasName("Pattern") ? this.getEntryByName("Pattern").asDictionary() : null;
   }
 
   /**
@@ -86,6 +86,6 @@ public class PageResources extends PdfDictionary2 implements ResourceDictionary 
 
   @Override
   public PdfDictionary getColorSpaceResources() {
-    return this.hasName("ColorSpace") ? this.getEntryByName("ColorSpace").getHandler2() : null;
+    return this.hasName("ColorSpace") ? this.getEntryByName("ColorSpace").asDictionary() : null;
   }
 }

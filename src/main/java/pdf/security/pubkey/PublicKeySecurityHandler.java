@@ -76,7 +76,7 @@ public final class PublicKeySecurityHandler extends BaseSecurityHandler
                     String cryptFilterName = strCryptFilterName.toString();
                     
                     //  Information about crypt filters
-                    PdfDictionary cryptFilters = encryptDict.getEntryByName("CF").getHandler2();
+                    PdfDictionary cryptFilters = encryptDict.getEntryByName("CF").asDictionary();
                     if (cryptFilters == null || cryptFilters.getKeys().size() == 0)
                         throw new UnsupportedOperationException("Crypt filter dictionary");
                     

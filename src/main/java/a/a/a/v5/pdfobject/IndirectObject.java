@@ -297,8 +297,8 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 		return this;
 	}
 	@Override
-	public PdfDictionary getHandler2() {
-		return getChild().getHandler2();
+	public PdfDictionary asDictionary() {
+		return getChild().asDictionary();
 	}
 	@Override
 	public void setParent(Node2 value) {

@@ -202,7 +202,7 @@ public final class ObjectStream implements NodeTree {
 		out.seek(0L, 0);
 		out.read(merged, (int) buffer.length(), (int) out.length());
 
-		PdfDictionary config = source.getHandler2();
+		PdfDictionary config = source.asDictionary();
 		config.putEntry("Type", PdfObjectFactory.createPdfObject(
 				3, "ObjStm"));
 		config.putEntry("N", PdfObjectFactory.createPdfObject(

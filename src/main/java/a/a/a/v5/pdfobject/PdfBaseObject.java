@@ -258,7 +258,7 @@ public abstract class PdfBaseObject implements PdfObject, Context2 {
 	}
 
 	@Override
-	public PdfDictionary getHandler2() {
+	public PdfDictionary asDictionary() {
 		return ValueConverter.coerceTo( this, PdfDictionary.class);
 	}
 

@@ -359,7 +359,7 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 						var decrypt = true;
 
 						// cross-reference streams are never encrypted
-						if ( dict.getHandler2().hasName( "Type" ) && "XRef".equals( dict.getHandler2().getEntryByName( "Type" ).toString() ) )
+						if ( dict.asDictionary().hasName( "Type" ) && "XRef".equals( dict.asDictionary().getEntryByName( "Type" ).toString() ) )
 							decrypt = false;
 
 						if ( ObjectHelper.isUsable( reader.getContext() ) && decrypt )
@@ -533,7 +533,7 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 						var decrypt = true;
 
 						// cross-reference streams are never encrypted
-						if ( parsedObject.getHandler2().hasName( "Type" ) && "XRef".equals( parsedObject.getHandler2().getEntryByName( "Type" ).toString() ) )
+						if ( parsedObject.asDictionary().hasName( "Type" ) && "XRef".equals( parsedObject.asDictionary().getEntryByName( "Type" ).toString() ) )
 							decrypt = false;
 
 						// Decrypted only when the document is encrypted and this is not a

@@ -54,7 +54,7 @@ public interface PdfObject {
 
 	Node2 asIndirectObject();
 
-	PdfDictionary getHandler2();
+	PdfDictionary asDictionary();
 
 	void setParent(Node2 parent);
 

@@ -514,10 +514,10 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
          serializer.writeArray(reader, holder);
          trailerObject = holder[0];
       }
-      PdfDictionary dictionary = trailerObject.getHandler2();
+      PdfDictionary dictionary = trailerObject.asDictionary();
       if (!dictionary.hasName("ID") && id != null) {
          dictionary.putEntry("ID", id);
-      } else if (trailerObject.getHandler2().hasName("ID") && id != null) {
+      } else if (trailerObject.asDictionary().hasName("ID") && id != null) {
          // replace an empty ID with the one known before
          ObjectTree ids = dictionary.getItem("ID").toArray();
          if (StringUtil.isBlank(ids.getCount() > 0 ? ids.getObjectAt(0).asStringObject().getText() : "")) {
@@ -707,7 +707,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
       if (getSubtype().hasName("Encrypt")) {
          PdfObject encrypt = ObjectHelper.unwrap(getSubtype().getItem("Encrypt"));
          if (encrypt != null) {
-            return encrypt.getHandler2();
+            return encrypt.asDictionary();
          }
       }
       return null;

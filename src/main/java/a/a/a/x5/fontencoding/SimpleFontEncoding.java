@@ -261,7 +261,7 @@ public abstract class SimpleFontEncoding extends AbstractFontEncoding {
             else if (encodingDict.isDictionary()) {
 
                 // This branch can supply either a base encoding, a differences array, or both.
-                final PdfDictionary encodingInfo = encodingDict.getHandler2();
+                final PdfDictionary encodingInfo = encodingDict.asDictionary();
 
                 if (encodingInfo.hasName("BaseEncoding")) {
 

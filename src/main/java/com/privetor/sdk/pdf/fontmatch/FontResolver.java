@@ -110,7 +110,7 @@ public class FontResolver {
 
             if (embeddedFont != null) {
                 Node2 streamRef = PdfObjectFactory.createReferenceFromValue(resourceDictionary, resourceDictionary.getEncryption().nextObjectNumber(), 0, embeddedFont);
-                resolved.getDescriptor().getHandler2().putEntry("FontFile2", streamRef);
+                resolved.getDescriptor().asDictionary().putEntry("FontFile2", streamRef);
             }
         }
 

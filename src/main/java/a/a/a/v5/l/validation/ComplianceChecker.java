@@ -239,7 +239,7 @@ public abstract class ComplianceChecker implements MatchCallback
                     // An empty or dictionary-valued SMask cannot take a plain value, so the whole
                     // entry is swapped for a name object. Otherwise the existing value is
                     // overwritten.
-                    boolean replaceEntry = dictionary.getItem("SMask").isDictionary() || dictionary.getItem("SMask").getHandler2() != null;
+                    boolean replaceEntry = dictionary.getItem("SMask").isDictionary() || dictionary.getItem("SMask").asDictionary() != null;
                     if (StringUtil.compare(dictionary.getItem("SMask").toString(), "None") != 0) {
                         if (this.canFix()) {
                             if (replaceEntry) {
@@ -255,7 +255,7 @@ public abstract class ComplianceChecker implements MatchCallback
             }
 
             if (dictionary.getItem("Group") != null) {
-                PdfDictionary group = dictionary.getItem("Group").getHandler2();
+                PdfDictionary group = dictionary.getItem("Group").asDictionary();
                 if (group.getItem("S") != null && "Transparency".equals(group.getItem("S").toString())) {
                     this.reportProblem("Error", "6.4", (String)null, pageText, StringUtil.format("The transparency is prohibited ('{0}' key)", new Object[]{"Group"}), true);
                 }
@@ -290,7 +290,7 @@ public abstract class ComplianceChecker implements MatchCallback
                 continue;
             }
 
-            PdfDictionary dictionary = node.getHandler2();
+            PdfDictionary dictionary = node.asDictionary();
             if (dictionary != null && dictionary.getItem("Filter") != null) {
                 if (!StringUtil.areEqual(dictionary.getItem("Filter").toString(), filterName)) {
                     // the filter may also be one entry of a filter array
@@ -362,7 +362,7 @@ public abstract class ComplianceChecker implements MatchCallback
             if (ValueConverter.coerceTo(intents.getObjectAt(0), Node2.class) == null) {
                 intent = ValueConverter.coerceTo(intents.getObjectAt(0), PdfDictionary.class);
             } else {
-                intent = ValueConverter.coerceTo(intents.getObjectAt(0), Node2.class).getHandler2();
+                intent = ValueConverter.coerceTo(intents.getObjectAt(0), Node2.class).asDictionary();
             }
 
             if (intent == null) {
@@ -459,7 +459,7 @@ public abstract class ComplianceChecker implements MatchCallback
         if (dictionary != null) {
             PdfDictionary state = dictionary;
             if (dictionary.getItem("G") != null) {
-                state = dictionary.getItem("G").getHandler2();
+                state = dictionary.getItem("G").asDictionary();
             }
 
             if (state.getItem("SMask") != null) {
@@ -470,7 +470,7 @@ public abstract class ComplianceChecker implements MatchCallback
             }
 
             if (state.getItem("Group") != null) {
-                PdfDictionary group = state.getItem("Group").getHandler2();
+                PdfDictionary group = state.getItem("Group").asDictionary();
                 if (group != null && group.getItem("S") != null && "Transparency".equals(group.getItem("S").toString())) {
                     if (this.canFix()) {
                         group.getItem("S").setValue("");
@@ -530,7 +530,7 @@ public abstract class ComplianceChecker implements MatchCallback
                 }
 
                 if (state.getItem("Group") != null) {
-                    PdfDictionary group = state.getItem("Group").getHandler2();
+                    PdfDictionary group = state.getItem("Group").asDictionary();
                     if (group.getItem("S") != null && "Transparency".equals(group.getItem("S").toString())) {
                         this.reportProblem("Error", "6.4", objectId, (String)null, StringUtil.format("The transparency is prohibited ('{0}' key)", new Object[]{"Group"}), this.isFixingAllowed());
                     }

@@ -20,7 +20,7 @@ public class Jbig2Checker extends EncryptionChecker
         PdfDictionary dictionary = null;
 
         try {
-            dictionary = node.getHandler2();
+            dictionary = node.asDictionary();
         } catch (Exception e) {
             // a node that cannot be resolved is skipped
         }
@@ -51,15 +51,15 @@ public class Jbig2Checker extends EncryptionChecker
     {
         super.matches(writer, format, source, readOnly, pageNumber);
         this.convertFilters(this.document.getEncryption(), "JBIG2Decode");
-        if (this.document.getLayout().getHandler2().getItem("MarkInfo") != null) {
-            this.document.getLayout().getHandler2().remove("MarkInfo");
+        if (this.document.getLayout().asDictionary().getItem("MarkInfo") != null) {
+            this.document.getLayout().asDictionary().remove("MarkInfo");
         }
 
         if (this.document.getLayout().getParentObject() != null) {
             // The tree is walked before StructTreeRoot is removed, because the walk starts from
             // that entry.
             this.walkStructTree(this.document.getLayout().getParentObject());
-            this.document.getLayout().getHandler2().remove("StructTreeRoot");
+            this.document.getLayout().asDictionary().remove("StructTreeRoot");
         }
 
         return true;

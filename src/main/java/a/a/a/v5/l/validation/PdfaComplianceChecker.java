@@ -59,7 +59,7 @@ public class PdfaComplianceChecker extends ComplianceChecker
                 continue;
             }
 
-            PdfDictionary dictionary = node.getHandler2();
+            PdfDictionary dictionary = node.asDictionary();
             if (dictionary == null)
             {
                 continue;

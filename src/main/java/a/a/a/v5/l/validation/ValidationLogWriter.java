@@ -55,8 +55,8 @@ public class ValidationLogWriter implements MatchCallback {
         // raised. A target of 4 gives 1.4.
         context.getHeader().setVersion(Converter.toDouble(SignatureUtil.concatObjects("1.", targetVersion), CultureInfo.getInvariantCulture()));
         context.getLayout().addChild(new PdfName(String.valueOf(context.getHeader().getVersion())));
-        if (context.getLayout().getHandler2().hasName("Extensions")) {
-            context.getLayout().getHandler2().remove("Extensions");
+        if (context.getLayout().asDictionary().hasName("Extensions")) {
+            context.getLayout().asDictionary().remove("Extensions");
         }
 
         // Closes file, then Compliance.
