@@ -55,7 +55,7 @@ public final class DocumentInfo extends HashDictionary<String, String>
 
     /**
      * Reads the dictionary, not the map. Strings and names come back as text. An entry with a
-     * non-null asList() yields "true" or "false". Numbers use the invariant culture, so the
+     * non-null asBoolean() yields "true" or "false". Numbers use the invariant culture, so the
      * decimal point does not depend on the locale. Missing or other types give null.
      */
 
@@ -67,8 +67,8 @@ public final class DocumentInfo extends HashDictionary<String, String>
             else if (infoDict.getItem(key).asNamed() != null) {
                 return PdfUtil.getName(infoDict, key);
             }
-            else if (infoDict.getItem(key).asList() != null) {
-                return infoDict.getItem(key).asList().isFlagged() ? "true" : "false";
+            else if (infoDict.getItem(key).asBoolean() != null) {
+                return infoDict.getItem(key).asBoolean().isFlagged() ? "true" : "false";
             }
             else if (infoDict.getItem(key).asNumber() != null) {
                 return DoubleUtils.formatNumber(infoDict.getItem(key).asNumber().getRealValue(), CultureInfo.invariant());

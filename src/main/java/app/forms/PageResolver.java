@@ -169,7 +169,7 @@ public class PageResolver {
       } else if(source.isName()) {
          result = new PdfName(source.asNamed().getName());
       } else if(source.isBoolean()) {
-         result = new PdfBoolean(source.asList().isFlagged());
+         result = new PdfBoolean(source.asBoolean().isFlagged());
       } else if(source.isNull()) {
          result = new PdfNull();
       } else if(source.isComment()) {

@@ -88,8 +88,8 @@ public final class WatermarkAppearance extends Annotation2 {
     }
 
     public final boolean isRepeating() {
-        if (getDictionary().hasName("Repeat") && getDictionary().getItem("Repeat").asList() != null)
-            return getDictionary().getItem("Repeat").asList().isFlagged();
+        if (getDictionary().hasName("Repeat") && getDictionary().getItem("Repeat").asBoolean() != null)
+            return getDictionary().getItem("Repeat").asBoolean().isFlagged();
         return false;
     }
 

@@ -521,7 +521,7 @@ final class StandardSecurityHandler extends BaseSecurityHandler {
 								}
 
 								PdfObject encryptMeta = dict.getEntryByName("EncryptMetadata");
-								if (encryptMeta != null && (encryptMeta.isBoolean() && !encryptMeta.asList().isDictionary() || encryptMeta.isIndirectObject() && !encryptMeta.asIndirectObject().getChild().asList().isDictionary())) {
+								if (encryptMeta != null && (encryptMeta.isBoolean() && !encryptMeta.asBoolean().isDictionary() || encryptMeta.isIndirectObject() && !encryptMeta.asIndirectObject().getChild().asBoolean().isDictionary())) {
 									this.encryptMetadata = false;
 									break readRevision;
 								}

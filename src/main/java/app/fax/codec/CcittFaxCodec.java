@@ -55,12 +55,12 @@ public final class CcittFaxCodec implements Filter, ByteFilter {
         //read end of line
         boolean endOfLine = false;
         if (decodingParameters.hasName("EndOfLine"))
-            endOfLine = decodingParameters.getEntryByName("EndOfLine").asList().isFlagged();
+            endOfLine = decodingParameters.getEntryByName("EndOfLine").asBoolean().isFlagged();
 
         //read encoded byte align
         boolean encodedByteAlign  = false;
         if (decodingParameters.hasName("EncodedByteAlign"))
-            encodedByteAlign = decodingParameters.getEntryByName("EncodedByteAlign").asList().isFlagged();
+            encodedByteAlign = decodingParameters.getEntryByName("EncodedByteAlign").asBoolean().isFlagged();
 
         //read columns
         int columns = 1728;
@@ -75,12 +75,12 @@ public final class CcittFaxCodec implements Filter, ByteFilter {
         //read end of block
         boolean endOfBits = true;
         if (decodingParameters.hasName("EndOfBlock"))
-            endOfBits = decodingParameters.getEntryByName("EndOfBlock").asList().isFlagged();
+            endOfBits = decodingParameters.getEntryByName("EndOfBlock").asBoolean().isFlagged();
 
         //read black is set
         boolean blackIsSet = false;
         if (decodingParameters.hasName("BlackIs1"))
-            blackIsSet = decodingParameters.getEntryByName("BlackIs1").asList().isFlagged();
+            blackIsSet = decodingParameters.getEntryByName("BlackIs1").asBoolean().isFlagged();
 
         //create decoder
         FaxDecoder decoder = new FaxDecoder(

@@ -255,8 +255,8 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 		return log;
 	}
 	@Override
-	public Flagged asList() {
-		return getChild().asList();
+	public Flagged asBoolean() {
+		return getChild().asBoolean();
 	}
 	@Override
 	public Token asToken() {

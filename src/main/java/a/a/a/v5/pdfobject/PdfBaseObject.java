@@ -224,7 +224,7 @@ public abstract class PdfBaseObject implements PdfObject, Context2 {
 	}
 
 	@Override
-	public Flagged asList() {
+	public Flagged asBoolean() {
 		return ValueConverter.coerceTo( this, Flagged.class);
 	}
 

@@ -44,7 +44,7 @@ public interface PdfObject {
 
 	PdfObject deepCopy();
 
-	Flagged asList();
+	Flagged asBoolean();
 
 	Token asToken();
 
