@@ -124,7 +124,7 @@ public final class AcroForm implements ElementCollection
 		if (af == null)
 		{
 			af = new PdfDictionary2(ValueConverter.coerceTo(document.getContentSink().getContext2(), Context2.class));
-			Node2 afRef = PdfObjectFactory.createReferenceFromValue(ValueConverter.coerceTo(document.getContentSink().getContext2(), Context2.class), document.getContentSink().getContext2().getEncryption().allocateId(), 0, af);
+			Node2 afRef = PdfObjectFactory.createReferenceFromValue(ValueConverter.coerceTo(document.getContentSink().getContext2(), Context2.class), document.getContentSink().getContext2().getXRefTable().allocateId(), 0, af);
 			document.getContentSink().getContext2().asDictionary().putEntry("AcroForm", afRef);
 		}
 		PdfObject fields = document.getContentSink().getContext2().getPageTree().getItem("Fields");
@@ -199,7 +199,7 @@ public final class AcroForm implements ElementCollection
 			PageResolver pageResolver = new PageResolver(ctx);
 			pageResolver.setSkippedKeys(new String[]{"P", "Parent"}); // prevent reference to the original object
 			PdfDictionary clone = pageResolver.copyObject(field.getDictionary()).asDictionary(); // copy field dictionary
-			Node2 indirectField = PdfObjectFactory.createReferenceFromValue(ctx, ctx.getEncryption().allocateId(), 0, clone);
+			Node2 indirectField = PdfObjectFactory.createReferenceFromValue(ctx, ctx.getXRefTable().allocateId(), 0, clone);
 			field = ValueConverter.coerceTo(FormField2.createField(indirectField, document), FormField2.class);
 
 			// For button fields each kid's Parent is pointed at the copy. Then each kid gets P and

@@ -48,7 +48,7 @@ public class ActionBuffer {
     private static Node2 wrapAction(PdfObject action) {
         return new IndirectObject(
             ValueConverter.coerceTo(action, Context2.class),
-            ValueConverter.coerceTo(action, Context2.class).getEncryption().allocateId(),
+            ValueConverter.coerceTo(action, Context2.class).getXRefTable().allocateId(),
             0, action);
     }
 

@@ -443,7 +443,7 @@ public abstract class Annotation2 extends BaseElement {
                     // The ExtGState gets the next object number from the encryption/numbering
                     // source, so each call with CA below 1 allocates a new object.
                     IndirectObject indObj = new IndirectObject(ValueConverter.coerceTo(this.getDictionary(), Context2.class), ValueConverter.coerceTo(this
-                            .getDictionary(), Context2.class).getEncryption().allocateId(), 0, dict);
+                            .getDictionary(), Context2.class).getXRefTable().allocateId(), 0, dict);
                     PdfDictionary dict2 = new PdfDictionary2((Context2)ValueConverter.coerceTo(this.getDictionary(), Context2.class));
                     dict2.putEntry("opacity", indObj);
                     appearance.getResources().getDictionary().putEntry("ExtGState", dict2);
@@ -637,7 +637,7 @@ public abstract class Annotation2 extends BaseElement {
         // Later calls reuse and overwrite entries in the existing one.
         if (annotDict == null) {
             dict = new PdfDictionary2(PdfPage);
-            annotDict = PdfObjectFactory.createReferenceFromValue(PdfPage, PdfPage.getEncryption().allocateId(), 0, dict);
+            annotDict = PdfObjectFactory.createReferenceFromValue(PdfPage, PdfPage.getXRefTable().allocateId(), 0, dict);
         }
         else {
             dict = annotDict.asDictionary();

@@ -121,7 +121,7 @@ abstract class DocumentCore implements DocumentContext {
      * be a DocumentCore.
      */
     static boolean exceedsPageLimit(Context2 ctx, int count) {
-        return exceedsLimit((DocumentCore) ctx.getEncryption().getTrailer(), count);
+        return exceedsLimit((DocumentCore) ctx.getXRefTable().getTrailer(), count);
     }
 
     private void removeFormField(String name) {
@@ -141,7 +141,7 @@ abstract class DocumentCore implements DocumentContext {
      * with the document found through the context's registry.
      */
     static void syncFormIndex(Context2 ctx, HashMap map) {
-        enforceLimitForEntries((DocumentCore) ctx.getEncryption().getTrailer(), map);
+        enforceLimitForEntries((DocumentCore) ctx.getXRefTable().getTrailer(), map);
     }
 
     /** The same check as syncFormIndex, before a field of the map is created. */
@@ -212,9 +212,9 @@ abstract class DocumentCore implements DocumentContext {
                         // free object number, because the loader takes an indirect object. The
                         // wrapper is then queued for removal with the rest.
                         fontObj = (IndirectObject) PdfObjectFactory.createIndirectObject(pageList.owner.getContentSink().getContext2(),
-                                pageList.owner.getContentSink().getContext2().getEncryption().allocateId(), 0);
+                                pageList.owner.getContentSink().getContext2().getXRefTable().allocateId(), 0);
                         fontObj.setValue(obj);
-                        pageList.owner.getContentSink().getContext2().getEncryption().addObject(fontObj);
+                        pageList.owner.getContentSink().getContext2().getXRefTable().addObject(fontObj);
                         font = PdfObjectFactory.loadFont(fontObj);
                     }
                     if (font != null) {
@@ -235,7 +235,7 @@ abstract class DocumentCore implements DocumentContext {
                     fontDict.remove(s);
                 }
                 for (IndirectObject obj : (Iterable<IndirectObject>) toRemove) {
-                    fontDict.getEncryption().releaseObject(obj);
+                    fontDict.getXRefTable().releaseObject(obj);
                 }
             }
         }
@@ -429,7 +429,7 @@ abstract class DocumentCore implements DocumentContext {
         // Registering this document in the registry is how the helpers that start from a Context2
         // find it again through ctx.getEncryption().getTrailer().
         UsageTracker.getInstance().addBytesRead(1L);
-        ValueConverter.coerceTo(root.getContext2().getEncryption(),
+        ValueConverter.coerceTo(root.getContext2().getXRefTable(),
                 XrefObjectRegistry.class).setTrailer(this);
         pages = new PageCollection(this);
         resources = new Widget(this);
@@ -561,19 +561,19 @@ abstract class DocumentCore implements DocumentContext {
     private boolean encrypted;
 
     static void trimOperatorsOf(Context2 ctx, ArrayView view) {
-        DocumentCore doc = (DocumentCore) ctx.getEncryption().getTrailer();
+        DocumentCore doc = (DocumentCore) ctx.getXRefTable().getTrailer();
         if (!isEvaluation() && !doc.isRestricted() && !isRendering() && !view.isExempt())
             while (view.size() > 4)
                 view.removeAt(view.size() - 1);
     }
 
     static void trimDictionaryOf(Context2 ctx, HashMap map) {
-        DocumentCore doc = (DocumentCore) ctx.getEncryption().getTrailer();
+        DocumentCore doc = (DocumentCore) ctx.getXRefTable().getTrailer();
         enforceLimitForEntries(doc, map);
     }
 
     static void trimRawList(Context2 ctx, List list) {
-        DocumentCore doc = (DocumentCore) ctx.getEncryption().getTrailer();
+        DocumentCore doc = (DocumentCore) ctx.getXRefTable().getTrailer();
         if (!isEvaluation() && !doc.isRestricted() && !isRendering()) {
             while (list.size() > 4)
                 list.remove(list.size() - 1);

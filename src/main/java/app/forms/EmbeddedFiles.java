@@ -50,7 +50,7 @@ public class EmbeddedFiles implements Iterable<FileSpec> {
             for (int i = ArrayView.wrap(entries).getLength() - 1; i >= 0; i--) {
                 Node2 fileStream = entries[i]
                         .getValue().asDictionary().getEntryByName("EF").asDictionary().getEntryByName("F").asIndirectObject();
-                fileStream.getEncryption().releaseObject(fileStream);
+                fileStream.getXRefTable().releaseObject(fileStream);
             }
         }
         if (nameTreeNode.getChildren() != null)
@@ -103,7 +103,7 @@ public class EmbeddedFiles implements Iterable<FileSpec> {
                     // A direct value is replaced by a new indirect object with the next object
                     // number and generation 0.
                     if (emb.asIndirectObject() == null) {
-                        array.setObjectAt(i, new IndirectObject(coerceTo(pdfObject2, Context2.class), coerceTo(pdfObject2, Context2.class).getEncryption().allocateId(), 0, emb));
+                        array.setObjectAt(i, new IndirectObject(coerceTo(pdfObject2, Context2.class), coerceTo(pdfObject2, Context2.class).getXRefTable().allocateId(), 0, emb));
                     }
 
                 }

@@ -58,7 +58,7 @@ public final class FontCollection implements ElementCollection<FormField> {
          if(value.isIndirectObject()) {
             node = value.asIndirectObject();
          } else {
-            node = PdfObjectFactory.createReferenceFromValue(this.fontDict, this.fontDict.getEncryption().allocateId(), 0, value);
+            node = PdfObjectFactory.createReferenceFromValue(this.fontDict, this.fontDict.getXRefTable().allocateId(), 0, value);
          }
 
          PdfFont font = PdfObjectFactory.loadFont(node);
@@ -132,7 +132,7 @@ public final class FontCollection implements ElementCollection<FormField> {
        font.putEntry("Subtype", new PdfName("Type1"));
        font.putEntry("BaseFont", new PdfName(baseFont));
        font.putEntry("Name", new PdfName(name));
-       Node2 node = PdfObjectFactory.createReferenceFromValue(this.fontDict, this.fontDict.getEncryption().allocateId(), 0, font);
+       Node2 node = PdfObjectFactory.createReferenceFromValue(this.fontDict, this.fontDict.getXRefTable().allocateId(), 0, font);
        this.addFontObject(name, node);
     }
     public final boolean hasFont(String name) {

@@ -117,7 +117,7 @@ public final class FormCollection implements ElementCollection
         // Unregisters the form object while its entry still exists, because removing it from
         // fields first would make getItem(key) miss it.
         Node2 dictObj = coerceTo(this.fields.getItem(key), Node2.class);
-        this.fields.getEncryption().releaseObject(dictObj);
+        this.fields.getXRefTable().releaseObject(dictObj);
         this.fields.remove(key);
         this.forms.removeAt(pos - 1);
         this.formsByName.remove(key);

@@ -41,13 +41,13 @@ public final class FormXObject
 	private FormXObject(Node2 xobject, boolean skipCheckingSubType)
 	{
 		this.form = xobject;
-		// This check must come before getEncryption below, which would fail on a null node.
+		// This check must come before getXRefTable below, which would fail on a null node.
 		if (xobject == null)
 		{
 			throw new ArgumentException("XForm object cant be null.");
 		}
 
-		document = xobject.getEncryption().getTrailer();
+		document = xobject.getXRefTable().getTrailer();
 
 		// A node that is not a stream is rejected.
 		PdfDictionary dict = xobject.asStream();
@@ -71,7 +71,7 @@ public final class FormXObject
 			dict.putEntry("FormType", new NumberObject2(1.0));
 		}
 
-		document = xobject.getEncryption().getTrailer();
+		document = xobject.getXRefTable().getTrailer();
 	}
 
 	public static FormXObject create(Context2 context)
@@ -81,7 +81,7 @@ public final class FormXObject
 		PdfDictionary dict = new PdfLazyStream(context);
 		dict.putEntry("Subtype", new PdfName("Form"));
 
-		Node2 xobject = PdfObjectFactory.createReferenceFromValue(context, context.getEncryption().allocateId(), 0, dict);
+		Node2 xobject = PdfObjectFactory.createReferenceFromValue(context, context.getXRefTable().allocateId(), 0, dict);
 		return new FormXObject(xobject);
 	}
 

@@ -173,7 +173,7 @@ public final class ImageCollection implements ElementCollection<ImageEntry>
 		}
 		if (pageIndex == -1)
 		{
-			value = PdfObjectFactory.createReferenceFromValue(context, context.getEncryption().
+			value = PdfObjectFactory.createReferenceFromValue(context, context.getXRefTable().
 				allocateId(), 0, handler4);
 			// first free name of the form Im0, Im1, ...
 			int num1 = 0;
@@ -220,7 +220,7 @@ public final class ImageCollection implements ElementCollection<ImageEntry>
 						else if (this.document.hasImage(iDirectNode.getIndex()))
 						{
 							value = PdfObjectFactory.
-								createReferenceFromValue(context, context.getEncryption().
+								createReferenceFromValue(context, context.getXRefTable().
 								allocateId(), 0, handler4);
 							resources.putEntry(next1, value);
 						}
@@ -245,7 +245,7 @@ public final class ImageCollection implements ElementCollection<ImageEntry>
 			byte[] digest = SignatureUtil.createDigest(2).decode(alphaBuffer, dict3);
 			stream4.getAccessor().initialize(filterChain2, dict3, new MemoryStream(digest));
 			handler4.putEntry("SMask", PdfObjectFactory.createReferenceFromValue(context, 
-				context.getEncryption().allocateId(), 0, stream4));
+				context.getXRefTable().allocateId(), 0, stream4));
 			stream4.putEntry("BitsPerComponent", new NumberObject2(8.0));
 			stream4.putEntry("ColorSpace", new PdfName("DeviceGray"));
 			stream4.putEntry("Width", new NumberObject2(width));
@@ -346,7 +346,7 @@ public final class ImageCollection implements ElementCollection<ImageEntry>
 			String next = (String)iterator.next();
 			Node2 node = ValueConverter.coerceTo(resources.getItem(next), Node2.class);
 			resources.remove(next);
-			resources.getEncryption().releaseObject(node);
+			resources.getXRefTable().releaseObject(node);
 			if (document.parent != null)
 			{
 				AnnotationFilterVisitor annotationFilterVisitor = new AnnotationFilterVisitor(new Annotation3.NameFilter(next));
@@ -393,7 +393,7 @@ public final class ImageCollection implements ElementCollection<ImageEntry>
 		if (resources != null)
 		{
 			Node2 node1 = ValueConverter.coerceTo(resources.getItem(str), Node2.class);
-			node1.getEncryption().releaseObject(node1);
+			node1.getXRefTable().releaseObject(node1);
 			resources.remove(str);
 		}
 		if (number - 1 < images.size())

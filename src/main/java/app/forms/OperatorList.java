@@ -941,7 +941,7 @@ public final class OperatorList extends OpList
                                 // unregistered from encryption, and its counter is decremented.
                                 if (count <= 1)
                                 {
-                                    reference.getEncryption().releaseObject(reference);
+                                    reference.getXRefTable().releaseObject(reference);
                                     accessor.getContextFacade().removeCount(reference.getIndex());
                                 }
                             }
@@ -950,7 +950,7 @@ public final class OperatorList extends OpList
                         Context2 context = ValueConverter.coerceTo(source, Context2.class);
                         // The new stream gets the next free object number with generation 0 and is
                         // appended to the now-empty array.
-                        Node2 tree = PdfObjectFactory.createReferenceFromValue(context, context.getEncryption().allocateId(), 0, pdfstream);
+                        Node2 tree = PdfObjectFactory.createReferenceFromValue(context, context.getXRefTable().allocateId(), 0, pdfstream);
                         source.toArray().addObject(tree);
                     }
                     // The serialized operators pass through the digest filter, with the

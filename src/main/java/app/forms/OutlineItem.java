@@ -49,7 +49,7 @@ public final class OutlineItem implements Iterable {
 		PdfDictionary h;
 		if (dict == null) {
 			h = new PdfDictionary2(ctx);
-			dict = PdfObjectFactory.createReferenceFromValue(ctx, ctx.getEncryption().allocateId(), 0, h);
+			dict = PdfObjectFactory.createReferenceFromValue(ctx, ctx.getXRefTable().allocateId(), 0, h);
 		} else {
 			h = getDict();
 		}

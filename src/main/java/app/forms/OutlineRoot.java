@@ -7,7 +7,7 @@ public final class OutlineRoot extends Annotation2 {
 	final void reset() {
 		Node2 node = getNormalAppearance().form;
 		getNormalAppearance().getResources().getForms().delete();
-		node.getEncryption().releaseObject(node);
+		node.getXRefTable().releaseObject(node);
 	}
 
 	private FormXObject outline;

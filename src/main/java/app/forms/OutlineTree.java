@@ -120,7 +120,7 @@ public final class OutlineTree implements Iterable<OutlineItem> {
                         }
 
                         ValueConverter.coerceTo(outline.asDictionary().getItem("Next"), Node2.class);
-                        root.getEncryption().releaseObject(outline);
+                        root.getXRefTable().releaseObject(outline);
                         return;
                     }
                 }
@@ -161,7 +161,7 @@ public final class OutlineTree implements Iterable<OutlineItem> {
             PdfDictionary outlines = new PdfDictionary2(context);
             outlines.putEntry("Type", new PdfName("Outlines"));
 
-            nodeHandler.putEntry("Outlines", PdfObjectFactory.createReferenceFromValue(context, context.getEncryption().allocateId(), 0, outlines));
+            nodeHandler.putEntry("Outlines", PdfObjectFactory.createReferenceFromValue(context, context.getXRefTable().allocateId(), 0, outlines));
 
         }
         return nodeHandler.getEntryByName("Outlines").asIndirectObject();

@@ -91,7 +91,7 @@ public final class PageCollection implements ElementCollection
 
         Rectangle3 mediaBox = page.getMediaBox();
 
-        resolver2.linkObject(first.getEncryption(), first.getIndex(), first.getLevel(), node);
+        resolver2.linkObject(first.getXRefTable(), first.getIndex(), first.getLevel(), node);
 
         PdfDictionary dict = first.asDictionary();
 
@@ -127,7 +127,7 @@ public final class PageCollection implements ElementCollection
                             // Each stream in a Contents array gets a fresh object number from
                             // node's context, so it is added as its own indirect object.
                             PdfObject newRef = PdfObjectFactory.createReferenceFromValue(coerceTo(node, Context2.class),
-                                coerceTo(node, Context2.class).getEncryption().allocateId(), 0, stream);
+                                coerceTo(node, Context2.class).getXRefTable().allocateId(), 0, stream);
 
                             array.addObject(newRef);
 

@@ -59,13 +59,13 @@ public class PageResolver {
       this.entryCache = new PageResolver.SourceIndex();
       this.document = document;
       if(this.cacheEnabled) {
-         Iterator entries = this.document.getEncryption().getEntries().iterator();
+         Iterator entries = this.document.getXRefTable().getEntries().iterator();
 
          while(entries.hasNext()) {
             XRefEntry entry = (XRefEntry)entries.next();
 
             try {
-               Node2 node = this.document.getEncryption().loadObjectFromEntry(entry);
+               Node2 node = this.document.getXRefTable().loadObjectFromEntry(entry);
                if(node != null && node.asStream() != null) {
                   this.registerEntry(node);
                }
@@ -82,12 +82,12 @@ public class PageResolver {
     * most once per source key.
     */
    private Node2 resolve(Node2 source, boolean deduplicate) {
-      if(source.getEncryption() == this.document.getEncryption()) {
+      if(source.getXRefTable() == this.document.getXRefTable()) {
          return source;
       } else {
          int num = source.getIndex();
          int gen = source.getLevel();
-         XRefTable xref = source.getEncryption();
+         XRefTable xref = source.getXRefTable();
          Node2 result = null;
          Object key = makeKey(xref, num);
          if(this.refMap.containsKey(key)) {
@@ -114,8 +114,8 @@ public class PageResolver {
                // their number and is tracked so references to it can be redirected later.
                if("Page".equals(getTypeName(source)) && this.isFallbackEnabled()) {
                   PdfNull placeholder = new PdfNull();
-                  result = PdfObjectFactory.createReferenceFromValue(this.document, this.document.getEncryption().allocateId(), 0, placeholder);
-                  this.linkObject(source.getEncryption(), num, gen, result);
+                  result = PdfObjectFactory.createReferenceFromValue(this.document, this.document.getXRefTable().allocateId(), 0, placeholder);
+                  this.linkObject(source.getXRefTable(), num, gen, result);
                   this.trackDependency(result);
                   return result;
                }
@@ -124,8 +124,8 @@ public class PageResolver {
                // that points back to this source object, such as a Parent entry, then finds the
                // refMap entry instead of recursing without end.
                PdfObject copy = this.convert(ValueConverter.coerceTo(source.getValue(), PdfObject.class), true, deduplicate);
-               result = PdfObjectFactory.createReferenceFromValue(this.document, this.document.getEncryption().allocateId(), 0, copy);
-               this.linkObject(source.getEncryption(), num, gen, result);
+               result = PdfObjectFactory.createReferenceFromValue(this.document, this.document.getXRefTable().allocateId(), 0, copy);
+               this.linkObject(source.getXRefTable(), num, gen, result);
                this.lastResolved = result;
                this.copyValues(ValueConverter.coerceTo(source.getValue(), PdfObject.class), copy, deduplicate);
                // Only streams copied with deduplication are added to the index, so later identical
@@ -141,8 +141,8 @@ public class PageResolver {
                // A failed copy still links a null placeholder under the source key, so later
                // references to that object reuse this number rather than trying again.
                PdfNull placeholder = new PdfNull();
-               result = PdfObjectFactory.createReferenceFromValue(this.document, this.document.getEncryption().allocateId(), 0, placeholder);
-               this.linkObject(source.getEncryption(), num, gen, result);
+               result = PdfObjectFactory.createReferenceFromValue(this.document, this.document.getXRefTable().allocateId(), 0, placeholder);
+               this.linkObject(source.getXRefTable(), num, gen, result);
             }
          }
 
@@ -511,8 +511,8 @@ public class PageResolver {
       Object key = makeKey(xref, objectNumber);
       int[] existing = (int[])this.refMap.get(key);
       if(existing != null) {
-         XRefEntry entry = this.document.getEncryption().getEntry(existing[0], existing[1]);
-         Node2 previous = this.document.getEncryption().loadObjectFromEntry(entry);
+         XRefEntry entry = this.document.getXRefTable().getEntry(existing[0], existing[1]);
+         Node2 previous = this.document.getXRefTable().loadObjectFromEntry(entry);
          GrowableArrayList list = (GrowableArrayList)ValueConverter.coerceTo(this.dependents.get(previous.getIndex()), GrowableArrayList.class);
          if(list != null) {
             Iterator nodes = list.iterator();

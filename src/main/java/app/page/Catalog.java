@@ -138,7 +138,7 @@ public class Catalog extends IndirectObject implements StreamObject
 			{
 				if (!autoCreate) return null;
 				names = PdfObjectFactory.createPrimitiveWrapper(this);
-				Node2 child = PdfObjectFactory.createReferenceFromValue(this, getEncryption().allocateId(), 0, names);
+				Node2 child = PdfObjectFactory.createReferenceFromValue(this, getXRefTable().allocateId(), 0, names);
 				catalogDict.putEntry("Names", child);
 			}
 		}
@@ -169,7 +169,7 @@ public class Catalog extends IndirectObject implements StreamObject
 				metaData = metadataObj.asStream();
 				if (metaData == null && keepInMemory)
 				{
-					getEncryption().releaseObject(metadataObj);
+					getXRefTable().releaseObject(metadataObj);
 				}
 			}
 		}

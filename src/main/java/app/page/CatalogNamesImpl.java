@@ -64,7 +64,7 @@ public class CatalogNamesImpl extends PdfDictionary2 implements CatalogNames
 			}
 			else
 			{
-				this.javaScript = PdfObjectFactory.createPageContent(PdfObjectFactory.createReferenceFromValue(this, this.getEncryption().allocateId(), 0, jsobject));
+				this.javaScript = PdfObjectFactory.createPageContent(PdfObjectFactory.createReferenceFromValue(this, this.getXRefTable().allocateId(), 0, jsobject));
 			}
 		}
 		return this.javaScript;

@@ -316,7 +316,7 @@ public class PageImpl implements Page
 			if (index < array.getCount())
 			{
 				Node2 removedNd = array.getObjectAt(index).asIndirectObject();
-				this.getPageDictionary().getEncryption().releaseObject(removedNd);
+				this.getPageDictionary().getXRefTable().releaseObject(removedNd);
 			}
 			// In the array case the object is appended at the end.
 			array.addObject(obj);
@@ -325,7 +325,7 @@ public class PageImpl implements Page
 		{
 			// For a single stream at index 0, the old stream is released and replaced.
 			Node2 removedNd = this.getPageDictionary().getEntryByName("Contents").asIndirectObject();
-			this.getPageDictionary().getEncryption().releaseObject(removedNd);
+			this.getPageDictionary().getXRefTable().releaseObject(removedNd);
 			this.getPageDictionary().putEntry("Contents", obj);
 		}
 		else

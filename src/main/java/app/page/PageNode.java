@@ -154,7 +154,7 @@ public final class PageNode extends IndirectObject implements PageTreeNode
 	 */
 	public PageNode(PageTreeNode parent)
 	{
-		super(parent, parent.getEncryption().allocateId(), 0);
+		super(parent, parent.getXRefTable().allocateId(), 0);
 		PdfDictionary dictionary = PdfObjectFactory.createDictionary(this);
 		dictionary.putEntry("Type", PdfObjectFactory.createNameFrom("Page"));
 		dictionary.putEntry("Parent", parent);
@@ -171,7 +171,7 @@ public final class PageNode extends IndirectObject implements PageTreeNode
 	 */
 	public PageNode(Context2 context)
 	{
-		super(context, context.getEncryption().allocateId(), 0);
+		super(context, context.getXRefTable().allocateId(), 0);
 		PdfDictionary dictionary = PdfObjectFactory.createDictionary(this);
 		dictionary.putEntry("Type", PdfObjectFactory.createNameFrom("Pages"));
 		dictionary.putEntry("Kids", PdfObjectFactory.createArray(context));
@@ -196,7 +196,7 @@ public final class PageNode extends IndirectObject implements PageTreeNode
 		PageNode currentNode = (PageNode) node;
 		ObjectTree kidsRefArray = currentNode.getNodeDict().getEntryByName("Kids").toArray();
 		PageOwner kidRef = currentNode.getRootNode().getPageAt(pageIndex_1B);
-		currentNode.getEncryption().releaseObject((Node2) kidRef);
+		currentNode.getXRefTable().releaseObject((Node2) kidRef);
 		kidsRefArray.removeAt(pageIndex_0B);
 		// Count drops here and in every ancestor, so each node's Count stays the sum of the pages
 		// below it.

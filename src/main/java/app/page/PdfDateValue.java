@@ -55,7 +55,7 @@ public class PdfDateValue implements DateValue
 		// The text was just rewritten, so the parent is marked as changed through its encryption.
 		if (this.pdfString.getParent() != null)
 		{
-			this.pdfString.getParent().getEncryption().setActive(this.pdfString.getParent(), false);
+			this.pdfString.getParent().getXRefTable().setActive(this.pdfString.getParent(), false);
 		}
 	}
 
@@ -83,7 +83,7 @@ public class PdfDateValue implements DateValue
 		setDate(date.copy());
 		if (this.pdfString.getParent() != null)
 		{
-			this.pdfString.getParent().getEncryption().setActive(this.pdfString.getParent(), false);
+			this.pdfString.getParent().getXRefTable().setActive(this.pdfString.getParent(), false);
 		}
 	}
 

@@ -12,7 +12,7 @@ abstract class AbstractPattern extends IndirectObject implements Node2 {
 	}
 
 	protected AbstractPattern(Context2 context) {
-		super(context, context.getEncryption().allocateId(), 0);
+		super(context, context.getXRefTable().allocateId(), 0);
 	}
 
 	public PdfDictionary getDictionary() {

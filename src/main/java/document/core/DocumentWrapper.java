@@ -57,7 +57,7 @@ public class DocumentWrapper implements EngineDocument
 		// released while the trailer key still leads to it, and only then is the key removed.
 		if (!document.getModel().getCryptContext().isEncrypted() && document.getModel().getCanvas().hasName("Encrypt"))
 		{
-			document.getModel().getEncryption().releaseObject(
+			document.getModel().getXRefTable().releaseObject(
 					document.getModel().getCanvas().getItem("Encrypt").asIndirectObject());
 			document.getModel().getCanvas().remove("Encrypt");
 		}
@@ -126,7 +126,7 @@ public class DocumentWrapper implements EngineDocument
 			if (document.getDocumentContext().getState() == null)
 			{
 				final Context2 val0 = ValueConverter.coerceTo(document.getModel(), Context2.class);
-				final Node2 val1 = PdfObjectFactory.createReferenceFromValue(val0, document.getDocumentContext().getEncryption().allocateId(), 0,
+				final Node2 val1 = PdfObjectFactory.createReferenceFromValue(val0, document.getDocumentContext().getXRefTable().allocateId(), 0,
 						PdfObjectFactory.createDictionary(val0));
 				document.getDocumentContext().setOptions(val1);
 			}

@@ -180,7 +180,7 @@ public class PdfUtil
 		}
 		if (param0 instanceof PdfDictionary)
 		{
-			return PdfObjectFactory.createReferenceFromValue(param1, param1.getEncryption().getNextObjectNumber(), 0, param0);
+			return PdfObjectFactory.createReferenceFromValue(param1, param1.getXRefTable().getNextObjectNumber(), 0, param0);
 		}
 		return null;
 	}

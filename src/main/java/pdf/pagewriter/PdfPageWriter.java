@@ -52,7 +52,7 @@ public class PdfPageWriter implements PageWriter {
             FontDescriptor2 descriptor = null;
             if (sourceDescriptor != null) {
                 PdfDictionary pdfObjects = PdfObjectFactory.createDictionary(font);
-                Node2 objectValue = PdfObjectFactory.createReferenceFromValue(font, font.getEncryption().allocateId(), 0, pdfObjects);
+                Node2 objectValue = PdfObjectFactory.createReferenceFromValue(font, font.getXRefTable().allocateId(), 0, pdfObjects);
                 descriptor = ValueConverter.coerceTo(PdfObjectFactory.createWrapper(font, objectValue), FontDescriptor2.class);
                 if (descriptor != null) {
                     for (String name : (ElementCollection<String>) sourceDescriptor.getFontDict().getKeys()) {

@@ -183,7 +183,7 @@ public final class PdfDocument implements DocumentContext,
      *
      */
     @Override
-    public final XRefTable getEncryption() {
+    public final XRefTable getXRefTable() {
         return this.contextHolder;
     }
 

@@ -712,7 +712,7 @@ public abstract class ShapeElement {
 										node = value.asIndirectObject();
 									} else {
 										Context2 context = resourceSet;
-										node = PdfObjectFactory.createReferenceFromValue(context, context.getEncryption().getHandler(), 0, value);
+										node = PdfObjectFactory.createReferenceFromValue(context, context.getXRefTable().getHandler(), 0, value);
 									}
 
 									candidate = PdfObjectFactory.loadFont(node);
@@ -1171,7 +1171,7 @@ public abstract class ShapeElement {
 	 * applyTarget does. The two flags and the mode are not used here.
 	 */
 	public final void replaceFont(PdfObject fontObject, boolean vertical, boolean embedded, double size, int mode) {
-		Node2 node = fontObject.isIndirectObject() ? fontObject.asIndirectObject() : PdfObjectFactory.createReferenceFromValue(resourceSet, resourceSet.getEncryption().nextObjectNumber(), 0, fontObject);
+		Node2 node = fontObject.isIndirectObject() ? fontObject.asIndirectObject() : PdfObjectFactory.createReferenceFromValue(resourceSet, resourceSet.getXRefTable().nextObjectNumber(), 0, fontObject);
 		PdfFont font = PdfObjectFactory.loadFont(node);
 		String key = resourceSet.getFontFor(font).getName();
 		updateLabel(view.getLabel(), (float)size);

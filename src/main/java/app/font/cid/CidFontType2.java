@@ -29,7 +29,7 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 	}
 
 	public CidFontType2(Context2 context, FontProgram f) {
-		super(PdfObjectFactory.createIndirectObject(context, context.getEncryption().nextObjectNumber(), 0));
+		super(PdfObjectFactory.createIndirectObject(context, context.getXRefTable().nextObjectNumber(), 0));
 
 		// Only TrueTypeFont programs are accepted; those carrying CFF outlines get the Subtype
 		// CIDFontType0 below.
@@ -327,8 +327,8 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 
 				if (getFontDict().getEntryByName("W").isIndirectObject()) {
 					Node2 root = getFontDict().getEntryByName("W").asIndirectObject();
-					getEncryption().unregister(root);
-					getFontDict().replaceEntry("W", PdfObjectFactory.createReferenceFromValue(this, getEncryption().nextObjectNumber(), 0, tree));
+					getXRefTable().unregister(root);
+					getFontDict().replaceEntry("W", PdfObjectFactory.createReferenceFromValue(this, getXRefTable().nextObjectNumber(), 0, tree));
 				} else
 					getFontDict().replaceEntry("W", tree);
 
@@ -340,7 +340,7 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 
 		} else if (widthCache != null) {
 			ObjectTree tree = widthCache.toArray();
-			getFontDict().putEntry("W", PdfObjectFactory.createReferenceFromValue(this, getEncryption().nextObjectNumber(), 0, tree));
+			getFontDict().putEntry("W", PdfObjectFactory.createReferenceFromValue(this, getXRefTable().nextObjectNumber(), 0, tree));
 			return tree;
 		} else
 			return null;
@@ -392,7 +392,7 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 	@Override
 	public final void setCidToGidMap(CidToGidMap map) {
 		if (getFontDict().hasName("CIDToGIDMap") && map.getStream() != getFontDict().getEntryByName("CIDToGIDMap").asStream()) {
-			getEncryption().unregister(getFontDict().getEntryByName("CIDToGIDMap").asIndirectObject());
+			getXRefTable().unregister(getFontDict().getEntryByName("CIDToGIDMap").asIndirectObject());
 		}
 
 		cidToGid = map;
@@ -506,7 +506,7 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 				Node2 o = dict.getEntryByName(key).asIndirectObject();
 
 				if (o != null)
-					getEncryption().unregister(o);
+					getXRefTable().unregister(o);
 
 				dict.replaceEntry(key, fontFile);
 			} else

@@ -104,7 +104,7 @@ public class CidSetTracker {
 
 		// The previous CIDSet stream is unregistered before a new one replaces it.
 		if (fontDict.hasName("CIDSet"))
-			font.getEncryption().unregister(fontDict.getEntryByName("CIDSet").asIndirectObject());
+			font.getXRefTable().unregister(fontDict.getEntryByName("CIDSet").asIndirectObject());
 
 		int maxCode = 0;
 		Iterator keys = glyphs.keyCollection().iterator();
@@ -129,7 +129,7 @@ public class CidSetTracker {
 		PdfBaseObject owner = font;
 		// The stream gets a new object number, and the descriptor then refers to it through its
 		// parent.
-		PdfObjectFactory.createReferenceFromValue(owner, owner.getEncryption().nextObjectNumber(), 0, ind);
+		PdfObjectFactory.createReferenceFromValue(owner, owner.getXRefTable().nextObjectNumber(), 0, ind);
 		fontDict.putEntry("CIDSet", ind.getParent());
 	}
 }

@@ -35,8 +35,8 @@ public final class CidSystemInfo2 extends IndirectObject implements CidSystemInf
 
     private CidSystemInfo2(Context2 param1, String registry, String ordering, int supplement)
     {
-        // Takes a fresh object id from getEncryption().nextId(), with generation 0.
-        super(param1, param1.getEncryption().nextId(), 0);
+        // Takes a fresh object id from getXRefTable().nextId(), with generation 0.
+        super(param1, param1.getXRefTable().nextId(), 0);
 
         setValue(PdfObjectFactory.createDictionary(param1));
         ((PdfDictionary) getValue()).putEntry("Registry", PdfObjectFactory.createNamedString(registry, param1));

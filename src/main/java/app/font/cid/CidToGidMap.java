@@ -132,7 +132,7 @@ public final class CidToGidMap
             if (cachedFont == null)
             {
                 cachedFont = PdfObjectFactory.createStreamObject(font, 0, chunk);
-                PdfObjectFactory.createReferenceFromValue(font, font.getEncryption().nextId(),
+                PdfObjectFactory.createReferenceFromValue(font, font.getXRefTable().nextId(),
                         0, cachedFont);
                 cachedFont = cachedFont;
             }

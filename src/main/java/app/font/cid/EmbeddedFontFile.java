@@ -34,7 +34,7 @@ public final class EmbeddedFontFile extends Type1Font
 
                 if (child != null)
                 {
-                    getEncryption().remove(child);
+                    getXRefTable().remove(child);
                 }
 
                 descriptor.replaceEntry("FontFile", point);

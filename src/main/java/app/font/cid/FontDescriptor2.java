@@ -31,7 +31,7 @@ public class FontDescriptor2 extends a.a.a.v5.pdfobject.IndirectObject implement
     private FontDescriptor2(PdfFont pdfFont, a.a.a.v5.pdfobject.Named nameObj, int flags, a.a.a.v5.pdfobject.ObjectTree bbox, a.a.a.v5.pdfobject.NumberObject italicAngle, a.a.a.v5.pdfobject.NumberObject ascent, a.a.a.v5.pdfobject.NumberObject descent) {
         // Each call takes a new object number from the font's encryption with generation 0, so
         // every descriptor built this way is a separate indirect object.
-        super(pdfFont, pdfFont.getEncryption().nextObjectNumber(), 0);
+        super(pdfFont, pdfFont.getXRefTable().nextObjectNumber(), 0);
         // The value must be set before any entry is written, because getFontDict coerces
         // getValue() and the entries have nowhere to go until then.
         setValue(app.pdf.objects2.PdfObjectFactory.createDictionary(pdfFont));

@@ -68,7 +68,7 @@ public abstract class SimpleFont extends AbstractPdfFont implements OpenTypeFont
         }
         if (getFontDict().hasName("ToUnicode")) {
             if (getGlyphProgram().getOutput() != getFontDict().getEntryByName("ToUnicode").asStream()) {
-                getEncryption().removeObject(getFontDict().getEntryByName("ToUnicode").asIndirectObject());
+                getXRefTable().removeObject(getFontDict().getEntryByName("ToUnicode").asIndirectObject());
             }
         }
         this.toUnicode = toUnicode;

@@ -10,7 +10,7 @@ public final class TrueTypeFont extends SimpleFont {
      * 1000-unit glyph space, and the font file as FontFile2 when embed is set.
      */
     public TrueTypeFont(a.a.a.v5.pdfobject.Context2 context, font.table.FontProgram f, boolean embed) {
-        super(app.pdf.objects2.PdfObjectFactory.createIndirectObject(context, context.getEncryption().nextObjectNumber(), 0));
+        super(app.pdf.objects2.PdfObjectFactory.createIndirectObject(context, context.getXRefTable().nextObjectNumber(), 0));
         FontDescriptor fd = app.pdf.objects2.PdfObjectFactory.createGlyphMetrics((font.table.TrueTypeFont) f, this);
 
         setValue(app.pdf.objects2.PdfObjectFactory.createDictionary(context));
@@ -38,7 +38,7 @@ public final class TrueTypeFont extends SimpleFont {
             byte[] raw = data.toByteArray();
             a.a.a.v5.pdfobject.PdfDictionary stream = app.pdf.objects2.PdfObjectFactory.createStreamObject(this, 2, raw);
             stream.putEntry("Length1", app.pdf.objects2.PdfObjectFactory.createIntNumber(raw.length));
-            setFontFile(app.pdf.objects2.PdfObjectFactory.createReferenceFromValue(this, getEncryption().nextObjectNumber(), 0, stream));
+            setFontFile(app.pdf.objects2.PdfObjectFactory.createReferenceFromValue(this, getXRefTable().nextObjectNumber(), 0, stream));
         }
         setFontFileAvailable(embed);
     }
@@ -117,7 +117,7 @@ public final class TrueTypeFont extends SimpleFont {
             if (dictionary.hasName("FontFile2")) {
                 a.a.a.v5.pdfobject.Node2 prevFont = dictionary.getEntryByName("FontFile2").asIndirectObject();
                 if (prevFont != null) {
-                    this.getEncryption().removeObject(prevFont);
+                    this.getXRefTable().removeObject(prevFont);
                 }
                 dictionary.replaceEntry("FontFile2", stream);
             } else {

@@ -57,7 +57,7 @@ public class Type1Font extends SimpleFont
     }
     
     public Type1Font(final Context2 q, final int baseFontId) {
-        super(PdfObjectFactory.createIndirectObject(q, q.getEncryption().nextObjectNumber(), 0));
+        super(PdfObjectFactory.createIndirectObject(q, q.getXRefTable().nextObjectNumber(), 0));
         this.lock = new Object();
         final PdfDictionary q2 = PdfObjectFactory.createDictionary(this);
         q2.putEntry("Type", PdfObjectFactory.createNameFrom("Font"));
@@ -196,7 +196,7 @@ public class Type1Font extends SimpleFont
                 // the old font file is dropped from the document before it is replaced
                 final Node2 root = descriptor.getEntryByName("FontFile").asIndirectObject();
                 if (root != null) {
-                    this.getEncryption().removeObject(root);
+                    this.getXRefTable().removeObject(root);
                 }
                 descriptor.replaceEntry("FontFile", ref);
             }

@@ -37,10 +37,10 @@ public class FullDocumentWriter extends BaseDocumentWriter {
         ObjectWriter objectWriter = PdfObjectFactory.createStandardEncryption();
         objectWriter.writeObject(writer, context.getHeader());
         if (context.isFinished() && context.getStyleInfo() != null) {
-            context.getEncryption().releaseObject(context.getStyleInfo());
+            context.getXRefTable().releaseObject(context.getStyleInfo());
         }
         updateMetadata(context);
-        Iterable<XRefEntry> entries = context.getEncryption().getEntries();
+        Iterable<XRefEntry> entries = context.getXRefTable().getEntries();
         ObjectList<XRefEntry> entryCollection = new ObjectList<>();
         for (XRefEntry entry : entries) {
             entryCollection.addItem(entry);
@@ -49,13 +49,13 @@ public class FullDocumentWriter extends BaseDocumentWriter {
         for (int i = 0; i < entryCollection.size(); i++) {
             XRefEntry objectId = entryCollection.getItem(i);
             try {
-                context.getEncryption().getObject(objectId.getId(), objectId.getGeneration());
+                context.getXRefTable().getObject(objectId.getId(), objectId.getGeneration());
             } catch (RuntimeException ex) {
                 logger.log(Level.INFO, "Exception occur", ex);
             }
         }
-        for (XRefEntry objectId : context.getEncryption().getCompressedEntries()) {
-            NodeTree pdfObject = context.getEncryption().getObjectStream(objectId.getId());
+        for (XRefEntry objectId : context.getXRefTable().getCompressedEntries()) {
+            NodeTree pdfObject = context.getXRefTable().getObjectStream(objectId.getId());
             if (pdfObject != null) {
                 pdfObject.clear();
             }
@@ -75,12 +75,12 @@ public class FullDocumentWriter extends BaseDocumentWriter {
             } else {
                 Node2 obj = null;
                 try {
-                    obj = context.getEncryption().getObject(objectId.getId(), objectId.getGeneration());
+                    obj = context.getXRefTable().getObject(objectId.getId(), objectId.getGeneration());
                 } catch (RuntimeException ex) {
                     logger.log(Level.INFO, "Exception occur", ex);
-                    ValueConverter.coerceTo(context.getEncryption(), XrefObjectRegistry.class).scanObjects();
+                    ValueConverter.coerceTo(context.getXRefTable(), XrefObjectRegistry.class).scanObjects();
                     try {
-                        obj = context.getEncryption().getObject(objectId.getId(), objectId.getGeneration());
+                        obj = context.getXRefTable().getObject(objectId.getId(), objectId.getGeneration());
                     } catch (RuntimeException e2) {
                         logger.log(Level.INFO, "Exception occur", e2);
                     }
@@ -98,13 +98,13 @@ public class FullDocumentWriter extends BaseDocumentWriter {
             unwrittenEntries.addItem(objectId);
         }
 
-        if (context.getEncryption().isValid()) {
+        if (context.getXRefTable().isValid()) {
             for (XRefEntry id : unwrittenEntries) {
-                context.getEncryption().getEntries().remove3(id);
+                context.getXRefTable().getEntries().remove3(id);
             }
         } else {
-            for (int i = 1; i <= context.getEncryption().getEntryCount(); i++) {
-                if (context.getEncryption().getEntries().findEntry(i, 0) == null) {
+            for (int i = 1; i <= context.getXRefTable().getEntryCount(); i++) {
+                if (context.getXRefTable().getEntries().findEntry(i, 0) == null) {
                     new IndirectObject(ValueConverter.coerceTo(context.getLayout(), Context2.class), i, 0, new PdfNull());
                 }
             }

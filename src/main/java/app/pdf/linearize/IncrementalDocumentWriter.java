@@ -31,7 +31,7 @@ public class IncrementalDocumentWriter extends BaseDocumentWriter {
     public void write(TokenWriter writer, DocumentContext context) {
         XRefEntry[] entryArray;
         PdfDictionary trailer;
-        if (context.getEncryption().getUsedEntries().length == 0) {
+        if (context.getXRefTable().getUsedEntries().length == 0) {
             return;
         }
         writer.seek(0, 2);
@@ -47,12 +47,12 @@ public class IncrementalDocumentWriter extends BaseDocumentWriter {
                 }
             }
         }
-        entryArray = context.getEncryption().getUsedEntries();
+        entryArray = context.getXRefTable().getUsedEntries();
         for (int i = 0; i < entryArray.length; i++) {
             XRefEntry entry = entryArray[i];
-            Node2 obj = context.getEncryption().getObject(entry.getId(), entry.getGeneration());
+            Node2 obj = context.getXRefTable().getObject(entry.getId(), entry.getGeneration());
             if (obj != null) {
-                NodeTree objStream = context.getEncryption().getObjectStream(entry.getId());
+                NodeTree objStream = context.getXRefTable().getObjectStream(entry.getId());
                 if (!(entry.isCompressed())) {
                     if (objStream == null) {
                         long[] dataIndex = new long[]{0L};
@@ -63,7 +63,7 @@ public class IncrementalDocumentWriter extends BaseDocumentWriter {
                     // Compressed objects are collected into one new object stream
                     if (pageTreeRoot == null) {
                         PdfLazyStream lazyStream = new PdfLazyStream(ValueConverter.coerceTo(context, Context2.class));
-                        IndirectObject lazyStractObject = new IndirectObject(ValueConverter.coerceTo(context, Context2.class), context.getEncryption().allocateId(), 0, lazyStream);
+                        IndirectObject lazyStractObject = new IndirectObject(ValueConverter.coerceTo(context, Context2.class), context.getXRefTable().allocateId(), 0, lazyStream);
                         lazyStractObject.asDictionary().putEntry("Type", new PdfName(""));
                         lazyStractObject.asDictionary().putEntry("", new NumberObject2(0d));
                         lazyStractObject.asDictionary().putEntry("First", new NumberObject2(0d));

@@ -926,7 +926,7 @@ public class LinearWriter extends BaseDocumentWriter
 			if (obj.asIndirectObject() != null)
 			{
 				Node2 entry = obj.asIndirectObject();
-				entry.getEncryption().getObject(entry.getIndex(), entry.getLevel());
+				entry.getXRefTable().getObject(entry.getIndex(), entry.getLevel());
 			}
 		}
 		catch (RuntimeException e)
@@ -1042,7 +1042,7 @@ public class LinearWriter extends BaseDocumentWriter
 	@Override
 	public void write(TokenWriter ostream, DocumentContext doc)
 	{
-		int xrefCount = doc.getEncryption().getEntryCount();
+		int xrefCount = doc.getXRefTable().getEntryCount();
 		this.objStreamOf = new HashDictionary<Integer, Integer>(xrefCount);
 		this.idToUsages = new ObjectMap<ObjectId, ObjectList<ObjectUsage>>(xrefCount);
 		int streamCount = xrefCount / 50;
@@ -1060,7 +1060,7 @@ public class LinearWriter extends BaseDocumentWriter
 			// entries are deleted from the cross-reference table first.
 			HashDictionary<Integer, Integer> removedIds = new HashDictionary<Integer, Integer>();
 
-			for (XRefEntry entry : (Iterable<XRefEntry>) doc.getEncryption().getEntries())
+			for (XRefEntry entry : (Iterable<XRefEntry>) doc.getXRefTable().getEntries())
 			{
 				if (entry.isCompressed())
 				{
@@ -1073,13 +1073,13 @@ public class LinearWriter extends BaseDocumentWriter
 			while (removedIt.hasNext())
 			{
 				int objId = ValueConverter.requireNonNull(removedIt.next(), int.class).intValue();
-				XRefEntry entry = doc.getEncryption().getEntry(objId, 0);
-				doc.getEncryption().deleteObject(entry);
+				XRefEntry entry = doc.getXRefTable().getEntry(objId, 0);
+				doc.getXRefTable().deleteObject(entry);
 			}
 		}
 
 		updateMetadata(doc);
-		this.document = doc.getEncryption();
+		this.document = doc.getXRefTable();
 		this.trailer = this.computeTrailerId(doc);
 		Iterable entries = this.document.getEntries();
 		HashDictionary<Integer, Integer> pageObjIds = new HashDictionary<Integer, Integer>();

@@ -209,7 +209,7 @@ public final class PdfObjectFactory
 					resources.putEntry("ColorSpace", createDictionary(resources));
 				// Every call takes a new object number, even when an equal colour space already
 				// exists. Two identical requests therefore produce two objects and two names.
-				Node2 indirect = createReferenceFromValue(resources, resources.getEncryption().allocateId(), 0, csData);
+				Node2 indirect = createReferenceFromValue(resources, resources.getXRefTable().allocateId(), 0, csData);
 				Named csName = createColorSpaceName(resources);
 				// This is checked again because putEntry above gives no guarantee that
 				// getColorSpaceResources() then returns a dictionary. If it is still null, the space is
@@ -231,7 +231,7 @@ public final class PdfObjectFactory
 				csData.addObject(rgb);
 				if (resources.getColorSpaceResources() == null)
 					resources.putEntry("ColorSpace", createDictionary(resources));
-				Node2 indirect = createReferenceFromValue(resources, resources.getEncryption().allocateId(), 0, csData);
+				Node2 indirect = createReferenceFromValue(resources, resources.getXRefTable().allocateId(), 0, csData);
 				Named csName = createColorSpaceName(resources);
 				if (resources.getColorSpaceResources() != null)
 					resources.getColorSpaceResources().setEntry(csName, indirect);
@@ -250,7 +250,7 @@ public final class PdfObjectFactory
 				csData.addObject(lab);
 				if (resources.getColorSpaceResources() == null)
 					resources.putEntry("ColorSpace", createDictionary(resources));
-				Node2 indirect = createReferenceFromValue(resources, resources.getEncryption().allocateId(), 0, csData);
+				Node2 indirect = createReferenceFromValue(resources, resources.getXRefTable().allocateId(), 0, csData);
 				Named csName = createColorSpaceName(resources);
 				if (resources.getColorSpaceResources() != null)
 					resources.getColorSpaceResources().setEntry(csName, indirect);
@@ -275,7 +275,7 @@ public final class PdfObjectFactory
 				tree.addObject(alternate.getObject());
 				tree.addObject(maxIndex);
 				tree.addObject(bytes);
-				Node2 indirect = createReferenceFromValue(resources, resources.getEncryption().allocateId(), 0, tree);
+				Node2 indirect = createReferenceFromValue(resources, resources.getXRefTable().allocateId(), 0, tree);
 				// The name is allocated while the ColorSpace dictionary may still be absent. A
 				// null dictionary yields index 0 without a search, which matches the empty
 				// dictionary created just below.
@@ -302,7 +302,7 @@ public final class PdfObjectFactory
 				csArray.addObject(name);
 				csArray.addObject(alternate.getObject());
 				csArray.addObject(function);
-				Node2 indirect = createReferenceFromValue(resources, resources.getEncryption().allocateId(), 0, csArray);
+				Node2 indirect = createReferenceFromValue(resources, resources.getXRefTable().allocateId(), 0, csArray);
 				Named csName = createColorSpaceName(resources);
 				if (resources.getColorSpaceResources() == null)
 					resources.putEntry("ColorSpace", createDictionary(resources));
@@ -328,7 +328,7 @@ public final class PdfObjectFactory
 				csArray.addObject(names);
 				csArray.addObject(alternate.getObject());
 				csArray.addObject(function);
-				Node2 indirect = createReferenceFromValue(resources, resources.getEncryption().allocateId(), 0, csArray);
+				Node2 indirect = createReferenceFromValue(resources, resources.getXRefTable().allocateId(), 0, csArray);
 				Named csName = createColorSpaceName(resources);
 				if (resources.getColorSpaceResources() == null)
 					resources.putEntry("ColorSpace", createDictionary(resources));
@@ -430,7 +430,7 @@ public final class PdfObjectFactory
 		madata.putEntry("N", n);
 		madata.putEntry("Alternate", alternate.getColorName());
 
-		Node2 pdfObject = createReferenceFromValue(resources, resources.getEncryption().allocateId(), 0, madata);
+		Node2 pdfObject = createReferenceFromValue(resources, resources.getXRefTable().allocateId(), 0, madata);
 		ObjectTree data1 = createArray(resources);
 		data1.addObject(createNameFrom(PdfConstants.getColorSpaceName(128)));
 		data1.addObject(pdfObject);
@@ -542,7 +542,7 @@ public final class PdfObjectFactory
 	{
 		Node2 baseObject = basePdfObject.asIndirectObject();
 		if (baseObject == null)
-			baseObject = createReferenceFromValue(context, context.getEncryption().allocateId(), 0, basePdfObject);
+			baseObject = createReferenceFromValue(context, context.getXRefTable().allocateId(), 0, basePdfObject);
 
 		return new CidSystemInfo2(baseObject);
 	}
@@ -684,7 +684,7 @@ public final class PdfObjectFactory
 
 		// The function is registered and wrapped before C0 and C1 are set. The dictionary is then
 		// re-read from the wrapper, so the later entries land on the object the function uses.
-		PdfFunction function = createFunctionFromObject(createReferenceFromValue(context, context.getEncryption().allocateId(), 0, dict));
+		PdfFunction function = createFunctionFromObject(createReferenceFromValue(context, context.getXRefTable().allocateId(), 0, dict));
 		dict = function.asDictionary();
 
 
@@ -719,11 +719,11 @@ public final class PdfObjectFactory
 	{
 		PdfDictionary catalog = createTypedDictionary(m, "Catalog");
 		catalog.putEntry("Version", createNameFrom(version));
-		Node2 catalogRef = createReferenceFromValue(m, m.getEncryption().allocateId(), 0, catalog);
+		Node2 catalogRef = createReferenceFromValue(m, m.getXRefTable().allocateId(), 0, catalog);
 
 		PdfDictionary outlines = createTypedDictionary(m, "Outlines");
 		outlines.putEntry("Count", createIntNumber(0));
-		Node2 outlinesRef = createReferenceFromValue(m, m.getEncryption().allocateId(), 0, outlines);
+		Node2 outlinesRef = createReferenceFromValue(m, m.getXRefTable().allocateId(), 0, outlines);
 
 		catalog.putEntry("Pages", new PageNode(m));
 		catalog.putEntry("Outlines", outlinesRef);
@@ -857,7 +857,7 @@ public final class PdfObjectFactory
 		font.putEntry("Type", createNameFrom("Font"));
 		font.putEntry("Subtype", createNameFrom("Type1"));
 		font.putEntry("BaseFont", createNameFrom(baseFont));
-		return createReferenceFromValue(context, context.getEncryption().allocateId(), 0, font);
+		return createReferenceFromValue(context, context.getXRefTable().allocateId(), 0, font);
 	}
 
 	public static ObjectTree createArray(Context2 context)
@@ -1039,7 +1039,7 @@ public final class PdfObjectFactory
 		PdfDictionary dictionary = createDictionary(context);
 		PdfStream metadata = createStreamFromData(context, createStreamFromBytes(filter, dictionary, codec.decode(data)));
 		if (indirect)
-			createReferenceFromValue(context, context.getEncryption().allocateId(), 0, metadata);
+			createReferenceFromValue(context, context.getXRefTable().allocateId(), 0, metadata);
 		return metadata;
 	}
 
@@ -1078,7 +1078,7 @@ public final class PdfObjectFactory
 			// The registered object with the encryption parent's number and generation is
 			// preferred. The encryption dictionary itself is used only when the registry has no
 			// such object.
-			PdfObject encrypt = context.getEncryption().getObject(context.getResources().getParent().getIndex(),
+			PdfObject encrypt = context.getXRefTable().getObject(context.getResources().getParent().getIndex(),
 					context.getResources().getParent().getLevel());
 			trailer.putEntry("Encrypt", encrypt == null ? context.getResources() : encrypt);
 		}
@@ -1300,7 +1300,7 @@ public final class PdfObjectFactory
 
 	public static Container2 createContentStream(DocumentContext m, PdfDictionary dict)
 	{
-		return new PdfXrefDocument(m.getEncryption().getEntries(), dict, m);
+		return new PdfXrefDocument(m.getXRefTable().getEntries(), dict, m);
 	}
 
 	public static ObjectHandle createObjectHandle(Node2 indirectObject)

@@ -67,7 +67,7 @@ public final class PageContentBuilder
           PdfObjectFactory.createStreamFromData(owner, PdfObjectFactory.createStreamFromBytes(
               FilterChain.byCode(2), PdfObjectFactory.createDictionary(owner), new byte[0]));
         Node2 reference = PdfObjectFactory.createReferenceFromValue(
-          owner, owner.getEncryption().allocateId(), 0, contentStream);
+          owner, owner.getXRefTable().allocateId(), 0, contentStream);
         owner.getPage().addContents(reference);
       }
       this.setDocument(owner.getPage().getContents());

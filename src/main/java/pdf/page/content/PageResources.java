@@ -24,7 +24,7 @@ public class PageResources extends PdfDictionary2 implements ResourceDictionary 
       ObjectTree procSet = PdfObjectFactory.createArray(this);
       procSet.addObject(PdfObjectFactory.createNameFrom("PDF"));
       this.putEntry("ProcSet", PdfObjectFactory.createReferenceFromValue(this,
-          this.getEncryption().allocateId(), 0, procSet));
+          this.getXRefTable().allocateId(), 0, procSet));
     }
 
   }

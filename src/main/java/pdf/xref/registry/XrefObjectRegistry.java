@@ -496,7 +496,7 @@ public class XrefObjectRegistry implements XRefTable
   @Override
   public final void addObject(Node2 pdfObject){
     // Only nodes owned by this registry are accepted.
-    if (pdfObject.getEncryption() != this)
+    if (pdfObject.getXRefTable() != this)
     {
       throw new ArgumentException("Object can't be added to this Registar. Use Export instead.");
     }
@@ -781,7 +781,7 @@ public class XrefObjectRegistry implements XRefTable
 
   @Override
   public final void setObjectId(Node2 obj, int objectId){
-    if (obj.getEncryption() != this)
+    if (obj.getXRefTable() != this)
     {
       throw new ArgumentException("Object can't be modified in this Registar. Use Export (recursive) and then try again.");
     }

@@ -11,7 +11,7 @@ public interface Context2 {
 
 	Context2 getBaseContext();
 
-	XRefTable getEncryption();
+	XRefTable getXRefTable();
 
 	ParseContext getContext();
 

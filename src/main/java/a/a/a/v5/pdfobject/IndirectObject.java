@@ -79,7 +79,7 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 		// parent. Without one, getValue resolves the value through the registry.
 		if (value != null) {
 			content = value;
-			doc.getEncryption().addObject(this);
+			doc.getXRefTable().addObject(this);
 			content.setParent(this);
 		}
 	}
@@ -96,7 +96,7 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 	}
 	@Override
 	public void setDirty(boolean dirty) {
-		getEncryption().setActive(this, dirty);
+		getXRefTable().setActive(this, dirty);
 	}
 	@Override
 	public PdfStream asStream() {
@@ -132,12 +132,12 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 	protected final PdfObject createCopy() {
 		// A copy is a new indirect object that takes the document's next object id, with
 		// generation 0.
-		return PdfObjectFactory.createIndirectObject(this, getEncryption().allocateId(), 0);
+		return PdfObjectFactory.createIndirectObject(this, getXRefTable().allocateId(), 0);
 	}
 	@Override
 	public int getIndex() {
 		// The index is the registry's lookup for objectId, not the raw field.
-		return getEncryption().mapObjectId(objectId);
+		return getXRefTable().mapObjectId(objectId);
 	}
 	@Override
 	public int getLevel() {
@@ -227,7 +227,7 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 		if (content != null) {
 			return content;
 		}
-		PdfObject found = getEncryption().getObject(getIndex(),
+		PdfObject found = getXRefTable().getObject(getIndex(),
 				getLevel());
 		if (found == null || found != this) {
 			if (found != null) {
@@ -270,14 +270,14 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 		if (content != null) {
 			content = (PdfObject) value;
 		} else {
-			PdfObject found = getEncryption().getObject(getIndex(),
+			PdfObject found = getXRefTable().getObject(getIndex(),
 					getLevel());
 			if (found != null && found == this || found == null) {
 				content = (PdfObject) value;
 			} else {
 				found.setValue(value);
 			}
-			getEncryption().addObject(this);
+			getXRefTable().addObject(this);
 		}
 		if (content != null) {
 			content.setParent(this);
@@ -307,7 +307,7 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 	}
 	@Override
 	public boolean isDeleted() {
-		return getEncryption().isDeletedObject(this);
+		return getXRefTable().isDeletedObject(this);
 	}
 	@Override
 	public Named asNamed() {
@@ -315,7 +315,7 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 	}
 	@Override
 	public XRefEntry getFilterInfo() {
-		return getEncryption().getEntryFor(this);
+		return getXRefTable().getEntryFor(this);
 	}
 
 	static class IndirectObjectWriter implements ObjectWriter {

@@ -43,7 +43,7 @@ public final class ObjectContext implements Context2 {
 	}
 
 	@Override
-	public final XRefTable getEncryption() {
+	public final XRefTable getXRefTable() {
 		return encryption;
 	}
 

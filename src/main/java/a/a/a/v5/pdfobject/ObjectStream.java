@@ -92,7 +92,7 @@ public final class ObjectStream implements NodeTree {
 					// container are read. Other ids in the header are skipped.
 					if (ValueConverter
 							.coerceTo(source, Context2.class)
-							.getEncryption()
+							.getXRefTable()
 							.getEntry((int)(offsets[i][0]), 0)
 							.getStreamObjectId() == obj.getIndex()) {
 						reader.seek(offsets[i][1], 0);
@@ -115,7 +115,7 @@ public final class ObjectStream implements NodeTree {
 	}
 	@Override
 	public final Node2 getNode(long itemId) {
-		return source.getEncryption().getObject((int) itemId, 0);
+		return source.getXRefTable().getObject((int) itemId, 0);
 	}
 	@Override
 	public final void addNode(Node2 item) {
@@ -156,7 +156,7 @@ public final class ObjectStream implements NodeTree {
 			Iterator keys = getCursor().iterator();
 			while (keys.hasNext()) {
 				int key = (Integer) keys.next();
-				if (source.getEncryption().getEntry(key, 0) == null) {
+				if (source.getXRefTable().getEntry(key, 0) == null) {
 					removables.appendItem(key);
 				}
 			}
@@ -169,11 +169,11 @@ public final class ObjectStream implements NodeTree {
 			int index = 0;
 			while (remaining.hasNext()) {
 				int key = (Integer) remaining.next();
-				XRefEntry reference = source.getEncryption().getEntry(key, 0);
+				XRefEntry reference = source.getXRefTable().getEntry(key, 0);
 				// The index in the stream is the 0-based position among the remaining ids.
 				reference.setIndexInStream(index);
 
-				PdfObject obj = (PdfObject) source.getEncryption().loadObjectFromEntry(reference)
+				PdfObject obj = (PdfObject) source.getXRefTable().loadObjectFromEntry(reference)
 						.getValue();
 				long[] offsetPtr = {0L};
 				bodyWriter.writeStream(bufferWriter, obj, offsetPtr);

@@ -109,8 +109,8 @@ public abstract class PdfBaseObject implements PdfObject, Context2 {
 	}
 
 	@Override
-	public XRefTable getEncryption() {
-		return delegate.getEncryption();
+	public XRefTable getXRefTable() {
+		return delegate.getXRefTable();
 	}
 
 	@Override

@@ -140,7 +140,7 @@ public class PdfDictionary2 extends PdfBaseObject implements PdfDictionary, Obje
             Node2  p = value.getParent();
 
             if(p == null)
-                p = PdfObjectFactory.createReferenceFromValue(this,getEncryption().allocateId(),0,value);
+                p = PdfObjectFactory.createReferenceFromValue(this,getXRefTable().allocateId(),0,value);
 
             entries.put(key, p);
         } else {

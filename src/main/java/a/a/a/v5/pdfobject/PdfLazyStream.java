@@ -242,7 +242,7 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 	@Override
 	public PdfObject deepCopy() {
 		var copy = super.deepCopy().asStream();
-		PdfObjectFactory.createReferenceFromValue( this, getEncryption().allocateId(), 0, copy );
+		PdfObjectFactory.createReferenceFromValue( this, getXRefTable().allocateId(), 0, copy );
 
 		return copy;
 	}

@@ -47,7 +47,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
    private XRefTable objectTable;
 
    public PdfXrefDocument(Context2 documentContext) {
-      this(documentContext.getEncryption(), documentContext);
+      this(documentContext.getXRefTable(), documentContext);
    }
 
    public PdfXrefDocument(ElementCollection entryCollection, PdfDictionary trailerDict, DocumentContext context) {
@@ -55,7 +55,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
       this.entries = new GrowableArrayList(entryCollection);
       this.trailer = trailerDict;
       this.document = context;
-      this.objectTable = context.getEncryption();
+      this.objectTable = context.getXRefTable();
       this.setXrefStream(trailerDict.hasName("XRef"));
    }
 
@@ -195,11 +195,11 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
       Iterator iterator = streamNumbers.iterator();
       while (iterator.hasNext()) {
          int number = (Integer) iterator.next();
-         if (xref.getEncryption().getObject(number, 0) == null) {
+         if (xref.getXRefTable().getObject(number, 0) == null) {
             try {
                Node2 reference = PdfObjectFactory.createIndirectObject(xref, number, 0);
                if (reference != null) {
-                  xref.getEncryption().addObject(reference);
+                  xref.getXRefTable().addObject(reference);
                }
             } catch (Exception ignored) {
                // object streams that cannot be resolved are skipped
@@ -269,8 +269,8 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
                      readXrefTable(reader, xref);
                      isStream = false;
                   } else if (!new ObjectHeaderParser().parse(reader, true, new int[]{0}, new int[]{0})) {
-                     xref.getEncryption().scanObjects();
-                     if (xref.getEncryption().getEntries().size() <= 2) {
+                     xref.getXRefTable().scanObjects();
+                     if (xref.getXRefTable().getEntries().size() <= 2) {
                         throw new CorruptDocumentException("Cross reference table or cross refference stream not found");
                      }
                      reader.seek((xref.xrefOffset = position) - 4, 0);
@@ -388,7 +388,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
                         rowIndex = end;
                      }
                      GrowableArrayList streamNumbers = new GrowableArrayList();
-                     IndexedEntrySet registry = xref.getEncryption().getEntries();
+                     IndexedEntrySet registry = xref.getXRefTable().getEntries();
                      GrowableArrayList knownEntries = new GrowableArrayList();
                      for (int n = 0; n < readEntries.size(); n++) {
                         if (registry.contains((XRefEntry) readEntries.itemAt(n))) {
@@ -415,7 +415,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
                            }
                         }
                      }
-                     xref.getEncryption().getEntries().addAll(readEntries);
+                     xref.getXRefTable().getEntries().addAll(readEntries);
                      registerCompressedObjects(xref, streamNumbers);
                      xref.entries.addAll(readEntries);
                   } finally {
@@ -530,7 +530,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
    private static void addTableEntry(XRefEntry entry, PdfXrefDocument xref) {
       GrowableArrayList streamNumbers = new GrowableArrayList();
       boolean known;
-      if (xref.getEncryption().getEntries().contains(entry)) {
+      if (xref.getXRefTable().getEntries().contains(entry)) {
          int streamNumber = entry.getStreamObjectId();
          if (streamNumber != 0 && !streamNumbers.contains(streamNumber)) {
             streamNumbers.appendItem(streamNumber);
@@ -547,7 +547,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
          }
       }
       if (!known) {
-         xref.getEncryption().getEntries().add(entry);
+         xref.getXRefTable().getEntries().add(entry);
       }
       registerCompressedObjects(xref, streamNumbers);
       if (!known) {
@@ -719,7 +719,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
    }
 
    @Override
-   public final XRefTable getEncryption() {
+   public final XRefTable getXRefTable() {
       return objectTable;
    }
 
@@ -858,7 +858,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
             xref.setEntriesOffset(writer.getPosition() + firstLineLength);
             writer.writeString(table);
             writer.writeString(TextUtil.concat("trailer", lineBreak));
-            xref.getSubtype().putEntry("Size", PdfObjectFactory.createIntNumber(xref.getEncryption().getHighestObjectNumber() + 1));
+            xref.getSubtype().putEntry("Size", PdfObjectFactory.createIntNumber(xref.getXRefTable().getHighestObjectNumber() + 1));
             serializer.writeObject(writer, (PdfObject) xref.getValue());
             writer.writeString(TextUtil.concat(lineBreak, "startxref", lineBreak));
             serializer.writeObject(writer, xref.getStartXref() < 0L ? PdfObjectFactory.createPdfObject(10, Long.valueOf(xref.getLength()))
@@ -886,10 +886,10 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
             writer.writeString("\r\n");
             XRefEntry entry = new XRefEntry();
             entry.setInUse(0);
-            entry.setId(xref.getEncryption().allocateId());
+            entry.setId(xref.getXRefTable().allocateId());
             entry.setGeneration(0);
             xref.xrefStreamReference = PdfObjectFactory.createIndirectObject(xref.document, entry.getId(), entry.getGeneration());
-            xref.document.getEncryption().setXrefStreamReference(xref.getXrefStreamReference());
+            xref.document.getXRefTable().setXrefStreamReference(xref.getXrefStreamReference());
             entry.setOffset(writer.getPosition());
             xref.entries.appendItem(entry);
             PdfLazyStream stream = (PdfLazyStream) PdfObjectFactory.createPdfObject(9, ValueConverter.coerceTo(xref, Context2.class));

@@ -51,7 +51,7 @@ public class FontResolver {
         if (fontDict != null) {
             for (String resourceKey : (Iterable<String>) fontDict.getKeys()) {
                 PdfObject entry = fontDict.getItem(resourceKey);
-                Node2 resourceUse = entry.isIndirectObject() ? entry.asIndirectObject() : PdfObjectFactory.createReferenceFromValue(resourceDictionary, resourceDictionary.getEncryption().nextObjectNumber(), 0, entry);
+                Node2 resourceUse = entry.isIndirectObject() ? entry.asIndirectObject() : PdfObjectFactory.createReferenceFromValue(resourceDictionary, resourceDictionary.getXRefTable().nextObjectNumber(), 0, entry);
                 PdfFont candidate = PdfObjectFactory.loadFont(resourceUse);
                 if (!(candidate instanceof Type0Font) && !(candidate instanceof CidFontType2) || fontRegistry.contains(candidate)) {
                     if (candidate.matchesPattern(sourceText, textToken)) {
@@ -109,7 +109,7 @@ public class FontResolver {
             }
 
             if (embeddedFont != null) {
-                Node2 streamRef = PdfObjectFactory.createReferenceFromValue(resourceDictionary, resourceDictionary.getEncryption().nextObjectNumber(), 0, embeddedFont);
+                Node2 streamRef = PdfObjectFactory.createReferenceFromValue(resourceDictionary, resourceDictionary.getXRefTable().nextObjectNumber(), 0, embeddedFont);
                 resolved.getDescriptor().asDictionary().putEntry("FontFile2", streamRef);
             }
         }

@@ -169,7 +169,7 @@ public abstract class ComplianceChecker implements MatchCallback
     }
 
     protected final XRefTable getObjectStore() {
-        return this.document.getEncryption();
+        return this.document.getXRefTable();
     }
 
     /**
@@ -446,7 +446,7 @@ public abstract class ComplianceChecker implements MatchCallback
         intent.putEntry("S", new PdfName(outputCondition));
         intent.putEntry("OutputConditionIdentifier", new PdfString(intent, "CGATS TR001"));
         // The intent is registered under the next free object number, generation 0.
-        intents.addObject(new IndirectObject(this.document.getLayout(), this.document.getEncryption().getNextObjectNumber(), 0, intent));
+        intents.addObject(new IndirectObject(this.document.getLayout(), this.document.getXRefTable().getNextObjectNumber(), 0, intent));
     }
 
     protected abstract void processPage(OperatorList operators);

@@ -52,7 +52,7 @@ public abstract class EncryptionChecker extends ComplianceChecker
                     if (this.getPdfDocument().getCanvas().hasName("Encrypt")) {
                         // The old Encrypt object is removed from the xref table as well as from
                         // the trailer.
-                        this.getPdfDocument().getEncryption().releaseObject(this.getPdfDocument().getCanvas().getItem("Encrypt").asIndirectObject());
+                        this.getPdfDocument().getXRefTable().releaseObject(this.getPdfDocument().getCanvas().getItem("Encrypt").asIndirectObject());
                         this.getPdfDocument().getCanvas().remove("Encrypt");
                     }
 
@@ -77,8 +77,8 @@ public abstract class EncryptionChecker extends ComplianceChecker
                     byte[] documentId = DocumentUtil.hexToBytes(this.getPdfDocument().getCanvas().getEntryByName("ID").toArray().getObjectAt(0).asStringObject().toString());
                     PdfDictionary newEncrypt = (new PdfEncryptor(this.getPdfDocument(), documentId, encryptionType)).newEncryption(userPassword, ownerPassword, permissions, false);
                     // Registered under the next free object number so the trailer can point to it.
-                    Node2 reference = PdfObjectFactory.createReferenceFromValue(this.getPdfDocument(), this.getPdfDocument().getEncryption().allocateId(), 0, newEncrypt);
-                    this.getPdfDocument().getEncryption().addObject(reference);
+                    Node2 reference = PdfObjectFactory.createReferenceFromValue(this.getPdfDocument(), this.getPdfDocument().getXRefTable().allocateId(), 0, newEncrypt);
+                    this.getPdfDocument().getXRefTable().addObject(reference);
                     this.getPdfDocument().getCanvas().putEntry("Encrypt", reference);
                     // Encryption is switched back on with the same user password.
                     this.getPdfDocument().getCryptContext().setId(userPassword);

@@ -50,7 +50,7 @@ public class Jbig2Checker extends EncryptionChecker
     public boolean matches(XmlTextWriter writer, int format, ContentStream source, boolean readOnly, int pageNumber)
     {
         super.matches(writer, format, source, readOnly, pageNumber);
-        this.convertFilters(this.document.getEncryption(), "JBIG2Decode");
+        this.convertFilters(this.document.getXRefTable(), "JBIG2Decode");
         if (this.document.getLayout().asDictionary().getItem("MarkInfo") != null) {
             this.document.getLayout().asDictionary().remove("MarkInfo");
         }

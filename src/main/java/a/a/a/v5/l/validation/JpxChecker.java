@@ -17,7 +17,7 @@ public class JpxChecker extends EncryptionChecker {
             this.reportProblem("Warning", (String) null, (String) null, (String) null, "XFA Form is not allowed", false);
         }
 
-        this.convertFilters(this.document.getEncryption(), "JPXDecode");
+        this.convertFilters(this.document.getXRefTable(), "JPXDecode");
 
         for (XRefEntry entry : (Iterable<XRefEntry>) this.getObjectStore().getCompressedEntries()) {
             if (this.canFix()) {
