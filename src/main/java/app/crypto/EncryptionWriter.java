@@ -123,7 +123,7 @@ public class EncryptionWriter
     public PdfEncryptor buildCryptFilter() {
         byte[] key = null;
         // retrieve the dictionary holding the permissions entry
-        PdfDictionary catalog = getDocument().getHandler();
+        PdfDictionary catalog = getDocument().getEncryptDictionary();
         if (catalog == null) {
             return null;
         }

@@ -36,7 +36,7 @@ public final class PdfEncryptor
 			throw new ArgumentNullException("trailerable");
 
 		// This form needs a document that already has an encryption handler.
-		if (trailerable.getHandler() == null)
+		if (trailerable.getEncryptDictionary() == null)
 			throw new ArgumentNullException("Document doesn\'t have encryption dictionary.");
 		
 		SecurityParams params = new SecurityParams();

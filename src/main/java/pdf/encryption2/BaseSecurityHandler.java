@@ -52,7 +52,7 @@ public abstract class BaseSecurityHandler
      */
     public static BaseSecurityHandler create(SecurityParams params)
     {
-        PdfDictionary encrypt = params.getTrailer().getHandler();
+        PdfDictionary encrypt = params.getTrailer().getEncryptDictionary();
         String filter = encrypt != null && encrypt.hasName("Filter") ? encrypt.getEntryByName("Filter").getValue().toString() : "Standard";
         BaseSecurityHandler handler;
         if ("Standard".equals(filter))

@@ -452,7 +452,7 @@ final class StandardSecurityHandler extends BaseSecurityHandler {
 					this.cipher = new Sha256Provider();
 			}
 		} else {
-			PdfDictionary dict = super.getContext().getTrailer().getHandler();
+			PdfDictionary dict = super.getContext().getTrailer().getEncryptDictionary();
 			// Field mapping on read: userHash holds U, userKey holds O, ownerEncryptedKey holds
 			// UE, ownerHash holds OE and ownerKey holds Perms.
 			this.userHash = ByteCodec.toBytes(dict.getEntryByName("U").asStringObject().getText());

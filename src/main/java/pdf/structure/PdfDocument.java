@@ -98,8 +98,8 @@ public final class PdfDocument implements DocumentContext,
      *
      */
     @Override
-    public final PdfDictionary getHandler() {
-        return ((Container2) this.pages.itemAt(0)).getHandler();
+    public final PdfDictionary getEncryptDictionary() {
+        return ((Container2) this.pages.itemAt(0)).getEncryptDictionary();
     }
 
     /**

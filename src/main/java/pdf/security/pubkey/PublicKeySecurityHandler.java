@@ -31,7 +31,7 @@ public final class PublicKeySecurityHandler extends BaseSecurityHandler
     @Override
     public final void initialize()
     {
-        PdfDictionary encryptDict = super.getContext().getTrailer().getHandler();
+        PdfDictionary encryptDict = super.getContext().getTrailer().getEncryptDictionary();
         String subFilterName = encryptDict.getEntryByName("SubFilter").toString();
         // A name outside this list gives an index other than 0, 1 or 2, which reaches the default
         // branch.

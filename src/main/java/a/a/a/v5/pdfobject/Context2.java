@@ -7,7 +7,7 @@ import pdf.xref.registry.XRefTable;
  * Gives objects their handler, cross-reference table, parse context, crypt handler and prefix.
  */
 public interface Context2 {
-	PdfDictionary getHandler();
+	PdfDictionary getEncryptDictionary();
 
 	Context2 getBaseContext();
 

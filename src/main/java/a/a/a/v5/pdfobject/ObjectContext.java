@@ -33,8 +33,8 @@ public final class ObjectContext implements Context2 {
 	}
 
 	@Override
-	public final PdfDictionary getHandler() {
-		return container.getHandler();
+	public final PdfDictionary getEncryptDictionary() {
+		return container.getEncryptDictionary();
 	}
 
 	@Override

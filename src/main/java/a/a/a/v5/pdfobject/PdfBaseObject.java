@@ -57,8 +57,8 @@ public abstract class PdfBaseObject implements PdfObject, Context2 {
 	}
 
 	@Override
-	public PdfDictionary getHandler() {
-		return delegate.getHandler();
+	public PdfDictionary getEncryptDictionary() {
+		return delegate.getEncryptDictionary();
 	}
 
 	@Override

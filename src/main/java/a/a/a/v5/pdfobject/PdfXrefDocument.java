@@ -427,7 +427,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
                }
             }
             xref.getCryptContext();
-            xref.getHandler();
+            xref.getEncryptDictionary();
          } catch (ClassCastException e) {
             throw new SerializationException(e.getMessage());
          } finally {
@@ -703,7 +703,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
    }
 
    @Override
-   public final PdfDictionary getHandler() {
+   public final PdfDictionary getEncryptDictionary() {
       if (getSubtype().hasName("Encrypt")) {
          PdfObject encrypt = ObjectHelper.unwrap(getSubtype().getItem("Encrypt"));
          if (encrypt != null) {
