@@ -87,7 +87,7 @@ public final class PdfDocument implements DocumentContext,
             return trailer;
 
         // Reached only when trailer is null and needs at least one entry in pages.
-        return ((Container2) this.pages.itemAt(0)).getSubtype();
+        return ((Container2) this.pages.itemAt(0)).getTrailer();
     }
 
     /**
@@ -385,7 +385,7 @@ public final class PdfDocument implements DocumentContext,
 
         // Fall back to the trailers of the remaining entries.
         for (int i = 1; i < this.pages.size(); i++) {
-            info = ((Container2) this.pages.itemAt(i)).getSubtype().getEntryByName("Info");
+            info = ((Container2) this.pages.itemAt(i)).getTrailer().getEntryByName("Info");
             if (info != null && info.getValue() != null)
                 return info.asIndirectObject();
         }

@@ -93,7 +93,7 @@ public class IncrementalDocumentWriter extends BaseDocumentWriter {
         Container2 stream = PdfObjectFactory.createFilteredContentStream(context, trailer, entryIndex);
         PageModel fileCache = (PageModel) context;
         Container2 prevXref = (Container2) fileCache.getFilter().itemAt(0);
-        stream.getSubtype().putEntry("Prev", PdfObjectFactory.createLongNumber(prevXref.getLength()));
+        stream.getTrailer().putEntry("Prev", PdfObjectFactory.createLongNumber(prevXref.getLength()));
         PdfObjectFactory.createStandardEncryption().writeObject(writer, stream);
         fileCache.getFilter().setAt(0, stream);
     }

@@ -698,14 +698,14 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
    }
 
    @Override
-   public final PdfDictionary getSubtype() {
+   public final PdfDictionary getTrailer() {
       return trailer;
    }
 
    @Override
    public final PdfDictionary getEncryptDictionary() {
-      if (getSubtype().hasName("Encrypt")) {
-         PdfObject encrypt = ObjectHelper.unwrap(getSubtype().getItem("Encrypt"));
+      if (getTrailer().hasName("Encrypt")) {
+         PdfObject encrypt = ObjectHelper.unwrap(getTrailer().getItem("Encrypt"));
          if (encrypt != null) {
             return encrypt.asDictionary();
          }
@@ -791,7 +791,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
    @Override
    public final CryptHandler getCryptContext() {
       if (cryptHandler == null) {
-         cryptHandler = PdfObjectFactory.createCryptHandler(document, getSubtype(), null);
+         cryptHandler = PdfObjectFactory.createCryptHandler(document, getTrailer(), null);
       }
       return cryptHandler;
    }
@@ -858,7 +858,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
             xref.setEntriesOffset(writer.getPosition() + firstLineLength);
             writer.writeString(table);
             writer.writeString(TextUtil.concat("trailer", lineBreak));
-            xref.getSubtype().putEntry("Size", PdfObjectFactory.createIntNumber(xref.getXRefTable().getHighestObjectNumber() + 1));
+            xref.getTrailer().putEntry("Size", PdfObjectFactory.createIntNumber(xref.getXRefTable().getHighestObjectNumber() + 1));
             serializer.writeObject(writer, (PdfObject) xref.getValue());
             writer.writeString(TextUtil.concat(lineBreak, "startxref", lineBreak));
             serializer.writeObject(writer, xref.getStartXref() < 0L ? PdfObjectFactory.createPdfObject(10, Long.valueOf(xref.getLength()))
@@ -893,7 +893,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
             entry.setOffset(writer.getPosition());
             xref.entries.appendItem(entry);
             PdfLazyStream stream = (PdfLazyStream) PdfObjectFactory.createPdfObject(9, ValueConverter.coerceTo(xref, Context2.class));
-            PdfDictionary trailerDict = xref.getSubtype();
+            PdfDictionary trailerDict = xref.getTrailer();
             stream.setValue(PdfXrefDocument.buildXrefStream(xref.entries, trailerDict, xref.getOffsetBase()));
             xref.getXrefStreamReference().setValue(stream);
             writer.getContext().setEnabled(false);
