@@ -55,11 +55,11 @@ public class DocumentWrapper implements EngineDocument
 	{
 		// A leftover Encrypt entry on an unencrypted document is dropped. The referenced object is
 		// released while the trailer key still leads to it, and only then is the key removed.
-		if (!document.getModel().getCryptContext().isEncrypted() && document.getModel().getCanvas().hasName("Encrypt"))
+		if (!document.getModel().getCryptContext().isEncrypted() && document.getModel().getTrailer().hasName("Encrypt"))
 		{
 			document.getModel().getXRefTable().releaseObject(
-					document.getModel().getCanvas().getItem("Encrypt").asIndirectObject());
-			document.getModel().getCanvas().remove("Encrypt");
+					document.getModel().getTrailer().getItem("Encrypt").asIndirectObject());
+			document.getModel().getTrailer().remove("Encrypt");
 		}
 	}
 

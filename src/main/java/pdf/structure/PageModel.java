@@ -15,7 +15,7 @@ public interface PageModel extends Context2, Disposable2  {
 	
 	 SeekableStream getOutput();
 	 GrowableArrayList getFilter();
-	 PdfDictionary getCanvas();
+	 PdfDictionary getTrailer();
 	 @Override
 	 ParseContext getContext();
 	 

@@ -65,7 +65,7 @@ public final class PdfDocument implements DocumentContext,
                 this,
                 StringUtil.format("1.{0}", version));
 
-        // Entry 0 is built over this trailer. getHandler, getCryptContext and the getCanvas
+        // Entry 0 is built over this trailer. getEncryptDictionary, getCryptContext and the getTrailer
         // fallback all read entry 0, so pages must never be left empty.
         this.pages.appendItem(PdfObjectFactory.
                 createContentStream(this, this.trailer));
@@ -81,7 +81,7 @@ public final class PdfDocument implements DocumentContext,
      *
      */
     @Override
-    public final PdfDictionary getCanvas() {
+    public final PdfDictionary getTrailer() {
         PdfDictionary trailer = this.trailer;
         if (trailer != null)
             return trailer;
@@ -112,7 +112,7 @@ public final class PdfDocument implements DocumentContext,
     @Override
     public final PdfDictionary getResources() {
         // Returns null when the trailer has no Encrypt entry.
-        PdfObject object = this.getCanvas().getEntryByName("Encrypt");
+        PdfObject object = this.getTrailer().getEntryByName("Encrypt");
         if (object != null)
             return object.asDictionary();
 
@@ -143,7 +143,7 @@ public final class PdfDocument implements DocumentContext,
         // The catalog is resolved from the trailer's Root once and cached. While Root is missing
         // it stays null, so the lookup is repeated on every call.
         if (this.catalog == null) {
-            PdfObject root = this.getCanvas().getEntryByName("Root");
+            PdfObject root = this.getTrailer().getEntryByName("Root");
             if (root != null)
                 this.catalog = PdfObjectFactory.createNameWrapper(root.asIndirectObject());
         }
@@ -303,9 +303,9 @@ public final class PdfDocument implements DocumentContext,
     public final void setOptions(Node2 context) {
         // Passing null removes Info from the trailer rather than storing a null value.
         if (context != null)
-            this.getCanvas().putEntry("Info", context);
+            this.getTrailer().putEntry("Info", context);
         else
-            this.getCanvas().remove("Info");
+            this.getTrailer().remove("Info");
     }
 
     /**
@@ -317,7 +317,7 @@ public final class PdfDocument implements DocumentContext,
     @Override
     public final ObjectTree getCache() {
         // Returns null when the trailer has no ID entry.
-        PdfObject fid = this.getCanvas().getEntryByName("ID");
+        PdfObject fid = this.getTrailer().getEntryByName("ID");
         if (fid != null)
             return fid.toArray();
 
@@ -379,7 +379,7 @@ public final class PdfDocument implements DocumentContext,
     public final Node2 getState() {
         // A trailer Info entry counts only if its value is non-null. Otherwise entries from index
         // 1 on are searched in order and the first usable Info wins. Entry 0 is not searched here.
-        PdfObject info = this.getCanvas().getEntryByName("Info");
+        PdfObject info = this.getTrailer().getEntryByName("Info");
         if (info != null && info.getValue() != null)
             return info.asIndirectObject();
 

@@ -218,7 +218,7 @@ abstract class BaseDocumentWriter implements DocumentWriter {
 
     // Derives the trailer ID from a digest of the current time and the Info string values
     protected final PdfDictionary computeTrailerId(DocumentContext fileCache) {
-        PdfDictionary trailerId = ((PageModel) fileCache).getCanvas();
+        PdfDictionary trailerId = ((PageModel) fileCache).getTrailer();
         String normalizedDate = DateTime.now().normalized().toString();
         String freeDate = StringUtil.concat(normalizedDate, " EXAMPLE ");
         if (trailerId.hasName("Info")) {

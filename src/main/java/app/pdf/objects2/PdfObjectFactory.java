@@ -727,7 +727,7 @@ public final class PdfObjectFactory
 
 		catalog.putEntry("Pages", new PageNode(m));
 		catalog.putEntry("Outlines", outlinesRef);
-		m.getCanvas().putEntry("Root", catalogRef);
+		m.getTrailer().putEntry("Root", catalogRef);
 	}
 
 	public static ParseContext createEmptyRecord()
@@ -1069,9 +1069,9 @@ public final class PdfObjectFactory
 		{
 			trailer.putEntry("Info", context.getState());
 		}
-		if (document.getCanvas().hasName("Type") && "XRef".equals(document.getCanvas().getItem("Type").toString()))
+		if (document.getTrailer().hasName("Type") && "XRef".equals(document.getTrailer().getItem("Type").toString()))
 		{
-			trailer.putEntry("XRef", new PdfString(document.getCanvas(), "stream"));
+			trailer.putEntry("XRef", new PdfString(document.getTrailer(), "stream"));
 		}
 		if (context.getResources() != null)
 		{

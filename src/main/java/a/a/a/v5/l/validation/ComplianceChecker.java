@@ -427,7 +427,7 @@ public abstract class ComplianceChecker implements MatchCallback
      */
     protected final void addOutputIntent(String outputCondition, String profileName)
     {
-        PdfArray intents = new PdfArray(((PdfDocument)this.document).getCanvas());
+        PdfArray intents = new PdfArray(((PdfDocument)this.document).getTrailer());
         ((PdfDictionary)(this.document.getLayout()).getValue()).putEntry("OutputIntents", intents);
         PdfLazyStream profile = new PdfLazyStream(this.document.getLayout());
         profile.putEntry("N", new NumberObject2((double)4));

@@ -49,11 +49,11 @@ public abstract class EncryptionChecker extends ComplianceChecker
                     String ownerEntry = encrypt.getItem("O").toString();
                     this.getPdfDocument().getCryptContext().setEnabled(false);
                     FontRegistry2.getInstance(this.document.getLayout()).clearUnused();
-                    if (this.getPdfDocument().getCanvas().hasName("Encrypt")) {
+                    if (this.getPdfDocument().getTrailer().hasName("Encrypt")) {
                         // The old Encrypt object is removed from the xref table as well as from
                         // the trailer.
-                        this.getPdfDocument().getXRefTable().releaseObject(this.getPdfDocument().getCanvas().getItem("Encrypt").asIndirectObject());
-                        this.getPdfDocument().getCanvas().remove("Encrypt");
+                        this.getPdfDocument().getXRefTable().releaseObject(this.getPdfDocument().getTrailer().getItem("Encrypt").asIndirectObject());
+                        this.getPdfDocument().getTrailer().remove("Encrypt");
                     }
 
                     // write the unencrypted document once into a scratch buffer
@@ -73,13 +73,13 @@ public abstract class EncryptionChecker extends ComplianceChecker
 
                     // Creates the ID entry if it is missing. Its first element, hex-decoded, feeds
                     // the new encryption. The owner password is empty.
-                    EncryptionWriter.ensureId(this.getPdfDocument().getCanvas());
-                    byte[] documentId = DocumentUtil.hexToBytes(this.getPdfDocument().getCanvas().getEntryByName("ID").toArray().getObjectAt(0).asStringObject().toString());
+                    EncryptionWriter.ensureId(this.getPdfDocument().getTrailer());
+                    byte[] documentId = DocumentUtil.hexToBytes(this.getPdfDocument().getTrailer().getEntryByName("ID").toArray().getObjectAt(0).asStringObject().toString());
                     PdfDictionary newEncrypt = (new PdfEncryptor(this.getPdfDocument(), documentId, encryptionType)).newEncryption(userPassword, ownerPassword, permissions, false);
                     // Registered under the next free object number so the trailer can point to it.
                     Node2 reference = PdfObjectFactory.createReferenceFromValue(this.getPdfDocument(), this.getPdfDocument().getXRefTable().allocateId(), 0, newEncrypt);
                     this.getPdfDocument().getXRefTable().addObject(reference);
-                    this.getPdfDocument().getCanvas().putEntry("Encrypt", reference);
+                    this.getPdfDocument().getTrailer().putEntry("Encrypt", reference);
                     // Encryption is switched back on with the same user password.
                     this.getPdfDocument().getCryptContext().setId(userPassword);
                     this.getPdfDocument().getCryptContext().setEnabled(true);

@@ -27,9 +27,9 @@ public class JpxChecker extends EncryptionChecker {
             this.reportProblem("Error", (String) null, String.valueOf(entry.getId()), (String) null, "Object is compressed", true);
         }
 
-        if (this.getPdfDocument().getCanvas().hasName("Type") && this.getPdfDocument().getCanvas().getItem("Type").toString().equals("XRef")) {
+        if (this.getPdfDocument().getTrailer().hasName("Type") && this.getPdfDocument().getTrailer().getItem("Type").toString().equals("XRef")) {
             if (this.canFix()) {
-                this.getPdfDocument().getCanvas().remove("Type");
+                this.getPdfDocument().getTrailer().remove("Type");
             }
 
             this.reportProblem("Error", (String) null, (String) null, (String) null, "The xref stream is prohibited", true);
