@@ -92,7 +92,7 @@ public final class PdfDocument implements DocumentContext,
 
     /**
      *
-     * Gets the handler dictionary of the first entry.
+     * Gets the Encrypt dictionary of the first entry.
      *
      * @return  A PDF dictionary.
      *
