@@ -72,7 +72,7 @@ public class DocumentWrapper implements EngineDocument
 	@Override
 	public StreamObject getContext2()
 	{
-		return document.getDocumentContext().getLayout();
+		return document.getDocumentContext().getCatalog();
 	}
 
 	@Override

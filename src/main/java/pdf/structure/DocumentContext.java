@@ -17,7 +17,7 @@ import app.page.StreamObject;
 public interface DocumentContext extends Context2 {
     PdfDictionary getResources();
     boolean isFinished();
-    StreamObject getLayout();
+    StreamObject getCatalog();
     boolean isReady();
     ContextHolder getStyleInfo();
     @Override

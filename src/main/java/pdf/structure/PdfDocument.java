@@ -139,7 +139,7 @@ public final class PdfDocument implements DocumentContext,
      *
      */
     @Override
-    public final StreamObject getLayout() {
+    public final StreamObject getCatalog() {
         // The catalog is resolved from the trailer's Root once and cached. While Root is missing
         // it stays null, so the lookup is repeated on every call.
         if (this.catalog == null) {
@@ -162,9 +162,9 @@ public final class PdfDocument implements DocumentContext,
     public final boolean isReady() {
         // This is a plain substring test on the metadata content. Any occurrence of "pdfaid:part"
         // gives true, whatever part or level follows it.
-        if (this.getLayout().getMetadata() != null)
+        if (this.getCatalog().getMetadata() != null)
             return StringUtil.contains(new StreamReader(
-                    this.getLayout().getMetadata().getAccessor().getDecodedData())
+                    this.getCatalog().getMetadata().getAccessor().getDecodedData())
                     .getContent(), "pdfaid:part");
 
         return false;
@@ -285,7 +285,7 @@ public final class PdfDocument implements DocumentContext,
     public final PageCollection getRenderer() {
         if (this.pageTree == null) {
             // The page tree is resolved once from the catalog's Pages entry and cached.
-            PdfObject root = this.getLayout().asDictionary().asDictionary().getEntryByName("Pages");
+            PdfObject root = this.getCatalog().asDictionary().asDictionary().getEntryByName("Pages");
             this.pageTree = PdfObjectFactory.createStreamRefWrapper(root.asIndirectObject());
         }
 

@@ -132,8 +132,8 @@ abstract class BaseDocumentWriter implements DocumentWriter {
             Stream metadataStream;
             {
                 XmpMetadata xdoc = null;
-                if (fileCache.getLayout().getMetadata() != null) {
-                    metadataStream = fileCache.getLayout().getMetadata().getAccessor();
+                if (fileCache.getCatalog().getMetadata() != null) {
+                    metadataStream = fileCache.getCatalog().getMetadata().getAccessor();
                     try {
                         xdoc = new XmpMetadata(metadataStream.getDecodedData());
                     } finally {
@@ -202,7 +202,7 @@ abstract class BaseDocumentWriter implements DocumentWriter {
                 XmlWriter writer = XmlWriter.create(newDocStream, settings);
                 xmlDoc.writeTo(writer);
                 writer.close();
-                fileCache.getLayout().setData(newDocStream.toByteArray(), !fileCache.isFinished());
+                fileCache.getCatalog().setData(newDocStream.toByteArray(), !fileCache.isFinished());
             }
         }
     }

@@ -105,7 +105,7 @@ public class FullDocumentWriter extends BaseDocumentWriter {
         } else {
             for (int i = 1; i <= context.getXRefTable().getEntryCount(); i++) {
                 if (context.getXRefTable().getEntries().findEntry(i, 0) == null) {
-                    new IndirectObject(ValueConverter.coerceTo(context.getLayout(), Context2.class), i, 0, new PdfNull());
+                    new IndirectObject(ValueConverter.coerceTo(context.getCatalog(), Context2.class), i, 0, new PdfNull());
                 }
             }
         }
@@ -115,7 +115,7 @@ public class FullDocumentWriter extends BaseDocumentWriter {
             trailer.remove("");
         }
         if (context.getResources() == null) {
-            trailer.putEntry("", new PdfArray(context.getLayout(), new PdfObject[]{new PdfString(context.getLayout(), getDocumentId()), new PdfString(context.getLayout(), getInstanceId())}));
+            trailer.putEntry("", new PdfArray(context.getCatalog(), new PdfObject[]{new PdfString(context.getCatalog(), getDocumentId()), new PdfString(context.getCatalog(), getInstanceId())}));
         }
         Container2 stream = PdfObjectFactory.createContentStream(context, trailer);
         PdfObjectFactory.createStandardEncryption().writeObject(writer, stream);

@@ -1063,7 +1063,7 @@ public final class PdfObjectFactory
 		// The context must also be a PageModel, or this cast throws.
 		PageModel document = (PageModel) context;
 		PdfDictionary trailer = createDictionary(context);
-		trailer.putEntry("Root", context.getLayout());
+		trailer.putEntry("Root", context.getCatalog());
 		// Info and ID are written only when present, while Root is always written.
 		if (context.getState() != null)
 		{
@@ -1537,7 +1537,7 @@ public final class PdfObjectFactory
 
 			// When the state has no dictionary, a new dictionary on the layout context is wrapped
 			// instead. Without any state the result is null.
-			PdfDictionary dictionary = new PdfDictionary2(m.getLayout());
+			PdfDictionary dictionary = new PdfDictionary2(m.getCatalog());
 			return new DocumentInfoAdapter(dictionary);
 		}
 		return null;

@@ -356,7 +356,7 @@ public abstract class ComplianceChecker implements MatchCallback
      * gives false.
      */
     protected final boolean hasValidOutputIntent() {
-        ObjectTree intents = ValueConverter.coerceTo(((PdfDictionary)(this.document.getLayout()).getValue()).getItem("OutputIntents"), ObjectTree.class);
+        ObjectTree intents = ValueConverter.coerceTo(((PdfDictionary)(this.document.getCatalog()).getValue()).getItem("OutputIntents"), ObjectTree.class);
         if (intents != null && intents.getCount() > 0) {
             PdfDictionary intent;
             if (ValueConverter.coerceTo(intents.getObjectAt(0), Node2.class) == null) {
@@ -428,8 +428,8 @@ public abstract class ComplianceChecker implements MatchCallback
     protected final void addOutputIntent(String outputCondition, String profileName)
     {
         PdfArray intents = new PdfArray(((PdfDocument)this.document).getTrailer());
-        ((PdfDictionary)(this.document.getLayout()).getValue()).putEntry("OutputIntents", intents);
-        PdfLazyStream profile = new PdfLazyStream(this.document.getLayout());
+        ((PdfDictionary)(this.document.getCatalog()).getValue()).putEntry("OutputIntents", intents);
+        PdfLazyStream profile = new PdfLazyStream(this.document.getCatalog());
         profile.putEntry("N", new NumberObject2((double)4));
         IndexedFilter filter = new IndexedFilter(2);
         ByteFilter digest = SignatureUtil.createDigest(2);
@@ -440,13 +440,13 @@ public abstract class ComplianceChecker implements MatchCallback
         resource.read(data, 0, ArrayView.wrap(data).getCount());
         data = digest.decode(data);
         profile.getAccessor().initialize(filter, profile.getAccessor().getParams(), new MemoryStream(data));
-        PdfDictionary intent = new PdfDictionary2(this.document.getLayout());
+        PdfDictionary intent = new PdfDictionary2(this.document.getCatalog());
         intent.putEntry("DestOutputProfile", profile);
         intent.putEntry("Type", new PdfName("OutputIntent"));
         intent.putEntry("S", new PdfName(outputCondition));
         intent.putEntry("OutputConditionIdentifier", new PdfString(intent, "CGATS TR001"));
         // The intent is registered under the next free object number, generation 0.
-        intents.addObject(new IndirectObject(this.document.getLayout(), this.document.getXRefTable().getNextObjectNumber(), 0, intent));
+        intents.addObject(new IndirectObject(this.document.getCatalog(), this.document.getXRefTable().getNextObjectNumber(), 0, intent));
     }
 
     protected abstract void processPage(OperatorList operators);

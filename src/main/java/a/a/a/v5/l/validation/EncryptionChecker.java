@@ -48,7 +48,7 @@ public abstract class EncryptionChecker extends ComplianceChecker
                     String ownerPassword = StringUtil.EMPTY;
                     String ownerEntry = encrypt.getItem("O").toString();
                     this.getPdfDocument().getCryptContext().setEnabled(false);
-                    FontRegistry2.getInstance(this.document.getLayout()).clearUnused();
+                    FontRegistry2.getInstance(this.document.getCatalog()).clearUnused();
                     if (this.getPdfDocument().getTrailer().hasName("Encrypt")) {
                         // The old Encrypt object is removed from the xref table as well as from
                         // the trailer.

@@ -51,15 +51,15 @@ public class Jbig2Checker extends EncryptionChecker
     {
         super.matches(writer, format, source, readOnly, pageNumber);
         this.convertFilters(this.document.getXRefTable(), "JBIG2Decode");
-        if (this.document.getLayout().asDictionary().getItem("MarkInfo") != null) {
-            this.document.getLayout().asDictionary().remove("MarkInfo");
+        if (this.document.getCatalog().asDictionary().getItem("MarkInfo") != null) {
+            this.document.getCatalog().asDictionary().remove("MarkInfo");
         }
 
-        if (this.document.getLayout().getParentObject() != null) {
+        if (this.document.getCatalog().getParentObject() != null) {
             // The tree is walked before StructTreeRoot is removed, because the walk starts from
             // that entry.
-            this.walkStructTree(this.document.getLayout().getParentObject());
-            this.document.getLayout().asDictionary().remove("StructTreeRoot");
+            this.walkStructTree(this.document.getCatalog().getParentObject());
+            this.document.getCatalog().asDictionary().remove("StructTreeRoot");
         }
 
         return true;

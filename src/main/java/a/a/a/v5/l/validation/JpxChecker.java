@@ -13,7 +13,7 @@ public class JpxChecker extends EncryptionChecker {
     @Override
     public boolean matches(XmlTextWriter writer, int format, ContentStream source, boolean readOnly, int pageNumber) {
         super.matches(writer, format, source, readOnly, pageNumber);
-        if (this.document.getLayout().getPageTree() != null && this.document.getLayout().getPageTree().getItem("XFA") != null) {
+        if (this.document.getCatalog().getPageTree() != null && this.document.getCatalog().getPageTree().getItem("XFA") != null) {
             this.reportProblem("Warning", (String) null, (String) null, (String) null, "XFA Form is not allowed", false);
         }
 

@@ -54,9 +54,9 @@ public class ValidationLogWriter implements MatchCallback {
         // The header is set to the target even when no step ran, so a lower starting version is
         // raised. A target of 4 gives 1.4.
         context.getHeader().setVersion(Converter.toDouble(SignatureUtil.concatObjects("1.", targetVersion), CultureInfo.getInvariantCulture()));
-        context.getLayout().addChild(new PdfName(String.valueOf(context.getHeader().getVersion())));
-        if (context.getLayout().asDictionary().hasName("Extensions")) {
-            context.getLayout().asDictionary().remove("Extensions");
+        context.getCatalog().addChild(new PdfName(String.valueOf(context.getHeader().getVersion())));
+        if (context.getCatalog().asDictionary().hasName("Extensions")) {
+            context.getCatalog().asDictionary().remove("Extensions");
         }
 
         // Closes file, then Compliance.
