@@ -78,7 +78,7 @@ public class DocumentWrapper implements EngineDocument
 	@Override
 	public boolean isReady()
 	{
-		return getDocument().getDocumentContext().isReady();
+		return getDocument().getDocumentContext().isPdfA();
 	}
 
 	public ObjectRefCounter getContextFacade()

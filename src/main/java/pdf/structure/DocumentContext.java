@@ -18,7 +18,7 @@ public interface DocumentContext extends Context2 {
     PdfDictionary getResources();
     boolean isFinished();
     StreamObject getCatalog();
-    boolean isReady();
+    boolean isPdfA();
     ContextHolder getStyleInfo();
     @Override
     ParseContext getContext();

@@ -159,7 +159,7 @@ public final class PdfDocument implements DocumentContext,
      *
      */
     @Override
-    public final boolean isReady() {
+    public final boolean isPdfA() {
         // This is a plain substring test on the metadata content. Any occurrence of "pdfaid:part"
         // gives true, whatever part or level follows it.
         if (this.getCatalog().getMetadata() != null)

@@ -121,7 +121,7 @@ abstract class BaseDocumentWriter implements DocumentWriter {
             if (!pageCountInfo.isSuppressed()) {
                 pageCountInfo.setModificationDateValue(DateTime.now().normalized());
             }
-            if (!fileCache.isReady()) {
+            if (!fileCache.isPdfA()) {
                 return;
             }
             for (PdfObject obj : (ElementCollection<PdfObject>) fileCache.getState().asDictionary().getValues()) {

@@ -91,7 +91,7 @@ public class FullDocumentWriter extends BaseDocumentWriter {
                     objectId.setOffset(dataIndex[0]);
                     continue;
                 }
-                if (!context.isReady()) {
+                if (!context.isPdfA()) {
                     continue;
                 }
             }

@@ -1054,7 +1054,7 @@ public class LinearWriter extends BaseDocumentWriter
 		this.pdfVersion = doc.getHeader().getVersion();
 		this.compression = ostream.getContext().isBalanced();
 
-		if (doc.isReady() && doc.isFinished())
+		if (doc.isPdfA() && doc.isFinished())
 		{
 			// When the document is ready and finished, the object streams holding compressed
 			// entries are deleted from the cross-reference table first.
@@ -1125,7 +1125,7 @@ public class LinearWriter extends BaseDocumentWriter
 			}
 		}
 
-		boolean dirty = doc.isReady();
+		boolean dirty = doc.isPdfA();
 		Iterator<Integer> keyIt = this.objStreamOf.getKeys().iterator();
 
 		while (keyIt.hasNext())
@@ -1147,7 +1147,7 @@ public class LinearWriter extends BaseDocumentWriter
 		// Main-section numbers start at 1. The pages after the first come first, each with its own
 		// objects, then shared objects, then the rest.
 		this.setNextObjNum(this.trailingObjs.size() + this.sharedObjs.size() + this.otherObjs.size() + 1);
-		// Cross-reference streams are used only when doc.isReady() is false and either there are
+		// Cross-reference streams are used only when doc.isPdfA() is false and either there are
 		// object-stream members or the version is above 1.4.
 		boolean useXrefStreams = !dirty && (this.objStreamOf.size() > 0 || this.pdfVersion > 1.4D);
 		int mainXrefNum;
