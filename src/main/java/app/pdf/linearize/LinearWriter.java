@@ -1125,7 +1125,7 @@ public class LinearWriter extends BaseDocumentWriter
 			}
 		}
 
-		boolean dirty = doc.isPdfA();
+		boolean pdfA = doc.isPdfA();
 		Iterator<Integer> keyIt = this.objStreamOf.getKeys().iterator();
 
 		while (keyIt.hasNext())
@@ -1149,7 +1149,7 @@ public class LinearWriter extends BaseDocumentWriter
 		this.setNextObjNum(this.trailingObjs.size() + this.sharedObjs.size() + this.otherObjs.size() + 1);
 		// Cross-reference streams are used only when doc.isPdfA() is false and either there are
 		// object-stream members or the version is above 1.4.
-		boolean useXrefStreams = !dirty && (this.objStreamOf.size() > 0 || this.pdfVersion > 1.4D);
+		boolean useXrefStreams = !pdfA && (this.objStreamOf.size() > 0 || this.pdfVersion > 1.4D);
 		int mainXrefNum;
 		if (useXrefStreams)
 		{
