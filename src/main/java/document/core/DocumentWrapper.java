@@ -157,7 +157,7 @@ public class DocumentWrapper implements EngineDocument
 	@Override
 	public boolean isReadOnly()
 	{
-		return document.getDocumentContext().isFinished();
+		return document.getDocumentContext().isReadOnly();
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import app.page.StreamObject;
  */
 public interface DocumentContext extends Context2 {
     PdfDictionary getResources();
-    boolean isFinished();
+    boolean isReadOnly();
     StreamObject getCatalog();
     boolean isPdfA();
     ContextHolder getStyleInfo();

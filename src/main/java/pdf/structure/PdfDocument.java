@@ -127,7 +127,7 @@ public final class PdfDocument implements DocumentContext,
      *
      */
     @Override
-    public final boolean isFinished() {
+    public final boolean isReadOnly() {
         return this.readOnly;
     }
 
@@ -401,7 +401,7 @@ public final class PdfDocument implements DocumentContext,
      */
     @Override
     public final void setDirty(boolean value) {
-        // Passing true makes isFinished report the document as read-only.
+        // Passing true makes isReadOnly report the document as read-only.
         this.readOnly = value;
     }
 

@@ -202,7 +202,7 @@ abstract class BaseDocumentWriter implements DocumentWriter {
                 XmlWriter writer = XmlWriter.create(newDocStream, settings);
                 xmlDoc.writeTo(writer);
                 writer.close();
-                fileCache.getCatalog().setData(newDocStream.toByteArray(), !fileCache.isFinished());
+                fileCache.getCatalog().setData(newDocStream.toByteArray(), !fileCache.isReadOnly());
             }
         }
     }

@@ -36,7 +36,7 @@ public class FullDocumentWriter extends BaseDocumentWriter {
         writer.seek(0, 0);
         ObjectWriter objectWriter = PdfObjectFactory.createStandardEncryption();
         objectWriter.writeObject(writer, context.getHeader());
-        if (context.isFinished() && context.getStyleInfo() != null) {
+        if (context.isReadOnly() && context.getStyleInfo() != null) {
             context.getXRefTable().releaseObject(context.getStyleInfo());
         }
         updateMetadata(context);

@@ -1054,7 +1054,7 @@ public class LinearWriter extends BaseDocumentWriter
 		this.pdfVersion = doc.getHeader().getVersion();
 		this.compression = ostream.getContext().isBalanced();
 
-		if (doc.isPdfA() && doc.isFinished())
+		if (doc.isPdfA() && doc.isReadOnly())
 		{
 			// When the document is ready and finished, the object streams holding compressed
 			// entries are deleted from the cross-reference table first.

@@ -1269,7 +1269,7 @@ public final class PdfObjectFactory
 	{
 		DocumentWriter writer;
 		// An unfinished document gets the full writer, and a finished one gets the linear writer.
-		if (!documentContext.isFinished())
+		if (!documentContext.isReadOnly())
 		{
 			writer = new FullDocumentWriter();
 		}
