@@ -30,7 +30,7 @@ public interface DocumentContext extends Context2 {
     
     ObjectTree getCache();
     Node2 getState();
-    void setDirty(boolean b);
+    void setReadOnly(boolean b);
 
     boolean isLinearized();
 

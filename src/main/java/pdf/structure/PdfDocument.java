@@ -400,7 +400,7 @@ public final class PdfDocument implements DocumentContext,
      * @param value New state.
      */
     @Override
-    public final void setDirty(boolean value) {
+    public final void setReadOnly(boolean value) {
         // Passing true makes isReadOnly report the document as read-only.
         this.readOnly = value;
     }
