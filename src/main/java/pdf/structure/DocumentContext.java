@@ -25,7 +25,7 @@ public interface DocumentContext extends Context2 {
     
     Real getHeader();
     
-    PageCollection getRenderer();
+    PageCollection getPageTree();
     void setOptions(Node2 obj);
     
     ObjectTree getCache();

@@ -282,7 +282,7 @@ public final class PdfDocument implements DocumentContext,
      *
      */
     @Override
-    public final PageCollection getRenderer() {
+    public final PageCollection getPageTree() {
         if (this.pageTree == null) {
             // The page tree is resolved once from the catalog's Pages entry and cached.
             PdfObject root = this.getCatalog().asDictionary().asDictionary().getEntryByName("Pages");

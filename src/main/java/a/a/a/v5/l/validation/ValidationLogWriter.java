@@ -38,7 +38,7 @@ public class ValidationLogWriter implements MatchCallback {
         writer.writeStartElement("file");
         writer.writeAttributeString("Version", String.valueOf(context.getHeader().getVersion()));
         writer.writeAttributeString("Name", "test.pdf");
-        writer.writeAttributeString("Pages", String.valueOf(context.getRenderer().getCount()));
+        writer.writeAttributeString("Pages", String.valueOf(context.getPageTree().getCount()));
 
         // step down one minor version at a time until the target is reached
         while(version > targetVersion) {
