@@ -128,7 +128,7 @@ public class DocumentWrapper implements EngineDocument
 				final Context2 val0 = ValueConverter.coerceTo(document.getModel(), Context2.class);
 				final Node2 val1 = PdfObjectFactory.createReferenceFromValue(val0, document.getDocumentContext().getXRefTable().allocateId(), 0,
 						PdfObjectFactory.createDictionary(val0));
-				document.getDocumentContext().setOptions(val1);
+				document.getDocumentContext().setInfo(val1);
 			}
 			info = PdfObjectFactory.createCatalogMetadata(document.getDocumentContext());
 		}

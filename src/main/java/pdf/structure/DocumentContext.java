@@ -26,7 +26,7 @@ public interface DocumentContext extends Context2 {
     Real getHeader();
     
     PageCollection getPageTree();
-    void setOptions(Node2 obj);
+    void setInfo(Node2 obj);
     
     ObjectTree getCache();
     Node2 getState();

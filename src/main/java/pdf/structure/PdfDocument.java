@@ -300,7 +300,7 @@ public final class PdfDocument implements DocumentContext,
      *
      */
     @Override
-    public final void setOptions(Node2 context) {
+    public final void setInfo(Node2 context) {
         // Passing null removes Info from the trailer rather than storing a null value.
         if (context != null)
             this.getTrailer().putEntry("Info", context);
