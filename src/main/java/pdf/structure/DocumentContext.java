@@ -28,7 +28,7 @@ public interface DocumentContext extends Context2 {
     PageCollection getPageTree();
     void setInfo(Node2 obj);
     
-    ObjectTree getCache();
+    ObjectTree getFileId();
     Node2 getState();
     void setReadOnly(boolean b);
 

@@ -315,7 +315,7 @@ public final class PdfDocument implements DocumentContext,
      * @return The file ID.
      */
     @Override
-    public final ObjectTree getCache() {
+    public final ObjectTree getFileId() {
         // Returns null when the trailer has no ID entry.
         PdfObject fid = this.getTrailer().getEntryByName("ID");
         if (fid != null)

@@ -1082,9 +1082,9 @@ public final class PdfObjectFactory
 					context.getResources().getParent().getLevel());
 			trailer.putEntry("Encrypt", encrypt == null ? context.getResources() : encrypt);
 		}
-		if (context.getCache() != null)
+		if (context.getFileId() != null)
 		{
-			trailer.putEntry("ID", context.getCache());
+			trailer.putEntry("ID", context.getFileId());
 		}
 		return trailer;
 	}
