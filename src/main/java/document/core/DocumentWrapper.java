@@ -123,7 +123,7 @@ public class DocumentWrapper implements EngineDocument
 		{
 			// When no Info reference exists, an empty dictionary is registered under the next
 			// object number, generation 0, before the adapter is made.
-			if (document.getDocumentContext().getState() == null)
+			if (document.getDocumentContext().getInfo() == null)
 			{
 				final Context2 val0 = ValueConverter.coerceTo(document.getModel(), Context2.class);
 				final Node2 val1 = PdfObjectFactory.createReferenceFromValue(val0, document.getDocumentContext().getXRefTable().allocateId(), 0,

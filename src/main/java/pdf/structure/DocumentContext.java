@@ -29,7 +29,7 @@ public interface DocumentContext extends Context2 {
     void setInfo(Node2 obj);
     
     ObjectTree getFileId();
-    Node2 getState();
+    Node2 getInfo();
     void setReadOnly(boolean b);
 
     boolean isLinearized();

@@ -376,7 +376,7 @@ public final class PdfDocument implements DocumentContext,
      *
      */
     @Override
-    public final Node2 getState() {
+    public final Node2 getInfo() {
         // A trailer Info entry counts only if its value is non-null. Otherwise entries from index
         // 1 on are searched in order and the first usable Info wins. Entry 0 is not searched here.
         PdfObject info = this.getTrailer().getEntryByName("Info");

@@ -115,7 +115,7 @@ abstract class BaseDocumentWriter implements DocumentWriter {
 
     // Copies the document info into the XMP metadata stream
     public static void updateMetadata(DocumentContext fileCache) {
-        if (fileCache.getState() != null && fileCache.getState().asDictionary().getMetadata() == null) {
+        if (fileCache.getInfo() != null && fileCache.getInfo().asDictionary().getMetadata() == null) {
             DocumentInfo pageCountInfo = PdfObjectFactory.createCatalogMetadata(fileCache);
             pageCountInfo.setCreator("Example Corp");
             if (!pageCountInfo.isSuppressed()) {
@@ -124,9 +124,9 @@ abstract class BaseDocumentWriter implements DocumentWriter {
             if (!fileCache.isPdfA()) {
                 return;
             }
-            for (PdfObject obj : (ElementCollection<PdfObject>) fileCache.getState().asDictionary().getValues()) {
+            for (PdfObject obj : (ElementCollection<PdfObject>) fileCache.getInfo().asDictionary().getValues()) {
                 if (!obj.isIndirectObject() && obj.getParent() == null) {
-                    obj.setParent(fileCache.getState());
+                    obj.setParent(fileCache.getInfo());
                 }
             }
             Stream metadataStream;

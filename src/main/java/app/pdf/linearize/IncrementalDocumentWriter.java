@@ -37,13 +37,13 @@ public class IncrementalDocumentWriter extends BaseDocumentWriter {
         writer.seek(0, 2);
         writer.writeChar('\n');
         ObjectWriter objectWriter = PdfObjectFactory.createStandardEncryption();
-        if (context.getState() != null) {
+        if (context.getInfo() != null) {
             DocumentInfo info = PdfObjectFactory.createCatalogMetadata(context);
             info.setCreator("Example Corp");
             info.setModificationDateValue(DateTime.now().normalized());
-            for (PdfObject obj : (ElementCollection<PdfObject>) context.getState().asDictionary().getValues()) {
+            for (PdfObject obj : (ElementCollection<PdfObject>) context.getInfo().asDictionary().getValues()) {
                 if (!obj.isIndirectObject()) {
-                    obj.setParent(context.getState());
+                    obj.setParent(context.getInfo());
                 }
             }
         }

@@ -1065,9 +1065,9 @@ public final class PdfObjectFactory
 		PdfDictionary trailer = createDictionary(context);
 		trailer.putEntry("Root", context.getCatalog());
 		// Info and ID are written only when present, while Root is always written.
-		if (context.getState() != null)
+		if (context.getInfo() != null)
 		{
-			trailer.putEntry("Info", context.getState());
+			trailer.putEntry("Info", context.getInfo());
 		}
 		if (document.getTrailer().hasName("Type") && "XRef".equals(document.getTrailer().getItem("Type").toString()))
 		{
@@ -1530,10 +1530,10 @@ public final class PdfObjectFactory
 
 	public static DocumentInfo createCatalogMetadata(DocumentContext m)
 	{
-		if (m.getState() != null)
+		if (m.getInfo() != null)
 		{
-			if (m.getState().asDictionary() != null)
-				return new DocumentInfoAdapter(m.getState().asDictionary());
+			if (m.getInfo().asDictionary() != null)
+				return new DocumentInfoAdapter(m.getInfo().asDictionary());
 
 			// When the state has no dictionary, a new dictionary on the layout context is wrapped
 			// instead. Without any state the result is null.
