@@ -14,7 +14,7 @@ import app.io4.SeekableStream;
 public interface PageModel extends Context2, Disposable2  {
 	
 	 SeekableStream getOutput();
-	 GrowableArrayList getFilter();
+	 GrowableArrayList getXrefSections();
 	 PdfDictionary getTrailer();
 	 @Override
 	 ParseContext getContext();

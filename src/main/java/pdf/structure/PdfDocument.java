@@ -346,13 +346,13 @@ public final class PdfDocument implements DocumentContext,
 
     /**
      *
-     * Gets pages collection.
+     * Gets the cross-reference sections.
      *
-     * @return The Pages Collection.
+     * @return The cross-reference sections.
      *
      */
     @Override
-    public final GrowableArrayList getFilter() {
+    public final GrowableArrayList getXrefSections() {
         return this.pages;
     }
 

@@ -92,10 +92,10 @@ public class IncrementalDocumentWriter extends BaseDocumentWriter {
         }
         Container2 stream = PdfObjectFactory.createFilteredContentStream(context, trailer, entryIndex);
         PageModel fileCache = (PageModel) context;
-        Container2 prevXref = (Container2) fileCache.getFilter().itemAt(0);
+        Container2 prevXref = (Container2) fileCache.getXrefSections().itemAt(0);
         stream.getTrailer().putEntry("Prev", PdfObjectFactory.createLongNumber(prevXref.getLength()));
         PdfObjectFactory.createStandardEncryption().writeObject(writer, stream);
-        fileCache.getFilter().setAt(0, stream);
+        fileCache.getXrefSections().setAt(0, stream);
     }
 
 }
