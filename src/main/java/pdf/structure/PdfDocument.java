@@ -54,7 +54,7 @@ public final class PdfDocument implements DocumentContext,
                 this.reader = PdfObjectFactory.createRandomAccessReader(
                         stream,
                         true));
-        this.pages = new GrowableArrayList();
+        this.xrefSections = new GrowableArrayList();
         this.header = PdfObjectFactory.createNameObject(StringUtil.format("PDF-1.{0}", version));
 
         // create trailer.
@@ -66,8 +66,8 @@ public final class PdfDocument implements DocumentContext,
                 StringUtil.format("1.{0}", version));
 
         // Entry 0 is built over this trailer. getEncryptDictionary, getCryptContext and the getTrailer
-        // fallback all read entry 0, so pages must never be left empty.
-        this.pages.appendItem(PdfObjectFactory.
+        // fallback all read entry 0, so xrefSections must never be left empty.
+        this.xrefSections.appendItem(PdfObjectFactory.
                 createContentStream(this, this.trailer));
 
         PdfObjectFactory.createTrailer(this);
@@ -86,8 +86,8 @@ public final class PdfDocument implements DocumentContext,
         if (trailer != null)
             return trailer;
 
-        // Reached only when trailer is null and needs at least one entry in pages.
-        return ((Container2) this.pages.itemAt(0)).getTrailer();
+        // Reached only when trailer is null and needs at least one entry in xrefSections.
+        return ((Container2) this.xrefSections.itemAt(0)).getTrailer();
     }
 
     /**
@@ -99,7 +99,7 @@ public final class PdfDocument implements DocumentContext,
      */
     @Override
     public final PdfDictionary getEncryptDictionary() {
-        return ((Container2) this.pages.itemAt(0)).getEncryptDictionary();
+        return ((Container2) this.xrefSections.itemAt(0)).getEncryptDictionary();
     }
 
     /**
@@ -234,7 +234,7 @@ public final class PdfDocument implements DocumentContext,
     @Override
     public final void dispose() {
         // Every field below is cleared except trailer, readOnly and version. Methods that use
-        // pages, reader or the cached objects cannot be used after dispose.
+        // xrefSections, reader or the cached objects cannot be used after dispose.
         if (this.reader != null)
             this.reader.close();
 
@@ -242,7 +242,7 @@ public final class PdfDocument implements DocumentContext,
         this.header = null;
         this.contextHolder = null;
         this.reader = null;
-        this.pages = null;
+        this.xrefSections = null;
         this.catalog = null;
         this.pageTree = null;
         this.outline = null;
@@ -338,7 +338,7 @@ public final class PdfDocument implements DocumentContext,
         boolean strict = this.reader.getContext().isStrict();
         try {
             this.reader.getContext().setStrict(false);
-            return ((Container2) this.pages.itemAt(0)).getCryptContext();
+            return ((Container2) this.xrefSections.itemAt(0)).getCryptContext();
         } finally {
             this.reader.getContext().setStrict(strict);
         }
@@ -353,7 +353,7 @@ public final class PdfDocument implements DocumentContext,
      */
     @Override
     public final GrowableArrayList getXrefSections() {
-        return this.pages;
+        return this.xrefSections;
     }
 
     /**
@@ -384,8 +384,8 @@ public final class PdfDocument implements DocumentContext,
             return info.asIndirectObject();
 
         // Fall back to the trailers of the remaining entries.
-        for (int i = 1; i < this.pages.size(); i++) {
-            info = ((Container2) this.pages.itemAt(i)).getTrailer().getEntryByName("Info");
+        for (int i = 1; i < this.xrefSections.size(); i++) {
+            info = ((Container2) this.xrefSections.itemAt(i)).getTrailer().getEntryByName("Info");
             if (info != null && info.getValue() != null)
                 return info.asIndirectObject();
         }
@@ -442,8 +442,8 @@ public final class PdfDocument implements DocumentContext,
     // Read-only flag.
     private boolean readOnly;
 
-    // collection of pages.
-    private GrowableArrayList pages;
+    // cross-reference sections.
+    private GrowableArrayList xrefSections;
 
     // Document trailer context.
     private PdfDictionary trailer;
