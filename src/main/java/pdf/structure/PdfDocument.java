@@ -49,7 +49,7 @@ public final class PdfDocument implements DocumentContext,
         this.context = PdfObjectFactory.createEmptyRecord();
         // The reader field is assigned while the argument is evaluated, so it is already set by
         // the time createPdfFilter receives this.
-        this.contextHolder = PdfObjectFactory.createPdfFilter(
+        this.xrefTable = PdfObjectFactory.createPdfFilter(
                 this,
                 this.reader = PdfObjectFactory.createRandomAccessReader(
                         stream,
@@ -184,7 +184,7 @@ public final class PdfDocument implements DocumentContext,
      */
     @Override
     public final XRefTable getXRefTable() {
-        return this.contextHolder;
+        return this.xrefTable;
     }
 
     /**
@@ -240,7 +240,7 @@ public final class PdfDocument implements DocumentContext,
 
 
         this.header = null;
-        this.contextHolder = null;
+        this.xrefTable = null;
         this.reader = null;
         this.xrefSections = null;
         this.catalog = null;
@@ -434,7 +434,7 @@ public final class PdfDocument implements DocumentContext,
     private TokenReader reader;
 
     // Cross-reference table.
-    private XRefTable contextHolder;
+    private XRefTable xrefTable;
 
     // Context holder.
     private ContextHolder outline;
