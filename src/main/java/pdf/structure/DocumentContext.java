@@ -15,7 +15,7 @@ import app.page.StreamObject;
  * getContext from Context2 to return ParseContext.
  */
 public interface DocumentContext extends Context2 {
-    PdfDictionary getResources();
+    PdfDictionary getTrailerEncryptDictionary();
     boolean isReadOnly();
     StreamObject getCatalog();
     boolean isPdfA();

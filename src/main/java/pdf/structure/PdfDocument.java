@@ -104,13 +104,13 @@ public final class PdfDocument implements DocumentContext,
 
     /**
      *
-     * Gets document encryption object.
+     * Gets the trailer's Encrypt dictionary.
      *
-     * @return  Encryption object.
+     * @return  Encrypt dictionary.
      *
      */
     @Override
-    public final PdfDictionary getResources() {
+    public final PdfDictionary getTrailerEncryptDictionary() {
         // Returns null when the trailer has no Encrypt entry.
         PdfObject object = this.getTrailer().getEntryByName("Encrypt");
         if (object != null)

@@ -111,10 +111,10 @@ public class FullDocumentWriter extends BaseDocumentWriter {
         }
         trailer = PdfObjectFactory.createTrailer(context);
         computeTrailerId(context);
-        if (trailer.getEntryByName("") != null && context.getResources() == null) {
+        if (trailer.getEntryByName("") != null && context.getTrailerEncryptDictionary() == null) {
             trailer.remove("");
         }
-        if (context.getResources() == null) {
+        if (context.getTrailerEncryptDictionary() == null) {
             trailer.putEntry("", new PdfArray(context.getCatalog(), new PdfObject[]{new PdfString(context.getCatalog(), getDocumentId()), new PdfString(context.getCatalog(), getInstanceId())}));
         }
         Container2 stream = PdfObjectFactory.createContentStream(context, trailer);

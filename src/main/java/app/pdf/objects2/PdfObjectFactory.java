@@ -1073,14 +1073,14 @@ public final class PdfObjectFactory
 		{
 			trailer.putEntry("XRef", new PdfString(document.getTrailer(), "stream"));
 		}
-		if (context.getResources() != null)
+		if (context.getTrailerEncryptDictionary() != null)
 		{
 			// The registered object with the encryption parent's number and generation is
 			// preferred. The encryption dictionary itself is used only when the registry has no
 			// such object.
-			PdfObject encrypt = context.getXRefTable().getObject(context.getResources().getParent().getIndex(),
-					context.getResources().getParent().getLevel());
-			trailer.putEntry("Encrypt", encrypt == null ? context.getResources() : encrypt);
+			PdfObject encrypt = context.getXRefTable().getObject(context.getTrailerEncryptDictionary().getParent().getIndex(),
+					context.getTrailerEncryptDictionary().getParent().getLevel());
+			trailer.putEntry("Encrypt", encrypt == null ? context.getTrailerEncryptDictionary() : encrypt);
 		}
 		if (context.getFileId() != null)
 		{

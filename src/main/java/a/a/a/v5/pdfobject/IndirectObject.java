@@ -346,7 +346,7 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 					// When the value is the document's Encrypt dictionary, balancing (encryption) is switched off for the body.
 					// The previous flag is restored in finally.
 					if (reference.getBaseContext() instanceof pdf.structure.DocumentContext && reference.getValue()
-							== ((pdf.structure.DocumentContext) reference.getBaseContext()).getResources()) {
+							== ((pdf.structure.DocumentContext) reference.getBaseContext()).getTrailerEncryptDictionary()) {
 						writer.getContext().setBalanced(false);
 					}
 					try {

@@ -30,8 +30,8 @@ public abstract class EncryptionChecker extends ComplianceChecker
      */
     protected final void upgradeEncryption(int revision, int encryptionType, String message)
     {
-        if (this.document.getCryptContext() != null && this.document.getResources() != null) {
-            PdfDictionary encrypt = this.document.getResources();
+        if (this.document.getCryptContext() != null && this.document.getTrailerEncryptDictionary() != null) {
+            PdfDictionary encrypt = this.document.getTrailerEncryptDictionary();
             PdfObject revisionEntry = encrypt.getEntryByName("R");
             if (revisionEntry == null || !revisionEntry.isNumber()) {
                 this.reportProblem("Error", (String)null, (String)null, (String)null, "Encryption dictionary does not contain 'Revision'", false);
