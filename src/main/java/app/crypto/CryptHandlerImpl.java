@@ -38,7 +38,7 @@ abstract class CryptHandlerImpl
             ? StringSupport.fromBytes(StringSupport.escape(streamFilter.encrypt(
                 StringSupport.toBytes(value),
                 context.getParent().getIndex(),
-                context.getParent().getLevel())))
+                context.getParent().getGeneration())))
             : value;
     }
 
@@ -60,7 +60,7 @@ abstract class CryptHandlerImpl
         // With a filter set, the context must have a parent, because its index and level are read.
         return streamFilter.encrypt(target,
             context.getParent().getIndex(),
-            context.getParent().getLevel());
+            context.getParent().getGeneration());
     }
 
     /**
@@ -92,7 +92,7 @@ abstract class CryptHandlerImpl
         // Like encryptBytes, this needs a context with a parent once a filter is set.
         return stringFilter.decrypt(target,
             context.getParent().getIndex(),
-            context.getParent().getLevel());
+            context.getParent().getGeneration());
     }
 
     /**

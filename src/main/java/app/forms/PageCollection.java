@@ -91,7 +91,7 @@ public final class PageCollection implements ElementCollection
 
         Rectangle3 mediaBox = page.getMediaBox();
 
-        resolver2.linkObject(first.getXRefTable(), first.getIndex(), first.getLevel(), node);
+        resolver2.linkObject(first.getXRefTable(), first.getIndex(), first.getGeneration(), node);
 
         PdfDictionary dict = first.asDictionary();
 

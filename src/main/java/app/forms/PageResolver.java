@@ -86,7 +86,7 @@ public class PageResolver {
          return source;
       } else {
          int num = source.getIndex();
-         int gen = source.getLevel();
+         int gen = source.getGeneration();
          XRefTable xref = source.getXRefTable();
          Node2 result = null;
          Object key = makeKey(xref, num);
@@ -523,7 +523,7 @@ public class PageResolver {
             }
          }
       } else {
-         this.refMap.addOrReplace(key, new int[]{target.getIndex(), target.getLevel()});
+         this.refMap.addOrReplace(key, new int[]{target.getIndex(), target.getGeneration()});
       }
 
    }

@@ -40,7 +40,7 @@ public class Catalog extends IndirectObject implements StreamObject
 
 	public Catalog(Node2 node)
 	{
-		super(node, node.getIndex(), node.getLevel());
+		super(node, node.getIndex(), node.getGeneration());
 		catalogDict = super.asDictionary();
 	}
 
@@ -58,7 +58,7 @@ public class Catalog extends IndirectObject implements StreamObject
 			Node2 metadataObj = catalogDict.getEntryByName("Metadata").asIndirectObject();
 			if (metadataObj != null)
 			{
-				new IndirectObject(ValueConverter.coerceTo(metadataObj, Context2.class), metadataObj.getIndex(), metadataObj.getLevel(), new PdfNull());
+				new IndirectObject(ValueConverter.coerceTo(metadataObj, Context2.class), metadataObj.getIndex(), metadataObj.getGeneration(), new PdfNull());
 			}
 		}
 		catalogDict.putEntry("Metadata", str.getParent());

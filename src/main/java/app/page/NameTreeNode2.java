@@ -63,7 +63,7 @@ abstract class NameTreeNode2 extends IndirectObject implements NameTreeNode
 
 	NameTreeNode2(Node2 node)
 	{
-		super(node, node.getIndex(), node.getLevel());
+		super(node, node.getIndex(), node.getGeneration());
 	}
 
 	protected abstract String getNamesKey();

@@ -163,7 +163,7 @@ public final class PageNode extends IndirectObject implements PageTreeNode
 
 	public PageNode(Node2 node)
 	{
-		super(node, node.getIndex(), node.getLevel());
+		super(node, node.getIndex(), node.getGeneration());
 	}
 
 	/**

@@ -8,7 +8,7 @@ import a.a.a.v5.pdfobject.PdfDictionary;
 abstract class AbstractPattern extends IndirectObject implements Node2 {
 
 	protected AbstractPattern(Node2 reference) {
-		super(reference, reference.getIndex(), reference.getLevel());
+		super(reference, reference.getIndex(), reference.getGeneration());
 	}
 
 	protected AbstractPattern(Context2 context) {

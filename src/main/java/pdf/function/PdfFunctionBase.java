@@ -12,7 +12,7 @@ abstract class PdfFunctionBase extends IndirectObject implements PdfFunction {
     private double[] domain;
 
     protected PdfFunctionBase(Node2 handler) {
-        super(handler, handler.getIndex(), handler.getLevel(), handler.getChild());
+        super(handler, handler.getIndex(), handler.getGeneration(), handler.getChild());
     }
 
     @Override

@@ -68,7 +68,7 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
      * recomputes it after the descriptor changes.
      */
     protected AbstractPdfFont(final Node2 handler) {
-        super(handler, handler.getIndex(), handler.getLevel());
+        super(handler, handler.getIndex(), handler.getGeneration());
         this.glyphMapping = null;
         this.baseFontDict = null;
         new HashDictionary<>();

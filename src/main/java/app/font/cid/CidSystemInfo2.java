@@ -19,7 +19,7 @@ public final class CidSystemInfo2 extends IndirectObject implements CidSystemInf
     {
         // Wraps an existing node and reuses its index, level and root child instead of allocating
         // a new object id.
-        super(node, node.getIndex(), node.getLevel(), node.asIndirectObject().getChild());
+        super(node, node.getIndex(), node.getGeneration(), node.asIndirectObject().getChild());
     }
 
     /**

@@ -59,7 +59,7 @@ public class FontDescriptor2 extends a.a.a.v5.pdfobject.IndirectObject implement
      * is null.
      */
     public FontDescriptor2(PdfFont font, a.a.a.v5.pdfobject.Node2 node) {
-        super(node, node.getIndex(), node.getLevel());
+        super(node, node.getIndex(), node.getGeneration());
         if (font == null) {
             throw new app.convert.ArgumentNullException("font");
         }

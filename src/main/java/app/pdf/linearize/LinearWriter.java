@@ -752,7 +752,7 @@ public class LinearWriter extends BaseDocumentWriter
 		if (obj.asIndirectObject() != null)
 		{
 			Node2 parent = obj.asIndirectObject();
-			if (visited.containsKey(new LinearWriter.ObjectId(parent.getIndex(), parent.getLevel())))
+			if (visited.containsKey(new LinearWriter.ObjectId(parent.getIndex(), parent.getGeneration())))
 			{
 				return true;
 			}
@@ -830,7 +830,7 @@ public class LinearWriter extends BaseDocumentWriter
 		// The catalog gets kind 5 directly rather than through registerUsage, so its entries are
 		// not walked a second time.
 		LinearWriter.ObjectUsage rootUsage = new LinearWriter.ObjectUsage(5);
-		LinearWriter.ObjectId rootId = new LinearWriter.ObjectId(catalog.getParent().getIndex(), catalog.getParent().getLevel());
+		LinearWriter.ObjectId rootId = new LinearWriter.ObjectId(catalog.getParent().getIndex(), catalog.getParent().getGeneration());
 		if (!this.usageToIds.containsKey(rootUsage))
 		{
 			this.usageToIds.put(rootUsage, new ObjectList<LinearWriter.ObjectId>());
@@ -864,7 +864,7 @@ public class LinearWriter extends BaseDocumentWriter
 				root = this.getObjectById(((Integer) this.objStreamOf.get(Integer.valueOf(root.getIndex()))).intValue(), 0);
 			}
 
-			LinearWriter.ObjectId objId = new LinearWriter.ObjectId(root.getIndex(), root.getLevel());
+			LinearWriter.ObjectId objId = new LinearWriter.ObjectId(root.getIndex(), root.getGeneration());
 			this.outlineCounters.setFirstObjNum(objId.getNumber());
 			this.outlineCounters.setObjectCount(1);
 			((ObjectList<LinearWriter.ObjectId>) objIds[0]).removeElement(objId);
@@ -911,7 +911,7 @@ public class LinearWriter extends BaseDocumentWriter
 
 	/**
 	 * Direct values are walked at once, since they have no object number. Indirect ones are queued
-	 * unless already visited. Objects are keyed by number and getLevel. If adding the node to its
+	 * unless already visited. Objects are keyed by number and getGeneration. If adding the node to its
 	 * registry throws, the object is logged and skipped.
 	 */
 	public void visitObject(
@@ -926,7 +926,7 @@ public class LinearWriter extends BaseDocumentWriter
 			if (obj.asIndirectObject() != null)
 			{
 				Node2 entry = obj.asIndirectObject();
-				entry.getXRefTable().getObject(entry.getIndex(), entry.getLevel());
+				entry.getXRefTable().getObject(entry.getIndex(), entry.getGeneration());
 			}
 		}
 		catch (RuntimeException e)
@@ -961,7 +961,7 @@ public class LinearWriter extends BaseDocumentWriter
 				root = obj.getParent();
 			}
 
-			ObjectId objId = new ObjectId(root.getIndex(), root.getLevel());
+			ObjectId objId = new ObjectId(root.getIndex(), root.getGeneration());
 			if (visited.containsKey(objId))
 			{
 				return;
@@ -969,7 +969,7 @@ public class LinearWriter extends BaseDocumentWriter
 
 			// Only objects that resolve in the document are recorded, but every one is marked
 			// visited.
-			if (this.getObjectById(root.getIndex(), root.getLevel()) != null)
+			if (this.getObjectById(root.getIndex(), root.getGeneration()) != null)
 			{
 				if (!this.usageToIds.containsKey(use))
 				{
@@ -2079,7 +2079,7 @@ public class LinearWriter extends BaseDocumentWriter
 			this.linearizedHead.add(deferred);
 		}
 
-		LinearWriter.ObjectId firstPageId = new LinearWriter.ObjectId(((Node2) pageTree.get2(0)).getIndex(), ((Node2) pageTree.get2(0)).getLevel());
+		LinearWriter.ObjectId firstPageId = new LinearWriter.ObjectId(((Node2) pageTree.get2(0)).getIndex(), ((Node2) pageTree.get2(0)).getGeneration());
 		if (!firstPageIds.containsElement(firstPageId))
 		{
 			throw new InvalidOperationException("First page object is not in six part");
@@ -2113,7 +2113,7 @@ public class LinearWriter extends BaseDocumentWriter
 
 		for (int page = 1; page < pageCount; ++page)
 		{
-			LinearWriter.ObjectId pageId = new LinearWriter.ObjectId(((Node2) pageTree.get2(page)).getIndex(), ((Node2) pageTree.get2(page)).getLevel());
+			LinearWriter.ObjectId pageId = new LinearWriter.ObjectId(((Node2) pageTree.get2(page)).getIndex(), ((Node2) pageTree.get2(page)).getGeneration());
 			if (!pageOnlyIds.containsKey(pageId))
 			{
 				throw new InvalidOperationException(StringUtil.concatValues("Page object for page ", Integer.valueOf(page), " is not in seven part"));
@@ -2174,7 +2174,7 @@ public class LinearWriter extends BaseDocumentWriter
 					thumbObj = this.getObjectById(((Integer) this.objStreamOf.get(Integer.valueOf(thumbObj.getIndex()))).intValue(), 0);
 				}
 
-				LinearWriter.ObjectId thumbId = new LinearWriter.ObjectId(thumbObj.getIndex(), thumbObj.getLevel());
+				LinearWriter.ObjectId thumbId = new LinearWriter.ObjectId(thumbObj.getIndex(), thumbObj.getGeneration());
 				if (singleThumbIds.contains(thumbId))
 				{
 					singleThumbIds.removeElement(thumbId);

@@ -1079,7 +1079,7 @@ public final class PdfObjectFactory
 			// preferred. The encryption dictionary itself is used only when the registry has no
 			// such object.
 			PdfObject encrypt = context.getXRefTable().getObject(context.getTrailerEncryptDictionary().getParent().getIndex(),
-					context.getTrailerEncryptDictionary().getParent().getLevel());
+					context.getTrailerEncryptDictionary().getParent().getGeneration());
 			trailer.putEntry("Encrypt", encrypt == null ? context.getTrailerEncryptDictionary() : encrypt);
 		}
 		if (context.getFileId() != null)

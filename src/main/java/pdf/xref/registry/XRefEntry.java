@@ -176,7 +176,7 @@ public class XRefEntry implements java.lang.Cloneable {
 
 	public XRefEntry(Node2 objectValue) {
 		id = objectValue.getIndex();
-		generation = objectValue.getLevel();
+		generation = objectValue.getGeneration();
 		offset = 0;
 		inUse = 0;
 

@@ -508,8 +508,8 @@ public class XrefObjectRegistry implements XRefTable
       dh = new DoubleHashTable();
       this.generationMaps.addOrReplace(pdfObject.getIndex(), dh);
     }
-    dh.addOrReplace(pdfObject.getLevel(), pdfObject);
-    XRefEntry entry = this.getEntry(pdfObject.getIndex(), pdfObject.getLevel());
+    dh.addOrReplace(pdfObject.getGeneration(), pdfObject);
+    XRefEntry entry = this.getEntry(pdfObject.getIndex(), pdfObject.getGeneration());
     // A node without a table entry gets one and is marked dirty.
     if (entry == null)
     {
@@ -736,7 +736,7 @@ public class XrefObjectRegistry implements XRefTable
     {
       throw new ArgumentNullException("pdfObject");
     }
-    XRefEntry entry = this.getEntry(pdfObject.getIndex(), pdfObject.getLevel());
+    XRefEntry entry = this.getEntry(pdfObject.getIndex(), pdfObject.getGeneration());
     this.freeEntry(entry);
   }
 
@@ -785,7 +785,7 @@ public class XrefObjectRegistry implements XRefTable
     {
       throw new ArgumentException("Object can't be modified in this Registar. Use Export (recursive) and then try again.");
     }
-    this.renumber(obj.getIndex(), obj.getLevel(), objectId);
+    this.renumber(obj.getIndex(), obj.getGeneration(), objectId);
   }
 
   /**
@@ -832,7 +832,7 @@ public class XrefObjectRegistry implements XRefTable
     {
       throw new ArgumentNullException("pdfObject");
     }
-    return this.getEntry(pdfObject.getIndex(), pdfObject.getLevel());
+    return this.getEntry(pdfObject.getIndex(), pdfObject.getGeneration());
   }
 
   public final TokenReader getReader()

@@ -140,7 +140,7 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 		return getXRefTable().mapObjectId(objectId);
 	}
 	@Override
-	public int getLevel() {
+	public int getGeneration() {
 		return generation;
 	}
 	@Override
@@ -211,7 +211,7 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 		// whatever value it holds.
 		Node2 value = ValueConverter.coerceTo(obj, Node2.class);
 		return value != null && getIndex() == value.getIndex()
-				&& getLevel() == value.getLevel();
+				&& getGeneration() == value.getGeneration();
 	}
 	@Override
 	public Node2 getParent() {
@@ -228,7 +228,7 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 			return content;
 		}
 		PdfObject found = getXRefTable().getObject(getIndex(),
-				getLevel());
+				getGeneration());
 		if (found == null || found != this) {
 			if (found != null) {
 				return found.getValue();
@@ -244,7 +244,7 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 	}
 	@Override
 	public int hashCode() {
-		return 31 * getIndex() + getLevel();
+		return 31 * getIndex() + getGeneration();
 	}
 	@Override
 	public TextObject asStringObject() {
@@ -271,7 +271,7 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 			content = (PdfObject) value;
 		} else {
 			PdfObject found = getXRefTable().getObject(getIndex(),
-					getLevel());
+					getGeneration());
 			if (found != null && found == this || found == null) {
 				content = (PdfObject) value;
 			} else {
@@ -339,7 +339,7 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 				objectWriter.writeObject(writer, PdfObjectFactory.createPdfObject(10,
 						reference.getIndex()));
 				objectWriter.writeObject(writer, PdfObjectFactory.createPdfObject(10,
-						reference.getLevel()));
+						reference.getGeneration()));
 				// at top level the full "id gen obj ... endobj" body is written, nested only "id gen R"
 				if (writer.getContext().size() == 0) {
 					boolean balanced = writer.getContext().isBalanced();

@@ -10,7 +10,7 @@ public interface Node2 extends PdfObject, Context2 {
 
 	public int getIndex();
 
-	public int getLevel();
+	public int getGeneration();
 
 	public PdfObject getChild();
 

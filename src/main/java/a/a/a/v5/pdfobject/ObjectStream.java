@@ -123,7 +123,7 @@ public final class ObjectStream implements NodeTree {
 			throw new ArgumentNullException("item");
 		}
 		// Objects inside an object stream always have generation 0.
-		if (item.getLevel() != 0) {
+		if (item.getGeneration() != 0) {
 			throw new ArgumentException(
 					"Generation of object should be 0.");
 		}
