@@ -71,7 +71,7 @@ public class IncrementalDocumentWriter extends BaseDocumentWriter {
 
                     }
                     pageTreeRoot.addNode(obj);
-                    obj.getFilterInfo().setStreamObjectId(pageTreeRoot.getSource().getIndex());
+                    obj.getXRefEntry().setStreamObjectId(pageTreeRoot.getSource().getIndex());
                 }
             }
         }
@@ -80,7 +80,7 @@ public class IncrementalDocumentWriter extends BaseDocumentWriter {
             long[] dataIndex = new long[]{0L};
             objectWriter.writeStream(writer, pageTreeRoot.getSource(), dataIndex);
             long localOffsetIndex = dataIndex[0];
-            pageTreeRoot.getSource().getFilterInfo().setOffset(localOffsetIndex);
+            pageTreeRoot.getSource().getXRefEntry().setOffset(localOffsetIndex);
         }
         trailer = PdfObjectFactory.createTrailer(context);
         ElementCollection<XRefEntry> entryIndex = ArrayView.wrap(entryArray);
@@ -88,7 +88,7 @@ public class IncrementalDocumentWriter extends BaseDocumentWriter {
             GrowableArrayList combined = new GrowableArrayList();
             entryIndex = combined;
             combined.appendAll(ArrayView.wrap(entryArray));
-            combined.appendItem(pageTreeRoot.getSource().getFilterInfo());
+            combined.appendItem(pageTreeRoot.getSource().getXRefEntry());
         }
         Container2 stream = PdfObjectFactory.createFilteredContentStream(context, trailer, entryIndex);
         PageModel fileCache = (PageModel) context;

@@ -314,7 +314,7 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 		return getChild().asNamed();
 	}
 	@Override
-	public XRefEntry getFilterInfo() {
+	public XRefEntry getXRefEntry() {
 		return getXRefTable().getEntryFor(this);
 	}
 

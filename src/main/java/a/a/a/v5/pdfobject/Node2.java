@@ -19,5 +19,5 @@ public interface Node2 extends PdfObject, Context2 {
 
 	public boolean isDeleted();
 
-	public XRefEntry getFilterInfo();
+	public XRefEntry getXRefEntry();
 }
