@@ -653,7 +653,7 @@ public abstract class ShapeElement {
 				spacing = 0.0D;
 			}
 
-			if (view.getRotation() != 0.0F && text.charAt2(charIndex) == ' ') {
+			if (view.getRotation() != 0.0F && text.charAt(charIndex) == ' ') {
 				spacing += mapX(view.getRotation());
 			}
 

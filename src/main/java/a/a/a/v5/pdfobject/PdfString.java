@@ -399,7 +399,7 @@ public class PdfString extends PdfBaseObject implements TextObject, Context2, Ob
 	}
 
 	@Override
-	public char charAt2(int index) {
+	public char charAt(int index) {
 		return getDecodedText().charAt(index);
 	}
 

@@ -12,7 +12,7 @@ public interface TextObject extends PdfObject {
 
 	String getRawString();
 
-	char charAt2(int index);
+	char charAt(int index);
 
 	void setEncoding(StringMapper value);
 
