@@ -305,8 +305,8 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 			if (getCidFont() instanceof Type1Font) {
 				Type1Font t1f = (Type1Font) getCidFont();
 
-				if (t1f.getFontProgram2() != null)
-					val = t1f.getFontProgram2().getDescender() / 1000.0 * (double) width;
+				if (t1f.getAfmMetrics() != null)
+					val = t1f.getAfmMetrics().getDescender() / 1000.0 * (double) width;
 			} else if (getCidFont() instanceof TrueTypeFont) {
 				TrueTypeFont ttf = (TrueTypeFont) getCidFont();
 				val = (double) ttf.getTableDirectory().getHorizontalMetrics().getAscender() / (ttf.getTableDirectory().getHeader().getUnitsPerEm() & 0xFFFFFFFFL) * (double) width;
@@ -433,8 +433,8 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 			if (getCidFont() instanceof Type1Font) {
 				Type1Font t1f = (Type1Font) getCidFont();
 
-				if (t1f.getFontProgram2() != null)
-					val = t1f.getFontProgram2().getAscender() / 1000.0 * (double) width;
+				if (t1f.getAfmMetrics() != null)
+					val = t1f.getAfmMetrics().getAscender() / 1000.0 * (double) width;
 			} else if (getCidFont() instanceof TrueTypeFont) {
 				TrueTypeFont ttf = (TrueTypeFont) getCidFont();
 				val = (double) ttf.getTableDirectory().getHorizontalMetrics().getDescender() / (ttf.getTableDirectory().getHeader().getUnitsPerEm() & 0xFFFFFFFFL) * (double) width;

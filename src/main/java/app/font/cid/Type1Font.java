@@ -108,8 +108,8 @@ public class Type1Font extends SimpleFont
         else {
             // Without a Widths array, standard metrics are used first, then the font program one
             // character at a time.
-            if (this.getFontProgram2() != null) {
-                return this.getFontProgram2().getStringWidth(o.getRawString(), n, n2, n3, ((SimpleFontEncoding)o.getEncoding()).getNameMap(), array);
+            if (this.getAfmMetrics() != null) {
+                return this.getAfmMetrics().getStringWidth(o.getRawString(), n, n2, n3, ((SimpleFontEncoding)o.getEncoding()).getNameMap(), array);
             }
             if (this.getCidFont() != null) {
                 for (int j = n; j <= n2; ++j) {
@@ -130,17 +130,17 @@ public class Type1Font extends SimpleFont
         // A zero from the base class falls back to the metrics descender: 200 at size 10 gives
         // 2.0.
         if (scaleWidth == 0.0) {
-            if (this.getFontProgram2() != null) {
-                scaleWidth = this.getFontProgram2().getDescender() / 1000.0 * n;
+            if (this.getAfmMetrics() != null) {
+                scaleWidth = this.getAfmMetrics().getDescender() / 1000.0 * n;
             }
-            else if (this.getCidFont() instanceof Type1Font && ((Type1Font)this.getCidFont()).getFontProgram2() != null) {
-                scaleWidth = ((Type1Font)this.getCidFont()).getFontProgram2().getDescender() / 1000.0 * n;
+            else if (this.getCidFont() instanceof Type1Font && ((Type1Font)this.getCidFont()).getAfmMetrics() != null) {
+                scaleWidth = ((Type1Font)this.getCidFont()).getAfmMetrics().getDescender() / 1000.0 * n;
             }
         }
         return scaleWidth;
     }
     
-    public final AfmMetrics getFontProgram2() {
+    public final AfmMetrics getAfmMetrics() {
         // Metrics are loaded on first use, and only for symbolic fonts. For other fonts this stays
         // null.
         if (this.fontProgram2 == null && this.isSymbolic()) {
@@ -177,11 +177,11 @@ public class Type1Font extends SimpleFont
         double textSpace = super.toTextSpace(n);
         // Same fallback as above, using the ascender.
         if (textSpace == 0.0) {
-            if (this.getFontProgram2() != null) {
-                textSpace = this.getFontProgram2().getAscender() / 1000.0 * n;
+            if (this.getAfmMetrics() != null) {
+                textSpace = this.getAfmMetrics().getAscender() / 1000.0 * n;
             }
-            else if (this.getCidFont() instanceof Type1Font && ((Type1Font)this.getCidFont()).getFontProgram2() != null) {
-                textSpace = ((Type1Font)this.getCidFont()).getFontProgram2().getAscender() / 1000.0 * n;
+            else if (this.getCidFont() instanceof Type1Font && ((Type1Font)this.getCidFont()).getAfmMetrics() != null) {
+                textSpace = ((Type1Font)this.getCidFont()).getAfmMetrics().getAscender() / 1000.0 * n;
             }
         }
         return textSpace;
