@@ -18,7 +18,7 @@ import a.a.a.x5.b.a.array.TextUtil;
 
 public class Type1Font extends SimpleFont
 {
-    private AfmMetrics fontProgram2;
+    private AfmMetrics afmMetrics;
     private Object lock;
     private int baseFontId;
     
@@ -143,12 +143,12 @@ public class Type1Font extends SimpleFont
     public final AfmMetrics getAfmMetrics() {
         // Metrics are loaded on first use, and only for symbolic fonts. For other fonts this stays
         // null.
-        if (this.fontProgram2 == null && this.isSymbolic()) {
+        if (this.afmMetrics == null && this.isSymbolic()) {
             synchronized (this.lock) {
-                this.fontProgram2 = PdfObjectFactory.getOrCreateVersion(this.baseFontId);
+                this.afmMetrics = PdfObjectFactory.getOrCreateVersion(this.baseFontId);
             }
         }
-        return this.fontProgram2;
+        return this.afmMetrics;
     }
     
     @Override
