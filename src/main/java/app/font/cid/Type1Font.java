@@ -145,7 +145,7 @@ public class Type1Font extends SimpleFont
         // null.
         if (this.afmMetrics == null && this.isSymbolic()) {
             synchronized (this.lock) {
-                this.afmMetrics = PdfObjectFactory.getOrCreateVersion(this.baseFontId);
+                this.afmMetrics = PdfObjectFactory.getOrCreateAfmMetrics(this.baseFontId);
             }
         }
         return this.afmMetrics;

@@ -633,7 +633,7 @@ public final class PdfObjectFactory
 
 		// The metrics come from the shared per-type cache, so all descriptors of one standard type
 		// read the same object.
-		AfmMetrics afmMetrics = getOrCreateVersion(fontType);
+		AfmMetrics afmMetrics = getOrCreateAfmMetrics(fontType);
 		ObjectTree objectList = createArray(ciFont);
 
 		for (int value : afmMetrics.getFontBBox())
@@ -893,19 +893,19 @@ public final class PdfObjectFactory
 	 * The lock makes the check-then-add atomic, so each type's metrics are built once and then
 	 * shared by all threads.
 	 */
-	public static AfmMetrics getOrCreateVersion(int version)
+	public static AfmMetrics getOrCreateAfmMetrics(int fontType)
 	{
 		synchronized (cacheLock)
 		{
 			AfmMetrics afmMetrics;
-			if (!versionCache.containsKey(version))
+			if (!versionCache.containsKey(fontType))
 			{
-				afmMetrics = new AfmMetrics(version);
-				versionCache.addItem(version, afmMetrics);
+				afmMetrics = new AfmMetrics(fontType);
+				versionCache.addItem(fontType, afmMetrics);
 			}
 			else
 			{
-				afmMetrics = (AfmMetrics) versionCache.getItem(version);
+				afmMetrics = (AfmMetrics) versionCache.getItem(fontType);
 			}
 			return afmMetrics;
 		}
