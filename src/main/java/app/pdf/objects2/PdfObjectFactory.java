@@ -166,7 +166,7 @@ import java.util.Iterator;
 public final class PdfObjectFactory
 {
 	private static Object cacheLock = new Object();
-	private static DoubleHashTable versionCache = new DoubleHashTable();
+	private static DoubleHashTable afmMetricsCache = new DoubleHashTable();
 	private static DoubleHashTable spareCache = new DoubleHashTable();
 
 	private static final StringIndex fontSubtypes = new StringIndex(new String[]
@@ -898,14 +898,14 @@ public final class PdfObjectFactory
 		synchronized (cacheLock)
 		{
 			AfmMetrics afmMetrics;
-			if (!versionCache.containsKey(fontType))
+			if (!afmMetricsCache.containsKey(fontType))
 			{
 				afmMetrics = new AfmMetrics(fontType);
-				versionCache.addItem(fontType, afmMetrics);
+				afmMetricsCache.addItem(fontType, afmMetrics);
 			}
 			else
 			{
-				afmMetrics = (AfmMetrics) versionCache.getItem(fontType);
+				afmMetrics = (AfmMetrics) afmMetricsCache.getItem(fontType);
 			}
 			return afmMetrics;
 		}
