@@ -34,7 +34,7 @@ public class FullDocumentWriter extends BaseDocumentWriter {
     public void write(TokenWriter writer, DocumentContext context) {
         PdfDictionary trailer;
         writer.seek(0, 0);
-        ObjectWriter objectWriter = PdfObjectFactory.createStandardEncryption();
+        ObjectWriter objectWriter = PdfObjectFactory.createObjectSerializer();
         objectWriter.writeObject(writer, context.getHeader());
         if (context.isReadOnly() && context.getStyleInfo() != null) {
             context.getXRefTable().releaseObject(context.getStyleInfo());
@@ -118,6 +118,6 @@ public class FullDocumentWriter extends BaseDocumentWriter {
             trailer.putEntry("", new PdfArray(context.getCatalog(), new PdfObject[]{new PdfString(context.getCatalog(), getDocumentId()), new PdfString(context.getCatalog(), getInstanceId())}));
         }
         Container2 stream = PdfObjectFactory.createContentStream(context, trailer);
-        PdfObjectFactory.createStandardEncryption().writeObject(writer, stream);
+        PdfObjectFactory.createObjectSerializer().writeObject(writer, stream);
     }
 }

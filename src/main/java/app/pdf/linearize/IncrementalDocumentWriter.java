@@ -36,7 +36,7 @@ public class IncrementalDocumentWriter extends BaseDocumentWriter {
         }
         writer.seek(0, 2);
         writer.writeChar('\n');
-        ObjectWriter objectWriter = PdfObjectFactory.createStandardEncryption();
+        ObjectWriter objectWriter = PdfObjectFactory.createObjectSerializer();
         if (context.getInfo() != null) {
             DocumentInfo info = PdfObjectFactory.createCatalogMetadata(context);
             info.setCreator("Example Corp");
@@ -94,7 +94,7 @@ public class IncrementalDocumentWriter extends BaseDocumentWriter {
         PageModel fileCache = (PageModel) context;
         Container2 prevXref = (Container2) fileCache.getXrefSections().itemAt(0);
         stream.getTrailer().putEntry("Prev", PdfObjectFactory.createLongNumber(prevXref.getLength()));
-        PdfObjectFactory.createStandardEncryption().writeObject(writer, stream);
+        PdfObjectFactory.createObjectSerializer().writeObject(writer, stream);
         fileCache.getXrefSections().setAt(0, stream);
     }
 

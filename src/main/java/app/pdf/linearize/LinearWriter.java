@@ -325,7 +325,7 @@ public class LinearWriter extends BaseDocumentWriter
 						}
 						else
 						{
-							PdfObjectFactory.createStandardEncryption().writeObject(this.out, entry);
+							PdfObjectFactory.createObjectSerializer().writeObject(this.out, entry);
 						}
 					}
 
@@ -1519,7 +1519,7 @@ public class LinearWriter extends BaseDocumentWriter
 						}
 					}
 
-					PdfObjectFactory.createStandardEncryption().writeObject(this.out, node);
+					PdfObjectFactory.createObjectSerializer().writeObject(this.out, node);
 					offsetRange.setEnd(this.getPosition());
 					this.offsetRanges.put(Integer.valueOf(objNum), offsetRange);
 				}

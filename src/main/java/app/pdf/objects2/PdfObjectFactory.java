@@ -884,7 +884,7 @@ public final class PdfObjectFactory
 		return new EncryptionWriter(document, trailer, identifier);
 	}
 
-	public static ObjectWriter createStandardEncryption()
+	public static ObjectWriter createObjectSerializer()
 	{
 		return new ObjectSerializer();
 	}

@@ -184,7 +184,7 @@ public abstract class ContentStreamBuilder
     }
 
     CommandStream contentSteam = new CommandStream();
-    PdfObjectFactory.createStandardEncryption();
+    PdfObjectFactory.createObjectSerializer();
     new GrowableArrayList();
     Stream accessor = null;
     MemoryStream memoryStream = null;

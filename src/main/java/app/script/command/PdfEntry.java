@@ -91,7 +91,7 @@ public final class PdfEntry implements Parameter
     // other value is written as text with newline characters around it.
     if (this.getValue() instanceof PdfObject)
     {
-      PdfObjectFactory.createStandardEncryption().writeObject(writer, ValueConverter.coerceTo(this.getValue(), PdfObject.class)
+      PdfObjectFactory.createObjectSerializer().writeObject(writer, ValueConverter.coerceTo(this.getValue(), PdfObject.class)
       );
       writer.writeChar(' ');
     }

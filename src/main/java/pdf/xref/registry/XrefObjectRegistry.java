@@ -637,7 +637,7 @@ public class XrefObjectRegistry implements XRefTable
         }
       }
       PdfObject obj = PdfObjectFactory.createPdfObject(8, this.trailerable);
-      ObjectWriter writer = PdfObjectFactory.createStandardEncryption();
+      ObjectWriter writer = PdfObjectFactory.createObjectSerializer();
       // The reader state is shared, so its context is restored in finally and its position is
       // restored before returning.
       OperandStack ctx = this.reader.getContext().copy();
@@ -649,7 +649,7 @@ public class XrefObjectRegistry implements XRefTable
         long entryOffest = entry.getOffset();
         PdfObject valueObj = PdfObjectFactory.createObject(10);
         PdfObject genObj = PdfObjectFactory.createObject(10);
-        ObjectWriter objWriter = PdfObjectFactory.createStandardEncryption();
+        ObjectWriter objWriter = PdfObjectFactory.createObjectSerializer();
         int token = this.reader.getBufferHolder().readType();
         // Leading tokens are skipped while the decoder reports 4, before the id and generation are
         // read.

@@ -171,7 +171,7 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 		generation[0] = -1;
 		PdfObject element = getThreadPlaceholder();
 		if (((ObjectReader) element).tryRead(locator)) {
-			ObjectWriter parser = PdfObjectFactory.createStandardEncryption();
+			ObjectWriter parser = PdfObjectFactory.createObjectSerializer();
 			PdfObject[] elements = {element};
 			parser.writeArray(locator, elements);
 			PdfObject number = elements[0];
@@ -332,7 +332,7 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 				boolean externalParser, long[] initialPosition) {
 			try {
 				IndirectObject reference = (IndirectObject) node;
-				ObjectWriter objectWriter = PdfObjectFactory.createStandardEncryption();
+				ObjectWriter objectWriter = PdfObjectFactory.createObjectSerializer();
 				if (externalParser) {
 					initialPosition[0] = writer.getPosition();
 				}
@@ -392,7 +392,7 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 				IndirectObject reference = (IndirectObject) nodes[0];
 				PdfObject objectNumber = PdfObjectFactory.createObject(10);
 				PdfObject generationNumber = PdfObjectFactory.createObject(10);
-				ObjectWriter parser = PdfObjectFactory.createStandardEncryption();
+				ObjectWriter parser = PdfObjectFactory.createObjectSerializer();
 				int type = reader.getBufferHolder().readType();
 				while (type == 4) {
 					parser.writeArray(reader, new PdfObject[]{PdfObjectFactory.createObject(type)});

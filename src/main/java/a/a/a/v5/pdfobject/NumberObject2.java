@@ -70,7 +70,7 @@ public final class NumberObject2 extends PdfBaseObject implements NumberObject, 
 			reader.seek(pos, 1);
 			return true;
 		} else if (this.matches(buffer)) {
-			ObjectWriter serializer = PdfObjectFactory.createStandardEncryption();
+			ObjectWriter serializer = PdfObjectFactory.createObjectSerializer();
 			objectHolder[0] = this.createEmptyCopy();
 			serializer.writeArray(reader, objectHolder);
 			return true;

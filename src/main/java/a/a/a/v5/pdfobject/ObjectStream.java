@@ -67,7 +67,7 @@ public final class ObjectStream implements NodeTree {
 			reader.seek(0L, 0);
 			// pairs of object number and absolute offset of the object in the stream
 			ArrayList<long[]> pairs = new ArrayList<long[]>();
-			ObjectWriter parser = PdfObjectFactory.createStandardEncryption();
+			ObjectWriter parser = PdfObjectFactory.createObjectSerializer();
 			for (int i = 0; i < objectCount; i++) {
 				PdfObject cursor = PdfObjectFactory.createObject(10);
 				PdfObject index = PdfObjectFactory.createObject(10);
@@ -146,8 +146,8 @@ public final class ObjectStream implements NodeTree {
 
 		TokenWriter bufferWriter = PdfObjectFactory.createPdfStreamSource(out);
 		TokenWriter headerWriter = PdfObjectFactory.createPdfStreamSource(buffer);
-		ObjectWriter headerParser = PdfObjectFactory.createStandardEncryption();
-		ObjectWriter bodyWriter = PdfObjectFactory.createStandardEncryption();
+		ObjectWriter headerParser = PdfObjectFactory.createObjectSerializer();
+		ObjectWriter bodyWriter = PdfObjectFactory.createObjectSerializer();
 
 		try {
 			headerWriter.getContext().setSealed(true);

@@ -281,7 +281,7 @@ public class PdfArray extends PdfBaseObject implements ObjectTree, ObjectReader 
         private static void serializeArray(TokenWriter stream, PdfObject arr, boolean reportChange, long[] offset) {
             try {
                 offset[0] = 0;
-                ObjectWriter manager = PdfObjectFactory.createStandardEncryption();
+                ObjectWriter manager = PdfObjectFactory.createObjectSerializer();
                 PdfArray array = (PdfArray) arr;
                 if (array.hasDelegate()) {
                     if (reportChange) {
@@ -336,7 +336,7 @@ public class PdfArray extends PdfBaseObject implements ObjectTree, ObjectReader 
                     result.delegate3 = null;
                     result.setSerializing(true);
                     try {
-                        ObjectWriter manager = PdfObjectFactory.createStandardEncryption();
+                        ObjectWriter manager = PdfObjectFactory.createObjectSerializer();
                         result.items.clear();
                         boolean eof = false;
                         int next = 0;

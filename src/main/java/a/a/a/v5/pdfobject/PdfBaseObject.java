@@ -80,7 +80,7 @@ public abstract class PdfBaseObject implements PdfObject, Context2 {
 		((ObjectReader) obj[0]).setLenient( isWriting() );
 		((PdfBaseObject) ValueConverter.coerceTo( obj[0], PdfBaseObject.class)).serializing = true;
 
-		var serializer = PdfObjectFactory.createStandardEncryption();
+		var serializer = PdfObjectFactory.createObjectSerializer();
 		((ObjectSerializer) serializer).setFlagged( isWriting() );
 		serializer.writeArray( reader, obj );
 
@@ -207,7 +207,7 @@ public abstract class PdfBaseObject implements PdfObject, Context2 {
 	 */
 	@Override
 	public PdfObject deepCopy() {
-		var constructor = PdfObjectFactory.createStandardEncryption();
+		var constructor = PdfObjectFactory.createObjectSerializer();
 		var copy = createCopy();
 
 		var reader = PdfObjectFactory.createStreamReader( getStream() );
@@ -275,7 +275,7 @@ public abstract class PdfBaseObject implements PdfObject, Context2 {
 	public SeekableStream getStream() {
 		var memoryStream = new MemoryStream();
 
-		var serializer = PdfObjectFactory.createStandardEncryption();
+		var serializer = PdfObjectFactory.createObjectSerializer();
 		var tokenWriter = PdfObjectFactory.createPdfStreamSource( memoryStream );
 
 		try {

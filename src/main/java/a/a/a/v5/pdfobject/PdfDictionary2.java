@@ -359,7 +359,7 @@ public class PdfDictionary2 extends PdfBaseObject implements PdfDictionary, Obje
             //
             try
             {
-                ObjectWriter codec = PdfObjectFactory.createStandardEncryption();
+                ObjectWriter codec = PdfObjectFactory.createObjectSerializer();
                 final PdfDictionary2 dictionary = (PdfDictionary2) dict;
 
                 if(dictionary.hasDelegate()) {
@@ -446,7 +446,7 @@ public class PdfDictionary2 extends PdfBaseObject implements PdfDictionary, Obje
                 dictionary.delegate2 = null;
                 dictionary.entries.clear();
 
-                ObjectWriter codec = PdfObjectFactory.createStandardEncryption();
+                ObjectWriter codec = PdfObjectFactory.createObjectSerializer();
 
                 boolean isEnd = false;
 

@@ -160,7 +160,7 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 			var objects = new PdfObject[1];
 			objects[0] = dictionary;
 
-			var serializer = PdfObjectFactory.createStandardEncryption();
+			var serializer = PdfObjectFactory.createObjectSerializer();
 			serializer.writeArray( reader, objects );
 
 			reader.skipWhitespace();
@@ -313,7 +313,7 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 				var stream = (PdfLazyStream) objects[0];
 				stream.source = null;
 
-				PdfObjectFactory.createStandardEncryption();
+				PdfObjectFactory.createObjectSerializer();
 
 				stream.setSerializing( true );
 				stream.setParent( dict.getParent() );
@@ -387,7 +387,7 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 			var delegated = false;
 
 			try {
-				var serializer = PdfObjectFactory.createStandardEncryption();
+				var serializer = PdfObjectFactory.createObjectSerializer();
 				var stream = (PdfLazyStream) stream0;
 
 				if ( ! stream.hasAccessor() ) {
@@ -468,7 +468,7 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 				// a wrapped stream.
 				stream.source = null;
 
-				var serializer = PdfObjectFactory.createStandardEncryption();
+				var serializer = PdfObjectFactory.createObjectSerializer();
 
 				var dictionary = PdfObjectFactory.createObject( 7 /* PdfObjectType.Dictionary */, ValueConverter.coerceTo( stream, Context2.class ) );
 				stream.setSerializing( true );

@@ -218,7 +218,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
             xref.setOffsetBase(0L);
             xref.xrefOffset = reader.getPosition();
             xref.entriesOffset = reader.getPosition();
-            ObjectWriter serializer = PdfObjectFactory.createStandardEncryption();
+            ObjectWriter serializer = PdfObjectFactory.createObjectSerializer();
             long objectPosition = reader.getPosition();
             GrowableArrayList visitedOffsets = null;
             if (reader.getContext().size() > 0) {
@@ -439,7 +439,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
    }
 
    private static void readXrefTable(TokenReader reader, PdfXrefDocument xref) {
-      ObjectWriter serializer = PdfObjectFactory.createStandardEncryption();
+      ObjectWriter serializer = PdfObjectFactory.createObjectSerializer();
       reader.skipWhitespace();
       reader.readChars(new char[4], 0, 4);
       reader.skipWhitespace();
@@ -447,7 +447,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
          long position = reader.getPosition();
          PdfObject firstPlaceholder = PdfObjectFactory.createObject(10);
          PdfObject countPlaceholder = PdfObjectFactory.createObject(10);
-         ObjectWriter numberSerializer = PdfObjectFactory.createStandardEncryption();
+         ObjectWriter numberSerializer = PdfObjectFactory.createObjectSerializer();
          PdfObject[] firstHolder = {firstPlaceholder};
          numberSerializer.writeArray(reader, firstHolder);
          PdfObject firstValue = firstHolder[0];
@@ -563,7 +563,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
 
    // scans backwards from "from" down to "to" for a usable cross-reference section
    private static boolean findXref(TokenReader reader, long excludedOffset, long from, long to, GrowableArrayList visitedOffsets) {
-      ObjectWriter serializer = PdfObjectFactory.createStandardEncryption();
+      ObjectWriter serializer = PdfObjectFactory.createObjectSerializer();
       long position = reader.getPosition();
       boolean found;
       while (true) {
@@ -848,7 +848,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
          try {
             writer.getContext().setEnabled(false);
             PdfXrefDocument xref = (PdfXrefDocument) object;
-            ObjectWriter serializer = PdfObjectFactory.createStandardEncryption();
+            ObjectWriter serializer = PdfObjectFactory.createObjectSerializer();
             String lineBreak = TextUtil.repeat('\n', 1);
             xref.setXrefOffset(writer.getPosition());
             writer.writeString(StringUtil.concat("xref", lineBreak));
@@ -881,7 +881,7 @@ public final class PdfXrefDocument extends PdfBaseObject implements Container2, 
       private static void writeStream(TokenWriter writer, PdfObject object, boolean withOffset, long[] offset) {
          try {
             PdfXrefDocument xref = (PdfXrefDocument) object;
-            ObjectWriter serializer = PdfObjectFactory.createStandardEncryption();
+            ObjectWriter serializer = PdfObjectFactory.createObjectSerializer();
             String lineBreak = TextUtil.repeat('\n', 1);
             writer.writeString("\r\n");
             XRefEntry entry = new XRefEntry();
