@@ -108,7 +108,7 @@ public class DocumentInfoAdapter implements DocumentInfo
 		// A missing CreationDate throws instead of returning null.
 		if (dictionary.hasName("CreationDate"))
 		{
-			return PdfObjectFactory.createPageTreeNode(dictionary.getItem("CreationDate").asStringObject()).getTimeZone();
+			return PdfObjectFactory.createDateValue(dictionary.getItem("CreationDate").asStringObject()).getTimeZone();
 		}
 		else
 		{
@@ -181,7 +181,7 @@ public class DocumentInfoAdapter implements DocumentInfo
 	{
 		if (dictionary.hasName("CreationDate"))
 		{
-			return PdfObjectFactory.createPageTreeNode(dictionary.getItem("CreationDate").asStringObject()).getValue();
+			return PdfObjectFactory.createDateValue(dictionary.getItem("CreationDate").asStringObject()).getValue();
 		}
 		else
 		{
@@ -194,7 +194,7 @@ public class DocumentInfoAdapter implements DocumentInfo
 	{
 		if (dictionary.hasName("ModDate"))
 		{
-			return PdfObjectFactory.createPageTreeNode(dictionary.getItem("ModDate").asStringObject()).getTimeZone();
+			return PdfObjectFactory.createDateValue(dictionary.getItem("ModDate").asStringObject()).getTimeZone();
 		}
 		else
 		{
@@ -255,7 +255,7 @@ public class DocumentInfoAdapter implements DocumentInfo
 	{
 		if (dictionary.hasName("ModDate"))
 		{
-			return PdfObjectFactory.createPageTreeNode(dictionary.getItem("ModDate").asStringObject()).getValue();
+			return PdfObjectFactory.createDateValue(dictionary.getItem("ModDate").asStringObject()).getValue();
 		}
 		else
 		{

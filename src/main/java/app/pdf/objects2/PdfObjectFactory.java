@@ -735,7 +735,7 @@ public final class PdfObjectFactory
 		return new ParseSession();
 	}
 
-	public static DateValue createPageTreeNode(TextObject textObject)
+	public static DateValue createDateValue(TextObject textObject)
 	{
 		return new PdfDateValue(textObject);
 	}
