@@ -46,7 +46,7 @@ public final class PdfDocument implements DocumentContext,
                 version > 7)
             throw new ArgumentOutOfRangeException("version");
         this.source = stream;
-        this.context = PdfObjectFactory.createEmptyRecord();
+        this.context = PdfObjectFactory.createParseContext();
         // The reader field is assigned while the argument is evaluated, so it is already set by
         // the time createPdfFilter receives this.
         this.xrefTable = PdfObjectFactory.createPdfFilter(

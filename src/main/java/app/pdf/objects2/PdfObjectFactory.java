@@ -730,7 +730,7 @@ public final class PdfObjectFactory
 		m.getTrailer().putEntry("Root", catalogRef);
 	}
 
-	public static ParseContext createEmptyRecord()
+	public static ParseContext createParseContext()
 	{
 		return new ParseSession();
 	}

@@ -29,7 +29,7 @@ public final class ObjectContext implements Context2 {
 	public ObjectContext(TokenReader stream) {
 		this.encryption = new XrefObjectRegistry(this, stream);
 		this.container = (Container2) PdfObjectFactory.createPdfObject(11, this, encryption);
-		this.context = PdfObjectFactory.createEmptyRecord();
+		this.context = PdfObjectFactory.createParseContext();
 	}
 
 	@Override
