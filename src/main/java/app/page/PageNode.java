@@ -241,7 +241,7 @@ public final class PageNode extends IndirectObject implements PageTreeNode
 			PdfObject pdfObject = getNodeDict().getEntryByName("Parent");
 			if (pdfObject != null)
 			{
-				parentNode = PdfObjectFactory.createStreamRefWrapper(pdfObject.asIndirectObject());
+				parentNode = PdfObjectFactory.createPageNode(pdfObject.asIndirectObject());
 			}
 		}
 		return parentNode;
@@ -313,7 +313,7 @@ public final class PageNode extends IndirectObject implements PageTreeNode
 			for (int i = 0; i < kidsRefArray.getCount(); i++)
 			{
 				Node2 kidRef = kidsRefArray.getObjectAt(i).asIndirectObject();
-				kidsList.appendItem(PdfObjectFactory.createStreamRefWrapper(kidRef));
+				kidsList.appendItem(PdfObjectFactory.createPageNode(kidRef));
 			}
 		}
 		return kidsList;

@@ -101,7 +101,7 @@ public class DocumentWrapper implements EngineDocument
 		// The page collection is built once from the catalog's Pages entry and then cached.
 		if (engineModel == null)
 		{
-			engineModel = PdfObjectFactory.createStreamRefWrapper(this.getContext2().asDictionary().getEntryByName("Pages").asIndirectObject());
+			engineModel = PdfObjectFactory.createPageNode(this.getContext2().asDictionary().getEntryByName("Pages").asIndirectObject());
 		}
 		return engineModel;
 	}

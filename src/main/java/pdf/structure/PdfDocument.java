@@ -286,7 +286,7 @@ public final class PdfDocument implements DocumentContext,
         if (this.pageTree == null) {
             // The page tree is resolved once from the catalog's Pages entry and cached.
             PdfObject root = this.getCatalog().asDictionary().asDictionary().getEntryByName("Pages");
-            this.pageTree = PdfObjectFactory.createStreamRefWrapper(root.asIndirectObject());
+            this.pageTree = PdfObjectFactory.createPageNode(root.asIndirectObject());
         }
 
         return this.pageTree;

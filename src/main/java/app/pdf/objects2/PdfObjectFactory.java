@@ -1053,7 +1053,7 @@ public final class PdfObjectFactory
 		return new PdfLazyStream(context, stream);
 	}
 
-	public static PageTreeNode createStreamRefWrapper(Node2 iRoot)
+	public static PageTreeNode createPageNode(Node2 iRoot)
 	{
 		return new PageNode(iRoot);
 	}
