@@ -145,7 +145,7 @@ public final class PdfDocument implements DocumentContext,
         if (this.catalog == null) {
             PdfObject root = this.getTrailer().getEntryByName("Root");
             if (root != null)
-                this.catalog = PdfObjectFactory.createNameWrapper(root.asIndirectObject());
+                this.catalog = PdfObjectFactory.createCatalog(root.asIndirectObject());
         }
 
         return this.catalog;

@@ -1523,7 +1523,7 @@ public final class PdfObjectFactory
 		return result;
 	}
 
-	public static StreamObject createNameWrapper(Node2 check)
+	public static StreamObject createCatalog(Node2 check)
 	{
 		return new Catalog(check);
 	}
