@@ -68,7 +68,7 @@ public final class PdfDocument implements DocumentContext,
         // Entry 0 is built over this trailer. getEncryptDictionary, getCryptContext and the getTrailer
         // fallback all read entry 0, so xrefSections must never be left empty.
         this.xrefSections.appendItem(PdfObjectFactory.
-                createContentStream(this, this.trailer));
+                createXrefSection(this, this.trailer));
 
         PdfObjectFactory.createTrailer(this);
     }

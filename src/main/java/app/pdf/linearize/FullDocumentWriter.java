@@ -117,7 +117,7 @@ public class FullDocumentWriter extends BaseDocumentWriter {
         if (context.getTrailerEncryptDictionary() == null) {
             trailer.putEntry("", new PdfArray(context.getCatalog(), new PdfObject[]{new PdfString(context.getCatalog(), getDocumentId()), new PdfString(context.getCatalog(), getInstanceId())}));
         }
-        Container2 stream = PdfObjectFactory.createContentStream(context, trailer);
+        Container2 stream = PdfObjectFactory.createXrefSection(context, trailer);
         PdfObjectFactory.createObjectSerializer().writeObject(writer, stream);
     }
 }

@@ -1298,7 +1298,7 @@ public final class PdfObjectFactory
 		return (FontProgram) cachedFont;
 	}
 
-	public static Container2 createContentStream(DocumentContext m, PdfDictionary dict)
+	public static Container2 createXrefSection(DocumentContext m, PdfDictionary dict)
 	{
 		return new PdfXrefDocument(m.getXRefTable().getEntries(), dict, m);
 	}
