@@ -49,7 +49,7 @@ public final class PdfDocument implements DocumentContext,
         this.context = PdfObjectFactory.createParseContext();
         // The reader field is assigned while the argument is evaluated, so it is already set by
         // the time createPdfFilter receives this.
-        this.xrefTable = PdfObjectFactory.createPdfFilter(
+        this.xrefTable = PdfObjectFactory.createXRefTable(
                 this,
                 this.reader = PdfObjectFactory.createRandomAccessReader(
                         stream,

@@ -1386,7 +1386,7 @@ public final class PdfObjectFactory
 		return str;
 	}
 
-	public static XRefTable createPdfFilter(Context2 context, TokenReader lexer)
+	public static XRefTable createXRefTable(Context2 context, TokenReader lexer)
 	{
 		return new XrefObjectRegistry(context, lexer);
 	}
