@@ -55,7 +55,7 @@ public final class PdfDocument implements DocumentContext,
                         stream,
                         true));
         this.xrefSections = new GrowableArrayList();
-        this.header = PdfObjectFactory.createNameObject(StringUtil.format("PDF-1.{0}", version));
+        this.header = PdfObjectFactory.createHeader(StringUtil.format("PDF-1.{0}", version));
 
         // create trailer.
         this.trailer = PdfObjectFactory.createDictionary(this);

@@ -1362,7 +1362,7 @@ public final class PdfObjectFactory
 		return new ContentWriter(stream);
 	}
 
-	public static Real createNameObject(String name)
+	public static Real createHeader(String name)
 	{
 		return new PdfHeader(name);
 	}

@@ -69,7 +69,7 @@ public final class PdfHeader extends PdfBaseObject implements Real, ObjectReader
     @Override
     protected final PdfObject createCopy()
     {
-        return PdfObjectFactory.createNameObject(text);
+        return PdfObjectFactory.createHeader(text);
     }
 
     @Override
