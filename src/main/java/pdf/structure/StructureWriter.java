@@ -58,7 +58,7 @@ public class StructureWriter
       // Output always restarts at offset 0 and overwrites from the beginning.
       this.stream.seek(0, 0);
 
-      PdfObjectFactory.createFontCache(this.getStructure()).write(this.stream, this.getStructure());
+      PdfObjectFactory.createDocumentWriter(this.getStructure()).write(this.stream, this.getStructure());
     }
 
     /**

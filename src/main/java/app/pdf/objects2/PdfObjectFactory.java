@@ -1265,7 +1265,7 @@ public final class PdfObjectFactory
 		return textObject;
 	}
 
-	public static DocumentWriter createFontCache(DocumentContext documentContext)
+	public static DocumentWriter createDocumentWriter(DocumentContext documentContext)
 	{
 		DocumentWriter writer;
 		// An unfinished document gets the full writer, and a finished one gets the linear writer.
