@@ -36,7 +36,7 @@ public final class EncodingFilterImpl implements EncodingFilter {
      */
     @Override
     public void append(SeekableStream stream) {
-        Updatable writer = PdfObjectFactory.createSeekableStream(stream, getDocumentContext());
+        Updatable writer = PdfObjectFactory.createStructureWriter(stream, getDocumentContext());
         writer.flushContent();
     }
 

@@ -1313,7 +1313,7 @@ public final class PdfObjectFactory
 		return new PdfXrefDocument(collection, dict, m);
 	}
 
-	public static Updatable createSeekableStream(SeekableStream stream, DocumentContext m)
+	public static Updatable createStructureWriter(SeekableStream stream, DocumentContext m)
 	{
 		return new StructureWriter(stream, m);
 	}

@@ -60,7 +60,7 @@ public abstract class EncryptionChecker extends ComplianceChecker
                     MemoryStream buffer = new MemoryStream();
 
                     try {
-                        Updatable writer = PdfObjectFactory.createSeekableStream(buffer, this.document);
+                        Updatable writer = PdfObjectFactory.createStructureWriter(buffer, this.document);
 
                         try {
                             writer.flushContent();
