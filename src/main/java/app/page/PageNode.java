@@ -48,7 +48,7 @@ public final class PageNode extends IndirectObject implements PageTreeNode
 		{
 			if (resources == null)
 			{
-				resources = PdfObjectFactory.createFontFileAdapter(this);
+				resources = PdfObjectFactory.createPageBuilder(this);
 			}
 			return resources;
 		}

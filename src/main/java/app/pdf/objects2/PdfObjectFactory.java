@@ -1089,7 +1089,7 @@ public final class PdfObjectFactory
 		return trailer;
 	}
 
-	public static PageBuilder createFontFileAdapter(PageOwner owner)
+	public static PageBuilder createPageBuilder(PageOwner owner)
 	{
 		return new PageContentBuilder(owner);
 	}
