@@ -831,7 +831,7 @@ public final class PdfObjectFactory
 		return writer;
 	}
 
-	public static Operand createEncryptionEntry(int number)
+	public static Operand createOperand(int number)
 	{
 		return new OperandImpl(number);
 	}

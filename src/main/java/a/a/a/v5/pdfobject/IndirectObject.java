@@ -352,7 +352,7 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 					try {
 						String newLine = TextUtil.repeatChar('\n', 1);
 						Operand entry = PdfObjectFactory
-								.createEncryptionEntry(8);
+								.createOperand(8);
 						// The pushed entry makes the context non-empty, so references inside the
 						// body are written as " R" rather than as nested bodies.
 						writer.getContext().push(entry);
@@ -429,7 +429,7 @@ public class IndirectObject extends PdfBaseObject implements Node2, ObjectReader
 					return;
 				}
 				try {
-					Operand entry = PdfObjectFactory.createEncryptionEntry(8);
+					Operand entry = PdfObjectFactory.createOperand(8);
 					reader.getContext().push(entry);
 					reader.skipWhitespace();
 					if (!"obj".equals(reader.readString(3))) {

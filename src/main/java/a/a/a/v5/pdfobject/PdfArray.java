@@ -290,7 +290,7 @@ public class PdfArray extends PdfBaseObject implements ObjectTree, ObjectReader 
                         manager.writeObject(stream, array.delegate3);
                     }
                 } else {
-                    Operand helper = PdfObjectFactory.createEncryptionEntry(6);
+                    Operand helper = PdfObjectFactory.createOperand(6);
                     stream.getContext().push(helper);
                     if (reportChange) {
                         offset[0] = stream.getPosition();
@@ -326,7 +326,7 @@ public class PdfArray extends PdfBaseObject implements ObjectTree, ObjectReader 
         @Override
         public void writeArray(TokenReader tokenReader, PdfObject[] value) {
             try {
-                Operand helper = PdfObjectFactory.createEncryptionEntry(6);
+                Operand helper = PdfObjectFactory.createOperand(6);
                 tokenReader.getContext().push(helper);
                 tokenReader.skipWhitespace();
                 if (((char) tokenReader.peek()) == '[') {

@@ -376,7 +376,7 @@ public class PdfDictionary2 extends PdfBaseObject implements PdfDictionary, Obje
                     return;
                 }
 
-                Operand p = PdfObjectFactory.createEncryptionEntry( 7 );
+                Operand p = PdfObjectFactory.createOperand( 7 );
                 writer.getContext().push( p );
 
                 // Write to stream.
@@ -429,7 +429,7 @@ public class PdfDictionary2 extends PdfBaseObject implements PdfDictionary, Obje
             //
             try
             {
-                Operand p = PdfObjectFactory.createEncryptionEntry( 7 );
+                Operand p = PdfObjectFactory.createOperand( 7 );
 
                 reader.getContext().push( p );
 

@@ -303,7 +303,7 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 	static class StreamWriter implements ObjectWriter {
 		public static void readStream(TokenReader reader, PdfObject[] objects, PdfDictionary2 dict) {
 			try {
-				var entry = PdfObjectFactory.createEncryptionEntry( 9 /* PdfObjectType.Stream */ );
+				var entry = PdfObjectFactory.createOperand( 9 /* PdfObjectType.Stream */ );
 
 				// Replaces the context entry on top instead of pushing a new one, and does not pop
 				// it afterwards.
@@ -391,7 +391,7 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 				var stream = (PdfLazyStream) stream0;
 
 				if ( ! stream.hasAccessor() ) {
-					var entry = PdfObjectFactory.createEncryptionEntry( 9 /* PdfObjectType.Stream */ );
+					var entry = PdfObjectFactory.createOperand( 9 /* PdfObjectType.Stream */ );
 					writer.getContext().push( entry );
 
 					var data = stream.getAccessor().getRawData();
@@ -460,7 +460,7 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 		@Override
 		public void writeArray(TokenReader reader, PdfObject[] objects) {
 			try {
-				var entry = PdfObjectFactory.createEncryptionEntry( 9 /* PdfObjectType.Stream */ );
+				var entry = PdfObjectFactory.createOperand( 9 /* PdfObjectType.Stream */ );
 				reader.getContext().push( entry );
 
 				var stream = ((PdfLazyStream) objects[0]);
