@@ -581,7 +581,7 @@ final class TextLayout {
 								}
 							}
 
-							PdfFont namedFont = PdfObjectFactory.createStreamWrapper(context, index);
+							PdfFont namedFont = PdfObjectFactory.createType1Font(context, index);
 
 							fontResolvers.appendItem(new NamedHandler(namedFont));
 						}

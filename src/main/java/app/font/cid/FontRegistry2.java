@@ -58,7 +58,7 @@ public final class FontRegistry2
 
         if (!this.nameCache.containsKey(key))
         {
-            font = PdfObjectFactory.createStreamWrapper(resources, id);
+            font = PdfObjectFactory.createType1Font(resources, id);
             this.nameCache.addOrReplace(key, font);
             this.objectCache.addOrReplace(font, font);
         }

@@ -519,7 +519,7 @@ public final class PdfObjectFactory
 		return pattern;
 	}
 
-	public static PdfFont createStreamWrapper(Context2 context, int fontType)
+	public static PdfFont createType1Font(Context2 context, int fontType)
 	{
 		return new Type1Font(context, fontType);
 	}
