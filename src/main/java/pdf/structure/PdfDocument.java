@@ -48,7 +48,7 @@ public final class PdfDocument implements DocumentContext,
         this.source = stream;
         this.context = PdfObjectFactory.createParseContext();
         // The reader field is assigned while the argument is evaluated, so it is already set by
-        // the time createPdfFilter receives this.
+        // the time createXRefTable receives this.
         this.xrefTable = PdfObjectFactory.createXRefTable(
                 this,
                 this.reader = PdfObjectFactory.createRandomAccessReader(
