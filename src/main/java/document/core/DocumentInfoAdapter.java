@@ -99,7 +99,7 @@ public class DocumentInfoAdapter implements DocumentInfo
 			throw new ArgumentException("Should be specified local time");
 		}
 		setEntry("CreationDate",
-				PdfObjectFactory.createDocumentHandle(param0.toLocalTime(), PdfObjectFactory.createStringObject(dictionary)).getPdfString().toString());
+				PdfObjectFactory.createDateValueFromDate(param0.toLocalTime(), PdfObjectFactory.createStringObject(dictionary)).getPdfString().toString());
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class DocumentInfoAdapter implements DocumentInfo
 	{
 		// An existing ModDate is required. Its stored value is rewritten with the new time zone,
 		// and the call throws when the key is absent.
-		final DateValue val0 = PdfObjectFactory.createDocumentHandle(getModificationDateValue(), PdfObjectFactory.createStringObject(dictionary));
+		final DateValue val0 = PdfObjectFactory.createDateValueFromDate(getModificationDateValue(), PdfObjectFactory.createStringObject(dictionary));
 		val0.setTimeZone(param0);
 		setEntry("ModDate", val0.getPdfString().toString());
 		suppressUpdates.set(Boolean.TRUE);
@@ -150,7 +150,7 @@ public class DocumentInfoAdapter implements DocumentInfo
 	{
 		// An existing CreationDate is required. Unlike the ModDate setters, this one leaves the
 		// flag unchanged.
-		final DateValue val0 = PdfObjectFactory.createDocumentHandle(getCreationDateValue(), PdfObjectFactory.createStringObject(dictionary));
+		final DateValue val0 = PdfObjectFactory.createDateValueFromDate(getCreationDateValue(), PdfObjectFactory.createStringObject(dictionary));
 		val0.setTimeZone(param0);
 		setEntry("CreationDate", val0.getPdfString().toString());
 	}
@@ -234,7 +234,7 @@ public class DocumentInfoAdapter implements DocumentInfo
 			throw new ArgumentException("Should be specified local time");
 		}
 		setEntry("ModDate",
-				PdfObjectFactory.createDocumentHandle(param0.toLocalTime(), PdfObjectFactory.createStringObject(dictionary)).getPdfString().toString());
+				PdfObjectFactory.createDateValueFromDate(param0.toLocalTime(), PdfObjectFactory.createStringObject(dictionary)).getPdfString().toString());
 		suppressUpdates.set(Boolean.TRUE);
 	}
 

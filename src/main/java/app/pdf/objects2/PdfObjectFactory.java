@@ -912,7 +912,7 @@ public final class PdfObjectFactory
 	}
 
 
-	public static DateValue createDocumentHandle(DateTime creationDate, TextObject rawData)
+	public static DateValue createDateValueFromDate(DateTime creationDate, TextObject rawData)
 	{
 		return new PdfDateValue(creationDate, rawData);
 	}
