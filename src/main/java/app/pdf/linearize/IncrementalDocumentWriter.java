@@ -90,7 +90,7 @@ public class IncrementalDocumentWriter extends BaseDocumentWriter {
             combined.appendAll(ArrayView.wrap(entryArray));
             combined.appendItem(pageTreeRoot.getSource().getXRefEntry());
         }
-        Container2 stream = PdfObjectFactory.createFilteredContentStream(context, trailer, entryIndex);
+        Container2 stream = PdfObjectFactory.createXrefSectionFromEntries(context, trailer, entryIndex);
         PageModel fileCache = (PageModel) context;
         Container2 prevXref = (Container2) fileCache.getXrefSections().itemAt(0);
         stream.getTrailer().putEntry("Prev", PdfObjectFactory.createLongNumber(prevXref.getLength()));

@@ -1308,7 +1308,7 @@ public final class PdfObjectFactory
 		return new ObjectHandleImpl(indirectObject);
 	}
 
-	public static Container2 createFilteredContentStream(DocumentContext m, PdfDictionary dict, ElementCollection collection)
+	public static Container2 createXrefSectionFromEntries(DocumentContext m, PdfDictionary dict, ElementCollection collection)
 	{
 		return new PdfXrefDocument(collection, dict, m);
 	}
