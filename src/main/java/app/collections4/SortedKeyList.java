@@ -492,8 +492,7 @@ public class SortedKeyList<TKey, TValue>
     {
         // The view holds only a reference to this list, so every read goes through keyAt and sees
         // the current contents.
-        KeyList<TKey, TValue> keyList = new KeyList<TKey, TValue>(this);
-        return keyList;
+        return new KeyList<TKey, TValue>(this);
     }
 
     /**

@@ -450,8 +450,7 @@ final class TextLayout {
 				style = 4;
 			if (isBold)
 				style = style & ~1 | 2;
-			boolean styleMatches = style == font.getCidFont().getStyleFlags();
-			return styleMatches;
+			return style == font.getCidFont().getStyleFlags();
 		}
 
 		/**

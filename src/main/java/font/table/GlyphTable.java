@@ -604,8 +604,7 @@ public class GlyphTable extends BaseBlock
 		{
 			int a = g.getData().getProgram().hashCode();
 			int b = ((IntValue) g.getData().getEncoding()).getValue();
-			String key = StringUtil.format("{0}-{1}", a, b);
-			return key;
+			return StringUtil.format("{0}-{1}", a, b);
 		}
 		else
 		{

@@ -292,8 +292,7 @@ public final class SvgImage extends RasterImage {
 	}
 	public Drawing getPageModel() {
 		RasterFrameLoader dataLoader = this.renderer;
-		Drawing pageModel = dataLoader != null ? dataLoader.getLoadState() : null;
-		return pageModel;
+		return dataLoader != null ? dataLoader.getLoadState() : null;
 	}
 	public synchronized void setOptions(DirectoryBase value) {
 		this.renderer.encodeRaster(value);

@@ -588,8 +588,7 @@ public class ImageFileDirectory extends ImageOptions
         {
             if (this.tagMap.containsKey(tag))
             {
-                TiffField result = (TiffField) this.tagMap.get(tag);
-                return result;
+                return (TiffField) this.tagMap.get(tag);
             }
 
             return null;
@@ -657,8 +656,7 @@ public class ImageFileDirectory extends ImageOptions
         synchronized (this.tagList)
         {
             // Returns a new array in insertion order, so later tag changes do not alter it.
-            TiffField[] result = (TiffField[]) this.tagList.toArray(new TiffField[0]);
-            return result;
+            return (TiffField[]) this.tagList.toArray(new TiffField[0]);
         }
     }
 

@@ -608,8 +608,7 @@ public final class PdfObjectFactory
 
 		// Flag value 32 is the PDF Nonsymbolic bit. CapHeight and StemV are fixed at 650 and 0
 		// here rather than read from the font.
-		FontDescriptor pdfObject = new FontDescriptor2(ciFont, fontName, 32, objectList, italicAngle, ascent, descent, createIntNumber(650), createIntNumber(0));
-		return pdfObject;
+		return new FontDescriptor2(ciFont, fontName, 32, objectList, italicAngle, ascent, descent, createIntNumber(650), createIntNumber(0));
 	}
 
 	public static ImageObject createPdfImageWrapper(PdfStream pdfStream)
@@ -1261,8 +1260,7 @@ public final class PdfObjectFactory
 
 	public static TextObject createNamedString(String string, Context2 context)
 	{
-		TextObject textObject = createPdfObject(2, context, string).asStringObject();
-		return textObject;
+		return createPdfObject(2, context, string).asStringObject();
 	}
 
 	public static DocumentWriter createDocumentWriter(DocumentContext documentContext)
@@ -1476,8 +1474,7 @@ public final class PdfObjectFactory
 
 	private static PdfFont createTrueTypeFont(Node2 indirectFontObject)
 	{
-		PdfFont pdfCiFont = new TrueTypeFont(indirectFontObject);
-		return pdfCiFont;
+		return new TrueTypeFont(indirectFontObject);
 	}
 
 	public static PdfFunction createFunctionFromObject(Node2 iRoot)
@@ -1519,8 +1516,7 @@ public final class PdfObjectFactory
 			throw new ArgumentException();
 
 		// A dictionary with Title becomes DefaultContext, and any other becomes ContextBase.
-		ContextHolder result = trailer.hasName("Title") ? new DefaultContext(trailer) : new ContextBase(trailer);
-		return result;
+		return trailer.hasName("Title") ? new DefaultContext(trailer) : new ContextBase(trailer);
 	}
 
 	public static StreamObject createCatalog(Node2 check)

@@ -240,8 +240,7 @@ public class BinaryReader {
 
     // The second corner becomes the origin with x and y swapped: 1, 2, 11, 22 gives (22, 11) with
     // sizes -20 and -10.
-    IntRect rect = new IntRect(y2, x2, y1 - y2, x1 - x2);
-    return rect;
+    return new IntRect(y2, x2, y1 - y2, x1 - x2);
   }
 
   /**

@@ -632,8 +632,7 @@ public class XrefObjectRegistry implements XRefTable
             os = PdfObjectFactory.createIndirectWrapper(parent);
             this.addObjectStream(os);
           }
-          Node2 obj = os.getNode(id);
-          return obj;
+          return os.getNode(id);
         }
       }
       PdfObject obj = PdfObjectFactory.createPdfObject(8, this.trailerable);

@@ -433,8 +433,7 @@ public class PdfString extends PdfBaseObject implements TextObject, Context2, Ob
 	public boolean tryRead(TokenReader stream) {
 		// This consumes two bytes from the stream.
 		byte[] buffer = stream.readBytes(2);
-		boolean hex = matches(buffer);
-		return hex;
+		return matches(buffer);
 	}
 
 	/**

@@ -51,8 +51,7 @@ public class BitmapImage2 implements Disposable {
             dir2.mkdir();
         }
 
-        File path = File.createTempFile(prefix, sufix, dir2);
-        return path;
+        return File.createTempFile(prefix, sufix, dir2);
     }
 
 

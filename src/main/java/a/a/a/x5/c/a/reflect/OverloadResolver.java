@@ -65,8 +65,7 @@ public class OverloadResolver extends MemberResolver
 		}
 		else
 		{
-			ExecutableMember mi = OverloadResolver.selectMostSpecific(temp, count);
-			return mi;
+			return OverloadResolver.selectMostSpecific(temp, count);
 		}
 	}
 

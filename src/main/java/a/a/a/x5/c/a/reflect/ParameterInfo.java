@@ -156,8 +156,7 @@ public class ParameterInfo
 		ParameterInfo[] parameters = new ParameterInfo[1];
 		parameters[0] = null;
 		fillParameters(ofMethod, parameters, true);
-		ParameterInfo rtnParameter = parameters[0];
-		return rtnParameter;
+		return parameters[0];
 	}
 
 	public ClassType getType()
