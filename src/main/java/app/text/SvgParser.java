@@ -121,7 +121,7 @@ public final class SvgParser {
                ((StyledNode)stack.peek()).children.add(((StyledNode)stack.peek()).children.size(), node);
                // Empty elements get no end element, so pushing one would leave it on the stack as
                // the parent of later siblings.
-               if (!reader.isEmptyElement()) {
+               if (!reader.isEndOfFile()) {
                   stack.push(node);
                }
             }

@@ -56,7 +56,7 @@ public class Annotation extends XmlNode
         if (reader.isEmptyNode())
             return annotation;
         boolean[] skip = new boolean[1];
-        while (!reader.isEmptyElement())
+        while (!reader.isEndOfFile())
         {
             if (!skip[0])
                 reader.skipToNextElement();

@@ -784,7 +784,7 @@ final class EntityCore extends XmlReaderBase implements VersionTriple, Namespace
 
     /** True at the end of the input. */
     @Override
-    public boolean isEmptyElement()
+    public boolean isEndOfFile()
     {
         return state == 3;
     }

@@ -194,7 +194,7 @@ final class EntityExpandingReader extends XmlReaderBase implements LineInfo, Nam
 		while (true) {
 			this.dirty = false;
 			if (this.expansion != null
-					&& (this.ownsExpansion || this.expansion.isEmptyElement())) {
+					&& (this.ownsExpansion || this.expansion.isEndOfFile())) {
 				this.expansion.close();
 				this.expansion = null;
 			}
@@ -238,7 +238,7 @@ final class EntityExpandingReader extends XmlReaderBase implements LineInfo, Nam
 		if (this.expansion != null && this.ownsExpansion) {
 			// While an owned expansion still has content, it is advanced and a sibling is
 			// reported.
-			if (!this.expansion.isEmptyElement()) {
+			if (!this.expansion.isEndOfFile()) {
 				this.expansion.hasNext();
 				return true;
 			}
@@ -370,9 +370,9 @@ final class EntityExpandingReader extends XmlReaderBase implements LineInfo, Nam
 	}
 
 	@Override
-	public final boolean isEmptyElement() {
+	public final boolean isEndOfFile() {
 		// Looks only at base and ignores any active expansion.
-		return this.base.isEmptyElement();
+		return this.base.isEndOfFile();
 	}
 
 	@Override
@@ -400,7 +400,7 @@ final class EntityExpandingReader extends XmlReaderBase implements LineInfo, Nam
 		EntityExpandingReader te;
 		// Returns 16 as soon as any active expansion in the chain is at its end.
 		for (te = this; te.expansion != null && te.expansion.getState() != 0; te = te.expansion) {
-			if (te.expansion.isEmptyElement()) {
+			if (te.expansion.isEndOfFile()) {
 				return 16;
 			}
 		}

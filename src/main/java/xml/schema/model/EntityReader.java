@@ -263,10 +263,10 @@ public class EntityReader extends XmlReaderBase implements VersionTriple, Namesp
     @Override
     public boolean moveToNextNode ()
     {
-        // A child whose core reports isEmptyElement is treated as finished and released here.
+        // A child whose core reports isEndOfFile is treated as finished and released here.
         // While a child remains, this returns true whatever the child's move returns.
         this.changed = false;
-        if (this.child != null && (this.ownsCore || this.child.isEmptyElement()))
+        if (this.child != null && (this.ownsCore || this.child.isEndOfFile()))
             this.releaseChild();
         if (this.child != null)
         {
@@ -289,7 +289,7 @@ public class EntityReader extends XmlReaderBase implements VersionTriple, Namesp
         // finished one is released before reading on.
         if (this.child != null && this.ownsCore)
         {
-            if (!this.child.isEmptyElement())
+            if (!this.child.isEndOfFile())
             {
                 this.child.moveToNextNode();
                 return true;
@@ -448,9 +448,9 @@ public class EntityReader extends XmlReaderBase implements VersionTriple, Namesp
     }
     
     @Override
-    public boolean isEmptyElement ()
+    public boolean isEndOfFile ()
     {
-        return this.core.isEmptyElement();
+        return this.core.isEndOfFile();
     }
     
     public int countPending ()
@@ -472,7 +472,7 @@ public class EntityReader extends XmlReaderBase implements VersionTriple, Namesp
         {
             // Before the child starts, or once it is finished, the reference's own name is
             // reported.
-            if (this.child.getLevel() == 0 || this.child.isEmptyElement())
+            if (this.child.getLevel() == 0 || this.child.isEndOfFile())
                 return this.core.getQualifiedName();
             return this.child.getQualifiedName();
         }
@@ -513,7 +513,7 @@ public class EntityReader extends XmlReaderBase implements VersionTriple, Namesp
         {
             if (this.child.getLevel() == 0)
                 return this.core.getNodeType();
-            if (this.child.isEmptyElement())
+            if (this.child.isEndOfFile())
                 return 16;
             return this.child.getNodeType();
         }

@@ -245,8 +245,8 @@ final class SchemaValidatingReader extends XmlReaderBase implements LineInfo {
 	}
 
 	@Override
-	public final boolean isEmptyElement() {
-		return this.reader.isEmptyElement();
+	public final boolean isEndOfFile() {
+		return this.reader.isEndOfFile();
 	}
 
 	@Override

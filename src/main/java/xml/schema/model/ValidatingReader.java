@@ -379,13 +379,13 @@ public class ValidatingReader extends XmlReaderBase implements VersionTriple, Na
     }
 
     @Override
-    public boolean isEmptyElement()
+    public boolean isEndOfFile()
     {
         if (this.reader == null)
         {
             return false;
         }
-        return this.reader.isEmptyElement();
+        return this.reader.isEndOfFile();
     }
 
     @Override

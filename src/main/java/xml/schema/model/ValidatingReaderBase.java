@@ -363,9 +363,9 @@ abstract class ValidatingReaderBase extends XmlReaderBase implements VersionTrip
     }
 
     @Override
-    public boolean isEmptyElement()
+    public boolean isEndOfFile()
     {
-        return this.reader.isEmptyElement();
+        return this.reader.isEndOfFile();
     }
 
     @Override

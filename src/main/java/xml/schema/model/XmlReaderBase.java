@@ -201,7 +201,7 @@ public abstract class XmlReaderBase implements Disposable2
         return this.getOffset();
     }
     
-    public abstract boolean isEmptyElement ();
+    public abstract boolean isEndOfFile ();
     
     public abstract String getLocalName ();
     

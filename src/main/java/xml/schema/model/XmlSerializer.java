@@ -28,7 +28,7 @@ final class XmlSerializer
             {
                 writeCurrent(reader, defaultAttributes);
             }
-            while (!reader.isEmptyElement() && reader.getLevel() == 1);
+            while (!reader.isEndOfFile() && reader.getLevel() == 1);
         }
         else
         {
