@@ -109,7 +109,7 @@ public class QualifiedName {
         return toQualifiedString().hashCode() + getNamespaceUri().hashCode();
     }
 
-    public boolean isXmlLang() {
+    public boolean isEmpty() {
         return QualifiedName.isEqual(QualifiedName.getNone(), this);
     }
 

@@ -175,7 +175,7 @@ abstract class AbstractXmpNode implements Node2 {
                 throw new InvalidOperationException("Qualifier couldn't be added due to some restrictions");
             }
 
-            if (qualifier.isXmlLang()) {
+            if (qualifier.isEmpty()) {
                 throw new ArgumentException("qualifier is empty");
             } else if (qualifiers.indexOf(qualifier) >= 0) {
                 throw new ArgumentException("Qualifier already exists");
