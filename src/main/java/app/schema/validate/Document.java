@@ -247,9 +247,9 @@ public class Document extends Node3 implements HasLastChild {
 		if (reader == null)
 			throw new ArgumentException("reader");
 		// Read state 0 is before the first read; 1 is reading.
-		if (reader.getLevel() == 0 && !reader.moveToNextNode())
+		if (reader.getReadState() == 0 && !reader.moveToNextNode())
 			return null;
-		if (reader.getLevel() != 1)
+		if (reader.getReadState() != 1)
 			return null;
 		return readCurrent(reader);
 	}
@@ -273,7 +273,7 @@ public class Document extends Node3 implements HasLastChild {
 			reader.moveToNextNode();
 			if (!empty) {
 				element.setEmpty(false);
-				while (reader.getLevel() == 1 && reader.getNodeType() != 15) {
+				while (reader.getReadState() == 1 && reader.getNodeType() != 15) {
 					Node3 child = readCurrent(reader);
 					if (child != null)
 						element.appendChildUnchecked(child, false);

@@ -451,11 +451,11 @@ public class DocumentNode extends TreeNode implements OwnedNode {
 	 */
 	public void load(XmlReaderBase reader) {
 		clearChildren();
-		if (reader.getLevel() == 0) {
+		if (reader.getReadState() == 0) {
 			reader.moveToNextNode();
 		}
 		TreeNode current = this;
-		while (reader.getLevel() == 1) {
+		while (reader.getReadState() == 1) {
 			switch (reader.getNodeType()) {
 				case 1: {
 					ContainerNode element = createElementNs(reader.getPrefix(), reader.getLocalName(), reader.getNamespaceUri());
@@ -517,10 +517,10 @@ public class DocumentNode extends TreeNode implements OwnedNode {
 	 * Null when the reader is at its end or on an end tag. Nodes are built as load builds them.
 	 */
 	public TreeNode readNode(XmlReaderBase reader) {
-		if (reader.getLevel() == 0) {
+		if (reader.getReadState() == 0) {
 			reader.moveToNextNode();
 		}
-		if (reader.getLevel() != 1) {
+		if (reader.getReadState() != 1) {
 			return null;
 		}
 		TreeNode result = null;

@@ -840,7 +840,7 @@ final class EntityCore extends XmlReaderBase implements VersionTriple, Namespace
     }
 
     @Override
-    public int getLevel()
+    public int getReadState()
     {
         return state;
     }

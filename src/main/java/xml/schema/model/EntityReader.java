@@ -103,12 +103,12 @@ public class EntityReader extends XmlReaderBase implements VersionTriple, Namesp
     }
     
     /**
-     * A child at level 0 has not started reading, so the core still answers for the reference node
+     * A child in read state 0 has not started reading, so the core still answers for the reference node
      * itself.
      */
     private XmlReaderBase activeReader ()
     {
-        if (this.child == null || this.child.getLevel() == 0)
+        if (this.child == null || this.child.getReadState() == 0)
             return this.core;
         return this.child;
     }
@@ -428,7 +428,7 @@ public class EntityReader extends XmlReaderBase implements VersionTriple, Namesp
     {
         // Inside an expansion the depth adds up. For example, a core at depth 2 and a child at
         // depth 0 give 3.
-        if (this.child != null && this.child.getLevel() == 1)
+        if (this.child != null && this.child.getReadState() == 1)
             return this.core.getDepth() + this.child.getDepth() + 1;
         return this.core.getDepth();
     }
@@ -472,7 +472,7 @@ public class EntityReader extends XmlReaderBase implements VersionTriple, Namesp
         {
             // Before the child starts, or once it is finished, the reference's own name is
             // reported.
-            if (this.child.getLevel() == 0 || this.child.isEndOfFile())
+            if (this.child.getReadState() == 0 || this.child.isEndOfFile())
                 return this.core.getQualifiedName();
             return this.child.getQualifiedName();
         }
@@ -511,7 +511,7 @@ public class EntityReader extends XmlReaderBase implements VersionTriple, Namesp
         // Mirrors getQualifiedName. A finished child reports node type 16 instead of its own type.
         if (this.child != null)
         {
-            if (this.child.getLevel() == 0)
+            if (this.child.getReadState() == 0)
                 return this.core.getNodeType();
             if (this.child.isEndOfFile())
                 return 16;
@@ -548,12 +548,12 @@ public class EntityReader extends XmlReaderBase implements VersionTriple, Namesp
     }
     
     @Override
-    public int getLevel ()
+    public int getReadState ()
     {
-        // Any attached child forces level 1, whatever the core's level is.
+        // Any attached child forces read state 1, whatever the core's read state is.
         if (this.child != null)
             return 1;
-        return this.core.getLevel();
+        return this.core.getReadState();
     }
     
     public void setPendingFlag (boolean value)

@@ -117,12 +117,12 @@ public abstract class XmlReaderBase implements Disposable2
     public abstract String lookupNamespace (final String prefix);
     
     /**
-     * Only at level 1. Node types 1 and 2 are serialized. Any other type is skipped and gives an
+     * Only in read state 1. Node types 1 and 2 are serialized. Any other type is skipped and gives an
      * empty string, so the reader still advances past it.
      */
     public String getInnerXml ()
     {
-        if (this.getLevel() != 1 || this.getNodeType() == 15)
+        if (this.getReadState() != 1 || this.getNodeType() == 15)
             return StringUtil.EMPTY;
         final int node = this.getNodeType();
         if (node == 1 || node == 2)
@@ -139,12 +139,12 @@ public abstract class XmlReaderBase implements Disposable2
     public abstract void expandEntity ();
     
     /**
-     * Close is skipped when the level is already 4.
+     * Close is skipped when the read state is already 4.
      */
     @Override
     public void dispose ()
     {
-        if (this.getLevel() != 4)
+        if (this.getReadState() != 4)
             this.close();
     }
     
@@ -154,7 +154,7 @@ public abstract class XmlReaderBase implements Disposable2
      */
     public void skipSubtree ()
     {
-        if (this.getLevel() != 1)
+        if (this.getReadState() != 1)
             return;
         this.moveToElement();
         if (this.getNodeType() != 1 || this.isEmptyNode())
@@ -224,7 +224,7 @@ public abstract class XmlReaderBase implements Disposable2
     
     public abstract String getPrefix ();
     
-    public int getLevel ()
+    public int getReadState ()
     {
         return this.getState();
     }
@@ -279,7 +279,7 @@ public abstract class XmlReaderBase implements Disposable2
 
     public int getState ()
     {
-        return this.getLevel();
+        return this.getReadState();
     }
 
     public void skipTo (final int attribute)

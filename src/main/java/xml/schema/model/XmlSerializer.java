@@ -21,14 +21,14 @@ final class XmlSerializer
      */
     public void writeNode(XmlReaderBase reader, boolean defaultAttributes)
     {
-        if (reader.getLevel() == 0)
+        if (reader.getReadState() == 0)
         {
             reader.moveToNextNode();
             do
             {
                 writeCurrent(reader, defaultAttributes);
             }
-            while (!reader.isEndOfFile() && reader.getLevel() == 1);
+            while (!reader.isEndOfFile() && reader.getReadState() == 1);
         }
         else
         {
@@ -72,7 +72,7 @@ final class XmlSerializer
                         {
                             writeCurrent(reader, defaultAttributes);
                         }
-                        while (depth < reader.getDepth() && reader.getLevel() == 1);
+                        while (depth < reader.getDepth() && reader.getReadState() == 1);
                     }
                     writer.endElement();
                 }
