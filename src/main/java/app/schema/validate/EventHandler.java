@@ -103,13 +103,13 @@ public abstract class EventHandler implements Disposable2 {
                }
                // The depth is taken before advancing; children are copied until the reader is back
                // at this depth. Event 15 right after the start means there are no children.
-               depth = r.getIndexCount();
+               depth = r.getDepth();
                r.advance();
                if (r.getNodeType() != 15) {
                   
                   do {
                      this.copyNode(r, x);
-                  } while (depth < r.getIndexCount());
+                  } while (depth < r.getDepth());
                }
                this.endDocumentNode();
                break;

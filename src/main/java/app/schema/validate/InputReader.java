@@ -130,8 +130,8 @@ final class InputReader extends Reader implements NumericValue, Resolver, Contex
     }
 
     @Override
-    public int getIndexCount() {
-        return this.source.getIndexCount() + (this.entity != null ? this.entity.getIndexCount() + this.entities.size() : 0);
+    public int getDepth() {
+        return this.source.getDepth() + (this.entity != null ? this.entity.getDepth() + this.entities.size() : 0);
     }
 
     @Override

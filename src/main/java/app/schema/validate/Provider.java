@@ -250,7 +250,7 @@ public class Provider extends Reader {
 	}
 
 	@Override
-	public int getIndexCount() {
+	public int getDepth() {
 		if (node == null)
 			return 0;
 		int depth = 0;

@@ -32,7 +32,7 @@ public abstract class Reader {
 	public abstract String getText();
 
 	/** The depth of the current node in the tree. */
-	public abstract int getIndexCount();
+	public abstract int getDepth();
 
 	/** True on an element written as &lt;x/&gt;. */
 	public abstract boolean isEmpty();
@@ -149,8 +149,8 @@ public abstract class Reader {
 		if (getNodeType() == 2)
 			moveToParent();
 		if (getNodeType() == 1 && !isEmpty()) {
-			int depth = getIndexCount();
-			while (advance() && depth < getIndexCount()) {
+			int depth = getDepth();
+			while (advance() && depth < getDepth()) {
 			}
 		}
 		advance();
@@ -205,7 +205,7 @@ public abstract class Reader {
 	 * after the current element's end) when there is none.
 	 */
 	public boolean readToDescendant(String name) {
-		int parentDepth = getIndexCount();
+		int parentDepth = getDepth();
 		if (getNodeType() != 1) {
 			// Before the first read the whole input is searched; elsewhere only an element has
 			// descendants.
@@ -216,7 +216,7 @@ public abstract class Reader {
 		} else if (isEmpty()) {
 			return false;
 		}
-		while (advance() && getIndexCount() > parentDepth) {
+		while (advance() && getDepth() > parentDepth) {
 			if (getNodeType() == 1 && StringUtils2.equalsNullSafe(getName(), name))
 				return true;
 		}

@@ -211,8 +211,8 @@ final class SchemaReader extends Reader implements Validator, Resolver, NumericV
     }
 
     @Override
-    public int getIndexCount() {
-        return this.reader.getIndexCount();
+    public int getDepth() {
+        return this.reader.getDepth();
     }
 
     @Override

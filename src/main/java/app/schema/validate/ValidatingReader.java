@@ -437,8 +437,8 @@ public class ValidatingReader extends Reader implements Resolver, NumericValue, 
     }
 
     @Override
-    public int getIndexCount() {
-        return delegate == null? 0 : delegate.getIndexCount();
+    public int getDepth() {
+        return delegate == null? 0 : delegate.getDepth();
     }
 
     @Override

@@ -480,8 +480,8 @@ final class ValidatingXmlReader extends Reader implements Resolver, Validator, N
     * defaulted attribute.
     */
    @Override
-   public final int getIndexCount() {
-      int ret = this.inputReader.getIndexCount();
+   public final int getDepth() {
+      int ret = this.inputReader.getDepth();
       if (this.pendingError != null && this.inputReader.getNodeType() == 15) {
          ret++;
       }
