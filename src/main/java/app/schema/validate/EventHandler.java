@@ -60,7 +60,7 @@ public abstract class EventHandler implements Disposable2 {
 			throw new ArgumentException();
 		}
 
-		if (!(r.getEventType() != 0)) {
+		if (!(r.getReadState() != 0)) {
 			r.advance();
 			do {
 				this.copyNode(r, x);

@@ -100,8 +100,8 @@ final class InputReader extends Reader implements NumericValue, Resolver, Contex
     }
 
     @Override
-    public int getEventType() {
-        return this.source.getEventType();
+    public int getReadState() {
+        return this.source.getReadState();
     }
 
     @Override

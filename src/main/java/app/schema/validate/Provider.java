@@ -110,7 +110,7 @@ public class Provider extends Reader {
 	}
 
 	@Override
-	public int getEventType() {
+	public int getReadState() {
 		return readState;
 	}
 

@@ -5,7 +5,7 @@ import a.a.a.x5.b.a.array.StringUtils2;
 /**
  * A forward-only markup reader. It stands on one node at a time (getNodeType; its names, its
  * value getText), moves on with advance, and visits the attributes of an element by index or
- * name. getEventType is the read state: 0 initial, 1 reading, 2 error, 3 end of input, 4 closed.
+ * name. getReadState is the read state: 0 initial, 1 reading, 2 error, 3 end of input, 4 closed.
  */
 public abstract class Reader {
 	protected Reader() {
@@ -15,7 +15,7 @@ public abstract class Reader {
 	public abstract int getNodeType();
 
 	/** The read state: 0 initial, 1 reading, 2 error, 3 end of input, 4 closed. */
-	public abstract int getEventType();
+	public abstract int getReadState();
 
 	/** Reads the next node; false at the end of the input. */
 	public abstract boolean advance();
@@ -75,7 +75,7 @@ public abstract class Reader {
 
 	/** True once the input is read to its end. */
 	public boolean isDocumentEnd() {
-		return getEventType() == 3;
+		return getReadState() == 3;
 	}
 
 	public boolean hasAttributes() {
@@ -209,7 +209,7 @@ public abstract class Reader {
 		if (getNodeType() != 1) {
 			// Before the first read the whole input is searched; elsewhere only an element has
 			// descendants.
-			if (getEventType() == 0)
+			if (getReadState() == 0)
 				parentDepth--;
 			else
 				return false;
@@ -236,9 +236,9 @@ public abstract class Reader {
 		return moveToAttributeNs(localName, namespace);
 	}
 
-	/** Same as getEventType (the read state). */
+	/** Same as getReadState. */
 	public int getReadCount() {
-		return getEventType();
+		return getReadState();
 	}
 
 	/** Same as getNamespaceUri. */

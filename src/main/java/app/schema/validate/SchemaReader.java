@@ -181,8 +181,8 @@ final class SchemaReader extends Reader implements Validator, Resolver, NumericV
     }
 
     @Override
-    public int getEventType() {
-        return this.reader.getEventType();
+    public int getReadState() {
+        return this.reader.getReadState();
     }
 
     @Override

@@ -392,7 +392,7 @@ public class ValidatingReader extends Reader implements Resolver, NumericValue, 
     // call those; the rest are answered by the delegate, as the members above are.
 
     @Override
-    public int getEventType() {
+    public int getReadState() {
         return getReadCount();
     }
 

@@ -107,10 +107,10 @@ final class ValidatingXmlReader extends Reader implements Resolver, Validator, N
    }
 
    @Override
-   public final int getEventType() {
+   public final int getReadState() {
       // Event type 3 is reported as 1 while an error is pending, so the pending error can still be
       // read as a node.
-      return this.inputReader.getEventType() == 3 && this.pendingError != null ? 1 : this.inputReader.getEventType();
+      return this.inputReader.getReadState() == 3 && this.pendingError != null ? 1 : this.inputReader.getReadState();
    }
 
    @Override
@@ -194,7 +194,7 @@ final class ValidatingXmlReader extends Reader implements Resolver, Validator, N
       this.endOfDtd = false;
       this.afterDtdEnd = false;
       boolean result;
-      int type = this.inputReader.getEventType();
+      int type = this.inputReader.getReadState();
       // Once the underlying event type is 2, 3 or 4, nothing more is read and the call returns
       // false.
       if (type != 2 && type != 3 && type != 4) {
