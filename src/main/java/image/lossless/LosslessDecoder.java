@@ -195,7 +195,7 @@ public class LosslessDecoder {
 				argb[0] = (byte) codes[3].readSymbol();
 				writePixel(group.getContext(), x, y, argb);
 				if (colorCacheLevel != 0)
-					insertColorCache(group, ByteUtils.readInt322(argb));
+					insertColorCache(group, ByteUtils.readInt32BigEndian(argb));
 				x++;
 
 				if (x == w) {
@@ -263,7 +263,7 @@ public class LosslessDecoder {
 					final byte[] pix = readPixel(group.getContext(), xx, yy);
 					writePixel(group.getContext(), x, y, pix);
 					if (colorCacheLevel != 0) {
-						insertColorCache(group, ByteUtils.readInt322(pix));
+						insertColorCache(group, ByteUtils.readInt32BigEndian(pix));
 					}
 					x++;
 					xx++;

@@ -21,9 +21,9 @@ public class BitReader {
 	public int readInt16(boolean littleEndian) {
 		byte[] data = readBytes(2);
 		if (littleEndian) {
-			return ByteUtils.readInt16(data);
+			return ByteUtils.readInt16BigEndian(data);
 		} else {
-			return ByteUtils.readInt162(data);
+			return ByteUtils.readInt16LittleEndian(data);
 		}
 	}
 
@@ -58,7 +58,7 @@ public class BitReader {
 	public int readInt24(boolean littleEndian) {
 		byte[] data = readBytes(3);
 		if (littleEndian) {
-			return ByteUtils.readInt242(data);
+			return ByteUtils.readInt24BigEndian(data);
 		} else {
 			return ByteUtils.readInt24(data);
 		}
@@ -86,7 +86,7 @@ public class BitReader {
 	public int readInt32(boolean littleEndian) {
 		byte[] data = readBytes(4);
 		if (littleEndian) {
-			return ByteUtils.readInt322(data);
+			return ByteUtils.readInt32BigEndian(data);
 		} else {
 			return ByteUtils.readInt32(data);
 		}

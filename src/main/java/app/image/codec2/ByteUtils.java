@@ -3,8 +3,9 @@ package app.image.codec2;
 import app.collections.BitArray;
 
 /**
- * readInt24At and readInt32At take b[i] as the lowest byte, and their "2" variants take it as the
- * highest. For 16 bits, readInt16 reads high byte first and readInt162 reads low byte first.
+ * readInt24At and readInt32At take b[i] as the lowest byte, and their BigEndian variants take it as
+ * the highest. For 16 bits, readInt16BigEndian reads high byte first and readInt16LittleEndian reads
+ * low byte first.
  */
 public final class ByteUtils {
 
@@ -154,11 +155,11 @@ public final class ByteUtils {
 		System.arraycopy(src, srcOffset, dst, toOffset, 4);
 	}
 
-	public static int readInt242(byte[] src) {
-		return readInt24At2(src, 0);
+	public static int readInt24BigEndian(byte[] src) {
+		return readInt24BigEndianAt(src, 0);
 	}
 
-	public static int readInt24At2(byte[] b, int i) {
+	public static int readInt24BigEndianAt(byte[] b, int i) {
 		int sample = 0;
 		sample |= (b[i + 2] & 0xFF);
 		sample |= (b[i + 1] & 0xFF) << 8;
@@ -166,7 +167,7 @@ public final class ByteUtils {
 		return sample;
 	}
 
-	public static int readInt32At2(byte[] b, int i) {
+	public static int readInt32BigEndianAt(byte[] b, int i) {
 		int sample = 0;
 		sample |= (b[i + 3] & 0xFF);
 		sample |= (b[i + 2] & 0xFF) << 8;
@@ -197,22 +198,22 @@ public final class ByteUtils {
 		writeInt32At(b, value, 0);
 	}
 
-	public static int readInt322(byte[] src) {
-		return readInt32At2(src, 0);
+	public static int readInt32BigEndian(byte[] src) {
+		return readInt32BigEndianAt(src, 0);
 	}
 
-	public static int readInt16(byte[] src) {
-		return readInt16At2(src, 0);
+	public static int readInt16BigEndian(byte[] src) {
+		return readInt16BigEndianAt(src, 0);
 	}
 
-	public static int readInt16At2(byte[] b, int i) {
+	public static int readInt16BigEndianAt(byte[] b, int i) {
 		int sample = 0;
 		sample |= (b[i + 1] & 255);
 		sample |= (b[i + 0] & 255) << 8;
 		return sample;
 	}
 
-	public static int readInt162(byte[] src) {
+	public static int readInt16LittleEndian(byte[] src) {
 		return readInt16At(src, 0);
 	}
 
