@@ -563,8 +563,8 @@ public class LosslessEncoder {
     // signature 0x2F VP8L
     {
       byte[] header;
-      // toBytes16 writes all four bytes high byte first, giving the tag "VP8L".
-      header = ByteUtils.toBytes16(1448097868);
+      // toBytes32BigEndian writes the four bytes high byte first, giving the tag "VP8L".
+      header = ByteUtils.toBytes32BigEndian(1448097868);
       output.writeBlock(header, 0, 4);
       // The chunk size counts the 0x2F signature byte plus the bitstream.
       header = ByteUtils.toBytes32(Size + 1);

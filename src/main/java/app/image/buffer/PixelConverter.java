@@ -291,14 +291,14 @@ public final class PixelConverter {
 
 		for (int i = 0; i < limit; ++i, row += 2, ++uvOffset, ++uvAlphaOffset) {
 
-			c00 = ByteUtils.toBytes16(data[row]);
-			c01 = ByteUtils.toBytes16(data[row + 1]);
+			c00 = ByteUtils.toBytes32BigEndian(data[row]);
+			c01 = ByteUtils.toBytes32BigEndian(data[row + 1]);
 
 			// When the second row lies past the data, its two pixels are read as all zeros.
 			if (data.length > row + width) {
 
-				c10 = ByteUtils.toBytes16(data[row + width]);
-				c11 = ByteUtils.toBytes16(data[row + width + 1]);
+				c10 = ByteUtils.toBytes32BigEndian(data[row + width]);
+				c11 = ByteUtils.toBytes32BigEndian(data[row + width + 1]);
 
 			} else {
 
@@ -341,8 +341,8 @@ public final class PixelConverter {
 
 			/* Width is odd */
 
-			c00 = ByteUtils.toBytes16(data[row]);
-			c10 = data.length > row + width ? ByteUtils.toBytes16(data[row + width]) : dummy;
+			c00 = ByteUtils.toBytes32BigEndian(data[row]);
+			c10 = data.length > row + width ? ByteUtils.toBytes32BigEndian(data[row + width]) : dummy;
 
 			byte a00 = c00[0];
 			byte a10 = c10[0];
@@ -398,13 +398,13 @@ public final class PixelConverter {
 
 		for (int i = 0; i < limit; ++i, row += 2, ++uvOffset, ++uvAlphaOffset) {
 
-			c00 = ByteUtils.toBytes16(data[row]);
-			c01 = ByteUtils.toBytes16(data[row + 1]);
+			c00 = ByteUtils.toBytes32BigEndian(data[row]);
+			c01 = ByteUtils.toBytes32BigEndian(data[row + 1]);
 
 			if (data.length > row + width) {
 
-				c10 = ByteUtils.toBytes16(data[row + width]);
-				c11 = ByteUtils.toBytes16(data[row + width + 1]);
+				c10 = ByteUtils.toBytes32BigEndian(data[row + width]);
+				c11 = ByteUtils.toBytes32BigEndian(data[row + width + 1]);
 
 			} else {
 
@@ -428,8 +428,8 @@ public final class PixelConverter {
 
 			/* Width is odd */
 
-			c00 = ByteUtils.toBytes16(data[row]);
-			c10 = data.length > row + width ? ByteUtils.toBytes16(data[row + width]) : c00;
+			c00 = ByteUtils.toBytes32BigEndian(data[row]);
+			c10 = data.length > row + width ? ByteUtils.toBytes32BigEndian(data[row + width]) : c00;
 
 			if (c00 == null) {
 				throw new EncodingException("ConvertRowsToUv assign pixel error!");
@@ -461,7 +461,7 @@ public final class PixelConverter {
 
 		for (int i = 0; i < rowSize; ++i, ++row) {
 
-			final byte c[] = ByteUtils.toBytes16(data[row]);
+			final byte c[] = ByteUtils.toBytes32BigEndian(data[row]);
 
 			// Without dithering, 32768 is half of 1 << 16, which rounds to nearest.
 			y[offset + i] = toLuma(c[1], c[2], c[3], dithering == null ?

@@ -96,10 +96,9 @@ public final class ByteUtils {
 	}
 
 	/**
-	 * Writes all four bytes of value, high byte first, into b[pos..pos+3], so toBytes16 returns 4
-	 * bytes.
+	 * Writes all four bytes of value, high byte first, into b[pos..pos+3].
 	 */
-	public static void writeInt16At(byte[] b, int value, int pos) {
+	public static void writeInt32BigEndianAt(byte[] b, int value, int pos) {
 		b[pos] = (byte) (value >>> 24);
 		b[pos + 1] = (byte) (value >> 16);
 		b[pos + 2] = (byte) (value >> 8);
@@ -116,14 +115,14 @@ public final class ByteUtils {
 		b[pos] = (byte) value;
 	}
 
-	public static byte[] toBytes16(int value) {
+	public static byte[] toBytes32BigEndian(int value) {
 		byte[] b = new byte[4];
-		writeInt16(b, value);
+		writeInt32BigEndian(b, value);
 		return b;
 	}
 
-	public static void writeInt16(byte[] b, int value) {
-		writeInt16At(b, value, 0);
+	public static void writeInt32BigEndian(byte[] b, int value) {
+		writeInt32BigEndianAt(b, value, 0);
 	}
 
 	static byte[] packBitsByte(boolean[] array) {

@@ -655,21 +655,21 @@ public class Encoder {
                     if (lossless) {
                         // VP8X chunk with the alpha flag set.
                         int flags = 16;
-                        outputStream.writeBlock(ByteUtils.toBytes16(1448097880), 0, 4);
+                        outputStream.writeBlock(ByteUtils.toBytes32BigEndian(1448097880), 0, 4);
                         outputStream.writeBlock(ByteUtils.toBytes32(10), 0, 4);
                         outputStream.writeBlock(ByteUtils.toBytes32(flags), 0, 4);
                         // Width and height are stored minus one in 3 bytes each.
                         outputStream.writeBlock(ByteUtils.toBytes32(yuvImage.getWidth() - 1), 0, 3);
                         outputStream.writeBlock(ByteUtils.toBytes32(yuvImage.getHeight() - 1), 0, 3);
                     }
-                    outputStream.writeBlock(ByteUtils.toBytes16(1095520328), 0, 4);
+                    outputStream.writeBlock(ByteUtils.toBytes32BigEndian(1095520328), 0, 4);
                     outputStream.writeBlock(ByteUtils.toBytes32((int) outputSize), 0, 4);
                     outputStream.writeBlock(outputData, 0, outputData.length);
                     if ((outputSize & 1) != 0) {
                         outputStream.writeBlock(new byte[]{0}, 0, 1);
                     }
                 }
-                outputStream.writeBlock(ByteUtils.toBytes16(1448097824), 0, 4);
+                outputStream.writeBlock(ByteUtils.toBytes32BigEndian(1448097824), 0, 4);
                 outputStream.writeBlock(ByteUtils.toBytes32((int) pdata), 0, 4);
                 byte[] buff = bitWriter.getBytes();
                 long psize = buff.length;

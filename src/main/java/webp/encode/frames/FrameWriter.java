@@ -43,7 +43,7 @@ public class FrameWriter {
 
                 int dataSize = (int) buffer.getLength();
 
-                output.writeBlock(ByteUtils.toBytes16(0x414E4D46), 0, 4); // 'ANMF'
+                output.writeBlock(ByteUtils.toBytes32BigEndian(0x414E4D46), 0, 4); // 'ANMF'
                 // Covers the 16 header bytes written below (five 3-byte fields plus the flags
                 // byte) and the payload, so a 1000-byte payload gives 1016.
                 output.writeBlock(ByteUtils.toBytes32(dataSize + 16), 0, 4); // chunk size
