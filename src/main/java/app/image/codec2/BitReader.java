@@ -18,9 +18,9 @@ public class BitReader {
 	/**
 	 * True treats the first byte as the high byte, and false treats it as the low byte.
 	 */
-	public int readInt16(boolean littleEndian) {
+	public int readInt16(boolean bigEndian) {
 		byte[] data = readBytes(2);
-		if (littleEndian) {
+		if (bigEndian) {
 			return ByteUtils.readInt16BigEndian(data);
 		} else {
 			return ByteUtils.readInt16LittleEndian(data);
@@ -55,9 +55,9 @@ public class BitReader {
 		return ByteUtils.countBits(this.peekBits(count, reset), 0, count);
 	}
 
-	public int readInt24(boolean littleEndian) {
+	public int readInt24(boolean bigEndian) {
 		byte[] data = readBytes(3);
-		if (littleEndian) {
+		if (bigEndian) {
 			return ByteUtils.readInt24BigEndian(data);
 		} else {
 			return ByteUtils.readInt24(data);
@@ -83,9 +83,9 @@ public class BitReader {
 		return readInt24(false);
 	}
 
-	public int readInt32(boolean littleEndian) {
+	public int readInt32(boolean bigEndian) {
 		byte[] data = readBytes(4);
-		if (littleEndian) {
+		if (bigEndian) {
 			return ByteUtils.readInt32BigEndian(data);
 		} else {
 			return ByteUtils.readInt32(data);
