@@ -62,7 +62,7 @@ public class CodingState extends CopyableValue<CodingState> {
     * Shallow copy: items, buffer, header and state are shared with this object, so mutating their
     * contents shows in both.
     */
-   public CodingState copy2() {
+   public CodingState shallowCopy() {
       CodingState copy = new CodingState();
       copy.kind = this.kind;
       copy.items = this.items;
@@ -145,11 +145,11 @@ public class CodingState extends CopyableValue<CodingState> {
    }
 
    /**
-    * Delegates to copy2, so the result shares arrays with this object.
+    * Delegates to shallowCopy, so the result shares arrays with this object.
     */
    @Override
    public Object copy66() {
-      return this.copy2();
+      return this.shallowCopy();
    }
 
    final void setLevel(byte level) {
