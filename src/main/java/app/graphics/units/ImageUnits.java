@@ -339,7 +339,7 @@ public class ImageUnits {
       return gammaCorrectArgb(argb, -1.0);
    }
 
-   public static Dimension getScreenSize2() {
+   public static Dimension getScreenSize() {
       if (screenSize == null) {
          screenSize = isHeadless()
             ? new Dimension(800, 600)

@@ -51,7 +51,7 @@ public final class WmfMetafile extends Metafile {
 
 	private void initDefaults() {
 		defaultDpi = dpiY = 96.0F;
-		java.awt.Dimension screenSizePx = ImageUnits.getScreenSize2();
+		java.awt.Dimension screenSizePx = ImageUnits.getScreenSize();
 		placeableBounds = new Rectangle(screenSizePx);
 	}
 
