@@ -50,52 +50,52 @@ public class SegmentCoder {
     }
 
     /** 8x8 DC: the rounded mean of the 8 pixels above and the 8 to the left. */
-    static void forwardB2(byte[] buf, int offset, int stride) {
+    static void predictChromaDc(byte[] buf, int offset, int stride) {
         predictDc(buf, offset, stride, 8, true, true);
     }
 
     /** 8x8 horizontal: each row repeats its left pixel. */
-    void forwardC2(byte[] buf, int offset, int stride) {
+    void predictChromaHorizontal(byte[] buf, int offset, int stride) {
         predictHorizontal(buf, offset, stride, 8);
     }
 
     /** 8x8 vertical: each column repeats the pixel above it. */
-    void forwardD2(byte[] buf, int offset, int stride) {
+    void predictChromaVertical(byte[] buf, int offset, int stride) {
         predictVertical(buf, offset, stride, 8);
     }
 
     /** 8x8 TrueMotion: left + above - above-left, clamped. */
-    void forwardE0(byte[] buf, int offset, int stride) {
+    void predictChromaTrueMotion(byte[] buf, int offset, int stride) {
         predictTrueMotion(buf, offset, stride, 8);
     }
 
     /** 8x8 DC from the left column alone (no row above). */
-    void forwardE1(byte[] buf, int offset, int stride) {
+    void predictChromaDcLeft(byte[] buf, int offset, int stride) {
         predictDc(buf, offset, stride, 8, false, true);
     }
 
     /** 8x8 DC from the row above alone (no left column). */
-    void forwardE2(byte[] buf, int offset, int stride) {
+    void predictChromaDcTop(byte[] buf, int offset, int stride) {
         predictDc(buf, offset, stride, 8, true, false);
     }
 
     /** 8x8 filled with 128 (neither edge present). */
-    void forwardF0(byte[] buf, int offset, int stride) {
+    void fillChroma128(byte[] buf, int offset, int stride) {
         fill(buf, offset, stride, 8, 8, 128);
     }
 
     /** 8x8 filled with 127, the value of the missing row above. */
-    void forwardF1(byte[] buf, int offset, int stride) {
+    void fillChroma127(byte[] buf, int offset, int stride) {
         fill(buf, offset, stride, 8, 8, 127);
     }
 
     /** 8x8 filled with 129, the value of the missing left column. */
-    void forwardF2(byte[] buf, int offset, int stride) {
+    void fillChroma129(byte[] buf, int offset, int stride) {
         fill(buf, offset, stride, 8, 8, 129);
     }
 
     /** 4x4 filled with 129. */
-    void forwardA2(byte[] block, int offset, byte[] aboveRight, int aboveRightOffset, int stride) {
+    void fillSubblock129(byte[] block, int offset, byte[] aboveRight, int aboveRightOffset, int stride) {
         fill(block, offset, stride, 4, 4, 129);
     }
 

@@ -1,7 +1,7 @@
 package app.codec.rangecoder;
 
 /**
- * Passes arguments unchanged to owner.forwardA2 and ignores the outer argument.
+ * Passes arguments unchanged to owner.fillSubblock129 and ignores the outer argument.
  */
 final class SegmentForwardA2 extends SegmentCoder.ByteCopyOp {
     private SegmentCoder owner;
@@ -12,6 +12,6 @@ final class SegmentForwardA2 extends SegmentCoder.ByteCopyOp {
 
     @Override
     public final void copy(byte[] source, int sourceOffset, byte[] target, int targetOffset, int count) {
-        this.owner.forwardA2(source, sourceOffset, target, targetOffset, count);
+        this.owner.fillSubblock129(source, sourceOffset, target, targetOffset, count);
     }
 }

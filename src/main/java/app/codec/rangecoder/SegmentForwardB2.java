@@ -1,7 +1,7 @@
 package app.codec.rangecoder;
 
 /**
- * Calls static SegmentCoder.forwardB2 and keeps no coder reference at all.
+ * Calls static SegmentCoder.predictChromaDc and keeps no coder reference at all.
  */
 final class SegmentForwardB2 extends SegmentCoder.RunCopyOp {
     SegmentForwardB2(SegmentCoder outer) {
@@ -9,6 +9,6 @@ final class SegmentForwardB2 extends SegmentCoder.RunCopyOp {
 
     @Override
     public final void copy(byte[] data, int offset, int count) {
-        SegmentCoder.forwardB2(data, offset, count);
+        SegmentCoder.predictChromaDc(data, offset, count);
     }
 }

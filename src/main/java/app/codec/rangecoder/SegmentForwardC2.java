@@ -1,7 +1,7 @@
 package app.codec.rangecoder;
 
 /**
- * Passes arguments unchanged to owner.forwardC2 and ignores the outer argument.
+ * Passes arguments unchanged to owner.predictChromaHorizontal and ignores the outer argument.
  */
 final class SegmentForwardC2 extends SegmentCoder.RunCopyOp {
     private SegmentCoder owner;
@@ -12,6 +12,6 @@ final class SegmentForwardC2 extends SegmentCoder.RunCopyOp {
 
     @Override
     public final void copy(byte[] data, int offset, int count) {
-        this.owner.forwardC2(data, offset, count);
+        this.owner.predictChromaHorizontal(data, offset, count);
     }
 }

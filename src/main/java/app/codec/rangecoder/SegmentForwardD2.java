@@ -1,7 +1,7 @@
 package app.codec.rangecoder;
 
 /**
- * Passes arguments unchanged to owner.forwardD2 and ignores the outer argument.
+ * Passes arguments unchanged to owner.predictChromaVertical and ignores the outer argument.
  */
 final class SegmentForwardD2 extends SegmentCoder.LiteralCopyOp {
     private SegmentCoder owner;
@@ -12,6 +12,6 @@ final class SegmentForwardD2 extends SegmentCoder.LiteralCopyOp {
 
     @Override
     public final void copy(byte[] data, int offset, int count) {
-        this.owner.forwardD2(data, offset, count);
+        this.owner.predictChromaVertical(data, offset, count);
     }
 }

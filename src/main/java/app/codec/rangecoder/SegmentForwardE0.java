@@ -1,7 +1,7 @@
 package app.codec.rangecoder;
 
 /**
- * Passes arguments unchanged to owner.forwardE0 and ignores the outer argument.
+ * Passes arguments unchanged to owner.predictChromaTrueMotion and ignores the outer argument.
  */
 final class SegmentForwardE0 extends SegmentCoder.LiteralCopyOp {
     private SegmentCoder owner;
@@ -12,6 +12,6 @@ final class SegmentForwardE0 extends SegmentCoder.LiteralCopyOp {
 
     @Override
     public final void copy(byte[] data, int offset, int count) {
-        this.owner.forwardE0(data, offset, count);
+        this.owner.predictChromaTrueMotion(data, offset, count);
     }
 }

@@ -1,7 +1,7 @@
 package app.codec.rangecoder;
 
 /**
- * Passes arguments unchanged to owner.forwardE1 and ignores the outer argument.
+ * Passes arguments unchanged to owner.predictChromaDcLeft and ignores the outer argument.
  */
 final class SegmentForwardE1 extends SegmentCoder.LiteralCopyOp {
     private SegmentCoder owner;
@@ -12,6 +12,6 @@ final class SegmentForwardE1 extends SegmentCoder.LiteralCopyOp {
 
     @Override
     public final void copy(byte[] data, int offset, int count) {
-        this.owner.forwardE1(data, offset, count);
+        this.owner.predictChromaDcLeft(data, offset, count);
     }
 }

@@ -1,7 +1,7 @@
 package app.codec.rangecoder;
 
 /**
- * Passes arguments unchanged to owner.forwardE2 and ignores the outer argument.
+ * Passes arguments unchanged to owner.predictChromaDcTop and ignores the outer argument.
  */
 final class SegmentForwardE2 extends SegmentCoder.RunCopyOp {
     private SegmentCoder owner;
@@ -12,6 +12,6 @@ final class SegmentForwardE2 extends SegmentCoder.RunCopyOp {
 
     @Override
     public final void copy(byte[] data, int offset, int count) {
-        this.owner.forwardE2(data, offset, count);
+        this.owner.predictChromaDcTop(data, offset, count);
     }
 }

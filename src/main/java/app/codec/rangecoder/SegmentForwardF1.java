@@ -1,7 +1,7 @@
 package app.codec.rangecoder;
 
 /**
- * Passes arguments unchanged to owner.forwardF1 and ignores the outer argument.
+ * Passes arguments unchanged to owner.fillChroma127 and ignores the outer argument.
  */
 final class SegmentForwardF1 extends SegmentCoder.LiteralCopyOp {
     private SegmentCoder owner;
@@ -12,6 +12,6 @@ final class SegmentForwardF1 extends SegmentCoder.LiteralCopyOp {
 
     @Override
     public final void copy(byte[] data, int offset, int count) {
-        this.owner.forwardF1(data, offset, count);
+        this.owner.fillChroma127(data, offset, count);
     }
 }

@@ -1,7 +1,7 @@
 package app.codec.rangecoder;
 
 /**
- * Passes arguments unchanged to owner.forwardF2 and ignores the outer argument.
+ * Passes arguments unchanged to owner.fillChroma129 and ignores the outer argument.
  */
 final class SegmentForwardF2 extends SegmentCoder.RunCopyOp {
     private SegmentCoder owner;
@@ -12,6 +12,6 @@ final class SegmentForwardF2 extends SegmentCoder.RunCopyOp {
 
     @Override
     public final void copy(byte[] data, int offset, int count) {
-        this.owner.forwardF2(data, offset, count);
+        this.owner.fillChroma129(data, offset, count);
     }
 }
