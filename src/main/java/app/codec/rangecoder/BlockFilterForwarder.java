@@ -1,7 +1,7 @@
 package app.codec.rangecoder;
 
 /**
- * Routes ByteCopyOp calls to target.filterBlock; only target is kept.
+ * Routes ByteCopyOp calls to target.predictSubblockTrueMotion; only target is kept.
  */
 final class BlockFilterForwarder extends MatchWindow.ByteCopyOp {
     private MatchWindow target;
@@ -12,6 +12,6 @@ final class BlockFilterForwarder extends MatchWindow.ByteCopyOp {
 
     @Override
     public final void apply(byte[] src, int srcOffset, byte[] dst, int dstOffset, int stride) {
-        this.target.filterBlock(src, srcOffset, dst, dstOffset, stride);
+        this.target.predictSubblockTrueMotion(src, srcOffset, dst, dstOffset, stride);
     }
 }

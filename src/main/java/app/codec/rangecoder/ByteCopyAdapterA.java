@@ -15,6 +15,6 @@ final class ByteCopyAdapterA extends MatchWindow.ByteCopyOp
   @Override
   public final void copy(byte[] dst, int dstOffset, byte[] src, int srcOffset, int length)
   {
-    MatchWindow.access$8200(this.window, dst, dstOffset, src, srcOffset, length);
+    MatchWindow.predictSubblockHorizontalDown(this.window, dst, dstOffset, src, srcOffset, length);
   }
 }

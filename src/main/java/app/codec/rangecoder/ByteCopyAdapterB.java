@@ -15,6 +15,6 @@ final class ByteCopyAdapterB extends MatchWindow.ByteCopyOp
   @Override
   public final void copy(byte[] dst, int dstOffset, byte[] src, int srcOffset, int length)
   {
-    MatchWindow.access$8400(this.window, dst, dstOffset, src, srcOffset, length);
+    MatchWindow.predictSubblockVerticalLeft(this.window, dst, dstOffset, src, srcOffset, length);
   }
 }

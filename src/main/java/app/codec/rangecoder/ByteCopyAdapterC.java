@@ -15,6 +15,6 @@ final class ByteCopyAdapterC extends MatchWindow.ByteCopyOp
   @Override
   public final void copy(byte[] dst, int dstOffset, byte[] src, int srcOffset, int length)
   {
-    MatchWindow.access$8600(this.window, dst, dstOffset, src, srcOffset, length);
+    MatchWindow.predictSubblockHorizontalUp(this.window, dst, dstOffset, src, srcOffset, length);
   }
 }

@@ -62,52 +62,52 @@ public class MatchWindow extends SegmentCoder {
     }
 
     /** 16x16 DC. */
-    void match_copy(byte[] buf, int offset, int stride) {
+    void predictLumaDc(byte[] buf, int offset, int stride) {
         predictDc(buf, offset, stride, 16, true, true);
     }
 
     /** 16x16 horizontal. */
-    void reflect2(byte[] buf, int offset, int stride) {
+    void predictLumaHorizontal(byte[] buf, int offset, int stride) {
         predictHorizontal(buf, offset, stride, 16);
     }
 
     /** 16x16 vertical. */
-    void roll(byte[] buf, int offset, int stride) {
+    void predictLumaVertical(byte[] buf, int offset, int stride) {
         predictVertical(buf, offset, stride, 16);
     }
 
     /** 16x16 TrueMotion. */
-    void lev3_copy(byte[] buf, int offset, int stride) {
+    void predictLumaTrueMotion(byte[] buf, int offset, int stride) {
         predictTrueMotion(buf, offset, stride, 16);
     }
 
     /** 16x16 DC from the left column alone. */
-    void reflect_run(byte[] buf, int offset, int stride) {
+    void predictLumaDcLeft(byte[] buf, int offset, int stride) {
         predictDc(buf, offset, stride, 16, false, true);
     }
 
     /** 16x16 DC from the row above alone. */
-    void copy2_run(byte[] buf, int offset, int stride) {
+    void predictLumaDcTop(byte[] buf, int offset, int stride) {
         predictDc(buf, offset, stride, 16, true, false);
     }
 
     /** 16x16 filled with 128. */
-    static void access$10400(MatchWindow window, byte[] buf, int offset, int stride) {
+    static void fillLuma128(MatchWindow window, byte[] buf, int offset, int stride) {
         fill(buf, offset, stride, 16, 16, 128);
     }
 
     /** 16x16 filled with 127. */
-    void copyRun(byte[] buf, int offset, int stride) {
+    void fillLuma127(byte[] buf, int offset, int stride) {
         fill(buf, offset, stride, 16, 16, 127);
     }
 
     /** 16x16 filled with 129. */
-    void fillRow(byte[] buf, int offset, int stride) {
+    void fillLuma129(byte[] buf, int offset, int stride) {
         fill(buf, offset, stride, 16, 16, 129);
     }
 
     /** 4x4 vertical, each pixel above smoothed with its two neighbours. */
-    void chr_reflect(byte[] block, int offset, byte[] aboveRight, int aboveRightOffset, int stride) {
+    void predictSubblockVerticalSmoothed(byte[] block, int offset, byte[] aboveRight, int aboveRightOffset, int stride) {
         int[] e = edges(block, offset, aboveRight, aboveRightOffset, stride, true);
         for (int y = 0; y < 4; y++) {
             for (int x = 0; x < 4; x++) {
@@ -117,7 +117,7 @@ public class MatchWindow extends SegmentCoder {
     }
 
     /** 4x4 horizontal, each left pixel smoothed with its two neighbours (the last with itself). */
-    void chr_reflect2(byte[] block, int offset, byte[] aboveRight, int aboveRightOffset, int stride) {
+    void predictSubblockHorizontalSmoothed(byte[] block, int offset, byte[] aboveRight, int aboveRightOffset, int stride) {
         int[] e = edges(block, offset, aboveRight, aboveRightOffset, stride, true);
         for (int y = 0; y < 4; y++) {
             int value = avg3(left(e, y - 1), left(e, y), left(e, Math.min(y + 1, 3)));
@@ -128,7 +128,7 @@ public class MatchWindow extends SegmentCoder {
     }
 
     /** 4x4 DC: the rounded mean of the 4 pixels above and the 4 to the left. */
-    void chr_copy(byte[] block, int offset, byte[] aboveRight, int aboveRightOffset, int stride) {
+    void predictSubblockDc(byte[] block, int offset, byte[] aboveRight, int aboveRightOffset, int stride) {
         int[] e = edges(block, offset, aboveRight, aboveRightOffset, stride, true);
         int sum = 4;
         for (int i = 0; i < 4; i++) {
@@ -138,7 +138,7 @@ public class MatchWindow extends SegmentCoder {
     }
 
     /** 4x4 down-left, along the diagonals from the row above and the pixels right of it. */
-    void chr_roll2(byte[] block, int offset, byte[] aboveRight, int aboveRightOffset, int stride) {
+    void predictSubblockDownLeft(byte[] block, int offset, byte[] aboveRight, int aboveRightOffset, int stride) {
         int[] e = edges(block, offset, aboveRight, aboveRightOffset, stride, true);
         for (int y = 0; y < 4; y++) {
             for (int x = 0; x < 4; x++) {
@@ -151,7 +151,7 @@ public class MatchWindow extends SegmentCoder {
     }
 
     /** 4x4 down-right, along the diagonals through the left column, the corner and the row above. */
-    void chr_reflect3(byte[] block, int offset, byte[] aboveRight, int aboveRightOffset, int stride) {
+    void predictSubblockDownRight(byte[] block, int offset, byte[] aboveRight, int aboveRightOffset, int stride) {
         int[] e = edges(block, offset, aboveRight, aboveRightOffset, stride, true);
         for (int y = 0; y < 4; y++) {
             for (int x = 0; x < 4; x++) {
@@ -162,7 +162,7 @@ public class MatchWindow extends SegmentCoder {
     }
 
     /** 4x4 vertical-right: two rows per pixel step to the right of vertical. */
-    void chr_reflect_nooverlap(byte[] block, int offset, byte[] aboveRight, int aboveRightOffset, int stride) {
+    void predictSubblockVerticalRight(byte[] block, int offset, byte[] aboveRight, int aboveRightOffset, int stride) {
         int[] e = edges(block, offset, aboveRight, aboveRightOffset, stride, true);
         for (int y = 0; y < 4; y++) {
             for (int x = 0; x < 4; x++) {
@@ -184,7 +184,7 @@ public class MatchWindow extends SegmentCoder {
     }
 
     /** 4x4 horizontal-down: two columns per pixel step below horizontal. */
-    static void access$8200(MatchWindow window, byte[] block, int offset, byte[] aboveRight, int aboveRightOffset, int stride) {
+    static void predictSubblockHorizontalDown(MatchWindow window, byte[] block, int offset, byte[] aboveRight, int aboveRightOffset, int stride) {
         int[] e = edges(block, offset, aboveRight, aboveRightOffset, stride, true);
         for (int y = 0; y < 4; y++) {
             for (int x = 0; x < 4; x++) {
@@ -206,7 +206,7 @@ public class MatchWindow extends SegmentCoder {
     }
 
     /** 4x4 vertical-left: half a pixel to the left per row, with VP8's own last two pixels. */
-    static void access$8400(MatchWindow window, byte[] block, int offset, byte[] aboveRight, int aboveRightOffset, int stride) {
+    static void predictSubblockVerticalLeft(MatchWindow window, byte[] block, int offset, byte[] aboveRight, int aboveRightOffset, int stride) {
         int[] e = edges(block, offset, aboveRight, aboveRightOffset, stride, true);
         for (int y = 0; y < 4; y++) {
             for (int x = 0; x < 4; x++) {
@@ -227,7 +227,7 @@ public class MatchWindow extends SegmentCoder {
     }
 
     /** 4x4 horizontal-up: from the left column upwards, the bottom rows repeating its last pixel. */
-    static void access$8600(MatchWindow window, byte[] block, int offset, byte[] aboveRight, int aboveRightOffset, int stride) {
+    static void predictSubblockHorizontalUp(MatchWindow window, byte[] block, int offset, byte[] aboveRight, int aboveRightOffset, int stride) {
         int[] e = edges(block, offset, aboveRight, aboveRightOffset, stride, false);
         for (int y = 0; y < 4; y++) {
             for (int x = 0; x < 4; x++) {
@@ -249,17 +249,17 @@ public class MatchWindow extends SegmentCoder {
     }
 
     /** 4x4 TrueMotion. */
-    void filterBlock(byte[] block, int offset, byte[] aboveRight, int aboveRightOffset, int stride) {
+    void predictSubblockTrueMotion(byte[] block, int offset, byte[] aboveRight, int aboveRightOffset, int stride) {
         predictTrueMotion(block, offset, stride, 4);
     }
 
     /** 4x4 vertical without smoothing. */
-    void copyBytes(byte[] block, int offset, byte[] aboveRight, int aboveRightOffset, int stride) {
+    void predictSubblockVertical(byte[] block, int offset, byte[] aboveRight, int aboveRightOffset, int stride) {
         predictVertical(block, offset, stride, 4);
     }
 
     /** 4x4 filled with 127. */
-    void copyRegion(byte[] block, int offset, byte[] aboveRight, int aboveRightOffset, int stride) {
+    void fillSubblock127(byte[] block, int offset, byte[] aboveRight, int aboveRightOffset, int stride) {
         fill(block, offset, stride, 4, 4, 127);
     }
 

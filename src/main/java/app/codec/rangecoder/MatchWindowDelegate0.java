@@ -1,7 +1,7 @@
 package app.codec.rangecoder;
 
 /**
- * Binds the CopyOp callback to outer.match_copy, passing arguments through unchanged.
+ * Binds the CopyOp callback to outer.predictLumaDc, passing arguments through unchanged.
  */
 final class MatchWindowDelegate0 extends MatchWindow.CopyOp {
 	private MatchWindow outer;
@@ -12,6 +12,6 @@ final class MatchWindowDelegate0 extends MatchWindow.CopyOp {
 
 	@Override
 	public final void f(byte[] buffer, int offset, int length) {
-		outer.match_copy(buffer, offset, length);
+		outer.predictLumaDc(buffer, offset, length);
 	}
 }

@@ -1,7 +1,7 @@
 package app.codec.rangecoder;
 
 /**
- * Binds the ByteCopyOp callback to outer.chr_reflect, passing arguments through unchanged.
+ * Binds the ByteCopyOp callback to outer.predictSubblockVerticalSmoothed, passing arguments through unchanged.
  */
 final class MatchWindowDelegate1 extends MatchWindow.ByteCopyOp {
 	private MatchWindow outer;
@@ -12,6 +12,6 @@ final class MatchWindowDelegate1 extends MatchWindow.ByteCopyOp {
 
 	@Override
 	public final void f(byte[] src, int srcOffset, byte[] dst, int dstOffset, int length) {
-		outer.chr_reflect(src, srcOffset, dst, dstOffset, length);
+		outer.predictSubblockVerticalSmoothed(src, srcOffset, dst, dstOffset, length);
 	}
 }

@@ -1,7 +1,7 @@
 package app.codec.rangecoder;
 
 /**
- * Binds the ByteCopyOp callback to outer.chr_reflect_nooverlap, passing arguments through
+ * Binds the ByteCopyOp callback to outer.predictSubblockVerticalRight, passing arguments through
  * unchanged.
  */
 final class MatchWindowDelegate11 extends MatchWindow.ByteCopyOp {
@@ -13,6 +13,6 @@ final class MatchWindowDelegate11 extends MatchWindow.ByteCopyOp {
 
 	@Override
 	public final void f(byte[] src, int srcOffset, byte[] dst, int dstOffset, int length) {
-		outer.chr_reflect_nooverlap(src, srcOffset, dst, dstOffset, length);
+		outer.predictSubblockVerticalRight(src, srcOffset, dst, dstOffset, length);
 	}
 }

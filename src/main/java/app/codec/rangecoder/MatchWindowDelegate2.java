@@ -1,7 +1,7 @@
 package app.codec.rangecoder;
 
 /**
- * Binds the CopyOp callback to outer.reflect2, passing arguments through unchanged.
+ * Binds the CopyOp callback to outer.predictLumaHorizontal, passing arguments through unchanged.
  */
 final class MatchWindowDelegate2 extends MatchWindow.CopyOp {
 	private MatchWindow outer;
@@ -12,6 +12,6 @@ final class MatchWindowDelegate2 extends MatchWindow.CopyOp {
 
 	@Override
 	public final void f(byte[] buffer, int offset, int length) {
-		outer.reflect2(buffer, offset, length);
+		outer.predictLumaHorizontal(buffer, offset, length);
 	}
 }

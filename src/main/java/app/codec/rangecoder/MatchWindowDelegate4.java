@@ -1,7 +1,7 @@
 package app.codec.rangecoder;
 
 /**
- * Binds the CopyOp callback to outer.roll, passing arguments through unchanged.
+ * Binds the CopyOp callback to outer.predictLumaVertical, passing arguments through unchanged.
  */
 final class MatchWindowDelegate4 extends MatchWindow.CopyOp {
 	private MatchWindow outer;
@@ -12,6 +12,6 @@ final class MatchWindowDelegate4 extends MatchWindow.CopyOp {
 
 	@Override
 	public final void f(byte[] buffer, int offset, int length) {
-		outer.roll(buffer, offset, length);
+		outer.predictLumaVertical(buffer, offset, length);
 	}
 }

@@ -1,7 +1,7 @@
 package app.codec.rangecoder;
 
 /**
- * Binds the CopyOp callback to outer.lev3_copy, passing arguments through unchanged.
+ * Binds the CopyOp callback to outer.predictLumaTrueMotion, passing arguments through unchanged.
  */
 final class MatchWindowDelegate5 extends MatchWindow.CopyOp {
 	private MatchWindow outer;
@@ -12,6 +12,6 @@ final class MatchWindowDelegate5 extends MatchWindow.CopyOp {
 
 	@Override
 	public final void f(byte[] buffer, int offset, int length) {
-		outer.lev3_copy(buffer, offset, length);
+		outer.predictLumaTrueMotion(buffer, offset, length);
 	}
 }

@@ -1,7 +1,7 @@
 package app.codec.rangecoder;
 
 /**
- * Binds the RunCopyOp callback to outer.reflect_run, passing arguments through unchanged.
+ * Binds the RunCopyOp callback to outer.predictLumaDcLeft, passing arguments through unchanged.
  */
 final class MatchWindowDelegate7 extends MatchWindow.RunCopyOp {
 	private MatchWindow outer;
@@ -12,6 +12,6 @@ final class MatchWindowDelegate7 extends MatchWindow.RunCopyOp {
 
 	@Override
 	public final void f(byte[] buffer, int offset, int length) {
-		outer.reflect_run(buffer, offset, length);
+		outer.predictLumaDcLeft(buffer, offset, length);
 	}
 }

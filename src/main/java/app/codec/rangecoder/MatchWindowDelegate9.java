@@ -1,7 +1,7 @@
 package app.codec.rangecoder;
 
 /**
- * Binds the RunCopyOp callback to outer.copy2_run, passing arguments through unchanged.
+ * Binds the RunCopyOp callback to outer.predictLumaDcTop, passing arguments through unchanged.
  */
 final class MatchWindowDelegate9 extends MatchWindow.RunCopyOp {
 	private MatchWindow outer;
@@ -12,6 +12,6 @@ final class MatchWindowDelegate9 extends MatchWindow.RunCopyOp {
 
 	@Override
 	public final void f(byte[] buffer, int offset, int length) {
-		outer.copy2_run(buffer, offset, length);
+		outer.predictLumaDcTop(buffer, offset, length);
 	}
 }

@@ -1,7 +1,7 @@
 package app.codec.rangecoder;
 
 /**
- * Routes ByteCopyOp calls to target.copyBytes; only target is kept.
+ * Routes ByteCopyOp calls to target.predictSubblockVertical; only target is kept.
  */
 final class PlaneCopyForwarder extends MatchWindow.ByteCopyOp {
     private MatchWindow target;
@@ -12,6 +12,6 @@ final class PlaneCopyForwarder extends MatchWindow.ByteCopyOp {
 
     @Override
     public final void apply(byte[] src, int srcOffset, byte[] dst, int dstOffset, int stride) {
-        this.target.copyBytes(src, srcOffset, dst, dstOffset, stride);
+        this.target.predictSubblockVertical(src, srcOffset, dst, dstOffset, stride);
     }
 }

@@ -1,7 +1,7 @@
 package app.codec.rangecoder;
 
 /**
- * Routes ByteCopyOp calls to target.copyRegion; only target is kept.
+ * Routes ByteCopyOp calls to target.fillSubblock127; only target is kept.
  */
 final class RegionCopyForwarder extends MatchWindow.ByteCopyOp {
     private MatchWindow target;
@@ -12,6 +12,6 @@ final class RegionCopyForwarder extends MatchWindow.ByteCopyOp {
 
     @Override
     public final void apply(byte[] src, int srcOffset, byte[] dst, int dstOffset, int stride) {
-        this.target.copyRegion(src, srcOffset, dst, dstOffset, stride);
+        this.target.fillSubblock127(src, srcOffset, dst, dstOffset, stride);
     }
 }

@@ -1,7 +1,7 @@
 package app.codec.rangecoder;
 
 /**
- * Routes RowFillOp calls to target.fillRow; only target is kept.
+ * Routes RowFillOp calls to target.fillLuma129; only target is kept.
  */
 final class RowFillForwarder extends MatchWindow.RowFillOp {
     private MatchWindow target;
@@ -12,6 +12,6 @@ final class RowFillForwarder extends MatchWindow.RowFillOp {
 
     @Override
     public final void apply(byte[] buf, int offset, int stride) {
-        this.target.fillRow(buf, offset, stride);
+        this.target.fillLuma129(buf, offset, stride);
     }
 }

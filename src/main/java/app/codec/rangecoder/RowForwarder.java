@@ -1,7 +1,7 @@
 package app.codec.rangecoder;
 
 /**
- * Routes RunCopyOp calls to target.copyRun; only target is kept.
+ * Routes RunCopyOp calls to target.fillLuma127; only target is kept.
  */
 final class RowForwarder extends MatchWindow.RunCopyOp {
     private MatchWindow target;
@@ -12,6 +12,6 @@ final class RowForwarder extends MatchWindow.RunCopyOp {
 
     @Override
     public final void apply(byte[] buf, int offset, int stride) {
-        this.target.copyRun(buf, offset, stride);
+        this.target.fillLuma127(buf, offset, stride);
     }
 }

@@ -15,6 +15,6 @@ final class RunCopyAdapter extends MatchWindow.RunCopyOp
   @Override
   public final void copy(byte[] buffer, int offset, int length)
   {
-    MatchWindow.access$10400(this.window, buffer, offset, length);
+    MatchWindow.fillLuma128(this.window, buffer, offset, length);
   }
 }
