@@ -106,7 +106,7 @@ public class AsyncSocket implements Disposable2 {
         if (size == 0) return 0;
 
         int[] error_refparam = new int[] { 0 };
-        int res = handle.write2(buffer, offset, size, flags, error_refparam);
+        int res = handle.send(buffer, offset, size, flags, error_refparam);
         if (error_refparam[0] != 0) {
             // Would-block and in-progress errors keep the connected state; any other error marks
             // the socket disconnected before the exception propagates.
@@ -140,7 +140,7 @@ public class AsyncSocket implements Disposable2 {
 
     private int receiveInternal(byte[] buffer, int offset, int size, int flags) {
         int[] error_refparam = new int[] { 0 };
-        int res = handle.read2(buffer, offset, size, flags, error_refparam);
+        int res = handle.receive(buffer, offset, size, flags, error_refparam);
         if (error_refparam[0] != 0) {
             if (error_refparam[0] != 10035 /* WSAEWOULDBLOCK */ && error_refparam[0] != 10036 /* WSAEINPROGRESS */) {
                 connected = false;

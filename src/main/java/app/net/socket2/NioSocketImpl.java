@@ -167,7 +167,7 @@ final class NioSocketImpl implements Transport {
 	@Override
 	public final int sendTo(byte[] buffer, int bytesToWrite, int offset,
 			int socketFlags, HandlerChain chain, int[] error) {
-		return write2(buffer, bytesToWrite, offset, socketFlags, error);
+		return send(buffer, bytesToWrite, offset, socketFlags, error);
 	}
 
 	/**
@@ -175,7 +175,7 @@ final class NioSocketImpl implements Transport {
 	 * 10022 is returned.
 	 */
 	@Override
-	public final int read2(byte[] buffer, int bytesToRead, int offset,
+	public final int receive(byte[] buffer, int bytesToRead, int offset,
 			int socketFlags, int[] error) {
 		error[0] = 0;
 		if (this.socket == null) {
@@ -222,7 +222,7 @@ final class NioSocketImpl implements Transport {
 	@Override
 	public final int readFrom(byte[] buffer, int bytesToRead, int offset,
 			int socketFlags, BoundedBytes[] chunkReceived, int[] error) {
-		return read2(buffer, bytesToRead, offset, socketFlags, error);
+		return receive(buffer, bytesToRead, offset, socketFlags, error);
 	}
 
 	/**
@@ -338,7 +338,7 @@ final class NioSocketImpl implements Transport {
 		}
 		try {
 			// On a non-blocking channel connect may return false while still in progress; that is
-			// reported as 10035, and read2, write2 or awaitReady finish it later.
+			// reported as 10035, and receive, send or awaitReady finish it later.
 			if (!this.channel.connect(new InetSocketAddress(InetAddress.getByName(endpoint
 			    .getAddress().toString()), endpoint.getPort()))) error[0] = 10035;
 		} catch (AlreadyConnectedException ex) {
@@ -386,7 +386,7 @@ final class NioSocketImpl implements Transport {
 	}
 
 	@Override
-	public final int write2(byte[] buffer, int bytesToWrite, int offset,
+	public final int send(byte[] buffer, int bytesToWrite, int offset,
 			int socketFlags, int[] error) {
 		int countWrites = 0;
 		error[0] = 0;
@@ -395,7 +395,7 @@ final class NioSocketImpl implements Transport {
 			return 0;
 		}
 		try {
-			// Same pending-connect handling as read2.
+			// Same pending-connect handling as receive.
 			if (this.channel.isConnectionPending()) {
 				if (!this.channel.finishConnect()) {
 					error[0] = 10022;
@@ -545,7 +545,7 @@ final class NioSocketImpl implements Transport {
 
 	/**
 	 * Registering requires a non-blocking channel, so the channel is switched to non-blocking
-	 * here. It stays that way afterwards, which also affects read2 and write2.
+	 * here. It stays that way afterwards, which also affects receive and send.
 	 */
 	public final void registerSelector(final Selector selector,
 			int readWriteConnect, final AsyncSocket asyncSocket, int[] error) {

@@ -47,11 +47,11 @@ final class TcpTransport implements Transport {
 
     @Override
     public final int sendTo(byte[] buffer, int offset, int count, int flags, HandlerChain endpoint, int[] error) {
-        return this.write2(buffer, offset, count, flags, error);
+        return this.send(buffer, offset, count, flags, error);
     }
 
     @Override
-    public final int read2(byte[] buffer, int offset, int count, int flags, int[] error) {
+    public final int receive(byte[] buffer, int offset, int count, int flags, int[] error) {
         int result = 0;
         byte endOfStream = -1;
         int chunk = count;
@@ -113,7 +113,7 @@ final class TcpTransport implements Transport {
     @Override
     public final int readFrom(byte[] buffer, int offset, int count, int flags, BoundedBytes[] endpoints, int[] error) {
         // endpoints is neither read nor filled.
-        return this.read2(buffer, offset, count, flags, error);
+        return this.receive(buffer, offset, count, flags, error);
     }
 
     @Override
@@ -187,7 +187,7 @@ final class TcpTransport implements Transport {
     }
 
     @Override
-    public final int write2(byte[] buffer, int offset, int count, int flags, int[] error) {
+    public final int send(byte[] buffer, int offset, int count, int flags, int[] error) {
         error[0] = 0;
         if (this.socket != null && this.socket.isConnected()) {
             try {

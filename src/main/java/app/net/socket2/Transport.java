@@ -17,7 +17,7 @@ public interface Transport {
 
     int sendTo(byte[] buffer, int offset, int count, int flags, HandlerChain endpoint, int[] error);
 
-    int read2(byte[] buffer, int offset, int count, int flags, int[] error);
+    int receive(byte[] buffer, int offset, int count, int flags, int[] error);
 
     int getReceiveBufferSize();
 
@@ -31,7 +31,7 @@ public interface Transport {
 
     HandlerChain getRemoteAddress(int[] error);
 
-    int write2(byte[] buffer, int offset, int count, int flags, int[] error);
+    int send(byte[] buffer, int offset, int count, int flags, int[] error);
 
     /**
      * TcpTransport and UdpTransport throw when rawValue is non-null, and otherwise prefer value

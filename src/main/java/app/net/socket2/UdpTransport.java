@@ -71,18 +71,18 @@ final class UdpTransport implements Transport {
 
     @Override
     public final int sendTo(byte[] buffer, int offset, int count, int flags, HandlerChain endpoint, int[] error) {
-        // The first send connects the channel to endpoint, and later sends ignore endpoint. write2
+        // The first send connects the channel to endpoint, and later sends ignore endpoint. send
         // resets error[0], so a failed connect surfaces as 10057 from the write, not as the
         // connect code.
         if (!this.channel.isConnected()) {
             this.connect(endpoint, error);
         }
 
-        return this.write2(buffer, offset, count, flags, error);
+        return this.send(buffer, offset, count, flags, error);
     }
 
     @Override
-    public final int read2(byte[] buffer, int offset, int count, int flags, int[] error) {
+    public final int receive(byte[] buffer, int offset, int count, int flags, int[] error) {
         int length = 0;
         error[0] = 0;
         if (this.datagramSocket == null) {
@@ -131,7 +131,7 @@ final class UdpTransport implements Transport {
     @Override
     public final int readFrom(byte[] buffer, int offset, int count, int flags, BoundedBytes[] endpoints, int[] error) {
         // endpoints is neither read nor filled.
-        return this.read2(buffer, offset, count, flags, error);
+        return this.receive(buffer, offset, count, flags, error);
     }
 
     @Override
@@ -249,7 +249,7 @@ final class UdpTransport implements Transport {
     }
 
     @Override
-    public final int write2(byte[] buffer, int offset, int count, int flags, int[] error) {
+    public final int send(byte[] buffer, int offset, int count, int flags, int[] error) {
         error[0] = 0;
         if (this.datagramSocket == null) {
             error[0] = 10057;
