@@ -19,7 +19,7 @@ public interface SocketOps {
 
     int send(byte[] buffer, int offset, int size, int flags, int[] errorCode);
 
-    int receive2(byte[] buffer, int offset, int size, int flags, int[] errorCode);
+    int receive(byte[] buffer, int offset, int size, int flags, int[] errorCode);
 
     void connect(AddressContainer endPoint, int[] errorCode);
 

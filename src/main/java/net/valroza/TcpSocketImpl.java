@@ -36,7 +36,7 @@ final class TcpSocketImpl implements SocketOps {
     private SocketChannel channel;
     /**
      * This tracks only what setBlocking requested. The temporary non-blocking switch made for
-     * polling does not change it, and send and receive2 rely on this field.
+     * polling does not change it, and send and receive rely on this field.
      */
     private boolean blocking = true;
 
@@ -225,7 +225,7 @@ final class TcpSocketImpl implements SocketOps {
     @Override
     public final int receiveMsg(byte[] buffer, int offset, int size, int flags,
                                 SizedByteArray[] sizedByteArrays, int[] errorCode) {
-        return receive2(buffer, offset, size, flags, errorCode);
+        return receive(buffer, offset, size, flags, errorCode);
     }
 
     @Override
@@ -275,7 +275,7 @@ final class TcpSocketImpl implements SocketOps {
     }
 
     @Override
-    public final int receive2(byte[] buffer, int offset, int size, int flags, int[] errorCode) {
+    public final int receive(byte[] buffer, int offset, int size, int flags, int[] errorCode) {
         errorCode[0] = 0;
         int read = 0;
         boolean endOfStream = false;
@@ -332,7 +332,7 @@ final class TcpSocketImpl implements SocketOps {
         }
         try {
             // A false result means a non-blocking connect is in progress. It is reported as 10035
-            // and completed later by poll, send or receive2.
+            // and completed later by poll, send or receive.
             if (!channel.connect(new InetSocketAddress(InetAddress.getByName(ipEndPoint.getAddress().toString()),
                     ipEndPoint.getPort()))) {
                 errorCode[0] = 10035;

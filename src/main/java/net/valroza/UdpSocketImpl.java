@@ -151,7 +151,7 @@ final class UdpSocketImpl implements SocketOps {
     @Override
     public final int receiveMsg(byte[] buffer, int offset, int size, int flags,
                                 SizedByteArray[] sizedByteArrays, int[] errorCode) {
-        return receive2(buffer, offset, size, flags, errorCode);
+        return receive(buffer, offset, size, flags, errorCode);
     }
 
     @Override
@@ -199,7 +199,7 @@ final class UdpSocketImpl implements SocketOps {
     }
 
     @Override
-    public final int receive2(byte[] buffer, int offset, int size, int flags, int[] errorCode) {
+    public final int receive(byte[] buffer, int offset, int size, int flags, int[] errorCode) {
         errorCode[0] = 0;
         int length = 0;
         if (socket == null) {

@@ -386,7 +386,7 @@ public class AsyncSocket implements Disposable2 {
 
     private int receiveInternal(byte[] bytes, int offset, int length, int flags) {
         int[] error = {0};
-        int received = nativeSocket.receive2(bytes, offset, length, flags, error);
+        int received = nativeSocket.receive(bytes, offset, length, flags, error);
         int err = error[0];
         if (err != 0) {
             // 10035 and 10036 (would block / in progress) keep the last state
