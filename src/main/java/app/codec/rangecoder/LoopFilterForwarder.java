@@ -1,7 +1,7 @@
 package app.codec.rangecoder;
 
 /**
- * Routes LzCopyOp calls to target.filterLoop with arguments unchanged; the first constructor
+ * Routes LzCopyOp calls to target.sixTap4H4V6 with arguments unchanged; the first constructor
  * argument isn't kept.
  */
 final class LoopFilterForwarder extends LzWindow.LzCopyOp {
@@ -13,6 +13,6 @@ final class LoopFilterForwarder extends LzWindow.LzCopyOp {
 
     @Override
     public final void apply(byte[] buf, int offset1, int stride1, byte[] buf2, int offset2, int stride2, int edgeILimit, int edgeIILimit, int hev) {
-        this.target.filterLoop(buf, offset1, stride1, buf2, offset2, stride2, edgeILimit, edgeIILimit, hev);
+        this.target.sixTap4H4V6(buf, offset1, stride1, buf2, offset2, stride2, edgeILimit, edgeIILimit, hev);
     }
 }

@@ -15,6 +15,6 @@ final class LzCopyAdapterB extends LzWindow.LzCopyOp
   @Override
   public final void copy(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride, int dx, int dy, int size)
   {
-    LzWindow.access$9400(this.window, dst, dstOffset, dstStride, src, srcOffset, srcStride, dx, dy, size);
+    LzWindow.sixTap8H6V6(this.window, dst, dstOffset, dstStride, src, srcOffset, srcStride, dx, dy, size);
   }
 }

@@ -41,145 +41,145 @@ public class LzWindow extends BlockCoder {
     }
 
     /** 16 wide: four taps across. */
-    void win_reflect(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
+    void sixTap16H4(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
                      int height, int mx, int my) {
         sixTap(dst, dstOffset, dstStride, src, srcOffset, srcStride, 16, height, mx, my, 4, 0);
     }
 
     /** 16 wide: six taps across. */
-    void win_roll(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
+    void sixTap16H6(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
                   int height, int mx, int my) {
         sixTap(dst, dstOffset, dstStride, src, srcOffset, srcStride, 16, height, mx, my, 6, 0);
     }
 
     /** 16 wide: four taps down. */
-    void win_copy2(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
+    void sixTap16V4(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
                    int height, int mx, int my) {
         sixTap(dst, dstOffset, dstStride, src, srcOffset, srcStride, 16, height, mx, my, 0, 4);
     }
 
     /** 16 wide: four taps across, four down. */
-    void win_roll2(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
+    void sixTap16H4V4(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
                    int height, int mx, int my) {
         sixTap(dst, dstOffset, dstStride, src, srcOffset, srcStride, 16, height, mx, my, 4, 4);
     }
 
     /** 16 wide: six taps across, four down. */
-    void win_copy(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
+    void sixTap16H6V4(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
                   int height, int mx, int my) {
         sixTap(dst, dstOffset, dstStride, src, srcOffset, srcStride, 16, height, mx, my, 6, 4);
     }
 
     /** 16 wide: six taps down. */
-    void win_roll_skip(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
+    void sixTap16V6(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
                        int height, int mx, int my) {
         sixTap(dst, dstOffset, dstStride, src, srcOffset, srcStride, 16, height, mx, my, 0, 6);
     }
 
     /** 16 wide: four taps across, six down. */
-    void win_copy3(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
+    void sixTap16H4V6(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
                    int height, int mx, int my) {
         sixTap(dst, dstOffset, dstStride, src, srcOffset, srcStride, 16, height, mx, my, 4, 6);
     }
 
     /** 16 wide: six taps across, six down. */
-    void win_copy_skip(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
+    void sixTap16H6V6(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
                        int height, int mx, int my) {
         sixTap(dst, dstOffset, dstStride, src, srcOffset, srcStride, 16, height, mx, my, 6, 6);
     }
 
     /** 8 wide: four taps across. */
-    void win_reflect3(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
+    void sixTap8H4(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
                       int height, int mx, int my) {
         sixTap(dst, dstOffset, dstStride, src, srcOffset, srcStride, 8, height, mx, my, 4, 0);
     }
 
     /** 8 wide: six taps across. */
-    void win_roll3(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
+    void sixTap8H6(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
                    int height, int mx, int my) {
         sixTap(dst, dstOffset, dstStride, src, srcOffset, srcStride, 8, height, mx, my, 6, 0);
     }
 
     /** 8 wide: four taps down. */
-    void win_copy3_skip(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
+    void sixTap8V4(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
                         int height, int mx, int my) {
         sixTap(dst, dstOffset, dstStride, src, srcOffset, srcStride, 8, height, mx, my, 0, 4);
     }
 
     /** 8 wide: four taps across, four down. */
-    void win_reflect_nooverlap(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
+    void sixTap8H4V4(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
                                int height, int mx, int my) {
         sixTap(dst, dstOffset, dstStride, src, srcOffset, srcStride, 8, height, mx, my, 4, 4);
     }
 
     /** 8 wide: six taps across, four down. */
-    void win_roll_nooverlap(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
+    void sixTap8H6V4(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
                             int height, int mx, int my) {
         sixTap(dst, dstOffset, dstStride, src, srcOffset, srcStride, 8, height, mx, my, 6, 4);
     }
 
     /** 8 wide: six taps down. */
-    void win_reflect2(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
+    void sixTap8V6(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
                       int height, int mx, int my) {
         sixTap(dst, dstOffset, dstStride, src, srcOffset, srcStride, 8, height, mx, my, 0, 6);
     }
 
     /** 8 wide: four taps across, six down. */
-    static void access$11100(LzWindow window, byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset,
+    static void sixTap8H4V6(LzWindow window, byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset,
                              int srcStride, int height, int mx, int my) {
         sixTap(dst, dstOffset, dstStride, src, srcOffset, srcStride, 8, height, mx, my, 4, 6);
     }
 
     /** 8 wide: six taps across, six down. */
-    static void access$9400(LzWindow window, byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset,
+    static void sixTap8H6V6(LzWindow window, byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset,
                             int srcStride, int height, int mx, int my) {
         sixTap(dst, dstOffset, dstStride, src, srcOffset, srcStride, 8, height, mx, my, 6, 6);
     }
 
     /** 4 wide: four taps across. */
-    static void access$11200(LzWindow window, byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset,
+    static void sixTap4H4(LzWindow window, byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset,
                              int srcStride, int height, int mx, int my) {
         sixTap(dst, dstOffset, dstStride, src, srcOffset, srcStride, 4, height, mx, my, 4, 0);
     }
 
     /** 4 wide: six taps across. */
-    static void access$11400(LzWindow window, byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset,
+    static void sixTap4H6(LzWindow window, byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset,
                              int srcStride, int height, int mx, int my) {
         sixTap(dst, dstOffset, dstStride, src, srcOffset, srcStride, 4, height, mx, my, 6, 0);
     }
 
     /** 4 wide: four taps down. */
-    static void access$11300(LzWindow window, byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset,
+    static void sixTap4V4(LzWindow window, byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset,
                              int srcStride, int height, int mx, int my) {
         sixTap(dst, dstOffset, dstStride, src, srcOffset, srcStride, 4, height, mx, my, 0, 4);
     }
 
     /** 4 wide: four taps across, four down. */
-    static void access$9200(LzWindow window, byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset,
+    static void sixTap4H4V4(LzWindow window, byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset,
                             int srcStride, int height, int mx, int my) {
         sixTap(dst, dstOffset, dstStride, src, srcOffset, srcStride, 4, height, mx, my, 4, 4);
     }
 
     /** 4 wide: six taps across, four down. */
-    static void access$11500(LzWindow window, byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset,
+    static void sixTap4H6V4(LzWindow window, byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset,
                              int srcStride, int height, int mx, int my) {
         sixTap(dst, dstOffset, dstStride, src, srcOffset, srcStride, 4, height, mx, my, 6, 4);
     }
 
     /** 4 wide: six taps down. */
-    static void access$9800(LzWindow window, byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset,
+    static void sixTap4V6(LzWindow window, byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset,
                             int srcStride, int height, int mx, int my) {
         sixTap(dst, dstOffset, dstStride, src, srcOffset, srcStride, 4, height, mx, my, 0, 6);
     }
 
     /** 4 wide: four taps across, six down. */
-    void filterLoop(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
+    void sixTap4H4V6(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
                     int height, int mx, int my) {
         sixTap(dst, dstOffset, dstStride, src, srcOffset, srcStride, 4, height, mx, my, 4, 6);
     }
 
     /** 4 wide: six taps across, six down. */
-    void predictCopy(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
+    void sixTap4H6V6(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
                      int height, int mx, int my) {
         sixTap(dst, dstOffset, dstStride, src, srcOffset, srcStride, 4, height, mx, my, 6, 6);
     }

@@ -1,7 +1,7 @@
 package app.codec.rangecoder;
 
 /**
- * Binds the LzCopyOp callback to outer.win_reflect, passing every argument through unchanged.
+ * Binds the LzCopyOp callback to outer.sixTap16H4, passing every argument through unchanged.
  */
 final class LzWindowDelegate0 extends LzWindow.LzCopyOp {
 	private LzWindow outer;
@@ -12,6 +12,6 @@ final class LzWindowDelegate0 extends LzWindow.LzCopyOp {
 
 	@Override
 	public final void f(byte[] src, int srcOffset, int srcStride, byte[] dst, int dstOffset, int dstStride, int width, int height, int pixelSize) {
-		outer.win_reflect(src, srcOffset, srcStride, dst, dstOffset, dstStride, width, height, pixelSize);
+		outer.sixTap16H4(src, srcOffset, srcStride, dst, dstOffset, dstStride, width, height, pixelSize);
 	}
 }

@@ -1,7 +1,7 @@
 package app.codec.rangecoder;
 
 /**
- * Binds the LzCopyOp callback to outer.win_roll_nooverlap, passing every argument through
+ * Binds the LzCopyOp callback to outer.sixTap8H6V4, passing every argument through
  * unchanged.
  */
 final class LzWindowDelegate12 extends LzWindow.LzCopyOp {
@@ -13,6 +13,6 @@ final class LzWindowDelegate12 extends LzWindow.LzCopyOp {
 
 	@Override
 	public final void f(byte[] src, int srcOffset, int srcStride, byte[] dst, int dstOffset, int dstStride, int width, int height, int pixelSize) {
-		outer.win_roll_nooverlap(src, srcOffset, srcStride, dst, dstOffset, dstStride, width, height, pixelSize);
+		outer.sixTap8H6V4(src, srcOffset, srcStride, dst, dstOffset, dstStride, width, height, pixelSize);
 	}
 }
