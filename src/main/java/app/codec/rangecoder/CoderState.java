@@ -2,31 +2,31 @@ package app.codec.rangecoder;
 
 public class CoderState
 {
-  private int propA;
+  private int segmentCount;
   private int propB;
-  private boolean flagA;
-  private boolean flagB;
+  private boolean updateMap;
+  private boolean absoluteValues;
   private boolean flagC;
   /**
    * Both buffers are fixed at 4 bytes and handed out by reference, so callers that write into them
    * change this state directly.
    */
-  private byte[] bufA = new byte[4];
-  private byte[] bufB = new byte[4];
+  private byte[] quantizerValues = new byte[4];
+  private byte[] filterLevelValues = new byte[4];
 
-  public void setPropA(int value)
+  public void setSegmentCount(int value)
   {
-    this.propA = value;
+    this.segmentCount = value;
   }
 
-  final void setFlagA(boolean value)
+  final void setUpdateMap(boolean value)
   {
-    this.flagA = value;
+    this.updateMap = value;
   }
 
-  final boolean getFlagA()
+  final boolean getUpdateMap()
   {
-    return this.flagA;
+    return this.updateMap;
   }
 
   public void setPropB(int value)
@@ -34,14 +34,14 @@ public class CoderState
     this.propB = value;
   }
 
-  final void setFlagB(boolean value)
+  final void setAbsoluteValues(boolean value)
   {
-    this.flagB = value;
+    this.absoluteValues = value;
   }
 
-  final boolean getFlagB()
+  final boolean getAbsoluteValues()
   {
-    return this.flagB;
+    return this.absoluteValues;
   }
 
   public void setFlagC(boolean value)
@@ -54,18 +54,18 @@ public class CoderState
     return this.flagC;
   }
 
-  final byte[] getBufA()
+  final byte[] getQuantizerValues()
   {
-    return this.bufA;
+    return this.quantizerValues;
   }
 
-  final byte[] getBufB()
+  final byte[] getFilterLevelValues()
   {
-    return this.bufB;
+    return this.filterLevelValues;
   }
 
-  public int getPropA()
+  public int getSegmentCount()
   {
-    return this.propA;
+    return this.segmentCount;
   }
 }

@@ -144,17 +144,17 @@ public class Vp8FrameDecoder implements Disposable2 {
         d.decodeDirectBits(1); // clamping type: pixels are always clamped
         segmentation.setFlagC(d.decodeDirectBits(1) != 0);
         if (segmentation.getFlagC()) {
-            segmentation.setFlagA(d.decodeDirectBits(1) != 0);
+            segmentation.setUpdateMap(d.decodeDirectBits(1) != 0);
             if (d.decodeDirectBits(1) != 0) {
-                segmentation.setFlagB(d.decodeDirectBits(1) != 0);
+                segmentation.setAbsoluteValues(d.decodeDirectBits(1) != 0);
                 for (int i = 0; i < 4; i++) {
-                    segmentation.getBufA()[i] = (byte) d.decodeSigned(7);
+                    segmentation.getQuantizerValues()[i] = (byte) d.decodeSigned(7);
                 }
                 for (int i = 0; i < 4; i++) {
-                    segmentation.getBufB()[i] = (byte) d.decodeSigned(6);
+                    segmentation.getFilterLevelValues()[i] = (byte) d.decodeSigned(6);
                 }
             }
-            if (segmentation.getFlagA()) {
+            if (segmentation.getUpdateMap()) {
                 for (int i = 0; i < 3; i++) {
                     probs.getProbabilities()[i] = (byte) (d.decodeDirectBits(1) != 0 ? d.decodeDirectBits(8) : 255);
                 }
@@ -193,8 +193,8 @@ public class Vp8FrameDecoder implements Disposable2 {
         for (int segment = 0; segment < 4; segment++) {
             int q = base;
             if (segmentation.getFlagC()) {
-                int value = segmentation.getBufA()[segment];
-                q = segmentation.getFlagB() ? value : base + value;
+                int value = segmentation.getQuantizerValues()[segment];
+                q = segmentation.getAbsoluteValues() ? value : base + value;
             }
             q = clampIndex(q);
             ShortContexts factors = new ShortContexts();
@@ -320,7 +320,7 @@ public class Vp8FrameDecoder implements Disposable2 {
     private void readModes(CodingState mb, int mbX, int[] aboveModes, int[] leftModes) {
         RangeDecoder d = first;
         int segment = 0;
-        if (segmentation.getFlagC() && segmentation.getFlagA()) {
+        if (segmentation.getFlagC() && segmentation.getUpdateMap()) {
             segment = d.decodeTree(SEGMENT_TREE, probs.getProbabilities());
         }
         mb.setTag((byte) segment);
@@ -497,8 +497,8 @@ public class Vp8FrameDecoder implements Disposable2 {
     private void setStrength(CodingState mb, ProbTree strength) {
         int level = filterHeader.getFilterLevel();
         if (segmentation.getFlagC()) {
-            int value = segmentation.getBufB()[mb.getTag()];
-            level = clampLevel(segmentation.getFlagB() ? value : level + value);
+            int value = segmentation.getFilterLevelValues()[mb.getTag()];
+            level = clampLevel(segmentation.getAbsoluteValues() ? value : level + value);
         }
         if (filterDeltas.getFlag()) {
             // Key frame macroblocks are intra: reference delta 0, and mode delta 0 for B_PRED only.

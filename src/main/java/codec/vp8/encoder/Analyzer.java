@@ -14,7 +14,7 @@ public final class Analyzer {
     }
 
     /**
-     * Gives every macroblock of the encoder a segment (its tag) among rate.getPropA() segments
+     * Gives every macroblock of the encoder a segment (its tag) among rate.getSegmentCount() segments
      * (1 to 4), found by k-means over the macroblocks' activity, and fills the histogram's segment
      * tree probabilities.
      */
@@ -22,7 +22,7 @@ public final class Analyzer {
         int mbWidth = encoder.getMbWidth();
         int mbHeight = encoder.getMbHeight();
         int count = mbWidth * mbHeight;
-        int segments = Math.max(1, Math.min(4, rate.getPropA()));
+        int segments = Math.max(1, Math.min(4, rate.getSegmentCount()));
         PixelBuffer image = encoder.getYuvImage();
         byte[] luma = image.getPlanes()[0];
         int stride = image.getStrides()[0];

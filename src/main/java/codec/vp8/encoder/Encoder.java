@@ -398,10 +398,10 @@ public class Encoder {
                 probabilities = new Stats();
                 histogram = new Histogram();
                 rateControl = new CoderState();
-                rateControl.setPropA(config.segments);
+                rateControl.setSegmentCount(config.segments);
                 rateControl.setPropB(0);
                 // The segment-map flag is set only for more than one segment.
-                rateControl.setFlagC(rateControl.getPropA() > 1);
+                rateControl.setFlagC(rateControl.getSegmentCount() > 1);
 
                 frameHeader = new MacroblockInfo();
                 frameHeader.setSkip(true);
@@ -465,7 +465,7 @@ public class Encoder {
                     final TokenWriter tokens = new TokenWriter(this, 8);
                     new Optimizer(tokens);
                     double refinement = NumericUtils.clamp(submission.getScore(), 0.0, 100.0);
-                    int q = rateControl.getPropA();
+                    int q = rateControl.getSegmentCount();
                     int snsStrength = config.snsStrength;
 
                     double base = refinement / 100.0;
@@ -544,7 +544,7 @@ public class Encoder {
                 // as zero.
                 colorspace = bitWriter.writeBit(colorspace);// Color Space
                 clamp_type = bitWriter.writeBit(clamp_type);// Clamp type
-                boolean use_segmentation = (rateControl.getPropA() > 0x01);
+                boolean use_segmentation = (rateControl.getSegmentCount() > 0x01);
                 use_segmentation = bitWriter.writeBit(use_segmentation);
                 if (use_segmentation) {
                     boolean m = rateControl.getFlagC();
