@@ -62,73 +62,73 @@ public class BlockCoder {
     }
 
     /** Whole-pixel copy of a 16-wide block. */
-    void forwardA0(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
+    void copyPixels16(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
                    int height, int mx, int my) {
         copyPixels(dst, dstOffset, dstStride, src, srcOffset, srcStride, 16, height);
     }
 
     /** Whole-pixel copy of an 8-wide block. */
-    void forwardA1(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
+    void copyPixels8(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
                    int height, int mx, int my) {
         copyPixels(dst, dstOffset, dstStride, src, srcOffset, srcStride, 8, height);
     }
 
     /** Whole-pixel copy of a 4-wide block. */
-    void forwardA2(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
+    void copyPixels4(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
                    int height, int mx, int my) {
         copyPixels(dst, dstOffset, dstStride, src, srcOffset, srcStride, 4, height);
     }
 
     /** Bilinear, 16 wide, horizontal fraction only. */
-    void forwardB0(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
+    void bilinear16H(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
                    int height, int mx, int my) {
         bilinear(dst, dstOffset, dstStride, src, srcOffset, srcStride, 16, height, mx, 0);
     }
 
     /** Bilinear, 8 wide, horizontal fraction only. */
-    void forwardB1(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
+    void bilinear8H(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
                    int height, int mx, int my) {
         bilinear(dst, dstOffset, dstStride, src, srcOffset, srcStride, 8, height, mx, 0);
     }
 
     /** Bilinear, 4 wide, horizontal fraction only. */
-    void forwardB2(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
+    void bilinear4H(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
                    int height, int mx, int my) {
         bilinear(dst, dstOffset, dstStride, src, srcOffset, srcStride, 4, height, mx, 0);
     }
 
     /** Bilinear, 16 wide, vertical fraction only. */
-    void forwardC0(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
+    void bilinear16V(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
                    int height, int mx, int my) {
         bilinear(dst, dstOffset, dstStride, src, srcOffset, srcStride, 16, height, 0, my);
     }
 
     /** Bilinear, 8 wide, vertical fraction only. */
-    void forwardC1(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
+    void bilinear8V(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
                    int height, int mx, int my) {
         bilinear(dst, dstOffset, dstStride, src, srcOffset, srcStride, 8, height, 0, my);
     }
 
     /** Bilinear, 4 wide, vertical fraction only. */
-    void forwardC(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
+    void bilinear4V(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
                   int height, int mx, int my) {
         bilinear(dst, dstOffset, dstStride, src, srcOffset, srcStride, 4, height, 0, my);
     }
 
     /** Bilinear, 16 wide, both fractions. */
-    void forwardD0(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
+    void bilinear16HV(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
                    int height, int mx, int my) {
         bilinear(dst, dstOffset, dstStride, src, srcOffset, srcStride, 16, height, mx, my);
     }
 
     /** Bilinear, 8 wide, both fractions. */
-    void forwardD1(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
+    void bilinear8HV(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
                    int height, int mx, int my) {
         bilinear(dst, dstOffset, dstStride, src, srcOffset, srcStride, 8, height, mx, my);
     }
 
     /** Bilinear, 4 wide, both fractions. */
-    void forwardD(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
+    void bilinear4HV(byte[] dst, int dstOffset, int dstStride, byte[] src, int srcOffset, int srcStride,
                   int height, int mx, int my) {
         bilinear(dst, dstOffset, dstStride, src, srcOffset, srcStride, 4, height, mx, my);
     }

@@ -1,7 +1,7 @@
 package app.codec.rangecoder;
 
 /**
- * Passes all nine copy arguments unchanged to owner.forwardA0. The outer constructor argument is
+ * Passes all nine copy arguments unchanged to owner.copyPixels16. The outer constructor argument is
  * not kept.
  */
 final class PipelineForwardA0 extends BlockCoder.LzCopyOp {
@@ -13,6 +13,6 @@ final class PipelineForwardA0 extends BlockCoder.LzCopyOp {
 
     @Override
     public final void copy(byte[] source, int sourceOffset, int sourceCount, byte[] target, int targetOffset, int columns, int rows, int sourceStride, int targetStride) {
-        this.owner.forwardA0(source, sourceOffset, sourceCount, target, targetOffset, columns, rows, sourceStride, targetStride);
+        this.owner.copyPixels16(source, sourceOffset, sourceCount, target, targetOffset, columns, rows, sourceStride, targetStride);
     }
 }

@@ -1,7 +1,7 @@
 package app.codec.rangecoder;
 
 /**
- * Passes all nine copy arguments unchanged to owner.forwardC1. The outer constructor argument is
+ * Passes all nine copy arguments unchanged to owner.bilinear8V. The outer constructor argument is
  * not kept.
  */
 final class PipelineForwardC1 extends BlockCoder.LzCopyOp {
@@ -13,6 +13,6 @@ final class PipelineForwardC1 extends BlockCoder.LzCopyOp {
 
     @Override
     public final void copy(byte[] source, int sourceOffset, int sourceCount, byte[] target, int targetOffset, int columns, int rows, int sourceStride, int targetStride) {
-        this.owner.forwardC1(source, sourceOffset, sourceCount, target, targetOffset, columns, rows, sourceStride, targetStride);
+        this.owner.bilinear8V(source, sourceOffset, sourceCount, target, targetOffset, columns, rows, sourceStride, targetStride);
     }
 }
