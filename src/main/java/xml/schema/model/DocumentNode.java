@@ -459,12 +459,12 @@ public class DocumentNode extends TreeNode implements OwnedNode {
 			switch (reader.getNodeType()) {
 				case 1: {
 					ContainerNode element = createElementNs(reader.getPrefix(), reader.getLocalName(), reader.getNamespaceUri());
-					if (reader.moveToFirstChild()) {
+					if (reader.moveToFirstAttribute()) {
 						do {
 							AttributeNode attr = createAttribute(reader.getPrefix(), reader.getLocalName(), reader.getNamespaceUri(), false, true);
 							attr.setNodeValue(reader.getValue());
 							element.getAttributes().setNamedItem(attr);
-						} while (reader.moveToNextSibling());
+						} while (reader.moveToNextAttribute());
 						reader.moveToElement();
 					}
 					current.appendChild(element);
@@ -531,12 +531,12 @@ public class DocumentNode extends TreeNode implements OwnedNode {
 			switch (reader.getNodeType()) {
 				case 1: {
 					ContainerNode element = createElementNs(reader.getPrefix(), reader.getLocalName(), reader.getNamespaceUri());
-					if (reader.moveToFirstChild()) {
+					if (reader.moveToFirstAttribute()) {
 						do {
 							AttributeNode attr = createAttribute(reader.getPrefix(), reader.getLocalName(), reader.getNamespaceUri(), false, true);
 							attr.setNodeValue(reader.getValue());
 							element.getAttributes().setNamedItem(attr);
-						} while (reader.moveToNextSibling());
+						} while (reader.moveToNextAttribute());
 						reader.moveToElement();
 					}
 					node = element;

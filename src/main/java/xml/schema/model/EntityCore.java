@@ -95,7 +95,7 @@ final class EntityCore extends XmlReaderBase implements VersionTriple, Namespace
     private int state;
     /** The attribute the reader is on, or -1 on the node itself. */
     private int attributeIndex = -1;
-    /** True after readNextEntity moved into the current attribute's value. */
+    /** True after readAttributeValue moved into the current attribute's value. */
     private boolean inAttributeValue;
 
     // Reading options that EntityReader hands on to the readers of expanded entities.
@@ -640,7 +640,7 @@ final class EntityCore extends XmlReaderBase implements VersionTriple, Namespace
     }
 
     @Override
-    public boolean moveToFirstChild()
+    public boolean moveToFirstAttribute()
     {
         Node node = node();
         if (node == null || node.attributes == null || node.attributes.isEmpty())
@@ -653,7 +653,7 @@ final class EntityCore extends XmlReaderBase implements VersionTriple, Namespace
     }
 
     @Override
-    public boolean moveToNextSibling()
+    public boolean moveToNextAttribute()
     {
         Node node = node();
         if (node == null || node.attributes == null || attributeIndex + 1 >= node.attributes.size())
@@ -687,7 +687,7 @@ final class EntityCore extends XmlReaderBase implements VersionTriple, Namespace
     }
 
     @Override
-    public boolean readNextEntity()
+    public boolean readAttributeValue()
     {
         if (attribute() == null || inAttributeValue)
         {

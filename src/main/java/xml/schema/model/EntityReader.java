@@ -223,33 +223,33 @@ public class EntityReader extends XmlReaderBase implements VersionTriple, Namesp
     }
     
     @Override
-    public boolean moveToFirstChild ()
+    public boolean moveToFirstAttribute ()
     {
         if (this.child == null || this.ownsCore)
         {
-            if (!this.core.moveToFirstChild())
+            if (!this.core.moveToFirstAttribute())
                 return false;
             if (this.child != null && this.ownsCore)
                 this.releaseChild();
             this.changed = true;
             return true;
         }
-        return this.child.moveToFirstChild();
+        return this.child.moveToFirstAttribute();
     }
     
     @Override
-    public boolean moveToNextSibling ()
+    public boolean moveToNextAttribute ()
     {
         if (this.child == null || this.ownsCore)
         {
-            if (!this.core.moveToNextSibling())
+            if (!this.core.moveToNextAttribute())
                 return false;
             if (this.child != null && this.ownsCore)
                 this.releaseChild();
             this.changed = true;
             return true;
         }
-        return this.child.moveToNextSibling();
+        return this.child.moveToNextAttribute();
     }
     
     @Override
@@ -283,7 +283,7 @@ public class EntityReader extends XmlReaderBase implements VersionTriple, Namesp
     }
     
     @Override
-    public boolean readNextEntity ()
+    public boolean readAttributeValue ()
     {
         // An unfinished child owned by this reader is advanced instead of the core. Only a
         // finished one is released before reading on.
@@ -297,7 +297,7 @@ public class EntityReader extends XmlReaderBase implements VersionTriple, Namesp
             this.releaseChild();
         }
         final XmlReaderBase reader = this.activeReader();
-        return reader.readNextEntity();
+        return reader.readAttributeValue();
     }
     
     @Override

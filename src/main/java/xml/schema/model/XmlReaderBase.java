@@ -74,15 +74,15 @@ public abstract class XmlReaderBase implements Disposable2
     
     /**
      * The index must be below the attribute count, else ArgumentOutOfRangeException. For example,
-     * skip(2) moves to the first child, then to the next sibling twice.
+     * skip(2) moves to the first attribute, then to the next attribute twice.
      */
     public void skip (final int attribute)
     {
         if (attribute >= this.getAttributeCount())
             throw new ArgumentOutOfRangeException();
-        this.moveToFirstChild();
+        this.moveToFirstAttribute();
         for (int x = 0; x < attribute; ++x)
-            this.moveToNextSibling();
+            this.moveToNextAttribute();
     }
     
     public abstract boolean moveToAttribute (final String name);
@@ -94,12 +94,12 @@ public abstract class XmlReaderBase implements Disposable2
         return this.next();
     }
     
-    public boolean moveToFirstChild ()
+    public boolean moveToFirstAttribute ()
     {
         return this.nextToken();
     }
     
-    public boolean moveToNextSibling ()
+    public boolean moveToNextAttribute ()
     {
         return this.hasNextAttribute();
     }
@@ -109,7 +109,7 @@ public abstract class XmlReaderBase implements Disposable2
         return this.hasNext();
     }
     
-    public boolean readNextEntity ()
+    public boolean readAttributeValue ()
     {
         return this.hasNextSibling();
     }
@@ -239,12 +239,12 @@ public abstract class XmlReaderBase implements Disposable2
 
     public boolean nextToken ()
     {
-        return this.moveToFirstChild();
+        return this.moveToFirstAttribute();
     }
 
     public boolean hasNextAttribute ()
     {
-        return this.moveToNextSibling();
+        return this.moveToNextAttribute();
     }
 
     public boolean hasNext ()
@@ -254,7 +254,7 @@ public abstract class XmlReaderBase implements Disposable2
 
     public boolean hasNextSibling ()
     {
-        return this.readNextEntity();
+        return this.readAttributeValue();
     }
 
     public String getAttributeLocalName (final String name)

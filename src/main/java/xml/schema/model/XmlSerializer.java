@@ -44,7 +44,7 @@ final class XmlSerializer
             case 1:
             {
                 writer.beginElement(reader.getPrefix(), reader.getLocalName(), reader.getNamespaceUri());
-                if (reader.moveToFirstChild())
+                if (reader.moveToFirstAttribute())
                 {
                     do
                     {
@@ -55,7 +55,7 @@ final class XmlSerializer
                             writer.endAttribute();
                         }
                     }
-                    while (reader.moveToNextSibling());
+                    while (reader.moveToNextAttribute());
                     reader.moveToElement();
                 }
                 if (reader.isEmptyNode())
