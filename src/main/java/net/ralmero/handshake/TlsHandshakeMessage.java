@@ -155,7 +155,7 @@ public abstract class TlsHandshakeMessage extends HandshakeStream
             if (this.encodedBytes == null)
                 this.encodedBytes = toBytes();
 
-            this.connection.getAlerts().writeBytes(this.encodedBytes);
+            this.connection.getTranscript().writeBytes(this.encodedBytes);
             // Limits are reset and the cached encoding dropped, so the next send encodes afresh.
             this.resetLimits();
 

@@ -143,7 +143,7 @@ public class Connection extends Stream {
                 receive();
             }
         }
-        ctx.getAlerts().resetLimits();
+        ctx.getTranscript().resetLimits();
         ctx.wipeSecrets();
     }
 

@@ -22,7 +22,7 @@ public abstract class ProtocolState
 
 	private HandshakeSettings handshake;
 
-	private HandshakeStream alerts;
+	private HandshakeStream transcript;
 
 	private byte[] serverRandom;
 
@@ -76,7 +76,7 @@ public abstract class ProtocolState
 
 		this.parameters = new HandshakeContext();
 		this.handshake = new HandshakeSettings();
-		this.alerts = new HandshakeStream();
+		this.transcript = new HandshakeStream();
 		this.cookie = null;
 		this.recordSize = 0;
 
@@ -265,7 +265,7 @@ public abstract class ProtocolState
 			this.sessionId = null;
 		}
 
-		this.alerts.resetLimits();
+		this.transcript.resetLimits();
 	}
 
 	public KeyBuffers getPendingRead()
@@ -356,7 +356,7 @@ public abstract class ProtocolState
 
 		this.parameters = new HandshakeContext();
 		this.handshake = new HandshakeSettings();
-		this.alerts = new HandshakeStream();
+		this.transcript = new HandshakeStream();
 		this.cookie = null;
 		this.recordSize = 0;
 
@@ -581,15 +581,15 @@ public abstract class ProtocolState
 		return this.sessionInfo;
 	}
 
-	public HandshakeStream getAlerts()
+	public HandshakeStream getTranscript()
 	{
-		return this.alerts;
+		return this.transcript;
 	}
 
-	/** getAlerts under the name the tls handshake messages use (the handshake transcript). */
+	/** getTranscript under the name the tls handshake messages use (the handshake transcript). */
 	public HandshakeStream getHandshakeStream()
 	{
-		return this.getAlerts();
+		return this.getTranscript();
 	}
 
 	/** getSecurityProtocol under the name the tls handshake messages use. */
@@ -649,10 +649,10 @@ public abstract class ProtocolState
 		return this.getCompression();
 	}
 
-	/** getAlerts under the name the record protocol uses (the handshake transcript). */
+	/** getTranscript under the name the record protocol uses (the handshake transcript). */
 	public HandshakeStream getStream()
 	{
-		return this.getAlerts();
+		return this.getTranscript();
 	}
 
 	/** Whether the peer has sent its close_notify alert. */
