@@ -12,7 +12,7 @@ public abstract class ProtocolState
 
 	private SessionInfo sessionInfo;
 
-	private byte compression;
+	private byte lastMessageType;
 
 	private int recordSize;
 
@@ -421,7 +421,7 @@ public abstract class ProtocolState
 
 	public void setCompression(byte value)
 	{
-		this.compression = value;
+		this.lastMessageType = value;
 	}
 
 	public void advanceStates(boolean iClient)
@@ -558,7 +558,7 @@ public abstract class ProtocolState
 
 	public byte getCompression()
 	{
-		return this.compression;
+		return this.lastMessageType;
 	}
 
 	public int getRecordSize()
