@@ -98,8 +98,7 @@ final class BoundsRecord extends Record{
     @Override
     final protected int getDataLength(){
         final int headerLength = data.getDataSize();
-        int result = (headerLength == 0) ? 18 : 16 + headerLength;
-        return result;
+        return (headerLength == 0) ? 18 : 16 + headerLength;
     }
 
     @Override

@@ -39,8 +39,7 @@ final class ClipRegionRecord extends DrawOp{
     @Override
     protected final int dataSize(){
         int regionLength = region != null ? region.getDataSize() : 0;
-        int result = regionLength + 8;
-        return result;
+        return regionLength + 8;
     }
 
     @Override

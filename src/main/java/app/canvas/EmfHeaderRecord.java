@@ -147,8 +147,7 @@ final class EmfHeaderRecord extends DrawOp implements Cloneable
 	@Override
 	protected final int dataSize()
 	{
-		int length = 80 + ((extraBytes != null) ? extraBytes.length : 0) + ((description != null) ? description.length() << 1 : 0) + ((trailingBytes != null) ? trailingBytes.length : 0);
-		return length;
+		return 80 + ((extraBytes != null) ? extraBytes.length : 0) + ((description != null) ? description.length() << 1 : 0) + ((trailingBytes != null) ? trailingBytes.length : 0);
 	}
 
 	@Override

@@ -12,8 +12,7 @@ abstract class EmptyRecord extends Record {
    @Override
    protected Object clone() {
       try {
-         EmptyRecord copy = (EmptyRecord)this.getClass().newInstance();
-         return copy;
+         return (EmptyRecord)this.getClass().newInstance();
       } catch (Exception e) {
          throw new XmpBaseException(e.getMessage());
       }

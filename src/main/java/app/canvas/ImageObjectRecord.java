@@ -72,8 +72,7 @@ final class ImageObjectRecord extends DrawOp
 	@Override
 	protected final int dataSize()
 	{
-		int length = 72 + ((image != null) ? image.getSize() : 0) + 16 + 8 + 4;
-		return length;
+		return 72 + ((image != null) ? image.getSize() : 0) + 16 + 8 + 4;
 	}
 
 	@Override

@@ -87,8 +87,7 @@ final class RectRegion implements Shape, Cloneable{
      */
     final int getDataSize(){
         int j1 = rects != null ? rects.length : 0;
-        int i1 = 32 + (j1 << 4);
-        return i1;
+        return 32 + (j1 << 4);
     }
 
     /*

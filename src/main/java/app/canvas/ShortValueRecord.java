@@ -33,8 +33,7 @@ abstract class ShortValueRecord extends Record{
 
     @Override
     protected final int getDataLength(){
-        int result = 2;
-        return result;
+        return 2;
     }
 
     @Override

@@ -130,8 +130,7 @@ public final class XmlElement
 		sb.replace("&amp;", "&");
 		sb.replace("&quot;", "\"");
 		sb.replace("&apos;", "'");
-		final String result = sb.toString();
-		return result;
+		return sb.toString();
 	}
 
 	/**
@@ -175,8 +174,7 @@ public final class XmlElement
 					break;
 			}
 		}
-		final String result = sb.toString();
-		return result;
+		return sb.toString();
 	}
 
 	/**
@@ -288,8 +286,7 @@ public final class XmlElement
 			final XmlElement element = (XmlElement) this.children.get4(i);
 			if (StringUtils2.equalsNullSafe(element.tag, tag))
 			{
-				final XmlElement found = element;
-				return found;
+				return element;
 			}
 		}
 		return null;
@@ -298,8 +295,7 @@ public final class XmlElement
 	public final ObjectArrayList getChildren() 
 	{
 		// Children
-		final ObjectArrayList result = this.children;
-		return result;
+		return this.children;
 	}
 
 	/**
@@ -322,8 +318,7 @@ public final class XmlElement
 	public final String getTag() 
 	{
 		// Tag
-		final String result = this.tag;
-		return result;
+		return this.tag;
 	}
 
 	@Override
@@ -332,8 +327,7 @@ public final class XmlElement
 		final TextBuilder[] sb = new TextBuilder[] { new TextBuilder() };
 		this.write(sb, 0);
 		// Buffer builder
-		final String result = sb[0].toString();
-		return result;
+		return sb[0].toString();
 	}
 
 	public XmlElement(final String tag)
@@ -389,15 +383,13 @@ public final class XmlElement
 		public final String getName()
 		{
 			// Name
-			final String result = this.name;
-			return result;
+			return this.name;
 		}
 
 		public final String getValue()
 		{
 			// Value
-			final String result = this.value;
-			return result;
+			return this.value;
 		}
 	}
 }

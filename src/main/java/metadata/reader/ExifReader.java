@@ -53,8 +53,7 @@ public final class ExifReader extends Font {
 	}
 
 	public static ExifReader open(int access, File file) throws ReaderException, IOException {
-		ExifReader holder = new ExifReader(file, 0);
-		return holder;
+		return new ExifReader(file, 0);
 	}
 
 	/** Reads a font of the given format (Font.TRUETYPE_FONT, Font.TYPE1_FONT) from the stream. */

@@ -63,8 +63,7 @@ public class IPv6Address {
     }
 
     private static boolean parseDecimal(String tmp, int[] output) {
-        boolean	fmt_ok = IntegerOps.tryParseInt(tmp, 7, CultureInfo.getDefault(), output);
-        return fmt_ok;
+        return IntegerOps.tryParseInt(tmp, 7, CultureInfo.getDefault(), output);
     }
 
     /**

@@ -6,7 +6,6 @@ package app.codec.entropy;
 final class CostLookupHigh extends CostFunction {
   @Override
   public final int apply(int value, int[] data, int ptrIndex) {
-    int ret = PixelPredictors.predictAverageLeftTop(value, data, ptrIndex);
-    return ret;
+    return PixelPredictors.predictAverageLeftTop(value, data, ptrIndex);
   }
 }

@@ -6,7 +6,6 @@ package app.codec.entropy;
 final class CostLookupLow extends CostFunction {
   @Override
   public final int apply(int value, int[] data, int ptrIndex) {
-    int ret = PixelPredictors.predictAverageLeftTopLeft(value, data, ptrIndex);
-    return ret;
+    return PixelPredictors.predictAverageLeftTopLeft(value, data, ptrIndex);
   }
 }

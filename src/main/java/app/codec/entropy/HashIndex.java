@@ -59,7 +59,6 @@ public class HashIndex {
     final long hash(int argb) {
         long key = (((long) argb) & 4294967295L) * 506832829L;
         long key2 = key & 4294967295L;
-        long j = (key2 >> this.shift) & 4294967295L;
-        return j;
+        return (key2 >> this.shift) & 4294967295L;
     }
 }

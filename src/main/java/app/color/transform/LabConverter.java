@@ -127,8 +127,7 @@ final class LabConverter
 	private static float labToXyzCurve(float data)
 	{
 		double value = data;
-		float result = (float)(value > 0.008856 ? MathUtils.pow(value, 0.3333333333333333) : value * 7.787037037037037 + 0.13793103448275862);
-		return result;
+		return (float)(value > 0.008856 ? MathUtils.pow(value, 0.3333333333333333) : value * 7.787037037037037 + 0.13793103448275862);
 	}
 
 	private static float xyzToLabCurve(float data)

@@ -41,8 +41,7 @@ public final class SvgShapeUtil
 		float[] tempOut = new float[] {0};
 		ExpressionEvaluator.tryParseFloat(valueString, tempOut);
 
-		float value = (float)(tempOut[0]);
-		return value;
+		return (float)(tempOut[0]);
 	}
 
 

@@ -305,8 +305,7 @@ class NodeCursor extends NavigatorBase
 
         @Override
         public final NodeSequence copy47() {
-            EnumeratedSequence pt = new EnumeratedSequence(this.source, this.position);
-            return pt;
+            return new EnumeratedSequence(this.source, this.position);
         }
 
         @Override

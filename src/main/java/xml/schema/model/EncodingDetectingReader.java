@@ -207,8 +207,7 @@ final class EncodingDetectingReader extends SeekableStream {
 			} 
 		} 
 		this.bufferPosition = oldPosition;
-		String result = TextEncoding.getUtf8Encoding().getString(this.buffer,startPosition,length);
-		return result;
+		return TextEncoding.getUtf8Encoding().getString(this.buffer,startPosition,length);
 	} 
 
 	public final TextEncoding getEncoding() {

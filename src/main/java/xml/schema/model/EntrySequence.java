@@ -63,8 +63,7 @@ class EntrySequence extends ObjectList<KeyValuePair<String, AbstractNamedCompone
                     this.entry = (KeyValuePair) this.source.next();
                     this.value = (AbstractNamedComponent) this.entry.getValue();
                     this.state = 1;
-                    boolean found = true;
-                    return found;
+                    return true;
                 }
 
                 this.state = -1;

@@ -146,8 +146,7 @@ public class XmlDeclaration extends ChildNode {
             String standaloneStr = (!StringUtil.matches(standalone, StringUtil.EMPTY)) 
                 ? StringUtil.format(" standalone=\"{0}\"", standalone) 
                 : "";
-            String attributes = StringUtil.format("version=\"{0}\"{1}{2}", getVersion(), encodingStr, standaloneStr);
-            return attributes;
+            return StringUtil.format("version=\"{0}\"{1}{2}", getVersion(), encodingStr, standaloneStr);
         }
         
         @Override

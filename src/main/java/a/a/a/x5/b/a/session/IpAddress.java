@@ -319,12 +319,11 @@ public class IpAddress {
       return bytes;
     } else {
       // First octet first: 0x0100007F yields {127, 0, 0, 1}.
-      byte[] bytes = new byte[]{
+      return new byte[]{
         ValueConverter.toByteByType(this.address & ValueConverter.toLongByType(255, 9), 11),
         ValueConverter.toByteByType(this.address >> 8 & ValueConverter.toLongByType(255, 9), 11),
         ValueConverter.toByteByType(this.address >> 16 & ValueConverter.toLongByType(255, 9), 11),
         ValueConverter.toByteByType(this.address >> 24, 11)};
-      return bytes;
     }
   }
 
