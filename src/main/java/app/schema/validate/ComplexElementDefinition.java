@@ -48,7 +48,7 @@ public class ComplexElementDefinition extends SiblingLinkedNode
         final Iterator elements = this.schema.getNodeIterator().getElements().itemIterator();
         while (elements.hasNext()) {
             final ElementDeclaration element = (ElementDeclaration)elements.next();
-            final NamespaceNode newElement = new NamespaceNode(element.getName(), element.getTypeName(), element.getNamespaceUri(), element.getDefaultValue(), this.getDocument());
+            final NamespaceNode newElement = new NamespaceNode(element.getName(), element.getPrefix(), element.getPublicId(), element.getSystemId(), this.getDocument());
             this.elementUses.addNode(newElement);
         }
     }

@@ -1,9 +1,8 @@
 package app.schema.validate;
 
 /**
- * A notation declared in a document type definition. getName is its local name, getTypeName its
- * prefix (empty for an unprefixed name), getNamespaceUri its public id and getDefaultValue its
- * system id.
+ * A notation declared in a document type definition. getName is its local name, getPrefix its
+ * prefix (empty for an unprefixed name), getPublicId its public id and getSystemId its system id.
  */
 final class ElementDeclaration {
 	private final String localName;
@@ -23,15 +22,15 @@ final class ElementDeclaration {
 		return localName;
 	}
 
-	public String getTypeName() {
+	public String getPrefix() {
 		return prefix;
 	}
 
-	public String getNamespaceUri() {
+	public String getPublicId() {
 		return publicId;
 	}
 
-	public String getDefaultValue() {
+	public String getSystemId() {
 		return systemId;
 	}
 }
