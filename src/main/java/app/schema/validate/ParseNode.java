@@ -43,11 +43,11 @@ public abstract class ParseNode {
     }
 
     /** The source the object was read from. */
-    public String getAnnotationText() {
+    public String getSourceUri() {
         return this.sourceUri;
     }
 
-    public void setAnnotationText(String value) {
+    public void setSourceUri(String value) {
         this.sourceUri = value;
     }
 
@@ -65,7 +65,7 @@ public abstract class ParseNode {
     void copyInto(Particle particle) {
         particle.setLineNumber(this.getLineNumber());
         particle.setLinePosition(this.getLinePosition());
-        particle.setAnnotationText(this.getAnnotationText());
+        particle.setSourceUri(this.getSourceUri());
         particle.errorCount = this.errorCount;
     }
 
