@@ -6,7 +6,7 @@ import app.errors.xml.XmlSchemaException;
  * Base of every object of a schema (ExpressionNode, the particles, the schema document Item):
  * where it was read (line, position, source) and its id, and the error reporting the schema
  * objects share. An error goes to the handler as a ParseContext3 of severity 0 (error); with no
- * handler it is thrown. (SchemaMap and Documentation name it Annotation2 in the first commit.)
+ * handler it is thrown.
  */
 public abstract class ParseNode {
     private String id;
