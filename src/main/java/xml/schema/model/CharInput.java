@@ -71,7 +71,7 @@ final class CharInput {
     public final void pushEntity(EntityExpander e) {
         frames.push(currentFrame);
         currentFrame = new InputFrame(new StringReader(e.getValue()),
-                e.getBaseValue(), true, 1, 0);
+                e.getSystemId(), true, 1, 0);
     }
 
     public final void stopNormalizing(boolean b) {

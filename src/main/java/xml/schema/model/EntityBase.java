@@ -32,29 +32,29 @@ abstract class EntityBase implements LineInfo {
 	}
 
 	/** The public identifier of an external entity. */
-	public final String getOwnerValue() {
+	public final String getPublicId() {
 		return publicId;
 	}
 
-	public final void setOwnerValue(String publicId) {
+	public final void setPublicId(String publicId) {
 		this.publicId = publicId;
 	}
 
 	/** The system identifier of an external entity. */
-	public final String getBaseValue() {
+	public final String getSystemId() {
 		return systemId;
 	}
 
-	public final void setBaseValue(String systemId) {
+	public final void setSystemId(String systemId) {
 		this.systemId = systemId;
 	}
 
 	/** The literal value of an internal entity. */
-	public final String getRawValue() {
+	public final String getLiteralValue() {
 		return literalValue;
 	}
 
-	public final void setRawValue(String literalValue) {
+	public final void setLiteralValue(String literalValue) {
 		this.literalValue = literalValue;
 	}
 

@@ -46,7 +46,7 @@ final class EntityExpander extends EntityBase
 	public final void expand(GrowableArrayList ancestors)
 	{
 		String entityValue = this.getValue();
-		if (this.getBaseValue() != null)
+		if (this.getSystemId() != null)
 		{
 			hasNested = true;
 		}
@@ -118,7 +118,7 @@ final class EntityExpander extends EntityBase
 
 				if (nestedEntity != null)
 				{
-					if (nestedEntity.getBaseValue() != null)
+					if (nestedEntity.getSystemId() != null)
 					{
 						hasNested = true;
 					}
@@ -160,7 +160,7 @@ final class EntityExpander extends EntityBase
 	 */
 	public final String getValue()
 	{
-		if (this.getOwnerValue() != null || this.getBaseValue() != null || this.getRawValue() != null)
+		if (this.getPublicId() != null || this.getSystemId() != null || this.getLiteralValue() != null)
 		{
 			if (cachedValue == null)
 			{
@@ -168,7 +168,7 @@ final class EntityExpander extends EntityBase
 				{
 					cachedValue = "";
 				}
-				else if (this.getBaseValue() == null || StringUtil.isEqual(this.getBaseValue(), StringUtil.EMPTY))
+				else if (this.getSystemId() == null || StringUtil.isEqual(this.getSystemId(), StringUtil.EMPTY))
 				{
 					if ((cachedValue = this.getDefaultText()) == null)
 					{
