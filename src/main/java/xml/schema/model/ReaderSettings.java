@@ -3,7 +3,7 @@ package xml.schema.model;
 /**
  * The schema collection of a ValidatingReader (XmlSchemaCollection): it holds the schema set the
  * reader's validator checks the document against, the one its source reader validates against or,
- * when that has none, a new empty one. getNameTable gives the set.
+ * when that has none, a new empty one. getSchemas gives the set.
  */
 public class ReaderSettings
 {
@@ -15,7 +15,7 @@ public class ReaderSettings
     }
 
     /** The schema set of the collection. */
-    public SchemaSet getNameTable()
+    public SchemaSet getSchemas()
     {
         return this.schemas;
     }

@@ -399,7 +399,7 @@ final class SchemaReader extends ValidatingReaderBase
             case 2:
                 return true;
             case 1:
-                return this.owner.getNameTable().getNameTable().isEmpty();
+                return this.owner.getSchemaCollection().getSchemas().isEmpty();
             default:
                 return false;
         }

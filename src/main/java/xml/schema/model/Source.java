@@ -79,7 +79,7 @@ final class Source extends ValidatingReaderBase implements ValueSupplier
     }
 
     /** The schemas the document is validated against. */
-    void setNameTable(SchemaSet value)
+    void setSchema(SchemaSet value)
     {
         this.schemas = value != null ? value : new SchemaSet();
     }

@@ -150,7 +150,7 @@ public class ValidatingReader extends XmlReaderBase implements VersionTriple, Na
                     Source xmlReader = new Source(this.validator);
                     xmlReader.handlers.add(new DelegatingHandler(this));
                     xmlReader.setValidationType(this.getValidationType());
-                    xmlReader.setNameTable(this.getNameTable().getNameTable());
+                    xmlReader.setSchema(this.getSchemaCollection().getSchemas());
                     xmlReader.setSchemaInfo(this.getActiveSettings());
                     this.reader = xmlReader;
                     break;
@@ -295,13 +295,13 @@ public class ValidatingReader extends XmlReaderBase implements VersionTriple, Na
         return this.reader.getTree();
     }
 
-    public ReaderSettings getNameTable()
+    public ReaderSettings getSchemaCollection()
     {
-        if (this.nameTable == null)
+        if (this.schemaCollection == null)
         {
-            this.nameTable = new ReaderSettings(this.getSchema());
+            this.schemaCollection = new ReaderSettings(this.getSchema());
         }
-        return this.nameTable;
+        return this.schemaCollection;
     }
 
     @Override
@@ -515,7 +515,7 @@ public class ValidatingReader extends XmlReaderBase implements VersionTriple, Na
     private EntityReader sourceAsSchema;
     private XmlReaderBase reader;
     private IndexException defaultSettings;
-    private ReaderSettings nameTable;
+    private ReaderSettings schemaCollection;
     private int validationType;
     private SchemaReader validator;
     private ValueSupplier schemaInfo;
