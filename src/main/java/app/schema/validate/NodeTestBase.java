@@ -7,14 +7,14 @@ package app.schema.validate;
  * 9 parent, 10 preceding, 11 preceding-sibling, 12 self.
  */
 abstract class NodeTestBase {
-    protected final Axis nodeType;
+    protected final Axis axis;
 
     protected NodeTestBase(int axis) {
-        this.nodeType = new Axis(axis);
+        this.axis = new Axis(axis);
     }
 
     public final Axis getAxis() {
-        return nodeType;
+        return axis;
     }
 
     /** Whether the node the cursor stands on passes this test. */

@@ -26,7 +26,7 @@ final class QNameTest extends NodeTestBase {
 
 	@Override
 	public final boolean matches(Context2 context, NodeCursor node) {
-		if (node.getNodeKind() != this.nodeType.getTypeId()) {
+		if (node.getNodeKind() != this.axis.getTypeId()) {
 			return false;
 		}
 
@@ -55,6 +55,6 @@ final class QNameTest extends NodeTestBase {
 
 	@Override
 	public final String toString() {
-		return StringUtils2.concatStrings(this.nodeType.toString(), "::", this.name.toString());
+		return StringUtils2.concatStrings(this.axis.toString(), "::", this.name.toString());
 	}
 }
