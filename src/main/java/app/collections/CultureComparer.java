@@ -26,7 +26,7 @@ public class CultureComparer implements Comparator {
      */
     public int compare(Object x, Object y) {
         if (x instanceof String && y instanceof String)
-            return this.compareInfo.compare2((String) x, (String) y, 1L);
+            return this.compareInfo.compare((String) x, (String) y, 1L);
         return OrdinalComparer.invariant.compare(x, y);
     }
 

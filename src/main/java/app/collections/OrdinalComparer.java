@@ -28,7 +28,7 @@ public final class OrdinalComparer implements Comparator {
         if (x == null) return -1;
         if (y == null) return 1;
         if (collator != null && x instanceof String && y instanceof String) {
-            return collator.compare3((String) x, (String) y);
+            return collator.compare((String) x, (String) y);
         }
         try {
             // If only y is Comparable, the sign of y.compareTo(x) is reversed.

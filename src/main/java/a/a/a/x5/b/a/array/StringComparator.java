@@ -56,6 +56,6 @@ final class StringComparator extends StringComparer {
 
   public final int compareStrings(final String s1, final String s2) {
     final long options = ignoreCase ? 1L : 0L;
-    return collator.compare2(s1, s2, options);
+    return collator.compare(s1, s2, options);
   }
 }

@@ -119,7 +119,7 @@ public class CompareInfo {
 		return lcid;
 	}
 
-	public int compare4(String string1, int offset1, int length1, String string2, int offset2, int length2, long options) {
+	public int compare(String string1, int offset1, int length1, String string2, int offset2, int length2, long options) {
 		// Only bits within 0x7000001f are allowed; the search methods use the narrower 0x5000001f.
 		if ((0x7000001fL & options) != options)
 			throw new ArgumentException("options");
@@ -151,8 +151,8 @@ public class CompareInfo {
 		return compareInternal(string1, offset1, length1, string2, offset2, length2, options);
 	}
 
-	public int compare3(String string1, String string2) {
-		return compare2(string1, string2, 0);
+	public int compare(String string1, String string2) {
+		return compare(string1, string2, 0);
 	}
 
 	public int indexOf(String source, String value, int startIndex, int count) {
@@ -186,12 +186,12 @@ public class CompareInfo {
 			for (int i = startIndex; i < startIndex + count; i++) {
 				int vl = value.length();
 				String s1 = StringUtils2.substringRange(source, i, Math.min(vl, source.length() - i));
-				if (compare2(s1, value, options) == 0 &&
+				if (compare(s1, value, options) == 0 &&
 						i >= startIndex && vl + i <= startIndex + count) {
 					return i;
 				}
 			}
-		} else if (compare4(source, startIndex, count, value, 0, value.length(), options) == 0) {
+		} else if (compare(source, startIndex, count, value, 0, value.length(), options) == 0) {
 			return startIndex;
 		}
 		return -1;
@@ -207,7 +207,7 @@ public class CompareInfo {
 		return that.lcid == this.lcid;
 	}
 
-	public int compare2(String string1, String string2, long options) {
+	public int compare(String string1, String string2, long options) {
 		long flags = 0x7000001fL;
 		if ((options & flags) != options)
 			throw new ArgumentException("options");
@@ -281,14 +281,14 @@ public class CompareInfo {
 			for (int i = startIndex; i > startIndex - count; i--) {
 				int vlen = value.length();
 				String str1 = StringUtils2.substringRange(source, i, Math.min(vlen, source.length() - i));
-				if (compare2(str1, value, options) == 0 &&
+				if (compare(str1, value, options) == 0 &&
 						i <= startIndex && i >= startIndex - count &&
 						vlen + i - 1 <= startIndex &&
 						vl <= count) {
 					return i;
 				}
 			}
-		} else if (startIndex - count == -1 && vl <= count && compare2(source, value, options) == 0)
+		} else if (startIndex - count == -1 && vl <= count && compare(source, value, options) == 0)
 			return 0;
 
 		return -1;
@@ -304,12 +304,12 @@ public class CompareInfo {
 		if ((options & flags) != options)
 			throw new ArgumentException("options");
 
-		// A shorter source returns false here, so compare4 is never given prefix.length() as a
+		// A shorter source returns false here, so compare is never given prefix.length() as a
 		// length beyond source.
 		if (source.length() < prefix.length())
 			return false;
 
-		return compare4(source, 0, prefix.length(), prefix, 0, prefix.length(), options) == 0;
+		return compare(source, 0, prefix.length(), prefix, 0, prefix.length(), options) == 0;
 	}
 
 	public boolean isSuffix(String source, String suffix, long options) {
@@ -326,7 +326,7 @@ public class CompareInfo {
 			return false;
 
 		// The suffix range starts at source.length() - suffix.length().
-		return compare4(source,
+		return compare(source,
 				source.length() - suffix.length(), suffix.length(),
 				suffix, 0, suffix.length(), options) == 0;
 	}

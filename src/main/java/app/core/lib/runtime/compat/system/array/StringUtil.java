@@ -484,17 +484,17 @@ public class StringUtil {
     public static int compareWithComparison(final String strA, final String strB, final short comparisonType) {
         switch (comparisonType) {
             case 0:
-                return Locale2.getCurrentCulture().getCompareInfo().compare2(strA, strB, 0L);
+                return Locale2.getCurrentCulture().getCompareInfo().compare(strA, strB, 0L);
             case 5:
-                return Locale2.getInvariantCulture().getCompareInfo().compare2(strA, strB, 1073741825L);
+                return Locale2.getInvariantCulture().getCompareInfo().compare(strA, strB, 1073741825L);
             case 4:
-                return Locale2.getInvariantCulture().getCompareInfo().compare2(strA, strB, 1073741824L);
+                return Locale2.getInvariantCulture().getCompareInfo().compare(strA, strB, 1073741824L);
             case 1:
-                return Locale2.getCurrentCulture().getCompareInfo().compare2(strA, strB, 1L);
+                return Locale2.getCurrentCulture().getCompareInfo().compare(strA, strB, 1L);
             case 2:
-                return Locale2.getInvariantCulture().getCompareInfo().compare2(strA, strB, 0L);
+                return Locale2.getInvariantCulture().getCompareInfo().compare(strA, strB, 0L);
             case 3:
-                return Locale2.getInvariantCulture().getCompareInfo().compare2(strA, strB, 1L);
+                return Locale2.getInvariantCulture().getCompareInfo().compare(strA, strB, 1L);
             default:
                 throw new ArgumentException(StringUtil.formatMessage("Invalid value '{0}' for StringComparison", comparisonType) + "\r\nParameter name: comparisonType");
         }
@@ -502,7 +502,7 @@ public class StringUtil {
 
     public static int compareCurrent(final String strA, final String strB, final boolean ignoreCase) {
         CompareInfo cmp = Locale2.getCurrentCulture().getCompareInfo();
-        return cmp.compare2(strA, strB, ignoreCase ? 1L : 0L);
+        return cmp.compare(strA, strB, ignoreCase ? 1L : 0L);
     }
 
     public static int compareWithCulture(final String strA, final String strB, final boolean ignoreCase, final Locale2 culture) {
@@ -510,7 +510,7 @@ public class StringUtil {
         if (culture == null) throw new NullArgumentException("culture");
 
         CompareInfo cmp = culture.getCompareInfo();
-        return cmp.compare2(strA, strB, ignoreCase ? 1L : 0L);
+        return cmp.compare(strA, strB, ignoreCase ? 1L : 0L);
     }
 
     public static int compareRegionCurrent(final String strA, final int indexA, final String strB, final int indexB, final int length) {
@@ -534,7 +534,7 @@ public class StringUtil {
         }
 
         long options = ignoreCase ? 1L : 0L;
-        return culture.getCompareInfo().compare4(strA, indexA, length > strA.length() -
+        return culture.getCompareInfo().compare(strA, indexA, length > strA.length() -
                 indexA ? strA.length() - indexA : length, strB, indexB, length
                 > strB.length() - indexB ? strB.length() - indexB : length,
                 options);
