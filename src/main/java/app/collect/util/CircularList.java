@@ -229,7 +229,7 @@ public class CircularList<T> implements Mutable, Recordable, MutableCollection<T
         throw new UnsupportedFormatException();
     }
 
-    /** Not supported, as add is not: the first commit's one add(Object) stood for both. */
+    /** Not supported, as add is not. */
     @Override
     public void onDeserialization(Object sender) {
         throw new UnsupportedFormatException();
