@@ -34,8 +34,8 @@ public class WidthResolver {
         if (params.hasStrokePath()) {
             // Non-positive widths fall back to 1; the width is doubled
             // once the scaled value reaches the limit.
-            float width = limits.getWidthScale() * params.getOpacity();
-            float resolved = params.getOpacity();
+            float width = limits.getWidthScale() * params.getWidthScale();
+            float resolved = params.getWidthScale();
             if (resolved <= 0f) resolved = 1f;
             // The limit test uses the raw opacity, before the fallback to 1, so a stored 0 gives
             // width 0 and is doubled only when the limit is 0 or below.
@@ -52,6 +52,6 @@ public class WidthResolver {
             scaler = new ScaleFactor(transform, limits, true);
         }
 
-        return scaler.scaleFor(params.getOpacity());
+        return scaler.scaleFor(params.getWidthScale());
     }
 }

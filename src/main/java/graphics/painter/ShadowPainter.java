@@ -43,16 +43,16 @@ public class ShadowPainter extends AbstractPainter {
       pen.setTransform(AffineMatrix.wrap(matrix));
 
       // The width is set only when neither scale was inverted.
-      if (t >= 1 && u >= 1) pen.setWidth(context.getScale() * shapes.getOpacity());
+      if (t >= 1 && u >= 1) pen.setWidth(context.getScale() * shapes.getWidthScale());
 
-      pen.setLineJoin(shapes.getMode());
+      pen.setLineJoin(shapes.getStrokeJoin());
 
       int[] sl, el;
       sl = new int[1];
       el = new int[1];
 
-      // getOrigin fills the one-element arrays with the start and end caps.
-      shapes.getOrigin(sl, el);
+      // getStrokeCaps fills the one-element arrays with the start and end caps.
+      shapes.getStrokeCaps(sl, el);
 
       pen.setStartCap(sl[0]);
       pen.setEndCap(el[0]);

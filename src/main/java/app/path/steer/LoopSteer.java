@@ -35,7 +35,7 @@ public class LoopSteer extends SteerStrategy<LoopState> {
 				state.queue.append(PathItem.lineTo(newX, newY));
 				state.done = true;
 			}
-		} else if (dist < (track.getOpacity() * params.getWidth())) {
+		} else if (dist < (track.getWidthScale() * params.getWidth())) {
 			// skip segments shorter than the minimum step
 		} else if (dist == state.limit) {
 			// Exactly at the limit, only a reversed run acts, replacing everything queued so far.

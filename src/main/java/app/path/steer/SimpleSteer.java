@@ -40,7 +40,7 @@ public class SimpleSteer extends SteerStrategy<PathState> {
 		double dist = CurveMath.distance(state.curX, state.curY, newX, newY);
 
 		// Minimum step is opacity × pen width, measured from the move point.
-		if (dist < (track.getOpacity() * params.getWidth())) {
+		if (dist < (track.getWidthScale() * params.getWidth())) {
 			// skip segments shorter than the minimum step
 		} else if (dist == state.limit) {
 			state.queue.clear();

@@ -166,7 +166,7 @@ abstract class SteerStrategy<TCtx extends PathState> extends SteerDriver<TCtx> {
 		float scale = getScale();
 		// Corner length is width5 × pen width × scale. A zero result leaves target at the move
 		// point.
-		float corner = track.getWidth5() * params.getWidth() * scale;
+		float corner = track.getBaseInset() * params.getWidth() * scale;
 
 		if (corner != 0 && allowsSnap(state)) {
 			if (state.hit != null) {
@@ -264,7 +264,7 @@ abstract class SteerStrategy<TCtx extends PathState> extends SteerDriver<TCtx> {
 	}
 
 	protected float getScale() {
-		float scale = track.getOpacity();
+		float scale = track.getWidthScale();
 		// Opacity serves as the scale. Zero or negative falls back to 1.
 		if (scale <= 0) return 1.0f;
 		else return scale;
@@ -291,6 +291,6 @@ abstract class SteerStrategy<TCtx extends PathState> extends SteerDriver<TCtx> {
 
 	protected final float currentSpeed () {
 		// Speed is line width × opacity, e.g. 4 × 0.5 = 2.
-		return context.getLineWidth() * track.getOpacity();
+		return context.getLineWidth() * track.getWidthScale();
 	}
 }

@@ -44,7 +44,7 @@ public class ShapeStyle {
     }
 
     /** Fills the one-element arrays with the stroke's start and end caps. */
-    public void getOrigin(int[] startCap, int[] endCap) {
+    public void getStrokeCaps(int[] startCap, int[] endCap) {
         startCap[0] = this.strokeStartCap;
         endCap[0] = this.strokeEndCap;
     }
@@ -54,25 +54,25 @@ public class ShapeStyle {
     }
 
     /** The inset of the cap from the line end, in line widths. */
-    public float getWidth5() {
+    public float getBaseInset() {
         return baseInset;
     }
 
     /** The line join of the cap's stroke. */
-    public int getMode() {
+    public int getStrokeJoin() {
         return strokeJoin;
     }
 
-    public void setMode(int value) {
+    public void setStrokeJoin(int value) {
         strokeJoin = value;
     }
 
     /** The scale applied to the line width for the cap. */
-    public float getOpacity() {
+    public float getWidthScale() {
         return widthScale;
     }
 
-    public void setOpacity(float value) {
+    public void setWidthScale(float value) {
         widthScale = value;
     }
 
