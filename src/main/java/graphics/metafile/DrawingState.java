@@ -412,7 +412,7 @@ final class DrawingState {
     // ---- objects -----------------------------------------------------------------------------
 
     /** Selects the object at the index into the state (SelectObject). */
-    final void setRop2(int index) {
+    final void selectObject(int index) {
         IntCallback record = this.owner.getRecords().getRecord(index);
         if (record instanceof FontRecord) {
             this.brush = (FontRecord) record;

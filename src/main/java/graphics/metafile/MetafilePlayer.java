@@ -309,10 +309,10 @@ abstract class MetafilePlayer {
     }
 
     /**
-     * Sets the raster operation mode.
+     * Selects a GDI object by index.
      */
-    protected final void setRop2(int targetMode) {
-        state.setRop2(targetMode);
+    protected final void selectObject(int index) {
+        state.selectObject(index);
     }
 
     /**
@@ -368,10 +368,10 @@ abstract class MetafilePlayer {
     }
 
     /**
-     * Selects a GDI object by index.
+     * Deletes a GDI object by index.
      */
-    protected final void selectObject(int index) {
-        records.addIndex(index);
+    protected final void deleteObject(int index) {
+        records.remove(index);
     }
 
 }

@@ -100,7 +100,7 @@ class RecordInterpreter extends MetafilePlayer {
 
             case 496: {
                 int objectIndex = reader.readUInt16();
-                this.selectObject(objectIndex & 65535);
+                this.deleteObject(objectIndex & 65535);
                 return true;
             }
 
@@ -441,8 +441,8 @@ class RecordInterpreter extends MetafilePlayer {
             }
 
             case 301: {
-                int rop2 = reader.readUInt16();
-                this.setRop2(rop2 & 65535);
+                int objectIndex = reader.readUInt16();
+                this.selectObject(objectIndex & 65535);
                 return true;
             }
 

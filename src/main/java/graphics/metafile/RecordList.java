@@ -77,7 +77,7 @@ final class RecordList {
    /**
     * Deletes the object at the index: its slot becomes free. Stock objects are never deleted.
     */
-   final void addIndex(int index) {
+   final void remove(int index) {
       if (!this.stock) {
          if (index >= 0 && index < this.slots.size()) {
             this.slots.set(index, null);

@@ -506,13 +506,13 @@ final class RecordParser
 
                 case 40:
                 {
-                    this.selectObject(this.reader.readInt32());
+                    this.deleteObject(this.reader.readInt32());
                     break;
                 }
 
                 case 37:
                 {
-                    this.setRop2(this.reader.readInt32());
+                    this.selectObject(this.reader.readInt32());
                     break;
                 }
 
