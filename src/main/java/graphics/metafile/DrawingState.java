@@ -198,7 +198,7 @@ final class DrawingState {
     // ---- window ------------------------------------------------------------------------------
 
     /** The window origin (SetWindowOrg). */
-    final void setTextPosition(FloatPoint point) {
+    final void setWindowOrigin(FloatPoint point) {
         this.windowOrigin = point.copy();
     }
 
@@ -263,22 +263,22 @@ final class DrawingState {
     // ---- modes -------------------------------------------------------------------------------
 
     /** The background mode (SetBkMode). */
-    final void setRasterMode(int mode) {
+    final void setBackgroundMode(int mode) {
         this.backgroundMode = mode;
     }
 
     /** The map mode (SetMapMode). */
-    final void setLineWidth(int mode) {
+    final void setMapMode(int mode) {
         this.mapMode = mode;
     }
 
     /** The EMF polygon fill mode (SetPolyFillMode). */
-    final void setSelectIndex(int mode) {
+    final void setPolyFillMode(int mode) {
         this.fillMode = mode;
     }
 
     /** The WMF polygon fill mode (META_SETPOLYFILLMODE). */
-    final void setBackgroundMode(int mode) {
+    final void setMetaPolyFillMode(int mode) {
         this.fillMode = mode;
     }
 
@@ -288,31 +288,31 @@ final class DrawingState {
     }
 
     /** The EMF raster operation (SetROP2). */
-    final void setValueAt(int mode) {
+    final void setRop2(int mode) {
         this.rop2 = mode;
     }
 
     /** The WMF raster operation (META_SETROP2). */
-    final void setStateFlag(int mode) {
+    final void setMetaRop2(int mode) {
         this.rop2 = mode;
     }
 
     /** The stretch mode (SetStretchBltMode). */
-    final void setStateIndex(int mode) {
+    final void setStretchMode(int mode) {
         this.stretchMode = mode;
     }
 
     /** The ICM mode (SetICMMode). */
-    final void setTextIndex(int mode) {
+    final void setIcmMode(int mode) {
         this.icmMode = mode;
     }
 
     /** The extra space after each character (SetTextCharacterExtra). */
-    final void setStateValue(int extra) {
+    final void setCharExtra(int extra) {
         this.charExtra = extra;
     }
 
-    final float getCharWidth() {
+    final float getCharExtra() {
         return this.charExtra;
     }
 
@@ -323,12 +323,12 @@ final class DrawingState {
     // ---- colors and text ---------------------------------------------------------------------
 
     /** The background color (SetBkColor). */
-    final void setStrokeColor(Color2 color) {
+    final void setBackgroundColor(Color2 color) {
         this.backgroundColor = color;
     }
 
     /** The text color (SetTextColor). */
-    final void setFillColor(Color2 color) {
+    final void setTextColor(Color2 color) {
         this.textColor = color;
     }
 

@@ -95,10 +95,10 @@ abstract class MetafilePlayer {
     }
 
     /**
-     * Sets the raster mode.
+     * Sets the background mode.
      */
-    protected final void setMode(int newMode) {
-        state.setRasterMode(newMode);
+    protected final void setBackgroundMode(int newMode) {
+        state.setBackgroundMode(newMode);
     }
 
     /**
@@ -149,10 +149,10 @@ abstract class MetafilePlayer {
     protected abstract void onInit();
 
     /**
-     * Sets the stroke color.
+     * Sets the background color.
      */
-    protected final void setStrokeColor(Color2 newColor) {
-        state.setStrokeColor(newColor);
+    protected final void setBackgroundColor(Color2 newColor) {
+        state.setBackgroundColor(newColor);
     }
 
     /**
@@ -261,18 +261,18 @@ abstract class MetafilePlayer {
     }
 
     /**
-     * Sets the current GDI line width.
+     * Sets the map mode.
      */
-    protected final void setLineWidth(int value) {
-        state.setLineWidth(value);
+    protected final void setMapMode(int value) {
+        state.setMapMode(value);
         state.commit();
     }
 
     /**
-     * Sets the active fill color.
+     * Sets the text color.
      */
-    protected final void setFillColor(Color2 newColor) {
-        state.setFillColor(newColor);
+    protected final void setTextColor(Color2 newColor) {
+        state.setTextColor(newColor);
     }
 
     /**
@@ -294,10 +294,10 @@ abstract class MetafilePlayer {
     }
 
     /**
-     * Sets the active text position.
+     * Sets the window origin.
      */
-    protected final void setTextPosition(FloatPoint targetPoint) {
-        state.setTextPosition(targetPoint);
+    protected final void setWindowOrigin(FloatPoint targetPoint) {
+        state.setWindowOrigin(targetPoint);
         state.commit();
     }
 
@@ -331,9 +331,9 @@ abstract class MetafilePlayer {
     }
 
     /**
-     * Sets the origin.
+     * Sets the viewport origin.
      */
-    protected final void setPosition(FloatPoint targetPoint) {
+    protected final void setViewportOrigin(FloatPoint targetPoint) {
         // Only the bounds origin changes here, and the size is kept.
         setOrigin(targetPoint);
         state.commit();

@@ -107,7 +107,7 @@ final class PathBoundsCalculator extends MetafileSink {
         final FloatSize metrics = state.measureText(text);
         // Text width is padded by the character spacing once per character: measured width 50,
         // char width 2 and 5 characters give 60.
-        final FloatSize size = new FloatSize(metrics.getWidth() + state.getCharWidth() *
+        final FloatSize size = new FloatSize(metrics.getWidth() + state.getCharExtra() *
                 text.length(), metrics.getHeight());
         final FloatPoint[] point = (FloatPoint[]) SystemArray.unwrap(SystemArray.newArray(
                 ValueConverter.typeOf(FloatPoint.class), 1));

@@ -74,13 +74,13 @@ class RecordInterpreter extends MetafilePlayer {
 
             case 262: {
                 int mode = reader.readUInt16();
-                this.getState().setBackgroundMode(mode & 65535);
+                this.getState().setMetaPolyFillMode(mode & 65535);
                 return true;
             }
 
             case 264: {
                 short value = reader.readInt16();
-                this.getState().setStateValue(value);
+                this.getState().setCharExtra(value);
                 return true;
             }
 
@@ -113,14 +113,14 @@ class RecordInterpreter extends MetafilePlayer {
             }
 
             case 513: {
-                Color2 strokeColor = reader.readColorRgb();
-                this.setStrokeColor(strokeColor);
+                Color2 backgroundColor = reader.readColorRgb();
+                this.setBackgroundColor(backgroundColor);
                 return true;
             }
 
             case 521: {
-                Color2 fillColor = reader.readColorRgb();
-                this.setFillColor(fillColor);
+                Color2 textColor = reader.readColorRgb();
+                this.setTextColor(textColor);
                 return true;
             }
 
@@ -388,19 +388,19 @@ class RecordInterpreter extends MetafilePlayer {
         switch (code) {
             case 258: {
                 short mode = reader.readInt16();
-                this.setMode(mode);
+                this.setBackgroundMode(mode);
                 return true;
             }
 
             case 259: {
-                short lineWidth = reader.readInt16();
-                this.setLineWidth(lineWidth);
+                short mapMode = reader.readInt16();
+                this.setMapMode(mapMode);
                 return true;
             }
 
             case 260: {
                 int flag = reader.readUInt16();
-                this.getState().setStateFlag(flag & 65535);
+                this.getState().setMetaRop2(flag & 65535);
                 return true;
             }
         }
@@ -456,7 +456,7 @@ class RecordInterpreter extends MetafilePlayer {
         switch (code) {
             case 523: {
                 FloatPoint point = reader.readPointShort();
-                this.setTextPosition(point);
+                this.setWindowOrigin(point);
                 return true;
             }
 
@@ -468,7 +468,7 @@ class RecordInterpreter extends MetafilePlayer {
 
             case 525: {
                 FloatPoint point = reader.readPointShort();
-                this.setPosition(point);
+                this.setViewportOrigin(point);
                 return true;
             }
 

@@ -518,43 +518,43 @@ final class RecordParser
 
                 case 18:
                 {
-                    this.setMode(this.reader.readInt32());
+                    this.setBackgroundMode(this.reader.readInt32());
                     break;
                 }
 
                 case 12:
                 {
-                    this.setPosition(this.reader.readPointInt());
+                    this.setViewportOrigin(this.reader.readPointInt());
                     break;
                 }
 
                 case 17:
                 {
-                    this.setLineWidth(this.reader.readInt32());
+                    this.setMapMode(this.reader.readInt32());
                     break;
                 }
 
                 case 10:
                 {
-                    this.setTextPosition(this.reader.readPointInt());
+                    this.setWindowOrigin(this.reader.readPointInt());
                     break;
                 }
 
                 case 98:
                 {
-                    this.getState().setTextIndex(this.reader.readInt32());
+                    this.getState().setIcmMode(this.reader.readInt32());
                     break;
                 }
 
                 case 25:
                 {
-                    this.setStrokeColor(this.reader.readColor());
+                    this.setBackgroundColor(this.reader.readColor());
                     break;
                 }
 
                 case 24:
                 {
-                    this.setFillColor(this.reader.readColor());
+                    this.setTextColor(this.reader.readColor());
                     break;
                 }
 
@@ -572,7 +572,7 @@ final class RecordParser
 
                 case 20:
                 {
-                    this.getState().setValueAt(ValueConverter.toIntByType(this.reader.readUInt32(), 10));
+                    this.getState().setRop2(ValueConverter.toIntByType(this.reader.readUInt32(), 10));
                     break;
                 }
 
@@ -616,7 +616,7 @@ final class RecordParser
 
                 case 21:
                 {
-                    this.getState().setStateIndex(this.reader.readInt32());
+                    this.getState().setStretchMode(this.reader.readInt32());
                     break;
                 }
 
@@ -690,7 +690,7 @@ final class RecordParser
 
                 case 19:
                 {
-                    this.getState().setSelectIndex(this.reader.readInt32());
+                    this.getState().setPolyFillMode(this.reader.readInt32());
                     MetafileSink handler = this.handler;
                     this.getState().reset();
                     handler.endFill();
