@@ -44,37 +44,37 @@ final class DrawingState {
         }
 
         /** Intersects the clip with the rectangle (IntersectClipRect). */
-        final void setClipRect(FloatRect rect) {
+        final void intersectRect(FloatRect rect) {
             intersect(new BoundsSource(rect));
         }
 
         /** Removes the rectangle from the clip (ExcludeClipRect). */
-        final void setClipRegion(FloatRect rect) {
+        final void excludeRect(FloatRect rect) {
             exclude(new BoundsSource(rect));
         }
 
         /** Adds the rectangle to the clip. */
-        final void extendBounds(FloatRect rect) {
+        final void unionRect(FloatRect rect) {
             union(new BoundsSource(rect));
         }
 
         /** RGN_OR. */
-        final void clipRegion(BoundsSource region) {
+        final void unionRegion(BoundsSource region) {
             union(region);
         }
 
         /** RGN_AND. */
-        final void paintRegion(BoundsSource region) {
+        final void intersectRegion(BoundsSource region) {
             intersect(region);
         }
 
         /** RGN_XOR. */
-        final void frameRegion(BoundsSource region) {
+        final void xorRegion(BoundsSource region) {
             xor(region);
         }
 
         /** RGN_DIFF. */
-        final void invertRegion(BoundsSource region) {
+        final void excludeRegion(BoundsSource region) {
             exclude(region);
         }
 

@@ -235,11 +235,11 @@ abstract class MetafilePlayer {
     }
 
     /**
-     * Draws a rectangle outline.
+     * Intersects the clip with the rectangle (IntersectClipRect).
      */
-    protected final void drawRectangle(FloatRect targetRect) {
+    protected final void intersectClipRect(FloatRect targetRect) {
         FloatRect bounds = mapBounds(targetRect);
-        handler.setViewport(bounds);
+        handler.intersectClipRect(bounds);
     }
 
     final void setSize(FloatSize value) {
@@ -276,11 +276,11 @@ abstract class MetafilePlayer {
     }
 
     /**
-     * Fills a rectangle.
+     * Removes the rectangle from the clip (ExcludeClipRect).
      */
-    protected final void fillRectangle(FloatRect targetRect) {
+    protected final void excludeClipRect(FloatRect targetRect) {
         FloatRect bounds = mapBounds(targetRect);
-        handler.clipRegion(bounds);
+        handler.excludeClipRect(bounds);
     }
 
     /**

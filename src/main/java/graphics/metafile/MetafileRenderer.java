@@ -292,11 +292,11 @@ final class MetafileRenderer extends MetafileSink {
     }
 
     @Override
-    final void setViewport(FloatRect rect) {
+    final void intersectClipRect(FloatRect rect) {
         // A new container is started before the clip changes, so earlier output keeps its own
         // container.
         onBegin();
-        reader.getState().getClip().setClipRect(rect);
+        reader.getState().getClip().intersectRect(rect);
     }
 
     @Override
@@ -490,9 +490,9 @@ final class MetafileRenderer extends MetafileSink {
     }
 
     @Override
-    final void clipRegion(FloatRect clipRegion) {
+    final void excludeClipRect(FloatRect rect) {
         onBegin();
-        reader.getState().getClip().setClipRegion(clipRegion);
+        reader.getState().getClip().excludeRect(rect);
     }
 
     @Override

@@ -48,15 +48,15 @@ abstract class MetafileSink {
     }
 
     /**
-     * Applies a viewport to subsequent drawing.
+     * Intersects the current clip region with a rectangle.
      */
-    void setViewport(FloatRect viewport) {
+    void intersectClipRect(FloatRect rect) {
     }
 
     /**
-     * Intersects the current clip region with a rectangular region.
+     * Removes a rectangle from the current clip region.
      */
-    void clipRegion(FloatRect region) {
+    void excludeClipRect(FloatRect rect) {
     }
 
     /**

@@ -203,13 +203,13 @@ class RecordInterpreter extends MetafilePlayer {
 
             case 1045: {
                 FloatRect rect = reader.readRectangle();
-                this.fillRectangle(rect);
+                this.excludeClipRect(rect);
                 return true;
             }
 
             case 1046: {
                 FloatRect rect = reader.readRectangle();
-                this.drawRectangle(rect);
+                this.intersectClipRect(rect);
                 return true;
             }
 
@@ -432,7 +432,7 @@ class RecordInterpreter extends MetafilePlayer {
                         this.getState().setBounds(new BoundsSource((FloatRect) rects.getItem(0)));
 
                         for (int index = 1; index < rects.size(); ++index) {
-                            this.getState().getPath().extendBounds((FloatRect) rects.getItem(index));
+                            this.getState().getPath().unionRect((FloatRect) rects.getItem(index));
                         }
                     }
 

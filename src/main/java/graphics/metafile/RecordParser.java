@@ -219,25 +219,25 @@ final class RecordParser
             {
                 case 2:
                 {
-                    this.getState().getRenderer().clipRegion(region);
+                    this.getState().getRenderer().unionRegion(region);
                     return;
                 }
 
                 case 1:
                 {
-                    this.getState().getRenderer().paintRegion(region);
+                    this.getState().getRenderer().intersectRegion(region);
                     return;
                 }
 
                 case 4:
                 {
-                    this.getState().getRenderer().invertRegion(region);
+                    this.getState().getRenderer().excludeRegion(region);
                     return;
                 }
 
                 case 3:
                 {
-                    this.getState().getRenderer().frameRegion(region);
+                    this.getState().getRenderer().xorRegion(region);
                     return;
                 }
 
@@ -795,13 +795,13 @@ final class RecordParser
 
                 case 29:
                 {
-                    this.fillRectangle(this.reader.readRect());
+                    this.excludeClipRect(this.reader.readRect());
                     break;
                 }
 
                 case 30:
                 {
-                    this.drawRectangle(this.reader.readRect());
+                    this.intersectClipRect(this.reader.readRect());
                     break;
                 }
 
