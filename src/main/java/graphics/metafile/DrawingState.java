@@ -29,7 +29,7 @@ final class DrawingState {
 
     /** The transform current when a shape is recorded. */
     final class TransformData {
-        final Transform getBrush() {
+        final Transform copyTransform() {
             return getTransform().copy();
         }
     }
@@ -191,7 +191,7 @@ final class DrawingState {
         return new Window();
     }
 
-    final TransformData getBrushData() {
+    final TransformData getTransformData() {
         return new TransformData();
     }
 
@@ -316,7 +316,7 @@ final class DrawingState {
         return this.charExtra;
     }
 
-    final float getFontFlags() {
+    final float getCharSpace() {
         return this.charExtra;
     }
 
@@ -337,7 +337,7 @@ final class DrawingState {
     }
 
     /** The color text is filled with. */
-    final Color2 getFontSize() {
+    final Color2 getTextFillColor() {
         return this.textColor;
     }
 
@@ -363,7 +363,7 @@ final class DrawingState {
     }
 
     /** The metrics of the selected font. */
-    final TextMetrics getFontName() {
+    final TextMetrics getFontMetrics() {
         if (this.fontMetrics == null) {
             this.fontMetrics = this.getFont().toFont();
         }
@@ -371,11 +371,11 @@ final class DrawingState {
     }
 
     final TextMetrics getFontState() {
-        return this.getFontName();
+        return this.getFontMetrics();
     }
 
     final FloatSize measureText(String text) {
-        return this.getFontName().measureBounds(text);
+        return this.getFontMetrics().measureBounds(text);
     }
 
     /**
@@ -385,7 +385,7 @@ final class DrawingState {
      * by the descent, TA_TOP (0) lowers it by the ascent.
      */
     final Transform textTransform(FloatPoint[] points, FloatSize size, int align) {
-        TextMetrics metrics = this.getFontName();
+        TextMetrics metrics = this.getFontMetrics();
         FloatPoint origin = points[0];
         float x = origin.getX();
         float y = origin.getY();

@@ -104,7 +104,7 @@ final class MetafileRenderer extends MetafileSink {
             shapeGroup.setPaint(brush);
             DrawingState drawingState = reader.getState();
             shapeGroup.setDepth(MetafilePlayer.toFillModeIndex(drawingState.getFillMode()));
-            shapeGroup.setCache(drawingState.getBrushData().getBrush());
+            shapeGroup.setCache(drawingState.getTransformData().copyTransform());
             currentGroup.addChild(shapeGroup);
         }
     }
@@ -136,7 +136,7 @@ final class MetafileRenderer extends MetafileSink {
         // Outside recording mode this does nothing.
         if (recording && currentShape.getCache() == null) {
             DrawingState drawingState = reader.getState();
-            currentShape.setCache(drawingState.getBrushData().getBrush());
+            currentShape.setCache(drawingState.getTransformData().copyTransform());
         }
     }
 
@@ -167,7 +167,7 @@ final class MetafileRenderer extends MetafileSink {
         origin.copyTo(currentPoint);
         DrawingState drawingState = reader.getState();
         FloatSize textSize = drawingState.measureText(text);
-        GlyphRun glyphRun = new GlyphRun(drawingState.getFontName(), drawingState.getFontSize(), Color2.paletteColor142, origin, text, textSize, drawingState.getFontFlags());
+        GlyphRun glyphRun = new GlyphRun(drawingState.getFontMetrics(), drawingState.getTextFillColor(), Color2.paletteColor142, origin, text, textSize, drawingState.getCharSpace());
         FloatPoint[] points = (FloatPoint[]) SystemArray.unwrap(SystemArray.newArray(ValueConverter.typeOf(FloatPoint.class), 1));
         origin.copyTo(points[0]);
         glyphRun.setTransform(drawingState.computeGlyphs(points, textSize, glyphRun.getMetrics()));
@@ -307,7 +307,7 @@ final class MetafileRenderer extends MetafileSink {
         imageContainer.addChild(new CacheHandle(imagePoint, imageSize, imageData));
         // The brush transform is applied first, then the record's own transform. setPixels uses
         // only the brush transform.
-        imageContainer.setTransform(reader.getState().getBrushData().getBrush());
+        imageContainer.setTransform(reader.getState().getTransformData().copyTransform());
         imageContainer.getTransform().multiply(transform, 0);
         currentGroup.addChild(imageContainer);
     }
@@ -369,7 +369,7 @@ final class MetafileRenderer extends MetafileSink {
         FloatPoint pixelPoint = new FloatPoint(rect.getMinX(), rect.getMinY());
         FloatSize pixelSize = new FloatSize(rect.getWidth(), rect.getHeight());
         pixelContainer.addChild(new CacheHandle(pixelPoint, pixelSize, pixelData));
-        pixelContainer.setTransform(reader.getState().getBrushData().getBrush());
+        pixelContainer.setTransform(reader.getState().getTransformData().copyTransform());
         currentGroup.addChild(pixelContainer);
     }
 
