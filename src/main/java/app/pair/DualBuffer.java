@@ -4,18 +4,18 @@ import app.imaging.FloatPoint;
 import app.imaging.RegionPair;
 
 public final class DualBuffer extends RegionPair {
-    private final FloatPoint first2;
-    private final FloatPoint second2;
+    private final FloatPoint control1;
+    private final FloatPoint control2;
 
     /**
      * Returns the owned point itself, so changing it changes this pair.
      */
-    public final FloatPoint getFirst2() {
-        return this.first2;
+    public final FloatPoint getControl1() {
+        return this.control1;
     }
 
-    public final FloatPoint getSecond2() {
-        return this.second2;
+    public final FloatPoint getControl2() {
+        return this.control2;
     }
 
     /** The curve's start point: the base's first point. */
@@ -29,14 +29,14 @@ public final class DualBuffer extends RegionPair {
     }
 
     /**
-     * The first1 and second1 points go to the base as copies. The first2 and second2 points are
-     * written into points this object owns.
+     * The start and end points go to the base as copies. The two control points are written into
+     * points this object owns.
      */
-    public DualBuffer(FloatPoint first1, FloatPoint first2, FloatPoint second2, FloatPoint second1) {
-        super(first1.copy(), second1.copy());
-        this.first2 = new FloatPoint();
-        this.second2 = new FloatPoint();
-        first2.copyTo(this.first2);
-        second2.copyTo(this.second2);
+    public DualBuffer(FloatPoint start, FloatPoint control1, FloatPoint control2, FloatPoint end) {
+        super(start.copy(), end.copy());
+        this.control1 = new FloatPoint();
+        this.control2 = new FloatPoint();
+        control1.copyTo(this.control1);
+        control2.copyTo(this.control2);
     }
 }

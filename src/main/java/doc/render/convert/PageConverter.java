@@ -87,12 +87,12 @@ public final class PageConverter
                                     final RegionPair regionPair = segments[k];
                                     // A DualBuffer segment becomes a cubic curve passed as start,
                                     // first control, second control, end. This maps to getFirst,
-                                    // getFirst2, getSecond2, getSecond, so swapping the middle two
+                                    // getControl1, getControl2, getSecond, so swapping the middle two
                                     // bends the curve differently. Any other segment is a straight
                                     // line between its two points.
                                     if (ValueConverter.isInstanceOfType(regionPair, DualBuffer.class)) {
                                         final DualBuffer dualBuffer = ValueConverter.coerce(regionPair, DualBuffer.class);
-                                        path.addCubicCurvePoints(PointConverter.toPoint(dualBuffer.getFirst()), PointConverter.toPoint(dualBuffer.getFirst2()), PointConverter.toPoint(dualBuffer.getSecond2()), PointConverter.toPoint(dualBuffer.getSecond()));
+                                        path.addCubicCurvePoints(PointConverter.toPoint(dualBuffer.getFirst()), PointConverter.toPoint(dualBuffer.getControl1()), PointConverter.toPoint(dualBuffer.getControl2()), PointConverter.toPoint(dualBuffer.getSecond()));
                                     }
                                     else {
                                         path.addLinePoints(PointConverter.toPoint(regionPair.getFirst()), PointConverter.toPoint(regionPair.getSecond()));
