@@ -79,7 +79,7 @@ public final class SvgImage extends RasterImage {
 			}
 		}
 		// Width and height come from the loader, not from the stream.
-		initialize(adapter, adapter.getWidth2(), adapter.getHeight2());
+		initialize(adapter, adapter.getWidth(), adapter.getHeight());
 	}
 	@Override
 	public int getHeight() {

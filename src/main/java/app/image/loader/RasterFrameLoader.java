@@ -109,7 +109,7 @@ public class RasterFrameLoader implements Renderer
   }
 
   /* Helper methods - RasterLoader *********************************************/
-  public int getWidth2()
+  public int getWidth()
   {
     return this.getRasterImage().getWidth();
   }
@@ -126,13 +126,13 @@ public class RasterFrameLoader implements Renderer
     this.handle = outputState[0];
   }
 
-  public int getHeight2()
+  public int getHeight()
   {
     return this.getRasterImage().getHeight();
   }
 
   /**
-   * Throws ImagingException when the data loader is not a RasterImage. getWidth2 and getHeight2
+   * Throws ImagingException when the data loader is not a RasterImage. getWidth and getHeight
    * inherit this.
    */
   public RasterImage getRasterImage()

@@ -40,7 +40,7 @@ final class CompositeReader implements ImageFactory {
 
 		// Width and height come from the loader, so they reflect the document from whichever
 		// source it was read.
-		SvgImage result			= SvgImage.create(converter.getWidth2(), converter.getHeight2(), converter);
+		SvgImage result			= SvgImage.create(converter.getWidth(), converter.getHeight(), converter);
 		if (imageOptions != null && imageOptions.getData() != null)
 			result.setTag(imageOptions.getData());
 
