@@ -351,22 +351,22 @@ public final class WmfMetafile extends Metafile {
 
 	@Override
 	public final float getX() {
-		return strategy.getMinX2();
+		return strategy.getX();
 	}
 
 	@Override
 	public final float getY() {
-		return strategy.getMinY2();
+		return strategy.getY();
 	}
 
 	@Override
 	public final int getWidth() {
-		return strategy.getWidth7();
+		return strategy.getWidth();
 	}
 
 	@Override
 	public final int getHeight() {
-		return strategy.getHeight7();
+		return strategy.getHeight();
 	}
 
 	@Override
@@ -411,15 +411,15 @@ public final class WmfMetafile extends Metafile {
 
 		void play(GraphicsContext where, AffineTransform transform) throws BlockException;
 
-		int getWidth7();
+		int getWidth();
 
-		int getHeight7();
+		int getHeight();
 
 		Rectangle2D.Float getBounds2D();
 
-		float getMinX2();
+		float getX();
 
-		float getMinY2();
+		float getY();
 
 		float getDpiX();
 
@@ -435,7 +435,7 @@ public final class WmfMetafile extends Metafile {
 		}
 
 		@Override
-		public final int getWidth7() {
+		public final int getWidth() {
 			return (int) getBounds2().getWidth();
 		}
 
@@ -452,17 +452,17 @@ public final class WmfMetafile extends Metafile {
 		}
 
 		@Override
-		public final int getHeight7() {
+		public final int getHeight() {
 			return (int) getBounds2().getHeight();
 		}
 
 		@Override
-		public final float getMinX2() {
+		public final float getX() {
 			return (int) getBounds2().getMinX();
 		}
 
 		@Override
-		public final float getMinY2() {
+		public final float getY() {
 			return (int) getBounds2().getMinY();
 		}
 
@@ -582,7 +582,7 @@ public final class WmfMetafile extends Metafile {
 		}
 
 		@Override
-		public final int getWidth7() {
+		public final int getWidth() {
 			return this.delegate.getWidth();
 		}
 
@@ -597,17 +597,17 @@ public final class WmfMetafile extends Metafile {
 		}
 
 		@Override
-		public final int getHeight7() {
+		public final int getHeight() {
 			return this.delegate.getHeight();
 		}
 
 		@Override
-		public final float getMinX2() {
+		public final float getX() {
 			return this.delegate.getX();
 		}
 
 		@Override
-		public final float getMinY2() {
+		public final float getY() {
 			return this.delegate.getY();
 		}
 
