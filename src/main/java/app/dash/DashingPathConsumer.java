@@ -269,7 +269,7 @@ public class DashingPathConsumer implements PathSink
         if (len <= (len_l = dash[idx]-dashOffset) || solid) {
           tmp[0] = x1;
           tmp[1] = y1;
-          emitLineTo2(tmp, 0, 4);
+          emitSegment(tmp, 0, 4);
           dashOffset += len;
           if (len == len_l) {
             dashOffset = 0.f;
@@ -290,7 +290,7 @@ public class DashingPathConsumer implements PathSink
           tmp[0] = curX + llen*lx;
           tmp[1] = curY + llen*ly;
         }
-        emitLineTo2(tmp, 0, 4);
+        emitSegment(tmp, 0, 4);
         len -= len_l;
         idx = (idx + 1) % dashLen;
         updateDashOn(idx);
@@ -344,7 +344,7 @@ public class DashingPathConsumer implements PathSink
 
   // coords from off on hold a segment without its start point;
   // count is the number of coordinates including the start point.
-  private void emitLineTo2(float[] coords, int off, int count)
+  private void emitSegment(float[] coords, int off, int count)
   {
     int end = off + count;
     // count includes the start point's two coordinates, so the end point sits at end-4 and end-3.
@@ -399,7 +399,7 @@ public class DashingPathConsumer implements PathSink
       return;
     }
     if (solid) {
-      emitLineTo2(data, 2, order);
+      emitSegment(data, 2, order);
       return;
     }
     flattener.setCurve(data, order);
@@ -415,7 +415,7 @@ public class DashingPathConsumer implements PathSink
           // Rescales to the piece left after tsave, e.g. tsave 0.5 and tsaveN 0.75 split it at
           // 0.5. The remainder lands at offset order.
           CurveMath.subdivideCurve((tsaveN - tsave)/(1f - tsave), pts1, curveStart, pts1, 0, pts1, order, order);
-          emitLineTo2(data, 2, order);
+          emitSegment(data, 2, order);
           curveStart = order;
           tsave = tsaveN;
         }
@@ -427,7 +427,7 @@ public class DashingPathConsumer implements PathSink
         break;
       }
     }
-    emitLineTo2(data, curveStart + 2, order);
+    emitSegment(data, curveStart + 2, order);
     // The final piece's length goes into the offset, and reaching the entry's end moves to the
     // next entry.
     dashOffset += flattener.lastSegLen();
