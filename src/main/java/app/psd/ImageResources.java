@@ -40,8 +40,7 @@ public class ImageResources {
         if (stream.getPosition() != endPosition) {
             throw new ApplicationException("Image resources section is corrupt. Cannot load resources.");
         }
-        final ImageResources imageResources = new ImageResources(resourceList);
-        return imageResources;
+        return new ImageResources(resourceList);
     }
 
     public static int totalSize(final ImageResource[] imageResources) {

@@ -39,8 +39,7 @@ public class PathUtil {
     {
         CurvePath path = toCurvePath(shape);
         PathData pathData = new PathData(path);
-        GlyphPath glyphPath = new GlyphPath(pathData.getPoints(), pathData.getSegmentTypes());
-        return glyphPath;
+        return new GlyphPath(pathData.getPoints(), pathData.getSegmentTypes());
     }
 
     /**

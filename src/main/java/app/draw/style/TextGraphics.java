@@ -149,8 +149,7 @@ public class TextGraphics implements Disposable2,Closeable {
 					);
 		}
 		
-		FloatSize frameSize = this.canvas.measureString(text, font, size, format);
-		return frameSize;
+		return this.canvas.measureString(text, font, size, format);
 	}
 	
 	/**

@@ -326,8 +326,7 @@ public class ImageBuffer implements Disposable2
 			return 96.0F;
 		}
 
-		float dpiX = image.getHorizontalResolution();
-		return dpiX;
+		return image.getHorizontalResolution();
 	}
 
 	public float getVerticalDpi()
@@ -337,8 +336,7 @@ public class ImageBuffer implements Disposable2
 			return 96.0F;
 		}
 
-		float dpiY = image.getVerticalResolution();
-		return dpiY;
+		return image.getVerticalResolution();
 	}
 
 	public int getColorSpace()

@@ -96,8 +96,7 @@ public class StyledText extends PsdLayer {
 
         FontDescriptor first = new FontDescriptor(family, scaleSize(atSize, grade), style, 2);
         if (fontInfo != null && !isFallbackFont(first)) {
-            FontDescriptor second = new FontDescriptor(fontInfo.getFamilyName(), scaleSize(atSize, grade), style, 2);
-            return second;
+            return new FontDescriptor(fontInfo.getFamilyName(), scaleSize(atSize, grade), style, 2);
         }
         return first;
     }

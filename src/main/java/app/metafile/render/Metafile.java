@@ -200,8 +200,7 @@ public abstract class Metafile implements Cloneable
 		properties.put("bitspPixel", image.getColorModel().getPixelSize());
 		properties.put("dpiX", getDpiX());
 		properties.put("dpiY", getDpiY());
-		BufferedImage result = new BufferedImage(image.getColorModel(), image.getRaster(), image.isAlphaPremultiplied(), properties);
-		return result;
+		return new BufferedImage(image.getColorModel(), image.getRaster(), image.isAlphaPremultiplied(), properties);
 	}
 
 	public abstract Iterator<MetafileRecord> records(GraphicsContext commands);

@@ -148,8 +148,7 @@ final class TextRenderer {
                         for(int row = ValueConverter.doubleToInt(MathOps.truncate(ex - 1.0F)); row >= 0; --row) {
                             ColorValue color = bitmap.getPixel(column, row);
                             if((color.getRed() & 255) < 255 || (color.getGreen() & 255) < 255 || (color.getBlue() & 255) < 255) {
-                                float inkWidth = (float)(column + 1);
-                                return inkWidth;
+                                return (float)(column + 1);
                             }
                         }
 

@@ -8,7 +8,6 @@ final class BooleanReader2 extends SerializerRegistry.ReadCallback
     @Override public final Object read(BinaryReader reader)
     {
         // Reads the single boolean written for boolean.class; returned as a boxed Boolean.
-        boolean flag = reader.readBoolean();
-        return flag;
+        return reader.readBoolean();
     }
 }

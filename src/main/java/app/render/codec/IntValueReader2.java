@@ -8,7 +8,6 @@ final class IntValueReader2 extends SerializerRegistry.ReadCallback
     @Override public final Object read(BinaryReader reader)
     {
         // Paired with IntWriter for Integer.class; the int32 is returned autoboxed.
-        int value = reader.readInt32();
-        return value;
+        return reader.readInt32();
     }
 }

@@ -8,7 +8,6 @@ final class LongReader2 extends SerializerRegistry.ReadCallback
     @Override public final Object read(BinaryReader reader)
     {
         // Reads the int64 written by LongWriter2; returned as a boxed Long.
-        long x = reader.readInt64();
-        return x;
+        return reader.readInt64();
     }
 }

@@ -8,7 +8,6 @@ final class PlainIntReader extends SerializerRegistry.ReadCallback
     @Override public final Object read(BinaryReader reader)
     {
         // Paired with IntValueWriter for int.class; reads one int32 and returns it boxed.
-        int value = reader.readInt32();
-        return value;
+        return reader.readInt32();
     }
 }

@@ -814,8 +814,7 @@ public final class BmpImage {
       } else {
          short bpp = BinaryIo.readShort(this.data, 28);
          int rawStride = (this.image.getWidth() * bpp + 15) / 16 << 1;
-         int estimate = 10 + this.image.getHeight() * rawStride;
-         return estimate;
+         return 10 + this.image.getHeight() * rawStride;
       }
    }
 

@@ -31,7 +31,6 @@ public class BinaryBlockReader implements LayerElementFactory {
         int blockLength = BigEndianCodec.readInt(lengthBytes, 0);
 
         byte[] blockData = ResourceIo.readBytes(inputStream, blockLength);
-        LevelTable levels = new LevelTable(blockData);
-        return levels;
+        return new LevelTable(blockData);
     }
 }

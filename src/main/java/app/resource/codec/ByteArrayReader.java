@@ -34,8 +34,7 @@ public class ByteArrayReader implements LayerElementFactory {
 		byte[] bs = ResourceIo.readBytes(s, 4);
 		BigEndianCodec.readInt(bs, 0);
 		bs = ResourceIo.readBytes(s, 4);		
-		TypedResourceL r = new TypedResourceL(bs);
-		return r;
+		return new TypedResourceL(bs);
 	}
 
 }

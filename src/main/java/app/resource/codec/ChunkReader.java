@@ -33,8 +33,7 @@ public class ChunkReader implements LayerElementFactory {
 		byte[] b = ResourceIo.readBytes(s, 4);
 		int length = BigEndianCodec.readInt(b, 0);
 		b = ResourceIo.readBytes(s, length);
-		RawDataBlock r = new RawDataBlock(b);
-		return r;
+		return new RawDataBlock(b);
 	}
 
 }

@@ -34,7 +34,6 @@ public class DataBlockReader implements LayerElementFactory {
 		byte[] bs = ResourceIo.readBytes(s, 4);
 		int bts = BigEndianCodec.readInt(bs, 0);
 		bs = ResourceIo.readBytes(s, bts);
-		PointResource r = new PointResource(bs);
-		return r;
+		return new PointResource(bs);
 	}
 }

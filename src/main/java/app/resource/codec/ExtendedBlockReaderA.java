@@ -27,7 +27,6 @@ public class ExtendedBlockReaderA extends LrResourceReader implements LayerEleme
 
     @Override
     public BlockHeader readResource(SeekableStream inputStream, int anInt) {
-        BlockHeader result = super.readResource(inputStream, anInt);
-        return result;
+        return super.readResource(inputStream, anInt);
     }
 }

@@ -27,7 +27,6 @@ public class ExtendedBlockReaderB extends LrResourceReader implements LayerEleme
 
     @Override
     public BlockHeader readResource(SeekableStream inputStream, int anInt) {
-        BlockHeader result = super.readResource(inputStream, anInt);
-        return result;
+        return super.readResource(inputStream, anInt);
     }
 }

@@ -107,7 +107,6 @@ public class GdFlResourceReader implements LayerElementFactory {
 
 		int paddings = length + 3 * 4;
 		s.seek(paddings, 0);
-		GradientFill r = c;
-		return r;
+		return c;
 	}
 }

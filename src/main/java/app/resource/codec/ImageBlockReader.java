@@ -34,8 +34,7 @@ public class ImageBlockReader implements LayerElementFactory {
 		byte[] bs = ResourceIo.readBytes(s, 4);
 		int bts = BigEndianCodec.readInt(bs, 0);		
 		bs = ResourceIo.readBytes(s, bts);
-		HueSaturationResource r = new HueSaturationResource(bs);
-		return r;
+		return new HueSaturationResource(bs);
 	}
 
 }

@@ -34,7 +34,6 @@ public class RawBlobReader implements LayerElementFactory {
 		byte[] bs = ResourceIo.readBytes(s, 4);		
 		int bts = BigEndianCodec.readInt(bs, 0);
 		bs = ResourceIo.readBytes(s, bts);		
-		ExposureResource r = new ExposureResource(bs);		
-		return r;
+		return new ExposureResource(bs);
 	}
 }

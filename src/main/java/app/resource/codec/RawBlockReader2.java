@@ -32,8 +32,7 @@ public class RawBlockReader2 implements LayerElementFactory {
 
         byte[] blockData = ResourceIo.readBytes(inputStream, blockLength);
 
-        ShortRecord result = new ShortRecord(blockData);
-        return result;
+        return new ShortRecord(blockData);
     }
     
 }

@@ -31,8 +31,7 @@ public class ScriptBlockReader implements LayerElementFactory {
         int blockLength = BigEndianCodec.readInt(lengthBytes, 0);
         byte[] blockData = ResourceIo.readBytes(inputStream, blockLength);
 
-        LayerFlagsResource result = new LayerFlagsResource(blockData);
-        return result;
+        return new LayerFlagsResource(blockData);
     }
 
 

@@ -35,8 +35,7 @@ public class StreamBlockReader implements LayerElementFactory {
 		byte[] bs = ResourceIo.readBytes(s, 4);
 		BigEndianCodec.readInt(bs, 0);
 		bs = ResourceIo.readBytes(s, 4);		
-		PathResource r = new PathResource(bs);
-		return r;
+		return new PathResource(bs);
 	}
 
 }

@@ -35,8 +35,7 @@ public class TableBlockReader implements LayerElementFactory {
 		byte[] bs = ResourceIo.readBytes(s, 4);
 		int bts = BigEndianCodec.readInt(bs, 0);		
 		bs = ResourceIo.readBytes(s, bts);
-		IOpaResource r = new IOpaResource(bs);				
-		return r;
+		return new IOpaResource(bs);
 	}
 
 }

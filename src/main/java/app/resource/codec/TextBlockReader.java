@@ -31,7 +31,6 @@ public class TextBlockReader implements LayerElementFactory {
         int blockLength = BigEndianCodec.readInt(lengthBytes, 0);
         byte[] blockData = ResourceIo.readBytes(inputStream, blockLength);
 
-        LayerSectionResource result = new LayerSectionResource(blockData);
-        return result;
+        return new LayerSectionResource(blockData);
     }
 }

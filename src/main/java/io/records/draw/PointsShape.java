@@ -50,8 +50,7 @@ public abstract class PointsShape extends Record {
     }
 
     public int getDataSize() {
-        final int size = 2 + (points.length << 2);
-        return size;
+        return 2 + (points.length << 2);
     }
 
 }

@@ -82,8 +82,7 @@ public final class TextOut extends Record {
      * the location.
      */
     public final int getDataSize() {
-        final int size = 6 + (((textData.getData().length + 1) / 2) << 1);
-        return size;
+        return 6 + (((textData.getData().length + 1) / 2) << 1);
     }
 
 }

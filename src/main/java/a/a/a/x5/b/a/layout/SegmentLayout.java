@@ -123,8 +123,7 @@ public class SegmentLayout
 	 */
 	public final int getRemaining()
 	{
-		int remaining = limit - end;
-		return remaining;
+		return limit - end;
 	}
 	
 	/**

@@ -72,8 +72,7 @@ public class TextRun
 		double fontWidth = this.getFont().width();
 		// A negative advance is ignored. For example, width 40 and advance 3.6 give 43.6 before
 		// conversion, while width 40 and advance -2 give 40.
-		int result = ValueConverter.doubleToInt(fontWidth + (advance > 0 ? advance : 0));
-		return result;
+		return ValueConverter.doubleToInt(fontWidth + (advance > 0 ? advance : 0));
 	}
 	
 	public TextRun(String label, int[] widths, IntRect font, double advance, double baseline, double descent, double ascent, double height)

@@ -722,8 +722,7 @@ class ReflectClass extends TypeInfo {
 
   @Override
   public AbstractProperty[] getProperties(int filter) {
-    AbstractProperty[] properties = this.findMethods(null, filter, null, false);
-    return properties;
+    return this.findMethods(null, filter, null, false);
   }
 
   @Override
