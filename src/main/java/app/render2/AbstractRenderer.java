@@ -818,10 +818,10 @@ public abstract class AbstractRenderer {
     /**
      * Stores the arc direction (1 counter-clockwise, 2 clockwise) in the state.
      *
-     * @param level the arc direction
+     * @param arcDirection the arc direction
      */
-    public void antialiasHint(int level) {
-        this.state.level = level;
+    public void setArcDirection(int arcDirection) {
+        this.state.arcDirection = arcDirection;
     }
 
     /**

@@ -20,7 +20,7 @@ public final class GraphicsState implements Copyable, Cloneable {
 
     public int kind = 1;
     public int mode = 1;
-    public int level = 1;
+    public int arcDirection = 1;
 
     public int flags = 0;
     public int index = 0;
@@ -43,12 +43,12 @@ public final class GraphicsState implements Copyable, Cloneable {
 
     public final int getLevel() {
 
-        return level;
+        return arcDirection;
     }
 
-    /** The arc direction (1 counter-clockwise, 2 clockwise), stored by AbstractRenderer.antialiasHint. */
+    /** The arc direction (1 counter-clockwise, 2 clockwise), stored by AbstractRenderer.setArcDirection. */
     public final int getArcDirection() {
-        return level;
+        return arcDirection;
     }
 
     public AffineTransform baseTransform;

@@ -8,7 +8,7 @@ import codec.bytes.BinaryIo;
 import java.io.IOException;
 
 /**
- * Opcode 57 holds one 4-byte int, which is handed to the context as the antialias hint.
+ * Opcode 57 holds one 4-byte int, which is handed to the context as the arc direction.
  */
 public final class IntOp57 extends BinaryRecord {
 
@@ -24,7 +24,7 @@ public final class IntOp57 extends BinaryRecord {
     @Override
     protected final void execute(LayerContext context, Metafile metafile, int index) throws
             BlockException {
-        context.antialiasHint(this.intValue);
+        context.setArcDirection(this.intValue);
     }
 
     @Override
