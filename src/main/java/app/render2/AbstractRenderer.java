@@ -110,7 +110,7 @@ public abstract class AbstractRenderer {
     public static final Composite srcOver = AlphaComposite.SrcOver;
     public static final Composite noComposite = null;
     /**
-     * Composites indexed by the state's fontSize value.
+     * Composites indexed by the state's rop2 value.
      */
     private static final Composite[] compositeTable = {
         null, null, multiplyComposite, differenceComposite,
@@ -419,16 +419,16 @@ public abstract class AbstractRenderer {
     }
 
     /**
-     * fontSize from 1 to 16 selects the composite and the antialias flag at the same index. Zero
+     * rop2 from 1 to 16 selects the composite and the antialias flag at the same index. Zero
      * or anything out of range restores srcOver and the hints captured in the constructor. Slots 1
      * and 16 are filled in the constructor, so every index reached here has a composite.
      */
     private void applyRenderingHints() {
-        if ((this.state.fontSize > 0)
-                && (this.state.fontSize < this.composites.length)) {
-            this.graphics.setComposite(this.composites[this.state.fontSize]);
+        if ((this.state.rop2 > 0)
+                && (this.state.rop2 < this.composites.length)) {
+            this.graphics.setComposite(this.composites[this.state.rop2]);
 
-            if (antialiasOffFlags[this.state.fontSize]) {
+            if (antialiasOffFlags[this.state.rop2]) {
                 this.graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
                         RenderingHints.VALUE_ANTIALIAS_OFF);
                 this.graphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
@@ -618,7 +618,7 @@ public abstract class AbstractRenderer {
     }
 
     /**
-     * depth selects the mapping mode. Modes 2 to 6 give fixed scales from horizontalUnits and
+     * mapMode selects the mapping mode. Modes 2 to 6 give fixed scales from horizontalUnits and
      * verticalUnits with y negated. Modes 7 and 8 use the ratio of state.bounds to state.bounds2.
      * An unknown mode returns without touching mapTransform. With horizontalUnits 4, mode 3 gives
      * xs 0.04 and mode 2 gives 0.4.
@@ -627,7 +627,7 @@ public abstract class AbstractRenderer {
         double divisor = 100.0;
         double xs, ys;
 
-        switch (this.state.depth) {
+        switch (this.state.mapMode) {
             case 1:
                 xs = 1.0;
                 ys = 1.0;
@@ -801,7 +801,7 @@ public abstract class AbstractRenderer {
      * 0.1, so bounds becomes 100×100.
      */
     private void scaleRegion() {
-        if ((this.state.depth != 7)) {
+        if ((this.state.mapMode != 7)) {
             return;
         }
 
@@ -907,8 +907,8 @@ public abstract class AbstractRenderer {
      *
      * @param flags determines how text is aligned.
      */
-    public void horizontalUnits(int flags) {
-        this.state.flags = flags;
+    public void setTextAlign(int flags) {
+        this.state.textAlign = flags;
     }
 
     /**
@@ -1073,11 +1073,11 @@ public abstract class AbstractRenderer {
 
             // Unlike drawShape, the outline here always uses srcOver, so the state's composite
             // applies only to the fill. The antialias choices follow the same flags.
-            if ((this.state.fontSize > 0)
-                    && (this.state.fontSize < this.composites.length)) {
+            if ((this.state.rop2 > 0)
+                    && (this.state.rop2 < this.composites.length)) {
                 this.graphics.setComposite(srcOver);
 
-                if (antialiasOffFlags[this.state.fontSize]) {
+                if (antialiasOffFlags[this.state.rop2]) {
                     this.graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
                             RenderingHints.VALUE_ANTIALIAS_OFF);
                     this.graphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
@@ -1301,17 +1301,17 @@ public abstract class AbstractRenderer {
     }
 
     /**
-     * Sets the line end mode. Any mode other than 2 is stored as 1.
+     * Sets the polygon fill mode (1 alternate, 2 winding). Any mode other than 2 is stored as 1.
      *
-     * @param mode the line end mode
+     * @param mode the polygon fill mode
      */
-    public void setLineEnd(int mode) {
+    public void setPolyFillMode(int mode) {
         // Only 2 is kept; every other value becomes 1.
         if (mode != 2) {
             mode = 1;
         }
 
-        this.state.kind = mode;
+        this.state.polyFillMode = mode;
     }
 
     /**
@@ -1411,12 +1411,12 @@ public abstract class AbstractRenderer {
     }
 
     /**
-     * Sets the state's fontSize value, which selects the composite.
+     * Sets the state's rop2 value, which selects the composite.
      *
-     * @param fontSize the new value.
+     * @param rop2 the new value.
      */
-    public void setFontSize(int fontSize) {
-        this.state.fontSize = fontSize;
+    public void setRop2(int rop2) {
+        this.state.rop2 = rop2;
     }
 
     /**
@@ -1480,12 +1480,12 @@ public abstract class AbstractRenderer {
      *
      * @param type the mapping mode
      */
-    public void setFontType(int type) {
+    public void setMapMode(int type) {
         // Extents are reset only when the mode changes and conforming mode is off. Mode 7 sets
         // bounds to regionSize with the height negated, and bounds2 to ten times maxRegionSize, so
         // both must be set first. With regionSize 800×600 and maxRegionSize 200×150, bounds is
         // 800×-600 and bounds2 is 2000×1500.
-        if ((type != this.state.depth) && !this.conformingMode) {
+        if ((type != this.state.mapMode) && !this.conformingMode) {
             if (type == 7) {
                 this.state.bounds.setSize(this.regionSize.width,
                         -this.regionSize.height);
@@ -1497,8 +1497,8 @@ public abstract class AbstractRenderer {
             }
         }
 
-        // The depth is stored before scaleRegion and updateTextTransform read it.
-        this.state.depth = type;
+        // The map mode is stored before scaleRegion and updateTextTransform read it.
+        this.state.mapMode = type;
         this.scaleRegion();
         this.updateTextTransform();
     }
@@ -1777,7 +1777,7 @@ public abstract class AbstractRenderer {
      *
      * @param size the new size
      */
-    public void setRegionSize(ReservedMarker size) {
+    public void setViewportSize(ReservedMarker size) {
         this.state.bounds.setSize(size);
         this.updateTextTransform();
     }
@@ -1831,7 +1831,7 @@ public abstract class AbstractRenderer {
     /**
      * Sets the viewport origin
      */
-    public void setRegionOrigin(Point point) {
+    public void setViewportOrigin(Point point) {
         this.state.bounds.setLocation(point);
         this.updateTextTransform();
     }
@@ -2582,7 +2582,7 @@ public abstract class AbstractRenderer {
                 position = -1.0F;
             }
 
-            final int flags = this.state.flags;
+            final int flags = this.state.textAlign;
             final Rectangle2D bounds = vector.getLogicalBounds();
             // Width is the measured run width when offsets supplied one, otherwise the rounded
             // logical width. Height is always the font height measured before the loop.
@@ -2738,7 +2738,7 @@ public abstract class AbstractRenderer {
      *
      * @param size the window size to be set
      */
-    public void setClipBoundsSize(ReservedMarker size) {
+    public void setWindowSize(ReservedMarker size) {
         this.state.bounds2.setSize(size);
         this.updateTextTransform();
     }
@@ -2810,7 +2810,7 @@ public abstract class AbstractRenderer {
      *
      * @param point the location to be set.
      */
-    public void setClipBoundsOrigin(Point point) {
+    public void setWindowOrigin(Point point) {
         this.state.bounds2.setLocation(point);
         this.updateTextTransform();
     }

@@ -18,14 +18,14 @@ public final class GraphicsState implements Copyable, Cloneable {
     public Rectangle clipBounds;
     public GeneralPath path = null;
 
-    public int kind = 1;
+    public int polyFillMode = 1;
     public int mode = 1;
     public int arcDirection = 1;
 
-    public int flags = 0;
+    public int textAlign = 0;
     public int index = 0;
-    public int fontSize = 13;
-    public int depth = 0;
+    public int rop2 = 13;
+    public int mapMode = 0;
     public int tag = 0;
     public Color fillColor = Color.WHITE;
     public AffineTransform inverseTransform;

@@ -6,12 +6,12 @@ import font.table.BlockException;
 import app.render2.AbstractRenderer;
 
 /**
- * Replay hands the point to setClipBoundsSize (the window size) on the renderer.
+ * Replay hands the point to setWindowSize on the renderer.
  */
 public final class ClipRegionRecord extends PointPayload {
     @Override // io.records.Record
     public final void play(AbstractRenderer abstractRenderer, Metafile metafile, int i) throws BlockException {
-        abstractRenderer.setClipBoundsSize(this.point);
+        abstractRenderer.setWindowSize(this.point);
         super.play(abstractRenderer, metafile, i);
     }
 

@@ -5,7 +5,7 @@ import font.table.BlockException;
 import app.render2.AbstractRenderer;
 
 /**
- * Replay passes the stored value to setFontSize (the composite mode); the no-argument constructor leaves it zero.
+ * Replay passes the stored value to setRop2 (the composite mode); the no-argument constructor leaves it zero.
  */
 public final class DeleteObjectRecord extends ShortRecordBase {
 
@@ -18,7 +18,7 @@ public final class DeleteObjectRecord extends ShortRecordBase {
 
     @Override // io.records.Record
     public final void play(AbstractRenderer abstractRenderer, Metafile metafile, int i) throws BlockException {
-        abstractRenderer.setFontSize(this.value);
+        abstractRenderer.setRop2(this.value);
         super.play(abstractRenderer, metafile, i);
     }
 

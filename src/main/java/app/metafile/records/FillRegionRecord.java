@@ -6,12 +6,12 @@ import font.table.BlockException;
 import app.render2.AbstractRenderer;
 
 /**
- * Replay hands the point to setClipBoundsOrigin (the window origin) on the renderer before the base play.
+ * Replay hands the point to setWindowOrigin on the renderer before the base play.
  */
 public final class FillRegionRecord extends PointRecord {
     @Override // io.records.Record
     public final void play(AbstractRenderer abstractRenderer, Metafile metafile, int i) throws BlockException {
-        abstractRenderer.setClipBoundsOrigin(this.point);
+        abstractRenderer.setWindowOrigin(this.point);
         super.play(abstractRenderer, metafile, i);
     }
 

@@ -5,7 +5,7 @@ import font.table.BlockException;
 import app.render2.AbstractRenderer;
 
 /**
- * Replay passes the stored value to setLineEnd; the no-argument constructor leaves it zero.
+ * Replay passes the stored value to setPolyFillMode; the no-argument constructor leaves it zero.
  */
 public final class SelectObjectRecord extends ShortRecordBase {
     public SelectObjectRecord() {
@@ -17,7 +17,7 @@ public final class SelectObjectRecord extends ShortRecordBase {
 
     @Override // io.records.Record
     public final void play(AbstractRenderer abstractRenderer, Metafile metafile, int i) throws BlockException {
-        abstractRenderer.setLineEnd(this.value);
+        abstractRenderer.setPolyFillMode(this.value);
         super.play(abstractRenderer, metafile, i);
     }
 

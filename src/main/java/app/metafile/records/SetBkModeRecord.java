@@ -6,12 +6,12 @@ import font.table.BlockException;
 import app.render2.AbstractRenderer;
 
 /**
- * Replay passes the point to setRegionOrigin on the renderer before the base play.
+ * Replay passes the point to setViewportOrigin on the renderer before the base play.
  */
 public final class SetBkModeRecord extends PointRecord {
     @Override // io.records.Record
     public final void play(AbstractRenderer abstractRenderer, Metafile metafile, int i) throws BlockException {
-        abstractRenderer.setRegionOrigin(this.point);
+        abstractRenderer.setViewportOrigin(this.point);
         super.play(abstractRenderer, metafile, i);
     }
 

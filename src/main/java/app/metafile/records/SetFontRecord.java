@@ -45,7 +45,7 @@ public final class SetFontRecord extends ShortRecordBase {
 
     @Override // io.records.Record
     public final void play(AbstractRenderer abstractRenderer, Metafile metafile, int i) throws BlockException {
-        abstractRenderer.horizontalUnits(this.value);
+        abstractRenderer.setTextAlign(this.value);
         super.play(abstractRenderer, metafile, i);
     }
 

@@ -5,12 +5,12 @@ import font.table.BlockException;
 import app.render2.AbstractRenderer;
 
 /**
- * Replay passes the point to setRegionSize on the renderer before the base play.
+ * Replay passes the point to setViewportSize on the renderer before the base play.
  */
 public final class SetViewportRecord extends PointPayload {
     @Override // io.records.Record
     public final void play(AbstractRenderer abstractRenderer, Metafile metafile, int i) throws BlockException {
-        abstractRenderer.setRegionSize(this.point);
+        abstractRenderer.setViewportSize(this.point);
         super.play(abstractRenderer, metafile, i);
     }
 

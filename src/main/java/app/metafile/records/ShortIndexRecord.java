@@ -5,12 +5,12 @@ import font.table.BlockException;
 import app.render2.AbstractRenderer;
 
 /**
- * Replay passes the stored value to setFontType; value stays zero until read.
+ * Replay passes the stored value to setMapMode; value stays zero until read.
  */
 public final class ShortIndexRecord extends ShortRecordBase {
     @Override // io.records.Record
     public final void play(AbstractRenderer abstractRenderer, Metafile metafile, int i) throws BlockException {
-        abstractRenderer.setFontType(this.value);
+        abstractRenderer.setMapMode(this.value);
         super.play(abstractRenderer, metafile, i);
     }
 

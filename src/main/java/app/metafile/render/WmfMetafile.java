@@ -552,7 +552,7 @@ public final class WmfMetafile extends Metafile {
 			if (!(where.getGraphics2D() instanceof ShapeGraphics)) {
 				ensureBounds();
 			}
-			context.getState().depth = 8; // anisotropic mapping mode
+			context.getState().mapMode = 8; // anisotropic mapping mode
 			// Copies are used so that changes the context makes to its state do not alter
 			// placeableBounds.
 			context.getState().bounds = (Rectangle) placeableBounds.clone();

@@ -12,7 +12,7 @@ public final class Op10 extends PointOperator {
 
     @Override
     protected final void execute(LayerContext context, Metafile metafile, int index) throws BlockException {
-        context.setClipBoundsOrigin(this.point);
+        context.setWindowOrigin(this.point);
     }
 
     @Override

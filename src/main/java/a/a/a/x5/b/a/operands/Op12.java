@@ -12,7 +12,7 @@ public final class Op12 extends PointOperator {
 
     @Override
     protected final void execute(LayerContext context, Metafile metafile, int index) throws BlockException {
-        context.setRegionOrigin(this.point);
+        context.setViewportOrigin(this.point);
     }
 
     @Override

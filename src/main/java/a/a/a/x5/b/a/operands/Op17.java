@@ -5,13 +5,13 @@ import app.metafile.render.Metafile;
 import font.table.BlockException;
 
 /**
- * Opcode 17 passes the value operand straight to the context as the font type.
+ * Opcode 17 passes the value operand straight to the context as the map mode.
  */
 public final class Op17 extends ValueOperator {
 
     @Override
     protected final void execute(LayerContext context, Metafile metafile, int index) throws BlockException {
-        context.setFontType(this.value);
+        context.setMapMode(this.value);
     }
 
     @Override

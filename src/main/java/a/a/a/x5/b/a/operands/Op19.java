@@ -5,13 +5,13 @@ import app.metafile.render.Metafile;
 import font.table.BlockException;
 
 /**
- * Opcode 19 passes the value operand straight to the context as the line end.
+ * Opcode 19 passes the value operand straight to the context as the polygon fill mode.
  */
 public final class Op19 extends ValueOperator {
 
     @Override
     protected final void execute(LayerContext context, Metafile metafile, int index) throws BlockException {
-        context.setLineEnd(this.value);
+        context.setPolyFillMode(this.value);
     }
 
     @Override

@@ -11,7 +11,7 @@ public final class Op20 extends ValueOperator {
 
     @Override
     protected final void execute(LayerContext context, Metafile metafile, int index) throws BlockException {
-        context.setFontSize(this.value);
+        context.setRop2(this.value);
     }
 
     @Override

@@ -5,13 +5,13 @@ import app.metafile.render.Metafile;
 import font.table.BlockException;
 
 /**
- * Opcode 22 passes the value operand straight to the context as the horizontal units.
+ * Opcode 22 passes the value operand straight to the context as the text alignment.
  */
 public final class Op22 extends ValueOperator {
 
     @Override
     protected final void execute(LayerContext context, Metafile metafile, int index) throws BlockException {
-        context.horizontalUnits(this.value);
+        context.setTextAlign(this.value);
     }
 
     @Override

@@ -11,7 +11,7 @@ public final class PointOp11 extends PointRecord {
 
     @Override
     protected final void execute(LayerContext context, Metafile metafile, int index) throws BlockException {
-        context.setRegionSize(this.point);
+        context.setViewportSize(this.point);
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class PointOp9 extends PointRecord {
 
     @Override
     protected final void execute(LayerContext context, Metafile metafile, int index) throws BlockException {
-        context.setClipBoundsSize(this.point);
+        context.setWindowSize(this.point);
     }
 
     /**
