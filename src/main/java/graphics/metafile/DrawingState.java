@@ -425,7 +425,7 @@ final class DrawingState {
     }
 
     final Brush getBrush() {
-        return this.brush != null ? this.brush.createFont(this.transform) : new app.draw.style.ColorBrush(Color2.paletteColor137);
+        return this.brush != null ? this.brush.createBrush(this.transform) : new app.draw.style.ColorBrush(Color2.paletteColor137);
     }
 
     final DashedStroke getPen() {
@@ -439,7 +439,7 @@ final class DrawingState {
     /** The brush object at the index, or null when the index holds none. */
     final Brush getObject(int index) {
         IntCallback record = this.owner.getRecords().getRecord(index);
-        return record instanceof FontRecord ? ((FontRecord) record).createFont(this.transform) : null;
+        return record instanceof FontRecord ? ((FontRecord) record).createBrush(this.transform) : null;
     }
 
     final Brush getObjectAt(int index) {

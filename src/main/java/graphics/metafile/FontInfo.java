@@ -73,7 +73,7 @@ final class FontInfo implements IntCallback {
    /**
     * The charset must be read before the face name, because the name is decoded with it.
     */
-   final void write(OpReader writer) {
+   final void readWmf(OpReader writer) {
       this.size = writer.readInt16();
       writer.readInt16();
       this.height = writer.readInt16();

@@ -20,7 +20,7 @@ final class FontRecord implements IntCallback {
    private int flags;
    private Color2 style;
    private byte[] data;
-   private Brush font;
+   private Brush brush;
    private int index;
 
    /**
@@ -48,7 +48,7 @@ final class FontRecord implements IntCallback {
       this.flags = reader.readInt32();
    }
 
-   final void write(OpReader writer) {
+   final void readWmf(OpReader writer) {
       this.mode = writer.readInt16();
       this.style = writer.readColorRgb();
       this.flags = writer.readInt16();
@@ -110,25 +110,25 @@ final class FontRecord implements IntCallback {
     * Mode 1 yields no brush. Any mode not listed returns the last brush built, which is null if
     * none was.
     */
-   final Brush createFont(Transform transform) {
+   final Brush createBrush(Transform transform) {
       switch (this.mode) {
          case 0:
-            this.font = new ColorBrush(this.style);
-            return this.font;
+            this.brush = new ColorBrush(this.style);
+            return this.brush;
          case 1:
             return null;
          case 2:
-            this.font = new GradientBrush2(this.flags, this.style, this.altStyle);
-            return this.font;
+            this.brush = new GradientBrush2(this.flags, this.style, this.altStyle);
+            return this.brush;
          // Each call makes a new image brush with the given transform; control then falls into the
          // default return.
          case 240:
             StrokeBrush fontImage = new StopsBrush(this.data, 0);
             fontImage.setEffect(transform);
-            this.font = fontImage;
+            this.brush = fontImage;
             // falls through to return the new brush
          default:
-            return this.font;
+            return this.brush;
       }
    }
 

@@ -167,14 +167,14 @@ class RecordInterpreter extends MetafilePlayer {
 
             case 763: {
                 FontInfo fontInfo = new FontInfo();
-                fontInfo.write(reader);
+                fontInfo.readWmf(reader);
                 this.addRecord(fontInfo);
                 return true;
             }
 
             case 764: {
                 FontRecord fontRecord = new FontRecord();
-                fontRecord.write(reader);
+                fontRecord.readWmf(reader);
                 this.addRecord(fontRecord);
                 return true;
             }
