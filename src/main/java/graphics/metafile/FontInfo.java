@@ -150,12 +150,12 @@ final class FontInfo implements IntCallback {
    }
 
    @Override
-   public final int getFirst() {
+   public final int getObjectType() {
       return 6;
    }
 
    @Override
-   public final int getSecond() {
+   public final int getIndex() {
       return this.value;
    }
 }

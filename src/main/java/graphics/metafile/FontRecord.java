@@ -133,12 +133,12 @@ final class FontRecord implements IntCallback {
    }
 
    @Override
-   public final int getFirst() {
+   public final int getObjectType() {
       return 1;
    }
 
    @Override
-   public final int getSecond() {
+   public final int getIndex() {
       return this.value;
    }
 }

@@ -6,7 +6,7 @@ package graphics.metafile;
 interface IntCallback {
     void setIndex(int index);
     
-    int getFirst();
+    int getObjectType();
     
-    int getSecond();
+    int getIndex();
 }

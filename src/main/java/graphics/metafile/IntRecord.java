@@ -12,12 +12,12 @@ final class IntRecord implements IntCallback {
    }
 
    @Override
-   public final int getFirst() {
+   public final int getObjectType() {
       return 11;
    }
 
    @Override
-   public final int getSecond() {
+   public final int getIndex() {
       return this.value;
    }
 }

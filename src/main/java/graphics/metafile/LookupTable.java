@@ -25,12 +25,12 @@ final class LookupTable implements IntCallback {
    }
 
    @Override
-   public final int getFirst() {
+   public final int getObjectType() {
       return 10;
    }
 
    @Override
-   public final int getSecond() {
+   public final int getIndex() {
       return this.value;
    }
 }

@@ -77,12 +77,12 @@ class MetafileTarget implements IntCallback {
     }
 
     @Override
-    public final int getFirst() {
+    public final int getObjectType() {
         return 4;
     }
 
     @Override
-    public final int getSecond() {
+    public final int getIndex() {
         return shapeIndex;
     }
 }

@@ -93,12 +93,12 @@ final class PenRecord implements IntCallback {
    }
 
    @Override
-   public final int getFirst() {
+   public final int getObjectType() {
       return 2;
    }
 
    @Override
-   public final int getSecond() {
+   public final int getIndex() {
       return this.value;
    }
 }

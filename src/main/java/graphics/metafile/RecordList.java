@@ -57,7 +57,7 @@ final class RecordList {
          return;
       }
 
-      this.objects.put(record.getSecond(), record);
+      this.objects.put(record.getIndex(), record);
    }
 
    /**
