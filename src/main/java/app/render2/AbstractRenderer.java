@@ -299,7 +299,7 @@ public abstract class AbstractRenderer {
         this.selectObject(-2147483641);
         this.selectObject(-2147483635);
         // Colours go through convertColor, so the colour map must already be set.
-        this.setFillColor(Color.WHITE);
+        this.setBackgroundColor(Color.WHITE);
         this.setTextColor(Color.BLACK);
         this.graphics.setComposite(AbstractRenderer.srcOver);
     }
@@ -612,8 +612,8 @@ public abstract class AbstractRenderer {
 
         this.currentMode = 3;
 
-        if (this.state.fillColor != null) {
-            this.graphics.setPaint(this.state.fillColor);
+        if (this.state.backgroundColor != null) {
+            this.graphics.setPaint(this.state.backgroundColor);
         }
     }
 
@@ -1696,10 +1696,10 @@ public abstract class AbstractRenderer {
     /**
      * Sets the text background mode; 2 fills the text background.
      */
-    public void setTextMode(int mode) {
+    public void setBackgroundMode(int mode) {
         // Only mode 2 turns on the opaque background, and the mode reset makes text apply its
         // paint again.
-        this.state.textMode = mode == 2;
+        this.state.opaqueBackground = mode == 2;
         this.currentMode = 0;
     }
 
@@ -2640,13 +2640,13 @@ public abstract class AbstractRenderer {
             }
 
             // In opaque text mode the run box is filled first, so the glyphs are drawn over it.
-            if (this.state.textMode) {
+            if (this.state.opaqueBackground) {
                 this.beginPaintMode();
                 this.graphics.fill(new Rectangle2D.Double(alignX, alignY,
                         vectorBounds.width, vectorBounds.height));
             }
 
-            // Text paint is set only when entering text mode. setTextColor and setTextMode reset
+            // Text paint is set only when entering text mode. setTextColor and setBackgroundMode reset
             // the mode so a new colour takes effect.
             if (this.currentMode != 4) {
                 this.currentMode = 4;
@@ -2753,13 +2753,13 @@ public abstract class AbstractRenderer {
     }
 
     /**
-     * Selects a new fill color.
+     * Selects a new background color.
      *
-     * @param color the new fill color
+     * @param color the new background color
      */
-    public void setFillColor(Color color) {
-        // Background paint mode uses the fill colour, and this resets every mode.
-        this.state.fillColor = this.convertColor(color);
+    public void setBackgroundColor(Color color) {
+        // Background paint mode uses this colour, and this resets every mode.
+        this.state.backgroundColor = this.convertColor(color);
         this.currentMode = 0;
     }
 

@@ -27,7 +27,7 @@ public final class GraphicsState implements Copyable, Cloneable {
     public int rop2 = 13;
     public int mapMode = 0;
     public int tag = 0;
-    public Color fillColor = Color.WHITE;
+    public Color backgroundColor = Color.WHITE;
     public AffineTransform inverseTransform;
     public Color strokeColor = Color.BLACK;
     public boolean visible = true;
@@ -56,7 +56,7 @@ public final class GraphicsState implements Copyable, Cloneable {
     /** The window-to-viewport mapping of the current map mode, or null. */
     public AffineTransform mapTransform;
     /** Whether text fills its background (opaque background mode). */
-    public boolean textMode;
+    public boolean opaqueBackground;
     /**
      * Copies path, base and inverse transforms, clip bounds and bounds so the copy can change them
      * alone. All other fields keep the same objects as the original.

@@ -5,7 +5,7 @@ import font.table.BlockException;
 import app.render2.AbstractRenderer;
 
 /**
- * Replay passes the stored value to setTextMode; the no-argument constructor leaves it zero.
+ * Replay passes the stored value to setBackgroundMode; the no-argument constructor leaves it zero.
  */
 public final class FontSizeRecord extends ShortRecordBase {
     public FontSizeRecord() {
@@ -17,7 +17,7 @@ public final class FontSizeRecord extends ShortRecordBase {
 
     @Override // io.records.Record
     public final void play(AbstractRenderer abstractRenderer, Metafile metafile, int i) throws BlockException {
-        abstractRenderer.setTextMode(this.value);
+        abstractRenderer.setBackgroundMode(this.value);
         super.play(abstractRenderer, metafile, i);
     }
 

@@ -7,7 +7,7 @@ import app.render2.AbstractRenderer;
 import java.awt.Color;
 
 /**
- * Replay hands the stored color to setFillColor (the background colour); the no-argument constructor leaves color
+ * Replay hands the stored color to setBackgroundColor; the no-argument constructor leaves color
  * null until read.
  */
 public final class TextColorRecord extends ColorRecordBase {
@@ -20,7 +20,7 @@ public final class TextColorRecord extends ColorRecordBase {
 
     @Override // io.records.Record
     public final void play(AbstractRenderer abstractRenderer, Metafile metafile, int i) throws BlockException {
-        abstractRenderer.setFillColor(this.color);
+        abstractRenderer.setBackgroundColor(this.color);
         super.play(abstractRenderer, metafile, i);
     }
 

@@ -30,10 +30,10 @@ public final class ColorPaintSource extends PaintSource {
     @Override
 	public final void apply(AbstractRenderer renderer) {
         // Set the color as the paint to use
-        if (renderer.getState().textMode) {
+        if (renderer.getState().opaqueBackground) {
             // Only an opaque background passes the state's background color. Otherwise
             // ColorFillPaint substitutes fully transparent black.
-            renderer.getGraphics2D().setPaint(new ColorFillPaint(width, renderer.getAlpha(), renderer.convertColor(color), renderer.getState().fillColor));
+            renderer.getGraphics2D().setPaint(new ColorFillPaint(width, renderer.getAlpha(), renderer.convertColor(color), renderer.getState().backgroundColor));
         } else {
             renderer.getGraphics2D().setPaint(new ColorFillPaint(width, renderer.getAlpha(), renderer.convertColor(color)));
         }

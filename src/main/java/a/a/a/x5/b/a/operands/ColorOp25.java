@@ -11,7 +11,7 @@ public final class ColorOp25 extends ColorOperand {
 
     @Override
     protected final void execute(LayerContext context, Metafile metafile, int index) throws BlockException {
-        context.setFillColor(this.color);
+        context.setBackgroundColor(this.color);
     }
 
     @Override

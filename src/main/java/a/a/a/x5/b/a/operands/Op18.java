@@ -11,7 +11,7 @@ public final class Op18 extends ValueOperator {
 
     @Override
     protected final void execute(LayerContext context, Metafile metafile, int index) throws BlockException {
-        context.setTextMode(this.value);
+        context.setBackgroundMode(this.value);
     }
 
     @Override
