@@ -1178,10 +1178,10 @@ public abstract class AbstractRenderer {
     /**
      * Sets the extra spacing added between glyphs.
      *
-     * @param index the spacing.
+     * @param charExtra the spacing.
      */
-    public void setIndex(int index) {
-        this.state.index = index;
+    public void setCharExtra(int charExtra) {
+        this.state.charExtra = charExtra;
     }
 
     /**
@@ -2561,10 +2561,10 @@ public abstract class AbstractRenderer {
                 }
             } else {
                 // Without offsets the state's extra spacing applies, and glyph g moves right by g
-                // times index.
-                if (this.state.index != 0) {
+                // times charExtra.
+                if (this.state.charExtra != 0) {
                     final int glyphCount = vector.getNumGlyphs();
-                    float dx = this.state.index;
+                    float dx = this.state.charExtra;
 
                     for (int g = 1; g < glyphCount; g++) {
                         vector.setGlyphPosition(g, new Point2D.Float(

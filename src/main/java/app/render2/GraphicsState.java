@@ -23,7 +23,7 @@ public final class GraphicsState implements Copyable, Cloneable {
     public int arcDirection = 1;
 
     public int textAlign = 0;
-    public int index = 0;
+    public int charExtra = 0;
     public int rop2 = 13;
     public int mapMode = 0;
     public int tag = 0;

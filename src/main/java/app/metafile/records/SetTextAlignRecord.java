@@ -5,12 +5,12 @@ import font.table.BlockException;
 import app.render2.AbstractRenderer;
 
 /**
- * Replay passes the stored value to setIndex (the extra glyph spacing) on the renderer.
+ * Replay passes the stored value to setCharExtra (the extra glyph spacing) on the renderer.
  */
 public final class SetTextAlignRecord extends ShortRecordBase {
     @Override // io.records.Record
     public final void play(AbstractRenderer abstractRenderer, Metafile metafile, int i) throws BlockException {
-        abstractRenderer.setIndex(this.value);
+        abstractRenderer.setCharExtra(this.value);
         super.play(abstractRenderer, metafile, i);
     }
 
