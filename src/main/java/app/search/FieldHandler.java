@@ -43,7 +43,7 @@ public final class FieldHandler implements Handler2
                {
                // A value not yet a font is loaded from its cached root or from a new reference
                // built through the xref.
-               Node2 font = resource.isIndirectObject() ? resource.asIndirectObject() : PdfObjectFactory.createReferenceFromValue(resources, resources.getXRefTable().getXref(), 0, resource);
+               Node2 font = resource.isIndirectObject() ? resource.asIndirectObject() : PdfObjectFactory.createReferenceFromValue(resources, resources.getXRefTable().allocateId(), 0, resource);
                pdfFont = PdfObjectFactory.loadFont(font);
                }
             // Accepts a font with a matching name that is either a non-italic simple font or

@@ -712,7 +712,7 @@ public abstract class ShapeElement {
 										node = value.asIndirectObject();
 									} else {
 										Context2 context = resourceSet;
-										node = PdfObjectFactory.createReferenceFromValue(context, context.getXRefTable().getHandler(), 0, value);
+										node = PdfObjectFactory.createReferenceFromValue(context, context.getXRefTable().allocateId(), 0, value);
 									}
 
 									candidate = PdfObjectFactory.loadFont(node);

@@ -380,7 +380,7 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
             }
         }
         if (fontFileStream != null) {
-            final Node2 referenceFromValue = PdfObjectFactory.createReferenceFromValue(this, this.getXRefTable().getDocument(), 0, fontFileStream);
+            final Node2 referenceFromValue = PdfObjectFactory.createReferenceFromValue(this, this.getXRefTable().allocateId(), 0, fontFileStream);
             final int index = referenceFromValue.getIndex();
             this.setFontFile(referenceFromValue);
             this.fontFileAvailable = true;
@@ -530,7 +530,7 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
         }
         final PdfDictionary streamObject = PdfObjectFactory.createStreamObject(this, 2, fontFileContent);
         streamObject.putEntry("Length1", PdfObjectFactory.createIntNumber(fontFileContent.length));
-        this.setFontFile(PdfObjectFactory.createReferenceFromValue(this, this.getXRefTable().getDocument(), 0, streamObject));
+        this.setFontFile(PdfObjectFactory.createReferenceFromValue(this, this.getXRefTable().allocateId(), 0, streamObject));
         // Still registered at this point, so setVertical only records the flag and does not build
         // a second stream.
         this.setVertical(true);
@@ -661,7 +661,7 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
     public FontDescriptor getDescriptor() {
         if (this.fontDescriptor == null && this.getFontDict() != null && ((!this.standardFont && this.getFontDict().hasName("FontDescriptor")) || this.getFontDict().hasName("FontDescriptor"))) {
             final PdfObject entryByName = this.getFontDict().getEntryByName("FontDescriptor");
-            this.fontDescriptor = PdfObjectFactory.createWrapper(this, !entryByName.isIndirectObject() ? PdfObjectFactory.createReferenceFromValue(this, this.getXRefTable().getDocument(), 0, entryByName) : entryByName.asIndirectObject());
+            this.fontDescriptor = PdfObjectFactory.createWrapper(this, !entryByName.isIndirectObject() ? PdfObjectFactory.createReferenceFromValue(this, this.getXRefTable().allocateId(), 0, entryByName) : entryByName.asIndirectObject());
         }
         return this.fontDescriptor;
     }
@@ -737,7 +737,7 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
                 this.loaded = false;
                 return;
             }
-            this.setFontFile(PdfObjectFactory.createReferenceFromValue(this, this.getXRefTable().getDocument(), 0, fontFileStream));
+            this.setFontFile(PdfObjectFactory.createReferenceFromValue(this, this.getXRefTable().allocateId(), 0, fontFileStream));
             this.fontFileAvailable = true;
         }
         else {

@@ -41,7 +41,7 @@ public class Type0Font extends SimpleFont
     }
 
     public Type0Font(final CidFont cidFont) {
-        super(PdfObjectFactory.createIndirectObject(cidFont, cidFont.getXRefTable().getDocumentHandle(), 0));
+        super(PdfObjectFactory.createIndirectObject(cidFont, cidFont.getXRefTable().allocateId(), 0));
         this.identityFont = null;
         this.lastKey = null;
         this.lastResult = null;
@@ -84,7 +84,7 @@ public class Type0Font extends SimpleFont
     public final CidFont getDescendantFont() {
         if (this.descendantFont == null && this.getFontDict() != null) {
             final ObjectTree descendants = this.getFontDict().getEntryByName("DescendantFonts").toArray();
-            this.descendantFont = PdfObjectFactory.createFontProgramWrapper(descendants.getObjectAt(0).isIndirectObject() ? descendants.getObjectAt(0).asIndirectObject() : PdfObjectFactory.createReferenceFromValue(this, this.getXRefTable().getDocumentHandle(), 0, descendants.getObjectAt(0)));
+            this.descendantFont = PdfObjectFactory.createFontProgramWrapper(descendants.getObjectAt(0).isIndirectObject() ? descendants.getObjectAt(0).asIndirectObject() : PdfObjectFactory.createReferenceFromValue(this, this.getXRefTable().allocateId(), 0, descendants.getObjectAt(0)));
         }
         return this.descendantFont;
     }
@@ -163,7 +163,7 @@ public class Type0Font extends SimpleFont
                     g2.putEntry("CIDSystemInfo", descendantFont.getSystemInfo());
                     g2.putEntry("WMode", PdfObjectFactory.createIntNumber(0));
 
-                    toUnicode.setOutput(PdfObjectFactory.createReferenceFromValue(this, this.getXRefTable().getDocumentHandle(), 0, g2).asStream());
+                    toUnicode.setOutput(PdfObjectFactory.createReferenceFromValue(this, this.getXRefTable().allocateId(), 0, g2).asStream());
                     this.setToUnicode(toUnicode);
                     this.getFontProgram().initialize();
                 }

@@ -33,7 +33,7 @@ public abstract class ShadingPattern extends FunctionBase {
         // number.
         if (patternRef == null) {
             patternRef = PdfObjectFactory.createReferenceFromValue(page,
-                    page.getXRefTable().getObjectNumber(),
+                    page.getXRefTable().allocateId(),
                     0,
                     patternDict.getEntry(patternName));
         }

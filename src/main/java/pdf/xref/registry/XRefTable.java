@@ -85,18 +85,6 @@ public interface XRefTable {
 
 	default int nextId() { return allocateId(); }
 
-	default int getDocument() { return allocateId(); }
-
-	default int getDocumentHandle() { return allocateId(); }
-
-	default int getHandler() { return allocateId(); }
-
-	default int getXref() { return allocateId(); }
-
-	default int getObjectNumber() { return allocateId(); }
-
-	default int getTable() { return allocateId(); }
-
 	default void unregister(Node2 obj) { releaseObject(obj); }
 
 	default void release(Node2 obj) { releaseObject(obj); }
