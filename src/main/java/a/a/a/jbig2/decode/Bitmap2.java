@@ -11,7 +11,7 @@ final class Bitmap2 {
    private byte[] data;
 
    Bitmap2(int width, int height) {
-      if(width < 0 || height < 0 || (long)height * (long)((width + 7L) >> 3) + 1L > Integer.MAX_VALUE) {
+      if(width < 0 || height < 0 || (long)height * ((width + 7L) >> 3) + 1L > Integer.MAX_VALUE) {
          throw new SystemException2(StringUtil.concat("Invalid bitmap size (", Integer.valueOf(width), "x", Integer.valueOf(height), ")"));
       }
 

@@ -210,14 +210,14 @@ final class GenericRegionDecoder extends FaxRegion {
 				final byte buffer[] = this.stream.readBytes(size << 1);
 
 				for (int i = 0; i < size; i++) {
-					atX[i] = (byte) buffer[i << 1];
-					atY[i] = (byte) buffer[(i << 1) + 1];
+					atX[i] = buffer[i << 1];
+					atY[i] = buffer[(i << 1) + 1];
 				}
 			} else {
 				final byte buffer[] = this.stream.readBytes(1 << 1);
 
-				atX[0] = (byte) buffer[0];
-				atY[0] = (byte) buffer[1];
+				atX[0] = buffer[0];
+				atY[0] = buffer[1];
 			}
 		}
 

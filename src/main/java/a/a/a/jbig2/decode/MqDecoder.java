@@ -146,7 +146,7 @@ final class MqDecoder
 	 */
 	private long getCodeHigh()
 	{
-		return (long)(((code & 0xFFFFFFFFL) >> 16) & 0x0000FFFFL);
+		return ((code & 0xFFFFFFFFL) >> 16) & 0x0000FFFFL;
 	}
 
 	private long decodeBit()
@@ -154,7 +154,7 @@ final class MqDecoder
 		long decoded = 0;
 
 		// Decode an event
-		interval = (long)((interval & 0xFFFFFFFFL) - (getQe(getState(contextIndex)) & 0xFFFFFFFFL));
+		interval = (interval & 0xFFFFFFFFL) - (getQe(getState(contextIndex)) & 0xFFFFFFFFL);
 
 		// The code is below the reduced interval. If bit 15 is still set, the more probable symbol
 		// is returned with no state change or renormalization.
@@ -168,7 +168,7 @@ final class MqDecoder
 			{
 				// The interval fell below the amount taken, so the less probable symbol is decoded
 				// here.
-				if ((interval & 0xFFFFFFFFL) < (((long)(getQe(getState(contextIndex)))) & 0xFFFFFFFFL))
+				if ((interval & 0xFFFFFFFFL) < (getQe(getState(contextIndex)) & 0xFFFFFFFFL))
 				{
 					decoded = ((1 - (getMps(contextIndex) & 0xFF)) & 0xFF);
 
@@ -193,7 +193,7 @@ final class MqDecoder
 			code = (((getCodeHigh() - interval) << 16) & 0xFFFFFFFFL) | ((code & 0xFFFFFFFFL) & 0xFFFF);
 
 			// On this path a smaller interval means the more probable symbol.
-			if ((interval & 0xFFFFFFFFL) < (long)(getQe(getState(contextIndex)) & 0xFFFFFFFFL))
+			if ((interval & 0xFFFFFFFFL) < (getQe(getState(contextIndex)) & 0xFFFFFFFFL))
 			{
 				interval = getQe(getState(contextIndex));
 				decoded = ((getMps(contextIndex)) & 0xFF);
@@ -230,9 +230,9 @@ final class MqDecoder
 
 			// Masking keeps both registers at 32 bits; an interval of 0x2000 shifts twice to reach
 			// 0x8000.
-			interval = (long)((interval << 1) & 0xFFFFFFFFL);
-			code = (long)((code << 1) & 0xFFFFFFFFL);
-			bitCount = (long)(((bitCount & 0xFFFFFFFFL) - 1) & 0xFFFFFFFFL);
+			interval = (interval << 1) & 0xFFFFFFFFL;
+			code = (code << 1) & 0xFFFFFFFFL;
+			bitCount = ((bitCount & 0xFFFFFFFFL) - 1) & 0xFFFFFFFFL;
 		}
 		while ((interval & 0xFFFFFFFFL & 0x8000L) == 0);
 	}
@@ -251,7 +251,7 @@ final class MqDecoder
 			{
 				// The byte after 0xFF supplies only 7 bits, so it is shifted by 9.
 				advanceByte();
-				code = (long)((code & 0xFFFFFFFFL) + (0xFE00 - ((byteCurrent & 0xFF) << 9)));
+				code = (code & 0xFFFFFFFFL) + (0xFE00 - ((byteCurrent & 0xFF) << 9));
 				bitCount = 7;
 			}
 		}
@@ -259,7 +259,7 @@ final class MqDecoder
 		{
 			advanceByte();
 			// The byte is added inverted; byte 0x12 adds 0xFF00 - 0x1200 = 0xED00.
-			code = (long)((code & 0xFFFFFFFFL) + (0xFF00 - ((byteCurrent & 0xFF) << 8)));
+			code = (code & 0xFFFFFFFFL) + (0xFF00 - ((byteCurrent & 0xFF) << 8));
 			bitCount = 8;
 		}
 	}
@@ -276,14 +276,14 @@ final class MqDecoder
 		contextIndex = (int)(ctxHistory);
 		long bit = decodeBit();
 		long previous = ctxHistory;
-		ctxHistory = (long)((((previous & 0xFFFFFFFFL) << 1) & 0xFFFFFFFFL) | (bit & 0xFFFFFFFFL));
+		ctxHistory = (((previous & 0xFFFFFFFFL) << 1) & 0xFFFFFFFFL) | (bit & 0xFFFFFFFFL);
 
 		// once the history has reached 256, only its low 8 bits are kept above a fixed top bit
 		if ((previous & 0xFFFFFFFFL) >= 256)
 		{
 			// Keeps every index within 1..511; previous 300 with bit 1 gives 601, reduced to 89 |
 			// 0x100 = 345.
-			ctxHistory = (long)((ctxHistory & 0x1FF) | 0x100);
+			ctxHistory = (ctxHistory & 0x1FF) | 0x100;
 		}
 
 		return bit;
@@ -320,27 +320,27 @@ final class MqDecoder
 		// 20+64=84, 84+256=340, 340+4096=4436.
 		if ((readBit() & 0xFFFFFFFFL) == 0)
 		{
-			value = (int)(readBits(2));
+			value = readBits(2);
 		}
 		else if ((readBit() & 0xFFFFFFFFL) == 0)
 		{
-			value = 4 + (int)(readBits(4));
+			value = 4 + readBits(4);
 		}
 		else if ((readBit() & 0xFFFFFFFFL) == 0)
 		{
-			value = 20 + (int)(readBits(6));
+			value = 20 + readBits(6);
 		}
 		else if ((readBit() & 0xFFFFFFFFL) == 0)
 		{
-			value = 84 + (int)(readBits(8));
+			value = 84 + readBits(8);
 		}
 		else if ((readBit() & 0xFFFFFFFFL) == 0)
 		{
-			value = 340 + (int)(readBits(12));
+			value = 340 + readBits(12);
 		}
 		else
 		{
-			value = 4436 + (int)(readBits(32));
+			value = 4436 + readBits(32);
 		}
 		
 		// a set sign bit means a negative value; negative zero is reported as no value
@@ -376,10 +376,10 @@ final class MqDecoder
 		for (int i = 0; i < (numBits & 0xFFFFFFFFL); i++)
 		{
 			contextIndex = (int)(bits);
-			bits = (long)(((bits << 1) & 0xFFFFFFFFL) | (decodeBit() & 0xFFFFFFFFL));
+			bits = ((bits << 1) & 0xFFFFFFFFL) | (decodeBit() & 0xFFFFFFFFL);
 		}
 
-		return (long)((bits & 0xFFFFFFFFL) - (1 << (int)(numBits)));
+		return (bits & 0xFFFFFFFFL) - (1 << (int)(numBits));
 	}
 
 	/**
@@ -389,11 +389,11 @@ final class MqDecoder
 	{
 		// Reads the current byte and one lookahead byte before the first byteIn.
 		byteCurrent = nextByte();
-		code = (long)((((byteCurrent & 0xFF) ^ 0xFF) << 16) & 0xFFFFFFFFL);
+		code = (((byteCurrent & 0xFF) ^ 0xFF) << 16) & 0xFFFFFFFFL;
 		byteNext = nextByte();
 		byteIn();
-		code = (long)((code << 7) & 0xFFFFFFFFL);
-		bitCount = (long)(((bitCount & 0xFFFFFFFFL) - 7) & 0xFFFFFFFFL);
-		interval = (long)0x8000L;
+		code = (code << 7) & 0xFFFFFFFFL;
+		bitCount = ((bitCount & 0xFFFFFFFFL) - 7) & 0xFFFFFFFFL;
+		interval = 0x8000L;
 	}
 }

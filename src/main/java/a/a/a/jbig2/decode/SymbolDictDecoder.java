@@ -275,7 +275,7 @@ final class SymbolDictDecoder {
 
         if (size < 0x20) {
 
-            res = (long) (((1 << size) & 0xffffffffl) - 0x01l);
+            res = ((1 << size) & 0xffffffffl) - 0x01l;
             res = (res & 0xffffffffl);
         }
 

@@ -56,8 +56,8 @@ class SymbolDictionary extends RegionDecoder {
          this.stream.readFully(bytes, count);
 
          for(int k = 0; k < count / 2; ++k) {
-            this.contextA[k] = (byte)bytes[k << 1];
-            this.contextB[k] = (byte)bytes[(k << 1) + 1];
+            this.contextA[k] = bytes[k << 1];
+            this.contextB[k] = bytes[(k << 1) + 1];
          }
       }
 
@@ -68,8 +68,8 @@ class SymbolDictionary extends RegionDecoder {
          int s1 = 0;
 
          for(int k = 0; k < 2; ++k) {
-            this.refinementContextA[k] = (byte)bytes[s1++];
-            this.refinementContextB[k] = (byte)bytes[s1++];
+            this.refinementContextA[k] = bytes[s1++];
+            this.refinementContextB[k] = bytes[s1++];
          }
       }
 

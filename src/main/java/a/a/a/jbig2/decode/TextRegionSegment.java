@@ -359,8 +359,8 @@ final class TextRegionSegment extends FaxRegion {
             rAtY = new byte[2];
             int nnCount = 0;
             for (int i = 0; i < 2; i++) {
-                rAtX[i] = (byte) renRGAtx[nnCount++];
-                rAtY[i] = (byte) renRGAtx[nnCount++];
+                rAtX[i] = renRGAtx[nnCount++];
+                rAtY[i] = renRGAtx[nnCount++];
             }
         }
 
