@@ -133,7 +133,7 @@ public final class ObjectStream implements NodeTree {
 			throw new ArgumentException(
 					"objectId is registered already");
 		}
-		objects.appendItem((int) id);
+		objects.appendItem(id);
 	}
 	@Override
 	public final void clear() {

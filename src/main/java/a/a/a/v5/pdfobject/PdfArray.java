@@ -329,7 +329,7 @@ public class PdfArray extends PdfBaseObject implements ObjectTree, ObjectReader 
                 Operand helper = PdfObjectFactory.createOperand(6);
                 tokenReader.getContext().push(helper);
                 tokenReader.skipWhitespace();
-                if (((char) tokenReader.peek()) == '[') {
+                if (tokenReader.peek() == '[') {
                     int op = 0;
                     tokenReader.readChar();
                     PdfArray result = (PdfArray) value[0];
@@ -359,7 +359,7 @@ public class PdfArray extends PdfBaseObject implements ObjectTree, ObjectReader 
                                     tokenReader.readByte();
                                 }
                             }
-                            char ch = (char) tokenReader.peek();
+                            char ch = tokenReader.peek();
                             eof = ch == ']';
                             if (next == 0 && ch != ']') {
                                 tokenReader.readChar();

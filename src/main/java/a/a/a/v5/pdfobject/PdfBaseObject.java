@@ -78,13 +78,13 @@ public abstract class PdfBaseObject implements PdfObject, Context2 {
 		obj[0] = createEmptyCopy();
 
 		((ObjectReader) obj[0]).setLenient( isWriting() );
-		((PdfBaseObject) ValueConverter.coerceTo( obj[0], PdfBaseObject.class)).serializing = true;
+		ValueConverter.coerceTo( obj[0], PdfBaseObject.class).serializing = true;
 
 		var serializer = PdfObjectFactory.createObjectSerializer();
 		((ObjectSerializer) serializer).setFlagged( isWriting() );
 		serializer.writeArray( reader, obj );
 
-		((PdfBaseObject) ValueConverter.coerceTo( obj[0], PdfBaseObject.class)).serializing = false;
+		ValueConverter.coerceTo( obj[0], PdfBaseObject.class).serializing = false;
 		return true;
 	}
 

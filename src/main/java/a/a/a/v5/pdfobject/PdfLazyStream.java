@@ -139,7 +139,7 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 
 	@Override
 	public Stream getAccessor() {
-		if ( hasAccessor() ) return ((PdfStream) source).getAccessor();
+		if ( hasAccessor() ) return source.getAccessor();
 		return accessor;
 	}
 
@@ -194,7 +194,7 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 
 	@Override
 	public Node2 getParent() {
-		if ( hasAccessor() ) return ((PdfStream) source).getParent();
+		if ( hasAccessor() ) return source.getParent();
 		return super.getParent();
 	}
 
@@ -264,7 +264,7 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 	@Override
 	public void setValue(Object value) {
 		if ( hasAccessor() ) {
-			((PdfStream) source).setValue( value );
+			source.setValue( value );
 			return;
 		}
 
@@ -293,7 +293,7 @@ public class PdfLazyStream extends PdfBaseObject implements PdfStream, ObjectRea
 	@Override
 	public void setParent(Node2 value) {
 		if ( hasAccessor() ) {
-			((PdfStream) source).setParent( value );
+			source.setParent( value );
 			return;
 		}
 
