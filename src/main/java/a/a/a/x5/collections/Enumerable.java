@@ -35,7 +35,7 @@ public interface Enumerable<T> extends Traversable<T> {
             @SuppressWarnings("unchecked")
             @Override
             public T next() {
-                return (T) e.next();
+                return e.next();
             }
         };
     }

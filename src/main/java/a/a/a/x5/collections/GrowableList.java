@@ -296,7 +296,7 @@ public class GrowableList<T>
   public GrowableList<T> range(final int offset, final int length) {
     this.checkRange(offset, length);
     final Object[] array = new Object[length];
-    SystemArray.copyRange(SystemArray.wrapVector(this.items), (int) offset,
+    SystemArray.copyRange(SystemArray.wrapVector(this.items), offset,
         SystemArray.wrapVector(array), 0, length);
     return new GrowableList<>(array, length);
   }
@@ -337,7 +337,7 @@ public class GrowableList<T>
           "Array must be zero based and single dimentional\r\nParameter name: array");
 
     SystemArray.copyRange(SystemArray.wrapVector(this.items), 0,
-        (SystemArray) array, rangeFirst, this.count);
+        array, rangeFirst, this.count);
 
   }
 
@@ -346,7 +346,7 @@ public class GrowableList<T>
    */
   @Override
   public int findIndex(final Object element) {
-    return SystemArray.indexOfRangeGeneric(this.items, (Object) element, 0,
+    return SystemArray.indexOfRangeGeneric(this.items, element, 0,
         this.count);
   }
 
@@ -432,7 +432,7 @@ public class GrowableList<T>
 
   @Override
   public T get(int index) {
-    return (T) this.getItem(index);
+    return this.getItem(index);
   }
 
   @Override
@@ -501,7 +501,7 @@ public class GrowableList<T>
       return -1;
     } else {
       for (int index = 0; index < this.count; ++index)
-        if (element.equals((Object) this.items[index]))
+        if (element.equals(this.items[index]))
           return index;
 
       return -1;
@@ -715,7 +715,7 @@ public class GrowableList<T>
   }
 
   public void fillArray(final Object[] array) {
-    SystemArray.copyObjects(this.items, 0, (Object[]) array, 0, this.count);
+    SystemArray.copyObjects(this.items, 0, array, 0, this.count);
   }
 
   @Override
@@ -1073,7 +1073,7 @@ public class GrowableList<T>
     public final GrowableList<T> range(final int offset, final int length) {
       this.checkRange2(offset, length);
       final Object[] array = new Object[length];
-      SystemArray.copyRange(SystemArray.wrapVector(this.backing.toArray()), (int) offset,
+      SystemArray.copyRange(SystemArray.wrapVector(this.backing.toArray()), offset,
           SystemArray.wrapVector(array), 0, length);
       return new GrowableList<>(array, length);
     }
@@ -1124,7 +1124,7 @@ public class GrowableList<T>
             "Array must be zero based and single dimentional\r\nParameter name: array");
   
       SystemArray.copyRange(SystemArray.wrapVector(this.backing.toArray()), 0,
-          (SystemArray) array, index, this.backing.size());
+          array, index, this.backing.size());
   
     }
 
@@ -1447,7 +1447,7 @@ public class GrowableList<T>
 
     @Override
     public final void fillArray(final Object[] array) {
-      SystemArray.copyObjects(this.backing.toArray(), 0, (Object[]) array, 0, this.backing.size());
+      SystemArray.copyObjects(this.backing.toArray(), 0, array, 0, this.backing.size());
     }
 
     @Override

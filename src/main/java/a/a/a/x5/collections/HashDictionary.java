@@ -541,7 +541,7 @@ public class HashDictionary<TKey, TValue> implements MutableDictionary<TKey, TVa
                 int num = this.position++;
                 // only occupied slots carry the high bit in their hash
                 if ((this.dictionary.entries[num].hash & -2147483648) != 0) {
-                    this.current = new KeyValuePair((Object) this.dictionary.keys[num], (Object) this.dictionary.values[num]);
+                    this.current = new KeyValuePair(this.dictionary.keys[num], this.dictionary.values[num]);
                     return true;
                 }
             }
@@ -744,7 +744,7 @@ public class HashDictionary<TKey, TValue> implements MutableDictionary<TKey, TVa
             @Override
             @SuppressWarnings("unchecked")
             public final TKey next() {
-                return (TKey) this.myEnum.current.getKey();
+                return this.myEnum.current.getKey();
             }
 
 
@@ -896,7 +896,7 @@ public class HashDictionary<TKey, TValue> implements MutableDictionary<TKey, TVa
             @Override
             @SuppressWarnings("unchecked")
             public final TValue next() {
-                return (TValue) this.enumerator.current.getValue();
+                return this.enumerator.current.getValue();
             }
 
 

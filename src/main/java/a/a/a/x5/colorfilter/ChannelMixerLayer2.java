@@ -46,7 +46,7 @@ public final class ChannelMixerLayer2 extends ChannelMixerBaseLayer {
         HashDictionary.Enumerator entries = layer.channelMixerMap.getEnumerator();
         try {
             while (entries.hasNext()) {
-                KeyValuePair entry = (KeyValuePair) entries.next();
+                KeyValuePair entry = entries.next();
                 if (entry.getValue() == sender) {
                     data = layer.channelMixerMap.get((Integer) entry.getKey()).getData();
                     layer.getMixerResource().setChannel((Integer) entry.getKey(), data);
@@ -65,7 +65,7 @@ public final class ChannelMixerLayer2 extends ChannelMixerBaseLayer {
             HashDictionary.Enumerator others = layer.channelMixerMap.getEnumerator();
             try {
                 while (others.hasNext()) {
-                    KeyValuePair entry = (KeyValuePair) others.next();
+                    KeyValuePair entry = others.next();
                     if (entry.getValue() != sender) {
                         ((ChannelCoefficients) entry.getValue()).setData(data);
                         layer.getMixerResource().setChannel((Integer) entry.getKey(), data);
@@ -127,7 +127,7 @@ public final class ChannelMixerLayer2 extends ChannelMixerBaseLayer {
             if (isPreserveLuminosity()) {
                 // The gray value comes from the mixed K channel alone. K of 25 gives 255 * 0.75 =
                 // 191.25.
-                byte pl = ConvertUtil.toByte(255.0 * (double) (1.0 - (double) ((double) (arraySref[3] / 100.0))));
+                byte pl = ConvertUtil.toByte(255.0 * (1.0 - (arraySref[3] / 100.0)));
                 pixels[i] = ColorConverter.packRgb(pl, pl, pl);
             } else {
                 byte[] o13 = {r};

@@ -47,7 +47,7 @@ public final class HueSaturationLayer extends AdjustmentLayer {
 	private static byte adjustChannel(byte channel, double adjustmentPercent, byte highestOriginalChannel, byte lowestOriginalChannel) {
 		int highestAdjustedChannel;
 		int lowestAdjustedChannel;
-		double adjustmentRatio = (double) ((double) adjustmentPercent) / 100d;
+		double adjustmentRatio = adjustmentPercent / 100d;
 		
 		if (adjustmentRatio > 0) {
 			highestAdjustedChannel = highestOriginalChannel & 0xff;
@@ -95,17 +95,15 @@ public final class HueSaturationLayer extends AdjustmentLayer {
 		double s = sat[0];
 		double l = lig[0];
 		
-		double h1 = (double) ((double) (h + hueShift) % 360d);
-		double s1 = (double) scaleSaturation(s, saturationShift);
+		double h1 = (h + hueShift) % 360d;
+		double s1 = scaleSaturation(s, saturationShift);
 				
-		double l1 = (double) (
-			l + ((double) ((lightnessShift > 0) ? (100d - l) : (l)) * (lightnessShift / 100d))
-		);
+		double l1 = l + (((lightnessShift > 0) ? (100d - l) : (l)) * (lightnessShift / 100d));
 		
-		l1 = (double) MathOps.minDouble(100d, MathOps.maxDouble(0d, l1));
+		l1 = MathOps.minDouble(100d, MathOps.maxDouble(0d, l1));
 		// Clamping to 0..100 first keeps the value inside a byte.
 		byte lightness = ValueConverter.doubleToSignedByte(l1);
-		h1 = (double) ((h1 < 0) ? (h1 + 360d) : (h1));
+		h1 = (h1 < 0) ? (h1 + 360d) : (h1);
 		
 		byte[] r = new byte[]{ 0 };
 		byte[] g = new byte[]{ 0 };
@@ -153,9 +151,9 @@ public final class HueSaturationLayer extends AdjustmentLayer {
 		double s1 = s[0];
 		double l1 = l[0];
 		
-		h1 = (double) ((double) (h1 + hue) % 360d);
-		s1 = (double) scaleSaturation(s1, sat);
-		h1 = (double) ((h1 < 0) ? (h1 + 360d) : (h1));
+		h1 = (h1 + hue) % 360d;
+		s1 = scaleSaturation(s1, sat);
+		h1 = (h1 < 0) ? (h1 + 360d) : (h1);
 		
 		r[0] = red;
 		g[0] = green;
@@ -179,11 +177,9 @@ public final class HueSaturationLayer extends AdjustmentLayer {
 	 * and clamps to 0. A grey pixel (sat 0) stays grey.
 	 */
 	private static double scaleSaturation(double sat, double saturationShift) {
-		return (double) (
-			MathOps.minDouble(100d, MathOps.maxDouble(0d, (
+		return MathOps.minDouble(100d, MathOps.maxDouble(0d, (
 				sat + ((sat / (101d - MathOps.absDouble(saturationShift))) * saturationShift)
-			)))
-		);
+			)));
 	}
 
 	public static HueSaturationLayer create(PsdHeader header, BlockHeader[] blockList) {
@@ -201,8 +197,8 @@ public final class HueSaturationLayer extends AdjustmentLayer {
 		
 		// The resource values are truncated to whole numbers.
 		int saturationPrecent = (int) hueResource.getSaturation();
-		short lightnessPercent = (short) hueResource.getLightness();
-		short hueAngleDegrees = (short) hueResource.getHue();
+		short lightnessPercent = hueResource.getLightness();
+		short hueAngleDegrees = hueResource.getHue();
 		
 		if (!hueResource.isColorize()) {
 			for (int i = 0; i < pixels.length; i++) {
@@ -243,9 +239,9 @@ public final class HueSaturationLayer extends AdjustmentLayer {
 						} else {
 							argb = adjustPixelHsl(
 								argb,
-								(double) (L.getScale() * hueFraction), 
-								(double) (L.getOffset() * hueFraction), 
-								(double) (L.getExtent() * hueFraction)
+								L.getScale() * hueFraction, 
+								L.getOffset() * hueFraction, 
+								L.getExtent() * hueFraction
 							);
 						}
 					}
@@ -271,7 +267,7 @@ public final class HueSaturationLayer extends AdjustmentLayer {
 				double s = sat[0];
 				double l = lig[0];
 				// Adding 360 keeps negative angles non-negative.
-				double h = (double) ((double) (hueAngleDegrees + 360d)); 
+				double h = hueAngleDegrees + 360d; 
 				
 				byte[] r = new byte[]{ 0 };
 				byte[] g = new byte[]{ 0 };

@@ -30,9 +30,9 @@ final class MixerRefreshListener extends ChangeObserver {
           updatedData = null;
           break;
         }
-        KeyValuePair pair = (KeyValuePair) hashEnumerator.next();
+        KeyValuePair pair = hashEnumerator.next();
         if (pair.getValue() == source) {
-          updatedData = ((ChannelMixerChannel) this.mixerLayer.channels.get(pair.getKey())).getData();
+          updatedData = this.mixerLayer.channels.get(pair.getKey()).getData();
           this.mixerLayer.getMixerResource().setChannel((Integer) pair.getKey(), updatedData);
           break;
         }
@@ -51,7 +51,7 @@ final class MixerRefreshListener extends ChangeObserver {
       try {
         while (true) {
           if (hashEnumerator1.hasNext()) {
-            KeyValuePair pair = (KeyValuePair) hashEnumerator1.next();
+            KeyValuePair pair = hashEnumerator1.next();
             if (pair.getValue() == source)
               continue;
             ((ChannelMixerChannel) pair.getValue()).setData(updatedData);

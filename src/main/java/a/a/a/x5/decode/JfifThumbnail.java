@@ -32,9 +32,9 @@ public final class JfifThumbnail {
         stream.writeByte ((byte) 0);
         stream.writeByte ((byte) 0x01);
         stream.writeByte ((byte) 0x01);
-        stream.writeByte ((byte) thumbnail.densityUnits);
-        stream.writeUInt16 ((int) (((int) thumbnail.xDensity) & 0xffff));
-        stream.writeUInt16 ((int) (((int) thumbnail.yDensity) & 0xffff));
+        stream.writeByte (thumbnail.densityUnits);
+        stream.writeUInt16 (((int) thumbnail.xDensity) & 0xffff);
+        stream.writeUInt16 (((int) thumbnail.yDensity) & 0xffff);
 
         if (thumbnail.thumbnail != null) {
             stream.writeByte ((byte) thumbnail.thumbnail.getWidth());
@@ -92,7 +92,7 @@ public final class JfifThumbnail {
                     stream.readByte(reading = new int[] { 0 });
                     int blue = reading[0];
 
-                    thumbData[i] = ((int) red << 16) + ((int) green << 8) + ((int) blue);
+                    thumbData[i] = (red << 16) + (green << 8) + blue;
                 }
 
                 jfThumb.thumbnail = new app.image.frame.BitmapFrame (thumbWidth, thumbHeight);
@@ -137,20 +137,20 @@ public final class JfifThumbnail {
      Sets the horizontal pixel density.
      */
     public final void setXDensity(short value) {
-        this.xDensity = (short) value;
+        this.xDensity = value;
     }
 
     /**
      Sets the vertical pixel density.
      */ 
     public final void setYDensity(short value) {
-        this.yDensity = (short) value;
+        this.yDensity = value;
     }
 
     /**
      Sets the density units.
      */
     public final void setDensityUnits(byte value) {
-        this.densityUnits = (byte) value;
+        this.densityUnits = value;
     }
 }

@@ -247,7 +247,7 @@ public final class DngDecoder extends AdjustableImage {
 				}
 			} else {
 				final CodecState stp = context[0].getSpan();
-				final short byteOrder = (short) _dng.getFlags();
+				final short byteOrder = _dng.getFlags();
 				final PixelInfo piff = stp.getPixelInfo();
 				if (byteOrder == 18761 || byteOrder == 19789) {
 					final byte[] chainness = Encoding.ascii().encode("HEAPCCDR");

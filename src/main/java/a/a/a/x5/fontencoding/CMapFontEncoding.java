@@ -202,7 +202,7 @@ public abstract class CMapFontEncoding extends AbstractFontEncoding
             else
             {
                 code = 0;
-                for (int j = 0; j < Math.min((int) currentCodeLength, value.length() - i); ++j)
+                for (int j = 0; j < Math.min(currentCodeLength, value.length() - i); ++j)
                     code |= value.charAt(j + i) << (currentCodeLength - j - 1) * 8;
                 // The step is at least one char, so a zero code width cannot stall the loop.
                 i += (currentCodeLength > 0) ? currentCodeLength : 1;

@@ -29,14 +29,14 @@ final class CidFallbackMapping extends CharMapBase
             glyph = super.fontFile.getTableDirectory().getCmapTable().getSubtables(3, 1)[0].glyphIndex(cID);
         // A zero glyph from the Unicode route falls back to a name-table search.
         if ((int) (char) 0 == glyph && super.fontFile.getTableDirectory().getNameTable() != null && super.fontFile.getTableDirectory().getNameTable() != null)
-            glyph = (int) super.fontFile.getTableDirectory().getNameTable().glyphIndexOf(name);
+            glyph = super.fontFile.getTableDirectory().getNameTable().glyphIndexOf(name);
         // A name matching "uni" overrides the earlier result with the glyph for the code parsed
         // from the name.
         if (0 == CultureInfo.current().getComparer().compareRange(StringUtil.normalizeName(name), 0, Math.min(3, StringUtil.normalizeName(name).length()), "uni", 0, 3, 1073741824L))
             try
             {
                 final char value = (char) IntegerOps.parseIntRadix(StringUtil.substring(name, 3, name.length() - 3), 515);
-                glyph = (int) super.fontFile.getTableDirectory().getCmapTable().getSubtables(3, 1)[0].glyphIndex(value);
+                glyph = super.fontFile.getTableDirectory().getCmapTable().getSubtables(3, 1)[0].glyphIndex(value);
             }
             catch (final Exception ex)
             {

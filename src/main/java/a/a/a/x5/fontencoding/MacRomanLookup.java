@@ -29,13 +29,13 @@ final class MacRomanLookup extends CharMapBase
             final CmapSubtable[] subtables = super.fontFile.getTableDirectory().getCmapTable().getSubtables(1, 0);
             if (0 < subtables.length)
             {
-                glyph = (int) subtables[0].glyphIndex((char) index);
+                glyph = subtables[0].glyphIndex((char) index);
                 needSearch = false;
             }
         }
         // Searches the name table only if the cmap route was not taken; otherwise the glyph is 0.
         if (needSearch && super.fontFile.getTableDirectory().getNameTable() != null)
-            glyph = (int) super.fontFile.getTableDirectory().getNameTable().glyphIndexOf(name);
+            glyph = super.fontFile.getTableDirectory().getNameTable().glyphIndexOf(name);
         return new IntValue(glyph);
     }
 }

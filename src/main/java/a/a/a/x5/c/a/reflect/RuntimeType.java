@@ -154,7 +154,7 @@ class RuntimeType extends ClassType {
                     // Without flag 2, an array kind whose declaring and return types differ is
                     // kept under flags 32 and 4 only if it is a bridge or abstract MethodMember.
                     if (typeFound && !declaredOnly && isAnonymousMethod && isArrayType && (flags & 32) != 0 && (flags & 4) != 0) {
-                        MethodMember mm = (MethodMember) ValueConverter.coerceTo(member, MethodMember.class);
+                        MethodMember mm = ValueConverter.coerceTo(member, MethodMember.class);
                         typeFound = mm != null && (mm.isBridge() || mm.isAbstract());
                     }
                 }
@@ -191,7 +191,7 @@ class RuntimeType extends ClassType {
             }
         }
 
-        return (ConstructorMember[]) out.toArray(new ConstructorMember[0]);
+        return out.toArray(new ConstructorMember[0]);
     }
 
     private MethodMember[] findMethodsByName(String name, int endpointFlags, int arityRequired, ClassType[] types, boolean useBinding) {
@@ -217,7 +217,7 @@ class RuntimeType extends ClassType {
             }
         }
 
-        return (MethodMember[]) out.toArray(new MethodMember[0]);
+        return out.toArray(new MethodMember[0]);
     }
 
     private PropertyMember[] findProperties(String name, int endpointFlags, ClassType[] types, boolean useBinding) {
@@ -244,7 +244,7 @@ class RuntimeType extends ClassType {
             }
         }
 
-        return (PropertyMember[]) out.toArray(new PropertyMember[0]);
+        return out.toArray(new PropertyMember[0]);
     }
 
     // kind becomes 0 for a null name or a trailing wildcard, 1 for an exact name, 2 for a lower-cased name

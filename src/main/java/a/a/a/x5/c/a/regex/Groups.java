@@ -65,7 +65,7 @@ public class Groups
                 else {
                     String pattern = matcher.group(0);
 
-                    String name = (String) names.get(i);
+                    String name = names.get(i);
 
                     Group group = new Group(str, pattern, name,  true, i);
 
@@ -74,7 +74,7 @@ public class Groups
             }
 
         }
-        return (Group) cache.get(index);
+        return cache.get(index);
     }
 
     public Group getGroup(int index) {

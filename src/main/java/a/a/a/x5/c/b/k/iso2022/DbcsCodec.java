@@ -105,7 +105,7 @@ abstract class DbcsCodec extends TextEncoding
         // Joins the stored lead byte with this trail byte into one table index. For example, lead
         // 0x81 and trail 0x40 give 0x8140.
         cp = ((cp & 0xff) << 8) | (bytes[i] & 0xff);
-        chars[j++] = (char)table().toChars[cp];
+        chars[j++] = table().toChars[cp];
         n++;
         dbcs = false;
         }
@@ -117,7 +117,7 @@ abstract class DbcsCodec extends TextEncoding
           dbcs = true;
         else
           {
-          chars[j++] = (char)table().toChars[cp & 0xff];
+          chars[j++] = table().toChars[cp & 0xff];
           n++;
           }
         }
@@ -127,7 +127,7 @@ abstract class DbcsCodec extends TextEncoding
     // a lead byte at the end of the input is mapped on its own
     if (dbcs)
       {
-      chars[j++] = (char)table().toChars[cp & 0xff];
+      chars[j++] = table().toChars[cp & 0xff];
       n++;
       }
 

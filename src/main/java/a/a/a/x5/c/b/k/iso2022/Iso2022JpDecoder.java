@@ -62,7 +62,7 @@ final class Iso2022JpDecoder extends Decoder {
     private char jisChar(byte high, byte low) {
         // The two bytes form a 16-bit table index, high byte first; for example, 0x30 and 0x21
         // give index 0x3021. Masking keeps bytes of 0x80 and above from going negative.
-        return (char) this.charset.codeToChar[(((int) high) & 0xFF) << 8 | (((int) low) & 0xFF)];
+        return this.charset.codeToChar[(((int) high) & 0xFF) << 8 | (((int) low) & 0xFF)];
     }
 
     /**
