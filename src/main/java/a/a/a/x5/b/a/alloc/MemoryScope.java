@@ -34,7 +34,7 @@ public class MemoryScope extends DisposableBase {
         null
     );
     private final Guid key = Guid.newGuid();
-    private final AtomicInteger disposed2 = new AtomicInteger((int) (0));
+    private final AtomicInteger disposed2 = new AtomicInteger(0);
     private final MemoryScope parent;
     private final WeakValueCache<Guid, MemoryScope> children;
     private final WeakValueCache<Guid, AbstractProxyBuffer> buffers;
