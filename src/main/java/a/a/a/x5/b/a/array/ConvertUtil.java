@@ -748,7 +748,7 @@ public class ConvertUtil
 
     public static short toInt16(Float value)
     {
-        return toInt16((double)value.doubleValue());
+        return toInt16(value.doubleValue());
     }
 
     /**
@@ -857,7 +857,7 @@ public class ConvertUtil
 
     public static int toInt32(Float value)
     {
-        return toInt32((double)value.doubleValue());
+        return toInt32(value.doubleValue());
     }
 
     // Rounds half to even; NaN and out-of-range values throw.
@@ -1868,7 +1868,7 @@ public class ConvertUtil
         if(s == null)
             return 0;
         else
-            return (byte)ByteHelper.parseByte(s, provider);
+            return ByteHelper.parseByte(s, provider);
     }
 
     public static byte parseByte(String s)
@@ -2178,7 +2178,7 @@ public class ConvertUtil
         
         public static TypeCode[] copyValues()
         {
-            return ((TypeCode[])values().clone());
+            return values().clone();
         }
     }
 

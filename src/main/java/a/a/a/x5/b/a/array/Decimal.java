@@ -64,25 +64,25 @@ public class Decimal extends BaseHolder<Decimal> implements ConvertibleValue, Co
             if ((flags[3] >>> 31) != 0) {
                 negative = 1;
             }
-            int scale = (byte) flags[2];
+            int scale = flags[2];
             if (scale > 28 || (((long) bits[3]) & 2130771967) != 0) {
                 throw new ArgumentException("Invalid bits[3]");
             }
             byte[] low = ByteConverter.intToBytes(bits[0]);
             byte[] mid = ByteConverter.intToBytes(bits[1]);
             byte[] high = ByteConverter.intToBytes(bits[2]);
-            magnitude[11] = (byte) low[0];
-            magnitude[10] = (byte) low[1];
-            magnitude[9] = (byte) low[2];
-            magnitude[8] = (byte) low[3];
-            magnitude[7] = (byte) mid[0];
-            magnitude[6] = (byte) mid[1];
-            magnitude[5] = (byte) mid[2];
-            magnitude[4] = (byte) mid[3];
-            magnitude[3] = (byte) high[0];
-            magnitude[2] = (byte) high[1];
-            magnitude[1] = (byte) high[2];
-            magnitude[0] = (byte) high[3];
+            magnitude[11] = low[0];
+            magnitude[10] = low[1];
+            magnitude[9] = low[2];
+            magnitude[8] = low[3];
+            magnitude[7] = mid[0];
+            magnitude[6] = mid[1];
+            magnitude[5] = mid[2];
+            magnitude[4] = mid[3];
+            magnitude[3] = high[0];
+            magnitude[2] = high[1];
+            magnitude[1] = high[2];
+            magnitude[0] = high[3];
             BigInteger bigInteger = new BigInteger(negative != 0 ? -1 : 1, magnitude);
             this.value = new BigDecimal(bigInteger, scale);
         }
@@ -426,7 +426,7 @@ public class Decimal extends BaseHolder<Decimal> implements ConvertibleValue, Co
         if (greaterThan(decimal, fromInt(32767)) || lessThan(decimal, fromInt(-32768))) {
             throw new InvalidStreamPositionException("Value is greater than Int16.MaxValue or less than Int16.MinValue");
         }
-        return (short) toWholeNumber(decimal).value.shortValue();
+        return toWholeNumber(decimal).value.shortValue();
     }
 
     public static int toInt32(Decimal decimal) {
@@ -455,7 +455,7 @@ public class Decimal extends BaseHolder<Decimal> implements ConvertibleValue, Co
         if (greaterThan(decimal, fromInt(255)) || lessThan(decimal, Zero)) {
             throw new InvalidStreamPositionException("Value is greater than Byte.MaxValue or less than Byte.MinValue");
         }
-        return (byte) toWholeNumber(decimal).value.byteValue();
+        return toWholeNumber(decimal).value.byteValue();
     }
 
     public static long toUInt32(Decimal decimal) {

@@ -8,7 +8,7 @@ public final class ShortConversions {
   
   public static int toInt(final short value) {
     // Both members take and return Object, so subclasses must check or cast nv themselves.
-    return (int)((value << 16) | (value & (0xFFFF)));
+    return (value << 16) | (value & (0xFFFF));
   }
 
   /** Invariant decimal text of the value. */

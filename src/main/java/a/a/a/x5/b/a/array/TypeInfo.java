@@ -613,7 +613,7 @@ public abstract class TypeInfo extends MemberBase {
     */
     public int getFlags()
     {
-        return (int)(getFlagsImpl());
+        return getFlagsImpl();
     }
 
     protected abstract int getFlagsImpl();

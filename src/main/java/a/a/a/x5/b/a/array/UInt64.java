@@ -243,7 +243,7 @@ public class UInt64 extends Number implements Comparable {
             long q_b = (a_lng >>> 1) / b_lng << 1;
             long r_b = a_lng - q_b * b_lng;
             boolean q = compareUnsigned(r_b, b_lng) < 0;
-            return new UInt64(Long.valueOf(r_b - (long)(q?0:b_lng)));
+            return new UInt64(Long.valueOf(r_b - (q?0:b_lng)));
          }
       }
    }
