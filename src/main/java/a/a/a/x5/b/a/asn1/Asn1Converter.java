@@ -150,7 +150,7 @@ public class Asn1Converter
 			}
 
 			++idx;
-			idx = (byte) idx;
+			idx = idx;
 		}
 
 		return sb.toString();
