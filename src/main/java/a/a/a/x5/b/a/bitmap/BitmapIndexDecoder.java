@@ -50,7 +50,7 @@ public class BitmapIndexDecoder extends AbstractCmxProcessor {
      */
     private static void applyIfPresent(SessionContext session, int key, HashDictionary<Integer, Long> offsets, Action<SessionContext> handler) {
         if (offsets.containsKey(key)) {
-            session.getSink().seek((Long) offsets.get(key) & 0xffffffffL, 0);
+            session.getSink().seek(offsets.get(key) & 0xffffffffL, 0);
             handler.accept(session);
         }
     }

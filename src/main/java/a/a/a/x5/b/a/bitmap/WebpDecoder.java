@@ -25,8 +25,8 @@ public class WebpDecoder extends AbstractCmxProcessor implements CmxCallback<Rec
     // Reads a "LIST" chunk whose list type is "imag" and moves past its end.
     static void readImageList(final WebpDecoder decoder, final SessionContext session) {
         if (AbstractCmxProcessor.drainInput(session)) {
-            final long id = (long)session.getHost().readUInt32();
-            final long size = (long)session.getHost().readUInt32();
+            final long id = session.getHost().readUInt32();
+            final long size = session.getHost().readUInt32();
             final long remaining = StreamUtil.remaining(session.getSink());
             // A declared size larger than what is left is cut to the bytes remaining, so end never
             // lies past the stream.
@@ -69,7 +69,7 @@ public class WebpDecoder extends AbstractCmxProcessor implements CmxCallback<Rec
         final byte read2 = session.getHost().readByte();
         final byte read3 = session.getHost().readByte();
         if ((read2 & 0xFF) == 0x42 && (read3 & 0xFF) == 0x4D) {
-            final long n = (long)session.getHost().readUInt32();
+            final long n = session.getHost().readUInt32();
             session.getSink().seek(8L, 1);
             final long n2 = (n & 0xFFFFFFFFL) - 14L & 0xFFFFFFFFL;
             // Only a 40-byte info header is accepted; any other size leaves no record.
@@ -86,7 +86,7 @@ public class WebpDecoder extends AbstractCmxProcessor implements CmxCallback<Rec
                 return;
             }
             session.getSink().seek(4L, 1);
-            final long n3 = (long)session.getHost().readUInt32();
+            final long n3 = session.getHost().readUInt32();
             final long n4 = n3 & 0xFFFFFFFFL;
             // A zero data length returns before any bytes are read.
             if (n4 == 0L) {
@@ -99,14 +99,14 @@ public class WebpDecoder extends AbstractCmxProcessor implements CmxCallback<Rec
             session.getSink().seek(12L, 1);
             final Record cacheEntry2 = session.getCache().newRecord();
             final FontTableReader parser = session.getHost();
-            final long n5 = (long)parser.readUInt32();
+            final long n5 = parser.readUInt32();
             session.getSink().seek(4L, 1);
             cacheEntry2.setStart(parser.readUInt32());
             cacheEntry2.setEnd(parser.readUInt32());
             session.getSink().seek(4L, 1);
-            final long n6 = (long)parser.readUInt32();
+            final long n6 = parser.readUInt32();
             session.getSink().seek(4L, 1);
-            final long n7 = (long)parser.readUInt32();
+            final long n7 = parser.readUInt32();
             session.getSink().seek(32L, 1);
             if ((n6 & 0xFFFFFFFFL) < (0x18 + 0L & 0xFFFFFFFFL)) {
                 final long n8 = n5 & 0xFFFFFFFFL;
@@ -171,8 +171,8 @@ public class WebpDecoder extends AbstractCmxProcessor implements CmxCallback<Rec
             if (!AbstractCmxProcessor.drainInput(sessionContext)) {
                 continue;
             }
-            final long n3 = (long)sessionContext.getHost().readUInt32();
-            long uint32 = (long)sessionContext.getHost().readUInt32() & 0xFFFFFFFFL;
+            final long n3 = sessionContext.getHost().readUInt32();
+            long uint32 = sessionContext.getHost().readUInt32() & 0xFFFFFFFFL;
             final long n4 = n3 & 0xFFFFFFFFL;
             final long remaining = StreamUtil.remaining(sessionContext.getSink());
             // The chunk size is clamped so a truncated stream cannot push the next header past its
@@ -224,9 +224,9 @@ public class WebpDecoder extends AbstractCmxProcessor implements CmxCallback<Rec
                             sessionContext.getHost().setUnitType(b);
                             sessionContext.getHost().setScale(scale);
                             sessionContext.getSink().seek(12L, 1);
-                            final long n9 = (long)sessionContext.getHost().readUInt32();
+                            final long n9 = sessionContext.getHost().readUInt32();
                             sessionContext.getHost().readUInt32();
-                            final long n10 = (long)sessionContext.getHost().readUInt32();
+                            final long n10 = sessionContext.getHost().readUInt32();
                             sessionContext.getCache().setBounds(sessionContext.getHost().readRectangle());
                             if ((n10 & 0xFFFFFFFFL) != 0xFFFFFFFFL) {
                                 final long pos2 = sessionContext.getSink().position();
@@ -259,7 +259,7 @@ public class WebpDecoder extends AbstractCmxProcessor implements CmxCallback<Rec
                                     if (read2 == -1) {
                                         break;
                                     }
-                                    final long n11 = (long)sessionContext.getHost().readUInt32();
+                                    final long n11 = sessionContext.getHost().readUInt32();
                                     if ((n11 & 0xFFFFFFFFL) == 0L) {
                                         break;
                                     }
