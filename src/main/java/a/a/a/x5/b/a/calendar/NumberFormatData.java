@@ -236,7 +236,7 @@ public final class NumberFormatData implements Copyable,FormatProvider, Cloneabl
      * getNativeDigits do the same.
      */
     public final int[] getCurrencyGroupSizes() {
-        return (int[])this.currencyGroupSizes.clone();
+        return this.currencyGroupSizes.clone();
     }
 
     public final int getCurrencyNegativePattern() {
@@ -295,7 +295,7 @@ public final class NumberFormatData implements Copyable,FormatProvider, Cloneabl
     }
 
     public final String[] getNativeDigits() {
-        return (String[])this.nativeDigits.clone();
+        return this.nativeDigits.clone();
     }
 
     public final int getDigitSubstitution() {
@@ -327,7 +327,7 @@ public final class NumberFormatData implements Copyable,FormatProvider, Cloneabl
     }
 
     public final int[] getNumberGroupSizes() {
-        return (int[])this.numberGroupSizes.clone();
+        return this.numberGroupSizes.clone();
     }
 
     public final int getNumberNegativePattern() {
@@ -347,7 +347,7 @@ public final class NumberFormatData implements Copyable,FormatProvider, Cloneabl
     }
 
     public final int[] getPercentGroupSizes() {
-        return (int[])this.percentGroupSizes.clone();
+        return this.percentGroupSizes.clone();
     }
 
     public final int getPercentNegativePattern() {
