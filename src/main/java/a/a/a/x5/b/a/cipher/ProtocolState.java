@@ -508,7 +508,7 @@ public abstract class ProtocolState
 			}
 		}
 
-		return (short)v;
+		return v;
 	}
 
 	public void setExtendedMaster(boolean value)
