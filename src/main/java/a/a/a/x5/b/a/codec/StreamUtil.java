@@ -230,7 +230,7 @@ public final class StreamUtil {
             stats.setSize((stats.getSize() & 4294967295L) + 100L);
             count = stats.getCount();
             ShortTimeRecord[] grown = AllocatorFactory.forType(1).allocateArray(ShortTimeRecord.class, ((StreamStats)items.get(tile)).getSize() & 4294967295L);
-            StreamStats current = (StreamStats)index.getItems().get(tile);
+            StreamStats current = index.getItems().get(tile);
             ShortTimeRecord[] existing = current.getChunks();
             System.arraycopy(existing, 0, grown, 0, existing.length);
             current.setChunks(grown);
@@ -259,7 +259,7 @@ public final class StreamUtil {
                   records.add(recordIndex, new TimingStats());
                }
 
-               ((TimingStats)records.get(recordIndex)).setReadTime(position);
+               records.get(recordIndex).setReadTime(position);
             }
          }
 

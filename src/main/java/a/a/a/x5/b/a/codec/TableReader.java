@@ -19,51 +19,51 @@ public class TableReader {
      * Reads a box header: length and type, followed by the extended length when the length field is 1.
      */
     static boolean readSubtableHeader(IntPairCell  pair,byte[] data,long inOS,long[] outOS,long avail){
-        if((avail&(long)0xffffffffL)<8)
+        if((avail&0xffffffffL)<8)
             return false;
         long[] tmp=new long[1];
         tmp[0]=0;
         StreamUtil.readUnsigned(data,inOS,tmp,4);//读取长度。
         long fieldValue= tmp[0];
-        inOS=inOS&(long)0xffffffffL;
+        inOS=inOS&0xffffffffL;
         inOS=inOS+4L;
-        inOS=inOS&(long)0xffffffffL;
+        inOS=inOS&0xffffffffL;
         pair.setFirst((int)fieldValue);
         tmp[0]=fieldValue;
         StreamUtil.readUnsigned(data,inOS,tmp,4);//读取类型。
         fieldValue= tmp[0];
-        inOS=inOS&(long)0xffffffffL;
+        inOS=inOS&0xffffffffL;
         inOS=inOS+4L;
-        inOS=inOS&(long)0xffffffffL;
+        inOS=inOS&0xffffffffL;
         pair.setSecond((int)fieldValue);
-        outOS[(int)0]=8L;
+        outOS[0]=8L;
         if(pair.getFirst()==1)  {
-            if((avail&(long)0xffffffffL)<16)
+            if((avail&0xffffffffL)<16)
                 return false;
             long[] tmpBuffer=new long[1];
             tmpBuffer[0]=0;
             StreamUtil.readUnsigned(data,inOS,tmpBuffer,4);//扩展长度高位，必须为0。
             long highWord= tmpBuffer[0];
-            inOS=inOS&(long)0xffffffffL;
+            inOS=inOS&0xffffffffL;
             inOS=inOS+4L;
-            inOS=inOS&(long)0xffffffffL;
-            outOS[0]=outOS[0]&(long)0xffffffffL;
+            inOS=inOS&0xffffffffL;
+            outOS[0]=outOS[0]&0xffffffffL;
             outOS[0]=outOS[0]+4L;
-            outOS[0]=outOS[0]&(long)0xffffffffL;
-            if((highWord&(long)0xffffffffL)!=0L)
+            outOS[0]=outOS[0]&0xffffffffL;
+            if((highWord&0xffffffffL)!=0L)
                 return false;
             tmp[0]=fieldValue;
             StreamUtil.readUnsigned(data,inOS,tmp,4);//扩展长度低位。
             fieldValue= tmp[0];
-            inOS=inOS&(long)0xffffffffL;
+            inOS=inOS&0xffffffffL;
             inOS=inOS+4L;
-            inOS=inOS&(long)0xffffffffL;
-            outOS[0]=outOS[0]&(long)0xffffffffL;
+            inOS=inOS&0xffffffffL;
+            outOS[0]=outOS[0]&0xffffffffL;
             outOS[0]=outOS[0]+4L;
-            outOS[0]=outOS[0]&(long)0xffffffffL;
+            outOS[0]=outOS[0]&0xffffffffL;
             pair.setFirst((int)fieldValue);
         }
-        if ((pair.getFirst() & (long)0xffffffffL) < (outOS[0] & (long)0xffffffffL))
+        if ((pair.getFirst() & 0xffffffffL) < (outOS[0] & 0xffffffffL))
             return false;
         return pair.getFirst()!=0;
     }
@@ -72,16 +72,16 @@ public class TableReader {
      * Checks the four byte signature and marks it as read in the flags.
      */
     static boolean readSignature(TableReader reader, GlyphRecord record, byte[] data, long inOS, long avail) {
-        if ((record.getTableOffset() & (long)0xffffffffL) != 0L)
+        if ((record.getTableOffset() & 0xffffffffL) != 0L)
             return false;
-        if ((avail & (long)0xffffffffL) != 4L)
+        if ((avail & 0xffffffffL) != 4L)
             return false;
         long[] tmp = new long[1];
         tmp[0] = 0;
         StreamUtil.readUnsigned(data, inOS, tmp, 4);
-        if ((tmp[0] & (long)0xffffffffL) != 218793738L)
+        if ((tmp[0] & 0xffffffffL) != 218793738L)
             return false;
-        record.setFlags((record.getTableOffset() | 1L) & (long)0xffffffffL);
+        record.setFlags((record.getTableOffset() | 1L) & 0xffffffffL);
         return true;
     }
 
@@ -90,13 +90,13 @@ public class TableReader {
      */
     static boolean readEntryBoxes(TableReader reader, GlyphRecord record, byte[] data, long inOS, long avail) {
         IntPairCell pair = new IntPairCell();
-        if ((record.getTableOffset() & 2L & (long)0xffffffffL) != 2L)
+        if ((record.getTableOffset() & 2L & 0xffffffffL) != 2L)
             return false;
         record.setPointCount(0L);
         record.setBuilt(true);
         long headerSize = 0L;
         while (true) {
-            long remaining = avail & (long)0xffffffffL;
+            long remaining = avail & 0xffffffffL;
             if (remaining <= 0L)
                 break;
             long[] outOS = new long[1];
@@ -105,25 +105,25 @@ public class TableReader {
             headerSize = outOS[0];
             if (failed)
                 return false;
-            if ((pair.getFirst() & (long)0xffffffffL) > remaining)
+            if ((pair.getFirst() & 0xffffffffL) > remaining)
                 return false;
             TableDescriptor entryDescriptor = reader.createEntryDescriptor(pair.getSecond());
-            long bodyLength = (pair.getFirst() & (long)0xffffffffL) - (headerSize & (long)0xffffffffL);
-            bodyLength = bodyLength & (long)0xffffffffL;
-            long bodyOS = (inOS & (long)0xffffffffL) + (headerSize & (long)0xffffffffL);
-            bodyOS = bodyOS & (long)0xffffffffL;
+            long bodyLength = (pair.getFirst() & 0xffffffffL) - (headerSize & 0xffffffffL);
+            bodyLength = bodyLength & 0xffffffffL;
+            long bodyOS = (inOS & 0xffffffffL) + (headerSize & 0xffffffffL);
+            bodyOS = bodyOS & 0xffffffffL;
             if (entryDescriptor != null) {
                 if (!entryDescriptor.getHandler().readLongRange(record, data, bodyOS, bodyLength))
                     return false;
             } else {
-                record.setPointCount((record.getPointCount() | 0x7fffffffL) & (long)0xffffffffL);
+                record.setPointCount((record.getPointCount() | 0x7fffffffL) & 0xffffffffL);
             }
-            inOS = (bodyOS & (long)0xffffffffL) + (bodyLength & (long)0xffffffffL);
-            inOS = inOS & (long)0xffffffffL;
-            avail = remaining - (pair.getFirst() & (long)0xffffffffL);
-            avail = avail & (long)0xffffffffL;
+            inOS = (bodyOS & 0xffffffffL) + (bodyLength & 0xffffffffL);
+            inOS = inOS & 0xffffffffL;
+            avail = remaining - (pair.getFirst() & 0xffffffffL);
+            avail = avail & 0xffffffffL;
         }
-        record.setFlags((record.getTableOffset() | 4L) & (long)0xffffffffL);
+        record.setFlags((record.getTableOffset() | 4L) & 0xffffffffL);
         return true;
     }
 
@@ -150,30 +150,30 @@ public class TableReader {
         tmp[0]=0;
         StreamUtil.readUnsigned(contentBuf, inOs, tmp, 2);
         long converterShort =tmp[0];
-        inOs=inOs&(long)0xffffffffL;
+        inOs=inOs&0xffffffffL;
         inOs=inOs+2;
-        inOs=inOs&(long)0xffffffffL;
+        inOs=inOs&0xffffffffL;
         headerRecord.setValueA((int) (converterShort & 0xFFFF));
         tmp[0]=converterShort;
         StreamUtil.readUnsigned(contentBuf, inOs, tmp, 2);
         converterShort =tmp[0];
-        inOs=inOs&(long)0xffffffffL;
+        inOs=inOs&0xffffffffL;
         inOs=inOs+2;
-        inOs=inOs&(long)0xffffffffL;
+        inOs=inOs&0xffffffffL;
         headerRecord.setDivisorA((int) (converterShort & 0xFFFF));
         tmp[0]=converterShort;
         StreamUtil.readUnsigned(contentBuf, inOs, tmp, 2);
         converterShort =tmp[0];
-        inOs=inOs&(long)0xffffffffL;
+        inOs=inOs&0xffffffffL;
         inOs=inOs+2;
-        inOs=inOs&(long)0xffffffffL;
+        inOs=inOs&0xffffffffL;
         headerRecord.setValueB((int) (converterShort & 0xFFFF));
         tmp[0]=converterShort;
         StreamUtil.readUnsigned(contentBuf, inOs, tmp, 2);
         converterShort =tmp[0];
-        inOs=inOs&(long)0xffffffffL;
+        inOs=inOs&0xffffffffL;
         inOs=inOs+2;
-        inOs=inOs&(long)0xffffffffL;
+        inOs=inOs&0xffffffffL;
         headerRecord.setDivisorB((int) (converterShort & 0xFFFF));
         tmp[0]=converterShort;
         StreamUtil.readUnsigned(contentBuf, inOs, tmp, 1);
@@ -189,44 +189,44 @@ public class TableReader {
      * Reads two four byte values and the list of four byte entries that follows them.
      */
     static boolean readTypeBox(TableReader reader, GlyphRecord record, byte[] data, long inOS, long avail) {
-        if ((record.getTableOffset() & (long)0xffffffffL) != 1L)
+        if ((record.getTableOffset() & 0xffffffffL) != 1L)
             return false;
-        long remaining = avail & (long)0xffffffffL;
+        long remaining = avail & 0xffffffffL;
         if (remaining < 8L)
             return false;
         long[] tmp = new long[1];
         tmp[0] = 0;
         StreamUtil.readUnsigned(data, inOS, tmp, 4);
         long value = tmp[0];
-        inOS = inOS & (long)0xffffffffL;
+        inOS = inOS & 0xffffffffL;
         inOS = inOS + 4L;
-        inOS = inOS & (long)0xffffffffL;
+        inOS = inOS & 0xffffffffL;
         record.setYMin(value);
         long[] tmpBuffer = new long[1];
         tmpBuffer[0] = 0;
         StreamUtil.readUnsigned(data, inOS, tmpBuffer, 4);
         value = tmpBuffer[0];
-        inOS = inOS & (long)0xffffffffL;
+        inOS = inOS & 0xffffffffL;
         inOS = inOS + 4L;
-        inOS = inOS & (long)0xffffffffL;
+        inOS = inOS & 0xffffffffL;
         record.setExtra(value);
-        long listSize = remaining - 8L & (long)0xffffffffL;
-        if ((3L & listSize & (long)0xffffffffL) != 0L)
+        long listSize = remaining - 8L & 0xffffffffL;
+        if ((3L & listSize & 0xffffffffL) != 0L)
             return false;
-        record.setContourCount(listSize >> 2 & (long)0xffffffffL);
-        if ((record.getContourCount() & (long)0xffffffffL) > 0L)
-            record.setOffsets((long[]) AllocatorFactory.forType(1).allocate(long.class, record.getContourCount() & (long)0xffffffffL));
-        for (long index = 0L; (index & (long)0xffffffffL) < (record.getContourCount() & (long)0xffffffffL); index += 1L) {
+        record.setContourCount(listSize >> 2 & 0xffffffffL);
+        if ((record.getContourCount() & 0xffffffffL) > 0L)
+            record.setOffsets((long[]) AllocatorFactory.forType(1).allocate(long.class, record.getContourCount() & 0xffffffffL));
+        for (long index = 0L; (index & 0xffffffffL) < (record.getContourCount() & 0xffffffffL); index += 1L) {
             long[] entry = new long[1];
             entry[0] = 0;
             StreamUtil.readUnsigned(data, inOS, entry, 4);
             long entryValue = entry[0];
-            inOS = inOS & (long)0xffffffffL;
+            inOS = inOS & 0xffffffffL;
             inOS = inOS + 4L;
-            inOS = inOS & (long)0xffffffffL;
+            inOS = inOS & 0xffffffffL;
             record.getOffsets()[(int) index] = entryValue;
         }
-        record.setFlags((record.getTableOffset() | 2L) & (long)0xffffffffL);
+        record.setFlags((record.getTableOffset() | 2L) & 0xffffffffL);
         return true;
     }
 
@@ -235,12 +235,12 @@ public class TableReader {
      */
     static boolean readHeaderBoxes(TableReader reader, GlyphRecord record, byte[] data, long inOS, long avail) {
         IntPairCell pair = new IntPairCell();
-        if ((record.getTableOffset() & 2L & (long)0xffffffffL) != 2L)
+        if ((record.getTableOffset() & 2L & 0xffffffffL) != 2L)
             return false;
         record.setPointCount(0L);
         long headerSize = 0L;
         while (true) {
-            long remaining = avail & (long)0xffffffffL;
+            long remaining = avail & 0xffffffffL;
             if (remaining <= 0L)
                 break;
             long[] outOS = new long[1];
@@ -249,25 +249,25 @@ public class TableReader {
             headerSize = outOS[0];
             if (failed)
                 return false;
-            if ((pair.getFirst() & (long)0xffffffffL) > remaining)
+            if ((pair.getFirst() & 0xffffffffL) > remaining)
                 return false;
             SlotHolder processHandler = reader.createHandler(pair.getSecond());
-            long bodyLength = (pair.getFirst() & (long)0xffffffffL) - (headerSize & (long)0xffffffffL);
-            bodyLength = bodyLength & (long)0xffffffffL;
-            long bodyOS = (inOS & (long)0xffffffffL) + (headerSize & (long)0xffffffffL);
-            bodyOS = bodyOS & (long)0xffffffffL;
+            long bodyLength = (pair.getFirst() & 0xffffffffL) - (headerSize & 0xffffffffL);
+            bodyLength = bodyLength & 0xffffffffL;
+            long bodyOS = (inOS & 0xffffffffL) + (headerSize & 0xffffffffL);
+            bodyOS = bodyOS & 0xffffffffL;
             if (processHandler != null) {
                 if (!processHandler.getHandler().readLongRange(record, data, bodyOS, bodyLength))
                     return false;
             } else {
-                record.setPointCount((record.getPointCount() | 0x7fffffffL) & (long)0xffffffffL);
+                record.setPointCount((record.getPointCount() | 0x7fffffffL) & 0xffffffffL);
             }
-            inOS = (bodyOS & (long)0xffffffffL) + (bodyLength & (long)0xffffffffL);
-            inOS = inOS & (long)0xffffffffL;
-            avail = remaining - (pair.getFirst() & (long)0xffffffffL);
-            avail = avail & (long)0xffffffffL;
+            inOS = (bodyOS & 0xffffffffL) + (bodyLength & 0xffffffffL);
+            inOS = inOS & 0xffffffffL;
+            avail = remaining - (pair.getFirst() & 0xffffffffL);
+            avail = avail & 0xffffffffL;
         }
-        record.setFlags((record.getTableOffset() | 4L) & (long)0xffffffffL);
+        record.setFlags((record.getTableOffset() | 4L) & 0xffffffffL);
         return true;
     }
 
@@ -275,31 +275,31 @@ public class TableReader {
      * Reads the fixed 14 byte header and allocates one component cell per advance count.
      */
     static boolean readImageHeader(TableReader reader, GlyphRecord record, byte[] data, long inOS, long avail) {
-        if ((avail & (long)0xffffffffL) != 14L)
+        if ((avail & 0xffffffffL) != 14L)
             return false;
         long[] tmp = new long[1];
         tmp[0] = 0;
         StreamUtil.readUnsigned(data, inOS, tmp, 4);
         long value = tmp[0];
-        inOS = inOS & (long)0xffffffffL;
+        inOS = inOS & 0xffffffffL;
         inOS = inOS + 4L;
-        inOS = inOS & (long)0xffffffffL;
+        inOS = inOS & 0xffffffffL;
         record.setXMin(value);
         tmp[0] = value;
         StreamUtil.readUnsigned(data, inOS, tmp, 4);
         value = tmp[0];
-        inOS = inOS & (long)0xffffffffL;
+        inOS = inOS & 0xffffffffL;
         inOS = inOS + 4L;
-        inOS = inOS & (long)0xffffffffL;
+        inOS = inOS & 0xffffffffL;
         record.setTableOffset(value);
         tmp[0] = value;
         StreamUtil.readUnsigned(data, inOS, tmp, 2);
         value = tmp[0];
-        inOS = inOS & (long)0xffffffffL;
+        inOS = inOS & 0xffffffffL;
         inOS = inOS + 2L;
-        inOS = inOS & (long)0xffffffffL;
+        inOS = inOS & 0xffffffffL;
         record.setAdvanceCount(value);
-        record.setComponents(AllocatorFactory.forType(1).allocateArray(IntCell.class, (long)0xffffffffL & record.getAdvanceCount()));
+        record.setComponents(AllocatorFactory.forType(1).allocateArray(IntCell.class, 0xffffffffL & record.getAdvanceCount()));
         tmp[0] = value;
         StreamUtil.readUnsigned(data, inOS, tmp, 1);
         value = tmp[0];
@@ -325,7 +325,7 @@ public class TableReader {
      * or the remaining bytes as raw data (method 2). Only the first such box is used.
      */
     static boolean readColourSpec(TableReader reader, GlyphRecord record, byte[] data, long inOS, long avail) {
-        long remaining = avail & (long)0xffffffffL;
+        long remaining = avail & 0xffffffffL;
         if (remaining < 3L)
             return false;
         if ((record.getBounds().getFlags() & 0xff) <= 0) {
@@ -345,14 +345,14 @@ public class TableReader {
             long value = tmp[0];
             inOS = inOS + 1L;
             record.setHeaderSize(value);
-            if ((record.getByteOffset() & (long)0xffffffffL) == 1L) {
+            if ((record.getByteOffset() & 0xffffffffL) == 1L) {
                 if (remaining < 7L)
                     return false;
                 tmp[0] = record.getDataLength();
                 StreamUtil.readUnsigned(data, inOS, tmp, 4);
                 record.setDataLength(tmp[0]);
             } else {
-                if (((long)0xffffffffL & record.getByteOffset()) != 2L)
+                if ((0xffffffffL & record.getByteOffset()) != 2L)
                     return true;
                 int size = (int) avail - 3;
                 record.getBounds().setLength(size);
@@ -374,15 +374,15 @@ public class TableReader {
      * Reads one byte per component into the component cells.
      */
     static boolean readComponentBits(TableReader reader, GlyphRecord record, byte[] data, long inOS, long avail) {
-        long count = record.getAdvanceCount() & (long)0xffffffffL;
-        if ((avail & (long)0xffffffffL) != count)
+        long count = record.getAdvanceCount() & 0xffffffffL;
+        if ((avail & 0xffffffffL) != count)
             return false;
         IntCell[] cells = record.getComponents();
         for (int index = 0; index < count; index++) {
             if (cells[index] == null)
                 cells[index] = new IntCell();
             long[] tmp = new long[1];
-            tmp[0] = cells[index].getValue() & (long)0xffffffffL;
+            tmp[0] = cells[index].getValue() & 0xffffffffL;
             StreamUtil.readUnsigned(data, inOS, tmp, 1);
             long value = tmp[0];
             inOS += 1L;
@@ -398,15 +398,15 @@ public class TableReader {
     static boolean readPalette(TableReader reader, GlyphRecord record, byte[] data, long inOS, long avail) {
         if (record.getBounds().getBlocks() != null)
             return false;
-        long remaining = avail & (long)0xffffffffL;
+        long remaining = avail & 0xffffffffL;
         if (remaining < 3L)
             return false;
         long[] tmp = new long[1];
         tmp[0] = 0;
         StreamUtil.readUnsigned(data, inOS, tmp, 2);
         long value = tmp[0];
-        long startOS = inOS & (long)0xffffffffL;
-        long readOS = startOS + 2L & (long)0xffffffffL;
+        long startOS = inOS & 0xffffffffL;
+        long readOS = startOS + 2L & 0xffffffffL;
         short entryCount = (short) value;
         StreamUtil.readUnsigned(data, readOS, tmp, 1);
         value = tmp[0];
@@ -414,7 +414,7 @@ public class TableReader {
         int componentByte = (int) value;
         short componentCount = (short) componentByte;
         long componentTotal = componentCount;
-        if (remaining >= ((componentTotal & (long)0xffffffffL) + 3L & (long)0xffffffffL) && componentCount != 0 && (entryCount & 0xffff) < (4294967295L / componentTotal & (long)0xffffffffL)) {
+        if (remaining >= ((componentTotal & 0xffffffffL) + 3L & 0xffffffffL) && componentCount != 0 && (entryCount & 0xffff) < (4294967295L / componentTotal & 0xffffffffL)) {
             long[] values = (long[]) AllocatorFactory.forType(1).allocate(long.class, componentCount * (entryCount & 0xffff));
             byte[] bitDepths = (byte[]) AllocatorFactory.forType(0).allocate(byte.class, componentTotal);
             byte[] signFlags = (byte[]) AllocatorFactory.forType(0).allocate(byte.class, componentTotal);
@@ -431,28 +431,28 @@ public class TableReader {
                 StreamUtil.readUnsigned(data, readOS, tmp, 1);
                 value = tmp[0];
                 readOS += 1L;
-                long depthByte = value & (long)0xffffffffL;
-                bitDepths[index] = (byte) ((depthByte & 0x7fL & (long)0xffffffffL) + 1L);
-                signFlags[index] = (0x80L & depthByte & (long)0xffffffffL) > 0L ? (byte) 1 : (byte) 0;
+                long depthByte = value & 0xffffffffL;
+                bitDepths[index] = (byte) ((depthByte & 0x7fL & 0xffffffffL) + 1L);
+                signFlags[index] = (0x80L & depthByte & 0xffffffffL) > 0L ? (byte) 1 : (byte) 0;
             }
             byte maxBytes = ValueConverter.sizeOfType(10);
             int valueIndex = 0;
             for (int entry = 0; entry < (entryCount & 0xffff); entry++) {
                 int component = 0;
                 while (component < componentCount) {
-                    long byteCount = (bitDepths[component] & 0xff) + 7 >> 3 & (long)0xffffffffL;
+                    long byteCount = (bitDepths[component] & 0xff) + 7 >> 3 & 0xffffffffL;
                     long readSize = maxBytes;
                     if (byteCount <= readSize)
                         readSize = byteCount;
-                    long currentOS = readOS & (long)0xffffffffL;
-                    long sizeMasked = readSize & (long)0xffffffffL;
-                    if (remaining < ((currentOS - startOS & (long)0xffffffffL) + sizeMasked & (long)0xffffffffL))
+                    long currentOS = readOS & 0xffffffffL;
+                    long sizeMasked = readSize & 0xffffffffL;
+                    if (remaining < ((currentOS - startOS & 0xffffffffL) + sizeMasked & 0xffffffffL))
                         return false;
                     tmp[0] = value;
                     StreamUtil.readUnsigned(data, readOS, tmp, readSize);
                     value = tmp[0];
                     values[valueIndex] = value;
-                    readOS = currentOS + sizeMasked & (long)0xffffffffL;
+                    readOS = currentOS + sizeMasked & 0xffffffffL;
                     component++;
                     valueIndex++;
                 }
@@ -473,7 +473,7 @@ public class TableReader {
         if (table.getRecords() != null)
             return false;
         int count = table.getKind() & 0xff;
-        if ((avail & (long)0xffffffffL) < (count << 2 & (long)0xffffffffL))
+        if ((avail & 0xffffffffL) < (count << 2 & 0xffffffffL))
             return false;
         SampleHeader[] mappings = AllocatorFactory.forType(1).allocateArray(SampleHeader.class, count);
         int index = 0;
@@ -488,9 +488,9 @@ public class TableReader {
             tmp[0] = value;
             StreamUtil.readUnsigned(data, inOS, tmp, 2);
             value = tmp[0];
-            inOS = inOS & (long)0xffffffffL;
+            inOS = inOS & 0xffffffffL;
             inOS = inOS + 2L;
-            inOS = inOS & (long)0xffffffffL;
+            inOS = inOS & 0xffffffffL;
             mappings[slot].setCount((int) (0xffffL & value));
             tmp[0] = value;
             StreamUtil.readUnsigned(data, inOS, tmp, 1);
@@ -515,20 +515,20 @@ public class TableReader {
     static boolean readChannelDefinitions(TableReader reader, GlyphRecord record, byte[] data, long inOS, long avail) {
         if (record.getBounds().getHeader() != null)
             return false;
-        long remaining = avail & (long)0xffffffffL;
+        long remaining = avail & 0xffffffffL;
         if (remaining < 2L)
             return false;
         long[] tmp = new long[1];
         tmp[0] = 0;
         StreamUtil.readUnsigned(data, inOS, tmp, 2);
         long value = tmp[0];
-        inOS = inOS & (long)0xffffffffL;
+        inOS = inOS & 0xffffffffL;
         inOS = inOS + 2L;
-        inOS = inOS & (long)0xffffffffL;
-        long count = value & (long)0xffffffffL;
+        inOS = inOS & 0xffffffffL;
+        long count = value & 0xffffffffL;
         if (count == 0L)
             return false;
-        if (remaining < ((6L * count & (long)0xffffffffL) + 2L & (long)0xffffffffL))
+        if (remaining < ((6L * count & 0xffffffffL) + 2L & 0xffffffffL))
             return false;
         TriShortCell[] definitions = AllocatorFactory.forType(1).allocateArray(TriShortCell.class, count);
         int index = 0;
@@ -551,23 +551,23 @@ public class TableReader {
             tmp[0] = value;
             StreamUtil.readUnsigned(data, inOS, tmp, 2);
             value = tmp[0];
-            inOS = inOS & (long)0xffffffffL;
+            inOS = inOS & 0xffffffffL;
             inOS = inOS + 2L;
-            inOS = inOS & (long)0xffffffffL;
+            inOS = inOS & 0xffffffffL;
             definitions[slot].setWidthCode((short) value);
             tmp[0] = value;
             StreamUtil.readUnsigned(data, inOS, tmp, 2);
             value = tmp[0];
-            inOS = inOS & (long)0xffffffffL;
+            inOS = inOS & 0xffffffffL;
             inOS = inOS + 2L;
-            inOS = inOS & (long)0xffffffffL;
+            inOS = inOS & 0xffffffffL;
             definitions[slot].setHeightCode((short) value);
             tmp[0] = value;
             StreamUtil.readUnsigned(data, inOS, tmp, 2);
             value = tmp[0];
-            inOS = inOS & (long)0xffffffffL;
+            inOS = inOS & 0xffffffffL;
             inOS = inOS + 2L;
-            inOS = inOS & (long)0xffffffffL;
+            inOS = inOS & 0xffffffffL;
             definitions[slot].setDepthCode((short) value);
             entry++;
         }
