@@ -21,7 +21,7 @@ public final class CodecRegistry {
 	 */
 	public static BinaryObjectCodec lookupCodec(int id) {
 		if (codecsById.containsKey(Integer.valueOf(id))) {
-			return (BinaryObjectCodec) ReflectionUtil.invokeVarargs((TypeInfo) codecsById.get(Integer.valueOf(id)));
+			return (BinaryObjectCodec) ReflectionUtil.invokeVarargs(codecsById.get(Integer.valueOf(id)));
 		}
 		return new BinaryObjectCodec();
 	}
