@@ -579,7 +579,7 @@ public final class ValueConverter {
             return (short)0;
         }
         else if (cls.equals(int.class) || cls.equals(Integer.class)) {
-            return (int)0;
+            return 0;
         }
         else if (cls.equals(long.class) || cls.equals(Long.class)) {
             return (long)0;
