@@ -209,7 +209,7 @@ public final class CameraModels {
 
 		if (StringUtils2.isNullOrEmpty(pattern.getBody()) && (first2Bytes[0] & 255) == 0) {
 			rawReader.seek(bitStreams[0].getMaterial().getBottom(), 1L);
-			bitStreams[0].getMaterial().setFlags((short) (int) ByteReader.readUInt16(bitStreams));
+			bitStreams[0].getMaterial().setFlags((short) ByteReader.readUInt16(bitStreams));
 			rawReader.seek(6L, 1L);
 			rawReader.seek(bitStreams[0].getMaterial().getBottom() + ByteReader.readUInt32(bitStreams), 1L);
 
@@ -262,7 +262,7 @@ public final class CameraModels {
 
 			try {
 				while (enumerator.hasNext()) {
-					KeyValuePair kvp = (KeyValuePair) enumerator.next();
+					KeyValuePair kvp = enumerator.next();
 					if (((Integer) kvp.getKey() & 0xFFFF) == maskedId) {
 						pattern.setBody((String) kvp.getValue());
 					}
