@@ -56,7 +56,7 @@ public abstract class ElementSerializer
 				{
 					while (iterator.hasNext())
 					{
-						KeyValuePair pair = (KeyValuePair)iterator.next();
+						KeyValuePair pair = iterator.next();
 						result.getAttributes().set((String)pair.getKey(), (String)pair.getValue());
 					}
 				}

@@ -31,7 +31,7 @@ final class GlyphsConverter extends ElementSerializer {
 
     @Override
     protected final void writeProperties(Node2 node, ElementContext context) {
-        GlyphRun run = (GlyphRun) ValueConverter.coerce(node, GlyphRun.class);
+        GlyphRun run = ValueConverter.coerce(node, GlyphRun.class);
         context.getWriter().writeFloat("OutlineWidth", run.getOutlineWidth());
         context.getWriter().writeFloat("CharSpace", run.getCharSpace());
         // The render mode is a byte; masking writes 0..255 instead of a negative number. For

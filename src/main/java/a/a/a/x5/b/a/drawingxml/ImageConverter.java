@@ -26,7 +26,7 @@ final class ImageConverter extends ElementSerializer {
 
     @Override
     protected final void writeProperties(Node2 node, ElementContext context) {
-        CacheHandle image = (CacheHandle) ValueConverter.coerce(node, CacheHandle.class);
+        CacheHandle image = ValueConverter.coerce(node, CacheHandle.class);
         // The id returned here is what reading passes to getBytes to recover the same data.
         int resourceId = context.getResources().getOrAddId(image.getData());
         ObjectWriter writer = context.getWriter();

@@ -66,7 +66,7 @@ abstract class PdfElementConverter extends ElementSerializer {
 
     @Override
     protected final void writeProperties(Node2 node, ElementContext context) {
-        Element2 element = (Element2) ValueConverter.coerce(node, Element2.class);
+        Element2 element = ValueConverter.coerce(node, Element2.class);
         context.getWriter().writeEntry("Name", element.getName());
         context.getWriter().writeBoolean("IsEnabled", element.isEnabled());
         context.getWriter().writeEntry("Action", element.getAction());
@@ -88,7 +88,7 @@ abstract class PdfElementConverter extends ElementSerializer {
     private void writeTree(Node2 node, ElementContext context) {
         ElementSerializer serializer = context.findConverter(node);
         serializer.writeElement(node, context);
-        Group container1 = (Group) ValueConverter.coerce(node, Group.class);
+        Group container1 = ValueConverter.coerce(node, Group.class);
         if (container1 != null) {
             for (int i = 0; i < container1.getChildCount(); i++) {
                 this.writeTree(container1.getChild(i), context);
