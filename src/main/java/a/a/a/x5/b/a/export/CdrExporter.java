@@ -30,7 +30,7 @@ public class CdrExporter extends AbstractExporter
 
         // The rasterization settings come from options.getFilterSettings(), not from options
         // itself.
-        app.chart.settings.DirectoryBase cdrOptions = (app.chart.settings.ViewSettings)a.a.a.x5.b.a.convert.ValueConverter.coerce(options.getFilterSettings(), app.chart.settings.ViewSettings.class);
+        app.chart.settings.DirectoryBase cdrOptions = a.a.a.x5.b.a.convert.ValueConverter.coerce(options.getFilterSettings(), app.chart.settings.ViewSettings.class);
 		if (cdrOptions == null)
 		{
 			throw new app.convert.ArgumentException("options is not CdrRasterizationOptions");

@@ -37,7 +37,7 @@ public class CdrPageRenderer extends app.rendering.BaseRenderer
     @Override
     public a.a.a.x5.b.a.scene.Drawing buildDrawing(app.chart.settings.DirectoryBase options)
 	{
-		app.chart.settings.DirectoryBase settings = (app.chart.settings.ViewSettings)a.a.a.x5.b.a.convert.ValueConverter.coerce(options, app.chart.settings.ViewSettings.class);
+		app.chart.settings.DirectoryBase settings = a.a.a.x5.b.a.convert.ValueConverter.coerce(options, app.chart.settings.ViewSettings.class);
 		if (settings == null)
 		{
 			throw new app.convert.ArgumentException(app.core.lib.runtime.compat.system.array.StringUtil.concat("options class =", a.a.a.x5.b.a.array.ArrayUtil.typeOf(options).getName(), " is not CdrRasterizationOptions"));
