@@ -25,7 +25,7 @@ public class MetaFileExporter extends AbstractExporter {
 		DecodedFrame odImage = ValueConverter.coerce(image, DecodedFrame.class);
 		if (odImage == null)
 			throw new ArgumentException("Export of this type is not supported.");
-		Options options = (Options) ValueConverter.coerce(opts.getFilterSettings(), Options.class);
+		Options options = ValueConverter.coerce(opts.getFilterSettings(), Options.class);
 		if (options == null)
 			throw new ArgumentException("options is not MetaFileRasterizationOptions");
 		// Both resolutions must be positive; PageRasterizer builds the page size from these same

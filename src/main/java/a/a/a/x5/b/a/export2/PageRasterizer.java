@@ -45,7 +45,7 @@ public class PageRasterizer extends BaseRenderer {
 
 	@Override
 	public Drawing render(DirectoryBase options) {
-		DirectoryBase opt = (Options) ValueConverter.coerce(options, Options.class);
+		DirectoryBase opt = ValueConverter.coerce(options, Options.class);
 		if (opt == null)
 			throw new ArgumentException(StringUtils2.concat("options class = ", ArrayUtil.describe(options).getName(), " is not OdRasterizationOptions"));
 						
