@@ -119,7 +119,7 @@ public class ExpressionEvaluator {
         GrowableList.Enumerator<String> disposable = rpnTokens.getEnumerator();
         try {
             while (disposable.hasNext()) {
-                String token = (String) disposable.next();
+                String token = disposable.next();
                 for (int i = 0; i < token.length(); i++) {
                     CharHelper2.isDigit(token.charAt(i));
                 }
