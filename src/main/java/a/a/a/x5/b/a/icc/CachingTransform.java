@@ -11,7 +11,7 @@ public class CachingTransform extends ColorTransform2 {
    @Override
    public void convertPixel(double[] src, double[] dst) {
       CacheKey cacheKey = new CacheKey(src);
-      double[] cachedConvertedPixel = (double[])this.cache.get(cacheKey);
+      double[] cachedConvertedPixel = this.cache.get(cacheKey);
       if (cachedConvertedPixel == null) {
          super.convertPixel(src, dst);
          cachedConvertedPixel = new double[dst.length];

@@ -50,10 +50,10 @@ final class Clut4Stage extends ClutStage {
         byte cmyNumber2 = (byte) (ValueConverter.toIntByType(gridPoints, 6) - 1);
         byte cmyNumber3 = (byte) (ValueConverter.toIntByType(gridPoints, 6) - 1);
         byte kinds = (byte) (ValueConverter.toIntByType(gridPoints, 6) - 1);
-        float value4 = (float) data[0] * (cmyNumber1 & 0xFF);
-        float value3 = (float) data[1] * (cmyNumber2 & 0xFF);
-        float value2 = (float) data[2] * (cmyNumber3 & 0xFF);
-        float value1 = (float) data[3] * (kinds & 0xFF);
+        float value4 = data[0] * (cmyNumber1 & 0xFF);
+        float value3 = data[1] * (cmyNumber2 & 0xFF);
+        float value2 = data[2] * (cmyNumber3 & 0xFF);
+        float value1 = data[3] * (kinds & 0xFF);
         int index4 = ValueConverter.toIntByType(value4, 13);
         int index3 = ValueConverter.toIntByType(value3, 13);
         int index2 = ValueConverter.toIntByType(value2, 13);

@@ -80,9 +80,9 @@ class ClutStage {
         byte kinds = (byte)(ValueConverter.toIntByType(gridPoints, 6) - 1);
         byte fine12 = (byte) (ValueConverter.toIntByType(gridPoints, 6) - 1);
         byte fine11 = (byte) (ValueConverter.toIntByType(gridPoints, 6) - 1);
-        float value3 = (float) data[0] * (kinds & 0xFF);
-        float value2 = (float) data[1] * (fine12 & 0xFF);
-        float value1 = (float) data[2] * (fine11 & 0xFF);
+        float value3 = data[0] * (kinds & 0xFF);
+        float value2 = data[1] * (fine12 & 0xFF);
+        float value1 = data[2] * (fine11 & 0xFF);
         int index3 = ValueConverter.toIntByType(value3, 13);
         int index2 = ValueConverter.toIntByType(value2, 13);
         int index1 = ValueConverter.toIntByType(value1, 13);
