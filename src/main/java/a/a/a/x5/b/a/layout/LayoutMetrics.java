@@ -122,8 +122,8 @@ public class LayoutMetrics {
       int position = 0;
 
       for(int index = 0; index < count; ++index) {
-         int runLength = ((Integer)lengths.getAt(index)).intValue();
-         StyleSheet token = (StyleSheet)tokens.getAt(index);
+         int runLength = lengths.getAt(index).intValue();
+         StyleSheet token = tokens.getAt(index);
          String run = StringUtils2.substringRange(text[0], position, runLength);
          if(token.isBreakable() && !StringUtils2.isNullOrEmpty(StringUtils2.trimChars(run, getSpecialChars()))) {
             if(StringUtils2.equalsNullSafe(StringUtils2.toLowerInvariant(run), run)) {

@@ -95,7 +95,7 @@ class RleRowDecoder {
       GrowableList<TextRun> result = new GrowableList<>();
       result.addAll(runs);
 
-      for(int index = runs.size() - 1; index > 0 && isBlankLine((TextRun)runs.getAt(index)); --index) {
+      for(int index = runs.size() - 1; index > 0 && isBlankLine(runs.getAt(index)); --index) {
          result.removeAt(index);
       }
 

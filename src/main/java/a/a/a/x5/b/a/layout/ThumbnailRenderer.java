@@ -135,7 +135,7 @@ public class ThumbnailRenderer implements TripleConsumer {
             if (textLayer != null) {
                 ScaledTransform scaledTransform = new ScaledTransform(ValueConverter.doubleToInt(MathOps.rint((double) source.getWidth() / 2d)), ValueConverter.doubleToInt(MathOps.rint((double) source.getHeight() / 2d)));
                 // The matrix is cloned so that scaling does not modify the text layer's own array.
-                scaledTransform.setMatrix((double[]) textLayer.getTransformValues().clone());
+                scaledTransform.setMatrix(textLayer.getTransformValues().clone());
                 scaledTransform.accept(width, height, 0);
                 textLayer.setTransform(scaledTransform.getScaled());
             }
