@@ -9,7 +9,7 @@ public final class FixedPointMath {
     public static int multiplyFixed(int a, int b) {
         // Adding x>>8 before the final shift stands in for a division by 255. For example, 255*255
         // gives (65153 + 254) >> 8 = 255, and 128*128 gives 64.
-        return (int) ((((a * b) + 128) + (((a * b) + 128) >> 8)) >> 8);
+        return (((a * b) + 128) + (((a * b) + 128) >> 8)) >> 8;
     }
 
     public static long square(int a) {
