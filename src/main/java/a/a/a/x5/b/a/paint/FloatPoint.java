@@ -91,7 +91,7 @@ public class FloatPoint extends BaseHolder<FloatPoint> {
      * Gets the x-coordinate of this point.
      */
     public float getX() {
-        return (float)point.x;
+        return point.x;
     }
 
     /**
@@ -106,7 +106,7 @@ public class FloatPoint extends BaseHolder<FloatPoint> {
      * Gets the y-coordinate of this point.
      */
     public float getY() {
-        return (float)point.y;
+        return point.y;
     }
     
     /**

@@ -101,7 +101,7 @@ public class FloatRect extends BaseHolder<FloatRect> {
     private Rectangle2D.Float bounds = new Rectangle2D.Float();
     
     public float getX() {
-        return (float)bounds.x;
+        return bounds.x;
     }
     
     public void setX(float value) {
@@ -109,7 +109,7 @@ public class FloatRect extends BaseHolder<FloatRect> {
     }
     
     public float getY() {
-        return (float)bounds.y;
+        return bounds.y;
     }
     
     public void setY(float value) {
@@ -152,7 +152,7 @@ public class FloatRect extends BaseHolder<FloatRect> {
     }
     
     public float getWidth() {
-        return (float)bounds.width;
+        return bounds.width;
     }
     
     public void setWidth(float value) {
@@ -180,7 +180,7 @@ public class FloatRect extends BaseHolder<FloatRect> {
     } 
     
     public float getHeight() {
-        return (float)bounds.height;
+        return bounds.height;
     }
     
     public void setHeight(float value) {

@@ -1425,7 +1425,7 @@ final class Java2DGraphics extends GraphicsContext {
                Cursor2<MetafileRecord> recordCursor = image.records(this);
 
                while(recordCursor.hasNext()) {
-                  drawTask.accepts(image, (MetafileRecord)recordCursor.next(), this, null);
+                  drawTask.accepts(image, recordCursor.next(), this, null);
                }
             } finally {
                image.finish(this);

@@ -67,8 +67,8 @@ public final class Pen implements Copyable, Disposable2, Stroke, Cloneable {
 				this.brush = duplicate;
 			} else {
 				this.brush = brush instanceof PatternPaint
-						? (AbstractPaint) ((PatternPaint) brush).copy()
-						: (AbstractPaint) brush.copy();
+						? ((PatternPaint) brush).copy()
+						: brush.copy();
 			}
 
 			this.width = width;
@@ -111,11 +111,11 @@ public final class Pen implements Copyable, Disposable2, Stroke, Cloneable {
 	}
 
 	private ShapeStyle copyStartCap() {
-		return this.customStartCap != null ? (ShapeStyle) this.customStartCap.copy() : null;
+		return this.customStartCap != null ? this.customStartCap.copy() : null;
 	}
 
 	private ShapeStyle copyEndCap() {
-		return this.customEndCap != null ? (ShapeStyle) this.customEndCap.copy() : null;
+		return this.customEndCap != null ? this.customEndCap.copy() : null;
 	}
 
 	/**
@@ -123,9 +123,9 @@ public final class Pen implements Copyable, Disposable2, Stroke, Cloneable {
 	 * gets a fresh clone of ColorValue.EMPTY.
 	 */
 	public final ColorValue getBrushShape() {
-		return (ColorValue) (this.brush instanceof SolidBrush ? ((SolidBrush) this.brush).getPaint()
+		return this.brush instanceof SolidBrush ? ((SolidBrush) this.brush).getPaint()
 				: (this.brush instanceof PatternPaint ? ((PatternPaint) this.brush).getStartStyle()
-						: ColorValue.EMPTY.cloneColor()));
+						: ColorValue.EMPTY.cloneColor());
 	}
 
 	public final void setWidth(float width) {
@@ -165,7 +165,7 @@ public final class Pen implements Copyable, Disposable2, Stroke, Cloneable {
 			// 5 therefore ends up as {1}.
 			this.dashStyle = dashStyle;
 			// a custom style needs at least one dash entry
-			if (dashStyle == 5 && (this.dashArray == null || this.dashArray.value == null || ((float[]) ((float[]) this.dashArray.value)).length == 0)) {
+			if (dashStyle == 5 && (this.dashArray == null || this.dashArray.value == null || this.dashArray.value.length == 0)) {
 				this.dashArray = new Holder<>(new float[] { 1.0F });
 			}
 
@@ -326,7 +326,7 @@ public final class Pen implements Copyable, Disposable2, Stroke, Cloneable {
 			// setEndCap(255) clears customEndCap, so it has to run before the assignment. Swapping
 			// the two lines would leave the custom cap null.
 			this.setEndCap(255);
-			this.customEndCap = (ShapeStyle) shapeStyle.copy();
+			this.customEndCap = shapeStyle.copy();
 		}
 	}
 
@@ -373,7 +373,7 @@ public final class Pen implements Copyable, Disposable2, Stroke, Cloneable {
 		if (this.dashArray == null) {
 			throw new TooLargeException("dashPattern");
 		} else {
-			return (float[]) ((float[]) ((float[]) this.dashArray.value)).clone();
+			return this.dashArray.value.clone();
 		}
 	}
 
@@ -406,7 +406,7 @@ public final class Pen implements Copyable, Disposable2, Stroke, Cloneable {
 	}
 
 	public final AbstractPaint getBrush() {
-		return (AbstractPaint) this.brush.copy();
+		return this.brush.copy();
 	}
 
 	public final void setMiterLimit(float miterLimit) {
@@ -424,7 +424,7 @@ public final class Pen implements Copyable, Disposable2, Stroke, Cloneable {
 		}
 
 		if (copy.dashArray != null && copy.dashArray.value != null) {
-			copy.dashArray.value = ((float[]) ((float[]) ((float[]) copy.dashArray.value)).clone());
+			copy.dashArray.value = copy.dashArray.value.clone();
 		}
 
 		// The copy is always editable, even when the source pen was locked.
@@ -450,7 +450,7 @@ public final class Pen implements Copyable, Disposable2, Stroke, Cloneable {
 		} else {
 			// setStartCap(255) nulls customStartCap, so the copy must be assigned afterwards.
 			this.setStartCap(255);
-			this.customStartCap = (ShapeStyle) shapeStyle.copy();
+			this.customStartCap = shapeStyle.copy();
 		}
 	}
 

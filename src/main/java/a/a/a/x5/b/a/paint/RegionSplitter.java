@@ -72,15 +72,15 @@ class RegionSplitter {
 	private static Boolean findRun(RegionBounds source, int y, Holder<Integer> outStartX,
 			Holder<Integer> outWidth) {
 		int curXPos;
-		curXPos = (Integer)outStartX.value;
+		curXPos = outStartX.value;
 		outStartX.value = outWidth.value = -1;
 		while (curXPos < (source.getX() + source.getWidth())) {
-			boolean hit = source.source.isFilled((int)curXPos, (int)y);
+			boolean hit = source.source.isFilled(curXPos, y);
 			// The first filled pixel turns -1 into -1 + curXPos + 1 = curXPos; an empty pixel adds
 			// 0.
 			if (outStartX.value == -1)
 				outStartX.value =
-					((Integer)outStartX.value) + (hit ? (curXPos + 1) : 0);
+					outStartX.value + (hit ? (curXPos + 1) : 0);
 			else if (hit == false)
 				break;
 
@@ -91,7 +91,7 @@ class RegionSplitter {
 			return Boolean.FALSE;
 		} else {
 			// Filled pixels at 7, 8 and 9 with 10 empty give start 7 and width 3.
-			outWidth.value = curXPos - (Integer)outStartX.value;
+			outWidth.value = curXPos - outStartX.value;
 			return Boolean.TRUE;
 		}
 	}
@@ -176,19 +176,19 @@ class RegionSplitter {
 		}
 
 		public final int getX() {
-			return (int)Math.round(this.source.getClipBounds().getX());
+			return Math.round(this.source.getClipBounds().getX());
 		}
 
 		public final int getY() {
-			return (int)Math.round(this.source.getClipBounds().getY());
+			return Math.round(this.source.getClipBounds().getY());
 		}
 
 		public final int getWidth() {
-			return (int)Math.round(this.source.getClipBounds().getWidth());
+			return Math.round(this.source.getClipBounds().getWidth());
 		}
 
 		public final int getHeight() {
-			return (int)Math.round(this.source.getClipBounds().getHeight());
+			return Math.round(this.source.getClipBounds().getHeight());
 		}
 
 		private static int maxSize = 256 * 1024;

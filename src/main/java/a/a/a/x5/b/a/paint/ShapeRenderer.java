@@ -118,8 +118,8 @@ public class ShapeRenderer
 	{
 		GlyphPath gp = GlyphPath.fromShape(toFill);
 
-		float originLeft = (float)gp.getBounds().getMinX();
-		float originTop = (float)gp.getBounds().getMinY();
+		float originLeft = gp.getBounds().getMinX();
+		float originTop = gp.getBounds().getMinY();
 
 		int width = renderContext.rasterImage.getWidth();
 		int height = renderContext.rasterImage.getHeight();
