@@ -772,11 +772,11 @@ public final class LinearGradient extends AbstractPaint
 			{
 				// Array clone is shallow, so the copy gets its own arrays while the ColorValue
 				// items are the same objects.
-				brush.colorBlend.setItems((ColorValue[])this.colorBlend.getItems().clone());
+				brush.colorBlend.setItems(this.colorBlend.getItems().clone());
 			}
 			if (this.colorBlend.getValues() != null)
 			{
-				brush.colorBlend.setValues((float[])this.colorBlend.getValues().clone());
+				brush.colorBlend.setValues(this.colorBlend.getValues().clone());
 			}
 		}
 		if (this.ramp != null)
@@ -784,14 +784,14 @@ public final class LinearGradient extends AbstractPaint
 			brush.ramp = new FloatPair();
 			if (this.ramp.getSecond() != null)
 			{
-				brush.ramp.setSecond((float[])this.ramp.getSecond().clone());
+				brush.ramp.setSecond(this.ramp.getSecond().clone());
 			}
 			if (this.ramp.getFirst() != null)
 			{
-				brush.ramp.setFirst((float[])this.ramp.getFirst().clone());
+				brush.ramp.setFirst(this.ramp.getFirst().clone());
 			}
 		}
-		brush.setColors((ColorValue[])this.getColors().clone());
+		brush.setColors(this.getColors().clone());
 		brush.angle = this.angle;
 		brush.rotateWithShape = this.rotateWithShape;
 		brush.bounds = this.bounds.copy();
@@ -830,8 +830,8 @@ public final class LinearGradient extends AbstractPaint
 			throw new ArgumentException("Parameter's value is invalid");
 		}
 		FloatPair blendFactors = new FloatPair();
-		blendFactors.setSecond((float[])value.getSecond().clone());
-		blendFactors.setFirst((float[])value.getFirst().clone());
+		blendFactors.setSecond(value.getSecond().clone());
+		blendFactors.setFirst(value.getFirst().clone());
 		this.ramp = blendFactors;
 		// Converts the ramp into an explicit blend between color1 and color2. The fractional part
 		// of a factor picks the color between them. Each whole number the factor crosses becomes a
@@ -992,8 +992,8 @@ public final class LinearGradient extends AbstractPaint
 			return null;
 		}
 		FloatPair blendFactors = new FloatPair();
-		blendFactors.setSecond((float[])this.ramp.getSecond().clone());
-		blendFactors.setFirst((float[])this.ramp.getFirst().clone());
+		blendFactors.setSecond(this.ramp.getSecond().clone());
+		blendFactors.setFirst(this.ramp.getFirst().clone());
 		return blendFactors;
 	}
 

@@ -68,14 +68,14 @@ public final class PathData implements Copyable {
 			switch(segment) {
 				case PathIterator.SEG_MOVETO:
 				case PathIterator.SEG_LINETO:
-					tempSegmentTypes[segmentTypesIndex++] = (byte) segment;
+					tempSegmentTypes[segmentTypesIndex++] = segment;
 					tempPoints[pointsIndex++] = new FloatPoint(coords[0], coords[1]);
 
 					break;
 
 				case PathIterator.SEG_QUADTO:
-					tempSegmentTypes[segmentTypesIndex++] = (byte) segment;
-					tempSegmentTypes[segmentTypesIndex++] = (byte) segment;
+					tempSegmentTypes[segmentTypesIndex++] = segment;
+					tempSegmentTypes[segmentTypesIndex++] = segment;
 
 					tempPoints[pointsIndex++] = new FloatPoint(coords[0], coords[1]);
 					tempPoints[pointsIndex++] = new FloatPoint(coords[2], coords[3]);
@@ -83,9 +83,9 @@ public final class PathData implements Copyable {
 					break;
 
 				case PathIterator.SEG_CUBICTO:
-					tempSegmentTypes[segmentTypesIndex++] = (byte) segment;
-					tempSegmentTypes[segmentTypesIndex++] = (byte) segment;
-					tempSegmentTypes[segmentTypesIndex++] = (byte) segment;
+					tempSegmentTypes[segmentTypesIndex++] = segment;
+					tempSegmentTypes[segmentTypesIndex++] = segment;
+					tempSegmentTypes[segmentTypesIndex++] = segment;
 
 					tempPoints[pointsIndex++] = new FloatPoint(coords[0], coords[1]);
 					tempPoints[pointsIndex++] = new FloatPoint(coords[2], coords[3]);
