@@ -5,6 +5,6 @@ public enum SegmentType {
     LINE, QUAD, CURVE;
 
     public static SegmentType[] copyValues() {
-        return (SegmentType[]) SegmentType.values().clone();
+        return SegmentType.values().clone();
     }
 }
