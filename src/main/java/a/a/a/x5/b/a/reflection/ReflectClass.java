@@ -397,7 +397,7 @@ class ReflectClass extends TypeInfo {
             && (callableMask & 0x20) != 0
             && (callableMask & 0x4) != 0) {
           ExecutableMember canAsGeneric =
-              (MethodMember) ValueConverter.coerce(cand,
+              ValueConverter.coerce(cand,
                   MethodMember.class);
           accepted = canAsGeneric != null
               && (canAsGeneric.isVarArgs() || canAsGeneric.isAbstract());
