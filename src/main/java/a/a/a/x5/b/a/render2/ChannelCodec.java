@@ -39,7 +39,7 @@ public abstract class ChannelCodec {
         }
         // When needsCopy() is true, decode gets a clone, so the caller's own array is not the one
         // decode works on.
-        this.decode(!needsCopy() ? data : (byte[]) data.clone());
+        this.decode(!needsCopy() ? data : data.clone());
     }
 
     public int getRowBytes() {
