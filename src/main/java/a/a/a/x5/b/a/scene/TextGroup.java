@@ -52,21 +52,21 @@ public class TextGroup extends AbstractTreeNode {
         TextGroup group = new TextGroup();
         Polyline rect = Polyline.fromRectangle(paramRect);
         group.addChild(rect);
-        return (TextGroup) group;
+        return group;
     }
 
     public static TextGroup fromBoundsWithFill(FloatRect bounds, DashedStroke fillOutline) {
         // Passes a copy, so the caller's rectangle is not handed on to the new polyline.
         TextGroup group = TextGroup.fromBounds(bounds.copy());
         group.fill = fillOutline;
-        return (TextGroup) group;
+        return group;
     }
 
     public static TextGroup fromCorners(FloatPoint firstPt, FloatPoint secondPt) {
         TextGroup group = new TextGroup();
         Polyline segment = Polyline.fromEndpoints(firstPt, secondPt);
         group.addChild(segment);
-        return (TextGroup) group;
+        return group;
     }
 
     public static TextGroup fromText(String text, TextMetrics metrics, Brush foreground, DashedStroke outline) {
@@ -176,7 +176,7 @@ public class TextGroup extends AbstractTreeNode {
 
         group.paint = canvasBrush;
         group.fill = strokeStyle;
-        return (TextGroup) group;
+        return group;
     }
 
     public void setFill(DashedStroke value) {
