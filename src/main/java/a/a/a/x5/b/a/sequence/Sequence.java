@@ -101,7 +101,7 @@ public final class Sequence<T> implements Enumerable<T> {
         }
 
         public final boolean hasNext() { return this.source.hasNext(); }
-        public final T next() { return (T) this.source.next(); }
+        public final T next() { return this.source.next(); }
         public final void remove() {
             throw new UnsupportedOperationException();
         }
