@@ -52,7 +52,7 @@ public class ObjectStorageRegistry extends RegistryBase {
 			}
 			// The entry is removed once read, so each stored state is handed out once and the map
 			// does not keep it.
-			GraphicsState result = (GraphicsState) storage.get(key);
+			GraphicsState result = storage.get(key);
 			storage.remove(key);
 			return result;
 		}

@@ -87,8 +87,8 @@ public class RasterImageSerializer implements Serializer {
         float miterLength = rd.readFloat();
 
         Serializer floatArraySerializer = SerializerRegistry.getSerializer(ValueConverter.typeOf(float[].class));
-        float[] dashPattern = (float[]) ValueConverter.castTo(floatArraySerializer.read(rd), float[].class);
-        float[] dashScales = (float[]) ValueConverter.castTo(floatArraySerializer.read(rd), float[].class);
+        float[] dashPattern = ValueConverter.castTo(floatArraySerializer.read(rd), float[].class);
+        float[] dashScales = ValueConverter.castTo(floatArraySerializer.read(rd), float[].class);
 
         // Shape and width go to the constructor; every other field is applied by a setter
         // afterwards.
