@@ -89,7 +89,7 @@ public abstract class HttpTransport implements app.lib.core.runtime.base.system.
 		for (Object tempI = registry.cursor(); ((app.collections.EntryCursor)tempI).hasNext(); )
 		{
 			i = ((app.collections.EntryCursor)tempI);
-			String key = (String)a.a.a.x5.b.a.convert.ValueConverter.coerce(i.getKey(), String.class);
+			String key = a.a.a.x5.b.a.convert.ValueConverter.coerce(i.getKey(), String.class);
 			// The strict '>' keeps the first entry found among keys of equal length. With no match
 			// an UnsupportedFormatException is thrown.
 			if ((key.length() > matchCharacters) && prefixLower.startsWith(key))

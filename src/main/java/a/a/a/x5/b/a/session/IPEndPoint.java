@@ -130,7 +130,7 @@ public class IPEndPoint extends AddressContainer {
         sa.setByte(24, ValueConverter.toByteByType((this.address.getScopeId() & ValueConverter.toLongByType(255, 9)), 11));
         sa.setByte(25, ValueConverter.toByteByType(((this.address.getScopeId() >> 8) & ValueConverter.toLongByType(255, 9)), 11));
         sa.setByte(26, ValueConverter.toByteByType(((this.address.getScopeId() >> 16) & ValueConverter.toLongByType(255, 9)), 11));
-        sa.setByte(27, ValueConverter.toByteByType(((long) (this.address.getScopeId() >> 24) & ValueConverter.toLongByType(255, 9)), 11));
+        sa.setByte(27, ValueConverter.toByteByType(((this.address.getScopeId() >> 24) & ValueConverter.toLongByType(255, 9)), 11));
         break;
 
       default:
