@@ -20,7 +20,7 @@ public final class ArithmeticSteps {
                 halveAndAdjust(bit, value, step);
         }
 
-        contextIndex[0] = (Integer)record.getValue();
+        contextIndex[0] = record.getValue();
         return phase;
     }
 

@@ -28,7 +28,7 @@ public class GenericRegionDecoder extends RasterEncoder {
      * index is below pass; otherwise decoding fails.
      */
     private int decodeValue(int minValue, int maxValue, TypedRecord<Integer> ctxRef1) {
-        int currentValue = (Integer)ctxRef1.getValue();
+        int currentValue = ctxRef1.getValue();
         if(currentValue >= this.getPass()) {
             throw new BitStream("Image bad MutableValue<int>");
         }
@@ -57,7 +57,7 @@ public class GenericRegionDecoder extends RasterEncoder {
                 negative = negativeHolder[0];
                 value = valueHolder[0];
                 // Reread because the record may now point at a successor node.
-                currentValue = (Integer)currentRecord.getValue();
+                currentValue = currentRecord.getValue();
                 continue;
             }
 
@@ -253,7 +253,7 @@ public class GenericRegionDecoder extends RasterEncoder {
     protected final int decodeContextBit(byte[] bitBuffer, int contextId) {
         this.byteScratch.setValue(bitBuffer[contextId]);
         int bit = this.arithDecoder.decode(this.byteScratch);
-        bitBuffer[contextId] = (Byte)this.byteScratch.getValue();
+        bitBuffer[contextId] = this.byteScratch.getValue();
         return bit;
     }
 

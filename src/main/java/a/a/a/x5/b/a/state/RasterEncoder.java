@@ -69,7 +69,7 @@ public abstract class RasterEncoder extends RegionDecoder {
     private Rect symbolBounds(int id) {
         if (id < 0 || id >= segmentQueue.size())
             throw new ArgumentException("Image bad symbol id");
-        return (Rect) segmentQueue.get(id);
+        return segmentQueue.get(id);
     }
 
     /**

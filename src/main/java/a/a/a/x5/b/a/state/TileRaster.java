@@ -143,7 +143,7 @@ public class TileRaster extends SymbolDictionary {
     }
 
     public Extent getTile(int index) {
-        return (Extent) tiles.get5(index);
+        return tiles.get5(index);
     }
 
     public int getWidth() {
