@@ -12,7 +12,7 @@ public class GlyphElement extends MediaFeature {
 		super(n, v);
 		try {
 			// Catches every Throwable, including Errors, and falls back to GlyphValue.DEFAULT.
-			this.glyph = (GlyphValue) ConverterRegistry.getMapper(GlyphValue.class).parse(v.describe());
+			this.glyph = ConverterRegistry.getMapper(GlyphValue.class).parse(v.describe());
 		} catch (Throwable th) {
 			this.glyph = GlyphValue.DEFAULT;
 		}

@@ -13,7 +13,7 @@ public class PaintElement extends MediaFeature {
 		try {
 			// Any runtime failure while converting the value's text falls back to
 			// PaintValue.DEFAULT.
-			this.paint = (PaintValue) ConverterRegistry.getMapper(PaintValue.class).parse(v.describe());
+			this.paint = ConverterRegistry.getMapper(PaintValue.class).parse(v.describe());
 		} catch (RuntimeException e) {
 			this.paint = PaintValue.DEFAULT;
 		}
