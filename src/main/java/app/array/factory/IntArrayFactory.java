@@ -9,7 +9,7 @@ final class IntArrayFactory implements ArrayFactory.ArrayCreator {
         int[] array = new int[count];
         // Only an Integer fills; a Long or Short leaves the array zeroed.
         if(fillIn instanceof Integer){
-            if((int)fillIn != (int)0){
+            if((int)fillIn != 0){
                 Arrays.fill(array, (int)fillIn);
             }
         }
