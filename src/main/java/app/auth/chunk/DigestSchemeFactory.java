@@ -28,7 +28,7 @@ final class DigestSchemeFactory implements AuthScheme {
       return null;
     }
 
-    SchemeRequest httpWebRequest2 = (SchemeRequest) ValueConverter.coerceTo(httpWebRequest, SchemeRequest.class);
+    SchemeRequest httpWebRequest2 = ValueConverter.coerceTo(httpWebRequest, SchemeRequest.class);
 
     if (httpWebRequest2 == null) {
       return null;
@@ -64,7 +64,7 @@ final class DigestSchemeFactory implements AuthScheme {
 
   public final TypedRecord authenticate(WebRequest httpWebRequest, Credentials credentials) {
     int key;
-    SchemeRequest httpWebRequest2 = (SchemeRequest) ValueConverter.coerceTo(httpWebRequest, SchemeRequest.class);
+    SchemeRequest httpWebRequest2 = ValueConverter.coerceTo(httpWebRequest, SchemeRequest.class);
 
     if (httpWebRequest2 == null) {
       return null;

@@ -149,7 +149,7 @@ public class HttpSession extends BaseSession implements Disposable2 {
   }
 
   final void flushDecoder() {
-    Http1Interaction connection = (Http1Interaction) ValueConverter.coerceTo(this.stream, Http1Interaction.class);
+    Http1Interaction connection = ValueConverter.coerceTo(this.stream, Http1Interaction.class);
     if (connection == null) {
       return;
     }
