@@ -73,7 +73,7 @@ public final class BlendUtils {
     for(int i = 0; i < 3; ++i){
       sRGB[srcSat[i][0] & 255] = srcSat[i][1];
     }
-    return ColorConverter.packArgb( sRGB[0], sRGB[1], sRGB[2], (byte) Ax );
+    return ColorConverter.packArgb( sRGB[0], sRGB[1], sRGB[2], Ax );
   }
 
   /**
@@ -115,7 +115,7 @@ public final class BlendUtils {
     byte zR = (byte) MathOps.maxInt( 0, MathOps.minInt( 0xff, R ) );
     byte zG = (byte) MathOps.maxInt( 0, MathOps.minInt( 0xff, G ) );
     byte zB = (byte) MathOps.maxInt( 0, MathOps.minInt( 0xff, B ) );
-    return ColorConverter.packArgb( zR, zG, zB, (byte) Ax );
+    return ColorConverter.packArgb( zR, zG, zB, Ax );
   }
 
   /**
