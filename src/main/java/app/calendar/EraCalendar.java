@@ -122,7 +122,7 @@ public final class EraCalendar {
                 eraIds[j] = eras[j].eraCode;
 
         }
-        return (int[])eraIds.clone();
+        return eraIds.clone();
     }
 
     public final int getMaxYear()

@@ -174,7 +174,7 @@ public final class NumberFormatInfo implements ValueSupplier, ValueProvider2, Cl
     public final int[] getNumberGroupSizes() {
         // Throws NullPointerException when the array was never set, as happens for an id the
         // loader did not find. The other array getters behave the same way.
-        return (int[]) this.numberGroupSizes.clone();
+        return this.numberGroupSizes.clone();
     }
 
     public final int getNumberDecimalDigits() {
@@ -198,7 +198,7 @@ public final class NumberFormatInfo implements ValueSupplier, ValueProvider2, Cl
     }
 
     public final int[] getPercentGroupSizes() {
-        return (int[]) this.percentGroupSizes.clone();
+        return this.percentGroupSizes.clone();
     }
 
     public final int getPercentPositivePattern() {
@@ -243,7 +243,7 @@ public final class NumberFormatInfo implements ValueSupplier, ValueProvider2, Cl
     }
 
     public final int[] getCurrencyGroupSizes() {
-        return (int[]) this.currencyGroupSizes.clone();
+        return this.currencyGroupSizes.clone();
     }
 
     public final int getCurrencyPositivePattern() {
@@ -326,7 +326,7 @@ public final class NumberFormatInfo implements ValueSupplier, ValueProvider2, Cl
     public final String[] getNativeDigits() {
         // Cloning a null nativeDigits throws NullPointerException, which happens when the culture
         // was not found.
-        return (String[]) this.nativeDigits.clone();
+        return this.nativeDigits.clone();
     }
 
     public final String getNegativeInfinitySymbol() {
