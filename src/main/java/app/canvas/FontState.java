@@ -200,7 +200,7 @@ final class FontState {
 
       // A rotation is derived only above 0.05 degrees, converted to radians. Otherwise rotatedFont
       // shares the base font object.
-      this.rotatedFont = (ExifReader)(Math.abs(angle) > 0.05 ? this.font.deriveFont(AffineTransform.getRotateInstance(angle * Math.PI / 180.0)) : this.font);
+      this.rotatedFont = Math.abs(angle) > 0.05 ? this.font.deriveFont(AffineTransform.getRotateInstance(angle * Math.PI / 180.0)) : this.font;
    }
 
    final void drawText(VectorCanvas canvas, int mode) {

@@ -87,10 +87,10 @@ final class ImageRecord2 extends DrawOp {
 			// Scales the source rectangle onto the destination, then offsets it. For example, a
 			// destination width of 200 over a source width of 100 gives an x scale of 2.
 			AffineTransform drawingTransform = new AffineTransform(
-					(double)destination.getWidth() / (double)srcBounds.width, 0,
-					0, (double)destination.getHeight() / (double)srcBounds.height,
-					destination.x - (double)destination.getWidth() / (double)srcBounds.width * srcBounds.x,
-					destination.y - (double)destination.getHeight() / (double)srcBounds.height * srcBounds.y);
+					destination.getWidth() / (double)srcBounds.width, 0,
+					0, destination.getHeight() / (double)srcBounds.height,
+					destination.x - destination.getWidth() / (double)srcBounds.width * srcBounds.x,
+					destination.y - destination.getHeight() / (double)srcBounds.height * srcBounds.y);
 			// If the matrix cannot be inverted, the drawing transform is used without the inverse.
 			try {
 				AffineTransform invert = matrix.createInverse();

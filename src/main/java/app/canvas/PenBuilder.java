@@ -105,16 +105,16 @@ final class PenBuilder
 			break;
 		case 1:		// PS_DASH
 			// Cloned so that scaling by the width never alters the shared constants.
-			dashArr = (float[])DASH.clone();
+			dashArr = DASH.clone();
 			break;
 		case 2:		// PS_DOT
-			dashArr = (float[])DOT.clone();
+			dashArr = DOT.clone();
 			break;				
 		case 3:		// PS_DASHDOT
-			dashArr = (float[])DASH_DOT.clone();
+			dashArr = DASH_DOT.clone();
 			break;				
 		case 4:		// PS_DASHDOTDOT
-			dashArr = (float[])DASH_DOT_DOT.clone();
+			dashArr = DASH_DOT_DOT.clone();
 			break;
 		}
 				

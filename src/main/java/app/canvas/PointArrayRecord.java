@@ -32,7 +32,7 @@ abstract class PointArrayRecord extends Record {
 			throw new XmpBaseException(e.getMessage());
 		}
 
-		o.points = (Point[]) this.points.clone();
+		o.points = this.points.clone();
 		return o;
 	}
 

@@ -50,7 +50,7 @@ final class PolyPolygonRecord2 extends Record {
 			throw new XmpBaseException(e.getMessage());
 		}
 
-		o.polygons = (Point[][]) this.polygons.clone();
+		o.polygons = this.polygons.clone();
 		return o;
 	}
 

@@ -386,7 +386,7 @@ public final class WmfImage extends ImageRenderer {
             textBlock.fontSpec.faceName = "Courier";
             // The font height is min(h/22, w/30) of the notice area, at least 1. A 2200x3000 area
             // gives 100.
-            font.size = Math.min(Math.abs(((Rectangle)patchBounds).height / 22), Math.abs(((Rectangle)patchBounds).width / 30));
+            font.size = Math.min(Math.abs(patchBounds.height / 22), Math.abs(patchBounds.width / 30));
             if (textBlock.fontSpec.size == 0) {
                 textBlock.fontSpec.size = 1;
             }
@@ -430,7 +430,7 @@ public final class WmfImage extends ImageRenderer {
             // The three notice lines.
             String[] str = new String[]{VectorCanvas.decodeText(VectorCanvas.ENCODED_GLYPH_DATA[0]), VectorCanvas.decodeText(VectorCanvas.ENCODED_GLYPH_DATA[1]) + "Vector Toolkit" + VectorCanvas.decodeText(VectorCanvas.ENCODED_GLYPH_DATA[2]) + ImagingConstants.NAME + VectorCanvas.decodeText(VectorCanvas.ENCODED_GLYPH_DATA[3]), VectorCanvas.decodeText(VectorCanvas.ENCODED_GLYPH_DATA[4]) + VectorCanvas.VERSION + VectorCanvas.decodeText(VectorCanvas.ENCODED_GLYPH_DATA[5])};
             // The line height is min(h/10, w/13), at least 1. A 1000x1300 area gives 100.
-            int txtHeight = Math.min(Math.abs(((Rectangle)patchBounds).height / 10), Math.abs(((Rectangle)patchBounds).width / 13));
+            int txtHeight = Math.min(Math.abs(patchBounds.height / 10), Math.abs(patchBounds.width / 13));
             if (txtHeight == 0) {
                 txtHeight = 1;
             }
@@ -443,7 +443,7 @@ public final class WmfImage extends ImageRenderer {
                 // Each line is centred horizontally, and the three-line block is centred
                 // vertically. With y=0, h=1000 and a line height of 100, the lines start at 350,
                 // 450 and 550.
-                text.data.position = new Point((int)Math.round(((Rectangle)patchBounds).getCenterX()), ((Rectangle)patchBounds).y + (((Rectangle)patchBounds).height - txtHeight * 3) / 2 + i * txtHeight);
+                text.data.position = new Point((int)Math.round(patchBounds.getCenterX()), patchBounds.y + (patchBounds.height - txtHeight * 3) / 2 + i * txtHeight);
                 nextIndex = curIndex + 1;
                 newRecords.add(curIndex, text);
                 curIndex = nextIndex;
@@ -568,7 +568,7 @@ public final class WmfImage extends ImageRenderer {
                     clip = new Rectangle2D.Float(0.0F, 0.0F, 1.0F, 1.0F);
                 }
 
-                this.cachedBounds = new Rectangle((int)((Rectangle2D)clip).getX(), (int)((Rectangle2D)clip).getY(), (int)Math.ceil(((Rectangle2D)clip).getWidth()), (int)Math.ceil(((Rectangle2D)clip).getHeight()));
+                this.cachedBounds = new Rectangle((int)clip.getX(), (int)clip.getY(), (int)Math.ceil(clip.getWidth()), (int)Math.ceil(clip.getHeight()));
             }
 
             return new IntRect(this.cachedBounds.x, this.cachedBounds.y, this.cachedBounds.width, this.cachedBounds.height);
@@ -657,7 +657,7 @@ public final class WmfImage extends ImageRenderer {
                     recordSize += 2;
                     EmfParser.writeInt(temp, recordSize, this.wmfHeader.size);
                     recordSize += 4;
-                    EmfParser.writeShort(temp, recordSize, (short)this.wmfHeader.planes);
+                    EmfParser.writeShort(temp, recordSize, this.wmfHeader.planes);
                     recordSize += 2;
                     EmfParser.writeInt(temp, recordSize, this.wmfHeader.offset);
                     recordSize += 4;
