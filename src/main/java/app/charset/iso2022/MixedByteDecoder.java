@@ -65,7 +65,7 @@ final class MixedByteDecoder extends ByteDecoder {
                             // byte is taken as the trail here, even one that would otherwise start
                             // a sequence.
                             int key = n & 255 | (this.pendingLead & 255) << 8;
-                            chars[x++] = (char)this.table.codePoints[key];
+                            chars[x++] = this.table.codePoints[key];
                             this.leadPending = false;
                         } else {
                             int c = n & 255;

@@ -23,7 +23,7 @@ final class Utf7Decoder extends ByteDecoder {
      */
     private char decodeChar(byte b0, byte b1) {
         int code = ((b0 & 0xFF) << 8) | (b1 & 0xFF);
-        return (char) table.decodeTable[code];
+        return table.decodeTable[code];
     }
 
     /**
