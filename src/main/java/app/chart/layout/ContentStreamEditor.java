@@ -418,7 +418,7 @@ public final class ContentStreamEditor
         // consumes it.
         for (int i = 1; i < operation.getCommand().getParameterCount(); i++)
         {
-          PdfObject properties = (PdfObject)ValueConverter.coerceTo(operation.getCommand().getParameter(i).getValue(), PdfObject.class);
+          PdfObject properties = ValueConverter.coerceTo(operation.getCommand().getParameter(i).getValue(), PdfObject.class);
           if ((properties != null) && (properties.isDictionary()))
           {
             PdfDictionary object = properties.asDictionary();

@@ -90,7 +90,7 @@ public class ImageFileDirectory extends ImageOptions
     public final String getInkNames()
     {
         // Null when tag 333 is absent or does not coerce to an ASCII value.
-        AsciiValue v = (AsciiValue) ValueConverter.coerce(this.getTag(333), AsciiValue.class);
+        AsciiValue v = ValueConverter.coerce(this.getTag(333), AsciiValue.class);
         return (v == null) ? null : v.getText();
     }
 
@@ -155,7 +155,7 @@ public class ImageFileDirectory extends ImageOptions
 
         if (tag != null && ValueConverter.isInstanceOfType(tag.getValue(), SystemArray.class))
         {
-            SystemArray ar = (SystemArray) ValueConverter.coerce(tag.getValue(), SystemArray.class);
+            SystemArray ar = ValueConverter.coerce(tag.getValue(), SystemArray.class);
             result = new long[ar.getTotalLength()];
 
             for (int i = 0; i < ar.getTotalLength(); i++)
@@ -173,7 +173,7 @@ public class ImageFileDirectory extends ImageOptions
      */
     private int[] readIntArray(int tagNumber)
     {
-        UnsignedShortArrayValue ushortArrayVal = (UnsignedShortArrayValue) ValueConverter.coerce(
+        UnsignedShortArrayValue ushortArrayVal = ValueConverter.coerce(
                 this.getTag(tagNumber), UnsignedShortArrayValue.class);
         if (ushortArrayVal != null)
         {
@@ -197,7 +197,7 @@ public class ImageFileDirectory extends ImageOptions
             if (this.cacheValid && this.valueCache.containsKey(tagNumber) 
             )
             {
-                result = (long[]) this.valueCache.get(tagNumber);
+                result = this.valueCache.get(tagNumber);
             }
             else
             {
@@ -243,7 +243,7 @@ public class ImageFileDirectory extends ImageOptions
             if (ValueConverter.isInstanceOfType(exSamplesTag,
                     UnsignedShortArrayValue.class))
         {
-                UnsignedShortArrayValue vals = (UnsignedShortArrayValue) ValueConverter.coerce(
+                UnsignedShortArrayValue vals = ValueConverter.coerce(
                         exSamplesTag, UnsignedShortArrayValue.class);
                 if (vals.getValues() != null)
                 {
@@ -368,7 +368,7 @@ public class ImageFileDirectory extends ImageOptions
      */
     private Rational readRationalTag(int tagNumber) 
     {
-        RationalArray value = (RationalArray) ValueConverter.coerce(this.getTag(tagNumber), RationalArray.class);
+        RationalArray value = ValueConverter.coerce(this.getTag(tagNumber), RationalArray.class);
         return (value == null || value.getValues() == null || value.getValues().length <= 0)
             ? null
             : value.getValues()[0];
@@ -388,7 +388,7 @@ public class ImageFileDirectory extends ImageOptions
     {
         // Only the first value counts, masked to unsigned 32 bits. Returns 0 when tag 292 is
         // absent or empty.
-        LongArray value = (LongArray) ValueConverter.coerce(this.getTag(292), LongArray.class);
+        LongArray value = ValueConverter.coerce(this.getTag(292), LongArray.class);
         return ((value != null && value.getValues() != null && value.getValues().length > 0)
             ? value.getValues()[0]
             : 0L) & 0xffffffffL;
@@ -563,7 +563,7 @@ public class ImageFileDirectory extends ImageOptions
                 final int searchTagId = searchTag;
                 if (this.tagMap.containsKey(searchTagId))
                 {
-                    TiffField tag = (TiffField) this.tagMap.get(searchTagId);
+                    TiffField tag = this.tagMap.get(searchTagId);
                     this.tagMap.removeKey(searchTagId);
                     this.tagList.removeItem(tag);
                     return true;
@@ -588,7 +588,7 @@ public class ImageFileDirectory extends ImageOptions
         {
             if (this.tagMap.containsKey(tag))
             {
-                return (TiffField) this.tagMap.get(tag);
+                return this.tagMap.get(tag);
             }
 
             return null;
@@ -656,7 +656,7 @@ public class ImageFileDirectory extends ImageOptions
         synchronized (this.tagList)
         {
             // Returns a new array in insertion order, so later tag changes do not alter it.
-            return (TiffField[]) this.tagList.toArray(new TiffField[0]);
+            return this.tagList.toArray(new TiffField[0]);
         }
     }
 
@@ -859,7 +859,7 @@ public class ImageFileDirectory extends ImageOptions
         Rational[] result = null;
         if (photometric == 6)
         {
-            RationalArray field = (RationalArray) ValueConverter.coerce(this.getTag(529), RationalArray.class);
+            RationalArray field = ValueConverter.coerce(this.getTag(529), RationalArray.class);
             if (field != null)
             {
                 Rational[] values = field.getValues();
@@ -901,7 +901,7 @@ public class ImageFileDirectory extends ImageOptions
 
         if (tag != null && ValueConverter.isInstanceOfType(tag.getValue(), SystemArray.class))
         {
-            SystemArray ar = (SystemArray) ValueConverter.coerce(tag.getValue(), SystemArray.class);
+            SystemArray ar = ValueConverter.coerce(tag.getValue(), SystemArray.class);
             data = new byte[ar.getTotalLength()];
 
             for (int i = 0; i < ar.getTotalLength(); i++)
@@ -1018,7 +1018,7 @@ public class ImageFileDirectory extends ImageOptions
         {
             if (this.tagMap.containsKey(tagNumber))
             {
-                TiffField tag = (TiffField) this.tagMap.get(tagNumber);
+                TiffField tag = this.tagMap.get(tagNumber);
                 if (tag.getType() != newTag.getType())
         { // recreating tag with another type
                     this.removeTag(tagNumber);
@@ -1048,9 +1048,9 @@ public class ImageFileDirectory extends ImageOptions
         TiffField tag = this.getTag(tagNumber);
         if (tag != null && tag.getValue() != null
                 && ValueConverter.isInstanceOfType(tag.getValue(), SystemArray.class) && 
-                ((SystemArray) ValueConverter.coerce(tag.getValue(), SystemArray.class)).getTotalLength() > 0)
+                ValueConverter.coerce(tag.getValue(), SystemArray.class).getTotalLength() > 0)
         {
-            return ConvertUtil.toUInt32(((SystemArray) ValueConverter.coerce(tag.getValue(), SystemArray.class)).getValue(0));
+            return ConvertUtil.toUInt32(ValueConverter.coerce(tag.getValue(), SystemArray.class).getValue(0));
         }
 
         return defaultVal;
@@ -1063,8 +1063,8 @@ public class ImageFileDirectory extends ImageOptions
     private int readIntTag(int tagNumber, 
         int defVal)
     {
-        UnsignedShortArrayValue ushortArrayVal = ((UnsignedShortArrayValue) ValueConverter.coerce(
-                this.getTag(tagNumber), UnsignedShortArrayValue.class));
+        UnsignedShortArrayValue ushortArrayVal = ValueConverter.coerce(
+                this.getTag(tagNumber), UnsignedShortArrayValue.class);
         return (ushortArrayVal == null || ushortArrayVal.getValues() == null || ushortArrayVal.getValues().length <= 0)
                 ? defVal 
                 : ushortArrayVal.getValues()[0];
@@ -1208,7 +1208,7 @@ public class ImageFileDirectory extends ImageOptions
         this.renderMode = 1;
 
         // Tags go through addTag in the source's list order.
-        this.addTags((TiffField[]) other.tagList.toArray(new TiffField[0]));
+        this.addTags(other.tagList.toArray(new TiffField[0]));
         this.byteOrder = other.byteOrder;
         this.colorMapValid = other.colorMapValid;
         this.verified = other.verified;
