@@ -298,7 +298,7 @@ public final class EntropyCost {
         for (int p = 2; p < count - 2; ++p) {
             cost += (p >> 1) * (int)(histoA[i + p + 2] + histoB[j + p + 2]);
         }
-        return (double)cost;
+        return cost;
     }
 
     /**

@@ -470,10 +470,10 @@ public class LosslessEncoder {
     // Allocates argbPixels for argbWidth*height pixels and makes argbWidth the stride used by
     // later passes.
     int blockSize = 1 << transformBits;
-    int totalPixels = (int) argbWidth * picture.getHeight();
-    long argbSize = (int) argbWidth;
-    int blockXSize = (int) LosslessMath.ceilShift(argbWidth, transformBits);
-    int blockYSize = (int) LosslessMath.ceilShift(picture.getHeight(), transformBits);
+    int totalPixels = argbWidth * picture.getHeight();
+    long argbSize = argbWidth;
+    int blockXSize = LosslessMath.ceilShift(argbWidth, transformBits);
+    int blockYSize = LosslessMath.ceilShift(picture.getHeight(), transformBits);
     int numBlocks = blockXSize * blockYSize;
     this.argbPixels = new int[totalPixels];
     this.transforms = new LosslessEncoder2(numBlocks, argbSize + (blockSize * argbSize), this);
@@ -540,7 +540,7 @@ public class LosslessEncoder {
     this.picture = new PixelBuffer();
     picture.loadArgb(pic, width, height);
     // Reserves twice the pixel count unless imageHint is 3.
-    int allocSize = (config.imageHint == 3 ? (int) width * height : (int) width * height * 2);
+    int allocSize = (config.imageHint == 3 ? width * height : width * height * 2);
     bitWriter = new BitWriter(allocSize);
     final int maxWidth = 16383;
     final int maxHeight = 16383;
@@ -572,7 +572,7 @@ public class LosslessEncoder {
     }
     byte[] buf1 = {0x2F};
     output.writeBlock(buf1, 0, 1);
-    output.writeBlock(bitStream, 0, (int) Size);
+    output.writeBlock(bitStream, 0, Size);
     // padding byte for an odd chunk size
     if (((Size + 1) & 1) != 0) {
       byte[] disc = {0x00};

@@ -23,7 +23,7 @@ public final class LosslessMath {
    * ceil(a / 2^b). For example, ceilShift(10, 3) = 2. a + 2^b - 1 must fit in an int.
    */
   static int ceilShift(int a, int b) {
-    return (int) (a + (1 << b) - 1) >> b;
+    return (a + (1 << b) - 1) >> b;
   }
 
   // small distances come from the table, larger ones are derived from their bit length

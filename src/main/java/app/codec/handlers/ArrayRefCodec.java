@@ -32,15 +32,15 @@ public class ArrayRefCodec extends BaseRecordHandler {
     @Override
     public boolean read(RecordBase[] recordList, BinaryReader reader, TileCache tileCache) {
         TableRecord2 record = new TableRecord2(recordList[0]);
-        ((TableRecord2) record).setRowCount(reader.readInt32());
+        record.setRowCount(reader.readInt32());
         int arrayLength = reader.readInt32();
         if (arrayLength < 0 || arrayLength > record.getOffset()) {
             throw new ColorException("Rectangle count is out of record bounds.");
         }
         if (record.hasFlag(14)) {
-            ((TableRecord2) record).setRows(RoundedRectCodec.readArray(arrayLength, reader));
+            record.setRows(RoundedRectCodec.readArray(arrayLength, reader));
         } else {
-            ((TableRecord2) record).setRows(RectCodec.readArray(arrayLength, reader));
+            record.setRows(RectCodec.readArray(arrayLength, reader));
         }
         recordList[0] = record;
         return true;

@@ -97,7 +97,7 @@ public class TypedObjectCodec extends BaseRecordHandler {
             dataKind = alphaRecord.getOffset();
             int objectIndex = alphaRecord.getByteLowUnsigned() & 0xFF;
             if (tileCache.getPages().containsKey(objectIndex)) {
-                resumedObj = (Node2) tileCache.getPages().get(objectIndex);
+                resumedObj = tileCache.getPages().get(objectIndex);
             } else {
                 tileCache.setIndex((short) objectIndex);
             }

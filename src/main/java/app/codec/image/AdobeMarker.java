@@ -74,7 +74,7 @@ public class AdobeMarker {
 
         adobe.height = ((buffer[9] & 0xFF) << 8) + (buffer[10] & 0xFF);
 
-        adobe.colorTransform = (byte) (buffer[11]);
+        adobe.colorTransform = buffer[11];
 
         return adobe;
     }
@@ -106,7 +106,7 @@ public class AdobeMarker {
         buffer[9] = (byte) (value.height >> 8);
         buffer[10] = (byte) (value.height);
 
-        buffer[11] = (byte) value.colorTransform;
+        buffer[11] = value.colorTransform;
 
         writer.writeBlock(buffer, 0, buffer.length);
     }

@@ -260,7 +260,7 @@ public class HuffmanTable {
 
             for (int j = 1; j <= i; j++) {
                 int code2 = huffCodes[codeCounter];
-                int startIndex = (int) code2 << (8 - l);
+                int startIndex = code2 << (8 - l);
                 int quantity = 1 << (8 - l);
 
 

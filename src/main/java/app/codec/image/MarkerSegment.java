@@ -85,8 +85,8 @@ public class MarkerSegment extends ScanEncoderBase {
 		ByteArraySource tableData = new ByteArraySource();
 
 		tableData.writeByte((byte) bitsPerSample);
-		writeUint16(tableData, (int) imageHeight & 0xffff);
-		writeUint16(tableData, (int) imageWidth & 0xffff);
+		writeUint16(tableData, imageHeight & 0xffff);
+		writeUint16(tableData, imageWidth & 0xffff);
 
 		tableData.writeByte((byte) componentCount);
 
@@ -115,11 +115,11 @@ public class MarkerSegment extends ScanEncoderBase {
 
 		tableData.writeByte((byte) 1);
 
-		writeUint16(tableData, (int) info.getMaxValue() & 0xffff);
-		writeUint16(tableData, (int) info.getThreshold1() & 0xffff);
-		writeUint16(tableData, (int) info.getThreshold2() & 0xffff);
-		writeUint16(tableData, (int) info.getThreshold3() & 0xffff);
-		writeUint16(tableData, (int) info.getResetValue() & 0xffff);
+		writeUint16(tableData, info.getMaxValue() & 0xffff);
+		writeUint16(tableData, info.getThreshold1() & 0xffff);
+		writeUint16(tableData, info.getThreshold2() & 0xffff);
+		writeUint16(tableData, info.getThreshold3() & 0xffff);
+		writeUint16(tableData, info.getResetValue() & 0xffff);
 
 		return new MarkerSegment((byte) 0xf8, tableData.toByteArray());
 	}

@@ -128,7 +128,7 @@ public class ScanContext {
 	 * Gets the current scan component.
 	 */
 	public ScanHeader getCurrentItem() {
-		return (ScanHeader) this.items.get(this.index);
+		return this.items.get(this.index);
 	}
 
 	/**

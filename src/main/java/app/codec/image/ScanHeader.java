@@ -41,13 +41,13 @@ public class ScanHeader {
         input.skip(2); // Segment length
         int[] marker = new int[1];
         input.readByte(marker);
-        int componentCount = (int) marker[0];
+        int componentCount = marker[0];
         header.componentIndices = new int[componentCount];
 
         for (int i = 0; i < componentCount; i++) {
             int[] componentId = new int[1];
             input.readByte(componentId);
-            int id = (int) componentId[0];
+            int id = componentId[0];
             boolean found = false;
 
             FrameHeader[] frameComponents = frameHeader.getComponents();
@@ -72,18 +72,18 @@ public class ScanHeader {
 
             int[] componentSelectors = new int[1];
             input.readByte(componentSelectors);
-            int selectors = (int) componentSelectors[0];
+            int selectors = componentSelectors[0];
             // The selector byte is stored on the matching frame component.
             frameComponents[frameComponentIdx].setSelectors(selectors);
         }
 
         int[] bs = new int[1];
         input.readByte(bs);
-        int ss = (int) bs[0];
+        int ss = bs[0];
         input.readByte(bs);
-        int se = (int) bs[0];
+        int se = bs[0];
         input.readByte(bs);
-        int a = (int) bs[0];
+        int a = bs[0];
 
         header.spectralStart = (byte) ss;
         header.spectralEnd = (byte) se;

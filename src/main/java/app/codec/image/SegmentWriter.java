@@ -27,7 +27,7 @@ public class SegmentWriter {
 	 */
 	public void writeAll() {
 		for (int i = 0; i < this.segments.size(); ++i) {
-			((ScanEncoderBase) this.segments.get(i)).encode(this.output);
+			this.segments.get(i).encode(this.output);
 		}
 	}
 

@@ -86,7 +86,7 @@ public class TileEncoder implements ItemProcessor {
         if (state != null)
             userData = state.getData();
         // One byte array pool, shared by every ComponentBuffer this encoder builds.
-        byteType = (ArrayPool<Byte>) AbstractArrayPool.create(byte.class, 1);
+        byteType = AbstractArrayPool.create(byte.class, 1);
     }
 
     // Creates pixel converter for specified tile and returns component buffer that provides primitive data encoding.

@@ -89,8 +89,8 @@ public class ObjectTable {
       dict.add(-2147483631, dict.getValue(-2147483636));
       // MIN_VALUE+18 and +19 are copies because select() overwrites their end values. This leaves
       // the originals at MIN_VALUE and +6 untouched.
-      dict.add(-2147483630, ((CopyableState)dict.getValue(Integer.MIN_VALUE)).copy());
-      dict.add(-2147483629, ((CopyableState)dict.getValue(-2147483642)).copy());
+      dict.add(-2147483630, dict.getValue(Integer.MIN_VALUE).copy());
+      dict.add(-2147483629, dict.getValue(-2147483642).copy());
       this.primary = dict;
       this.secondary = new HashDictionary<>();
       // Defaults are accessor MIN_VALUE+7, selection MIN_VALUE, descriptor +13 and table +17.
@@ -102,9 +102,9 @@ public class ObjectTable {
 
    public CopyableState lookup(int idx) {
       if (this.primary.containsKey(idx)) {
-         return (CopyableState)this.primary.getValue(idx);
+         return this.primary.getValue(idx);
       }
-      return this.secondary.containsKey(idx) ? (CopyableState)this.secondary.getValue(idx) : null;
+      return this.secondary.containsKey(idx) ? this.secondary.getValue(idx) : null;
    }
 
    public Accessor currentAccessor() {

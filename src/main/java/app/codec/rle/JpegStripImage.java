@@ -73,7 +73,7 @@ public class JpegStripImage extends StripDecoder {
 
 			for (int i = 0; i < this.owner.redPrimaries.length; i++) {
 				// Read the strip offset value.
-				long currStripOffset = this.owner.redPrimaries[i] & (long) 0xffffffffL;
+				long currStripOffset = this.owner.redPrimaries[i] & 0xffffffffL;
 
 				// Set the input colorspace (from PMI value)
 				SlotTable options = new SlotTable();
@@ -249,7 +249,7 @@ public class JpegStripImage extends StripDecoder {
 			}
 
 			// Read the strip offset value.
-			long currStripOffset = offsets[index] & (long) 0xffffffffL;
+			long currStripOffset = offsets[index] & 0xffffffffL;
 
 			SeekableStream stream = target.sliceFrom(currStripOffset);
 			try {

@@ -173,7 +173,7 @@ public class JpegTiffImage extends StripDecoder {
 			if ((int) owner.jpegOffset != 0) {
 				// Construct a "real" JPEG stream.
 				// Make sure necessary data are available.
-				if ((int) owner.jpegLength != 0 && owner.redPrimaries != null && owner.whitePoint != null) {
+				if (owner.jpegLength != 0 && owner.redPrimaries != null && owner.whitePoint != null) {
 					// Create a new byte array stream
 					SeekableStream jpegDataStream = new SeekableStream(new ByteArraySource(), true);
 					PrimitiveWriter writer = new PrimitiveArrayWriter(jpegDataStream);
@@ -253,7 +253,7 @@ public class JpegTiffImage extends StripDecoder {
 						}
 						// Insert an RST marker
 						if (i != stripsLen - 1)
-							writer.writeRawBytes((byte[]) rsts.get(rstIndex));
+							writer.writeRawBytes(rsts.get(rstIndex));
 
 						// Update index
 						if (rstIndex == 7)

@@ -618,14 +618,14 @@ public abstract class RasterDecoder extends StripDecoder {
                   (this.strips[stripPlane].nextIndex(row) - area.y()) * area.width() - position, pixelCount - position
                );
                if (sixteenBit) {
-                  long[] widePixels = (long[])ValueConverter.castTo(pixels, long[].class);
+                  long[] widePixels = ValueConverter.castTo(pixels, long[].class);
 
                   for (int filled = 0; filled < fillCount; filled++) {
                      widePixels[position] = wideFillColor;
                      position++;
                   }
                } else {
-                  int[] narrowPixels = (int[])ValueConverter.castTo(pixels, int[].class);
+                  int[] narrowPixels = ValueConverter.castTo(pixels, int[].class);
 
                   for (int filled = 0; filled < fillCount; filled++) {
                      narrowPixels[position] = fillColor;
@@ -756,7 +756,7 @@ public abstract class RasterDecoder extends StripDecoder {
          // 16-bit results go to the RectVisitor as longs, and the int-only dispatch step is not
          // applied to them.
          if (sixteenBit) {
-            long[] widePixels = (long[])ValueConverter.castTo(pixels, long[].class);
+            long[] widePixels = ValueConverter.castTo(pixels, long[].class);
             if (this.state != null) {
                this.state.isEnabled();
             }
@@ -769,7 +769,7 @@ public abstract class RasterDecoder extends StripDecoder {
             return;
          }
 
-         int[] narrowPixels = (int[])ValueConverter.castTo(pixels, int[].class);
+         int[] narrowPixels = ValueConverter.castTo(pixels, int[].class);
          if (this.state == null || this.state.isEnabled()) {
             this.dispatch(this.owner.getOptions(), narrowPixels, area, this.state);
          }
@@ -893,14 +893,14 @@ public abstract class RasterDecoder extends StripDecoder {
                   if (row < limit) {
                      int fillCount = MathOps.minInt((limit - area.y()) * area.width() - position, pixelCount - position);
                      if (sixteenBit) {
-                        long[] widePixels = (long[])ValueConverter.castTo(pixels, long[].class);
+                        long[] widePixels = ValueConverter.castTo(pixels, long[].class);
 
                         for (int filled = 0; filled < fillCount; filled++) {
                            widePixels[position] = wideFillColor;
                            position++;
                         }
                      } else {
-                        int[] narrowPixels = (int[])ValueConverter.castTo(pixels, int[].class);
+                        int[] narrowPixels = ValueConverter.castTo(pixels, int[].class);
 
                         for (int filled = 0; filled < fillCount; filled++) {
                            narrowPixels[position] = fillColor;
@@ -978,7 +978,7 @@ public abstract class RasterDecoder extends StripDecoder {
             }
 
             if (sixteenBit) {
-               long[] widePixels = (long[])ValueConverter.castTo(pixels, long[].class);
+               long[] widePixels = ValueConverter.castTo(pixels, long[].class);
                if (this.owner.isAlphaPremultiplied()) {
                   this.owner.premultiplyArgb64(widePixels, 0, widePixels.length);
                }
@@ -986,7 +986,7 @@ public abstract class RasterDecoder extends StripDecoder {
                ((RectVisitor)this.source)
                   .visit(area, widePixels, area.location(), new IntPoint(area.right(), area.bottom()));
             } else {
-               int[] narrowPixels = (int[])ValueConverter.castTo(pixels, int[].class);
+               int[] narrowPixels = ValueConverter.castTo(pixels, int[].class);
                if (this.state == null || this.state.isEnabled()) {
                   this.dispatch(this.owner.getOptions(), narrowPixels, area, this.state);
                }
