@@ -82,7 +82,7 @@ public abstract class KeyedList implements Buffer2, Traversable {
 	}
 
 	protected final Object lookupValue(String key) {
-		KeyedListEntry entry = (KeyedListEntry) findEntry(key);
+		KeyedListEntry entry = findEntry(key);
 		if (entry==null) {
 			return null;
 		}
