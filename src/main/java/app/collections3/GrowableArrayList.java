@@ -605,7 +605,7 @@ public class GrowableArrayList implements ExtendedList, List {
 		checkRange(index, count, this.count);
 		// The range is a live view over this list's storage, not a copy. It becomes unusable once
 		// the list changes outside the view.
-		return isSynchronized() ? (GrowableArrayList) synchronizedOf(new SubList(
+		return isSynchronized() ? synchronizedOf(new SubList(
 				this, index, count)) : new SubList(this, index, count);
 	}
 
