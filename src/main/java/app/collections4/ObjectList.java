@@ -520,7 +520,7 @@ public class ObjectList<T> implements ITypedList<T>, List<T>, Enumerable<T> {
          final int l = ts.length;
          final int s = this.count;
          if (l < s)
-             return (T[]) Arrays.copyOf(this.elements, s, (Class<? extends T[]>) ts.getClass());
+             return Arrays.copyOf(this.elements, s, (Class<? extends T[]>) ts.getClass());
          System.arraycopy(this.elements, 0, ts, 0, s);
          // In a longer array, the slot right after the last element is set to null. Slots beyond
          // it are left as they were.
@@ -652,7 +652,7 @@ public class ObjectList<T> implements ITypedList<T>, List<T>, Enumerable<T> {
 
         int i = 0;
 
-        while ((i < list.size()) && !matcher.accepts((T) list.get(i))) i++;
+        while ((i < list.size()) && !matcher.accepts(list.get(i))) i++;
 
         if (i == list.size()) return 0;
 
@@ -662,7 +662,7 @@ public class ObjectList<T> implements ITypedList<T>, List<T>, Enumerable<T> {
         // This is the same compaction as in the base class, using set on the wrapped list.
         int pos = i + 1;
         while (pos < list.size()) {
-            while ((pos < list.size()) && matcher.accepts((T) list.get(pos))) pos++;
+            while ((pos < list.size()) && matcher.accepts(list.get(pos))) pos++;
             if (pos < list.size()) list.set(i++, list.get(pos++));
         }
 
