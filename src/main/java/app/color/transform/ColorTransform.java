@@ -187,20 +187,20 @@ public final class ColorTransform
 
 		if(isInputProfile)
 		{
-			tiffCSpace = (int)profile.getHeader().colorSpace;
-			pcs = (int)profile.getHeader().pcs;
+			tiffCSpace = profile.getHeader().colorSpace;
+			pcs = profile.getHeader().pcs;
 		}
 		else
 		{
-			tiffCSpace = (int)profile.getHeader().pcs;
-			pcs = (int)profile.getHeader().colorSpace;
+			tiffCSpace = profile.getHeader().pcs;
+			pcs = profile.getHeader().colorSpace;
 		}
 
 		if(renderingIntent == 1061109567)
 		{
 			if(isInputProfile)
 			{
-				renderingIntent = (int)profile.getHeader().renderingIntent;
+				renderingIntent = profile.getHeader().renderingIntent;
 			}
 
 			if(renderingIntent == 1061109567)
@@ -235,14 +235,14 @@ public final class ColorTransform
 		}
 
 		// Reset source buffer only for the first profile
-		if(transformChain.size() == 0 && srcBuffer.length != (ClutInterpolator.getColorSpaceChannels((int)tiffCSpace) & 255))
+		if(transformChain.size() == 0 && srcBuffer.length != (ClutInterpolator.getColorSpaceChannels(tiffCSpace) & 255))
 		{
-			srcBuffer = new float[ClutInterpolator.getColorSpaceChannels((int)tiffCSpace) & 255];
+			srcBuffer = new float[ClutInterpolator.getColorSpaceChannels(tiffCSpace) & 255];
 		}
 
-		if(dstBuffer.length != (ClutInterpolator.getColorSpaceChannels((int)pcs) & 255))
+		if(dstBuffer.length != (ClutInterpolator.getColorSpaceChannels(pcs) & 255))
 		{
-			dstBuffer = new float[ClutInterpolator.getColorSpaceChannels((int)pcs) & 255];
+			dstBuffer = new float[ClutInterpolator.getColorSpaceChannels(pcs) & 255];
 		}
 
 		// Resize scratch buffer if needed

@@ -23,7 +23,7 @@ public final class IccTagReader {
     }
 
     public final byte readUInt8() {
-        return (byte) this.reader.readByte();
+        return this.reader.readByte();
     }
 
     public final long readUInt32() {

@@ -88,9 +88,9 @@ final class LabConverter
 
 	private static void scaleUp16Bit(float[] data, boolean adjust)
 	{
-		data[0] = (float)(data[0] * 65535 / 65280);
-		data[1] = (float)(data[1] * 65535 / 65280);
-		data[2] = (float)(data[2] * 65535 / 65280);
+		data[0] = data[0] * 65535 / 65280;
+		data[1] = data[1] * 65535 / 65280;
+		data[2] = data[2] * 65535 / 65280;
 
 		if(adjust)
 		{
@@ -100,9 +100,9 @@ final class LabConverter
 
 	private static void scaleDown16Bit(float[] data)
 	{
-		data[0] = (float)(data[0] * 65280 / 65535);
-		data[1] = (float)(data[1] * 65280 / 65535);
-		data[2] = (float)(data[2] * 65280 / 65535);
+		data[0] = data[0] * 65280 / 65535;
+		data[1] = data[1] * 65280 / 65535;
+		data[2] = data[2] * 65280 / 65535;
 	}
 
 	public static void normalizeTo15Bit(float[] data)
