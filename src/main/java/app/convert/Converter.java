@@ -90,7 +90,7 @@ public class Converter
 	public static char toChar(Integer value)
 	{
 		// A char holds 0..65535, so anything outside that range is rejected rather than wrapped.
-		if (value < (int)0 || value > (int)65535)
+		if (value < 0 || value > 65535)
 		{
 			throw new OverflowException("Value was either too large or too small for a character.");
 		}
@@ -622,7 +622,7 @@ public class Converter
 			throw new ArgumentNullException("inArray");
 		}
 
-		if (offset < (int)0 || length < (int)0)
+		if (offset < 0 || length < 0)
 		{
 			throw new ArgumentOutOfRangeException("offset < 0 || length < 0");
 		}
@@ -692,7 +692,7 @@ public class Converter
 
 	public static boolean toBoolean(Integer value)
 	{
-		return value.intValue() != (int)0;
+		return value.intValue() != 0;
 	}
 
 	public static boolean toBoolean(Long value)
@@ -780,7 +780,7 @@ public class Converter
 
 	public static byte toByte(Byte value)
 	{
-		return (Byte)value;
+		return value;
 	}
 
 	public static byte toByte(Short value)
@@ -797,7 +797,7 @@ public class Converter
 
 	public static byte toByte(Integer value)
 	{
-		if (value < (Integer)(int)0 || value > (Integer)(int)255)
+		if (value < (Integer)0 || value > (Integer)255)
 		{
 			throw new OverflowException("Value was either too large or too small for an unsigned byte.");
 		}
@@ -860,7 +860,7 @@ public class Converter
 			return 0;
 		}
 
-		return (byte)ByteFormat.byteOf(value, provider);
+		return ByteFormat.byteOf(value, provider);
 	}
 
 	public static long toInt64(DateTime value)
@@ -953,7 +953,7 @@ public class Converter
 
 	public static long toInt64(Boolean value)
 	{
-		return value?(int)1:(int)0;
+		return value?1:0;
 	}
 
 	public static long toInt64(Decimal value)
@@ -1059,7 +1059,7 @@ public class Converter
 
 	public static int toInt32(Byte value)
 	{
-		return (int)(value & 0xFF);
+		return value & 0xFF;
 	}
 
 	public static int toInt32(Short value)
@@ -1099,7 +1099,7 @@ public class Converter
 			{
 				int result = value.intValue();
 				double fraction = value - (double) result;
-				return (fraction > (double) 0.5 || (fraction == (double) 0.5 && (result & 1) != (int)0)) ? (int)(result+1) : (int)result;
+				return (fraction > 0.5 || (fraction == 0.5 && (result & 1) != 0)) ? (result+1) : result;
 			}
 		}
 		else
@@ -1110,7 +1110,7 @@ public class Converter
 			{
 				int result = value.intValue();
 				double fraction = value - (double) result;
-				return (fraction < (double) -0.5 || (fraction == (double) -0.5 && (result & 1) != (int)0)) ? (int)(result-1) : (int)result;
+				return (fraction < -0.5 || (fraction == -0.5 && (result & 1) != 0)) ? (result-1) : result;
 			}
 		}
 
@@ -1124,7 +1124,7 @@ public class Converter
 
 	public static int toInt32(Boolean value)
 	{
-		return (int)(value?1:0);
+		return value?1:0;
 	}
 
 	public static int toInt32(Decimal value)
@@ -1219,7 +1219,7 @@ public class Converter
 
 	public static short toInt16(Short value)
 	{
-		return (Short)value;
+		return value;
 	}
 
 	public static short toInt16(Integer value)
@@ -1401,7 +1401,7 @@ public class Converter
 
 	public static float toSingle(Boolean value)
 	{
-		return (float)(value?1.0f:0.0f);
+		return value?1.0f:0.0f;
 	}
 
 	public static float toSingle(Decimal value)

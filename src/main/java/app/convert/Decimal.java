@@ -540,7 +540,7 @@ public class Decimal extends TypedValue<Decimal> implements PrimitiveReader, Loc
     public static byte toUByte(Decimal value) {
         if (isGreaterThan(value, ofInt(255)) || isLessThan(value, Decimal.Zero))
             throw new OverflowException("Value is greater than Byte.MaxValue or less than Byte.MinValue");
-        return (byte) truncateTowardZero(value).value.byteValue();
+        return truncateTowardZero(value).value.byteValue();
     }
 
     public static double toDouble(Decimal x) {

@@ -32,7 +32,7 @@ public class UnsignedLong extends Number implements Comparable<UnsignedLong>
 			// 0xffffffffffffffffL has all 64 bits set, i.e. 2^64-1.
 			unsignedLimits[radix] = UnsignedLong.divide(new UnsignedLong(0xffffffffffffffffL), new UnsignedLong((long)radix)).value;
 			unsignedLimitDigits[radix] = (int)UnsignedLong.remainder(new UnsignedLong(0xffffffffffffffffL), new UnsignedLong((long)radix)).value.longValue();
-			digitCounts[radix] = Long.toString(Long.MAX_VALUE, (int)radix).length();
+			digitCounts[radix] = Long.toString(Long.MAX_VALUE, radix).length();
 		}
 
 		// While this is false, add, increment, multiply and subtract skip their checks and wrap
