@@ -80,11 +80,11 @@ public class EncryptionWriter
             long temp;
             // ticks since 0001-01-01 turned into
             // milliseconds since the Unix epoch
-            temp = (long)((DateTime.now().toUniversalTime().toTicks() -
-                621355968000000000L) / 10000L);
+            temp = (DateTime.now().toUniversalTime().toTicks() -
+                621355968000000000L) / 10000L;
             BlockCipher cipher = new Md5Provider();
-            time = (long)((DateTime.now().toUniversalTime().toTicks() -
-                621355968000000000L) / 10000L);
+            time = (DateTime.now().toUniversalTime().toTicks() -
+                621355968000000000L) / 10000L;
             // The random seed makes two identifiers created in the same millisecond differ.
             seed = new LaggedFibonacciRandom().nextInt();
             // hash the time and seed values into the identifier
