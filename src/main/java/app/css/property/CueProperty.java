@@ -21,12 +21,12 @@ public class CueProperty extends ShorthandParser {
         // At most two terms are allowed, and a third is named in the error. With two terms, the
         // first goes to cue-before and the second to cue-after.
         if(list.size() > 2)
-            throw CssSyntaxErrors.invalidValue(((Term) list.get(2)).toString());
+            throw CssSyntaxErrors.invalidValue(list.get(2).toString());
         // a single value applies to both cue-before and cue-after
         if(list.size() == 1) 
             list.add(list.get(0));
-        visitor.visitDeclaration("cue-before", (Term) list.get(0), important);
-        visitor.visitDeclaration("cue-after", (Term) list.get(1), important);
+        visitor.visitDeclaration("cue-before", list.get(0), important);
+        visitor.visitDeclaration("cue-after", list.get(1), important);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class VoiceFamily extends KeywordOrInitialParser {
 			case 36:
 				// The raw text is looked up without the lowercasing the shorthands apply. A miss
 				// is not an error; it falls back to a string value.
-				item = (Element2) keywords.get(term2.getString());
+				item = keywords.get(term2.getString());
 				if (item == null) {
 					item = StringValue.ofString(term2.getString());
 				}

@@ -662,7 +662,7 @@ public class CssSheetBuilder implements CssSource {
                     // error throws before this point and leaves no half-open rule in the handler.
                     this.handler.startRule();
                     selectors.add(current);
-                    this.handler.setSelectors((SelectorText[]) selectors.toArray(new SelectorText[0]));
+                    this.handler.setSelectors(selectors.toArray(new SelectorText[0]));
                     if (ruleApi != null) {
                         handleDeclarations(ruleApi);
                     }
@@ -755,7 +755,7 @@ public class CssSheetBuilder implements CssSource {
         if (token == null) {
             throw CssSyntaxErrors.syntaxError(node.getErrorType(), node.getText());
         }
-        CssIdentifier cssIdentifier = (CssIdentifier) ValueConverter.tryCast(token, CssIdentifier.class);
+        CssIdentifier cssIdentifier = ValueConverter.tryCast(token, CssIdentifier.class);
         // Identifier tokens supply their identifier text; other tokens supply their name.
         String text = cssIdentifier != null ? cssIdentifier.getUnescaped() : token.getText();
         switch (node.getErrorType()) {

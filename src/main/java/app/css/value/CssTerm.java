@@ -465,7 +465,7 @@ public abstract class CssTerm implements Term {
 
         @Override
         public final float getFloat() {
-            return (int)value;
+            return value;
         }
 
         @Override
