@@ -33,9 +33,9 @@ public final class StyleResolver
 			ExpressionEvaluator.tryParseFloat(stringValue, tempOut);
 
 
-			valuesF[index] = (float)(tempOut[0]);
+			valuesF[index] = tempOut[0];
 
-			index = (int)(index + 1);
+			index = index + 1;
 		}
 
 
@@ -74,7 +74,7 @@ public final class StyleResolver
 					style.setText(StringUtils2.replaceString(style.getText(), StringUtils2.concatStrings("$", IntConversions.formatIntDefault(index)), FloatOps.toText(valuesF[index],ExpressionEvaluator.DEFAULT_LOCALE)));
 
 
-					index = (int)(index + 1);
+					index = index + 1;
 				}
 
 				// An entry is evaluated in this pass only when no ?f reference or $ placeholder is
@@ -114,10 +114,10 @@ public final class StyleResolver
 					{
 						// The value is rounded to 10 places and written with up to 20 decimals, so
 						// the evaluator gets no exponent notation.
-						style.setText(StringUtils2.replaceString(style.getText(), StringUtils2.concatStrings("?", ((Equation)list.getAt(index)).getKey()), DoubleUtil.formatPattern(MathOps.roundToPlaces(((Equation)list.getAt(index)).getValue(), 10), StringUtils2.concatStrings("0.", StringUtils2.repeatChar('#', 20)), ExpressionEvaluator.DEFAULT_LOCALE)));
+						style.setText(StringUtils2.replaceString(style.getText(), StringUtils2.concatStrings("?", list.getAt(index).getKey()), DoubleUtil.formatPattern(MathOps.roundToPlaces(list.getAt(index).getValue(), 10), StringUtils2.concatStrings("0.", StringUtils2.repeatChar('#', 20)), ExpressionEvaluator.DEFAULT_LOCALE)));
 					}
 
-					index = (int)(index + -1);
+					index = index + -1;
 				}
 
 				if ((StringUtils2.indexOfWithComparisonFull(style.getText(), "?f", (short) 4) < 0) && (StringUtils2.indexOfWithComparisonFull(style.getText(), "$", (short) 4) < 0) )

@@ -41,7 +41,7 @@ public final class SvgShapeUtil
 		float[] tempOut = new float[] {0};
 		ExpressionEvaluator.tryParseFloat(valueString, tempOut);
 
-		return (float)(tempOut[0]);
+		return tempOut[0];
 	}
 
 
@@ -100,7 +100,7 @@ public final class SvgShapeUtil
 				String s = iterator.next();
 				float[] tempOut = new float[] {0};
 				boolean success = ExpressionEvaluator.tryParseFloat(s, tempOut);
-				float value = (float)(tempOut[0]);
+				float value = tempOut[0];
 				if (success)
 				{
 					numbers.append(value);
@@ -267,23 +267,23 @@ public final class SvgShapeUtil
 		{
 			// The angle is converted from radians to degrees and taken from 360. Example: 1.5708
 			// gives about 270.
-			path.rotate(360.0F - (Float)rotateF.getAt(0) * 57.29578F);
+			path.rotate(360.0F - rotateF.getAt(0) * 57.29578F);
 		}
 		if (translateF.size() > 0)
 		{
-			path.translateX((Float)translateF.getAt(0) * 39.4F);
+			path.translateX(translateF.getAt(0) * 39.4F);
 		}
 		if (translateF.size() > 1)
 		{
-			path.translateY((Float)translateF.getAt(1) * 39.4F);
+			path.translateY(translateF.getAt(1) * 39.4F);
 		}
 		if (skewXF.size() > 0)
 		{
-			path.skewX(((Float)skewXF.getAt(0)).floatValue());
+			path.skewX(skewXF.getAt(0).floatValue());
 		}
 		if (skewYF.size() > 0)
 		{
-			path.skewY(((Float)skewYF.getAt(0)).floatValue());
+			path.skewY(skewYF.getAt(0).floatValue());
 		}
 
 	}
@@ -324,8 +324,8 @@ public final class SvgShapeUtil
 		int i = 0;
 		while (index + 1 < valuesF.length)
 		{
-			float x = (float)(valuesF[index]);
-			float y = (float)(valuesF[(int)((index) + 1)]);
+			float x = valuesF[index];
+			float y = valuesF[(index) + 1];
 
 
 			// Each point is scaled, then shifted. Example: (10,20) with factors 2 and 0.5 and
@@ -338,7 +338,7 @@ public final class SvgShapeUtil
 			y += shift.getY();
 
 			out[i] = new FloatPoint(x, y);
-			index = (int)(index + 2);
+			index = index + 2;
 			i += 1;
 		}
 
@@ -369,19 +369,19 @@ public final class SvgShapeUtil
 
 		int[] tempOut = new int[] {0};
 		IntConversions.tryParseIntDefault(StringUtils2.trim(values[0]), tempOut);
-		int x = (int)(tempOut[0]);
+		int x = tempOut[0];
 
 		tempOut = new int[] {0};
 		IntConversions.tryParseIntDefault(StringUtils2.trim(values[1]), tempOut);
-		int y = (int)(tempOut[0]);
+		int y = tempOut[0];
 
 		tempOut = new int[] {0};
 		IntConversions.tryParseIntDefault(StringUtils2.trim(values[2]), tempOut);
-		int width = (int)(tempOut[0]);
+		int width = tempOut[0];
 
 		tempOut = new int[] {0};
 		IntConversions.tryParseIntDefault(StringUtils2.trim(values[3]), tempOut);
-		int height = (int)(tempOut[0]);
+		int height = tempOut[0];
 
 		return new IntRect(x, y, width, height);
 	}
@@ -403,7 +403,7 @@ public final class SvgShapeUtil
 				String s = iterator.next();
 				float[] tempOut = new float[] {0};
 				boolean success = ExpressionEvaluator.tryParseFloat(s, tempOut);
-				float value = (float)(tempOut[0]);
+				float value = tempOut[0];
 				if (success)
 				{
 					numbers.push(value);
