@@ -90,7 +90,7 @@ public final class DicomParser extends DisposableBase {
 		} else {
 			String name = StringUtil.empty;
 			if (DicomTagDictionary.getTagNames().containsKey(tag)) {
-				name = (String) DicomTagDictionary.getTagNames().get(tag);
+				name = DicomTagDictionary.getTagNames().get(tag);
 				if (name != null && vrCode == 11565) {
 					// implicit VR: the dictionary entry starts with the VR
 					vrCode = (name.charAt(0) << 8) + name.charAt(1);

@@ -209,7 +209,7 @@ public final class MultiFrameImage extends RasterImageBase {
 		ImageFrame[] frames = this.frames;
 		if (frames != null) {
 			for (ImageFrame frame : frames) {
-				Disposable2 disposable = (Disposable2) ValueConverter.coerce(frame, Disposable2.class);
+				Disposable2 disposable = ValueConverter.coerce(frame, Disposable2.class);
 				if (disposable != null) {
 					disposable.dispose();
 				}
