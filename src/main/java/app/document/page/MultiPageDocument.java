@@ -146,7 +146,7 @@ public final class MultiPageDocument extends RasterImageBase {
                 ContainerBox form = (ContainerBox) element;
 
                 // Attach the root elements to the form
-                form.setChildren((Element2[]) roots);
+                form.setChildren(roots);
 
                 // Collect aliases and components again
                 isAlias =
@@ -429,7 +429,7 @@ public final class MultiPageDocument extends RasterImageBase {
         FontDescriptor[] namedPage = new FontDescriptor[1];
         // Wrapped in a one-element array because PageOffsetFilter takes an array and reads only
         // element 0.
-        namedPage[0] = (FontDescriptor) SelectionUtils.findMatchDefault(getRootInfo().getEntries(), new PageNameFilter(this, pageName));
+        namedPage[0] = SelectionUtils.findMatchDefault(getRootInfo().getEntries(), new PageNameFilter(this, pageName));
 
         Object namedPageValue = namedPage[0];
         if (namedPageValue == null) {

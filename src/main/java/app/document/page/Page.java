@@ -197,7 +197,7 @@ public class Page extends AdjustableImage {
                     if ((colorModel1 == null)) {
                         // The first element provides the color model
                         colorModel1 = ((ElementBox) iffElement).getElement();
-                    } else if (!((boolean) colorsLoaded)) {
+                    } else if (!colorsLoaded) {
                         ((ElementBox) iffElement).fillElement(colorModel1);
                     }
                 }
@@ -498,7 +498,7 @@ public class Page extends AdjustableImage {
                 while (enumerator.hasNext()) {
                     // Get the current item
                     Object disposable =
-                            (Object) enumerator.next();
+                            enumerator.next();
 
                     // Dispose the element
                     ((Disposable2) disposable).dispose();
