@@ -114,8 +114,8 @@ public  final class BitmapRecord extends BinaryRecord {
         if (this.transform == null) {
             Rectangle rectangle = new Rectangle(this.bounds);
             rectangle = this.matrix.createTransformedShape(rectangle).getBounds();
-            double scaleX = (double)this.frame.getWidth() / (double)rectangle.width;
-            double scaleY = (double)this.frame.getHeight() / (double)rectangle.height;
+            double scaleX = this.frame.getWidth() / (double)rectangle.width;
+            double scaleY = this.frame.getHeight() / (double)rectangle.height;
             this.transform = new AffineTransform(scaleX, 0.0, 0.0, scaleY, this.frame.x - scaleX * rectangle.x, this.frame.y - scaleY * rectangle.y);
         }
         context.setCurrentElement(new ElementRef(this));
