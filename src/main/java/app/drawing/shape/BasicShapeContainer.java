@@ -31,7 +31,7 @@ public class BasicShapeContainer extends Selector2 implements Tag {
         HashDictionary.Enumerator iterator = properties.entryIterator();
         try {
             while (iterator.hasNext()) {
-                KeyValuePair pair = (KeyValuePair) iterator.next();
+                KeyValuePair pair = iterator.next();
                 ((ValueCell) pair.getValue()).setListener(new BasicShapePropertyListener(this, listener, pair));
             }
         } finally {

@@ -34,7 +34,7 @@ public class ClearableShapeContainer extends Drawing implements Tag {
         HashDictionary.Enumerator iterator = properties.entryIterator();
         try {
             while (iterator.hasNext()) {
-                KeyValuePair pair = (KeyValuePair) iterator.next();
+                KeyValuePair pair = iterator.next();
                 ((ValueCell) pair.getValue()).setListener(new ClearableShapePropertyListener(this, listener, pair));
             }
         } finally {

@@ -36,7 +36,7 @@ public class ShapeGroup extends ContainerElement implements Tag {
         HashDictionary.Enumerator iterator = properties.entryIterator();
         try {
             while (iterator.hasNext()) {
-                KeyValuePair pair = (KeyValuePair) iterator.next();
+                KeyValuePair pair = iterator.next();
                 ((ValueCell) pair.getValue()).setListener(new GroupPropertyListener(this, listener, pair));
             }
         } finally {

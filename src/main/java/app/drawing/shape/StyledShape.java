@@ -37,7 +37,7 @@ public class StyledShape extends TextGroup implements Tag {
         HashDictionary.Enumerator iterator = properties.entryIterator();
         try {
             while (iterator.hasNext()) {
-                KeyValuePair pair = (KeyValuePair) iterator.next();
+                KeyValuePair pair = iterator.next();
                 ((ValueCell) pair.getValue()).setListener(new StyledShapePropertyListener(this, listener, pair));
             }
         } finally {
