@@ -46,7 +46,7 @@ public class RecordBase extends CopyableState implements Sized {
      */
     public final byte getByteHigh() {
         //call
-        return (byte)(((int)((flags >> 8)) & 255));
+        return (byte)((((flags >> 8)) & 255));
     }
 
     /**
