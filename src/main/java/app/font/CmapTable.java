@@ -257,7 +257,7 @@ public class CmapTable extends FontWriter {
 			result.add(record.subtable);
 		}
 		
-		return (CharsetCoder[]) result.toArray(new CharsetCoder[0]);
+		return result.toArray(new CharsetCoder[0]);
 	}
 	
 	/**
@@ -309,7 +309,7 @@ public class CmapTable extends FontWriter {
 				break;
 			}
 		}
-		return (subtables.size() > 0) ? (CharsetCoder) subtables.get(0) : null;
+		return (subtables.size() > 0) ? subtables.get(0) : null;
 	}
 	
 	/**

@@ -140,7 +140,7 @@ public class FontFace {
 		byte[] buf = new byte[16];
 		BinaryUtils.writeIntLittleEndian(family.hashCode(), buf, 0);
 		BinaryUtils.writeIntLittleEndian(this.checksum, buf, 4);
-		return StringUtils.formatMessage("{0}.{1}", new Guid(buf).format("D"), (String) (this.italic ? (String) "otf" : "ttf"));
+		return StringUtils.formatMessage("{0}.{1}", new Guid(buf).format("D"), this.italic ? "otf" : "ttf");
 	}
 
 	public void setLineGap(int value) {

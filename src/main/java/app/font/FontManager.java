@@ -126,7 +126,7 @@ public class FontManager extends FontResolver {
 			sources.append(item);
 		}
 
-		return new FontSet((FontSource[]) sources.toArray(new FontSource[0]));
+		return new FontSet(sources.toArray(new FontSource[0]));
 	}
 
 	@Override
@@ -224,7 +224,7 @@ public class FontManager extends FontResolver {
 	 * Returns a copy, so callers cannot change the folders the manager holds.
 	 */
 	public String[] getFolders() {
-		return ((String[]) (this.fontsFolders.clone()));
+		return this.fontsFolders.clone();
 	}
 
 	/**

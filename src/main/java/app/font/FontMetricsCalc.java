@@ -22,10 +22,10 @@ public final class FontMetricsCalc {
 		
 		int minY;
 		if (points.hasNext()) {
-			maxY = ((ContourPoint) points.next()).getY();
+			maxY = points.next().getY();
 			minY = maxY;
 			while (points.hasNext()) {
-				int y = ((ContourPoint) points.next()).getY();
+				int y = points.next().getY();
 				if (y > maxY) {
 					maxY = y;
 				}
@@ -59,10 +59,10 @@ public final class FontMetricsCalc {
 		
 		int minY;
 		if (points.hasNext()) {
-			maxY = ((ContourPoint) points.next()).getY();
+			maxY = points.next().getY();
 			minY = maxY;
 			while (points.hasNext()) {
-				int y = ((ContourPoint) points.next()).getY();
+				int y = points.next().getY();
 				if (y > maxY) {
 					maxY = y;
 				}

@@ -30,7 +30,7 @@ public class HmtxTable {
         if (glyphId < this.longMetrics.length)
             return this.longMetrics[glyphId];
         MetricRecord metric = this.longMetrics[this.longMetrics.length - 1].duplicate();
-        short lsb = (short) ((glyphId - this.longMetrics.length < this.leftSideBearings.length) ? this.leftSideBearings[glyphId - this.longMetrics.length] : 0);
+        short lsb = (glyphId - this.longMetrics.length < this.leftSideBearings.length) ? this.leftSideBearings[glyphId - this.longMetrics.length] : 0;
         return new MetricRecord(metric.advanceWidth, lsb);
     }
 }

@@ -55,7 +55,7 @@ final class SystemFontPaths implements FontNames {
 				
 				FolderLists.expand(FONT_PATHS, paths);
 				
-				return (String[]) paths.toArray(new String[0]);
+				return paths.toArray(new String[0]);
 			
 			case 2 :
 				return new String[] { "/Library/Fonts" };

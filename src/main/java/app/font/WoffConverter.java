@@ -115,8 +115,8 @@ public class WoffConverter {
     final static class TagComparator implements Comparator {
         @Override
         public final int compare(Object origLeft, Object origRight) {
-            TableDirectoryEntry left = (TableDirectoryEntry) ValueConverter.coerce(origLeft, TableDirectoryEntry.class);
-            TableDirectoryEntry right = (TableDirectoryEntry) ValueConverter.coerce(origRight, TableDirectoryEntry.class);
+            TableDirectoryEntry left = ValueConverter.coerce(origLeft, TableDirectoryEntry.class);
+            TableDirectoryEntry right = ValueConverter.coerce(origRight, TableDirectoryEntry.class);
             return UnsignedHelper.compareUnsigned(left.tag, right.tag);
         }
     }

@@ -306,10 +306,10 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 				Type1Font t1f = (Type1Font) getCidFont();
 
 				if (t1f.getAfmMetrics() != null)
-					val = t1f.getAfmMetrics().getDescender() / 1000.0 * (double) width;
+					val = t1f.getAfmMetrics().getDescender() / 1000.0 * width;
 			} else if (getCidFont() instanceof TrueTypeFont) {
 				TrueTypeFont ttf = (TrueTypeFont) getCidFont();
-				val = (double) ttf.getTableDirectory().getHorizontalMetrics().getAscender() / (ttf.getTableDirectory().getHeader().getUnitsPerEm() & 0xFFFFFFFFL) * (double) width;
+				val = (double) ttf.getTableDirectory().getHorizontalMetrics().getAscender() / (ttf.getTableDirectory().getHeader().getUnitsPerEm() & 0xFFFFFFFFL) * width;
 			}
 
 		return val;
@@ -434,10 +434,10 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 				Type1Font t1f = (Type1Font) getCidFont();
 
 				if (t1f.getAfmMetrics() != null)
-					val = t1f.getAfmMetrics().getAscender() / 1000.0 * (double) width;
+					val = t1f.getAfmMetrics().getAscender() / 1000.0 * width;
 			} else if (getCidFont() instanceof TrueTypeFont) {
 				TrueTypeFont ttf = (TrueTypeFont) getCidFont();
-				val = (double) ttf.getTableDirectory().getHorizontalMetrics().getDescender() / (ttf.getTableDirectory().getHeader().getUnitsPerEm() & 0xFFFFFFFFL) * (double) width;
+				val = (double) ttf.getTableDirectory().getHorizontalMetrics().getDescender() / (ttf.getTableDirectory().getHeader().getUnitsPerEm() & 0xFFFFFFFFL) * width;
 			}
 
 		return val;

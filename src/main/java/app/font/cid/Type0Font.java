@@ -66,7 +66,7 @@ public class Type0Font extends SimpleFont
     }
 
     public final boolean isKnownFont() {
-        final String value = StringHelper.replace(StringHelper.replace(StringHelper.format("{0}-{1}", (Object[])new Object[] { this.getDescendantFont().getSystemInfo().getFontFile(), this.getDescendantFont().getSystemInfo().getFontProgram() }), "\u0000", ""), "\u0000", "");
+        final String value = StringHelper.replace(StringHelper.replace(StringHelper.format("{0}-{1}", new Object[] { this.getDescendantFont().getSystemInfo().getFontFile(), this.getDescendantFont().getSystemInfo().getFontProgram() }), "\u0000", ""), "\u0000", "");
         if (this.getEncodingObject().isName()) {
             final String name = this.getEncodingObject().asNamed().getName();
             if (CMapRegistry.getInstance().containsName(name) || CMapRegistry.getInstance().containsCollection(value)) {
@@ -213,7 +213,7 @@ public class Type0Font extends SimpleFont
                             }
                         }
                         if (this.glyphMap.containsKey(cid)) {
-                            text1 = StringHelper.concat(text1, (String)this.glyphMap.get(cid));
+                            text1 = StringHelper.concat(text1, this.glyphMap.get(cid));
                         }
                         else {
                             if (widths.hasWidth(cid)) {

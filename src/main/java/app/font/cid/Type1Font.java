@@ -87,7 +87,7 @@ public class Type1Font extends SimpleFont
                 // array. With FirstChar 32, code 65 reads entry 33. Other codes fall back to the
                 // descriptor value, else 0.
                 if (o.getRawString().charAt(i) != '\0' && o.getRawString().charAt(i) >= firstChar && widths.size() > o.getRawString().charAt(i) - firstChar) {
-                    n5 = ((PdfObject)widths.itemAt((int)(o.getRawString().charAt(i) - firstChar))).asNumber().getRealValue();
+                    n5 = ((PdfObject)widths.itemAt(o.getRawString().charAt(i) - firstChar)).asNumber().getRealValue();
                 }
                 else if (this.getDescriptor() != null) {
                     if (this.getDescriptor().getXHeight() != null) {
