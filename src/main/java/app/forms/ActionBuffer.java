@@ -153,11 +153,11 @@ public class ActionBuffer {
         // The filter, the dictionary and the digest are shared by the prepended and the appended
         // stream.
         PdfDictionary2 dict = new PdfDictionary2(
-            (Context2) ValueConverter.coerceTo(root, Context2.class));
+            ValueConverter.coerceTo(root, Context2.class));
 
         // A single contents stream is turned into an array so streams can be put before and after it
         if (root.toArray() == null) {
-            PdfArray arr = new PdfArray((Context2) ValueConverter.coerceTo(root, Context2.class));
+            PdfArray arr = new PdfArray(ValueConverter.coerceTo(root, Context2.class));
             Node2 node = ValueConverter.coerceTo(document.page.getPage(), PageImpl.class).getContentsRaw().asIndirectObject();
             // When the page tree has no indirect contents root, the direct root object is wrapped
             // so it can go into the array.
@@ -175,7 +175,7 @@ public class ActionBuffer {
         byte[] pendingBytes = buildPendingBytes();
         if (pendingBytes != null && pendingBytes.length > 0) {
             PdfLazyStream stream = new PdfLazyStream(
-                (Context2) ValueConverter.coerceTo(root, Context2.class));
+                ValueConverter.coerceTo(root, Context2.class));
             stream.getAccessor().initialize(filter, dict,
                 new MemoryStream(decoder.decode(pendingBytes)));
             // Index 0 puts the pending stream ahead of all existing content, so it is drawn first.
@@ -185,7 +185,7 @@ public class ActionBuffer {
         byte[] docBytes = buildDocumentBytes();
         if (docBytes != null && docBytes.length > 0) {
             PdfLazyStream stream = new PdfLazyStream(
-                (Context2) ValueConverter.coerceTo(root, Context2.class));
+                ValueConverter.coerceTo(root, Context2.class));
             stream.getAccessor().initialize(filter, dict,
                 new MemoryStream(decoder.decode(docBytes)));
             // Appended last, so document actions are drawn over the existing content.

@@ -155,7 +155,7 @@ public final class AffineTransform2
 	public final boolean equals(Object obj)
 	{
 		// If coercion yields null, the comparison falls back to reference equality.
-		AffineTransform2 other = (AffineTransform2)ValueConverter.coerceTo(obj, AffineTransform2.class);
+		AffineTransform2 other = ValueConverter.coerceTo(obj, AffineTransform2.class);
 		if (other != null)
 		{
 			// Doubles are compared exactly, so values that differ only by rounding are unequal,

@@ -332,7 +332,7 @@ public abstract class Annotation2 extends BaseElement {
         // widget "b" under parent "a" gives "a.b". It stops at the first ancestor lacking a
         // dictionary or a T entry.
         while (true) {
-            Node2 annotEngineObj = (Node2) ValueConverter.coerceTo(annotDict.getItem("Parent"), Node2.class);
+            Node2 annotEngineObj = ValueConverter.coerceTo(annotDict.getItem("Parent"), Node2.class);
 
             if (annotEngineObj != null && annotEngineObj.asDictionary() != null &&
                 annotEngineObj.asDictionary().hasName("T")) {
@@ -386,10 +386,10 @@ public abstract class Annotation2 extends BaseElement {
             // A Rect entry that cannot be converted to numbers yields a zero rectangle rather than
             // an exception. Values are taken in the order stored and are not normalised.
             try {
-                double x1 = ((NumberObject2) ValueConverter.coerceTo(list.get(0), NumberObject2.class)).getRealValue();
-                double y1 = ((NumberObject2) ValueConverter.coerceTo(list.get(1), NumberObject2.class)).getRealValue();
-                double x2 = ((NumberObject2) ValueConverter.coerceTo(list.get(2), NumberObject2.class)).getRealValue();
-                double y2 = ((NumberObject2) ValueConverter.coerceTo(list.get(3), NumberObject2.class)).getRealValue();
+                double x1 = ValueConverter.coerceTo(list.get(0), NumberObject2.class).getRealValue();
+                double y1 = ValueConverter.coerceTo(list.get(1), NumberObject2.class).getRealValue();
+                double x2 = ValueConverter.coerceTo(list.get(2), NumberObject2.class).getRealValue();
+                double y2 = ValueConverter.coerceTo(list.get(3), NumberObject2.class).getRealValue();
 
                 return new Rectangle3(x1, y1, x2, y2);
             }
@@ -436,7 +436,7 @@ public abstract class Annotation2 extends BaseElement {
             if (this.getDictionary().getItem("CA").asNumber() != null) {
                 double n = this.getDictionary().getItem("CA").asNumber().getRealValue();
                 if (n < 1) {
-                    PdfDictionary dict = new PdfDictionary2((Context2)ValueConverter.coerceTo(this.getDictionary(), Context2.class));
+                    PdfDictionary dict = new PdfDictionary2(ValueConverter.coerceTo(this.getDictionary(), Context2.class));
                     dict.putEntry("CA", new NumberObject2(n));
                     dict.putEntry("ca", new NumberObject2(n));
                     dict.putEntry("Type", new PdfName("ExtGState"));
@@ -444,7 +444,7 @@ public abstract class Annotation2 extends BaseElement {
                     // source, so each call with CA below 1 allocates a new object.
                     IndirectObject indObj = new IndirectObject(ValueConverter.coerceTo(this.getDictionary(), Context2.class), ValueConverter.coerceTo(this
                             .getDictionary(), Context2.class).getXRefTable().allocateId(), 0, dict);
-                    PdfDictionary dict2 = new PdfDictionary2((Context2)ValueConverter.coerceTo(this.getDictionary(), Context2.class));
+                    PdfDictionary dict2 = new PdfDictionary2(ValueConverter.coerceTo(this.getDictionary(), Context2.class));
                     dict2.putEntry("opacity", indObj);
                     appearance.getResources().getDictionary().putEntry("ExtGState", dict2);
                 }

@@ -45,7 +45,7 @@ public final class AnnotationFilterVisitor extends ItemHolder implements Operato
 		// A target with a null name matches every PaintXObject. A named target matches only an
 		// operator with an equal name. The instanceof test runs first, so a target of another type
 		// is never coerced.
-		if(target instanceof Annotation3.PaintXObject && (((Annotation3.PaintXObject) ValueConverter.coerceTo(target, Annotation3.PaintXObject.class)).getName() == null || ((Annotation3.PaintXObject) ValueConverter.coerceTo(target, Annotation3.PaintXObject.class)).getName().equals(
+		if(target instanceof Annotation3.PaintXObject && (ValueConverter.coerceTo(target, Annotation3.PaintXObject.class).getName() == null || ValueConverter.coerceTo(target, Annotation3.PaintXObject.class).getName().equals(
 				annotation.getName())))
 			getItems().add(annotation);
 	}

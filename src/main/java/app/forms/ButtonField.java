@@ -27,10 +27,10 @@ public final class ButtonField extends FieldWidget2
 			onStates = new GrowableArrayList();
 			if (super.getDictionary().hasName("AP"))
 			{
-				PdfDictionary AP = ((PdfDictionary)super.getDictionary().getItem("AP").asDictionary());
+				PdfDictionary AP = super.getDictionary().getItem("AP").asDictionary();
 				if (AP != null && AP.hasName("N"))
 				{
-					PdfDictionary N = ((PdfDictionary)AP.getItem("N").asDictionary());
+					PdfDictionary N = AP.getItem("N").asDictionary();
 					if (N != null)
 					{
 						for (String state : (ElementCollection<String>)N.getKeys())

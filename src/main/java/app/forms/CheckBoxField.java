@@ -196,10 +196,10 @@ public final class CheckBoxField extends FormField2
 		getDictionary().putEntry("BS", bs);
 
 		PdfDictionary2 mk = new PdfDictionary2(cw.page);
-		PdfArray bg = new PdfArray((Context2) ValueConverter.coerceTo(cw.page, Context2.class));
+		PdfArray bg = new PdfArray(ValueConverter.coerceTo(cw.page, Context2.class));
 		mk.putEntry("BG", bg);
 
-		new PdfArray((Context2) ValueConverter.coerceTo(cw.page, Context2.class)).addObject(new NumberObject2(0.0));
+		new PdfArray(ValueConverter.coerceTo(cw.page, Context2.class)).addObject(new NumberObject2(0.0));
 		// A one-component BG array is a gray value; 1.0 is white.
 		bg.addObject(new NumberObject2(1.0));
 		getDictionary().putEntry("MK", mk);

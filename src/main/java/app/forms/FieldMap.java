@@ -132,14 +132,14 @@ public final class FieldMap implements Dictionary<String, FormXObject>
 				return false;
 			}
 
-			if (((FieldKeyPath)((FieldKeyPath)ValueConverter.coerceTo(obj, FieldKeyPath.class))).parts.length != parts.length)
+			if (ValueConverter.coerceTo(obj, FieldKeyPath.class).parts.length != parts.length)
 			{
 				return false;
 			}
 
 			for (int i = 0; i < parts.length; i++)
 			{
-				if (!(StringUtil.equals(this.parts[i], ((FieldKeyPath)((FieldKeyPath)ValueConverter.coerceTo(obj, FieldKeyPath.class))).parts[i])))
+				if (!(StringUtil.equals(this.parts[i], ValueConverter.coerceTo(obj, FieldKeyPath.class).parts[i])))
 				{
 					return false;
 				}
@@ -261,7 +261,7 @@ public final class FieldMap implements Dictionary<String, FormXObject>
 			{
 				dict.putEntry(part, new PdfDictionary2(ValueConverter.coerceTo(root, Context2.class)));
 			}
-			dict = (PdfDictionary)dict.getItem(part).asDictionary();
+			dict = dict.getItem(part).asDictionary();
 			fieldName = key.getPart(1);
 		}
 

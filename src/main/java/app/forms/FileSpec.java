@@ -74,7 +74,7 @@ public final class FileSpec implements Disposable2 {
         try {
             while (enumerator.hasNext()) {
                 String key = enumerator.next();
-                getDictionary().putEntry(key, new PdfName((String) pendingEntries.get(key)));
+                getDictionary().putEntry(key, new PdfName(pendingEntries.get(key)));
             }
         } finally {
             if (ValueConverter.isInstanceOf(enumerator, Disposable2.class))

@@ -127,7 +127,7 @@ public final class FontCollection implements ElementCollection<FormField> {
      * next object number.
      */
     public final void createFont(String name, String baseFont) {
-       PdfDictionary font = new PdfDictionary2((Context2)ValueConverter.coerceTo(this.fontDict, Context2.class));
+       PdfDictionary font = new PdfDictionary2(ValueConverter.coerceTo(this.fontDict, Context2.class));
        font.putEntry("Type", new PdfName("Font"));
        font.putEntry("Subtype", new PdfName("Type1"));
        font.putEntry("BaseFont", new PdfName(baseFont));
@@ -155,7 +155,7 @@ public final class FontCollection implements ElementCollection<FormField> {
            }
         }
  
-        return (FormField)ValueConverter.coerceTo(this.fontsByName.get(name), FormField.class);
+        return ValueConverter.coerceTo(this.fontsByName.get(name), FormField.class);
     }
     
     static final class FontIterator implements ElementEnumerator {
@@ -185,7 +185,7 @@ public final class FontCollection implements ElementCollection<FormField> {
         @Override
         public final Object next() {
            DocumentCore.enforceLimit(null, this.index);
-           return (FormField)ValueConverter.coerceTo(this.delegate.next(), FormField.class);
+           return ValueConverter.coerceTo(this.delegate.next(), FormField.class);
         }
     
         @Override

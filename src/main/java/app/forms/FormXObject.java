@@ -100,10 +100,10 @@ public final class FormXObject
 			throw new ArgumentException("Invalid XForm object");
 		}
 
-		return new Rectangle3(NumberObject2.getDouble((NumberObject2)ValueConverter.coerceTo(arr.get(0), NumberObject2.class)),
-				NumberObject2.getDouble((NumberObject2)ValueConverter.coerceTo(arr.get(1), NumberObject2.class)),
-				NumberObject2.getDouble((NumberObject2)ValueConverter.coerceTo(arr.get(2), NumberObject2.class)),
-				NumberObject2.getDouble((NumberObject2)ValueConverter.coerceTo(arr.get(3), NumberObject2.class)));
+		return new Rectangle3(NumberObject2.getDouble(ValueConverter.coerceTo(arr.get(0), NumberObject2.class)),
+				NumberObject2.getDouble(ValueConverter.coerceTo(arr.get(1), NumberObject2.class)),
+				NumberObject2.getDouble(ValueConverter.coerceTo(arr.get(2), NumberObject2.class)),
+				NumberObject2.getDouble(ValueConverter.coerceTo(arr.get(3), NumberObject2.class)));
 	}
 
 	public final OperatorList getFormHelper()
@@ -142,7 +142,7 @@ public final class FormXObject
 		value = ValueConverter.coerceTo(value, PdfDictionary.class);
 		if (value == null)
 		{
-			value = new PdfDictionary2((Context2)ValueConverter.coerceTo(form, Context2.class));
+			value = new PdfDictionary2(ValueConverter.coerceTo(form, Context2.class));
 		}
 
 		this.form.asStream().putEntry("Resources", value);

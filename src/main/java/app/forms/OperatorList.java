@@ -174,9 +174,9 @@ public final class OperatorList extends OpList
         {
             // Cached content is swapped for the child of its root, so the source and the observers
             // both refer to that object.
-            if (((PdfObject)(content)).isIndirectObject())
+            if (content.isIndirectObject())
             {
-                content = ((PdfObject)(content)).asIndirectObject().getChild();
+                content = content.asIndirectObject().getChild();
             }
             source = content;
             registerAnnotations(content);
@@ -300,7 +300,7 @@ public final class OperatorList extends OpList
                     // contiguous from 1 even when a command is skipped.
                     for (index = 1, i = 0; i < command_count; i++)
                     {
-                        Command2 command = (Command2)ValueConverter.coerceTo(commands.getCommandAt(i), Command2.class);
+                        Command2 command = ValueConverter.coerceTo(commands.getCommandAt(i), Command2.class);
                         if (command != null)
                         {
                             Annotation3 operator = Annotation3.fromCommand(index, command);
@@ -996,7 +996,7 @@ public final class OperatorList extends OpList
         {
             // hasNext() itself advances the position, so each next() must follow exactly one
             // hasNext(); calling hasNext() twice skips an operator.
-            if (DocumentCore.exceedsPageLimit((Context2)owner.parent, index + 2))
+            if (DocumentCore.exceedsPageLimit(owner.parent, index + 2))
             {
                 return false;
             }

@@ -513,7 +513,7 @@ public class PageResolver {
       if(existing != null) {
          XRefEntry entry = this.document.getXRefTable().getEntry(existing[0], existing[1]);
          Node2 previous = this.document.getXRefTable().loadObjectFromEntry(entry);
-         GrowableArrayList list = (GrowableArrayList)ValueConverter.coerceTo(this.dependents.get(previous.getIndex()), GrowableArrayList.class);
+         GrowableArrayList list = ValueConverter.coerceTo(this.dependents.get(previous.getIndex()), GrowableArrayList.class);
          if(list != null) {
             Iterator nodes = list.iterator();
 

@@ -991,7 +991,7 @@ public class PaintLayer {
 	 */
 	double lookupValue(String key) {
 		if (this.valueCache.containsKey(key)) {
-			return (Double) this.valueCache.get(key);
+			return this.valueCache.get(key);
 		}
 
 		double value = (this.state == 1 ? this.getBrush().getWidget()

@@ -95,35 +95,35 @@ public final class Rectangle3 implements Comparable
     public final int compareTo(Object other)
     {
         Rectangle3 o = (Rectangle3)other;
-        if (((Rectangle3)o).getMinX() > getMinX()) {
+        if (o.getMinX() > getMinX()) {
 			return 1;
 		}
 
-		if (((Rectangle3)o).getMinX() < getMinX()) {
+		if (o.getMinX() < getMinX()) {
 			return -1;
 		}
 
-		if (((Rectangle3)o).getMinY() > getMinY()) {
+		if (o.getMinY() > getMinY()) {
 			return 1;
 		}
 
-		if (((Rectangle3)o).getMinY() < getMinY()) {
+		if (o.getMinY() < getMinY()) {
 			return -1;
 		}
 
-		if (((Rectangle3)o).getMaxX() > getMaxX()) {
+		if (o.getMaxX() > getMaxX()) {
 			return 1;
 		}
 
-		if (((Rectangle3)o).getMaxX() < getMaxX()) {
+		if (o.getMaxX() < getMaxX()) {
 			return -1;
 		}
 
-		if (((Rectangle3)o).getMaxY() > getMaxY()) {
+		if (o.getMaxY() > getMaxY()) {
 			return 1;
 		}
 
-		if (((Rectangle3)o).getMaxY() < getMaxY()) {
+		if (o.getMaxY() < getMaxY()) {
 			return -1;
 		}
 

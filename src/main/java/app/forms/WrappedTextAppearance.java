@@ -459,7 +459,7 @@ public class WrappedTextAppearance extends FormField2
                     fontRes.putEntry(
                         "Font",
                         new PdfDictionary2(
-                            (Context2)ValueConverter.coerceTo(fontRes, Context2.class)));
+                            ValueConverter.coerceTo(fontRes, Context2.class)));
 
                 // Reuse the key if it already holds this font; otherwise find a free key.
                 PdfDictionary fontDict = fontRes.getItem("Font").asDictionary();

@@ -217,7 +217,7 @@ public class XmpSchema {
 
         while(true) {
             if (index < this.getProperties().size()) {
-                NamedValue property = (NamedValue)this.getProperties().get(index);
+                NamedValue property = this.getProperties().get(index);
                 if (!ValueConverter.isInstanceOf(property, PdfaSchemaProperty.class) || !StringUtil.equal(ValueConverter.coerceTo(property, PdfaSchemaProperty.class).getFieldName(), name)) {
                     ++index;
                     continue;

@@ -243,9 +243,9 @@ public class XmpValue {
         else if (hasArrayValues())
             return ArrayView.wrap(getArrayValues()).toString();
         else if (hasEntryValue())
-            return ((XmpValue)getEntryValue().getValue()).serialize(provider);
+            return getEntryValue().getValue().serialize(provider);
         else if (hasQualifiers() && qualifierEntries.length > 0)
-            return ((XmpValue)getQualifiers()[0].getValue()).serialize(provider);
+            return getQualifiers()[0].getValue().serialize(provider);
         else if (hasChildren() && children.length > 0)
             return getChildren()[0].serialize(provider);
         else
@@ -271,9 +271,9 @@ public class XmpValue {
         else if (hasArrayValues())
             return ArrayView.wrap(getArrayValues()).toString();
         else if (hasEntryValue())
-            return ((XmpValue)getEntryValue().getValue()).toString();
+            return getEntryValue().getValue().toString();
         else if (hasQualifiers() && qualifierEntries.length > 0)
-            return ((XmpValue)getQualifiers()[0].getValue()).toString();
+            return getQualifiers()[0].getValue().toString();
         else if (hasChildren() && children.length > 0)
             return getChildren()[0].toString();
         else
