@@ -28,7 +28,7 @@ public final class BitCopy {
 			int chunk = MathOps.minInt(8 - sourceOffset, bitCount);
 			int targetOffset = targetBit % 8;
 			int targetIndex = targetBit / 8;
-			byte targetByte = ((Byte) target.get(targetIndex)).byteValue();
+			byte targetByte = target.get(targetIndex).byteValue();
 			// Example: sourceBit 5, targetBit 6, bitCount 3 gives a chunk of 3. Two bits land in
 			// target byte 0 at bits 6 and 7, and one bit lands in byte 1 at bit 0.
 			int firstPart = MathOps.minInt(8 - targetOffset, chunk);
@@ -39,7 +39,7 @@ public final class BitCopy {
 			targetBit += firstPart;
 			if (chunk > firstPart) {
 				targetIndex = targetBit / 8;
-				buffer[0] = ((Byte) target.get(targetIndex)).byteValue();
+				buffer[0] = target.get(targetIndex).byteValue();
 				targetOffset = targetBit % 8;
 				int secondPart = chunk - firstPart;
 				packBits(sourceByte, sourceOffset + firstPart, buffer, targetOffset, secondPart);

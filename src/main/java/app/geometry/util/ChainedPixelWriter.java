@@ -75,7 +75,7 @@ public class ChainedPixelWriter extends DisposableBase implements RectVisitor {
         // Nested ChainedPixelWriters do no writing of their own here; only this instance's context
         // is written before forwarding.
         while (ValueConverter.isInstanceOfType(current, ChainedPixelWriter.class)) {
-            current = ((ChainedPixelWriter)ValueConverter.coerce(current, ChainedPixelWriter.class)).delegate;
+            current = ValueConverter.coerce(current, ChainedPixelWriter.class).delegate;
         }
 
         current.visit(rect, pixels, start, end);

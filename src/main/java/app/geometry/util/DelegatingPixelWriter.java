@@ -48,7 +48,7 @@ public class DelegatingPixelWriter
     // Only this outermost wrapper runs the decode and render steps. Nested wrappers are skipped,
     // so their targets get neither step.
     while(a.a.a.x5.b.a.convert.ValueConverter.isInstanceOfType(innerWriter, DelegatingPixelWriter.class)) {
-      innerWriter = ((DelegatingPixelWriter) a.a.a.x5.b.a.convert.ValueConverter.coerce(innerWriter, DelegatingPixelWriter.class)).delegate;
+      innerWriter = a.a.a.x5.b.a.convert.ValueConverter.coerce(innerWriter, DelegatingPixelWriter.class).delegate;
     }
     innerWriter.writeRows(imageRect, pixels, start, end);
   } 

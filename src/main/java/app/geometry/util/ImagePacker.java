@@ -204,7 +204,7 @@ public class ImagePacker implements PixelTransform {
                                             b4 * k4.evaluate(centerX, centerY)) & 0xFF, 255), 0) & 0xFF;
 
                     // Writes into the plane held in splitters, which the packing step reads.
-                    srcPlane.set(p.offsetX, p.offsetY, (byte) (int) MathOps.floor((double) p.value));
+                    srcPlane.set(p.offsetX, p.offsetY, (byte) (int) MathOps.floor(p.value));
                 }
             }
         }

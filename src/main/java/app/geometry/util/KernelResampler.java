@@ -282,10 +282,10 @@ final class KernelResampler implements PixelTransform {
         {
             for (int x = 0; x < width; x++)
             {
-                int alpha = (int)(outChannels[0].get(x, y) & 0xFF);
-                int valR = (int)(outChannels[1].get(x, y) & 0xFF);
-                int valG = (int)(outChannels[2].get(x, y) & 0xFF);
-                int valB = (int)(outChannels[3].get(x, y) & 0xFF);
+                int alpha = outChannels[0].get(x, y) & 0xFF;
+                int valR = outChannels[1].get(x, y) & 0xFF;
+                int valG = outChannels[2].get(x, y) & 0xFF;
+                int valB = outChannels[3].get(x, y) & 0xFF;
 
                 // Alpha 255, R 16, G 32 and B 48 pack to 0xFF102030.
                 res[pos++] = (valR << 16 | valG << 8 | valB) | (alpha << 24);

@@ -118,7 +118,7 @@ public class ObjectMap<TKey, TValue>
       if(this.entries != null) {
         // Drops the entry references. After this, entries is null and the enumerator cannot be
         // used again.
-        Arrays.fill((a.a.a.x5.collections.KeyValuePair<TEntryKey, TEntryValue>[]) this.entries, null);
+        Arrays.fill(this.entries, null);
         this.entries = null;
       }
     }
@@ -149,7 +149,7 @@ public class ObjectMap<TKey, TValue>
       this.entries = new a.a.a.x5.collections.KeyValuePair[map.size()];
       int i = 0;
       for (TEntryKey k : map.keySet()) {
-        this.entries[i] = new a.a.a.x5.collections.KeyValuePair<TEntryKey, TEntryValue>(k, (TEntryValue)map.get(k));
+        this.entries[i] = new a.a.a.x5.collections.KeyValuePair<TEntryKey, TEntryValue>(k, map.get(k));
         ++i;
       }
     }

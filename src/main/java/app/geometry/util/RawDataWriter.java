@@ -89,7 +89,7 @@ public class RawDataWriter extends DisposableBase implements ByteRectVisitor {
         // Nested RawDataWriters do no writing of their own here; only this instance writes before
         // forwarding.
         while (ValueConverter.isInstanceOfType(current, RawDataWriter.class)) {
-            current = (ByteRectVisitor)((RawDataWriter)ValueConverter.coerce(current, RawDataWriter.class)).delegate;
+            current = ValueConverter.coerce(current, RawDataWriter.class).delegate;
         }
       
         current.visitBytes(rect, data, start, end);
