@@ -16,7 +16,7 @@ public class ByteGrid implements Cloneable {
 	}
 
 	public ByteGrid(ByteGrid source) {
-		this.data = (byte[]) source.data.clone();
+		this.data = source.data.clone();
 		this.rows = source.rows;
 		this.cols = source.cols;
 	}

@@ -16,7 +16,7 @@ public class ShortGrid implements Cloneable {
 	}
 
 	public ShortGrid(ShortGrid source) {
-		this.data = (short[]) source.data.clone();
+		this.data = source.data.clone();
 		this.rows = source.rows;
 		this.cols = source.cols;
 	}
@@ -35,7 +35,7 @@ public class ShortGrid implements Cloneable {
 	 * stored as 4464.
 	 */
 	public int get(int row, int col) {
-		return (int) (data[row * cols + col] & 0xFFFF);
+		return data[row * cols + col] & 0xFFFF;
 	}
 
 	public void set(int row, int col, int value) {

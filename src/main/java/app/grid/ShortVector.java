@@ -8,7 +8,7 @@ public class ShortVector implements Cloneable {
 	private short[] data;
 
 	public ShortVector(ShortVector source) {
-		this.data = (short[]) source.data.clone();
+		this.data = source.data.clone();
 	}
 
 	/**
@@ -19,7 +19,7 @@ public class ShortVector implements Cloneable {
 	}
 
 	public int get(int index) {
-		return (int) (data[index] & 0xFFFF);
+		return data[index] & 0xFFFF;
 	}
 
 	public void set(int index, int value) {
