@@ -65,7 +65,7 @@ public class PixelBuffer implements Disposable2 {
 			this.argbPixels = thisPixels;
 		}
 		if (backdrop != null) {
-			int[] result = (int[])backdrop.getArgbPixels().clone();
+			int[] result = backdrop.getArgbPixels().clone();
 			int backdropHeight = backdrop.height;
 			int backdropWidth = backdrop.width;
 			int[] source = new int[4];

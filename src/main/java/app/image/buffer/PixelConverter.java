@@ -155,8 +155,8 @@ public final class PixelConverter {
      */
     private static byte toLuma(byte r, byte g, byte b, int round) {
 
-		return (byte) (((int) (r & 0xff) * 16839 +
-			(int)(g & 0xff) * 33059 + (int)(b & 0xff) * 6420 + round + (16 << 16)) >> 16);
+		return (byte) (((r & 0xff) * 16839 +
+			(g & 0xff) * 33059 + (b & 0xff) * 6420 + round + (16 << 16)) >> 16);
 	}
 
 	/**
@@ -187,10 +187,10 @@ public final class PixelConverter {
 			byte wa,
 			int alpha) {
 
-		final int wVal = (int)(wr & 0xff) * gammaTable[r & 0xff] +
-			(int)(wg & 0xff) * gammaTable[g & 0xff] +
-			(int)(wb & 0xff) * gammaTable[b & 0xff] +
-			(int)(wa & 0xff) * gammaTable[a & 0xff];
+		final int wVal = (wr & 0xff) * gammaTable[r & 0xff] +
+			(wg & 0xff) * gammaTable[g & 0xff] +
+			(wb & 0xff) * gammaTable[b & 0xff] +
+			(wa & 0xff) * gammaTable[a & 0xff];
 
 		Log2.requireTrueMessage(alpha > 0 && alpha <= 255 * 4, "TotalA value is not included in the set limit");
 
@@ -199,7 +199,7 @@ public final class PixelConverter {
 
 	private static int sumPair(byte a, byte b) {
 
-		return (int)(a & 0xff) + (int)(b & 0xff);
+		return (a & 0xff) + (b & 0xff);
 	}
 
 	/**

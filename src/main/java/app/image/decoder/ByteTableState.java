@@ -48,7 +48,7 @@ public final class ByteTableState extends DecoderState implements Slot {
             int med = (1 << interval) - 1;
             FlatArray<Byte> data = this.table.getDelegate();
             for (int i = 0, xi = data.size(); i < xi; i++) {
-                data.set(i, (byte) ((((Byte) data.get(i)).byteValue() & 255) * 255 / med));
+                data.set(i, (byte) ((data.get(i).byteValue() & 255) * 255 / med));
             }
         }
         for (ElementBufferProxy<Byte> component : components) {

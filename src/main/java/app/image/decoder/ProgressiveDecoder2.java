@@ -68,7 +68,7 @@ public class ProgressiveDecoder2 extends DisposableBase {
     private short[] gatherBlocks(int blockX, int blockY, FlatArray<Short>[] src, ArrayPool<Short> pool, int[] count) {
         count[0] = this.decodeState.getMcuCount();
         short[] dst = (short[]) pool.obtain(count[0]);
-        ScanHeader scan = (ScanHeader) this.decodeState.getItems().get(this.decodeState.index);
+        ScanHeader scan = this.decodeState.getItems().get(this.decodeState.index);
         int stride = this.decodeState.getLineCount();
         int width = this.decodeState.getMode().getWidth();
         FrameHeader[] frames = this.decodeState.getMode().getComponents();
@@ -84,7 +84,7 @@ public class ProgressiveDecoder2 extends DisposableBase {
             int baseIndex = rowStride * (blockY * mcuHeight) + (blockX * mcuWidth);
             for (int y = 0; y < mcuHeight; y++) {
                 for (int x = 0; x < mcuWidth; x++) {
-                    dst[dstIndex] = (Short) src[componentIndex].get(baseIndex + x);
+                    dst[dstIndex] = src[componentIndex].get(baseIndex + x);
                     dstIndex++;
                 }
                 baseIndex += rowStride;
@@ -117,13 +117,13 @@ public class ProgressiveDecoder2 extends DisposableBase {
         try {
             // Only scan 0 is ever processed, because initState rejects more than one scan.
             this.decodeState.index = 0;
-            ScanHeader firstScan = (ScanHeader) this.decodeState.getItems().get(this.decodeState.index);
+            ScanHeader firstScan = this.decodeState.getItems().get(this.decodeState.index);
             // dcShift is 1 when the first scan interleaves several components. It gates both the
             // interpolation pass and the MCU-wise writing at the later dcShift check.
             int dcShift = firstScan.componentIndices.length > 1 ? 1 : 0;
             if (dcShift != 0) {
                 PlaneInterpolators interpolators = new PlaneInterpolators(this.decodeState);
-                ScanHeader scanHeaderLocal = (ScanHeader) this.decodeState.getItems().get(this.decodeState.index);
+                ScanHeader scanHeaderLocal = this.decodeState.getItems().get(this.decodeState.index);
                 for (int i = 0; i < scanHeaderLocal.componentIndices.length; i++) {
                     int componentIndexLocal = scanHeaderLocal.componentIndices[i];
                     FrameHeader frameLocal = this.decodeState.getMode().getComponents()[componentIndexLocal];
@@ -142,7 +142,7 @@ public class ProgressiveDecoder2 extends DisposableBase {
                     }
                 }
             }
-            ScanHeader scanHeader = (ScanHeader) this.decodeState.getItems().get(this.decodeState.index);
+            ScanHeader scanHeader = this.decodeState.getItems().get(this.decodeState.index);
             int srcWidth2 = this.decodeState.getLineCount();
             int srcStride2 = this.decodeState.getStride();
             int count = scanHeader.componentIndices.length;
@@ -176,7 +176,7 @@ public class ProgressiveDecoder2 extends DisposableBase {
                     int k = 0;
                     int l = 0;
                     while (k < srcWidth2) {
-                        short value = (Short) src2.get(src2RowOffset + k);
+                        short value = src2.get(src2RowOffset + k);
                         // Worked example: with 8 sample bits the offset is 128, so a value of 200
                         // is stored as 72.
                         if (k == 0 && i3 == 0) {
@@ -185,34 +185,34 @@ public class ProgressiveDecoder2 extends DisposableBase {
                         } else {
                             short predicted;
                             // first row predicts from the left, first column from above, otherwise the scan's predictor
-                            switch ((byte) (k > 0 && i3 == 0 ? 1 : k == 0 && i3 > 0 ? 2 : scanHeader.spectralStart)) {
+                            switch ((k > 0 && i3 == 0 ? 1 : k == 0 && i3 > 0 ? 2 : scanHeader.spectralStart)) {
                                 case 1:
-                                    predicted = (Short) src2.get(src2RowOffset + (k - stepX));
+                                    predicted = src2.get(src2RowOffset + (k - stepX));
                                     break;
                                 case 2:
-                                    predicted = (Short) src2.get(prevRowOffset + k);
+                                    predicted = src2.get(prevRowOffset + k);
                                     break;
                                 // In the cases below, a is the left sample (k - stepX), b the one
                                 // above and c the upper-left. Selectors 3 to 7 are only reached
                                 // when both k and i3 are positive.
                                 case 3:
-                                    predicted = (Short) src2.get(prevRowOffset + (k - stepX));
+                                    predicted = src2.get(prevRowOffset + (k - stepX));
                                     break;
                                 // Worked example: a=10, b=12, c=9 gives 13.
                                 case 4:
-                                    predicted = (short) ((((Short) src2.get(src2RowOffset + (k - stepX))).shortValue() + ((Short) src2.get(prevRowOffset + k)).shortValue()) - ((Short) src2.get(prevRowOffset + (k - stepX))).shortValue());
+                                    predicted = (short) ((src2.get(src2RowOffset + (k - stepX)).shortValue() + src2.get(prevRowOffset + k).shortValue()) - src2.get(prevRowOffset + (k - stepX)).shortValue());
                                     break;
                                 // Java division truncates toward zero. With a=10, b=12, c=9 this
                                 // gives 10 + 1 = 11.
                                 case 5:
-                                    predicted = (short) (((Short) src2.get(src2RowOffset + (k - stepX))).shortValue() + ((((Short) src2.get(prevRowOffset + k)).shortValue() - ((Short) src2.get(prevRowOffset + (k - stepX))).shortValue()) / 2));
+                                    predicted = (short) (src2.get(src2RowOffset + (k - stepX)).shortValue() + ((src2.get(prevRowOffset + k).shortValue() - src2.get(prevRowOffset + (k - stepX)).shortValue()) / 2));
                                     break;
                                 case 6:
-                                    predicted = (short) (((Short) src2.get(prevRowOffset + k)).shortValue() + ((((Short) src2.get(src2RowOffset + (k - stepX))).shortValue() - ((Short) src2.get(prevRowOffset + (k - stepX))).shortValue()) / 2));
+                                    predicted = (short) (src2.get(prevRowOffset + k).shortValue() + ((src2.get(src2RowOffset + (k - stepX)).shortValue() - src2.get(prevRowOffset + (k - stepX)).shortValue()) / 2));
                                     break;
                                 // With a=10 and b=12 this gives 11.
                                 case 7:
-                                    predicted = (short) ((((Short) src2.get(src2RowOffset + (k - stepX))).shortValue() + ((Short) src2.get(prevRowOffset + k)).shortValue()) / 2);
+                                    predicted = (short) ((src2.get(src2RowOffset + (k - stepX)).shortValue() + src2.get(prevRowOffset + k).shortValue()) / 2);
                                     break;
                                 // Selector 0 and values above 7 are rejected.
                                 default:
@@ -240,7 +240,7 @@ public class ProgressiveDecoder2 extends DisposableBase {
                     dstData[i4] = proxies[i4].getDelegate();
                     i4++;
                 }
-                ScanHeader scanHeaderLocal2 = (ScanHeader) this.decodeState.getItems().get(this.decodeState.index);
+                ScanHeader scanHeaderLocal2 = this.decodeState.getItems().get(this.decodeState.index);
                 // Interleaved scans use an MCU grid of ceilDiv(image width, largest h) by
                 // ceilDiv(image height, largest v). Worked example: width 101 with largest h 2
                 // gives 51 columns. Each component then contributes h * v entries to the
@@ -276,7 +276,7 @@ public class ProgressiveDecoder2 extends DisposableBase {
                 // Statistics pass: every value is counted before buildTables. The writing pass
                 // below must visit exactly the same sequence, so both passes choose their branch
                 // by whether the scan has more than one component.
-                HuffmanEncoder2 encoder = (HuffmanEncoder2) this.scanDecoders.get(this.decodeState.index);
+                HuffmanEncoder2 encoder = this.scanDecoders.get(this.decodeState.index);
                 encoder.allocateCounters();
                 if (this.decodeState.getCurrentItem().componentIndices.length > 1) {
                     int scanHeight = IntMath.ceilDiv(this.decodeState.getMode().getVerticalSampling() & 65535, this.decodeState.getMode().getRestartInterval());
@@ -306,7 +306,7 @@ public class ProgressiveDecoder2 extends DisposableBase {
                     // tableInfo.
                     this.decodeState.getDcTables().set(table.tableInfo, table);
                 }
-                BitWriter decodeContext = (BitWriter) this.scanStates.get(this.decodeState.index);
+                BitWriter decodeContext = this.scanStates.get(this.decodeState.index);
                 // Level 0 writes both tables and scan data, level 1 only the scan data, and level
                 // 2 only the tables.
                 if (this.decodeState.getTransform().getLevel() == 0 || this.decodeState.getTransform().getLevel() == 2) {
@@ -315,11 +315,11 @@ public class ProgressiveDecoder2 extends DisposableBase {
                     }
                 }
                 if (this.decodeState.getTransform().getLevel() == 0 || this.decodeState.getTransform().getLevel() == 1) {
-                    HuffmanEncoder2 huffmanEncoder = (HuffmanEncoder2) this.scanDecoders.get(this.decodeState.index);
+                    HuffmanEncoder2 huffmanEncoder = this.scanDecoders.get(this.decodeState.index);
                     huffmanEncoder.selectTables();
                     // The scan header goes into the scan's own stream, after any tables and before
                     // the entropy-coded data.
-                    ScanHeader.writeScanHeader((MarkerStream) this.componentStates.get(this.decodeState.index), this.decodeState.getMode(), firstScan);
+                    ScanHeader.writeScanHeader(this.componentStates.get(this.decodeState.index), this.decodeState.getMode(), firstScan);
                     if (dcShift != 0) {
                         int scanHeight2 = IntMath.ceilDiv(this.decodeState.getMode().getVerticalSampling() & 65535, this.decodeState.getMode().getRestartInterval());
                         int scanWidth2 = IntMath.ceilDiv(this.decodeState.getMode().getHorizontalSampling() & 65535, this.decodeState.getMode().getWidth());
@@ -352,7 +352,7 @@ public class ProgressiveDecoder2 extends DisposableBase {
             MarkerStream dst2 = this.decodeState.getContext().getSink();
             int scanCount = this.decodeState.getItems().size();
             for (int j3 = 0; j3 < scanCount; j3++) {
-                Stream src3 = ((MarkerStream) this.componentStates.get(j3)).getStream();
+                Stream src3 = this.componentStates.get(j3).getStream();
                 src3.setPosition(0L);
                 StreamCopier.copy(src3, dst2);
             }
@@ -451,7 +451,7 @@ public class ProgressiveDecoder2 extends DisposableBase {
         }
         // Encoders are created only after every scan's bit writer exists.
         for (int i6 = 0; i6 < scanCount; i6++) {
-            BitWriter scanState = (BitWriter) this.scanStates.get(i6);
+            BitWriter scanState = this.scanStates.get(i6);
             this.scanDecoders.add(new HuffmanEncoder2(this.decodeState, scanState));
         }
         FrameHeader2 frame2 = this.decodeState.getMode();
@@ -496,11 +496,11 @@ public class ProgressiveDecoder2 extends DisposableBase {
         // objects are skipped.
         int scanCount = this.decodeState.getItems().size();
         for (int i2 = 0; i2 < scanCount; i2++) {
-            MarkerStream buffer = (MarkerStream) this.componentStates.get(i2);
+            MarkerStream buffer = this.componentStates.get(i2);
             if (buffer != null && !buffer.isDisposed()) {
                 buffer.dispose();
             }
-            SeekableStream componentBuffer = (SeekableStream) this.frameBuffers.get(i2);
+            SeekableStream componentBuffer = this.frameBuffers.get(i2);
             if (componentBuffer != null && !componentBuffer.isDisposed()) {
                 componentBuffer.dispose();
             }

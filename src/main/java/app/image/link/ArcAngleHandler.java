@@ -10,8 +10,7 @@ import app.schema.validate.Node3;
 public class ArcAngleHandler extends StyledElementHandler {
     @Override
     protected final void processElement(FrameNode bnd, Node3 node) {
-        DrawEllipse asp = (DrawEllipse)
-                ValueConverter.coerce(bnd, DrawEllipse.class);
+        DrawEllipse asp = ValueConverter.coerce(bnd, DrawEllipse.class);
         if (asp == null) return;
         if (node == null) return;
         float sa = SvgShapeUtil.readFloatAttr(node.getAttributes(), "draw:start-angle", StringUtils2.EMPTY);

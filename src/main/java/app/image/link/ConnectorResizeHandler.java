@@ -11,12 +11,10 @@ import odf.draw.OdfDocument;
 public class ConnectorResizeHandler extends ShapeHandler {
     @Override
     protected final void processStyle(OdfDocument doc, FrameNode bnd, Node3 node) {
-        TextBox rs = (TextBox)
-                ValueConverter.coerce(bnd, TextBox.class);
+        TextBox rs = ValueConverter.coerce(bnd, TextBox.class);
         if (rs == null) return;
         if (node == null) return;
-        StyledShape ss = (StyledShape)
-                ValueConverter.coerce(rs.getParent(), StyledShape.class);
+        StyledShape ss = ValueConverter.coerce(rs.getParent(), StyledShape.class);
         FloatRect targetBnd = ss != null ? ss.getBounds() : FloatRect.empty();
         targetBnd.copy();
     }

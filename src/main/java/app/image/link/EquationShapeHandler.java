@@ -21,8 +21,7 @@ import odf.draw.OdfDocument;
 public class EquationShapeHandler extends ShapeHandler {
     @Override
     protected final void processStyle(OdfDocument doc, FrameNode bnd, Node3 node) {
-        EnhancedGeometry es = (EnhancedGeometry)
-                ValueConverter.coerce(bnd, EnhancedGeometry.class);
+        EnhancedGeometry es = ValueConverter.coerce(bnd, EnhancedGeometry.class);
         if (es == null) return;
         if (node == null) return;
         es.setViewBox(SvgShapeUtil.readViewBox(node.getAttributes()));
@@ -30,12 +29,10 @@ public class EquationShapeHandler extends ShapeHandler {
 
     @Override
     protected final void finish(OdfDocument doc, FrameNode bnd, Node3 node) {
-        EnhancedGeometry es = (EnhancedGeometry)
-                ValueConverter.coerce(bnd, EnhancedGeometry.class);
+        EnhancedGeometry es = ValueConverter.coerce(bnd, EnhancedGeometry.class);
         if (es == null) return;
         if (node == null) return;
-        CustomShape layer = (CustomShape)
-                ValueConverter.coerce(es.getParent(), CustomShape.class);
+        CustomShape layer = ValueConverter.coerce(es.getParent(), CustomShape.class);
         float widthScale, heightScale;
         widthScale = heightScale = 1;
         FloatPoint startPos = FloatPoint.zero();

@@ -10,8 +10,7 @@ import odf.draw.OdfDocument;
 public class FormulaHandler extends ShapeHandler {
     @Override
     protected final void processStyle(OdfDocument doc, FrameNode bnd, Node3 node) {
-        Equation fs = (Equation)
-                ValueConverter.coerce(bnd, Equation.class);
+        Equation fs = ValueConverter.coerce(bnd, Equation.class);
         if (fs == null) return;
         if (node == null) return;
         fs.setName(SvgShapeUtil.getAttribute(node.getAttributes(), "draw:name"));

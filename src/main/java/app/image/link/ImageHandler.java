@@ -13,8 +13,7 @@ import app.schema.validate.Node3;
 public class ImageHandler extends StyledElementHandler {
     @Override
     protected final void processElement(FrameNode bnd, Node3 node) {
-        DrawPolygon ps = (DrawPolygon)
-                ValueConverter.coerce(bnd, DrawPolygon.class);
+        DrawPolygon ps = ValueConverter.coerce(bnd, DrawPolygon.class);
         if (ps == null) return;
         if (node == null) return;
         AttributeMap attrs = node.getAttributes();

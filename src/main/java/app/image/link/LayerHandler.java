@@ -9,8 +9,7 @@ import app.schema.validate.Node3;
 public class LayerHandler extends StyledElementHandler {
     @Override
     protected final void processElement(FrameNode bnd, Node3 node) {
-        CustomShape layer = (CustomShape)
-                ValueConverter.coerce(bnd, CustomShape.class);
+        CustomShape layer = ValueConverter.coerce(bnd, CustomShape.class);
         if (layer == null) return;
         if (node == null) return;
         SvgShapeUtil.getAttribute(node.getAttributes(), "draw:layer");

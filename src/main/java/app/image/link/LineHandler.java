@@ -12,8 +12,7 @@ public class LineHandler extends StyledElementHandler {
 
     @Override
     protected final void processElement(FrameNode bnd, Node3 node) {
-        DrawLine ls = (DrawLine)
-                ValueConverter.coerce(bnd, DrawLine.class);
+        DrawLine ls = ValueConverter.coerce(bnd, DrawLine.class);
         if (ls == null) return;
         if (node == null) return;
         FloatPoint p1, p2;

@@ -10,8 +10,7 @@ import odf.draw.OdfDocument;
 public class MasterPageHandler extends ShapeHandler {
     @Override
     protected final void processStyle(OdfDocument doc, FrameNode bnd, Node3 node) {
-        DrawPage mps = (DrawPage)
-                ValueConverter.coerce(bnd, DrawPage.class);
+        DrawPage mps = ValueConverter.coerce(bnd, DrawPage.class);
         if (mps == null) return;
         if (node == null) return;
         SvgShapeUtil.getAttribute(node.getAttributes(), "draw:name");

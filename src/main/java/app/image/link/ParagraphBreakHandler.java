@@ -8,8 +8,7 @@ import app.schema.validate.Node3;
 public class ParagraphBreakHandler extends StyledElementHandler {
     @Override
     protected final void processElement(FrameNode bnd, Node3 node) {
-        TextParagraph ps = (TextParagraph)
-                ValueConverter.coerce(bnd, TextParagraph.class);
+        TextParagraph ps = ValueConverter.coerce(bnd, TextParagraph.class);
         if (ps == null) return;
         if (node == null) return;
         if ((node.getFirstChild() != null) && (node.getFirstChild().getNodeType() == 3)) {

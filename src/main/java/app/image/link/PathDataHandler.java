@@ -13,8 +13,7 @@ import odf.draw.OdfDocument;
 public class PathDataHandler extends ShapeHandler {
     @Override
     protected final void processStyle(OdfDocument doc, FrameNode bnd, Node3 node) {
-        Page page = (Page)
-                ValueConverter.coerce(bnd, Page.class);
+        Page page = ValueConverter.coerce(bnd, Page.class);
         if (page == null) return;
         String pathData = SvgShapeUtil.getAttribute(node.getAttributes(), "svg:d");
         SvgShapeUtil.getAttribute(node.getAttributes(), "draw:name");

@@ -14,8 +14,7 @@ import app.schema.validate.Node3;
 public class PolylineHandler extends StyledElementHandler {
     @Override
     protected final void processElement(FrameNode bnd, Node3 node) {
-        Connector ps = (Connector)
-                ValueConverter.coerce(bnd, Connector.class);
+        Connector ps = ValueConverter.coerce(bnd, Connector.class);
         if (ps == null) return;
         if (node == null) return;
         String pathData = SvgShapeUtil.getAttribute(node.getAttributes(), "svg:d");

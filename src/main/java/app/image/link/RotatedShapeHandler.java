@@ -13,8 +13,7 @@ import app.schema.validate.Node3;
 public class RotatedShapeHandler extends StyledElementHandler {
     @Override
     protected final void processElement(FrameNode bnd, Node3 node) {
-        DrawMeasure cs = (DrawMeasure)
-                ValueConverter.coerce(bnd, DrawMeasure.class);
+        DrawMeasure cs = ValueConverter.coerce(bnd, DrawMeasure.class);
         if (cs == null) return;
         if (node == null) return;
         FloatPoint[] np1 = new FloatPoint[] {null};

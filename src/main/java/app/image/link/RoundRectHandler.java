@@ -9,7 +9,7 @@ import app.schema.validate.Node3;
 public class RoundRectHandler extends StyledElementHandler {
     @Override
     protected final void processElement(FrameNode bnd, Node3 node) {
-        DrawRect rs = (DrawRect) ValueConverter
+        DrawRect rs = ValueConverter
                            .coerce(bnd, DrawRect.class);
         if (rs == null) return;
         if (node == null) return;

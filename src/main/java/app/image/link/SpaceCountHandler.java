@@ -11,8 +11,7 @@ public class SpaceCountHandler extends StyledElementHandler {
 
     @Override
     protected final void processElement(FrameNode bnd, Node3 node) {
-        TextSpan space = (TextSpan)
-                ValueConverter.coerce(bnd, TextSpan.class);
+        TextSpan space = ValueConverter.coerce(bnd, TextSpan.class);
         if (space == null) return;
         if (node == null) return;
         float fc = SvgShapeUtil.readFloatAttr(node.getAttributes(), "text:c", StringUtils2.EMPTY);

@@ -18,8 +18,7 @@ abstract class StyledElementHandler extends ShapeHandler {
 
     @Override
     protected final void processStyle(OdfDocument doc, FrameNode bnd, Node3 node) {
-        StyledShape ss = (StyledShape)
-                ValueConverter.coerce(bnd, StyledShape.class);
+        StyledShape ss = ValueConverter.coerce(bnd, StyledShape.class);
         if (ss == null) return;
         if (node == null) return;
         String name = SvgShapeUtil.getAttribute(node.getAttributes(), "draw:style-name");

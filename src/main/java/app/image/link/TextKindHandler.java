@@ -12,8 +12,7 @@ public class TextKindHandler extends StyledElementHandler {
     private final static StringIndexMap textKindMap = new StringIndexMap("gap", "value", "unit");
     @Override
     protected final void processElement(FrameNode bnd, Node3 node) {
-        TextMeasure gap = (TextMeasure)
-                ValueConverter.coerce(bnd, TextMeasure.class);
+        TextMeasure gap = ValueConverter.coerce(bnd, TextMeasure.class);
         if (gap == null) return;
         if (node == null) return;
         String kind = SvgShapeUtil.getAttribute(node.getAttributes(), "text:kind");

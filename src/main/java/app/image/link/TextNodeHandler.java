@@ -9,8 +9,7 @@ import odf.draw.OdfDocument;
 public class TextNodeHandler extends ShapeHandler {
     @Override
     protected final void processStyle(OdfDocument doc, FrameNode bnd, Node3 node) {
-        TextNode tns = (TextNode)
-                ValueConverter.coerce(bnd, TextNode.class);
+        TextNode tns = ValueConverter.coerce(bnd, TextNode.class);
         if (tns == null) return;
         if (node == null) return;
         if (node.getNodeType() != 3) return;

@@ -13,8 +13,7 @@ public class TextPathHandler extends StyledElementHandler {
 
     @Override
     protected final void processElement(FrameNode bnd, Node3 node) {
-        DrawPath tps = (DrawPath)
-                ValueConverter.coerce(bnd, DrawPath.class);
+        DrawPath tps = ValueConverter.coerce(bnd, DrawPath.class);
         if (tps == null) return;
         if (node == null) return;
         tps.setPathData(SvgShapeUtil.getAttribute(node.getAttributes(), "svg:d"));

@@ -35,7 +35,7 @@ public class Channel16Writer implements RowDecoder {
             case 1: {
                 for (int i = 0; i < count; ++i, destByte += 2, ++offset) {
                     short a = (short) (((source[offset] >> 8) & 0xff) * (double) 0x101 + 0.5);
-                    BigEndianCodec.writeShort((short) a, destination, destByte);
+                    BigEndianCodec.writeShort(a, destination, destByte);
                 }
             }
             break;

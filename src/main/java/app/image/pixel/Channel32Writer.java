@@ -36,7 +36,7 @@ public class Channel32Writer implements RowDecoder {
             case 1: {
                 for (int i = 0; i < count; ++i, destByte += 4, ++offset) {
                     long a = (long) (((source[offset] >> 8) & 0xff) * 1.6843009E07 + 0.5);
-                    BigEndianCodec.writeIntFromLong((long) a, destination, destByte);
+                    BigEndianCodec.writeIntFromLong(a, destination, destByte);
                 }
             }
             break;

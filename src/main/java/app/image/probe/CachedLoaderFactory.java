@@ -47,7 +47,7 @@ public class CachedLoaderFactory implements ImageFactory {
         }
 
         // Any state that converts to EpsBaseOptions forces type 0, whether or not a tag was set.
-        if ((EpsBaseOptions) ValueConverter.coerce(state, EpsBaseOptions.class) != null) {
+        if (ValueConverter.coerce(state, EpsBaseOptions.class) != null) {
             image.setType(0);
         }
 

@@ -87,11 +87,11 @@ public class JpegImageReader implements Slot, ImageFactory {
     }
    if (adobeMarker != null)
     {
-    if ((int)(adobeMarker.getColorTransform() & 255) == 2 && fc == 4)
+    if ((adobeMarker.getColorTransform() & 255) == 2 && fc == 4)
      return 5;
-    if ((int)(adobeMarker.getColorTransform() & 255) == 1 && fc == 3)
+    if ((adobeMarker.getColorTransform() & 255) == 1 && fc == 3)
      return 3;
-    if ((int)(adobeMarker.getColorTransform() & 255) == 0)
+    if ((adobeMarker.getColorTransform() & 255) == 0)
      {
      if (fc == 1)
       return 0;
@@ -107,19 +107,19 @@ public class JpegImageReader implements Slot, ImageFactory {
     return 0;
    if (fc == 3)
     {
-    if ((int)(frames[0].getEncoding() & 255) == 1
-     && (int)(frames[1].getEncoding() & 255) == 2
-     && (int)(frames[2].getEncoding() & 255) == 3)
+    if ((frames[0].getEncoding() & 255) == 1
+     && (frames[1].getEncoding() & 255) == 2
+     && (frames[2].getEncoding() & 255) == 3)
      return 3;
-    if ((int)(frames[0].getEncoding() & 255) == 82
-     && (int)(frames[1].getEncoding() & 255) == 71
-     && (int)(frames[2].getEncoding() & 255) == 66)
+    if ((frames[0].getEncoding() & 255) == 82
+     && (frames[1].getEncoding() & 255) == 71
+     && (frames[2].getEncoding() & 255) == 66)
      return 2;
     }
    boolean hs = false;
    for (int i = 0; i < fc; i++)
     {
-    if ((int)(frames[i].getHorizontalSampling() & 255) > 1 || (int)(frames[i].getVerticalSampling() & 255) > 1)
+    if ((frames[i].getHorizontalSampling() & 255) > 1 || (frames[i].getVerticalSampling() & 255) > 1)
      {
      hs = true;
      break;
@@ -557,7 +557,7 @@ public class JpegImageReader implements Slot, ImageFactory {
    read:
     if (!failed)
      {
-     while ((int)(value & 255) != 255)
+     while ((value & 255) != 255)
       {
       boolean bad = !readByte(stream,buf);
       value = buf[0];

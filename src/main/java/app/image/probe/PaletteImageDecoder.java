@@ -39,7 +39,7 @@ public class PaletteImageDecoder
     // Entry count is the bytes between the table start and the pixel data, divided by the entry
     // size. Pixel data at 1078 with the table at 54 gives (1078 - 54) / 4 = 256.
     int k = (int)((localBmpImage.getOffset() & 0xFFFFFFFFL) - i) / j;
-    long n = ((long)paramSeekableStream.getLength() - i) / j;
+    long n = (paramSeekableStream.getLength() - i) / j;
     // Never read more entries than the stream still holds.
     if ((k > 0) && (k > n)) {
       k = (int)Math.max(n, 0L);

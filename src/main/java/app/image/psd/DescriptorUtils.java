@@ -152,13 +152,13 @@ public final class DescriptorUtils {
         ResourceEntry[] entries = new ResourceEntry[3];
         DoubleValue comp = new DoubleValue(new ClassIdentifier("Rd  "));
         // Masking keeps 0..255, so (byte) -1 is stored as 255, not -1.
-        comp.setValue((int)(r & 255));
+        comp.setValue(r & 255);
         entries[0] = comp;
         comp = new DoubleValue(new ClassIdentifier("Grn "));
-        comp.setValue((int)(g & 255));
+        comp.setValue(g & 255);
         entries[1] = comp;
         comp = new DoubleValue(new ClassIdentifier("Bl  "));
-        comp.setValue((int)(b & 255));
+        comp.setValue(b & 255);
         entries[2] = comp;
         return new SequenceValue(new ClassIdentifier("Clr "), 
                 new ClassIdentifier("RGBC"), "\0", entries);
@@ -376,9 +376,9 @@ public final class DescriptorUtils {
             if (0 == KEY_TABLE.indexOf(s)) {
                 ResourceEntry[] colorElements = ((SequenceValue)elem).getElements();
                 Color2 fc = group.getTransform();
-                ((DoubleValue)colorElements[0]).setValue((int)(fc.getRed() & 255));
-                ((DoubleValue)colorElements[1]).setValue((int)(fc.getGreen() & 255));
-                ((DoubleValue)colorElements[2]).setValue((int)(fc.getBlue() & 255));                
+                ((DoubleValue)colorElements[0]).setValue(fc.getRed() & 255);
+                ((DoubleValue)colorElements[1]).setValue(fc.getGreen() & 255);
+                ((DoubleValue)colorElements[2]).setValue(fc.getBlue() & 255);                
             }
         }
     }
@@ -467,9 +467,9 @@ public final class DescriptorUtils {
                 case 0: { 
                     SequenceValue sq = (SequenceValue)e;
                     Color2 fc = node.getTransform();
-                    ((DoubleValue)sq.getElements()[0]).setValue((int)(fc.getRed() & 255));
-                    ((DoubleValue)sq.getElements()[1]).setValue((int)(fc.getGreen() & 255));
-                    ((DoubleValue)sq.getElements()[2]).setValue((int)(fc.getBlue() & 255));
+                    ((DoubleValue)sq.getElements()[0]).setValue(fc.getRed() & 255);
+                    ((DoubleValue)sq.getElements()[1]).setValue(fc.getGreen() & 255);
+                    ((DoubleValue)sq.getElements()[2]).setValue(fc.getBlue() & 255);
                     break;
                 }
                 // Grad and Ofst descriptors are not rewritten; they are handed to node.addChild.
@@ -638,9 +638,9 @@ public final class DescriptorUtils {
             switch(KEY_TABLE.indexOf(key)) {
                 case 0:
                     sq = (SequenceValue)e;
-                    ((DoubleValue)sq.getElements()[0]).setValue((int)(panel.getTransform().getRed() & 255));
-                    ((DoubleValue)sq.getElements()[1]).setValue((int)(panel.getTransform().getGreen() & 255));
-                    ((DoubleValue)sq.getElements()[2]).setValue((int)(panel.getTransform().getBlue() & 255));
+                    ((DoubleValue)sq.getElements()[0]).setValue(panel.getTransform().getRed() & 255);
+                    ((DoubleValue)sq.getElements()[1]).setValue(panel.getTransform().getGreen() & 255);
+                    ((DoubleValue)sq.getElements()[2]).setValue(panel.getTransform().getBlue() & 255);
                     break;
 
                 case 6:

@@ -76,7 +76,7 @@ public final class RasterImage extends AdjustableImage
             ImageDecoderBase decoder,
             Renderer renderer)
     {
-        MacroBlock block = (MacroBlock) region.getMacroBlocks().itemAt(0);
+        MacroBlock block = region.getMacroBlocks().itemAt(0);
         int precision = (int) ((block.getMvX() & 0xFFFFFFFFL) * (0xFFFFFFFFL & region.getComponentCount()));
         int width = (int) block.getEndX();
         int height = (int) block.getEndY();

@@ -68,7 +68,7 @@ public abstract class TiffColorConverter implements StreamHolder
             {
                 // Only the first value of tags 322 and 323 is used, as an unsigned 16-bit number.
                 // An empty or missing value keeps the previous index.
-                int[] xPrimaryValues = (int[])ValueConverter.coerce(tiffField.getValue(), int[].class);
+                int[] xPrimaryValues = ValueConverter.coerce(tiffField.getValue(), int[].class);
                 if (xPrimaryValues != null && xPrimaryValues.length > 0)
                 {
                     xPrimaryIndex = xPrimaryValues[0] & 0xFFFF;
@@ -76,7 +76,7 @@ public abstract class TiffColorConverter implements StreamHolder
             }
             if(tiffField.getTagId() == 323)
             {
-                int[] yPrimaryValues =  (int[])ValueConverter.coerce(tiffField.getValue(), int[].class);
+                int[] yPrimaryValues =  ValueConverter.coerce(tiffField.getValue(), int[].class);
                 if (yPrimaryValues != null && yPrimaryValues.length > 0)
                 {
                     yPrimaryIndex = yPrimaryValues[0] & 0xFFFF;
@@ -1911,10 +1911,10 @@ public abstract class TiffColorConverter implements StreamHolder
         protected final void convert(Object pixels, int[] pixelOffset, byte[] rawData, int rawDataOffset, int rowOffset, int size) {
             int[] int_pixels = (int[])pixels;
 
-            int acc0 = (byte)this.acc0 & 255;
-            int acc1 = (byte)this.acc1 & 255;
-            int acc2 = (byte)this.acc2 & 255;
-            int acc3 = (byte)this.acc3 & 255;
+            int acc0 = this.acc0 & 255;
+            int acc1 = this.acc1 & 255;
+            int acc2 = this.acc2 & 255;
+            int acc3 = this.acc3 & 255;
 
             if(iccProfile != null)
             {
@@ -2273,10 +2273,10 @@ public abstract class TiffColorConverter implements StreamHolder
         @Override
         protected final void convert(Object pixels, int[] pixelOffset, byte[] rawData, int rawDataOffset, int rowOffset, int size) {
             int[] int_pixels = (int[])pixels;
-            int acc0 = (byte)this.acc0 & 255;
-            int acc1 = (byte)this.acc1 & 255;
-            int acc2 = (byte)this.acc2 & 255;
-            int acc3 = (byte)this.acc3 & 255;
+            int acc0 = this.acc0 & 255;
+            int acc1 = this.acc1 & 255;
+            int acc2 = this.acc2 & 255;
+            int acc3 = this.acc3 & 255;
 
             for(int i = 0; i < size; ++i) {
                 acc0 = (byte)((rawData[rawDataOffset] & 255) + acc0) & 255;
@@ -2296,10 +2296,10 @@ public abstract class TiffColorConverter implements StreamHolder
         @Override
         protected final void advance(byte[] data, int byteOffset, int bitOffset, int size)
         {
-            int acc0 = (byte)this.acc0 & 255;
-            int acc1 = (byte)this.acc1 & 255;
-            int acc2 = (byte)this.acc2 & 255;
-            int acc3 = (byte)this.acc3 & 255;
+            int acc0 = this.acc0 & 255;
+            int acc1 = this.acc1 & 255;
+            int acc2 = this.acc2 & 255;
+            int acc3 = this.acc3 & 255;
 
             for (int i = 0; i < size; i++)
             {
