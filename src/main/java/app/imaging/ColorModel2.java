@@ -217,7 +217,7 @@ public final class ColorModel2
     * Returns a copy, so callers cannot alter the stored channel depths.
     */
    public final int[] getChannelBits() {
-      return (int[])this.channelBits.clone();
+      return this.channelBits.clone();
    }
 
    static {

@@ -193,13 +193,13 @@ public final class FontFactory {
                 // font, unless the default font is itself that family.
                 if (temp.getFamily().equalsIgnoreCase("Dialog") && !temp.getFamily().equals(defaultFont.getFamily())) {
                     attrs.remove(TextAttribute.FAMILY);
-                    return (ExifReader) defaultFont.deriveFont(attrs);
+                    return defaultFont.deriveFont(attrs);
                 }
                 return temp;
             }
             // This is reached only when useDialogFallback is false.
             attrs.remove(TextAttribute.FAMILY);
-            return (ExifReader) defaultFont.deriveFont(attrs);
+            return defaultFont.deriveFont(attrs);
         } finally {
             release();
         }
@@ -243,10 +243,10 @@ public final class FontFactory {
             if (useDialogFallback) {
                 ExifReader temp = new ExifReader(fontName, fontStyle, fontSize);
                 if (temp.getFamily().equalsIgnoreCase("Dialog") && !temp.getFamily().equals(defaultFont.getFamily())) {
-                    return (ExifReader) defaultFont.deriveFont(fontStyle, fontSize);
+                    return defaultFont.deriveFont(fontStyle, fontSize);
                 }
             }
-            return (ExifReader) defaultFont.deriveFont(fontStyle, fontSize);
+            return defaultFont.deriveFont(fontStyle, fontSize);
         } finally {
             release();
         }

@@ -97,7 +97,7 @@ public abstract class RasterImage extends AbstractStream implements Source, Stat
     * The caller has already checked the options, the target and a positive size.
     */
    private static RasterImage createImageInternal(ImageOptions imageOptions, int width, int height) {
-      ScratchStreamSource memorySource = (ScratchStreamSource)ValueConverter.coerce(imageOptions.getTarget(), ScratchStreamSource.class);
+      ScratchStreamSource memorySource = ValueConverter.coerce(imageOptions.getTarget(), ScratchStreamSource.class);
       Stream memoryStream = null;
       if(memorySource != null) {
          memoryStream = memorySource.getStream();

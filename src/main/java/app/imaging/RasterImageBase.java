@@ -362,7 +362,7 @@ public abstract class RasterImageBase extends RasterImage implements PixelWriter
                 stride = (bounds.right() * area + 7) / 8 - x / 8;
             }
 
-            area = (int) ((long) stride * (long) bounds.height());
+            area = (int) (stride * (long) bounds.height());
 
             byte[] buffer;
             try

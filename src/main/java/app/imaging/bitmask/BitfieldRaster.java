@@ -187,7 +187,7 @@ public class BitfieldRaster {
 							: packBytes(maxVal, depth, width, height, rowBytes));
 		
 		//extract shifts
-		bmask = (int)( ((long)1L<<DEPTH_STEPS[step]) - 1);
+		bmask = (int)( (1L<<DEPTH_STEPS[step]) - 1);
 		
 		// Each mask is narrowed to the unit width; the long shift keeps the 32-bit case from
 		// wrapping. The shift is the lowest set bit, so 0x07E0 gives 5; a zero mask gets 0.

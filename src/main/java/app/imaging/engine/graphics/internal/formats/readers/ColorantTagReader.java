@@ -14,7 +14,7 @@ public class ColorantTagReader extends FillBase
         colorant.setOwner(sessionContext.getHost().readTransform());
         colorant.setCount(sessionContext.getHost().readUInt16());
         int cnt = sessionContext.getHost().readUInt16();
-        Record rec = (Record) sessionContext.getCache().getRecords().get(cnt & 0xFFFF);
+        Record rec = sessionContext.getCache().getRecords().get(cnt & 0xFFFF);
 
         colorant.setType(rec.getType());
         colorant.setFlags(rec.getFlags());

@@ -18,7 +18,7 @@ public class ExceptionTagReader implements CmxCallback<TextStyle> {
         if (arg == 2) {
             int id = sessionContext.getHost().readUInt16();
             TextStyle style =
-                    (TextStyle) sessionContext.getCache().getTextStyles().get(id & 0xFFFF);
+                    sessionContext.getCache().getTextStyles().get(id & 0xFFFF);
             textStyle.setText(style.getText());
             textStyle.setBold(style.isBold());
             textStyle.setWeight(style.getWeight());
