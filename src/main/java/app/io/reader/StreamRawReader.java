@@ -42,7 +42,7 @@ public class StreamRawReader extends AbstractRawReader {
         }
         else
         {
-            buffer[0] = (byte[]) Arrays.copyOf(buffer[0], (int)len);
+            buffer[0] = Arrays.copyOf(buffer[0], (int)len);
         }
         // Reports the requested length, not the count actually read
         this.source.read(buffer[0], 0, (int)len);
