@@ -166,7 +166,7 @@ public class BinaryReader implements Disposable2 {
 
 		ensureAvailable(4);
 		// Little-endian order: bytes 01 02 03 04 give 0x04030201.
-		final int result = (int) ((buffer[0] & 0xFF) | ((buffer[1] & 0xFF) << 8) | ((buffer[2] & 0xFF) << 16) | ((buffer[3] & 0xFF) << 24));
+		final int result = (buffer[0] & 0xFF) | ((buffer[1] & 0xFF) << 8) | ((buffer[2] & 0xFF) << 16) | ((buffer[3] & 0xFF) << 24);
 		return result;
 	}
 
@@ -198,7 +198,7 @@ public class BinaryReader implements Disposable2 {
 	public byte readByte() {
 
 		ensureAvailable(1);
-		return (byte) buffer[0];
+		return buffer[0];
 	}
 
 }
