@@ -157,13 +157,13 @@ public class ProgressiveScanEncoder extends HuffmanScanDecoder {
             if (isDcScan) {
                 // DC refinement reads raw bits only, so no DC table is loaded.
                 if (state.getScanInfo().getApproxHigh() == 0) {
-                    dcTables[frameComponent.getHighSelector() & 0xFF] = (HuffmanTable) state.getTables().get(
+                    dcTables[frameComponent.getHighSelector() & 0xFF] = state.getTables().get(
                         frameComponent.getHighSelector() & 0xFF);
                 }
             } else {
                 // AC tables sit in the same map at 0x10 plus the low selector. Only the last scan
                 // component's table is kept.
-                acTable = (HuffmanTable) state.getTables().get(
+                acTable = state.getTables().get(
                     (0x10) | (frameComponent.getLowSelector() & 0xFF));
 
             }
@@ -255,7 +255,7 @@ public class ProgressiveScanEncoder extends HuffmanScanDecoder {
                     ssss = extendBits(rrrr, ssss);
                     // Scaled back by the point transform approxLow.
                     short val = (short) (ssss << m);
-                    data[0][ZigZag.zigzag[private_k]] = (short) (val);
+                    data[0][ZigZag.zigzag[private_k]] = val;
                 }
                 // The loop increment then moves past the coefficient just written.
                 k = private_k;

@@ -197,7 +197,7 @@ public class SequentialHuffmanEncoder extends HuffmanEncoder {
          }
       }
 
-      return (HuffmanTable[])tables.toArray(new HuffmanTable[0]);
+      return tables.toArray(new HuffmanTable[0]);
    }
 
    @Override
