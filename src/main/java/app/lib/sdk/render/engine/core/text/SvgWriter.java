@@ -100,7 +100,7 @@ public class SvgWriter {
             // ContainerElement, gets a pure flip with no shift; an image without such a parent is
             // left unchanged.
             if (image.getSize().getHeight() < 0.0f) {
-                ContainerElement parent = (ContainerElement) ValueConverter.coerce(image.getParent(), ContainerElement.class);
+                ContainerElement parent = ValueConverter.coerce(image.getParent(), ContainerElement.class);
                 if (parent != null) {
                     if (parent.getCache() == null) {
                         parent.setCache(new Transform());
@@ -228,7 +228,7 @@ public class SvgWriter {
         int drawingPointsLength = drawingPoints.size();
         int j = 0;
         while (j < drawingPointsLength) {
-            FloatPoint point = (FloatPoint) drawingPoints.getItem(j);
+            FloatPoint point = drawingPoints.getItem(j);
             // Only the first point of the first child opens with a move. Every later point,
             // including those of later children, continues with a line, so the children form one
             // connected outline. Polyline children are numbered from 0 again, so each polyline
@@ -384,7 +384,7 @@ public class SvgWriter {
                         cacheObjects.push(imageObject.getCache());
                     }
                     for (Node2 next = imageObject.getParent(); next != null; next = next.getParent()) {
-                        ContainerElement grItem = (ContainerElement) ValueConverter.coerce(next, ContainerElement.class);
+                        ContainerElement grItem = ValueConverter.coerce(next, ContainerElement.class);
                         if (grItem != null && grItem.getCache() != null) {
                             cacheObjects.push(grItem.getCache());
                         }
@@ -671,7 +671,7 @@ public class SvgWriter {
                 int drawingPointsLength = drawingPoints.size();
                 int j = 0;
                 while (j < drawingPointsLength) {
-                    FloatPoint point = (FloatPoint) drawingPoints.getItem(j);
+                    FloatPoint point = drawingPoints.getItem(j);
                     builder2.appendString(StringUtils2.formatMessage("{0:G},{1:G},", new Object[]{Float.valueOf(point.getX()), Float.valueOf(point.getY())}));
                     j++;
                 }
