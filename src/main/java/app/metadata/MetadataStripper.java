@@ -15,7 +15,7 @@ public class MetadataStripper extends ShapeHandler
   public void process(OdfDocument document, FrameNode frameNode, Node3 node) {
     // Nothing below runs unless the frame node coerces to MetadataElement and a node is supplied;
     // either missing ends the call quietly.
-    final MetadataElement documentMeta = (MetadataElement) ValueConverter.coerce(frameNode, MetadataElement.class);
+    final MetadataElement documentMeta = ValueConverter.coerce(frameNode, MetadataElement.class);
     if (documentMeta == null)
       return;
     if (node == null)
