@@ -482,7 +482,7 @@ final class NioSocketImpl implements Transport {
 			case 128:
 				Status ling_opt = ValueConverter.coerceTo(optionValue, Status.class);
 				if (ling_opt != null) {
-					this.socket.setSoLinger(((Status) ling_opt).getEnabled(), ((Status) ling_opt).getCount());
+					this.socket.setSoLinger(ling_opt.getEnabled(), ling_opt.getCount());
 				} else
 					error[0] = 10022;
 				break;
