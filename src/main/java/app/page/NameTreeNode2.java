@@ -51,7 +51,7 @@ abstract class NameTreeNode2 extends IndirectObject implements NameTreeNode
 	{
 		GrowableArrayList structure = ValueConverter.coerceTo(getNodeDict().getItem("Names").getValue(), GrowableArrayList.class);
 		index = index << 1;
-		Node2 fileNode = (Node2) ValueConverter.coerceTo(ValueConverter.coerceTo(ValueConverter.coerceTo(structure.itemAt(index + 1), Node2.class).asDictionary().getItem("EF"), PdfDictionary.class).getItem("F"), Node2.class);
+		Node2 fileNode = ValueConverter.coerceTo(ValueConverter.coerceTo(ValueConverter.coerceTo(structure.itemAt(index + 1), Node2.class).asDictionary().getItem("EF"), PdfDictionary.class).getItem("F"), Node2.class);
 		getXRefTable().releaseObject(fileNode);
 		structure.removeAt(index + 1);
 		structure.removeAt(index);

@@ -54,7 +54,7 @@ public class PageImpl implements Page
 		PageTreeNode entry = this.pageTreeNode;
 		while ((entry = entry.getParentNode()) != null && !entry.getChild().isNull())
 		{
-			PdfDictionary dict = (PdfDictionary)ValueConverter.coerceTo(entry.getChild(), PdfDictionary.class);
+			PdfDictionary dict = ValueConverter.coerceTo(entry.getChild(), PdfDictionary.class);
 			if (dict.hasName(key))
 			{
 				return dict.getEntryByName(key);
@@ -276,7 +276,7 @@ public class PageImpl implements Page
 		PageTreeNode latestNode = this.pageTreeNode;
 		while (latestNode != null)
 		{
-			PdfDictionary dic = (PdfDictionary)ValueConverter.coerceTo(latestNode.getChild(), PdfDictionary.class);
+			PdfDictionary dic = ValueConverter.coerceTo(latestNode.getChild(), PdfDictionary.class);
 
 			if (dic.hasName(resourceKey))
 			{
