@@ -53,7 +53,7 @@ abstract class MarkerBase
       return;
     }
 
-    final app.svg.style.StyledNode marker = (app.svg.style.StyledNode)elementRenderer
+    final app.svg.style.StyledNode marker = elementRenderer
         .getChildRenderer().getElementsById().get(markerId);
 
     final a.a.a.x5.b.a.calendar.Locale2 ci = a.a.a.x5.b.a.calendar.Locale2.getDefault();

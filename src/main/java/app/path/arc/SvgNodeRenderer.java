@@ -424,8 +424,7 @@ public class SvgNodeRenderer implements StreamHandler, Disposable2 {
                                 "#",
                                 StringUtils2.EMPTY);
 
-                        useElem = (StyledNode)
-                                imageBuilder.getChildRenderer().getElementsById()
+                        useElem = imageBuilder.getChildRenderer().getElementsById()
                                 .getItem(refId);
 
                         // The referenced definition is copied so the defaults and attributes
@@ -624,7 +623,7 @@ public class SvgNodeRenderer implements StreamHandler, Disposable2 {
 
                         curContainer = new ContainerElement();
 
-                        ((ContainerElement) curContainer).setParent(
+                        curContainer.setParent(
                         			imageBuilder.buildClipPath(bounds[0].copy(), useElem));
 
                         parent.addChild(curContainer);
@@ -1759,7 +1758,7 @@ public class SvgNodeRenderer implements StreamHandler, Disposable2 {
                         // The referenced element is rendered directly, with isClone false and
                         // isPattern true.
                         renderNode(
-                                (StyledNode) imageBuilder.getChildRenderer()
+                                imageBuilder.getChildRenderer()
                                 		.getElementsById().getItem(ref),
                                 parent, bnds.copy(), false, true, renderer);
                     }
@@ -1770,7 +1769,7 @@ public class SvgNodeRenderer implements StreamHandler, Disposable2 {
                         String fkey = SvgRenderer.extractUrlId(
                         			root.attributes.getItem("filter").toString());
 
-                        StyledNode protoFilter = (StyledNode) imageBuilder
+                        StyledNode protoFilter = imageBuilder
                         		.getChildRenderer().getElementsById().getItem(fkey);
 
                         FloatSize finalBnds = bnds.copy();
@@ -1822,7 +1821,7 @@ public class SvgNodeRenderer implements StreamHandler, Disposable2 {
                                         && filterResults.containsKey(
                                         (String) child.attributes.getItem("in"))) {
 
-                                    StyledNode bitmapCopy = (StyledNode) filterResults
+                                    StyledNode bitmapCopy = filterResults
                                             .getItem(child.attributes.getItem("in").toString());
 
                                     if (child.attributes.containsKey("mode")) {
@@ -1840,7 +1839,7 @@ public class SvgNodeRenderer implements StreamHandler, Disposable2 {
                                         && filterResults.containsKey((String) child
                                         .attributes.getItem("in2"))) {
 
-                                    StyledNode bitmapCopy = (StyledNode) filterResults
+                                    StyledNode bitmapCopy = filterResults
                                             .getItem(child.attributes.getItem("in2").toString());
 
                                     if (child.attributes.containsKey("mode")) {

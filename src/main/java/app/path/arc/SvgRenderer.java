@@ -395,8 +395,8 @@ import java.util.List;
                         // true. The first command's widths later supply the return point of the
                         // first close.
                         if (path.addPoint(
-                                (Float) current.weights.getItem(j),
-                                (Float) current.weights.getItem(j + 1))) {
+                                current.weights.getItem(j),
+                                current.weights.getItem(j + 1))) {
                             x = path.getLastX();
                             y = path.getLastY();
                             current.widths.putItem(current.widths.size(), x);
@@ -417,8 +417,8 @@ import java.util.List;
                         // Each pair is added to the point reached by the pair before it, since x
                         // and y are updated inside the loop.
                         if (path.addPoint(
-                                (Float) current.weights.getItem(j) + x,
-                                (Float) current.weights.getItem(j + 1) + y)) {
+                                current.weights.getItem(j) + x,
+                                current.weights.getItem(j + 1) + y)) {
                             x = path.getLastX();
                             y = path.getLastY();
                             current.widths.putItem(current.widths.size(), x);
@@ -440,11 +440,11 @@ import java.util.List;
                         // baseIndex is 0 here. arcRadiusY and arcRadiusRx hold the x and y of the
                         // pair being added. After the loop the current point is the last pair,
                         // taken from the values even when addPoint rejected it.
-                        float arcRadiusY = (Float) current.weights.getItem(baseIndex);
-                        float arcRadiusRx = (Float) current.weights.getItem(1);
+                        float arcRadiusY = current.weights.getItem(baseIndex);
+                        float arcRadiusRx = current.weights.getItem(1);
                         for (int j = 0; j < current.weights.size(); j += 2) {
-                            arcRadiusY = (Float) current.weights.getItem(j);
-                            arcRadiusRx = (Float) current.weights.getItem(j + 1);
+                            arcRadiusY = current.weights.getItem(j);
+                            arcRadiusRx = current.weights.getItem(j + 1);
                             if (path.addPoint(arcRadiusY, arcRadiusRx)) {
                                 current.widths.putItem(current.widths.size(), x);
                                 current.widths.putItem(current.widths.size(), y);
@@ -458,8 +458,8 @@ import java.util.List;
                         }
                         for (int j = 0; j < current.weights.size(); j += 2) {
                             if (path.addPoint(
-                                    (Float) current.weights.getItem(j) + x,
-                                    (Float) current.weights.getItem(j + 1) + y)) {
+                                    current.weights.getItem(j) + x,
+                                    current.weights.getItem(j + 1) + y)) {
                                 x = path.getLastX();
                                 y = path.getLastY();
                                 current.widths.putItem(current.widths.size(), x);
@@ -474,7 +474,7 @@ import java.util.List;
                             path.addPoint(x, y);
                         }
                         for (int j = 0; j < current.weights.size(); j++) {
-                            if (path.addPoint((Float) current.weights.getItem(j), y)) {
+                            if (path.addPoint(current.weights.getItem(j), y)) {
                                 x = path.getLastX();
                                 y = path.getLastY();
                                 current.widths.putItem(current.widths.size(), x);
@@ -487,7 +487,7 @@ import java.util.List;
                         if (previous != null) {
                             path.addPoint(x, y);
                             for (int j = 0; j < current.weights.size(); j++) {
-                                if (path.addPoint((Float) current.weights.getItem(j) + x, y)) {
+                                if (path.addPoint(current.weights.getItem(j) + x, y)) {
                                     x = path.getLastX();
                                     y = path.getLastY();
                                     current.widths.putItem(current.widths.size(), x);
@@ -499,7 +499,7 @@ import java.util.List;
                         if (previous != null) {
                             path.addPoint(x, y);
                             for (int j = 0; j < current.weights.size(); j++) {
-                                if (path.addPoint(x, (Float) current.weights.getItem(j))) {
+                                if (path.addPoint(x, current.weights.getItem(j))) {
                                     x = path.getLastX();
                                     y = path.getLastY();
                                     current.widths.putItem(current.widths.size(), x);
@@ -511,7 +511,7 @@ import java.util.List;
                         if (previous != null) {
                             path.addPoint(x, y);
                             for (int j = 0; j < current.weights.size(); j++) {
-                                if (path.addPoint(x, (Float) current.weights.getItem(j) + y)) {
+                                if (path.addPoint(x, current.weights.getItem(j) + y)) {
                                     x = path.getLastX();
                                     y = path.getLastY();
                                     current.widths.putItem(current.widths.size(), x);
@@ -544,21 +544,21 @@ import java.util.List;
                             }
                             FloatPoint start = new FloatPoint(startX, y);
                             int endXIndex = j + 5;
-                            float endX = (Float) current.weights.getItem(endXIndex) + offsetX;
+                            float endX = current.weights.getItem(endXIndex) + offsetX;
                             int endYIndex = j + 6;
-                            float endY = (Float) current.weights.getItem(endYIndex) + offsetY;
+                            float endY = current.weights.getItem(endYIndex) + offsetY;
                             FloatPoint end = new FloatPoint(endX, endY);
                             FloatSize rxyRef = FloatSize.EMPTY;
                             rxyRef = new FloatSize(
-                                    (Float) current.weights.getItem(j), (Float) current.weights.getItem(j + 1));
-                            float rotation = (Float) current.weights.getItem(j + 2);
+                                    current.weights.getItem(j), current.weights.getItem(j + 1));
+                            float rotation = current.weights.getItem(j + 2);
                             // The large-arc and sweep flags are true for any nonzero value, so 0.5
                             // counts as set.
-                            boolean largeArc = ((Float) current.weights.getItem(Integer.valueOf(j + 3))).floatValue() != 0.0F;
-                            boolean sweep = ((Float) current.weights.getItem(Integer.valueOf(j + 4))).floatValue() != 0.0F;
+                            boolean largeArc = current.weights.getItem(Integer.valueOf(j + 3)).floatValue() != 0.0F;
+                            boolean sweep = current.weights.getItem(Integer.valueOf(j + 4)).floatValue() != 0.0F;
                             PathBuilder.arcTo(start, end, rxyRef, rotation, largeArc, sweep, poly);
-                            x = (Float) current.weights.getItem(endXIndex) + offsetX;
-                            y = (Float) current.weights.getItem(endYIndex) + offsetY;
+                            x = current.weights.getItem(endXIndex) + offsetX;
+                            y = current.weights.getItem(endYIndex) + offsetY;
                             j += 7;
                             startX = x;
                         }
@@ -591,8 +591,8 @@ import java.util.List;
                         // Later closes add no return point and rely on setClosed.
                         if (startIndex == 0
                                 && path.addPoint(
-                                (Float) ((StyleState) expanded.getItem(baseIndex)).widths.getItem(baseIndex),
-                                (Float) ((StyleState) expanded.getItem(baseIndex)).widths.getItem(1))) {
+                                ((StyleState) expanded.getItem(baseIndex)).widths.getItem(baseIndex),
+                                ((StyleState) expanded.getItem(baseIndex)).widths.getItem(1))) {
                             x = path.getLastX();
                             y = path.getLastY();
                             current.widths.putItem(current.widths.size(), x);
@@ -675,7 +675,7 @@ import java.util.List;
                 // extract the clip path reference
                 String id = extractUrlId(pair);
                 if (nodesById.containsKey(id)) {
-                    StyledNode clip = (StyledNode) nodesById.getItem(id);
+                    StyledNode clip = nodesById.getItem(id);
                     boolean clipPathUnits = clip.attributes.containsKey("clipPathUnits") &&
                             "objectBoundingBox".equals(clip.attributes.get("clipPathUnits").toString());
                     FloatRect bounds = new FloatRect();
@@ -893,7 +893,7 @@ import java.util.List;
                 if (StringUtil.startsWith(filter, "url(#")) {
                     String id = extractUrlId(filter);
                     if (childRenderer.getElementsById().containsKey(id)) {
-                        Iterator children = ((StyledNode) this.childRenderer.getElementsById().getItem(id))
+                        Iterator children = this.childRenderer.getElementsById().getItem(id)
                                 .children.enumerator();
                         try {
                             CultureInfo culture = CultureInfo.getInvariantCulture();
@@ -947,7 +947,7 @@ import java.util.List;
                                                             solidBrush.getPaint().getGreen() & 0xff,
                                                             solidBrush.getPaint().getBlue() & 0xff));
                                                 } else {
-                                                    SegmentedBrush scolor2 = (SegmentedBrush) ValueConverter.as(
+                                                    SegmentedBrush scolor2 = ValueConverter.as(
                                                             tailGroup.getPaint(), SegmentedBrush.class);
                                                     if (scolor2 != null) {
                                                         // the stops are made transparent while the brush is built

@@ -210,7 +210,7 @@ final class TextRenderer {
         }
 
         FloatSize textSize = textFont.measureBounds(text);
-        GlyphRun glyphRun = new GlyphRun(textFont, ColorConverter.toWrapper(fontState.fillColor), ColorConverter.toWrapper(fontState.fillColor), fontState.strokeWidth, new FloatPoint(x, y), text, textSize, 0.0F, (byte)(fontState.paintMode == 0?(byte)3:(fontState.paintMode == 1?(byte)1:(fontState.paintMode == 2?(byte)2:(byte)1))));
+        GlyphRun glyphRun = new GlyphRun(textFont, ColorConverter.toWrapper(fontState.fillColor), ColorConverter.toWrapper(fontState.fillColor), fontState.strokeWidth, new FloatPoint(x, y), text, textSize, 0.0F, fontState.paintMode == 0?(byte)3:(fontState.paintMode == 1?(byte)1:(fontState.paintMode == 2?(byte)2:(byte)1)));
         // textLength takes priority over letterSpacing, and both need at least two characters
         // because the adjustment is spread over the gaps. Each glyph's advance is reduced by the
         // excess width per gap: a measured width of 100, textLength 88 and five characters give
@@ -286,7 +286,7 @@ final class TextRenderer {
      */
     private void renderTextSpan(StyledNode el, ContainerElement g, FloatSize viewBox, String fontName, FontState fontState, float x, float y, StreamHandler resourceHandler) {
         String text = getTextContent(el);
-        TextState svgFont = (TextState)this.fonts.get(fontName);
+        TextState svgFont = this.fonts.get(fontName);
         int textLength = text.length();
         Locale2 loc = Locale2.current();
         float glyphX = x;
@@ -406,7 +406,7 @@ final class TextRenderer {
         HashDictionary.HashEnumerator enumerator = svgAttributes.enumerator();
 
         while(enumerator.hasNext()) {
-            KeyValuePair entry = (KeyValuePair)enumerator.next();
+            KeyValuePair entry = enumerator.next();
             pathAttributes.put(entry.getKey(), entry.getValue());
         }
 
@@ -756,7 +756,7 @@ final class TextRenderer {
 
             try {
                 while(fontEnumerator.hasNext()) {
-                    String fontNameKey = (String)((KeyValuePair)fontEnumerator.next()).getKey();
+                    String fontNameKey = (String)fontEnumerator.next().getKey();
                     // Matching needs an exact comparison against one of the comma-separated
                     // font-family entries.
                     if(el.attributes.containsKey("font-family") && (new GrowableList<>(StringUtils2.split(el.attributes.get("font-family").toString(), new String[]{","}, 1))).containsItem(fontNameKey)) {
@@ -977,7 +977,7 @@ final class TextRenderer {
 
             try {
                 while(fontEnumerator.hasNext()) {
-                    String fontName = (String)((KeyValuePair)fontEnumerator.next()).getKey();
+                    String fontName = (String)fontEnumerator.next().getKey();
                     if(el.attributes.containsKey("font-family") && (new GrowableList<>(StringUtils2.split(el.attributes.get("font-family").toString(), new String[]{","}, 1))).containsItem(fontName)) {
                         this.renderTextSpan(el, g, viewBox, fontName, e, this.cursorX, this.cursorY, resourceHandler);
                         return;
@@ -1031,7 +1031,7 @@ final class TextRenderer {
             }
 
             if(this.fonts.containsKey(fontRawFamily)) {
-                TextState svgFont = (TextState)this.fonts.get(fontRawFamily);
+                TextState svgFont = this.fonts.get(fontRawFamily);
                 String useId = el.attributes.get("xlink:href").toString();
                 if(StringUtils2.startsWith(useId, "#")) {
                     useId = StringUtils2.remove(useId, 0, 1);
