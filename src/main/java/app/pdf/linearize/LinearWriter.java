@@ -140,7 +140,7 @@ public class LinearWriter extends BaseDocumentWriter
 			{
 				if (this.objStreamOf.containsKey(Integer.valueOf(num)))
 				{
-					this.registerPageRef(this.getObjectById(((Integer) this.objStreamOf.get(Integer.valueOf(num))).intValue(), 0));
+					this.registerPageRef(this.getObjectById(this.objStreamOf.get(Integer.valueOf(num)).intValue(), 0));
 					return;
 				}
 				this.orderedObjects.add(root);
@@ -375,7 +375,7 @@ public class LinearWriter extends BaseDocumentWriter
 
 		for (int i = 0; i < count; ++i)
 		{
-			overall += ((Integer) this.offsetsById.get(Integer.valueOf(startObjNum + i))).intValue();
+			overall += this.offsetsById.get(Integer.valueOf(startObjNum + i)).intValue();
 		}
 
 		return overall;
@@ -402,7 +402,7 @@ public class LinearWriter extends BaseDocumentWriter
 
 		while (objIt.hasNext())
 		{
-			this.registerPageRef((Node2) objIt.next());
+			this.registerPageRef(objIt.next());
 		}
 	}
 
@@ -596,7 +596,7 @@ public class LinearWriter extends BaseDocumentWriter
 				// With useRaw, every offset stays zero.
 				if (!useRaw)
 				{
-					LinearWriter.XRefEntryRecord xrefEntry = (LinearWriter.XRefEntryRecord) ValueConverter.coerceTo(this.xrefEntries.lookup(Integer.valueOf(i)), LinearWriter.XRefEntryRecord.class);
+					LinearWriter.XRefEntryRecord xrefEntry = ValueConverter.coerceTo(this.xrefEntries.lookup(Integer.valueOf(i)), LinearWriter.XRefEntryRecord.class);
 					if (xrefEntry != null)
 					{
 						offset = xrefEntry.getOffset();
@@ -707,7 +707,7 @@ public class LinearWriter extends BaseDocumentWriter
 					ObjectList<PdfObject> kept = new ObjectList<PdfObject>();
 					for (int i = 0; i < ancestors.size() - 1; ++i)
 					{
-						kept.add((PdfObject) ancestors.get2(i));
+						kept.add(ancestors.get2(i));
 					}
 
 					if (kept.size() == 0)
@@ -736,7 +736,7 @@ public class LinearWriter extends BaseDocumentWriter
 			if (!parent.hasName(key))
 			{
 				ObjectList<PdfObject> ancestors = (ObjectList<PdfObject>) ancestorsByKey.lookup(key);
-				parent.putEntry(key, (PdfObject) ancestors.get2(ancestors.size() - 1));
+				parent.putEntry(key, ancestors.get2(ancestors.size() - 1));
 			}
 		}
 
@@ -790,12 +790,12 @@ public class LinearWriter extends BaseDocumentWriter
 				// re-enabled right after.
 				if ("Encrypt".equals(key) && ValueConverter.isInstanceOf(this.document, XrefObjectRegistry.class))
 				{
-					((XrefObjectRegistry) ValueConverter.coerceTo(this.document, XrefObjectRegistry.class)).getReader().getContext().setEnabled(false);
+					ValueConverter.coerceTo(this.document, XrefObjectRegistry.class).getReader().getContext().setEnabled(false);
 				}
 				this.registerUsage(new LinearWriter.ObjectUsage(3, key), this.trailer.getEntryByName(key));
 				if ("Encrypt".equals(key) && ValueConverter.isInstanceOf(this.document, XrefObjectRegistry.class))
 				{
-					((XrefObjectRegistry) ValueConverter.coerceTo(this.document, XrefObjectRegistry.class)).getReader().getContext().setEnabled(true);
+					ValueConverter.coerceTo(this.document, XrefObjectRegistry.class).getReader().getContext().setEnabled(true);
 				}
 			}
 		}
@@ -861,7 +861,7 @@ public class LinearWriter extends BaseDocumentWriter
 			Node2 root = outlines.asIndirectObject();
 			if (this.objStreamOf.containsKey(Integer.valueOf(root.getIndex())))
 			{
-				root = this.getObjectById(((Integer) this.objStreamOf.get(Integer.valueOf(root.getIndex()))).intValue(), 0);
+				root = this.getObjectById(this.objStreamOf.get(Integer.valueOf(root.getIndex())).intValue(), 0);
 			}
 
 			LinearWriter.ObjectId objId = new LinearWriter.ObjectId(root.getIndex(), root.getGeneration());
@@ -904,7 +904,7 @@ public class LinearWriter extends BaseDocumentWriter
 				maxLength = queue.size();
 			}
 
-			this.visitObject(use, (PdfObject) queue.dequeue(), visited, visit, queue);
+			this.visitObject(use, queue.dequeue(), visited, visit, queue);
 			visit = false;
 		}
 	}
@@ -1131,7 +1131,7 @@ public class LinearWriter extends BaseDocumentWriter
 		while (keyIt.hasNext())
 		{
 			int objNum = keyIt.next().intValue();
-			int streamNum = ((Integer) this.objStreamOf.get(Integer.valueOf(objNum))).intValue();
+			int streamNum = this.objStreamOf.get(Integer.valueOf(objNum)).intValue();
 			if (!this.objStmMembers.containsKey(Integer.valueOf(streamNum)))
 			{
 				this.objStmMembers.put(Integer.valueOf(streamNum), new ObjectList<Integer>());
@@ -1212,8 +1212,8 @@ public class LinearWriter extends BaseDocumentWriter
 		// linearizedHead always starts with the catalog and firstPageObjs with the first page, so
 		// neither list is empty here. These are numbers from before renumbering, and they are
 		// mapped through renumbered when compared.
-		int lastHeadNum = ((Node2) this.linearizedHead.get2(this.linearizedHead.size() - 1)).getIndex();
-		int lastFirstPageNum = ((Node2) this.firstPageObjs.get2(this.firstPageObjs.size() - 1)).getIndex();
+		int lastHeadNum = this.linearizedHead.get2(this.linearizedHead.size() - 1).getIndex();
+		int lastFirstPageNum = this.firstPageObjs.get2(this.firstPageObjs.size() - 1).getIndex();
 
 		// registerObjects hands out numbers in list order starting from nextObjNum, so each part's
 		// start number is set before it is registered.
@@ -1269,7 +1269,7 @@ public class LinearWriter extends BaseDocumentWriter
 			if (pass == 2)
 			{
 				ObjectList<PdfDictionary> pages = this.getPageList();
-				int firstPageNum = ((PdfDictionary) pages.get2(0)).getParent().getIndex();
+				int firstPageNum = pages.get2(0).getParent().getIndex();
 				int pageCount = pages.size();
 				this.writeString(" /Linearized 1 /L ");
 				this.writeString(Integer.toString(fileLength + hintLength));
@@ -1407,10 +1407,10 @@ public class LinearWriter extends BaseDocumentWriter
 
 					for (int i = 0; i < orderedNums.size(); ++i)
 					{
-						int newNum = ((Integer) this.renumbered.get(orderedNums.get2(i))).intValue();
-						if (newNum != ((Node2) this.orderedObjects.get2(i)).getIndex())
+						int newNum = this.renumbered.get(orderedNums.get2(i)).intValue();
+						if (newNum != this.orderedObjects.get2(i).getIndex())
 						{
-							this.document.setObjectId((Node2) this.orderedObjects.get2(i), newNum);
+							this.document.setObjectId(this.orderedObjects.get2(i), newNum);
 							stable = false;
 						}
 					}
@@ -1421,10 +1421,10 @@ public class LinearWriter extends BaseDocumentWriter
 					while (objNumIt.hasNext())
 					{
 						int objNum = objNumIt.next().intValue();
-						int newNum = ((Integer) this.renumbered.get(Integer.valueOf(objNum))).intValue();
-						if (memberObjs.get2(i) != null && newNum != ((Node2) memberObjs.get2(i)).getIndex())
+						int newNum = this.renumbered.get(Integer.valueOf(objNum)).intValue();
+						if (memberObjs.get2(i) != null && newNum != memberObjs.get2(i).getIndex())
 						{
-							this.document.setObjectId((Node2) memberObjs.get2(i), newNum);
+							this.document.setObjectId(memberObjs.get2(i), newNum);
 							stable = false;
 						}
 						i++;
@@ -1445,18 +1445,18 @@ public class LinearWriter extends BaseDocumentWriter
 					while (objStreamIt.hasNext())
 					{
 						int streamNum = objStreamIt.next().intValue();
-						int newStreamNum = ((Integer) this.renumbered.get(Integer.valueOf(streamNum))).intValue();
+						int newStreamNum = this.renumbered.get(Integer.valueOf(streamNum)).intValue();
 						NodeTree objStream = this.document.getObjectStream(streamNum);
 						objStreams.add(objStream);
 
 						for (Integer member : (Iterable<Integer>) this.objStmMembers.lookup(Integer.valueOf(streamNum)))
 						{
 							int memberNum = member;
-							XRefEntry entry = this.document.getEntry((Integer) this.renumbered.get(Integer.valueOf(memberNum)), 0);
+							XRefEntry entry = this.document.getEntry(this.renumbered.get(Integer.valueOf(memberNum)), 0);
 							if (entry != null)
 							{
 								entry.setStreamObjectId(newStreamNum);
-								Node2 node = this.getObjectById(((Integer) this.renumbered.get(Integer.valueOf(memberNum))).intValue(), 0);
+								Node2 node = this.getObjectById(this.renumbered.get(Integer.valueOf(memberNum)).intValue(), 0);
 								if (node != null)
 								{
 									objStream.addNode(node);
@@ -1466,7 +1466,7 @@ public class LinearWriter extends BaseDocumentWriter
 					}
 
 					this.document.clearObjectStreams();
-					for (NodeTree objStream : (ObjectList<NodeTree>) objStreams)
+					for (NodeTree objStream : objStreams)
 					{
 						this.document.addObjectStream(objStream);
 					}
@@ -1502,7 +1502,7 @@ public class LinearWriter extends BaseDocumentWriter
 						while (streamIt.hasNext())
 						{
 							int streamNum = streamIt.next().intValue();
-							if (((Integer) this.renumbered.get(Integer.valueOf(streamNum))).intValue() == objNum)
+							if (this.renumbered.get(Integer.valueOf(streamNum)).intValue() == objNum)
 							{
 								objStream.clear();
 								int index = 0;
@@ -1527,7 +1527,7 @@ public class LinearWriter extends BaseDocumentWriter
 				this.endObject(objNum);
 				// The hint stream sits right after the last head object. Pass 1 only records its
 				// offset here, and pass 2 copies in the bytes built at the end of pass 1.
-				if (node.getIndex() == ((Integer) this.renumbered.get(Integer.valueOf(lastHeadNum))).intValue())
+				if (node.getIndex() == this.renumbered.get(Integer.valueOf(lastHeadNum)).intValue())
 				{
 					if (pass != 1)
 					{
@@ -1554,7 +1554,7 @@ public class LinearWriter extends BaseDocumentWriter
 
 				// End of the first-page part. It becomes /E and, in pass 2, the largest offset the
 				// first-page cross-reference stream must encode.
-				if (node.getIndex() == ((Integer) this.renumbered.get(Integer.valueOf(lastFirstPageNum))).intValue())
+				if (node.getIndex() == this.renumbered.get(Integer.valueOf(lastFirstPageNum)).intValue())
 				{
 					maxOffset = this.getPosition();
 					firstPageEnd = maxOffset;
@@ -1649,43 +1649,43 @@ public class LinearWriter extends BaseDocumentWriter
 
 				for (int i = 0; i < pageCount; ++i)
 				{
-					this.writeBits((long) ((LinearWriter.PageHintEntry) pageTable.pages.get2(i)).getObjectCountDelta(), pageTable.getObjectCountBits());
+					this.writeBits((long) pageTable.pages.get2(i).getObjectCountDelta(), pageTable.getObjectCountBits());
 				}
 
 				for (int i = 0; i < pageCount; ++i)
 				{
-					this.writeBits((long) ((LinearWriter.PageHintEntry) pageTable.pages.get2(i)).getLengthDelta(), pageTable.getPageLengthBits());
+					this.writeBits((long) pageTable.pages.get2(i).getLengthDelta(), pageTable.getPageLengthBits());
 				}
 
 				for (int i = 0; i < pageCount; ++i)
 				{
-					this.writeBits((long) ((LinearWriter.PageHintEntry) pageTable.pages.get2(i)).getSharedRefCount(), pageTable.getSharedRefCountBits());
+					this.writeBits((long) pageTable.pages.get2(i).getSharedRefCount(), pageTable.getSharedRefCountBits());
 				}
 
 				for (int i = 0; i < pageCount; ++i)
 				{
-					for (int j = 0; j < ((LinearWriter.PageHintEntry) entriesList.get2(i)).getSharedRefCount(); ++j)
+					for (int j = 0; j < entriesList.get2(i).getSharedRefCount(); ++j)
 					{
-						this.writeBits((long) ((Integer) ((LinearWriter.PageHintEntry) entriesList.get2(i)).getSharedRefs().get2(j)).intValue(), pageTable.getSharedIdBits());
+						this.writeBits((long) entriesList.get2(i).getSharedRefs().get2(j).intValue(), pageTable.getSharedIdBits());
 					}
 				}
 
 				for (int i = 0; i < pageCount; ++i)
 				{
-					for (int j = 0; j < ((LinearWriter.PageHintEntry) entriesList.get2(i)).getSharedRefCount(); ++j)
+					for (int j = 0; j < entriesList.get2(i).getSharedRefCount(); ++j)
 					{
-						this.writeBits((long) ((Integer) ((LinearWriter.PageHintEntry) entriesList.get2(i)).getNumerators().get2(j)).intValue(), pageTable.getNumeratorBits());
+						this.writeBits((long) entriesList.get2(i).getNumerators().get2(j).intValue(), pageTable.getNumeratorBits());
 					}
 				}
 
 				for (int i = 0; i < pageCount; ++i)
 				{
-					this.writeBits((long) ((LinearWriter.PageHintEntry) pageTable.pages.get2(i)).getContentOffset(), pageTable.getContentOffsetBits());
+					this.writeBits((long) pageTable.pages.get2(i).getContentOffset(), pageTable.getContentOffsetBits());
 				}
 
 				for (int i = 0; i < pageCount; ++i)
 				{
-					this.writeBits((long) ((LinearWriter.PageHintEntry) pageTable.pages.get2(i)).getContentLength(), pageTable.getContentLengthBits());
+					this.writeBits((long) pageTable.pages.get2(i).getContentLength(), pageTable.getContentLengthBits());
 				}
 
 				if (this.bitCount > 0)
@@ -1708,17 +1708,17 @@ public class LinearWriter extends BaseDocumentWriter
 
 				for (int i = 0; i < sharedCount; ++i)
 				{
-					this.writeBits((long) ((LinearWriter.HintItem) sharedTable.items.get2(i)).getDelta(), sharedTable.getLengthBits());
+					this.writeBits((long) sharedTable.items.get2(i).getDelta(), sharedTable.getLengthBits());
 				}
 
 				for (int i = 0; i < sharedCount; ++i)
 				{
-					this.writeBits((long) ((LinearWriter.HintItem) sharedTable.items.get2(i)).getSignatureFlag(), 1);
+					this.writeBits((long) sharedTable.items.get2(i).getSignatureFlag(), 1);
 				}
 
 				for (int i = 0; i < sharedCount; ++i)
 				{
-					this.writeBits((long) ((LinearWriter.HintItem) sharedTable.items.get2(i)).getGroupDelta(), sharedTable.getGroupBits());
+					this.writeBits((long) sharedTable.items.get2(i).getGroupDelta(), sharedTable.getGroupBits());
 				}
 
 				if (this.bitCount > 0)
@@ -1787,10 +1787,10 @@ public class LinearWriter extends BaseDocumentWriter
 		}
 
 		LinearWriter.HintCounters dst = this.outlineHints;
-		dst.setFirstObjNum(((Integer) this.renumbered.get(Integer.valueOf(src.getFirstObjNum()))).intValue());
+		dst.setFirstObjNum(this.renumbered.get(Integer.valueOf(src.getFirstObjNum())).intValue());
 		dst.setFirstObjOffset(((LinearWriter.XRefEntryRecord) this.xrefEntries.lookup(Integer.valueOf(dst.getFirstObjNum()))).getOffset());
 		dst.setObjectCount(src.getObjectCount());
-		dst.setTotalLength(this.sumSizes(((Integer) this.renumbered.get(Integer.valueOf(src.getFirstObjNum()))).intValue(), dst.getObjectCount()));
+		dst.setTotalLength(this.sumSizes(this.renumbered.get(Integer.valueOf(src.getFirstObjNum())).intValue(), dst.getObjectCount()));
 	}
 
 	/**
@@ -1804,9 +1804,9 @@ public class LinearWriter extends BaseDocumentWriter
 		ObjectList<PdfDictionary> pages = this.getPageList();
 		int pagesCount = pages.size();
 		ObjectList<LinearWriter.PageGroup> groups = this.pageGroups.getGroups();
-		int minObjects = ((LinearWriter.PageGroup) groups.get2(0)).getObjectCount();
-		int maxLength = this.sumSizes(((PdfDictionary) pages.get2(0)).getParent().getIndex(), minObjects);
-		int maxSharedRefs = ((LinearWriter.PageGroup) groups.get2(0)).getSharedRefCount();
+		int minObjects = groups.get2(0).getObjectCount();
+		int maxLength = this.sumSizes(pages.get2(0).getParent().getIndex(), minObjects);
+		int maxSharedRefs = groups.get2(0).getSharedRefCount();
 		LinearWriter.PageHintTable dst = this.pageHints;
 		ObjectList<LinearWriter.PageHintEntry> dstPages = dst.pages;
 
@@ -1820,21 +1820,21 @@ public class LinearWriter extends BaseDocumentWriter
 
 		for (int i = 0; i < pagesCount; ++i)
 		{
-			int objectCount = ((LinearWriter.PageGroup) groups.get2(i)).getObjectCount();
-			int length = this.sumSizes(((PdfDictionary) pages.get2(i)).getParent().getIndex(), objectCount);
-			int sharedRefCount = ((LinearWriter.PageGroup) groups.get2(i)).getSharedRefCount();
+			int objectCount = groups.get2(i).getObjectCount();
+			int length = this.sumSizes(pages.get2(i).getParent().getIndex(), objectCount);
+			int sharedRefCount = groups.get2(i).getSharedRefCount();
 			minObjects = Math.min(minObjects, objectCount);
 			maxObjects = Math.max(maxObjects, objectCount);
 			minLength = Math.min(minLength, length);
 			maxLength = Math.max(maxLength, length);
 			maxSharedRefs = Math.max(maxSharedRefs, sharedRefCount);
-			((LinearWriter.PageHintEntry) dstPages.get2(i)).setObjectCountDelta(objectCount);
-			((LinearWriter.PageHintEntry) dstPages.get2(i)).setLengthDelta(length);
-			((LinearWriter.PageHintEntry) dstPages.get2(i)).setSharedRefCount(sharedRefCount);
+			dstPages.get2(i).setObjectCountDelta(objectCount);
+			dstPages.get2(i).setLengthDelta(length);
+			dstPages.get2(i).setSharedRefCount(sharedRefCount);
 		}
 
 		dst.setMinObjects(minObjects);
-		int firstPageNum = ((PdfDictionary) pages.get2(0)).getParent().getIndex();
+		int firstPageNum = pages.get2(0).getParent().getIndex();
 		dst.setFirstPageOffset(((LinearWriter.XRefEntryRecord) this.xrefEntries.lookup(Integer.valueOf(firstPageNum))).getOffset());
 		dst.setObjectCountBits(bitLength(maxObjects - minObjects));
 		dst.setMinPageLength(minLength);
@@ -1849,14 +1849,14 @@ public class LinearWriter extends BaseDocumentWriter
 
 		for (int i = 0; i < pagesCount; ++i)
 		{
-			LinearWriter.PageHintEntry entry = (LinearWriter.PageHintEntry) dstPages.get2(i);
+			LinearWriter.PageHintEntry entry = dstPages.get2(i);
 			entry.setObjectCountDelta(entry.getObjectCountDelta() - minObjects);
 			entry.setLengthDelta(entry.getLengthDelta() - minLength);
 			entry.setContentLength(entry.getLengthDelta());
 
-			for (int j = 0; j < ((LinearWriter.PageGroup) groups.get2(i)).getSharedRefCount(); ++j)
+			for (int j = 0; j < groups.get2(i).getSharedRefCount(); ++j)
 			{
-				entry.getSharedRefs().add(((LinearWriter.PageGroup) groups.get2(i)).getSharedRefs().get2(j));
+				entry.getSharedRefs().add(groups.get2(i).getSharedRefs().get2(j));
 				entry.getNumerators().add(Integer.valueOf(0));
 			}
 		}
@@ -1872,7 +1872,7 @@ public class LinearWriter extends BaseDocumentWriter
 		ObjectList<LinearWriter.ObjectRef> refs = refTable.getRefs();
 		LinearWriter.SharedHintTable dst = this.sharedHints;
 		ObjectList<LinearWriter.HintItem> sharedItems = dst.items;
-		int minLength = this.sumSizes(((Integer) this.renumbered.get(Integer.valueOf(((LinearWriter.ObjectRef) refs.get2(0)).getObjNum()))).intValue(), 1);
+		int minLength = this.sumSizes(this.renumbered.get(Integer.valueOf(refs.get2(0).getObjNum())).intValue(), 1);
 
 		for (int i = 0; i < refTable.getTotalCount(); ++i)
 		{
@@ -1883,10 +1883,10 @@ public class LinearWriter extends BaseDocumentWriter
 
 		for (int i = 0; i < refTable.getTotalCount(); ++i)
 		{
-			int length = this.sumSizes(((Integer) this.renumbered.get(Integer.valueOf(((LinearWriter.ObjectRef) refs.get2(i)).getObjNum()))).intValue(), 1);
+			int length = this.sumSizes(this.renumbered.get(Integer.valueOf(refs.get2(i).getObjNum())).intValue(), 1);
 			minLength = MathUtils.minInt(minLength, length);
 			maxLength = MathUtils.maxInt(maxLength, length);
-			((LinearWriter.HintItem) sharedItems.get2(i)).setDelta(length);
+			sharedItems.get2(i).setDelta(length);
 		}
 
 		dst.setTotalCount(refTable.getTotalCount());
@@ -1895,7 +1895,7 @@ public class LinearWriter extends BaseDocumentWriter
 		// the first-page rows.
 		if (dst.getTotalCount() > dst.getFirstPageCount())
 		{
-			dst.setFirstObjNum(((Integer) this.renumbered.get(Integer.valueOf(refTable.getFirstSharedObjNum()))).intValue());
+			dst.setFirstObjNum(this.renumbered.get(Integer.valueOf(refTable.getFirstSharedObjNum())).intValue());
 			dst.setFirstObjOffset(((LinearWriter.XRefEntryRecord) this.xrefEntries.lookup(Integer.valueOf(dst.getFirstObjNum()))).getOffset());
 		}
 
@@ -1904,7 +1904,7 @@ public class LinearWriter extends BaseDocumentWriter
 
 		for (int i = 0; i < refTable.getTotalCount(); ++i)
 		{
-			((LinearWriter.HintItem) sharedItems.get2(i)).setDelta(((LinearWriter.HintItem) sharedItems.get2(i)).getDelta() - minLength);
+			sharedItems.get2(i).setDelta(sharedItems.get2(i).getDelta() - minLength);
 		}
 	}
 
@@ -1997,7 +1997,7 @@ public class LinearWriter extends BaseDocumentWriter
 					{
 						isOutline = true;
 					}
-					else if (((Node2) pageTree.get2(0)).getIndex() != id.getNumber())
+					else if (pageTree.get2(0).getIndex() != id.getNumber())
 					{
 						++otherUses;
 					}
@@ -2054,7 +2054,7 @@ public class LinearWriter extends BaseDocumentWriter
 
 		Iterable<ObjectId> sharedThumbs = sharedThumbIds;
 		int pageCount = pageTree.size();
-		this.linearizedHead.add(this.getObjectOf((ObjectId) catalogIds.get2(0)));
+		this.linearizedHead.add(this.getObjectOf(catalogIds.get2(0)));
 		ObjectList<Node2> deferredHead = new ObjectList<Node2>();
 		Iterator headIt = headIds.iterator();
 
@@ -2079,14 +2079,14 @@ public class LinearWriter extends BaseDocumentWriter
 			this.linearizedHead.add(deferred);
 		}
 
-		LinearWriter.ObjectId firstPageId = new LinearWriter.ObjectId(((Node2) pageTree.get2(0)).getIndex(), ((Node2) pageTree.get2(0)).getGeneration());
+		LinearWriter.ObjectId firstPageId = new LinearWriter.ObjectId(pageTree.get2(0).getIndex(), pageTree.get2(0).getGeneration());
 		if (!firstPageIds.containsElement(firstPageId))
 		{
 			throw new InvalidOperationException("First page object is not in six part");
 		}
 
 		firstPageIds.removeElement(firstPageId);
-		((Node2) pageTree.get2(0)).getIndex();
+		pageTree.get2(0).getIndex();
 		this.firstPageObjs.add(pageTree.get2(0));
 		for (ObjectId id : firstPageIds)
 		{
@@ -2109,11 +2109,11 @@ public class LinearWriter extends BaseDocumentWriter
 		// objects used only by that page, which are added to trailingObjs right after it. sumSizes
 		// relies on that order.
 		this.pageGroups.getGroups().add(new LinearWriter.PageGroup());
-		((LinearWriter.PageGroup) this.pageGroups.getGroups().get2(0)).setObjectCount(this.firstPageObjs.size());
+		this.pageGroups.getGroups().get2(0).setObjectCount(this.firstPageObjs.size());
 
 		for (int page = 1; page < pageCount; ++page)
 		{
-			LinearWriter.ObjectId pageId = new LinearWriter.ObjectId(((Node2) pageTree.get2(page)).getIndex(), ((Node2) pageTree.get2(page)).getGeneration());
+			LinearWriter.ObjectId pageId = new LinearWriter.ObjectId(pageTree.get2(page).getIndex(), pageTree.get2(page).getGeneration());
 			if (!pageOnlyIds.containsKey(pageId))
 			{
 				throw new InvalidOperationException(StringUtil.concatValues("Page object for page ", Integer.valueOf(page), " is not in seven part"));
@@ -2126,7 +2126,7 @@ public class LinearWriter extends BaseDocumentWriter
 				this.pageGroups.getGroups().add(new LinearWriter.PageGroup());
 			}
 
-			((LinearWriter.PageGroup) this.pageGroups.getGroups().get2(page)).setObjectCount(1);
+			this.pageGroups.getGroups().get2(page).setObjectCount(1);
 			LinearWriter.ObjectUsage pageUse = new LinearWriter.ObjectUsage(1, page);
 
 			for (ObjectId objId : (ObjectList<ObjectId>) this.usageToIds.lookup(pageUse))
@@ -2135,7 +2135,7 @@ public class LinearWriter extends BaseDocumentWriter
 				{
 					pageOnlyIds.remove(objId);
 					this.trailingObjs.add(this.getObjectOf(objId));
-					LinearWriter.PageGroup group = (LinearWriter.PageGroup) this.pageGroups.getGroups().get2(page);
+					LinearWriter.PageGroup group = this.pageGroups.getGroups().get2(page);
 					group.setObjectCount(group.getObjectCount() + 1);
 				}
 			}
@@ -2164,14 +2164,14 @@ public class LinearWriter extends BaseDocumentWriter
 
 		for (int page = 0; page < pageCount; ++page)
 		{
-			PdfObject thumb = ((Node2) pageTree.get2(page)).asDictionary().getEntryByName("Thumb");
+			PdfObject thumb = pageTree.get2(page).asDictionary().getEntryByName("Thumb");
 			if (thumb != null && !thumb.isNull())
 			{
 				Node2 thumbObj = thumb.asIndirectObject();
 				// A thumbnail inside an object stream is placed through its stream.
 				if (this.objStreamOf.containsKey(Integer.valueOf(thumbObj.getIndex())))
 				{
-					thumbObj = this.getObjectById(((Integer) this.objStreamOf.get(Integer.valueOf(thumbObj.getIndex()))).intValue(), 0);
+					thumbObj = this.getObjectById(this.objStreamOf.get(Integer.valueOf(thumbObj.getIndex())).intValue(), 0);
 				}
 
 				LinearWriter.ObjectId thumbId = new LinearWriter.ObjectId(thumbObj.getIndex(), thumbObj.getGeneration());
@@ -2239,7 +2239,7 @@ public class LinearWriter extends BaseDocumentWriter
 
 		if (this.sharedObjs.size() > 0)
 		{
-			this.hintTable.setFirstSharedObjNum(((Node2) this.sharedObjs.get2(0)).getIndex());
+			this.hintTable.setFirstSharedObjNum(this.sharedObjs.get2(0).getIndex());
 			Iterator<Node2> sharedIt = this.sharedObjs.iterator();
 
 			while (sharedIt.hasNext())
@@ -2252,14 +2252,14 @@ public class LinearWriter extends BaseDocumentWriter
 
 		for (int page = 1; page < pageCount; ++page)
 		{
-			LinearWriter.PageGroup group = (LinearWriter.PageGroup) this.pageGroups.getGroups().get2(page);
+			LinearWriter.PageGroup group = this.pageGroups.getGroups().get2(page);
 			LinearWriter.ObjectUsage pageUse = new LinearWriter.ObjectUsage(1, page);
 
 			for (ObjectId objId : (ObjectList<ObjectId>) this.usageToIds.lookup(pageUse))
 			{
 				if (((ObjectList<ObjectUsage>) this.idToUsages.lookup(objId)).size() > 1 && placementMap.containsKey(Integer.valueOf(objId.getNumber())))
 				{
-					int position = ((Integer) placementMap.get(Integer.valueOf(objId.getNumber()))).intValue();
+					int position = placementMap.get(Integer.valueOf(objId.getNumber())).intValue();
 					group.setSharedRefCount(group.getSharedRefCount() + 1);
 					group.getSharedRefs().add(Integer.valueOf(position));
 				}
@@ -2308,7 +2308,7 @@ public class LinearWriter extends BaseDocumentWriter
 						{
 							newUsageToIds.put(key, new ObjectList<ObjectId>());
 						}
-						((ObjectList<ObjectId>) newUsageToIds.lookup(key)).add(new ObjectId(((Integer) this.objStreamOf.get(Integer.valueOf(id.getNumber()))).intValue(), 0));
+						((ObjectList<ObjectId>) newUsageToIds.lookup(key)).add(new ObjectId(this.objStreamOf.get(Integer.valueOf(id.getNumber())).intValue(), 0));
 					}
 				}
 				finally
@@ -2350,7 +2350,7 @@ public class LinearWriter extends BaseDocumentWriter
 				}
 				else
 				{
-					ObjectId streamId = new ObjectId(((Integer) this.objStreamOf.get(Integer.valueOf(id.getNumber()))).intValue(), 0);
+					ObjectId streamId = new ObjectId(this.objStreamOf.get(Integer.valueOf(id.getNumber())).intValue(), 0);
 					if (!newIdToUsages.containsKey(streamId))
 					{
 						newIdToUsages.put(streamId, new ObjectList<ObjectUsage>());

@@ -115,7 +115,7 @@ abstract class NameTreeNode<T extends Comparable> {
             if (node.getNames() != null) {
                 return node.getNames().removeKey(key);
             } else if (node.getKids() != null) {
-                node = (NameTreeNode<T>) node.getKids().findNodeByKey((T) key);
+                node = node.getKids().findNodeByKey((T) key);
             } else {
                 return false;
             }

@@ -32,7 +32,7 @@ public class ResourceDictionary extends PdfDictionary {
         HashDictionary.Enumerator it = entries.openEnumerator();
         try {
             while (it.hasNext()) {
-                KeyValuePair entry = (KeyValuePair) it.next();
+                KeyValuePair entry = it.next();
                 // Goes through put, so each parsed entry fires its own change notification.
                 put((String) entry.getKey(), entry.getValue());
             }

@@ -145,7 +145,7 @@ public class ImageStreamHandler extends StreamBase {
         long delta = newPosition - currentPosition;
 
         // The record size is counted in 16-bit words; skip what the handler left unread.
-        long skip = ((long) recType << 1) - delta;
+        long skip = (recType << 1) - delta;
         // A negative skip means the handler read past the declared size; more than
         // Integer.MAX_VALUE cannot be passed to the int seek.
         if (skip < 0 || skip > Integer.MAX_VALUE) {

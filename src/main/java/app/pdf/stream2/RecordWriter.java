@@ -138,7 +138,7 @@ public class RecordWriter {
     }
 
     public SeekableStream getStream() {
-        return (SeekableStream) stream;
+        return stream;
     }
 
     public void writeByte(byte b) {

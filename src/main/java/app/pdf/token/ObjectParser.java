@@ -53,7 +53,7 @@ public class ObjectParser
 	{
 	while (it.hasNext())
 	{
-	KeyValuePair kv = (KeyValuePair)it.next();
+	KeyValuePair kv = it.next();
 
 	if (ValueConverter.isInstanceOfType(kv.getValue(), HashDictionary.class) && a.containsKey(kv.getKey()))
 	{
@@ -130,7 +130,7 @@ public class ObjectParser
 	{
 	while (it.hasNext())
 	{
-	KeyValuePair kv = (KeyValuePair)it.next();
+	KeyValuePair kv = it.next();
 	b.add(kv.getKey(), deepCopy(kv.getValue()));
 	}
 	}

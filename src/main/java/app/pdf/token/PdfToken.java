@@ -102,13 +102,13 @@ class PdfToken {
                 case '[':
                     // Start of list
                     {
-                        return new PdfToken(1, (char) ch);
+                        return new PdfToken(1, ch);
                     }
 
                 case ']':
                     // End of list
                     {
-                        return new PdfToken(2, (char) ch);
+                        return new PdfToken(2, ch);
                     }
 
                 // Only '<<' is accepted; '<' followed by any other char throws.
@@ -118,7 +118,7 @@ class PdfToken {
 
                         if (ch2 != ch) {
                             throw new ContextualException(
-                                StringUtils2.concatObjects("Unrecognized token: ", (char) ch, (char) ch2), reader
+                                StringUtils2.concatObjects("Unrecognized token: ", ch, ch2), reader
                             );
                         } else if (ch == '<') {
                             return new PdfToken(3, "<<");
@@ -134,7 +134,7 @@ class PdfToken {
 
                         if (ch2 != ch) {
                             throw new ContextualException(
-                                StringUtils2.concatObjects("Unrecognized token: ", (char) ch, (char) ch2), reader
+                                StringUtils2.concatObjects("Unrecognized token: ", ch, ch2), reader
                             );
                         } else if (ch == '<') {
                             return new PdfToken(3, "<<");
@@ -207,7 +207,7 @@ class PdfToken {
 
                             throw new ContextualException(
                                 StringUtils2.concatObjects(
-                                    "Unrecognized character in numeric sequence: ", nsb.toString(), (char) peek
+                                    "Unrecognized character in numeric sequence: ", nsb.toString(), peek
                                 ), reader
                             );
                         }
@@ -237,7 +237,7 @@ class PdfToken {
 
                             throw new ContextualException(
                                 StringUtils2.concatObjects(
-                                    "Unrecognized boolean value: ", boolStr, (char) peek
+                                    "Unrecognized boolean value: ", boolStr, peek
                                 ), reader
                             );
                         }
@@ -266,7 +266,7 @@ class PdfToken {
                 }
 
                 throw new ContextualException(
-                    StringUtils2.concatObjects("Unrecognized token: ", (char) ch), reader
+                    StringUtils2.concatObjects("Unrecognized token: ", ch), reader
                 );
             }
         } catch (ContextualException ce) {
@@ -276,7 +276,7 @@ class PdfToken {
         } catch (RuntimeException re) {
             {
                 throw new ContextualException(
-                    StringUtils2.concatObjects("Error occured when recognizing token", (char) ch), reader, re
+                    StringUtils2.concatObjects("Error occured when recognizing token", ch), reader, re
                 );
             }
         }
