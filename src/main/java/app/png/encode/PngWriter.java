@@ -133,8 +133,8 @@ public final class PngWriter {
 					data = new byte[] { (byte) 0x00,
 							(byte) (((red & 0xFF) + (green & 0xFF) + (blue & 0xFF)) / 3) };
 				if (params.getColorSpace() == 2)
-					data = new byte[] { (byte) 0x00, (byte) red, (byte) 0x00, (byte) green, (byte) 0x00,
-							(byte) blue };
+					data = new byte[] { (byte) 0x00, red, (byte) 0x00, green, (byte) 0x00,
+							blue };
 
 				rawChunk.setData(data);
 				rawChunk.writeTo(output);
