@@ -31,7 +31,7 @@ public final class PackedColor extends BaseHolder<PackedColor> {
         this.blue = (byte)((v >> 16) & 255);
         // The mask keeps bits 24 to 31 of the widened value, and the shift brings them down to 0
         // to 255. For example, 0x11223344 gives alpha 0x11 and red 0x44.
-        this.alpha = (byte)((long)(v & 4278190080L) >> 24);
+        this.alpha = (byte)((v & 4278190080L) >> 24);
         this.value = v;
     }
 
