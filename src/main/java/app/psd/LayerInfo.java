@@ -554,13 +554,13 @@ public class LayerInfo {
                     {
                         // Grayscale keeps only the red byte.
                         byte r = (byte)(pixels[i] >> 16);
-                        ((byte[])channelData.get(0))[i] = (byte)r;
+                        ((byte[])channelData.get(0))[i] = r;
                     }
                     break;
                     case 8: // Duotone
                     {
                         byte r = (byte)(pixels[i] >> 16);
-                        ((byte[])channelData.get(0))[i] = (byte)r;
+                        ((byte[])channelData.get(0))[i] = r;
                     }
                     break;
                     case 3: // RGB
@@ -569,9 +569,9 @@ public class LayerInfo {
                         byte g = (byte)(pixels[i] >> 8);
                         byte b = (byte)pixels[i];
 
-                        ((byte[])channelData.get(0))[i] = (byte)r;
-                        ((byte[])channelData.get(1))[i] = (byte)g;
-                        ((byte[])channelData.get(2))[i] = (byte)b;
+                        ((byte[])channelData.get(0))[i] = r;
+                        ((byte[])channelData.get(1))[i] = g;
+                        ((byte[])channelData.get(2))[i] = b;
                     }
                     break;
                     case 2: // Indexed
@@ -677,9 +677,9 @@ public class LayerInfo {
                         byte A = a[0];
                         byte B2 = b[0];
 
-                        ((byte[])channelData.get(0))[i] = (byte)L;
-                        ((byte[])channelData.get(1))[i] = (byte)A;
-                        ((byte[])channelData.get(2))[i] = (byte)B2;
+                        ((byte[])channelData.get(0))[i] = L;
+                        ((byte[])channelData.get(1))[i] = A;
+                        ((byte[])channelData.get(2))[i] = B2;
                     }
                     break;
                     default:

@@ -81,7 +81,7 @@ public class IndexedColorPalette implements Readable {
         IndexedColorPalette result = null;
         if(palette instanceof Readable) {
             Readable readablePalette = (Readable)palette;
-            byte[] entriesCopy = (byte[])readablePalette.getBytes().clone();
+            byte[] entriesCopy = readablePalette.getBytes().clone();
             if(readablePalette.isEnabled()) {
                 result = new IndexedColorPalette(entriesCopy, readablePalette.getShortValue(), alpha);
             } else {

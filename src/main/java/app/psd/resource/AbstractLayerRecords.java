@@ -118,7 +118,7 @@ public abstract class AbstractLayerRecords extends BlockHeader {
         // The stream always gets 0 here, whereas serialize keeps the committed spare byte.
         b[3] = 0;
         blockWriter.writeBytes(b);
-        for (Record record : (Record[]) this.records.toArray(new Record[0])) {
+        for (Record record : this.records.toArray(new Record[0])) {
             blockWriter.writeBytes(record.toBytes());
         }
         Padding.padTo4(blockWriter, position);

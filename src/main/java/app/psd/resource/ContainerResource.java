@@ -122,7 +122,7 @@ public final class ContainerResource extends BlockHeader
 			children.add(entry);
 		  }
 	  
-		  return (BlockHeader[]) children.toArray(new BlockHeader[0]);
+		  return children.toArray(new BlockHeader[0]);
 		}
 		finally
 		{

@@ -169,7 +169,7 @@ public class GradientFill extends AbstractTaggedValue
         int j = growablelist.size();
         out.writeBytes(BigEndianCodec.intToBytes(j));
         for(int k = 0; k < j; k++)
-            ((ResourceEntry)growablelist.getItem(k)).writeWithKey(out);
+            growablelist.getItem(k).writeWithKey(out);
 
         Padding.padTo4(out, l);
     }

@@ -88,7 +88,7 @@ public final class LayerEffects extends BlockHeader {
         gradientProps.add(BooleanValue.create(new ClassIdentifier("Algn"), true));
         gradientProps.add(RealValue.create(new ClassIdentifier("Scl "), 592474723, 100.0d));
         gradientProps.add(new SequenceValue(new ClassIdentifier("Ofst"), new ClassIdentifier("Pnt "), "\u0000", new ResourceEntry[]{RealValue.create(new ClassIdentifier("Hrzn"), 592474723, 129.0d), RealValue.create(new ClassIdentifier("Vrtc"), 592474723, 156.0d)}));
-        innerElements[0] = new SequenceValue(new ClassIdentifier("VlLs"), new ClassIdentifier("GrFl"), "\u0000", (ResourceEntry[]) gradientProps.toArray(new ResourceEntry[0]));
+        innerElements[0] = new SequenceValue(new ClassIdentifier("VlLs"), new ClassIdentifier("GrFl"), "\u0000", gradientProps.toArray(new ResourceEntry[0]));
         gradientFillMulti.setElements(innerElements);
         dropShadowMulti.append(gradientFillMulti);
         GrowableList<ResourceEntry> frameFxSequenceProps = defaultEffects();
@@ -99,7 +99,7 @@ public final class LayerEffects extends BlockHeader {
         frameFxConfig.append(DescriptorUtils.rgbColorDescriptor((byte) 0, (byte) 0, (byte) 0));
         frameFxConfig.append(BooleanValue.create(new ClassIdentifier("overprint"), false));
         frameFxSequenceProps.appendAll(frameFxConfig);
-        SequenceValue frameFxSequence = new SequenceValue(new ClassIdentifier("VlLs"), new ClassIdentifier("FrFX"), "\u0000", (ResourceEntry[]) frameFxSequenceProps.toArray(new ResourceEntry[0]));
+        SequenceValue frameFxSequence = new SequenceValue(new ClassIdentifier("VlLs"), new ClassIdentifier("FrFX"), "\u0000", frameFxSequenceProps.toArray(new ResourceEntry[0]));
         SetValue frameFXMulti = new SetValue(new ClassIdentifier("frameFXMulti"));
         frameFXMulti.setElements(new ResourceEntry[]{frameFxSequence});
         dropShadowMulti.append(frameFXMulti);
@@ -107,7 +107,7 @@ public final class LayerEffects extends BlockHeader {
         dropShadowMulti.append(new SequenceValue(new ClassIdentifier("ebbl"), new ClassIdentifier("ebbl"), "\u0000", new ResourceEntry[]{BooleanValue.create(new ClassIdentifier("enab"), false), BooleanValue.create(new ClassIdentifier("present"), false), BooleanValue.create(new ClassIdentifier("showInDialog"), true), new EnumeratedValue(new ClassIdentifier("hglM"), new ClassIdentifier("BlnM"), new ClassIdentifier("Scrn")), new SequenceValue(new ClassIdentifier("hglC"), new ClassIdentifier("RGBC"), "\u0000", new ResourceEntry[]{DoubleValue.create(new ClassIdentifier("Rd  "), 255.0d), DoubleValue.create(new ClassIdentifier("Grn "), 255.0d), DoubleValue.create(new ClassIdentifier("Bl  "), 255.0d)}), RealValue.create(new ClassIdentifier("hglO"), 592474723, 50.0d), new EnumeratedValue(new ClassIdentifier("sdwM"), new ClassIdentifier("BlnM"), new ClassIdentifier("Mltp")), new SequenceValue(new ClassIdentifier("sdwC"), new ClassIdentifier("RGBC"), "\u0000", new ResourceEntry[]{DoubleValue.create(new ClassIdentifier("Rd  "), 0.0d), DoubleValue.create(new ClassIdentifier("Grn "), 0.0d), DoubleValue.create(new ClassIdentifier("Bl  "), 0.0d)}), RealValue.create(new ClassIdentifier("sdwO"), 592474723, 50.0d), new EnumeratedValue(new ClassIdentifier("bvlT"), new ClassIdentifier("bvlT"), new ClassIdentifier("SfBL")), new EnumeratedValue(new ClassIdentifier("bvlS"), new ClassIdentifier("BESl"), new ClassIdentifier("InrB")), BooleanValue.create(new ClassIdentifier("uglg"), true), RealValue.create(new ClassIdentifier("lagl"), 591490663, 90.0d), RealValue.create(new ClassIdentifier("Lald"), 591490663, 30.0d), RealValue.create(new ClassIdentifier("srgR"), 592474723, 100.0d), RealValue.create(new ClassIdentifier("blur"), 592476268, 7.0d), new EnumeratedValue(new ClassIdentifier("bvlD"), new ClassIdentifier("BESs"), new ClassIdentifier("In  ")), LabelEntryReader.create("TrnS"), BooleanValue.create(new ClassIdentifier("antialiasGloss"), false), RealValue.create(new ClassIdentifier("Sftn"), 592476268, 0.0d), BooleanValue.create(new ClassIdentifier("useShape"), false), BooleanValue.create(new ClassIdentifier("useTexture"), false)}));
         GrowableList<ResourceEntry> satinProps = defaultEffects();
         satinProps.appendAll(SystemArray.asList(new ResourceEntry[]{DescriptorUtils.rgbColorDescriptor((byte) 0, (byte) 0, (byte) 0), BooleanValue.create(new ClassIdentifier("AntA"), true), BooleanValue.create(new ClassIdentifier("Invr"), true), RealValue.create(new ClassIdentifier("lagl"), 591490663, 90.0d), RealValue.create(new ClassIdentifier("Dstn"), 592476268, 50.0d), RealValue.create(new ClassIdentifier("blur"), 592476268, 80.0d), LabelEntryReader.create("MpgS")}));
-        dropShadowMulti.append(new SequenceValue(new ClassIdentifier("ChFX"), new ClassIdentifier("ChFX"), "\u0000", (ResourceEntry[]) satinProps.toArray(new ResourceEntry[0])));
+        dropShadowMulti.append(new SequenceValue(new ClassIdentifier("ChFX"), new ClassIdentifier("ChFX"), "\u0000", satinProps.toArray(new ResourceEntry[0])));
         result.effects = dropShadowMulti;
         return result;
     }
@@ -137,7 +137,7 @@ public final class LayerEffects extends BlockHeader {
             default:
                 throw new ApplicationException(StringUtils2.concatStrings("Unknown shadow-like descriptor ", key));
         }
-        return new SequenceValue(new ClassIdentifier(key), new ClassIdentifier(key), "\u0000", (ResourceEntry[]) instance.toArray(new ResourceEntry[0]));
+        return new SequenceValue(new ClassIdentifier(key), new ClassIdentifier(key), "\u0000", instance.toArray(new ResourceEntry[0]));
     }
 
     private static SequenceValue createGlow(String key) {
@@ -165,7 +165,7 @@ public final class LayerEffects extends BlockHeader {
             default:
                 throw new ApplicationException(StringUtils2.concatStrings("Unknown glow-like descriptor ", key));
         }
-        return new SequenceValue(new ClassIdentifier(key), new ClassIdentifier(key), "\u0000", (ResourceEntry[]) instance.toArray(new ResourceEntry[0]));
+        return new SequenceValue(new ClassIdentifier(key), new ClassIdentifier(key), "\u0000", instance.toArray(new ResourceEntry[0]));
     }
 
     private static SequenceValue createColorStop(int location, int midpoint) {

@@ -68,7 +68,7 @@ public class LayerMetadata extends BlockHeader {
             final HashDictionary.EntryIterator iterator = this.entries.entryIterator();
             try {
                 while (iterator.hasNext()) {
-                    final KeyValuePair entry = (KeyValuePair) iterator.next();
+                    final KeyValuePair entry = iterator.next();
                     if (entry.getValue() != null) {
                         length += ((ResourceEntry) entry.getValue()).getDataSize() + 2;
                     }

@@ -89,7 +89,7 @@ public class LevelTable extends RawDataResource
 		// Entries are cached per index so each record has one object and one handler. Both maps
 		// must stay in step for updateEntry.
 		if(this.entriesByIndex.containsKey(Integer.valueOf(index)) && this.entriesByIndex.get(Integer.valueOf(index)) != null) {
-			entry = (RecordHeader)this.entriesByIndex.get(Integer.valueOf(index));
+			entry = this.entriesByIndex.get(Integer.valueOf(index));
 		} else {
 			byte[] buffer = new byte[10];
 			byte[] data = this.getData();
