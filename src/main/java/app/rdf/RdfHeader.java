@@ -31,7 +31,7 @@ public final class RdfHeader extends XmpPropertySet implements XmpPart {
 		HashDictionary.HashEnumerator cursor = properties.enumerator();
 		try {
 			while (cursor.hasNext()) {			
-				KeyValuePair pair = (KeyValuePair) cursor.next();
+				KeyValuePair pair = cursor.next();
 				textBuilder.appendFormatted(" xmlns:{0}=\"{1}\"", pair.getKey(), pair.getValue());
 			}
 		}
