@@ -233,7 +233,7 @@ public final class RiffFile extends DisposableBase {
       if ((tag == 0x46464952) || (tag == 0x5453494C)) {
          id = reader.readInt();
          if ((id == 0x746C7473) && (this.version >= 700)) {
-            tag = (int)id;
+            tag = id;
          }
       }
       if ((tag == 0x46464952) || (tag == 0x5453494C)) {
@@ -339,7 +339,7 @@ public final class RiffFile extends DisposableBase {
                   int v = reader.readInt();
                   args[0] = reader.readInt();
                   if (v >= 0 && v < streams.size()) {
-                     int n = (int)reader.readInt();
+                     int n = reader.readInt();
                      BinaryReader tempStream = streams.getItem(v);
                      tempStream.getSource().seek(n, 0);
                      r = tempStream;
@@ -552,7 +552,7 @@ public final class RiffFile extends DisposableBase {
       try
       {
          while (enumerator.hasNext()) {
-            KeyValuePair pair = (KeyValuePair)enumerator.next();
+            KeyValuePair pair = enumerator.next();
             ((PageEntry)pair.getValue()).getStream().getSource().dispose();
             ((PageEntry)pair.getValue()).getStream().dispose();
          }
