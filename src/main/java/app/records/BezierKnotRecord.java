@@ -66,7 +66,7 @@ public class BezierKnotRecord extends Record
         byte[] bytes = new byte[26];
 
         // Record selector: 1 closed/filled, 2 closed, 4 open/filled, 5 open
-        bytes[1] = (byte)(closed ? (filled ? (byte)0x01 : (byte)0x02) : (filled ? (byte)0x04 : (byte)0x05));
+        bytes[1] = closed ? (filled ? (byte)0x01 : (byte)0x02) : (filled ? (byte)0x04 : (byte)0x05);
 
         // Each knot point takes 8 bytes after the selector
         for (int i = 0; i < knots.length; i++)
