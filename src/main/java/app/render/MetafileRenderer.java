@@ -78,7 +78,7 @@ public class MetafileRenderer extends BaseRenderer {
     public Drawing renderWithOptions(DirectoryBase options) {
         // A null result means the options are not LegacyOptions, which is rejected before any
         // state is touched.
-        DirectoryBase legacy = (LegacyOptions) ValueConverter.coerce(options, LegacyOptions.class);
+        DirectoryBase legacy = ValueConverter.coerce(options, LegacyOptions.class);
 
         if (legacy == null) {
             throw new ArgumentException(
@@ -155,7 +155,7 @@ public class MetafileRenderer extends BaseRenderer {
         }
 
         PictureCanvas canvas = new PictureCanvas(this.context.getFrameState());
-        CounterSettings settings = (CounterSettings) ValueConverter.coerce(legacy, CounterSettings.class);
+        CounterSettings settings = ValueConverter.coerce(legacy, CounterSettings.class);
         // The level is taken only if the options are also CounterSettings; otherwise it is 0.
         int level = (settings != null) ? settings.getLevel() : 0;
         MapViewport renderer = new MapViewport(this.context, canvas, level);

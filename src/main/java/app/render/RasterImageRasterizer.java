@@ -67,7 +67,7 @@ public class RasterImageRasterizer extends BaseRenderer {
 
 	@Override
 	public Drawing buildDrawing(DirectoryBase opts) {
-		ScaleOptions options = (ScaleOptions) ValueConverter.coerce(opts, ScaleOptions.class);
+		ScaleOptions options = ValueConverter.coerce(opts, ScaleOptions.class);
 		// a null from coerce means opts is not ScaleOptions
 		if (options == null)
 			throw new ArgumentException(StringUtils2.formatMessage(

@@ -42,7 +42,7 @@ public abstract class NodeHandler {
 			GrowableList<PdfNode> children = container.getChildren();
 			// The child count is read once. Children with no decoder are skipped.
 			for (int i = 0, cnt = children.size(); i < cnt; i++) {
-				PdfNode pdfnode = (PdfNode) children.getAt(i);
+				PdfNode pdfnode = children.getAt(i);
 				NodeHandler nodehandler = ConverterTable.findDecoder(pdfnode);
 				if (nodehandler != null)
 					nodehandler.apply(context, pdfnode, options);

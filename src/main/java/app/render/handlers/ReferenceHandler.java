@@ -24,10 +24,10 @@ public class ReferenceHandler extends NodeHandler {
 		// looked up.
 		if (reference.getX() > 0 && context.getSource().getRecords().containsKey(reference.getX()))
 			context
-				.setLayer((PdfRecord)context.getSource().getRecords().getValue(reference.getX()));
+				.setLayer(context.getSource().getRecords().getValue(reference.getX()));
 		if (reference.getY() > 0 && context.getSource().getStyles().containsKey(reference.getY())) {
 			DashedStroke symbol = SymbolConverter
-				.createStroke((PdfStyleObject)context
+				.createStroke(context
 					.getSource()
 					.getStyles()
 					.getValue(reference.getY()));

@@ -82,16 +82,16 @@ public final class Pen implements Copyable {
             }
             break;
             case 1:
-                dash = (float[]) DASH_LONG.clone();
+                dash = DASH_LONG.clone();
                 break;
             case 2:
-                dash = (float[]) DASH_SHORT.clone();
+                dash = DASH_SHORT.clone();
                 break;
             case 3:
-                dash = (float[]) DASH_DOT.clone();
+                dash = DASH_DOT.clone();
                 break;
             case 4:
-                dash = (float[]) DASH_DOT_DOT.clone();
+                dash = DASH_DOT_DOT.clone();
                 break;
             default:
                 break;
@@ -226,16 +226,16 @@ public final class Pen implements Copyable {
         int cap;
         switch (style) {
             case 1:
-                dash = (float[]) DASH_LONG.clone();
+                dash = DASH_LONG.clone();
                 break;
             case 2:
-                dash = (float[]) DASH_SHORT.clone();
+                dash = DASH_SHORT.clone();
                 break;
             case 3:
-                dash = (float[]) DASH_DOT.clone();
+                dash = DASH_DOT.clone();
                 break;
             case 4: {
-                dash = (float[]) DASH_DOT_DOT.clone();
+                dash = DASH_DOT_DOT.clone();
                 break;
             }
         }

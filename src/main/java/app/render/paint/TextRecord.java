@@ -43,7 +43,7 @@ public final class TextRecord extends BaseRecord {
 		flags = Flags.flagFour;
 		this.text = text;
 		if ((deltaX != null) && (text.toCharArray().length == deltaX.length)) {
-			values = (int[]) deltaX.clone();
+			values = deltaX.clone();
 		}
 	}
 

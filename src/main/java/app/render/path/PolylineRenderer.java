@@ -33,13 +33,13 @@ public class PolylineRenderer extends RendererBase<CellGroup> {
 
         if (dec.getHeadPath() != null) {
             renderer.clearStyle();
-            renderer.setBrush(new ColorBrush((Color2)renderer.getElementMap().convert(renderer.getLayout().getSampleValue())));
+            renderer.setBrush(new ColorBrush(renderer.getElementMap().convert(renderer.getLayout().getSampleValue())));
             renderer.applyStyle(dec.getHeadPath());
         }
 
         if (dec.getTailPath() != null) {
             renderer.clearStyle();
-            DashedStroke pen = new DashedStroke((Color2)renderer.getElementMap().convert(renderer.getLayout().getSampleValue()),
+            DashedStroke pen = new DashedStroke(renderer.getElementMap().convert(renderer.getLayout().getSampleValue()),
                     penWidth);
             renderer.setPen(pen);
             renderer.applyStyle(dec.getTailPath());

@@ -10,7 +10,7 @@ public final class FontBuilder {
     public static TextMetrics buildFont(TextState source) {
         String name = a.a.a.x5.b.a.array.ConvertUtil.toString(source.getText());
         source.getAlign();
-        float size = (float) source.getSize();
+        float size = source.getSize();
         int styleFlags = 0;
 
         // Only spacing bits 1, 2, 4 and 8 reach the style flags, each at its own position; every

@@ -181,7 +181,7 @@ public final class OperatorRegistry
         try {
             KeyValuePair<Short, Class> entry;
             while (enumerator.hasNext()) {
-                entry = (KeyValuePair)enumerator.next();
+                entry = enumerator.next();
                 if (entry.getValue() == instance.getClass()) {
                     return entry.getKey();
                 }
