@@ -253,7 +253,7 @@ public abstract class AbstractRenderer {
         // Cloned so the colour composites in slots 1 and 16 stay with this renderer while the
         // static table keeps its null slots. This must follow the colour map setup, because
         // convertColor uses it.
-        this.composites = (Composite[]) compositeTable.clone();
+        this.composites = compositeTable.clone();
         /*
          * Color composites because they don't really exist in AWT
          */
