@@ -132,7 +132,7 @@ public class LrResourceReader {
                     continue;
                 }
 
-                layer.updateElements(((BlockHeader[])elements.toArray(new BlockHeader[0])));
+                layer.updateElements(elements.toArray(new BlockHeader[0]));
                 int remaining = ValueConverter.toIntByType(extraLength, 10) - (((int)stream.getStream().getPosition()) - extraStart);
                 long remainingLength = remaining;
                 if(remaining > 0) {
