@@ -74,7 +74,7 @@ final class IdentityState
                     SchemaType simpleType = simpleValType;
                     // Schema types of variety 1 or 2 are rejected unless rawValue is the any type
                     // itself.
-                    if (simpleType != null && (((SchemaType)simpleType).getVariety() == 1 || ((SchemaType)simpleType).getVariety() == 2) && rawValue != SchemaType.getAnyType()) {
+                    if (simpleType != null && (simpleType.getVariety() == 1 || simpleType.getVariety() == 2) && rawValue != SchemaType.getAnyType()) {
                         throw new ArgumentException("Specified schema type is complex type, which is not allowed for identity constraints.", curDecl, value, this.constraint.getName(), null);
                     }
                     field.selected = true;
