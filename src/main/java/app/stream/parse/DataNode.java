@@ -114,7 +114,7 @@ public class DataNode
     public Node2 getFirstValue()
     {
         if (this.attributes.size() != 0)
-            return ((NamedValue)this.attributes.getAt(0)).getValue();
+            return this.attributes.getAt(0).getValue();
         return null;
     }
 

@@ -31,7 +31,7 @@ public class ParseContext
 
     public static ParseContext current()
     {
-        return (ParseContext)current.get();
+        return current.get();
     }
 
     public DataNode getNode()
