@@ -48,7 +48,7 @@ public class ClippedStroker extends OffsetStroker
         FloatPoint joinPoint = computeJoinPoint(pivotX, pivotY, prevX, prevY, targetX, targetY, prevLeftX, prevLeftY, leftX, leftY);
         // Example: width 4 and miter limit 10 give strokeRadius 20. A join point 25 away returns
         // true; one 20 away returns false.
-        return strokeRadius < (float) CurveMath.distance(new FloatPoint(pivotX, pivotY), joinPoint);
+        return strokeRadius < CurveMath.distance(new FloatPoint(pivotX, pivotY), joinPoint);
     }
 
     /**

@@ -97,7 +97,7 @@ public class OffsetStroker
         FloatPoint pivotPoint = new FloatPoint(pivotX, pivotY);
         // Example: pivot (0, 0) and join point (6, 8) give a threshold of 10. With strokeRadius 6
         // both points are clipped.
-        float threshold = (float) CurveMath.distance(pivotPoint, joinPoint);
+        float threshold = CurveMath.distance(pivotPoint, joinPoint);
         // join point too far from the pivot: clip both points against the pen outline
         if (strokeRadius < threshold)
         {
