@@ -34,7 +34,7 @@ public abstract class BaseRule implements TextKind {
      */
     @Override
     public boolean equals(Object obj) {
-        BaseRule value = (BaseRule) ValueConverter.coerce(obj, BaseRule.class);
+        BaseRule value = ValueConverter.coerce(obj, BaseRule.class);
         if (ArrayUtil.refEquals(null, value)) {
             return false;
         }

@@ -41,11 +41,11 @@ public abstract class Declarations implements StringEnumerable {
      */
     public Element2 getValue(PropertyId type) {
         int index = this.context.indexOf(type);
-        int value = ((Integer) this.indexes.get(index)).intValue();
+        int value = this.indexes.get(index).intValue();
         if (value == -1) {
             return null;
         }
-        return ((Declaration) this.declarations.get(value)).getValue();
+        return this.declarations.get(value).getValue();
     }
 
     @Override
@@ -69,8 +69,8 @@ public abstract class Declarations implements StringEnumerable {
         // When the property is already mapped, the declaration at the recorded position is
         // updated in place and the map is not changed.
         if (this.indexes.containsKey(indx)) {
-            int index = ((Integer) this.indexes.get(indx)).intValue();
-            Declaration existing = (Declaration) this.declarations.get(index);
+            int index = this.indexes.get(indx).intValue();
+            Declaration existing = this.declarations.get(index);
             existing.setImportant(important);
             existing.setValue(value);
             return;
@@ -88,7 +88,7 @@ public abstract class Declarations implements StringEnumerable {
         if (size() == 0) {
             return StringHelper.EMPTY;
         }
-        Declaration decl = (Declaration) this.declarations.get(0);
+        Declaration decl = this.declarations.get(0);
         TextBuilder text2 = new TextBuilder();
         ParseContext context = this.context;
         text2.appendFormatted("{0}: {1}", context.nameAt(decl.getIndex()), decl.getValue());
@@ -97,7 +97,7 @@ public abstract class Declarations implements StringEnumerable {
         }
         text2.appendString(";");
         for (int i = 1; i < size(); i++) {
-            Declaration decl2 = (Declaration) this.declarations.get(i);
+            Declaration decl2 = this.declarations.get(i);
             text2.appendFormatted(" {0}: {1}", context.nameAt(decl2.getIndex()), decl2.getValue());
             if (decl2.isImportant()) {
                 text2.appendString(" !important");
@@ -174,7 +174,7 @@ public abstract class Declarations implements StringEnumerable {
             }
 
             public String nextText() {
-                return ((Declaration) this.delegate.next()).getValue().toString();
+                return this.delegate.next().getValue().toString();
             }
 
             @Override

@@ -25,7 +25,7 @@ public class MediaList implements OffsetSource {
      */
     public TextKind get(int indx) {
         if (indx >= 0 && indx <= this.rules.size() - 1) {
-            return (TextKind) this.rules.get(indx);
+            return this.rules.get(indx);
         }
         return null;
     }

@@ -32,11 +32,11 @@ public class MediaQueryList implements MediaListSource, Enumerable<MediaConditio
             return StringHelper.EMPTY;
         }
         TextBuilder b = new TextBuilder();
-        b.appendString(((MediaCondition) this.items.get(0)).toCss());
+        b.appendString(this.items.get(0).toCss());
         long count = size();
         for (int i = 1; i < count; i++) {
             b.appendString(", ");
-            b.appendString(((MediaCondition) this.items.get(i)).toCss());
+            b.appendString(this.items.get(i).toCss());
         }
         return b.toString();
     }

@@ -67,7 +67,7 @@ public class ParseContext implements SheetLoader {
         // Each parser i is recorded by name, by value type and by index, so the forward and
         // reverse lookups stay in step.
         for (int i = 0; i < capacity; i++) {
-            ValueParserBase parser = (ValueParserBase) all.get(i);
+            ValueParserBase parser = all.get(i);
             this.parsers.put(i, parser);
             this.nameIndex.put(parser.getName(), i);
             this.parserByType.put(parser.getValueType(), parser);
@@ -86,7 +86,7 @@ public class ParseContext implements SheetLoader {
      * i must be a registered property index. Declarations.cssText relies on this to print names.
      */
     public String nameAt(int i) {
-        return ((ValueParserBase) this.parsers.get(i)).getName();
+        return this.parsers.get(i).getName();
     }
 
     /**
@@ -107,12 +107,12 @@ public class ParseContext implements SheetLoader {
      * Reads indexByType, the inverse of typeByIndex, which the constructor fills.
      */
     public int indexOf(PropertyId context) {
-        int result = ((Integer) this.indexByType.get(context)).intValue();
+        int result = this.indexByType.get(context).intValue();
         return result;
     }
 
     public ValueParserBase itemAt(int indx) {
-        return (ValueParserBase) this.parsers.get(indx);
+        return this.parsers.get(indx);
     }
 
     public Listener getFormatter() {
@@ -120,19 +120,19 @@ public class ParseContext implements SheetLoader {
     }
 
     public int indexOfName(String key) {
-        int result = ((Integer) this.nameIndex.get(key)).intValue();
+        int result = this.nameIndex.get(key).intValue();
         return result;
     }
 
     public ValueParserBase itemFor(PropertyId context) {
-        return (ValueParserBase) this.parserByType.get(context);
+        return this.parserByType.get(context);
     }
 
     /**
      * Returns the shorthand flag recorded in the constructor for this index.
      */
     public boolean isImportant(int index) {
-        boolean result = ((Boolean) this.importantFlags.get(index)).booleanValue();
+        boolean result = this.importantFlags.get(index).booleanValue();
         return result;
     }
 

@@ -28,7 +28,7 @@ public class SelectorList implements Enumerable<SelectorText> {
      */
     public SelectorText get(int indx) {
         if (indx >= 0 && indx <= size() - 1) {
-            return (SelectorText) this.items.get(indx);
+            return this.items.get(indx);
         }
         return null;
     }
