@@ -183,7 +183,7 @@ public class StyledNode {
 
         try {
             while (enumerator.hasNext()) {
-                KeyValuePair kvp = (KeyValuePair) enumerator.next();
+                KeyValuePair kvp = enumerator.next();
                 if (!node.cssStyles.containsKey((String) kvp.getKey())) {
                     node.cssStyles.add((String) kvp.getKey(), (String) kvp.getValue());
                 }
