@@ -38,7 +38,7 @@ public class CodeMapBase implements StringMapper {
 
     for (int i = 0; i < value.length(); i++) {
       char ch = value.charAt(i);
-      code = StringUtil.append(code, (char) reverseChar(ch));
+      code = StringUtil.append(code, reverseChar(ch));
     }
 
     return code;
@@ -51,7 +51,7 @@ public class CodeMapBase implements StringMapper {
 
     for (int i = 0; i < value.length(); i++) {
       char ch = value.charAt(i);
-      code = StringUtil.append(code, (char) forwardChar(ch));
+      code = StringUtil.append(code, forwardChar(ch));
     }
 
     return code;

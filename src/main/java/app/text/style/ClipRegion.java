@@ -154,9 +154,9 @@ public final class ClipRegion implements Shape, Cloneable {
         offset += 4;
         BinaryIo.writeInt(data, offset, 1);
         offset += 4;
-        BinaryIo.writeInt(data, offset, (int) rectangles.length);
+        BinaryIo.writeInt(data, offset, rectangles.length);
         offset += 4;
-        BinaryIo.writeInt(data, offset, (int) (0x10 * rectangles.length));
+        BinaryIo.writeInt(data, offset, 0x10 * rectangles.length);
         offset += 4;
         BinaryIo.writeRectInts(data, offset, bounds);
         offset += 16;

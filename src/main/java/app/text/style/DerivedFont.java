@@ -229,7 +229,7 @@ public final class DerivedFont implements Copyable {
         FontFamily fontFamily = FontUtil.loadFont(this.family);
         FontSpec fontSpec = new FontSpec(fontFamily, 16.0F);
         fontAttributes.put(TextAttribute.FAMILY, fontFamily.getFamilyName());
-        this.plainFont = (ExifReader) fontSpec.toFont().deriveFont(fontAttributes);
+        this.plainFont = fontSpec.toFont().deriveFont(fontAttributes);
         // Width scaling needs both a width and a size. It derives the plain font again from the
         // full map plus WIDTH.
         if (log.width != 0 && fontSize != null) {
@@ -246,14 +246,14 @@ public final class DerivedFont implements Copyable {
             // The scale is the width over the average advance, e.g. a width of 8 against an
             // average of 10 gives 0.8.
             fontAttributes.put(TextAttribute.WIDTH, (float) log.width / averageWidth);
-            this.plainFont = (ExifReader) this.plainFont.deriveFont(fontAttributes);
+            this.plainFont = this.plainFont.deriveFont(fontAttributes);
         }
 
         // A rotation within 0.05 of zero reuses the plain font object.
         if (Math.abs(orientation) > 0.05) {
             AffineTransform rotation = AffineTransform.getRotateInstance(Math.toRadians((double) orientation));
             this.rotatedFont
-                    = (ExifReader) this.plainFont.deriveFont(rotation);
+                    = this.plainFont.deriveFont(rotation);
         } else {
             this.rotatedFont = this.plainFont;
         }

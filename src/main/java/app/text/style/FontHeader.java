@@ -111,15 +111,15 @@ public final class FontHeader {
 
     public final int write(byte data[], int offset) {
         LogFont logFont = this.logFont;
-        BinaryIo.writeInt(data, offset, (int) logFont.height);
+        BinaryIo.writeInt(data, offset, logFont.height);
         offset += 4;
-        BinaryIo.writeInt(data, offset, (int) logFont.width);
+        BinaryIo.writeInt(data, offset, logFont.width);
         offset += 4;
-        BinaryIo.writeInt(data, offset, (int) logFont.escapement);
+        BinaryIo.writeInt(data, offset, logFont.escapement);
         offset += 4;
-        BinaryIo.writeInt(data, offset, (int) logFont.orientation);
+        BinaryIo.writeInt(data, offset, logFont.orientation);
         offset += 4;
-        BinaryIo.writeInt(data, offset, (int) logFont.weight);
+        BinaryIo.writeInt(data, offset, logFont.weight);
         offset += 4;
         data[offset++] = logFont.italic;
         data[offset++] = logFont.underline;
@@ -160,20 +160,20 @@ public final class FontHeader {
         }
         offset += (32 - len) << 1;
 
-        BinaryIo.writeInt(data, offset, (int) cellWidth);
+        BinaryIo.writeInt(data, offset, cellWidth);
         offset += 4;
-        BinaryIo.writeInt(data, offset, (int) cellHeight);
+        BinaryIo.writeInt(data, offset, cellHeight);
         offset += 4;
-        BinaryIo.writeInt(data, offset, (int) ascent);
+        BinaryIo.writeInt(data, offset, ascent);
         offset += 4;
 
         // Unused field, written as zero
-        BinaryIo.writeInt(data, offset, (int) 0);
+        BinaryIo.writeInt(data, offset, 0);
         offset += 4;
 
-        BinaryIo.writeInt(data, offset, (int) descent);
+        BinaryIo.writeInt(data, offset, descent);
         offset += 4;
-        BinaryIo.writeInt(data, offset, (int) weight);
+        BinaryIo.writeInt(data, offset, weight);
         offset += 4;
         System.arraycopy(reserved, 0, data, offset, 10);
         return offset + 10;

@@ -97,7 +97,7 @@ abstract class AbstractTreeBuilder implements TreeBuilderApi {
                     result = null;
                 }
                 else if ( tree.childCount() == 1 ) {
-                    tree = (TreeNodeApi)tree.childAt(0);
+                    tree = tree.childAt(0);
                     tree.setParent(null);
                     tree.setDepth(-1);
                     result = tree;

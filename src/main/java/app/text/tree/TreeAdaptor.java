@@ -32,14 +32,14 @@ public class TreeAdaptor extends AbstractTreeBuilder {
         // A missing token records 0; both ends take the token's start index.
         int startValue = (start!=null ? start.getStartIndex(): 0);
         int stopValue  = (stop!=null ? stop.getStartIndex(): 0);
-        TreeNodeApi tree = (TreeNodeApi)ValueConverter.coerce(treeValue,TreeNodeApi.class);
+        TreeNodeApi tree = ValueConverter.coerce(treeValue,TreeNodeApi.class);
         tree.setStartIndex(startValue);
         tree.setEndIndex(stopValue);
     }
 
     @Override
     public TokenValue getToken(Object t) {
-        TreeNode n = (TreeNode)ValueConverter.coerce(t, TreeNode.class);
+        TreeNode n = ValueConverter.coerce(t, TreeNode.class);
         if ( n!=null ) {
             return n.getToken();
         }
