@@ -8,7 +8,7 @@ public final class ThreadFlag {
     = new ThreadFlagLocal();
 	
 	public static ThreadFlag forCurrentThread() {
-		return (ThreadFlag) threadLocal.get();
+		return threadLocal.get();
     }
 	
 	public final boolean isSet() { 
