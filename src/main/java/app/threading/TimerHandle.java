@@ -110,7 +110,7 @@ public final class TimerHandle implements Disposable2 {
 		@Override
 		public final void run() {
 			// state is passed as given and may be null.
-			callback.invoke(((Object)state));
+			callback.invoke(state);
 		}
 	}
 
