@@ -54,7 +54,7 @@ public final class SymbolFont   {
 
   /** Determines if a character is private use */
   public static boolean isPrivateUseChar(char ch) {
-    return ch >= (char)'\uf020' && ch <= (char)'\uf0ff';
+    return ch >= '\uf020' && ch <= '\uf0ff';
   }
   
   /** Converts a character into its private-use equivalent * */
