@@ -281,19 +281,19 @@ public final class ValueConverter {
             case 4: 
                 return (double)(((Character)value).charValue()); 
             case 5: 
-                return (double)(((Byte)value).doubleValue()); 
+                return ((Byte)value).doubleValue(); 
             case 6: 
                 return (double)(((Byte)value).byteValue() & 0xff);
             case 7: 
-                return (double)((Short)value).doubleValue();  
+                return ((Short)value).doubleValue();  
             case 8: 
                 return (double)(((Integer)value).intValue() & 0xffff);  
             case 9: 
-                return (double)((Integer)value).doubleValue();
+                return ((Integer)value).doubleValue();
             case 10: 
                 return (double)(((Long)(value)).longValue() & 0xffffffffL);  
             case 11: 
-                return (double)(((Long)value).doubleValue());
+                return ((Long)value).doubleValue();
             case 12: 
                 return new UnsignedLong((Long)value).doubleValue();
             case 13: 
@@ -314,25 +314,25 @@ public final class ValueConverter {
             case 4: 
                 return (float)(((Character)value).charValue()); 
             case 5: 
-                return (float)(((Byte)value).floatValue()); 
+                return ((Byte)value).floatValue(); 
             case 6: 
                 return (float)(((Byte)value).byteValue() & 0xff);
             case 7: 
-                return (float)((Short)value).floatValue();  
+                return ((Short)value).floatValue();  
             case 8: 
                 return (float)(((Integer)value).intValue() & 0xffff);  
             case 9: 
-                return (float)((Integer)value).floatValue();
+                return ((Integer)value).floatValue();
             case 10: 
                 return (float)(((Long)(value)).longValue() & 0xffffffffL);  
             case 11: 
-                return (float)(((Long)value).floatValue());
+                return ((Long)value).floatValue();
             case 12: 
                 return new UnsignedLong((Long)value).floatValue();
             case 13: 
                 return ((Float)value).floatValue();
             case 14: 
-                return (float)((Double)value).floatValue(); 
+                return ((Double)value).floatValue(); 
             case 15: 
             {
                 return Decimal.toSingle(((Decimal)value).getValue4()); 
@@ -355,7 +355,7 @@ public final class ValueConverter {
             case 6: 
                 return (short)(((Byte)value).byteValue() & 0xff);
             case 7: 
-                return (short)((Short)value).shortValue(); 
+                return ((Short)value).shortValue(); 
             case 8: 
                 return (short)(((Integer)value).intValue());
             case 9: 
@@ -470,21 +470,21 @@ public final class ValueConverter {
             case 4: 
                 return (long)(((Character)value).charValue()); 
             case 5: 
-                return (long)(((Byte)value).longValue()); 
+                return ((Byte)value).longValue(); 
             case 6: 
                 return (long)(((Byte)value).byteValue() & 0xff);
             case 7: 
-                return (long)((Short)value).longValue(); 
+                return ((Short)value).longValue(); 
             case 8: 
                 return (long)(((Integer)value).intValue() & 0xffff);
             case 9: 
-                return (long)(((Integer)value).longValue());              
+                return ((Integer)value).longValue();              
             case 10: 
-                return (long)(((Long)(value)).longValue() & 0xffffffffL);  
+                return ((Long)(value)).longValue() & 0xffffffffL;  
             case 11: 
-                return (long)((Long)value).longValue(); 
+                return ((Long)value).longValue(); 
             case 12: 
-                return (long)((Long)value).longValue(); 
+                return ((Long)value).longValue(); 
             case 13: {
                 float f = ((Float)value).floatValue();
                 if(SingleOps.isInfinity(f)
@@ -596,17 +596,17 @@ public final class ValueConverter {
             case 10: 
                 return (int)((((Long)value) & 0x0000ffffL));    
             case 11: 
-                return (int)(((Long)value).intValue() & 0xffff);    
+                return ((Long)value).intValue() & 0xffff;    
             case 12: 
-                return (int)(((Long)value).intValue() & 0xffff);    
+                return ((Long)value).intValue() & 0xffff;    
             case 13: {
                 float f = ((Float)value).floatValue();
                 if(SingleOps.isInfinity(f)
                 || SingleOps.isNaN(f)) {
-                    return (int)0;
+                    return 0;
                 }
                 if(f > 2.147483647E9f) {
-                    return (int)0;
+                    return 0;
                 }
                 // Truncates, then keeps the low 16 bits: -1.5f gives -1, then 65535.
                 return ((int)((long)f) & 0xffff);
@@ -615,10 +615,10 @@ public final class ValueConverter {
                 double d = ((Double)value).doubleValue();
                 if(DoubleUtils.isNaN(d)
                 || DoubleUtils.isInfinity(d)) {
-                    return (int)0;
+                    return 0;
                 }
                 if(d >= 9.223372036854776E18d) {
-                    return (int)0;
+                    return 0;
                 }
                 return (int)((long)d & 0xffffL);
             }
@@ -640,21 +640,21 @@ public final class ValueConverter {
             case 4: 
                 return (long)(((Character)value).charValue()); 
             case 5: 
-                return (long)(((Byte)value).longValue() & 0xffffffffL); 
+                return ((Byte)value).longValue() & 0xffffffffL; 
             case 6: 
                 return (long)(((Byte)value).byteValue() & 0xff);
             case 7: 
-                return (long)((Short)value).longValue() & 0xffffffffL; 
+                return ((Short)value).longValue() & 0xffffffffL; 
             case 8: 
-                return (long)(((Integer)value).longValue() & 0xffffffffL);
+                return ((Integer)value).longValue() & 0xffffffffL;
             case 9: 
-                return (long)(((Integer)value).longValue() & 0xffffffffL);              
+                return ((Integer)value).longValue() & 0xffffffffL;              
             case 10: 
-                return (long)(((Long)(value)).longValue()) & 0xffffffffL;     
+                return ((Long)(value)).longValue() & 0xffffffffL;     
             case 11: 
-                return (long)((Long)value).longValue() & 0xffffffffL; 
+                return ((Long)value).longValue() & 0xffffffffL; 
             case 12: 
-                return (long)((Long)value).longValue() & 0xffffffffL; 
+                return ((Long)value).longValue() & 0xffffffffL; 
             case 13: {
                 float f = ((Float)value).floatValue();
                 if(SingleOps.isInfinity(f)
@@ -681,11 +681,11 @@ public final class ValueConverter {
                 if(d >= 9.223372036854776E18d) {
                     return (long)0;
                 }
-                return (long)(long)d & 0xffffffffL;
+                return (long)d & 0xffffffffL;
             }
             case 15: 
             {
-                return (long)Decimal.toUInt(((Decimal)value).getValue4()) & 0xffffffffL; 
+                return Decimal.toUInt(((Decimal)value).getValue4()) & 0xffffffffL; 
             }
         }
         throw new InvalidCastException();
@@ -702,21 +702,21 @@ public final class ValueConverter {
             case 4: 
                 return (long)(((Character)value).charValue()); 
             case 5: 
-                return (long)(((Byte)value).longValue()); 
+                return ((Byte)value).longValue(); 
             case 6: 
                 return (long)(((Byte)value).byteValue() & 0xff);
             case 7: 
-                return (long)((Short)value).longValue(); 
+                return ((Short)value).longValue(); 
             case 8: 
-                return (long)(((Integer)value).longValue());
+                return ((Integer)value).longValue();
             case 9: 
-                return (long)(((Integer)value).longValue());              
+                return ((Integer)value).longValue();              
             case 10: 
-                return (long)(((Long)(value)).longValue());  
+                return ((Long)(value)).longValue();  
             case 11: 
-                return (long)((Long)value).longValue(); 
+                return ((Long)value).longValue(); 
             case 12: 
-                return (long)((Long)value).longValue(); 
+                return ((Long)value).longValue(); 
             case 13: {
                 float f = ((Float)value).floatValue();
                 if(SingleOps.isPositiveInfinity(f)) {
@@ -772,7 +772,7 @@ public final class ValueConverter {
     public static Object defaultValue(Class<?> cls) {
         if(cls.equals(Byte.TYPE) || cls.equals(Byte.class)) return Byte.valueOf((byte)0);
         if(cls.equals(Short.TYPE) || cls.equals(Short.class)) return Short.valueOf((short)0);
-        if(cls.equals(Integer.TYPE) || cls.equals(Integer.class)) return Integer.valueOf((int)0);
+        if(cls.equals(Integer.TYPE) || cls.equals(Integer.class)) return Integer.valueOf(0);
         if(cls.equals(Long.TYPE) || cls.equals(Long.class)) return Long.valueOf((long)0);
         if(cls.equals(Character.TYPE) || cls.equals(Character.class)) return Character.valueOf((char)0);
         if(cls.equals(Boolean.TYPE) || cls.equals(Boolean.class)) return Boolean.valueOf(false);
