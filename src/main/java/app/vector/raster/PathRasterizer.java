@@ -68,10 +68,10 @@ public class PathRasterizer {
   private FloatPoint findBoundaryPoint(int i, FloatPoint pt, boolean[] multiPointed) {
     FloatPoint result = new FloatPoint();
     if (i == this.pathPoints.size() - 1) {
-      ((FloatPoint) this.pathPoints.getValues().get(i - 1)).copyTo(result);
+      this.pathPoints.getValues().get(i - 1).copyTo(result);
       result = new FloatPoint(pt.getX() + (pt.getX() - result.getX()), pt.getY() + (pt.getY() - result.getY()));
     } else {
-      ((FloatPoint) this.pathPoints.getValues().get(i + 1)).copyTo(result);
+      this.pathPoints.getValues().get(i + 1).copyTo(result);
     }
     // The neighbour and pt are converted to pixels here, while pt itself stays in path units for
     // the distance test below.
@@ -103,7 +103,7 @@ public class PathRasterizer {
         try {
           // Advances to the only entry so getCurrent can read it.
           single.hasNext();
-          ((FloatPoint) single.currentPair().getValue()).copyTo(result);
+          single.currentPair().getValue().copyTo(result);
         } catch (Throwable error) {
           if (single instanceof Disposable)
             single.dispose();
@@ -116,7 +116,7 @@ public class PathRasterizer {
         HashDictionary.HashEnumerator nativeObject = outersect.getEnumerator();
         try {
           while (nativeObject.hasNext()) {
-            KeyValuePair entry = (KeyValuePair) nativeObject.next();
+            KeyValuePair entry = nativeObject.next();
             // The distance is Manhattan and in path units, since the entries and pt are both
             // unscaled.
             double distance = MathOps.absFloat(((FloatPoint) entry.getValue()).getX() - pt.getX()) + MathOps.absFloat(((FloatPoint) entry.getValue()).getY() - pt.getY());
@@ -181,7 +181,7 @@ public class PathRasterizer {
 
     try {
       while (rowIterator.hasNext()) {
-        Enumerator it = ((SortedMap) ((KeyValuePair) rowIterator.next()).getValue()).openEnumerator();
+        Enumerator it = ((SortedMap) rowIterator.next().getValue()).openEnumerator();
         try {
           while (it.hasNext()) {
             KeyValuePair entry = (KeyValuePair) it.next();
@@ -281,7 +281,7 @@ public class PathRasterizer {
           // this swap.
           this.triangleBounds.set(triangle, (new FloatRect(MathOps.minFloat(triangle.getStart().getY(), MathOps.minFloat(triangle.getControl1().getY(), MathOps.minFloat(triangle.getControl2().getY(), triangle.getEnd().getY()))), MathOps.minFloat(triangle.getStart().getX(), MathOps.minFloat(triangle.getControl1().getX(), MathOps.minFloat(triangle.getControl2().getX(), triangle.getEnd().getX()))), MathOps.maxFloat(triangle.getStart().getY(), MathOps.maxFloat(triangle.getControl1().getY(), MathOps.maxFloat(triangle.getControl2().getY(), triangle.getEnd().getY()))) - MathOps.minFloat(triangle.getStart().getY(), MathOps.minFloat(triangle.getControl1().getY(), MathOps.minFloat(triangle.getControl2().getY(), triangle.getEnd().getY()))), MathOps.maxFloat(triangle.getStart().getX(), MathOps.maxFloat(triangle.getControl1().getX(), MathOps.maxFloat(triangle.getControl2().getX(), triangle.getEnd().getX()))) - MathOps.minFloat(triangle.getStart().getX(), MathOps.minFloat(triangle.getControl1().getX(), MathOps.minFloat(triangle.getControl2().getX(), triangle.getEnd().getX()))))).copy());
           FloatRect total = bounds[0];
-          FloatRect triangleRect = (FloatRect) this.triangleBounds.get(triangle);
+          FloatRect triangleRect = this.triangleBounds.get(triangle);
           FloatRect.union(total.copy(), triangleRect.copy()).copyTo(bounds[0]);
         }
       }
@@ -350,7 +350,7 @@ public class PathRasterizer {
       HashDictionary.HashEnumerator nativeObject = this.intersectTriangles(0.0D, lineY, canvasWidth, lineY).getEnumerator();
       try {
         while (nativeObject.hasNext()) {
-          KeyValuePair entry = (KeyValuePair) nativeObject.next();
+          KeyValuePair entry = nativeObject.next();
           int segment = ValueConverter.doubleToInt((Double) entry.getKey());
           SortedMap[] subPointsRef = new SortedMap[]{null};
           boolean missing = !points.tryGetValue(Integer.valueOf(segment), subPointsRef);
@@ -374,7 +374,7 @@ public class PathRasterizer {
       HashDictionary.HashEnumerator columnIterator = this.intersectTriangles(lineX, 0.0D, lineX, canvasHeight).getEnumerator();
       try {
         while (columnIterator.hasNext()) {
-          KeyValuePair entry = (KeyValuePair) columnIterator.next();
+          KeyValuePair entry = columnIterator.next();
           int segment = ValueConverter.doubleToInt((Double) entry.getKey());
           SortedMap[] subPointsRef = new SortedMap[]{null};
           boolean missing = !points.tryGetValue(Integer.valueOf(segment), subPointsRef);
@@ -433,13 +433,13 @@ public class PathRasterizer {
     HashDictionary<Double, FloatPoint> results = new HashDictionary<>();
 
     for (int i = 0; i < this.triangles.length; ++i) {
-      FloatRect bounds = ((FloatRect) this.triangleBounds.get(this.triangles[i])).copy();
+      FloatRect bounds = this.triangleBounds.get(this.triangles[i]).copy();
       if (bounds.containsPoint((float) x1, (float) y1) || bounds.containsPoint((float) x2, (float) y2) || GeometryUtil.intersectsRect(bounds.copy(), x1, y1, x2, y2)) {
         double[] xs = this.triangleXs[i];
         HashDictionary.HashEnumerator entries = GeometryUtil.findCurveIntersections(this.triangleYs[i], xs, x1, y1, x2, y2).getEnumerator();
         try {
           while (entries.hasNext()) {
-            KeyValuePair entry = (KeyValuePair) entries.next();
+            KeyValuePair entry = entries.next();
             // key is the segment index plus the curve parameter
             results.set((Double) entry.getKey() + (double) i, ((FloatPoint) entry.getValue()).copy());
           }
@@ -481,8 +481,8 @@ public class PathRasterizer {
     int count = this.pathPoints.getKeys().size();
 
     for (int i = 0; i < count; ++i) {
-      double aDouble = (Double) this.pathPoints.getKeys().get(i);
-      double bDouble = (Double) (i == count - 1 ? this.pathPoints.getKeys().get(0) : this.pathPoints.getKeys().get(i + 1));
+      double aDouble = this.pathPoints.getKeys().get(i);
+      double bDouble = i == count - 1 ? this.pathPoints.getKeys().get(0) : this.pathPoints.getKeys().get(i + 1);
       FloatPoint a = ((FloatPoint) this.pathPoints.get(aDouble)).copy();
       FloatPoint b = ((FloatPoint) this.pathPoints.get(bDouble)).copy();
       double ax = a.getX() / this.stepX;
@@ -581,7 +581,7 @@ public class PathRasterizer {
       HashDictionary.HashEnumerator rowIterator = this.rows.getEnumerator();
       try {
         while (rowIterator.hasNext()) {
-          KeyValuePair rowEntry = (KeyValuePair) rowIterator.next();
+          KeyValuePair rowEntry = rowIterator.next();
           int key = (Integer) rowEntry.getKey();
           int startX = -1;
           Enumerator pointIterator = ((SortedMap) rowEntry.getValue()).openEnumerator();
