@@ -68,7 +68,7 @@ public class XmlParser {
 		}
 
 		public final String getName(int index) {
-			return (String) names.getItem(index);
+			return names.getItem(index);
 		}
 
 		final void clear() {
@@ -78,7 +78,7 @@ public class XmlParser {
 		}
 
 		public final String getValue(int index) {
-			return (String) values.getItem(index);
+			return values.getItem(index);
 		}
 
 		public final int getLength() {
@@ -277,7 +277,7 @@ public class XmlParser {
 	 */
 	public void expect(int expected) {
 		// End of stream is reported as such, not as a mismatch.
-		final int ch = (int) readChar();
+		final int ch = readChar();
 		if (ch < 0) {
 			throw endOfStreamError();
 		}
