@@ -23,7 +23,7 @@ public class Utf16Decoder extends UnitDecoder
 
 
         // One char per byte pair, one for an odd trailing byte, plus one spare.
-        return (int) ((byteCount >> 1) + (byteCount & 1) + 1);
+        return (byteCount >> 1) + (byteCount & 1) + 1;
     }
 
 
