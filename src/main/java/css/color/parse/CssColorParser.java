@@ -203,12 +203,12 @@ public abstract class CssColorParser extends KeywordOrInitialParser {
                 String str = StringUtils2.toLowerInvariant(paramTerm
                         .getString());
                 // A known name is looked up in namedColors, the value returned comes from namedColorsAlt.
-                Element2 s = (Element2) namedColors.get(str);
+                Element2 s = namedColors.get(str);
                 // Both maps are keyed by the lowercased name, so lookup ignores case.
                 // "currentcolor" and "initial" are not in namedColors, so they are tested only
                 // after the map misses.
                 if (s != null)
-                    return (Element2) namedColorsAlt.get(str);
+                    return namedColorsAlt.get(str);
                 if ("currentcolor".equals(str))
                     return CssValues.CURRENTCOLOR;
                 if ("initial".equals(str))
