@@ -75,13 +75,13 @@ public class ColorRenderer extends AbstractPixelRenderer
 							int num2 = buffer[k + pixelsCount];
 							int num3 = buffer[k + num4];
 
-							num2 &= (int)0xff;
-							num3 &= (int)0xff;
+							num2 &= 0xff;
+							num3 &= 0xff;
 
 							num2 -= 128;
 							num3 -= 128;
 
-							i &= (int)0xff;
+							i &= 0xff;
 
 							i -= 16;
 							i *= 298;
@@ -159,15 +159,15 @@ public class ColorRenderer extends AbstractPixelRenderer
 			for (int i = 0; i < pixelsCount; ++i)
 			{
 
-				int i1 = (buffer[k] & (int)0xff) << 16;
+				int i1 = (buffer[k] & 0xff) << 16;
 
-				int redValue = i1 | (int)0xff000000;
+				int redValue = i1 | 0xff000000;
 
-				int i2 = (buffer[k + 1] & (int)0xff) << 8;
+				int i2 = (buffer[k + 1] & 0xff) << 8;
 
 				int greenValue = i2;
 
-				int blueValue = buffer[k + 2] & (int)0xff;
+				int blueValue = buffer[k + 2] & 0xff;
 
 				regionPixels[i] = redValue | greenValue | blueValue;
 

@@ -152,8 +152,8 @@ public class Grayscale16Renderer
 			for (int j = 0; j < width; ++j, ++l)
 			{
 				int num = l / 4 << 1;
-				int num2 = (imageData[num + 1] & (int)0xff) << 8;
-				int num3 = imageData[num] & (int)0xff;
+				int num2 = (imageData[num + 1] & 0xff) << 8;
+				int num3 = imageData[num] & 0xff;
 				num2 += num3;
 				int num4 = scaledSamples[num2];
 				buffer[l++] = (byte)num4;
@@ -170,11 +170,11 @@ public class Grayscale16Renderer
 		for (int i = 0; i < height; i++)
 			for (int j = 0; j < width; ++j, l += 4)
 			{
-				int ptr1 = (buffer[l + 1] & (int)0xff) << 16;
-				int ptr2 = (buffer[l + 2] & (int)0xff) << 8;
-				int ptr3 = buffer[l + 3] & (int)0xff;
+				int ptr1 = (buffer[l + 1] & 0xff) << 16;
+				int ptr2 = (buffer[l + 2] & 0xff) << 8;
+				int ptr3 = buffer[l + 3] & 0xff;
 
-				argbBuffer[iBuffer] = (int)0xff000000 | ptr1 | ptr2 | ptr3;
+				argbBuffer[iBuffer] = 0xff000000 | ptr1 | ptr2 | ptr3;
 				iBuffer++;
 			}
 
@@ -223,11 +223,11 @@ public class Grayscale16Renderer
 
 			if (image2.getPixelRepresentation() == 0)
 			{
-				value = (buffer[iBuffer + 1] & (int)0xff) << 8;
-				value += (buffer[iBuffer] & (int)0xff);
+				value = (buffer[iBuffer + 1] & 0xff) << 8;
+				value += (buffer[iBuffer] & 0xff);
 				value = (int)(value * image2.getRescaleSlope() + image2.getRescaleIntercept());
 				if (this.getVariant() == 0)
-					value = (int)0xffff - value;
+					value = 0xffff - value;
 			}
 			else
 			{
@@ -236,7 +236,7 @@ public class Grayscale16Renderer
 				value = ByteConverter.readInteger(buffer2, 0);
 				value = (int)(value * image2.getRescaleSlope() + image2.getRescaleIntercept());
 				if (this.getVariant() == 0)
-					value = (int)0xffff - value;
+					value = 0xffff - value;
 			}
 
 			if (i == 0)
@@ -341,14 +341,14 @@ public class Grayscale16Renderer
 
 		for (int i = 0; i < length; ++i, ++k, ++k)
 		{
-			int value = (buffer6[k + 1] & (int)0xff) << 8;
+			int value = (buffer6[k + 1] & 0xff) << 8;
 
-			value += (buffer6[k] & (int)0xff);
+			value += (buffer6[k] & 0xff);
 
 			value = (int)(value * slope + intercept);
 
 			if (this.getVariant() == 0)
-				value = (int)0xffff - value;
+				value = 0xffff - value;
 
 			if (i == 0)
 			{
@@ -375,7 +375,7 @@ public class Grayscale16Renderer
 			int i = 0;
 			while (i < length)
 			{
-				byte[] buffer8 = ByteConverter.getBytesForInteger(array2[i] + (int)0x7fff);
+				byte[] buffer8 = ByteConverter.getBytesForInteger(array2[i] + 0x7fff);
 				this.storeSample(k, buffer8, buffer6);
 				++i;
 				k += 2;

@@ -58,7 +58,7 @@ public class PaletteRenderer extends AbstractPixelRenderer
 			if ("MONOCHROME1".equals(this.photometric))
 			{
 				for (i = 0; i < buffer.length; ++i)
-					buffer[i] = (byte)((int)0xff - (buffer[i] & (int)0xff));
+					buffer[i] = (byte)(0xff - (buffer[i] & 0xff));
 			}
 
 			i = rectangle.width();
@@ -77,8 +77,8 @@ public class PaletteRenderer extends AbstractPixelRenderer
 
 					for (byte sample : buffer)
 					{
-						int j = sample & (int)0xff;
-						regionPixels[k++] = (j << 16) | (int)0xff000000 | (j << 8) | j;
+						int j = sample & 0xff;
+						regionPixels[k++] = (j << 16) | 0xff000000 | (j << 8) | j;
 					}
 					break;
 				case 2:
@@ -86,7 +86,7 @@ public class PaletteRenderer extends AbstractPixelRenderer
 					k = 0;
 					while (k < buffer.length)
 					{
-						regionPixels[k] = ((this.redLut[buffer[k] & (int)0xff] & (int)0xff) << 16) | (int)0xff000000 | ((this.greenLut[buffer[k] & (int)0xff] & (int)0xff) << 8) | (this.blueLut[buffer[k] & (int)0xff] & (int)0xff);
+						regionPixels[k] = ((this.redLut[buffer[k] & 0xff] & 0xff) << 16) | 0xff000000 | ((this.greenLut[buffer[k] & 0xff] & 0xff) << 8) | (this.blueLut[buffer[k] & 0xff] & 0xff);
 						++k;
 					}
 					break;
