@@ -321,7 +321,7 @@ public class ElementSerializer implements Serializer {
       }
 
       public final long startOf(String name) {
-         ElementSerializer.OffsetTable.Slot slot = (ElementSerializer.OffsetTable.Slot)this.slots.get(name);
+         ElementSerializer.OffsetTable.Slot slot = this.slots.get(name);
          return slot.getStart();
       }
 
@@ -353,17 +353,17 @@ public class ElementSerializer implements Serializer {
       }
 
       public final void setStart(String name, long offset) {
-         ElementSerializer.OffsetTable.Slot slot = (ElementSerializer.OffsetTable.Slot)this.slots.get(name);
+         ElementSerializer.OffsetTable.Slot slot = this.slots.get(name);
          slot.setStart(offset);
       }
 
       public final long getEnd(String name) {
-         ElementSerializer.OffsetTable.Slot slot = (ElementSerializer.OffsetTable.Slot)this.slots.get(name);
+         ElementSerializer.OffsetTable.Slot slot = this.slots.get(name);
          return slot.getEnd();
       }
 
       public final void setEnd(String name, long offset) {
-         ElementSerializer.OffsetTable.Slot slot = (ElementSerializer.OffsetTable.Slot)this.slots.get(name);
+         ElementSerializer.OffsetTable.Slot slot = this.slots.get(name);
          slot.setEnd(offset);
       }
 
@@ -372,7 +372,7 @@ public class ElementSerializer implements Serializer {
        * stream position is restored.
        */
       public final void patchOffset(String name, long offset) {
-         ElementSerializer.OffsetTable.Slot slot = (ElementSerializer.OffsetTable.Slot)this.slots.get(name);
+         ElementSerializer.OffsetTable.Slot slot = this.slots.get(name);
          slot.setStart(offset);
          Stream stream = this.writer.getBaseStream();
          long pos = stream.getPosition();
