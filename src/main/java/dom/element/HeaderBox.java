@@ -35,12 +35,12 @@ public class HeaderBox extends Element2
 		setFirstValue(number);
 		final int secondNumber = data.readShortLE();
 		setSecondValue(secondNumber);
-		final byte page = (byte) data.readByte();
+		final byte page = data.readByte();
 		if (modeA != page)
 		{
 			modeA = page;
 		}
-		final byte mode = (byte) data.readByte();
+		final byte mode = data.readByte();
 		if (modeB != mode)
 		{
 			modeB = mode;
@@ -57,7 +57,7 @@ public class HeaderBox extends Element2
 		{
 			ratio = tmp;
 		}
-		byte depth = (byte) data.readByte();
+		byte depth = data.readByte();
 		// Only the low three bits are kept, a range of 0 to 7. For example, 0x0B gives 3.
 		depth &= 0x7;
 		if (bitDepth != depth)
