@@ -144,7 +144,7 @@ public abstract class EpsParser {
                     GrowableList<PhotoshopResource> resList = PhotoshopResource.parse(resources.toArray());
 
                     for (int index = 0, rcnt = resList.size(); index < rcnt; index++) {
-                        PhotoshopResource resource = (PhotoshopResource) resList.get5((index - 0) + 0x00);
+                        PhotoshopResource resource = resList.get5((index - 0) + 0x00);
                         if (resource.getResourceId() == 0x409 || resource.getResourceId() == 0x40c) {
                             PhotoshopThumbnail photoshopThumbnail = PhotoshopThumbnail.parse(resource.getData());
                             imageToParse.setRasterCache(ValueConverter.coerce(

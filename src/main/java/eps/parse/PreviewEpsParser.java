@@ -101,7 +101,7 @@ public class PreviewEpsParser extends EpsParser {
                         formatIntDefault(chunkLength)));
             }
             int actualByte;
-            byte[] resBytes = (byte[]) rasterPart.getData();
+            byte[] resBytes = rasterPart.getData();
             if(lineOffset + (chunkLength + 1) / 2 > resBytes.length) {
                 reset();
                 throw new ArgumentOutOfRangeException("Preview data exceeds the size declared in BeginPreview");
@@ -137,7 +137,7 @@ public class PreviewEpsParser extends EpsParser {
                 int colorIndex = bitsPerPixel - 1;
                 boolean[] bitResults;
 
-                BitArray ba = new BitArray((byte[]) rasterPart.getData());
+                BitArray ba = new BitArray(rasterPart.getData());
                 bitResults = new boolean[ba.getLength() / bitsPerPixel];
                 // keep the last bit of every pixel
                 for(int k = 0; k < bitResults.length; k++) {
