@@ -95,7 +95,7 @@ public class FontRegistry extends FontSource {
                 ((Disposable2) iterator).dispose();
             }
         }
-        return new Header((BitStream[]) fileSet.toArray(new BitStream[0]));
+        return new Header(fileSet.toArray(new BitStream[0]));
     }
 
     /**
