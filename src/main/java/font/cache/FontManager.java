@@ -392,11 +392,11 @@ public final class FontManager extends DisposableBase {
             // The non-short-circuit | above ensures removeStaleFonts always runs. The cache is
             // written only when files were added or removed. The second opener is tried only when
             // the first yields no stream.
-            Stream stream = (FileStream) ExceptionGuard.runOrDefault(new NormalFontFactory(this),
+            Stream stream = ExceptionGuard.runOrDefault(new NormalFontFactory(this),
                     ExceptionGuard.exceptionTypes, null, null);
 
             if (stream == null) {
-                stream = (FileStream) ExceptionGuard.runOrDefault(new BoldFontFactory(this),
+                stream = ExceptionGuard.runOrDefault(new BoldFontFactory(this),
                         ExceptionGuard.exceptionTypes, null, null);
             }
 
@@ -484,7 +484,7 @@ public final class FontManager extends DisposableBase {
                 KeyValuePair<FontInfo, GrowableList<FontInfo>> exclItem = (KeyValuePair<FontInfo, GrowableList<FontInfo>>) excluded.next();
                 FontInfo keySelect = null;
                 FontInfo key = exclItem.getKey();
-                GrowableList<FontInfo> elementItem = (GrowableList<FontInfo>) exclItem.getValue();
+                GrowableList<FontInfo> elementItem = exclItem.getValue();
                 GrowableList.Enumerator<FontInfo> selected = elementItem.getEnumerator();
                 try {
                     while (selected.hasNext()) {

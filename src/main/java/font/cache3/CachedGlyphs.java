@@ -242,14 +242,14 @@ public class CachedGlyphs {
             return null;
         }
 
-        byte[] encodedText = (byte[]) ValueConverter.castTo(values[0], byte[].class);
+        byte[] encodedText = ValueConverter.castTo(values[0], byte[].class);
         byte[] decodedText = new byte[encodedText.length];
         for (int i = 0; i < encodedText.length; i++) {
             // Each byte is reversed with the same fixed XOR key that is used for the font name.
             decodedText[i] = (byte) ((encodedText[i] & 255) ^ 417);
         }
         String text = Encoding.getDefault().decode(decodedText, 0, decodedText.length);
-        float scale = (float) ValueConverter.castNonNull(values[1], Float.TYPE).floatValue();
+        float scale = ValueConverter.castNonNull(values[1], Float.TYPE).floatValue();
         int width = ValueConverter.castNonNull(values[2], Integer.TYPE).intValue();
         int height = ValueConverter.castNonNull(values[3], Integer.TYPE).intValue();
 
@@ -264,7 +264,7 @@ public class CachedGlyphs {
 
         String fontName = "Arial";
         if (values.length >= 5 && ValueConverter.isInstanceOfType(values[4], byte[].class)) {
-            byte[] encodedFont = (byte[]) ValueConverter.castTo(values[4], byte[].class);
+            byte[] encodedFont = ValueConverter.castTo(values[4], byte[].class);
             byte[] decodedFont = new byte[encodedFont.length];
             for (int i = 0; i < encodedFont.length; i++) {
                 decodedFont[i] = (byte) ((encodedFont[i] & 255) ^ 417);

@@ -113,7 +113,7 @@ public final class PayloadDecoder {
             return null;
         }
 
-        byte[] bitmap = (byte[]) ValueConverter.castTo(values[0], byte[].class);
+        byte[] bitmap = ValueConverter.castTo(values[0], byte[].class);
         float scale = ValueConverter.castNonNull(values[1], float.class).floatValue();
         int width = ValueConverter.castNonNull(values[2], Integer.TYPE).intValue();
         int height = ValueConverter.castNonNull(values[3], Integer.TYPE).intValue();
@@ -131,7 +131,7 @@ public final class PayloadDecoder {
         };
 
         if (values.length >= 5 && ValueConverter.isInstanceOfType(values[4], byte[].class)) {
-            table = (byte[]) ValueConverter.castTo(values[4], byte[].class);
+            table = ValueConverter.castTo(values[4], byte[].class);
         }
 
         int baseline = 1;

@@ -63,8 +63,8 @@ public class MixedByteCmap extends CmapSubtable {
 
             subHeaders[i].glyphOffset = reader.getStream().getPosition() - 2;
 
-            long minOffsetT = (subHeaders[i].glyphOffset + ((int) (subHeaders[i].idRangeOffset) & 0xFFFF));
-            long maxOffsetT = (subHeaders[i].glyphOffset + ((int) (subHeaders[i].idRangeOffset) & 0xFFFF)) + ((int) (subHeaders[i].entryCount) & 0xFFFF) * 2L;
+            long minOffsetT = (subHeaders[i].glyphOffset + (subHeaders[i].idRangeOffset & 0xFFFF));
+            long maxOffsetT = (subHeaders[i].glyphOffset + (subHeaders[i].idRangeOffset & 0xFFFF)) + (subHeaders[i].entryCount & 0xFFFF) * 2L;
             
             if (minOffsetT < minOffset)
                 minOffset = minOffsetT;
@@ -82,7 +82,7 @@ public class MixedByteCmap extends CmapSubtable {
     public int getGlyphId(char ch) {
         byte[] bytes = ByteConverter.shortToBytes((short)ch);
         if (!isNotWindowsBig5()) 
-            bytes = charBytes((char) ch);
+            bytes = charBytes(ch);
         byte b = bytes[0];
         int index = 0;
         if (bytes.length > 1) {

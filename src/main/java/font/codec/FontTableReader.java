@@ -120,7 +120,7 @@ public class FontTableReader extends BigEndianReader {
     }
 
     public final String readGlyphName() {
-        return lookupGlyphName((int) (readUInt16() & 0xffff));
+        return lookupGlyphName(readUInt16() & 0xffff);
     }
 
     public final void setUnitType(int value) {

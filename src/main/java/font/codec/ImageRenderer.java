@@ -124,7 +124,7 @@ public final class ImageRenderer {
                 ColorValue candidate = colorA.copy();
                 ColorValue fallback = colorB.copy();
                 // one bit per pixel, least significant bit first
-                boolean bit = (int) (record.getData()[index[0] / 8] & 0xff & (0x1 << (index[0] % 8))) > 0;
+                boolean bit = (record.getData()[index[0] / 8] & 0xff & (0x1 << (index[0] % 8))) > 0;
                 index[0] += 1;
                 candidate = bit ? fallback : candidate;
                 candidate.copyTo(current);

@@ -21,6 +21,6 @@ public final class ObjectDescriber {
                     && !ValueConverter.typeOf(Traversable.class).isAssignableFrom(property.getType())))
                 properties.append(StringUtils.formatMessage("{0}: {1}", property.getName(), property.invoke(object, new Object[0])));
         }
-        return StringUtils.formatMessage("[{0}]", StringUtils.join(", ", (String[]) properties.toArray(new String[0])));
+        return StringUtils.formatMessage("[{0}]", StringUtils.join(", ", properties.toArray(new String[0])));
     }
 }

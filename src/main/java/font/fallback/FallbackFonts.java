@@ -40,63 +40,63 @@ public class FallbackFonts {
     * shared FontFamilyNames lists.
     */
    public static String[] getJapaneseFamilies() {
-      return (String[])FontFamilyNames.japaneseFamilies.clone();
+      return FontFamilyNames.japaneseFamilies.clone();
    }
 
    public static String[] getBengaliFamilies() {
-      return (String[])FontFamilyNames.bengaliFamilies.clone();
+      return FontFamilyNames.bengaliFamilies.clone();
    }
 
    public static String[] getGujaratiFamilies() {
-      return (String[])FontFamilyNames.gujaratiFamilies.clone();
+      return FontFamilyNames.gujaratiFamilies.clone();
    }
 
    public static String[] getKannadaFamilies() {
-      return (String[])FontFamilyNames.kannadaFamilies.clone();
+      return FontFamilyNames.kannadaFamilies.clone();
    }
 
    public static String[] getMalayalamFamilies() {
-      return (String[])FontFamilyNames.malayalamFamilies.clone();
+      return FontFamilyNames.malayalamFamilies.clone();
    }
 
    public static String[] getOriyaFamilies() {
-      return (String[])FontFamilyNames.oriyaFamilies.clone();
+      return FontFamilyNames.oriyaFamilies.clone();
    }
 
    public static String[] getSinhalaFamilies() {
-      return (String[])FontFamilyNames.sinhalaFamilies.clone();
+      return FontFamilyNames.sinhalaFamilies.clone();
    }
 
    public static String[] getSurrogateFamilies() {
-      return (String[])FontFamilyNames.surrogateFamilies.clone();
+      return FontFamilyNames.surrogateFamilies.clone();
    }
 
    public static String[] getHangulSyllablesFamilies() {
-      return (String[])FontFamilyNames.hangulSyllablesFamilies.clone();
+      return FontFamilyNames.hangulSyllablesFamilies.clone();
    }
 
    public static String[] getDefaultFamilies() {
-      return (String[])FontFamilyNames.defaultFamilies.clone();
+      return FontFamilyNames.defaultFamilies.clone();
    }
 
    public static String[] getArialUnicodeFamilies() {
-      return (String[])FontFamilyNames.arialUnicodeFamilies.clone();
+      return FontFamilyNames.arialUnicodeFamilies.clone();
    }
 
    public static String[] getSymbolFamilies() {
-      return (String[])FontFamilyNames.symbolFamilies.clone();
+      return FontFamilyNames.symbolFamilies.clone();
    }
 
    public static String[] getCjkFamilies() {
-      return (String[])FontFamilyNames.cjkFamilies.clone();
+      return FontFamilyNames.cjkFamilies.clone();
    }
 
    public static String[] getArabicFamilies() {
-      return (String[])FontFamilyNames.arabicFamilies.clone();
+      return FontFamilyNames.arabicFamilies.clone();
    }
 
    public static String[] getThaiFamilies() {
-      return (String[])FontFamilyNames.thaiFamilies.clone();
+      return FontFamilyNames.thaiFamilies.clone();
    }
 
    // each entry: first code point, last code point, sample code point used to probe a font
@@ -180,43 +180,43 @@ public class FallbackFonts {
    }
 
    public static String[] getDevanagariFamilies() {
-      return (String[])FontFamilyNames.devanagariFamilies.clone();
+      return FontFamilyNames.devanagariFamilies.clone();
    }
 
    public static String[] getTamilFamilies() {
-      return (String[])FontFamilyNames.tamilFamilies.clone();
+      return FontFamilyNames.tamilFamilies.clone();
    }
 
    public static String[] getTeluguFamilies() {
-      return (String[])FontFamilyNames.teluguFamilies.clone();
+      return FontFamilyNames.teluguFamilies.clone();
    }
 
    public static String[] getTibetanFamilies() {
-      return (String[])FontFamilyNames.tibetanFamilies.clone();
+      return FontFamilyNames.tibetanFamilies.clone();
    }
 
    public static String[] getMongolianFamilies() {
-      return (String[])FontFamilyNames.mongolianFamilies.clone();
+      return FontFamilyNames.mongolianFamilies.clone();
    }
 
    public static String[] getEthiopicFamilies() {
-      return (String[])FontFamilyNames.ethiopicFamilies.clone();
+      return FontFamilyNames.ethiopicFamilies.clone();
    }
 
    public static String[] getSyriacFamilies() {
-      return (String[])FontFamilyNames.syriacFamilies.clone();
+      return FontFamilyNames.syriacFamilies.clone();
    }
 
    public static String[] getThaanaFamilies() {
-      return (String[])FontFamilyNames.thaanaFamilies.clone();
+      return FontFamilyNames.thaanaFamilies.clone();
    }
 
    public static String[] getArmenianFamilies() {
-      return (String[])FontFamilyNames.armenianFamilies.clone();
+      return FontFamilyNames.armenianFamilies.clone();
    }
 
    public static String[] getGeorgianFamilies() {
-      return (String[])FontFamilyNames.georgianFamilies.clone();
+      return FontFamilyNames.georgianFamilies.clone();
    }
 
    /**
@@ -232,43 +232,43 @@ public class FallbackFonts {
    }
 
    public static String[] getLatinFamilies() {
-      return (String[])FontFamilyNames.latinFamilies.clone();
+      return FontFamilyNames.latinFamilies.clone();
    }
 
    public static String[] getLatinFallbackFamilies() {
-      return (String[])FontFamilyNames.latinFallbackFamilies.clone();
+      return FontFamilyNames.latinFallbackFamilies.clone();
    }
 
    public static String[] getLaoFamilies() {
-      return (String[])FontFamilyNames.laoFamilies.clone();
+      return FontFamilyNames.laoFamilies.clone();
    }
 
    public static String[] getKhmerFamilies() {
-      return (String[])FontFamilyNames.khmerFamilies.clone();
+      return FontFamilyNames.khmerFamilies.clone();
    }
 
    public static String[] getGenericFamilies() {
-      return (String[])FontFamilyNames.genericFamilies.clone();
+      return FontFamilyNames.genericFamilies.clone();
    }
 
    public static String[] getCjkFallbackFamilies() {
-      return (String[])FontFamilyNames.cjkFallbackFamilies.clone();
+      return FontFamilyNames.cjkFallbackFamilies.clone();
    }
 
    public static String[] getHanFamilies() {
-      return (String[])FontFamilyNames.hanFamilies.clone();
+      return FontFamilyNames.hanFamilies.clone();
    }
 
    public static String[] getYiFamilies() {
-      return (String[])FontFamilyNames.yiFamilies.clone();
+      return FontFamilyNames.yiFamilies.clone();
    }
 
    public static String[] getCherokeeFamilies() {
-      return (String[])FontFamilyNames.cherokeeFamilies.clone();
+      return FontFamilyNames.cherokeeFamilies.clone();
    }
 
    public static String[] getCanadianAboriginalFamilies() {
-      return (String[])FontFamilyNames.canadianAboriginalFamilies.clone();
+      return FontFamilyNames.canadianAboriginalFamilies.clone();
    }
 
    /**
@@ -345,7 +345,7 @@ public class FallbackFonts {
             }
          }
 
-         ExifReader[] backupArray = (ExifReader[])backup.toArray(new ExifReader[0]);
+         ExifReader[] backupArray = backup.toArray(new ExifReader[0]);
          if (backupArray.length > 0) {
             return backupArray;
          }
@@ -355,7 +355,7 @@ public class FallbackFonts {
    }
 
    public static String[] getKoreanFamilies() {
-      return (String[])FontFamilyNames.koreanFamilies.clone();
+      return FontFamilyNames.koreanFamilies.clone();
    }
 
    /**
@@ -370,7 +370,7 @@ public class FallbackFonts {
     * Scripts without an entry scale by 1.0.
     */
    public float getScaleFor(UnicodeScript script) {
-      return this.scaleByScript.containsKey(script) ? (Float)this.scaleByScript.get(script) : 1.0F;
+      return this.scaleByScript.containsKey(script) ? this.scaleByScript.get(script) : 1.0F;
    }
 
    /**

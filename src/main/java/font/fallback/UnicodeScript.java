@@ -41,6 +41,6 @@ public enum UnicodeScript {
    LATIN;
 
    public static UnicodeScript[] values2() {
-      return (UnicodeScript[])values().clone();
+      return values().clone();
    }
 }

@@ -110,7 +110,7 @@ public class AffineMatrix2 implements ValueSupplier {
     * Returns a copy, so writes to the returned array do not change this matrix.
     */
    public double[] toArray() {
-      return (double[])this.values.clone();
+      return this.values.clone();
    }
 
    public void transformPoint(double x, double y, double[] outX, double[] outY) {

@@ -57,7 +57,7 @@ final class CharStringInterpreter2 {
     }
 
     private void skipArguments(ByteSlice bytes, byte[] state) {
-        state[0] = (byte) bytes.byteAt(pos++);
+        state[0] = bytes.byteAt(pos++);
         switch (state[0]) {
             case (byte) 0xb0 -> pos += 1;
             case (byte) 0xb1 -> pos += 2;
@@ -348,7 +348,7 @@ final class CharStringInterpreter2 {
 
         try {
             while (pos <= reader.getEnd()) {
-                operator = (byte) reader.byteAt(pos++);
+                operator = reader.byteAt(pos++);
                 switch (operator) {
                     case (byte) 0x85 -> state.operands.popReal();
                     case (byte) 0x8a -> {
@@ -417,7 +417,7 @@ final class CharStringInterpreter2 {
                     }
                     case 0x2b -> {
                         index = (int) state.operands.popReal();
-                        ByteSlice bytes = (ByteSlice) font.getGlyphs().getFpgm().getParsedData().get(index);
+                        ByteSlice bytes = font.getGlyphs().getFpgm().getParsedData().get(index);
                         if (bytes != null) {
                             CharStringInterpreter2 hints = new CharStringInterpreter2(bytes, font, state);
                             hints.execute();
@@ -615,7 +615,7 @@ final class CharStringInterpreter2 {
                     case 0x43 -> {
                         x = state.operands.popReal();
                         index = (int) x;
-                        state.operands.pushReal(((Integer) state.hintMap.get(index)).intValue());
+                        state.operands.pushReal(state.hintMap.get(index).intValue());
                     }
                     case 0x3c -> {
                         while (state.width > 0) {

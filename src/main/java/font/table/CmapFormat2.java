@@ -134,9 +134,9 @@ public class CmapFormat2 extends CmapSubtable
                 this.subHeaders[entryIndex].idDelta = reader.readWordAsShort();
                 this.subHeaders[entryIndex].idRangeOffset = reader.readUint16();
                 this.subHeaders[entryIndex].offset = reader.getPosition() - 2;
-                long entryOffset = this.subHeaders[entryIndex].offset+(int) ((this.subHeaders[entryIndex].idRangeOffset&0xFFFF) );
+                long entryOffset = this.subHeaders[entryIndex].offset+((this.subHeaders[entryIndex].idRangeOffset&0xFFFF) );
                 long entryEnd = this.subHeaders[entryIndex].offset+ (this.subHeaders[entryIndex].idRangeOffset&0xFFFF)+
-                                (int)(((this.subHeaders[entryIndex].entryCount&0xFFFF )<< 1) );
+                                (((this.subHeaders[entryIndex].entryCount&0xFFFF )<< 1) );
 
                 if (entryOffset < minOffset)
                 {

@@ -41,7 +41,7 @@ public class CmapFormat4 extends CmapSubtable {
 
 			// Drop the 0xFFFF terminator code.
 			if (value.size() != 0
-					&& ((Long) value.get(value.size() - 1)).longValue() == 0xFFFF) {
+					&& value.get(value.size() - 1).longValue() == 0xFFFF) {
 				value.removeAt(value.size() - 1);
 			}
 		} else {
@@ -203,7 +203,7 @@ public class CmapFormat4 extends CmapSubtable {
 					wr.writeUnsignedShort(0);
 				}
 
-				w = (Iterator<Integer>) glyphIndexMap.keyList().iterator();
+				w = glyphIndexMap.keyList().iterator();
 
 				i = 0;
 
@@ -215,7 +215,7 @@ public class CmapFormat4 extends CmapSubtable {
 					i++;
 				}
 
-				w = (Iterator<Integer>) glyphIndexMap.keyList().iterator();
+				w = glyphIndexMap.keyList().iterator();
 
 				while (w.hasNext()) {
 					int urCode = w.next();

@@ -28,18 +28,18 @@ class DeltaDecoder {
       byte b = reader.readByte();
       int dx1 = (b & 0xff);
       short value;
-      if (dx1 < (int)238)
+      if (dx1 < 238)
       {
         value = (short)dx1;
-      } else if (dx1 >= (int)248 && dx1 <= 255)
+      } else if (dx1 >= 248 && dx1 <= 255)
       {
         short dx2 = ((short)(reader.readByte() & 0xff));
-        ProxySelector2.check((dx2 >= 0) && (dx2 < (int)238));
+        ProxySelector2.check((dx2 >= 0) && (dx2 < 238));
         value = ((short)((dx1 - 248) * 238 + dx2 + 238));
-      } else if (dx1 >= (int)239 && dx1 <= 247)
+      } else if (dx1 >= 239 && dx1 <= 247)
       {
         short dx2 = ((short)(reader.readByte() & 0xff));
-        ProxySelector2.check((dx2 >= 0) && (dx2 < (int)238));
+        ProxySelector2.check((dx2 >= 0) && (dx2 < 238));
         value = ((short)(-((dx1 - 239) * 238 + dx2)));
       } else
       {

@@ -41,8 +41,8 @@ final class EncodingReader {
 				int curCodeIdx = 1;
 				for (int i = 0; i < (codesRanges & 0xFF); i++) {
 					int firstAdditionalGlyphs;
-					glyphCode = (byte) input.readByte();
-					firstAdditionalGlyphs = (byte) input.readByte();
+					glyphCode = input.readByte();
+					firstAdditionalGlyphs = input.readByte();
 					for (int j = 0; j < (firstAdditionalGlyphs & 0xFF) + 1; j++) {
 						int code = (glyphCode & 0xFF) + j;
 						int charIdx = curCodeIdx & 0xFFFF;
@@ -60,7 +60,7 @@ final class EncodingReader {
 			{
 				int supNum = input.readByte();
 				for (int i = 0; i < (supNum & 0xFF); i++) {
-					byte code = (byte) input.readByte();
+					byte code = input.readByte();
 					int sid = input.readUnsignedShort();
 					tables.inverse[code & 0xFF] = sid;
 

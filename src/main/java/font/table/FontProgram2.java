@@ -181,7 +181,7 @@ public class FontProgram2 extends FontFactory
 
     public GlyphMetrics loadGlyphByName(String str)
     {
-        return getFontData().getResources().nameIndex.containsKey(str) ? loadGlyph(((Integer)getFontData().getResources().nameIndex.get(str)).intValue()) : null;
+        return getFontData().getResources().nameIndex.containsKey(str) ? loadGlyph(getFontData().getResources().nameIndex.get(str).intValue()) : null;
     }
 
 	final ObjectList<Double> getWidthCache()

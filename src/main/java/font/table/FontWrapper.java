@@ -43,9 +43,9 @@ public class FontWrapper extends FontProgram2 implements GlyphSource, Visitor,
 
 	private String resolveName(GlyphId p) {
 		String name;
-		IntValue asInt = (IntValue) ValueConverter.coerceTo(p, IntValue.class);
+		IntValue asInt = ValueConverter.coerceTo(p, IntValue.class);
 		if (asInt != null) {
-			GlyphName gn = (GlyphName) ValueConverter.coerceTo(this.getCharMap()
+			GlyphName gn = ValueConverter.coerceTo(this.getCharMap()
 					.getCharCode((char) asInt.getValue()), GlyphName.class);
 			if (gn != null) {
 				name = gn.getName();
@@ -53,7 +53,7 @@ public class FontWrapper extends FontProgram2 implements GlyphSource, Visitor,
 				name = null;
 			}
 		} else {
-			GlyphName p2 = (GlyphName) ValueConverter.coerceTo(p,
+			GlyphName p2 = ValueConverter.coerceTo(p,
 					GlyphName.class);
 			if (p2 != null) {
 				name = p2.getName();

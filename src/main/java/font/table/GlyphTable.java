@@ -128,8 +128,8 @@ public class GlyphTable extends BaseBlock
 		}
 		else
 		{
-			start = (long) getSource().getLoca().getOffsets().get(index);
-			end = (long) getSource().getLoca().getOffsets().get(index + 1);
+			start = getSource().getLoca().getOffsets().get(index);
+			end = getSource().getLoca().getOffsets().get(index + 1);
 		}
 
 		BoundingBox bounds = new BoundingBox();
@@ -689,7 +689,7 @@ public class GlyphTable extends BaseBlock
 	 */
 	private long glyphOffset()
 	{
-		return (long) (isCreated() ? 0 : getBaseOffset());
+		return isCreated() ? 0 : getBaseOffset();
 	}
 
 	public GlyphMetrics getGlyph(int index)
@@ -714,8 +714,8 @@ public class GlyphTable extends BaseBlock
 			}
 			else
 			{
-				start = (long) getSource().getLoca().getOffsets().get(index);
-				end = (long) getSource().getLoca().getOffsets().get(index + 1);
+				start = getSource().getLoca().getOffsets().get(index);
+				end = getSource().getLoca().getOffsets().get(index + 1);
 			}
 
 			if (MathUtils.abs(((end & 0xFFFFFFFFL) - (start & 0xFFFFFFFFL))) <= 0)
@@ -836,7 +836,7 @@ public class GlyphTable extends BaseBlock
 			buffer[0] = new byte[0];
 			glyphData.add(buffer[0]);
 			segmented[0] = true;
-			if (((String) (glyphKey(g))) != null)
+			if (glyphKey(g) != null)
 			{
 				keyToIndex.set(glyphKey(g), glyphData.size() - 1);
 			}
@@ -1067,7 +1067,7 @@ public class GlyphTable extends BaseBlock
 		}
 		glyphData.add(buffer[0]);
 		segmented[0] = true;
-		if (((String) (glyphKey(g))) != null)
+		if (glyphKey(g) != null)
 		{
 			keyToIndex.set(glyphKey(g), glyphData.size() - 1);
 		}

@@ -39,7 +39,7 @@ class HdmxDecoder {
 
             for (int gi = 0; gi < (glyphCount & 0xFFFF); gi++) {
                 double size = ((int) rec.ppem & 0xFF) * 64;
-                double adv = ((int) hmtx.getAdvanceWidth(gi)) & 0xFFFF;
+                double adv = hmtx.getAdvanceWidth(gi) & 0xFFFF;
 
                 double uidealsizePref = ((size * adv) + (((double) (fUnitsPerEm & 0xFFFF)) / 2));
                 double uidealsize = (uidealsizePref / (fUnitsPerEm & 0xFFFF));
@@ -55,7 +55,7 @@ class HdmxDecoder {
 
                 while (flg) {
                     nb++;
-                    nb = (byte) nb;
+                    nb = nb;
                     flg = bb.readBit();
                 }
 

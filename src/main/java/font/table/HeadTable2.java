@@ -17,7 +17,7 @@ final class HeadTable2 extends BlobWriter
         super("head", blob);
 
         ByteReader reader = new ByteReader(blob);
-        version = (int)(reader.readInt());
+        version = reader.readInt();
         if(version != 1 << 16)
         {
             throw new InvalidOperationException(StringUtil.format("Version of 'head' table is incorrect: {0}, expected {1} for v1.0", version, 1 << 16));
@@ -30,19 +30,19 @@ final class HeadTable2 extends BlobWriter
         {
             throw new InvalidOperationException(StringUtil.format("Magic number of 'head' table is incorrect: {0}, expected {1}", magic, 0x5f0f3cf5)); //1594834165
         }
-        flags = (int)(reader.readUnsignedShort());
-        unitsPerEm = (int)(reader.readUnsignedShort());
+        flags = reader.readUnsignedShort();
+        unitsPerEm = reader.readUnsignedShort();
         long createdTime = reader.readLong();
         long modifiedTime = reader.readLong();
-        short xMin = (short)(reader.readShort());
-        yMin = (short)(reader.readShort());
-        short xMax = (short)(reader.readShort());
-        short yMax = (short)(reader.readShort());
-        int macStyle = (int)(reader.readUnsignedShort());
-        int lowestRecPPem = (int)(reader.readUnsignedShort());
-        short fontDirectionHint = (short)(reader.readShort());
-        short shortTableFormat = (short)(reader.readShort());
-        short glyphDataFormat = (short)(reader.readShort());
+        short xMin = reader.readShort();
+        yMin = reader.readShort();
+        short xMax = reader.readShort();
+        short yMax = reader.readShort();
+        int macStyle = reader.readUnsignedShort();
+        int lowestRecPPem = reader.readUnsignedShort();
+        short fontDirectionHint = reader.readShort();
+        short shortTableFormat = reader.readShort();
+        short glyphDataFormat = reader.readShort();
 
         if(blob.length != reader.getPosition())
         {

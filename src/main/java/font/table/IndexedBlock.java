@@ -161,7 +161,7 @@ public class IndexedBlock extends BaseBlock {
     }
 
     public Entry get(int index) {
-      return (Entry) this.items.get2(index);
+      return this.items.get2(index);
     }
 
     public int getCount() {

@@ -50,7 +50,7 @@ public class LigatureSubstitutionSubtable extends SizedSubtable
 		// Make sure the offset is correct.
 		if (reader.getPosition() != ValueConverter.toUnsignedInt(((ValueConverter.toUnsignedInt(offset, 10) + 2L)), 10))
 		{
-			reader.seek(ValueConverter.toLong(((ValueConverter.toUnsignedInt(offset, 10)) + (long)(2L)), 10));
+			reader.seek(ValueConverter.toLong(((ValueConverter.toUnsignedInt(offset, 10)) + 2L), 10));
 		}
 		
 		// The order of these three reads follows the data. The first list fills the second set,

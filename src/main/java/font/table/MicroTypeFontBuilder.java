@@ -74,8 +74,8 @@ final class MicroTypeFontBuilder
     OS2Table2 os2 = null;
     for( ParseInfo dent : entries )
     {
-      long tableEnd = (long) dent.end;
-      long tableLength = (long) dent.length;
+      long tableEnd = dent.end;
+      long tableLength = dent.length;
       ProxySelector2.require( tableEnd >= 0 && tableLength >= 0 && tableEnd + tableLength <= directory.length,
                              "Table data lies outside the font directory" );
       source = new byte[ (int) dent.length ];

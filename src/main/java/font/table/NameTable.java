@@ -115,11 +115,11 @@ public class NameTable extends BaseBlock
             {
                     records.add(key, key);
             }
-            if (!recordsById.containsKey((int)key.nameId))
+            if (!recordsById.containsKey(key.nameId))
             {
                 recordsById.add(key.nameId, new ObjectList<NameRecord>());
             }
-            ObjectList<NameRecord> list = recordsById.get((int)key.nameId);
+            ObjectList<NameRecord> list = recordsById.get(key.nameId);
             int index = Integer.MIN_VALUE;
 
             for (int i = 0; i < list.size(); i++)
@@ -160,28 +160,28 @@ public class NameTable extends BaseBlock
                 BinaryWriter writer = new BinaryWriter(stream, true);
                 try
                 {
-                    String name = this.getName((int)4);
+                    String name = this.getName(4);
                     if (name == null)
                     {
-                            name = this.getName((int)1);
+                            name = this.getName(1);
                     }
                     if (name == null)
                     {
                             name = Guid.newGuid().toString();
                     }
                     int rstringOffset = 0;
-                    putUnicodeRecord((int)1, name, false);
-                    putUnicodeRecord((int)2, "Regular", false);
-                    putUnicodeRecord((int)3, name, false);
-                    putUnicodeRecord((int)4, name, false);
-                    putUnicodeRecord((int)5, "Version 1.1", false);
-                    putUnicodeRecord((int)6, name, false);
-                    putWindowsRecord((int)1, name, false);
-                    putWindowsRecord((int)2, "Regular", false);
-                    putWindowsRecord((int)3, name, false);
-                    putWindowsRecord((int)4, name, false);
-                    putWindowsRecord((int)5, "Version 1.1", false);
-                    putWindowsRecord((int)6, name, false);
+                    putUnicodeRecord(1, name, false);
+                    putUnicodeRecord(2, "Regular", false);
+                    putUnicodeRecord(3, name, false);
+                    putUnicodeRecord(4, name, false);
+                    putUnicodeRecord(5, "Version 1.1", false);
+                    putUnicodeRecord(6, name, false);
+                    putWindowsRecord(1, name, false);
+                    putWindowsRecord(2, "Regular", false);
+                    putWindowsRecord(3, name, false);
+                    putWindowsRecord(4, name, false);
+                    putWindowsRecord(5, "Version 1.1", false);
+                    putWindowsRecord(6, name, false);
 
                     //version
                     writer.writeUnsignedShort(0);
@@ -319,12 +319,12 @@ public class NameTable extends BaseBlock
     public NameTable2 getUnicodeNames(int nameId)
     {
 
-        if (!recordsById.containsKey((int)nameId))
+        if (!recordsById.containsKey(nameId))
         {
             return null;
         }
         NameTable2 table = new NameTable2();
-        ObjectList<NameRecord> list = recordsById.get((int)nameId);
+        ObjectList<NameRecord> list = recordsById.get(nameId);
         
 		for (NameRecord p : list)
 		{
@@ -338,11 +338,11 @@ public class NameTable extends BaseBlock
 
     public String getName(int nameId)
     {
-        if (!recordsById.containsKey((int)nameId))
+        if (!recordsById.containsKey(nameId))
         {
             return null;
         }
-        ObjectList<NameRecord> list = recordsById.get((int)nameId);
+        ObjectList<NameRecord> list = recordsById.get(nameId);
 		Iterator<NameRecord> itr = list.itemIterator();
 		int languageId;
 

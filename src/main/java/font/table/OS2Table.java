@@ -42,7 +42,7 @@ public class OS2Table extends BaseBlock
         reader.seek(this.getBaseOffset() & 0xFFFFFFFFL);
 
         // The metrics source is sized to the base offset before the stream is marked loaded.
-        this.metrics = (FontSource)this.getStream().getCharStrings();
+        this.metrics = this.getStream().getCharStrings();
         this.metrics.setSize(this.getBaseOffset());
 
         this.getStream().setLoaded(true);

@@ -47,6 +47,6 @@ public class ObservableGlyphList extends ObjectList<GlyphId> {
 
 	@Override
 	public GlyphId getItem(final int index) {
-		return (GlyphId) super.getItem(index);
+		return super.getItem(index);
 	}
 }

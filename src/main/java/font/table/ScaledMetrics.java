@@ -16,7 +16,7 @@ public abstract class ScaledMetrics implements Calculator {
 	public double apply(double sizeInPoints) {
 		// Flags are read as unsigned 32-bit and the division is floating-point: size 1000, flags
 		// 2000 and 12 points give 6. Flags of 0 give infinity or NaN, not an exception.
-		return this.getSize() / (long)(this.getFlags() & 4294967295L) * (sizeInPoints);
+		return this.getSize() / (this.getFlags() & 4294967295L) * (sizeInPoints);
 	}
 
 	/**gets width stored for the glyph, 0 if there is none */
@@ -37,7 +37,7 @@ public abstract class ScaledMetrics implements Calculator {
 
 	@Override
 	public double inverse(double sizeInPoints) {
-		return this.getAdvance() / (long)(this.getFlags() & 4294967295L) * (sizeInPoints);
+		return this.getAdvance() / (this.getFlags() & 4294967295L) * (sizeInPoints);
 	}
 	
 	abstract int getIndex(GlyphId g);

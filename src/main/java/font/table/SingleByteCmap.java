@@ -36,7 +36,7 @@ public class SingleByteCmap extends CmapSubtable
 
 	@Override
 	public int glyphIndex(char ch) {
-		return (ch >= 0 && ch <= 255) ? (int) (cmapBytes[(int) ch] & 0xFF) : 0;
+		return (ch >= 0 && ch <= 255) ? (cmapBytes[(int) ch] & 0xFF) : 0;
 	}
 
 	@Override

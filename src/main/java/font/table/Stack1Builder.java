@@ -18,7 +18,7 @@ final class Stack1Builder extends ParserBase
 
 	@Override
 	public final void accept(Object source) {
-		Type1Parser2 p1 = (Type1Parser2) ValueConverter.coerceTo(source,
+		Type1Parser2 p1 = ValueConverter.coerceTo(source,
 				Type1Parser2.class);
 		if (p1 != null) {
 			items.add(p1.getGlyphBuilder());

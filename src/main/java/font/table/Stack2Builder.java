@@ -21,13 +21,13 @@ final class Stack2Builder extends ParserBase
 
 	@Override
 	public final void accept(Object source) {
-		Type1Parser2 p1 = (Type1Parser2) ValueConverter.coerceTo(source,
+		Type1Parser2 p1 = ValueConverter.coerceTo(source,
 				Type1Parser2.class);
 		if (p1 != null) {
 			items.add(p1.getGlyphBuilder());
 		}
 
-		EexecDecoder ed = (EexecDecoder) ValueConverter.coerceTo(source,
+		EexecDecoder ed = ValueConverter.coerceTo(source,
 				EexecDecoder.class);
 		if (ed != null) {
 			data = ed.getDecrypted();

@@ -35,7 +35,7 @@ final class StreamBlock
         this.header.read(reader);
 
         // skip the extra block that precedes the font data when both ids are 2
-        if ((int)(this.header.getNames().high & 0xffff) == 2 && (int)(this.header.getNames().low & 0xffff) == 2)
+        if ((this.header.getNames().high & 0xffff) == 2 && (this.header.getNames().low & 0xffff) == 2)
         {
             reader.readBytes((int) header.getRootStringChecksum());
         }
@@ -54,7 +54,7 @@ final class StreamBlock
         ArrayCopy.copy(ArrayView.wrap(data), 0, ArrayView.wrap(array), 0, data.length);
 
         // decode XOR-obfuscated font data
-        if ((int)(header.getFontDataSize() & 0x10000000) == 0x10000000)
+        if ((header.getFontDataSize() & 0x10000000) == 0x10000000)
         {
             for (int i = 0; i < array.length; ++i)
             {
@@ -62,7 +62,7 @@ final class StreamBlock
             }
         }
 
-        if ((int)(header.getFontDataSize() & 0x4) == 0x4)
+        if ((header.getFontDataSize() & 0x4) == 0x4)
         {
             MtxFont mtxFont = new MtxFont(array);
             MicroTypeFontBuilder builder = new MicroTypeFontBuilder(mtxFont);

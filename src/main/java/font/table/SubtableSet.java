@@ -42,8 +42,8 @@ public class SubtableSet extends OffsetTable
 																			10))
 																	+ (ValueConverter
 																			.toUnsignedInt(
-																					((SubtableSet.IntPair) baseAnchors
-																							.get2(i)).second,
+																					baseAnchors
+																							.get2(i).second,
 																					8)),
 																	10))), fdr,
 											AnchorTable.class))));

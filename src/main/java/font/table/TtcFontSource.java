@@ -41,7 +41,7 @@ public class TtcFontSource implements RecordSource {
 				}
 
 				for (int i = 0; i < offsets.size(); i++) {
-					long fontOffset = (Long) offsets.getItem(i);
+					long fontOffset = offsets.getItem(i);
 					FontSource view = (FontSource) this.source.copy();
 					view.setSize(fontOffset);
 					FontSource2 ttFont = new Literal(i, "ttc",

@@ -125,7 +125,7 @@ class Woff2GlyfTable {
                 }
                 pushCode.addAllArray(run.toArray(new Byte[0]));
             }
-            Byte[] pushBytes = (Byte[]) pushCode.toArray(new Byte[0]);
+            Byte[] pushBytes = pushCode.toArray(new Byte[0]);
             int total = pushBytes.length + (codeSize & 0xFFFF);
             instructions = new byte[total];
             for (; index < pushBytes.length; index++) {
