@@ -429,10 +429,10 @@ class RecordInterpreter extends MetafilePlayer {
                 } else {
                     GrowableList<FloatRect> rects = target.getPoints();
                     if (rects.size() > 0) {
-                        this.getState().setBounds(new BoundsSource((FloatRect) rects.getItem(0)));
+                        this.getState().setBounds(new BoundsSource(rects.getItem(0)));
 
                         for (int index = 1; index < rects.size(); ++index) {
-                            this.getState().getPath().unionRect((FloatRect) rects.getItem(index));
+                            this.getState().getPath().unionRect(rects.getItem(index));
                         }
                     }
 
