@@ -49,14 +49,14 @@ public final class HatchMaskFactory {
 
         byte[] result;
         synchronized (lock) {
-            result = (byte[]) ValueConverter.castTo(cache.get(key), byte[].class);
+            result = ValueConverter.castTo(cache.get(key), byte[].class);
         }
         if (result == null) {
             // Checked again under the lock because another thread may have stored the mask between
             // the two blocks. The mask is built while holding the lock, so concurrent callers wait
             // for it.
             synchronized (lock) {
-                result = (byte[]) ValueConverter.castTo(cache.get(key), byte[].class);
+                result = ValueConverter.castTo(cache.get(key), byte[].class);
                 if (result == null) {
                     result = HatchMaskFactory.createMask(brush);
                     cache.put(key, result);

@@ -217,7 +217,7 @@ public final class TileRenderer {
             int i4 = 0;
             for (int i5 = 0; i5 < intList.size(); i5++) {
                 int at = intList.getAt(i5);
-                Extent extent = (Extent) cachedImage.getTiles().get(at);
+                Extent extent = cachedImage.getTiles().get(at);
                 if (extent.getX() < i4) {
                     break;
                 }
@@ -248,7 +248,7 @@ public final class TileRenderer {
                 int topEdge = rect2.getTopEdge() * i;
                 for (int i6 = 0; i6 < growableList.size(); i6++) {
                     int intValue = (Integer) growableList.get(i6);
-                    Extent extent = (Extent) cachedImage.getTiles().get(intValue);
+                    Extent extent = cachedImage.getTiles().get(intValue);
                     rasterView.drawTile(cachedImage.getSymbol(extent.getFrameIndex()).getView(), extent.getX() - leftEdge, extent.getY() - topEdge, i);
                 }
                 int rgb = 0xff000000 | bounds2.getPixels()[bounds2.getRedOffset() + stride2] << 16 | bounds2.getPixels()[bounds2.getGreenOffset() + stride2] << 8 & 0xffff;

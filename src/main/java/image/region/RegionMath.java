@@ -20,12 +20,12 @@ public final class RegionMath {
         double vScale = (double)secondTable.getHeight() / (double)firstTable.getHeight();
 
         // Example: left 250 with hScale 4 gives 250 / 100 * 4 = 10.
-        int left = ValueConverter.doubleToInt((double)region.left() / 100.0 * (double)hScale);
-        int top = ValueConverter.doubleToInt((double)region.top() / 100.0 * (double)vScale);
+        int left = ValueConverter.doubleToInt((double)region.left() / 100.0 * hScale);
+        int top = ValueConverter.doubleToInt((double)region.top() / 100.0 * vScale);
         // Width and height are scaled as size minus one, the inverse of the +1 in toTileBounds;
         // width 251 with hScale 4 gives 10.
-        int width = ValueConverter.doubleToInt((double)MathOps.rint((double)(region.width() - 1) / 100.0 * (double)hScale));
-        int height = ValueConverter.doubleToInt((double)MathOps.rint((double)(region.height() - 1) / 100.0 * (double)vScale));
+        int width = ValueConverter.doubleToInt(MathOps.rint((double)(region.width() - 1) / 100.0 * hScale));
+        int height = ValueConverter.doubleToInt(MathOps.rint((double)(region.height() - 1) / 100.0 * vScale));
         return new IntRect(left, top, width, height);
     }
 
@@ -58,7 +58,7 @@ public final class RegionMath {
             double verScale = (double)sizeA.getHeight() / (double)sizeB.getHeight();
             // Inverse of toTileBounds: multiply by 100 and divide by the size ratio, again storing
             // width and height minus one.
-            IntRect adjustedRect = new IntRect(ValueConverter.doubleToInt((double)(updatedRect.left() * 100) / horScale), ValueConverter.doubleToInt((double)(updatedRect.top() * 100) / verScale), ValueConverter.doubleToInt((double)MathOps.rint((updatedRect.width() - 1) * 100.0 / horScale)), ValueConverter.doubleToInt((double)MathOps.rint((updatedRect.height() - 1) * 100.0 / verScale)));
+            IntRect adjustedRect = new IntRect(ValueConverter.doubleToInt((double)(updatedRect.left() * 100) / horScale), ValueConverter.doubleToInt((double)(updatedRect.top() * 100) / verScale), ValueConverter.doubleToInt(MathOps.rint((updatedRect.width() - 1) * 100.0 / horScale)), ValueConverter.doubleToInt(MathOps.rint((updatedRect.height() - 1) * 100.0 / verScale)));
             slice.copyPrimaryBufferTo(updatedRect);
             slice.copySecondaryBufferTo(adjustedRect);
         }

@@ -27,9 +27,9 @@ public class CmykToRgbConverter extends PixelConverter {
 				destData[destPixelOffset++] = (byte) rgb[2];
 				// The fourth output byte copies the fifth source byte when present, otherwise -1,
 				// which is 0xFF.
-				destData[destPixelOffset++] = (byte) (hasAlpha
+				destData[destPixelOffset++] = hasAlpha
 						? srcData[sourcePixelOffset++]
-						: -1);
+						: -1;
 			}
 		}
 	}

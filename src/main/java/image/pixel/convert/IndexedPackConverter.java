@@ -21,9 +21,9 @@ class IndexedPackConverter extends PackedIndexConverter {
 				// Reads a little-endian 16-bit value at x * srcBytesPerPixel and unpacks it as
 				// RGB555 before quantizing.
 				int bytePos = sourceLineOffset + x * srcBytesPerPixel;
-				int intValue = (int) (srcData[bytePos] & 0xFF);
+				int intValue = srcData[bytePos] & 0xFF;
 				bytePos += 1;
-				intValue |= (((int) (srcData[bytePos] & 0xFF)) << 8);
+				intValue |= ((srcData[bytePos] & 0xFF) << 8);
 				ColorPacking.unpackRgb555(intValue, rgb);
 				int color = 0xff000000 | (rgb.red << 16) | (rgb.green << 8) | rgb.blue;
 				int index = paletteMapper.indexOf(color);

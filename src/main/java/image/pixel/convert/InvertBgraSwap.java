@@ -29,7 +29,7 @@ class InvertBgraSwap extends PixelConverter {
                 dest[destOffset++] = (byte)rgb[0];
                 // The fifth byte is read only for 5-channel sources, so offset advances 5 or 4
                 // bytes per pixel.
-                byte color = (byte) ((trimFactor) ? src[offset++] : -1);
+                byte color = (trimFactor) ? src[offset++] : -1;
                 dest[destOffset++] = color;
             }
         }

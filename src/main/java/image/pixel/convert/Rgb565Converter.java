@@ -12,9 +12,9 @@ class Rgb565Converter extends PixelConverter {
 				// each source pixel takes 2 bytes
 				int bytePos = sourceLineOffset + (x << 1);
 				// Low byte first, so source bytes 0x1F 0x00 give 0x001F.
-				int intValue = (int) (srcData[bytePos] & 0xff);
+				int intValue = srcData[bytePos] & 0xff;
 				bytePos++;
-				intValue |= ((int) (srcData[bytePos] & 0xff)) << 8;
+				intValue |= (srcData[bytePos] & 0xff) << 8;
 				ColorPacking.unpackRgb555(intValue, rgb);
 				// Output is 3 bytes per pixel in blue, green, red order.
 				destData[destLineOffset++] = (byte) rgb.blue;
