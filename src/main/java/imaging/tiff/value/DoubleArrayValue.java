@@ -70,7 +70,7 @@ public final class DoubleArrayValue extends ArrayValue {
     @Override
     public final void setValue(Object value) {
         if (ValueConverter.isInstanceOfType(value, double[].class)) {
-            this.values = (double[]) ValueConverter.coerce(value, double[].class);
+            this.values = ValueConverter.coerce(value, double[].class);
         } else {
             throw new ArgumentException("Only double array is supported.");
         }

@@ -76,7 +76,7 @@ public final class FloatArrayValue extends ArrayValue {
     @Override
     public final void setValue(Object value) {
         if (ValueConverter.isInstanceOfType(value, float[].class)) {
-            this.values = (float[]) ValueConverter.coerce(value, float[].class);
+            this.values = ValueConverter.coerce(value, float[].class);
         } else {
             throw new ArgumentException("Only float array is supported.");
         }

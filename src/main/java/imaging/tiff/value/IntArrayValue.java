@@ -77,7 +77,7 @@ public final class IntArrayValue extends ArrayValue {
     @Override
     public final void setValue(Object value) {
         if (ValueConverter.isInstanceOfType(value, int[].class)) {
-            this.values = (int[]) ValueConverter.coerce(value, int[].class);
+            this.values = ValueConverter.coerce(value, int[].class);
         } else {
             throw new ArgumentException("Only signed integer array is supported.");
         }

@@ -77,7 +77,7 @@ public final class ShortArrayValue extends ArrayValue {
     @Override
     public final void setValue(Object value) {
         if (ValueConverter.isInstanceOfType(value, short[].class)) {
-            this.values = (short[]) ValueConverter.coerce(value, short[].class);
+            this.values = ValueConverter.coerce(value, short[].class);
         } else {
             throw new ArgumentException("Only signed short array is supported.");
         }

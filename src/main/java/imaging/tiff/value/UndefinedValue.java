@@ -110,7 +110,7 @@ public final class UndefinedValue extends TiffField {
     @Override
     public final void setValue(Object value) {
         if (ValueConverter.isInstanceOfType(value, byte[].class)) {
-            this.data = (byte[]) ValueConverter.coerce(value, byte[].class);
+            this.data = ValueConverter.coerce(value, byte[].class);
         } else {
             throw new ArgumentException("Only byte array is supported.");
         }

@@ -78,7 +78,7 @@ public final class UnsignedShortArrayValue extends ArrayValue {
     @Override
     public final void setValue(Object value) {
         if (ValueConverter.isInstanceOfType(value, int[].class)) {
-            this.values = (int[]) ValueConverter.coerce(value, int[].class);
+            this.values = ValueConverter.coerce(value, int[].class);
         } else {
             throw new ArgumentException("Only ushort array is supported.");
         }
