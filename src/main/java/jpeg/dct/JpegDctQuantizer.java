@@ -59,7 +59,7 @@ public class JpegDctQuantizer
                 for (int z = 0; z < 64; z++)
                 {
                     // extend to signed bytes
-                    d[z] = (byte)((short)src[z] - 128);
+                    d[z] = (byte)(src[z] - 128);
                 }
             }
             else if (p == 12)
@@ -67,7 +67,7 @@ public class JpegDctQuantizer
                 for (int z = 0; z < 64; z++)
                 {
                     // extend to signed shorts
-                    d[z] = (short)((short)src[z] - 2048);
+                    d[z] = (short)(src[z] - 2048);
                 }
             }
             else

@@ -13,7 +13,7 @@ public class PlaneInterpolators {
 	private final HashDictionary<Integer, ShortPlaneInterpolator> interpolators = new HashDictionary<>();
 
 	public PlaneInterpolators(ScanContext frame) {
-		ScanHeader scan = (ScanHeader) frame.getItems().get(frame.index);
+		ScanHeader scan = frame.getItems().get(frame.index);
 
 		for (int i=0; i<scan.componentIndices.length; i++) {
 			int cindex = scan.componentIndices[i]; 
