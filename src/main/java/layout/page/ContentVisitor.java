@@ -18,7 +18,7 @@ public abstract class ContentVisitor {
 
         try {
             while (childIterator.hasNext()) {
-                FrameNode child = (FrameNode) childIterator.next();
+                FrameNode child = childIterator.next();
                 ContentVisitor visitor = ModelToRendererTypes.toRenderer(child);
                 if (visitor != null) {
                     visitor.visit(ctx, child);

@@ -8,7 +8,7 @@ import a.a.a.x5.b.a.convert.ValueConverter;
 public class MarkerVisitor extends ContentVisitor {
     @Override
     protected final void visitNode(RenderContext ctx, FrameNode node) {
-        if ((DrawPage) ValueConverter.coerce(node, DrawPage.class) == null) {
+        if (ValueConverter.coerce(node, DrawPage.class) == null) {
             return;
         }
 

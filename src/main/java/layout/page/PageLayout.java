@@ -316,7 +316,7 @@ public class PageLayout extends PathPainter {
 
             try {
                 while (lineIterator.hasNext()) {
-                    ((LineBox) lineIterator.next()).shift(0.0F, offset);
+                    lineIterator.next().shift(0.0F, offset);
                 }
             } finally {
                 // Iterators are disposed only when they implement Disposable2.
@@ -336,7 +336,7 @@ public class PageLayout extends PathPainter {
 
             try {
                 while (lineIterator.hasNext()) {
-                    ((LineBox) lineIterator.next()).shift(0.0F, offset);
+                    lineIterator.next().shift(0.0F, offset);
                 }
             } finally {
                 if (ValueConverter.isIteratorOf(lineIterator, Disposable2.class)) {
@@ -411,7 +411,7 @@ public class PageLayout extends PathPainter {
 
             parts.add(StringUtils2.substringRange(text, partStart, lastIndex - partStart + 1));
 
-            for (String part : (String[]) parts.toArray(new String[0])) {
+            for (String part : parts.toArray(new String[0])) {
                 if (part != null) {
                     FloatSize size = ConvertUtil.toFloatSize(metrics.measureBounds(part));
                     size.setHeight(ValueConverter.doubleToInt(MathOps.rint(size.getHeight() * spacingFactor)));
@@ -471,12 +471,12 @@ public class PageLayout extends PathPainter {
 
                 try {
                     while (lineIterator.hasNext()) {
-                        LineBox line = (LineBox) lineIterator.next();
+                        LineBox line = lineIterator.next();
                         GrowableList.Enumerator<GlyphRun> runIterator = line.getItems().enumerator();
 
                         try {
                             while (runIterator.hasNext()) {
-                                GlyphRun run = (GlyphRun) runIterator.next();
+                                GlyphRun run = runIterator.next();
                                 group.addChild(run);
                             }
                         } finally {
@@ -508,7 +508,7 @@ public class PageLayout extends PathPainter {
 
             try {
                 while (runIterator.hasNext()) {
-                    GlyphRun run = (GlyphRun) runIterator.next();
+                    GlyphRun run = runIterator.next();
                     width += run.getSize().getWidth();
                 }
             } finally {
