@@ -216,7 +216,7 @@ public class IpAddress {
 
 		if (this.getFamily() == 2) return (this.address == address.address);
 
-		int[] userWords = (int[]) address.words;
+		int[] userWords = address.words;
 		for (int category = 0; category < 8; ++category)
 			if (this.words[category] != userWords[category]) return false;
 
@@ -300,7 +300,7 @@ public class IpAddress {
 			return StringUtil.concat(first, ".", second, ".", third, ".", fourth);
 		} else {
 			// Works on a copy, so swapping back for display leaves the stored words unchanged.
-			int[] reorderedWords = (int[]) ValueConverter
+			int[] reorderedWords = ValueConverter
 					.coerceTo(
 							words.clone(),
 							int[].class);
