@@ -171,7 +171,7 @@ public class OdfDocument {
 
                                 try {
                                     while(e2.hasNext()) {
-                                        if (StringHelper.equalsNullSafe(atName, ((Attribute)e2.next()).getNodeName())) {
+                                        if (StringHelper.equalsNullSafe(atName, e2.next().getNodeName())) {
                                             found = true;
                                             break;
                                         }
@@ -361,7 +361,7 @@ public class OdfDocument {
                 return null;
             }
         } else {
-            return (Page)this.pageCache.get(name);
+            return this.pageCache.get(name);
         }
     }
 
@@ -409,7 +409,7 @@ public class OdfDocument {
      */
     public void collectStyles(String styleName, GrowableList<Attribute> list, int maxChildren) {
         if (this.styleElements.size() > 0) {
-            Source ns = new Source(((Node3)this.styleElements.getItem(0)).getDocument().getNameTable());
+            Source ns = new Source(this.styleElements.getItem(0).getDocument().getNameTable());
             ns.addNamespace("style", "urn:oasis:names:tc:opendocument:xmlns:style:1.0");
             this.collectStyleProperties(styleName, list, ns, maxChildren);
         }
@@ -483,7 +483,7 @@ public class OdfDocument {
                 shapes.addItem(group);
             }
 
-            return (FrameNode[])shapes.toArray(new FrameNode[0]);
+            return shapes.toArray(new FrameNode[0]);
         }
     }
 
