@@ -97,14 +97,14 @@ public class DefaultFonts
 				}
 				GlyphVector vector = font.createGlyphVector(frc, new char[] { (char) ch });
 				GlyphEntry entry = new GlyphEntry("&#x" + Integer.toHexString(ch) + ";",
-						(float) vector.getGlyphMetrics(0).getAdvance(), null);
+						vector.getGlyphMetrics(0).getAdvance(), null);
 				entry.pathData = toPathData(vector.getGlyphOutline(0));
 				table.put(String.valueOf((char) ch), entry);
 			}
 		}
 		// Glyph 0 of a TrueType font is the one drawn for characters the font lacks.
 		GlyphVector notdef = font.createGlyphVector(frc, new int[] { 0 });
-		GlyphEntry missing = new GlyphEntry("missing-glyph", (float) notdef.getGlyphMetrics(0).getAdvance(), null);
+		GlyphEntry missing = new GlyphEntry("missing-glyph", notdef.getGlyphMetrics(0).getAdvance(), null);
 		missing.pathData = toPathData(notdef.getGlyphOutline(0));
 		table.put("missing-glyph", missing);
 		return table;

@@ -50,7 +50,7 @@ abstract class PdfPattern extends PdfContentStream {
 	private static double distance(FloatPoint a0, FloatPoint a1) {
 		double dx = (double) (a0.getX() - a1.getX());
 		double dy = (double) (a0.getY() - a1.getY());
-		return (double) MathOps.sqrt(dx * dx + dy * dy);
+		return MathOps.sqrt(dx * dx + dy * dy);
 	}
 
 	/**

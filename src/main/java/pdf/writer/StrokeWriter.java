@@ -113,7 +113,7 @@ final class StrokeWriter {
             }
             // Cloned so the shared static patterns and the stroke's own dash array are not
             // changed.
-            final float[] pixels = (float[]) items.clone();
+            final float[] pixels = items.clone();
             // Widths below 1 scale the pattern as if they were 1.
             final float width = MathOps.maxFloat(kind.getWidth(), 1.0F);
             // With capped lines, entries alternate between being lengthened and

@@ -48,7 +48,7 @@ public final class PdfDocument extends PdfContainer
         //  Освобождаем ресурсы для словарей, содержащих контейнеры узлов документа.
         while (en.hasNext())
         {
-            DisposableBase value = (PdfIntObject) ValueConverter.coerce(((KeyValuePair) en.next()).getValue(), PdfIntObject.class);
+            DisposableBase value = ValueConverter.coerce(((KeyValuePair) en.next()).getValue(), PdfIntObject.class);
             if (value != null)
             {
                 value.dispose();

@@ -481,7 +481,7 @@ public class XrefObjectRegistry implements XRefTable
     {
       if (this.nextFreeId < 0)
       {
-        this.nextFreeId = (int)this.entries.getMaxIndex() + 1;
+        this.nextFreeId = this.entries.getMaxIndex() + 1;
         this.maxId = this.nextFreeId;
       }
       return this.nextFreeId++;
@@ -643,7 +643,7 @@ public class XrefObjectRegistry implements XRefTable
       try
       {
         long position = this.reader.getPosition();
-        this.reader.seek((long)entry.getOffset(), 0);
+        this.reader.seek(entry.getOffset(), 0);
         int entryGen = entry.getGeneration();
         long entryOffest = entry.getOffset();
         PdfObject valueObj = PdfObjectFactory.createObject(10);
@@ -680,7 +680,7 @@ public class XrefObjectRegistry implements XRefTable
         // found offset is written back into the entry.
         if (!lBln)
         {
-          this.reader.seek((long)entry.getOffset(), 0);
+          this.reader.seek(entry.getOffset(), 0);
           long offset = this.searchObjectOffset(id, entry.getGeneration());
           if (offset == -1)
           {
