@@ -195,7 +195,7 @@ public class ContentWriter {
     
 	public void restoreState(int index) {
 		// Each saved state can be restored once; its entry is removed after use.
-		currentState = (ScaledContentWriter) savedStates.get(index);
+		currentState = savedStates.get(index);
 		savedStates.removeKey(index);
 	}
 	
@@ -325,13 +325,13 @@ public class ContentWriter {
 		FloatPoint pointf = PointConverter.toPoint(bounds.getLocation());
 		for (String s : texts) {
 			FloatSize size = metrics.measureBounds(s);
-			GlyphRun text2 = new GlyphRun(metrics, new Color2(brushId), Color2.paletteColor142, pointf, s, size, ((float)textParams.getFloatC() - 1.0F));
+			GlyphRun text2 = new GlyphRun(metrics, new Color2(brushId), Color2.paletteColor142, pointf, s, size, (textParams.getFloatC() - 1.0F));
 			text2.applyCanvas(currentState.getState().copy());
 			Transform t = text2.getTransform();
 			float x = 0.0F;
 			switch (textParams.getIntE()) {
 				default: x = textParams.getFloatB(); break;
-				case 1: x = (availableSize.getWidth() - size.getWidth() - (float)textParams.getFloatB() - (float)textParams.getFloatD()) / 2F; break;
+				case 1: x = (availableSize.getWidth() - size.getWidth() - textParams.getFloatB() - textParams.getFloatD()) / 2F; break;
 				case 2: x = availableSize.getWidth() - size.getWidth() - textParams.getFloatD(); break;
 				
 			}

@@ -25,7 +25,7 @@ public class ObjectTable {
 		// Unknown ids throw ArgumentException, never return null; a wrong stored type fails in the
 		// caller's cast.
 		if (!objects.containsKey(index)) throw new ArgumentException(StringUtils2.concatStrings("Invalid ObjectId: ", IntConversions.formatIntDefault(index)));
-		return (Node2) objects.get(index);
+		return objects.get(index);
 	}
 	
 	public Switch2 getVectorObject(int i) {
