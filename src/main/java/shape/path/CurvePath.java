@@ -556,7 +556,7 @@ public class CurvePath extends BasePath implements Copyable, Shape, Cloneable {
 				i += 2;
 			} else {
 				nodeList.add(point);
-				types.add((byte) segType);
+				types.add(segType);
 			}
 			i++;
 		}
