@@ -260,12 +260,12 @@ public class ImageOptionsChecker implements TiffValidator {
     
                 if (hasTileInfo)
                 {
-                    int[] tileWidthArray = (int[])ValueConverter.as(this.options.getTag(322).getValue(), int[].class);
+                    int[] tileWidthArray = ValueConverter.as(this.options.getTag(322).getValue(), int[].class);
                     hasTileInfo = tileWidthArray != null && tileWidthArray.length != 0;
     
                     if (hasTileInfo)
                     {
-                        int[] tileHeightArray = (int[])ValueConverter.as(this.options.getTag(323).getValue(), int[].class);
+                        int[] tileHeightArray = ValueConverter.as(this.options.getTag(323).getValue(), int[].class);
                         hasTileInfo = tileHeightArray != null && tileHeightArray.length != 0;
                     }
                 }
@@ -274,7 +274,7 @@ public class ImageOptionsChecker implements TiffValidator {
                 {
                     // Only the first tile width and height are checked, each read as unsigned
                     // 16-bit.
-                    int tileWidth = ((int[])ValueConverter.as(this.options.getTag(322).getValue(), int[].class))[0];
+                    int tileWidth = ValueConverter.as(this.options.getTag(322).getValue(), int[].class)[0];
                     if ((tileWidth & 0xffff) % subH != 0)
                     {
                         if (!strict)
@@ -286,7 +286,7 @@ public class ImageOptionsChecker implements TiffValidator {
                         break;
                     }
     
-                    int tileHeight = ((int[])ValueConverter.as(this.options.getTag(323).getValue(), int[].class))[0];
+                    int tileHeight = ValueConverter.as(this.options.getTag(323).getValue(), int[].class)[0];
                     if ((tileHeight & 0xffff)%subV != 0)
                     {
                         if (!strict)
