@@ -79,11 +79,11 @@ public abstract class HandshakeMessage extends BufferedDataStream {
 	}
 
 	public byte getType() {
-		return (byte) (this.messageType);
+		return this.messageType;
 	}
 
 	public byte getFlags() {
-		return (byte) (this.flags);
+		return this.flags;
 	}
 
 	/**
@@ -117,16 +117,16 @@ public abstract class HandshakeMessage extends BufferedDataStream {
 			int hsLen = hs.length;
 			// type byte followed by a uint24 length
 			this.handshakeHash = new byte[hsLen + 4];
-			this.handshakeHash[0] = (byte) (this.getType());
-			this.handshakeHash[1] = (byte) ValueConverter
+			this.handshakeHash[0] = this.getType();
+			this.handshakeHash[1] = ValueConverter
 					.toByte(
 							hsLen >> 16,
 							9);
-			this.handshakeHash[2] = (byte) ValueConverter
+			this.handshakeHash[2] = ValueConverter
 					.toByte(
 							hsLen >> 8,
 							9);
-			this.handshakeHash[3] = (byte) ValueConverter
+			this.handshakeHash[3] = ValueConverter
 					.toByte(
 							hsLen,
 							9);
