@@ -336,7 +336,7 @@ public final class XdpLoader {
             // previous siblings, never to a parent. It ends when that step yields null.
             if (nodeSlot[0] instanceof AttributeNode) {
                 // An attribute continues with its owning element.
-                AttributeNode attr = (AttributeNode) ValueConverter.coerceTo(
+                AttributeNode attr = ValueConverter.coerceTo(
                     nodeSlot[0], AttributeNode.class);
                 nodeSlot[0] = attr.getOwnerElement();
             } else {
@@ -373,7 +373,7 @@ public final class XdpLoader {
 
         // New stream dictionary in the root object's context.
         PdfDictionary streamAttrs = new PdfDictionary2(
-            (Context2) ValueConverter.coerceTo(rootNode, Context2.class));
+            ValueConverter.coerceTo(rootNode, Context2.class));
 
         ObjectTree flatArray = rootNode.toArray();
         // Example: streamIndex 0 gives name slot 2 and stream slot 3; streamIndex 2 gives slots 6
@@ -445,7 +445,7 @@ public final class XdpLoader {
 
         // Preserve all existing stream dictionary entries.
         PdfDictionary streamAttrs = new PdfDictionary2(
-            (Context2) ValueConverter.coerceTo(rootNode, Context2.class));
+            ValueConverter.coerceTo(rootNode, Context2.class));
 
         // Entries are copied before initialize replaces the stream, so the old dictionary's keys
         // carry over.
