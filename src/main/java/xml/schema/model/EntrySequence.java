@@ -61,7 +61,7 @@ class EntrySequence extends ObjectList<KeyValuePair<String, AbstractNamedCompone
             try {
                 if (this.source.hasNext()) {
                     this.entry = (KeyValuePair) this.source.next();
-                    this.value = (AbstractNamedComponent) this.entry.getValue();
+                    this.value = this.entry.getValue();
                     this.state = 1;
                     return true;
                 }
