@@ -60,8 +60,8 @@ public final class PointDecoder {
     }
 
     /**
-     * The record registers that keep their point data as a Descriptor (their first-commit field
-     * type) hold no point bytes, so there is nothing to decode; this refuses rather than invent
+     * The record registers that keep their point data as a Descriptor
+     * hold no point bytes, so there is nothing to decode; this refuses rather than invent
      * points.
      */
     public static FloatPoint[] decodePoints(Descriptor data, boolean compressed, boolean relative) {

@@ -10,8 +10,8 @@ import app.metafile.render.Metafile;
 
 /**
  * The EMF+ DrawDriverString record: glyphs (codes) drawn with the font in layer slot 0–255 at
- * positions given per glyph. The register keeps those positions as Entry values (its first-commit
- * field type), which hold no coordinates, so the glyphs cannot be placed: the record is refused
+ * positions given per glyph. The register keeps those positions as Entry values,
+ * which hold no coordinates, so the glyphs cannot be placed: the record is refused
  * rather than drawn at invented positions. An empty record (no glyphs) draws nothing.
  */
 public class SetBkModeOp implements RecordHandler {
