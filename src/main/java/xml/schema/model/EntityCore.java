@@ -903,7 +903,7 @@ final class EntityCore extends XmlReaderBase implements VersionTriple, Namespace
         return true;
     }
 
-    public boolean isRootPending()
+    public boolean isExpandedFlag()
     {
         return expandedFlag;
     }
@@ -913,7 +913,7 @@ final class EntityCore extends XmlReaderBase implements VersionTriple, Namespace
         this.expandedFlag = value;
     }
 
-    public boolean isPending()
+    public boolean isRootFlag()
     {
         return rootFlag;
     }
@@ -923,7 +923,7 @@ final class EntityCore extends XmlReaderBase implements VersionTriple, Namespace
         this.rootFlag = value;
     }
 
-    public boolean isExpanded()
+    public boolean isPendingFlag()
     {
         return pendingFlag;
     }

@@ -94,12 +94,12 @@ public class EntityReader extends XmlReaderBase implements VersionTriple, Namesp
     /**
      * Asks the innermost reader's core, so the answer reflects the deepest active expansion.
      */
-    private boolean isRootPending ()
+    private boolean isExpandedFlag ()
     {
         EntityReader r = this;
         while (r.child != null)
             r = r.child;
-        return r.core.isRootPending();
+        return r.core.isExpandedFlag();
     }
     
     /**
@@ -113,12 +113,12 @@ public class EntityReader extends XmlReaderBase implements VersionTriple, Namesp
         return this.child;
     }
     
-    private boolean isPending ()
+    private boolean isRootFlag ()
     {
         EntityReader r = this;
         while (r.child != null)
             r = r.child;
-        return r.core.isPending();
+        return r.core.isRootFlag();
     }
     
     /**
@@ -340,15 +340,15 @@ public class EntityReader extends XmlReaderBase implements VersionTriple, Namesp
         // outer name.
         this.child = (newChild = new EntityReader(sys, this.changed));
         newChild.pending = this.pending;
-        newChild.setRootFlag(this.core.isPending());
-        newChild.setExpandedFlag(this.core.isRootPending());
+        newChild.setRootFlag(this.core.isRootFlag());
+        newChild.setExpandedFlag(this.core.isExpandedFlag());
         if (this.getMarker() != null)
         {
             this.getMarker();
             throw new NullPointerException();
         }
         newChild.setAttributes(this.core.getAttributes());
-        newChild.setPendingFlag(this.isExpanded());
+        newChild.setPendingFlag(this.isPendingFlag());
     }
     
     @Override
@@ -411,9 +411,9 @@ public class EntityReader extends XmlReaderBase implements VersionTriple, Namesp
         return reader.getAttributeCount();
     }
     
-    public boolean isExpanded ()
+    public boolean isPendingFlag ()
     {
-        return this.core.isExpanded();
+        return this.core.isPendingFlag();
     }
     
     @Override
