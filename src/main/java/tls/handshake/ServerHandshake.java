@@ -89,29 +89,29 @@ public class ServerHandshake extends TlsHandshakeMessage {
 		// The base send runs before any connection state below is changed.
 		super.send();
 		getConnection().setCookie(sessionId);
-		getConnection().setClientRandom(serverNonce);
+		getConnection().setServerRandom(serverNonce);
 		getConnection().getPendingWrite().setKeys(cipherSuite);
 		getConnection().setSequenceNumber(serverFlags);
 		getConnection().setClosed(true);
-		final int sessionIdLength = getConnection().getSessionId().length;
 		final int clientRandomLength = getConnection().getClientRandom().length;
-		// Example: a 32-byte session ID and a 32-byte client random give two 64-byte arrays, one
-		// holding session ID then client random, the other the reverse.
-		final int total = sessionIdLength + clientRandomLength;
+		final int serverRandomLength = getConnection().getServerRandom().length;
+		// Example: a 32-byte client random and a 32-byte server random give two 64-byte arrays, one
+		// holding client random then server random, the other the reverse.
+		final int total = clientRandomLength + serverRandomLength;
 		final byte[] temp = new byte[total];
-		ArrayHelper.copyElements(SystemArray.wrapVector(getConnection().getSessionId()), 0,
-				SystemArray.wrapVector(temp), 0, sessionIdLength);
 		ArrayHelper.copyElements(SystemArray.wrapVector(getConnection().getClientRandom()), 0,
-				SystemArray.wrapVector(temp), sessionIdLength,
-				clientRandomLength);
-		getConnection().setServerRandom(temp);
+				SystemArray.wrapVector(temp), 0, clientRandomLength);
+		ArrayHelper.copyElements(SystemArray.wrapVector(getConnection().getServerRandom()), 0,
+				SystemArray.wrapVector(temp), clientRandomLength,
+				serverRandomLength);
+		getConnection().setClientServerRandom(temp);
 		final byte[] temp1 = new byte[total];
+		ArrayHelper.copyElements(SystemArray.wrapVector(getConnection().getServerRandom()), 0,
+				SystemArray.wrapVector(temp1), 0, serverRandomLength);
 		ArrayHelper.copyElements(SystemArray.wrapVector(getConnection().getClientRandom()), 0,
-				SystemArray.wrapVector(temp1), 0, clientRandomLength);
-		ArrayHelper.copyElements(SystemArray.wrapVector(getConnection().getSessionId()), 0,
-				SystemArray.wrapVector(temp1), clientRandomLength,
-				sessionIdLength);
-		getConnection().setKeyBlock(temp1);
+				SystemArray.wrapVector(temp1), serverRandomLength,
+				clientRandomLength);
+		getConnection().setServerClientRandom(temp1);
 	}
 
 }

@@ -55,16 +55,16 @@ final class HmacSsl3Kdf extends CipherSuite {
 	public final void setKey(byte[] raw) {
 		BufferedDataStream master = new BufferedDataStream();
 
-		byte[] block = ssl3Block(raw, "A", getConnection().getServerRandom());
+		byte[] block = ssl3Block(raw, "A", getConnection().getClientServerRandom());
 		master.writeBytes(block);
 
-		block = ssl3Block(raw, "BB", getConnection().getServerRandom());
+		block = ssl3Block(raw, "BB", getConnection().getClientServerRandom());
 		master.writeBytes(block);
 
-		block = ssl3Block(raw, "CCC", getConnection().getServerRandom());
+		block = ssl3Block(raw, "CCC", getConnection().getClientServerRandom());
 		master.writeBytes(block);
 
-		getConnection().setClientWriteKeyBytes(master.toByteArray());
+		getConnection().setMasterSecret(master.toByteArray());
 	}
 
 	@Override
@@ -142,7 +142,7 @@ final class HmacSsl3Kdf extends CipherSuite {
 				label = StringUtil.concat(label, CharCategories.toStringOf(tag));
 			}
 
-			byte[] block = ssl3Block(getConnection().getClientWriteKey(), label, getConnection().getKeyBlock());
+			byte[] block = ssl3Block(getConnection().getMasterSecret(), label, getConnection().getServerClientRandom());
 			int toWrite = (ks.size() + block.length > getOverhead()) ? getOverhead()
 					- ValueConverter.toInt(Long.valueOf(ks.size()), 11) : block.length;
 			ks.write(block, 0, toWrite);
@@ -175,7 +175,7 @@ final class HmacSsl3Kdf extends CipherSuite {
 			digest.update(getConnection().getServerWriteKey(), 0, getConnection().getServerWriteKey().length,
 					compiled, 0);
 
-			digest.doFinal(getConnection().getServerRandom(), 0, getConnection().getServerRandom().length);
+			digest.doFinal(getConnection().getClientServerRandom(), 0, getConnection().getClientServerRandom().length);
 
 			byte[] clientKey = new byte[getVersionMinor()];
 			byte[] digestOut = digest.getOutput();
@@ -186,7 +186,7 @@ final class HmacSsl3Kdf extends CipherSuite {
 			digest.update(getConnection().getClientMac(), 0, getConnection().getClientMac().length,
 					compiled, 0);
 
-			digest.doFinal(getConnection().getKeyBlock(), 0, getConnection().getKeyBlock().length);
+			digest.doFinal(getConnection().getServerClientRandom(), 0, getConnection().getServerClientRandom().length);
 
 			byte[] serverKey = new byte[getVersionMinor()];
 			digestOut = digest.getOutput();
@@ -198,13 +198,13 @@ final class HmacSsl3Kdf extends CipherSuite {
 
 			if (ValueConverter.toInt(getTagSize(), 6) > 0) {
 				digest.reset();
-				byte[] clientIv = digest.computeHash(getConnection().getServerRandom(), 0, getConnection().getServerRandom().length);
+				byte[] clientIv = digest.computeHash(getConnection().getClientServerRandom(), 0, getConnection().getClientServerRandom().length);
 				getConnection().setServerMacBytes(new byte[getTagSize()]);
 				ArrayCopy.copy(ArrayView.wrap(clientIv), 0, ArrayView.wrap(getConnection()
 						.getServerMac()), 0, ValueConverter.toInt(getTagSize(), 6));
 
 				digest.reset();
-				byte[] serverIv = digest.computeHash(getConnection().getKeyBlock(), 0, getConnection().getKeyBlock().length);
+				byte[] serverIv = digest.computeHash(getConnection().getServerClientRandom(), 0, getConnection().getServerClientRandom().length);
 				getConnection().setSessionIdBytes(new byte[getTagSize()]);
 				ArrayCopy.copy(ArrayView.wrap(serverIv), 0, ArrayView.wrap(getConnection()
 						.getSessionIdBytes()), 0, ValueConverter.toInt(getTagSize(), 6));

@@ -20,9 +20,9 @@ final class Tls1PrfKdf extends CipherSuite {
 
 	@Override
 	public final void setKey(byte[] raw) {
-		getConnection().setClientWriteKeyBytes(new byte[raw.length]);
-		getConnection().setClientWriteKeyBytes(
-				tlsPrf(raw, "master secret", getConnection().getServerRandom(), 48));
+		getConnection().setMasterSecret(new byte[raw.length]);
+		getConnection().setMasterSecret(
+				tlsPrf(raw, "master secret", getConnection().getClientServerRandom(), 48));
 	}
 
 	@Override
@@ -76,7 +76,7 @@ final class Tls1PrfKdf extends CipherSuite {
 	@Override
 	public final void close() {
 		BufferedDataStream stream = new BufferedDataStream(tlsPrf(
-				getConnection().getClientWriteKey(), "key expansion", getConnection().getKeyBlock(),
+				getConnection().getMasterSecret(), "key expansion", getConnection().getServerClientRandom(),
 				getOverhead()));
 
 		getConnection().getPendingWrite().setWriteBuffer(
@@ -100,15 +100,15 @@ final class Tls1PrfKdf extends CipherSuite {
 			}
 		} else {
 			byte[] key = tlsPrf(getConnection().getServerWriteKey(), "client write key",
-					getConnection().getServerRandom(), (ValueConverter.toInt(getVersionMinor(), 6)));
+					getConnection().getClientServerRandom(), (ValueConverter.toInt(getVersionMinor(), 6)));
 			byte[] key2 = tlsPrf(getConnection().getClientMac(), "server write key",
-					getConnection().getServerRandom(), (ValueConverter.toInt(getVersionMinor(), 6)));
+					getConnection().getClientServerRandom(), (ValueConverter.toInt(getVersionMinor(), 6)));
 			getConnection().setServerWriteKeyBytes(key);
 			getConnection().setClientMacBytes(key2);
 
 			if ((ValueConverter.toInt(getTagSize(), 6)) > 0) {
 				// One block holds the client IV followed by the server IV.
-				byte[] iv = tlsPrf(CipherSuite.EMPTY_BYTES, "IV block", getConnection().getServerRandom(),
+				byte[] iv = tlsPrf(CipherSuite.EMPTY_BYTES, "IV block", getConnection().getClientServerRandom(),
 						(ValueConverter.toInt(getTagSize(), 6)) << 1);
 				getConnection().setServerMacBytes(new byte[getTagSize()]);
 				ArrayCopy.copy(ArrayView.wrap(iv), 0, ArrayView.wrap(getConnection()

@@ -26,7 +26,7 @@ public class CertificateMessage extends HandshakeMessage {
 		int signedLength = keyExchangeParams.modulus.length + keyExchangeParams.exponent.length + 4;
 
 		BufferedDataStream streamToVerify = new BufferedDataStream();
-		streamToVerify.writeBytes(getContext().getServerRandom());
+		streamToVerify.writeBytes(getContext().getClientServerRandom());
 
 		streamToVerify.write(this
 				.toByteArray(), 0, signedLength);

@@ -35,7 +35,7 @@ public class ServerFinishedMessage extends HandshakeMessage {
 	protected final void processLegacy() {
 		// hash the handshake messages followed by the server label.
 		BlockCipher engine = new SslPrfDigest(
-				getContext().getClientWriteKey());
+				getContext().getMasterSecret());
 		byte[] handshakeHash = getContext().getHandshakeStream()
 				.toByteArray();
 		engine.processBlock(handshakeHash, 0, handshakeHash.length,
@@ -92,7 +92,7 @@ public class ServerFinishedMessage extends HandshakeMessage {
 				.getPendingRead()
 				.getKeys()
 				.deriveKeyMaterial(getContext()
-						.getClientWriteKey(),
+						.getMasterSecret(),
 								"server finished",
 						handshakeHashChecksum, 12);
 

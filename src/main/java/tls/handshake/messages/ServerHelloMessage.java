@@ -30,7 +30,7 @@ public class ServerHelloMessage extends HandshakeMessage {
 		getContext().setCookie(verifyData);
 		// Must be set before the combined arrays below, which read the server random back from the
 		// context.
-		getContext().setClientRandom(serverRandom);
+		getContext().setServerRandom(serverRandom);
 
 		getContext().getPendingWrite()
 				.setKeys(cipherSuite);
@@ -39,49 +39,49 @@ public class ServerHelloMessage extends HandshakeMessage {
 
 		// client random followed by server random
 		byte[] clientServerHandshaked = new byte[getContext()
-				.getSessionId().length
+				.getClientRandom().length
 				+ getContext()
-						.getClientRandom().length];
+						.getServerRandom().length];
 		// With two 32-byte randoms each combined array is 64 bytes: here the client random fills
 		// 0..31 and the server random 32..63. The second array swaps the halves.
 		app.convert.ArrayCopy
 				.copy(app.convert.ArrayView
 						.wrap(getContext()
-								.getSessionId()), 0, app.convert.ArrayView.wrap(clientServerHandshaked),
+								.getClientRandom()), 0, app.convert.ArrayView.wrap(clientServerHandshaked),
 						0, getContext()
-								.getSessionId().length);
+								.getClientRandom().length);
 		app.convert.ArrayCopy
 				.copy(app.convert.ArrayView
 						.wrap(getContext()
-								.getClientRandom()), 0, app.convert.ArrayView.wrap(clientServerHandshaked),
+								.getServerRandom()), 0, app.convert.ArrayView.wrap(clientServerHandshaked),
 						getContext()
-								.getSessionId().length,
+								.getClientRandom().length,
 						getContext()
-								.getClientRandom().length);
+								.getServerRandom().length);
 		getContext()
-				.setServerRandom(clientServerHandshaked);
+				.setClientServerRandom(clientServerHandshaked);
 
 		// server random followed by client random
 		byte[] serverClientHandshaked = new byte[getContext()
-				.getSessionId().length
+				.getClientRandom().length
 				+ getContext()
-						.getClientRandom().length];
+						.getServerRandom().length];
+		app.convert.ArrayCopy
+				.copy(app.convert.ArrayView
+						.wrap(getContext()
+								.getServerRandom()), 0, app.convert.ArrayView.wrap(serverClientHandshaked),
+						0, getContext()
+								.getServerRandom().length);
 		app.convert.ArrayCopy
 				.copy(app.convert.ArrayView
 						.wrap(getContext()
 								.getClientRandom()), 0, app.convert.ArrayView.wrap(serverClientHandshaked),
-						0, getContext()
+						getContext()
+								.getServerRandom().length,
+						getContext()
 								.getClientRandom().length);
-		app.convert.ArrayCopy
-				.copy(app.convert.ArrayView
-						.wrap(getContext()
-								.getSessionId()), 0, app.convert.ArrayView.wrap(serverClientHandshaked),
-						getContext()
-								.getClientRandom().length,
-						getContext()
-								.getSessionId().length);
 		getContext()
-				.setKeyBlock(serverClientHandshaked);
+				.setServerClientRandom(serverClientHandshaked);
 	}
 
 	@Override

@@ -24,9 +24,9 @@ public abstract class ProtocolState
 
 	private HandshakeStream transcript;
 
-	private byte[] serverRandom;
+	private byte[] clientServerRandom;
 
-	private byte[] clientRandom;
+	private byte[] serverRandom;
 
 	private byte[] sessionId;
 
@@ -54,11 +54,11 @@ public abstract class ProtocolState
 
 	private KeyBuffers pendingWrite;
 
+	private byte[] clientRandom;
+
+	private byte[] serverClientRandom;
+
 	private byte[] masterSecret;
-
-	private byte[] keyBlock;
-
-	private byte[] clientWriteKey;
 
 	private byte[] serverWriteKey;
 
@@ -83,11 +83,6 @@ public abstract class ProtocolState
 		this.random = new RandomNumberGeneratorProvider();
 	}
 
-	public byte[] getSessionId()
-	{
-		return this.masterSecret;
-	}
-
 	public byte[] getClientRandom()
 	{
 		return this.clientRandom;
@@ -98,14 +93,19 @@ public abstract class ProtocolState
 		return this.serverRandom;
 	}
 
-	public byte[] getKeyBlock()
+	public byte[] getClientServerRandom()
 	{
-		return this.keyBlock;
+		return this.clientServerRandom;
 	}
 
-	public byte[] getClientWriteKey()
+	public byte[] getServerClientRandom()
 	{
-		return this.clientWriteKey;
+		return this.serverClientRandom;
+	}
+
+	public byte[] getMasterSecret()
+	{
+		return this.masterSecret;
 	}
 
 	public byte[] getServerWriteKey()
@@ -162,9 +162,9 @@ public abstract class ProtocolState
 		this.resumable = value;
 	}
 
-	public void setClientRandom(byte[] value)
+	public void setServerRandom(byte[] value)
 	{
-		this.clientRandom = value;
+		this.serverRandom = value;
 	}
 
 	public HandshakeMessageBase getKeySchedule()
@@ -183,16 +183,6 @@ public abstract class ProtocolState
 
 	public void wipeSecrets()
 	{
-		if (this.clientWriteKey != null)
-		{
-			SystemArray.resetRange(
-					SystemArray.wrapVector(this.clientWriteKey),
-					0,
-					this.clientWriteKey.length);
-
-			this.clientWriteKey = null;
-		}
-
 		if (this.masterSecret != null)
 		{
 			SystemArray.resetRange(
@@ -209,6 +199,7 @@ public abstract class ProtocolState
 					SystemArray.wrapVector(this.clientRandom),
 					0,
 					this.clientRandom.length);
+
 			this.clientRandom = null;
 		}
 
@@ -221,12 +212,21 @@ public abstract class ProtocolState
 			this.serverRandom = null;
 		}
 
-		if (this.keyBlock != null)
+		if (this.clientServerRandom != null)
 		{
 			SystemArray.resetRange(
-					SystemArray.wrapVector(this.keyBlock),0,
-					this.keyBlock.length);
-			this.keyBlock = null;
+					SystemArray.wrapVector(this.clientServerRandom),
+					0,
+					this.clientServerRandom.length);
+			this.clientServerRandom = null;
+		}
+
+		if (this.serverClientRandom != null)
+		{
+			SystemArray.resetRange(
+					SystemArray.wrapVector(this.serverClientRandom),0,
+					this.serverClientRandom.length);
+			this.serverClientRandom = null;
 		}
 
 		if (this.serverWriteKey != null)
@@ -309,9 +309,9 @@ public abstract class ProtocolState
 		this.handshakeComplete = value;
 	}
 
-	public void setServerRandom(byte[] value)
+	public void setClientServerRandom(byte[] value)
 	{
-		this.serverRandom = value;
+		this.clientServerRandom = value;
 	}
 
 	public boolean isExtendedMaster()
@@ -345,9 +345,9 @@ public abstract class ProtocolState
 		this.pendingRead = this.pendingWrite;
 	}
 
-	public void setKeyBlock(byte[] value)
+	public void setServerClientRandom(byte[] value)
 	{
-		this.keyBlock = value;
+		this.serverClientRandom = value;
 	}
 
 	public void reset()
@@ -452,9 +452,9 @@ public abstract class ProtocolState
 		this.protocolVersion = value;
 	}
 
-	public void setClientWriteKeyBytes(byte[] value)
+	public void setMasterSecret(byte[] value)
 	{
-		this.clientWriteKey = value;
+		this.masterSecret = value;
 	}
 
 	public void setSequence(long value)
@@ -623,9 +623,9 @@ public abstract class ProtocolState
 		this.closed = value;
 	}
 
-	public void setMasterSecret(byte[] value)
+	public void setClientRandom(byte[] value)
 	{
-		this.masterSecret = value;
+		this.clientRandom = value;
 	}
 
 	public long getTimestamp()

@@ -60,8 +60,8 @@ final class SessionCacheEntry implements Disposable2 {
      */
     public final void readTicket(ProtocolState protocolState) {
         checkNotDisposed();
-        if (protocolState.getClientWriteKey() != null) {
-            this.ticket = ValueConverter.castTo(SystemArray.wrapVector(protocolState.getClientWriteKey()).copy(), byte[].class);
+        if (protocolState.getMasterSecret() != null) {
+            this.ticket = ValueConverter.castTo(SystemArray.wrapVector(protocolState.getMasterSecret()).copy(), byte[].class);
         }
     }
 
@@ -81,7 +81,7 @@ final class SessionCacheEntry implements Disposable2 {
         checkNotDisposed();
         byte[] storedTicket = this.ticket;
         if (storedTicket != null) {
-            protocolState.setClientWriteKeyBytes(ValueConverter.castTo(SystemArray.wrapVector(storedTicket).copy(), byte[].class));
+            protocolState.setMasterSecret(ValueConverter.castTo(SystemArray.wrapVector(storedTicket).copy(), byte[].class));
         }
     }
 

@@ -19,14 +19,14 @@ final class TlsBlockCipher extends ParseContext {
 
     @Override
     public final void reset() {
-        byte[] keyBlock = deriveKeyMaterial(getOwner().getClientWriteKey(), "key expansion", getOwner().getKeyBlock(), getComputedLength());
+        byte[] keyBlock = deriveKeyMaterial(getOwner().getMasterSecret(), "key expansion", getOwner().getServerClientRandom(), getComputedLength());
         HandshakeStream handshakeStream = new HandshakeStream(keyBlock);
         getOwner().getPendingWrite().setWriteBuffer(handshakeStream.readBytes(getDigestLength()));
         getOwner().getPendingWrite().setReadBuffer(handshakeStream.readBytes(getDigestLength()));
         getOwner().setServerWriteKeyBytes(handshakeStream.readBytes(ValueConverter.toIntByType(getPrefix(), 6)));
         getOwner().setClientMacBytes(handshakeStream.readBytes(ValueConverter.toIntByType(getPrefix(), 6)));
         // When isShortened() is false, every key and IV comes straight from the key block. When it
-        // is true, the write keys and IVs are derived again from the server random.
+        // is true, the write keys and IVs are derived again from the client and server randoms.
         if (!isShortened()) {
             // A pad length of zero gives both IVs the shared empty array instead of reading zero
             // bytes.
@@ -38,15 +38,15 @@ final class TlsBlockCipher extends ParseContext {
                 getOwner().setSessionIdBytes(ParseContext.emptyBytes);
             }
         } else {
-            byte[] clientWriteKey = deriveKeyMaterial(getOwner().getServerWriteKey(), "client write key", getOwner().getServerRandom(), ValueConverter.toIntByType(getTagLength(), 6));
-            byte[] serverWriteKey = deriveKeyMaterial(getOwner().getClientMac(), "server write key", getOwner().getServerRandom(), ValueConverter.toIntByType(getTagLength(), 6));
+            byte[] clientWriteKey = deriveKeyMaterial(getOwner().getServerWriteKey(), "client write key", getOwner().getClientServerRandom(), ValueConverter.toIntByType(getTagLength(), 6));
+            byte[] serverWriteKey = deriveKeyMaterial(getOwner().getClientMac(), "server write key", getOwner().getClientServerRandom(), ValueConverter.toIntByType(getTagLength(), 6));
             getOwner().setServerWriteKeyBytes(clientWriteKey);
             getOwner().setClientMacBytes(serverWriteKey);
             // The IV block is twice the pad length and is split in half. Example: a pad length of
             // 8 derives 16 bytes; bytes 0-7 go to the server MAC and bytes 8-15 go to the session
             // id.
             if (ValueConverter.toIntByType(getPadLength(), 6) > 0) {
-                byte[] ivBlock = deriveKeyMaterial(ParseContext.emptyBytes, "IV block", getOwner().getServerRandom(), ValueConverter.toIntByType(getPadLength(), 6) << 1);
+                byte[] ivBlock = deriveKeyMaterial(ParseContext.emptyBytes, "IV block", getOwner().getClientServerRandom(), ValueConverter.toIntByType(getPadLength(), 6) << 1);
                 getOwner().setServerMacBytes(new byte[getPadLength()]);
                 ArrayHelper.copyElements(SystemArray.wrapVector(ivBlock), 0, SystemArray.wrapVector(getOwner().getServerMac()), 0, getOwner().getServerMac().length);
                 getOwner().setSessionIdBytes(new byte[getPadLength()]);
@@ -67,8 +67,8 @@ final class TlsBlockCipher extends ParseContext {
      */
     @Override
     public final void processBlock(byte[] secret) {
-        getOwner().setClientWriteKeyBytes(new byte[secret.length]);
-        getOwner().setClientWriteKeyBytes(deriveKeyMaterial(secret, "master secret", getOwner().getServerRandom(), 48));
+        getOwner().setMasterSecret(new byte[secret.length]);
+        getOwner().setMasterSecret(deriveKeyMaterial(secret, "master secret", getOwner().getClientServerRandom(), 48));
     }
 
     /**

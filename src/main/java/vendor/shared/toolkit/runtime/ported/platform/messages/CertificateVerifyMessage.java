@@ -34,7 +34,7 @@ public class CertificateVerifyMessage extends HandshakeMessage {
 	protected final void processLegacy() {
 		KeyPair key = privateKey();
 		byte[] messages = getContext().getHandshakeStream().toByteArray();
-		SslPrfDigest hash = new SslPrfDigest(getContext().getClientWriteKey());
+		SslPrfDigest hash = new SslPrfDigest(getContext().getMasterSecret());
 		hash.update(messages, 0, messages.length);
 		byte[] signature = hash.hmacMd5Sha1(key);
 		writeShort((short) signature.length);

@@ -21,7 +21,7 @@ public class ClientFinishedMessage extends HandshakeMessage {
 	@Override
 	protected final void processLegacy() {
 		byte[] messages = getContext().getHandshakeStream().toByteArray();
-		SslPrfDigest hash = new SslPrfDigest(getContext().getClientWriteKey());
+		SslPrfDigest hash = new SslPrfDigest(getContext().getMasterSecret());
 		hash.processBlock(messages, 0, messages.length, messages, 0);
 		hash.update(CLIENT_LABEL, 0, CLIENT_LABEL.length);
 		writeBytes(hash.getHash());
@@ -31,8 +31,7 @@ public class ClientFinishedMessage extends HandshakeMessage {
 	protected final void processMessage() {
 		byte[] messages = getContext().getHandshakeStream().toByteArray();
 		byte[] digest = new SignatureHash().computeHash(messages, 0, messages.length);
-		// The master secret is kept under getClientWriteKey.
-		writeBytes(getContext().getCurrentWrite().getKeys().deriveKeyMaterial(getContext().getClientWriteKey(),
+		writeBytes(getContext().getCurrentWrite().getKeys().deriveKeyMaterial(getContext().getMasterSecret(),
 				"client finished", digest, 12));
 	}
 }

@@ -23,8 +23,8 @@ public class ClientHelloMessage extends HandshakeMessage {
 	@Override
 	public void writeMessage() {
 		super.writeMessage();
-		// The connection keeps the client random under setMasterSecret (read back by getSessionId).
-		getContext().setMasterSecret(this.random);
+		// The connection keeps the client random; ServerHello joins it with the server random.
+		getContext().setClientRandom(this.random);
 		((ClientConnectionState) getContext()).setCipherSuite(getContext().getPreferredVersion());
 		this.random = null;
 	}
