@@ -66,10 +66,10 @@ public class ServerHandshake extends TlsHandshakeMessage {
 		if (sessionIdLength > 0) {
 			sessionId = readBytes(sessionIdLength);
 			SessionCache.storeSession(getConnection().getHandshake().getProtocolName(), sessionId);
-			// Compares against the cookie already on the connection; send() replaces it
+			// Compares against the session id already on the connection; send() replaces it
 			// afterwards.
 			getConnection().setExtendedMaster(
-					TlsHandshakeMessage.bytesEqual(sessionId, getConnection().getCookie()));
+					TlsHandshakeMessage.bytesEqual(sessionId, getConnection().getSessionId()));
 		} else {
 			getConnection().setExtendedMaster(false);
 		}
@@ -88,7 +88,7 @@ public class ServerHandshake extends TlsHandshakeMessage {
 	public void send() {
 		// The base send runs before any connection state below is changed.
 		super.send();
-		getConnection().setCookie(sessionId);
+		getConnection().setSessionId(sessionId);
 		getConnection().setServerRandom(serverNonce);
 		getConnection().getPendingWrite().setKeys(cipherSuite);
 		getConnection().setSequenceNumber(serverFlags);

@@ -518,11 +518,11 @@ public abstract class CipherSuite {
          encryptor.setBlockSize(ValueConverter.toInt(blockSize, 6) << 3);
       }
       if (ValueConverter.isInstanceOf(connection, ClientConnectionState.class)) {
-         encryptor.setKey(connection.getServerWriteKey());
-         encryptor.setIV(connection.getServerMac());
+         encryptor.setKey(connection.getClientWriteKey());
+         encryptor.setIV(connection.getClientWriteIv());
       } else {
-         encryptor.setKey(connection.getClientMac());
-         encryptor.setIV(connection.getSessionIdBytes());
+         encryptor.setKey(connection.getServerWriteKey());
+         encryptor.setIV(connection.getServerWriteIv());
       }
       encryptCipher = encryptor.createEncryptor();
       if (ValueConverter.isInstanceOf(connection, ClientConnectionState.class)) {
@@ -556,11 +556,11 @@ public abstract class CipherSuite {
          decryptor.setBlockSize(ValueConverter.toInt(blockSize, 6) << 3);
       }
       if (ValueConverter.isInstanceOf(connection, ClientConnectionState.class)) {
-         decryptor.setKey(connection.getClientMac());
-         decryptor.setIV(connection.getSessionIdBytes());
-      } else {
          decryptor.setKey(connection.getServerWriteKey());
-         decryptor.setIV(connection.getServerMac());
+         decryptor.setIV(connection.getServerWriteIv());
+      } else {
+         decryptor.setKey(connection.getClientWriteKey());
+         decryptor.setIV(connection.getClientWriteIv());
       }
       decryptCipher = decryptor.createDecryptor();
       if (ValueConverter.isInstanceOf(connection, ClientConnectionState.class)) {

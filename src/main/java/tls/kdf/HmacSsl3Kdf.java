@@ -155,16 +155,16 @@ final class HmacSsl3Kdf extends CipherSuite {
 
 		getConnection().getPendingWrite().setWriteBuffer(keyStore.readArray(getHashSize()));
 		getConnection().getPendingWrite().setReadBuffer(keyStore.readArray(getHashSize()));
-		getConnection().setServerWriteKeyBytes(keyStore.readArray(ValueConverter.toInt(getVersionMajor(), 6)));
-		getConnection().setClientMacBytes(keyStore.readArray(ValueConverter.toInt(getVersionMajor(), 6)));
+		getConnection().setClientWriteKey(keyStore.readArray(ValueConverter.toInt(getVersionMajor(), 6)));
+		getConnection().setServerWriteKey(keyStore.readArray(ValueConverter.toInt(getVersionMajor(), 6)));
 
 		if (!isExplicitIv()) {
 			if (ValueConverter.toInt(Byte.valueOf(getTagSize()), 6) != 0) {
-				getConnection().setServerMacBytes(keyStore.readArray(ValueConverter.toInt(getTagSize(), 6)));
-				getConnection().setSessionIdBytes(keyStore.readArray(ValueConverter.toInt(getTagSize(), 6)));
+				getConnection().setClientWriteIv(keyStore.readArray(ValueConverter.toInt(getTagSize(), 6)));
+				getConnection().setServerWriteIv(keyStore.readArray(ValueConverter.toInt(getTagSize(), 6)));
 			} else {
-				getConnection().setServerMacBytes(CipherSuite.EMPTY_BYTES);
-				getConnection().setSessionIdBytes(CipherSuite.EMPTY_BYTES);
+				getConnection().setClientWriteIv(CipherSuite.EMPTY_BYTES);
+				getConnection().setServerWriteIv(CipherSuite.EMPTY_BYTES);
 			}
 		} else {
 			// Final write keys and IVs are hashed from the key block secrets and the randoms.
@@ -172,7 +172,7 @@ final class HmacSsl3Kdf extends CipherSuite {
 
 			byte[] compiled = new byte[digest.getBlockBits() >> 3];
 
-			digest.update(getConnection().getServerWriteKey(), 0, getConnection().getServerWriteKey().length,
+			digest.update(getConnection().getClientWriteKey(), 0, getConnection().getClientWriteKey().length,
 					compiled, 0);
 
 			digest.doFinal(getConnection().getClientServerRandom(), 0, getConnection().getClientServerRandom().length);
@@ -183,7 +183,7 @@ final class HmacSsl3Kdf extends CipherSuite {
 					ValueConverter.toInt(getVersionMinor(), 6));
 
 			digest.reset();
-			digest.update(getConnection().getClientMac(), 0, getConnection().getClientMac().length,
+			digest.update(getConnection().getServerWriteKey(), 0, getConnection().getServerWriteKey().length,
 					compiled, 0);
 
 			digest.doFinal(getConnection().getServerClientRandom(), 0, getConnection().getServerClientRandom().length);
@@ -193,24 +193,24 @@ final class HmacSsl3Kdf extends CipherSuite {
 			ArrayCopy.copy(ArrayView.wrap(digestOut), 0, ArrayView.wrap(serverKey), 0,
 					ValueConverter.toInt(getVersionMinor(), 6));
 
-			getConnection().setServerWriteKeyBytes(clientKey);
-			getConnection().setClientMacBytes(serverKey);
+			getConnection().setClientWriteKey(clientKey);
+			getConnection().setServerWriteKey(serverKey);
 
 			if (ValueConverter.toInt(getTagSize(), 6) > 0) {
 				digest.reset();
 				byte[] clientIv = digest.computeHash(getConnection().getClientServerRandom(), 0, getConnection().getClientServerRandom().length);
-				getConnection().setServerMacBytes(new byte[getTagSize()]);
+				getConnection().setClientWriteIv(new byte[getTagSize()]);
 				ArrayCopy.copy(ArrayView.wrap(clientIv), 0, ArrayView.wrap(getConnection()
-						.getServerMac()), 0, ValueConverter.toInt(getTagSize(), 6));
+						.getClientWriteIv()), 0, ValueConverter.toInt(getTagSize(), 6));
 
 				digest.reset();
 				byte[] serverIv = digest.computeHash(getConnection().getServerClientRandom(), 0, getConnection().getServerClientRandom().length);
-				getConnection().setSessionIdBytes(new byte[getTagSize()]);
+				getConnection().setServerWriteIv(new byte[getTagSize()]);
 				ArrayCopy.copy(ArrayView.wrap(serverIv), 0, ArrayView.wrap(getConnection()
-						.getSessionIdBytes()), 0, ValueConverter.toInt(getTagSize(), 6));
+						.getServerWriteIv()), 0, ValueConverter.toInt(getTagSize(), 6));
 			} else {
-				getConnection().setServerMacBytes(CipherSuite.EMPTY_BYTES);
-				getConnection().setSessionIdBytes(CipherSuite.EMPTY_BYTES);
+				getConnection().setClientWriteIv(CipherSuite.EMPTY_BYTES);
+				getConnection().setServerWriteIv(CipherSuite.EMPTY_BYTES);
 			}
 		}
 

@@ -83,42 +83,42 @@ final class Tls1PrfKdf extends CipherSuite {
 				stream.readArray(getHashSize()));
 		getConnection().getPendingWrite().setReadBuffer(
 				stream.readArray(getHashSize()));
-		getConnection().setServerWriteKeyBytes(
+		getConnection().setClientWriteKey(
 				stream.readArray(ValueConverter.toInt(getVersionMajor(), 6)));
-		getConnection().setClientMacBytes(
+		getConnection().setServerWriteKey(
 				stream.readArray(ValueConverter.toInt(getVersionMajor(), 6)));
 
 		if (!isExplicitIv()) {
 			if ((ValueConverter.toInt(Byte.valueOf(getTagSize()), 6)) != 0) {
-				getConnection().setServerMacBytes(
+				getConnection().setClientWriteIv(
 						stream.readArray((ValueConverter.toInt(getTagSize(), 6))));
-				getConnection().setSessionIdBytes(
+				getConnection().setServerWriteIv(
 						stream.readArray((ValueConverter.toInt(getTagSize(), 6))));
 			} else {
-				getConnection().setServerMacBytes(CipherSuite.EMPTY_BYTES);
-				getConnection().setSessionIdBytes(CipherSuite.EMPTY_BYTES);
+				getConnection().setClientWriteIv(CipherSuite.EMPTY_BYTES);
+				getConnection().setServerWriteIv(CipherSuite.EMPTY_BYTES);
 			}
 		} else {
-			byte[] key = tlsPrf(getConnection().getServerWriteKey(), "client write key",
+			byte[] key = tlsPrf(getConnection().getClientWriteKey(), "client write key",
 					getConnection().getClientServerRandom(), (ValueConverter.toInt(getVersionMinor(), 6)));
-			byte[] key2 = tlsPrf(getConnection().getClientMac(), "server write key",
+			byte[] key2 = tlsPrf(getConnection().getServerWriteKey(), "server write key",
 					getConnection().getClientServerRandom(), (ValueConverter.toInt(getVersionMinor(), 6)));
-			getConnection().setServerWriteKeyBytes(key);
-			getConnection().setClientMacBytes(key2);
+			getConnection().setClientWriteKey(key);
+			getConnection().setServerWriteKey(key2);
 
 			if ((ValueConverter.toInt(getTagSize(), 6)) > 0) {
 				// One block holds the client IV followed by the server IV.
 				byte[] iv = tlsPrf(CipherSuite.EMPTY_BYTES, "IV block", getConnection().getClientServerRandom(),
 						(ValueConverter.toInt(getTagSize(), 6)) << 1);
-				getConnection().setServerMacBytes(new byte[getTagSize()]);
+				getConnection().setClientWriteIv(new byte[getTagSize()]);
 				ArrayCopy.copy(ArrayView.wrap(iv), 0, ArrayView.wrap(getConnection()
-						.getServerMac()), 0, getConnection().getServerMac().length);
-				getConnection().setSessionIdBytes(new byte[getTagSize()]);
+						.getClientWriteIv()), 0, getConnection().getClientWriteIv().length);
+				getConnection().setServerWriteIv(new byte[getTagSize()]);
 				ArrayCopy.copy(ArrayView.wrap(iv), (ValueConverter.toInt(getTagSize(), 6)),
-						ArrayView.wrap(getConnection().getSessionIdBytes()), 0, getConnection().getSessionIdBytes().length);
+						ArrayView.wrap(getConnection().getServerWriteIv()), 0, getConnection().getServerWriteIv().length);
 			} else {
-				getConnection().setServerMacBytes(CipherSuite.EMPTY_BYTES);
-				getConnection().setSessionIdBytes(CipherSuite.EMPTY_BYTES);
+				getConnection().setClientWriteIv(CipherSuite.EMPTY_BYTES);
+				getConnection().setServerWriteIv(CipherSuite.EMPTY_BYTES);
 			}
 		}
 

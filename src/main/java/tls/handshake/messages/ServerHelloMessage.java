@@ -27,7 +27,7 @@ public class ServerHelloMessage extends HandshakeMessage {
 		super.writeMessage();
 
 		// verifyData holds the session id. It stays null when the server sent an empty one.
-		getContext().setCookie(verifyData);
+		getContext().setSessionId(verifyData);
 		// Must be set before the combined arrays below, which read the server random back from the
 		// context.
 		getContext().setServerRandom(serverRandom);
@@ -137,7 +137,7 @@ public class ServerHelloMessage extends HandshakeMessage {
 					.getHandshake().getProtocolName(), this.verifyData);
 
 			isVerified = bytesEqual(this.verifyData, getContext()
-					.getCookie());
+					.getSessionId());
 		}
 
 		getContext().setExtendedMaster(isVerified);

@@ -283,11 +283,11 @@ public abstract class ParseContext {
       }
 
       if (ValueConverter.isInstanceOfType(this.owner, ClientConnectionState.class)) {
-         this.cipherEngine.setKey(this.owner.getServerWriteKey());
-         this.cipherEngine.setIV(this.owner.getServerMac());
+         this.cipherEngine.setKey(this.owner.getClientWriteKey());
+         this.cipherEngine.setIV(this.owner.getClientWriteIv());
       } else {
-         this.cipherEngine.setKey(this.owner.getClientMac());
-         this.cipherEngine.setIV(this.owner.getSessionIdBytes());
+         this.cipherEngine.setKey(this.owner.getServerWriteKey());
+         this.cipherEngine.setIV(this.owner.getServerWriteIv());
       }
 
       this.encryptor = this.cipherEngine.createEncryptor();
@@ -322,11 +322,11 @@ public abstract class ParseContext {
       }
 
       if (ValueConverter.isInstanceOfType(this.owner, ClientConnectionState.class)) {
-         this.decryptEngine.setKey(this.owner.getClientMac());
-         this.decryptEngine.setIV(this.owner.getSessionIdBytes());
-      } else {
          this.decryptEngine.setKey(this.owner.getServerWriteKey());
-         this.decryptEngine.setIV(this.owner.getServerMac());
+         this.decryptEngine.setIV(this.owner.getServerWriteIv());
+      } else {
+         this.decryptEngine.setKey(this.owner.getClientWriteKey());
+         this.decryptEngine.setIV(this.owner.getClientWriteIv());
       }
 
       this.decryptor = this.decryptEngine.createDecryptor();

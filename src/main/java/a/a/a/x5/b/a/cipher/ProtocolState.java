@@ -28,9 +28,9 @@ public abstract class ProtocolState
 
 	private byte[] serverRandom;
 
-	private byte[] sessionId;
+	private byte[] serverWriteIv;
 
-	private byte[] cookie;
+	private byte[] sessionId;
 
 	private long timestamp;
 
@@ -60,11 +60,11 @@ public abstract class ProtocolState
 
 	private byte[] masterSecret;
 
+	private byte[] clientWriteKey;
+
 	private byte[] serverWriteKey;
 
-	private byte[] clientMac;
-
-	private byte[] serverMac;
+	private byte[] clientWriteIv;
 
 
 
@@ -77,7 +77,7 @@ public abstract class ProtocolState
 		this.parameters = new HandshakeContext();
 		this.handshake = new HandshakeSettings();
 		this.transcript = new HandshakeStream();
-		this.cookie = null;
+		this.sessionId = null;
 		this.recordSize = 0;
 
 		this.random = new RandomNumberGeneratorProvider();
@@ -108,24 +108,24 @@ public abstract class ProtocolState
 		return this.masterSecret;
 	}
 
+	public byte[] getClientWriteKey()
+	{
+		return this.clientWriteKey;
+	}
+
 	public byte[] getServerWriteKey()
 	{
 		return this.serverWriteKey;
 	}
 
-	public byte[] getClientMac()
+	public byte[] getClientWriteIv()
 	{
-		return this.clientMac;
+		return this.clientWriteIv;
 	}
 
-	public byte[] getServerMac()
+	public byte[] getServerWriteIv()
 	{
-		return this.serverMac;
-	}
-
-	public byte[] getSessionIdBytes()
-	{
-		return this.sessionId;
+		return this.serverWriteIv;
 	}
 
 	public void setRecordSize(int value)
@@ -229,6 +229,24 @@ public abstract class ProtocolState
 			this.serverClientRandom = null;
 		}
 
+		if (this.clientWriteKey != null)
+		{
+			SystemArray.resetRange(
+					SystemArray.wrapVector(this.clientWriteKey),
+					0, 
+					this.clientWriteKey.length);
+			this.clientWriteKey = null;
+		}
+
+		if (this.clientWriteIv != null)
+		{
+			SystemArray.resetRange(
+					SystemArray.wrapVector(this.clientWriteIv),
+					0, 
+					this.clientWriteIv.length);
+			this.clientWriteIv = null;
+		}
+
 		if (this.serverWriteKey != null)
 		{
 			SystemArray.resetRange(
@@ -238,31 +256,13 @@ public abstract class ProtocolState
 			this.serverWriteKey = null;
 		}
 
-		if (this.serverMac != null)
+		if (this.serverWriteIv != null)
 		{
 			SystemArray.resetRange(
-					SystemArray.wrapVector(this.serverMac),
+					SystemArray.wrapVector(this.serverWriteIv),
 					0, 
-					this.serverMac.length);
-			this.serverMac = null;
-		}
-
-		if (this.clientMac != null)
-		{
-			SystemArray.resetRange(
-					SystemArray.wrapVector(this.clientMac),
-					0, 
-					this.clientMac.length);
-			this.clientMac = null;
-		}
-
-		if (this.sessionId != null)
-		{
-			SystemArray.resetRange(
-					SystemArray.wrapVector(this.sessionId),
-					0, 
-					this.sessionId.length);
-			this.sessionId = null;
+					this.serverWriteIv.length);
+			this.serverWriteIv = null;
 		}
 
 		this.transcript.resetLimits();
@@ -357,7 +357,7 @@ public abstract class ProtocolState
 		this.parameters = new HandshakeContext();
 		this.handshake = new HandshakeSettings();
 		this.transcript = new HandshakeStream();
-		this.cookie = null;
+		this.sessionId = null;
 		this.recordSize = 0;
 
 		this.wipeSecrets();
@@ -474,9 +474,9 @@ public abstract class ProtocolState
 		this.keySchedule = value;
 	}
 
-	public void setServerWriteKeyBytes(byte[] value)
+	public void setClientWriteKey(byte[] value)
 	{
-		this.serverWriteKey = value;
+		this.clientWriteKey = value;
 	}
 
 	public void setSessionInfo(SessionInfo value)
@@ -516,19 +516,19 @@ public abstract class ProtocolState
 		this.extendedMaster = value;
 	}
 
-	public void setClientMacBytes(byte[] value)
+	public void setServerWriteKey(byte[] value)
 	{
-		this.clientMac = value;
+		this.serverWriteKey = value;
 	}
 
-	public void setCookie(byte[] value)
+	public void setSessionId(byte[] value)
 	{
-		this.cookie = value;
+		this.sessionId = value;
 	}
 
-	public void setServerMacBytes(byte[] value)
+	public void setClientWriteIv(byte[] value)
 	{
-		this.serverMac = value;
+		this.clientWriteIv = value;
 	}
 
 	public int getSequenceNumber()
@@ -536,14 +536,14 @@ public abstract class ProtocolState
 		return this.sequenceNumber;
 	}
 
-	public byte[] getCookie()
+	public byte[] getSessionId()
 	{
-		return this.cookie;
+		return this.sessionId;
 	}
 
-	public void setSessionIdBytes(byte[] value)
+	public void setServerWriteIv(byte[] value)
 	{
-		this.sessionId = value;
+		this.serverWriteIv = value;
 	}
 
 	public HandshakeContext getParameters()

@@ -18,7 +18,7 @@ public class SessionCache
 		if (s == null)
 			return null;
 
-		byte[] id = s.getCookie();
+		byte[] id = s.getSessionId();
 
 		if ((id == null) || (id.length == 0))
 			return null;

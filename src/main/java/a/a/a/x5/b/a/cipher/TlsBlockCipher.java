@@ -23,37 +23,37 @@ final class TlsBlockCipher extends ParseContext {
         HandshakeStream handshakeStream = new HandshakeStream(keyBlock);
         getOwner().getPendingWrite().setWriteBuffer(handshakeStream.readBytes(getDigestLength()));
         getOwner().getPendingWrite().setReadBuffer(handshakeStream.readBytes(getDigestLength()));
-        getOwner().setServerWriteKeyBytes(handshakeStream.readBytes(ValueConverter.toIntByType(getPrefix(), 6)));
-        getOwner().setClientMacBytes(handshakeStream.readBytes(ValueConverter.toIntByType(getPrefix(), 6)));
+        getOwner().setClientWriteKey(handshakeStream.readBytes(ValueConverter.toIntByType(getPrefix(), 6)));
+        getOwner().setServerWriteKey(handshakeStream.readBytes(ValueConverter.toIntByType(getPrefix(), 6)));
         // When isShortened() is false, every key and IV comes straight from the key block. When it
         // is true, the write keys and IVs are derived again from the client and server randoms.
         if (!isShortened()) {
             // A pad length of zero gives both IVs the shared empty array instead of reading zero
             // bytes.
             if (ValueConverter.toIntByType(Byte.valueOf(getPadLength()), 6) != 0) {
-                getOwner().setServerMacBytes(handshakeStream.readBytes(ValueConverter.toIntByType(getPadLength(), 6)));
-                getOwner().setSessionIdBytes(handshakeStream.readBytes(ValueConverter.toIntByType(getPadLength(), 6)));
+                getOwner().setClientWriteIv(handshakeStream.readBytes(ValueConverter.toIntByType(getPadLength(), 6)));
+                getOwner().setServerWriteIv(handshakeStream.readBytes(ValueConverter.toIntByType(getPadLength(), 6)));
             } else {
-                getOwner().setServerMacBytes(ParseContext.emptyBytes);
-                getOwner().setSessionIdBytes(ParseContext.emptyBytes);
+                getOwner().setClientWriteIv(ParseContext.emptyBytes);
+                getOwner().setServerWriteIv(ParseContext.emptyBytes);
             }
         } else {
-            byte[] clientWriteKey = deriveKeyMaterial(getOwner().getServerWriteKey(), "client write key", getOwner().getClientServerRandom(), ValueConverter.toIntByType(getTagLength(), 6));
-            byte[] serverWriteKey = deriveKeyMaterial(getOwner().getClientMac(), "server write key", getOwner().getClientServerRandom(), ValueConverter.toIntByType(getTagLength(), 6));
-            getOwner().setServerWriteKeyBytes(clientWriteKey);
-            getOwner().setClientMacBytes(serverWriteKey);
+            byte[] clientWriteKey = deriveKeyMaterial(getOwner().getClientWriteKey(), "client write key", getOwner().getClientServerRandom(), ValueConverter.toIntByType(getTagLength(), 6));
+            byte[] serverWriteKey = deriveKeyMaterial(getOwner().getServerWriteKey(), "server write key", getOwner().getClientServerRandom(), ValueConverter.toIntByType(getTagLength(), 6));
+            getOwner().setClientWriteKey(clientWriteKey);
+            getOwner().setServerWriteKey(serverWriteKey);
             // The IV block is twice the pad length and is split in half. Example: a pad length of
-            // 8 derives 16 bytes; bytes 0-7 go to the server MAC and bytes 8-15 go to the session
-            // id.
+            // 8 derives 16 bytes; bytes 0-7 go to the client write IV and bytes 8-15 go to the server
+            // write IV.
             if (ValueConverter.toIntByType(getPadLength(), 6) > 0) {
                 byte[] ivBlock = deriveKeyMaterial(ParseContext.emptyBytes, "IV block", getOwner().getClientServerRandom(), ValueConverter.toIntByType(getPadLength(), 6) << 1);
-                getOwner().setServerMacBytes(new byte[getPadLength()]);
-                ArrayHelper.copyElements(SystemArray.wrapVector(ivBlock), 0, SystemArray.wrapVector(getOwner().getServerMac()), 0, getOwner().getServerMac().length);
-                getOwner().setSessionIdBytes(new byte[getPadLength()]);
-                ArrayHelper.copyElements(SystemArray.wrapVector(ivBlock), ValueConverter.toIntByType(getPadLength(), 6), SystemArray.wrapVector(getOwner().getSessionIdBytes()), 0, getOwner().getSessionIdBytes().length);
+                getOwner().setClientWriteIv(new byte[getPadLength()]);
+                ArrayHelper.copyElements(SystemArray.wrapVector(ivBlock), 0, SystemArray.wrapVector(getOwner().getClientWriteIv()), 0, getOwner().getClientWriteIv().length);
+                getOwner().setServerWriteIv(new byte[getPadLength()]);
+                ArrayHelper.copyElements(SystemArray.wrapVector(ivBlock), ValueConverter.toIntByType(getPadLength(), 6), SystemArray.wrapVector(getOwner().getServerWriteIv()), 0, getOwner().getServerWriteIv().length);
             } else {
-                getOwner().setServerMacBytes(ParseContext.emptyBytes);
-                getOwner().setSessionIdBytes(ParseContext.emptyBytes);
+                getOwner().setClientWriteIv(ParseContext.emptyBytes);
+                getOwner().setServerWriteIv(ParseContext.emptyBytes);
             }
         }
         // The stream is cleared only after the session cache has seen the new key material.

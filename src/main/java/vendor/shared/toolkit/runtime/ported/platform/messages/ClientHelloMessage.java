@@ -46,7 +46,7 @@ public class ClientHelloMessage extends HandshakeMessage {
 		writeBytes(this.random);
 
 		byte[] sessionId = SessionCache.loadSession(getContext().getHandshake().getProtocolName());
-		getContext().setCookie(sessionId);
+		getContext().setSessionId(sessionId);
 		if (sessionId != null) {
 			writeByte((byte) sessionId.length);
 			if (sessionId.length > 0) {
