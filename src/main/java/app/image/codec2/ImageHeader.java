@@ -4,7 +4,7 @@ import app.collections.BitArray;
 
 public class ImageHeader {
 
-	private int width, height, setBlockSize, delay,
+	private int width, height, blockSize, delay,
 			frameCount, samplesPerPixel, colorType, pixelOffset;
 	private short transparentIndex;
 
@@ -13,7 +13,7 @@ public class ImageHeader {
 	}
 
 	final void setBlockSize(int blockSize) {
-		setBlockSize = blockSize;
+		this.blockSize = blockSize;
 	}
 
 	final int getHeight() {
@@ -76,7 +76,7 @@ public class ImageHeader {
 	}
 
 	final int getBlockSize() {
-		return setBlockSize;
+		return blockSize;
 	}
 
 	public int getDelay() {
