@@ -43,7 +43,7 @@ public class Annotation extends XmlNode
         annotation.setLine(reader.getAttributeCount());
         annotation.setColumn(reader.getColumn());
         annotation.setSystemId(reader.getBaseUri());
-        while (reader.hasNextAttribute())
+        while (reader.toNextAttribute())
         {
             if ("id".equals(reader.getQualifiedName()))
                 annotation.id = reader.getValue();

@@ -51,7 +51,7 @@ public class AnyAttribute extends ParseContext {
 		wildcard.setLine(reader.getLine());
 		wildcard.setColumn(reader.getColumn());
 		wildcard.setSystemId(reader.getBaseUri());
-		while (reader.hasNextAttribute()) {
+		while (reader.toNextAttribute()) {
 			String attributeName = reader.getQualifiedName();
 			if ("id".equals(attributeName)) {
 				wildcard.setId(reader.getValue());

@@ -38,7 +38,7 @@ public class AppInfo extends XmlNode
         appInfo.setLine(reader.getAttributeCount());
         appInfo.setColumn(reader.getColumn());
         appInfo.setSystemId(reader.getBaseUri());
-        while (reader.hasNextAttribute())
+        while (reader.toNextAttribute())
         {
             if ("source".equals(reader.getQualifiedName()))
                 appInfo.source = reader.getValue();

@@ -30,7 +30,7 @@ public class AttributeGroupRef extends ParseContext {
 		ref.setLine(reader.getLine());
 		ref.setColumn(reader.getColumn());
 		ref.setSystemId(reader.getBaseUri());
-		while (reader.hasNextAttribute()) {
+		while (reader.toNextAttribute()) {
 			String attributeName = reader.getQualifiedName();
 			if ("id".equals(attributeName)) {
 				ref.setId(reader.getValue());

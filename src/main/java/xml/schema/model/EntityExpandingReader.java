@@ -136,14 +136,14 @@ final class EntityExpandingReader extends XmlReaderBase implements LineInfo, Nam
 	}
 
 	@Override
-	public final boolean nextToken() {
+	public final boolean toFirstAttribute() {
 		EntityExpandingReader te;
 
 		for (te = this; te.expansion != null && !te.ownsExpansion; te = te.expansion) {
 			;
 		}
 
-		boolean result = te.base.nextToken();
+		boolean result = te.base.toFirstAttribute();
 		if (!result) {
 			return false;
 		} else {
@@ -158,14 +158,14 @@ final class EntityExpandingReader extends XmlReaderBase implements LineInfo, Nam
 	}
 
 	@Override
-	public final boolean hasNextAttribute() {
+	public final boolean toNextAttribute() {
 		EntityExpandingReader te;
 
 		for (te = this; te.expansion != null && !te.ownsExpansion; te = te.expansion) {
 			;
 		}
 
-		boolean result = te.base.hasNextAttribute();
+		boolean result = te.base.toNextAttribute();
 		if (!result) {
 			return false;
 		} else {
@@ -234,9 +234,9 @@ final class EntityExpandingReader extends XmlReaderBase implements LineInfo, Nam
 	}
 
 	@Override
-	public final boolean hasNextSibling() {
+	public final boolean toAttributeValue() {
 		if (this.expansion != null && this.ownsExpansion) {
-			// While an owned expansion still has content, it is advanced and a sibling is
+			// While an owned expansion still has content, it is advanced and true is
 			// reported.
 			if (!this.expansion.isEndOfFile()) {
 				this.expansion.hasNext();
@@ -247,7 +247,7 @@ final class EntityExpandingReader extends XmlReaderBase implements LineInfo, Nam
 			this.expansion = null;
 		}
 
-		return this.current().hasNextSibling();
+		return this.current().toAttributeValue();
 	}
 
 	@Override
@@ -351,8 +351,8 @@ final class EntityExpandingReader extends XmlReaderBase implements LineInfo, Nam
 	}
 
 	@Override
-	public final int getLineNumber() {
-		return this.current().getLineNumber();
+	public final int countAttributes() {
+		return this.current().countAttributes();
 	}
 
 	@Override

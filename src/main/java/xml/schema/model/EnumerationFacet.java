@@ -25,7 +25,7 @@ label0:
                 // Walks every attribute. id and value are stored. Unqualified attributes other
                 // than xmlns, and XML Schema-namespace attributes, are reported. All others are
                 // handed to FacetAttributes.
-                if (!reader.hasNextAttribute())
+                if (!reader.toNextAttribute())
                 {
                     break;
                 }

@@ -104,7 +104,7 @@ public class SchemaAttribute extends ParseContext {
 		attribute.setLine(reader.getLine());
 		attribute.setColumn(reader.getColumn());
 		attribute.setSystemId(reader.getBaseUri());
-		while (reader.hasNextAttribute()) {
+		while (reader.toNextAttribute()) {
 			String attributeName = reader.getQualifiedName();
 			if ("default".equals(attributeName)) {
 				attribute.defaultValue = reader.getValue();

@@ -73,13 +73,13 @@ final class SchemaValidatingReader extends XmlReaderBase implements LineInfo {
 	}
 
 	@Override
-	public final boolean nextToken() {
-		return this.reader.nextToken();
+	public final boolean toFirstAttribute() {
+		return this.reader.toFirstAttribute();
 	}
 
 	@Override
-	public final boolean hasNextAttribute() {
-		return this.reader.hasNextAttribute();
+	public final boolean toNextAttribute() {
+		return this.reader.toNextAttribute();
 	}
 
 	@Override
@@ -99,8 +99,8 @@ final class SchemaValidatingReader extends XmlReaderBase implements LineInfo {
 	}
 
 	@Override
-	public final boolean hasNextSibling() {
-		return this.reader.hasNextSibling();
+	public final boolean toAttributeValue() {
+		return this.reader.toAttributeValue();
 	}
 
 	@Override
@@ -213,8 +213,8 @@ final class SchemaValidatingReader extends XmlReaderBase implements LineInfo {
 	}
 
 	@Override
-	public final int getLineNumber() {
-		return this.reader.getLineNumber();
+	public final int countAttributes() {
+		return this.reader.countAttributes();
 	}
 
 	/**

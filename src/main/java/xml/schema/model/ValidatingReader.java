@@ -99,23 +99,23 @@ public class ValidatingReader extends XmlReaderBase implements VersionTriple, Na
     }
 
     @Override
-    public boolean nextToken()
+    public boolean toFirstAttribute()
     {
         if (this.reader == null)
         {
             return false;
         }
-        return this.reader.nextToken();
+        return this.reader.toFirstAttribute();
     }
 
     @Override
-    public boolean hasNextAttribute()
+    public boolean toNextAttribute()
     {
         if (this.reader == null)
         {
             return false;
         }
-        return this.reader.hasNextAttribute();
+        return this.reader.toNextAttribute();
     }
 
     @Override
@@ -184,13 +184,13 @@ public class ValidatingReader extends XmlReaderBase implements VersionTriple, Na
     }
 
     @Override
-    public boolean hasNextSibling()
+    public boolean toAttributeValue()
     {
         if (this.reader == null)
         {
             return false;
         }
-        return this.reader.hasNextSibling();
+        return this.reader.toAttributeValue();
     }
 
     @Override
@@ -315,13 +315,13 @@ public class ValidatingReader extends XmlReaderBase implements VersionTriple, Na
     }
 
     @Override
-    public int getLineNumber()
+    public int countAttributes()
     {
         if (this.reader == null)
         {
             return 0;
         }
-        return this.reader.getLineNumber();
+        return this.reader.countAttributes();
     }
 
     public int getValidationType()

@@ -110,7 +110,7 @@ abstract class ValidatingReaderBase extends XmlReaderBase implements VersionTrip
 
     private void collectAttributes()
     {
-        if (this.reader.nextToken())
+        if (this.reader.toFirstAttribute())
         {
             do
             {
@@ -121,7 +121,7 @@ abstract class ValidatingReaderBase extends XmlReaderBase implements VersionTrip
                 attr.value = this.reader.getValue();
                 this.attributes.add(attr);
             }
-            while (this.reader.hasNextAttribute());
+            while (this.reader.toNextAttribute());
             this.reader.next();
         }
         this.sourceCount = this.attributes.size();
@@ -190,7 +190,7 @@ abstract class ValidatingReaderBase extends XmlReaderBase implements VersionTrip
     }
 
     @Override
-    public boolean nextToken()
+    public boolean toFirstAttribute()
     {
         if (this.attributes.isEmpty())
             return false;
@@ -199,10 +199,10 @@ abstract class ValidatingReaderBase extends XmlReaderBase implements VersionTrip
     }
 
     @Override
-    public boolean hasNextAttribute()
+    public boolean toNextAttribute()
     {
         if (this.current < 0)
-            return nextToken();
+            return toFirstAttribute();
         if (this.current + 1 >= this.attributes.size())
             return false;
         moveTo(this.current + 1);
@@ -211,7 +211,7 @@ abstract class ValidatingReaderBase extends XmlReaderBase implements VersionTrip
 
     /** On an attribute, the first call moves into its value and the second returns false. */
     @Override
-    public boolean hasNextSibling()
+    public boolean toAttributeValue()
     {
         if (this.current < 0 || this.inValue)
             return false;
@@ -263,7 +263,7 @@ abstract class ValidatingReaderBase extends XmlReaderBase implements VersionTrip
 
     /** The number of attributes of the current node, defaulted ones included. */
     @Override
-    public int getLineNumber()
+    public int countAttributes()
     {
         return this.attributes.size();
     }

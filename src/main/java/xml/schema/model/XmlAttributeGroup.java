@@ -68,7 +68,7 @@ public class XmlAttributeGroup extends ParseContext {
 		group.setSystemId(reader.getBaseUri());
 		// Only id and name are recognised. Attributes in a namespace other than XSD, or named
 		// xmlns, are kept as unhandled. Unqualified or XSD-namespace ones are reported.
-		while (reader.hasNextAttribute()) {
+		while (reader.toNextAttribute()) {
 			if ("id".equals(reader.getQualifiedName())) {
 				group.setId(reader.getValue());
 			} else if ("name".equals(reader.getQualifiedName())) {

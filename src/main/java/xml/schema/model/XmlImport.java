@@ -35,7 +35,7 @@ public class XmlImport extends ExternalSchema {
 		import1.setLine(reader.getLine());
 		import1.setColumn(reader.getColumn());
 		import1.setSystemId(reader.getBaseUri());
-		while (reader.hasNextAttribute()) {
+		while (reader.toNextAttribute()) {
 			if ("id".equals(reader.getQualifiedName())) {
 				import1.setId(reader.getValue());
 			} else if ("namespace".equals(reader.getQualifiedName())) {

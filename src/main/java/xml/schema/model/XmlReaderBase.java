@@ -96,12 +96,12 @@ public abstract class XmlReaderBase implements Disposable2
     
     public boolean moveToFirstAttribute ()
     {
-        return this.nextToken();
+        return this.toFirstAttribute();
     }
     
     public boolean moveToNextAttribute ()
     {
-        return this.hasNextAttribute();
+        return this.toNextAttribute();
     }
     
     public boolean moveToNextNode ()
@@ -111,7 +111,7 @@ public abstract class XmlReaderBase implements Disposable2
     
     public boolean readAttributeValue ()
     {
-        return this.hasNextSibling();
+        return this.toAttributeValue();
     }
     
     public abstract String lookupNamespace (final String prefix);
@@ -191,7 +191,7 @@ public abstract class XmlReaderBase implements Disposable2
     
     public int getAttributeCount ()
     {
-        return this.getLineNumber();
+        return this.countAttributes();
     }
     
     public abstract String getNamespaceUri ();
@@ -237,12 +237,12 @@ public abstract class XmlReaderBase implements Disposable2
         return this.moveToElement();
     }
 
-    public boolean nextToken ()
+    public boolean toFirstAttribute ()
     {
         return this.moveToFirstAttribute();
     }
 
-    public boolean hasNextAttribute ()
+    public boolean toNextAttribute ()
     {
         return this.moveToNextAttribute();
     }
@@ -252,7 +252,7 @@ public abstract class XmlReaderBase implements Disposable2
         return this.moveToNextNode();
     }
 
-    public boolean hasNextSibling ()
+    public boolean toAttributeValue ()
     {
         return this.readAttributeValue();
     }
@@ -267,7 +267,7 @@ public abstract class XmlReaderBase implements Disposable2
         return this.lookupAttributeNs(localName, ns);
     }
 
-    public int getLineNumber ()
+    public int countAttributes ()
     {
         return this.getAttributeCount();
     }

@@ -33,7 +33,7 @@ public class XmlSchemaDocumentation extends XmlNode
 			doc.setLine(reader.getAttributeCount());
 			doc.setColumn(reader.getColumn());
 			doc.setSystemId(reader.getBaseUri());
-			while (reader.hasNextAttribute())
+			while (reader.toNextAttribute())
 			{
 				if ("source".equals(reader.getQualifiedName()))
 				{
