@@ -280,7 +280,7 @@ final class NodeTest extends NodeCursor {
 		case 14:
 			return node.getValue() == null ? StringUtils2.EMPTY : node.getValue();
 		case 7:
-			return ((ProcessingInstructionNode) node).getValue5();
+			return ((ProcessingInstructionNode) node).getData();
 		default:
 			String v = node.getValue();
 			return v == null ? node.getTextContent() : v;

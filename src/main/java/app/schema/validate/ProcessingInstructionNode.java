@@ -14,7 +14,7 @@ public class ProcessingInstructionNode extends SiblingLinkedNode {
 		return new ProcessingInstructionNode(this.name, this.value, this.getDocument());
 	}
 
-	public String getValue5() {
+	public String getData() {
 		return this.value;
 	}
 
@@ -42,7 +42,7 @@ public class ProcessingInstructionNode extends SiblingLinkedNode {
 
 	@Override
 	public String getTextContent() {
-		return this.getValue5();
+		return this.getData();
 	}
 
 	@Override

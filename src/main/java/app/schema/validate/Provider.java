@@ -239,7 +239,7 @@ public class Provider extends Reader {
 		case 14:
 			return node.getValue();
 		case 7:
-			return ((ProcessingInstructionNode) node).getValue5();
+			return ((ProcessingInstructionNode) node).getData();
 		case 10: {
 			String subset = ((ComplexElementDefinition) node).getPublicId();
 			return subset == null ? StringUtils2.EMPTY : subset;
