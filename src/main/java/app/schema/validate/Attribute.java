@@ -96,12 +96,12 @@ public class Attribute extends Node3 implements HasLastChild {
 	}
 
 	@Override
-	public SiblingLinkedNode getLastChild2() {
+	public SiblingLinkedNode getLastLinkedChild() {
 		return lastChild;
 	}
 
 	@Override
-	public void setLastChild(SiblingLinkedNode value) {
+	public void setLastLinkedChild(SiblingLinkedNode value) {
 		lastChild = value;
 	}
 

@@ -158,12 +158,12 @@ public class Element2 extends SiblingLinkedNode implements HasLastChild {
 	}
 
 	@Override
-	public SiblingLinkedNode getLastChild2() {
+	public SiblingLinkedNode getLastLinkedChild() {
 		return lastChild;
 	}
 
 	@Override
-	public void setLastChild(SiblingLinkedNode value) {
+	public void setLastLinkedChild(SiblingLinkedNode value) {
 		lastChild = value;
 		if (value != null)
 			isEmpty = false;

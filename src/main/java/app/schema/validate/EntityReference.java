@@ -155,7 +155,7 @@ public class EntityReference extends SiblingLinkedNode implements HasLastChild {
 	 *            The last child to set
 	 */
 	@Override
-	public void setLastChild(SiblingLinkedNode value) {
+	public void setLastLinkedChild(SiblingLinkedNode value) {
 		// Anchor of the circular child list: null when there are no children, otherwise its next
 		// is the first child.
 		lastChild = value;
@@ -177,7 +177,7 @@ public class EntityReference extends SiblingLinkedNode implements HasLastChild {
 	 * @return The last child
 	 */
 	@Override
-	public SiblingLinkedNode getLastChild2() {
+	public SiblingLinkedNode getLastLinkedChild() {
 		return lastChild;
 	}
 

@@ -5,7 +5,7 @@ package app.schema.validate;
  * child's next link points back to the first.
  */
 interface HasLastChild {
-    SiblingLinkedNode getLastChild2();
+    SiblingLinkedNode getLastLinkedChild();
 
-    void setLastChild(SiblingLinkedNode value);
+    void setLastLinkedChild(SiblingLinkedNode value);
 }

@@ -92,26 +92,26 @@ public abstract class Node3 implements Copyable, Traversable {
 		HasLastChild last = (HasLastChild) this;
 		// A single child points to itself; only that child can then be removed, which leaves the
 		// list empty.
-		if (ArrayUtil.same(last.getLastChild2(), last.getLastChild2().next))
-			if (ArrayUtil.same(last.getLastChild2(), oldChild))
-				last.setLastChild(null);
+		if (ArrayUtil.same(last.getLastLinkedChild(), last.getLastLinkedChild().next))
+			if (ArrayUtil.same(last.getLastLinkedChild(), oldChild))
+				last.setLastLinkedChild(null);
 			else
 				throw new ArgumentException();
 		else {
 			SiblingLinkedNode leftNode = (SiblingLinkedNode) oldChild;
-			SiblingLinkedNode prev = last.getLastChild2();
+			SiblingLinkedNode prev = last.getLastLinkedChild();
 			SiblingLinkedNode firstChild = (SiblingLinkedNode) this.getFirstChild();
 			// Finds the predecessor by walking from the last child. With children A, B, C (C.next
 			// is A), removing C stops at B, which becomes the new last child. Removing A stops at
 			// once at C, which then points to B.
-			while (!ArrayUtil.same(prev.next, last.getLastChild2()) && !ArrayUtil.same(prev.next, leftNode))
+			while (!ArrayUtil.same(prev.next, last.getLastLinkedChild()) && !ArrayUtil.same(prev.next, leftNode))
 				prev = prev.next;
 
 			if (ArrayUtil.same(prev.next, leftNode)) {
 				prev.next = leftNode.next;
 				// The removed node was the last child exactly when its next was the first child.
 				if (leftNode.next == firstChild)
-					last.setLastChild(prev);
+					last.setLastLinkedChild(prev);
 				leftNode.next = null;
 			} else
 				throw new ArgumentException();
@@ -297,14 +297,14 @@ public abstract class Node3 implements Copyable, Traversable {
 		// and becomes the last child. In an empty list it becomes the last child and points to
 		// itself, because endChild and the reloaded node are the same object.
 		if (refChild == null) {
-			if (last.getLastChild2() != null) {
+			if (last.getLastLinkedChild() != null) {
 				endChild = (SiblingLinkedNode) getFirstChild();
-				last.getLastChild2().next = node;
-				last.setLastChild(node);
+				last.getLastLinkedChild().next = node;
+				last.setLastLinkedChild(node);
 			} else {
-				last.setLastChild(node);
+				last.setLastLinkedChild(node);
 				endChild = node;
-				node = last.getLastChild2();
+				node = last.getLastLinkedChild();
 			}
 		} else {
 			Node3 prevNode = refChild.getPreviousSibling();
@@ -317,7 +317,7 @@ public abstract class Node3 implements Copyable, Traversable {
 			// When refChild has no previous sibling, the last child is the predecessor, which
 			// keeps the circle closed. The last child never changes in this branch.
 			if (prev == null)
-				prev = last.getLastChild2();
+				prev = last.getLastLinkedChild();
 
 			prev.next = node;
 			if (refChild instanceof SiblingLinkedNode) {
@@ -705,7 +705,7 @@ public abstract class Node3 implements Copyable, Traversable {
 	public Node3 getFirstChild() {
 		SiblingLinkedNode lastNode;
 		if (this instanceof HasLastChild)
-			lastNode = ((HasLastChild) this).getLastChild2();
+			lastNode = ((HasLastChild) this).getLastLinkedChild();
 		else
 			lastNode = null;
 		if (lastNode != null)
@@ -746,7 +746,7 @@ public abstract class Node3 implements Copyable, Traversable {
 	 * @return The last child of this node.
 	 */
 	public Node3 getLastChild() {
-		return (this instanceof HasLastChild) ? ((HasLastChild) this).getLastChild2() : null;
+		return (this instanceof HasLastChild) ? ((HasLastChild) this).getLastLinkedChild() : null;
 	}
 
 	public NodeCursor getNodeInfo() {
