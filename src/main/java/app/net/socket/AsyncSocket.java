@@ -351,7 +351,7 @@ public class AsyncSocket implements Disposable2 {
                 }
 
                 // The result is the sum over all passes, not just the last write.
-                asyncResult.setResult(bytesDone);
+                asyncResult.setBytesTransferred(bytesDone);
             } catch (RuntimeException ex) {
                 asyncResult.fail(ex);
                 return;
@@ -373,7 +373,7 @@ public class AsyncSocket implements Disposable2 {
                     return;
                 }
 
-                asyncResult.setResult(bytesDone);
+                asyncResult.setBytesTransferred(bytesDone);
             } catch (RuntimeException ex) {
                 asyncResult.fail(ex);
                 return;
@@ -390,9 +390,9 @@ public class AsyncSocket implements Disposable2 {
     static final class AsyncResult implements Awaitable {
 
         /**
-         * Bytes transferred, returned by endReceive and endSend through getResult2.
+         * Bytes transferred, returned by endReceive and endSend through getBytesTransferred.
          */
-        private int result;
+        private int bytesTransferred;
 
         private WaitHandleBase waitHandle;
 
@@ -462,7 +462,7 @@ public class AsyncSocket implements Disposable2 {
         }
 
         public final void complete(int bytesTransferred) {
-            result = bytesTransferred;
+            this.bytesTransferred = bytesTransferred;
             invokeCallbacks();
         }
 
@@ -551,12 +551,12 @@ public class AsyncSocket implements Disposable2 {
             }
         }
 
-        public final void setResult(int value) {
-            result = value;
+        public final void setBytesTransferred(int value) {
+            bytesTransferred = value;
         }
 
-        public final int getResult2() {
-            return result;
+        public final int getBytesTransferred() {
+            return bytesTransferred;
         }
 
         @Override
@@ -825,7 +825,7 @@ public class AsyncSocket implements Disposable2 {
         }
         // The stored failure is rethrown on the caller's thread.
         ares_.throwIfFailed();
-        return ares_.getResult2();
+        return ares_.getBytesTransferred();
     }
 
     /**
@@ -844,7 +844,7 @@ public class AsyncSocket implements Disposable2 {
             result.getAwaiter().waitOne();
         }
         ares_.throwIfFailed();
-        return ares_.getResult2();
+        return ares_.getBytesTransferred();
     }
 
     /**
