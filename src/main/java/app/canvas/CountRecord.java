@@ -21,7 +21,7 @@ final class CountRecord extends IntValueRecord {
 	@Override
 	public final void execute(VectorCanvas canvas, EmfMetafile metafile,
 			int recNum) throws DecodeException {
-		canvas.setRop2(value);
+		canvas.setPolyFillMode(value);
 		super.execute(canvas, metafile, recNum);
 	}
 }

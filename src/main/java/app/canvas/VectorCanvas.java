@@ -181,7 +181,7 @@ final class VectorCanvas {
     }
 
     /** Sets the polygon fill mode: 1 alternate, 2 winding. */
-    void setRop2(int fillMode) {
+    void setPolyFillMode(int fillMode) {
         state.fillMode = fillMode;
     }
 

@@ -329,10 +329,10 @@ final class WmfReader {
                            default:
                               switch (functionId) {
                                  case 262:
-                                    record = new SelectObjectRecord2();
+                                    record = new SetPolyFillModeRecord();
                                     break;
                                  case 263:
-                                    record = new SelectObjectRecord3();
+                                    record = new SetStretchBltModeRecord();
                                     break;
                                  case 264:
                                     record = new PaletteIndexRecord();

@@ -5,7 +5,7 @@ import app.error.DecodeException;
 /**
  * WMF record that sets the polygon fill mode
  */
-final class SelectObjectRecord2 extends ShortValueRecord {
+final class SetPolyFillModeRecord extends ShortValueRecord {
 	@Override
 	public final short getFunctionId() {
 		return 262;
@@ -14,7 +14,7 @@ final class SelectObjectRecord2 extends ShortValueRecord {
 	@Override
 	public final void apply(VectorCanvas graphicsContext, WmfImage emf,
 			int frameBase) throws DecodeException {
-		graphicsContext.setRop2(value);
+		graphicsContext.setPolyFillMode(value);
 		super.apply(graphicsContext, emf, frameBase);
 	}
 }

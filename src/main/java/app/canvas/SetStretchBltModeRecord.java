@@ -1,6 +1,6 @@
 package app.canvas;
 
-final class SelectObjectRecord3 extends ShortValueRecord {
+final class SetStretchBltModeRecord extends ShortValueRecord {
    @Override
    public final short getFunctionId() {
       return 263;
