@@ -178,7 +178,7 @@ public final class CommandListBuilder extends PathBuilder
 			case PathIterator.SEG_MOVETO:
 				int x = Math.round(seg[0]);
 				int y = Math.round(seg[1]);
-				addCommand(new OffsetPointRecord2(x, y));
+				addCommand(new MoveToExRecord(x, y));
 				setPen(x, y);
 				break;
 			case PathIterator.SEG_LINETO: list.add(new Point(Math.round(seg[0]), Math.round(seg[1]))); break;
@@ -256,7 +256,7 @@ public final class CommandListBuilder extends PathBuilder
 
 	final void moveTo(int x, int y)
 	{
-		addCommand(new PointRecord3(x, y));
+		addCommand(new LineToRecord(x, y));
 		setPen(x, y);
 	}
 
@@ -285,7 +285,7 @@ public final class CommandListBuilder extends PathBuilder
 			&& Short.MIN_VALUE <= minY && maxY <= Short.MAX_VALUE)
 			command = new PolyPointsRecord(points, new Rectangle(minX, minY, maxX - minX, maxY - minY));
 		else
-			command = new PointArrayRecord3(points, new Rectangle(minX, minY, maxX - minX, maxY - minY));
+			command = new PolylineToRecord(points, new Rectangle(minX, minY, maxX - minX, maxY - minY));
 
 		addCommand(command);
 		moveTo(points[points.length - 1]);

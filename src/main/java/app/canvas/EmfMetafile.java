@@ -142,7 +142,7 @@ public final class EmfMetafile extends ImageRenderer{
             clip.mode = 5;
             final IntValueRecord unknown = new DefaultFlagRecord();
             unknown.value = 1;
-            final ColorFieldRecord preselectObj = new ObjectRecord2();
+            final ColorFieldRecord preselectObj = new SetTextColorRecord();
             preselectObj.color = new Color(255, 160, 200, 255);
             final IntFieldRecord placeObj = new IntFieldRecord();
             placeObj.value = 0x80000011;

@@ -69,7 +69,7 @@ final class EmfParser extends BinaryIo {
             case 3: return new ObjectIndexRecord();
             case 4: return new ClipRecord();
             case 5: return new PolygonOp();
-            case 6: return new PointArrayRecord3();
+            case 6: return new PolylineToRecord();
             case 7: return new WindowOrgRecord();
             case 8: return new SizedRecord();
             case 9: return new ModeRecord();
@@ -87,10 +87,10 @@ final class EmfParser extends BinaryIo {
             case 21: return new ModeRecord2();
             case 22: return new SetTextAlignRecord();
             case 23: return new LogFontRecord();
-            case 24: return new ObjectRecord2();
+            case 24: return new SetTextColorRecord();
             case 25: return new PolyFillModeRecord();
             case 26: return new WindowOriginRecord();
-            case 27: return new OffsetPointRecord2();
+            case 27: return new MoveToExRecord();
             case 28: return new RecordTypeOnlyA();
             case 30: return new RectangleRecord();
             case 31: return new Record32();
@@ -114,7 +114,7 @@ final class EmfParser extends BinaryIo {
             case 51: return new PairRecord();
             case 52: return new SaveStateRecord();
             case 53: return new PointColorOp();
-            case 54: return new PointRecord3();
+            case 54: return new LineToRecord();
             case 55: return new ArcSegmentRecord();
             case 56: return new PointArrayRecord2();
             case 57: return new IntValueRecord3();
@@ -122,8 +122,8 @@ final class EmfParser extends BinaryIo {
             case 60: return new EndPathRecord();
             case 61: return new ClosePathRecord();
             case 62: return new EndPathRecord2();
-            case 63: return new ResetStateRecord2();
-            case 64: return new SaveStateRecord2();
+            case 63: return new StrokeAndFillPathRecord();
+            case 64: return new StrokePathRecord();
             case 65: return new PathFlattenRecord();
             case 66: return new TextRecord();
             case 67: return new PathEndRecord();
@@ -147,8 +147,8 @@ final class EmfParser extends BinaryIo {
             case 87: return new ObjectDeleteRecord();
             case 88: return new PolygonRecord2();
             case 89: return new PolyPointsRecord();
-            case 90: return new ClipRegionRecord3();
-            case 91: return new TextRecord2();
+            case 90: return new PolyPolyline16Record();
+            case 91: return new PolyPolygon16Record();
             case 92: return new PathDataRecord();
             case 93: return new Record93();
             case 94: return new SaveStateRecord4();

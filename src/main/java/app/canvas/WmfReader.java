@@ -262,7 +262,7 @@ final class WmfReader {
                      } else if (functionId == 531) {
                         record = new OffsetPointRecord();
                      } else if (functionId == 532) {
-                        record = new PointRecord4();
+                        record = new MoveToRecord();
                      } else if (functionId == 544) {
                         record = new SetPointRecord();
                      } else if (functionId == 552) {
@@ -304,7 +304,7 @@ final class WmfReader {
                      } else if (functionId == 2096) {
                         record = new ArcDrawRecord2();
                      } else if (functionId == 2338) {
-                        record = new BitmapRectRecord2();
+                        record = new BitBltRecord();
                      } else if (functionId == 2368) {
                         record = new BoundsRecord();
                      } else if (functionId == 2610) {

@@ -2,8 +2,8 @@ package app.canvas;
 
 import app.error.DecodeException;
 
-final class SaveStateRecord2 extends RectRecordBase {
-   public SaveStateRecord2() {
+final class StrokePathRecord extends RectRecordBase {
+   public StrokePathRecord() {
    }
 
    @Override

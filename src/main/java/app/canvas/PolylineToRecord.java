@@ -7,12 +7,12 @@ import java.awt.Rectangle;
 /**
  * Draws a series of points connected by straight lines on the canvas.
  */
-final class PointArrayRecord3 extends PointsRecordBase {
+final class PolylineToRecord extends PointsRecordBase {
 
     /**
      * Constructs a new point array record.
      */
-    public PointArrayRecord3() {
+    public PolylineToRecord() {
     }
 
 
@@ -23,7 +23,7 @@ final class PointArrayRecord3 extends PointsRecordBase {
      * @param pointArray the array of points to draw a polyline through
      * @param boundsRect the bounding rectangle for the point array record
      */
-    public PointArrayRecord3(Point[] pointArray, Rectangle boundsRect) {
+    public PolylineToRecord(Point[] pointArray, Rectangle boundsRect) {
         points = pointArray;
         bounds = boundsRect;
     }

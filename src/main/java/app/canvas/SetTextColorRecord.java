@@ -5,7 +5,7 @@ import app.error.DecodeException;
 /**
  * Sets the text color on the canvas using a color field record.
  */
-final class ObjectRecord2 extends ColorFieldRecord {
+final class SetTextColorRecord extends ColorFieldRecord {
 
     /**
      * Returns EMR_SETTEXTCOLOR, an integer value that identifies this record type.

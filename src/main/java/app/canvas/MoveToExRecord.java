@@ -6,12 +6,12 @@ import java.awt.Point;
 /**
  * Moves the current position to the stored point.
  */
-final class OffsetPointRecord2 extends PointRecordBase {
+final class MoveToExRecord extends PointRecordBase {
 
     /**
      * Constructs a new offset point record.
      */
-    public OffsetPointRecord2() {
+    public MoveToExRecord() {
     }
 
     /**
@@ -21,7 +21,7 @@ final class OffsetPointRecord2 extends PointRecordBase {
      * @param xCoordinate the x-coordinate of the offset point
      * @param yCoordinate the y-coordinate of the offset point
      */
-    public OffsetPointRecord2(int xCoordinate, int yCoordinate) {
+    public MoveToExRecord(int xCoordinate, int yCoordinate) {
         origin = new Point(xCoordinate, yCoordinate);
     }
 

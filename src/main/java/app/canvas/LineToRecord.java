@@ -6,11 +6,11 @@ import java.awt.Point;
 /**
  * Opcode 0x36. Passes the stored point to lineTo, then runs the base step.
  */
-final class PointRecord3 extends PointRecordBase {
+final class LineToRecord extends PointRecordBase {
 
-	public PointRecord3() {}
+	public LineToRecord() {}
 	
-	public PointRecord3(int x, int y) {
+	public LineToRecord(int x, int y) {
 		origin = new Point(x, y);
 	}
 	

@@ -5,7 +5,7 @@ import java.awt.Rectangle;
 import app.error.DecodeException;
 import xmp.error.XmpBaseException;
 
-final class BitmapRectRecord2 extends Record {
+final class BitBltRecord extends Record {
 	private Point origin;
 	private Rectangle bounds;
 	private int usage;
@@ -31,9 +31,9 @@ final class BitmapRectRecord2 extends Record {
 
 	@Override
 	protected final Object clone() {
-		BitmapRectRecord2 o;
+		BitBltRecord o;
 		try {
-			o = (BitmapRectRecord2) getClass().newInstance();
+			o = (BitBltRecord) getClass().newInstance();
 		}
 		catch( Exception e ) {
 			// Should never happen

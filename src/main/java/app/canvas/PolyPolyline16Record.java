@@ -5,8 +5,8 @@ import app.error.DecodeException;
 /**
  * Opcode 0x5a. Draws the inherited polygons as polylines, then runs the base step.
  */
-final class ClipRegionRecord3 extends PolyPolygonRecord3 {
-	public ClipRegionRecord3() {}
+final class PolyPolyline16Record extends PolyPolygonRecord3 {
+	public PolyPolyline16Record() {}
 	
 	@Override
 	public final int opcode() {

@@ -2,9 +2,9 @@ package app.canvas;
 
 import app.error.DecodeException;
 
-final class TextRecord2 extends PolyPolygonRecord3
+final class PolyPolygon16Record extends PolyPolygonRecord3
 {
-	public TextRecord2()
+	public PolyPolygon16Record()
 	{
 	}
 

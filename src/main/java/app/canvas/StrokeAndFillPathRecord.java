@@ -2,7 +2,7 @@ package app.canvas;
 
 import app.error.DecodeException;
 
-final class ResetStateRecord2 extends RectRecordBase {
+final class StrokeAndFillPathRecord extends RectRecordBase {
 	@Override
 	public final int opcode() {
 		return 63;

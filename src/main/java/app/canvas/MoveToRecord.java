@@ -5,12 +5,12 @@ import app.error.DecodeException;
 /**
  * Moves the current position to a specified point on the canvas.
  */
-final class PointRecord4 extends PointRecord {
+final class MoveToRecord extends PointRecord {
 
     /**
      * Constructs a new point record.
      */
-    public PointRecord4() {
+    public MoveToRecord() {
     }
 
     /**
