@@ -89,9 +89,9 @@ abstract class MetafilePlayer {
      * Moves the current point.
      */
     protected final void moveTo(FloatPoint targetPoint) {
-        // Only the tracked point moves here. The sink is just told to switch antialiasing off.
+        // Only the tracked point moves here. The sink is just told to end its pending subpath open.
         updatePoint(targetPoint);
-        handler.setAntialias(false);
+        handler.flushPendingPath(false);
     }
 
     /**
@@ -102,9 +102,9 @@ abstract class MetafilePlayer {
     }
 
     /**
-     * Sets the window size for mapped drawing.
+     * Sets the viewport size (the size of the bounds) for mapped drawing.
      */
-    protected final void setWindowExtent(FloatSize newExtent) {
+    protected final void setViewportSize(FloatSize newExtent) {
         // The bounds size changes before commit, so the commit sees the new extent.
         setSize(newExtent);
         state.commit();
@@ -134,8 +134,8 @@ abstract class MetafilePlayer {
      * Draws a line to the specified point.
      */
     protected final void lineTo(FloatPoint targetPoint) {
-        // The sink gets the target through its moveTo before the tracked current point is updated.
-        handler.moveTo(targetPoint);
+        // The sink gets the target through its lineTo before the tracked current point is updated.
+        handler.lineTo(targetPoint);
         updatePoint(targetPoint);
     }
 
@@ -316,10 +316,10 @@ abstract class MetafilePlayer {
     }
 
     /**
-     * Sets the active clip rectangle.
+     * Draws a rectangle with the current pen and brush.
      */
-    protected final void clipRectangle(FloatRect value) {
-        handler.clipRect(value);
+    protected final void drawRectangle(FloatRect value) {
+        handler.drawRectangle(value);
     }
 
     /**

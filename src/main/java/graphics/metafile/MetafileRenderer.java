@@ -219,7 +219,7 @@ final class MetafileRenderer extends MetafileSink {
     }
 
     @Override
-    final void clipRect(FloatRect rect) {
+    final void drawRectangle(FloatRect rect) {
         TextGroup textGroup = TextGroup.fromBounds(rect);
         emit(textGroup, true, true);
     }
@@ -246,7 +246,7 @@ final class MetafileRenderer extends MetafileSink {
      */
     @Override
     final void beginPath() {
-        setAntialias(false);
+        flushPendingPath(false);
         applyPaintToPath();
         recording = false;
     }
@@ -259,7 +259,7 @@ final class MetafileRenderer extends MetafileSink {
 
     @Override
     final void endFigure() {
-        setAntialias(true);
+        flushPendingPath(true);
     }
 
     @Override
@@ -267,7 +267,7 @@ final class MetafileRenderer extends MetafileSink {
         Brush brush = reader.getState().getBrush();
         // The pending subpath is closed before the brush is applied and the shape committed.
         if (currentShape != null && brush != null) {
-            setAntialias(true);
+            flushPendingPath(true);
             currentShape.setPaint(brush);
             commitCurrentShape();
         }
@@ -313,7 +313,7 @@ final class MetafileRenderer extends MetafileSink {
     }
 
     @Override
-    final void drawPolygon(FloatRect bounds, FloatSize cornerRadius) {
+    final void drawRoundRect(FloatRect bounds, FloatSize cornerRadius) {
         TextGroup shapeGroup = new TextGroup();
         Polyline polyline = new Polyline();
         shapeGroup.addChild(polyline);
@@ -374,7 +374,7 @@ final class MetafileRenderer extends MetafileSink {
     }
 
     @Override
-    final void moveTo(FloatPoint endPoint) {
+    final void lineTo(FloatPoint endPoint) {
         // While recording, this appends a segment from the reader's current point to endPoint.
         // Otherwise it emits a standalone stroked line with no brush.
         if (recording) {
@@ -391,7 +391,7 @@ final class MetafileRenderer extends MetafileSink {
     }
 
     @Override
-    final void drawLine(FloatPoint origin, Color2 color) {
+    final void setPixel(FloatPoint origin, Color2 color) {
         TextGroup shapeGroup = TextGroup.fromCorners(origin, origin);
         addStyledShape(shapeGroup, new DashedStroke(color), null);
     }
@@ -402,17 +402,17 @@ final class MetafileRenderer extends MetafileSink {
     }
 
     /**
-     * Despite its name, this closes or leaves open the pending subpath according to the flag,
+     * Closes or leaves open the pending subpath according to the flag,
      * moves it into currentShape and clears it. Whenever pendingPath is non-null, currentShape
      * must be non-null too.
      */
     @Override
-    public final void setAntialias(boolean fillShape) {
+    public final void flushPendingPath(boolean closed) {
         if (pendingPath == null) {
             return;
         }
 
-        pendingPath.setClosed(fillShape);
+        pendingPath.setClosed(closed);
         currentShape.addChild(pendingPath);
         pendingPath = null;
     }
@@ -441,7 +441,7 @@ final class MetafileRenderer extends MetafileSink {
                 for (FloatPoint[] segment : segments) {
                     ensurePendingPath();
                     pendingPath.addPoints(segment);
-                    setAntialias(true);
+                    flushPendingPath(true);
                 }
             } else {
                 TextGroup shapeGroup = PathBuilder.buildPaths(segments, true);
@@ -460,7 +460,7 @@ final class MetafileRenderer extends MetafileSink {
             return;
         }
 
-        setAntialias(false);
+        flushPendingPath(false);
         currentShape.setFill(dashedStroke);
         commitCurrentShape();
     }
@@ -472,7 +472,7 @@ final class MetafileRenderer extends MetafileSink {
         DashedStroke dashedStroke = drawingState.getPen();
         // Commits with the brush and pen, where either may be null but not both.
         if (currentShape != null && (brush != null || dashedStroke != null)) {
-            setAntialias(false);
+            flushPendingPath(false);
             currentShape.setPaint(brush);
             currentShape.setFill(dashedStroke);
             commitCurrentShape();
@@ -515,7 +515,7 @@ final class MetafileRenderer extends MetafileSink {
             if (recording) {
                 ensurePendingPath();
                 pendingPath.addPoints(points);
-                setAntialias(true);
+                flushPendingPath(true);
             } else {
                 TextGroup shapeGroup = PathBuilder.buildPath(points, true);
                 emit(shapeGroup, true, true);
@@ -532,7 +532,7 @@ final class MetafileRenderer extends MetafileSink {
                 for (FloatPoint[] segment : segments) {
                     ensurePendingPath();
                     pendingPath.addPoints(segment);
-                    setAntialias(false);
+                    flushPendingPath(false);
                 }
             } else {
                 TextGroup shapeGroup = PathBuilder.buildPaths(segments, false);
@@ -548,7 +548,7 @@ final class MetafileRenderer extends MetafileSink {
     }
 
     @Override
-    final void fillRegion(FloatRect rect) {
+    final void drawEllipse(FloatRect rect) {
         TextGroup shapeGroup = new TextGroup();
         Polyline polyline = new Polyline();
         shapeGroup.addChild(polyline);
@@ -591,7 +591,7 @@ final class MetafileRenderer extends MetafileSink {
 
         // The pending subpath is closed, then the shape goes through addShape, so its pending
         // cache is applied.
-        setAntialias(true);
+        flushPendingPath(true);
         addShape(currentShape);
         currentShape = null;
     }

@@ -75,9 +75,9 @@ abstract class MetafileSink {
     abstract void fillArc(FloatRect arcBounds, FloatPoint regionStart, FloatPoint regionEnd);
 
     /**
-     * Draws a line to the specified point.
+     * Sets the pixel at the specified point to a color.
      */
-    abstract void drawLine(FloatPoint lineEnd, Color2 penColor);
+    abstract void setPixel(FloatPoint point, Color2 color);
 
     /**
      * Fills and strokes a rectangular area.
@@ -85,14 +85,14 @@ abstract class MetafileSink {
     abstract void drawRect(FloatRect rect);
 
     /**
-     * Fills an elliptical region.
+     * Draws the ellipse that fits the bounds.
      */
-    abstract void fillRegion(FloatRect bounds);
+    abstract void drawEllipse(FloatRect bounds);
 
     /**
-     * Moves the current point to the specified location.
+     * Draws a line from the current point to the specified point.
      */
-    abstract void moveTo(FloatPoint point);
+    abstract void lineTo(FloatPoint point);
 
     /**
      * Closes the current figure.
@@ -135,9 +135,9 @@ abstract class MetafileSink {
     abstract void fillPolyline(FloatPoint[] points);
 
     /**
-     * Enables or disables antialiased rendering.
+     * Ends the pending subpath, closed or left open, and adds it to the current shape.
      */
-    public abstract void setAntialias(boolean enabled);
+    public abstract void flushPendingPath(boolean closed);
 
     /**
      * Draws a sequence of Bezier segments.
@@ -150,9 +150,9 @@ abstract class MetafileSink {
     abstract void drawString(FloatPoint origin, String value);
 
     /**
-     * Sets the current clipping rectangle.
+     * Draws a rectangle with the current pen and brush.
      */
-    abstract void clipRect(FloatRect rect);
+    abstract void drawRectangle(FloatRect rect);
 
     /**
      * Fills a rectangular region.
@@ -185,9 +185,9 @@ abstract class MetafileSink {
     abstract void endDraw();
 
     /**
-     * Draws a closed arc.
+     * Draws a rectangle with rounded corners.
      */
-    abstract void drawPolygon(FloatRect bounds, FloatSize sweepExtent);
+    abstract void drawRoundRect(FloatRect bounds, FloatSize cornerSize);
 
     /**
      * Takes the fill mode of the drawing state onto the current shape.

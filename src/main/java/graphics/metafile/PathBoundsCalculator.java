@@ -325,7 +325,7 @@ final class PathBoundsCalculator extends MetafileSink {
     }
 
     @Override
-    final void clipRect(final FloatRect rect) {
+    final void drawRectangle(final FloatRect rect) {
         addRect(rect.copy());
     }
 
@@ -406,13 +406,13 @@ final class PathBoundsCalculator extends MetafileSink {
     }
 
     /**
-     * Method DrawPolygon.
+     * Method DrawRoundRect.
      *
      * @param source FloatRect
-     * @param fill FloatSize
+     * @param cornerSize FloatSize
      */
     @Override
-    final void drawPolygon(final FloatRect source, final FloatSize fill) {
+    final void drawRoundRect(final FloatRect source, final FloatSize cornerSize) {
         addRect(source.copy());
     }
 
@@ -428,12 +428,12 @@ final class PathBoundsCalculator extends MetafileSink {
     }
 
     /**
-     * Method MoveTo.
+     * Method LineTo.
      *
      * @param point FloatPoint
      */
     @Override
-    final void moveTo(final FloatPoint point) {
+    final void lineTo(final FloatPoint point) {
         float halfPen = getStrokeHalfWidth();
         // Both the current point and the target are added, so a move extends the box even before
         // anything is drawn.
@@ -441,14 +441,14 @@ final class PathBoundsCalculator extends MetafileSink {
     }
 
     /**
-     * Method DrawLine.
+     * Method SetPixel.
      *
      * @param point FloatPoint
-     * @param font Color
+     * @param color Color
      */
     @Override
-    final void drawLine(final FloatPoint point, final Color2 font) {
-        // Only the end point is added; this call does not add the start point.
+    final void setPixel(final FloatPoint point, final Color2 color) {
+        // Only the pixel's point is added, padded by half the pen width.
         addPoint(point.copy(), getStrokeHalfWidth());
     }
 
@@ -467,10 +467,10 @@ final class PathBoundsCalculator extends MetafileSink {
     /**
      * Has no effect on the bounds.
      *
-     * @param value boolean
+     * @param closed boolean
      */
     @Override
-    public final void setAntialias(final boolean value) {
+    public final void flushPendingPath(final boolean closed) {
     }
 
     /**
@@ -542,12 +542,12 @@ final class PathBoundsCalculator extends MetafileSink {
     }
 
     /**
-     * Method FillRegion.
+     * Method DrawEllipse.
      *
      * @param rect FloatRect
      */
     @Override
-    final void fillRegion(final FloatRect rect) {
+    final void drawEllipse(final FloatRect rect) {
         addRect(rect.copy());
     }
 

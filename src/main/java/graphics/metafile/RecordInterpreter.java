@@ -197,7 +197,7 @@ class RecordInterpreter extends MetafilePlayer {
             }
 
             case 1042: {
-                this.setWindowExtent(this.scalePoint(this.getBoundsRect().getSize()));
+                this.setViewportSize(this.scalePoint(this.getBoundsRect().getSize()));
                 return true;
             }
 
@@ -215,20 +215,20 @@ class RecordInterpreter extends MetafilePlayer {
 
             case 1048: {
                 FloatRect rect = reader.readRectangle();
-                this.handler.fillRegion(rect);
+                this.handler.drawEllipse(rect);
                 return true;
             }
 
             case 1051: {
                 FloatRect rect = reader.readRectangle();
-                this.clipRectangle(rect);
+                this.drawRectangle(rect);
                 return true;
             }
 
             case 1055: {
                 Color2 color = reader.readColorRgb();
                 FloatPoint point = reader.readPointShort();
-                this.handler.drawLine(point, color);
+                this.handler.setPixel(point, color);
                 return true;
             }
 
@@ -265,7 +265,7 @@ class RecordInterpreter extends MetafilePlayer {
             case 1564: {
                 FloatSize size = reader.readSizeShort();
                 FloatRect rect = reader.readRectangle();
-                this.handler.drawPolygon(rect, size);
+                this.handler.drawRoundRect(rect, size);
                 return true;
             }
 

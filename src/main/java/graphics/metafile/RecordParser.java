@@ -135,7 +135,7 @@ final class RecordParser
 
             if(index < count && (bytes[index] & 2) == 2)
             {
-                this.handler.moveTo(points[index]);
+                this.handler.lineTo(points[index]);
                 this.updatePoint(points[index]);
                 if((bytes[index] & 1) == 1)
                 {
@@ -481,7 +481,7 @@ final class RecordParser
                 {
                     final FloatPoint point = this.reader.readPointInt();
                     final Color2 color = this.reader.readColor();
-                    this.handler.drawLine(point, color);
+                    this.handler.setPixel(point, color);
                     break;
                 }
 
@@ -560,7 +560,7 @@ final class RecordParser
 
                 case 43:
                 {
-                    this.clipRectangle(this.reader.readRect());
+                    this.drawRectangle(this.reader.readRect());
                     break;
                 }
 
@@ -631,7 +631,7 @@ final class RecordParser
                 {
                     final FloatRect rect = this.reader.readRect();
                     final FloatRect rect2 = new FloatRect(rect.getX(), rect.getY(), MathOps.absFloat(rect.getWidth()), MathOps.absFloat(rect.getHeight()));
-                    this.handler.fillRegion(rect2);
+                    this.handler.drawEllipse(rect2);
                     break;
                 }
 
@@ -807,7 +807,7 @@ final class RecordParser
 
                 case 31:
                 {
-                    this.setWindowExtent(this.applyWindowScale(this.getBoundsRect().getSize()));
+                    this.setViewportSize(this.applyWindowScale(this.getBoundsRect().getSize()));
                     break;
                 }
 
@@ -981,7 +981,7 @@ final class RecordParser
                 {
                     final FloatRect rect = this.reader.readRect();
                     final FloatSize size = this.reader.readSize();
-                    this.handler.drawPolygon(rect, size);
+                    this.handler.drawRoundRect(rect, size);
                     break;
                 }
 
