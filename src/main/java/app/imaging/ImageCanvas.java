@@ -233,14 +233,14 @@ public final class ImageCanvas
             {
             if (this.active)
             {
-                effect.setDepth(this.gammaMode);
-                effect.setOffset(this.filterMode);
-                effect.setHeight(this.textAlign);
-                effect.setWidth(this.strokeJoin);
+                effect.setCompositingQuality(this.gammaMode);
+                effect.setInterpolationMode(this.filterMode);
+                effect.setTextRenderingHint(this.textAlign);
+                effect.setSmoothingMode(this.strokeJoin);
                 // Copies are taken so later changes to the canvas transform or clip do not alter
                 // effects already queued.
-                effect.setFormat(this.copyEffect());
-                effect.setBuffer(this.clip != null ? this.clip.copy() : null);
+                effect.setGeometryTransform(this.copyEffect());
+                effect.setClipPath(this.clip != null ? this.clip.copy() : null);
 
                 flag = true;
                 // For a memory recorder this may flush a full batch first.
@@ -256,12 +256,12 @@ public final class ImageCanvas
 
         if (!flag)
         {
-            effect.setDepth(this.gammaMode);
-            effect.setOffset(this.filterMode);
-            effect.setHeight(this.textAlign);
-            effect.setWidth(this.strokeJoin);
-            effect.setFormat(this.copyEffect());
-            effect.setBuffer(this.clip != null ? this.clip.copy() : null);
+            effect.setCompositingQuality(this.gammaMode);
+            effect.setInterpolationMode(this.filterMode);
+            effect.setTextRenderingHint(this.textAlign);
+            effect.setSmoothingMode(this.strokeJoin);
+            effect.setGeometryTransform(this.copyEffect());
+            effect.setClipPath(this.clip != null ? this.clip.copy() : null);
 
             // The immediate path renders a one-element list through the same renderer used for
             // batches.

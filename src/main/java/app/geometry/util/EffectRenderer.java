@@ -93,18 +93,18 @@ public class EffectRenderer implements ItemProcessor {
                         // Saves the context state so the settings of one effect do not carry into
                         // the next.
                         GraphicsState state = g.save();
-                        g.setCompositingQuality(next.getWidth());
-                        g.setInterpolationMode(next.getHeight());
-                        g.setSmoothingMode(next.getOffset());
-                        g.setTextRenderingHint(next.getDepth());
-                        if (next.getBuffer() != null) {
-                            brushFn = SignatureUtil.buildFunctionTree(next.getBuffer());
+                        g.setCompositingQuality(next.getCompositingQuality());
+                        g.setInterpolationMode(next.getInterpolationMode());
+                        g.setSmoothingMode(next.getSmoothingMode());
+                        g.setTextRenderingHint(next.getTextRenderingHint());
+                        if (next.getClipPath() != null) {
+                            brushFn = SignatureUtil.buildFunctionTree(next.getClipPath());
                             g.setClip(brushFn);
                         } else {
                             brushFn = null;
                         }
-                        if (next.getFormatInfo() != null) {
-                            curTransform = MatrixConverter.toMatrix(next.getFormatInfo());
+                        if (next.getGeometryTransform() != null) {
+                            curTransform = MatrixConverter.toMatrix(next.getGeometryTransform());
                             // The effect's own matrix gets the same region shift, appended with
                             // order 1.
                             curTransform.translateWithOrder((float) (-region.x()), (float) (-region.top()), 1);

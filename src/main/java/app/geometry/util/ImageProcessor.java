@@ -7,34 +7,34 @@ import app.imaging.RasterImage;
 import app.imaging.Transform2D;
 
 /**
- * An image effect with its drawing settings (rendering mode, interpolation, quality hint, flags,
- * the clip path and the transform) that draws itself onto an image.
+ * An image effect with its drawing settings (compositing quality, interpolation mode, smoothing
+ * mode, text rendering hint, the clip path and the transform) that draws itself onto an image.
  */
 public interface ImageProcessor {
 
-    int getWidth();
+    int getCompositingQuality();
 
-    void setWidth(int value);
+    void setSmoothingMode(int value);
 
-    int getHeight();
+    int getInterpolationMode();
 
-    void setHeight(int value);
+    void setTextRenderingHint(int value);
 
-    int getOffset();
+    int getSmoothingMode();
 
-    void setOffset(int value);
+    void setInterpolationMode(int value);
 
-    int getDepth();
+    int getTextRenderingHint();
 
-    void setDepth(int value);
+    void setCompositingQuality(int value);
 
-    PathGeometry getBuffer();
+    PathGeometry getClipPath();
 
-    void setBuffer(PathGeometry value);
+    void setClipPath(PathGeometry value);
 
-    Transform2D getFormatInfo();
+    Transform2D getGeometryTransform();
 
-    void setFormat(Transform2D value);
+    void setGeometryTransform(Transform2D value);
 
     /** Draws the effect onto target through the graphics context. */
     void renderSurface(RasterImage target, Bitmap2 mode, GraphicsContext gc);

@@ -15,21 +15,21 @@ import xmp.error.XmpRuntimeException;
  * drawing is left to applyRaster.
  */
 public abstract class BaseEffect implements ImageProcessor {
-  private Transform2D sink;
-  private PathGeometry fill;
-  private int layer = 0;
-  private int radius = 0;
-  private int quality = 0;
-  private int inset = 0;
+  private Transform2D geometryTransform;
+  private PathGeometry clipPath;
+  private int compositingQuality = 0;
+  private int interpolationMode = 0;
+  private int smoothingMode = 0;
+  private int textRenderingHint = 0;
 
   @Override
-  public int getWidth() {
-    return this.layer;
+  public int getCompositingQuality() {
+    return this.compositingQuality;
   }
 
   @Override
-  public void setWidth(int quality) {
-    this.quality = quality;
+  public void setSmoothingMode(int smoothingMode) {
+    this.smoothingMode = smoothingMode;
   }
 
   @Override
@@ -45,108 +45,54 @@ public abstract class BaseEffect implements ImageProcessor {
   }
 
   @Override
-  public int getHeight() {
-    return this.radius;
+  public int getInterpolationMode() {
+    return this.interpolationMode;
   }
 
   @Override
-  public int getDepth() {
-    return this.inset;
+  public int getTextRenderingHint() {
+    return this.textRenderingHint;
   }
 
   @Override
-  public PathGeometry getBuffer() {
-    return this.fill;
+  public PathGeometry getClipPath() {
+    return this.clipPath;
   }
 
   @Override
-  public void setDepth(int layer) {
-    this.layer = layer;
+  public void setCompositingQuality(int compositingQuality) {
+    this.compositingQuality = compositingQuality;
   }
 
   protected abstract void applyRaster(RasterImageBase surface, Bitmap2 mode, GraphicsContext gc);
 
   @Override
-  public void setHeight(int inset) {
-    this.inset = inset;
+  public void setTextRenderingHint(int textRenderingHint) {
+    this.textRenderingHint = textRenderingHint;
   }
 
   @Override
-  public void setOffset(int radius) {
-    this.radius = radius;
+  public void setInterpolationMode(int interpolationMode) {
+    this.interpolationMode = interpolationMode;
   }
 
   @Override
-  public void setBuffer(PathGeometry fill) {
-    this.fill = fill;
+  public void setClipPath(PathGeometry clipPath) {
+    this.clipPath = clipPath;
   }
 
   @Override
-  public void setFormat(Transform2D sink) {
-    this.sink = sink;
+  public void setGeometryTransform(Transform2D geometryTransform) {
+    this.geometryTransform = geometryTransform;
   }
 
   @Override
-  public Transform2D getFormatInfo() {
-    return this.sink;
-  }
-
-  @Override
-  public int getOffset() {
-    return this.quality;
-  }
-
-  /**
-   * The four bounds the effect serializer writes, in left, top, right, bottom order: the four int
-   * properties in the order the class declares them (layer, radius, quality, inset).
-   */
-  public int getLeft() {
-    return getWidth();
-  }
-
-  public void setLeft(int value) {
-    setDepth(value);
-  }
-
-  public int getTop() {
-    return getHeight();
-  }
-
-  public void setTop(int value) {
-    setOffset(value);
-  }
-
-  public int getRight() {
-    return getOffset();
-  }
-
-  public void setRight(int value) {
-    setWidth(value);
-  }
-
-  public int getBottom() {
-    return getDepth();
-  }
-
-  public void setBottom(int value) {
-    setHeight(value);
-  }
-
-  /** The effect's path (its buffer). */
-  public PathGeometry getPath() {
-    return getBuffer();
-  }
-
-  public void setPath(PathGeometry value) {
-    setBuffer(value);
-  }
-
-  /** The geometry transform (the format transform). */
   public Transform2D getGeometryTransform() {
-    return getFormatInfo();
+    return this.geometryTransform;
   }
 
-  public void setGeometryTransform(Transform2D value) {
-    setFormat(value);
+  @Override
+  public int getSmoothingMode() {
+    return this.smoothingMode;
   }
 }

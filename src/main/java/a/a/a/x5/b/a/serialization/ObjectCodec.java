@@ -75,27 +75,27 @@ public class ObjectCodec implements Serializer
 	}
 
 	/**
-	 * Every layout ends with this block: four int32 bounds in left, top, right, bottom order, then
-	 * the path, then the geometry transform. It must stay byte-for-byte the reverse of
+	 * Every layout ends with this block: four int32 settings (compositing quality, interpolation
+	 * mode, smoothing mode, text rendering hint), then the clip path, then the geometry transform. It must stay byte-for-byte the reverse of
 	 * writeCommonFields.
 	 */
 	private static void readCommonFields(BaseEffect effect, BinaryReader reader)
 	{
-		effect.setLeft(reader.readInt32());
-		effect.setTop(reader.readInt32());
-		effect.setRight(reader.readInt32());
-		effect.setBottom(reader.readInt32());
-		effect.setPath((PathGeometry)SerializerRegistry.getSerializer(typeOf(PathGeometry.class)).read(reader));
+		effect.setCompositingQuality(reader.readInt32());
+		effect.setInterpolationMode(reader.readInt32());
+		effect.setSmoothingMode(reader.readInt32());
+		effect.setTextRenderingHint(reader.readInt32());
+		effect.setClipPath((PathGeometry)SerializerRegistry.getSerializer(typeOf(PathGeometry.class)).read(reader));
 		effect.setGeometryTransform((Transform2D)SerializerRegistry.getSerializer(typeOf(Transform2D.class)).read(reader));
 	}
 
 	private static void writeCommonFields(BaseEffect effect, BinaryWriter writer)
 	{
-		writer.writeInt32(effect.getLeft());
-		writer.writeInt32(effect.getTop());
-		writer.writeInt32(effect.getRight());
-		writer.writeInt32(effect.getBottom());
-		SerializerRegistry.getSerializer(typeOf(PathGeometry.class)).write(effect.getPath(), writer);
+		writer.writeInt32(effect.getCompositingQuality());
+		writer.writeInt32(effect.getInterpolationMode());
+		writer.writeInt32(effect.getSmoothingMode());
+		writer.writeInt32(effect.getTextRenderingHint());
+		SerializerRegistry.getSerializer(typeOf(PathGeometry.class)).write(effect.getClipPath(), writer);
 		SerializerRegistry.getSerializer(typeOf(Transform2D.class)).write(effect.getGeometryTransform(), writer);
 	}
 
@@ -216,7 +216,7 @@ public class ObjectCodec implements Serializer
 			// readArrayFields.
 			GradientStops effect = (GradientStops)obj;
 			SerializerRegistry.getSerializer(typeOf(FloatPoint[].class)).write(effect.getStops(), writer);
-			writer.writeFloat(effect.getOffset());
+			writer.writeFloat(effect.getSmoothingMode());
 			writeRefFields(effect, writer);
 		}
 		else if (type == typeOf(BitmapEffect.class))
@@ -299,7 +299,7 @@ public class ObjectCodec implements Serializer
 			PolygonEffect effect = (PolygonEffect)obj;
 			writer.writeInt32(effect.getVertexCount());
 			SerializerRegistry.getSerializer(typeOf(FloatPoint[].class)).write(effect.getVertices(), writer);
-			writer.writeFloat(effect.getWidth());
+			writer.writeFloat(effect.getCompositingQuality());
 			writeExtendedFields(effect, writer);
 		}
 		else if (type == typeOf(MaskEffect.class))
