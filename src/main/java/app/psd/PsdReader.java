@@ -113,9 +113,9 @@ public final class PsdReader {
                                     rowSize = layer.getClipWidthScaled(savedBitDepth);
                                     if ((block.getKey() == -3) && ValueConverter.isInstanceOfType(layer.getClipPath(), PaletteHeaderBox.class)) {
                                         PaletteHeaderBox clipPalette = ((PaletteHeaderBox) layer.getClipPath());
-                                        clipCoords = new IntRect(clipPalette.getTop2(), clipPalette.getLeft2(),
-                                                clipPalette.getBottom2() - clipPalette.getTop2(),
-                                                clipPalette.getRight2() - clipPalette.getLeft2());
+                                        clipCoords = new IntRect(clipPalette.getInnerLeft(), clipPalette.getInnerTop(),
+                                                clipPalette.getInnerRight() - clipPalette.getInnerLeft(),
+                                                clipPalette.getInnerBottom() - clipPalette.getInnerTop());
                                         rowSize = layer.getClipHeightScaled(savedBitDepth);
                                     }
                                     coordinateWidth = clipCoords.bottom() - clipCoords.y();
@@ -416,10 +416,10 @@ public final class PsdReader {
                         PaletteHeaderBox pboxInfo = (PaletteHeaderBox) clipPath;
                         pboxInfo.setVersion(layerMaskHeaderData2[18]);
                         pboxInfo.setKind(layerMaskHeaderData2[19]);
-                        pboxInfo.setLeft2(BigEndianCodec.readInt(layerMaskHeaderData2, 20));
-                        pboxInfo.setTop2(BigEndianCodec.readInt(layerMaskHeaderData2, 24));
-                        pboxInfo.setRight2(BigEndianCodec.readInt(layerMaskHeaderData2, 28));
-                        pboxInfo.setBottom2(BigEndianCodec.readInt(layerMaskHeaderData2, 32));
+                        pboxInfo.setInnerTop(BigEndianCodec.readInt(layerMaskHeaderData2, 20));
+                        pboxInfo.setInnerLeft(BigEndianCodec.readInt(layerMaskHeaderData2, 24));
+                        pboxInfo.setInnerBottom(BigEndianCodec.readInt(layerMaskHeaderData2, 28));
+                        pboxInfo.setInnerRight(BigEndianCodec.readInt(layerMaskHeaderData2, 32));
                     } else {
                         // Иной размер заголовка маски - пропускаем его
                         stream.seek(maskHeaderLength, 1);

@@ -7,7 +7,7 @@ import app.imaging.SeekableStream;
  * Four ints plus a kind byte and a version byte, written after the base fields.
  */
 public final class PaletteHeaderBox extends Annotation2 {
-    private int left2, top2, right2, bottom2;
+    private int innerTop, innerLeft, innerBottom, innerRight;
     private byte kind, version;
 
     public PaletteHeaderBox() {
@@ -15,20 +15,20 @@ public final class PaletteHeaderBox extends Annotation2 {
         super(36);
     }
 
-    public final void setLeft2(int left2) {
-        this.left2 = left2;
+    public final void setInnerTop(int innerTop) {
+        this.innerTop = innerTop;
     }
 
-    public final void setTop2(int top2) {
-        this.top2 = top2;
+    public final void setInnerLeft(int innerLeft) {
+        this.innerLeft = innerLeft;
     }
 
-    public final void setRight2(int right2) {
-        this.right2 = right2;
+    public final void setInnerBottom(int innerBottom) {
+        this.innerBottom = innerBottom;
     }
 
-    public final void setBottom2(int bottom2) {
-        this.bottom2 = bottom2;
+    public final void setInnerRight(int innerRight) {
+        this.innerRight = innerRight;
     }
 
     public final void setKind(byte kind) {
@@ -40,37 +40,37 @@ public final class PaletteHeaderBox extends Annotation2 {
     }
 
     /**
-     * Order: base fields, then version, then kind (one byte each), then left, top, right and
-     * bottom as big-endian ints. That adds 18 bytes.
+     * Order: base fields, then version, then kind (one byte each), then the inner top, left,
+     * bottom and right as big-endian ints. That adds 18 bytes.
      */
     @Override
     public final void writeContent(SeekableStream stream) {
         writeFields(stream);
         stream.writeByte(version);
         stream.writeByte(kind);
-        stream.writeBytes(BigEndianCodec.intToBytes(left2));
-        stream.writeBytes(BigEndianCodec.intToBytes(top2));
-        stream.writeBytes(BigEndianCodec.intToBytes(right2));
-        stream.writeBytes(BigEndianCodec.intToBytes(bottom2));
+        stream.writeBytes(BigEndianCodec.intToBytes(innerTop));
+        stream.writeBytes(BigEndianCodec.intToBytes(innerLeft));
+        stream.writeBytes(BigEndianCodec.intToBytes(innerBottom));
+        stream.writeBytes(BigEndianCodec.intToBytes(innerRight));
     }
 
     public final byte getKind() {
         return kind;
     }
 
-    public final int getLeft2() {
-        return left2;
+    public final int getInnerTop() {
+        return innerTop;
     }
 
-    public final int getTop2() {
-        return top2;
+    public final int getInnerLeft() {
+        return innerLeft;
     }
 
-    public final int getRight2() {
-        return right2;
+    public final int getInnerBottom() {
+        return innerBottom;
     }
 
-    public final int getBottom2() {
-        return bottom2;
+    public final int getInnerRight() {
+        return innerRight;
     }
 }

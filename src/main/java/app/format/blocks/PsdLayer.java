@@ -608,7 +608,7 @@ public class PsdLayer extends AdjustableImage implements Renderer
 	public final int getClipHeightScaled(int depth)
 	{
 		return scaleByBitDepth(depth, ((PaletteHeaderBox) this.clipPath)
-			.getBottom2() - ((PaletteHeaderBox) this.clipPath).getTop2());
+			.getInnerRight() - ((PaletteHeaderBox) this.clipPath).getInnerLeft());
 	}
 
 	public final int getWidthScaled(int depth)

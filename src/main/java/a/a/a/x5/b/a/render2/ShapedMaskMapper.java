@@ -16,10 +16,10 @@ final class ShapedMaskMapper extends ClippedMaskMapper {
         this.innerMaskData = mask2;
         // The clip must be a PaletteHeaderBox, or the cast throws ClassCastException.
         PaletteHeaderBox box = (PaletteHeaderBox) clip;
-        this.innerLeft = box.getTop2();
-        this.innerTop = box.getLeft2();
-        this.innerWidth = box.getBottom2() - this.innerLeft;
-        this.innerHeight = box.getRight2() - this.innerTop;
+        this.innerLeft = box.getInnerLeft();
+        this.innerTop = box.getInnerTop();
+        this.innerWidth = box.getInnerRight() - this.innerLeft;
+        this.innerHeight = box.getInnerBottom() - this.innerTop;
         this.innerOutsideColor = (box.getKind() & 0xFF) << 24;
     }
 
