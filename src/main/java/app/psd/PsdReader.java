@@ -116,7 +116,7 @@ public final class PsdReader {
                                         clipCoords = new IntRect(clipPalette.getInnerLeft(), clipPalette.getInnerTop(),
                                                 clipPalette.getInnerRight() - clipPalette.getInnerLeft(),
                                                 clipPalette.getInnerBottom() - clipPalette.getInnerTop());
-                                        rowSize = layer.getClipHeightScaled(savedBitDepth);
+                                        rowSize = layer.getInnerClipWidthScaled(savedBitDepth);
                                     }
                                     coordinateWidth = clipCoords.bottom() - clipCoords.y();
                                     coordinateHeight = clipCoords.right() - clipCoords.x();

@@ -596,7 +596,7 @@ public class PsdLayer extends AdjustableImage implements Renderer
 	}
 
 	/**
-	 * Throws NullPointerException when no clip path is set. The height variant also needs the clip
+	 * Throws NullPointerException when no clip path is set. The inner variant also needs the clip
 	 * path to be a PaletteHeaderBox.
 	 */
 	public final int getClipWidthScaled(int depth)
@@ -605,7 +605,7 @@ public class PsdLayer extends AdjustableImage implements Renderer
 			this.clipPath.getLeft());
 	}
 
-	public final int getClipHeightScaled(int depth)
+	public final int getInnerClipWidthScaled(int depth)
 	{
 		return scaleByBitDepth(depth, ((PaletteHeaderBox) this.clipPath)
 			.getInnerRight() - ((PaletteHeaderBox) this.clipPath).getInnerLeft());
