@@ -301,7 +301,7 @@ public class DashingPathConsumer implements PathSink
 
 
   @Override
-  public void curveTo2(float a, float b,
+  public void curveTo(float a, float b,
                        float c, float d,
                        float e, float f)
   {
@@ -327,7 +327,7 @@ public class DashingPathConsumer implements PathSink
   }
 
   @Override
-  public void closePath2()
+  public void closePath()
   {
     // Closing is a line back to the start followed by moveTo, so out never gets a close and the
     // pattern restarts.
@@ -368,7 +368,7 @@ public class DashingPathConsumer implements PathSink
           break;
         }
         case 8 : {
-          out.curveTo2( coords[0+off],  coords[1+off],
+          out.curveTo( coords[0+off],  coords[1+off],
               coords[2+off],  coords[3+off],
               coords[4+off],  coords[5+off]);
           break;

@@ -21,7 +21,7 @@ public class GeneralPathSink
 	}
 
 	@Override
-	public void curveTo2(float x1, float y1, float x2, float y2, float x3,
+	public void curveTo(float x1, float y1, float x2, float y2, float x3,
 		float y3)
 	{
 		this.path.curveTo(x1, y1, x2, y2, x3, y3);
@@ -44,7 +44,7 @@ public class GeneralPathSink
 	}
 
 	@Override
-	public void closePath2()
+	public void closePath()
 	{
 		if (this.path.getCurrentPoint() != null)
 			this.path.closePath();

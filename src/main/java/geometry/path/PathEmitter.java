@@ -54,11 +54,11 @@ public class PathEmitter
 				sink.quadTo2(coords[0], coords[1], coords[2], coords[3]);
 				break;
 			case PathIterator.SEG_CUBICTO:
-				sink.curveTo2(coords[0], coords[1], coords[2], coords[3],
+				sink.curveTo(coords[0], coords[1], coords[2], coords[3],
 					coords[4], coords[5]);
 				break;
 			case PathIterator.SEG_CLOSE:
-				sink.closePath2();
+				sink.closePath();
 				break;
 			}
 			iterator.next();

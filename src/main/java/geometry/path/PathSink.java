@@ -9,11 +9,11 @@ public interface PathSink
 
 	void lineTo2(float x, float y);
 
-	void curveTo2(float x1, float y1, float x2, float y2, float x3, float y3);
+	void curveTo(float x1, float y1, float x2, float y2, float x3, float y3);
 
 	void quadTo2(float x1, float y1, float x2, float y2);
 
-	void closePath2();
+	void closePath();
 
 	void done();
 }

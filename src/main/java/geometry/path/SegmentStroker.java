@@ -196,7 +196,7 @@ public class SegmentStroker
 	}
 
 	@Override
-	public void curveTo2(float x1, float y1, float x2, float y2, float x3,
+	public void curveTo(float x1, float y1, float x2, float y2, float x3,
 		float y3)
 	{
 		float[] points = geometry.computeCubic(currentX, currentY, x1, y1, x2,
@@ -240,7 +240,7 @@ public class SegmentStroker
 	}
 
 	@Override
-	public void closePath2()
+	public void closePath()
 	{
 	}
 

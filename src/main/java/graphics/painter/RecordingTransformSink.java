@@ -38,8 +38,8 @@ final class RecordingTransformSink implements PathSink {
    }
 
    @Override
-   public final void curveTo2(float p1x, float p1y, float p2x, float p2y, float px, float py) {
-      delegate.curveTo2(AbstractPainter.transformX(dx, a, b, p1x, p1y), AbstractPainter.transformY(dy, a, b, p1x, p1y),
+   public final void curveTo(float p1x, float p1y, float p2x, float p2y, float px, float py) {
+      delegate.curveTo(AbstractPainter.transformX(dx, a, b, p1x, p1y), AbstractPainter.transformY(dy, a, b, p1x, p1y),
             AbstractPainter.transformX(dx, a, b, p2x, p2y), AbstractPainter.transformY(dy, a, b, p2x, p2y),
             AbstractPainter.transformX(dx, a, b, px, py), AbstractPainter.transformY(dy, a, b, px, py));
    }
@@ -54,8 +54,8 @@ final class RecordingTransformSink implements PathSink {
     * Carries no points, so it is forwarded unchanged.
     */
    @Override
-   public final void closePath2() {
-      delegate.closePath2();
+   public final void closePath() {
+      delegate.closePath();
    }
 
    /**

@@ -73,7 +73,7 @@ public class GlyphPathConverter {
         }
 
         @Override
-        public final void curveTo2(float x1, float y1, float x2, float y2, float x3, float y3) {
+        public final void curveTo(float x1, float y1, float x2, float y2, float x3, float y3) {
             path.append(PathItem.cubicTo(x1, y1, x2, y2, x3, y3));
         }
 
@@ -132,7 +132,7 @@ public class GlyphPathConverter {
          * Ignored, since collect appends its own close item.
          */
         @Override
-        public final void closePath2() {
+        public final void closePath() {
             // no need to close path
         }
 

@@ -134,10 +134,10 @@ public class PathItem {
         // items can be replayed into any sink.
         switch (type) {
             case 10: // close
-                s.closePath2();
+                s.closePath();
                 break;
             case 8: // cubicTo
-                s.curveTo2(coords[0], coords[1], coords[2], coords[3], coords[4], coords[5]);
+                s.curveTo(coords[0], coords[1], coords[2], coords[3], coords[4], coords[5]);
                 break;
             case 4: // lineTo
                 s.lineTo2(coords[0], coords[1]);

@@ -53,7 +53,7 @@ public class PathRecorder implements PathSink {
     }
 
     @Override
-    public void curveTo2(float x1, float y1, float x2, float y2, float x3, float y3) {
+    public void curveTo(float x1, float y1, float x2, float y2, float x3, float y3) {
         path.append(PathItem.cubicTo(x1, y1, x2, y2, x3, y3));
         lastPoint.setX(x3);
         lastPoint.setY(y3);
@@ -76,7 +76,7 @@ public class PathRecorder implements PathSink {
     }
 
     @Override
-    public void closePath2() {
+    public void closePath() {
         // Closing does not reset lastPoint.
         path.append(PathItem.close());
     }

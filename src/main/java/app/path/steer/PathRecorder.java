@@ -17,7 +17,7 @@ final class PathRecorder implements PathSink {
 	public final void done() {}
 
 	@Override
-	public final void closePath2() {
+	public final void closePath() {
 		// A close after the subpath already ended closes the last path again and adds another
 		// closing segment. With no subpath at all it does nothing.
 		if (current == null) {
@@ -77,7 +77,7 @@ final class PathRecorder implements PathSink {
 	}
 
 	@Override
-	public final void curveTo2(float c1x, float c1y, float c2x, float c2y, float x, float y) {
+	public final void curveTo(float c1x, float c1y, float c2x, float c2y, float x, float y) {
 		// Curves update the last point but add no segment entry.
 		currentPath().curveTo(c1x, c1y, c2x, c2y, x, y);
 		lastX = x;

@@ -17,7 +17,7 @@ public class ArrowMarkDrawer implements MarkDrawer {
 
 		sink.lineTo2(x + x2, y + y2);
 
-		sink.closePath2();
+		sink.closePath();
 	}
 
 	public ArrowMarkDrawer() {

@@ -17,13 +17,13 @@ public class RoundMarkDrawer implements MarkDrawer {
 		// Precomputed value for close approximation of arc.
 		float dy1 = y1 * 0.5522848f, dx1 = x1 * 0.5522848f;
 		float bx1 = x - y1, by1 = y + x1;
-		sink.curveTo2(bx0 - dy1, by0 + dx1, bx1 + dx1, by1 + dy1, bx1, by1);
+		sink.curveTo(bx0 - dy1, by0 + dx1, bx1 + dx1, by1 + dy1, bx1, by1);
 
 		float dx2 = x2 * 0.5522848f, dy2 = y2 * 0.5522848f;
 		float ax1 = x + x2, ay1 = y + y2;
-		sink.curveTo2(x + y2 + dx2, y - x2 + dy2, ax1 + dy2, ay1 - dx2, ax1, ay1);
+		sink.curveTo(x + y2 + dx2, y - x2 + dy2, ax1 + dy2, ay1 - dx2, ax1, ay1);
 
-		sink.closePath2();
+		sink.closePath();
 
 	}
 

@@ -137,10 +137,10 @@ public class StrokeEmitter implements geometry.path.PathSink {
     }
 
     @Override
-    public void curveTo2(float x1, float y1, float x2, float y2, float x3, float y3) {
+    public void curveTo(float x1, float y1, float x2, float y2, float x3, float y3) {
         this.currentState.curveTo(x1, y1, x2, y2, x3, y3);
         this.currentState = this.drawingState;
-        this.sink.curveTo2(x1, y1, x2, y2, x3, y3);
+        this.sink.curveTo(x1, y1, x2, y2, x3, y3);
     }
 
     @Override
@@ -198,10 +198,10 @@ public class StrokeEmitter implements geometry.path.PathSink {
      * Both close and done return to the idle state.
      */
     @Override
-    public void closePath2() {
+    public void closePath() {
         this.currentState.closePath();
         this.currentState = this.idleState;
-        this.sink.closePath2();
+        this.sink.closePath();
     }
 
     @Override
@@ -221,7 +221,7 @@ public class StrokeEmitter implements geometry.path.PathSink {
 
     /**
      * Each config's primary items are emitted as an outline. The secondary items are emitted and
-     * followed by a closePath2 only when not flipped, but they are cleared either way. sink.finish
+     * followed by a closePath only when not flipped, but they are cleared either way. sink.finish
      * runs once, after all configs.
      */
     public void emitAll() {
@@ -234,7 +234,7 @@ public class StrokeEmitter implements geometry.path.PathSink {
 
             seg.secondaryFilter.clear();
             if (!this.flipped) {
-                this.downstream.closePath2();
+                this.downstream.closePath();
             }
         }
 

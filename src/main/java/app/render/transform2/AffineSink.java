@@ -46,7 +46,7 @@ public class AffineSink implements PathSink {
     }
 
     @Override
-    public void curveTo2(float x1, float y1, float x2, float y2, float x3, float y3) {
+    public void curveTo(float x1, float y1, float x2, float y2, float x3, float y3) {
         // Control points are mapped like endpoints, since an affine map of a Bézier curve equals
         // the curve through its mapped points.
         float a1 = m00 * x1 + m01 * y1 + tx;
@@ -55,7 +55,7 @@ public class AffineSink implements PathSink {
         float b2 = m10 * x2 + m11 * y2 + ty;
         float a3 = m00 * x3 + m01 * y3 + tx;
         float b3 = m10 * x3 + m11 * y3 + ty;
-        next.curveTo2(a1, b1, a2, b2, a3, b3);
+        next.curveTo(a1, b1, a2, b2, a3, b3);
     }
 
     @Override
@@ -68,9 +68,9 @@ public class AffineSink implements PathSink {
     }
 
     @Override
-    public void closePath2() {
+    public void closePath() {
         // Carries no coordinates, so it is forwarded as is.
-        next.closePath2();
+        next.closePath();
     }
 
     @Override

@@ -52,7 +52,7 @@ final class OffsetSink
     }
 
     @Override
-    public final void curveTo2(float x1, float y1, float x2, float y2, float x3, float y3)
+    public final void curveTo(float x1, float y1, float x2, float y2, float x3, float y3)
     {
         // All three control points get the same shift, so the curve's shape is unchanged. isRight
         // goes along with every segment.
@@ -69,7 +69,7 @@ final class OffsetSink
      * Closing is ignored, so this sink never closes anything on the target.
      */
     @Override
-    public final void closePath2()
+    public final void closePath()
     {
         // do nothing
     }

@@ -64,13 +64,13 @@ public class ReverseMarginCalculator implements PathSink {
     }
 
     @Override
-    public void curveTo2(float x1, float y1, float x2, float y2, float x3, float y3) {
+    public void curveTo(float x1, float y1, float x2, float y2, float x3, float y3) {
         float[] calculation = this.solver.computeCubic(start.getX(), start.getY(), x1, y1, x2, y2, x3, y3);
         this.result = new FloatPoint(-calculation[0], -calculation[1]);
     }
 
     @Override
-    public void closePath2() {
+    public void closePath() {
         // no implementation required
     }
 	

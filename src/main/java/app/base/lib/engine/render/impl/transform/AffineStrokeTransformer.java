@@ -33,6 +33,6 @@ public class AffineStrokeTransformer extends StrokeTransformer {
 		sink.moveTo(x + x1, y + y1);
 		sink.lineTo2(tip[0], tip[1]);
 		sink.lineTo2(x + x2, y + y2);
-		sink.closePath2();
+		sink.closePath();
 	}
 }

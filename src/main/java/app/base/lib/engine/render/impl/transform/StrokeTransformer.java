@@ -62,13 +62,13 @@ public class StrokeTransformer {
 		sink.moveTo(p0[0], p0[1]);
 		curve(sink, x, y, u.x, u.y, tx, ty);
 		curve(sink, x, y, tx, ty, -u.x, -u.y);
-		sink.closePath2();
+		sink.closePath();
 	}
 
 	private void curve(PathSink sink, float x, float y, float ax, float ay, float bx, float by) {
 		float[] c1 = toDevice(x, y, ax - ay * KAPPA, ay + ax * KAPPA);
 		float[] c2 = toDevice(x, y, bx + by * KAPPA, by - bx * KAPPA);
 		float[] e = toDevice(x, y, bx, by);
-		sink.curveTo2(c1[0], c1[1], c2[0], c2[1], e[0], e[1]);
+		sink.curveTo(c1[0], c1[1], c2[0], c2[1], e[0], e[1]);
 	}
 }
