@@ -24,7 +24,7 @@ public class GradientStops extends PaintEffect
 	{
 		this.stops = stops;
 	}
-	public float getOffset2() {
+	public float getOffset() {
 		return offset;
 	}
 	public FloatPoint[] getStops() {

@@ -13,7 +13,7 @@ public class LineEffect extends GradientStops {
     gc.strokeGlyphsWithOffset(
         pen,
         PointConverter.toPoints(this.getStops()),
-        this.getOffset2(),
+        this.getOffset(),
         0);
   }
 }
