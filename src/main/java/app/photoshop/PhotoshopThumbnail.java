@@ -163,9 +163,7 @@ public class PhotoshopThumbnail {
   public int getWidthBytes() {
     // Each row is rounded up to a multiple of 4 bytes. Example: width 10 gives 10 * 24 = 240 bits,
     // (240 + 31) / 32 = 8 words, 8 << 2 = 32 bytes instead of 30.
-    int bytesPerLine = (width * getBitsPerPixel() + 31) / 32 << 2;
-
-    return bytesPerLine;
+    return (width * getBitsPerPixel() + 31) / 32 << 2;
   }
 
   public int getTotalSize() {

@@ -28,8 +28,6 @@ public final class FontBuilder {
             styleFlags |= 4;
         }
 
-        TextMetrics template = FontManager.getInstance().getFont(name, size, styleFlags);
-
-        return template;
+        return FontManager.getInstance().getFont(name, size, styleFlags);
     }
 }

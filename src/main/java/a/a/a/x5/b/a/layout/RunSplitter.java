@@ -207,8 +207,6 @@ public class RunSplitter
 		
 		size = size.copy();
 		
-		GrowableList<GrowableList<TextRun>> output = regroup(segments, size, rowWidth);
-		
-		return output;
+		return regroup(segments, size, rowWidth);
 	}
 }

@@ -605,9 +605,7 @@ class ReflectClass extends TypeInfo {
 
   @Override
   public FieldBase[] getFields(int filter) {
-    FieldBase[] fields = this.findProperties(null, filter, false);
-
-    return fields;
+    return this.findProperties(null, filter, false);
   }
 
   @Override
