@@ -4,23 +4,23 @@ import codec.bytes.BinaryIo;
 import font.table.BlockException;
 
 /**
- * Eight-byte header of four 16-bit fields. Type must be 1 to 8 and version and size positive,
+ * Eight-byte header of four 16-bit fields. The mapping mode must be 1 to 8 and width and height positive,
  * otherwise BlockException.
  */
 public final class WmfClipboard16Header extends WmfClipboardHeader
 {
   @Override
   public final int read(byte[] in, int i) throws BlockException {
-    type = BinaryIo.readShort(in, i); i += 2;
-    if ((this.type <= 0) || (this.type > 8)) {
+    mapMode = BinaryIo.readShort(in, i); i += 2;
+    if ((this.mapMode <= 0) || (this.mapMode > 8)) {
       throw new BlockException("Error reading WMFClipboard16Metaheader.");
     }
-    version = BinaryIo.readShort(in, i); i += 2;
-    if (this.version <= 0) {
+    width = BinaryIo.readShort(in, i); i += 2;
+    if (this.width <= 0) {
       throw new BlockException("Error reading WMFClipboard16Metaheader.");
     }
-    size = BinaryIo.readShort(in, i); i += 2;
-    if (this.size <= 0) {
+    height = BinaryIo.readShort(in, i); i += 2;
+    if (this.height <= 0) {
       throw new BlockException("Error reading WMFClipboard16Metaheader.");
     }
     // objectCount is taken without any check.

@@ -12,16 +12,16 @@ public final class WmfClipboard32Header extends WmfClipboardHeader
   public final int read(byte[] in, int i)
     throws BlockException
   {
-    this.type = BinaryIo.readInt(in, i); i += 4;
-    if ((this.type <= 0) || (this.type > 8)) {
+    this.mapMode = BinaryIo.readInt(in, i); i += 4;
+    if ((this.mapMode <= 0) || (this.mapMode > 8)) {
       throw new BlockException("Error reading WMFClipboard32Metaheader.");
     }
-    this.version = BinaryIo.readInt(in, i); i += 4;
-    if (this.version <= 0) {
+    this.width = BinaryIo.readInt(in, i); i += 4;
+    if (this.width <= 0) {
       throw new BlockException("Error reading WMFClipboard32Metaheader.");
     }
-    this.size = BinaryIo.readInt(in, i); i += 4;
-    if (this.size <= 0) {
+    this.height = BinaryIo.readInt(in, i); i += 4;
+    if (this.height <= 0) {
       throw new BlockException("Error reading WMFClipboard32Metaheader.");
     }
     // objectCount is taken without any check.

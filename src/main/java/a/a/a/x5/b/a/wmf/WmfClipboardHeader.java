@@ -7,39 +7,26 @@ import font.table.BlockException;
  */
 public abstract class WmfClipboardHeader
 {
-  int type;
-  int version;
-  int size;
+  int mapMode;
+  int width;
+  int height;
   int objectCount;
-
-  public int getType()
-  {
-    return this.type;
-  }
 
   /**
    * Returns the bytes consumed, or throws BlockException on an out-of-range field.
    */
   public abstract int read(byte[] in, int i) throws BlockException;
 
-  public int getVersion()
-  {
-    return this.version;
-  }
-  public int getSize() {
-    return this.size;
-  }
-
-  /** The METAFILEPICT fields these hold: mapping mode (type), width (version), height (size). */
+  /** The METAFILEPICT fields: mapping mode, width and height. */
   public int getMapMode() {
-    return this.type;
+    return this.mapMode;
   }
 
   public int getWidth() {
-    return this.version;
+    return this.width;
   }
 
   public int getHeight() {
-    return this.size;
+    return this.height;
   }
 }
