@@ -20,13 +20,4 @@ public abstract class PathElement extends FrameNode {
     public final void setAbsolute(boolean absolute) {
         this.absolute = absolute;
     }
-
-    /** The renderers' name for the absolute flag. */
-    public final boolean isClosed() {
-        return this.absolute;
-    }
-
-    public final void setClosed(boolean closed) {
-        this.absolute = closed;
-    }
 }

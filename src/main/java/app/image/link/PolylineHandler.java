@@ -41,7 +41,7 @@ public class PolylineHandler extends StyledElementHandler {
         ps.setPath(PathParser.parsePath(pathData, ps, widthScale, heightScale, FloatPoint.zero(), true));
 
         if (ps.getSubPaths().length > 0) {
-            ps.getSubPaths()[0].setClosed(true);
+            ps.getSubPaths()[0].setAbsolute(true);
         }
     }
 }

@@ -26,8 +26,8 @@ public class PolygonHandler extends ContentVisitor {
         final StateHolder ctx = painter.getContext();
         final FloatPoint base = new FloatPoint(ctx.getPosition().getX(), ctx.getPosition().getY());
         final FloatPoint[] translated;
-        final boolean closed = series.isClosed();
-        if (!closed) {
+        final boolean absolute = series.isAbsolute();
+        if (!absolute) {
             // relative points; every third point becomes the origin for the following ones
             translated = new FloatPoint[points.length + 1];
             // Slot 0 holds the current position, so the result is one longer than the input.
