@@ -34,7 +34,7 @@ public class WidthResolver {
         if (params.hasStrokePath()) {
             // Non-positive widths fall back to 1; the width is doubled
             // once the scaled value reaches the limit.
-            float width = limits.getWidthScale() * params.getWidthScale();
+            float width = limits.getStrokeWidth() * params.getWidthScale();
             float resolved = params.getWidthScale();
             if (resolved <= 0f) resolved = 1f;
             // The limit test uses the raw opacity, before the fallback to 1, so a stored 0 gives

@@ -31,26 +31,6 @@ public class PathSegment {
         return strokeWidth;
     }
 
-    /** The stroke width, which a derived segment (e.g. a shadow) takes over. */
-    public float getThreshold() {
-        return strokeWidth;
-    }
-
-    /** The stroke width (the width the steering code scales). */
-    public float getLineWidth() {
-        return strokeWidth;
-    }
-
-    /** The stroke width that a style's width factor multiplies. */
-    public float getScale() {
-        return strokeWidth;
-    }
-
-    /** The stroke width that a stroke path's width factor multiplies. */
-    public float getWidthScale() {
-        return strokeWidth;
-    }
-
     public float getFlatness() {
         return flatness;
     }

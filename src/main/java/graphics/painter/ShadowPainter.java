@@ -43,7 +43,7 @@ public class ShadowPainter extends AbstractPainter {
       pen.setTransform(AffineMatrix.wrap(matrix));
 
       // The width is set only when neither scale was inverted.
-      if (t >= 1 && u >= 1) pen.setWidth(context.getScale() * shapes.getWidthScale());
+      if (t >= 1 && u >= 1) pen.setWidth(context.getStrokeWidth() * shapes.getWidthScale());
 
       pen.setLineJoin(shapes.getStrokeJoin());
 
@@ -57,8 +57,8 @@ public class ShadowPainter extends AbstractPainter {
       pen.setStartCap(sl[0]);
       pen.setEndCap(el[0]);
 
-      // Nothing is drawn when twice the pen width falls below the threshold.
-      if (pen.getWidth() * 2 < context.getThreshold()) return;
+      // Nothing is drawn when twice the pen width falls below the stroke width.
+      if (pen.getWidth() * 2 < context.getStrokeWidth()) return;
 
       float ppp = transformer.widthFor(shapes);
 
@@ -71,7 +71,7 @@ public class ShadowPainter extends AbstractPainter {
       GlyphPath path2 = GlyphPath.fromShape(gps.getShape());
 
       context2.setPath(path2);
-      context2.addSegment(new PathSegment(pen, context2.getSegment().getThreshold()));
+      context2.addSegment(new PathSegment(pen, context2.getSegment().getStrokeWidth()));
       // path2 already includes the offset and direction, so no further transform is applied.
       context2.setTransform(AffineMatrix.IDENTITY.getTransform());
       context2.setFill(false);

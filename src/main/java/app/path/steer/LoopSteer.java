@@ -29,7 +29,7 @@ public class LoopSteer extends SteerStrategy<LoopState> {
 		if (state.looping) {
 			// With a negative line width, points inside the limit are dropped. Otherwise the first
 			// line in looping mode ends the run.
-			if (context.getLineWidth() < 0 && dist < state.limit) {
+			if (context.getStrokeWidth() < 0 && dist < state.limit) {
 				// still within the limit: nothing is emitted
 			} else {
 				state.queue.append(PathItem.lineTo(newX, newY));
@@ -103,7 +103,7 @@ public class LoopSteer extends SteerStrategy<LoopState> {
 	@Override
 	protected final boolean allowsSnap(PathState state) {
 		// Snapping is refused only while looping with a non-negative line width.
-		return !((LoopState)state).looping || !(context.getLineWidth() >= 0);
+		return !((LoopState)state).looping || !(context.getStrokeWidth() >= 0);
 	}
 
 	@Override
@@ -126,8 +126,8 @@ public class LoopSteer extends SteerStrategy<LoopState> {
 		float scale = super.getScale();
 		// Negative width keeps the scale. Otherwise it is halved when width × scale < flatness,
 		// e.g. 1 × 0.5 < 1 gives 0.25.
-		return context.getLineWidth() < 0
-				? scale : (context.getLineWidth() * scale) < context.getFlatness()
+		return context.getStrokeWidth() < 0
+				? scale : (context.getStrokeWidth() * scale) < context.getFlatness()
 				? scale / 2.0f : scale;
 	}
 

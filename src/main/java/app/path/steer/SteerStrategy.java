@@ -291,6 +291,6 @@ abstract class SteerStrategy<TCtx extends PathState> extends SteerDriver<TCtx> {
 
 	protected final float currentSpeed () {
 		// Speed is line width × opacity, e.g. 4 × 0.5 = 2.
-		return context.getLineWidth() * track.getWidthScale();
+		return context.getStrokeWidth() * track.getWidthScale();
 	}
 }
