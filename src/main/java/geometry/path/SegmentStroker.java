@@ -66,10 +66,10 @@ public class SegmentStroker
 		PathSink outlineSink)
 	{
 		this.context = context;
-		Pen pen = context.getStroke().getPen();
+		Pen pen = context.getSegment().getPen();
 		this.startCap = pen.getStartCap();
 		this.endCap = pen.getEndCap();
-		this.dashMode = context.getStroke().getPen().getDashStyle();
+		this.dashMode = context.getSegment().getPen().getDashStyle();
 		this.fillOnly = fillOnly;
 		this.fillSink = fillSink;
 		this.strokeSink = strokeSink;
@@ -77,19 +77,19 @@ public class SegmentStroker
 		PathItemList path = outline.getPath();
 		if (path.size() <= 1)
 			path = PathRecorder.recordPath(source);
-		Shape2 outer = StrokeFactory.createOuter(context.getStroke(), source);
+		Shape2 outer = StrokeFactory.createOuter(context.getSegment(), source);
 		this.fillSegment =
 			outline.getEndPoint() != null ?
 				MarginData.create(outer, outline.getStartPoint(),
 					outline.getEndPoint()) :
 				new ForwardMarginCalculator(outer).calculate(path);
-		Shape2 inner = StrokeFactory.createInner(context.getStroke(), source);
+		Shape2 inner = StrokeFactory.createInner(context.getSegment(), source);
 		this.outlineSegment =
 			outline.getMaxPoint() != null ?
 				MarginData.create(inner, outline.getMinPoint(),
 					outline.getMaxPoint()) :
 				new ReverseMarginCalculator(inner).calculate(path);
-		this.shapeData = StrokeFactory.createSolid(context.getStroke(), source);
+		this.shapeData = StrokeFactory.createSolid(context.getSegment(), source);
 		this.painter = DashPaths.createDashCap(pen, shapeData);
 	}
 

@@ -72,7 +72,7 @@ public class ShapeStroker
 
 	private ShapeBundle buildSegment(GlyphPath subpath)
 	{
-		Pen pen = this.context.getStroke().getPen();
+		Pen pen = this.context.getSegment().getPen();
 		PaintStateSaver saver = new PaintStateSaver(pen);
 		try
 		{
@@ -82,7 +82,7 @@ public class ShapeStroker
 				scaleTolerance = 1.0;
 			subpath.flatten(null, (float)(0.25 / scaleTolerance));
 			GlyphPathConverter converter =
-				new GlyphPathConverter(this.context.getStroke());
+				new GlyphPathConverter(this.context.getSegment());
 			GlyphInfo info = converter.buildPath(subpath);
 			if (pen.getStartCap() == 255 && info
 				.getOuterShape() != null)
@@ -101,11 +101,11 @@ public class ShapeStroker
 			SegmentStroker segmentStroker = new SegmentStroker(this.context,
 				subpath, forwardFill, info, fillPath, strokePath, outlinePath);
 			Shape2 strokeShape =
-				StrokeFactory.createDashed(this.context.getStroke(), subpath);
+				StrokeFactory.createDashed(this.context.getSegment(), subpath);
 			List<Shape2> strokeParts = strokeShape.isCompound()
 				? strokeShape.getParts()
 				: Collections.singletonList(strokeShape);
-			Pen solidPen = this.context.getStroke().getPen();
+			Pen solidPen = this.context.getSegment().getPen();
 			float offset = solidPen.getWidth() / 2.0f;
 			List<Stroker> strokers;
 			if (StrokeFactory.hasDashPattern(solidPen))
@@ -132,11 +132,11 @@ public class ShapeStroker
 				Stroker joiner = createLineJoin(solidPen, offset, offset);
 				strokers = Arrays.asList(joiner);
 			}
-			StrokeEmitter emitter = new StrokeEmitter(this.context.getStroke(),
+			StrokeEmitter emitter = new StrokeEmitter(this.context.getSegment(),
 				this.context.getOptions(), outlinePath, segmentStroker,
 				strokeParts, strokers);
 			DashingPathConsumer dasher =
-				DashPaths.createDasher(this.context.getStroke().getPen(), subpath, emitter);
+				DashPaths.createDasher(this.context.getSegment().getPen(), subpath, emitter);
 			PathSink builder = dasher != null ? dasher : emitter;
 			PathEmitter.emitOutline(info.getPath(), builder);
 			ShapeBundle shapes = new ShapeBundle();

@@ -46,10 +46,6 @@ public class StrokeContext {
 		this.segment = segment;
 	}
 
-	public PathSegment getStroke() {
-		return segment;
-	}
-
 	public PathSegment getSegment() {
 		return segment;
 	}
