@@ -41,11 +41,6 @@ public final class GraphicsState implements Copyable, Cloneable {
     public int brushOriginX = 0;
     public int brushOriginY = 0;
 
-    public final int getLevel() {
-
-        return arcDirection;
-    }
-
     /** The arc direction (1 counter-clockwise, 2 clockwise), stored by AbstractRenderer.setArcDirection. */
     public final int getArcDirection() {
         return arcDirection;
