@@ -244,15 +244,7 @@ final class DrawingState {
         this.clip = next;
     }
 
-    final ClipRegion getPath() {
-        return this.clip;
-    }
-
     final ClipRegion getClip() {
-        return this.clip;
-    }
-
-    final ClipRegion getRenderer() {
         return this.clip;
     }
 
@@ -347,11 +339,6 @@ final class DrawingState {
     }
 
     final int getTextAlign() {
-        return this.textAlign;
-    }
-
-    /** The text alignment flags; bit 1 (TA_UPDATECP) moves the current point with the text. */
-    final int getFlags() {
         return this.textAlign;
     }
 

@@ -158,8 +158,8 @@ final class MetafileRenderer extends MetafileSink {
     }
 
     private void drawText(FloatPoint origin, String text) {
-        // Flag bit 1: text output starts at and advances the current point.
-        boolean updatePoint = (reader.getState().getFlags() & 1) != 0;
+        // Text alignment bit 1 (TA_UPDATECP): text output starts at and advances the current point.
+        boolean updatePoint = (reader.getState().getTextAlign() & 1) != 0;
         if (updatePoint && FloatPoint.equalLocation(origin, currentPoint)) {
             reader.getCurrentPoint().copyTo(origin);
         }

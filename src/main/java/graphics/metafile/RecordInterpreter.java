@@ -432,7 +432,7 @@ class RecordInterpreter extends MetafilePlayer {
                         this.getState().setBounds(new BoundsSource(rects.getItem(0)));
 
                         for (int index = 1; index < rects.size(); ++index) {
-                            this.getState().getPath().unionRect(rects.getItem(index));
+                            this.getState().getClip().unionRect(rects.getItem(index));
                         }
                     }
 

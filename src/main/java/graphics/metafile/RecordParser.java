@@ -219,25 +219,25 @@ final class RecordParser
             {
                 case 2:
                 {
-                    this.getState().getRenderer().unionRegion(region);
+                    this.getState().getClip().unionRegion(region);
                     return;
                 }
 
                 case 1:
                 {
-                    this.getState().getRenderer().intersectRegion(region);
+                    this.getState().getClip().intersectRegion(region);
                     return;
                 }
 
                 case 4:
                 {
-                    this.getState().getRenderer().excludeRegion(region);
+                    this.getState().getClip().excludeRegion(region);
                     return;
                 }
 
                 case 3:
                 {
-                    this.getState().getRenderer().xorRegion(region);
+                    this.getState().getClip().xorRegion(region);
                     return;
                 }
 
