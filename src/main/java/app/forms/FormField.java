@@ -75,12 +75,12 @@ public final class FormField implements Cloneable {
     }
 
     public final void setHidden(boolean value) {
-        // The widget is used only after initialize has finished and the font is vertical.
+        // The widget is used only after initialize has finished and the font has loaded.
         if (!initialized || !attached) {
             hidden = value;
         } else {
             // The stored flag is read back from the widget rather than taken from the argument.
-            widget.setVertical(value);
+            widget.setEmbedded(value);
             hidden = widget.isEmbedded();
         }
         // Listeners are notified on every call, even when the value did not change.
@@ -147,7 +147,7 @@ public final class FormField implements Cloneable {
             exportValue = font.getBaseFont();
         }
         // Set just before initialized, so setters route through the widget only when this is true.
-        attached = font.isVertical();
+        attached = font.isFontLoaded();
         initialized = true;
     }
 

@@ -744,10 +744,10 @@ public abstract class ShapeElement {
 					PdfFont[] resolvedRef = new PdfFont[]{null};
 					FontResolver.applyResolvers(handlers, text, resources, 2, vertical, embedded, encoded, resolvedRef, keyRef);
 					fontRef[0] = resolvedRef[0];
-					// Vertical mode is set unless the first source item is a Literal or the
+					// Embedding is turned on unless the first source item is a Literal or the
 					// program is a MetricFont.
 					if (vertical && fontRef[0] != null && !(program.getSource().getItems()[0] instanceof Literal) && !(program instanceof MetricFont)) {
-						fontRef[0].setVertical(true);
+						fontRef[0].setEmbedded(true);
 					}
 
 					found = fontRef[0];

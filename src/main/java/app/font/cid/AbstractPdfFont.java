@@ -64,7 +64,7 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
     private boolean fontFileAvailable;
     
     /**
-     * fontFileAvailable is fixed from the descriptor at construction; isVerticalFlagUpdate
+     * fontFileAvailable is fixed from the descriptor at construction; updateFontFileAvailable
      * recomputes it after the descriptor changes.
      */
     protected AbstractPdfFont(final Node2 handler) {
@@ -197,7 +197,7 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
     
     /**
      * Resolves fontSource once. A non-null fontSource short-circuits later calls; reset3 and
-     * setVertical(false) clear it to force a reload.
+     * setEmbedded(false) clear it to force a reload.
      */
     private void loadFont() {
         if (this.fontSource != null) {
@@ -310,7 +310,7 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
         }
     }
     
-    public final void isVerticalFlagUpdate() {
+    public final void updateFontFileAvailable() {
         final FontDescriptor descriptor = this.getDescriptor();
         boolean fontFileAvailable = false;
         if (descriptor != null) {
@@ -440,7 +440,7 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
     }
     
     @Override
-    public boolean isVertical() {
+    public boolean isFontLoaded() {
         // Reports whether loadFont found a usable program rather than relying on a substitute
         // lookup failure.
         this.loadFont();
@@ -468,13 +468,13 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
         // The subset program must be read before it leaves FontRegistry2, because its owner is the
         // full program whose name is restored.
         final FontProgram baseProgram = (this.getCidFont() instanceof GlyphSource) ? ((GlyphSource)this.getCidFont()).getGlyphOutline() : this.getCidFont();
-        // Removing the registration first matters: setVertical(false) below would otherwise take
+        // Removing the registration first matters: setEmbedded(false) below would otherwise take
         // the registered-subset branch and call reset again.
         FontRegistry2.getInstance(this.getFontDict()).remove(this);
         this.setBaseFont(PdfObjectFactory.createNameFrom(PdfObjectFactory.stripSpaces(baseProgram.getFullName())));
         // Runs after setBaseFont so the descriptor takes the new untagged name.
         this.getDescriptor().setType(this.getDescriptorType());
-        this.setVertical(false);
+        this.setEmbedded(false);
         this.subset = false;
     }
     
@@ -531,9 +531,9 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
         final PdfDictionary streamObject = PdfObjectFactory.createStreamObject(this, 2, fontFileContent);
         streamObject.putEntry("Length1", PdfObjectFactory.createIntNumber(fontFileContent.length));
         this.setFontFile(PdfObjectFactory.createReferenceFromValue(this, this.getXRefTable().allocateId(), 0, streamObject));
-        // Still registered at this point, so setVertical only records the flag and does not build
+        // Still registered at this point, so setEmbedded only records the flag and does not build
         // a second stream.
-        this.setVertical(true);
+        this.setEmbedded(true);
         this.subset = true;
         this.fontSource = null;
         this.fontProgram = null;
@@ -620,9 +620,9 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
             // "XYZABC+TimesNewRoman".
             this.setBaseFont(PdfObjectFactory.createNameFrom(PdfObjectFactory.stripSpaces(addSubsetPrefix(cidFont.getFullName()))));
             subset = true;
-            // Called after registration, so setVertical takes the registered-subset branch and
+            // Called after registration, so setEmbedded takes the registered-subset branch and
             // only sets the flag.
-            this.setVertical(true);
+            this.setEmbedded(true);
         }
         else {
             subset = false;
@@ -671,7 +671,7 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
     }
     
     @Override
-    public void setVertical(final boolean fontFileAvailable) {
+    public void setEmbedded(final boolean fontFileAvailable) {
         // With a registered subset only the flag changes here. Turning it off resets the font, or
         // for CidFontType2 the descriptor's owner.
         if (this.getProgramFromCache() != null) {
@@ -688,7 +688,7 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
         }
         // No embedding change is made for fonts that failed to load, fonts bound to a substitute,
         // or standard fonts.
-        if (!this.isVertical() || this.isCidKeyed() || this.standardFont) {
+        if (!this.isFontLoaded() || this.isCidKeyed() || this.standardFont) {
             return;
         }
         if (fontFileAvailable) {

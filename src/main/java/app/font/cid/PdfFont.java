@@ -39,9 +39,9 @@ public interface PdfFont extends Node2
 
     boolean isCidKeyed();
 
-    boolean isVertical();
+    boolean isFontLoaded();
 
-    void setVertical(boolean vertical);
+    void setEmbedded(boolean embedded);
 
     String getEncodingName();
 

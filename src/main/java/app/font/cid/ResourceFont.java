@@ -57,6 +57,6 @@ public class ResourceFont extends SimpleFont implements OpenTypeFont
     }
     
     @Override
-    public final void setVertical(final boolean b) {
+    public final void setEmbedded(final boolean b) {
     }
 }

@@ -101,10 +101,10 @@ public final class TrueTypeFont extends SimpleFont {
 
     /**
      * Called on a font taken from the document's font cache before it is reused: the font-file
-     * flag is read again from the descriptor (isVerticalFlagUpdate).
+     * flag is read again from the descriptor (updateFontFileAvailable).
      */
     public final void refresh() {
-        isVerticalFlagUpdate();
+        updateFontFileAvailable();
     }
 
     @Override

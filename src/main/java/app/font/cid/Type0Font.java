@@ -77,8 +77,8 @@ public class Type0Font extends SimpleFont
     }
 
     @Override
-    public final boolean isVertical() {
-        return this.getDescendantFont().isVertical();
+    public final boolean isFontLoaded() {
+        return this.getDescendantFont().isFontLoaded();
     }
 
     public final CidFont getDescendantFont() {
@@ -291,7 +291,7 @@ public class Type0Font extends SimpleFont
     }
 
     @Override
-    public final void setVertical(final boolean vertical) {
-        this.getDescendantFont().setVertical(vertical);
+    public final void setEmbedded(final boolean embedded) {
+        this.getDescendantFont().setEmbedded(embedded);
     }
 }

@@ -366,7 +366,7 @@ public class FontResolver {
             return;
         }
 
-        font.setVertical(true);
+        font.setEmbedded(true);
     }
 
     public static Binding getFontFor(PdfFont font) {
