@@ -123,8 +123,8 @@ public class EncryptionWriter
     public PdfEncryptor buildCryptFilter() {
         byte[] key = null;
         // retrieve the dictionary holding the permissions entry
-        PdfDictionary catalog = getDocument().getEncryptDictionary();
-        if (catalog == null) {
+        PdfDictionary encryptDict = getDocument().getEncryptDictionary();
+        if (encryptDict == null) {
             return null;
         }
         // get the document identifier
@@ -137,7 +137,7 @@ public class EncryptionWriter
                     toArray().getObjectAt(0).asStringObject().
                         getRawString());
         }
-        PdfObject reference = catalog.getEntryByName("P");
+        PdfObject reference = encryptDict.getEntryByName("P");
         // A missing or direct P entry throws rather than building a filter.
         if (reference == null || !reference.isNumber()) {
             // a filter is not defined
