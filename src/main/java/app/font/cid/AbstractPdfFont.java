@@ -673,12 +673,12 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
     @Override
     public void setEmbedded(final boolean fontFileAvailable) {
         // With a registered subset only the flag changes here. Turning it off resets the font, or
-        // for CidFontType2 the descriptor's owner.
+        // for CidFontType2 its parent font.
         if (this.getProgramFromCache() != null) {
             this.fontFileAvailable = fontFileAvailable;
             if (!fontFileAvailable) {
                 if (this instanceof CidFontType2) {
-                    ((CidFontType2)this).getDescriptor2().reset();
+                    ((CidFontType2)this).getParentFont().reset();
                 }
                 else {
                     this.reset();

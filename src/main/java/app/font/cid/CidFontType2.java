@@ -77,7 +77,7 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 		// Text not already in a CMap encoding is switched to the font program's encoding before it
 		// is measured.
 		if (text.getEncoding() == null || !(text.getEncoding() instanceof CMapFontEncoding))
-			text.setEncoding(descriptor.getFontProgram());
+			text.setEncoding(parentFont.getFontProgram());
 
 		if (glyphLevel) {
 			// MIN_VALUE and MAX_VALUE together mean the whole string; 12 raw bytes of 2-byte codes
@@ -354,7 +354,7 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 		Rectangle2[][] glyphBoxes = { null };
 		boolean[] horizontal = { false };
 		TextObject[] par = { null };
-		// Only text the descriptor can represent is measured; any other text measures 0.
+		// Only text the parent font can represent is measured; any other text measures 0.
 		boolean matches = matchesPattern(text, par);
 		TextObject tempText = par[0];
 		glyphBoxes[0] = null;
@@ -370,8 +370,8 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 	/** Checks if the text can be represented with this font; the represented text is stored in outbuf. */
 	@Override
 	public final boolean matchesPattern(String text, TextObject[] outbuf) {
-		// The descriptor must be a Type0Font; any other type throws ClassCastException.
-		return ((Type0Font) descriptor).matchesPattern(text, outbuf);
+		// The parent font must be a Type0Font; any other type throws ClassCastException.
+		return ((Type0Font) parentFont).matchesPattern(text, outbuf);
 	}
 
 	/** String's width that consists of undecoded glyph codes. */
@@ -457,13 +457,13 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 	}
 
 	/**
-	 * The descriptor font that represents text for this CID font.
+	 * The Type0 font that has this CID font as its descendant.
 	 */
-	private OpenTypeFont descriptor;
+	private OpenTypeFont parentFont;
 
 	@Override
-	public final OpenTypeFont getDescriptor2() {
-		return descriptor;
+	public final OpenTypeFont getParentFont() {
+		return parentFont;
 	}
 
 	@Override
@@ -515,7 +515,7 @@ public class CidFontType2 extends AbstractPdfFont implements CidFont {
 	}
 
 	@Override
-	public final void setDescriptor(OpenTypeFont descriptor) {
-		this.descriptor = descriptor;
+	public final void setParentFont(OpenTypeFont parentFont) {
+		this.parentFont = parentFont;
 	}
 }

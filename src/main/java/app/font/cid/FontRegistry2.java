@@ -103,14 +103,14 @@ public final class FontRegistry2
     }
 
     /**
-     * A CidFontType2 is replaced by its getDescriptor2 result in remove, put, evict and get, so a
+     * A CidFontType2 is replaced by its getParentFont result in remove, put, evict and get, so a
      * descendant and its parent share one context entry.
      */
     public final void remove(PdfFont font)
     {
         if (font instanceof CidFontType2)
         {
-            font = ((CidFontType2) font).getDescriptor2();
+            font = ((CidFontType2) font).getParentFont();
         }
 
         if (this.contextCache.containsKey(font))
@@ -123,7 +123,7 @@ public final class FontRegistry2
     {
         if (font instanceof CidFontType2)
         {
-            font = ((CidFontType2) font).getDescriptor2();
+            font = ((CidFontType2) font).getParentFont();
         }
 
         // Keeps the first value. A later put for the same font does not replace it.
@@ -137,7 +137,7 @@ public final class FontRegistry2
     {
         if (font instanceof CidFontType2)
         {
-            font = ((CidFontType2) font).getDescriptor2();
+            font = ((CidFontType2) font).getParentFont();
         }
 
         if (this.contextCache.containsKey(font))
@@ -150,7 +150,7 @@ public final class FontRegistry2
     {
         if (font instanceof CidFontType2)
         {
-            font = ((CidFontType2) font).getDescriptor2();
+            font = ((CidFontType2) font).getParentFont();
         }
 
         GlyphSource[] value = {null};
@@ -162,7 +162,7 @@ public final class FontRegistry2
     }
 
     /**
-     * Accepts either a Type0Font or a CidFontType2, which is resolved through getDescriptor2. Only
+     * Accepts either a Type0Font or a CidFontType2, which is resolved through getParentFont. Only
      * the object cache is consulted.
      */
     public final boolean contains(PdfFont font)
@@ -172,7 +172,7 @@ public final class FontRegistry2
         if (type0Font == null)
         {
             CidFontType2 cidFont = ValueConverter.coerceTo(font, CidFontType2.class);
-            type0Font = cidFont != null ? (Type0Font) cidFont.getDescriptor2() : null;
+            type0Font = cidFont != null ? (Type0Font) cidFont.getParentFont() : null;
         }
 
         return type0Font != null && this.objectCache.containsKey(type0Font);

@@ -37,7 +37,7 @@ public class Type0Font extends SimpleFont
         this.identityFont = null;
         this.lastKey = null;
         this.lastResult = null;
-        this.getDescendantFont().setDescriptor(this);
+        this.getDescendantFont().setParentFont(this);
     }
 
     public Type0Font(final CidFont cidFont) {
@@ -52,7 +52,7 @@ public class Type0Font extends SimpleFont
         this.getFontDict().putEntry("Encoding", PdfObjectFactory.createNameFrom("Identity-H"));
         this.descendantFont = cidFont;
         this.getFontDict().putEntry("DescendantFonts", PdfObjectFactory.createArrayFrom(cidFont, new PdfObject[] { this.getDescendantFont() }));
-        cidFont.setDescriptor(this);
+        cidFont.setParentFont(this);
     }
 
     @Override

@@ -53,10 +53,10 @@ public class CodeMapFactory {
       CidFontType2 descendant;
 
       // A null from coerceTo is treated as the font being the descendant itself. The Type0Font
-      // then comes from getDescriptor2().
+      // then comes from getParentFont().
       if (type0Font == null) {
         descendant = (CidFontType2) font;
-        type0Font = (Type0Font) descendant.getDescriptor2();
+        type0Font = (Type0Font) descendant.getParentFont();
       } else {
         descendant = (CidFontType2) type0Font.getDescendantFont();
       }

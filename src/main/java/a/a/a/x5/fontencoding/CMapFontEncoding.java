@@ -22,12 +22,12 @@ public abstract class CMapFontEncoding extends AbstractFontEncoding
 {
 
     private CMapTextDecoder toUnicode;
-    private Type0Font font2;
+    private Type0Font type0Font;
 
     public CMapFontEncoding(final Type0Font font)
     {
         super(font);
-        font2 = font;
+        type0Font = font;
     }
 
     /**
@@ -44,9 +44,9 @@ public abstract class CMapFontEncoding extends AbstractFontEncoding
         {
             final CidFontType2 cidFont = ValueConverter.coerceTo(super.getFont(), CidFontType2.class);
             if (null != cidFont)
-                font = ValueConverter.coerceTo(cidFont.getDescriptor2(), Type0Font.class);
+                font = ValueConverter.coerceTo(cidFont.getParentFont(), Type0Font.class);
         }
-        // The font must resolve to a Type0Font, directly or through a CidFontType2 descriptor.
+        // The font must resolve to a Type0Font, directly or through the parent font of a CidFontType2.
         if (null == font) throw new NotSupportedException("Debug exception: please handle the case");
         toUnicode = new CMapTextDecoder(font);
         if (!super.getFont().getFontDict().hasName("ToUnicode"))
@@ -114,13 +114,13 @@ public abstract class CMapFontEncoding extends AbstractFontEncoding
         final GrowableArrayList result = new GrowableArrayList();
         // When font2 is not cid-keyed, the raw bytes are cut into codes of the CMap's code width.
         // Otherwise each text char is mapped by Unicode.
-        if (!font2.isCidKeyed())
+        if (!type0Font.isCidKeyed())
         {
-            if (font2.isKnownFont() && !font2.isEmbedded() && font2.isCidKeyed())
+            if (type0Font.isKnownFont() && !type0Font.isEmbedded() && type0Font.isCidKeyed())
                 for (int i = 0; i < str.getText().length(); ++i)
                 {
                     final char code = str.getText().charAt(i);
-                    result.appendItem(font2.getCidFont().getCharMap().glyphForCode(code));
+                    result.appendItem(type0Font.getCidFont().getCharMap().glyphForCode(code));
                 }
             else
                 for (int i = 0; i < str.getRawString().length(); i +=
@@ -139,7 +139,7 @@ public abstract class CMapFontEncoding extends AbstractFontEncoding
             for (int i = 0; i < str.getText().length(); ++i)
             {
                 final char code = str.getText().charAt(i);
-                result.appendItem(font2.getCidFont().getCharMap().glyphForUnicode(code));
+                result.appendItem(type0Font.getCidFont().getCharMap().glyphForUnicode(code));
             }
         // Copied into a typed array because the list holds plain objects.
         final GlyphId[] buffer = new GlyphId[result.size()];
@@ -256,8 +256,8 @@ public abstract class CMapFontEncoding extends AbstractFontEncoding
         return this.toUnicode;
     }
 
-    protected final Type0Font getFont2()
+    protected final Type0Font getType0Font()
     {
-        return this.font2;
+        return this.type0Font;
     }
 }

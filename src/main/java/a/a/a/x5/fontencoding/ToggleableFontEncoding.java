@@ -40,8 +40,8 @@ public class ToggleableFontEncoding extends CMapFontEncoding
                 // Embedded fonts map cid to gid through CIDToGIDMap unless disableCmap was called.
                 // The cid is cut to 16 bits first.
                 if (!this.cmapDisabled
-                    && null != super.getFont2().getDescendantFont().getCidToGidMap())
-                    cid = super.getFont2().getDescendantFont().getCidToGidMap().getGid(cid & 0xFFFF);
+                    && null != super.getType0Font().getDescendantFont().getCidToGidMap())
+                    cid = super.getType0Font().getDescendantFont().getCidToGidMap().getGid(cid & 0xFFFF);
                 result = new IntValue(cid);
             }
             else

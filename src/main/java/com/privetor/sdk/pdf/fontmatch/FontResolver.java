@@ -376,7 +376,7 @@ public class FontResolver {
         }
 
         // CJK fonts fall back to a matching installed CJK font
-        if (font instanceof CidFont && ((Type0Font) ((CidFont) font).getDescriptor2()).isKnownFont()) {
+        if (font instanceof CidFont && ((Type0Font) ((CidFont) font).getParentFont()).isKnownFont()) {
             String fontKey = StringUtil.toLowerCase(font.getEncodingName());
             String preferredName;
             if (fontKey.indexOf("stsong-") >= 0 || fontKey.indexOf("msung-") >= 0) {
