@@ -120,8 +120,8 @@ public final class ImageCollection implements ElementCollection<ImageEntry>
 		bitmapImage2.saveTo(alphaStream, ImageFormat.getJpeg());
 		bitmapImage.dispose();
 		BitmapImage2 bitmapImage3 = BitmapImage2.fromStream(alphaStream);
-		double width = bitmapImage3.getWidth9();
-		double height = bitmapImage3.getHeight8();
+		double width = bitmapImage3.getWidth();
+		double height = bitmapImage3.getHeight();
 		int threshold = bitmapImage3.getThreshold();
 		bitmapImage3.dispose();
 		alphaStream.seek(0, 0);
@@ -263,18 +263,18 @@ public final class ImageCollection implements ElementCollection<ImageEntry>
 	private static byte[] decodeAlpha(BitmapImage2 image)
 	{
 		BitmapImage bitmapImage = new BitmapImage(image);
-		byte[] planar = new byte[image.getHeight8() * image.getWidth9()];
+		byte[] planar = new byte[image.getHeight() * image.getWidth()];
 		byte[] buffer;
 		try 
 		{
-			BitfieldRaster bitmapData = bitmapImage.lockBits(new Rectangle(0, 0, image.getWidth9(), 
-				image.getHeight8()), 1, 2498570);
+			BitfieldRaster bitmapData = bitmapImage.lockBits(new Rectangle(0, 0, image.getWidth(), 
+				image.getHeight()), 1, 2498570);
 			try 
 			{
 				Identifier pixels = bitmapData.getPixels();
 				// The row stride may be negative, so its absolute value sets the length. For
 				// example, a stride of 40 and 5 rows give 200 bytes.
-				int length = MathUtils.abs(bitmapData.getRowBytes()) * image.getHeight8();
+				int length = MathUtils.abs(bitmapData.getRowBytes()) * image.getHeight();
 				buffer = new byte[length];
 				ArrayCopyHelper.copy(pixels, buffer, 0, length);
 			}
@@ -287,8 +287,8 @@ public final class ImageCollection implements ElementCollection<ImageEntry>
 		{
 			buffer = null;
 		}
-		int width = image.getWidth9();
-		int height = image.getHeight8();
+		int width = image.getWidth();
+		int height = image.getHeight();
 		for(int x = 0; x < width; x++)
 		{
 			for(int y = 0; y < height; y++)

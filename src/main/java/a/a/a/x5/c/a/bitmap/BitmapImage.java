@@ -119,7 +119,7 @@ public class BitmapImage extends BitmapImage2
       // Reads the rectangle with stride equal to its width, so rows are packed with no gaps.
       readPixels(bitmapData, 0, rect.getWidth(), rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
 
-      BitfieldRaster r = new BitfieldRaster(getWidth9(), getHeight8(), format, bitmapData);
+      BitfieldRaster r = new BitfieldRaster(getWidth(), getHeight(), format, bitmapData);
 
       r.setSource(rect);
 
@@ -134,7 +134,7 @@ public class BitmapImage extends BitmapImage2
   {
     // Replaces the bitmap with a fresh copy of the same size before writing the pixels back.
     Bitmap previous = getBitmap();
-    Bitmap fresh = newBitmap(getWidth9(), getHeight8());
+    Bitmap fresh = newBitmap(getWidth(), getHeight());
     new Canvas(fresh).drawBitmap(previous, 0, 0, null);
     setBitmap(fresh);
 

@@ -175,7 +175,7 @@ public class BitmapImage2 implements Disposable {
      * Reads the height from the compressed bytes when they exist, so the image does not have to be
      * decoded.
      */
-    public int getHeight8() {
+    public int getHeight() {
         if (memoryStream != null) {
             BitmapFactory.Options opt = readOptions();
             return opt.outHeight;
@@ -213,14 +213,14 @@ public class BitmapImage2 implements Disposable {
             width = options.outWidth;
             height = options.outHeight;
         } else {
-            width = getWidth9();
-            height = getHeight8();
+            width = getWidth();
+            height = getHeight();
         }
 
         return new ImageSize(width, height);
     }
 
-    public int getWidth9() {
+    public int getWidth() {
         if (memoryStream != null) {
             BitmapFactory.Options options = readOptions();
             return options.outWidth;
