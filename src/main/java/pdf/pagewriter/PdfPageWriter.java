@@ -67,7 +67,7 @@ public class PdfPageWriter implements PageWriter {
             }
         }
         font.setFontFile(node);
-        font.reset3();
+        font.reloadFont();
         lastObjectNumber = node.getIndex();
         if (!pageIds.containsKey(font.getDescriptor().getIndex())) {
             pageIds.put(font.getDescriptor().getIndex(), font.getIndex());

@@ -196,7 +196,7 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
     }
     
     /**
-     * Resolves fontSource once. A non-null fontSource short-circuits later calls; reset3 and
+     * Resolves fontSource once. A non-null fontSource short-circuits later calls; reloadFont and
      * setEmbedded(false) clear it to force a reload.
      */
     private void loadFont() {
@@ -422,7 +422,7 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
         return this.fontProgram;
     }
     
-    public final void reset3() {
+    public final void reloadFont() {
         this.fontProgram = null;
         this.fontSource = null;
         this.loadFont();
