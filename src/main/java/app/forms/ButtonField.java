@@ -58,9 +58,9 @@ public final class ButtonField extends FieldWidget2
 	 Gets value of the field.
 	*/
 	@Override
-	public final String getValue3()
+	public final String getFieldValue()
 	{
-		return super.getValue3();
+		return super.getFieldValue();
 	}
 
 	/** 
@@ -171,7 +171,7 @@ public final class ButtonField extends FieldWidget2
 		}
 		else
 		{
-			String state = this.getValue3();
+			String state = this.getFieldValue();
 			if (!"Off".equals(state))
 			{
 				// An on-state that is not in the list gives indexOf -1, so this returns -1 rather

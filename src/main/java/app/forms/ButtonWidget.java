@@ -21,14 +21,14 @@ public final class ButtonWidget extends WrappedTextAppearance
 		// collected in one pass, deleted, and the on-state appearance is drawn. With a null value
 		// the base appearance stays as built.
 		super.onPopulate(annot);
-		if (getValue3() != null)
+		if (getFieldValue() != null)
 		{
 			FieldMap rp = annot.getAppearances();
 			FormXObject formNode = rp.getField("N");
 			AnnotationFilterVisitor helper = new AnnotationFilterVisitor(new Annotation3.Filter());
 			formNode.getFormHelper().applyTo(helper);
 			formNode.getFormHelper().delete(helper.getItems());
-			new OnStateAppearance(getValue3()).apply(formNode);
+			new OnStateAppearance(getFieldValue()).apply(formNode);
 		}
 	}
 }

@@ -127,10 +127,10 @@ public final class CheckBoxField extends FormField2
 	}
 
 	@Override
-	public final String getValue3()
+	public final String getFieldValue()
 	{
 		// The last widget whose value is not "Off" wins; with none, the field's own value is kept.
-		String result = super.getValue3();
+		String result = super.getFieldValue();
 		if (size() > 0)
 		{
 			for (Annotation2 annot : (Iterable<Annotation2>) this)

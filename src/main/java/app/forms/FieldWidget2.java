@@ -16,9 +16,9 @@ public abstract class FieldWidget2 extends FormField2 {
     }
 
     @Override
-    public String getValue3() {
+    public String getFieldValue() {
 
-        return super.getValue3();
+        return super.getFieldValue();
     }
 
     public boolean isMultiSelect() {

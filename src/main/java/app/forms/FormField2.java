@@ -289,12 +289,12 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
     }
 
     // a field with a calculation action computes its value on first access
-    /** The field value as text; the same as getValue3. */
+    /** The field value as text; the same as getFieldValue. */
     public String getTextValue() {
-        return getValue3();
+        return getFieldValue();
     }
 
-    public String getValue3() {
+    public String getFieldValue() {
         if (getAnnotDict() == null)
             return this.value;
 
@@ -492,12 +492,12 @@ public class FormField2 extends WidgetAnnotation implements ElementCollection, C
                                 if (!"".equals(inputFieldsArray))
                                     inputFieldsArray = StringUtil.appendText(inputFieldsArray, ",\n");
                                 // Calculated fields contribute their stored value. Calling
-                                // getValue3 would start their own calculation and could cycle back
+                                // getFieldValue would start their own calculation and could cycle back
                                 // to this field.
                                 if (coerceToField.hasCalculation()) {
                                     value = coerceToField.value;
                                 } else
-                                    value = coerceToField.getValue3();
+                                    value = coerceToField.getFieldValue();
                                 // Fields without a value contribute "".
                                 if (value == null)
                                     value = "";

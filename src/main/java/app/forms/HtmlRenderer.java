@@ -124,8 +124,8 @@ public final class HtmlRenderer extends WrappedTextAppearance {
 	}
 
 	@Override
-	public final String getValue3() {
-		return super.getValue3();
+	public final String getFieldValue() {
+		return super.getFieldValue();
 	}
 
 	/**

@@ -68,7 +68,7 @@ public final class PushButtonWidget extends FormField2
 		String value = this.getCaption();
 		if (value == null || "".equals(value))
 		{
-			value = this.getValue3();
+			value = this.getFieldValue();
 		}
 		if (value == null)
 		{

@@ -282,9 +282,9 @@ public class WrappedTextAppearance extends FormField2
      * Returns the value.
      */
     @Override
-    public String getValue3()
+    public String getFieldValue()
     {
-        return super.getValue3();
+        return super.getFieldValue();
     }
 
     /**
@@ -391,7 +391,7 @@ public class WrappedTextAppearance extends FormField2
                     SignatureUtil.concatStrings(";$font-resource:", fontName));
 
             TextLayout.CssStyle cssStyle = new TextLayout.CssStyle(style);
-            layout.addText(getValue3(), cssStyle);
+            layout.addText(getFieldValue(), cssStyle);
 
             ops.addAll(layout.layout());
 
@@ -491,10 +491,10 @@ public class WrappedTextAppearance extends FormField2
             fm.getField("N").getForm().asDictionary().getItem("Resources").asDictionary());
 
         double y = pageRect.getHeight();
-        if (getValue3() != null)
+        if (getFieldValue() != null)
         {
             DualText text = new DualText();
-            text.setSourceText(getValue3());
+            text.setSourceText(getFieldValue());
             String rawText = text.getRawText();
 
             TextObject t; //Work value for TJ operator.
