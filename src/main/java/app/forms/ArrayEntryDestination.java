@@ -16,7 +16,7 @@ import a.a.a.v5.pdfobject.PdfObject;
     }
 
     @Override
-    public final String getName2() {
+    public final String getName() {
         ObjectTree item;
         item = ChoiceBase.optionsOf(dictionary);
         if (item != null) {

@@ -25,7 +25,7 @@ abstract class FieldDescriptor
 
     public abstract int getPosition();
 
-    public abstract String getName2();
+    public abstract String getName();
 
     public abstract boolean isRequired();
 }

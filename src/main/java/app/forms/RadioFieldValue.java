@@ -19,7 +19,7 @@ final class RadioFieldValue extends FieldDescriptor
 	}
 
 	@Override
-	public final String getName2()
+	public final String getName()
 	{
 		return findOnValue(dictionary, index);
 	}

@@ -16,7 +16,7 @@ public final class SourceInfo {
     }
 
     public final String getName() {
-        return this.delegate.getName2();
+        return this.delegate.getName();
     }
 
     public final boolean isValid() {
