@@ -33,7 +33,7 @@ import a.a.a.v5.pdfobject.PdfObject;
     }
 
     @Override
-    public final boolean isRequired() {
+    public final boolean isSelected() {
         // Only indirect entries of "I" are checked, and they are assumed ascending. The scan
         // returns false at the first entry at or past index.
         if (dictionary.hasName("I") && dictionary.getItem("I").isArray()) {

@@ -163,7 +163,7 @@ public final class ButtonField extends FieldWidget2
 		{
 			for (int i = 1; i <= this.getCache().size(); i++)
 			{
-				if (this.getCache().getOptionAt(i).isValid())
+				if (this.getCache().getOptionAt(i).isSelected())
 				{
 					return i;
 				}

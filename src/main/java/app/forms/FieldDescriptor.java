@@ -27,5 +27,5 @@ abstract class FieldDescriptor
 
     public abstract String getName();
 
-    public abstract boolean isRequired();
+    public abstract boolean isSelected();
 }

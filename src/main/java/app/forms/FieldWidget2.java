@@ -46,7 +46,7 @@ public abstract class FieldWidget2 extends FormField2 {
         SourceInfo info = getCache().getOptionByName(value);
         if (value == null || info == null) { return -1; }
 
-        return info.getCode();
+        return info.getPosition();
     }
 
     public int[] getSelectedIndices() {
@@ -69,7 +69,7 @@ public abstract class FieldWidget2 extends FormField2 {
 
                     String item = list.itemAt(i).toString();
                     SourceInfo info = getCache().getOptionByName(item);
-                    ret[i] = (info == null) ? -1 : info.getCode();
+                    ret[i] = (info == null) ? -1 : info.getPosition();
                 }
             }
 

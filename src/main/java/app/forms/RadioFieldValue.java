@@ -53,7 +53,7 @@ final class RadioFieldValue extends FieldDescriptor
 	 * than "Off".
 	 */
 	@Override
-	public final boolean isRequired()
+	public final boolean isSelected()
 	{
 		ObjectTree kidArray = dictionary.getItem("Kids").toArray();
 		boolean result = false;

@@ -11,7 +11,7 @@ public final class SourceInfo {
         this.delegate = descriptor;
     }
 
-    public final int getCode() {
+    public final int getPosition() {
         return this.delegate.getPosition();
     }
 
@@ -19,7 +19,7 @@ public final class SourceInfo {
         return this.delegate.getName();
     }
 
-    public final boolean isValid() {
-        return this.delegate.isRequired();
+    public final boolean isSelected() {
+        return this.delegate.isSelected();
     }
 }
