@@ -30,12 +30,12 @@ public class AnnotationCollection extends OpList implements Enumerable<Annotatio
 	@Override
 	public void insert(int index, Annotation3 op)
 	{
-		// Passes index - 1 to set2, the same 1-based rule as get3 and removeAt.
+		// Passes index - 1 to set2, the same 1-based rule as get and removeAt.
 		items.set2(index - 1, op);
 	}
 	
 	@Override
-	public void clear2()
+	public void cancelUpdate()
 	{
 	}
 	
@@ -70,9 +70,9 @@ public class AnnotationCollection extends OpList implements Enumerable<Annotatio
 	  <returns>PDF operation .</returns>
 	*/
 	@Override
-	public Annotation3 get3(int index)
+	public Annotation3 get(int index)
 	{
-		// get3 and peek read the same slot, index - 1.
+		// get and peek read the same slot, index - 1.
 		return items.get2(index - 1);
 	}
 	
@@ -94,17 +94,17 @@ public class AnnotationCollection extends OpList implements Enumerable<Annotatio
 	}
 	
 	@Override
-	public void ensureCapacity()
+	public void endUpdate()
 	{
 	}
 	
 	@Override
-	public void compact()
+	public void beginUpdate()
 	{
 	}
 	
 	@Override
-	public void release()
+	public void writeContents()
 	{
 	}
 }

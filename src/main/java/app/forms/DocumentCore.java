@@ -512,7 +512,7 @@ abstract class DocumentCore implements DocumentContext {
         stack.push(null);
 
         for (int i2 = 1; i2 < ops.size(); i2++) {
-            Annotation3 op = ops.get3(i2);
+            Annotation3 op = ops.get(i2);
             if (op instanceof Annotation3.SaveState)
                 stack.push(current);
             else if (op instanceof Annotation3.RestoreState) {

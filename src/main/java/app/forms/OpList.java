@@ -31,19 +31,19 @@ public abstract class OpList implements Enumerable<Annotation3> {
 		return enumerator();
 	}
 
-	public abstract void clear2();
+	public abstract void cancelUpdate();
 
 	public abstract void removeAt(int index2);
 
-	public abstract Annotation3 get3(int index2);
+	public abstract Annotation3 get(int index2);
 
 	public abstract int size();
 
 	public abstract Annotation3 peek(int index2);
 
-	public abstract void ensureCapacity();
+	public abstract void endUpdate();
 
-	public abstract void compact();
+	public abstract void beginUpdate();
 
-	public abstract void release();
+	public abstract void writeContents();
 }

@@ -42,7 +42,7 @@ import app.pdf.graph.SignatureUtil;
 /**
  Contains view of operators of the page. Can be used to modify page contents.
  Remember that each edit of the list requires compilation of modified operators into bytes. This might be slow.
- For batch update call compact() before the edits and ensureCapacity() after them, so that the operators
+ For batch update call beginUpdate() before the edits and endUpdate() after them, so that the operators
  are compiled into the page contents only once.
 */
 public final class OperatorList extends OpList
@@ -65,14 +65,14 @@ public final class OperatorList extends OpList
     // Buffer used to serialize operators
     private MemoryStream buffer = new MemoryStream();
 
-    // Nesting depth of compact() calls
+    // Nesting depth of beginUpdate() calls
     private int batchDepth = 0;
 
-    // Number of release() calls deferred while a batch is open
+    // Number of writeContents() calls deferred while a batch is open
     private int pendingUpdates = 0;
 
     /**
-     * Lets only one release() rewrite the page streams at a time, so the writing flag and the
+     * Lets only one writeContents() rewrite the page streams at a time, so the writing flag and the
      * stream contents change together.
      */
     private Object outputLock = new Object();
@@ -169,7 +169,7 @@ public final class OperatorList extends OpList
     */
     public OperatorList(Context2 context, PdfObject content)
     {
-        // Null content gives an empty list with no source; release() then writes nothing.
+        // Null content gives an empty list with no source; writeContents() then writes nothing.
         if (content != null)
         {
             // Cached content is swapped for the child of its root, so the source and the observers
@@ -341,7 +341,7 @@ public final class OperatorList extends OpList
                 if (operators instanceof ExtendedList)
                 {
                     // Only List and ExtendedList are counted. Any other Iterable matches neither
-                    // branch, so removal and insertion do nothing for it except release().
+                    // branch, so removal and insertion do nothing for it except writeContents().
                     flag = ((ExtendedList)operators).size() == 1;
                 }
                 else if (operators instanceof List)
@@ -383,7 +383,7 @@ public final class OperatorList extends OpList
                         operator.owner = null;
                     }
                 }
-                release();
+                writeContents();
                 break;
             case 1:
                 if (operators instanceof ExtendedList)
@@ -428,7 +428,7 @@ public final class OperatorList extends OpList
                         current.owner = this;
                     }
                 }
-                release();
+                writeContents();
                 break;
             case 2:
                 for (Annotation3 operator_loopVariable : (Iterable<Annotation3>)operators)
@@ -441,7 +441,7 @@ public final class OperatorList extends OpList
                         operator.owner = this;
                     }
                 }
-                release();
+                writeContents();
                 break;
             case 3:
                 for (Annotation3 operator_loopVariable : (Iterable<Annotation3>)operators)
@@ -454,7 +454,7 @@ public final class OperatorList extends OpList
                         operator.owner = this;
                     }
                 }
-                release();
+                writeContents();
                 break;
         }
         // Every change marks the indices stale, so refreshIndices() renumbers them before they are
@@ -572,7 +572,7 @@ public final class OperatorList extends OpList
         }
         DocumentCore.enforcePageLimit(parent, index);
         getTree().setUnchecked(index - 1, operator);
-        release();
+        writeContents();
     }
 
     /**
@@ -663,10 +663,10 @@ public final class OperatorList extends OpList
     */
     public final void clear()
     {
-        // The tree is replaced wholesale; release() then writes empty contents, and modified = 1
+        // The tree is replaced wholesale; writeContents() then writes empty contents, and modified = 1
         // marks the list as cleared.
         tree = new ObjectList<Annotation3>();
-        release();
+        writeContents();
         modified = 1;
     }
 
@@ -779,10 +779,10 @@ public final class OperatorList extends OpList
     }
 
     /**
-     Leaves a batch started with compact() without writing deferred updates.
+     Leaves a batch started with beginUpdate() without writing deferred updates.
     */
     @Override
-    public final void clear2()
+    public final void cancelUpdate()
     {
         // Lowers the depth without writing. The pending count is left unchanged.
         batchDepth--;
@@ -801,7 +801,7 @@ public final class OperatorList extends OpList
             throw new ArgumentException("Invalid index: index should be in the range [1..n] where n equals to the operators count.");
         }
         GrowableArrayList operators = new GrowableArrayList();
-        operators.appendItem(get3(index));
+        operators.appendItem(get(index));
         this.updateOperators(operators, 0);
     }
 
@@ -812,7 +812,7 @@ public final class OperatorList extends OpList
      @return The operator at specified index
     */
     @Override
-    public final Annotation3 get3(int index)
+    public final Annotation3 get(int index)
     {
         if (index <= 0 || index > size())
         {
@@ -857,19 +857,19 @@ public final class OperatorList extends OpList
     }
 
     /**
-     Ends a batch started with compact(). When the outermost batch ends, deferred updates are written
+     Ends a batch started with beginUpdate(). When the outermost batch ends, deferred updates are written
      to the page contents.
     */
     @Override
-    public final void ensureCapacity()
+    public final void endUpdate()
     {
-        // Each call must pair with one compact(). For example, compact(), three inserts, then
-        // ensureCapacity() gives three pending updates and a single write.
+        // Each call must pair with one beginUpdate(). For example, beginUpdate(), three inserts, then
+        // endUpdate() gives three pending updates and a single write.
         batchDepth--;
         if (batchDepth == 0 && pendingUpdates > 0)
         {
-            // The depth is 0 here, so release() writes instead of deferring again.
-            release();
+            // The depth is 0 here, so writeContents() writes instead of deferring again.
+            writeContents();
             pendingUpdates = 0;
         }
     }
@@ -879,7 +879,7 @@ public final class OperatorList extends OpList
      to page contents.
     */
     @Override
-    public final void compact()
+    public final void beginUpdate()
     {
         batchDepth++;
     }
@@ -888,10 +888,10 @@ public final class OperatorList extends OpList
      Compiles the operators into the page contents. While a batch is open the compilation is deferred.
     */
     @Override
-    public final void release()
+    public final void writeContents()
     {
         // While a batch is open, a write is only counted, to be performed once by
-        // ensureCapacity().
+        // endUpdate().
         if (batchDepth > 0)
         {
             pendingUpdates++;

@@ -178,7 +178,7 @@ public final class ContentStreamEditor
   public final Annotation3 getOperator(int index)
   {
     if ((index >= 0) && (index < this.content.size())) {
-      return this.content.get3(index);
+      return this.content.get(index);
     }
     return null;
   }
@@ -230,7 +230,7 @@ public final class ContentStreamEditor
   public final void beginBatch()
   {
     this.batchDepth += 1;
-    this.content.compact();
+    this.content.beginUpdate();
   }
   
   @Override
@@ -250,7 +250,7 @@ public final class ContentStreamEditor
       flushPending();
       this.pendingUpdates = 0;
     }
-    this.content.ensureCapacity();
+    this.content.endUpdate();
   }
   
   // Keeps the stream enclosed in a save/restore state pair; deferred while a batch is open.
@@ -279,10 +279,10 @@ public final class ContentStreamEditor
       {
         // If either end is missing, both wrapping operators are added, even when the other end is
         // already there. An empty list gets nothing.
-        if ((!(this.content.get3(1) instanceof Annotation3.SaveStateOperator)) || 
-          (!(this.content.get3(this.content.size()) instanceof Annotation3.RestoreStateOperator)))
+        if ((!(this.content.get(1) instanceof Annotation3.SaveStateOperator)) || 
+          (!(this.content.get(this.content.size()) instanceof Annotation3.RestoreStateOperator)))
         {
-          this.content.compact();
+          this.content.beginUpdate();
           // ensureCapacity runs even if an insert throws, matching the compact call above.
           try
           {
@@ -291,17 +291,17 @@ public final class ContentStreamEditor
           }
           finally
           {
-            this.content.ensureCapacity();
+            this.content.endUpdate();
           }
         }
         else
         {
-          this.content.release();
+          this.content.writeContents();
         }
       }
       else
       {
-        this.content.release();
+        this.content.writeContents();
       }
       this.updating = false;
     }
@@ -321,8 +321,8 @@ public final class ContentStreamEditor
       // Unlike processOperators and flushPending, this wraps only when neither end is present, and
       // at most once per editor. The state then restarts from the constructor's snapshot.
       if ((this.content.size() > 0) && 
-        (!(this.content.get3(1) instanceof Annotation3.SaveStateOperator)) && 
-        (!(this.content.get3(this.content.size()) instanceof Annotation3.RestoreStateOperator)))
+        (!(this.content.get(1) instanceof Annotation3.SaveStateOperator)) && 
+        (!(this.content.get(this.content.size()) instanceof Annotation3.RestoreStateOperator)))
       {
         this.content.insert(1, Annotation3.wrap(new Transparency()));
         this.content.add(Annotation3.wrap(new Tint()));
@@ -377,10 +377,10 @@ public final class ContentStreamEditor
   {
     try
     {
-      this.content.compact();
+      this.content.beginUpdate();
       if ((this.content.size() > 0) && ((
-        (!(this.content.get3(1) instanceof Annotation3.SaveStateOperator)) || 
-        (!(this.content.get3(this.content.size()) instanceof Annotation3.RestoreStateOperator)))))
+        (!(this.content.get(1) instanceof Annotation3.SaveStateOperator)) || 
+        (!(this.content.get(this.content.size()) instanceof Annotation3.RestoreStateOperator)))))
       {
         this.content.insert(1, Annotation3.wrap(new Transparency()));
         this.content.add(Annotation3.wrap(new Tint()));
@@ -390,12 +390,12 @@ public final class ContentStreamEditor
     {
       // commit runs even if the wrap step throws. Operators inserted here go straight into the
       // list and are not logged, so they shift no refs.
-      this.content.ensureCapacity();
+      this.content.endUpdate();
     }
     // The list is 1-based; the loop covers positions 1 to size() inclusive.
     for (int index = 1; index <= this.content.size(); index++)
     {
-      Annotation3 operation = this.content.get3(index);
+      Annotation3 operation = this.content.get(index);
       // Operator names not listed in OPERATORS match no case and leave the state unchanged.
       double[] args = null;
       int rMode = OPERATORS.indexOf(operation.getOperatorName());

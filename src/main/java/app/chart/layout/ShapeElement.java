@@ -1447,7 +1447,7 @@ public abstract class ShapeElement {
 				if (model.getOperator(index) instanceof Annotation3.FontSet) {
 					ContentStreamEditor.OperatorRef existing = null;
 					if (index > 0 && index < model.content.size()) {
-						existing = model.newOperatorRef(index, model.content.get3(index));
+						existing = model.newOperatorRef(index, model.content.get(index));
 					}
 
 					model.removeOperator(existing);

@@ -406,14 +406,14 @@ public abstract class ComplianceChecker implements MatchCallback
 
                 while (forms.hasNext()) {
                     FormXObject form = (FormXObject) forms.next();
-                    form.getFormHelper().compact();
+                    form.getFormHelper().beginUpdate();
                     this.processPage(form.getFormHelper());
-                    form.getFormHelper().ensureCapacity();
+                    form.getFormHelper().endUpdate();
                 }
 
-                page.getContentStream().compact();
+                page.getContentStream().beginUpdate();
                 this.processPage(page.getContentStream());
-                page.getContentStream().ensureCapacity();
+                page.getContentStream().endUpdate();
             }
 
             ContentStream.decrementRenderDepth();
