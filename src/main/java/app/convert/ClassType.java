@@ -250,7 +250,7 @@ extends
 		{
 			return true;
 		}
-		if (isAbstract() && classtype.getNestedType(getName9()) != null)
+		if (isAbstract() && classtype.getNestedType(getName()) != null)
 		{
 			return true;
 		}
@@ -527,7 +527,7 @@ extends
 	@Override
 	public String toString()
 	{
-		return StringUtil.format("Name = {0}, FullName = {1}", getName9(), getFullName());
+		return StringUtil.format("Name = {0}, FullName = {1}", getName(), getFullName());
 	}
 
 	/**

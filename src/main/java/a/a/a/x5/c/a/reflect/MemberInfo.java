@@ -13,11 +13,6 @@ public abstract class MemberInfo
 
     public abstract String getName();
 
-    public String getName9()
-    {
-        return getName();
-    }
-
     public abstract ClassType getDeclaringType();
 
     public abstract ClassType getReturnType();

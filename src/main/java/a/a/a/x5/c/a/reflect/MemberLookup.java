@@ -132,7 +132,7 @@ class MemberLookup
         // same name; compatible signatures; not identical
 
         return
-            StringUtil.sameText(x.getName9(), y.getName9()) &&
+            StringUtil.sameText(x.getName(), y.getName()) &&
             TypeUtils.matchesMethod(x.method, y.method.getParameterTypes()) &&
             x != y;
     }
@@ -332,7 +332,7 @@ class MemberLookup
                         // under StringUtil.prefix(..., 4) and both come from the same declaring
                         // type. ClassType instances are compared by reference.
                         boolean xcond1 = StringUtil.sameText(
-                            StringUtil.prefix(x.getName9(), 4), StringUtil.prefix(y.getName9(), 4));
+                            StringUtil.prefix(x.getName(), 4), StringUtil.prefix(y.getName(), 4));
 
                         boolean xcond2 = x.getDeclaringType() == y.getDeclaringType();  // same class
 
@@ -411,7 +411,7 @@ class MemberLookup
                     while (searchIterator.hasNext())
                     {
                         MethodPair x = (MethodPair) searchIterator.next();
-                        if (x.getName9().equals(p.getName9()))
+                        if (x.getName().equals(p.getName()))
                         {
                             xalternate = x;  break;
                         }
@@ -450,7 +450,7 @@ class MemberLookup
             while (iterator.hasNext())
             {
                 MethodPair item = (MethodPair) iterator.next();
-                if (nameMatcher.matches(item.getName9()))   // name-match
+                if (nameMatcher.matches(item.getName()))   // name-match
                     xresult.add(item);
             }
 
