@@ -102,7 +102,7 @@ public final class ImageCollection implements ElementCollection<ImageEntry>
 		}
 		// Alpha is read before any re-encoding, because the JPEG written below carries no alpha
 		// channel.
-		byte[] alphaBuffer = bitmapImage.hasAlpha2() ? decodeAlpha(bitmapImage) : null;
+		byte[] alphaBuffer = bitmapImage.hasAlpha() ? decodeAlpha(bitmapImage) : null;
 		// Pixel formats other than these four are first normalised by a round trip through BMP,
 		// then encoded as JPEG.
 		if (bitmapImage.getThreshold() != 1052676 && 

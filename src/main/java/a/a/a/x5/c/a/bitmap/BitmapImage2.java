@@ -230,7 +230,7 @@ public class BitmapImage2 implements Disposable {
         return bitmap.getWidth();
     }
 
-    public boolean hasAlpha2() {
+    public boolean hasAlpha() {
         return getBitmap().hasAlpha();
     }
 
