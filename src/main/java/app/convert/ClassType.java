@@ -258,7 +258,7 @@ extends
 		// whatever the type arguments are.
 		return classtype.isGeneric()
 			&& isGeneric()
-			&& classtype.getDeclaringType2().hasSameClass(getDeclaringType2())
+			&& classtype.getDeclaringType().hasSameClass(getDeclaringType())
 			&& classtype.getArity() == getArity();
 	}
 
@@ -467,8 +467,6 @@ extends
 	{
 		return createMethod(20, null, aclasstype, null);
 	}
-
-	public abstract ClassType getDeclaringType2();
 
 	public abstract String getFullName();
 

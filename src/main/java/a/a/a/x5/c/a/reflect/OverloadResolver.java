@@ -142,7 +142,7 @@ public class OverloadResolver extends MemberResolver
 				continue;
 			}
 
-			ClassType elem = pinfo[pinfo.length - 1].getType().getDeclaringType2();
+			ClassType elem = pinfo[pinfo.length - 1].getType().getDeclaringType();
 
 			for (p = 0; p < types.length; ++p)
 			{
@@ -187,13 +187,13 @@ public class OverloadResolver extends MemberResolver
 				if (!OverloadResolver.isAssignable(types[p], pinfo[p].getType()))
 				{
 					// When flag is set, a simple parameter type also accepts arguments assignable
-					// to its getDeclaringType2.
+					// to its getDeclaringType.
 					if (flag)
 					{
 						ClassType ptype = pinfo[p].getType();
 						if (ptype.isSimple())
 						{
-							if (!OverloadResolver.isAssignable(types[p], ptype.getDeclaringType2()))
+							if (!OverloadResolver.isAssignable(types[p], ptype.getDeclaringType()))
 							{
 								break;
 							}
@@ -547,11 +547,11 @@ public class OverloadResolver extends MemberResolver
 				return -1;
 			}
 
-			// Two by-ref types are compared through their getDeclaringType2 types.
+			// Two by-ref types are compared through their getDeclaringType types.
 			if (t1.isByRef() && t2.isByRef())
 			{
-				t1 = t1.getDeclaringType2();
-				t2 = t2.getDeclaringType2();
+				t1 = t1.getDeclaringType();
+				t2 = t2.getDeclaringType();
 				continue;
 			}
 			else if (t1.isSubclassOf(t2))

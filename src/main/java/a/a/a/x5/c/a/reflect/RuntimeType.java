@@ -429,12 +429,6 @@ class RuntimeType extends ClassType {
         return this.enclosing;
     }
 
-    /** The declaring type under its second name: getDeclaringType. */
-    @Override
-    public ClassType getDeclaringType2() {
-        return this.getDeclaringType();
-    }
-
     /** Whether the type stands for a Java class: it always wraps one. */
     final boolean isNative() {
         return this.rawClass != null;
