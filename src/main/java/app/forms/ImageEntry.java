@@ -31,7 +31,7 @@ public final class ImageEntry
     /**
      * Null when /Name is absent or is not a name object.
      */
-    public final String getName3()
+    public final String getName()
     {
         return coerceTo(fileDict.getItem("Name"), Named.class)!= null
                 ? fileDict.getItem("Name").asNamed().getName()

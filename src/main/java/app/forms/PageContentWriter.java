@@ -721,7 +721,7 @@ public final class PageContentWriter {
 
         // The entry index is the form count read after addXObject above.
         ImageEntry entry = getResources().getForms().getImage(getResources().getForms().size());
-        pending.appendItem(new Annotation3.PaintXObject(entry.getName3()));
+        pending.appendItem(new Annotation3.PaintXObject(entry.getName()));
 
         pending.appendItem(new Annotation3.RestoreState());
 
