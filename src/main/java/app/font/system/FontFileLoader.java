@@ -48,7 +48,7 @@ public final class FontFileLoader extends FontCacheBase {
         try {
             if (entry instanceof FontFile) {
                 fontRegistered = ExifReader.open(0, new File(((FontFile) entry).getFontName()));
-                registerFont2(fontRegistered, entry);
+                registerFont(fontRegistered, entry);
             } else {
                 Stream stream = null;
                 try {
@@ -56,7 +56,7 @@ public final class FontFileLoader extends FontCacheBase {
                     openStream = stream.asInputStream();
                     fontRegistered = ExifReader.createFont(0, openStream);
                     // the font is registered while its stream is still open
-                    registerFont2(fontRegistered, entry);
+                    registerFont(fontRegistered, entry);
                 } finally {
                     if (stream != null) {
                         stream.dispose();
@@ -81,7 +81,7 @@ public final class FontFileLoader extends FontCacheBase {
      * Fails once the cache is released. Adding the entry and rebuilding families happen under the
      * cache lock, the same lock getFonts takes, so readers never see a half-updated family list.
      */
-    private void registerFont2(ExifReader exifReader, BitStream fontEntry) {
+    private void registerFont(ExifReader exifReader, BitStream fontEntry) {
         if (this.cache == null) {
             throw new ArgumentException("Parameter is not valid");
         }
