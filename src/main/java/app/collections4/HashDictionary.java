@@ -170,10 +170,6 @@ public class HashDictionary<TKey, TValue> implements Dictionary<TKey, TValue> {
      * Rejects a null key and returns false when the key is absent. The freed slot goes on the free
      * list, where the next insert reuses it.
      */
-    public boolean remove2(Object key) {
-        return remove(key);
-    }
-
     public boolean remove(Object key) {
 
         if (key == null) {

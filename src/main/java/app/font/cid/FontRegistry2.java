@@ -115,7 +115,7 @@ public final class FontRegistry2
 
         if (this.contextCache.containsKey(font))
         {
-            this.contextCache.remove2(font);
+            this.contextCache.remove(font);
         }
     }
 
@@ -142,7 +142,7 @@ public final class FontRegistry2
 
         if (this.contextCache.containsKey(font))
         {
-            this.contextCache.remove2(font);
+            this.contextCache.remove(font);
         }
     }
 
