@@ -328,7 +328,7 @@ public class IndexedEntrySet implements ElementCollection<XRefEntry>
    * After a removal here, a list bucket left with one entry becomes a plain entry again. Buckets
    * are never shrunk.
    */
-  public void remove3(XRefEntry entry)
+  public void remove(XRefEntry entry)
   {
     int id = entry.getId();
     if (id < buckets.size())

@@ -100,7 +100,7 @@ public class FullDocumentWriter extends BaseDocumentWriter {
 
         if (context.getXRefTable().isValid()) {
             for (XRefEntry id : unwrittenEntries) {
-                context.getXRefTable().getEntries().remove3(id);
+                context.getXRefTable().getEntries().remove(id);
             }
         } else {
             for (int i = 1; i <= context.getXRefTable().getEntryCount(); i++) {

@@ -152,7 +152,7 @@ public class XrefObjectRegistry implements XRefTable
     {
       // The set is indexed by id, so the entry is removed before its id changes and added back
       // afterwards.
-      this.entries.remove3(oldEntry);
+      this.entries.remove(oldEntry);
       oldEntry.setId(newId);
       this.entries.add(oldEntry);
     }
@@ -218,7 +218,7 @@ public class XrefObjectRegistry implements XRefTable
               if (footnotePosition != -1)
                 continue;
               // the stored offset is broken: replace the entry with the scanned one
-              this.entries.remove3(xre);
+              this.entries.remove(xre);
               entrySet = this.entries;
             }
             else
@@ -587,7 +587,7 @@ public class XrefObjectRegistry implements XRefTable
     }
     else if (cntTie)
     {
-      this.usedEntries.remove3(tie);
+      this.usedEntries.remove(tie);
     }
   }
 
