@@ -17,7 +17,7 @@ import app.value.ValueConverter;
 import a.a.a.v5.pdfobject.Context2;
 import a.a.a.v5.pdfobject.IndirectObject;
 import a.a.a.v5.pdfobject.Node2;
-import a.a.a.v5.pdfobject.NumberObject2;
+import a.a.a.v5.pdfobject.PdfNumber;
 import a.a.a.v5.pdfobject.ObjectTree;
 import a.a.a.v5.pdfobject.PdfArray;
 import a.a.a.v5.pdfobject.PdfDictionary;
@@ -283,7 +283,7 @@ public final class AcroForm implements ElementCollection
 			// SigFlags is set to 1 only when absent, so an existing value is kept.
 			if (!document.getContentSink().getContext2().getPageTree().hasName("SigFlags"))
 			{
-				document.getContentSink().getContext2().getPageTree().putEntry("SigFlags", new NumberObject2(1.0));
+				document.getContentSink().getContext2().getPageTree().putEntry("SigFlags", new PdfNumber(1.0));
 			}
 		}
 		field.document = document;

@@ -5,7 +5,7 @@ import app.convert.MathUtils;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.value.ValueConverter;
 import a.a.a.v5.pdfobject.Context2;
-import a.a.a.v5.pdfobject.NumberObject2;
+import a.a.a.v5.pdfobject.PdfNumber;
 import a.a.a.v5.pdfobject.ObjectTree;
 import a.a.a.v5.pdfobject.PdfArray;
 
@@ -186,12 +186,12 @@ public final class AffineTransform2
 		// Writes the six numbers in a, b, c, d, e, f order, the same order as the constructor
 		// arguments.
 		ObjectTree array = new PdfArray(context);
-		array.addObject(new NumberObject2(this.getA()));
-		array.addObject(new NumberObject2(this.getB()));
-		array.addObject(new NumberObject2(this.getC()));
-		array.addObject(new NumberObject2(this.getD()));
-		array.addObject(new NumberObject2(this.getE()));
-		array.addObject(new NumberObject2(this.getF()));
+		array.addObject(new PdfNumber(this.getA()));
+		array.addObject(new PdfNumber(this.getB()));
+		array.addObject(new PdfNumber(this.getC()));
+		array.addObject(new PdfNumber(this.getD()));
+		array.addObject(new PdfNumber(this.getE()));
+		array.addObject(new PdfNumber(this.getF()));
 		return array;
 	}
 

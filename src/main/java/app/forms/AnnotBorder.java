@@ -6,7 +6,7 @@ import app.page.PageOwner;
 import a.a.a.v5.pdfobject.Context2;
 import a.a.a.v5.pdfobject.Node2;
 import a.a.a.v5.pdfobject.NumberObject;
-import a.a.a.v5.pdfobject.NumberObject2;
+import a.a.a.v5.pdfobject.PdfNumber;
 import a.a.a.v5.pdfobject.ObjectTree;
 import a.a.a.v5.pdfobject.PdfArray;
 import a.a.a.v5.pdfobject.PdfDictionary;
@@ -78,16 +78,16 @@ public final class AnnotBorder
 			if (dash != null && dash.size() > 0)
 			{
 				int dash1 = 0;
-				if (dash.itemAt(0) instanceof NumberObject2)
+				if (dash.itemAt(0) instanceof PdfNumber)
 				{
 					dash1 = MathUtils.maxInt(0, ValueConverter.coerceTo(
-							dash.itemAt(0), NumberObject2.class).getIntValue());
+							dash.itemAt(0), PdfNumber.class).getIntValue());
 				}
 				/* dash2 defaults to dash1 */
 				int dash2 = 0;
-				if (dash.size() > 1 && dash.itemAt(1) instanceof NumberObject2)
+				if (dash.size() > 1 && dash.itemAt(1) instanceof PdfNumber)
 					dash2 = MathUtils.maxInt(0, ValueConverter.coerceTo(
-							dash.itemAt(1), NumberObject2.class).getIntValue());
+							dash.itemAt(1), PdfNumber.class).getIntValue());
 				if (dash1 > 0)
 				{
 					dashPattern = new IntPair(dash1, dash2 <= 0 ? dash1 : dash2);
@@ -206,12 +206,12 @@ public final class AnnotBorder
 	{
 		PdfDictionary dict = new PdfDictionary2(annotations);
 		ObjectTree border = new PdfArray(annotations);
-		border.addObjects(new NumberObject2(hRadius), new NumberObject2(vRadius), new NumberObject2(width));
+		border.addObjects(new PdfNumber(hRadius), new PdfNumber(vRadius), new PdfNumber(width));
 		if (dashPattern != null)
 			border.addObject(dashPattern.toPdfArray(annotations));
 		dict.putEntry("Border", border);
 		PdfDictionary bs = new PdfDictionary2(annotations);
-		bs.putEntry("W", new NumberObject2(width));
+		bs.putEntry("W", new PdfNumber(width));
 		bs.putEntry("S", new PdfName(BorderStyleCodes.toName(style)));
 		if (dashPattern != null)
 			bs.putEntry("D", dashPattern.toPdfArray(annotations));
@@ -235,6 +235,6 @@ public final class AnnotBorder
 	public final void setWidth(int width)
 	{
 		this.width = width;
-		setBsEntry(annotDict, "W", new NumberObject2(width));
+		setBsEntry(annotDict, "W", new PdfNumber(width));
 	}
 }

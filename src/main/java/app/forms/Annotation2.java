@@ -5,7 +5,7 @@ import app.page.PageOwner;
 import a.a.a.v5.pdfobject.Context2;
 import a.a.a.v5.pdfobject.IndirectObject;
 import a.a.a.v5.pdfobject.Node2;
-import a.a.a.v5.pdfobject.NumberObject2;
+import a.a.a.v5.pdfobject.PdfNumber;
 import a.a.a.v5.pdfobject.PdfArray;
 import a.a.a.v5.pdfobject.ObjectTree;
 
@@ -198,7 +198,7 @@ public abstract class Annotation2 extends BaseElement {
     public void setFlags(int value) {
         // Without a dictionary only the field changes, and the F entry is not written.
         if (this.getDictionary() != null) {
-            this.getDictionary().putEntry("F", new NumberObject2(value));
+            this.getDictionary().putEntry("F", new PdfNumber(value));
         }
         this.flags = value;
     }
@@ -386,10 +386,10 @@ public abstract class Annotation2 extends BaseElement {
             // A Rect entry that cannot be converted to numbers yields a zero rectangle rather than
             // an exception. Values are taken in the order stored and are not normalised.
             try {
-                double x1 = ValueConverter.coerceTo(list.get(0), NumberObject2.class).getRealValue();
-                double y1 = ValueConverter.coerceTo(list.get(1), NumberObject2.class).getRealValue();
-                double x2 = ValueConverter.coerceTo(list.get(2), NumberObject2.class).getRealValue();
-                double y2 = ValueConverter.coerceTo(list.get(3), NumberObject2.class).getRealValue();
+                double x1 = ValueConverter.coerceTo(list.get(0), PdfNumber.class).getRealValue();
+                double y1 = ValueConverter.coerceTo(list.get(1), PdfNumber.class).getRealValue();
+                double x2 = ValueConverter.coerceTo(list.get(2), PdfNumber.class).getRealValue();
+                double y2 = ValueConverter.coerceTo(list.get(3), PdfNumber.class).getRealValue();
 
                 return new Rectangle3(x1, y1, x2, y2);
             }
@@ -437,8 +437,8 @@ public abstract class Annotation2 extends BaseElement {
                 double n = this.getDictionary().getItem("CA").asNumber().getRealValue();
                 if (n < 1) {
                     PdfDictionary dict = new PdfDictionary2(ValueConverter.coerceTo(this.getDictionary(), Context2.class));
-                    dict.putEntry("CA", new NumberObject2(n));
-                    dict.putEntry("ca", new NumberObject2(n));
+                    dict.putEntry("CA", new PdfNumber(n));
+                    dict.putEntry("ca", new PdfNumber(n));
                     dict.putEntry("Type", new PdfName("ExtGState"));
                     // The ExtGState gets the next object number from the encryption/numbering
                     // source, so each call with CA below 1 allocates a new object.
@@ -645,8 +645,8 @@ public abstract class Annotation2 extends BaseElement {
         // /Rect
         PdfArray rectangle = new PdfArray(PdfPage);
         // Rect is written from the min and max corners, so it is always stored normalised.
-        rectangle.addObjects(new NumberObject2(rect.getMinX()), new NumberObject2(rect.getMinY()), new NumberObject2(
-                rect.getMaxX()), new NumberObject2(rect.getMaxY()));
+        rectangle.addObjects(new PdfNumber(rect.getMinX()), new PdfNumber(rect.getMinY()), new PdfNumber(
+                rect.getMaxX()), new PdfNumber(rect.getMaxY()));
 
         dict.putEntry("Rect", rectangle);
         dict.putEntry("Type", new PdfName("Annot"));

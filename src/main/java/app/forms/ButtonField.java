@@ -4,7 +4,7 @@ import app.collections3.GrowableArrayList;
 import app.collections3.ElementCollection;
 import app.value.ValueConverter;
 import a.a.a.v5.pdfobject.Node2;
-import a.a.a.v5.pdfobject.NumberObject2;
+import a.a.a.v5.pdfobject.PdfNumber;
 import a.a.a.v5.pdfobject.PdfArray;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfDictionary2;
@@ -88,21 +88,21 @@ public final class ButtonField extends FieldWidget2
 		super.getDictionary().putEntry("FT", new PdfName("Btn"));
 		// 0xC000 sets field flag bits 15 and 16, which are NoToggleToOff and Radio for a PDF
 		// button field.
-		super.getDictionary().putEntry("Ff", new NumberObject2((double)0xC000));
+		super.getDictionary().putEntry("Ff", new PdfNumber((double)0xC000));
 		super.getDictionary().putEntry("Opt", new PdfArray(p.page));
 
 		PdfDictionary BS = new PdfDictionary2(p.page);
 		// Solid border style with zero width.
 		BS.putEntry("S", new PdfName("S"));
-		BS.putEntry("W", new NumberObject2((double)0)); // width of border
+		BS.putEntry("W", new PdfNumber((double)0)); // width of border
 		super.getDictionary().putEntry("BS", BS);
 
 		PdfDictionary MK = new PdfDictionary2(p.page);
 		PdfArray BG = new PdfArray(p.page);
 		MK.putEntry("BG", BG);
 		// MK TP 0 means caption only; BG [1] is a one-component gray background.
-		MK.putEntry("TP", new NumberObject2((double)0));
-		BG.addObject(new NumberObject2((double)1));
+		MK.putEntry("TP", new PdfNumber((double)0));
+		BG.addObject(new PdfNumber((double)1));
 		super.getDictionary().putEntry("MK", MK);
 
 		// Update all widgets.

@@ -9,7 +9,7 @@ import a.a.a.x5.c.a.bitmap.ArgbColor;
 import app.pdf.graph.SignatureUtil;
 import a.a.a.v5.pdfobject.Context2;
 import a.a.a.v5.pdfobject.Node2;
-import a.a.a.v5.pdfobject.NumberObject2;
+import a.a.a.v5.pdfobject.PdfNumber;
 import a.a.a.v5.pdfobject.PdfArray;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfDictionary2;
@@ -188,20 +188,20 @@ public final class CheckBoxField extends FormField2
 		getDictionary().putEntry("FT", new PdfName("Btn"));
 
 		// In PDF annotation flags, 4 is the Print bit.
-		getDictionary().putEntry("F", new NumberObject2(4.0));
+		getDictionary().putEntry("F", new PdfNumber(4.0));
 
 		PdfDictionary2 bs = new PdfDictionary2(cw.page);
 		bs.putEntry("S", new PdfName("S"));
-		bs.putEntry("W", new NumberObject2(1.0));
+		bs.putEntry("W", new PdfNumber(1.0));
 		getDictionary().putEntry("BS", bs);
 
 		PdfDictionary2 mk = new PdfDictionary2(cw.page);
 		PdfArray bg = new PdfArray(ValueConverter.coerceTo(cw.page, Context2.class));
 		mk.putEntry("BG", bg);
 
-		new PdfArray(ValueConverter.coerceTo(cw.page, Context2.class)).addObject(new NumberObject2(0.0));
+		new PdfArray(ValueConverter.coerceTo(cw.page, Context2.class)).addObject(new PdfNumber(0.0));
 		// A one-component BG array is a gray value; 1.0 is white.
-		bg.addObject(new NumberObject2(1.0));
+		bg.addObject(new PdfNumber(1.0));
 		getDictionary().putEntry("MK", mk);
 
 		PdfDictionary2 appearance = new PdfDictionary2((Context2) getAnnotDict());

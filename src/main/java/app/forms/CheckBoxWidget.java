@@ -4,7 +4,7 @@ import a.a.a.x5.c.a.bitmap.ArgbColor;
 import app.pdf.graph.SignatureUtil;
 import a.a.a.v5.pdfobject.Context2;
 import a.a.a.v5.pdfobject.Node2;
-import a.a.a.v5.pdfobject.NumberObject2;
+import a.a.a.v5.pdfobject.PdfNumber;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfDictionary2;
 import a.a.a.v5.pdfobject.PdfName;
@@ -83,7 +83,7 @@ public final class CheckBoxWidget extends FormField2
 		// unchecked.
 		if(!getDictionary().hasName("AP"))
 			getAnnotDict().asDictionary().putEntry("AP", new PdfDictionary2(ValueConverter.coerceTo(facade.page, Context2.class)));
-		getAnnotDict().asDictionary().putEntry("F", new NumberObject2(4.0));
+		getAnnotDict().asDictionary().putEntry("F", new PdfNumber(4.0));
 		getAnnotDict().asDictionary().putEntry("AS", new PdfName("Off"));
 	}
 

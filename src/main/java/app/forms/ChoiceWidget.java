@@ -2,7 +2,7 @@ package app.forms;
 
 import app.color.Color2;
 import a.a.a.v5.pdfobject.Node2;
-import a.a.a.v5.pdfobject.NumberObject2;
+import a.a.a.v5.pdfobject.PdfNumber;
 import a.a.a.v5.pdfobject.PdfArray;
 import a.a.a.v5.pdfobject.PdfDictionary2;
 import a.a.a.v5.pdfobject.PdfName;
@@ -116,21 +116,21 @@ public final class ChoiceWidget extends FieldWidget2 {
 		// These entries are written after the base entries, so they replace any with the same key.
 		super.writeDictionaryEntries(group);
 		getDictionary().putEntry("FT", new PdfName("Ch"));
-		getDictionary().putEntry("F", new NumberObject2(4.0D));
+		getDictionary().putEntry("F", new PdfNumber(4.0D));
 		// In the PDF format, annotation flag 4 is Print and field flag 131072 (bit 18) marks a
 		// combo box.
-		getDictionary().putEntry("Ff", new NumberObject2(131072.0D));
+		getDictionary().putEntry("Ff", new PdfNumber(131072.0D));
 		PdfArray opt = new PdfArray(group.page);
 		getDictionary().putEntry("Opt", opt);
 		PdfDictionary2 bsDict = new PdfDictionary2(group.page);
 		bsDict.putEntry("S", new PdfName("S"));
-		bsDict.putEntry("W", new NumberObject2(0.0D));
+		bsDict.putEntry("W", new PdfNumber(0.0D));
 		getDictionary().putEntry("BS", bsDict);
 		PdfDictionary2 mk = new PdfDictionary2(group.page);
 		// A one-component background array is gray, and 1 is white.
 		PdfArray bg = new PdfArray(group.page);
 		mk.putEntry("BG", bg);
-		bg.addObject(new NumberObject2(1.0D));
+		bg.addObject(new PdfNumber(1.0D));
 		getDictionary().putEntry("MK", mk);
 		// The field is resolved only after all entries are in place, then the widgets are
 		// refreshed.

@@ -2,7 +2,7 @@ package app.forms;
 
 import app.color.Color2;
 import a.a.a.v5.pdfobject.Node2;
-import a.a.a.v5.pdfobject.NumberObject2;
+import a.a.a.v5.pdfobject.PdfNumber;
 import a.a.a.v5.pdfobject.PdfArray;
 import a.a.a.v5.pdfobject.PdfDictionary2;
 import a.a.a.v5.pdfobject.PdfName;
@@ -31,7 +31,7 @@ public final class ComboBoxWidget extends FieldWidget2 {
         super.writeDictionaryEntries(page);
         // Ch marks a choice field; flag value 4 is the Print annotation flag.
         this.getDictionary().putEntry("FT", new PdfName("Ch"));
-        this.getDictionary().putEntry("F", new NumberObject2(4.0)); // set print flag
+        this.getDictionary().putEntry("F", new PdfNumber(4.0)); // set print flag
 
         // add blank opt entry
         this.getDictionary().putEntry("Opt", new PdfArray(page.page));
@@ -39,14 +39,14 @@ public final class ComboBoxWidget extends FieldWidget2 {
         PdfDictionary2 border = new PdfDictionary2(page.page);
         border.putEntry("S", new PdfName("S")); // style
         // A solid style with width 0, so no border is drawn.
-        border.putEntry("W", new NumberObject2(0.0)); // remove border
+        border.putEntry("W", new PdfNumber(0.0)); // remove border
         this.getDictionary().putEntry("BS", border);
         // add mk dictionary
         PdfDictionary2 mk = new PdfDictionary2(page.page);
         PdfArray arr = new PdfArray(page.page);
         mk.putEntry("BG", arr);
         // One component means a gray colour, and 1.0 gives a white background.
-        arr.addObject(new NumberObject2(1.0)); // one element white
+        arr.addObject(new PdfNumber(1.0)); // one element white
         this.getDictionary().putEntry("MK", mk);
 
         // Runs after the fixed entries, so the cache writes last; widgets are then updated from

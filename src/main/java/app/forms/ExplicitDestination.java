@@ -1,6 +1,6 @@
 package app.forms;
 
-import a.a.a.v5.pdfobject.NumberObject2;
+import a.a.a.v5.pdfobject.PdfNumber;
 import a.a.a.v5.pdfobject.ObjectContext;
 import a.a.a.v5.pdfobject.ObjectTree;
 import a.a.a.v5.pdfobject.PdfArray;
@@ -76,12 +76,12 @@ public abstract class ExplicitDestination implements Destination {
     private static ObjectTree buildArray(int pageIndex, int typeOffset, double... params) {
         ObjectTree destination = new PdfArray(new ObjectContext());
         // Stored zero-based, and the tree constructor adds the 1 back.
-        destination.addObject(new NumberObject2(pageIndex - 1));
+        destination.addObject(new PdfNumber(pageIndex - 1));
         destination.addObject(new PdfName(DestinationType.toTypeName(typeOffset)));
         // Null params add no numeric operands, leaving a two-element array.
         int count = (params != null) ? ArrayView.wrap(params).getCount() : 0;
         for (int i = 0; i < count; i++)
-            destination.addObject(new NumberObject2(params[i]));
+            destination.addObject(new PdfNumber(params[i]));
         return destination;
     }
 
@@ -93,7 +93,7 @@ public abstract class ExplicitDestination implements Destination {
         destination.addObject(new PdfName(DestinationType.toTypeName(typeOffset)));
         int count = (params != null) ? ArrayView.wrap(params).getCount() : 0;
         for (int i = 0; i < count; i++)
-            destination.addObject(new NumberObject2(params[i]));
+            destination.addObject(new PdfNumber(params[i]));
         return destination;
     }
 

@@ -7,7 +7,7 @@ import app.value.ValueConverter;
 import document.core.PdfUtil;
 import a.a.a.v5.pdfobject.Context2;
 import a.a.a.v5.pdfobject.Node2;
-import a.a.a.v5.pdfobject.NumberObject2;
+import a.a.a.v5.pdfobject.PdfNumber;
 import a.a.a.v5.pdfobject.PdfArray;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfDictionary2;
@@ -68,7 +68,7 @@ public final class FormXObject
 		}
 		if (!dict.hasName("FormType"))
 		{
-			dict.putEntry("FormType", new NumberObject2(1.0));
+			dict.putEntry("FormType", new PdfNumber(1.0));
 		}
 
 		document = xobject.getXRefTable().getTrailer();
@@ -95,15 +95,15 @@ public final class FormXObject
 		ExtendedList arr = PdfUtil.getArrayValue(this.form.asStream(), "BBox");
 		// BBox must be exactly four numbers, read as minX, minY, maxX, maxY. A missing or
 		// malformed array throws.
-		if (arr == null || arr.size() != 4 || !(arr.get(0) instanceof NumberObject2) || !(arr.get(1) instanceof NumberObject2) || !(arr.get(2) instanceof NumberObject2) || !(arr.get(3) instanceof NumberObject2))
+		if (arr == null || arr.size() != 4 || !(arr.get(0) instanceof PdfNumber) || !(arr.get(1) instanceof PdfNumber) || !(arr.get(2) instanceof PdfNumber) || !(arr.get(3) instanceof PdfNumber))
 		{
 			throw new ArgumentException("Invalid XForm object");
 		}
 
-		return new Rectangle3(NumberObject2.getDouble(ValueConverter.coerceTo(arr.get(0), NumberObject2.class)),
-				NumberObject2.getDouble(ValueConverter.coerceTo(arr.get(1), NumberObject2.class)),
-				NumberObject2.getDouble(ValueConverter.coerceTo(arr.get(2), NumberObject2.class)),
-				NumberObject2.getDouble(ValueConverter.coerceTo(arr.get(3), NumberObject2.class)));
+		return new Rectangle3(PdfNumber.getDouble(ValueConverter.coerceTo(arr.get(0), PdfNumber.class)),
+				PdfNumber.getDouble(ValueConverter.coerceTo(arr.get(1), PdfNumber.class)),
+				PdfNumber.getDouble(ValueConverter.coerceTo(arr.get(2), PdfNumber.class)),
+				PdfNumber.getDouble(ValueConverter.coerceTo(arr.get(3), PdfNumber.class)));
 	}
 
 	public final OperatorList getFormHelper()
@@ -155,10 +155,10 @@ public final class FormXObject
 	{
 		// Written in the same minX, minY, maxX, maxY order that getBbox reads.
 		PdfArray arr = new PdfArray(this.form);
-		arr.addObject(new NumberObject2(rect.getMinX()));
-		arr.addObject(new NumberObject2(rect.getMinY()));
-		arr.addObject(new NumberObject2(rect.getMaxX()));
-		arr.addObject(new NumberObject2(rect.getMaxY()));
+		arr.addObject(new PdfNumber(rect.getMinX()));
+		arr.addObject(new PdfNumber(rect.getMinY()));
+		arr.addObject(new PdfNumber(rect.getMaxX()));
+		arr.addObject(new PdfNumber(rect.getMaxY()));
 		this.form.asStream().putEntry("BBox", arr);
 	}
 

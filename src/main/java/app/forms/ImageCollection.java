@@ -26,7 +26,7 @@ import app.pdf.objects2.PdfObjectFactory;
 import app.pdf.stream.FilteredStream;
 import a.a.a.v5.pdfobject.Context2;
 import a.a.a.v5.pdfobject.Node2;
-import a.a.a.v5.pdfobject.NumberObject2;
+import a.a.a.v5.pdfobject.PdfNumber;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfDictionary2;
 import a.a.a.v5.pdfobject.PdfLazyStream;
@@ -133,8 +133,8 @@ public final class ImageCollection implements ElementCollection<ImageEntry>
 		handler4.putEntry("Type", new PdfName("XObject"));
 		handler4.putEntry("Subtype", new PdfName("Image"));
 		handler4.putEntry("Filter", new PdfName("DCTDecode"));
-		handler4.putEntry("Width", new NumberObject2(width));
-		handler4.putEntry("Height", new NumberObject2(height));
+		handler4.putEntry("Width", new PdfNumber(width));
+		handler4.putEntry("Height", new PdfNumber(height));
 		// Other formats leave ColorSpace and BitsPerComponent unset.
 		switch (threshold)
 		{
@@ -142,15 +142,15 @@ public final class ImageCollection implements ElementCollection<ImageEntry>
 			break;
 		case 137224:
 			handler4.putEntry("ColorSpace", new PdfName("DeviceRGB"));
-			handler4.putEntry("BitsPerComponent", new NumberObject2(8.0));
+			handler4.putEntry("BitsPerComponent", new PdfNumber(8.0));
 			break;
 		case 1052676:
 			handler4.putEntry("ColorSpace", new PdfName("DeviceGray"));
-			handler4.putEntry("BitsPerComponent", new NumberObject2(16.0));
+			handler4.putEntry("BitsPerComponent", new PdfNumber(16.0));
 			break;
 		case 1060876:
 			handler4.putEntry("ColorSpace", new PdfName("DeviceRGB"));
-			handler4.putEntry("BitsPerComponent", new NumberObject2(16.0));
+			handler4.putEntry("BitsPerComponent", new PdfNumber(16.0));
 			break;
 		}
 		PdfDictionary resources = this.resources;
@@ -246,10 +246,10 @@ public final class ImageCollection implements ElementCollection<ImageEntry>
 			stream4.getAccessor().initialize(filterChain2, dict3, new MemoryStream(digest));
 			handler4.putEntry("SMask", PdfObjectFactory.createReferenceFromValue(context, 
 				context.getXRefTable().allocateId(), 0, stream4));
-			stream4.putEntry("BitsPerComponent", new NumberObject2(8.0));
+			stream4.putEntry("BitsPerComponent", new PdfNumber(8.0));
 			stream4.putEntry("ColorSpace", new PdfName("DeviceGray"));
-			stream4.putEntry("Width", new NumberObject2(width));
-			stream4.putEntry("Height", new NumberObject2(height));
+			stream4.putEntry("Width", new PdfNumber(width));
+			stream4.putEntry("Height", new PdfNumber(height));
 			stream4.putEntry("Type", new PdfName("XObject"));
 			stream4.putEntry("Subtype", new PdfName("Image"));
 		}

@@ -2,7 +2,7 @@ package app.forms;
 
 import a.a.a.v5.pdfobject.ObjectTree;
 import a.a.a.v5.pdfobject.PdfArray;
-import a.a.a.v5.pdfobject.NumberObject2;
+import a.a.a.v5.pdfobject.PdfNumber;
 import a.a.a.v5.pdfobject.Context2;
 
 public final class IntPair {
@@ -29,7 +29,7 @@ public final class IntPair {
 	final ObjectTree toPdfArray(Context2 page) {
 		ObjectTree result = new PdfArray(page);
 
-		result.addObjects(new NumberObject2(this.x), new NumberObject2(this.y));
+		result.addObjects(new PdfNumber(this.x), new PdfNumber(this.y));
 
 		return result;
 	}

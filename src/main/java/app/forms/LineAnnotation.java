@@ -27,7 +27,7 @@ import a.a.a.v5.pdfobject.PdfBoolean;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfName;
 import a.a.a.v5.pdfobject.PdfObject;
-import a.a.a.v5.pdfobject.NumberObject2;
+import a.a.a.v5.pdfobject.PdfNumber;
 import a.a.a.v5.pdfobject.PdfString;
 import a.a.a.v5.pdfobject.Named;
 import a.a.a.v5.pdfobject.TextObject;
@@ -441,8 +441,8 @@ public final class LineAnnotation extends MarkupAnnotation {
 		gs1Entries.putEntry("Type", new PdfName("ExtGState"));
 		gs1Entries.putEntry("AIS", new PdfBoolean(false));
 		// CA and ca set stroke and fill opacity alike to the annotation's opacity.
-		gs1Entries.putEntry("CA", new NumberObject2(getOpacity()));
-		gs1Entries.putEntry("ca", new NumberObject2(getOpacity()));
+		gs1Entries.putEntry("CA", new PdfNumber(getOpacity()));
+		gs1Entries.putEntry("ca", new PdfNumber(getOpacity()));
 
 		PdfDictionary gsResources = new PdfDictionary2(registry);
 		gsResources.putEntry("TransGs", gs1Entries);

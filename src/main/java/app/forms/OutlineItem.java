@@ -13,7 +13,7 @@ import document.core.PdfUtil;
 import app.text.encoding.DefaultCodeMap;
 import a.a.a.v5.pdfobject.Context2;
 import a.a.a.v5.pdfobject.Node2;
-import a.a.a.v5.pdfobject.NumberObject2;
+import a.a.a.v5.pdfobject.PdfNumber;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfDictionary2;
 import a.a.a.v5.pdfobject.TextObject;
@@ -68,7 +68,7 @@ public final class OutlineItem implements Iterable {
 
 		if (italic || bold) {
 			// F is a bit set where 1 means italic and 2 means bold; an item with both gives 3.
-			h.putEntry("F", new NumberObject2((italic ? 1 : 0) | (bold ? 2 : 0)));
+			h.putEntry("F", new PdfNumber((italic ? 1 : 0) | (bold ? 2 : 0)));
 		}
 
 		return dict;

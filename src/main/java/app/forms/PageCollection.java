@@ -8,7 +8,7 @@ import android.util.Log;
 import java.util.Iterator;
 
 import a.a.a.v5.pdfobject.Context2;
-import a.a.a.v5.pdfobject.NumberObject2;
+import a.a.a.v5.pdfobject.PdfNumber;
 import a.a.a.v5.pdfobject.ObjectTree;
 import a.a.a.v5.pdfobject.PdfArray;
 import a.a.a.v5.pdfobject.PdfDictionary;
@@ -200,10 +200,10 @@ public final class PageCollection implements ElementCollection
         // [0 0 612 792].
         PdfArray mediaBoxValue = new PdfArray(coerceTo(node, Context2.class),
             new PdfObject[] {
-            new NumberObject2(mediaBox.getMinX()),
-                new NumberObject2(mediaBox.getMinY()),
-                new NumberObject2(mediaBox.getMaxX()),
-                new NumberObject2(mediaBox.getMaxY()) });
+            new PdfNumber(mediaBox.getMinX()),
+                new PdfNumber(mediaBox.getMinY()),
+                new PdfNumber(mediaBox.getMaxX()),
+                new PdfNumber(mediaBox.getMaxY()) });
 
         nodeDict.putEntry("MediaBox", mediaBoxValue);
     }

@@ -1,7 +1,7 @@
 package app.forms;
 
 import a.a.a.v5.pdfobject.Node2;
-import a.a.a.v5.pdfobject.NumberObject2;
+import a.a.a.v5.pdfobject.PdfNumber;
 import a.a.a.v5.pdfobject.ObjectTree;
 import a.a.a.v5.pdfobject.PdfArray;
 import a.a.a.v5.pdfobject.PdfDictionary;
@@ -324,7 +324,7 @@ public final class PageContentWriter {
 
         ObjectTree pos = new PdfArray(this.page);
 
-        pos.addObjects(new NumberObject2(value.getMinX()), new NumberObject2(value.getMinY()), new NumberObject2(value.getMaxX()), new NumberObject2(value.getMaxY()));
+        pos.addObjects(new PdfNumber(value.getMinX()), new PdfNumber(value.getMinY()), new PdfNumber(value.getMaxX()), new PdfNumber(value.getMaxY()));
 
         ValueConverter.coerceTo(this.page, Node2.class).asDictionary().putEntry("MediaBox", pos);
 

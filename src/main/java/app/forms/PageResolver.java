@@ -4,7 +4,7 @@ import java.util.Iterator;
 import crypto.dsa.Md5Provider;
 import a.a.a.v5.pdfobject.Context2;
 import a.a.a.v5.pdfobject.Node2;
-import a.a.a.v5.pdfobject.NumberObject2;
+import a.a.a.v5.pdfobject.PdfNumber;
 import a.a.a.v5.pdfobject.ObjectTree;
 import a.a.a.v5.pdfobject.PdfArray;
 import a.a.a.v5.pdfobject.PdfBoolean;
@@ -163,7 +163,7 @@ public class PageResolver {
       } else if(source.isIndirectObject()) {
          result = this.resolve(source.asIndirectObject(), deduplicate);
       } else if(source.isNumber()) {
-         result = new NumberObject2(source.asNumber().getRealValue());
+         result = new PdfNumber(source.asNumber().getRealValue());
       } else if(source.isString()) {
          result = new PdfString(this.document, source.asStringObject().getText());
       } else if(source.isName()) {

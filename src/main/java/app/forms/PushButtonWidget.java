@@ -5,7 +5,7 @@ import a.a.a.x5.c.a.bitmap.ArgbColor;
 import app.value.ValueConverter;
 import document.core.PdfUtil;
 import a.a.a.v5.pdfobject.Node2;
-import a.a.a.v5.pdfobject.NumberObject2;
+import a.a.a.v5.pdfobject.PdfNumber;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfName;
 import java.util.ArrayList;
@@ -49,9 +49,9 @@ public final class PushButtonWidget extends FormField2
 		super.writeDictionaryEntries(writer);
 		this.getDictionary().putEntry("FT", new PdfName("Btn"));
 		// 65536 is field flag bit 17, which marks a button field as a pushbutton in PDF.
-		this.getDictionary().putEntry("Ff", new NumberObject2(65536.0));
+		this.getDictionary().putEntry("Ff", new PdfNumber(65536.0));
 		// 4 is the Print annotation flag.
-		this.getDictionary().putEntry("F", new NumberObject2(4.0));
+		this.getDictionary().putEntry("F", new PdfNumber(4.0));
 		this.getDictionary().putEntry("H", new PdfName("P")); //push mode
 	}
 

@@ -2,7 +2,7 @@ package app.forms;
 
 import app.page.PdfDateValue;
 import a.a.a.v5.pdfobject.NumberObject;
-import a.a.a.v5.pdfobject.NumberObject2;
+import a.a.a.v5.pdfobject.PdfNumber;
 import a.a.a.v5.pdfobject.Node2;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfName;
@@ -65,6 +65,6 @@ public final class SignatureField extends FormField2 {
         super.writeDictionaryEntries(output);
         // Set after the base entries so they override them; F 4 is the annotation Print flag.
         getDictionary().putEntry("FT", new PdfName("Sig"));
-        getDictionary().putEntry("F", new NumberObject2(4.0));
+        getDictionary().putEntry("F", new PdfNumber(4.0));
     }
 }

@@ -3,7 +3,7 @@ package app.forms;
 import app.value.ValueConverter;
 import document.core.PdfUtil;
 import a.a.a.v5.pdfobject.Node2;
-import a.a.a.v5.pdfobject.NumberObject2;
+import a.a.a.v5.pdfobject.PdfNumber;
 import a.a.a.v5.pdfobject.ObjectTree;
 import a.a.a.v5.pdfobject.PdfName;
 import a.a.a.v5.pdfobject.PdfObject;
@@ -32,7 +32,7 @@ public class WidgetAnnotation extends Annotation2
 		// untouched.
 		if (flags2 != 0)
 		{
-			super.getDictionary().putEntry("Ff", new NumberObject2(flags2));
+			super.getDictionary().putEntry("Ff", new PdfNumber(flags2));
 		}
 	}
 
@@ -161,7 +161,7 @@ public class WidgetAnnotation extends Annotation2
 		getDictionary().putEntry("Subtype", new PdfName("Widget"));
 		if (flags2 != 0)
 		{
-			getDictionary().putEntry("Ff", new NumberObject2(flags2));
+			getDictionary().putEntry("Ff", new PdfNumber(flags2));
 		}
 
 	}

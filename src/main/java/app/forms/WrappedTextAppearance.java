@@ -19,7 +19,7 @@ import document.core.PdfUtil;
 import a.a.a.v5.pdfobject.Context2;
 import a.a.a.v5.pdfobject.Named;
 import a.a.a.v5.pdfobject.Node2;
-import a.a.a.v5.pdfobject.NumberObject2;
+import a.a.a.v5.pdfobject.PdfNumber;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfDictionary2;
 import a.a.a.v5.pdfobject.PdfName;
@@ -299,7 +299,7 @@ public class WrappedTextAppearance extends FormField2
 
         // Write MaxLen only when a maximum length is set.
         if (maxLength != -1 && maxLength != 0)
-            getDictionary().putEntry("MaxLen", new NumberObject2(maxLength));
+            getDictionary().putEntry("MaxLen", new PdfNumber(maxLength));
 
         // Widgets are updated after FT and MaxLen are in place.
         updateWidgets();

@@ -6,7 +6,7 @@ import a.a.a.v5.pdfobject.Context2;
 import a.a.a.v5.pdfobject.Named;
 import a.a.a.v5.pdfobject.Node2;
 import a.a.a.v5.pdfobject.NumberObject;
-import a.a.a.v5.pdfobject.NumberObject2;
+import a.a.a.v5.pdfobject.PdfNumber;
 import a.a.a.v5.pdfobject.ObjectTree;
 import a.a.a.v5.pdfobject.PdfArray;
 import a.a.a.v5.pdfobject.PdfDictionary;
@@ -192,9 +192,9 @@ public class PdfUtil
 	public static ObjectTree toColorArray(Context2 param0, Color2 param1)
 	{
 		final PdfArray val0 = new PdfArray(param0);
-		val0.addObject(new NumberObject2((param1.getRed() & 255) / 255.0));
-		val0.addObject(new NumberObject2((param1.getGreen() & 255) / 255.0));
-		val0.addObject(new NumberObject2((param1.getBlue() & 255) / 255.0));
+		val0.addObject(new PdfNumber((param1.getRed() & 255) / 255.0));
+		val0.addObject(new PdfNumber((param1.getGreen() & 255) / 255.0));
+		val0.addObject(new PdfNumber((param1.getBlue() & 255) / 255.0));
 		return val0;
 	}
 
@@ -213,11 +213,11 @@ public class PdfUtil
 		{
 			case 1:
 
-				if (param0.getObjectAt(0) instanceof NumberObject2)
+				if (param0.getObjectAt(0) instanceof PdfNumber)
 				{
 					// Adding 0.5 before truncation rounds to nearest: 0.50196 * 255 + 0.5 = 128.5,
 					// which becomes 128. Values outside 0..1 are not clamped.
-					final int val2 = (int) (NumberObject2.getDouble(ValueConverter.coerceTo(param0.getObjectAt(0), NumberObject2.class)) * 255.0 + 0.5);
+					final int val2 = (int) (PdfNumber.getDouble(ValueConverter.coerceTo(param0.getObjectAt(0), PdfNumber.class)) * 255.0 + 0.5);
 					return new Color2(val2, val2, val2);
 				}
 				else
@@ -227,13 +227,13 @@ public class PdfUtil
 
 			case 3:
 
-				if (param0.getObjectAt(0) instanceof NumberObject2 && param0.getObjectAt(1) instanceof NumberObject2 &&
-						param0.getObjectAt(2) instanceof NumberObject2)
+				if (param0.getObjectAt(0) instanceof PdfNumber && param0.getObjectAt(1) instanceof PdfNumber &&
+						param0.getObjectAt(2) instanceof PdfNumber)
 				{
-					return new Color2((int) (ValueConverter.coerceTo(param0.getObjectAt(0), NumberObject2.class).getRealValue() * 255.0     +
+					return new Color2((int) (ValueConverter.coerceTo(param0.getObjectAt(0), PdfNumber.class).getRealValue() * 255.0     +
 																							 0.5),
-							(int) (ValueConverter.coerceTo(param0.getObjectAt(1), NumberObject2.class).getRealValue() * 255.0 + 0.5),
-							(int) (ValueConverter.coerceTo(param0.getObjectAt(2), NumberObject2.class).getRealValue() * 255.0 + 0.5));
+							(int) (ValueConverter.coerceTo(param0.getObjectAt(1), PdfNumber.class).getRealValue() * 255.0 + 0.5),
+							(int) (ValueConverter.coerceTo(param0.getObjectAt(2), PdfNumber.class).getRealValue() * 255.0 + 0.5));
 				}
 				else
 				{

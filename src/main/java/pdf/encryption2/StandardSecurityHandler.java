@@ -7,7 +7,7 @@ import crypto.dsa.Sha512Provider;
 import crypto.dsa.Md5Provider;
 import crypto.dsa.Sha256Provider;
 import app.crypto.aes.AesCbcEncryptor;
-import a.a.a.v5.pdfobject.NumberObject2;
+import a.a.a.v5.pdfobject.PdfNumber;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfDictionary2;
 import a.a.a.v5.pdfobject.PdfName;
@@ -851,7 +851,7 @@ final class StandardSecurityHandler extends BaseSecurityHandler {
 				PdfDictionary cf1 = new PdfDictionary2(super.getContext().getTrailer());
 				cf1.putEntry("AuthEvent", new PdfName("DocOpen"));
 				cf1.putEntry("CFM", new PdfName("AESV2"));
-				cf1.putEntry("Length", new NumberObject2(16.0D));
+				cf1.putEntry("Length", new PdfNumber(16.0D));
 				PdfDictionary cf = new PdfDictionary2(super.getContext().getTrailer());
 				cf.putEntry("StdCF", cf1);
 				encryptDictionary.putEntry("CF", cf);
@@ -865,15 +865,15 @@ final class StandardSecurityHandler extends BaseSecurityHandler {
 			// below applies only to 2–4.
 			case 5:
 			case 6:
-				encryptDictionary.putEntry("R", this.securityRevision == 5 ? new NumberObject2(5.0D) : new NumberObject2(6.0D));
-				encryptDictionary.putEntry("V", new NumberObject2(5.0D));
-				encryptDictionary.putEntry("Length", new NumberObject2(256.0D));
+				encryptDictionary.putEntry("R", this.securityRevision == 5 ? new PdfNumber(5.0D) : new PdfNumber(6.0D));
+				encryptDictionary.putEntry("V", new PdfNumber(5.0D));
+				encryptDictionary.putEntry("Length", new PdfNumber(256.0D));
 				encryptDictionary.putEntry("StmF", new PdfName("StdCF"));
 				encryptDictionary.putEntry("StrF", new PdfName("StdCF"));
 				PdfDictionary cf2 = new PdfDictionary2(super.getContext().getTrailer());
 				cf2.putEntry("AuthEvent", new PdfName("DocOpen"));
 				cf2.putEntry("CFM", new PdfName("AESV3"));
-				cf2.putEntry("Length", new NumberObject2(32.0D));
+				cf2.putEntry("Length", new PdfNumber(32.0D));
 				PdfDictionary cfList2 = new PdfDictionary2(super.getContext().getTrailer());
 				cfList2.putEntry("StdCF", cf2);
 				encryptDictionary.putEntry("CF", cfList2);

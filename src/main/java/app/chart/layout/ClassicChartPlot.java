@@ -10,7 +10,7 @@ import app.font.cid.PdfFont;
 import com.privetor.sdk.pdf.fontmatch.FontResolver;
 import app.forms.Annotation3;
 import app.pdf.objects2.PdfObjectFactory;
-import a.a.a.v5.pdfobject.NumberObject2;
+import a.a.a.v5.pdfobject.PdfNumber;
 import a.a.a.v5.pdfobject.ObjectTree;
 import a.a.a.v5.pdfobject.PdfObject;
 import a.a.a.v5.pdfobject.TextObject;
@@ -103,7 +103,7 @@ public final class ClassicChartPlot extends ShapeElement {
                 // This turns a stored offset back into a number operand, dividing by spacing and
                 // by the first entries of the label CTM and the CTM. For example, offset -0.5 with
                 // spacing 10 and identity matrices gives 50.
-                target.appendItem(new NumberObject2(diff));
+                target.appendItem(new PdfNumber(diff));
 
                 // The text collected so far was written before the number, so a fresh builder
                 // starts the next run.
@@ -207,9 +207,9 @@ public final class ClassicChartPlot extends ShapeElement {
             double diff = this.toLayoutY(-(element * 1000.0 / this.view.getSpacing()));
 
             if (!DoubleUtils.isNaN(diff)) {
-                items.appendItem(new NumberObject2(diff));
+                items.appendItem(new PdfNumber(diff));
             } else {
-                items.appendItem(new NumberObject2(0.0));
+                items.appendItem(new PdfNumber(0.0));
             }
         }
 

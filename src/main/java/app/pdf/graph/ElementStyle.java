@@ -9,7 +9,7 @@ import app.forms.Annotation3;
 import app.forms.PageContentWriter;
 import app.forms.PdfPageContent;
 import app.forms.Rectangle3;
-import a.a.a.v5.pdfobject.NumberObject2;
+import a.a.a.v5.pdfobject.PdfNumber;
 import a.a.a.v5.pdfobject.PdfBoolean;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfDictionary2;
@@ -50,7 +50,7 @@ public abstract class ElementStyle
      */
     private static void addAlphaState(final String key, final PageContentWriter writer, final Color2 color2, final GrowableArrayList list) {
         final PdfDictionary pdfDictionary = new PdfDictionary2(writer.getRenderer().getContentSink().getDocument().getDocumentContext());
-        pdfDictionary.putEntry(key, new NumberObject2(color2.getAlpha()));
+        pdfDictionary.putEntry(key, new PdfNumber(color2.getAlpha()));
         pdfDictionary.putEntry("TK", new PdfBoolean(false));
         PdfDictionary pdfDictionary2 = new PdfDictionary2(writer.getRenderer().getContentSink().getDocument().getDocumentContext());
         // An existing ExtGState dictionary is reused, so states added earlier stay reachable.

@@ -15,7 +15,7 @@ import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfLazyStream;
 import a.a.a.v5.pdfobject.PdfName;
 import a.a.a.v5.pdfobject.Node2;
-import a.a.a.v5.pdfobject.NumberObject2;
+import a.a.a.v5.pdfobject.PdfNumber;
 import a.a.a.v5.pdfobject.PdfObject;
 import a.a.a.v5.pdfobject.Context2;
 import a.a.a.v5.pdfobject.Container2;
@@ -65,8 +65,8 @@ public class IncrementalDocumentWriter extends BaseDocumentWriter {
                         PdfLazyStream lazyStream = new PdfLazyStream(ValueConverter.coerceTo(context, Context2.class));
                         IndirectObject lazyStractObject = new IndirectObject(ValueConverter.coerceTo(context, Context2.class), context.getXRefTable().allocateId(), 0, lazyStream);
                         lazyStractObject.asDictionary().putEntry("Type", new PdfName(""));
-                        lazyStractObject.asDictionary().putEntry("", new NumberObject2(0d));
-                        lazyStractObject.asDictionary().putEntry("First", new NumberObject2(0d));
+                        lazyStractObject.asDictionary().putEntry("", new PdfNumber(0d));
+                        lazyStractObject.asDictionary().putEntry("First", new PdfNumber(0d));
                         pageTreeRoot = new ObjectStream(lazyStractObject);
 
                     }

@@ -1,6 +1,6 @@
 package app.pdf.linearize;
 
-import a.a.a.v5.pdfobject.NumberObject2;
+import a.a.a.v5.pdfobject.PdfNumber;
 import a.a.a.v5.pdfobject.ObjectTree;
 import a.a.a.v5.pdfobject.PdfDictionary;
 import a.a.a.v5.pdfobject.PdfObject;
@@ -270,7 +270,7 @@ public class LinearWriter extends BaseDocumentWriter
 			// Ensures the loop below always reaches Size, since /Prev is written there.
 			if (!this.trailer.hasName("Size"))
 			{
-				this.trailer.replaceEntry("Size", new NumberObject2(0.0D));
+				this.trailer.replaceEntry("Size", new PdfNumber(0.0D));
 			}
 
 			for (String key : (ElementCollection<String>) this.trailer.getValues())

@@ -48,7 +48,7 @@ import a.a.a.v5.pdfobject.Named;
 import a.a.a.v5.pdfobject.Node2;
 import a.a.a.v5.pdfobject.NodeTree;
 import a.a.a.v5.pdfobject.NumberObject;
-import a.a.a.v5.pdfobject.NumberObject2;
+import a.a.a.v5.pdfobject.PdfNumber;
 import a.a.a.v5.pdfobject.ObjectStream;
 import a.a.a.v5.pdfobject.ObjectTree;
 import a.a.a.v5.pdfobject.ParseContext;
@@ -1202,16 +1202,16 @@ public final class PdfObjectFactory
 					// Variant [0] [0] : [] <empty> Number
 
 					if (args.length == 0 || !(args[0] instanceof Double) && !(args[0] instanceof Integer) && !(args[0] instanceof Long) && !(args[0] instanceof Float))
-						return new NumberObject2();
+						return new PdfNumber();
 
 					if (args[0] instanceof Double)
-						return new NumberObject2((Double) args[0]);
+						return new PdfNumber((Double) args[0]);
 
 					if (args[0] instanceof Integer)
-						return new NumberObject2((Integer) args[0]);
+						return new PdfNumber((Integer) args[0]);
 
 					if (args[0] instanceof Long)
-						return new NumberObject2((Long) args[0]);
+						return new PdfNumber((Long) args[0]);
 
 					throw new ArgumentException("Type mismatch while creating Number");
 				}

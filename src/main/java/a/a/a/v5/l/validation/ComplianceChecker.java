@@ -7,7 +7,7 @@ import app.forms.OperatorList;
 import app.forms.PageContentWriter;
 import a.a.a.v5.pdfobject.IndirectObject;
 import a.a.a.v5.pdfobject.Node2;
-import a.a.a.v5.pdfobject.NumberObject2;
+import a.a.a.v5.pdfobject.PdfNumber;
 import a.a.a.v5.pdfobject.ObjectTree;
 import a.a.a.v5.pdfobject.PdfArray;
 import a.a.a.v5.pdfobject.PdfDictionary;
@@ -430,7 +430,7 @@ public abstract class ComplianceChecker implements MatchCallback
         PdfArray intents = new PdfArray(((PdfDocument)this.document).getTrailer());
         ((PdfDictionary)(this.document.getCatalog()).getValue()).putEntry("OutputIntents", intents);
         PdfLazyStream profile = new PdfLazyStream(this.document.getCatalog());
-        profile.putEntry("N", new NumberObject2((double)4));
+        profile.putEntry("N", new PdfNumber((double)4));
         IndexedFilter filter = new IndexedFilter(2);
         ByteFilter digest = SignatureUtil.createDigest(2);
         String resourcePath = StringUtil.format("com/aspose/pdf/engine/io/convertstrategies/{0}.icc", new Object[]{profileName});

@@ -16,7 +16,7 @@ import app.pdf.graph.SignatureUtil;
  * Numeric PDF object holding one double. Parsing and writing go through the nested NumberCodec,
  * which is also the serializer returned here.
  */
-public final class NumberObject2 extends PdfBaseObject implements NumberObject, ObjectReader {
+public final class PdfNumber extends PdfBaseObject implements NumberObject, ObjectReader {
 	private static ClassType log;
 	private double value;
 
@@ -26,18 +26,18 @@ public final class NumberObject2 extends PdfBaseObject implements NumberObject, 
 
 	//------------------------------ Constructors -------------------------------------
 
-	public NumberObject2 () {
+	public PdfNumber () {
 		this(0);
 	}
 
-	public NumberObject2(double range) {
+	public PdfNumber(double range) {
 		this.value = range;
 	}
 
 	/**
 	 * Static accessor for the raw double, without going through the interface.
 	 */
-	public static double getDouble(NumberObject2 object) {
+	public static double getDouble(PdfNumber object) {
 		return object.value;
 	}
 
@@ -64,7 +64,7 @@ public final class NumberObject2 extends PdfBaseObject implements NumberObject, 
 		int pos = position[0];
 		if (parsed) {
 			objectHolder[0] = this.createEmptyCopy();
-			((NumberObject2) objectHolder[0]).value = value;
+			((PdfNumber) objectHolder[0]).value = value;
 			// Moves the reader past the consumed bytes, relative to the current position, the same
 			// origin writeArray uses to step back one char.
 			reader.seek(pos, 1);
@@ -216,7 +216,7 @@ public final class NumberObject2 extends PdfBaseObject implements NumberObject, 
 		 * is taken before the text is written.
 		 */
 		private static void writeNumber(TokenWriter writer, PdfObject objectHolder, boolean isStream, long[] offset) {
-			NumberObject2 number = (NumberObject2) objectHolder;
+			PdfNumber number = (PdfNumber) objectHolder;
 			int intValue = (int) number.value;
 			String stringValue = intValue == number.value ? String.valueOf(intValue) : SignatureUtil.trimTrailingChar(DoubleUtils.formatWithPattern(number.value, "F20", CultureInfo.getInvariant()), '0');
 			if (isStream) {
@@ -277,7 +277,7 @@ public final class NumberObject2 extends PdfBaseObject implements NumberObject, 
 
 			// "-3.25" gives 325 / 100 = -3.25.
 			double result = (negative ? -value : value) / fractionalDivider;
-			((NumberObject2) objectHolder[0]).value = result;
+			((PdfNumber) objectHolder[0]).value = result;
 		}
 
 		@Override
