@@ -386,7 +386,7 @@ final class DecoderContext {
         return this.decoder;
     }
 
-    final Bitmap2 getCurrentBitmap() {
+    final Jbig2Bitmap getCurrentBitmap() {
         return this.pageInfo.getDecoder();
     }
 

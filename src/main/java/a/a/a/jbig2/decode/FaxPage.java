@@ -5,7 +5,7 @@ import app.convert.SystemException;
 
 class FaxPage extends RegionDecoder
 {
-	private Bitmap2 decoder;
+	private Jbig2Bitmap decoder;
 	private int rows, columns, options, defaultPixel;
 	
 	FaxPage(RegionDecoder.SegmentHeader header)
@@ -33,7 +33,7 @@ class FaxPage extends RegionDecoder
 		}
 		
 		defaultPixel = (((options >> 2) & 1));
-		decoder = new Bitmap2(columns, rows);
+		decoder = new Jbig2Bitmap(columns, rows);
 
 		if (defaultPixel == 1)
 		{
@@ -59,7 +59,7 @@ class FaxPage extends RegionDecoder
 		}
 	}
 	
-	final Bitmap2 getDecoder()
+	final Jbig2Bitmap getDecoder()
 	{
 		return decoder;
 	}

@@ -5,7 +5,7 @@ package a.a.a.jbig2.decode;
  */
 abstract class FaxRegion extends RegionDecoder
 {
-	private Bitmap2 decoder;
+	private Jbig2Bitmap decoder;
 	private byte flagByte;
 	private int width, height, x, y, mode;
 	
@@ -64,9 +64,9 @@ abstract class FaxRegion extends RegionDecoder
 	
 	// Return specific region data
 	
-	protected abstract Bitmap2 createDecoder();
+	protected abstract Jbig2Bitmap createDecoder();
 	
-	final Bitmap2 getDecoder()
+	final Jbig2Bitmap getDecoder()
 	{
 		return decoder;
 	}

@@ -14,14 +14,14 @@ final class GenericRegionDecoder extends FaxRegion {
 		super(segcontext);
 	}
 
-	static Bitmap2 decodeBitmap(DecoderContext ctx, boolean mmrParam, int width, int height, int templateParam, boolean tpgdParam, boolean useSkip, Bitmap2 skip, byte[] atParamX, byte[] atParamY, int length) {
-		final Bitmap2 target;
+	static Jbig2Bitmap decodeBitmap(DecoderContext ctx, boolean mmrParam, int width, int height, int templateParam, boolean tpgdParam, boolean useSkip, Jbig2Bitmap skip, byte[] atParamX, byte[] atParamY, int length) {
+		final Jbig2Bitmap target;
 
 		// MMR-coded data is decoded separately
 		if (mmrParam)
 			target = SymbolDictDecoder.decodeBitmap(ctx, width, height, length);
 		else {
-			target = new Bitmap2(width, height);
+			target = new Jbig2Bitmap(width, height);
 			target.fill((byte) 0);
 
 			// context used for typical prediction (TPGDON)
@@ -54,17 +54,17 @@ final class GenericRegionDecoder extends FaxRegion {
 
 				switch (templateParam) {
 				case 0:
-					Bitmap2.BitmapCursor row1 = target.createCursor(0, y - 2);
+					Jbig2Bitmap.BitmapCursor row1 = target.createCursor(0, y - 2);
 					long context3 = ((long) target.readBit(row1) << 1 & 0xffffffffL) | (target.readBit(row1) & 0xffffffffL);
 
-					Bitmap2.BitmapCursor row2 = target.createCursor(0, y - 1);
+					Jbig2Bitmap.BitmapCursor row2 = target.createCursor(0, y - 1);
 					long context2 = (((long) target.readBit(row2) << 1 & 0xffffffffL | target.readBit(row2) & 0xffffffffL) << 1 & 0xffffffffL) | (target.readBit(row2) & 0xffffffffL);
 
 					// cursors on the four adaptive template pixels
-					Bitmap2.BitmapCursor row3 = target.createCursor(atParamX[0], atParamY[0] + y);
-					Bitmap2.BitmapCursor row4 = target.createCursor(atParamX[1], atParamY[1] + y);
-					Bitmap2.BitmapCursor row5 = target.createCursor(atParamX[2], atParamY[2] + y);
-					Bitmap2.BitmapCursor row6 = target.createCursor(atParamX[3], y + atParamY[3]);
+					Jbig2Bitmap.BitmapCursor row3 = target.createCursor(atParamX[0], atParamY[0] + y);
+					Jbig2Bitmap.BitmapCursor row4 = target.createCursor(atParamX[1], atParamY[1] + y);
+					Jbig2Bitmap.BitmapCursor row5 = target.createCursor(atParamX[2], atParamY[2] + y);
+					Jbig2Bitmap.BitmapCursor row6 = target.createCursor(atParamX[3], y + atParamY[3]);
 					long context1 = 0;
 
 					for (int x = 0; x < width; x++) {
@@ -90,13 +90,13 @@ final class GenericRegionDecoder extends FaxRegion {
 					break;
 
 				case 1:
-					Bitmap2.BitmapCursor row1b = target.createCursor(0, y - 2);
+					Jbig2Bitmap.BitmapCursor row1b = target.createCursor(0, y - 2);
 					long context3b = (((long) target.readBit(row1b) << 1 & 0xffffffffL | target.readBit(row1b) & 0xffffffffL) << 1 & 0xffffffffL) | (target.readBit(row1b) & 0xffffffffL);
 
-					Bitmap2.BitmapCursor row2b = target.createCursor(0, y - 1);
+					Jbig2Bitmap.BitmapCursor row2b = target.createCursor(0, y - 1);
 					long context2b = (((long) target.readBit(row2b) << 1 & 0xffffffffL | target.readBit(row2b) & 0xffffffffL) << 1 & 0xffffffffL) | (target.readBit(row2b) & 0xffffffffL);
 
-					Bitmap2.BitmapCursor row3b = target.createCursor(atParamX[0], atParamY[0] + y);
+					Jbig2Bitmap.BitmapCursor row3b = target.createCursor(atParamX[0], atParamY[0] + y);
 					long context1b = 0;
 
 					for (int x = 0; x < width; x++) {
@@ -122,13 +122,13 @@ final class GenericRegionDecoder extends FaxRegion {
 					break;
 
 				case 2:
-					Bitmap2.BitmapCursor row1c = target.createCursor(0, y - 2);
+					Jbig2Bitmap.BitmapCursor row1c = target.createCursor(0, y - 2);
 					long context3c = ((long) target.readBit(row1c) << 1 & 0xffffffffL) | (target.readBit(row1c) & 0xffffffffL);
 
-					Bitmap2.BitmapCursor row2c = target.createCursor(0, y - 1);
+					Jbig2Bitmap.BitmapCursor row2c = target.createCursor(0, y - 1);
 					long context2c = ((long) target.readBit(row2c) << 1 & 0xffffffffL) | (target.readBit(row2c) & 0xffffffffL);
 
-					Bitmap2.BitmapCursor row3c = target.createCursor(atParamX[0], atParamY[0] + y);
+					Jbig2Bitmap.BitmapCursor row3c = target.createCursor(atParamX[0], atParamY[0] + y);
 					long context1c = 0;
 
 					for (int x = 0; x < width; x++) {
@@ -154,10 +154,10 @@ final class GenericRegionDecoder extends FaxRegion {
 					break;
 
 				case 3:
-					Bitmap2.BitmapCursor row2d = target.createCursor(0, y - 1);
+					Jbig2Bitmap.BitmapCursor row2d = target.createCursor(0, y - 1);
 					long context2d = ((long) target.readBit(row2d) << 1 & 0xffffffffL) | (target.readBit(row2d) & 0xffffffffL);
 
-					Bitmap2.BitmapCursor row1d = target.createCursor(atParamX[0], atParamY[0] + y);
+					Jbig2Bitmap.BitmapCursor row1d = target.createCursor(atParamX[0], atParamY[0] + y);
 					long context1d = 0;
 
 					for (int x = 0; x < width; x++) {
@@ -228,7 +228,7 @@ final class GenericRegionDecoder extends FaxRegion {
 	}
 
 	@Override
-	protected final Bitmap2 createDecoder() {
+	protected final Jbig2Bitmap createDecoder() {
 		int length = (int) (this.stream.getStreamPosition() - startPos);
 
 		return decodeBitmap(this.stream, mmr, getWidth(), getHeight(), template, tpgdEnabled, false, null, atX, atY, mmr ? getDataLength() - length : 0);

@@ -43,7 +43,7 @@ final class HalftoneRegionDecoder extends FaxRegion {
 	}
 
 	@Override
-	protected final Bitmap2 createDecoder() {
+	protected final Jbig2Bitmap createDecoder() {
 		if (getReferredSegments().length != 1)
 			throw new SystemException2("Invalid count of referred segments");
 
@@ -58,8 +58,8 @@ final class HalftoneRegionDecoder extends FaxRegion {
 		PatternDictSegment patternDict = ValueConverter.coerceTo(segment, PatternDictSegment.class);
 		int patternWidth = patternDict.getPatternWidth();
 		int patternHeight = patternDict.getPatternHeight();
-		Bitmap2 bitmap = new Bitmap2(getWidth(), getHeight());
-		Bitmap2 skip = null;
+		Jbig2Bitmap bitmap = new Jbig2Bitmap(getWidth(), getHeight());
+		Jbig2Bitmap skip = null;
 
 		if (!mmr) {
 			this.stream.setWidthTable(this.template, null);
@@ -84,7 +84,7 @@ final class HalftoneRegionDecoder extends FaxRegion {
 		int gridYO = scratchB;
 
 		if (tpgdEnabled) {
-			skip = new Bitmap2(gridWidth, gridHeight);
+			skip = new Jbig2Bitmap(gridWidth, gridHeight);
 
 			for (int rowIndex = 0; rowIndex < gridHeight; rowIndex++) {
 				for (int colIndex = 0; colIndex < gridWidth; colIndex++) {
@@ -105,7 +105,7 @@ final class HalftoneRegionDecoder extends FaxRegion {
 		final byte atY[] = new byte[] { -1, -1, -2, -2 };
 
 		for (int bitsIndex = bitCount - 1; bitsIndex >= 0; --bitsIndex) {
-			final Bitmap2 grayBitmap = GenericRegionDecoder.decodeBitmap(this.stream, mmr, gridWidth, gridHeight, template, false, tpgdEnabled, skip, atX, atY, -1);
+			final Jbig2Bitmap grayBitmap = GenericRegionDecoder.decodeBitmap(this.stream, mmr, gridWidth, gridHeight, template, false, tpgdEnabled, skip, atX, atY, -1);
 
 			for (int rowIndex = 0; rowIndex < gridHeight; rowIndex++) {
 				for (int colIndex = 0; colIndex < gridWidth; colIndex++) {
@@ -130,7 +130,7 @@ final class HalftoneRegionDecoder extends FaxRegion {
 					if (patternIndex < 0 || patternIndex >= patternDict.getPatternCount())
 						throw new SystemException2("Invalid pattern index");
 
-					final Bitmap2 patternBitmap = patternDict.getPattern(patternIndex);
+					final Jbig2Bitmap patternBitmap = patternDict.getPattern(patternIndex);
 
 					bitmap.combine(patternBitmap, x, y, grayBits);
 				}

@@ -14,7 +14,7 @@ class PatternDictSegment extends RegionDecoder {
 
     private int maxGray;
 
-    private Bitmap2[] patterns;
+    private Jbig2Bitmap[] patterns;
 
     PatternDictSegment(RegionDecoder.SegmentHeader header) {
         super(header);
@@ -52,12 +52,12 @@ class PatternDictSegment extends RegionDecoder {
         atX[0x02] = (byte) 0x02;
         atX[0x03] = (byte) -0x02;
 
-        Bitmap2 bitmap = GenericRegionDecoder.decodeBitmap(this.stream, this.mmrEncoded,
+        Jbig2Bitmap bitmap = GenericRegionDecoder.decodeBitmap(this.stream, this.mmrEncoded,
                 (this.maxGray + 0x01) * this.patternWidth, this.patternHeight, this.template, false, false, null, atX,
                 atY, this.getDataLength() - 0x07);
         int x = 0;
 
-        this.patterns = new Bitmap2[this.maxGray + 0x01];
+        this.patterns = new Jbig2Bitmap[this.maxGray + 0x01];
 
         for (int i = 0x00; i <= this.maxGray; i++) {
 
@@ -71,7 +71,7 @@ class PatternDictSegment extends RegionDecoder {
         return this.patterns.length;
     }
 
-    final Bitmap2 getPattern(int i) {
+    final Jbig2Bitmap getPattern(int i) {
         return this.patterns[i];
     }
 

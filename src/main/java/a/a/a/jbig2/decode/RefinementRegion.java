@@ -15,19 +15,19 @@ final class RefinementRegion extends FaxRegion {
 
     private byte[] offsetsY;
 
-    private Bitmap2 referredRegion;
+    private Jbig2Bitmap referredRegion;
 
     RefinementRegion(RegionDecoder.SegmentHeader header) {
         super(header);
     }
 
-    static Bitmap2 decodeRefinement(DecoderContext context, int width, int height, int template,
-            Bitmap2 referred, int offsetX, int offsetY, boolean tpgron, byte[] atX, byte[] atY) {
-        Bitmap2 result = new Bitmap2(width, height);
+    static Jbig2Bitmap decodeRefinement(DecoderContext context, int width, int height, int template,
+            Jbig2Bitmap referred, int offsetX, int offsetY, boolean tpgron, byte[] atX, byte[] atY) {
+        Jbig2Bitmap result = new Jbig2Bitmap(width, height);
         long predictionContext = ((template != 0x00) ? 0x08l : 0x10l);
-        Bitmap2.BitmapCursor refA = null;
-        Bitmap2.BitmapCursor refB = null;
-        Bitmap2.BitmapCursor refC = null;
+        Jbig2Bitmap.BitmapCursor refA = null;
+        Jbig2Bitmap.BitmapCursor refB = null;
+        Jbig2Bitmap.BitmapCursor refC = null;
         int aboveBits = 0;
         int middleBits = 0;
         int belowBits = 0;
@@ -37,18 +37,18 @@ final class RefinementRegion extends FaxRegion {
             if (template != 0x00) {
 
                 int prevRowY = y - 0x01;
-                Bitmap2.BitmapCursor prevRow = result.createCursor(0x00, prevRowY);
+                Jbig2Bitmap.BitmapCursor prevRow = result.createCursor(0x00, prevRowY);
                 int prevBits = result.readBit(prevRow);
-                Bitmap2.BitmapCursor current = result.createCursor(-0x01, y);
+                Jbig2Bitmap.BitmapCursor current = result.createCursor(-0x01, y);
                 int refX = -offsetX;
                 int refAboveY = prevRowY - offsetY;
-                Bitmap2.BitmapCursor refAbove = referred.createCursor(refX, refAboveY);
+                Jbig2Bitmap.BitmapCursor refAbove = referred.createCursor(refX, refAboveY);
                 int refLeftX = -0x01 - offsetX;
                 int refY = y - offsetY;
-                Bitmap2.BitmapCursor refMiddle = referred.createCursor(refLeftX, refY);
+                Jbig2Bitmap.BitmapCursor refMiddle = referred.createCursor(refLeftX, refY);
                 int middleRef = referred.readBit(refMiddle) << 0x01 | referred.readBit(refMiddle);
                 int refBelowY = y + 0x01 - offsetY;
-                Bitmap2.BitmapCursor refBelow = referred.createCursor(refX, refBelowY);
+                Jbig2Bitmap.BitmapCursor refBelow = referred.createCursor(refX, refBelowY);
                 int belowRef = referred.readBit(refBelow);
 
                 if (tpgron) {
@@ -104,20 +104,20 @@ final class RefinementRegion extends FaxRegion {
             } else {
 
                 int prevRowY = y - 0x01;
-                Bitmap2.BitmapCursor prevRow = result.createCursor(0x00, prevRowY);
+                Jbig2Bitmap.BitmapCursor prevRow = result.createCursor(0x00, prevRowY);
                 int prevBits = result.readBit(prevRow);
-                Bitmap2.BitmapCursor current = result.createCursor(-0x01, y);
+                Jbig2Bitmap.BitmapCursor current = result.createCursor(-0x01, y);
                 int refAboveY = prevRowY - offsetY;
-                Bitmap2.BitmapCursor refAbove = referred.createCursor(-offsetX, refAboveY);
+                Jbig2Bitmap.BitmapCursor refAbove = referred.createCursor(-offsetX, refAboveY);
                 int aboveRef = referred.readBit(refAbove);
                 int refLeftX = -0x01 - offsetX;
                 int refY = y - offsetY;
-                Bitmap2.BitmapCursor refMiddle = referred.createCursor(refLeftX, refY);
+                Jbig2Bitmap.BitmapCursor refMiddle = referred.createCursor(refLeftX, refY);
                 int middleRef = referred.readBit(refMiddle) << 0x01 | referred.readBit(refMiddle);
-                Bitmap2.BitmapCursor refBelow = referred.createCursor(refLeftX, y + 0x01 - offsetY);
+                Jbig2Bitmap.BitmapCursor refBelow = referred.createCursor(refLeftX, y + 0x01 - offsetY);
                 int belowRef = referred.readBit(refBelow) << 0x01 | referred.readBit(refBelow);
-                Bitmap2.BitmapCursor adaptive = result.createCursor(atX[0x00], y + atY[0x00]);
-                Bitmap2.BitmapCursor refAdaptive = referred.createCursor(atX[0x01] - offsetX, atY[0x01] + y - offsetY);
+                Jbig2Bitmap.BitmapCursor adaptive = result.createCursor(atX[0x00], y + atY[0x00]);
+                Jbig2Bitmap.BitmapCursor refAdaptive = referred.createCursor(atX[0x01] - offsetX, atY[0x01] + y - offsetY);
 
                 if (tpgron) {
 
@@ -224,7 +224,7 @@ final class RefinementRegion extends FaxRegion {
     }
 
     @Override
-    protected final Bitmap2 createDecoder() {
+    protected final Jbig2Bitmap createDecoder() {
         return decodeRefinement(this.stream, this.getWidth(), this.getHeight(), this.template, this.referredRegion,
                 0, 0, this.typicalPrediction, this.offsetsX, this.offsetsY);
     }

@@ -10,7 +10,7 @@ final class SymbolDictDecoder {
 
     private int limit;
 
-    private Bitmap2 bitmap;
+    private Jbig2Bitmap bitmap;
 
     private long bitBuffer;
 
@@ -96,12 +96,12 @@ final class SymbolDictDecoder {
         return table[tableIndex][0x01];
     }
 
-    static Bitmap2 decodeBitmap(DecoderContext context, int h, int w, int size) {
+    static Jbig2Bitmap decodeBitmap(DecoderContext context, int h, int w, int size) {
 
         SymbolDictDecoder decoder = context.getHuffmanDecoder();
 
         decoder.limit = h;
-        decoder.bitmap = new Bitmap2(h, w);
+        decoder.bitmap = new Jbig2Bitmap(h, w);
         decoder.bitmap.fill(((byte) (0x00 & 0xff)));
 
         decoder.bitBuffer = ((long) 0x00);

@@ -15,7 +15,7 @@ class SymbolDictionary extends RegionDecoder {
    private int tableSelectionD;
    private int exportedCount;
    private int newSymbolCount;
-   private Bitmap2[] symbols;
+   private Jbig2Bitmap[] symbols;
    private HuffmanTable heightClassTable = null;
    private HuffmanTable deltaWidthTable = null;
    private HuffmanTable bitmapSizeTable = null;
@@ -105,7 +105,7 @@ class SymbolDictionary extends RegionDecoder {
          ++codeLength;
       }
 
-      this.symbols = new Bitmap2[this.newSymbolCount + importedCount];
+      this.symbols = new Jbig2Bitmap[this.newSymbolCount + importedCount];
       int pos = 0;
 
       for(int n = 0; n < this.getReferredSegments().length; ++n) {
@@ -247,7 +247,7 @@ class SymbolDictionary extends RegionDecoder {
                if(aggregateCount == 1) {
                   if(this.getArithmeticFlag() == 0) {
                      long symbolId = this.stream.getBitReader().readBits(codeLength);
-                     Bitmap2 reference = this.symbols[(int)symbolId];
+                     Jbig2Bitmap reference = this.symbols[(int)symbolId];
                      int[] refDx = new int[] {0};
                      this.stream.getBitReader().decode(HuffmanTable.STANDARD_TABLE_B15, refDx);
                      int[] refDy = new int[] {0};
@@ -263,7 +263,7 @@ class SymbolDictionary extends RegionDecoder {
                      if(symbolId < 0L || symbolId >= (long)this.symbols.length) {
                         throw new FaxCodecException("Invalid symbol index");
                      }
-                     Bitmap2 reference = this.symbols[(int)symbolId];
+                     Jbig2Bitmap reference = this.symbols[(int)symbolId];
                      int[] value = new int[] {0};
                      this.stream.getArithDecoder().decodeIntValue(value, this.stream.contextK);
                      int refDx = value[0];
@@ -288,10 +288,10 @@ class SymbolDictionary extends RegionDecoder {
             this.stream.getBitReader().decode(this.bitmapSizeTable, value);
             bitmapSize = value[0];
             this.stream.getBitReader().reset();
-            Bitmap2 collective;
+            Jbig2Bitmap collective;
             if(bitmapSize == 0) {
                // uncompressed collective bitmap of the height class
-               collective = new Bitmap2((int)totalWidth, (int)height);
+               collective = new Jbig2Bitmap((int)totalWidth, (int)height);
                bitmapSize = ((int)((totalWidth & 4294967295L) + 7L) >> 3) * (int)height;
                byte[] target = collective.getData();
                byte[] source = this.stream.readBytes(bitmapSize);
@@ -312,7 +312,7 @@ class SymbolDictionary extends RegionDecoder {
          }
       }
 
-      Bitmap2[] exported = new Bitmap2[this.exportedCount];
+      Jbig2Bitmap[] exported = new Jbig2Bitmap[this.exportedCount];
       int runLength = 0;
       boolean exporting = false;
       int index = 0;
@@ -356,7 +356,7 @@ class SymbolDictionary extends RegionDecoder {
       return this.exportedCount;
    }
 
-   final Bitmap2 getSymbol(int i) {
+   final Jbig2Bitmap getSymbol(int i) {
       return this.symbols[i];
    }
 }

@@ -34,7 +34,7 @@ final class TextRegionSegment extends FaxRegion {
     private int numInstances;
     private GrowableArrayList tableSegments = new GrowableArrayList();
     private HuffmanTableSet huffTables = null;
-    private Bitmap2[] symbols = null;
+    private Jbig2Bitmap[] symbols = null;
     private int symbolCount;
     private int symbolCodeLen;
     private int dsOffset, rTemplate, refCorner, combOp, logStripSize;
@@ -44,9 +44,9 @@ final class TextRegionSegment extends FaxRegion {
         super(info);
     }
 
-    static Bitmap2 decodeRegion(final DecoderContext context, final int regionWidth, final int regionHeight, final int huffman, final int noOfSymInstances, final int stripSize, final boolean defaultPixel, final boolean refine, final boolean transposed, final int refCorner, final int symCodeLen,
-                                final Bitmap2[] symbols, final int numberOfSymbols, final int transOp, final int dsOffset, final int rTemplate, final byte[] refinementAtX, final byte[] refinementAtY, final HuffmanTableSet tables) {
-        final Bitmap2 region = new Bitmap2(regionWidth, regionHeight);
+    static Jbig2Bitmap decodeRegion(final DecoderContext context, final int regionWidth, final int regionHeight, final int huffman, final int noOfSymInstances, final int stripSize, final boolean defaultPixel, final boolean refine, final boolean transposed, final int refCorner, final int symCodeLen,
+                                final Jbig2Bitmap[] symbols, final int numberOfSymbols, final int transOp, final int dsOffset, final int rTemplate, final byte[] refinementAtX, final byte[] refinementAtY, final HuffmanTableSet tables) {
+        final Jbig2Bitmap region = new Jbig2Bitmap(regionWidth, regionHeight);
         final int symbolStripSize = 1 << stripSize;
         if (defaultPixel) region.setAll();
         else region.clear();
@@ -66,7 +66,7 @@ final class TextRegionSegment extends FaxRegion {
         int currT, deltaFirstS = 0;
         int imageWidth;
         int symbolId, imgOffset;
-        Bitmap2 imgSymbol;
+        Jbig2Bitmap imgSymbol;
         while (symInstances < noOfSymInstances) {
             if (huffman == 0) {
                 ddt[0] = 0;
@@ -384,7 +384,7 @@ final class TextRegionSegment extends FaxRegion {
         while ((1 << symbolCodeLen) < symbolCount) {
             symbolCodeLen++;
         }
-        symbols = new Bitmap2[symbolCount];
+        symbols = new Jbig2Bitmap[symbolCount];
         int index = 0;
         for (Object it : importLst) {
             SymbolDictionary symbolDict = (SymbolDictionary) it;
@@ -473,7 +473,7 @@ final class TextRegionSegment extends FaxRegion {
     }
 
     @Override
-    protected final Bitmap2 createDecoder() {
+    protected final Jbig2Bitmap createDecoder() {
         return decodeRegion(stream, getWidth(), getHeight(), getArithmeticFlag(), numInstances, logStripSize, defaultPixel,
             refine, transposed, refCorner, symbolCodeLen,
             symbols, symbols.length, combOp, dsOffset, rTemplate, rAtX, rAtY, huffTables);

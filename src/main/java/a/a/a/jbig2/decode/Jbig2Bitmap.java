@@ -4,13 +4,13 @@ import app.convert.ArrayUtils;
 import app.core.lib.runtime.compat.system.array.StringUtil;
 import app.convert.SystemException2;
 
-final class Bitmap2 {
+final class Jbig2Bitmap {
    private int width;
    private int height;
    private int stride;
    private byte[] data;
 
-   Bitmap2(int width, int height) {
+   Jbig2Bitmap(int width, int height) {
       if(width < 0 || height < 0 || (long)height * ((width + 7L) >> 3) + 1L > Integer.MAX_VALUE) {
          throw new SystemException2(StringUtil.concat("Invalid bitmap size (", Integer.valueOf(width), "x", Integer.valueOf(height), ")"));
       }
@@ -44,7 +44,7 @@ final class Bitmap2 {
       return this.width;
    }
 
-   final int readBit(Bitmap2.BitmapCursor c) {
+   final int readBit(Jbig2Bitmap.BitmapCursor c) {
       if(!c.active) {
          return 0;
       } else if(c.count < 0) {
@@ -69,7 +69,7 @@ final class Bitmap2 {
       }
    }
 
-   final void combine(Bitmap2 src, int x, int y, int op) {
+   final void combine(Jbig2Bitmap src, int x, int y, int op) {
       for(int i = 0; i < src.height; ++i) {
          int yr = y + i;
          if(yr >= 0 && yr < this.height) {
@@ -118,8 +118,8 @@ final class Bitmap2 {
       ArrayUtils.arraycopy(this.data, src * this.stride, this.data, dst * this.stride, this.stride);
    }
 
-   final Bitmap2.BitmapCursor createCursor(int x, int y) {
-      Bitmap2.BitmapCursor c = new Bitmap2.BitmapCursor();
+   final Jbig2Bitmap.BitmapCursor createCursor(int x, int y) {
+      Jbig2Bitmap.BitmapCursor c = new Jbig2Bitmap.BitmapCursor();
       if(y < this.height && y >= 0 && x < this.width) {
          int rowStart = y * this.stride;
          if(x < 0) {
@@ -148,8 +148,8 @@ final class Bitmap2 {
       this.setPixelValue(x, y, false);
    }
 
-   final Bitmap2 subBitmap(int x, int y, int w, int h) {
-      Bitmap2 bitmap = new Bitmap2(w, h);
+   final Jbig2Bitmap subBitmap(int x, int y, int w, int h) {
+      Jbig2Bitmap bitmap = new Jbig2Bitmap(w, h);
       bitmap.fill((byte)0);
 
       for(int i = 0; i < h; ++i) {
