@@ -166,16 +166,14 @@ public class BinaryReader implements Disposable2 {
 
 		ensureAvailable(4);
 		// Little-endian order: bytes 01 02 03 04 give 0x04030201.
-		final int result = (buffer[0] & 0xFF) | ((buffer[1] & 0xFF) << 8) | ((buffer[2] & 0xFF) << 16) | ((buffer[3] & 0xFF) << 24);
-		return result;
+		return (buffer[0] & 0xFF) | ((buffer[1] & 0xFF) << 8) | ((buffer[2] & 0xFF) << 16) | ((buffer[3] & 0xFF) << 24);
 	}
 
 	public int readInt16() {
 
 		ensureAvailable(2);
 		// The low 16 bits are assembled and sign-extended through short: bytes FF FF give -1.
-		final int result = (short) ((buffer[0] & 0xFF) | ((buffer[1] & 0xFF) << 8));
-		return result;
+		return (short) ((buffer[0] & 0xFF) | ((buffer[1] & 0xFF) << 8));
 	}
 
 	public long readUInt32() {
@@ -191,8 +189,7 @@ public class BinaryReader implements Disposable2 {
 		final var t1 = (buffer[0] & 0xFFL) | ((buffer[1] & 0xFFL) << 8) | ((buffer[2] & 0xFFL) << 16) | ((buffer[3] & 0xFFL) << 24);
 		final var t2 = (buffer[4] & 0xFFL) | ((buffer[5] & 0xFFL) << 8) | ((buffer[6] & 0xFFL) << 16) | ((buffer[7] & 0xFFL) << 24);
 
-		final var result = (t2 << 32) | t1;
-		return result;
+		return (t2 << 32) | t1;
 	}
 
 	public byte readByte() {

@@ -208,9 +208,8 @@ public class BinaryReader {
   public IntPoint readIntPair() {
     // Arguments are read left to right, so the first ushort in the stream becomes the first
     // argument.
-    IntPoint point = new IntPoint(readUShort(),
+    return new IntPoint(readUShort(),
         readUShort());
-    return point;
   }
 
   /**
@@ -220,11 +219,10 @@ public class BinaryReader {
   public IntRect readRect() {
     // Stored as left, top, right and bottom, so 10, 20, 110, 70 gives width 100 and height 50.
     short[] points = readShorts(4);
-    IntRect rect = new IntRect(points[0],
+    return new IntRect(points[0],
         points[1],
         points[2] - points[0],
         points[3] - points[1]);
-    return rect;
   }
 
   /**
