@@ -605,7 +605,7 @@ public class PaintLayer {
 			FontProgram font;
 			// A symbolic widget with a widths table resolves through that table. Anything else
 			// resolves through the brush's action.
-			if (func.getWidget() != null && func.getWidget().getWidthsTable() != null && func.getWidget().isSymbolic()) {
+			if (func.getWidget() != null && func.getWidget().getWidthsTable() != null && func.getWidget().isStandardFont()) {
 				target = this.canvasHost;
 				font = func.getWidget().getWidthsTable();
 			} else {

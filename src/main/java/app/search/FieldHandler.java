@@ -51,7 +51,7 @@ public final class FieldHandler implements Handler2
             if (pdfFont.getEncodingName().equals(fieldName)
                   && ((!pdfFont.isItalic() && !(pdfFont instanceof Type0Font) 
                   && !(pdfFont instanceof CidFontType2)
-                  && (!pdfFont.isCidKeyed() || pdfFont.isSymbolic())) || registry.contains(pdfFont))
+                  && (!pdfFont.isCidKeyed() || pdfFont.isStandardFont())) || registry.contains(pdfFont))
                   && pdfFont.matchesPattern(item, textObjects))
                {
                cjkFont[0] = pdfFont;

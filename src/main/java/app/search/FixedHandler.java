@@ -25,7 +25,7 @@ public final class FixedHandler implements Handler2
       // && binds tighter than ||, so an empty item or state 2 accepts the target even when the
       // match test fails.
       if (FontResolver.isValidMatch(target, item, textObjects)
-            && ((!target.isItalic() || target.isUsed()) && (!target.isCidKeyed() || target.isSymbolic()))
+            && ((!target.isItalic() || target.isUsed()) && (!target.isCidKeyed() || target.isStandardFont()))
             || item.equals("")
             || state == 2)
          {

@@ -496,7 +496,7 @@ public abstract class AbstractPdfFont extends IndirectObject implements PdfFont 
     }
     
     @Override
-    public final boolean isSymbolic() {
+    public final boolean isStandardFont() {
         return this.standardFont;
     }
     

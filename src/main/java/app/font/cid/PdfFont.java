@@ -31,7 +31,7 @@ public interface PdfFont extends Node2
 
     double scaleWidth(double width);
 
-    boolean isSymbolic();
+    boolean isStandardFont();
 
     FontNames getEncodingMap();
 

@@ -143,7 +143,7 @@ public class Type1Font extends SimpleFont
     public final AfmMetrics getAfmMetrics() {
         // Metrics are loaded on first use, and only for symbolic fonts. For other fonts this stays
         // null.
-        if (this.afmMetrics == null && this.isSymbolic()) {
+        if (this.afmMetrics == null && this.isStandardFont()) {
             synchronized (this.lock) {
                 this.afmMetrics = PdfObjectFactory.getOrCreateAfmMetrics(this.baseFontId);
             }
