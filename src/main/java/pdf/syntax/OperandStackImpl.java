@@ -4,9 +4,9 @@ import app.collections3.Stack2;
 
 public class OperandStackImpl implements OperandStack {
 
-    private boolean bool2;
+    private boolean sealed;
     private Stack2 stack_;
-    private boolean bool1;
+    private boolean balanced;
     private boolean strict;
     private boolean enabled = true;
 
@@ -21,7 +21,7 @@ public class OperandStackImpl implements OperandStack {
 
     @Override
     public void setBalanced(boolean balanced) {
-        this.bool1 = balanced;
+        this.balanced = balanced;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class OperandStackImpl implements OperandStack {
 
     @Override
     public void setSealed(boolean sealed) {
-        this.bool2 = sealed;
+        this.sealed = sealed;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class OperandStackImpl implements OperandStack {
 
     @Override
     public boolean isBalanced() {
-        return this.bool1;
+        return this.balanced;
     }
 
     @Override
@@ -73,7 +73,7 @@ public class OperandStackImpl implements OperandStack {
 
     @Override
     public boolean isSealed() {
-        return this.bool2;
+        return this.sealed;
     }
 
     @Override
