@@ -157,7 +157,7 @@ public abstract class Annotation2 extends BaseElement {
             annot = new UnsupportedAnnotation(reference, page.renderer);
         }
         else if ("Screen".equals(subtype.asNamed().getName())) {
-            annot = new ButtonWidget2(reference, page.renderer);
+            annot = new ScreenAnnotation(reference, page.renderer);
         }
         else if ("Redact".equals(subtype.asNamed().getName())) {
             annot = new WatermarkAppearance(reference, page.renderer);
