@@ -117,7 +117,7 @@ public class GradientMesh extends BinaryRecord {
 						gradient = new LinearGradient(from, to, startColor, endColor);
 					}
 
-					context.getTarget().fillPaint(gradient, rect);
+					context.getTarget().fillRectangle(gradient, rect);
 				}
 			} else {
 				if (!this.usesTriangles()) {

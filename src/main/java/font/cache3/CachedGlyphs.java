@@ -327,7 +327,7 @@ public class CachedGlyphs {
                             // Each line gets a full-width box at the running y offset.
                             FloatRect rect = new FloatRect(0.0f, (float) offsetY, width, measurements[i].getHeight());
                             offsetY += (double) measurements[i].getHeight();
-                            context.drawStringWithBounds(lines[i], font, brush, rect, format);
+                            context.drawString(lines[i], font, brush, rect, format);
                         }
                     } finally {
                         brush.dispose();
@@ -339,7 +339,7 @@ public class CachedGlyphs {
                 Pen pen = new Pen(ColorValue.getPalette35(), 1.0f);
                 try {
                     // Width-1 and height-1 keep the one-pixel frame inside the bitmap.
-                    context.strokeRect(pen, 0, 0, width - 1, height - 1);
+                    context.drawRectangle(pen, 0, 0, width - 1, height - 1);
                 } finally {
                     pen.dispose();
                 }

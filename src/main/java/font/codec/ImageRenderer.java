@@ -39,7 +39,7 @@ public final class ImageRenderer {
             try {
                 state.resetTo(3);
                 // Draws the whole source image stretched into the target size.
-                context.drawArcWithPaint(image, imageRect.copy(), 0, 0,
+                context.drawImage(image, imageRect.copy(), 0, 0,
                         image.getWidth(), image.getHeight(), 2, state);
             } finally {
                 state.dispose();

@@ -597,7 +597,7 @@ public class ImageBuffer implements Disposable2
 		try
 		{
 			writer.setInterpolationMode(7);
-			writer.blendPaints(image, inRect, from, 2);
+			writer.drawImage(image, inRect, from, 2);
 		}
 		finally
 		{

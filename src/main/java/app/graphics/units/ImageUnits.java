@@ -162,7 +162,7 @@ public class ImageUnits {
       if (ImageEncoder.isIndexedFormat(image.getPixelFormat())) {
          result = new Bitmap2(image.getWidth(), image.getHeight(), 2498570);
          GraphicsContext g = GraphicsContext.fromTarget(result);
-         g.drawBitmap(image, new IntPoint(0, 0));
+         g.drawImage(image, new IntPoint(0, 0));
       } else {
          result = (Bitmap2)image.copy();
       }

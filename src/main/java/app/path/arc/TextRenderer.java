@@ -134,7 +134,7 @@ final class TextRenderer {
                     try {
                         gc.fillRectangle(SharedCaches.getPrimaryCache(), bounds);
                         // The glyph is drawn at the origin at 0.8 of the font size.
-                        gc.drawTextGlyph(CharHelper2.toStringOf(ch), new FontSpec(fontState.family, fontState.size * ascentFactor), SharedCaches.getSecondaryCache(), new FloatPoint(0.0F, 0.0F));
+                        gc.drawString(CharHelper2.toStringOf(ch), new FontSpec(fontState.family, fontState.size * ascentFactor), SharedCaches.getSecondaryCache(), new FloatPoint(0.0F, 0.0F));
                     } finally {
                         gc.dispose();
                     }

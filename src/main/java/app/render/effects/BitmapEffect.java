@@ -13,7 +13,7 @@ public class BitmapEffect extends PaintEffect {
 
   @Override
   protected final void drawTo(GraphicsContext gc, Pen pen) {
-    gc.strokePoint(pen, RectConverter.toFloatRect(this.transform));
+    gc.drawRectangle(pen, RectConverter.toFloatRect(this.transform));
   }
 
   /**

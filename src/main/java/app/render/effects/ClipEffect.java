@@ -16,9 +16,9 @@ public class ClipEffect extends PaintEffect {
   protected final void drawTo(GraphicsContext gc, Pen pen) {
     GlyphPath path = PageConverter.convertPage(this.clip);
     try {
-      gc.strokeRegion(pen, path);
+      gc.drawPath(pen, path);
     } finally {
-      // The path is freed after stroking, even when strokeRegion throws. A null path is skipped.
+      // The path is freed after stroking, even when drawPath throws. A null path is skipped.
       if (path != null) {
         path.dispose();
       }

@@ -14,7 +14,7 @@ public class ColorFilterEffect extends PaintEffect {
 
   @Override
   protected final void drawTo(GraphicsContext gc, Pen pen) {
-    gc.strokeWithPaint(pen, RectConverter.toIntRect(IntRect.roundOf(this.matrix)));
+    gc.drawRectangle(pen, RectConverter.toIntRect(IntRect.roundOf(this.matrix)));
   }
 
   /**

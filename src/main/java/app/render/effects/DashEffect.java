@@ -14,7 +14,7 @@ public class DashEffect extends ShapeEffect {
 
   @Override
   protected final void drawTo(GraphicsContext gc, AbstractPaint tint) {
-    gc.fillGlyphsOffset(
+    gc.fillPolygon(
         tint,
         PointConverter.toPoints(this.dashes),
         this.phase);

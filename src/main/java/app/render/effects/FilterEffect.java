@@ -32,13 +32,13 @@ public class FilterEffect extends BaseEffect {
     try {
       // A null kernel selects the plain draw call. Any kernel goes through getColorSpace.
       if (this.kernel == null) {
-        gc.drawGlyphRun(
+        gc.drawImage(
             encoder,
             PointConverter.toPoints(this.vertices),
             RectConverter.toFloatRect(this.matrix),
             this.samples);
       } else {
-        gc.drawGlyphRunEffect(
+        gc.drawImage(
             encoder,
             PointConverter.toPoints(this.vertices),
             RectConverter.toFloatRect(this.matrix),

@@ -14,7 +14,7 @@ public class GradientStops extends PaintEffect
 	{
 		// Draws with the stops and offset as last set; neither setter copies or checks what it
 		// stores.
-		graphics.strokeGlyphsScaled(pen, FloatUtil.PointConverter.toPoints(this.stops), this.offset);
+		graphics.drawCurve(pen, FloatUtil.PointConverter.toPoints(this.stops), this.offset);
 	}
 	public void setOffset(float offset)
 	{

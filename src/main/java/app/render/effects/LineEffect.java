@@ -10,7 +10,7 @@ import doc.render.convert.PointConverter;
 public class LineEffect extends GradientStops {
   @Override
   protected final void drawTo(GraphicsContext gc, Pen pen) {
-    gc.strokeGlyphsWithOffset(
+    gc.drawClosedCurve(
         pen,
         PointConverter.toPoints(this.getStops()),
         this.getOffset(),

@@ -16,7 +16,7 @@ public class PolygonEffect extends ShapeEffect {
 
   @Override
   protected final void drawTo(GraphicsContext gc, AbstractPaint tint) {
-    gc.fillGlyphs(
+    gc.fillClosedCurve(
         tint,
         PointConverter.toPoints(this.getVertices()),
         this.vertexCount,

@@ -18,7 +18,7 @@ public class QuadEffect extends PaintEffect {
   @Override
   protected final void drawTo(GraphicsContext gc, Pen pen) {
     // Points are passed in the order A, C, D, B
-    gc.strokeQuad(
+    gc.drawBezier(
         pen,
         PointConverter.toPoint(this.pointA),
         PointConverter.toPoint(this.pointC),

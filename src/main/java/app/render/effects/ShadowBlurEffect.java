@@ -19,7 +19,7 @@ public class ShadowBlurEffect extends ShapeEffect {
     // The float rectangle goes through RectangleF and then IntRect.fromRectangleF before
     // drawing.
     IntRect rect = IntRect.fromRectangleF(RectConverter.toFloatRect(this.matrix));
-    gc.fillPaintAt(tint, rect, this.sigmaX, this.sigmaY);
+    gc.fillPie(tint, rect, this.sigmaX, this.sigmaY);
   }
 
   public void setSigmaX(float sigmaX) {

@@ -30,7 +30,7 @@ public class ShadowEffect extends BaseEffect {
     ImageEncoder encoder = ImageConverter.rasterize(this.source);
     try {
       if (this.kernel == null) {
-        gc.drawLineD(
+        gc.drawImage(
             encoder,
             RectConverter.toFloatRect(this.shadowMatrix),
             RectConverter.toFloatRect(this.matrix),
@@ -47,7 +47,7 @@ public class ShadowEffect extends BaseEffect {
         int dy = ValueConverter.doubleToInt(this.matrix.y() + 0.5);
         int dw = ValueConverter.doubleToInt(this.matrix.width() + 0.5);
         int dh = ValueConverter.doubleToInt(this.matrix.height() + 0.5);
-        gc.drawArcWithPaint(encoder, src, dx, dy, dw, dh, this.spread, SignatureUtil.getColorSpace(this.kernel));
+        gc.drawImage(encoder, src, dx, dy, dw, dh, this.spread, SignatureUtil.getColorSpace(this.kernel));
       }
     } finally {
       encoder.dispose();

@@ -28,7 +28,7 @@ public class TextEffect extends ShapeEffect {
       a.a.a.x5.b.a.paint.FloatRect rect = RectConverter.toFloatRect(this.matrix);
       a.a.a.x5.b.a.paint.StringFormat nativeFormat =
           SignatureUtil.createAction(this.fontContext);
-      gc.drawStringWithBounds(this.text, font, tint, rect, nativeFormat);
+      gc.drawString(this.text, font, tint, rect, nativeFormat);
     } finally {
       font.dispose();
     }

@@ -33,8 +33,8 @@ public class DrawGlyphRunOp implements RecordHandler {
         }
         IntRect pattern = patternRegister.getPattern();
         FloatRect rect = RectDecoder.decodeRect(pattern);
-        // The rectangle is split into X, Y, width and height for fillCurve.
-        target.getTarget().fillCurve(paint, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight(), patternRegister.getRate(), patternRegister.getBias());
+        // The rectangle is split into X, Y, width and height for fillPie.
+        target.getTarget().fillPie(paint, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight(), patternRegister.getRate(), patternRegister.getBias());
     }
 
 }

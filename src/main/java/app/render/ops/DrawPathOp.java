@@ -28,12 +28,12 @@ public class DrawPathOp implements RecordHandler {
         } else {
             paint = BrushFactory.createBrush((BrushHandle) target.getLayer(configRegister.getSlot()));
         }
-        // The locked flag reaches fillGlyphs as 1 or 0, alongside the record's weight.
+        // The locked flag reaches fillClosedCurve as 1 or 0, alongside the record's weight.
         boolean fill = configRegister.isLocked();
         FloatPoint[] point = PointDecoder.decodePoints(
                 configRegister.getSource(),
                 configRegister.isVisible(), true);
-        target.getTarget().fillGlyphs(paint, point, (fill ? 1 : 0), configRegister.getWeight());
+        target.getTarget().fillClosedCurve(paint, point, (fill ? 1 : 0), configRegister.getWeight());
     }
 
 }

@@ -85,12 +85,12 @@ public class DrawShapeOp implements RecordHandler {
             rect.setX(rect.getX() + 0.0F);
         }
 
-        // A null format falls back to drawStringAt, which takes no format.
+        // A null format falls back to the drawString overload that takes no format.
         if (format != null) {
-            target.getTarget().drawStringWithBounds(text, font,
+            target.getTarget().drawString(text, font,
                     paint, rect, format);
         } else {
-            target.getTarget().drawStringAt(text, font, paint, rect);
+            target.getTarget().drawString(text, font, paint, rect);
         }
     }
 }

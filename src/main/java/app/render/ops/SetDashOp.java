@@ -25,6 +25,6 @@ public class SetDashOp implements RecordHandler
         PolygonRegister gr = (PolygonRegister) record;
         Pen pen = PenFactory.createPen((PenHandle)target.getLayer(gr.getLowUnsignedByte()&0xff));
         FloatRect[] rect = RectDecoder.decodeRects(gr.getPoints());
-        target.getTarget().strokePolygon(pen, rect);
+        target.getTarget().drawRectangles(pen, rect);
     }
 }

@@ -24,6 +24,6 @@ public class SetRopOp implements RecordHandler {
         Pen pen = PenFactory.createPen((PenHandle) target.getLayer(cr.getLowUnsignedByte() & 0xff));
         FloatRect rect = RectDecoder.decodeRect(cr.getCache());
         // strokePoint outlines the ellipse that fills the rectangle.
-        target.getTarget().strokePoint(pen, rect);
+        target.getTarget().drawRectangle(pen, rect);
     }
 }

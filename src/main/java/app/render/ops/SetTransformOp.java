@@ -26,6 +26,6 @@ public class SetTransformOp implements RecordHandler {
         PathHandle pathHandle = (PathHandle) target.getLayer(gr.getLowUnsignedByte()& 0xff);
         Pen pen = PenFactory.createPen(penHandle);
         GlyphPath path = PathFactory.createGlyphPath(pathHandle);
-        target.getTarget().strokeRegion(pen, path);
+        target.getTarget().drawPath(pen, path);
     }
 }

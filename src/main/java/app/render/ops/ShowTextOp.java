@@ -17,7 +17,7 @@ import a.a.a.x5.b.a.paint.SolidBrush;
 
 /**
  * Fills glyphs at points decoded from the profile, without the fill flag and weight that
- * fillGlyphs takes.
+ * fillClosedCurve takes.
  */
 public class ShowTextOp implements RecordHandler {
 
@@ -36,7 +36,7 @@ public class ShowTextOp implements RecordHandler {
         Descriptor profile = thresholdRegister.getProfile();
         // The last decode flag is false here, whereas DrawPathOp passes true.
         FloatPoint[] decodePoints = PointDecoder.decodePoints(profile, thresholdRegister.isMuted(),false);
-        target.getTarget().fillGlyphsPlain(abstractPaint, decodePoints);
+        target.getTarget().fillPolygon(abstractPaint, decodePoints);
     }
 
 }

@@ -217,7 +217,7 @@ public final class Bitmap2 extends ImageEncoder {
 			this.addFrame(new ImageFrame(buffer, null, ImageFormat.defaultFormat(),
 					ImageUnits.getDpiX(), ImageUnits.getDpiY(), ImageKind.standard()), false);
 			GraphicsContext graphicsContext = GraphicsContext.fromTarget(this);
-			graphicsContext.drawRectI(metafileImage, 0, 0, imageWidth, imageHeight);
+			graphicsContext.drawImage(metafileImage, 0, 0, imageWidth, imageHeight);
 			return true;
 		} catch (Exception exception) {
 			return false;

@@ -77,19 +77,19 @@ public abstract class GraphicsContext implements Disposable2 {
 
 	public abstract void drawImage(ImageEncoder image, IntRect rect);
 
-	public void drawCurve(Pen pen, FloatPoint[] points, float tension) { strokeGlyphsScaled(pen, points, tension); }
+	public abstract void drawCurve(Pen pen, FloatPoint[] points, float tension);
 
 	public abstract void setTransform(AffineMatrix matrix);
 
-	public void drawClosedCurve(Pen pen, FloatPoint[] points, float tension, int fillMode) { strokeGlyphsWithOffset(pen, points, tension, fillMode); }
+	public abstract void drawClosedCurve(Pen pen, FloatPoint[] points, float tension, int fillMode);
 
 	public abstract int getCompositingMode();
 
-	public void drawCurve(Pen pen, FloatPoint[] points, int offset, int segmentCount, float tension) { strokeGlyphsRange(pen, points, offset, segmentCount, tension); }
+	public abstract void drawCurve(Pen pen, FloatPoint[] points, int offset, int segmentCount, float tension);
 
 	public abstract int getCompositingQuality();
 
-	public void drawImage(ImageEncoder image, float x, float y) { drawPointF(image, x, y); }
+	public abstract void drawImage(ImageEncoder image, float x, float y);
 
 	public abstract Graphics2D getGraphics2D();
 
@@ -97,18 +97,18 @@ public abstract class GraphicsContext implements Disposable2 {
 
 	public abstract void setCompositingMode(int compositingMode);
 
-	public void drawImage(ImageEncoder image, int x, int y, int width, int height) { drawRectI(image, x, y, width, height); }
+	public abstract void drawImage(ImageEncoder image, int x, int y, int width, int height);
 
-	public void drawImage(ImageEncoder image, IntRect destRect, int srcX, int srcY, int srcWidth, int srcHeight, int unit,
-			app.pdf.graphics.GraphicsState attributes) { drawArcWithPaint(image, destRect, srcX, srcY, srcWidth, srcHeight, unit, attributes); }
+	public abstract void drawImage(ImageEncoder image, IntRect destRect, int srcX, int srcY, int srcWidth, int srcHeight, int unit,
+			app.pdf.graphics.GraphicsState attributes);
 
-	public void drawRectangle(Pen pen, int x, int y, int width, int height) { strokeRect(pen, x, y, width, height); }
+	public abstract void drawRectangle(Pen pen, int x, int y, int width, int height);
 
-	public void drawImage(ImageEncoder image, IntRect destRect, IntRect srcRect, int unit) { blendPaints(image, destRect, srcRect, unit); }
+	public abstract void drawImage(ImageEncoder image, IntRect destRect, IntRect srcRect, int unit);
 
 	public abstract void drawImageUnscaledAndClipped(ImageEncoder image, IntRect rect);
 
-	public void drawImage(ImageEncoder image, FloatRect destRect, FloatRect srcRect, int unit) { drawLineD(image, destRect, srcRect, unit); }
+	public abstract void drawImage(ImageEncoder image, FloatRect destRect, FloatRect srcRect, int unit);
 
 	/**
 	 * This reads the Graphics2D directly rather than going through the abstract getTransform. Any
@@ -120,15 +120,15 @@ public abstract class GraphicsContext implements Disposable2 {
 
 	public abstract void translateTransform(float dx, float dy);
 
-	public void drawImage(ImageEncoder image, IntPoint point) { drawBitmap(image, point); }
+	public abstract void drawImage(ImageEncoder image, IntPoint point);
 
 	public abstract void setCompositingQuality(int compositingQuality);
 
-	public void drawImage(ImageEncoder image, FloatPoint point) { drawGlyph(image, point); }
+	public abstract void drawImage(ImageEncoder image, FloatPoint point);
 
 	public abstract void drawLines(Pen pen, FloatPoint[] points);
 
-	public void drawImage(ImageEncoder image, AffineMatrix matrix) { concatenateMatrix(image, matrix); }
+	public abstract void drawImage(ImageEncoder image, AffineMatrix matrix);
 
 	/**
 	 * This replaces the whole Graphics2D transform rather than concatenating. Use applyTransform
@@ -138,11 +138,11 @@ public abstract class GraphicsContext implements Disposable2 {
 		this.getGraphics2D().setTransform(matrix.getTransform());
 	}
 
-	public void drawImage(ImageEncoder image, FloatPoint[] destPoints, FloatRect srcRect, int unit) { drawGlyphRun(image, destPoints, srcRect, unit); }
+	public abstract void drawImage(ImageEncoder image, FloatPoint[] destPoints, FloatRect srcRect, int unit);
 
 	public abstract void resetTransform();
 
-	public void drawImage(ImageEncoder image, FloatPoint[] destPoints, FloatRect srcRect, int unit, app.pdf.graphics.GraphicsState attributes) { drawGlyphRunEffect(image, destPoints, srcRect, unit, attributes); }
+	public abstract void drawImage(ImageEncoder image, FloatPoint[] destPoints, FloatRect srcRect, int unit, app.pdf.graphics.GraphicsState attributes);
 
 	public abstract void setInterpolationMode(int interpolationMode);
 
@@ -171,19 +171,19 @@ public abstract class GraphicsContext implements Disposable2 {
 
 	public abstract void setTextContrast(int textContrast);
 
-	public void drawString(String text, FontSpec font, AbstractPaint brush, FloatRect layoutRect) { drawStringAt(text, font, brush, layoutRect); }
+	public abstract void drawString(String text, FontSpec font, AbstractPaint brush, FloatRect layoutRect);
 
 	public abstract int getPixelOffsetMode();
 
-	public void drawString(String text, FontSpec font, AbstractPaint brush, FloatRect layoutRect, StringFormat format) { drawStringWithBounds(text, font, brush, layoutRect, format); }
+	public abstract void drawString(String text, FontSpec font, AbstractPaint brush, FloatRect layoutRect, StringFormat format);
 
 	public abstract void setTextRenderingHint(int textRenderingHint);
 
-	public void drawString(String text, FontSpec font, AbstractPaint brush, FloatPoint point) { drawTextGlyph(text, font, brush, point); }
+	public abstract void drawString(String text, FontSpec font, AbstractPaint brush, FloatPoint point);
 
 	public abstract FloatSize measureString(String text, FontSpec font);
 
-	public void drawString(String text, FontSpec font, AbstractPaint brush, FloatPoint point, StringFormat format) { drawTextGlyphRange(text, font, brush, point, format); }
+	public abstract void drawString(String text, FontSpec font, AbstractPaint brush, FloatPoint point, StringFormat format);
 
 	public abstract FloatSize measureString(String text, FontSpec font, FloatSize layoutArea, StringFormat format);
 
@@ -213,11 +213,11 @@ public abstract class GraphicsContext implements Disposable2 {
 
 	public abstract int getTextRenderingHint();
 
-	public void fillPie(AbstractPaint brush, float x, float y, float width, float height, float startAngle, float sweepAngle) { fillCurve(brush, x, y, width, height, startAngle, sweepAngle); }
+	public abstract void fillPie(AbstractPaint brush, float x, float y, float width, float height, float startAngle, float sweepAngle);
 
 	public abstract int getPageUnit();
 
-	public void fillPie(AbstractPaint brush, IntRect rect, float startAngle, float sweepAngle) { fillPaintAt(brush, rect, startAngle, sweepAngle); }
+	public abstract void fillPie(AbstractPaint brush, IntRect rect, float startAngle, float sweepAngle);
 
 	public abstract void fillRectangle(AbstractPaint brush, FloatRect rect);
 
@@ -233,93 +233,53 @@ public abstract class GraphicsContext implements Disposable2 {
 
 	public abstract void scaleTransform(float sx, float sy, int order);
 
-	public void fillClosedCurve(AbstractPaint brush, FloatPoint[] points, int fillMode, float tension) { fillGlyphs(brush, points, fillMode, tension); }
+	public abstract void fillClosedCurve(AbstractPaint brush, FloatPoint[] points, int fillMode, float tension);
 
 	public abstract void setPageUnit(int pageUnit);
 
-	public void fillRectangle(AbstractPaint brush, float x, float y, float width, float height) { fillRectF(brush, x, y, width, height); }
+	public abstract void fillRectangle(AbstractPaint brush, float x, float y, float width, float height);
 
-	public void fillRectangle(AbstractPaint brush, int x, int y, int width, int height) { fillRectI(brush, x, y, width, height); }
+	public abstract void fillRectangle(AbstractPaint brush, int x, int y, int width, int height);
 
-	public void fillRectangle(AbstractPaint brush, IntRect rect) { fillPaint(brush, rect); }
+	public abstract void fillRectangle(AbstractPaint brush, IntRect rect);
 
-	public void drawRectangle(Pen pen, FloatRect rect) { strokePoint(pen, rect); }
+	public abstract void drawRectangle(Pen pen, FloatRect rect);
 
 	public abstract void fillEllipse(AbstractPaint brush, FloatRect rect);
 
 	public abstract void drawArc(Pen pen, FloatRect rect, float startAngle, float sweepAngle);
 
-	public void fillPolygon(AbstractPaint brush, FloatPoint[] points) { fillGlyphsPlain(brush, points); }
+	public abstract void fillPolygon(AbstractPaint brush, FloatPoint[] points);
 
 	public abstract void drawLine(Pen pen, FloatPoint start, FloatPoint end);
 
-	public void fillPolygon(AbstractPaint brush, FloatPoint[] points, int fillMode) { fillGlyphsOffset(brush, points, fillMode); }
+	public abstract void fillPolygon(AbstractPaint brush, FloatPoint[] points, int fillMode);
 
-	public void drawBezier(Pen pen, FloatPoint start, FloatPoint control1, FloatPoint control2, FloatPoint end) { strokeQuad(pen, start, control1, control2, end); }
+	public abstract void drawBezier(Pen pen, FloatPoint start, FloatPoint control1, FloatPoint control2, FloatPoint end);
 
-	public void drawRectangle(Pen pen, IntRect rect) { strokeWithPaint(pen, rect); }
+	public abstract void drawRectangle(Pen pen, IntRect rect);
 
 	public abstract void drawPie(Pen pen, FloatRect rect, float startAngle, float sweepAngle);
 
-	public void drawPath(Pen pen, GlyphPath path) { strokeRegion(pen, path); }
+	public abstract void drawPath(Pen pen, GlyphPath path);
 
-	public void drawRectangles(Pen pen, FloatRect[] rects) { strokePolygon(pen, rects); }
+	public abstract void drawRectangles(Pen pen, FloatRect[] rects);
 
 	public abstract void drawImageUnscaled(ImageEncoder image, int x, int y);
 
     // The operations the drawing surfaces implement and callers use, by the names they give them.
 
-    public abstract void blendPaints(ImageEncoder arg0, IntRect arg1, IntRect arg2, int arg3);
-
     public abstract void clipRegion(GlyphPath arg0, int arg1);
-
-    public abstract void concatenateMatrix(ImageEncoder arg0, AffineMatrix arg1);
 
     public abstract ValueHolder beginContainer(FloatRect arg0, FloatRect arg1, int arg2);
 
-    public abstract void drawArcWithPaint(ImageEncoder arg0, IntRect arg1, int arg2, int arg3, int arg4, int arg5, int arg6, app.pdf.graphics.GraphicsState arg7);
-
-    public abstract void drawBitmap(ImageEncoder arg0, IntPoint arg1);
-
-    public abstract void drawGlyph(ImageEncoder arg0, FloatPoint arg1);
-
-    public abstract void drawGlyphRun(ImageEncoder arg0, FloatPoint[] arg1, FloatRect arg2, int arg3);
-
-    public abstract void drawGlyphRunEffect(ImageEncoder arg0, FloatPoint[] arg1, FloatRect arg2, int arg3, app.pdf.graphics.GraphicsState arg4);
-
-    public abstract void drawLineD(ImageEncoder arg0, FloatRect arg1, FloatRect arg2, int arg3);
-
     public abstract void setClip(FloatRect arg0, int arg1);
-
-    public abstract void drawPointF(ImageEncoder arg0, float arg1, float arg2);
 
     public abstract void drawPointI(ImageEncoder arg0, int arg1, int arg2);
 
-    public abstract void drawRectI(ImageEncoder arg0, int arg1, int arg2, int arg3, int arg4);
-
     public abstract void drawShapeAt(ImageEncoder arg0, int arg1, int arg2);
 
-    public abstract void drawStringAt(String arg0, FontSpec arg1, AbstractPaint arg2, FloatRect arg3);
-
-    public abstract void drawStringWithBounds(String arg0, FontSpec arg1, AbstractPaint arg2, FloatRect arg3, StringFormat arg4);
-
-    public abstract void drawTextGlyph(String arg0, FontSpec arg1, AbstractPaint arg2, FloatPoint arg3);
-
-    public abstract void drawTextGlyphRange(String arg0, FontSpec arg1, AbstractPaint arg2, FloatPoint arg3, StringFormat arg4);
-
-    public abstract void fillCurve(AbstractPaint arg0, float arg1, float arg2, float arg3, float arg4, float arg5, float arg6);
-
     public abstract void fillGlyphPath(AbstractPaint arg0, GlyphPath arg1);
-
-    public abstract void fillGlyphs(AbstractPaint arg0, FloatPoint[] arg1, int arg2, float arg3);
-
-    public abstract void fillGlyphsOffset(AbstractPaint arg0, FloatPoint[] arg1, int arg2);
-
-    public abstract void fillGlyphsPlain(AbstractPaint arg0, FloatPoint[] arg1);
-
-    public abstract void fillPaint(AbstractPaint arg0, IntRect arg1);
-
-    public abstract void fillPaintAt(AbstractPaint arg0, IntRect arg1, float arg2, float arg3);
 
     public abstract void fillPath(AbstractPaint arg0, BoundsSource arg1);
 
@@ -330,10 +290,6 @@ public abstract class GraphicsContext implements Disposable2 {
     public abstract void fillPolygon(AbstractPaint arg0, FloatRect[] arg1);
 
     public void fillRectArray(AbstractPaint arg0, FloatRect[] arg1) { fillRectangles(arg0, arg1); }
-
-    public abstract void fillRectF(AbstractPaint arg0, float arg1, float arg2, float arg3, float arg4);
-
-    public abstract void fillRectI(AbstractPaint arg0, int arg1, int arg2, int arg3, int arg4);
 
     public void fillRegion(AbstractPaint arg0, GlyphPath arg1) { fillPath(arg0, arg1); }
 
@@ -385,12 +341,6 @@ public abstract class GraphicsContext implements Disposable2 {
 
     public abstract void strokeGlyphs(Pen arg0, FloatPoint[] arg1);
 
-    public abstract void strokeGlyphsRange(Pen arg0, FloatPoint[] arg1, int arg2, int arg3, float arg4);
-
-    public abstract void strokeGlyphsScaled(Pen arg0, FloatPoint[] arg1, float arg2);
-
-    public abstract void strokeGlyphsWithOffset(Pen arg0, FloatPoint[] arg1, float arg2, int arg3);
-
     public void strokeLineBetween(Pen arg0, FloatPoint arg1, FloatPoint arg2) { drawLine(arg0, arg1, arg2); }
 
     public abstract void strokeLineBetween(Pen arg0, FloatRect arg1, float arg2, float arg3);
@@ -399,19 +349,7 @@ public abstract class GraphicsContext implements Disposable2 {
 
     public void strokeLines(Pen arg0, FloatPoint[] arg1) { drawLines(arg0, arg1); }
 
-    public abstract void strokePoint(Pen arg0, FloatRect arg1);
-
     public abstract void strokePointOffset(Pen arg0, FloatRect arg1, float arg2, float arg3);
-
-    public abstract void strokePolygon(Pen arg0, FloatRect[] arg1);
-
-    public abstract void strokeQuad(Pen arg0, FloatPoint arg1, FloatPoint arg2, FloatPoint arg3, FloatPoint arg4);
-
-    public abstract void strokeRect(Pen arg0, int arg1, int arg2, int arg3, int arg4);
-
-    public abstract void strokeRegion(Pen arg0, GlyphPath arg1);
-
-    public abstract void strokeWithPaint(Pen arg0, IntRect arg1);
 
     public abstract void transformBy(AffineMatrix arg0);
 

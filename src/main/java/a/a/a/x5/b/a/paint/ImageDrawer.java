@@ -274,7 +274,7 @@ final class ImageDrawer {
                             float tmpWidth = rect[0].getWidth() + offsetX;
                             float tmpHeight = rect[0].getHeight();
                             Bitmap2 tiled = new Bitmap2(Math.round(tmpWidth), Math.round(tmpHeight));
-                            GraphicsContext.fromTarget(tiled).fillRectF(texture, 0.0f, 0.0f, tmpWidth, tmpHeight);
+                            GraphicsContext.fromTarget(tiled).fillRectangle(texture, 0.0f, 0.0f, tmpWidth, tmpHeight);
                             source = tiled.crop(new IntRect(Math.round(offsetX), 0, Math.round(rect[0].getWidth()),
                                     Math.round(rect[0].getHeight())));
                             rect[0] = new FloatRect(0.0f, 0.0f, source.getWidth(), source.getHeight());

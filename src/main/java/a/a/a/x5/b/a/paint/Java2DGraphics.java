@@ -213,7 +213,7 @@ final class Java2DGraphics extends GraphicsContext {
          Bitmap2 target;
          if (ImageEncoder.isIndexedFormat(raster.getPixelFormat())) {
             target = new Bitmap2(raster.getWidth(), raster.getHeight(), 2498570);
-            GraphicsContext.fromTarget(target).drawBitmap(raster, new IntPoint(0, 0));
+            GraphicsContext.fromTarget(target).drawImage(raster, new IntPoint(0, 0));
          } else {
             target = (Bitmap2)raster.deepClone();
          }
@@ -631,7 +631,7 @@ final class Java2DGraphics extends GraphicsContext {
    public final void strokeGlyphs(Pen outlineDescriptions, FloatPoint[] glyphControlPoints) {
       GlyphPath glyphOutlinePath = new GlyphPath();
       glyphOutlinePath.addBezier(glyphControlPoints);
-      this.strokeRegion(outlineDescriptions, glyphOutlinePath);
+      this.drawPath(outlineDescriptions, glyphOutlinePath);
    }
 
    @Override
@@ -644,11 +644,11 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void strokeGlyphsScaled(Pen outlineDescriptions, FloatPoint[] glyphControlPoints, float variationFactor) {
+   public final void drawCurve(Pen outlineDescriptions, FloatPoint[] glyphControlPoints, float variationFactor) {
       if (glyphControlPoints == null) {
          throw new NullArgumentException("Value 'points' cannot be null");
       } else {
-         this.strokeGlyphsRange(outlineDescriptions, glyphControlPoints, 0, glyphControlPoints.length - 1, variationFactor);
+         this.drawCurve(outlineDescriptions, glyphControlPoints, 0, glyphControlPoints.length - 1, variationFactor);
       }
    }
 
@@ -677,10 +677,10 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void strokeGlyphsWithOffset(Pen outlineDescriptions, FloatPoint[] glyphControlPoints, float variationFactor, int offset) {
+   public final void drawClosedCurve(Pen outlineDescriptions, FloatPoint[] glyphControlPoints, float variationFactor, int offset) {
       GlyphPath glyphOutlinePath = new GlyphPath(offset);
       glyphOutlinePath.addClosedSpline(glyphControlPoints, variationFactor);
-      this.strokeRegion(outlineDescriptions, glyphOutlinePath);
+      this.drawPath(outlineDescriptions, glyphOutlinePath);
    }
 
    @Override
@@ -689,10 +689,10 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void strokeGlyphsRange(Pen outlineDescriptions, FloatPoint[] glyphControlPoints, int startIndex, int count, float variationFactor) {
+   public final void drawCurve(Pen outlineDescriptions, FloatPoint[] glyphControlPoints, int startIndex, int count, float variationFactor) {
       GlyphPath glyphOutlinePath = new GlyphPath();
       glyphOutlinePath.addSplineSegments(glyphControlPoints, startIndex, count, variationFactor);
-      this.strokeRegion(outlineDescriptions, glyphOutlinePath);
+      this.drawPath(outlineDescriptions, glyphOutlinePath);
    }
 
    @Override
@@ -710,7 +710,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void drawPointF(ImageEncoder image, float posX, float posZ) {
+   public final void drawImage(ImageEncoder image, float posX, float posZ) {
       this.imageDrawer.drawNatural(image, posX, posZ);
    }
 
@@ -745,7 +745,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void drawRectI(ImageEncoder image, int posX, int posZ, int width, int height) {
+   public final void drawImage(ImageEncoder image, int posX, int posZ, int width, int height) {
       this.imageDrawer.drawScaled(image, posX, posZ, width, height);
    }
 
@@ -755,17 +755,17 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void drawArcWithPaint(ImageEncoder image, IntRect bounds, int originX, int originZ, int width, int height, int compositeMode, app.pdf.graphics.GraphicsState drawTask) {
+   public final void drawImage(ImageEncoder image, IntRect bounds, int originX, int originZ, int width, int height, int compositeMode, app.pdf.graphics.GraphicsState drawTask) {
       this.imageDrawer.drawRegion(image, bounds, originX, originZ, width, height, compositeMode, drawTask);
    }
 
    @Override
-   public final void strokeRect(Pen outlineDescriptions, int posX, int posZ, int width, int height) {
+   public final void drawRectangle(Pen outlineDescriptions, int posX, int posZ, int width, int height) {
       this.fillRectangle(outlineDescriptions, posX, posZ, width, height);
    }
 
    @Override
-   public final void blendPaints(ImageEncoder image, IntRect bounds, IntRect mask, int combineMode) {
+   public final void drawImage(ImageEncoder image, IntRect bounds, IntRect mask, int combineMode) {
       this.imageDrawer.drawBetween(image, bounds, mask, combineMode);
    }
 
@@ -784,7 +784,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void drawLineD(ImageEncoder image, FloatRect destinationRectangle, FloatRect sourceRectangle, int unit) {
+   public final void drawImage(ImageEncoder image, FloatRect destinationRectangle, FloatRect sourceRectangle, int unit) {
       this.imageDrawer.drawRectTo(image, destinationRectangle, sourceRectangle, unit);
    }
 
@@ -794,7 +794,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void drawBitmap(ImageEncoder image, IntPoint posCorner) {
+   public final void drawImage(ImageEncoder image, IntPoint posCorner) {
       this.imageDrawer.drawAt(image, posCorner.getX(), posCorner.getY());
    }
 
@@ -842,7 +842,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void drawGlyph(ImageEncoder image, FloatPoint position) {
+   public final void drawImage(ImageEncoder image, FloatPoint position) {
       this.imageDrawer.drawNatural(image, position.getX(), position.getY());
    }
 
@@ -854,12 +854,12 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void concatenateMatrix(ImageEncoder image, AffineMatrix matrix) {
+   public final void drawImage(ImageEncoder image, AffineMatrix matrix) {
       this.imageDrawer.drawWithTransform(image, matrix, false);
    }
 
    @Override
-   public final void drawGlyphRun(ImageEncoder image, FloatPoint[] vertices, FloatRect textureBounds, int clipMode) {
+   public final void drawImage(ImageEncoder image, FloatPoint[] vertices, FloatRect textureBounds, int clipMode) {
       this.imageDrawer.drawPoints(image, vertices, textureBounds, clipMode);
    }
 
@@ -870,7 +870,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void drawGlyphRunEffect(ImageEncoder image, FloatPoint[] vertices, FloatRect textureBounds, int clipMode, app.pdf.graphics.GraphicsState drawTask) {
+   public final void drawImage(ImageEncoder image, FloatPoint[] vertices, FloatRect textureBounds, int clipMode, app.pdf.graphics.GraphicsState drawTask) {
       this.imageDrawer.drawPointsWithEffects(image, vertices, textureBounds, clipMode, drawTask);
    }
 
@@ -892,7 +892,7 @@ final class Java2DGraphics extends GraphicsContext {
    public final void strokeGlyphRun(Pen outlineDescriptions, FloatPoint[] glyphControlPoints) {
       GlyphPath glyphOutlinePath = new GlyphPath();
       glyphOutlinePath.addPolygon(glyphControlPoints);
-      this.strokeRegion(outlineDescriptions, glyphOutlinePath);
+      this.drawPath(outlineDescriptions, glyphOutlinePath);
    }
 
    @Override
@@ -1025,7 +1025,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void drawStringAt(String text, FontSpec font, AbstractPaint brush, FloatRect origin) {
+   public final void drawString(String text, FontSpec font, AbstractPaint brush, FloatRect origin) {
       this.drawText(text, font, brush, origin.getX(), origin.getY(), origin.getWidth(), origin.getHeight(), (StringFormat)null);
    }
 
@@ -1035,7 +1035,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void drawStringWithBounds(String text, FontSpec font, AbstractPaint brush, FloatRect layoutRectangle, StringFormat format) {
+   public final void drawString(String text, FontSpec font, AbstractPaint brush, FloatRect layoutRectangle, StringFormat format) {
       this.drawText(text, font, brush, layoutRectangle.getX(), layoutRectangle.getY(), layoutRectangle.getWidth(), layoutRectangle.getHeight(), format);
    }
 
@@ -1070,7 +1070,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void drawTextGlyph(String text, FontSpec font, AbstractPaint brush, FloatPoint position) {
+   public final void drawString(String text, FontSpec font, AbstractPaint brush, FloatPoint position) {
       this.drawText(text, font, brush, position.getX(), position.getY(), Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY, (StringFormat)null);
    }
 
@@ -1079,7 +1079,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void drawTextGlyphRange(String text, FontSpec font, AbstractPaint brush, FloatPoint position, StringFormat stringFormat) {
+   public final void drawString(String text, FontSpec font, AbstractPaint brush, FloatPoint position, StringFormat stringFormat) {
       this.drawText(text, font, brush, position.getX(), position.getY(), Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY, stringFormat);
    }
 
@@ -1300,11 +1300,11 @@ final class Java2DGraphics extends GraphicsContext {
    public final void drawArcBounds(Pen outlineDescriptions, float xStart, float yStart, float width, float height, float startAngle, float sweepAngle) {
       GlyphPath glyphOutlinePath = new GlyphPath();
       glyphOutlinePath.addArc(xStart, yStart, width, height, startAngle, sweepAngle);
-      this.strokeRegion(outlineDescriptions, glyphOutlinePath);
+      this.drawPath(outlineDescriptions, glyphOutlinePath);
    }
 
    @Override
-   public final void fillCurve(AbstractPaint brush, float x1, float y1, float x2, float y2, float x3, float y3) {
+   public final void fillPie(AbstractPaint brush, float x1, float y1, float x2, float y2, float x3, float y3) {
       GlyphPath glyphOutlinePath = new GlyphPath();
       glyphOutlinePath.addPie(x1, y1, x2, y2, x3, y3);
       this.fillGlyphPath(brush, glyphOutlinePath);
@@ -1344,8 +1344,8 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void fillPaintAt(AbstractPaint brush, IntRect bounds, float startX, float startY) {
-      this.fillCurve(brush, bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight(), startX, startY);
+   public final void fillPie(AbstractPaint brush, IntRect bounds, float startX, float startY) {
+      this.fillPie(brush, bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight(), startX, startY);
    }
 
    public final void drawImagePart(ImageEncoder image, IntRect bounds, int startX, int startY, int width, int height, int effect) {
@@ -1474,7 +1474,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void fillGlyphs(AbstractPaint brush, FloatPoint[] glyphControlPoints, int glyphCount, float variationFactor) {
+   public final void fillClosedCurve(AbstractPaint brush, FloatPoint[] glyphControlPoints, int glyphCount, float variationFactor) {
       GlyphPath glyphOutlinePath = new GlyphPath(glyphCount);
       glyphOutlinePath.addClosedSpline(glyphControlPoints, variationFactor);
       this.fillGlyphPath(brush, glyphOutlinePath);
@@ -1491,7 +1491,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void fillRectF(AbstractPaint brush, float x, float y, float width, float height) {
+   public final void fillRectangle(AbstractPaint brush, float x, float y, float width, float height) {
       if (brush instanceof TextureBrush) {
          TextureBrush texture = (TextureBrush)brush;
          if (texture.getWrapMode() == 4) {
@@ -1549,8 +1549,8 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void fillRectI(AbstractPaint brush, int x, int y, int width, int height) {
-      this.fillRectF(brush, (float)x, (float)y, (float)width, (float)height);
+   public final void fillRectangle(AbstractPaint brush, int x, int y, int width, int height) {
+      this.fillRectangle(brush, (float)x, (float)y, (float)width, (float)height);
    }
 
    @Override
@@ -1587,18 +1587,18 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void fillPaint(AbstractPaint brush, IntRect bounds) {
-      this.fillRectI(brush, bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
+   public final void fillRectangle(AbstractPaint brush, IntRect bounds) {
+      this.fillRectangle(brush, bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
    }
 
    @Override
-   public final void strokePoint(Pen outlineDescriptions, FloatRect target) {
+   public final void drawRectangle(Pen outlineDescriptions, FloatRect target) {
       this.drawRectOutline(outlineDescriptions, target.getX(), target.getY(), target.getWidth(), target.getHeight());
    }
 
    @Override
    public final void fillPointWithBrush(AbstractPaint brush, FloatRect rectangle) {
-      this.fillRectF(brush, rectangle.getX(), rectangle.getY(), rectangle.getWidth(), rectangle.getHeight());
+      this.fillRectangle(brush, rectangle.getX(), rectangle.getY(), rectangle.getWidth(), rectangle.getHeight());
    }
 
    @Override
@@ -1607,8 +1607,8 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void fillGlyphsPlain(AbstractPaint brush, FloatPoint[] glyphControlPoints) {
-      this.fillGlyphsOffset(brush, glyphControlPoints, 0);
+   public final void fillPolygon(AbstractPaint brush, FloatPoint[] glyphControlPoints) {
+      this.fillPolygon(brush, glyphControlPoints, 0);
    }
 
    @Override
@@ -1617,7 +1617,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void fillGlyphsOffset(AbstractPaint brush, FloatPoint[] glyphControlPoints, int offset) {
+   public final void fillPolygon(AbstractPaint brush, FloatPoint[] glyphControlPoints, int offset) {
       GlyphPath glyphOutlinePath = new GlyphPath(offset);
       glyphOutlinePath.addPolyline(glyphControlPoints);
       glyphOutlinePath.closePath();
@@ -1628,24 +1628,24 @@ final class Java2DGraphics extends GraphicsContext {
       if (dx != x1 || x2 != y2) {
          GlyphPath glyphOutlinePath = new GlyphPath();
          glyphOutlinePath.addLine(dx, x2, x1, y2);
-         this.strokeRegion(outlineDescriptions, glyphOutlinePath);
+         this.drawPath(outlineDescriptions, glyphOutlinePath);
       }
    }
 
    @Override
-   public final void strokeQuad(Pen outlineDescriptions, FloatPoint start, FloatPoint first, FloatPoint second, FloatPoint end) {
+   public final void drawBezier(Pen outlineDescriptions, FloatPoint start, FloatPoint first, FloatPoint second, FloatPoint end) {
       this.drawBezierPath(outlineDescriptions, start.getX(), start.getY(), first.getX(), first.getY(), second.getX(), second.getY(), end.getX(), end.getY());
    }
 
    @Override
-   public final void strokeWithPaint(Pen outlineDescriptions, IntRect rectangle) {
-      this.strokeRect(outlineDescriptions, rectangle.getLeft(), rectangle.getTop(), rectangle.getWidth(), rectangle.getHeight());
+   public final void drawRectangle(Pen outlineDescriptions, IntRect rectangle) {
+      this.drawRectangle(outlineDescriptions, rectangle.getLeft(), rectangle.getTop(), rectangle.getWidth(), rectangle.getHeight());
    }
 
    public final void drawArcShape(Pen outlineDescriptions, float dx, float x2, float x1, float y2, float startX, float startY) {
       GlyphPath glyphOutlinePath = new GlyphPath();
       glyphOutlinePath.addPie(dx, x2, x1, y2, startX, startY);
-      this.strokeRegion(outlineDescriptions, glyphOutlinePath);
+      this.drawPath(outlineDescriptions, glyphOutlinePath);
    }
 
    @Override
@@ -1658,7 +1658,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void strokeRegion(Pen outlineDescriptions, GlyphPath outlinePath) {
+   public final void drawPath(Pen outlineDescriptions, GlyphPath outlinePath) {
       this.pathDrawer.draw2(outlineDescriptions, outlinePath);
    }
 
@@ -1672,7 +1672,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void strokePolygon(Pen outlineDescriptions, FloatRect[] polygons) {
+   public final void drawRectangles(Pen outlineDescriptions, FloatRect[] polygons) {
       for(FloatRect gdoPolygon : polygons) {
          this.fillRectangle(outlineDescriptions, gdoPolygon.getLeft(), gdoPolygon.getTop(), gdoPolygon.getWidth(), gdoPolygon.getHeight());
       }
@@ -1684,7 +1684,7 @@ final class Java2DGraphics extends GraphicsContext {
       if (image == null) {
          throw new NullArgumentException("Value of 'image' cannot be null");
       } else {
-         this.drawRectI(image, posX, posZ, image.getWidth(), image.getHeight());
+         this.drawImage(image, posX, posZ, image.getWidth(), image.getHeight());
       }
    }
 
@@ -1698,7 +1698,7 @@ final class Java2DGraphics extends GraphicsContext {
 
    @Override public final void drawArc(Pen pen, FloatRect rect, float startAngle, float sweepAngle) { this.strokeLineBetween(pen, rect, startAngle, sweepAngle); }
    @Override public final void drawPie(Pen pen, FloatRect rect, float startAngle, float sweepAngle) { this.strokePointOffset(pen, rect, startAngle, sweepAngle); }
-   @Override public final void drawCurve(Pen pen, FloatPoint[] points) { this.strokeGlyphsScaled(pen, points, 0.5f); }
+   @Override public final void drawCurve(Pen pen, FloatPoint[] points) { this.drawCurve(pen, points, 0.5f); }
    @Override public final void drawLines(Pen pen, FloatPoint[] points) { this.outlineGlyphs(pen, points); }
    @Override public final void drawPolygon(Pen pen, FloatPoint[] points) { this.strokeGlyphRun(pen, points); }
    @Override public final void drawImage(ImageEncoder image, IntRect rect) { this.fillWithPaint(image, rect); }

@@ -128,14 +128,14 @@ public class ShapeRenderer
 		GraphicsContext imgGraphics = GraphicsContext.fromTarget(mask);
 		a.a.a.x5.b.a.paint2.GraphicsState gs = new a.a.a.x5.b.a.paint2.GraphicsState(renderContext, null, false);
 		gs.restore(imgGraphics);
-		imgGraphics.strokeRegion(new Pen(ColorValue.paletteColor164()), gp);
+		imgGraphics.drawPath(new Pen(ColorValue.paletteColor164()), gp);
 
 		Bitmap2 img = new Bitmap2(width, height);
 		GraphicsContext gImg = GraphicsContext.fromTarget(img);
 		gs = new a.a.a.x5.b.a.paint2.GraphicsState(renderContext, null, false);
 		gs.restore(gImg);
 		IntRect highlightRect = IntRect.fromCorners(Math.round(originLeft), Math.round(originTop), Math.round(originLeft) + width + 1, Math.round(originTop) + height + 1);
-		gImg.fillPaint(pen.getBrush(), highlightRect);
+		gImg.fillRectangle(pen.getBrush(), highlightRect);
 
 		// Copy the brush pixels wherever the mask was painted
 		for (int x = 0; x < width; x++)
@@ -152,7 +152,7 @@ public class ShapeRenderer
 					}
 					else
 					{
-						renderContext.drawLineD(img, new FloatRect((float)x, (float)y, 1f, 1f), new FloatRect((float)x, (float)y, 1f, 1f), gImg.getPageUnit());
+						renderContext.drawImage(img, new FloatRect((float)x, (float)y, 1f, 1f), new FloatRect((float)x, (float)y, 1f, 1f), gImg.getPageUnit());
 					}
 				}
 			}

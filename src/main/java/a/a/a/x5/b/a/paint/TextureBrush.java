@@ -207,7 +207,7 @@ public final class TextureBrush
       GraphicsContext graphics = GraphicsContext.fromTarget((ImageEncoder)result);
       graphics.drawPointI(sourceImage, 0, 0);
       if (width != 1) {
-        graphics.concatenateMatrix(sourceImage, new AffineMatrix(-1.0F, 0.0F, 0.0F, 1.0F, width, 0.0F));
+        graphics.drawImage(sourceImage, new AffineMatrix(-1.0F, 0.0F, 0.0F, 1.0F, width, 0.0F));
       }
       break;
     case 2:
@@ -216,7 +216,7 @@ public final class TextureBrush
       graphics = GraphicsContext.fromTarget((ImageEncoder)result);
       graphics.drawPointI(sourceImage, 0, 0);
       if (height != 1) {
-        graphics.concatenateMatrix(sourceImage, new AffineMatrix(1.0F, 0.0F, 0.0F, -1.0F, 0.0F, height));
+        graphics.drawImage(sourceImage, new AffineMatrix(1.0F, 0.0F, 0.0F, -1.0F, 0.0F, height));
       }
       break;
     case 3:
@@ -226,15 +226,15 @@ public final class TextureBrush
       graphics = GraphicsContext.fromTarget((ImageEncoder)result);
       graphics.drawPointI(sourceImage, 0, 0);
       if (width != 1) {
-        graphics.concatenateMatrix(sourceImage, new AffineMatrix(-1.0F, 0.0F, 0.0F, 1.0F, width, 0.0F));
+        graphics.drawImage(sourceImage, new AffineMatrix(-1.0F, 0.0F, 0.0F, 1.0F, width, 0.0F));
       }
       if (height != 1) {
-        graphics.concatenateMatrix(sourceImage, new AffineMatrix(1.0F, 0.0F, 0.0F, -1.0F, 0.0F, height));
+        graphics.drawImage(sourceImage, new AffineMatrix(1.0F, 0.0F, 0.0F, -1.0F, 0.0F, height));
       }
       if ((width != 1) && (height != 1)) {
         // Mode 3 fills the fourth quadrant with the image flipped both ways, mapping x to width −
         // x and y to height − y.
-        graphics.concatenateMatrix(sourceImage, new AffineMatrix(-1.0F, 0.0F, 0.0F, -1.0F, width, height));
+        graphics.drawImage(sourceImage, new AffineMatrix(-1.0F, 0.0F, 0.0F, -1.0F, width, height));
       }
       break;
     }

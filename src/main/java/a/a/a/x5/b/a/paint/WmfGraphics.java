@@ -460,7 +460,7 @@ class WmfGraphics extends GraphicsContext {
 
     /**
      * Zero is the only rejected value. An accepted value becomes what getDrawingMode returns, and
-     * with it the unit drawLineD compares against.
+     * with it the unit drawImage compares against.
      */
     @Override
     public void setPageUnit(int value) {
@@ -567,8 +567,8 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public void fillPaintAt(AbstractPaint abstractPaint, IntRect intRect, float startAngle, float sweepAngle) {
-        fillCurve(abstractPaint, intRect.getX(), intRect.getY(), intRect.getWidth(), intRect.getHeight(), startAngle, sweepAngle);
+    public void fillPie(AbstractPaint abstractPaint, IntRect intRect, float startAngle, float sweepAngle) {
+        fillPie(abstractPaint, intRect.getX(), intRect.getY(), intRect.getWidth(), intRect.getHeight(), startAngle, sweepAngle);
     }
 
     /**
@@ -577,7 +577,7 @@ class WmfGraphics extends GraphicsContext {
      * the pop. The text encoding is always the normalized default.
      */
     @Override
-    public void drawStringWithBounds(String str, FontSpec fontSpec, AbstractPaint abstractPaint, FloatRect floatRect, StringFormat stringFormat) {
+    public void drawString(String str, FontSpec fontSpec, AbstractPaint abstractPaint, FloatRect floatRect, StringFormat stringFormat) {
         LogFont logFont = new LogFont(fontSpec.toFont());
         TextBlock textBlock = new TextBlock(logFont);
         this.recorder.rejectRecord(textBlock);
@@ -591,8 +591,8 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public void drawStringAt(String str, FontSpec fontSpec, AbstractPaint abstractPaint, FloatRect floatRect) {
-        drawStringWithBounds(str, fontSpec, abstractPaint, floatRect, null);
+    public void drawString(String str, FontSpec fontSpec, AbstractPaint abstractPaint, FloatRect floatRect) {
+        drawString(str, fontSpec, abstractPaint, floatRect, null);
     }
 
     /**
@@ -604,50 +604,50 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public void drawPointF(ImageEncoder imageEncoder, float x, float y) {
+    public void drawImage(ImageEncoder imageEncoder, float x, float y) {
         drawPointI(imageEncoder, (int) x, (int) y);
     }
 
     @Override
-    public void drawBitmap(ImageEncoder imageEncoder, IntPoint point) {
+    public void drawImage(ImageEncoder imageEncoder, IntPoint point) {
         drawPointI(imageEncoder, point.getX(), point.getY());
     }
 
     @Override
     public void drawPointI(ImageEncoder imageEncoder, int x, int y) {
-        drawRectI(imageEncoder, x, y, imageEncoder.getImageWidth(), imageEncoder.getImageHeight());
+        drawImage(imageEncoder, x, y, imageEncoder.getImageWidth(), imageEncoder.getImageHeight());
     }
 
     /**
-     * The source is the whole image in the current drawing mode, so drawLineD does no unit
+     * The source is the whole image in the current drawing mode, so drawImage does no unit
      * conversion here.
      */
     @Override
-    public void drawRectI(ImageEncoder imageEncoder, int x, int y, int width, int height) {
-        blendPaints(imageEncoder, new IntRect(x, y, width, height), new IntRect(0, 0, imageEncoder.getImageWidth(), imageEncoder.getImageHeight()), getPageUnit());
+    public void drawImage(ImageEncoder imageEncoder, int x, int y, int width, int height) {
+        drawImage(imageEncoder, new IntRect(x, y, width, height), new IntRect(0, 0, imageEncoder.getImageWidth(), imageEncoder.getImageHeight()), getPageUnit());
     }
 
     @Override
-    public void drawArcWithPaint(ImageEncoder imageEncoder, IntRect intRect, int srcX, int srcY, int srcWidth, int srcHeight, int srcUnit, app.pdf.graphics.GraphicsState imageAttributes) {
+    public void drawImage(ImageEncoder imageEncoder, IntRect intRect, int srcX, int srcY, int srcWidth, int srcHeight, int srcUnit, app.pdf.graphics.GraphicsState imageAttributes) {
         throw new NotSupportedException();
     }
 
     @Override
-    public void drawTextGlyph(String str, FontSpec fontSpec, AbstractPaint abstractPaint, FloatPoint floatPoint) {
-        drawTextGlyphRange(str, fontSpec, abstractPaint, floatPoint, null);
+    public void drawString(String str, FontSpec fontSpec, AbstractPaint abstractPaint, FloatPoint floatPoint) {
+        drawString(str, fontSpec, abstractPaint, floatPoint, null);
     }
 
     @Override
-    public void drawGlyphRunEffect(ImageEncoder imageEncoder, FloatPoint[] floatPointArr, FloatRect floatRect, int srcUnit, app.pdf.graphics.GraphicsState imageAttributes) {
+    public void drawImage(ImageEncoder imageEncoder, FloatPoint[] floatPointArr, FloatRect floatRect, int srcUnit, app.pdf.graphics.GraphicsState imageAttributes) {
         throw new NotSupportedException();
     }
 
     /**
-     * Same bracket as drawStringWithBounds, but the text is anchored at a truncated point instead
-     * of a box.
+     * Same bracket as the drawString overload with a layout box, but the text is anchored at a
+     * truncated point instead of a box.
      */
     @Override
-    public void drawTextGlyphRange(String str, FontSpec fontSpec, AbstractPaint abstractPaint, FloatPoint floatPoint, StringFormat stringFormat) {
+    public void drawString(String str, FontSpec fontSpec, AbstractPaint abstractPaint, FloatPoint floatPoint, StringFormat stringFormat) {
         LogFont logFont = new LogFont(fontSpec.toFont());
         TextBlock textBlock = new TextBlock(logFont);
         this.recorder.rejectRecord(textBlock);
@@ -669,19 +669,19 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public void fillGlyphs(AbstractPaint abstractPaint, FloatPoint[] floatPointArr, int pathFillMode, float tension) {
+    public void fillClosedCurve(AbstractPaint abstractPaint, FloatPoint[] floatPointArr, int pathFillMode, float tension) {
         GlyphPath glyphPath = new GlyphPath(pathFillMode);
         glyphPath.addClosedSpline(floatPointArr, tension);
         fillRegion(abstractPaint, glyphPath);
     }
 
     @Override
-    public void fillGlyphsPlain(AbstractPaint abstractPaint, FloatPoint[] floatPointArr) {
+    public void fillPolygon(AbstractPaint abstractPaint, FloatPoint[] floatPointArr) {
         fillPolygon(ColorBlock.parse(abstractPaint), toPoints(floatPointArr));
     }
 
     @Override
-    public void fillGlyphsOffset(AbstractPaint abstractPaint, FloatPoint[] floatPointArr, int mode) {
+    public void fillPolygon(AbstractPaint abstractPaint, FloatPoint[] floatPointArr, int mode) {
         fillPolygonMode(ColorBlock.parse(abstractPaint), toPoints(floatPointArr), mode);
     }
 
@@ -714,36 +714,36 @@ class WmfGraphics extends GraphicsContext {
     public void strokeGlyphs(Pen pen, FloatPoint[] floatPointArr) {
         GlyphPath glyphPath = new GlyphPath();
         glyphPath.addBezier(floatPointArr);
-        strokeRegion(pen, glyphPath);
+        drawPath(pen, glyphPath);
     }
 
     @Override
-    public void strokeGlyphsWithOffset(Pen pen, FloatPoint[] floatPointArr, float tension, int pathFillMode) {
+    public void drawClosedCurve(Pen pen, FloatPoint[] floatPointArr, float tension, int pathFillMode) {
         GlyphPath glyphPath = new GlyphPath(pathFillMode);
         glyphPath.addClosedSpline(floatPointArr, tension);
-        strokeRegion(pen, glyphPath);
+        drawPath(pen, glyphPath);
     }
 
     @Override
-    public void strokeGlyphsRange(Pen pen, FloatPoint[] floatPointArr, int offset, int segments, float tension) {
+    public void drawCurve(Pen pen, FloatPoint[] floatPointArr, int offset, int segments, float tension) {
         GlyphPath glyphPath = new GlyphPath();
         glyphPath.addSplineSegments(floatPointArr, offset, segments, tension);
-        strokeRegion(pen, glyphPath);
+        drawPath(pen, glyphPath);
     }
 
     /**
      * Passes length - 1 segments, so 5 points give 4. An empty array passes -1.
      */
     @Override
-    public void strokeGlyphsScaled(Pen pen, FloatPoint[] floatPointArr, float tension) {
+    public void drawCurve(Pen pen, FloatPoint[] floatPointArr, float tension) {
         if (floatPointArr == null) {
             throw new NullArgumentException("Value 'points' cannot be null");
         }
-        strokeGlyphsRange(pen, floatPointArr, 0, floatPointArr.length - 1, tension);
+        drawCurve(pen, floatPointArr, 0, floatPointArr.length - 1, tension);
     }
 
     @Override
-    public void strokeRegion(Pen pen, GlyphPath glyphPath) {
+    public void drawPath(Pen pen, GlyphPath glyphPath) {
         fillImageShape(new ColorPointBlock(pen), glyphPath);
     }
 
@@ -762,14 +762,14 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public void strokeQuad(Pen pen, FloatPoint floatPoint, FloatPoint floatPoint2, FloatPoint floatPoint3, FloatPoint floatPoint4) {
+    public void drawBezier(Pen pen, FloatPoint floatPoint, FloatPoint floatPoint2, FloatPoint floatPoint3, FloatPoint floatPoint4) {
         GlyphPath glyphPath = new GlyphPath();
         glyphPath.addCubicCurvePoints(floatPoint, floatPoint2, floatPoint3, floatPoint4);
-        strokeRegion(pen, glyphPath);
+        drawPath(pen, glyphPath);
     }
 
     @Override
-    public void strokePolygon(Pen pen, FloatRect[] floatRectArr) {
+    public void drawRectangles(Pen pen, FloatRect[] floatRectArr) {
         fillRectangleShapes(new ColorPointBlock(pen), toRectanglesFromDouble(floatRectArr));
     }
 
@@ -784,12 +784,12 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public void strokeWithPaint(Pen pen, IntRect intRect) {
-        strokeRect(pen, intRect.getX(), intRect.getY(), intRect.getWidth(), intRect.getHeight());
+    public void drawRectangle(Pen pen, IntRect intRect) {
+        drawRectangle(pen, intRect.getX(), intRect.getY(), intRect.getWidth(), intRect.getHeight());
     }
 
     @Override
-    public void strokeRect(Pen pen, int x, int y, int width, int height) {
+    public void drawRectangle(Pen pen, int x, int y, int width, int height) {
         fillRectangleShapes(new ColorPointBlock(pen), new Rectangle[]{new Rectangle(x, y, width, height)});
     }
 
@@ -804,7 +804,7 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public void strokePoint(Pen pen, FloatRect floatRect) {
+    public void drawRectangle(Pen pen, FloatRect floatRect) {
         fillShapeRectFloat(pen, floatRect.getX(), floatRect.getY(), floatRect.getWidth(), floatRect.getHeight());
     }
 
@@ -830,7 +830,7 @@ class WmfGraphics extends GraphicsContext {
 
     @Override
     public void fillPointWithBrush(AbstractPaint abstractPaint, FloatRect floatRect) {
-        fillRectF(abstractPaint, floatRect.getX(), floatRect.getY(), floatRect.getWidth(), floatRect.getHeight());
+        fillRectangle(abstractPaint, floatRect.getX(), floatRect.getY(), floatRect.getWidth(), floatRect.getHeight());
     }
 
     public void fillShapeRectFloat(Pen pen, float x, float y, float width, float height) {
@@ -843,8 +843,8 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public void fillPaint(AbstractPaint abstractPaint, IntRect intRect) {
-        fillRectI(abstractPaint, intRect.getX(), intRect.getY(), intRect.getWidth(), intRect.getHeight());
+    public void fillRectangle(AbstractPaint abstractPaint, IntRect intRect) {
+        fillRectangle(abstractPaint, intRect.getX(), intRect.getY(), intRect.getWidth(), intRect.getHeight());
     }
 
     public void fillPieFloat(Pen pen, float x, float y, float width, float height, float startAngle, float sweepAngle) {
@@ -880,7 +880,7 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public void concatenateMatrix(ImageEncoder imageEncoder, AffineMatrix affineMatrix) {
+    public void drawImage(ImageEncoder imageEncoder, AffineMatrix affineMatrix) {
         throw new UnsupportedFormatException();
     }
 
@@ -900,12 +900,12 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public void drawGlyph(ImageEncoder imageEncoder, FloatPoint floatPoint) {
-        drawPointF(imageEncoder, floatPoint.getX(), floatPoint.getY());
+    public void drawImage(ImageEncoder imageEncoder, FloatPoint floatPoint) {
+        drawImage(imageEncoder, floatPoint.getX(), floatPoint.getY());
     }
 
     @Override
-    public void drawGlyphRun(ImageEncoder imageEncoder, FloatPoint[] floatPointArr, FloatRect floatRect, int srcUnit) {
+    public void drawImage(ImageEncoder imageEncoder, FloatPoint[] floatPointArr, FloatRect floatRect, int srcUnit) {
         throw new NotSupportedException();
     }
 
@@ -915,7 +915,7 @@ class WmfGraphics extends GraphicsContext {
      */
     @Override
     public void clear(ColorValue color) {
-        fillRectI(new SolidBrush(color), -1, -1, this.recorder.getWidth() + 1, this.recorder.getHeight() + 1);
+        fillRectangle(new SolidBrush(color), -1, -1, this.recorder.getWidth() + 1, this.recorder.getHeight() + 1);
     }
 
     public void fillArcFloat(Pen pen, float x, float y, float width, float height, float startAngle, float sweepAngle) {
@@ -924,7 +924,7 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public void fillCurve(AbstractPaint abstractPaint, float x, float y, float width, float height, float startAngle, float sweepAngle) {
+    public void fillPie(AbstractPaint abstractPaint, float x, float y, float width, float height, float startAngle, float sweepAngle) {
         ColorBlock colorBlock = ColorBlock.parse(abstractPaint);
         this.recorder.rejectRecord(colorBlock);
         saveState();
@@ -936,19 +936,19 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public void fillRectF(AbstractPaint abstractPaint, float x, float y, float width, float height) {
-        fillRectI(abstractPaint, (int) x, (int) y, (int) width, (int) height);
+    public void fillRectangle(AbstractPaint abstractPaint, float x, float y, float width, float height) {
+        fillRectangle(abstractPaint, (int) x, (int) y, (int) width, (int) height);
     }
 
     @Override
-    public void fillRectI(AbstractPaint abstractPaint, int x, int y, int width, int height) {
+    public void fillRectangle(AbstractPaint abstractPaint, int x, int y, int width, int height) {
         ColorBlock colorBlock = ColorBlock.parse(abstractPaint);
         fillRectangles(colorBlock, new Rectangle[]{new Rectangle(x, y, width, height)});
     }
 
     @Override
-    public void blendPaints(ImageEncoder imageEncoder, IntRect destRect, IntRect srcRect, int srcUnit) {
-        drawLineD(imageEncoder, FloatRect.fromIntRect(destRect), FloatRect.fromIntRect(srcRect), srcUnit);
+    public void drawImage(ImageEncoder imageEncoder, IntRect destRect, IntRect srcRect, int srcUnit) {
+        drawImage(imageEncoder, FloatRect.fromIntRect(destRect), FloatRect.fromIntRect(srcRect), srcUnit);
     }
 
     /**
@@ -957,7 +957,7 @@ class WmfGraphics extends GraphicsContext {
      * negative srcX or srcY is not adjusted.
      */
     @Override
-    public void drawLineD(ImageEncoder imageEncoder, FloatRect destRect, FloatRect srcRect, int srcUnit) {
+    public void drawImage(ImageEncoder imageEncoder, FloatRect destRect, FloatRect srcRect, int srcUnit) {
         if (srcUnit != getPageUnit()) {
             srcRect = ImageUnits.convertVector(srcUnit, getPageUnit(), srcRect);
         }
@@ -1149,7 +1149,7 @@ class WmfGraphics extends GraphicsContext {
     @Override public void drawArc(Pen pen, FloatRect rect, float startAngle, float sweepAngle) { strokePointOffset(pen, rect, startAngle, sweepAngle); }
     @Override public void strokeLineBetween(Pen pen, FloatRect rect, float startAngle, float sweepAngle) { strokePointOffset(pen, rect, startAngle, sweepAngle); }
     @Override public void drawPie(Pen pen, FloatRect rect, float startAngle, float sweepAngle) { strokeLineOffset(pen, rect, startAngle, sweepAngle); }
-    @Override public void drawCurve(Pen pen, FloatPoint[] points) { strokeGlyphsScaled(pen, points, 0.5f); }
+    @Override public void drawCurve(Pen pen, FloatPoint[] points) { drawCurve(pen, points, 0.5f); }
     @Override public void drawLine(Pen pen, FloatPoint start, FloatPoint end) { strokeLineBetween(pen, start, end); }
     @Override public void drawLines(Pen pen, FloatPoint[] points) { strokeLines(pen, points); }
     @Override public void outlineGlyphs(Pen pen, FloatPoint[] points) { strokeLines(pen, points); }

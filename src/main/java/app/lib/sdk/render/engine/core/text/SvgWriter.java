@@ -280,7 +280,7 @@ public class SvgWriter {
                 imageCrop.insetRectF(drawingSize).copyTo(drawingSize);
                 Bitmap2 croppedBitmap = new Bitmap2(ConvertUtil.toInt32(Float.valueOf(drawingSize.getWidth())), ConvertUtil.toInt32(Float.valueOf(drawingSize.getHeight())));
                 GraphicsContext rg = GraphicsContext.fromTarget(croppedBitmap);
-                rg.drawPointF(dwgImage, -drawingSize.getX(), -drawingSize.getY());
+                rg.drawImage(dwgImage, -drawingSize.getX(), -drawingSize.getY());
                 try {
                     ByteArraySource stream2 = new ByteArraySource();
                     croppedBitmap.save(stream2, ImageFormat.png());
