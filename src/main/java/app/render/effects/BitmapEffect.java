@@ -6,14 +6,14 @@ import a.a.a.x5.b.a.paint.Pen;
 import app.core.lib.imaging.render.graphics.convert.RectConverter;
 
 /**
- * Strokes the transform rectangle as a point with the pen that PaintEffect builds.
+ * Strokes the ellipse inside the transform rectangle with the pen that PaintEffect builds.
  */
 public class BitmapEffect extends PaintEffect {
   private FloatRect transform = new FloatRect();
 
   @Override
   protected final void drawTo(GraphicsContext gc, Pen pen) {
-    gc.drawRectangle(pen, RectConverter.toFloatRect(this.transform));
+    gc.drawEllipse(pen, RectConverter.toFloatRect(this.transform));
   }
 
   /**

@@ -23,7 +23,7 @@ public class SetRopOp implements RecordHandler {
         CacheRegister cr = (CacheRegister) record;
         Pen pen = PenFactory.createPen((PenHandle) target.getLayer(cr.getLowUnsignedByte() & 0xff));
         FloatRect rect = RectDecoder.decodeRect(cr.getCache());
-        // strokePoint outlines the ellipse that fills the rectangle.
-        target.getTarget().drawRectangle(pen, rect);
+        // drawEllipse outlines the ellipse that fills the rectangle.
+        target.getTarget().drawEllipse(pen, rect);
     }
 }

@@ -243,7 +243,7 @@ public abstract class GraphicsContext implements Disposable2 {
 
 	public abstract void fillRectangle(AbstractPaint brush, IntRect rect);
 
-	public abstract void drawRectangle(Pen pen, FloatRect rect);
+	public abstract void drawEllipse(Pen pen, FloatRect rect);
 
 	public abstract void fillEllipse(AbstractPaint brush, FloatRect rect);
 

@@ -1592,7 +1592,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void drawRectangle(Pen outlineDescriptions, FloatRect target) {
+   public final void drawEllipse(Pen outlineDescriptions, FloatRect target) {
       this.drawRectOutline(outlineDescriptions, target.getX(), target.getY(), target.getWidth(), target.getHeight());
    }
 

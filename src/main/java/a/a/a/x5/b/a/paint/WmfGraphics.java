@@ -804,7 +804,7 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public void drawRectangle(Pen pen, FloatRect floatRect) {
+    public void drawEllipse(Pen pen, FloatRect floatRect) {
         fillShapeRectFloat(pen, floatRect.getX(), floatRect.getY(), floatRect.getWidth(), floatRect.getHeight());
     }
 
