@@ -18,7 +18,7 @@ public class ClearEffect extends ShadowEffect {
     ImageEncoder encoder = ImageConverter.rasterize(getSource());
     try {
       IntRect shadow = IntRect.roundOf(getShadowMatrix());
-      gc.fillWithPaint(
+      gc.drawImage(
           encoder,
           RectConverter.toIntRect(shadow));
     } finally {

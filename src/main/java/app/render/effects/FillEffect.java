@@ -17,11 +17,11 @@ public class FillEffect extends ShadowEffect {
     ImageEncoder encoder = ImageConverter.rasterize(getSource());
     try {
       IntRect shadow = IntRect.roundOf(getShadowMatrix());
-      gc.setPaintSource(
+      gc.drawImageUnscaledAndClipped(
           encoder,
           RectConverter.toIntRect(shadow));
     } finally {
-      // The encoder is released even when setPaintSource throws.
+      // The encoder is released even when drawImageUnscaledAndClipped throws.
       encoder.dispose();
     }
   }

@@ -13,7 +13,7 @@ public class MaskEffect extends ShapeEffect {
 
   @Override
   protected final void drawTo(GraphicsContext gc, AbstractPaint tint) {
-    gc.fillPointD(tint, RectConverter.toFloatRect(this.matrix));
+    gc.fillEllipse(tint, RectConverter.toFloatRect(this.matrix));
   }
 
   /**

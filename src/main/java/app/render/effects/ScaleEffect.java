@@ -13,7 +13,7 @@ public class ScaleEffect extends ShapeEffect {
 
   @Override
   protected final void drawTo(GraphicsContext gc, AbstractPaint tint) {
-    gc.fillPointWithBrush(tint, RectConverter.toFloatRect(this.matrix));
+    gc.fillRectangle(tint, RectConverter.toFloatRect(this.matrix));
   }
 
   /**

@@ -16,7 +16,7 @@ import a.a.a.x5.b.a.paint.FloatRect;
 import a.a.a.x5.b.a.paint.SolidBrush;
 
 /**
- * Fills one decoded rectangle through fillPointD with either a solid color or a brush from a layer
+ * Fills the ellipse inside one decoded rectangle through fillEllipse with either a solid color or a brush from a layer
  * slot.
  */
 public class DrawImageRectOp implements RecordHandler {
@@ -33,6 +33,6 @@ public class DrawImageRectOp implements RecordHandler {
         }
         IntRect buffer = rectRegister.getBuffer();
         FloatRect rect = RectDecoder.decodeRect(buffer);
-        target.getTarget().fillPointD(paint, rect);
+        target.getTarget().fillEllipse(paint, rect);
     }
 }

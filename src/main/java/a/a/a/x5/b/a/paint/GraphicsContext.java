@@ -275,25 +275,15 @@ public abstract class GraphicsContext implements Disposable2 {
 
     public abstract void setClip(FloatRect arg0, int arg1);
 
-    public abstract void drawPointI(ImageEncoder arg0, int arg1, int arg2);
-
-    public abstract void drawShapeAt(ImageEncoder arg0, int arg1, int arg2);
-
     public abstract void fillGlyphPath(AbstractPaint arg0, GlyphPath arg1);
 
     public abstract void fillPath(AbstractPaint arg0, BoundsSource arg1);
-
-    public abstract void fillPointD(AbstractPaint arg0, FloatRect arg1);
-
-    public abstract void fillPointWithBrush(AbstractPaint arg0, FloatRect arg1);
 
     public abstract void fillPolygon(AbstractPaint arg0, FloatRect[] arg1);
 
     public void fillRectArray(AbstractPaint arg0, FloatRect[] arg1) { fillRectangles(arg0, arg1); }
 
     public void fillRegion(AbstractPaint arg0, GlyphPath arg1) { fillPath(arg0, arg1); }
-
-    public abstract void fillWithPaint(ImageEncoder arg0, IntRect arg1);
 
     public abstract GraphicsState save();
 
@@ -322,8 +312,6 @@ public abstract class GraphicsContext implements Disposable2 {
     public void setOffset(float arg0, float arg1) { scaleTransform(arg0, arg1, 0); }
 
     public abstract void rotateTransform(float arg0, int arg1);
-
-    public abstract void setPaintSource(ImageEncoder arg0, IntRect arg1);
 
     public abstract void endContainer(ValueHolder arg0);
 

@@ -635,8 +635,8 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void setPaintSource(ImageEncoder texture, IntRect bounds) {
-      this.drawShapeAt(texture, bounds.getX(), bounds.getY());
+   public final void drawImageUnscaledAndClipped(ImageEncoder texture, IntRect bounds) {
+      this.drawImageUnscaled(texture, bounds.getX(), bounds.getY());
    }
 
    final int getAntialiasMode() {
@@ -720,7 +720,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void drawPointI(ImageEncoder image, int posX, int posZ) {
+   public final void drawImage(ImageEncoder image, int posX, int posZ) {
       this.imageDrawer.drawAt(image, posX, posZ);
    }
 
@@ -770,7 +770,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void fillWithPaint(ImageEncoder image, IntRect bounds) {
+   public final void drawImage(ImageEncoder image, IntRect bounds) {
       if (image == null) {
          throw new NullArgumentException("Value of 'image' cannot be null");
       } else {
@@ -1353,7 +1353,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void fillPointD(AbstractPaint brush, FloatRect vector) {
+   public final void fillEllipse(AbstractPaint brush, FloatRect vector) {
       this.drawEllipse(brush, vector.getX(), vector.getY(), vector.getWidth(), vector.getHeight());
    }
 
@@ -1597,7 +1597,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void fillPointWithBrush(AbstractPaint brush, FloatRect rectangle) {
+   public final void fillRectangle(AbstractPaint brush, FloatRect rectangle) {
       this.fillRectangle(brush, rectangle.getX(), rectangle.getY(), rectangle.getWidth(), rectangle.getHeight());
    }
 
@@ -1680,7 +1680,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void drawShapeAt(ImageEncoder image, int posX, int posZ) {
+   public final void drawImageUnscaled(ImageEncoder image, int posX, int posZ) {
       if (image == null) {
          throw new NullArgumentException("Value of 'image' cannot be null");
       } else {
@@ -1701,12 +1701,6 @@ final class Java2DGraphics extends GraphicsContext {
    @Override public final void drawCurve(Pen pen, FloatPoint[] points) { this.drawCurve(pen, points, 0.5f); }
    @Override public final void drawLines(Pen pen, FloatPoint[] points) { this.outlineGlyphs(pen, points); }
    @Override public final void drawPolygon(Pen pen, FloatPoint[] points) { this.strokeGlyphRun(pen, points); }
-   @Override public final void drawImage(ImageEncoder image, IntRect rect) { this.fillWithPaint(image, rect); }
-   @Override public final void drawImage(ImageEncoder image, int x, int y) { this.drawPointI(image, x, y); }
-   @Override public final void drawImageUnscaled(ImageEncoder image, int x, int y) { this.drawShapeAt(image, x, y); }
-   @Override public final void drawImageUnscaledAndClipped(ImageEncoder image, IntRect rect) { this.setPaintSource(image, rect); }
-   @Override public final void fillEllipse(AbstractPaint brush, FloatRect rect) { this.fillPointD(brush, rect); }
-   @Override public final void fillRectangle(AbstractPaint brush, FloatRect rect) { this.fillPointWithBrush(brush, rect); }
    @Override public final void fillPath(AbstractPaint brush, GlyphPath path) { this.fillGlyphPath(brush, path); }
    @Override public final void fillRectangles(AbstractPaint brush, FloatRect[] rects) { this.fillPolygon(brush, rects); }
    @Override public final FloatSize measureString(String text, FontSpec font) { return this.measureText(text, font); }

@@ -205,7 +205,7 @@ public final class TextureBrush
       width = width == 1 ? 1 : width << 1;
       result = new Bitmap2(width, height, true);
       GraphicsContext graphics = GraphicsContext.fromTarget((ImageEncoder)result);
-      graphics.drawPointI(sourceImage, 0, 0);
+      graphics.drawImage(sourceImage, 0, 0);
       if (width != 1) {
         graphics.drawImage(sourceImage, new AffineMatrix(-1.0F, 0.0F, 0.0F, 1.0F, width, 0.0F));
       }
@@ -214,7 +214,7 @@ public final class TextureBrush
       height = height == 1 ? 1 : height << 1;
       result = new Bitmap2(width, height, true);
       graphics = GraphicsContext.fromTarget((ImageEncoder)result);
-      graphics.drawPointI(sourceImage, 0, 0);
+      graphics.drawImage(sourceImage, 0, 0);
       if (height != 1) {
         graphics.drawImage(sourceImage, new AffineMatrix(1.0F, 0.0F, 0.0F, -1.0F, 0.0F, height));
       }
@@ -224,7 +224,7 @@ public final class TextureBrush
       height = height == 1 ? 1 : height << 1;
       result = new Bitmap2(width, height, true);
       graphics = GraphicsContext.fromTarget((ImageEncoder)result);
-      graphics.drawPointI(sourceImage, 0, 0);
+      graphics.drawImage(sourceImage, 0, 0);
       if (width != 1) {
         graphics.drawImage(sourceImage, new AffineMatrix(-1.0F, 0.0F, 0.0F, 1.0F, width, 0.0F));
       }

@@ -605,16 +605,16 @@ class WmfGraphics extends GraphicsContext {
 
     @Override
     public void drawImage(ImageEncoder imageEncoder, float x, float y) {
-        drawPointI(imageEncoder, (int) x, (int) y);
+        drawImage(imageEncoder, (int) x, (int) y);
     }
 
     @Override
     public void drawImage(ImageEncoder imageEncoder, IntPoint point) {
-        drawPointI(imageEncoder, point.getX(), point.getY());
+        drawImage(imageEncoder, point.getX(), point.getY());
     }
 
     @Override
-    public void drawPointI(ImageEncoder imageEncoder, int x, int y) {
+    public void drawImage(ImageEncoder imageEncoder, int x, int y) {
         drawImage(imageEncoder, x, y, imageEncoder.getImageWidth(), imageEncoder.getImageHeight());
     }
 
@@ -813,7 +813,7 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public void fillPointD(AbstractPaint abstractPaint, FloatRect floatRect) {
+    public void fillEllipse(AbstractPaint abstractPaint, FloatRect floatRect) {
         drawRectShapeFloat(abstractPaint, floatRect.getX(), floatRect.getY(), floatRect.getWidth(), floatRect.getHeight());
     }
 
@@ -829,7 +829,7 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public void fillPointWithBrush(AbstractPaint abstractPaint, FloatRect floatRect) {
+    public void fillRectangle(AbstractPaint abstractPaint, FloatRect floatRect) {
         fillRectangle(abstractPaint, floatRect.getX(), floatRect.getY(), floatRect.getWidth(), floatRect.getHeight());
     }
 
@@ -985,7 +985,7 @@ class WmfGraphics extends GraphicsContext {
      * to y 60. A rect height of 150 is capped to 100 and flips to 0.
      */
     @Override
-    public void fillWithPaint(ImageEncoder imageEncoder, IntRect intRect) {
+    public void drawImage(ImageEncoder imageEncoder, IntRect intRect) {
         int width = intRect.getWidth();
         int height = intRect.getHeight();
         if (0 + width > imageEncoder.getImageWidth()) {
@@ -1000,7 +1000,7 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public void drawShapeAt(ImageEncoder imageEncoder, int x, int y) {
+    public void drawImageUnscaled(ImageEncoder imageEncoder, int x, int y) {
         drawImageRegion(imageEncoder, x, y, imageEncoder.getImageWidth(), imageEncoder.getImageHeight());
     }
 
@@ -1023,7 +1023,7 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public void setPaintSource(ImageEncoder imageEncoder, IntRect intRect) {
+    public void drawImageUnscaledAndClipped(ImageEncoder imageEncoder, IntRect intRect) {
         drawImageRegion(imageEncoder, intRect.getX(), intRect.getY(), intRect.getWidth(), intRect.getHeight());
     }
 
@@ -1155,12 +1155,6 @@ class WmfGraphics extends GraphicsContext {
     @Override public void outlineGlyphs(Pen pen, FloatPoint[] points) { strokeLines(pen, points); }
     @Override public void drawPolygon(Pen pen, FloatPoint[] points) { strokeClosedPolygon(pen, points); }
     @Override public void strokeGlyphRun(Pen pen, FloatPoint[] points) { strokeClosedPolygon(pen, points); }
-    @Override public void drawImage(ImageEncoder image, IntRect rect) { fillWithPaint(image, rect); }
-    @Override public void drawImage(ImageEncoder image, int x, int y) { drawPointI(image, x, y); }
-    @Override public void drawImageUnscaled(ImageEncoder image, int x, int y) { drawShapeAt(image, x, y); }
-    @Override public void drawImageUnscaledAndClipped(ImageEncoder image, IntRect rect) { setPaintSource(image, rect); }
-    @Override public void fillEllipse(AbstractPaint brush, FloatRect rect) { fillPointD(brush, rect); }
-    @Override public void fillRectangle(AbstractPaint brush, FloatRect rect) { fillPointWithBrush(brush, rect); }
     @Override public void fillPath(AbstractPaint brush, GlyphPath path) { fillRegion(brush, path); }
     @Override public void fillGlyphPath(AbstractPaint brush, GlyphPath path) { fillRegion(brush, path); }
     @Override public void fillRectangles(AbstractPaint brush, FloatRect[] rects) { fillRectArray(brush, rects); }
