@@ -86,11 +86,11 @@ public abstract class AbstractPaint implements Copyable, Disposable2, Paint, Clo
         matrix.translateWithOrder(e1,e2,0);
     }
 
-    protected final void translateOrdered(float e1, float e2, int e3) {
+    protected final void scaleOrdered(float e1, float e2, int e3) {
         matrix.scaleWithOrder(e1,e2,e3);
     }
     
-    protected final void concatenate2(AffineMatrix e1) {
+    protected final void multiplyTransform(AffineMatrix e1) {
         concatMatrix(e1,0);
     }
 

@@ -52,7 +52,7 @@ final class ShapePainter
 
 			if (applyStackTransform) {
 				savedMatrix = brush.getMatrix();
-				brush.concatenate2(this.context.transformStack);
+				brush.multiplyTransform(this.context.transformStack);
 			}
 
 			if (!(brush instanceof SolidBrush) && !(brush instanceof PatternPaint)) {

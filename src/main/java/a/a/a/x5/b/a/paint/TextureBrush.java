@@ -278,14 +278,14 @@ public final class TextureBrush
     gc.setInterpolationMode(strokeMode);
   }
 
-  public final void translate2(float offsetX, float offsetY) {
+  public final void translateTransform(float offsetX, float offsetY) {
     checkNotDisposed();
     translate(offsetX, offsetY);
   }
 
   public final void scale(float scaleY, float scaleX, int order) {
     checkNotDisposed();
-    translateOrdered(scaleY, scaleX, order);
+    scaleOrdered(scaleY, scaleX, order);
   }
 
   public final void multiply(AffineMatrix matrix) {
@@ -296,7 +296,7 @@ public final class TextureBrush
 
   public final void resetTransform(AffineMatrix matrix) {
     checkNotDisposed();
-    concatenate2(matrix);
+    multiplyTransform(matrix);
   }
 
   @Override

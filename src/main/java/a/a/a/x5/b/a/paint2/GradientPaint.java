@@ -188,7 +188,7 @@ public final class GradientPaint extends AbstractPaint {
 	}
 
 	public final void transform(AffineMatrix matrix) {
-		this.concatenate2(matrix);
+		this.multiplyTransform(matrix);
 	}
 
 	@Override
