@@ -1860,7 +1860,7 @@ public class ConvertUtil
         case StringClass:
             return parseByte2((String)value, provider);
         }
-        return ((ConvertibleValue)value).toByte2(provider);
+        return ((ConvertibleValue)value).toSByte(provider);
     }
 
     public static byte parseByte2(String s, FormatProvider provider)

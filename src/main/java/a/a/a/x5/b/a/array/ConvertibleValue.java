@@ -45,7 +45,7 @@ public interface ConvertibleValue {
     }
 
     /** The signed byte. */
-    default byte toByte2(FormatProvider provider) {
+    default byte toSByte(FormatProvider provider) {
         return toSByteProvided(provider);
     }
 
