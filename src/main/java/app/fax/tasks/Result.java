@@ -7,7 +7,7 @@ import app.util.thread.WaitHandle;
  */
 public interface Result {
 
-    WaitHandle getLayout();
+    WaitHandle getWaitHandle();
 
     boolean isCompleted();
 

@@ -44,7 +44,7 @@ public final class TaskQueue {
         }
 
         @Override
-        public WaitHandle getLayout() {
+        public WaitHandle getWaitHandle() {
             return this.done;
         }
 

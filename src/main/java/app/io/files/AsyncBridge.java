@@ -37,7 +37,7 @@ final class AsyncBridge {
 
     static void finish(DeferredValue pending, Result asyncResult) {
         if (!asyncResult.isCompleted()) {
-            asyncResult.getLayout().await();
+            asyncResult.getWaitHandle().await();
         }
         pending.rethrowIfError();
     }
@@ -51,7 +51,7 @@ final class AsyncBridge {
         }
 
         @Override
-        public WaitHandle getLayout() {
+        public WaitHandle getWaitHandle() {
             return this.done;
         }
 

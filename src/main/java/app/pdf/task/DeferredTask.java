@@ -23,7 +23,7 @@ public class DeferredTask implements Result {
     }
 
     @Override
-    public WaitHandle getLayout() {
+    public WaitHandle getWaitHandle() {
         synchronized (this) {
             if (this.resource == null) {
                 // Created in the current completed state, so a waiter that arrives after

@@ -190,7 +190,7 @@ public class AsyncSocket implements Disposable2 {
         }
 
         @Override
-        public final WaitHandle getLayout() {
+        public final WaitHandle getWaitHandle() {
             synchronized (this) {
                 if (waitHandle == null) {
                     waitHandle = new AutoResetEvent(completed);
@@ -457,7 +457,7 @@ public class AsyncSocket implements Disposable2 {
             throw new ArgumentException("Invalid IAsyncResult", "result");
         }
         if (!result.isCompleted()) {
-            result.getLayout().await();
+            result.getWaitHandle().await();
         }
         operation.throwIfFailed();
         return operation.getBytesDone();
@@ -511,7 +511,7 @@ public class AsyncSocket implements Disposable2 {
         }
 
         if (!result.isCompleted()) {
-            result.getLayout().await();
+            result.getWaitHandle().await();
         }
         operation.throwIfFailed();
         return operation.getBytesDone();

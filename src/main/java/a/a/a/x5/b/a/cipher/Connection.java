@@ -67,7 +67,7 @@ public class Connection extends Stream {
      */
     static void handleResult(Connection connection, Result result) {
         if (result != null && !result.isCompleted()) {
-            result.getLayout().waitOne(-1);
+            result.getWaitHandle().waitOne(-1);
         }
         synchronized (connection.negotiationLock) {
             if (connection.failure != null) {

@@ -53,7 +53,7 @@ class CompletableTask implements Result {
    }
    
    @Override
-   public WaitHandle getLayout() {
+   public WaitHandle getWaitHandle() {
       synchronized(this.lock) {
          if (this.context == null) {
             // Created lazily, and already signalled if completion happened first, so a late waiter
@@ -113,7 +113,7 @@ class CompletableTask implements Result {
          // timeout.
          return true;
       } else {
-         WaitHandle handle = this.getLayout();
+         WaitHandle handle = this.getWaitHandle();
          return handle.waitOne(timeout);
       }
    }
@@ -149,7 +149,7 @@ class CompletableTask implements Result {
       if (this.isCompleted()) {
          return;
       }
-      WaitHandle handle = this.getLayout();
+      WaitHandle handle = this.getWaitHandle();
       // Blocks with no timeout until completion is signalled.
       handle.await();
    }

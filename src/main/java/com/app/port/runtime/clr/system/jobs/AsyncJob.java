@@ -45,7 +45,7 @@ public abstract class AsyncJob implements Result {
 	}
 
 	@Override
-	public WaitHandle getLayout() {
+	public WaitHandle getWaitHandle() {
 		synchronized (this) {
 			if (this.handle == null)
 				this.handle = new ManualResetEvent(this.completed);
