@@ -148,7 +148,7 @@ public abstract class ArrayAccessor {
 
 		@Override
 		public final void set(final Object array, final int index, final Object value) {
-			((long[]) array)[index] = ConvertUtil.toInt642(value, null);
+			((long[]) array)[index] = ConvertUtil.toInt64(value, null);
 		}
 	}
 

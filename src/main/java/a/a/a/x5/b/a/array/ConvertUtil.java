@@ -2230,11 +2230,6 @@ public class ConvertUtil
         return toInt64(value);
     }
 
-    public static long toInt642(Object value, FormatProvider provider)
-    {
-        return toInt64(value, provider);
-    }
-
     public static byte[] fromBase64(String s)
     {
         return base64(s);
