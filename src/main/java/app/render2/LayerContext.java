@@ -131,7 +131,7 @@ public class LayerContext extends AbstractRenderer {
     }
 
     public void captureHandle(int action) {
-        ValueHolder sourceHolder = context.getPaintStyle();
+        ValueHolder sourceHolder = context.beginContainer();
         handles.put(action, sourceHolder);
         resetTransform();
     }

@@ -15,7 +15,7 @@ public class GradientEffect extends PaintEffect {
 
   @Override
   protected final void drawTo(GraphicsContext gc, Pen pen) {
-    gc.strokeLineBetween(
+    gc.drawLine(
         pen,
         PointConverter.toPoint(this.startPoint),
         PointConverter.toPoint(this.endPoint));

@@ -13,7 +13,7 @@ public class PointsEffect extends PaintEffect {
 
   @Override
   protected final void drawTo(GraphicsContext gc, Pen pen) {
-    gc.strokeGlyphRun(pen, PointConverter.toPoints(this.points));
+    gc.drawPolygon(pen, PointConverter.toPoints(this.points));
   }
 
   /**

@@ -25,6 +25,6 @@ public class SetColorStopsOp implements RecordHandler {
         FloatPoint[] points = PointDecoder.decodePoints(
                 gr.getPoints(),
                 gr.getStart(), gr.getEnd());
-        target.getTarget().outlineGlyphs(pen1, points);
+        target.getTarget().drawLines(pen1, points);
     }
 }

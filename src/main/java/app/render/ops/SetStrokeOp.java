@@ -19,8 +19,8 @@ public class SetStrokeOp implements RecordHandler {
             throws BlockException {
         ParityRegister mr = (ParityRegister) record;
         GlyphPath path = PathFactory.createGlyphPath((PathHandle) target.getLayer(mr.getLowUnsignedByte() & 0xff));
-        // Only the low 8 bits reach clipRegion.
+        // Only the low 8 bits reach setClip.
         int rule = mr.getStatusBit() & 0xff;
-        target.getTarget().clipRegion(path, rule);
+        target.getTarget().setClip(path, rule);
     }
 }

@@ -150,7 +150,7 @@ public abstract class GraphicsContext implements Disposable2 {
 
 	public abstract void drawPolygon(Pen pen, FloatPoint[] points);
 
-	public void multiplyTransform(AffineMatrix matrix, int order) { transformBy(matrix, order); }
+	public abstract void multiplyTransform(AffineMatrix matrix, int order);
 
 	public abstract void setPixelOffsetMode(int pixelOffsetMode);
 
@@ -269,8 +269,6 @@ public abstract class GraphicsContext implements Disposable2 {
 
     // The operations the drawing surfaces implement and callers use, by the names they give them.
 
-    public abstract void clipRegion(GlyphPath arg0, int arg1);
-
     public abstract ValueHolder beginContainer(FloatRect arg0, FloatRect arg1, int arg2);
 
     public abstract void setClip(FloatRect arg0, int arg1);
@@ -289,21 +287,15 @@ public abstract class GraphicsContext implements Disposable2 {
 
     public abstract IntPoint getRenderingOrigin();
 
-    public ValueHolder getPaintStyle() { return beginContainer(); }
-
     public abstract BoundsSource getClip();
 
     public abstract AffineMatrix getTransform();
-
-    public abstract void outlineGlyphs(Pen arg0, FloatPoint[] arg1);
 
     public abstract void reset();
 
     public abstract void restore(GraphicsState arg0);
 
     public abstract void clear(ColorValue arg0);
-
-    public void setClipToPath(GlyphPath arg0, int arg1) { setClip(arg0, arg1); }
 
     public void setHintValue(int arg0) { setTextRenderingHint(arg0); }
 
@@ -323,24 +315,11 @@ public abstract class GraphicsContext implements Disposable2 {
 
     public void setWorldTransform(AffineMatrix arg0) { setTransform(arg0); }
 
-    public void strokeClosedPolygon(Pen arg0, FloatPoint[] arg1) { drawPolygon(arg0, arg1); }
-
-    public abstract void strokeGlyphRun(Pen arg0, FloatPoint[] arg1);
-
     public abstract void strokeGlyphs(Pen arg0, FloatPoint[] arg1);
-
-    public void strokeLineBetween(Pen arg0, FloatPoint arg1, FloatPoint arg2) { drawLine(arg0, arg1, arg2); }
 
     public abstract void strokeLineBetween(Pen arg0, FloatRect arg1, float arg2, float arg3);
 
     public void strokeLineOffset(Pen arg0, FloatRect arg1, float arg2, float arg3) { drawPie(arg0, arg1, arg2, arg3); }
 
-    public void strokeLines(Pen arg0, FloatPoint[] arg1) { drawLines(arg0, arg1); }
-
     public abstract void strokePointOffset(Pen arg0, FloatRect arg1, float arg2, float arg3);
-
-    public abstract void transformBy(AffineMatrix arg0);
-
-    public abstract void transformBy(AffineMatrix arg0, int arg1);
-
 }

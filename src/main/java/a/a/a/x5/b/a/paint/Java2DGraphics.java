@@ -670,7 +670,7 @@ final class Java2DGraphics extends GraphicsContext {
          float strokeWidth = ImageUnits.convertLength(2, this.getPageUnit(), this.getDpiX());
          float strokeHeight = ImageUnits.convertLength(2, this.getPageUnit(), this.getDpiY());
          AffineMatrix postHintMatrix = new AffineMatrix(strokeWidth, 0.0F, 0.0F, strokeHeight, 0.0F, 0.0F);
-         this.transformBy(postHintMatrix, 1);
+         this.multiplyTransform(postHintMatrix, 1);
       }
 
       return ctm;
@@ -847,7 +847,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void outlineGlyphs(Pen outlineDescriptions, FloatPoint[] glyphControlPoints) {
+   public final void drawLines(Pen outlineDescriptions, FloatPoint[] glyphControlPoints) {
       GlyphPath glyphOutlinePath = new GlyphPath();
       glyphOutlinePath.addPolyline(glyphControlPoints);
       this.pathDrawer.draw2(outlineDescriptions, glyphOutlinePath);
@@ -884,19 +884,19 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void transformBy(AffineMatrix value) {
-      this.transformBy(value, 0);
+   public final void multiplyTransform(AffineMatrix value) {
+      this.multiplyTransform(value, 0);
    }
 
    @Override
-   public final void strokeGlyphRun(Pen outlineDescriptions, FloatPoint[] glyphControlPoints) {
+   public final void drawPolygon(Pen outlineDescriptions, FloatPoint[] glyphControlPoints) {
       GlyphPath glyphOutlinePath = new GlyphPath();
       glyphOutlinePath.addPolygon(glyphControlPoints);
       this.drawPath(outlineDescriptions, glyphOutlinePath);
    }
 
    @Override
-   public final void transformBy(AffineMatrix matrix, int order) {
+   public final void multiplyTransform(AffineMatrix matrix, int order) {
       if (matrix == null) {
          throw new NullArgumentException("Value of 'matrix' cannot be null");
       } else if (!matrix.isInvertible()) {
@@ -945,7 +945,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void clipRegion(GlyphPath path, int combineMode) {
+   public final void setClip(GlyphPath path, int combineMode) {
       if (path == null) {
          throw new NullArgumentException("path");
       } else {
@@ -1363,7 +1363,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    public final void addPathOutline(GlyphPath outlinePath) {
-      this.clipRegion(outlinePath, 0);
+      this.setClip(outlinePath, 0);
    }
 
    @Override
@@ -1699,15 +1699,11 @@ final class Java2DGraphics extends GraphicsContext {
    @Override public final void drawArc(Pen pen, FloatRect rect, float startAngle, float sweepAngle) { this.strokeLineBetween(pen, rect, startAngle, sweepAngle); }
    @Override public final void drawPie(Pen pen, FloatRect rect, float startAngle, float sweepAngle) { this.strokePointOffset(pen, rect, startAngle, sweepAngle); }
    @Override public final void drawCurve(Pen pen, FloatPoint[] points) { this.drawCurve(pen, points, 0.5f); }
-   @Override public final void drawLines(Pen pen, FloatPoint[] points) { this.outlineGlyphs(pen, points); }
-   @Override public final void drawPolygon(Pen pen, FloatPoint[] points) { this.strokeGlyphRun(pen, points); }
    @Override public final void fillPath(AbstractPaint brush, GlyphPath path) { this.fillGlyphPath(brush, path); }
    @Override public final void fillRectangles(AbstractPaint brush, FloatRect[] rects) { this.fillPolygon(brush, rects); }
    @Override public final FloatSize measureString(String text, FontSpec font) { return this.measureText(text, font); }
    @Override public final FloatSize measureString(String text, FontSpec font, FloatSize layoutArea, StringFormat format) { return this.layoutText(text, font, layoutArea, format); }
-   @Override public final void multiplyTransform(AffineMatrix matrix) { this.transformBy(matrix); }
    @Override public final void rotateTransform(float angle) { this.rotateTransform(angle, 0); }
-   @Override public final void setClip(GlyphPath path, int combineMode) { this.clipRegion(path, combineMode); }
    /** Drawing goes straight to the wrapped Graphics2D, so nothing is pending. */
    @Override public final void flush() { }
 }

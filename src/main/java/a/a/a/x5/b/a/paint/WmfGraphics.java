@@ -514,7 +514,7 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public ValueHolder getPaintStyle() {
+    public ValueHolder beginContainer() {
         return null;
     }
 
@@ -748,12 +748,12 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public void strokeLines(Pen pen, FloatPoint[] floatPointArr) {
+    public void drawLines(Pen pen, FloatPoint[] floatPointArr) {
         drawPolyline(new ColorPointBlock(pen), toPoints(floatPointArr));
     }
 
     @Override
-    public void strokeClosedPolygon(Pen pen, FloatPoint[] floatPointArr) {
+    public void drawPolygon(Pen pen, FloatPoint[] floatPointArr) {
         fillPolygonShape(new ColorPointBlock(pen), toPoints(floatPointArr));
     }
 
@@ -799,7 +799,7 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public void strokeLineBetween(Pen pen, FloatPoint floatPoint, FloatPoint floatPoint2) {
+    public void drawLine(Pen pen, FloatPoint floatPoint, FloatPoint floatPoint2) {
         drawLineFloat(pen, floatPoint.getX(), floatPoint.getY(), floatPoint2.getX(), floatPoint2.getY());
     }
 
@@ -895,7 +895,7 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public void transformBy(AffineMatrix affineMatrix, int order) {
+    public void multiplyTransform(AffineMatrix affineMatrix, int order) {
         throw new UnsupportedFormatException("Operation is not supported by WMF");
     }
 
@@ -1018,7 +1018,7 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public void setClipToPath(GlyphPath glyphPath, int combineMode) {
+    public void setClip(GlyphPath glyphPath, int combineMode) {
         throw new UnsupportedFormatException("Operation is not supported by WMF. Try use setClip(Rectangle, int) instead.");
     }
 
@@ -1150,24 +1150,15 @@ class WmfGraphics extends GraphicsContext {
     @Override public void strokeLineBetween(Pen pen, FloatRect rect, float startAngle, float sweepAngle) { strokePointOffset(pen, rect, startAngle, sweepAngle); }
     @Override public void drawPie(Pen pen, FloatRect rect, float startAngle, float sweepAngle) { strokeLineOffset(pen, rect, startAngle, sweepAngle); }
     @Override public void drawCurve(Pen pen, FloatPoint[] points) { drawCurve(pen, points, 0.5f); }
-    @Override public void drawLine(Pen pen, FloatPoint start, FloatPoint end) { strokeLineBetween(pen, start, end); }
-    @Override public void drawLines(Pen pen, FloatPoint[] points) { strokeLines(pen, points); }
-    @Override public void outlineGlyphs(Pen pen, FloatPoint[] points) { strokeLines(pen, points); }
-    @Override public void drawPolygon(Pen pen, FloatPoint[] points) { strokeClosedPolygon(pen, points); }
-    @Override public void strokeGlyphRun(Pen pen, FloatPoint[] points) { strokeClosedPolygon(pen, points); }
     @Override public void fillPath(AbstractPaint brush, GlyphPath path) { fillRegion(brush, path); }
     @Override public void fillGlyphPath(AbstractPaint brush, GlyphPath path) { fillRegion(brush, path); }
     @Override public void fillRectangles(AbstractPaint brush, FloatRect[] rects) { fillRectArray(brush, rects); }
     @Override public void fillPolygon(AbstractPaint brush, FloatRect[] rects) { fillRectArray(brush, rects); }
-    @Override public ValueHolder beginContainer() { return getPaintStyle(); }
-    @Override public void clipRegion(GlyphPath path, int combineMode) { setClipToPath(path, combineMode); }
-    @Override public void setClip(GlyphPath path, int combineMode) { setClipToPath(path, combineMode); }
     /** Ignored, as the other quality settings (setTextRenderingHint, setHintValue). */
     @Override public void setCompositingQuality(int value) { }
     @Override public FloatSize measureString(String text, FontSpec font) { return measureText(text, font); }
     @Override public FloatSize measureString(String text, FontSpec font, FloatSize layoutArea, StringFormat format) { return layoutText(text, font, layoutArea, format); }
-    @Override public void transformBy(AffineMatrix matrix) { transformBy(matrix, 0); }
-    @Override public void multiplyTransform(AffineMatrix matrix) { transformBy(matrix, 0); }
+    @Override public void multiplyTransform(AffineMatrix matrix) { multiplyTransform(matrix, 0); }
     @Override public void scaleTransform(float sx, float sy) { setOffset(sx, sy); }
     @Override public void rotateTransform(float angle) { rotateTransform(angle, 0); }
     /** Every call adds its record at once, so nothing is pending. */
