@@ -145,7 +145,7 @@ public class GradientMesh extends BinaryRecord {
 						paint.copyStartColor(colors[0]);
 						paint.copyCenter(corners[0]);
 						paint.setColors(colors);
-						context.getTarget().fillRegion(paint, path);
+						context.getTarget().fillPath(paint, path);
 					}
 				}
 			}

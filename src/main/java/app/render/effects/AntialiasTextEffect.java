@@ -43,7 +43,7 @@ public class AntialiasTextEffect extends TextEffect {
             font.getSize(),
             rect,
             nativeFormat);
-        gc.fillRegion(tint, path);
+        gc.fillPath(tint, path);
       } finally {
         // The path is freed before the font, which the outer finally releases.
         path.dispose();

@@ -16,7 +16,7 @@ public class ClipPathEffect extends ShapeEffect {
   protected final void drawTo(GraphicsContext gc, AbstractPaint tint) {
     GlyphPath path = PageConverter.convertPage(this.clip);
     try {
-      gc.fillRegion(tint, path);
+      gc.fillPath(tint, path);
     } finally {
       // The path is freed even if filling throws. A null path is skipped.
       if (path != null) {

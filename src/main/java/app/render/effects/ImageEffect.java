@@ -16,7 +16,7 @@ public class ImageEffect extends ShapeEffect {
   protected final void drawTo(GraphicsContext gc, AbstractPaint tint) {
     BoundsSource source = SignatureUtil.buildFunctionTree(this.paint);
     try {
-      gc.fillPath(tint, source);
+      gc.fillRegion(tint, source);
     } finally {
       // The built source is freed even when fillPath throws. A null source is skipped.
       if (source != null) {

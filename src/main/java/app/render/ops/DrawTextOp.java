@@ -37,6 +37,6 @@ public class DrawTextOp implements RecordHandler {
         // Winding rule 1 is set on the path before the fill, replacing whatever rule the factory
         // gave it.
         glyphPath.setWindingRule(1);
-        target.getTarget().fillRegion(abstractPaint, glyphPath);
+        target.getTarget().fillPath(abstractPaint, glyphPath);
     }
 }

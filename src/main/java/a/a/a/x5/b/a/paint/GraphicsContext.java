@@ -221,7 +221,7 @@ public abstract class GraphicsContext implements Disposable2 {
 
 	public abstract void fillRectangle(AbstractPaint brush, FloatRect rect);
 
-	public void fillRegion(AbstractPaint brush, BoundsSource region) { fillPath(brush, region); }
+	public abstract void fillRegion(AbstractPaint brush, BoundsSource region);
 
 	public abstract void rotateTransform(float angle);
 
@@ -273,15 +273,9 @@ public abstract class GraphicsContext implements Disposable2 {
 
     public abstract void setClip(FloatRect arg0, int arg1);
 
-    public abstract void fillGlyphPath(AbstractPaint arg0, GlyphPath arg1);
-
-    public abstract void fillPath(AbstractPaint arg0, BoundsSource arg1);
-
     public abstract void fillPolygon(AbstractPaint arg0, FloatRect[] arg1);
 
     public void fillRectArray(AbstractPaint arg0, FloatRect[] arg1) { fillRectangles(arg0, arg1); }
-
-    public void fillRegion(AbstractPaint arg0, GlyphPath arg1) { fillPath(arg0, arg1); }
 
     public abstract GraphicsState save();
 

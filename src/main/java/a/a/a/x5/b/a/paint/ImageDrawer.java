@@ -283,7 +283,7 @@ final class ImageDrawer {
                             BoundsSource bx = new BoundsSource(rect3.copy());
                             bx.exclude(FloatRect.fromIntRect(new IntRect(0, 0, source.getWidth(), source.getHeight())));
                             bx.transform(matrix);
-                            context.fillPath(new SolidBrush(gstate.matrix), bx);
+                            context.fillRegion(new SolidBrush(gstate.matrix), bx);
                         }
                     }
                     targetRect = rect[0];

@@ -1307,7 +1307,7 @@ final class Java2DGraphics extends GraphicsContext {
    public final void fillPie(AbstractPaint brush, float x1, float y1, float x2, float y2, float x3, float y3) {
       GlyphPath glyphOutlinePath = new GlyphPath();
       glyphOutlinePath.addPie(x1, y1, x2, y2, x3, y3);
-      this.fillGlyphPath(brush, glyphOutlinePath);
+      this.fillPath(brush, glyphOutlinePath);
    }
 
    @Override
@@ -1367,7 +1367,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void fillPath(AbstractPaint brush, BoundsSource path) {
+   public final void fillRegion(AbstractPaint brush, BoundsSource path) {
       this.shapeDrawer.drawShape(brush, path.getShape());
    }
 
@@ -1441,7 +1441,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void fillGlyphPath(AbstractPaint brush, GlyphPath path) {
+   public final void fillPath(AbstractPaint brush, GlyphPath path) {
       this.shapeDrawer.drawPath(brush, path);
    }
 
@@ -1477,7 +1477,7 @@ final class Java2DGraphics extends GraphicsContext {
    public final void fillClosedCurve(AbstractPaint brush, FloatPoint[] glyphControlPoints, int glyphCount, float variationFactor) {
       GlyphPath glyphOutlinePath = new GlyphPath(glyphCount);
       glyphOutlinePath.addClosedSpline(glyphControlPoints, variationFactor);
-      this.fillGlyphPath(brush, glyphOutlinePath);
+      this.fillPath(brush, glyphOutlinePath);
    }
 
    @Override
@@ -1621,7 +1621,7 @@ final class Java2DGraphics extends GraphicsContext {
       GlyphPath glyphOutlinePath = new GlyphPath(offset);
       glyphOutlinePath.addPolyline(glyphControlPoints);
       glyphOutlinePath.closePath();
-      this.fillGlyphPath(brush, glyphOutlinePath);
+      this.fillPath(brush, glyphOutlinePath);
    }
 
    public final void drawLineSegment(Pen outlineDescriptions, float dx, float x2, float x1, float y2) {
@@ -1699,7 +1699,6 @@ final class Java2DGraphics extends GraphicsContext {
    @Override public final void drawArc(Pen pen, FloatRect rect, float startAngle, float sweepAngle) { this.strokeLineBetween(pen, rect, startAngle, sweepAngle); }
    @Override public final void drawPie(Pen pen, FloatRect rect, float startAngle, float sweepAngle) { this.strokePointOffset(pen, rect, startAngle, sweepAngle); }
    @Override public final void drawCurve(Pen pen, FloatPoint[] points) { this.drawCurve(pen, points, 0.5f); }
-   @Override public final void fillPath(AbstractPaint brush, GlyphPath path) { this.fillGlyphPath(brush, path); }
    @Override public final void fillRectangles(AbstractPaint brush, FloatRect[] rects) { this.fillPolygon(brush, rects); }
    @Override public final FloatSize measureString(String text, FontSpec font) { return this.measureText(text, font); }
    @Override public final FloatSize measureString(String text, FontSpec font, FloatSize layoutArea, StringFormat format) { return this.layoutText(text, font, layoutArea, format); }

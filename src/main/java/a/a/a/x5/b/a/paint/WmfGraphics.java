@@ -672,7 +672,7 @@ class WmfGraphics extends GraphicsContext {
     public void fillClosedCurve(AbstractPaint abstractPaint, FloatPoint[] floatPointArr, int pathFillMode, float tension) {
         GlyphPath glyphPath = new GlyphPath(pathFillMode);
         glyphPath.addClosedSpline(floatPointArr, tension);
-        fillRegion(abstractPaint, glyphPath);
+        fillPath(abstractPaint, glyphPath);
     }
 
     @Override
@@ -691,14 +691,14 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public void fillPath(AbstractPaint abstractPaint, BoundsSource pathGeometry) {
+    public void fillRegion(AbstractPaint abstractPaint, BoundsSource pathGeometry) {
     }
 
     /**
      * Same bracket as fillPolygon, around the path drawn by fillImageShape.
      */
     @Override
-    public void fillRegion(AbstractPaint abstractPaint, GlyphPath glyphPath) {
+    public void fillPath(AbstractPaint abstractPaint, GlyphPath glyphPath) {
         ColorBlock colorBlock = ColorBlock.parse(abstractPaint);
         ((GlyphPath) glyphPath.copy()).closePath();
         this.recorder.rejectRecord(colorBlock);
@@ -1150,8 +1150,6 @@ class WmfGraphics extends GraphicsContext {
     @Override public void strokeLineBetween(Pen pen, FloatRect rect, float startAngle, float sweepAngle) { strokePointOffset(pen, rect, startAngle, sweepAngle); }
     @Override public void drawPie(Pen pen, FloatRect rect, float startAngle, float sweepAngle) { strokeLineOffset(pen, rect, startAngle, sweepAngle); }
     @Override public void drawCurve(Pen pen, FloatPoint[] points) { drawCurve(pen, points, 0.5f); }
-    @Override public void fillPath(AbstractPaint brush, GlyphPath path) { fillRegion(brush, path); }
-    @Override public void fillGlyphPath(AbstractPaint brush, GlyphPath path) { fillRegion(brush, path); }
     @Override public void fillRectangles(AbstractPaint brush, FloatRect[] rects) { fillRectArray(brush, rects); }
     @Override public void fillPolygon(AbstractPaint brush, FloatRect[] rects) { fillRectArray(brush, rects); }
     /** Ignored, as the other quality settings (setTextRenderingHint, setHintValue). */
