@@ -32,7 +32,7 @@ public class FillPathOp implements RecordHandler {
                     (BrushHandle) target.getLayer(polygonRegister.getColorValue()));
         }
         FloatRect[] rects = RectDecoder.decodeRects(polygonRegister.getPoints());
-        target.getTarget().fillPolygon(paint, rects);
+        target.getTarget().fillRectangles(paint, rects);
     }
 
 }

@@ -273,10 +273,6 @@ public abstract class GraphicsContext implements Disposable2 {
 
     public abstract void setClip(FloatRect arg0, int arg1);
 
-    public abstract void fillPolygon(AbstractPaint arg0, FloatRect[] arg1);
-
-    public void fillRectArray(AbstractPaint arg0, FloatRect[] arg1) { fillRectangles(arg0, arg1); }
-
     public abstract GraphicsState save();
 
     public abstract IntPoint getRenderingOrigin();

@@ -1451,7 +1451,7 @@ final class Java2DGraphics extends GraphicsContext {
    }
 
    @Override
-   public final void fillPolygon(AbstractPaint brush, FloatRect[] polygons) {
+   public final void fillRectangles(AbstractPaint brush, FloatRect[] polygons) {
       if (polygons == null) {
          throw new NullArgumentException("Value of 'rects' cannot be null");
       } else if (polygons.length == 0) {
@@ -1699,7 +1699,6 @@ final class Java2DGraphics extends GraphicsContext {
    @Override public final void drawArc(Pen pen, FloatRect rect, float startAngle, float sweepAngle) { this.strokeLineBetween(pen, rect, startAngle, sweepAngle); }
    @Override public final void drawPie(Pen pen, FloatRect rect, float startAngle, float sweepAngle) { this.strokePointOffset(pen, rect, startAngle, sweepAngle); }
    @Override public final void drawCurve(Pen pen, FloatPoint[] points) { this.drawCurve(pen, points, 0.5f); }
-   @Override public final void fillRectangles(AbstractPaint brush, FloatRect[] rects) { this.fillPolygon(brush, rects); }
    @Override public final FloatSize measureString(String text, FontSpec font) { return this.measureText(text, font); }
    @Override public final FloatSize measureString(String text, FontSpec font, FloatSize layoutArea, StringFormat format) { return this.layoutText(text, font, layoutArea, format); }
    @Override public final void rotateTransform(float angle) { this.rotateTransform(angle, 0); }

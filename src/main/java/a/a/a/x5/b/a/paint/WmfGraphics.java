@@ -686,7 +686,7 @@ class WmfGraphics extends GraphicsContext {
     }
 
     @Override
-    public void fillRectArray(AbstractPaint abstractPaint, FloatRect[] floatRectArr) {
+    public void fillRectangles(AbstractPaint abstractPaint, FloatRect[] floatRectArr) {
         fillRectangles(ColorBlock.parse(abstractPaint), toRectanglesFromDouble(floatRectArr));
     }
 
@@ -1150,8 +1150,6 @@ class WmfGraphics extends GraphicsContext {
     @Override public void strokeLineBetween(Pen pen, FloatRect rect, float startAngle, float sweepAngle) { strokePointOffset(pen, rect, startAngle, sweepAngle); }
     @Override public void drawPie(Pen pen, FloatRect rect, float startAngle, float sweepAngle) { strokeLineOffset(pen, rect, startAngle, sweepAngle); }
     @Override public void drawCurve(Pen pen, FloatPoint[] points) { drawCurve(pen, points, 0.5f); }
-    @Override public void fillRectangles(AbstractPaint brush, FloatRect[] rects) { fillRectArray(brush, rects); }
-    @Override public void fillPolygon(AbstractPaint brush, FloatRect[] rects) { fillRectArray(brush, rects); }
     /** Ignored, as the other quality settings (setTextRenderingHint, setHintValue). */
     @Override public void setCompositingQuality(int value) { }
     @Override public FloatSize measureString(String text, FontSpec font) { return measureText(text, font); }
