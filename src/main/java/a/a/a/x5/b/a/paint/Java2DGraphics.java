@@ -1074,7 +1074,8 @@ final class Java2DGraphics extends GraphicsContext {
       this.drawText(text, font, brush, position.getX(), position.getY(), Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY, (StringFormat)null);
    }
 
-   public final FloatSize measureText(String text, FontSpec font) {
+   @Override
+   public final FloatSize measureString(String text, FontSpec font) {
       return this.measureStringInternal(text, font, (StringFormat)null, Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY, (int[])null);
    }
 
@@ -1087,8 +1088,9 @@ final class Java2DGraphics extends GraphicsContext {
       return this.measureStringInternal(text, font, stringFormat, Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY, (int[])null);
    }
 
-   public final FloatSize layoutText(String text, FontSpec font, FloatSize credentials, StringFormat stringFormat) {
-      return this.measureStringInternal(text, font, stringFormat, credentials.getWidth(), credentials.getHeight(), (int[])null);
+   @Override
+   public final FloatSize measureString(String text, FontSpec font, FloatSize layoutArea, StringFormat stringFormat) {
+      return this.measureStringInternal(text, font, stringFormat, layoutArea.getWidth(), layoutArea.getHeight(), (int[])null);
    }
 
    @Override
@@ -1699,8 +1701,6 @@ final class Java2DGraphics extends GraphicsContext {
    @Override public final void drawArc(Pen pen, FloatRect rect, float startAngle, float sweepAngle) { this.strokeLineBetween(pen, rect, startAngle, sweepAngle); }
    @Override public final void drawPie(Pen pen, FloatRect rect, float startAngle, float sweepAngle) { this.strokePointOffset(pen, rect, startAngle, sweepAngle); }
    @Override public final void drawCurve(Pen pen, FloatPoint[] points) { this.drawCurve(pen, points, 0.5f); }
-   @Override public final FloatSize measureString(String text, FontSpec font) { return this.measureText(text, font); }
-   @Override public final FloatSize measureString(String text, FontSpec font, FloatSize layoutArea, StringFormat format) { return this.layoutText(text, font, layoutArea, format); }
    @Override public final void rotateTransform(float angle) { this.rotateTransform(angle, 0); }
    /** Drawing goes straight to the wrapped Graphics2D, so nothing is pending. */
    @Override public final void flush() { }

@@ -660,11 +660,13 @@ class WmfGraphics extends GraphicsContext {
         popSavedState();
     }
 
-    public FloatSize measureText(String str, FontSpec fontSpec) {
+    @Override
+    public FloatSize measureString(String str, FontSpec fontSpec) {
         throw new UnsupportedFormatException("Operation is not supported by WMF");
     }
 
-    public FloatSize layoutText(String str, FontSpec fontSpec, FloatSize glyphRun, StringFormat stringFormat) {
+    @Override
+    public FloatSize measureString(String str, FontSpec fontSpec, FloatSize layoutArea, StringFormat stringFormat) {
         throw new UnsupportedFormatException("Operation is not supported by WMF");
     }
 
@@ -1152,8 +1154,6 @@ class WmfGraphics extends GraphicsContext {
     @Override public void drawCurve(Pen pen, FloatPoint[] points) { drawCurve(pen, points, 0.5f); }
     /** Ignored, as the other quality settings (setTextRenderingHint, setHintValue). */
     @Override public void setCompositingQuality(int value) { }
-    @Override public FloatSize measureString(String text, FontSpec font) { return measureText(text, font); }
-    @Override public FloatSize measureString(String text, FontSpec font, FloatSize layoutArea, StringFormat format) { return layoutText(text, font, layoutArea, format); }
     @Override public void multiplyTransform(AffineMatrix matrix) { multiplyTransform(matrix, 0); }
     @Override public void scaleTransform(float sx, float sy) { setOffset(sx, sy); }
     @Override public void rotateTransform(float angle) { rotateTransform(angle, 0); }
