@@ -16,8 +16,8 @@ import a.a.a.x5.b.a.paint.FloatRect;
 import a.a.a.x5.b.a.paint.SolidBrush;
 
 /**
- * Fills the ellipse inside one decoded rectangle through fillEllipse with either a solid color or a brush from a layer
- * slot.
+ * Fills the ellipse inside one decoded rectangle through fillEllipse with either a solid color or
+ * a brush from a layer slot.
  */
 public class DrawImageRectOp implements RecordHandler {
     @Override
