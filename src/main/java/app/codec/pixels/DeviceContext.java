@@ -27,20 +27,20 @@ public final class DeviceContext extends StateHolder implements Cloneable {
    private int pageHeight;
    private ShortRecord shortRecord;
    private IntPair[] pairs;
-   private int type;
+   private int mapMode;
    private int tileSize;
    private IntSize scaleSize;
    private IntSize size;
    private boolean hasSize;
    private int anchorY;
    private float unitX;
-   private int depth;
+   private int backgroundMode;
    private DeviceContext.Options options;
    private int fillMode;
    private int anchorX;
    private float scaleY;
    private IntPoint offset;
-   private int angle;
+   private int rop2;
    private float unitY;
    private float scaleX;
    private int pageWidth;
@@ -49,8 +49,8 @@ public final class DeviceContext extends StateHolder implements Cloneable {
    private int backgroundColor;
    private TableInfo tableInfo;
    private int color;
-   private int mode;
-   private int style;
+   private int textAlign;
+   private int stretchBltMode;
    private int mapperFlags;
    private int arcDirection;
    private int miterLimit;
@@ -91,7 +91,7 @@ public final class DeviceContext extends StateHolder implements Cloneable {
       }
 
       // reset() runs last. It replaces size, scaleSize, basePoint and offset with defaults, sets
-      // type back to 1 and clears hasSize. scaleX/scaleY and unitX/unitY set above are kept.
+      // mapMode back to 1 and clears hasSize. scaleX/scaleY and unitX/unitY set above are kept.
       this.reset();
    }
 
@@ -156,10 +156,10 @@ public final class DeviceContext extends StateHolder implements Cloneable {
       this.backgroundColor = backgroundColor;
    }
 
-   public final void setType(int type) {
-      this.type = type;
+   public final void setMapMode(int mapMode) {
+      this.mapMode = mapMode;
       this.invalidate();
-      // setType clears hasSize, so setType must be called before setSize or type 7 ignores the
+      // setMapMode clears hasSize, so setMapMode must be called before setSize or map mode 7 ignores the
       // size.
       this.hasSize = false;
    }
@@ -179,12 +179,12 @@ public final class DeviceContext extends StateHolder implements Cloneable {
    }
 
    public final int getColor() {
-      // At depth 1 only the low 24 bits are returned. Example: 0xFF123456 becomes 0x123456.
-      return this.depth == 1 ? this.color & 16777215 : this.color;
+      // In background mode 1 (TRANSPARENT) only the low 24 bits are returned. Example: 0xFF123456 becomes 0x123456.
+      return this.backgroundMode == 1 ? this.color & 16777215 : this.color;
    }
 
-   public final int getDepth() {
-      return this.depth;
+   public final int getBackgroundMode() {
+      return this.backgroundMode;
    }
 
    public final int getFillMode() {
@@ -222,8 +222,8 @@ public final class DeviceContext extends StateHolder implements Cloneable {
       return this.scaleSize;
    }
 
-   public final void setDepth(int depth) {
-      this.depth = depth;
+   public final void setBackgroundMode(int backgroundMode) {
+      this.backgroundMode = backgroundMode;
    }
 
    @Override
@@ -245,8 +245,8 @@ public final class DeviceContext extends StateHolder implements Cloneable {
    }
 
    public final boolean usesImageScale() {
-      int t = this.type;
-      // These are the only types whose transform depends on size and scaleSize.
+      int t = this.mapMode;
+      // These are the only map modes whose transform depends on size and scaleSize.
       return t == 7 || t == 8;
    }
 
@@ -296,71 +296,71 @@ public final class DeviceContext extends StateHolder implements Cloneable {
    @Override
    protected final void reset() {
       super.reset();
-      this.type = 1;
+      this.mapMode = 1;
       this.size = new IntSize(1, 1);
       this.scaleSize = new IntSize(1, 1);
       this.basePoint = new IntPoint(0, 0);
       this.offset = new IntPoint(0, 0);
       this.hasSize = false;
-      this.depth = 2;
+      this.backgroundMode = 2;
       this.color = 0x00FFFFFF;
       this.backgroundColor = ColorValue.paletteColor35().toArgb();
-      this.angle = 13;
-      this.setMode(0);
-      this.setStyle(1);
+      this.rop2 = 13;
+      this.setTextAlign(0);
+      this.setStretchBltMode(1);
       this.setPosition(new app.imaging.FloatPoint(0.0F, 0.0F));
    }
 
    /** The font mapper flags (EMR_SETMAPPERFLAGS). */
-   public final void setTextColor(int mapperFlags) {
+   public final void setMapperFlags(int mapperFlags) {
       this.mapperFlags = mapperFlags;
    }
 
    /** The arc direction (EMR_SETARCDIRECTION). */
-   public final void setBrushIndex(int arcDirection) {
+   public final void setArcDirection(int arcDirection) {
       this.arcDirection = arcDirection;
    }
 
    /** The miter limit (EMR_SETMITERLIMIT). */
-   public final void setCharSpacing(int miterLimit) {
+   public final void setMiterLimit(int miterLimit) {
       this.miterLimit = miterLimit;
    }
 
    /** The ICM mode (EMR_SETICMMODE). */
-   public final void setTextJustification(int icmMode) {
+   public final void setIcmMode(int icmMode) {
       this.icmMode = icmMode;
    }
 
    /** The layout flags (EMR_SETLAYOUT). */
-   public final void setCompression(int layout) {
+   public final void setLayout(int layout) {
       this.layout = layout;
    }
 
    /** The linked UFIs value (EMR_SETLINKEDUFIS). */
-   public final void setCharExtra(int linkedUfis) {
+   public final void setLinkedUfis(int linkedUfis) {
       this.linkedUfis = linkedUfis;
    }
 
    /** The text alignment flags (EMR_SETTEXTALIGN), 0 (left, top) after reset. */
-   public final void setMode(int mode) {
-      this.mode = mode;
+   public final void setTextAlign(int textAlign) {
+      this.textAlign = textAlign;
    }
 
-   public final int getMode() {
-      return this.mode;
+   public final int getTextAlign() {
+      return this.textAlign;
    }
 
    /** The bitmap stretching mode (EMR_SETSTRETCHBLTMODE), 1 after reset. */
-   public final void setStyle(int style) {
-      this.style = style;
+   public final void setStretchBltMode(int stretchBltMode) {
+      this.stretchBltMode = stretchBltMode;
    }
 
-   public final int getStyle() {
-      return this.style;
+   public final int getStretchBltMode() {
+      return this.stretchBltMode;
    }
 
-   public final void setAngle(int angle) {
-      this.angle = angle;
+   public final void setRop2(int rop2) {
+      this.rop2 = rop2;
    }
 
    @Override
@@ -368,11 +368,11 @@ public final class DeviceContext extends StateHolder implements Cloneable {
       Transform t = new Transform();
       float deltaScaleX = 0.0F;
       float deltaScaleY = 0.0F;
-      switch (this.type) {
+      switch (this.mapMode) {
          case 1:
             return t;
          case 2:
-            // The fixed-scale types negate y, so the y axis is flipped.
+            // The fixed-scale map modes negate y, so the y axis is flipped.
             t.scale(0.28346458F, -0.28346458F, 0);
             return t;
          case 3:
@@ -411,7 +411,7 @@ public final class DeviceContext extends StateHolder implements Cloneable {
                   deltaScaleY = height / scaledSize.getHeight();
                }
             } else {
-               // Type 7 without an explicit setSize falls back to the same fixed scale as type 2.
+               // Map mode 7 without an explicit setSize falls back to the same fixed scale as map mode 2.
                t.scale(0.28346458F, -0.28346458F, 0);
                return t;
             }
@@ -430,7 +430,7 @@ public final class DeviceContext extends StateHolder implements Cloneable {
             }
             break;
          default:
-            // setType does not check its value, so an unknown type fails only here.
+            // setMapMode does not check its value, so an unknown map mode fails only here.
             throw new UnsupportedFormatException();
       }
 

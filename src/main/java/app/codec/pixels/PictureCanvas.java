@@ -604,7 +604,7 @@ public class PictureCanvas extends PathPainter {
         a.a.a.x5.b.a.paint.FloatSize size = font.measureBounds(text);
         float x = entry.getAttributes().getX();
         float y = entry.getAttributes().getY();
-        int align = deviceContext().getMode();
+        int align = deviceContext().getTextAlign();
         if ((align & 6) == 6) {
             x -= size.getWidth() / 2.0F;
         } else if ((align & 2) == 2) {
@@ -617,7 +617,7 @@ public class PictureCanvas extends PathPainter {
         }
         FloatRect bounds = new FloatRect(x, y, size.getWidth(), size.getHeight());
         entry.copyOptionsTo(bounds);
-        Color2 back = deviceContext().getDepth() == 2 ? new Color2(deviceContext().getColor()) : null;
+        Color2 back = deviceContext().getBackgroundMode() == 2 ? new Color2(deviceContext().getColor()) : null;
         drawTextRun(text, font, null, new ColorBrush(getPaintAttrs()), back, bounds, stateHolder().getTransform());
     }
 

@@ -288,25 +288,25 @@ public class EmfRecordDispatcher {
                 this.picDC.moveTo(PointArrayConverter.toPoint(((TableCountPacket) baseRecord).getTable()));
                     break;
             case 16:
-                this.picDC.deviceContext().setTextColor(((WrappedValueRecord) baseRecord).getValue());
+                this.picDC.deviceContext().setMapperFlags(((WrappedValueRecord) baseRecord).getValue());
                 break;
             case 17:
-                this.picDC.deviceContext().setType(((ClipRecord) baseRecord).getRegion());
+                this.picDC.deviceContext().setMapMode(((ClipRecord) baseRecord).getRegion());
                 break;
             case 18:
-                this.picDC.deviceContext().setDepth(((ColorNode) baseRecord).getColor());
+                this.picDC.deviceContext().setBackgroundMode(((ColorNode) baseRecord).getColor());
                 break;
             case 19:
                 this.picDC.deviceContext().setFillMode(StyleConverter.convert(((ValuePacket) baseRecord).getValue()));
                 break;
             case 20:
-                this.picDC.deviceContext().setAngle(((CountRecordA) baseRecord).getCount());
+                this.picDC.deviceContext().setRop2(((CountRecordA) baseRecord).getCount());
                 break;
             case 21:
-                this.picDC.deviceContext().setStyle(((CountRecordB) baseRecord).getCount());
+                this.picDC.deviceContext().setStretchBltMode(((CountRecordB) baseRecord).getCount());
                 break;
             case 22:
-                this.picDC.deviceContext().setMode(((CountRecordD) baseRecord).getCount());
+                this.picDC.deviceContext().setTextAlign(((CountRecordD) baseRecord).getCount());
                 break;
             case 23:
                 this.picDC.deviceContext().setShortRecord(((EventNode) baseRecord).getEvent());
@@ -484,10 +484,10 @@ public class EmfRecordDispatcher {
                 this.picDC.polyDraw(PointArrayConverter.toPoints(polyDrawRecordB.getPairs()), polyDrawRecordB.getData());
                 break;
             case 57:
-                this.picDC.deviceContext().setBrushIndex(((CountRecordH) baseRecord).getCount());
+                this.picDC.deviceContext().setArcDirection(((CountRecordH) baseRecord).getCount());
                 break;
             case 58:
-                this.picDC.deviceContext().setCharSpacing(((CounterPacket) baseRecord).getValue());
+                this.picDC.deviceContext().setMiterLimit(((CounterPacket) baseRecord).getValue());
                 break;
             case 59:
                 this.picDC.beginBatch();
@@ -681,7 +681,7 @@ public class EmfRecordDispatcher {
                 }
                 break;
             case 98:
-                this.picDC.deviceContext().setTextJustification(((app.protocol.packets.NumberNode) baseRecord).getNumber());
+                this.picDC.deviceContext().setIcmMode(((app.protocol.packets.NumberNode) baseRecord).getNumber());
                 break;
             case 99:
                 ObjectTable objectTable8 = this.picDC.objectTable();
@@ -728,10 +728,10 @@ public class EmfRecordDispatcher {
                     break;
                 }
             case 115:
-                this.picDC.deviceContext().setCompression(((ObjectRecord) baseRecord).getObjectId());
+                this.picDC.deviceContext().setLayout(((ObjectRecord) baseRecord).getObjectId());
                 break;
             case 119:
-                this.picDC.deviceContext().setCharExtra(((WrappedValueRecord) baseRecord).getValue());
+                this.picDC.deviceContext().setLinkedUfis(((WrappedValueRecord) baseRecord).getValue());
                 break;
             case 120:
                 Point2 point2 = new Point2();

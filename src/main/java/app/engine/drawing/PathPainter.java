@@ -84,7 +84,7 @@ public abstract class PathPainter {
                 child.applyCanvas(state.getTransform());
             }
             TextGroup g = new TextGroup();
-            g.setDepth(state.getDepth());
+            g.setDepth(state.getBackgroundMode());
             g.addChild(child);
             pathGroup.addChild(g);
             currentPath = null;
@@ -217,7 +217,7 @@ public abstract class PathPainter {
             }
             op.setFill(getStrokePaint());
             op.setPaint(getStrokeInfo());
-            op.setDepth(state.getDepth());
+            op.setDepth(state.getBackgroundMode());
             emit(op);
         }
 
@@ -237,7 +237,7 @@ public abstract class PathPainter {
         if ((pathGroup != null && dashedBrushInfo != null)) {
             flushBatch(true);
             pathGroup.setPaint(dashedBrushInfo);
-            pathGroup.setDepth(state.getDepth());
+            pathGroup.setDepth(state.getBackgroundMode());
             flushGroup();
         }
     }
@@ -302,7 +302,7 @@ public abstract class PathPainter {
 
             pathGroup.setFill(strokeInfo);
             pathGroup.setPaint(dashedBrushInfo);
-            pathGroup.setDepth(state.getDepth());
+            pathGroup.setDepth(state.getBackgroundMode());
             flushGroup();
         }
     }
@@ -567,7 +567,7 @@ public abstract class PathPainter {
             op = new TextGroup();
             op.setFill(getStrokePaint());
             op.setPaint(getStrokeInfo());
-            op.setDepth(state.getDepth());
+            op.setDepth(state.getBackgroundMode());
             op.addChild(line);
             emit(op);
         }

@@ -7,7 +7,7 @@ import app.imaging.FloatPoint;
 /**
  * The drawing state a painter works in: the page transform its subclass derives (createTransform,
  * re-derived after invalidate), the world transform applied on top of it, the current point, the
- * arc direction, the depth and the region new layers attach to.
+ * arc direction, the background mode and the region new layers attach to.
  */
 public abstract class StateHolder {
     /** Settings handed to the constructor; the callers pass none. */
@@ -24,7 +24,7 @@ public abstract class StateHolder {
     private boolean matrixSet;
     private FloatPoint currentPoint;
     private int arcDirection;
-    private int depth;
+    private int backgroundMode;
     private int fillMode;
     private Group region;
 
@@ -39,7 +39,7 @@ public abstract class StateHolder {
         this.matrixSet = false;
         this.currentPoint = new FloatPoint(0.0F, 0.0F);
         this.arcDirection = 1;
-        this.depth = 0;
+        this.backgroundMode = 0;
         this.fillMode = 1;
         this.region = null;
     }
@@ -174,8 +174,8 @@ public abstract class StateHolder {
         return this.arcDirection;
     }
 
-    public int getDepth() {
-        return this.depth;
+    public int getBackgroundMode() {
+        return this.backgroundMode;
     }
 
     public boolean hasRegion() {
@@ -190,14 +190,14 @@ public abstract class StateHolder {
         return this.region;
     }
 
-    /** Copies this state (transforms, point, direction, depth, region) into target. */
+    /** Copies this state (transforms, point, direction, background mode, region) into target. */
     protected final void copyStateTo(StateHolder target) {
         target.pageTransform = this.pageTransform == null ? null : this.pageTransform.copy();
         target.worldTransform = this.worldTransform.copy();
         target.matrixSet = this.matrixSet;
         target.currentPoint = this.currentPoint;
         target.arcDirection = this.arcDirection;
-        target.depth = this.depth;
+        target.backgroundMode = this.backgroundMode;
         target.fillMode = this.fillMode;
         target.region = this.region;
     }

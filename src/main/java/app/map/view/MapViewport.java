@@ -215,7 +215,7 @@ public class MapViewport implements MapPresenter {
         IntSize viewportSize = metrics.getViewport();
         context.setSize(new a.a.a.x5.b.a.paint.IntSize(viewportSize.getWidth(), viewportSize.getHeight()));
         context.setScaleSize(new a.a.a.x5.b.a.paint.IntSize(viewportSize.getWidth(), viewportSize.getHeight()));
-        context.setType(host.getFrameState().isReady() ? 8 : 1);
+        context.setMapMode(host.getFrameState().isReady() ? 8 : 1);
         // Cleared before each rendering pass, so a stop from an earlier pass does not carry over.
         stopped = false;
 

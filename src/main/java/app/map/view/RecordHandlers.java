@@ -136,25 +136,25 @@ public final class RecordHandlers {
     static {
         // ---- device context state (both passes) ----
         // META_SETBKMODE
-        HANDLERS.put(ShortHolder.class, (r, v, p) -> dc(p).setDepth(((ShortHolder) r).getValue()));
+        HANDLERS.put(ShortHolder.class, (r, v, p) -> dc(p).setBackgroundMode(((ShortHolder) r).getValue()));
         // META_SETMAPMODE
-        HANDLERS.put(LevelHolder.class, (r, v, p) -> dc(p).setType(((LevelHolder) r).getMapMode()));
+        HANDLERS.put(LevelHolder.class, (r, v, p) -> dc(p).setMapMode(((LevelHolder) r).getMapMode()));
         // META_SETROP2
-        HANDLERS.put(CountHolder.class, (r, v, p) -> dc(p).setAngle(((CountHolder) r).getDrawMode()));
+        HANDLERS.put(CountHolder.class, (r, v, p) -> dc(p).setRop2(((CountHolder) r).getDrawMode()));
         // META_SETPOLYFILLMODE
         HANDLERS.put(FlagHolder.class, (r, v, p) -> dc(p).setFillMode(StyleConverter.convert(((FlagHolder) r).getPolyFillMode())));
         // META_SETSTRETCHBLTMODE
-        HANDLERS.put(CodeValue.class, (r, v, p) -> dc(p).setStyle(((CodeValue) r).getCode()));
+        HANDLERS.put(CodeValue.class, (r, v, p) -> dc(p).setStretchBltMode(((CodeValue) r).getCode()));
         // META_SETTEXTALIGN
-        HANDLERS.put(SampleCount.class, (r, v, p) -> dc(p).setMode(((SampleCount) r).getAlignment()));
+        HANDLERS.put(SampleCount.class, (r, v, p) -> dc(p).setTextAlign(((SampleCount) r).getAlignment()));
         // META_SETTEXTCOLOR (the device context keeps the text colour as its background colour)
         HANDLERS.put(TaggedCounter.class, (r, v, p) -> dc(p).setBackgroundColor(((TaggedCounter) r).getColor()));
         // META_SETBKCOLOR
         HANDLERS.put(ImageRecord.class, (r, v, p) -> dc(p).setColor(((ImageRecord) r).getColor()));
         // META_SETMAPPERFLAGS
-        HANDLERS.put(SequenceCounter.class, (r, v, p) -> dc(p).setTextColor(((SequenceCounter) r).getMapperFlags()));
+        HANDLERS.put(SequenceCounter.class, (r, v, p) -> dc(p).setMapperFlags(((SequenceCounter) r).getMapperFlags()));
         // META_SETLAYOUT
-        HANDLERS.put(TickCounter.class, (r, v, p) -> dc(p).setCompression(((TickCounter) r).getLayout()));
+        HANDLERS.put(TickCounter.class, (r, v, p) -> dc(p).setLayout(((TickCounter) r).getLayout()));
         // META_SETWINDOWORG
         HANDLERS.put(ColorRecord.class, (r, v, p) -> dc(p).setBasePoint(ConvertUtil.toPoint(((ColorRecord) r).getBuffer())));
         // META_SETWINDOWEXT
@@ -632,7 +632,7 @@ public final class RecordHandlers {
             a.a.a.x5.b.a.paint.FloatSize extent = font.measureBounds(text);
             float x = at.getX();
             float y = at.getY();
-            int align = canvas.getDeviceContext().getMode();
+            int align = canvas.getDeviceContext().getTextAlign();
             if ((align & TA_CENTER) == TA_CENTER) {
                 x -= extent.getWidth() / 2.0F;
             } else if ((align & TA_RIGHT) == TA_RIGHT) {
