@@ -46,9 +46,9 @@ public final class DeviceContext extends StateHolder implements Cloneable {
    private int pageWidth;
    private FloatPoint origin;
    private ByteRecord byteRecord;
-   private int backgroundColor;
+   private int textColor;
    private TableInfo tableInfo;
-   private int color;
+   private int backgroundColor;
    private int textAlign;
    private int stretchBltMode;
    private int mapperFlags;
@@ -152,8 +152,8 @@ public final class DeviceContext extends StateHolder implements Cloneable {
       this.pageHeight = pageHeight;
    }
 
-   public final void setBackgroundColor(int backgroundColor) {
-      this.backgroundColor = backgroundColor;
+   public final void setTextColor(int textColor) {
+      this.textColor = textColor;
    }
 
    public final void setMapMode(int mapMode) {
@@ -178,9 +178,9 @@ public final class DeviceContext extends StateHolder implements Cloneable {
       this.invalidate();
    }
 
-   public final int getColor() {
+   public final int getBackgroundColor() {
       // In background mode 1 (TRANSPARENT) only the low 24 bits are returned. Example: 0xFF123456 becomes 0x123456.
-      return this.backgroundMode == 1 ? this.color & 16777215 : this.color;
+      return this.backgroundMode == 1 ? this.backgroundColor & 16777215 : this.backgroundColor;
    }
 
    public final int getBackgroundMode() {
@@ -191,8 +191,8 @@ public final class DeviceContext extends StateHolder implements Cloneable {
       return this.fillMode;
    }
 
-   public final void setColor(int color) {
-      this.color = color;
+   public final void setBackgroundColor(int backgroundColor) {
+      this.backgroundColor = backgroundColor;
    }
 
    public final void addOffset(IntPoint other) {
@@ -210,8 +210,8 @@ public final class DeviceContext extends StateHolder implements Cloneable {
       return this.pageHeight;
    }
 
-   public final int getBackgroundColor() {
-      return this.backgroundColor;
+   public final int getTextColor() {
+      return this.textColor;
    }
 
    public final IntSize getSize() {
@@ -303,8 +303,8 @@ public final class DeviceContext extends StateHolder implements Cloneable {
       this.offset = new IntPoint(0, 0);
       this.hasSize = false;
       this.backgroundMode = 2;
-      this.color = 0x00FFFFFF;
-      this.backgroundColor = ColorValue.paletteColor35().toArgb();
+      this.backgroundColor = 0x00FFFFFF;
+      this.textColor = ColorValue.paletteColor35().toArgb();
       this.rop2 = 13;
       this.setTextAlign(0);
       this.setStretchBltMode(1);

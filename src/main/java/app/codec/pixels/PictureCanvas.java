@@ -150,7 +150,7 @@ public class PictureCanvas extends PathPainter {
     /** The text colour set with setTextColor, else the device context's (EMR_SETTEXTCOLOR). */
     @Override
     public Color2 getPaintAttrs() {
-        return this.textColor != null ? this.textColor : new Color2(deviceContext().getBackgroundColor());
+        return this.textColor != null ? this.textColor : new Color2(deviceContext().getTextColor());
     }
 
     /** The selected pen; null draws no outline. */
@@ -617,7 +617,7 @@ public class PictureCanvas extends PathPainter {
         }
         FloatRect bounds = new FloatRect(x, y, size.getWidth(), size.getHeight());
         entry.copyOptionsTo(bounds);
-        Color2 back = deviceContext().getBackgroundMode() == 2 ? new Color2(deviceContext().getColor()) : null;
+        Color2 back = deviceContext().getBackgroundMode() == 2 ? new Color2(deviceContext().getBackgroundColor()) : null;
         drawTextRun(text, font, null, new ColorBrush(getPaintAttrs()), back, bounds, stateHolder().getTransform());
     }
 
@@ -677,7 +677,7 @@ public class PictureCanvas extends PathPainter {
                 case 1:
                     return null;
                 case 2:
-                    return new GradientBrush2(entry.getStepIndex(), new Color2(entry.getEndIndex()), new Color2(deviceContext().getColor()));
+                    return new GradientBrush2(entry.getStepIndex(), new Color2(entry.getEndIndex()), new Color2(deviceContext().getBackgroundColor()));
                 default:
                     return new ColorBrush(new Color2(entry.getEndIndex()));
             }

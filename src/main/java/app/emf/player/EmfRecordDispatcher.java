@@ -312,10 +312,10 @@ public class EmfRecordDispatcher {
                 this.picDC.deviceContext().setShortRecord(((EventNode) baseRecord).getEvent());
                 break;
             case 24:
-                this.picDC.deviceContext().setBackgroundColor(((CountRecordF) baseRecord).getCount());
+                this.picDC.deviceContext().setTextColor(((CountRecordF) baseRecord).getCount());
                 break;
             case 25:
-                this.picDC.deviceContext().setColor(((CountRecordI) baseRecord).getCount());
+                this.picDC.deviceContext().setBackgroundColor(((CountRecordI) baseRecord).getCount());
                 break;
             case 26:
                 this.picDC.offsetView(((TableRecordD) baseRecord).getTable().getX(), ((TableRecordD) baseRecord).getTable().getY());

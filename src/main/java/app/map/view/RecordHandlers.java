@@ -147,10 +147,10 @@ public final class RecordHandlers {
         HANDLERS.put(CodeValue.class, (r, v, p) -> dc(p).setStretchBltMode(((CodeValue) r).getCode()));
         // META_SETTEXTALIGN
         HANDLERS.put(SampleCount.class, (r, v, p) -> dc(p).setTextAlign(((SampleCount) r).getAlignment()));
-        // META_SETTEXTCOLOR (the device context keeps the text colour as its background colour)
-        HANDLERS.put(TaggedCounter.class, (r, v, p) -> dc(p).setBackgroundColor(((TaggedCounter) r).getColor()));
+        // META_SETTEXTCOLOR
+        HANDLERS.put(TaggedCounter.class, (r, v, p) -> dc(p).setTextColor(((TaggedCounter) r).getColor()));
         // META_SETBKCOLOR
-        HANDLERS.put(ImageRecord.class, (r, v, p) -> dc(p).setColor(((ImageRecord) r).getColor()));
+        HANDLERS.put(ImageRecord.class, (r, v, p) -> dc(p).setBackgroundColor(((ImageRecord) r).getColor()));
         // META_SETMAPPERFLAGS
         HANDLERS.put(SequenceCounter.class, (r, v, p) -> dc(p).setMapperFlags(((SequenceCounter) r).getMapperFlags()));
         // META_SETLAYOUT
@@ -747,8 +747,8 @@ public final class RecordHandlers {
         int colors = bitCount <= 8 ? 1 << bitCount : 0;
         byte[] table = new byte[colors * 4];
         if (bitCount == 1) {
-            putQuad(table, 0, canvas.getDeviceContext().getBackgroundColor());
-            putQuad(table, 1, canvas.getDeviceContext().getColor());
+            putQuad(table, 0, canvas.getDeviceContext().getTextColor());
+            putQuad(table, 1, canvas.getDeviceContext().getBackgroundColor());
         } else if (colors > 0) {
             TableInfo palette = canvas.objectTable().currentTableInfo();
             int[] entries = palette != null ? palette.getValues() : null;
