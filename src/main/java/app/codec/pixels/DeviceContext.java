@@ -23,15 +23,15 @@ public final class DeviceContext extends StateHolder implements Cloneable {
 
    private DeviceContext.Point2 point2;
    private Metadata metadata;
-   private IntPoint basePoint;
+   private IntPoint windowOrigin;
    private int pageHeight;
    private ShortRecord shortRecord;
    private IntPair[] pairs;
    private int mapMode;
    private int tileSize;
-   private IntSize scaleSize;
-   private IntSize size;
-   private boolean hasSize;
+   private IntSize viewportExtent;
+   private IntSize windowExtent;
+   private boolean hasWindowExtent;
    private int anchorY;
    private float unitX;
    private int backgroundMode;
@@ -39,12 +39,12 @@ public final class DeviceContext extends StateHolder implements Cloneable {
    private int fillMode;
    private int anchorX;
    private float scaleY;
-   private IntPoint offset;
+   private IntPoint viewportOrigin;
    private int rop2;
    private float unitY;
    private float scaleX;
    private int pageWidth;
-   private FloatPoint origin;
+   private FloatPoint brushOrigin;
    private ByteRecord byteRecord;
    private int textColor;
    private TableInfo tableInfo;
@@ -61,11 +61,11 @@ public final class DeviceContext extends StateHolder implements Cloneable {
 
    public DeviceContext(CopyableState copy, StateHolder.StateHolderConfig config) {
       super(config);
-      this.size = new IntSize();
-      this.scaleSize = new IntSize();
-      this.basePoint = new IntPoint();
-      this.offset = new IntPoint();
-      this.origin = new FloatPoint();
+      this.windowExtent = new IntSize();
+      this.viewportExtent = new IntSize();
+      this.windowOrigin = new IntPoint();
+      this.viewportOrigin = new IntPoint();
+      this.brushOrigin = new FloatPoint();
       FileHeader header = ValueConverter.coerce(copy, FileHeader.class);
       if (header != null) {
          header.getSecondaryBuffer().getRight();
@@ -90,8 +90,9 @@ public final class DeviceContext extends StateHolder implements Cloneable {
          this.unitY = frameState.getMetrics().getScale();
       }
 
-      // reset() runs last. It replaces size, scaleSize, basePoint and offset with defaults, sets
-      // mapMode back to 1 and clears hasSize. scaleX/scaleY and unitX/unitY set above are kept.
+      // reset() runs last. It replaces the window and viewport extents and origins with defaults,
+      // sets mapMode back to 1 and clears hasWindowExtent. scaleX/scaleY and unitX/unitY set above
+      // are kept.
       this.reset();
    }
 
@@ -103,21 +104,21 @@ public final class DeviceContext extends StateHolder implements Cloneable {
       }
    }
 
-   public final void setSize(IntSize size) {
+   public final void setWindowExtent(IntSize windowExtent) {
       // Copies into the owned instance, so the caller's IntSize can be reused. These fields feed
       // createTransform, which is why invalidate() is called.
-      size.copyTo(this.size);
+      windowExtent.copyTo(this.windowExtent);
       this.invalidate();
-      this.hasSize = true;
+      this.hasWindowExtent = true;
    }
 
-   public final void setBasePoint(IntPoint point) {
-      point.copyTo(this.basePoint);
+   public final void setWindowOrigin(IntPoint windowOrigin) {
+      windowOrigin.copyTo(this.windowOrigin);
       this.invalidate();
    }
 
-   public final void setOrigin(FloatPoint origin) {
-      this.origin = origin.copy();
+   public final void setBrushOrigin(FloatPoint brushOrigin) {
+      this.brushOrigin = brushOrigin.copy();
    }
 
    public final void setMetadata(Metadata metadata) {
@@ -159,22 +160,22 @@ public final class DeviceContext extends StateHolder implements Cloneable {
    public final void setMapMode(int mapMode) {
       this.mapMode = mapMode;
       this.invalidate();
-      // setMapMode clears hasSize, so setMapMode must be called before setSize or map mode 7 ignores the
-      // size.
-      this.hasSize = false;
+      // setMapMode clears hasWindowExtent, so setMapMode must be called before setWindowExtent or map
+      // mode 7 ignores the extent.
+      this.hasWindowExtent = false;
    }
 
    public final DeviceContext.Options getOptions() {
       return this.options;
    }
 
-   public final void setScaleSize(IntSize scaleSize) {
-      scaleSize.copyTo(this.scaleSize);
+   public final void setViewportExtent(IntSize viewportExtent) {
+      viewportExtent.copyTo(this.viewportExtent);
       this.invalidate();
    }
 
-   public final void setOffset(IntPoint offset) {
-      offset.copyTo(this.offset);
+   public final void setViewportOrigin(IntPoint viewportOrigin) {
+      viewportOrigin.copyTo(this.viewportOrigin);
       this.invalidate();
    }
 
@@ -195,11 +196,11 @@ public final class DeviceContext extends StateHolder implements Cloneable {
       this.backgroundColor = backgroundColor;
    }
 
-   public final void addOffset(IntPoint other) {
-      IntPoint point = this.offset.copy();
+   public final void offsetViewportOrigin(IntPoint other) {
+      IntPoint point = this.viewportOrigin.copy();
       point.translate(other.getX(), other.getY());
-      // Goes through setOffset so invalidate() runs.
-      this.setOffset(point.copy());
+      // Goes through setViewportOrigin so invalidate() runs.
+      this.setViewportOrigin(point.copy());
    }
 
    public final int getPageWidth() {
@@ -214,12 +215,12 @@ public final class DeviceContext extends StateHolder implements Cloneable {
       return this.textColor;
    }
 
-   public final IntSize getSize() {
-      return this.size;
+   public final IntSize getWindowExtent() {
+      return this.windowExtent;
    }
 
-   public final IntSize getScaleSize() {
-      return this.scaleSize;
+   public final IntSize getViewportExtent() {
+      return this.viewportExtent;
    }
 
    public final void setBackgroundMode(int backgroundMode) {
@@ -229,24 +230,24 @@ public final class DeviceContext extends StateHolder implements Cloneable {
    @Override
    protected final Object clone() throws CloneNotSupportedException {
       // The four value fields are copied so that copyTo in the setters cannot write into the
-      // original. origin and the other reference fields, including pairs, are shared.
+      // original. brushOrigin and the other reference fields, including pairs, are shared.
       DeviceContext dc = (DeviceContext)super.clone();
-      dc.scaleSize = dc.scaleSize.copy();
-      dc.size = dc.size.copy();
-      dc.offset = dc.offset.copy();
-      dc.basePoint = dc.basePoint.copy();
+      dc.viewportExtent = dc.viewportExtent.copy();
+      dc.windowExtent = dc.windowExtent.copy();
+      dc.viewportOrigin = dc.viewportOrigin.copy();
+      dc.windowOrigin = dc.windowOrigin.copy();
       return dc;
    }
 
-   public final void addBasePoint(IntPoint other) {
-      IntPoint point = this.basePoint.copy();
+   public final void offsetWindowOrigin(IntPoint other) {
+      IntPoint point = this.windowOrigin.copy();
       point.translate(other.getX(), other.getY());
-      this.setBasePoint(point.copy());
+      this.setWindowOrigin(point.copy());
    }
 
    public final boolean usesImageScale() {
       int t = this.mapMode;
-      // These are the only map modes whose transform depends on size and scaleSize.
+      // These are the only map modes whose transform depends on the window and viewport extents.
       return t == 7 || t == 8;
    }
 
@@ -297,11 +298,11 @@ public final class DeviceContext extends StateHolder implements Cloneable {
    protected final void reset() {
       super.reset();
       this.mapMode = 1;
-      this.size = new IntSize(1, 1);
-      this.scaleSize = new IntSize(1, 1);
-      this.basePoint = new IntPoint(0, 0);
-      this.offset = new IntPoint(0, 0);
-      this.hasSize = false;
+      this.windowExtent = new IntSize(1, 1);
+      this.viewportExtent = new IntSize(1, 1);
+      this.windowOrigin = new IntPoint(0, 0);
+      this.viewportOrigin = new IntPoint(0, 0);
+      this.hasWindowExtent = false;
       this.backgroundMode = 2;
       this.backgroundColor = 0x00FFFFFF;
       this.textColor = ColorValue.paletteColor35().toArgb();
@@ -388,8 +389,8 @@ public final class DeviceContext extends StateHolder implements Cloneable {
             t.scale(0.05F, -0.05F, 0);
             return t;
          case 7:
-            if (this.hasSize) {
-               IntSize size = this.size;
+            if (this.hasWindowExtent) {
+               IntSize size = this.windowExtent;
                // both axes use the smaller absolute extent, keeping the aspect ratio
                float minLength = MathOps.absInt(size.getWidth());
                float otherLength = MathOps.absInt(size.getHeight());
@@ -399,10 +400,10 @@ public final class DeviceContext extends StateHolder implements Cloneable {
                FloatSize scaledSize = new FloatSize(
                   MathOps.signInt(size.getWidth()) * minLength, MathOps.signInt(size.getHeight()) * minLength
                );
-               // A scale size of 1 on an axis counts as unset, and the device size is used for
-               // that axis instead. reset() puts both axes at 1.
-               float width = (float)(this.scaleSize.getWidth() == 1 ? this.size : this.scaleSize).getWidth();
-               float height = (float)(this.scaleSize.getHeight() == 1 ? this.size : this.scaleSize).getHeight();
+               // A viewport extent of 1 on an axis counts as unset, and the window extent is used
+               // for that axis instead. reset() puts both axes at 1.
+               float width = (float)(this.viewportExtent.getWidth() == 1 ? this.windowExtent : this.viewportExtent).getWidth();
+               float height = (float)(this.viewportExtent.getHeight() == 1 ? this.windowExtent : this.viewportExtent).getHeight();
                if (scaledSize.getWidth() != 0.0F) {
                   deltaScaleX = width / scaledSize.getWidth();
                }
@@ -411,22 +412,23 @@ public final class DeviceContext extends StateHolder implements Cloneable {
                   deltaScaleY = height / scaledSize.getHeight();
                }
             } else {
-               // Map mode 7 without an explicit setSize falls back to the same fixed scale as map mode 2.
+               // Map mode 7 without an explicit setWindowExtent falls back to the same fixed scale
+               // as map mode 2.
                t.scale(0.28346458F, -0.28346458F, 0);
                return t;
             }
             break;
          case 8:
-            // Example: size 400x300 and scale size 800x150 give deltaScale (2, 0.5). A zero size
-            // axis leaves its factor at 0.
-            float width = (float)(this.scaleSize.getWidth() == 1 ? this.size : this.scaleSize).getWidth();
-            float height = (float)(this.scaleSize.getHeight() == 1 ? this.size : this.scaleSize).getHeight();
-            if (this.size.getWidth() != 0) {
-               deltaScaleX = width / (float)this.size.getWidth();
+            // Example: window extent 400x300 and viewport extent 800x150 give deltaScale (2, 0.5).
+            // A zero window extent on an axis leaves its factor at 0.
+            float width = (float)(this.viewportExtent.getWidth() == 1 ? this.windowExtent : this.viewportExtent).getWidth();
+            float height = (float)(this.viewportExtent.getHeight() == 1 ? this.windowExtent : this.viewportExtent).getHeight();
+            if (this.windowExtent.getWidth() != 0) {
+               deltaScaleX = width / (float)this.windowExtent.getWidth();
             }
 
-            if (this.size.getHeight() != 0) {
-               deltaScaleY = height / (float)this.size.getHeight();
+            if (this.windowExtent.getHeight() != 0) {
+               deltaScaleY = height / (float)this.windowExtent.getHeight();
             }
             break;
          default:
@@ -434,12 +436,12 @@ public final class DeviceContext extends StateHolder implements Cloneable {
             throw new UnsupportedFormatException();
       }
 
-      // The base point is scaled by the same factors as the drawing, and the offset is added
-      // unscaled. Example: base (10,20), deltaScale 2, offset (5,0) gives an x shift of -20+5 =
-      // -15.
+      // The window origin is scaled by the same factors as the drawing, and the viewport origin is
+      // added unscaled. Example: window origin (10,20), deltaScale 2, viewport origin (5,0) gives
+      // an x shift of -20+5 = -15.
       t.translate(
-         (float)(-this.basePoint.getX()) * deltaScaleX + (float)this.offset.getX(),
-         (float)(-this.basePoint.getY()) * deltaScaleY + (float)this.offset.getY(),
+         (float)(-this.windowOrigin.getX()) * deltaScaleX + (float)this.viewportOrigin.getX(),
+         (float)(-this.windowOrigin.getY()) * deltaScaleY + (float)this.viewportOrigin.getY(),
          0
       );
       t.scale(deltaScaleX, deltaScaleY, 0);

@@ -255,21 +255,21 @@ public class EmfRecordDispatcher {
                 this.picDC.polyPolyBezier(PointGrid);
                 break;
             case 9:
-                this.picDC.deviceContext().setSize(ConvertUtil.toSize(((ImageNode) baseRecord).getImage()));
+                this.picDC.deviceContext().setWindowExtent(ConvertUtil.toSize(((ImageNode) baseRecord).getImage()));
                 break;
             case 10:
-                this.picDC.deviceContext().setBasePoint(ConvertUtil.toPoint(((RectNode) baseRecord).getBounds()));
+                this.picDC.deviceContext().setWindowOrigin(ConvertUtil.toPoint(((RectNode) baseRecord).getBounds()));
                 break;
             case 11:
-                this.picDC.deviceContext().setScaleSize(ConvertUtil.toSize(((HandleRecordA) baseRecord).getHelper()));
+                this.picDC.deviceContext().setViewportExtent(ConvertUtil.toSize(((HandleRecordA) baseRecord).getHelper()));
                 break;
             case 12:
-                this.picDC.deviceContext().setOffset(ConvertUtil.toPoint(((TextNode) baseRecord).getText()));
+                this.picDC.deviceContext().setViewportOrigin(ConvertUtil.toPoint(((TextNode) baseRecord).getText()));
                 break;
             case 13:
                 // The brush origin goes through the state holder's converter first, so it is
                 // stored in converted coordinates rather than the raw record values.
-                this.picDC.deviceContext().setOrigin(this.picDC.stateHolder().getConverter().convert(PointConverter.toDimension(((LabelNode) baseRecord).getLabel())));
+                this.picDC.deviceContext().setBrushOrigin(this.picDC.stateHolder().getConverter().convert(PointConverter.toDimension(((LabelNode) baseRecord).getLabel())));
                 break;
             case 14:
                 TableInfo palette = new TableInfo();
@@ -335,20 +335,20 @@ public class EmfRecordDispatcher {
             case 31:
                 if (this.picDC.deviceContext().usesImageScale()) {
                     RecordA scaleRecord = (RecordA) baseRecord;
-                    a.a.a.x5.b.a.paint.IntSize windowExtent = this.picDC.deviceContext().getScaleSize();
-                    windowExtent.setWidth((windowExtent.getWidth() * scaleRecord.getFirst()) / scaleRecord.getSecond());
-                    windowExtent.setHeight((windowExtent.getHeight() * scaleRecord.getThird()) / scaleRecord.getFourth());
-                    this.picDC.deviceContext().setScaleSize(windowExtent);
+                    a.a.a.x5.b.a.paint.IntSize viewportExtent = this.picDC.deviceContext().getViewportExtent();
+                    viewportExtent.setWidth((viewportExtent.getWidth() * scaleRecord.getFirst()) / scaleRecord.getSecond());
+                    viewportExtent.setHeight((viewportExtent.getHeight() * scaleRecord.getThird()) / scaleRecord.getFourth());
+                    this.picDC.deviceContext().setViewportExtent(viewportExtent);
                     break;
                 }
                 break;
             case 32:
                 if (this.picDC.deviceContext().usesImageScale()) {
                     RecordB scaleRecordB = (RecordB) baseRecord;
-                    a.a.a.x5.b.a.paint.IntSize viewportExtent = this.picDC.deviceContext().getSize();
-                    viewportExtent.setWidth((viewportExtent.getWidth() * scaleRecordB.getFirst()) / scaleRecordB.getSecond());
-                    viewportExtent.setHeight((viewportExtent.getHeight() * scaleRecordB.getThird()) / scaleRecordB.getFourth());
-                    this.picDC.deviceContext().setSize(viewportExtent);
+                    a.a.a.x5.b.a.paint.IntSize windowExtent = this.picDC.deviceContext().getWindowExtent();
+                    windowExtent.setWidth((windowExtent.getWidth() * scaleRecordB.getFirst()) / scaleRecordB.getSecond());
+                    windowExtent.setHeight((windowExtent.getHeight() * scaleRecordB.getThird()) / scaleRecordB.getFourth());
+                    this.picDC.deviceContext().setWindowExtent(windowExtent);
                     break;
                 }
                 break;

@@ -211,10 +211,10 @@ public class MapViewport implements MapPresenter {
         DeviceContext context = model.getDeviceContext();
         FrameMetrics metrics = host.getFrameState().getMetrics();
 
-        context.setBasePoint(ConvertUtil.toPoint(metrics.getTransform().getLocation()));
+        context.setWindowOrigin(ConvertUtil.toPoint(metrics.getTransform().getLocation()));
         IntSize viewportSize = metrics.getViewport();
-        context.setSize(new a.a.a.x5.b.a.paint.IntSize(viewportSize.getWidth(), viewportSize.getHeight()));
-        context.setScaleSize(new a.a.a.x5.b.a.paint.IntSize(viewportSize.getWidth(), viewportSize.getHeight()));
+        context.setWindowExtent(new a.a.a.x5.b.a.paint.IntSize(viewportSize.getWidth(), viewportSize.getHeight()));
+        context.setViewportExtent(new a.a.a.x5.b.a.paint.IntSize(viewportSize.getWidth(), viewportSize.getHeight()));
         context.setMapMode(host.getFrameState().isReady() ? 8 : 1);
         // Cleared before each rendering pass, so a stop from an earlier pass does not carry over.
         stopped = false;

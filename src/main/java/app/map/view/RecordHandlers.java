@@ -156,17 +156,17 @@ public final class RecordHandlers {
         // META_SETLAYOUT
         HANDLERS.put(TickCounter.class, (r, v, p) -> dc(p).setLayout(((TickCounter) r).getLayout()));
         // META_SETWINDOWORG
-        HANDLERS.put(ColorRecord.class, (r, v, p) -> dc(p).setBasePoint(ConvertUtil.toPoint(((ColorRecord) r).getBuffer())));
+        HANDLERS.put(ColorRecord.class, (r, v, p) -> dc(p).setWindowOrigin(ConvertUtil.toPoint(((ColorRecord) r).getBuffer())));
         // META_SETWINDOWEXT
-        HANDLERS.put(BrushRecord.class, (r, v, p) -> dc(p).setSize(toSize(((BrushRecord) r).getBuffer())));
+        HANDLERS.put(BrushRecord.class, (r, v, p) -> dc(p).setWindowExtent(toSize(((BrushRecord) r).getBuffer())));
         // META_SETVIEWPORTORG
-        HANDLERS.put(ShapeRecord.class, (r, v, p) -> dc(p).setOffset(ConvertUtil.toPoint(((ShapeRecord) r).getBuffer())));
+        HANDLERS.put(ShapeRecord.class, (r, v, p) -> dc(p).setViewportOrigin(ConvertUtil.toPoint(((ShapeRecord) r).getBuffer())));
         // META_SETVIEWPORTEXT
-        HANDLERS.put(BufferSubRecord.class, (r, v, p) -> dc(p).setScaleSize(toSize(((BufferSubRecord) r).getBuffer())));
+        HANDLERS.put(BufferSubRecord.class, (r, v, p) -> dc(p).setViewportExtent(toSize(((BufferSubRecord) r).getBuffer())));
         // META_OFFSETWINDOWORG
-        HANDLERS.put(ChannelRecord.class, (r, v, p) -> dc(p).addBasePoint(ConvertUtil.toPoint(((ChannelRecord) r).getBuffer())));
+        HANDLERS.put(ChannelRecord.class, (r, v, p) -> dc(p).offsetWindowOrigin(ConvertUtil.toPoint(((ChannelRecord) r).getBuffer())));
         // META_OFFSETVIEWPORTORG
-        HANDLERS.put(HandleRecord.class, (r, v, p) -> dc(p).addOffset(ConvertUtil.toPoint(((HandleRecord) r).getBuffer())));
+        HANDLERS.put(HandleRecord.class, (r, v, p) -> dc(p).offsetViewportOrigin(ConvertUtil.toPoint(((HandleRecord) r).getBuffer())));
         // META_SCALEWINDOWEXT
         HANDLERS.put(ArrayRecord.class, RecordHandlers::scaleWindowExtent);
         // META_SCALEVIEWPORTEXT
@@ -457,10 +457,10 @@ public final class RecordHandlers {
         DeviceContext context = dc(presenter);
         if (context.usesImageScale()) {
             ArrayRecord scale = (ArrayRecord) record;
-            a.a.a.x5.b.a.paint.IntSize windowExtent = context.getSize();
+            a.a.a.x5.b.a.paint.IntSize windowExtent = context.getWindowExtent();
             windowExtent.setWidth((windowExtent.getWidth() * scale.getXNum()) / scale.getXDenom());
             windowExtent.setHeight((windowExtent.getHeight() * scale.getYNum()) / scale.getYDenom());
-            context.setSize(windowExtent);
+            context.setWindowExtent(windowExtent);
         }
     }
 
@@ -469,10 +469,10 @@ public final class RecordHandlers {
         DeviceContext context = dc(presenter);
         if (context.usesImageScale()) {
             AlphaRecord scale = (AlphaRecord) record;
-            a.a.a.x5.b.a.paint.IntSize viewportExtent = context.getScaleSize();
+            a.a.a.x5.b.a.paint.IntSize viewportExtent = context.getViewportExtent();
             viewportExtent.setWidth((viewportExtent.getWidth() * scale.getXNum()) / scale.getXDenom());
             viewportExtent.setHeight((viewportExtent.getHeight() * scale.getYNum()) / scale.getYDenom());
-            context.setScaleSize(viewportExtent);
+            context.setViewportExtent(viewportExtent);
         }
     }
 
