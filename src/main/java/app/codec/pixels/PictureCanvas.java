@@ -307,7 +307,7 @@ public class PictureCanvas extends PathPainter {
     }
 
     /** EMR_SAVEDC: pushes the device context and the object selection. */
-    public final void selectPathClip() {
+    public final void saveDc() {
         this.savedContexts.addLast(deviceContext().copyDevice());
         this.objects.saveState();
     }
@@ -316,7 +316,7 @@ public class PictureCanvas extends PathPainter {
      * EMR_RESTOREDC: relative is negative, -1 restores the most recent save, -2 the one before
      * (dropping the later one). A relative beyond the saved states is ignored.
      */
-    public final void setBackgroundMode(int relative) {
+    public final void restoreDc(int relative) {
         int count = relative < 0 ? -relative : 0;
         if (count == 0 || count > this.savedContexts.size()) {
             return;

@@ -353,10 +353,10 @@ public class EmfRecordDispatcher {
                 }
                 break;
             case 33:
-                this.picDC.selectPathClip();
+                this.picDC.saveDc();
                 break;
             case 34:
-                this.picDC.setBackgroundMode(((TagNode) baseRecord).getTag());
+                this.picDC.restoreDc(((TagNode) baseRecord).getTag());
                 break;
             case 35:
                 this.picDC.stateHolder().setTransform(MatrixUtil.toMatrix(((RootNodeBase) baseRecord).getExtent()));

@@ -174,9 +174,9 @@ public final class RecordHandlers {
         // META_MOVETO
         HANDLERS.put(PadRecord.class, (r, v, p) -> p.getModel().stateHolder().setCurrentPoint(IntPoint.toFloat(((PadRecord) r).getBuffer())));
         // META_SAVEDC
-        HANDLERS.put(Placeholder3.class, (r, v, p) -> p.getModel().selectPathClip());
+        HANDLERS.put(Placeholder3.class, (r, v, p) -> p.getModel().saveDc());
         // META_RESTOREDC
-        HANDLERS.put(ShortTag.class, (r, v, p) -> p.getModel().setBackgroundMode(((ShortTag) r).getSavedDc()));
+        HANDLERS.put(ShortTag.class, (r, v, p) -> p.getModel().restoreDc(((ShortTag) r).getSavedDc()));
 
         // ---- object table (both passes) ----
         // META_CREATEPENINDIRECT
