@@ -21,7 +21,7 @@ public final class CommentRecordCodec {
 
     public static boolean readComment(BaseRecord[] arr, BinaryReader reader, int p1, int p2, TileCache buffer) {
         final EntryListPacket entryListPacket = new EntryListPacket(arr[0]);
-        entryListPacket.setCount2(p1);
+        entryListPacket.setKind(p1);
         entryListPacket.setCount(p2);
         Log2.requireTrueMessage(entryListPacket.getEntries() == null, "Emf+ comment record is not empty.");
         RecordBase[] recordsEx = new RecordReader(buffer, reader).readRecords(entryListPacket.getCount());

@@ -13,9 +13,9 @@ public final class RecordParser {
         sizedBufferPacket.setCount(length);
 
         sizedBufferPacket.copyBufferTo(RectCodec.readRect(reader));
-        sizedBufferPacket.setSize2(reader.readInt32());
+        sizedBufferPacket.setCharCount(reader.readInt32());
         // two bytes per character
-        byte[] read = reader.readBytes(sizedBufferPacket.getSize2() << 1);
+        byte[] read = reader.readBytes(sizedBufferPacket.getCharCount() << 1);
         // the converted result is not kept
         Encoding.getUnicode().getString(read);
 

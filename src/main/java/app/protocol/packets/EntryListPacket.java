@@ -3,7 +3,7 @@ package app.protocol.packets;
 import app.fax.records.RecordBase;
 
 public final class EntryListPacket extends TypedRecordRoot {
-    private int count2;
+    private int kind;
     private RecordBase[] entries;
 
     public EntryListPacket(BaseRecord parseSource) {
@@ -12,7 +12,7 @@ public final class EntryListPacket extends TypedRecordRoot {
 
     @Override
     public final int getKind() {
-        return this.count2;
+        return this.kind;
     }
 
     public final void setEntries(RecordBase[] recordBaseArr) {
@@ -23,7 +23,7 @@ public final class EntryListPacket extends TypedRecordRoot {
         return this.entries;
     }
 
-    public final void setCount2(int i) {
-        this.count2 = i;
+    public final void setKind(int i) {
+        this.kind = i;
     }
 }

@@ -4,7 +4,7 @@ import app.imaging.IntRect;
 
 public final class SizedBufferPacket extends TypedRecordBase {
     private IntRect buffer;
-    private int size6;
+    private int charCount;
 
     public SizedBufferPacket(BaseRecord parseSource) {
         super(parseSource);
@@ -15,11 +15,11 @@ public final class SizedBufferPacket extends TypedRecordBase {
         outBuffer.copyTo(this.buffer);
     }
 
-    public final int getSize2() {
-        return this.size6;
+    public final int getCharCount() {
+        return this.charCount;
     }
 
-    public final void setSize2(int i) {
-        this.size6 = i;
+    public final void setCharCount(int i) {
+        this.charCount = i;
     }
 }

@@ -220,7 +220,7 @@ public class PathRecorder extends RecorderBase {
         changeFlagValue2.setLowByte((byte) this.version);
         EntryListPacket changeFlagValue3 = new EntryListPacket(new BaseRecord());
         changeFlagValue3.setType(70);
-        changeFlagValue3.setCount2(726027589);
+        changeFlagValue3.setKind(726027589);
         RecordBase[] entryArr = {changeFlagValue, changeFlagValue2, new FlagSetB(new RecordBase())};
         changeFlagValue3.setEntries(entryArr);
         this.commands.addRecord(changeFlagValue3);
@@ -587,7 +587,7 @@ public class PathRecorder extends RecorderBase {
             changeFlagValue.setStyle(this.paint);
             EntryListPacket changeFlagValue2 = new EntryListPacket(new BaseRecord());
             changeFlagValue2.setType(70);
-            changeFlagValue2.setCount2(726027589);
+            changeFlagValue2.setKind(726027589);
             RecordBase[] entryArr = {changeFlagValue, new FlagSetB(new RecordBase())};
             changeFlagValue2.setEntries(entryArr);
             // offset is 0 only when the list held no more than the header, and then the packet is
@@ -615,7 +615,7 @@ public class PathRecorder extends RecorderBase {
             // assignIndices also passes over them.
             EntryListPacket changeFlagValue = new EntryListPacket(new BaseRecord());
             changeFlagValue.setType(70);
-            changeFlagValue.setCount2(726027589);
+            changeFlagValue.setKind(726027589);
             RecordBase[] entryArr = {new FlagSetA(new RecordBase())};
             changeFlagValue.setEntries(entryArr);
             this.commands.addRecord(changeFlagValue);
