@@ -1,25 +1,25 @@
 package app.protocol.records;
 
 /**
- * min and max are set separately; nothing enforces min not exceeding max.
+ * META_SETTEXTJUSTIFICATION: the number of break characters and the extra space spread over them.
  */
 public class IntRange extends RecordBase {
-    private int max;
-    private int min;
+    private int breakCount;
+    private int breakExtra;
 
-    public final int getMin() {
-        return this.min;
+    public final int getBreakExtra() {
+        return this.breakExtra;
     }
 
-    public final int getMax() {
-        return this.max;
+    public final int getBreakCount() {
+        return this.breakCount;
     }
 
-    public final void setMin(int i) {
-        this.min = i;
+    public final void setBreakExtra(int breakExtra) {
+        this.breakExtra = breakExtra;
     }
 
-    public final void setMax(int i) {
-        this.max = i;
+    public final void setBreakCount(int breakCount) {
+        this.breakCount = breakCount;
     }
 }

@@ -12,7 +12,7 @@ import app.protocol.records.TimestampRecord;
 import app.protocol.records.WmfRecord;
 
 /**
- * META_SETTEXTJUSTIFICATION (0x020A): BreakCount, the number of break characters, then BreakExtra, the extra space spread over them; held as max and min.
+ * META_SETTEXTJUSTIFICATION (0x020A): BreakCount, the number of break characters, then BreakExtra, the extra space spread over them.
  */
 public class IntRangeCodec extends RecordCodec {
     @Override
@@ -21,8 +21,8 @@ public class IntRangeCodec extends RecordCodec {
         if (justification == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't read object ", ArrayUtil.describe(baseObject).getName()));
         }
-        justification.setMax(reader.readUShort());
-        justification.setMin(reader.readUShort());
+        justification.setBreakCount(reader.readUShort());
+        justification.setBreakExtra(reader.readUShort());
     }
 
     @Override
@@ -31,7 +31,7 @@ public class IntRangeCodec extends RecordCodec {
         if (justification == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ArrayUtil.describe(this).getName(), " don't write object ", ArrayUtil.describe(baseObject).getName()));
         }
-        recordWriter.writeShort(justification.getMax());
-        recordWriter.writeShort(justification.getMin());
+        recordWriter.writeShort(justification.getBreakCount());
+        recordWriter.writeShort(justification.getBreakExtra());
     }
 }
