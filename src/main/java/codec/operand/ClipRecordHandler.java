@@ -13,12 +13,12 @@ public class ClipRecordHandler extends PacketHandler {
     @Override
     public void process(BaseRecord record, BinaryWriter writer, Cursor2 cursor) {
         ClipRecord r = ValueConverter.coerce(record, ClipRecord.class);
-        writer.writeInt32(r.getRegion());
+        writer.writeInt32(r.getMapMode());
     }
     @Override
     public boolean read(BaseRecord[] records, BinaryReader reader, TileCache cache) {
         ClipRecord r = new ClipRecord(records[0]);
-        r.setRegion(reader.readInt32());
+        r.setMapMode(reader.readInt32());
         records[0] = r;
         return true;
     }

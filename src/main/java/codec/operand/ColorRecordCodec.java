@@ -13,13 +13,13 @@ public class ColorRecordCodec extends PacketHandler
 {
     @Override
     public void process(BaseRecord record, BinaryWriter writer, Cursor2 cursor) {
-        writer.writeInt32(ValueConverter.coerce(record, ColorNode.class).getColor());
+        writer.writeInt32(ValueConverter.coerce(record, ColorNode.class).getBackgroundMode());
     }
 
     @Override
     public boolean read(BaseRecord[] records, BinaryReader reader, TileCache cache) {
         final ColorNode colorNode = new ColorNode(records[0]);
-        colorNode.setColor(reader.readInt32());
+        colorNode.setBackgroundMode(reader.readInt32());
         records[0] = colorNode;
         return true;
     }

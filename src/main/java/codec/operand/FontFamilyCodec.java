@@ -14,14 +14,14 @@ public class FontFamilyCodec extends PacketHandler {
     @Override
     public void process(BaseRecord record, BinaryWriter writer, Cursor2 cursor) {
 
-        SizeCodec.writeSize(writer, ValueConverter.coerce(record, HandleRecordA.class).getHelper());
+        SizeCodec.writeSize(writer, ValueConverter.coerce(record, HandleRecordA.class).getExtent());
     }
 
     @Override
     public boolean read(BaseRecord[] records, BinaryReader reader, TileCache cache) {
         final HandleRecordA sampler = new HandleRecordA(records[0]);
 
-        sampler.copyHelper(SizeCodec.readSize(reader));
+        sampler.setExtent(SizeCodec.readSize(reader));
 
         records[0] = sampler;
         return true;

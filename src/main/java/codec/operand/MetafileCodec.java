@@ -14,14 +14,14 @@ import image.region.TileCache;
 public class MetafileCodec extends PacketHandler {
     @Override
     public void process(BaseRecord record, BinaryWriter writer, Cursor2 cursor) {
-        final IntPoint pair = ValueConverter.coerce(record, LabelNode.class).getLabel();
+        final IntPoint pair = ValueConverter.coerce(record, LabelNode.class).getOrigin();
         PairArrayReader.writePair(writer, pair);
     }
 
     @Override
     public boolean read(BaseRecord[] records, BinaryReader reader, TileCache cache) {
         final LabelNode labelNode = new LabelNode(records[0]);
-        labelNode.copyLabelTo(PairArrayReader.readPair(reader));
+        labelNode.setOrigin(PairArrayReader.readPair(reader));
         records[0] = labelNode;
         return true;
     }

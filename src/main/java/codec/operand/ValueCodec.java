@@ -14,13 +14,13 @@ public class ValueCodec extends PacketHandler {
    @Override
    public void process(BaseRecord rec, BinaryWriter writer, Cursor2 cursor) {
       ImageNode value = ValueConverter.coerce(rec, ImageNode.class);
-      SizeCodec.writeSize(writer, value.getImage());
+      SizeCodec.writeSize(writer, value.getExtent());
    }
 
    @Override
    public boolean read(BaseRecord[] array, BinaryReader reader, TileCache cache) {
       ImageNode val = new ImageNode(array[0]);
-      val.copyImageTo(SizeCodec.readSize(reader));
+      val.setExtent(SizeCodec.readSize(reader));
       array[0] = val;
       return true;
    }

@@ -255,13 +255,13 @@ public class EmfRecordDispatcher {
                 this.picDC.polyPolyBezier(PointGrid);
                 break;
             case 9:
-                this.picDC.deviceContext().setWindowExtent(ConvertUtil.toSize(((ImageNode) baseRecord).getImage()));
+                this.picDC.deviceContext().setWindowExtent(ConvertUtil.toSize(((ImageNode) baseRecord).getExtent()));
                 break;
             case 10:
                 this.picDC.deviceContext().setWindowOrigin(ConvertUtil.toPoint(((RectNode) baseRecord).getBounds()));
                 break;
             case 11:
-                this.picDC.deviceContext().setViewportExtent(ConvertUtil.toSize(((HandleRecordA) baseRecord).getHelper()));
+                this.picDC.deviceContext().setViewportExtent(ConvertUtil.toSize(((HandleRecordA) baseRecord).getExtent()));
                 break;
             case 12:
                 this.picDC.deviceContext().setViewportOrigin(ConvertUtil.toPoint(((TextNode) baseRecord).getText()));
@@ -269,7 +269,7 @@ public class EmfRecordDispatcher {
             case 13:
                 // The brush origin goes through the state holder's converter first, so it is
                 // stored in converted coordinates rather than the raw record values.
-                this.picDC.deviceContext().setBrushOrigin(this.picDC.stateHolder().getConverter().convert(PointConverter.toDimension(((LabelNode) baseRecord).getLabel())));
+                this.picDC.deviceContext().setBrushOrigin(this.picDC.stateHolder().getConverter().convert(PointConverter.toDimension(((LabelNode) baseRecord).getOrigin())));
                 break;
             case 14:
                 TableInfo palette = new TableInfo();
@@ -291,10 +291,10 @@ public class EmfRecordDispatcher {
                 this.picDC.deviceContext().setMapperFlags(((WrappedValueRecord) baseRecord).getValue());
                 break;
             case 17:
-                this.picDC.deviceContext().setMapMode(((ClipRecord) baseRecord).getRegion());
+                this.picDC.deviceContext().setMapMode(((ClipRecord) baseRecord).getMapMode());
                 break;
             case 18:
-                this.picDC.deviceContext().setBackgroundMode(((ColorNode) baseRecord).getColor());
+                this.picDC.deviceContext().setBackgroundMode(((ColorNode) baseRecord).getBackgroundMode());
                 break;
             case 19:
                 this.picDC.deviceContext().setFillMode(StyleConverter.convert(((ValuePacket) baseRecord).getValue()));

@@ -4,14 +4,14 @@ package app.protocol.packets;
  * Record of type 17: a single value.
  */
 public final class ClipRecord extends BaseRecord {
-    private int region;
+    private int mapMode;
 
-    public final int getRegion() {
-        return this.region;
+    public final int getMapMode() {
+        return this.mapMode;
     }
 
-    public final void setRegion(int value) {
-        this.region = value;
+    public final void setMapMode(int mapMode) {
+        this.mapMode = mapMode;
     }
 
 

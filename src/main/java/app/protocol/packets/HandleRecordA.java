@@ -4,7 +4,7 @@ import app.imaging.IntSize;
 
 public final class HandleRecordA extends BaseWidgetNode
 {
-    private IntSize helper = new IntSize();
+    private IntSize extent = new IntSize();
 
     public HandleRecordA()
     {
@@ -17,16 +17,16 @@ public final class HandleRecordA extends BaseWidgetNode
     }
 
     /**
-     * Returns the held IntSize. copyHelper writes into it and never swaps the reference.
+     * Returns the held IntSize. setExtent copies into it and never swaps the reference.
      */
-    public final IntSize getHelper()
+    public final IntSize getExtent()
     {
-        return helper;
+        return extent;
     }
 
-    public final void copyHelper(IntSize size)
+    public final void setExtent(IntSize size)
     {
-        size.copyTo(this.helper);
+        size.copyTo(this.extent);
     }
 
 }

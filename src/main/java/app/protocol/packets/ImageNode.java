@@ -6,7 +6,7 @@ import app.imaging.IntSize;
  * Passes 9 when built fresh.
  */
 public final class ImageNode extends BaseWidgetNode {
-    private IntSize image = new IntSize();
+    private IntSize extent = new IntSize();
 
     public ImageNode() {
         super(9);
@@ -14,13 +14,13 @@ public final class ImageNode extends BaseWidgetNode {
     public ImageNode(BaseRecord other) {
         super(other);
     }
-    public final IntSize getImage() {
-        return this.image;
+    public final IntSize getExtent() {
+        return this.extent;
     }
     /**
-     * Hands the live image size to t.copyTo. getImage returns that same object.
+     * Copies t into the held extent; getExtent returns that same object.
      */
-    public final void copyImageTo(IntSize t) {
-        t.copyTo(this.image);
+    public final void setExtent(IntSize t) {
+        t.copyTo(this.extent);
     }
 }

@@ -6,7 +6,7 @@ import app.imaging.IntPoint;
  * Passes 13 when built fresh.
  */
 public final class LabelNode extends BaseWidgetNode {
-    private IntPoint label = new IntPoint();
+    private IntPoint origin = new IntPoint();
 
     public LabelNode() {
         super(13);
@@ -14,13 +14,13 @@ public final class LabelNode extends BaseWidgetNode {
     public LabelNode(BaseRecord other) {
         super(other);
     }
-    public final IntPoint getLabel() {
-        return this.label;
+    public final IntPoint getOrigin() {
+        return this.origin;
     }
     /**
-     * The label point passed to t.copyTo is the same object getLabel returns.
+     * Copies t into the held origin; getOrigin returns that same object.
      */
-    public final void copyLabelTo(IntPoint t) {
-        t.copyTo(this.label);
+    public final void setOrigin(IntPoint t) {
+        t.copyTo(this.origin);
     }
 }

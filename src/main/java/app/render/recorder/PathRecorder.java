@@ -634,7 +634,7 @@ public class PathRecorder extends RecorderBase {
         streamItem.setKeyRef(this.state);
         append(streamItem);
         ColorNode colorRecord = new ColorNode();
-        colorRecord.setColor(1);
+        colorRecord.setBackgroundMode(1);
         append(colorRecord);
         CountRecordD record = new CountRecordD();
         record.setCount(24);
@@ -727,7 +727,7 @@ public class PathRecorder extends RecorderBase {
     @Override
     public void setLayer(int layer) {
         ColorNode colorRecord = new ColorNode();
-        colorRecord.setColor(layer);
+        colorRecord.setBackgroundMode(layer);
         append(colorRecord);
     }
 
