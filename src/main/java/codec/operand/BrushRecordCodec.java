@@ -14,13 +14,13 @@ public class BrushRecordCodec extends PacketHandler {
 
     @Override
     public void process(BaseRecord record, BinaryWriter writer, Cursor2 cursor) {
-        ColorIo.writeColor(writer, ValueConverter.coerce(record, CountRecordF.class).getCount());
+        ColorIo.writeColor(writer, ValueConverter.coerce(record, CountRecordF.class).getTextColor());
     }
 
     @Override
     public boolean read(BaseRecord[] records, BinaryReader reader, TileCache cache) {
         final CountRecordF countRecordF = new CountRecordF(records[0]);
-        countRecordF.setCount(ColorIo.readColor(reader));
+        countRecordF.setTextColor(ColorIo.readColor(reader));
         records[0] = countRecordF;
         return true;
     }

@@ -13,13 +13,13 @@ import image.region.TileCache;
 public class ObjectFieldCodec extends PacketHandler {
     @Override
     public void process(BaseRecord record, BinaryWriter writer, Cursor2 cursor) {
-        ColorIo.writeColor(writer, ValueConverter.coerce(record, CountRecordI.class).getCount());
+        ColorIo.writeColor(writer, ValueConverter.coerce(record, CountRecordI.class).getBackgroundColor());
     }
 
     @Override
     public boolean read(BaseRecord[] records, BinaryReader reader, TileCache cache) {
         final CountRecordI countRecordI = new CountRecordI(records[0]);
-        countRecordI.setCount(ColorIo.readColor(reader));
+        countRecordI.setBackgroundColor(ColorIo.readColor(reader));
         records[0] = countRecordI;
         return true;
     }

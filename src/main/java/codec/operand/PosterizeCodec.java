@@ -13,14 +13,14 @@ public class PosterizeCodec extends PacketHandler {
     @Override // app.protocol.handlers.PacketHandler
     public void process(BaseRecord baseRecord, BinaryWriter binaryWriter, Cursor2 cursor2) {
         // Writes the one count; read mirrors it.
-        binaryWriter.writeInt32(ValueConverter.coerce(baseRecord, CountRecordD.class).getCount());
+        binaryWriter.writeInt32(ValueConverter.coerce(baseRecord, CountRecordD.class).getTextAlign());
     }
 
     @Override // app.protocol.handlers.PacketHandler
     public boolean read(BaseRecord[] baseRecordArr, BinaryReader binaryReader, TileCache tileCache) {
         // Replaces slot 0 with a typed node and always succeeds.
         CountRecordD countRecordD = new CountRecordD(baseRecordArr[0]);
-        countRecordD.setCount(binaryReader.readInt32());
+        countRecordD.setTextAlign(binaryReader.readInt32());
         baseRecordArr[0] = countRecordD;
         return true;
     }

@@ -13,14 +13,14 @@ public class SharpenCodec extends PacketHandler {
     @Override // app.protocol.handlers.PacketHandler
     public void process(BaseRecord baseRecord, BinaryWriter binaryWriter, Cursor2 cursor2) {
         // The single 32-bit count is the entire payload, mirrored by read.
-        binaryWriter.writeInt32(ValueConverter.coerce(baseRecord, CountRecordH.class).getCount());
+        binaryWriter.writeInt32(ValueConverter.coerce(baseRecord, CountRecordH.class).getArcDirection());
     }
 
     @Override // app.protocol.handlers.PacketHandler
     public boolean read(BaseRecord[] baseRecordArr, BinaryReader binaryReader, TileCache tileCache) {
         // Stores a typed node in slot 0; always returns true.
         CountRecordH countRecordH = new CountRecordH(baseRecordArr[0]);
-        countRecordH.setCount(binaryReader.readInt32());
+        countRecordH.setArcDirection(binaryReader.readInt32());
         baseRecordArr[0] = countRecordH;
         return true;
     }

@@ -300,22 +300,22 @@ public class EmfRecordDispatcher {
                 this.picDC.deviceContext().setFillMode(StyleConverter.convert(((ValuePacket) baseRecord).getValue()));
                 break;
             case 20:
-                this.picDC.deviceContext().setRop2(((CountRecordA) baseRecord).getCount());
+                this.picDC.deviceContext().setRop2(((CountRecordA) baseRecord).getRop2());
                 break;
             case 21:
-                this.picDC.deviceContext().setStretchBltMode(((CountRecordB) baseRecord).getCount());
+                this.picDC.deviceContext().setStretchBltMode(((CountRecordB) baseRecord).getStretchBltMode());
                 break;
             case 22:
-                this.picDC.deviceContext().setTextAlign(((CountRecordD) baseRecord).getCount());
+                this.picDC.deviceContext().setTextAlign(((CountRecordD) baseRecord).getTextAlign());
                 break;
             case 23:
                 this.picDC.deviceContext().setShortRecord(((EventNode) baseRecord).getEvent());
                 break;
             case 24:
-                this.picDC.deviceContext().setTextColor(((CountRecordF) baseRecord).getCount());
+                this.picDC.deviceContext().setTextColor(((CountRecordF) baseRecord).getTextColor());
                 break;
             case 25:
-                this.picDC.deviceContext().setBackgroundColor(((CountRecordI) baseRecord).getCount());
+                this.picDC.deviceContext().setBackgroundColor(((CountRecordI) baseRecord).getBackgroundColor());
                 break;
             case 26:
                 this.picDC.offsetView(((TableRecordD) baseRecord).getTable().getX(), ((TableRecordD) baseRecord).getTable().getY());
@@ -484,7 +484,7 @@ public class EmfRecordDispatcher {
                 this.picDC.polyDraw(PointArrayConverter.toPoints(polyDrawRecordB.getPairs()), polyDrawRecordB.getData());
                 break;
             case 57:
-                this.picDC.deviceContext().setArcDirection(((CountRecordH) baseRecord).getCount());
+                this.picDC.deviceContext().setArcDirection(((CountRecordH) baseRecord).getArcDirection());
                 break;
             case 58:
                 this.picDC.deviceContext().setMiterLimit(((CounterPacket) baseRecord).getValue());

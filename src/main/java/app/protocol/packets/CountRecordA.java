@@ -2,7 +2,7 @@ package app.protocol.packets;
 
 public final class CountRecordA extends BaseWidgetNode
 {
-    private int count;
+    private int rop2;
 
     public CountRecordA()
     {
@@ -10,21 +10,21 @@ public final class CountRecordA extends BaseWidgetNode
     }
 
     /**
-     * The copying constructor leaves count at 0, so it must be set separately.
+     * The copying constructor leaves rop2 at 0, so it must be set separately.
      */
     public CountRecordA(BaseRecord record)
     {
         super(record);
     }
 
-    public final int getCount()
+    public final int getRop2()
     {
-        return count;
+        return rop2;
     }
 
-    public final void setCount(int count)
+    public final void setRop2(int rop2)
     {
-        this.count = count;
+        this.rop2 = rop2;
     }
 
 }

@@ -2,24 +2,24 @@ package app.protocol.packets;
 
 public final class CountRecordB extends BaseWidgetNode
 {
-    private int count;
+    private int stretchBltMode;
 
     /**
-     * This is the only constructor. count starts at 0 and is not copied from record.
+     * This is the only constructor. stretchBltMode starts at 0 and is not copied from record.
      */
     public CountRecordB(BaseRecord record)
     {
         super(record);
     }
 
-    public final int getCount()
+    public final int getStretchBltMode()
     {
-        return count;
+        return stretchBltMode;
     }
 
-    public final void setCount(int count)
+    public final void setStretchBltMode(int stretchBltMode)
     {
-        this.count = count;
+        this.stretchBltMode = stretchBltMode;
     }
 
 }

@@ -2,7 +2,7 @@ package app.protocol.packets;
 
 public final class CountRecordD extends BaseWidgetNode
 {
-    private int count;
+    private int textAlign;
 
     public CountRecordD()
     {
@@ -10,21 +10,21 @@ public final class CountRecordD extends BaseWidgetNode
     }
 
     /**
-     * count is not copied from record and starts at 0.
+     * textAlign is not copied from record and starts at 0.
      */
     public CountRecordD(BaseRecord record)
     {
         super(record);
     }
 
-    public final int getCount()
+    public final int getTextAlign()
     {
-        return count;
+        return textAlign;
     }
 
-    public final void setCount(int count)
+    public final void setTextAlign(int textAlign)
     {
-        this.count = count;
+        this.textAlign = textAlign;
     }
 
 }

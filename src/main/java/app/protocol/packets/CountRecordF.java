@@ -2,7 +2,7 @@ package app.protocol.packets;
 
 public final class CountRecordF extends BaseWidgetNode
 {
-    private int count;
+    private int textColor;
 
     public CountRecordF()
     {
@@ -10,21 +10,21 @@ public final class CountRecordF extends BaseWidgetNode
     }
 
     /**
-     * count is not copied from record and starts at 0.
+     * textColor is not copied from record and starts at 0.
      */
     public CountRecordF(BaseRecord record)
     {
         super(record);
     }
 
-    public final int getCount()
+    public final int getTextColor()
     {
-        return count;
+        return textColor;
     }
 
-    public final void setCount(int count)
+    public final void setTextColor(int textColor)
     {
-        this.count = count;
+        this.textColor = textColor;
     }
 
 }

@@ -2,7 +2,7 @@ package app.protocol.packets;
 
 public final class CountRecordH extends BaseWidgetNode
 {
-    private int count;
+    private int arcDirection;
 
     public CountRecordH()
     {
@@ -10,21 +10,21 @@ public final class CountRecordH extends BaseWidgetNode
     }
 
     /**
-     * count is not copied from record and starts at 0.
+     * arcDirection is not copied from record and starts at 0.
      */
     public CountRecordH(BaseRecord record)
     {
         super(record);
     }
 
-    public final int getCount()
+    public final int getArcDirection()
     {
-        return count;
+        return arcDirection;
     }
 
-    public final void setCount(int count)
+    public final void setArcDirection(int arcDirection)
     {
-        this.count = count;
+        this.arcDirection = arcDirection;
     }
 
 }

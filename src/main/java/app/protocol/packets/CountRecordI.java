@@ -2,7 +2,7 @@ package app.protocol.packets;
 
 public final class CountRecordI extends BaseWidgetNode
 {
-    private int count;
+    private int backgroundColor;
 
     public CountRecordI()
     {
@@ -10,21 +10,21 @@ public final class CountRecordI extends BaseWidgetNode
     }
 
     /**
-     * count is not copied from record and starts at 0.
+     * backgroundColor is not copied from record and starts at 0.
      */
     public CountRecordI(BaseRecord record)
     {
         super(record);
     }
 
-    public final int getCount()
+    public final int getBackgroundColor()
     {
-        return count;
+        return backgroundColor;
     }
 
-    public final void setCount(int count)
+    public final void setBackgroundColor(int backgroundColor)
     {
-        this.count = count;
+        this.backgroundColor = backgroundColor;
     }
 
 }

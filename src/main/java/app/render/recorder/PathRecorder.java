@@ -233,7 +233,7 @@ public class PathRecorder extends RecorderBase {
     @Override
     public void setStrokeWidth(int pen) {
         CountRecordF m = new CountRecordF();
-        m.setCount(pen);
+        m.setTextColor(pen);
         append(m);
     }
 
@@ -252,7 +252,7 @@ public class PathRecorder extends RecorderBase {
 
     public void setFillColor(int color) {
         CountRecordH recordAddP = new CountRecordH();
-        recordAddP.setCount(color);
+        recordAddP.setArcDirection(color);
         append(recordAddP);
     }
 
@@ -637,10 +637,10 @@ public class PathRecorder extends RecorderBase {
         colorRecord.setBackgroundMode(1);
         append(colorRecord);
         CountRecordD record = new CountRecordD();
-        record.setCount(24);
+        record.setTextAlign(24);
         append(record);
         CountRecordA record2 = new CountRecordA();
-        record2.setCount(13);
+        record2.setRop2(13);
         append(record2);
         IntRect.empty().copyTo(this.bounds);
         this.savedId = -2147483635;
@@ -698,7 +698,7 @@ public class PathRecorder extends RecorderBase {
     @Override
     public void setMatrixOp(int op) {
         CountRecordI record = new CountRecordI();
-        record.setCount(op);
+        record.setBackgroundColor(op);
         append(record);
     }
 
