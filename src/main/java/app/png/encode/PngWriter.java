@@ -291,7 +291,7 @@ public final class PngWriter {
 				}
 				// The filter is flushed and closed before the encoder flushes, so all rows are
 				// encoded before the encoder closes.
-				encoder.close2();
+				encoder.finish();
 			} finally {
 				encoder.close();
 			}

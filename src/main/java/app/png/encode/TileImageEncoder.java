@@ -237,7 +237,7 @@ public class TileImageEncoder extends DisposableBase implements ByteRectVisitor 
     /**
      * Finishes compression and writes the final chunk. The pixel cache is freed only on dispose.
      */
-    public void close2() {
+    public void finish() {
         encoder.close();
     }
 
