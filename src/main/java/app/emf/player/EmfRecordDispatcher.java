@@ -571,7 +571,7 @@ public class EmfRecordDispatcher {
                 break;
             case 76:
                 BitmapNode persp = (BitmapNode) baseRecord;
-                this.picDC.drawBitmap(persp.getArg1(), persp.getArg2(), persp.getArg3(), persp.getArg4(), persp.getArg5(), persp.getArg6(), persp.getArg7(), persp.getArg8(), persp.getArg9(), persp.getArg10(), persp.getArg11());
+                this.picDC.drawBitmap(persp.getDestX(), persp.getDestY(), persp.getDestWidth(), persp.getDestHeight(), persp.getRasterOperation(), persp.getSourceX(), persp.getSourceY(), persp.getSourceMatrix(), persp.getBackgroundColor(), persp.getUsage(), persp.getBitmap());
                 break;
             case 77:
                 DibRecord bitmapRecord = (DibRecord) baseRecord;

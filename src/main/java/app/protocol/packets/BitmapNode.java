@@ -121,64 +121,6 @@ public final class BitmapNode extends BaseRecord {
     }
 
 
-    // The record's fields after its bounds, in the order of EMR_BITBLT (MS-EMF 2.3.1.2), as the
-    // player reads them.
-
-    /** xDest. */
-    public final int getArg1() {
-        return this.destX;
-    }
-
-    /** yDest. */
-    public final int getArg2() {
-        return this.destY;
-    }
-
-    /** cxDest. */
-    public final int getArg3() {
-        return this.destWidth;
-    }
-
-    /** cyDest. */
-    public final int getArg4() {
-        return this.destHeight;
-    }
-
-    /** BitBltRasterOperation. */
-    public final int getArg5() {
-        return this.rasterOperation;
-    }
-
-    /** xSrc. */
-    public final int getArg6() {
-        return this.sourceX;
-    }
-
-    /** ySrc. */
-    public final int getArg7() {
-        return this.sourceY;
-    }
-
-    /** XformSrc. */
-    public final Transform2D getArg8() {
-        return this.sourceMatrix;
-    }
-
-    /** BkColorSrc. */
-    public final int getArg9() {
-        return this.backgroundColor;
-    }
-
-    /** UsageSrc. */
-    public final int getArg10() {
-        return this.usage;
-    }
-
-    /** The source bitmap. */
-    public final ResponseFrame getArg11() {
-        return this.bitmap;
-    }
-
     public BitmapNode() {
         super(76);
     }
