@@ -18,15 +18,15 @@ public class DibRecordHandler extends PacketHandler {
     public void process(BaseRecord record, BinaryWriter writer, Cursor2 cursor) {
         DibRecord r = ValueConverter.coerce(record, DibRecord.class);
         RectCodec.writeRect(writer, r.getBounds());
-        writer.writeInt32(r.getValue1());
-        writer.writeInt32(r.getValue2());
-        writer.writeInt32(r.getValue3());
-        writer.writeInt32(r.getValue4());
-        writer.writeInt32(r.getValue5());
-        writer.writeInt32(r.getValue6());
-        writer.writeInt32(r.getValue7());
-        DimensionCodec.write(r.getExtent(), writer);
-        ColorIo.writeColor(writer, r.getColor());
+        writer.writeInt32(r.getDestX());
+        writer.writeInt32(r.getDestY());
+        writer.writeInt32(r.getDestWidth());
+        writer.writeInt32(r.getDestHeight());
+        writer.writeInt32(r.getRasterOperation());
+        writer.writeInt32(r.getSourceX());
+        writer.writeInt32(r.getSourceY());
+        DimensionCodec.write(r.getSourceMatrix(), writer);
+        ColorIo.writeColor(writer, r.getBackgroundColor());
         writer.writeInt32(r.getFlags());
 
         int position = (int)writer.getBaseStream().getPosition() + 8 + 24;
@@ -39,8 +39,8 @@ public class DibRecordHandler extends PacketHandler {
         writer.writeInt32(headerSize[0]);
         writer.writeInt32(dataOffset[0]);
         writer.writeInt32(dataSize[0]);
-        writer.writeInt32(r.getValue8());
-        writer.writeInt32(r.getValue9());
+        writer.writeInt32(r.getSourceWidth());
+        writer.writeInt32(r.getSourceHeight());
 
         BitmapRecord.writeBitmap(writer, r.getBitmap(), headerOffset[0], dataOffset[0]);
     }
@@ -50,22 +50,22 @@ public class DibRecordHandler extends PacketHandler {
 
         DibRecord r = new DibRecord(records[0]);
         r.setBounds(RectCodec.readRect(reader));
-        r.setValue1(reader.readInt32());
-        r.setValue2(reader.readInt32());
-        r.setValue3(reader.readInt32());
-        r.setValue4(reader.readInt32());
-        r.setValue5(reader.readInt32());
-        r.setValue6(reader.readInt32());
-        r.setValue7(reader.readInt32());
-        r.setExtent(DimensionCodec.read(reader));
-        r.setColor(ColorIo.readColor(reader));
+        r.setDestX(reader.readInt32());
+        r.setDestY(reader.readInt32());
+        r.setDestWidth(reader.readInt32());
+        r.setDestHeight(reader.readInt32());
+        r.setRasterOperation(reader.readInt32());
+        r.setSourceX(reader.readInt32());
+        r.setSourceY(reader.readInt32());
+        r.setSourceMatrix(DimensionCodec.read(reader));
+        r.setBackgroundColor(ColorIo.readColor(reader));
         r.setFlags(reader.readInt32());
         int headerOffset = reader.readInt32();
         int headerSize = reader.readInt32();
         int dataOffset = reader.readInt32();
         int dataSize = reader.readInt32();
-        r.setValue8(reader.readInt32());
-        r.setValue9(reader.readInt32());
+        r.setSourceWidth(reader.readInt32());
+        r.setSourceHeight(reader.readInt32());
 
         r.setBitmap(new BitmapRecord(recordStart, r.getSize(), headerOffset, headerSize, dataOffset, dataSize, r.getFlags()).read(reader));
 

@@ -575,7 +575,7 @@ public class EmfRecordDispatcher {
                 break;
             case 77:
                 DibRecord bitmapRecord = (DibRecord) baseRecord;
-                this.picDC.drawStretchedBitmap(bitmapRecord.getCode(), ConvertUtil.toFloatPoint(new FloatPoint(bitmapRecord.getX(), bitmapRecord.getY())), ConvertUtil.toFloatSize(new FloatSize(bitmapRecord.getWidth(), bitmapRecord.getHeight())), bitmapRecord.getFlags());
+                this.picDC.drawStretchedBitmap(bitmapRecord.getBitmap(), ConvertUtil.toFloatPoint(new FloatPoint(bitmapRecord.getDestX(), bitmapRecord.getDestY())), ConvertUtil.toFloatSize(new FloatSize(bitmapRecord.getDestWidth(), bitmapRecord.getDestHeight())), bitmapRecord.getFlags());
                 break;
             case 81:
                 TextOutRecord bitmap32Record = (TextOutRecord) baseRecord;

@@ -10,18 +10,18 @@ import app.protocol.records.ResponseFrame;
 public final class DibRecord extends BaseRecord {
     private ResponseFrame bitmap;
     private IntRect bounds;
-    private int color;
-    private Transform2D extent;
+    private int backgroundColor;
+    private Transform2D sourceMatrix;
     private int flags;
-    private int value1;
-    private int value2;
-    private int value3;
-    private int value4;
-    private int value5;
-    private int value6;
-    private int value7;
-    private int value8;
-    private int value9;
+    private int destX;
+    private int destY;
+    private int destWidth;
+    private int destHeight;
+    private int rasterOperation;
+    private int sourceX;
+    private int sourceY;
+    private int sourceWidth;
+    private int sourceHeight;
 
     public final ResponseFrame getBitmap() {
         return this.bitmap;
@@ -39,20 +39,20 @@ public final class DibRecord extends BaseRecord {
         this.bounds = value;
     }
 
-    public final int getColor() {
-        return this.color;
+    public final int getBackgroundColor() {
+        return this.backgroundColor;
     }
 
-    public final void setColor(int value) {
-        this.color = value;
+    public final void setBackgroundColor(int value) {
+        this.backgroundColor = value;
     }
 
-    public final Transform2D getExtent() {
-        return this.extent;
+    public final Transform2D getSourceMatrix() {
+        return this.sourceMatrix;
     }
 
-    public final void setExtent(Transform2D value) {
-        this.extent = value;
+    public final void setSourceMatrix(Transform2D value) {
+        this.sourceMatrix = value;
     }
 
     public final int getFlags() {
@@ -63,105 +63,78 @@ public final class DibRecord extends BaseRecord {
         this.flags = value;
     }
 
-    public final int getValue1() {
-        return this.value1;
+    public final int getDestX() {
+        return this.destX;
     }
 
-    public final void setValue1(int value) {
-        this.value1 = value;
+    public final void setDestX(int value) {
+        this.destX = value;
     }
 
-    public final int getValue2() {
-        return this.value2;
+    public final int getDestY() {
+        return this.destY;
     }
 
-    public final void setValue2(int value) {
-        this.value2 = value;
+    public final void setDestY(int value) {
+        this.destY = value;
     }
 
-    public final int getValue3() {
-        return this.value3;
+    public final int getDestWidth() {
+        return this.destWidth;
     }
 
-    public final void setValue3(int value) {
-        this.value3 = value;
+    public final void setDestWidth(int value) {
+        this.destWidth = value;
     }
 
-    public final int getValue4() {
-        return this.value4;
+    public final int getDestHeight() {
+        return this.destHeight;
     }
 
-    public final void setValue4(int value) {
-        this.value4 = value;
+    public final void setDestHeight(int value) {
+        this.destHeight = value;
     }
 
-    public final int getValue5() {
-        return this.value5;
+    public final int getRasterOperation() {
+        return this.rasterOperation;
     }
 
-    public final void setValue5(int value) {
-        this.value5 = value;
+    public final void setRasterOperation(int value) {
+        this.rasterOperation = value;
     }
 
-    public final int getValue6() {
-        return this.value6;
+    public final int getSourceX() {
+        return this.sourceX;
     }
 
-    public final void setValue6(int value) {
-        this.value6 = value;
+    public final void setSourceX(int value) {
+        this.sourceX = value;
     }
 
-    public final int getValue7() {
-        return this.value7;
+    public final int getSourceY() {
+        return this.sourceY;
     }
 
-    public final void setValue7(int value) {
-        this.value7 = value;
+    public final void setSourceY(int value) {
+        this.sourceY = value;
     }
 
-    public final int getValue8() {
-        return this.value8;
+    public final int getSourceWidth() {
+        return this.sourceWidth;
     }
 
-    public final void setValue8(int value) {
-        this.value8 = value;
+    public final void setSourceWidth(int value) {
+        this.sourceWidth = value;
     }
 
-    public final int getValue9() {
-        return this.value9;
+    public final int getSourceHeight() {
+        return this.sourceHeight;
     }
 
-    public final void setValue9(int value) {
-        this.value9 = value;
+    public final void setSourceHeight(int value) {
+        this.sourceHeight = value;
     }
 
-
-    // The player's names for the fields of EMR_STRETCHBLT (MS-EMF 2.3.1.6) it draws with.
-
-    /** The source bitmap. */
-    public final ResponseFrame getCode() {
-        return this.bitmap;
-    }
-
-    /** xDest. */
-    public final int getX() {
-        return this.value1;
-    }
-
-    /** yDest. */
-    public final int getY() {
-        return this.value2;
-    }
-
-    /** cxDest. */
-    public final int getWidth() {
-        return this.value3;
-    }
-
-    /** cyDest. */
-    public final int getHeight() {
-        return this.value4;
-    }
 
     public DibRecord() {
         super(77);

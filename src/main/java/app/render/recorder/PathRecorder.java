@@ -517,12 +517,12 @@ public class PathRecorder extends RecorderBase {
         drawImageRecord.setBounds(region);
         drawImageRecord.setBitmap(renderFrame);
         // region serves both as the record's bounds and as its outer (destination) rect.
-        drawImageRecord.setValue1(region.getX()); drawImageRecord.setValue2(region.getY()); drawImageRecord.setValue3(region.getWidth()); drawImageRecord.setValue4(region.getHeight());
-        drawImageRecord.setValue6(bounds.getX()); drawImageRecord.setValue7(bounds.getY()); drawImageRecord.setValue8(bounds.getWidth()); drawImageRecord.setValue9(bounds.getHeight());
-        drawImageRecord.setColor(-1);
+        drawImageRecord.setDestX(region.getX()); drawImageRecord.setDestY(region.getY()); drawImageRecord.setDestWidth(region.getWidth()); drawImageRecord.setDestHeight(region.getHeight());
+        drawImageRecord.setSourceX(bounds.getX()); drawImageRecord.setSourceY(bounds.getY()); drawImageRecord.setSourceWidth(bounds.getWidth()); drawImageRecord.setSourceHeight(bounds.getHeight());
+        drawImageRecord.setBackgroundColor(-1);
         drawImageRecord.setFlags(0);
-        drawImageRecord.setValue5(13369376);
-        drawImageRecord.setExtent(new Transform2D());
+        drawImageRecord.setRasterOperation(13369376);
+        drawImageRecord.setSourceMatrix(new Transform2D());
         append(drawImageRecord);
     }
 
