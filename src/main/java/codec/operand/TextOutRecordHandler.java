@@ -16,12 +16,12 @@ public class TextOutRecordHandler extends PacketHandler {
     public void process(BaseRecord record, BinaryWriter writer, Cursor2 cursor) {
         TextOutRecord r = ValueConverter.coerce(record, TextOutRecord.class);
         RectCodec.writeRect(writer, r.getBounds());
-        writer.writeInt32(r.getFirstValue());
-        writer.writeInt32(r.getSecondValue());
-        writer.writeInt32(r.getThirdValue());
-        writer.writeInt32(r.getFourthValue());
-        writer.writeInt32(r.getFifthValue());
-        writer.writeInt32(r.getSixthValue());
+        writer.writeInt32(r.getDestX());
+        writer.writeInt32(r.getDestY());
+        writer.writeInt32(r.getSourceX());
+        writer.writeInt32(r.getSourceY());
+        writer.writeInt32(r.getSourceWidth());
+        writer.writeInt32(r.getSourceHeight());
 
         int position = (int)writer.getBaseStream().getPosition() + 8 + 32;
         int[] headerOffset = {0};
@@ -34,10 +34,10 @@ public class TextOutRecordHandler extends PacketHandler {
         writer.writeInt32(dataOffset[0]);
         writer.writeInt32(dataSize[0]);
 
-        writer.writeInt32(r.getSeventhValue());
-        writer.writeInt32(r.getEighthValue());
-        writer.writeInt32(r.getNinthValue());
-        writer.writeInt32(r.getTenthValue());
+        writer.writeInt32(r.getUsage());
+        writer.writeInt32(r.getRasterOperation());
+        writer.writeInt32(r.getDestWidth());
+        writer.writeInt32(r.getDestHeight());
 
         BitmapRecord.writeBitmap(writer, r.getBitmap(), headerOffset[0], dataOffset[0]);
     }
@@ -47,24 +47,24 @@ public class TextOutRecordHandler extends PacketHandler {
 
         TextOutRecord r = new TextOutRecord(records[0]);
         r.setBounds(RectCodec.readRect(reader));
-        r.setFirstValue(reader.readInt32());
-        r.setSecondValue(reader.readInt32());
-        r.setThirdValue(reader.readInt32());
-        r.setFourthValue(reader.readInt32());
-        r.setFifthValue(reader.readInt32());
-        r.setSixthValue(reader.readInt32());
+        r.setDestX(reader.readInt32());
+        r.setDestY(reader.readInt32());
+        r.setSourceX(reader.readInt32());
+        r.setSourceY(reader.readInt32());
+        r.setSourceWidth(reader.readInt32());
+        r.setSourceHeight(reader.readInt32());
 
         int headerOffset = reader.readInt32();
         int headerSize = reader.readInt32();
         int dataOffset = reader.readInt32();
         int dataSize = reader.readInt32();
 
-        r.setSeventhValue(reader.readInt32());
-        r.setEighthValue(reader.readInt32());
-        r.setNinthValue(reader.readInt32());
-        r.setTenthValue(reader.readInt32());
+        r.setUsage(reader.readInt32());
+        r.setRasterOperation(reader.readInt32());
+        r.setDestWidth(reader.readInt32());
+        r.setDestHeight(reader.readInt32());
 
-        r.setBitmap(new BitmapRecord(recordStart, r.getSize(), headerOffset, headerSize, dataOffset, dataSize, r.getSeventhValue()).read(reader));
+        r.setBitmap(new BitmapRecord(recordStart, r.getSize(), headerOffset, headerSize, dataOffset, dataSize, r.getUsage()).read(reader));
 
         records[0] = r;
         return true;

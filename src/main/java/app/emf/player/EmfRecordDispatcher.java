@@ -579,7 +579,7 @@ public class EmfRecordDispatcher {
                 break;
             case 81:
                 TextOutRecord bitmap32Record = (TextOutRecord) baseRecord;
-                this.picDC.drawDibPattern(bitmap32Record.getCode(), ConvertUtil.toFloatPoint(new FloatPoint(bitmap32Record.getX(), bitmap32Record.getY())), ConvertUtil.toFloatSize(new FloatSize(bitmap32Record.getWidth(), bitmap32Record.getHeight())), bitmap32Record.getFlags());
+                this.picDC.drawDibPattern(bitmap32Record.getBitmap(), ConvertUtil.toFloatPoint(new FloatPoint(bitmap32Record.getDestX(), bitmap32Record.getDestY())), ConvertUtil.toFloatSize(new FloatSize(bitmap32Record.getDestWidth(), bitmap32Record.getDestHeight())), bitmap32Record.getUsage());
                 break;
             case 82:
                 ObjectTable objectTable4 = this.picDC.objectTable();

@@ -9,16 +9,16 @@ import app.protocol.records.ResponseFrame;
 public final class TextOutRecord extends BaseRecord {
     private ResponseFrame bitmap;
     private IntRect bounds;
-    private int eighthValue;
-    private int fifthValue;
-    private int firstValue;
-    private int fourthValue;
-    private int ninthValue;
-    private int secondValue;
-    private int seventhValue;
-    private int sixthValue;
-    private int tenthValue;
-    private int thirdValue;
+    private int rasterOperation;
+    private int sourceWidth;
+    private int destX;
+    private int sourceY;
+    private int destWidth;
+    private int destY;
+    private int usage;
+    private int sourceHeight;
+    private int destHeight;
+    private int sourceX;
 
     public final ResponseFrame getBitmap() {
         return this.bitmap;
@@ -36,118 +36,86 @@ public final class TextOutRecord extends BaseRecord {
         this.bounds = value;
     }
 
-    public final int getEighthValue() {
-        return this.eighthValue;
+    public final int getRasterOperation() {
+        return this.rasterOperation;
     }
 
-    public final void setEighthValue(int value) {
-        this.eighthValue = value;
+    public final void setRasterOperation(int value) {
+        this.rasterOperation = value;
     }
 
-    public final int getFifthValue() {
-        return this.fifthValue;
+    public final int getSourceWidth() {
+        return this.sourceWidth;
     }
 
-    public final void setFifthValue(int value) {
-        this.fifthValue = value;
+    public final void setSourceWidth(int value) {
+        this.sourceWidth = value;
     }
 
-    public final int getFirstValue() {
-        return this.firstValue;
+    public final int getDestX() {
+        return this.destX;
     }
 
-    public final void setFirstValue(int value) {
-        this.firstValue = value;
+    public final void setDestX(int value) {
+        this.destX = value;
     }
 
-    public final int getFourthValue() {
-        return this.fourthValue;
+    public final int getSourceY() {
+        return this.sourceY;
     }
 
-    public final void setFourthValue(int value) {
-        this.fourthValue = value;
+    public final void setSourceY(int value) {
+        this.sourceY = value;
     }
 
-    public final int getNinthValue() {
-        return this.ninthValue;
+    public final int getDestWidth() {
+        return this.destWidth;
     }
 
-    public final void setNinthValue(int value) {
-        this.ninthValue = value;
+    public final void setDestWidth(int value) {
+        this.destWidth = value;
     }
 
-    public final int getSecondValue() {
-        return this.secondValue;
+    public final int getDestY() {
+        return this.destY;
     }
 
-    public final void setSecondValue(int value) {
-        this.secondValue = value;
+    public final void setDestY(int value) {
+        this.destY = value;
     }
 
-    public final int getSeventhValue() {
-        return this.seventhValue;
+    public final int getUsage() {
+        return this.usage;
     }
 
-    public final void setSeventhValue(int value) {
-        this.seventhValue = value;
+    public final void setUsage(int value) {
+        this.usage = value;
     }
 
-    public final int getSixthValue() {
-        return this.sixthValue;
+    public final int getSourceHeight() {
+        return this.sourceHeight;
     }
 
-    public final void setSixthValue(int value) {
-        this.sixthValue = value;
+    public final void setSourceHeight(int value) {
+        this.sourceHeight = value;
     }
 
-    public final int getTenthValue() {
-        return this.tenthValue;
+    public final int getDestHeight() {
+        return this.destHeight;
     }
 
-    public final void setTenthValue(int value) {
-        this.tenthValue = value;
+    public final void setDestHeight(int value) {
+        this.destHeight = value;
     }
 
-    public final int getThirdValue() {
-        return this.thirdValue;
+    public final int getSourceX() {
+        return this.sourceX;
     }
 
-    public final void setThirdValue(int value) {
-        this.thirdValue = value;
+    public final void setSourceX(int value) {
+        this.sourceX = value;
     }
 
-
-    // The player's names for the fields of EMR_STRETCHDIBITS (MS-EMF 2.3.1.7) it draws with.
-
-    /** The source bitmap. */
-    public final ResponseFrame getCode() {
-        return this.bitmap;
-    }
-
-    /** xDest. */
-    public final int getX() {
-        return this.firstValue;
-    }
-
-    /** yDest. */
-    public final int getY() {
-        return this.secondValue;
-    }
-
-    /** cxDest. */
-    public final int getWidth() {
-        return this.ninthValue;
-    }
-
-    /** cyDest. */
-    public final int getHeight() {
-        return this.tenthValue;
-    }
-
-    /** UsageSrc. */
-    public final int getFlags() {
-        return this.seventhValue;
-    }
 
     public TextOutRecord() {
         super(81);
