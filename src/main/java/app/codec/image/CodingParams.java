@@ -4,13 +4,13 @@ package app.codec.image;
  * Provides coding parameters.
  */
 public abstract class CodingParams {
-	private int maxVal;
-	private int near;
 	private int range;
-	private int threshold1;
-	private int threshold2;
-	private int threshold3;
+	private int maxVal;
 	private int limit;
+	private int near;
+	private int quantizedBitsPerPixel;
+	private int bitsPerPixel;
+	private int reset;
 
 	/**
 	 * Computes the ceil of the logarithm of a value to the base 2.
@@ -41,60 +41,60 @@ public abstract class CodingParams {
 	public abstract int mapError(int errval);
 
 	/**
-	 * Gets the first threshold.
+	 * Gets NEAR, the largest error allowed (0 for lossless).
 	 * 
-	 * @return Theshold.
+	 * @return Error value.
 	 */
-	public int getThreshold1() {
-		return this.threshold1;
+	public int getNear() {
+		return this.near;
 	}
 
 	/**
-	 * Sets the first threshold.
+	 * Sets NEAR, the largest error allowed (0 for lossless).
 	 * 
 	 * @param value
-	 *            Theshold.
+	 *            Error value.
 	 */
-	public void setThreshold1(int value) {
-		this.threshold1 = value;
+	public void setNear(int value) {
+		this.near = value;
 	}
 
 	/**
-	 * Gets the second threshold.
+	 * Gets qbpp, the number of bits of a mapped error (ceil(log2(RANGE))).
 	 * 
-	 * @return Threshold.
+	 * @return Bit count.
 	 */
-	public int getThreshold2() {
-		return this.threshold2;
+	public int getQuantizedBitsPerPixel() {
+		return this.quantizedBitsPerPixel;
 	}
 
 	/**
-	 * Sets the second threshold.
-	 * 
-	 * @param value
-	 *            Threshold.
-	 */
-	public void setThreshold2(int value) {
-		this.threshold2 = value;
-	}
-
-	/**
-	 * Gets the third threshold.
-	 * 
-	 * @return Threshold.
-	 */
-	public int getThreshold3() {
-		return this.threshold3;
-	}
-
-	/**
-	 * Sets the third threshold.
+	 * Sets qbpp, the number of bits of a mapped error (ceil(log2(RANGE))).
 	 * 
 	 * @param value
-	 *            Threshold.
+	 *            Bit count.
 	 */
-	public void setThreshold3(int value) {
-		this.threshold3 = value;
+	public void setQuantizedBitsPerPixel(int value) {
+		this.quantizedBitsPerPixel = value;
+	}
+
+	/**
+	 * Gets bpp, the number of bits of a sample.
+	 * 
+	 * @return Bit count.
+	 */
+	public int getBitsPerPixel() {
+		return this.bitsPerPixel;
+	}
+
+	/**
+	 * Sets bpp, the number of bits of a sample.
+	 * 
+	 * @param value
+	 *            Bit count.
+	 */
+	public void setBitsPerPixel(int value) {
+		this.bitsPerPixel = value;
 	}
 
 	/**
@@ -107,6 +107,25 @@ public abstract class CodingParams {
 	 * @return true, if the values match.
 	 */
 	public abstract boolean matchesRunSample(int first, int second);
+
+	/**
+	 * Gets RANGE, the number of values a reduced prediction error can take.
+	 * 
+	 * @return Range value.
+	 */
+	public int getRange() {
+		return this.range;
+	}
+
+	/**
+	 * Sets RANGE, the number of values a reduced prediction error can take.
+	 * 
+	 * @param value
+	 *            Range value.
+	 */
+	public void setRange(int value) {
+		this.range = value;
+	}
 
 	/**
 	 * Gets the maximum allowed sample value.
@@ -128,60 +147,41 @@ public abstract class CodingParams {
 	}
 
 	/**
-	 * Gets the maximum error value allowed.
-	 * 
-	 * @return Error value.
-	 */
-	public int getNear() {
-		return this.near;
-	}
-
-	/**
-	 * Sets the maximum error value allowed.
-	 * 
-	 * @param value
-	 *            Error value.
-	 */
-	public void setNear(int value) {
-		this.near = value;
-	}
-
-	/**
-	 * Gets the range value.
-	 * 
-	 * @return Range value.
-	 */
-	public int getRange() {
-		return this.range;
-	}
-
-	/**
-	 * Sets the range value.
-	 * 
-	 * @param value
-	 *            Range value.
-	 */
-	public void setRange(int value) {
-		this.range = value;
-	}
-
-	/**
-	 * Sets the limit.
-	 * 
-	 * @param limit
-	 *            The limit.
-	 */
-	public void setLimit(int limit) {
-		this.limit = limit;
-	}
-
-	/**
-	 * Gets the limit.
+	 * Gets LIMIT, the longest Golomb code word.
 	 * 
 	 * @return The limit.
 	 */
 	public int getLimit() {
 		return this.limit;
+	}
+
+	/**
+	 * Sets LIMIT, the longest Golomb code word.
+	 * 
+	 * @param value
+	 *            The limit.
+	 */
+	public void setLimit(int value) {
+		this.limit = value;
+	}
+
+	/**
+	 * Sets RESET, the count after which the context counters are halved.
+	 * 
+	 * @param reset
+	 *            The reset interval.
+	 */
+	public void setReset(int reset) {
+		this.reset = reset;
+	}
+
+	/**
+	 * Gets RESET, the count after which the context counters are halved.
+	 * 
+	 * @return The reset interval.
+	 */
+	public int getReset() {
+		return this.reset;
 	}
 
 	/**

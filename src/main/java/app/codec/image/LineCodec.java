@@ -153,11 +153,11 @@ public abstract class LineCodec {
             return -2;
         }
 
-        if (diff < -frame.getThreshold1()) {
+        if (diff < -frame.getNear()) {
             return -1;
         }
 
-        if (diff <= frame.getThreshold1()) {
+        if (diff <= frame.getNear()) {
             return 0;
         }
 
@@ -496,11 +496,11 @@ public abstract class LineCodec {
     public void initialize(Thresholds thresholds) {
         // A null thresholds argument is replaced by values computed from frame.getNear() and
         // frame.getThreshold1().
-        int maxSample = frame.getNear();
+        int maxSample = frame.getMaxVal();
 
         // Compute thresholds.
         if (thresholds == null) {
-            thresholds = computeThresholds(maxSample, frame.getThreshold1());
+            thresholds = computeThresholds(maxSample, frame.getNear());
         }
 
         int threshold1 = thresholds.getThreshold1();
@@ -512,12 +512,12 @@ public abstract class LineCodec {
         this.threshold2 = threshold2;
         this.threshold3 = threshold3;
 
-        if (frame.getThreshold1() == 0 && frame.getNear() == (1 << frame.getThreshold3()) - 1) {
-            Thresholds t = computeThresholds(frame.getNear(), frame.getThreshold1());
+        if (frame.getNear() == 0 && frame.getMaxVal() == (1 << frame.getBitsPerPixel()) - 1) {
+            Thresholds t = computeThresholds(frame.getMaxVal(), frame.getNear());
             if (t.getThreshold1() != this.threshold1 ||
                     t.getThreshold2() != this.threshold2 ||
                     t.getThreshold3() != this.threshold3 ||
-                    frame.getThreshold3() != 8) { // quantize table only for standard thresholds and 8-bit samples
+                    frame.getBitsPerPixel() != 8) { // quantize table only for standard thresholds and 8-bit samples
 
             } else {
                 Thresholds maxValueThresholds = computeThresholds(255, 0);
@@ -534,14 +534,14 @@ public abstract class LineCodec {
 
         // For example, a maximum value of 255 gives (255 + 32) / 64 = 4, and 4095 gives 64. The
         // floor is 2.
-        int initialN = MathOps.maxInt(2, (frame.getMaxVal() + 32) / 64);
+        int initialN = MathOps.maxInt(2, (frame.getRange() + 32) / 64);
         for (long i = 0; i < (contexts.length & 0xFFFFFFFFL); i++) {
             contexts[(int) i] = new ContextStats(initialN);
         }
 
         // The reset value passed to both entries is the thresholds' limit.
-        golombStats[0] = new GolombStats(MathOps.maxInt(2, (frame.getMaxVal() + 32) / 64), 0, resetValue);
-        golombStats[1] = new GolombStats(MathOps.maxInt(2, (frame.getMaxVal() + 32) / 64), 1, resetValue);
+        golombStats[0] = new GolombStats(MathOps.maxInt(2, (frame.getRange() + 32) / 64), 0, resetValue);
+        golombStats[1] = new GolombStats(MathOps.maxInt(2, (frame.getRange() + 32) / 64), 1, resetValue);
 
         // Every scan starts with run index 0.
         runIndex = 0;

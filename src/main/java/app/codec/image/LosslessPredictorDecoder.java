@@ -36,7 +36,7 @@ public class LosslessPredictorDecoder extends LineCodec {
     private int decodeSymbol(GolombStats stats) {
         int k = stats.computeK();
 
-        int errorValue = contextIndex(k, getFrame().getRange() - this.contextMap[this.getRunIndex()] - 1, getFrame().getThreshold2());
+        int errorValue = contextIndex(k, getFrame().getLimit() - this.contextMap[this.getRunIndex()] - 1, getFrame().getQuantizedBitsPerPixel());
 
         int result = stats.mapError(stats.getMode() + errorValue, k);
 
@@ -156,7 +156,7 @@ public class LosslessPredictorDecoder extends LineCodec {
 
         int errValue;
 
-        if ((this.params.getMode() != 2) && (MathOps.absInt(left - upper) <= getFrame().getThreshold1())) {
+        if ((this.params.getMode() != 2) && (MathOps.absInt(left - upper) <= getFrame().getNear())) {
             errValue = decodeSymbol(golombStats[1]);
             code = getFrame().reconstruct(left, errValue);
         } else {
@@ -210,7 +210,7 @@ public class LosslessPredictorDecoder extends LineCodec {
 
             Log2.requireTrueMessage(MathOps.absInt(errValue) < 65535, "The prediction error must be less than 65535.");
         } else {
-            int bitsActuallyRead = contextIndex(k, getFrame().getRange(), getFrame().getThreshold2());
+            int bitsActuallyRead = contextIndex(k, getFrame().getLimit(), getFrame().getQuantizedBitsPerPixel());
 
             // Undo the zigzag mapping.
             errValue = bitsActuallyRead >> 1 ^ (bitsActuallyRead << 31) >> 31;
@@ -222,13 +222,13 @@ public class LosslessPredictorDecoder extends LineCodec {
 
         // For k 0 the error is XORed with the context's prediction before the context sees it.
         if (k == 0) {
-            int managed = errValue ^ context.getPrediction(getFrame().getThreshold1());
+            int managed = errValue ^ context.getPrediction(getFrame().getNear());
             errValue = managed;
         }
 
         // The context is updated before the sign flip, so its statistics stay in the
         // gradient-folded form.
-        context.update(errValue, getFrame().getThreshold1(), getFrame().getLimit());
+        context.update(errValue, getFrame().getNear(), getFrame().getReset());
 
         return getFrame().reconstruct(adjustedError, (contextKey ^ errValue) - contextKey);
     }

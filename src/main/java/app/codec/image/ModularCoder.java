@@ -4,81 +4,81 @@ import a.a.a.x5.b.a.array.MathOps;
 import static app.convert.ProxySelector2.Checks;
 
 public class ModularCoder extends CodingParams {
-    public ModularCoder(int near, int t) {
-        this(near, t, 64);
+    public ModularCoder(int maxVal, int near) {
+        this(maxVal, near, 64);
     }
 
-    public ModularCoder(int near, int t, int pt) {
+    public ModularCoder(int maxVal, int near, int reset) {
+        setMaxVal(maxVal);
+        // With near = 2 and maxVal = 255, range = (4 + 255) / 5 + 1 = 52.
+        setRange((2 * near + maxVal) / (2 * near + 1) + 1);
         setNear(near);
-        // With t = 2 and near = 255, maxVal = (4 + 255) / 5 + 1 = 52.
-        setMaxVal((2 * t + near) / (2 * t + 1) + 1);
-        setThreshold1(t);
-        setThreshold2(ceilLog2(getMaxVal()));
-        setThreshold3(ceilLog2(near));
-        // For threshold3 = 8 the range is 2 * (8 + 8) = 32; in the second term, smaller values
+        setQuantizedBitsPerPixel(ceilLog2(getRange()));
+        setBitsPerPixel(ceilLog2(maxVal));
+        // For bitsPerPixel = 8 the limit is 2 * (8 + 8) = 32; in the second term, smaller values
         // still count as 8.
-        setRange(2 * (getThreshold3() + MathOps.maxInt(8, getThreshold3())));
-        setLimit(pt);
+        setLimit(2 * (getBitsPerPixel() + MathOps.maxInt(8, getBitsPerPixel())));
+        setReset(reset);
     }
 
     @Override
     public int mapError(int error) {
         int result;
 
-        // Errors are quantized into bins of width 2t+1, rounding toward zero on each side; with t
-        // = 2, errors 3 and -3 map to 1 and -1, and 2 maps to 0.
+        // Errors are quantized into bins of width 2*near+1, rounding toward zero on each side;
+        // with near = 2, errors 3 and -3 map to 1 and -1, and 2 maps to 0.
         if (error > 0) {
-            result = error + getThreshold1();
+            result = error + getNear();
         } else {
-            result = -(getThreshold1() - error);
+            result = -(getNear() - error);
         }
-        return wrapError(result / ((getThreshold1() * 2) + 1));
+        return wrapError(result / ((getNear() * 2) + 1));
     }
 
     @Override
     public int reconstruct(int prediction, int correction) {
-        // Undoes the quantization, then folds values outside [-t, near + t] back by one full
-        // maxVal period.
-        prediction += correction * ((getThreshold1() * 2) + 1);
-        if (prediction < -getThreshold1()) {
-            prediction += getMaxVal() * ((getThreshold1() * 2) + 1);
-        } else if (prediction > getNear() + getThreshold1()) {
-            prediction -= getMaxVal() * ((getThreshold1() * 2) + 1);
+        // Undoes the quantization, then folds values outside [-near, maxVal + near] back by one
+        // full range period.
+        prediction += correction * ((getNear() * 2) + 1);
+        if (prediction < -getNear()) {
+            prediction += getRange() * ((getNear() * 2) + 1);
+        } else if (prediction > getMaxVal() + getNear()) {
+            prediction -= getRange() * ((getNear() * 2) + 1);
         }
         return correctPrediction(prediction);
     }
 
     @Override
     public int correctPrediction(int prediction) {
-        // Kept as is when all its bits lie within near; otherwise negative values become 0 and the
-        // rest become near.
-        if ((getNear() & prediction) == prediction) {
+        // Kept as is when all its bits lie within maxVal; otherwise negative values become 0 and
+        // the rest become maxVal.
+        if ((getMaxVal() & prediction) == prediction) {
             return prediction;
         }
-        return ~(prediction >> 31) & getNear();
+        return ~(prediction >> 31) & getMaxVal();
     }
 
     @Override
     public boolean matchesRunSample(int a, int b) {
-        return MathOps.absInt(a - b) <= getThreshold1();
+        return MathOps.absInt(a - b) <= getNear();
     }
 
     public int wrapError(int errorValue) {
 
         // Input must lie within one maxVal of zero. The result is in [-maxVal/2, (maxVal + 1)/2 - 1],
         // e.g. -26..25 for maxVal 52.
-        Checks.check(MathOps.absInt(errorValue) <= getMaxVal(), "Condition Abs(errorValue) <= RANGE is violated.");
+        Checks.check(MathOps.absInt(errorValue) <= getRange(), "Condition Abs(errorValue) <= RANGE is violated.");
 
         // Reduce the error value modulo the range
         if (errorValue < 0) {
-            errorValue += getMaxVal();
+            errorValue += getRange();
         }
 
-        if (errorValue >= (getMaxVal() + 1) / 2) {
-            errorValue -= getMaxVal();
+        if (errorValue >= (getRange() + 1) / 2) {
+            errorValue -= getRange();
         }
 
-        Checks.check(-getMaxVal() / 2 <= errorValue && errorValue <= (getMaxVal() + 1) / 2 - 1,
+        Checks.check(-getRange() / 2 <= errorValue && errorValue <= (getRange() + 1) / 2 - 1,
                 "The error doesn't lie in the range relevant for coding");
 
         return errorValue;

@@ -65,7 +65,7 @@ public class ScanCoder extends LineCodec {
 		Log2.requireTrueMessage(errorValue == gs.mapError(errval + gs.getMode(), k),
 				"The condition errVal == ctx.ComputeErrVal(emErrVal + ctx.RItype, k) is violated.");
 
-		writeGolomb(k, errval, this.getFrame().getRange() - contextMap[this.getRunIndex()] - 1);
+		writeGolomb(k, errval, this.getFrame().getLimit() - contextMap[this.getRunIndex()] - 1);
 		gs.update(errorValue, errval);
 	}
 
@@ -83,7 +83,7 @@ public class ScanCoder extends LineCodec {
 		BitStreamWriter bw = (BitStreamWriter) this.scanWriter;
 		int highbits = errorValue >> k;
 
-		if (highbits < limit - this.getFrame().getThreshold2() - 1) {
+		if (highbits < limit - this.getFrame().getQuantizedBitsPerPixel() - 1) {
 			if (highbits + 1 > 31) {
 				bw.writeBits(0, highbits / 2);
 				highbits -= highbits / 2;
@@ -92,14 +92,14 @@ public class ScanCoder extends LineCodec {
 			bw.writeBits(1, highbits + 1);
 			bw.writeBits(errorValue & ((1 << k) - 1), k);
 		} else {
-			if (limit - this.getFrame().getThreshold2() > 31) {
+			if (limit - this.getFrame().getQuantizedBitsPerPixel() > 31) {
 				bw.writeBits(0, 31);
 
 				limit -= 31;
 			}
 
-			bw.writeBits(1, limit - this.getFrame().getThreshold2());
-			bw.writeBits((errorValue - 1) & ((1 << this.getFrame().getThreshold2()) - 1), this.getFrame().getThreshold2());
+			bw.writeBits(1, limit - this.getFrame().getQuantizedBitsPerPixel());
+			bw.writeBits((errorValue - 1) & ((1 << this.getFrame().getQuantizedBitsPerPixel()) - 1), this.getFrame().getQuantizedBitsPerPixel());
 		}
 	}
 
@@ -119,7 +119,7 @@ public class ScanCoder extends LineCodec {
 	private int contextIndex(int actual, int ra, int rb) {
 		CodingParams cp = this.getFrame();
 
-		if (this.params.getInterleaveMode() == 2 || MathOps.absInt(ra - rb) > cp.getThreshold1()) {
+		if (this.params.getInterleaveMode() == 2 || MathOps.absInt(ra - rb) > cp.getNear()) {
 			int errorValue = cp.mapError((actual - rb) * BitMath.signOrOne(rb - ra));
 
 			this.writeErrorValue(this.golombStats[0], errorValue);
@@ -143,11 +143,11 @@ public class ScanCoder extends LineCodec {
 		pred = this.getFrame().correctPrediction(pred + (((cs.getBias() ^ i) - i)));
 
 		int errorValue = this.getFrame().mapError(((actual - pred) ^ i) - i);
-		int mapped_errorValue = zigzag(cs.getPrediction(k | this.getFrame().getThreshold1()) ^ errorValue);
+		int mapped_errorValue = zigzag(cs.getPrediction(k | this.getFrame().getNear()) ^ errorValue);
 
-		this.writeGolomb(k, mapped_errorValue, this.getFrame().getRange());
+		this.writeGolomb(k, mapped_errorValue, this.getFrame().getLimit());
 
-		cs.update(errorValue, this.getFrame().getThreshold1(), this.getFrame().getLimit());
+		cs.update(errorValue, this.getFrame().getNear(), this.getFrame().getReset());
 
 		int recon = this.getFrame().reconstruct(pred, ((i ^ (errorValue)) - i));
 

@@ -5,17 +5,17 @@ import a.a.a.x5.b.a.array.MathOps;
 public class WrapAroundMapper extends CodingParams {
 
     /**
-     * Samples are epsilon bits wide and arithmetic wraps modulo 2^epsilon; getNear() is the mask
+     * Samples are epsilon bits wide and arithmetic wraps modulo 2^epsilon; getMaxVal() is the mask
      * 2^epsilon - 1.
      */
     public WrapAroundMapper(int epsilon) {
-        setThreshold1(0);
-        setThreshold3(epsilon);
-        setThreshold2(epsilon);
-        setMaxVal((1 << this.getThreshold3()));
-        setNear(this.getMaxVal() - 1);
-        setRange((epsilon + MathOps.maxInt(8, epsilon)) * 2);
-        setLimit(64);
+        setNear(0);
+        setBitsPerPixel(epsilon);
+        setQuantizedBitsPerPixel(epsilon);
+        setRange((1 << this.getBitsPerPixel()));
+        setMaxVal(this.getRange() - 1);
+        setLimit((epsilon + MathOps.maxInt(8, epsilon)) * 2);
+        setReset(64);
     }
 
     @Override
@@ -25,16 +25,16 @@ public class WrapAroundMapper extends CodingParams {
 
     @Override
     public int reconstruct(int px, int error) {
-        return (px + error) & this.getNear();
+        return (px + error) & this.getMaxVal();
     }
 
     @Override
     public int correctPrediction(int px) {
         // Out-of-range predictions are clamped: negative ones to 0, too large ones to the mask.
-        if ((this.getNear() & px) == px)
+        if ((this.getMaxVal() & px) == px)
             return px;
 
-        return ~(px >> 31) & this.getNear();
+        return ~(px >> 31) & this.getMaxVal();
     }
 
     @Override
@@ -42,9 +42,9 @@ public class WrapAroundMapper extends CodingParams {
         return lhs == rhs;
     }
 
-    // Sign-extends the low getThreshold3() bits of the error.
+    // Sign-extends the low getBitsPerPixel() bits of the error.
     public int wrapValue(int error) {
-        // Example: with threshold3 8, error 200 becomes -56.
-        return (error << (32 - getThreshold3())) >> (32 - getThreshold3());
+        // Example: with bitsPerPixel 8, error 200 becomes -56.
+        return (error << (32 - getBitsPerPixel())) >> (32 - getBitsPerPixel());
     }
 }
