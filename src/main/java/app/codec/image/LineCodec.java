@@ -86,8 +86,8 @@ public abstract class LineCodec {
                 thresholds.getThreshold2(),
                 maxSample));
 
-        thresholds.setMaxVal(maxSample);
-        thresholds.setLimit(64);
+        thresholds.setMaxValue(maxSample);
+        thresholds.setResetInterval(64);
         return thresholds;
     }
 
@@ -98,9 +98,9 @@ public abstract class LineCodec {
         Thresholds thresholds = codingParameters.getThresholds();
         int maxValue = (1 << codingParameters.getPrecision()) - 1;
 
-        // A limit other than 0 or 64 is passed on to the coder. With precision 8, maxValue is 255.
-        if (thresholds != null && thresholds.getLimit() != 0 && thresholds.getLimit() != 64) {
-            return new ModularCoder(maxValue, codingParameters.getMode(), thresholds.getLimit());
+        // A reset interval other than 0 or 64 is passed on to the coder. With precision 8, maxValue is 255.
+        if (thresholds != null && thresholds.getResetInterval() != 0 && thresholds.getResetInterval() != 64) {
+            return new ModularCoder(maxValue, codingParameters.getMode(), thresholds.getResetInterval());
         }
 
         if (codingParameters.getMode() != 0) {
@@ -506,7 +506,7 @@ public abstract class LineCodec {
         int threshold1 = thresholds.getThreshold1();
         int threshold2 = thresholds.getThreshold2();
         int threshold3 = thresholds.getThreshold3();
-        int resetValue = thresholds.getLimit();
+        int resetValue = thresholds.getResetInterval();
 
         this.threshold1 = threshold1;
         this.threshold2 = threshold2;
@@ -521,7 +521,7 @@ public abstract class LineCodec {
 
             } else {
                 Thresholds maxValueThresholds = computeThresholds(255, 0);
-                int range = 1 + maxValueThresholds.getMaxVal();
+                int range = 1 + maxValueThresholds.getMaxValue();
 
                 // Quantize look-up table.
                 byte[] quantize = new byte[range << 1];

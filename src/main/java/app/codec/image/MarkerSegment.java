@@ -119,7 +119,7 @@ public class MarkerSegment extends ScanEncoderBase {
 		writeUint16(tableData, info.getThreshold1() & 0xffff);
 		writeUint16(tableData, info.getThreshold2() & 0xffff);
 		writeUint16(tableData, info.getThreshold3() & 0xffff);
-		writeUint16(tableData, info.getResetValue() & 0xffff);
+		writeUint16(tableData, info.getResetInterval() & 0xffff);
 
 		return new MarkerSegment((byte) 0xf8, tableData.toByteArray());
 	}

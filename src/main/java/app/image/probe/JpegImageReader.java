@@ -277,13 +277,13 @@ public class JpegImageReader implements Slot, ImageFactory {
         input.readShort(value);
         thresholds.setMaxValue(value[0]);
         input.readShort(value);
-        thresholds.setT1(value[0]);
+        thresholds.setThreshold1(value[0]);
         input.readShort(value);
-        thresholds.setT2(value[0]);
+        thresholds.setThreshold2(value[0]);
         input.readShort(value);
-        thresholds.setT3(value[0]);
+        thresholds.setThreshold3(value[0]);
         input.readShort(value);
-        thresholds.setReset(value[0]);
+        thresholds.setResetInterval(value[0]);
         scan.setImageInfo(thresholds);
         }
        else

@@ -12,25 +12,17 @@ public class Thresholds {
     private int reset;
 
     public int getMaxValue() { return maxValue; }
-    public int getMaxVal() { return maxValue; }
     public void setMaxValue(int value) { maxValue = value; }
-    public void setMaxVal(int value) { maxValue = value; }
 
     public int getThreshold1() { return threshold1; }
     public void setThreshold1(int value) { threshold1 = value; }
-    public void setT1(int value) { threshold1 = value; }
 
     public int getThreshold2() { return threshold2; }
     public void setThreshold2(int value) { threshold2 = value; }
-    public void setT2(int value) { threshold2 = value; }
 
     public int getThreshold3() { return threshold3; }
     public void setThreshold3(int value) { threshold3 = value; }
-    public void setT3(int value) { threshold3 = value; }
 
-    public int getLimit() { return reset; }
-    public int getResetValue() { return reset; }
-    public void setLimit(int value) { reset = value; }
-    public void setReset(int value) { reset = value; }
+    public int getResetInterval() { return reset; }
     public void setResetInterval(int value) { reset = value; }
 }
