@@ -38,9 +38,9 @@ public final class StripDecoder
 		if(result == -1)
 			return -1;
 
-		// The final byte of the data is also reported as -1, because the position check runs after
-		// reading; byte 0x0F returns 0xF0.
-		if(this.pixels.getPosition() >= this.pixels.getLength())
+		// The position check runs after reading, so the final byte of the data is still returned;
+		// byte 0x0F returns 0xF0.
+		if(this.pixels.getPosition() > this.pixels.getLength())
 			return -1;
 
 		return (~result & 0xFF);
