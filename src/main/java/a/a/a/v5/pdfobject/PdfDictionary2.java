@@ -233,6 +233,8 @@ public class PdfDictionary2 extends PdfBaseObject implements PdfDictionary, Obje
     @Override
     public ElementEnumerator elementIterator()
     {
+        if(hasDelegate()) return delegate2.elementIterator();
+
         return entries.elementIterator();
     }
 
