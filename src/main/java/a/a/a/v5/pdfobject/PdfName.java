@@ -130,7 +130,7 @@ public final class PdfName extends PdfBaseObject implements Named , ObjectReader
             {
                 char letterChar = s.charAt( i );
 
-                boolean isSafeChar = !SyntaxChecks.isDelimiter( letterChar ) && ((letterChar >= '!' && letterChar <= '~') || !CharCategories.isWhiteSpace( letterChar ));
+                boolean isSafeChar = letterChar != '#' && !SyntaxChecks.isDelimiter( letterChar ) && ((letterChar >= '!' && letterChar <= '~') || !CharCategories.isWhiteSpace( letterChar ));
 
                 // Write char through.
                 //
