@@ -283,10 +283,10 @@ public class UserDirectories {
                     String rest = StringUtils2.substringFrom(ln, ix + 1);
                     rest = StringUtils2.trimChars(rest, '"');
                     boolean relative = true;
-                    // A value matching "$HOME/" loses those six characters and is joined to
+                    // A value starting with "$HOME/" loses those six characters and is joined to
                     // homeDir. One matching "/" is returned unchanged, and anything else is joined
                     // to homeDir.
-                    if (StringUtils2.equalsCurrent(rest, "$HOME/")) {
+                    if (StringUtils2.startsWith(rest, "$HOME/")) {
                         rest = StringUtils2.substringFrom(rest, 6);
                     } else if (StringUtils2.equalsCurrent(rest, "/")) {
                         relative = false;
