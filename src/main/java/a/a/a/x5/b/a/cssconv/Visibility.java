@@ -39,13 +39,13 @@ final class Visibility extends KeywordMapperBase<IndexedKindY0>
         switch (KEYWORDS.indexOf(StringUtils2.toLowerCurrent(token)))
         {
             case 0:
-                value[0] = IndexedKindY0.VALUE_0;
+                value[0] = IndexedKindY0.VALUE_2;
                 return true;
             case 1:
                 value[0] = IndexedKindY0.VALUE_1;
                 return true;
             case 2:
-                value[0] = IndexedKindY0.VALUE_2;
+                value[0] = IndexedKindY0.VALUE_0;
                 return true;
             default:
                 throw new ArgumentException("value");
