@@ -110,6 +110,12 @@ final class GlyphsConverter extends ElementSerializer {
                 }
                 gr = new GlyphRun(font, brush, pen, point, s2, size2, x);
             }
+            float[] out_width = {0.0F};
+            boolean width_hasValue = reader.getFloat("OutlineWidth", out_width);
+            float width = out_width[0];
+            if (width_hasValue) {
+                gr.setOutlineWidth(width);
+            }
             int[] out_Int = {0};
             boolean hasValue = reader.getInt("TextRenderingMode", out_Int);
             int mode = out_Int[0];

@@ -141,6 +141,10 @@ public class GlyphRun extends Node2 implements CacheNode {
         return outlineWidth;
     }
 
+    public void setOutlineWidth(float value) {
+        outlineWidth = value;
+    }
+
     public FloatPoint getOrigin() {
         return origin;
     }
