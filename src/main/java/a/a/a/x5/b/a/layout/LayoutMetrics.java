@@ -137,7 +137,7 @@ public class LayoutMetrics {
                String piece;
                int charIndex = 0;
                while(charIndex < runLength) {
-                  for(piece = StringUtils2.EMPTY; charIndex < runLength && !CharHelper2.isUpperCase(run.charAt(charIndex)); ++charIndex) {
+                  for(piece = StringUtils2.EMPTY; charIndex < runLength && CharHelper2.isUpperCase(run.charAt(charIndex)); ++charIndex) {
                      piece = StringUtils2.appendChar(piece, run.charAt(charIndex));
                   }
 
@@ -145,12 +145,12 @@ public class LayoutMetrics {
                      lengths.add(index, Integer.valueOf(piece.length()));
                      StyleSheet plainToken = new StyleSheet(token);
                      plainToken.setBreakable(false);
-                     tokens.insertAt(index, plainToken);
+                     tokens.add(index, plainToken);
                      ++count;
                      ++index;
                   }
 
-                  for(piece = StringUtils2.EMPTY; charIndex < runLength && CharHelper2.isUpperCase(run.charAt(charIndex)); ++charIndex) {
+                  for(piece = StringUtils2.EMPTY; charIndex < runLength && !CharHelper2.isUpperCase(run.charAt(charIndex)); ++charIndex) {
                      piece = StringUtils2.appendChar(piece, run.charAt(charIndex));
                   }
 
@@ -159,7 +159,7 @@ public class LayoutMetrics {
                      StyleSheet scaledToken = new StyleSheet(token);
                      scaledToken.setBreakable(false);
                      scaledToken.setWidth(MathOps.rint(token.getWidth() * this.scale));
-                     tokens.insertAt(index, scaledToken);
+                     tokens.add(index, scaledToken);
                      ++count;
                      text[0] = StringUtils2.removeRange(text[0], position + charIndex - piece.length(), piece.length());
                      text[0] = StringUtils2.insertAt(text[0], position + charIndex - piece.length(), StringUtils2.toUpperInvariant(piece));
