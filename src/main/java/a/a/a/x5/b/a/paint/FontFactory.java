@@ -45,11 +45,12 @@ public final class FontFactory {
 
 	/**
 	 * The font as this graphics draws it: same family, style and character set, with its size
-	 * converted from the font's unit into the graphics' page unit.
+	 * converted from the font's unit into the graphics' page unit. A font cannot be in Display
+	 * units (1), so that page unit gives a Pixel (2) font, which has the same size.
 	 */
 	public static FontSpec toDeviceFont(GraphicsContext graphics, FontSpec font) {
 		float size = FontUtil.getSizeFor(font.getSize(), font.getUnit(), graphics);
-		return new FontSpec(font.getFontFamily(), size, font.getStyle(), graphics.getPageUnit(), font.getGdiCharSet(), font.isGdiVertical());
+		return new FontSpec(font.getFontFamily(), size, font.getStyle(), graphics.getPageUnit() == 1 ? 2 : graphics.getPageUnit(), font.getGdiCharSet(), font.isGdiVertical());
 	}
 
 	/**
