@@ -12,7 +12,7 @@ import app.convert.TooLargeException;
 import app.convert.InvalidValueException;
 import a.a.a.x5.b.a.paint2.AffineMatrix;
 import a.a.a.x5.b.a.paint2.WrapMode;
-import app.fax.tasks.BitFlags;
+import app.lib.imaging.internal.enums.Enum;
 import app.graphics.units.ImageUnits;
 import app.imaging.Matrix5;
 import a.a.a.x5.b.a.paint.FormatFlags;
@@ -62,7 +62,7 @@ public final class TextureBrush
     if ((rect.isEmpty()) || (!boundsOf(sourceImage).contains(rect))) {
       throw new TooLargeException("Out of memory");
     }
-    if (!BitFlags.isValidValue(WrapMode.class, mode)) {
+    if (!Enum.isValidValue(WrapMode.class, mode)) {
       throw new InvalidValueException("wrapMode");
     }
     // bounds keeps the requested rectangle, and mirrorImage later sizes the tile from it.
@@ -315,7 +315,7 @@ public final class TextureBrush
 
   public final void setWrapMode(int mode) {
     checkNotDisposed();
-    if (!BitFlags.isValidValue(WrapMode.class, mode)) {
+    if (!Enum.isValidValue(WrapMode.class, mode)) {
       throw new InvalidValueException("wrapMode");
     }
     wrapMode = mode;
