@@ -166,6 +166,11 @@ public class ScaleVisitor extends Visitor {
     }
 
     @Override
+    public void visitDisc(Disc disc) {
+        visitCircle(disc);
+    }
+
+    @Override
     public void visitTextBlock(TextBlock text) {
         // Only the position moves; the bounds size and the font stay as they are.
         text.setOrigin(scalePoint(text.getOrigin()));
