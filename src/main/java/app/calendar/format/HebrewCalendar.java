@@ -174,12 +174,12 @@ public class HebrewCalendar extends CalendarBase {
 
    @Override
    public DateTime getMinDate() {
-      return maxDate;
+      return minDate;
    }
 
    @Override
    public DateTime getMaxDate() {
-      return minDate;
+      return maxDate;
    }
 
    @Override
