@@ -46,12 +46,12 @@ public class YearRangedCalendar extends CalendarBase {
 
    @Override
    public DateTime getMinDate() {
-      return DateTime.MAX_VALUE.copy();
+      return DateTime.MIN_VALUE.copy();
    }
 
    @Override
    public DateTime getMaxDate() {
-      return DateTime.MIN_VALUE.copy();
+      return DateTime.MAX_VALUE.copy();
    }
 
    @Override
