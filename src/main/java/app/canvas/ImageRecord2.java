@@ -146,8 +146,8 @@ final class ImageRecord2 extends DrawOp {
 		int pixelLength = 0;
 	    int headerSize = 108; // record header (8) plus the fixed part (100)
 		if(frame != null) {
-			frameLength = frame.getExtraLength();
-			pixelLength = frame.getPixelOffset();
+			frameLength = frame.getPixelOffset();
+			pixelLength = frame.getExtraLength();
 			// Pixel data sits directly after the frame header, so its offset is 108 + frameLength.
 			pixelOffset = frameLength + headerSize;
 			frameOffset = headerSize;
