@@ -9,8 +9,8 @@ final class OffsetPointRecord extends PointRecord {
 	public final void apply(VectorCanvas canvas, WmfImage image, int recNum)
 	throws DecodeException
 	{
-		// Draws to one unit left of and above the stored point. Function id 0x0213.
-		canvas.lineTo(position.x - 1, position.y - 1);
+		// Draws to the stored point. Function id 0x0213.
+		canvas.lineTo(position.x, position.y);
 		super.apply(canvas, image, recNum);
 	}
 
