@@ -24,9 +24,16 @@ final class MixedByteDecoder extends ByteDecoder {
             throw new NullArgumentException("bytes");
         } else if(index >= 0 && index <= bytes.length) {
             if(count >= 0 && count <= bytes.length - index) {
-                // Counts by decoding into a scratch array that is then discarded, so it updates
-                // leadPending exactly as decode would.
-                return this.decode(bytes, index, count, new char[count], 0, flush);
+                // Counts by decoding into a scratch array that is then discarded, with room for a
+                // carried lead at flush. The pending lead is kept, so a later decode is unchanged.
+                boolean savedPending = this.leadPending;
+                byte savedLead = this.pendingLead;
+                try {
+                    return this.decode(bytes, index, count, new char[count + 1], 0, flush);
+                } finally {
+                    this.leadPending = savedPending;
+                    this.pendingLead = savedLead;
+                }
             } else {
                 throw new ArgumentOutOfRangeException("count");
             }
