@@ -1,12 +1,11 @@
 package a.a.a.x5.b.a.views;
 
-import a.a.a.x5.b.a.array.SystemArray;
 import a.a.a.x5.b.a.chunk.ChunkedArray;
 
 /**
  * Lazily materializes and caches the array contents of a
- * chunked array store on first access; later calls reset
- * the whole cached array.
+ * chunked array store on first access; later calls return
+ * the cached array.
  */
 public final class LazyValue {
     public final ChunkedArray store;
@@ -22,10 +21,6 @@ public final class LazyValue {
         // same array object.
         if (this.cached == null)
             this.cached = store.store.createSnapshot();
-        else {
-            var vector = SystemArray.wrapVector(this.cached);
-            SystemArray.resetRange(vector, 0, vector.getTotalLength());
-        }
         return this.cached;
     }
 }
