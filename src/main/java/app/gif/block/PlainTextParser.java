@@ -70,8 +70,8 @@ public class PlainTextParser extends ExtensionBlockParser
 		byte[] dataBuffer = CodecFactory.create(0).read(streamContainer);
 		
 		return new PlainTextExtension(
-				x1, y1, width, height, charactersWith, charactersHeight,
-				colorIndex, backgroundColorIndex,
+				x1, y1, width, height, colorIndex, backgroundColorIndex,
+				charactersWith, charactersHeight,
 				dataBuffer);
 	}
 }

@@ -46,10 +46,10 @@ public final class PlainTextExtension extends AbstractBlock {
         byteWriter.writeUnsignedShort(this.ctopPos);
         byteWriter.writeUnsignedShort(this.width);
         byteWriter.writeUnsignedShort(this.height);
-        stream.writeByte(this.foregroundIndex);
-        stream.writeByte(this.backgroundIndex);
         stream.writeByte(this.textCellWidth);
         stream.writeByte(this.textCellHeight);
+        stream.writeByte(this.foregroundIndex);
+        stream.writeByte(this.backgroundIndex);
         // Text follows as mode 0 data. The {32} default is always replaced by the constructor.
         CodecFactory.create(0).write(this.textData, stream);
     }
