@@ -57,6 +57,8 @@ final class DigestSchemeFactory implements AuthScheme {
     if (added) {
       pruneCache().put(ValueConverter.box(key), digestClient);
     }
+    // authenticate has no challenge, so it finds the latest session by request and credentials.
+    pruneCache().put(ValueConverter.box(httpWebRequest2.getKey().hashCode() ^ credentials.hashCode()), digestClient);
     TypedRecord auth = digestClient.authorize(httpWebRequest, credentials);
 
     return auth;
