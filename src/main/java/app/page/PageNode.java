@@ -272,10 +272,10 @@ public final class PageNode extends IndirectObject implements PageTreeNode
 				{
 					parent = parent.asIndirectObject().getChild();
 				}
-				// the lookup only proceeds once the parent reports a change
+				// under a real parent the position still counts from this node, as the clamp above
 				if (!parent.isNull())
 				{
-					continue;
+					return findPage(pageIndex_1B_P, new int[]{0});
 				}
 			}
 			return findPage(pageIndex_1B_P, new int[]{0});
