@@ -119,8 +119,8 @@ public final class OutlineItem implements Iterable {
 		boolean first = index == 1;
 		boolean last = child.dict.getValue().equals(this.getLastChild().dict.getValue());
 
+		Node2 item = outlineItem.build(ValueConverter.coerceTo(dict, Context2.class));
 		outlineItem.setParent(this);
-		Node2 item = outlineItem.build(ValueConverter.coerceTo(outlineItem.dict, Context2.class));
 
 		if (!first) {
 			child.getPrevious().setNext(item);
