@@ -44,9 +44,9 @@ public final class PathUtils {
 				char c = currentDirectory.charAt(currentDirectory.length() - 1);
 				if (c != separatorChar) {
 					currentDirectory = StringUtils2.appendSeparatorChar(currentDirectory, separatorChar);
-					cachedDirectory = currentDirectory;
 				}
 			}
+			cachedDirectory = currentDirectory;
 		}
 		return cachedDirectory;
 	}
