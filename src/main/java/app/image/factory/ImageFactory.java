@@ -158,7 +158,7 @@ public class ImageFactory
 	  ColorModel colorModel = new Rgb64PremultipliedColorModel();
 	  WritableRaster raster = colorModel.createCompatibleWritableRaster(width, height);
 
-	  return new BufferedImage(colorModel, raster, false, null);
+	  return new BufferedImage(colorModel, raster, true, null);
 	}
 
 }

@@ -2,6 +2,7 @@ package app.image.factory;
 
 import java.awt.color.ColorSpace;
 import java.awt.image.ColorModel;
+import java.awt.image.ComponentColorModel;
 import java.awt.image.DataBuffer;
 
 /**
@@ -9,7 +10,7 @@ import java.awt.image.DataBuffer;
  * unsigned shorts.
  */
 public class Rgb64ColorModel
-	extends ColorModel
+	extends ComponentColorModel
 {
 	public static final int[] bandOffsets = {0, 1, 2, 3};
 
@@ -24,7 +25,7 @@ public class Rgb64ColorModel
 	 */
 	protected Rgb64ColorModel(boolean p)
 	{
-		super(64, new int[] {16, 16, 16, 16}, ColorSpace.getInstance(ColorSpace.CS_sRGB), true, p, ColorModel.TRANSLUCENT, DataBuffer.TYPE_USHORT);
+		super(ColorSpace.getInstance(ColorSpace.CS_sRGB), new int[] {16, 16, 16, 16}, true, p, ColorModel.TRANSLUCENT, DataBuffer.TYPE_USHORT);
 	}
 
 	// a 64-bit pixel does not fit in an int
