@@ -62,7 +62,6 @@ public final class MultiPageImage extends InchSizedImage implements PageSource {
 		if (loaded)
 			return;
 
-		loaded = true;
 		FontTableReader reader = new FontTableReader(source.getStream());
 		WebpDecoder decoder = new WebpDecoder();
 		ColorTransformCache cache = ColorTransformFactory
@@ -79,6 +78,7 @@ public final class MultiPageImage extends InchSizedImage implements PageSource {
 			pages[index] = new PageImage((SettingsRecord) infos.getAt(index));
 			pages[index].setPolicy(getPolicy());
 		}
+		loaded = true;
 	}
 
 	@Override
