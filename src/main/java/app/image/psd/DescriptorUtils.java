@@ -679,7 +679,7 @@ public final class DescriptorUtils {
                     break;
 
                 case 12:
-                    panel.getColor().toDescriptor();
+                    panel.getColor().applyToDescriptor();
                     break;
             }
         }
