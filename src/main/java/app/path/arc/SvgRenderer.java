@@ -784,10 +784,10 @@ import java.util.List;
                                     result.add(shapeConverter.convertEllipse(styled));
                                     break;
                                 case 26:
-                                    result = parsePathData(styled, size);
+                                    addFigures(result, parsePathData(styled, size));
                                     break;
                                 case 27:
-                                    result = shapeConverter.convertPolyline(styled, size, true);
+                                    addFigures(result, shapeConverter.convertPolyline(styled, size, true));
                                     break;
                                 case 28:
                                     result.add(shapeConverter.convertRect(styled, size));
@@ -815,6 +815,25 @@ import java.util.List;
         }
         // Returns null rather than an empty group. Callers pass the result straight to setParent.
         return (result != null) && (result.getChildCount() != 0) ? result : null;
+    }
+
+    /**
+     * Moves the figures of a path or polygon group into the clip result, next to the shapes
+     * already there. The group's transform is first applied to the points of each line run and
+     * cubic piece, so it stays with these figures and reaches no other clip shape.
+     */
+    private static void addFigures(TextGroup result, TextGroup figures) {
+        for (int i = 0; i < figures.getChildCount(); i++) {
+            Polyline figure = (Polyline) figures.getChild(i);
+            for (int k = 0; (figures.getCache() != null) && (k < figure.getChildCount()); k++) {
+                if (figure.getChild(k) instanceof CubicCurveShape) {
+                    ((CubicCurveShape) figure.getChild(k)).applyCurve(figures.getCache());
+                } else {
+                    ((Curve) figure.getChild(k)).applyCanvas(figures.getCache());
+                }
+            }
+            result.add(figure);
+        }
     }
 
     /**
