@@ -70,11 +70,11 @@ public final class PageContentWriter {
         // or cleanup work runs.
         if (destination.getPageBox().getWidth() == 0 || destination.getPageBox().getHeight() == 0) return null;
 
-        // When getFitToPage is false, width and height are swapped. For example, a 595 by 842 page
+        // When getFitToPage is true, width and height are swapped. For example, a 595 by 842 page
         // box gives a media box of 842 by 595.
         destination.setMediaBox(destination.getPageBox().getFitToPage() ?
-                new Rectangle3(0.0d, 0.0d, destination.getPageBox().getWidth(), destination.getPageBox().getHeight()) :
-                new Rectangle3(0.0d, 0.0d, destination.getPageBox().getHeight(), destination.getPageBox().getWidth()));
+                new Rectangle3(0.0d, 0.0d, destination.getPageBox().getHeight(), destination.getPageBox().getWidth()) :
+                new Rectangle3(0.0d, 0.0d, destination.getPageBox().getWidth(), destination.getPageBox().getHeight()));
 
         GrowableArrayList items = new GrowableArrayList();
 

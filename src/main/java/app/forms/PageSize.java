@@ -46,14 +46,14 @@ public final class PageSize {
 	 * always return each side once.
 	 */
 	public final float getWidth() {
-		if (!this.landscape)
+		if (this.landscape)
 			return MathUtils.maxFloat(width, height);
 		else
 			return MathUtils.minFloat(width, height);
 	}
 
 	public final float getHeight() {
-		if (this.landscape)
+		if (!this.landscape)
 			return MathUtils.maxFloat(width, height);
 		else
 			return MathUtils.minFloat(width, height);

@@ -252,4 +252,11 @@ public class SSaveActivityTest {
             // the evaluation limit
         }
     }
+
+    @Test
+    public void theA4PageThatTheExportFillsIsNarrowerThanItIsTall() {
+        // the picture layout takes the page height as the room below it
+        assertEquals(595f, app.forms.PageSize.defaultSize().getWidth(), 0f);
+        assertEquals(842f, app.forms.PageSize.defaultSize().getHeight(), 0f);
+    }
 }
