@@ -549,19 +549,19 @@ public abstract class RasterDecoder extends StripDecoder {
                   }
                }
 
-               if (this.state == null || this.state.isEnabled()) {
-                  this.dispatch(this.owner.getOptions(), pixels, area, this.state);
-               }
-
-               if (this.owner.isAlphaPremultiplied()) {
-                  this.owner.premultiplyArgb(pixels, 0, pixelCount);
-               }
-
-               this.source.writeRows(area, pixels, area.location(), new IntPoint(area.right(), area.bottom()));
                // Planes are re-selected only on the first read after a new reader is made.
                reselected = false;
             }
 
+            if (this.state == null || this.state.isEnabled()) {
+               this.dispatch(this.owner.getOptions(), pixels, area, this.state);
+            }
+
+            if (this.owner.isAlphaPremultiplied()) {
+               this.owner.premultiplyArgb(pixels, 0, pixelCount);
+            }
+
+            this.source.writeRows(area, pixels, area.location(), new IntPoint(area.right(), area.bottom()));
             return;
          }
 
