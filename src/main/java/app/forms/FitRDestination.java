@@ -13,7 +13,7 @@ public final class FitRDestination extends ExplicitDestination {
 	*/
 	FitRDestination(ObjectTree context)
 	{
-		// Coordinates are read from the destination array: bottom at 2, left at 3, right at 4, top
+		// Coordinates are read from the destination array: left at 2, bottom at 3, right at 4, top
 		// at 5.
 		super(context);
 	}
@@ -26,7 +26,7 @@ public final class FitRDestination extends ExplicitDestination {
 		// A SystemException2 while reading the value yields 0 instead of propagating.
 		try
 		{
-			return getTree().getObjectAt(3).asNumber().getRealValue();
+			return getTree().getObjectAt(2).asNumber().getRealValue();
 		}
 		catch (app.convert.SystemException2 ex)
 		{
@@ -41,7 +41,7 @@ public final class FitRDestination extends ExplicitDestination {
 	{
 		try
 		{
-			return getTree().getObjectAt(2).asNumber().getRealValue();
+			return getTree().getObjectAt(3).asNumber().getRealValue();
 		}
 		catch (app.convert.SystemException2 ex)
 		{
@@ -87,7 +87,7 @@ public final class FitRDestination extends ExplicitDestination {
 	@Override
 	public String toString()
 	{
-		// Values are printed in array order (2, 3, 4, 5), so bottom comes before left.
-		return StringUtil.format(culture, "{0} FitR {1} {2} {3} {4}", getIndex(), getBottom(), getLeft(), getRight(), getTop());
+		// Values are printed in array order (2, 3, 4, 5): left, bottom, right, top.
+		return StringUtil.format(culture, "{0} FitR {1} {2} {3} {4}", getIndex(), getLeft(), getBottom(), getRight(), getTop());
 	}
 }
