@@ -115,7 +115,7 @@ public final class SimpleTextPortion extends ShapeElement {
             }
 
             if (!this.getGlyphCache().hasAll(from, to)) {
-                int i = from;
+                int i = 0;
                 Iterator iterator = this.anchor.operator.getCommand().iterator();
 
                 while (iterator.hasNext()) {
