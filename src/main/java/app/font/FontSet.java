@@ -87,7 +87,7 @@ public class FontSet
 
 	private FontFace getOrLoadFaces(String familyName, int style)
 	{
-		Object container = this.cache.removeAt(familyName);
+		Object container = this.cache.get(familyName);
 		if (container == null)
 		{
 			// load the faces of the family
@@ -95,7 +95,7 @@ public class FontSet
 			{
 				// Looked up again under the lock, so callers that were waiting do not load a
 				// family another thread has just finished.
-				container = this.cache.removeAt(familyName);
+				container = this.cache.get(familyName);
 				if (container == null)
 				{
 					try
