@@ -189,7 +189,7 @@ final public class PathParser {
                             FloatPoint.zero().copyTo(point);
                         }
 
-                        if ((index + 2) >= tokens.length) {
+                        if ((index + 1) >= tokens.length) {
                             throw new app.convert.ArgumentException("The MoveTo have two arguments");
                         }
 
@@ -234,7 +234,7 @@ final public class PathParser {
                             FloatPoint.zero().copyTo(point);
                         }
 
-                        if ((index + 6) >= tokens.length) {
+                        if ((index + 5) >= tokens.length) {
                             throw new app.convert.ArgumentException("The AngleEllipse have six arguments");
                         }
 
@@ -514,8 +514,8 @@ final public class PathParser {
             }
             index += 2;
         }
-        // ran past the last token: continue right after the last x value
-        if (index >= tokens.length) {
+        // a trailing x with no y ran past the last token: continue right after that x value
+        if (index > tokens.length) {
             index = nextIndex;
         }
         curveTo.setPoints(array.toArray(new FloatPoint[0]));
@@ -531,7 +531,7 @@ final public class PathParser {
             FloatPoint.zero().copyTo(point);
         }
 
-        if ((index + 8) >= tokens.length) {
+        if ((index + 7) >= tokens.length) {
             throw new app.convert.ArgumentException("The AngleEllipse have eight arguments");
         }
 
@@ -632,7 +632,7 @@ final public class PathParser {
             FloatPoint.zero().copyTo(point);
         }
 
-        if ((index + 2) >= tokens.length) {
+        if ((index + 1) >= tokens.length) {
             throw new app.convert.ArgumentException("The AngleEllipse have eight arguments");
         }
 
