@@ -277,18 +277,19 @@ final class ShapeConverter {
           ry = 0;
         }
 
-        // Radii are capped at half the side. For example, width 8 with rx 10 gives rx 4.
+        // A missing or non-positive radius takes the other one. If only rx=5 is given, ry becomes
+        // 5; if both are missing, both are 0.
+        rx = rx <= 0 ? MathOps.maxFloat(ry, 0) : rx;
+        ry = (ry <= 0) ? rx : ry;
+
+        // Radii are capped at half the side, after the copy above so a copied radius is capped
+        // too. For example, width 8 with rx 10 gives rx 4.
         if (rx > w / 2) {
           rx = w / 2;
         }
         if (ry > h / 2) {
           ry = h / 2;
         }
-
-        // A missing or non-positive radius takes the other one. If only rx=5 is given, ry becomes
-        // 5; if both are missing, both are 0.
-        rx = rx <= 0 ? MathOps.maxFloat(ry, 0) : rx;
-        ry = (ry <= 0) ? rx : ry;
 
         // The corners are added clockwise from the top left. Each corner's final point is the next
         // corner's start, so the children form one continuous outline.
@@ -509,7 +510,7 @@ final class ShapeConverter {
             break;
           case 3: // curveTo
             FloatPoint newPoint = new FloatPoint(poly[4], poly[5]);
-            CubicCurveShape c = new CubicCurveShape(lastPoint, new FloatPoint(poly[0], poly[1]), new FloatPoint(poly[2], poly[3]), newPoint);
+            CubicCurveShape c = new CubicCurveShape(lastPoint.copy(), new FloatPoint(poly[0], poly[1]), new FloatPoint(poly[2], poly[3]), newPoint);
             newPoint.copyTo(lastPoint);
             result.addChild(c);
             break;
