@@ -788,7 +788,7 @@ public class GrowableArrayList implements ExtendedList, List {
 				throw new ArgumentOutOfRangeException("Capacity", capacity,
 						"Must be more than count.");
 			}
-			for (int i = 0; i < capacity - this.list.size(); i++) {
+			for (int i = this.list.size(); i < capacity; i++) {
 				this.list.add(null);
 			}
 		}

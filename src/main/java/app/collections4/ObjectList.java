@@ -685,7 +685,7 @@ public class ObjectList<T> implements ITypedList<T>, List<T>, Enumerable<T> {
             throw new ArgumentOutOfRangeException();
         }
         else {
-            for (int i = 0; i < (newCapacity - list.size()); i++) {
+            for (int i = list.size(); i < newCapacity; i++) {
                 list.add(null);
             }
         }
