@@ -154,7 +154,7 @@ public final class LinearizedDocument extends DocumentPages {
 	}
 
 	public final void addOrientation(int horizontalScale) {
-		this.putIntEntry(296, 2, -1);
+		this.putIntEntry(296, horizontalScale, -1);
 	}
 
 	public final void addLabel(String creationDate) {
