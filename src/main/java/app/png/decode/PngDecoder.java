@@ -74,9 +74,9 @@ public class PngDecoder extends DisposableBase implements Renderer {
 
     /**
      * Bottom of the current render target, -1 until render sets it. decodeRows releases the cache
-     * once a band reaches this row.
+     * once a band reaches this row. Kept per thread, so concurrent renders do not overwrite it.
      */
-    private int currentHeight = -1;
+    private final ThreadLocal<Integer> currentHeight = ThreadLocal.withInitial(() -> -1);
 
     private final MemoryScope context;
 
@@ -177,7 +177,7 @@ public class PngDecoder extends DisposableBase implements Renderer {
         byte[] data = source.encodeFrame(rowLength, region, totalLength, size);
         // A band reaching the target's bottom is the last, so the cache is released here. data
         // already holds the decoded rows.
-        if (region.bottom() >= currentHeight) {
+        if (region.bottom() >= currentHeight.get()) {
             releaseRowCache(source);
         }
         PngRowCopier copier = new PngRowCopier(data, region, header, colorSource, renderer,
@@ -468,7 +468,7 @@ public class PngDecoder extends DisposableBase implements Renderer {
                 totalHeight = longRegionCopier.getBounds().getBottom();
             }
         }
-        currentHeight = totalHeight;
+        currentHeight.set(totalHeight);
         PixelDecoder pngRenderer = null;
         PngImageProps settings = createImageInfo();
         PngCachedRow imageInfo;
