@@ -64,8 +64,8 @@ public class IncrementalDocumentWriter extends BaseDocumentWriter {
                     if (pageTreeRoot == null) {
                         PdfLazyStream lazyStream = new PdfLazyStream(ValueConverter.coerceTo(context, Context2.class));
                         IndirectObject lazyStractObject = new IndirectObject(ValueConverter.coerceTo(context, Context2.class), context.getXRefTable().allocateId(), 0, lazyStream);
-                        lazyStractObject.asDictionary().putEntry("Type", new PdfName(""));
-                        lazyStractObject.asDictionary().putEntry("", new PdfNumber(0d));
+                        lazyStractObject.asDictionary().putEntry("Type", new PdfName("ObjStm"));
+                        lazyStractObject.asDictionary().putEntry("N", new PdfNumber(0d));
                         lazyStractObject.asDictionary().putEntry("First", new PdfNumber(0d));
                         pageTreeRoot = new ObjectStream(lazyStractObject);
 
