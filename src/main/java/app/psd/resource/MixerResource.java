@@ -12,10 +12,10 @@ public final class MixerResource extends RawDataResource {
     public MixerResource() {
         super();
         this.setData(new byte[4 + 40]);
-        setChannel(0, new byte[0]);
-        setChannel(1, new byte[0]);
-        setChannel(2, new byte[0]);
-        setChannel(3, new byte[0]);
+        setChannel(0, new byte[10]);
+        setChannel(1, new byte[10]);
+        setChannel(2, new byte[10]);
+        setChannel(3, new byte[10]);
     }
 
     public MixerResource(byte[] blobData) {
