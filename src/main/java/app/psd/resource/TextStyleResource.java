@@ -26,8 +26,10 @@ public class TextStyleResource extends AbstractTaggedValue
 	@Override
 	public final int getLength()
 	{
-		// The length is always 112, whatever fontName and fallbackName hold.
-		return 112;
+		// The constant 16, the name, the fallback identifier, the int 1 and the keyed color
+		// descriptor, padded to 4; 112 for the default name and fallback.
+		return Padding.align4(4 + ResourceIo.unicodeStringSize(this.fontName) + this.fallbackName.getSize() + 4
+				+ DescriptorUtils.rgbColorDescriptor((byte) 0, (byte) 0, (byte) 0).getDataSize());
 	}
 
 	@Override
@@ -49,7 +51,7 @@ public class TextStyleResource extends AbstractTaggedValue
 		this.fallbackName.write(writer);
 		writer.writeBytes(BigEndianCodec.intToBytes(1));
 		Color2 color = this.fontData.copy65();
-		DescriptorUtils.rgbColorDescriptor(color.getRed(), color.getGreen(), color.getBlue()).write(writer);
+		DescriptorUtils.rgbColorDescriptor(color.getRed(), color.getGreen(), color.getBlue()).writeWithKey(writer);
 		// Pads the body to a multiple of 4 counted from startPos.
 		Padding.padTo4(writer, startPos);
 	}
