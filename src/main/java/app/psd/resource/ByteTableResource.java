@@ -92,7 +92,7 @@ public final class ByteTableResource extends ChannelResource {
 
         byte[] channelArray = new byte[channelArraySize];
 
-        int offset = channelNameSectionOffset;
+        int offset = channelNameSectionOffset + enabledBytes.length;
         for (short i = 0; i < this.tables.length; i++) {
             if (!this.isChannelActive(i)) continue;
 
