@@ -63,14 +63,14 @@ public class LayerMetadata extends BlockHeader {
 
     @Override
     public final int getLength() {
-        int length = this.metadataKey.getSize() + 8 + 4;
+        int length = this.metadataKey.getSize() + 4 + ResourceIo.unicodeStringSize(this.layerName) + 4;
         if (this.entries != null) {
             final HashDictionary.EntryIterator iterator = this.entries.entryIterator();
             try {
                 while (iterator.hasNext()) {
                     final KeyValuePair entry = iterator.next();
                     if (entry.getValue() != null) {
-                        length += ((ResourceEntry) entry.getValue()).getDataSize() + 2;
+                        length += ((ResourceEntry) entry.getValue()).getDataSize();
                     }
                 }
             } finally {
@@ -107,8 +107,8 @@ public class LayerMetadata extends BlockHeader {
         this.metadataKey.write(stream);
         stream.writeBytes(BigEndianCodec.intToBytes(this.entries.size()));
 
-        for (String name : this.keyNames) {
-            this.entries.get(name).writeWithKey(stream);
+        for (ResourceEntry entry : this.entries.values()) {
+            entry.writeWithKey(stream);
         }
         Padding.padTo4(stream, position);
     }
