@@ -55,13 +55,13 @@ public class PatternResource extends BlockHeader {
         int position = 16;
         this.setName(ResourceIo.decodeUnicodeAt(blobData, position));
 
-        // Skip unicode string size and null
-        position += ResourceIo.unicodeStringSize(this.name) + 1;
+        // Skip unicode string size and the two-byte null
+        position += ResourceIo.unicodeStringSize(this.name) + 2;
 
         this.setUniqueId(ResourceIo.readPascalString(blobData, position));
         final int idSize = ResourceIo.pascalStringSize(this.uniqueId);
-        // If initial size is odd, align it up.
-        position += idSize + (idSize % 2);
+        // The id is not padded, as readBody writes it.
+        position += idSize;
 
         final int dataSize = this.length - position;
         if (dataSize < 0 || dataSize > blobData.length - position) {

@@ -59,9 +59,9 @@ public final class ResourceIo {
    }
 
    public static String readPascalString(byte[] data, int offset) {
-      short length = BigEndianCodec.readShort(data, offset);
+      int length = data[offset] & 0xFF;
       byte[] bytes = new byte[length];
-      System.arraycopy(data, offset + 2, bytes, 0, length);
+      System.arraycopy(data, offset + 1, bytes, 0, length);
       return Encoding.singleByte().decode(bytes, 0, bytes.length);
    }
 
