@@ -65,10 +65,14 @@ public final class LabColorResource extends AbstractColorResource
 
     public final Color2 getColor()
     {
+        double ad[] = new double[1];
+        double ad1[] = new double[1];
+        double ad2[] = new double[1];
+        ColorConverter.labToXyzWithIlluminant(lightness, chromaA, chromaB, ad, ad1, ad2, 0);
         byte abyte0[] = new byte[1];
         byte abyte1[] = new byte[1];
         byte abyte2[] = new byte[1];
-        ColorConverter.xyzToRgbWithIlluminant(lightness, chromaA, chromaB, abyte0, abyte1, abyte2, 0);
+        ColorConverter.xyzToRgbWithIlluminant(ad[0], ad1[0], ad2[0], abyte0, abyte1, abyte2, 0);
         // The mask maps signed bytes to 0-255 before building the color.
         int i = abyte0[0] & 255;
         int j = abyte1[0] & 255;
