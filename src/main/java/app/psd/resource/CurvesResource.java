@@ -202,7 +202,7 @@ public final class CurvesResource extends ChannelResource {
                     final IntPoint point2 = reversed[1].copy();
                     final int diffY = point2.getY() - point1.getY();
                     final int diffX = point2.getX() - point1.getX();
-                    table[by] = (byte) MathOps.maxInt(0, MathOps.minInt(point2.getY(), point1.getY() + diffY / diffX * (by - point1.getX())));
+                    table[by] = (byte) MathOps.maxInt(0, MathOps.minInt(point2.getY(), point1.getY() + diffY * (by - point1.getX()) / diffX));
                 }
                 output[k] = table;
                 continue;
