@@ -18,6 +18,7 @@ public class StyleSheetProperties extends PdfDictionary {
      */
     public StyleSheetProperties(boolean empty) {
         characterProperties = new CharacterProperties(empty);
+        put("StyleSheetData", characterProperties.getEntries());
         registerCallbacks();
     }
 

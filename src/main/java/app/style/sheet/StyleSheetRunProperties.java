@@ -10,6 +10,7 @@ public class StyleSheetRunProperties extends PdfDictionary {
      */
     public StyleSheetRunProperties() {
         styleSheetProperties = new StyleSheetProperties(false);
+        put("StyleSheet", styleSheetProperties.getEntries());
         registerCallbacks();
     }
 
