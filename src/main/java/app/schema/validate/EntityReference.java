@@ -143,9 +143,7 @@ public class EntityReference extends SiblingLinkedNode implements HasLastChild {
 	public void writeTo(EventHandler w) {
 		// Writes the reference, not its expansion; a name of amp gives &amp;. Only writeChildren
 		// writes the children.
-		w.characters("&");
-		w.whitespace(this.getNodeName());
-		w.characters(";");
+		w.entityReference(this.getNodeName());
 	}
 
 	/**
