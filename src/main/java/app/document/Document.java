@@ -132,4 +132,10 @@ public final class Document extends DocumentBase {
     public final int getFrameCount() {
         throw new NotSupportedException();
     }
+
+    /** The WMF format code, as EmfDocument reports the EMF one. */
+    @Override
+    public final long getMemoryUsage() {
+        return 32768L;
+    }
 }
