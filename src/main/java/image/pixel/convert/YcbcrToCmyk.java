@@ -78,41 +78,42 @@ public class YcbcrToCmyk extends YuvTableBase {
 
     @Override
     protected final void convertPixels(byte[] src, int srcX, int srcY, int width, int height, byte[] dest, int destX, int destY) {
-        int destOffset = 0;
+        // Source rows start at srcX and are lineSize bytes apart; output rows start at destX and
+        // are destY bytes apart, four bytes per pixel.
+        for (int line = 0; line < height; line++) {
+            int destOffset = destX + destY * line;
+            for (int row = srcX + lineSize * line, end = row + width * 3; row < end; row += 3) {
+                short yColor = (short)(src[row] & 0xFF);
+                short cbColor = (short)(src[row + 1] & 0xFF);
+                short crColor = (short)(src[row + 2] & 0xFF);
 
-        // Walks all of src three bytes at a time. src.length must be a multiple of 3, and dest
-        // needs four bytes per triple.
-        for (int row = 0; row < src.length; row += 3) {
-            short yColor = (short)(src[row] & 0xFF);
-            short cbColor = (short)(src[row + 1] & 0xFF);
-            short crColor = (short)(src[row + 2] & 0xFF);
+                double luma = yColor;
+                double crDiff = crColor - 128;
+                double cbDiff = cbColor - 128;
 
-            double luma = yColor;
-            double crDiff = crColor - 128;
-            double cbDiff = cbColor - 128;
+                // These are the JFIF YCbCr-to-RGB coefficients with chroma centred at 128. The
+                // unclamped sums can leave 0..255, and the clamps below catch that.
+                float c = 1.0f - (float) (1.402D * crDiff + luma) / 255.0F;
+                float m = 1.0f - (float) (luma - 0.34414D * cbDiff - crDiff * 0.71414D) / 255.0F;
+                float yl = 1.0f - (float) (luma + cbDiff * 1.772D) / 255.0F;
 
-            // These are the JFIF YCbCr-to-RGB coefficients with chroma centred at 128. The
-            // unclamped sums can leave 0..255, and the clamps below catch that.
-            float c = 1.0f - (float) (1.402D * crDiff + luma) / 255.0F;
-            float m = 1.0f - (float) (luma - 0.34414D * cbDiff - crDiff * 0.71414D) / 255.0F;
-            float yl = 1.0f - (float) (luma + cbDiff * 1.772D) / 255.0F;
+                float k = MathOps.minFloat(MathOps.minFloat(MathOps.minFloat(1.0f, c), m), yl);
 
-            float k = MathOps.minFloat(MathOps.minFloat(MathOps.minFloat(1.0f, c), m), yl);
+                if (MathOps.absFloat(k - 1.0f) < 0.001) {
+                    c = 0.0F;
+                    m = 0.0F;
+                    yl = 0.0F;
+                } else {
+                    c = (c - k)/(1.0F - k);
+                    m = (m - k)/(1.0F - k);
+                    yl = (yl - k)/(1.0F - k);
+                }
 
-            if (MathOps.absFloat(k - 1.0f) < 0.001) {
-                c = 0.0F;
-                m = 0.0F;
-                yl = 0.0F;
-            } else {
-                c = (c - k)/(1.0F - k);
-                m = (m - k)/(1.0F - k);
-                yl = (yl - k)/(1.0F - k);
+                dest[destOffset++] = ValueConverter.toByteByType(MathOps.maxFloat(0.0F, MathOps.minFloat(255.0F, (1.0F - c)*255.0F*(1.0F - k))), 13);
+                dest[destOffset++] = ValueConverter.toByteByType(MathOps.maxFloat(0.0F, MathOps.minFloat(255.0F, (1.0F - m)*255.0F*(1.0F - k))), 13);
+                dest[destOffset++] = ValueConverter.toByteByType(MathOps.maxFloat(0.0F, MathOps.minFloat(255.0F, (1.0F - yl)*255.0F*(1.0F - k))), 13);
+                dest[destOffset++] = ValueConverter.toByteByType(MathOps.maxFloat(0.0F, MathOps.minFloat(255.0F, (1.0F - k)*255.0F)), 13);
             }
-
-            dest[destOffset++] = ValueConverter.toByteByType(MathOps.maxFloat(0.0F, MathOps.minFloat(255.0F, (1.0F - c)*255.0F*(1.0F - k))), 13);
-            dest[destOffset++] = ValueConverter.toByteByType(MathOps.maxFloat(0.0F, MathOps.minFloat(255.0F, (1.0F - m)*255.0F*(1.0F - k))), 13);
-            dest[destOffset++] = ValueConverter.toByteByType(MathOps.maxFloat(0.0F, MathOps.minFloat(255.0F, (1.0F - yl)*255.0F*(1.0F - k))), 13);
-            dest[destOffset++] = ValueConverter.toByteByType(MathOps.maxFloat(0.0F, MathOps.minFloat(255.0F, (1.0F - k)*255.0F)), 13);
         }
     }
 }

@@ -56,8 +56,8 @@ public class  YuvToRgb
   }
   
   /**
-   * Walks the whole source array and ignores offsets and rows, so its length must be a multiple of
-   * 3.
+   * Source rows start at paramInt1 and are lineSize bytes apart; output rows start at paramInt5
+   * and are paramInt6 bytes apart, three bytes per pixel, with the blue result first.
    */
   @Override
   protected final void convertPixels(byte[] paramArrayOfByte1, int paramInt1, int paramInt2, int paramInt3, int paramInt4, byte[] paramArrayOfByte2, int paramInt5, int paramInt6)
@@ -68,22 +68,25 @@ public class  YuvToRgb
     int[] arrayOfInt2 = cbToGreen;
     int[] arrayOfInt3 = crToGreen;
     int[] arrayOfInt4 = cbToBlue;
-    int k = 0;
-    int m = 0;
-    while (k < paramArrayOfByte1.length)
+    for (int row = 0; row < paramInt4; row++)
     {
-      byte b1 = paramArrayOfByte1[k];
-      int i1 = paramArrayOfByte1[(k + 1)] & 0xFF;
-      int i2 = paramArrayOfByte1[(k + 2)] & 0xFF;
-      int i3 = (b1 & 0xFF) + i4;
-      byte b2 = arrayOfByte[(arrayOfInt1[i2] + i3)];
-      byte b3 = arrayOfByte[((arrayOfInt2[i1] + arrayOfInt3[i2] >> 16) + i3)];
-      byte b4 = arrayOfByte[(i3 + arrayOfInt4[i1])];
-      paramArrayOfByte2[m] = b4;
-      paramArrayOfByte2[(m + 1)] = b3;
-      paramArrayOfByte2[(m + 2)] = b2;
-      k += 3;
-      m += 3;
+      int k = paramInt1 + lineSize * row;
+      int m = paramInt5 + paramInt6 * row;
+      for (int col = 0; col < paramInt3; col++)
+      {
+        byte b1 = paramArrayOfByte1[k];
+        int i1 = paramArrayOfByte1[(k + 1)] & 0xFF;
+        int i2 = paramArrayOfByte1[(k + 2)] & 0xFF;
+        int i3 = (b1 & 0xFF) + i4;
+        byte b2 = arrayOfByte[(arrayOfInt1[i2] + i3)];
+        byte b3 = arrayOfByte[((arrayOfInt2[i1] + arrayOfInt3[i2] >> 16) + i3)];
+        byte b4 = arrayOfByte[(i3 + arrayOfInt4[i1])];
+        paramArrayOfByte2[m] = b4;
+        paramArrayOfByte2[(m + 1)] = b3;
+        paramArrayOfByte2[(m + 2)] = b2;
+        k += 3;
+        m += 3;
+      }
     }
   }
 }
