@@ -54,7 +54,7 @@ final class EotHeader {
   public final FixedPoint getNames() {
     return names;
   }
-  /** The root string checksum; also the size of the block skipped before the font data. */
+  /** The root string checksum. */
   public final long getRootStringChecksum() {
     return rootStringChecksum;
   }

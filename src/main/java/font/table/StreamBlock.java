@@ -34,10 +34,10 @@ final class StreamBlock
 
         this.header.read(reader);
 
-        // skip the extra block that precedes the font data when both ids are 2
+        // skip the extra block (its size read into the base address) that precedes the font data when both ids are 2
         if ((this.header.getNames().high & 0xffff) == 2 && (this.header.getNames().low & 0xffff) == 2)
         {
-            reader.readBytes((int) header.getRootStringChecksum());
+            reader.readBytes((int) header.getBaseAddress());
         }
 
         this.data = reader.readBytes((int) header.getEotSize());
