@@ -791,15 +791,14 @@ public final class FontManager extends DisposableBase {
             // Load files located in folders
             loadFontFiles(data);
 
+            // prepare a full collection of system fonts
+            loadedFaces.clear();
+            // loadedFaces is rebuilt from the system collection in both modes: matchFont falls
+            // back to these faces, and in non-full mode the cached faces are checked against it.
+            this.loadFontFaces();
+
             // If fonts need not be fully loaded
             if (!fullLoad) {
-                // prepare a full collection of system fonts
-
-                loadedFaces.clear();
-                // loadedFaces is rebuilt from the system collection before the cached faces are
-                // checked against it.
-                this.loadFontFaces();
-
                 // try and choose which fonts to be marked as registered
                 fontsByName.clear();
 
