@@ -17,7 +17,7 @@ final class ModelChangeListener
 	}
 	
 	@Override
-	public final void onChange(Object _source, DefaultHolder _data)
+	public final void handle(Object _source, DefaultHolder _data)
 	{
 		// The stop's own source and data are dropped. Listeners see the model as source.
 		owner.fireChanged();

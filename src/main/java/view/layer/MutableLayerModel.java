@@ -226,10 +226,10 @@ public class MutableLayerModel
 			finalTracks.add3(track);
 		}
 		
+		newDocument.setTransparencyStops(finalTracks);
+		
 		// New stops are attached only after the list is refilled.
 		bindTracks();
-		
-		newDocument.setTransparencyStops(finalTracks);
 		
 		// Write markers
 		newDocument = document;
@@ -256,9 +256,9 @@ public class MutableLayerModel
 			finalMarkers.add3(marker);
 		}
 		
-		bindMarkers();
-		
 		newDocument.setColorStops(finalMarkers);
+		
+		bindMarkers();
 		
 		document.setName(label);
 		document.writeTo((SequenceValue)_complex);
