@@ -43,7 +43,7 @@ final class TilingPattern extends PdfPattern
                 data = app.util.BinaryUtils.readAll(ms);
             }
 
-            // decodeStream returns its input unchanged unless conversion is forced or no
+            // decodeStream returns its input unchanged unless conversion is forced or a
             // transparent colour is set.
             data = decodeStream(data);
 
@@ -77,13 +77,14 @@ final class TilingPattern extends PdfPattern
 
     private byte[] decodeStream(byte[] image)
     {
-        if (!getWriter().getSettings().isForceImageConversion() && getWriter().getSettings().getTransparentColor() != null)
+        if (!getWriter().getSettings().isForceImageConversion() && getWriter().getSettings().getTransparentColor() == null)
             return image;
 
         ImageBuffer buffer = new ImageBuffer(image);
         try
         {
-            buffer.replaceTransparentColor(getWriter().getSettings().getTransparentColor());
+            if (getWriter().getSettings().getTransparentColor() != null)
+                buffer.replaceTransparentColor(getWriter().getSettings().getTransparentColor());
             ByteArraySource ps = new ByteArraySource();
 
             try
