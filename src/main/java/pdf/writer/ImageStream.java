@@ -316,6 +316,11 @@ final class ImageStream extends TypedStream
 		{
 			data = PdfHelper.fallbackImage();
 			decodeParams = null;
+			// Drop what the failed try left behind: its bytes, palette and mask.
+			getContentBuffer().setLength(0);
+			getContentBuffer().setPosition(0);
+			palette = null;
+			softMask = null;
 
 			writeImage(writer);
 		}
