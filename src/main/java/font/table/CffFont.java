@@ -102,6 +102,11 @@ public class CffFont extends FontFactory {
 	 */
 	@Override
 	public String getName() {
+		synchronized (this.nameLock) {
+			if (this.familyName == null && this.defaultPrivate != null) {
+				this.familyName = this.stringOf(this.defaultPrivate.getTopDict().lastX);
+			}
+		}
 		return this.familyName;
 	}
 
@@ -162,6 +167,11 @@ public class CffFont extends FontFactory {
 	 */
 	@Override
 	public String getFullName() {
+		synchronized (this.nameLock) {
+			if (this.fullName == null && this.defaultPrivate != null) {
+				this.fullName = this.stringOf(this.defaultPrivate.getTopDict().endY);
+			}
+		}
 		return this.fullName;
 	}
 
@@ -296,6 +306,34 @@ public class CffFont extends FontFactory {
 	 */
 	final ObjectList<Integer> getGlyphCache() {
 		return this.glyphCache;
+	}
+
+	/**
+	 * Gets the string with the specified SID: a standard string or an entry of the String INDEX.
+	 * SID 0 marks a name missing from the Top DICT and gives the font name of the Name INDEX.
+	 */
+	private String stringOf(final long sid) {
+		SubsetInfo index = sid == 0 ? this.glyphTable.getNames() : this.glyphTable.getStrings();
+		int item = sid == 0 ? 0 : (int) sid - CffStandardStrings.COUNT;
+
+		if (item < 0) {
+			return CffStandardStrings.get((int) sid);
+		}
+
+		if (index.getData() == null || item >= index.getCount()) {
+			return null;
+		}
+
+		int[] start = { 0 };
+		int[] length = { 0 };
+		index.getItemRange(item, start, length);
+		char[] chars = new char[length[0]];
+
+		for (int i = 0; i < chars.length; i++) {
+			chars[i] = (char) (index.getData()[start[0] + i] & 0xFF);
+		}
+
+		return new String(chars);
 	}
 
 	/**
