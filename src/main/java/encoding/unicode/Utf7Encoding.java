@@ -75,12 +75,12 @@ public class Utf7Encoding extends TextEncoding {
     }
   }
 
-  static final class Utf7EncoderFallback extends EncoderFallback {
-    private Utf7EncoderFallback() {
+  static final class Utf7DecoderFallback extends DecoderFallback {
+    private Utf7DecoderFallback() {
     }
 
     // accessor for the private constructor
-    Utf7EncoderFallback(byte b) {
+    Utf7DecoderFallback(byte b) {
       this();
     }
 
@@ -111,7 +111,7 @@ public class Utf7Encoding extends TextEncoding {
     this.browserSave = true;
     this.headerName = "utf-7";
     this.codePage = 1200;
-    setEncoderFallback(new Utf7EncoderFallback((byte) 0));
+    setDecoderFallback(new Utf7DecoderFallback((byte) 0));
   }
 
   @Override
