@@ -61,19 +61,31 @@ public class HeadTable extends BaseBlock
 					{
 						if (this.getSource().getHmtx() != null)
 						{
-							// With one long metric, its advance is the maximum and only the first
-							// left side bearing counts. Advance 1000 with bearing 50 gives a right
-							// side bearing of 950, and maxExtent stays 0.
+							// With one long metric, its advance is every glyph's advance and the
+							// maximum. Glyph 0 takes the long metric's left side bearing and glyph i
+							// the left side bearing at i - 1. Advance 1000 with bearing 50 and width
+							// 800 gives a right side bearing of 150 and an extent of 850.
 							if (this.getSource().getHmtx().getLongMetrics().size() == 1)
 							{
 								this.advanceWidthMax = this.getSource().getHmtx().getLongMetrics().get(0).advanceWidth;
-								if (this.getSource().getHmtx().getLeftSideBearings().length > 0)
+								for (int i = 0;i < (this.getSource().getMaxp().getNumGlyphs() & 65535) && i <= this.getSource().getHmtx().getLeftSideBearings().length;++i)
 								{
-									if (this.getSource().getHmtx().getLeftSideBearings()[0] < this.minLeftSideBearing)
+									GlyphMetrics m = this.getStream().getGlyphs().getGlyf().getGlyph(i);
+									short leftSideBearing = i == 0 ? this.getSource().getHmtx().getLongMetrics().get(0).leftSideBearing : this.getSource().getHmtx().getLeftSideBearings()[i - 1];
+									if (leftSideBearing < this.minLeftSideBearing)
 									{
-										this.minLeftSideBearing = this.getSource().getHmtx().getLeftSideBearings()[0];
+										this.minLeftSideBearing = leftSideBearing;
 									}
-									this.minRightSideBearing = (short)((this.advanceWidthMax & 65535) - this.minLeftSideBearing);
+									double rightSideBearing = (this.advanceWidthMax & 65535) - leftSideBearing - (m.getBounds().xMax - m.getBounds().xMin);
+									if (rightSideBearing < this.minRightSideBearing)
+									{
+										this.minRightSideBearing = (short)rightSideBearing;
+									}
+									double extent = (leftSideBearing + (m.getBounds().xMax - m.getBounds().xMin));
+									if (extent > this.maxExtent)
+									{
+										this.maxExtent = (short)extent;
+									}
 								}
 							}
 							else
@@ -109,14 +121,25 @@ public class HeadTable extends BaseBlock
 									}
 									else
 									{
-										// Glyphs past the long metrics only have a left side
-										// bearing, found at index i minus the long metric count.
+										// Glyphs past the long metrics take the last long metric's
+										// advance and a left side bearing found at index i minus
+										// the long metric count.
 										int offset = i - this.getSource().getHmtx().getLongMetrics().size();
 										if (offset >= 0 && offset < ArrayView.wrap(this.getSource().getHmtx().getLeftSideBearings()).getCount())
 										{
 											if (this.getSource().getHmtx().getLeftSideBearings()[offset] < this.minLeftSideBearing)
 											{
 												this.minLeftSideBearing = this.getSource().getHmtx().getLeftSideBearings()[offset];
+											}
+											double rightSideBearing = (this.getSource().getHmtx().getDefaultAdvanceWidth() & 65535) - this.getSource().getHmtx().getLeftSideBearings()[offset] - (m.getBounds().xMax - m.getBounds().xMin);
+											if (rightSideBearing < this.minRightSideBearing)
+											{
+												this.minRightSideBearing = (short)rightSideBearing;
+											}
+											double extent = (this.getSource().getHmtx().getLeftSideBearings()[offset] + (m.getBounds().xMax - m.getBounds().xMin));
+											if (extent > this.maxExtent)
+											{
+												this.maxExtent = (short)extent;
 											}
 										}
 									}
