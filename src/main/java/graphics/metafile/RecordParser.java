@@ -187,7 +187,8 @@ final class RecordParser
         final FloatRect rect = this.reader.readRect();
         final FloatPoint point = this.reader.readPointInt();
         final FloatPoint point2 = this.reader.readPointInt();
-        this.handler.fillArc(rect, point, point2);
+        // GDI sweeps counter-clockwise from the start point; fillArc sweeps clockwise, so it gets the end first.
+        this.handler.fillArc(rect, point2, point);
         if(hasFlagTwo(flags))
         {
             this.updatePoint(point2);
