@@ -66,7 +66,7 @@ public class LineBox extends LayoutNodeBase
             // its own transform shifted by its advance.
             final AffineTransform matrix = (AffineTransform)this.layoutContext.getRotation().clone();
             if (this.layoutContext.getOptions().isVertical()) {
-                matrix.translate(this.getBaselineOffset() + unused_y, -(this.getStartX() + unused_x) + run.getAdvance());
+                matrix.translate(this.getBaselineOffset() + unused_y + run.getAdvance(), -(this.getStartX() + unused_x));
             }
             else {
                 matrix.translate(this.getStartX() + unused_x + run.getAdvance(), this.getBaselineOffset() + unused_y);
@@ -95,7 +95,7 @@ public class LineBox extends LayoutNodeBase
         for (final TextRun run : this.runs) {
             final AffineTransform matrix = (AffineTransform)this.layoutContext.getRotation().clone();
             if (this.layoutContext.getOptions().isVertical()) {
-                matrix.translate(this.getBaselineOffset() + unused_y, -(this.getStartX() + unused_x) + run.getAdvance());
+                matrix.translate(this.getBaselineOffset() + unused_y + run.getAdvance(), -(this.getStartX() + unused_x));
             }
             else {
                 matrix.translate(this.getStartX() + unused_x + run.getAdvance(), this.getBaselineOffset() + unused_y);
@@ -170,7 +170,7 @@ public class LineBox extends LayoutNodeBase
                 return containerWidth - this.getFirstRunOffset() - this.getSpacingBefore();
             }
             else if (this.layoutContext.getOptions().isFlush()) {
-                return this.getFirstRunOffset() + this.getSpacingAfter() + this.getInsetStart();
+                return this.getFirstRunOffset() + this.getSpacingAfter();
             }
             else {
                 return this.getFirstRunOffset() + this.getSpacingAfter() + this.getExtraSpace();
